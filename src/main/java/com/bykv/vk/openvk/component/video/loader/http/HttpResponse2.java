@@ -1,0 +1,79 @@
+package com.bykv.vk.openvk.component.video.loader.http;
+
+import com.bykv.vk.openvk.component.video.cache2.Playlist;
+import com.bytedance.sdk.component.http.Headers2;
+import com.bytedance.sdk.component.net.http.NetResponse;
+import com.common.decrypt_string;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class HttpResponse2 extends AbstractResponse {
+
+    private NetResponse response;
+
+    /**
+     * A null resp gives an empty header list. Otherwise the order and duplicates of the response
+     * headers are kept.
+     */
+    public HttpResponse2(NetResponse resp, RequestConfig config) {
+        this.response = resp;
+        this.headers = new ArrayList<>();
+        if (resp != null) {
+            Headers2 heads = resp.headers();
+            if (null != heads) {
+                for (int i = 0; i < heads.size(); i++) {
+                    Playlist.HeaderLine h = new Playlist.HeaderLine(heads.name(i), heads.value(i));
+                    this.headers.add(h);
+                }
+            }
+        }
+        this.config = config;
+    }
+
+    @Override
+    public int getStatusCode() {
+        // This and the body, success and message accessors read response directly, so they require
+        // it to be non-null.
+        return response.code();
+    }
+
+    @Override
+    public boolean isSuccessful() {
+        // Only 2xx counts as success. Redirects and 304 do not.
+        return response.code() >= 200 && response.code() < 300;
+    }
+
+    @Override
+    public String getHeader(String key, String def) {
+        // The lookup is case-sensitive and takes the first matching header. def is returned when
+        // no header matches or key is null.
+        return findHeader(key) != null ? findHeader(key).value : def;
+    }
+
+    @Override
+    public List<Playlist.HeaderLine> getHeaders() {
+        return headers;
+    }
+
+    @Override
+    public InputStream getBody() {
+        return response.body().byteStream();
+    }
+
+    @Override
+    public String getUrl() {
+        // Falls back to a fixed string when the response or its url is missing.
+        if(response != null && response.url() != null) {
+            return response.url().toString();
+        }
+        return decrypt_string.decrypt(new int[]{63, 87, 75, 75, 79, 16, 14, 17, 14});
+    }
+
+    @Override
+    public String getStatusMessage() {
+        return describeStatus(response.code());
+    }
+
+}

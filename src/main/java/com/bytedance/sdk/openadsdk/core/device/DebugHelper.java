@@ -1,0 +1,67 @@
+package com.bytedance.sdk.openadsdk.core.device;
+
+import android.content.Context;
+
+import com.bytedance.sdk.component.client.NetworkClient;
+import com.bytedance.sdk.component.task.base.BaseTask;
+import com.bytedance.sdk.component.utils.LogUtils;
+import com.bykv.vk.openvk.component.video.api.debug.VideoConfig;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.model.settings.config.AdRuntimeConfig;
+import com.bytedance.sdk.openadsdk.tools.ToolsLogger;
+import com.common.decrypt_string;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+public class DebugHelper {
+
+    /**
+     * True in SDK debug mode. Otherwise the app's debuggable flag decides (bit value 2 of
+     * ApplicationInfo.flags). Any exception, such as a null context, yields false.
+     */
+    public static boolean isDebuggable() {
+        boolean debuggable = true;
+        boolean result = false;
+        try {
+            if(AdSdkManager.getInstance().isDebugMode()){
+                return true;
+            }
+            Context context = AppContext.getContext();
+            if (context.getApplicationInfo() == null || (context.getApplicationInfo().flags & 2) == 0) {
+                debuggable = false;
+            }
+            result = debuggable;
+            return result;
+        } catch (Exception e) {
+            return result;
+        }
+    }
+
+    // Runs a shell command and, if its first output line reads "true", turns on debug output in the SDK modules.
+    public static void dumpLogcat(AdRuntimeConfig config) {
+        if (config != null) {
+            try {
+                // Skipped once debug logging is open, so the command runs only while it is still
+                // off.
+                if (config.isDebugSwitchEnabled() && !LogUtils.isDebugLogOpen()) {
+                    System.currentTimeMillis();
+                    Runtime runTime = Runtime.getRuntime();
+                    Process process = runTime.exec(decrypt_string.decrypt(new int[]{11279, 104, 106, 123, 127, 125, 96, 127, 47, 107, 106, 109, 122, 104, 33, 123, 123, 108, 124, 101, 33, 107, 106, 109, 122, 104, 98, 96, 107, 106}));
+                    // Only the first output line is read. Boolean.parseBoolean ignores case and
+                    // returns false for null, so no output leaves debugging off.
+                    if (Boolean.parseBoolean(new BufferedReader(new InputStreamReader(process.getInputStream())).readLine())) {
+                        LogUtils.openDebugLog();
+                        VideoConfig.openDebug();
+                        NetworkClient.enableDebug();
+                        ToolsLogger.enableLog();
+                        BaseTask.setDebug(true);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.bytedance.sdk.openadsdk.core.jsbridge;
+
+import com.common.decrypt_string;
+
+/**
+ * Asynchronous task built per call by the factory, holding the model weakly.
+ */
+public class AdEventHandler extends com.bytedance.sdk.component.core.Task<org.json.JSONObject, org.json.JSONObject> {
+    private java.lang.ref.WeakReference<com.bytedance.sdk.openadsdk.core.AdInfoModel> adRef;
+
+    public static void register(com.bytedance.sdk.component.core.Dispatcher2 dispatcher, final com.bytedance.sdk.openadsdk.core.AdInfoModel adInfoModel) {
+        dispatcher.register(decrypt_string.decrypt(new int[]{13235, 218, 222, 222, 214, 193, 192, 218, 197, 214, 229, 218, 215, 214, 220, 227, 210, 212, 214, 241, 210, 208, 216}), new com.bytedance.sdk.component.core.Task.TaskFactory() {
+            @Override
+            public com.bytedance.sdk.component.core.Task create() {
+                return new AdEventHandler(adInfoModel);
+            }
+        });
+    }
+
+    public AdEventHandler(com.bytedance.sdk.openadsdk.core.AdInfoModel model) {
+        this.adRef = new java.lang.ref.WeakReference<>(model);
+    }
+
+    @Override
+    protected void execute(org.json.JSONObject data, com.bytedance.sdk.component.core.CallContext context) throws java.lang.Exception {
+        // finishEmpty is reached only if the model is cleared between the two reads. When the
+        // outer check fails, or after onEvent runs, this method does not finish the task itself.
+        if (this.adRef != null && this.adRef.get() != null) {
+            com.bytedance.sdk.openadsdk.core.AdInfoModel model = this.adRef.get();
+            if (model == null) {
+                finishEmpty();
+                return;
+            }
+            model.onEvent();
+        }
+    }
+
+    @Override
+    protected void onCancel() {
+    }
+}

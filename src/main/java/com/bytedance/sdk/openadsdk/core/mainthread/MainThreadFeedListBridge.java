@@ -1,0 +1,71 @@
+package com.bytedance.sdk.openadsdk.core.mainthread;
+
+import android.os.Looper;
+
+import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.openadsdk.model.api.ad.FeedAd;
+import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.FeedListBridge;
+import com.common.decrypt_string;
+
+import java.util.List;
+
+/**
+ * 回调调用时，自动转基于主线程做通信
+ */
+public class MainThreadFeedListBridge extends FeedListBridge implements MainThreadBridge {
+
+    /**
+     * Creation time in epoch milliseconds, fixed when the bridge is built and returned by
+     * getCreatedAt.
+     */
+    private long createdAt = System.currentTimeMillis();
+
+    public MainThreadFeedListBridge(Bridge bridge) {
+        super(bridge);
+    }
+
+    @Override
+    public void onError(final int code, String message) {
+        // A null message becomes a fixed fallback string, so the wrapped callback never receives
+        // null.
+        if (message == null) {
+            message = decrypt_string.decrypt(new int[]{30326, 69980, 65939, 76148, 75854});
+        }
+        final String finalMessage = message;
+        // On the main thread the call goes through at once. Otherwise it is posted to the main
+        // handler and delivered after this method returns.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.onError(code, message);
+        } else {
+            MainThreadHandler.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    MainThreadFeedListBridge.super.onError(code, finalMessage);
+                }
+            });
+        }
+    }
+
+    /**
+     * Same dispatch rule as onError, with the list passed uncopied.
+     */
+    @Override
+    public void onList(final List<FeedAd> ads) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.onList(ads);
+        } else {
+            MainThreadHandler.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    MainThreadFeedListBridge.super.onList(ads);
+                }
+            });
+        }
+    }
+
+    @Override
+    public long getCreatedAt() {
+        return createdAt;
+    }
+}

@@ -1,0 +1,71 @@
+package com.bytedance.sdk.openadsdk.core.mainthread;
+
+import android.os.Looper;
+
+import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.openadsdk.model.api.ad.ListAd;
+import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.ListBridge;
+import com.common.decrypt_string;
+
+import java.util.List;
+
+/**
+ * 回调调用时，自动转基于主线程做通信
+ */
+public class MainThreadListBridge extends ListBridge implements MainThreadBridge {
+
+    /**
+     * Creation time in epoch milliseconds, fixed when the bridge is built and returned by
+     * getCreatedAt.
+     */
+    private long createdAt = System.currentTimeMillis();
+
+    public MainThreadListBridge(Bridge bridge) {
+        super(bridge);
+    }
+
+    @Override
+    public void onError(final int code, String message) {
+        // A null message becomes a fixed fallback string, so the wrapped callback never receives
+        // null.
+        if (message == null) {
+            message = decrypt_string.decrypt(new int[]{5105, 95451, 91156, 85235, 85449});
+        }
+        final String finalMessage = message;
+        // On the main thread the call goes through at once. From any other thread it is queued on
+        // the main handler and runs after this method returns.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.onError(code, finalMessage);
+        } else {
+            MainThreadHandler.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    MainThreadListBridge.super.onError(code, finalMessage);
+                }
+            });
+        }
+    }
+
+    /**
+     * Same dispatch rule as onError. The list reference is passed through as is, not copied.
+     */
+    @Override
+    public void onList(final List<ListAd> ads) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.onList(ads);
+        } else {
+            MainThreadHandler.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    MainThreadListBridge.super.onList(ads);
+                }
+            });
+        }
+    }
+
+    @Override
+    public long getCreatedAt() {
+        return createdAt;
+    }
+}

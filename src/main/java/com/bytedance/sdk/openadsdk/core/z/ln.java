@@ -1,0 +1,344 @@
+package com.bytedance.sdk.openadsdk.core.z;
+
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Pair;
+
+import com.bytedance.sdk.component.client.f_2;
+import com.bytedance.sdk.component.panglearmor.dr;
+import com.bytedance.sdk.component.utils.xz;
+import com.bytedance.sdk.openadsdk.core.ag_2;
+import com.bytedance.sdk.openadsdk.core.sc_2;
+import com.common.decrypt_string;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ln {
+
+    /**
+     * Volatile is needed so the double-checked locking in u() never hands another thread a partly
+     * built instance.
+     */
+    private static volatile ln u_4;
+
+    public static ln u() {
+        if (u_4 == null) {
+            synchronized (ln.class) {
+                if (u_4 == null) {
+                    u_4 = new ln();
+                }
+            }
+        }
+        return u_4;
+    }
+
+    /**
+     * Null response throws at length() and is swallowed, so the caller gets a result with nothing
+     * set but still non-null.
+     */
+    public com.bytedance.sdk.openadsdk.core.q.f u(String response) {
+        com.bytedance.sdk.openadsdk.core.q.f result = new com.bytedance.sdk.openadsdk.core.q.f();
+        Map<String, String> map = new HashMap<>();
+        try {
+            int reponseLength = response.length();
+            result.u(reponseLength);
+            Object second = null;
+            int type = 3;
+            // z() returns type 4 with a byte[] or type 3 with a JSONObject, and the branches below
+            // cast second by that type. A failed cast is swallowed, leaving the body and map
+            // unset.
+            Pair<Integer, ?> data = u().z(response);
+            if (data != null) {
+                second = data.second;
+                type = data.first != null ? ((Integer) data.first).intValue() : 3;
+            }
+            String fixedValue = decrypt_string.decrypt(new int[]{17277, 75, 83, 73, 83, 75, 83, 75});
+            if (type == 4) {
+                // Binary payload: metadata goes into the map
+                try {
+                    map.put(decrypt_string.decrypt(new int[]{48175, 87, 2, 78, 75, 2, 92, 75, 68, 2, 89, 74, 93, 92, 70, 64, 65}), sc_2.z);
+                    map.put(decrypt_string.decrypt(new int[]{15624, 112, 37, 120, 100, 125, 111, 97, 102, 37, 126, 109, 122, 123, 97, 103, 102}), fixedValue);
+                    map.put(decrypt_string.decrypt(new int[]{48166, 94, 11, 86, 65, 74, 69, 95, 86, 78, 67, 84}), String.valueOf(type));
+                    // Type 4 also sets a content-type entry in the map, because the body is raw
+                    // bytes.
+                    byte[] bytes = (byte[]) second;
+                    map.put(decrypt_string.decrypt(new int[]{18028, 47, 3, 2, 24, 9, 2, 24, 65, 56, 21, 28, 9}), decrypt_string.decrypt(new int[]{10817, 32, 49, 49, 45, 40, 34, 32, 53, 40, 46, 47, 110, 46, 34, 53, 36, 53, 108, 50, 53, 51, 36, 32, 44}));
+                    result.u(bytes);
+                    result.u(map);
+                } catch (Throwable th) {
+                }
+            } else {
+                // JSON payload: metadata goes into the object itself
+                try {
+                    JSONObject json = (JSONObject) second;
+                    json.put(decrypt_string.decrypt(new int[]{56001, 160, 165, 158, 178, 165, 170, 158, 183, 164, 179, 178, 168, 174, 175}), sc_2.z);
+                    json.put(decrypt_string.decrypt(new int[]{64310, 70, 90, 67, 81, 95, 88, 105, 64, 83, 68, 69, 95, 89, 88}), fixedValue);
+                    result.f(json);
+                    result.u(map);
+                } catch (Throwable th) {
+                }
+            }
+        } catch (Throwable th) {
+        }
+        return result;
+    }
+
+    /**
+     * Unlike u(String), the map and JSON are always set on the result, even after an exception, so
+     * they are never null.
+     */
+    public com.bytedance.sdk.openadsdk.core.q.f f(String str) {
+        String fixedValue = decrypt_string.decrypt(new int[]{53825, 119, 111, 117, 111, 119, 111, 119});
+        JSONObject jsonObject = new JSONObject();
+        com.bytedance.sdk.openadsdk.core.q.f result = new com.bytedance.sdk.openadsdk.core.q.f();
+        Map map = new HashMap();
+        try {
+            int charsetLength = str.length();
+            result.u(charsetLength);
+            int encrypt = 3;
+            Pair<Integer, JSONObject> data = u().u(str, false);
+            if (data != null) {
+                jsonObject = (JSONObject) data.second;
+                encrypt = data.first != null ? ((Integer) data.first).intValue() : 3;
+            }
+            jsonObject.put(decrypt_string.decrypt(new int[]{58277, 196, 193, 250, 214, 193, 206, 250, 211, 192, 215, 214, 204, 202, 203}), sc_2.z);
+            jsonObject.put(decrypt_string.decrypt(new int[]{41629, 237, 241, 232, 250, 244, 243, 194, 235, 248, 239, 238, 244, 242, 243}), fixedValue);
+            // The map entries exist only when the body is encrypted; plain bodies carry the fields
+            // inside the JSON alone.
+            if (encrypt != 3) {
+                map.put(decrypt_string.decrypt(new int[]{22233, 161, 244, 184, 189, 244, 170, 189, 178, 244, 175, 188, 171, 170, 176, 182, 183}), sc_2.z);
+                map.put(decrypt_string.decrypt(new int[]{58077, 165, 240, 173, 177, 168, 186, 180, 179, 240, 171, 184, 175, 174, 180, 178, 179}), fixedValue);
+                map.put(decrypt_string.decrypt(new int[]{37271, 239, 186, 231, 240, 251, 244, 238, 231, 255, 242, 229}), String.valueOf(encrypt));
+            }
+        } catch (Throwable th) {
+        }
+        result.u(map);
+        result.f(jsonObject);
+        return result;
+    }
+
+    /**
+     * Any throwable from the encrypted path falls back to plain JSON of type 3, so callers never
+     * see an exception.
+     */
+    public Pair<Integer, JSONObject> u(String response, boolean report) {
+        try {
+            if (ag_2.f().kn()) {
+                return f(response, report);
+            }
+        } catch (Throwable th) {
+            xz.z(th.getMessage());
+        }
+        return it(response);
+    }
+
+    public Pair<Integer, ?> z(String response) {
+        try {
+            if (!TextUtils.isEmpty(response) && ag_2.f().kn()) {
+                return u(response, decrypt_string.decrypt(new int[]{25098, 109, 111, 126, 85, 107, 110}));
+            }
+        } catch (Throwable th) {
+            xz.z(th.getMessage());
+        }
+        return it(response);
+    }
+
+    private Pair<Integer, JSONObject> ln(String str) {
+        return it(str);
+    }
+
+    public Pair<Integer, JSONObject> it(String jsonString) {
+        return new Pair<>(3, com.bytedance.sdk.component.utils.u.u(jsonString));
+    }
+
+    private Pair<Integer, JSONObject> f(String str, boolean report) {
+        JSONObject encryptToJson;
+        int encrypt;
+        // When encryption is unavailable or the input is empty, ci() is skipped and the plain
+        // fallback below is taken.
+        if (!TextUtils.isEmpty(str) && dr.f()) {
+            encryptToJson = ci(str);
+        } else {
+            encryptToJson = null;
+        }
+        // Encryption counts as successful only if the wrapper holds a non-empty payload field.
+        if (encryptToJson == null || TextUtils.isEmpty(encryptToJson.optString(decrypt_string.decrypt(new int[]{14000, 221, 213, 195, 195, 209, 215, 213})))) {
+            encrypt = 3;
+            encryptToJson = null;
+        } else {
+            encrypt = 4;
+        }
+        if (encrypt == 3) {
+            // Code 3 is reported only when encryption was available but produced nothing, and only
+            // if the caller asked for reports.
+            if (dr.f() && report) {
+                com.bytedance.sdk.openadsdk.core.t.xz.u().u(3, -1L, null);
+            }
+            return ln(str);
+        }
+        return new Pair<>(Integer.valueOf(encrypt), encryptToJson);
+    }
+
+    public JSONObject ci(String str) {
+        JSONObject jsonObject = null;
+        try {
+            if (!TextUtils.isEmpty(str)) {
+                if (dr.f()) {
+                    byte[] encrypt = dr.u().u(str.getBytes(StandardCharsets.UTF_8));
+                    if (encrypt == null) {
+                        return null;
+                    }
+                    // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
+                    str = Base64.encodeToString(encrypt, 0);
+                    if (TextUtils.isEmpty(str)) {
+                        return null;
+                    }
+                    jsonObject = new JSONObject();
+                    jsonObject.put(decrypt_string.decrypt(new int[]{31342, 3, 11, 29, 29, 15, 9, 11}), str);
+                    // The wrapper records type 4, the value that u(JSONObject, boolean) reads back
+                    // to pick decryption.
+                    jsonObject.put(decrypt_string.decrypt(new int[]{26267, 248, 226, 235, 243, 254, 233}), 4);
+                }
+            }
+        } catch (Throwable th) {
+            return null;
+        }
+        return jsonObject;
+    }
+
+    public Pair<Integer, ?> u(String str, String reportTag) {
+        if (TextUtils.isEmpty(str)) {
+            return ln(str);
+        }
+        // Compress, then encrypt; fall back to plain JSON when that yields nothing
+        byte[] compress = null;
+        // The string is compressed first and then encrypted; f(byte[], String) undoes this in
+        // reverse order.
+        if (dr.f()) {
+            compress = com.bytedance.sdk.openadsdk.core.a.xz.u(str.getBytes(StandardCharsets.UTF_8));
+            compress = dr.u().u(compress);
+        }
+        // Both null and zero-length results count as failure and fall back to plain JSON.
+        if (compress == null || compress.length == 0) {
+            if (dr.f()) {
+                com.bytedance.sdk.openadsdk.core.t.xz.u().u(3, -1L, reportTag);
+            }
+            return ln(str);
+        }
+        return new Pair<>(4, compress);
+    }
+
+    public static Pair<Boolean, JSONObject> u(f_2 response, String str, boolean report) {
+        // Matching header keys mean the body is binary, so it goes straight to byte decryption.
+        // The false flag tells the caller the body was not read as text.
+        boolean matchHeaderKeys = com.bytedance.sdk.component.lb.it.u.u(response.z());
+        if (matchHeaderKeys) {
+            return new Pair<>(false, u(response.oe(), str));
+        }
+        String content = response.it();
+        // A null body or one with these text markers is parsed as JSON. A parse failure leaves the
+        // object null, giving (true, null).
+        boolean parseContent = content == null || (content.startsWith(decrypt_string.decrypt(new int[]{58299, 192})) || content.endsWith(decrypt_string.decrypt(new int[]{35013, 184})) || content.contains(decrypt_string.decrypt(new int[]{3715, 238, 230, 240, 240, 226, 228, 230})) || content.contains(decrypt_string.decrypt(new int[]{20253, 126, 100, 109, 117, 120, 111})));
+        if (!parseContent) {
+            return new Pair<>(false, u(response.oe(), str));
+        }
+        JSONObject jsonObject = null;
+        try {
+            if (content != null) {
+                jsonObject = new JSONObject(content);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return new Pair<>(true, u(jsonObject, true, report));
+    }
+
+    public static JSONObject u(JSONObject jsonObject, boolean report, boolean keepField) {
+        String copiedKey = decrypt_string.decrypt(new int[]{17384, 137, 157, 139, 156, 129, 135, 134, 183, 152, 154, 129, 139, 141});
+        if (jsonObject == null) {
+            return null;
+        }
+        try {
+            String extractPayload = u(jsonObject, report);
+            // The field is read from the outer wrapper before it is replaced, so keepField can
+            // copy it into the decoded object.
+            String optString = jsonObject.optString(copiedKey, decrypt_string.decrypt(new int[]{1151}));
+            if (TextUtils.isEmpty(extractPayload)) {
+                return jsonObject;
+            }
+            try {
+                // If the payload is not valid JSON, the assignment never happens and the original
+                // wrapper is returned.
+                jsonObject = new JSONObject(extractPayload);
+                if (keepField) {
+                    jsonObject.put(copiedKey, optString);
+                }
+            } catch (Throwable th) {
+            }
+        } catch (Exception e) {
+        }
+        return jsonObject;
+    }
+
+    public static String u(JSONObject jsonObject, boolean sendReports) {
+        if (jsonObject == null) {
+            return null;
+        }
+
+        try {
+            // A missing type gives -1, and then the payload string is returned unchanged.
+            int encodeType = jsonObject.optInt(decrypt_string.decrypt(new int[]{17787, 24, 2, 11, 19, 30, 9}), -1);
+            String payload = jsonObject.optString(decrypt_string.decrypt(new int[]{19927, 186, 178, 164, 164, 182, 176, 178}));
+            if (encodeType == 3) {
+                payload = com.bytedance.sdk.component.utils.u.z(payload);
+            } else if (encodeType == 4) {
+                payload = dr.u().u(payload);
+                // An empty decryption result is still returned; it is only reported, with code 1.
+                if (TextUtils.isEmpty(payload) && sendReports) {
+                    com.bytedance.sdk.openadsdk.core.t.xz.u().u(1, -1L, null);
+                }
+
+            }
+            return payload;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static JSONObject u(byte[] data, String s) {
+        try {
+            String decryptedString = f(data, s);
+            if (!TextUtils.isEmpty(decryptedString)) {
+                return new JSONObject(decryptedString);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private static String f(byte[] bytes, String s) {
+        try {
+            // Null or empty input returns null without a report.
+            if (bytes != null && bytes.length != 0) {
+                byte[] compressed = dr.u().f(bytes);
+                String text = com.bytedance.sdk.openadsdk.core.a.xz.f(compressed);
+                if (TextUtils.isEmpty(text)) {
+                    // Code 1 means decryption gave nothing and code 2 means decompression did.
+                    com.bytedance.sdk.openadsdk.core.t.xz.u().u((compressed == null || compressed.length == 0) ? 1 : 2, -1L, s);
+                } else {
+                    return text;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,155 @@
+package com.bytedance.sdk.openadsdk.ey;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.component.utils.xz;
+import com.bytedance.sdk.openadsdk.core.ag_2;
+import com.bytedance.sdk.openadsdk.core.multipro.f_2;
+import com.common.decrypt_string;
+
+import java.io.File;
+
+public class dr {
+   public static volatile com.bykv.vk.openvk.component.video.api.u.f f;
+   public static volatile com.bykv.vk.openvk.component.video.api.u.f z;
+   public static String u;
+   private static int ln_3 = 1;
+   private static String ci;
+   private static String it;
+
+   /**
+    * Created once under the dr.class lock; the field is volatile for the unlocked first check.
+    */
+   private static com.bykv.vk.openvk.component.video.api.u.f x() {
+      if (f == null) {
+         synchronized (dr.class) {
+            if (f == null) {
+               f = new com.bykv.vk.openvk.component.video.u.u.u.u();
+               f.u(dr());
+               f.ci();
+            }
+         }
+      }
+      return f;
+   }
+
+   /**
+    * Same lazy single creation as x(), but with the other implementation and its own field.
+    */
+   private static com.bykv.vk.openvk.component.video.api.u.f lb() {
+      if (z == null) {
+         synchronized (dr.class) {
+            if (z == null) {
+               z = new com.bytedance.sdk.component.d.f.u.u();
+               z.u(dr());
+               z.ci();
+            }
+         }
+      }
+      return z;
+   }
+
+   /**
+    * The root path is computed once and cached. ln_3 is set as a side effect, so it() returns 1
+    * until this first runs.
+    */
+   private static String dr() {
+      if (!TextUtils.isEmpty(u)) {
+         return u;
+      }
+      ln_3 = ag_2.f().qy();
+      u = f(ln_3);
+      return u;
+   }
+
+   /**
+    * Type 1 uses ln.f and any other type uses ln.u. The path is then made into a usable directory.
+    */
+   private static String f(int type) {
+      Context context = ag_2.getContext();
+      String defaultType = decrypt_string.decrypt(new int[]{33983, 203, 203, 224, 222, 219});
+      String tag = decrypt_string.decrypt(new int[]{14012, 255, 221, 223, 212, 217, 248, 213, 206, 255, 211, 210, 207, 200, 221, 210, 200, 207});
+      File cacheDir;
+      if (type == 1) {
+         xz.z(tag, decrypt_string.decrypt(new int[]{11857, 90414, 88953, 98260, 114361, 95497, 98041}));
+         cacheDir = com.bytedance.sdk.component.utils.ln.f(context, f_2.z(), defaultType);
+      } else {
+         xz.z(tag, decrypt_string.decrypt(new int[]{61854, 114401, 99510, 108680, 90486, 109254, 106806}));
+         cacheDir = com.bytedance.sdk.component.utils.ln.u(context, f_2.z(), defaultType);
+      }
+      // A plain file at this path would make mkdirs fail, so it is removed first.
+      if (cacheDir.isFile()) {
+         cacheDir.delete();
+      }
+      if (!cacheDir.exists()) {
+         cacheDir.mkdirs();
+      }
+      return cacheDir.getAbsolutePath();
+   }
+
+   /**
+    * 1 selects lb(); every other value selects x().
+    */
+   public static com.bykv.vk.openvk.component.video.api.u.f u(int i) {
+      return i == 1 ? lb() : x();
+   }
+
+   public static String u() {
+      return dr() + File.separator + decrypt_string.decrypt(new int[]{49240, 46, 49, 60, 61, 55, 7, 58, 42, 57, 54, 60});
+   }
+
+   /**
+    * Builds fresh proxies on both roots without touching the cached instances. The first four
+    * paths come from type 1, the last four from type 0.
+    */
+   public static String[] f() {
+      String path1 = f(1);
+      com.bytedance.sdk.component.d.f.u.u proxy1 = new com.bytedance.sdk.component.d.f.u.u();
+      proxy1.u(path1);
+      String path2 = f(0);
+      com.bytedance.sdk.component.d.f.u.u proxy2 = new com.bytedance.sdk.component.d.f.u.u();
+      proxy2.u(path2);
+      return new String[]{proxy1.f(), proxy1.z(), proxy1.u(), proxy1.it(), proxy2.f(), proxy2.z(), proxy2.u(), proxy2.it()};
+   }
+
+   public static int it() {
+      return ln_3;
+   }
+
+   public static String u(String suffix) {
+      return dr() + File.separator + suffix;
+   }
+
+   public static String ci() {
+      if (it == null) {
+         // Cached after the first call, so later root changes do not affect it.
+         it = u(decrypt_string.decrypt(new int[]{19163, 168, 171, 183, 186, 168, 179, 132, 178, 182, 186, 188, 190}));
+      }
+      return it;
+   }
+
+   public static String ln() {
+      if (ci == null) {
+         ci = u(decrypt_string.decrypt(new int[]{20185, 176, 180, 184, 190, 188}));
+      }
+      return ci;
+   }
+
+   /**
+    * Byte sizes: 10485760 = 10 × 1024 × 1024 (10 MiB), 20971520 = 20 MiB, 31457280 = 30 MiB.
+    * Entries 4–7 repeat 0–3. A new array is returned on each call.
+    */
+   public static long[] z() {
+      long[] limits = new long[8];
+      limits[0] = 10485760;
+      limits[1] = 20971520;
+      limits[2] = 31457280;
+      limits[3] = 20971520;
+      limits[4] = 10485760;
+      limits[5] = 20971520;
+      limits[6] = 31457280;
+      limits[7] = 20971520;
+      return limits;
+   }
+}

@@ -1,0 +1,121 @@
+package com.bytedance.sdk.openadsdk.ey;
+
+import com.bytedance.sdk.component.utils.xz;
+import com.common.decrypt_string;
+
+import java.io.BufferedWriter;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class it {
+   /**
+    * Null is ignored, and an IOException is logged instead of thrown.
+    */
+   public static void u(Closeable c) {
+      if (c != null) {
+         try {
+            c.close();
+         } catch (IOException e) {
+            xz.z(decrypt_string.decrypt(new int[]{30942, 152, 183, 178, 187, 139, 170, 183, 178, 173}), new Object[]{e});
+         }
+      }
+
+   }
+
+   /**
+    * Zips the direct children of dir, by name only, into a file called name in dir's parent. The
+    * File is returned even when dir is missing and nothing was written.
+    */
+   public static File u(File dir, String name) {
+      ZipOutputStream zos = null;
+      File out = null;
+      try {
+         out = new File(dir.getParentFile(), name);
+         if (dir.exists() && dir.isDirectory()) {
+            zos = new ZipOutputStream(new FileOutputStream(out));
+            File[] files = dir.listFiles();
+            for (File file : files) {
+               zos.putNextEntry(new ZipEntry(file.getName()));
+               // A subdirectory cannot be opened as a stream, so its entry stays empty and the
+               // error is logged.
+               u(zos, file);
+               zos.closeEntry();
+            }
+            zos.flush();
+         }
+      } catch (IOException e) {
+         xz.z(decrypt_string.decrypt(new int[]{58297, 255, 208, 213, 220, 236, 205, 208, 213, 202}), e);
+      } finally {
+         // Closing writes the zip's central directory; without it the archive cannot be read.
+         u(zos);
+      }
+      return out;
+   }
+
+   /**
+    * Replaces the contents of out with content. Errors are logged, not thrown.
+    */
+   public static void u(String content, File out) {
+      BufferedWriter bw = null;
+      try {
+         bw = new BufferedWriter(new FileWriter(out));
+         bw.write(content);
+      } catch (FileNotFoundException e) {
+         xz.z(decrypt_string.decrypt(new int[]{233, 175, 128, 133, 140, 188, 157, 128, 133, 154}), e);
+      } catch (IOException e) {
+         xz.z(decrypt_string.decrypt(new int[]{233, 175, 128, 133, 140, 188, 157, 128, 133, 154}), e);
+      } finally {
+         u(bw);
+      }
+   }
+
+   /**
+    * Copies in 1 MiB chunks (1024 × 1024 = 1048576 bytes). os stays open for the caller to close.
+    */
+   public static void u(OutputStream os, File file) {
+      FileInputStream fis = null;
+      try {
+         fis = new FileInputStream(file);
+         byte[] b = new byte[1024 * 1024];
+         int len = 0;
+         while ((len = fis.read(b)) != -1) {
+            os.write(b, 0, len);
+         }
+      } catch (FileNotFoundException e) {
+         xz.z(decrypt_string.decrypt(new int[]{64720, 150, 185, 188, 181, 133, 164, 185, 188, 163}), e);
+      } catch (IOException e) {
+         xz.z(decrypt_string.decrypt(new int[]{64720, 150, 185, 188, 181, 133, 164, 185, 188, 163}), e);
+      } finally {
+         u(fis);
+      }
+   }
+
+   // Directories are only emptied; files are deleted
+   public static void u(File f) {
+      if (f.isDirectory()) {
+         f(f);
+      } else {
+         f.delete();
+      }
+   }
+
+   /**
+    * Recurses depth-first. A null listing is skipped.
+    */
+   private static void f(File dir) {
+      File[] files = dir.listFiles();
+      if (files != null) {
+         for (File child : files) {
+            u(child);
+         }
+      }
+   }
+}

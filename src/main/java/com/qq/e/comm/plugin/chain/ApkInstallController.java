@@ -1,0 +1,113 @@
+package com.qq.e.comm.plugin.chain;
+
+import com.qq.ads.comm.plugin.apkmanager.ApkDownloadTask;
+import com.qq.ads.comm.plugin.apkmanager.ApkManager;
+import com.qq.e.comm.plugin.apkmanager.download.DownloadListener2;
+import com.qq.e.comm.plugin.apkmanager.helper.ApkReporter;
+import com.qq.e.comm.plugin.apkmanager.helper.ApkStatRecord;
+import com.qq.e.comm.plugin.apkmanager.task.ApkTask;
+import com.qq.e.comm.plugin.report.ApkReporterBase;
+import com.qq.e.comm.plugin.intent.confirm.ConfirmCallback;
+
+import java.lang.ref.WeakReference;
+
+import yaq.gdtadv;
+
+/**
+ * Holds the start time and target package for one install flow; startTime is later passed to
+ * reportEvent for the download-finished event.
+ */
+class ApkInstallController implements CacheReporter {
+    private long startTime;
+    private String targetPackage;
+
+    private static ApkDownloadTask findTask(String packageName, AdContext adContext) {
+        return (ApkDownloadTask) gdtadv.getobjresult(176, 1, packageName, adContext);
+    }
+
+    private void notifyStatus(Integer status, AdContext adContext) {
+        gdtadv.getVresult(178, 0, this, status, adContext);
+    }
+
+    private String getPackageName(AdContext adContext) {
+        return (String) gdtadv.getobjresult(179, 0, this, adContext);
+    }
+
+    private static void reportEvent(int action, Integer status, AdContext adContext, boolean download, long startTime) {
+        gdtadv.getVresult(180, 1, action, status, adContext, download, startTime);
+    }
+
+    @Override
+    public boolean isInstallable(AdContext adContext) {
+        return gdtadv.getZresult(181, 0, this, adContext);
+    }
+
+    @Override
+    public boolean startInstall(AdContext adContext, ConfirmCallback confirmCallback) {
+        return gdtadv.getZresult(182, 0, this, adContext, confirmCallback);
+    }
+
+    /**
+     * Download listener that records completion stats and then hands the task to
+     * InstallUtils.tryInstall. The ApkTask is held weakly, so a cleared reference only skips the
+     * progress callback.
+     */
+    static class DownloadCallback implements DownloadListener2 {
+        private final WeakReference<ApkTask> callbackRef;
+        private final AdContext config;
+        private final ApkDownloadTask downloadTask;
+        private final long startTime;
+
+        public DownloadCallback(AdContext config, ApkDownloadTask downloadTask, ConfirmCallback callback, long startTime) {
+            this.config = config;
+            this.downloadTask = downloadTask;
+            this.startTime = startTime;
+            // callback must be non-null, or construction throws; a null getApkTask result just
+            // leaves an empty reference.
+            this.callbackRef = new WeakReference<>(callback.getApkTask());
+        }
+
+        @Override
+        public void onDownloadFinished(int status, String packageName, boolean verify) {
+            // Any nonzero status counts as a failure: nothing is reported and no install is
+            // attempted.
+            if (status != 0) {
+                return;
+            }
+            this.downloadTask.setProgress(1);
+            // The parameter is overwritten: the task's referer, not the reported name, keys the
+            // progress callback and the stat record.
+            packageName = this.downloadTask.getReferer();
+            ApkTask callback = this.callbackRef == null ? null : this.callbackRef.get();
+            if (callback != null) {
+                callback.onProgress(packageName, this.downloadTask.getProgress(), 100, this.config.adData.getAppInfo().getName());
+            }
+            ApkManager.getInstance().getTaskStatus(this.downloadTask);
+            com.qq.e.comm.plugin.apkmanager.helper.ApkStats.reportComplete(this.downloadTask, this.config.adData);
+            // The record is marked status 3, result 1. installScene is set to 2 just before
+            // installing, which tags this path; the other install paths use 3 and 6.
+            int status2 = 3;
+            ApkStatRecord packageStats = ApkReporterBase.getRecord(packageName);
+            packageStats.status = status2;
+            packageStats.result = 1;
+            Integer progress = Integer.valueOf(100);
+            ApkReporter.reportTaskStatusWithCode(1100902, progress, this.downloadTask);
+            ApkReporter.reportTaskStatusWithCode(1100903, progress, this.downloadTask);
+            ApkReporter.reportSimple(1100905, this.downloadTask);
+            // autoDownload selects both the event code and the download flag that is reported.
+            if (this.config.autoDownload) {
+                reportEvent(4001043, null, this.config, true, this.startTime);
+            } else {
+                reportEvent(4001017, null, this.config, false, this.startTime);
+            }
+            packageStats.installScene = 2;
+            InstallUtils.tryInstall(this.downloadTask);
+        }
+
+        @Override
+        public boolean isCancelled() {
+            // Never cancelled, so every finish callback is handled.
+            return false;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.qq.e.comm.plugin.fs.strategy;
+
+import android.content.Context;
+
+import com.common.decrypt_string;
+import com.qq.e.comm.plugin.adinfo.AdRecord;
+import com.qq.e.comm.plugin.gdtnativead.NativeAdConfig;
+import com.qq.e.comm.plugin.loader.PluginManager;
+import com.qq.ads.comm.plugin.util.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * Base for per-type ad behaviour. It holds the ad record, and subclasses answer each question
+ * about that record.
+ */
+public abstract class AdStrategy {
+
+    protected AdRecord ad;
+
+    public AdStrategy(AdRecord record) {
+        this.ad = record;
+    }
+
+    public abstract void show(Context context);
+
+    public abstract boolean isAvailable();
+
+    public abstract int getSourceType();
+
+    public abstract int getLoadCount();
+
+    public abstract String getTag();
+
+    public abstract int getTimeoutSeconds();
+
+    public abstract long getExpireTime();
+
+    public String getPosId() {
+        return ad.getInstanceId();
+    }
+
+    public abstract int getStyle();
+
+    /**
+     * Reads the same landscape switch that AdLauncher uses to choose the activity orientation.
+     */
+    public boolean isSettingEnabled() {
+        return PluginManager.getInstance().getNetworkHelper().isLandscapeEnabled();
+    }
+
+    public abstract boolean isCacheable();
+
+    public abstract boolean isFallbackEnabled();
+
+    /**
+     * Returns true when the per-position config cannot be read.
+     */
+    public boolean shouldSkipPreload() {
+        // A missing key defaults to true, so skipping happens only when the flag is present and
+        // false. Any exception is logged and treated as a skip.
+        try {
+            JSONObject json = NativeAdConfig.getConfig(ad.getPosId());
+            return !json.optBoolean(decrypt_string.decrypt(new int[]{48212, 53, 33, 32, 59, 4, 56, 53, 45, 25, 33, 32, 49, 48}), true);
+        } catch (Exception e) {
+            Logger.log(decrypt_string.decrypt(new int[]{8946, 181, 151, 134, 210, 132, 155, 150, 151, 157, 210, 157,
+                    130, 134, 155, 157, 156, 129, 210, 151, 128, 128, 157, 128, 200, 210}) + e.getMessage());
+            return true;
+        }
+    }
+
+    public abstract boolean isClickable();
+
+    public abstract boolean isSkippable();
+
+    public abstract boolean isAutoPlay();
+
+    public abstract boolean isFullScreen();
+
+    public abstract void reportShowEvent();
+    public abstract void reportCloseEvent();
+
+    public abstract boolean isVideoAd();
+}

@@ -1,0 +1,69 @@
+package com.ss.android.downloadlib.events;
+
+import com.common.decrypt_string;
+import com.ss.android.downloadlib.AdDownloadController2;
+import com.ss.android.downloadlib.addownload.DownloadGlobals;
+import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
+import com.ss.android.downloadlib.database.AdEventSender;
+import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadad.api.info.AdDownloadInfo;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.monitor.DownloadEventListener;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards downloader events to the ad event sender. An event is dropped if the id has no download
+ * record or no matching ad info.
+ */
+public class DownloadEventHandler implements DownloadEventListener {
+
+    @Override
+    public void onEvent(int id, String label, JSONObject extraJson) {
+        DownloadInfo downloadInfo = Downloader.getInstance(DownloadGlobals.getContext()).getDownloadInfo(id);
+
+        if (downloadInfo == null) {
+            return;
+        }
+
+        AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().findAdDownloadInfo(downloadInfo);
+
+        if (adDownloadInfo == null) {
+            return;
+       }
+
+        // Only this one label is enriched: the JSON is created if absent, download fields are
+        // appended, and the ad's message id is attached.
+        if (decrypt_string.decrypt(new int[]{49620, 189, 186, 167, 160, 181, 184, 184, 139, 162, 189, 177, 163, 139, 166, 177, 167, 161, 184, 160}).equals(label)) {
+            extraJson = PackageUtils2.ensureJson(extraJson);
+            AdDownloadController2.appendDownloadInfo(extraJson, downloadInfo);
+            Long msgId = adDownloadInfo.getMsgId();
+            PackageUtils2.putSafely(extraJson, decrypt_string.decrypt(new int[]{41671, 170, 168, 163, 162, 171, 152, 174, 163}), msgId);
+        }
+        // This is sent for every label. For other labels extraJson is passed unchanged and may
+        // still be null.
+        AdEventSender.getInstance().sendEvent(label, extraJson, adDownloadInfo);
+    }
+
+    /**
+     * Uses the same lookup as onEvent, but extraJson always goes through the label-event path
+     * unmodified.
+     */
+    @Override
+    public void onLabelEvent(int id, String label, JSONObject extraJson) {
+        DownloadInfo downloadInfo = Downloader.getInstance(DownloadGlobals.getContext()).getDownloadInfo(id);
+
+        if (downloadInfo == null) {
+            return;
+        }
+
+        AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().findAdDownloadInfo(downloadInfo);
+
+        if (adDownloadInfo == null) {
+            return;
+        }
+
+        AdEventSender.getInstance().sendLabelEvent(label, extraJson, adDownloadInfo);
+    }
+}

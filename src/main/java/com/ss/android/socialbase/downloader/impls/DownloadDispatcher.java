@@ -1,0 +1,544 @@
+package com.ss.android.socialbase.downloader.impls;
+
+import android.app.Notification;
+
+import com.common.decrypt_string;
+import com.ss.android.socialbase.downloader.constants.ListenerType;
+import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
+import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
+import com.ss.android.socialbase.downloader.depend.IDownloadListener;
+import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
+import com.ss.android.socialbase.downloader.depend.TaskStatusListener;
+import com.ss.android.socialbase.downloader.downloader.DownloadDao;
+import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
+import com.ss.android.socialbase.downloader.downloader.DownloadRepository;
+import com.ss.android.socialbase.downloader.downloader.DownloadServiceApi;
+import com.ss.android.socialbase.downloader.downloader.TaskNotifier;
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.logger.Logger2;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.model.DownloadTask;
+import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
+import com.ss.android.socialbase.downloader.setting.DownloadSettings;
+import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
+
+import java.util.List;
+
+/**
+ * Implements TaskNotifier by routing each call to one of three collaborators. The local manager
+ * handles task control and listeners, the store holds persisted info and chunks, and the service
+ * API handles enqueueing and foreground state. Most calls do nothing, or return 0, false or null,
+ * when their collaborator is null.
+ */
+public class DownloadDispatcher implements TaskNotifier {
+    private final AbstractDownloadManager localManager;
+    private final DownloadDao infoStore;
+    private final DownloadServiceApi remoteService;
+    private final boolean multiProcess;
+
+    public DownloadDispatcher() {
+        this(false);
+    }
+
+    /**
+     * The argument only chooses which service API backs remoteService. The multiProcess field is
+     * then read from a settings boolean that defaults to false, so its value never comes from the
+     * argument.
+     */
+    public DownloadDispatcher(boolean multiProcess) {
+        this.localManager = DownloadManager2.getChunkCntCalculator();
+        this.infoStore = DownloadManager2.getDownloadEngine();
+        if (!multiProcess) {
+            this.remoteService = DownloadManager2.getDownloadInfoStore();
+        } else {
+            this.remoteService = DownloadManager2.getDownloadInfoHandler();
+        }
+        multiProcess = DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{57784, 203, 221, 202,
+                206, 209, 219, 221, 231, 217, 212, 209, 206, 221}), false);
+        this.multiProcess = multiProcess;
+
+    }
+
+    @Override
+    public void startService() {
+
+    }
+
+    @Override
+    public void enqueueTask(DownloadTask task) {
+        // Without a service API the task is not queued. Instead error 1003 is reported to the
+        // task's monitor, with the task's current status, or 0 when it has no info.
+        if (remoteService != null) {
+            remoteService.enqueueTask(task);
+        } else {
+            // A null task with no service API is dropped without any report.
+            if (task != null) {
+                DownloadMonitor.reportToMonitorDepend(task.getMonitorDepend(), task.getDownloadInfo(), new BaseException(1003, decrypt_string.decrypt(new int[]{18299, 31, 20, 12, 21, 23, 20, 26, 31, 40, 30, 9, 13, 18, 24, 30, 51, 26, 21, 31, 23, 30, 9, 91, 18, 8, 91, 21, 14, 23, 23})), task.getDownloadInfo() != null ? task.getDownloadInfo().getStatus() : 0);
+            }
+        }
+    }
+
+
+    @Override
+    public void resume(int id) {
+        if (localManager != null) {
+            localManager.pauseDownload(id);
+        }
+    }
+
+    @Override
+    public void cancelDownload(int id, boolean needRemoveTaskRecord) {
+        if (localManager != null) {
+            localManager.cancelDownload(id, needRemoveTaskRecord);
+        }
+    }
+
+    @Override
+    public boolean hasTask(int id) {
+        if (localManager != null) {
+            return localManager.hasTask(id);
+        }
+        return false;
+    }
+
+    @Override
+    public void resumeDownload(int id) {
+        if (localManager != null) {
+            localManager.resumeDownload(id);
+        }
+    }
+
+    @Override
+    public void restartFailedTask(int failedId) {
+        if (localManager != null) {
+            localManager.restartFailedTask(failedId);
+        }
+    }
+
+    @Override
+    public void pauseAll() {
+        if (localManager != null) {
+            localManager.pauseAll();
+        }
+    }
+
+    @Override
+    public List<DownloadInfo> getDownloadInfoListByTag(String tag) {
+        if (infoStore != null) {
+            return infoStore.getDownloadInfoListByTag(tag);
+        }
+        return null;
+    }
+
+    @Override
+    public List<DownloadInfo> getAllDownloadInfo() {
+        if (infoStore != null) {
+            return infoStore.getAllDownloadInfo();
+        }
+
+        return null;
+    }
+
+    @Override
+    public void resumeAutoMimeTasks(List<String> params) {
+        if (localManager != null) {
+            localManager.resumeAutoMimeTasks(params);
+        }
+    }
+
+    @Override
+    public void resumeReserveWifiTasks(List<String> params) {
+        if (localManager != null) {
+            localManager.resumeReserveWifiTasks(params);
+        }
+    }
+
+    /**
+     * Unlike the guarded readers, the store writes from here on call infoStore directly and assume
+     * it is non-null.
+     */
+    @Override
+    public void flushStore() {
+        infoStore.flush();
+    }
+
+    @Override
+    public void addChunks(int id, List<DownloadChunk> chunks) {
+        infoStore.addChunks(id, chunks);
+    }
+
+    /**
+     * Returns 0 both for an unknown download and for a missing store, so 0 does not prove that
+     * nothing was downloaded.
+     */
+    @Override
+    public long getCurrentBytes(int downloadId) {
+        if (null == infoStore) {
+            return 0;
+        }
+        DownloadInfo info = infoStore.getDownloadInfo(downloadId);
+        if (info == null) {
+            return 0;
+        }
+        // A chunk count of 0 or 1 means there is no per-chunk state to sum, so the info's own byte
+        // counter is used.
+        if (info.getChunkCount() <= 1) {
+            return info.getCurBytes();
+        }
+        List<DownloadChunk> chunkList = infoStore.getChunks(downloadId);
+        // Partial chunk state is never summed. For example, if the info says 3 chunks but the
+        // store returns 2, the result is 0.
+        if (chunkList == null || chunkList.size() != info.getChunkCount()) {
+            return 0;
+        } else {
+            return NetworkUtils.getCurBytes(chunkList);
+        }
+    }
+
+    /**
+     * A status of 0 stands for both "no manager" and "no info for this id".
+     */
+    @Override
+    public int getStatus(int id) {
+        DownloadInfo info;
+        if (localManager == null) {
+            return 0;
+        }
+        info = localManager.getDownloadInfo(id);
+        if (info == null) {
+            return 0;
+        }
+        return info.getStatus();
+    }
+
+    @Override
+    public int getDownloadId(String key, String uniqIdentifier) {
+        return DownloadManager2.getTaskIdByKey(key, uniqIdentifier);
+    }
+
+    @Override
+    public boolean hasTaskRecord(int id) {
+        if (localManager != null) {
+            return localManager.hasTaskRecord(id);
+        }
+        return false;
+    }
+
+    @Override
+    public DownloadInfo getDownloadInfoById(int id) {
+        if (localManager != null) {
+            return localManager.getDownloadInfo(id);
+        }
+        return null;
+    }
+
+    @Override
+    public List<DownloadInfo> getInfosByUrl(String url) {
+        if (localManager != null) {
+            return localManager.getInfosByUrl(url);
+        }
+        return null;
+    }
+
+    @Override
+    public List<DownloadChunk> getChunks(int downloadId) {
+        return infoStore.getChunks(downloadId);
+    }
+
+    @Override
+    public DownloadInfo getDownloadInfoByNameAndPath(String name, String path) {
+        // The name and path are passed as key and identifier, the same way getDownloadId derives
+        // an id. The info is then read from the local manager, not the store.
+        int id = DownloadManager2.getTaskIdByKey(name, path);
+        return getDownloadInfoById(id);
+    }
+
+    @Override
+    public List<DownloadInfo> getDownloadInfoListByPath(String path) {
+        if (infoStore != null) {
+            return infoStore.getDownloadInfoListByPath(path);
+        }
+        return null;
+    }
+
+    @Override
+    public void deleteDownload(int id, boolean needRemoveTaskRecord) {
+        if (localManager != null) {
+            localManager.deleteDownload(id, needRemoveTaskRecord);
+        }
+    }
+
+    /**
+     * Goes through removeDownload on the manager, whereas deleteDownload goes through the
+     * manager's deleteDownload.
+     */
+    public void updateLocal(int id, boolean needRemoveTaskRecord) {
+        if (localManager != null) {
+            localManager.removeDownload(id, needRemoveTaskRecord);
+        }
+    }
+
+    @Override
+    public void forceIgnoreRecommendSize(int id) {
+        if (localManager != null) {
+            localManager.forceIgnoreRecommendSize(id);
+        }
+    }
+
+    @Override
+    public void addDownloadListener(int id, int listenerHashCode, IDownloadListener listener, ListenerType listenerType, boolean isUiThreadListener) {
+        if (localManager != null) {
+            localManager.addDownloadListener(id, listenerHashCode, listener, listenerType, isUiThreadListener);
+        }
+    }
+
+    @Override
+    public void addDownloadListenerInternal(int id, int listenerHashCode, IDownloadListener listener, ListenerType listenerType, boolean isUiThreadListener, boolean isForegroundEnqueue) {
+        if (localManager != null) {
+            localManager.addDownloadListenerInternal(id, listenerHashCode, listener, listenerType, isUiThreadListener, isForegroundEnqueue);
+        }
+    }
+
+    @Override
+    public void removeDownloadListener(int id, int listenerHashCode, IDownloadListener listener, ListenerType listenerType, boolean isUiThreadListener) {
+        if (localManager != null) {
+            localManager.removeDownloadListener(id, listenerHashCode, listener, listenerType, isUiThreadListener);
+        }
+
+    }
+
+    @Override
+    public boolean isPausedOnWifi(DownloadInfo info) {
+        if (info == null) {
+            return false;
+        }
+        // When the task is paused on Wi-Fi its record is always removed (needRemoveTaskRecord is
+        // true). The bit 33554432 (1 << 25), held in useAsyncHandleStatusChanged, only picks which
+        // removal path runs. The result is returned either way.
+        boolean pausedOnWifi = NetworkUtils.isPausedOnWifi(info.getStatus(), info.getSavePath(), info.getName());
+        if (pausedOnWifi) {
+            boolean useAsyncHandleStatusChanged = com.ss.android.socialbase.downloader.sqlutil.DownloadSettings.hasFlag(33554432);
+            if (useAsyncHandleStatusChanged) {
+                deleteDownload(info.getId(), true);
+            } else {
+                updateLocal(info.getId(), true);
+            }
+        }
+        return pausedOnWifi;
+    }
+
+
+    @Override
+    public void showNotification(int notifyId, Notification notification) {
+        if (remoteService != null) {
+            remoteService.startForeground(notifyId, notification);
+        }
+    }
+
+    @Override
+    public void stopForeground2(boolean needHideNotification, boolean needRemoveTaskRecord) {
+        if (remoteService != null) {
+            remoteService.stopForeground(needRemoveTaskRecord);
+        }
+    }
+
+    @Override
+    public boolean isForeground() {
+        if (remoteService != null) {
+            return remoteService.isServiceForeground();
+        }
+
+        return false;
+    }
+
+    @Override
+    public void setThrottleNetSpeed(int id, long throttleSpeed) {
+        if (localManager != null) {
+            localManager.setThrottleNetSpeed(id, throttleSpeed);
+        }
+    }
+
+    @Override
+    public boolean isHttpServiceAvailable() {
+        return DownloadManager2.isHttpServiceAvailable();
+    }
+
+    @Override
+    public List<DownloadInfo> getDownloadInfoListByName(String name) {
+        if (infoStore != null) {
+            return infoStore.getDownloadInfoListByName(name);
+        }
+        return null;
+    }
+
+    @Override
+    public List<DownloadInfo> getInfosByMimeType(String mimeType) {
+        if (localManager != null) {
+            return localManager.getInfosByMimeType(mimeType);
+        }
+        return null;
+    }
+
+
+    @Override
+    public void addDownloadInfo(DownloadInfo downloadInfo) {
+        infoStore.addDownloadInfo(downloadInfo);
+    }
+
+    @Override
+    public boolean isDownloadInfoExists(DownloadInfo downloadInfo) {
+        return infoStore.isDownloadInfoExists(downloadInfo);
+    }
+
+    @Override
+    public void updateChunks(int downloadId, List<DownloadChunk> chunks) {
+        infoStore.updateChunks(downloadId, chunks);
+    }
+
+    /**
+     * Resumable state and retry counts live in the DownloadRepository singleton, not in infoStore.
+     */
+    @Override
+    public void setDownloadResumable(int downloadId, boolean isChunkDownloadable) {
+        DownloadRepository.getInstance().setResumable(downloadId, isChunkDownloadable);
+    }
+
+    @Override
+    public int getRetryCount(int id) {
+        return DownloadRepository.getInstance().getRetryCount(id);
+    }
+
+    @Override
+    public void addChunk(DownloadChunk chunk) {
+        infoStore.addChunk(chunk);
+    }
+
+    @Override
+    public void updateChunkBytes(int downloadId, int chunkIndex, long counter) {
+        infoStore.updateChunkBytes(downloadId, chunkIndex, counter);
+    }
+
+    @Override
+    public void updateChunkOffset(int downloadId, int chunkIndex, int offset, long increaseBytes) {
+        infoStore.updateChunkOffset(downloadId, chunkIndex, offset, increaseBytes);
+    }
+
+    @Override
+    public void updateSegment(int id, int chunkIndex, int segmentIndex, int min) {
+        infoStore.updateSegment(id, chunkIndex, segmentIndex, min);
+    }
+
+    @Override
+    public boolean isIdle() {
+        return infoStore.isIdle();
+    }
+
+    /**
+     * True only when the settings flag read in the constructor is on and the service API reports a
+     * connection. A connected service alone is not enough.
+     */
+    @Override
+    public boolean isServiceConnected() {
+        return multiProcess && (remoteService != null && remoteService.isServiceConnected());
+    }
+
+
+    @Override
+    public void addTaskListener(TaskStatusListener listener) {
+        DownloadManager2.addTaskListener(listener);
+    }
+
+    /**
+     * Each listener receives (downloadId, status), the reverse of this method's parameter order.
+     * Null entries are skipped.
+     */
+    @Override
+    public void notifyListenersOnStatus(int status, int downloadId) {
+        if (DownloadManager2.getDownloadTaskListeners() != null) {
+            for (TaskStatusListener listener : DownloadManager2.getDownloadTaskListeners()) {
+                if (listener != null) {
+                    listener.onStatusChanged(downloadId, status);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onTaskRemoved(DownloadTask task) {
+        if (remoteService != null) {
+            remoteService.onTaskRemoved(task);
+        }
+    }
+
+
+    @Override
+    public boolean isCompleted(int downloadId) {
+        return infoStore.isCompleted(downloadId);
+    }
+
+    @Override
+    public boolean startRetryDelayTask(int id) {
+        if (localManager != null) {
+            return localManager.startRetryDelayTask(id);
+        }
+
+        return false;
+    }
+
+    @Override
+    public void setDownloadNotificationListener(int downloadId, DownloadNotificationListener listener) {
+        if (localManager != null) {
+            localManager.setNotificationListener(downloadId, listener);
+        }
+    }
+
+    @Override
+    public DownloadNotificationListener getDownloadNotificationEventListener(int downloadId) {
+        if (localManager != null) {
+            return localManager.getNotificationEventListener(downloadId);
+        }
+        return null;
+    }
+
+    /**
+     * A per-download callback from the manager wins. Otherwise the SDK-wide callback is returned,
+     * which may itself be null.
+     */
+    @Override
+    public NotificationClickCallback getNotificationClickCallback(int downloadId) {
+        NotificationClickCallback callback = null;
+        if (localManager != null) {
+            callback = localManager.getNotificationClickCallback(downloadId);
+        }
+        if (callback != null) {
+            return callback;
+        }
+        return DownloadManager2.getDownloadSdkCallback();
+    }
+
+    @Override
+    public IDownloadFileUriProvider getFileUriProvider(int downloadId) {
+        if (localManager != null) {
+            return localManager.getFileUriProvider(downloadId);
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isDeleted(int id) {
+        return infoStore.isDeleted(id);
+    }
+
+    @Override
+    public void cancel(int id) {
+        infoStore.cancel(id);
+    }
+
+
+    @Override
+    public void setLogLevel(int level) {
+        Logger2.setLevel(level);
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.ss.android.socialbase.downloader.impls;
+
+import com.common.decrypt_string;
+import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
+import com.ss.android.socialbase.downloader.network.HeadConnection;
+import com.ss.android.socialbase.downloader.network.HeadHttpService;
+import com.ss.android.socialbase.downloader.sqlutil.FeatureFlags;
+import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Issues HEAD requests on the shared OkHttp client and exposes only the status code and headers.
+ */
+public class OkHttpHeadConnector implements HeadHttpService {
+
+    @Override
+    public HeadConnection openConnection(String url, List<HttpHeader> headers) throws IOException {
+        final OkHttpClient httpClient = DownloadManager2.getOkHttpClient();
+        // Without a configured client the request fails with IOException; there is no other
+        // transport.
+        if (httpClient == null) {
+            throw new IOException(decrypt_string.decrypt(new int[]{30920, 171, 169, 166, 239, 188, 232, 175, 173, 188, 232, 160, 188, 188, 184, 139, 164, 161, 173, 166, 188}));
+        }
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(url).head();
+        if (headers != null && headers.size() > 0) {
+            for (HttpHeader pair : headers) {
+                // Every header value passes through encodeHeaderValue before being added.
+                requestBuilder.addHeader(pair.getName(), NetworkUtils.encodeHeaderValue(pair.getValue()));
+            }
+        }
+        final Call call = httpClient.newCall(requestBuilder.build());
+        // execute blocks the calling thread until the response headers arrive.
+        final Response response = call.execute();
+        if (response == null) {
+            throw new IOException(decrypt_string.decrypt(new int[]{31551, 92, 94, 81, 24, 75, 31, 88, 90, 75, 31, 77, 90, 76, 79, 80, 81, 76, 90}));
+        }
+
+        // With flag 2097152 set, the response is closed at once. The returned connection then
+        // reads only the status code and headers, which stay available after closing.
+        if (FeatureFlags.isEnabled(2097152)) {
+            response.close();
+        }
+
+        return new HeadConnection() {
+            @Override
+            public String getResponseHeader(String name) {
+                return response.header(name);
+            }
+
+            @Override
+            public int getResponseCode() throws IOException {
+                return response.code();
+            }
+
+            @Override
+            public void cancel() {
+                // Does nothing if the call is already canceled.
+                if (call != null && !call.isCanceled()) {
+                    call.cancel();
+                }
+            }
+        };
+    }
+}

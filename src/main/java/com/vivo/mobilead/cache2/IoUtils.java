@@ -1,0 +1,57 @@
+package com.vivo.mobilead.cache2;
+
+import com.common.decrypt_string;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+final class IoUtils {
+
+    /**
+     * LineReader rejects every charset other than this one.
+     */
+    static final Charset charset = Charset.forName(decrypt_string.decrypt(new int[]{22853, 16, 22, 104, 4, 22, 6, 12, 12}));
+
+    static {
+        // The result is unused; an unsupported name makes Charset.forName throw during class
+        // initialization.
+        Charset.forName(decrypt_string.decrypt(new int[]{10279, 114, 115, 97, 10, 31}));
+    }
+
+    /**
+     * Empties dir but keeps dir itself. Stops at the first failed delete, leaving earlier
+     * deletions done.
+     */
+    static void deleteContents(File dir) throws IOException {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            throw new IOException(decrypt_string.decrypt(new int[]{23272, 134, 135, 156, 200, 137, 200, 154, 141, 137, 140, 137, 138, 132, 141, 200, 140, 129, 154, 141, 139, 156, 135, 154, 145, 210, 200})+dir);
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                // Emptied first because File.delete fails on a non-empty directory.
+                deleteContents(file);
+            }
+            if (!file.delete()) {
+                throw new IOException(decrypt_string.decrypt(new int[]{9701, 131, 132, 140, 137, 128, 129, 197, 145, 138, 197, 129, 128, 137, 128, 145, 128, 197, 131, 140, 137, 128, 223, 197})+file);
+            }
+        }
+    }
+
+    /**
+     * Closes {@code closeable}, ignoring any checked exceptions. Does nothing if {@code closeable} is
+     * null.
+     */
+    static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (RuntimeException rethrown) {
+                throw rethrown;
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,419 @@
+package com.zk.adengine.lk_sdkwrapper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Build;
+import android.os.Vibrator;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.common.decrypt_string;
+import com.zk.adengine.bitmap.BitmapManager;
+import com.zk.adengine.lk_interfaces.AdEventListener;
+import com.zk.adengine.lk_interfaces.AdImage;
+import com.zk.adengine.lk_interfaces.AdListener;
+import com.zk.adengine.lk_sdk.AdSdkManager;
+import com.zk.adengine.lk_sensor.SensorManager2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Implements the SDK's AdListener for one ad view, forwarding its callbacks to the current
+ * AdEventListener and owning the bitmap manager, sound pool and sensor that go with that view.
+ */
+public class AdWrapper implements AdListener {
+	
+	private View adView;
+	private AdSdkManager sdk;
+	private Context context;
+	protected BitmapManager bitmapManager;
+	
+	public int shortSide;
+	public int longSide;
+	
+	private SensorManager2 sensor;
+	
+	private AdEventListener eventListener;
+	
+	private boolean resumed;
+	private boolean muted = false;
+	
+	private HashMap<String, Integer> soundIds;
+	private SoundPool soundPool;
+	private int currentStreamId;
+	
+	/**
+	 * Sets shortSide and longSide from the display size. Does nothing when context is null, so
+	 * both stay at their previous values, which start at 0.
+	 */
+	private void updateScreenSize() {
+		if (context == null)
+			return;
+		
+		WindowManager mWindowManager = (WindowManager)context.getSystemService(decrypt_string.decrypt(new int[] { 52159, 200, 214, 209, 219, 208, 200 }));
+		Display display = mWindowManager.getDefaultDisplay();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		display.getMetrics(displayMetrics);
+		int width = displayMetrics.widthPixels;
+		int height = displayMetrics.heightPixels;
+		// On API 15 and 16 a reflective Display call replaces the metrics size. If it fails, the
+		// metrics values are kept.
+		if (Build.VERSION.SDK_INT >= 15 && Build.VERSION.SDK_INT < 17) {
+			try {
+				width = (Integer) Display.class.getMethod(decrypt_string.decrypt(new int[] { 19648, 167, 165, 180, 146, 161, 183, 151, 169, 164, 180, 168 })).invoke(display);
+				height = (Integer) Display.class.getMethod(decrypt_string.decrypt(new int[] { 7395, 132, 134, 151, 177, 130, 148, 171, 134, 138, 132, 139, 151 })).invoke(display);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		// On API 17 and above the reflectively filled Point overrides everything before it. If it
+		// fails, the earlier values remain.
+		if (Build.VERSION.SDK_INT >= 17) {
+			try {
+				android.graphics.Point realSize = new android.graphics.Point();
+				Display.class.getMethod(decrypt_string.decrypt(new int[] { 28870, 161, 163, 178, 148, 163, 167, 170, 149, 175, 188, 163 }), android.graphics.Point.class).invoke(display, realSize);
+				width = realSize.x;
+				height = realSize.y;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		// The result does not depend on orientation: 1920x1080 and 1080x1920 both give shortSide
+		// 1080 and longSide 1920.
+		if (width > height) {
+			shortSide = height;
+			longSide = width;
+		} else {
+			shortSide = width;
+			longSide = height;
+		}
+	}
+	
+	/**
+	 * A zero width or height makes both values come from the screen, as width = short side and
+	 * height = long side, which is portrait order.
+	 */
+	public AdWrapper(Context context, int rootId, int screenWidth, int screenHeight) {
+		this.context = context;
+		this.sdk = new AdSdkManager(context, this);
+		this.sdk.a(rootId);
+		bitmapManager = new BitmapManager();
+		
+		if (screenWidth == 0 || screenHeight == 0) {
+			updateScreenSize();
+			screenWidth = shortSide;
+			screenHeight = longSide;
+		}
+		bitmapManager.a(screenWidth, screenHeight);
+		bitmapManager.a(0);
+		bitmapManager.a(this);
+	}
+	
+	private void resumeSensor() {
+		if (resumed && sensor != null) {
+			sensor.c();
+		}
+	}
+	
+	private void pauseSensor() {
+		if (sensor != null) {
+			sensor.d();
+		}
+	}
+	
+	/**
+	 * Only the first call builds the view; later calls return the same view. Every call still
+	 * replaces eventListener, so events go to the newest callback.
+	 */
+	public synchronized View createView(String adRes, AdEventListener callback) {
+		this.eventListener = callback;
+		if (adView == null) {
+			adView = sdk.a(adRes, callback);
+		}
+		return adView;
+	}
+	
+	@Override
+	public AdImage createBitmap(int width, int height, Bitmap.Config config) {
+		if (bitmapManager != null) {
+			return bitmapManager.a(width, height, config);
+		}
+		return null;
+	}
+	
+	@Override
+	public AdImage loadBitmap(String path, float scale, int type) {
+		if (bitmapManager != null) {
+			return bitmapManager.b(path, scale, type);
+		}
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		//do nothing
+	}
+
+	@Override
+	public void notifyFinish() {
+		if (eventListener != null) {
+			eventListener.a();
+		}
+	}
+	
+	@Override
+	public void vibrateBriefly() {
+		bitmapManager.a(300L);
+	}
+	
+	@Override
+	public void vibrate3(long milisecond) {
+		try {
+			Vibrator mVibrator = (Vibrator)context.getSystemService(decrypt_string.decrypt(new int[] { 28759, 33, 62, 53, 37, 54, 35, 56, 37 }));
+			mVibrator.vibrate(milisecond);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void recycleBitmaps() {
+		if (bitmapManager == null)
+			return;
+		
+		bitmapManager.c();
+	}
+	
+	/**
+	 * Any failure to start the activity is silently ignored.
+	 */
+	@Override
+	public void startIntent(Intent intent) {
+		try {
+			context.startActivity(intent);
+		} catch (Throwable e) {
+		}
+	}
+	
+	public AdSdkManager getSdk() {
+		return sdk;
+	}
+	
+	/**
+	 * Teardown order is sdk, bitmaps, sounds, then sensor. Errors are swallowed, so an exception
+	 * from sdk.f() skips all later cleanup.
+	 */
+	public void destroy() {
+		try {
+			sdk.f();
+			if (bitmapManager != null) {
+				bitmapManager.d();
+				bitmapManager = null;
+			}
+			if (soundPool != null) {
+				soundPool.release();
+				soundPool = null;
+			}
+			
+			if (soundIds != null) {
+				soundIds.clear();
+				soundIds = null;
+			}
+			
+			// The sensor is paused before sensor.b() is called.
+			pauseSensor();
+			if (sensor != null) {
+				sensor.b();
+			}
+			
+			adView = null;
+		} catch (Throwable e) {
+		}
+	}
+	
+	public void pause() {
+		try {
+			// Cleared first, so a startSensor call after this passes false.
+			resumed = false;
+			sdk.g();
+			if (soundPool != null) {
+				// autoPause pauses every active stream. resume() does not restart them.
+				soundPool.autoPause();
+			}
+			pauseSensor();
+		} catch (Throwable e) {
+		}
+	}
+	
+	public void resume() {
+		try {
+			resumed = true;
+			sdk.h();
+			resumeSensor();
+		} catch (Throwable e) {
+		}
+	}
+	
+	@Override
+	public void a(MotionEvent event, int action, int index) {
+		if (eventListener != null) {
+			eventListener.a(event, action, index);
+		}
+	}
+
+	@Override
+	public void loadSound(String filepath) {
+		try {
+			// The map and the pool are created on first use, and the pool holds at most 10
+			// simultaneous streams. Loading a path again replaces its stored id.
+			if (soundIds == null) {
+				soundIds = new HashMap<String, Integer>();
+			}
+			if (soundPool == null) {
+				soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+			}
+			
+			soundIds.put(filepath, soundPool.load(filepath, 1));
+		} catch (Throwable e) {
+		}
+	}
+
+	@Override
+	public void playSound(String filepath, float volume, boolean repetition, boolean waitForLast) {
+		try {
+			// While muted, nothing is stopped or started, including the previous stream.
+			if (muted) {
+				return;
+			}
+			// Only the most recently started stream is stopped. A value of 0 means no stream is
+			// tracked.
+			if (!waitForLast && currentStreamId != 0) {
+				soundPool.stop(currentStreamId);
+				currentStreamId = 0;
+			}
+			// -1 loops until stopped, and 0 plays once.
+			int loop = repetition ? -1 : 0;
+			Integer soundId = soundIds.get(filepath);
+			// An unknown path is loaded on demand. If that load failed, soundId stays null and the
+			// swallowed unboxing error means nothing plays.
+			if (soundId == null) {
+				loadSound(filepath);
+				soundId = soundIds.get(filepath);
+			}
+			currentStreamId = soundPool.play(soundId, volume, volume, 0, loop, 1.0f);
+		} catch (Throwable e) {
+		}
+	}
+	
+	@Override
+	public void startSensor(String tag, String[] sensors) {
+		try {
+			if (sensor == null) {
+				sensor = new SensorManager2(context, sdk);
+			}
+			// Passes the current resume state along with the request.
+			sensor.a(tag, sensors, resumed);
+		} catch (Throwable e) {
+		}
+	}
+
+	@Override
+	public void a(View view, Map response) {
+		if (eventListener != null) {
+			eventListener.a(view, response);
+		}
+	}
+
+	@Override
+	public void a(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		if (eventListener != null) {
+			eventListener.a(e1, e2, velocityX, velocityY);
+		}
+	}
+
+	@Override
+	public void startSystemSensor(String sensorType, String[] dataSent, String tag, String[] dataRecv,
+			String targetName, String selfName, String[] sceneList, String[] responseList) {
+	}
+	
+	/**
+	 * The mute state changes only when sdk is non-null. Muting pauses all sounds, but unmuting
+	 * does not resume them.
+	 */
+	public void setMuted(boolean muted) {
+		try {
+			if (sdk != null) {
+				this.muted = muted;
+				sdk.a(muted);
+				sdk.a(decrypt_string.decrypt(new int[] { 42605, 0, 24, 25, 8, 50, 8, 21, 25, 8, 31, 3, 12, 1 }), muted ? decrypt_string.decrypt(new int[] { 53613, 92 }) : decrypt_string.decrypt(new int[] { 42694, 246 }));
+			}
+			if (muted && soundPool != null) {
+				soundPool.autoPause();
+			}
+		} catch (Throwable e) {
+		}
+	}
+
+	@Override
+	public void b(MotionEvent e1, int action, int index) {
+		if (eventListener != null) {
+			eventListener.b(e1, action, index);
+		}
+	}
+	
+	@Override
+	public void c(MotionEvent e1, int action, int index) {
+		//do nothing
+	}
+	
+	@Override
+	public void a(String type, int event, String target) {
+		try {
+			// Events with a null type are dropped.
+			if (type == null) {
+				return;
+			}
+			
+			if (eventListener != null) {
+				eventListener.a(type, event, target);
+			}
+		} catch (Throwable e) {
+		}
+	}
+
+	@Override
+	public void a(String type, int event, int ret, Map args) {
+		if (eventListener != null) {
+			eventListener.a(type, event, ret, args);
+		}
+	}
+
+	@Override
+	public void a(String type, int event, int ret, int ret2, Map args) {
+		if (eventListener != null) {
+			eventListener.a(type, event, ret, ret2, args);
+		}
+	}
+
+	@Override
+	public void b(String type, int event, int ret, int ret2, Map args) {
+		if (eventListener != null) {
+			eventListener.b(type, event, ret, ret2, args);
+		}
+	}
+
+	@Override
+	public void c(String type, int event, int ret, int ret2, Map args) {
+		if (eventListener != null) {
+			eventListener.c(type, event, ret, ret2, args);
+		}
+	}
+}
