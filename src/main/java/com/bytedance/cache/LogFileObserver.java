@@ -4,7 +4,7 @@ import android.os.FileObserver;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.concurrent.thread.NamedThread;
+import com.bytedance.sdk.component.thread.pool.PoolThread;
 import com.common.decrypt_string;
 
 public class LogFileObserver extends FileObserver {
@@ -48,7 +48,7 @@ public class LogFileObserver extends FileObserver {
         }
     }
 
-    private final class ResetDelayThread extends NamedThread {
+    private final class ResetDelayThread extends PoolThread {
 
         private int delayMs;
 

@@ -99,7 +99,7 @@ public class CameraController {
         return 0;
     }
 
-    private void closeDevice(CameraDevice device) {
+    void closeDevice(CameraDevice device) {
         synchronized (stateLock) {
             // The session is dropped under stateLock before the device closes. Code holding the
             // lock then sees no session instead of one on a closing device.
@@ -110,7 +110,7 @@ public class CameraController {
     }
 
     // Handles a request tag: resumes the repeating request or restarts autofocus.
-    private void handleFocusMessage(Object msg) {
+    void handleFocusMessage(Object msg) {
         if (msg == decrypt_string.decrypt(new int[]{12276, 178, 155, 151, 129, 135})) {
             // Cleared before the session check, so new focus points are accepted even when the
             // session is already gone.

@@ -523,7 +523,7 @@ public class YDSDK {
      */
     public void runOnMainThread(Runnable runnable, int second) {
         if (this.mainThreadHandler != null) {
-            this.mainThreadHandler.postDelayed(runnable, second);
+            this.mainThreadHandler.postDelayed(runnable, second * 1000L);
             return;
         }
 

@@ -84,7 +84,7 @@ public class AnrMonitor {
 
             return stackJson;
         } catch (Throwable e) {
-            ApmLogger.getInstance().logThrowable(decrypt_string.decrypt(new int[]{42311, 9, 23, 19, 15, 24, 4, 6, 19, 4, 15
+            ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{42311, 9, 23, 19, 15, 24, 4, 6, 19, 4, 15
             }), e);
         }
 
@@ -113,7 +113,7 @@ public class AnrMonitor {
                     // On failure, pendingTrace keeps its previous value.
                     pendingTrace = callback.parseTrace(path, path2);
                 } catch (Throwable e) {
-                    ApmLogger.getInstance().logThrowable(decrypt_string.decrypt(new int[]{18881, 143, 145, 149, 137, 158, 130, 128, 149, 130, 137}), e);
+                    ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{18881, 143, 145, 149, 137, 158, 130, 128, 149, 130, 137}), e);
                 }
             }
         };

@@ -341,7 +341,7 @@ public class AnrReporter {
                                     // values of single processes are spread over all cores
                                     if (store != overall) {
                                         // With 8 cores, 80 becomes 10.
-                                        value /= (float) DeviceUtils.getCpuCount();
+                                        value /= (float) DeviceUtils.getCpuCoreCount();
                                     }
                                     store.put(prefix + total_key, value);
                                 } catch (Throwable e) {
@@ -406,7 +406,7 @@ public class AnrReporter {
                                         try {
                                             float value = Float.valueOf(dump_split[j - 1].replace(percent, decrypt_string.decrypt(new int[]{25371})));
                                             if (store != overall) {
-                                                value /= (float) DeviceUtils.getCpuCount();
+                                                value /= (float) DeviceUtils.getCpuCoreCount();
                                             }
                                             store.put(prefix + next_key, value);
                                         } catch (Throwable e) {
@@ -731,11 +731,11 @@ public class AnrReporter {
         if (is_recover) {
             try {
                 dumpStartTime = System.currentTimeMillis();
-                cachedThreads = EventRecorder.getInstance().getRecentEvents();
+                cachedThreads = EventRecorder.getInstance().getEvents();
                 cachedLogs = EventQuery.query(100, time);
                 cachedExtra = EventRecorder.getInstance().getSnapshot(time).toJson();
                 cachedState = new JSONObject();
-                MemoryInfoCollector.collect(context, cachedState);
+                MemoryInfoCollector.collectMemoryInfo(context, cachedState);
                 // fastMode is fixed when the dump is taken, not when the report is saved.
                 fastMode = shouldSkipDump();
                 noCrash = !Npth.hasCrash();
@@ -759,7 +759,7 @@ public class AnrReporter {
                     FileCleaner.clean(clean_tag, trace_path);
                     NativeImpl.dumpThreadTraces(dump_file.getAbsolutePath());
                     try {
-                        threadStacks = CrashFileUtils.readLines(dump_file.getAbsolutePath());
+                        threadStacks = CrashFileUtils.readLinesFromPath(dump_file.getAbsolutePath());
                         parseThreads(threadStacks);
                     } catch (IOException e) {
                     } catch (Throwable e) {
@@ -788,7 +788,7 @@ public class AnrReporter {
                     FileCleaner.clean(clean_tag, trace_path);
                     NativeImpl.dumpThreadTraces(dump_file.getAbsolutePath());
                     try {
-                        threadStacks = CrashFileUtils.readLines(dump_file.getAbsolutePath());
+                        threadStacks = CrashFileUtils.readLinesFromPath(dump_file.getAbsolutePath());
                         parseThreads(threadStacks);
                     } catch (IOException e) {
                     } catch (Throwable e) {
@@ -933,7 +933,7 @@ public class AnrReporter {
      * resume reported by CollectorParams.
      */
     private boolean shouldSkipDump() {
-        boolean should = !MemoryInfoCollector.isForeground(context);
+        boolean should = !MemoryInfoCollector.isAppForeground(context);
         if (should && CollectorParams.getInstance().getElapsedSinceResume() <= 2000) {
             should = false;
         }
@@ -1049,7 +1049,7 @@ public class AnrReporter {
             maxThreadName = decrypt_string.decrypt(new int[]{6945, 84, 79, 74, 79, 78, 86, 79});
             trimmedCount = 0;
             if (lastDumpFile != null) {
-                CrashFileUtils.delete(lastDumpFile);
+                CrashFileUtils.deleteRecursively(lastDumpFile);
             }
             lastDumpFile = null;
             return false;
@@ -1059,7 +1059,7 @@ public class AnrReporter {
         if (pendingSlightlyLong) {
             if (NativeImpl.isLoaded()) {
                 // Deleting the counter file resets the count that loadDumpCount reads.
-                CrashFileUtils.delete(getDumpDir());
+                CrashFileUtils.deleteRecursively(getDumpDir());
             }
             return false;
         }
@@ -1078,11 +1078,11 @@ public class AnrReporter {
             boolean collected = true;
             if (logs == null) {
                 try {
-                    threads = EventRecorder.getInstance().getRecentEvents();
+                    threads = EventRecorder.getInstance().getEvents();
                     logs = EventQuery.query(100, now);
                     extra = EventRecorder.getInstance().getSnapshot(now).toJson();
                     state = new JSONObject();
-                    MemoryInfoCollector.collect(context, state);
+                    MemoryInfoCollector.collectMemoryInfo(context, state);
                 } catch (Throwable ignore) {
                     collected = false;
                 }
@@ -1260,16 +1260,16 @@ public class AnrReporter {
                 // lastDumpFile. A later full report, or the 20 s expiry in reportAnr, deletes it,
                 // so only one provisional file is tracked at a time.
                 if (checked) {
-                    String uploadFormat = Uploader.getUploadFormat();
-                    File logFile = new File(StoragePaths.getPendingCrashDir(context), ApmCore.buildFileName(startTime, CrashType.ANR, false, false));
+                    String uploadFormat = Uploader.getCrashUrl();
+                    File logFile = new File(StoragePaths.getTempDir(context), ApmCore.buildFileName(startTime, CrashType.ANR, false, false));
                     lastDumpFile = logFile;
-                    CrashFileUtils.writeCrashFile(logFile, logFile.getName(), uploadFormat, entity.getJson(), Uploader.getUploadOptions());
+                    CrashFileUtils.saveCrashFileDefault(logFile, logFile.getName(), uploadFormat, entity.getJson(), Uploader.isEncrypt());
                     return prepared;
                 } else {
                     // The provisional file from a checked report is dropped, since the full report
                     // replaces it.
                     if (lastDumpFile != null) {
-                        CrashFileUtils.delete(lastDumpFile);
+                        CrashFileUtils.deleteRecursively(lastDumpFile);
                         lastDumpFile = null;
                     }
                     AppData.getInstance().recordCrash(CrashType.ANR, startTime, ApmCore.getProcessName());
@@ -1283,11 +1283,11 @@ public class AnrReporter {
 
                     }
                     try {
-                        JSONArray native_state = NativeStateCollector.collect(StoragePaths.getNativeDir(ApmCore.getContext()), StoragePaths.getAnrDir(ApmCore.getContext()));
+                        JSONArray native_state = NativeStateCollector.collect(StoragePaths.getReportDir(ApmCore.getContext()), StoragePaths.getAnrDir(ApmCore.getContext()));
                         String state_key = decrypt_string.decrypt(new int[]{31715, 143, 134, 130, 136, 188, 151, 139, 145, 134, 130, 135, 144, 188, 128, 140, 150, 141, 151});
                         crash_jo.put(state_key, String.valueOf(native_state.length()));
                         if (native_state.length() > 0) {
-                            CrashFileUtils.writeLines(StoragePaths.getNativeStateFile(ApmCore.getContext()), native_state, false);
+                            CrashFileUtils.writeJsonArray(StoragePaths.getNativeStateFile(ApmCore.getContext()), native_state, false);
                         }
                     } catch (Throwable e) {
 
@@ -1377,7 +1377,7 @@ public class AnrReporter {
     public void loadDumpCount() {
         File dumpDir = getDumpDir();
         try {
-            dumpCount = Integer.decode(CrashFileUtils.readText(dumpDir.getAbsolutePath()));
+            dumpCount = Integer.decode(CrashFileUtils.readText(dumpDir, null));
             if (dumpCount >= 2) {
                 NativeImpl.setDumpEnabled(false);
             } else {
@@ -1386,7 +1386,7 @@ public class AnrReporter {
         } catch (IOException e) {
             NativeImpl.setDumpEnabled(true);
         } catch (Throwable e) {
-            CrashFileUtils.delete(dumpDir);
+            CrashFileUtils.deleteRecursively(dumpDir);
         }
     }
 

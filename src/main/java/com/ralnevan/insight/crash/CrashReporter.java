@@ -13,7 +13,7 @@ import com.ralnevan.insight.anr.EventRecorder;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.io.StartupMarker;
 import com.ralnevan.insight.nativecrash.NativeImpl;
-import com.ralnevan.insight.runtime.JsonUtils;
+import com.ralnevan.insight.util.JsonUtils;
 import com.ralnevan.insight.runtime.RuntimeChecker;
 import com.ralnevan.insight.runtime.collector.BaseCollector;
 import com.ralnevan.insight.runtime.collector.CollectorManager;
@@ -55,7 +55,7 @@ public class CrashReporter implements CrashCallback {
     }
 
     @Override
-    public void handleCrash(final long crashTime, final Thread t, final Throwable th, final String dumpFileName, final File logcatFile, String uuid, boolean fallback) {
+    public void onCrash(final long crashTime, final Thread t, final Throwable th, final String dumpFileName, final File logcatFile, String uuid, boolean fallback) {
         File crashPath = new File(StoragePaths.getFilesSubFile(mContext), dumpFileName);
         // The directory name is registered as a marker before the directory is created or any data
         // is collected.
@@ -91,13 +91,13 @@ public class CrashReporter implements CrashCallback {
                         }
 
                         result.put(decrypt_string.decrypt(new int[]{50441, 106, 123, 104, 122, 97, 86, 100, 109, 60}), (Object) uuid);
-                        result.put(decrypt_string.decrypt(new int[]{50441, 106, 123, 104, 122, 97, 86, 100, 109, 60}), uuid);
+                        result.addTag(decrypt_string.decrypt(new int[]{50441, 106, 123, 104, 122, 97, 86, 100, 109, 60}), uuid);
 
                         if (!fallback) {
                             break;
                         }
 
-                        result.put(decrypt_string.decrypt(new int[]{15249, 249, 240, 226, 206, 248, 246, 255, 254, 227, 244}), String.valueOf(fallback));
+                        result.addTag(decrypt_string.decrypt(new int[]{15249, 249, 240, 226, 206, 248, 246, 255, 254, 227, 244}), String.valueOf(fallback));
 
                         break;
                     case 1:
@@ -109,11 +109,11 @@ public class CrashReporter implements CrashCallback {
 
                         boolean hasUnHandledJavaCrash = Npth.hasCrashWhenJavaCrash();
                         String crashStatus = hasUnHandledJavaCrash ? decrypt_string.decrypt(new int[]{11027, 103, 97, 102, 118}) : decrypt_string.decrypt(new int[]{27054, 200, 207, 194, 221, 203});
-                        result.put(decrypt_string.decrypt(new int[]{18445, 110, 127, 108, 126, 101, 82, 108, 107, 121, 104, 127, 82, 110, 127, 108, 126, 101}), crashStatus);
+                        result.addTag(decrypt_string.decrypt(new int[]{18445, 110, 127, 108, 126, 101, 82, 108, 107, 121, 104, 127, 82, 110, 127, 108, 126, 101}), crashStatus);
 
                         boolean hasUnHandledNativeCrash = NativeImpl.hasNativeCrash();
                         crashStatus = hasUnHandledNativeCrash ? decrypt_string.decrypt(new int[]{11027, 103, 97, 102, 118}) : decrypt_string.decrypt(new int[]{27054, 200, 207, 194, 221, 203});
-                        result.put(decrypt_string.decrypt(new int[]{43600, 51, 34, 49, 35, 56, 15, 49, 54, 36, 53, 34, 15, 62, 49, 36, 57, 38, 53}), crashStatus);
+                        result.addTag(decrypt_string.decrypt(new int[]{43600, 51, 34, 49, 35, 56, 15, 49, 54, 36, 53, 34, 15, 62, 49, 36, 57, 38, 53}), crashStatus);
 
                         // Registered callbacks see the entity after the thread and crash-status
                         // fields are added. Memory, event and thread-dump data are not in it yet.
@@ -123,7 +123,7 @@ public class CrashReporter implements CrashCallback {
                         // For out-of-memory crashes, memory info is taken here, before events, the
                         // snapshot and the thread dump are gathered.
                         if (oomCrash) {
-                            MemoryInfoCollector.collectMemoryInfo(mContext, result.toJson());
+                            MemoryInfoCollector.collectMemoryInfo(mContext, result.getJson());
                         }
 
                         JSONArray memoryEvents = EventRecorder.getInstance().getEvents();
@@ -136,9 +136,9 @@ public class CrashReporter implements CrashCallback {
                         result.put(decrypt_string.decrypt(new int[]{25467, 24, 14, 9, 9, 30, 21, 15, 36, 22, 30, 8, 8, 26, 28, 30}), memorySnapshot);
                         result.put(decrypt_string.decrypt(new int[]{2121, 57, 44, 39, 45, 32, 39, 46, 22, 36, 44, 58, 58, 40, 46, 44, 58}), (Object) querys);
 
-                        result.put(decrypt_string.decrypt(new int[]{13505, 165, 168, 178, 160, 163, 173, 164, 158, 173, 174, 174, 177, 164, 179, 158, 172, 174, 175, 168, 181, 174, 179}), String.valueOf(RuntimeChecker.getRuntimeState()));
+                        result.addTag(decrypt_string.decrypt(new int[]{13505, 165, 168, 178, 160, 163, 173, 164, 158, 173, 174, 174, 177, 164, 179, 158, 172, 174, 175, 168, 181, 174, 179}), String.valueOf(RuntimeChecker.getRuntimeState()));
 
-                        result.put(decrypt_string.decrypt(new int[]{47972, 10, 20, 16, 12, 59, 2, 11, 22, 7, 1, 59, 5, 20, 9, 59, 7, 22, 5, 23, 12}), String.valueOf(StartupMarker.markOnce()));
+                        result.addTag(decrypt_string.decrypt(new int[]{47972, 10, 20, 16, 12, 59, 2, 11, 22, 7, 1, 59, 5, 20, 9, 59, 7, 22, 5, 23, 12}), String.valueOf(StartupMarker.markOnce()));
                         break;
                     case 3:
                         // The dump is requested using the current thread's name. The field is left
@@ -151,7 +151,7 @@ public class CrashReporter implements CrashCallback {
                         break;
                     case 4:
                         if (!oomCrash) {
-                            MemoryInfoCollector.collectMemoryInfo(mContext, result.toJson());
+                            MemoryInfoCollector.collectMemoryInfo(mContext, result.getJson());
                         }
                         break;
                     case 5:
@@ -170,7 +170,7 @@ public class CrashReporter implements CrashCallback {
                     return result;
                 }
                 try {
-                    CrashFileUtils.writeText(new File(crashPath, crashPath.getName() + decrypt_string.decrypt(new int[]{55433, 167}) + step), result.toJson(), false);
+                    CrashFileUtils.writeText(new File(crashPath, crashPath.getName() + decrypt_string.decrypt(new int[]{55433, 167}) + step), result.getJson().toString(), false);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -188,9 +188,9 @@ public class CrashReporter implements CrashCallback {
         long cost = System.currentTimeMillis() - crashTime;
         // A failure while adding these final fields is logged and does not abort the method.
         try {
-            exception.put(decrypt_string.decrypt(new int[]{54458, 217, 200, 219, 201, 210, 229, 206, 195, 202, 223}), decrypt_string.decrypt(new int[]{12373, 59, 58, 39, 56, 52, 57}));
-            exception.set(decrypt_string.decrypt(new int[]{19598, 237, 252, 239, 253, 230, 209, 237, 225, 253, 250}), String.valueOf(cost));
-            exception.put(decrypt_string.decrypt(new int[]{19598, 237, 252, 239, 253, 230, 209, 237, 225, 253, 250}), String.valueOf(cost / 1000));
+            exception.addTag(decrypt_string.decrypt(new int[]{54458, 217, 200, 219, 201, 210, 229, 206, 195, 202, 223}), decrypt_string.decrypt(new int[]{12373, 59, 58, 39, 56, 52, 57}));
+            exception.addExtra(decrypt_string.decrypt(new int[]{19598, 237, 252, 239, 253, 230, 209, 237, 225, 253, 250}), String.valueOf(cost));
+            exception.addTag(decrypt_string.decrypt(new int[]{19598, 237, 252, 239, 253, 230, 209, 237, 225, 253, 250}), String.valueOf(cost / 1000));
         } catch (Throwable e) {
             ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{46546, 156, 130, 134, 154, 141, 145, 147, 134, 145, 154}), e);
         }

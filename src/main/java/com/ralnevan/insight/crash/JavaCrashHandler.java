@@ -25,7 +25,7 @@ import com.ralnevan.insight.util.CrashFileManager;
 import com.ralnevan.insight.util.CrashFileUtils;
 import com.ralnevan.insight.util.CrashFlags;
 import com.ralnevan.insight.util.DigestStreamWriter;
-import com.ralnevan.insight.util.InsightLogger;
+import com.ralnevan.insight.util.Logger2;
 import com.ralnevan.insight.util.IoUtils;
 import com.ralnevan.insight.util.MemoryInfoCollector;
 import com.ralnevan.insight.util.StackTraceUtils;
@@ -158,7 +158,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 // Flags 32768, 8192 and 16384 throw on purpose, sending the block below into its
                 // catch path.
-                if (CrashFlags.isEnabled(32768)) {
+                if (CrashFlags.isSet(32768)) {
                     throw new RuntimeException(decrypt_string.decrypt(new int[]{30577, 5, 20, 2, 5, 81, 20, 9, 18, 20, 1, 5, 24, 30, 31, 81, 19, 20, 23, 30, 3, 20, 81, 6, 3, 24, 5, 20, 81, 2, 5, 16, 18, 26}));
                 }
                 streamWriter.write((MemoryInfoCollector.getMemoryInfo(ApmCore.getContext()) + sep).getBytes());
@@ -175,7 +175,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
             try {
-                if (CrashFlags.isEnabled(8192)) {
+                if (CrashFlags.isSet(8192)) {
                     throw new RuntimeException(decrypt_string.decrypt(new int[]{59341, 185, 168, 190, 185, 237, 168, 181, 174, 168, 189, 185, 164, 162, 163, 237, 163, 189, 185, 165, 237, 186, 191, 164, 185, 168, 237, 190, 185, 172, 174, 166}));
                 }
                 PrintStream digestStreamWriter = new PrintStream(streamWriter);
@@ -203,7 +203,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
             } catch (Throwable digestError) {
                 // Fall back to the plain stack trace, then record both failures
                 try {
-                    if (CrashFlags.isEnabled(16384)) {
+                    if (CrashFlags.isSet(16384)) {
                         throw new RuntimeException(decrypt_string.decrypt(new int[]{5825, 181, 164, 178, 181, 225, 164, 185, 162, 164, 177, 181, 168, 174, 175, 225, 178, 184, 178, 181, 164, 172, 225, 182, 179, 168, 181, 164, 225, 178, 181, 160, 162, 170}));
                     }
                     throwable.printStackTrace(new PrintStream(streamWriter));
@@ -226,7 +226,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
 
         // Caps nesting at three entries into handleCrash. Past that the crash is dropped with no
         // report and no chaining, unless flag 65536 lifts the cap.
-        if (nestedDepth >= 3 && !CrashFlags.isEnabled(65536)) {
+        if (nestedDepth >= 3 && !CrashFlags.isSet(65536)) {
             return null;
         }
 
@@ -299,11 +299,11 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
                 notifyOomCallbacks(thread, throwable, isLaunchCrash, timestamp);
             }
 
-            if (CrashFlags.isEnabled(1)) {
+            if (CrashFlags.isSet(1)) {
                 handledFiles.clear();
             }
 
-            InsightLogger.logInfo(decrypt_string.decrypt(new int[]{62007, 108, 66, 89, 84, 86, 66, 80, 95, 67, 114, 79, 84, 82, 71, 67, 94, 88, 89, 106, 23, 94, 68, 123, 86, 66, 89, 84, 95, 116, 69, 86, 68, 95, 10})
+            Logger2.logInfo(decrypt_string.decrypt(new int[]{62007, 108, 66, 89, 84, 86, 66, 80, 95, 67, 114, 79, 84, 82, 71, 67, 94, 88, 89, 106, 23, 94, 68, 123, 86, 66, 89, 84, 95, 116, 69, 86, 68, 95, 10})
                     + isLaunchCrash);
             ApmManager.getInstance().onCrash(isLaunchCrash ? CrashType.LAUNCH : CrashType.JAVA, timestamp, logName);
 
@@ -311,19 +311,19 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
             // A launch crash goes to crashListener only if it accepts the throwable. Otherwise it
             // falls through to secondaryListener, and so does every non-launch crash. A filter
             // that returns false skips both listeners.
-            if (passesFilter && crashListener != null && isLaunchCrash && crashListener.accepts(throwable)) {
+            if (passesFilter && crashListener != null && isLaunchCrash && crashListener.canHandle(throwable)) {
                 crashListener.onCrash(timestamp, thread, throwable, logName, crashFile, digest, ignored);
-                InsightLogger.logInfo(decrypt_string.decrypt(new int[]{5789, 198, 232, 243, 254, 252, 232, 250, 245, 233, 216, 229, 254, 248, 237, 233, 244, 242, 243, 192, 189, 240, 209, 252, 232, 243, 254, 245, 222, 239, 252, 238, 245, 217, 244, 238, 237, 242, 238, 248, 239, 189})
+                Logger2.logInfo(decrypt_string.decrypt(new int[]{5789, 198, 232, 243, 254, 252, 232, 250, 245, 233, 216, 229, 254, 248, 237, 233, 244, 242, 243, 192, 189, 240, 209, 252, 232, 243, 254, 245, 222, 239, 252, 238, 245, 217, 244, 238, 237, 242, 238, 248, 239, 189})
                         + throwable.toString());
-            } else if (passesFilter && secondaryListener != null && secondaryListener.accepts(throwable)) {
+            } else if (passesFilter && secondaryListener != null && secondaryListener.canHandle(throwable)) {
                 secondaryListener.onCrash(timestamp, thread, throwable, logName, crashFile, digest, ignored);
-                InsightLogger.logInfo(decrypt_string.decrypt(new int[]{42072, 3, 45, 54, 59, 57, 45, 63, 48, 44, 29, 32, 59, 61, 40, 44, 49, 55, 54, 5, 120, 53, 20, 57, 45, 54, 59, 48, 27, 42, 57, 43, 48, 28, 49, 43, 40, 55, 43, 61, 42, 120})
+                Logger2.logInfo(decrypt_string.decrypt(new int[]{42072, 3, 45, 54, 59, 57, 45, 63, 48, 44, 29, 32, 59, 61, 40, 44, 49, 55, 54, 5, 120, 53, 20, 57, 45, 54, 59, 48, 27, 42, 57, 43, 48, 28, 49, 43, 40, 55, 43, 61, 42, 120})
                         + throwable.toString());
             }
         } catch (Throwable t) {
             // Errors caused by running out of memory are not logged.
             if (!StackTraceUtils.hasOutOfMemoryCause(t)) {
-                InsightLogger.logErrorThrowable(t);
+                Logger2.logErrorThrowable(t);
             }
         } finally {
             // An ignored crash lowers both counters again before returning. That way a thread that
@@ -367,7 +367,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
                     oomCallback.onCrash(type, throwable, thread, timestamp);
                 }
             } catch (Throwable ignored) {
-                InsightLogger.logWarnThrowable(ignored);
+                Logger2.logWarnThrowable(ignored);
             }
         }
     }
@@ -434,7 +434,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         try {
-            TaskExecutor.getDefault().post(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -450,7 +450,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
                                         entity
                                 );
                         if (dbEntity != null) {
-                            LogWriter.getInstance().saveAsync(dbEntity.toJson());
+                            LogWriter.getInstance().saveAsync(dbEntity.getJson());
                         }
                     } catch (Throwable ignored) {
                     }
@@ -469,7 +469,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         try {
-            TaskExecutor.getDefault().post(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -481,7 +481,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
                                 .getInstance()
                                 .collect(CrashType.CUSTOM_JAVA, dbEntity);
                         if (collected != null) {
-                            LogWriter.getInstance().saveAsync(collected.toJson());
+                            LogWriter.getInstance().saveAsync(collected.getJson());
                         }
                     } catch (Throwable ignored) {
                     }
@@ -515,7 +515,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
     private void chainToDefaultHandler(Thread thread, Throwable throwable) {
         // Never chains to itself, which would recurse. Flag 512 stops the chain entirely.
         if (defaultHandler != null && defaultHandler != this) {
-            if (CrashFlags.isEnabled(512)) return;
+            if (CrashFlags.isSet(512)) return;
             defaultHandler.uncaughtException(thread, throwable);
         }
     }
@@ -544,10 +544,10 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void waitForUploadReady() {
         File crashDir = StoragePaths.getCrashDir(ApmCore.getContext());
-        File crashExtra = StoragePaths.getExtraCrashDir();
+        File crashExtra = StoragePaths.getReportDir(ApmCore.getContext());
         // No wait happens when both crash directories are empty. Otherwise it polls every 500 ms
         // for up to 10 s until uploads are ready.
-        if (CrashFileUtils.isEmptyDir(crashDir) && CrashFileUtils.isEmptyDir(crashExtra)) {
+        if (CrashFileUtils.isDirectoryEmpty(crashDir) && CrashFileUtils.isDirectoryEmpty(crashExtra)) {
             return;
         }
         long startTime = SystemClock.uptimeMillis();
@@ -612,7 +612,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
                         String.valueOf(SystemClock.uptimeMillis() - callbackStart)
                 );
             } catch (Throwable ignored) {
-                InsightLogger.logWarnThrowable(ignored);
+                Logger2.logWarnThrowable(ignored);
                 dbEntity.addExtra(
                         decrypt_string.decrypt(new int[]{51532, 47, 45, 32, 32, 46, 45, 47, 39, 19, 41, 62, 62, 19}) + callback.getClass().getName(),
                         String.valueOf(SystemClock.uptimeMillis() - callbackStart)

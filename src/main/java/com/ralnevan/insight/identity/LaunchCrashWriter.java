@@ -15,7 +15,7 @@ import com.ralnevan.insight.crash.JavaCrashHandler;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.io.StartupMarker;
 import com.ralnevan.insight.nativecrash.NativeImpl;
-import com.ralnevan.insight.runtime.JsonUtils;
+import com.ralnevan.insight.util.JsonUtils;
 import com.ralnevan.insight.runtime.RuntimeChecker;
 import com.ralnevan.insight.runtime.collector.BaseCollector;
 import com.ralnevan.insight.runtime.collector.CollectorManager;
@@ -90,23 +90,23 @@ public class LaunchCrashWriter implements CrashCallback {
                                     } else if (outOfMemoryError) {
                                         return out;
                                     } else {
-                                        MemoryInfoCollector.collect(LaunchCrashWriter.this.context, out.getJson());
+                                        MemoryInfoCollector.collectMemoryInfo(LaunchCrashWriter.this.context, out.getJson());
                                         return out;
                                     }
                                 } else {
                                     Thread currentThread = Thread.currentThread();
-                                    JSONObject threadStacks = StackTraceUtils.getThreadStacks(currentThread.getName());
+                                    JSONObject threadStacks = StackTraceUtils.getThreadDump(currentThread.getName());
                                     // Stacks are looked up by the current thread's name and are
                                     // added only when found.
                                     if (threadStacks != null) {
                                         out.put(decrypt_string.decrypt(new int[]{15741, 28, 17, 17, 34, 9, 21, 15, 24, 28, 25, 34, 14, 9, 28, 30, 22, 14}), threadStacks);
                                     }
-                                    out.put(decrypt_string.decrypt(new int[]{40266, 38, 37, 45, 41, 43, 62}), JsonUtils.toJson(ApmCore.getApplicationContext()));
+                                    out.put(decrypt_string.decrypt(new int[]{40266, 38, 37, 45, 41, 43, 62}), JsonUtils.toJson(ApmCore.getParams()));
                                     return out;
                                 }
                             } else {
                                 if (outOfMemoryError) {
-                                    MemoryInfoCollector.collect(LaunchCrashWriter.this.context, out.getJson());
+                                    MemoryInfoCollector.collectMemoryInfo(LaunchCrashWriter.this.context, out.getJson());
                                 }
                                 // May be "" when no device id could be obtained.
                                 String deviceId = DeviceIdManager.getDeviceId(LaunchCrashWriter.this.context);
@@ -120,10 +120,10 @@ public class LaunchCrashWriter implements CrashCallback {
                                 out.put(decrypt_string.decrypt(new int[]{21015, 127, 126, 100, 99, 120, 101, 110, 72, 122, 114, 100, 100, 118, 112, 114}), events);
                                 out.put(decrypt_string.decrypt(new int[]{23383, 52, 34, 37, 37, 50, 57, 35, 8, 58, 50, 36, 36, 54, 48, 50}), snapshot);
                                 out.put(decrypt_string.decrypt(new int[]{50239, 79, 90, 81, 91, 86, 81, 88, 96, 82, 90, 76, 76, 94, 88, 90, 76}), recentEvents);
-                                out.addTag(decrypt_string.decrypt(new int[]{52416, 164, 169, 179, 161, 162, 172, 165, 159, 172, 175, 175, 176, 165, 178, 159, 173, 175, 174, 169, 180, 175, 178}), String.valueOf(RuntimeChecker.getStatus()));
+                                out.addTag(decrypt_string.decrypt(new int[]{52416, 164, 169, 179, 161, 162, 172, 165, 159, 172, 175, 175, 176, 165, 178, 159, 173, 175, 174, 169, 180, 175, 178}), String.valueOf(RuntimeChecker.getRuntimeState()));
                                 // The startup marker value becomes the tag applied after the
                                 // branches.
-                                valueOf = String.valueOf(StartupMarker.getValue());
+                                valueOf = String.valueOf(StartupMarker.markOnce());
                                 str = decrypt_string.decrypt(new int[]{53316, 42, 52, 48, 44, 27, 34, 43, 54, 39, 33, 27, 37, 52, 41, 27, 39, 54, 37, 55, 44});
                             }
                         } else {
@@ -161,8 +161,8 @@ public class LaunchCrashWriter implements CrashCallback {
                         out.put(decrypt_string.decrypt(new int[]{31121, 244, 231, 244, 255, 229, 206, 229, 232, 225, 244}), decrypt_string.decrypt(new int[]{28847, 220, 219, 206, 221, 219, 240, 204, 221, 206, 220, 199}));
                         out.put(decrypt_string.decrypt(new int[]{18080, 201, 211, 239, 239, 237}), Boolean.valueOf(outOfMemoryError));
                         out.put(decrypt_string.decrypt(new int[]{5438, 93, 76, 95, 77, 86, 97, 74, 87, 83, 91}), Long.valueOf(timestamp));
-                        out.put(decrypt_string.decrypt(new int[]{47120, 124, 113, 101, 126, 115, 120, 79, 125, 127, 116, 117}), CollectorParams.getCount());
-                        out.put(decrypt_string.decrypt(new int[]{30600, 228, 233, 253, 230, 235, 224, 215, 252, 225, 229, 237}), CollectorParams.getTime());
+                        out.put(decrypt_string.decrypt(new int[]{47120, 124, 113, 101, 126, 115, 120, 79, 125, 127, 116, 117}), CollectorParams.getPid());
+                        out.put(decrypt_string.decrypt(new int[]{30600, 228, 233, 253, 230, 235, 224, 215, 252, 225, 229, 237}), CollectorParams.getStartTime());
                         // Without extra, step 0 adds no tag. When extra is present, it is stored
                         // both as a field and as a tag under the same key.
                         if (extra == null) {
@@ -190,14 +190,14 @@ public class LaunchCrashWriter implements CrashCallback {
                 public CrashEntity onStepEnd(int step, CrashEntity out, boolean done) {
                     // A step whose flag is set is not written to disk. The entity is still
                     // returned, so collection carries on.
-                    if (CrashFlags.isSet(CrashFlags.flagForStep(step))) {
+                    if (CrashFlags.isSet(CrashFlags.toFlag(step))) {
                         return out;
                     }
                     try {
                         // One file per step, named with the directory name, a separator and the
                         // step number. For example, step 3 ends in "3". An IOException is printed
                         // and does not stop the remaining steps.
-                        CrashFileUtils.writeFile(new File(file, file.getName() + decrypt_string.decrypt(new int[]{4743, 169}) + step), out.getJson(), false);
+                        CrashFileUtils.writeText(new File(file, file.getName() + decrypt_string.decrypt(new int[]{4743, 169}) + step), out.getJson().toString(), false);
                     } catch (IOException e2) {
                         e2.printStackTrace();
                     }
@@ -215,7 +215,7 @@ public class LaunchCrashWriter implements CrashCallback {
                 crashEntity.addExtra(decrypt_string.decrypt(new int[]{42172, 223, 206, 221, 207, 212, 227, 223, 211, 207, 200}), String.valueOf(currentTimeMillis));
                 crashEntity.addTag(decrypt_string.decrypt(new int[]{46457, 26, 11, 24, 10, 17, 38, 26, 22, 10, 13}), String.valueOf(currentTimeMillis / 1000));
             } catch (Throwable th2) {
-                ApmLogger.getLogger().logError(decrypt_string.decrypt(new int[]{32168, 230, 248, 252, 224, 247, 235, 233, 252, 235, 224}), th2);
+                ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{32168, 230, 248, 252, 224, 247, 235, 233, 252, 235, 224}), th2);
             }
             if (!CrashFlags.isSet(4) && !Npth.isStopUpload()) {
                 CrashFlags.isSet(2048);

@@ -35,7 +35,7 @@ public class StartupMarker {
          return false;
       } else {
          try {
-            File dir = new File(ApmCore.getAppContext().getFilesDir(), decrypt_string.decrypt(new int[]{61697, 96, 113, 108, 104, 111, 114, 104, 102, 105, 117, 46, 98, 115, 96, 114, 105, 66, 110, 108, 108, 96, 111, 101}));
+            File dir = new File(ApmCore.getContext().getFilesDir(), decrypt_string.decrypt(new int[]{61697, 96, 113, 108, 104, 111, 114, 104, 102, 105, 117, 46, 98, 115, 96, 114, 105, 66, 110, 108, 108, 96, 111, 101}));
             dir.mkdirs();
             StringBuilder builder = new StringBuilder();
             builder.append(decrypt_string.decrypt(new int[]{23083, 27, 116}));

@@ -30,7 +30,7 @@ public class LibraryInstaller {
     }
 
     public static void installLibrary(final String libraryName) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             // Kept on this Runnable instance, so rescheduling the same instance allows exactly one
             // retry.
             boolean retried = false;
@@ -74,7 +74,7 @@ public class LibraryInstaller {
                         if (!retried) {
                             retried = true;
                             FileCleaner.recordEntry(decrypt_string.decrypt(new int[]{54450, 199, 194, 214, 211, 198, 215, 225, 221, 226, 221, 193, 198, 224, 215, 198, 192, 203}), libraryName);
-                            TaskExecutor.getInstance().schedule(this, 3000L);
+                            TaskExecutor.getInstance().postDelayed(this, 3000L);
                             return;
                         }
                         FileCleaner.recordEntry(decrypt_string.decrypt(new int[]{3639, 66, 71, 83, 86, 67, 82, 100, 88, 113, 86, 94, 91, 82, 83}), libraryName);

@@ -34,7 +34,7 @@ public class DartReporter {
 
                try {
                   Context context = ApmCore.getContext();
-                  CrashEntity entity = CrashEntity.create(time, context, stack);
+                  CrashEntity entity = CrashEntity.create(time, context, stack, null);
                   CrashEntity collected = CollectorManager.getInstance().collect(CrashType.DART, entity);
                   // Each non-null map is merged into the object already under its key, or into a
                   // new object when there is none.

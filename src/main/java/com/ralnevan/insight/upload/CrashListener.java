@@ -16,7 +16,7 @@ public abstract class CrashListener {
 
     static void dispatch(CrashType type, JSONObject crashJson) {
         if (listeners != null && !listeners.isEmpty()) {
-            CrashPayload payload = new CrashPayload(crashJson, type);
+            CrashInfo payload = new CrashInfo(crashJson, type);
 
             while(!listeners.isEmpty()) {
                 CrashListener listener = listeners.poll();
@@ -31,14 +31,14 @@ public abstract class CrashListener {
 
     }
 
-    public abstract void onCrash(CrashType type, CrashListener.CrashPayload payload);
+    public abstract void onCrash(CrashType type, CrashListener.CrashInfo payload);
 
-    public static class CrashPayload {
+    public static class CrashInfo {
         private JSONObject data;
         private JSONObject extra;
         private CrashType crashType;
 
-        CrashPayload(JSONObject crashJson, CrashType type) {
+        CrashInfo(JSONObject crashJson, CrashType type) {
             this.crashType = type;
             // For LAUNCH the payload data is the first element of an array under a fixed key;
             // other types use the whole JSON. The extra object is always read from the top level.
@@ -60,11 +60,11 @@ public abstract class CrashListener {
             return this.data.optInt(com.common.decrypt_string.decrypt(new int[]{17847,214,199,199,232,196,195,214,197,195,232,195,222,218,210}), -1);
         }
 
-        public String getCrashTime() {
+        public long getCrashTime() {
             JSONObject source;
             String key;
             // JAVA and LAUNCH read the time from the same key, NATIVE from another. Any other type
-            // has no time and gets null.
+            // has no time and gets -1.
             switch(this.crashType) {
                 case JAVA:
                     source = this.data;
@@ -79,10 +79,18 @@ public abstract class CrashListener {
                     key = com.common.decrypt_string.decrypt(new int[]{60225,37,32,53,32});
                     break;
                 default:
-                    return null;
+                    return -1L;
             }
 
-            return source.optString(key, null);
+            return source.optLong(key, -1L);
+        }
+
+        public JSONObject getThreadInfo() {
+            return this.data.optJSONObject("thread_info");
+        }
+
+        public JSONArray getThreadList() {
+            return this.data.optJSONArray("thread_list");
         }
     }
 }

@@ -9,7 +9,7 @@ import com.ralnevan.insight.CrashType;
 import com.ralnevan.insight.Npth;
 import com.ralnevan.insight.crash.JavaCrashHandler;
 import com.ralnevan.insight.database.DatabaseManager;
-import com.ralnevan.insight.database.model.FileRecord;
+import com.ralnevan.insight.database.model.EventRecord;
 import com.ralnevan.insight.dump.DumpHandler;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.entity.CrashEntityBuilder;
@@ -106,7 +106,7 @@ public final class CrashUploader {
             boolean isLaunch = crashType == CrashType.LAUNCH;
             // Entries without a type are read back from the nested report file.
             if (crashType == null) {
-                return CrashFileUtils.loadReport(new File(file, file.getName()).getAbsolutePath());
+                return CrashFileUtils.readReportFromPath(new File(file, file.getName()).getAbsolutePath());
             }
             crashReport = CrashFileUtils.buildReport(file, crashType);
             JSONObject reportJson = crashReport.getJson();
@@ -125,7 +125,7 @@ public final class CrashUploader {
             // A missing header is rebuilt from the crash timestamp. A launch report loses its
             // embedded header because the header is re-attached beside the entry array at the end.
             if (headerJson == null) {
-                headerJson = Header.create(context, timestamp).toJson();
+                headerJson = Header.create(context, timestamp).getJson();
             } else if (isLaunch) {
                 reportJson.remove(headerKey);
             }
@@ -137,11 +137,11 @@ public final class CrashUploader {
             }
             CrashEntity.putSectionValue(reportJson, sectionKey, decrypt_string.decrypt(new int[]{8676, 151, 128, 143, 187,
                     146, 129, 150, 151, 141, 139, 138}), headerValue);
-            if (CrashFileUtils.isEmpty(reportJson.optJSONArray(logsKey))) {
+            if (CrashFileUtils.isEmptyArray(reportJson.optJSONArray(logsKey))) {
                 reportJson.put(logsKey, ProcessLogStore.load(sessionId));
             }
             CrashEntity.putSectionValue(reportJson, sectionKey, markerKey, markerValue);
-            boolean logsPresent = !JsonUtils.isEmptyArray(reportJson, logsKey);
+            boolean logsPresent = !JsonUtils.isEmptyJsonField(reportJson, logsKey);
             CrashEntity.putSectionValue(reportJson, sectionKey, decrypt_string.decrypt(new int[]{17540, 236, 229, 247, 219,
                     232, 235, 227, 231, 229, 240}), String.valueOf(logsPresent));
             CrashEntity.putSectionValue(reportJson, sectionKey, decrypt_string.decrypt(new int[]{19603, 254, 246, 254, 252,
@@ -165,7 +165,7 @@ public final class CrashUploader {
                     DeviceIdManager.getDeviceId(context));
             reportJson.put(decrypt_string.decrypt(new int[]{26693, 38, 55, 36, 54, 45, 26, 48, 48, 44, 33}),
                     file.getName());
-            reportJson.put(decrypt_string.decrypt(new int[]{12047, 101, 102, 105, 105, 118}), TimeSource.Clock.now());
+            reportJson.put(decrypt_string.decrypt(new int[]{12047, 101, 102, 105, 105, 118}), TimeSource.INSTANCE.now());
             try {
                 // The start time counts as near the crash when it is within 60000 ms. For example,
                 // a start at 1000 and a crash at 50000 differ by 49000, which picks the first
@@ -185,7 +185,7 @@ public final class CrashUploader {
             // System info is collected only when the report does not already hold it, so stored
             // values are not replaced.
             if (reportJson.opt(decrypt_string.decrypt(new int[]{2636, 63, 56, 35, 62, 45, 43, 41})) == null) {
-                CrashEntity.addSystemInfo(reportJson, SystemInfoUtil.collect(ApmCore.getContext()));
+                CrashEntity.addSystemInfo(reportJson, SystemInfoUtil.getSystemInfo(ApmCore.getContext()));
             }
             if (Header.isValid(headerJson)) {
                 CrashEntity.putSectionValue(reportJson, sectionKey, flagKey, flagKey);
@@ -210,7 +210,7 @@ public final class CrashUploader {
             return crashReport;
         } catch (Throwable th2) {
             CrashFileUtils.deleteRecursively(file);
-            ApmLogger.get().report(decrypt_string.decrypt(new int[]{10632, 198, 216, 220, 192, 215, 203, 201, 220, 203, 192}),
+            ApmLogger.getInstance().reportError(decrypt_string.decrypt(new int[]{10632, 198, 216, 220, 192, 215, 203, 201, 220, 203, 192}),
                     th2);
             return crashReport;
         }
@@ -303,7 +303,7 @@ public final class CrashUploader {
                 }
                 JSONArray logArray;
                 try {
-                    logArray = new JSONArray(CrashFileUtils.readFile(logFile));
+                    logArray = new JSONArray(CrashFileUtils.readFileContent(logFile));
                 } catch (Throwable th) {
                     // An unparsable attachment file leaves the directory in place, so it is tried
                     // again on the next scan.
@@ -340,7 +340,7 @@ public final class CrashUploader {
                         // section. Swapping the two lines would lose that value.
                         metaJson.put(counterKey, 2010);
                     } catch (Throwable e1) {
-                        ApmLogger.get().report(errorTag, e1);
+                        ApmLogger.getInstance().reportError(errorTag, e1);
                     }
                 }
                 CrashEntity.putSectionValue(callbackObject, logSection,
@@ -352,11 +352,11 @@ public final class CrashUploader {
                         String.valueOf(crashGroup.nativeCount));
                 CrashEntity.putSectionValue(callbackObject, logSection, optionKey, callbackObject.optString(optionKey,
                         decrypt_string.decrypt(new int[]{39628, 185, 162, 167, 162, 163, 187, 162})));
-                CrashFlags.mark(reportJson);
+                CrashFlags.apply(reportJson);
                 CrashEntityBuilder.assemble(reportJson, logArray, new CrashEntityBuilder.Callback() {
                     @Override
                     public void onBuilt(JSONObject wrappedEntity) {
-                        Uploader.uploadWithAttachments(crashReport.getUploadUrl(), wrappedEntity.toString(),
+                        Uploader.uploadFiles(crashReport.getUploadUrl(), wrappedEntity.toString(),
                                 new File(crashDir, decrypt_string.decrypt(new int[]{44635, 55, 52, 60, 1, 50, 43})),
                                 StoragePaths.getNamedSubDir(context, crashGroup.name));
                     }
@@ -365,11 +365,11 @@ public final class CrashUploader {
                 // run, scanCrashFiles deletes any recorded path instead of registering it again,
                 // so the report is not uploaded twice.
                 if (!CrashFileUtils.deleteRecursively(crashDir)) {
-                    DatabaseManager.getInstance().insert(FileRecord.fromPath(crashDir.getAbsolutePath()));
+                    DatabaseManager.getInstance().insert(EventRecord.fromPath(crashDir.getAbsolutePath()));
                 }
                 CrashListener.dispatch(type, reportJson);
             } catch (Throwable th2) {
-                ApmLogger.get().report(errorTag, th2);
+                ApmLogger.getInstance().reportError(errorTag, th2);
                 CrashFileUtils.deleteRecursively(crashFile.file);
             }
         }
@@ -402,7 +402,7 @@ public final class CrashUploader {
                     group.nativeCount = parseNativeParams.length();
                     if (group.nativeCount > 0) {
                         try {
-                            CrashFileUtils.writeJson(StoragePaths.getLockFile(file), parseNativeParams, false);
+                            CrashFileUtils.writeJsonArray(StoragePaths.getLockFile(file), parseNativeParams, false);
                         } catch (Throwable ignored) {
                         }
                     }
@@ -410,7 +410,7 @@ public final class CrashUploader {
                     CrashFileUtils.deleteRecursively(file);
                 }
             } catch (Throwable th) {
-                ApmLogger.get().report(decrypt_string.decrypt(new int[]{51209, 71, 89, 93, 65, 86, 74, 72, 93, 74, 65}), th);
+                ApmLogger.getInstance().reportError(decrypt_string.decrypt(new int[]{51209, 71, 89, 93, 65, 86, 74, 72, 93, 74, 65}), th);
                 CrashFileUtils.deleteRecursively(file);
             }
         }
@@ -437,7 +437,7 @@ public final class CrashUploader {
                     group.nativeFiles.add(new CrashFile(file, CrashType.NATIVE));
                 }
             } catch (Throwable th) {
-                ApmLogger.get().report(decrypt_string.decrypt(new int[]{52151, 249, 231, 227, 255, 232, 244, 246, 227, 244,
+                ApmLogger.getInstance().reportError(decrypt_string.decrypt(new int[]{52151, 249, 231, 227, 255, 232, 244, 246, 227, 244,
                         255}), th);
                 CrashFileUtils.deleteRecursively(file);
             }
@@ -464,7 +464,7 @@ public final class CrashUploader {
             pid = Long.parseLong(split[4]);
         } catch (Throwable th) {
             crashGroup.javaFiles.add(new CrashFile(file, null));
-            ApmLogger.get().report(decrypt_string.decrypt(new int[]{31523, 109, 115, 119, 107, 124, 96, 98, 119, 96, 107}),
+            ApmLogger.getInstance().reportError(decrypt_string.decrypt(new int[]{31523, 109, 115, 119, 107, 124, 96, 98, 119, 96, 107}),
                     new RuntimeException(decrypt_string.decrypt(new int[]{6382, 139, 156, 156, 206, 136, 129, 156, 131, 143,
                             154, 206, 141, 156, 143, 157, 134, 186, 135, 131, 139, 212}) + str));
             return;
@@ -610,7 +610,7 @@ public final class CrashUploader {
                     }
                     CrashListener.dispatch(CrashType.NATIVE, loadNativeReport);
                 } catch (Throwable th2) {
-                    ApmLogger.get().report(decrypt_string.decrypt(new int[]{15400, 102, 120, 124, 96, 119, 107, 105, 124,
+                    ApmLogger.getInstance().reportError(decrypt_string.decrypt(new int[]{15400, 102, 120, 124, 96, 119, 107, 105, 124,
                             107, 96}), th2);
                     CrashFileUtils.deleteRecursively(crashfle);
                 }
@@ -635,7 +635,7 @@ public final class CrashUploader {
                 // still in use, or carrying the Java handler's marker, are left alone for a later
                 // run. Of the rest, directories are registered and plain files are deleted.
                 if (!DatabaseManager.getInstance().contains(file.getAbsolutePath())) {
-                    if (CrashFileUtils.isInUse(file) || JavaCrashHandler.getInstance().hasMarker(file.getName())) {
+                    if (CrashFileUtils.isNativeCrashPending(file) || JavaCrashHandler.getInstance().hasMarker(file.getName())) {
                         continue;
                     }
                     if (!file.isFile()) {
@@ -645,7 +645,7 @@ public final class CrashUploader {
                 }
                 CrashFileUtils.deleteRecursively(file);
             } catch (Throwable th) {
-                ApmLogger.get().report(decrypt_string.decrypt(new int[]{50241, 15, 17, 21, 9, 30, 2, 0, 21, 2, 9}), th);
+                ApmLogger.getInstance().reportError(decrypt_string.decrypt(new int[]{50241, 15, 17, 21, 9, 30, 2, 0, 21, 2, 9}), th);
             }
         }
     }
@@ -798,7 +798,7 @@ public final class CrashUploader {
                         CrashFileUtils.deleteRecursively(dumpReport.getAttachment());
                     }
                 } catch (Throwable th) {
-                    ApmLogger.get().report(decrypt_string.decrypt(new int[]{56125, 115, 109, 105, 117, 98, 126, 124, 105, 126,
+                    ApmLogger.getInstance().reportError(decrypt_string.decrypt(new int[]{56125, 115, 109, 105, 117, 98, 126, 124, 105, 126,
                             117}), th);
                 }
             }

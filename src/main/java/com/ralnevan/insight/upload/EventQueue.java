@@ -106,7 +106,7 @@ public final class EventQueue {
                 flushRetries();
 
                 try {
-                    eventType = event.toJson().getString(com.common.decrypt_string.decrypt(new int[]{47774,242,241,249,193,234,231,238,251}));
+                    eventType = event.getJson().getString(com.common.decrypt_string.decrypt(new int[]{47774,242,241,249,193,234,231,238,251}));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -162,7 +162,7 @@ public final class EventQueue {
 
         try {
             // An event whose type cannot be read is not retried at all.
-            eventType = event.toJson().getString(com.common.decrypt_string.decrypt(new int[]{27418,118,117,125,69,110,99,106,127}));
+            eventType = event.getJson().getString(com.common.decrypt_string.decrypt(new int[]{27418,118,117,125,69,110,99,106,127}));
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -200,7 +200,7 @@ public final class EventQueue {
 
         // When the runtime is unavailable the snapshot is discarded. The retry map was already
         // cleared, so those events are gone.
-        if (!RuntimeChecker.isAvailable()) {
+        if (!RuntimeChecker.isReady()) {
             Logger2.logInfoWithMessage(com.common.decrypt_string.decrypt(new int[]{24444,57,10,25,18,8,41,12,16,19,29,24,45,9,25,9,25}), com.common.decrypt_string.decrypt(new int[]{64626,51,2,31,49,29,28,20,27,21,82,28,29,6,82,27,28,27,6,23,22,94,82,17,30,23,19,0,82,17,19,17,26,23,92}));
         } else {
             Iterator ownerIterator = snapshot.entrySet().iterator();
@@ -215,7 +215,7 @@ public final class EventQueue {
                     ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue)typeEntry.getValue();
                     // Queues whose owner and type are rejected are dropped. The check applies only
                     // while the runtime is available.
-                    if (queue == null || RuntimeChecker.isAvailable() && !RuntimeChecker.isValidOwner(ownerEntry.getKey(), eventType)) {
+                    if (queue == null || RuntimeChecker.isReady() && !RuntimeChecker.isValidOwner(ownerEntry.getKey(), eventType)) {
                         Logger2.logInfoWithMessage(com.common.decrypt_string.decrypt(new int[]{115,54,5,22,29,7,38,3,31,28,18,23,34,6,22,6,22}), com.common.decrypt_string.decrypt(new int[]{52428,160,163,171,152,181,188,169,236})+eventType+com.common.decrypt_string.decrypt(new int[]{63255,55,121,120,99,55,100,118,122,103,123,114,115}));
                     } else {
                         while(true) {
@@ -311,7 +311,7 @@ public final class EventQueue {
                     CrashEntity report = CollectorManager.getInstance().packReports(batch, CrashEntityBuilder.build(owner));
                     if (report != null) {
                         Logger2.logInfo(com.common.decrypt_string.decrypt(new int[]{8743,82,87,75,72,70,67,7,66,81,66,73,83,84}));
-                        LogWriter.getInstance().saveLog(report.toJson());
+                        LogWriter.getInstance().saveLog(report.getJson());
                     }
 
                     // Cleared after every pack, whether or not a report came back.

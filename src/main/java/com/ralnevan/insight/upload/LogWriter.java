@@ -53,7 +53,7 @@ public class LogWriter {
                 try {
                     String key = Uploader.getSessionKey();
                     File logFile = new File(StoragePaths.getFilesSubFile(this.context), StoragePaths.getFormattedVersion());
-                    CrashFileUtils.saveCrashFileDefault(logFile, logFile.getName(), key, logJson, Uploader.getCompressFlag());
+                    CrashFileUtils.saveCrashFileDefault(logFile, logFile.getName(), key, logJson, Uploader.isEncrypt());
                     UploadResult result = Uploader.uploadJson(key, logJson.toString());
                     if (result.isSuccess()) {
                         CrashFileUtils.deleteRecursively(logFile);
@@ -74,9 +74,9 @@ public class LogWriter {
         if (anrJson != null) {
             if (anrJson.length() > 0) {
                 try {
-                    String key = Uploader.getCrashKey();
+                    String key = Uploader.getCrashUrl();
                     File anrFile = new File(StoragePaths.getFilesSubFile(this.context), ApmCore.buildFileName(crashTime, CrashType.ANR, false, false));
-                    CrashFileUtils.saveCrashFileDefault(anrFile, anrFile.getName(), key, anrJson, Uploader.getCompressFlag());
+                    CrashFileUtils.saveCrashFileDefault(anrFile, anrFile.getName(), key, anrJson, Uploader.isEncrypt());
                     if (!upload) {
                         return;
                     }
@@ -140,14 +140,14 @@ public class LogWriter {
         if (crashJson != null) {
             if (crashJson.length() > 0) {
                 try {
-                    String key = Uploader.getCrashKey();
+                    String key = Uploader.getCrashUrl();
                     File crashFile = new File(StoragePaths.getFilesSubFile(this.context), StoragePaths.withPrefix(ApmCore.getSessionFileName()));
                     CrashFileUtils.saveCrashFileDefault(crashFile, crashFile.getName(), key, crashJson, Uploader.getPlainFlag());
                     // As with ANRs, these fields are added after saving and go only into the
                     // upload.
                     crashJson.put(com.common.decrypt_string.decrypt(new int[]{43403,254,251,231,228,234,239,212,248,232,238,229,238}), com.common.decrypt_string.decrypt(new int[]{57897,77,64,91,76,74,93}));
                     CrashFlags.apply(crashJson);
-                    UploadResult result = Uploader.uploadText(key, crashJson.toString());
+                    UploadResult result = Uploader.uploadJson(key, crashJson.toString());
                     if (result.isSuccess()) {
                         CrashFileUtils.deleteRecursively(crashFile);
                         return true;
@@ -189,7 +189,7 @@ public class LogWriter {
                 TaskExecutor.getScheduler().post(new Runnable() {
                     @Override
                     public void run() {
-                        String key = Uploader.getCrashKey();
+                        String key = Uploader.getCrashUrl();
 
                         try {
                             json.put(com.common.decrypt_string.decrypt(new int[]{29150,171,174,178,177,191,186,129,173,189,187,176,187}), com.common.decrypt_string.decrypt(new int[]{40953,157,144,139,156,154,141}));
@@ -197,7 +197,7 @@ public class LogWriter {
                             e.printStackTrace();
                         }
 
-                        Uploader.uploadText(key, json.toString());
+                        Uploader.uploadJson(key, json.toString());
                     }
                 });
             }

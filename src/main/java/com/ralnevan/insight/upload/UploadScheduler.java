@@ -111,7 +111,7 @@ public class UploadScheduler {
                     // a failed request uses up more of the remaining attempts
                     retryCount -= 10;
                 } else {
-                    RuntimeChecker.applyModules(modules, true);
+                    RuntimeChecker.applyConfig(modules, true);
                     // Success ends the repeating task after its current run.
                     retryCount = 0;
                 }

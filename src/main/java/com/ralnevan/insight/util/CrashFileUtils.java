@@ -440,7 +440,7 @@ public class CrashFileUtils {
             // and nested, and then reported. The file may be left partly written.
             try {
                 events.put(errReason, throwable.toString());
-                CrashEntity.putNested(events, decrypt_string.decrypt(new int[]{17518, 8, 7, 2, 26, 11, 28, 29}),
+                CrashEntity.putSectionValue(events, decrypt_string.decrypt(new int[]{17518, 8, 7, 2, 26, 11, 28, 29}),
                         errReason, throwable.getLocalizedMessage());
             } catch (JSONException e) {
                 // ignore
@@ -469,7 +469,7 @@ public class CrashFileUtils {
             if (partFile.exists()) {
                 try {
                     String rawStr = readFileContentFromPath(partFile.getAbsolutePath());
-                    data.merge(new JSONObject(rawStr));
+                    data.mergeJson(new JSONObject(rawStr));
                     ovrd = true;
                 } catch (Throwable e) {
                     // ignore
@@ -485,12 +485,12 @@ public class CrashFileUtils {
         // A missing field makes optLong fall back to 0, and 0 is what Header.create receives.
         JSONObject appHeader = Header.create(ApmCore.getContext(),
                 data.getJson().optLong(decrypt_string.decrypt(new int[]{3367, 68, 85, 70, 84, 79, 120, 83, 78, 74, 66}), 0))
-                .toJson();
+                .getJson();
 
         // An existing header is kept and passed with the freshly built one to mergeJsonMissing. It
         // is never replaced. Only a missing header is set outright.
         if (header == null) {
-            data.setHeader(appHeader);
+            data.put(decrypt_string.decrypt(new int[]{17501, 53, 56, 60, 57, 56, 47}), appHeader);
         } else {
             JsonUtils.mergeJsonMissing(header, appHeader);
         }

@@ -34,7 +34,7 @@ public final class CrashInfoAttacher {
         // optLong returns 0 for a missing or non-numeric key, which the check below treats as
         // "skip".
         unique_time = json.optLong(decrypt_string.decrypt(new int[]{37623, 148, 133, 150, 132, 159, 168, 131, 158, 154, 146}));
-        source_id = ApmCore.getIdProvider().getId();
+        source_id = ApmCore.getConfig().getId();
         if (unique_time <= 0L) return;
         exception_tag = type.getName();
         if (TextUtils.isEmpty(exception_tag)) {

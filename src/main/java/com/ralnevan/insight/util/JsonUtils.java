@@ -3,6 +3,7 @@ package com.ralnevan.insight.util;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -144,5 +145,12 @@ public final class JsonUtils {
         }
 
         return jsonArray;
+    }
+
+    /**
+     * A map as a JSON object; an empty object for null.
+     */
+    public static JSONObject toJson(Map<String, ?> map) {
+        return map == null ? new JSONObject() : new JSONObject(map);
     }
 }

@@ -208,7 +208,7 @@ public final class MemoryInfoCollector {
         long nativeAllocated = Debug.getNativeHeapAllocatedSize();
         // 200 * 0x100000 = 209,715,200 bytes (200 MiB), which still fits in int. The flag uses
         // this first reading; the allocated size stored later is a second, separate reading.
-        CrashEntity.putInSection(output,
+        CrashEntity.putSectionValue(output,
                 decrypt_string.decrypt(new int[]{65285, 99, 108, 105, 113, 96, 119, 118}),
                 decrypt_string.decrypt(new int[]{48451, 45, 34, 55, 42, 53, 38, 28, 43, 38, 34, 51, 28, 47, 38, 34, 40}),
                 String.valueOf(nativeAllocated > 200 * 0x100000));
@@ -234,7 +234,7 @@ public final class MemoryInfoCollector {
         // Used heap is total minus free, compared against 95% of the max. With a 512 MiB max, the
         // flag turns true above about 486.4 MiB used. The right side is computed in float.
         boolean nearLimit = totalMemory - freeMemory > maxMemory * 0.95f;
-        CrashEntity.putInSection(output,
+        CrashEntity.putSectionValue(output,
                 decrypt_string.decrypt(new int[]{65285, 99, 108, 105, 113, 96, 119, 118}),
                 decrypt_string.decrypt(new int[]{16084, 190, 181, 162, 181, 139, 188, 177, 181, 164, 139, 184, 177, 181, 191}),
                 String.valueOf(nearLimit));
@@ -272,7 +272,7 @@ public final class MemoryInfoCollector {
         long threshold = mi.threshold;
         object.put(decrypt_string.decrypt(new int[]{24191, 11, 23, 13, 26, 12, 23, 16, 19, 27}), threshold);
 
-        long totalMem = ActivityMemoryStats.getTotalMem(mi);
+        long totalMem = MemoryStats.getTotalMem(mi);
         object.put(decrypt_string.decrypt(new int[]{9271, 67, 88, 67, 86, 91, 122, 82, 90}), totalMem);
 
         output.put(decrypt_string.decrypt(new int[]{639, 12, 6, 12, 32, 18, 26, 18, 16, 13, 6, 32, 22, 17, 25, 16}), object);
@@ -415,5 +415,27 @@ public final class MemoryInfoCollector {
             classLookupAttempted = true;
         }
         return cachedAppClass;
+    }
+
+    /**
+     * The system's low-memory flag; null when it cannot be read.
+     */
+    public static Boolean isLowMemory(Context context) {
+        try {
+            ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+            return info.lowMemory;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /**
+     * The memory figures of collectMemoryInfo as one line of JSON, for the head of a crash file.
+     */
+    public static String getMemoryInfo(Context context) {
+        JSONObject info = new JSONObject();
+        collectMemoryInfo(context, info);
+        return info.toString();
     }
 }

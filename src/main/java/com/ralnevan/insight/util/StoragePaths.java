@@ -240,4 +240,18 @@ public class StoragePaths {
     public static String getFormattedVersion() {
         return String.format(decrypt_string.decrypt(new int[]{36986, 31, 20, 9, 15, 8, 31, 37, 95, 9}), ApmCore.getVersion());
     }
+
+    /**
+     * A new folder name for one ANR thread dump, unique in the process by time.
+     */
+    public static String newTraceDirName() {
+        return String.valueOf(System.currentTimeMillis()) + '_' + android.os.Process.myPid();
+    }
+
+    /**
+     * Where the native state gathered for the last ANR is kept.
+     */
+    public static File getNativeStateFile(Context context) {
+        return new File(getAnrDir(context), "native_state");
+    }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.SparseArray;
 
-import com.bytedance.sdk.component.executor.pool.SdkScheduledThreadPoolExecutor;
-import com.bytedance.sdk.component.executor.pool.SdkThreadPoolExecutor;
+import com.bytedance.sdk.component.thread.pool.SdkScheduledThreadPoolExecutor;
+import com.bytedance.sdk.component.thread.pool.SdkThreadPoolExecutor;
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.util.PackageUtils2;

@@ -10,7 +10,6 @@ import com.valtevio.ydtxcore.net.MiniNetResponse;
 import com.valtevio.ydtxcore.net.okhttp.OkHttpService;
 import com.valtevio.ydtxcore.net.okhttp.OkHttpUtil;
 import com.valtevio.ydtxcore.net.okhttp.impl.OkHttpJsonRequestBody;
-import com.valtevio.ydtxcore.util.EncryptUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -398,7 +397,7 @@ public class YDHttpUtils {
         // order. Changing the order or any label changes the MD5 the server must match. The token
         // is only hashed and never sent in the body.
         String strBuildSign = decrypt_string.decrypt(new int[]{53192,171,167,165,184,167,166,173,166,188,129,172,245}) + accountID + decrypt_string.decrypt(new int[]{4792,158,204,221,214,221,213,221,214,204,241,220,133}) + type + decrypt_string.decrypt(new int[]{59058,148,198,219,223,215,193,198,211,223,194,143}) + lTimeStamp + decrypt_string.decrypt(new int[]{42469,195}) + token;
-        String strGhs = EncryptUtil.md5(strBuildSign);
+        String strGhs = EncryptUtils.md5(strBuildSign);
 
         JSONObject jsonObject = new JSONObject();
         try {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.valtevio.smarttask.base.BaseTaskClient;
 import com.valtevio.smarttask.base.ISmartCallback;
-import com.valtevio.ydtxcore.util.EncryptUtil;
+import com.valtevio.rhsdk.utils.EncryptUtils;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public class ReportTaskClient extends BaseTaskClient {
     private String wrapAuthorization(long timestamp, String token) {
 
         // MD5 of a fixed prefix, the timestamp, a fixed separator and the token, in that order.
-        return EncryptUtil.md5(decrypt_string.decrypt(new int[]{65278,138,151,147,155,141,138,159,147,142,195}) + timestamp + decrypt_string.decrypt(new int[]{52280,30}) + token);
+        return EncryptUtils.md5(decrypt_string.decrypt(new int[]{65278,138,151,147,155,141,138,159,147,142,195}) + timestamp + decrypt_string.decrypt(new int[]{52280,30}) + token);
     }
 
     /**

@@ -166,7 +166,7 @@ public class ConfigCache {
         String userName = CookieSyncManager2.getInstance(context).getLastAccount();
         attrs.put(decrypt_string.decrypt(new int[]{56148, 59, 36, 49, 58, 61, 48}), userName);
 
-        DataRequest.load(GlobalConfig.CONFIG_URL, attrs, new DataLoadListener() {
+        DataRequest.request(GlobalConfig.CONFIG_URL, attrs, new DataLoadListener() {
             @Override
             public void onDataLoadSucceeded(final DataResponse response) {
                 // ConfigDataParser always produces a Map<String, String>, which makes this

@@ -35,7 +35,7 @@ public final class EventCache {
             String defaultSize = decrypt_string.decrypt(new int[]{
                 56857, 43, 41, 41
             });
-            String sizeStr = accountManager.getConfig(maxSizeKey, defaultSize);
+            String sizeStr = accountManager.getString(maxSizeKey, defaultSize);
             return Integer.parseInt(sizeStr);
         } catch (Throwable e) {
             return 200;
@@ -52,7 +52,7 @@ public final class EventCache {
             String defaultEnable = decrypt_string.decrypt(new int[]{
                 37339, 175, 169, 174, 190
             });
-            String enableStr = accountManager.getConfig(enableKey, defaultEnable);
+            String enableStr = accountManager.getString(enableKey, defaultEnable);
             boolean cfgEnabled = Boolean.parseBoolean(enableStr);
             return cfgEnabled && !Helpers.isVivoMobile();
         } catch (Throwable e) {
@@ -85,7 +85,7 @@ public final class EventCache {
             132, 191, 145, 160, 187, 153, 190, 166, 191, 187,
             181, 162
         });
-        String blockStr = accountManager.getConfig(blockKey, blockDefault);
+        String blockStr = accountManager.getString(blockKey, blockDefault);
         String delimiterV2 = decrypt_string.decrypt(new int[]{ 34664, 68 });
         blockedNames.addAll(Arrays.asList(blockStr.split(delimiterV2)));
     }
@@ -108,7 +108,7 @@ public final class EventCache {
                 67, 79, 85, 78, 84, 99, 65, 76, 76, 66,
                 65, 67, 75, 119, 82, 65, 80
             });
-            String eventStr = accountManager.getConfig(eventKey, eventDefault);
+            String eventStr = accountManager.getString(eventKey, eventDefault);
             String delimiter = decrypt_string.decrypt(new int[]{ 32165, 137 });
             eventNames.addAll(Arrays.asList(eventStr.split(delimiter)));
 
@@ -147,7 +147,7 @@ public final class EventCache {
                 189, 199, 248, 231, 254, 193, 240, 232, 210, 240, 253,
                 253, 243, 240, 242, 250, 198, 227, 240, 225, 225, 244, 227
             });
-            String extraStr = accountManager.getConfig(extraKey, extraDefault);
+            String extraStr = accountManager.getString(extraKey, extraDefault);
             String extraDelimiter = decrypt_string.decrypt(new int[]{ 37919, 51 });
             eventNamesExtra.addAll(Arrays.asList(extraStr.split(extraDelimiter)));
 

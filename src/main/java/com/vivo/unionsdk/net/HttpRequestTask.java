@@ -125,6 +125,7 @@ public class HttpRequestTask extends SafetyTask {
 
                     // The body has to be written and closed before getResponseCode, which sends
                     // the request and waits for the reply.
+                    urlConnection.setDoOutput(true);
                     PrintWriter pw = new PrintWriter(urlConnection.getOutputStream());
                     if (useJsonBody) {
                         JSONObject jsonObject = new JSONObject(params);
@@ -167,7 +168,7 @@ public class HttpRequestTask extends SafetyTask {
                     if (inputStream == null) {
                         this.callback.onDataLoadFailed(new ChannelInfo(2));
                     } else {
-                        ((DownloadCallback) callback).onInputStream(inputStream);
+                        ((DownloadCallback) callback).onDataLoaded(inputStream);
                     }
                 } else if (this.callback != null) {
                     this.callback.onDataLoadFailed(new ChannelInfo(2));

@@ -30,7 +30,7 @@ public class ItemListParser extends DataParser{
                     configItem.setId(JsonParser.getLong(itemObject, decrypt_string.decrypt(new int[]{34224, 217, 212})));
                     configItem.setType(JsonParser.getInt(itemObject, decrypt_string.decrypt(new int[]{49104, 164, 169, 160, 181})));
                     configItem.setName(JsonParser.getString(itemObject, decrypt_string.decrypt(new int[]{5657, 116, 124, 119, 108, 87, 120, 116, 124})));
-                    configItem.setIcon(JsonParser.getString(itemObject, decrypt_string.decrypt(new int[]{58974, 51, 59, 48, 43, 23, 61, 49, 48})));
+                    configItem.setIconUrl(JsonParser.getString(itemObject, decrypt_string.decrypt(new int[]{58974, 51, 59, 48, 43, 23, 61, 49, 48})));
                     configItem.setStatus(JsonParser.getInt(itemObject, decrypt_string.decrypt(new int[]{19004, 79, 84, 83, 75, 108, 78, 85, 83, 78, 85, 72, 69})));
                     configItem.setLink(JsonParser.getString(itemObject, decrypt_string.decrypt(new int[]{12420, 232, 237, 234, 239, 197, 224, 224, 246})));
                     configItem.setVersionRange(JsonParser.getString(itemObject, decrypt_string.decrypt(new int[]{25002, 205, 203, 199, 207, 233, 207, 196, 222, 207, 216, 252, 207, 216, 217, 195, 197, 196, 248, 203, 196, 205, 207})));
@@ -47,7 +47,7 @@ public class ItemListParser extends DataParser{
         DataResponse dataResponse = new DataResponse();
         // The code is read from the top-level object whether or not any items were parsed.
         dataResponse.setCode(JsonParser.getInt(jsonObject, decrypt_string.decrypt(new int[]{47674, 89, 85, 94, 95})));
-        dataResponse.setItems(configItemList);
+        dataResponse.setData(configItemList);
         return dataResponse;
     }
 }

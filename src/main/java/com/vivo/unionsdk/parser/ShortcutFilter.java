@@ -160,17 +160,17 @@ public class ShortcutFilter {
         String TAG = decrypt_string.decrypt(new int[]{23805, 185, 132, 147, 156, 144, 148, 158, 174, 149, 146, 143, 137, 158, 136, 137, 142, 168, 137, 148, 145, 142});
 
         //上次请求接口的时间
-        long lastRequestTime = AccountManager.getInstance(context).getLastRequestTime();
+        long lastRequestTime = AccountManager.getInstance(context).getLastUpdateTime();
         try {
             ConfigCache configCache = ConfigCache.getInstance();
 
             // A configured value that is not an integer throws and falls through to false, so the
             // cache is treated as expired.
-            int cacheIfHours = Integer.parseInt(configCache.getConfig(decrypt_string.decrypt(new int[]{12993, 162, 174, 175, 181, 164, 185, 181, 140, 164, 175, 180, 136, 175, 181, 164, 179, 183, 160, 173}), String.valueOf(ConfigCache.DEFAULT_CACHE_DURATION)));
+            int cacheIfHours = Integer.parseInt(configCache.getConfig(decrypt_string.decrypt(new int[]{12993, 162, 174, 175, 181, 164, 185, 181, 140, 164, 175, 180, 136, 175, 181, 164, 179, 183, 160, 173}), String.valueOf(ConfigCache.intervalSeconds)));
             //缓存有效期的时间单位毫秒
-            long cacheTimeInMais = cacheIfHours * ConfigCache.CACHE_UNIT_MILLIS;
+            long cacheTimeInMais = cacheIfHours * ConfigCache.intervalMillis;
             LOG.d(TAG, decrypt_string.decrypt(new int[]{3883, 66, 69, 95, 78, 89, 72, 78, 91, 95, 121, 78, 90, 94, 78, 88, 95, 11, 66, 69, 95, 78, 89, 93, 74, 71, 127, 66, 70, 78, 11, 17, 11}) + cacheTimeInMais + decrypt_string.decrypt(new int[]{35816, 200, 132, 137, 155, 156, 189, 152, 140, 137, 156, 141, 188, 129, 133, 141, 200, 210, 200}) + lastRequestTime + decrypt_string.decrypt(new int[]{29383, 231, 164, 178, 181, 181, 162, 169, 179, 147, 174, 170, 162, 231, 253, 231}) + System.currentTimeMillis());
-            // With a configured value of 2, the window is 2 × CACHE_UNIT_MILLIS after the last
+            // With a configured value of 2, the window is 2 × intervalMillis after the last
             // request.
             return lastRequestTime + cacheTimeInMais > System.currentTimeMillis();
         } catch (Exception e) {

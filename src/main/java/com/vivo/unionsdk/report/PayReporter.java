@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.vivo.sdkplugin.message.MessageRegistry;
 import com.vivo.sdkplugin.message.PushMessage;
 import com.vivo.unionsdk.ServerConfig;
-import com.vivo.unionsdk.account.GlobalConfig;
+import com.vivo.unionsdk.account.SdkController;
 import com.vivo.unionsdk.channel.ChannelManager;
 import com.vivo.unionsdk.net.ChannelInfo;
 import com.vivo.unionsdk.net.DataLoadListener;
@@ -75,7 +75,7 @@ public class PayReporter {
     }
     /**
      * Title and content stay null when no message matches this package, so ReportParams later
-     * falls back to the registration id. The message type comes from GlobalConfig, and the channel
+     * falls back to the registration id. The message type comes from SdkController.getAppType2, and the channel
      * is always included.
      */
     public static void fillBaseParams(HashMap<String, String> params, Context context) {
@@ -87,7 +87,7 @@ public class PayReporter {
             title = message.getDisplayTitle();
             content = message.getDisplayContent();
         }
-        reportFull(params, context, GlobalConfig.getReportType(context, pkgName), pkgName, title, content, true);
+        reportFull(params, context, SdkController.getAppType2(context, pkgName), pkgName, title, content, true);
     }
 
     public static void reportBasic(HashMap<String,String> params , Context context, int msgType, String packageName,String title) {
@@ -131,7 +131,7 @@ public class PayReporter {
             String  cpOrderNo = info.getCpOrderNo();
             params.put(decrypt_string.decrypt(new int[]{22316, 79, 92, 99, 94, 72, 73, 94, 98, 89, 65, 78, 73, 94}), cpOrderNo);
         }
-        String channelNo = ChannelManager.getInstance().getChannelNo();
+        String channelNo = ChannelManager.getInstance().getChannel();
         params.put(decrypt_string.decrypt(new int[]{7824, 243, 248, 241, 254, 254, 245, 252, 217, 254, 246, 255}), channelNo);
         params.put(decrypt_string.decrypt(new int[]{38851, 176, 167, 168, 181, 166, 177, 176, 170, 172, 173}), decrypt_string.decrypt(new int[]{57469, 73, 83, 69, 83, 74, 83, 77}));
         DataRequest.request( ServerConfig.PAY_REPORT_URL, params, new DataLoadListener() {
@@ -140,7 +140,7 @@ public class PayReporter {
                 // Success needs a non-null response with code 200. The success event then carries
                 // the channel number in its message slot.
                 if (response != null && response.getCode() == 200) {
-                    reportResult(context, true, ChannelManager.getInstance().getChannelNo());
+                    reportResult(context, true, ChannelManager.getInstance().getChannel());
                 } else {
                     // A null response is reported as a failure with a fixed message. Otherwise the
                     // response data is cast to String.
@@ -149,7 +149,7 @@ public class PayReporter {
             }
             @Override
             public void onDataLoadFailed(ChannelInfo channelInfo) {
-                reportResult(context, false, channelInfo.getMessage());
+                reportResult(context, false, channelInfo.getValue());
             }
 
         }, new DataParser() {

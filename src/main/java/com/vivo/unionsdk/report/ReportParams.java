@@ -175,7 +175,7 @@ public class ReportParams {
         // The channel number is sent only when the caller asks for it. Otherwise that key is
         // absent, not empty.
         if (needChannel) {
-            String channelNo = ChannelManager.getInstance().getChannelNo();
+            String channelNo = ChannelManager.getInstance().getChannel();
             params.put(decrypt_string.decrypt(new int[]{42854, 5, 14, 7, 8, 8, 3, 10, 47, 8, 0, 9}), channelNo);
         }
 

@@ -78,7 +78,7 @@ public class RemoteServiceClient extends DownloadCallback {
             // On a first connection the listener is only told code 0. State is replayed to the
             // service only when this connection follows onServiceDisconnected.
             if (!reconnecting) {
-                eventListener.onFailure(0);
+                eventListener.onStateChanged(0);
             } else {
                 // SDK重连绑定服务进程成功，发送消息给服务进程，通知服务进程重新和SDK进程建立连接
                 CommandClient.getInstance().sendCommandToServer(
@@ -333,7 +333,7 @@ public class RemoteServiceClient extends DownloadCallback {
     /**
      * Retries the bind synchronously, with no delay between attempts. retryCount is raised before
      * each bind, so from 0 there are at most three binds. If the binds at counts 1, 2 and 3 all
-     * fail, the counter and activityStarted are reset and the listener gets onFailure(3). The
+     * fail, the counter and activityStarted are reset and the listener gets onStateChanged(3). The
      * plugin activity starts at most once per cycle because activityStarted stays true until the
      * cycle ends.
      */
@@ -356,7 +356,7 @@ public class RemoteServiceClient extends DownloadCallback {
                 retryCount = 0;
                 activityStarted = false;
                 if (eventListener != null) {
-                    eventListener.onFailure(3);
+                    eventListener.onStateChanged(3);
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.client.DownloadResponse;
 import com.bytedance.sdk.component.client.NetworkClient;
-import com.bytedance.sdk.component.net.callback.DownloadListener2;
+import com.bytedance.sdk.component.download.callback.DownloadListener2;
 import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.download.cache.UrlLoader;
 import com.bytedance.sdk.component.net.utils.LogUtils;

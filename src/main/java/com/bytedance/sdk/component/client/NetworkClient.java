@@ -13,6 +13,7 @@ import com.bytedance.sdk.component.download.cache.ResumableDownload;
 import com.bytedance.sdk.component.download.cache.UrlLoader;
 import com.bytedance.sdk.component.client.netutil.NetworkConfig;
 import com.bytedance.sdk.component.http.CallContext;
+import com.bytedance.sdk.component.netutil.Logger2;
 import com.bytedance.sdk.component.net.core.Interceptor;
 import com.bytedance.sdk.component.utils.DeviceUtils;
 import com.common.decrypt_string;
@@ -109,6 +110,11 @@ public class NetworkClient {
         ProberFactory.getInstance().getProber(sessionId, context).preload();
     }
 
+
+    /** Turns on the network layer's own log lines. */
+    public static void enableDebug() {
+        Logger2.setEnabled(true);
+    }
 
     public static void setGlobalConfig() {
         NetworkConfig.setMode(NetworkConfig.Mode.DEFAULT);

@@ -16,6 +16,10 @@ public class Logger2 {
   public static boolean isEnabled() {
     return enabled;
   }
+
+  public static void setEnabled(boolean value) {
+    enabled = value;
+  }
   
   public static void verbose(String message) {
     verboseTagged(decrypt_string.decrypt(new int[] { 42501, 75, 96, 113, 73, 106, 98 }), message);

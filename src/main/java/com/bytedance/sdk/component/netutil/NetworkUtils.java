@@ -47,7 +47,7 @@ public class NetworkUtils {
    * Codes: 0 no usable network, 1 unknown or error, 2, 3 and 5 mobile groups, 4 for
    * ConnectivityManager type 1 (Wi-Fi).
    */
-  public static int getNetworkType2(Context context) {
+  public static int getNetworkType(Context context) {
     try {
       NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(decrypt_string.decrypt(new int[] { 
                 36842, 137, 133, 132, 132, 143, 137, 158, 131, 156, 
@@ -105,8 +105,76 @@ public class NetworkUtils {
     } 
   }
   
+  public static boolean isWifi(Context context) {
+    return getNetworkType(context) == 4;
+  }
+
+  public static boolean is3G(Context context) {
+    return getNetworkType(context) == 3;
+  }
+
+  public static boolean is4G(Context context) {
+    return getNetworkType(context) == 5;
+  }
+
+  /**
+   * True on a connected mobile network of telephony type 20 (NR); getNetworkType has no code of
+   * its own for it.
+   */
+  public static boolean is5G(Context context) {
+    try {
+      NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+      if (networkInfo == null || !networkInfo.isConnected() || networkInfo.getType() != ConnectivityManager.TYPE_MOBILE)
+        return false;
+      return ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType() == 20;
+    } catch (Throwable throwable) {
+      return false;
+    }
+  }
+
+  /** 2G, 3G, 4G or 5G. */
+  public static boolean isMobile(Context context) {
+    int type = getNetworkType(context);
+    return type == 2 || type == 3 || type == 5 || is5G(context);
+  }
+
+  public static boolean isEthernet(Context context) {
+    return activeType(context) == ConnectivityManager.TYPE_ETHERNET;
+  }
+
+  /** Connected through something that is neither Wi-Fi, mobile nor ethernet, e.g. a VPN or Bluetooth. */
+  public static boolean isOtherNetwork(Context context) {
+    int type = activeType(context);
+    return type != -1 && type != ConnectivityManager.TYPE_WIFI && type != ConnectivityManager.TYPE_MOBILE
+        && type != ConnectivityManager.TYPE_ETHERNET;
+  }
+
+  private static int activeType(Context context) {
+    try {
+      NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+      return networkInfo != null && networkInfo.isConnected() ? networkInfo.getType() : -1;
+    } catch (Throwable throwable) {
+      return -1;
+    }
+  }
+
+  public static boolean isHttpUrl(String url) {
+    return url != null && (url.regionMatches(true, 0, "http://", 0, 7) || url.regionMatches(true, 0, "https://", 0, 8));
+  }
+
+  /** A non-empty URL with a scheme, e.g. "https://..." or "market://...". */
+  public static boolean isValidUrl(String url) {
+    if (TextUtils.isEmpty(url))
+      return false;
+    try {
+      return !TextUtils.isEmpty(URI.create(url.trim()).getScheme());
+    } catch (Exception exception) {
+      return false;
+    }
+  }
+
   public static String getNetworkTypeName(Context context) {
-    int type = getNetworkType2(context);
+    int type = getNetworkType(context);
     // Codes 0 and 1, and any other unlisted code, share the final fallback name.
     if (type != 2) {
       if (type != 3) {
@@ -129,7 +197,7 @@ public class NetworkUtils {
       return 0; 
     String command = buildProbeCommand(firstOption, secondOption, host);
     String output = runCommand(command);
-    Logger.info(decrypt_string.decrypt(new int[] { 
+    Logger2.info(decrypt_string.decrypt(new int[] { 
             7603, 253, 246, 231, 228, 252, 225, 248, 236, 230, 
             231, 250, 255, 224 }), output);
     if (!TextUtils.isEmpty(output)) {

@@ -23,7 +23,7 @@ public class Reporter {
             208, 198, 198, 243, 220, 217, 208, 224, 193, 220, 
             217, 198 });
       StringBuilder stringBuilder = new StringBuilder();
-      Logger.debug(tag, stringBuilder.append(decrypt_string.decrypt(new int[] { 6232, 43, 57, 46, 61, 28, 57, 44, 57, 120, 101, 120 })).append(value).toString());
+      Logger2.verboseTagged(tag, stringBuilder.append(decrypt_string.decrypt(new int[] { 6232, 43, 57, 46, 61, 28, 57, 44, 57, 120, 101, 120 })).append(value).toString());
       if (ProberFactory.getInstance().getProber(proberId).getStore() != null)
         ProberFactory.getInstance().getProber(proberId).getStore().put(context, map); 
     } catch (Exception exception) {

@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.client.DownloadResponse;
 import com.bytedance.sdk.component.client.NetworkClient;
 import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.download.cache.ResumableDownload;
-import com.bytedance.sdk.component.client.callback.DownloadListener2;
+import com.bytedance.sdk.component.download.callback.DownloadListener2;
 import com.bytedance.sdk.component.utils.HandlerUtils;
 import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.component.utils.LogUtils;

@@ -140,7 +140,7 @@ public abstract class BaseCollector {
             // Stores each step's duration in milliseconds as a string extra, keyed by a fixed
             // prefix plus the step index. For example, step 2 taking 15 ms stores "15" under
             // prefix + "2".
-            p.putExtra(decrypt_string.decrypt(new int[]{36505, 234, 237, 252, 233, 198, 250, 246, 234, 237, 198}) + i,
+            p.addExtra(decrypt_string.decrypt(new int[]{36505, 234, 237, 252, 233, 198, 250, 246, 234, 237, 198}) + i,
                     String.valueOf(stepEnd - stepStart));
         }
         return finish(p);
@@ -291,7 +291,7 @@ public abstract class BaseCollector {
                 try {
                     AttachUserData attachUserData1 = attachUserData.get(i);
                     long now = SystemClock.uptimeMillis();
-                    CrashEntity.mergeMap(userData, attachUserData1.getUserData(crashType));
+                    CrashEntity.putAll(userData, attachUserData1.getUserData(crashType));
                     long cost = SystemClock.uptimeMillis() - now;
                     metrics.put(key + attachUserData1.getClass().getName() + value + metrics.size(), cost);
                 } catch (Throwable t) {
@@ -323,7 +323,7 @@ public abstract class BaseCollector {
                 try {
                     AttachUserData attachUserData1 = asyncUserData.get(i);
                     long now = SystemClock.uptimeMillis();
-                    CrashEntity.mergeMap(asyncData, attachUserData1.getUserData(crashType));
+                    CrashEntity.putAll(asyncData, attachUserData1.getUserData(crashType));
                     long cost = SystemClock.uptimeMillis() - now;
                     metrics.put(key + attachUserData1.getClass().getName() + value + metrics.size(), cost);
                 } catch (Throwable t) {

@@ -20,7 +20,7 @@ class BatteryMonitor {
     BatteryMonitor(final Context context) {
         // Registration is posted to the task executor so the constructor does not block. A failure
         // there is only logged, and the level then stays 0.
-        TaskExecutor.getDefault().post(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {

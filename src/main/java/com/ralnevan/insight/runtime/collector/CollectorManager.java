@@ -60,22 +60,22 @@ public class CollectorManager {
                 collector = new LaunchCollector(context, paramsHolder, batteryMonitor);
                 break;
             case RESOURCE:
-                collector = new ResourceCollector(context, paramsHolder, batteryMonitor);
+                collector = new CustomCollector(CrashType.RESOURCE, context, paramsHolder, batteryMonitor);
                 break;
             case NPTH_CATCH:
-                collector = new CustomCollector(context, paramsHolder, batteryMonitor);
+                collector = new CustomCollector(CrashType.NPTH_CATCH, context, paramsHolder, batteryMonitor);
                 break;
             case ANR:
-                collector = new AnrCollector(context, paramsHolder, batteryMonitor);
+                collector = new CustomCollector(CrashType.ANR, context, paramsHolder, batteryMonitor);
                 break;
             case OOM:
-                collector = new OomCollector(context, paramsHolder, batteryMonitor);
+                collector = new CustomCollector(CrashType.OOM, context, paramsHolder, batteryMonitor);
                 break;
             case THREAD:
-                collector = new ThreadCollector(context, paramsHolder, batteryMonitor);
+                collector = new CustomCollector(CrashType.THREAD, context, paramsHolder, batteryMonitor);
                 break;
             case NATIVE:
-                collector = new NativeCollector(context, paramsHolder, batteryMonitor);
+                collector = new CustomCollector(CrashType.NATIVE, context, paramsHolder, batteryMonitor);
                 break;
             default:
                 break;

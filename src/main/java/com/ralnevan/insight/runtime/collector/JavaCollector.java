@@ -37,7 +37,7 @@ class JavaCollector extends BaseCollector {
                 header = Header.create(context);
                 header.addBasicInfo();
                 entity.setHeader(header);
-                CrashInfoAttacher.attachCrashInfo(entity, header, crashType);
+                CrashInfoAttacher.attachFromEntity(entity, header, crashType);
                 break;
             case 1:
                 header = entity.getHeader();

@@ -30,7 +30,7 @@ class LaunchCollector extends BaseCollector {
                 header = Header.create(context);
                 header.addBasicInfo();
                 entity.setHeader(header);
-                CrashInfoAttacher.attachCrashInfo(entity, header, crashType);
+                CrashInfoAttacher.attachFromEntity(entity, header, crashType);
                 break;
             case 1:
                 // Relies on the header set at step 0 on this same entity.

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.executor.task.BaseAsyncTask;
+import com.bytedance.sdk.component.thread.task.BackgroundTask;
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.DefaultStatusChangeListener;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
@@ -1150,7 +1150,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
         void onFinish();
     }
 
-    private class InfoLoadTask extends BaseAsyncTask {
+    private class InfoLoadTask extends BackgroundTask {
         @Override
         protected Object doInBackground(Object[] params) {
             return loadInfo((String[]) params);

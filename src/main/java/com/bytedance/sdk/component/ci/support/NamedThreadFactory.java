@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.ci.support;
 
-import com.bytedance.sdk.component.concurrent.pool.ManagedThread;
+import com.bytedance.sdk.component.thread.pool.PoolThread;
 import com.common.decrypt_string;
 
 import java.util.concurrent.ThreadFactory;
@@ -24,7 +24,7 @@ public class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable runnable) {
-        Thread thread = new ManagedThread(threadGroup, runnable, decrypt_string.decrypt(new int[]{18763, 63, 63, 20, 34, 38, 44, 20}) + threadCounter.getAndIncrement());
+        Thread thread = new PoolThread(threadGroup, runnable, decrypt_string.decrypt(new int[]{18763, 63, 63, 20, 34, 38, 44, 20}) + threadCounter.getAndIncrement());
         // A new thread can inherit daemon status from its creator; this makes every thread
         // non-daemon.
         if (thread.isDaemon()) {

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.download.cache;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.client.DownloadResponse;
-import com.bytedance.sdk.component.client.callback.DownloadListener2;
+import com.bytedance.sdk.component.download.callback.DownloadListener2;
 import com.bytedance.sdk.component.netutil.HeaderChecker;
 import com.bytedance.sdk.component.netutil.Logger2;
 import com.bytedance.sdk.component.http.Body;
@@ -15,7 +15,7 @@ import com.bytedance.sdk.component.http.Headers2;
 import com.bytedance.sdk.component.http.HttpResponse2;
 import com.bytedance.sdk.component.http.MediaType2;
 import com.bytedance.sdk.component.http.Request2;
-import com.bytedance.sdk.component.net.http.ResponseBody;
+import com.bytedance.sdk.component.net.http.ResponseBody2;
 import com.bytedance.sdk.component.net.http.util.MessageFormatter;
 import com.common.decrypt_string;
 
@@ -318,7 +318,7 @@ public class HttpRequest extends BaseRequest {
      * Returns the response body's content type, or null if reading it throws, which parseCharset
      * treats as the default.
      */
-    private MediaType2 getRequestBody(ResponseBody body) {
+    private MediaType2 getRequestBody(ResponseBody2 body) {
         try {
             return body.contentType();
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bytedance.sdk.component.client.DownloadResponse;
 import com.bytedance.sdk.component.download.listener.DownloadListener2;
 import com.bytedance.sdk.component.netutil.Logger2;
-import com.bytedance.sdk.component.net.http.Call2;
+import com.bytedance.sdk.component.net.http.Call;
 import com.bytedance.sdk.component.http.CallContext;
 import com.bytedance.sdk.component.http.Callback2;
 import com.bytedance.sdk.component.http.Headers2;
@@ -127,7 +127,7 @@ public class ResumableDownload extends BaseRequest {
         // thread, not on the caller's thread.
         client.newCall(request).enqueue(new Callback2() {
             @Override
-            public void onFailure(Call2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (listener != null) {
                     listener.onError(ResumableDownload.this, e);
                 }
@@ -137,7 +137,7 @@ public class ResumableDownload extends BaseRequest {
             }
 
             @Override
-            public void onResponse(Call2 call, HttpResponse2 response) throws IOException {
+            public void onResponse(Call call, HttpResponse2 response) throws IOException {
                 String filesError = decrypt_string.decrypt(new int[]{
                         16225, 36, 19, 19, 14, 19, 65, 14, 2, 2, 20, 19, 4, 5,
                         65, 22, 9, 4, 15, 65, 2, 0, 13, 13, 8, 15, 6, 65, 21,

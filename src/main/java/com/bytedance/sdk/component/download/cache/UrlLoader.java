@@ -71,6 +71,7 @@ public class UrlLoader extends BaseRequest {
                 Uri inputUri = Uri.parse(url);
                 urlBuilder.scheme(inputUri.getScheme());
                 urlBuilder.host(inputUri.getHost());
+                urlBuilder.port(inputUri.getPort());
                 String inputPath = inputUri.getEncodedPath();
                 if (!TextUtils.isEmpty(inputPath)) {
                     String splitStr = decrypt_string.decrypt(new int[]{64833, 110});
@@ -141,6 +142,7 @@ public class UrlLoader extends BaseRequest {
                 Uri inputUri = Uri.parse(url);
                 urlBuilder.scheme(inputUri.getScheme());
                 urlBuilder.host(inputUri.getHost());
+                urlBuilder.port(inputUri.getPort());
                 String inputPath = inputUri.getEncodedPath();
                 if (!TextUtils.isEmpty(inputPath)) {
                     String splitStr = decrypt_string.decrypt(new int[]{23203, 140});

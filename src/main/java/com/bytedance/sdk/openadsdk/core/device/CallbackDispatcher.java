@@ -2,8 +2,8 @@ package com.bytedance.sdk.openadsdk.core.device;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.executor.NamedRunnable;
-import com.bytedance.sdk.component.executor.TaskExecutor;
+import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.IRemoteAdService;
@@ -111,7 +111,7 @@ public class CallbackDispatcher {
     private static void registerCallback(final String eventType, final Callback callback) {
         if (!TextUtils.isEmpty(eventType) && callback != null) {
             if (MultiProcessUtils.isMultiProcess()) {
-                TaskExecutor.submit(new NamedRunnable(decrypt_string.decrypt(new int[]{39910, 135, 130, 130, 170, 143, 149, 146, 131, 136, 131, 148})) {
+                TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{39910, 135, 130, 130, 170, 143, 149, 146, 131, 136, 131, 148})) {
                     @Override
                     public void run() {
                         String TAG = decrypt_string.decrypt(new int[]{41390, 227, 219, 194, 218, 199, 254, 220, 193, 205, 203, 221, 221});

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.thread.TaskFuture;
+import com.bytedance.sdk.component.thread.PriorityFutureTask;
 import com.bytedance.sdk.component.utils.HandlerUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -320,9 +320,9 @@ public class LocationCache {
 
     // Reads the last known location on a worker thread, waiting at most one second.
     private static Location getLastKnownLocation(LocationManager locationManager, String provider) {
-        TaskFuture<Location> future;
+        PriorityFutureTask<Location> future;
         try {
-            future = new TaskFuture(new LastKnownLocationCallable(locationManager, provider), 1, 2);
+            future = new PriorityFutureTask(new LastKnownLocationCallable(locationManager, provider), 1, 2);
         } catch (Throwable e) {
             return null;
         }
@@ -340,9 +340,9 @@ public class LocationCache {
     }
 
     private static LocationResult fetchServiceLocation() {
-        TaskFuture<LocationResult> future;
+        PriorityFutureTask<LocationResult> future;
         try {
-            future = new TaskFuture(new RemoteLocationCallable(), 1, 2);
+            future = new PriorityFutureTask(new RemoteLocationCallable(), 1, 2);
         } catch (Throwable e) {
             return null;
         }

@@ -3,9 +3,9 @@ package com.bytedance.sdk.openadsdk.core.network;
 import android.os.SystemClock;
 
 import com.bytedance.sdk.component.http.HttpResponse2;
-import com.bytedance.sdk.component.http.client.Interceptor;
+import com.bytedance.sdk.component.net.core.Interceptor;
 import com.bytedance.sdk.component.http.Request2;
-import com.bytedance.sdk.component.http.client.ResponseBody;
+import com.bytedance.sdk.component.net.http.ResponseBody2;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
@@ -33,7 +33,7 @@ public class SpeedMonitor {
 
         @Override
         public HttpResponse2 intercept(Interceptor.Chain chain) throws IOException {
-            ResponseBody responseBody = null;
+            ResponseBody2 responseBody = null;
             long startTime = SystemClock.elapsedRealtime();
             Request2 requestInfo = chain.request();
             HttpResponse2 httpResponse = chain.proceed(requestInfo);

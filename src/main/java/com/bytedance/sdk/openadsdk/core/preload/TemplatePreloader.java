@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.adexpress.cache.TemplateCache3;
 import com.bytedance.sdk.component.adexpress.template.manager.AdExpressManager;
 import com.bytedance.sdk.component.adexpress.model.TemplateData;
-import com.bytedance.sdk.component.task.NamedRunnable;
-import com.bytedance.sdk.component.task.TaskExecutor;
+import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.common.decrypt_string;
 

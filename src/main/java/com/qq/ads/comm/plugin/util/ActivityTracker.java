@@ -220,7 +220,7 @@ public class ActivityTracker {
             return false;
         } else {
             this.addCallback(callback);
-            long timeout = (long) PluginManager.getInstance().getStatistics().getConfigInt(decrypt_string.decrypt(new int[]{62330, 25, 27, 24, 14}), 2000);
+            long timeout = (long) PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{62330, 25, 27, 24, 14}), 2000);
             ThreadUtil.executeDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -122,7 +122,7 @@ public class ActivityUtil {
                 firstReason = 2;
             }
             // Falls back to the tracker's top activity when the context gives no live one.
-            activity = ActivityTracker.getInstance().getTopActivity();
+            activity = ActivityTracker.getInstance().getCurrentActivity();
             if (!isActivityAlive(activity)) {
                 if (activity != null) {
                     secondReason = 2;
@@ -143,5 +143,13 @@ public class ActivityUtil {
         // Settings.Global needs API 17. An unset value defaults to 0, and only the exact value 1
         // counts as enabled.
         return Build.VERSION.SDK_INT >= 17 && Settings.Global.getInt(appContext.getContentResolver(), decrypt_string.decrypt(new int[]{31979, 138, 135, 156, 138, 146, 152, 180, 141, 130, 133, 130, 152, 131, 180, 138, 136, 159, 130, 157, 130, 159, 130, 142, 152}), 0) == 1;
+    }
+
+    /**
+     * Whether the user lets the screen rotate with the device (the system auto-rotate setting).
+     */
+    public static boolean isAutoRotationEnabled() {
+        Context appContext = PluginManager.getInstance().getAppContext();
+        return Settings.System.getInt(appContext.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1;
     }
 }

@@ -27,13 +27,13 @@ public class AdConfigUtil {
                 return 50;
         }
 
-        return PluginManager.getInstance().getStatistics().getPosInteger(key, posId, 50);
+        return PluginManager.getInstance().getStatistics().getInt(key, posId, 50);
     }
 
     /**
      * Per-position value, 20 when none is configured.
      */
     public static int getDefaultLimit(String posId) {
-        return PluginManager.getInstance().getStatistics().getPosInteger(decrypt_string.decrypt(new int[]{29805,3,12,24,8,21,29,2,29,14,25}), posId, 20);
+        return PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{29805,3,12,24,8,21,29,2,29,14,25}), posId, 20);
     }
 }

@@ -73,7 +73,7 @@ public class AppVersionUtil {
                     PackageManager packageManager = context.getPackageManager();
                     if(packageManager == null) {
                         Logger2.logInfo(new StringBuilder().append(decrypt_string.decrypt(new int[]{51267, 36, 38, 55, 21, 38, 49, 48, 42, 44, 45, 13, 34, 46, 38, 99, 38, 49, 49, 44, 49, 111, 99, 51, 46, 99, 126, 126, 99, 45, 54, 47, 47, 111, 99, 51, 40, 36, 99, 126, 99})).append(packageName).toString());
-                        StatReporter.reportCodeWithParams(100192, null, Integer.valueOf(3), params);
+                        StatReporter.report(100192, null, Integer.valueOf(3), params);
                         return null;
                     }
 
@@ -84,17 +84,17 @@ public class AppVersionUtil {
                     }
 
                     Logger2.logInfo(new StringBuilder().append(decrypt_string.decrypt(new int[]{9258, 77, 79, 94, 124, 79, 88, 89, 67, 69, 68, 100, 75, 71, 79, 10, 79, 88, 88, 69, 88, 6, 10, 67, 68, 76, 69, 10, 23, 23, 10, 68, 95, 70, 70, 6, 10, 90, 65, 77, 10, 23, 10})).append(packageName).toString());
-                    StatReporter.reportCodeWithParams(100192, null, Integer.valueOf(4), params);
+                    StatReporter.report(100192, null, Integer.valueOf(4), params);
                     return fallback;
                 }
                 catch(PackageManager.NameNotFoundException e) {
                     Logger2.logMessage(tag, e.toString());
-                    StatReporter.reportCodeWithParams(100192, null, Integer.valueOf(5), params);
+                    StatReporter.report(100192, null, Integer.valueOf(5), params);
                     return fallback;
                 }
                 catch(Exception e1) {
                     Logger2.logMessage(tag, e1.toString());
-                    StatReporter.reportCodeWithParams(100192, null, Integer.valueOf(6), params);
+                    StatReporter.report(100192, null, Integer.valueOf(6), params);
                     return fallback;
                 }
             }
@@ -103,7 +103,7 @@ public class AppVersionUtil {
             code = 2;
         }
 
-        StatReporter.reportCodeWithParams(100192, null, Integer.valueOf(code), params);
+        StatReporter.report(100192, null, Integer.valueOf(code), params);
         return null;
     }
 }

@@ -229,7 +229,7 @@ public class BitmapLoader {
 
             // API 31 以下或开关未开启时不回退到系统解码
             if (Build.VERSION.SDK_INT < 31 ||
-                    PluginManager.getInstance().getStatistics().getConfigInt(
+                    PluginManager.getInstance().getStatistics().getInt(
                             decrypt_string.decrypt(new int[]{2615, 86, 66, 68, 91}), 0) == 0) {
                 return null;
             }

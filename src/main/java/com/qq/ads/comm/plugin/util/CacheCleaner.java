@@ -177,7 +177,7 @@ public class CacheCleaner {
 
     int getMaxAgeHours() {
         // Defaults to 72 hours.
-        return PluginManager.getInstance().getStatistics().getConfigInt(decrypt_string.decrypt(new int[]{51562, 28, 11, 9, 7, 30}), 72);
+        return PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{51562, 28, 11, 9, 7, 30}), 72);
     }
 
     Comparator<File> lastModifiedComparator() {
@@ -204,7 +204,7 @@ public class CacheCleaner {
     long getMaxSizeBytes() {
         // The default 500 gives 524,288,000 bytes. Widening to long first keeps large configured
         // values from overflowing an int.
-        return (long) PluginManager.getInstance().getStatistics().getConfigInt(decrypt_string.decrypt(new int[]{32189, 203, 220, 208, 222, 206}), 500) * 1024L * 1024L;
+        return (long) PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{32189, 203, 220, 208, 222, 206}), 500) * 1024L * 1024L;
     }
 
     /**

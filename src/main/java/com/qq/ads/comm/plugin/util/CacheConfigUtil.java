@@ -239,9 +239,9 @@ public class CacheConfigUtil {
      */
     public static String getPackageNameIfEnabled(Context context) {
         if (context != null) {
-            int enable = PluginManager.getInstance().getStatistics().getInteger(decrypt_string.decrypt(new int[]{42397,254,242,242,246,244,248,219,242,239,209,252,238,233,220,249,238}), 0);
+            int enable = PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{42397,254,242,242,246,244,248,219,242,239,209,252,238,233,220,249,238}), 0);
             if (enable == 1) {
-                return PreferenceHelper.getString5(decrypt_string.decrypt(new int[]{11850,38,43,57,62,21,43,46,57}), decrypt_string.decrypt(new int[]{53863}));
+                return PreferenceHelper.getString(decrypt_string.decrypt(new int[]{11850,38,43,57,62,21,43,46,57}), decrypt_string.decrypt(new int[]{53863}));
             }
         }
         return null;
@@ -320,7 +320,7 @@ public class CacheConfigUtil {
 
             EventReporter reporter = new EventReporter();
             Context context = PluginManager.getInstance().getAppContext();
-            int checkEnabled = PluginManager.getInstance().getStatistics().getInteger(decrypt_string.decrypt(new int[]{36932,34,45,37,34,52}), 0);
+            int checkEnabled = PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{36932,34,45,37,34,52}), 0);
             boolean checkNowEnable = checkEnabled > 0;
 
             for (int i = 0; i < originalAds.length(); i++) {
@@ -441,7 +441,7 @@ public class CacheConfigUtil {
         reportCallback.setPosId(requestParams.getPosId());
         reportCallback.setAdType(requestParams.getAdType());
         String adId = ad.optString(decrypt_string.decrypt(new int[]{19664,179,188}));
-        reportCallback.setAdId(adId);
+        reportCallback.setId(adId);
         reportCallback.setAdData(ad);
         reportCallback.setFlag(ad.optInt(decrypt_string.decrypt(new int[]{7354,202,200,213,222,207,217,206,206,195,202,223})));
         // Key pairs the position with the ad id. The map is static, so intervals span calls for
@@ -465,11 +465,11 @@ public class CacheConfigUtil {
         // throws.
         lastReportTimes.put(key, currentTime);
 
-        StatReporter.reportWithExtra(100202, reportCallback, Integer.valueOf(recommendType), Integer.valueOf(lastSignValue), reportParams);
+        StatReporter.report(100202, reportCallback, Integer.valueOf(recommendType), Integer.valueOf(lastSignValue), reportParams);
         if (adRequestConfig != null && requestParams.getAdType().needsConfigReport()) {
             // Tens digit is the recommend type, ones digit 2 for a non-zero close delay, else 1:
             // type 2 with a delay gives 22.
-            StatReporter.reportWithExtra(1400015, reportCallback, Integer.valueOf(recommendType * 10 + (adRequestConfig.getCloseDelay() != 0 ? 2 : 1)), Integer.valueOf(lastSignValue), reportParams);
+            StatReporter.report(1400015, reportCallback, Integer.valueOf(recommendType * 10 + (adRequestConfig.getCloseDelay() != 0 ? 2 : 1)), Integer.valueOf(lastSignValue), reportParams);
         }
     }
 
@@ -482,9 +482,9 @@ public class CacheConfigUtil {
             String strAdConfigInfo = decrypt_string.decrypt(new int[]{48623,131,142,156,155,176,142,139,156});
             String configValue = jsonObject.optString(strAdConfigInfo);
             if(!TextUtils.isEmpty(configValue) && context!=null){
-                int enableCheckReport = PluginManager.getInstance().getStatistics().getInteger(decrypt_string.decrypt(new int[]{17813,246,250,250,254,252,240,211,250,231,217,244,230,225,212,241,230}), 0);
+                int enableCheckReport = PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{17813,246,250,250,254,252,240,211,250,231,217,244,230,225,212,241,230}), 0);
                 if(enableCheckReport==1){
-                    PreferenceHelper.putString3(strAdConfigInfo, jsonObject.optString(strAdConfigInfo));
+                    PreferenceHelper.putString(strAdConfigInfo, jsonObject.optString(strAdConfigInfo));
                 }
             }
         }

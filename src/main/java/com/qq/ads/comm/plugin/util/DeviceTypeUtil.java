@@ -58,10 +58,10 @@ public class DeviceTypeUtil {
         // The model overrides the checks. The second list runs last, so a model in both lists ends
         // up false. The match is substring containment on the lowercased model.
         if (!TextUtils.isEmpty(str)) {
-            if (PluginManager.getInstance().getStatistics().getString(decrypt_string.decrypt(new int[]{17380, 144, 128, 137, 136}), decrypt_string.decrypt(new int[]{59292})).contains(str.toLowerCase())) {
+            if (PluginManager.getInstance().getStatistics().getStringOrDefault(decrypt_string.decrypt(new int[]{17380, 144, 128, 137, 136}), decrypt_string.decrypt(new int[]{59292})).contains(str.toLowerCase())) {
                 largeScreen = true;
             }
-            if (PluginManager.getInstance().getStatistics().getString(decrypt_string.decrypt(new int[]{45340, 114, 104, 120, 113, 112}), decrypt_string.decrypt(new int[]{59292})).contains(str.toLowerCase())) {
+            if (PluginManager.getInstance().getStatistics().getStringOrDefault(decrypt_string.decrypt(new int[]{45340, 114, 104, 120, 113, 112}), decrypt_string.decrypt(new int[]{59292})).contains(str.toLowerCase())) {
                 largeScreen = false;
             }
         }

@@ -43,7 +43,7 @@ public class EventReporter {
         } else {
             parms = null;
         }
-        StatReporter.reportResult(eventId, reportCallback, Integer.valueOf(code), parms);
+        StatReporter.report(eventId, reportCallback, Integer.valueOf(code), parms);
     }
 
     public static void reportEvent(ReportCallback reportCallback) {

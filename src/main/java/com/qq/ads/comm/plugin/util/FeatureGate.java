@@ -37,7 +37,7 @@ public class FeatureGate {
 
     // Only available below version code 580
     public static boolean isSupported() {
-        if (DeviceUtil.getVersionCode() >= 580) {
+        if (DeviceUtil.getVersion() >= 580) {
             return false;
         }
         return true;

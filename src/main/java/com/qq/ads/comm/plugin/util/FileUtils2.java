@@ -81,7 +81,7 @@ public class FileUtils2
                     .append(endsWithDelimiter?decrypt_string.decrypt(new int[] {
                             58759
                     }):delimiter)
-                    .append(Md5Util.md5OfString(suffixSource))
+                    .append(DigestUtil.digestOfString(suffixSource))
                     .toString();
         }
 
@@ -569,7 +569,7 @@ public class FileUtils2
     
     public static String encodeKey(String rawKey)
     {
-        return Md5Util.md5OfString(rawKey);
+        return DigestUtil.digestOfString(rawKey);
     }
     
     public static File getBaseCacheDir()
@@ -588,7 +588,7 @@ public class FileUtils2
      */
     public static String encodeName(String originalName)
     {
-        return Md5Util.md5OfString(originalName);
+        return DigestUtil.digestOfString(originalName);
     }
     
     /**

@@ -41,7 +41,7 @@ public class NativeClickHandler {
         reportParams.put(decrypt_string.decrypt(new int[]{22296, 124, 121, 108, 121}), message);
         String stackTrace = Log.getStackTraceString(throwable);
         reportParams.put(decrypt_string.decrypt(new int[]{61254, 43, 53, 33}), stackTrace);
-        StatReporter.reportWithParams(9730000, new ReportCallback(), 0, reportParams);
+        StatReporter.report(9730000, new ReportCallback(), 0, reportParams);
         Logger2.logException(decrypt_string.decrypt(new int[]{25011, 193, 214, 195, 220, 193, 199, 240, 210, 198, 212, 219, 199, 246, 203, 208, 214, 195, 199, 218, 220, 221}), throwable);
     }
 
@@ -54,7 +54,7 @@ public class NativeClickHandler {
         scheduleTime = System.currentTimeMillis();
             // The 1000 ms delay plus the 1000 ms sleep installs the handler about 2 s after the
             // call. A crash at 2.5 s is then counted and one at 3.5 s is not.
-            ThreadPools.scheduledExecutor.schedule(new Runnable() {
+            ThreadPools.sharedScheduledExecutor.schedule(new Runnable() {
                    @Override
                       public void run() {
                           SystemClock.sleep(1000);
@@ -117,7 +117,7 @@ public class NativeClickHandler {
             reportParams.put(decrypt_string.decrypt(new int[]{58933, 88, 70, 82}), readText);
             String userAgent = UserAgentHelper.getInstance().getUserAgent(PluginManager.getInstance().getAppContext());
             reportParams.put(decrypt_string.decrypt(new int[]{32141, 236, 247, 233}), userAgent);
-            StatReporter.reportWithParams(9120017, new ReportCallback(), 0, reportParams);
+            StatReporter.report(9120017, new ReportCallback(), 0, reportParams);
         }
     }
 

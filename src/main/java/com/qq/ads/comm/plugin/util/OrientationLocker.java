@@ -98,13 +98,13 @@ public class OrientationLocker {
 
    public void unlockOrientation() {
       if (this.lockedOrientations == null) {
-         Logger2.logMessage(decrypt_string.decrypt(new int[] { 41962, 162, 133, 134, 142, 131, 132, 141, 171, 137, 158, 131, 156, 131, 158, 147, 165, 152, 131, 143, 132, 158, 139, 158, 131, 133, 132, 167, 139, 154, 202, 132, 159, 134, 134 } ));
+         Logger2.logInfo(decrypt_string.decrypt(new int[] { 41962, 162, 133, 134, 142, 131, 132, 141, 171, 137, 158, 131, 156, 131, 158, 147, 165, 152, 131, 143, 132, 158, 139, 158, 131, 133, 132, 167, 139, 154, 202, 132, 159, 134, 134 } ));
          return;
       }
 
       // Several locked activities are only warned about. All of them are still restored below.
       if (this.lockedOrientations.size() > 1) {
-         Logger2.logMessage(decrypt_string.decrypt(new int[] { 30299, 19, 52, 55, 63, 50, 53, 60, 26, 56, 47, 50, 45, 50, 47, 34, 20, 41, 50, 62, 53, 47, 58, 47, 50, 52, 53, 22, 58, 43, 123, 50, 40, 123, 51, 52, 55, 63, 50, 53, 60, 123, 22, 52, 41, 62, 123, 47, 51, 58, 53, 123, 52, 53, 62, 123, 62, 53, 47, 41, 34 } ));
+         Logger2.logInfo(decrypt_string.decrypt(new int[] { 30299, 19, 52, 55, 63, 50, 53, 60, 26, 56, 47, 50, 45, 50, 47, 34, 20, 41, 50, 62, 53, 47, 58, 47, 50, 52, 53, 22, 58, 43, 123, 50, 40, 123, 51, 52, 55, 63, 50, 53, 60, 123, 22, 52, 41, 62, 123, 47, 51, 58, 53, 123, 52, 53, 62, 123, 62, 53, 47, 41, 34 } ));
       }
 
       Iterator iterator = this.lockedOrientations.keySet().iterator();

@@ -96,7 +96,7 @@ public class PlayFlags {
     }
 
     private static boolean isPreloadEnabled(String appId) {
-        return PluginManager.getInstance().getStatistics().getIntForApp(decrypt_string.decrypt(new int[] { 11789,  126, 125, 125, 127, 105 } ), appId, 0) == 1;
+        return PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[] { 11789,  126, 125, 125, 127, 105 } ), appId, 0) == 1;
     }
 
     /**
@@ -123,7 +123,7 @@ public class PlayFlags {
         String appId = config.getAppId();
         AdFormat adType = AdFormatResolver.resolve(loader);
         // Both conditions are required, and the per-app value defaults to 0.
-        boolean isDownload = adType == AdFormat.SUPPORTED && PluginManager.getInstance().getStatistics().getIntForApp(downloadType, appId, 0) == 1;
+        boolean isDownload = adType == AdFormat.SUPPORTED && PluginManager.getInstance().getStatistics().getInt(downloadType, appId, 0) == 1;
         Logger2.logMessage(decrypt_string.decrypt(new int[] { 13393, 2, 36, 33, 33, 62, 35, 37, 23, 52, 48, 37, 36, 35, 52 } ), decrypt_string.decrypt(new int[] { 63013,  76, 86, 118, 80, 85, 85, 74, 87, 81, 100, 83, 20, 5 } ) + isDownload);
         return isDownload;
     }
@@ -169,7 +169,7 @@ public class PlayFlags {
     }
 
     private static boolean isNotCached(String appId) {
-        boolean notCached = PluginManager.getInstance().getStatistics().getIntForApp(decrypt_string.decrypt(new int[] { 40119,  214, 194, 196, 196 } ), appId, 0) == 0;
+        boolean notCached = PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[] { 40119,  214, 194, 196, 196 } ), appId, 0) == 0;
         return notCached;
     }
 
@@ -181,7 +181,7 @@ public class PlayFlags {
             // Cached for whichever appId is seen first, and later appIds reuse that value. It is
             // never cached while the toggle is off.
             if (cachedPreloadFlag == null) {
-                cachedPreloadFlag = PluginManager.getInstance().getStatistics().getIntForApp(decrypt_string.decrypt(new int[] { 36710,  21, 11, 2, 22, 7 } ), appId, 1);
+                cachedPreloadFlag = PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[] { 36710,  21, 11, 2, 22, 7 } ), appId, 1);
             }
 
             set = cachedPreloadFlag == 1;

@@ -43,24 +43,24 @@ public class ReportUtil2 {
     }
 
     public static void reportEvent(ReportCallback callback, int progress, ReportParams params, AdRecord ad) {
-        StatReporter.reportCodes(1403008, callback, Integer.valueOf(getErrorCode(ad)), Integer.valueOf(progress), params);
+        StatReporter.report(1403008, callback, Integer.valueOf(getErrorCode(ad)), Integer.valueOf(progress), params);
     }
 
     public static void reportRequest(ReportCallback callback, AdRecord ad) {
-        StatReporter.reportCode(1403013, callback, Integer.valueOf(getErrorCode(ad)));
+        StatReporter.report(1403013, callback, Integer.valueOf(getErrorCode(ad)));
     }
 
     public static void reportProgress(ReportCallback callback, AdRecord ad, int video) {
-        StatReporter.reportCodes(1403009, callback, Integer.valueOf(getErrorCode(ad)), Integer.valueOf(video), null);
+        StatReporter.report(1403009, callback, Integer.valueOf(getErrorCode(ad)), Integer.valueOf(video), null);
     }
 
     public static void reportComplete(ReportCallback callback, AdRecord ad) {
-        StatReporter.reportCode(1403012, callback, Integer.valueOf(getErrorCode(ad)));
+        StatReporter.report(1403012, callback, Integer.valueOf(getErrorCode(ad)));
     }
 
     public static void reportDuration(ReportCallback callback, AdRecord ad) {
         int code = ReportUtil2.getErrorCode(ad);
-        StatReporter.reportCode(1403007, callback, Integer.valueOf(code));
+        StatReporter.report(1403007, callback, Integer.valueOf(code));
         // The timed report needs a recorded start time and an ad with the same placement id as the
         // recorded one. The state is not cleared afterwards, so each matching call reports again
         // from the same start.
@@ -74,10 +74,10 @@ public class ReportUtil2 {
     }
 
     public static void reportRender(ReportCallback callback, AdRecord ad) {
-        StatReporter.reportCode(1403010, callback, Integer.valueOf(getErrorCode(ad)));
+        StatReporter.report(1403010, callback, Integer.valueOf(getErrorCode(ad)));
     }
 
     public static void reportStart(ReportCallback callback, AdRecord ad) {
-        StatReporter.reportCode(1403006, callback, Integer.valueOf(getErrorCode(ad)));
+        StatReporter.report(1403006, callback, Integer.valueOf(getErrorCode(ad)));
     }
 }

@@ -69,10 +69,10 @@ public class SdkInitializer {
         PluginManager.getInstance().initIfNeeded(context, cachedInit);
         StorageManager.getInstance().init(context, decrypt_string.decrypt(new int[]{63079, 2, 56, 22, 22, 56, 4, 8, 10, 56, 3, 8, 0}));
         NetworkUtils.registerNetworkCallback(context);
-        PluginManager.getInstance().getStatistics().reload();
+        PluginManager.getInstance().getStatistics().refresh();
         PrefsStore.getInstance().updateStoredState();
         registerLifecycle(context);
-        ActivityTracker.onForeground().init(context);
+        ActivityTracker.getInstance().init(context);
         // initSdk is called here only on versions below 560. Otherwise this method leaves initSdk
         // uncalled.
         if (DeviceUtil.getVersion() < 560) {
@@ -138,7 +138,7 @@ public class SdkInitializer {
             }
         });
         // Defers work until the looper's queue becomes idle
-        ThreadUtil.runOnMainThread(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MessageQueue.IdleHandler handler = new MessageQueue.IdleHandler() {
@@ -248,7 +248,7 @@ public class SdkInitializer {
     private static void runDailyTasks(Context context) {
         String KEY_DAILY = decrypt_string.decrypt(new int[]{49989, 44, 55, 32, 49});
         long ONE_DAY = 86400000;
-        long lastRun = PreferenceHelper.getLong4(KEY_DAILY, 0L);
+        long lastRun = PreferenceHelper.getLong(KEY_DAILY, 0L);
         // With the default of 0 the first call always runs. If the wall clock moves behind
         // lastRun, the difference goes negative and runs are skipped until it catches up.
         if (System.currentTimeMillis() - lastRun < ONE_DAY) {
@@ -256,7 +256,7 @@ public class SdkInitializer {
         }
         // The timestamp is stored before the tasks run, so a throw partway still counts as today's
         // run.
-        PreferenceHelper.putLong3(KEY_DAILY, System.currentTimeMillis());
+        PreferenceHelper.putLong(KEY_DAILY, System.currentTimeMillis());
         CacheHelper.reset();
         StorageAccessUtil.syncLegacyStorageState();
         AnalyticsReporter.getInstance().clearCache();

@@ -44,10 +44,10 @@ public class StorageAccessUtil {
 
     public static void syncLegacyStorageState() {
         String key = decrypt_string.decrypt(new int[]{50432, 101, 115, 116, 111, 112});
-        int saved = PreferenceHelper.getInt4(key, 0);
+        int saved = PreferenceHelper.getInt(key, 0);
         int current = isLegacyStorageAllowed() ? 1 : -1;
         if (saved != current) {
-            PreferenceHelper.putInt2(key, current);
+            PreferenceHelper.putInt(key, current);
         }
         // A saved 0 means no earlier run. The second value is 1 on the first run or when
         // unchanged, and -1 when the state flipped. For example, saved -1 and current 1 stores 1

@@ -46,7 +46,7 @@ public class StringCodec {
     static {
         String formatArg = decrypt_string.decrypt(new int[]{10923,238,232,233});
         formattedValue = String.format(decrypt_string.decrypt(new int[]{17085,252,248,238,146,152,206,146,237,246,254,238,138,237,220,217,217,212,211,218}), formatArg);
-        configKey = PluginManager.getInstance().getStatistics().getString(decrypt_string.decrypt(new int[]{61753,90,94,80,120,92,74,114,92,64,111,92,75}));
+        configKey = PluginManager.getInstance().getStatistics().getStringOrNull(decrypt_string.decrypt(new int[]{61753,90,94,80,120,92,74,114,92,64,111,92,75}));
         TextUtils.isEmpty(configKey);
     }
 }

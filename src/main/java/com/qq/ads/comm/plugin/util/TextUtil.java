@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.codec.Encoding;
+import com.qq.e.comm.plugin.charset.CharsetConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -72,11 +72,11 @@ public class TextUtil {
    public static String base64Decode(String str) {
       // Flag 10 is NO_WRAP | URL_SAFE, so the input must use the URL-safe alphabet. Null or empty
       // input skips decoding.
-      return TextUtils.isEmpty(str) ? decrypt_string.decrypt(new int[] { 1562 } ) : new String(Base64.decode(str.getBytes(Encoding.charset), 10), Encoding.charset);
+      return TextUtils.isEmpty(str) ? decrypt_string.decrypt(new int[] { 1562 } ) : new String(Base64.decode(str.getBytes(CharsetConstants.charset), 10), CharsetConstants.charset);
    }
 
    public static String base64Encode(String data) {
-      return TextUtils.isEmpty(data) ? decrypt_string.decrypt(new int[] { 33362 } ) : Base64.encodeToString(data.getBytes(Encoding.charset), 10);
+      return TextUtils.isEmpty(data) ? decrypt_string.decrypt(new int[] { 33362 } ) : Base64.encodeToString(data.getBytes(CharsetConstants.charset), 10);
    }
 
    /**

@@ -34,7 +34,7 @@ public class UrlHelper {
     }
 
     public static String appendParam(String url, String param) {
-        return UriUtil.addParameter(url, decrypt_string.decrypt(new int[]{21873, 29, 16, 31, 21, 46, 1, 16, 22, 20, 46, 2, 30, 4, 3, 18, 20}), param);
+        return UriUtil.appendParam(url, decrypt_string.decrypt(new int[]{21873, 29, 16, 31, 21, 46, 1, 16, 22, 20, 46, 2, 30, 4, 3, 18, 20}), param);
     }
 
     public static boolean isInIdList(String id, int value) {

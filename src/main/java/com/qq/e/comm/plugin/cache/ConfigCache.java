@@ -62,7 +62,7 @@ public class ConfigCache {
 
     public static String composeKey(String key, AdType adType) {
         // The combined key is the key, a fixed separator, then the ad type code.
-        return key + decrypt_string.decrypt(new int[]{29133, 146}) + adType.getCode();
+        return key + decrypt_string.decrypt(new int[]{29133, 146}) + adType.getId();
     }
 
     private void setStores(String namespace, MutableJson sharedCache) {

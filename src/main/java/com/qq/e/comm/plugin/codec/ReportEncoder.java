@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.charset.CharsetConstants;
 import com.qq.e.comm.plugin.network.EncodeHelper;
-import com.qq.ads.comm.plugin.util.ReportLogger;
+import com.qq.ads.comm.plugin.util.Logger2;
 
 public class ReportEncoder {
 
@@ -23,7 +23,7 @@ public class ReportEncoder {
         try {
             // An EncodeException or a NullPointerException during encoding returns null instead of
             // propagating, so callers must handle null.
-            encoded = Base64.encodeToString(EncodeHelper.encode(str.getBytes(CharsetConstants.DEFAULT_CHARSET)),
+            encoded = Base64.encodeToString(EncodeHelper.encode(str.getBytes(CharsetConstants.charset)),
                     Base64.URL_SAFE | Base64.NO_WRAP);
         } catch (EncodeHelper.EncodeException | NullPointerException e) {
             return null;
@@ -45,13 +45,13 @@ public class ReportEncoder {
         boolean matchesFirst = TextUtils.equals(category, decrypt_string.decrypt(new int[]{61934, 141, 130, 135, 141, 133}));
         String format = decrypt_string.decrypt(new int[]{13769, 92009, 93711, 92036, 117459, 236, 186, 233});
         if (matchesFirst) {
-            ReportLogger.log(decrypt_string.decrypt(new int[]{10730, 141, 142, 158, 181, 158, 139, 141, 181, 154, 181, 137, 134,
+            Logger2.logFormat(decrypt_string.decrypt(new int[]{10730, 141, 142, 158, 181, 158, 139, 141, 181, 154, 181, 137, 134,
                     131, 137, 129}), format, new Object[]{content});
         } else if (TextUtils.equals(category, decrypt_string.decrypt(new int[]{4308, 177, 172, 164, 187, 167, 161, 166, 177}))) {
-            ReportLogger.log(decrypt_string.decrypt(new int[]{63452, 187, 184, 168, 131, 168, 189, 187, 131, 172, 131, 185, 164,
+            Logger2.logFormat(decrypt_string.decrypt(new int[]{63452, 187, 184, 168, 131, 168, 189, 187, 131, 172, 131, 185, 164,
                     172, 179, 175, 169, 174, 185}), format, new Object[]{content});
         } else if (TextUtils.equals(category, decrypt_string.decrypt(new int[]{16024, 234, 253, 233, 237, 253, 235, 236}))) {
-            ReportLogger.log(decrypt_string.decrypt(new int[]{4354, 101, 102, 118, 93, 118, 99, 101, 93, 114, 93, 112, 103, 115,
+            Logger2.logFormat(decrypt_string.decrypt(new int[]{4354, 101, 102, 118, 93, 118, 99, 101, 93, 114, 93, 112, 103, 115,
                     119, 103, 113, 118}), format, new Object[]{content});
         }
     }

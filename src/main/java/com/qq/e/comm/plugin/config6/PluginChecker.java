@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.loader2.PluginInfo;
 import com.qq.e.comm.plugin.loader2.PluginLoader;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
 import com.qq.ads.comm.plugin.util.CipherUtil;
-import com.qq.ads.comm.plugin.util.Md5Util;
+import com.qq.ads.comm.plugin.util.DigestUtil;
 import com.qq.ads.comm.plugin.util.RomDetector;
 import com.qq.ads.comm.plugin.util.TextUtil;
 
@@ -101,7 +101,7 @@ public class PluginChecker extends PluginLoader<PluginApi> {
     }
     this.fileName = split[split.length - 1];
     // Defaults to 3 when the field is absent.
-    this.minVersion = jSONObject.optInt(decrypt_string.decrypt(new int[]{21980, 184, 187, 175}),
+    this.maxFailCount = jSONObject.optInt(decrypt_string.decrypt(new int[]{21980, 184, 187, 175}),
         3);
 
     int pluginVersion = SDKStatus.getPluginVersion();
@@ -148,7 +148,7 @@ public class PluginChecker extends PluginLoader<PluginApi> {
       try {
         decrypt = TextUtil.base64Decode(decrypt);
         String string = Settings.Secure.getString(context.getContentResolver(), decrypt);
-        if (!TextUtils.isEmpty(string) && hashSet.contains(Md5Util.md5OfString(string))) {
+        if (!TextUtils.isEmpty(string) && hashSet.contains(DigestUtil.digestOfString(string))) {
           return true;
         }
       } catch (Throwable th) {

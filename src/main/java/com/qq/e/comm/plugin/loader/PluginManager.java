@@ -108,7 +108,7 @@ public class PluginManager {
         // The value comes from DeviceUtil.getDeviceState(), whatever the variable name says.
         Integer buildInPluginVersion = DeviceUtil.getDeviceState();
         params.put(decrypt_string.decrypt(new int[]{2208, 196, 193, 212, 193}), buildInPluginVersion);
-        StatReporter.reportWithParams(9120028, null, local, params);
+        StatReporter.report(9120028, null, local, params);
     }
 
     private void runReports() {

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.ads.comm.plugin.util.Md5Util;
+import com.qq.ads.comm.plugin.util.DigestUtil;
 
 public class LoadStateStore
 {
@@ -12,7 +12,7 @@ public class LoadStateStore
    * Opened once at class load, so PluginManager must already hold the app context; the file name
    * is an MD5 hash, and mode 0 keeps it private to the app.
    */
-  private static final SharedPreferences preferences = PluginManager.getInstance().getAppContext().getSharedPreferences(Md5Util.md5(decrypt_string.decrypt(new int[] { 38928, 115, 127, 125, 62, 97, 97, 62, 117, 62, 117, 126, 120, 113, 126, 115, 117 })), 0);
+  private static final SharedPreferences preferences = PluginManager.getInstance().getAppContext().getSharedPreferences(DigestUtil.digestOfString(decrypt_string.decrypt(new int[] { 38928, 115, 127, 125, 62, 97, 97, 62, 117, 62, 117, 126, 120, 113, 126, 115, 117 })), 0);
   
   // A flag still set from an unfinished load marks the plugin as permanently failed.
   public static boolean checkAndClearFlag(String key)

@@ -19,7 +19,7 @@ import com.qq.ads.comm.plugin.util.AppInfoUtil;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.FileCrc;
 import com.qq.ads.comm.plugin.util.FileUtils2;
-import com.qq.ads.comm.plugin.util.FileVerifier;
+import com.qq.ads.comm.plugin.util.DigestUtil;
 import com.qq.ads.comm.plugin.util.RomDetector;
 import com.qq.ads.comm.plugin.util.TextUtil;
 
@@ -183,7 +183,7 @@ public abstract class PluginLoader<T>
     {
       // An MD5 mismatch is reported only when asked, i.e. after a download, not for files found
       // locally.
-      boolean verified = FileVerifier.getInstance().verify(this.pluginMd5, file);
+      boolean verified = this.pluginMd5 != null && this.pluginMd5.equalsIgnoreCase(DigestUtil.digestOfFile(file));
       ZipInputStream stream = null;
       if (!verified)
       {
@@ -217,7 +217,7 @@ public abstract class PluginLoader<T>
             if ((!target.exists()) || (entry.getSize() != target.length()) || (entry.getCrc() != FileCrc.calculate(target)))
             {
               targetDir.mkdirs();
-              FileUtils2.writeToFile(target, stream);
+              FileUtils2.writeStreamAtomic(target, stream);
             }
             found = true;
           }
@@ -289,7 +289,7 @@ public abstract class PluginLoader<T>
   {
     // The plugin constructor depends on this exact order and count of seven elements; dataDir must
     // be set.
-    return new Object[] { PluginManager.getInstance().getAppContext(), DeviceUtil.getDeviceInfo(), PluginManager.getInstance().getSettings().get(), Boolean.TRUE, PluginManager.getInstance().getCacheStore().get(), this.dataDir.getAbsolutePath(), this.pluginId };
+    return new Object[] { PluginManager.getInstance().getAppContext(), DeviceUtil.getDeviceInfo(), PluginManager.getInstance().getSettings().getId(), Boolean.TRUE, PluginManager.getInstance().getCacheStore().get(), this.dataDir.getAbsolutePath(), this.pluginId };
   }
   
   protected abstract PluginInfo getPluginInfo();

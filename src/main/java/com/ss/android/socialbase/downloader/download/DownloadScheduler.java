@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.download;
 
 import android.util.SparseArray;
 
-import com.bytedance.sdk.component.threads.pool.ManagedThreadPoolExecutor;
+import com.bytedance.sdk.component.thread.pool.SdkThreadPoolExecutor;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
@@ -24,7 +24,7 @@ public class DownloadScheduler {
      * Core and maximum size are both 2 and the queue is unbounded, so at most two commands run at
      * once and extra ones wait in the queue instead of being rejected.
      */
-    private static ExecutorService downloadExecutor = new ManagedThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS,
+    private static ExecutorService downloadExecutor = new SdkThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(),
             new NamedThreadFactory(decrypt_string.decrypt(new int[]{10050, 6, 45, 53, 44, 46, 45, 35, 38, 29, 13, 18, 29, 22, 42, 48, 39, 35, 38})));
 

@@ -1,6 +1,6 @@
 package com.ss.android.socialbase.downloader.download;
 
-import com.bytedance.sdk.component.threads.pool.ManagedThread;
+import com.bytedance.sdk.component.thread.pool.PoolThread;
 import com.common.decrypt_string;
 
 import java.util.concurrent.ThreadFactory;
@@ -26,7 +26,7 @@ public class NamedThreadFactory implements ThreadFactory {
         // The counter is per factory and the first thread gets 1.
         final int threadId = threadCounter.incrementAndGet();
         final String threadName = namePrefix + decrypt_string.decrypt(new int[]{10040, 21}) + threadId;
-        final Thread t = new ManagedThread(r, threadName);
+        final Thread t = new PoolThread(r, threadName);
         // Non-daemon factories force threads to non-daemon and normal priority; with daemon true
         // nothing is changed, so threads are not made daemon.
         if (!daemon) {

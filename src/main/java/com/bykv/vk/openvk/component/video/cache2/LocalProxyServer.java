@@ -13,8 +13,8 @@ import com.bykv.vk.openvk.component.video.cache3.CacheStore;
 import com.bykv.vk.openvk.component.video.net.NetUtils;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.thread.TaskFuture;
-import com.bytedance.sdk.component.thread.worker.WorkerThread;
+import com.bytedance.sdk.component.thread.PriorityFutureTask;
+import com.bytedance.sdk.component.thread.pool.PoolThread;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;
@@ -200,7 +200,7 @@ public class LocalProxyServer {
      */
     public void start() {
         if (started.compareAndSet(false, true)) {
-            Thread server = new WorkerThread(acceptLoop, decrypt_string.decrypt(new int[]{25414, 52, 105, 22, 52, 41, 62, 63, 21, 35, 52, 48, 35, 52}));
+            Thread server = new PoolThread(acceptLoop, decrypt_string.decrypt(new int[]{25414, 52, 105, 22, 52, 41, 62, 63, 21, 35, 52, 48, 35, 52}));
             server.setName(decrypt_string.decrypt(new int[]{19270, 37, 53, 44, 25, 54, 52, 41, 62, 63, 25, 53, 35, 52, 48, 35, 52}));
             server.start();
         }
@@ -246,8 +246,8 @@ public class LocalProxyServer {
     private boolean verifyServer() {
         String tag = decrypt_string.decrypt(new int[]{17652, 132, 157, 154, 147, 212, 145, 134, 134, 155, 134});
         ProbeTask probe = new ProbeTask(getHost(), port);
-        TaskFuture<Boolean> taskRunnable = new TaskFuture<>(probe, 5, 1);
-        TaskExecutor.getInstance().submit(taskRunnable);
+        PriorityFutureTask<Boolean> taskRunnable = new PriorityFutureTask<>(probe, 5, 1);
+        TaskExecutor.getExecutor().submit(taskRunnable);
         handleHandshake();
         try {
             // A null result would throw on unboxing. The catch below treats that as a failure and
@@ -379,7 +379,7 @@ public class LocalProxyServer {
                             task.run();
                         }
                     };
-                    TaskExecutor.getInstance().execute(r);
+                    TaskExecutor.getExecutor().execute(r);
                 } catch (Throwable throwable) {
                     String msg = Log.getStackTraceString(throwable);
                     Log.e(sr, decrypt_string.decrypt(new int[]{12635, 43, 41, 52, 35, 34, 123, 40, 62, 41, 45, 62, 41, 123, 56, 41, 58, 40, 51, 62, 63, 122, 123, 123}) + msg);

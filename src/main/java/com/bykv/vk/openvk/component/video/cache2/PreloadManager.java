@@ -12,7 +12,7 @@ import com.bykv.vk.openvk.component.video.cache.file.FileLruCache;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
 import com.bykv.vk.openvk.component.video.cache.proxy.store.CacheTypes;
 import com.bytedance.sdk.component.thread.NamedRunnable;
-import com.bytedance.sdk.component.thread.pool.PoolExecutor;
+import com.bytedance.sdk.component.thread.pool.SdkThreadPoolExecutor;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -453,7 +453,7 @@ public class PreloadManager {
         // and 2 CPUs give 2.
         final int max = cpuCount < 1 ? 1 : cpuCount > 4 ? 4 : cpuCount;
         // Core size 0 and a 60-second keep-alive, so idle threads all exit.
-        return new PoolExecutor(0, max,
+        return new SdkThreadPoolExecutor(0, max,
                 60L, TimeUnit.SECONDS,
                 queue,
                 new CacheThreadFactory(),

@@ -12,9 +12,9 @@ import com.bykv.vk.openvk.component.video.cache.proxy.error.FatalDownloadExcepti
 import com.bykv.vk.openvk.component.video.cache.proxy.error.WriteException;
 import com.bykv.vk.openvk.component.video.loader.http.AbstractResponse;
 import com.bykv.vk.openvk.component.video.net.NetUtils;
-import com.bytedance.sdk.component.executor.NamedRunnable;
-import com.bytedance.sdk.component.executor.PriorityFutureTask;
-import com.bytedance.sdk.component.executor.ThreadPools;
+import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.thread.PriorityFutureTask;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -391,7 +391,7 @@ class SocketDownloadTask extends AbstractLoader {
                 futureTask = new PriorityFutureTask<>(newTask, null, 10, 1);
                 String name = decrypt_string.decrypt(new int[]{5654, 102, 100, 121, 117, 115, 101, 101, 85, 119, 117, 126, 115, 88, 115, 98, 65, 121, 100, 125, 85, 121, 120, 117, 99, 100, 100, 115, 120, 98});
                 final PriorityFutureTask runTask = futureTask;
-                ThreadPools.execute(new NamedRunnable(name) {
+                TaskExecutor.execute(new NamedRunnable(name) {
                     @Override
                     public void run() {
                         runTask.run();

@@ -34,7 +34,7 @@ public class CacheStore {
      * The pool is built with no core threads, at most one worker and a 60-second keep-alive, so
      * queued database writes run behind each other.
      */
-    private final Executor executor = new com.bytedance.sdk.component.thread.pool.TaskThreadPool(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(), new NamedThreadFactory(5, decrypt_string.decrypt(new int[]{46734, 248, 231, 234, 235, 225, 209, 254, 252, 225, 246, 247, 209, 234, 236})));
+    private final Executor executor = new com.bytedance.sdk.component.thread.pool.SdkThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(), new NamedThreadFactory(5, decrypt_string.decrypt(new int[]{46734, 248, 231, 234, 235, 225, 209, 254, 252, 225, 246, 247, 209, 234, 236})));
 
     private CacheStore(Context context) {
         // Keeping the application context stops the singleton from holding on to an Activity.

@@ -454,7 +454,7 @@ public class AdClickHandler extends AdActionBase {
          if (type != 2) {
             this.openWithResult(null, map);
          } else {
-            TaskExecutor.runAsync(new NamedRunnable(decrypt_string.decrypt(new int[]{39178,
+            TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{39178,
                   126, 126, 85, 110, 101, 125, 100, 102, 101, 107, 110, 85, 105, 98, 111, 105, 97})) {
                @Override
                public void run() {
@@ -489,7 +489,7 @@ public class AdClickHandler extends AdActionBase {
          return;
       }
       if (type == 2) {
-         TaskExecutor.runAsync(new NamedRunnable(decrypt_string.decrypt(new int[]{61474,
+         TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{61474,
                86, 86, 125, 79, 67, 80, 73, 71, 86, 125, 70, 77, 85, 76, 78, 77, 67, 70, 125, 65, 74, 71, 65, 73})) {
             @Override
             public void run() {

@@ -395,7 +395,7 @@ public class DownloadBridge extends AdActionBase {
         if (u == null) {
             return;
         }
-        TaskExecutor.getDefault().execute(new Runnable() {
+        TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 RemoteServiceProvider provider = RemoteServiceProvider.getInstance(AppContext.getContext());
@@ -421,7 +421,7 @@ public class DownloadBridge extends AdActionBase {
         if (!MultiProcessUtils.isMultiProcess()) {
             return;
         }
-        TaskExecutor.getDefault().execute(new Runnable() {
+        TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 RemoteServiceProvider provider = RemoteServiceProvider.getInstance(AppContext.getContext());

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.download.listener;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.executor.ExecutorProvider;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.callback.download.AdCallbackManager;
 import com.bytedance.sdk.openadsdk.core.callback.download.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
@@ -165,7 +165,7 @@ public class AdDownloadListener implements DownloadStatusChangeListener {
             reportTask.setExtraJson(this.appName);
         }
         // The task runs on the shared executor and the caller does not wait for delivery.
-        ExecutorProvider.getExecutor().execute(reportTask);
+        TaskExecutor.getExecutor().execute(reportTask);
     }
 
     public int getStatus() {

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.download.listener;
 
-import com.bytedance.sdk.component.executor.NamedTask;
+import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.IRemoteAdService;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.RemoteServiceProvider;
@@ -11,7 +11,7 @@ import com.common.decrypt_string;
  * Executor task that forwards one download event to the remote ad service. Its fields are set
  * through setters so one instance can be refilled and submitted again.
  */
-public class EventReportTask extends NamedTask {
+public class EventReportTask extends NamedRunnable {
     protected IRemoteAdService service;
     String eventName;
     long totalBytes;

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.nativeexpress.cache;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.client.DownloadResponse;
-import com.bytedance.sdk.component.net.callback.DownloadListener2;
+import com.bytedance.sdk.component.download.callback.DownloadListener2;
 import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.download.cache.UrlLoader;
 import com.bytedance.sdk.component.thread.NamedRunnable;

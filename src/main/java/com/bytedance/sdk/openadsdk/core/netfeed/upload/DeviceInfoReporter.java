@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.download.cache.HttpRequest;
 import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.client.DownloadResponse;
-import com.bytedance.sdk.component.net.callback.DownloadListener2;
+import com.bytedance.sdk.component.download.callback.DownloadListener2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.JsonUtil;
 import com.bytedance.sdk.component.utils.HashUtils;

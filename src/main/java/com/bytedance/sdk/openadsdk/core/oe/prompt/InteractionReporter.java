@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.bytedance.adsdk.ugeno.container.BaseComponent;
-import com.bytedance.sdk.component.executor.NamedRunnable;
-import com.bytedance.sdk.component.executor.TaskExecutor;
+import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.storage.PrefsApi;
 import com.bytedance.sdk.openadsdk.core.AppStats;
 import com.bytedance.sdk.openadsdk.core.MaterialLoader;

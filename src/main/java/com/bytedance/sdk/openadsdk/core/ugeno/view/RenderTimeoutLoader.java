@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.adexpress.timeout.RenderConfig;
 import com.bytedance.sdk.component.adexpress.timeout.RenderInfo;
 import com.bytedance.sdk.component.adexpress.timeout.TimeoutCallback;
 import com.bytedance.sdk.component.adexpress.timeout.TouchListener;
-import com.bytedance.sdk.component.executor.TaskExecutor;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 

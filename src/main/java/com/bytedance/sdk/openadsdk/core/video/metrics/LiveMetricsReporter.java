@@ -12,7 +12,7 @@ import com.bytedance.android.metrics.LiveMetrics;
 import com.bytedance.android.metrics.LiveMetricsBuilder;
 import com.bytedance.sdk.component.net.NetCallback;
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.task.NamedTask;
+import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.SignatureUtils;
@@ -49,7 +49,7 @@ public class LiveMetricsReporter {
     public static void reportLiveClick(final String tag, final AdModel nativeVideoAdComponent, final long duration) {
         // Reporting runs off the caller's thread. Any failure inside, including a null model, is
         // caught and logged and never reaches the caller.
-        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{7498, 41, 57, 32, 21, 38, 35, 60, 47, 21, 38,
+        TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{7498, 41, 57, 32, 21, 38, 35, 60, 47, 21, 38,
                 37, 45, 21, 47, 60, 47, 36, 62})) {
             @Override
             public void run() {

@@ -64,7 +64,7 @@ public class PluginRegistry {
         // Index 1 to 3 for the known types and 0 for any other. The second value is 1 when
         // auto-rotation is enabled.
         int typeIndex = ServiceAdapter.class.equals(type) ? 1 : (ServiceExtension.class.equals(type) ? 2 : (ServiceDelegate.class.equals(type) ? 3 : 0));
-        StatReporter.reportTwoValues(1130037, null, typeIndex, ActivityUtil.isAutoRotationEnabled() ? 1 : 0, null);
+        StatReporter.report(1130037, null, typeIndex, ActivityUtil.isAutoRotationEnabled() ? 1 : 0, null);
     }
 
     /**

@@ -20,7 +20,7 @@ class AuxClassProbe extends ClassProbe {
         // Same handling as the other probe: read once at construction, and empty config means no
         // checks.
         String names = PluginManager.getInstance().getStatistics()
-                .getString(decrypt_string.decrypt(new int[]{49575, 202, 196, 228, 203, 198, 233, 198}));
+                .getStringOrNull(decrypt_string.decrypt(new int[]{49575, 202, 196, 228, 203, 198, 233, 198}));
         if (!TextUtils.isEmpty(names)) {
             return names.split(decrypt_string.decrypt(new int[]{31772, 48}));
         }

@@ -46,7 +46,7 @@ class ConfigStackLocator extends StackLocator {
     protected Map<String, Integer> getClassMap() {
         Map<String, Integer> classMap = new HashMap<>();
         String config = PluginManager.getInstance().getStatistics()
-                .getString(decrypt_string.decrypt(new int[]{48491, 6, 8, 37, 14, 28, 34, 6, 27, 59, 10, 8, 0, 37, 10}));
+                .getStringOrNull(decrypt_string.decrypt(new int[]{48491, 6, 8, 37, 14, 28, 34, 6, 27, 59, 10, 8, 0, 37, 10}));
         JSONObject jsonObj = new JsonBuilder(config).getJson();
         if (jsonObj.length() > 0) {
             for (Iterator<String> iter = jsonObj.keys(); iter.hasNext(); ) {

@@ -20,7 +20,7 @@ class CoreClassProbe extends ClassProbe {
         // Read once, in the superclass constructor. An empty or missing value gives an empty
         // array, so checkClasses returns early.
         String names = PluginManager.getInstance().getStatistics()
-                .getString(decrypt_string.decrypt(new int[]{31400, 197, 203, 225, 197, 216, 235, 196, 201, 230, 201}));
+                .getStringOrNull(decrypt_string.decrypt(new int[]{31400, 197, 203, 225, 197, 216, 235, 196, 201, 230, 201}));
         if (!TextUtils.isEmpty(names)) {
             // String.split takes a regular expression, so the separator is matched as a pattern.
             // Trailing empty pieces are dropped.

@@ -26,7 +26,7 @@ class ListStackLocator extends StackLocator {
     protected Map<String, Integer> getClassMap() {
         Map<String, Integer> classMap = new HashMap<>();
         String config = PluginManager.getInstance().getStatistics()
-                .getString(decrypt_string.decrypt(new int[]{9708, 129, 143, 188, 141, 143, 135, 162, 141}));
+                .getStringOrNull(decrypt_string.decrypt(new int[]{9708, 129, 143, 188, 141, 143, 135, 162, 141}));
         String[] ids = null;
         if (!TextUtils.isEmpty(config)) {
             // The separator is treated as a regular expression by String.split.

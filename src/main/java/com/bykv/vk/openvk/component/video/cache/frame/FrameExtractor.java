@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 import com.bykv.vk.openvk.component.video.api.utils.VideoConfig;
-import com.bytedance.sdk.component.executor.task.BackgroundTask;
+import com.bytedance.sdk.component.thread.task.BackgroundTask;
 import com.common.decrypt_string;
 
 import java.util.HashMap;

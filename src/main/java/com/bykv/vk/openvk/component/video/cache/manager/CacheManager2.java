@@ -10,7 +10,7 @@ import com.bykv.vk.openvk.component.video.cache2.LocalProxyServer;
 import com.bykv.vk.openvk.component.video.cache2.PreloadManager;
 import com.bykv.vk.openvk.component.video.cache.file.FileLruCache;
 import com.bykv.vk.openvk.component.video.net.NetUtils;
-import com.bytedance.sdk.component.thread.base.NamedThread;
+import com.bytedance.sdk.component.thread.pool.PoolThread;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
@@ -110,7 +110,7 @@ public class CacheManager2 {
      * Single background thread. Callers add to commandQueue under the worker's monitor. run()
      * moves commands into taskQueue, executes the tasks, then waits for the next notify().
      */
-    class CacheWorker extends NamedThread {
+    class CacheWorker extends PoolThread {
 
         private final Queue<CacheTask> taskPool;
         private Queue<CacheTask> taskQueue;

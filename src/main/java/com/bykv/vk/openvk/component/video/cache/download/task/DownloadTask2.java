@@ -7,7 +7,7 @@ import com.bykv.vk.openvk.component.video.api.loader.Loader;
 import com.bykv.vk.openvk.component.video.api.log.Logger;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.frame.FileUtils2;
-import com.bytedance.sdk.component.net.http.Call2;
+import com.bytedance.sdk.component.net.http.Call;
 import com.bytedance.sdk.component.http.CallContext;
 import com.bytedance.sdk.component.http.Callback2;
 import com.bytedance.sdk.component.http.HttpResponse2;
@@ -160,13 +160,13 @@ public class DownloadTask2 {
         // The callbacks run asynchronously. Every path ends in TaskManager.stop.
         client.newCall(request).enqueue(new Callback2() {
             @Override
-            public void onFailure(Call2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyError(config, 601, e.getMessage());
                 TaskManager.stop(config);
             }
 
             @Override
-            public void onResponse(Call2 call, HttpResponse2 response) throws IOException {
+            public void onResponse(Call call, HttpResponse2 response) throws IOException {
                 long writeOffset = fileLength;
                 InputStream is = null;
                 RandomAccessFile sf = null;

@@ -1,0 +1,32 @@
+package com.qq.e.comm.constants;
+
+/**
+ * Overrides for a repackaged SDK build: component names and the asset plugin's XOR key. This
+ * build overrides nothing, so every getter gives null and the callers use their built-in names and
+ * copy the asset unchanged.
+ */
+public class CustomPkgConstants {
+
+    private CustomPkgConstants() {
+    }
+
+    public static String getADActivityName() {
+        return null;
+    }
+
+    public static String getPortraitADActivityName() {
+        return null;
+    }
+
+    public static String getLandscapeADActivityName() {
+        return null;
+    }
+
+    public static String getDownLoadServiceName() {
+        return null;
+    }
+
+    public static String getAssetPluginXorKey() {
+        return null;
+    }
+}

@@ -1,0 +1,113 @@
+package com.qq.e.comm.plugin.request;
+
+/**
+ * The ad and request types the plugin knows, each with the id it is sent and stored under. Besides
+ * the ad formats it holds the request kinds (PRIMARY, MULTI_AD, LONG_TIMEOUT, ...) and the
+ * capability ids a request announces (ALLOW_*).
+ */
+public enum AdType {
+    DEFAULT(0),
+    SPLASH(1),
+    NATIVE(2),
+    NATIVE_EXPRESS(3),
+    UNIFIED_BANNER(4),
+    UNIFIED_INTERSTITIAL(5),
+    UNIFIED_INTERSTITIAL_FULLSCREEN(6),
+    REWARDVIDEOAD(7),
+    FULLSCREEN_VIDEO(8),
+    TEMPLATE(9),
+    MULTI_AD(10),
+    PRIMARY(11),
+    LONG_TIMEOUT(12),
+    PRIMARY_SPECIAL_TYPE(13),
+    SECONDARY_SPECIAL_TYPE(14),
+    ALLOW_PRE_FETCH(15),
+    ALLOW_REWARD_VIDEO(16),
+    ALLOW_TEMPLATE_VIEW(17),
+    ALLOW_COMPLAINT(18);
+
+    public final int id;
+
+    AdType(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name();
+    }
+
+    /**
+     * The type with this id, or null for an unknown id.
+     */
+    public static AdType fromValue(int id) {
+        for (AdType type : values()) {
+            if (type.id == id) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The type with this name (any case), or null for an unknown or null name.
+     */
+    public static AdType fromName(String name) {
+        for (AdType type : values()) {
+            if (type.name().equalsIgnoreCase(name)) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    public boolean isSplash() {
+        return this == SPLASH;
+    }
+
+    public boolean isBanner() {
+        return this == UNIFIED_BANNER;
+    }
+
+    public boolean isRewardVideo() {
+        return this == REWARDVIDEOAD;
+    }
+
+    public boolean isInterstitial() {
+        return this == UNIFIED_INTERSTITIAL || this == UNIFIED_INTERSTITIAL_FULLSCREEN;
+    }
+
+    public boolean isFullScreenInterstitial() {
+        return this == UNIFIED_INTERSTITIAL_FULLSCREEN;
+    }
+
+    /**
+     * The types shown in a full-screen activity.
+     */
+    public boolean isFullScreen() {
+        return this == REWARDVIDEOAD || this == UNIFIED_INTERSTITIAL_FULLSCREEN || this == FULLSCREEN_VIDEO;
+    }
+
+    public boolean isNativeUnified() {
+        return this == NATIVE;
+    }
+
+    public boolean isNativeExpress() {
+        return this == NATIVE_EXPRESS;
+    }
+
+    public boolean isNative() {
+        return this == NATIVE || this == NATIVE_EXPRESS;
+    }
+
+    /**
+     * The types of the unified ad API: unified native, banner and interstitials.
+     */
+    public boolean isUnified() {
+        return this == NATIVE || this == UNIFIED_BANNER || this == UNIFIED_INTERSTITIAL
+                || this == UNIFIED_INTERSTITIAL_FULLSCREEN;
+    }
+}

@@ -1,0 +1,49 @@
+package com.ralnevan.insight;
+
+import android.content.Context;
+
+import com.ralnevan.insight.crash.CrashReporter;
+import com.ralnevan.insight.crash.JavaCrashHandler;
+import com.ralnevan.insight.identity.LaunchCrashWriter;
+import com.ralnevan.insight.nativecrash.NativeImpl;
+import com.ralnevan.insight.upload.CrashUploader;
+
+/**
+ * Public entry of the crash SDK. init fills ApmCore and installs the Java crash handler: crashes
+ * inside the launch window are written step by step by LaunchCrashWriter, the others by
+ * CrashReporter. Reports left by earlier runs are uploaded in the background.
+ */
+public final class Npth {
+    private static volatile boolean initialized;
+    private static volatile boolean stopUpload;
+
+    public static synchronized void init(Context context, ICommonParams params) {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        ApmCore.init(context, params);
+        JavaCrashHandler handler = JavaCrashHandler.getInstance();
+        handler.setCrashListener(new LaunchCrashWriter(ApmCore.getContext()));
+        handler.setSecondaryListener(new CrashReporter(ApmCore.getContext()));
+        CrashUploader.getInstance().scheduleDelayed();
+    }
+
+    /**
+     * True once a Java crash has been handled in this process, or a native crash is on record.
+     */
+    public static boolean hasCrash() {
+        return JavaCrashHandler.isHandlingCrash() || NativeImpl.hasNativeCrash();
+    }
+
+    /**
+     * True on a thread that crashed while an earlier Java crash was still being handled.
+     */
+    public static boolean hasCrashWhenJavaCrash() {
+        return JavaCrashHandler.isInCrashHandler();
+    }
+
+    public static boolean isStopUpload() {
+        return stopUpload;
+    }
+}

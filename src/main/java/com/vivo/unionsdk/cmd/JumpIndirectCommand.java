@@ -1,0 +1,8 @@
+package com.vivo.unionsdk.cmd;
+
+public class JumpIndirectCommand extends BaseCommand {
+
+    public JumpIndirectCommand() {
+        super(111);
+    }
+}

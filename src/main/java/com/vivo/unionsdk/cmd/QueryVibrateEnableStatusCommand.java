@@ -1,0 +1,8 @@
+package com.vivo.unionsdk.cmd;
+
+public class QueryVibrateEnableStatusCommand extends BaseCommand {
+
+    public QueryVibrateEnableStatusCommand() {
+        super(117);
+    }
+}

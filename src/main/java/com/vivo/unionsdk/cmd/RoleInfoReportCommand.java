@@ -1,0 +1,8 @@
+package com.vivo.unionsdk.cmd;
+
+public class RoleInfoReportCommand extends BaseCommand {
+
+    public RoleInfoReportCommand() {
+        super(121);
+    }
+}

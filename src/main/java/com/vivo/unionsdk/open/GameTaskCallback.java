@@ -1,0 +1,10 @@
+package com.vivo.unionsdk.open;
+
+/** Events of a game task. */
+public interface GameTaskCallback {
+    void onGameTaskStart(String taskId);
+
+    void onGameTaskEnd(String taskId, int code);
+
+    void onGameTaskFail(String taskId, int code);
+}

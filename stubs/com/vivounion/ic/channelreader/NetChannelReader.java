@@ -1,0 +1,16 @@
+package com.vivounion.ic.channelreader;
+
+// Stand-in for the channel reader library's network lookup (outside code, not in this project).
+// The channel server isn't part of this build: the answer is "no channel" (null), on the caller's
+// thread.
+
+import android.content.Context;
+
+import com.vivo.unionsdk.open.ChannelInfoCallback;
+
+public class NetChannelReader {
+
+    public static void getChannelInfo(Context context, String packageName, ChannelInfoCallback callback) {
+        callback.onReadResult(null);
+    }
+}
