@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.http.HttpResponse2;
 import com.bytedance.sdk.component.http.Request2;
-import com.bytedance.sdk.component.net.util.Logger;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.common.decrypt_string;
 
@@ -113,7 +113,7 @@ public class HostGuard {
       if (reportEnabled) {
         loadPrefs();
       }
-      Logger.log(decrypt_string.decrypt(new int[]{51595,
+      LogUtils.log(decrypt_string.decrypt(new int[]{51595,
               223,
               197,
               200,
@@ -209,7 +209,7 @@ public class HostGuard {
         if (decrypt_string.decrypt(new int[]{51941, 141, 145, 145, 149}).equals(scheme) || decrypt_string.decrypt(new int[]{37783, 255, 227, 227, 231, 228}).equals(scheme)) {
           if (!TextUtils.isEmpty(host)) {
             if(isHostBlocked(host)){
-              Logger.log(decrypt_string.decrypt(new int[]{37685, 97, 123, 118, 120, 84, 91, 84, 82, 80, 71}), decrypt_string.decrypt(new int[]{27192, 80, 89, 86, 92, 84, 93, 112, 87, 75, 76, 117, 89, 72, 72, 81, 86, 95, 20, 24, 108, 118, 123, 24, 80, 87, 75, 76, 24, 94, 89, 81, 84, 92, 24, 86, 77, 85, 24, 87, 78, 93, 74, 24, 84, 81, 85, 81, 76, 2, 24}) + host);
+              LogUtils.log(decrypt_string.decrypt(new int[]{37685, 97, 123, 118, 120, 84, 91, 84, 82, 80, 71}), decrypt_string.decrypt(new int[]{27192, 80, 89, 86, 92, 84, 93, 112, 87, 75, 76, 117, 89, 72, 72, 81, 86, 95, 20, 24, 108, 118, 123, 24, 80, 87, 75, 76, 24, 94, 89, 81, 84, 92, 24, 86, 77, 85, 24, 87, 78, 93, 74, 24, 84, 81, 85, 81, 76, 2, 24}) + host);
               return url;
             }
             Map<String, String> maps = getHostMap();
@@ -220,7 +220,7 @@ public class HostGuard {
               if (TextUtils.isEmpty(remap)) {
                 return url;
               }
-              Logger.log(decrypt_string.decrypt(new int[]{37685, 97, 123, 118, 120, 84, 91, 84, 82, 80, 71}), decrypt_string.decrypt(new int[]{25584, 152, 145, 158, 148, 156, 149, 184, 159, 131, 132, 189, 145, 128, 128, 153, 158, 151, 220, 208, 157, 145, 132, 147, 152, 220, 208, 159, 130, 153, 151, 153, 158, 202, 208}) + url);
+              LogUtils.log(decrypt_string.decrypt(new int[]{37685, 97, 123, 118, 120, 84, 91, 84, 82, 80, 71}), decrypt_string.decrypt(new int[]{25584, 152, 145, 158, 148, 156, 149, 184, 159, 131, 132, 189, 145, 128, 128, 153, 158, 151, 220, 208, 157, 145, 132, 147, 152, 220, 208, 159, 130, 153, 151, 153, 158, 202, 208}) + url);
               String replace1 = scheme + decrypt_string.decrypt(new int[]{7153, 203, 222, 222}) + host;
               String replace2 = scheme + decrypt_string.decrypt(new int[]{7153, 203, 222, 222}) + remap;
               // The swap happens only when the URL begins with the scheme, separator and host
@@ -228,10 +228,10 @@ public class HostGuard {
               if (url.startsWith(replace1)) {
                 url = url.replaceFirst(replace1, replace2);
               }
-              Logger.log(decrypt_string.decrypt(new int[]{37685, 97, 123, 118, 120, 84, 91, 84, 82, 80, 71}), decrypt_string.decrypt(new int[]{48195, 43, 34, 45, 39, 47, 38, 11, 44, 48, 55, 14, 34, 51, 51, 42, 45, 36, 111, 99, 55, 34, 49, 36, 38, 55, 121, 99}) + url);
+              LogUtils.log(decrypt_string.decrypt(new int[]{37685, 97, 123, 118, 120, 84, 91, 84, 82, 80, 71}), decrypt_string.decrypt(new int[]{48195, 43, 34, 45, 39, 47, 38, 11, 44, 48, 55, 14, 34, 51, 51, 42, 45, 36, 111, 99, 55, 34, 49, 36, 38, 55, 121, 99}) + url);
               return url;
             } else {
-              Logger.log(decrypt_string.decrypt(new int[]{37685, 97, 123, 118, 120, 84, 91, 84, 82, 80, 71}), decrypt_string.decrypt(new int[]{35849, 97, 104, 103, 109, 101, 108, 65, 102, 122, 125, 68, 104, 121, 121, 96, 103, 110, 37, 41, 103, 102, 100, 104, 125, 106, 97, 51, 41}) + host);
+              LogUtils.log(decrypt_string.decrypt(new int[]{37685, 97, 123, 118, 120, 84, 91, 84, 82, 80, 71}), decrypt_string.decrypt(new int[]{35849, 97, 104, 103, 109, 101, 108, 65, 102, 122, 125, 68, 104, 121, 121, 96, 103, 110, 37, 41, 103, 102, 100, 104, 125, 106, 97, 51, 41}) + host);
             }
           }
         }
@@ -272,7 +272,7 @@ public class HostGuard {
     if (TextUtils.isEmpty(ip)) {
       return;
     }
-    Logger.log(decrypt_string.decrypt(new int[]{25447,
+    LogUtils.log(decrypt_string.decrypt(new int[]{25447,
             51,
             41,
             36,
@@ -312,7 +312,7 @@ public class HostGuard {
     if (config == null) {
       return;
     }
-    Logger.log(decrypt_string.decrypt(new int[]{13833,
+    LogUtils.log(decrypt_string.decrypt(new int[]{13833,
             93,
             71,
             74,
@@ -378,7 +378,7 @@ public class HostGuard {
           if (errorCount >= config.maxRecords
                   && pathSeen.size() >= config.pageSize
                   && urlSeen.size() >= config.threadCount) {
-            Logger.log(decrypt_string.decrypt(new int[]{11450, 238, 244, 249, 247, 219, 212, 219, 221, 223, 200}), decrypt_string.decrypt(
+            LogUtils.log(decrypt_string.decrypt(new int[]{11450, 238, 244, 249, 247, 219, 212, 219, 221, 223, 200}), decrypt_string.decrypt(
                     new int[]{53001,
                             102,
                             103,
@@ -478,7 +478,7 @@ public class HostGuard {
     // Counts are keyed by the target (the map value), not by the source host.
     if (hostHitCounts.get(mapHost) != null) {
       if (hostHitCounts.get(mapHost) >= 3) {
-        Logger.log(decrypt_string.decrypt(
+        LogUtils.log(decrypt_string.decrypt(
                 new int[]{40104, 252, 230, 235, 229, 201, 198, 201, 207, 205, 218}), decrypt_string.decrypt(
                 new int[]{38033,
                         249,
@@ -566,7 +566,7 @@ public class HostGuard {
     if (config == null) {
       return;
     }
-    Logger.log(decrypt_string.decrypt(new int[]{6295,
+    LogUtils.log(decrypt_string.decrypt(new int[]{6295,
             195,
             217,
             212,
@@ -613,7 +613,7 @@ public class HostGuard {
     if (urlErrorCount >= config.retryCount
             && pathErrorCounts.size() >= config.minRetry
             && urlErrorCounts.size() >= config.maxConcurrent) {
-      Logger.log(decrypt_string.decrypt(new int[]{61710, 90, 64, 77, 67, 111, 96, 111, 105, 107, 124}), decrypt_string.decrypt(
+      LogUtils.log(decrypt_string.decrypt(new int[]{61710, 90, 64, 77, 67, 111, 96, 111, 105, 107, 124}), decrypt_string.decrypt(
               new int[]{46848, 111, 110, 69, 114, 114, 111, 114, 44, 32, 117, 114, 108, 32, 100, 111, 85, 112, 97, 116, 101, 58, 32}) + protocolTemp + decrypt_string.decrypt(new int[]{55538, 200, 221, 221}) + host + decrypt_string.decrypt(new int[]{61171, 208}) + ip);
       scheduleUpdate(false, 0);
       resetCounters();
@@ -630,7 +630,7 @@ public class HostGuard {
     }
     String configStr = response.header(decrypt_string.decrypt(new int[]{11407, 251, 225, 236, 162, 236, 226, 235}), null);
     if (TextUtils.isEmpty(configStr)) {
-      Logger.log(decrypt_string.decrypt(new int[]{8383, 235, 241, 252, 242, 222, 209, 222, 216, 218, 205}), decrypt_string.decrypt(
+      LogUtils.log(decrypt_string.decrypt(new int[]{8383, 235, 241, 252, 242, 222, 209, 222, 216, 218, 205}), decrypt_string.decrypt(
               new int[]{11020,
                       100,
                       109,
@@ -670,7 +670,7 @@ public class HostGuard {
     // The header must split into exactly two fields, a version and then a timestamp. Anything else
     // is logged and ignored.
     if (temps == null || temps.length != 2) {
-      Logger.log(decrypt_string.decrypt(new int[]{8383, 235, 241, 252, 242, 222, 209, 222, 216, 218, 205}), decrypt_string.decrypt(new int[]{47039, 215, 222, 209, 219, 211, 218, 235, 209, 220, 239, 205, 208, 221, 218, 147, 159, 207, 205, 208, 221, 218, 239, 205, 208, 203, 208, 159, 218, 205, 205, 147, 159}) + host);
+      LogUtils.log(decrypt_string.decrypt(new int[]{8383, 235, 241, 252, 242, 222, 209, 222, 216, 218, 205}), decrypt_string.decrypt(new int[]{47039, 215, 222, 209, 219, 211, 218, 235, 209, 220, 239, 205, 208, 221, 218, 147, 159, 207, 205, 208, 221, 218, 239, 205, 208, 203, 208, 159, 218, 205, 205, 147, 159}) + host);
       return;
     }
     int temp_ver = 0;
@@ -680,7 +680,7 @@ public class HostGuard {
       temp_ts = Long.parseLong(temps[1]);
     } catch (Throwable throwable) {
       throwable.printStackTrace();
-      Logger.log(decrypt_string.decrypt(new int[]{8383, 235, 241, 252, 242, 222, 209, 222, 216, 218, 205}), decrypt_string.decrypt(
+      LogUtils.log(decrypt_string.decrypt(new int[]{8383, 235, 241, 252, 242, 222, 209, 222, 216, 218, 205}), decrypt_string.decrypt(
               new int[]{24537,
                       177,
                       184,
@@ -718,7 +718,7 @@ public class HostGuard {
                       245,
                       249}) + host);
     }
-    Logger.log(decrypt_string.decrypt(new int[]{8383,
+    LogUtils.log(decrypt_string.decrypt(new int[]{8383,
                     235,
                     241,
                     252,
@@ -790,7 +790,7 @@ public class HostGuard {
           int interval = random.nextInt(config.intervalSeconds);
           delay = interval * 1000L;
         }
-        Logger.log(decrypt_string.decrypt(new int[]{8383, 235, 241, 252, 242, 222, 209, 222, 216, 218, 205}), decrypt_string.decrypt(
+        LogUtils.log(decrypt_string.decrypt(new int[]{8383, 235, 241, 252, 242, 222, 209, 222, 216, 218, 205}), decrypt_string.decrypt(
                 new int[]{56486, 206, 199, 200, 194, 202, 195, 242, 200, 197, 246, 212, 201, 196, 195, 138, 134, 211, 214, 194, 199, 210, 195, 229, 201, 200, 192, 207, 193, 134, 194, 195, 202, 199, 223, 156, 134}) + delay + decrypt_string.decrypt(new int[]{47485, 93}) + host);
         scheduleUpdate(true, delay);
       }
@@ -818,7 +818,7 @@ public class HostGuard {
     if(config == null){
       return;
     }
-    Logger.log(decrypt_string.decrypt(new int[]{7620, 144, 138, 135, 137, 165, 170, 165, 163, 161, 182}), decrypt_string.decrypt(
+    LogUtils.log(decrypt_string.decrypt(new int[]{7620, 144, 138, 135, 137, 165, 170, 165, 163, 161, 182}), decrypt_string.decrypt(
             new int[]{26222, 10, 1, 59, 30, 10, 15, 26, 11, 60, 11, 3, 1, 26, 11, 66, 78}) + force);
     long now = SystemClock.elapsedRealtime();
     // Non-forced fetches are throttled to one per timeoutSeconds of elapsedRealtime, which is
@@ -826,7 +826,7 @@ public class HostGuard {
     // means no fetch until 1300000 ms. lastFetchTime starts at 0, so the first check only blocks
     // if the device has been up for less than the timeout.
     if (!force && (lastFetchTime + config.timeoutSeconds * 1000L) > now) {
-      Logger.log(decrypt_string.decrypt(new int[]{7620, 144, 138, 135, 137, 165, 170, 165, 163, 161, 182}), decrypt_string.decrypt(
+      LogUtils.log(decrypt_string.decrypt(new int[]{7620, 144, 138, 135, 137, 165, 170, 165, 163, 161, 182}), decrypt_string.decrypt(
               new int[]{8051, 23, 28, 38, 3, 23, 18, 7, 22, 33, 22, 30, 28, 7, 22, 95, 83, 7, 26, 30, 22, 83, 31, 26, 30, 26, 7}));
       return;
     }
@@ -839,7 +839,7 @@ public class HostGuard {
   }
 
   private void resetCounters() {
-    Logger.log(decrypt_string.decrypt(new int[]{43706, 238, 244, 249, 247, 219, 212, 219, 221, 223, 200}), decrypt_string.decrypt(
+    LogUtils.log(decrypt_string.decrypt(new int[]{43706, 238, 244, 249, 247, 219, 212, 219, 221, 223, 200}), decrypt_string.decrypt(
             new int[]{28450,
                     80,
                     71,

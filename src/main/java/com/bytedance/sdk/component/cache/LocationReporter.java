@@ -14,13 +14,13 @@ import com.bytedance.sdk.component.client.NetworkClient;
 import com.bytedance.sdk.component.download.callback.DownloadListener2;
 import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.download.cache.UrlLoader;
-import com.bytedance.sdk.component.net.utils.LogUtils;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.component.thread.NamedThreadFactory;
 import com.bytedance.sdk.component.thread.handler.HandlerFactory;
 import com.bytedance.sdk.component.thread.pool.SdkThreadPoolExecutor;
 import com.bytedance.sdk.component.utils.MessageHandler;
-import com.bytedance.sdk.component.utils.NetworkStateUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * 请求，用于上报地理位置信息
  */
-public class LocationReporter implements MessageHandler.MessageCallback {
+public class LocationReporter implements MessageHandler.Callback {
 
     /**
      * Global switch shared by every instance, off by default; startUpdate does nothing until
@@ -78,7 +78,7 @@ public class LocationReporter implements MessageHandler.MessageCallback {
         this.context = context;
         // Read once here and never refreshed, so each instance keeps the online or offline path it
         // was created with.
-        networkAvailable = NetworkStateUtils.isAvailable(context);
+        networkAvailable = NetworkUtils.isNetworkConnected(context);
         this.index = index;
     }
 
@@ -130,7 +130,7 @@ public class LocationReporter implements MessageHandler.MessageCallback {
         }
         LocationReporter reporter = ProberFactory.getInstance().getReporter(conIndex, context);
         if (reporter != null) {
-            if (NetworkStateUtils.isAvailable(context)) {
+            if (NetworkUtils.isNetworkConnected(context)) {
                 reporter.scheduleUpdate(true);
             } else {
                 reporter.update();
@@ -211,7 +211,7 @@ public class LocationReporter implements MessageHandler.MessageCallback {
     }
 
     @Override
-    public void handleMsg(Message msg) {
+    public void handleMessage(Message msg) {
         String tag = decrypt_string.decrypt(new int[]{52682, 158, 132, 137, 135, 171, 164, 171, 173, 175, 184});
         // 101 is success and 102 is failure. Both clear requesting and uploading. Only success
         // moves lastReportTime, so a failure can be retried on the next check.

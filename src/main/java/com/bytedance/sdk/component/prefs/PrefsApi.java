@@ -8,8 +8,6 @@ import java.util.Set;
  * when the key is missing.
  */
 public interface PrefsApi {
-    String get(String key, String defaultValue);
-
     String getString(String key, String defaultValue);
 
     void putString(String key, String value);

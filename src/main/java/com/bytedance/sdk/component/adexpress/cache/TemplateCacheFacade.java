@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.adexpress.model.AdTemplate;
 import com.bytedance.sdk.component.adexpress.model.KeyValueItem;
 import com.bytedance.sdk.component.adexpress.model.TemplateData;
 import com.bytedance.sdk.component.thread.NamedRunnable;
-import com.bytedance.sdk.component.utils.FileHelper;
+import com.bytedance.sdk.component.utils.FileUtils;
 import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
@@ -48,9 +48,9 @@ public class TemplateCacheFacade {
             File tmDir = TemplateCache.getTemplateDir();
             if (tmDir != null && tmDir.exists()) {
                 if (tmDir.getParentFile() != null) {
-                    FileHelper.deleteRecursively(tmDir.getParentFile());
+                    FileUtils.delete(tmDir.getParentFile());
                 } else {
-                    FileHelper.deleteRecursively(tmDir);
+                    FileUtils.delete(tmDir);
                 }
             }
         } catch (Throwable e) {
@@ -291,9 +291,9 @@ public class TemplateCacheFacade {
             AdTemplate data = getCurrentTemplate();
             for (AdTemplate.TemplateResource res : data.getResources()) {
                 if (!(res.getUrl() == null || !res.getUrl().equals(path))) {
-                    String fileName = HashUtils.getMd5(res.getUrl());
+                    String fileName = HashUtils.hash(res.getUrl());
                     File file = new File(TemplateCache.getTemplateDir(), fileName);
-                    String md5 = HashUtils.getFileMd5(file);
+                    String md5 = HashUtils.fileMd5(file);
                     if (res.getType() != null && res.getType().equals(md5)) {
                         targetFile = file;
                     }
@@ -387,9 +387,9 @@ public class TemplateCacheFacade {
                 res = iterator.next();
             } while (res.getUrl() == null || !res.getUrl().equals(path));
 
-            String fileName = HashUtils.getMd5(res.getUrl());
+            String fileName = HashUtils.hash(res.getUrl());
             File file = new File(TemplateCache.getTemplateDir(), fileName);
-            String md5 = HashUtils.getFileMd5(file);
+            String md5 = HashUtils.fileMd5(file);
             if (res.getType() != null && res.getType().equals(md5)) {
                 targetFile = file;
             }

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.adexpress.cache;
 
 import com.bytedance.sdk.component.adexpress.model.AdTemplate;
-import com.bytedance.sdk.component.utils.Logger;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class TemplateCacheStore {
             // A missing file reports length 0, so absent and empty files both take the logging
             // branch and leave the cached template unchanged.
             if (fileLen <= 0 || !xmlFile.exists() || !xmlFile.isFile()) {
-                Logger.debug(TAG, decrypt_string.decrypt(new int[]{18884,178,161,182,183,173,171,170,228,180,175,163,228,174,183,171,
+                LogUtils.debug(TAG, decrypt_string.decrypt(new int[]{18884,178,161,182,183,173,171,170,228,180,175,163,228,174,183,171,
                         170,228,162,173,168,161,228,160,171,161,183,228,170,171,176,228,161,188,173,183,176}));
             } else {
                 byte[] buffer = new byte[fileLen.intValue()];
@@ -40,13 +40,13 @@ public class TemplateCacheStore {
                 // Only a successfully parsed template replaces the cached one
                 if (template != null) {
                     cachedTemplate = template;
-                    Logger.debug(TAG, decrypt_string.decrypt(new int[]{55625,38,37,45,105,63,44,59,58,32,38,39,105,59,44,40,45,105,58,60,42,42,44,58,58,115,105}) + cachedTemplate.getType());
+                    LogUtils.debug(TAG, decrypt_string.decrypt(new int[]{55625,38,37,45,105,63,44,59,58,32,38,39,105,59,44,40,45,105,58,60,42,42,44,58,58,115,105}) + cachedTemplate.getType());
                 }
             }
         } catch (Throwable e) {
             // Any read, charset or JSON failure lands here, and the previously cached template
             // stays in place.
-            Logger.error(TAG, decrypt_string.decrypt(new int[]{4097,119,100,115,114,104,110,111,33,104,111,104,117,33,100,115,115,110,115}), e);
+            LogUtils.error(TAG, decrypt_string.decrypt(new int[]{4097,119,100,115,114,104,110,111,33,104,111,104,117,33,100,115,115,110,115}), e);
         } finally {
             // The stream is opened only when the file has content, so it can still be null here.
             if (inputStream != null) {

@@ -52,12 +52,12 @@ public abstract class TemplateResourceManager {
             return false;
         }
         for (AdTemplate.TemplateResource resource : resources) {
-            String fileName = HashUtils.hashString(resource.getUrl());
+            String fileName = HashUtils.hash(resource.getUrl());
             if (TextUtils.isEmpty(fileName)) {
                 return false;
             }
             File targetFile = new File(getCacheDir(), fileName);
-            String md5 = HashUtils.hashFile(targetFile);
+            String md5 = HashUtils.fileMd5(targetFile);
             // The resource type holds the expected file hash; a null type or a mismatch fails the
             // whole list.
             if (!targetFile.exists() || !targetFile.isFile() || resource.getType() == null || !resource.getType().equals(md5)) {
@@ -156,7 +156,7 @@ public abstract class TemplateResourceManager {
     private boolean downloadAndVerify(List<AdTemplate.TemplateResource> needVerifyResources, List<AdTemplate.TemplateResource> shouldDeleteAfterVerifyResources) {
         for (AdTemplate.TemplateResource resource : needVerifyResources) {
             String url = resource.getUrl();
-            String fileName = HashUtils.hashString(url);
+            String fileName = HashUtils.hash(url);
             File targetFile = new File(getCacheDir(), fileName);
             File tempFile = new File(targetFile + decrypt_string.decrypt(new int[]{61417, 199, 157, 132, 153}));
             // Any earlier copy and its temp file are removed first, so a failed download leaves
@@ -230,7 +230,7 @@ public abstract class TemplateResourceManager {
     public void deleteResourceFiles(List<AdTemplate.TemplateResource> resources) {
         if (resources != null && !resources.isEmpty()) {
             for (AdTemplate.TemplateResource item : resources) {
-                String fileName = HashUtils.hashString(item.getUrl());
+                String fileName = HashUtils.hash(item.getUrl());
                 File targetFile = new File(getCacheDir(), fileName);
                 File tempFile = new File(targetFile + decrypt_string.decrypt(new int[]{26157, 3, 89, 64, 93}));
                 if (targetFile.exists()) {
@@ -252,7 +252,7 @@ public abstract class TemplateResourceManager {
     }
 
     public boolean downloadAndUnzip(String url) {
-        String fileName = HashUtils.hashString(url);
+        String fileName = HashUtils.hash(url);
         StringBuilder sb = new StringBuilder();
         sb.append(fileName);
         sb.append(decrypt_string.decrypt(new int[]{61886, 144, 196, 215, 206}));
@@ -291,7 +291,7 @@ public abstract class TemplateResourceManager {
     public void deleteStaleResourceFiles(List<AdTemplate.TemplateResource> resources) {
         if (resources != null && !resources.isEmpty()) {
             for (AdTemplate.TemplateResource item : resources) {
-                String fileName = HashUtils.hashString(item.getUrl());
+                String fileName = HashUtils.hash(item.getUrl());
                 File targetFile = new File(getCacheDir(), fileName);
                 File tempFile = new File(targetFile + decrypt_string.decrypt(new int[]{18015, 113, 43, 50, 47}));
                 if (targetFile.exists()) {
@@ -476,7 +476,7 @@ public abstract class TemplateResourceManager {
                     // Each resource is deleted in its own try block, so one failure does not stop
                     // the others.
                     try {
-                        File tempFile = new File(cacheDir, HashUtils.hashString(file.getUrl()));
+                        File tempFile = new File(cacheDir, HashUtils.hash(file.getUrl()));
                         tempFile.delete();
                     } catch (Throwable th2) {
                         LogUtils.log(tag, decrypt_string.decrypt(new int[]{46117, 70, 73, 64, 68, 87, 13, 12, 5, 87, 64, 86, 74, 80, 87, 70, 64, 5, 81, 68, 87, 66, 64, 81, 5, 64, 87, 87, 74, 87}));

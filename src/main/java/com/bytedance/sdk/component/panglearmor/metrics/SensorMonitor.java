@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.panglearmor.ArmorContext;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -358,7 +358,7 @@ public class SensorMonitor implements SensorEventListener {
                     91
             }));
 
-            FrequencyRecorder.getInstance().updateNetworkState(NetworkUtils.getNetworkState(ArmorContext.getContext()));
+            FrequencyRecorder.getInstance().updateNetworkState(NetworkUtils.getNetworkType(ArmorContext.getContext()));
 
         } catch (JSONException e) {
             throw new RuntimeException(e);

@@ -9,7 +9,8 @@ import android.text.TextUtils;
 import com.bytedance.component.sdk.annotation.HungeonFlag;
 import com.bytedance.sdk.component.utils.AppSignatureUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
+import com.bytedance.sdk.component.utils.ProcessUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
@@ -32,7 +33,7 @@ public class AppInfo {
     }
 
     public static String getProcessName() {
-        return NetworkUtils.getProcessName(
+        return ProcessUtils.getProcessName(
                 AppContext.getContext());
     }
 

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.device;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.storage.PrefsApi;
+import com.bytedance.sdk.component.prefs.PrefsApi;
 import com.common.decrypt_string;
 
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import com.bytedance.sdk.component.utils.HandlerUtils;
 import com.bytedance.sdk.component.utils.JsonUtil;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.utils.NetworkStateObserver;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.component.utils.SystemStatsUtils;
 import com.bytedance.sdk.component.panglearmor.metrics.FrequencyRecorder;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -189,7 +189,7 @@ public class DeviceInfo {
         // 1分钟内使用缓存
         if ((screenSizeType == -1) || (SystemClock.elapsedRealtime() - screenSizeCheckTime >= 60 * 1000)) {
             screenSizeCheckTime = SystemClock.elapsedRealtime();
-            screenSizeType = NetworkUtils.getDetailedNetworkType(AppContext.getContext());
+            screenSizeType = NetworkUtils.getNetworkType(AppContext.getContext());
         }
         return screenSizeType;
     }
@@ -201,7 +201,7 @@ public class DeviceInfo {
         // Unlike getScreenSizeType, this has no time limit. It reloads only when empty or when a
         // network change has raised the flag, and it clears the flag as it does so.
         if (screenSizeType == -1 || screenSizeRefreshNeeded.getAndSet(false)) {
-            screenSizeType = NetworkUtils.getDetailedNetworkType(AppContext.getContext());
+            screenSizeType = NetworkUtils.getNetworkType(AppContext.getContext());
         }
         return screenSizeType;
     }

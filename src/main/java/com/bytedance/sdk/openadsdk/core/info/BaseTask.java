@@ -14,7 +14,7 @@ import com.bytedance.sdk.component.report.upload.net.NetworkClient;
 import com.bytedance.sdk.component.utils.AppSignatureUtils;
 import com.bytedance.sdk.component.utils.JsonUtil;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdTimeTracker;
@@ -115,7 +115,7 @@ public class BaseTask implements ReportUploadConfig {
             // Unlike the field above, this is whole hours from the raw offset, with no daylight
             // saving.
             json.put(decrypt_string.decrypt(new int[]{60033, 245, 232, 236, 228, 251, 238, 239, 228}), getTimeZoneOffsetHours());
-            json.put(decrypt_string.decrypt(new int[]{21723, 186, 184, 184, 190, 168, 168}), NetworkUtils.getConnectionType(context));
+            json.put(decrypt_string.decrypt(new int[]{21723, 186, 184, 184, 190, 168, 168}), NetworkUtils.getNetworkType(context));
             json.put(decrypt_string.decrypt(new int[]{5801, 198, 218}), decrypt_string.decrypt(new int[]{43378, 51, 28, 22, 0, 29, 27, 22}));
             json.put(decrypt_string.decrypt(new int[]{22862, 33, 61, 17, 56, 43, 60, 61, 39, 33, 32}), Build.VERSION.RELEASE);
             json.put(decrypt_string.decrypt(new int[]{42687, 208, 204, 224, 222, 207, 214}), Build.VERSION.SDK_INT);

@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.network.cache.ResolverClient;
 import com.bytedance.sdk.component.network.cache.data.model.CacheItem;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.JsonUtil;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
 import com.bytedance.sdk.openadsdk.core.state.AppState;
@@ -150,7 +150,7 @@ public class SdkNetworkConfig implements ComponentConfig {
 
     @Override
     public boolean isNetworkAvailable(Context context) {
-        return NetworkUtils.isConnected(context);
+        return NetworkUtils.isNetworkConnected(context);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.settings2;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.storage.PrefsApi;
+import com.bytedance.sdk.component.prefs.PrefsApi;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;

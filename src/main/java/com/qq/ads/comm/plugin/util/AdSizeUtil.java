@@ -24,8 +24,8 @@ public class AdSizeUtil {
         }
 
         // The screen is converted to dp so it compares with the ad size in the same unit.
-        int deviceWidth = DisplayUtil.pxToDp(context, DisplayUtil.getScreenWidth(context));
-        int deviceHeight = DisplayUtil.pxToDp(context, DisplayUtil.getScreenHeight(context));
+        int deviceWidth = DensityUtil2.pxToDp(context, DensityUtil2.getScreenWidth(context));
+        int deviceHeight = DensityUtil2.pxToDp(context, DensityUtil2.getScreenHeight(context));
         int validWidth = adSize.getWidth() <= 0 ? deviceWidth : adSize.getWidth();
         int validHeight = Math.max(adSize.getHeight(), 0);
         if(validWidth > deviceWidth) {

@@ -93,7 +93,7 @@ public class BitmapLoader {
 
         // Returns null before reading the file when AVIF is disabled in config or the decoder is
         // turned off.
-        if (!ImageDecodeConfig.getConfig().isAvifEnabled() || ImageDecodeConfig.getConfig().isDecoderDisabled()) {
+        if (!ImageDecodeConfig.getInstance().isAvifEnabled() || ImageDecodeConfig.getInstance().isDecoderDisabled()) {
             return null;
         }
 
@@ -111,7 +111,7 @@ public class BitmapLoader {
             // decoder diagnostics and counted, like a thrown exception.
             if (decoder.nextImage() != 0) {
                 Logger2.logMessage(tag, msgPrefix + decoder.getDiag());
-                ImageDecodeConfig.getConfig().recordAvifFailure();
+                ImageDecodeConfig.getInstance().recordAvifFailure();
                 return null;
             }
 
@@ -136,7 +136,7 @@ public class BitmapLoader {
             }
 
             // 上报解码指标
-            if (bitmap != null && ImageDecodeConfig.getConfig().isReportEnabled()) {
+            if (bitmap != null && ImageDecodeConfig.getInstance().isReportEnabled()) {
                 // Cost is capped at 1000 ms and sent in 10 ms units, so it stays within 0..100;
                 // 237 ms reports 23. Type 3 marks the AVIF path.
                 long cost = Math.min(System.currentTimeMillis() - decodeStart, 1000);
@@ -145,11 +145,11 @@ public class BitmapLoader {
 
             Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{12240, 180, 181, 179, 191, 180, 181, 240, 163,
                     165, 179, 179, 181, 163, 163}));
-            ImageDecodeConfig.getConfig().recordAvifSuccess();
+            ImageDecodeConfig.getInstance().recordAvifSuccess();
             return bitmap;
         } catch (Exception e) {
             Logger2.logMessage(tag, msgPrefix + e);
-            ImageDecodeConfig.getConfig().recordAvifFailure();
+            ImageDecodeConfig.getInstance().recordAvifFailure();
         } finally {
             if (decoder != null) {
                 decoder.reset();
@@ -263,7 +263,7 @@ public class BitmapLoader {
         }
 
         // 上报解码指标
-        if (bitmap != null && ImageDecodeConfig.getConfig().isDecodeReportEnabled()) {
+        if (bitmap != null && ImageDecodeConfig.getInstance().isDecodeReportEnabled()) {
             long cost = Math.min(System.currentTimeMillis() - decodeStart, 1000);
             // Same capped 10 ms units as the AVIF report; type 2 marks the BitmapFactory path.
             StatReporter.report(9130066, null, 2, (int) (cost / 10), null);

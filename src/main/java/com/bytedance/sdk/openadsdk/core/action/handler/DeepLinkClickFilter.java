@@ -89,7 +89,7 @@ public class DeepLinkClickFilter extends ClickFilter {
         // this returns false.
         if (ready) {
             if (AdUtils2.openIntent(context, intent)) {
-                ActivityLauncher.launch(context, intent, new ActivityLauncher.LaunchCallback() {
+                ActivityLauncher.startActivity(context, intent, new ActivityLauncher.LaunchCallback() {
                     @Override
                     public void onSuccess() {
                         AdEventReporter.report(adInfo, logExtra, decrypt_string.decrypt(new int[]{52757,113,112,112,101,121,124,123,126,74,102,96,118,118,112,102,102,74,103,112,116,121,97,124,120,112}));

@@ -14,7 +14,7 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.MessageHandler;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.core.AdClickDispatcher;
 import com.bytedance.sdk.openadsdk.core.AdEvent;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.ads.nativead.BaseNativeAd;
 import com.bytedance.sdk.openadsdk.ads.nativead.base.NativeAd;
 import com.bytedance.sdk.openadsdk.ads.nativead.slot.AdSlotConfig;

@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.request.RequestTask;
 import com.bytedance.sdk.component.request.core.handler.RenderHandler;
 import com.bytedance.sdk.component.utils.ActivityLauncher;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.common.decrypt_string;

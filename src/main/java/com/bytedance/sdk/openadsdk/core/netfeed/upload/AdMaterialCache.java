@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.client.DownloadResponse;
 import com.bytedance.sdk.component.download.cache.ResumableDownload;
 import com.bytedance.sdk.component.utils.HashUtils;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -391,7 +391,7 @@ public class AdMaterialCache {
             String dstExt = decrypt_string.decrypt(new int[]{58951, 106});
             //如果该Url版本由sdk内定,则预加载成功
             if (marked && SdkVersion.VERSION_CODE >= item.version) {//sdk已内定
-                String cId = dstExt + HashUtils.md5(item.url) + dstExt + SdkVersion.VERSION_CODE + dstExt + SdkVersion.VERSION_CODE;
+                String cId = dstExt + HashUtils.hash(item.url) + dstExt + SdkVersion.VERSION_CODE + dstExt + SdkVersion.VERSION_CODE;
                 item.maxVersion = SdkVersion.VERSION_CODE;
                 item.minVersion = SdkVersion.VERSION_CODE;
                 item.preloaded = true;
@@ -402,11 +402,11 @@ public class AdMaterialCache {
             if (TextUtils.isEmpty(item.sourceUrl)) {
                 return 1;
             }
-            String ukey = HashUtils.md5(item.url);
+            String ukey = HashUtils.hash(item.url);
             // Example: a name of the form md5(sourceUrl), separator, md5(url), separator,
             // minVersion, separator, maxVersion. Because md5(url) sits inside every name,
             // deleteMatching can find all older files for the same url.
-            String prepared = HashUtils.md5(item.sourceUrl) + dstExt + ukey + dstExt + item.minVersion + dstExt + item.maxVersion;
+            String prepared = HashUtils.hash(item.sourceUrl) + dstExt + ukey + dstExt + item.minVersion + dstExt + item.maxVersion;
             File tempDir = getTempDir(ctx);
             if (!tempDir.exists()) {
                 tempDir.mkdirs();

@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.download.cache.HttpRequest;
 import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.client.DownloadResponse;
 import com.bytedance.sdk.component.download.callback.DownloadListener2;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.component.utils.JsonUtil;
 import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
@@ -62,7 +62,7 @@ public class DeviceInfoReporter extends NamedRunnable {
      * queues another run of the same instance.
      */
     public void register() {
-        if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             return;
         }
         TaskExecutor.execute(this);

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.bytedance.sdk.component.net.ping.PingUtils;
 import com.bytedance.sdk.component.storage.kv.prefs.AdChannelHelper;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;

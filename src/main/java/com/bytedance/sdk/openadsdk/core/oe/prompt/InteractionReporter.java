@@ -6,7 +6,7 @@ import android.view.View;
 import com.bytedance.adsdk.ugeno.container.BaseComponent;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.storage.PrefsApi;
+import com.bytedance.sdk.component.prefs.PrefsApi;
 import com.bytedance.sdk.openadsdk.core.AppStats;
 import com.bytedance.sdk.openadsdk.core.MaterialLoader;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.oe.prompt;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;

@@ -321,7 +321,7 @@ public class UgenoResourceManager extends TemplateResourceManager {
                 continue;
             }
             // Cached resources are stored under the MD5 of their URL inside the cache directory.
-            String resourceName = HashUtils.md5(source.getUrl());
+            String resourceName = HashUtils.hash(source.getUrl());
             File f = new File(getCacheDir(), resourceName);
             String md5 = HashUtils.fileMd5(f);
             // 校验缓存文件是否完整

@@ -13,8 +13,8 @@ import com.bytedance.android.metrics.LiveMetricsBuilder;
 import com.bytedance.sdk.component.net.NetCallback;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.thread.NamedRunnable;
-import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.component.utils.SignatureUtils;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.core.AppContextHolder;
@@ -99,7 +99,7 @@ public class LiveMetricsReporter {
                             nativeVideoAdComponent.getLiveTime());
                     EventReporter.reportEvent(tag, jsonObject);
                 } catch (Throwable throwable) {
-                    Logger.e(decrypt_string.decrypt(new int[]{2847, 75, 75, 83, 118, 105, 122, 73, 118, 123, 122, 112,
+                    LogUtils.e(decrypt_string.decrypt(new int[]{2847, 75, 75, 83, 118, 105, 122, 73, 118, 123, 122, 112,
                                     74, 107, 118, 115}),
                             decrypt_string.decrypt(new int[]{37124, 80, 108, 118, 107, 115, 101, 102, 104, 97, 36, 62,
                                     36}),

@@ -22,7 +22,7 @@ import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.adexpress.webview.WebViewPool;
 import com.bytedance.sdk.component.utils.ActivityLauncher;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.component.utils.WebViewUtils;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdInfoModel;
@@ -459,7 +459,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.InjectSc
          try {
             String js = WebViewSetup.replaceTokenInScript(AppContext.getInstance().getScriptTemplate(), this.pageUrl);
             if (!TextUtils.isEmpty(js)) {
-               WebViewUtils.loadScript(view, js);
+               WebViewUtils.evaluateJs(view, js);
             }
          } catch (Throwable ignored) {
          }

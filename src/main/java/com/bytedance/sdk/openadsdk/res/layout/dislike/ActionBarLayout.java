@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.component.utils.ResourceUtils;
+import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.res.CornerDrawable;
 import com.bytedance.sdk.openadsdk.res.ShapeDrawable2;
@@ -169,7 +169,7 @@ public class ActionBarLayout implements LayoutProvider {
         rightLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         rightLabel.setGravity(Gravity.END);
         rightLabel.setSingleLine(true);
-        rightLabel.setText(ResourceUtils.getString(context,
+        rightLabel.setText(ResourceUtils2.getString(context,
                 decrypt_string.decrypt(new int[]{37155, 87, 87, 124, 69, 70, 70, 71, 65, 66, 64, 72})));
         rightLabel.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{40298, 73, 82, 90, 82, 90, 82, 90})));
         actionBarContainer.addView(rightLabel);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.bytedance.sdk.component.utils.ResourceUtils;
+import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.res.layout.LayoutProvider;
 import com.common.decrypt_string;
@@ -38,7 +38,7 @@ public class ButtonLayout implements LayoutProvider {
         // pressed-state look.
         button.setBackground(drawable);
         
-        button.setText(ResourceUtils.getString(context,
+        button.setText(ResourceUtils2.getString(context,
                 decrypt_string.decrypt(new int[]{279, 99, 99, 72, 115, 120, 96, 121, 123, 120, 118, 115})));
         button.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{33346, 97, 36, 36, 36, 36, 36, 36})));
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

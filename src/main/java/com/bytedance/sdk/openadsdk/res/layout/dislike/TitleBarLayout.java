@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.component.utils.ResourceUtils;
+import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.core.appinfo.UserAgentUtils;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.image.ImageLoader;
@@ -213,7 +213,7 @@ public class TitleBarLayout implements LayoutProvider {
         rightLabel.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         rightLabel.setGravity(Gravity.END);
         rightLabel.setSingleLine(true);
-        rightLabel.setText(ResourceUtils.getString(context,
+        rightLabel.setText(ResourceUtils2.getString(context,
                 decrypt_string.decrypt(new int[]{43751, 147, 147, 184, 129, 130, 130, 131, 133, 134, 132, 140})));
         rightLabel.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{48820, 151, 140, 132, 140, 132, 140, 132})));
         actionBarContainer.addView(rightLabel);

@@ -226,9 +226,9 @@ public class DeepLinkOpener {
         // Valid ads report under the caller's tag, and other ads under the type name.
         final String eventTag = AdTypeHelper.isValidAd(this.adInfo) ? this.tag : AdUtils2.getTypeName(this.type);
 
-        ActivityLauncher.launch(context, intent, new ActivityLauncher.LaunchCallback() {
+        ActivityLauncher.startActivity(context, intent, new ActivityLauncher.LaunchCallback() {
             @Override
-            public void onLaunched() {
+            public void onSuccess() {
                 // Code 1 marks a launch and code 0 a failure. Both events and the record are
                 // written before the callback runs.
                 eventData.setCode(1);
@@ -243,7 +243,7 @@ public class DeepLinkOpener {
             }
 
             @Override
-            public void onLaunchError(Throwable e) {
+            public void onFailure(Throwable e) {
                 eventData.setCode(0);
                 if (callback != null) {
                     callback.onFailure();

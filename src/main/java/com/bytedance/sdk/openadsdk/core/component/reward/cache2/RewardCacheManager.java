@@ -195,7 +195,7 @@ public class RewardCacheManager {
                 for (File f : files) {
                     try {
                         // A failed delete is ignored, so the remaining files are still tried.
-                        FileUtils.deleteFile(f);
+                        FileUtils.delete(f);
                     } catch (Throwable ignored) {
                     }
                 }

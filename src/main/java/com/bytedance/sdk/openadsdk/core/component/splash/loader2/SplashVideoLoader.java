@@ -9,7 +9,7 @@ import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bykv.vk.openvk.component.video.cache.VideoCacheHelper;
 import com.bytedance.sdk.component.client.DownloadResponse;
 import com.bytedance.sdk.component.utils.HashUtils;
-import com.bytedance.sdk.component.utils.NetworkUtils;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.splash.contract.SplashLoader;
 import com.bytedance.sdk.openadsdk.core.component.splash.loader.SplashLoadListener;
@@ -110,7 +110,7 @@ public class SplashVideoLoader implements SplashLoader {
         // The limit is looked up by the ad type as a string. When it applies and no network is
         // available, the load fails without trying the download.
         boolean canAdVideo = AppContext.getSettings().isNetworkLimited(String.valueOf(adType));
-        if (canAdVideo && !NetworkUtils.isAvailable(AppContext.getContext())) {
+        if (canAdVideo && !NetworkUtils.isNetworkConnected(AppContext.getContext())) {
             resultCache.setType(2);
             resultCache.setSlotId(decrypt_string.decrypt(new int[]{43531, 101, 110, 127, 124, 100, 121, 96, 43, 110, 121, 121, 100, 121}));
             callback.onFailure(resultCache);
