@@ -52,10 +52,6 @@ public final class ApmCore {
         return appStartTime;
     }
 
-    public static boolean isDebugMode() {
-        return config.isDebugMode();
-    }
-
     public static boolean isNativeEnabled() {
         return config.nativeEnabled;
     }
@@ -104,12 +100,12 @@ public final class ApmCore {
         return session.getId();
     }
 
-    public static String getLogName() {
-        return getSubDirName();
-    }
-
+    /**
+     * Name of this run's file of caught Java errors, in the crash folder form so that a copy left
+     * after a failed upload is picked up by CrashUploader later.
+     */
     public static String getSessionFileName() {
-        return String.valueOf(initTime) + decrypt_string.decrypt(new int[]{17223, 24}) + Process.myPid();
+        return buildFileName(initTime, CrashType.JAVA, false, false);
     }
 
     public static String getThreadName() {
@@ -130,10 +126,6 @@ public final class ApmCore {
         return params;
     }
 
-    public static Map<String, Object> getCommonInfo() {
-        return getParams();
-    }
-
     public static JSONObject getRuntimeInfo() {
         JSONObject info = new JSONObject();
         try {
@@ -152,7 +144,7 @@ public final class ApmCore {
      * ending in a closing mark, as CrashUploader.registerCrashFile reads it back. An ignored
      * crash carries the ignore mark, so it never becomes the group's selected report.
      */
-    public static String createCrashDirName(long time, CrashType type, boolean isOom, boolean ignored) {
+    public static String buildFileName(long time, CrashType type, boolean isOom, boolean ignored) {
         String sep = decrypt_string.decrypt(new int[]{17223, 24});
         StringBuilder name = new StringBuilder();
         name.append(time).append(sep).append(type.getName()).append(sep).append(getSubDirName()).append(sep)
@@ -163,17 +155,14 @@ public final class ApmCore {
         return name.append(decrypt_string.decrypt(new int[]{33524, 179})).toString();
     }
 
-    public static String buildFileName(long time, CrashType type, boolean isOom, boolean ignored) {
-        return createCrashDirName(time, type, isOom, ignored);
-    }
 
     /**
      * The host's settings. The report servers are not part of the app: the URLs stay empty (a
      * request fails at once) unless the host points them at a server.
      */
     public static final class Config {
-        private String id = "";
-        private boolean debugMode;
+        private final String id = "";
+        private final boolean debugMode = false;
         boolean nativeEnabled;
         boolean detailEnabled = true;
         private boolean apmExists;
@@ -189,10 +178,6 @@ public final class ApmCore {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
 
         public boolean isDebugMode() {
@@ -248,10 +233,6 @@ public final class ApmCore {
             logUrl = url;
             fileUrl = url;
             dumpUrl = url;
-        }
-
-        public void setConfigUrl(String url) {
-            configUrl = url;
         }
     }
 

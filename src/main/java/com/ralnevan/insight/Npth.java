@@ -6,12 +6,15 @@ import com.ralnevan.insight.crash.CrashReporter;
 import com.ralnevan.insight.crash.JavaCrashHandler;
 import com.ralnevan.insight.identity.LaunchCrashWriter;
 import com.ralnevan.insight.nativecrash.NativeImpl;
+import com.ralnevan.insight.runtime.TaskExecutor;
 import com.ralnevan.insight.upload.CrashUploader;
+import com.ralnevan.insight.upload.ExceptionModuleManager;
 
 /**
  * Public entry of the crash SDK. init fills ApmCore and installs the Java crash handler: crashes
  * inside the launch window are written step by step by LaunchCrashWriter, the others by
- * CrashReporter. Reports left by earlier runs are uploaded in the background.
+ * CrashReporter. Reports left by earlier runs are uploaded in the background, and the module
+ * config is fetched when the saved one is stale.
  */
 public final class Npth {
     private static volatile boolean initialized;
@@ -26,7 +29,13 @@ public final class Npth {
         JavaCrashHandler handler = JavaCrashHandler.getInstance();
         handler.setCrashListener(new LaunchCrashWriter(ApmCore.getContext()));
         handler.setSecondaryListener(new CrashReporter(ApmCore.getContext()));
-        CrashUploader.getInstance().scheduleDelayed();
+        TaskExecutor.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                CrashUploader.getInstance().uploadCrashes(true);
+            }
+        });
+        ExceptionModuleManager.refreshAsync();
     }
 
     /**

@@ -663,6 +663,7 @@ public class AnrReporter {
         if (pendingDump) {
             pendingDump = false;
             dumpTrace(time);
+            return true;
         }
         return false;
     }
@@ -1123,7 +1124,7 @@ public class AnrReporter {
                 version = decrypt_string.decrypt(new int[]{62621, 254, 239, 252, 238, 245, 194, 233, 244, 240, 248});
                 entity.put(version, Long.valueOf(startTime));
                 StartupMarker.createMarkerFile();
-                entity.putState(state);
+                entity.mergeJson(state);
                 // detail is always empty when checked is true, because checked requires that
                 // AnrMonitor returned no text. A fixed message from decrypt_string is stored in
                 // its place.

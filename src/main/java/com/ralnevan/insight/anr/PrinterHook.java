@@ -38,7 +38,7 @@ public final class PrinterHook {
         }
         // The dispatcher becomes the main Looper's printer only in debug mode; otherwise no lines
         // reach it.
-        if (ApmCore.isDebugMode()) {
+        if (ApmCore.getConfig().isDebugMode()) {
             Looper.getMainLooper().setMessageLogging(dispatcher);
         }
     }

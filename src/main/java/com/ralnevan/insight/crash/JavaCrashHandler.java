@@ -255,7 +255,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
 
         try {
             CrashType crashType = isLaunchCrash ? CrashType.LAUNCH : CrashType.JAVA;
-            String logName = ApmCore.createCrashDirName(
+            String logName = ApmCore.buildFileName(
                     timestamp,
                     crashType,
                     isOom, false);
@@ -277,7 +277,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
             // An ignored crash, or one without extra info, gets its directory renamed to the name
             // built with the last flag set. crashFile is then re-pointed into that directory.
             if (extraInfo == null || ignored) {
-                logName = ApmCore.createCrashDirName(
+                logName = ApmCore.buildFileName(
                         timestamp,
                         isLaunchCrash ? CrashType.LAUNCH : CrashType.JAVA,
                         isOom,

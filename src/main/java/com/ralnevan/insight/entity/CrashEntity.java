@@ -99,7 +99,12 @@ public class CrashEntity {
     }
 
     public void addInfo(Map<String, ?> info) {
-        addSystemInfo(json, info);
+        if (info == null) {
+            return;
+        }
+        for (Map.Entry<String, ?> entry : info.entrySet()) {
+            put(entry.getKey(), entry.getValue());
+        }
     }
 
     public void setRuntimeInfo(JSONObject runtimeInfo) {
@@ -139,10 +144,6 @@ public class CrashEntity {
         return header;
     }
 
-    public void putState(JSONObject state) {
-        mergeJson(state);
-    }
-
     public int getUploadState() {
         return json.optInt("upload_state", 0);
     }
@@ -168,18 +169,6 @@ public class CrashEntity {
             return;
         }
         for (Map.Entry<? extends String, ? extends String> entry : map.entrySet()) {
-            try {
-                target.put(entry.getKey(), entry.getValue());
-            } catch (JSONException ignored) {
-            }
-        }
-    }
-
-    public static void addSystemInfo(JSONObject target, Map<String, ?> info) {
-        if (info == null) {
-            return;
-        }
-        for (Map.Entry<String, ?> entry : info.entrySet()) {
             try {
                 target.put(entry.getKey(), entry.getValue());
             } catch (JSONException ignored) {

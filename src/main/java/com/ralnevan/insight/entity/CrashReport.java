@@ -35,16 +35,8 @@ public class CrashReport {
         this.body = body;
     }
 
-    public JSONObject getBody() {
-        return body;
-    }
-
     public JSONObject getJson() {
         return body;
-    }
-
-    public void setJson(JSONObject json) {
-        this.body = json;
     }
 
     public void setEncrypt(boolean encrypt) {

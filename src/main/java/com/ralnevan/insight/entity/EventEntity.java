@@ -1,6 +1,7 @@
 package com.ralnevan.insight.entity;
 
 import com.ralnevan.insight.CrashType;
+import com.common.decrypt_string;
 
 /**
  * One caught error or event report, queued by EventQueue and sent in batches.
@@ -14,7 +15,8 @@ public class EventEntity extends CrashEntity {
                                      boolean isEnsure, String crashType, String subType) {
         EventEntity entity = new EventEntity();
         entity.put("event_type", CrashType.ENSURE.getName());
-        entity.put("log_type", crashType);
+        // The type key is the one EventQueue reads the type with.
+        entity.put(decrypt_string.decrypt(new int[]{47774, 242, 241, 249, 193, 234, 231, 238, 251}), crashType);
         entity.put("crash_sub_type", subType);
         entity.put("class_ref", location.getClassName());
         entity.put("method", location.getMethodName());

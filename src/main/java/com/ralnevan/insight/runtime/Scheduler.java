@@ -12,6 +12,7 @@ public class Scheduler {
 
     public Scheduler(String name) {
         thread = new HandlerThread(name);
+        thread.setDaemon(true);
     }
 
     public synchronized void start() {

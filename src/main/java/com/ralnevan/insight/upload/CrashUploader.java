@@ -185,7 +185,7 @@ public final class CrashUploader {
             // System info is collected only when the report does not already hold it, so stored
             // values are not replaced.
             if (reportJson.opt(decrypt_string.decrypt(new int[]{2636, 63, 56, 35, 62, 45, 43, 41})) == null) {
-                CrashEntity.addSystemInfo(reportJson, SystemInfoUtil.getSystemInfo(ApmCore.getContext()));
+                new CrashEntity(reportJson).addInfo(SystemInfoUtil.getSystemInfo(ApmCore.getContext()));
             }
             if (Header.isValid(headerJson)) {
                 CrashEntity.putSectionValue(reportJson, sectionKey, flagKey, flagKey);
@@ -203,7 +203,7 @@ public final class CrashUploader {
                         reportJson.remove(entriesKey));
                 wrapper.put(entriesKey, new JSONArray().put(reportJson));
                 wrapper.put(headerKey, headerJson);
-                crashReport.setJson(wrapper);
+                crashReport.setBody(wrapper);
                 return crashReport;
             }
             reportJson.put(decrypt_string.decrypt(new int[]{10687, 214, 204, 245, 222, 201, 222}), 1);
@@ -222,7 +222,7 @@ public final class CrashUploader {
         // and yields null before parsing.
         JSONObject nativeJson = nativeHelper.readCachedJson();
         if (nativeJson == null || nativeJson.length() == 0) {
-            if (ApmCore.isDebugMode()) {
+            if (ApmCore.getConfig().isDebugMode()) {
                 nativeHelper.logDebugInfo();
             }
             if (!nativeHelper.isValid()) {
@@ -291,7 +291,7 @@ public final class CrashUploader {
                 // fewer than 5 name fields. They are sent without the attachment.
                 if (!attachLogs) {
                     // Plain upload; the file is only removed once the upload succeeded.
-                    if (Uploader.uploadJson(crashReport.getUploadUrl(), reportJson.toString()).isSuccess()) {
+                    if (Uploader.uploadFiles(crashReport.getUploadUrl(), reportJson.toString()).isSuccess()) {
                         CrashFileUtils.deleteRecursively(crashDir);
                     }
                     continue;
@@ -792,7 +792,7 @@ public final class CrashUploader {
                                 decrypt_string.decrypt(new int[]{34489, 213, 216, 204, 215, 218, 209, 230, 202, 218, 216,
                                         215}));
                     }
-                    if (Uploader.uploadDump(Uploader.getDumpUrl(), dumpReport.getBody(), dumpReport.getFilePath(),
+                    if (Uploader.uploadDump(Uploader.getDumpUrl(), dumpReport.getJson(), dumpReport.getFilePath(),
                             dumpReport.getFiles(), dumpReport.getExtras())) {
                         CrashFileUtils.deleteRecursively(file);
                         CrashFileUtils.deleteRecursively(dumpReport.getAttachment());

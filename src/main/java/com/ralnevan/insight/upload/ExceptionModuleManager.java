@@ -53,7 +53,7 @@ public class ExceptionModuleManager {
             String fileName = decrypt_string.decrypt(new int[]{39338, 203, 218, 199, 195, 196, 217, 195, 205, 194, 222, 133, 201, 197, 196, 204, 195, 205, 233, 216, 203, 217, 194, 133, 201, 197, 196, 204, 195, 205, 236, 195, 198, 207});
             File outFile = new File(dir, fileName);
             CrashFileUtils.writeJsonArray(outFile, array, false);
-        } catch (IOException ignored) {
+        } catch (Throwable ignored) {
         } try {
             CrashFileUtils.writeProperties(getCacheFile(), timestamps);
         } catch (Throwable ignored) {

@@ -54,7 +54,7 @@ public class LogWriter {
                     String key = Uploader.getSessionKey();
                     File logFile = new File(StoragePaths.getFilesSubFile(this.context), StoragePaths.getFormattedVersion());
                     CrashFileUtils.saveCrashFileDefault(logFile, logFile.getName(), key, logJson, Uploader.isEncrypt());
-                    UploadResult result = Uploader.uploadJson(key, logJson.toString());
+                    UploadResult result = Uploader.uploadFiles(key, logJson.toString());
                     if (result.isSuccess()) {
                         CrashFileUtils.deleteRecursively(logFile);
                     }
@@ -113,7 +113,7 @@ public class LogWriter {
 
                     // The last two slots always hold the log directory and the timestamp file for
                     // crashTime.
-                    files[files.length - 1] = StoragePaths.getNamedSubDir(this.context, ApmCore.getLogName());
+                    files[files.length - 1] = StoragePaths.getNamedSubDir(this.context, ApmCore.getSubDirName());
                     files[files.length - 2] = FileCleaner.getTimestampFile(crashTime);
                     UploadResult result = Uploader.uploadFiles(key, anrJson.toString(), files);
                     if (result.isSuccess()) {
@@ -147,7 +147,7 @@ public class LogWriter {
                     // upload.
                     crashJson.put(com.common.decrypt_string.decrypt(new int[]{43403,254,251,231,228,234,239,212,248,232,238,229,238}), com.common.decrypt_string.decrypt(new int[]{57897,77,64,91,76,74,93}));
                     CrashFlags.apply(crashJson);
-                    UploadResult result = Uploader.uploadJson(key, crashJson.toString());
+                    UploadResult result = Uploader.uploadFiles(key, crashJson.toString());
                     if (result.isSuccess()) {
                         CrashFileUtils.deleteRecursively(crashFile);
                         return true;
@@ -197,7 +197,7 @@ public class LogWriter {
                             e.printStackTrace();
                         }
 
-                        Uploader.uploadJson(key, json.toString());
+                        Uploader.uploadFiles(key, json.toString());
                     }
                 });
             }

@@ -65,12 +65,8 @@ public final class Uploader {
         return false;
     }
 
-    public static UploadResult uploadJson(String url, String json) {
-        return uploadFiles(url, json);
-    }
-
     /**
-     * The report as a form field and the files, zipped, as one file part.
+     * The report as a form field and the files, if any, zipped as one file part.
      */
     public static UploadResult uploadFiles(String url, String json, File... files) {
         try {

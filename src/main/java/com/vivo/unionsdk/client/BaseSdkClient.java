@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.vivo.unionsdk.AccountManager;
-import com.vivo.unionsdk.SdkRuntime;
 import com.vivo.unionsdk.Wave;
 import com.vivo.unionsdk.account.AuthVerifier;
 import com.vivo.unionsdk.account.ShortcutManager2;
@@ -154,7 +153,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 
         // Order matters: ConfigCache.init must precede updateVivoFlag, which calls requestConfig.
         Wave.init();
-        SdkRuntime.init(context);
+        ContextProvider.init(context);
         ChannelManager.getInstance().init(context);
         ConfigCache.getInstance().init(context);
 

@@ -143,8 +143,8 @@ public class PayReporter {
                     reportResult(context, true, ChannelManager.getInstance().getChannel());
                 } else {
                     // A null response is reported as a failure with a fixed message. Otherwise the
-                    // response data is cast to String.
-                    reportResult(context, false, response == null ? decrypt_string.decrypt(new int[]{573}) : (String) response.getData());
+                    // response message is reported.
+                    reportResult(context, false, response == null ? decrypt_string.decrypt(new int[]{573}) : response.getMessage());
                 }
             }
             @Override

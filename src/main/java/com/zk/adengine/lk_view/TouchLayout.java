@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.common.decrypt_string;
 import com.zk.adengine.lk_interfaces.TouchEventListener;
 import com.zk.adengine.lk_sdk.LockScreenEngine;
-import com.zk.adengine.lk_sdk.interfaces.Element;
-import com.zk.adengine.lk_sdk.interfaces.TouchTarget;
-import com.zk.adengine.lk_unlock.UnlockTarget;
+import com.zk.adengine.lk_sdk.interfaces.Animatable;
+import com.zk.adengine.lk_sdk.interfaces.TouchListener;
+import com.zk.adengine.lk_unlock.UnlockItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,10 +31,10 @@ public class TouchLayout extends ViewGroup {
     private Rect clipRect;
     private ArrayList<View.OnTouchListener> touchListeners;
     private ArrayList<View> childViews;
-    private List<TouchTarget> touchTargets;
-    private HashMap<TouchTarget, Long> lastTouchTimes;
-    private List<TouchTarget> pressedTargets;
-    private List<TouchTarget> hoverTargets;
+    private List<TouchListener> touchTargets;
+    private HashMap<TouchListener, Long> lastTouchTimes;
+    private List<TouchListener> pressedTargets;
+    private List<TouchListener> hoverTargets;
     private int pointerId;
     private LockScreenEngine engine;
     private GestureDetector gestureDetector;
@@ -85,9 +85,9 @@ public class TouchLayout extends ViewGroup {
                                     break;
                                 }
                             }
-                            Iterator<TouchTarget> it2 = TouchLayout.this.touchTargets.iterator();
+                            Iterator<TouchListener> it2 = TouchLayout.this.touchTargets.iterator();
                             while (it2.hasNext()) {
-                                TouchTarget target = it2.next();
+                                TouchListener target = it2.next();
                                 TouchPoint clickPoint = (TouchPoint) msg.obj;
                                 target.onTouchMove(clickPoint.posX, clickPoint.posY);
                                 target.onTouchUp(clickPoint.posX, clickPoint.posY);
@@ -102,7 +102,7 @@ public class TouchLayout extends ViewGroup {
                             }
                             Iterator it = TouchLayout.this.hoverTargets.iterator();
                             while (it.hasNext()) {
-                                ((TouchTarget) it.next()).onClick();
+                                ((TouchListener) it.next()).onClick();
                             }
                         } catch (Throwable th) {
                         }
@@ -144,8 +144,8 @@ public class TouchLayout extends ViewGroup {
                     }
                     // A fling sends UnlockTarget instances a final move and up at the release
                     // point, even when the engine has no touch listener.
-                    for (TouchTarget target : TouchLayout.this.touchTargets) {
-                        if (target instanceof UnlockTarget) {
+                    for (TouchListener target : TouchLayout.this.touchTargets) {
+                        if (target instanceof UnlockItem) {
                             target.onTouchMove(TouchLayout.this.lastX, TouchLayout.this.lastY);
                             target.onTouchUp(TouchLayout.this.lastX, TouchLayout.this.lastY);
                         }
@@ -191,7 +191,7 @@ public class TouchLayout extends ViewGroup {
             float x = event.getX();
             float y = event.getY();
             long elapsedRealtime = SystemClock.uptimeMillis();
-            for (TouchTarget target : this.engine.commandList) {
+            for (TouchListener target : this.engine.commandList) {
                 if (!target.isDisabled() && target.hitTest(x, y)) {
                     if (!(pressedTargets.contains(target)) && touchTargets.contains(target)) {
                         if (elapsedRealtime - lastTouchTimes.get(target) <= 100) {
@@ -214,7 +214,7 @@ public class TouchLayout extends ViewGroup {
         }
         // Cancel reaches the targets unless a double click and click candidates are both pending.
         if (this.pressedTargets.isEmpty() || this.hoverTargets.isEmpty()) {
-            for (TouchTarget target : this.touchTargets) {
+            for (TouchListener target : this.touchTargets) {
                 target.onTouchMove(x, y);
                 target.onTouchCancel(x, y);
             }
@@ -247,7 +247,7 @@ public class TouchLayout extends ViewGroup {
         }
         // Targets follow the finger only while no double click is in progress.
         if (this.pressedTargets.isEmpty()) {
-            Iterator<TouchTarget> it = this.touchTargets.iterator();
+            Iterator<TouchListener> it = this.touchTargets.iterator();
             while (it.hasNext()) {
                 it.next().onTouchMove(x, y);
             }
@@ -318,13 +318,13 @@ public class TouchLayout extends ViewGroup {
     /**
      * Groups are flattened recursively. Elements that are neither views nor groups are not added.
      */
-    public void addElement(Element element) {
+    public void addElement(Animatable element) {
         if ((element instanceof ElementView) || (element instanceof TextView)) {
             addChildView((View) element);
-        } else if (element instanceof ElementGroup) {
-            Iterator it = ((ElementGroup) element).getElements().iterator();
+        } else if (element instanceof ViewGroupElement) {
+            Iterator it = ((ViewGroupElement) element).getChildren().iterator();
             while (it.hasNext()) {
-                addElement((Element) it.next());
+                addElement((Animatable) it.next());
             }
         }
     }
@@ -387,7 +387,7 @@ public class TouchLayout extends ViewGroup {
         return this.clipRect;
     }
 
-    public List<TouchTarget> getCurClickable() {
+    public List<TouchListener> getCurClickable() {
         return this.touchTargets;
     }
 
@@ -432,7 +432,7 @@ public class TouchLayout extends ViewGroup {
                 // touchTargets and lastTouchTimes gain and lose a target together. Any target
                 // found in touchTargets therefore has a time stored, and the unboxing get() below
                 // cannot see null.
-                for (TouchTarget target : this.engine.commandList) {
+                for (TouchListener target : this.engine.commandList) {
                     if (target.isDisabled() || !target.hitTest(x, y)) {
                         this.touchTargets.remove(target);
                         this.lastTouchTimes.remove(target);
@@ -453,12 +453,12 @@ public class TouchLayout extends ViewGroup {
                 // onTouchDown goes to the touched targets only when no double click happened;
                 // otherwise only onDoubleClick is delivered.
                 if (this.pressedTargets.isEmpty()) {
-                    Iterator<TouchTarget> it = this.touchTargets.iterator();
+                    Iterator<TouchListener> it = this.touchTargets.iterator();
                     while (it.hasNext()) {
                         it.next().onTouchDown(x, y);
                     }
                 } else {
-                    for (TouchTarget pressedTarget : this.pressedTargets) {
+                    for (TouchListener pressedTarget : this.pressedTargets) {
                         this.hoverTargets.remove(pressedTarget);
                         pressedTarget.onDoubleClick();
                     }

@@ -72,7 +72,7 @@ public class DownloadResponse {
         this.bytes = bytes;
     }
 
-    public File getFile() {
+    public File getTargetFile() {
         return file;
     }
 

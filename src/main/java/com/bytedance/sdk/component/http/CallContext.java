@@ -198,7 +198,7 @@ public class CallContext {
             String contentType = conn.getContentType();
             ResponseBody2 responseBody = new ResponseBody2(contentType != null ? MediaType2.parse(contentType) : null,
                     conn.getContentLengthLong(), body);
-            return new HttpResponse2(request, code, conn.getResponseMessage(), received.build(), responseBody,
+            return new HttpResponse2(code, conn.getResponseMessage(), received.build(), responseBody,
                     sentAt, receivedAt, null);
         }
     }

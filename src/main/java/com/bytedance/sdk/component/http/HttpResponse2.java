@@ -2,14 +2,14 @@ package com.bytedance.sdk.component.http;
 
 import com.bytedance.sdk.component.net.http.ResponseBody2;
 
+import java.io.Closeable;
 import java.util.Map;
 
 /**
  * A received response: status, headers, the body still to be read, the times the request went out
  * and the headers came back, and extras that interceptors may attach.
  */
-public class HttpResponse2 {
-    private final Request2 request;
+public class HttpResponse2 implements Closeable {
     private final int code;
     private final String message;
     private final Headers2 headers;
@@ -18,9 +18,8 @@ public class HttpResponse2 {
     private final long receivedResponseAtMillis;
     private final Map<String, Object> extras;
 
-    public HttpResponse2(Request2 request, int code, String message, Headers2 headers, ResponseBody2 body,
+    public HttpResponse2(int code, String message, Headers2 headers, ResponseBody2 body,
                          long sentRequestAtMillis, long receivedResponseAtMillis, Map<String, Object> extras) {
-        this.request = request;
         this.code = code;
         this.message = message;
         this.headers = headers;
@@ -28,10 +27,6 @@ public class HttpResponse2 {
         this.sentRequestAtMillis = sentRequestAtMillis;
         this.receivedResponseAtMillis = receivedResponseAtMillis;
         this.extras = extras;
-    }
-
-    public Request2 request() {
-        return request;
     }
 
     public int code() {
@@ -78,5 +73,13 @@ public class HttpResponse2 {
 
     public Map<String, Object> extras() {
         return extras;
+    }
+
+    /** Closes the body and with it the connection. */
+    @Override
+    public void close() {
+        if (body != null) {
+            body.close();
+        }
     }
 }

@@ -33,6 +33,14 @@ public final class TaskExecutor {
         }
     }
 
+    /** Runs task on the default pool with the given priority (5 is normal, larger is more urgent). */
+    public static void execute(Runnable task, int priority) {
+        if (task instanceof NamedRunnable) {
+            ((NamedRunnable) task).setPriority(priority);
+        }
+        execute(task);
+    }
+
     public static ExecutorService getExecutor() {
         if (defaultPool == null) {
             synchronized (TaskExecutor.class) {

@@ -20,8 +20,11 @@ public final class ActivityLauncher {
     private ActivityLauncher() {
     }
 
-    /** A context that is no Activity starts the intent as a new task. */
-    public static void startActivity(Context context, Intent intent, LaunchCallback callback) {
+    /**
+     * A context that is no Activity starts the intent as a new task. Returns whether the activity
+     * was started.
+     */
+    public static boolean startActivity(Context context, Intent intent, LaunchCallback callback) {
         try {
             if (context == null || intent == null) {
                 throw new IllegalArgumentException("context or intent is null");
@@ -33,10 +36,12 @@ public final class ActivityLauncher {
             if (callback != null) {
                 callback.onSuccess();
             }
+            return true;
         } catch (Throwable t) {
             if (callback != null) {
                 callback.onFailure(t);
             }
+            return false;
         }
     }
 

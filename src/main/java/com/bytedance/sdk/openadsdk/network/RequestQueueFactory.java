@@ -13,9 +13,9 @@ import com.bytedance.sdk.component.cache.store.DiskCacheConfig;
 import com.bytedance.sdk.component.image.impl.config.ImageConfigBuilder;
 import com.bytedance.sdk.component.codec.hex.IoUtils;
 import com.bytedance.sdk.component.http.CallContext;
-import com.bytedance.sdk.component.net.http.HttpHeaders;
-import com.bytedance.sdk.component.net.http.HttpRequest;
-import com.bytedance.sdk.component.net.http.HttpResponse;
+import com.bytedance.sdk.component.http.Headers2;
+import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.HttpResponse2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
@@ -66,7 +66,7 @@ public class RequestQueueFactory {
                 long startTime = System.currentTimeMillis();
                 CallContext callContext = AdLoadManager.getInstance().getNetClient().getCallContext();
 
-                HttpRequest request = new HttpRequest.RequestBuilder()
+                Request2 request = new Request2.RequestBuilder()
                         .url(requestQueueRequest.getUrl()).get()
                         .header(decrypt_string.decrypt(new int[] { 63401, 202, 218, 195, 246, 202, 197, 192, 204, 199, 221, 246, 218, 198, 220, 219, 202, 204, 246, 207, 219, 198, 196 }), decrypt_string.decrypt(new int[] { 62222, 60 })).build();
                 // The timer exists only when the request enables stats, so every mark below is
@@ -80,7 +80,7 @@ public class RequestQueueFactory {
                     imageStatsTimer.markStart(startTime);
                 }
 
-                HttpResponse mResult = null;
+                HttpResponse2 mResult = null;
                 try {
                     // This call blocks until the response arrives, so the loader must run on the
                     // configured executor rather than the UI thread.
@@ -119,11 +119,11 @@ public class RequestQueueFactory {
             // caller can still add entries. Headers with a null name are skipped, and a repeated
             // name keeps its last value.
             private Map<String, String> parseHeaders(ImageLoadRequest requestQueueRequest,
-                    HttpResponse mResult) {
+                    HttpResponse2 mResult) {
                 Map<String, String> headers = new HashMap<>();
                 // 如果支持获取header
                 if (requestQueueRequest.isHeaderRequired()) {
-                    HttpHeaders netWorkResponseHeaders = mResult.headers();
+                    Headers2 netWorkResponseHeaders = mResult.headers();
                     int size = netWorkResponseHeaders.size();
                     for (int i = 0; i < size; i++) {
                         String key = netWorkResponseHeaders.name(i);

@@ -162,7 +162,7 @@ public abstract class BaseCollector {
      */
     public CrashEntity addBaseInfo(CrashEntity entity) {
         entity.setTimes(ApmCore.getAppStartTime(), ApmCore.getInitTime());
-        if (ApmCore.isDebugMode()) {
+        if (ApmCore.getConfig().isDebugMode()) {
             entity.put(decrypt_string.decrypt(new int[]{33008, 153, 131, 175, 157, 128}), 1);
         }
         try {
@@ -185,7 +185,7 @@ public abstract class BaseCollector {
             }
 
         }
-        entity.addInfo(ApmCore.getCommonInfo());
+        entity.addInfo(ApmCore.getParams());
         String processName = MemoryInfoCollector.getProcessName(ApmCore.getContext());
         entity.put(decrypt_string.decrypt(new int[]{37181, 77, 79, 82, 94, 88, 78, 78, 98, 83, 92, 80, 88}), (Object) processName);
         return entity;

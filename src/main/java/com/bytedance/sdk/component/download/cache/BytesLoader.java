@@ -89,7 +89,7 @@ public class BytesLoader extends BaseRequest {
      * Asynchronous variant; results reach the listener through the callback. An empty URL calls
      * onFailure right away and sends no request.
      */
-    public void execute(DownloadListener2 listener) {
+    public void enqueue(DownloadListener2 listener) {
         try {
             Request2.RequestBuilder builder = new Request2.RequestBuilder();
             builder.tag(getRequestId());

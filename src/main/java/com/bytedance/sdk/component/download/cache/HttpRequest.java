@@ -100,7 +100,7 @@ public class HttpRequest extends BaseRequest {
      * onResponse or onFailure. The missing-url case reports on the calling thread before any call
      * is made.
      */
-    public void execute(final DownloadListener2 listener) {
+    public void enqueue(final DownloadListener2 listener) {
         try {
             Request2.RequestBuilder builder = new Request2.RequestBuilder();
             if (TextUtils.isEmpty(this.url)) {

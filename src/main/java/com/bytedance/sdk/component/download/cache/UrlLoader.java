@@ -131,7 +131,7 @@ public class UrlLoader extends BaseRequest {
      * Asynchronous variant. Exceptions while building the request go to onFailure; a null response
      * in the callback reaches no listener method.
      */
-    public void execute(DownloadListener2 listener) {
+    public void enqueue(DownloadListener2 listener) {
         String urlCoder = decrypt_string.decrypt(new int[]{2440, 221, 220, 206, 165, 176});
         try {
             Request2.RequestBuilder builder = new Request2.RequestBuilder();

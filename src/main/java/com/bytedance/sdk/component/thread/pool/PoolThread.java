@@ -7,10 +7,6 @@ import com.bytedance.sdk.component.utils.LogUtils;
  */
 public class PoolThread extends Thread {
 
-    public PoolThread() {
-        super();
-    }
-
     public PoolThread(String name) {
         super(name);
     }

@@ -2,8 +2,8 @@ package com.bytedance.sdk.openadsdk.core.network;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.NetCallback;
+import com.bytedance.sdk.component.client.DownloadResponse;
+import com.bytedance.sdk.component.download.callback.DownloadListener2;
 import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.download.cache.UrlLoader;
 import com.bytedance.sdk.component.utils.LogUtils;
@@ -58,7 +58,7 @@ public class RequestUtils {
         }
         UrlLoader loader = AdLoadManager.getInstance().getNetClient().newRequest();
         loader.setUrl(url);
-        loader.enqueue(new NetCallback() {
+        loader.enqueue(new DownloadListener2() {
             @Override
             public void onFailure(BaseRequest request, IOException e) {
                 if (callback != null) {
@@ -67,7 +67,7 @@ public class RequestUtils {
             }
 
             @Override
-            public void onResponse(BaseRequest request, NetResponse response) {
+            public void onResponse(BaseRequest request, DownloadResponse response) {
                 if (response == null) {
                     return;
                 }
@@ -102,7 +102,7 @@ public class RequestUtils {
     public static void requestString(final String url, final ResultCallback callback) {
         UrlLoader loader = AdLoadManager.getInstance().getNetClient().newRequest();
         loader.setUrl(url);
-        loader.enqueue(new NetCallback() {
+        loader.enqueue(new DownloadListener2() {
             @Override
             public void onFailure(BaseRequest request, IOException e) {
                 if (callback != null) {
@@ -111,7 +111,7 @@ public class RequestUtils {
             }
 
             @Override
-            public void onResponse(BaseRequest request, NetResponse response) {
+            public void onResponse(BaseRequest request, DownloadResponse response) {
                 if (response == null || !response.isSuccess()) {
                     if (callback != null && response != null) {
                         callback.onError(response.getCode(), response.getMessage());

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.common.decrypt_string;
+import com.qq.e.comm.util.GDTLogger;
 
 public class ResourceHelper2 {
     /**
@@ -26,7 +27,7 @@ public class ResourceHelper2 {
                     return resources.getDrawable(resources.getIdentifier(name, defType, context.getPackageName()));
                 }
                 catch(Exception e) {
-                    ErrorReporter.report(decrypt_string.decrypt(new int[]{45721, 221, 235, 248, 238, 248, 251, 245, 252, 185, 81885, 121865, 185, 81162, 123900, 120208, 80246}));
+                    GDTLogger.e(decrypt_string.decrypt(new int[]{45721, 221, 235, 248, 238, 248, 251, 245, 252, 185, 81885, 121865, 185, 81162, 123900, 120208, 80246}));
                 }
             }
         }

@@ -7,13 +7,13 @@ import android.util.Pair;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.device.id.DeviceIdProvider;
 import com.qq.e.comm.plugin.loader.PluginManager;
+import com.qq.e.comm.plugin.util.DeviceInfoHelper;
 import com.qq.ads.comm.plugin.util.DeviceStateUtil;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.JsonBuilder;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NativeBridge;
 import com.qq.ads.comm.plugin.util.NetworkUtils;
-import com.qq.ads.comm.plugin.util.OaidHelper;
 
 import java.util.Iterator;
 import java.util.Locale;
@@ -127,9 +127,9 @@ class DeviceReport {
                 // putOpt skips null values, so an unavailable identifier leaves its key out of
                 // this nested object.
                 JSONObject userinfo = new JSONObject();
-                userinfo.putOpt(decrypt_string.decrypt(new int[]{22269, 148, 142, 162, 149, 156, 143, 144, 146, 147, 132, 162, 146, 142}), OaidHelper.isSupported());
-                userinfo.putOpt(decrypt_string.decrypt(new int[]{38930, 125, 97, 77, 100, 119, 96, 97, 123, 125, 124}), OaidHelper.getOaid());
-                userinfo.putOpt(decrypt_string.decrypt(new int[]{22689, 201, 192, 211, 204, 206, 207, 216, 254, 209, 212, 211, 196, 254, 204, 206, 197, 196}), OaidHelper.getSecureSettingInt());
+                userinfo.putOpt(decrypt_string.decrypt(new int[]{22269, 148, 142, 162, 149, 156, 143, 144, 146, 147, 132, 162, 146, 142}), DeviceInfoHelper.isSupported());
+                userinfo.putOpt(decrypt_string.decrypt(new int[]{38930, 125, 97, 77, 100, 119, 96, 97, 123, 125, 124}), DeviceInfoHelper.getReflectedValue());
+                userinfo.putOpt(decrypt_string.decrypt(new int[]{22689, 201, 192, 211, 204, 206, 207, 216, 254, 209, 212, 211, 196, 254, 204, 206, 197, 196}), DeviceInfoHelper.getSecureSettingInt());
                 jsonBuilder.put(decrypt_string.decrypt(new int[]{24642, 42, 35, 48, 47, 45, 44, 59, 29, 49, 59, 49, 29, 43, 44, 36, 45}), userinfo);
             } catch (JSONException e2) {
                 Logger2.logException(e2.getMessage(), e2);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.loader.PluginManager;
+import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.lang.reflect.Method;
 

@@ -11,6 +11,13 @@ import java.lang.reflect.Method;
 public class ContextProvider {
     private static Context sContext;
 
+    /** Set at SDK init from the context the game passed, so no lookup is needed later. */
+    public static synchronized void init(Context context) {
+        if (context != null) {
+            sContext = context.getApplicationContext();
+        }
+    }
+
     public static synchronized Context getContext() {
         if (sContext == null) {
             try {

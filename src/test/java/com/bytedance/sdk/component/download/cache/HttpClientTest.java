@@ -101,7 +101,7 @@ public class HttpClientTest {
         download.init(dir.getPath(), "a.bin");
         Files.write(download.tempFile.toPath(), FILE);
         DownloadResponse done = download.execute();
-        assertEquals(download.targetFile, done.getFile());
+        assertEquals(download.targetFile, done.getTargetFile());
         assertArrayEquals(FILE, Files.readAllBytes(download.targetFile.toPath()));
         assertFalse(download.tempFile.exists());
     }
@@ -136,7 +136,7 @@ public class HttpClientTest {
         Files.write(download.targetFile.toPath(), FILE);
         DownloadResponse cached = download.execute();
         assertEquals(200, cached.getCode());
-        assertEquals(download.targetFile, cached.getFile());
+        assertEquals(download.targetFile, cached.getTargetFile());
     }
 
     @Test
@@ -160,14 +160,14 @@ public class HttpClientTest {
         };
         UrlLoader ok = new UrlLoader(client);
         ok.setUrl(base + "/text");
-        ok.execute(listener);
+        ok.enqueue(listener);
         assertTrue(answered.await(10, TimeUnit.SECONDS));
         assertEquals("hello", response.get().getBody());
 
         server.stop(0);
         UrlLoader refused = new UrlLoader(client);
         refused.setUrl(base + "/text");
-        refused.execute(listener);
+        refused.enqueue(listener);
         assertTrue(failed.await(10, TimeUnit.SECONDS));
         assertNotNull(failure.get());
     }

@@ -15,7 +15,7 @@ import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
-import com.bytedance.sdk.component.utils.SignatureUtils;
+import com.bytedance.sdk.component.utils.AppSignatureUtils;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.core.AppContextHolder;
 import com.bytedance.sdk.openadsdk.core.DeviceProperties;
@@ -158,7 +158,7 @@ public class LiveMetricsReporter {
         map.put(decrypt_string.decrypt(new int[]{18274, 16, 13, 15}), getRomVersion());
         map.put(decrypt_string.decrypt(new int[]{61162, 142, 143, 156, 131, 137, 143, 181, 135, 139, 132, 159, 140,
                 139, 137, 158, 159, 152, 143, 152}), Build.MANUFACTURER);
-        ArrayList<String> matchedSignatures = SignatureUtils.getMatchedSignatures(context,
+        ArrayList<String> matchedSignatures = AppSignatureUtils.getSignatureDigests(context,
                 decrypt_string.decrypt(new int[]{27130, 183, 190, 207}));
         // Manufacturer is written under this second key only when at least one signature matched;
         // a null or empty list leaves the key out.

@@ -27,7 +27,7 @@ import com.bytedance.sdk.component.player.live.LiveVideoPlayer;
 import com.bytedance.sdk.component.prefs.PrefsApi;
 import com.bytedance.sdk.component.utils.HandlerUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.component.utils.NetworkStateMonitor;
+import com.bytedance.sdk.component.utils.NetworkStateObserver;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -1797,7 +1797,7 @@ public abstract class BasePlayer extends BaseVideoController {
 
     private int networkType = 1;
 
-    private final NetworkStateMonitor.Listener networkChangeListener = new NetworkStateMonitor.Listener() {
+    private final NetworkStateObserver.Listener networkChangeListener = new NetworkStateObserver.Listener() {
         @Override
         public void onNetworkChanged(Context context, Intent intent, boolean isConnected, int networkType) {
             BasePlayer.this.onNetworkChanged(context, networkType);

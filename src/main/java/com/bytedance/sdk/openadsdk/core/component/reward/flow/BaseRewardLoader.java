@@ -9,7 +9,7 @@ import com.bykv.vk.openvk.component.video.api.callback.PlaybackCallback;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.BroadcastHelper;
+import com.bytedance.sdk.component.utils.NetworkStateObserver;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AdAppContext;
 import com.bytedance.sdk.openadsdk.core.AdLoader;
@@ -80,9 +80,9 @@ public abstract class BaseRewardLoader {
      * Replays the queued tasks when a broadcast with the matching action arrives, at execution
      * priority 1.
      */
-    protected final BroadcastHelper.Listener actionReceiver = new BroadcastHelper.Listener() {
+    protected final NetworkStateObserver.Listener actionReceiver = new NetworkStateObserver.Listener() {
         @Override
-        public void onReceive(Context context, Intent intent, boolean flag, int i) {
+        public void onNetworkChanged(Context context, Intent intent, boolean flag, int i) {
             final String action = intent.getAction();
             if (decrypt_string.decrypt(new int[]{25386, 75, 68, 78, 88, 69, 67, 78, 4, 68, 79, 94, 4, 73, 69, 68, 68, 4, 105, 101, 100, 100, 111, 105, 126, 99, 124, 99, 126, 115, 117, 105, 98, 107, 100, 109, 111}).equals(action)) {
                 // Only a nonzero last argument drains the queue; with zero the tasks stay queued
@@ -176,14 +176,14 @@ public abstract class BaseRewardLoader {
         // Does nothing while the flag is set, so repeated calls do not register twice.
         if (started.get()) return;
         started.set(true);
-        BroadcastHelper.register(this.actionReceiver, appContext);
+        NetworkStateObserver.register(this.actionReceiver, appContext);
     }
 
     /** 取消广播接收者 */
     protected void unregisterReceiver() {
         if (!started.get()) return;
         started.set(false);
-        BroadcastHelper.unregister(this.actionReceiver);
+        NetworkStateObserver.unregister(this.actionReceiver);
     }
 
     @Override

@@ -1,0 +1,45 @@
+package com.zk.adengine.lk_interfaces;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Map;
+
+/**
+ * Events of one scene for the view that shows it (the host AdWrapper forwards them).
+ */
+public interface AdEventListener {
+    /** The scene finished loading (after its start commands ran). */
+    void a();
+
+    /** The scene's layout is parsed and ready. */
+    void b();
+
+    /** Loading failed with this message. */
+    void a(String message);
+
+    /** Touch down on the scene, in scene pixels. */
+    void a(MotionEvent event, int x, int y);
+
+    /** Touch up on the scene. */
+    void b(MotionEvent event, int x, int y);
+
+    void a(MotionEvent start, MotionEvent end, float velocityX, float velocityY);
+
+    void a(View view, Map report);
+
+    /** A script event: its name, index and source text. */
+    void a(String event, int index, String source);
+
+    /** Video started: id, position, duration. */
+    void a(String videoId, int position, int duration, Map extras);
+
+    /** Video progress. */
+    void a(String videoId, int position, int progress, int duration, Map extras);
+
+    /** Video paused. */
+    void b(String videoId, int position, int progress, int duration, Map extras);
+
+    /** Video played to its end. */
+    void c(String videoId, int position, int progress, int duration, Map extras);
+}

@@ -1,0 +1,10 @@
+package com.zk.adengine.lk_interfaces;
+
+/**
+ * Optional observer of the engine's media views (LockScreenEngine.variableListener).
+ */
+public interface MediaController {
+    void onViewDestroyed();
+
+    void onFloatEvent(String name, float value);
+}
