@@ -7,6 +7,7 @@ import com.ralnevan.insight.crash.JavaCrashHandler;
 import com.ralnevan.insight.identity.LaunchCrashWriter;
 import com.ralnevan.insight.nativecrash.NativeImpl;
 import com.ralnevan.insight.runtime.TaskExecutor;
+import com.ralnevan.insight.runtime.collector.CollectorParams;
 import com.ralnevan.insight.upload.CrashUploader;
 import com.ralnevan.insight.upload.ExceptionModuleManager;
 
@@ -26,6 +27,8 @@ public final class Npth {
         }
         initialized = true;
         ApmCore.init(context, params);
+        // Activity states for reports are tracked from here on.
+        CollectorParams.getInstance();
         JavaCrashHandler handler = JavaCrashHandler.getInstance();
         handler.setCrashListener(new LaunchCrashWriter(ApmCore.getContext()));
         handler.setSecondaryListener(new CrashReporter(ApmCore.getContext()));

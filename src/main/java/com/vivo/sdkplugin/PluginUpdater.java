@@ -1,5 +1,6 @@
 package com.vivo.sdkplugin;
 
+import android.os.CountDownTimer;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -259,7 +260,7 @@ public class PluginUpdater {
     /**
      * Counts down to the update launch and shows a single warning when about ten minutes remain.
      */
-    private class RefreshTimer extends BaseCountDownTimer {
+    private class RefreshTimer extends CountDownTimer {
 
         private boolean alerted = false;
 

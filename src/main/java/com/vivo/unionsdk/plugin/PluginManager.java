@@ -124,7 +124,7 @@ public class PluginManager {
      * file digest that differs from checksum, or a signature SHA-256 that differs from one fixed
      * value.
      */
-    private static boolean isPluginValid(UpdateInfo plugin) {
+    public static boolean isPluginValid(UpdateInfo plugin) {
         if (plugin == null) {
             return false;
         }

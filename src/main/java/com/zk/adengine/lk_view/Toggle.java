@@ -42,9 +42,6 @@ public class Toggle extends ElementView implements TemplateToken.TextCallback {
 
     public void setText(String text) {
         this.text = text;
-        if (viewName != null) {
-            engine.setVariable(viewName + ".text", text);
-        }
         postInvalidate();
     }
 

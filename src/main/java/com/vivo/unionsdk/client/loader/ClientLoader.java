@@ -95,7 +95,7 @@ class ClientLoader {
             	    // 检查自升级
                 UpdateChecker.checkUpdate(context);
             }
-            UpdateInfo updateInfo = PluginRegistry.get(context).getUpdateInfo(); // 更新信息
+            UpdateInfo updateInfo = PluginRegistry.getInstance(context).getLocalInfo(); // 更新信息
             if (null != updateInfo) {
                 LOG.d(TAG, decrypt_string.decrypt(new int[]{61718, 112, 127, 120, 114, 54, 120, 115, 97, 54, 96, 115, 100, 101, 127, 121, 120, 58, 54, 99, 101, 115, 54, 96, 115, 100, 101, 127, 121, 120, 54}) + updateInfo.name);
                 vivoClient = createClientSafely(context, updateInfo, pid);
@@ -137,7 +137,7 @@ class ClientLoader {
 
     private ISdkClient createPluginClient(Context context, UpdateInfo updateInfo, int pid) throws Exception {
         // Null tells the caller the plugin failed validation, and nothing is loaded from it.
-        if(!PluginManager.isPluginValid(context, updateInfo)) {
+        if(!PluginManager.isPluginValid(updateInfo)) {
             return null;
         }
 

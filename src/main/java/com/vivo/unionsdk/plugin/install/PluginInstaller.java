@@ -13,7 +13,7 @@ import com.vivo.unionsdk.net.DataRequest;
 import com.vivo.unionsdk.net.DownloadCallback;
 import com.vivo.unionsdk.plugin.PluginManager;
 import com.vivo.unionsdk.component.plugin.UpdateInfo;
-import com.vivo.unionsdk.plugin.update.remote.model.PluginInfo;
+import com.vivo.unionsdk.component.plugin.update.model.PluginInfo;
 import com.vivo.unionsdk.utils.FileUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -210,6 +210,6 @@ public class PluginInstaller {
                 }));
             }
         };
-        DataRequest.download(info.url, 1, null, callback, null);
+        DataRequest.download(info.downloadUrl, 1, null, callback, null);
     }
 }
