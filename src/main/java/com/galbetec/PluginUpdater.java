@@ -109,7 +109,7 @@ public class PluginUpdater implements a {
                 // Any exception while creating the instance or starting the query releases the
                 // flag so that a later call can retry. The callback is not told.
                 updating = false;
-                VADLog.print(decrypt_string.decrypt(new int[]{7333, 243, 204, 211, 202, 228, 193, 232, 196, 203, 196, 194, 192, 215}), ex);
+                VADLog.print(ex);
             }
         }
     }

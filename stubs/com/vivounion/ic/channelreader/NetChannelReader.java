@@ -6,11 +6,12 @@ package com.vivounion.ic.channelreader;
 
 import android.content.Context;
 
-import com.vivo.unionsdk.open.ChannelInfoCallback;
-
 public class NetChannelReader {
+    public interface Callback {
+        void onReadResult(String channel);
+    }
 
-    public static void getChannelInfo(Context context, String packageName, ChannelInfoCallback callback) {
+    public static void getChannelInfo(Context context, String packageName, Callback callback) {
         callback.onReadResult(null);
     }
 }

@@ -19,7 +19,6 @@ import com.ralnevan.insight.upload.ExceptionModuleManager;
  */
 public final class Npth {
     private static volatile boolean initialized;
-    private static volatile boolean stopUpload;
 
     public static synchronized void init(Context context, ICommonParams params) {
         if (initialized) {
@@ -55,7 +54,10 @@ public final class Npth {
         return JavaCrashHandler.isInCrashHandler();
     }
 
+    /**
+     * Uploads stop with the SDK's session.
+     */
     public static boolean isStopUpload() {
-        return stopUpload;
+        return ApmCore.getSessionState().isStopped();
     }
 }

@@ -51,7 +51,7 @@ final class ActivityStateTracker implements Application.ActivityLifecycleCallbac
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityDestroyed(Activity activity) {
         if (CrashConfig.isAutoDetectLifeCycle()) {
-            CrashMonitor.saveActivityStates();
+            CrashMonitor.ensureInitialized();
             // Only destroy removes entries, so this is the only path on which the map can become
             // empty.
             synchronized (CrashMonitor.m_ActivityStates) {
@@ -66,14 +66,14 @@ final class ActivityStateTracker implements Application.ActivityLifecycleCallbac
     // state 1 means the activity is visible, 2 means it is not
     private void updateActivityState(Activity activity, int state) {
         if (1 == state) {
-            CrashMonitor.m_sVersionName = activity.getComponentName().flattenToShortString();
+            CrashMonitor.versionName = activity.getComponentName().flattenToShortString();
         } else {
-            CrashMonitor.m_sVersionName = decrypt_string.decrypt(new int[]{10561});
+            CrashMonitor.versionName = decrypt_string.decrypt(new int[]{10561});
         }
         // This runs on every callback, even when lifecycle auto-detection is off.
-        CrashMonitor.saveVersionToNative();
+        CrashMonitor.syncVersionToNative();
         if (CrashConfig.isAutoDetectLifeCycle()) {
-            CrashMonitor.saveActivityStates();
+            CrashMonitor.ensureInitialized();
             synchronized (CrashMonitor.m_ActivityStates) {
                 CrashMonitor.m_ActivityStates.put(activity, Integer.valueOf(state));
                 updateForegroundState(state);
@@ -120,7 +120,7 @@ final class ActivityStateTracker implements Application.ActivityLifecycleCallbac
         if (isEmpty != this.noActivities) {
             // Only the change to empty is announced; refilling the map just resets the flag.
             if (isEmpty) {
-                CrashMonitor.onAllActivitiesGone();
+                CrashMonitor.startSession();
             }
             this.noActivities = isEmpty;
         }

@@ -204,7 +204,7 @@ public class CrashConfig {
 
         // 设置版本信息
         JNIBridge.set(107, CrashReport.getPackageName());
-        JNIBridge.set(108, CrashMonitor.getProcessName());
+        JNIBridge.set(108, CrashReport.getProcessName());
         JNIBridge.set(109, getVersion());
         JNIBridge.set(110, getSubVersion());
         JNIBridge.set(111, getBuildId());
@@ -272,15 +272,15 @@ public class CrashConfig {
         JNIBridge.set(2, CrashMonitor.isMainProcess());
 
         CrashInfoFile.getKeyNames();
-        CrashInfoFile.flushKeys();
-        CrashInfoFile.resetKeys();
-        CrashInfoFile.syncKeys();
+        CrashInfoFile.processAllFiles();
+        CrashInfoFile.deleteAllFiles();
+        CrashInfoFile.countCrashFiles(false);
 
-        JNIBridge.set(113, CrashInfoFile.activeName);
+        JNIBridge.set(113, ProcessState.activeProcessName);
         JNIBridge.cmd(1);
         JNIBridge.set(22, customInfo.mThreadsDumpMinLimit);
         // Key 122 receives the same value getVersion falls back to when no version is configured.
-        JNIBridge.set(122, CrashInfoFile.processAllFiles());
+        JNIBridge.set(122, AppInfo.getVersion());
         JNIBridge.set(33, CrashInfoFile.scheduleProcessing());
         // Resends the write-lock value, which buildVersionInfo may have stored before the monitor
         // was running.
@@ -471,12 +471,12 @@ public class CrashConfig {
     public static boolean isAddPvForNewDay() { return customInfo.mAddPvForNewDay; }
 
     /**
-     * An empty configured version falls back to CrashInfoFile.processAllFiles(). Only a configured
+     * An empty configured version falls back to AppInfo.getVersion(). Only a configured
      * value passes through sanitizeVersion.
      */
     public static String getVersion() {
         if (FileUtils2.isEmpty(versionInfo.mVersion)) {
-            return CrashInfoFile.processAllFiles();
+            return AppInfo.getVersion();
         }
         return sanitizeVersion(versionInfo.mVersion);
     }
@@ -676,7 +676,7 @@ public class CrashConfig {
         final String writeLock = bundle.getString(decrypt_string.decrypt(
                 new int[]{35857, 114, 99, 103, 116, 99}));
         if (!FileUtils2.isEmpty(writeLock)) {
-            CrashInfoFile.sWriteLock = writeLock;
+            CrashInfoFile.sWriteLockValue = writeLock;
             syncLogDirToNative();
         }
 
@@ -689,7 +689,7 @@ public class CrashConfig {
      */
     private static void syncLogDirToNative() {
         if (CrashMonitor.running) {
-            JNIBridge.nativeSet(24, 1L, CrashInfoFile.sWriteLock, null);
+            JNIBridge.nativeSet(24, 1L, CrashInfoFile.sWriteLockValue, null);
         }
     }
 
@@ -1049,7 +1049,7 @@ public class CrashConfig {
                 }
                 // These three listeners are notified even when the monitor is not running.
                 CrashReport.onInternationalChanged();
-                ReportManager.onInternationalChanged();
+                ReportManager.clearCache();
                 CrashSwitch.onInternationalChanged();
                 ++changeCount;
             }

@@ -31,6 +31,11 @@ public class CrashInfoFile {
     private static final Object sWriteLock = new Object();
 
     /**
+     * Write-lock value taken from the version bundle, sent to native code as key 24
+     */
+    static String sWriteLockValue;
+
+    /**
      * 在统计文件中为指定键追加数值1
      * @param key 键
      */
@@ -695,7 +700,7 @@ public class CrashInfoFile {
     /**
      * 获取键名字典的副本
      */
-    private static SparseArray<String> getKeyNames() {
+    static SparseArray<String> getKeyNames() {
         initKeyNames();
         synchronized (sKeyNames) {
             // A copy is returned so callers can iterate without holding the lock.
@@ -759,7 +764,7 @@ public class CrashInfoFile {
      */
     static void checkAndProcess(boolean startup) {
         // Disabled, or in the system process: nothing is done at all.
-        if (!CrashConfig.isEnabled()) {
+        if (!CrashConfig.isEnableStatReport()) {
             return;
         }
 
@@ -824,9 +829,9 @@ public class CrashInfoFile {
         return count;
     }
 
-    static void scheduleProcessing() {
+    static boolean scheduleProcessing() {
         // Runs initOnce through onScheduled after a 3000 ms delay.
-        ThreadScheduler.postDelayed(1, new DispatchTask(700), 3000L);
+        return ThreadScheduler.postDelayed(1, new DispatchTask(700), 3000L);
     }
 
     public static void onScheduled(int type) {
@@ -867,13 +872,13 @@ public class CrashInfoFile {
                 // either one applies.
                 if (CrashMonitor.isVariantA()) {
                     recordKeyCount(2, 1);
-                    if (CrashMonitor.isNativeEnabled()) {
+                    if (CrashMonitor.checkNativeState()) {
                         recordKeyCount(42, 1);
                     }
                     variant = true;
                 } else if (CrashMonitor.isVariantB()) {
                     recordKeyCount(101, 1);
-                    if (CrashMonitor.isNativeEnabled()) {
+                    if (CrashMonitor.checkNativeState()) {
                         recordKeyCount(43, 1);
                     }
                     variant = true;

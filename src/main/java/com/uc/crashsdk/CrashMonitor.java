@@ -92,7 +92,7 @@ public class CrashMonitor {
     public static boolean activeProcessName;
     public static boolean reportEnabled;
     public static boolean crashEnabled;
-    public static boolean nativeMode;
+    public static boolean running;
     public static boolean reportFlag;
     public static boolean enabledByDefault;
     public static boolean nativeReady;
@@ -101,7 +101,7 @@ public class CrashMonitor {
      * Weak keys let an Activity be collected while it is still in the map; the map is read and
      * written only under its own monitor.
      */
-    static final WeakHashMap<Activity, Integer> activityStates;
+    static final WeakHashMap<Activity, Integer> m_ActivityStates;
 
     static {
         assertionsOff = true;
@@ -119,7 +119,7 @@ public class CrashMonitor {
         inForeground = false;
         activityTrackerRegistered = false;
         lastForegroundTime = 0;
-        activityStates = new WeakHashMap();
+        m_ActivityStates = new WeakHashMap();
         lifecycleFlag = false;
         versionName = null;
         mainProcessChecked = false;
@@ -381,7 +381,7 @@ public class CrashMonitor {
      * After resetSession sets sessionActive, this does nothing and the flags keep their reset
      * values.
      */
-    private static void ensureInitialized() {
+    static void ensureInitialized() {
         if (sessionReady || sessionActive) {
             return;
         }
@@ -431,7 +431,7 @@ public class CrashMonitor {
      */
     static boolean checkNativeState() {
         if (!nativeCheckDone) {
-            if (nativeMode) {
+            if (running) {
                 nativeCheckResult = JNIBridge.cmd(15) == 1;
             } else {
                 File nativeFlag = new File(getNativeCheckPath());
@@ -450,7 +450,7 @@ public class CrashMonitor {
 
     public static void setEnabled(boolean enabled) {
         pendingEnabled = enabled;
-        if (nativeMode) {
+        if (running) {
             JNIBridge.set(30, enabled);
         }
     }
@@ -575,7 +575,7 @@ public class CrashMonitor {
     }
 
     private static void syncCrashFlag() {
-        if (nativeMode) {
+        if (running) {
             JNIBridge.set(26, crashedFlag);
         }
     }
@@ -607,7 +607,7 @@ public class CrashMonitor {
             }
 
             try {
-                if (nativeMode) {
+                if (running) {
                     JNIBridge.cmd(16);
                 } else {
                     File nativeFlag = new File(getNativeCheckPath());
@@ -670,7 +670,7 @@ public class CrashMonitor {
             String path = getStatePath();
             // The Java handle is closed before the native write, so only one of the two holds the
             // file. needsReopen is passed on once and then cleared.
-            if (nativeMode) {
+            if (running) {
                 if (stateFile != null) {
                     FileUtils2.closeQuietly(stateFile);
                     stateFile = null;
@@ -743,12 +743,12 @@ public class CrashMonitor {
         }
     }
 
-    static boolean ensureTagFilesDir() {
+    static boolean ensureRootDir() {
         String path = CrashConfig.getTagFilesPath();
         return ensureDirectory(path);
     }
 
-    static boolean ensureCrashLogsDir() {
+    static boolean ensureSharedDir() {
         String path = CrashConfig.getCrashLogsPath();
         return ensureDirectory(path);
     }
@@ -822,7 +822,7 @@ public class CrashMonitor {
             everForeground = true;
         }
 
-        if (nativeMode) {
+        if (running) {
             JNIBridge.nativeSetForeground(fg);
         }
 
@@ -881,7 +881,7 @@ public class CrashMonitor {
     }
 
     static void syncVersionToNative() {
-        if (nativeMode && (versionName != null)) {
+        if (running && (versionName != null)) {
             JNIBridge.set(129, versionName);
         }
     }
@@ -921,7 +921,7 @@ public class CrashMonitor {
                                     if (activity != null) {
                                         boolean paused = (Boolean) readField(pausedValue, null, decrypt_string.decrypt(new int[]{57162, 58, 43, 63, 57, 47, 46}));
                                         boolean stopped = (Boolean) readField(pausedValue, null, decrypt_string.decrypt(new int[]{26624, 115, 116, 111, 112, 112, 101, 100}));
-                                        synchronized (activityStates) {
+                                        synchronized (m_ActivityStates) {
                                             int state;
                                             // State 1 means neither paused nor stopped, and 2
                                             // means either one. Any state-1 activity makes the app
@@ -933,7 +933,7 @@ public class CrashMonitor {
                                                 state = 2;
                                             }
 
-                                            activityStates.put(activity, state);
+                                            m_ActivityStates.put(activity, state);
                                         }
                                     }
                                 }
@@ -1061,7 +1061,7 @@ public class CrashMonitor {
             boolean result = !FileUtils2.isEmpty(activeName) && activeName.equals(CrashReport.getProcessName());
             if (result) {
                 mainProcessFlag = true;
-                if (nativeMode) {
+                if (running) {
                     JNIBridge.set(2, true);
                 }
             }
@@ -1074,7 +1074,7 @@ public class CrashMonitor {
 
     static void markUploaded() {
         uploadedFlag = true;
-        if (nativeMode) {
+        if (running) {
             JNIBridge.set(34, true);
         }
     }
@@ -1129,7 +1129,7 @@ public class CrashMonitor {
     }
 
     static void syncNativeState() {
-        if (nativeMode) {
+        if (running) {
             JNIBridge.nativeSet(27, enabledFlags, decrypt_string.decrypt(new int[]{35011, 242, 241}), null);
             JNIBridge.set(30, pendingEnabled);
         }
@@ -1150,7 +1150,7 @@ public class CrashMonitor {
     public static boolean withFileLock(Object lock, String path, DispatchTask task) {
         synchronized (lock) {
             boolean result = false;
-            if (nativeMode) {
+            if (running) {
                 int fd = JNIBridge.nativeOpenFile(path);
                 // In native mode a file that can't be opened returns false without running the
                 // task.
@@ -1303,7 +1303,7 @@ public class CrashMonitor {
                 // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus
                 // FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
                 intent.addFlags(335544320);
-                restartIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                restartIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             } catch (Throwable err) {
                 FileUtils2.logError(err);
             }

@@ -144,7 +144,7 @@ public class PluginUpdater {
         LOG.i(decrypt_string.decrypt(new int[]{ 65524, 181,  154,  128,  157,  181,  144,  144,  157,  151,  128,  157,  155,  154,  185,  149,  154,  149,  147,  145,  134}  ), decrypt_string.decrypt(new int[]{ 43986, 189,  188,  190,  187,  188,  183,  242,  160,  183,  163,  167,  183,  161,  166}  ));
         HashMap<String, String> postParams = new HashMap<String, String>();
         putCommonParams(postParams);
-        DataRequest.send(GlobalConfig.PLUGIN_INFO_URL, postParams,new DataLoadListener() {
+        DataRequest.request(GlobalConfig.PLUGIN_INFO_URL, postParams,new DataLoadListener() {
             @Override
             public void onDataLoadFailed(ChannelInfo info) {
                 LOG.i(decrypt_string.decrypt(new int[]{ 58699, 10,  37,  63,  34,  10,  47,  47,  34,  40,  63,  34,  36,  37,  6,  42,  37,  42,  44,  46,  57}  ), decrypt_string.decrypt(new int[]{ 60837, 196,  203,  209,  204,  234,  203,  201,  204,  203,  192,  133,  215,  192,  212,  208,  192,  214,  209,  225,  196,  209,  196,  214,  133,  192,  215,  215,  202,  215,  133,  159}  )+info.toString());
@@ -200,7 +200,7 @@ public class PluginUpdater {
             String  state = String.valueOf(pluginInfo.getState());
             postParams.put(decrypt_string.decrypt(new int[]{ 13303, 150,  148,  148,  152,  130,  153,  131,  163,  142,  135,  146}  ), state);
         }
-        DataRequest.send(GlobalConfig.PLUGIN_UPDATE_URL,postParams, new DataLoadListener() {
+        DataRequest.request(GlobalConfig.PLUGIN_UPDATE_URL,postParams, new DataLoadListener() {
             @Override
             public void onDataLoadFailed(ChannelInfo info) {
                 scheduleRefresh();

@@ -17,6 +17,8 @@ public class GlobalConfig {
     public static final String REPORT_ORDER_URL = "";
     /** The account pages' domain, whose cookies hold the signed-in user. */
     public static final String userInfo = "";
+    /** The shortcut list server. */
+    public static final String serverUrl = "";
     /** The package of the game being served. */
     public static String currentPackage;
 

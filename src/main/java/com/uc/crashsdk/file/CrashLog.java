@@ -42,7 +42,7 @@ public final class CrashLog {
     }
 
     public static void logNativeInfo(String tag, String msg) {
-        if (CrashMonitor.nativeLogEnabled) {
+        if (CrashMonitor.running) {
             // 4, 5 and 6 are the android.util.Log priorities INFO, WARN and ERROR.
             JNIBridge.nativeLog(4, tag, msg);
         } else {
@@ -51,7 +51,7 @@ public final class CrashLog {
     }
 
     public static void logNativeWarning(String tag, String msg) {
-        if (CrashMonitor.nativeLogEnabled) {
+        if (CrashMonitor.running) {
             JNIBridge.nativeLog(5, tag, msg);
         } else {
             Log.w(tag, msg);
@@ -59,7 +59,7 @@ public final class CrashLog {
     }
 
     public static void logNativeError(String tag, String msg) {
-        if (CrashMonitor.nativeLogEnabled) {
+        if (CrashMonitor.running) {
             JNIBridge.nativeLog(6, tag, msg);
         } else {
             Log.e(tag, msg);

@@ -443,7 +443,7 @@ public class FileUtils2 {
     public static void syncToNative() {
         // Pushes values only after probing has finished. Either value may still be null if probing
         // found nothing.
-        if (CrashMonitor.syncEnabled && initialized) {
+        if (CrashMonitor.running && initialized) {
             JNIBridge.set(123, probedPath);
             JNIBridge.set(124, cmdOutput);
         }

@@ -138,7 +138,7 @@ public class FeedbackAdapter extends BaseAdapter {
             LinearLayout view = new LinearLayout(context);
             convertView = view;
             view.setOrientation(LinearLayout.VERTICAL);
-            view.setPadding(DensityUtils.dp2px(context, 20.33f), 0, DensityUtils.dp2px(context, 20.33f), 0);
+            view.setPadding(DensityUtils.dip2px(context, 20.33f), 0, DensityUtils.dip2px(context, 20.33f), 0);
 
             TextView title = new TextView(context);
             title.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{51332, 167, 183, 183, 183, 183, 183, 183})));
@@ -150,7 +150,7 @@ public class FeedbackAdapter extends BaseAdapter {
 
             ImageView divider = new ImageView(context);
             divider.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{36532, 151, 209, 209, 209, 209, 209, 209})));
-            view.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 0.5f)));
+            view.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 0.5f)));
 
             holder = new ViewHolder();
             holder.titleText = title;
@@ -164,9 +164,9 @@ public class FeedbackAdapter extends BaseAdapter {
         // Second-level rows are tighter: 14.33 dp above and below, against 19.33 dp and 20.33 dp
         // at the top level.
         if (titleMode) {
-            holder.titleText.setPadding(0, DensityUtils.dp2px(context, 14.33f), 0, DensityUtils.dp2px(context, 14.33f));
+            holder.titleText.setPadding(0, DensityUtils.dip2px(context, 14.33f), 0, DensityUtils.dip2px(context, 14.33f));
         } else {
-            holder.titleText.setPadding(0, DensityUtils.dp2px(context, 19.33f), 0, DensityUtils.dp2px(context, 20.33f));
+            holder.titleText.setPadding(0, DensityUtils.dip2px(context, 19.33f), 0, DensityUtils.dip2px(context, 20.33f));
         }
         return convertView;
     }
@@ -179,18 +179,18 @@ public class FeedbackAdapter extends BaseAdapter {
         if (convertView == null) {
             RelativeLayout view = new RelativeLayout(context);
             convertView = view;
-            view.setPadding(DensityUtils.dp2px(context, 20.33f), 0, DensityUtils.dp2px(context, 20.33f), 0);
+            view.setPadding(DensityUtils.dip2px(context, 20.33f), 0, DensityUtils.dip2px(context, 20.33f), 0);
 
             ImageView icon = new ImageView(context);
             icon.setId(AdDataPreparer.generateViewId());
             icon.setImageDrawable(ImageUtils.getDrawable(context, decrypt_string.decrypt(new int[]{30965, 131, 156, 131, 154, 170, 152, 154, 145, 128, 153, 144, 170, 147, 144, 144, 145, 151, 148, 150, 158, 170, 155, 144, 141, 129, 219, 133, 155, 146})));
-            RelativeLayout.LayoutParams iconLayoutParam = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 7.67f), DensityUtils.dp2px(context, 13.27f));
+            RelativeLayout.LayoutParams iconLayoutParam = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 7.67f), DensityUtils.dip2px(context, 13.27f));
             iconLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // The arrow's margins set the row height above the divider: 25.67 + 13.27 + 29.73 =
             // 68.67 dp.
-            iconLayoutParam.topMargin = DensityUtils.dp2px(context, 25.67f);
-            iconLayoutParam.bottomMargin = DensityUtils.dp2px(context, 29.73f);
-            iconLayoutParam.leftMargin = DensityUtils.dp2px(context, 20.53f);
+            iconLayoutParam.topMargin = DensityUtils.dip2px(context, 25.67f);
+            iconLayoutParam.bottomMargin = DensityUtils.dip2px(context, 29.73f);
+            iconLayoutParam.leftMargin = DensityUtils.dip2px(context, 20.53f);
             view.addView(icon, iconLayoutParam);
 
             TextView title = new TextView(context);
@@ -199,7 +199,7 @@ public class FeedbackAdapter extends BaseAdapter {
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
             title.setEllipsize(TextUtils.TruncateAt.END);
             title.setSingleLine();
-            title.setPadding(0, DensityUtils.dp2px(context, 14f), 0, 0);
+            title.setPadding(0, DensityUtils.dip2px(context, 14f), 0, 0);
 
             RelativeLayout.LayoutParams titleLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             titleLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -214,7 +214,7 @@ public class FeedbackAdapter extends BaseAdapter {
             subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.33f);
             subtitle.setSingleLine();
             subtitle.setEllipsize(TextUtils.TruncateAt.END);
-            subtitle.setPadding(0, DensityUtils.dp2px(context, 2.33f), 0, DensityUtils.dp2px(context, 14.67f));
+            subtitle.setPadding(0, DensityUtils.dip2px(context, 2.33f), 0, DensityUtils.dip2px(context, 14.67f));
             RelativeLayout.LayoutParams subtitleLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             subtitleLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             subtitleLayoutParam.addRule(RelativeLayout.LEFT_OF, icon.getId());
@@ -223,7 +223,7 @@ public class FeedbackAdapter extends BaseAdapter {
 
             ImageView divider = new ImageView(context);
             divider.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{15346, 209, 151, 151, 151, 151, 151, 151})));
-            RelativeLayout.LayoutParams dividerLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 0.5f));
+            RelativeLayout.LayoutParams dividerLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 0.5f));
             // The divider is anchored below the arrow, not the text, so the arrow's margins fix
             // where it falls.
             dividerLayoutParam.addRule(RelativeLayout.BELOW, icon.getId());
@@ -253,14 +253,14 @@ public class FeedbackAdapter extends BaseAdapter {
             LinearLayout view = new LinearLayout(context);
             convertView = view;
             view.setOrientation(LinearLayout.VERTICAL);
-            view.setPadding(DensityUtils.dp2px(context, 20.33f), 0, DensityUtils.dp2px(context, 20.33f), 0);
+            view.setPadding(DensityUtils.dip2px(context, 20.33f), 0, DensityUtils.dip2px(context, 20.33f), 0);
 
             TextView title = new TextView(context);
             title.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{21462, 245, 229, 229, 229, 229, 229, 229})));
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
             title.setEllipsize(TextUtils.TruncateAt.END);
             title.setSingleLine();
-            title.setPadding(0, DensityUtils.dp2px(context, 10.33f), 0, 0);
+            title.setPadding(0, DensityUtils.dip2px(context, 10.33f), 0, 0);
             view.addView(title, new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
             TextView subtitle = new TextView(context);
@@ -268,12 +268,12 @@ public class FeedbackAdapter extends BaseAdapter {
             subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.33f);
             subtitle.setSingleLine();
             subtitle.setEllipsize(TextUtils.TruncateAt.END);
-            subtitle.setPadding(0, DensityUtils.dp2px(context, 2.33f), 0, DensityUtils.dp2px(context, 9.33f));
+            subtitle.setPadding(0, DensityUtils.dip2px(context, 2.33f), 0, DensityUtils.dip2px(context, 9.33f));
             view.addView(subtitle, new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
             ImageView divider = new ImageView(context);
             divider.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{41939, 240, 182, 182, 182, 182, 182, 182})));
-            view.addView(divider, new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 0.5f)));
+            view.addView(divider, new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 0.5f)));
 
             holder = new ViewHolder();
             holder.titleText = title;

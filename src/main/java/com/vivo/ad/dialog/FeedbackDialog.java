@@ -68,7 +68,7 @@ public class FeedbackDialog extends Dialog {
     public void show() {
         // The dialog opens silently or not at all: an invalid context or a null or empty picture
         // list leaves it hidden.
-        if (context == null || ActivityValidator.isInvalid(context)) {
+        if (context == null || !ActivityValidator.isValid(context)) {
             return;
         }
         if (info == null || info.getPictureList() == null || info.getPictureList().size() == 0) {
@@ -128,7 +128,7 @@ public class FeedbackDialog extends Dialog {
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
             // The offset is given in dp and counts from the edge chosen by gravity.
-            lp.y = DensityUtils.dp2px(context, y);
+            lp.y = DensityUtils.dip2px(context, y);
             window.setGravity(gravity);
             // Transparent window background so only the rounded white shape shows, with its 10 dp
             // corners.
@@ -143,10 +143,10 @@ public class FeedbackDialog extends Dialog {
         GradientDrawable bg = new GradientDrawable();
         bg.setShape(GradientDrawable.RECTANGLE);
         bg.setColor(Color.WHITE);
-        bg.setCornerRadius(DensityUtils.dp2px(context, 10));
+        bg.setCornerRadius(DensityUtils.dip2px(context, 10));
 
         // 249 dp, converted to pixels, is handed to the container along with the context.
-        contentView = new FeedbackContainer(context, DensityUtils.dp2px(context, 249));
+        contentView = new FeedbackContainer(context, DensityUtils.dip2px(context, 249));
         contentView.setOrientation(LinearLayout.VERTICAL);
         contentView.setBackground(bg);
 
@@ -174,7 +174,7 @@ public class FeedbackDialog extends Dialog {
         });
         contentView.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Dialog width is fixed at 320 dp. Height follows the content.
-        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dp2px(context, 320), ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(contentView, new ViewGroup.LayoutParams(DensityUtils.dip2px(context, 320), ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setFeedbackData(AdItem info, String sourceId) {
@@ -225,16 +225,16 @@ public class FeedbackDialog extends Dialog {
      */
     private View createTitleView() {
         RelativeLayout titleView = new RelativeLayout(context);
-        titleView.setPadding(0, 0, DensityUtils.dp2px(context, 20.33f), 0);
+        titleView.setPadding(0, 0, DensityUtils.dip2px(context, 20.33f), 0);
 
         int space = DensityUtils.dip2px(context, 10);
         RelativeLayout closeView = new RelativeLayout(context);
         closeView.setId(AdDataPreparer.generateViewId());
-        closeView.setPadding(DensityUtils.dp2px(context, 20.33f), space, space, space);
+        closeView.setPadding(DensityUtils.dip2px(context, 20.33f), space, space, space);
 
         ImageView icon = new ImageView(context);
         icon.setImageDrawable(ImageUtils.getDrawable(context, decrypt_string.decrypt(new int[]{45373, 75, 84, 75, 82, 98, 80, 82, 89, 72, 81, 88, 98, 91, 88, 88, 89, 95, 92, 94, 86, 98, 95, 92, 94, 86, 19, 77, 83, 90})));
-        closeView.addView(icon, new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 7.67f), DensityUtils.dp2px(context, 13.27f)));
+        closeView.addView(icon, new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 7.67f), DensityUtils.dip2px(context, 13.27f)));
 
         RelativeLayout.LayoutParams closeViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         closeViewLayoutParams.addRule(RelativeLayout.ALIGN_LEFT);
@@ -257,7 +257,7 @@ public class FeedbackDialog extends Dialog {
         titleText.setSingleLine();
         titleText.setEllipsize(TextUtils.TruncateAt.END);
         titleText.setGravity(Gravity.CENTER);
-        titleText.setPadding(DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 15.33f), DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 16.67f));
+        titleText.setPadding(DensityUtils.dip2px(context, 5), DensityUtils.dip2px(context, 15.33f), DensityUtils.dip2px(context, 5), DensityUtils.dip2px(context, 16.67f));
 
         RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -269,9 +269,9 @@ public class FeedbackDialog extends Dialog {
 
         ImageView divider = new ImageView(context);
         divider.setImageDrawable(new ColorDrawable(Color.parseColor(decrypt_string.decrypt(new int[]{16449, 98, 4, 4, 4, 4, 4, 4}))));
-        RelativeLayout.LayoutParams dividerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 0.5f));
+        RelativeLayout.LayoutParams dividerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 0.5f));
         dividerLayoutParams.addRule(RelativeLayout.BELOW, titleText.getId());
-        dividerLayoutParams.leftMargin = DensityUtils.dp2px(context, 20.33f);
+        dividerLayoutParams.leftMargin = DensityUtils.dip2px(context, 20.33f);
         titleView.addView(divider, dividerLayoutParams);
         return titleView;
     }

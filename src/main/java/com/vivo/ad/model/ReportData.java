@@ -8,6 +8,16 @@ import org.json.JSONObject;
 public class ReportData {
     public int code;
 
+    /**
+     * The ad slot this entry describes, and its place in the slot choice: lowest priority first,
+     * then by weight.
+     */
+    public int id;
+
+    public int priority;
+
+    public int weight;
+
     public String label;
 
     public int count = 0;

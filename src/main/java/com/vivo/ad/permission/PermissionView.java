@@ -60,11 +60,11 @@ public class PermissionView extends BaseView<Permission> {
         container.addView(titleView);
         container.addView(describeView);
 
-        int left = DensityUtils.dp2px(context, 20f);
-        int top = DensityUtils.dp2px(context, 10f);
+        int left = DensityUtils.dip2px(context, 20f);
+        int top = DensityUtils.dip2px(context, 10f);
 
-        int right = DensityUtils.dp2px(context, 38.33f);
-        int bottom = DensityUtils.dp2px(context, 23f);
+        int right = DensityUtils.dip2px(context, 38.33f);
+        int bottom = DensityUtils.dip2px(context, 23f);
 
         // The dp values are converted to pixels for this density: 20 dp on the left and 10 dp on
         // top.

@@ -73,8 +73,8 @@ public class AdLabelView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        int paddingH = DensityUtils.dp2px(getContext(), 4);
-        int paddingV = DensityUtils.dp2px(getContext(), 2);
+        int paddingH = DensityUtils.dip2px(getContext(), 4);
+        int paddingV = DensityUtils.dip2px(getContext(), 2);
         setPadding(paddingH, paddingV, paddingH, paddingV);
 
         titleView = new TextView(getContext());
@@ -91,7 +91,7 @@ public class AdLabelView extends LinearLayout {
         arrowView.setScaleType(ImageView.ScaleType.FIT_XY);
         arrowView.setImageDrawable(ImageUtils.getDrawable(getContext(),
                 decrypt_string.decrypt(new int[]{10741, 131, 156, 131, 154, 170, 152, 154, 145, 128, 153, 144, 170, 147, 144, 144, 145, 151, 148, 150, 158, 170, 148, 135, 135, 154, 130, 170, 145, 154, 130, 155, 219, 133, 155, 146})));
-        LayoutParams layoutParams = new LayoutParams(DensityUtils.dp2px(getContext(), 6.5f), DensityUtils.dp2px(getContext(), 3.73f));
+        LayoutParams layoutParams = new LayoutParams(DensityUtils.dip2px(getContext(), 6.5f), DensityUtils.dip2px(getContext(), 3.73f));
         layoutParams.leftMargin = DensityUtils.dip2px(getContext(), 2);
         addView(arrowView, layoutParams);
 
@@ -207,11 +207,11 @@ public class AdLabelView extends LinearLayout {
             }
         } else {
             if (iconView == null) {
-                int iconSize = DensityUtils.dp2px(getContext(), 11);
+                int iconSize = DensityUtils.dip2px(getContext(), 11);
                 iconView = new ImageView(getContext());
                 iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 LayoutParams layoutParams = new LayoutParams(iconSize, iconSize);
-                layoutParams.rightMargin = DensityUtils.dp2px(getContext(), 3);
+                layoutParams.rightMargin = DensityUtils.dip2px(getContext(), 3);
                 // The icon is created lazily on the first logo and inserted at index 0, so it sits
                 // before the title. Later calls reuse it.
                 addView(iconView, 0, layoutParams);

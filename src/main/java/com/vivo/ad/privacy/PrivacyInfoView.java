@@ -114,10 +114,10 @@ public class PrivacyInfoView extends LinearLayout {
      */
     public void applyShadow() {
         // All four texts share the same shadow: radius 1 dp, no x offset and 1 dp down.
-        logoView.setShadow(DensityUtils.dp2px(getContext(), 1), 0, DensityUtils.dp2px(getContext(), 1), Color.parseColor(decrypt_string.decrypt(new int[]{35934, 125, 28, 109, 106, 26, 106, 26, 106, 26})));
-        nameView.setShadowLayer(DensityUtils.dp2px(getContext(), 1), 0, DensityUtils.dp2px(getContext(), 1), Color.parseColor(decrypt_string.decrypt(new int[]{35934, 125, 28, 109, 106, 26, 106, 26, 106, 26})));
-        authorView.setShadowLayer(DensityUtils.dp2px(getContext(), 1), 0, DensityUtils.dp2px(getContext(), 1), Color.parseColor(decrypt_string.decrypt(new int[]{35934, 125, 28, 109, 106, 26, 106, 26, 106, 26})));
-        sizeView.setShadowLayer(DensityUtils.dp2px(getContext(), 1), 0, DensityUtils.dp2px(getContext(), 1), Color.parseColor(decrypt_string.decrypt(new int[]{35934, 125, 28, 109, 106, 26, 106, 26, 106, 26})));
+        logoView.setShadow(DensityUtils.dip2px(getContext(), 1), 0, DensityUtils.dip2px(getContext(), 1), Color.parseColor(decrypt_string.decrypt(new int[]{35934, 125, 28, 109, 106, 26, 106, 26, 106, 26})));
+        nameView.setShadowLayer(DensityUtils.dip2px(getContext(), 1), 0, DensityUtils.dip2px(getContext(), 1), Color.parseColor(decrypt_string.decrypt(new int[]{35934, 125, 28, 109, 106, 26, 106, 26, 106, 26})));
+        authorView.setShadowLayer(DensityUtils.dip2px(getContext(), 1), 0, DensityUtils.dip2px(getContext(), 1), Color.parseColor(decrypt_string.decrypt(new int[]{35934, 125, 28, 109, 106, 26, 106, 26, 106, 26})));
+        sizeView.setShadowLayer(DensityUtils.dip2px(getContext(), 1), 0, DensityUtils.dip2px(getContext(), 1), Color.parseColor(decrypt_string.decrypt(new int[]{35934, 125, 28, 109, 106, 26, 106, 26, 106, 26})));
     }
 
 

@@ -26,7 +26,7 @@ import com.vivo.advv.vaf.virtualview.core.Layout;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.mobilead.bridge.HostInterface;
 import com.vivo.mobilead.listener.AdCallback;
-import com.vivo.mobilead.core.config.AdConstants;
+import com.vivo.mobilead.constant.AdConstants;
 import com.vivo.mobilead.model.event.ThirdPartyEventType;
 import com.vivo.mobilead.network.DownloadCallback;
 import com.vivo.mobilead.network.DownloadRequest;
@@ -57,7 +57,7 @@ import com.vivo.mobilead.util.MainHandler;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.AdViewBuilder;
 import com.vivo.mobilead.util.AdDataPreparer;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.thread.TaskExecutor;
 import com.vivo.mobilead.util.TestConfigUtil;
 import com.vivo.mobilead.util.ClientInfoUtil;
 import com.vivo.mobilead.util.image.loader.ImageLoader2;
@@ -858,13 +858,13 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
     protected void notifyAdFailed(AdError adError) {
         if (iExtendCallback != null) {
             iExtendCallback.onAdResult(new AdResponse()
-                    .setSdkType(AdConstants.sdkType)
+                    .setId(AdConstants.sdkType)
                     .setSuccess(false)
                     .setAdId(adError.getADID())
                     .setToken(adError.getToken())
                     .setShowPriority(adError.getShowPriority())
-                    .setErrorCode(adError.getErrorCode())
-                    .setErrorMsg(adError.getErrorMsg()));
+                    .setCode(adError.getErrorCode())
+                    .setMessage(adError.getErrorMsg()));
         }
     }
 
@@ -876,7 +876,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
         setAdReadyTime(System.currentTimeMillis());
         if (iExtendCallback != null) {
             iExtendCallback.onAdResult(new AdResponse()
-                    .setSdkType(AdConstants.sdkType)
+                    .setId(AdConstants.sdkType)
                     .setSuccess(true)
                     .setAdId(adItemData.getSource())
                     .setToken(adItemData.getIconUrl())

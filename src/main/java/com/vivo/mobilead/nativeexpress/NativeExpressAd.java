@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdItem;
-import com.vivo.mobilead.config.constant.AdConstants;
+import com.vivo.mobilead.constant.AdConstants;
 import com.vivo.mobilead.listener.AdCallback;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -62,7 +62,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
         // failed-precondition check in loadAd uses, so both outcomes are handled in one place.
         nativeAd.setExtendCallback(new AdCallback() {
             @Override
-            public void onResponse(AdResponse adResponse) {
+            public void onAdResult(AdResponse adResponse) {
                 NativeExpressAd.this.onResponse(adResponse);
             }
         });
@@ -81,7 +81,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
         // Report an error when the SDK isn't initialised or the ad parameters are incomplete.
         if (!VivoAdHelper.from().isInit() || adItem == null || params == null
         || TextUtils.isEmpty(params.getPositionId()))
-            onResponse(new AdResponse().setSource(AdConstants.DEFAULT_SOURCE)
+            onResponse(new AdResponse().setId(AdConstants.sdkType)
                     .setCode(40218)
                     .setMessage(decrypt_string.decrypt(new int[]{45024, 115521, 116969, 127391, 129962,
                             86252, 127258, 74830, 73767, 123360, 123130, 130783, 81453, 74805}))

@@ -243,7 +243,7 @@ public class DownloadTask2 {
         return downloading; // 返回下载状态
     }
 
-    private final com.vivo.mobilead.lifecycle.ActivityLifecycleObserver lifecycleListener = new com.vivo.mobilead.lifecycle.ActivityLifecycleObserver() {
+    private final com.vivo.mobilead.lifecycle.ActivityObserver lifecycleListener = new com.vivo.mobilead.lifecycle.ActivityObserver() {
 
         @Override
         public void onActivityStarted(Activity activity) {

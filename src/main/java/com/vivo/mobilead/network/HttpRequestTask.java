@@ -61,7 +61,7 @@ public class HttpRequestTask extends HttpBase {
         String errorMsg_NetworkError = decrypt_string.decrypt(new int[]{34338, 129395, 129278, 121120, 120858, 96558, 123842, 125687, 69077, 125536, 120925, 119400, 96558, 69077, 126690, 123335, 129395, 129278, 128148, 120727});
 
         // The offline check is skipped when there is no context, so the request is still tried.
-        if (context != null && NetworkUtils.isNetworkUnavailable(VivoAdHelper.from().getContext())) {
+        if (context != null && !NetworkUtils.isNetworkConnected(VivoAdHelper.from().getContext())) {
             throw new RequestException(errCode, errorMsg_NetworkError);
         }
         String urlPath = this.config.getUrl();

@@ -246,13 +246,13 @@ public class AdSelectTask<T> extends SafeRunnable implements AdCallback {
     }
 
     @Override
-    public void onAdResponse(AdResponse data) {
+    public void onAdResult(AdResponse data) {
         if (pending) {
             // The config slot supplies priority ids, show config, flow data and may replace the
             // caller's uuid. It still counts as a normal response below.
             if (data.getId().intValue() == AdConstants.Config.POSITION_ID.intValue()) {
                 // 找到配置广告
-                priorityIds = data.getPriorityIds();
+                priorityIds = data.getShowPriority();
                 if (!TextUtils.isEmpty(data.getShowConfig())) {
                     result.showConfig = data.getShowConfig();
                 }

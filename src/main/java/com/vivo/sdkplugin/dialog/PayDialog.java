@@ -35,7 +35,7 @@ public class PayDialog extends BaseUiComponent {
     }
 
     public static void reportEvent(Context context, String str, String str2) {
-        PayReporter.report(context, str, str2);
+        PayReporter.sendEvent(context, str, str2);
     }
 
     @Override
@@ -55,10 +55,10 @@ public class PayDialog extends BaseUiComponent {
         // String.valueOf turns a missing type into "null", so the equals checks below never throw.
         String str2 = String.valueOf(type);
         if (str2.equals(decrypt_string.decrypt(new int[]{18684, 206}))) {
-            PayReporter.report(this.activity, decrypt_string.decrypt(new int[]{61635, 241, 250, 243}), new String[0]);
+            PayReporter.sendEvent(this.activity, decrypt_string.decrypt(new int[]{61635, 241, 250, 243}), new String[0]);
             this.dialog = new PayConfirmDialog(this.activity);
         } else if (str2.equals(decrypt_string.decrypt(new int[]{2974, 175}))) {
-            PayReporter.report(this.activity, decrypt_string.decrypt(new int[]{45291, 217, 211, 211}), new String[0]);
+            PayReporter.sendEvent(this.activity, decrypt_string.decrypt(new int[]{45291, 217, 211, 211}), new String[0]);
             this.dialog = new PayHelpDialog(this.activity);
         } else {
             // No dialog is created on this path, so the block below is skipped.

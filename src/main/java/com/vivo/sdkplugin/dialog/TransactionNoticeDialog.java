@@ -59,9 +59,9 @@ public class TransactionNoticeDialog extends BaseUiComponent {
     @Override
     protected void onCreate() {
         super.onCreate();
-        // Builds the alert from the host activity and the orderId the base class keeps. No
+        // Builds the alert from the host activity and the caller package the base class keeps. No
         // reference is kept after show().
-        new TransactionNoticeAlert(this.activity, this.orderId).show();
+        new TransactionNoticeAlert(this.activity, this.caller).show();
     }
 
 

@@ -139,4 +139,57 @@ public class PushMessage extends BaseMessage {
 
         return super.toString();
     }
+    /*
+     * The service's messages carry account and order data in the generic message fields, as
+     * RemoteServiceClient.loginResult fills them: the user name in the extra, the alias (the auth
+     * token the game gets) in the title, the open id in the content; the app id travels in the
+     * channel and the app secret in the headline.
+     */
+    public String getMessageId() {
+        return this.refKey;
+    }
+
+    public String getOpenId() {
+        return this.content;
+    }
+
+    public String getUserId() {
+        return this.content;
+    }
+
+    public String getAccountName() {
+        return this.extra;
+    }
+
+    public String getUsername() {
+        return this.extra;
+    }
+
+    public String getToken() {
+        return this.title;
+    }
+
+    public String getAppId() {
+        return this.channel;
+    }
+
+    public String getAppSecret() {
+        return this.headline;
+    }
+
+    public String getSecondaryField() {
+        return this.headline;
+    }
+
+    public String getDescription() {
+        return this.message;
+    }
+
+    public String getVersion() {
+        return this.subtitle;
+    }
+
+    public String getUri() {
+        return this.uri;
+    }
 }

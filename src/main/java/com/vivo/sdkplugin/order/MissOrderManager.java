@@ -10,7 +10,7 @@ import com.vivo.unionsdk.account.LoginStateManager;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.QueryOrderCommand;
 import com.vivo.unionsdk.cmd.SendCompleteOrderCommand;
-import com.vivo.unionsdk.cookie.CookieHelper;
+import com.vivo.sdkplugin.message.MessageRegistry;
 import com.vivo.unionsdk.net.ChannelInfo;
 import com.vivo.unionsdk.net.DataLoadListener;
 import com.vivo.unionsdk.net.DataParser;
@@ -145,7 +145,7 @@ public class MissOrderManager {
         hashMap.put(productKey, productName);
         String idsKey = decrypt_string.decrypt(new int[]{25360, 127, 98, 116, 117, 98, 94, 101, 125, 114, 117, 98});
         hashMap.put(idsKey, joinOrderIds);
-        PushMessage pushMessage = CookieHelper.getPushMessage(GlobalConfig.currentPackage);
+        PushMessage pushMessage = MessageRegistry.getInstance().findMessageByAlias(GlobalConfig.currentPackage);
         if (pushMessage != null) {
             String displayTitle = pushMessage.getDisplayTitle();
             String titleKey = decrypt_string.decrypt(new int[]{35638, 89, 70, 83, 88, 95, 82});

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.vivo.unionsdk.GlobalConfig;
 import com.vivo.unionsdk.account.SdkController;
-import com.vivo.unionsdk.account.ActivityTracker;
+import com.vivo.unionsdk.activity.ActivityStackManager;
 import com.vivo.unionsdk.account.LoginStateManager;
 import com.vivo.unionsdk.cache.ConfigCache;
 import com.vivo.unionsdk.cmd.HookUtil;
@@ -194,9 +194,9 @@ public class PluginConfig {
         ThreadUtils.runOnUiThread(new SafetyTask() {
             @Override
             public void doTask() {
-                Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+                Activity activity = ActivityStackManager.getInstance().getCurrentActivity();
                 if (activity != null && !activity.isFinishing()) {
-                    JumpUtils.jumpToForceClient(new HookUtil().hookActivity(activity, packageName), 1005, packageName, null);
+                    JumpUtils.jumpTo(new HookUtil().hookActivity(activity, packageName), 1005, packageName, null);
                 }
             }
         });

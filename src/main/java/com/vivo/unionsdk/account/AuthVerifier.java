@@ -16,7 +16,7 @@ import com.vivo.unionsdk.dynamic.client.internal.ClientInfo;
 import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.report.PayReporter;
 import com.vivo.unionsdk.service.RemoteServiceClient;
-import com.vivo.unionsdk.service.ServiceConnector;
+import com.vivo.unionsdk.service.DownloadCallback;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
@@ -27,7 +27,7 @@ import java.util.Map;
  * Process-wide singleton that runs one verification at a time; reset() clears the per-run state
  * after either result.
  */
-public class AuthVerifier implements ServiceConnector.StateListener {
+public class AuthVerifier implements DownloadCallback.DownloadEventListener {
     private String openId;
     private HashMap<String, String> extraParams;
     private String pluginPackage;
@@ -96,7 +96,7 @@ public class AuthVerifier implements ServiceConnector.StateListener {
     }
 
     @Override
-    public void onServiceStateChanged(int state) {
+    public void onStateChanged(int state) {
         // Any non-zero state drops the client, but the plugin context is started either way.
         if (state != 0) {
             client = null;
@@ -172,7 +172,7 @@ public class AuthVerifier implements ServiceConnector.StateListener {
         PayReporter.sendEvent(this.activity, decrypt_string.decrypt(new int[]{60797, 78, 77, 77}), new String[0]);
         initPlugin(activity);
         // In dynamic mode initPlugin() has just set a client, so the start is left to
-        // onServiceStateChanged(); otherwise it starts here.
+        // onStateChanged(); otherwise it starts here.
         if (client == null) {
             PluginContext2.create(callback, activity, callerKey, openId, pluginPackage, pluginVersion).start();
         }

@@ -115,7 +115,7 @@ public class LoginStateManager {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             boolean loginState = false;
             if (state == 0 && null != data) {
-                PluginConfig.getInstance().refreshConfig(this.packageName);
+                PluginConfig.getInstance().loadConfig(this.packageName);
                 loginState = true;
             }
 
@@ -150,7 +150,7 @@ public class LoginStateManager {
                 LOG.d(logTag, decrypt_string.decrypt(new int[]{56877,78,76,65,65,79,76,78,70,13,16,13}) + cb.toString());
                 String logSuffix = decrypt_string.decrypt(new int[]{45981,177,189,243,242,189,243,248,248,249,189,233,242,189,254,252,241});
                 if (state == 0 && null != data) {
-                    cb.onVivoAccountLogin(data.getOpenId(), data.getUsername(), data.getToken());
+                    cb.onVivoAccountLogin(data.getUsername(), data.getOpenId(), data.getToken());
 
                     // Callbacks registered by the plugin host activity are not reported
                     try {
@@ -276,7 +276,7 @@ public class LoginStateManager {
             }
 
             public void onActivityResumed(Activity activity) {
-                if (ActivityFilter.isTargetActivity(activity.getClass().getCanonicalName())) {
+                if (ActivityFilter.matches(activity.getClass().getCanonicalName())) {
                     LoginStateManager.this.currentActivity = activity;
                     LoginStateManager.this.loggedIn = true;
                     // Keyed by class, so two instances of one class share an entry. Pausing either
@@ -287,7 +287,7 @@ public class LoginStateManager {
                         LoginStateManager.this.resumedActivities.add(activity);
                     }
 
-                    PluginManager.getInstance().onPluginSelected(LoginStateManager.this.packageName);
+                    PluginManager.getInstance().triggerCheck(LoginStateManager.this.packageName);
                 }
 
             }
@@ -299,7 +299,7 @@ public class LoginStateManager {
                 // When no target activity is tracked, every pause reaches handleStatus, including
                 // pauses of non-target activities.
                 if (LoginStateManager.this.resumedActivities.isEmpty()) {
-                    PluginManager.getInstance().handleStatus(LoginStateManager.this.packageName);
+                    PluginManager.getInstance().handleBackground(LoginStateManager.this.packageName);
                 }
 
             }

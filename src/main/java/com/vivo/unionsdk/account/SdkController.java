@@ -12,14 +12,14 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Handler;
+import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 import com.common.decrypt_string;
-import com.vivo.sdkplugin.callback.PayEventListener;
+import com.vivo.sdkplugin.callback.PayInfoCallback;
+import com.vivo.sdkplugin.request.RequestParams;
 import com.vivo.sdkplugin.callback.PluginEventListener;
-import com.vivo.sdkplugin.callback.PluginEventReceiver;
-import com.vivo.sdkplugin.callback.PluginPayCallback;
 import com.vivo.sdkplugin.message.MessageRegistry;
 import com.vivo.sdkplugin.message.PushMessage;
 import com.vivo.sdkplugin.message.TextMasker;
@@ -29,7 +29,6 @@ import com.vivo.unionsdk.AuthHelper;
 import com.vivo.unionsdk.GlobalConfig;
 import com.vivo.unionsdk.SdkInfoStore;
 import com.vivo.unionsdk.SessionManager;
-import com.vivo.unionsdk.account.state.StatusStackManager;
 import com.vivo.unionsdk.activity.ActivityStackListener;
 import com.vivo.unionsdk.activity.ActivityStackManager;
 import com.vivo.unionsdk.cache.ConfigStore;
@@ -65,7 +64,6 @@ import com.vivo.unionsdk.cmd.ShowAssitViewCommand;
 import com.vivo.unionsdk.cmd.ShowCoolLightCommand;
 import com.vivo.unionsdk.cmd.ShowSecretaryCommand;
 import com.vivo.unionsdk.cmd.VivoUnionCommand;
-import com.vivo.unionsdk.core.SdkModule;
 import com.vivo.unionsdk.net.DataRequest;
 import com.vivo.unionsdk.open.DynamicShortcutsCallback;
 import com.vivo.unionsdk.open.FaceVerifyCallback;
@@ -96,7 +94,8 @@ import com.vivo.unionsdk.parser.ItemListParser;
 import com.vivo.unionsdk.parser.ShortcutFilter;
 import com.vivo.unionsdk.pay.PayManager;
 import com.vivo.unionsdk.report.PayReporter;
-import com.vivo.unionsdk.service.AccountInfo;
+import com.vivo.unionsdk.report.ReportParams;
+import com.vivo.unionsdk.service.DownloadCallback;
 import com.vivo.unionsdk.service.RemoteServiceClient;
 import com.vivo.unionsdk.service.StateController;
 import com.vivo.unionsdk.shortcuts.ui.ShortcutsRouterActivity;
@@ -165,12 +164,10 @@ public class SdkController {
     private SignPayResultCallback signPayCallback;
 
     private int pendingAction = -1;
-    private String pendingExtra2;
     private VivoCommunityCallback communityCallback;
     private ProgressDialog progressDialog;
     private Activity pendingActivity;
     private int[] assitViewPosition;
-    private String gameRoleId;
     private int orderStatus;
     /**
      * Set to true only after the secretary registration command has been sent.
@@ -186,14 +183,13 @@ public class SdkController {
     private int retryCount;
     private String pendingOrderId;
     private VibrateStatusCallback vibrateStatusCallback;
-    private PluginEventReceiver pluginEventReceiver;
     private PluginEventListener pluginEventListener;
     /**
      * Starts as null, so the state of never having been set is kept apart from true and false.
      */
     public Boolean dynamicShortcutsEnabled = null;
     private PayFlow commandDispatcher;
-    private PayEventListener payCallback2;
+    private PayInfoCallback payCallback2;
 
     private SdkController() {
     }
@@ -286,6 +282,46 @@ public class SdkController {
         });
     }
 
+    /**
+     * A state line for the plugin side (activity state, pending-order resend). No plugin is loaded
+     * into this process, so it goes to the SDK log, on the controller's handler.
+     */
+    private void sendPluginMessage(String message) {
+        sendPluginMessageDelayed(0L, message);
+    }
+
+    private void sendPluginMessageDelayed(long delayMillis, final String message) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                LOG.i("SdkController", message);
+            }
+        }, delayMillis);
+    }
+
+    /** Whether the bound service app offers ability `ability` to the package (false when none is bound). */
+    public boolean isSupported(String packageName, int ability) {
+        DownloadCallback session = loginHelper == null ? null : loginHelper.getHandler();
+        if (!(session instanceof RemoteServiceClient) || ((RemoteServiceClient) session).getExecuteService() == null) {
+            return false;
+        }
+        try {
+            return ((RemoteServiceClient) session).getExecuteService().checkApkAbility(String.valueOf(ability), packageName, null);
+        } catch (RemoteException e) {
+            return false;
+        }
+    }
+
+    /** The device's stable id the SDK reports with, for the web pages. */
+    public String getFingerCode() {
+        return ReportParams.getInstance(context).getUuid();
+    }
+
+    /** A failed shortcut load keeps the shortcuts already published. */
+    void onShortcutsLoadFailed(Context context) {
+        LOG.d("SdkController", "shortcut list not loaded, published shortcuts kept");
+    }
+
     public void sendStatusMessage() {
         sendPluginMessage(decrypt_string.decrypt(new int[]{18832,203,209,227,227,249,228,176,194,245,252,245,241,227,245,205}));
     }
@@ -301,7 +337,7 @@ public class SdkController {
         String tag = decrypt_string.decrypt(new int[]{31381,192,251,252,250,251,216,244,251,244,242,240,231});
         LOG.i(tag, message);
         // This local named handler hides the Handler field within this method.
-        AccountInfo handler;
+        DownloadCallback handler;
         try {
             // Each outstanding pay callback gets exactly one result of -100 carrying its own
             // transNo. The map is cleared afterwards, so a second call sends nothing for these
@@ -604,7 +640,7 @@ public class SdkController {
             case 4:
                 dismissProgressDialog(pendingActivity);
                 if (pendingActivity != null && pendingCallbackTag != null) {
-                    registerLogin(pendingActivity, pendingCallbackTag, pendingOrderId, gameRoleId, pendingExtra2);
+                    registerLogin(pendingActivity, pendingCallbackTag, pendingOrderId, extra, headline);
                 }
                 break;
 
@@ -661,7 +697,7 @@ public class SdkController {
     /**
      * Returns null until loginHelper has been set.
      */
-    public AccountInfo getSessionInfo() {
+    public DownloadCallback getSessionInfo() {
         if (loginHelper == null) {
             return null;
         }
@@ -1381,11 +1417,11 @@ public class SdkController {
     }
 
     /**
-     * 移除指定前缀的动态快捷方式
+     * 移除指定前缀的动态快捷方式 (a new shortcut list arrived and replaces them)
      *
      * @param context 上下文
      */
-    private void removeOldShortcuts(Context context) {
+    void onShortcutsLoaded(Context context) {
         String tag = decrypt_string.decrypt(new int[]{32918, 195, 248, 255, 249, 248, 219, 247, 248, 247, 241, 243, 228});
         // Shortcut APIs exist only from API level 25. Below that an error is logged and nothing
         // changes.
@@ -1499,7 +1535,7 @@ public class SdkController {
                 SdkController.this.exitCallback = exitCallback;
                 // Non-remote handlers, and remote ones reporting isBelow600, confirm exit at once
                 // and clear the callback. Only the jump-command path keeps it stored.
-                AccountInfo s = loginHelper.getHandler();
+                DownloadCallback s = loginHelper.getHandler();
                 if (s instanceof RemoteServiceClient) {
                     if (((RemoteServiceClient) s).isBelow600()) {
                         SdkController.this.exitCallback.onExitConfirm();
@@ -1568,7 +1604,7 @@ public class SdkController {
                     return;
                 } else {
                     SdkController.this.communityCallback = communityCallback;
-                    AccountInfo s = loginHelper.getHandler();
+                    DownloadCallback s = loginHelper.getHandler();
                     // Legacy remote SDKs get an immediate (false, null, null) result instead of a
                     // command.
                     if (s instanceof RemoteServiceClient && ((RemoteServiceClient) s).isLegacySdk()) {
@@ -1710,7 +1746,7 @@ public class SdkController {
                         // Below 1500 the amounts are converted before toMapParams, so the map
                         // carries the converted values.
                         info.unitConvert();
-                        AccountInfo s = loginHelper.getHandler();
+                        DownloadCallback s = loginHelper.getHandler();
                         if (s instanceof RemoteServiceClient) {
                             RemoteServiceClient remoteServiceClient = (RemoteServiceClient) s;
                             remoteServiceClient.updateSdkVersion(0);
@@ -1726,7 +1762,7 @@ public class SdkController {
                         if (sdkType == -1) {
                             sdkType = 1;
                         }
-                        AccountInfo s = loginHelper.getHandler();
+                        DownloadCallback s = loginHelper.getHandler();
                         if (s instanceof RemoteServiceClient) {
                             RemoteServiceClient remoteServiceClient = (RemoteServiceClient) s;
                             remoteServiceClient.updateSdkVersion(sdkType);
@@ -1806,7 +1842,7 @@ public class SdkController {
                         info.unitConvert();
                         Map<String, String> payInfoMap = info.toMapParams();
                         payInfoMap.put(extraKey, String.valueOf(addition));
-                        AccountInfo s = loginHelper.getHandler();
+                        DownloadCallback s = loginHelper.getHandler();
                         if (s instanceof RemoteServiceClient) {
                             RemoteServiceClient remoteServiceClient = (RemoteServiceClient) s;
                             remoteServiceClient.updateSdkVersion(0);
@@ -1820,7 +1856,7 @@ public class SdkController {
                 } else {
                     // Unlike pay, this path does not look at the app version and builds command 40
                     // only for a RemoteServiceClient.
-                    AccountInfo s = loginHelper.getHandler();
+                    DownloadCallback s = loginHelper.getHandler();
                     Map<String, String> params = buildPayParams(info);
                     params.put(extraKey, String.valueOf(addition));
                     if (s instanceof RemoteServiceClient) {
@@ -1982,7 +2018,7 @@ public class SdkController {
 
         // Only shown in status 4; hideAssitViewFor hides only outside status 4, so the two never
         // act in the same status.
-        if (StatusStackManager.getInstance().getState() == 4) {
+        if (ActivityStackManager.getInstance().getState() == 4) {
             // The stored position is loaded once; later changes arrive through
             // saveAssitViewPosition.
             if (assitViewPosition == null) {
@@ -2003,7 +2039,7 @@ public class SdkController {
                 23, 40, 36, 54, 97}) + trace;
         LOG.d(decrypt_string.decrypt(new int[]{14869, 64, 123, 124, 122, 123, 88, 116, 123, 116, 114, 112, 103}),
                 reason);
-        if (StatusStackManager.getInstance().getState() != 4) {
+        if (ActivityStackManager.getInstance().getState() != 4) {
             hideAssitView(context.getPackageName(), delay, trace);
         }
     }
@@ -2023,7 +2059,7 @@ public class SdkController {
         if (state != 2 && state != 0) {
             if (show) {
                 Toast.makeText(context,
-                        GlobalConfig.translate(decrypt_string.decrypt(new int[]{56542, 168, 183, 168, 177, 251,
+                        GlobalConfig.resolveText(decrypt_string.decrypt(new int[]{56542, 168, 183, 168, 177, 251,
                         187, 232, 251, 231, 189, 251, 230, 186, 251, 187, 235, 251, 230, 191, 251, 191, 239, 251, 187,
                         235, 251, 191, 187, 251, 230, 231, 251, 187, 235, 251, 230, 235, 251, 191, 230, 251, 187, 232,
                         251, 230, 184, 251, 231, 236, 251, 187, 234, 251, 188, 188, 251, 188, 232, 251, 187, 235, 251,
@@ -2196,7 +2232,7 @@ public class SdkController {
 
 
     public void updateState(int state, boolean isAutoPayment) {
-        commandDispatcher.updateState(state, isAutoPayment);
+        commandDispatcher.handleFinish(state, isAutoPayment);
     }
 
     public void updateStateFlags(boolean isAutoPayment, boolean status, int errorCode) {
@@ -2284,7 +2320,7 @@ public class SdkController {
                         openId = uid.getToken();
                     }
                     // The account name is masked before it reaches the game.
-                    callback.onVivoAccountLogin(TextMasker.mask(uid.getAccountName()), uid.getUserType(), openId);
+                    callback.onVivoAccountLogin(TextMasker.mask(uid.getAccountName()), openId, uid.getToken());
                     // Pay setup is redone once per callback, so it runs as many times as there are
                     // listeners.
                     PayManager.getInstance().initFromPlugin(uid);
@@ -2313,7 +2349,6 @@ public class SdkController {
     }
 
 
-    private SdkModule sdkModule;
     private String appId;
 
 
@@ -2563,13 +2598,18 @@ public class SdkController {
         });
     }
 
-    public void sendAccountCommand(BaseCommand command, com.vivo.sdkplugin.callback.PluginEventListener l, String targetPackage) {
+    public void sendAccountCommand(BaseCommand command, PluginEventListener l, String targetPackage) {
         // Only one account listener is held; each call replaces the previous one.
         accountCallback = l;
         AuthVerifier.getInstance().sendCommand(targetPackage, command);
     }
 
-    public void sendPayCommand(BaseCommand command, com.vivo.sdkplugin.callback.PayEventListener l, String targetPackage) {
+    /** The plugin's verification request: answered through the account listener like any account command. */
+    public void startPluginRequest(RequestParams params, PluginEventListener l, String targetPackage) {
+        sendAccountCommand(params, l, targetPackage);
+    }
+
+    public void sendPayCommand(BaseCommand command, PayInfoCallback l, String targetPackage) {
         // Only one pay listener is held; each call replaces the previous one, and notifyPayResult
         // reports only to the latest.
         payCallback2 = l;
@@ -2578,7 +2618,7 @@ public class SdkController {
 
     public void notifyPayResult(VivoPayInfo info) {
         if (payCallback2 != null) {
-            payCallback2.notifyPayResult(info);
+            payCallback2.onPayInfo(info);
         }
     }
 
@@ -2751,7 +2791,7 @@ public class SdkController {
         }
     }
 
-    private void pushDynamicShortcuts(final Context context, List<ConfigItem> configItems, DynamicShortcutsCallback callback) {
+    void pushDynamicShortcuts(final Context context, List<ConfigItem> configItems, DynamicShortcutsCallback callback) {
         int sdkVer = Build.VERSION.SDK_INT;
         final String promptTag = com.common.decrypt_string.decrypt(new int[]{7662, 187, 128, 135, 129, 128, 163, 143, 128, 143, 137, 139, 156});
         // ShortcutManager and the dynamic shortcut API exist only from API level 25. Older systems

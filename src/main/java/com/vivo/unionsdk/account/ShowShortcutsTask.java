@@ -16,6 +16,6 @@ class ShowShortcutsTask extends SafetyTask {
     }
     @Override
     public void doTask() {
-        this.listener.controller.showDynamicShortcuts(listener.context, list, listener.callback);
+        this.listener.controller.pushDynamicShortcuts(listener.context, list, listener.callback);
     }
 }

@@ -92,7 +92,7 @@ public class ChannelManager implements ChannelInfoCallback {
         loaded.set(false);
         loading.set(true);
         // 通过net_channel_reader获取渠道+包名
-        NetChannelReader.getChannelInfo(context, context.getPackageName(), this);
+        NetChannelReader.getChannelInfo(context, context.getPackageName(), this::onReadResult);
     }
 
     public void init(Context context) {

@@ -199,7 +199,7 @@ public class LocalSdkApi extends BaseSdkClient {
         // Replaces any earlier manager. It is built from context3, not from the context argument.
         this.orderResultReporter = new MissOrderManager(this.context3, missOrderEventHandler);
         // Registering an order handler also switches PayManager to sandbox mode.
-        PayManager.getInstance().setSandboxMode(true);
+        PayManager.getInstance().setPayFlag(true);
     }
 
     /**

@@ -5,4 +5,8 @@ public class ClientRequestLogoutCommand extends BaseCommand {
     public ClientRequestLogoutCommand() {
         super(105);
     }
+
+    public void setCommandParams(int reason) {
+        addParam("reason", String.valueOf(reason));
+    }
 }

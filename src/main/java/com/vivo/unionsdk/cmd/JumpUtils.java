@@ -5,6 +5,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.common.decrypt_string;
+import com.vivo.unionsdk.cookie.WebPage;
+import com.vivo.unionsdk.dynamic.client.hook.PluginActivity;
 import com.vivo.unionsdk.utils.LOG;
 
 import java.util.Map;
@@ -15,7 +18,7 @@ import java.util.Map;
  */
 public class JumpUtils {
     private static final String TAG = "JumpUtils";
-    static final String EXTRA_PACKAGE = "packageName";
+    public static final String EXTRA_PACKAGE = "packageName";
 
     private static Intent build(String url, String packageName, Map<String, String> extras) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -34,6 +37,25 @@ public class JumpUtils {
         } catch (ActivityNotFoundException e) {
             LOG.e(TAG, "no page for " + url);
         }
+    }
+
+    /** Opens the url in the SDK's own web page (WebPage in PluginActivity). */
+    public static void jumpTo(Activity activity, String url, String packageName, Map<String, String> extras) {
+        Intent intent = new Intent(activity, PluginActivity.class);
+        intent.putExtra(PluginActivity.EXTRA_PAGE, WebPage.class.getName());
+        intent.putExtra(decrypt_string.decrypt(new int[]{56976, 231, 245, 242, 197, 226, 252}), url);
+        intent.putExtra(EXTRA_PACKAGE, packageName);
+        if (extras != null) {
+            for (Map.Entry<String, String> entry : extras.entrySet()) {
+                intent.putExtra(entry.getKey(), entry.getValue());
+            }
+        }
+        activity.startActivity(intent);
+    }
+
+    /** Opens page jumpType of the service app. */
+    public static void jumpTo(Activity activity, int jumpType, String packageName, Map<String, String> extras) {
+        CommandClient.getInstance().sendCommandToServer(packageName, new JumpCommand(activity, jumpType, extras));
     }
 
     public static void jumpToGameCenter(Activity activity, String url, String packageName, Map<String, String> extras) {

@@ -5,4 +5,8 @@ public class QueryPhoneNumCommand extends BaseCommand {
     public QueryPhoneNumCommand() {
         super(116);
     }
+
+    public void setOpenId(String openId) {
+        addParam("openId", openId);
+    }
 }

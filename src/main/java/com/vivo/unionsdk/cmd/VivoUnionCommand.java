@@ -5,4 +5,9 @@ public class VivoUnionCommand extends BaseCommand {
     public VivoUnionCommand() {
         super(124);
     }
+
+    public void setCommandParams(String commandName, String commandData) {
+        addParam("commandName", commandName);
+        addParam("commandData", commandData);
+    }
 }

@@ -564,7 +564,7 @@ public class WebPage extends BasePage {
                     @Override
                     public void doTask() {
                         LoginStateManager.getInstance().dispatchLoginState(0, pushMessage, -1);
-                        PayManager.getInstance().onAccountLogin(info);
+                        PayManager.getInstance().setAppInfo(info);
                         WebPage.this.finish();
                     }
                 });

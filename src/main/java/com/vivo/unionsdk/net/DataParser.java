@@ -9,4 +9,12 @@ import org.json.JSONObject;
 public abstract class DataParser {
 
     protected abstract DataResponse parseData(JSONObject json) throws Exception;
+
+    /**
+     * True for a parser that takes the reply whatever its result code. HttpRequestTask hands every
+     * reply body to the parser, so no parser depends on it yet.
+     */
+    protected boolean ignorResultCodeCheck() {
+        return false;
+    }
 }

@@ -9,4 +9,9 @@ import java.io.InputStream;
 public interface DownloadCallback extends DataLoadListener {
 
     void onDataLoaded(InputStream inputStream);
+
+    /** A download is handed the stream, never a parsed reply. */
+    @Override
+    default void onDataLoadSucceeded(DataResponse response) {
+    }
 }

@@ -18,6 +18,7 @@ public class VivoConfigInfo {
     private boolean passPrivacy;
     private String processName;
     private InitCallback initCallback;
+    private boolean selfCheck;
 
     public int getAppType() {
         return appType;
@@ -41,6 +42,11 @@ public class VivoConfigInfo {
 
     public void setProcessName(String processName) {
         this.processName = processName;
+    }
+
+    /** Whether the SDK checks itself again after a failed start (off unless the game asks). */
+    public boolean isSelfCheck() {
+        return selfCheck;
     }
 
     public InitCallback getInitCallback() {

@@ -25,6 +25,7 @@ public class VivoPayInfo {
     private String token;
     private boolean withHoldPay;
     private boolean pushBySdk;
+    private String extInfo;
 
     public String getAppId() {
         return appId;
@@ -87,6 +88,30 @@ public class VivoPayInfo {
         return extParams;
     }
 
+    /** The withhold agreement number, when the game passed one in the extra parameters. */
+    public String getCpAgreementNo() {
+        return extParams.get("cpAgreementNo");
+    }
+
+    /** A pay with an agreement number (a second order number) needs the newer service app. */
+    public boolean hasSecondNum() {
+        return !TextUtils.isEmpty(getCpAgreementNo());
+    }
+
+    /** The payer's open id, when the SDK set it. */
+    public String getAccessOpenid() {
+        return uid;
+    }
+
+    /** Older service apps take the amount in yuan: fen become yuan (1050 -> 10.50). */
+    public void unitConvert() {
+        try {
+            orderAmount = new java.math.BigDecimal(orderAmount).movePointLeft(2).toPlainString();
+        } catch (RuntimeException e) {
+            // not a number: left as it is
+        }
+    }
+
     /** Payments are told apart by the game's order number. */
     public String getCallbackKey() {
         return cpOrderNo;
@@ -104,6 +129,7 @@ public class VivoPayInfo {
         put(map, "extUid", extUid);
         put(map, "notifyUrl", notifyUrl);
         put(map, "expireTime", expireTime);
+        put(map, "extInfo", extInfo);
         put(map, "transNo", transNo);
         put(map, "uid", uid);
         put(map, "token", token);
@@ -172,6 +198,11 @@ public class VivoPayInfo {
 
         public Builder setExpireTime(String expireTime) {
             info.expireTime = expireTime;
+            return this;
+        }
+
+        public Builder setExtInfo(String extInfo) {
+            info.extInfo = extInfo;
             return this;
         }
 

@@ -156,6 +156,13 @@ public class PayManager {
         LoginStateManager.getInstance().openUrlInClient(activity, payUrl, 1);
         reportPayEvent(activity.getApplicationContext(), extUid);
     }
+    /** The account changed on the pay page: the pending pay starts again with it. */
+    public void restartPay(Activity activity) {
+        if (payInfo != null && callback != null) {
+            startPay(activity, payInfo, callback);
+        }
+    }
+
     public void onActivityResumed(Activity activity) {
         // reopen the pending pay page; the next result notification is skipped
         if (!TextUtils.isEmpty(payUrl) && payInfo != null) {

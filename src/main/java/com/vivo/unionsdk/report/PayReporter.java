@@ -85,7 +85,7 @@ public class PayReporter {
         String content = null;
         if (message != null) {
             title = message.getDisplayTitle();
-            content = message.getDisplayContent();
+            content = message.resolveContent();
         }
         reportFull(params, context, SdkController.getAppType2(context, pkgName), pkgName, title, content, true);
     }

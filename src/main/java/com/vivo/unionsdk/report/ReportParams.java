@@ -130,7 +130,7 @@ public class ReportParams {
             PushMessage message = MessageRegistry.getInstance().findMessageByAlias(packageName);
             if (message != null) {
                 title = message.getDisplayTitle();
-                content = message.getDisplayContent();
+                content = message.resolveContent();
             } else {
                 title = MessageRegistry.getInstance().getRegistrationId();
             }

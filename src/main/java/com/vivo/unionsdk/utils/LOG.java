@@ -63,9 +63,13 @@ public class LOG {
     }
 
     public static void w(String tag, String msg) {
-        Log.w(tag(tag), String.valueOf(msg));
+        w(tag, msg, null);
+    }
+
+    public static void w(String tag, String msg, Throwable t) {
+        Log.w(tag(tag), String.valueOf(msg), t);
         if (sFileLog) {
-            LogFileWriter.logRecord(tag, msg, null);
+            LogFileWriter.logRecord(tag, msg, t);
         }
     }
 

@@ -44,7 +44,7 @@ public class ExpressionAnimation extends Animation2
 	}
 
 	@Override
-	public void seekTo(long ms)
+	public void applyTime(long ms)
 	{
 		int max;
 		ExpressionKeyframe keyframe;

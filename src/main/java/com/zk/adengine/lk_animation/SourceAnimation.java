@@ -28,7 +28,7 @@ public class SourceAnimation extends Animation2
 	}
 
 	/**
-	 * Keyframes are kept in the order they are parsed. seekTo assumes they were listed by
+	 * Keyframes are kept in the order they are parsed. applyTime assumes they were listed by
 	 * ascending time.
 	 */
 	private void addKeyframe(String source, long time)
@@ -46,7 +46,7 @@ public class SourceAnimation extends Animation2
 	}
 
 	@Override
-	public void seekTo(long ms)
+	public void applyTime(long ms)
 	{
 		int max = keyframes.size();
 		Keyframe2 keyframe;

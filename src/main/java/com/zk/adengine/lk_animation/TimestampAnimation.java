@@ -21,7 +21,7 @@ public class TimestampAnimation extends Animation2
 	}
 
 	/**
-	 * The duration is one engine frame, so seekTo runs again on every frame.
+	 * The duration is one engine frame, so applyTime runs again on every frame.
 	 */
 	@Override
 	public long getDuration()
@@ -30,7 +30,7 @@ public class TimestampAnimation extends Animation2
 	}
 
 	@Override
-	public void seekTo(long ms)
+	public void applyTime(long ms)
 	{
 		String value;
 

@@ -130,7 +130,7 @@ public class ActionCommand implements Expression.ExpressionListener, TouchListen
 	@Override
 	public void onAction(String message)
 	{
-		applyState(message);
+		onStateCommand(message);
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class ActionCommand implements Expression.ExpressionListener, TouchListen
 			}
 
 			// After a successful parse the enter panel is shown and the exit panel activated, the
-			// same as after touch-up and restart.
+			// same as after touch-up and a double click.
 			if (enterUnlock != null)
 				enterUnlock.show();
 
@@ -206,7 +206,7 @@ public class ActionCommand implements Expression.ExpressionListener, TouchListen
 	}
 
 	@Override
-	public boolean isBusy()
+	public boolean isDisabled()
 	{
 		// The command reports busy while paused or while the parent's scale is anything other than
 		// 1.
@@ -229,7 +229,7 @@ public class ActionCommand implements Expression.ExpressionListener, TouchListen
 	}
 
 	@Override
-	public boolean containsPoint(float x, float y)
+	public boolean hitTest(float x, float y)
 	{
 		return bounds.contains(x, y);
 	}
@@ -260,7 +260,7 @@ public class ActionCommand implements Expression.ExpressionListener, TouchListen
 	}
 
 	@Override
-	public void onStart()
+	public void onClick()
 	{
 		Iterator<ActionTrigger> itr;
 		ActionTrigger trigger;
@@ -300,7 +300,7 @@ public class ActionCommand implements Expression.ExpressionListener, TouchListen
 	}
 
 	@Override
-	public void restart()
+	public void onDoubleClick()
 	{
 		Iterator<ActionTrigger> itr;
 		ActionTrigger trigger;
@@ -323,7 +323,7 @@ public class ActionCommand implements Expression.ExpressionListener, TouchListen
 	}
 
 	@Override
-	public void applyState(String state)
+	public void onStateCommand(String state)
 	{
 		if (state.equals(decrypt_string.decrypt(new int[] {2267, 175, 169, 174, 190})))
 			paused = false;

@@ -41,7 +41,7 @@ public class ActionTrigger {
 		if (targetId != null) {
 			variable = context.namedViews.get(targetId);
 			if (variable != null && type.equals(decrypt_string.decrypt(new int[]{64379, 13, 18, 8, 18, 25, 18, 23, 18, 15, 2}))) {
-				variable.activate(value);
+				variable.onStateCommand(value);
 			}
 		}
 		for (TargetedCommand c : children)

@@ -45,7 +45,7 @@ public class TargetedCommand
 
 			if (entityProperty)
 			{
-				entity.applyState(value);
+				entity.onStateCommand(value);
 			}
 			else if (property.equals(decrypt_string.decrypt(new int[] {2242, 163, 172, 171, 175, 163, 182, 171, 173, 172})))
 			{

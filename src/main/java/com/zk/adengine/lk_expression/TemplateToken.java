@@ -111,7 +111,7 @@ public class TemplateToken implements ValueSource, Expression.ExpressionListener
                // expression keeps the name without its leading '#' or '@', and refresh resolves
                // that name.
                this.expression = variableName;
-               this.sdk.showScreen(variableName, this);
+               this.sdk.putVariable(variableName, this);
             }
          }
       }
@@ -143,7 +143,7 @@ public class TemplateToken implements ValueSource, Expression.ExpressionListener
       String blank = decrypt_string.decrypt(new int[]{32200});
       switch(this.kind) {
       case 0:
-         this.text = this.sdk.variables.resolve(this.expression);
+         this.text = this.sdk.variables.resolveValue(this.expression);
          break;
       case 2:
          this.resolveConditional();
@@ -224,7 +224,7 @@ public class TemplateToken implements ValueSource, Expression.ExpressionListener
    }
 
    @Override
-   public void onKeyChanged(String key, String value) {
+   public void update(String key, String value) {
       this.refresh();
    }
 

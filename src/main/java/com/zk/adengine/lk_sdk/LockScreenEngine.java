@@ -26,10 +26,12 @@ import com.zk.adengine.lk_animation.AnimationManager;
 import com.zk.adengine.lk_animation.TimestampAnimation;
 import com.zk.adengine.lk_command.ActionCommand;
 import com.zk.adengine.lk_command.CommandList;
+import com.zk.adengine.lk_expression.Expression;
 import com.zk.adengine.lk_interfaces.AdEventListener;
 import com.zk.adengine.lk_interfaces.AdImage;
 import com.zk.adengine.lk_interfaces.AdListener;
 import com.zk.adengine.lk_interfaces.MediaController;
+import com.zk.adengine.lk_interfaces.TouchEventListener;
 import com.zk.adengine.lk_sdk.interfaces.Activatable;
 import com.zk.adengine.lk_sdk.interfaces.Animatable;
 import com.zk.adengine.lk_sdk.interfaces.ParserCallback;
@@ -106,6 +108,7 @@ public class LockScreenEngine {
     public ArrayList<ScratchView> elements;
     private Extension extension;
     public MediaController variableListener;
+    public TouchEventListener touchEventListener;
     public TouchLayout rootLayer;
     private View rootView;
     private boolean animationEnabled;
@@ -149,6 +152,7 @@ public class LockScreenEngine {
         this.timeoutMs = 2000;
         this.context = context;
         this.host = host;
+        this.touchEventListener = host;
         measureScreen();
         // screenWidth is always the shorter side here, so this is width/height in portrait.
         // 1080x1920 gives 0.5625 and counts as wide; 720x1440 gives 0.5 and does not.
@@ -585,7 +589,7 @@ public class LockScreenEngine {
         if (destroyed) return;
         AdEventListener listener = callback;
         if (listener != null) {
-            listener.onLayoutReady();
+            listener.b();
         }
         // These lookups see the parsed layout, so time tracking only starts when the layout
         // declares one of these variables.
@@ -641,7 +645,7 @@ public class LockScreenEngine {
                 }
             }
         } catch (Throwable e1) {
-            // After a failure finishLoading never runs, so neither onLayoutReady nor
+            // After a failure finishLoading never runs, so neither the layout-ready event nor
             // onLoadFinished is sent and loaderActive stays set. The error reaches the callback
             // through notifyError instead.
             loadFailed = true;
@@ -804,7 +808,7 @@ public class LockScreenEngine {
                     if (callback != null) {
                         String err = decrypt_string.decrypt(new int[]{54873, 41, 56, 43, 42, 60, 43, 121, 60, 43, 43, 54, 43, 99});
 
-                        callback.onError(err + s);
+                        callback.a(err + s);
                     }
                 }
             };
@@ -876,7 +880,7 @@ public class LockScreenEngine {
             enabled = Boolean.parseBoolean(refW);
         }
         // animationEnabled stays false until a screen-settings tag is parsed. Without that tag,
-        // postEvent() drops every event.
+        // advanceAnimations() drops every event.
         animationEnabled = enabled;
         refW = p.getAttributeValue(null, decrypt_string.decrypt(new int[]{39787, 27, 25, 14, 24, 24, 30, 25, 14}));
         if (refW != null) {
@@ -958,7 +962,7 @@ public class LockScreenEngine {
 
     private void parseShape(final XmlPullParser p) {
         ViewGroupElement element = new ViewGroupElement(this);
-        if (element.parse(p, decrypt_string.decrypt(new int[]{50527, 24, 45, 48, 42, 47}))) {
+        if (element.parseFromXml(p, decrypt_string.decrypt(new int[]{50527, 24, 45, 48, 42, 47}))) {
             rootLayer.addElement(element);
             if (element.getName() != null) {
                 namedViews.put(element.getName(), element);
@@ -982,7 +986,7 @@ public class LockScreenEngine {
 
     private void parseCommand(final XmlPullParser p) {
         ActionCommand actionCommand = new ActionCommand(this);
-        if (actionCommand.parse(p, decrypt_string.decrypt(new int[]{60518, 36, 19, 18, 18, 9, 8}))) {
+        if (actionCommand.parseBody(p, decrypt_string.decrypt(new int[]{60518, 36, 19, 18, 18, 9, 8}))) {
             commandList.add(actionCommand);
             if (actionCommand.getName() != null) {
                 namedViews.put(actionCommand.getName(), actionCommand);
@@ -992,7 +996,7 @@ public class LockScreenEngine {
 
     private void parseUnlock(XmlPullParser p) {
         UnlockItem unlock = new UnlockItem(this);
-        if (unlock.parse(p, decrypt_string.decrypt(new int[]{46328, 171, 148, 145, 156, 157, 138}))) {
+        if (unlock.parseElement(p, decrypt_string.decrypt(new int[]{46328, 171, 148, 145, 156, 157, 138}))) {
             commandList.add(unlock);
             if (unlock.getName() != null) {
                 namedViews.put(unlock.getName(), unlock);
@@ -1003,13 +1007,13 @@ public class LockScreenEngine {
     private void parseLayoutItem(final XmlPullParser p) {
         TouchView touchView = new TouchView(this);
         // Touch items are added to commandList but never registered by name.
-        if (touchView.parse(p, decrypt_string.decrypt(new int[]{3085, 93, 108, 127, 121, 100, 110, 97, 104, 91, 100, 104, 122}))) {
+        if (touchView.parseAttributes(p, decrypt_string.decrypt(new int[]{3085, 93, 108, 127, 121, 100, 110, 97, 104, 91, 100, 104, 122}))) {
             commandList.add(touchView);
         }
     }
 
     private void parseVariableSet(XmlPullParser p) {
-        new VariableSetParser(this).parseChildren(p, decrypt_string.decrypt(new int[]{65194, 252, 203, 216, 195, 203, 200, 198, 207, 232, 195, 196, 206, 207, 216, 217}));
+        new VariableSetParser(this).parse(p, decrypt_string.decrypt(new int[]{65194, 252, 203, 216, 195, 203, 200, 198, 207, 232, 195, 196, 206, 207, 216, 217}));
     }
 
     private void parseCommandHandler(XmlPullParser p) {
@@ -1212,6 +1216,17 @@ public class LockScreenEngine {
         unregisterTimeReceiver();
     }
 
+    /**
+     * Registers a global variable computed from an expression. Refused (false) when the expression
+     * does not parse or reads the variable itself, directly or through other globals.
+     */
+    public boolean registerGlobal(String name, Expression.Node root) {
+        if (root == null) return false;
+        HashSet<String> names = new HashSet<>();
+        root.collect(names);
+        return addDependency(name, names);
+    }
+
     public void addAnimation(Animation2 anim) {
         animations.add(anim);
     }
@@ -1250,7 +1265,7 @@ public class LockScreenEngine {
         }
     }
 
-    public void setView(String name, boolean flag1, boolean flag2) {
+    public void setViewFlags(String name, boolean flag1, boolean flag2) {
         BaseView baseView = viewsByName.get(name);
         if (baseView != null) {
             baseView.setState(flag1, flag2);
@@ -1295,11 +1310,11 @@ public class LockScreenEngine {
         return image;
     }
 
-    public AdImage loadImage(String name, View view, int flags) {
+    public AdImage createTask(String name, View view, int flags) {
         return loadImage(name, view, scale, flags);
     }
 
-    public void postEvent(long value) {
+    public void advanceAnimations(long value) {
         if (animationEnabled) {
             host.onEvent(value);
         }

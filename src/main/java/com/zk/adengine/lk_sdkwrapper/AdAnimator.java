@@ -154,9 +154,9 @@ public class AdAnimator {
 		
 		float scale = 1.0f;
 
-		boolean adEnabled;
-		boolean shown;
-		boolean audioStarted;
-		boolean toggle;
+		boolean flagF;
+		boolean flagG;
+		boolean flagH;
+		boolean flagI;
 	}
 }

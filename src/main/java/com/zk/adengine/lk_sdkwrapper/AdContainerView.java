@@ -28,34 +28,34 @@ public class AdContainerView extends FrameLayout {
       super(context);
       this.contentView = null;
       this.adUrl = null;
-      // Only onEvent acts; all other callbacks are ignored.
+      // Only the script event acts; all other callbacks are ignored.
       this.eventListener = new AdEventListener() {
          @Override
-         public void onStart() {
+         public void b() {
          }
 
          @Override
-         public void onActionStart(String name, int x, int y, int value, Map extras) {
+         public void a(String name, int x, int y, int value, Map extras) {
          }
 
          @Override
-         public void onAction(String name, int x, int y, Map extras) {
+         public void a(String name, int x, int y, Map extras) {
          }
 
          @Override
-         public void onViewClicked(View view, Map extras) {
+         public void a(View view, Map extras) {
          }
 
          @Override
-         public void onMessage(String message) {
+         public void a(String message) {
          }
 
          @Override
-         public void onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
+         public void a(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
          }
 
          @Override
-         public void onEvent(String name, int code, String value) {
+         public void a(String name, int code, String value) {
             String animEndEvent = decrypt_string.decrypt(new int[]{48878, 143, 128, 135, 131, 177, 139, 128, 138});
             if(name != null && name.equals(animEndEvent)) {
                if(AdContainerView.this.animEndAction != null) {
@@ -68,23 +68,23 @@ public class AdContainerView extends FrameLayout {
          }
 
          @Override
-         public void onStop() {
+         public void a() {
          }
 
          @Override
-         public void onTouchEnd(MotionEvent event, int x, int y) {
+         public void b(MotionEvent event, int x, int y) {
          }
 
          @Override
-         public void onActionMove(String name, int x, int y, int value, Map extras) {
+         public void b(String name, int x, int y, int value, Map extras) {
          }
 
          @Override
-         public void onTouchStart(MotionEvent event, int x, int y) {
+         public void a(MotionEvent event, int x, int y) {
          }
 
          @Override
-         public void onActionEnd(String name, int x, int y, int value, Map extras) {
+         public void c(String name, int x, int y, int value, Map extras) {
          }
       };
       this.context = context;

@@ -79,7 +79,7 @@ public class AdContainerView2 extends FrameLayout {
      */
     protected AdEventListener eventListener =  new AdEventListener() {
         @Override
-        public void onLoadSuccess() {
+        public void b() {
             try {
                 lastTimeStamp = System.currentTimeMillis();
                 loaded = true;
@@ -160,16 +160,16 @@ public class AdContainerView2 extends FrameLayout {
             }
         }
         @Override
-        public void onLoadStart() {
+        public void a() {
         }
         @Override
-        public void onLoadFailed(String msg) {
+        public void a(String msg) {
             notifyLoadFailed(msg);
             // A failed load notifies the caller and then tears the whole container down.
             release();
         }
         @Override
-        public void onAction(String destUrl, int actionType, String extraParams){
+        public void a(String destUrl, int actionType, String extraParams){
             // Actions are handled on the main thread. After release mainHandler is null, so late
             // actions are dropped.
             if (mainHandler != null) {
@@ -182,34 +182,34 @@ public class AdContainerView2 extends FrameLayout {
             }
         }
         @Override
-        public void onViewReport(View view, Map staParams) {
+        public void a(View view, Map staParams) {
         }
         @Override
-        public void onVideoStart( String elFileName,  int actionType, int playPos, Map ext) {
+        public void a( String elFileName,  int actionType, int playPos, Map ext) {
             if(callBack != null) {
                 callBack.onVideoStart(extras, elFileName,mapActionType(actionType),playPos, ext);
             }
         }
         @Override
-        public void onVideoProgress( String elFileName,  int actionType, int playPos, int duration, Map ext) {
+        public void a( String elFileName,  int actionType, int playPos, int duration, Map ext) {
             if(callBack != null) {
                 callBack.onVideoProgress(extras, elFileName,mapActionType(actionType),playPos, duration, ext);
             }
         }
         @Override
-        public void onVideoPause( String elFileName,  int actionType, int playPos, int duration, Map ext) {
+        public void b( String elFileName,  int actionType, int playPos, int duration, Map ext) {
             if(callBack != null) {
                 callBack.onVideoPause(extras, elFileName,mapActionType(actionType),playPos, duration, ext);
             }
         }
         @Override
-        public void onVideoPlayEnd( String elFileName,  int actionType, int playPos, int duration, Map ext) {
+        public void c( String elFileName,  int actionType, int playPos, int duration, Map ext) {
             if(callBack != null) {
                 callBack.onVideoPlayEnd(extras, elFileName,mapActionType(actionType), playPos, duration, ext);
             }
         }
         @Override
-        public void onTouchDown(MotionEvent event,int x,int y) {
+        public void a(MotionEvent event,int x,int y) {
             if(event != null) {
                 // A new touch-down clears the previous up data, so a click never pairs with an up
                 // from an older gesture.
@@ -223,7 +223,7 @@ public class AdContainerView2 extends FrameLayout {
             }
         }
         @Override
-        public void onTouchUp(MotionEvent event,int x,int y) {
+        public void b(MotionEvent event,int x,int y) {
             if(event != null) {
                 upX = x;
                 upY = y;
@@ -232,7 +232,7 @@ public class AdContainerView2 extends FrameLayout {
             }
         }
         @Override
-        public void onFling(MotionEvent moveEvent,MotionEvent endEvent, float velX,float velY){
+        public void a(MotionEvent moveEvent,MotionEvent endEvent, float velX,float velY){
         }
     };
 

@@ -142,7 +142,7 @@ public class AdWrapper implements AdListener {
 	}
 	
 	@Override
-	public AdImage createBitmap(int width, int height, Bitmap.Config config) {
+	public AdImage createImage(int width, int height, Bitmap.Config config) {
 		if (bitmapManager != null) {
 			return bitmapManager.a(width, height, config);
 		}
@@ -150,7 +150,7 @@ public class AdWrapper implements AdListener {
 	}
 	
 	@Override
-	public AdImage loadBitmap(String path, float scale, int type) {
+	public AdImage requestImage(String path, float scale, int type) {
 		if (bitmapManager != null) {
 			return bitmapManager.b(path, scale, type);
 		}
@@ -158,24 +158,24 @@ public class AdWrapper implements AdListener {
 	}
 
 	@Override
-	public void onCreate() {
+	public void onLoadStarted() {
 		//do nothing
 	}
 
 	@Override
-	public void notifyFinish() {
+	public void onLoadFinished() {
 		if (eventListener != null) {
 			eventListener.a();
 		}
 	}
 	
 	@Override
-	public void vibrateBriefly() {
+	public void onAnimationsAdvanced() {
 		bitmapManager.a(300L);
 	}
 	
 	@Override
-	public void vibrate3(long milisecond) {
+	public void onEvent(long milisecond) {
 		try {
 			Vibrator mVibrator = (Vibrator)context.getSystemService(decrypt_string.decrypt(new int[] { 28759, 33, 62, 53, 37, 54, 35, 56, 37 }));
 			mVibrator.vibrate(milisecond);
@@ -263,7 +263,7 @@ public class AdWrapper implements AdListener {
 	}
 	
 	@Override
-	public void a(MotionEvent event, int action, int index) {
+	public void onTouchDown(MotionEvent event, int action, int index) {
 		if (eventListener != null) {
 			eventListener.a(event, action, index);
 		}
@@ -314,7 +314,7 @@ public class AdWrapper implements AdListener {
 	}
 	
 	@Override
-	public void startSensor(String tag, String[] sensors) {
+	public void addArrayVariable(String tag, String[] sensors) {
 		try {
 			if (sensor == null) {
 				sensor = new SensorManager2(context, sdk);
@@ -333,14 +333,14 @@ public class AdWrapper implements AdListener {
 	}
 
 	@Override
-	public void a(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+	public void onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		if (eventListener != null) {
 			eventListener.a(e1, e2, velocityX, velocityY);
 		}
 	}
 
 	@Override
-	public void startSystemSensor(String sensorType, String[] dataSent, String tag, String[] dataRecv,
+	public void addExpressionVariable(String sensorType, String[] dataSent, String tag, String[] dataRecv,
 			String targetName, String selfName, String[] sceneList, String[] responseList) {
 	}
 	
@@ -353,7 +353,7 @@ public class AdWrapper implements AdListener {
 			if (sdk != null) {
 				this.muted = muted;
 				sdk.a(muted);
-				sdk.a(decrypt_string.decrypt(new int[] { 42605, 0, 24, 25, 8, 50, 8, 21, 25, 8, 31, 3, 12, 1 }), muted ? decrypt_string.decrypt(new int[] { 53613, 92 }) : decrypt_string.decrypt(new int[] { 42694, 246 }));
+				sdk.setVariable(decrypt_string.decrypt(new int[] { 42605, 0, 24, 25, 8, 50, 8, 21, 25, 8, 31, 3, 12, 1 }), muted ? decrypt_string.decrypt(new int[] { 53613, 92 }) : decrypt_string.decrypt(new int[] { 42694, 246 }));
 			}
 			if (muted && soundPool != null) {
 				soundPool.autoPause();
@@ -363,19 +363,19 @@ public class AdWrapper implements AdListener {
 	}
 
 	@Override
-	public void b(MotionEvent e1, int action, int index) {
+	public void onTouchUp(MotionEvent e1, int action, int index) {
 		if (eventListener != null) {
 			eventListener.b(e1, action, index);
 		}
 	}
 	
 	@Override
-	public void c(MotionEvent e1, int action, int index) {
+	public void onTouchMove(MotionEvent e1, int action, int index) {
 		//do nothing
 	}
 	
 	@Override
-	public void a(String type, int event, String target) {
+	public void onScriptEvent(String type, int event, String target) {
 		try {
 			// Events with a null type are dropped.
 			if (type == null) {
@@ -390,28 +390,28 @@ public class AdWrapper implements AdListener {
 	}
 
 	@Override
-	public void a(String type, int event, int ret, Map args) {
+	public void onVideoStart(String type, int event, int ret, Map args) {
 		if (eventListener != null) {
 			eventListener.a(type, event, ret, args);
 		}
 	}
 
 	@Override
-	public void a(String type, int event, int ret, int ret2, Map args) {
+	public void onVideoProgress(String type, int event, int ret, int ret2, Map args) {
 		if (eventListener != null) {
 			eventListener.a(type, event, ret, ret2, args);
 		}
 	}
 
 	@Override
-	public void b(String type, int event, int ret, int ret2, Map args) {
+	public void onVideoPause(String type, int event, int ret, int ret2, Map args) {
 		if (eventListener != null) {
 			eventListener.b(type, event, ret, ret2, args);
 		}
 	}
 
 	@Override
-	public void c(String type, int event, int ret, int ret2, Map args) {
+	public void onVideoComplete(String type, int event, int ret, int ret2, Map args) {
 		if (eventListener != null) {
 			eventListener.c(type, event, ret, ret2, args);
 		}

@@ -61,7 +61,7 @@ public class UnlockItem implements Expression.ExpressionListener, Activatable, T
 	}
 
 	private void unregister() {
-		context.addAnimation(this);
+		context.updateUnlockStates(this);
 	}
 	
 	/**
@@ -154,7 +154,7 @@ public class UnlockItem implements Expression.ExpressionListener, Activatable, T
 	}
 	
 	public String valueOr(Expression value, String otherwise) {
-		return (value != null ? value.value : otherwise);
+		return (value != null ? value.name : otherwise);
 	}
 	
 	/**
@@ -218,18 +218,18 @@ public class UnlockItem implements Expression.ExpressionListener, Activatable, T
 	}
 	
 	@Override
-	public void onReady() { }
+	public void onClick() { }
 	
 	@Override
 	public void onEvent(String variable) { }
 
 	/**
-	 * A null message passes progress to applyProgress. Otherwise a message equal to the visible
-	 * expression's value unregisters the item; the fallback string is used when that expression is
-	 * null.
+	 * A null message passes progress to applyProgress. Otherwise a change of the visible expression
+	 * (its name is the message) updates the engine's unlock states; the fallback string is used
+	 * when that expression is null.
 	 */
 	@Override
-	public void onMessage(String message, float progress) {
+	public void onValueChanged(String message, float progress) {
 		if(message == null) {
 			applyProgress(progress);
 		}
@@ -279,7 +279,7 @@ public class UnlockItem implements Expression.ExpressionListener, Activatable, T
 	}
 	
 	@Override
-	public boolean isUnlocked() {
+	public boolean isDisabled() {
 		return state == 3;
 	}
 
@@ -293,7 +293,7 @@ public class UnlockItem implements Expression.ExpressionListener, Activatable, T
 	}
 	
 	@Override
-	public void onRelease() { }
+	public void onDoubleClick() { }
 	
 	@Override
 	public void onTouchDown(float x, float y) {
@@ -301,7 +301,7 @@ public class UnlockItem implements Expression.ExpressionListener, Activatable, T
 	}
 	
 	@Override
-	public void onCommand(String cmd) {
+	public void onAction(String cmd) {
 		onStateCommand(cmd);
 	}
 
@@ -349,11 +349,10 @@ public class UnlockItem implements Expression.ExpressionListener, Activatable, T
 			setState(3);
 		}
 		else if(cmd.equals(decrypt_string.decrypt(new int[]{10849, 21, 14, 6, 6, 13, 4}))) {
-			onMessage(null, (state == 0) ? 0.0f : 1.0f);
+			onValueChanged(null, (state == 0) ? 0.0f : 1.0f);
 		}
 	}
 	
-	@Override
 	public void beginSwipe(float x, float y) {
 		currentRow.setState(1);
 		for(UnlockNode row : rows) row.setState(1);

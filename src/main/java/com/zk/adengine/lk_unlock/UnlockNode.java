@@ -338,17 +338,17 @@ public class UnlockNode implements Expression.ExpressionListener, FlingAnimator.
             this.idleSound = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{8630,216,217,196,219,215,218,229,217,195,216,210}));
             if (this.idleSound != null) {
                 this.idleSound = this.engine.basePath + this.idleSound;
-                this.engine.host.preloadSound(this.idleSound);
+                this.engine.host.loadSound(this.idleSound);
             }
             this.releaseSound = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{50170,138,136,159,137,137,159,158,169,149,143,148,158}));
             if (this.releaseSound != null) {
                 this.releaseSound = this.engine.basePath + this.releaseSound;
-                this.engine.host.preloadSound(this.releaseSound);
+                this.engine.host.loadSound(this.releaseSound);
             }
             this.hoverSound = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{64189,207,216,220,222,213,216,217,238,210,200,211,217}));
             if (this.hoverSound != null) {
                 this.hoverSound = this.engine.basePath + this.hoverSound;
-                this.engine.host.preloadSound(this.hoverSound);
+                this.engine.host.loadSound(this.hoverSound);
             }
             while (true) {
                 int eventType = parser.next();

@@ -48,42 +48,42 @@ public class UnlockPanel {
 		parsers = new HashMap<String, ParserCallback<XmlPullParser, Void>>();
 		parsers.put(decrypt_string.decrypt(new int[]{20047, 6, 34, 46, 40, 42}), new ParserCallback<XmlPullParser, Void>() {
 			@Override
-			public Void parse(XmlPullParser xml) {
+			public Void handle(XmlPullParser xml) {
 				parseGroup(xml);
 				return null;
 			}
 		});
 		parsers.put(decrypt_string.decrypt(new int[]{17056, 230, 210, 193, 205, 197}), new ParserCallback<XmlPullParser, Void>() {
 			@Override
-			public Void parse(XmlPullParser xml) {
+			public Void handle(XmlPullParser xml) {
 				parseItem(xml);
 				return null;
 			}
 		});
 		parsers.put(decrypt_string.decrypt(new int[]{42724, 176, 129, 156, 144}), new ParserCallback<XmlPullParser, Void>() {
 			@Override
-			public Void parse(XmlPullParser xml) {
+			public Void handle(XmlPullParser xml) {
 				parseToggle(xml);
 				return null;
 			}
 		});
 		parsers.put(decrypt_string.decrypt(new int[]{9182, 151, 179, 191, 185, 187, 144, 171, 179, 188, 187, 172}), new ParserCallback<XmlPullParser, Void>() {
 			@Override
-			public Void parse(XmlPullParser xml) {
+			public Void handle(XmlPullParser xml) {
 				parseSlider(xml);
 				return null;
 			}
 		});
 		parsers.put(decrypt_string.decrypt(new int[]{2995, 244, 193, 220, 198, 195}), new ParserCallback<XmlPullParser, Void>() {
 			@Override
-			public Void parse(XmlPullParser xml) {
+			public Void handle(XmlPullParser xml) {
 				parseFrame(xml);
 				return null;
 			}
 		});
 		parsers.put(decrypt_string.decrypt(new int[]{21543, 115, 85, 78, 64, 64, 66, 85}), new ParserCallback<XmlPullParser, Void>() {
 			@Override
-			public Void parse(XmlPullParser xml) {
+			public Void handle(XmlPullParser xml) {
 				parseCommand(xml);
 				return null;
 			}
@@ -97,7 +97,7 @@ public class UnlockPanel {
 	 */
 	private void parseItem(XmlPullParser xml) {
 		AdLayoutGroup item = new AdLayoutGroup(context);
-		if(item.parseFromXml(xml, decrypt_string.decrypt(new int[]{65063, 97, 85, 70, 74, 66}))) {
+		if(item.parseXml(xml, decrypt_string.decrypt(new int[]{65063, 97, 85, 70, 74, 66}))) {
 			if(parentGroup != null) item.setParentGroup(parentGroup);
 			else viewHost.addElement((Animatable) item);
 			children.add(item);
@@ -115,7 +115,7 @@ public class UnlockPanel {
 	
 	private void parseGroup(XmlPullParser xml) {
 		ContainerElement group = new ContainerElement(context);
-		if(group.parseFromXml(xml, decrypt_string.decrypt(new int[]{10069, 28, 56, 52, 50, 48}))) {
+		if(group.parseXml(xml, decrypt_string.decrypt(new int[]{10069, 28, 56, 52, 50, 48}))) {
 			if(parentGroup != null) group.setParentGroup(parentGroup);
 			else viewHost.addElement((Animatable) group);
 			children.add(group);
@@ -133,7 +133,7 @@ public class UnlockPanel {
 
 	private void parseToggle(XmlPullParser xml) {
 		Toggle toggle = new Toggle(context);
-		if(toggle.parseFromXml(xml, decrypt_string.decrypt(new int[]{27627, 191, 142, 147, 159}))) {
+		if(toggle.parseXml(xml, decrypt_string.decrypt(new int[]{27627, 191, 142, 147, 159}))) {
 			if(parentGroup != null) toggle.setParentGroup(parentGroup);
 			else viewHost.addElement((Animatable) toggle);
 			children.add(toggle);
@@ -150,7 +150,7 @@ public class UnlockPanel {
 	}
 	
 	public void onTouchMove(float x, float y) {
-		for(Animatable child : children) child.onTouchMove(x, y);
+		for(Animatable child : children) child.setOffsetTranslation(x, y);
 	}
 	
 	public void setParentGroup(ViewGroupElement parentGroup) {
@@ -158,13 +158,13 @@ public class UnlockPanel {
 	}
 	
 	/**
-	 * True resets children and false unregisters them. Either way every child ends inactive and
-	 * hidden, and the panel reports inactive; only show sets active to true.
+	 * True resets the children's animations and false pauses them. Either way every child ends
+	 * inactive and hidden, and the panel reports inactive; only show sets active to true.
 	 */
 	public void setAllActive(boolean set) {
 		for(Animatable child : children) {
-			if(set) child.reset();
-			else child.unregister();
+			if(set) child.resetAnimations();
+			else child.pauseAnimations();
 			child.setActive(0);
 			child.setVisibility(0);
 		}
@@ -186,7 +186,7 @@ public class UnlockPanel {
 					break;
 				case XmlPullParser.START_TAG:
 					ParserCallback<XmlPullParser, Void> parser = parsers.get(xml.getName());
-					if(parser != null) parser.parse(xml);
+					if(parser != null) parser.handle(xml);
 					break;
 				}
 				eventType = xml.next();
@@ -206,7 +206,7 @@ public class UnlockPanel {
 		for(Animatable child : children) {
 			child.setActive(1.0f);
 			child.setVisibility(1.0f);
-			child.onShow();
+			child.resumeAnimations();
 		}
 		if(command != null) command.execute();
 		active = true;

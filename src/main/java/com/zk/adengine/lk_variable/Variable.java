@@ -45,7 +45,7 @@ public class Variable implements Expression.ExpressionListener, TemplateToken.Te
         if (parser.getName().equals(animationTag)) {
             ExpressionAnimation animation = new ExpressionAnimation(this.sdk, this);
             if (animation.parse(parser)) {
-                this.sdk.animations.addAnimation(animation);
+                this.sdk.animations.add(animation);
                 this.animations.add(animation);
             }
         } else {
@@ -84,7 +84,7 @@ public class Variable implements Expression.ExpressionListener, TemplateToken.Te
             for (int i = 0; i < this.listeners.size(); i++) {
                 // Listeners are notified before commands run, and they are notified even when the
                 // values are not numeric.
-                this.listeners.get(i).onValueChanged(this.name, vl);
+                this.listeners.get(i).update(this.name, vl);
             }
             try {
                 // Commands need both old and new values non-empty and numeric; otherwise the parse
@@ -143,8 +143,8 @@ public class Variable implements Expression.ExpressionListener, TemplateToken.Te
             if (isGlobal()) {
                 LockScreenEngine lockScreenEngine = this.sdk;
                 Expression expr = new Expression(lockScreenEngine, this.name, expression, 0.0f, null, false);
-                if (this.name != null && this.sdk.registerGlobal(this.name, expr.root)) {
-                    expr.setListener(this);
+                if (this.name != null && this.sdk.registerGlobal(this.name, expr.parsedExpression)) {
+                    expr.addListener(this);
                 }
             } else {
                 // Grouped variables use a template and receive their text through onTextReady.

@@ -54,12 +54,12 @@ public class DigitView extends ElementView {
     }
 
     @Override
-    public void onPropertyChanged(String name, float value) {
+    public void onValueChanged(String name, float value) {
         // A change of the value re-lays the digits out instead of going to the parent handler.
         if (name.equals(decrypt_string.decrypt(new int[]{18433, 111, 116, 108, 99, 100, 115}))) {
             layoutDigits();
         } else {
-            super.onPropertyChanged(name, value);
+            super.onValueChanged(name, value);
         }
     }
 
@@ -84,7 +84,7 @@ public class DigitView extends ElementView {
             } catch (Exception ignored) {
             }
 
-            this.valueExpr.setListener(this);
+            this.valueExpr.addListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

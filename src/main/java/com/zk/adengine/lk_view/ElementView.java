@@ -61,7 +61,8 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 	private HashMap<String, ParserCallback<String, Animation2>> animationFactories;
 
 	/**
-	 * extraAlpha 255 and activeValue 1 leave alpha and visibility unaffected until set.
+	 * extraAlpha 255, alphaFactor 1 and activeValue 1 leave alpha and visibility unaffected until
+	 * set.
 	 * setWillNotDraw(false) is needed because FrameLayout otherwise skips its own drawing.
 	 */
 	public ElementView(LockScreenEngine engineUtil) {
@@ -70,6 +71,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		animations = new ArrayList<Animation2>();
 		clipBounds = new Rect();
 		extraAlpha = 255;
+		alphaFactor = 1;
 		activeValue = 1;
 		initFloatSetters();
 		initAnimationFactories();
@@ -86,7 +88,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		String tagName = parser.getName();
 
 		if (tagName != null && animationFactories.get(tagName) != null) {
-			animation = animationFactories.get(tagName).call(tagName);
+			animation = animationFactories.get(tagName).handle(tagName);
 		}
 
 		// A tag whose animation fails to parse is still returned non-null. parseUntilTag therefore
@@ -141,7 +143,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		if (yType != null) {
 			yAnimValue = new ParserCallback<Float, Float>() {
 				@Override
-				public Float call(Float input) {
+				public Float handle(Float input) {
 					return yType
 							.equals(decrypt_string
 									.decrypt(new int[] { 35030, 181, 179, 184,
@@ -150,7 +152,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 									54658, 246, 237, 242 })) ? 0
 									: input;
 				}
-			}.call(values);
+			}.handle(values);
 			setTranslationY(yExpression.getValue());
 			if (pivotYExpression != null && pivotYExpression.parsedExpression == null) {
 				pivotYExpression.setValue(yAnimValue);
@@ -244,7 +246,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 				}
 
 				@Override
-				public boolean isInside(float x, float y) {
+				public boolean hitTest(float x, float y) {
 					// Strict comparisons exclude the edges. The test uses current translation,
 					// which already includes the drag offset.
 					if (x > getTranslationX()
@@ -257,9 +259,8 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 				}
 
 				@Override
-				public boolean consumesTouch() {
-					// Returning false lets other listeners in the command list also receive the
-					// touch.
+				public boolean isDisabled() {
+					// Never disabled: the drag follows every touch that starts inside the view.
 					return false;
 				}
 
@@ -268,15 +269,15 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 				}
 
 				@Override
-				public void onTouchCancel() {
+				public void onTouchCancel(float x, float y) {
 				}
 
 				@Override
-				public void onTap(float x, float y) {
+				public void onClick() {
 				}
 
 				@Override
-				public void onTouchReset() {
+				public void onDoubleClick() {
 				}
 
 			};
@@ -297,7 +298,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		if (xType != null) {
 			xAnimValue = new ParserCallback<Float, Float>() {
 				@Override
-				public Float call(Float input) {
+				public Float handle(Float input) {
 					return xType
 							.equals(decrypt_string
 									.decrypt(new int[] { 51511, 84, 82, 89,
@@ -306,7 +307,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 									12567, 123, 114, 113, 99 })) ? 0
 									: input;
 				}
-			}.call(values);
+			}.handle(values);
 			// Re-applies translation so the new xAnimValue takes effect immediately.
 			setTranslationX(xExpression.getValue());
 			// The pivot follows the adjustment only when no pivot expression was parsed, so an
@@ -391,7 +392,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 	}
 
 	@Override
-	public void onAnimationCommand(String name) {
+	public void onEvent(String name) {
 		if (name.equals(decrypt_string
 				.decrypt(new int[] { 35939, 19, 15, 2, 26 }))) {
 			resumeAnimations();
@@ -408,7 +409,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		}
 
 		if (floatSetters.get(name) != null) {
-			floatSetters.get(name).call(value);
+			floatSetters.get(name).handle(value);
 		}
 	}
 
@@ -463,8 +464,17 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		return false;
 	}
 
+	/**
+	 * One of this view's expressions changed: it is applied the same way as a change of the parent
+	 * group's property of that name.
+	 */
 	@Override
-	public void onExpressionChanged(String name) {
+	public void onValueChanged(String name, float value) {
+		notifyState(name);
+	}
+
+	@Override
+	public void notifyState(String name) {
 		if (name.equals(decrypt_string
 				.decrypt(new int[] { 38381, 149 }))) {
 			setTranslationX(xExpression.getValue());
@@ -535,7 +545,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 				engine,
 				decrypt_string.decrypt(new int[] { 10112, 247, 233, 228, 244,
 						232 }), width, 0, null, true);
-		widthExpression.setListener(this);
+		widthExpression.addListener(this);
 
 		String height = parser.getAttributeValue(null, decrypt_string
 				.decrypt(new int[] { 44456, 192 }));
@@ -546,7 +556,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 				engine,
 				decrypt_string.decrypt(new int[] { 34377, 33, 44, 32, 46, 33,
 						61 }), height, 0, null, true);
-		heightExpression.setListener(this);
+		heightExpression.addListener(this);
 
 		String pivotX = parser.getAttributeValue(null, decrypt_string
 				.decrypt(new int[] { 5732, 20, 13, 18, 11, 16, 60 }));
@@ -637,13 +647,16 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		visibilityExpression = new Expression(engine, decrypt_string.decrypt(new int[] { 2048, 
 				118, 105, 115, 105, 98, 105, 108, 105, 116, 121 }), visibility, 1, this, false);
 
+		// The first position; later changes arrive through the expressions' listeners.
+		setTranslationX(xExpression.getValue());
+		setTranslationY(yExpression.getValue());
+
 		// Must run after width, height, x and y expressions exist. The drag listener's hit test
 		// and offset reset read them.
 		parseDrag(parser);
 		return true;
 	}
 
-	@Override
 	public void onStringExpressionChanged(String name) {
 
 	}
@@ -662,7 +675,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 	 * the other offsets.
 	 */
 	@Override
-	public void setDragTranslation(float x, float y) {
+	public void setExtraTranslation(float x, float y) {
 		dragX = x;
 		dragY = y;
 		setTranslationX(xExpression.getValue());
@@ -679,7 +692,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 	}
 
 	@Override
-	public void onVisibilityCommand(String valeu) {
+	public void onStateCommand(String valeu) {
 		if (valeu.equals(decrypt_string.decrypt(new int[] { 54026, 126, 120, 127, 111 }))) {
 			visibilityValue = 1;
 	    } else if(valeu.equals(decrypt_string
@@ -711,7 +724,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 	 * 2. Exceptions are swallowed, leaving the previous scale.
 	 */
 	@Override
-	public void scaleToSize(float sx, float sy) {
+	public void setExtraScale(float sx, float sy) {
 		try {
 			setScaleX(sx / widthExpression.getValue());
 			setScaleY(sy / heightExpression.getValue());
@@ -1005,7 +1018,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		floatSetters.put(decrypt_string.decrypt(new int[] { 42568, 48 }),
 				new ParserCallback<Float, Void>() {
 					@Override
-					public Void call(Float thisReturn) {
+					public Void handle(Float thisReturn) {
 						applyTranslationX(thisReturn);
 						return null;
 					}
@@ -1013,7 +1026,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		floatSetters.put(decrypt_string.decrypt(new int[] { 61267, 42 }),
 				new ParserCallback<Float, Void>() {
 					@Override
-					public Void call(Float thisReturn) {
+					public Void handle(Float thisReturn) {
 						applyTranslationY(thisReturn);
 						return null;
 					}
@@ -1021,7 +1034,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		floatSetters.put(decrypt_string.decrypt(new int[] { 17364, 163, 189,
 				176, 160, 188 }), new ParserCallback<Float, Void>() {
 			@Override
-			public Void call(Float thisReturn) {
+			public Void handle(Float thisReturn) {
 				applyXValue(thisReturn);
 				return null;
 			}
@@ -1030,7 +1043,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		floatSetters.put(decrypt_string.decrypt(new int[] { 4163, 43, 38,
 				42, 36, 43, 55 }), new ParserCallback<Float, Void>() {
 			@Override
-			public Void call(Float thisResult) {
+			public Void handle(Float thisResult) {
 				applyYValue(thisResult);
 				return null;
 			}
@@ -1039,7 +1052,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		floatSetters.put(decrypt_string.decrypt(new int[] { 19926, 166, 191,
 				160, 185, 162, 142 }), new ParserCallback<Float, Void>() {
 			@Override
-			public Void call(Float thisReturn) {
+			public Void handle(Float thisReturn) {
 				setPivotX(thisReturn);
 				return null;
 			}
@@ -1048,7 +1061,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		floatSetters.put(decrypt_string.decrypt(new int[] { 45074, 98, 123,
 				100, 125, 102, 75 }), new ParserCallback<Float, Void>() {
 			@Override
-			public Void call(Float thisReturn) {
+			public Void handle(Float thisReturn) {
 				setPivotY(thisReturn);
 				return null;
 			}
@@ -1057,9 +1070,9 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		floatSetters.put(decrypt_string.decrypt(new int[] { 40746, 88, 69,
 				94, 75, 94, 67, 69, 68 }), new ParserCallback<Float, Void>() {
 			@Override
-			public Void call(Float thisReturn) {
+			public Void handle(Float thisReturn) {
 				// Rotation setters add the stored extra rotation, matching setExtraRotation and
-				// onExpressionChanged.
+				// notifyState.
 				setRotation(thisReturn + extraRotation);
 				return null;
 			}
@@ -1069,7 +1082,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 				27, 14, 27, 6, 0, 1, 55 }),
 				new ParserCallback<Float, Void>() {
 					@Override
-					public Void call(Float thisReturn) {
+					public Void handle(Float thisReturn) {
 						setRotationX(thisReturn + extraRotationX);
 						return null;
 					}
@@ -1079,7 +1092,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 				148, 129, 148, 137, 143, 142, 185 }),
 				new ParserCallback<Float, Void>() {
 					@Override
-					public Void call(Float thisReturn) {
+					public Void handle(Float thisReturn) {
 						setRotationY(thisReturn + extraRotationY);
 						return null;
 					}
@@ -1088,7 +1101,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 		floatSetters.put(decrypt_string.decrypt(new int[] { 22201, 216, 213,
 				201, 209, 216 }), new ParserCallback<Float, Void>() {
 			@Override
-			public Void call(Float thisReturn) {
+			public Void handle(Float thisReturn) {
 				applyAlpha(thisReturn);
 				return null;
 			}
@@ -1098,7 +1111,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 				45, 55, 60, 55, 50, 55, 42, 39 }),
 				new ParserCallback<Float, Void>() {
 					@Override
-					public Void call(Float thisReturn) {
+					public Void handle(Float thisReturn) {
 						applyVisibility(thisReturn);
 						return null;
 					}
@@ -1108,7 +1121,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 				169, 170, 164, 173, 133, 167, 190, 173 }),
 				new ParserCallback<Float, Void>() {
 					@Override
-					public Void call(Float thisReturn) {
+					public Void handle(Float thisReturn) {
 						updateTouchRegistration(thisReturn);
 						return null;
 					}
@@ -1127,7 +1140,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 						28, 1, 7, 6, 41, 6, 1, 5, 9, 28, 1, 7, 6 }),
 						new ParserCallback<String, Animation2>() {
 							@Override
-							public Animation2 call(String param) {
+							public Animation2 handle(String param) {
 								return new ScaleAnimation(ElementView.this);
 							}
 						});
@@ -1136,7 +1149,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 						11, 43, 4, 3, 7, 11, 30, 3, 5, 4 }),
 						new ParserCallback<String, Animation2>() {
 					@Override
-					public Animation2 call(String param) {
+					public Animation2 handle(String param) {
 						return new AlphaAnimation2(ElementView.this);
 					}
 				});
@@ -1145,7 +1158,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 						182, 146, 189, 186, 190, 178, 167, 186, 188, 189 }),
 						new ParserCallback<String, Animation2>() {
 					@Override
-					public Animation2 call(String param) {
+					public Animation2 handle(String param) {
 						return new TranslationAnimation(ElementView.this);
 					}
 				});
@@ -1155,7 +1168,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 						57, 36, 34, 35, 12, 35, 36, 32, 44, 57, 36, 34, 35 }),
 						new ParserCallback<String, Animation2>() {
 							@Override
-							public Animation2 call(String param) {
+							public Animation2 handle(String param) {
 								return new RotationAnimation(ElementView.this);
 							}
 						});
@@ -1165,7 +1178,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
 						58, 60, 42, 24, 55, 48, 52, 56, 45, 48, 54, 55 }),
 						new ParserCallback<String, Animation2>() {
 							@Override
-							public Animation2 call(String param) {
+							public Animation2 handle(String param) {
 								// Throws ClassCastException if this view is not a
 								// ContainerElement.
 								return new SourceAnimation(

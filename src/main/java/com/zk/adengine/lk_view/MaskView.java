@@ -47,8 +47,8 @@ public class MaskView extends ElementView {
     }
 
     @Override
-    public void onPropertyChanged(String name, float value) {
-        super.onPropertyChanged(name, value);
+    public void onValueChanged(String name, float value) {
+        super.onValueChanged(name, value);
 
         // With maskAlign 1 the mask position depends on the source's translation, so every
         // property change repaints the source; otherwise only the two named properties do.

@@ -121,7 +121,7 @@ public class ScratchView implements Expression.ExpressionListener {
 	}
 
 	@Override
-	public void onPropertyChanged(String name, float value) {
+	public void onValueChanged(String name, float value) {
 		if (name == null) {
 			return;
 		}

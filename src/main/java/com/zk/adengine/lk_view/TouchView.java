@@ -164,7 +164,7 @@ public class TouchView extends View implements TouchListener, Expression.Express
     /**
      * Edges count as hits. With no rects nothing matches, so a gate of 1 then spawns nothing.
      */
-    private boolean hitTest(float x, float y) {
+    public boolean hitTest(float x, float y) {
         if (this.hitRects.size() > 0) {
             for (Rect f : this.hitRects) {
                 if (x >= f.left && x <= f.right && y >= f.top && y <= f.bottom) {
@@ -176,15 +176,14 @@ public class TouchView extends View implements TouchListener, Expression.Express
     }
 
     @Override
-    public boolean isTouchable() {
+    public boolean isDisabled() {
         // Input comes through the DragListener on the root layer, and the callbacks below do
-        // nothing.
-        return false;
+        // nothing, so the root layer does not deliver touches here.
+        return true;
     }
 
     @Override
-    public boolean onTouchMove(float x, float y) {
-        return true;
+    public void onTouchMove(float x, float y) {
     }
 
     @Override
@@ -192,7 +191,6 @@ public class TouchView extends View implements TouchListener, Expression.Express
 
     }
 
-    @Override
     public void onLongPress(float x, float y) {
 
     }
@@ -202,17 +200,15 @@ public class TouchView extends View implements TouchListener, Expression.Express
 
     }
 
-    @Override
     public void onTouchCommit(float x, float y) {
 
     }
 
     @Override
-    public void onTouchCancel() {
+    public void onTouchCancel(float x, float y) {
 
     }
 
-    @Override
     public void onDetach() {
 
     }
@@ -239,7 +235,7 @@ public class TouchView extends View implements TouchListener, Expression.Express
     }
 
     @Override
-    public void onPropertyChanged(String name, float value) {
+    public void onValueChanged(String name, float value) {
 
     }
 
@@ -279,7 +275,7 @@ public class TouchView extends View implements TouchListener, Expression.Express
             String imgName = imageValue;
             // A leading '@' names a variable whose string value is the image name.
             if (imageValue.charAt(0) == '@') {
-                imgName = this.context.variables.getString(imageValue.substring(1));
+                imgName = this.context.variables.resolveValue(imageValue.substring(1));
             }
             this.sprite = this.context.createTask(imgName, this, 3);
         }

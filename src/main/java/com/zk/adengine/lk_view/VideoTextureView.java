@@ -317,7 +317,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     }
 
     @Override
-    public void setTranslation(String key, float value) {
+    public void onValueChanged(String key, float value) {
        if(key==null)return;
         try{
             if (key.equals(decrypt_string.decrypt(new int[]{0xf250, 0x28}))) {

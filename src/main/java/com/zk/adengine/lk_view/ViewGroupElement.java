@@ -139,7 +139,7 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
     private void parseUnlock(XmlPullParser parser) {
         UnlockItem unlock = new UnlockItem(engineUtil);
         if (unlock.parseElement(parser,decrypt_string.decrypt(new int[]{60839, 244, 203, 206, 195, 194, 213}))) {
-            // Unlock items are registered both as engine commands and locally, so dispatchEvent
+            // Unlock items are registered both as engine commands and locally, so onValueChanged
             // can push show and hide states to them.
             engineUtil.commandList.add( unlock);
             if (unlock.getName()!=null) engineUtil.namedViews.put(unlock.getName(),unlock);
@@ -155,7 +155,7 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
         }
     }
     @Override
-    public void startAnimations() {
+    public void resetAnimations() {
         for (Animation2 animation : animations) {
             animation.start();
         }
@@ -183,16 +183,16 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
     @Override
     public void onEvent(String event) {
         if (event.equals(decrypt_string.decrypt(new int[]{12085, 69, 89, 84, 76}))) {
-            showAnimations();
+            resumeAnimations();
         } else if (event.equals(decrypt_string.decrypt(new int[]{31075, 16, 23, 12, 19}))) {
-            hideAnimations();
+            pauseAnimations();
         }
     }
     /**
      * Every child is notified before local handling, whatever the event is.
      */
     @Override
-    public void dispatchEvent(String event,float proportion) {
+    public void onValueChanged(String event,float proportion) {
         for (Animatable child : children) {
             child.notifyState(event);
         }
@@ -205,12 +205,12 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
             // Show or hide is decided by the effective scale of the whole ancestor chain, not by
             // this element's scale alone. Unlock items get the matching state.
             if (getScale() != 0.0f) {
-                showAnimations();
+                resumeAnimations();
                 for (UnlockItem unlock : unlockables) {
                     unlock.onStateCommand(decrypt_string.decrypt(new int[]{10400, 212, 210, 213, 197}));
                 }
             } else {
-                hideAnimations();
+                pauseAnimations();
                 for (UnlockItem unlock : unlockables) {
                     unlock.onStateCommand(decrypt_string.decrypt(new int[]{33942, 240, 247, 250, 229, 243}));
                 }
@@ -224,7 +224,7 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
     }
     /**
      * Builds every expression from attributes, then walks the child tags. The getters, applyLayout
-     * and toggleVisibility all use these expressions, so this must run first. Any Throwable
+     * and onStateCommand all use these expressions, so this must run first. Any Throwable
      * returns false, leaving whatever fields were already set.
      */
     public boolean parseFromXml(XmlPullParser parser, String tag) {
@@ -353,7 +353,7 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
         }
     }
     @Override
-    public void showAnimations() {
+    public void resumeAnimations() {
         for (Animation2 animation : animations) {
             animation.onShow();
         }
@@ -363,7 +363,7 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
      * position now differs.
      */
     @Override
-    public void setPivot(float pivotX, float pivotY) {
+    public void setOffsetTranslation(float pivotX, float pivotY) {
         this.pivotX = pivotX;
         this.pivotY = pivotY;
         for (Animatable child : children) {
@@ -375,7 +375,7 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
         }
     }
     @Override
-    public void hideAnimations() {
+    public void pauseAnimations() {
         for (Animation2 animation : animations) {
             animation.onHide();
         }
@@ -385,7 +385,7 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
      * 0, and any other value becomes 1. All other states are ignored.
      */
     @Override
-    public void toggleVisibility(String state) {
+    public void onStateCommand(String state) {
         if (!state.equals(decrypt_string.decrypt(new int[]{45839, 123, 125, 122, 106}))) {
             if (state.equals(decrypt_string.decrypt(new int[]{32729, 191, 184, 181, 170, 188}))) {
                 scaleExpr.setValue(0.0f);
@@ -402,11 +402,11 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
         scaleExpr.setValue(1.0f);
     }
     /**
-     * The same notifications as setPivot, since offsetX and offsetY also feed into getXPosition
+     * The same notifications as setOffsetTranslation, since offsetX and offsetY also feed into getXPosition
      * and getYPosition.
      */
     @Override
-    public void setOffset(float offsetX, float offsetY) {
+    public void setExtraTranslation(float offsetX, float offsetY) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
 
@@ -421,15 +421,15 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
     /**
      * Null-checked because toggleExpr exists only after parseFromXml.
      */
-    public boolean isMainActive() {
+    public boolean usesGroupSize() {
         Expression expression = toggleExpr;
         return expression != null && expression.getValue() == 1.0f;
     }
-    public float getAlpha() {
+    public float getGroupHeight() {
         return alphaExpr.getValue();
     }
     @Override
-    public void onResize(float f, float f2) {
+    public void setExtraScale(float f, float f2) {
     }
     @Override
     public LockScreenEngine getEngineUtil() {
@@ -457,22 +457,22 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
         if (parentGroup!=null) y=parentGroup.getYOffset();
         return   y  + yOffsetExpr.getValue() + extraRotationX;
     }
-    public float getRotation() {
+    public float getGroupRotationY() {
 
         float rotation=0f;
-        if (parentGroup!=null) rotation=parentGroup.getRotation();
+        if (parentGroup!=null) rotation=parentGroup.getGroupRotationY();
         return   rotation+ rotationExpr.getValue() + extraRotationY;
     }
     /**
      * Scales multiply down the parent chain. A zero anywhere (scaleExpr, activeScale or an
-     * ancestor) makes the whole subtree report 0, which dispatchEvent treats as hidden.
+     * ancestor) makes the whole subtree report 0, which onValueChanged treats as hidden.
      */
     public float getScale() {
         float scale=1f;
         if (parentGroup!=null) scale=parentGroup.getScale();
         return  scale*  scaleExpr.getValue()  * activeScale;
     }
-    public float getWidth() {
+    public float getGroupWidth() {
         return this.widthExpr.getValue();
     }
     /**
@@ -576,7 +576,7 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
     @Override
     public void setActive(float activeScale) {
         this.activeScale = activeScale;
-        dispatchEvent( decrypt_string.decrypt(new int[]{9946, 172, 179, 169, 179, 184, 179, 182, 179, 174, 163}), 0f);
+        onValueChanged( decrypt_string.decrypt(new int[]{9946, 172, 179, 169, 179, 184, 179, 182, 179, 174, 163}), 0f);
     }
     @Override
     public void setExtraAlpha(float alpha) {

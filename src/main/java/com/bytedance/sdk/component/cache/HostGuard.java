@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.http.HttpResponse2;
+import com.bytedance.sdk.component.lb.z.it;
 import com.bytedance.sdk.component.http.Request2;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
@@ -25,8 +26,8 @@ import java.util.Random;
  */
 public class HostGuard {
   private Context context;
-  private ConfigStore configHolder;
-  private Prober policy;
+  private it configHolder;
+  private LocationReporter policy;
   private boolean enabled;
   private ProbeListener callback;
   private long lastFetchTime = 0;
@@ -77,7 +78,7 @@ public class HostGuard {
     return decrypt_string.decrypt(new int[]{61624, 204, 204, 214, 221, 204, 231, 204, 214, 219, 231, 219, 215, 214, 222, 209, 223}) + sourceType;
   }
 
-  public Prober getPolicy() {
+  public LocationReporter getPolicy() {
     return policy;
   }
 
@@ -109,7 +110,7 @@ public class HostGuard {
     if (!started) {
       this.context = context;
       this.reportEnabled = reportEnabled;
-      this.configHolder = new ConfigStore(context, reportEnabled, sourceType);
+      this.configHolder = new it(context, reportEnabled, sourceType);
       if (reportEnabled) {
         loadPrefs();
       }
@@ -160,7 +161,7 @@ public class HostGuard {
                       113,
                       107}) + configVersion + decrypt_string.decrypt(new int[]{61680, 208, 128, 130, 159, 146, 149, 166, 149, 130, 131, 153, 159, 158, 202, 208}) + configTimestamp);
 
-      policy = ProberFactory.getInstance().getProber(sourceType, this.context);
+      policy = ProberFactory.getInstance().getReporter(sourceType, this.context);
       started = true;
     }
   }
@@ -186,7 +187,7 @@ public class HostGuard {
     return null;
   }
 
-  public ConfigStore getConfigHolder() {
+  public it getConfigHolder() {
     return configHolder;
   }
 
@@ -834,8 +835,8 @@ public class HostGuard {
 
     // The prober is looked up again from the factory on every fetch rather than taken from the
     // policy field.
-    Prober p = ProberFactory.getInstance().getProber(sourceType, context);
-    p.refresh();
+    LocationReporter p = ProberFactory.getInstance().getReporter(sourceType, context);
+    p.requestLocation();
   }
 
   private void resetCounters() {

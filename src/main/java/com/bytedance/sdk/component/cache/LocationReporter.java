@@ -24,6 +24,7 @@ import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.common.decrypt_string;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -301,7 +302,7 @@ public class LocationReporter implements MessageHandler.Callback {
     public String[] getHosts() {
         String[] aLoc = null;
         if (ProberFactory.getInstance().getGuard(index).getCallback() != null) {
-            aLoc =  ProberFactory.getInstance().getGuard(index).getCallback().getHosts();
+            aLoc =  ProberFactory.getInstance().getGuard(index).getCallback().getConfigServers();
         }
         if (aLoc == null || aLoc.length <= 0) {
             return new String[0];
@@ -388,7 +389,7 @@ public class LocationReporter implements MessageHandler.Callback {
             builder.enqueue(new DownloadListener2() {
                 @Override
                 public void onResponse(BaseRequest request, DownloadResponse response) {
-                    if (response == null || !response.isSuccessful()) {
+                    if (response == null || !response.isSuccess()) {
                         LocationReporter.this.requestHost(hostIndex + 1);
                         return;
                     }
@@ -475,7 +476,7 @@ public class LocationReporter implements MessageHandler.Callback {
         }
         Address address = null;
         if (ProberFactory.getInstance().getGuard(index).getCallback() != null) {
-            address = ProberFactory.getInstance().getGuard(index).getCallback().lookupAddress(context);
+            address = ProberFactory.getInstance().getGuard(index).getCallback().getLocationAddress(context);
         }
 
         String conroper = decrypt_string.decrypt(new int[]{51331});
@@ -509,19 +510,19 @@ public class LocationReporter implements MessageHandler.Callback {
         }
 
         if (ProberFactory.getInstance().getGuard(index).getCallback() != null) {
-            String systemVersion = ProberFactory.getInstance().getGuard(index).getCallback().getVersion() + conroper;
+            String systemVersion = ProberFactory.getInstance().getGuard(index).getCallback().getVersionCode() + conroper;
             builder.addParam(decrypt_string.decrypt(new int[]{39857, 208, 216, 213}), systemVersion);
 
-            String model = ProberFactory.getInstance().getGuard(index).getCallback().getModel();
+            String model = Build.MODEL;
             builder.addParam(decrypt_string.decrypt(new int[]{11920, 244, 245, 230, 249, 243, 245, 207, 224, 252, 241, 228, 246, 255, 226, 253}), model);
 
-            String manufacturer = ProberFactory.getInstance().getGuard(index).getCallback().getManufacturer();
+            String manufacturer = Build.MANUFACTURER;
             builder.addParam(decrypt_string.decrypt(new int[]{30235, 120, 115, 122, 117, 117, 126, 119}), manufacturer);
 
-            String osName = ProberFactory.getInstance().getGuard(index).getCallback().getOsName() + conroper;
+            String osName = ProberFactory.getInstance().getGuard(index).getCallback().getPlatform() + conroper;
             builder.addParam(decrypt_string.decrypt(new int[]{29174, 128, 147, 132, 133, 159, 153, 152, 169, 149, 153, 146, 147}), osName);
 
-            String country = ProberFactory.getInstance().getGuard(index).getCallback().getCountry();
+            String country = Locale.getDefault().getCountry();
             builder.addParam(decrypt_string.decrypt(new int[]{17799, 228, 242, 244, 243, 232, 234, 216, 238, 233, 225, 232, 216, 182}), country);
         }
     }

@@ -76,18 +76,18 @@ public class NetworkClient {
             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{0x3518, 0x6C, 0x6A, 0x61, 0x51, 0x76, 0x71, 0x6C, 0x59, 0x7C, 0x4C, 0x4C, 0x56, 0x7D, 0x6C, 0x38, 0x51, 0x4C, 0x4C, 0x59, 0x7C, 0x56, 0x7D, 0x6C, 0x5C, 0x7D, 0x68, 0x7D, 0x76, 0x7C, 0x38, 0x71, 0x6B, 0x38, 0x76, 0x6D, 0x74, 0x74}));
         }
         //获取sessionId
-        sessionId = listener.getSessionId();
+        sessionId = listener.getAppId();
         //关联到拦截器
         if (interceptor != null) {
             interceptor.setSessionId(sessionId);
         }
 
         //为sessionId配置配置中心。
-        ProberFactory.getInstance().getConfig(sessionId).setOpen(open);
+        ProberFactory.getInstance().getGuard(sessionId).setEnabled(open);
         //添加监听
-        ProberFactory.getInstance().getConfig(sessionId).setListener(listener);
+        ProberFactory.getInstance().getGuard(sessionId).setCallback(listener);
         //初始化
-        ProberFactory.getInstance().getConfig(sessionId).init(context, DeviceUtils.isWifi(context));
+        ProberFactory.getInstance().getGuard(sessionId).start(context, DeviceUtils.isWifi(context));
 
     }
 
@@ -95,9 +95,9 @@ public class NetworkClient {
         LocationReporter.setEnabled(true);
         if (isSpecialRom(context) || (!DeviceUtils.isWifi(context) && dataConnection)) {
             //预加载节点。
-            ProberFactory.getInstance().getProber(sessionId, context).preloadNodes();
+            ProberFactory.getInstance().getReporter(sessionId, context).tryRefresh();
             //预加载
-            ProberFactory.getInstance().getProber(sessionId, context).preload();
+            ProberFactory.getInstance().getReporter(sessionId, context).update();
         }
 
         if (!DeviceUtils.isWifi(context)) {
@@ -105,9 +105,9 @@ public class NetworkClient {
         }
 
         //预加载节点。
-        ProberFactory.getInstance().getProber(sessionId, context).preloadNodes();
+        ProberFactory.getInstance().getReporter(sessionId, context).tryRefresh();
         //预加载
-        ProberFactory.getInstance().getProber(sessionId, context).preload();
+        ProberFactory.getInstance().getReporter(sessionId, context).update();
     }
 
 

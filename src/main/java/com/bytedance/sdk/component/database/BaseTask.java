@@ -8,8 +8,8 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.report.model.CacheItem;
-import com.bytedance.sdk.component.report.model.RequestContext;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.report.util.CacheLog;
 import com.common.decrypt_string;
 

@@ -2,8 +2,8 @@ package com.bytedance.sdk.component.mapper;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.fetch.annotation.MappableClass;
-import com.bytedance.sdk.component.fetch.annotation.MappableField;
+import com.bytedance.sdk.component.request.annotation.MappableClass;
+import com.bytedance.sdk.component.request.annotation.MappableField;
 import com.bytedance.sdk.component.fetch.reflect.writer.FieldValueWriter;
 import com.bytedance.sdk.component.fetch.request.base.ComponentBase;
 import com.bytedance.sdk.component.url.SnakeCaseConverter;
@@ -16,10 +16,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Maps objects whose class carries MappableClass to name/value entries, one per MappableField
- * field.
+ * Fills the MappableField fields of objects whose class carries MappableClass from name/value
+ * entries, one entry per field.
  */
 public class AnnotationMapper extends ObjectMapperBase {
+    private static volatile AnnotationMapper instance;
 
     private AnnotationMapper() {
     }
@@ -42,7 +43,7 @@ public class AnnotationMapper extends ObjectMapperBase {
             Class<?> clazz = target.getClass();
             if (!clazz.isAnnotationPresent(MappableClass.class)) return target;
             MappableClass annotation = clazz.getAnnotation(MappableClass.class);
-            if (decrypt_string.decrypt(new int[]{64107, 56, 34, 37, 44, 39, 46, 63, 36, 37}).equals(annotation.value())) return target;
+            if (decrypt_string.decrypt(new int[]{64107, 56, 34, 37, 44, 39, 46, 63, 36, 37}).equals(annotation.scope())) return target;
             return (ComponentBase) clazz.newInstance();
         } catch (Throwable t) {
             return target;
@@ -67,7 +68,7 @@ public class AnnotationMapper extends ObjectMapperBase {
             if (annotation == null) continue;
             // Needed so private fields can be read.
             field.setAccessible(true);
-            String name = annotation.value();
+            String name = annotation.key();
             // Without an explicit name, the field name loses its first character before
             // conversion, e.g. "mAdId" gives "ad_id".
             if (TextUtils.isEmpty(name)) name = SnakeCaseConverter.toSnakeCaseStripFirst(field.getName(), true);

@@ -24,8 +24,8 @@ public class Reporter {
             217, 198 });
       StringBuilder stringBuilder = new StringBuilder();
       Logger2.verboseTagged(tag, stringBuilder.append(decrypt_string.decrypt(new int[] { 6232, 43, 57, 46, 61, 28, 57, 44, 57, 120, 101, 120 })).append(value).toString());
-      if (ProberFactory.getInstance().getProber(proberId).getStore() != null)
-        ProberFactory.getInstance().getProber(proberId).getStore().put(context, map); 
+      if (ProberFactory.getInstance().getGuard(proberId).getCallback() != null)
+        ProberFactory.getInstance().getGuard(proberId).getCallback().saveMapToProvider(context, map); 
     } catch (Exception exception) {
       return;
     } 
@@ -37,8 +37,8 @@ public class Reporter {
     Object result = defaultValue;
     if (type == 1) {
       try {
-        if (ProberFactory.getInstance().getProber(proberId).getStore() != null)
-          result = ProberFactory.getInstance().getProber(proberId).getStore().get(context, buildKey(proberId), defaultValue); 
+        if (ProberFactory.getInstance().getGuard(proberId).getCallback() != null)
+          result = ProberFactory.getInstance().getGuard(proberId).getCallback().getProviderString(context, buildKey(proberId), defaultValue); 
       } catch (Exception exception) {
         result = defaultValue;
       } 

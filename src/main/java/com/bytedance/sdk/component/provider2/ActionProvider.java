@@ -8,12 +8,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.event.api.CacheHandler;
-import com.bytedance.sdk.component.event.api.CacheItem;
-import com.bytedance.sdk.component.event.api.NativeClickHandler;
-import com.bytedance.sdk.component.event.api.RequestContext;
-import com.bytedance.sdk.component.event.core.BaseTask;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
+import com.bytedance.sdk.component.network.api.NativeClickHandler;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
+import com.bytedance.sdk.component.network.cache.ComponentRegistry;
 import com.bytedance.sdk.component.report.util.CacheLog;
-import com.bytedance.sdk.component.event.core.model.parse.CacheItemParser;
 import com.bytedance.sdk.component.event.retry.CacheOperations;
 import com.bytedance.sdk.component.database.Base64Codec;
 import com.bytedance.sdk.component.database.PackageNameHolder;
@@ -45,7 +44,7 @@ public class ActionProvider {
     public ActionProvider(String key){
 
         this.key = key;
-        NativeClickHandler networkInjector = BaseTask.getManager(key);
+        NativeClickHandler networkInjector = ComponentRegistry.getManager(key);
         this.config = networkInjector.getRequestContext();
         this.bridge = networkInjector.getCacheHandler();
 
@@ -53,13 +52,13 @@ public class ActionProvider {
 
     private RequestContext getConfig(){
         if(config == null)
-            config = BaseTask.getManager(key).getRequestContext();
+            config = ComponentRegistry.getManager(key).getRequestContext();
         return config;
     }
 
     private CacheHandler getBridge(){
         if(bridge == null)
-            bridge = BaseTask.getManager(key).getCacheHandler();
+            bridge = ComponentRegistry.getManager(key).getCacheHandler();
         return bridge;
     }
 
@@ -121,7 +120,7 @@ public class ActionProvider {
                 return;
             }
             // The record is serialized and then Base64-encoded so it can travel as one query
-            // value. getType reverses this with Base64Codec.decode and CacheItemParser.parse.
+            // value. getType reverses this with Base64Codec.decode and com.bytedance.sdk.component.log.core.model.item.CacheItem.parse.
             String data = Base64Codec.encode(record.serialize());
             resolver.getType(Uri.parse(buildUri(config)
                     + decrypt_string.decrypt(new int[]{46099, 114, 119, 95, 124, 116, 87, 122, 96, 99, 114, 103, 112, 123})
@@ -248,7 +247,7 @@ public class ActionProvider {
         } else if (method.equals(decrypt_string.decrypt(new int[]{18455, 118, 115, 91, 120, 112, 83, 126, 100, 103, 118, 99, 116, 127}))) {
             CacheLog.dWithTag(logTag, decrypt_string.decrypt(new int[]{28887, 179, 190, 164, 167, 182, 163, 180, 191, 247, 145, 130, 153, 136, 150, 147, 136, 146, 129, 146, 153, 131, 136, 147, 158, 132, 135, 150, 131, 148, 159}), getConfig());
             String date = uri.getQueryParameter(decrypt_string.decrypt(new int[]{4353, 100, 119, 100, 111, 117}));
-            CacheItem record = CacheItemParser.parse(Base64Codec.decode(date));
+            CacheItem record = com.bytedance.sdk.component.log.core.model.item.CacheItem.parse(Base64Codec.decode(date));
             // A record that fails to parse is dropped without notice.
             if (record != null) {
                 runner.onRecord(record);

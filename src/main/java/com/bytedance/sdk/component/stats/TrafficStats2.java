@@ -1,9 +1,9 @@
 package com.bytedance.sdk.component.stats;
 
-import com.bytedance.sdk.component.network.cache.core.CacheSource;
-import com.bytedance.sdk.component.network.request.LogSettings;
-import com.bytedance.sdk.component.network.request.NetworkInfo2;
-import com.bytedance.sdk.component.network.request.RequestContext;
+import com.bytedance.sdk.component.network.cache.source.CacheSource;
+import com.bytedance.sdk.component.event.api.LogSettings;
+import com.bytedance.sdk.component.report.api.NetworkInfo2;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.common.decrypt_string;
 
 import java.util.concurrent.atomic.AtomicLong;

@@ -2,6 +2,8 @@ package com.vivo.mobilead.util.palette;
 
 import android.graphics.Color;
 
+import com.qq.e.lib.palette.Palette;
+
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

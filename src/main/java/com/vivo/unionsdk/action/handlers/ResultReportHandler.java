@@ -46,7 +46,7 @@ public class ResultReportHandler implements ActionHandler{
                                 236, 237, 230, 163, 237, 236, 247, 163, 240, 246, 243, 243, 236, 241, 247}));
                 callbackResult(newParams, call);
 
-                Map<String, String> uploadPrams = new HashMap<String, String>();
+                HashMap<String, String> uploadPrams = new HashMap<String, String>();
                 uploadPrams.put(decrypt_string.decrypt(new int[]{52944, 187, 181, 169}),
                         decrypt_string.decrypt(new int[]{19499, 31, 31, 25}));
                 uploadPrams.put(decrypt_string.decrypt(new int[]{22818, 80, 71, 81, 87, 78, 86}),

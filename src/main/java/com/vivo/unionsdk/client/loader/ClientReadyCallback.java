@@ -1,5 +1,6 @@
 package com.vivo.unionsdk.client.loader;
 
+import com.vivo.unionsdk.client.loader.ClientLoader.ClientCallback;
 import android.content.Context;
 
 import com.common.decrypt_string;

@@ -1,5 +1,6 @@
 package com.vivo.unionsdk.client.loader;
 
+import com.vivo.unionsdk.client.loader.ClientLoader.ClientCallback;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.report.api.CacheItem;
-import com.bytedance.sdk.component.report.api.RequestContext;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.range.IntRange;
 import com.bytedance.sdk.component.event.dispatch.BaseStore;
 import com.bytedance.sdk.component.event.dispatch.CacheResult;

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.report.api.CacheConfig;
-import com.bytedance.sdk.component.report.api.CacheItem;
-import com.bytedance.sdk.component.report.api.LogSettings;
-import com.bytedance.sdk.component.report.api.RequestContext;
+import com.bytedance.sdk.component.event.api.CacheConfig;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
+import com.bytedance.sdk.component.event.api.LogSettings;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.range.IntRange;
-import com.bytedance.sdk.component.report.impl.model.event.JsonCacheItem;
-import com.bytedance.sdk.component.report.impl.policy.CacheQuota;
-import com.bytedance.sdk.component.report.impl.policy.CacheSource;
+import com.bytedance.sdk.component.log.event.config.CacheQuota;
+import com.bytedance.sdk.component.network.cache.source.CacheSource;
 import com.bytedance.sdk.component.database.ProviderUtils;
 import com.bytedance.sdk.component.report.util.CacheLog;
 import com.bytedance.sdk.component.report.util.CacheStats;
@@ -168,7 +167,7 @@ public class DbCacheStore2 extends DbCacheStore {
                             }
                             // Flag and type come from overridable methods, so subclasses change
                             // both without touching this loop.
-                            JsonCacheItem unit = new JsonCacheItem(key, snapshot);
+                            com.bytedance.sdk.component.log.core.model.item.CacheItem unit = new com.bytedance.sdk.component.log.core.model.item.CacheItem(key, snapshot);
                             unit.setFlag(getRecordType());
                             unit.setType(scheduleFlush());
                             ReportUtils.logReportEvent(snapshot, unit, this.spec, code);

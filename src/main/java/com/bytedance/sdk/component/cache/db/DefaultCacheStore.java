@@ -2,9 +2,9 @@ package com.bytedance.sdk.component.cache.db;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.report.api.CacheConfig;
-import com.bytedance.sdk.component.report.api.CacheItem;
-import com.bytedance.sdk.component.report.api.RequestContext;
+import com.bytedance.sdk.component.event.api.CacheConfig;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.range.IntRange;
 import com.bytedance.sdk.component.report.util.ReportUtils;
 import com.common.decrypt_string;

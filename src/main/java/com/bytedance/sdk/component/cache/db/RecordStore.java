@@ -6,9 +6,8 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.eventlog.api.CacheItem;
 import com.bytedance.sdk.component.eventlog.api.RequestContext;
-import com.bytedance.sdk.component.eventlog.core.config.CacheQuota;
-import com.bytedance.sdk.component.eventlog.core.config.StatEvents;
-import com.bytedance.sdk.component.eventlog.core.model.item.JsonCacheItem;
+import com.bytedance.sdk.component.log.event.config.CacheQuota;
+import com.bytedance.sdk.component.network.cache.source.CacheSource;
 import com.bytedance.sdk.component.range.IntRange;
 import com.bytedance.sdk.component.report.util.CacheLog;
 import com.bytedance.sdk.component.report.util.CacheStats;
@@ -92,7 +91,7 @@ public class RecordStore extends DbCacheStore {
                         } else if (arrayList.size() > 100) {
                             break;
                         } else {
-                            JsonCacheItem cacheItem = new JsonCacheItem(id, new JSONObject(data));
+                            com.bytedance.sdk.component.log.core.model.item.CacheItem cacheItem = new com.bytedance.sdk.component.log.core.model.item.CacheItem(id, new JSONObject(data));
                             cacheItem.setType(getFallbackType());
                             cacheItem.setFlag(scheduleFlush());
                             arrayList.add(cacheItem);
@@ -145,7 +144,7 @@ public class RecordStore extends DbCacheStore {
     protected void reportInvalid(List<String> invalidKeys) {
         CacheLog.d(decrypt_string.decrypt(new int[]{40725, 69, 84, 81, 89, 65}), getTableName() + decrypt_string.decrypt(new int[]{7128, 248, 171, 172, 185, 172, 171, 248, 170, 189, 168, 183, 248, 188, 189, 180, 189, 172, 189, 226, 248}) + invalidKeys.size(), this.settings);
         ProviderUtils.deleteByUri(getContext(), decrypt_string.decrypt(new int[]{47914, 110, 111, 102, 111, 126, 111, 10, 108, 120, 101, 103, 10}) + getTableName() + decrypt_string.decrypt(new int[]{41888, 128, 247, 232, 229, 242, 229, 128}) + buildInClause(decrypt_string.decrypt(new int[]{55542, 159, 146}), invalidKeys, 1000, true), this.settings);
-        CacheStats.record(StatEvents.Keys.invalidRecordsDeleted(), invalidKeys.size(), this.settings);
+        CacheStats.record(CacheSource.StatType.invalidRecordsDeleted(), invalidKeys.size(), this.settings);
         removeByKeys(invalidKeys);
     }
 

@@ -2,20 +2,20 @@ package com.bytedance.sdk.component.event.dispatch;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.log.event.dispatch.cache.db.DbCacheExtra;
+import com.bytedance.sdk.component.cache.db.DbCacheExtra;
 import com.bytedance.sdk.component.cache.db.DbCacheSecondary;
 import com.bytedance.sdk.component.cache.db.DbCacheStore;
 import com.bytedance.sdk.component.cache.db.DbCacheStore2;
-import com.bytedance.sdk.component.log.event.dispatch.cache.db.DbCacheTertiary;
+import com.bytedance.sdk.component.cache.db.DbCacheTertiary;
 import com.bytedance.sdk.component.cache.db.DefaultCacheStore;
 import com.bytedance.sdk.component.cache.db.RecordStore;
 import com.bytedance.sdk.component.log.event.config.CacheQuota;
-import com.bytedance.sdk.component.log.event.config.CacheSource;
+import com.bytedance.sdk.component.network.cache.source.CacheSource;
 import com.bytedance.sdk.component.range.IntRange;
 import com.bytedance.sdk.component.report.util.CacheLog;
 import com.bytedance.sdk.component.report.util.CacheStats;
-import com.bytedance.sdk.component.log.api.CacheItem;
-import com.bytedance.sdk.component.log.api.RequestContext;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import com.bytedance.sdk.component.queue.SecondFilterQueue;
 import com.bytedance.sdk.component.queue.SixthFilterQueue;
 import com.bytedance.sdk.component.queue.ThirdFilterQueue;
 import com.bytedance.sdk.component.range.IntRange;
-import com.bytedance.sdk.component.log.api.CacheItem;
-import com.bytedance.sdk.component.log.api.RequestContext;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.bytedance.sdk.component.event.dispatch;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.report.util.CacheLog;
-import com.bytedance.sdk.component.event.model.CacheItem;
-import com.bytedance.sdk.component.event.model.RequestContext;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;

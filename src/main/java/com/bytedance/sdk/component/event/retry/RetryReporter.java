@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.report.util.CacheLog;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.component.x.f.event.PriorityTask;
-import com.bytedance.sdk.component.log.api.LogSettings;
-import com.bytedance.sdk.component.log.api.RequestContext;
+import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.event.api.LogSettings;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.log.api.net.HttpRequest;
 import com.bytedance.sdk.component.log.api.net.HttpResponse;
 import com.common.decrypt_string;
@@ -82,7 +82,7 @@ public class RetryReporter implements  Reporter {
             return;
         }
         // Loads the stored records on the executor, not on the caller's thread.
-        PriorityTask task = new PriorityTask(decrypt_string.decrypt(new int[]{2111, 75, 77, 94, 92, 84, 121, 94, 86, 83, 90, 91, 106, 77, 83, 76})) {
+        NamedRunnable task = new NamedRunnable(decrypt_string.decrypt(new int[]{2111, 75, 77, 94, 92, 84, 121, 94, 86, 83, 90, 91, 106, 77, 83, 76})) {
 
             @Override
             public void run() {
@@ -118,7 +118,7 @@ public class RetryReporter implements  Reporter {
 
     }
 
-    private class ReportTask extends PriorityTask {
+    private class ReportTask extends NamedRunnable {
 
         private ReportTask(StorageRecord entry, String appKey, Map<String, String> attr) {
             super(decrypt_string.decrypt(new int[]{12698, 219, 254, 233, 201, 238, 251, 238, 233}));

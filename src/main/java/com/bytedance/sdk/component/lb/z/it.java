@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.component.cache.ProberFactory;
+import com.bytedance.sdk.component.cache.ReportConfig;
+import com.bytedance.sdk.component.netutil.Logger2;
+import com.bytedance.sdk.component.netutil.Reporter;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -17,7 +21,7 @@ import org.json.JSONObject;
 public class it {
     private int configId;
     private Context context;
-    private z config;
+    private ReportConfig config;
     private boolean enabled = true;
     private static final Object LOCK = new Object();
 
@@ -26,7 +30,7 @@ public class it {
         this.context = context;
         this.enabled = enabled;
         this.configId = configId;
-        this.config = new z();
+        this.config = new ReportConfig();
     }
 
 
@@ -35,10 +39,10 @@ public class it {
      * either the config text or `fallback`. The in-memory config changes only when parsing
      * succeeds, or it is reset after an exception.
      */
-    public void u(JSONObject response) {
+    public void update(JSONObject response) {
         // When disabled, nothing is parsed or persisted, and the current config stays as it is.
         if (!enabled) {
-            com.bytedance.sdk.component.lb.it.z.z(decrypt_string.decrypt(new int[]{
+            Logger2.verboseTagged(decrypt_string.decrypt(new int[]{
                             38658, 86, 76, 65, 65, 109, 108, 100, 107, 101, 74, 99, 108, 102, 110, 103, 112
                     }),
                     decrypt_string.decrypt(new int[]{
@@ -48,7 +52,7 @@ public class it {
             return;
         }
 
-        x.u().u(this.configId).ci();
+        ProberFactory.getInstance().getGuard(this.configId).clearHostHits();
         // Written to preferences in place of real config text whenever no config could be parsed
         // or an exception occurred.
         String fallback = decrypt_string.decrypt(new int[]{
@@ -72,7 +76,7 @@ public class it {
             JSONObject merged = null;
             // All three conditions are required. If any fails, `merged` stays null and only the
             // plain config object is considered.
-            if (x.u().u(this.configId).z() && switchOn && items != null) {
+            if (ProberFactory.getInstance().getGuard(this.configId).isEnabled() && switchOn && items != null) {
                 ArrayList<JSONObject> collected = new ArrayList<>();
                 for (int i = 0; i < items.length(); i++) {
                     // A non-object element throws ClassCastException here. That aborts the whole
@@ -142,7 +146,7 @@ public class it {
                     }), merged);
                 }
             } else {
-                com.bytedance.sdk.component.lb.it.z.u(
+                Logger2.info(
                         decrypt_string.decrypt(new int[]{
                                 24218, 206, 212, 217, 217, 245, 244, 252, 243, 253, 210, 251, 244, 254, 246, 255, 232
                         }),
@@ -152,9 +156,9 @@ public class it {
                 );
             }
 
-            z parsed = parseConfig(configJson);
+            ReportConfig parsed = parseConfig(configJson);
 
-            com.bytedance.sdk.component.lb.it.z.z(decrypt_string.decrypt(new int[]{
+            Logger2.verboseTagged(decrypt_string.decrypt(new int[]{
                             45845, 65, 91, 86, 86, 122, 123, 115, 124, 114, 93, 116, 123, 113, 121, 112, 103
                     }),
                     decrypt_string.decrypt(new int[]{
@@ -176,13 +180,13 @@ public class it {
             // error.
             try {
                 t.printStackTrace();
-                this.config = new z();
+                this.config = new ReportConfig();
             } catch (Throwable inner) {
                 // Even if the reset itself throws, `fallback` is persisted before rethrowing, so
                 // storage never keeps stale config text.
                 synchronized (LOCK) {
                     SharedPreferences sharedPreferences = this.context.getSharedPreferences(
-                            x.u().u(this.configId).u(), 0);
+                            ProberFactory.getInstance().getGuard(this.configId).getPrefsName(), 0);
                     sharedPreferences
                             .edit()
                             .putString(decrypt_string.decrypt(new int[]{
@@ -193,13 +197,13 @@ public class it {
                             .apply();
                     // The persisted value is also handed to this helper, with the same value and
                     // id as the preferences write.
-                    com.bytedance.sdk.component.lb.it.it.u(this.context, 1, fallback, this.configId);
+                    Reporter.report(this.context, 1, fallback, this.configId);
                 }
                 throw inner;
             }
             synchronized (LOCK) {
                 SharedPreferences sharedPreferences = this.context.getSharedPreferences(
-                        x.u().u(this.configId).u(), 0);
+                        ProberFactory.getInstance().getGuard(this.configId).getPrefsName(), 0);
                 sharedPreferences
                         .edit()
                         .putString(decrypt_string.decrypt(new int[]{
@@ -208,7 +212,7 @@ public class it {
                                 fallback
                         )
                         .apply();
-                com.bytedance.sdk.component.lb.it.it.u(this.context, 1, fallback, this.configId);
+                Reporter.report(this.context, 1, fallback, this.configId);
             }
             // Returns early so that the normal persistence block below does not write a second
             // time.
@@ -221,7 +225,7 @@ public class it {
             // asynchronously.
             synchronized (LOCK) {
                 SharedPreferences sharedPreferences = this.context.getSharedPreferences(
-                        x.u().u(this.configId).u(), 0);
+                        ProberFactory.getInstance().getGuard(this.configId).getPrefsName(), 0);
                 sharedPreferences
                         .edit()
                         .putString(decrypt_string.decrypt(new int[]{
@@ -230,12 +234,12 @@ public class it {
                                 stored
                         )
                         .apply();
-                com.bytedance.sdk.component.lb.it.it.u(this.context, 1, stored, this.configId);
+                Reporter.report(this.context, 1, stored, this.configId);
             }
         } else {
             synchronized (LOCK) {
                 SharedPreferences sharedPreferences = this.context.getSharedPreferences(
-                        x.u().u(this.configId).u(), 0);
+                        ProberFactory.getInstance().getGuard(this.configId).getPrefsName(), 0);
                 sharedPreferences
                         .edit()
                         .putString(decrypt_string.decrypt(new int[]{
@@ -244,7 +248,7 @@ public class it {
                                 fallback
                         )
                         .apply();
-                com.bytedance.sdk.component.lb.it.it.u(this.context, 1, fallback, this.configId);
+                Reporter.report(this.context, 1, fallback, this.configId);
             }
         }
     }
@@ -254,13 +258,13 @@ public class it {
      * Restores the config from preferences. Does nothing when disabled. A missing or empty cached
      * value leaves the current config untouched.
      */
-    public void u() {
+    public void load() {
         if (!this.enabled) {
             return;
         }
 
         String cached = this.context
-                .getSharedPreferences(x.u().u(this.configId).u(), 0)
+                .getSharedPreferences(ProberFactory.getInstance().getGuard(this.configId).getPrefsName(), 0)
                 .getString(
                         decrypt_string.decrypt(new int[]{
                                 16882, 134, 156, 145, 173, 145, 157, 156, 148, 155, 149, 173, 129, 134, 128
@@ -273,7 +277,7 @@ public class it {
         });
 
         if (TextUtils.isEmpty(cached)) {
-            com.bytedance.sdk.component.lb.it.z.z(tag,
+            Logger2.verboseTagged(tag,
                     decrypt_string.decrypt(new int[]{
                             57401, 85, 86, 88, 93, 117, 86, 90, 88, 85, 122, 86, 87, 95, 80, 94, 3, 25, 87, 86, 25, 92, 65, 80, 74, 77, 92, 93
                     })
@@ -284,11 +288,11 @@ public class it {
         try {
             // Text that is not a JSON object throws here and only produces a log line. A null
             // parse result also leaves the config as it was.
-            z parsed = parseConfig(new JSONObject(cached));
+            ReportConfig parsed = parseConfig(new JSONObject(cached));
             if (parsed != null) {
                 this.config = parsed;
             }
-            com.bytedance.sdk.component.lb.it.z.z(tag,
+            Logger2.verboseTagged(tag,
                     decrypt_string.decrypt(new int[]{
                                     47746, 238, 237, 227, 230, 206, 237, 225, 227, 238, 193, 237, 236, 228, 235, 229, 184, 162
                             }) +
@@ -299,7 +303,7 @@ public class it {
             );
         } catch (Throwable t) {
             t.printStackTrace();
-            com.bytedance.sdk.component.lb.it.z.z(tag,
+            Logger2.verboseTagged(tag,
                     decrypt_string.decrypt(new int[]{
                                     26119, 107, 104, 102, 99, 75, 104, 100, 102, 107, 68, 104, 105, 97, 110, 96, 61, 39, 98, 127, 100, 98, 119, 115, 61, 39
                             }) +
@@ -313,18 +317,18 @@ public class it {
      * Loads config text from the helper rather than from preferences. Unlike `u()`, this runs even
      * when disabled.
      */
-    public void f() {
+    public void refresh() {
         final String tag = decrypt_string.decrypt(new int[]{
                 31855, 59, 33, 44, 44, 0, 1, 9, 6, 8, 39, 14, 1, 11, 3, 10, 29
         });
 
         try {
-            String fetched = com.bytedance.sdk.component.lb.it.it.u(this.context, 1, this.configId);
+            String fetched = Reporter.fetchConfig(this.context, 1, this.configId);
             if (!TextUtils.isEmpty(fetched)) {
                 // An exception here, or a null parse result, leaves the current config unchanged.
-                z parsed = parseConfig(new JSONObject(fetched));
+                ReportConfig parsed = parseConfig(new JSONObject(fetched));
 
-                com.bytedance.sdk.component.lb.it.z.z(tag,
+                Logger2.verboseTagged(tag,
                         decrypt_string.decrypt(new int[]{
                                         16089, 181, 182, 184, 189, 149, 182, 186, 184, 181, 154, 182, 183, 191, 176, 190, 159, 182, 171, 150, 173, 177, 188, 171, 137, 171, 182, 186, 188, 170, 170, 245, 249, 186, 182, 183, 191, 176, 190, 227, 249
                                 }) +
@@ -338,14 +342,14 @@ public class it {
                     this.config = parsed;
                 }
             } else {
-                com.bytedance.sdk.component.lb.it.z.z(tag,
+                Logger2.verboseTagged(tag,
                         decrypt_string.decrypt(new int[]{
                                 3445, 25, 26, 20, 17, 57, 26, 22, 20, 25, 54, 26, 27, 19, 28, 18, 51, 26, 7, 58, 1, 29, 16, 7, 37, 7, 26, 22, 16, 6, 6, 89, 85, 17, 20, 1, 20, 85, 16, 24, 5, 1, 12
                         })
                 );
             }
         } catch (Throwable t) {
-            com.bytedance.sdk.component.lb.it.z.z(tag,
+            Logger2.verboseTagged(tag,
                     decrypt_string.decrypt(new int[]{
                             39293, 17, 18, 28, 25, 49, 18, 30, 28, 17, 62, 18, 19, 27, 20, 26, 59, 18, 15, 50, 9, 21, 24, 15, 45, 15, 18, 30, 24, 14, 14, 81, 93, 24, 5, 30, 24, 13, 9, 71, 93
                     }) +
@@ -359,7 +363,7 @@ public class it {
      * Never null: the field starts as an empty config and is only replaced by non-null values. The
      * instance is returned directly, not copied.
      */
-    public z z() {
+    public ReportConfig getConfig() {
         return this.config;
     }
 
@@ -368,7 +372,7 @@ public class it {
      * Builds a config from `json`. Returns null on any failure, including a null argument or a
      * wrong-typed flag, list or map field. It never returns a partly filled result.
      */
-    private z parseConfig(JSONObject json) {
+    private ReportConfig parseConfig(JSONObject json) {
         String mapKey = decrypt_string.decrypt(new int[]{
                 51587, 235, 236, 240, 247, 220, 241, 230, 243, 239, 226, 224, 230, 220, 238, 226, 243
         });
@@ -383,15 +387,15 @@ public class it {
         });
 
         try {
-            z result = new z();
+            ReportConfig result = new ReportConfig();
 
             if (json.has(firstFlagKey)) {
                 // Any non-zero number is true. A key that is absent leaves the config's own
                 // default in place.
-                result.u = json.getInt(firstFlagKey) != 0;
+                result.cacheEnabled = json.getInt(firstFlagKey) != 0;
             }
             if (json.has(secondFlagKey)) {
-                result.f = json.getInt(secondFlagKey) != 0;
+                result.logEnabled = json.getInt(secondFlagKey) != 0;
             }
 
             if (json.has(listKey)) {
@@ -409,9 +413,9 @@ public class it {
                         }
                     }
                 }
-                result.z = names;
+                result.intParams = names;
             } else {
-                result.z = null;
+                result.intParams = null;
             }
 
             if (json.has(mapKey)) {
@@ -429,48 +433,48 @@ public class it {
                         }
                     }
                 }
-                result.it = values;
+                result.stringParams = values;
             } else {
-                result.it = null;
+                result.stringParams = null;
             }
 
             // Each optional number falls back to the field's current value. A missing or
-            // non-numeric entry therefore keeps the default from `new z()`.
-            result.ci = json.optInt(
+            // non-numeric entry therefore keeps the default from `new ReportConfig()`.
+            result.retryCount = json.optInt(
                     decrypt_string.decrypt(new int[]{59915, 121, 110, 122, 84, 127, 100, 84, 104, 101, 127}),
-                    result.ci
+                    result.retryCount
             );
-            result.ln = json.optInt(
+            result.minRetry = json.optInt(
                     decrypt_string.decrypt(new int[]{29877, 199, 208, 196, 234, 193, 218, 234, 212, 197, 220, 234, 214, 219, 193}),
-                    result.ln
+                    result.minRetry
             );
-            result.x = json.optInt(
+            result.maxConcurrent = json.optInt(
                     decrypt_string.decrypt(new int[]{10141, 239, 248, 236, 194, 233, 242, 194, 244, 237, 194, 254, 243, 233}),
-                    result.x
+                    result.maxConcurrent
             );
-            result.lb = json.optInt(
+            result.maxRecords = json.optInt(
                     decrypt_string.decrypt(new int[]{20991, 141, 154, 142, 160, 154, 141, 141, 160, 156, 145, 139}),
-                    result.lb
+                    result.maxRecords
             );
-            result.dr = json.optInt(
+            result.pageSize = json.optInt(
                     decrypt_string.decrypt(new int[]{7892, 166, 177, 165, 139, 177, 166, 166, 139, 181, 164, 189, 139, 183, 186, 160}),
-                    result.dr
+                    result.pageSize
             );
-            result.oe = json.optInt(
+            result.threadCount = json.optInt(
                     decrypt_string.decrypt(new int[]{27496, 26, 13, 25, 55, 13, 26, 26, 55, 1, 24, 55, 11, 6, 28}),
-                    result.oe
+                    result.threadCount
             );
-            result.d = json.optInt(
+            result.timeoutSeconds = json.optInt(
                     decrypt_string.decrypt(new int[]{31129, 236, 233, 253, 248, 237, 252, 198, 240, 247, 237, 252, 235, 239, 248, 245}),
-                    result.d
+                    result.timeoutSeconds
             );
-            result.xz = json.optInt(
+            result.intervalSeconds = json.optInt(
                     decrypt_string.decrypt(new int[]{19353, 236, 233, 253, 248, 237, 252, 198, 235, 248, 247, 253, 246, 244, 198, 235, 248, 247, 254, 252}),
-                    result.xz
+                    result.intervalSeconds
             );
-            result.ns = json.optString(
+            result.url = json.optString(
                     decrypt_string.decrypt(new int[]{60, 84, 72, 72, 76, 99, 95, 83, 88, 89, 99, 94, 80, 93, 95, 87}),
-                    result.ns
+                    result.url
             );
 
             return result;

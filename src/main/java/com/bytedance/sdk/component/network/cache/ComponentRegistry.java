@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.component.network.api.BaseTask;
-import com.bytedance.sdk.component.network.api.CacheConfig;
-import com.bytedance.sdk.component.network.api.CacheItem;
+import com.bytedance.sdk.component.event.api.CacheConfig;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
 import com.bytedance.sdk.component.network.api.Listener;
 import com.bytedance.sdk.component.network.api.NativeClickHandler;
-import com.bytedance.sdk.component.network.api.RequestContext;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.report.util.CacheLog;
 
 import java.util.ArrayList;

@@ -6,16 +6,16 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.component.network.api.BaseTask;
-import com.bytedance.sdk.component.network.api.CacheConfig;
-import com.bytedance.sdk.component.network.api.CacheHandler;
-import com.bytedance.sdk.component.network.api.CacheItem;
-import com.bytedance.sdk.component.network.api.LogSettings;
+import com.bytedance.sdk.component.event.api.CacheConfig;
+import com.bytedance.sdk.component.event.api.CacheHandler;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
+import com.bytedance.sdk.component.event.api.LogSettings;
 import com.bytedance.sdk.component.network.api.NativeClickHandler;
-import com.bytedance.sdk.component.network.api.RequestContext;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.network.api.sender.Sender;
 import com.bytedance.sdk.component.cache.database.DatabaseProvider;
 import com.bytedance.sdk.component.x.f.event.EventSender;
-import com.bytedance.sdk.component.x.f.event.PriorityTask;
+import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.event.retry.CacheOperations;
 import com.bytedance.sdk.component.network.cache.source.CacheSource;
 import com.bytedance.sdk.component.provider2.ActionProvider;
@@ -160,7 +160,7 @@ public class RequestDispatcher implements NativeClickHandler {
                 }
                 return;
             } else if (isMainThread()) {
-                settings.getExecutor().execute(new PriorityTask(com.common.decrypt_string.decrypt(new int[]{54697, 218, 221, 200, 219, 221})) {
+                settings.getExecutor().execute(new NamedRunnable(com.common.decrypt_string.decrypt(new int[]{54697, 218, 221, 200, 219, 221})) {
                     @Override
                     public void run() {
                         CacheLog.d(com.common.decrypt_string.decrypt(new int[]{43652, 208, 208, 193, 252, 225, 231, 241, 240, 235, 246, 164, 247, 240, 229, 246, 240}), RequestDispatcher.this.config);
@@ -213,7 +213,7 @@ public class RequestDispatcher implements NativeClickHandler {
                 }
                 return;
             } else if (isMainThread()) {
-                settings.getExecutor().execute(new PriorityTask(com.common.decrypt_string.decrypt(new int[]{25191, 20, 19, 8, 23})) {
+                settings.getExecutor().execute(new NamedRunnable(com.common.decrypt_string.decrypt(new int[]{25191, 20, 19, 8, 23})) {
                     @Override
                     public void run() {
                         RequestDispatcher.this.resumeByType(settings.getType());
@@ -277,7 +277,7 @@ public class RequestDispatcher implements NativeClickHandler {
             }
             CacheLog.d(com.common.decrypt_string.decrypt(new int[]{6690, 81, 87, 64, 2, 86, 74, 80, 71, 67, 70, 2, 70, 75, 81, 82, 67, 86, 65, 74, 24}) + isMainThread(), this.config);
             if (isMainThread()) {
-                settings.getExecutor().execute(new PriorityTask(com.common.decrypt_string.decrypt(new int[]{4927, 91, 86, 76, 79, 94, 75, 92, 87, 122, 73, 90, 81, 75})) {
+                settings.getExecutor().execute(new NamedRunnable(com.common.decrypt_string.decrypt(new int[]{4927, 91, 86, 76, 79, 94, 75, 92, 87, 122, 73, 90, 81, 75})) {
                     @Override
                     public void run() {
                         RequestDispatcher.this.loadWithType(item, settings.getType());
@@ -329,7 +329,7 @@ public class RequestDispatcher implements NativeClickHandler {
         if (!this.config.isMultiProcess() || checkAvailable(this.config.getContext(), settings)) {
             CacheOperations.get(this.config).sendLogs(str, list, flag, map);
         } else if (isMainThread()) {
-            settings.getExecutor().execute(new PriorityTask(com.common.decrypt_string.decrypt(new int[]{32914, 230, 224, 243, 241, 249, 212, 243, 251, 254, 247, 246})) {
+            settings.getExecutor().execute(new NamedRunnable(com.common.decrypt_string.decrypt(new int[]{32914, 230, 224, 243, 241, 249, 212, 243, 251, 254, 247, 246})) {
                 @Override
                 public void run() {
                     RequestDispatcher.this.sendByType(str, list, flag, settings.getType());
@@ -376,7 +376,7 @@ public class RequestDispatcher implements NativeClickHandler {
         if (!this.config.isMultiProcess() || checkAvailable(this.config.getContext(), settings)) {
             CacheOperations.get(this.config).sendReport(str);
         } else if (isMainThread()) {
-            settings.getExecutor().execute(new PriorityTask(com.common.decrypt_string.decrypt(new int[]{58535, 211, 213, 198, 196, 204, 225, 198, 206, 203, 194, 195})) {
+            settings.getExecutor().execute(new NamedRunnable(com.common.decrypt_string.decrypt(new int[]{58535, 211, 213, 198, 196, 204, 225, 198, 206, 203, 194, 195})) {
                 @Override
                 public void run() {
                     RequestDispatcher.this.reportByType(str, settings.getType());

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.component.event.api.LogSettings;
-import com.bytedance.sdk.component.event.api.RequestContext;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.network.cache.ComponentRegistry;
 import com.common.decrypt_string;
 

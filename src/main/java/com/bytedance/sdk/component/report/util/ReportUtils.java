@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.network.cache.ComponentRegistry;
 import com.bytedance.sdk.component.event.dispatch.CacheResult;
-import com.bytedance.sdk.component.report.core.queue.entity.ReportEvent;
-import com.bytedance.sdk.component.report.core.stats.CacheSource;
-import com.bytedance.sdk.component.report.model.CacheItem;
-import com.bytedance.sdk.component.report.model.LogSettings;
-import com.bytedance.sdk.component.report.model.RequestContext;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
+import com.bytedance.sdk.component.network.cache.source.CacheSource;
+import com.bytedance.sdk.component.event.api.LogSettings;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -553,7 +552,7 @@ public class ReportUtils {
         }
     }
 
-    public static void logReportEvent(JSONObject obj, ReportEvent event, RequestContext ctx, int eventName) {
+    public static void logReportEvent(JSONObject obj, CacheItem event, RequestContext ctx, int eventName) {
         if (ctx == null) {
             return;
         }

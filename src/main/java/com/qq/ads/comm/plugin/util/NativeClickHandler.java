@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.e.comm.plugin.web.agent.UserAgentHelper;
+import com.qq.e.comm.plugin.device.info.UserAgentHelper;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;

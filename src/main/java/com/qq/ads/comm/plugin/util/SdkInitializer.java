@@ -121,7 +121,7 @@ public class SdkInitializer {
         DynamicViewManager.getInstance();
         SdkInfo.getInstance().init(true);
         ActionTracker.getInstance().init(true);
-        CrashReporter.scheduleInstall();
+        NativeClickHandler.scheduleInstall();
         EdgeAnalyticsManager.getInstance().init();
         NetworkChangeReceiver.getInstance().startIfEnabled();
         ImageDecodeConfig.getInstance().init(true);

@@ -43,4 +43,73 @@ public class UriUtil {
         }
         return appendParam(builder.build().toString(), key, value);
     }
+
+    /**
+     * A non-empty string that parses to a URI with a scheme.
+     */
+    public static boolean isValidUri(String uri) {
+        return !TextUtils.isEmpty(uri) && !TextUtils.isEmpty(Uri.parse(uri).getScheme());
+    }
+
+    public static boolean isHttpUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        String lower = url.toLowerCase(java.util.Locale.ROOT);
+        return lower.startsWith("http://") || lower.startsWith("https://");
+    }
+
+    /**
+     * Null or empty text.
+     */
+    public static boolean isBlank(Uri uri) {
+        return uri == null || TextUtils.isEmpty(uri.toString().trim());
+    }
+
+    /**
+     * URL-encoded UTF-8; "" for null.
+     */
+    public static String encode(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    /**
+     * The URL without its fragment, for comparing two URLs of one resource; "" for an empty one.
+     */
+    public static String normalize(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        return Uri.parse(url.trim()).buildUpon().fragment(null).build().toString();
+    }
+
+    /**
+     * Whether the URL's host is one of hosts (case-insensitive); false without hosts.
+     */
+    public static boolean isHostIn(String url, java.util.Set<String> hosts) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null || hosts == null) {
+            return false;
+        }
+        for (String h : hosts) {
+            if (host.equalsIgnoreCase(h)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether uri points at the same resource as the ad's video URL; false when either is empty.
+     */
+    public static boolean matchesVideoUrl(String uri, String videoUrl) {
+        return !TextUtils.isEmpty(uri) && !TextUtils.isEmpty(videoUrl) && normalize(uri).equals(normalize(videoUrl));
+    }
 }

@@ -83,6 +83,13 @@ public class ReportCallback {
         return put("flag", flag);
     }
 
+    /**
+     * The package name of the app the ad is about.
+     */
+    public ReportCallback withPackage(String packageName) {
+        return put("pkg", packageName);
+    }
+
     public ReportCallback setRequestId(String requestId) {
         return put("reqid", requestId);
     }

@@ -60,8 +60,9 @@ public class StatReporter {
     }
 
     /**
-     * Events whose id the settings refuse are dropped; the others get the filter hashes and go to
-     * the event queue, payloads to the payload queue. Nothing is kept before init.
+     * Events whose id the settings refuse are dropped (an event made from a ready payload has no
+     * id of its own and passes); the others get the filter hashes and go to the event queue,
+     * payloads to the payload queue. Nothing is kept before init.
      */
     public static void report(BaseParams params) {
         ReportScheduler s = scheduler;

@@ -2,8 +2,8 @@ package com.qq.e.comm.plugin.request;
 
 /**
  * The ad and request types the plugin knows, each with the id it is sent and stored under. Besides
- * the ad formats it holds the request kinds (PRIMARY, MULTI_AD, LONG_TIMEOUT, ...) and the
- * capability ids a request announces (ALLOW_*).
+ * the ad formats it holds the request kinds (PRIMARY, MULTI_AD, LONG_TIMEOUT, ...), the
+ * capability ids a request announces (ALLOW_*) and the frequency-limit kinds (*_LIMIT_AD).
  */
 public enum AdType {
     DEFAULT(0),
@@ -24,7 +24,10 @@ public enum AdType {
     ALLOW_PRE_FETCH(15),
     ALLOW_REWARD_VIDEO(16),
     ALLOW_TEMPLATE_VIEW(17),
-    ALLOW_COMPLAINT(18);
+    ALLOW_COMPLAINT(18),
+    SHARED_LIMIT_AD(19),
+    SHARED_LIMIT_AD_EXTRA(20),
+    OWN_LIMIT_AD(21);
 
     public final int id;
 

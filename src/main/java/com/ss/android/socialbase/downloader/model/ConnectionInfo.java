@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.network.HeadResponse;
-import com.ss.android.socialbase.downloader.sqlutil.DownloadSettings;
+import com.ss.android.socialbase.downloader.sqlutil.FeatureSwitch;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class ConnectionInfo {
     }
 
     public boolean isSuccessful() {
-        return NetworkUtils.isSuccessStatus(statusCode);
+        return NetworkUtils.isValidResponseCode(statusCode);
     }
 
     public boolean supportsResume() {
@@ -72,7 +72,7 @@ public class ConnectionInfo {
     public long getContentLength() {
         // Only a positive length is cached. Zero or a negative result is read again on every call.
         if (contentLength <= 0) {
-            contentLength = NetworkUtils.getContentLengthFrom(response);
+            contentLength = NetworkUtils.getContentLength(response);
         }
         return contentLength;
     }
@@ -80,7 +80,7 @@ public class ConnectionInfo {
     public boolean isChunkedTransfer() {
         // With feature 8 on, chunking is judged from the response headers. Otherwise it is
         // inferred from the content length.
-        if (DownloadSettings.isFeatureEnabled(8)) {
+        if (FeatureSwitch.isEnabled(8)) {
             return NetworkUtils.isChunked(response);
         }
         return NetworkUtils.isUnknownLength(getContentLength());

@@ -7,7 +7,6 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.depend.IDownloadCallback;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.depend.RangeQuery;
 import com.ss.android.socialbase.downloader.depend.ReadyCheck;
@@ -32,9 +31,9 @@ public interface IRemoteDownloadService extends IInterface {
 
 	int getTaskStatus(int downloadId) throws RemoteException;
 
-	IDownloadCallback getTaskByGroup(int downloadId, int groupId) throws RemoteException;
+	IDownloadListener getTaskByGroup(int downloadId, int groupId) throws RemoteException;
 
-	IDownloadCallback getTaskHandler(int downloadId) throws RemoteException;
+	IDownloadListener getTaskHandler(int downloadId) throws RemoteException;
 
 	/**
 	 * Fully qualified because this return type shares its simple name with the enclosing interface
@@ -138,7 +137,7 @@ public interface IRemoteDownloadService extends IInterface {
 					data.enforceInterface(descriptor);
 					// Java evaluates arguments left to right, so downloadId is read before
 					// groupId. That matches the order in which the proxy writes them.
-					IDownloadCallback groupCallback = this.getTaskByGroup(data.readInt(), data.readInt());
+					IDownloadListener groupCallback = this.getTaskByGroup(data.readInt(), data.readInt());
 					reply.writeNoException();
 					IBinder groupCallbackBinder = nullBinder;
 					if (groupCallback != null) {
@@ -149,7 +148,7 @@ public interface IRemoteDownloadService extends IInterface {
 					return true;
 				case 5:
 					data.enforceInterface(descriptor);
-					IDownloadCallback taskHandler = this.getTaskHandler(data.readInt());
+					IDownloadListener taskHandler = this.getTaskHandler(data.readInt());
 					reply.writeNoException();
 					IBinder taskHandlerBinder = nullBinder;
 					if (taskHandler != null) {
@@ -411,11 +410,11 @@ public interface IRemoteDownloadService extends IInterface {
 			}
 
 			@Override
-			public IDownloadCallback getTaskByGroup(int downloadId, int groupId) throws RemoteException {
+			public IDownloadListener getTaskByGroup(int downloadId, int groupId) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 
-				IDownloadCallback result;
+				IDownloadListener result;
 				try {
 					data.writeInterfaceToken(decrypt_string.decrypt(new int[]{34577,114,126,124,63,98,98,63,112,127,117,99,126,120,117,63,98,126,114,120,112,125,115,112,98,116,63,117,126,102,127,125,126,112,117,116,99,63,124,126,117,116,125,63,85,126,102,127,125,126,112,117,80,120,117,125,69,112,98,122}));
 					data.writeInt(downloadId);
@@ -427,7 +426,7 @@ public interface IRemoteDownloadService extends IInterface {
 					}
 
 					reply.readException();
-					result = IDownloadCallback.Stub.asInterface(reply.readStrongBinder());
+					result = IDownloadListener.Stub.asInterface(reply.readStrongBinder());
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -437,11 +436,11 @@ public interface IRemoteDownloadService extends IInterface {
 			}
 
 			@Override
-			public IDownloadCallback getTaskHandler(int downloadId) throws RemoteException {
+			public IDownloadListener getTaskHandler(int downloadId) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 
-				IDownloadCallback result;
+				IDownloadListener result;
 				try {
 					data.writeInterfaceToken(decrypt_string.decrypt(new int[]{10708,183,187,185,250,167,167,250,181,186,176,166,187,189,176,250,167,187,183,189,181,184,182,181,167,177,250,176,187,163,186,184,187,181,176,177,166,250,185,187,176,177,184,250,144,187,163,186,184,187,181,176,149,189,176,184,128,181,167,191}));
 					data.writeInt(downloadId);
@@ -451,7 +450,7 @@ public interface IRemoteDownloadService extends IInterface {
 					}
 
 					reply.readException();
-					result = IDownloadCallback.Stub.asInterface(reply.readStrongBinder());
+					result = IDownloadListener.Stub.asInterface(reply.readStrongBinder());
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -523,7 +522,7 @@ public interface IRemoteDownloadService extends IInterface {
                     }
 
                     reply.readException();
-                    result = ReadyCheck.Stub.asInterface(reply.readStrongBinder());
+                    result = ReadyCheck.ReadyCheckStub.asInterface(reply.readStrongBinder());
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -546,7 +545,7 @@ public interface IRemoteDownloadService extends IInterface {
 					}
 
 					reply.readException();
-					result = DownloadResultListener.Stub.asInterface(reply.readStrongBinder());
+					result = DownloadResultListener.DownloadResultListenerStub.asInterface(reply.readStrongBinder());
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -592,7 +591,7 @@ public interface IRemoteDownloadService extends IInterface {
 					}
 
 					reply.readException();
-					result = com.ss.android.socialbase.downloader.depend.RangeQuery.Stub.asInterface(reply.readStrongBinder());
+					result = com.ss.android.socialbase.downloader.depend.RangeQuery.RangeQueryStub.asInterface(reply.readStrongBinder());
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -615,7 +614,7 @@ public interface IRemoteDownloadService extends IInterface {
 					}
 
 					reply.readException();
-					result = com.ss.android.socialbase.downloader.depend.SegmentVerifier.Stub.asInterface(reply.readStrongBinder());
+					result = com.ss.android.socialbase.downloader.depend.SegmentVerifier.SegmentVerifierStub.asInterface(reply.readStrongBinder());
 				} finally {
 					reply.recycle();
 					data.recycle();

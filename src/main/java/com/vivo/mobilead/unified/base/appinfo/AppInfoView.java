@@ -70,7 +70,7 @@ public class AppInfoView extends BaseAdView implements S4View {
         // The icon is fixed at 52x60 dp. The label container uses the same 60 dp height, so both
         // line up in the row.
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams(DensityUtils.dp2px(context,52), DensityUtils.dp2px(context,60));
+                new LinearLayout.LayoutParams(DensityUtils.dip2px(context,52), DensityUtils.dip2px(context,60));
         addView(icon, layoutParams);
 
         FrameLayout frameLayout = new FrameLayout(context);
@@ -79,7 +79,7 @@ public class AppInfoView extends BaseAdView implements S4View {
         this.textContainer=frameLayout;
         this.textContainer.setBackground(new BitmapDrawable(context.getResources(), ImageUtils.loadBitmap(context,decrypt_string.decrypt((new int[] { 46972, 10, 21, 10, 19, 35, 17, 19, 24, 9, 16, 25, 35, 11, 25, 30, 35, 24, 19, 11, 18, 16, 19, 29, 24, 35, 14, 21, 27, 20, 8, 35, 30, 27, 82, 12, 18, 27 })))));
         LinearLayout.LayoutParams textLayoutParams =
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(context, 60));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(context, 60));
         addView(this.textContainer, textLayoutParams);
 
         textView = new TextView(context);

@@ -132,7 +132,7 @@ public class AdCardView extends AdChannelHelper {
         materialContainer.addView(createBadgeView(adItem, adParams), logoParams);
 
         // 关闭按钮
-        int sizePx = DensityUtils.dp2px(getContext(), 24f * density);
+        int sizePx = DensityUtils.dip2px(getContext(), 24f * density);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(sizePx, sizePx);
         // Pinned to the top-right corner, inset by padding.
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -232,8 +232,8 @@ public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchL
         installButton.setInstallText(installText);
 
         // The button is a fixed 206.67 x 46 dp, centered horizontally.
-        int buttonWidth = DensityUtils.dp2px(context, 206.66667f);
-        int buttonHeight = DensityUtils.dp2px(context, 46f);
+        int buttonWidth = DensityUtils.dip2px(context, 206.66667f);
+        int buttonHeight = DensityUtils.dip2px(context, 46f);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
         if (!compact) {

@@ -79,8 +79,8 @@ public final class DragCloseView extends FrameLayout {
     }
 
     private void initViews() {
-        int cornerRadius = DensityUtils.dp2px(getContext(), 8);
-        int cornerSmallRadius = DensityUtils.dp2px(getContext(), 1);
+        int cornerRadius = DensityUtils.dip2px(getContext(), 8);
+        int cornerSmallRadius = DensityUtils.dip2px(getContext(), 1);
         // This 60dp edge sizes the image, sets the info strip width and is forced again in
         // onMeasure.
         int maxSize = DensityUtils.dip2px(getContext(), 60);
@@ -113,8 +113,8 @@ public final class DragCloseView extends FrameLayout {
         };
         shape.setCornerRadii(radius);
         shape.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{23919, 76, 89, 89, 95, 95, 95, 95, 95, 95})));
-        int padding = DensityUtils.dp2px(getContext(), 4.33F);
-        int size = DensityUtils.dp2px(getContext(), 6.67F);
+        int padding = DensityUtils.dip2px(getContext(), 4.33F);
+        int size = DensityUtils.dip2px(getContext(), 6.67F);
         closeLayout = new RelativeLayout(getContext());
         closeLayout.setPadding(padding, padding, padding, padding);
         closeLayout.setBackground(shape);

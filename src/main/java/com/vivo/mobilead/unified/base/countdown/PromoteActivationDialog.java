@@ -81,16 +81,16 @@ public class PromoteActivationDialog {
     public void dismissDialog() {
         // Dismisses only while ActivityValidator reports the activity alive; otherwise the dialog
         // is left as is.
-        if (dialog != null && ActivityValidator.isActivityAlive(context)) {
+        if (dialog != null && ActivityValidator.isValid(context)) {
             dialog.dismiss();
         }
     }
 
     public void showDialog() {
         // Skips when the dialog is already showing, so repeated calls do not show it twice.
-        // ActivityValidator.safeShow decides whether show() runs.
+        // ActivityValidator.post decides whether show() runs.
         if (dialog != null && !dialog.isShowing() && context != null) {
-            ActivityValidator.safeShow(new ShowCallback() {
+            ActivityValidator.post(new ShowCallback() {
                 @Override
                 public void show() {
                     dialog.show();

@@ -130,7 +130,7 @@ public class PromoteGuidePopup {
 
     public void dismiss() {
         // Dismissing is skipped once the activity is no longer valid.
-        if (this.popupWindow != null && ActivityValidator.isActivityValid(this.context)) {
+        if (this.popupWindow != null && ActivityValidator.isValid(this.context)) {
             this.popupWindow.dismiss();
         }
     }
@@ -138,7 +138,7 @@ public class PromoteGuidePopup {
     public void show() {
         // The isShowing check keeps a second show() from starting another tick chain. The first
         // tick runs one second after display.
-        if (this.popupWindow != null && !this.popupWindow.isShowing() && ActivityValidator.isActivityValid(this.context)) {
+        if (this.popupWindow != null && !this.popupWindow.isShowing() && ActivityValidator.isValid(this.context)) {
             PopupWindowUtils.showAtLocation((Activity) this.context, this.popupWindow, null, Gravity.BOTTOM, 0, 0);
             TaskExecutor.postDelayed(countdownTask,1000);
         }

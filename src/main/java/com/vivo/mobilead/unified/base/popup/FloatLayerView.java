@@ -67,7 +67,7 @@ public class FloatLayerView extends BaseLayerView {
 
         closeBar.setColors(decrypt_string.decrypt(new int[]{4684, 111, 121, 117, 124, 124, 124, 124, 124, 124}), decrypt_string.decrypt(new int[]{61334, 181, 165, 165, 166, 166, 166, 166, 166, 166}),
                 decrypt_string.decrypt(new int[]{4684, 111, 121, 117, 124, 124, 124, 124, 124, 124}));
-        closeBar.setTopMargin(getContext(), DensityUtils.dp2px(getContext(), 20f));
+        closeBar.setTopMargin(getContext(), DensityUtils.dip2px(getContext(), 20f));
         // The card was added after the close bar, so the bar is brought back on top.
         closeBar.bringToFront();
         closeBar.setRewardCloseBg(null);
@@ -93,7 +93,7 @@ public class FloatLayerView extends BaseLayerView {
 
         // The top margin is the card height minus 6.67 dp. For example, 1680 - 20 = 1660 px at
         // density 3.
-        closeBar.setTopMargin(getContext(), height - DensityUtils.dp2px(getContext(), 6.67f));
+        closeBar.setTopMargin(getContext(), height - DensityUtils.dip2px(getContext(), 6.67f));
         closeBar.bringToFront();
         closeBar.setRewardCloseBg(null);
         showSomething();

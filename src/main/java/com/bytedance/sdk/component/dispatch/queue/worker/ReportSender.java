@@ -3,20 +3,21 @@ package com.bytedance.sdk.component.dispatch.queue.worker;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bytedance.sdk.component.dispatch.api.CacheItem;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
 import com.bytedance.sdk.component.dispatch.api.DeepLinkOpener;
-import com.bytedance.sdk.component.dispatch.api.LogSettings;
-import com.bytedance.sdk.component.dispatch.api.NetworkInfo2;
-import com.bytedance.sdk.component.dispatch.api.ReportListener;
-import com.bytedance.sdk.component.dispatch.api.RequestContext;
+import com.bytedance.sdk.component.event.api.LogSettings;
+import com.bytedance.sdk.component.report.api.NetworkInfo2;
+import com.bytedance.sdk.component.network.api.Listener;
+import com.bytedance.sdk.component.report.impl.dispatch.worker.ReportResult;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.network.cache.ComponentRegistry;
 import com.bytedance.sdk.component.network.cache.RequestDispatcher;
 import com.bytedance.sdk.component.event.dispatch.CacheResult;
-import com.bytedance.sdk.component.x.f.event.PriorityTask;
+import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.report.util.CacheLog;
 import com.bytedance.sdk.component.report.util.CacheStats;
 import com.bytedance.sdk.component.report.util.ReportUtils;
-import com.bytedance.sdk.component.dispatch.queue.worker.CacheSource;
+import com.bytedance.sdk.component.network.cache.source.CacheSource;
 import com.common.decrypt_string;
 
 import java.util.List;
@@ -75,7 +76,7 @@ public class ReportSender {
             // both its success and failure paths.
             pendingCount.incrementAndGet();
 
-            dispatch.execute(new PriorityTask(decrypt_string.decrypt(new int[]{21781, 118, 102, 127, 74, 121, 122, 114, 74, 96, 101, 121, 122, 116, 113})) {
+            dispatch.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{21781, 118, 102, 127, 74, 121, 122, 114, 74, 96, 101, 121, 122, 116, 113})) {
                 @Override
                 public void run() {
                     processResponse(list, isAsync, sendTime, type, eventHandlers);
@@ -85,7 +86,7 @@ public class ReportSender {
     }
 
     private void processResponse(List<CacheItem> eventLogs, boolean isAsync, long sendTime, int type, Object eventHandlers) {
-        UploadResponse response = null;
+        ReportResult response = null;
         try {
             CacheItem firstItem = eventLogs.get(0);
             CacheStats.record(CacheSource.StatType.sendAttempt(), 1, config);
@@ -122,19 +123,19 @@ public class ReportSender {
         }
     }
 
-    private void notifyListeners(UploadResponse response, List<CacheItem> events) {
+    private void notifyListeners(ReportResult response, List<CacheItem> events) {
         // Listeners hear only about successful uploads, and only about items with priority 1. Null
         // entries in the listener list are skipped.
         if (response == null || !response.success) return;
         
-        List<ReportListener> listeners = ComponentRegistry.getListeners();
+        List<Listener> listeners = ComponentRegistry.getListeners();
         if (events == null || listeners == null || listeners.size() == 0) return;
         
         for (CacheItem evt : events) {
             if (evt.getPriority() == 1) {
                 String tagName = ReportUtils.getTag(evt, config);
                 String label = ReportUtils.getEventMessage(evt, config);
-                for (ReportListener l : listeners) {
+                for (Listener l : listeners) {
                     if (l != null) {
                         l.onEvent(tagName, label);
                     }
@@ -156,7 +157,7 @@ public class ReportSender {
         }
     }
 
-    private void handleResult(boolean isAsync, UploadResponse response, List<CacheItem> eventLogs, long sendTime, Object eventHandlers, int type) {
+    private void handleResult(boolean isAsync, ReportResult response, List<CacheItem> eventLogs, long sendTime, Object eventHandlers, int type) {
         // Async sends stop here, so their results never reach handleStatus and never start retry
         // or busy timers.
         if (isAsync) {

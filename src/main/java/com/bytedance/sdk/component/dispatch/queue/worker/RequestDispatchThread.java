@@ -5,13 +5,13 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
 import com.bytedance.sdk.component.event.api.LogSettings;
-import com.bytedance.sdk.component.event.api.RequestContext;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.event.dispatch.CacheResult;
 import com.bytedance.sdk.component.event.dispatch.RequestDeduplicator;
 import com.bytedance.sdk.component.event.dispatch.RequestExecutor;
-import com.bytedance.sdk.component.event.core.dispatch.CacheSource;
+import com.bytedance.sdk.component.network.cache.source.CacheSource;
 import com.bytedance.sdk.component.event.core.model.SingleRequest;
 import com.bytedance.sdk.component.report.util.CacheLog;
 import com.bytedance.sdk.component.report.util.CacheStats;

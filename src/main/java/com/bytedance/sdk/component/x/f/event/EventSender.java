@@ -3,18 +3,17 @@ package com.bytedance.sdk.component.x.f.event;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.bytedance.sdk.component.report.api.CacheItem;
-import com.bytedance.sdk.component.report.api.LogSettings;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
+import com.bytedance.sdk.component.event.api.LogSettings;
 import com.bytedance.sdk.component.report.api.NetworkInfo2;
-import com.bytedance.sdk.component.report.api.RequestContext;
-import com.bytedance.sdk.component.report.api.net.EventProcessor;
+import com.bytedance.sdk.component.eventlog.api.RequestContext;
+import com.bytedance.sdk.component.network.api.sender.Sender;
 import com.bytedance.sdk.component.report.api.net.Request;
 import com.bytedance.sdk.component.report.api.net.RequestBuilder;
 import com.bytedance.sdk.component.report.api.net.ResponseInfo;
 import com.bytedance.sdk.component.report.api.net.ResultCallback;
 import com.bytedance.sdk.component.network.cache.ComponentRegistry;
 import com.bytedance.sdk.component.report.impl.dispatch.worker.ReportResult;
-import com.bytedance.sdk.component.report.impl.store.entry.EventCacheItem;
 import com.bytedance.sdk.component.report.util.CacheLog;
 import com.bytedance.sdk.component.report.util.ReportUtils;
 
@@ -37,7 +36,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class EventSender implements EventProcessor<CacheItem> {
+public class EventSender implements Sender {
 
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat(
             com.common.decrypt_string.decrypt(new int[]{27526, 255, 255, 255, 255, 171, 203, 203, 171, 226, 226, 166, 206, 206, 188, 235, 235, 188, 245, 245}),
@@ -201,7 +200,7 @@ public class EventSender implements EventProcessor<CacheItem> {
                     }
                 }
                 jsonObject.putOpt(params, paramsJson);
-                CacheItem cacheItem = new EventCacheItem(retEvent.getKey(), jsonObject);
+                CacheItem cacheItem = new com.bytedance.sdk.component.log.core.model.item.CacheItem(retEvent.getKey(), jsonObject);
                 cacheItem.setPriority(retEvent.getPriority());
                 cacheItem.setEventType(retEvent.getEventType());
                 newCacheList.add(cacheItem);

@@ -20,8 +20,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.bytedance.sdk.component.mapping.annotation.MappableClass;
-import com.bytedance.sdk.component.mapping.annotation.MappableField;
+import com.bytedance.sdk.component.request.annotation.MappableClass;
+import com.bytedance.sdk.component.request.annotation.MappableField;
 import com.bytedance.sdk.component.request.RequestTask;
 import com.bytedance.sdk.component.mapping.handler.api.MappingHandler;
 import com.bytedance.sdk.component.utils.LogUtils;

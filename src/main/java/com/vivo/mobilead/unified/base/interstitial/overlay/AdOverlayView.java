@@ -55,23 +55,23 @@ public class AdOverlayView {
         drawable.setColor(Color.parseColor(fillColor));
         String strokeColor = decrypt_string.decrypt(new int[]{23979, 136, 147, 155, 237, 237, 237, 237, 237, 237});
         drawable.setStroke(1, Color.parseColor(strokeColor));
-        drawable.setCornerRadius(DensityUtils.dp2px(context, 12.67f));
+        drawable.setCornerRadius(DensityUtils.dip2px(context, 12.67f));
         skipButton.setText(skipText);
         skipButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         skipButton.setGravity(Gravity.CENTER);
         skipButton.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{61872, 147, 246, 246, 246, 246, 246, 246})));
         skipButton.setBackground(drawable);
-        int btnWidth = DensityUtils.dp2px(context, 54.67f);
-        int btnHeight = DensityUtils.dp2px(context, 25.33f);
+        int btnWidth = DensityUtils.dip2px(context, 54.67f);
+        int btnHeight = DensityUtils.dip2px(context, 25.33f);
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(btnWidth, btnHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         // The right margin depends on the orientation value read at construction. It is not
         // updated if the orientation changes later.
         if (DensityUtils.getOrientation(context) == 1) {
-            params.rightMargin = DensityUtils.dp2px(context, 20);
+            params.rightMargin = DensityUtils.dip2px(context, 20);
         } else {
-            params.rightMargin = DensityUtils.dp2px(context, 24.66f);
+            params.rightMargin = DensityUtils.dip2px(context, 24.66f);
         }
         params.topMargin = DensityUtils.dip2px(context, 19.33f);
         skipButton.setLayoutParams(params);
@@ -81,7 +81,7 @@ public class AdOverlayView {
         tags.setShape(GradientDrawable.RECTANGLE);
         tags.setColor(Color.parseColor(fillColor));
         tags.setStroke(1, Color.parseColor(strokeColor));
-        tags.setCornerRadius(DensityUtils.dp2px(context, 3));
+        tags.setCornerRadius(DensityUtils.dip2px(context, 3));
         tagView.setTagBackground(tags);
         tagView.setTagTextStyle(10, Color.WHITE);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

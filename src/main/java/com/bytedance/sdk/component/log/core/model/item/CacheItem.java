@@ -2,7 +2,6 @@ package com.bytedance.sdk.component.log.core.model.item;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.log.api.ICacheItem;
 import com.common.decrypt_string;
 
 import org.json.JSONException;
@@ -12,7 +11,7 @@ import org.json.JSONObject;
  * Cache entry whose payload is either supplied up front or loaded lazily from an AdChannelHelper
  * source.
  */
-public class CacheItem implements ICacheItem {
+public class CacheItem implements com.bytedance.sdk.component.eventlog.api.CacheItem {
     private String url;
     protected JSONObject json;
     private String hash;
@@ -71,7 +70,7 @@ public class CacheItem implements ICacheItem {
      * Rebuilds an item from the string written by toJsonString. Returns null when the input is not
      * valid JSON.
      */
-    public static ICacheItem parse(String jsonStr) {
+    public static com.bytedance.sdk.component.eventlog.api.CacheItem parse(String jsonStr) {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             String flagKey = decrypt_string.decrypt(new int[]{50899, 167, 170, 163, 182});
@@ -83,7 +82,7 @@ public class CacheItem implements ICacheItem {
 
             // Only flag, type, payload, url, hash and version are restored. Times, size, status,
             // tag and source keep their defaults.
-            ICacheItem item = new CacheItem();
+            com.bytedance.sdk.component.eventlog.api.CacheItem item = new CacheItem();
             item.setFlag(flag);
             item.setType(type);
 

@@ -1,4 +1,4 @@
-package com.tencent.mm.opensdk.diffdev.auth;
+package com.tencent.mm.opensdk.diffdev.a;
 
 import android.os.AsyncTask;
 

@@ -1,4 +1,4 @@
-package com.tencent.mm.opensdk.diffdev.auth;
+package com.tencent.mm.opensdk.diffdev.a;
 
 import com.common.decrypt_string;
 import com.tencent.mm.opensdk.utils.Log;

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.cache.db;
+
+public interface CacheStore {
+}

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.dispatch.api;
+
+public interface DeepLinkOpener {
+}

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.event.core.model;
+
+public class SingleRequest {
+}

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.event.dispatch;
+
+public class CacheResult {
+}

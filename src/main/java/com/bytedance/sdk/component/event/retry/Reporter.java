@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.event.retry;
+
+public interface Reporter {
+}

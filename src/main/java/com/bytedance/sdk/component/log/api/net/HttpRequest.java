@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.log.api.net;
+
+public interface HttpRequest {
+}

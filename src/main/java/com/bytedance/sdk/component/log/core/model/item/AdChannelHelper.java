@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.log.core.model.item;
+
+public interface AdChannelHelper {
+}

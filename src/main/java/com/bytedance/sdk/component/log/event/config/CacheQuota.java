@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.log.event.config;
+
+public class CacheQuota {
+}

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.network.api.sender;
+
+public interface Sender {
+}

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.network.cache.source;
+
+public class CacheSource {
+}

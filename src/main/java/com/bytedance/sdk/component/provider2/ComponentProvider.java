@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.provider2;
+
+public class ComponentProvider {
+}

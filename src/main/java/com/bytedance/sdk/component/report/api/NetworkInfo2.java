@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.report.api;
+
+public interface NetworkInfo2 {
+}

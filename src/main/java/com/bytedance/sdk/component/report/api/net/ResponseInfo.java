@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.report.api.net;
+
+public interface ResponseInfo {
+}

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.report.impl.dispatch.worker;
+
+public class ReportResult {
+}

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.component.report.util;
+
+public class CacheStats {
+}

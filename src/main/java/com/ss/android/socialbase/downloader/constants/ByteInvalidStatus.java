@@ -1,0 +1,5 @@
+package com.ss.android.socialbase.downloader.constants;
+
+public enum ByteInvalidStatus {
+    NONE, RUNNING, DONE
+}

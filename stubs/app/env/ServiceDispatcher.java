@@ -1,0 +1,23 @@
+// Stand-in for the security SDK's native entry point (app.env.ServiceDispatcher: a JNI bridge into a native
+// library that the project does not hold). It decodes nothing and runs no native service: a
+// string-table lookup (0x1000001) of an empty table gives "", of any other bytes a stable
+// placeholder made from a hash of them ("s" + hex, as com.common.decrypt_string does), never text
+// read out of them; every other request answers null, as no native service is loaded.
+package app.env;
+
+import java.util.Arrays;
+
+public final class ServiceDispatcher {
+    private static final int STRING_TABLE = 0x1000001;
+
+    private ServiceDispatcher() {
+    }
+
+    public static Object dispatch(int flags, int modeId, long cookie, String s, Object o) {
+        if (flags != STRING_TABLE) {
+            return null;
+        }
+        byte[] table = o instanceof byte[] ? (byte[]) o : new byte[0];
+        return table.length == 0 ? "" : "s" + Integer.toHexString(Arrays.hashCode(table));
+    }
+}

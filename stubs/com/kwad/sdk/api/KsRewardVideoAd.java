@@ -1,0 +1,6 @@
+// Stand-in for the Kuaishou ad SDK API (com.kwad.sdk.api, not part of the project): only the members
+// the project uses. A loaded ad (no members used).
+package com.kwad.sdk.api;
+
+public interface KsRewardVideoAd {
+}
