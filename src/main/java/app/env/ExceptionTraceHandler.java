@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 
 import java.util.Arrays;
 
-final class ExceptionTraceHandler extends ServiceRegistry.RequestHandler {
+final class ExceptionTraceHandler extends ServiceRegistry.ServiceHandler {
     @Override
     protected Object handleRequest(int i, long j, String str, Object obj) throws Throwable {
         Throwable lastException = ExceptionRecorder.getInstance().getLastException();

@@ -187,7 +187,7 @@ class BaseTask {
                             if (jsonObject == null) {
                                 continue;
                             }
-                            values.put(decrypt_string.decrypt(new int[]{57842, 155, 150}), cacheItem.getKey());
+                            values.put(decrypt_string.decrypt(new int[]{57842, 155, 150}), cacheItem.getId());
 
                             // An empty converted value means the row is skipped, although the key
                             // was already put into values.

@@ -121,7 +121,7 @@ public class ActionProvider {
             }
             // The record is serialized and then Base64-encoded so it can travel as one query
             // value. getType reverses this with Base64Codec.decode and com.bytedance.sdk.component.log.core.model.item.CacheItem.parse.
-            String data = Base64Codec.encode(record.serialize());
+            String data = Base64Codec.encode(record.toJsonString());
             resolver.getType(Uri.parse(buildUri(config)
                     + decrypt_string.decrypt(new int[]{46099, 114, 119, 95, 124, 116, 87, 122, 96, 99, 114, 103, 112, 123})
                     + decrypt_string.decrypt(new int[]{55228, 131, 217, 202, 217, 210, 200, 129})

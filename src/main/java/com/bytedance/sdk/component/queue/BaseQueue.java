@@ -83,12 +83,12 @@ public abstract class BaseQueue<T extends CacheItem> extends BaseStore {
             HashMap<String, T> map = new HashMap<>();
             for (T item : items) {
                 if (item != null) {
-                    map.put(item.getKey(), item);
+                    map.put(item.getId(), item);
                 }
             }
             for (T datum : data) {
                 if (datum != null) {
-                    T val = map.get(datum.getKey());
+                    T val = map.get(datum.getId());
                     if (val != null) {
                         items.remove(val);
                     }

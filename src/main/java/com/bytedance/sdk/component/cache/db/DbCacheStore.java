@@ -177,7 +177,7 @@ public abstract class DbCacheStore extends BaseStore implements CacheStore {
     public synchronized void add(CacheItem item) {
         // Items this store does not accept, or with a null payload or empty id, are dropped
         // silently.
-        if (!accepts(item) || item.getPayload() == null || TextUtils.isEmpty(item.getId())) {
+        if (!accepts(item) || item.getJson() == null || TextUtils.isEmpty(item.getId())) {
             return;
         }
         pendingItems.add(item);

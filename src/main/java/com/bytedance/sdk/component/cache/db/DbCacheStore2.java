@@ -264,7 +264,7 @@ public class DbCacheStore2 extends DbCacheStore {
         List<String> keyList = new LinkedList<>();
         // Every item is reported before deletion, even if the delete later fails.
         for (CacheItem unit : keys) {
-            keyList.add(unit.getKey());
+            keyList.add(unit.getId());
             ReportUtils.reportEventDetail(unit, this.spec);
         }
         CacheLog.log(decrypt_string.decrypt(new int[]{
@@ -336,7 +336,7 @@ public class DbCacheStore2 extends DbCacheStore {
     private void touchEntries(List<CacheItem> list) {
         List<String> keys = new LinkedList<>();
         for (CacheItem unit : list) {
-            keys.add(unit.getKey());
+            keys.add(unit.getId());
         }
         String prefix = decrypt_string.decrypt(new int[]{
                 61475, 118, 115, 103, 98, 119, 102, 3

@@ -99,7 +99,7 @@ public class HandlerChain implements RequestExecutor {
         try {
             // Stamped once before the fan-out, so every store receives the same object with the
             // same insert time.
-            entry.setInsertTime(System.currentTimeMillis());
+            entry.setStartTime(System.currentTimeMillis());
             for (DbCacheStore handler : handlers) {
                 handler.add(entry);
             }

@@ -47,7 +47,7 @@ public class DownloadSettings {
     }
 
     public static void loadGlobalSettings() {
-        JSONObject extraConfig = DownloadManager2.getExtraConfig();
+        JSONObject extraConfig = DownloadManager2.getDownloadSettingJson();
         // When this flag is 1, per-download settings are never built and the default instance is
         // used instead.
         globalDisabled = extraConfig.optInt(decrypt_string.decrypt(new int[]{44091, 95, 82, 72, 90, 89, 87, 94, 100, 79, 90, 72, 80, 100, 72, 94, 79, 79, 82, 85, 92}), 0) == 1;
@@ -87,7 +87,7 @@ public class DownloadSettings {
     }
 
     public static JSONObject getSdkSettings() {
-        return DownloadManager2.getExtraConfig();
+        return DownloadManager2.getDownloadSettingJson();
     }
 
     /**

@@ -124,7 +124,7 @@ import com.vivo.mobilead.util.PausableTimer;
 import com.vivo.mobilead.util.PrivacyUtil;
 import com.vivo.mobilead.util.ReportParamUtil;
 import com.vivo.mobilead.util.ReportUtil;
-import com.vivo.mobilead.util.ResourceUtil;
+import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.RewardConfigUtil;
 import com.vivo.mobilead.util.ThirdPartyReporter;
 import com.vivo.mobilead.util.VADLog;
@@ -367,7 +367,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (RewardVideoView.this.feedbackIcon != null) {
-                    Drawable drawable = ResourceUtil.getDrawable(RewardVideoView.this.originContext,
+                    Drawable drawable = ImageUtils.getDrawable(RewardVideoView.this.originContext,
                             decrypt_string.decrypt(new int[]{5540, 210, 205, 210, 203, 251, 201, 203, 192, 209, 200,
                             193, 251, 194, 193, 193, 192, 198, 197, 199, 207, 251, 197, 214, 214, 203, 211, 251, 192,
                             203, 211, 202, 138, 212, 202, 195}));
@@ -1496,7 +1496,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                                     @Override
                                     public void onShow(DialogInterface dialog) {
                                         if (RewardVideoView.this.feedbackIcon != null) {
-                                            Drawable drawable = ResourceUtil.getDrawable(RewardVideoView.this.originContext,
+                                            Drawable drawable = ImageUtils.getDrawable(RewardVideoView.this.originContext,
                                                     decrypt_string.decrypt(new int[]{55670, 0, 31, 0, 25, 41, 27, 25,
                                                     18, 3, 26, 19, 41, 16, 19, 19, 18, 20, 23, 21, 29, 41, 23, 4, 4, 25,
                                                     1, 41, 3, 6, 88, 6, 24, 17}));
@@ -3944,8 +3944,8 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                                     249, 240, 202, 244, 243, 254, 202, 246, 225, 231, 249, 202, 227, 250, 249, 202, 248,
                                     224, 225, 240, 202, 231, 240, 230, 224, 248, 240, 187, 229, 251, 242});
                         }
-                        Bitmap mutedBitmap = ResourceUtil.getBitmap(ctx, mutedIcon);
-                        Bitmap unmutedBitmap = ResourceUtil.getBitmap(ctx, unmutedIcon);
+                        Bitmap mutedBitmap = ImageUtils.getBitmap(ctx, mutedIcon);
+                        Bitmap unmutedBitmap = ImageUtils.getBitmap(ctx, unmutedIcon);
                         if (mutedBitmap != null && unmutedBitmap != null) {
                             muteButton.setIcons(new Bitmap[]{mutedBitmap, unmutedBitmap});
                         }
@@ -4048,7 +4048,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             NativeImage image = (NativeImage) feedback;
             feedbackIcon = image;
             if (com.vivo.advv.TextUtils.isEmpty(image.getSrc())) {
-                image.setImageDrawable(ResourceUtil.getDrawable(ctx,
+                image.setImageDrawable(ImageUtils.getDrawable(ctx,
                         decrypt_string.decrypt(new int[]{55205, 211, 204, 211, 202, 250, 200, 202, 193, 208, 201, 192,
                         250, 195, 192, 192, 193, 199, 196, 198, 206, 250, 196, 215, 215, 202, 210, 250, 193, 202, 210,
                         203, 139, 213, 203, 194})), true);
@@ -4083,7 +4083,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             if (base instanceof NativeImage) {
                 NativeImage image = (NativeImage) base;
                 if (com.vivo.advv.TextUtils.isEmpty(image.getSrc())) {
-                    image.setImageDrawable(ResourceUtil.getDrawable(ctx,
+                    image.setImageDrawable(ImageUtils.getDrawable(ctx,
                             decrypt_string.decrypt(new int[]{29982, 104, 119, 104, 113, 65, 115, 113, 122, 107, 114,
                             123, 65, 124, 119, 100, 65, 107, 119, 65, 122, 113, 105, 112, 114, 113, 127, 122, 65, 121,
                             108, 127, 103, 48, 110, 112, 121})), true);

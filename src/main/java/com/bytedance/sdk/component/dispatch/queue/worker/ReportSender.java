@@ -104,7 +104,7 @@ public class ReportSender {
                 try {
                     JSONArray eventArray = new JSONArray();
                     for (CacheItem event : eventLogs) {
-                        eventArray.put(event.toJson());
+                        eventArray.put(event.getJson());
                     }
                     json.put(decrypt_string.decrypt(new int[]{13846, 101, 98, 119, 98, 101, 73, 122, 127, 101, 98}), eventArray);
                 } catch (Exception ex) {

@@ -164,7 +164,7 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
 
     public void offerRequest(CacheItem request, boolean isBurst) {
         if (request != null) {
-            CacheLog.d(decrypt_string.decrypt(new int[]{52094, 17, 10, 22, 27, 12, 94, 10, 22, 12, 27, 31, 26, 94, 23, 25, 16, 17, 12, 27, 94, 12, 27, 13, 11, 18, 10, 94, 68, 94}) + isBurst + decrypt_string.decrypt(new int[]{19181, 205, 132, 158, 191, 152, 131, 215}) + this.running + decrypt_string.decrypt(new int[]{18310, 166, 231, 226, 210, 255, 246, 227, 188, 166}) + (int) request.getLevel(), this.requestContext);
+            CacheLog.d(decrypt_string.decrypt(new int[]{52094, 17, 10, 22, 27, 12, 94, 10, 22, 12, 27, 31, 26, 94, 23, 25, 16, 17, 12, 27, 94, 12, 27, 13, 11, 18, 10, 94, 68, 94}) + isBurst + decrypt_string.decrypt(new int[]{19181, 205, 132, 158, 191, 152, 131, 215}) + this.running + decrypt_string.decrypt(new int[]{18310, 166, 231, 226, 210, 255, 246, 227, 188, 166}) + (int) request.getType(), this.requestContext);
             // A burst item skips the queue and is sent on the caller's thread as a flush, so it
             // never waits. It needs the looper to be ready.
             if (isBurst) {
@@ -464,8 +464,8 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
             String tag = decrypt_string.decrypt(new int[]{20425, 153, 136, 141, 133, 157});
             if (eventCount > 1 || ReportUtils.isSecondaryType(this.requestContext) || ReportUtils.isQuaternaryType(this.requestContext)) {
                 CacheLog.i(tag, decrypt_string.decrypt(new int[]{52271, 109, 78, 91, 76, 71, 15, 93, 74, 95, 64, 93, 91, 78631, 15, 67, 64, 76, 78, 67, 15, 64, 93, 15, 92, 91, 78, 91, 92, 15, 78630}), this.requestContext);
-                if (event.getLevel() == 0 && event.getKind() == 2 && queueSize == 4) {
-                    if (event.getSubKind() == 3) {
+                if (event.getType() == 0 && event.getCategory() == 2 && queueSize == 4) {
+                    if (event.getSubType() == 3) {
                         this.dispatchBatch(events, decrypt_string.decrypt(new int[]{62817, 23, 4, 19, 18, 8, 14, 15, 62, 23, 82, 62, 3, 0, 21, 2, 9}));
                     } else {
                         this.enqueueBatch(events, decrypt_string.decrypt(new int[]{40594, 240, 243, 230, 241, 250, 221, 226, 230, 251, 255, 251, 232, 247}));
@@ -473,21 +473,21 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
                 } else {
                     this.dispatchBatch(events, decrypt_string.decrypt(new int[]{4740, 230, 229, 240, 231, 236, 214, 225, 229, 224}));
                 }
-            } else if (event.getKind() == 1) {
+            } else if (event.getCategory() == 1) {
                 this.dispatchBatch(events, decrypt_string.decrypt(new int[]{57168, 56, 57, 55, 56, 0, 34, 57, 63, 34, 57, 36, 41}));
                 CacheLog.i(tag, decrypt_string.decrypt(new int[]{18487, 100, 94, 89, 80, 91, 82, 23, 95, 94, 80, 95, 23, 71, 69, 94, 88, 69, 94, 67, 78, 23, 112447, 23, 86, 71, 71, 91, 88, 80, 23, 112446}), this.requestContext);
-            } else if (event.getLevel() == 0 && event.getKind() == 2) {
-                if (event.getSubKind() == 3) {
+            } else if (event.getType() == 0 && event.getCategory() == 2) {
+                if (event.getSubType() == 3) {
                     this.dispatchBatch(events, decrypt_string.decrypt(new int[]{49362, 164, 183, 160, 161, 187, 189, 188, 141, 164, 225, 141, 161, 187, 188, 181, 190, 183, 141, 182, 187, 160, 183, 177, 166, 190, 171}));
                 } else {
                     this.enqueueBatch(events, decrypt_string.decrypt(new int[]{24979, 224, 250, 253, 244, 255, 246, 220, 227, 231, 250, 254, 250, 233, 246}));
                 }
-            } else if (event.getLevel() == 1) {
+            } else if (event.getType() == 1) {
                 CacheLog.i(tag, decrypt_string.decrypt(new int[]{19808, 51, 20, 1, 20, 19, 64, 2, 1, 20, 3, 8, 64, 18, 5, 16, 15, 18, 20, 64, 111208, 64, 19, 20, 1, 20, 19, 64, 111209}), this.requestContext);
                 this.dispatchBatch(events, decrypt_string.decrypt(new int[]{32642, 241, 246, 227, 246, 241, 221, 230, 235, 240, 231, 225, 246, 238, 251}));
-            } else if (event.getLevel() == 3) {
+            } else if (event.getType() == 3) {
                 this.dispatchBatch(events, decrypt_string.decrypt(new int[]{7199, 126, 123, 75, 102, 111, 122, 64, 105, 44, 64, 123, 118, 109, 122, 124, 107, 115, 102}));
-            } else if (event.getLevel() == 2) {
+            } else if (event.getType() == 2) {
                 CacheLog.i(tag, decrypt_string.decrypt(new int[]{37681, 98, 88, 95, 86, 93, 84, 17, 89, 88, 86, 89, 17, 65, 67, 88, 94, 67, 88, 69, 72, 17, 93241, 17, 66, 69, 80, 69, 66, 17, 93240}), this.requestContext);
                 this.dispatchBatch(events, decrypt_string.decrypt(new int[]{48297, 198, 221, 193, 204, 219, 246, 205, 192, 219, 204, 202, 221, 197, 208}));
             } else {

@@ -100,7 +100,7 @@ public class EventSender implements Sender {
                             // field is already set when the next lines use it directly.
                             String tag = ReportUtils.getTag(retEvent, getClient());
                             if (TextUtils.equals(com.common.decrypt_string.decrypt(new int[]{44714, 217, 194, 197, 221}), tag)) {
-                                eventTag = ReportUtils.getEventTag(retEvent.getEvent(), client);
+                                eventTag = ReportUtils.getEventTag(retEvent.getJson(), client);
                                 if (!hasUploadItem) {
                                     firstSentMessage = ReportUtils.getEventMessage(retEvent, client);
                                 } else {
@@ -168,7 +168,7 @@ public class EventSender implements Sender {
         for (CacheItem retEvent : cacheItems) {
             try {
                 JSONObject jsonObject = new JSONObject();
-                JSONObject event = retEvent.getEvent();
+                JSONObject event = retEvent.getJson();
                 String timeKey = com.common.decrypt_string.decrypt(new int[]{38780, 25, 10, 25, 18, 8});
                 // The time text comes from the first key and falls back to the second when the
                 // first is empty.
@@ -200,7 +200,7 @@ public class EventSender implements Sender {
                     }
                 }
                 jsonObject.putOpt(params, paramsJson);
-                CacheItem cacheItem = new com.bytedance.sdk.component.log.core.model.item.CacheItem(retEvent.getKey(), jsonObject);
+                CacheItem cacheItem = new com.bytedance.sdk.component.log.core.model.item.CacheItem(retEvent.getId(), jsonObject);
                 cacheItem.setPriority(retEvent.getPriority());
                 cacheItem.setEventType(retEvent.getEventType());
                 newCacheList.add(cacheItem);

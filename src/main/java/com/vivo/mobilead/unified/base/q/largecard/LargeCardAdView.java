@@ -176,7 +176,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
         ratingIcon = new ImageView(context);
         LinearLayout.LayoutParams ratingIconParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 8), DensityUtils.dip2px(context, 9));
         ratingIconParams.rightMargin = DensityUtils.dip2px(context, 3);
-        ratingIcon.setImageDrawable(ImageUtils.getAssetDrawable(context, decrypt_string.decrypt(new int[]{28106,188,163,188,165,149,167,165,174,191,166,175,149,185,190,171,184,228,186,164,173})));
+        ratingIcon.setImageDrawable(ImageUtils.loadDrawable(context, decrypt_string.decrypt(new int[]{28106,188,163,188,165,149,167,165,174,191,166,175,149,185,190,171,184,228,186,164,173})));
         ratingIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         ratingIcon.setLayoutParams(ratingIconParams);
         ratingCountText = new TextView(context);
@@ -191,7 +191,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
         ratingLabelText.setAlpha(0.7f);
         ratingLabelText.setIncludeFontPadding(false);
         arrowIcon = new ImageView(context);
-        arrowIcon.setImageDrawable(ImageUtils.getAssetDrawable(context, decrypt_string.decrypt(new int[]{25138,68,91,68,93,109,95,93,86,71,94,87,109,80,91,72,109,71,91,109,86,93,69,92,94,93,83,86,109,85,64,83,75,28,66,92,85})));
+        arrowIcon.setImageDrawable(ImageUtils.loadDrawable(context, decrypt_string.decrypt(new int[]{25138,68,91,68,93,109,95,93,86,71,94,87,109,80,91,72,109,71,91,109,86,93,69,92,94,93,83,86,109,85,64,83,75,28,66,92,85})));
         LinearLayout.LayoutParams arrowIconParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 7.42f), DensityUtils.dip2px(context, 7.4f));
         arrowIconParams.leftMargin = DensityUtils.dip2px(context, 4.3f);
         arrowIcon.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -249,7 +249,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
         // RelativeLayout converts these params to its own type when the button is added, so
         // bindAdLogo finds RelativeLayout.LayoutParams.
         closeButton.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dip2px(getContext(), 16),DensityUtils.dip2px(getContext(), 16)));
-        closeButton.setImageDrawable(ImageUtils.getAssetDrawable(getContext(), decrypt_string.decrypt(new int[]{59123,133,154,133,156,172,158,156,151,134,159,150,172,145,146,157,157,150,129,172,144,159,156,128,150,221,131,157,148})));
+        closeButton.setImageDrawable(ImageUtils.loadDrawable(getContext(), decrypt_string.decrypt(new int[]{59123,133,154,133,156,172,158,156,151,134,159,150,172,145,146,157,157,150,129,172,144,159,156,128,150,221,131,157,148})));
         closeButton.setOnClickListener(closeClickListener);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = DensityUtils.dip2px(getContext(),8);

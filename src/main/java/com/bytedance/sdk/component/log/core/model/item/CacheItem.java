@@ -24,6 +24,8 @@ public class CacheItem implements com.bytedance.sdk.component.eventlog.api.Cache
     private byte type;
     private byte flag;
     private byte status;
+    private byte priority;
+    private int eventType;
 
     public CacheItem(String url, JSONObject jsonObject) {
         this.url = url;
@@ -111,17 +113,17 @@ public class CacheItem implements com.bytedance.sdk.component.eventlog.api.Cache
     }
 
     @Override
-    public byte getStatus() {
+    public byte getSubType() {
         return status;
     }
 
     @Override
-    public String getUrl() {
+    public String getId() {
         return url;
     }
 
     @Override
-    public byte getFlag() {
+    public byte getType() {
         return flag;
     }
 
@@ -141,22 +143,22 @@ public class CacheItem implements com.bytedance.sdk.component.eventlog.api.Cache
     }
 
     @Override
-    public void setCacheTime(long time) {
+    public void setStartTime(long time) {
         this.cacheTime = time;
     }
 
     @Override
-    public long getCacheTime() {
+    public long getStartTime() {
         return cacheTime;
     }
 
     @Override
-    public void setExpireTime(long time) {
+    public void setLastTime(long time) {
         this.expireTime = time;
     }
 
     @Override
-    public long getExpireTime() {
+    public long getLastTime() {
         return expireTime;
     }
 
@@ -170,7 +172,7 @@ public class CacheItem implements com.bytedance.sdk.component.eventlog.api.Cache
         this.version = version;
     }
 
-    public String getHash() {
+    public String getEventId() {
         return hash;
     }
 
@@ -181,7 +183,7 @@ public class CacheItem implements com.bytedance.sdk.component.eventlog.api.Cache
 
 
     @Override
-    public byte getType() {
+    public byte getCategory() {
         return type;
     }
 
@@ -200,7 +202,7 @@ public class CacheItem implements com.bytedance.sdk.component.eventlog.api.Cache
             key = decrypt_string.decrypt(new int[]{11090, 53, 55, 60, 6, 59, 63, 55});
             // A null hash or payload is left out of the output, because org.json drops keys whose
             // value is null.
-            json.put(key, getHash());
+            json.put(key, getEventId());
             key = decrypt_string.decrypt(new int[]{19154, 162, 160, 187, 189, 160, 187, 166, 171});
             json.put(key, type);
             key = decrypt_string.decrypt(new int[]{16887, 131, 142, 135, 146});
@@ -212,5 +214,31 @@ public class CacheItem implements com.bytedance.sdk.component.eventlog.api.Cache
         // Errors while filling are swallowed, so the output may hold only the fields put before
         // the failure.
         return json.toString();
+    }
+
+    @Override
+    public byte getPriority() {
+        return priority;
+    }
+
+    @Override
+    public void setPriority(byte priority) {
+        this.priority = priority;
+    }
+
+    @Override
+    public int getEventType() {
+        return eventType;
+    }
+
+    @Override
+    public void setEventType(int eventType) {
+        this.eventType = eventType;
+    }
+
+    /** Higher priority first. */
+    @Override
+    public int compareTo(com.bytedance.sdk.component.eventlog.api.CacheItem other) {
+        return Integer.compare(other.getPriority(), priority);
     }
 }

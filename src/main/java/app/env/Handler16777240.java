@@ -1,0 +1,8 @@
+package app.env;
+
+/**
+ * Java side of native callback 16777240, registered by TokenManager.initSdk: the work behind it is in the
+ * security SDK's native library, which the project does not hold, so it answers null.
+ */
+final class Handler16777240 extends ServiceRegistry.ServiceHandler {
+}
