@@ -31,8 +31,8 @@ public class DeviceIdProvider {
 
     public static String readFallbackId(Context context) {
         synchronized (DeviceIdProvider.class) {
-            if (DeviceIdProvider.cachedId != null) {
-                return StringSanitizer.sanitize(DeviceIdProvider.cachedId);
+            if (DeviceIdProvider.fallbackId != null) {
+                return StringSanitizer.sanitize(DeviceIdProvider.fallbackId);
             }
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(decrypt_string.decrypt(new int[]{}));

@@ -47,7 +47,7 @@ public class OaidManager {
     }
 
     private void runFallbackAsync(final Context context) {
-        new com.bytedance.sdk.component.dr.it.z(new Runnable() {
+        new com.bytedance.sdk.component.thread.pool.PoolThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 try {

@@ -30,7 +30,7 @@ public class TokenManager {
 
     public static void startSession(String sessionAccount) {
         synchronized (TokenManager.class) {
-            if (ContextHolder.getInstance().getContext() != null) {
+            if (AppContext.getInstance().getContext() != null) {
                 SessionData sessionData = sessions.get(sessionAccount);
                 if (getCallback(sessionAccount) != null && sessionData != null) {
                     observers.addAll(sessionData.tokenObservers);
@@ -50,7 +50,7 @@ public class TokenManager {
                 if (dispatchResultObject == null) { return null; } else {
                     SessionData sessionData = sessions.get(sessionAccount);
                     if (sessionData == null) { return null; } else {
-                        return new PglRequestHandler(sessionData, ContextHolder.getInstance().getContext(), (Long) dispatchResultObject);
+                        return new PglRequestHandler(sessionData, AppContext.getInstance().getContext(), (Long) dispatchResultObject);
                     }
                 }
             }
@@ -129,7 +129,7 @@ public class TokenManager {
         synchronized (TokenManager.class) {
             if (!initialized) {
                 Context applicationContext = context.getApplicationContext();
-                ContextHolder.getInstance().init(applicationContext);
+                AppContext.getInstance().init(applicationContext);
 
                 SdkInitializer.init(applicationContext, str);
                 String firstMarker = (String) StringDecoder.call(0x1000001, 0, 0L, decrypt_string.decrypt(new int[]{}), new byte[]{});

@@ -28,17 +28,17 @@ public class OaidHelper {
         // On API level 28 this always returns null without asking. The *For variants below have no
         // such check.
         if (identifierManager != null && Build.VERSION.SDK_INT != 28) {
-            if (IdentifierManager.aaid != null) {
-                aaid = IdentifierManager.aaid;
+            if (IdentifierManager.sVaid != null) {
+                aaid = IdentifierManager.sVaid;
             } else {
                 //请求获取设备标识符
-                identifierManager.requestAndWait(1, IdentifierManager.appContext.getPackageName());
+                identifierManager.requestAndWait(1, IdentifierManager.sContext.getPackageName());
                 // An observer is registered only after a value arrived and none exists yet, so
                 // repeated calls never register twice.
-                if (IdentifierManager.systemObserver == null && IdentifierManager.aaid != null) {
-                    IdentifierManager.registerObserver(IdentifierManager.appContext, 1, IdentifierManager.appContext.getPackageName());
+                if (IdentifierManager.sSystemObserver == null && IdentifierManager.sVaid != null) {
+                    IdentifierManager.registerObserver(IdentifierManager.sContext, 1, IdentifierManager.sContext.getPackageName());
                 }
-                aaid = IdentifierManager.aaid;
+                aaid = IdentifierManager.sVaid;
             }
         }
         return aaid;
@@ -52,14 +52,14 @@ public class OaidHelper {
         String vaid = null;
         IdentifierManager identifierManager = IdentifierManager.getInstance(context);
         if (identifierManager != null) {
-            if (IdentifierManager.aaid != null) {
-                vaid = IdentifierManager.aaid;
+            if (IdentifierManager.sVaid != null) {
+                vaid = IdentifierManager.sVaid;
             } else {
                 identifierManager.requestAndWait(1, packageName);
-                if (IdentifierManager.systemObserver == null && IdentifierManager.aaid != null) {
-                    IdentifierManager.registerObserver(IdentifierManager.appContext, 1, packageName);
+                if (IdentifierManager.sSystemObserver == null && IdentifierManager.sVaid != null) {
+                    IdentifierManager.registerObserver(IdentifierManager.sContext, 1, packageName);
                 }
-                vaid = IdentifierManager.aaid;
+                vaid = IdentifierManager.sVaid;
             }
         }
         return vaid;
@@ -69,14 +69,14 @@ public class OaidHelper {
         String aaid = null;
         IdentifierManager identifierManager = IdentifierManager.getInstance(context);
         if (identifierManager != null && Build.VERSION.SDK_INT != 28) {
-            if (IdentifierManager.vaid != null) {
-                aaid = IdentifierManager.vaid;
+            if (IdentifierManager.sAaid != null) {
+                aaid = IdentifierManager.sAaid;
             } else {
-                identifierManager.requestAndWait(2, IdentifierManager.appContext.getPackageName());
-                if (IdentifierManager.appObserver == null && IdentifierManager.vaid != null) {
-                    IdentifierManager.registerObserver(IdentifierManager.appContext, 2, IdentifierManager.appContext.getPackageName());
+                identifierManager.requestAndWait(2, IdentifierManager.sContext.getPackageName());
+                if (IdentifierManager.sAppObserver == null && IdentifierManager.sAaid != null) {
+                    IdentifierManager.registerObserver(IdentifierManager.sContext, 2, IdentifierManager.sContext.getPackageName());
                 }
-                aaid = IdentifierManager.vaid;
+                aaid = IdentifierManager.sAaid;
             }
         }
         return aaid;
@@ -90,14 +90,14 @@ public class OaidHelper {
         String aaid = null;
         IdentifierManager identifierManager = IdentifierManager.getInstance(context);
         if (identifierManager != null) {
-            if (IdentifierManager.vaid != null) {
-                aaid = IdentifierManager.vaid;
+            if (IdentifierManager.sAaid != null) {
+                aaid = IdentifierManager.sAaid;
             } else {
                 identifierManager.requestAndWait(2, packageName);
-                if (IdentifierManager.appObserver == null && IdentifierManager.vaid != null) {
-                    IdentifierManager.registerObserver(IdentifierManager.appContext, 2, packageName);
+                if (IdentifierManager.sAppObserver == null && IdentifierManager.sAaid != null) {
+                    IdentifierManager.registerObserver(IdentifierManager.sContext, 2, packageName);
                 }
-                aaid = IdentifierManager.vaid;
+                aaid = IdentifierManager.sAaid;
             }
         }
         return aaid;
@@ -111,14 +111,14 @@ public class OaidHelper {
         String oaid = null;
         IdentifierManager identifierManager = IdentifierManager.getInstance(context);
         if (identifierManager != null) {
-            if (IdentifierManager.oaid != null) {
-                oaid = IdentifierManager.oaid;
+            if (IdentifierManager.sOaid != null) {
+                oaid = IdentifierManager.sOaid;
             } else {
                 identifierManager.requestAndWait(0, null);
-                if (IdentifierManager.observer == null) {
-                    IdentifierManager.registerObserver(IdentifierManager.appContext, 0, null);
+                if (IdentifierManager.sObserver == null) {
+                    IdentifierManager.registerObserver(IdentifierManager.sContext, 0, null);
                 }
-                oaid = IdentifierManager.oaid;
+                oaid = IdentifierManager.sOaid;
             }
         }
         return oaid;

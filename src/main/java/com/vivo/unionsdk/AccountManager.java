@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The SDK's persistent store (one SharedPreferences file): the remote config values, the flags
- * kept per package and the times and ids the SDK must remember across launches.
+ * The SDK's persistent store: the remote config values (text, in their own file, as ConfigStore
+ * keeps them) and, apart from them, the flags kept per package and the times and ids the SDK must
+ * remember across launches. A flag may share its key with a config value (the vivo-phone list and
+ * the flag derived from it), so the two never share a file.
  */
 public class AccountManager {
     private static final String PREFS = "unionsdk_store";
@@ -23,10 +25,12 @@ public class AccountManager {
 
     private static volatile AccountManager instance;
     private final SharedPreferences prefs;
+    private final SharedPreferences config;
     private SharedPreferences.Editor batch;
 
     private AccountManager(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        config = context.getApplicationContext().getSharedPreferences(PREFS + "_config", Context.MODE_PRIVATE);
     }
 
     public static AccountManager getInstance(Context context) {
@@ -40,9 +44,9 @@ public class AccountManager {
         return instance;
     }
 
-    /** Writes until commitEdit are kept and stored together. */
+    /** Config writes until commitEdit are kept and stored together. */
     public synchronized void beginEdit() {
-        batch = prefs.edit();
+        batch = config.edit();
     }
 
     public synchronized void commitEdit() {
@@ -53,7 +57,7 @@ public class AccountManager {
     }
 
     private synchronized void write(String key, Object value) {
-        SharedPreferences.Editor editor = batch != null ? batch : prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Long) {
@@ -63,17 +67,19 @@ public class AccountManager {
         } else {
             editor.putString(key, (String) value);
         }
-        if (batch == null) {
-            editor.apply();
-        }
+        editor.apply();
     }
 
     public String getString(String key, String def) {
-        return prefs.getString(key, def);
+        return config.getString(key, def);
     }
 
-    public void putString(String key, String value) {
-        write(key, value);
+    public synchronized void putString(String key, String value) {
+        SharedPreferences.Editor editor = batch != null ? batch : config.edit();
+        editor.putString(key, value);
+        if (batch == null) {
+            editor.apply();
+        }
     }
 
     public boolean getBoolean(String key, boolean def) {

@@ -2,7 +2,6 @@ package com.vivo.ad.model;
 
 import com.common.decrypt_string;
 import com.vivo.ic.jsonparser.JsonParserUtil;
-import com.vivo.mobilead.util.JsonUtil;
 
 import java.io.Serializable;
 
@@ -23,7 +22,7 @@ public class NativeSpec extends AdSpec implements Serializable {
         this.limit = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{59086, 173, 162, 167, 173, 165, 156, 171, 185, 175, 188, 170, 141, 166, 175, 160, 169, 171, 141, 162, 167, 173, 165, 154, 167, 163, 171}), json, 0);
         String defaultSource = resolveSourceByType(type);
         // The type-based source is used only when the JSON lacks this key.
-        this.source = JsonUtil.getString(decrypt_string.decrypt(new int[]{45778, 179, 165, 179, 160, 182, 154, 187, 188, 166, 130, 160, 183, 180, 187, 170}), json, defaultSource);
+        this.source = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{45778, 179, 165, 179, 160, 182, 154, 187, 188, 166, 130, 160, 183, 180, 187, 170}), json, defaultSource);
         this.refreshInterval = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{55400, 27, 28, 7, 26, 13, 43, 9, 4, 4, 10, 9, 11, 3, 46, 9, 1, 4, 59, 13, 11, 41, 31, 9, 26, 12}), json, 6);
     }
 

@@ -21,7 +21,7 @@ import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ImageUtils;
-import com.vivo.mobilead.util.SpanUtils;
+import com.vivo.mobilead.util.SpanTextUtils;
 
 import java.io.File;
 
@@ -173,7 +173,7 @@ public class AppInfoView extends LinearLayout {
     }
 
     public void refreshDesc() {
-        desc.setText(SpanUtils.buildColoredText(
+        desc.setText(SpanTextUtils.buildColoredText(
             decrypt_string.decrypt(new int[]{40759,126862,118476,115016,117629,72832,114848,116321,118150}),
             decrypt_string.decrypt(new int[]{42233,130479,128584}),
             decrypt_string.decrypt(new int[]{59386,217,195,195,195,195,195,195}),

@@ -46,10 +46,14 @@ public class JsonParserUtil {
     }
 
     public static String getString(String key, JSONObject json) {
+        return getString(key, json, null);
+    }
+
+    public static String getString(String key, JSONObject json, String defaultValue) {
         if (json == null || key == null || json.isNull(key)) {
-            return null;
+            return defaultValue;
         }
-        return json.optString(key, null);
+        return json.optString(key, defaultValue);
     }
 
     public static JSONObject getObject(String key, JSONObject json) {

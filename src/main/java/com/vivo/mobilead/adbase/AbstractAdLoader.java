@@ -51,9 +51,8 @@ import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.StringEncoder;
-import com.vivo.mobilead.util.AppLifecycleMonitor;
+import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.util.HashHelper;
-import com.vivo.mobilead.util.MainHandler;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.AdViewBuilder;
 import com.vivo.mobilead.util.AdDataPreparer;
@@ -63,7 +62,6 @@ import com.vivo.mobilead.util.ClientInfoUtil;
 import com.vivo.mobilead.util.image.loader.ImageLoader2;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadDispatcher;
 import com.vivo.mobilead.util.AdResponse;
 import com.vivo.mobilead.util.BlurUtils;
 
@@ -230,7 +228,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                             final Drawable drawable = ImageUtils.loadDrawable(AbstractAdLoader.this.context, filePath);
                             if (drawable != null) {
                                 if (listener != null) {
-                                    MainHandler.getInstance().post(new Runnable() {
+                                    TaskExecutor.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             listener.onImageLoadSuccess(drawable);
@@ -238,7 +236,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                                     });
                                 }
                             } else if (listener != null) {
-                                MainHandler.getInstance().post(new Runnable() {
+                                TaskExecutor.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         listener.onImageLoadFailed();
@@ -249,7 +247,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                         } catch (Exception e) {
                             VADLog.w(AbstractAdLoader.TAG,decrypt_string.decrypt(new int[]{20364}) + e.getMessage());
                             if (listener != null) {
-                                MainHandler.getInstance().post(new Runnable() {
+                                TaskExecutor.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         listener.onImageLoadFailed();
@@ -275,7 +273,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
 
                             if (data != null || gifFile != null) {
                                 if (listener != null) {
-                                    MainHandler.getInstance().post(new SafeRunnable() {
+                                    TaskExecutor.post(new SafeRunnable() {
                                         @Override
                                         public void safelyRun() {
                                             listener.onImageLoadSuccess(data, gifFile);
@@ -299,7 +297,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                                 viewBase.setAutoDimX(bitmap.getWidth());
                                 viewBase.setAutoDimY(bitmap.getHeight());
                                 if (listener != null) {
-                                    MainHandler.getInstance().post(new Runnable() {
+                                    TaskExecutor.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             listener.onImageLoadSuccess(bitmap);
@@ -316,7 +314,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                             if (isLocked) {
                                 hasInvalidInMaterial.set(true);
                                 if (listener != null) {
-                                    MainHandler.getInstance().post(new Runnable() {
+                                    TaskExecutor.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             listener.onImageLoadFailed();
@@ -334,7 +332,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                         if (isLocked) {
                             hasInvalidInMaterial.set(true);
                             if (listener != null) {
-                                MainHandler.getInstance().post(new Runnable() {
+                                TaskExecutor.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         listener.onImageLoadFailed();
@@ -376,7 +374,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                 }
 
                 // Unlike the cache paths, these callbacks reach the listener directly without
-                // posting to MainHandler.
+                // posting to the main thread.
                 void loadRemote(final String url, final ImageLoader.Listener listener) {
                     ImageLoader2.getInstance().load(url, new ImageLoadCallback() {
                         @Override
@@ -425,7 +423,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
             viewManager.loadBinFileSync(binPath);
             View container = null;
             final float ratio = styleScaleRatio();
-            // With bColane set, the container is built on the ThreadDispatcher thread while this
+            // With bColane set, the container is built on the main thread (TaskExecutor.runOnUiThread) while this
             // thread blocks on the latch. countDown sits in finally so the wait ends even when
             // getContainer throws. In that case the reference stays null and the result is
             // reported below as a missing container.
@@ -434,7 +432,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                 // build the container on the dispatcher thread and wait for it
                 final AtomicReference<Object> atomicReference = new AtomicReference<>();
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
-                ThreadDispatcher.dispatch(new SafeRunnable() {
+                TaskExecutor.runOnUiThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         try {
@@ -668,7 +666,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                             //检查一下是否已经下载了
                             String cachePath = com.vivo.mobilead.cache.MaterialCacheManager.getInstance().getZkPath(downloadSource);
                             if (!TextUtils.isEmpty(cachePath)) {
-                                ThreadDispatcher.dispatch(new SafeRunnable() {
+                                TaskExecutor.runOnUiThread(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         zkDownLoadSuccess(new ZkDownloadTask.Result());
@@ -696,7 +694,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                                     HttpRequestTask requestTask = new HttpRequestTask(dir);
                                     requestTask.execute();
                                 } catch (final RequestException requestException) {
-                                    ThreadDispatcher.dispatch(new SafeRunnable() {
+                                    TaskExecutor.runOnUiThread(new SafeRunnable() {
                                         @Override
                                         public void safelyRun() {
                                             zkDownLoadFailed(requestException);
@@ -1154,7 +1152,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                 @Override
                 public void safelyRun() {
                     if (AbstractAdLoader.this.context.getApplicationContext() instanceof Application){
-                        AppLifecycleMonitor.getInstance().register((Application) AbstractAdLoader.this.context.getApplicationContext());
+                        ActivityTracker.getInstance().register((Application) AbstractAdLoader.this.context.getApplicationContext());
                     }
                 }
             });

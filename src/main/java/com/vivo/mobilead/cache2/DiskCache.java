@@ -9,8 +9,7 @@ import android.util.LruCache;
 import com.common.decrypt_string;
 import com.vivo.mobilead.unified.base.web.LoadCallback;
 import com.vivo.mobilead.util.CacheLoadTask;
-import com.vivo.mobilead.util.CloseUtils;
-import com.vivo.mobilead.util.ThreadUtils;
+import com.vivo.mobilead.util.thread.TaskExecutor;
 import com.vivo.mobilead.util.VADLog;
 
 import java.io.BufferedInputStream;
@@ -298,8 +297,8 @@ public class DiskCache {
             VADLog.e(TAG, TAG4 + e.getMessage());
         } finally {
             try {
-                CloseUtils.closeQuietly(bos);
-                CloseUtils.closeQuietly(bis);
+                IoUtils.closeQuietly(bos);
+                IoUtils.closeQuietly(bis);
             } catch (Exception ex) {
                 VADLog.e(TAG, TAG5 + ex.getMessage());
             }
@@ -446,7 +445,7 @@ public class DiskCache {
             VADLog.w(TAG, decrypt_string.decrypt(new int[]{39349,210,208,193,246,212,214,221,208,248,212,193,208,199,220,212,217,230,220,207,208,143,149,211,212,220,217,208,209,153,149}) + e.getMessage());
         } finally {
             try {
-                CloseUtils.closeQuietly(ic, snapshot);
+                IoUtils.closeQuietly(ic, snapshot);
             } catch (Exception e) {
                 VADLog.w(TAG, TAG8 + e.getMessage());
             }
@@ -667,7 +666,7 @@ public class DiskCache {
      */
     public void fetchAsync(final String key, final int type, final LoadCallback loadCallback) {
         if (!TextUtils.isEmpty(key) && primaryCache != null || loadCallback == null) {
-            ThreadUtils.execute(new CacheLoadTask(key, type, loadCallback));
+            TaskExecutor.execute(new CacheLoadTask(key, type, loadCallback));
             return;
         }
         loadCallback.onResult(key, null);
@@ -683,7 +682,7 @@ public class DiskCache {
                 loadCallback.onResult(key, null);
             }
         }
-        ThreadUtils.execute(new CacheLoadTask(key, type, loadCallback));
+        TaskExecutor.execute(new CacheLoadTask(key, type, loadCallback));
     }
 
     /**

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-final class IoUtils {
+public final class IoUtils {
 
     /**
      * LineReader rejects every charset other than this one.
@@ -41,10 +41,11 @@ final class IoUtils {
     }
 
     /**
-     * Closes {@code closeable}, ignoring any checked exceptions. Does nothing if {@code closeable} is
-     * null.
+     * Closes each of {@code closeables}, ignoring any checked exceptions. Null entries are passed
+     * over.
      */
-    static void closeQuietly(Closeable closeable) {
+    public static void closeQuietly(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
         if (closeable != null) {
             try {
                 closeable.close();
@@ -52,6 +53,7 @@ final class IoUtils {
                 throw rethrown;
             } catch (Exception ignored) {
             }
+        }
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdPriceInfo;
 import com.vivo.mobilead.util.VADLog;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.cache2.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.vivo.mobilead.network;
 import com.common.decrypt_string;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.DeviceInfoManager;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.cache2.IoUtils;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.VADLog;
 

@@ -9,7 +9,7 @@ import com.vivo.mobilead.small.VivoNativeSmallCardListener;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.StringEncoder;
-import com.vivo.mobilead.util.ClientInfoUtil;
+import com.vivo.mobilead.util.HashHelper;
 
 /**
  * adImpl stays null when the activity, params or position id is missing, or when the SDK is not
@@ -25,7 +25,7 @@ public class SmallCardAdLoader {
     public SmallCardAdLoader(Activity activity, AdParams adParams, VivoNativeSmallCardListener adListener, SmallCardLoadCallback loadCallback) {
         // With null params a fixed id is used, so the reports below still carry a position id.
         positionId = adParams == null ? decrypt_string.decrypt(new int[]{62402}) : adParams.getPositionId();
-        traceId = ClientInfoUtil.getTraceId();
+        traceId = HashHelper.generateTraceId();
         // An empty position id is only logged. Only a null activity or null params sends a report.
         if (activity == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
             VOpenLog.e(decrypt_string.decrypt(new int[]{12115,0,62,50,63,63,16,50,33,55,18,55}), decrypt_string.decrypt(new int[]{3494,197,201,200,210,195,222,210,134,201,212,134,199,194,246,199,212,199,203,213,134,197,199,200,200,201,210,134,200,211,202,202}));

@@ -8,6 +8,7 @@ import com.vivo.mobilead.constant.AdConstants;
 import com.vivo.mobilead.listener.AdCallback;
 import com.vivo.mobilead.model.AdResult;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.thread.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -282,7 +283,7 @@ public class AdSelectTask<T> extends SafeRunnable implements AdCallback {
             responses.add(data);
             // 全部返回开始匹配
             if (pendingCount.decrementAndGet() == 0) {
-                HandlerUtil.getInstance().getHandler().removeCallbacks(this);
+                TaskExecutor.removeCallbacks(this);
                 run();
             }
         }

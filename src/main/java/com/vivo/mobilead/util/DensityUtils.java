@@ -1,11 +1,9 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
- * Conversions between dp and px, rounded to the nearest pixel, and the screen's size and
- * orientation.
+ * Conversions between dp and px, rounded to the nearest pixel, and the screen's orientation.
  */
 public class DensityUtils {
 
@@ -15,11 +13,6 @@ public class DensityUtils {
 
     public static int px2dip(Context context, float px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int getScreenHeight(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.heightPixels;
     }
 
     /**

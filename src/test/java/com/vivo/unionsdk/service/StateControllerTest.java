@@ -27,6 +27,9 @@ public class StateControllerTest {
 
     @Test
     public void startWithoutServiceAppEndsUnavailable() {
+        // the controller a state change reports to (SdkController.init2 sets it up)
+        com.vivo.unionsdk.account.SdkController.getInstance().init2(RuntimeEnvironment.getApplication(), "appId", false,
+                new com.vivo.unionsdk.open.VivoConfigInfo());
         StateController controller = new StateController(RuntimeEnvironment.getApplication(), "appId", 0);
 
         controller.start();

@@ -70,12 +70,12 @@ class BaseTask {
         private SQLiteDatabase openDatabase(RequestContext wrapper) {
             SQLiteDatabase db = null;
             try {
-                db = wrapper.getDatabaseProvider().getDatabase(wrapper.getContext());
+                db = wrapper.getCacheConfig().getDatabase(wrapper.getContext());
                 if (db == null || !db.isOpen()) return null;
                 // Disables the handle's own locking; serialization then rests on the database and
                 // on the synchronized batch insert.
                 db.setLockingEnabled(false);
-                CacheLog.debug(decrypt_string.decrypt(new int[]{4756, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 247, 251, 250, 242, 253, 243, 217, 245, 250, 245, 243, 241, 230, 186, 243, 241, 224, 208, 246, 215, 245, 248, 248, 246, 245, 247, 255, 188, 189, 186, 243, 241, 224, 208, 245, 224, 245, 246, 245, 231, 241, 180, 180, 199, 193, 215, 215, 209, 199, 199, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185,}), wrapper);
+                CacheLog.d(decrypt_string.decrypt(new int[]{4756, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 247, 251, 250, 242, 253, 243, 217, 245, 250, 245, 243, 241, 230, 186, 243, 241, 224, 208, 246, 215, 245, 248, 248, 246, 245, 247, 255, 188, 189, 186, 243, 241, 224, 208, 245, 224, 245, 246, 245, 231, 241, 180, 180, 199, 193, 215, 215, 209, 199, 199, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185,}), wrapper);
                 return db;
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -191,7 +191,7 @@ class BaseTask {
 
                             // An empty converted value means the row is skipped, although the key
                             // was already put into values.
-                            String cacheTag = wrapper.getDataConverter().convert(jsonObject.toString());
+                            String cacheTag = wrapper.getLogSettings().encode(jsonObject.toString());
 
                             // 为空时跳过插入
                             if (!TextUtils.isEmpty(cacheTag)) {
@@ -209,9 +209,9 @@ class BaseTask {
                     // endTransaction rolls the whole batch back.
                     db.setTransactionSuccessful();
                     // The logged count is the list size, skipped items included.
-                    CacheLog.info(decrypt_string.decrypt(new int[]{10713, 157, 155, 145, 188, 181, 169, 188, 171}), table + decrypt_string.decrypt(new int[]{15384, 56, 113, 118, 107, 125, 106, 108, 56, 116, 113, 107, 108, 56, 107, 113, 98, 125, 37}) + cacheItems.size(), wrapper);
+                    CacheLog.i(decrypt_string.decrypt(new int[]{10713, 157, 155, 145, 188, 181, 169, 188, 171}), table + decrypt_string.decrypt(new int[]{15384, 56, 113, 118, 107, 125, 106, 108, 56, 116, 113, 107, 108, 56, 107, 113, 98, 125, 37}) + cacheItems.size(), wrapper);
                 } catch (Exception e) {
-                    CacheLog.info(decrypt_string.decrypt(new int[]{59689, 109, 107, 97, 76, 69, 89, 76, 91}), table + decrypt_string.decrypt(new int[]{45784, 248, 177, 182, 171, 189, 170, 172, 248, 180, 177, 171, 172, 248, 189, 170, 170, 183, 170, 229}) + cacheItems.size(), wrapper);
+                    CacheLog.i(decrypt_string.decrypt(new int[]{59689, 109, 107, 97, 76, 69, 89, 76, 91}), table + decrypt_string.decrypt(new int[]{45784, 248, 177, 182, 171, 189, 170, 172, 248, 180, 177, 171, 172, 248, 189, 170, 170, 183, 170, 229}) + cacheItems.size(), wrapper);
                     e.printStackTrace();
                     //在事务中抛出异常，需要将异常发生给调用者
                     if (isInTransaction(wrapper)) throw e;

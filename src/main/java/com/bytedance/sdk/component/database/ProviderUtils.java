@@ -99,7 +99,7 @@ public class ProviderUtils {
             return decrypt_string.decrypt(new int[]{7038,13,15,18,94,23,13,94,16,11,18,18});
         }
         try {
-            BaseTask.getInstance(ctx).getOperator().execute(logHandler,Uri.decode(uri));
+            BaseTask.getInstance(ctx).getOperator().execSql(logHandler,Uri.decode(uri));
             return decrypt_string.decrypt(new int[]{60695,114,111,114,116,68,102,123,55,120,124});
         } catch (Throwable e) {
             CacheLog.d(decrypt_string.decrypt(new int[]{24353,68,89,68,66,114,112,109,1,72,70,79,78,83,68}),logHandler);

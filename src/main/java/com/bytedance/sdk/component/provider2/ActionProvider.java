@@ -237,20 +237,20 @@ public class ActionProvider {
         if (method.equals(decrypt_string.decrypt(new int[]{22257, 133, 131, 144, 146, 154, 176, 149, 183, 144, 152, 157, 148, 149}))) {
             String adId = uri.getQueryParameter(idParam);
             // The id is passed on as read and may be null if the parameter is absent.
-            CacheOperations.getInstance(getConfig()).handleId(adId);
+            CacheOperations.get(getConfig()).reportStored(adId);
         } else if (method.equals(decrypt_string.decrypt(new int[]{13631, 94, 91, 115, 80, 88, 108, 75, 94, 77, 75}))) {
             CacheLog.d(decrypt_string.decrypt(new int[]{9110, 211, 224, 243, 248, 226, 198, 228, 249, 224, 255, 242, 243, 228, 223, 251, 230, 250, 171, 171, 171, 171, 247, 242, 182, 243, 224, 243, 248, 226, 182, 240, 227, 248, 245, 226, 255, 249, 248, 182, 225, 255, 250, 250, 182, 244, 243, 182, 229, 226, 247, 228, 226, 171, 171, 171, 171}), getConfig());
-            runner.onStart();
+            runner.load();
         } else if (method.equals(decrypt_string.decrypt(new int[]{42401, 192, 197, 237, 206, 198, 242, 213, 206, 209}))) {
-            CacheLog.dWithTag(logTag, decrypt_string.decrypt(new int[]{5814, 139, 139, 139, 139, 215, 210, 150, 211, 192, 211, 216, 194, 150, 208, 195, 216, 213, 194, 223, 217, 216, 150, 193, 223, 218, 218, 150, 212, 211, 150, 197, 194, 217, 198, 139, 139, 139, 139}), getConfig());
-            runner.onEnd();
+            CacheLog.d(logTag, decrypt_string.decrypt(new int[]{5814, 139, 139, 139, 139, 215, 210, 150, 211, 192, 211, 216, 194, 150, 208, 195, 216, 213, 194, 223, 217, 216, 150, 193, 223, 218, 218, 150, 212, 211, 150, 197, 194, 217, 198, 139, 139, 139, 139}), getConfig());
+            runner.resume();
         } else if (method.equals(decrypt_string.decrypt(new int[]{18455, 118, 115, 91, 120, 112, 83, 126, 100, 103, 118, 99, 116, 127}))) {
-            CacheLog.dWithTag(logTag, decrypt_string.decrypt(new int[]{28887, 179, 190, 164, 167, 182, 163, 180, 191, 247, 145, 130, 153, 136, 150, 147, 136, 146, 129, 146, 153, 131, 136, 147, 158, 132, 135, 150, 131, 148, 159}), getConfig());
+            CacheLog.d(logTag, decrypt_string.decrypt(new int[]{28887, 179, 190, 164, 167, 182, 163, 180, 191, 247, 145, 130, 153, 136, 150, 147, 136, 146, 129, 146, 153, 131, 136, 147, 158, 132, 135, 150, 131, 148, 159}), getConfig());
             String date = uri.getQueryParameter(decrypt_string.decrypt(new int[]{4353, 100, 119, 100, 111, 117}));
             CacheItem record = com.bytedance.sdk.component.log.core.model.item.CacheItem.parse(Base64Codec.decode(date));
             // A record that fails to parse is dropped without notice.
             if (record != null) {
-                runner.onRecord(record);
+                runner.load(record);
 
             }
         } else if (method.equals(decrypt_string.decrypt(new int[]{22389, 1, 7, 20, 22, 30, 52, 17, 32, 7, 25}))) {
@@ -272,7 +272,7 @@ public class ActionProvider {
                     }
                     // Boolean.valueOf yields true only for "true" in any case; a missing or other
                     // value gives false.
-                    CacheOperations.getInstance(getConfig()).handleRecords(adIdB, recordsBox, Boolean.valueOf(postB), null);
+                    CacheOperations.get(getConfig()).reportEvents(adIdB, recordsBox, Boolean.valueOf(postB), null);
                 }
             } catch (Throwable th) {
             }

@@ -37,6 +37,8 @@ public abstract class BaseQueue<T extends CacheItem> extends BaseStore {
         this.tag = tag;
     }
 
+    public abstract boolean accept(T t);
+
     public void offer(T t) {
         // Null items and items the subclass rejects are dropped without any signal to the caller.
         if (items != null && t != null && accept(t)) {

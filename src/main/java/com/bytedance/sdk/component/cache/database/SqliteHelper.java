@@ -46,11 +46,11 @@ public class SqliteHelper extends SQLiteOpenHelper {
     private void createTables(SQLiteDatabase db) {
         Log.d(decrypt_string.decrypt(new int[]{63562,38,37,45,21,46,47,44,43,63,38,62}),
 decrypt_string.decrypt(new int[]{9880,241,246,241,236,220,218,182,182,182,182,182,182,182,182}));
-        db.execSQL(DbCacheStore2.buildCreateTableSql(config.getStoreTableName()));
-        db.execSQL(DefaultCacheStore.buildSelectSql(config.getSelectTableName()));
+        db.execSQL(DbCacheStore2.composeMain(config.getStoreTableName()));
+        db.execSQL(DefaultCacheStore.composeLong(config.getSelectTableName()));
         db.execSQL(RecordStore.buildDiagnostics(config.getRecordTableName()));
-        db.execSQL(DbCacheSecondary.buildSchemaSql(config.getSecondaryTableName()));
-        db.execSQL(SqliteStorage.buildCreateTableSql());
+        db.execSQL(DbCacheSecondary.composeRecordMain(config.getSecondaryTableName()));
+        db.execSQL(SqliteStorage.buildDefinition());
     }
 
     @Override

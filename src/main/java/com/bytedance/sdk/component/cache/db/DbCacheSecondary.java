@@ -19,15 +19,15 @@ public class DbCacheSecondary extends RecordStore {
     }
 
     @Override
-    public byte getRecordType() {
+    public byte getFallbackType() {
         return 3;
     }
 
     @Override
     public String getTableName() {
-        // Uses the cache config's getTable, not getName. With no null check, a spec without a
+        // The secondary table. With no null check, a spec without a
         // cache config throws NullPointerException here.
-        return this.spec.getCacheConfig().getTable();
+        return this.settings.getCacheConfig().getSecondaryTableName();
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * All cache tables
  */
-public abstract class DbCacheStore extends BaseStore implements CacheStore {
+public abstract class DbCacheStore extends BaseStore {
     /**
      * A null quota checker turns off exists, isFull and loadOverflow: they return false, false and
      * null without querying.
@@ -51,8 +51,18 @@ public abstract class DbCacheStore extends BaseStore implements CacheStore {
 
     public abstract String getTableName();
 
+    public abstract boolean accepts(CacheItem item);
+
+    /** Reads up to a batch of this store's events. */
+    public abstract List<CacheItem> loadEntries(String reason, int type);
+
+    public abstract List<CacheItem> queryEntries(int limit, String reason, int type);
+
+    /** Deletes these events; the outcome for the log. */
+    public abstract String delete(List<CacheItem> items);
+
     @Override
-    public boolean exists(String tableName) {
+    public boolean hasPending(String tableName) {
         // With no quota checker the table is reported as absent, even if it holds rows.
         if (quotaChecker == null) {
             return false;
@@ -89,7 +99,7 @@ public abstract class DbCacheStore extends BaseStore implements CacheStore {
     }
 
     @Override
-    public List<CacheItem> queryItems(int cacheType, CacheItem item, List<String> taskIds, String logTag) {
+    public List<CacheItem> pollBatch(int cacheType, CacheItem item, List<String> taskIds, String logTag) {
         List<CacheItem> items = loadEntries(decrypt_string.decrypt(new int[]{
                 19460, 91, 109, 96
         }), cacheType);
@@ -127,7 +137,7 @@ public abstract class DbCacheStore extends BaseStore implements CacheStore {
                 }
             }
         } catch (Throwable e) {
-            CacheLog.logWithTag(decrypt_string.decrypt(new int[]{
+            CacheLog.e(decrypt_string.decrypt(new int[]{
                     10257, 85, 83, 88, 127, 98, 116, 99, 101, 92, 116, 124, 67, 116, 97, 126
             }), decrypt_string.decrypt(new int[]{
                     8853, 241, 240, 249, 240, 225, 240, 216, 240, 248, 217, 252, 230, 225, 175, 181
@@ -167,10 +177,10 @@ public abstract class DbCacheStore extends BaseStore implements CacheStore {
                         55970, 193, 205, 198, 199, 152
                 }) + code);
             }
-            result.setHandled(true);
+            result.setSuccess(true);
             return result;
         }
-        result.setHandled(false);
+        result.setSuccess(false);
         return result;
     }
 

@@ -57,7 +57,7 @@ public class DbCacheStore2 extends DbCacheStore {
         // value on unchecked.
         CacheConfig cacheConfig = this.spec.getCacheConfig();
         if (cacheConfig != null) {
-            return cacheConfig.getName();
+            return cacheConfig.getStoreTableName();
         }
         return null;
     }
@@ -229,7 +229,7 @@ public class DbCacheStore2 extends DbCacheStore {
      * returns whatever deleteByUri returns.
      */
     protected String removeKeys(List<String> keys) {
-        CacheLog.log(decrypt_string.decrypt(new int[]{
+        CacheLog.d(decrypt_string.decrypt(new int[]{
                 6060, 252, 237, 232, 224, 248
         }), getTableName() + decrypt_string.decrypt(new int[]{
                 46353, 49, 112, 117, 116, 103, 116, 127, 101, 49, 99,
@@ -267,7 +267,7 @@ public class DbCacheStore2 extends DbCacheStore {
             keyList.add(unit.getId());
             ReportUtils.reportEventDetail(unit, this.spec);
         }
-        CacheLog.log(decrypt_string.decrypt(new int[]{
+        CacheLog.d(decrypt_string.decrypt(new int[]{
                 7731, 99, 114, 119, 127, 103
         }), getTableName() + decrypt_string.decrypt(new int[]{
                 36241, 177, 240, 245, 244, 231, 244, 255, 229, 177, 227,

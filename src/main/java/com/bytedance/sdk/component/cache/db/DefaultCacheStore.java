@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.range.IntRange;
 import com.bytedance.sdk.component.report.util.ReportUtils;
 import com.common.decrypt_string;
 
-public class DefaultCacheStore extends ConfiguredCacheStore {
+public class DefaultCacheStore extends DbCacheStore2 {
 
     public DefaultCacheStore(Context context, IntRange quotaChecker, RequestContext spec) {
         super(context, quotaChecker, spec);
@@ -21,7 +21,7 @@ public class DefaultCacheStore extends ConfiguredCacheStore {
         // name.
         CacheConfig config = spec.getCacheConfig();
         if (config != null) {
-            return config.getTableName();
+            return config.getSelectTableName();
         }
         return null;
     }
@@ -87,7 +87,7 @@ public class DefaultCacheStore extends ConfiguredCacheStore {
      * Fixed per store class: this store always reports cache type 1 and record type 0.
      */
     @Override
-    public byte getCacheType() {
+    public byte scheduleFlush() {
         return 1;
     }
 

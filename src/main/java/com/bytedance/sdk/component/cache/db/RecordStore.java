@@ -39,18 +39,18 @@ public class RecordStore extends DbCacheStore {
 
     @Override
     public String getTableName() {
-        return settings.getTableConfig().getTableName();
+        return settings.getCacheConfig().getRecordTableName();
     }
 
     @Override
-    public boolean isValidEntry(CacheItem item) {
+    public boolean accepts(CacheItem item) {
         return ReportUtils.isOneTwo(item);
     }
 
     @Override
-    public List<CacheItem> queryRecords(int type, String sortOrder, int mode) {
+    public List<CacheItem> queryEntries(int type, String sortOrder, int mode) {
         // A limit of 0 or below becomes 1, and 250 becomes 100.
-        long limit = CacheQuota.getQueryLimit(type, getContext(), settings);
+        long limit = CacheQuota.remaining(type, getContext(), settings);
         // keep the row limit between 1 and 100
         if (limit > 0) {
             if (limit > 100) {
@@ -82,7 +82,7 @@ public class RecordStore extends DbCacheStore {
                         // Only rows whose flag column equals 1 pass through the codec. Other rows
                         // are parsed as stored.
                         if (query.getInt(query.getColumnIndex(decrypt_string.decrypt(new int[]{34305, 100, 111, 98, 115, 120, 113, 117}))) == 1) {
-                            data = settings.getCodec().decode(data);
+                            data = settings.getLogSettings().decode(data);
                         }
                         // Empty data, including an empty decode result, marks the key for deletion
                         // instead of returning it.
@@ -149,12 +149,12 @@ public class RecordStore extends DbCacheStore {
     }
 
     @Override
-    public List<CacheItem> queryRecords(String sortOrder, int mode) {
+    public List<CacheItem> loadEntries(String sortOrder, int mode) {
         IntRange intRange = this.config;
         if (intRange == null) {
             return new ArrayList();
         }
-        return queryRecords(intRange.getType(), sortOrder, mode);
+        return queryEntries(intRange.getMax(), sortOrder, mode);
     }
 
     @Override

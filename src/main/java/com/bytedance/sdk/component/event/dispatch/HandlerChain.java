@@ -111,8 +111,8 @@ public class HandlerChain implements RequestExecutor {
     }
 
     @Override
-    public CacheResult sendBatch(int type, List<CacheItem> events) {
-        CacheLog.log(decrypt_string.decrypt(new int[]{3874, 70, 64, 97, 67, 65, 74, 71, 2, 74, 67, 76, 70, 78, 71, 112, 71, 81, 87, 78, 86, 2, 81, 86, 67, 80, 86}), config);
+    public CacheResult removeRequests(int type, List<CacheItem> events) {
+        CacheLog.d(decrypt_string.decrypt(new int[]{3874, 70, 64, 97, 67, 65, 74, 71, 2, 74, 67, 76, 70, 78, 71, 112, 71, 81, 87, 78, 86, 2, 81, 86, 67, 80, 86}), config);
         // Stays null when no store is enabled. If none succeeds, the last store's result is
         // returned.
         CacheResult result = null;
@@ -123,7 +123,7 @@ public class HandlerChain implements RequestExecutor {
             }
         }
 
-        CacheLog.log(decrypt_string.decrypt(new int[]{17640, 140, 138, 171, 137, 139, 128, 141, 200, 128, 137, 134, 140, 132, 141, 186, 141, 155, 157, 132, 156, 200, 141, 134, 140})
+        CacheLog.d(decrypt_string.decrypt(new int[]{17640, 140, 138, 171, 137, 139, 128, 141, 200, 128, 137, 134, 140, 132, 141, 186, 141, 155, 157, 132, 156, 200, 141, 134, 140})
                 , config);
         return result;
     }
@@ -142,9 +142,9 @@ public class HandlerChain implements RequestExecutor {
     }
 
     @Override
-    public List<CacheItem> loadEvents(int limitCount, CacheItem query, List<String> encryptedFields) {
+    public List<CacheItem> pollBatch(int limitCount, CacheItem query, List<String> encryptedFields) {
         for (DbCacheStore handler : handlers) {
-            List<CacheItem> cacheItems = handler.queryItems(limitCount, query, encryptedFields, decrypt_string.decrypt(new int[]{40416, 132, 130}));
+            List<CacheItem> cacheItems = handler.pollBatch(limitCount, query, encryptedFields, decrypt_string.decrypt(new int[]{40416, 132, 130}));
             if (cacheItems != null && cacheItems.size() != 0) {
                 return cacheItems;
             }
@@ -154,7 +154,7 @@ public class HandlerChain implements RequestExecutor {
     }
 
     @Override
-    public boolean isFull(int cacheMode, boolean isEncrypted, String dataType, CacheItem cacheItem) {
+    public boolean recordResult(int cacheMode, boolean isEncrypted, String dataType, CacheItem cacheItem) {
         // Full as soon as any single store reports full.
         for (DbCacheStore handler : handlers) {
             if (handler.isFull(cacheMode, dataType, cacheItem)) {

@@ -107,7 +107,7 @@ public class QueueHandlerChain implements RequestExecutor {
     }
 
     @Override
-    public CacheResult sendBatch(int batchSize, List<CacheItem> overflow) {
+    public CacheResult removeRequests(int batchSize, List<CacheItem> overflow) {
         // Null when no queue is enabled. Otherwise it is the first successful result, or the last
         // queue's result if none succeeds.
         CacheResult batch = null;
@@ -122,7 +122,7 @@ public class QueueHandlerChain implements RequestExecutor {
     }
 
     @Override
-    public List<CacheItem> loadEvents(int count, CacheItem rpcLogItem, List<String> attachments) {
+    public List<CacheItem> pollBatch(int count, CacheItem rpcLogItem, List<String> attachments) {
         // The first non-empty batch wins, and null is returned when every queue is empty.
         for (BaseQueue handler : handlers) {
             List<CacheItem> isReportedList = handler.pollBatch(count, rpcLogItem, attachments, decrypt_string.decrypt(new int[]{5509, 226, 224, 241}));
@@ -134,7 +134,7 @@ public class QueueHandlerChain implements RequestExecutor {
     }
 
     @Override
-    public boolean isFull(int accountId, boolean batch, String session, CacheItem untrustedRpcLogItem) {
+    public boolean recordResult(int accountId, boolean batch, String session, CacheItem untrustedRpcLogItem) {
         // Full as soon as any single queue reports full.
         for (BaseQueue handler : handlers) {
             if (handler.isFull(accountId, session, untrustedRpcLogItem)) {

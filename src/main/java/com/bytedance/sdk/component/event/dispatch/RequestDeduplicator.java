@@ -39,7 +39,7 @@ public class RequestDeduplicator implements RequestExecutor {
      */
     @Override
     public synchronized void dispatchEvent(CacheItem item, int eventType) {
-        if (eventType != 5 && context.getSettings().isQueueEnabled(context.getContext())) {
+        if (eventType != 5 && context.getLogSettings().isQueueEnabled(context.getContext())) {
             if (queueHandler != null && item != null) {
                 queueHandler.dispatchEvent(item, eventType);
             }
@@ -110,7 +110,7 @@ public class RequestDeduplicator implements RequestExecutor {
      * so later calls skip it until removeRequests runs. The result is never null.
      */
     @Override
-    public List<CacheItem> queryBatch(int eventType, CacheItem filter, String direction) {
+    public List<CacheItem> findEvents(int eventType, CacheItem filter, String direction) {
         synchronized (this) {
             // Try the queue handler first
             List<CacheItem> results = queueHandler.pollBatch(eventType, filter, null);
@@ -125,7 +125,7 @@ public class RequestDeduplicator implements RequestExecutor {
                             .append(eventType).toString();
                 } else {
                     // Add stored items matching the first queued item
-                    List<CacheItem> storedItems = fallbackHandler.pollMatching(results.get(0), queuedCount, eventType);
+                    List<CacheItem> storedItems = fallbackHandler.queryEvents(results.get(0), queuedCount, eventType);
 
                     if (storedItems != null && storedItems.size() != 0) {
                         int storedCount = storedItems.size();

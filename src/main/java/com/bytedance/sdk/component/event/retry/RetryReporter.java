@@ -9,8 +9,8 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.event.api.LogSettings;
 import com.bytedance.sdk.component.eventlog.api.RequestContext;
-import com.bytedance.sdk.component.log.api.net.HttpRequest;
-import com.bytedance.sdk.component.log.api.net.HttpResponse;
+import com.bytedance.sdk.component.report.api.net.RequestBuilder;
+import com.bytedance.sdk.component.report.api.net.ResponseInfo;
 import com.common.decrypt_string;
 
 import java.security.SecureRandom;
@@ -46,7 +46,7 @@ public class RetryReporter implements  Reporter {
 
     @Override
     public void reportEvents(String appKey, List<String> events, boolean flush, Map<String, String> attr) {
-        LogSettings settings = config.getSettings();
+        LogSettings settings = config.getLogSettings();
         // With no settings, context or executor, the events are dropped here and never stored.
         if (settings == null || config.getContext() == null || settings.getExecutor() == null) {
             return;
@@ -74,7 +74,7 @@ public class RetryReporter implements  Reporter {
 
     @Override
     public void reportStored(final String appKey) {
-        LogSettings settings = config.getSettings();
+        LogSettings settings = config.getLogSettings();
         if (settings == null || config.getContext() == null ) {
             return;
         }
@@ -86,7 +86,7 @@ public class RetryReporter implements  Reporter {
 
             @Override
             public void run() {
-                List<StorageRecord> entries = store.loadAll();
+                List<StorageRecord> entries = store.queryAll();
                 sendEntries(entries, appKey);
             }
         };
@@ -105,7 +105,7 @@ public class RetryReporter implements  Reporter {
         if (events == null || events.size() == 0) {
             return;
         }
-        LogSettings settings = config.getSettings();
+        LogSettings settings = config.getLogSettings();
         for (StorageRecord event : events) {
             // The check is inside the loop, so with no executor every record is skipped.
             if (settings == null || settings.getExecutor() == null) {
@@ -185,7 +185,7 @@ public class RetryReporter implements  Reporter {
 
         @Override
         public void run() {
-            LogSettings settings = config.getSettings();
+            LogSettings settings = config.getLogSettings();
             if (settings == null || config.getContext() == null) {
                 return;
             }
@@ -211,7 +211,7 @@ public class RetryReporter implements  Reporter {
                     store.insert(event);
                 }
                 // Leaves the record stored with its count unchanged.
-                if (!settings.canSend(RetryReporter.this.getContext())) {
+                if (!settings.isNetworkAvailable(RetryReporter.this.getContext())) {
                     return;
                 }
                 long startTime = System.currentTimeMillis();
@@ -224,7 +224,7 @@ public class RetryReporter implements  Reporter {
                         url = replaceNonce(url);
                     }
                 }
-                HttpRequest request = settings.createRequest();
+                RequestBuilder request = settings.createRequest();
                 // Leaves the record stored with its count unchanged.
                 if (request == null) {
                     return;
@@ -240,17 +240,17 @@ public class RetryReporter implements  Reporter {
                     request.addHeader(decrypt_string.decrypt(new int[]{7353, 218, 202, 211, 230, 220, 193, 205, 203, 216, 230, 208, 215, 223, 214}), obj.toString());
                 }
                 request.setUrl(url);
-                HttpResponse response = null;
+                ResponseInfo response = null;
                 try {
                     response = request.execute();
                     // A throw or a null response leaves response null, and the failure branch
                     // below handles it.
-                    settings.setLastRequestSuccess(response.isSuccess());
+                    settings.setLastRequestSuccess(response.isSuccessful());
                 } catch (Throwable e) {
                     // a failed request is handled below as a retry
                 }
                 String logTag = decrypt_string.decrypt(new int[]{21184, 180, 178, 161, 163, 171, 181, 178, 172});
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     store.delete(event);
                     // Logs the stored URL, not the filled one.
                     CacheLog.d(logTag, decrypt_string.decrypt(new int[]{29340, 232, 238, 253, 255, 247, 188, 239, 233, 255, 255, 249, 239, 239, 188, 166, 188}) + event.getUrl(), config);

@@ -67,14 +67,14 @@ public class SqliteStorage implements Storage {
         String id = record.getId();
         contentValues.put(idKey, id);
         String dataKey = decrypt_string.decrypt(new int[]{11632, 5, 2, 28});
-        String data = record.getData();
+        String data = record.getUrl();
         contentValues.put(dataKey, data);
         String flagKey = decrypt_string.decrypt(new int[]{10444, 190, 169, 188, 160, 173, 175, 169, 164, 163, 160, 168, 169, 190});
         // Booleans are stored as integers to match the read side in queryAll.
-        Integer flagged = record.isFlagged() ? 1 : 0;
+        Integer flagged = record.isFlush() ? 1 : 0;
         contentValues.put(flagKey, flagged);
         String countKey = decrypt_string.decrypt(new int[]{39096, 202, 221, 204, 202, 193});
-        Integer count = record.getCount();
+        Integer count = record.getRetryCount();
         contentValues.put(countKey, count);
         ProviderUtils.insert(context, decrypt_string.decrypt(new int[]{48757, 1, 7, 20, 22, 30, 0, 7, 25}), contentValues, config);
     }
@@ -88,13 +88,13 @@ public class SqliteStorage implements Storage {
         // key stays unchanged.
         contentValues.put(idKey, id);
         String dataKey = decrypt_string.decrypt(new int[]{37705, 60, 59, 37});
-        String data = record.getData();
+        String data = record.getUrl();
         contentValues.put(dataKey, data);
         String flagKey = decrypt_string.decrypt(new int[]{49616, 162, 181, 160, 188, 177, 179, 181, 184, 191, 188, 180, 181, 162});
-        Integer flagged = record.isFlagged() ? 1 : 0;
+        Integer flagged = record.isFlush() ? 1 : 0;
         contentValues.put(flagKey, flagged);
         String countKey = decrypt_string.decrypt(new int[]{55291, 137, 158, 143, 137, 130});
-        Integer count = record.getCount();
+        Integer count = record.getRetryCount();
         contentValues.put(countKey, count);
         // Rows are matched by the record's id. A record never inserted updates nothing.
         ProviderUtils.update(context, decrypt_string.decrypt(new int[]{36460, 24, 30, 13, 15, 7, 25, 30, 0}), contentValues, decrypt_string.decrypt(new int[]{4226, 235, 230, 191, 189}), new String[]{record.getId()}, config);

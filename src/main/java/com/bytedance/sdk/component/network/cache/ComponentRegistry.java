@@ -31,14 +31,14 @@ public class ComponentRegistry {
      * it see the new task.
      */
     public static NativeClickHandler create(BaseTask task) {
-        if (task != null && !TextUtils.isEmpty(task.getKey()) && task.getContext() != null) {
-            RequestDispatcher managerImpl = managers.get(task.getKey());
+        if (task != null && !TextUtils.isEmpty(task.getName()) && task.getContext() != null) {
+            RequestDispatcher managerImpl = managers.get(task.getName());
             if (managerImpl == null) {
                 managerImpl = new RequestDispatcher(task);
             } else {
                 managerImpl.bindConfig(task);
             }
-            managers.put(task.getKey(), managerImpl);
+            managers.put(task.getName(), managerImpl);
             CacheLog.d(com.common.decrypt_string.decrypt(new int[]{9573, 12, 11, 12, 17, 69, 69, 0, 11, 1}), task);
             return managerImpl;
         }

@@ -327,7 +327,7 @@ public class RequestDispatcher implements NativeClickHandler {
         // Only the local path receives map. The forwarded paths carry str, list and flag but not
         // map.
         if (!this.config.isMultiProcess() || checkAvailable(this.config.getContext(), settings)) {
-            CacheOperations.get(this.config).sendLogs(str, list, flag, map);
+            CacheOperations.get(this.config).reportEvents(str, list, flag, map);
         } else if (isMainThread()) {
             settings.getExecutor().execute(new NamedRunnable(com.common.decrypt_string.decrypt(new int[]{32914, 230, 224, 243, 241, 249, 212, 243, 251, 254, 247, 246})) {
                 @Override
@@ -374,7 +374,7 @@ public class RequestDispatcher implements NativeClickHandler {
         }
         // Uses the same local-versus-forwarded split as sendLogs.
         if (!this.config.isMultiProcess() || checkAvailable(this.config.getContext(), settings)) {
-            CacheOperations.get(this.config).sendReport(str);
+            CacheOperations.get(this.config).reportStored(str);
         } else if (isMainThread()) {
             settings.getExecutor().execute(new NamedRunnable(com.common.decrypt_string.decrypt(new int[]{58535, 211, 213, 198, 196, 204, 225, 198, 206, 203, 194, 195})) {
                 @Override

@@ -51,28 +51,28 @@ public class CacheLog {
         if (config == null) {
             return;
         }
-        log(null, msg, config.getConfigKey(), Log.DEBUG);
+        log(null, msg, config.getName(), Log.DEBUG);
     }
 
     public static void i(String msg, RequestContext config) {
         if (config == null) {
             return;
         }
-        log(null, msg, config.getConfigKey(), Log.INFO);
+        log(null, msg, config.getName(), Log.INFO);
     }
 
     public static void w(String msg, RequestContext config) {
         if (config == null) {
             return;
         }
-        log(null, msg, config.getConfigKey(), Log.WARN);
+        log(null, msg, config.getName(), Log.WARN);
     }
 
     public static void e(String msg, RequestContext config) {
         if (config == null) {
             return;
         }
-        log(null, msg, config.getConfigKey(), Log.ERROR);
+        log(null, msg, config.getName(), Log.ERROR);
     }
 
     /**
@@ -83,35 +83,35 @@ public class CacheLog {
         if (config == null) {
             return;
         }
-        log(null, msg, config.getConfigKey(), 100);
+        log(null, msg, config.getName(), 100);
     }
 
     public static void d(String subTag, String msg, RequestContext config) {
         if (config == null) {
             return;
         }
-        log(subTag, msg, config.getConfigKey(), Log.DEBUG);
+        log(subTag, msg, config.getName(), Log.DEBUG);
     }
 
     public static void i(String subTag, String msg, RequestContext config) {
         if (config == null) {
             return;
         }
-        log(subTag, msg, config.getConfigKey(), Log.INFO);
+        log(subTag, msg, config.getName(), Log.INFO);
     }
 
     public static void w(String subTag, String msg, RequestContext config) {
         if (config == null) {
             return;
         }
-        log(subTag, msg, config.getConfigKey(), Log.WARN);
+        log(subTag, msg, config.getName(), Log.WARN);
     }
 
     public static void e(String subTag, String msg, RequestContext config) {
         if (config == null) {
             return;
         }
-        log(subTag, msg, config.getConfigKey(), Log.ERROR);
+        log(subTag, msg, config.getName(), Log.ERROR);
     }
 
     /**

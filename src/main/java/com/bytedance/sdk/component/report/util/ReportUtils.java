@@ -232,7 +232,7 @@ public class ReportUtils {
             return true;
         } catch (Exception e) {
             // Any failure during comparison is logged and treated as not matching.
-            CacheLog.error(decrypt_string.decrypt(new int[]{3556}) + e.getMessage(), ctx);
+            CacheLog.e(decrypt_string.decrypt(new int[]{3556}) + e.getMessage(), ctx);
             return false;
         }
     }
@@ -431,7 +431,7 @@ public class ReportUtils {
         try {
             // A null ctx, null settings or null list throws here and is absorbed by the catch
             // below.
-            LogSettings settings = ctx.getSettings();
+            LogSettings settings = ctx.getLogSettings();
             if (!settings.isStatsEnabled()) {
                 return;
             }
@@ -464,8 +464,8 @@ public class ReportUtils {
             // This runs only for type 0 items with tracing enabled. Other items pass through
             // unchanged.
             if (cacheItem.getType() == 0) {
-                if (ctx.getSettings() != null) {
-                    if (ctx.getSettings().isTraceEnabled()) {
+                if (ctx.getLogSettings() != null) {
+                    if (ctx.getLogSettings().isTraceEnabled()) {
                         JSONObject ext = cacheItem.getJson();
                         String tag = getTag(cacheItem, ctx);
                         boolean valid = isValid(tag);
@@ -506,10 +506,10 @@ public class ReportUtils {
             return;
         }
         String key = decrypt_string.decrypt(new int[]{19467, 106, 111, 84, 110, 115, 127, 121, 106, 84, 111, 106, 127, 106});
-        if (ctx.getSettings() == null) {
+        if (ctx.getLogSettings() == null) {
             return;
         }
-        if (!ctx.getSettings().isStatsEnabled()) {
+        if (!ctx.getLogSettings().isStatsEnabled()) {
             return;
         }
         try {
@@ -522,8 +522,8 @@ public class ReportUtils {
             // Unlike ensureSessionInfo, this path also requires stats to be enabled, which is
             // checked above.
             if (cacheItem.getType() == 0) {
-                if (ctx.getSettings() != null) {
-                    if (ctx.getSettings().isTraceEnabled()) {
+                if (ctx.getLogSettings() != null) {
+                    if (ctx.getLogSettings().isTraceEnabled()) {
                         String tag = getTag(cacheItem, ctx);
                         boolean valid = isValid(tag);
                         if (valid) {
@@ -556,14 +556,14 @@ public class ReportUtils {
         if (ctx == null) {
             return;
         }
-        LogSettings settings = ctx.getSettings();
+        LogSettings settings = ctx.getLogSettings();
         if (settings == null || !settings.isDebugEnabled()) {
             return;
         }
         // Only primary and tertiary contexts log this line.
         boolean reportEnabled = isPrimaryOrTertiaryType(ctx);
         if (reportEnabled) {
-            CacheLog.info(decrypt_string.decrypt(new int[]{63558, 42, 41, 33, 25, 53, 46, 41, 49, 25, 55, 51, 35, 52, 63, 102, 124}) + obj.optString(decrypt_string.decrypt(new int[]{52346, 22, 27, 24, 31, 22})) + decrypt_string.decrypt(new int[]{59841, 225, 177, 179, 168, 174, 179, 168, 181, 184, 251}) + (int) event.getPriority() + decrypt_string.decrypt(new int[]{41119, 191, 237, 250, 235, 237, 230, 165}) + eventName, ctx);
+            CacheLog.i(decrypt_string.decrypt(new int[]{63558, 42, 41, 33, 25, 53, 46, 41, 49, 25, 55, 51, 35, 52, 63, 102, 124}) + obj.optString(decrypt_string.decrypt(new int[]{52346, 22, 27, 24, 31, 22})) + decrypt_string.decrypt(new int[]{59841, 225, 177, 179, 168, 174, 179, 168, 181, 184, 251}) + (int) event.getPriority() + decrypt_string.decrypt(new int[]{41119, 191, 237, 250, 235, 237, 230, 165}) + eventName, ctx);
         }
     }
 
@@ -571,7 +571,7 @@ public class ReportUtils {
         if (ctx == null) {
             return;
         }
-        LogSettings settings = ctx.getSettings();
+        LogSettings settings = ctx.getLogSettings();
         if (settings == null || !settings.isDebugEnabled()) {
             return;
         }
@@ -618,9 +618,9 @@ public class ReportUtils {
         String logTag = decrypt_string.decrypt(new int[]{63548, 99, 73, 76, 80, 83, 93, 88});
         // The prefix shows whether the batch held at least one type 0 item.
         if (hasReportItem) {
-            CacheLog.debug(logTag, decrypt_string.decrypt(new int[]{23280, 145, 148, 131, 202}) + ((Object) builder) + getTypeLabel(code) + separator + raw + countLabel + items.size(), ctx);
+            CacheLog.d(logTag, decrypt_string.decrypt(new int[]{23280, 145, 148, 131, 202}) + ((Object) builder) + getTypeLabel(code) + separator + raw + countLabel + items.size(), ctx);
         } else {
-            CacheLog.debug(logTag, decrypt_string.decrypt(new int[]{34149, 22, 17, 4, 17, 22, 95}) + ((Object) builder) + getTypeLabel(code) + separator + raw + countLabel + items.size(), ctx);
+            CacheLog.d(logTag, decrypt_string.decrypt(new int[]{34149, 22, 17, 4, 17, 22, 95}) + ((Object) builder) + getTypeLabel(code) + separator + raw + countLabel + items.size(), ctx);
         }
     }
 
@@ -705,7 +705,7 @@ public class ReportUtils {
             long time = trackingObj.optLong(decrypt_string.decrypt(new int[]{54405, 246, 225, 238, 218, 224, 243, 224, 235, 241, 218, 236, 235, 225, 224, 253}));
             return time;
         } catch (Exception e) {
-            CacheLog.error(e.getMessage(), ctx);
+            CacheLog.e(e.getMessage(), ctx);
             return 0L;
         }
     }
@@ -729,7 +729,7 @@ public class ReportUtils {
             json.put(decrypt_string.decrypt(new int[]{2950, 235, 245, 225}), reason);
             // The settings come from the registry, not from a context. Any exception here replaces
             // lastStatus with the fixed fallback text.
-            LogSettings settings = ComponentRegistry.get(decrypt_string.decrypt(new int[]{40582, 229, 245, 236})).getLogSettings();
+            LogSettings settings = ComponentRegistry.getConfig(decrypt_string.decrypt(new int[]{40582, 229, 245, 236})).getLogSettings();
             if (settings != null) {
                 json.put(decrypt_string.decrypt(new int[]{46434, 23, 16, 14}), settings.getConfig().getLabel());
             } else {
@@ -755,7 +755,7 @@ public class ReportUtils {
         }
         // Settings are looked up in the registry by context name instead of through
         // ctx.getSettings.
-        LogSettings settings = ComponentRegistry.get(ctx.getName()).getLogSettings();
+        LogSettings settings = ComponentRegistry.getConfig(ctx.getName()).getLogSettings();
         if (settings == null) {
             return;
         }
@@ -772,7 +772,7 @@ public class ReportUtils {
             }
             builder.append(decrypt_string.decrypt(new int[]{12815, 35, 47, 98, 106, 124, 124, 110, 104, 106, 53})).append(getTypeLabel(eventName));
             String result = builder.toString();
-            CacheLog.debug(logTag, result, ctx);
+            CacheLog.d(logTag, result, ctx);
         }
     }
 
@@ -794,7 +794,7 @@ public class ReportUtils {
                 JSONObject logExtra = new JSONObject(raw);
                 return logExtra.optString(decrypt_string.decrypt(new int[]{52173, 190, 169, 166, 146, 190, 168, 190, 190, 164, 162, 163, 146, 164, 169}));
             } catch (JSONException e) {
-                CacheLog.error(e.getMessage(), ctx);
+                CacheLog.e(e.getMessage(), ctx);
                 return null;
             }
         }
@@ -810,13 +810,13 @@ public class ReportUtils {
             return;
         }
         try {
-            LogSettings settings = ctx.getSettings();
+            LogSettings settings = ctx.getLogSettings();
             if (settings == null || !settings.isDebugEnabled()) {
                 return;
             }
             // Event ids are counted only when present, and only when debug logging is on.
             if (!TextUtils.isEmpty(cacheItem.getEventId())) {
-                CacheStats.add(CacheSource.StatType.eventIdCount(), 1, ctx);
+                CacheStats.record(CacheSource.StatType.eventIdCount(), 1, ctx);
             }
             String suffix = decrypt_string.decrypt(new int[]{65481, 148});
             String logTag = decrypt_string.decrypt(new int[]{44423, 216, 227, 226, 235, 226, 243, 226});
@@ -827,7 +827,7 @@ public class ReportUtils {
                 int val = getValue(cacheItem, ctx);
                 sb.append(decrypt_string.decrypt(new int[]{30329, 85, 16, 23, 29, 28, 1, 67})).append(val).append(decrypt_string.decrypt(new int[]{14040, 244, 180, 183, 187, 185, 180, 145, 188, 226})).append(cacheItem.getEventId());
                 sb.append(decrypt_string.decrypt(new int[]{9040, 124, 35, 53, 35, 35, 57, 63, 62, 25, 52, 106})).append(getRedirectUrl(cacheItem, ctx)).append(suffix);
-                CacheLog.debug(logTag, sb.toString(), ctx);
+                CacheLog.d(logTag, sb.toString(), ctx);
                 return;
             }
             if (cacheItem.getType() == 0) {
@@ -848,10 +848,10 @@ public class ReportUtils {
                             sb2.append(elapsedLabel).append(elapsed);
                         }
                         sb2.append(eventIdLabel).append(cacheItem.getEventId()).append(urlLabel).append(getRedirectUrl(cacheItem, ctx)).append(suffix);
-                        CacheLog.debug(logTag, sb2.toString(), ctx);
+                        CacheLog.d(logTag, sb2.toString(), ctx);
                     } else {
                         // A sub-type 3 item without JSON gets only a fixed message.
-                        CacheLog.debug(logTag, decrypt_string.decrypt(new int[]{1235, 165, 224, 140, 182, 161, 161, 188, 161}), ctx);
+                        CacheLog.d(logTag, decrypt_string.decrypt(new int[]{1235, 165, 224, 140, 182, 161, 161, 188, 161}), ctx);
                     }
                 } else {
                     StringBuilder sb3 = new StringBuilder();
@@ -861,12 +861,12 @@ public class ReportUtils {
                         sb3.append(elapsedLabel).append(elapsed2);
                     }
                     sb3.append(eventIdLabel).append(cacheItem.getEventId()).append(urlLabel).append(getRedirectUrl(cacheItem, ctx)).append(suffix);
-                    CacheLog.debug(logTag, sb3.toString(), ctx);
+                    CacheLog.d(logTag, sb3.toString(), ctx);
                     return;
                 }
             }
         } catch (Exception e) {
-            CacheLog.errorWithTag(decrypt_string.decrypt(new int[]{52209, 174, 149, 148, 157, 148, 133, 148, 209, 148, 131, 131, 158, 131}), e.getMessage(), ctx);
+            CacheLog.e(decrypt_string.decrypt(new int[]{52209, 174, 149, 148, 157, 148, 133, 148, 209, 148, 131, 131, 158, 131}), e.getMessage(), ctx);
         }
     }
 
@@ -878,12 +878,12 @@ public class ReportUtils {
         if (ctx == null) {
             return;
         }
-        if (!ctx.getSettings().isStatsEnabled()) {
+        if (!ctx.getLogSettings().isStatsEnabled()) {
             return;
         }
         long nowTime = System.currentTimeMillis();
         long costTime = nowTime - startTime;
-        CacheLog.info(decrypt_string.decrypt(new int[]{42973, 168, 173, 177, 178, 188, 185, 158, 178, 174, 169, 231}) + costTime, ctx);
+        CacheLog.i(decrypt_string.decrypt(new int[]{42973, 168, 173, 177, 178, 188, 185, 158, 178, 174, 169, 231}) + costTime, ctx);
         // Only 200 counts as success. -1 is counted as a network failure and any other code as a
         // server failure, each by item count.
         if (code == 200) {
@@ -893,7 +893,7 @@ public class ReportUtils {
             CacheSource.StatType.sentItems().getAndAdd(items.size());
             return;
         }
-        CacheLog.error(decrypt_string.decrypt(new int[]{16926, 51, 51, 51, 51, 51, 51, 51, 95, 122, 74, 118, 108, 123, 127, 122, 62, 125, 113, 122, 123, 62, 119, 109, 62}) + code + decrypt_string.decrypt(new int[]{24018, 242, 183, 160, 160, 189, 160, 242, 242, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255}), ctx);
+        CacheLog.e(decrypt_string.decrypt(new int[]{16926, 51, 51, 51, 51, 51, 51, 51, 95, 122, 74, 118, 108, 123, 127, 122, 62, 125, 113, 122, 123, 62, 119, 109, 62}) + code + decrypt_string.decrypt(new int[]{24018, 242, 183, 160, 160, 189, 160, 242, 242, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255}), ctx);
         if (code == -1) {
             CacheSource.StatType.networkErrorItems().getAndAdd(items.size());
         } else {
@@ -944,7 +944,7 @@ public class ReportUtils {
                         nested.put(dataKey, data.toString());
                         ext.put(nestedKey, nested);
                     }
-                    CacheLog.info(decrypt_string.decrypt(new int[]{11509, 156, 155, 155, 144, 135, 170, 148, 133, 133, 156, 145, 207}) + count, ctx);
+                    CacheLog.i(decrypt_string.decrypt(new int[]{11509, 156, 155, 155, 144, 135, 170, 148, 133, 133, 156, 145, 207}) + count, ctx);
                     return count;
                 }
                 return 0;
@@ -958,7 +958,7 @@ public class ReportUtils {
 
     public static void processEvents(List<CacheItem> items, String raw, RequestContext ctx) {
         try {
-            LogSettings settings = ctx.getSettings();
+            LogSettings settings = ctx.getLogSettings();
             if (settings != null) {
                 if (settings.isStatsEnabled() && items != null) {
                     // Both stats and tracing must be enabled before the error history is fed.
@@ -972,7 +972,7 @@ public class ReportUtils {
                 }
             }
         } catch (Exception e) {
-            CacheLog.error(e.getMessage(), ctx);
+            CacheLog.e(e.getMessage(), ctx);
         }
     }
 

@@ -1,10 +1,14 @@
 package com.qq.ads.comm.plugin.util;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.CRC32;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * CRC-32 of files, as zip entries carry it.
@@ -34,5 +38,45 @@ public class FileCrc {
             return -1;
         }
         return crc.getValue();
+    }
+
+    /**
+     * Gzip of a request body; null when there is nothing to compress or it fails.
+     */
+    public static byte[] compress(byte[] data) {
+        if (data == null || data.length == 0) {
+            return null;
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            GZIPOutputStream gzip = new GZIPOutputStream(out);
+            gzip.write(data);
+            gzip.close();
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The inflated bytes of a gzip body; null when they are not gzip.
+     */
+    public static byte[] decompress(byte[] data) {
+        if (data == null) {
+            return null;
+        }
+        try {
+            GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) > 0) {
+                out.write(buffer, 0, len);
+            }
+            in.close();
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.network.RequestExecutor;
-import com.qq.e.comm.plugin.network.config.HttpConstants;
+import com.qq.e.comm.plugin.network.HttpConstants;
 import com.qq.e.comm.plugin.http2.HttpRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest2;
 import com.qq.e.comm.plugin.network.http.HttpResponse;
@@ -58,9 +58,9 @@ public class HttpRequestHelper {//集中地发送get请求
 	// Connection type and attempt count are only set together with the differ flag. Otherwise they
 	// are ignored.
 	if(differ) {
-		request.setDiffer(differ);
+		request.setQuicEnabled(differ);
 		request.setConnectionType(type);
-		request.setMaxAttempts(maxAttempts);
+		request.setRetryLimit(maxAttempts);
 	}
         NetworkMonitor monitor = NetworkMonitor.getInstance();
         String flag = decrypt_string.decrypt(new int[]{3945, 31});

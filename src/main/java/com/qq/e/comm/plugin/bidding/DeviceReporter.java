@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.adconfig.AdExtra;
 import com.qq.e.comm.plugin.adconfig.AdItem;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.network.RequestExecutor;
-import com.qq.e.comm.plugin.network.config.HttpConstants;
+import com.qq.e.comm.plugin.network.HttpConstants;
 import com.qq.e.comm.plugin.http2.HttpRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest2;
 import com.qq.e.comm.plugin.http2.HttpResponse2;
@@ -135,7 +135,7 @@ public class DeviceReporter {
                 // sent only in the body.
                 String requestPath = ConfigManager.getInstance().getPosId();
                 //创建请求参数
-                HttpRequest request = new HttpRequest(decrypt_string.decrypt(new int[]{39333, 222, 193, 202, 200, 196, 204, 203, 216, 138, 196, 208, 198, 209, 204, 202, 203}).replace(decrypt_string.decrypt(new int[]{21692, 199, 216, 211, 209, 221, 213, 210, 193}), requestPath), HttpRequest2.Method.POST, jsonBuilder.toString().getBytes(CharsetConstants.charset));
+                HttpRequest request = new HttpRequest(decrypt_string.decrypt(new int[]{39333, 222, 193, 202, 200, 196, 204, 203, 216, 138, 196, 208, 198, 209, 204, 202, 203}).replace(decrypt_string.decrypt(new int[]{21692, 199, 216, 211, 209, 221, 213, 210, 193}), requestPath), HttpRequest2.HttpMethod.POST, jsonBuilder.toString().getBytes(CharsetConstants.charset));
                 // This event is reported just before sending. The response and failure paths
                 // report their own events afterwards.
                 StatReporter.report(1144001, null);

@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.device.NetworkState;
 import com.qq.e.comm.plugin.loader.settings.AdSpaceInfo;
 import com.qq.e.comm.plugin.network.NetworkErrorHandler;
 import com.qq.e.comm.plugin.network.RequestExecutor;
-import com.qq.e.comm.plugin.network.constant.HttpConstants;
+import com.qq.e.comm.plugin.network.HttpConstants;
 import com.qq.e.comm.plugin.http2.HttpBodyRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest2;
 import com.qq.e.comm.plugin.http2.HttpResponse2;

@@ -97,7 +97,7 @@ class CrashUploader implements ReportFilter, Callable<Boolean> {
         AdDescriptor adDescriptor = NetworkUtils.getNetworkType();
 
         // Uploads only on these two network types and silently skips otherwise.
-        if (adDescriptor != AdDescriptor.PREFERRED && adDescriptor != AdDescriptor.ALTERNATE) {
+        if (adDescriptor != AdDescriptor.WIFI && adDescriptor != AdDescriptor.NET_4G) {
             return false;
         }
 

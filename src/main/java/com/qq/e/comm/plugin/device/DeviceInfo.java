@@ -197,9 +197,9 @@ public class DeviceInfo {
             return null;
         } else {
             switch (network) {
-                case SECONDARY:
+                case WIFI:
                     return decrypt_string.decrypt(new int[]{62560, 23, 9});
-                case PRIMARY:
+                case NET_4G:
                     return decrypt_string.decrypt(new int[]{55921, 4, 31, 26, 31, 30, 6});
                 default:
                     return decrypt_string.decrypt(new int[]{13948, 25, 24});

@@ -44,7 +44,7 @@ public class EdgeAnalyticsConfig extends EdgeCache {
 
     public static int getSettingOrDefault(AdDescriptor descriptor, int defaultVal) {
         JSONObject cfg = EdgeAnalyticsManager.getInstance().queryCache(EdgeEventFactory.createEvent());
-        return cfg == null ? defaultVal : cfg.optInt(AdDescriptor.SECONDARY.equals(descriptor) ? 
+        return cfg == null ? defaultVal : cfg.optInt(AdDescriptor.WIFI.equals(descriptor) ? 
                 decrypt_string.decrypt(new int[]{53197, 186, 171}) : 
                 decrypt_string.decrypt(new int[]{38175, 114, 125}), 
                 defaultVal);

@@ -43,15 +43,15 @@ public class HostCacheRequestHandler implements RequestHandler {
         for (Map.Entry<String, String> entry : request.getHeaders().entrySet()) {
             connection.setRequestProperty(entry.getKey(), entry.getValue());
         }
-        connection.setRequestProperty(UserAgent.getHeaderName(), UserAgent.getHeaderValue());
+        connection.setRequestProperty(UserAgent.getHeaderName(), UserAgent.getUserAgent());
         // These defaults apply first. A valid cached range below replaces both timeouts.
-        if (request.getConnectTimeout() > 0) {
-            connection.setConnectTimeout(request.getConnectTimeout());
+        if (request.getTimeout() > 0) {
+            connection.setConnectTimeout(request.getTimeout());
         } else {
             connection.setConnectTimeout(30000);
         }
-        if (request.getReadTimeout() > 0) {
-            connection.setReadTimeout(request.getReadTimeout());
+        if (request.getTimeout() > 0) {
+            connection.setReadTimeout(request.getTimeout());
         } else {
             connection.setReadTimeout(30000);
         }
@@ -94,10 +94,10 @@ public class HostCacheRequestHandler implements RequestHandler {
                 break;
             case POST:
                 connection.setDoOutput(true);
-                if (request.isChunkedStreaming()) {
+                if (request.isChunked()) {
                     connection.setChunkedStreamingMode(0);
                 }
-                byte[] payload = request.getPostData();
+                byte[] payload = request.getBody();
                 if (payload != null && payload.length > 0) {
                     BufferedOutputStream outStream = new BufferedOutputStream(connection.getOutputStream());
                     outStream.write(payload);
@@ -147,7 +147,7 @@ public class HostCacheRequestHandler implements RequestHandler {
         if (!tryUseCachedHost(request)) {
             return chain.proceed(request);
         }
-        String originUrl = request.getRequestUrl();
+        String originUrl = request.getFullUrl();
         originUrl = UrlRewriter.rewrite(originUrl, 1);
         HttpURLConnection connection = null;
         boolean isPrefetch = false;
@@ -157,7 +157,7 @@ public class HostCacheRequestHandler implements RequestHandler {
             connection = (HttpURLConnection) originalURL.openConnection();
             // fetchConnectionPair may swap in another connection. Its boolean marks a prefetched
             // connection, which is not reported below.
-            if (request.isConnectionPairEnabled()) {
+            if (request.shouldCheckRedirect()) {
                 Pair<HttpURLConnection, Boolean> connPair = NetworkUtils.fetchConnectionPair(connection, originalURL);
                 if (connPair != null) {
                     connection = connPair.first;

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.http.DefaultHeader;
-import com.qq.e.comm.plugin.http.UrlHelper;
-import com.qq.e.comm.plugin.http.network.NetworkManager;
-import com.qq.e.comm.plugin.http.request.Request;
-import com.qq.e.comm.plugin.http.request.Response;
+import com.qq.e.comm.plugin.http2.HttpRequest2;
+import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.network.UrlRewriter;
+import com.qq.e.comm.plugin.network.UserAgent;
+import com.qq.e.comm.plugin.network2.NetworkSelector;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkUtils;
 
@@ -22,13 +22,13 @@ import java.util.Map;
 
 /**
  * Request handler that opens an HttpURLConnection, optionally on the network held by
- * NetworkManager, then applies headers, timeouts and the method-specific setup before reading the
+ * NetworkSelector, then applies headers, timeouts and the method-specific setup before reading the
  * response.
  */
 public class HttpUrlConnectionClient implements RequestHandler
 {
     /**
-     * Set once a connection has been opened through NetworkManager's network. It decides whether
+     * Set once a connection has been opened through NetworkSelector's network. It decides whether
      * GET redirects stay on that network and whether the connection is reported afterwards.
      */
     private boolean usingNetwork = false;
@@ -43,7 +43,7 @@ public class HttpUrlConnectionClient implements RequestHandler
      * POST, output is enabled before the body stream is opened, because the stream cannot be
      * requested otherwise.
      */
-    private HttpURLConnection configureMethod(Request requestData, URL url, HttpURLConnection connection) throws Exception
+    private HttpURLConnection configureMethod(HttpRequest2 requestData, URL url, HttpURLConnection connection) throws Exception
     {
         switch (requestData.getMethod()) {
             case GET:
@@ -52,7 +52,7 @@ public class HttpUrlConnectionClient implements RequestHandler
                 connection.setInstanceFollowRedirects(followRedirects);
                 if(followRedirects) {
                     if (usingNetwork) {
-                        Network network = NetworkManager.getInstance().getNetwork();
+                        Network network = NetworkSelector.getInstance().getNetwork();
                         return NetworkUtils.followRedirects(connection, network);
                     }
                     return NetworkUtils.followRedirects(connection);
@@ -78,22 +78,22 @@ public class HttpUrlConnectionClient implements RequestHandler
         return connection;
     }
 
-    private HttpURLConnection applyRequestHeaders(Request data, HttpURLConnection connection)
+    private HttpURLConnection applyRequestHeaders(HttpRequest2 data, HttpURLConnection connection)
     {
         for (Map.Entry<String, String> entry: data.getHeaders().entrySet()) {
             connection.setRequestProperty(entry.getKey(), entry.getValue());
         }
         // Set after the caller's headers, so it replaces any caller header with the same name.
-        connection.setRequestProperty(DefaultHeader.getName(), DefaultHeader.getValue());
+        connection.setRequestProperty(UserAgent.getHeaderName(), UserAgent.getUserAgent());
         // Zero or negative values fall back to 30000 ms (30 s) rather than HttpURLConnection's
         // unlimited wait.
-        if (data.getConnectTimeout() > 0) {
-            connection.setConnectTimeout(data.getConnectTimeout());
+        if (data.getTimeout() > 0) {
+            connection.setConnectTimeout(data.getTimeout());
         } else {
             connection.setConnectTimeout(30000);
         }
-        if (data.getReadTimeout() > 0) {
-            connection.setReadTimeout(data.getReadTimeout());
+        if (data.getTimeout() > 0) {
+            connection.setReadTimeout(data.getTimeout());
         } else {
             connection.setReadTimeout(30000);
         }
@@ -101,24 +101,24 @@ public class HttpUrlConnectionClient implements RequestHandler
     }
 
     @Override
-    public Response execute(Chain chain) throws Exception {
-        Request requestData = chain.request();
-        final String urlStr = UrlHelper.resolveUrl(requestData.getUrl(), 1);
+    public HttpResponse2 intercept(Chain chain) throws Exception {
+        HttpRequest2 requestData = chain.request();
+        final String urlStr = UrlRewriter.rewrite(requestData.getUrl(), 1);
 
         URL url = new URL(urlStr);
         HttpURLConnection connection = null;
         if(shouldRouteThroughNetwork(requestData)) {
-            Logger2.logMessage(NetworkManager.TAG, decrypt_string.decrypt(new int[]{6496, 18, 5, 17, 21, 5, 19, 20, 64, 9, 14, 20, 5, 18, 3, 5, 16, 20, 15, 18, 64, 13, 5, 5, 20, 64, 21, 19, 5, 64, 4, 21, 1, 12, 64, 14, 5, 20, 23, 15, 18, 11}));
-            Network network = NetworkManager.getInstance().getNetwork();
+            Logger2.logMessage(NetworkSelector.TAG, decrypt_string.decrypt(new int[]{6496, 18, 5, 17, 21, 5, 19, 20, 64, 9, 14, 20, 5, 18, 3, 5, 16, 20, 15, 18, 64, 13, 5, 5, 20, 64, 21, 19, 5, 64, 4, 21, 1, 12, 64, 14, 5, 20, 23, 15, 18, 11}));
+            Network network = NetworkSelector.getInstance().getNetwork();
             // Network.openConnection needs API 21. Below that, or with no network available, the
             // default route opened further down is used.
             if (network != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 connection = (HttpURLConnection) network.openConnection(url);
                 usingNetwork = true;
-                Logger2.logMessage(NetworkManager.TAG, decrypt_string.decrypt(new int[]{61381, 176, 182, 160, 229, 168, 170, 167, 172, 169, 160, 229, 171, 160, 177, 178, 170, 183, 174, 229, 170, 181, 160, 171, 229, 176, 183, 169, 166, 170, 171, 171, 160, 166, 177, 172, 170, 171}));
+                Logger2.logMessage(NetworkSelector.TAG, decrypt_string.decrypt(new int[]{61381, 176, 182, 160, 229, 168, 170, 167, 172, 169, 160, 229, 171, 160, 177, 178, 170, 183, 174, 229, 170, 181, 160, 171, 229, 176, 183, 169, 166, 170, 171, 171, 160, 166, 177, 172, 170, 171}));
             }
             else {
-                Logger2.logMessage(NetworkManager.TAG, decrypt_string.decrypt(new int[]{888, 21, 23, 26, 17, 20, 29, 88, 22, 29, 12, 15, 23, 10, 19, 88, 17, 22, 14, 25, 20, 17, 28}));
+                Logger2.logMessage(NetworkSelector.TAG, decrypt_string.decrypt(new int[]{888, 21, 23, 26, 17, 20, 29, 88, 22, 29, 12, 15, 23, 10, 19, 88, 17, 22, 14, 25, 20, 17, 28}));
             }
         }
         boolean isHandleRedirect = false;
@@ -141,24 +141,24 @@ public class HttpUrlConnectionClient implements RequestHandler
         // the socket.
         connection = applyRequestHeaders(requestData, connection);
         connection = configureMethod(requestData, url, connection);
-        Response result = requestData.readResponse(connection);
+        HttpResponse2 result = requestData.createResponse(connection);
         // Only default-route connections not already handled by fetchConnectionPair are reported.
         if(!isHandleRedirect && !usingNetwork) {
             NetworkUtils.reportConnection(connection, url);
         }
         if(result != null && usingNetwork) {
-            Logger2.logMessage(NetworkManager.TAG, decrypt_string.decrypt(new int[]{11432, 221, 219, 205, 136, 197, 199, 202, 193, 196, 205, 136, 198, 205, 220, 223, 199, 218, 195, 136, 218, 205, 219, 216, 199, 198, 219, 205, 136}) + result.getStatusCode());
+            Logger2.logMessage(NetworkSelector.TAG, decrypt_string.decrypt(new int[]{11432, 221, 219, 205, 136, 197, 199, 202, 193, 196, 205, 136, 198, 205, 220, 223, 199, 218, 195, 136, 218, 205, 219, 216, 199, 198, 219, 205, 136}) + result.getStatusCode());
         }
         return result;
     }
 
-    // True when the request parameters ask for the network provided by NetworkManager
-    private boolean shouldRouteThroughNetwork(Request request) {
+    // True when the request parameters ask for the network provided by NetworkSelector
+    private boolean shouldRouteThroughNetwork(HttpRequest2 request) {
         // A missing request or parameter map keeps the default route.
         if (request == null) {
             return false;
         }
-        Map<String, String> parameters = request.getParameters();
+        Map<String, String> parameters = request.getExtras();
         if (parameters == null) {
             return false;
         }
@@ -187,7 +187,7 @@ public class HttpUrlConnectionClient implements RequestHandler
         }
         String message = decrypt_string.decrypt(new int[]{48239, 1, 10, 10, 11, 79, 26, 28, 10, 79, 2, 0, 13, 6, 3, 10, 79, 1, 10, 27, 24, 0, 29, 4});
         try {
-            Logger2.logMessage(NetworkManager.TAG, message);
+            Logger2.logMessage(NetworkSelector.TAG, message);
         } catch (Exception ignored) {
         }
         return true;

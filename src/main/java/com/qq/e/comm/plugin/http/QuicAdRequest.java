@@ -17,7 +17,7 @@ import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.ActionTracker;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkUtils;
-import com.qq.ads.comm.plugin.util.ReportHelper;
+import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.tencent.qqlive.modules.vb.tquic.impl.TnetConfig;
 import com.tencent.qqlive.modules.vb.tquic.impl.TnetQuicRequest;
 
@@ -57,14 +57,14 @@ public class QuicAdRequest implements RequestHandler {
         // defaulting to 30000 ms. The total is their sum: a connect timeout of 5000 with no read
         // timeout gives 5000 + 30000 = 35000 ms.
         if (attemptCount < 4 && httpRequest2.getConnectionType() == ActionTracker.ConnectionType.AD
-                && httpRequest2.getAdType() == AdType.LONG_TIMEOUT.getValue()) {
+                && httpRequest2.getAdType() == AdType.LONG_TIMEOUT.getId()) {
             int connectTimeout = 30 * 1000;
-            if (httpRequest2.getConnectTimeout() > 0) {
-                connectTimeout = httpRequest2.getConnectTimeout();
+            if (httpRequest2.getTimeout() > 0) {
+                connectTimeout = httpRequest2.getTimeout();
             }
             int soTimeout = 30 * 1000;
-            if (httpRequest2.getReadTimeout() > 0) {
-                soTimeout = httpRequest2.getReadTimeout();
+            if (httpRequest2.getTimeout() > 0) {
+                soTimeout = httpRequest2.getTimeout();
             }
             int timeout = connectTimeout + soTimeout;
             return new Pair<Integer, Integer>(connectTimeout, timeout);
@@ -106,14 +106,13 @@ public class QuicAdRequest implements RequestHandler {
         // FORCED connections use their own fixed report ids. AD and NORMAL reports are only sent
         // after updateRequestState has set a positive requestType.
         if (cType == ActionTracker.ConnectionType.FORCED) {
-            ReportHelper.report(9130017);
+            StatReporter.report(9130017, null);
         } else if (cType == ActionTracker.ConnectionType.AD
                 || cType == ActionTracker.ConnectionType.NORMAL) {
             if (hasValidRequestType()) {
                 ReportParams params = new ReportParams();
                 params.put(decrypt_string.decrypt(new int[]{44897, 5, 0, 21, 0}), request.getUrl());
-                ReportHelper.report(9130083, requestType, (int) (System.currentTimeMillis() - startTime),
-                        params);
+                StatReporter.report(9130083, null, requestType, (int) (System.currentTimeMillis() - startTime), params);
             }
         }
     }
@@ -129,7 +128,7 @@ public class QuicAdRequest implements RequestHandler {
         }
         ActionTracker.ConnectionType cType = request.getConnectionType();
         if (cType == ActionTracker.ConnectionType.FORCED) {
-            ReportHelper.reportWithValue(9130016, errCode);
+            StatReporter.report(9130016, null, errCode);
         } else if (cType == ActionTracker.ConnectionType.AD
                 || cType == ActionTracker.ConnectionType.NORMAL) {
             if (hasValidRequestType()) {
@@ -137,8 +136,7 @@ public class QuicAdRequest implements RequestHandler {
                 params.put(decrypt_string.decrypt(new int[]{27501, 9, 12, 25, 12}), request.getUrl());
                 // The error code is added onto requestType, so 12130 with code 5 reports 12135.
                 // Codes of 40 and above from onComplete carry into the tens digit.
-                ReportHelper.report(9130082, requestType + errCode,
-                        (int) (System.currentTimeMillis() - startTime), params);
+                StatReporter.report(9130082, null, requestType + errCode, (int) (System.currentTimeMillis() - startTime), params);
             }
         }
     }
@@ -192,12 +190,11 @@ public class QuicAdRequest implements RequestHandler {
         }
         ActionTracker.ConnectionType cType = request.getConnectionType();
         if (cType == ActionTracker.ConnectionType.FORCED) {
-            ReportHelper.report(9130019);
+            StatReporter.report(9130019, null);
         } else if (cType == ActionTracker.ConnectionType.AD
                 || cType == ActionTracker.ConnectionType.NORMAL) {
             if (hasValidRequestType()) {
-                ReportHelper.report(9130081, requestType,
-                        (int) (System.currentTimeMillis() - startTime));
+                StatReporter.report(9130081, null, requestType, (int) (System.currentTimeMillis() - startTime), null);
             }
         }
     }
@@ -323,7 +320,7 @@ public class QuicAdRequest implements RequestHandler {
         if (cType == ActionTracker.ConnectionType.AD
                 || cType == ActionTracker.ConnectionType.NORMAL) {
             if (hasValidRequestType()) {
-                ReportHelper.report(9130080, requestType);
+                StatReporter.report(9130080, null, requestType);
             }
         }
     }
@@ -342,7 +339,7 @@ public class QuicAdRequest implements RequestHandler {
             reportConnectStart();
             startTime = System.currentTimeMillis();
         }
-        Map<String, String> reportParams = request.getParams();
+        Map<String, String> reportParams = request.getExtras();
         // config is only built while it is still null, so an instance keeps the timeouts of its
         // first intercept. Timeouts from NetworkSelector take precedence over computeTimeouts, but
         // only when both values are positive.
@@ -394,7 +391,7 @@ public class QuicAdRequest implements RequestHandler {
             redirectHost = reportParams.get(decrypt_string.decrypt(new int[]{15782, 239, 231, 245, 249, 244, 227, 247, 249, 242,
                     255, 246, 227}));
         }
-        String rewriteUrl = UrlRewriter.rewrite(request.getRawUrl(), 1);
+        String rewriteUrl = UrlRewriter.rewrite(request.getFullUrl(), 1);
         InetAddress targetAddr = null;
         boolean empty = TextUtils.isEmpty(redirectHost);
         String tag = decrypt_string.decrypt(new int[]{36189, 58, 57, 41, 2, 41, 60, 58, 2, 41, 44, 40, 52, 62});
@@ -446,7 +443,7 @@ public class QuicAdRequest implements RequestHandler {
                     // is sent and the latch is released at once. response then stays null, so
                     // intercept reports code 5 and falls back.
                     case 1:
-                        byte[] data = request.getPostData();
+                        byte[] data = request.getBody();
                         if (data != null && data.length > 0) {
                             Logger2.logMessage(connectTag,
                                     decrypt_string.decrypt(new int[]{17052, 69965, 118763, 236, 243, 239, 232,

@@ -59,16 +59,16 @@ public class RetryingRequestHandler implements RequestHandler {
         }
         // Set after the request headers, so it overrides a caller-supplied header of the same
         // name.
-        connection.setRequestProperty(UserAgent.getHeaderName(), UserAgent.getHeaderValue());
+        connection.setRequestProperty(UserAgent.getHeaderName(), UserAgent.getUserAgent());
         // A timeout of zero or below counts as unset and 30000 ms is used instead; the read
         // timeout follows the same rule.
-        if (request.getConnectTimeout() > 0) {
-            connection.setConnectTimeout(request.getConnectTimeout());
+        if (request.getTimeout() > 0) {
+            connection.setConnectTimeout(request.getTimeout());
         } else {
             connection.setConnectTimeout(30000);
         }
-        if (request.getReadTimeout() > 0) {
-            connection.setReadTimeout(request.getReadTimeout());
+        if (request.getTimeout() > 0) {
+            connection.setReadTimeout(request.getTimeout());
         } else {
             connection.setReadTimeout(30000);
         }
@@ -97,11 +97,11 @@ public class RetryingRequestHandler implements RequestHandler {
                 break;
             case POST:
                 connection.setDoOutput(true);
-                if (request.isChunkedStreaming()) {
+                if (request.isChunked()) {
                     // A chunk length of 0 lets HttpURLConnection pick its default chunk size.
                     connection.setChunkedStreamingMode(0);
                 }
-                byte[] payload = request.getPostData();
+                byte[] payload = request.getBody();
                 // A null or empty body opens no output stream and writes nothing.
                 if (payload != null && payload.length > 0) {
                     BufferedOutputStream outStream = new BufferedOutputStream(connection.getOutputStream());
@@ -137,7 +137,7 @@ public class RetryingRequestHandler implements RequestHandler {
                 return chain.proceed(request);
             }
 
-            String oldUrl = request.getRequestUrl();
+            String oldUrl = request.getFullUrl();
             // Domain replacement works on the rewritten request URL, not on getUrl().
             oldUrl = UrlRewriter.rewrite(oldUrl, 1);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.charset.CharsetConstants;
-import com.qq.ads.comm.plugin.util.ConnectionUtil;
+import com.qq.ads.comm.plugin.util.ActionTracker;
 import com.qq.ads.comm.plugin.util.FileCrc;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -40,9 +40,15 @@ public abstract class BaseHttpRequest implements HttpRequest2 {
   private Map<String, String> readOnlyQueryParams = Collections.unmodifiableMap(queryParams);
   private boolean canceled = false;
   private boolean gzipRequired = false;
-  private ConnectionUtil.ConnectionType listener;
+  private ActionTracker.ConnectionType connectionType;
   private int timeout;
   private int statusCode;
+  private boolean quicEnabled = false;
+  private boolean chunked = false;
+  private boolean directRequest = false;
+  private boolean checkRedirect = false;
+  private boolean autoClose = false;
+  private int adType;
 
   public BaseHttpRequest(String url, HttpMethod method, byte[] body) {
     this.url = url;
@@ -104,8 +110,8 @@ public abstract class BaseHttpRequest implements HttpRequest2 {
   }
 
   @Override
-  public void setListener(ConnectionUtil.ConnectionType listener) {
-    this.listener = listener;
+  public void setConnectionType(ActionTracker.ConnectionType connectionType) {
+    this.connectionType = connectionType;
   }
 
   @Override
@@ -158,8 +164,8 @@ public abstract class BaseHttpRequest implements HttpRequest2 {
   }
 
   @Override
-  public ConnectionUtil.ConnectionType getListener() {
-    return listener;
+  public ActionTracker.ConnectionType getConnectionType() {
+    return connectionType;
   }
 
   @Override
@@ -255,6 +261,41 @@ public abstract class BaseHttpRequest implements HttpRequest2 {
               95, 82, 85, 92}),
           decrypt_string.decrypt(new int[]{28641, 134, 155, 136, 145}));
     }
+  }
+
+  @Override
+  public void setQuicEnabled(boolean quicEnabled) {
+    this.quicEnabled = quicEnabled;
+  }
+
+  @Override
+  public boolean isQuicEnabled() {
+    return quicEnabled;
+  }
+
+  @Override
+  public boolean isChunked() {
+    return chunked;
+  }
+
+  @Override
+  public boolean isDirectRequest() {
+    return directRequest;
+  }
+
+  @Override
+  public boolean shouldCheckRedirect() {
+    return checkRedirect;
+  }
+
+  @Override
+  public int getAdType() {
+    return adType;
+  }
+
+  @Override
+  public boolean isAutoClose() {
+    return autoClose;
   }
 
   @Override

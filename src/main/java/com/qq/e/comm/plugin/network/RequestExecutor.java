@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.http2.HttpResponse2;
 import com.qq.ads.comm.plugin.util.ActionTracker;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.ads.comm.plugin.util.ReportHelper;
+import com.qq.e.comm.plugin.cache3.StatReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class RequestExecutor implements RequestService {
             if (this.request.isQuicEnabled()) {
                 if (ActionTracker.getInstance().isAvailable()) {
                     handlers.add(new QuicAdRequest());
-                    ReportHelper.report(9130015);
+                    StatReporter.report(9130015, null);
                 } else {
                     this.request.setQuicEnabled(false);
                 }

@@ -11,8 +11,7 @@ import com.qq.e.comm.plugin.http2.HttpRequest2;
 import com.qq.e.comm.plugin.http2.HttpResponse2;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache3.ReportParams;
-import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.ads.comm.plugin.util.DevLogger;
+import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.ads.comm.plugin.util.HttpRequestHelper;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -44,18 +43,18 @@ public class ResponseHandler extends NetworkErrorHandler {
                     decrypt_string.decrypt(new int[]{57688, 53, 43, 63}),
                     msg);
         }
-        StatReporter.reportCode(1402002, this.reportParams, code, params);
+        StatReporter.report(1402002, this.reportParams, code, params);
     }
 
     @Override
     public void onRequestError(HttpRequest2 request, int statusCode, Exception exception) {
-        ReportCache.reportNow(this.request, request.getUrl(), request.getExtra(), statusCode);
+        ReportCache.reportNow(this.request, request.getUrl(), request.getExtras(), statusCode);
         reportFailure(statusCode, exception);
         if (listener == null) {
             return;
         }
         listener.onFailure(statusCode, exception);
-        DevLogger.log(
+        Logger2.logArgs(
                 decrypt_string.decrypt(new int[]{58644, 55, 113, 108, 100, 123, 103, 97,
                         102, 113, 70, 113, 103, 55}), exception, new Object[0]);
         EdgeAnalyticsReporter.report(4, this.request);
@@ -78,7 +77,7 @@ public class ResponseHandler extends NetworkErrorHandler {
             ReportCache.stop();
             reportSuccess();
         } else {
-            ReportCache.reportNow(this.request, request.getUrl(), request.getExtra(), statusCode);
+            ReportCache.reportNow(this.request, request.getUrl(), request.getExtras(), statusCode);
             if (listener != null) {
                 listener.onFailure(statusCode, null);
             }
@@ -95,7 +94,7 @@ public class ResponseHandler extends NetworkErrorHandler {
                 break;
             case HttpURLConnection.HTTP_OK:
                 try {
-                    log = response.getStringContent();
+                    log = response.getBodyAsString();
                 } catch (Exception e) {
                     Logger2.logArgs(e.toString());
                     log = decrypt_string.decrypt(new int[]{6418});
@@ -106,7 +105,7 @@ public class ResponseHandler extends NetworkErrorHandler {
                         205, 131, 152, 129, 129, 193, 131, 130, 205, 136, 159, 159, 130, 159, 160,
                         136, 158, 158, 140, 138, 136});
         }
-        DevLogger.log(
+        Logger2.logArgs(
                 decrypt_string.decrypt(new int[]{30212, 39, 97, 124, 116, 107, 119, 113,
                         118, 97, 86, 97, 119, 39}), log, new Object[0]);
         EdgeAnalyticsReporter.report(4, this.request);

@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigCache;
 import com.qq.e.comm.plugin.cache3.ReportParams;
-import com.qq.e.comm.plugin.stat.StatReporter;
+import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.UriUtil;
 
@@ -64,9 +64,9 @@ public class UrlRewriter {
             ReportParams param = new ReportParams().put(
                     decrypt_string.decrypt(new int[]{38132, 129, 134, 152}), url);
             if (!UriUtil.isHostIn(url, safeHosts)) {
-                StatReporter.reportValues(9720000, null, type, 0, param);
+                StatReporter.report(9720000, null, type, 0, param);
             } else {
-                StatReporter.reportValues(9720000, null, type, 1, param);
+                StatReporter.report(9720000, null, type, 1, param);
                 url = buildUrl(url, true);
             }
         }

@@ -20,7 +20,7 @@ import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.settings.DefaultValues;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.PreferenceHelper;
-import com.qq.ads.comm.plugin.util.SystemProps;
+import com.qq.ads.comm.plugin.util.ThreadPools;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -371,6 +371,11 @@ public class NetworkSelector {
         return PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{55036, 143, 146, 143, 159, 152, 145}), i) == 1;
     }
 
+    /** The validated cellular network (key 2), for requests routed off Wi-Fi; null when none. */
+    public Network getNetwork() {
+        return networks.get(2);
+    }
+
     /**
      * Returns 1 when the default network is the one under key 1, and 2 when it is the one under
      * key 2. It returns 4 when there is no default network or it matches neither.
@@ -469,7 +474,7 @@ public class NetworkSelector {
     public boolean shouldPing() {
         // The default is Integer.MAX_VALUE, and the limit is an int, so the limit can never exceed
         // it. Without a stored value this method always returns false.
-        long value = PreferenceHelper.getLong4(decrypt_string.decrypt(new int[]{36606, 146, 151, 138, 146, 159, 151}), 2147483647L);
+        long value = PreferenceHelper.getLong(decrypt_string.decrypt(new int[]{36606, 146, 151, 138, 146, 159, 151}), 2147483647L);
         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{36378, 115, 116, 110, 127, 104, 108, 123, 118, 58, 115, 105, 58}) + value);
         if (value >= PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{2630, 53, 40, 53, 54, 37, 37, 47}), DefaultValues.DEFAULT_LIMIT)) {
             return false;
@@ -488,7 +493,7 @@ public class NetworkSelector {
         if (shouldPing()) {
             // The request runs on the shared executor so the caller never waits on the network. A
             // failure to open the connection ends the task silently.
-            SystemProps.executor.submit(new Runnable() {
+            ThreadPools.sharedThreadPool.submit(new Runnable() {
                 @Override
                 public void run() {
                     HttpURLConnection httpURLConnection;

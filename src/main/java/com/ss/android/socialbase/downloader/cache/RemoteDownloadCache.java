@@ -14,9 +14,10 @@ import com.ss.android.socialbase.downloader.config.SegmentRange;
 import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.SqlDownloadCacheService;
+import com.ss.android.socialbase.downloader.db.InitCallback;
 import com.ss.android.socialbase.downloader.logger.Logger2;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.DownloadSegment;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
                   if (pendingRequest != null && remoteService != null) {
                      // pendingRequest is set only when submitRequest ran with no service, and it
                      // is not cleared here after registering.
-                     remoteService.registerCallback(pendingRequest);
+                     remoteService.registerProgressCallback(pendingRequest);
                   }
                } catch (Throwable throwable) {
                   Logger2.errorWithThrowable(decrypt_string.decrypt(new int[]{30225, 66, 96, 125, 85, 126, 102, 127, 125, 126, 112, 117, 82, 112, 114, 121, 116, 80, 120, 117, 125, 70, 99, 112}), decrypt_string.decrypt(new int[]{17162, 101, 100, 89, 111, 120, 124, 99, 105, 111, 73, 101, 100, 100, 111, 105, 126, 111, 110, 42, 108, 107, 99, 102}), throwable);
@@ -197,7 +198,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void loadAll(final SparseArray<DownloadInfo> downloadInfos, final SparseArray<List<DownloadSegment>> segments, final LoadCallback callback) {
+   public void loadAll(final SparseArray<DownloadInfo> downloadInfos, final SparseArray<List<DownloadChunk>> segments, final InitCallback callback) {
       DownloadManager2.getCpuThreadExecutor().submit(new Runnable() {
          @Override
          public void run() {
@@ -206,10 +207,10 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
             RemoteDownloadCache.this.submitRequest(new IProgressCallback.Stub() {
                @Override
                public void onDataLoaded(Map downloadInfosMap, Map segmentsMap) {
-                  // The arrays are filled before onLoadFinished, so the callback sees loaded data.
+                  // The arrays are filled before onInitialized, so the callback sees loaded data.
                   NetworkUtils.copyToSparseArray(downloadInfos, downloadInfosMap);
                   NetworkUtils.copyToSparseArray(segments, segmentsMap);
-                  callback.onLoadFinished();
+                  callback.onInitialized();
                   // With no service, this clears pendingRequest so a later connection does not
                   // register this callback again. With a service, null is passed to
                   // registerCallback.
@@ -238,10 +239,10 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
 
             // cancelAll is sent on both the ready and the timed-out path.
             RemoteDownloadCache.this.flush();
-            // Only the timeout path calls onLoadFinished here. The stub can still call it if data
+            // Only the timeout path calls onInitialized here. The stub can still call it if data
             // arrives afterwards.
             if (readyFailed && callback != null) {
-               callback.onLoadFinished();
+               callback.onInitialized();
             }
          }
       });
@@ -261,7 +262,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
          // try to push directly
          if (service != null) {
             try {
-               service.registerCallback(callback);
+               service.registerProgressCallback(callback);
             } catch (RemoteException under) {
                under.printStackTrace();
             }
@@ -392,7 +393,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public List<DownloadSegment> getSegments(int id) {
+   public List<DownloadChunk> getSegments(int id) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -412,7 +413,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
-            service.deleteSegments(id);
+            service.removeTask(id);
          }
       } catch (final RemoteException remoteException) {
          remoteException.printStackTrace();
@@ -422,11 +423,11 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void saveSegment(DownloadSegment chunk) {
+   public void saveSegment(DownloadChunk chunk) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
-            service.saveSegment(chunk);
+            service.updateChunk(chunk);
          }
       } catch (final RemoteException remoteException) {
          remoteException.printStackTrace();
@@ -437,7 +438,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void addSegment(DownloadSegment chunk) {
+   public void addSegment(DownloadChunk chunk) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -782,7 +783,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void replaceSegments(int expireTime, List<DownloadSegment> parts) {
+   public void replaceSegments(int expireTime, List<DownloadChunk> parts) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -795,7 +796,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void updateSegments(int downloadId, List<DownloadSegment> segments) {
+   public void updateSegments(int downloadId, List<DownloadChunk> segments) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {

@@ -1,4 +1,8 @@
 package com.ss.android.socialbase.downloader.depend;
 
-public interface ExtraMonitorDepend {
+/**
+ * A monitor that also wants the statuses it lists, beyond those always reported.
+ */
+public interface ExtraMonitorDepend extends DownloadMonitorDepend {
+    int[] getMonitorStatuses();
 }

@@ -721,7 +721,7 @@ public class DownloadInfo implements Parcelable {
         values.put("executor_group", executorGroup);
         values.put("expect_file_length", expectFileLength);
         values.put("throttle_net_speed", throttleNetSpeed);
-        values.put("enqueue_type", enqueueType.ordinal());
+        values.put("enqueue_type", ordinal(enqueueType));
         values.put("status", status);
         values.put("total_bytes", totalBytes);
         values.put("e_tag", eTag);
@@ -757,9 +757,9 @@ public class DownloadInfo implements Parcelable {
         values.put("first_speed_time", firstSpeedTime);
         values.put("download_prepare_time", downloadPrepareTime);
         values.put("last_download_time", lastDownloadTime);
-        values.put("retry_delay_status", retryDelayStatus.ordinal());
-        values.put("async_handle_status", asyncHandleStatus.ordinal());
-        values.put("byte_invalid_retry_status", byteInvalidRetryStatus.ordinal());
+        values.put("retry_delay_status", ordinal(retryDelayStatus));
+        values.put("async_handle_status", ordinal(asyncHandleStatus));
+        values.put("byte_invalid_retry_status", ordinal(byteInvalidRetryStatus));
         values.put("db_json_data", dbJsonData);
         values.put("cur_bytes", curBytes.get());
         values.put("pause_reserved_on_wifi", pauseReservedOnWifi ? 1 : 0);
@@ -814,7 +814,7 @@ public class DownloadInfo implements Parcelable {
         dest.writeInt(executorGroup);
         dest.writeLong(expectFileLength);
         dest.writeLong(throttleNetSpeed);
-        dest.writeInt(enqueueType.ordinal());
+        dest.writeInt(ordinal(enqueueType));
         dest.writeInt(status);
         dest.writeLong(totalBytes);
         dest.writeString(eTag);
@@ -850,9 +850,9 @@ public class DownloadInfo implements Parcelable {
         dest.writeLong(firstSpeedTime);
         dest.writeLong(downloadPrepareTime);
         dest.writeLong(lastDownloadTime);
-        dest.writeInt(retryDelayStatus.ordinal());
-        dest.writeInt(asyncHandleStatus.ordinal());
-        dest.writeInt(byteInvalidRetryStatus.ordinal());
+        dest.writeInt(ordinal(retryDelayStatus));
+        dest.writeInt(ordinal(asyncHandleStatus));
+        dest.writeInt(ordinal(byteInvalidRetryStatus));
         dest.writeString(dbJsonData);
         dest.writeLong(curBytes.get());
         dest.writeByte((byte) (pauseReservedOnWifi ? 1 : 0));
@@ -1615,6 +1615,11 @@ public class DownloadInfo implements Parcelable {
     public void setAddListenerToSameTask(boolean addListenerToSameTask) {
         this.addListenerToSameTask = addListenerToSameTask;
     }
+    /** A status left unset counts as the first constant (NONE). */
+    private static int ordinal(Enum<?> value) {
+        return value == null ? 0 : value.ordinal();
+    }
+
     private static String toJson(List<String> list) {
         return list == null ? null : new JSONArray(list).toString();
     }

@@ -517,7 +517,7 @@ public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchL
         // Only compact dialogs change. The description is replaced by fixed highlighted text,
         // overriding what bindAd set, so this must be called after bindAd.
         if (compact) {
-            descText.setText(SpanTextUtils.highlight(decrypt_string.decrypt(new int[]{48477,118244,126118,123682,125207,81642,123594,123915,126956}), decrypt_string.decrypt(new int[]{9359,97753,95806}), decrypt_string.decrypt(new int[]{46667,104,114,114,114,114,114,114}), decrypt_string.decrypt(new int[]{14267,152,253,136,136,130,138,248})));
+            descText.setText(SpanTextUtils.buildColoredText(decrypt_string.decrypt(new int[]{48477,118244,126118,123682,125207,81642,123594,123915,126956}), decrypt_string.decrypt(new int[]{9359,97753,95806}), decrypt_string.decrypt(new int[]{46667,104,114,114,114,114,114,114}), decrypt_string.decrypt(new int[]{14267,152,253,136,136,130,138,248})));
         }
     }
 }

@@ -28,6 +28,7 @@ import com.vivo.ad.rating.DrawableFactory;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.util.ActivityValidator;
 import com.vivo.mobilead.util.AppUtils;
+import com.vivo.mobilead.util.ClientInfoUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.PopupWindowUtils;
@@ -96,7 +97,7 @@ public class PromoteGuidePopup {
         if (DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
             this.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
-            this.popupWindow.setWidth(DensityUtils.getScreenHeight(context));
+            this.popupWindow.setWidth(ClientInfoUtil.getScreenHeight(context));
         }
         this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.countdownView = new CountdownView(context, str, str2, i);

@@ -10,13 +10,13 @@ import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
-import com.vivo.mobilead.util.RunnableDispatcher;
+import com.vivo.mobilead.util.thread.TaskExecutor;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 /**
  * Null-safe failure callbacks. Banner, reward video and interstitial listeners are called inline
  * on the caller's thread. Float icon, native express and exit float listeners are posted through
- * RunnableDispatcher instead.
+ * TaskExecutor to the main thread instead.
  */
 public class AdErrorNotifier {
 
@@ -45,7 +45,7 @@ public class AdErrorNotifier {
         if (listener != null && error != null) {
             // Posted rather than called inline, so the listener does not run inside the caller's
             // stack.
-            RunnableDispatcher.getInstance().post(new SafeRunnable() {
+            TaskExecutor.post(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     listener.onAdFailed(error);
@@ -56,7 +56,7 @@ public class AdErrorNotifier {
 
     public static void notifyNativeExpressFailed(final UnifiedVivoNativeExpressAdListener listener, final VivoAdError error) {
         if (listener != null && error != null) {
-            RunnableDispatcher.getInstance().post(new SafeRunnable() {
+            TaskExecutor.post(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     listener.onAdFailed(error);
@@ -67,7 +67,7 @@ public class AdErrorNotifier {
 
     public static void notifyExitFloatFailed(final ExitFloatAdListener listener, final VivoAdError error) {
         if (listener != null && error != null) {
-            RunnableDispatcher.getInstance().post(new SafeRunnable() {
+            TaskExecutor.post(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     listener.onAdFailed(error);

@@ -50,7 +50,7 @@ public class FloatLayerView extends BaseLayerView {
     @Override
     protected void layoutLandscape() {
         // For example, a 2400 px wide screen gives a card 1680 px wide.
-        int width = (int) ((float) ClientInfoUtil.getScreenWidth() * 0.7f);
+        int width = (int) ((float) ClientInfoUtil.getScreenWidth(getContext()) * 0.7f);
 
         // The card must exist and carry CARD_ID before the LEFT_OF rule below reads its id.
         createCard();
@@ -78,7 +78,7 @@ public class FloatLayerView extends BaseLayerView {
     @Override
     protected void layoutPortrait() {
         // For example, a 2400 px tall screen gives a card 1680 px tall.
-        int height = (int) ((float) ClientInfoUtil.getScreenHeight() * 0.7f);
+        int height = (int) ((float) ClientInfoUtil.getScreenHeight(getContext()) * 0.7f);
 
         createCard();
 

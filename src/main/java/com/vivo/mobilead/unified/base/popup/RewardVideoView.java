@@ -110,7 +110,7 @@ import com.vivo.mobilead.unified.base.view.widget.AutoClickView;
 import com.vivo.mobilead.unified.base.view.widget.WebGestureView;
 import com.vivo.mobilead.unified.base.view.widget.WebInstallView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
-import com.vivo.mobilead.util.ActivityUtil;
+import com.vivo.mobilead.util.ActivityValidator;
 import com.vivo.mobilead.util.AdCheckUtils;
 import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.util.AdTypeUtils;
@@ -119,8 +119,8 @@ import com.vivo.mobilead.util.AppUtil;
 import com.vivo.mobilead.util.AreaTouchListener;
 import com.vivo.mobilead.util.ExposureDelayManager;
 import com.vivo.mobilead.util.LinkTextUtil;
-import com.vivo.mobilead.util.NetworkUtil;
-import com.vivo.mobilead.util.PausableTimer;
+import com.vivo.mobilead.util.NetworkUtils;
+import com.vivo.mobilead.util.CountdownTimer;
 import com.vivo.mobilead.util.PrivacyUtil;
 import com.vivo.mobilead.util.ReportParamUtil;
 import com.vivo.mobilead.util.ReportUtil;
@@ -135,7 +135,7 @@ import com.vivo.mobilead.util.activation.ActivationEvent;
 import com.vivo.mobilead.util.activation.ActivationHelper;
 import com.vivo.mobilead.util.activation.ActivationListener;
 import com.vivo.mobilead.util.activation.ActivationManager;
-import com.vivo.mobilead.util.thread.MainThreadExecutor;
+import com.vivo.mobilead.util.thread.TaskExecutor;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.video.VideoCacheManager;
 
@@ -192,7 +192,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     private int touchRawX;
     private boolean pausedByHost;
     private int touchRawY;
-    private PausableTimer floatLayerTimer;
+    private CountdownTimer floatLayerTimer;
     MediaListener mediaListener;
     private String videoUrl;
     private boolean floatLayerShown;
@@ -744,7 +744,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 }
                 // When offline, recovery is deferred: pendingResume makes resumeVideo or
                 // onWindowFocusChanged re-prepare and seek to the saved playPosition.
-                if (!NetworkUtil.isConnected(RewardVideoView.this.getContext())) {
+                if (!NetworkUtils.isNetworkConnected(RewardVideoView.this.getContext())) {
                     RewardVideoView.this.pendingResume = true;
                 }
                 List<Long> records = null;
@@ -1657,8 +1657,8 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                         ActivationManager.getInstance().register(this.adItem.getAdId(), this);
                         if (timeout > 0L) {
                             // closeRunnable grants with source -1. destroy removes it from
-                            // MainThreadExecutor so it cannot fire after teardown.
-                            MainThreadExecutor.postDelayed(closeRunnable, timeout * 1000L);
+                            // TaskExecutor so it cannot fire after teardown.
+                            TaskExecutor.postDelayed(closeRunnable, timeout * 1000L);
                         }
                     }
                 }
@@ -1861,7 +1861,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                         lightComponentView.setOnAdsConvertListener(new LightComponentView.OnAdsConvertListener() {
                             @Override
                             public void onConvert(boolean install) {
-                                MainThreadExecutor.runOnMain(new SafeRunnable() {
+                                TaskExecutor.runOnUiThread(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         if (RewardVideoView.this.clickHandler != null) {
@@ -1951,7 +1951,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     }
 
     private void cancelFloatTimer() {
-        PausableTimer timer = floatLayerTimer;
+        CountdownTimer timer = floatLayerTimer;
         if (timer != null) {
             timer.cancel();
             floatLayerTimer = null;
@@ -2721,7 +2721,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
      * resuming.
      */
     public void removeTaskLayer() {
-        MainThreadExecutor.runOnMain(new SafeRunnable() {
+        TaskExecutor.runOnUiThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (RewardVideoView.this.taskLayer != null) {
@@ -2887,7 +2887,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         if (reportOnFinish && report != 0) {
             ActivationHelper.report(this.adItem);
         }
-        MainThreadExecutor.remove(closeRunnable);
+        TaskExecutor.removeCallbacks(closeRunnable);
     }
 
     private void showPrivacyDialog(int type) {
@@ -3276,7 +3276,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     // The delay is in seconds and is used for both timer arguments; 5 becomes 5000
                     // ms.
                     long delayMillis = 1000L * delay;
-                    floatLayerTimer = manager.startTimer(delayMillis, delayMillis, new PausableTimer.Callback() {
+                    floatLayerTimer = manager.startTimer(delayMillis, delayMillis, new CountdownTimer.Callback() {
                         @Override
                         public void onFinish() {
                             RewardVideoView.this.cancelFloatTimer();
@@ -3431,7 +3431,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
 
     private void performAppClick(View view, ClickInfo info) {
         Activity activity = ActivityFinder.getActivity(getContext());
-        if (ActivityUtil.isAlive(activity)) {
+        if (ActivityValidator.isValid(activity)) {
             boolean secondary = false;
             if (info.clickSource == 2) {
                 secondary = true;
@@ -3474,7 +3474,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             if (FloatLayerManager.getInstance().isShowing()) {
                 cancelFloatTimer();
             } else if (hasFocus) {
-                floatLayerTimer.resume();
+                floatLayerTimer.start();
             } else {
                 floatLayerTimer.pause();
             }
@@ -4109,7 +4109,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
 
     private void handleClick(View view, ClickInfo info, boolean fromBanner, int result, AdClickHandler.JumpCallback callback) {
         Activity activity = ActivityFinder.getActivity(getContext());
-        if (ActivityUtil.isAlive(activity)) {
+        if (ActivityValidator.isValid(activity)) {
             boolean secondary = false;
             if (info.clickSource == 2) {
                 secondary = true;
@@ -4224,7 +4224,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             listener.onAdClick();
         }
         Activity activity = ActivityFinder.getActivity(getContext());
-        if (ActivityUtil.isAlive(activity)) {
+        if (ActivityValidator.isValid(activity)) {
             if (rewardMode == 1) {
                 grantRewardByClick();
             }

@@ -52,7 +52,7 @@ public class ReportSender {
         if (config.getUploader() != null) {
             sendDirect(list, isAsync, sendTime, eventHandlers, type);
         } else {
-            ReportUtils.attachTrackInfo(list, etag, callback);
+            ReportUtils.attachRequestInfo(list, etag, callback);
             submit(list, isAsync, sendTime, type, eventHandlers);
         }
     }
@@ -60,7 +60,7 @@ public class ReportSender {
     private void submit(final List<CacheItem> list, final boolean isAsync, final long sendTime, final int type, final Object eventHandlers) {
         LogSettings dispatcher = config.getLogSettings();
         if (dispatcher != null) {
-            Executor dispatch = dispatcher.getDefaultExecutor();
+            Executor dispatch = dispatcher.getExecutor();
             // The first item's priority picks the executor for the whole batch, so the list must
             // not be empty. Priority 1 uses the priority executor.
             if (list.get(0).getPriority() == 1) {
@@ -97,7 +97,7 @@ public class ReportSender {
                 response = RequestDispatcher.getInstance().sendEvents(eventLogs);
                 notifyListeners(response, eventLogs);
                 if (response != null) {
-                    ReportUtils.sameEvents(eventLogs, response.message, config);
+                    ReportUtils.processEvents(eventLogs, response.message, config);
                 }
             } else {
                 JSONObject json = new JSONObject();
@@ -149,6 +149,11 @@ public class ReportSender {
         CacheStats.record(CacheSource.StatType.sendAttempt(), 1, config);
         try {
             config.getUploader().upload(list, new DeepLinkOpener() {
+                @Override
+                public void onResult(ReportResult result) {
+                    pendingCount.decrementAndGet();
+                    handleResult(isAsync, result, list, sendTime, eventHandlers, type);
+                }
             });
         } catch (Exception ex) {
             CacheLog.e(decrypt_string.decrypt(new int[]{64263, 104, 114, 115, 98, 117, 39, 98, 127, 100, 98, 119, 115, 110, 104, 105, 66589}) + ex.getMessage(), config);
@@ -208,11 +213,11 @@ public class ReportSender {
             
             Handler msgHandler = dispatchThread.getHandler();
             ReportUtils.reportResult(resultCode, eventLogs, timestamp, config);
-            dispatchThread.getResultListener().onResult(resultCode, eventLogs);
+            dispatchThread.getExecutor().removeRequests(resultCode, eventLogs);
             
             LogSettings dispatcher = config.getLogSettings();
             if (dispatcher != null) {
-                NetworkInfo2 monitor = dispatcher.getMonitor();
+                NetworkInfo2 monitor = dispatcher.getNetworkInfo();
                 if (monitor != null) {
                     monitor.onResult(resultCode, eventLogs);
                 }

@@ -153,8 +153,8 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
             return false;
         } else {
             LogSettings config = this.requestContext.getLogSettings();
-            if (config != null && config.isEnabled(this.requestContext.getContext())) {
-                return this.requestExecutor.dispatch(event, flag, data, request);
+            if (config != null && config.isNetworkAvailable(this.requestContext.getContext())) {
+                return this.requestExecutor.recordResult(event, flag, data, request);
             } else {
                 CacheLog.e(decrypt_string.decrypt(new int[]{38875, 154, 191, 143, 179, 169, 190, 186, 191, 251, 149, 158, 143, 251, 146, 136, 251, 149, 148, 143, 251, 154, 141, 154, 146, 151, 154, 153, 151, 158, 250, 250, 250}), this.requestContext);
                 return false;
@@ -210,9 +210,9 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
     private void handleResponse(CacheItem request, int queueSize) {
         this.retryCount.set(0);
         SingleRequest singleRequest = (SingleRequest) request;
-        int nextState = singleRequest.getState();
+        int nextState = singleRequest.getCode();
         if (queueSize == 0) {
-            setState(1, singleRequest.getStateMessage());
+            setState(1, singleRequest.getMessage());
             this.state = nextState;
             if (this.state != 6) {
                 CacheStats.record(CacheSource.StatType.sentStat(), 1, this.requestContext);
@@ -220,7 +220,7 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
             }
         } else if (nextState == 1) {
             this.state = 1;
-            setState(2, singleRequest.getStateMessage());
+            setState(2, singleRequest.getMessage());
             processRequest(request);
         } else if (nextState == 2) {
             CacheLog.d(decrypt_string.decrypt(new int[]{31488, 98, 101, 102, 111, 114, 101, 32, 115, 105, 122, 101, 58}) + queueSize, this.requestContext);
@@ -229,7 +229,7 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
             trimQueue();
             CacheLog.d(decrypt_string.decrypt(new int[]{34993, 208, 215, 197, 212, 195, 145, 194, 216, 203, 212, 145, 139}) + queueSize, this.requestContext);
             this.state = 2;
-            setState(3, singleRequest.getStateMessage());
+            setState(3, singleRequest.getMessage());
             processRequest(request);
         }
 
@@ -332,7 +332,7 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
         }
 
         CacheStats.record(CacheSource.StatType.sendStat(), 1, this.requestContext);
-        this.requestExecutor.onFailure(request, this.state);
+        this.requestExecutor.dispatchEvent(request, this.state);
         ReportUtils.logFeedbackDetail(this.state, request, this.requestContext);
         ReportUtils.updateSessionInfo(request, this.requestContext);
     }
@@ -391,7 +391,7 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
         CacheLog.d(tag, logMessage.toString(), this.requestContext);
         String action = decrypt_string.decrypt(new int[]{34682, 10, 8, 31, 10, 27, 8, 31, 37, 15, 10, 22, 21, 27, 30});
         if (eventProcessed) {
-            List<CacheItem> events = this.requestExecutor.collectBatch(this.state, item, this.stateCode + decrypt_string.decrypt(new int[]{36242, 205}) + this.stateMessage);
+            List<CacheItem> events = this.requestExecutor.findEvents(this.state, item, this.stateCode + decrypt_string.decrypt(new int[]{36242, 205}) + this.stateMessage);
             // The previous batch per type is kept only in states 1 and 2. Any other state clears
             // it, so a repeat is caught only between consecutive sends in those states.
             if (this.state == 2 || this.state == 1) {
@@ -401,7 +401,7 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
                     // Clearing the map means a third identical batch is sent again.
                     this.groupedRequests.clear();
                     // This result is what the next sendBatch hands to the throttler.
-                    this.lastResult = this.requestExecutor.buildResult(-3, events);
+                    this.lastResult = this.requestExecutor.removeRequests(-3, events);
                     CacheLog.e(decrypt_string.decrypt(new int[]{55476, 235, 208, 209, 216, 209, 192, 209}), decrypt_string.decrypt(new int[]{56938, 12, 6, 31, 25, 2, 53, 7, 15, 7, 5, 24, 19, 53, 14, 8, 74, 5, 24, 74, 8, 11, 30, 9, 2, 53, 5, 4, 9, 15, 74, 7, 15, 15, 30, 74, 24, 15, 26, 15, 11, 30, 70, 74, 25, 5, 74, 12, 5, 24, 9, 15, 74, 14, 15, 6, 15, 30, 15}), this.requestContext);
                     if (this.pendingRequests.size() == 0) {
                         sendMessageOnce(action);
@@ -573,6 +573,15 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
      * Posts message 1 only when the loop is stopped, the handler exists and no 1 is already
      * queued, so at most one restart is pending.
      */
+    /** Posts a state message (2: start a session again) to the dispatch thread. */
+    public void postMessage(int what, String reason) {
+        Handler h = this.handler;
+        if (h != null && !h.hasMessages(what)) {
+            CacheLog.d(reason, this.requestContext);
+            h.sendEmptyMessage(what);
+        }
+    }
+
     private void sendMessageOnce(String reason) {
         if (!this.isRunning()) {
             if (this.handler == null) {

@@ -50,7 +50,7 @@ public class EventSender implements Sender {
      */
     private RequestContext getClient() {
         if (client == null) {
-            client = ComponentRegistry.getManager(com.common.decrypt_string.decrypt(new int[]{62176, 131, 147, 138})).getContext();
+            client = ComponentRegistry.getManager(com.common.decrypt_string.decrypt(new int[]{62176, 131, 147, 138})).getRequestContext();
         }
         return client;
     }
@@ -83,7 +83,7 @@ public class EventSender implements Sender {
 
     @Override
     public ReportResult sendEvents(List<CacheItem> cacheItems) {
-        LogSettings status = getClient().getSettings();
+        LogSettings status = getClient().getLogSettings();
         byte[] originBytes = null;
         if (status != null) {
             try {
@@ -235,7 +235,7 @@ public class EventSender implements Sender {
     private ReportResult postRequest(byte[] bodyBytes, Map<String, String> headers, String versionTag) {
         String jumpUrl = com.common.decrypt_string.decrypt(new int[]{49121, 132, 147, 147, 142, 147});
         try {
-            LogSettings status = getClient().getSettings();
+            LogSettings status = getClient().getLogSettings();
             NetworkInfo2 dataProvider = status.getNetworkInfo();
             RequestBuilder builder = dataProvider.newRequestBuilder();
             builder.setUrl(dataProvider.getBatchUrl());
@@ -303,7 +303,7 @@ public class EventSender implements Sender {
         if (bodyBytes == null || bodyBytes.length == 0) return;
         RequestContext requestContext = getClient();
         if (requestContext == null) return;
-        LogSettings status = requestContext.getSettings();
+        LogSettings status = requestContext.getLogSettings();
         if (status == null) return;
         NetworkInfo2 dataProvider = status.getNetworkInfo();
         if (dataProvider == null || !dataProvider.isBackupEnabled()) return;
@@ -398,7 +398,7 @@ public class EventSender implements Sender {
             if (split < 5) return result;
             String timeKey = signWithTimeString.substring(0, split);
             String sign = signWithTimeString.substring(split + 1);
-            JSONObject settings = getClient().getSettings().getNetworkInfo().getExtraConfig();
+            JSONObject settings = getClient().getLogSettings().getNetworkInfo().getExtraConfig();
             // This built-in value is used only when the provider has no extra config; otherwise
             // the config value replaces it, even if that value is empty.
             String secrets = com.common.decrypt_string.decrypt(new int[]{6218});
@@ -422,7 +422,7 @@ public class EventSender implements Sender {
 
     @Override
     public ReportResult sendJson(JSONObject jsonObject) {
-        LogSettings status = getClient().getSettings();
+        LogSettings status = getClient().getLogSettings();
         if (status != null && status.isEnabled() && jsonObject != null && jsonObject.length() > 0) {
             NetworkInfo2 dataProvider = status.getNetworkInfo();
             if (dataProvider == null) return null;

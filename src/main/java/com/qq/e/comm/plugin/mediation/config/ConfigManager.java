@@ -16,7 +16,7 @@ import com.qq.e.comm.plugin.adconfig.AdItem;
 import com.qq.e.comm.plugin.adconfig.AdSlot;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.network.RequestExecutor;
-import com.qq.e.comm.plugin.net.constant.HttpConstants;
+import com.qq.e.comm.plugin.network.HttpConstants;
 import com.qq.e.comm.plugin.http2.BaseHttpRequest;
 import com.qq.e.comm.plugin.http2.HttpBodyRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest;
@@ -193,7 +193,7 @@ public class ConfigManager {
         }
         Logger.logMessage(decrypt_string.decrypt(new int[]{19129, 222, 221, 205, 230, 205, 216, 222, 230, 215, 220, 205}), Logger.describe(httpRequest));
 
-        RequestExecutor.getInstance().execute(httpRequest, HttpConstants.DEFAULT_PRIORITY, httpCallback);
+        RequestExecutor.getInstance().execute(httpRequest, HttpConstants.DEFAULT, httpCallback);
     }
 
     private boolean isMediationToolEnabled() {

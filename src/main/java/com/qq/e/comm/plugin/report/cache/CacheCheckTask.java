@@ -22,9 +22,9 @@ final class CacheCheckTask implements Runnable {
             decrypt_string.decrypt(new int[]{1670, 102240, 87383, 104267, 101715,
                     129418, 96727, 96346, 84156, 188, 166, 163, 245}),
             descriptor.getDescription());
-        // The cache check runs only for the PREFERRED or ALTERNATE descriptor; any other value
+        // The cache check runs only for a Wi-Fi or 4G network; any other value
         // only gets logged.
-        if (descriptor == AdDescriptor.PREFERRED || descriptor == AdDescriptor.ALTERNATE) {
+        if (descriptor == AdDescriptor.WIFI || descriptor == AdDescriptor.NET_4G) {
             ReportCache.handleCacheCheck();
         }
     }

@@ -341,7 +341,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
     public int getDefaultWidth() {
         // The width is the smaller of 360 dp and the shorter screen side, minus 15 dp on each
         // side. At density 2 on a 1080x2340 screen: min(720, 1080) - 60 = 660 px.
-        return Math.min(DensityUtils.dip2px(getContext(), 360), Math.min(ClientInfoUtil.getScreenWidth(), ClientInfoUtil.getScreenHeight())) - DensityUtils.dip2px(getContext(), 15) * 2;
+        return Math.min(DensityUtils.dip2px(getContext(), 360), Math.min(ClientInfoUtil.getScreenWidth(getContext()), ClientInfoUtil.getScreenHeight(getContext()))) - DensityUtils.dip2px(getContext(), 15) * 2;
     }
 
     /**
@@ -631,7 +631,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
                     contentLayout.setBackground(new BitmapDrawable(bmp));
                     // The blur works on a copy scaled to the card size. The callback later sets
                     // the rounded result as this view's background.
-                    Bitmap blurBmp = BlurUtils.scale(bmp, getDefaultWidth(), getDefaultHeight());
+                    Bitmap blurBmp = BlurUtils.scaleBitmap(bmp, getDefaultWidth(), getDefaultHeight());
                     BlurUtils.blur(blurBmp, 1, 50, new BlurCallback(this, context, blurBmp));
                 }
             }

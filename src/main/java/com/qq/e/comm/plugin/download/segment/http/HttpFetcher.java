@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.ads.comm.plugin.util.ActionTracker;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkUtils;
-import com.qq.ads.comm.plugin.util.ReportHelper;
+import com.qq.e.comm.plugin.cache3.StatReporter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,7 +79,7 @@ public class HttpFetcher {
         // Once the counter reaches the limit, every further call reports 9130018, and isOverLimit
         // stops later fetchers from using the cache.
         if (retryCounter.incrementAndGet() >= retryLimit) {
-            ReportHelper.report(9130018);
+            StatReporter.report(9130018, null);
         }
     }
 
@@ -98,7 +98,7 @@ public class HttpFetcher {
             ReportParams params = new ReportParams();
             String url = connection.getURL().toString();
             params.put(decrypt_string.decrypt(new int[]{64069, 33, 36, 49, 36}), url);
-            ReportHelper.report(9130053, reportCode, (int) (System.currentTimeMillis() - start), params);
+            StatReporter.report(9130053, null, reportCode, (int) (System.currentTimeMillis() - start), params);
         }
     }
 
@@ -182,12 +182,12 @@ public class HttpFetcher {
     private void reportSuccess(long start) {
         if (reportCode > 0 && trackType == 1) {
             if (isSuccess()) {
-                ReportHelper.report(9130051, reportCode, (int) (System.currentTimeMillis() - start));
+                StatReporter.report(9130051, null, reportCode, (int) (System.currentTimeMillis() - start), null);
             } else {
                 ReportParams params = new ReportParams();
                 String url = connection.getURL().toString();
                 params.put(decrypt_string.decrypt(new int[]{34999, 211, 214, 195, 214}), url);
-                ReportHelper.report(9130052, reportCode, (int) (System.currentTimeMillis() - start), params);
+                StatReporter.report(9130052, null, reportCode, (int) (System.currentTimeMillis() - start), params);
             }
         }
     }
@@ -272,7 +272,7 @@ public class HttpFetcher {
 
     private void reportCacheHit() {
         if (reportCode > 0) {
-            ReportHelper.report(9130050, reportCode);
+            StatReporter.report(9130050, null, reportCode);
         }
     }
 

@@ -1,0 +1,7 @@
+package app.ids.support;
+
+/**
+ * Marks a holder of the id service connection (SupportChecker).
+ */
+public interface ConnectionListener {
+}

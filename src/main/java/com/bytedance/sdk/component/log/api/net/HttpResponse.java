@@ -1,4 +1,0 @@
-package com.bytedance.sdk.component.log.api.net;
-
-public interface HttpResponse {
-}
