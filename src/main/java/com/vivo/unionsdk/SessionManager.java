@@ -1,21 +1,28 @@
 package com.vivo.unionsdk;
 
-import java.util.HashSet;
-import java.util.Set;
+import com.vivo.sdkplugin.message.MessageRegistry;
+import com.vivo.sdkplugin.message.PushMessage;
+import com.vivo.unionsdk.cmd.CommandClient;
+import com.vivo.unionsdk.cmd.RestoreLoginStateCommand;
 
 /**
- * The packages whose service session was interrupted (pending orders dropped, service lost);
- * restore marks a package's session as usable again once its pending orders were answered.
+ * Gives the service app back the game's signed-in session once the pending orders were answered
+ * (SdkController.recoverPendingOrders): the login message registered for the package, if any.
  */
 public class SessionManager {
     private static final SessionManager INSTANCE = new SessionManager();
-    private final Set<String> interrupted = new HashSet<>();
 
     public static SessionManager getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void restore(String packageName) {
-        interrupted.remove(packageName);
+    public void restore(String packageName) {
+        PushMessage message = MessageRegistry.getInstance().findMessageByAlias(packageName);
+        if (message == null) {
+            return;
+        }
+        RestoreLoginStateCommand command = new RestoreLoginStateCommand();
+        command.setCommandPrams(message);
+        CommandClient.getInstance().sendCommandToServer(packageName, command);
     }
 }

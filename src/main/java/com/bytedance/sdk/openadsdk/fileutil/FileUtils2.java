@@ -166,6 +166,15 @@ public final class FileUtils2 {
     }
 
     /**
+     * Writes the whole file to the stream; the stream stays open.
+     */
+    public static void copyFileToStream(OutputStream output, File file) throws IOException {
+        try (InputStream input = new FileInputStream(file)) {
+            copyWithBuffer(input, output, 2048);
+        }
+    }
+
+    /**
      * Copies until read returns -1 and returns the number of bytes copied.
      */
     private static long copyWithBuffer(InputStream input, OutputStream output, int bufferSize) throws IOException {

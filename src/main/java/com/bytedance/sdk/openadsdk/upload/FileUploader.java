@@ -1,7 +1,8 @@
 package com.bytedance.sdk.openadsdk.upload;
 
+import com.bytedance.sdk.component.codec.hex.IoUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.openadsdk.helper.FileUtils2;
+import com.bytedance.sdk.openadsdk.fileutil.FileUtils2;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;
@@ -149,7 +150,7 @@ public class FileUploader {
             if (httpsURLConnection != null) {
                 httpsURLConnection.disconnect();
             }
-            FileUtils2.closeQuietly(dataOutputStream);
+            IoUtils.closeQuietly(dataOutputStream);
         }
     }
 

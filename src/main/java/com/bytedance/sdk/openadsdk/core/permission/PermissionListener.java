@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.permission;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.util.Collections;
@@ -44,7 +44,7 @@ public abstract class PermissionListener {
     switch (result) {
       case GRANTED:
         if (permissions.isEmpty()) {
-          MainThreadHandler.getHandler().post(new Runnable() {
+          ThreadUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
               onAllGranted();
@@ -57,7 +57,7 @@ public abstract class PermissionListener {
         // The base logPermission returns true, so unless it is overridden an absent permission
         // counts like a grant and can complete the set.
         if (!logPermission(permission)) {
-          MainThreadHandler.getHandler().post(new Runnable() {
+          ThreadUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
               onPermissionDenied(permission);
@@ -66,7 +66,7 @@ public abstract class PermissionListener {
           return true;
         } else {
           if (permissions.isEmpty()) {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
               @Override
               public void run() {
                 onAllGranted();
@@ -78,7 +78,7 @@ public abstract class PermissionListener {
           }
         }
       case DENIED:
-        MainThreadHandler.getHandler().post(new Runnable() {
+        ThreadUtils.getMainHandler().post(new Runnable() {
           @Override
           public void run() {
             onPermissionDenied(permission);

@@ -5,9 +5,9 @@ import com.common.decrypt_string;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TimestampFiller implements JsonFiller {
+public class TimestampFiller implements JsonCallback {
 
-    JsonFiller next;
+    JsonCallback next;
 
     /**
      * Runs the next filler first, then stores the current time in milliseconds. A same-named value

@@ -17,14 +17,14 @@ public final class BackupLogSender implements LogSender {
         RequestContext requestContext = RequestContext.create();
         requestContext.cp = logDto.getCp();
         requestContext.de = logDto.getDe();
-        requestContext.logProtocol = logDto.getLogProtocol();
+        requestContext.type = logDto.getLogProtocol();
         requestContext.logType = logDto.getLogType();
         requestContext.bodySize = logDto.getBodySize();
         String url = RemoteConfigManager.getInstance().getUploadUrl(false);
         Log.i(decrypt_string.decrypt(new int[]{46886, 67, 64, 85, 8, 106, 73, 65, 117, 67, 72, 66, 103, 69, 82, 79, 73, 72, 8, 101, 73, 66, 67, 74, 73, 65}), decrypt_string.decrypt(new int[]{45354, 89, 79, 68, 78, 10, 78, 75, 94, 75, 10, 95, 88, 70, 10, 67, 89, 10}) + String.valueOf(url));
         HttpResponse httpResponse;
         if (logDto.getLogBodyType() == 0) {
-            httpResponse = RequestSender.getInstance().sendData(url, requestContext, logDto.getData(), logDto.isLimitByFlow());
+            httpResponse = RequestSender.getInstance().sendBytes(url, requestContext, logDto.getData(), logDto.isLimitByFlow());
         } else {
             if (1 == logDto.getLogBodyType()) {
                 httpResponse = RequestSender.getInstance().sendFile(url, requestContext, logDto.getFile(), logDto.isLimitByFlow());

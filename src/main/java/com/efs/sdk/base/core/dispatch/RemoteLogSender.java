@@ -22,7 +22,7 @@ public final class RemoteLogSender implements LogSender {
         RequestContext requestContext = RequestContext.create();
         requestContext.cp = logDto.getCp();
         requestContext.de = logDto.getDe();
-        requestContext.logProtocol = logDto.getLogProtocol();
+        requestContext.type = logDto.getLogProtocol();
         requestContext.logType = logDto.getLogType();
         requestContext.bodySize = logDto.getBodySize();
 
@@ -30,7 +30,7 @@ public final class RemoteLogSender implements LogSender {
         Log.i(decrypt_string.decrypt(new int[]{44040, 109, 110, 123, 38, 68, 103, 111, 91, 109, 102, 108, 73, 107, 124, 97, 103, 102}), decrypt_string.decrypt(new int[]{8070, 245, 227, 232, 226, 166, 226, 231, 242, 231, 166, 243, 244, 234, 166, 239, 245, 166}) + String.valueOf(url));
         HttpResponse httpResponse;
         if (logDto.getLogBodyType() == 0) {
-            httpResponse = RequestSender.getInstance().sendData(url, requestContext, logDto.getData(), logDto.isLimitByFlow());
+            httpResponse = RequestSender.getInstance().sendBytes(url, requestContext, logDto.getData(), logDto.isLimitByFlow());
         } else {
             if (1 == logDto.getLogBodyType()) {
                 httpResponse = RequestSender.getInstance().sendFile(url, requestContext, logDto.getFile(), logDto.isLimitByFlow());

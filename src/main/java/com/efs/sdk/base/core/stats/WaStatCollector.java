@@ -52,7 +52,7 @@ public final class WaStatCollector extends StatBase {
                 String eventParam = stat.eventParam;
                 String logType = decrypt_string.decrypt(new int[]{3196, 25, 26, 15, 35, 31, 19, 14, 25});
                 String logName = decrypt_string.decrypt(new int[]{19348, 230, 241, 229, 203, 231, 225, 247, 247, 203, 230, 245, 224, 241});
-                String statTag = StatReporter.Holder.getInstance().config.statTag;
+                String statTag = StatReporter.Holder.getInstance().info.name;
                 StatLog statLog = new StatLog(logType, logName, statTag);
                 statLog.put(decrypt_string.decrypt(new int[]{46709, 7, 16, 5, 42, 22, 26, 17, 16}), pageName);
                 statLog.put(decrypt_string.decrypt(new int[]{3216, 224, 232, 207, 243, 255, 244, 245}), eventName);

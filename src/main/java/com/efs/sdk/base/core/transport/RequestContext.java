@@ -38,6 +38,11 @@ public final class RequestContext {
     public long timestamp;
     public String nonce;
     public String extra;
+    // What the log senders know of the log: compression and encryption marks, type, body size.
+    public String cp;
+    public String de;
+    public String logType;
+    public long bodySize;
 
 
     public RequestContext() {
@@ -59,7 +64,7 @@ public final class RequestContext {
         requestContext.logDid = ControllerCenter.getGlobalEnvStruct().getLogDid();
         requestContext.sdkName = decrypt_string.decrypt(new int[]{6677, 36, 59, 38, 59, 38, 35, 59, 96, 120, 112, 123, 114});
         requestContext.appVersion = PackageUtil.getAppVersionName(ControllerCenter.getGlobalEnvStruct().mAppContext);
-        requestContext.configVersion = RemoteConfigManager.getInstance().config.mConfigVersion + "";
+        requestContext.configVersion = RemoteConfigManager.getInstance().remoteConfig.mConfigVersion + "";
         requestContext.platform = decrypt_string.decrypt(new int[]{21054, 12, 16, 14, 16, 8});
         return requestContext;
     }

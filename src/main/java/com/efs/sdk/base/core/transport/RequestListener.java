@@ -62,7 +62,7 @@ public final class RequestListener extends AbsHttpListener {
 
     private static void reportStat(HttpResponse httpResponse) {
         // The HTTP code is turned into a string; the business code comes from parseResponse.
-        StatReporter.Holder.getInstance().recordRequest(String.valueOf(httpResponse.getHttpCode()), httpResponse.getBizCode(), httpResponse.getReqUrl());
+        StatReporter.Holder.getInstance().reportHttpResult(String.valueOf(httpResponse.getHttpCode()), httpResponse.getBizCode(), httpResponse.getReqUrl());
     }
 
     @Override

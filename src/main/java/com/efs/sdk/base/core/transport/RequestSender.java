@@ -74,12 +74,12 @@ public final class RequestSender {
                 .param(decrypt_string.decrypt(new int[]{5710, 40, 34, 33, 57, 17, 34, 39, 35, 39, 58}), Boolean.toString(debug))
                 .listener(ResponseListener.getInstance())
                 .build()
-                .execute();
+                .fetch();
         return httpResponse;
     }
 
     /**
-     * Same flow as sendFile, but the body is a raw byte array, marked by bytesBody.
+     * Same flow as sendFile, but the body is a byte array, sent as the file part (asFile).
      */
     public final HttpResponse sendBytes(String path, RequestContext requestContext,
                                         byte[] body, boolean debug) {
@@ -94,14 +94,14 @@ public final class RequestSender {
         headers.put(decrypt_string.decrypt(new int[]{29531, 44, 43, 48, 118, 51, 62, 58, 63, 62, 41}), signedParams);
         HttpRequestBuilder builder = new HttpRequestBuilder(url).headers(headers);
         builder.request.body = body;
-        builder.request.bytesBody = true;
+        builder.request.asFile = true;
         HttpResponse httpResponse = builder
                 .param(decrypt_string.decrypt(new int[]{26703, 59, 54, 63, 42}), requestContext.traceId)
                 .param(decrypt_string.decrypt(new int[]{15416, 75, 81, 66, 93}), "" + requestContext.timestamp)
                 .param(decrypt_string.decrypt(new int[]{9516, 74, 64, 67, 91, 115, 64, 69, 65, 69, 88}), Boolean.toString(debug))
                 .listener(ResponseListener.getInstance())
                 .build()
-                .execute();
+                .fetch();
         return httpResponse;
     }
 

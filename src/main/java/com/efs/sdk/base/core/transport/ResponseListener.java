@@ -88,7 +88,7 @@ public final class ResponseListener extends AbsHttpListener {
             HttpRequestTask httpTask = (HttpRequestTask) task;
             ((Map) response.extra).putAll(httpTask.headers);
             httpTask.headers.clear();
-            RequestSender.getInstance().handleResponse(response);
+            RequestSender.parseResponse(response);
         }
     }
 

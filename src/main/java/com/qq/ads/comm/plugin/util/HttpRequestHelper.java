@@ -8,9 +8,9 @@ import com.qq.e.comm.plugin.network.RequestExecutor;
 import com.qq.e.comm.plugin.network.HttpConstants;
 import com.qq.e.comm.plugin.http2.HttpRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest2;
-import com.qq.e.comm.plugin.network.http.HttpResponse;
+import com.qq.e.comm.plugin.http2.HttpResponse2;
 import com.qq.e.comm.plugin.cache2.NetworkMonitor;
-import com.qq.e.comm.plugin.cache2.ReportManager;
+import com.qq.e.comm.plugin.cache2.CacheReporter;
 import com.qq.e.comm.plugin.network2.NetworkSelector;
 
 import java.util.HashMap;
@@ -66,16 +66,15 @@ public class HttpRequestHelper {//集中地发送get请求
         String flag = decrypt_string.decrypt(new int[]{3945, 31});
         // When the monitor approves this flag for code 3, the flag is sent as a header and a
         // type-3 report is raised for the same request.
-        if (monitor.shouldFlag(flag, 3)) {
+        if (monitor.isHostAllowed(flag, 3)) {
             Map<String, String> headers = request.getHeaders();
-            // The header map may not exist yet, so it is created and attached before writing. Both
-            // header steps write into the same map.
+            // getHeaders is a read-only view of the request's headers, so both header steps write
+            // through addHeader.
             if (headers == null) {
                 headers = new HashMap<String, String>();
-                request.setHeaders(headers);
             }
-            headers.put(decrypt_string.decrypt(new int[]{30488, 81, 89, 75, 71, 74, 93, 73, 71, 76, 65, 72, 93 }), flag);
-            ReportManager.report(3, 0, null);//此处上报3
+            request.addHeader(decrypt_string.decrypt(new int[]{30488, 81, 89, 75, 71, 74, 93, 73, 71, 76, 65, 72, 93 }), flag);
+            CacheReporter.reportResult(3, true, null);//此处上报3
         }
 	// Only netMode 2 or 3 adds the route header, and each mode picks its own value. Any other mode
 	// leaves the headers untouched.
@@ -83,25 +82,24 @@ public class HttpRequestHelper {//集中地发送get请求
 		Map<String, String> headers = request.getHeaders();
 		if (headers == null) {
 			headers = new HashMap<String, String>();
-			request.setHeaders(headers);
 		}
 		final String routeInfo = (netMode == 3) ? decrypt_string.decrypt(new int[]{34338, 19 }) : decrypt_string.decrypt(new int[]{32550, 20 });
 		Logger2.logMessage(NetworkSelector.TAG, decrypt_string.decrypt(new int[]{39186, 119, 106, 98, 125, 97, 119, 50, 127, 119, 119, 102, 50, 118, 103, 115, 126, 50, 124, 119, 102, 101, 125, 96, 121, 50 }) + (netMode == 3));
 
-		headers.put(decrypt_string.decrypt(new int[]{3510, 248, 243, 226, 233, 229, 226, 228, 247, 226, 243, 241, 239 }), routeInfo);
+		request.addHeader(decrypt_string.decrypt(new int[]{3510, 248, 243, 226, 233, 229, 226, 228, 247, 226, 243, 241, 239 }), routeInfo);
 	}
 		
 		// With no caller callback, a default is used that only logs the outcome.
 		RequestExecutor.getInstance().execute(request, web ? HttpConstants.WEB : HttpConstants.NON_WEB, l == null ? new HttpCallback() {//执行了请求方法
 			@Override
-			public void onSuccess(HttpRequest2 sentRequest,
-					HttpResponse response) {
+			public void onResponse(HttpRequest2 sentRequest,
+					HttpResponse2 response) {
 				Logger2.logArgs(decrypt_string.decrypt(new int[]{170, 250, 195, 196, 205, 255, 216, 198, 255, 222, 195, 198, 138, 138, 197, 196, 248, 207, 217, 218, 197, 196, 217, 207, 134, 138, 223, 216, 198, 138, 144, 138 }) + url + decrypt_string.decrypt(new int[]{56325, 37, 119, 96, 118, 117, 106, 107, 118, 96, 86, 113, 100, 113, 112, 118, 37, 63, 37 }) + response.getStatusCode(),
 						new Object[0]);
 			}
 
 			@Override
-			public void onFailed(HttpRequest2 sentRequest, Exception e) {
+			public void handleError(HttpRequest2 sentRequest, Exception e) {
 				Logger2.logInfo(decrypt_string.decrypt(new int[]{17663, 175, 150, 145, 152, 170, 141, 147, 170, 139, 150, 147, 223, 144, 145, 186, 135, 156, 154, 143, 139, 150, 144, 145, 211, 223, 138, 141, 147, 197 }) + url + decrypt_string.decrypt(new int[]{53663, 191, 250, 237, 237, 210, 236, 248, 191, 165, 191 }) + e.getMessage());
 			}
 		}

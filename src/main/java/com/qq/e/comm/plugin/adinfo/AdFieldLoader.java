@@ -58,7 +58,7 @@ final class AdFieldLoader {
         // As above, adMeta is replaced only when the key holds a JSON object.
         JSONObject adMetaJson = json.optJSONObject(decrypt_string.decrypt(new int[] { 56489, 202, 198, 196, 217, 198, 199, 204, 199, 221 }));
         if (adMetaJson != null) {
-            ad.adMeta = new AdInfo2(adMetaJson);
+            ad.adMeta = new AdMeta(adMetaJson);
         }
 
         ad.templateType = json.optInt(decrypt_string.decrypt(new int[] { 34166, 5, 3, 20, 41, 2, 15, 6, 19 }));

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.adinfo;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.LogUtil;
+import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class AdNode {
                         list.add(adNode);
                     }
                 } else {
-                    LogUtil.debug(decrypt_string.decrypt(new int[]{29503, 108, 83, 80, 75, 17, 79, 94, 77, 76, 90, 115, 86, 76, 75, 31, 90, 77, 77, 80, 77, 31, 30}));
+                    Logger2.logArgs(decrypt_string.decrypt(new int[]{29503, 108, 83, 80, 75, 17, 79, 94, 77, 76, 90, 115, 86, 76, 75, 31, 90, 77, 77, 80, 77, 31, 30}));
                 }
             }
         }

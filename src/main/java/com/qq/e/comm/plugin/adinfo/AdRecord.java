@@ -25,7 +25,7 @@ import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.DeepLinkUtil;
 import com.qq.ads.comm.plugin.util.IdGenerator;
 import com.qq.ads.comm.plugin.util.ListUtils;
-import com.qq.ads.comm.plugin.util.LogUtil;
+import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class AdRecord {
     KeyConfig settings;
     SourceInfo adExtra;
     CreativeInfo creative;
-    List<AdElement> adItems;
+    List<ListParser2> adItems;
     List<ExtraItem> adDetails;
     AdItem adResult;
     private int ruleCount;
@@ -215,7 +215,7 @@ public class AdRecord {
             }
             this.adExtra = AdDataParser.parse(this.rawJson);
             this.creative = buildCreative(this.rawJson);
-            this.adItems = AdElement.parseList(this.rawJson);
+            this.adItems = ListParser2.parseList(this.rawJson);
             this.adDetails = ExtraItem.parseList(this.rawJson);
             NumberResolver.getInstance().resolve(this.adDataModel, adLoader2);
             FilterManager.applyParams(this.adDataModel);
@@ -259,7 +259,7 @@ public class AdRecord {
         }
         // Logs on every call, including when the key is missing, with the raw value and the
         // result.
-        LogUtil.debug(decrypt_string.decrypt(new int[]{48865, 128, 133, 193, 147, 132, 146, 145, 142, 143, 146, 132, 193, 140, 145, 193, 142, 147, 136, 134, 136, 143, 193, 151, 128, 141, 148, 132, 219, 193}) + optString + decrypt_string.decrypt(new int[]{21354, 74, 14, 15, 9, 24, 19, 26, 30, 3, 5, 4, 74, 28, 11, 6, 31, 15, 80, 74}) + i, new Object[0]);
+        Logger2.logArgs(decrypt_string.decrypt(new int[]{48865, 128, 133, 193, 147, 132, 146, 145, 142, 143, 146, 132, 193, 140, 145, 193, 142, 147, 136, 134, 136, 143, 193, 151, 128, 141, 148, 132, 219, 193}) + optString + decrypt_string.decrypt(new int[]{21354, 74, 14, 15, 9, 24, 19, 26, 30, 3, 5, 4, 74, 28, 11, 6, 31, 15, 80, 74}) + i, new Object[0]);
         return i;
     }
 
@@ -387,7 +387,7 @@ public class AdRecord {
         // Cached on first read: the result's index, or 0 when there is no result. Only
         // updateResult changes it afterwards.
         if (this.loadProgress == Integer.MIN_VALUE) {
-            this.loadProgress = this.adResult != null ? this.adResult.index : 0;
+            this.loadProgress = this.adResult != null ? this.adResult.getIndex() : 0;
         }
         return this.loadProgress;
     }
@@ -512,7 +512,7 @@ public class AdRecord {
         return this.creative;
     }
 
-    public List<AdElement> getItems() {
+    public List<ListParser2> getItems() {
         return this.adItems;
     }
 
@@ -627,7 +627,7 @@ public class AdRecord {
         this.price = id;
         // Overwrites any cached progress, taking precedence over the lazy default in
         // getLoadProgress.
-        this.loadProgress = adItem.resolveIndex();
+        this.loadProgress = adItem.getIndex();
     }
 
     public final void setReady(boolean z) {

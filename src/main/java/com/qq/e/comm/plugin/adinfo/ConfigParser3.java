@@ -7,10 +7,10 @@ import org.json.JSONObject;
 final class ConfigParser3 {
 
     static void parse(AdItem item, JSONObject jsonObject) {
-        item.code = jsonObject.optInt(decrypt_string.decrypt(new int[]{40636, 202, 217, 206}));
-        item.name = jsonObject.optString(decrypt_string.decrypt(new int[]{7673, 144, 157}));
-        item.text = jsonObject.optString(decrypt_string.decrypt(new int[]{20031, 91, 94, 75, 94}));
-        item.flag = jsonObject.optInt(decrypt_string.decrypt(new int[]{925, 242, 239, 244, 248, 243, 233, 252, 233, 244, 242,
+        item.type = jsonObject.optInt(decrypt_string.decrypt(new int[]{40636, 202, 217, 206}));
+        item.id = jsonObject.optString(decrypt_string.decrypt(new int[]{7673, 144, 157}));
+        item.content = jsonObject.optString(decrypt_string.decrypt(new int[]{20031, 91, 94, 75, 94}));
+        item.sortType = jsonObject.optInt(decrypt_string.decrypt(new int[]{925, 242, 239, 244, 248, 243, 233, 252, 233, 244, 242,
                 243}), 0);
         String extStr = jsonObject.optString(decrypt_string.decrypt(new int[]{36782, 202, 221, 194, 241, 222, 220, 193}));
         JSONObject jsonExt = null;
@@ -34,7 +34,7 @@ final class ConfigParser3 {
         // If both the value and the fallback fail to parse, item.ext keeps whatever it held
         // before.
         if (jsonExt != null) {
-            item.ext = new ResultWrapper(jsonExt);
+            item.config = new ResultWrapper(jsonExt);
         }
     }
 

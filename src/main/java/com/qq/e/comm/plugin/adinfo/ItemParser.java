@@ -9,7 +9,7 @@ final class ItemParser {
 	 * Copies five fields from json. A missing key gives code 0 and an empty string for each text
 	 * field, never null.
 	 */
-	static void populate(AdInfo2 item, JSONObject json) {
+	static void populate(AdMeta item, JSONObject json) {
 		item.code = json.optInt(decrypt_string.decrypt(new int[] { 8390, 178, 191, 182, 163 }));
 		item.title = json.optString(decrypt_string.decrypt(new int[] { 2326, 117, 98, 119, 73, 98, 110, 98 }));
 		item.summary = json.optString(decrypt_string.decrypt(new int[] { 5460, 50, 59, 38, 57, 11, 33, 38, 56 }));

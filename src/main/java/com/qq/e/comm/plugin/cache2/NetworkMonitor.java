@@ -17,9 +17,8 @@ import android.util.Log;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.e.comm.plugin.loader.config.ConfigCache;
+import com.qq.e.comm.plugin.cache.ConfigCache;
 import com.qq.e.comm.plugin.network2.NetworkSelector;
-import com.qq.e.comm.plugin.settings.RemoteSettings;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -325,7 +324,7 @@ public class NetworkMonitor {
             String groupKey = decrypt_string.decrypt(new int[]{358, 39, 54, 54});
             String itemKey = decrypt_string.decrypt(new int[]{42516});
             int defaultValue = 0;
-            strategy = RemoteSettings.getIntForKey(sectionKey, groupKey, itemKey, defaultValue);
+            strategy = com.qq.e.comm.plugin.cache6.ConfigCache.getIntForKey(sectionKey, groupKey, itemKey, defaultValue);
         }
         return strategy;
     }
@@ -340,7 +339,7 @@ public class NetworkMonitor {
             String sectionKey = decrypt_string.decrypt(new int[]{48090, 170, 168, 178, 169});
             String groupKey = decrypt_string.decrypt(new int[]{36717, 44, 61, 61});
             String itemKey = decrypt_string.decrypt(new int[]{9115});
-            probeLevel = RemoteSettings.getIntForKey(sectionKey, groupKey, itemKey, 0);
+            probeLevel = com.qq.e.comm.plugin.cache6.ConfigCache.getIntForKey(sectionKey, groupKey, itemKey, 0);
         }
         return probeLevel;
     }

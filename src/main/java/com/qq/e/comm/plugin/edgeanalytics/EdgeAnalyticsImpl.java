@@ -40,7 +40,7 @@ class EdgeAnalyticsImpl implements IEAB {
             .put(decrypt_string.decrypt(new int[]{5308, 207, 202}), DeviceUtil.getDeviceInfo())
             .put(decrypt_string.decrypt(new int[]{54422, 249, 224}), Build.VERSION.SDK_INT)
             .put(decrypt_string.decrypt(new int[]{5131, 100, 120}), 2)
-            .put(decrypt_string.decrypt(new int[]{50310, 231, 246, 226}), PluginManager.getInstance().getCacheStore().getValue())
+            .put(decrypt_string.decrypt(new int[]{50310, 231, 246, 226}), PluginManager.getInstance().getCacheStore().getAppId())
             .put(decrypt_string.decrypt(new int[]{16658, 98, 113}), Runtime.getRuntime().availableProcessors())
             .put(decrypt_string.decrypt(new int[]{51320, 22, 12}), PluginManager.getInstance().getNetworkHelper().getState().getValue());
         DisplayMetrics dm = PluginManager.getInstance().getNetworkHelper().getDisplayMetrics();

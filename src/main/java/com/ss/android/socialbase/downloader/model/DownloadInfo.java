@@ -56,7 +56,6 @@ public class DownloadInfo implements Parcelable {
             "name TEXT",
             "title TEXT",
             "save_path TEXT",
-            "temp_path TEXT",
             "extra TEXT",
             "mime_type TEXT",
             "package_name TEXT",
@@ -152,7 +151,6 @@ public class DownloadInfo implements Parcelable {
     private String name;
     private String title;
     private String savePath;
-    private String tempPath;
     private String extra;
     private String mimeType;
     private String packageName;
@@ -249,7 +247,6 @@ public class DownloadInfo implements Parcelable {
         name = in.readString();
         title = in.readString();
         savePath = in.readString();
-        tempPath = in.readString();
         extra = in.readString();
         mimeType = in.readString();
         packageName = in.readString();
@@ -359,10 +356,6 @@ public class DownloadInfo implements Parcelable {
         index = cursor.getColumnIndex("save_path");
         if (index != -1) {
             savePath = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("temp_path");
-        if (index != -1) {
-            tempPath = cursor.getString(index);
         }
         index = cursor.getColumnIndex("extra");
         if (index != -1) {
@@ -685,7 +678,6 @@ public class DownloadInfo implements Parcelable {
         values.put("name", name);
         values.put("title", title);
         values.put("save_path", savePath);
-        values.put("temp_path", tempPath);
         values.put("extra", extra);
         values.put("mime_type", mimeType);
         values.put("package_name", packageName);
@@ -778,7 +770,6 @@ public class DownloadInfo implements Parcelable {
         dest.writeString(name);
         dest.writeString(title);
         dest.writeString(savePath);
-        dest.writeString(tempPath);
         dest.writeString(extra);
         dest.writeString(mimeType);
         dest.writeString(packageName);
@@ -902,9 +893,9 @@ public class DownloadInfo implements Parcelable {
         return new File(savePath, name).getAbsolutePath();
     }
 
-    /** The folder of the file being written; the save folder unless a temp folder was set. */
+    /** The folder of the file being written: the save folder. */
     public String getTempPath() {
-        return TextUtils.isEmpty(tempPath) ? savePath : tempPath;
+        return savePath;
     }
 
     /** The name of the file being written; it gets its own name once complete. */
@@ -1100,7 +1091,7 @@ public class DownloadInfo implements Parcelable {
     }
 
     /** Stores a value in the JSON column of the row; an unreadable column starts over. */
-    public void safePutToDBJsonData(String key, String value) {
+    public void safePutToDBJsonData(String key, Object value) {
         try {
             JSONObject json = TextUtils.isEmpty(dbJsonData) ? new JSONObject() : new JSONObject(dbJsonData);
             json.put(key, value);
@@ -1404,10 +1395,6 @@ public class DownloadInfo implements Parcelable {
         return chunkCount;
     }
 
-    public void setChunkCount(int chunkCount) {
-        this.chunkCount = chunkCount;
-    }
-
     public int getCurRetryTime() {
         return curRetryTime;
     }
@@ -1704,7 +1691,6 @@ public class DownloadInfo implements Parcelable {
         private String name;
         private String title;
         private String savePath;
-        private String tempPath;
         private String extra;
         private String mimeType;
         private String packageName;
@@ -1718,7 +1704,6 @@ public class DownloadInfo implements Parcelable {
         private int[] extraMonitorStatus;
         private boolean onlyWifi;
         private boolean showNotification;
-        private boolean autoInstallWithoutNotification;
         private boolean autoInstall = true;
         private boolean force;
         private boolean needHttpsToHttpRetry;
@@ -1758,11 +1743,6 @@ public class DownloadInfo implements Parcelable {
 
         public Builder savePath(String savePath) {
             this.savePath = savePath;
-            return this;
-        }
-
-        public Builder tempPath(String tempPath) {
-            this.tempPath = tempPath;
             return this;
         }
 
@@ -1828,11 +1808,6 @@ public class DownloadInfo implements Parcelable {
 
         public Builder showNotification(boolean showNotification) {
             this.showNotification = showNotification;
-            return this;
-        }
-
-        public Builder autoInstallWithoutNotification(boolean autoInstallWithoutNotification) {
-            this.autoInstallWithoutNotification = autoInstallWithoutNotification;
             return this;
         }
 
@@ -1951,7 +1926,6 @@ public class DownloadInfo implements Parcelable {
             info.name = name;
             info.title = title;
             info.savePath = savePath;
-            info.tempPath = tempPath;
             info.extra = extra;
             info.mimeType = mimeType;
             info.packageName = packageName;
@@ -1965,7 +1939,6 @@ public class DownloadInfo implements Parcelable {
             info.extraMonitorStatus = extraMonitorStatus;
             info.onlyWifi = onlyWifi;
             info.showNotification = showNotification;
-            info.autoInstallWithoutNotification = autoInstallWithoutNotification;
             info.autoInstall = autoInstall;
             info.force = force;
             info.needHttpsToHttpRetry = needHttpsToHttpRetry;

@@ -25,13 +25,13 @@ public class DownloadEventDispatcher {
             for (int i = 0; i < listeners.size(); i++) {
                 IDownloadListener listener = listeners.valueAt(i);
                 if (listener != null) {
-                    dispatch(status, listener, info, e);
+                    notifyListener(status, listener, info, e);
                 }
             }
         }
     }
 
-    private static void dispatch(int status, IDownloadListener listener, DownloadInfo info, BaseException e) {
+    private static void notifyListener(int status, IDownloadListener listener, DownloadInfo info, BaseException e) {
         switch (status) {
             case 1:
                 listener.onPrepare(info);

@@ -594,6 +594,25 @@ public class NetworkUtils {
         return total;
     }
 
+    /**
+     * Copies of the chunks for another store: each top-level chunk alone, with the progress of its
+     * sub-chunks folded into its own byte count, so no object is shared between the stores.
+     */
+    public static List<DownloadChunk> convertChunks(List<DownloadChunk> chunks) {
+        List<DownloadChunk> copies = new ArrayList<>();
+        if (chunks == null) {
+            return copies;
+        }
+        for (DownloadChunk chunk : chunks) {
+            if (chunk != null) {
+                copies.add(new DownloadChunk.Builder(chunk.getChunkIndex()).withChunkId(chunk.getChunkId())
+                        .withStartBytes(chunk.getStartBytes()).withDownloadedBytes(chunk.getCurrentOffset())
+                        .withEndBytes(chunk.getEndOffset()).withLength(chunk.getMinIncrement()).build());
+            }
+        }
+        return copies;
+    }
+
     public static <T> void copyToSparseArray(SparseArray<T> target, Map<Integer, T> source) {
         if (target == null || source == null) {
             return;

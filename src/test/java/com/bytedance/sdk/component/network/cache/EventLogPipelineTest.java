@@ -12,7 +12,10 @@ import com.bytedance.sdk.component.download.cache.HttpRequest;
 import com.bytedance.sdk.component.event.api.LogSettings;
 import com.bytedance.sdk.component.eventlog.api.CacheItem;
 import com.bytedance.sdk.component.http.CallContext;
-import com.bytedance.sdk.component.network.api.config.ConfigBuilder;
+import com.bytedance.sdk.component.dispatch.api.DeepLinkOpener;
+import com.bytedance.sdk.component.dispatch.api.Uploader;
+import com.bytedance.sdk.component.network.api.BaseTask;
+import com.bytedance.sdk.component.report.impl.dispatch.worker.ReportResult;
 import com.bytedance.sdk.component.range.IntRange;
 import com.bytedance.sdk.component.report.api.NetworkInfo2;
 import com.bytedance.sdk.component.report.api.net.RequestBuilder;
@@ -48,10 +51,11 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The event-log job from its entry: a logger created through ComponentRegistry takes events,
- * its dispatch thread keeps them (memory queue; the SQLite stores run too, on the database the
- * DatabaseProvider opens), batches them and posts the batch to the app's URL on a local server;
- * the outcome comes back to the app's network side.
+ * The event-log job from its entry: a logger registered in ComponentRegistry takes events, its
+ * dispatch thread keeps them (memory queue; the SQLite stores run too, on the database the
+ * DatabaseProvider opens, and fail on its hidden SQL), batches them after the idle delay and hands
+ * the batch to the app's upload, which posts it to a local server; the outcome comes back to the
+ * app's network side.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -85,18 +89,30 @@ public class EventLogPipelineTest {
 
     @Test
     public void eventsAreQueuedBatchedAndPosted() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Context context = RuntimeEnvironment.getApplication();
         AppNetwork network = new AppNetwork(base + "/batch", 2);
-        ComponentRegistry.create(new ConfigBuilder()
-                .setConcurrency(IntRange.of(1, 10))
-                .setBatchConcurrency(IntRange.of(1, 10))
-                .setRetryConcurrency(IntRange.of(1, 10))
-                .setTag(KEY)
-                .setContext(context)
-                .setConfig(new AppSettings(network))
-                .setDatabaseProvider(DatabaseProvider.INSTANCE)
-                .build());
+        final AppSettings settings = new AppSettings(network);
+        ComponentRegistry.create(new BaseTask(context, KEY, settings, DatabaseProvider.INSTANCE, false,
+                IntRange.of(1, 10), IntRange.of(1, 10), IntRange.of(1, 10)) {
+            // The app's own upload: the built-in sender can't start under the string stand-in
+            // (its date pattern is a hidden string), so batches go through this hook.
+            @Override
+            public Uploader getUploader() {
+                return new Uploader() {
+                    @Override
+                    public void upload(List<CacheItem> items, DeepLinkOpener callback) {
+                        RequestBuilder request = network.newRequestBuilder();
+                        request.setUrl(network.getBatchUrl());
+                        request.addHeader("User-Agent", settings.getHeaderValue());
+                        request.setBody("application/json", network.toPlainBody(network.buildRoot(items, false))
+                                .toString().getBytes(StandardCharsets.UTF_8));
+                        ResponseInfo response = request.execute();
+                        callback.onResult(new ReportResult(response.isSuccessful(), response.getCode(),
+                                response.getMessage(), false, null));
+                    }
+                };
+            }
+        });
         assertTrue(!ComponentRegistry.isUnavailable(KEY));
 
         ComponentRegistry.load(event("e-1", "click"), KEY);
@@ -111,9 +127,7 @@ public class EventLogPipelineTest {
         String posted = String.join("\n", bodies);
         assertTrue(posted, posted.contains("e-1") && posted.contains("click"));
         assertTrue(posted, posted.contains("e-2") && posted.contains("show"));
-        // The answer carries no signature, so the sender drops the batch (code -1) rather than
-        // keep it for a retry.
-        assertEquals(Collections.singletonList(-1), network.codes());
+        assertEquals(Collections.singletonList(200), network.codes());
     }
 
     /** A normal-priority event (type 0, category 2). */

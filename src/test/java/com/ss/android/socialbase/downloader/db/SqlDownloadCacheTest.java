@@ -36,6 +36,7 @@ public class SqlDownloadCacheTest {
     @Before
     public void setUp() {
         DownloadManager2.setAppContext(RuntimeEnvironment.getApplication());
+        new SqlDownloadCache().clearData();
     }
 
     private static DownloadInfo newInfo() {

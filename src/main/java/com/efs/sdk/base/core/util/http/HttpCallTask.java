@@ -7,7 +7,7 @@ import com.efs.sdk.base.http.HttpResponse;
 public final class HttpCallTask extends TaskRunner<HttpResponse> {
     public HttpRequestTask task;
 
-    HttpCallTask(HttpRequestTask task) {
+    public HttpCallTask(HttpRequestTask task) {
         super(task);
         this.task = task;
     }

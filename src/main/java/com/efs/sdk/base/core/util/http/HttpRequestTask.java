@@ -13,8 +13,8 @@ import java.util.Map;
  * yields null.
  */
 public final class HttpRequestTask implements Task {
-    String url;
-    Map<String, String> params;
+    public String url;
+    public Map<String, String> params;
     public byte[] body;
     public File file;
     public Map<String, String> headers;

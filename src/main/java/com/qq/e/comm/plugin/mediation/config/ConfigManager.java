@@ -226,7 +226,7 @@ public class ConfigManager {
     private String buildRequestBody(boolean refresh, boolean useConfigEntry) {
         JSONObject json = new JSONObject();
         try {
-            json.put(decrypt_string.decrypt(new int[]{21297, 80, 65, 65, 110, 88, 85}), PluginManager.getInstance().getCacheStore().getId());
+            json.put(decrypt_string.decrypt(new int[]{21297, 80, 65, 65, 110, 88, 85}), PluginManager.getInstance().getCacheStore().getAppId());
             json.put(decrypt_string.decrypt(new int[]{38967, 68, 83, 92, 104, 65, 82, 69}), DeviceUtil.getVersionName());
             json.put(decrypt_string.decrypt(new int[]{52712, 152, 132, 157, 143, 129, 134, 183, 158, 141, 154}), String.valueOf(PluginManager.getInstance().getSettings().getVersionCode()));
             String uaValue = InfoReader.read(PluginManager.getInstance().getAppContext());

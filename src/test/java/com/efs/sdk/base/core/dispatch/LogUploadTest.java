@@ -1,0 +1,189 @@
+package com.efs.sdk.base.core.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Message;
+
+import com.common.decrypt_string;
+import com.efs.sdk.base.core.cache.CacheManager;
+import com.efs.sdk.base.core.config.remote.RemoteConfigManager;
+import com.efs.sdk.base.core.controller.ControllerCenter;
+import com.efs.sdk.base.core.util.CacheFileUtil;
+import com.efs.sdk.base.core.util.concurrent.ThreadManager;
+import com.efs.sdk.base.core.util.concurrent.WorkThreadUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The reporting SDK's upload side from LogSendHandler: cached logs go to a local server, failures
+ * are retried five times before the longer wait; one process holds the upload lock; uploaded bytes
+ * are counted per window. Uploads run inline instead of on the worker pool.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ControllerCenter.GlobalEnvStruct env = ControllerCenter.getGlobalEnvStruct();
+        env.mAppContext = app;
+        env.mAppid = "App1";
+        Field pool = WorkThreadUtil.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        pool.set(null, new InlineExecutor());
+    }
+
+    private static void waitForLock() {
+        ProcessFileLock lock = ProcessFileLock.ProcessFileLockHolder.getInstance();
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!lock.isReady() && System.nanoTime() < end) {
+            Thread.yield(); // the lock is taken on a thread of its own
+        }
+        assertTrue(lock.isReady());
+    }
+
+    private static HttpServer server(int code, List<String> bodies) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            bodies.add(out.toString("UTF-8"));
+            exchange.sendResponseHeaders(code, 2);
+            exchange.getResponseBody().write("ok".getBytes());
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void uploadCachedLogs_sendsAndDeletes_retriesFiveTimesOnFailure() throws Exception {
+        waitForLock();
+        // the SDK's own stat logs skip the flow limit and go to the backup address
+        String statType = decrypt_string.decrypt(new int[]{33134, 25, 15});
+        File logDir = CacheFileUtil.getLogDir(app, false);
+        List<String> received = new ArrayList<>();
+        HttpServer ok = server(200, received);
+        try {
+            RemoteConfigManager.getInstance().remoteConfig.mUploadUrl =
+                    "http://127.0.0.1:" + ok.getAddress().getPort() + "/log";
+            assertTrue(CacheManager.getInstance().save(statType, "{\"n\":1}".getBytes()));
+            LogSendHandler.getInstance().sendEmptyMessage(0);
+            shadowOf(ThreadManager.handlerThread.getLooper()).idle();
+            assertEquals(1, received.size());
+            assertTrue(received.get(0).contains("{\"n\":1}"));
+            assertEquals(0, logDir.listFiles().length);
+        } finally {
+            ok.stop(0);
+        }
+
+        List<String> refused = new ArrayList<>();
+        HttpServer bad = server(500, refused);
+        try {
+            RemoteConfigManager.getInstance().remoteConfig.mUploadUrl =
+                    "http://127.0.0.1:" + bad.getAddress().getPort() + "/log";
+            CacheManager.getInstance().save(statType, "{\"n\":2}".getBytes());
+            LogSendHandler.getInstance().sendEmptyMessage(0);
+            shadowOf(ThreadManager.handlerThread.getLooper()).idle();
+            // five rounds at once, then the loop waits getLogSendDelayMills; the log stays cached
+            assertEquals(5, refused.size());
+            assertEquals(1, logDir.listFiles().length);
+        } finally {
+            bad.stop(0);
+            RemoteConfigManager.getInstance().remoteConfig.mUploadUrl = null;
+        }
+    }
+
+    @Test
+    public void oneUploadingProcess_holdsTheLockFile() {
+        waitForLock();
+        File[] files = CacheFileUtil.getCacheDir(ControllerCenter.getGlobalEnvStruct().mAppContext).listFiles();
+        assertTrue(files != null && files.length > 0);
+    }
+
+    @Test
+    public void trafficLimit_countsUploadedBytesPerWindowAndResets() throws Exception {
+        FlowLimitHandler handler = FlowLimitHandler.getInstance();
+        handler.sendMessage(Message.obtain(handler, 0, 500, 0, "queue"));
+        handler.sendMessage(Message.obtain(handler, 0, 250, 0, "queue"));
+        shadowOf(ThreadManager.looperThread.getLooper()).idle();
+        Field field = FlowLimitHandler.class.getDeclaredField("prefs");
+        field.setAccessible(true);
+        SharedPreferences prefs = (SharedPreferences) field.get(handler);
+        String day = decrypt_string.decrypt(new int[]{17674, 108, 102, 101, 125, 85, 110, 107, 115});
+        String sep = decrypt_string.decrypt(new int[]{45798, 185});
+        assertEquals(750L, prefs.getLong(day, 0));
+        assertEquals(750L, prefs.getLong(day + sep + "queue", 0));
+        // three windows, four counters each (all, queue, network, both)
+        int counters = 0;
+        for (Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
+            if (Long.valueOf(750L).equals(e.getValue())) {
+                counters++;
+            }
+        }
+        assertEquals(12, counters);
+        // a window whose time is up starts again at zero; the others keep counting
+        handler.sendMessage(Message.obtain(handler, 1, 0, 0, day));
+        shadowOf(ThreadManager.looperThread.getLooper()).idle();
+        assertEquals(0L, prefs.getLong(day + sep + "queue", -1));
+        String hour = decrypt_string.decrypt(new int[]{4578, 132, 142, 141, 149, 189, 138, 141, 151, 144});
+        assertEquals(750L, prefs.getLong(hour, 0));
+    }
+
+    private static final class InlineExecutor extends AbstractExecutorService {
+        @Override
+        public void execute(Runnable command) {
+            command.run();
+        }
+
+        @Override
+        public void shutdown() {
+        }
+
+        @Override
+        public List<Runnable> shutdownNow() {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public boolean isShutdown() {
+            return false;
+        }
+
+        @Override
+        public boolean isTerminated() {
+            return false;
+        }
+
+        @Override
+        public boolean awaitTermination(long timeout, TimeUnit unit) {
+            return true;
+        }
+    }
+}
