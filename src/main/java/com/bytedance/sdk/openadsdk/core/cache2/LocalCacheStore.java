@@ -131,7 +131,7 @@ class LocalCacheStore implements CacheQuery {
     /**
      * Static, so every instance reads and writes the same store.
      */
-    private final static PrefsApi store = CacheFactory.getStore(decrypt_string.decrypt(new int[]{60896, 143, 144,
+    private final static PrefsApi store = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{60896, 143, 144,
             133, 142, 191, 129, 132, 191, 147, 132, 139, 191, 141, 133, 148, 129, 191, 131, 129, 131, 136, 133, 191,
             139, 150}));
 

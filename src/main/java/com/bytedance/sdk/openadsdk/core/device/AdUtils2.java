@@ -1568,7 +1568,7 @@ public class AdUtils2 {
         if (ProcessUtils.isMainProcess(AppContext.getContext())) {
             CacheUtils.save(str, adInfo);
         } else {
-            CacheFactory.getCache(decrypt_string.decrypt(new int[]{50047, 12, 15, 32, 18, 26, 11, 30})).put(str, JsonUtil.encode(adInfo.getLandingUrl().toString()));
+            CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{50047, 12, 15, 32, 18, 26, 11, 30})).put(str, JsonUtil.encode(adInfo.getLandingUrl().toString()));
         }
     }
 
@@ -1618,7 +1618,7 @@ public class AdUtils2 {
             if (ProcessUtils.isMainProcess(AppContext.getContext())) {
                 CacheUtils.save(str, adInfo);
             } else {
-                CacheFactory.getCache(decrypt_string.decrypt(new int[]{2010, 169, 170, 133, 183, 191, 174, 187})).put(str, JsonUtil.encode(adInfo.getLandingUrl().toString()));
+                CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{2010, 169, 170, 133, 183, 191, 174, 187})).put(str, JsonUtil.encode(adInfo.getLandingUrl().toString()));
             }
         }
     }
@@ -1644,7 +1644,7 @@ public class AdUtils2 {
         if (cached != null) {
             return cached;
         }
-        PrefsApi prefs = CacheFactory.getCache(decrypt_string.decrypt(new int[]{56681, 26, 25, 54, 4, 12, 29, 8}));
+        PrefsApi prefs = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{56681, 26, 25, 54, 4, 12, 29, 8}));
         String decoded = JsonUtil.decode(prefs.get(cacheKey, decrypt_string.decrypt(new int[]{28871})));
         try {
             if (TextUtils.isEmpty(decoded)) {

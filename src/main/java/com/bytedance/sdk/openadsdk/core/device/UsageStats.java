@@ -292,7 +292,7 @@ public class UsageStats {
      */
     private PrefsApi getClickStore() {
         if (clickStore == null) {
-            clickStore = CacheFactory.get(decrypt_string.decrypt(new int[]{1172, 245, 247, 224, 253, 226, 253, 224,
+            clickStore = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{1172, 245, 247, 224, 253, 226, 253, 224,
                     237, 203, 230, 241, 231, 225, 249, 241, 203, 247, 251, 225, 250, 224}));
         }
         return clickStore;
@@ -300,7 +300,7 @@ public class UsageStats {
 
     private PrefsApi getVisitStore() {
         if (visitStore == null) {
-            visitStore = CacheFactory.get(decrypt_string.decrypt(new int[]{58834, 179, 177, 166, 187, 164, 187, 166,
+            visitStore = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{58834, 179, 177, 166, 187, 164, 187, 166,
                     171, 141, 179, 182, 161, 186, 189, 165, 141, 177, 189, 167, 188, 166}));
         }
         return visitStore;
@@ -308,7 +308,7 @@ public class UsageStats {
 
     private PrefsApi getDurationStore() {
         if (durationStore == null) {
-            durationStore = CacheFactory.get(decrypt_string.decrypt(new int[]{47258, 251, 249, 238, 243, 236, 243, 238,
+            durationStore = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{47258, 251, 249, 238, 243, 236, 243, 238,
                     227, 197, 252, 245, 232, 255, 253, 232, 245, 239, 244, 254, 197, 238, 243, 247, 255}));
         }
         return durationStore;
@@ -316,7 +316,7 @@ public class UsageStats {
 
     private PrefsApi getSessionStore() {
         if (sessionStore == null) {
-            sessionStore = CacheFactory.get(decrypt_string.decrypt(new int[]{33996, 173, 175, 184, 165, 186, 165, 184,
+            sessionStore = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{33996, 173, 175, 184, 165, 186, 165, 184,
                     181, 147, 190, 169, 175, 163, 190, 168, 169, 190}));
         }
         return sessionStore;

@@ -55,7 +55,7 @@ public class ResourceCacheUtils {
                         String s1 = decrypt_string.decrypt(new int[]{2750});
                         // On first use, cachedPath is restored from the persistent store, keyed by
                         // the URL hash.
-                        cachedPath = CacheFactory.get(s).getString(HashUtils.hash(url), s1);
+                        cachedPath = CacheFactory.getPrefs(s).getString(HashUtils.hash(url), s1);
                     }
 
                     if (!TextUtils.isEmpty(cachedPath) && callback != null) {
@@ -87,8 +87,8 @@ public class ResourceCacheUtils {
                             if (callback != null) {
                                 callback.run();
                             }
-                            CacheFactory.get(cr).clear();
-                            CacheFactory.get(cr).putString(HashUtils.hash(url), cachedPath);
+                            CacheFactory.getPrefs(cr).clear();
+                            CacheFactory.getPrefs(cr).putString(HashUtils.hash(url), cachedPath);
 
                         } catch (Throwable e) {
                             String source = decrypt_string.decrypt(new int[]{17209,73,92,75,95,86,75,84,88,87,90,92,113,12});

@@ -213,7 +213,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
                   callback.onInitialized();
                   // With no service, this clears pendingRequest so a later connection does not
                   // register this callback again. With a service, null is passed to
-                  // registerCallback.
+                  // registerProgressCallback.
                   RemoteDownloadCache.this.submitRequest((IProgressCallback)null);
                }
             });

@@ -42,7 +42,7 @@ public class DownloadSettings {
     private static DownloadSettings current;
 
     static {
-        // Runs at class load and assumes getExtraConfig returns non-null.
+        // Runs at class load and assumes getDownloadSettingJson returns non-null.
         loadGlobalSettings();
     }
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
 import com.common.decrypt_string;
 
 public class ProviderClient {
@@ -22,7 +22,7 @@ public class ProviderClient {
     }
 
     private static String buildAuthorityUri() {
-        return MultiProcessConfig.uriPrefix +
+        return MultiProcessUtils.PROVIDER_URI +
                 decrypt_string.decrypt(new int[]{8282, 117}) +
                 decrypt_string.decrypt(new int[]{2230, 194, 233, 210, 212}) +
                 decrypt_string.decrypt(new int[]{8282, 117}) +

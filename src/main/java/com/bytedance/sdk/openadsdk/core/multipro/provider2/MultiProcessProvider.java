@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
 import com.bytedance.sdk.openadsdk.core.stats.ProviderOptions;
 import com.bytedance.sdk.openadsdk.core.stats.ProviderSettings;
 import com.common.decrypt_string;
@@ -112,7 +112,7 @@ public class MultiProcessProvider implements ITTProvider {
      * Callers append the key directly after it.
      */
     private static String getBaseUri() {
-        String prefix = MultiProcessConfig.PROVIDER_URI;
+        String prefix = MultiProcessUtils.PROVIDER_URI;
         String separator = decrypt_string.decrypt(new int[]{18343,136});
         return prefix + separator + decrypt_string.decrypt(new int[]{13950,10,33,24,12,27,15,11,27,16,10}) + separator;
     }

@@ -1,8 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.record.limited;
 
 import com.bytedance.sdk.component.prefs.PrefsApi;
-import com.bytedance.sdk.component.prefs.impl.helper.AdChannelHelper;
-import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.record.RecordStore;
 import com.common.decrypt_string;
 
@@ -37,7 +36,7 @@ public class LimitedRecordStore implements RecordStore {
     public String getCount(String key) {
 
         // A missing key reads as 0.
-        int count = AdChannelHelper.getPrefs(getStoreName(), AppContext.getContext()).getInt(key, 0);
+        int count = CacheFactory.getPrefs(getStoreName()).getInt(key, 0);
         // A stored or missing count of 0 for any of these four keys returns a fixed string instead
         // of "0".
         if (count == 0) {
@@ -60,7 +59,7 @@ public class LimitedRecordStore implements RecordStore {
     public void addRecord(String key, String recordId) {
         // All reads and writes below lock on the prefs object, so concurrent addRecord calls on
         // the same object do not lose counter updates or set entries.
-        PrefsApi prefs = AdChannelHelper.getPrefs(getStoreName(), AppContext.getContext());
+        PrefsApi prefs = CacheFactory.getPrefs(getStoreName());
         synchronized (prefs) {
             String primaryKey = decrypt_string.decrypt(new int[]{33084, 84, 9, 99, 78, 89, 82, 88, 89, 78, 99, 79, 73, 95, 95, 89, 79, 79});
             String primaryAltKey = decrypt_string.decrypt(new int[]{36574, 182, 235, 129, 172, 187, 176, 186, 187, 172, 129, 184, 191, 183, 178});

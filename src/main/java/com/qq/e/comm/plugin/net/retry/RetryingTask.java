@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.net.retry;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.net.Downloader2;
-import com.qq.e.comm.plugin.net.ProgressCallback;
+import com.qq.e.comm.plugin.download.Downloader2;
+import com.qq.e.comm.plugin.download.ProgressCallback;
 
 import java.util.HashMap;
 import java.util.Map;

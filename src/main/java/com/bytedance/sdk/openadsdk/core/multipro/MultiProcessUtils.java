@@ -1,0 +1,27 @@
+package com.bytedance.sdk.openadsdk.core.multipro;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.core.AppContext;
+
+/**
+ * The SDK's multi-process mode (off: one process), and the base URI of the
+ * provider (TTMultiProvider) that serves the SDK's tables to the other processes.
+ */
+public final class MultiProcessUtils {
+    public static final String AUTHORITY_SUFFIX = ".TTMultiProvider";
+    public static final String PROVIDER_URI;
+
+    static {
+        Context context = AppContext.getContext();
+        PROVIDER_URI = "content://" + (context == null ? "" : context.getPackageName()) + AUTHORITY_SUFFIX;
+    }
+
+    private MultiProcessUtils() {
+    }
+
+    /** The host app runs the SDK in its main process only. */
+    public static boolean isMultiProcess() {
+        return false;
+    }
+}
