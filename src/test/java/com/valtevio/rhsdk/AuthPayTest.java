@@ -40,9 +40,21 @@ public class AuthPayTest {
 
     @Before
     public void sdkOnAnActivity() {
+        UConfigs.state = 0;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         YDSDK.getInstance().init(activity);
         YDSDK.getInstance().setSDKListener(new Listener());
+    }
+
+    @Test
+    public void channelPluginReportsInitAndStartsTheVivoLogin() {
+        // YDSDK.init loads the user plugin of the plugin config asset (VIVOUser), which inits the
+        // vivo account SDK, reports init after 500 ms and then asks vivo for the login.
+        assertEquals(2, UConfigs.state);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(List.of("result 1"), results);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(5, UConfigs.state);
     }
 
     @Test

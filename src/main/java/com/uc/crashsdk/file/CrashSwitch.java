@@ -15,7 +15,6 @@ public final class CrashSwitch {
     private static final Map<String, Integer> pendingStats = new LinkedHashMap<>();
     private static volatile boolean initialized;
     private static volatile String statsUrl;
-    private static volatile String lastReason;
 
     private CrashSwitch() {
     }
@@ -53,7 +52,6 @@ public final class CrashSwitch {
 
     /** The result of the last switch request ("reason" codes of ReportManager). */
     public static void handleReason(String reason) {
-        lastReason = reason;
         CrashLog.logDebug("switch result " + reason);
     }
 

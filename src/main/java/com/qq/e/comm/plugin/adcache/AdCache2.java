@@ -334,7 +334,7 @@ public class AdCache2 {
         if (aj == null || this.store == null) {
             return;
         }
-        String cacheType = this.config.getTypeName();
+        String cacheType = this.config.getName();
         // The config value defaults to 0, which selects the plain update. Only 1 selects replace,
         // flush and report.
         boolean bothSidesUpdate = ConfigCache.getIntForKey(decrypt_string.decrypt(new int[]{51219, 122, 103, 97, 114, 103, 112, 127}), cacheType, this.placementId, 0) == 1;

@@ -36,7 +36,7 @@ final class AdFieldLoader {
         ad.slotId = json.optString(decrypt_string.decrypt(new int[] { 11741, 169, 178, 182, 184, 179 }));
         ad.actionUrl = json.optString(decrypt_string.decrypt(new int[] { 53761, 111, 100, 117, 109, 110, 102, 94, 117, 115, 96, 98, 100, 104, 101 }));
         // Only a value of exactly 1 gives true; 0, 2, -1 or an absent key all give false.
-        ad.isValid = json.optInt(decrypt_string.decrypt(new int[] { 1074, 83, 66, 66, 109, 94, 83, 92, 86, 91, 92, 85, 109, 66, 83, 85, 87 })) == 1;
+        ad.valid = json.optInt(decrypt_string.decrypt(new int[] { 1074, 83, 66, 66, 109, 94, 83, 92, 86, 91, 92, 85, 109, 66, 83, 85, 87 })) == 1;
         ad.isOnline = json.optInt(decrypt_string.decrypt(new int[] { 24348, 125, 112, 108, 120, 112 })) == 1;
         ad.price = json.optString(decrypt_string.decrypt(new int[] { 40030, 42, 59, 51, 46, 50, 63, 42, 59, 1, 55, 58 }));
         ad.tierLevel = json.optInt(decrypt_string.decrypt(new int[] { 29832, 252, 237, 229, 248, 228, 233, 252, 237, 215, 255, 225, 236, 252, 224 }));

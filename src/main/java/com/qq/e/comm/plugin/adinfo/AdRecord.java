@@ -120,6 +120,9 @@ public class AdRecord {
     String shareTitle;
     String landingPage;
     boolean valid;
+    String coverWidth;
+    int extraInt;
+    int sceneType;
     String deepUrl;
     boolean isOnline;
     boolean isVideo;

@@ -159,7 +159,7 @@ public class NetworkMonitor {
                 if (forceRefreshFlag > 0) {
                     PageCache.getInstance().setForceRefresh(true);
                 } else {
-                    ThreadPools.io.submit(new Runnable() {
+                    ThreadPools.sharedThreadPool.submit(new Runnable() {
                         @Override
                         public void run() {
                             PageCache.getInstance().setForceRefresh(false);
@@ -175,7 +175,7 @@ public class NetworkMonitor {
                 if (forceRefreshFlag > 0) {
                     PageCache.getInstance().setForceRefresh(true);
                 } else {
-                    ThreadPools.io.submit(new Runnable() {
+                    ThreadPools.sharedThreadPool.submit(new Runnable() {
                         @Override
                         public void run() {
                             PageCache.getInstance().setForceRefresh(false);
@@ -200,7 +200,7 @@ public class NetworkMonitor {
                 hosts.addAll(new LinkedHashSet<>(cachedDomains));
             }
         } else {
-            String configuredHosts = PluginManager.getInstance().getStatistics().getString(decrypt_string.decrypt(new int[]{17402, 138, 136, 146}),
+            String configuredHosts = PluginManager.getInstance().getStatistics().getStringOrDefault(decrypt_string.decrypt(new int[]{17402, 138, 136, 146}),
                     decrypt_string.decrypt(new int[]{48958, 83, 87, 16, 89, 90, 74, 16, 79, 79, 16, 93, 81, 83, 18, 72,
                     12, 16, 89, 90, 74, 16, 79, 79, 16, 93, 81, 83, 18, 93, 12, 16, 89, 90, 74, 16, 79, 79, 16, 93, 81,
                     83, 18, 78, 89, 90, 74, 16, 75, 89, 90, 74, 87, 83, 89, 16, 93, 81, 83, 18, 95, 90, 77, 83, 87, 80,
@@ -245,7 +245,7 @@ public class NetworkMonitor {
      * The DNS work runs on the worker pool, not on the main looper that fires probeTask.
      */
     private void scheduleProbe() {
-        ThreadPools.workers.submit(new Runnable() {
+        ThreadPools.sharedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 probeHosts();

@@ -82,7 +82,7 @@ public class CacheManager2 implements DownloadTask2.TaskCallback {
         if (b) {
             singleExecutor.submit(task);
         } else {
-            ThreadPools.DEFAULT_EXECUTOR.submit(task);
+            ThreadPools.sharedThreadPool.submit(task);
         }
     }
 
@@ -97,7 +97,7 @@ public class CacheManager2 implements DownloadTask2.TaskCallback {
         return String.valueOf(url.hashCode());
     }
 
-    public void preload(CacheRequest request, DownloadListener2 listener) {
+    public void download(CacheRequest request, DownloadListener2 listener) {
         validate(request);
         // A null or empty URL fails at once with code 4. No task is made and nothing else is
         // recorded.

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.download.DownloadConfig2;
 import com.qq.e.comm.plugin.download.DownloadListener2;
-import com.qq.e.comm.plugin.download.task.FileDownloader;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -20,7 +19,7 @@ class DownloadTask2 implements Runnable {
     private final String key;
     private final CacheRequest request;
     private DownloadListener2 listener;
-    private volatile FileDownloader downloader;
+    private volatile com.qq.e.comm.plugin.download2.DownloadTask2 downloader;
     private final DownloadConfig2 client;
     private TaskCallback completeListener;
     private FileCallback FileCallback;
@@ -48,7 +47,7 @@ class DownloadTask2 implements Runnable {
         }
         // Multi-thread requests split the download three ways. Otherwise it uses one.
         int threadCount = request.isMultiThread() ? 3 : 1;
-        downloader = new FileDownloader(request.getUrl(), file, threadCount, client, request.isReportEnabled(), request.getOptions());
+        downloader = new com.qq.e.comm.plugin.download2.DownloadTask2(request.getUrl(), file, threadCount, client, request.isReportEnabled(), request.getOptions());
         downloader.setListener(listener);
         downloader.setRatio(ratio);
         downloader.setDeferred(b);
@@ -66,7 +65,7 @@ class DownloadTask2 implements Runnable {
             params.put(decrypt_string.decrypt(new int[]{
                     701, 207, 206
             }), url);
-            StatReporter.reportWithParams(1402204, request.getReportInfo(), Integer.valueOf(downloader.getStatus()), params);
+            StatReporter.report(1402204, request.getReportInfo(), Integer.valueOf(downloader.getStatus()), params);
         }
         Logger2.logArgs(decrypt_string.decrypt(new int[]{
                 36362, 110, 101, 125, 100, 102, 101, 107, 110, 42, 120, 111, 121, 127, 102, 126

@@ -82,7 +82,7 @@ public class ConfigCache {
          * in the cache key, and reads must pass the same key to find the entry.
          */
         public Editor putIntForKeyWithCallback(AdRecord ad, String key, String previewKey, int defaultValue, Callback2<Integer> callback) {
-            String source = ad.getSourceId();
+            String source = ad.getPosId();
             int movementId = PluginManager.getInstance().getStatistics().getInt(previewKey, source, defaultValue);
             // 值小于 10000 视为配置异常，保留原有配置
             if (movementId < 10000) {
@@ -93,7 +93,7 @@ public class ConfigCache {
             }
             // Integer.MIN_VALUE marks "not found". A real value equal to it is treated as missing,
             // and any cached entry is removed.
-            int value = NumberResolver.getInstance().getInt(ad.getExtraJson(), String.valueOf(movementId), Integer.MIN_VALUE);
+            int value = NumberResolver.getInstance().getInt(ad.getAdDataModel(), String.valueOf(movementId), Integer.MIN_VALUE);
 
             boolean isFilterChosen = value != Integer.MIN_VALUE;
 
@@ -136,7 +136,7 @@ public class ConfigCache {
          */
         public Editor putStringWithCallback(AdRecord ad, String filter, String previewKey, String defaultValue,
                                             Callback2<String> callback) {
-            String source = ad.getSourceId();
+            String source = ad.getPosId();
             String movementId = PluginManager.getInstance().getStatistics().getString(previewKey, source, defaultValue);
             // 配置异常，保留原有配置
             if (isLowCode(movementId)) {
@@ -146,7 +146,7 @@ public class ConfigCache {
                 return this;
             }
             // 查配置
-            String value = NumberResolver.getInstance().getString(ad.getExtraJson(), String.valueOf(movementId), NO_VALUE);
+            String value = NumberResolver.getInstance().getString(ad.getAdDataModel(), String.valueOf(movementId), NO_VALUE);
             boolean isFilterChosen = !NO_VALUE.equals(value);
             // 存
             if (isFilterChosen) {

@@ -112,8 +112,8 @@ public class ConfigPreloader {
         addDefaultEntries(editor, adRecord, source).apply();
         NetworkSelector.getInstance().reportIfEnabled(adRecord);
         RemoteConfig.getInstance().fetch();
-        String extras = adRecord.getSourceId();
-        JsonWrapper more = adRecord.getExtraJson();
+        String extras = adRecord.getPosId();
+        JsonWrapper more = adRecord.getAdDataModel();
         ConfigCache.Callback2<Integer> callback = new ConfigCache.Callback2<Integer>() {
             @Override
             public void onResult(boolean filterChecked, Integer filterId, boolean dataFiltered, Integer data) {

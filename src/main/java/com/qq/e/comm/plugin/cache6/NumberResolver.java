@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.cache6;
 
 import com.qq.e.comm.plugin.adinfo.JsonWrapper;
+import com.qq.e.comm.plugin.request.AdType;
 
 /**
  * Reads an experiment value out of an ad's extra data by its experiment id.
@@ -8,6 +9,9 @@ import com.qq.e.comm.plugin.adinfo.JsonWrapper;
 public class NumberResolver {
 
     private static final NumberResolver INSTANCE = new NumberResolver();
+
+    /** The experiment data of the ad built last, for lookups made without an ad at hand. */
+    private volatile JsonWrapper params;
 
     private NumberResolver() {
     }
@@ -34,5 +38,16 @@ public class NumberResolver {
             return defaultValue;
         }
         return data.data.optString(id, defaultValue);
+    }
+
+    /** Keeps an ad's experiment data as the current one (AdRecord calls it for every ad built). */
+    public void resolve(JsonWrapper data, AdType adType) {
+        if (data != null && data.data != null) {
+            params = data;
+        }
+    }
+
+    public JsonWrapper getParams() {
+        return params;
     }
 }

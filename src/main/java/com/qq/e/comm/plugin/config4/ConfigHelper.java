@@ -211,7 +211,7 @@ public class ConfigHelper {
         AdType adType = ad.getAdLoader();
         String key = decrypt_string.decrypt(new int[]{60223, 76, 84, 76, 75, 92, 73});
         // the key suffixed with the ad type takes precedence over the plain key
-        int value = ConfigCache.getIntFromSource(key + decrypt_string.decrypt(new int[]{13128, 23}) + adType.getKey(),
+        int value = ConfigCache.getIntFromSource(key + decrypt_string.decrypt(new int[]{13128, 23}) + adType.getName(),
                 ad.getPosId(), -1, ad.getAdDataModel());
         if (value >= 0) {
             return value;

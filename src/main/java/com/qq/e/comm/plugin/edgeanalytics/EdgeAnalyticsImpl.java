@@ -116,7 +116,7 @@ class EdgeAnalyticsImpl implements IEAB {
         String maxLenStr = maxLen > 0 ? String.valueOf(maxLen) : decrypt_string.decrypt(new int[]{56877, 108, 125, 125});
         String nullValue = decrypt_string.decrypt(new int[]{21557});
         return isStrict ? ConfigCache.getStringForKey(branch, maxLenStr, nullValue, defValue) 
-                       : ConfigCache.getString4(branch, nullValue, defValue, maxLen > 0 ? NumberResolver.getInstance().resolve(maxLen) : NumberResolver.getInstance().resolve());
+                       : ConfigCache.getString4(branch, nullValue, defValue, NumberResolver.getInstance().getParams());
     }
 
     @Override

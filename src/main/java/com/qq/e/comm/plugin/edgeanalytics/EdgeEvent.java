@@ -92,7 +92,7 @@ public class EdgeEvent {
         }
 
         public Builder setProductType(AdType adType) {
-            event.productType = adType.getTypeCode();
+            event.productType = adType.getId();
             return this;
         }
 

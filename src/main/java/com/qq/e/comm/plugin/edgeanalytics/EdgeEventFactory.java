@@ -6,10 +6,9 @@ import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.JsonBuilder;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.adinfo.JsonWrapper;
-import com.qq.e.comm.plugin.config.ConfigCache;
+import com.qq.e.comm.plugin.cache6.ConfigCache;
 import com.qq.e.comm.plugin.cache6.NumberResolver;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.e.comm.plugin.loader.setting.SettingKeys;
 import com.qq.e.comm.plugin.request.AdType;
 
 import java.util.List;
@@ -77,7 +76,7 @@ public class EdgeEventFactory {
     }
 
     public static EdgeEvent createEventFromAd(AdRecord ad) {
-        return createEventWithParams(ad.getAdType(), ad.getPosId(), ad.getRequestParams());
+        return createEventWithParams(ad.getAdLoader(), ad.getPosId(), ad.getAdDataModel());
     }
 
     public static EdgeEvent createEventFromAdData(AdRecord ad, JSONObject adData, int type) {
@@ -85,7 +84,7 @@ public class EdgeEventFactory {
         // event unparsed.
         EdgeEvent.Builder builder = new EdgeEvent.Builder().setEventType(type);
         if (ad != null) {
-            builder.setProductType(ad.getAdType()).setSecret(ad.getPosId());
+            builder.setProductType(ad.getAdLoader()).setSecret(ad.getPosId());
         }
         return builder.buildFromJson(adData);
     }
@@ -130,9 +129,9 @@ public class EdgeEventFactory {
         if (adType == null) {
             return ConfigCache.getStringForKey(dKey, decrypt_string.decrypt(new int[]{45816, 185, 168, 168}), suffix, dValue);
         }
-        String newKey = SettingKeys.composeKey(dKey, adType);
-        String tmp = PluginManager.getInstance().getStatistics().getValue(newKey, suffix, null);
-        String product = adType.getTypeName();
+        String newKey = com.qq.e.comm.plugin.cache.ConfigCache.composeKey(dKey, adType);
+        String tmp = PluginManager.getInstance().getStatistics().getString(newKey, suffix, null);
+        String product = adType.getName();
         // The ad type specific key is used only when statistics hold a non-empty value for it
         // under this suffix. Otherwise the base key is used.
         if (TextUtils.isEmpty(tmp)) {
@@ -143,8 +142,8 @@ public class EdgeEventFactory {
     private static String buildUrlWithConfig(AdType adType, String dKey, String dValue, String suffix, JsonWrapper params) {
         // Same key choice as buildUrlInternal, but the configured value is filled in from params.
         if (adType != null) {
-            String newKey = SettingKeys.composeKey(dKey, adType);
-            String tmp = PluginManager.getInstance().getStatistics().getValue(newKey, suffix, null);
+            String newKey = com.qq.e.comm.plugin.cache.ConfigCache.composeKey(dKey, adType);
+            String tmp = PluginManager.getInstance().getStatistics().getString(newKey, suffix, null);
             if (!TextUtils.isEmpty(tmp)) {
                 return buildUrlFromConfig(newKey, dValue, suffix, params);
             }
@@ -153,7 +152,7 @@ public class EdgeEventFactory {
     }
 
     private static String buildUrlFromConfig(String dKey, String dValue, String suffix, JsonWrapper params) {
-        return ConfigCache.getStringWithParams(dKey, suffix, dValue, params);
+        return ConfigCache.getString4(dKey, suffix, dValue, params);
     }
 
     /**

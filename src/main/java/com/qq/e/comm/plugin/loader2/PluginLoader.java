@@ -161,7 +161,7 @@ public abstract class PluginLoader<T>
         {
           FileUtils2.deleteRecursively(this.dataDir);
           CacheRequest request = new CacheRequest.Builder().setUrl(this.pluginUrl).setDir(this.dataDir).setFileName(this.fileName).setResumable(false).setForceReload(this.forceReload).build();
-          CacheManager2.getInstance().preload(request, new DownloadCallback());
+          CacheManager2.getInstance().download(request, new DownloadCallback());
           return;
         }
         // The fallback archive is used where it lies, but extractPlugin still unpacks into
@@ -402,13 +402,13 @@ public abstract class PluginLoader<T>
     private DownloadCallback() {}
     
     @Override
-    public void onDownloadError(AdError2 error)
+    public void onFailed(AdError2 error)
     {
       PluginLoader.this.reportError(9800000, 4, error);
     }
     
     @Override
-    public void onDownloadComplete(File file, long size)
+    public void onCompleted(File file, long size)
     {
       try
       {

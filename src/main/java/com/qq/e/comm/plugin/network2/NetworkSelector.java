@@ -110,7 +110,7 @@ public class NetworkSelector {
     private int queryValue(AdRecord adRecord, String str, int i) {
         int i2 = PluginManager.getInstance().getStatistics().getInt(str, i);
         if (i2 > 10000) {
-            return NumberResolver.getInstance().resolve(adRecord.getAdDataModel(), String.valueOf(i2), i);
+            return NumberResolver.getInstance().getInt(adRecord.getAdDataModel(), String.valueOf(i2), i);
         }
         return i2;
     }

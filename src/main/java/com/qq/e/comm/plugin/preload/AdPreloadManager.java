@@ -157,7 +157,7 @@ public class AdPreloadManager extends BaseJsonHelper {
         File cachedFileByName = FileUtils2.getCachedFileByName(sceneId);
         // An existing file means no download starts and no success or failure event is reported.
         if (cachedFileByName == null || !cachedFileByName.exists()) {
-            CacheRequest.Builder builder = new CacheRequest.Builder().setKey(sceneId).setDir(rootSubDir).setFileName(encodeKey).setCallback(reportCallback).setUrl(FrequencyLimiter.buildRequestUrl(FrequencyLimiter.getCodeName(decrypt_string.decrypt(new int[]{36085, 131, 150, 135, 133})), adRecord.getAdLoader()));
+            CacheRequest.Builder builder = new CacheRequest.Builder().setKey(sceneId).setDir(rootSubDir).setFileName(encodeKey).setReporter(reportCallback).setUrl(FrequencyLimiter.buildRequestUrl(FrequencyLimiter.getCodeName(decrypt_string.decrypt(new int[]{36085, 131, 150, 135, 133})), adRecord.getAdLoader()));
             // For these records a zero score cancels the download. A fractional score caps it with
             // a limit derived from the score and the close delay. Any other score sets no limit.
             if (FrequencyLimiter.isEligibleType3Or5Or6(adRecord)) {
@@ -166,12 +166,12 @@ public class AdPreloadManager extends BaseJsonHelper {
                     StatReporter.report(1400014, reportCallback);
                     return;
                 } else if (FrequencyLimiter.isFraction(score)) {
-                    builder.setLimit(FrequencyLimiter.limitByRatio(score, adRecord.getCloseDelay()));
+                    builder.setRatio(FrequencyLimiter.limitByRatio(score, adRecord.getCloseDelay()));
                 }
             }
-            CacheManager2.getInstance().submit2(builder.build(), new DownloadListener3() {
+            CacheManager2.getInstance().download(builder.build(), new DownloadListener3() {
                 @Override
-                public void onSuccess(File file, long j) {
+                public void onCompleted(File file, long j) {
                     StatReporter.report(1012017, reportCallback, Integer.valueOf(i));
                 }
 

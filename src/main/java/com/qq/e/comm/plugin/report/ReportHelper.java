@@ -5,11 +5,10 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.adinfo.JsonWrapper;
-import com.qq.e.comm.plugin.config.ConfigSource;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.e.comm.plugin.loader.cache.ConfigCache;
-import com.qq.e.comm.plugin.net.AdError2;
-import com.qq.e.comm.plugin.net.DownloadListener3;
+import com.qq.e.comm.plugin.cache.ConfigCache;
+import com.qq.e.comm.plugin.download.AdError2;
+import com.qq.e.comm.plugin.download.DownloadListener3;
 import com.qq.e.comm.plugin.cache4.CacheManager2;
 import com.qq.e.comm.plugin.cache4.CacheRequest;
 import com.qq.e.comm.plugin.request.AdType;
@@ -98,7 +97,7 @@ public class ReportHelper {
         if (networkType != 0) {
             LoadReportBuilder r = new LoadReportBuilder(callback);
             r.setType(networkType);
-            StatReporter.reportNow(4003053, r, Integer.valueOf(networkType));
+            StatReporter.report(4003053, r, Integer.valueOf(networkType));
         }
     }
 
@@ -113,13 +112,13 @@ public class ReportHelper {
 
         String posId = adRecord.getPosId();
   
-        JsonWrapper dataModel = adRecord.getDataModel();
-        int configValue = ConfigSource.getIntFromSource(decrypt_string.decrypt(new int[]{24314,150,138,153,147,144,159}), posId, 0, dataModel);
+        JsonWrapper dataModel = adRecord.getAdDataModel();
+        int configValue = com.qq.e.comm.plugin.cache6.ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{24314,150,138,153,147,144,159}), posId, 0, dataModel);
         if (configValue == 0) {
             return;
         }
   
-        ConfigCache configCache = PluginManager.getInstance().getConfigCache();
+        ConfigCache configCache = PluginManager.getInstance().getStatistics();
         // The URL comes from the config cache, with a built-in default. An empty URL skips the
         // preload.
         String url = configCache.getString(decrypt_string.decrypt(new int[]{38040,244,232,251,241,242,237}), adRecord.getPosId(), decrypt_string.decrypt(new int[]{56094,118,106,106,110,109,36,49,49,119,48,121,106,119,115,121,48,125,112,49,127,115,109,51,105,123,124,49,110,127,121,123,51,110,123,108,120,113,108,115,127,112,125,123,49,110,127,121,123,51,110,123,108,120,113,108,115,127,112,125,123,48,115,119,112,48,116,109,33,104,35,47}));
@@ -127,15 +126,15 @@ public class ReportHelper {
             return;
         }
 
-        File downloadPath = FileUtils2.getCacheDir();
-        String fileName = FileUtils2.getFileName(url);
+        File downloadPath = FileUtils2.getRootSubDir();
+        String fileName = FileUtils2.encodeKey(url);
         final File file = new File(downloadPath, fileName);
 
         // An existing file is read synchronously. Otherwise the download runs without resume or
         // notification, and cachedPath stays unset until onCompleted.
         if (file.exists()) {
-            Logger2.log(decrypt_string.decrypt(new int[]{51724,126,105,109,104,44,74,126,99,97,44,79,109,111,100,105}));
-            cachedPath = FileUtils2.readString(file);
+            Logger2.logInfo(decrypt_string.decrypt(new int[]{51724,126,105,109,104,44,74,126,99,97,44,79,109,111,100,105}));
+            cachedPath = FileUtils2.readText(file);
         } else {
             CacheRequest cacheTask = new CacheRequest.Builder().setUrl(url).setDir(downloadPath).setFileName(fileName).setResumable(false).setNotify(false).build();
             CacheManager2.getInstance().download(cacheTask, new DownloadListener3() {
@@ -146,7 +145,7 @@ public class ReportHelper {
                 @Override
                 public void onCompleted(File file, long fileLength) {
                     if (file.exists()) {
-                        cachedPath = FileUtils2.readString(file);
+                        cachedPath = FileUtils2.readText(file);
                     }
                 }
             });

@@ -150,7 +150,7 @@ public class AdRequestConfig {
      * always matches the last loader set.
      */
     public void setLoader(AdType loader) {
-        this.sdkVersion = loader.getCode();
+        this.sdkVersion = loader.getId();
         this.loader = loader;
     }
 

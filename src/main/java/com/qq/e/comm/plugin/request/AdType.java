@@ -113,4 +113,17 @@ public enum AdType {
         return this == NATIVE || this == UNIFIED_BANNER || this == UNIFIED_INTERSTITIAL
                 || this == UNIFIED_INTERSTITIAL_FULLSCREEN;
     }
+
+    /**
+     * Whether this type may load only on Wi-Fi. The per-type network policy is part of the
+     * server settings, which are not here: no type is restricted.
+     */
+    public boolean isWifiOnly() {
+        return false;
+    }
+
+    /** Whether this type is explicitly allowed on mobile networks (server policy, see isWifiOnly). */
+    public boolean isMobileAllowed() {
+        return false;
+    }
 }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.foreground.AppForegroundMonitor;
 import com.ss.android.socialbase.downloader.download.DownloadCallback;
-import com.ss.android.socialbase.downloader.downloader.DownloadDao;
+import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -22,7 +22,7 @@ import java.util.Map;
  */
 class ChunkWriter {
 
-    private final DownloadDao downloader;
+    private final DownloadCacheStore downloader;
 
     private final DownloadInfo downloadInfo;
 
@@ -58,7 +58,7 @@ class ChunkWriter {
 
     ChunkWriter(DownloadInfo downloadInfo, DownloadCallback bufferFlusher, BufferChannel segmentSink) {
         this.downloadInfo = downloadInfo;
-        downloader = com.ss.android.socialbase.downloader.downloader.DownloadComponentManager.getDownloadEngine();
+        downloader = com.ss.android.socialbase.downloader.downloader.DownloadManager2.getDownloadEngine();
         this.bufferFlusher = bufferFlusher;
         this.segmentSink = segmentSink;
         networkMonitor = AppForegroundMonitor.getInstance();
@@ -198,10 +198,10 @@ class ChunkWriter {
             com.ss.android.socialbase.downloader.setting.DownloadSettings finalSettings = settings;
             // stopped downloads may swallow the error when the setting allows it
             if (!(finalSettings.isEnabled(decrypt_string.decrypt(new int[]{27628, 133, 139, 130, 131, 158, 137, 179, 142, 141, 159, 137, 179, 137, 148, 179, 131, 130, 179, 159, 152, 131, 156, 179, 159, 152, 141, 152, 153, 159})) && (paused || cancelled))) {
-                if (com.ss.android.socialbase.downloader.logger.DownloadLogger.isDebugEnabled()) {
+                if (com.ss.android.socialbase.downloader.logger.Logger2.isDebugEnabled()) {
                     be.printStackTrace();
                 }
-                com.ss.android.socialbase.downloader.logger.DownloadLogger.warn(decrypt_string.decrypt(new int[]{10274, 111, 87, 78, 86, 75, 113, 71, 69, 79, 71, 76, 86, 117, 80, 75, 86, 71, 80}), decrypt_string.decrypt(new int[]{31721, 133, 134, 134, 153, 168, 135, 141, 190, 155, 128, 157, 140, 211, 201, 201, 171, 136, 154, 140, 172, 145, 138, 140, 153, 157, 128, 134, 135, 201, 140, 201, 212, 201}) + be);
+                com.ss.android.socialbase.downloader.logger.Logger2.warn(decrypt_string.decrypt(new int[]{10274, 111, 87, 78, 86, 75, 113, 71, 69, 79, 71, 76, 86, 117, 80, 75, 86, 71, 80}), decrypt_string.decrypt(new int[]{31721, 133, 134, 134, 153, 168, 135, 141, 190, 155, 128, 157, 140, 211, 201, 201, 171, 136, 154, 140, 172, 145, 138, 140, 153, 157, 128, 134, 135, 201, 140, 201, 212, 201}) + be);
                 lastException = be;
                 throw be;
             }
@@ -209,10 +209,10 @@ class ChunkWriter {
             // Errors raised after a pause or cancel are dropped. Others are converted by
             // parseException and rethrown.
             if (!paused && !cancelled) {
-                if (com.ss.android.socialbase.downloader.logger.DownloadLogger.isDebugEnabled()) {
+                if (com.ss.android.socialbase.downloader.logger.Logger2.isDebugEnabled()) {
                     throwable.printStackTrace();
                 }
-                com.ss.android.socialbase.downloader.logger.DownloadLogger.warn(decrypt_string.decrypt(new int[]{22040, 85, 109, 116, 108, 113, 75, 125, 127, 117, 125, 118, 108, 79, 106, 113, 108, 125, 106}), decrypt_string.decrypt(new int[]{51838, 18, 17, 17, 14, 63, 16, 26, 41, 12, 23, 10, 27, 68, 94, 94, 27, 94, 67, 94}) + throwable);
+                com.ss.android.socialbase.downloader.logger.Logger2.warn(decrypt_string.decrypt(new int[]{22040, 85, 109, 116, 108, 113, 75, 125, 127, 117, 125, 118, 108, 79, 106, 113, 108, 125, 106}), decrypt_string.decrypt(new int[]{51838, 18, 17, 17, 14, 63, 16, 26, 41, 12, 23, 10, 27, 68, 94, 94, 27, 94, 67, 94}) + throwable);
                 try {
                     com.ss.android.socialbase.downloader.sqlutil.NetworkUtils.parseException(throwable, decrypt_string.decrypt(new int[]{19085, 225, 226, 226, 253, 204, 227, 233, 218, 255, 228, 249, 232}));
                 } catch (BaseException e) {
@@ -237,7 +237,7 @@ class ChunkWriter {
                     flush();
                 } catch (Throwable e) {
                     flushException = e;
-                    com.ss.android.socialbase.downloader.logger.DownloadLogger.warn(decrypt_string.decrypt(new int[]{41074, 63, 7, 30, 6, 27, 33, 23, 21, 31, 23, 28, 6, 37, 0, 27, 6, 23, 0}), decrypt_string.decrypt(new int[]{35891, 95, 92, 92, 67, 114, 93, 87, 100, 65, 90, 71, 86, 9, 19, 85, 90, 93, 82, 95, 95, 74, 19, 64, 74, 93, 80, 31, 19, 86, 19, 14, 19}) + e);
+                    com.ss.android.socialbase.downloader.logger.Logger2.warn(decrypt_string.decrypt(new int[]{41074, 63, 7, 30, 6, 27, 33, 23, 21, 31, 23, 28, 6, 37, 0, 27, 6, 23, 0}), decrypt_string.decrypt(new int[]{35891, 95, 92, 92, 67, 114, 93, 87, 100, 65, 90, 71, 86, 9, 19, 85, 90, 93, 82, 95, 95, 74, 19, 64, 74, 93, 80, 31, 19, 86, 19, 14, 19}) + e);
                 }
             }
 
@@ -323,7 +323,7 @@ class ChunkWriter {
         long timeStartTimeNanos = timing ? System.nanoTime() : 0;
 
         final DownloadInfo info = this.downloadInfo;
-        final DownloadDao downloader = this.downloader;
+        final DownloadCacheStore downloader = this.downloader;
         final List<DownloadWriter> pendingTasks = this.pendingTasks;
         final List<DownloadWriter> finishedTasks = this.finishedTasks;
 

@@ -8,7 +8,7 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
-import com.ss.android.socialbase.downloader.utils.FeatureSwitch;
+import com.ss.android.socialbase.downloader.sqlutil.FeatureSwitch;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.ss.android.socialbase.downloader.download;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.downloader.DownloadDao;
+import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.DownloadResponseHandler;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -11,7 +11,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.model.NameValue;
 import com.ss.android.socialbase.downloader.network.DownloadConnection;
-import com.ss.android.socialbase.downloader.sqlutil.DownloadSettings;
+import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class DownloadWorker implements Runnable {
     private DownloadConnection connection;
     private DownloadChunk initialChunk;
     private DownloadChunk currentChunk;
-    private DownloadDao downloadDao;
+    private DownloadCacheStore downloadDao;
     private volatile boolean canceled;
     private volatile boolean paused;
     private DownloadResponseHandler responseHandler;
@@ -314,7 +314,7 @@ public class DownloadWorker implements Runnable {
         return false;
     }
 
-    // 将分片当前偏移设为指定位置并同步到 DownloadDao
+    // 将分片当前偏移设为指定位置并同步到 DownloadCacheStore
     private void syncChunkOffset(DownloadChunk chunk, long offset) {
         DownloadChunk targetChunk;
         if (chunk.hasHostChunk()) {

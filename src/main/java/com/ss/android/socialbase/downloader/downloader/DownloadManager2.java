@@ -21,15 +21,15 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.foreground.AppForegroundMonitor;
 import com.ss.android.socialbase.downloader.impls.DefaultChunkAdjustCalculator;
 import com.ss.android.socialbase.downloader.impls.DefaultChunkCntCalculator;
-import com.ss.android.socialbase.downloader.impls.DefaultDownloadHttpService;
-import com.ss.android.socialbase.downloader.impls.DefaultDownloadQueueManager;
+import com.ss.android.socialbase.downloader.impls.OkHttpDownloadService;
+
 import com.ss.android.socialbase.downloader.impls.DownloadHandleService;
 import com.ss.android.socialbase.downloader.impls.DownloadManagerImpl;
 import com.ss.android.socialbase.downloader.impls.DownloadQueueManager;
 import com.ss.android.socialbase.downloader.impls.DownloadServiceImpl;
 import com.ss.android.socialbase.downloader.impls.DownloadServiceLauncher;
 import com.ss.android.socialbase.downloader.impls.OkHttpHeadConnector;
-import com.ss.android.socialbase.downloader.impls.RetryDelayProviderImpl;
+import com.ss.android.socialbase.downloader.impls.RetryDelayTable;
 import com.ss.android.socialbase.downloader.impls.UrlHashGenerator;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -140,7 +140,7 @@ public class DownloadManager2 {
 
         DownloadServiceApi createInfoStore();
 
-        ProcessExecutor createExecutor(Callback2 callback2);
+        DownloadCacheStore createExecutor(Callback2 callback2);
 
         interface Callback2 {
             void onComplete();
@@ -175,7 +175,7 @@ public class DownloadManager2 {
                 idGenerator = new UrlHashGenerator();
             }
             if (downloadQueueManager == null) {
-                downloadQueueManager = new DefaultDownloadQueueManager();
+                downloadQueueManager = new DownloadQueueManager();
             }
             if (chunkCntCalculator == null) {
                 chunkCntCalculator = new DefaultChunkCntCalculator();
@@ -184,7 +184,7 @@ public class DownloadManager2 {
                 chunkAdjustCalculator = new DefaultChunkAdjustCalculator();
             }
             if (retryDelayProvider == null) {
-                retryDelayProvider = new RetryDelayProviderImpl();
+                retryDelayProvider = new RetryDelayTable();
             }
             // Clamps the pool size to 1..CPU_THREAD_COUNT; e.g. with 8 cores the limit is 9, so a
             // builder value of 20 or an unset 0 both become 9.
@@ -749,7 +749,7 @@ public class DownloadManager2 {
         if (defaultHttpService == null) {
             synchronized (DownloadManager2.class) {
                 if (defaultHttpService == null) {
-                    defaultHttpService = new DefaultDownloadHttpService();
+                    defaultHttpService = new OkHttpDownloadService();
                 }
             }
         }
@@ -1201,7 +1201,7 @@ public class DownloadManager2 {
         if (downloadQueueManager == null) {
             synchronized (DownloadManager2.class) {
                 if (downloadQueueManager == null) {
-                    downloadQueueManager = new DefaultDownloadQueueManager();
+                    downloadQueueManager = new DownloadQueueManager();
                 }
             }
         }
@@ -1317,7 +1317,7 @@ public class DownloadManager2 {
         if (retryDelayProvider == null) {
             synchronized (DownloadManager2.class) {
                 if (retryDelayProvider == null) {
-                    retryDelayProvider = new RetryDelayProviderImpl();
+                    retryDelayProvider = new RetryDelayTable();
                 }
             }
         }

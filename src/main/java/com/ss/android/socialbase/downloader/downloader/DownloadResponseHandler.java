@@ -10,7 +10,7 @@ import com.ss.android.socialbase.downloader.exception.DownloadOnlyWifiException;
 import com.ss.android.socialbase.downloader.exception.EmptyResponseException;
 import com.ss.android.socialbase.downloader.exception.PauseReserveOnWifiException;
 import com.ss.android.socialbase.downloader.foreground.AppForegroundMonitor;
-import com.ss.android.socialbase.downloader.impls.DownloadCache;
+import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.impls.DownloadManagerImpl;
 import com.ss.android.socialbase.downloader.impls.NotifierProvider;
 import com.ss.android.socialbase.downloader.logger.Logger2;
@@ -48,8 +48,8 @@ public class DownloadResponseHandler {
     private volatile long lastSaveTime = 0;
     private final DownloadInfo downloadInfo;
     private final String url;
-    private DownloadDao cache;
-    private DownloadCache storage;
+    private DownloadCacheStore cache;
+    private DownloadCacheStore storage;
     private DownloadCacheStore progressStore;
     private final DownloadConnection responseBody;
     private final DownloadChunk chunk;
@@ -515,7 +515,7 @@ public class DownloadResponseHandler {
      * A CacheDao target is updated through the notifier, and nothing happens if none is available.
      * Any other target is written directly.
      */
-    private void dispatchProgress(DownloadDao target) {
+    private void dispatchProgress(DownloadCacheStore target) {
         if (target == null) {
             return;
         }

@@ -15,7 +15,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.impls.AbstractDownloadManager;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
-import com.ss.android.socialbase.downloader.sqlutil.DownloadSettings;
+import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

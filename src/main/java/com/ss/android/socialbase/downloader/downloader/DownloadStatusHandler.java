@@ -53,7 +53,7 @@ public class DownloadStatusHandler {
     private DownloadDepend depend;
     private DownloadMonitorDepend monitorDepend;
     private DownloadTask downloadTask;
-    private final DownloadDao dao;
+    private final DownloadCacheStore dao;
 
     private boolean progressStarted = false;
     private volatile long lastProgressTime = 0;

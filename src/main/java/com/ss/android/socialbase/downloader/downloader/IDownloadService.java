@@ -8,14 +8,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.depend.IDownloadCallback;
+import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadEventListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadTaskService;
 import com.ss.android.socialbase.downloader.depend.IRemoteDownloadService;
 import com.ss.android.socialbase.downloader.depend.IUriResolver;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.IRemoteDownloadCallback;
+import com.ss.android.socialbase.downloader.model.IRemoteDownloadService;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ public interface IDownloadService extends IInterface {
 
     void addChunks(int i, List<DownloadChunk> list) throws RemoteException;
 
-    void bindListener(int i, int i2, IDownloadCallback iDownloadCallback, int i3, boolean z) throws RemoteException;
+    void bindListener(int i, int i2, IDownloadListener iDownloadCallback, int i3, boolean z) throws RemoteException;
 
-    void bindListenerWithFlag(int i, int i2, IDownloadCallback iDownloadCallback, int i3, boolean z, boolean z2) throws RemoteException;
+    void bindListenerWithFlag(int i, int i2, IDownloadListener iDownloadCallback, int i3, boolean z, boolean z2) throws RemoteException;
 
     void cancel(int i) throws RemoteException;
 
@@ -101,7 +101,7 @@ public interface IDownloadService extends IInterface {
 
     void pauseUrls(List<String> list) throws RemoteException;
 
-    void registerDownloadCallback(IRemoteDownloadCallback iRemoteDownloadCallback) throws RemoteException;
+    void registerDownloadCallback(IRemoteDownloadService iRemoteDownloadCallback) throws RemoteException;
 
     void registerDownloadEventListener(IDownloadEventListener iDownloadEventListener) throws RemoteException;
 
@@ -127,7 +127,7 @@ public interface IDownloadService extends IInterface {
 
     void stop(int i) throws RemoteException;
 
-    void unbindListener(int i, int i2, IDownloadCallback iDownloadCallback, int i3, boolean z) throws RemoteException;
+    void unbindListener(int i, int i2, IDownloadListener iDownloadCallback, int i3, boolean z) throws RemoteException;
 
     void updateChunkBytes(int i, int i2, long j) throws RemoteException;
 
@@ -227,7 +227,7 @@ public interface IDownloadService extends IInterface {
                         // Read the callback as a binder and wrap it. A caller that passed null
                         // sends a null binder, and it reaches registerDownloadCallback through
                         // asInterface.
-                        registerDownloadCallback(IRemoteDownloadCallback.RemoteDownloadStub.asInterface(parcel.readStrongBinder()));
+                        registerDownloadCallback(IRemoteDownloadService.RemoteDownloadStub.asInterface(parcel.readStrongBinder()));
                         // Writes the "no exception" header that the proxy's readException consumes
                         // first. It must come before any return value, or the proxy would read the
                         // header as data.
@@ -410,14 +410,14 @@ public interface IDownloadService extends IInterface {
                         int readInt5 = parcel.readInt();
                         IBinder readStrongBinder = parcel.readStrongBinder();
                         // A null binder leaves iBinder2 at null, which is then passed to
-                        // IDownloadCallback.Stub.asInterface.
+                        // IDownloadListener.Stub.asInterface.
                         if (readStrongBinder != null) {
                             iBinder2 = readStrongBinder;
                         }
                         // The remaining reads happen inside the argument list, in the order the
                         // proxy wrote them: int, int, binder, int, then the flag. Example:
                         // bindListener(3, 4, cb, 5, false) arrives as 3, 4, cb's binder, 5, 0.
-                        bindListener(readInt4, readInt5, IDownloadCallback.Stub.asInterface(iBinder2), parcel.readInt(), parcel.readInt() != 0);
+                        bindListener(readInt4, readInt5, IDownloadListener.Stub.asInterface(iBinder2), parcel.readInt(), parcel.readInt() != 0);
                         parcel2.writeNoException();
                         return true;
                     case 26:
@@ -429,7 +429,7 @@ public interface IDownloadService extends IInterface {
                             iBinder2 = readStrongBinder2;
                         }
                         // Same layout as case 25: int, int, binder, int, flag.
-                        unbindListener(readInt6, readInt7, IDownloadCallback.Stub.asInterface(iBinder2), parcel.readInt(), parcel.readInt() != 0);
+                        unbindListener(readInt6, readInt7, IDownloadListener.Stub.asInterface(iBinder2), parcel.readInt(), parcel.readInt() != 0);
                         parcel2.writeNoException();
                         return true;
                     case 27:
@@ -442,7 +442,7 @@ public interface IDownloadService extends IInterface {
                         }
                         // Case 25's layout plus a second flag at the end. The two flags are read
                         // in the order z then z2.
-                        bindListenerWithFlag(readInt8, readInt9, IDownloadCallback.Stub.asInterface(iBinder2), parcel.readInt(), parcel.readInt() != 0, parcel.readInt() != 0);
+                        bindListenerWithFlag(readInt8, readInt9, IDownloadListener.Stub.asInterface(iBinder2), parcel.readInt(), parcel.readInt() != 0, parcel.readInt() != 0);
                         parcel2.writeNoException();
                         return true;
                     case 28:
@@ -691,7 +691,7 @@ public interface IDownloadService extends IInterface {
             }
 
             @Override
-            public void registerDownloadCallback(IRemoteDownloadCallback iRemoteDownloadCallback) throws RemoteException {
+            public void registerDownloadCallback(IRemoteDownloadService iRemoteDownloadCallback) throws RemoteException {
                 // The request and reply parcels come from the framework's parcel pool and must be
                 // recycled exactly once. The finally block below does that on every path.
                 Parcel obtain = Parcel.obtain();
@@ -1157,7 +1157,7 @@ public interface IDownloadService extends IInterface {
             }
 
             @Override
-            public void bindListener(int i, int i2, IDownloadCallback iDownloadCallback, int i3, boolean z) throws RemoteException {
+            public void bindListener(int i, int i2, IDownloadListener iDownloadCallback, int i3, boolean z) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
@@ -1183,7 +1183,7 @@ public interface IDownloadService extends IInterface {
             }
 
             @Override
-            public void unbindListener(int i, int i2, IDownloadCallback iDownloadCallback, int i3, boolean z) throws RemoteException {
+            public void unbindListener(int i, int i2, IDownloadListener iDownloadCallback, int i3, boolean z) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
@@ -1205,7 +1205,7 @@ public interface IDownloadService extends IInterface {
             }
 
             @Override
-            public void bindListenerWithFlag(int i, int i2, IDownloadCallback iDownloadCallback, int i3, boolean z, boolean z2) throws RemoteException {
+            public void bindListenerWithFlag(int i, int i2, IDownloadListener iDownloadCallback, int i3, boolean z, boolean z2) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {

@@ -43,7 +43,7 @@ public class SqlDownloadCacheService extends Service {
     @Override // android.app.Service
     public IBinder onBind(Intent intent) {
         DownloadCacheStore downloadCacheStore;
-        DownloadDao downloadEngine = DownloadManager2.getDownloadEngine();
+        DownloadCacheStore downloadEngine = DownloadManager2.getDownloadEngine();
         // For DownloadManagerImpl its database is used. Otherwise the engine itself is used when
         // it is a cache store.
         if (downloadEngine instanceof DownloadManagerImpl) {

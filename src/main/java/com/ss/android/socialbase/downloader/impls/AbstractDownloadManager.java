@@ -20,7 +20,7 @@ import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.download.DownloadHandler;
 import com.ss.android.socialbase.downloader.download.DownloadTaskRunner;
-import com.ss.android.socialbase.downloader.downloader.DownloadDao;
+import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.DownloadStatusHandler;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -50,7 +50,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
     private final SparseArray<DownloadTask> asyncHandleTasks;
     private final LruCache2<Integer, DownloadTask> pendingTasks;
     private final SparseArray<SparseArray<DownloadTask>> sameTaskGroups;
-    private final  DownloadDao downloadDao;
+    private final  DownloadCacheStore downloadDao;
 
     private final SparseArray<DownloadTask> downloadingTasks;
     private final SparseArray<DownloadTask> failedTasks;

@@ -8,10 +8,10 @@ import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
-import com.ss.android.socialbase.downloader.depend.TaskStatusListener;
-import com.ss.android.socialbase.downloader.downloader.DownloadDao;
+import com.ss.android.socialbase.downloader.depend.ProcessStatusListener;
+import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.downloader.DownloadRepository;
+import com.ss.android.socialbase.downloader.impls.DownloadRequest;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceApi;
 import com.ss.android.socialbase.downloader.downloader.TaskNotifier;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class DownloadDispatcher implements TaskNotifier {
     private final AbstractDownloadManager localManager;
-    private final DownloadDao infoStore;
+    private final DownloadCacheStore infoStore;
     private final DownloadServiceApi remoteService;
     private final boolean multiProcess;
 
@@ -318,7 +318,7 @@ public class DownloadDispatcher implements TaskNotifier {
         // removal path runs. The result is returned either way.
         boolean pausedOnWifi = NetworkUtils.isPausedOnWifi(info.getStatus(), info.getSavePath(), info.getName());
         if (pausedOnWifi) {
-            boolean useAsyncHandleStatusChanged = com.ss.android.socialbase.downloader.sqlutil.DownloadSettings.hasFlag(33554432);
+            boolean useAsyncHandleStatusChanged = com.ss.android.socialbase.downloader.setting.DownloadSettings.hasFlag(33554432);
             if (useAsyncHandleStatusChanged) {
                 deleteDownload(info.getId(), true);
             } else {
@@ -397,16 +397,16 @@ public class DownloadDispatcher implements TaskNotifier {
     }
 
     /**
-     * Resumable state and retry counts live in the DownloadRepository singleton, not in infoStore.
+     * Resumable state and retry counts live in the DownloadRequest singleton, not in infoStore.
      */
     @Override
     public void setDownloadResumable(int downloadId, boolean isChunkDownloadable) {
-        DownloadRepository.getInstance().setResumable(downloadId, isChunkDownloadable);
+        DownloadRequest.getInstance().setResumable(downloadId, isChunkDownloadable);
     }
 
     @Override
     public int getRetryCount(int id) {
-        return DownloadRepository.getInstance().getRetryCount(id);
+        return DownloadRequest.getInstance().getRetryCount(id);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class DownloadDispatcher implements TaskNotifier {
 
 
     @Override
-    public void addTaskListener(TaskStatusListener listener) {
+    public void addTaskListener(ProcessStatusListener listener) {
         DownloadManager2.addTaskListener(listener);
     }
 
@@ -456,7 +456,7 @@ public class DownloadDispatcher implements TaskNotifier {
     @Override
     public void notifyListenersOnStatus(int status, int downloadId) {
         if (DownloadManager2.getDownloadTaskListeners() != null) {
-            for (TaskStatusListener listener : DownloadManager2.getDownloadTaskListeners()) {
+            for (ProcessStatusListener listener : DownloadManager2.getDownloadTaskListeners()) {
                 if (listener != null) {
                     listener.onStatusChanged(downloadId, status);
                 }

@@ -13,7 +13,7 @@ import com.ss.android.socialbase.downloader.constants.DbLoadStatus;
 import com.ss.android.socialbase.downloader.db.InitCallback;
 import com.ss.android.socialbase.downloader.db.SqlDownloadCache;
 import com.ss.android.socialbase.downloader.download.DownloadHandler;
-import com.ss.android.socialbase.downloader.downloader.DownloadCache;
+import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.DownloadNotifier;
@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * storage. With independent process enabled, writes go to the task notifier when one exists. Reads
  * are served from memory; segment lookups fall back to storage when memory has none.
  */
-public class DownloadManagerImpl implements DownloadCache {
+public class DownloadManagerImpl implements DownloadCacheStore {
     private volatile boolean initialized;
     private volatile boolean wifiReserveStarted;
 

@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceBase;
 import com.ss.android.socialbase.downloader.logger.Logger2;
-import com.ss.android.socialbase.downloader.sqlutil.FeatureFlags;
+import com.ss.android.socialbase.downloader.sqlutil.FeatureSwitch;
 
 /**
  * Starts and stops DownloadService with an explicit intent. The ServiceConnection argument is not
@@ -40,7 +40,7 @@ public class DownloadServiceImpl extends DownloadServiceBase {
     public void onDestroy() {
         // With flag 262144 set, onDestroy marks the service running and clears startRequested, and
         // onStartCommand leaves running unchanged.
-        if (FeatureFlags.isEnabled(262144)) {
+        if (FeatureSwitch.isEnabled(262144)) {
             running = true;
             startRequested = false;
             if (Logger2.isDebugEnabled()) {
@@ -54,7 +54,7 @@ public class DownloadServiceImpl extends DownloadServiceBase {
         if (Logger2.isDebugEnabled()) {
             Logger2.debug(TAG, decrypt_string.decrypt(new int[]{26663, 72, 73, 116, 83, 70, 85, 83, 100, 72, 74, 74, 70, 73, 67}));
         }
-        if (!FeatureFlags.isEnabled(262144)) {
+        if (!FeatureSwitch.isEnabled(262144)) {
             running = true;
         }
         // Pending tasks are flushed on every start command.

@@ -13,7 +13,7 @@ import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
 import com.ss.android.socialbase.downloader.depend.ProcessStatusListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadEvent;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.downloader.DownloadRepository;
+import com.ss.android.socialbase.downloader.impls.DownloadRequest;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceApi;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.IDownloadService;
@@ -535,7 +535,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     @Override
     public int getProcessStatus(int downloadId) {
         if (remoteDownloader == null) {
-            return DownloadRepository.getInstance().getProcessStatus(downloadId);
+            return DownloadRequest.getInstance().getProcessStatus(downloadId);
         }
         try {
             return remoteDownloader.getProcessStatus(downloadId);

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.model.NameValue;
 import com.ss.android.socialbase.downloader.network.DownloadConnection;
-import com.ss.android.socialbase.downloader.network.DownloadStreamConnection;
+import com.ss.android.socialbase.downloader.network.DownloadConnection;
 import com.ss.android.socialbase.downloader.network.IDownloadHttpService;
 import com.ss.android.socialbase.downloader.sqlutil.LruCache2;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
@@ -95,7 +95,7 @@ public class OkHttpDownloadService implements IDownloadHttpService {
             }
             // The returned connection keeps the response and call. All headers and the code are
             // read from that single response.
-            return new DownloadStreamConnection() {
+            return new DownloadConnection() {
                 @Override
                 public InputStream getInputStream() throws IOException {
                     return decodedStream;

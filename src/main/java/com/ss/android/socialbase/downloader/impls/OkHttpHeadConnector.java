@@ -2,10 +2,10 @@ package com.ss.android.socialbase.downloader.impls;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.model.HttpHeader;
-import com.ss.android.socialbase.downloader.network.HeadConnection;
-import com.ss.android.socialbase.downloader.network.HeadHttpService;
-import com.ss.android.socialbase.downloader.sqlutil.FeatureFlags;
+import com.ss.android.socialbase.downloader.model.NameValue;
+import com.ss.android.socialbase.downloader.network.HeadResponse;
+import com.ss.android.socialbase.downloader.network.HeadConnectorFactory;
+import com.ss.android.socialbase.downloader.sqlutil.FeatureSwitch;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
 import java.io.IOException;
@@ -19,10 +19,10 @@ import okhttp3.Response;
 /**
  * Issues HEAD requests on the shared OkHttp client and exposes only the status code and headers.
  */
-public class OkHttpHeadConnector implements HeadHttpService {
+public class OkHttpHeadConnector implements HeadConnectorFactory {
 
     @Override
-    public HeadConnection openConnection(String url, List<HttpHeader> headers) throws IOException {
+    public HeadResponse openConnection(String url, List<NameValue> headers) throws IOException {
         final OkHttpClient httpClient = DownloadManager2.getOkHttpClient();
         // Without a configured client the request fails with IOException; there is no other
         // transport.
@@ -32,7 +32,7 @@ public class OkHttpHeadConnector implements HeadHttpService {
         Request.Builder requestBuilder = new Request.Builder()
                 .url(url).head();
         if (headers != null && headers.size() > 0) {
-            for (HttpHeader pair : headers) {
+            for (NameValue pair : headers) {
                 // Every header value passes through encodeHeaderValue before being added.
                 requestBuilder.addHeader(pair.getName(), NetworkUtils.encodeHeaderValue(pair.getValue()));
             }
@@ -46,11 +46,11 @@ public class OkHttpHeadConnector implements HeadHttpService {
 
         // With flag 2097152 set, the response is closed at once. The returned connection then
         // reads only the status code and headers, which stay available after closing.
-        if (FeatureFlags.isEnabled(2097152)) {
+        if (FeatureSwitch.isEnabled(2097152)) {
             response.close();
         }
 
-        return new HeadConnection() {
+        return new HeadResponse() {
             @Override
             public String getResponseHeader(String name) {
                 return response.header(name);

@@ -3,10 +3,10 @@ package com.ss.android.socialbase.downloader.impls;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.downloader.HashGenerator;
+import com.ss.android.socialbase.downloader.downloader.IdGenerator;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
-public class UrlHashGenerator implements HashGenerator {
+public class UrlHashGenerator implements IdGenerator {
    @Override
    public int computeHash(String url, String path) {
       if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(path)) {

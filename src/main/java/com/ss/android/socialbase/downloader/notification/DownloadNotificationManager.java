@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.util.SparseArray;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.downloader.DownloadDao;
+import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.logger.Logger2;
@@ -81,7 +81,7 @@ public class DownloadNotificationManager {
      * 下载结束时将通知可见性置为 3 并写入数据库
      */
     void persistNotificationState(final DownloadInfo info) {
-        final DownloadDao downloadEngine = DownloadManager2.getDownloadEngine();
+        final DownloadCacheStore downloadEngine = DownloadManager2.getDownloadEngine();
         // With no DAO the visibility is left unchanged, so a finished download with another
         // visibility value is not cancelled afterwards.
         if (downloadEngine == null) {

@@ -17,7 +17,7 @@ import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.download.DownloadHandler2;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.DownloadRepository;
+import com.ss.android.socialbase.downloader.impls.DownloadRequest;
 import com.ss.android.socialbase.downloader.downloader.TaskNotifier;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -311,7 +311,7 @@ public class DownloadNotificationService extends Service {
     private void showNotification(final NotificationManager nm, final int taskId, final Notification n) {
         if (shouldSkipNotification(taskId, n)) {
             try {
-                int notifyMode = DownloadRepository.getInstance().getNotifyMode(taskId);
+                int notifyMode = DownloadRequest.getInstance().getNotifyMode(taskId);
                 // Tasks with mode 1 that are not on Wi-Fi use the second slot. All others use the
                 // first.
                 boolean taskWillWifi = notifyMode == 1 && !NetworkUtils.isWifi();
@@ -319,7 +319,7 @@ public class DownloadNotificationService extends Service {
                         (!taskWillWifi && foregroundTaskId == 0) ||
                                 (taskWillWifi && secondaryTaskId == 0);
                 if (shouldForce) {
-                    TaskNotifier tn = DownloadRepository.getInstance().getTaskNotifier(taskId);
+                    TaskNotifier tn = DownloadRequest.getInstance().getTaskNotifier(taskId);
                     // The slot is claimed only for an active, unfinished notifier. Otherwise it
                     // stays free.
                     if (tn.isActive() && !tn.isFinished()) {
@@ -368,7 +368,7 @@ public class DownloadNotificationService extends Service {
                 notifySuccess = true;
             }
             try {
-                final TaskNotifier tn = DownloadRepository.getInstance().getTaskNotifier(taskId);
+                final TaskNotifier tn = DownloadRequest.getInstance().getTaskNotifier(taskId);
                 if (!tn.isFinished()) {
                     notificationsEnabled = false;
                     Logger2.warn(TAG, decrypt_string.decrypt(new int[]{3348, 96, 102, 109, 52, 96, 123, 52, 103, 96, 123, 100, 82, 123, 102, 113, 115, 102, 123, 97, 122, 112, 52, 99, 124, 113, 122, 52, 125, 103, 52, 122, 123, 96, 52, 82, 123, 102, 113, 115, 102, 123, 97, 122, 112, 56, 52, 125, 112, 52, 41, 52}) + taskId + decrypt_string.decrypt(new int[]{53594, 118, 122, 51, 41, 19, 52, 62, 63, 42, 63, 52, 62, 63, 52, 46, 10, 40, 53, 57, 63, 41, 41, 122, 103, 122}) + notifySuccess);
@@ -389,16 +389,16 @@ public class DownloadNotificationService extends Service {
             }
             // Hand the freed slot to another showable notification of the same kind.
             try {
-                NotificationInfo notInfo = null;
-                final SparseArray<NotificationInfo> nInfos = DownloadNotificationManager.getInstance().getNotificationInfos();
+                NotificationItem notInfo = null;
+                final SparseArray<NotificationItem> nInfos = DownloadNotificationManager.getInstance().getNotificationInfos();
                 if (nInfos != null) {
                     // Scans from the last index down, and the first eligible match wins.
                     for (int i = nInfos.size() - 1; i >= 0; i--) {
-                        NotificationInfo info = nInfos.valueAt(i);
+                        NotificationItem info = nInfos.valueAt(i);
                         if (info != null) {
                             int tId = info.getTaskId();
                             if (tId != taskId && tId != foregroundTaskId && tId != secondaryTaskId && info.canShow()) {
-                                int notifyMode = DownloadRepository.getInstance().getNotifyMode(tId);
+                                int notifyMode = DownloadRequest.getInstance().getNotifyMode(tId);
                                 boolean taskWillWifi = notifyMode == 1 && !NetworkUtils.isWifi();
                                 if (taskWillWifi == notifySuccess) {
                                     notInfo = info;

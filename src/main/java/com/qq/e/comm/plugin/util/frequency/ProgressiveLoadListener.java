@@ -183,7 +183,7 @@ public class ProgressiveLoadListener implements StatListener {
 
         // Larger values are resolved against the ad model. 4 passes, 2 and 3 fail with a status
         // text, and anything else is logged and fails.
-        resultCode = NumberResolver.getInstance().resolve(adData.getAdDataModel(), String.valueOf(resultCode), 0);
+        resultCode = NumberResolver.getInstance().getInt(adData.getAdDataModel(), String.valueOf(resultCode), 0);
         switch (resultCode) {
             case 2:
                 statusText = decrypt_string.decrypt(new int[]{51699, 177, 178, 160, 182});

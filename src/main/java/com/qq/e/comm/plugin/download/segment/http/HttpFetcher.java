@@ -125,7 +125,7 @@ public class HttpFetcher {
                     execute();
                     reportCache(startTime);
                 } else {
-                    Logger2.log(logTag, decrypt_string.decrypt(new int[]{23029, 182, 177, 187, 213, 132, 128, 156, 150, 119298, 79287, 65732, 120016, 217, 144, 135, 135, 154, 135, 213}) + result);
+                    Logger2.logMessage(logTag, decrypt_string.decrypt(new int[]{23029, 182, 177, 187, 213, 132, 128, 156, 150, 119298, 79287, 65732, 120016, 217, 144, 135, 135, 154, 135, 213}) + result);
                     reportProgress(startTime, result);
                 }
                 // Cache flags are merged on a hit and on a miss alike. Any bit set here makes
@@ -140,7 +140,7 @@ public class HttpFetcher {
                     // header and stream reads use that one.
                     connection = NetworkUtils.followRedirects(connection);
                     responseCode = connection.getResponseCode();
-                    Logger2.log(decrypt_string.decrypt(new int[]{49171, 96, 103, 114, 103, 102, 96, 51, 112, 124, 119, 118, 51, 46, 51, 54, 119}), responseCode);
+                    Logger2.logArgs(decrypt_string.decrypt(new int[]{49171, 96, 103, 114, 103, 102, 96, 51, 112, 124, 119, 118, 51, 46, 51, 54, 119}), responseCode);
                 } catch (UnknownHostException e) {
                     resultFlags |= 0x10000;
                     resultMessage = failFormatMsg + NetworkUtils.isNetworkConnected() + decrypt_string.decrypt(new int[]{46398, 30}) + e.getMessage();
@@ -165,7 +165,7 @@ public class HttpFetcher {
 
             reportSuccess(startTime);
             if (cacheHelper != null && !hit) {
-                Logger2.log(logTag, decrypt_string.decrypt(new int[]{25002, 233, 238, 228, 138, 219, 223, 195, 201, 128999, 73485, 67461, 79244, 66490, 78645, 138}) + (isSuccess() ? decrypt_string.decrypt(new int[]{49955, 107788}) : decrypt_string.decrypt(new int[]{42478, 127432})) + decrypt_string.decrypt(new int[]{46398, 30}) + resultMessage);
+                Logger2.logMessage(logTag, decrypt_string.decrypt(new int[]{25002, 233, 238, 228, 138, 219, 223, 195, 201, 128999, 73485, 67461, 79244, 66490, 78645, 138}) + (isSuccess() ? decrypt_string.decrypt(new int[]{49955, 107788}) : decrypt_string.decrypt(new int[]{42478, 127432})) + decrypt_string.decrypt(new int[]{46398, 30}) + resultMessage);
                 if (isSuccess()) {
                     recordHit();
                     reportFailure(startTime);
@@ -221,7 +221,7 @@ public class HttpFetcher {
         if (hostList == null) {
             String hosts = PluginManager.getInstance()
                     .getStatistics()
-                    .getString(decrypt_string.decrypt(new int[]{9770, 95, 94, 69, 73, 73, 66}),
+                    .getStringOrDefault(decrypt_string.decrypt(new int[]{9770, 95, 94, 69, 73, 73, 66}),
                             decrypt_string.decrypt(new int[]{64311, 95, 67, 67, 71, 68, 13, 24, 24, 71, 80, 83, 67, 25, 66, 80, 83, 67, 94, 90, 80, 25, 84, 88, 90, 27, 95, 67, 67, 71, 68, 13, 24, 24, 86, 83, 68, 90, 94, 89, 83, 25, 66, 80, 83, 67, 94, 90, 80, 25, 84, 88, 90}));
             if (!TextUtils.isEmpty(hosts)) {
                 hostList = hosts.split(decrypt_string.decrypt(new int[]{15610, 214}));

@@ -1,0 +1,6 @@
+package com.bytedance.sdk.openadsdk.core.result;
+
+/** Carries a result that the debug bridge reports. */
+public interface ResultHolder {
+    Object getResult();
+}

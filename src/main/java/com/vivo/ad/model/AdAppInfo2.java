@@ -1,0 +1,107 @@
+package com.vivo.ad.model;
+
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/**
+ * The app an ad promotes: what the download, the install check and the app info bars show. The
+ * scene type of the ad it came with is kept with it.
+ */
+public class AdAppInfo2 implements Serializable {
+    private final int sceneType;
+    private final String packageName;
+    private final String appName;
+    private final String appTitle;
+    private final String appDesc;
+    private final long appSize;
+    private final String developer;
+    private final String versionName;
+    private final String downloadUrl;
+    private final String downloadCount;
+    private final float score;
+    private final String price;
+    private final int status;
+
+    public AdAppInfo2(JSONObject json, int sceneType) {
+        this.sceneType = sceneType;
+        packageName = JsonParserUtil.getString("packageName", json);
+        appName = JsonParserUtil.getString("appName", json);
+        appTitle = JsonParserUtil.getString("appTitle", json);
+        appDesc = JsonParserUtil.getString("appDesc", json);
+        appSize = JsonParserUtil.getLong("appSize", json, 0);
+        developer = JsonParserUtil.getString("developer", json);
+        versionName = JsonParserUtil.getString("versionName", json);
+        downloadUrl = JsonParserUtil.getString("downloadUrl", json);
+        downloadCount = JsonParserUtil.getString("downloadCount", json);
+        score = JsonParserUtil.getFloat("score", json, -1f);
+        price = JsonParserUtil.getString("price", json);
+        status = JsonParserUtil.getInt("status", json, 0);
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getAppTitle() {
+        return appTitle;
+    }
+
+    public String getAppDesc() {
+        return appDesc;
+    }
+
+    /**
+     * In bytes.
+     */
+    public long getAppSize() {
+        return appSize;
+    }
+
+    public String getDeveloper() {
+        return developer;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getDownloadCount() {
+        return downloadCount;
+    }
+
+    /**
+     * -1 when the server gives no score.
+     */
+    public float getScore() {
+        return score;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    /**
+     * 1 when the app can be opened from the ad (the reward page jumps to it when installed).
+     */
+    public int getStatus() {
+        return status;
+    }
+
+    /**
+     * The key the display mode of the app is kept under: its package name with the ad's scene.
+     */
+    public String getDisplayModeKey() {
+        return packageName + "_" + sceneType;
+    }
+}

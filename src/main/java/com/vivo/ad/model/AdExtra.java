@@ -1,0 +1,11 @@
+package com.vivo.ad.model;
+
+import org.json.JSONObject;
+import java.io.Serializable;
+
+public class AdExtra implements Serializable {
+    public AdExtra(JSONObject json) {
+    }
+    public AdExtra() {
+    }
+}
