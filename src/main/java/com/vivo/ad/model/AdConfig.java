@@ -120,6 +120,7 @@ public class AdConfig implements Serializable {
     private Margins cacheConfig;
     private int maxRetry;
     private Map<String, Object> mediaParams;
+    private int sceneType;
 
     /**
      * Reads every field from adConfigObj. adConfigObj must not be null, because isNull is called
@@ -342,11 +343,11 @@ public class AdConfig implements Serializable {
         // Each value below is stored first and then passed on to DiskCacheManager. The field must
         // be assigned before the call that uses it.
         this.downloadLimit = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{63662, 222, 207, 220, 207, 194, 194, 203, 194, 234, 194, 202, 224, 219, 195, 221}), adConfigObj, 10);
-        DiskCacheManager.getInstance().setMaxCount(downloadLimit);
+        DiskCacheManager.getInstance().setMaxConcurrentDownloads(downloadLimit);
         this.timeoutMillis = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{44627, 55, 63, 55, 30, 54, 62, 60, 33, 42}), adConfigObj, 3000);
         DiskCacheManager.getInstance().setMaxSize(timeoutMillis);
         this.cacheLimit = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{14124, 72, 64, 72, 106, 69, 64, 73, 105, 84, 92, 69, 94, 73, 97, 69, 66}), adConfigObj, 4320);
-        DiskCacheManager.getInstance().setExpireTime(cacheLimit);
+        DiskCacheManager.getInstance().setExpireMinutes(cacheLimit);
 
         // trackerMap is always created, so getTrackerMap never returns null, even when the array
         // is absent. It is keyed by each template's getType(), and a later template with the same
@@ -426,7 +427,7 @@ public class AdConfig implements Serializable {
         this.bannerStyle = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{35458, 241, 230, 233, 212, 235, 230, 231, 237, 208, 231, 242, 237, 240, 246}), adConfigObj, 0);
 
         JSONObject testJSONObj = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{44351, 77, 90, 72, 94, 77, 91, 124, 80, 81, 89, 86, 88}), adConfigObj);
-        // Only adType 9 gets a playConfig. For every other type getPlayConfig returns null.
+        // Only adType 9 gets a playConfig. For every other type getMaterialHolder returns null.
         if (adType == 9) {
             this.playConfig = new MaterialHolder(testJSONObj);
         }
@@ -458,6 +459,10 @@ public class AdConfig implements Serializable {
         return this.premiumFlag != 0;
     }
 
+    public void setSceneType(int sceneType) {
+        this.sceneType = sceneType;
+    }
+
     public int getNativeHeight() {
         return nativeHeight;
     }
@@ -482,7 +487,7 @@ public class AdConfig implements Serializable {
         return retryCount;
     }
 
-    public AdViewConfig getLayoutConfig() {
+    public AdViewConfig getAdViewConfig() {
         return layoutConfig;
     }
 
@@ -518,7 +523,7 @@ public class AdConfig implements Serializable {
      * Only the exact values 1 and 2 match the two displayType checks. Any other value makes both
      * of them false.
      */
-    public boolean isDisplayTypeOne() {
+    public boolean isDisplayModeEnabled() {
         return this.displayType == 1;
     }
 
@@ -676,7 +681,7 @@ public class AdConfig implements Serializable {
         return sourceTitle;
     }
 
-    public MaterialHolder getPlayConfig() {
+    public MaterialHolder getMaterialHolder() {
         return playConfig;
     }
 
@@ -730,7 +735,7 @@ public class AdConfig implements Serializable {
         }
     }
 
-    public int getStrategyCount() {
+    public int getStrategyStyle() {
         return strategyCount;
     }
 
@@ -832,7 +837,7 @@ public class AdConfig implements Serializable {
         return secondaryCategory;
     }
 
-    public int getPriority() {
+    public int getStrategyPriority() {
         return priority;
     }
 

@@ -97,10 +97,10 @@ public class AdDetailInfo implements Serializable {
                     for (int j = 0; j < itemsArr.length(); j++) {
                         JSONObject iJson = itemsArr.optJSONObject(j);
                         AdGroupItem item = new AdGroupItem(iJson);
-                        String key = item.getKey();
+                        String key = item.getUrl();
                         // Flagged keys are collected across all groups in encounter order,
                         // duplicates included.
-                        if (item.isFlagged())
+                        if (item.isPreload())
                             flaggedItems.add(key);
                         itemList.add(item);
                         if (parent != null) item.setDuration(parent.getSplitType());

@@ -66,11 +66,11 @@ public class AdItem implements Serializable {
     private int isDirectDownload;
 
     private VideoInfo extraInfo;
-    private SplashInfo splashInfo;
+    private AdTag splashInfo;
     private ReportInfo reportInfo;
     private AdAppInfo bidInfo;
     private AdAppInfo2 downloadInfo;
-    private MaterialInfo materialInfo;
+    private AdDetail materialInfo;
 
     private List<RankedItem> itemList;
 
@@ -169,7 +169,7 @@ public class AdItem implements Serializable {
 
         JSONObject _splash = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{64372, 16, 17, 17, 4, 56, 29, 26, 31}), json);
         if (_splash != null) {
-            splashInfo = new SplashInfo(_splash);
+            splashInfo = new AdTag(_splash);
         }
         JSONObject _report = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{52728, 137, 141, 145, 155, 147, 180, 145, 150, 147}), json);
         if (_report != null) {
@@ -185,7 +185,7 @@ public class AdItem implements Serializable {
         }
         JSONObject _materialInfo = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{38008, 10, 8, 19, 57, 8, 8}), json);
         if (_materialInfo != null) {
-            materialInfo = new MaterialInfo(_materialInfo);
+            materialInfo = new AdDetail(_materialInfo);
         }
 
         // Always created, so getItemList is never null after JSON parsing. Entries that fail to
@@ -278,7 +278,7 @@ public class AdItem implements Serializable {
                     // The extra setting is copied onto every parsed extra, including ones not kept
                     // in a slot, and only when bidding was present.
                     if (bidding != null) {
-                        adExtra.setExtraSetting(bidding.getExtraSetting());
+                        adExtra.setDuration(bidding.getSplitType());
                     }
                 }
             }
@@ -332,7 +332,7 @@ public class AdItem implements Serializable {
 
                         infos.add(item);
                         if (bidding != null) {
-                            item.setExtraSetting(bidding.getExtraSetting());
+                            item.setDuration(bidding.getSplitType());
                         }
                     }
 
@@ -497,7 +497,7 @@ public class AdItem implements Serializable {
         return imageUrl;
     }
 
-    public MaterialInfo getMaterialInfo() {
+    public AdDetail getMaterialInfo() {
         return materialInfo;
     }
 
@@ -506,7 +506,7 @@ public class AdItem implements Serializable {
      */
     public int getMaterialCount() {
         if (bidding != null && bidding.getMaterialHolder() != null)
-            return bidding.getMaterialHolder().getCount();
+            return bidding.getMaterialHolder().getType();
         else
             return 0;
     }
@@ -519,7 +519,7 @@ public class AdItem implements Serializable {
         if (bidding != null) {
             MaterialHolder holder = bidding.getMaterialHolder();
             if (holder != null) {
-                holder.setCount(count);
+                holder.setType(count);
             }
         }
     }
@@ -529,7 +529,7 @@ public class AdItem implements Serializable {
      */
     public AdSpec getAdMaterial() {
         if (bidding != null && bidding.getMaterialHolder() != null)
-            return bidding.getMaterialHolder().getAdSpec();
+            return bidding.getMaterialHolder().getMaterial();
         else
             return null;
     }
@@ -576,7 +576,7 @@ public class AdItem implements Serializable {
         return showSeconds;
     }
 
-    public SplashInfo getSplashInfo() {
+    public AdTag getSplashInfo() {
         return splashInfo;
     }
 
@@ -592,7 +592,7 @@ public class AdItem implements Serializable {
         this.bidInfo = bidInfo;
     }
 
-    public AdAppInfo2 getDownloadInfo() {
+    public AdAppInfo2 getAppInfo() {
         return downloadInfo;
     }
 
@@ -612,7 +612,7 @@ public class AdItem implements Serializable {
      * True only for status 1. A missing splash object counts as disabled.
      */
     public boolean isSplashAdEnabled() {
-        return this.splashInfo != null && this.splashInfo.getStatus() == 1;
+        return this.splashInfo != null && this.splashInfo.getType() == 1;
     }
 
     public int getSortType() {
@@ -914,7 +914,7 @@ public class AdItem implements Serializable {
      * config. The result is logged only when it is non-null.
      */
     public AdViewConfig getResolvedInfo() {
-        AdViewConfig info = ReportHelper.createViewConfig(this, bidding != null ? bidding.getReportParam() : null);
+        AdViewConfig info = ReportHelper.createViewConfig(this, bidding != null ? bidding.getLayoutMap() : null);
 
         if (info != null) {
             VADLog.d(decrypt_string.decrypt(new int[]{18238, 127, 122, 119, 74, 91, 83, 122, 95, 74, 95}), info.toString());

@@ -24,7 +24,7 @@ public class AdTag implements Serializable {
                 new int[]{398, 253, 250, 239, 250, 251, 253}), jSONObject);
     }
 
-    public int getCode() {
+    public int getType() {
         return this.code;
     }
 

@@ -1,9 +1,14 @@
 package com.vivo.ad.model;
 
 import org.json.JSONObject;
+
 import java.io.Serializable;
 
-public class CacheReporter implements Serializable {
+/**
+ * The video material of a material holder (type 1): the common material settings only.
+ */
+public class CacheReporter extends AdSpec implements Serializable {
     public CacheReporter(JSONObject json) {
+        super(json);
     }
 }

@@ -64,7 +64,7 @@ public final class AuthenticatorDecorator extends BaseServiceDecorator {
         this.callback = callback;
         this.keepAlive = keepAlive;
         this.tokenParser   = new TokenParser();
-        this.storage       = new EncryptedPreferenceStore(session.getEncryptionKey());
+        this.storage       = new EncryptedPreferenceStore(session.getContext());
     }
 
     public AuthenticatorDecorator(IgniteSession session, boolean keepAlive,
@@ -74,7 +74,7 @@ public final class AuthenticatorDecorator extends BaseServiceDecorator {
         this.odtEnabled = odtEnabled;
         if (this.odtEnabled) {
             // The receiver registrar exists only when ODT is enabled at construction.
-            this.odtReceiverRegistrar = new AuthenticatorListener(getEncryptionKey(), this, this);
+            this.odtReceiverRegistrar = new AuthenticatorListener(getContext(), this, this);
         }
     }
 
@@ -128,9 +128,9 @@ public final class AuthenticatorDecorator extends BaseServiceDecorator {
             }
             // These references are cleared so the registrar no longer holds the context or this
             // decorator.
-            registrar.connectionListener = null;
+            registrar.decorator = null;
             registrar.context = null;
-            registrar.tokenListener = null;
+            registrar.tokenManager = null;
             this.odtReceiverRegistrar = null;
         }
         IgniteResponseHandler handler = this.requestHandler;
@@ -140,13 +140,24 @@ public final class AuthenticatorDecorator extends BaseServiceDecorator {
                 handlerCallback.listeners.clear();
                 handler.callback = null;
             }
-            handler.api = null;
-            handler.listener = null;
+            handler.service = null;
+            handler.session = null;
             this.requestHandler = null;
         }
         // The base class is torn down only after this class has released its own receiver and
         // handler.
         super.destroy();
+    }
+
+    /** Whether a token has been read or received (AuthBroadcastReceiver asks before clearing it). */
+    public final boolean hasToken() {
+        return token != null;
+    }
+
+    /** Forgets the token and the stored copy, so the next fetch cannot hand it out again. */
+    public final void clearToken() {
+        token = null;
+        storage.prefs.edit().clear().apply();
     }
 
     @Override
@@ -183,13 +194,13 @@ public final class AuthenticatorDecorator extends BaseServiceDecorator {
             try {
                 // Key manager setup failures are reported and swallowed, and the stored value is
                 // still read afterwards.
-                storage.keyManager.init();
+                storage.encryptor.initialize();
             } catch (InvalidAlgorithmParameterException | UnrecoverableEntryException | IOException | NoSuchProviderException | NoSuchAlgorithmException | CertificateException | NoSuchPaddingException | KeyStoreException | InvalidKeyException e) {
                 EventReporter.report(EventType.ENCRYPTION_EXCEPTION,
-                        ErrorEventParams.from(e, ErrorCode.FAILED_INIT_ENCRYPTION));
+                        ErrorEventParams.collectErrorDetails(e, ErrorCode.FAILED_INIT_ENCRYPTION));
             } catch (Exception e) {
                 EventReporter.report(EventType.ENCRYPTION_EXCEPTION,
-                        ErrorEventParams.from(e, ErrorCode.FAILED_INIT_ENCRYPTION));
+                        ErrorEventParams.collectErrorDetails(e, ErrorCode.FAILED_INIT_ENCRYPTION));
             }
             String rawToken = storage.read();
             // The parsed token is kept in memory even when expired. Later calls therefore skip the
@@ -309,7 +320,7 @@ public final class AuthenticatorDecorator extends BaseServiceDecorator {
             Bundle params = new Bundle();
             params.putString(decrypt_string.decrypt(new int[]{49428, 119, 120, 125, 113, 122, 96, 64, 123, 127, 113, 122}),
                     sessionToken);
-            IIgniteServiceAPI api = handler.api;
+            IIgniteServiceAPI api = handler.service;
             Bundle result = new Bundle();
             api.getProperty(decrypt_string.decrypt(new int[]{33804, 99, 98, 105, 104, 120, 101, 104}),
                     params, result, handler.callback);

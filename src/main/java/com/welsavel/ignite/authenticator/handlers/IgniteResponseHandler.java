@@ -65,7 +65,7 @@ public final class IgniteResponseHandler implements AuthListener {
             } else {
                 // The raw string is stored before parsing, so it is kept whatever the parser
                 // returns.
-                session.storage.save(token);
+                session.storage.write(token);
                 session.token = session.tokenParser.parse(token);
                 if(session.callback != null) {
                     // This cast requires the session callback to be an IgniteManager. Any other

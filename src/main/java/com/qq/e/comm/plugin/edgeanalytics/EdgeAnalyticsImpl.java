@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.cache6.ConfigCache;
 import com.qq.e.comm.plugin.cache6.NumberResolver;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.edgeanalytics.cache.EdgeAnalyticsFacade;
-import com.qq.e.comm.plugin.edgeanalytics.cache.db.EdgeEventStore;
+import com.qq.e.comm.plugin.edgeanalytics.cache.EdgeEventDatabase;
 import com.qq.e.comm.plugin.cache3.ReportEvent;
 import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache3.StatReporter;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 class EdgeAnalyticsImpl implements IEAB {
     private final EdgeAnalyticsFacade analyzer;
 
-    EdgeAnalyticsImpl(EdgeEventStore store) {
+    EdgeAnalyticsImpl(EdgeEventDatabase store) {
         this.analyzer = new EdgeAnalyticsFacade(store);
     }
 

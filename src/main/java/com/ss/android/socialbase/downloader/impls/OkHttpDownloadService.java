@@ -97,12 +97,12 @@ public class OkHttpDownloadService implements IDownloadHttpService {
             // read from that single response.
             return new DownloadConnection() {
                 @Override
-                public InputStream getInputStream() throws IOException {
+                public InputStream openStream() throws IOException {
                     return decodedStream;
                 }
 
                 @Override
-                public String getResponseHeaderField(String name) {
+                public String getHeader(String name) {
                     return response.header(name);
                 }
 
@@ -112,7 +112,7 @@ public class OkHttpDownloadService implements IDownloadHttpService {
                 }
 
                 @Override
-                public void cancel() {
+                public void disconnect() {
                     if (call != null && !call.isCanceled()) {
                         call.cancel();
                     }
@@ -133,7 +133,6 @@ public class OkHttpDownloadService implements IDownloadHttpService {
                     }
                 }
 
-                @Override
                 public String getTypeName() {
                     return decrypt_string.decrypt(new int[]{40169});
                 }

@@ -22,7 +22,7 @@ import okhttp3.Response;
 public class OkHttpHeadConnector implements HeadConnectorFactory {
 
     @Override
-    public HeadResponse openConnection(String url, List<NameValue> headers) throws IOException {
+    public HeadResponse createHeadConnection(String url, List<NameValue> headers) throws IOException {
         final OkHttpClient httpClient = DownloadManager2.getOkHttpClient();
         // Without a configured client the request fails with IOException; there is no other
         // transport.
@@ -34,7 +34,7 @@ public class OkHttpHeadConnector implements HeadConnectorFactory {
         if (headers != null && headers.size() > 0) {
             for (NameValue pair : headers) {
                 // Every header value passes through encodeHeaderValue before being added.
-                requestBuilder.addHeader(pair.getName(), NetworkUtils.encodeHeaderValue(pair.getValue()));
+                requestBuilder.addHeader(pair.getName(), NetworkUtils.normalizeHeaderValue(pair.getValue()));
             }
         }
         final Call call = httpClient.newCall(requestBuilder.build());
@@ -52,7 +52,7 @@ public class OkHttpHeadConnector implements HeadConnectorFactory {
 
         return new HeadResponse() {
             @Override
-            public String getResponseHeader(String name) {
+            public String getHeader(String name) {
                 return response.header(name);
             }
 
@@ -62,7 +62,7 @@ public class OkHttpHeadConnector implements HeadConnectorFactory {
             }
 
             @Override
-            public void cancel() {
+            public void disconnect() {
                 // Does nothing if the call is already canceled.
                 if (call != null && !call.isCanceled()) {
                     call.cancel();

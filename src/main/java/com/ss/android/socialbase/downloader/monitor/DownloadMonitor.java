@@ -9,14 +9,13 @@ import com.ss.android.socialbase.downloader.depend.DownloadMonitorDepend;
 import com.ss.android.socialbase.downloader.depend.DownloadDepend;
 import com.ss.android.socialbase.downloader.depend.ExtraMonitorDepend;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.downloader.MonitorConfig;
+import com.ss.android.socialbase.downloader.downloader.DownloadMonitorConfigHolder;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 import com.ss.android.socialbase.downloader.config.SegmentRange;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.NativeClickHandler;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
-import com.ss.android.socialbase.downloader.network.DownloadResponse;
 import com.ss.android.socialbase.downloader.network.DownloadConnection;
 import com.ss.android.socialbase.downloader.network.NetworkCallbackAdapter;
 import com.ss.android.socialbase.downloader.network.HeadResponse;
@@ -245,14 +244,14 @@ public class DownloadMonitor {
         try {
             String downloadEngineField = decrypt_string.decrypt(new int[]{11812, 87, 65, 80, 80, 77, 74, 67, 123, 80, 69, 67});
             String defaultVal = decrypt_string.decrypt(new int[]{8045});
-            MonitorConfig monitorConfig = DownloadManager2.getMonitorConfig();
+            DownloadMonitorConfigHolder monitorConfig = DownloadManager2.getMonitorConfig();
 
             String monitorId = defaultVal;
             String monitorIdSuffix = defaultVal;
             String monitorName = defaultVal;
             String detail = defaultVal;
             int testGroup = 0;
-            // Without a MonitorConfig the id, suffix and name keep the default value and the test
+            // Without a DownloadMonitorConfigHolder the id, suffix and name keep the default value and the test
             // group stays 0.
             if (monitorConfig != null) {
                 monitorId = monitorConfig.getMonitorId();
@@ -395,12 +394,12 @@ public class DownloadMonitor {
             String requestIp = null;
             if (headResponse != null) {
                 try {
-                    status = headResponse.getStatusCode();
+                    status = headResponse.getResponseCode();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
                 if (headResponse instanceof NetworkCallbackAdapter) {
-                    requestIp = ((NetworkCallbackAdapter) headResponse).getRequestIp();
+                    requestIp = ((NetworkCallbackAdapter) headResponse).getRemoteIp();
                 }
             }
             String errorMsg = null;
@@ -581,8 +580,8 @@ public class DownloadMonitor {
             String ip = "";
             if (connection != null) {
                 // Without a connection, listenNet and the header flag stay -1 and the IP stays
-                // empty. listenNet is 0 for a DownloadResponse and 1 for any other connection.
-                listenNet = connection instanceof DownloadResponse ? 0 : 1;
+                // empty. listenNet is 0 for a NetworkCallbackAdapter and 1 for any other connection.
+                listenNet = connection instanceof NetworkCallbackAdapter ? 0 : 1;
                 String connectionHeader = connection.getHeader(decrypt_string.decrypt(new int[]{3440, 40, 93, 51, 17, 19, 24, 21}));
                 if (!TextUtils.isEmpty(connectionHeader)) {
                     // The header is lowercased so the token check ignores case. The flag is 1 when

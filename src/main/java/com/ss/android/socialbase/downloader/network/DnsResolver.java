@@ -129,10 +129,10 @@ public class DnsResolver {
             // 开关打开时优先使用下载器配置的DNS
             if (settings.getIntOrDefault(
                     decrypt_string.decrypt(new int[]{29824, 245, 243, 229, 223, 232, 239, 243, 244, 223, 228, 238, 243}), 1) == 1) {
-                DnsProvider httpDns = DownloadManager2.getDownloadDns();
+                DownloadDns httpDns = DownloadManager2.getDownloadDns();
                 if (httpDns != null) {
                     try {
-                        addresses = httpDns.resolveHost(host);
+                        addresses = httpDns.lookup(host);
                     } catch (Throwable ignored) {
                         ignored.printStackTrace();
                     }
@@ -141,9 +141,9 @@ public class DnsResolver {
 
             // 回落到默认DNS
             if (addresses == null || addresses.isEmpty()) {
-                DnsProvider systemDns = DownloadManager2.getDefaultDns();
+                DownloadDns systemDns = DownloadManager2.getDefaultDns();
                 try {
-                    addresses = systemDns.resolveHost(host);
+                    addresses = systemDns.lookup(host);
                 } catch (Throwable ignored) {
                     ignored.printStackTrace();
                 }

@@ -60,7 +60,7 @@ public class PrefetchConnection implements HeadResponse {
                 if (delegate != null) {
                     headers = new HashMap<>();
                     copyHeaders(delegate, headers);
-                    statusCode = delegate.getStatusCode();
+                    statusCode = delegate.getResponseCode();
                     fetchTime = System.currentTimeMillis();
                     success = isSuccessCode(statusCode);
                 }
@@ -97,7 +97,7 @@ public class PrefetchConnection implements HeadResponse {
     }
 
     @Override
-    public int getStatusCode() throws IOException {
+    public int getResponseCode() throws IOException {
         // Stays 0 until a response arrives.
         return statusCode;
     }

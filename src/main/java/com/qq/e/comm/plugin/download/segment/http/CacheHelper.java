@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.download.segment.http;
 
+import com.common.decrypt_string;
 import com.qq.e.comm.plugin.http2.BufferedHttpResponse;
 import com.tencent.qqlive.modules.vb.tquic.impl.TnetConfig;
 import com.tencent.qqlive.modules.vb.tquic.impl.TnetQuicRequest;
@@ -104,8 +105,12 @@ class CacheHelper {
         return message;
     }
 
-    long getContentLength() throws IOException {
-        return response == null ? -1 : response.getBody().length;
+    long getContentLength() {
+        try {
+            return response == null ? -1 : response.getBody().length;
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     InputStream getInputStream() throws IOException {
@@ -113,11 +118,11 @@ class CacheHelper {
     }
 
     String getContentType() {
-        return response == null ? null : response.getHeader("Content-Type");
+        return response == null ? null : response.getHeader(decrypt_string.decrypt(new int[]{61786, 25, 53, 52, 46, 63, 52, 46, 119, 14, 35, 42, 63}));
     }
 
     String getContentRange() {
-        return response == null ? null : response.getHeader("Content-Range");
+        return response == null ? null : response.getHeader(decrypt_string.decrypt(new int[]{64551, 100, 72, 73, 83, 66, 73, 83, 10, 117, 70, 73, 64, 66}));
     }
 
     void release() {

@@ -197,8 +197,8 @@ public class HttpFetcher {
             ReportParams params = new ReportParams();
             String url = connection.getURL().toString();
             params.put(decrypt_string.decrypt(new int[]{4551, 163, 166, 179, 166}), url);
-            ReportHelper
-                    .report(9130052, reportCode += resultCode, (int) (System.currentTimeMillis() - start), params);
+            StatReporter
+                    .report(9130052, null, reportCode += resultCode, (int) (System.currentTimeMillis() - start), params);
         }
     }
 
@@ -265,8 +265,8 @@ public class HttpFetcher {
 
     private void reportCache(long start) {
         if (reportCode > 0) {
-            ReportHelper
-                    .report(9130051, reportCode, (int) (System.currentTimeMillis() - start));
+            StatReporter
+                    .report(9130051, null, reportCode, (int) (System.currentTimeMillis() - start), null);
         }
     }
 
