@@ -55,7 +55,10 @@ public class ThrottleCacheTest {
         DeviceUtils.processName = app.getPackageName() + ":remote";
 
         cache.prefs.putLong("b" + INTERVAL, 60);
-        assertTrue(PrefsHolder.getInstance().preferences.getAll().isEmpty());
+        assertEquals(5, cache.prefs.getLong("b" + INTERVAL, 5));
+
+        // back in the main process: the write above was dropped
+        DeviceUtils.processName = app.getPackageName();
         assertEquals(5, cache.prefs.getLong("b" + INTERVAL, 5));
     }
 }

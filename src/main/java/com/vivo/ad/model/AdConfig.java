@@ -402,7 +402,7 @@ public class AdConfig implements Serializable {
                     JSONObject arrayChildJSON = tempStrategyJSONArray.getJSONObject(i);
                     if (arrayChildJSON != null) {
                         AdPositionInfo adStrategy = new AdPositionInfo(arrayChildJSON);
-                        this.strategyMap.put(adStrategy.pscid, adStrategy);
+                        this.strategyMap.put(adStrategy.firstValue, adStrategy);
                     }
                 } catch (JSONException jsonException) {
                     VADLog.print(jsonException);

@@ -20,7 +20,7 @@ import com.vivo.ad.dialog.FeedbackListener;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.listener.BaseClickListener;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.util.ContextUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ImageUtils;

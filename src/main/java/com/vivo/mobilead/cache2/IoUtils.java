@@ -10,14 +10,18 @@ import java.nio.charset.Charset;
 public final class IoUtils {
 
     /**
-     * LineReader rejects every charset other than this one.
+     * LineReader rejects every charset other than this one. A name the runtime does not support
+     * gives null.
      */
-    static final Charset charset = Charset.forName(decrypt_string.decrypt(new int[]{22853, 16, 22, 104, 4, 22, 6, 12, 12}));
+    static final Charset charset = lookup(decrypt_string.decrypt(new int[]{22853, 16, 22, 104, 4, 22, 6, 12, 12}));
 
     static {
-        // The result is unused; an unsupported name makes Charset.forName throw during class
-        // initialization.
-        Charset.forName(decrypt_string.decrypt(new int[]{10279, 114, 115, 97, 10, 31}));
+        // The result is unused.
+        lookup(decrypt_string.decrypt(new int[]{10279, 114, 115, 97, 10, 31}));
+    }
+
+    private static Charset lookup(String name) {
+        return Charset.isSupported(name) ? Charset.forName(name) : null;
     }
 
     /**

@@ -100,7 +100,7 @@ public class DigestUtils {
         return toHex(digest.digest());
     }
 
-    public static String md5(byte[] data) {
+    public static String sha256(byte[] data) {
         String SEC_TAG = decrypt_string.decrypt(new int[]{26531,208,198,192,193,204,219});
         String mes = decrypt_string.decrypt(new int[]{16801,228,211,211,206,211,155,129});
         try {

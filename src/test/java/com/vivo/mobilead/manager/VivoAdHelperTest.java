@@ -45,7 +45,7 @@ public class VivoAdHelperTest {
         final List<String> results = new ArrayList<>();
         VInitCallback callback = new VInitCallback() {
             public void suceess() { results.add("success"); }
-            public void failed(VivoAdError error) { results.add("failed " + error.getCode()); }
+            public void failed(VivoAdError error) { results.add("failed " + error.getErrorCode()); }
         };
 
         VivoAdHelper.from().applicationInit(app, new VAdConfig(""), callback);

@@ -12,11 +12,11 @@ public class VivoAdError {
         this.msg = msg;
     }
 
-    public int getCode() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String getMsg() {
+    public String getErrorMsg() {
         return msg;
     }
 

@@ -125,12 +125,14 @@ public class IgniteTokenTest {
 
         decorator.fetchToken();
         decorator.onSessionUpdate("key");
+        // an empty answer is a failure: no token, still expired
         assertNull(manager.authToken);
         assertTrue(decorator.tokenExpired.get());
+        assertEquals(1, session.connects);
 
         decorator.destroy();
-        decorator.fetchToken();   // registrar gone while ODT is on: reported, nothing else
-        assertEquals(0, session.connects);
+        decorator.fetchToken();   // registrar gone while ODT is on: the fetch stops before connecting
+        assertEquals(1, session.connects);
     }
 
     private static AuthenticationServiceListener listener(List<String> failures) {

@@ -36,7 +36,7 @@ public class AdDataParser {
         sourceInfo.icon = jSONObject.optString(decrypt_string.decrypt(new int[]{46084, 98, 104, 107, 101, 112, 91, 103, 101, 118, 96, 91, 102, 113, 112, 112, 107, 106, 91, 112, 124, 112}));
         if (TextUtils.isEmpty(sourceInfo.icon)) {
             // Fallback value depends on the ad type
-            sourceInfo.icon = AdJsonUtil.isTypeMatched(jSONObject) ? decrypt_string.decrypt(new int[]{7068, 90455, 84207, 87447, 103649}) : decrypt_string.decrypt(new int[]{32866, 124807, 128873, 68484, 123047});
+            sourceInfo.icon = AdUtil.isSdk(jSONObject) ? decrypt_string.decrypt(new int[]{7068, 90455, 84207, 87447, 103649}) : decrypt_string.decrypt(new int[]{32866, 124807, 128873, 68484, 123047});
         }
         Logger2.logMessage(decrypt_string.decrypt(new int[]{31030, 114, 70, 87, 99, 66, 95, 90}), decrypt_string.decrypt(new int[]{1341, 77, 92, 79, 78, 88, 121, 77, 92, 121, 92, 73, 92, 29, 7, 29}) + sourceInfo.toString());
         return sourceInfo;

@@ -54,7 +54,7 @@ public class DeviceTypeUtil {
         // One digit per check: 1 when it passed, 2 otherwise.
         deviceCode = (i2 * 1000) + (i3 * 100) + (i4 * 10) + i5;
         Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{34111, 86, 76, 107, 94, 93, 83, 90, 75, 5, 31, 26, 76, 19, 31, 92, 80, 91, 90, 5, 31, 26, 76, 31}), Boolean.valueOf(largeScreen), Integer.valueOf(deviceCode));
-        String str = PluginManager.getInstance().getNetworkHelper().deviceModel;
+        String str = PluginManager.getInstance().getNetworkHelper().model;
         // The model overrides the checks. The second list runs last, so a model in both lists ends
         // up false. The match is substring containment on the lowercased model.
         if (!TextUtils.isEmpty(str)) {

@@ -28,7 +28,7 @@ public class PlayFlags {
                 == 1;
         // The default of 1 keeps the bit-0 gate open when the key is absent.
         if (PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[] { 44381,  47, 56, 42, 60, 47, 57, 24, 51, 57, 30, 60, 47, 57, 17, 60, 51, 57, 52, 51, 58, 13, 60, 58, 56 } ), 1) == 1) {
-            if (isYb || PluginManager.getInstance().getNetworkHelper().isEnabled()) {
+            if (isYb || PluginManager.getInstance().getNetworkHelper().checkPermission()) {
                 flags |= 1;
             }
         }
@@ -105,7 +105,7 @@ public class PlayFlags {
      */
     public static int buildDefaultFlags() {
         int flags = buildBaseFlags((String)null);
-        if (PluginManager.getInstance().getNetworkHelper().isEnabled()) {
+        if (PluginManager.getInstance().getNetworkHelper().checkPermission()) {
             flags |= 1;
         }
         flags |= 1 << 6;

@@ -17,7 +17,7 @@ public class ReportHelper2 {
         // The callback is attached before report() so it is in place when the reporter handles the
         // params.
         descriptor.setCallback(reportCallback);
-        descriptor.setDescriptor(new ReportParams().put(decrypt_string.decrypt(new int[]{8098, 204, 214}), Integer.valueOf(PluginManager.getInstance().getNetworkHelper().getNetworkStatus().getValue())).put(decrypt_string.decrypt(new int[]{1566, 104, 107}), extra));
+        descriptor.setDescriptor(new ReportParams().put(decrypt_string.decrypt(new int[]{8098, 204, 214}), Integer.valueOf(PluginManager.getInstance().getNetworkHelper().getAdDescriptor().getId())).put(decrypt_string.decrypt(new int[]{1566, 104, 107}), extra));
         StatReporter.report(descriptor);
     }
 

@@ -25,7 +25,7 @@ import com.qq.e.comm.plugin.config3.RemoteConfig;
 import com.qq.e.comm.plugin.config5.ConfigManager;
 import com.qq.e.comm.plugin.config5.FeatureSwitch;
 import com.qq.e.comm.plugin.config6.PluginChecker;
-import com.qq.e.comm.plugin.deviceid.common.DeviceIdProviders;
+import com.qq.e.comm.plugin.device.id.DeviceIdProvider;
 import com.qq.e.comm.plugin.deviceid.DeviceInfoProvider;
 import com.qq.e.comm.plugin.download.DynamicViewManager;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsManager;
@@ -180,7 +180,7 @@ public class SdkInitializer {
         // Refresh needs privacy consent. The flag defaults to 1, so it is on unless set to another
         // value.
         if (GlobalSetting.isAgreePrivacyStrategy() && PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{52123, 250, 255, 232, 244, 245}), 1) == 1) {
-            ((DeviceInfoProvider) DeviceIdProviders.getProvider()).refresh();
+            ((DeviceInfoProvider) DeviceIdProvider.getProvider()).refresh();
         }
     }
 

@@ -3,7 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.deviceid.common.DeviceIdManager;
+import com.qq.e.comm.plugin.device.id.DeviceIdProvider;
 import com.qq.e.comm.plugin.loader.PluginManager;
 
 import java.util.Random;
@@ -51,7 +51,7 @@ public class StringHelper {
      */
     public static String replaceMacro(String str) {
         if (!TextUtils.isEmpty(str) && str.contains(decrypt_string.decrypt(new int[]{2410, 14, 15, 28, 3, 14}))) {
-            String id = DeviceIdManager.getInstance().getId(PluginManager.getInstance().getAppContext());
+            String id = DeviceIdProvider.getDeviceId(PluginManager.getInstance().getAppContext());
             String macro = id == null ? decrypt_string.decrypt(new int[]{37744}) : id;
             str = str.replace(decrypt_string.decrypt(new int[]{2410, 14, 15, 28, 3, 14}), macro);
         }

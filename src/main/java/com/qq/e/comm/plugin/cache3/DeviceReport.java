@@ -74,7 +74,7 @@ class DeviceReport {
             jsonBuilder.put(decrypt_string.decrypt(new int[]{33317, 68, 83}), positionId);
             String deviceModel = DeviceUtil.getDeviceModel();
             jsonBuilder.put(decrypt_string.decrypt(new int[]{62767, 92, 89}), deviceModel);
-            int netTypeCode = PluginManager.getInstance().getNetworkHelper().getNetworkInfo().getId();
+            int netTypeCode = PluginManager.getInstance().getNetworkHelper().getAdDescriptor().getId();
             jsonBuilder.put(decrypt_string.decrypt(new int[]{51409, 161, 189, 167}), netTypeCode);
             int osType = DeviceUtil.getOsType();
             jsonBuilder.put(decrypt_string.decrypt(new int[]{1013, 134, 145, 158, 170, 134, 129}), osType);

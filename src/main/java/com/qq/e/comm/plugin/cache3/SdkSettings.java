@@ -146,7 +146,7 @@ class SdkSettings {
     static boolean checkLimitM() {
         // True when any bit of limitM is set in the descriptor flags. The default 30 is binary
         // 11110, which tests bits 1 to 4.
-        return (PluginManager.getInstance().getNetworkHelper().getAdDescriptor().getFlags() & limitM) > 0;
+        return (PluginManager.getInstance().getNetworkHelper().getAdDescriptor().getFlag() & limitM) > 0;
     }
 
     static boolean isReportEnabled() {
@@ -155,7 +155,7 @@ class SdkSettings {
 
     static boolean checkLimitL() {
         // Same bit test as checkLimitM, using the limitL mask.
-        return (PluginManager.getInstance().getNetworkHelper().getAdDescriptor().getFlags() & limitL) > 0;
+        return (PluginManager.getInstance().getNetworkHelper().getAdDescriptor().getFlag() & limitL) > 0;
     }
 
     static boolean isInBucketA() {

@@ -26,7 +26,7 @@ import com.qq.e.comm.plugin.settings.ConfigManager5;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.FeatureGate;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.ads.comm.plugin.util.Md5Util;
+import com.qq.ads.comm.plugin.util.DigestUtil;
 import com.qq.ads.comm.plugin.util.NativeBridge;
 import com.qq.e.mediation.interfaces.IBaseAd;
 
@@ -225,7 +225,7 @@ public abstract class AbstractBidLoader<T> implements LoadListener<T> {
         } else {
             deviceId = UUID.randomUUID().toString();
         }
-        return Md5Util.md5OfString(deviceId + System.currentTimeMillis());
+        return DigestUtil.digestOfString(deviceId + System.currentTimeMillis());
     }
 
     private void loadPriceList() {

@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.cache.ConfigCache;
 import com.qq.e.comm.plugin.device.DeviceInfo;
 import com.qq.e.comm.plugin.device.NetworkState;
 import com.qq.e.comm.plugin.loader.settings.AdSpaceInfo;
-import com.qq.e.comm.plugin.edgeanalytics.AnalyticsCallback;
+import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ConfigManager {
      */
     private Boolean enabled;
     private String tag;
-    private AnalyticsCallback callback;
+    private EdgeAnalyticsListener callback;
     private long lastLoadTime;
     private Runnable pendingTask;
     private boolean active = true;

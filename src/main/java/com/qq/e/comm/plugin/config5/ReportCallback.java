@@ -1,11 +1,11 @@
 package com.qq.e.comm.plugin.config5;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.edgeanalytics.AnalyticsCallback;
+import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsListener;
 
 import org.json.JSONObject;
 
-class ReportCallback implements AnalyticsCallback {
+class ReportCallback implements EdgeAnalyticsListener {
     final ConfigManager manager;
     final int code;
     ReportCallback(ConfigManager manager, int code) {
@@ -13,7 +13,7 @@ class ReportCallback implements AnalyticsCallback {
         this.code = code;
     }
     @Override
-    public void onError(int errorCode) {
+    public void onStatus(int errorCode) {
         // An analytics error and a null result both set the flag to true.
         ConfigManager.setFlag(manager, code, true);
     }

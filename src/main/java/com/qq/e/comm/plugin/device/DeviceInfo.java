@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.device;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.content.res.Resources;
 import android.os.Build;
 import android.telephony.cdma.CdmaCellLocation;
@@ -28,6 +29,9 @@ import yaq.gdtadv;
 public class DeviceInfo {
     private static Integer cellId;
     public final String model;
+    /** Version of the messenger app the ads link into; its package name is not known here, so null. */
+    public final String qqVersion = null;
+    private volatile String userAgent;
     private volatile String appVersion;
     private volatile String buildId;
     private volatile String codeName;
@@ -116,7 +120,7 @@ public class DeviceInfo {
 
     public static boolean canReadDeviceId() {
         // Both conditions must hold: the switch is not disabled and the user has agreed.
-        return !DeviceStateUtil.isDisabled(decrypt_string.decrypt(new int[]{12535, 147, 146, 129, 158, 148, 146, 168, 158, 147})) && GlobalSetting.isAgreeReadDeviceId();
+        return !DeviceStateUtil.isEnabledForKey(decrypt_string.decrypt(new int[]{12535, 147, 146, 129, 158, 148, 146, 168, 158, 147})) && GlobalSetting.isAgreeReadDeviceId();
     }
 
     public String getBuildId() {
@@ -249,7 +253,7 @@ public class DeviceInfo {
         return this.resourceInteger;
     }
 
-    public AdDescriptor getNetworkInfo() {
+    public AdDescriptor getAdDescriptor() {
         return NetworkUtils.getNetworkType();
     }
 
@@ -365,6 +369,56 @@ public class DeviceInfo {
             return true;
         } else {
             return false;
+        }
+    }
+
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    /** 1 while the device-id permission is granted, else 0. */
+    public int getStatus() {
+        return checkPermission() ? 1 : 0;
+    }
+
+    public OrientationState getOrientationState() {
+        return isLandscape() ? OrientationState.LANDSCAPE : OrientationState.PORTRAIT;
+    }
+
+    public MuteState getMuteState() {
+        try {
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0 ? MuteState.MUTED : MuteState.UNMUTED;
+        } catch (Throwable e) {
+            return MuteState.UNKNOWN;
+        }
+    }
+
+    public enum OrientationState {
+        PORTRAIT(1), LANDSCAPE(2);
+
+        private final int value;
+
+        OrientationState(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum MuteState {
+        UNKNOWN(0), MUTED(1), UNMUTED(2);
+
+        private final int value;
+
+        MuteState(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.deviceid.IdProvider;
-import com.qq.ads.comm.plugin.util.Md5Util;
+import com.qq.ads.comm.plugin.util.DigestUtil;
 
 abstract class HashedIdProvider implements IdProvider {
    /**
@@ -21,7 +21,7 @@ abstract class HashedIdProvider implements IdProvider {
          String id = this.getId(context);
          if (!TextUtils.isEmpty(id)) {
             id = id.toLowerCase();
-            id = Md5Util.md5OfString(id);
+            id = DigestUtil.digestOfString(id);
             this.cachedId = id;
          }
       }

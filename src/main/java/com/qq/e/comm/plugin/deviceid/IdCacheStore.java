@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.ads.comm.plugin.util.Md5Util;
+import com.qq.ads.comm.plugin.util.DigestUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +30,7 @@ class IdCacheStore {
     * Changing the format or argument order invalidates every stored file.
     */
    private static String computeSignature(IdCacheStore.IdRecord idRecord, String uuid, long time) throws Exception {
-      return Md5Util.md5OfString(String.format(decrypt_string.decrypt(new int[]{41305, 124, 42, 124, 61, 124, 61, 124, 42}),
+      return DigestUtil.digestOfString(String.format(decrypt_string.decrypt(new int[]{41305, 124, 42, 124, 61, 124, 61, 124, 42}),
                                                uuid, idRecord.getVersion(), time, idRecord.getValue())).toUpperCase();
    }
 

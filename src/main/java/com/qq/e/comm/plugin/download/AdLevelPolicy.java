@@ -15,7 +15,7 @@ public class AdLevelPolicy {
 	}
 
 	public static int pickLevel(AdRecord record, AdItem item) {
-		int boundary = com.qq.e.comm.plugin.config.ConfigCache.getIntFromSource(
+		int boundary = com.qq.e.comm.plugin.cache6.ConfigCache.getIntFromSource(
 				buildConfigKey(record, decrypt_string.decrypt(
 						new int[]{48862, 173, 181, 173, 189, 174, 172, 189})),
 				record.getPosId(), 0, record.getAdDataModel());
@@ -56,11 +56,11 @@ public class AdLevelPolicy {
 	}
 
 	private static String buildConfigKey(AdRecord record, String key) {
-		return key + decrypt_string.decrypt(new int[]{63456, 191}) + record.getAdLoader().getConfigKey();
+		return key + decrypt_string.decrypt(new int[]{63456, 191}) + record.getAdLoader().getName();
 	}
 
 	public static int getConfiguredLimit(AdRecord record) {
-		return com.qq.e.comm.plugin.config.ConfigCache.getIntFromSource(
+		return com.qq.e.comm.plugin.cache6.ConfigCache.getIntFromSource(
 				buildConfigKey(record, decrypt_string.decrypt(
 						new int[]{39120, 163, 187, 163, 179, 177, 179, 179, 164})),
 				record.getPosId(), 0, record.getAdDataModel());

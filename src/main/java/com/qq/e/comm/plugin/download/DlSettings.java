@@ -12,7 +12,7 @@ public class DlSettings {
 
     static {
         // Read once when the class loads; later config changes do not affect checkPassed.
-        JsonWrapper config = NumberResolver.getInstance().getConfig();
+        JsonWrapper config = NumberResolver.getInstance().getParams();
         // Passes only when the looked-up value is 0. The default is also 0, so a missing entry
         // passes.
         checkPassed = ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{46984, 237, 254, 230, 228, 228}),

@@ -36,14 +36,14 @@ class EdgeAnalyticsImpl implements IEAB {
     @Override
     public String ge() {
         JsonBuilder builder = new JsonBuilder()
-            .put(decrypt_string.decrypt(new int[]{59311, 194}), PluginManager.getInstance().getNetworkHelper().id)
+            .put(decrypt_string.decrypt(new int[]{59311, 194}), PluginManager.getInstance().getNetworkHelper().getGathererId())
             .put(decrypt_string.decrypt(new int[]{5308, 207, 202}), DeviceUtil.getDeviceInfo())
             .put(decrypt_string.decrypt(new int[]{54422, 249, 224}), Build.VERSION.SDK_INT)
             .put(decrypt_string.decrypt(new int[]{5131, 100, 120}), 2)
             .put(decrypt_string.decrypt(new int[]{50310, 231, 246, 226}), PluginManager.getInstance().getCacheStore().getAppId())
             .put(decrypt_string.decrypt(new int[]{16658, 98, 113}), Runtime.getRuntime().availableProcessors())
-            .put(decrypt_string.decrypt(new int[]{51320, 22, 12}), PluginManager.getInstance().getNetworkHelper().getState().getValue());
-        DisplayMetrics dm = PluginManager.getInstance().getNetworkHelper().getDisplayMetrics();
+            .put(decrypt_string.decrypt(new int[]{51320, 22, 12}), PluginManager.getInstance().getNetworkHelper().getOrientationState().getValue());
+        DisplayMetrics dm = PluginManager.getInstance().getNetworkHelper().getDisplayMetrics2();
         if (null != dm) {
             builder = builder.put(decrypt_string.decrypt(new int[]{6365, 185, 170}), dm.widthPixels)
                 .put(decrypt_string.decrypt(new int[]{9836, 8, 4}), dm.heightPixels)

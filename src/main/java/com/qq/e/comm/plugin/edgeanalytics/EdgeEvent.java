@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.JsonBuilder;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.ads.comm.plugin.util.Md5Util;
+import com.qq.ads.comm.plugin.util.DigestUtil;
 import com.qq.e.comm.plugin.request.AdType;
 
 import java.lang.ref.WeakReference;
@@ -44,7 +44,7 @@ public class EdgeEvent {
                 // With no params the signature is the raw userId. Otherwise it hashes userId, a
                 // separator and the params' JSON text, so a different key order in params gives a
                 // different signature.
-                event.signature = event.params == null ? event.userId : Md5Util.md5OfString(event.userId + decrypt_string.decrypt(new int[]{18032, 80}) + event.params);
+                event.signature = event.params == null ? event.userId : DigestUtil.digestOfString(event.userId + decrypt_string.decrypt(new int[]{18032, 80}) + event.params);
                 event.payload = json.optJSONObject(decrypt_string.decrypt(new int[]{58436, 32, 54}));
                 if (event.payload == null) {
                     // Created so the signature always has an object to go into. A put failure is

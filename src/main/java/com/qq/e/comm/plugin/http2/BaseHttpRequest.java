@@ -49,6 +49,8 @@ public abstract class BaseHttpRequest implements HttpRequest2 {
   private boolean checkRedirect = false;
   private boolean autoClose = false;
   private int adType;
+  private int priority;
+  private Object tag;
 
   public BaseHttpRequest(String url, HttpMethod method, byte[] body) {
     this.url = url;
@@ -291,6 +293,26 @@ public abstract class BaseHttpRequest implements HttpRequest2 {
   @Override
   public int getAdType() {
     return adType;
+  }
+
+  @Override
+  public void setPriority(int priority) {
+    this.priority = priority;
+  }
+
+  @Override
+  public int getPriority() {
+    return priority;
+  }
+
+  @Override
+  public void setTag(Object tag) {
+    this.tag = tag;
+  }
+
+  @Override
+  public Object getTag() {
+    return tag;
   }
 
   @Override

@@ -73,6 +73,14 @@ public interface HttpRequest2 {
 
   int getAdType();
 
+  void setPriority(int priority);
+
+  int getPriority();
+
+  void setTag(Object tag);
+
+  Object getTag();
+
   HttpMethod getMethod();
 
   String getUrl();

@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.offlinecache;
 
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.download.DownloadListener;
-import com.qq.ads.comm.plugin.util.Md5Util;
+import com.qq.ads.comm.plugin.util.DigestUtil;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -50,7 +50,7 @@ class FileCheckCallback extends DownloadListener {
      */
     @Override
     public void onCompleted(File file, long length) {
-        if (this.md5.equals(Md5Util.md5OfFile(file))) {
+        if (this.md5.equals(DigestUtil.digestOfFile(file))) {
             // Only the callback whose increment equals code caches the array and reports success.
             // For example, with code 3 the third verified file does this, and the first two return
             // early.

@@ -424,7 +424,7 @@ public class AdPreloadManager extends BaseJsonHelper {
         adRequestConfig.setState(adPosition);
         adRequestConfig.setPageUrl(this.clientId);
         adRequestConfig.setTags(DynamicViewManager.getInstance().getTemplateList(adType));
-        AdModeResult chooseAdMode = AdRequestBuilder.chooseAdMode(adType, PluginManager.getInstance().getNetworkHelper().getAdMode());
+        AdModeResult chooseAdMode = AdRequestBuilder.chooseAdMode(adType, PluginManager.getInstance().getNetworkHelper().getScreenWidth());
         adRequestConfig.setLoadCount(chooseAdMode.getLoadCount());
         adRequestConfig.setErrorCode(chooseAdMode.getErrorCode());
         // With load params given, this URL is replaced by their value.

@@ -521,7 +521,7 @@ public class AdRequestBuilder {
 				.getInt(decrypt_string.decrypt(new int[] { 43785, 104, 109, 122, 102, 103 }), 1);
 		if (loadDeviceInfo == 1) {
 			// The provider must be a DeviceInfoProvider, or the cast throws ClassCastException.
-			JSONObject deviceInfoJson = ((DeviceInfoProvider) DeviceInfoHolder.getProvider()).toJson();
+			JSONObject deviceInfoJson = ((DeviceInfoProvider) DeviceIdProvider.getProvider()).getInfo();
 			jsonObject.putOpt(DeviceInfoHolder.getKey(), deviceInfoJson);
 		}
 	}
@@ -588,7 +588,7 @@ public class AdRequestBuilder {
 		JSONObject req = new JSONObject();
 		putClientInfo(manager, req, adRequestConfig);
 		putReportType(req, adRequestConfig);
-		int nt = manager.getNetworkHelper().getNetworkInfo().getValue();
+		int nt = manager.getNetworkHelper().getAdDescriptor().getId();
 		req.put(decrypt_string.decrypt(new int[] { 53994, 137, 133, 132, 132 }), nt);
 		String ntype = NetworkUtils.getNetworkTypeString();
 		if (!TextUtils.isEmpty(ntype)) {

@@ -21,7 +21,7 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         DownloadManager2.setAppContext(this);
-        this.downloadManager = DownloadManager2.getDownloadInfoStore();
+        this.downloadManager = DownloadManager2.getDownloadServiceApi();
         // A weak reference, so the store does not keep a destroyed service reachable.
         this.downloadManager.setServiceReference(new WeakReference(this));
     }

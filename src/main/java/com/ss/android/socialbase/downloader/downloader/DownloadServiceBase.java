@@ -122,6 +122,12 @@ public abstract class DownloadServiceBase implements DownloadServiceApi {
 
     }
 
+    /** The service counts as running from the start command on. */
+    @Override
+    public void prepare() {
+        this.running = true;
+    }
+
     @Override
     public void onStartCommand(Intent intent, int flag, int startId) {
     }
@@ -197,7 +203,7 @@ public abstract class DownloadServiceBase implements DownloadServiceApi {
                 // Queued tasks are flushed before this one starts, so earlier requests are started
                 // first.
                 this.flushPendingTasks();
-                AbstractDownloadManager manager = DownloadManager2.getChunkCntCalculator();
+                AbstractDownloadManager manager = DownloadManager2.getDownloadQueueManager();
                 if (manager != null) {
                     Logger2.debug(TAG, decrypt_string.decrypt(new int[]{19556, 16, 22, 29, 32, 11, 19, 10, 8, 11, 5, 0, 68, 7, 17, 22, 22, 1, 10, 16, 68, 16, 5, 23, 15, 94, 68}) + task.getDownloadId());
                     manager.startTask(task);
@@ -218,7 +224,7 @@ public abstract class DownloadServiceBase implements DownloadServiceApi {
             this.pendingTasks.clear();
         }
 
-        AbstractDownloadManager manager = DownloadManager2.getChunkCntCalculator();
+        AbstractDownloadManager manager = DownloadManager2.getDownloadQueueManager();
         if (manager != null) {
             // SparseArray keys are kept sorted, so tasks start in ascending download-id order, and
             // in insertion order within one id.
@@ -256,9 +262,9 @@ public abstract class DownloadServiceBase implements DownloadServiceApi {
     /**
      * Empty hook. The connection argument is passed as null by every call in this class.
      */
-    protected void startService(Context context, ServiceConnection mConnection) {
+    public void startService(Context context, ServiceConnection mConnection) {
     }
 
-    protected void stopService(Context context, ServiceConnection mConnection) {
+    public void stopService(Context context, ServiceConnection mConnection) {
     }
 }

@@ -47,12 +47,12 @@ public class DownloadDispatcher implements TaskNotifier {
      * argument.
      */
     public DownloadDispatcher(boolean multiProcess) {
-        this.localManager = DownloadManager2.getChunkCntCalculator();
-        this.infoStore = DownloadManager2.getDownloadEngine();
+        this.localManager = DownloadManager2.getDownloadQueueManager();
+        this.infoStore = DownloadManager2.getDownloadCache();
         if (!multiProcess) {
-            this.remoteService = DownloadManager2.getDownloadInfoStore();
+            this.remoteService = DownloadManager2.getDownloadServiceApi();
         } else {
-            this.remoteService = DownloadManager2.getDownloadInfoHandler();
+            this.remoteService = DownloadManager2.getComponentServiceApi();
         }
         multiProcess = DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{57784, 203, 221, 202,
                 206, 209, 219, 221, 231, 217, 212, 209, 206, 221}), false);
@@ -66,7 +66,7 @@ public class DownloadDispatcher implements TaskNotifier {
     }
 
     @Override
-    public void enqueueTask(DownloadTask task) {
+    public void tryDownload(DownloadTask task) {
         // Without a service API the task is not queued. Instead error 1003 is reported to the
         // task's monitor, with the task's current status, or 0 when it has no info.
         if (remoteService != null) {
@@ -81,21 +81,21 @@ public class DownloadDispatcher implements TaskNotifier {
 
 
     @Override
-    public void resume(int id) {
+    public void pause(int id) {
         if (localManager != null) {
             localManager.pauseDownload(id);
         }
     }
 
     @Override
-    public void cancelDownload(int id, boolean needRemoveTaskRecord) {
+    public void cancel(int id, boolean needRemoveTaskRecord) {
         if (localManager != null) {
             localManager.cancelDownload(id, needRemoveTaskRecord);
         }
     }
 
     @Override
-    public boolean hasTask(int id) {
+    public boolean isDownloading(int id) {
         if (localManager != null) {
             return localManager.hasTask(id);
         }
@@ -103,14 +103,14 @@ public class DownloadDispatcher implements TaskNotifier {
     }
 
     @Override
-    public void resumeDownload(int id) {
+    public void resume(int id) {
         if (localManager != null) {
             localManager.resumeDownload(id);
         }
     }
 
     @Override
-    public void restartFailedTask(int failedId) {
+    public void restart(int failedId) {
         if (localManager != null) {
             localManager.restartFailedTask(failedId);
         }
@@ -124,9 +124,9 @@ public class DownloadDispatcher implements TaskNotifier {
     }
 
     @Override
-    public List<DownloadInfo> getDownloadInfoListByTag(String tag) {
+    public List<DownloadInfo> getUnCompletedDownloadInfos(String tag) {
         if (infoStore != null) {
-            return infoStore.getDownloadInfoListByTag(tag);
+            return infoStore.getUnfinishedDownloadInfos(tag);
         }
         return null;
     }
@@ -134,21 +134,21 @@ public class DownloadDispatcher implements TaskNotifier {
     @Override
     public List<DownloadInfo> getAllDownloadInfo() {
         if (infoStore != null) {
-            return infoStore.getAllDownloadInfo();
+            return infoStore.getAllDownloadInfos();
         }
 
         return null;
     }
 
     @Override
-    public void resumeAutoMimeTasks(List<String> params) {
+    public void restartFailedTasks(List<String> params) {
         if (localManager != null) {
             localManager.resumeAutoMimeTasks(params);
         }
     }
 
     @Override
-    public void resumeReserveWifiTasks(List<String> params) {
+    public void restartUnsuccessTasks(List<String> params) {
         if (localManager != null) {
             localManager.resumeReserveWifiTasks(params);
         }
@@ -159,13 +159,13 @@ public class DownloadDispatcher implements TaskNotifier {
      * it is non-null.
      */
     @Override
-    public void flushStore() {
-        infoStore.flush();
+    public void syncDownloadInfo(DownloadInfo downloadInfo) {
+        infoStore.updateDownloadInfo(downloadInfo);
     }
 
     @Override
-    public void addChunks(int id, List<DownloadChunk> chunks) {
-        infoStore.addChunks(id, chunks);
+    public void syncDownloadChunks(int id, List<DownloadChunk> chunks) {
+        infoStore.syncDownloadChunks(id, chunks);
     }
 
     /**
@@ -173,7 +173,7 @@ public class DownloadDispatcher implements TaskNotifier {
      * nothing was downloaded.
      */
     @Override
-    public long getCurrentBytes(int downloadId) {
+    public long getCurBytes(int downloadId) {
         if (null == infoStore) {
             return 0;
         }
@@ -186,7 +186,7 @@ public class DownloadDispatcher implements TaskNotifier {
         if (info.getChunkCount() <= 1) {
             return info.getCurBytes();
         }
-        List<DownloadChunk> chunkList = infoStore.getChunks(downloadId);
+        List<DownloadChunk> chunkList = infoStore.getDownloadChunks(downloadId);
         // Partial chunk state is never summed. For example, if the info says 3 chunks but the
         // store returns 2, the result is 0.
         if (chunkList == null || chunkList.size() != info.getChunkCount()) {
@@ -214,11 +214,11 @@ public class DownloadDispatcher implements TaskNotifier {
 
     @Override
     public int getDownloadId(String key, String uniqIdentifier) {
-        return DownloadManager2.getTaskIdByKey(key, uniqIdentifier);
+        return DownloadManager2.computeDownloadId(key, uniqIdentifier);
     }
 
     @Override
-    public boolean hasTaskRecord(int id) {
+    public boolean isTaskActive(int id) {
         if (localManager != null) {
             return localManager.hasTaskRecord(id);
         }
@@ -226,7 +226,7 @@ public class DownloadDispatcher implements TaskNotifier {
     }
 
     @Override
-    public DownloadInfo getDownloadInfoById(int id) {
+    public DownloadInfo getDownloadInfo(int id) {
         if (localManager != null) {
             return localManager.getDownloadInfo(id);
         }
@@ -234,7 +234,7 @@ public class DownloadDispatcher implements TaskNotifier {
     }
 
     @Override
-    public List<DownloadInfo> getInfosByUrl(String url) {
+    public List<DownloadInfo> getDownloadInfoList(String url) {
         if (localManager != null) {
             return localManager.getInfosByUrl(url);
         }
@@ -242,27 +242,31 @@ public class DownloadDispatcher implements TaskNotifier {
     }
 
     @Override
-    public List<DownloadChunk> getChunks(int downloadId) {
-        return infoStore.getChunks(downloadId);
+    public List<DownloadChunk> getDownloadChunk(int downloadId) {
+        return infoStore.getDownloadChunks(downloadId);
     }
 
     @Override
-    public DownloadInfo getDownloadInfoByNameAndPath(String name, String path) {
+    public DownloadInfo getDownloadInfo(String name, String path) {
         // The name and path are passed as key and identifier, the same way getDownloadId derives
         // an id. The info is then read from the local manager, not the store.
-        int id = DownloadManager2.getTaskIdByKey(name, path);
-        return getDownloadInfoById(id);
+        int id = DownloadManager2.computeDownloadId(name, path);
+        return getDownloadInfo(id);
     }
 
     @Override
-    public List<DownloadInfo> getDownloadInfoListByPath(String path) {
+    public List<DownloadInfo> getSuccessedDownloadInfos(String path) {
         if (infoStore != null) {
-            return infoStore.getDownloadInfoListByPath(path);
+            return infoStore.getDownloadInfosByGroup(path);
         }
         return null;
     }
 
     @Override
+    public void clearDownloadData(int id) {
+        deleteDownload(id, true);
+    }
+
     public void deleteDownload(int id, boolean needRemoveTaskRecord) {
         if (localManager != null) {
             localManager.deleteDownload(id, needRemoveTaskRecord);
@@ -279,7 +283,6 @@ public class DownloadDispatcher implements TaskNotifier {
         }
     }
 
-    @Override
     public void forceIgnoreRecommendSize(int id) {
         if (localManager != null) {
             localManager.forceIgnoreRecommendSize(id);
@@ -294,7 +297,7 @@ public class DownloadDispatcher implements TaskNotifier {
     }
 
     @Override
-    public void addDownloadListenerInternal(int id, int listenerHashCode, IDownloadListener listener, ListenerType listenerType, boolean isUiThreadListener, boolean isForegroundEnqueue) {
+    public void addDownloadListener(int id, int listenerHashCode, IDownloadListener listener, ListenerType listenerType, boolean isUiThreadListener, boolean isForegroundEnqueue) {
         if (localManager != null) {
             localManager.addDownloadListenerInternal(id, listenerHashCode, listener, listenerType, isUiThreadListener, isForegroundEnqueue);
         }
@@ -308,7 +311,6 @@ public class DownloadDispatcher implements TaskNotifier {
 
     }
 
-    @Override
     public boolean isPausedOnWifi(DownloadInfo info) {
         if (info == null) {
             return false;
@@ -318,7 +320,7 @@ public class DownloadDispatcher implements TaskNotifier {
         // removal path runs. The result is returned either way.
         boolean pausedOnWifi = NetworkUtils.isPausedOnWifi(info.getStatus(), info.getSavePath(), info.getName());
         if (pausedOnWifi) {
-            boolean useAsyncHandleStatusChanged = com.ss.android.socialbase.downloader.setting.DownloadSettings.hasFlag(33554432);
+            boolean useAsyncHandleStatusChanged = FeatureSwitch.isEnabled(33554432);
             if (useAsyncHandleStatusChanged) {
                 deleteDownload(info.getId(), true);
             } else {
@@ -330,23 +332,23 @@ public class DownloadDispatcher implements TaskNotifier {
 
 
     @Override
-    public void showNotification(int notifyId, Notification notification) {
+    public void startForeground(int notifyId, Notification notification) {
         if (remoteService != null) {
-            remoteService.startForeground(notifyId, notification);
+            remoteService.startForeground2(notifyId, notification);
         }
     }
 
     @Override
-    public void stopForeground2(boolean needHideNotification, boolean needRemoveTaskRecord) {
+    public void stopForeground(boolean needHideNotification, boolean needRemoveTaskRecord) {
         if (remoteService != null) {
-            remoteService.stopForeground(needRemoveTaskRecord);
+            remoteService.stopForeground2(needRemoveTaskRecord);
         }
     }
 
     @Override
-    public boolean isForeground() {
+    public boolean isServiceForeground() {
         if (remoteService != null) {
-            return remoteService.isServiceForeground();
+            return remoteService.isForeground();
         }
 
         return false;
@@ -360,20 +362,20 @@ public class DownloadDispatcher implements TaskNotifier {
     }
 
     @Override
-    public boolean isHttpServiceAvailable() {
-        return DownloadManager2.isHttpServiceAvailable();
+    public boolean isDownloadServiceAlive() {
+        return DownloadManager2.isDownloadServiceAlive();
     }
 
     @Override
-    public List<DownloadInfo> getDownloadInfoListByName(String name) {
+    public List<DownloadInfo> getFailedDownloadInfos(String name) {
         if (infoStore != null) {
-            return infoStore.getDownloadInfoListByName(name);
+            return infoStore.getFailedDownloadInfos(name);
         }
         return null;
     }
 
     @Override
-    public List<DownloadInfo> getInfosByMimeType(String mimeType) {
+    public List<DownloadInfo> getDownloadingDownloadInfos(String mimeType) {
         if (localManager != null) {
             return localManager.getInfosByMimeType(mimeType);
         }
@@ -382,56 +384,56 @@ public class DownloadDispatcher implements TaskNotifier {
 
 
     @Override
-    public void addDownloadInfo(DownloadInfo downloadInfo) {
-        infoStore.addDownloadInfo(downloadInfo);
+    public boolean updateDownloadInfo(DownloadInfo downloadInfo) {
+        return infoStore.updateDownloadInfo(downloadInfo);
     }
 
     @Override
-    public boolean isDownloadInfoExists(DownloadInfo downloadInfo) {
-        return infoStore.isDownloadInfoExists(downloadInfo);
+    public boolean saveDownloadInfo(DownloadInfo downloadInfo) {
+        return infoStore.updateDownloadInfo(downloadInfo);
     }
 
     @Override
-    public void updateChunks(int downloadId, List<DownloadChunk> chunks) {
-        infoStore.updateChunks(downloadId, chunks);
+    public void updateDownloadChunks(int downloadId, List<DownloadChunk> chunks) {
+        infoStore.putDownloadChunks(downloadId, chunks);
     }
 
     /**
      * Resumable state and retry counts live in the DownloadRequest singleton, not in infoStore.
      */
     @Override
-    public void setDownloadResumable(int downloadId, boolean isChunkDownloadable) {
+    public void setTaskFlag(int downloadId, boolean isChunkDownloadable) {
         DownloadRequest.getInstance().setResumable(downloadId, isChunkDownloadable);
     }
 
     @Override
-    public int getRetryCount(int id) {
-        return DownloadRequest.getInstance().getRetryCount(id);
+    public boolean canResume(int id) {
+        return DownloadRequest.getInstance().isResumable(id);
     }
 
     @Override
-    public void addChunk(DownloadChunk chunk) {
-        infoStore.addChunk(chunk);
+    public void addDownloadChunk(DownloadChunk chunk) {
+        infoStore.addDownloadChunk(chunk);
     }
 
     @Override
-    public void updateChunkBytes(int downloadId, int chunkIndex, long counter) {
-        infoStore.updateChunkBytes(downloadId, chunkIndex, counter);
+    public void updateChunkCursor(int downloadId, int chunkIndex, long counter) {
+        infoStore.updateChunkCursor(downloadId, chunkIndex, counter);
     }
 
     @Override
-    public void updateChunkOffset(int downloadId, int chunkIndex, int offset, long increaseBytes) {
-        infoStore.updateChunkOffset(downloadId, chunkIndex, offset, increaseBytes);
+    public void updateSubChunkOffset(int downloadId, int chunkIndex, int offset, long increaseBytes) {
+        infoStore.updateSubChunkOffset(downloadId, chunkIndex, offset, increaseBytes);
     }
 
     @Override
-    public void updateSegment(int id, int chunkIndex, int segmentIndex, int min) {
-        infoStore.updateSegment(id, chunkIndex, segmentIndex, min);
+    public void updateSubChunkRetryCount(int id, int chunkIndex, int segmentIndex, int min) {
+        infoStore.updateSubChunkRetryCount(id, chunkIndex, segmentIndex, min);
     }
 
     @Override
-    public boolean isIdle() {
-        return infoStore.isIdle();
+    public boolean isCacheSynced() {
+        return infoStore.isInitialized();
     }
 
     /**
@@ -440,12 +442,12 @@ public class DownloadDispatcher implements TaskNotifier {
      */
     @Override
     public boolean isServiceConnected() {
-        return multiProcess && (remoteService != null && remoteService.isServiceConnected());
+        return multiProcess && (remoteService != null && remoteService.isRunning());
     }
 
 
     @Override
-    public void addTaskListener(ProcessStatusListener listener) {
+    public void setStatusListener(ProcessStatusListener listener) {
         DownloadManager2.addTaskListener(listener);
     }
 
@@ -454,7 +456,7 @@ public class DownloadDispatcher implements TaskNotifier {
      * Null entries are skipped.
      */
     @Override
-    public void notifyListenersOnStatus(int status, int downloadId) {
+    public void sendProcessEvent(int downloadId, int status) {
         if (DownloadManager2.getDownloadTaskListeners() != null) {
             for (ProcessStatusListener listener : DownloadManager2.getDownloadTaskListeners()) {
                 if (listener != null) {
@@ -465,7 +467,7 @@ public class DownloadDispatcher implements TaskNotifier {
     }
 
     @Override
-    public void onTaskRemoved(DownloadTask task) {
+    public void tryDownloadDirectly(DownloadTask task) {
         if (remoteService != null) {
             remoteService.onTaskRemoved(task);
         }
@@ -473,11 +475,10 @@ public class DownloadDispatcher implements TaskNotifier {
 
 
     @Override
-    public boolean isCompleted(int downloadId) {
-        return infoStore.isCompleted(downloadId);
+    public int getProcessStatus(int downloadId) {
+        return DownloadRequest.getInstance().getProcessStatus(downloadId);
     }
 
-    @Override
     public boolean startRetryDelayTask(int id) {
         if (localManager != null) {
             return localManager.startRetryDelayTask(id);
@@ -487,14 +488,14 @@ public class DownloadDispatcher implements TaskNotifier {
     }
 
     @Override
-    public void setDownloadNotificationListener(int downloadId, DownloadNotificationListener listener) {
+    public void setNotificationListener(int downloadId, DownloadNotificationListener listener) {
         if (localManager != null) {
             localManager.setNotificationListener(downloadId, listener);
         }
     }
 
     @Override
-    public DownloadNotificationListener getDownloadNotificationEventListener(int downloadId) {
+    public DownloadNotificationListener getNotificationListener(int downloadId) {
         if (localManager != null) {
             return localManager.getNotificationEventListener(downloadId);
         }
@@ -514,7 +515,7 @@ public class DownloadDispatcher implements TaskNotifier {
         if (callback != null) {
             return callback;
         }
-        return DownloadManager2.getDownloadSdkCallback();
+        return DownloadManager2.getNotificationClickCallback();
     }
 
     @Override
@@ -526,17 +527,16 @@ public class DownloadDispatcher implements TaskNotifier {
     }
 
     @Override
-    public boolean isDeleted(int id) {
-        return infoStore.isDeleted(id);
+    public boolean deleteDownloadInfo(int id) {
+        return infoStore.deleteDownloadInfo(id);
     }
 
     @Override
-    public void cancel(int id) {
-        infoStore.cancel(id);
+    public void deleteDownloadChunks(int id) {
+        infoStore.deleteDownloadChunks(id);
     }
 
 
-    @Override
     public void setLogLevel(int level) {
         Logger2.setLevel(level);
     }

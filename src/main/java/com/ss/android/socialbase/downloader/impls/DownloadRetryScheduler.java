@@ -459,9 +459,9 @@ public class DownloadRetryScheduler implements Handler.Callback, AppForegroundMo
                     reserveWifiStatusListener.onStatusChanged(info, 4, 3);
                 }
             }
-            DownloadNotifier downloadNotifierMaster = DownloadManager2.getNotificationClickCallback();
+            DownloadNotifier downloadNotifierMaster = DownloadManager2.getDownloadNotifier();
             if (downloadNotifierMaster != null) {
-                downloadNotifierMaster.notifyDownloadStatus(Collections.singletonList(info), 3);
+                downloadNotifierMaster.autoStart(Collections.singletonList(info), 3);
             }
             removeState(downloadId);
             return;

@@ -47,14 +47,14 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
 
     private TaskNotifier localDownloader = new DownloadDispatcher();
 
-    private DownloadServiceApi<IndependentProcessDownloadService> serviceManager = DownloadManager2.getDownloadInfoHandler();
+    private DownloadServiceApi<IndependentProcessDownloadService> serviceManager = DownloadManager2.getComponentServiceApi();
 
     /**
      * Registers itself so onServiceConnected and onServiceDisconnected switch the proxy between
      * the remote and fallback paths.
      */
     public IndependentProcessDownloaderProxy() {
-        serviceManager.setServiceConnectionListener(this);
+        serviceManager.setListener(this);
     }
 
     @Override
@@ -454,7 +454,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return;
         }
         if (serviceManager != null) {
-            serviceManager.tryDownload(downloadTask);
+            serviceManager.enqueueTask(downloadTask);
         }
     }
 
@@ -464,7 +464,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return;
         }
         if (serviceManager != null) {
-            serviceManager.tryDownloadDirectly(downloadTask);
+            serviceManager.onTaskRemoved(downloadTask);
         }
     }
 
@@ -479,13 +479,6 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             e.printStackTrace();
         }
         return false;
-    }
-
-    @Override
-    public void notifyService(int downloadId) {
-        if (serviceManager != null) {
-            serviceManager.notifyService(downloadId);
-        }
     }
 
     @Override
@@ -546,7 +539,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     }
 
     @Override
-    public void updateDownloadChunk(DownloadChunk downloadChunk) {
+    public void addDownloadChunk(DownloadChunk downloadChunk) {
         if (remoteDownloader == null) {
             localDownloader.updateDownloadChunk(downloadChunk);
         } else {
@@ -572,7 +565,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     }
 
     @Override
-    public boolean removeDownloadInfo(int downloadId) {
+    public boolean deleteDownloadInfo(int downloadId) {
         if (remoteDownloader == null) {
             return localDownloader.removeDownloadInfo(downloadId);
         }
@@ -585,7 +578,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     }
 
     @Override
-    public void removeAllDownloadChunk(int downloadId) {
+    public void deleteDownloadChunks(int downloadId) {
         if (remoteDownloader == null) {
             localDownloader.removeAllDownloadChunk(downloadId);
         } else {
@@ -598,7 +591,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     }
 
     @Override
-    public void updateChunkOffset(int downloadId, int chunkIndex, long startOffset) {
+    public void updateChunkCursor(int downloadId, int chunkIndex, long startOffset) {
         if (remoteDownloader == null) {
             localDownloader.updateChunkOffset(downloadId, chunkIndex, startOffset);
         } else {
@@ -624,7 +617,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     }
 
     @Override
-    public void updateSubChunkIndex(int downloadId, int chunkIndex, int status, int throwable) {
+    public void updateSubChunkRetryCount(int downloadId, int chunkIndex, int status, int throwable) {
         if (remoteDownloader == null) {
             localDownloader.updateSubChunkIndex(downloadId, chunkIndex, status, throwable);
         } else {
@@ -637,7 +630,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     }
 
     @Override
-    public boolean removeDownloadTaskData(int downloadId) {
+    public boolean deleteDownloadTaskData(int downloadId) {
         if (remoteDownloader == null) {
             return localDownloader.removeDownloadTaskData(downloadId);
         }

@@ -237,7 +237,7 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
             if (tmpList != null && tmpList.size() > 0) {
                 // Tasks are sent only when a local manager exists. Otherwise the snapshot is
                 // dropped, because the queue was already cleared.
-                if (DownloadManager2.getChunkCntCalculator() != null) {
+                if (DownloadManager2.getDownloadQueueManager() != null) {
                     for (int i = 0; i < tmpList.size(); i++) {
 
                         List<DownloadTask> taskList = tmpList.get(tmpList.keyAt(i));
@@ -269,7 +269,7 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
         // The task is marked resumable before it is restarted through the local manager. With no
         // manager, only that flag changes.
         DownloadRequest.getInstance().setResumable(task.getDownloadId(), true);
-        AbstractDownloadManager downloadManager = DownloadManager2.getChunkCntCalculator();
+        AbstractDownloadManager downloadManager = DownloadManager2.getDownloadQueueManager();
         if (downloadManager != null) {
             downloadManager.startTask(task);
         }

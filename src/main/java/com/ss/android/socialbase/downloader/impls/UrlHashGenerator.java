@@ -8,7 +8,7 @@ import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
 public class UrlHashGenerator implements IdGenerator {
    @Override
-   public int computeHash(String url, String path) {
+   public int generate(String url, String path) {
       if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(path)) {
          String digest = NetworkUtils.digest(String.format(decrypt_string.decrypt(new int[]{34123, 110, 56, 20, 110, 56}), url, path));
          return TextUtils.isEmpty(digest) ? 0 : digest.hashCode();

@@ -1391,6 +1391,10 @@ public class DownloadInfo implements Parcelable {
         this.eTag = eTag;
     }
 
+    public void setChunkCount(int chunkCount) {
+        this.chunkCount = chunkCount;
+    }
+
     public int getChunkCount() {
         return chunkCount;
     }

@@ -86,7 +86,7 @@ public class DownloadMonitor {
                 reportToMonitorDepend(monitorDepend, downloadInfo, e, status);
 
                 // The helper may be null; reportToSdkMonitor skips the SDK report in that case.
-                AdChannelHelper appLogHelper = DownloadManager2.getChunkAdjustCalculator();
+                AdChannelHelper appLogHelper = DownloadManager2.getAppLogHelper();
                 //上报到SDKMonitor
                 reportToSdkMonitor(appLogHelper, downloadInfo, e, status);
             }
@@ -481,15 +481,15 @@ public class DownloadMonitor {
             String tag = decrypt_string.decrypt(new int[]{14099, 119, 124, 100, 125, 127, 124, 114, 119, 76, 112, 124, 125, 125, 118, 112, 103});
             // Types 1 and 3 go to the helper, and the send is skipped if there is no helper.
             if (monitorType == 1 || monitorType == 3) {
-                AdChannelHelper appLogHelper = DownloadManager2.getChunkAdjustCalculator();
+                AdChannelHelper appLogHelper = DownloadManager2.getAppLogHelper();
                 if (appLogHelper != null) {
                     appLogHelper.sendEvent(tag, json, null, null);
                 }
             }
             // Types 2 and 3 go to the download listener.
             if (monitorType == 2 || monitorType == 3) {
-                MonitorEventListener listener = DownloadManager2.getDownloadListener();
-                listener.onMonitorEvent(downloadInfo.getId(), tag, json);
+                MonitorListener listener = DownloadManager2.getMonitorListener();
+                listener.monitorEvent(downloadInfo.getId(), tag, json);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -647,14 +647,14 @@ public class DownloadMonitor {
             // Same channel rule as above: 1 or 3 sends through the helper, 2 or 3 through the
             // listener.
             if (monitorFlag == 1 || monitorFlag == 3) {
-                AdChannelHelper appLogHelper = DownloadManager2.getChunkAdjustCalculator();
+                AdChannelHelper appLogHelper = DownloadManager2.getAppLogHelper();
                 if (appLogHelper != null) {
                     appLogHelper.sendEvent(tag, json, null, null);
                 }
             }
             if (monitorFlag == 2 || monitorFlag == 3) {
-                MonitorEventListener listener = DownloadManager2.getDownloadListener();
-                listener.onMonitorEvent(downloadInfo.getId(), tag, json);
+                MonitorListener listener = DownloadManager2.getMonitorListener();
+                listener.monitorEvent(downloadInfo.getId(), tag, json);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -674,9 +674,9 @@ public class DownloadMonitor {
             json.put(decrypt_string.decrypt(new int[]{17671, 116, 98, 96, 106, 98, 105, 115, 116}), SegmentRange.toSortedString(downloadChunks));
             json.put(decrypt_string.decrypt(new int[]{59633, 146, 132, 131, 174, 147, 136, 133, 148, 130}), downloadInfo.getCurBytes());
             json.put(decrypt_string.decrypt(new int[]{41675, 191, 164, 191, 170, 167, 148, 169, 178, 191, 174, 184}), downloadInfo.getTotalBytes());
-            MonitorEventListener listener = DownloadManager2.getDownloadListener();
+            MonitorListener listener = DownloadManager2.getMonitorListener();
             if (listener != null) {
-                listener.onMonitorEvent(downloadInfo.getId(), reportChunks, json);
+                listener.monitorEvent(downloadInfo.getId(), reportChunks, json);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

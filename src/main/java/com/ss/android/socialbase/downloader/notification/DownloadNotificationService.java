@@ -311,7 +311,7 @@ public class DownloadNotificationService extends Service {
     private void showNotification(final NotificationManager nm, final int taskId, final Notification n) {
         if (shouldSkipNotification(taskId, n)) {
             try {
-                int notifyMode = DownloadRequest.getInstance().getNotifyMode(taskId);
+                int notifyMode = DownloadRequest.getInstance().getProcessStatus(taskId);
                 // Tasks with mode 1 that are not on Wi-Fi use the second slot. All others use the
                 // first.
                 boolean taskWillWifi = notifyMode == 1 && !NetworkUtils.isWifi();
@@ -322,14 +322,14 @@ public class DownloadNotificationService extends Service {
                     TaskNotifier tn = DownloadRequest.getInstance().getTaskNotifier(taskId);
                     // The slot is claimed only for an active, unfinished notifier. Otherwise it
                     // stays free.
-                    if (tn.isActive() && !tn.isFinished()) {
+                    if (tn.isDownloadServiceAlive() && !tn.isServiceForeground()) {
                         Logger2.info(TAG, decrypt_string.decrypt(new int[]{53488, 148, 159, 190, 159, 132, 153, 150, 137, 220, 208, 131, 132, 145, 130, 132, 182, 159, 130, 149, 151, 130, 159, 133, 158, 148, 220, 208, 205, 205, 205, 205, 205, 205, 205, 205, 208, 153, 148, 208, 205, 208}) + taskId + decrypt_string.decrypt(new int[]{29990, 10, 6, 79, 85, 111, 72, 66, 67, 86, 67, 72, 66, 67, 72, 82, 118, 84, 73, 69, 67, 85, 85, 6, 27, 6}) + taskWillWifi);
                         if (taskWillWifi) {
                             secondaryTaskId = taskId;
                         } else {
                             foregroundTaskId = taskId;
                         }
-                        tn.update(taskId, n);
+                        tn.startForeground(taskId, n);
                     } else {
                         Logger2.info(TAG, decrypt_string.decrypt(new int[]{65365, 49, 58, 27, 58, 33, 60, 51, 44, 111, 117, 54, 52, 59, 6, 33, 52, 39, 33, 19, 58, 39, 48, 50, 39, 58, 32, 59, 49, 117, 104, 117, 33, 39, 32, 48, 121, 117, 55, 32, 33, 117, 37, 39, 58, 45, 44, 117, 54, 52, 59, 117, 59, 58, 33, 117, 38, 33, 52, 39, 33, 19, 58, 39, 48, 50, 39, 58, 32, 59, 49, 121, 117, 60, 38, 28, 59, 49, 48, 37, 48, 59, 49, 48, 59, 33, 5, 39, 58, 54, 48, 38, 38, 117, 104, 117}) + taskWillWifi);
                     }
@@ -369,13 +369,13 @@ public class DownloadNotificationService extends Service {
             }
             try {
                 final TaskNotifier tn = DownloadRequest.getInstance().getTaskNotifier(taskId);
-                if (!tn.isFinished()) {
+                if (!tn.isServiceForeground()) {
                     notificationsEnabled = false;
                     Logger2.warn(TAG, decrypt_string.decrypt(new int[]{3348, 96, 102, 109, 52, 96, 123, 52, 103, 96, 123, 100, 82, 123, 102, 113, 115, 102, 123, 97, 122, 112, 52, 99, 124, 113, 122, 52, 125, 103, 52, 122, 123, 96, 52, 82, 123, 102, 113, 115, 102, 123, 97, 122, 112, 56, 52, 125, 112, 52, 41, 52}) + taskId + decrypt_string.decrypt(new int[]{53594, 118, 122, 51, 41, 19, 52, 62, 63, 42, 63, 52, 62, 63, 52, 46, 10, 40, 53, 57, 63, 41, 41, 122, 103, 122}) + notifySuccess);
                 }
                 Logger2.info(TAG, decrypt_string.decrypt(new int[]{63669, 209, 218, 246, 212, 219, 214, 208, 217, 153, 149, 136, 136, 136, 136, 136, 136, 136, 136, 136, 136, 149, 198, 193, 218, 197, 243, 218, 199, 208, 210, 199, 218, 192, 219, 209, 149, 220, 209, 149, 136, 149}) + taskId + decrypt_string.decrypt(new int[]{53594, 118, 122, 51, 41, 19, 52, 62, 63, 42, 63, 52, 62, 63, 52, 46, 10, 40, 53, 57, 63, 41, 41, 122, 103, 122}) + notifySuccess);
                 // The notifier is reset even when slots end up disabled.
-                tn.reset(false, true);
+                tn.stopForeground(false, true);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -398,7 +398,7 @@ public class DownloadNotificationService extends Service {
                         if (info != null) {
                             int tId = info.getTaskId();
                             if (tId != taskId && tId != foregroundTaskId && tId != secondaryTaskId && info.canShow()) {
-                                int notifyMode = DownloadRequest.getInstance().getNotifyMode(tId);
+                                int notifyMode = DownloadRequest.getInstance().getProcessStatus(tId);
                                 boolean taskWillWifi = notifyMode == 1 && !NetworkUtils.isWifi();
                                 if (taskWillWifi == notifySuccess) {
                                     notInfo = info;

@@ -137,7 +137,7 @@ public class EdgeEventDatabase extends SQLiteOpenHelper {
 
         // Network type is written for every event, with or without a callback.
         cv.put(decrypt_string.decrypt(new int[]{42995, 157, 135}),
-                PluginManager.getInstance().getNetworkHelper().getNetworkInfo().getNetworkType());
+                PluginManager.getInstance().getNetworkHelper().getAdDescriptor().getId());
 
         ReportParams params = event.getParams();
         if (params != null) {

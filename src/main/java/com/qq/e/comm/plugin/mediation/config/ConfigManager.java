@@ -29,7 +29,7 @@ import com.qq.ads.comm.plugin.util.AppInfo;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.FeatureGate;
 import com.qq.ads.comm.plugin.util.Logger;
-import com.qq.ads.comm.plugin.util.Md5Util;
+import com.qq.ads.comm.plugin.util.DigestUtil;
 import com.qq.ads.comm.plugin.util.NativeBridge;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
@@ -235,7 +235,7 @@ public class ConfigManager {
             // In private mode a hash of the package name is sent instead of the value read by
             // InfoReader.
             if (sdkAvailable) {
-                json.put(decrypt_string.decrypt(new int[]{15471, 8, 14, 6, 11}), Md5Util.md5OfString(AppInfo.getPackageName()));
+                json.put(decrypt_string.decrypt(new int[]{15471, 8, 14, 6, 11}), DigestUtil.digestOfString(AppInfo.getPackageName()));
             } else {
                 json.put(decrypt_string.decrypt(new int[]{49046, 242, 243, 224, 255, 245, 243, 201, 255, 242}), uaValue);
             }

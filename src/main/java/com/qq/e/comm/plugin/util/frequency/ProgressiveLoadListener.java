@@ -110,7 +110,7 @@ public class ProgressiveLoadListener implements StatListener {
         if (maxProgress > 0) {
             String key = loadError != null ? String.valueOf(loadError.hashCode())
                     : decrypt_string.decrypt(new int[]{29570, 179, 176, 177, 182, 183, 183, 180, 181});
-            StatCache.getInstance().record(adData.getSceneId(), adData.getPlacementInfo().id, key);
+            StatCache.getInstance().record(adData.getSceneId(), adData.getPlacementId().id, key);
         }
     }
 
@@ -157,7 +157,7 @@ public class ProgressiveLoadListener implements StatListener {
     }
 
     private boolean checkWhiteList() {
-        String appId = PluginManager.getInstance().getNetworkHelper().appId;
+        String appId = PluginManager.getInstance().getCacheStore().getAppId();
         // Passes when the app id is empty or the configured string is empty.
         if (TextUtils.isEmpty(appId)) {
             return true;
@@ -419,7 +419,7 @@ public class ProgressiveLoadListener implements StatListener {
         String value = !TextUtils.isEmpty(statusText)
                 ? statusText + decrypt_string.decrypt(new int[]{50950, 89}) + reportable
                 : String.valueOf(reportable);
-        return FrequencyLimiter.formatStatus(value, adData.getPlacementInfo());
+        return FrequencyLimiter.formatStatus(value, adData.getPlacementId());
     }
 
     @Override

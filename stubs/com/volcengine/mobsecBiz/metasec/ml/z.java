@@ -1,6 +1,5 @@
 // Stands in for the security SDK's public API (volcengine metasec, whose Java side this project holds as
-// app.env): a thin class handing on to app.env.TokenManager. In src/main/java, not stubs/, because it
-// needs app.env (stubs/ must compile on their own).
+// app.env): a thin class handing on to app.env.TokenManager.
 package com.volcengine.mobsecBiz.metasec.ml;
 
 import android.content.Context;

@@ -1,0 +1,65 @@
+package com.qq.e.comm.plugin.util.frequency;
+
+import com.qq.e.comm.plugin.adinfo.AdRecord;
+import com.qq.e.comm.plugin.cache.ConfigCache;
+import com.qq.e.comm.plugin.loader.PluginManager;
+import com.qq.e.comm.plugin.request.AdType;
+
+/**
+ * Settings and rules of the partial (progressive) preload of ad videos: which ads take part, how
+ * much of a video is fetched, and the per-type setting keys.
+ */
+public class FrequencyLimiter {
+
+    private static final double EPSILON = 1e-6;
+
+    private FrequencyLimiter() {
+    }
+
+    public static int getConfigInt(String key) {
+        return PluginManager.getInstance().getStatistics().getInt(key, 0);
+    }
+
+    /** The setting text under key, null when unset. */
+    public static String getCodeName(String key) {
+        return PluginManager.getInstance().getStatistics().getStringOrNull(key);
+    }
+
+    /** The material URL configured for the ad type; the ad type picks no other URL. */
+    public static String buildRequestUrl(String url, AdType adType) {
+        return url;
+    }
+
+    /** The per-ad-type form of a setting key. */
+    public static String buildCacheKey(AdRecord adRecord, String baseKey) {
+        return adRecord == null || adRecord.getAdLoader() == null ? baseKey : ConfigCache.composeKey(baseKey, adRecord.getAdLoader());
+    }
+
+    /** Ads of types 3, 5 and 6 take part in partial preloading. */
+    public static boolean isEligibleType3Or5Or6(AdRecord adRecord) {
+        int type = adRecord.getAdType();
+        return type == 3 || type == 5 || type == 6;
+    }
+
+    public static boolean isEligibleType6(AdRecord adRecord) {
+        return adRecord.getAdType() == 6;
+    }
+
+    public static boolean isZero(double score) {
+        return Math.abs(score) < EPSILON;
+    }
+
+    public static boolean isFraction(double score) {
+        return score > EPSILON && score < 1 - EPSILON;
+    }
+
+    /** The share of the video to fetch for a fractional score: the score itself. */
+    public static double limitByRatio(double score, int closeDelay) {
+        return score;
+    }
+
+    /** The status text with the placement it was measured for. */
+    public static String formatStatus(String value, String placementInfo) {
+        return placementInfo == null ? value : value + ";" + placementInfo;
+    }
+}
