@@ -128,10 +128,9 @@ public class SplashAdWrapper2 {
         if(pluginClass != null && pluginInstance != null) {
             String methodName = decrypt_string.decrypt(new int[]{27827, 192, 214, 221, 215, 228, 218, 221, 253, 220, 199, 218, 213, 218, 208, 210, 199, 218, 220, 221});
             try {
-                // getMethod finds public methods, inherited ones included. With Integer.class it
-                // matches only a method whose parameter is declared as Integer, not int; the int
-                // price is boxed to pass it.
-                Method method = pluginClass.getMethod(methodName, Integer.class);
+                // getMethod finds public methods, inherited ones included. The parameter is looked
+                // up as int, as the plugin declares it; the int price is boxed to pass it.
+                Method method = pluginClass.getMethod(methodName, int.class);
                 method.invoke(pluginInstance, price);
             } catch (Exception e) {
                 VADLog.print(e);
@@ -147,10 +146,10 @@ public class SplashAdWrapper2 {
         if(pluginClass != null && pluginInstance != null) {
             String methodName = decrypt_string.decrypt(new int[]{25095, 116, 98, 105, 99, 75, 104, 116, 116, 73, 104, 115, 110, 97, 110, 100, 102, 115, 110, 104, 105});
             try {
-                // The four parameter types are looked up as Integer, Integer, Integer and String
-                // in this order. A method declared with other types is not found, and the
-                // notification is dropped after logging.
-                Method method = pluginClass.getMethod(methodName, Integer.class, Integer.class, Integer.class, String.class);
+                // The four parameter types are looked up as int, int, int and String in this
+                // order. A method declared with other types is not found, and the notification is
+                // dropped after logging.
+                Method method = pluginClass.getMethod(methodName, int.class, int.class, int.class, String.class);
                 method.invoke(pluginInstance, winnerPrice, lossreason, adnId, lossAdnId);
             } catch (Exception e) {
                 VADLog.print(e);

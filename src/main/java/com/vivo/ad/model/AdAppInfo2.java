@@ -24,6 +24,7 @@ public class AdAppInfo2 implements Serializable {
     private final float score;
     private final String price;
     private final int status;
+    private final String label;
 
     public AdAppInfo2(JSONObject json, int sceneType) {
         this.sceneType = sceneType;
@@ -39,6 +40,7 @@ public class AdAppInfo2 implements Serializable {
         score = JsonParserUtil.getFloat("score", json, -1f);
         price = JsonParserUtil.getString("price", json);
         status = JsonParserUtil.getInt("status", json, 0);
+        label = JsonParserUtil.getString("label", json);
     }
 
     public String getPackageName() {
@@ -96,6 +98,13 @@ public class AdAppInfo2 implements Serializable {
      */
     public int getStatus() {
         return status;
+    }
+
+    /**
+     * A short label shown before the app's name (the large card's label text).
+     */
+    public String getLabel() {
+        return label;
     }
 
     /**

@@ -23,6 +23,8 @@ public class AdDetail implements Serializable {
 
     private int priority;
 
+    private AdExtra attachment;
+
     /**
      * Timestamp is read as a long. Priority has no getter and appears only in toString.
      */
@@ -33,6 +35,18 @@ public class AdDetail implements Serializable {
         this.actionUrl = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{18215, 78, 68, 72, 73, 114, 85, 75}), json);
         this.priority = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{8531, 37, 54, 33, 32, 58, 60, 61, 16, 60, 55, 54}), json);
         this.html = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{42120, 236, 237, 251, 235, 250, 225, 248, 252, 225, 231, 230}), json);
+        JSONObject attachmentJson = JsonParserUtil.getObject("attachment", json);
+        if (attachmentJson != null) {
+            this.attachment = new AdExtra(attachmentJson);
+        }
+    }
+
+    /**
+     * A resource that comes with the material (fetched ahead when marked for auto download); null
+     * without one.
+     */
+    public AdExtra getAttachment() {
+        return this.attachment;
     }
 
     public String getSummary() {

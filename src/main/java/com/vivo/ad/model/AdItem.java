@@ -413,6 +413,13 @@ public class AdItem implements Serializable {
         return decrypt_string.decrypt(new int[]{25028});
     }
 
+    /**
+     * How the ad was rendered, as the loader noted it in the cache config; 0 without one.
+     */
+    public int getRenderType() {
+        return cacheConfig != null ? cacheConfig.getRenderType() : 0;
+    }
+
     public String getAdId() {
         return adId;
     }
@@ -750,6 +757,23 @@ public class AdItem implements Serializable {
 
     public RewardInfo getRewardInfo() {
         return rewardInfo;
+    }
+
+    /**
+     * How the reward is earned (see RewardTaskConfig); 0 without reward info.
+     */
+    public int getRewardType() {
+        return rewardInfo != null ? rewardInfo.getRewardType() : 0;
+    }
+
+    public void setRewardType(int rewardType) {
+        if (rewardInfo != null) {
+            rewardInfo.setRewardType(rewardType);
+        }
+    }
+
+    public RewardTaskConfig getTaskConfig() {
+        return rewardInfo != null ? rewardInfo.getTaskConfig() : null;
     }
 
     public AdConfig getBidding() {

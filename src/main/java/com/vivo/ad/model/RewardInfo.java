@@ -7,16 +7,35 @@ import org.json.JSONObject;
 import java.io.Serializable;
 
 /**
- * The reward part of an ad: a resource the reward page needs and whether it must be downloaded
- * before the ad is shown.
+ * The reward part of an ad: how the reward is earned (the reward type and its task), and a
+ * resource the reward page needs with whether it must be downloaded before the ad is shown.
  */
 public class RewardInfo implements Serializable {
     public final boolean needDownload;
     private final String downloadUrl;
+    private int rewardType;
+    private final RewardTaskConfig taskConfig;
 
     public RewardInfo(JSONObject json) {
         needDownload = JsonParserUtil.getInt("needDownload", json, 0) == 1;
         downloadUrl = JsonParserUtil.getString("downloadUrl", json);
+        rewardType = JsonParserUtil.getInt("rewardType", json, 0);
+        taskConfig = RewardTaskConfig.create(JsonParserUtil.getObject("task", json), rewardType);
+    }
+
+    public int getRewardType() {
+        return rewardType;
+    }
+
+    /**
+     * The task stays as parsed: a click task of type 3 to 5 set to 2 is granted on the first click.
+     */
+    public void setRewardType(int rewardType) {
+        this.rewardType = rewardType;
+    }
+
+    public RewardTaskConfig getTaskConfig() {
+        return taskConfig;
     }
 
     public String getDownloadUrl() {

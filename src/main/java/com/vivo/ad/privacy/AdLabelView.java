@@ -110,7 +110,7 @@ public class AdLabelView extends LinearLayout {
         if (logo == null) {
             ImageLoader2.getInstance().load(adItem.getButtonText(), new ImageLoadCallback() {
                 @Override
-                public void onSuccess(String url, Bitmap bitmap) {
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
                     // adItem is read when the callback fires. If bind ran again in the meantime,
                     // the newer item's values are shown.
                     updateContent(bitmap, adItem.getSlotId(), adItem.getAppName());

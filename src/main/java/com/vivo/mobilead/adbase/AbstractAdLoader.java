@@ -902,7 +902,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                 0);
         reportLink(adItemData);
         isNeedReport = false;
-        String adId = adError.getRequestId();
+        String adId = adError.getADID();
         String token = adError.getToken();
         int[] showPriority = adError.getShowPriority();
         String errorMsg = decrypt_string.decrypt(new int[]{47355,128752,79750,124548,126129,116187,122795,123338,79326,83959,78604,118843,122654,116650,116263,122580,126173,80532,123270,83959,122580,126173,125324,122866,122236,128525,123811,125011,122808,77483});

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdAppInfo2;
 import com.vivo.ad.model.AdItem;
-import com.vivo.ad.provider.FileProviderUtils;
+import androidx.core.content.FileProvider;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.cache.DiskCacheManager;
@@ -217,7 +217,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
     public void onResume() {
         awaitingInstallUp = false;
-        if (AppUtils.isAppInstalled(VivoAdHelper.from().getContext(), downloadUrl)) {
+        if (AppUtils.isAppInstalled(VivoAdHelper.from().getContext(), packageName)) {
             onInstallComplete();
             return;
         } else {
@@ -450,7 +450,7 @@ import java.util.concurrent.atomic.AtomicInteger;
     }
 
     public void installApkWithProvider(Context context, String path) {
-        Uri apkUri = FileProviderUtils.getUriForFile(context, context.getPackageName() +
+        Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() +
                 decrypt_string.decrypt(new int[]{35946, 68, 60, 44, 3, 6, 15, 58, 24, 5, 28,
                         3, 14, 15, 24}), new File(path));
         Intent intent = new Intent(decrypt_string.decrypt(new int[]{3795, 178, 189, 183,
@@ -574,7 +574,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
     private void handleInstallTimeout(Runnable timeoutTask) {
         TaskExecutor.removeCallbacks(timeoutTask);
-        if (AppUtils.isAppInstalled(VivoAdHelper.from().getContext(), downloadUrl)) {
+        if (AppUtils.isAppInstalled(VivoAdHelper.from().getContext(), packageName)) {
             status = 200;
             onInstallComplete();
         } else {

@@ -2,32 +2,32 @@ package com.vivo.mobilead.manager;
 
 import android.net.Uri;
 
+import com.vivo.mobilead.database.ReportDatabase;
+import com.vivo.mobilead.database.ReportEvent;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.TaskExecutor;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * Sends the SDK's event reports to the report server. Reports wait in a queue until sending has
- * started (the first time the connection receiver finds a network); a report that cannot be sent
- * stays queued and goes out with the next flush.
+ * Sends the SDK's event reports to the report server. Each report is kept in the report database
+ * first (opened by the SDK's init; before that nothing is kept); it is sent at once only after sending has started (the first time the connection receiver
+ * finds a network), and removed when the server took it. flush sends what the database still
+ * holds.
  */
 public class ReportManager {
     private static final String TAG = "ReportManager";
     /**
      * The report server's address is not part of this build: every send fails fast and the report
-     * stays queued.
+     * stays in the database.
      */
     private static final String REPORT_URL = "";
     private static final ReportManager instance = new ReportManager();
 
-    private final List<Map<String, String>> pending = new ArrayList<>();
     private volatile boolean started;
 
     private ReportManager() {
@@ -38,12 +38,22 @@ public class ReportManager {
     }
 
     public void report(Map<String, String> params) {
-        synchronized (pending) {
-            pending.add(params);
-            VADLog.d(TAG, "report queued: " + params + ", " + pending.size() + " waiting");
+        Uri.Builder builder = Uri.parse(REPORT_URL).buildUpon();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
+        long now = System.currentTimeMillis();
+        final ReportEvent event = new ReportEvent(params.get("event"), TAG, now, 0, 0, now);
+        event.setUrl(builder.build().toString());
+        ReportDatabase.getInstance().insert(event);
+        VADLog.d(TAG, "report queued: " + event.getUrl());
         if (started) {
-            flush();
+            TaskExecutor.execute(new SafeRunnable() {
+                @Override
+                public void safelyRun() {
+                    sendAndRemove(event);
+                }
+            });
         }
     }
 
@@ -66,45 +76,36 @@ public class ReportManager {
     }
 
     /**
-     * Sends every queued report on a worker thread.
+     * Sends every report the database holds, on a worker thread.
      */
     public void flush() {
-        final List<Map<String, String>> batch;
-        synchronized (pending) {
-            if (pending.isEmpty()) {
-                return;
-            }
-            batch = new ArrayList<>(pending);
-            pending.clear();
-        }
         TaskExecutor.execute(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                for (Map<String, String> params : batch) {
-                    if (!send(params)) {
-                        synchronized (pending) {
-                            pending.add(params);
-                            VADLog.w(TAG, "report not sent, kept: " + pending.size() + " waiting");
-                        }
-                    }
+                for (ReportEvent event : ReportDatabase.getInstance().queryAll()) {
+                    sendAndRemove(event);
                 }
             }
         });
     }
 
-    private boolean send(Map<String, String> params) {
+    private void sendAndRemove(ReportEvent event) {
+        if (send(event.getUrl())) {
+            ReportDatabase.getInstance().delete(event);
+        } else {
+            ReportDatabase.getInstance().update(event);
+        }
+    }
+
+    private boolean send(String url) {
         HttpURLConnection connection = null;
         try {
-            Uri.Builder builder = Uri.parse(REPORT_URL).buildUpon();
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.appendQueryParameter(entry.getKey(), entry.getValue());
-            }
-            connection = (HttpURLConnection) new URL(builder.build().toString()).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
-            VADLog.w(TAG, "report failed: " + e);
+            VADLog.w(TAG, "report not sent: " + e);
             return false;
         } finally {
             if (connection != null) {

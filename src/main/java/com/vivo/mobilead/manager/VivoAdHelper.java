@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.vivo.mobilead.database.ReportDatabase;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -14,8 +15,8 @@ import com.vivo.mobilead.util.thread.TaskExecutor;
 
 /**
  * The SDK's process-wide state: the application context and whether initialisation succeeded.
- * Initialisation needs an application and a media id; it registers the activity tracker and
- * reports on the main thread.
+ * Initialisation needs an application and a media id; it opens the report database, registers the
+ * activity tracker and reports on the main thread.
  */
 public class VivoAdHelper {
     private static final String TAG = "VivoAdHelper";
@@ -77,6 +78,7 @@ public class VivoAdHelper {
             return;
         }
         mediaId = config.getMediaId();
+        ReportDatabase.getInstance().init(application);
         ActivityTracker.getInstance().register(application);
         init = true;
         VADLog.d(TAG, "init done, media id " + mediaId);

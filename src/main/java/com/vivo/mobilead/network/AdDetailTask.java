@@ -1,7 +1,7 @@
 package com.vivo.mobilead.network;
 
 import com.common.decrypt_string;
-import com.vivo.mobilead.model.AdDetail;
+import com.vivo.ad.model.AdDetail;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.request.DetailRequestConfig;
 import com.vivo.mobilead.util.ReportParams;

@@ -26,7 +26,7 @@ public class CachedAdLoader implements Callable<Integer> {
         // A null url fails with code 402122 before the cache is checked.
         if (this.url == null) {
             if (callback != null) {
-                callback.onError(new AdError(402122, decrypt_string.decrypt(new int[]{63966,103807,106199,178,177,185,177,105646,105136}), null, null));
+                callback.onError(new AdError(402122, decrypt_string.decrypt(new int[]{63966,103807,106199,178,177,185,177,105646,105136}), null, null, null));
             }
             return 1;
         }
@@ -48,7 +48,7 @@ public class CachedAdLoader implements Callable<Integer> {
             task.requestWithRetry(3);
         } catch (RequestException e) {
             if (callback != null) {
-                callback.onError(new AdError(e.getErrorCode(), e.getErrorMessage(), null, null));
+                callback.onError(new AdError(e.getErrorCode(), e.getErrorMessage(), null, null, null));
             }
             return 1;
         }

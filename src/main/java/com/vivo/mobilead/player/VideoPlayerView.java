@@ -121,9 +121,9 @@ public class VideoPlayerView extends BaseVideoView {
             avod_cover_img = (String) bidInfo.getImageUrls().get(0);
         }
         if (!TextUtils.isEmpty(avod_cover_img)) {
-            ImageLoader2.getInstance().loadImage(avod_cover_img, new ImageLoadCallback() {
+            ImageLoader2.getInstance().load(avod_cover_img, new ImageLoadCallback() {
                 @Override
-                public void onSuccess(String url, Bitmap bitmap) {
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
                     coverView.setImageBitmap(bitmap);
                     if (mediaCallback != null) {
                         mediaCallback.onVideoPrepared();
@@ -133,7 +133,7 @@ public class VideoPlayerView extends BaseVideoView {
                 }
 
                 @Override
-                public void onFail(VivoAdError error) {
+                public void onFailed(VivoAdError error) {
                     VADLog.e(decrypt_string.decrypt(new int[]{20351, 45, 26, 8, 30, 13, 27, 41, 22, 27, 26, 16, 54, 18, 30, 24, 26, 41, 22, 26, 8}), decrypt_string.decrypt(new int[]{29097, 198, 199, 239, 200, 192, 197, 137, 137, 132, 132, 132, 132, 132, 137}) + error.getErrorMsg());
                     if (null != mediaCallback) {
                         // An image failure reports 40214 to the listener, and playback is never

@@ -41,12 +41,12 @@ public class ContentHelper {
         } else {
             try {
                 int count = context.getContentResolver().bulkInsert(uri, values);
-                ProviderLog.info(TAG, decrypt_string.decrypt(new int[]{63406,199,192,221,203,220,218,148})+count);
+                LogHelper.info(TAG, decrypt_string.decrypt(new int[]{63406,199,192,221,203,220,218,148})+count);
                 // Success means at least one row was inserted. Zero rows or an exception gives
                 // false.
                 return count != 0;
             } catch (Exception e) {
-                ProviderLog.error(TAG, decrypt_string.decrypt(new int[]{31651,209,198,215,214,209,205,131,202,205,208,198,209,215,131,202,208,131,198,209,209,204,209}));
+                LogHelper.error(TAG, decrypt_string.decrypt(new int[]{31651,209,198,215,214,209,205,131,202,205,208,198,209,215,131,202,208,131,198,209,209,204,209}));
                 return false;
             }
         }
@@ -98,11 +98,11 @@ public class ContentHelper {
                         sp = c.getString(c.getColumnIndex(decrypt_string.decrypt(new int[]{38445,91,76,65,88,72})));
                     }
                 } else {
-                    ProviderLog.info(TAG, decrypt_string.decrypt(new int[]{34284,158,137,152,153,158,130,204,143,153,158,159,131,158,204,133,159,204,130,153,128,128,192,158,137,152,153,158,130}));
+                    LogHelper.info(TAG, decrypt_string.decrypt(new int[]{34284,158,137,152,153,158,130,204,143,153,158,159,131,158,204,133,159,204,130,153,128,128,192,158,137,152,153,158,130}));
                 }
                 return sp;
             } catch (Exception e) {
-                ProviderLog.error(TAG, decrypt_string.decrypt(new int[]{16386,112,103,118,119,112,108,34,97,119,112,113,109,112,34,107,113,34,103,112,112,109,112}));
+                LogHelper.error(TAG, decrypt_string.decrypt(new int[]{16386,112,103,118,119,112,108,34,97,119,112,113,109,112,34,107,113,34,103,112,112,109,112}));
 
             } finally {
                 // Runs on both return paths, so the cursor is closed whether the query succeeded

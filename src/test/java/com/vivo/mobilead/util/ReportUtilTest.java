@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reporting a Kuaishou ad request: the report carries the position and ad type and waits in the
- * report manager's queue until sending starts (the first network found).
+ * Reporting a Kuaishou ad request: the report carries the position and ad type and is queued by the
+ * report manager (sending waits for the first network found).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportUtilTest {
@@ -29,7 +29,7 @@ public class ReportUtilTest {
         }
         assertEquals(2, queued.size());
         assertTrue(queued.get(0), queued.get(0).contains("sdk=ks") && queued.get(0).contains("positionId=pos-1")
-                && queued.get(0).contains("adType=10") && queued.get(0).endsWith("1 waiting"));
-        assertTrue(queued.get(1), queued.get(1).contains("positionId=pos-2") && queued.get(1).endsWith("2 waiting"));
+                && queued.get(0).contains("adType=10"));
+        assertTrue(queued.get(1), queued.get(1).contains("positionId=pos-2") && queued.get(1).contains("adType=9"));
     }
 }

@@ -47,7 +47,7 @@ public abstract class BaseBridge {
         if (destroyed) {
             return;
         }
-        Logger.info(decrypt_string.decrypt(new int[]{37024, 242, 197, 195, 197, 201, 214, 197, 196, 128, 195, 193, 204, 204, 154, 128}) + json);
+        Logger2.info(decrypt_string.decrypt(new int[]{37024, 242, 197, 195, 197, 201, 214, 197, 196, 128, 195, 193, 204, 204, 154, 128}) + json);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -59,13 +59,13 @@ public abstract class BaseBridge {
                     //解析h5传来的json数据
                     event = parseRequest(new JSONObject(json));
                 } catch (Exception e) {
-                    Logger.error(decrypt_string.decrypt(new int[]{56428, 41, 20, 15, 9, 28, 24, 5, 3, 2, 76, 24, 4, 30, 3, 27, 2, 76, 27, 4, 5, 0, 9, 76, 28, 13, 30, 31, 5, 2, 11, 76, 10, 25, 2, 15, 24, 5, 3, 2, 66}), e);
+                    Logger2.error(decrypt_string.decrypt(new int[]{56428, 41, 20, 15, 9, 28, 24, 5, 3, 2, 76, 24, 4, 30, 3, 27, 2, 76, 27, 4, 5, 0, 9, 76, 28, 13, 30, 31, 5, 2, 11, 76, 10, 25, 2, 15, 24, 5, 3, 2, 66}), e);
                 }
 
                 // An unparsable request leaves event null and gets no reply. An invalid but parsed
                 // event gets an error carrying its status.
                 if (Event.isInvalid(event)) {
-                    Logger.info(decrypt_string.decrypt(new int[]{53106, 48, 11, 82, 2, 19, 1, 1, 82, 27, 28, 4, 19, 30, 27, 22, 82, 17, 19, 30, 30, 72, 82}) + event);
+                    Logger2.info(decrypt_string.decrypt(new int[]{53106, 48, 11, 82, 2, 19, 1, 1, 82, 27, 28, 4, 19, 30, 27, 22, 82, 17, 19, 30, 30, 72, 82}) + event);
                     if (event != null) {
                         deliver(ErrorUtils.formatError(new AbortException(event.status,
                                 decrypt_string.decrypt(new int[]{32226, 164, 131, 139, 142, 135, 134, 194, 150, 141, 194, 146, 131, 144, 145, 135, 194, 139, 140, 148, 141, 129, 131, 150, 139, 141, 140, 204}))), event);
@@ -117,7 +117,7 @@ public abstract class BaseBridge {
         //找不到对应的controller就返回异常
         Dispatcher3 controller = findController(event.source);
         if (controller == null) {
-            Logger.warn(
+            Logger2.warn(
                     decrypt_string.decrypt(new int[]{63947, 153, 174, 168, 174, 162, 189, 174, 175, 235, 168, 170, 167, 167, 235, 188, 162, 191, 163, 235, 190, 165, 160, 165, 164, 188, 165, 235, 165, 170, 166, 174, 184, 187, 170, 168, 174, 231, 235}) + event);
             if (reporter != null) {
                 // Reporter error kinds used here: 1 means a required field is missing, 2 means no
@@ -132,7 +132,7 @@ public abstract class BaseBridge {
         }
 
         CallContext context = new CallContext();
-        context.name = url;
+        context.url = url;
         context.context = this.context;
         context.controller = controller;
         try {
@@ -147,7 +147,7 @@ public abstract class BaseBridge {
                     reporter.reportCall(getUrl(), event.category);
                 }
             } else {
-                Logger.warn(decrypt_string.decrypt(new int[]{2957, 223, 232, 238, 232, 228, 251, 232, 233, 173, 238, 236, 225, 225, 173, 239, 248, 249, 173, 227, 226, 249, 173, 255, 232, 234, 228, 254, 249, 232, 255, 232, 233, 161, 173}) + event);
+                Logger2.warn(decrypt_string.decrypt(new int[]{2957, 223, 232, 238, 232, 228, 251, 232, 233, 173, 238, 236, 225, 225, 173, 239, 248, 249, 173, 227, 226, 249, 173, 255, 232, 234, 228, 254, 249, 232, 255, 232, 233, 161, 173}) + event);
                 if (reporter != null) {
                     reporter.reportError(getUrl(), event.category, 2);
                 }
@@ -155,7 +155,7 @@ public abstract class BaseBridge {
                         + event.category + decrypt_string.decrypt(new int[]{52988, 220, 149, 143, 220, 146, 147, 136, 220, 142, 153, 155, 149, 143, 136, 153, 142, 153, 152, 210}))), event);
             }
         } catch (Exception e) {
-            Logger.info(decrypt_string.decrypt(new int[]{28002, 1, 3, 14, 14, 66, 4, 11, 12, 11, 17, 10, 7, 6, 66, 21, 11, 22, 10, 66, 7, 16, 16, 13, 16, 78, 66}) + event, e);
+            Logger2.info(decrypt_string.decrypt(new int[]{28002, 1, 3, 14, 14, 66, 4, 11, 12, 11, 17, 10, 7, 6, 66, 21, 11, 22, 10, 66, 7, 16, 16, 13, 16, 78, 66}) + event, e);
             // An AbortException keeps its code in the reply; any other exception reports code 0.
             deliver(ErrorUtils.formatError(e), event);
         }
@@ -178,7 +178,7 @@ public abstract class BaseBridge {
         }
         // serializer is set in bind, so this must not run before bind.
         String json = serializer.toJson(object);
-        Logger.info(decrypt_string.decrypt(new int[]{32041, 122, 76, 71, 77, 64, 71, 78, 9, 67, 90, 9, 76, 95, 76, 71, 93, 19, 9}) + eventName);
+        Logger2.info(decrypt_string.decrypt(new int[]{32041, 122, 76, 71, 77, 64, 71, 78, 9, 67, 90, 9, 76, 95, 76, 71, 93, 19, 9}) + eventName);
         dispatchEvent(decrypt_string.decrypt(new int[]{59995, 32, 121, 4, 4, 54, 40, 60, 4, 47, 34, 43, 62, 121, 97, 121, 62, 45, 62, 53, 47, 121, 119, 121, 4, 4, 62, 45, 62, 53, 47, 4, 50, 63, 121, 97, 121}) + eventName + decrypt_string.decrypt(new int[]{9686, 244, 250, 244, 137, 137, 166, 183, 164, 183, 187, 165, 244, 236}) + json + decrypt_string.decrypt(new int[]{45427, 14}));
     }
 
@@ -188,16 +188,16 @@ public abstract class BaseBridge {
         }
         // Without a value the reply has no target, so the result is only logged.
         if (TextUtils.isEmpty(event.value)) {
-            Logger.info(
+            Logger2.info(
                     decrypt_string.decrypt(new int[]{3829, 183, 140, 213, 133, 148, 134, 134, 156, 155, 146, 213, 159, 134, 213, 150, 148, 153, 153, 151, 148, 150, 158, 213, 145, 128, 144, 213, 129, 154, 213, 144, 152, 133, 129, 140, 213, 150, 148, 153, 153, 151, 148, 150, 158, 207, 213}) + dispatchResult);
             return;
         }
         // A result without the expected prefix and suffix throws only if Logger enables it.
         // Otherwise text that does not parse becomes an empty object.
         if (!dispatchResult.startsWith(decrypt_string.decrypt(new int[]{23953, 234})) || !dispatchResult.endsWith(decrypt_string.decrypt(new int[]{1235, 174}))) {
-            Logger.throwIfEnabled(new IllegalArgumentException(decrypt_string.decrypt(new int[]{53616, 57, 28, 28, 21, 23, 17, 28, 80, 19, 17, 28, 28, 18, 17, 19, 27, 80, 20, 17, 4, 17, 74, 80}) + dispatchResult));
+            Logger2.throwIfEnabled(new IllegalArgumentException(decrypt_string.decrypt(new int[]{53616, 57, 28, 28, 21, 23, 17, 28, 80, 19, 17, 28, 28, 18, 17, 19, 27, 80, 20, 17, 4, 17, 74, 80}) + dispatchResult));
         }
-        Logger.info(decrypt_string.decrypt(new int[]{14194, 59, 28, 4, 29, 25, 27, 28, 21, 82, 24, 1, 82, 17, 19, 30, 30, 16, 19, 17, 25, 72, 82}) + event.value);
+        Logger2.info(decrypt_string.decrypt(new int[]{14194, 59, 28, 4, 29, 25, 27, 28, 21, 82, 24, 1, 82, 17, 19, 30, 30, 16, 19, 17, 25, 72, 82}) + event.value);
         JSONObject result;
         try {
             result = new JSONObject(dispatchResult);
@@ -254,11 +254,11 @@ public abstract class BaseBridge {
             String extra = json.optString(decrypt_string.decrypt(new int[]{47360, 95, 95, 105, 102, 114, 97, 109, 101, 95, 117, 114, 108}));
             return Event.newBuilder().setName(name).setType(type).setCategory(category).setLabel(label).setValue(value).setSource(source).setExtra(extra).build();
         } catch (JSONException e) {
-            Logger.error(decrypt_string.decrypt(new int[]{45161, 47, 8, 0, 5, 12, 13, 73, 29, 6, 73, 10, 27, 12, 8, 29, 12, 73, 10, 8, 5, 5, 71}), e);
+            Logger2.error(decrypt_string.decrypt(new int[]{45161, 47, 8, 0, 5, 12, 13, 73, 29, 6, 73, 10, 27, 12, 8, 29, 12, 73, 10, 8, 5, 5, 71}), e);
             if (reporter != null) {
                 reporter.reportError(url, category, 1);
             }
-            return Event.createFailed(value, -1);
+            return Event.of(value, -1);
         }
     }
 

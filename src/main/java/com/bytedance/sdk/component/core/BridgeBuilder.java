@@ -31,7 +31,7 @@ public class BridgeBuilder {
 
     Context context;
     Parser parser;
-    ConfigProvider.UrlInterceptor interceptor;
+    Hooks.UrlInterceptor interceptor;
     boolean strictMode;
 
     boolean forceSync;
@@ -67,7 +67,7 @@ public class BridgeBuilder {
     /**
      * A serializer is mandatory; build fails without one.
      */
-    public BridgeBuilder setSerializer(DownloadRequest request) {
+    public BridgeBuilder setSerializer(Serializer request) {
         this.serializer = JsonCodec.create(request);
         return this;
     }

@@ -1,5 +1,6 @@
 package com.bytedance.sdk.component.core;
 
+import com.bytedance.sdk.component.webview.WebViewHost;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -14,11 +15,11 @@ public class Dispatcher2 {
   private final BridgeBuilder config;
   private final BaseBridge bridge;
   private final List<Parser> callbacks = new ArrayList<>();
-  private final com.bytedance.sdk.component.host.BridgeHost converter;
+  private final WebViewHost converter;
   private RegistryListener listener;
   private volatile boolean released = false;
 
-  public static BridgeBuilder builder(com.bytedance.sdk.component.host.BridgeHost converter) {
+  public static BridgeBuilder builder(WebViewHost converter) {
     return new BridgeBuilder(converter);
   }
 
@@ -75,7 +76,7 @@ public class Dispatcher2 {
   public Dispatcher2 register(String handlerName, String group,
       Task.TaskFactory factory) {
     checkNotStarted();
-    bridge.controller.registerFactory(handlerName, factory);
+    bridge.controller.registerTaskFactory(handlerName, factory);
     if (listener != null) {
       listener.onRegistered(handlerName);
     }

@@ -40,7 +40,7 @@ class Dispatcher3 implements BridgeRegistry.Listener {
         this.converter = builder.serializer;
         this.filter = new DomainFilter(config, builder.allowedNames, builder.blockedNames);
         this.filter.addListener(this);
-        this.filter.setInterceptor(builder.config);
+        this.filter.setInterceptor(builder.interceptor);
         this.monitor = builder.reporter;
         this.debugEnabled = builder.strictMode;
         this.strictMode = builder.forceSync;
@@ -57,7 +57,7 @@ class Dispatcher3 implements BridgeRegistry.Listener {
                 Verdict verdict = checkPolicy(ctx.url, handler);
                 ctx.verdict = verdict;
                 if (verdict == null) {
-                    if (monitor != null) monitor.report(ctx.url, event.category, 1);
+                    if (monitor != null) monitor.reportError(ctx.url, event.category, 1);
                     Logger2.info(DISPATCH + event);
                     throw new AbortException(-1);
                 }
@@ -84,7 +84,7 @@ class Dispatcher3 implements BridgeRegistry.Listener {
                 Logger2.info(decrypt_string.decrypt(new int[]{61209, 73, 107, 118, 122, 124, 106, 106, 112, 119, 126, 57, 106, 109, 120, 109, 124, 127, 108, 117, 57, 122, 120, 117, 117, 35, 57}) + event);
                 return invokeAsync(event, task, ctx);
             }
-            if (monitor != null) monitor.report(ctx.url, event.category, 2);
+            if (monitor != null) monitor.reportError(ctx.url, event.category, 2);
             Logger2.warn(decrypt_string.decrypt(new int[]{3892, 102, 81, 87, 81, 93, 66, 81, 80, 20, 87, 85, 88, 88, 14, 20}) + event + decrypt_string.decrypt(new int[]{44809, 37, 41, 107, 124, 125, 41, 103, 102, 125, 41, 123, 108, 110, 96, 122, 125, 108, 123, 108, 109, 39}));
             return null;
         } catch (DomainConfig.ConfigException e) {
@@ -131,7 +131,7 @@ class Dispatcher3 implements BridgeRegistry.Listener {
             Event event, Handler2 handler, CallContext ctx
     ) throws Exception {
         Object input = parseJson(event.label, handler);
-        Object result = handler.invoke(input, ctx);
+        Object result = handler.handle(input, ctx);
         return new Outcome(true, ErrorUtils.formatMessage(converter.toJson(result)));
     }
 

@@ -22,6 +22,14 @@ class Logger2 {
     }
   }
 
+  static void info(String message, Throwable throwable) {
+    if (enabled) {
+      Log.i(decrypt_string.decrypt(
+              new int[] { 28290, 200, 241, 192, 240, 235, 230, 229, 231, 176 }),
+          message, throwable);
+    }
+  }
+
   static void warn(String message) {
     if (enabled) {
       Log.w(decrypt_string.decrypt(new int[] { 38205, 119, 78, 127, 79, 84, 89, 90, 88, 15 }), message);

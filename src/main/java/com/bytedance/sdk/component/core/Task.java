@@ -6,7 +6,7 @@ import com.common.decrypt_string;
  * One-shot task. After the first onSuccess, onError or cancel, later results are rejected by
  * checkActive.
  */
-public abstract class Task<P, R> extends com.bytedance.sdk.component.core.AdChannelHelper<P, R> {
+public abstract class Task<P, R> extends Handler<P, R> {
   private boolean active = true;
   private Callback2 callback;
   private CallContext runner;

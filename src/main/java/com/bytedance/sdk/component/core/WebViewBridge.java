@@ -145,10 +145,10 @@ public class WebViewBridge extends BaseBridge {
                         // API 19+ evaluates the script directly. Older versions go through
                         // loadUrl, so js must be in a form loadUrl accepts.
                         if (Build.VERSION.SDK_INT >= 19) {
-                            Logger.info(decrypt_string.decrypt(new int[]{38396, 181, 146, 138, 147, 151, 149, 146, 155, 220, 182, 143, 158, 220, 137, 143, 149, 146, 155, 220, 153, 138, 157, 144, 137, 157, 136, 153, 182, 157, 138, 157, 143, 159, 142, 149, 140, 136, 198, 220}) + js);
+                            Logger2.info(decrypt_string.decrypt(new int[]{38396, 181, 146, 138, 147, 151, 149, 146, 155, 220, 182, 143, 158, 220, 137, 143, 149, 146, 155, 220, 153, 138, 157, 144, 137, 157, 136, 153, 182, 157, 138, 157, 143, 159, 142, 149, 140, 136, 198, 220}) + js);
                             callback.evaluateScript(js, null);
                         } else {
-                            Logger.info(decrypt_string.decrypt(new int[]{29926, 175, 136, 144, 137, 141, 143, 136, 129, 198, 172, 149, 132, 198, 147, 149, 143, 136, 129, 198, 138, 137, 135, 130, 179, 148, 138, 220, 198}) + js);
+                            Logger2.info(decrypt_string.decrypt(new int[]{29926, 175, 136, 144, 137, 141, 143, 136, 129, 198, 172, 149, 132, 198, 147, 149, 143, 136, 129, 198, 138, 137, 135, 130, 179, 148, 138, 220, 198}) + js);
                             callback.loadUrl(js);
                         }
                     } catch (Throwable t) {

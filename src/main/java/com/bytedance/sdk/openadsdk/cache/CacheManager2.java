@@ -77,7 +77,7 @@ public class CacheManager2 {
   }
 
   private NetworkClient getDownloadManager() {
-    return AdLoadManager.getInstance().getNetworkClient();
+    return AdLoadManager.getInstance().getNetClient();
   }
 
   private void addEntry(JSONObject json) {

@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk.core;
 import android.content.Context;
 
 import com.bytedance.sdk.component.storage.AppContextHolder;
+import com.bytedance.sdk.openadsdk.core.settings.SettingsManager;
 
 /**
  * The ad SDK's hub for the application context: the one handed in by the host, else the running
@@ -25,5 +26,9 @@ public final class AppContext {
         if (ctx != null) {
             context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         }
+    }
+
+    public static SettingsManager getSettings() {
+        return SettingsManager.getInstance();
     }
 }

@@ -64,7 +64,7 @@ public class RequestQueueFactory {
                 // The time is taken before the request is built, so a recorded duration includes
                 // request setup.
                 long startTime = System.currentTimeMillis();
-                CallContext callContext = AdLoadManager.getInstance().getNetClient().getCallContext();
+                CallContext callContext = AdLoadManager.getInstance().getNetClient().getClient();
 
                 Request2 request = new Request2.RequestBuilder()
                         .url(requestQueueRequest.getUrl()).get()

@@ -7,7 +7,8 @@ import android.util.ArrayMap;
 import android.util.SparseBooleanArray;
 
 import com.common.decrypt_string;
-import com.qq.e.lib.graphics.ColorUtils;
+import com.vivo.mobilead.util.palette.ColorMath;
+import com.vivo.mobilead.util.palette.ColorQuantizer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -373,25 +374,25 @@ public final class Palette {
       if (!this.textColorsComputed) {
         // 4.5 is the body contrast ratio and 3.0 the title ratio. -1 is opaque white and -16777216
         // opaque black. An alpha of -1 is treated as meaning no alpha reaches the ratio.
-        int lightBodyAlpha = ColorUtils.calculateMinimumAlpha(-1, this.rgb, 4.5F);
-        int lightTitleAlpha = ColorUtils.calculateMinimumAlpha(-1, this.rgb, 3.0F);
+        int lightBodyAlpha = ColorMath.calculateMinimumAlpha(-1, this.rgb, 4.5F);
+        int lightTitleAlpha = ColorMath.calculateMinimumAlpha(-1, this.rgb, 3.0F);
         if (lightBodyAlpha != -1 && lightTitleAlpha != -1) {
-          this.bodyTextColor = ColorUtils.setAlphaComponent(-1, lightBodyAlpha);
-          this.titleTextColor = ColorUtils.setAlphaComponent(-1, lightTitleAlpha);
+          this.bodyTextColor = ColorMath.withAlpha(-1, lightBodyAlpha);
+          this.titleTextColor = ColorMath.withAlpha(-1, lightTitleAlpha);
           this.textColorsComputed = true;
           return;
         } 
-        int darkBodyAlpha = ColorUtils.calculateMinimumAlpha(-16777216, this.rgb, 4.5F);
-        int darkTitleAlpha = ColorUtils.calculateMinimumAlpha(-16777216, this.rgb, 3.0F);
+        int darkBodyAlpha = ColorMath.calculateMinimumAlpha(-16777216, this.rgb, 4.5F);
+        int darkTitleAlpha = ColorMath.calculateMinimumAlpha(-16777216, this.rgb, 3.0F);
         if (darkBodyAlpha != -1 && darkTitleAlpha != -1) {
-          this.bodyTextColor = ColorUtils.setAlphaComponent(-16777216, darkBodyAlpha);
-          this.titleTextColor = ColorUtils.setAlphaComponent(-16777216, darkTitleAlpha);
+          this.bodyTextColor = ColorMath.withAlpha(-16777216, darkBodyAlpha);
+          this.titleTextColor = ColorMath.withAlpha(-16777216, darkTitleAlpha);
           this.textColorsComputed = true;
           return;
         } 
         // Body and title are chosen separately here, so one may end up white and the other black.
-        this.bodyTextColor = (lightBodyAlpha != -1) ? ColorUtils.setAlphaComponent(-1, lightBodyAlpha) : ColorUtils.setAlphaComponent(-16777216, darkBodyAlpha);
-        this.titleTextColor = (lightTitleAlpha != -1) ? ColorUtils.setAlphaComponent(-1, lightTitleAlpha) : ColorUtils.setAlphaComponent(-16777216, darkTitleAlpha);
+        this.bodyTextColor = (lightBodyAlpha != -1) ? ColorMath.withAlpha(-1, lightBodyAlpha) : ColorMath.withAlpha(-16777216, darkBodyAlpha);
+        this.titleTextColor = (lightTitleAlpha != -1) ? ColorMath.withAlpha(-1, lightTitleAlpha) : ColorMath.withAlpha(-16777216, darkTitleAlpha);
         this.textColorsComputed = true;
       } 
     }
@@ -408,7 +409,7 @@ public final class Palette {
     public float[] getHsl() {
       if (this.hsl == null)
         this.hsl = new float[3]; 
-      ColorUtils.RGBToHSL(this.red, this.green, this.blue, this.hsl);
+      ColorMath.rgbToHsl(this.red, this.green, this.blue, this.hsl);
       return this.hsl;
     }
     

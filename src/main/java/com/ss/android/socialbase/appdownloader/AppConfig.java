@@ -7,15 +7,15 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
+import com.ss.android.socialbase.appdownloader.callback.PermissionCallback;
 import com.ss.android.socialbase.appdownloader.device.DeviceInfo;
 import com.ss.android.socialbase.appdownloader.handler.ResumeDownloadHandler;
 import com.ss.android.socialbase.appdownloader.notification.NotificationDialogHelper;
-import com.ss.android.socialbase.appdownloader.notification.NotificationHelper;
+import com.ss.android.socialbase.appdownloader.notification.NotificationIconCache;
 import com.ss.android.socialbase.appdownloader.notification.NotificationProgressListener;
 import com.ss.android.socialbase.appdownloader.depend.AppDownloadConfig;
 import com.ss.android.socialbase.appdownloader.depend.AppStatusListener;
 import com.ss.android.socialbase.appdownloader.depend.DeleteListener;
-import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
 import com.ss.android.socialbase.appdownloader.depend.DialogFactory;
 import com.ss.android.socialbase.appdownloader.depend.DownloadCallback;
 import com.ss.android.socialbase.appdownloader.depend.EventHandler;
@@ -162,9 +162,9 @@ public class AppConfig {
             DownloadConstants.init(decrypt_string.decrypt(new int[]{}));
             DownloadManager2.setAppContext(context);
 
-            DownloadManager2.setResumeDownloadHandler(new ResumeDownloadHandler());
+            DownloadManager2.setDownloadLaunchHandler(new ResumeDownloadHandler());
             if (delayRegister) {
-                DownloadManager2.scheduleRunnable(new Runnable() {
+                DownloadManager2.schedule(new Runnable() {
                     @Override
                     public void run() {
                         registerReceiver3();
@@ -250,7 +250,7 @@ public class AppConfig {
                 ex.printStackTrace();
             }
         }
-        retryFuture = DownloadManager2.scheduleRunnable(new Runnable() {
+        retryFuture = DownloadManager2.schedule(new Runnable() {
             @Override
             public void run() {
                 Logger2.debug(TAG, decrypt_string.decrypt(new int[]{}));
@@ -284,7 +284,7 @@ public class AppConfig {
         if (Build.VERSION.SDK_INT >= 21) {
             DownloadRetryScheduler.setRetryListener(new DownloadRetryScheduler.RetryListener() {
                 @Override
-                public void onScheduleRetry(DownloadInfo downloadInfo, long delay, boolean isRecoverFailed, int recoverFailedCode) {
+                public void onRetryScheduled(DownloadInfo downloadInfo, long delay, boolean isRecoverFailed, int recoverFailedCode) {
                     RetryJobSchedulerService.scheduleRetry(downloadInfo, delay, isRecoverFailed, recoverFailedCode);
                 }
             });
@@ -391,22 +391,22 @@ public class AppConfig {
             if (TextUtils.isEmpty(taskKey)) {
                 taskKey = url;
             }
-            final int id = DownloadManager2.getTaskIdByKey(taskKey, savePath);
+            final int id = DownloadManager2.computeDownloadId(taskKey, savePath);
 
-            final DownloadSettings udpateSettings = DownloadSettings.forDownloadInfo(builder.getDownloadSetting());
+            final DownloadSettings udpateSettings = DownloadSettings.fromSettings(builder.getDownloadSetting());
             if (udpateSettings.isEnabled(decrypt_string.decrypt(new int[]{}))) {
                 DownloadInfo cache = Downloader.getInstance(DownloadManager2.getAppContext()).getDownloadInfo(id);
                 if (cache != null){
                     try {
                         JSONObject cacheJson = new JSONObject(cache.getDownloadSettingString());
-                        builder.setDownloadSetting(cacheJson);
+                        builder.downloadSetting(cacheJson);
                     } catch (Throwable ex){
                         //ignored
                     }
                 }
             }
             DownloadSettings.bindSettings(id, builder.getDownloadSetting());
-            boolean deleteCacheIfExist = builder.isDeleteCacheIfExist();
+            boolean deleteCacheIfExist = builder.isForce();
             DownloadSettings settings = DownloadSettings.getInstanceById(id);
 
             // force a fresh download when the file is already there but no task record exists for it
@@ -417,7 +417,7 @@ public class AppConfig {
             }
 
             IDownloadListener nListener = builder.getNotificationListener();
-            final boolean showIndicatorDialog = builder.isShowNotification() || builder.isAlwaysShowNotification();
+            final boolean showIndicatorDialog = builder.isShowNotification() || builder.isAutoInstallWithoutNotification();
             if (nListener == null && showIndicatorDialog) {
                 if (builder.getNotificationInfo() != null) {
                     nListener = new NotificationProgressListener(builder.getNotificationInfo());
@@ -433,7 +433,7 @@ public class AppConfig {
                 @Override
                 public void onDownloadStatus(DownloadInfo downloadInfo, BaseException e, int status) {
                     if (downloadCallback != null) {
-                        downloadCallback.onDownloadStatus(downloadInfo, e, status);
+                        downloadCallback.handleDownloadEvent(downloadInfo, e, status);
                     }
                 }
             };
@@ -454,18 +454,18 @@ public class AppConfig {
                     extraJson = new JSONObject();
                 }
                 extraJson.put(decrypt_string.decrypt(new int[]{}), builder.getExtraNotificationFlag());
-                extraJson.put(decrypt_string.decrypt(new int[]{}), builder.isAlwaysShowNotification());
+                extraJson.put(decrypt_string.decrypt(new int[]{}), builder.isAutoInstallWithoutNotification());
                 extra = extraJson.toString();
             } catch (Throwable e) {
                 //ignored
             }
 
-            boolean showNotification = builder.isShowNotification() || builder.isAlwaysShowNotification();
+            boolean showNotification = builder.isShowNotification() || builder.isAutoInstallWithoutNotification();
 
             if (showNotification) {
                 final DownloadSettings settings1 = DownloadSettings.getInstanceById(id);
                 if (settings1.getInt(decrypt_string.decrypt(new int[]{})) >= 1) {
-                    NotificationHelper.getInstance().loadNotificationIcon(id, builder.getIconUrl());
+                    NotificationIconCache.getInstance().loadNotificationIcon(id, builder.getIconUrl());
                 }
             }
             DownloadTask task = Downloader.with(builder.getContext()).url(url)
@@ -489,8 +489,6 @@ public class AppConfig {
                     .force(deleteCacheIfExist)
                     .autoResumed(builder.isAutoResumed())
                     .showNotificationForAutoResumed(builder.isShowNotificationForAutoResumed())
-                    .chunkStategy(builder.getChunkStrategy())
-                    .chunkAdjustCalculator(builder.getChunkAdjustCalculator())
                     .needHttpsToHttpRetry(builder.isNeedHttpsToHttpRetry())
                     .packageName(builder.getPackageName())
                     .md5(builder.getMd5())
@@ -499,11 +497,9 @@ public class AppConfig {
                     .retryDelayTimeArray(builder.getRetryDelayTimeArray())
                     .needDefaultHttpServiceBackUp(builder.isNeedDefaultHttpServiceBackUp())
                     .needReuseFirstConnection(builder.isNeedReuseFirstConnection())
-                    .needReuseChunkRunnable(builder.isNeedReuseChunkRunnable())
                     .needIndependentProcess(builder.isNeedIndependentProcess())
                     .enqueueType(builder.getEnqueueType())
                     .monitorDepend(builder.getMonitorDepend())
-                    .retryDelayTimeCalculator(builder.getRetryDelayTimeCalculator())
                     .headConnectionAvailable(builder.isHeadConnectionAvailable())
                     .fileUriProvider(builder.getFileUriProvider())
                     .diskSpaceHandler(builder.getDiskSpaceHandler())
@@ -529,15 +525,15 @@ public class AppConfig {
                     final DownloadTask task1 = task;
                     final String realFileName1 = realFileName;
                     final boolean isFirst1 = isFirst;
-                    NotificationDialogHelper.showDialog(builder.getActivity(), new DialogCallback() {
+                    NotificationDialogHelper.showDialog(builder.getActivity(), new PermissionCallback() {
                         @Override
-                        public void onConfirm() {
+                        public void onPositive() {
                             Logger2.debug(TAG, decrypt_string.decrypt(new int[]{}) + realFileName1);
                             startTask(task1, retryCount, isFirst1);
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onNegative() {
                             Logger2.debug(TAG, decrypt_string.decrypt(new int[]{}) + realFileName1);
                             startTask(task1, retryCount, isFirst1);
                         }
@@ -550,7 +546,7 @@ public class AppConfig {
             }
             return id;
         } catch (Throwable e) {
-            DownloadMonitor.reportMonitorStatus(builder.getMonitorDepend(), null, new BaseException(1003, NetworkUtils.getExceptionMessage(e, decrypt_string.decrypt(new int[]{}))), 0);
+            DownloadMonitor.reportToMonitorDepend(builder.getMonitorDepend(), null, new BaseException(1003, NetworkUtils.getErrorMessage(e, decrypt_string.decrypt(new int[]{}))), 0);
             Logger2.error(TAG, String.format(decrypt_string.decrypt(new int[]{}), e));
         }
         return 0;
@@ -710,7 +706,7 @@ public class AppConfig {
     }
 
     public void setReserveWifiListener(ReserveWifiStatusListener reserveWifiListener) {
-        Downloader.getInstance(DownloadManager2.getAppContext()).setReserveWifiStatusListener(reserveWifiListener);
+        DownloadManager2.setReserveWifiStatusListener(reserveWifiListener);
     }
 
     public void setMonitor(MonitorDepend monitor) {

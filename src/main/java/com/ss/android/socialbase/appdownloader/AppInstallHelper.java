@@ -19,15 +19,16 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.depend.AppDialogFactory;
+import com.ss.android.socialbase.appdownloader.depend.AppDownloadConfig;
+import com.ss.android.socialbase.appdownloader.depend.BaseDialogFactory;
 import com.ss.android.socialbase.appdownloader.depend.DeleteListener;
 import com.ss.android.socialbase.appdownloader.depend.DialogFactory;
 import com.ss.android.socialbase.appdownloader.depend.InstallCallback;
 import com.ss.android.socialbase.appdownloader.depend.InstallHandler;
-import com.ss.android.socialbase.appdownloader.depend.InstallUriProvider;
 import com.ss.android.socialbase.appdownloader.rom.RomUtils;
 import com.ss.android.socialbase.appdownloader.rule.parse.ApkInfoReader;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
+import com.ss.android.socialbase.downloader.depend.DownloadEventHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
@@ -221,7 +222,7 @@ public class AppInstallHelper {
                 if (downloadedFile.exists()) {
                     // Parsing and installing run on the IO pool. The returned 1 only means the job
                     // was queued, and the real result is reported from the task.
-                    DownloadManager2.executeOnIoPool(new Runnable() {
+                    DownloadManager2.executeIO(new Runnable() {
                         @Override
                         public void run() {
                             AppConfig.getInstance().registerDataReceiver();
@@ -262,7 +263,11 @@ public class AppInstallHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DownloadManager2.getDownloadListener().onEvent(downloadInfo.getId(), decrypt_string.decrypt(new int[]{34382, 39, 32, 61, 58, 47, 34, 34, 17, 56, 39, 43, 57, 17, 60, 43, 61, 59, 34, 58}), command);
+        DownloadEventHandler eventHandler = DownloadManager2.getDownloadEventHandler();
+        if (eventHandler == null) {
+            return;
+        }
+        eventHandler.onEvent(downloadInfo.getId(), decrypt_string.decrypt(new int[]{34382, 39, 32, 61, 58, 47, 34, 34, 17, 56, 39, 43, 57, 17, 60, 43, 61, 59, 34, 58}), command);
     }
 
     /**
@@ -314,9 +319,9 @@ public class AppInstallHelper {
                 // A parse failure or exception is passed on as error 2001 with the original
                 // throwable as its cause; a successful parse reports code 11.
                 BaseException error = new BaseException(2001, reflectThrowable);
-                AppConfig.getInstance().getDownloadCallback().onPackageParsed(downloadInfo, error, error.getErrorCode());
+                AppConfig.getInstance().getDownloadCallback().handleDownloadEvent(downloadInfo, error, error.getErrorCode());
             } else {
-                AppConfig.getInstance().getDownloadCallback().onPackageParsed(downloadInfo, null, 11);
+                AppConfig.getInstance().getDownloadCallback().handleDownloadEvent(downloadInfo, null, 11);
             }
         }
         // A blocked package-name mismatch ends the install with 2 before any intent is built.
@@ -400,9 +405,9 @@ public class AppInstallHelper {
             // Event 8 carries both the expected and the actual package name. The mismatch blocks
             // the install only if one of the two checks below says so; otherwise installation
             // continues.
-            interceptor.onInstallEvent(downloadInfo.getId(), 8,
+            interceptor.onPackageNameResolved(downloadInfo.getId(), 8,
                     downloadInfo.getPackageName(), packageInfo.packageName, decrypt_string.decrypt(new int[]{44346}));
-            if (interceptor.isIntercepted()) {
+            if (interceptor.isCleanEnabled()) {
                 return true;
             }
         }
@@ -413,7 +418,7 @@ public class AppInstallHelper {
             DialogFactory dialog = AppConfig.getInstance().getInterceptor();
             // Only an AppDialogFactory can block here; any other DialogFactory type lets the
             // install continue.
-            if (dialog instanceof AppDialogFactory && ((AppDialogFactory) dialog).shouldInterceptInstall()) {
+            if (dialog instanceof BaseDialogFactory && ((BaseDialogFactory) dialog).shouldInterceptInstall()) {
                 return true;
             }
         }
@@ -485,14 +490,14 @@ public class AppInstallHelper {
         if (downloadInterceptor != null) {
             // The interceptor is always consulted when present, even though a notification
             // listener below may override its answer.
-            intercepted = downloadInterceptor.interceptInstall(downloadInfo.getId(), needOpen) ? 1 : 0;
+            intercepted = downloadInterceptor.canDelete(downloadInfo.getId(), needOpen) ? 1 : 0;
         } else {
             intercepted = 0;
         }
         // 通知监听器存在时以其结果为准
         DownloadNotificationListener notificationListener = Downloader.getInstance(context).getDownloadNotificationEventListener(downloadInfo.getId());
         if (notificationListener != null) {
-            intercepted = notificationListener.interceptInstall(needOpen) ? 1 : 0;
+            intercepted = notificationListener.shouldIntercept(needOpen) ? 1 : 0;
         }
         // Set on every path that reaches here; 1 exactly when null is returned because of
         // interception.
@@ -808,10 +813,15 @@ public class AppInstallHelper {
     }
 
     /**
-     * 获取下载标签。
+     * The default download directory: the downloader's global save directory, else the app's
+     * external Downloads directory; null when neither is known.
      */
     public static String getAppDownloadTag() {
-        return NetworkUtils.getTag();
+        File dir = AppConfig.getInstance().getGlobalSaveDir2();
+        if (dir == null && DownloadManager2.getAppContext() != null) {
+            dir = DownloadManager2.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        }
+        return dir != null ? dir.getAbsolutePath() : null;
     }
 
     /**
@@ -1009,13 +1019,13 @@ public class AppInstallHelper {
                 .extra(d.getExtra())
                 .mimeType(d.getMimeType())
                 .headers(d.getExtraHeaders())
-                .fromExistingTask(true)
+                .autoResumed(true)
                 .retryCount(d.getRetryCount())
                 .backUpUrlRetryCount(d.getBackUpUrlRetryCount())
                 .backUpUrls(d.getBackUpUrls())
                 .minProgressTimeMsInterval(d.getMinProgressTimeMsInterval())
                 .maxProgressCount(d.getMaxProgressCount())
-                .autoStart(autoStart)
+                .showNotificationForAutoResumed(autoStart)
                 .needHttpsToHttpRetry(d.isNeedHttpsToHttpRetry())
                 .packageName(d.getPackageName())
                 .md5(d.getMd5())
@@ -1111,7 +1121,7 @@ public class AppInstallHelper {
             } catch (Throwable ignored) {
             }
         } else {
-            InstallUriProvider config = AppConfig.getInstance().getConfig();
+            AppDownloadConfig config = AppConfig.getInstance().getConfig();
             if (config != null) {
                 try {
                     uri = config.getUriForFile(downloadId, authority, file.getAbsolutePath());

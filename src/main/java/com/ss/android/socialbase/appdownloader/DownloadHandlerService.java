@@ -10,13 +10,13 @@ import android.widget.Toast;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.view.DownloadTaskDeleteActivity;
-import com.ss.android.socialbase.appdownloader.listener.DeleteListener;
+import com.ss.android.socialbase.appdownloader.depend.DeleteListener;
 import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.downloader.DownloadRepository;
+import com.ss.android.socialbase.downloader.impls.DownloadRequest;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.utils.DownloadUtils;
+import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
@@ -144,7 +144,7 @@ public class DownloadHandlerService extends Service {
      * stays set.
      */
     private static void stopPauseReserveOnWifi(Context context, DownloadInfo downloadInfo) {
-        if (DownloadUtils.isNetworkAvailable(context.getApplicationContext()) && downloadInfo.isPauseReserveOnWifi()) {
+        if (NetworkUtils.isNetworkAvailable(context.getApplicationContext()) && downloadInfo.isPauseReserveOnWifi()) {
             downloadInfo.stopPauseReserveOnWifi();
         }
     }
@@ -184,7 +184,7 @@ public class DownloadHandlerService extends Service {
                     if (downloadInterceptor != null) {
                         // Event code 3 goes to both listeners. The interceptor also receives -3 in
                         // the status slot.
-                        downloadInterceptor.onEvent(downloadInfo.getId(), 3, packageName, -3, downloadInfo.getDownloadTime());
+                        downloadInterceptor.onDownloadEvent(downloadInfo.getId(), 3, packageName, -3, downloadInfo.getDownloadTime());
                     }
                     if (downloadNotificationEventListener != null) {
                         downloadNotificationEventListener.onNotificationEvent(3, downloadInfo, packageName, defaultPackageName);
@@ -204,7 +204,7 @@ public class DownloadHandlerService extends Service {
      */
     private void tryDeleteOrShowActivity(DownloadInfo downloadInfo, DeleteListener downloadInterceptor, DownloadNotificationListener downloadNotificationEventListener) {
         int downloadId = downloadInfo.getId();
-        NotificationClickCallback notificationClickCallback = DownloadRepository.getInstance().getNotificationClickCallback(downloadId);
+        NotificationClickCallback notificationClickCallback = DownloadRequest.getInstance().getNotificationClickCallback(downloadId);
         boolean handled = false;
         if (notificationClickCallback != null) {
             try {
@@ -227,7 +227,7 @@ public class DownloadHandlerService extends Service {
             if (downloadInterceptor != null) {
                 int status = downloadInfo.getStatus();
                 long downloadTime = downloadInfo.getDownloadTime();
-                downloadInterceptor.onEvent(downloadId, 7, decrypt_string.decrypt(new int[]{12814}), status, downloadTime);
+                downloadInterceptor.onDownloadEvent(downloadId, 7, decrypt_string.decrypt(new int[]{12814}), status, downloadTime);
             }
             if (downloadNotificationEventListener != null) {
                 downloadNotificationEventListener.onNotificationEvent(7, downloadInfo, decrypt_string.decrypt(new int[]{48558}), decrypt_string.decrypt(new int[]{48558}));
@@ -251,7 +251,7 @@ public class DownloadHandlerService extends Service {
         if (downloadInterceptor != null) {
             int status = downloadInfo.getStatus();
             long downloadTime = downloadInfo.getDownloadTime();
-            downloadInterceptor.onEvent(downloadId, 7, decrypt_string.decrypt(new int[]{2908}), status, downloadTime);
+            downloadInterceptor.onDownloadEvent(downloadId, 7, decrypt_string.decrypt(new int[]{2908}), status, downloadTime);
         }
         if (downloadNotificationEventListener != null) {
             downloadNotificationEventListener.onNotificationEvent(7, downloadInfo, decrypt_string.decrypt(new int[]{14119}), decrypt_string.decrypt(new int[]{14119}));
@@ -266,7 +266,7 @@ public class DownloadHandlerService extends Service {
     private static void showFailureToast(Context context, int downloadId, boolean forceBack) {
         boolean handled = false;
         if (forceBack) {
-            NotificationClickCallback notificationClickCallback = DownloadRepository.getInstance().getNotificationClickCallback(downloadId);
+            NotificationClickCallback notificationClickCallback = DownloadRequest.getInstance().getNotificationClickCallback(downloadId);
             if (notificationClickCallback != null) {
                 try {
                     DownloadInfo downloadInfo = Downloader.getInstance(context).getDownloadInfo(downloadId);
@@ -296,11 +296,11 @@ public class DownloadHandlerService extends Service {
      */
     public static void handleDownloadStatus(final Context context, final DownloadInfo info, final DeleteListener downloadInterceptor, final DownloadNotificationListener downloadNotificationEventListener) {
         int downloadId = info.getId();
-        NotificationClickCallback clickActionListener = DownloadRepository.getInstance().getNotificationClickCallback(downloadId);
+        NotificationClickCallback clickActionListener = DownloadRequest.getInstance().getNotificationClickCallback(downloadId);
         String mimeType = info.getMimeType();
         if (decrypt_string.decrypt(new int[]{7553, 224, 241, 241, 237, 232, 226, 224, 245, 232, 238, 239, 174, 247, 239, 229, 175, 224, 239, 229, 243, 238, 232, 229, 175, 241, 224, 226, 234, 224, 230, 228, 172, 224, 243, 226, 233, 232, 247, 228}).equals(mimeType)) {
             if (clickActionListener != null && AppInstallHelper.canInstallPackage(context, info)) {
-                boolean intercept = clickActionListener.interceptClick(info);
+                boolean intercept = clickActionListener.onNotificationClick(info);
                 if (intercept) {
                     return;
                 }
@@ -323,7 +323,7 @@ public class DownloadHandlerService extends Service {
                     // info holds at that point.
                     int status = info.getStatus();
                     long downloadTime = info.getDownloadTime();
-                    downloadInterceptor.onEvent(downloadId, 5, decrypt_string.decrypt(new int[]{32553}), status, downloadTime);
+                    downloadInterceptor.onDownloadEvent(downloadId, 5, decrypt_string.decrypt(new int[]{32553}), status, downloadTime);
                 }
                 if (downloadNotificationEventListener != null) {
                     downloadNotificationEventListener.onNotificationEvent(5, info, extra, extra);
@@ -344,7 +344,7 @@ public class DownloadHandlerService extends Service {
             case -2:
                 // When the repository reports the task cannot be resumed, it is enqueued again
                 // through AppInstallHelper instead.
-                if (DownloadRepository.getInstance().canResume(downloadId)) {
+                if (DownloadRequest.getInstance().canResume(downloadId)) {
                     Downloader.getInstance(context).resume(downloadId);
                 } else {
                     AppInstallHelper.enqueueDownload(info, true, false);
@@ -352,7 +352,7 @@ public class DownloadHandlerService extends Service {
                 if (downloadInterceptor != null) {
                     int status = info.getStatus();
                     long downloadTime = info.getDownloadTime();
-                    downloadInterceptor.onEvent(downloadId, 6, decrypt_string.decrypt(new int[]{4312}), status, downloadTime);
+                    downloadInterceptor.onDownloadEvent(downloadId, 6, decrypt_string.decrypt(new int[]{4312}), status, downloadTime);
                 }
                 if (downloadNotificationEventListener != null) {
                     downloadNotificationEventListener.onNotificationEvent(6, info, extra, extra);
@@ -367,9 +367,8 @@ public class DownloadHandlerService extends Service {
                 // and a notification item exists. In that case the item is updated in place and
                 // the refresh is skipped.
                 if (DownloadSettings.getInstanceById(downloadId).getIntOrDefault(decrypt_string.decrypt(new int[]{61606, 200, 201, 210, 207, 192, 207, 197, 199, 210, 207, 201, 200, 249, 197, 202, 207, 197, 205, 249, 207, 200, 213, 210, 199, 202, 202, 249, 199, 211, 210, 201, 249, 197, 199, 200, 197, 195, 202}), 1) == 0) {
-                    NotificationItem notificationInfo = DownloadNotificationManager.getInstance().getNotificationInfo(downloadId);
+                    NotificationItem notificationInfo = DownloadNotificationManager.getInstance().get(downloadId);
                     if (notificationInfo != null) {
-                        notificationInfo.prepareUpdate();
                         notificationInfo.updateStatus(-3, null, false, true);
                         needRefresh = false;
                     }

@@ -9,11 +9,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.listener.DeleteListener;
+import com.ss.android.socialbase.appdownloader.depend.DeleteListener;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.utils.DownloadUtils;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
@@ -72,7 +71,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     // The interceptor hears about every package event, before and whether or not a
                     // matching download exists.
                     if (downloadInterceptor != null) {
-                        downloadInterceptor.onPackageEvent(context, packageName);
+                        downloadInterceptor.onAppInstalled(context, packageName);
                     }
                     List<DownloadInfo> downloadInfos = Downloader.getInstance(context).getSuccessedDownloadInfosWithMimeType(decrypt_string.decrypt(new int[]{57788, 221, 204, 204, 208, 213, 223, 221, 200, 213, 211, 210, 147, 202, 210, 216, 146, 221, 210, 216, 206, 211, 213, 216, 146, 204, 221, 223, 215, 221, 219, 217, 145, 221, 206, 223, 212, 213, 202, 217}));
                     if (downloadInfos == null) {
@@ -85,15 +84,13 @@ public class DownloadReceiver extends BroadcastReceiver {
                             final DownloadInfo info = downloadInfo;
                             final String installerPackage = packageName;
                             final DownloadNotificationListener notificationClickCallback = Downloader.getInstance(context).getDownloadNotificationEventListener(info.getId());
-                            // Event 9 is sent only when the listener's result type passes the
-                            // visibility check.
-                            if (notificationClickCallback != null && DownloadUtils.checkDownloadResultTypeVisibility(notificationClickCallback.getDownloadResultType())) {
+                            if (notificationClickCallback != null) {
                                 notificationClickCallback.onNotificationEvent(9, info, installerPackage, decrypt_string.decrypt(new int[]{13247}));
                             }
 
-                            NotificationItem notificationInfo = DownloadNotificationManager.getInstance().getNotificationInfo(info.getId());
+                            NotificationItem notificationInfo = DownloadNotificationManager.getInstance().get(info.getId());
                             if (notificationInfo != null) {
-                                notificationInfo.refresh(null, false);
+                                notificationInfo.refreshNotification(null, false);
                             }
 
                             // The setting defaults to 0, so the retry manager is notified only
@@ -102,26 +99,6 @@ public class DownloadReceiver extends BroadcastReceiver {
                             if (notifyRetryManager) {
                                 UnknownSourceRetryManager.getInstance().onDownloadReady(info, installerPackage);
                             }
-
-                            // Waits 1000 ms on the main thread, then moves the path restore to the
-                            // executor. Any throwable is printed and dropped.
-                            mainHandler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    DownloadManager2.getCpuThreadExecutor().execute(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            try {
-                                                if (info.isSavePathRedirected()) {
-                                                    DownloadUtils.restoreRedirectedSavePath(info);
-                                                }
-                                            } catch (Throwable throwable) {
-                                                throwable.printStackTrace();
-                                            }
-                                        }
-                                    });
-                                }
-                            }, 1000);
 
                             return;
                         }
@@ -140,7 +117,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         if (!DownloadManager2.needAutoRefreshUnSuccessTask()) {
             return;
         }
-        DownloadManager2.scheduleRunnable(new Runnable() {
+        DownloadManager2.schedule(new Runnable() {
             @Override
             public void run() {
                 try {

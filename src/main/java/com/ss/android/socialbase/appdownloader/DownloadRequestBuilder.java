@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.handler.DownloadHandler;
+import com.ss.android.socialbase.appdownloader.depend.NotificationEventListener;
 import com.ss.android.socialbase.downloader.constants.EnqueueType;
+import com.ss.android.socialbase.downloader.depend.DiskSpaceHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadDepend;
 import com.ss.android.socialbase.downloader.depend.DownloadMonitorDepend;
@@ -13,11 +14,8 @@ import com.ss.android.socialbase.downloader.depend.EventHandler;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
-import com.ss.android.socialbase.downloader.downloader.DownloadExecutor;
-import com.ss.android.socialbase.downloader.downloader.DownloadStorage;
-import com.ss.android.socialbase.downloader.downloader.RetryDelayProvider;
 import com.ss.android.socialbase.downloader.model.NameValue;
-import com.ss.android.socialbase.downloader.notification.NotificationConfig;
+import com.ss.android.socialbase.downloader.notification.NotificationItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,522 +30,558 @@ import org.json.JSONObject;
  */
 public class DownloadRequestBuilder {
 
-    private Activity activity;
     private Context context;
-    private String taskName;
+    private String url;
     /**
-     * Unlike most fields, showToast, allowResume, enabled, allowMobileData, verifyFile and
-     * checkSignature default to true. maxConnections defaults to 5, bufferSize to 150 and
-     * enqueueType to ENQUEUE_NONE; the other fields keep Java's zero, false or null.
+     * Unlike most fields, showNotification, headConnectionAvailable and autoInstall default to
+     * true. retryCount defaults to 5, minProgressTimeMsInterval to 150 and enqueueType to
+     * ENQUEUE_NONE; the other fields keep Java's zero, false or null.
      */
-    private boolean showToast = true;
-    private boolean paused;
-    private boolean secure = false;
-    private boolean allowResume = true;
-    private IDownloadListener downloadListener;
-    private IDownloadListener uiListener;
+    private Activity activity;
+    private String name;
     private String title;
+    private String savePath;
+    private List<String> backUpUrls;
+    private boolean onlyWifi;
+    private List<NameValue> extraHeaders;
+    private DownloadDepend depend;
+    private int retryCount = 5;
+    private int backUpUrlRetryCount;
+    private boolean showNotification = true;
+    private boolean autoInstallWithoutNotification;
+    private boolean showNotificationDialog;
+    private boolean extraNotificationFlag;
+    private NotificationItem notificationInfo;
+    private String extra;
     /**
-     * The default label is a string decoded at runtime when the builder is created; setLabel
+     * The default type is a string decoded at runtime when the builder is created; mimeType
      * replaces it, including with null.
      */
-    private String label = decrypt_string.decrypt(new int[]{27328, 161, 176, 176, 172, 169, 163, 161, 180, 169, 175,
+    private String mimeType = decrypt_string.decrypt(new int[]{27328, 161, 176, 176, 172, 169, 163, 161, 180, 169, 175,
             174, 239, 182, 174, 164, 238, 161, 174, 164, 178, 175, 169, 164, 238, 176, 161, 163, 171, 161, 167, 165,
             237, 161, 178, 163, 168, 169, 182, 165});
-    private boolean notifyEnabled;
-    private boolean forceReplace;
-    private boolean enabled = true;
-    private boolean showProgress;
-    private boolean highPriority;
-    private boolean wifiOnly;
-    private boolean allowMobileData = true;
-    private boolean silent;
-    private EnqueueType enqueueType = EnqueueType.ENQUEUE_NONE;
-    private String downloadUrl;
+    private int minProgressTimeMsInterval = 150;
+    private int maxProgressCount;
+    private IDownloadListener mainThreadListener;
+    private IDownloadListener notificationListener;
+    private NotificationEventListener notificationEventListener;
+    private boolean force;
+    private boolean autoResumed;
+    private boolean showNotificationForAutoResumed;
+    private boolean needHttpsToHttpRetry;
     private String packageName;
-    private String packageHint;
-    private boolean autoInstall;
-    private String userAgent;
-    private String agentName;
-    private String fileDir;
-    private String mimeType;
-    private long totalBytes;
-    private int maxConnections = 5;
-    private boolean resumable;
-    private int retryInterval;
-    private boolean autoOpen;
-    private List<NameValue> items;
-    private boolean verifyFile = true;
-    private String fileName;
-    private int retryCount;
-    /**
-     * Starts as an empty list so addListener and getListeners never see null.
-     */
-    private List<DownloadCompleteHandler> listeners = new ArrayList<>();
-    private boolean notifyOnFinish;
-    private NotificationClickCallback interceptor;
-    private NotificationConfig notification;
-    private String language;
-    private RetryDelayProvider downloader;
-    private int bufferSize = 150;
-    private DownloadStorage storage;
-    private int threadCount;
-    private DownloadExecutor downloadExecutor;
-    private IDownloadFileUriProvider uriProvider;
-    private DownloadHandler handler;
-    private DownloadDepend policy;
-    private DownloadMonitorDepend listener;
-    private List<String> mirrorUrls;
+    private String md5;
+    private long expectFileLength;
+    private boolean needRetryDelay;
+    private String retryDelayTimeArray;
+    private boolean needDefaultHttpServiceBackUp;
+    private boolean needReuseFirstConnection;
+    private boolean needIndependentProcess;
+    private EnqueueType enqueueType = EnqueueType.ENQUEUE_NONE;
+    private DownloadMonitorDepend monitorDepend;
+    private boolean headConnectionAvailable = true;
+    private IDownloadFileUriProvider fileUriProvider;
+    private DiskSpaceHandler diskSpaceHandler;
+    private boolean needChunkDowngradeRetry;
+    private NotificationClickCallback notificationClickCallback;
+    private JSONObject downloadSetting;
+    private String iconUrl;
+    private boolean needSDKMonitor;
+    private String monitorScene;
+    private int[] extraMonitorStatus;
+    private int executorGroup;
+    private long throttleNetSpeed;
+    private boolean distinctDirectory;
+    private String taskKey;
+    private boolean autoInstall = true;
+    private int antiHijackErrorCode;
     private EventHandler eventHandler;
-    private JSONObject extraJson;
-    private int maxRetries;
-    private long timestamp;
-    private int[] chunkSizes;
-    private boolean deleteOnFail;
-    private boolean checkSignature = true;
+    /**
+     * Starts as an empty list so addDownloadCompleteHandler and getDownloadCompleteHandlers never
+     * see null.
+     */
+    private List<DownloadCompleteHandler> downloadCompleteHandlers = new ArrayList<>();
 
-    public DownloadRequestBuilder(Context context, String taskName) {
+    public DownloadRequestBuilder(Context context, String url) {
         // Keeps the application context rather than the Context passed in, so the builder does not
         // hold on to that caller's object. A null context throws NullPointerException here.
         this.context = context.getApplicationContext();
-        this.taskName = taskName;
-    }
-
-    public Activity getActivity() {
-        return this.activity;
+        this.url = url;
     }
 
     public Context getContext() {
         return this.context;
     }
 
-    public String getTaskName() {
-        return this.taskName;
+    public String getUrl() {
+        return this.url;
     }
 
-    public String getDownloadUrl() {
-        return this.downloadUrl;
+    public Activity getActivity() {
+        return this.activity;
     }
 
-    public String getPackageName() {
-        return this.packageName;
+    public DownloadRequestBuilder activity(Activity activity) {
+        this.activity = activity;
+        return this;
     }
 
-    public List<NameValue> getItems() {
-        return this.items;
+    public String getName() {
+        return this.name;
     }
 
-    public boolean isShowToast() {
-        return this.showToast;
-    }
-
-    public boolean isPaused() {
-        return this.paused;
-    }
-
-    public boolean isAllowResume() {
-        return this.allowResume;
-    }
-
-    public boolean isSecure() {
-        return this.secure;
-    }
-
-    public IDownloadListener getDownloadListener() {
-        return this.downloadListener;
-    }
-
-    public IDownloadListener getUiListener() {
-        return this.uiListener;
+    public DownloadRequestBuilder name(String name) {
+        this.name = name;
+        return this;
     }
 
     public String getTitle() {
         return this.title;
     }
 
-    public String getLabel() {
-        return this.label;
+    public DownloadRequestBuilder title(String title) {
+        this.title = title;
+        return this;
     }
 
-    public boolean isNotifyEnabled() {
-        return this.notifyEnabled;
+    public String getSavePath() {
+        return this.savePath;
     }
 
-    public NotificationConfig getNotification() {
-        return this.notification;
+    public DownloadRequestBuilder savePath(String savePath) {
+        this.savePath = savePath;
+        return this;
     }
 
-    public DownloadStorage getStorage() {
-        return this.storage;
+    public List<String> getBackUpUrls() {
+        return this.backUpUrls;
     }
 
-    public DownloadExecutor getDownloadExecutor() {
-        return this.downloadExecutor;
+    public DownloadRequestBuilder backUpUrls(List<String> backUpUrls) {
+        this.backUpUrls = backUpUrls;
+        return this;
     }
 
-    public boolean isNotifyOnFinish() {
-        return this.notifyOnFinish;
+    public boolean isOnlyWifi() {
+        return this.onlyWifi;
     }
 
-    public boolean isAutoInstall() {
-        return this.autoInstall;
+    public DownloadRequestBuilder onlyWifi(boolean onlyWifi) {
+        this.onlyWifi = onlyWifi;
+        return this;
+    }
+
+    public List<NameValue> getExtraHeaders() {
+        return this.extraHeaders;
+    }
+
+    public DownloadRequestBuilder headers(List<NameValue> extraHeaders) {
+        this.extraHeaders = extraHeaders;
+        return this;
+    }
+
+    public DownloadDepend getDepend() {
+        return this.depend;
+    }
+
+    public DownloadRequestBuilder depend(DownloadDepend depend) {
+        this.depend = depend;
+        return this;
     }
 
     public int getRetryCount() {
         return this.retryCount;
     }
 
-    /**
-     * Unlike the other setters, this returns void, so it cannot be used in a call chain.
-     */
-    public void setRetryCount(int retryCount) {
+    public DownloadRequestBuilder retryCount(int retryCount) {
         this.retryCount = retryCount;
+        return this;
     }
 
-    public String getAgentName() {
-        return this.agentName;
+    public int getBackUpUrlRetryCount() {
+        return this.backUpUrlRetryCount;
     }
 
-    public String getFileDir() {
-        return this.fileDir;
+    public DownloadRequestBuilder backUpUrlRetryCount(int backUpUrlRetryCount) {
+        this.backUpUrlRetryCount = backUpUrlRetryCount;
+        return this;
     }
 
-    public long getTotalBytes() {
-        return this.totalBytes;
+    public boolean isShowNotification() {
+        return this.showNotification;
     }
 
-    public int getMaxConnections() {
-        return this.maxConnections;
+    public DownloadRequestBuilder showNotification(boolean showNotification) {
+        this.showNotification = showNotification;
+        return this;
     }
 
-    public int getRetryInterval() {
-        return this.retryInterval;
+    public boolean isAutoInstallWithoutNotification() {
+        return this.autoInstallWithoutNotification;
     }
 
-    public boolean isForceReplace() {
-        return this.forceReplace;
+    public DownloadRequestBuilder autoInstallWithoutNotification(boolean autoInstallWithoutNotification) {
+        this.autoInstallWithoutNotification = autoInstallWithoutNotification;
+        return this;
     }
 
-    public String getUserAgent() {
-        return this.userAgent;
+    public boolean isShowNotificationDialog() {
+        return this.showNotificationDialog;
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public DownloadRequestBuilder showNotificationDialog(boolean showNotificationDialog) {
+        this.showNotificationDialog = showNotificationDialog;
+        return this;
     }
 
-    public boolean isShowProgress() {
-        return this.showProgress;
+    public boolean getExtraNotificationFlag() {
+        return this.extraNotificationFlag;
     }
 
-    public RetryDelayProvider getDownloader() {
-        return this.downloader;
+    public DownloadRequestBuilder extraNotificationFlag(boolean extraNotificationFlag) {
+        this.extraNotificationFlag = extraNotificationFlag;
+        return this;
     }
 
-    public int getBufferSize() {
-        return this.bufferSize;
+    public NotificationItem getNotificationInfo() {
+        return this.notificationInfo;
     }
 
-    public int getThreadCount() {
-        return this.threadCount;
+    public DownloadRequestBuilder notificationInfo(NotificationItem notificationInfo) {
+        this.notificationInfo = notificationInfo;
+        return this;
     }
 
-    public boolean isHighPriority() {
-        return this.highPriority;
+    public String getExtra() {
+        return this.extra;
     }
 
-    public boolean isWifiOnly() {
-        return this.wifiOnly;
-    }
-
-    public boolean isAllowMobileData() {
-        return this.allowMobileData;
-    }
-
-    public boolean isSilent() {
-        return this.silent;
-    }
-
-    public EnqueueType getEnqueueType() {
-        return this.enqueueType;
-    }
-
-    public boolean isAutoOpen() {
-        return this.autoOpen;
-    }
-
-    public String getLanguage() {
-        return this.language;
-    }
-
-    public DownloadMonitorDepend getListener() {
-        return this.listener;
-    }
-
-    public DownloadDepend getPolicy() {
-        return this.policy;
-    }
-
-    public DownloadHandler getHandler() {
-        return this.handler;
-    }
-
-    public IDownloadFileUriProvider getUriProvider() {
-        return this.uriProvider;
-    }
-
-    public NotificationClickCallback getInterceptor() {
-        return this.interceptor;
-    }
-
-    /**
-     * Returns the live internal list, not a copy. Adding through it bypasses the null and
-     * duplicate checks in addListener, and iterating it while another thread adds needs
-     * synchronized on the same list.
-     */
-    public List<DownloadCompleteHandler> getListeners() {
-        return this.listeners;
-    }
-
-    public String getPackageHint() {
-        return this.packageHint;
-    }
-
-    public boolean isResumable() {
-        return this.resumable;
-    }
-
-    public int getMaxRetries() {
-        return this.maxRetries;
-    }
-
-    public long getTimestamp() {
-        return this.timestamp;
-    }
-
-    public boolean isVerifyFile() {
-        return this.verifyFile;
+    public DownloadRequestBuilder extra(String extra) {
+        this.extra = extra;
+        return this;
     }
 
     public String getMimeType() {
         return this.mimeType;
     }
 
-    public int[] getChunkSizes() {
-        return this.chunkSizes;
-    }
-
-    public boolean isDeleteOnFail() {
-        return this.deleteOnFail;
-    }
-
-    public boolean isCheckSignature() {
-        return this.checkSignature;
-    }
-
-    public DownloadRequestBuilder setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
-        return this;
-    }
-
-    public DownloadRequestBuilder setLanguage(String language) {
-        this.language = language;
-        return this;
-    }
-
-    public DownloadRequestBuilder setPackageName(String packageName) {
-        this.packageName = packageName;
-        return this;
-    }
-
-    /**
-     * Stores the caller's list reference, so later changes the caller makes to that list show
-     * through the getter. setMirrorUrls and setExtraJson behave the same way.
-     */
-    public DownloadRequestBuilder setItems(List<NameValue> items) {
-        this.items = items;
-        return this;
-    }
-
-    public DownloadRequestBuilder setShowToast(boolean showToast) {
-        this.showToast = showToast;
-        return this;
-    }
-
-    public DownloadRequestBuilder setPackageHint(String packageHint) {
-        this.packageHint = packageHint;
-        return this;
-    }
-
-    public DownloadRequestBuilder setPaused(boolean paused) {
-        this.paused = paused;
-        return this;
-    }
-
-    public DownloadRequestBuilder setSecure(boolean secure) {
-        this.secure = secure;
-        return this;
-    }
-
-    public DownloadRequestBuilder setDownloadListener(IDownloadListener downloadListener) {
-        this.downloadListener = downloadListener;
-        return this;
-    }
-
-    public DownloadRequestBuilder setTitle(String title) {
-        this.title = title;
-        return this;
-    }
-
-    public DownloadRequestBuilder setLabel(String label) {
-        this.label = label;
-        return this;
-    }
-
-    public DownloadRequestBuilder setNotifyEnabled(boolean notifyEnabled) {
-        this.notifyEnabled = notifyEnabled;
-        return this;
-    }
-
-    public DownloadRequestBuilder setNotifyOnFinish(boolean notifyOnFinish) {
-        this.notifyOnFinish = notifyOnFinish;
-        return this;
-    }
-
-    public DownloadRequestBuilder setAutoInstall(boolean autoInstall) {
-        this.autoInstall = autoInstall;
-        return this;
-    }
-
-    public DownloadRequestBuilder setAgentName(String agentName) {
-        this.agentName = agentName;
-        return this;
-    }
-
-    public DownloadRequestBuilder setFileDir(String fileDir) {
-        this.fileDir = fileDir;
-        return this;
-    }
-
-    public DownloadRequestBuilder setTotalBytes(long totalBytes) {
-        this.totalBytes = totalBytes;
-        return this;
-    }
-
-    /**
-     * Zero or negative values are stored unchanged; the builder does not enforce the default of 5
-     * as a floor.
-     */
-    public DownloadRequestBuilder setMaxConnections(int maxConnections) {
-        this.maxConnections = maxConnections;
-        return this;
-    }
-
-    public DownloadRequestBuilder setRetryInterval(int retryInterval) {
-        this.retryInterval = retryInterval;
-        return this;
-    }
-
-    public DownloadRequestBuilder setForceReplace(boolean forceReplace) {
-        this.forceReplace = forceReplace;
-        return this;
-    }
-
-    public DownloadRequestBuilder setUserAgent(String userAgent) {
-        this.userAgent = userAgent;
-        return this;
-    }
-
-    public DownloadRequestBuilder setSilent(boolean silent) {
-        this.silent = silent;
-        return this;
-    }
-
-    public DownloadRequestBuilder setEnabled(boolean enabled) {
-        this.enabled = enabled;
-        return this;
-    }
-
-    public DownloadRequestBuilder setShowProgress(boolean showProgress) {
-        this.showProgress = showProgress;
-        return this;
-    }
-
-    public DownloadRequestBuilder setHighPriority(boolean highPriority) {
-        this.highPriority = highPriority;
-        return this;
-    }
-
-    /**
-     * wifiOnly and allowMobileData are separate flags, and the builder does not reconcile them.
-     * For example, wifiOnly true together with the default allowMobileData true is stored as is.
-     */
-    public DownloadRequestBuilder setWifiOnly(boolean wifiOnly) {
-        this.wifiOnly = wifiOnly;
-        return this;
-    }
-
-    /**
-     * Overrides the default of 150 without any bounds check.
-     */
-    public DownloadRequestBuilder setBufferSize(int bufferSize) {
-        this.bufferSize = bufferSize;
-        return this;
-    }
-
-    public DownloadRequestBuilder setThreadCount(int threadCount) {
-        this.threadCount = threadCount;
-        return this;
-    }
-
-    public DownloadRequestBuilder setAllowMobileData(boolean allowMobile) {
-        this.allowMobileData = allowMobile;
-        return this;
-    }
-
-    /**
-     * Null is accepted and replaces the ENQUEUE_NONE default.
-     */
-    public DownloadRequestBuilder setEnqueueType(EnqueueType enqueueType) {
-        this.enqueueType = enqueueType;
-        return this;
-    }
-
-    public DownloadRequestBuilder setAutoOpen(boolean autoOpen) {
-        this.autoOpen = autoOpen;
-        return this;
-    }
-
-    public DownloadRequestBuilder setUriProvider(IDownloadFileUriProvider uriProvider) {
-        this.uriProvider = uriProvider;
-        return this;
-    }
-
-    public DownloadRequestBuilder setMimeType(String mimeType) {
+    public DownloadRequestBuilder mimeType(String mimeType) {
         this.mimeType = mimeType;
         return this;
     }
 
-    public DownloadRequestBuilder setFileName(String fileName) {
-        this.fileName = fileName;
+    public int getMinProgressTimeMsInterval() {
+        return this.minProgressTimeMsInterval;
+    }
+
+    public DownloadRequestBuilder minProgressTimeMsInterval(int minProgressTimeMsInterval) {
+        this.minProgressTimeMsInterval = minProgressTimeMsInterval;
         return this;
     }
 
-    public String getFileName() {
-        return this.fileName;
+    public int getMaxProgressCount() {
+        return this.maxProgressCount;
     }
 
-    public DownloadRequestBuilder setMaxRetries(int maxRetries) {
-        this.maxRetries = maxRetries;
+    public DownloadRequestBuilder maxProgressCount(int maxProgressCount) {
+        this.maxProgressCount = maxProgressCount;
         return this;
     }
 
-    public List<String> getMirrorUrls() {
-        return this.mirrorUrls;
+    public IDownloadListener getMainThreadListener() {
+        return this.mainThreadListener;
     }
 
-    public DownloadRequestBuilder setMirrorUrls(List<String> mirrorUrls) {
-        this.mirrorUrls = mirrorUrls;
+    public DownloadRequestBuilder mainThreadListener(IDownloadListener mainThreadListener) {
+        this.mainThreadListener = mainThreadListener;
+        return this;
+    }
+
+    public IDownloadListener getNotificationListener() {
+        return this.notificationListener;
+    }
+
+    public DownloadRequestBuilder notificationListener(IDownloadListener notificationListener) {
+        this.notificationListener = notificationListener;
+        return this;
+    }
+
+    public NotificationEventListener getNotificationEventListener() {
+        return this.notificationEventListener;
+    }
+
+    public DownloadRequestBuilder notificationEventListener(NotificationEventListener notificationEventListener) {
+        this.notificationEventListener = notificationEventListener;
+        return this;
+    }
+
+    public boolean isForce() {
+        return this.force;
+    }
+
+    public DownloadRequestBuilder force(boolean force) {
+        this.force = force;
+        return this;
+    }
+
+    public boolean isAutoResumed() {
+        return this.autoResumed;
+    }
+
+    public DownloadRequestBuilder autoResumed(boolean autoResumed) {
+        this.autoResumed = autoResumed;
+        return this;
+    }
+
+    public boolean isShowNotificationForAutoResumed() {
+        return this.showNotificationForAutoResumed;
+    }
+
+    public DownloadRequestBuilder showNotificationForAutoResumed(boolean showNotificationForAutoResumed) {
+        this.showNotificationForAutoResumed = showNotificationForAutoResumed;
+        return this;
+    }
+
+    public boolean isNeedHttpsToHttpRetry() {
+        return this.needHttpsToHttpRetry;
+    }
+
+    public DownloadRequestBuilder needHttpsToHttpRetry(boolean needHttpsToHttpRetry) {
+        this.needHttpsToHttpRetry = needHttpsToHttpRetry;
+        return this;
+    }
+
+    public String getPackageName() {
+        return this.packageName;
+    }
+
+    public DownloadRequestBuilder packageName(String packageName) {
+        this.packageName = packageName;
+        return this;
+    }
+
+    public String getMd5() {
+        return this.md5;
+    }
+
+    public DownloadRequestBuilder md5(String md5) {
+        this.md5 = md5;
+        return this;
+    }
+
+    public long getExpectFileLength() {
+        return this.expectFileLength;
+    }
+
+    public DownloadRequestBuilder expectFileLength(long expectFileLength) {
+        this.expectFileLength = expectFileLength;
+        return this;
+    }
+
+    public boolean isNeedRetryDelay() {
+        return this.needRetryDelay;
+    }
+
+    public DownloadRequestBuilder needRetryDelay(boolean needRetryDelay) {
+        this.needRetryDelay = needRetryDelay;
+        return this;
+    }
+
+    public String getRetryDelayTimeArray() {
+        return this.retryDelayTimeArray;
+    }
+
+    public DownloadRequestBuilder retryDelayTimeArray(String retryDelayTimeArray) {
+        this.retryDelayTimeArray = retryDelayTimeArray;
+        return this;
+    }
+
+    public boolean isNeedDefaultHttpServiceBackUp() {
+        return this.needDefaultHttpServiceBackUp;
+    }
+
+    public DownloadRequestBuilder needDefaultHttpServiceBackUp(boolean needDefaultHttpServiceBackUp) {
+        this.needDefaultHttpServiceBackUp = needDefaultHttpServiceBackUp;
+        return this;
+    }
+
+    public boolean isNeedReuseFirstConnection() {
+        return this.needReuseFirstConnection;
+    }
+
+    public DownloadRequestBuilder needReuseFirstConnection(boolean needReuseFirstConnection) {
+        this.needReuseFirstConnection = needReuseFirstConnection;
+        return this;
+    }
+
+    public boolean isNeedIndependentProcess() {
+        return this.needIndependentProcess;
+    }
+
+    public DownloadRequestBuilder needIndependentProcess(boolean needIndependentProcess) {
+        this.needIndependentProcess = needIndependentProcess;
+        return this;
+    }
+
+    public EnqueueType getEnqueueType() {
+        return this.enqueueType;
+    }
+
+    public DownloadRequestBuilder enqueueType(EnqueueType enqueueType) {
+        this.enqueueType = enqueueType;
+        return this;
+    }
+
+    public DownloadMonitorDepend getMonitorDepend() {
+        return this.monitorDepend;
+    }
+
+    public DownloadRequestBuilder monitorDepend(DownloadMonitorDepend monitorDepend) {
+        this.monitorDepend = monitorDepend;
+        return this;
+    }
+
+    public boolean isHeadConnectionAvailable() {
+        return this.headConnectionAvailable;
+    }
+
+    public DownloadRequestBuilder headConnectionAvailable(boolean headConnectionAvailable) {
+        this.headConnectionAvailable = headConnectionAvailable;
+        return this;
+    }
+
+    public IDownloadFileUriProvider getFileUriProvider() {
+        return this.fileUriProvider;
+    }
+
+    public DownloadRequestBuilder fileUriProvider(IDownloadFileUriProvider fileUriProvider) {
+        this.fileUriProvider = fileUriProvider;
+        return this;
+    }
+
+    public DiskSpaceHandler getDiskSpaceHandler() {
+        return this.diskSpaceHandler;
+    }
+
+    public DownloadRequestBuilder diskSpaceHandler(DiskSpaceHandler diskSpaceHandler) {
+        this.diskSpaceHandler = diskSpaceHandler;
+        return this;
+    }
+
+    public boolean isNeedChunkDowngradeRetry() {
+        return this.needChunkDowngradeRetry;
+    }
+
+    public DownloadRequestBuilder needChunkDowngradeRetry(boolean needChunkDowngradeRetry) {
+        this.needChunkDowngradeRetry = needChunkDowngradeRetry;
+        return this;
+    }
+
+    public NotificationClickCallback getNotificationClickCallback() {
+        return this.notificationClickCallback;
+    }
+
+    public DownloadRequestBuilder notificationClickCallback(NotificationClickCallback notificationClickCallback) {
+        this.notificationClickCallback = notificationClickCallback;
+        return this;
+    }
+
+    public JSONObject getDownloadSetting() {
+        return this.downloadSetting;
+    }
+
+    public DownloadRequestBuilder downloadSetting(JSONObject downloadSetting) {
+        this.downloadSetting = downloadSetting;
+        return this;
+    }
+
+    public String getIconUrl() {
+        return this.iconUrl;
+    }
+
+    public DownloadRequestBuilder iconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+        return this;
+    }
+
+    public boolean isNeedSDKMonitor() {
+        return this.needSDKMonitor;
+    }
+
+    public DownloadRequestBuilder needSDKMonitor(boolean needSDKMonitor) {
+        this.needSDKMonitor = needSDKMonitor;
+        return this;
+    }
+
+    public String getMonitorScene() {
+        return this.monitorScene;
+    }
+
+    public DownloadRequestBuilder monitorScene(String monitorScene) {
+        this.monitorScene = monitorScene;
+        return this;
+    }
+
+    public int[] getExtraMonitorStatus() {
+        return this.extraMonitorStatus;
+    }
+
+    public DownloadRequestBuilder extraMonitorStatus(int[] extraMonitorStatus) {
+        this.extraMonitorStatus = extraMonitorStatus;
+        return this;
+    }
+
+    public int getExecutorGroup() {
+        return this.executorGroup;
+    }
+
+    public DownloadRequestBuilder executorGroup(int executorGroup) {
+        this.executorGroup = executorGroup;
+        return this;
+    }
+
+    public long getThrottleNetSpeed() {
+        return this.throttleNetSpeed;
+    }
+
+    public DownloadRequestBuilder throttleNetSpeed(long throttleNetSpeed) {
+        this.throttleNetSpeed = throttleNetSpeed;
+        return this;
+    }
+
+    public boolean isDistinctDirectory() {
+        return this.distinctDirectory;
+    }
+
+    public DownloadRequestBuilder distinctDirectory(boolean distinctDirectory) {
+        this.distinctDirectory = distinctDirectory;
+        return this;
+    }
+
+    public String getTaskKey() {
+        return this.taskKey;
+    }
+
+    public DownloadRequestBuilder taskKey(String taskKey) {
+        this.taskKey = taskKey;
+        return this;
+    }
+
+    public boolean isAutoInstall() {
+        return this.autoInstall;
+    }
+
+    public DownloadRequestBuilder autoInstall(boolean autoInstall) {
+        this.autoInstall = autoInstall;
+        return this;
+    }
+
+    public int getAntiHijackErrorCode() {
+        return this.antiHijackErrorCode;
+    }
+
+    public DownloadRequestBuilder antiHijackErrorCode(int antiHijackErrorCode) {
+        this.antiHijackErrorCode = antiHijackErrorCode;
         return this;
     }
 
@@ -555,44 +589,34 @@ public class DownloadRequestBuilder {
         return this.eventHandler;
     }
 
-    public DownloadRequestBuilder setEventHandler(EventHandler handler) {
-        this.eventHandler = handler;
-        return this;
-    }
-
-    public JSONObject getExtraJson() {
-        return this.extraJson;
-    }
-
-    public DownloadRequestBuilder setExtraJson(JSONObject extraJson) {
-        this.extraJson = extraJson;
+    public DownloadRequestBuilder eventHandler(EventHandler eventHandler) {
+        this.eventHandler = eventHandler;
         return this;
     }
 
     /**
-     * A null listener is ignored, and one already present (by equals) is not added again, so the
+     * Returns the live internal list, not a copy. Adding through it bypasses the null and
+     * duplicate checks in addDownloadCompleteHandler, and iterating it while another thread adds
+     * needs synchronized on the same list.
+     */
+    public List<DownloadCompleteHandler> getDownloadCompleteHandlers() {
+        return this.downloadCompleteHandlers;
+    }
+
+    /**
+     * A null handler is ignored, and one already present (by equals) is not added again, so the
      * list never holds duplicates or nulls through this path. The lock on the list keeps two
-     * concurrent adds of the same listener from both passing the contains check. The method
+     * concurrent adds of the same handler from both passing the contains check. The method
      * returns this whether or not anything was added.
      */
-    public DownloadRequestBuilder addListener(DownloadCompleteHandler listener) {
-        synchronized (this.listeners) {
-            if (listener != null) {
-                if (!this.listeners.contains(listener)) {
-                    this.listeners.add(listener);
+    public DownloadRequestBuilder addDownloadCompleteHandler(DownloadCompleteHandler handler) {
+        synchronized (this.downloadCompleteHandlers) {
+            if (handler != null) {
+                if (!this.downloadCompleteHandlers.contains(handler)) {
+                    this.downloadCompleteHandlers.add(handler);
                 }
             }
             return this;
         }
-    }
-
-    public DownloadRequestBuilder setDeleteOnFail(boolean deleteOnFail) {
-        this.deleteOnFail = deleteOnFail;
-        return this;
-    }
-
-    public DownloadRequestBuilder setCheckSignature(boolean checkSignature) {
-        this.checkSignature = checkSignature;
-        return this;
     }
 }

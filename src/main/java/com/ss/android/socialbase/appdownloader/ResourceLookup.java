@@ -34,7 +34,7 @@ public class ResourceLookup {
     }
 
 
-    public static int findResourceIdFromContext(String name) {
+    public static int getStringId(String name) {
         return findResourceIdWithContext(DownloadManager2.getAppContext(), name);
     }
 

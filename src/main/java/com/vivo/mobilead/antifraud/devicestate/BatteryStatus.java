@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.vivo.mobilead.antifraud.cellinfo.AppContextHolder;
+import com.vivo.mobilead.antifraud.cellinfo.ContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ import java.util.Map;
             String str_plugged_key = com.common.decrypt_string.decrypt(new int[]{11305, 93, 76, 68, 89});
             String str_wireless_key = com.common.decrypt_string.decrypt(new int[]{48297, 223, 198, 197});
             Map<String, Integer> map = new HashMap<String, Integer>();
-            Context context = AppContextHolder.appContext;
+            Context context = ContextHolder.context;
             if (context == null) {
                 return map;
             }

@@ -11,7 +11,7 @@ public class AdvertisingIdHelper {
      * Any Throwable, including the identifier library being absent at runtime, yields the fixed
      * fallback instead of propagating.
      */
-    public static String getAdvertisingId(Context context) {
+    public static String getOaid(Context context) {
         try {
             return AdvertisingIdClient.getAdvertisingIdInfo(context).id;
         } catch (Throwable e) {

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util.palette;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.qq.e.lib.palette.Palette;
@@ -87,7 +88,7 @@ public final class ColorQuantizer {
 	 * @param maxColors amount of colors to query for
 	 * @param filters we are interested in
 	 */
-	ColorQuantizer(int[] pixels, int maxColors, Palette.Filter[] filters) {
+	public ColorQuantizer(int[] pixels, int maxColors, Palette.Filter[] filters) {
 
 		this.filters = filters;
 
@@ -263,8 +264,26 @@ public final class ColorQuantizer {
 	}
 
 
-	List<Palette.Swatch> getSwatches() {
+	public List<Palette.Swatch> getQuantizedColors() {
 		return swatches;
+	}
+
+	/**
+	 * The colour of the most populous swatch once the bitmap is quantized to at most maxColors
+	 * colours; 0 when no colour is left.
+	 */
+	public static int dominantColor(Bitmap bitmap, int maxColors) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		int[] pixels = new int[width * height];
+		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+		Palette.Swatch dominant = null;
+		for (Palette.Swatch swatch : new ColorQuantizer(pixels, maxColors, null).getQuantizedColors()) {
+			if (dominant == null || swatch.getPopulation() > dominant.getPopulation()) {
+				dominant = swatch;
+			}
+		}
+		return dominant == null ? 0 : dominant.getRgb();
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.bytedance.sdk.component.cache.BitmapCache;
+import com.bytedance.sdk.component.image.BitmapCache;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.common.decrypt_string;
 
@@ -38,37 +38,37 @@ public class DiskCacheConfig implements BitmapCache, Cloneable {
     }
 
     @ATSMethod(1)
-    @Override // com.bytedance.sdk.component.cache.BitmapCache
+    @Override // com.bytedance.sdk.component.image.BitmapCache
     public long getDiskSize() {
         return this.diskSize;
     }
 
     @ATSMethod(2)
-    @Override // com.bytedance.sdk.component.cache.BitmapCache
+    @Override // com.bytedance.sdk.component.image.BitmapCache
     public int getMemorySize() {
         return this.memorySize;
     }
 
     @ATSMethod(3)
-    @Override // com.bytedance.sdk.component.cache.BitmapCache
+    @Override // com.bytedance.sdk.component.image.BitmapCache
     public boolean isMemoryEnabled() {
         return this.memoryEnabled;
     }
 
     @ATSMethod(4)
-    @Override // com.bytedance.sdk.component.cache.BitmapCache
+    @Override // com.bytedance.sdk.component.image.BitmapCache
     public boolean isDiskEnabled() {
         return this.diskEnabled;
     }
 
     @ATSMethod(5)
-    @Override // com.bytedance.sdk.component.cache.BitmapCache
+    @Override // com.bytedance.sdk.component.image.BitmapCache
     public File getDirectory() {
         return this.directory;
     }
 
     @ATSMethod(6)
-    @Override // com.bytedance.sdk.component.cache.BitmapCache
+    @Override // com.bytedance.sdk.component.image.BitmapCache
     public boolean isEnabled() {
         // Always true, whatever the size flags say.
         return true;

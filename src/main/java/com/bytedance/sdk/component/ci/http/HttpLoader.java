@@ -2,8 +2,9 @@ package com.bytedance.sdk.component.ci.http;
 
 import android.util.Log;
 
-import com.bytedance.sdk.component.loader.Loader;
-import com.bytedance.sdk.component.loader.Request;
+import com.bytedance.sdk.component.image.HttpResponse;
+import com.bytedance.sdk.component.image.ImageLoadRequest;
+import com.bytedance.sdk.component.image.Loader;
 import com.bytedance.sdk.component.codec.hex.IoUtils;
 import com.common.decrypt_string;
 
@@ -21,9 +22,9 @@ import java.util.Map;
  * Fetches a URL with a plain GET and returns status code, body, message and, on request, headers.
  * Failures never throw and are reported in the response instead.
  */
-public class HttpLoader implements Loader<Response> {
+public class HttpLoader implements Loader<HttpResponse> {
     @Override
-    public Response<byte[]> call(Request request) {
+    public HttpResponse<byte[]> call(ImageLoadRequest request) {
         String tag = decrypt_string.decrypt(new int[]{27806, 215, 240, 234, 251, 236, 240, 255, 242, 214, 234, 234,
                 238, 221, 242, 247, 251, 240, 234});
         // Stays 0 when any exception is caught, so callers can tell failure from success. Body and
@@ -52,7 +53,7 @@ public class HttpLoader implements Loader<Response> {
             // Reached only after the whole body has been read without error.
             code = 200;
             body = out.toByteArray();
-            if (request.shouldCollectHeaders()) {
+            if (request.isHeaderRequired()) {
                 headers = collectHeaders(connection);
             }
             message = decrypt_string.decrypt(new int[]{34637, 62, 56, 46, 46, 40, 62, 62});
@@ -69,7 +70,7 @@ public class HttpLoader implements Loader<Response> {
             IoUtils.closeQuietly(in);
             IoUtils.closeQuietly(out);
         }
-        return new Response<>(code, body, message, headers);
+        return new HttpResponse<>(code, body, message, headers);
     }
 
     // Keeps only the first value of each response header.

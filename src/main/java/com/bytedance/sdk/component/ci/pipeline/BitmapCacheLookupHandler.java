@@ -23,7 +23,7 @@ public class BitmapCacheLookupHandler extends PipelineStage {
         if (resizeMode == 2 || resizeMode == 1) {
             // Async or cache-only mode polls the providers in order and takes the first non-null
             // bitmap. Otherwise the memory cache is read by request URL.
-            if (request.isAsyncEnabled() || request.getEngine().isCacheOnly()) {
+            if (request.isAsyncEnabled() || request.getEngine().isEnabled()) {
                 bitmap = decodeFromProviders(request);
             } else {
                 bitmap = decodeFromCache(request);
@@ -41,13 +41,13 @@ public class BitmapCacheLookupHandler extends PipelineStage {
     }
 
     private Bitmap decodeFromProviders(ImageRequest request) {
-        final Collection<BitmapProvider> providers = request.getRequestConfig().getBitmapProviders();
+        final Collection<BitmapProvider> providers = request.getRequestConfig().getBitmapCaches();
         if (providers == null) {
             return null;
         }
         Bitmap bitmap = null;
         for (BitmapProvider provider : providers) {
-            bitmap = provider.load(request.getUrl());
+            bitmap = provider.get(request.getUrl());
             if (bitmap != null) {
                 break;
             }

@@ -37,7 +37,7 @@ public class ByteArrayDecodeHandler extends PipelineStage {
         try {
             DecoderPolicy decoderPolicy = request.getDecoderPolicy();
             if (decoderPolicy != null) {
-                decoderPolicy.report(10, null);
+                decoderPolicy.onEvent(10, null);
             }
             // An exception thrown by the decoder goes to the catch below. It then takes the same
             // fail path as a null result.
@@ -57,7 +57,7 @@ public class ByteArrayDecodeHandler extends PipelineStage {
             // This is reported after both outcomes, with a null bitmap when decoding failed. It is
             // skipped when the decoder threw.
             if (decoderPolicy != null) {
-                decoderPolicy.report(11, bitmap);
+                decoderPolicy.onEvent(11, bitmap);
             }
         } catch (Throwable e) {
             fail(1002, decrypt_string.decrypt(new int[]{52081, 21, 20, 18, 30, 21, 20, 81, 23, 16, 24, 29, 20, 21, 75})

@@ -14,12 +14,12 @@ public class CacheKeyHandler extends PipelineStage {
 
     @Override
     public void process(ImageRequest request) {
-        if (TextUtils.isEmpty(request.getUrl())) {// 如果没有直接指定缓存url，则通过生成的key来判断缓存
+        if (TextUtils.isEmpty(request.getCacheKey())) {// 如果没有直接指定缓存url，则通过生成的key来判断缓存
             final CacheKeyGenerator keyGenerator = request.getRequestConfig().getCacheKeyGenerator();
-            // The generated tag becomes the key for the disk and secondary caches. The generator's
-            // own task is queued ahead of the pending stage.
-            request.setImageTag(keyGenerator.generateKey(request));
-            request.addTask(keyGenerator.createTask(request));
+            // The generated tag keys the byte and disk caches; the URL key merges the requests for
+            // one URL in the pending stage.
+            request.setImageTag(keyGenerator.createKey(request));
+            request.setUrl(keyGenerator.createUrlKey(request));
         }
         // Every request reaches the pending stage, with or without a URL.
         request.addTask(new PendingRequestHandler());

@@ -18,7 +18,7 @@ public class CacheLookupHandler extends PipelineStage {
         String key = request.getImageTag();
         // In async or cache-only mode, every registered disk cache is searched in order. Otherwise
         // only the secondary disk cache is read.
-        if (request.isAsyncEnabled() || request.getEngine().isCacheOnly()) {
+        if (request.isAsyncEnabled() || request.getEngine().isEnabled()) {
             bytes = loadFromProviders(request, key);
         } else {
             bytes = loadFromCache(request, key);

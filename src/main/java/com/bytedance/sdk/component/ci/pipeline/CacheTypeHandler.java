@@ -16,12 +16,12 @@ public class CacheTypeHandler extends PipelineStage {
         // The disk cache takes priority over the secondary cache. With neither enabled, or with no
         // engine, the image is fetched straight from the network.
         if (cache != null) {
-            if (cache.isDiskCacheEnabled()) {
+            if (cache.isMemoryEnabled()) {
                 request.addTask(new BitmapCacheLookupHandler());
                 return;
             }
 
-            if (cache.isSecondaryCacheEnabled()) {
+            if (cache.isDiskEnabled()) {
                 request.addTask(new CacheLookupHandler());
                 return;
             }

@@ -52,7 +52,7 @@ public class ErrorHandler extends PipelineStage {
     private void deliverError(ImageRequest request) {
         final ImageListener imageListener = request.getListener();
         if (imageListener != null) {
-            imageListener.onError(code, message, cause);
+            imageListener.onFailed(code, message, cause);
         }
     }
 

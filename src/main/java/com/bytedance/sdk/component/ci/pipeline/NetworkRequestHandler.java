@@ -2,8 +2,8 @@ package com.bytedance.sdk.component.ci.pipeline;
 
 import com.bytedance.sdk.component.image.BitmapCache;
 import com.bytedance.sdk.component.image.HttpResponse;
+import com.bytedance.sdk.component.image.ImageLoadRequest;
 import com.bytedance.sdk.component.image.Loader;
-import com.bytedance.sdk.component.image.http.HttpRequest;
 import com.bytedance.sdk.component.image.core.ImageRequest;
 import com.bytedance.sdk.component.image.core.ImageRequestConfig;
 import com.common.decrypt_string;
@@ -21,7 +21,7 @@ public class NetworkRequestHandler extends PipelineStage {
         request.setEnabled(false);
         try {
             final HttpResponse response = loader.call(
-                    new HttpRequest(request.getRequestUrl(),
+                    new ImageLoadRequest(request.getUrl(),
                             request.isSkipMemory(),
                             request.isSkipDisk(),
                             request.getDecoderPolicy()
@@ -43,14 +43,14 @@ public class NetworkRequestHandler extends PipelineStage {
                 request.addTask(new ResponseDataHandler(bytes, response));
                 final String key = request.getImageTag();
                 BitmapCache cache = request.getEngine();
-                if (cache.isDiskCacheEnabled()) {
+                if (cache.isMemoryEnabled()) {
                     requestConfig.getDiskCache(request.getEngine()).put(key, bytes);
                 }
                 requestConfig.getExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
-                        if (cache.isSecondaryCacheEnabled()) {
-                            requestConfig.getSecondaryDiskCache(request.getEngine()).put(key, bytes);
+                        if (cache.isDiskEnabled()) {
+                            requestConfig.getSecondaryDiskCache(request.getEngine()).writeBytes(key, bytes);
                         }
                     }
                 });

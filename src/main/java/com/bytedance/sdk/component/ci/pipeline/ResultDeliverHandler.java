@@ -79,14 +79,14 @@ public class ResultDeliverHandler<T> extends PipelineStage {
                 if (!(ret instanceof byte[])) {
                     String message = decrypt_string.decrypt(new int[]{24062, 152, 151, 144, 159, 146, 222, 154, 159,
                             138, 159, 222, 151, 141, 222, 144, 145, 138, 222, 140, 159, 137});
-                    imageListener.onError(2000, message, new RuntimeException(message));
+                    imageListener.onFailed(2000, message, new RuntimeException(message));
                 }
             } else if (resizeMode == 2 && ret instanceof byte[]) {
                 try {
                     BitmapDecoder decoder = request.getRequestConfig().resolveDecoder(request);
                     ret = decoder.decode((byte[]) ret);
                 } catch (Throwable e) {
-                    imageListener.onError(2000,
+                    imageListener.onFailed(2000,
                             decrypt_string.decrypt(new int[]{60436, 112, 113, 119, 123, 112, 113, 52, 114, 117, 125,
                                     120, 113, 112}), e);
                     return;

@@ -164,7 +164,7 @@ public class ImageRequest implements ImageRequestParams {
 
     @Override
     @ATSMethod(7)
-    public String getViewTag() {
+    public String getImageTag() {
         return imageTag;
     }
 
@@ -306,12 +306,12 @@ public class ImageRequest implements ImageRequestParams {
                                 if (resultListener != null) {
 
                                     // Every task start, callback.
-                                    resultListener.onTaskStart(task.getName(), ImageRequest.this);
+                                    resultListener.onEventStart(task.getStageName(), ImageRequest.this);
                                 }
 
                                 task.process(ImageRequest.this);
                                 if (resultListener != null) {
-                                    resultListener.onTaskEnd(task.getName(), ImageRequest.this);
+                                    resultListener.onEventEnd(task.getStageName(), ImageRequest.this);
                                 }
                             }
 
@@ -325,7 +325,7 @@ public class ImageRequest implements ImageRequestParams {
                             dispatchError(2000, throwable.getMessage(), throwable);
 
                             if (resultListener != null) {
-                                resultListener.onTaskEnd(decrypt_string.decrypt(new int[]{10714, 191, 162, 185, 191, 170, 174, 179, 181, 180}), ImageRequest.this);
+                                resultListener.onEventEnd(decrypt_string.decrypt(new int[]{10714, 191, 162, 185, 191, 170, 174, 179, 181, 180}), ImageRequest.this);
                             }
                         }
                     }

@@ -127,7 +127,7 @@ public class ImageService implements ImageEngine {
         Collection<DiskCache> diskCaches = engine.getDiskCaches();
         if (diskCaches != null) {
             for (DiskCache diskCache : diskCaches) {
-                InputStream temp = diskCache.get(tag);
+                InputStream temp = diskCache.openStream(tag);
                 if (temp != null) {
                     return temp;
                 }
@@ -153,7 +153,7 @@ public class ImageService implements ImageEngine {
         }
         DiskCache diskCache = engine.getDiskCache(cacheName);
         if (diskCache != null) {
-            return diskCache.get(tag);
+            return diskCache.openStream(tag);
         }
         return null;
     }
@@ -175,7 +175,7 @@ public class ImageService implements ImageEngine {
         }
         DiskCache diskCache = engine.getDiskCache(cacheName);
         if (diskCache != null) {
-            return diskCache.contains(tag);
+            return diskCache.containsKey(tag);
         }
         return false;
     }

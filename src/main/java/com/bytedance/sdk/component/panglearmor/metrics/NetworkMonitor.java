@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.bytedance.sdk.component.panglearmor.ArmorContext;
+import com.bytedance.sdk.component.storage.AppContextHolder;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Method;
@@ -86,7 +86,7 @@ public class NetworkMonitor {
      * getSimState returns -1.
      */
     public NetworkMonitor() {
-        Context context = ArmorContext.getContext();
+        Context context = AppContextHolder.getContext();
         if (context != null) {
             connectivityManager = (ConnectivityManager)
                     context.getSystemService(decrypt_string.decrypt(new int[]{

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.panglearmor.ArmorContext;
+import com.bytedance.sdk.component.storage.AppContextHolder;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.common.decrypt_string;
@@ -47,7 +47,7 @@ public class SensorMonitor implements SensorEventListener {
      */
     private SensorMonitor() {
         SensorManager sensorManager = (SensorManager)
-                ArmorContext.getContext().getApplicationContext()
+                AppContextHolder.getContext().getApplicationContext()
                         .getSystemService(decrypt_string.decrypt(new int[]{
                                 35344,
                                 99,
@@ -218,7 +218,7 @@ public class SensorMonitor implements SensorEventListener {
                 // false.
                 sensing = false;
 
-                Context context = ArmorContext.getContext().getApplicationContext();
+                Context context = AppContextHolder.getContext().getApplicationContext();
                 SensorManager sensorManager;
                 sensorManager = (SensorManager) context.getSystemService(decrypt_string.decrypt(new int[]{
                         23138,
@@ -272,7 +272,7 @@ public class SensorMonitor implements SensorEventListener {
     private void unregisterSensors() {
         eventCount = new AtomicInteger(0);
         SensorManager sensorManager;
-        sensorManager = (SensorManager) ArmorContext.getContext().getApplicationContext()
+        sensorManager = (SensorManager) AppContextHolder.getContext().getApplicationContext()
                 .getSystemService(decrypt_string.decrypt(new int[]{
                         59755,
                         24,
@@ -358,7 +358,7 @@ public class SensorMonitor implements SensorEventListener {
                     91
             }));
 
-            FrequencyRecorder.getInstance().updateNetworkState(NetworkUtils.getNetworkType(ArmorContext.getContext()));
+            FrequencyRecorder.getInstance().recordFlags(NetworkUtils.getNetworkType(AppContextHolder.getContext()));
 
         } catch (JSONException e) {
             throw new RuntimeException(e);

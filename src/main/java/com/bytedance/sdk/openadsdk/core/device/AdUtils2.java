@@ -24,7 +24,7 @@ import com.bytedance.sdk.component.prefs.PrefsApi;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.ActivityLauncher;
-import com.bytedance.sdk.component.utils.HandlerUtils;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.component.utils.JsonUtil;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
@@ -281,7 +281,7 @@ public class AdUtils2 {
 
     public static void postOpenQueuedUrls() {
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            HandlerUtils.getMainHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     openQueuedUrls();

@@ -446,7 +446,7 @@ public class DeviceReporter {
                     51, 42, 42}));
             return;
         }
-        AdBridgeService adBridgeService = AutoService.getService(AdBridgeService.class);
+        AdBridgeService adBridgeService = AutoService.get(AdBridgeService.class);
         if (adBridgeService != null && adBridgeService.isAvailable()) {
             LogUtils.i(tag, com.common.decrypt_string.decrypt(new int[]{16652, 124, 101, 120, 109, 117, 109, 44, 101, 98, 101, 120, 44}) + adBridgeService.getVersion());
             ServiceCallback callback = new ServiceCallback() {

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.prefs.PrefsApi;
 import com.bytedance.sdk.component.utils.HandlerUtils;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.report.Reportable;
-import com.bytedance.sdk.openadsdk.stats.report.ReportSupplier;
+import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
 import com.common.decrypt_string;
 
 import java.util.AbstractMap;
@@ -260,9 +260,9 @@ public class UsageStats {
             final JSONArray summary = counts;
             // Seconds since this instance was created, not since the last report.
             final long elapsed = (SystemClock.elapsedRealtime() - startTime) / 1000L;
-            EventReporter2.getInstance().report(new ReportSupplier() {
+            EventReporter2.getInstance().report(new ReportCallable() {
                 @Override
-                public Reportable create() throws Exception {
+                public Reportable build() throws Exception {
                     JSONObject payload = new JSONObject();
                     String summaryKey = decrypt_string.decrypt(new int[]{36361, 104, 123, 104});
                     payload.put(summaryKey, summary);

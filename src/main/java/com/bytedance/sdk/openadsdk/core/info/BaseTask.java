@@ -354,7 +354,7 @@ public class BaseTask implements ReportUploadConfig {
 
     @Override
     public NetworkClient createNetworkClient() {
-        return new ConfigWrapper(AdLoadManager.getInstance().getNetworkProvider().getClient());
+        return new ConfigWrapper(AdLoadManager.getInstance().getNetClient().getClient());
     }
 
     @Override

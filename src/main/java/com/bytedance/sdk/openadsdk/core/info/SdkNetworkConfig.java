@@ -93,7 +93,7 @@ public class SdkNetworkConfig implements ComponentConfig {
     @Override
     public HttpClient getHttpClient() {
         // A new SdkHttpClient wrapper is created on every call, around the ad network client.
-        return new SdkHttpClient(AdLoadManager.getInstance().getNetwork().getClient());
+        return new SdkHttpClient(AdLoadManager.getInstance().getNetClient().getClient());
     }
 
     @Override

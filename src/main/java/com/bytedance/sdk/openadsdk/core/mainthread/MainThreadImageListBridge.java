@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.mainthread;
 import android.os.Looper;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.model.api.ad.ImageAd;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.ImageListBridge;
 import com.common.decrypt_string;
@@ -38,7 +38,7 @@ public class MainThreadImageListBridge extends ImageListBridge implements MainTh
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onError(code, finalMessage);
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadImageListBridge.super.onError(code, finalMessage);
@@ -55,7 +55,7 @@ public class MainThreadImageListBridge extends ImageListBridge implements MainTh
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onList(ads);
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadImageListBridge.super.onList(ads);

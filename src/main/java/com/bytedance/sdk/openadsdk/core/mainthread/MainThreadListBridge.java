@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.mainthread;
 import android.os.Looper;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.model.api.ad.ListAd;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.ListBridge;
 import com.common.decrypt_string;
@@ -38,7 +38,7 @@ public class MainThreadListBridge extends ListBridge implements MainThreadBridge
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onError(code, finalMessage);
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadListBridge.super.onError(code, finalMessage);
@@ -55,7 +55,7 @@ public class MainThreadListBridge extends ListBridge implements MainThreadBridge
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onList(ads);
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadListBridge.super.onList(ads);

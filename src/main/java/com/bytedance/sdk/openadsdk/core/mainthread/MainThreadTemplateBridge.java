@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.mainthread;
 import android.os.Looper;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.model.api.ad.TemplateAd;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.TemplateBridge;
 import com.common.decrypt_string;
@@ -36,7 +36,7 @@ public class MainThreadTemplateBridge extends TemplateBridge implements MainThre
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onError(code, finalMessage);
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadTemplateBridge.super.onError(code, finalMessage);
@@ -54,7 +54,7 @@ public class MainThreadTemplateBridge extends TemplateBridge implements MainThre
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onTemplate(content);
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadTemplateBridge.super.onTemplate(content);
@@ -71,7 +71,7 @@ public class MainThreadTemplateBridge extends TemplateBridge implements MainThre
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onTemplateEnd();
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadTemplateBridge.super.onTemplateEnd();
@@ -85,7 +85,7 @@ public class MainThreadTemplateBridge extends TemplateBridge implements MainThre
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onTemplateEvent(event);
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadTemplateBridge.super.onTemplateEvent(event);

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.mainthread;
 import android.os.Looper;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.model.api.ad.VideoAd;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.VideoBridge;
 import com.common.decrypt_string;
@@ -36,7 +36,7 @@ public class MainThreadVideoBridge extends VideoBridge implements MainThreadBrid
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onError(code, finalMessage);
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadVideoBridge.super.onError(code, finalMessage);
@@ -54,7 +54,7 @@ public class MainThreadVideoBridge extends VideoBridge implements MainThreadBrid
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onVideo(content);
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadVideoBridge.super.onVideo(content);
@@ -71,7 +71,7 @@ public class MainThreadVideoBridge extends VideoBridge implements MainThreadBrid
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onVideoEnd();
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadVideoBridge.super.onVideoEnd();
@@ -85,7 +85,7 @@ public class MainThreadVideoBridge extends VideoBridge implements MainThreadBrid
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onVideoEvent(content);
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MainThreadVideoBridge.super.onVideoEvent(content);

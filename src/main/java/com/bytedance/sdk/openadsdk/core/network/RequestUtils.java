@@ -56,7 +56,7 @@ public class RequestUtils {
             }
             return;
         }
-        UrlLoader loader = AdLoadManager.getInstance().getNetClient().newRequest();
+        UrlLoader loader = AdLoadManager.getInstance().getNetClient().newRequestBuilder();
         loader.setUrl(url);
         loader.enqueue(new DownloadListener2() {
             @Override
@@ -100,7 +100,7 @@ public class RequestUtils {
      * is reported with its own code and message.
      */
     public static void requestString(final String url, final ResultCallback callback) {
-        UrlLoader loader = AdLoadManager.getInstance().getNetClient().newRequest();
+        UrlLoader loader = AdLoadManager.getInstance().getNetClient().newRequestBuilder();
         loader.setUrl(url);
         loader.enqueue(new DownloadListener2() {
             @Override

@@ -4,7 +4,7 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.report.ReportBuilder;
 import com.bytedance.sdk.openadsdk.core.report.Reportable;
-import com.bytedance.sdk.openadsdk.event.task.ReportTask;
+import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlotConfig;
 import com.common.decrypt_string;
 
@@ -114,7 +114,7 @@ public class ReportEvent {
         if(-8 == code) return;
         // The payload is built when the task runs, not here, so it reflects the event's fields at
         // that time.
-        EventReporter2.getInstance().submitWith(new ReportTask() {
+        EventReporter2.getInstance().submitWith(new ReportCallable() {
             @Override
             public Reportable build() throws Exception {
                 // When set, the event's own extra object receives the added keys, so they stay on

@@ -27,7 +27,7 @@ public class EventReporter {
         // The request is queued and its outcome is only logged; nothing is retried or returned to
         // the caller.
         JSONObject jsonObject = buildReportJson(event, timestamp, success);
-        HttpRequest request = AdLoadManager.getInstance().getNetClient().newRequest();
+        HttpRequest request = AdLoadManager.getInstance().getNetClient().newCallFactory();
         final String url = AdUtils2.resolveEndpoint(
                 decrypt_string.decrypt(new int[]{5644, 35, 109, 124, 101, 35, 109,
                         104, 35, 121, 98, 101, 99, 98, 35, 127,

@@ -64,7 +64,7 @@ public class ResourceCacheUtils {
                     }
                 }
 
-                UrlLoader loader = AdLoadManager.getInstance().getClient().createLoader();
+                UrlLoader loader = AdLoadManager.getInstance().getNetClient().newRequestBuilder();
 
                 loader.setUrl(url);
                 Map<String, String> map = new HashMap<>();

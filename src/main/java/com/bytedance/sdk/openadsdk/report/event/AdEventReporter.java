@@ -34,7 +34,7 @@ import com.bytedance.sdk.openadsdk.report.TimeRangeReport;
 import com.bytedance.sdk.openadsdk.report.TrackingReport;
 import com.bytedance.sdk.openadsdk.report.UrlDurationReport;
 import com.bytedance.sdk.openadsdk.report.VideoReport;
-import com.bytedance.sdk.openadsdk.task.base.ReportTask;
+import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -554,9 +554,9 @@ public class AdEventReporter {
      * runs, not when it is submitted.
      */
     private static void sendAdLogEvent(final AdInfo adInfo, final VideoConfig videoConfig, final PlayRecord.Result result) {
-        EventReporter2.getInstance().submitWith(new ReportTask() {
+        EventReporter2.getInstance().submitWith(new ReportCallable() {
             @Override
-            public Reportable call() throws Exception {
+            public Reportable build() throws Exception {
                 JSONObject object = new JSONObject();
                 long duration = getDurationMillis(videoConfig);
                 object.put(decrypt_string.decrypt(new int[]{7162, 137, 159, 136, 140, 147, 153, 159, 165, 158, 143, 136, 155, 142, 147, 149, 148}), duration);

@@ -162,6 +162,14 @@ public class CacheConfigUtil {
     }
 
     /**
+     * The ad cookie the server last set for this app. The server is not reachable from this build,
+     * so none is ever stored: null.
+     */
+    public static String read(Context context) {
+        return null;
+    }
+
+    /**
      * expireTimeMillis must be on the elapsedRealtime clock, as getExpireTime produces. Zero or
      * negative never expires. The log splits the overrun into hours, minutes and seconds: 3723000
      * ms prints 1, 2, 3.

@@ -35,6 +35,15 @@ public class FeatureGate {
         return configManager.hasEntry(str);
     }
 
+    private static volatile boolean reported;
+
+    /** False the first time it is asked, true after: the gate's use is reported once. */
+    public static boolean hasReported() {
+        boolean before = reported;
+        reported = true;
+        return before;
+    }
+
     // Only available below version code 580
     public static boolean isSupported() {
         if (DeviceUtil.getVersion() >= 580) {

@@ -95,8 +95,8 @@ public class ReportEncoder {
                 }
             }
             if (hasPermission) {
-                body.put(decrypt_string.decrypt(new int[]{13631, 94, 81, 86, 91}), UserAgentHelper.getInstance().getValue(PluginManager.getInstance().getAppContext()));
-                body.put(decrypt_string.decrypt(new int[]{15940, 45, 41, 33, 45}), DeviceIdHelper.getInstance().getValue(PluginManager.getInstance().getAppContext()));
+                body.put(decrypt_string.decrypt(new int[]{13631, 94, 81, 86, 91}), UserAgentHelper.getInstance().getUserAgent(PluginManager.getInstance().getAppContext()));
+                body.put(decrypt_string.decrypt(new int[]{15940, 45, 41, 33, 45}), DeviceIdHelper.getInstance().getDeviceId(PluginManager.getInstance().getAppContext()));
             }
             body.put(decrypt_string.decrypt(new int[]{13704, 251, 236, 227, 254, 237, 250}), DeviceUtil.getDeviceInfo());
             if (sceneId > 0) {

@@ -61,7 +61,7 @@ public class RewardVideoAdData extends AdRecord implements AdDataProvider {
         final String tag = decrypt_string.decrypt(new int[]{63571, 48, 59, 54, 48, 56, 16, 60, 62, 35, 50, 39, 58, 49, 63, 54});
         // When the setting is absent, the built-in default list is used. A match is a substring
         // test of the url's host against that whole value.
-        final String configValue = PluginManager.getInstance().getStatistics().getString(decrypt_string.decrypt(new int[]{45948, 14, 12, 30, 16, 23, 16}), decrypt_string.decrypt(new int[]{44715, 195, 223, 223, 219, 216, 145, 132, 132, 154, 155, 155, 155, 155, 155, 154, 147, 146, 156, 156, 156, 133, 217, 206, 223, 202, 194, 199, 133, 197, 133, 220, 206, 194, 198, 196, 201, 133, 200, 196, 198, 132, 216, 202, 202, 216, 132, 217, 206, 223, 202, 194, 199, 132, 154, 155, 155, 155, 155, 155, 154, 147, 146, 156, 156, 156, 132, 153, 154, 155, 152, 157, 156, 156, 156, 132, 204, 196, 196, 207, 216, 132, 207, 206, 223, 202, 194, 199, 135, 195, 223, 223, 219, 216, 145, 132, 132, 159, 157, 202, 156, 146, 156, 159, 154, 133, 205, 210, 206, 207, 216, 152, 133, 200, 196, 198, 132}));
+        final String configValue = PluginManager.getInstance().getStatistics().getStringOrDefault(decrypt_string.decrypt(new int[]{45948, 14, 12, 30, 16, 23, 16}), decrypt_string.decrypt(new int[]{44715, 195, 223, 223, 219, 216, 145, 132, 132, 154, 155, 155, 155, 155, 155, 154, 147, 146, 156, 156, 156, 133, 217, 206, 223, 202, 194, 199, 133, 197, 133, 220, 206, 194, 198, 196, 201, 133, 200, 196, 198, 132, 216, 202, 202, 216, 132, 217, 206, 223, 202, 194, 199, 132, 154, 155, 155, 155, 155, 155, 154, 147, 146, 156, 156, 156, 132, 153, 154, 155, 152, 157, 156, 156, 156, 132, 204, 196, 196, 207, 216, 132, 207, 206, 223, 202, 194, 199, 135, 195, 223, 223, 219, 216, 145, 132, 132, 159, 157, 202, 156, 146, 156, 159, 154, 133, 205, 210, 206, 207, 216, 152, 133, 200, 196, 198, 132}));
         if (!TextUtils.isEmpty(configValue)) {
             try {
                 // A url that cannot be parsed throws here; the exception is logged and the method
@@ -89,12 +89,12 @@ public class RewardVideoAdData extends AdRecord implements AdDataProvider {
     }
 
     @Override
-    public final String getTitle3() {
+    public final String getAdTitle() {
         return this.title;
     }
 
     @Override
-    public final String getUrl() {
+    public final String getAdDesc() {
         return this.url;
     }
 
@@ -107,14 +107,14 @@ public class RewardVideoAdData extends AdRecord implements AdDataProvider {
     }
 
     @Override
-    public boolean isPreload() {
+    public boolean isUnfilled() {
         return false;
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isValid2() {
         // An explicit setVerified(true) bypasses the validator.
-        return this.verified || AdValidator.isValid(this.getAdState());
+        return this.verified || AdValidator.isValid(this.getPageIndex());
     }
 
     public final int getRewardAmount() {

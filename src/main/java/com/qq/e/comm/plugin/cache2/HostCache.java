@@ -167,7 +167,7 @@ public class HostCache extends LinkedHashMap {
                                     73, 73, 9, 5, 76, 85, 31, 5}) + ip);
                     }
                 } catch (Exception e) {
-                    Logger2.logException(tag,
+                    Logger2.logError(tag,
                             decrypt_string.decrypt(new int[]{52495, 104, 106, 123, 77, 118, 65, 110, 98, 106, 47, 105,
                                 110, 102, 99, 106, 107, 35, 47, 102, 127, 53, 47}) + ip,
                             e);
@@ -308,7 +308,7 @@ public class HostCache extends LinkedHashMap {
                                 + host);
             }
         } catch (Exception e) {
-            Logger2.logException(tag,
+            Logger2.logError(tag,
                     decrypt_string.decrypt(new int[]{31860, 1, 4, 16, 21, 0, 17, 84, 7, 13, 7, 0, 17, 25, 84, 16, 26, 7,
                             84, 23, 21, 23, 28, 17, 84, 18, 21, 29, 24, 17, 16}),
                     e);

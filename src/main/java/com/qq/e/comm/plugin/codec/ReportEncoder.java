@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.charset.CharsetConstants;
-import com.qq.e.comm.plugin.network.EncodeHelper;
+import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 public class ReportEncoder {
@@ -21,11 +21,11 @@ public class ReportEncoder {
         }
         String encoded;
         try {
-            // An EncodeException or a NullPointerException during encoding returns null instead of
+            // A CryptoException or a NullPointerException during encoding returns null instead of
             // propagating, so callers must handle null.
-            encoded = Base64.encodeToString(EncodeHelper.encode(str.getBytes(CharsetConstants.charset)),
+            encoded = Base64.encodeToString(CipherUtil.encryptPayload(str.getBytes(CharsetConstants.charset)),
                     Base64.URL_SAFE | Base64.NO_WRAP);
-        } catch (EncodeHelper.EncodeException | NullPointerException e) {
+        } catch (CipherUtil.CryptoException | NullPointerException e) {
             return null;
         }
         String target = decrypt_string.decrypt(new int[]{35086, 51});

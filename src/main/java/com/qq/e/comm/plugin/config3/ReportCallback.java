@@ -33,6 +33,6 @@ class ReportCallback extends NetworkErrorHandler {
     public void onResponse(HttpRequest2 httpRequest, HttpResponse2 httpResponse) {
         Logger2.logFormat(PackageChecker.getTag(), decrypt_string.decrypt(new int[]{12922, 97392, 86239, 86122, 90341, 64, 90, 8, 31, 10, 21, 8, 14, 41, 25, 31, 20, 31, 90, 71, 90, 95, 9}), new Object[]{this.requestId});
         // A successful response stores the current wall-clock time in preferences.
-        PreferenceHelper.putLong3(decrypt_string.decrypt(new int[]{57693, 60, 49, 41, 2, 47, 56, 45, 50, 47, 41, 2, 41, 52, 48, 56}), System.currentTimeMillis());
+        PreferenceHelper.putLong(decrypt_string.decrypt(new int[]{57693, 60, 49, 41, 2, 47, 56, 45, 50, 47, 41, 2, 41, 52, 48, 56}), System.currentTimeMillis());
     }
 }

@@ -8,11 +8,11 @@ import com.qq.e.comm.plugin.cache3.ReportEvent;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.charset.CharsetConstants;
-import com.qq.e.comm.plugin.crash.PayloadCipher;
 import com.qq.e.comm.plugin.crash.SdkConfig;
 import com.qq.e.comm.plugin.device.NetworkState;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
+import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.NetworkUtils;
 import com.qq.ads.comm.plugin.util.RomDetector;
@@ -231,12 +231,12 @@ class CrashLogWriter implements ReportFilter {
     private JSONObject runtimeJson(CrashInfo crashInfo) throws JSONException {
         JSONObject runtime = new JSONObject();
         // The foreground key is written only when in foreground. Its absence means background.
-        if (ActivityTracker.onForeground().isForeground()) {
+        if (ActivityTracker.getInstance().isForeground()) {
             runtime.put(decrypt_string.decrypt(new int[]{53253, 99, 106, 119, 96, 98, 119, 106, 112, 107, 97}), 1);
         }
         runtime.put(decrypt_string.decrypt(new int[]{23035, 146, 143}), SdkConfig.getStartTime());
 
-        runtime.put(decrypt_string.decrypt(new int[]{64583, 41, 34, 51}), NetworkUtils.getNetworkType().getTypeName());
+        runtime.put(decrypt_string.decrypt(new int[]{64583, 41, 34, 51}), NetworkUtils.getNetworkType().getDescription());
 
         runtime.put(decrypt_string.decrypt(new int[]{4656, 92, 89, 86, 85}), crashInfo.elapsedTime);
 
@@ -252,7 +252,7 @@ class CrashLogWriter implements ReportFilter {
                 return true;
             }
 
-            byte[] payload = PayloadCipher.encrypt(jsonObject.toString().getBytes(CharsetConstants.charset));
+            byte[] payload = CipherUtil.encryptPayload(jsonObject.toString().getBytes(CharsetConstants.charset));
             // A null or empty cipher result is treated like an empty report: nothing is written.
             if (payload == null || payload.length == 0) {
                 reportError(2, null);
@@ -263,7 +263,7 @@ class CrashLogWriter implements ReportFilter {
             // fileName, which the file-loading constructor parses back.
             input.data = payload;
             input.file = new File(SdkConfig.getCrashDir(), input.fileName);
-            FileUtils2.writeBytes(input.file, payload);
+            FileUtils2.writeBytesOverwrite(input.file, payload);
 
             return false;
         } catch (Throwable t) {

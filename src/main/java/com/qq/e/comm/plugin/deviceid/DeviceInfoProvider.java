@@ -71,6 +71,11 @@ public class DeviceInfoProvider extends BaseDeviceInfoProvider {
       return this.getId(context);
    }
 
+   /** The request field the device-info record goes under; a server protocol name not known here, so null (left out). */
+   public static String getKey() {
+      return null;
+   }
+
    public JSONObject getInfo() {
       if (!GlobalSetting.isAgreePrivacyStrategy()) {
          return null;

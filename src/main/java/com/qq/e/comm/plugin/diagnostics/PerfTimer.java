@@ -48,6 +48,6 @@ public class PerfTimer {
         timings.put(tag, duration);
         ReportParams2 params = new ReportParams2(statTaskId);
         params.setLong(duration).setCallback(callback);
-        StatReporter.reportTiming(params);
+        StatReporter.report(params);
     }
 }

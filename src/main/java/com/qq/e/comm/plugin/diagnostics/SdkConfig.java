@@ -38,7 +38,7 @@ public class SdkConfig {
      */
     private static Pair<Integer, Integer> loadTimeouts() {
         String t = PluginManager.getInstance().getStatistics()
-                .getString(decrypt_string.decrypt(new int[]{47248, 245, 253, 228, 244}), decrypt_string.decrypt(new int[]{58828, 251, 252, 252, 224, 253, 252, 252}));
+                .getStringOrDefault(decrypt_string.decrypt(new int[]{47248, 245, 253, 228, 244}), decrypt_string.decrypt(new int[]{58828, 251, 252, 252, 224, 253, 252, 252}));
         String delim = decrypt_string.decrypt(new int[]{52968, 196});
         try {
             String[] timeoutParts = t.split(delim);

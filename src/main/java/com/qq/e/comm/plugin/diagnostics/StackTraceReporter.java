@@ -23,7 +23,7 @@ class StackTraceReporter {
         ReportEvent reportEvent = new ReportEvent(9130010);
         reportEvent.setResult(textNotEmpty ? 0 : 1);
         reportEvent.setParams(params);
-        StatReporter.reportEvent(reportEvent);
+        StatReporter.report(reportEvent);
     }
 
     public void reportStackTrace(Thread thread) {

@@ -121,7 +121,7 @@ class EdgeAnalyticsImpl implements IEAB {
 
     @Override
     public String gsm(String featureKey, String model) {
-        String category = PluginManager.getInstance().getStatistics().lookup(featureKey, decrypt_string.decrypt(new int[]{38529}), model);
+        String category = PluginManager.getInstance().getStatistics().getString(featureKey, decrypt_string.decrypt(new int[]{38529}), model);
         Logger2.logFormat(decrypt_string.decrypt(new int[]{31230, 185, 186, 170, 187, 191, 179, 161, 187, 191, 188}), decrypt_string.decrypt(new int[]{10346, 13, 25, 7, 74, 79, 25}), category);
         return category;
     }

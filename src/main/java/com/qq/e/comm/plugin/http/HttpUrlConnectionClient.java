@@ -103,7 +103,7 @@ public class HttpUrlConnectionClient implements RequestHandler
     @Override
     public HttpResponse2 intercept(Chain chain) throws Exception {
         HttpRequest2 requestData = chain.request();
-        final String urlStr = UrlRewriter.rewrite(requestData.getUrl(), 1);
+        final String urlStr = UrlRewriter.rewrite(requestData.getFullUrl(), 1);
 
         URL url = new URL(urlStr);
         HttpURLConnection connection = null;

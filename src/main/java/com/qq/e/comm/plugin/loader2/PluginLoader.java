@@ -289,7 +289,7 @@ public abstract class PluginLoader<T>
   {
     // The plugin constructor depends on this exact order and count of seven elements; dataDir must
     // be set.
-    return new Object[] { PluginManager.getInstance().getAppContext(), DeviceUtil.getDeviceInfo(), PluginManager.getInstance().getSettings().getId(), Boolean.TRUE, PluginManager.getInstance().getCacheStore().get(), this.dataDir.getAbsolutePath(), this.pluginId };
+    return new Object[] { PluginManager.getInstance().getAppContext(), DeviceUtil.getDeviceInfo(), PluginManager.getInstance().getSettings().getId(), Boolean.TRUE, PluginManager.getInstance().getCacheStore().getAppId(), this.dataDir.getAbsolutePath(), this.pluginId };
   }
   
   protected abstract PluginInfo getPluginInfo();

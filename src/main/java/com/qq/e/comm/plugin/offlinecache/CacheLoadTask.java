@@ -33,11 +33,11 @@ class CacheLoadTask implements Runnable {
     public void run() {
         CreativeInfo info = AdRecord.buildCreative(this.json);
         ReportCallback report = new ReportCallback()
-                .setKey(this.type)
+                .setPosId(this.type)
                 .setAdType(this.adType)
-                .setNumber(this.json.optInt(decrypt_string.decrypt(new int[]{5326, 190, 188, 161, 170, 187, 173, 186, 186, 183, 190, 171})))
-                .setText(this.json.optString(decrypt_string.decrypt(new int[]{55228, 223, 208})))
-                .setData(this.json);
+                .setFlag(this.json.optInt(decrypt_string.decrypt(new int[]{5326, 190, 188, 161, 170, 187, 173, 186, 186, 183, 190, 171})))
+                .setId(this.json.optString(decrypt_string.decrypt(new int[]{55228, 223, 208})))
+                .setAdData(this.json);
         // A valid entry exists, so the timestamp is reset to 0, the hit is reported, and no reload
         // happens.
         if (ResourceCache.hasValidEntry(this.cache, info.bizId, info.adTypeName)) {

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.offlinecache;
 
-import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.download.DownloadListener;
+import com.qq.e.comm.plugin.download.AdError2;
+import com.qq.e.comm.plugin.download.DownloadListener3;
 import com.qq.ads.comm.plugin.util.DigestUtil;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import org.json.JSONArray;
  * Every callback in one batch shares the same counter, and code is the number of files that batch
  * expects.
  */
-class FileCheckCallback extends DownloadListener {
+class FileCheckCallback extends DownloadListener3 {
     final ResourceCache cache;
     final String md5;
     final long startTime;
@@ -39,10 +39,10 @@ class FileCheckCallback extends DownloadListener {
      * Reports a failed download.
      */
     @Override
-    public void onFailed(DownloadError error) {
+    public void onFailed(AdError2 error) {
         // A failure never increments the counter, so that batch can no longer reach code and
         // report success.
-        ResourceCache.sendOutcome(this.cache, false, this.startTime, this.code, error.getCode());
+        ResourceCache.sendOutcome(this.cache, false, this.startTime, this.code, error.getErrorCode());
     }
 
     /**

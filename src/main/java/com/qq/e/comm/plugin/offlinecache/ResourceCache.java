@@ -40,7 +40,7 @@ public class ResourceCache {
     private ResourceCache() {
         int count = PluginManager.getInstance().getStatistics().getInt(
                 decrypt_string.decrypt(new int[]{7537, 6, 22, 1, 21, 20}), 1);
-        this.maxCount = count > 2 ? NumberResolver.getInstance().getInt(String.valueOf(count), 1) : count;
+        this.maxCount = count > 2 ? NumberResolver.getInstance().getInt(NumberResolver.getInstance().getParams(), String.valueOf(count), 1) : count;
         // The cache is enabled only when maxCount is positive, so a stored zero or negative count
         // turns it off for the life of the instance.
         this.enabled = this.maxCount > 0;

@@ -24,7 +24,7 @@ import com.qq.e.comm.plugin.image.ImageLoader2;
 import com.qq.e.comm.plugin.image.ImageResult;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.device.AdDescriptor;
-import com.qq.e.comm.plugin.request.AdModeResult;
+import com.qq.e.comm.plugin.request.AdMode;
 import com.qq.e.comm.plugin.request.AdPosition;
 import com.qq.e.comm.plugin.request.AdRequestBuilder;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
@@ -424,7 +424,7 @@ public class AdPreloadManager extends BaseJsonHelper {
         adRequestConfig.setState(adPosition);
         adRequestConfig.setPageUrl(this.clientId);
         adRequestConfig.setTags(DynamicViewManager.getInstance().getTemplateList(adType));
-        AdModeResult chooseAdMode = AdRequestBuilder.chooseAdMode(adType, PluginManager.getInstance().getNetworkHelper().getScreenWidth());
+        AdMode chooseAdMode = AdRequestBuilder.chooseAdMode(adType, PluginManager.getInstance().getNetworkHelper().getScreenWidth());
         adRequestConfig.setLoadCount(chooseAdMode.getLoadCount());
         adRequestConfig.setErrorCode(chooseAdMode.getErrorCode());
         // With load params given, this URL is replaced by their value.

@@ -11,13 +11,13 @@ import com.qq.e.comm.plugin.apkmanager.helper.ApkReporter;
 import com.qq.e.comm.plugin.apkmanager.helper.InstallPermissionChecker;
 import com.qq.e.comm.plugin.charset.CharsetConstants;
 import com.qq.e.comm.plugin.config.ViewTracker;
-import com.qq.e.comm.plugin.deviceinfo.field.DeviceIdHelper;
-import com.qq.e.comm.plugin.deviceinfo.field.DeviceInfoHolder;
-import com.qq.e.comm.plugin.deviceinfo.field.UserAgentHelper;
+import com.qq.e.comm.plugin.device.info.DeviceIdHelper;
+import com.qq.e.comm.plugin.device.info.UserAgentHelper;
+import com.qq.e.comm.plugin.device.id.DeviceIdProvider;
 import com.qq.e.comm.plugin.deviceid.DeviceInfoProvider;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsConfig;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.e.comm.plugin.loader.config.ConfigCache;
+import com.qq.e.comm.plugin.cache.ConfigCache;
 import com.qq.e.comm.plugin.device.DeviceInfo;
 import com.qq.e.comm.plugin.device.NetworkState;
 import com.qq.e.comm.plugin.http2.HttpRequest2;
@@ -25,7 +25,6 @@ import com.qq.e.comm.plugin.offlinecache.CacheHelper;
 import com.qq.e.comm.plugin.config3.AnalyticsReporter;
 import com.qq.e.comm.plugin.config3.RemoteConfig;
 import com.qq.e.comm.plugin.sampling.SampleChecker;
-import com.qq.e.comm.plugin.settings.PlacementSettings;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.ads.comm.plugin.util.AppVersionUtil;
@@ -40,7 +39,7 @@ import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ModeSettings;
 import com.qq.ads.comm.plugin.util.NativeBridge;
 import com.qq.ads.comm.plugin.util.NetworkUtils;
-import com.qq.ads.comm.plugin.util.OaidHelper;
+import com.qq.e.comm.plugin.util.DeviceInfoHelper;
 import com.qq.ads.comm.plugin.util.PlayFlags;
 import com.qq.ads.comm.plugin.util.ProcessInfoUtil;
 import com.qq.ads.comm.plugin.util.SdkCompat;
@@ -123,16 +122,16 @@ public class AdRequestBuilder {
 	public static Map<String, String> buildRequestParams(HttpRequest2 request, PluginManager manager,
 			AdRequestConfig adRequestConfig) throws JSONException {
 		String adSequence = String.valueOf(adRequestConfig.getSequence());
-		request.addParam(decrypt_string.decrypt(new int[] { 51637, 212, 209, 197, 218, 198, 214, 218, 192, 219, 193 }),
+		request.addQueryParam(decrypt_string.decrypt(new int[] { 51637, 212, 209, 197, 218, 198, 214, 218, 192, 219, 193 }),
 				adSequence);
 		String adMaxSize = String.valueOf(adRequestConfig.getMaxHeight());
-		request.addParam(decrypt_string.decrypt(new int[] { 33710, 205, 193, 219, 192, 218 }), adMaxSize);
+		request.addQueryParam(decrypt_string.decrypt(new int[] { 33710, 205, 193, 219, 192, 218 }), adMaxSize);
 		// When the gate is on, the app id goes under a different parameter name, and the config is
 		// flagged for reporting. The stat event is sent only while FeatureGate reports nothing
 		// sent yet.
-		if (FeatureGate.isEnabled(adRequestConfig.getAppId())) {
+		if (FeatureGate.hasKey(adRequestConfig.getAppId())) {
 			String appId = adRequestConfig.getAppId();
-			request.addParam(decrypt_string.decrypt(new int[] { 1943, 250, 231, 248, 228, 254, 243 }), appId);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 1943, 250, 231, 248, 228, 254, 243 }), appId);
 			adRequestConfig.setReportEnabled(true);
 			if (!FeatureGate.hasReported()) {
 				ReportCallback reportCallback = new ReportCallback().setAppId(adRequestConfig.getAppId());
@@ -140,29 +139,29 @@ public class AdRequestBuilder {
 			}
 		} else {
 			String appId = adRequestConfig.getAppId();
-			request.addParam(decrypt_string.decrypt(new int[] { 39547, 11, 20, 8, 18, 31 }), appId);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 39547, 11, 20, 8, 18, 31 }), appId);
 		}
 		String visible = ViewTracker.getInstance().getValue(adRequestConfig.getAppId());
-		request.addParam(decrypt_string.decrypt(new int[] { 20668, 209, 201, 227, 204 }), visible);
+		request.addQueryParam(decrypt_string.decrypt(new int[] { 20668, 209, 201, 227, 204 }), visible);
 		// A non-empty position id adds the id and a second fixed parameter together.
 		if (!TextUtils.isEmpty(adRequestConfig.getPosId())) {
 			String posId = adRequestConfig.getPosId();
-			request.addParam(decrypt_string.decrypt(new int[] { 18716, 104, 115, 119, 121, 114 }), posId);
-			request.addParam(decrypt_string.decrypt(new int[] { 15137, 82, 67, 85 }), decrypt_string.decrypt(new int[] { 10655, 173 }));
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 18716, 104, 115, 119, 121, 114 }), posId);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 15137, 82, 67, 85 }), decrypt_string.decrypt(new int[] { 10655, 173 }));
 		}
 		int sdkVersion = adRequestConfig.getSdkVersion();
 		String flagValue = decrypt_string.decrypt(new int[] { 56936, 89 });
 		if (sdkVersion == AdType.SPLASH.getId()) {
-			request.addParam(decrypt_string.decrypt(new int[] { 16870, 149, 150, 149, 135 }), flagValue);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 16870, 149, 150, 149, 135 }), flagValue);
 		} else if (sdkVersion == AdType.NATIVE.getId()) {
 			String firstPageSize = String.valueOf(1);
-			request.addParam(decrypt_string.decrypt(new int[] { 41649, 197, 212, 220, 193, 221, 208, 197, 212, 238, 210, 222, 196,
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 41649, 197, 212, 220, 193, 221, 208, 197, 212, 238, 210, 222, 196,
 					223, 197 }), firstPageSize);
 			String offset = String.valueOf(adRequestConfig.getPageOffset());
-			request.addParam(decrypt_string.decrypt(new int[] { 3467, 234, 232, 255, 254, 234, 231, 212, 252, 226, 239, 255, 227 }),
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 3467, 234, 232, 255, 254, 234, 231, 212, 252, 226, 239, 255, 227 }),
 					offset);
 			String pageSize = String.valueOf(adRequestConfig.getPageLimit());
-			request.addParam(decrypt_string.decrypt(new int[] { 52409, 216, 218, 205, 204, 216, 213, 230, 209, 220, 208, 222, 209,
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 52409, 216, 218, 205, 204, 216, 213, 230, 209, 220, 208, 222, 209,
 					205 }), pageSize);
 		}
 		int loadcount = adRequestConfig.getLoadCount();
@@ -170,30 +169,30 @@ public class AdRequestBuilder {
 		// Load count and error code are sent only as a pair, and only when both are positive.
 		if (loadcount > 0 && failcode > 0) {
 			String loadCount = String.valueOf(loadcount);
-			request.addParam(decrypt_string.decrypt(new int[] { 24909, 61, 34, 62, 58 }), loadCount);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 24909, 61, 34, 62, 58 }), loadCount);
 			String errorCode = String.valueOf(failcode);
-			request.addParam(decrypt_string.decrypt(new int[] { 4357, 117, 106, 118, 109 }), errorCode);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 4357, 117, 106, 118, 109 }), errorCode);
 		}
 
 		if (adRequestConfig.getMaxWidth() > 0) {
 			String maxWidth = String.valueOf(adRequestConfig.getMaxWidth());
-			request.addParam(decrypt_string.decrypt(new int[] { 3779, 167, 162, 183, 162, 183, 186, 179, 166 }), maxWidth);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 3779, 167, 162, 183, 162, 183, 186, 179, 166 }), maxWidth);
 		}
 		if (adRequestConfig.getLoginType() != null && adRequestConfig.getLoginType().getValue() > 0) {
 			String loginType = String.valueOf(adRequestConfig.getLoginType().getValue());
-			request.addParam(decrypt_string.decrypt(new int[] { 36779, 199, 196, 204, 194, 197, 244, 223, 210, 219, 206 }), loginType);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 36779, 199, 196, 204, 194, 197, 244, 223, 210, 219, 206 }), loginType);
 		}
 		if (!TextUtils.isEmpty(adRequestConfig.getToken())) {
 			String token = adRequestConfig.getToken();
-			request.addParam(decrypt_string.decrypt(new int[] { 50357, 217, 218, 210, 220, 219, 234, 212, 197, 197, 220, 209 }), token);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 50357, 217, 218, 210, 220, 219, 234, 212, 197, 197, 220, 209 }), token);
 		}
 		if (!TextUtils.isEmpty(adRequestConfig.getSecret())) {
 			String secret = adRequestConfig.getSecret();
-			request.addParam(decrypt_string.decrypt(new int[] { 30478, 98, 97, 105, 103, 96, 81, 97, 126, 107, 96, 103, 106 }), secret);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 30478, 98, 97, 105, 103, 96, 81, 97, 126, 107, 96, 103, 106 }), secret);
 		}
 		if (!TextUtils.isEmpty(adRequestConfig.getUrl())) {
 			String url = adRequestConfig.getUrl();
-			request.addParam(decrypt_string.decrypt(new int[] { 43327, 74, 86, 81 }), url);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 43327, 74, 86, 81 }), url);
 		}
 		// The same config cache is read twice with different defaults. The first parameter is
 		// added only when its key is explicitly 1 (default 0). The second is added unless its key
@@ -201,13 +200,13 @@ public class AdRequestBuilder {
 		int flag = manager.getStatistics().getInt(
 				decrypt_string.decrypt(new int[] { 32112, 22, 28, 31, 7, 47, 19, 31, 30, 4, 2, 31, 28 }), 0);
 		if (flag == 1) {
-			request.addParam(decrypt_string.decrypt(new int[] { 6501, 3, 6 }), flagValue);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 6501, 3, 6 }), flagValue);
 		}
 		ConfigCache configCache = manager.getStatistics();
 		String flagKey = decrypt_string.decrypt(new int[] { 32226, 145, 151, 146, 146, 141, 144, 150, 189, 138, 150, 150, 146, 145 });
 		flag = configCache.getInt(flagKey, 1);
 		if (flag == 1) {
-			request.addParam(flagKey, flagValue);
+			request.addQueryParam(flagKey, flagValue);
 		}
 
 		// The body must be built before putExtraParams runs: building it reaches putAdSession,
@@ -215,28 +214,28 @@ public class AdRequestBuilder {
 		// those entries into the encoded header parameter.
 		String requestBody = buildRequestBody(manager, request, adRequestConfig).toString();
 
-		request.addParam(decrypt_string.decrypt(new int[] { 55139, 6, 27, 23 }), requestBody);
+		request.addQueryParam(decrypt_string.decrypt(new int[] { 55139, 6, 27, 23 }), requestBody);
 		putExtraParams(request, adRequestConfig);
 
 		JSONObject adInfoObject = buildAdInfoArray(adRequestConfig);
 		if (adInfoObject != null) {
 			String adInfoString = adInfoObject.toString();
-			request.addParam(decrypt_string.decrypt(new int[] { 836, 43, 49, 48, 33, 54, 33, 60, 48 }), adInfoString);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 836, 43, 49, 48, 33, 54, 33, 60, 48 }), adInfoString);
 		}
 
 		// Math.random gives a new value in [0, 1) on every call, so no two requests carry the same
 		// value here.
 		String random = String.valueOf(Math.random());
-		request.addParam(decrypt_string.decrypt(new int[] { 29738, 88 }), random);
+		request.addQueryParam(decrypt_string.decrypt(new int[] { 29738, 88 }), random);
 		// The cookie parameter is added only when the stored value is non-empty.
 		if (!TextUtils.isEmpty(CacheConfigUtil.read(PluginManager.getInstance().getAppContext()))) {
 			String adCookieString = CacheConfigUtil.read(manager.getAppContext());
-			request.addParam(decrypt_string.decrypt(new int[] { 34955, 231, 234, 248, 255, 212, 234, 239, 248 }), adCookieString);
+			request.addQueryParam(decrypt_string.decrypt(new int[] { 34955, 231, 234, 248, 255, 212, 234, 239, 248 }), adCookieString);
 		}
 
 		// The returned map holds every parameter added to the request, including those added
 		// before this call.
-		return request.getParams();
+		return request.getQueryParams();
 	}
 
 	private static JSONObject buildExtraUserData() throws JSONException {
@@ -377,7 +376,7 @@ public class AdRequestBuilder {
 				jsonObject.put(decrypt_string.decrypt(new int[] { 3136, 45, 39, 48, 41 }), q);
 			}
 			jsonObject.put(decrypt_string.decrypt(new int[] { 32354, 15, 1, 61, 4 }), 1);
-			int probeSession = ProbeManager.getInstance().getSession(adRequestConfig.getAppId(), appContext);
+			int probeSession = ProbeManager.getInstance().initialize(adRequestConfig.getAppId(), appContext);
 			if (probeSession < 0) {
 				return;
 			}
@@ -385,13 +384,13 @@ public class AdRequestBuilder {
 		} else {
 			// Other states write the probe status only when non-negative. The same field may be
 			// overwritten below by a numeric header value.
-			int probeSession = ProbeManager.getInstance().getStatus(adRequestConfig.getAppId());
+			int probeSession = ProbeManager.getInstance().getClassId(adRequestConfig.getAppId());
 			if (probeSession >= 0) {
 				jsonObject.put(decrypt_string.decrypt(new int[] { 32354, 15, 1, 61, 4 }), probeSession);
 			}
 			ConfigCache instance = PluginManager.getInstance().getStatistics();
 			String appId = adRequestConfig.getAppId();
-			sendSession = instance.getIntForApp(decrypt_string.decrypt(new int[] { 47070, 187, 176, 174, 191, 179, 187, 186, 183 }), appId, 1) == 1;
+			sendSession = instance.getInt(decrypt_string.decrypt(new int[] { 47070, 187, 176, 174, 191, 179, 187, 186, 183 }), appId, 1) == 1;
 
 			Map<String, String> customHeaders = adRequestConfig.getHeaders();
 			if (customHeaders == null || customHeaders.size() <= 0) {
@@ -417,7 +416,7 @@ public class AdRequestBuilder {
 			if (!TextUtils.isEmpty(extraValue)) {
 				jsonObject.put(decrypt_string.decrypt(new int[] { 43968, 180, 168, 178, 173, 165, 169 }), extraValue);
 			}
-			probeSession = ProbeManager.getInstance().getSessionByKey(sessionKey);
+			probeSession = ProbeManager.getInstance().queryClassId(sessionKey);
 			// Unlike the INITIAL branch, a session of 0 is not written here.
 			if (probeSession <= 0) {
 				return;
@@ -455,12 +454,12 @@ public class AdRequestBuilder {
 		Logger2.logArgs(decrypt_string.decrypt(new int[] { 37227, 2, 6, 14, 2, 75, 86, 75, 78, 24 }), deviceId);
 		// putOpt skips null values, so a missing device id or user agent leaves its key out.
 		jsonObject.putOpt(DeviceIdHelper.getKey(), deviceId);
-		jsonObject.putOpt(UserAgentHelper.getKey(), UserAgentHelper.getUserAgent(manager.getAppContext()));
+		jsonObject.putOpt(UserAgentHelper.getKey(), UserAgentHelper.getInstance().getUserAgent(manager.getAppContext()));
 		ConfigCache configCache = PluginManager.getInstance().getStatistics();
 		if (configCache != null) {
 			String appId = adRequestConfig.getAppId();
 			String configKey = decrypt_string.decrypt(new int[] { 40402, 183, 170, 141, 183, 170, 162, 141, 187, 188, 180, 189 });
-			String configString = configCache.getStringForApp(configKey, appId);
+			String configString = configCache.getString(configKey, appId, null);
 			JSONArray internalArray = null, externalArray = null;
 			JSONObject joInternal = null, joExternal = null;
 			if (!TextUtils.isEmpty(configString)) {
@@ -471,7 +470,7 @@ public class AdRequestBuilder {
 					Logger2.logException(e.getMessage(), e);
 				}
 			}
-			configString = configCache.getString(configKey);
+			configString = configCache.getStringOrNull(configKey);
 			if (!TextUtils.isEmpty(configString)) {
 				try {
 					joInternal = new JSONObject(configString);
@@ -522,14 +521,14 @@ public class AdRequestBuilder {
 		if (loadDeviceInfo == 1) {
 			// The provider must be a DeviceInfoProvider, or the cast throws ClassCastException.
 			JSONObject deviceInfoJson = ((DeviceInfoProvider) DeviceIdProvider.getProvider()).getInfo();
-			jsonObject.putOpt(DeviceInfoHolder.getKey(), deviceInfoJson);
+			jsonObject.putOpt(DeviceInfoProvider.getKey(), deviceInfoJson);
 		}
 	}
 
 	private static void putExtraParams(HttpRequest2 request2, AdRequestConfig adRequestConfig) {
 		String adCookie = HeaderEncoder.encode(adRequestConfig.getHeaders(), 1);
 		if (!TextUtils.isEmpty(adCookie)) {
-			request2.addParam(decrypt_string.decrypt(new int[] { 28964, 64, 65, 82, 123, 65, 92, 80 }), adCookie);
+			request2.addQueryParam(decrypt_string.decrypt(new int[] { 28964, 64, 65, 82, 123, 65, 92, 80 }), adCookie);
 		}
 	}
 
@@ -609,7 +608,7 @@ public class AdRequestBuilder {
 		JSONArray eventList = adRequestConfig.getEventList();
 		// The event list is sent only when the flow type is positive, meaning push is enabled, and
 		// the list is non-empty.
-		if (ft > 0 && !ListUtils.isEmptyArray(eventList)) {
+		if (ft > 0 && !ListUtils.isEmpty(eventList)) {
 			req.put(decrypt_string.decrypt(new int[] { 25207, 3, 7, 27, 40, 30, 19, 4 }), eventList);
 		}
 
@@ -618,13 +617,13 @@ public class AdRequestBuilder {
 		if (positionId == AdType.REWARDVIDEOAD.getId()) {
 			ConfigCache sdkConfig = PluginManager.getInstance().getStatistics();
 			int oa = sdkConfig
-					.getIntForApp(decrypt_string.decrypt(new int[] { 64110, 29, 27, 30, 30, 1, 28, 26, 60, 11, 25, 15, 28, 10, 62, 15, 9, 11 }), adRequestConfig.getAppId(), 0);
+					.getInt(decrypt_string.decrypt(new int[] { 64110, 29, 27, 30, 30, 1, 28, 26, 60, 11, 25, 15, 28, 10, 62, 15, 9, 11 }), adRequestConfig.getAppId(), 0);
 			req.put(decrypt_string.decrypt(new int[] { 11580, 79, 73, 76, 76, 83, 78, 72, 99, 78, 89, 75, 93, 78, 88, 99, 76, 93, 91, 89 }), oa);
 			oa = sdkConfig.getInt(decrypt_string.decrypt(new int[] { 15328, 146, 133, 151, 129, 146, 132, 182, 137, 132, 133, 143, 179, 149, 144, 144, 143, 146, 148, 172, 129, 142, 132, 137, 142, 135, 176, 129, 135, 133 }), 0);
 			req.put(optimizeKey, oa);
 
-			int minDuration = PlacementSettings.getInt(decrypt_string.decrypt(new int[] { 33611, 57, 46, 60, 42, 57, 47, 29, 34, 47, 46, 36, 24, 46, 57, 61, 46, 57, 6, 42, 51, 15, 62, 57, 42, 63, 34, 36, 37 }), adRequestConfig.getAppId(), 301);
-			int maxDuration = PlacementSettings.getInt(decrypt_string.decrypt(new int[] { 11795, 96, 120, 96, 97, 101, 126, 119 }), adRequestConfig.getAppId(), 0);
+			int minDuration = PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[] { 33611, 57, 46, 60, 42, 57, 47, 29, 34, 47, 46, 36, 24, 46, 57, 61, 46, 57, 6, 42, 51, 15, 62, 57, 42, 63, 34, 36, 37 }), adRequestConfig.getAppId(), 301);
+			int maxDuration = PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[] { 11795, 96, 120, 96, 97, 101, 126, 119 }), adRequestConfig.getAppId(), 0);
 			// The minimum (default 301) is sent only when positive. The maximum is sent only when
 			// positive and below the minimum: with min 301, max 120 sends both and max 400 sends
 			// only the minimum.
@@ -653,7 +652,7 @@ public class AdRequestBuilder {
 
 		if (isSpecialPosition(positionId)) {
 			String positionValue = PluginManager.getInstance().getStatistics()
-					.getString(decrypt_string.decrypt(new int[] { 11717, 163, 172, 189, 160, 161, 129, 176, 183, 164, 177, 172, 170, 171, 182 }));
+					.getStringOrNull(decrypt_string.decrypt(new int[] { 11717, 163, 172, 189, 160, 161, 129, 176, 183, 164, 177, 172, 170, 171, 182 }));
 			req.putOpt(decrypt_string.decrypt(new int[] { 26232, 30, 17, 0, 29, 28, 39, 28, 13, 10, 25, 12, 17, 23, 22 }), positionValue);
 		}
 
@@ -745,7 +744,7 @@ public class AdRequestBuilder {
 		// request whose per-app config value is 1.
 		needsDisclaimer = needsDisclaimer
 				|| (positionId == AdType.SPLASH.getId() && PluginManager.getInstance().getStatistics()
-						.getIntForApp(decrypt_string.decrypt(new int[] { 45054, 141, 149, 141, 141, 136 }), adRequestConfig.getAppId(), 0) == 1) ? true
+						.getInt(decrypt_string.decrypt(new int[] { 45054, 141, 149, 141, 141, 136 }), adRequestConfig.getAppId(), 0) == 1) ? true
 				: false;
 
 		if (needsDisclaimer) {
@@ -780,7 +779,7 @@ public class AdRequestBuilder {
 			String carrier = manager.getNetworkHelper().getNetworkType();
 			req.put(decrypt_string.decrypt(new int[] { 31615, 18, 17, 28 }), carrier);
 
-			int skipStatus = adRequestConfig.getSkipStatus();
+			int skipStatus = adRequestConfig.getSkipEnabled();
 			req.put(decrypt_string.decrypt(new int[] { 27234, 16, 22, 14, 6 }), skipStatus);
 
 			JSONObject extraJson = adRequestConfig.getExtraJson();
@@ -810,9 +809,9 @@ public class AdRequestBuilder {
 			req.put(decrypt_string.decrypt(new int[] { 49465, 74, 93, 82, 102, 92, 65, 11 }), android_id);
 		}
 
-		int cached = CacheHelper.getCachedCount();
+		int cached = CacheHelper.getCount();
 		req.put(decrypt_string.decrypt(new int[] { 15730, 5, 10, 45, 19, 2, 27, 45, 4, 23, 0 }), cached);
-		int cacheNum = CacheHelper.getCacheNum();
+		int cacheNum = CacheHelper.getState();
 		req.put(decrypt_string.decrypt(new int[] { 16469, 58, 37, 48, 59, 38, 49, 62, 10, 35, 48, 39 }), cacheNum);
 
 		String appVersion = AppVersionUtil.getVersion();
@@ -861,9 +860,9 @@ public class AdRequestBuilder {
 		
 		try {
 			JSONObject deviceOaid = new JSONObject();
-			deviceOaid.putOpt(decrypt_string.decrypt(new int[] { 17196, 69, 95, 115, 68, 77, 94, 65, 67, 66, 85, 115, 67, 95 }), OaidHelper.isSupported());
-			deviceOaid.putOpt(decrypt_string.decrypt(new int[] { 920, 247, 235, 199, 238, 253, 234, 235, 241, 247, 246 }), OaidHelper.getOaid());
-			deviceOaid.putOpt(decrypt_string.decrypt(new int[] { 63169, 169, 160, 179, 172, 174, 175, 184, 158, 177, 180, 179, 164, 158, 172, 174, 165, 164 }), OaidHelper.getSecureSettingInt());
+			deviceOaid.putOpt(decrypt_string.decrypt(new int[] { 17196, 69, 95, 115, 68, 77, 94, 65, 67, 66, 85, 115, 67, 95 }), DeviceInfoHelper.isSupported());
+			deviceOaid.putOpt(decrypt_string.decrypt(new int[] { 920, 247, 235, 199, 238, 253, 234, 235, 241, 247, 246 }), DeviceInfoHelper.getReflectedValue());
+			deviceOaid.putOpt(decrypt_string.decrypt(new int[] { 63169, 169, 160, 179, 172, 174, 175, 184, 158, 177, 180, 179, 164, 158, 172, 174, 165, 164 }), DeviceInfoHelper.getSecureSettingInt());
 			req.put(decrypt_string.decrypt(new int[] { 42610, 26, 19, 0, 31, 29, 28, 11, 45, 1, 11, 1, 45, 27, 28, 20, 29 }), deviceOaid);
 		} catch (JSONException e) {
 			Logger2.logException(e.getMessage(), e);
@@ -936,7 +935,7 @@ public class AdRequestBuilder {
 
 	private static boolean isSpecialPosition(int positionId) {
 		String positionList = PluginManager.getInstance().getStatistics()
-				.getString(decrypt_string.decrypt(new int[] { 1138, 20, 27, 10, 23, 22, 54, 7, 0, 19, 6, 27, 29, 28, 33, 7, 2, 2, 29, 0, 6, 34, 29, 1, 38, 11, 2, 23, 1 }));
+				.getStringOrNull(decrypt_string.decrypt(new int[] { 1138, 20, 27, 10, 23, 22, 54, 7, 0, 19, 6, 27, 29, 28, 33, 7, 2, 2, 29, 0, 6, 34, 29, 1, 38, 11, 2, 23, 1 }));
 		if (!TextUtils.isEmpty(positionList)) {
 			// The list entries are compared to the id as exact decimal strings, so an entry with
 			// surrounding spaces never matches. An empty or missing list falls back to native,

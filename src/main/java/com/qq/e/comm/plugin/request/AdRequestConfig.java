@@ -328,6 +328,16 @@ public class AdRequestConfig {
         this.description = description;
     }
 
+    /** The request's protocol version; no caller sets one, so null and none is sent. */
+    public String getUrl2() {
+        return null;
+    }
+
+    /** The query text of a search-style request; no caller sets one, so null. */
+    public String getQ() {
+        return null;
+    }
+
     public String getPageToken() {
         return this.pageToken;
     }

@@ -8,21 +8,23 @@ import android.content.IntentFilter;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.AppConfig;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
-import com.ss.android.socialbase.appdownloader.callback.NativeClickHandler;
-import com.ss.android.socialbase.appdownloader.notification.AppNotificationItem;
+import com.ss.android.socialbase.appdownloader.depend.EventHandler;
+import com.ss.android.socialbase.appdownloader.notification.DownloadNotification;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.downloader.DownloadRequest;
+import com.ss.android.socialbase.downloader.monitor.DownloadLaunchHandler;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
 import com.ss.android.socialbase.downloader.impls.DownloadRetryScheduler;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
 import com.ss.android.socialbase.downloader.notification.NotificationItem;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
+import com.ss.android.socialbase.downloader.utils.DownloadUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,20 +32,23 @@ import java.util.List;
  * id until Wi-Fi appears. pendingWifiIds holds the parked ids. receiver is the single listener
  * that drains them.
  */
-public class ResumeDownloadHandler implements DownloadRequest {
+public class ResumeDownloadHandler implements DownloadLaunchHandler {
     private BroadcastReceiver receiver;
     private List<Integer> pendingWifiIds;
 
     @Override
     public List<String> getPermissions() {
-        return AppInstallHelper.getAppDownloadTag();
+        // The mime type of the downloads to resume: installable packages.
+        return Collections.singletonList(decrypt_string.decrypt(new int[]{27328, 161, 176, 176, 172, 169, 163, 161, 180, 169, 175,
+                174, 239, 182, 174, 164, 238, 161, 174, 164, 178, 175, 169, 164, 238, 176, 161, 163, 171, 161, 167, 165,
+                237, 161, 178, 163, 168, 169, 182, 165}));
     }
 
     @Override
     public void handleDownloads(final List<DownloadInfo> downloadInfos, final int wifiStatus) {
         // Processing reads settings and may enqueue downloads, so on the main thread it moves to
         // the CPU executor. On any other thread it runs inline.
-        if (NetworkUtils.isMainThread()) {
+        if (DownloadUtils.isMainThread()) {
             DownloadManager2.getCpuThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -67,7 +72,7 @@ public class ResumeDownloadHandler implements DownloadRequest {
     private void processDownloads(List<DownloadInfo> downloadInfos, int wifiStatus) {
         if (downloadInfos != null && !downloadInfos.isEmpty()) {
             // The event handler sees the whole batch before any single download is handled.
-            NativeClickHandler nativeClickEventHandler = AppConfig.getInstance().getEventHandler();
+            EventHandler nativeClickEventHandler = AppConfig.getInstance().getEventHandler();
             if (nativeClickEventHandler != null) {
                 nativeClickEventHandler.onHandleDownloads(downloadInfos);
             }
@@ -252,7 +257,7 @@ public class ResumeDownloadHandler implements DownloadRequest {
                         + decrypt_string.decrypt(new int[]{47602, 222, 210, 150, 157, 133, 156, 158, 157, 147, 150,
                         160, 151, 129, 135, 159, 151, 150, 210, 207, 210}) + resumed);
                 // The handler gets the outcome whether or not the download resumed.
-                NativeClickHandler nativeClickEventHandler = AppConfig.getInstance().getEventHandler();
+                EventHandler nativeClickEventHandler = AppConfig.getInstance().getEventHandler();
                 if (nativeClickEventHandler != null) {
                     nativeClickEventHandler.onResumeResult(downloadInfo, resumed);
                 }
@@ -286,18 +291,18 @@ public class ResumeDownloadHandler implements DownloadRequest {
                 Logger2.info(TAG, decrypt_string.decrypt(new int[]{62683, 174, 181, 178, 181, 168, 175, 186, 183, 183, 137, 190,
                         168, 174, 182, 190, 247, 251, 181, 186, 182, 190, 251, 230, 251}) + downloadInfo.getTitle() + separator + isResumable);
                 if (isResumable) {
-                    NotificationItem notificationItem = DownloadNotificationManager.getInstance().getNotificationInfo(downloadInfo.getId());
+                    NotificationItem notificationItem = DownloadNotificationManager.getInstance().get(downloadInfo.getId());
                     if (notificationItem == null) {
-                        notificationItem = new AppNotificationItem(context, downloadInfo.getId(), downloadInfo.getTitle(), downloadInfo.getSavePath(), downloadInfo.getName(), downloadInfo.getExtra());
+                        notificationItem = new DownloadNotification(context, downloadInfo.getId(), downloadInfo.getTitle(), downloadInfo.getSavePath(), downloadInfo.getName(), downloadInfo.getExtra());
                         DownloadNotificationManager.getInstance().addNotificationInfo(notificationItem);
                     } else {
-                        notificationItem.updateInfo(downloadInfo);
+                        notificationItem.updateDownloadInfo(downloadInfo);
                     }
                     notificationItem.setTotalBytes(downloadInfo.getTotalBytes());
                     // Current bytes are set to total, so the refreshed notification shows the
                     // download as complete.
-                    notificationItem.setCurrentBytes(downloadInfo.getTotalBytes());
-                    notificationItem.refreshStatus(downloadInfo.getStatus(), null, false, false);
+                    notificationItem.setCurBytes(downloadInfo.getTotalBytes());
+                    notificationItem.updateStatus(downloadInfo.getStatus(), null, false, false);
 
                     downloadInfo.setLastUninstallResumeTime(currentTime);
                     downloadInfo.setUninstallResumeCount(downloadInfo.getUninstallResumeCount() + 1);
@@ -312,7 +317,7 @@ public class ResumeDownloadHandler implements DownloadRequest {
                     AppInstallHelper.enqueueDownload(downloadInfo, true, true);
                     downloadInfo.updateSpData();
                     downloadInfo.setDownloadFromReserveWifi(true);
-                    NativeClickHandler nativeClickEventHandler = AppConfig.getInstance().getEventHandler();
+                    EventHandler nativeClickEventHandler = AppConfig.getInstance().getEventHandler();
                     if (nativeClickEventHandler != null) {
                         nativeClickEventHandler.onResumeResult(downloadInfo, true);
                     }
@@ -359,16 +364,16 @@ public class ResumeDownloadHandler implements DownloadRequest {
         if (!(resumeCount < maxTimes && (currentTime - downloadInfo.getLastDownloadTime()) < 3600000 * timeInterval)) {
             return;
         }
-        NotificationItem notificationItem = DownloadNotificationManager.getInstance().getNotificationInfo(downloadInfo.getId());
+        NotificationItem notificationItem = DownloadNotificationManager.getInstance().get(downloadInfo.getId());
         if (notificationItem == null) {
-            notificationItem = new AppNotificationItem(context, downloadInfo.getId(), downloadInfo.getTitle(), downloadInfo.getSavePath(), downloadInfo.getName(), downloadInfo.getExtra());
+            notificationItem = new DownloadNotification(context, downloadInfo.getId(), downloadInfo.getTitle(), downloadInfo.getSavePath(), downloadInfo.getName(), downloadInfo.getExtra());
             DownloadNotificationManager.getInstance().addNotificationInfo(notificationItem);
         } else {
-            notificationItem.updateInfo(downloadInfo);
+            notificationItem.updateDownloadInfo(downloadInfo);
         }
         notificationItem.setTotalBytes(downloadInfo.getTotalBytes());
-        notificationItem.setCurrentBytes(downloadInfo.getCurBytes());
-        notificationItem.refreshStatus(downloadInfo.getStatus(), null, false, false);
+        notificationItem.setCurBytes(downloadInfo.getCurBytes());
+        notificationItem.updateStatus(downloadInfo.getStatus(), null, false, false);
 
         downloadInfo.setPausedResumeCount(resumeCount + 1);
         downloadInfo.updateSpData();

@@ -157,7 +157,7 @@ public class NotificationDialogHelper {
                 permissionFragment = new PowerSettingsFragment();
                 // commitAllowingStateLoss lets the add go through even after the activity has
                 // saved its state. executePendingTransactions attaches the fragment before
-                // openSettings is called on it.
+                // launchSettings is called on it.
                 manager.beginTransaction().add(permissionFragment, TAG).commitAllowingStateLoss();
                 try {
                     manager.executePendingTransactions();
@@ -165,7 +165,7 @@ public class NotificationDialogHelper {
                     throwable.printStackTrace();
                 }
             }
-            permissionFragment.openSettings();
+            permissionFragment.launchSettings();
         } catch (Throwable throwable) {
             try {
                 throwable.printStackTrace();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.AppConfig;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
-import com.ss.android.socialbase.appdownloader.listener.DeleteListener;
+import com.ss.android.socialbase.appdownloader.depend.DeleteListener;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -68,7 +68,7 @@ public class InstallNotifier {
                     // has no package name of its own.
                     String packageName = (finalInstallType != 1 && !TextUtils.isEmpty(info.getPackageName())) ? info.getPackageName() : packageInfo.packageName;
                     if (interceptor != null) {
-                        interceptor.onStatusChanged(info.getId(), 1, packageName, -3, info.getDownloadTime());
+                        interceptor.onDownloadEvent(info.getId(), 1, packageName, -3, info.getDownloadTime());
                     }
 
                     if (downloadNotificationEventListener == null) {

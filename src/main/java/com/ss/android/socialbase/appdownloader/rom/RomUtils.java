@@ -242,7 +242,7 @@ public class RomUtils {
             // any failure yields null
         } finally {
             // Closing again in finally covers the paths where the try threw before its own close.
-            NetworkUtils.safeClose(new Closeable[]{br});
+            NetworkUtils.closeQuietly(new Closeable[]{br});
         }
         return null;
     }

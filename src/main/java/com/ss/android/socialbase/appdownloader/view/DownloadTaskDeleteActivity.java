@@ -113,7 +113,7 @@ public class DownloadTaskDeleteActivity extends Activity {
                 // The Wi-Fi variant applies only when the setting equals 1, Wi-Fi is connected,
                 // and the download is incomplete (current bytes differ from total bytes). It swaps
                 // both button labels and the message.
-                boolean onlyWifi = instanceById.getIntOrDefault(decrypt_string.decrypt(new int[]{50560, 227, 225, 238, 227, 229, 236, 223, 247, 233, 244, 232, 223, 238, 229, 244, 223, 239, 240, 244}), 0) == 1 && NetworkUtils.isWifiConnected() && downloadInfo.getCurBytes() != downloadInfo.getTotalBytes();
+                boolean onlyWifi = instanceById.getIntOrDefault(decrypt_string.decrypt(new int[]{50560, 227, 225, 238, 227, 229, 236, 223, 247, 233, 244, 232, 223, 238, 229, 244, 223, 239, 240, 244}), 0) == 1 && NetworkUtils.isWifi(this) && downloadInfo.getCurBytes() != downloadInfo.getTotalBytes();
                 if (onlyWifi) {
                     iFindResourceIdWithContext2 = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{45390, 58, 58, 17, 47, 62, 62, 42, 33, 57, 32, 34, 33, 47, 42, 43, 60, 17, 34, 47, 44, 43, 34, 17, 60, 43, 61, 43, 60, 56, 43, 17, 57, 39, 40, 39}));
                     iFindResourceIdWithContext3 = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{63905, 213, 213, 254, 192, 209, 209, 197, 206, 214, 207, 205, 206, 192, 197, 196, 211, 254, 205, 192, 195, 196, 205, 254, 194, 192, 207, 194, 196, 205, 254, 197, 200, 211, 196, 194, 213, 205, 216}));
@@ -171,7 +171,7 @@ public class DownloadTaskDeleteActivity extends Activity {
     private void cancelDownload(final DownloadInfo downloadInfo, int downloadId) {
         DeleteListener downloadInterceptor = AppConfig.getInstance().getDownloadInterceptor();
         if (downloadInterceptor != null) {
-            downloadInterceptor.onDelete(downloadInfo);
+            downloadInterceptor.onDownloadDeleted(downloadInfo);
         }
         DownloadNotificationListener downloadNotificationEventListener = Downloader.getInstance(DownloadManager2.getAppContext()).getDownloadNotificationEventListener(downloadId);
         if (downloadNotificationEventListener != null) {
@@ -179,7 +179,7 @@ public class DownloadTaskDeleteActivity extends Activity {
             downloadNotificationEventListener.onNotificationEvent(10, downloadInfo, strDecrypt, strDecrypt);
         }
         if (DownloadManager2.getAppContext() != null) {
-            Downloader.getInstance(DownloadManager2.getAppContext()).cancel(downloadId);
+            Downloader.getInstance(DownloadManager2.getAppContext()).cancel(downloadId, true);
         }
     }
 }

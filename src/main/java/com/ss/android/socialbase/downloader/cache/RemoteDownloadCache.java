@@ -67,7 +67,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
 
 
    @Override
-   public List<SegmentRange> getSegmentRangeList(int paramInt) {
+   public List<SegmentRange> getSegments(int paramInt) {
       // getCachedPages always returns null, so this does too.
       return this.getCachedPages(paramInt);
    }
@@ -198,7 +198,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void loadAll(final SparseArray<DownloadInfo> downloadInfos, final SparseArray<List<DownloadChunk>> segments, final InitCallback callback) {
+   public void init(final SparseArray<DownloadInfo> downloadInfos, final SparseArray<List<DownloadChunk>> segments, final InitCallback callback) {
       DownloadManager2.getCpuThreadExecutor().submit(new Runnable() {
          @Override
          public void run() {
@@ -315,7 +315,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public List<DownloadInfo> getDownloadInfosByTag(String localPath) {
+   public List<DownloadInfo> getDownloadInfosByGroup(String localPath) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -330,7 +330,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public List<DownloadInfo> getDownloadInfosByName(String localPath) {
+   public List<DownloadInfo> getFailedDownloadInfos(String localPath) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -345,7 +345,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public List<DownloadInfo> getDownloadInfosByPath(String localPath) {
+   public List<DownloadInfo> getUnfinishedDownloadInfos(String localPath) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -377,7 +377,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public List<DownloadInfo> getAllDownloadInfo() {
+   public List<DownloadInfo> getAllDownloadInfos() {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -393,7 +393,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public List<DownloadChunk> getSegments(int id) {
+   public List<DownloadChunk> getDownloadChunks(int id) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -409,7 +409,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void deleteSegments(int id) {
+   public void deleteDownloadChunks(int id) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -423,7 +423,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void saveSegment(DownloadChunk chunk) {
+   public void addDownloadChunk(DownloadChunk chunk) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -438,7 +438,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void addSegment(DownloadChunk chunk) {
+   public void persistDownloadChunk(DownloadChunk chunk) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -453,7 +453,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void updateChunkProgress(int downloadInfo, int confirmationState, long chunkCount) {
+   public void updateChunkCursor(int downloadInfo, int confirmationState, long chunkCount) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -467,7 +467,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void updateSegmentProgress(int downloadInfo, int confirmationState, int binaryType, long chunkCount) {
+   public void updateSubChunkOffset(int downloadInfo, int confirmationState, int binaryType, long chunkCount) {
 
       try {
          IDownloadManager service = this.remoteService;
@@ -483,7 +483,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void updateProgress(int downloadInfo, int confirmationState, int binaryType, int x) {
+   public void updateSubChunkRetryCount(int downloadInfo, int confirmationState, int binaryType, int x) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -497,7 +497,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public DownloadInfo getDownloadInfoByPair(int url, int sheetKey) {
+   public DownloadInfo updateStatus(int url, int sheetKey) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -513,7 +513,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public boolean insertDownloadInfo(DownloadInfo downloadInfo) {
+   public boolean updateDownloadInfo(DownloadInfo downloadInfo) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -528,12 +528,11 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
       return false;
    }
 
-   @Override
    public void syncDownloadInfo(int key) {
    }
 
    @Override
-   public boolean isTaskRunning(int key) {
+   public boolean deleteDownloadInfo(int key) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -550,7 +549,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public boolean isPaused(int x) {
+   public boolean deleteDownloadTaskData(int x) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -566,7 +565,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void pauseAll() {
+   public void clearData() {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -585,17 +584,17 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public boolean updateSegmentRanges(int first, Map<Long, SegmentRange> second) {
+   public boolean updateSegments(int first, Map<Long, SegmentRange> second) {
       return false;
    }
 
    @Override
-   public Map<Long, SegmentRange> getSegmentRangeMap(int key) {
+   public Map<Long, SegmentRange> getSegmentMap(int key) {
       return null;
    }
 
    @Override
-   public DownloadInfo getCachedInfo(int sheetKey) {
+   public DownloadInfo onDownloadPrepare(int sheetKey) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -611,7 +610,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public DownloadInfo findDownloadInfoByKey(int url, long time, String extJson, String name) {
+   public DownloadInfo onDownloadConnected(int url, long time, String extJson, String name) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -626,7 +625,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public DownloadInfo findDownloadInfo(int url, long segIdx) {
+   public DownloadInfo onDownloadCompleted(int url, long segIdx) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -642,7 +641,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public DownloadInfo getDownloadInfoWithTime(int timeout, long family) {
+   public DownloadInfo onDownloadProgress(int timeout, long family) {
 
       try {
          IDownloadManager service = this.remoteService;
@@ -659,7 +658,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public DownloadInfo getDownloadInfoByGroup(int fid) {
+   public DownloadInfo onDownloadRetry(int fid) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -675,7 +674,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public DownloadInfo getDownloadInfoForRange(int width, long height) {
+   public DownloadInfo onDownloadPause(int width, long height) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -692,7 +691,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public DownloadInfo getLatestInfo(int url, long key) {
+   public DownloadInfo onDownloadError(int url, long key) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -708,7 +707,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public DownloadInfo getCompletedInfo(int fid) {
+   public DownloadInfo onDownloadIntercept(int fid) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -724,7 +723,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public DownloadInfo getLastDownloadInfo(int fid) {
+   public DownloadInfo onDownloadCancel(int fid) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -740,7 +739,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public boolean isIdle() {
+   public boolean ensureInitialized() {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -756,7 +755,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public boolean hasRunningTasks() {
+   public boolean isInitialized() {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -770,7 +769,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void updateDownloadInfo(DownloadInfo downloadInfo) {
+   public void putDownloadInfo(DownloadInfo downloadInfo) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -783,7 +782,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void replaceSegments(int expireTime, List<DownloadChunk> parts) {
+   public void putDownloadChunks(int expireTime, List<DownloadChunk> parts) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -796,7 +795,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    }
 
    @Override
-   public void updateSegments(int downloadId, List<DownloadChunk> segments) {
+   public void syncDownloadChunks(int downloadId, List<DownloadChunk> segments) {
       try {
          IDownloadManager service = this.remoteService;
          if (service != null) {
@@ -808,4 +807,9 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
 
 
    }
+
+    /** The store of the download process keeps no ranges (see getSegmentMap): nothing to remove. */
+    @Override
+    public void removeSegments(int id) {
+    }
 }

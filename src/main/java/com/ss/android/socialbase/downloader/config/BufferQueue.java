@@ -6,7 +6,7 @@ import com.common.decrypt_string;
  * Buffers cycle between two chains: takeReady hands out free buffers, pushWait queues filled ones,
  * take passes them to the reader, and pushReady returns them for reuse.
  */
-class BufferQueue implements BufferReader, BufferWriter, BufferChannel {
+class BufferQueue implements BufferWriter, BufferChannel {
     private BufferNode readyHead;
     private BufferNode readyTail;
     private final Object writeLock = new Object();

@@ -58,7 +58,7 @@ class ChunkWriter {
 
     ChunkWriter(DownloadInfo downloadInfo, DownloadCallback bufferFlusher, BufferChannel segmentSink) {
         this.downloadInfo = downloadInfo;
-        downloader = com.ss.android.socialbase.downloader.downloader.DownloadManager2.getDownloadEngine();
+        downloader = com.ss.android.socialbase.downloader.downloader.DownloadManager2.getDownloadCache();
         this.bufferFlusher = bufferFlusher;
         this.segmentSink = segmentSink;
         networkMonitor = AppForegroundMonitor.getInstance();
@@ -118,7 +118,7 @@ class ChunkWriter {
         long bufferWaitNanos = 0;
         long writeNanos = 0;
 
-        DataBuffer header;
+        BufferNode header;
 
         try {
             info.updateRealStartDownloadTime();
@@ -133,7 +133,7 @@ class ChunkWriter {
                     bufferWaitNanos += System.nanoTime() - start;
                 }
 
-                int size = header.size;
+                int size = header.length;
                 // a size of -1 marks the end of the target's data
                 if (size != -1) {
                     if (timing) {
@@ -143,7 +143,7 @@ class ChunkWriter {
                     if (timing) {
                         writeNanos += System.nanoTime() - start;
                     }
-                    sink.recycle(header);
+                    sink.pushReady(header);
                     // Pause and cancel are noticed only after a buffer has been written, so the
                     // buffer in hand is always completed first. An interrupt without pause or
                     // cancel is cleared and writing goes on.
@@ -164,7 +164,7 @@ class ChunkWriter {
                         if (now - lastFlushMs > 100) {
                             // The callback's return value forces a flush only in byte-based mode;
                             // flushIfDue ignores it when time-based flushing is on.
-                            boolean immediate = bufferFlusher.onProgress(bytesSinceFlush);
+                            boolean immediate = bufferFlusher.onBytesWritten(bytesSinceFlush);
                             bytesSinceFlush = 0;
 
                             flushIfDue(now, immediate);
@@ -173,7 +173,7 @@ class ChunkWriter {
                             // exception goes through the BaseException handler below.
                             if (!com.ss.android.socialbase.downloader.network.TrafficStatsMonitor.useWifiStats) {
                                 if (info.isOnlyWifi()) {
-                                    throw new com.ss.android.socialbase.downloader.exception.OnlyWifiException();
+                                    throw new com.ss.android.socialbase.downloader.exception.DownloadOnlyWifiException();
                                 } else if (info.isDownloadFromReserveWifi() && info.isPauseReserveOnWifi()) {
                                     throw new com.ss.android.socialbase.downloader.exception.PauseException();
                                 }
@@ -186,7 +186,7 @@ class ChunkWriter {
                     // A size of -1 finishes its target. It is closed and dropped from pendingTasks
                     // at the next flush, after its last offsets are collected.
                     addFinishedTask(header.target);
-                    sink.recycle(header);
+                    sink.pushReady(header);
                 }
             }
         } catch (BufferClosedException bce) {
@@ -214,7 +214,7 @@ class ChunkWriter {
                 }
                 com.ss.android.socialbase.downloader.logger.Logger2.warn(decrypt_string.decrypt(new int[]{22040, 85, 109, 116, 108, 113, 75, 125, 127, 117, 125, 118, 108, 79, 106, 113, 108, 125, 106}), decrypt_string.decrypt(new int[]{51838, 18, 17, 17, 14, 63, 16, 26, 41, 12, 23, 10, 27, 68, 94, 94, 27, 94, 67, 94}) + throwable);
                 try {
-                    com.ss.android.socialbase.downloader.sqlutil.NetworkUtils.parseException(throwable, decrypt_string.decrypt(new int[]{19085, 225, 226, 226, 253, 204, 227, 233, 218, 255, 228, 249, 232}));
+                    com.ss.android.socialbase.downloader.sqlutil.NetworkUtils.rethrowAsBaseException(throwable, decrypt_string.decrypt(new int[]{19085, 225, 226, 226, 253, 204, 227, 233, 218, 255, 228, 249, 232}));
                 } catch (BaseException e) {
                     lastException = e;
                     throw e;
@@ -225,7 +225,7 @@ class ChunkWriter {
             // cleanup below still runs.
             if (bytesSinceFlush > 0) {
                 try {
-                    flusher.onProgress(bytesSinceFlush);
+                    flusher.onBytesWritten(bytesSinceFlush);
                 } catch (Throwable ignore) {
                 }
             }
@@ -259,7 +259,7 @@ class ChunkWriter {
             if (flushException != null && !(paused || cancelled || lastException != null)) {
                 String extraInfo = decrypt_string.decrypt(new int[]{25694, 50, 49, 49, 46, 31, 48, 58, 9, 44, 55, 42, 59, 1, 56, 55, 48, 63, 50, 50, 39});
                 try {
-                    com.ss.android.socialbase.downloader.sqlutil.NetworkUtils.parseException(flushException, extraInfo);
+                    com.ss.android.socialbase.downloader.sqlutil.NetworkUtils.rethrowAsBaseException(flushException, extraInfo);
                 } catch (BaseException e) {
                     lastException = e;
                     throw e;
@@ -361,7 +361,7 @@ class ChunkWriter {
 
         if (flushed) {
             info.updateRealDownloadTime(true);
-            downloader.updateSegmentMap(info.getId(), offsetMap);
+            downloader.updateSegments(info.getId(), offsetMap);
             downloader.updateDownloadInfo(info);
             lastBytes = info.getCurBytes();
         }

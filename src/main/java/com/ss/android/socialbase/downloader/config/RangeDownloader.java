@@ -216,7 +216,7 @@ public class RangeDownloader implements SegmentCallback, DnsResolver.LookupCallb
         try {
             // Blocks until the buffer queue is closed. A closed buffer is a normal stop; any other
             // error fails the whole download and is rethrown.
-            scheduler.writeAll(planner);
+            scheduler.writeLoop(planner);
         } catch (BufferClosedException e) {
             // the buffer was closed; the state checks below decide what follows
         } catch (BaseException e2) {
@@ -550,7 +550,7 @@ public class RangeDownloader implements SegmentCallback, DnsResolver.LookupCallb
 
     private void notifyFinished() {
         Logger2.info(decrypt_string.decrypt(new int[]{61065, 218, 236, 238, 228, 236, 231, 253, 205, 224, 250, 249, 232, 253, 234, 225, 236, 251}), decrypt_string.decrypt(new int[]{52585, 6, 7, 42, 6, 4, 25, 5, 12, 29, 12}));
-        // Closing the buffer queue makes writeAll in dispatch return. The notify releases
+        // Closing the buffer queue makes writeLoop in dispatch return. The notify releases
         // awaitResponse if no response ever came.
         planner.close();
         synchronized (lock) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.ss.android.socialbase.downloader.config.SegmentRange;
+import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -24,7 +25,7 @@ import java.util.concurrent.Executor;
  * index of their host chunk, top-level chunks -1, and keep their order), and one per downloaded
  * range. All values go in as parameters.
  */
-public class SqlDownloadCache {
+public class SqlDownloadCache implements DownloadCacheStore {
     static final String DATABASE_NAME = "downloader.db";
     private static final int DATABASE_VERSION = 1;
     private static final String TABLE_INFO = "downloader";
@@ -157,19 +158,19 @@ public class SqlDownloadCache {
         }
     }
 
-    public void updateDownloadInfo(DownloadInfo info) {
+    public boolean updateDownloadInfo(DownloadInfo info) {
         if (info == null || info.getId() == 0) {
-            return;
+            return false;
         }
-        db().insertWithOnConflict(TABLE_INFO, null, info.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+        return db().insertWithOnConflict(TABLE_INFO, null, info.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE) != -1;
     }
 
-    public void deleteDownloadInfo(int id) {
-        db().delete(TABLE_INFO, "id = ?", new String[]{String.valueOf(id)});
+    public boolean deleteDownloadInfo(int id) {
+        return db().delete(TABLE_INFO, "id = ?", new String[]{String.valueOf(id)}) > 0;
     }
 
     /** Everything stored for the download: its row, its chunks and its ranges. */
-    public void deleteDownloadTaskData(int id) {
+    public boolean deleteDownloadTaskData(int id) {
         SQLiteDatabase db = db();
         db.beginTransaction();
         try {
@@ -180,6 +181,7 @@ public class SqlDownloadCache {
         } finally {
             db.endTransaction();
         }
+        return true;
     }
 
     public void clearData() {
@@ -276,7 +278,7 @@ public class SqlDownloadCache {
     }
 
     /** Replaces the stored ranges of the download with these. */
-    public void updateSegments(int id, Map<Long, SegmentRange> segments) {
+    public boolean updateSegments(int id, Map<Long, SegmentRange> segments) {
         SQLiteDatabase db = db();
         db.beginTransaction();
         try {
@@ -295,9 +297,195 @@ public class SqlDownloadCache {
         } finally {
             db.endTransaction();
         }
+        return true;
     }
 
     public void removeSegments(int id) {
         db().delete(TABLE_SEGMENT, "_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    // The store read and changed row by row, for when it is used as a store of its own.
+
+    @Override
+    public boolean ensureInitialized() {
+        return true;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return true;
+    }
+
+    @Override
+    public DownloadInfo getDownloadInfo(int id) {
+        List<DownloadInfo> infos = queryInfos("id = ?", new String[]{String.valueOf(id)});
+        return infos.isEmpty() ? null : infos.get(0);
+    }
+
+    private List<DownloadInfo> queryInfos(String where, String[] args) {
+        List<DownloadInfo> infos = new ArrayList<>();
+        Cursor cursor = db().query(TABLE_INFO, null, where, args, null, null, null);
+        try {
+            while (cursor.moveToNext()) {
+                infos.add(new DownloadInfo(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return infos;
+    }
+
+    /** The downloads of the MIME type whose real status is (want true) or is not (want false) the given one. */
+    private List<DownloadInfo> byMimeType(String mimeType, int status, boolean want) {
+        List<DownloadInfo> result = new ArrayList<>();
+        if (TextUtils.isEmpty(mimeType)) {
+            return result;
+        }
+        for (DownloadInfo info : getAllDownloadInfos()) {
+            if (mimeType.equals(info.getMimeType()) && (info.getRealStatus() == status) == want) {
+                result.add(info);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public List<DownloadInfo> getDownloadInfosByGroup(String mimeType) {
+        return byMimeType(mimeType, -3, true);
+    }
+
+    @Override
+    public List<DownloadInfo> getDownloadInfosByUrl(String url) {
+        List<DownloadInfo> result = new ArrayList<>();
+        for (DownloadInfo info : getAllDownloadInfos()) {
+            if (url != null && url.equals(info.getUrl())) {
+                result.add(info);
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public List<DownloadInfo> getFailedDownloadInfos(String mimeType) {
+        return byMimeType(mimeType, -1, true);
+    }
+
+    @Override
+    public List<DownloadInfo> getUnfinishedDownloadInfos(String mimeType) {
+        return byMimeType(mimeType, -3, false);
+    }
+
+    @Override
+    public List<DownloadInfo> getAllDownloadInfos() {
+        return queryInfos(null, null);
+    }
+
+    @Override
+    public List<DownloadChunk> getDownloadChunks(int id) {
+        List<DownloadChunk> list = new ArrayList<>();
+        Cursor cursor = db().query(TABLE_CHUNK, null, "_id = ?", new String[]{String.valueOf(id)}, null, null,
+                "host_chunk_index, rowid");
+        try {
+            while (cursor.moveToNext()) {
+                addChunk(list, cursor);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    @Override
+    public void persistDownloadChunk(DownloadChunk chunk) {
+        addDownloadChunk(chunk);
+    }
+
+    private DownloadInfo change(int id, long bytes, boolean setBytes, int status) {
+        DownloadInfo info = getDownloadInfo(id);
+        if (info != null) {
+            if (setBytes) {
+                info.setCurBytes(bytes);
+            }
+            info.setStatus(status);
+            updateDownloadInfo(info);
+        }
+        return info;
+    }
+
+    @Override
+    public DownloadInfo updateStatus(int id, int status) {
+        return change(id, 0, false, status);
+    }
+
+    @Override
+    public DownloadInfo onDownloadPrepare(int id) {
+        return change(id, 0, false, 1);
+    }
+
+    @Override
+    public DownloadInfo onDownloadConnected(int id, long totalBytes, String eTag, String name) {
+        DownloadInfo info = getDownloadInfo(id);
+        if (info != null) {
+            info.setTotalBytes(totalBytes);
+            info.seteTag(eTag);
+            if (TextUtils.isEmpty(info.getName()) && !TextUtils.isEmpty(name)) {
+                info.setName(name);
+            }
+            info.setStatus(3);
+            updateDownloadInfo(info);
+        }
+        return info;
+    }
+
+    @Override
+    public DownloadInfo onDownloadCompleted(int id, long totalBytes) {
+        DownloadInfo info = getDownloadInfo(id);
+        if (info != null) {
+            info.setTotalBytes(totalBytes);
+            info.setCurBytes(totalBytes);
+            info.setStatus(-3);
+            updateDownloadInfo(info);
+        }
+        return info;
+    }
+
+    @Override
+    public DownloadInfo onDownloadProgress(int id, long curBytes) {
+        return change(id, curBytes, true, 4);
+    }
+
+    @Override
+    public DownloadInfo onDownloadRetry(int id) {
+        return change(id, 0, false, 5);
+    }
+
+    @Override
+    public DownloadInfo onDownloadPause(int id, long curBytes) {
+        return change(id, curBytes, true, -2);
+    }
+
+    @Override
+    public DownloadInfo onDownloadError(int id, long curBytes) {
+        return change(id, curBytes, true, -1);
+    }
+
+    @Override
+    public DownloadInfo onDownloadIntercept(int id) {
+        return change(id, 0, false, -7);
+    }
+
+    @Override
+    public DownloadInfo onDownloadCancel(int id) {
+        return change(id, 0, false, -4);
+    }
+
+    @Override
+    public void putDownloadInfo(DownloadInfo downloadInfo) {
+        updateDownloadInfo(downloadInfo);
+    }
+
+    @Override
+    public void putDownloadChunks(int id, List<DownloadChunk> chunks) {
+        syncDownloadChunks(id, chunks);
     }
 }

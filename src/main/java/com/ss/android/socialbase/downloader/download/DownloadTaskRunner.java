@@ -1,4 +1,326 @@
 package com.ss.android.socialbase.downloader.download;
 
-public class DownloadTaskRunner {
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.ss.android.socialbase.downloader.downloader.ChunkAdjustCalculator;
+import com.ss.android.socialbase.downloader.downloader.ChunkCntCalculator;
+import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
+import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
+import com.ss.android.socialbase.downloader.downloader.DownloadStatusHandler;
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.exception.ResultCode;
+import com.ss.android.socialbase.downloader.logger.Logger2;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.model.DownloadTask;
+import com.ss.android.socialbase.downloader.model.NameValue;
+import com.ss.android.socialbase.downloader.network.DownloadConnection;
+import com.ss.android.socialbase.downloader.network.HeadResponse;
+import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+
+/**
+ * Runs one download on a download pool thread: opens the first connection, learns the length and
+ * whether ranges are served, splits the file into chunks (or takes the stored ones to resume),
+ * runs a DownloadWorker per chunk and waits for them, then reports the end through
+ * DownloadStatusHandler: verified and moved into place (-3), paused (-2), removed (-7) or failed.
+ */
+public class DownloadTaskRunner implements Runnable, DownloadCallback {
+    private static final String TAG = "DownloadTaskRunner";
+
+    private final DownloadTask task;
+    private final DownloadInfo downloadInfo;
+    private final DownloadStatusHandler statusHandler;
+    private final DownloadCacheStore downloadCache;
+    private final List<DownloadWorker> workers = new ArrayList<>();
+    private volatile Future future;
+    private volatile boolean running;
+    private volatile boolean paused;
+    private volatile boolean canceled;
+    private volatile BaseException error;
+    private volatile CountDownLatch workersDone;
+    private int retryCount;
+
+    public DownloadTaskRunner(DownloadTask task, Handler mainHandler) {
+        this.task = task;
+        this.downloadInfo = task.getDownloadInfo();
+        this.statusHandler = new DownloadStatusHandler(task, mainHandler);
+        this.downloadCache = DownloadManager2.getDownloadCache();
+    }
+
+    public int getTaskId() {
+        return downloadInfo != null ? downloadInfo.getId() : 0;
+    }
+
+    public DownloadTask getTask() {
+        return task;
+    }
+
+    public Future getFuture() {
+        return future;
+    }
+
+    public void setFuture(Future future) {
+        this.future = future;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    /** The task is handed to its pool: its record is stored and it reports status 1. */
+    public void markStart() {
+        running = true;
+        downloadCache.updateDownloadInfo(downloadInfo);
+        statusHandler.start();
+    }
+
+    /** A new speed limit (bytes per second) for the running download. */
+    public void notifyProgress(long throttleSpeed) {
+        downloadInfo.setThrottleNetSpeed(throttleSpeed);
+    }
+
+    public void pause() {
+        paused = true;
+        stopWorkers(false);
+    }
+
+    public void cancel() {
+        canceled = true;
+        stopWorkers(true);
+    }
+
+    private void stopWorkers(boolean cancel) {
+        synchronized (workers) {
+            for (DownloadWorker worker : workers) {
+                if (cancel) {
+                    worker.cancel();
+                } else {
+                    worker.pause();
+                }
+            }
+        }
+    }
+
+    private boolean isStopped() {
+        return paused || canceled;
+    }
+
+    @Override
+    public void run() {
+        running = true;
+        try {
+            if (!isStopped()) {
+                statusHandler.resume();
+                download();
+            }
+            finish();
+        } catch (Throwable e) {
+            Logger2.error(TAG, "run " + e);
+            statusHandler.onError(e instanceof BaseException ? (BaseException) e
+                    : new BaseException(1000, NetworkUtils.getErrorMessage(e, "run")));
+        } finally {
+            running = false;
+        }
+    }
+
+    private void download() throws BaseException {
+        List<DownloadChunk> chunks = downloadCache.getDownloadChunks(downloadInfo.getId());
+        if (chunks != null && !chunks.isEmpty() && downloadInfo.getCurBytes() > 0 && downloadInfo.getTotalBytes() > 0) {
+            // A stored split goes on where it stopped, each chunk with a range request of its own.
+            runWorkers(new ArrayList<>(chunks), null);
+            return;
+        }
+        NetworkUtils.deleteTempFile(downloadInfo.getTempPath(), downloadInfo.getTempName());
+        downloadInfo.setCurBytes(0);
+        downloadCache.deleteDownloadChunks(downloadInfo.getId());
+        DownloadConnection connection = openFirstConnection();
+        int code;
+        try {
+            code = connection.getResponseCode();
+        } catch (Throwable e) {
+            connection.end();
+            NetworkUtils.rethrowAsBaseException(e, "response code");
+            return;
+        }
+        if (!NetworkUtils.isValidResponseCode(code)) {
+            connection.end();
+            throw new BaseException(1002, "http response error, code is " + code);
+        }
+        boolean rangeServed = NetworkUtils.hasAcceptRanges(code, connection.getHeader("Accept-Ranges"));
+        long totalBytes = code == 206 ? NetworkUtils.parseContentLength(connection.getHeader("Content-Range"))
+                : NetworkUtils.getContentLength(connection);
+        statusHandler.onHeadersReceived(totalBytes, connection.getHeader("ETag"), null);
+        int chunkCount = 1;
+        if (rangeServed && totalBytes > 0) {
+            ChunkCntCalculator cntCalculator = DownloadManager2.getChunkCntCalculator();
+            ChunkAdjustCalculator adjustCalculator = DownloadManager2.getChunkAdjustCalculator();
+            chunkCount = Math.max(1, adjustCalculator.adjustChunkCount(cntCalculator.calculateChunkCount(totalBytes)));
+        }
+        downloadInfo.setChunkCount(chunkCount);
+        List<DownloadChunk> newChunks = new ArrayList<>();
+        long chunkSize = chunkCount > 1 ? totalBytes / chunkCount : totalBytes;
+        for (int i = 0; i < chunkCount; i++) {
+            long start = i * chunkSize;
+            boolean last = i == chunkCount - 1;
+            long end = last ? (totalBytes > 0 && chunkCount > 1 ? totalBytes - 1 : 0) : start + chunkSize - 1;
+            long length = totalBytes <= 0 ? -1 : (last ? totalBytes - start : chunkSize);
+            DownloadChunk chunk = new DownloadChunk.Builder(downloadInfo.getId()).withChunkId(i).withStartBytes(start)
+                    .withDownloadedBytes(start).withProgressBytes(start).withEndBytes(end).withLength(length).build();
+            newChunks.add(chunk);
+            downloadCache.addDownloadChunk(chunk);
+        }
+        downloadCache.updateDownloadInfo(downloadInfo);
+        runWorkers(newChunks, connection);
+    }
+
+    private DownloadConnection openFirstConnection() throws BaseException {
+        List<NameValue> headers = NetworkUtils.buildRequestHeaders(downloadInfo.getExtraHeaders(), null, 0, 0);
+        try {
+            DownloadConnection connection = DownloadManager2.downloadWithConnection(downloadInfo.isNeedDefaultHttpServiceBackUp(),
+                    (int) downloadInfo.getMaxBytes(), downloadInfo.getConnectionUrl(), headers);
+            if (connection == null) {
+                throw new BaseException(1022, "download can't continue, connection is null");
+            }
+            return connection;
+        } catch (BaseException e) {
+            throw e;
+        } catch (Throwable e) {
+            NetworkUtils.rethrowAsBaseException(e, "first connection");
+            return null;
+        }
+    }
+
+    /** The first chunk reads the first connection when there is one; the others run on the chunk pool. */
+    private void runWorkers(List<DownloadChunk> chunks, DownloadConnection firstConnection) {
+        workersDone = new CountDownLatch(chunks.size());
+        List<DownloadWorker> created = new ArrayList<>();
+        for (int i = 0; i < chunks.size(); i++) {
+            DownloadChunk chunk = chunks.get(i);
+            created.add(i == 0 && firstConnection != null ? new DownloadWorker(chunk, task, firstConnection, this)
+                    : new DownloadWorker(chunk, task, this));
+        }
+        synchronized (workers) {
+            workers.clear();
+            workers.addAll(created);
+        }
+        if (isStopped()) {
+            stopWorkers(canceled);
+        }
+        ExecutorService chunkPool = DownloadManager2.getChunkThreadExecutor();
+        for (int i = 1; i < created.size(); i++) {
+            if (chunkPool != null) {
+                chunkPool.execute(created.get(i));
+            } else {
+                created.get(i).run();
+            }
+        }
+        created.get(0).run();
+        try {
+            workersDone.await();
+        } catch (InterruptedException e) {
+            pause();
+        }
+    }
+
+    private void finish() {
+        if (canceled) {
+            statusHandler.onRemoved();
+        } else if (paused) {
+            statusHandler.pause();
+        } else if (error != null) {
+            statusHandler.onError(error);
+        } else {
+            if (downloadInfo.getTotalBytes() <= 0) {
+                downloadInfo.setTotalBytes(downloadInfo.getCurBytes());
+            }
+            statusHandler.verifyDownload();
+        }
+    }
+
+    @Override
+    public void onFirstResponse(String url, HeadResponse response, long offset) {
+        downloadInfo.seteTag(response.getHeader("ETag"));
+    }
+
+    @Override
+    public void onTotalLength(long totalLength) {
+        statusHandler.onHeadersReceived(totalLength, downloadInfo.geteTag(), null);
+    }
+
+    @Override
+    public boolean onBytesWritten(long length) {
+        return statusHandler.onBytesDownloaded(length);
+    }
+
+    @Override
+    public DownloadChunk getNextChunk(int chunkIndex) {
+        return null;
+    }
+
+    @Override
+    public void onWorkerFinished(DownloadWorker worker) {
+        CountDownLatch latch = workersDone;
+        if (latch != null) {
+            latch.countDown();
+        }
+    }
+
+    @Override
+    public void onBadResponse(DownloadConnection connection) {
+        Logger2.warn(TAG, "bad response for " + downloadInfo.getId());
+    }
+
+    @Override
+    public synchronized boolean canRetry(BaseException e) {
+        return !isStopped() && error == null && retryCount < downloadInfo.getRetryCount() && NetworkUtils.isNetworkError(e);
+    }
+
+    @Override
+    public synchronized ResultCode onRetry(BaseException e, long retryBytes) {
+        if (isStopped() || error != null) {
+            return ResultCode.RETURN;
+        }
+        retryCount++;
+        downloadInfo.increaseCurBytes(-retryBytes);
+        statusHandler.onFailure(e, false);
+        return ResultCode.CONTINUE;
+    }
+
+    @Override
+    public ResultCode onChunkRetry(DownloadChunk chunk, BaseException e, long retryBytes) {
+        return onRetry(e, retryBytes);
+    }
+
+    @Override
+    public void onChunkDowngradeRetry(BaseException e) {
+        onError(e);
+    }
+
+    @Override
+    public void onUnrecoverableError(BaseException e, boolean afterRetry) {
+        onError(e);
+    }
+
+    @Override
+    public void onError(BaseException e) {
+        synchronized (this) {
+            if (error != null || isStopped()) {
+                return;
+            }
+            error = e;
+        }
+        // The other chunks stop at once; the failure is reported when all have ended.
+        synchronized (workers) {
+            for (DownloadWorker worker : workers) {
+                worker.cancel();
+            }
+        }
+    }
 }

@@ -11,7 +11,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.model.NameValue;
 import com.ss.android.socialbase.downloader.network.DownloadConnection;
-import com.ss.android.socialbase.downloader.setting.DownloadSettings;
+import com.ss.android.socialbase.downloader.sqlutil.FeatureSwitch;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class DownloadWorker implements Runnable {
             this.downloadInfo = downloadTask.getDownloadInfo();
         }
         this.callback = downloadCallback;
-        this.downloadDao = DownloadManager2.getDownloadEngine();
+        this.downloadDao = DownloadManager2.getDownloadCache();
         this.initialChunk.setListener(this);
     }
 
@@ -112,21 +112,21 @@ public class DownloadWorker implements Runnable {
             DownloadChunk hostChunk;
             // The host chunk is used only when it is present, usable, non-null and has the same
             // chunk id.
-            if (!chunk.hasHostChunk() || !chunk.canUseHostChunk() || (hostChunk = chunk.getHostChunk()) == null
+            if (chunk.isPending() || !chunk.canStartNow() || (hostChunk = chunk.getHostChunk()) == null
                     || hostChunk.getChunkId() != chunk.getChunkId()) {
                 hostChunk = null;
             }
             // A completed host chunk counts as done without any request.
-            if (hostChunk != null && hostChunk.isCompleted()) {
+            if (hostChunk != null && hostChunk.isStalled()) {
                 return true;
             }
-            long startOffset = chunk.getStartOffset();
+            long startOffset = chunk.getCurrentOffset();
             long endOffset = chunk.getEndOffset();
             // syncOffset is the offset this attempt rolls back to on retry when setting 32 is off.
-            long syncOffset = chunk.getStartOffset();
+            long syncOffset = chunk.getCurrentOffset();
             if (hostChunk != null) {
-                syncOffset = hostChunk.getStartOffset();
-                startOffset = hostChunk.getStartOffset();
+                syncOffset = hostChunk.getCurrentOffset();
+                startOffset = hostChunk.getCurrentOffset();
                 endOffset = hostChunk.getEndOffset();
             }
             boolean handlerCreated = false;
@@ -148,8 +148,8 @@ public class DownloadWorker implements Runnable {
                                 165, 130, 136, 137, 148}), String.valueOf(chunk.getChunkId())));
                         NetworkUtils.appendInfoHeaders(headers, this.downloadInfo);
                         NetworkUtils.appendExtraInfoHeaders(headers, this.downloadInfo);
-                        this.connection = DownloadManager2.requestConnection(this.downloadInfo.isNeedDefaultHttpServiceBackUp(),
-                                this.downloadInfo.getMaxBytes(), url, headers);
+                        this.connection = DownloadManager2.downloadWithConnection(this.downloadInfo.isNeedDefaultHttpServiceBackUp(),
+                                (int) this.downloadInfo.getMaxBytes(), url, headers);
                     }
                 } catch (BaseException e) {
                     throw e;
@@ -203,19 +203,19 @@ public class DownloadWorker implements Runnable {
                     }
                     this.responseHandler = new DownloadResponseHandler(this.downloadInfo, url, this.connection, chunk, this.callback);
                     if (hostChunk != null) {
-                        long contentLength = hostChunk.getContentLength(false);
+                        long contentLength = hostChunk.getRemainingBytes(false);
                         // An explicit range overrides the host chunk's length. For example,
                         // 100..199 gives 100 bytes. An endOffset of 0 means open-ended and keeps
                         // the host chunk's length.
                         if (endOffset != 0 && endOffset >= startOffset) {
                             contentLength = endOffset - startOffset + 1;
                         }
-                        this.responseHandler.setChunkRange(hostChunk.getStartOffset(), hostChunk.getEndOffset(), contentLength);
+                        this.responseHandler.restoreProgress(hostChunk.getCurrentOffset(), hostChunk.getEndOffset(), contentLength);
                     }
                     // Set before the transfer so that a failure during it takes the rollback path
                     // below.
                     handlerCreated = true;
-                    this.responseHandler.handleResponse();
+                    this.responseHandler.download();
                 }
             } catch (BaseException e) {
                 try {
@@ -245,10 +245,10 @@ public class DownloadWorker implements Runnable {
                             // For example, current 5000 and last sync 4096 gives 904 bytes
                             // retried, with the offset reset to 4096. A negative result is clamped
                             // to 0.
-                            if (DownloadSettings.hasFlag(32)) {
-                                retryBytes = this.responseHandler.getCurrentOffset() - this.responseHandler.getLastSyncOffset();
+                            if (FeatureSwitch.isEnabled(32)) {
+                                retryBytes = this.responseHandler.getCurrentOffset() - this.responseHandler.getSavedOffset();
                                 if (retryBytes > 0) {
-                                    syncChunkOffset(chunk, this.responseHandler.getLastSyncOffset());
+                                    syncChunkOffset(chunk, this.responseHandler.getSavedOffset());
                                 } else if (retryBytes < 0) {
                                     retryBytes = 0;
                                 }
@@ -261,7 +261,7 @@ public class DownloadWorker implements Runnable {
                         }
                         // Setting 16 selects the per-chunk retry callback. RETURN ends this worker
                         // instead of retrying.
-                        if ((DownloadSettings.hasFlag(16) ? this.callback.onChunkRetry(chunk, e, retryBytes)
+                        if ((FeatureSwitch.isEnabled(16) ? this.callback.onChunkRetry(chunk, e, retryBytes)
                                 : this.callback.onRetry(e, retryBytes)) == ResultCode.RETURN) {
                             return false;
                         }
@@ -317,24 +317,23 @@ public class DownloadWorker implements Runnable {
     // 将分片当前偏移设为指定位置并同步到 DownloadCacheStore
     private void syncChunkOffset(DownloadChunk chunk, long offset) {
         DownloadChunk targetChunk;
-        if (chunk.hasHostChunk()) {
+        if (!chunk.isPending()) {
             targetChunk = chunk.getHostChunk();
         } else {
             targetChunk = chunk;
         }
         if (targetChunk != null) {
-            if (targetChunk.isMainChunk()) {
+            if (targetChunk.getChunkId() == 0) {
                 // Must come before setCurrentOffset, because it passes the chunk's old offset
                 // together with the new one.
-                this.downloadDao.updateDownloadOffset(targetChunk.getDownloadId(), targetChunk.getCurrentOffset(), offset);
+                this.downloadInfo.increaseCurBytes(offset - targetChunk.getCurrentOffset());
             }
-            targetChunk.setCurrentOffset(offset);
-            this.downloadDao.updateChunkOffset(targetChunk.getDownloadId(), targetChunk.getChunkId(),
-                    targetChunk.getCurrentOffset(), offset);
+            targetChunk.setDownloadedBytes(offset);
+            this.downloadDao.updateChunkCursor(targetChunk.getChunkIndex(), targetChunk.getChunkId(), offset);
             return;
         }
-        if (chunk.hasHostChunk()) {
-            this.downloadDao.updateSubChunkOffset(chunk.getDownloadId(), chunk.getChunkId(), offset);
+        if (!chunk.isPending()) {
+            this.downloadDao.updateSubChunkOffset(chunk.getChunkIndex(), chunk.getChunkId(), chunk.getStatus(), offset);
         }
     }
 

@@ -69,9 +69,9 @@ public interface DownloadCacheStore {
 
     DownloadInfo onDownloadRetry(int id);
 
-    DownloadInfo updateChunkCount(int id, long chunkCount);
+    DownloadInfo onDownloadPause(int id, long curBytes);
 
-    DownloadInfo increaseCurBytes(int id, long increaseBytes);
+    DownloadInfo onDownloadError(int id, long curBytes);
 
     DownloadInfo onDownloadIntercept(int id);
 

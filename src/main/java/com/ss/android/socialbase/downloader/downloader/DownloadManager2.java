@@ -8,14 +8,16 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.thread.pool.SdkScheduledThreadPoolExecutor;
 import com.bytedance.sdk.component.thread.pool.SdkThreadPoolExecutor;
 import com.common.decrypt_string;
+import com.ss.android.socialbase.downloader.constants.DbLoadStatus;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.constants.LifecycleEvent;
 import com.ss.android.socialbase.downloader.depend.CacheReporter;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadEventHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadLifecycleListener;
-import com.ss.android.socialbase.downloader.depend.DownloadTaskListener;
+import com.ss.android.socialbase.downloader.depend.ProcessStatusListener;
 import com.ss.android.socialbase.downloader.depend.ExtraConfig;
+import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
 import com.ss.android.socialbase.downloader.download.NamedThreadFactory;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.foreground.AppForegroundMonitor;
@@ -27,7 +29,7 @@ import com.ss.android.socialbase.downloader.impls.DownloadHandleService;
 import com.ss.android.socialbase.downloader.impls.DownloadManagerImpl;
 import com.ss.android.socialbase.downloader.impls.DownloadQueueManager;
 import com.ss.android.socialbase.downloader.impls.DownloadServiceImpl;
-import com.ss.android.socialbase.downloader.impls.DownloadServiceLauncher;
+import com.ss.android.socialbase.downloader.impls.IndependentServiceClient;
 import com.ss.android.socialbase.downloader.impls.OkHttpHeadConnector;
 import com.ss.android.socialbase.downloader.impls.RetryDelayTable;
 import com.ss.android.socialbase.downloader.impls.UrlHashGenerator;
@@ -38,6 +40,7 @@ import com.ss.android.socialbase.downloader.model.NameValue;
 import com.ss.android.socialbase.downloader.monitor.DownloadLaunchHandler;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.monitor.MonitorListener;
+import com.ss.android.socialbase.downloader.monitor.AdChannelHelper;
 import com.ss.android.socialbase.downloader.network.DownloadConnection;
 import com.ss.android.socialbase.downloader.network.DownloadDns;
 import com.ss.android.socialbase.downloader.network.HeadConnectorFactory;
@@ -98,7 +101,10 @@ public class DownloadManager2 {
     private static ReserveWifiStatusListener reserveWifiStatusListener;
     private static volatile IDownloadHttpService httpService;
     private static volatile ExecutorService dbThreadExecutor;
-    private static volatile DownloadNotifier notificationClickCallback;
+    private static volatile NotificationClickCallback notificationClickCallback;
+    private static volatile DownloadNotifier downloadNotifier;
+    private static volatile DbLoadStatus dbLoadStatus;
+    private static volatile AdChannelHelper appLogHelper;
     private static volatile DownloadLaunchHandler downloadLaunchHandler;
     private static int maxDownloadPoolSize;
     private static boolean httpServiceAvailable;
@@ -111,7 +117,7 @@ public class DownloadManager2 {
     private static volatile DownloadServiceApi downloadServiceApi;
     private static volatile IDownloadHttpService defaultHttpService;
     private static volatile IdGenerator idGenerator;
-    private static volatile List<DownloadTaskListener> taskListeners = new ArrayList<>();
+    private static volatile List<ProcessStatusListener> taskListeners = new ArrayList<>();
     private static volatile boolean downloadInMultiProcess = false;
     private static volatile OkHttpClient okHttpClient = null;
     private static final List<DownloadCompleteHandler> downloadCompleteHandlers = new ArrayList<>();
@@ -184,7 +190,7 @@ public class DownloadManager2 {
                 chunkAdjustCalculator = new DefaultChunkAdjustCalculator();
             }
             if (retryDelayProvider == null) {
-                retryDelayProvider = new RetryDelayTable();
+                retryDelayProvider = new RetryDelayTable(null);
             }
             // Clamps the pool size to 1..CPU_THREAD_COUNT; e.g. with 8 cores the limit is 9, so a
             // builder value of 20 or an unset 0 both become 9.
@@ -223,7 +229,7 @@ public class DownloadManager2 {
 
             } else {
                 // switched to multi-process mode by this call: start the separate download service
-                DownloadServiceLauncher.getInstance(true).startService();
+                getComponentServiceApi().startService();
             }
 
             // initialized is set last, so isInitialized() only reports true after the receiver,
@@ -414,7 +420,7 @@ public class DownloadManager2 {
                 // The launcher is started only from processes other than the download service
                 // process.
                 if (!DownloadUtils.isDownloadServiceProcess()) {
-                    DownloadServiceLauncher.getInstance(true).startService();
+                    getComponentServiceApi().startService();
                 }
             } catch (Throwable ex) {
                 downloadInMultiProcess = false;
@@ -435,7 +441,7 @@ public class DownloadManager2 {
      * Null is ignored; duplicates are not checked, so adding a listener twice delivers events to
      * it twice.
      */
-    public static void addTaskListener(DownloadTaskListener taskStatusListener) {
+    public static void addTaskListener(ProcessStatusListener taskStatusListener) {
         if (taskStatusListener == null) {
             return;
         }
@@ -450,7 +456,7 @@ public class DownloadManager2 {
      * Returns the live list, not a copy; the lock is released on return, so callers that iterate
      * must synchronize on the list themselves.
      */
-    public static List<DownloadTaskListener> getDownloadTaskListeners() {
+    public static List<ProcessStatusListener> getDownloadTaskListeners() {
         synchronized (taskListeners) {
             return taskListeners;
         }
@@ -599,7 +605,7 @@ public class DownloadManager2 {
                 // error is rethrown at once instead of trying the next service.
                 if (downloadInfo != null && downloadInfo.isExpiredRedownload() && DownloadUtils.isExpiredRedownloadError(e)
                         && DownloadUtils.hasConditionalHeaders(requestHeaders)) {
-                    Logger2.info(decrypt_string.decrypt(new int[]{56560, 148, 147, 145, 147, 152, 202, 202, 152, 132, 132, 128, 208, 149, 136, 147, 149, 128, 132, 153, 159, 158, 208, 195, 192, 196, 220, 208, 132, 152, 130, 159, 135, 208, 149, 136, 147, 149, 128, 153, 132, 159, 158, 220, 208, 158, 159, 132, 208, 130, 149, 132, 130, 137, 208}) + e);
+                    Logger2.warnWithDefaultTag(decrypt_string.decrypt(new int[]{56560, 148, 147, 145, 147, 152, 202, 202, 152, 132, 132, 128, 208, 149, 136, 147, 149, 128, 132, 153, 159, 158, 208, 195, 192, 196, 220, 208, 132, 152, 130, 159, 135, 208, 149, 136, 147, 149, 128, 153, 132, 159, 158, 220, 208, 158, 159, 132, 208, 130, 149, 132, 130, 137, 208}) + e);
                     throw e;
                 }
             }
@@ -639,19 +645,19 @@ public class DownloadManager2 {
             connection = service.downloadWithConnection(maxBytes, url, headers);
         } catch (IOException e) {
             if (needMonitor) {
-                DownloadMonitor.reportNetworkRequest(null, url, headerValue, System.currentTimeMillis() - startTime,
+                DownloadMonitor.reportNetworkException(null, url, headerValue, System.currentTimeMillis() - startTime,
                         decrypt_string.decrypt(new int[]{19819, 12, 14, 31}), serviceType, e, downloadInfo);
             }
             throw e;
         } catch (Throwable e) {
             if (needMonitor) {
-                DownloadMonitor.reportNetworkRequest(null, url, headerValue, System.currentTimeMillis() - startTime,
+                DownloadMonitor.reportNetworkException(null, url, headerValue, System.currentTimeMillis() - startTime,
                         decrypt_string.decrypt(new int[]{19819, 12, 14, 31}), serviceType, null, downloadInfo);
             }
             throw e;
         }
         if (needMonitor) {
-            DownloadMonitor.reportNetworkRequest(connection, url, headerValue, System.currentTimeMillis() - startTime,
+            DownloadMonitor.reportNetworkException(connection, url, headerValue, System.currentTimeMillis() - startTime,
                     decrypt_string.decrypt(new int[]{22416, 247, 245, 228}), serviceType, null, downloadInfo);
         }
         return connection;
@@ -711,19 +717,19 @@ public class DownloadManager2 {
             response = service.createHeadConnection(url, headers);
         } catch (IOException e) {
             if (needMonitor) {
-                DownloadMonitor.reportNetworkRequest(null, url, null, System.currentTimeMillis() - startTime,
+                DownloadMonitor.reportNetworkException(null, url, null, System.currentTimeMillis() - startTime,
                         decrypt_string.decrypt(new int[]{45457, 249, 244, 240, 245}), serviceType, e, downloadInfo);
             }
             throw e;
         } catch (Throwable e) {
             if (needMonitor) {
-                DownloadMonitor.reportNetworkRequest(null, url, null, System.currentTimeMillis() - startTime,
+                DownloadMonitor.reportNetworkException(null, url, null, System.currentTimeMillis() - startTime,
                         decrypt_string.decrypt(new int[]{45457, 249, 244, 240, 245}), serviceType, null, downloadInfo);
             }
             throw e;
         }
         if (needMonitor) {
-            DownloadMonitor.reportNetworkRequest(response, url, null, System.currentTimeMillis() - startTime,
+            DownloadMonitor.reportNetworkException(response, url, null, System.currentTimeMillis() - startTime,
                     decrypt_string.decrypt(new int[]{48381, 149, 152, 156, 153}), serviceType, null, downloadInfo);
         }
         return response;
@@ -771,11 +777,11 @@ public class DownloadManager2 {
      * Null is ignored. The cache is told about the new callback only when it is the built-in
      * DownloadManagerImpl.
      */
-    public static synchronized void setNotificationClickCallback(DownloadNotifier notificationClickCallback) {
+    public static synchronized void setNotificationClickCallback(NotificationClickCallback notificationClickCallback) {
         if (notificationClickCallback != null) {
             DownloadManager2.notificationClickCallback = notificationClickCallback;
             if (downloadCache instanceof DownloadManagerImpl) {
-                ((DownloadManagerImpl) downloadCache).onNotificationClickCallbackSet();
+                ((DownloadManagerImpl) downloadCache).scheduleCheck();
             }
         }
     }
@@ -850,9 +856,9 @@ public class DownloadManager2 {
      * switchDefaultEnabled supplies 1 or 0.
      */
     public static boolean isSwitchEnabled() {
-        DownloadSettings settings = DownloadSettings.obtainGlobal();
+        DownloadSettings settings = DownloadSettings.getDefault();
         int defaultValue = switchDefaultEnabled ? 1 : 0;
-        return settings.optInt(decrypt_string.decrypt(new int[]{49452, 95, 91, 69, 88, 79, 68, 115, 66, 67, 88, 115, 77, 89, 88, 67, 115, 78, 67, 67, 88, 115, 95, 73, 94, 90, 69, 79, 73}), defaultValue) > 0;
+        return settings.getIntOrDefault(decrypt_string.decrypt(new int[]{49452, 95, 91, 69, 88, 79, 68, 115, 66, 67, 88, 115, 77, 89, 88, 67, 115, 78, 67, 67, 88, 115, 95, 73, 94, 90, 69, 79, 73}), defaultValue) > 0;
     }
 
     public static synchronized DownloadMonitorConfigHolder getMonitorConfig() {
@@ -1112,8 +1118,26 @@ public class DownloadManager2 {
         return defaultDns;
     }
 
-    public static synchronized DownloadNotifier getNotificationClickCallback() {
+    public static synchronized NotificationClickCallback getNotificationClickCallback() {
         return notificationClickCallback;
+    }
+
+    public static void setDbLoadStatus(DbLoadStatus status) {
+        dbLoadStatus = status;
+    }
+
+    /** The download process's service is bound and running. */
+    public static boolean isDownloadServiceAlive() {
+        DownloadServiceApi serviceApi = componentServiceApi;
+        return downloadInMultiProcess && serviceApi != null && serviceApi.isRunning();
+    }
+
+    public static DownloadNotifier getDownloadNotifier() {
+        return downloadNotifier;
+    }
+
+    public static AdChannelHelper getAppLogHelper() {
+        return appLogHelper;
     }
 
     /**
@@ -1165,14 +1189,15 @@ public class DownloadManager2 {
     }
 
     /**
-     * When no store exists yet, a component factory must already be set, since its createInfoStore
-     * is called here.
+     * The API of the download process's service: the component factory's when one is set,
+     * otherwise the built-in IndependentServiceClient.
      */
     public static DownloadServiceApi getComponentServiceApi() {
         if (componentServiceApi == null) {
             synchronized (DownloadManager2.class) {
                 if (componentServiceApi == null) {
-                    componentServiceApi = componentFactory.createInfoStore();
+                    componentServiceApi = componentFactory != null ? componentFactory.createInfoStore()
+                            : new IndependentServiceClient();
                 }
 
             }
@@ -1317,7 +1342,7 @@ public class DownloadManager2 {
         if (retryDelayProvider == null) {
             synchronized (DownloadManager2.class) {
                 if (retryDelayProvider == null) {
-                    retryDelayProvider = new RetryDelayTable();
+                    retryDelayProvider = new RetryDelayTable(null);
                 }
             }
         }
@@ -1424,5 +1449,6 @@ public class DownloadManager2 {
     }
 
     public static void setReserveWifiStatusListener(ReserveWifiStatusListener listener) {
+        reserveWifiStatusListener = listener;
     }
 }

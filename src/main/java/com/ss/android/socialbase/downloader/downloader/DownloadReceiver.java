@@ -50,7 +50,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             return;
         }
         // The service starts 2000 ms after the broadcast arrives.
-        DownloadManager2.scheduleRunnable(new Runnable() {
+        DownloadManager2.schedule(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 try {
@@ -66,7 +66,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void startService(final Context context, final String str) {
         // Runs on the CPU pool so onReceive returns without waiting for the service start.
-        DownloadManager2.executeOnCpuPool(new Runnable() {
+        DownloadManager2.executeCpu(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 try {

@@ -12,7 +12,7 @@ import com.ss.android.socialbase.downloader.exception.PauseReserveOnWifiExceptio
 import com.ss.android.socialbase.downloader.foreground.AppForegroundMonitor;
 import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.impls.DownloadManagerImpl;
-import com.ss.android.socialbase.downloader.impls.NotifierProvider;
+import com.ss.android.socialbase.downloader.impls.DownloadRequest;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -75,7 +75,7 @@ public class DownloadResponseHandler {
     ) {
         this.downloadInfo = downloadInfo;
         this.url = url;
-        this.cache = DownloadManager2.getDownloadEngine();
+        this.cache = DownloadManager2.getDownloadCache();
         if (this.cache instanceof DownloadManagerImpl) {
             this.storage = ((DownloadManagerImpl) this.cache).getCache();
             this.progressStore = ((DownloadManagerImpl) this.cache).getDatabase();
@@ -115,7 +115,7 @@ public class DownloadResponseHandler {
         }
         this.timingEnabled = settings.getInt(
                 decrypt_string.decrypt(new int[]{5490, 31, 29, 28, 27, 6, 29, 0, 45, 0, 5})) == 1;
-        this.syncWrite = com.ss.android.socialbase.downloader.sqlutil.DownloadFlags.isBufferedWrite(65536);
+        this.syncWrite = com.ss.android.socialbase.downloader.sqlutil.FeatureSwitch.isEnabled(65536);
     }
 
     public long getCurrentOffset() {
@@ -269,7 +269,7 @@ public class DownloadResponseHandler {
                 }
                 // The node goes back to the reader only after its bytes are written, so its buffer
                 // can be reused.
-                readerBuffer.release(node);
+                readerBuffer.recycle(node);
                 currentOffset += length;
                 windowReceived += length;
                 boolean needNotify;
@@ -346,7 +346,7 @@ public class DownloadResponseHandler {
             try {
                 // If reportException throws, its BaseException is recorded and rethrown. If it
                 // returns, the length check below decides the outcome.
-                com.ss.android.socialbase.downloader.sqlutil.NetworkUtils.reportException(throwable,
+                com.ss.android.socialbase.downloader.sqlutil.NetworkUtils.rethrowAsBaseException(throwable,
                         decrypt_string.decrypt(new int[]{35882, 120, 79, 89, 90, 69, 68, 89, 79, 98, 75, 68, 78, 70, 79, 88}));
             } catch (BaseException e) {
                 exception = e;
@@ -491,18 +491,18 @@ public class DownloadResponseHandler {
             // Multi-chunk downloads save the chunk rows and the whole download's byte count. A
             // single chunk saves its own offset under its chunk index.
             boolean multiChunk = downloadInfo.getChunkCount() > 1;
-            TaskNotifier notifier = NotifierProvider.getNotifier(com.ss.android.socialbase.downloader.sqlutil.NetworkUtils.getContext());
+            TaskNotifier notifier = DownloadRequest.getTaskNotifier(true);
             if (multiChunk) {
                 dispatchProgress(progressStore);
                 if (notifier != null) {
-                    notifier.notifyDownloadInfo(downloadInfo);
+                    notifier.syncDownloadInfo(downloadInfo);
                 } else {
-                    progressStore.updateBytes(downloadInfo.getId(), downloadInfo.getCurBytes());
+                    progressStore.onDownloadProgress(downloadInfo.getId(), downloadInfo.getCurBytes());
                 }
             } else if (notifier != null) {
-                notifier.notifyDownloadInfo(downloadInfo);
+                notifier.syncDownloadInfo(downloadInfo);
             } else {
-                progressStore.updateBytes(chunk.getChunkIndex(), currentOffset);
+                progressStore.onDownloadProgress(chunk.getChunkIndex(), currentOffset);
             }
             lastSavedBytes = currentOffset;
         }
@@ -522,7 +522,7 @@ public class DownloadResponseHandler {
         TaskNotifier notifier = null;
         boolean useNotifier = false;
         if (target instanceof CacheDao) {
-            notifier = NotifierProvider.getNotifier(com.ss.android.socialbase.downloader.sqlutil.NetworkUtils.getContext());
+            notifier = DownloadRequest.getTaskNotifier(true);
             if (notifier == null) {
                 return;
             }
@@ -539,10 +539,10 @@ public class DownloadResponseHandler {
         if (downloadChunk != null) {
             downloadChunk.setDownloadedBytes(currentOffset);
             if (useNotifier && notifier != null) {
-                notifier.notifyChunk(downloadChunk.getChunkIndex(), downloadChunk.getChunkId(),
+                notifier.updateSubChunkOffset(downloadChunk.getChunkIndex(), downloadChunk.getChunkId(),
                         downloadChunk.getStatus(), currentOffset);
             } else {
-                target.updateChunk(downloadChunk.getChunkIndex(), downloadChunk.getChunkId(),
+                target.updateSubChunkOffset(downloadChunk.getChunkIndex(), downloadChunk.getChunkId(),
                         downloadChunk.getStatus(), currentOffset);
             }
             if (downloadChunk.canStartNow()) {
@@ -553,27 +553,27 @@ public class DownloadResponseHandler {
                     long secondaryOffset = downloadChunk.getNextSiblingProgress();
                     if (secondaryOffset > currentOffset) {
                         if (useNotifier && notifier != null) {
-                            notifier.notifyChunk(downloadChunk.getChunkIndex(), downloadChunk.getStatus(), secondaryOffset);
+                            notifier.updateChunkCursor(downloadChunk.getChunkIndex(), downloadChunk.getStatus(), secondaryOffset);
                         } else {
-                            target.updateChunk(downloadChunk.getChunkIndex(), downloadChunk.getStatus(), secondaryOffset);
+                            target.updateChunkCursor(downloadChunk.getChunkIndex(), downloadChunk.getStatus(), secondaryOffset);
                         }
                         dispatched = true;
                     }
                 }
                 if (!dispatched) {
                     if (useNotifier && notifier != null) {
-                        notifier.notifyChunk(downloadChunk.getChunkIndex(), downloadChunk.getStatus(), currentOffset);
+                        notifier.updateChunkCursor(downloadChunk.getChunkIndex(), downloadChunk.getStatus(), currentOffset);
                     } else {
-                        target.updateChunk(downloadChunk.getChunkIndex(), downloadChunk.getStatus(), currentOffset);
+                        target.updateChunkCursor(downloadChunk.getChunkIndex(), downloadChunk.getStatus(), currentOffset);
                     }
                 }
             }
         } else {
             if (chunk.isPending()) {
                 if (useNotifier && notifier != null) {
-                    notifier.notifyChunk(chunk.getChunkIndex(), chunk.getChunkId(), currentOffset);
+                    notifier.updateChunkCursor(chunk.getChunkIndex(), chunk.getChunkId(), currentOffset);
                 } else {
-                    target.updateChunk(chunk.getChunkIndex(), chunk.getChunkId(), currentOffset);
+                    target.updateChunkCursor(chunk.getChunkIndex(), chunk.getChunkId(), currentOffset);
                 }
             }
         }

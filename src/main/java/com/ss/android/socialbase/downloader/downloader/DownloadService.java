@@ -58,7 +58,7 @@ public class DownloadService extends Service {
             });
         }
         // START_NOT_STICKY or START_REDELIVER_INTENT
-        if (DownloadManager2.isExperimentEnabled()) {
+        if (DownloadManager2.isSwitchEnabled()) {
             return 2;
         }
         // With 3, after the process is killed the system restarts the service and redelivers the

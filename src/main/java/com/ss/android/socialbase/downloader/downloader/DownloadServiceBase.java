@@ -16,6 +16,7 @@ import com.ss.android.socialbase.downloader.impls.AbstractDownloadManager;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
+import com.ss.android.socialbase.downloader.sqlutil.FeatureSwitch;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public abstract class DownloadServiceBase implements DownloadServiceApi {
                 // With this flag, only the first request while stopped starts the service
                 // directly. Later requests re-post the restart check after 10 ms. Removing the
                 // earlier callback first keeps at most one check pending.
-                if (DownloadSettings.isFlagEnabled(262144)) {
+                if (FeatureSwitch.isEnabled(262144)) {
                     this.addPendingTask(task);
                     if (!this.startRequested) {
                         if (Logger2.isDebugEnabled()) {

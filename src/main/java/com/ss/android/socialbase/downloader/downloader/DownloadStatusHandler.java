@@ -67,7 +67,7 @@ public class DownloadStatusHandler {
         this.downloadTask = task;
         refreshTaskState();
         this.handler = handler;
-        this.dao = DownloadManager2.getDownloadEngine();
+        this.dao = DownloadManager2.getDownloadCache();
 
         final DownloadInfo info = task.getDownloadInfo();
         if (info != null) {
@@ -105,7 +105,7 @@ public class DownloadStatusHandler {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    dao.onDownloadTaskPrepare(downloadInfo.getId());
+                    dao.onDownloadPrepare(downloadInfo.getId());
                     notifyStatus(1, null);
                 }
             });
@@ -118,7 +118,7 @@ public class DownloadStatusHandler {
             downloadInfo.changeSkipStatus();
             return;
         }
-        dao.onDownloadTaskStart(downloadInfo.getId());
+        dao.updateStatus(downloadInfo.getId(), 2);
         // Status 6 is sent only before the first failure or verification; those paths clear the
         // first-download flag.
         if (downloadInfo.isFirstDownload()) {
@@ -136,7 +136,7 @@ public class DownloadStatusHandler {
         }
         // A failed connect write is swallowed so listeners still receive status 3.
         try {
-            dao.onDownloadTaskConnected(downloadInfo.getId(), totalBytes, eTag, name);
+            dao.onDownloadConnected(downloadInfo.getId(), totalBytes, eTag, name);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,7 +172,7 @@ public class DownloadStatusHandler {
         // Status is set in memory before the write, and a SQLite failure still lets listeners get
         // -2.
         try {
-            dao.onDownloadTaskPause(downloadInfo.getId(), downloadInfo.getCurBytes());
+            dao.onDownloadPause(downloadInfo.getId(), downloadInfo.getCurBytes());
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class DownloadStatusHandler {
     public void onRemoved() {
         downloadInfo.setStatus(-7);
         try {
-            dao.onDownloadTaskCancel(downloadInfo.getId());
+            dao.onDownloadCancel(downloadInfo.getId());
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -199,7 +199,7 @@ public class DownloadStatusHandler {
     public void onChunkError(DownloadChunk chunk, BaseException exception, boolean allowRetry) {
         downloadInfo.setFirstDownload(false);
         pendingBytes.set(0);
-        dao.onDownloadTaskRetry(downloadInfo.getId());
+        dao.onDownloadRetry(downloadInfo.getId());
         // Unlike onFailure, this sends 10 or 9 rather than 7 or 5.
         dispatchStatus(allowRetry ? 10 : 9, exception, true);
     }
@@ -215,16 +215,16 @@ public class DownloadStatusHandler {
         // error write also falls back to removal.
         if (exception != null && exception.getCause() != null && (exception.getCause() instanceof SQLiteFullException)) {
             try {
-                dao.removeDownloadTaskData(downloadInfo.getId());
+                dao.deleteDownloadTaskData(downloadInfo.getId());
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                dao.onDownloadTaskError(downloadInfo.getId(), downloadInfo.getCurBytes());
+                dao.onDownloadError(downloadInfo.getId(), downloadInfo.getCurBytes());
             } catch (SQLiteException e) {
                 try {
-                    dao.removeDownloadTaskData(downloadInfo.getId());
+                    dao.deleteDownloadTaskData(downloadInfo.getId());
                 } catch (SQLiteException e2) {
                     e2.printStackTrace();
                 }
@@ -248,9 +248,9 @@ public class DownloadStatusHandler {
         // Only with the setting at its default of 1, for a network exception while the device is
         // offline. The code becomes 1013 for wifi-only tasks, otherwise 1049, and the message is
         // kept.
-        if (DownloadSettings.getInstanceById(downloadInfo.getId()).getIntOrDefault(decrypt_string.decrypt(new int[]{14130, 86, 93, 69, 92, 94, 93, 83, 86, 109, 84, 83, 91, 94, 87, 86, 109, 81, 90, 87, 81, 89, 109, 92, 87, 70}), 1) == 1 && NetworkUtils.isNetworkException(exception)) {
+        if (DownloadSettings.getInstanceById(downloadInfo.getId()).getIntOrDefault(decrypt_string.decrypt(new int[]{14130, 86, 93, 69, 92, 94, 93, 83, 86, 109, 84, 83, 91, 94, 87, 86, 109, 81, 90, 87, 81, 89, 109, 92, 87, 70}), 1) == 1 && NetworkUtils.isNetworkError(exception)) {
             Context context = DownloadManager2.getAppContext();
-            if (context != null && !NetworkUtils.isNetworkConnected(context)) {
+            if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
                 exception = new BaseException(downloadInfo.isOnlyWifi() ? 1013 : 1049, exception.getErrorMessage());
             }
         }
@@ -265,7 +265,7 @@ public class DownloadStatusHandler {
         if (downloadInfo.isIgnoreDataVerify() || downloadInfo.getCurBytes() == downloadInfo.getTotalBytes()) {
             if (downloadInfo.getCurBytes() > 0) {
                 if (downloadInfo.isIgnoreDataVerify() || downloadInfo.getTotalBytes() > 0) {
-                    Logger2.log(TAG, decrypt_string.decrypt(new int[]{36486}) + downloadInfo.getName() + decrypt_string.decrypt(new int[]{31795, 19, 92, 93, 112, 92, 94, 67, 95, 86, 71, 86, 87, 19, 64, 71, 82, 65, 71, 19, 64, 82, 69, 86, 19, 85, 90, 95, 86, 19, 82, 64, 19, 71, 82, 65, 84, 86, 71, 19, 93, 82, 94, 86}));
+                    Logger2.debug(TAG, decrypt_string.decrypt(new int[]{36486}) + downloadInfo.getName() + decrypt_string.decrypt(new int[]{31795, 19, 92, 93, 112, 92, 94, 67, 95, 86, 71, 86, 87, 19, 64, 71, 82, 65, 71, 19, 64, 82, 69, 86, 19, 85, 90, 95, 86, 19, 82, 64, 19, 71, 82, 65, 84, 86, 71, 19, 93, 82, 94, 86}));
                     // The task's current monitor is preferred over the one cached at the last
                     // refresh.
                     DownloadMonitorDepend monitor = this.monitorDepend;
@@ -280,27 +280,27 @@ public class DownloadStatusHandler {
 
                         @Override
                         public void onFailed(BaseException e) {
-                            Logger2.log(TAG, decrypt_string.decrypt(new int[]{11702, 197, 215, 192, 211, 240, 223, 218, 211, 247, 197, 226, 215, 196, 209, 211, 194, 248, 215, 219, 211, 150, 217, 216, 240, 215, 223, 218, 211, 210, 150, 140, 150}) + (e != null ? e.getErrorMessage() : decrypt_string.decrypt(new int[]{42185})));
+                            Logger2.debug(TAG, decrypt_string.decrypt(new int[]{11702, 197, 215, 192, 211, 240, 223, 218, 211, 247, 197, 226, 215, 196, 209, 211, 194, 248, 215, 219, 211, 150, 217, 216, 240, 215, 223, 218, 211, 210, 150, 140, 150}) + (e != null ? e.getErrorMessage() : decrypt_string.decrypt(new int[]{42185})));
                             onError(e);
                         }
                     });
                 } else {
-                    Logger2.log(TAG, downloadInfo.getErrorBytesLog());
+                    Logger2.debug(TAG, downloadInfo.getErrorBytesLog());
                     onError(new ByteVerifyException(1044, decrypt_string.decrypt(new int[]{56024, 140, 183, 172, 185, 180, 154, 161, 172, 189, 171, 248, 177, 171, 248, 232, 244, 248, 186, 161, 172, 189, 171, 248, 187, 176, 185, 182, 191, 189, 188, 248, 175, 177, 172, 176, 248, 168, 170, 183, 187, 189, 171, 171, 248, 226, 248}) + downloadInfo.getByteInvalidRetryStatus()));
                 }
             } else {
-                Logger2.log(TAG, downloadInfo.getErrorBytesLog());
+                Logger2.debug(TAG, downloadInfo.getErrorBytesLog());
                 onError(new ByteVerifyException(1026, decrypt_string.decrypt(new int[]{49194, 73, 95, 88, 104, 83, 94, 79, 89, 10, 67, 89, 10, 26, 6, 10, 72, 83, 94, 79, 89, 10, 73, 66, 75, 68, 77, 79, 78, 10, 93, 67, 94, 66, 10, 90, 88, 69, 73, 79, 89, 89, 10, 16, 10}) + downloadInfo.getByteInvalidRetryStatus()));
             }
         } else {
-            Logger2.log(TAG, downloadInfo.getErrorBytesLog());
+            Logger2.debug(TAG, downloadInfo.getErrorBytesLog());
             onError(new ByteVerifyException(1027, decrypt_string.decrypt(new int[]{25143, 84, 66, 69, 69, 82, 89, 67, 23, 85, 78, 67, 82, 68, 23, 94, 68, 23, 89, 88, 67, 23, 82, 70, 66, 86, 91, 68, 23, 67, 88, 23, 67, 88, 67, 86, 91, 23, 85, 78, 67, 82, 68, 27, 23, 85, 78, 67, 82, 68, 23, 84, 95, 86, 89, 80, 82, 83, 23, 64, 94, 67, 95, 23, 71, 69, 88, 84, 82, 68, 68, 23, 13, 23}) + downloadInfo.getByteInvalidRetryStatus()));
         }
     }
 
     private void onCompleted() {
         try {
-            Logger2.log(TAG, decrypt_string.decrypt(new int[]{3176, 27, 9, 30, 13, 46, 1, 4, 13, 41, 27, 60, 9, 26, 15, 13, 28, 38, 9, 5, 13, 72, 7, 6, 59, 29, 11, 11, 13, 27, 27}));
+            Logger2.debug(TAG, decrypt_string.decrypt(new int[]{3176, 27, 9, 30, 13, 46, 1, 4, 13, 41, 27, 60, 9, 26, 15, 13, 28, 38, 9, 5, 13, 72, 7, 6, 59, 29, 11, 11, 13, 27, 27}));
             // Complete handlers run before -3 is sent; if one throws, the task is reported as an
             // error and none of the completion writes happen.
             try {
@@ -316,9 +316,9 @@ public class DownloadStatusHandler {
 
             // Completion is written, then chunks are removed, then success is written, in that
             // order.
-            dao.onDownloadTaskCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
-            dao.removeDownloadChunks(downloadInfo.getId());
-            dao.onDownloadTaskSucceed(downloadInfo.getId());
+            dao.onDownloadCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
+            dao.deleteDownloadChunks(downloadInfo.getId());
+            dao.updateStatus(downloadInfo.getId(), -3);
         } catch (Throwable e) {
             onError(new BaseException(1008, NetworkUtils.getErrorMessage(e, decrypt_string.decrypt(new int[]{45904, 63, 62, 19, 63, 61, 32, 60, 53, 36, 53, 52}))));
         }
@@ -329,30 +329,30 @@ public class DownloadStatusHandler {
         // success.
         if (updateInfoOnSuccess) {
             runCompleteHandlers();
-            Logger2.log(TAG, decrypt_string.decrypt(new int[]{41155, 172, 173, 128, 172, 174, 179, 175, 166, 183, 166, 133, 172, 177, 133, 170, 175, 166, 134, 187, 170, 176, 183}));
+            Logger2.debug(TAG, decrypt_string.decrypt(new int[]{41155, 172, 173, 128, 172, 174, 179, 175, 166, 183, 166, 133, 172, 177, 133, 170, 175, 166, 134, 187, 170, 176, 183}));
 
             downloadInfo.setSuccessByCache(true);
             notifyStatus(-3, null);
 
-            dao.onDownloadTaskCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
-            dao.removeDownloadChunks(downloadInfo.getId());
+            dao.onDownloadCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
+            dao.deleteDownloadChunks(downloadInfo.getId());
             dao.updateDownloadInfo(downloadInfo);
-            dao.onDownloadTaskSucceed(downloadInfo.getId());
+            dao.updateStatus(downloadInfo.getId(), -3);
         } else {
             runCompleteHandlers();
-            Logger2.log(TAG, decrypt_string.decrypt(new int[]{41155, 172, 173, 128, 172, 174, 179, 175, 166, 183, 166, 133, 172, 177, 133, 170, 175, 166, 134, 187, 170, 176, 183}));
+            Logger2.debug(TAG, decrypt_string.decrypt(new int[]{41155, 172, 173, 128, 172, 174, 179, 175, 166, 183, 166, 133, 172, 177, 133, 170, 175, 166, 134, 187, 170, 176, 183}));
 
             downloadInfo.setSuccessByCache(true);
             notifyStatus(-3, null);
 
-            dao.onDownloadTaskCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
-            dao.removeDownloadChunks(downloadInfo.getId());
-            dao.onDownloadTaskSucceed(downloadInfo.getId());
+            dao.onDownloadCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
+            dao.deleteDownloadChunks(downloadInfo.getId());
+            dao.updateStatus(downloadInfo.getId(), -3);
         }
     }
 
     public void onFileVerified(String path) throws BaseException {
-        Logger2.log(TAG, decrypt_string.decrypt(new int[]{6327, 216, 217, 244, 216, 218, 199, 219, 210, 195, 210, 241, 216, 197, 241, 222, 219, 210, 242, 207, 222, 196, 195, 151, 210, 207, 222, 196, 195, 227, 214, 197, 208, 210, 195, 241, 222, 219, 210, 249, 214, 218, 210, 151, 222, 196, 151}) + path + decrypt_string.decrypt(new int[]{4747, 171, 233, 254, 255, 171, 232, 254, 249, 197, 234, 230, 238, 171, 226, 248, 171}) + downloadInfo.getName());
+        Logger2.debug(TAG, decrypt_string.decrypt(new int[]{6327, 216, 217, 244, 216, 218, 199, 219, 210, 195, 210, 241, 216, 197, 241, 222, 219, 210, 242, 207, 222, 196, 195, 151, 210, 207, 222, 196, 195, 227, 214, 197, 208, 210, 195, 241, 222, 219, 210, 249, 214, 218, 210, 151, 222, 196, 151}) + path + decrypt_string.decrypt(new int[]{4747, 171, 233, 254, 255, 171, 232, 254, 249, 197, 234, 230, 238, 171, 226, 248, 171}) + downloadInfo.getName());
 
         // With the setting on, handlers see the info after the existing file is applied, and the
         // info is saved last. Otherwise it is saved before the file is applied.
@@ -401,7 +401,7 @@ public class DownloadStatusHandler {
         // is returned.
         if (downloadInfo.getCurBytes() == downloadInfo.getTotalBytes()) {
             try {
-                dao.onDownloadTaskProgress(downloadInfo.getId(), downloadInfo.getCurBytes());
+                dao.onDownloadProgress(downloadInfo.getId(), downloadInfo.getCurBytes());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -440,7 +440,7 @@ public class DownloadStatusHandler {
     }
 
     private void markFailed(BaseException exception, boolean allowRetry) {
-        dao.onDownloadTaskRetry(downloadInfo.getId());
+        dao.onDownloadRetry(downloadInfo.getId());
         notifyStatus(allowRetry ? 7 : 5, exception);
     }
 
@@ -452,9 +452,9 @@ public class DownloadStatusHandler {
         // Status 8 is recorded and sent only to the chunk count calculator, never to listeners.
         downloadInfo.setStatus(8);
         downloadInfo.setAsyncHandleStatus(AsyncHandleStatus.PENDING);
-        AbstractDownloadManager calculator = DownloadManager2.getChunkCntCalculator();
+        AbstractDownloadManager calculator = DownloadManager2.getDownloadQueueManager();
         if (calculator != null) {
-            calculator.onStatusChanged(downloadInfo.getId(), downloadTask.getHashCodeForSameTask(), 8);
+            calculator.updateTaskState(downloadInfo.getId(), downloadTask.getHashCodeForSameTask(), 8);
         }
     }
 
@@ -500,7 +500,7 @@ public class DownloadStatusHandler {
             }
         }
 
-        DownloadEventDispatcher.dispatch(status, allListeners, true, downloadInfo, exception);
+        DownloadEventDispatcher.dispatchListeners(status, allListeners, true, downloadInfo, exception);
 
         // -4 reaches only the listeners dispatched above; no handler message and no calculator
         // update follow.
@@ -523,9 +523,9 @@ public class DownloadStatusHandler {
             }
         }
 
-        AbstractDownloadManager calculator = DownloadManager2.getChunkCntCalculator();
+        AbstractDownloadManager calculator = DownloadManager2.getDownloadQueueManager();
         if (calculator != null) {
-            calculator.onStatusChanged(downloadInfo.getId(), downloadTask.getHashCodeForSameTask(), status);
+            calculator.updateTaskState(downloadInfo.getId(), downloadTask.getHashCodeForSameTask(), status);
         }
     }
 }

@@ -15,7 +15,6 @@ import com.ss.android.socialbase.downloader.depend.IRemoteDownloadService;
 import com.ss.android.socialbase.downloader.depend.IUriResolver;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.IRemoteDownloadService;
 
 import java.util.List;
 
@@ -101,7 +100,7 @@ public interface IDownloadService extends IInterface {
 
     void pauseUrls(List<String> list) throws RemoteException;
 
-    void registerDownloadCallback(IRemoteDownloadService iRemoteDownloadCallback) throws RemoteException;
+    void registerDownloadCallback(com.ss.android.socialbase.downloader.model.IRemoteDownloadService iRemoteDownloadCallback) throws RemoteException;
 
     void registerDownloadEventListener(IDownloadEventListener iDownloadEventListener) throws RemoteException;
 
@@ -227,7 +226,7 @@ public interface IDownloadService extends IInterface {
                         // Read the callback as a binder and wrap it. A caller that passed null
                         // sends a null binder, and it reaches registerDownloadCallback through
                         // asInterface.
-                        registerDownloadCallback(IRemoteDownloadService.RemoteDownloadStub.asInterface(parcel.readStrongBinder()));
+                        registerDownloadCallback(com.ss.android.socialbase.downloader.model.IRemoteDownloadService.RemoteDownloadStub.asInterface(parcel.readStrongBinder()));
                         // Writes the "no exception" header that the proxy's readException consumes
                         // first. It must come before any return value, or the proxy would read the
                         // header as data.
@@ -691,7 +690,7 @@ public interface IDownloadService extends IInterface {
             }
 
             @Override
-            public void registerDownloadCallback(IRemoteDownloadService iRemoteDownloadCallback) throws RemoteException {
+            public void registerDownloadCallback(com.ss.android.socialbase.downloader.model.IRemoteDownloadService iRemoteDownloadCallback) throws RemoteException {
                 // The request and reply parcels come from the framework's parcel pool and must be
                 // recycled exactly once. The finally block below does that on every path.
                 Parcel obtain = Parcel.obtain();

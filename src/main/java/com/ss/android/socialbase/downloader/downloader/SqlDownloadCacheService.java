@@ -43,7 +43,7 @@ public class SqlDownloadCacheService extends Service {
     @Override // android.app.Service
     public IBinder onBind(Intent intent) {
         DownloadCacheStore downloadCacheStore;
-        DownloadCacheStore downloadEngine = DownloadManager2.getDownloadEngine();
+        DownloadCacheStore downloadEngine = DownloadManager2.getDownloadCache();
         // For DownloadManagerImpl its database is used. Otherwise the engine itself is used when
         // it is a cache store.
         if (downloadEngine instanceof DownloadManagerImpl) {
@@ -65,7 +65,7 @@ public class SqlDownloadCacheService extends Service {
     public int onStartCommand(Intent intent, int i, int i2) {
         int onStartCommand = super.onStartCommand(intent, i, i2);
         // 2 is START_NOT_STICKY. Without the experiment the base Service default is kept.
-        if (DownloadManager2.isExperimentEnabled()) {
+        if (DownloadManager2.isSwitchEnabled()) {
             return 2;
         }
         return onStartCommand;

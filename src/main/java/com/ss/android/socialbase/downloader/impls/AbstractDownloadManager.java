@@ -71,11 +71,11 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
         this.retryDelayTasks = new SparseArray<>();
         this.asyncHandleTasks = new SparseArray<>();
         this.sameTaskGroups = new SparseArray<>();
-        this.pendingTasks = new LruCache2<>();
+        this.pendingTasks = new LruCache2<>(4, 16);
         this.startTimes = new SparseArray<>();
         this.waitingQueue = new LinkedBlockingDeque<>();
         this.mainHandler = new DownloadHandler(Looper.getMainLooper(), this);
-        this.downloadDao = DownloadManager2.getDownloadEngine();
+        this.downloadDao = DownloadManager2.getDownloadCache();
     }
 
     public abstract void insertRecord(DownloadTaskRunner runner);
@@ -148,7 +148,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                 1049,
                 decrypt_string.decrypt(new int[] {32270, 96, 107, 122, 121, 97, 124, 101, 81, 96, 97, 122, 81, 111, 120, 111, 103, 98, 111, 108, 98, 107})
             );
-            statusHandler.handleError(exc2);
+            statusHandler.onError(exc2);
             return;
         }
 
@@ -299,7 +299,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                     }
 
                     this.waitingQueue.put(task);
-                    new DownloadStatusHandler(task, this.mainHandler).handleQueued();
+                    new DownloadStatusHandler(task, this.mainHandler).onWaiting();
                 } else {
                     headTask = this.waitingQueue.getFirst();
                     if (headTask.getDownloadId() == task.getDownloadId() && hasTaskRecord(task.getDownloadId())) {
@@ -344,7 +344,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
         if (TextUtils.isEmpty(url)) {
             return null;
         } else {
-            List<DownloadInfo> listFromDb = this.downloadDao.getDownloadInfoList(url);
+            List<DownloadInfo> listFromDb = this.downloadDao.getDownloadInfosByUrl(url);
             if (listFromDb == null || listFromDb.isEmpty()) {
                 List<DownloadInfo> result = new ArrayList<>();
                 int n = this.downloadingTasks.size();
@@ -385,7 +385,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                     return false;
                 }
                 DownloadStatusHandler downloadStatusHandler = new DownloadStatusHandler(task, this.mainHandler);
-                downloadStatusHandler.handlePause();
+                downloadStatusHandler.pause();
                 return true;
             }
 
@@ -396,7 +396,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                     return false;
                 }
                 DownloadStatusHandler downloadStatusHandler = new DownloadStatusHandler(task, this.mainHandler);
-                downloadStatusHandler.handlePause();
+                downloadStatusHandler.pause();
                 return true;
             }
             if (DownloadStatus.isDownloading(info.getStatus())) {
@@ -423,7 +423,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
             DownloadSettings downloadSettings = DownloadSettings.getInstanceById(downloadId);
             if (!downloadSettings.getBoolean(decrypt_string.decrypt(new int[] {49502, 56, 55, 38, 1, 49, 48, 1, 61, 63, 48, 61, 59, 50, 1, 61, 63, 50, 50, 1, 42, 41, 55, 61, 59}), true)) {
                 DownloadStatusHandler downloadStatusHandler = new DownloadStatusHandler(task, this.mainHandler);
-                downloadStatusHandler.handleCancel();
+                downloadStatusHandler.onRemoved();
             }
 
             final DownloadInfo info = task.getDownloadInfo();
@@ -780,7 +780,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                 DownloadNotificationManager.getInstance().removeNotification(downloadId);
             }
         });
-        DownloadManager2.executeOnCpuPool(new Runnable() {
+        DownloadManager2.executeCpuOrRun(new Runnable() {
             @Override
             public void run() {
                 if (AbstractDownloadManager.this.getTaskRecord(downloadId) == null) {
@@ -822,7 +822,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
             DownloadInfo downloadInfo = this.downloadDao.getDownloadInfo(downloadId);
             if (downloadInfo != null) {
                 if (deleteFile) {
-                    NetworkUtils.deleteDownloadFiles(downloadInfo);
+                    NetworkUtils.deleteDownloadFiles(downloadInfo, true);
                 } else {
                     NetworkUtils.deleteTempFile(downloadInfo.getTempPath(), downloadInfo.getTempName());
                 }
@@ -831,7 +831,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
             }
 
             try {
-                this.downloadDao.removeDownloadTaskData(downloadId);
+                this.downloadDao.deleteDownloadTaskData(downloadId);
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
@@ -869,7 +869,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                 DownloadNotificationManager.getInstance().removeNotification(downloadId);
             }
         });
-        DownloadManager2.executeOnCpuPool(new Runnable() {
+        DownloadManager2.executeCpuOrRun(new Runnable() {
             @Override
             public void run() {
                 AbstractDownloadManager.this.getTaskRecord(downloadId);
@@ -887,7 +887,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
             }
 
             try {
-                this.downloadDao.clearDownloadData(downloadId);
+                this.downloadDao.deleteDownloadTaskData(downloadId);
                 this.downloadDao.updateDownloadInfo(downloadInfo);
             } catch (SQLiteException e) {
                 e.printStackTrace();

@@ -21,6 +21,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
+import com.ss.android.socialbase.downloader.sqlutil.FeatureSwitch;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
 import java.util.List;
@@ -318,7 +319,7 @@ public class DownloadDispatcher implements TaskNotifier {
         // When the task is paused on Wi-Fi its record is always removed (needRemoveTaskRecord is
         // true). The bit 33554432 (1 << 25), held in useAsyncHandleStatusChanged, only picks which
         // removal path runs. The result is returned either way.
-        boolean pausedOnWifi = NetworkUtils.isPausedOnWifi(info.getStatus(), info.getSavePath(), info.getName());
+        boolean pausedOnWifi = NetworkUtils.isDownloadedFileMissing(info.getStatus(), info.getSavePath(), info.getName());
         if (pausedOnWifi) {
             boolean useAsyncHandleStatusChanged = FeatureSwitch.isEnabled(33554432);
             if (useAsyncHandleStatusChanged) {
@@ -524,6 +525,22 @@ public class DownloadDispatcher implements TaskNotifier {
             return localManager.getFileUriProvider(downloadId);
         }
         return null;
+    }
+
+    @Override
+    public boolean deleteDownloadTaskData(int id) {
+        return infoStore.deleteDownloadTaskData(id);
+    }
+
+    /** Notes whether the download process handles the download (see DownloadRequest.getProcessStatus). */
+    @Override
+    public void updateTaskState(int downloadId, boolean independent) {
+        DownloadRequest.getInstance().setProcessStatus(downloadId, independent);
+    }
+
+    @Override
+    public void clearData() {
+        infoStore.clearData();
     }
 
     @Override

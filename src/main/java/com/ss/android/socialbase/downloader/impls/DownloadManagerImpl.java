@@ -60,7 +60,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
                 // shared executor rather than the main looper, and any exception is printed and
                 // swallowed.
                 if (msg.what == 1) {
-                    DownloadManager2.getExecutor().execute(new Runnable() {
+                    DownloadManager2.getCpuThreadExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -79,7 +79,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
         // The factory-created store is used only when this setting is on, the process is not the
         // main process, and a component factory is registered. Otherwise a SqlDownloadCache is
         // used directly.
-        boolean createViaFactory = DownloadSettings.obtainGlobal().optBoolean(decrypt_string.decrypt(new int[]{47653, 67, 76, 93, 122, 86, 76, 66, 71, 80, 86, 122, 65, 74, 82, 75, 73, 74, 68, 65, 64, 87, 122, 65, 71}));
+        boolean createViaFactory = DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{47653, 67, 76, 93, 122, 86, 76, 66, 71, 80, 86, 122, 65, 74, 82, 75, 73, 74, 68, 65, 64, 87, 122, 65, 71}), false);
         if (createViaFactory && !NetworkUtils.isMainProcess() && DownloadManager2.hasComponentFactory()) {
             database = DownloadManager2.getComponentFactory().createExecutor(new DownloadManager2.ComponentFactory.Callback2() {
                 @Override
@@ -99,6 +99,11 @@ public class DownloadManagerImpl implements DownloadCacheStore {
         initialized = false;
         handler = new DownloadHandler(Looper.getMainLooper(), handlerCallback);
         restoreDownloads();
+    }
+
+    @Override
+    public void init(SparseArray<DownloadInfo> downloadInfos, SparseArray<List<DownloadChunk>> chunks, InitCallback callback) {
+        database.init(downloadInfos, chunks, callback);
     }
 
     public MemoryDownloadCache getCache() {
@@ -220,7 +225,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
      * wifiReserveStarted.
      */
     public void scheduleCheck() {
-        boolean longDelay = DownloadSettings.obtainGlobal().optBoolean(decrypt_string.decrypt(new int[]{3729, 229, 240, 226, 250, 206, 227, 244, 226, 228, 252, 244, 206, 245, 244, 253, 240, 232}));
+        boolean longDelay = DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{3729, 229, 240, 226, 250, 206, 227, 244, 226, 228, 252, 244, 206, 245, 244, 253, 240, 232}), false);
         long delay = longDelay ? 4000 : (Build.VERSION.SDK_INT < 23 ? 5000 : 1000);
         android.os.Message msg = handler.obtainMessage(1);
         handler.sendMessageDelayed(msg, delay);
@@ -279,13 +284,13 @@ public class DownloadManagerImpl implements DownloadCacheStore {
             // Tasks whose status at DB init is between 1 and 11 inclusive are reported with -5,
             // whether or not they pass the MIME filter below.
             if (downloadStatusAtDbInit >= 1 && downloadStatusAtDbInit <= 11) {
-                DownloadMonitor.reportToSdkMonitor(DownloadManager2.getAppContext(), downloadInfo, null, -5);
+                DownloadMonitor.reportToSdkMonitor(DownloadManager2.getAppLogHelper(), downloadInfo, null, -5);
             }
             if (scope != null && list != null) {
                 String mimeType = downloadInfo.getMimeType();
                 // Tasks with no MIME type, or one outside the scope, are never auto-started.
                 if (mimeType == null || !scope.contains(mimeType)) continue;
-                int settingCount = DownloadSettings.obtain(downloadInfo.getId()).optInt(decrypt_string.decrypt(new int[]{46013, 216, 211, 220, 223, 209, 216, 226, 211, 210, 201, 212, 219, 212, 222, 220, 201, 212, 210, 211, 226, 200, 212}));
+                int settingCount = DownloadSettings.getInstanceById(downloadInfo.getId()).getInt(decrypt_string.decrypt(new int[]{46013, 216, 211, 220, 223, 209, 216, 226, 211, 210, 201, 212, 219, 212, 222, 220, 201, 212, 210, 211, 226, 200, 212}));
                 // A task is left out only when the per-task setting is below 2, its real status is
                 // -2, and it is not paused waiting for Wi-Fi. Every other in-scope task is
                 // selected, and its reserve-Wi-Fi flag is cleared.
@@ -344,7 +349,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
         // Routing used by the write methods below: with independent process enabled, go through
         // the task notifier, falling back to the local store when it is null. Otherwise write
         // straight to the store.
-        if (NetworkUtils.isIndependentProcessEnabled()) {
+        if (DownloadManager2.isDownloadInMultiProcess()) {
             TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.deleteDownloadChunks(id);
@@ -362,7 +367,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
             cache.addDownloadChunk(chunk);
         }
 
-        if (NetworkUtils.isIndependentProcessEnabled()) {
+        if (DownloadManager2.isDownloadInMultiProcess()) {
             TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.addDownloadChunk(chunk);
@@ -377,7 +382,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
     @Override
     public void persistDownloadChunk(DownloadChunk chunk) {
         // Persists only; the in-memory chunk list is not touched here.
-        if (NetworkUtils.isIndependentProcessEnabled()) {
+        if (DownloadManager2.isDownloadInMultiProcess()) {
             TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.addDownloadChunk(chunk);
@@ -393,7 +398,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
     public void updateChunkCursor(int id, int chunkIndex, long chunkCursor) {
         cache.updateChunkCursor(id, chunkIndex, chunkCursor);
 
-        if (NetworkUtils.isIndependentProcessEnabled()) {
+        if (DownloadManager2.isDownloadInMultiProcess()) {
             TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.updateChunkCursor(id, chunkIndex, chunkCursor);
@@ -408,7 +413,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
     @Override
     public void updateSubChunkOffset(int id, int index, int chunkStatus, long currentOffset) {
         // Sub-chunk offsets and retry counts are persisted only; nothing in memory changes.
-        if (NetworkUtils.isIndependentProcessEnabled()) {
+        if (DownloadManager2.isDownloadInMultiProcess()) {
             TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.updateSubChunkOffset(id, index, chunkStatus, currentOffset);
@@ -422,7 +427,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
 
     @Override
     public void updateSubChunkRetryCount(int downloadId, int index, int chunkStatus, int retryCount) {
-        if (NetworkUtils.isIndependentProcessEnabled()) {
+        if (DownloadManager2.isDownloadInMultiProcess()) {
             TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.updateSubChunkRetryCount(downloadId, index, chunkStatus, retryCount);
@@ -452,7 +457,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
     @Override
     public boolean deleteDownloadInfo(int id) {
         try {
-            if (NetworkUtils.isIndependentProcessEnabled()) {
+            if (DownloadManager2.isDownloadInMultiProcess()) {
                 TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
                 if (taskNotifier != null) {
                     taskNotifier.deleteDownloadInfo(id);
@@ -470,7 +475,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
 
     @Override
     public boolean deleteDownloadTaskData(int id) {
-        if (NetworkUtils.isIndependentProcessEnabled()) {
+        if (DownloadManager2.isDownloadInMultiProcess()) {
             TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.deleteDownloadTaskData(id);
@@ -495,7 +500,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
             e.printStackTrace();
         }
 
-        if (NetworkUtils.isIndependentProcessEnabled()) {
+        if (DownloadManager2.isDownloadInMultiProcess()) {
             TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.clearData();
@@ -533,7 +538,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
      */
     private void updateInfo(DownloadInfo downloadInfo, boolean update) {
         if (downloadInfo == null) return;
-        if (!NetworkUtils.isIndependentProcessEnabled()) {
+        if (!DownloadManager2.isDownloadInMultiProcess()) {
             database.updateDownloadInfo(downloadInfo);
             return;
         }
@@ -563,15 +568,15 @@ public class DownloadManagerImpl implements DownloadCacheStore {
     }
 
     @Override
-    public DownloadInfo updateChunkCount(int downloadId, long chunkCount) {
-        DownloadInfo info = cache.updateChunkCount(downloadId, chunkCount);
+    public DownloadInfo onDownloadPause(int downloadId, long curBytes) {
+        DownloadInfo info = cache.onDownloadPause(downloadId, curBytes);
         syncDownloadChunks(downloadId, null);
         return info;
     }
 
     @Override
-    public DownloadInfo increaseCurBytes(int downloadId, long increaseBytes) {
-        DownloadInfo info = cache.increaseCurBytes(downloadId, increaseBytes);
+    public DownloadInfo onDownloadError(int downloadId, long curBytes) {
+        DownloadInfo info = cache.onDownloadError(downloadId, curBytes);
         syncDownloadChunks(downloadId, null);
         return info;
     }
@@ -615,7 +620,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
             if (chunks == null) {
                 chunks = cache.getDownloadChunks(id);
             }
-            if (NetworkUtils.isIndependentProcessEnabled()) {
+            if (DownloadManager2.isDownloadInMultiProcess()) {
                 TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
 
                 if (taskNotifier != null) {

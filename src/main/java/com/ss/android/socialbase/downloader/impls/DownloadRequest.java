@@ -3,10 +3,14 @@ package com.ss.android.socialbase.downloader.impls;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
+import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.TaskNotifier;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Routes download work to the process that does it: DownloadDispatcher in this process, or
@@ -104,17 +108,27 @@ public class DownloadRequest {
         return getTaskNotifier(downloadId).getNotificationClickCallback(downloadId);
     }
 
-    /** The download process is bound: downloads that were waiting for it are queued there. */
+    /**
+     * The download process is bound (again): its downloads that were running when it went away
+     * go on there.
+     */
     public void onServiceConnected() {
         DownloadManager2.executeCpu(new Runnable() {
             @Override
             public void run() {
                 TaskNotifier notifier = getTaskNotifier(true);
+                List<Integer> ids = new ArrayList<>();
                 synchronized (processStatus) {
                     for (int i = 0; i < processStatus.size(); i++) {
                         if (processStatus.valueAt(i) == 1) {
-                            notifier.resume(processStatus.keyAt(i));
+                            ids.add(processStatus.keyAt(i));
                         }
+                    }
+                }
+                for (int id : ids) {
+                    DownloadInfo info = notifier.getDownloadInfo(id);
+                    if (info != null && DownloadStatus.isDownloading(info.getRealStatus())) {
+                        notifier.resume(id);
                     }
                 }
             }

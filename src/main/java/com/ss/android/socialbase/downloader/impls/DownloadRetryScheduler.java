@@ -78,7 +78,7 @@ public class DownloadRetryScheduler implements Handler.Callback, AppForegroundMo
         // CPU executor.
         handler = new Handler(Looper.getMainLooper(), this);
         registerNetworkListener();
-        timerEnabled = NetworkUtils.isRetryTimerEnabled();
+        timerEnabled = DownloadManager2.isSwitchEnabled();
         AppForegroundMonitor.getInstance().addListener(this);
     }
 

@@ -75,7 +75,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return;
         }
         try {
-            remoteDownloader.cancel(downloadId, isDelete);
+            remoteDownloader.cancel(downloadId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -136,7 +136,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return 0;
         }
         try {
-            return remoteDownloader.getCurBytes(id);
+            return remoteDownloader.getDownloadSize(id);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -162,7 +162,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return false;
         }
         try {
-            return remoteDownloader.canResume(downloadId);
+            return remoteDownloader.isPaused(downloadId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -175,7 +175,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return localDownloader.getDownloadInfo(downloadId);
         }
         try {
-            return remoteDownloader.getDownloadInfo(downloadId);
+            return remoteDownloader.getDownloadInfoById(downloadId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -188,7 +188,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return localDownloader.getDownloadInfoList(url);
         }
         try {
-            return remoteDownloader.getDownloadInfoList(url);
+            return remoteDownloader.getDownloadInfoListByUrl(url);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -201,7 +201,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return localDownloader.getDownloadChunk(id);
         }
         try {
-            return remoteDownloader.getDownloadChunk(id);
+            return remoteDownloader.getChunks(id);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -210,7 +210,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
 
     @Override
     public int getDownloadId(String url, String path) {
-        return DownloadManager2.getDownloadId(url, path);
+        return DownloadManager2.computeDownloadId(url, path);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return localDownloader.getFailedDownloadInfos(name);
         }
         try {
-            return remoteDownloader.getFailedDownloadInfos(name);
+            return remoteDownloader.getDownloadInfoListByName(name);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -238,7 +238,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return localDownloader.getSuccessedDownloadInfos(url);
         }
         try {
-            return remoteDownloader.getSuccessedDownloadInfos(url);
+            return remoteDownloader.getDownloadInfoListByPath(url);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -268,7 +268,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             localDownloader.restartFailedTasks(taskIds);
         } else {
             try {
-                remoteDownloader.restartFailedTasks(taskIds);
+                remoteDownloader.cancelUrls(taskIds);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -281,7 +281,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             localDownloader.restartUnsuccessTasks(taskIds);
         } else {
             try {
-                remoteDownloader.restartUnsuccessTasks(taskIds);
+                remoteDownloader.pauseUrls(taskIds);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -294,7 +294,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             localDownloader.setTaskFlag(downloadId, isPause);
         } else {
             try {
-                remoteDownloader.setTaskFlag(downloadId, isPause);
+                remoteDownloader.setDownloadResumable(downloadId, isPause);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -307,7 +307,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             localDownloader.clearDownloadData(downloadId);
         } else {
             try {
-                remoteDownloader.clearDownloadData(downloadId);
+                remoteDownloader.stop(downloadId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -320,7 +320,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return;
         }
         try {
-            remoteDownloader.removeDownloadListener(downloadId, id, AidlConverter.toAidlListener(downloadListener, listenerType != ListenerType.MAIN), listenerType.ordinal(), isUpdateListener);
+            remoteDownloader.unbindListener(downloadId, id, AidlConverter.toAidlListener(downloadListener, listenerType != ListenerType.MAIN), listenerType.ordinal(), isUpdateListener);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -335,7 +335,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             // The listener type is sent as its enum ordinal, so the ListenerType constant order is
             // part of the cross-process contract. Every type except MAIN is converted with the
             // flag set to true.
-            remoteDownloader.addDownloadListener(downloadId, id, AidlConverter.toAidlListener(downloadListener, listenerType != ListenerType.MAIN), listenerType.ordinal(), isUpdateListener, isBackThread);
+            remoteDownloader.bindListenerWithFlag(downloadId, id, AidlConverter.toAidlListener(downloadListener, listenerType != ListenerType.MAIN), listenerType.ordinal(), isUpdateListener, isBackThread);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -347,7 +347,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return;
         }
         try {
-            remoteDownloader.addDownloadListener(downloadId, id, AidlConverter.toAidlListener(downloadListener, listenerType != ListenerType.MAIN), listenerType.ordinal(), isUpdateListener);
+            remoteDownloader.bindListener(downloadId, id, AidlConverter.toAidlListener(downloadListener, listenerType != ListenerType.MAIN), listenerType.ordinal(), isUpdateListener);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -359,7 +359,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return localDownloader.updateDownloadInfo(downloadInfo);
         }
         try {
-            remoteDownloader.updateDownloadInfo(downloadInfo);
+            remoteDownloader.addDownloadInfo(downloadInfo);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -375,7 +375,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             Logger2.info(TAG, decrypt_string.decrypt(new int[]{29265, 48, 56, 53, 61, 2, 52, 35, 39, 56, 50, 52, 127, 34, 37, 48,
                     35, 37, 23, 62, 35, 52, 54, 35, 62, 36, 63, 53, 125, 113, 56, 53, 113, 108, 113}) + downloadId);
             try {
-                remoteDownloader.startForeground(downloadId, notification);
+                remoteDownloader.showNotification(downloadId, notification);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -392,7 +392,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             Logger2.info(TAG, decrypt_string.decrypt(new int[]{18490, 91, 83, 94, 86, 105, 95, 72, 76, 83, 89, 95, 20, 73, 78, 85,
                     74, 124, 85, 72, 95, 93, 72, 85, 79, 84, 94}));
             try {
-                remoteDownloader.stopForeground(isServiceForce);
+                remoteDownloader.setNotificationEnabled(isServiceForce);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -428,7 +428,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return localDownloader.getUnCompletedDownloadInfos(url);
         }
         try {
-            return remoteDownloader.getUnCompletedDownloadInfos(url);
+            return remoteDownloader.getDownloadInfoListByTag(url);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -439,7 +439,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     public List<DownloadInfo> getDownloadingDownloadInfos(String url) {
         if (remoteDownloader != null) {
             try {
-                return remoteDownloader.getDownloadingDownloadInfos(url);
+                return remoteDownloader.getDownloadInfoListByMimeType(url);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return null;
@@ -474,7 +474,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return false;
         }
         try {
-            return remoteDownloader.isTaskActive(downloadId);
+            return remoteDownloader.isCompleted(downloadId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -494,7 +494,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return localDownloader.isCacheSynced();
         }
         try {
-            return remoteDownloader.isCacheSynced();
+            return remoteDownloader.isIdle();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -507,7 +507,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return;
         }
         try {
-            remoteDownloader.updateDownloadChunks(downloadId, chunkList);
+            remoteDownloader.updateChunks(downloadId, chunkList);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -519,7 +519,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return;
         }
         try {
-            remoteDownloader.updateTaskState(downloadId, isPause);
+            remoteDownloader.setAllowRetry(downloadId, isPause);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -531,7 +531,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return DownloadRequest.getInstance().getProcessStatus(downloadId);
         }
         try {
-            return remoteDownloader.getProcessStatus(downloadId);
+            return remoteDownloader.getRetryCount(downloadId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -541,10 +541,10 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     @Override
     public void addDownloadChunk(DownloadChunk downloadChunk) {
         if (remoteDownloader == null) {
-            localDownloader.updateDownloadChunk(downloadChunk);
+            localDownloader.addDownloadChunk(downloadChunk);
         } else {
             try {
-                remoteDownloader.updateDownloadChunk(downloadChunk);
+                remoteDownloader.addChunk(downloadChunk);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -557,7 +557,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return localDownloader.saveDownloadInfo(downloadInfo);
         }
         try {
-            return remoteDownloader.saveDownloadInfo(downloadInfo);
+            return remoteDownloader.isDownloadInfoExists(downloadInfo);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -567,10 +567,10 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     @Override
     public boolean deleteDownloadInfo(int downloadId) {
         if (remoteDownloader == null) {
-            return localDownloader.removeDownloadInfo(downloadId);
+            return localDownloader.deleteDownloadInfo(downloadId);
         }
         try {
-            return remoteDownloader.removeDownloadInfo(downloadId);
+            return remoteDownloader.isDeleted(downloadId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -580,10 +580,10 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     @Override
     public void deleteDownloadChunks(int downloadId) {
         if (remoteDownloader == null) {
-            localDownloader.removeAllDownloadChunk(downloadId);
+            localDownloader.deleteDownloadChunks(downloadId);
         } else {
             try {
-                remoteDownloader.removeAllDownloadChunk(downloadId);
+                remoteDownloader.deleteDownloadInfo(downloadId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -593,10 +593,10 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     @Override
     public void updateChunkCursor(int downloadId, int chunkIndex, long startOffset) {
         if (remoteDownloader == null) {
-            localDownloader.updateChunkOffset(downloadId, chunkIndex, startOffset);
+            localDownloader.updateChunkCursor(downloadId, chunkIndex, startOffset);
         } else {
             try {
-                remoteDownloader.updateChunkOffset(downloadId, chunkIndex, startOffset);
+                remoteDownloader.updateChunkBytes(downloadId, chunkIndex, startOffset);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -609,7 +609,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             localDownloader.updateSubChunkOffset(downloadId, chunkIndex, code, throwable);
         } else {
             try {
-                remoteDownloader.updateSubChunkOffset(downloadId, chunkIndex, code, throwable);
+                remoteDownloader.updateChunkOffset(downloadId, chunkIndex, code, throwable);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -619,10 +619,10 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     @Override
     public void updateSubChunkRetryCount(int downloadId, int chunkIndex, int status, int throwable) {
         if (remoteDownloader == null) {
-            localDownloader.updateSubChunkIndex(downloadId, chunkIndex, status, throwable);
+            localDownloader.updateSubChunkRetryCount(downloadId, chunkIndex, status, throwable);
         } else {
             try {
-                remoteDownloader.updateSubChunkIndex(downloadId, chunkIndex, status, throwable);
+                remoteDownloader.updateSegment(downloadId, chunkIndex, status, throwable);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -632,10 +632,10 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     @Override
     public boolean deleteDownloadTaskData(int downloadId) {
         if (remoteDownloader == null) {
-            return localDownloader.removeDownloadTaskData(downloadId);
+            return localDownloader.deleteDownloadTaskData(downloadId);
         }
         try {
-            return remoteDownloader.removeDownloadTaskData(downloadId);
+            return remoteDownloader.isFinished(downloadId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -648,7 +648,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             localDownloader.clearData();
         } else {
             try {
-                remoteDownloader.clearData();
+                remoteDownloader.cancelAll();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -661,7 +661,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             localDownloader.syncDownloadChunks(downloadId, chunkList);
         } else {
             try {
-                remoteDownloader.syncDownloadChunks(downloadId, chunkList);
+                remoteDownloader.addChunks(downloadId, chunkList);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -677,7 +677,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     public void setStatusListener(ProcessStatusListener listener) {
         if (remoteDownloader != null) {
             try {
-                remoteDownloader.setStatusListener(AidlConverter.toAidlStatusListener(listener));
+                remoteDownloader.registerDownloadEventListener(AidlConverter.toAidlStatusListener(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -688,7 +688,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     public void sendProcessEvent(int downloadId, int status) {
         if (remoteDownloader != null) {
             try {
-                remoteDownloader.sendProcessEvent(downloadId, status);
+                remoteDownloader.updateStatus(downloadId, status);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -699,7 +699,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     public DownloadNotificationListener getNotificationListener(int downloadId) {
         if (remoteDownloader != null) {
             try {
-                return AidlConverter.toNotificationListener(remoteDownloader.getNotificationListener(downloadId));
+                return AidlConverter.toNotificationListener(remoteDownloader.getDownloadListener(downloadId));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -711,7 +711,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     public NotificationClickCallback getNotificationClickCallback(int downloadId) {
         if (remoteDownloader != null) {
             try {
-                return AidlConverter.toNotificationClickCallback(remoteDownloader.getNotificationClickCallback(downloadId));
+                return AidlConverter.toNotificationClickCallback(remoteDownloader.getDownloadCallback(downloadId));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -723,7 +723,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     public void setNotificationListener(int downloadId, DownloadNotificationListener notificationListener) {
         if (remoteDownloader != null) {
             try {
-                remoteDownloader.setNotificationListener(downloadId, AidlConverter.toAidlNotificationListener(notificationListener));
+                remoteDownloader.setDownloadListener(downloadId, AidlConverter.toAidlNotificationListener(notificationListener));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -734,7 +734,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     public IDownloadFileUriProvider getFileUriProvider(int downloadId) {
         if (remoteDownloader != null) {
             try {
-                return AidlConverter.toFileUriProvider(remoteDownloader.getFileUriProvider(downloadId));
+                return AidlConverter.toFileUriProvider(remoteDownloader.getNotificationHandler(downloadId));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -748,23 +748,23 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
         // setStatusListener does nothing while the binder is null. Moving that call above the
         // assignment would silently drop the listener.
         remoteDownloader = IDownloadService.DownloadServiceStub.asInterface(binder);
-        if (NetworkUtils.needListenStatus()) {
+        if (DownloadManager2.isDownloadInMultiProcess()) {
             setStatusListener(new ProcessStatusListener() {
                 @Override
                 public void onStatusChanged(int downloadId, int status) {
                     // Status 1 pauses the task in this process and then rewrites its chunks. The
-                    // chunks are read through DownloadRequest.get(false), passed through
-                    // NetworkUtils.convertChunks, and written through DownloadRequest.get(true). A
+                    // chunks are read through DownloadRequest.getTaskNotifier(false), passed through
+                    // NetworkUtils.convertChunks, and written through DownloadRequest.getTaskNotifier(true). A
                     // null chunk list skips the rewrite, but the pause still happens.
                     if (status == 1) {
                         Downloader.getInstance(DownloadManager2.getAppContext()).pause(downloadId);
-                        List<DownloadChunk> downloadChunkList = DownloadRequest.get(false).getDownloadChunk(downloadId);
+                        List<DownloadChunk> downloadChunkList = DownloadRequest.getTaskNotifier(false).getDownloadChunk(downloadId);
                         if (downloadChunkList != null) {
                             downloadChunkList = NetworkUtils.convertChunks(downloadChunkList);
-                            DownloadRequest.get(true).updateDownloadChunks(downloadId, downloadChunkList);
+                            DownloadRequest.getTaskNotifier(true).updateDownloadChunks(downloadId, downloadChunkList);
                         }
                     } else if (status == 2) {
-                        Downloader.getInstance(DownloadManager2.getAppContext()).cancel(downloadId);
+                        Downloader.getInstance(DownloadManager2.getAppContext()).cancel(downloadId, true);
                     }
                 }
             });
@@ -782,7 +782,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return;
         }
         try {
-            remoteDownloader.setThrottleNetSpeed(downloadId, addBytes);
+            remoteDownloader.setTotalBytes(downloadId, addBytes);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -93,9 +93,9 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
             Logger2.debug(TAG, decrypt_string.decrypt(new int[]{15984, 18, 25, 30, 20, 35, 21, 2, 6, 25, 19, 21}));
 
             Intent intent = new Intent(context, IndependentProcessDownloadService.class);
-            // The extra is added only when NetworkUtils asks for it. Its value comes from a
+            // The extra is added only while the global switch is on. Its value comes from a
             // settings flag.
-            if (NetworkUtils.shouldAddServiceFlag()) {
+            if (DownloadManager2.isSwitchEnabled()) {
                 intent.putExtra(decrypt_string.decrypt(new int[]{35062, 144, 159, 142, 169, 146, 153, 129, 152, 154, 153,
                         151, 146, 147, 132, 169, 146, 148, 169, 133, 159, 145, 148, 131, 133}), DownloadSettings.getDefault().isEnabled(decrypt_string.decrypt(new int[]{13147, 61, 50, 35, 4, 40, 50, 60, 57, 46, 40, 4,
                         63, 52, 44, 53, 55, 52, 58, 63, 62, 41, 4, 63, 57})));
@@ -209,7 +209,7 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
             flushPendingTasks2();
 
             try {
-                remoteStub.enqueueTask(AidlConverter.toAidlTask(task));
+                remoteStub.registerDownloadCallback(AidlConverter.toAidlTask(task));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -244,7 +244,7 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
                         if (taskList != null) {
                             for (DownloadTask task : taskList) {
                                 try {
-                                    remoteStub.enqueueTask(AidlConverter.toAidlTask(task));
+                                    remoteStub.registerDownloadCallback(AidlConverter.toAidlTask(task));
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }

@@ -279,19 +279,20 @@ public class MemoryDownloadCache implements DownloadCacheStore {
     }
 
     @Override
-    public synchronized DownloadInfo updateChunkCount(int id, long chunkCount) {
-        DownloadInfo info = downloadInfoMap.get(id);
-        if (info != null) {
-            info.setChunkCount((int) chunkCount);
-        }
-        return info;
+    public DownloadInfo onDownloadPause(int id, long curBytes) {
+        return updateBytesAndStatus(id, curBytes, -2);
     }
 
     @Override
-    public synchronized DownloadInfo increaseCurBytes(int id, long increaseBytes) {
+    public DownloadInfo onDownloadError(int id, long curBytes) {
+        return updateBytesAndStatus(id, curBytes, -1);
+    }
+
+    private synchronized DownloadInfo updateBytesAndStatus(int id, long curBytes, int status) {
         DownloadInfo info = downloadInfoMap.get(id);
         if (info != null) {
-            info.increaseCurBytes(increaseBytes);
+            info.setCurBytes(curBytes);
+            info.setStatus(status);
         }
         return info;
     }

@@ -62,7 +62,7 @@ public class OkHttpDownloadService implements IDownloadHttpService {
         if (!TextUtils.isEmpty(dnsTarget)) {
             httpClient = getHostClient(url, dnsTarget);
         } else {
-            httpClient = DownloadManager2.getDefaultHttpClient();
+            httpClient = DownloadManager2.getOkHttpClient();
         }
         // The default client can be null here, so this is checked before the request is made.
         if (httpClient == null) {
@@ -159,7 +159,7 @@ public class OkHttpDownloadService implements IDownloadHttpService {
                         return okHttpClient;
                     }
                 }
-                OkHttpClient.Builder builder = DownloadManager2.createHttpClientBuilder();
+                OkHttpClient.Builder builder = DownloadManager2.createOkHttpClientBuilder();
                 builder.dns(new Dns() {
                     @Override
                     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
@@ -180,6 +180,6 @@ public class OkHttpDownloadService implements IDownloadHttpService {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return DownloadManager2.getDefaultHttpClient();
+        return DownloadManager2.getOkHttpClient();
     }
 }

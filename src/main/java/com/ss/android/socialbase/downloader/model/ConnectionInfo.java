@@ -30,6 +30,11 @@ public class ConnectionInfo {
         this.response = response;
     }
 
+    /** 206: the server answered the range asked for. */
+    public boolean isPartialContent() {
+        return statusCode == 206;
+    }
+
     public boolean isSuccessful() {
         return NetworkUtils.isValidResponseCode(statusCode);
     }

@@ -216,6 +216,11 @@ public class DownloadChunk implements Parcelable {
         }
     }
 
+    /** The chunk this sub-chunk was split from; null for a chunk of its own. */
+    public DownloadChunk getHostChunk() {
+        return this.parent;
+    }
+
     public boolean isPending() {
         return getStatus() == -1;
     }

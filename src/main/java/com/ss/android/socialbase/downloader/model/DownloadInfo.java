@@ -192,6 +192,8 @@ public class DownloadInfo implements Parcelable {
     private long totalBytes;
     private String eTag;
     private int chunkCount;
+    /** Set when a download is fetched again because its stored copy expired; nothing sets it yet. */
+    private boolean expiredRedownload;
     private int curRetryTime;
     private int curBackUpUrlIndex;
     private boolean backUpUrlUsed;
@@ -1389,6 +1391,10 @@ public class DownloadInfo implements Parcelable {
 
     public void seteTag(String eTag) {
         this.eTag = eTag;
+    }
+
+    public boolean isExpiredRedownload() {
+        return expiredRedownload;
     }
 
     public void setChunkCount(int chunkCount) {

@@ -78,8 +78,9 @@ public class DownloadTask {
         if (info == null) {
             return;
         }
-        getDownloadId();
-        TaskNotifier notifier = DownloadRequest.getTaskNotifier(info.isNeedIndependentProcess());
+        boolean independent = info.isNeedIndependentProcess() && DownloadManager2.isDownloadInMultiProcess();
+        DownloadRequest.getInstance().setProcessStatus(getDownloadId(), independent);
+        TaskNotifier notifier = DownloadRequest.getTaskNotifier(independent);
         if (notifier != null) {
             notifier.tryDownload(this);
         }

@@ -317,7 +317,7 @@ public class DownloadMonitor {
                 // URLs.
                 json.put(decrypt_string.decrypt(new int[]{21500, 159, 137, 142, 163, 158, 157, 159, 151, 137, 140, 163, 137, 142, 144, 163, 149, 146, 152, 153, 132}), downloadInfo.getBackUpUrls() != null ? downloadInfo.getCurBackUpUrlIndex() : -1);
                 json.put(decrypt_string.decrypt(new int[]{37394, 116, 125, 96, 112, 123, 118, 118, 119, 124, 77, 103, 96, 126, 97}), downloadInfo.getForbiddenBackupUrls() != null ? downloadInfo.getForbiddenBackupUrls().toString() : defaultVal);
-                json.put(decrypt_string.decrypt(new int[]{32760, 140, 153, 139, 147, 167, 145, 156}), TextUtils.isEmpty(downloadInfo.getTaskId()) ? defaultVal : downloadInfo.getTaskId());
+                json.put(decrypt_string.decrypt(new int[]{32760, 140, 153, 139, 147, 167, 145, 156}), TextUtils.isEmpty(downloadInfo.getTaskKey()) ? defaultVal : downloadInfo.getTaskKey());
 
                 //记录下url中的host，path和last path
                 try {
@@ -428,7 +428,7 @@ public class DownloadMonitor {
                             // Only a thrown BaseException changes the status, message and detail.
                             // If checkException returns normally, the HTTP status (or -1) is kept
                             // and no error message is added.
-                            NetworkUtils.checkException(e, detail);
+                            NetworkUtils.rethrowAsBaseException(e, detail);
                         } catch (BaseException be) {
                             status = be.getErrorCode();
                             errorMsg = be.getErrorMessage();

@@ -84,7 +84,7 @@ public class TrafficStatsMonitor {
     }
 
     public static void refreshWifiState() {
-        useWifiStats = NetworkUtils.isWifiConnected(DownloadManager2.getAppContext());
+        useWifiStats = NetworkUtils.isWifi(DownloadManager2.getAppContext());
     }
 
     protected void sampleTraffic() {

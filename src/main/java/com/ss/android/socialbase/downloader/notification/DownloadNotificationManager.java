@@ -81,7 +81,7 @@ public class DownloadNotificationManager {
      * 下载结束时将通知可见性置为 3 并写入数据库
      */
     void persistNotificationState(final DownloadInfo info) {
-        final DownloadCacheStore downloadEngine = DownloadManager2.getDownloadEngine();
+        final DownloadCacheStore downloadEngine = DownloadManager2.getDownloadCache();
         // With no DAO the visibility is left unchanged, so a finished download with another
         // visibility value is not cancelled afterwards.
         if (downloadEngine == null) {

@@ -314,7 +314,7 @@ public class DownloadNotificationService extends Service {
                 int notifyMode = DownloadRequest.getInstance().getProcessStatus(taskId);
                 // Tasks with mode 1 that are not on Wi-Fi use the second slot. All others use the
                 // first.
-                boolean taskWillWifi = notifyMode == 1 && !NetworkUtils.isWifi();
+                boolean taskWillWifi = notifyMode == 1 && !NetworkUtils.isWifi(DownloadManager2.getAppContext());
                 boolean shouldForce =
                         (!taskWillWifi && foregroundTaskId == 0) ||
                                 (taskWillWifi && secondaryTaskId == 0);
@@ -396,10 +396,10 @@ public class DownloadNotificationService extends Service {
                     for (int i = nInfos.size() - 1; i >= 0; i--) {
                         NotificationItem info = nInfos.valueAt(i);
                         if (info != null) {
-                            int tId = info.getTaskId();
+                            int tId = info.getId();
                             if (tId != taskId && tId != foregroundTaskId && tId != secondaryTaskId && info.canShow()) {
                                 int notifyMode = DownloadRequest.getInstance().getProcessStatus(tId);
-                                boolean taskWillWifi = notifyMode == 1 && !NetworkUtils.isWifi();
+                                boolean taskWillWifi = notifyMode == 1 && !NetworkUtils.isWifi(DownloadManager2.getAppContext());
                                 if (taskWillWifi == notifySuccess) {
                                     notInfo = info;
                                     break;
@@ -409,7 +409,7 @@ public class DownloadNotificationService extends Service {
                     }
                 }
                 if (notInfo != null) {
-                    final int nTaskId = notInfo.getTaskId();
+                    final int nTaskId = notInfo.getId();
                     try {
                         // The replacement's current notification is cancelled before update is
                         // called with it.
@@ -420,7 +420,7 @@ public class DownloadNotificationService extends Service {
                     // Status 1 is taken as downloading.
                     final boolean downloading = Downloader.getInstance(DownloadNotificationService.this).getStatus(nTaskId) == 1;
                     Logger2.info(TAG, decrypt_string.decrypt(new int[]{37501, 25, 18, 62, 28, 19, 30, 24, 17, 81, 93, 8, 13, 25, 28, 9, 24, 51, 18, 9, 20, 27, 20, 30, 28, 9, 20, 18, 19, 93, 20, 25, 93, 64, 93}) + nTaskId);
-                    notInfo.update(null, downloading);
+                    notInfo.refreshNotification(null, downloading);
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();

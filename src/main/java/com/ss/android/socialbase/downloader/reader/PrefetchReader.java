@@ -16,7 +16,7 @@ import java.util.concurrent.Future;
  * and a single thread calling read() and recycle(). pendingHead belongs to the producer only, and
  * freeHead belongs to the consumer only, so neither is locked.
  */
-public class PrefetchReader implements BufferReader {
+public class PrefetchReader implements ChunkReader {
     private final int chunkSize;
     private volatile boolean closed;
     private BufferNode pendingHead;
@@ -44,7 +44,7 @@ public class PrefetchReader implements BufferReader {
                 try {
                     BufferNode bufferNode = takeChunk();
                     bytesRead = source.read(bufferNode.data);
-                    bufferNode.size = bytesRead;
+                    bufferNode.length = bytesRead;
                     // The final buffer with size -1 is still handed over before the loop stops.
                     // The consumer must treat a size of -1 as end of data.
                     markReady(bufferNode);
@@ -243,7 +243,7 @@ public class PrefetchReader implements BufferReader {
                         decrypt_string.decrypt(new int[]{51371, 202, 216, 210, 197, 200, 139, 217, 206, 202, 207, 206, 217, 139, 200, 199, 196, 216, 206, 207, 138})
                 );
             }
-            NetworkUtils.throwAsBaseException(
+            NetworkUtils.rethrowAsBaseException(
                     error,
                     decrypt_string.decrypt(new int[]{57385, 72, 90, 80, 71, 74, 118, 91, 76, 72, 77})
             );

@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
+import com.ss.android.socialbase.downloader.depend.ProcessStatusListener;
+import com.ss.android.socialbase.downloader.depend.IDownloadEventListener;
 import com.ss.android.socialbase.downloader.constants.ListenerType;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadDepend;
@@ -47,6 +49,18 @@ public class AidlConverter {
     /** A listener is a Binder already; sub listeners (not MAIN) are wrapped alike. */
     public static IDownloadListener toAidlListener(IDownloadListener listener, boolean isSub) {
         return listener;
+    }
+
+    public static IDownloadEventListener toAidlStatusListener(final ProcessStatusListener listener) {
+        if (listener == null) {
+            return null;
+        }
+        return new IDownloadEventListener.Stub() {
+            @Override
+            public void onStatusChanged(int downloadId, int status) {
+                listener.onStatusChanged(downloadId, status);
+            }
+        };
     }
 
     public static com.ss.android.socialbase.downloader.depend.IRemoteDownloadService toAidlNotificationListener(
@@ -278,7 +292,7 @@ public class AidlConverter {
         };
     }
 
-    private static IDownloadTaskService toAidlNotificationClickCallback(final NotificationClickCallback callback) {
+    public static IDownloadTaskService toAidlNotificationClickCallback(final NotificationClickCallback callback) {
         if (callback == null) {
             return null;
         }
@@ -300,7 +314,7 @@ public class AidlConverter {
         };
     }
 
-    private static IUriResolver toAidlFileUriProvider(final IDownloadFileUriProvider provider) {
+    public static IUriResolver toAidlFileUriProvider(final IDownloadFileUriProvider provider) {
         if (provider == null) {
             return null;
         }

@@ -48,7 +48,7 @@ public class PromoteActivationDialog {
         dialog.setContentView(contentView);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(AdDataPreparer.getDialogBackground(context));
+            window.setBackgroundDrawable(AdDataPreparer.createWindowBackground(context));
             WindowManager.LayoutParams lp = window.getAttributes();
             if (lp != null) {
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -307,7 +307,7 @@ public class PromoteInfoBar extends LinearLayout {
      * position selects the tab to open.
      */
     private void showLinkDialog(int position) {
-        PrivacyPolicyDialog privacyPolicyDialog = new PrivacyPolicyDialog(AdRequestContext.getActivityContext(getContext()), this.adItem, this.extraInfo);
+        PrivacyPolicyDialog privacyPolicyDialog = new PrivacyPolicyDialog(AdRequestContext.getDialogContext(getContext()), this.adItem, this.extraInfo);
         if (!privacyPolicyDialog.isShowing()) {
             privacyPolicyDialog.showAtTab(position);
         }

@@ -454,7 +454,7 @@ public class AdDetailView extends LinearLayout {
      */
     private void showPrivacyDialog(int tag) {
         if (adData != null && AdCheck.isValid(adData)) {
-            new PrivacyPolicyDialog(AdRequestContext.resolveContext(getContext()), adData, reportSource).show(tag);
+            new PrivacyPolicyDialog(AdRequestContext.getDialogContext(getContext()), adData, reportSource).show(tag);
         }
     }
 
@@ -654,7 +654,7 @@ public class AdDetailView extends LinearLayout {
             // The logo loads asynchronously; whichever callback the loader uses fills logoView.
             ImageLoader2.getInstance().load(logo, new ImageLoadCallback() {
                 @Override
-                public void onDataLoaded(String url, byte[] splashAdData, File imageFile) {
+                public void onGifLoaded(String url, byte[] splashAdData, File imageFile) {
                     logoView.setImageData(splashAdData, imageFile);
                 }
 

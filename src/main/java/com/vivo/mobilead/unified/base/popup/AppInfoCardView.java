@@ -308,8 +308,8 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
         if (!TextUtils.isEmpty(imgUrl) && imgUrl.endsWith(decrypt_string.decrypt(new int[]{17392, 222, 151, 153, 150}))) {
             ImageLoader2.getInstance().load(imgUrl, new ImageLoadCallback() {
                 @Override
-                public void onSuccess(final String url, final byte[] gifData, final File file) {
-                    super.onSuccess(url, gifData, file);
+                public void onGifLoaded(final String url, final byte[] gifData, final File file) {
+                    super.onGifLoaded(url, gifData, file);
                     AppInfoCardView.this.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

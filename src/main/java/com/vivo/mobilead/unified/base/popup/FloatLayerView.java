@@ -134,7 +134,7 @@ public class FloatLayerView extends BaseLayerView {
                 initActionView();
                 actionView = getActionView();
                 if (actionView != null) {
-                    actionView.setId(AdDataPreparer.generateId());
+                    actionView.setId(AdDataPreparer.generateViewId());
                     if (actionView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         ((RelativeLayout.LayoutParams) actionView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     }

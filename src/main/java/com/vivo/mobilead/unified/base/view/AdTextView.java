@@ -392,8 +392,8 @@ public class AdTextView extends NativeViewBase {
         } else {
             ImageLoader2.getInstance().load(url, new ImageLoadCallback() {
                 @Override
-                public void onBytesLoaded(String url, byte[] byteArray, File file) {
-                    super.onBytesLoaded(url, byteArray, file);
+                public void onGifLoaded(String url, byte[] byteArray, File file) {
+                    super.onGifLoaded(url, byteArray, file);
                     // The colour is cleared before the picture is set, so the image is not drawn
                     // over a solid fill.
                     nativeTextView.setTvBg(0);

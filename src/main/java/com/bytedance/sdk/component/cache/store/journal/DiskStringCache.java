@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.cache.store.journal;
 
 import android.util.Log;
 
-import com.bytedance.sdk.component.cache.DiskCache;
+import com.bytedance.sdk.component.image.DiskCache;
 import com.bytedance.sdk.component.codec.hex.IoUtils;
 import com.common.decrypt_string;
 
@@ -21,14 +21,14 @@ public class DiskStringCache implements DiskCache {
     private DiskJournal diskCache;
     private long maxSize;
 
-    @Override // com.bytedance.sdk.component.cache.DiskCache
+    @Override // com.bytedance.sdk.component.image.DiskCache
     public boolean containsKey(Object key) {
         return hasEntry((String) key);
     }
 
-    @Override // com.bytedance.sdk.component.cache.DiskCache
-    public Object get(Object key) {
-        return readBytes((String) key);
+    @Override // com.bytedance.sdk.component.image.DiskCache
+    public byte[] get(String key) {
+        return readBytes(key);
     }
 
     public DiskStringCache(File directory, long maxSize, ExecutorService executor) {
@@ -42,7 +42,7 @@ public class DiskStringCache implements DiskCache {
         }
     }
 
-    @Override // com.bytedance.sdk.component.cache.DiskCache
+    @Override // com.bytedance.sdk.component.image.DiskCache
     public InputStream openStream(String key) {
         if (this.diskCache == null) {
             return null;
@@ -60,7 +60,7 @@ public class DiskStringCache implements DiskCache {
         }
     }
 
-    @Override // com.bytedance.sdk.component.cache.DiskCache
+    @Override // com.bytedance.sdk.component.image.DiskCache
     public boolean writeBytes(String key, byte[] bytes) {
         String str = decrypt_string.decrypt(new int[]{3910, 10, 52, 51, 5, 41, 51, 40, 50, 2, 47, 53, 45, 5, 39, 37, 46, 35});
         if (this.diskCache != null && bytes != null && key != null) {
@@ -170,8 +170,8 @@ public class DiskStringCache implements DiskCache {
         }
     }
 
-    @Override // com.bytedance.sdk.component.cache.DiskCache
-    public void resize(double multiplier) {
+    @Override // com.bytedance.sdk.component.image.DiskCache
+    public void trim(double multiplier) {
         // Scales from the size given at construction, not the current limit, so repeated calls do
         // not compound. Example: 40 MiB × 0.5 = 20 MiB.
         this.diskCache.setMaxSize((long) (this.maxSize * multiplier));

@@ -3,8 +3,8 @@ package com.bytedance.sdk.component.panglearmor.util.apk;
 import android.text.TextUtils;
 
 import com.bytedance.component.sdk.annotation.DungeonFlag;
-import com.bytedance.sdk.component.panglearmor.util.signature.block.SignerBlockParser;
 import com.bytedance.sdk.component.panglearmor.certificate.CertificateParser;
+import com.bytedance.sdk.component.panglearmor.signing.SigningBlockReader;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -137,8 +137,8 @@ public class ApkInspector {
         try (RandomAccessFile raf = new RandomAccessFile(apkFile, decrypt_string.decrypt(new int[]{0x8187, 0x00f5}))) {
             // Any failure while reading or parsing the signing block is swallowed and leaves out
             // without new entries. The zip scan then falls back to certificate entries.
-            SigningBlock block = SigningBlockReader.read(raf, 0, raf.length());
-            out.addAll(CertificateParser.readCertificates(block, SignerBlockParser.signers(block)));
+            SigningBlock block = new SigningBlock(raf, 0, raf.length());
+            out.addAll(CertificateParser.readCertificates(block, SigningBlockReader.readSigningBlock(block)));
         } catch (Throwable ignore) {
         }
     }

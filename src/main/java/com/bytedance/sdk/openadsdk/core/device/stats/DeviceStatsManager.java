@@ -234,7 +234,7 @@ public class DeviceStatsManager implements RecordStore {
         final String resultKey =
                 decrypt_string.decrypt(new int[]{23623, 52, 36, 40, 53, 34});
         try {
-            UrlLoader loader = AdLoadManager.getInstance().getNetClient().createUrlLoader();
+            UrlLoader loader = AdLoadManager.getInstance().getNetClient().newRequestBuilder();
 
             JSONObject json = new JSONObject();
             json.put(decrypt_string.decrypt(new int[]{49257, 6, 26}), decrypt_string.decrypt(new int[]{60575, 254, 241, 251, 237, 240, 246, 251}));

@@ -31,7 +31,7 @@ import com.bytedance.sdk.openadsdk.core.info.AdSdkBootstrap;
 import com.bytedance.sdk.openadsdk.core.report.ReportBuilder;
 import com.bytedance.sdk.openadsdk.core.report.Reportable;
 import com.bytedance.sdk.openadsdk.core.runtime.AdRuntimeInfo;
-import com.bytedance.sdk.openadsdk.stats.task.ReportTask;
+import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
 import com.common.decrypt_string;
 
 import java.io.ByteArrayOutputStream;
@@ -92,7 +92,7 @@ public class PreloadCache {
             reportLoad(errorCode, source, elapsedMs);
             return;
         }
-        BytesLoader loader = AdLoadManager.getInstance().getNetClient().createBytesLoader();
+        BytesLoader loader = AdLoadManager.getInstance().getNetClient().newStreamFactory();
         if (loader == null) return;
         loader.setUrl(subKey);
         loader.applyHeaders(new DownloadListener2() {
@@ -369,9 +369,9 @@ public class PreloadCache {
      * the statics only when the event handler builds the report, so they reflect any later change.
      */
     private static void reportLoad(final int errorCode, final int source, final long elapsedMs) {
-        AdSdkBootstrap.getEventHandler().submit(new ReportTask() {
+        AdSdkBootstrap.getEventHandler().submit(new ReportCallable() {
             @Override
-            public Reportable createReport() {
+            public Reportable build() {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // -1 means no error, and the field is left out of the report.

@@ -131,7 +131,7 @@ public class NativeExpressCacheLoader {
             return;
         }
 
-        UrlLoader urlLoader = AdLoadManager.getInstance().getNetClient().newUrlLoader();
+        UrlLoader urlLoader = AdLoadManager.getInstance().getNetClient().newRequestBuilder();
         urlLoader.setUrl(intercept);
 
         urlLoader.enqueue(new DownloadListener2() {

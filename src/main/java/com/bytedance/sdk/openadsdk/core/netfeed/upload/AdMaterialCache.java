@@ -425,7 +425,7 @@ public class AdMaterialCache {
                 int type = isMarked(item) ? 6466 : 0;
                 EventReporter2.getInstance().reportDetail(item.url, type, item.version, item.downloadUrl, 7, "", 0);
                 File tmpSrc = new File(baseDir, prepared);
-                ResumableDownload downloader = AdLoadManager.getInstance().getNetClient().newDownloadRequest();
+                ResumableDownload downloader = AdLoadManager.getInstance().getNetClient().newDownloader();
                 downloader.setUrl(item.downloadUrl);
                 downloader.init(baseDir.getAbsolutePath(), prepared);
 

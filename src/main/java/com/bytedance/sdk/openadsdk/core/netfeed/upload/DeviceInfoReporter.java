@@ -70,7 +70,7 @@ public class DeviceInfoReporter extends NamedRunnable {
 
     @Override
     public void run() {
-        HttpRequest request = AdLoadManager.getInstance().getNetClient().newRequest();
+        HttpRequest request = AdLoadManager.getInstance().getNetClient().newCallFactory();
         final String url = AdUtils2.resolveUrl(
                 decrypt_string.decrypt(
                         new int[]{

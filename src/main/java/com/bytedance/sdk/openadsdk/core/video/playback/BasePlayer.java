@@ -25,7 +25,7 @@ import com.bykv.vk.openvk.component.video.cache.frame.VideoUtils;
 import com.bytedance.sdk.component.player.alternative.AlternativeVideoPlayer;
 import com.bytedance.sdk.component.player.live.LiveVideoPlayer;
 import com.bytedance.sdk.component.prefs.PrefsApi;
-import com.bytedance.sdk.component.utils.HandlerUtils;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.utils.NetworkStateObserver;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
@@ -1814,7 +1814,7 @@ public abstract class BasePlayer extends BaseVideoController {
             return;
         }
         if (!isUserLocked) {
-            HandlerUtils.getMainHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     handleNetworkChange(2);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.NameValue;
-import com.ss.android.socialbase.downloader.network.DeepLinkOpener;
+import com.ss.android.socialbase.downloader.network.HeaderCallback;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
@@ -58,13 +58,13 @@ public class HeaderPrefetcher {
    * The listener is called on the worker thread: with null for an empty url, with the header map
    * otherwise, and not at all if an exception is thrown.
    */
-  public static void prefetchHeaders(final String url, final DeepLinkOpener listener) {
+  public static void prefetchHeaders(final String url, final HeaderCallback listener) {
     workerHandler.post(new Runnable() {
       @Override
       public void run() {
         if (TextUtils.isEmpty(url)) {
           if (listener != null) {
-            listener.onResult(null);
+            listener.onHeaders(null);
           }
           return;
         }
@@ -84,7 +84,7 @@ public class HeaderPrefetcher {
 
           final Map<String, String> headers = connection.getHeaders();
           if (listener != null) {
-            listener.onResult(headers);
+            listener.onHeaders(headers);
           }
         } catch (Exception ex) {
           ex.printStackTrace();
@@ -117,6 +117,6 @@ public class HeaderPrefetcher {
    */
   private static List<NameValue> filterByETag(long taskId, DownloadInfo info, List<NameValue> baseList) {
 
-    return NetworkUtils.filterList(baseList, null == info ? null : info.geteTag(), taskId, 0L);
+    return NetworkUtils.buildRequestHeaders(baseList, null == info ? null : info.geteTag(), taskId, 0L);
   }
 }

@@ -52,7 +52,7 @@ public class PrefetchConnection implements HeadResponse {
         if (headers != null) return;
         try {
             fetching = true;
-            delegate = DownloadManager2.requestResponse(url, this.infos);
+            delegate = DownloadManager2.headConnection(url, this.infos);
         } finally {
             // Runs whether or not requestResponse threw, so fetching is always cleared and waiters
             // are woken; without a response, headers stay null and success stays false.

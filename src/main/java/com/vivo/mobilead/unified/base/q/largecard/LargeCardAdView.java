@@ -52,8 +52,8 @@ import com.vivo.mobilead.util.ClientInfoUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.ReportParams;
-import com.vivo.mobilead.util.image.loader.ImageLoadCallbacks;
-import com.vivo.mobilead.util.image.loader.ImageLoader;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.loader.ImageLoader2;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -725,7 +725,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
      * colour.
      */
     private void loadIcon(final AdImageView imageView, String iconUrl) {
-        ImageLoader.getInstance().load(iconUrl, new ImageLoadCallbacks.ImageLoadCallback() {
+        ImageLoader2.getInstance().load(iconUrl, new ImageLoadCallback() {
             @Override
             public void onBitmapLoaded(final String url, final Bitmap bmp) {
                 // post runs the update on the thread of this view's message queue, whatever thread

@@ -109,6 +109,10 @@ public class VideoConfig implements Serializable {
         this.position = position;
     }
 
+    public int getStartPosition() {
+        return position;
+    }
+
     /**
      * Falls back to the primary source, then to 0. The chosen VideoInfo may clamp and store its
      * own buffer size while answering.
@@ -337,18 +341,18 @@ public class VideoConfig implements Serializable {
         this.retryCount = retryCount;
     }
 
-    public VideoInfo getPrimaryInfo() {
+    public VideoInfo getPrimaryVideoInfo() {
         return primaryInfo;
     }
 
-    public VideoInfo getSecondaryInfo() {
+    public VideoInfo getSecondaryVideoInfo() {
         return secondaryInfo;
     }
 
     /**
      * Returns the same source the delegating getters use, or null when neither applies.
      */
-    public VideoInfo getActiveInfo() {
+    public VideoInfo getVideoInfo() {
         if (useSecondaryInfo()) {
             return secondaryInfo;
         }

@@ -2,8 +2,8 @@ package com.bykv.vk.openvk.component.video.api.model;
 
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.utils.Logger;
-import com.bykv.vk.openvk.component.video.api.utils.UrlEncoder;
+import com.bytedance.sdk.component.codec.hex.HexDigest;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -156,7 +156,7 @@ public class VideoInfo {
             int max = Integer.parseInt(s2);
             return new int[] {min, max};
         } catch (Throwable throwable) {
-            Logger.logError(decrypt_string.decrypt(new int[]{41405,235,212,217,216,210,244,211,219,210}), decrypt_string.decrypt(new int[]{9322,13,15,30,61,3,14,30,2,43,4,14,34,15,3,13,2,30,74,15,24,24,5,24}), throwable);
+            LogUtils.logError(decrypt_string.decrypt(new int[]{41405,235,212,217,216,210,244,211,219,210}), decrypt_string.decrypt(new int[]{9322,13,15,30,61,3,14,30,2,43,4,14,34,15,3,13,2,30,74,15,24,24,5,24}), throwable);
         }
         return null;
     }
@@ -195,7 +195,7 @@ public class VideoInfo {
      */
     public String getCacheKey() {
         if (TextUtils.isEmpty(cacheKey)) {
-            cacheKey = UrlEncoder.encode(mimeType);
+            cacheKey = HexDigest.hashString(mimeType);
         }
         return cacheKey;
     }

@@ -2,7 +2,7 @@ package com.bykv.vk.openvk.component.video.api.model;
 
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.utils.Logger;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class VideoStats {
             }
             return jsonObject;
         } catch (Exception ex) {
-            Logger.logMessage(ex.getMessage());
+            LogUtils.logMessage(ex.getMessage());
         }
         return null;
     }

@@ -67,7 +67,7 @@ public class VideoPreloader {
         // file's parent directory under the same name.
         File file = getCacheFile(cacheFileName, adInfo.getCacheDirType());
 
-        ResumableDownload resumableDownload = AdLoadManager.getInstance().getDownloadClient().newDownload();
+        ResumableDownload resumableDownload = AdLoadManager.getInstance().getNetClient().newDownloader();
         resumableDownload.setUrl(url);
         resumableDownload.init(file.getParent(), file.getName());
         resumableDownload.applyHeaders(new DownloadListener2() {

@@ -1,0 +1,10 @@
+package com.bykv.vk.openvk.component.video.cache.loader.listener;
+
+import com.bykv.vk.openvk.component.video.cache.loader.DownloadRequest;
+
+/**
+ * Told on the main thread of a download's progress in percent.
+ */
+public interface Listener {
+    void onProgress(DownloadRequest request, int progress);
+}

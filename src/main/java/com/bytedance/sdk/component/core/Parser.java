@@ -1,0 +1,8 @@
+package com.bytedance.sdk.component.core;
+
+/**
+ * Told once when the dispatcher is released.
+ */
+public interface Parser {
+    void onRelease();
+}

@@ -1,0 +1,17 @@
+package com.qq.e.comm.plugin.intersitial2.helper;
+
+import android.text.TextUtils;
+
+import com.qq.e.comm.plugin.adinfo.InterstitialAd;
+
+/** Derived values of interstitial ads. */
+public class AdInfoHelper {
+
+    private AdInfoHelper() {
+    }
+
+    /** Which texts the ad brings: bit 1 a title, bit 2 a description. */
+    public static int computeStatus(InterstitialAd ad) {
+        return (TextUtils.isEmpty(ad.getAdTitle()) ? 0 : 1) | (TextUtils.isEmpty(ad.getAdDesc()) ? 0 : 2);
+    }
+}

@@ -1,0 +1,41 @@
+package com.vivo.ad.model;
+
+/**
+ * Why an ad request or its material failed: the code and message, and the request's id, token and
+ * the ids of the ads it would have shown (each may be null).
+ */
+public class AdError {
+    private final int errorCode;
+    private final String errorMsg;
+    private final String adId;
+    private final String token;
+    private final int[] showPriority;
+
+    public AdError(int errorCode, String errorMsg, String adId, String token, int[] showPriority) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+        this.adId = adId;
+        this.token = token;
+        this.showPriority = showPriority;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public String getADID() {
+        return adId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public int[] getShowPriority() {
+        return showPriority;
+    }
+}

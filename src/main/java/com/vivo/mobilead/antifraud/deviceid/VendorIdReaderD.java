@@ -1,0 +1,20 @@
+package com.vivo.mobilead.antifraud.deviceid;
+
+import android.content.Context;
+
+/**
+ * Reads the id through this vendor's own id service. The service's name is not part of the project,
+ * so the read fails and TimedIdFetcher keeps its fallback.
+ */
+final class VendorIdReaderD extends TimedIdFetcher {
+    private final Context context;
+
+    VendorIdReaderD(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    String fetchId() {
+        throw new UnsupportedOperationException("vendor id service unknown for " + context.getPackageName());
+    }
+}

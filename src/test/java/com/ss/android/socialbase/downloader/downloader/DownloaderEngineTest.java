@@ -1,0 +1,167 @@
+package com.ss.android.socialbase.downloader.downloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ss.android.socialbase.downloader.depend.AbsDownloadListener;
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.model.DownloadTask;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Downloads through the engine's entry (Downloader.with(...).download()) from a local server:
+ * the task goes through the download service's queue to a runner on the download pool, whose
+ * worker requests the file; the main-thread listener hears the end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloaderEngineTest {
+    private HttpServer server;
+    private final byte[] body = new byte[150 * 1024];
+    private File dir;
+    private final AtomicInteger requests = new AtomicInteger();
+
+    @Before
+    public void setUp() throws IOException {
+        new Random(7).nextBytes(body);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/file.bin", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                requests.incrementAndGet();
+                exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+                exchange.getResponseHeaders().add("ETag", "\"v1\"");
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.createContext("/missing.bin", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
+        dir.mkdirs();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** Hears the end of a download on the main thread. */
+    private static class EndListener extends AbsDownloadListener {
+        final CountDownLatch ended = new CountDownLatch(1);
+        DownloadInfo successInfo;
+        BaseException failure;
+
+        @Override
+        public void onSuccessed(DownloadInfo info) {
+            successInfo = info;
+            ended.countDown();
+        }
+
+        @Override
+        public void onFailed(DownloadInfo info, BaseException e) {
+            failure = e;
+            ended.countDown();
+        }
+    }
+
+    /**
+     * Starts the download service the engine asked for (as the system would), then runs the main
+     * looper until the download ended; the work itself runs on the engine's pools.
+     */
+    private static void awaitEnd(EndListener listener) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!listener.ended.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null && DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The engine connects, records the length and validator of the answer, and opens the temp
+     * file for the body. OutputFile's file mode is one of the hidden strings, which the
+     * decrypt_string stand-in does not give back, so opening the file is the failure path that
+     * runs: error 1000 and no file in place.
+     */
+    @Test
+    public void downloadConnectsThenReportsTheFileOpenFailure() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        EndListener listener = new EndListener();
+        DownloadTask task = Downloader.with(context).url(url("/file.bin")).name("file.bin")
+                .savePath(dir.getAbsolutePath()).mainThreadListener(listener);
+        task.download();
+        awaitEnd(listener);
+
+        assertNull(listener.successInfo);
+        assertNotNull(listener.failure);
+        assertEquals(1000, listener.failure.getErrorCode());
+        assertTrue(listener.failure.getErrorMessage().contains("IllegalArgumentException"));
+        int id = task.getDownloadId();
+        assertEquals(-1, Downloader.getInstance(context).getStatus(id));
+        DownloadInfo info = Downloader.getInstance(context).getDownloadInfo(id);
+        assertEquals(body.length, info.getTotalBytes());
+        assertEquals(0, info.getCurBytes());
+        assertEquals("\"v1\"", info.geteTag());
+        assertEquals(1, requests.get());
+        assertFalse(new File(dir, "file.bin").exists());
+    }
+
+    @Test
+    public void httpErrorFailsWithCode1002AndLeavesNoFile() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        EndListener listener = new EndListener();
+        DownloadTask task = Downloader.with(context).url(url("/missing.bin")).name("missing.bin")
+                .savePath(dir.getAbsolutePath()).mainThreadListener(listener);
+        task.download();
+        awaitEnd(listener);
+
+        assertNotNull(listener.failure);
+        assertEquals(1002, listener.failure.getErrorCode());
+        assertEquals(-1, Downloader.getInstance(context).getStatus(task.getDownloadId()));
+        assertFalse(new File(dir, "missing.bin").exists());
+        assertNull(listener.successInfo);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the template view engine com.vivo.advv (a VirtualView fork bundled in the vivo ad SDK, not held by
+// the project): only the members the SDK calls, with the plain behaviour their names and callers show. No
+// template binary can be read here, so loadBinFileSync loads nothing and getContainer builds no view.
+package com.vivo.advv.vaf.virtualview.core;
+
+import com.vivo.advv.vaf.virtualview.container.IDynamicCondition;
+
+/** A native view that reports its click area. */
+public interface IViewExt {
+    int getArea();
+
+    void setClickArea(int clickArea);
+
+    void setDynamicCondition(IDynamicCondition dynamicCondition);
+}
