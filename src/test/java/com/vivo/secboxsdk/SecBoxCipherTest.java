@@ -43,8 +43,10 @@ public class SecBoxCipherTest {
 
     @Test
     public void decryptResponseOpensAServerPacketWithTheRequestKey() throws Exception {
-        byte[] key = cipher.generateAdvRandomKey();
-        byte[] iv = cipher.generateRandom(16);
+        // Fixed keys: with random ones the wrong key gives valid padding about once in 256 runs.
+        byte[] key = new byte[16];
+        java.util.Arrays.fill(key, (byte) 1);
+        byte[] iv = new byte[16];
         Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
         aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
         byte[] body = aes.doFinal("{\"code\":1}".getBytes(StandardCharsets.UTF_8));
@@ -76,12 +78,15 @@ public class SecBoxCipherTest {
 
     @Test
     public void aWrongKeyDoesNotOpenThePacket() throws Exception {
-        byte[] key = cipher.generateAdvRandomKey();
-        byte[] iv = cipher.generateRandom(16);
+        // Fixed keys: with random ones the wrong key gives valid padding about once in 256 runs.
+        byte[] key = new byte[16];
+        java.util.Arrays.fill(key, (byte) 1);
+        byte[] iv = new byte[16];
         Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
         aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
         final byte[] packet = new CryptoPacket("t", 1, 0x13, aes.doFinal(new byte[40]), iv, null).pack();
-        final byte[] other = cipher.generateAdvRandomKey();
+        final byte[] other = new byte[16];
+        java.util.Arrays.fill(other, (byte) 2);
         assertEquals(-1000, code(() -> cipher.aesDecrypt(packet, other)));
         assertArrayEquals(new byte[40], cipher.aesDecrypt(packet, key));
     }

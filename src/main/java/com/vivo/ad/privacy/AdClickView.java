@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.common.decrypt_string;
 import com.vivo.mobilead.model.AdModel;
-import com.vivo.mobilead.model.click.ClickParams;
+import com.vivo.mobilead.model.ApiUrls.ClickConfig;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
@@ -32,8 +32,8 @@ public class AdClickView extends TouchRecordView implements View.OnClickListener
         try {
             // If building the model throws, the default AdModel created above is passed on
             // instead.
-            clickInfo = AdModel.create(downX, downY, upX, upY, false, ((ClickParams) null).extra)
-                    .setJump(NativeManager.getInstance().handlerJump(v))
+            clickInfo = AdModel.create(upX, upY, downX, downY, false, ((ClickConfig) null).url)
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                     .setArea(NativeManager.getInstance().getArea(v));
         } catch (Exception e) {
             // 失败时使用空的点击信息

@@ -165,13 +165,13 @@ public class PrivacyInfoView extends LinearLayout {
             setVisibility(VISIBLE);
             // The size is divided by 1024 before the int cast, and results below 1 show as 1. For
             // example, 512 shows 1 and 2048 shows 2.
-            int size = (int) (appInfo.getSize() / 1024);
+            int size = (int) (appInfo.getAppSize() / 1024);
             if (size <= 0)
                 size = 1;
 
             sizeView.setText(size + decrypt_string.decrypt(new int[]{28035, 206}));
-            nameView.setText(appInfo.getName());
-            authorView.setText(decrypt_string.decrypt(new int[]{30875, 187, 205}) + appInfo.getAuthor());
+            nameView.setText(appInfo.getAppName());
+            authorView.setText(decrypt_string.decrypt(new int[]{30875, 187, 205}) + appInfo.getDeveloper());
 
         } else {
             // For non-app ads the whole row is GONE and takes no layout space.

@@ -143,7 +143,7 @@ public class EndCardView extends AdBaseView implements EndCardController, S3View
                 AdModel adModel = new AdModel();
                 try {
                     adModel = AdModel.create(touchRawX, touchRawY, touchX, touchY,
-                            false, ApiUrls.ClickConfig.clickType)
+                            false, ApiUrls.ClickConfig.url)
                             .setArea(NativeManager.getInstance().getArea(v))
                             .setJumpType(NativeManager.getInstance().handlerJump(v));
                 } catch (Throwable e) {

@@ -652,7 +652,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
             @Override
             public void safelyRun() {
                 if (adItemData != null) {
-                    downloadActiveButton(adItemData.getActiveButton());
+                    downloadActiveButton(adItemData.getDefaultAd());
                     downloadActiveButton(adItemData.getPopupAd());
                     AdDetailInfo detailInfo = adItemData.getConfigInfo();
                     if (detailInfo != null){

@@ -23,7 +23,7 @@ public class AdDetailTask implements Callable<AdDetail> {
      */
     public AdDetailTask(String adId, DetailCallback listener) {
         this.listener = listener;
-        Map<String, String> extParams = new HashMap<>();
+        HashMap<String, String> extParams = new HashMap<>();
         extParams.put(decrypt_string.decrypt(new int[]{52110,227,235,234,231,239,199,234}), adId);
         extParams.put(decrypt_string.decrypt(new int[]{19546,53,40,51,63,52,46,59,46,51,53,52,9,42,54,59,41,50}), String.valueOf(ReportParams.getTimestamp()));
         request = new EncryptedRequest(2, ApiUrls.AD_DETAIL_URL, extParams, null, new DetailRequestConfig());

@@ -42,7 +42,7 @@ public class AdListTask implements Callable<List<AdItem>> {
                       int updateType, String traceToken, String bidToken, int refAdNum, int loadType) {
         this.listener = callback;
         ReportParams.setType(adType);
-        Map<String, String> extParams = new HashMap<>();
+        HashMap<String, String> extParams = new HashMap<>();
         extParams.put(decrypt_string.decrypt(new int[]{60599,199,216,196,222,195,222,216,217,254,211}), positionId);
         // Caller parameters go in after the position id and can replace it. Any key put below
         // overrides a caller key with the same name.

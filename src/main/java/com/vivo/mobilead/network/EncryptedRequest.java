@@ -30,7 +30,7 @@ public class EncryptedRequest extends ApiRequest {
 
     public EncryptedRequest(int method, String url,
                             HashMap<String, String> params,
-                            ParamInjector paramInjector, ResponseParser parser) {
+                            DownloadCallback paramInjector, ResponseParser parser) {
         super(method, url, paramInjector);
         this.params = params;
         this.responseParser = parser;

@@ -66,7 +66,7 @@ public class HttpRequestTask extends HttpBase {
         }
         String urlPath = this.config.getUrl();
         // Fails with 402127 before any connection is opened.
-        if (this.config.isVerifyRequired() && !this.config.isVerified()) {
+        if (this.config.isStarted() && !this.config.isCancelled()) {
             throw new RequestException(402127, decrypt_string.decrypt(new int[]{5458, 83600, 94242, 83954, 85652, 84560, 84842}));
         }
 
@@ -76,14 +76,14 @@ public class HttpRequestTask extends HttpBase {
         urlPathString.append(decrypt_string.decrypt(new int[]{7465, 9, 91, 76, 88, 92, 76, 90, 93}));
         String TAG = decrypt_string.decrypt(new int[]{65368, 25, 60, 16, 44, 44, 40, 29, 32, 61, 59, 45, 44, 55, 42});
         VADLog.d(TAG, urlPathString.toString());
-        int method = this.config.getMethod();
+        int method = this.config.getRequestType();
         String queryString;
         Map<String, String> headerMap;
         Uri.Builder builder = new Uri.Builder();
         // Only method 2 sends parameters, as a form-encoded POST body. A null map is treated as
         // empty.
         if (method == 2) {
-            Map<String, String> params = this.config.getParams();
+            Map<String, String> params = this.config.getHeaders();
             if (params == null) {
                 params = new HashMap<String, String>();
             }
@@ -105,7 +105,7 @@ public class HttpRequestTask extends HttpBase {
             // Runs after the default 10000 ms timeouts so the config can override them. Connection
             // settings must be applied before the connection is opened, which the POST write or
             // header read below does.
-            this.config.setupConnection(connection);
+            this.config.onConnected(connection);
             if (method == 2) {
                 connection.setDoOutput(true);
                 // Fixed-length mode has to be set before getOutputStream is called.
@@ -130,10 +130,10 @@ public class HttpRequestTask extends HttpBase {
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
                 Object obj = this.config.parseResponse(new ResponseData(is, headerMap));
-                // A null parse result skips onResult but is still returned as a success, so no
+                // A null parse result skips deliverResult but is still returned as a success, so no
                 // retry follows.
                 if (obj != null) {
-                    this.config.onResult(obj);
+                    this.config.deliverResult(obj);
                 }
                 return obj;
             } else {

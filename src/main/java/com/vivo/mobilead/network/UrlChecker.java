@@ -28,7 +28,7 @@ public class UrlChecker extends HttpBase {
         String tag = decrypt_string.decrypt(new int[]{63367,213,226,247,232,245,243,226,245,210,245,235,196,232,233,233,226,228,243,238,232,233});
         String er = decrypt_string.decrypt(new int[]{59277,233,226,223,232,252,248,232,254,249,223,232,253,226,255,249,173,235,228,227,236,225,225,244,173,196,194,200,245,238,232,253,249,228,226,227,173,232,255,255,226,255,173});
         if (VivoAdHelper.from().getContext() != null) {
-            if (NetworkUtils.isNetworkConnected(VivoAdHelper.from().getContext())) {
+            if (!NetworkUtils.isNetworkConnected(VivoAdHelper.from().getContext())) {
                 return false;
             }
         }

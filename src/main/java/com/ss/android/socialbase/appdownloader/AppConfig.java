@@ -581,7 +581,8 @@ public class AppConfig {
                 }
             }
         }
-        if (!hasUA) {
+        // A header needs a name: with none, the default one is left out.
+        if (!hasUA && !TextUtils.isEmpty(userAgentKey)) {
             NameValue nameValue = new NameValue(userAgentKey, DeviceInfo.VERSION_INFO);
             finalExtraHeaders.add(nameValue);
         }

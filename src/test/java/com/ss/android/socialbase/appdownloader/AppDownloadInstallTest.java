@@ -75,8 +75,12 @@ public class AppDownloadInstallTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        // AppConfig is a process-wide singleton: the next test starts from a fresh one.
+        java.lang.reflect.Field instance = AppConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static class EndListener extends AbsDownloadListener {
@@ -111,20 +115,84 @@ public class AppDownloadInstallTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void downloadsApkAndStartsInstallIntentForTheSavedFile() throws Exception {
+    /** Downloads /app.apk with the given builder settings and returns the task id once it ended. */
+    private int download(EndListener listener) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        EndListener listener = new EndListener();
         DownloadRequestBuilder builder = new DownloadRequestBuilder(context,
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk")
                 .name("app.apk").title("App").savePath(dir.getAbsolutePath()).mimeType(APK_MIME)
                 .showNotification(false).mainThreadListener(listener);
-
         int id = AppConfig.getInstance().startDownload(builder);
         assertTrue(id != 0);
         runUntil(listener.ended);
-
         assertNull(listener.failure);
+        return id;
+    }
+
+    /** Runs the main looper until the install step started an activity or reported its result. */
+    private static Intent awaitInstall(final CountDownLatch reported) throws InterruptedException {
+        final Intent[] install = new Intent[1];
+        CountDownLatch done = new CountDownLatch(1) {
+            @Override
+            public boolean await(long timeout, TimeUnit unit) throws InterruptedException {
+                install[0] = install[0] != null ? install[0] : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return install[0] != null || reported.getCount() == 0 || super.await(timeout, unit);
+            }
+        };
+        runUntil(done);
+        return install[0];
+    }
+
+    @Test
+    public void hostInterceptorHoldsTheInstallBackAndHearsTheParseResult() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final BaseException[] parsed = new BaseException[1];
+        final CountDownLatch reported = new CountDownLatch(1);
+        com.ss.android.socialbase.appdownloader.depend.DeleteListener interceptor = new com.ss.android.socialbase.appdownloader.depend.DeleteListener() {
+            public void onDownloadEvent(int downloadId, int event, String extra, int status, long downloadTime) {
+            }
+
+            public boolean canDelete(int downloadId, boolean needOpen) {
+                reported.countDown();
+                return true;
+            }
+
+            public void onDownloadDeleted(DownloadInfo downloadInfo) {
+            }
+
+            public void onPackageNameResolved(int downloadId, int event, String expected, String actual, String extra) {
+            }
+
+            public boolean isCleanEnabled() {
+                return false;
+            }
+
+            public void onAppInstalled(Context c, String packageName) {
+            }
+        };
+        AppConfig.getInstance().initLegacy(context, null, null, interceptor, new com.ss.android.socialbase.appdownloader.depend.DownloadCallback() {
+            public void handleDownloadEvent(DownloadInfo downloadInfo, BaseException e, int status) {
+                parsed[0] = e;
+            }
+        });
+        int id = download(new EndListener());
+
+        AppConfig.getInstance().controlTask(context, id, -3);
+        Intent install = awaitInstall(reported);
+
+        // The file is no package: the parse result is error 2001; the interceptor keeps the
+        // install intent from being started.
+        assertNotNull(parsed[0]);
+        assertEquals(2001, parsed[0].getErrorCode());
+        assertNull(install);
+    }
+
+    @Test
+    public void downloadsApkAndStartsInstallIntentForTheSavedFile() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        EndListener listener = new EndListener();
+        int id = download(listener);
+
         assertNotNull(listener.successInfo);
         File apk = new File(dir, "app.apk");
         assertArrayEquals(body, Files.readAllBytes(apk.toPath()));
@@ -132,19 +200,11 @@ public class AppDownloadInstallTest {
 
         // A finished task's control action installs it.
         AppConfig.getInstance().controlTask(context, id, -3);
-        final Intent[] install = new Intent[1];
-        CountDownLatch started = new CountDownLatch(1) {
-            @Override
-            public boolean await(long timeout, TimeUnit unit) throws InterruptedException {
-                install[0] = install[0] != null ? install[0] : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return install[0] != null || super.await(timeout, unit);
-            }
-        };
-        runUntil(started);
+        Intent install = awaitInstall(new CountDownLatch(1));
 
-        assertNotNull(install[0]);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals(Uri.fromFile(apk), install[0].getData());
-        assertTrue((install[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

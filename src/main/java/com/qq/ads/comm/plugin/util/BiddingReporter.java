@@ -134,7 +134,7 @@ public class BiddingReporter {
             if (status == 2) {
                 sendLoadReport(bidId, expectCpm);
             } else if (adRecord != null) {
-                sendUrlWithParams(adRecord.getJson(), bidTitle, expectCpm, status);
+                sendUrlWithParams(adRecord.getReportUrl(), bidTitle, expectCpm, status);
             }
             // Marked as reported even when adRecord is null and nothing was sent.
             reportedKeys.add(tokenFor(bidId, iBidding));

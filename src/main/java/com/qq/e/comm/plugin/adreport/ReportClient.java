@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.http2.HttpRequest2;
 import com.qq.e.comm.plugin.http2.HttpResponse2;
 import com.qq.e.comm.plugin.request.RequestParams;
-import com.qq.e.comm.plugin.stat.StatEvent;
+import com.qq.e.comm.plugin.cache3.ReportEvent;
 import com.qq.ads.comm.plugin.util.HttpRequestHelper;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class ReportClient {
         gdtadv.getVresult(546, 1, adType, videoType, creativeType, templateType, renderType, landingPageType, adRecord, listener);
     }
 
-    private static void logEvent(AdRecord adRecord, StatEvent event) {
+    private static void logEvent(AdRecord adRecord, ReportEvent event) {
         gdtadv.getVresult(547, 1, adRecord, event);
     }
 
@@ -162,7 +162,7 @@ public class ReportClient {
         }
 
         @Override
-        public void onException(HttpRequest2 request, Exception e) {
+        public void handleError(HttpRequest2 request, Exception e) {
             // The stat records -1 as the status while the listener gets 0. e.getMessage() may be
             // null and is then stored as the result.
             sendStats(this.urls, this.traceId, e.getMessage(), this.params, (int) (System.currentTimeMillis() - this.startTime), -1);

@@ -2,12 +2,15 @@ package com.ss.android.socialbase.downloader.downloader;
 
 import android.content.Context;
 
+import com.ss.android.socialbase.downloader.constants.ListenerType;
 import com.ss.android.socialbase.downloader.depend.DownloadCacheListener;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
+import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.impls.DownloadRequest;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
+import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +21,7 @@ import java.util.List;
  */
 public class Downloader {
     private static volatile Downloader instance;
+    private volatile String globalSaveDir;
 
     private Downloader() {
     }
@@ -85,6 +89,52 @@ public class Downloader {
 
     public boolean isDownloading(int downloadId) {
         return notifier(downloadId).isDownloading(downloadId);
+    }
+
+    public int getDownloadId(String url, String savePath) {
+        return DownloadManager2.computeDownloadId(url, savePath);
+    }
+
+    public boolean canResume(int downloadId) {
+        return notifier(downloadId).canResume(downloadId);
+    }
+
+    public boolean isDownloadServiceForeground(int downloadId) {
+        return notifier(downloadId).isServiceForeground();
+    }
+
+    /** The download succeeded but its file is gone from its place. */
+    public boolean isDownloadSuccessAndFileNotExist(DownloadInfo info) {
+        return info != null && NetworkUtils.isDownloadedFileMissing(info.getStatus(), info.getSavePath(), info.getName());
+    }
+
+    /** The listener hears the download's statuses on the main thread; a finished download's end at once. */
+    public void setMainThreadListener(int downloadId, IDownloadListener listener) {
+        if (listener != null) {
+            notifier(downloadId).addDownloadListener(downloadId, listener.hashCode(), listener, ListenerType.MAIN, true);
+        }
+    }
+
+    /** As setMainThreadListener(id, listener); dispatchIfFinished false leaves a finished download's end untold. */
+    public void setMainThreadListener(int downloadId, IDownloadListener listener, boolean dispatchIfFinished) {
+        if (listener != null) {
+            notifier(downloadId).addDownloadListener(downloadId, listener.hashCode(), listener, ListenerType.MAIN, true,
+                    dispatchIfFinished);
+        }
+    }
+
+    /** Every main-thread listener of the download stops hearing it. */
+    public void removeTaskMainListener(int downloadId) {
+        notifier(downloadId).removeDownloadListener(downloadId, 0, null, ListenerType.MAIN, true);
+    }
+
+    public void setDefaultSavePath(String dir) {
+        globalSaveDir = dir;
+    }
+
+    /** The directory set with setDefaultSavePath, for downloads that name none. */
+    public String getGlobalSaveDir() {
+        return globalSaveDir;
     }
 
     public int getStatus(int downloadId) {

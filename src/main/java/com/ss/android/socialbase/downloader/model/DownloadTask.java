@@ -110,9 +110,14 @@ public class DownloadTask {
         }
     }
 
+    /** Source id 0 without a listener removes every listener of the type. */
     public void removeDownloadListener(int sourceId, IDownloadListener listener, ListenerType type, boolean isSub) {
         SparseArray<IDownloadListener> listeners = getDownloadListeners(type);
         synchronized (listeners) {
+            if (sourceId == 0 && listener == null) {
+                listeners.clear();
+                return;
+            }
             IDownloadListener current = listeners.get(sourceId);
             if (listener == null || current == listener) {
                 listeners.remove(sourceId);

@@ -63,6 +63,22 @@ public abstract class NotificationItem {
         this.title = downloadInfo.getTitle();
     }
 
+    public void setCurBytes(long curBytes) {
+        this.curBytes = curBytes;
+    }
+
+    public void setTotalBytes(long totalBytes) {
+        this.totalBytes = totalBytes;
+    }
+
+    /** A new status is shown at once; the same status again only when force is set. */
+    public void updateStatus(int status, BaseException baseException, boolean indeterminate, boolean force) {
+        if (force || this.status != status) {
+            this.status = status;
+            refreshNotification(baseException, indeterminate);
+        }
+    }
+
     /** Builds the notification for the current state and shows it. */
     public abstract void refreshNotification(BaseException baseException, boolean indeterminate);
 

@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdDetail;
+import com.vivo.ad.model.AdAppInfo2;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.view.BaseAdView;
 import com.vivo.mobilead.model.AdModel;
-import com.vivo.mobilead.model.click.ClickConfig;
+import com.vivo.mobilead.model.ApiUrls.ClickConfig;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
 import com.vivo.mobilead.util.DensityUtils;
@@ -106,9 +106,9 @@ public class AppInfoView extends BaseAdView implements S4View {
                 // With no listener set, clicks are ignored. The touch coordinates come from the
                 // base view.
                 if (downloadListener != null) {
-                    AdModel adModel = AdModel.create(downX, downY, upX, upY, true, ((ClickConfig) null).clickType);
-                    adModel = adModel.bindView(v);
-                    downloadListener.onClick(v, adModel);
+                    AdModel adModel = AdModel.create(upX, upY, downX, downY, true, ((ClickConfig) null).url);
+                    adModel = adModel.withView(v);
+                    downloadListener.onAdWidgetClick(v, adModel);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class AppInfoView extends BaseAdView implements S4View {
                 boolean installed = false;
                 String appName = decrypt_string.decrypt((new int[] { 2971 }));
                 if (!adItem.isRpkAd() && !adItem.isH5Ad()) {
-                    AdDetail detail = adItem.getAppInfo();
+                    AdAppInfo2 detail = adItem.getAppInfo();
                     // Without app detail, the default name is also used as the package name for
                     // the install check.
                     String pkgName = detail == null ? appName : detail.getPackageName();
@@ -133,7 +133,7 @@ public class AppInfoView extends BaseAdView implements S4View {
                 // The config's display text replaces the default name only for a deep-link ad that
                 // is not installed and is not RPK, H5 or appointment.
                 if (!installed && !adItem.isRpkAd() && !adItem.isH5Ad() && !adItem.isAppointmentAd()) {
-                    AdConfig conf = adItem.getAdConfig();
+                    AdConfig conf = adItem.getBidding();
                     boolean isDeep = ReportHelper.isDeepLink(conf);
                     if (isDeep && conf != null) {
                         appName = conf.getDisplayText();

@@ -75,7 +75,7 @@ public class AdCardView extends AdChannelHelper {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setIncludeFontPadding(false);
         textView.setText(AdLinkUtil.getDisplayName(adItem));
-        String text = adItem.getAppInfo().getName();
+        String text = adItem.getAppInfo().getAppName();
         textView.setText(text);
 
         LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

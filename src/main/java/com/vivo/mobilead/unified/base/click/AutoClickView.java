@@ -26,13 +26,13 @@ public class AutoClickView extends com.vivo.ad.privacy.ClickCaptureView implemen
     public void onClick(View view) {
         // Without a listener no model is built, so nothing is reported.
         if (clickListener != null) {
-            // source is static, so reading it through a null reference does not throw
+            // url (the click source) is static, so reading it through a null reference does not throw
             final ClickConfig clickConfig = null;
             AdModel adModel = new AdModel();
             // Throwable is caught, so the listener still gets the empty model if building fails.
             try {
                 adModel = AdModel.create(
-                        rawX, rawY, localX, localY, true, clickConfig.source
+                        rawX, rawY, localX, localY, true, clickConfig.url
                 ).setPrimaryMetric(-1.0
                 ).setSecondaryMetric(-1.0
                 ).setHandlerJump(NativeManager.getInstance().handlerJump(view)

@@ -24,7 +24,7 @@ public class ClickAreaView extends com.vivo.ad.privacy.PositionedClickView imple
 
     @Override
     public void onClick(View view) {
-        // source is static, so reading it through a null reference does not throw
+        // url (the click source) is static, so reading it through a null reference does not throw
         final ClickConfig clickConfig = null;
         AdModel adModel = new AdModel();
 
@@ -32,7 +32,7 @@ public class ClickAreaView extends com.vivo.ad.privacy.PositionedClickView imple
         // model. The listener still runs, with the click flag false.
         try {
             adModel = AdModel.create(
-                    rawX, rawY, localX, localY, false, clickConfig.source
+                    rawX, rawY, localX, localY, false, clickConfig.url
             ).setHandlerJump(NativeManager.getInstance().handlerJump(view)
             ).setArea(NativeManager.getInstance().getArea(view));
         } catch (Throwable e) {

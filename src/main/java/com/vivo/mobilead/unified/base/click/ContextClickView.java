@@ -37,14 +37,14 @@ public class ContextClickView extends com.vivo.ad.privacy.ClickTrackingLayout im
 
     @Override
     public void onClick(View view) {
-        // source is static, so reading it through a null reference does not throw
+        // url (the click source) is static, so reading it through a null reference does not throw
         final ClickConfig clickConfig = null;
         AdModel adModel = new AdModel();
         // An exception while building the model is dropped, so the listener still gets the empty
         // model.
         try {
             adModel = AdModel.create(
-                    rawX, rawY, localX, localY, true, clickConfig.source
+                    rawX, rawY, localX, localY, true, clickConfig.url
             ).setHandlerJump(NativeManager.getInstance().handlerJump(view)
             ).setArea(NativeManager.getInstance().getArea(view));
         } catch (Exception e) {

@@ -29,13 +29,13 @@ public class DelegatedClickView extends com.vivo.mobilead.unified.base.countdown
             // The state is updated before the model is built, and only when a listener is set.
             // Without one the state is left unchanged.
             updateState(currentState);
-            // source is static, so reading it through a null reference does not throw
+            // url (the click source) is static, so reading it through a null reference does not throw
             final ClickConfig clickConfig = null;
             AdModel adModel = new AdModel();
             // Throwable is caught, so the listener still gets the empty model if building fails.
             try {
                 adModel = AdModel.create(
-                        rawX, rawY, localX, localY, true, clickConfig.source
+                        rawX, rawY, localX, localY, true, clickConfig.url
                 ).setPrimaryMetric(-1.0
                 ).setSecondaryMetric(-1.0
                 ).setHandlerJump(NativeManager.getInstance().handlerJump(view)

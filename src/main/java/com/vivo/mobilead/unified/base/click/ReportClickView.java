@@ -24,7 +24,7 @@ public class ReportClickView extends com.vivo.ad.privacy.ClickTrackingLayout imp
 
     @Override
     public void onClick(View view) {
-        // source is static, so reading it through a null reference does not throw
+        // url (the click source) is static, so reading it through a null reference does not throw
         final ClickConfig clickConfig = null;
         AdModel adModel = new AdModel();
 
@@ -32,7 +32,7 @@ public class ReportClickView extends com.vivo.ad.privacy.ClickTrackingLayout imp
         // model created above.
         try {
             adModel = AdModel.create(
-                    rawX, rawY, localX, localY, true, clickConfig.source
+                    rawX, rawY, localX, localY, true, clickConfig.url
             ).setHandlerJump(NativeManager.getInstance().handlerJump(view)
             ).setArea(NativeManager.getInstance().getArea(view));
         } catch (Exception e) {

@@ -25,12 +25,12 @@ public class SimpleClickView extends com.vivo.ad.privacy.ClickTrackingView imple
 
     @Override
     public void onClick(View view) {
-        // source is static, so reading it through a null reference does not throw
+        // url (the click source) is static, so reading it through a null reference does not throw
         final ClickConfig clickConfig = null;
         // There is no try block here. An exception from create or attachView leaves onClick before
         // the listener is called.
         AdModel adModel = AdModel.create(
-                rawX, rawY, localX, localY, false, clickConfig.source
+                rawX, rawY, localX, localY, false, clickConfig.url
         ).attachView(view);
         if (clickListener != null) {
             clickListener.onAdWidgetClick(view, adModel);

@@ -37,14 +37,14 @@ public class TouchTrackClickView extends AdContainer implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        // source is static, so reading it through a null reference does not throw
+        // url (the click source) is static, so reading it through a null reference does not throw
         final ClickConfig clickConfig = null;
         AdModel adModel = new AdModel();
 
         try {
             // Area is set before the handler jump here, the reverse order of the other views.
             adModel = AdModel.create(
-                    rawX, rawY, localX, localY, false, clickConfig.source
+                    rawX, rawY, localX, localY, false, clickConfig.url
             ).setArea(NativeManager.getInstance().getArea(view)
             ).setHandlerJump(NativeManager.getInstance().handlerJump(view));
         } catch (Exception e) {

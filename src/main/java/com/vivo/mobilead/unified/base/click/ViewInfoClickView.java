@@ -24,7 +24,7 @@ public class ViewInfoClickView extends com.vivo.ad.privacy.DetailClickView imple
 
     @Override
     public void onClick(View view) {
-        // source is static, so reading it through a null reference does not throw
+        // url (the click source) is static, so reading it through a null reference does not throw
         final ClickConfig clickConfig = null;
         // Built through setters rather than create, with no try block. An exception here leaves
         // onClick before the listener.
@@ -35,7 +35,7 @@ public class ViewInfoClickView extends com.vivo.ad.privacy.DetailClickView imple
         ).setLocalX(localX
         ).setLocalY(localY
         ).setClickFlag(true
-        ).setSource(clickConfig.source
+        ).setSource(clickConfig.url
         ).attachView(view);
         // Style values are read before the listener check, so they are looked up even when nothing
         // is reported.

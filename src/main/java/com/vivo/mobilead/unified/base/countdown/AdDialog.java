@@ -451,8 +451,8 @@ public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchL
         String title = decrypt_string.decrypt(new int[]{52194});
         String desc = title;
         if (adData.getAppInfo() != null) {
-            title = adData.getAppInfo().getName();
-            desc = adData.getAppInfo().getDescription();
+            title = adData.getAppInfo().getAppName();
+            desc = adData.getAppInfo().getAppDesc();
         } else if (adData.getMaterial() != null) {
             title = adData.getMaterial().getTitle();
             desc = adData.getMaterial().getSummary();

@@ -294,7 +294,7 @@ public class PromoteInfoBar extends LinearLayout {
                     // The version label is the chosen prefix followed directly by the version
                     // string.
                     String str2 = this.altPrefix ? decrypt_string.decrypt(new int[]{38227,124699,127615}) : decrypt_string.decrypt(new int[]{54570,124});
-                    textView.setText(stringBuilder.append(str2).append(appInfo.getVersion()).toString());
+                    textView.setText(stringBuilder.append(str2).append(appInfo.getVersionName()).toString());
 
                 } catch (Exception e) {
                 }

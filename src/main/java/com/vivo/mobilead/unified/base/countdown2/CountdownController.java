@@ -222,7 +222,7 @@ public class CountdownController {
     /**
      * 同时显示所有视图
      */
-    private void showAll() {
+    public void showAll() {
         if (textView != null && textView.getVisibility() != 1) {
             textView.setVisibility(1);
         }

@@ -31,7 +31,7 @@ import com.vivo.ad.rating.StarRatingView;
 import com.vivo.mobilead.base.BaseAdView2;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdModel;
-import com.vivo.mobilead.model.ClickConfig;
+import com.vivo.mobilead.model.ApiUrls.ClickConfig;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.countdown.PromoteInfoBar;
 import com.vivo.mobilead.unified.base.click.ClickAreaView;
@@ -513,7 +513,7 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
         // coordinates are the ones the base view recorded during the touch.
         if (this.bgClickListener != null) {
             if (AdClickChecker.canClick(this.adItem)) {
-                AdModel adm = AdModel.create(this.downX, this.downY, this.upX, this.upY, false, ClickConfig.Source.DEFAULT).setView(v);
+                AdModel adm = AdModel.create(this.upX, this.upY, this.downX, this.downY, false, ClickConfig.url).setView(v);
                 this.bgClickListener.onAdWidgetClick(v, adm);
             }
         }

@@ -31,12 +31,12 @@ import com.vivo.ad.model.AdDetailInfo;
 import com.vivo.ad.model.AdExtra;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdStyleConfig;
-import com.vivo.ad.model.AppInfo;
+import com.vivo.ad.model.AdAppInfo2;
 import com.vivo.ad.model.BannerConfig;
 import com.vivo.ad.model.ClickTaskConfig;
 import com.vivo.ad.model.CountdownTaskConfig;
 import com.vivo.ad.model.FloatLayerConfig;
-import com.vivo.ad.model.InteractionConfig;
+import com.vivo.ad.model.AdGroupItem;
 import com.vivo.ad.model.RewardTaskConfig;
 import com.vivo.ad.model.RewardTimeConfig;
 import com.vivo.ad.model.SizeMetrics;
@@ -664,7 +664,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     RewardVideoView.this.openLandingPage(false, 1);
                     return true;
                 }
-                AppInfo appInfo = item.getAppInfo();
+                AdAppInfo2 appInfo = item.getAppInfo();
                 if (RewardVideoView.this.showEndCardOnJump && appInfo != null && appInfo.getStatus() == 1) {
                     RewardVideoView.this.showEndCard(false, 1);
                     return true;
@@ -698,8 +698,8 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 RewardVideoView.this.onDialogShow();
                 if (RewardVideoView.this.reportDialogShow) {
                     AdItem item = RewardVideoView.this.adItem;
-                    if (item != null && item.getConfig() != null) {
-                        int dialogStyle = RewardVideoView.this.adItem.getConfig().getDialogStyle();
+                    if (item != null && item.getBidding() != null) {
+                        int dialogStyle = RewardVideoView.this.adItem.getBidding().getDialogStyle();
                         AdItem current = RewardVideoView.this.adItem;
                         ReportUtil.reportRewardBannerOrRetainPopupShow(1, dialogStyle, current,
                                 RewardVideoView.this.sourceAppend, current.getPositionId(),
@@ -970,7 +970,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                             }
                         }
                     } else {
-                        RewardVideoView.this.countdownController.showSkip();
+                        RewardVideoView.this.countdownController.showSkipButton();
                     }
                 }
                 // The web layer opens once, at webLayerShowTime in whole seconds, and only after
@@ -992,7 +992,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                             }
                             if (RewardVideoView.this.layerContainer != null) {
                                 AdItem item = RewardVideoView.this.adItem;
-                                if (item != null && item.getDetailInfo() != null && RewardVideoView.this.webLayerView != null) {
+                                if (item != null && item.getConfigInfo() != null && RewardVideoView.this.webLayerView != null) {
                                     RewardVideoView.this.layerContainer.setVisibility(1);
                                     RewardVideoView.this.webLayerView.setVisibility(1);
                                     if (RewardVideoView.this.countdownController != null
@@ -1188,9 +1188,9 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     private void getActionView() {
         if (actionViewBase != null) {
             AdItem item = this.adItem;
-            if (item != null && item.getDetailInfo() != null && this.adItem.getDetailInfo().getActiveButton() != null
+            if (item != null && item.getConfigInfo() != null && this.adItem.getConfigInfo().getMainAd() != null
                     && actionViewBase instanceof ActionComponent
-                    && ImageLoader.getInstance().contains(this.adItem.getDetailInfo().getActiveButton().getId())) {
+                    && ImageLoader.getInstance().contains(this.adItem.getConfigInfo().getMainAd().getId())) {
                 actionView = (ActionComponent) actionViewBase;
                 VafContext vafContext = adContext.getVafContext();
                 if (vafContext == null) {
@@ -1203,9 +1203,9 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 AdExtra button = null;
                 float scale = adContext.getScale();
                 if (actionButtonBase != null) {
-                    AdDetailInfo detail = this.adItem.getDetailInfo();
+                    AdDetailInfo detail = this.adItem.getConfigInfo();
                     if (detail != null) {
-                        button = detail.getActiveButton();
+                        button = detail.getMainAd();
                     }
                     int mode;
                     if (button != null) {
@@ -1259,11 +1259,11 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         AdItem item = this.adItem;
         AdDetailInfo detail;
         if (item != null) {
-            detail = item.getDetailInfo();
+            detail = item.getConfigInfo();
         } else {
             detail = null;
         }
-        return detail != null ? detail.getActiveButton() : null;
+        return detail != null ? detail.getMainAd() : null;
     }
 
     /**
@@ -1676,7 +1676,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     }
 
     private boolean isCountdownShowing() {
-        if (countdownController.isVisible()) {
+        if (countdownController.isSkipVisible()) {
             return true;
         }
         if (layoutController.isDialogShowing()) {
@@ -1794,10 +1794,10 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             ReportUtil.reportLightComponentsError(this.adItem, sourceAppend, 3, 2);
             return;
         }
-        boolean autoShow = this.adItem.getConfig() != null && this.adItem.getConfig().isLightLayerAuto();
+        boolean autoShow = this.adItem.getBidding() != null && this.adItem.getBidding().isLightLayerAuto();
         if (this.layerContainer != null) {
             AdItem item = this.adItem;
-            if (item != null && item.getDetailInfo() != null && adContext.getVafContext() != null) {
+            if (item != null && item.getConfigInfo() != null && adContext.getVafContext() != null) {
                 lightLayerView = (LayerComponent) new LayerComponent.Builder().setType(2).setAutoShow(autoShow)
                         .build(adContext.getVafContext(), this.layerContainer.getViewCache());
                 AdContext ctx = adContext;
@@ -1916,11 +1916,11 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     private void initWebLayer() {
         if (this.layerContainer != null) {
             AdItem item = this.adItem;
-            if (item != null && item.getDetailInfo() != null && webLayerEnabled && adContext.getVafContext() != null) {
+            if (item != null && item.getConfigInfo() != null && webLayerEnabled && adContext.getVafContext() != null) {
                 LayerComponent layer = webLayerView = (LayerComponent) new LayerComponent.Builder()
                         .setType(1).build(adContext.getVafContext(), this.layerContainer.getViewCache());
                 AdItem current = this.adItem;
-                jsWebView = layer.createWebView(current, sourceAppend, current.getDetailInfo().getWebUrl(), webCallback, 1,
+                jsWebView = layer.createWebView(current, sourceAppend, current.getConfigInfo().getWebUrl(), webCallback, 1,
                         adContext.getVafContext());
                 jsWebView.setDownloadListener(new DownloadListener() {
                     @Override
@@ -2008,7 +2008,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
      */
     private void reportExposure() {
         AdExtra button = getActiveButton();
-        AdConfig config = this.adItem.getConfig();
+        AdConfig config = this.adItem.getBidding();
         ReportUtil.dynamicReportAdShow(this.adItem, this.sourceAppend, adSlot, String.valueOf(TemplateVersion.current), 1,
                 reportExtra);
         if (config != null && config.getExposureDelay() != 0) {
@@ -2231,7 +2231,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         eventsEnabled = true;
         CountdownController countdown = this.countdownController;
         if (countdown != null) {
-            countdown.setEnabled(true);
+            countdown.setSkipClickable(true);
         }
     }
 
@@ -2972,7 +2972,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                         if (!landingStarted && landingReady) {
                             countdown.showCloseButton();
                         } else {
-                            countdown.hide();
+                            countdown.hideAll();
                         }
                         hideAdInfoView();
                         layoutController.prepareEndCard();
@@ -3022,7 +3022,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         }
         CountdownController countdown = this.countdownController;
         if (countdown != null) {
-            countdown.hide();
+            countdown.hideAll();
         }
         ViewBase info = this.appInfoView;
         if (info != null) {
@@ -3032,7 +3032,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         // built-in end layout follows. With a deep link the landing page opens and the ad closes.
         if (TextUtils.isEmpty(item.getDeeplinkUrl())) {
             releaseVideo();
-            AdConfig config = item.getConfig();
+            AdConfig config = item.getBidding();
             // A missing config counts as jump mode 1.
             if (showEndCardOnJump && (config == null || config.getJumpMode() == 1)) {
                 showEndCard(true, 2);
@@ -3099,13 +3099,13 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         showAppInfoTip();
         initInteractionLayer(item);
         if (item != null) {
-            if (item.getConfig() != null) {
+            if (item.getBidding() != null) {
                 Context ctx = context;
                 if (ctx != null) {
                     Context baseContext = ActivityFinder.getBaseContext(ctx);
                     // A timed retain dialog is used when the dialog style is 1 and the dialog type
                     // is not 1, and it is built with the base context.
-                    if (item.getConfig().getDialogStyle() == 1 && item.getConfig().getDialogType() != 1) {
+                    if (item.getBidding().getDialogStyle() == 1 && item.getBidding().getDialogType() != 1) {
                         dialogView = new TimedRetainDialog(baseContext, item.getRewardType() == 1);
                     } else {
                         dialogView = new RetainDialog(baseContext);
@@ -3120,7 +3120,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         }
         areaClickEnabled = AdCheckUtils.isClickEnabled(item);
         disableEvents();
-        AdConfig config = item.getConfig();
+        AdConfig config = item.getBidding();
         if (config != null) {
             int closeFlags = config.getCloseFlags();
             // Bit 3 of the close flags enables retainOnClose.
@@ -3169,7 +3169,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             pauseOnInteraction = AppUtil.getBit(pauseFlags, 2) == 1 && !playableAd;
             cacheLevel = config.getCacheLevel();
         }
-        AdDetailInfo detail = item.getDetailInfo();
+        AdDetailInfo detail = item.getConfigInfo();
         if (detail != null) {
             // The web layer needs web layer mode 1 and a non-empty URL.
             webLayerEnabled = detail.getWebLayerMode() == 1 && !TextUtils.isEmpty(detail.getWebUrl());
@@ -3266,7 +3266,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
 
     private void scheduleFloatLayer(AdItem item) {
         if (item != null) {
-            AdConfig config = item.getConfig();
+            AdConfig config = item.getBidding();
             if (config != null) {
                 FloatLayerConfig floatConfig = config.getFloatLayer();
                 if (floatConfig != null && !FloatLayerManager.getInstance().isShowing()
@@ -3339,16 +3339,16 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         if (played < total && !rewarded) {
             if (rewardMode == 1) {
                 if (!countdownFinished) {
-                    countdownController.update(total, played, RewardConfigUtil.getCountingText(adItem));
+                    countdownController.onCountdownTick(total, played, RewardConfigUtil.getCountingText(adItem));
                 } else if (rewarded) {
-                    countdownController.update(total, played, RewardConfigUtil.getRewardedText(adItem));
+                    countdownController.onCountdownTick(total, played, RewardConfigUtil.getRewardedText(adItem));
                 } else {
-                    countdownController.update(total, played, RewardConfigUtil.getCompletedText(adItem));
+                    countdownController.onCountdownTick(total, played, RewardConfigUtil.getCompletedText(adItem));
                     showTaskRewardTip();
                 }
-                countdownController.showSkip();
+                countdownController.showSkipButton();
             } else {
-                countdownController.update(total, played,
+                countdownController.onCountdownTick(total, played,
                         decrypt_string.decrypt(new int[]{1473, 89239, 87920, 87568, 90367, 100889, 90824, 228, 165,
                         97299}));
             }
@@ -3357,12 +3357,12 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             // through grantRewardByClick.
             countdownFinished = true;
             if (rewarded) {
-                countdownController.update(0L, 0L, RewardConfigUtil.getRewardedText(adItem));
+                countdownController.onCountdownTick(0L, 0L, RewardConfigUtil.getRewardedText(adItem));
             } else {
-                countdownController.update(0L, 0L, RewardConfigUtil.getCompletedText(adItem));
+                countdownController.onCountdownTick(0L, 0L, RewardConfigUtil.getCompletedText(adItem));
                 showTaskRewardTip();
             }
-            countdownController.showSkip();
+            countdownController.showSkipButton();
         } else if (rewarded) {
             countdownController.showRewarded();
         } else {
@@ -3420,7 +3420,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         // A rewardPercent of 0 makes the skip threshold count as reached before playback.
         if (rewardPercent == 0) {
             thresholdReached = true;
-            countdownController.showSkip();
+            countdownController.showSkipButton();
         }
         // Delayed exposure modes apply only to material type 9 with a video URL. Everything else
         // falls back to mode 0, where onVideoStart fires onAdShow.
@@ -3595,7 +3595,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
 
     private void onTaskClick(int result) {
         AdItem item = this.adItem;
-        if (item != null && item.getConfig() != null && taskTipShown) {
+        if (item != null && item.getBidding() != null && taskTipShown) {
             // For results 503 and 505, a grant that notified a listener ends the handling here.
             // Otherwise the task check starts.
             if ((result == 503 || result == 505) && grantReward(2)) {
@@ -3629,7 +3629,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             endX = this.interactionLayer.getEndX();
             endY = this.interactionLayer.getEndY();
             duration = this.interactionLayer.getDuration();
-            distance = this.interactionLayer.getLayerDistance(endCardShown ? adItem.getEndCardButton()
+            distance = this.interactionLayer.getLayerDistance(endCardShown ? adItem.getSubAd()
                     : adItem.getMainButton());
         } else {
             startX = 0.0;
@@ -3656,10 +3656,10 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     }
 
     private void initInteractionLayer(AdItem item) {
-        if (item.getDetailInfo() == null) {
+        if (item.getConfigInfo() == null) {
             return;
         }
-        LinkedHashMap<Integer, LinkedList<InteractionConfig>> map = item.getDetailInfo().getInteractions();
+        LinkedHashMap<Integer, LinkedList<AdGroupItem>> map = item.getConfigInfo().getGroups();
         // The interaction layer exists only when the detail info lists interactions.
         if (map != null && map.size() > 0) {
             interactionLayer = new InteractionLayerController(adContext, context, playableAd, layoutController);
@@ -3887,7 +3887,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     ViewBase label = adLabelView;
                     if (label instanceof NativeText) {
                         NativeText text = (NativeText) label;
-                        AdConfig config = item.getConfig();
+                        AdConfig config = item.getBidding();
                         String labelText;
                         if (config != null) {
                             labelText = config.getAdLabel();
@@ -3959,7 +3959,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     }
                 }
                 initAppInfo(virtualView, item, ctx);
-                countdownController.bind(virtualView);
+                countdownController.bindViews(virtualView);
                 initAppIcons(adInfoView, item, ctx, appInfoTipView, rewardTipView);
                 layoutController.initViews(ctx);
                 // Template buttons carry the suffixes 1 to 10.
@@ -3999,9 +3999,9 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
      */
     private void initAppInfo(ViewBase base, AdItem item, Context ctx) {
         ViewInfoUtil.prepare(adItem);
-        if (item != null && item.getConfig() != null) {
+        if (item != null && item.getBidding() != null) {
             // The feedback icon shows only when the switch is on and feedback reasons exist.
-            feedbackEnabled = (feedbackSwitch = item.getConfig().isFeedbackEnabled()) && item.getFeedbackReasons() != null
+            feedbackEnabled = (feedbackSwitch = item.getBidding().isFeedbackEnabled()) && item.getFeedbackReasons() != null
                     && item.getFeedbackReasons().size() > 0;
         }
         ViewBase infoBase = base.findViewBaseByName(decrypt_string.decrypt(new int[]{42906, 254, 243, 233, 246, 243, 241,
@@ -4064,7 +4064,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         if (base == null) {
             return;
         }
-        AppInfo appInfo = item.getAppInfo();
+        AdAppInfo2 appInfo = item.getAppInfo();
         String iconName = decrypt_string.decrypt(new int[]{16842, 174, 165, 189, 164, 166, 165, 171, 174, 131, 169, 165, 164});
         if (appTip != null) {
             setAppIcon(appInfo, appTip.findViewBaseByName(iconName), ctx);
@@ -4075,10 +4075,10 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     }
 
     /**
-     * A missing AppInfo hides the icon view. An icon view without a source gets the bundled
+     * A missing app info hides the icon view. An icon view without a source gets the bundled
      * drawable.
      */
-    private void setAppIcon(AppInfo appInfo, ViewBase base, Context ctx) {
+    private void setAppIcon(AdAppInfo2 appInfo, ViewBase base, Context ctx) {
         if (appInfo != null) {
             if (base instanceof NativeImage) {
                 NativeImage image = (NativeImage) base;
@@ -4125,7 +4125,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             String area;
             // Only end-card button clicks with scene type 14 and click source 3 are reported as
             // action type 8.
-            if (info.sceneType == 14 && info.clickSource == 3 && endCardShown && adItem.getEndCardButton() != null) {
+            if (info.sceneType == 14 && info.clickSource == 3 && endCardShown && adItem.getSubAd() != null) {
                 info.setActionType(8);
                 area = decrypt_string.decrypt(new int[]{30358, 165});
             } else {
@@ -4197,13 +4197,13 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         if (info.interactionType == InteractionType.SHAKE) {
             InteractionLayerController layer;
             if (info.layerTriggered && (layer = this.interactionLayer) != null) {
-                InteractionConfig interaction = layer.getInteraction();
+                AdGroupItem interaction = layer.getInteraction();
                 trackInfo = new TrackInfo(interaction);
             } else if (isLightLayerShown()) {
                 trackInfo = new TrackInfo(adItem.getLightButton());
             } else {
-                trackInfo = new TrackInfo(endCardShown ? adItem.getDetailInfo().getEndCardButton()
-                        : adItem.getDetailInfo().getActiveButton());
+                trackInfo = new TrackInfo(endCardShown ? adItem.getConfigInfo().getSubAd()
+                        : adItem.getConfigInfo().getMainAd());
             }
             trackInfo.setStart(info.gestureStart);
             trackInfo.setEnd(info.gestureEnd);
@@ -4361,7 +4361,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         return map;
     }
 
-    private void showFloatLayer(AppInfo appInfo, int style) {
+    private void showFloatLayer(AdAppInfo2 appInfo, int style) {
         // The timer may finish after detach, and nothing is shown then.
         if (appInfo != null && isAttachedToWindow()) {
             String appName = appInfo.getAppName();
@@ -4413,7 +4413,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         // clicked. Time away accumulates across absences. With a duration of 15, absences of 9 and
         // 7 seconds add up to 16, which grants with source 6 and removes the layer. A shorter
         // total shows the remaining seconds on the layer.
-        if (item != null && item.getConfig() != null && taskLayer != null && taskLayerClicked && foreground != hostForeground) {
+        if (item != null && item.getBidding() != null && taskLayer != null && taskLayerClicked && foreground != hostForeground) {
             hostForeground = foreground;
             RewardTaskConfig config = item.getTaskConfig();
             if (config instanceof CountdownTaskConfig) {

@@ -418,7 +418,7 @@ public class TouchSlideListener implements View.OnTouchListener {
                     AdModel adModel = new AdModel()
                             .setSlideType(type)
                             .setSlideDistance(maxDistance)
-                            .setClickConfig(((ApiUrls.ClickConfig) null).defaultValue)
+                            .setClickConfig(((ApiUrls.ClickConfig) null).url)
                             .setRawX((int) event.getRawX())
                             .setRawY((int) event.getRawY())
                             .setX((int) event.getX())

@@ -4,10 +4,13 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bykv.vk.openvk.component.video.media.cache.config.CacheConfig;
-import com.bykv.vk.openvk.component.video.media.cache.errors.CancelledException;
-import com.bykv.vk.openvk.component.video.media.cache.errors.FatalException;
-import com.bykv.vk.openvk.component.video.media.cache.errors.ResponseException;
+import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
+import com.bykv.vk.openvk.component.video.cache.file.CacheBase;
+import com.bykv.vk.openvk.component.video.cache.loader.BaseTask;
+import com.bykv.vk.openvk.component.video.cache.loader.DownloadRequest;
+import com.bykv.vk.openvk.component.video.cache.proxy.error.CacheMissException;
+import com.bykv.vk.openvk.component.video.cache.proxy.error.DownloadException;
+import com.bykv.vk.openvk.component.video.cache.proxy.error.FatalDownloadException;
 import com.bykv.vk.openvk.component.video.loader.http.AbstractResponse;
 import com.bykv.vk.openvk.component.video.cache3.CacheEntry;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
@@ -32,9 +35,9 @@ class DownloadTask2 extends BaseTask {
 
   final Object lock;
 
-  private volatile CacheFile.FileException cacheError;
+  private volatile LocalCacheFile.CacheFileException cacheError;
 
-  private volatile FatalException fatalError;
+  private volatile FatalDownloadException fatalError;
 
   final Object tag;
 
@@ -53,7 +56,7 @@ class DownloadTask2 extends BaseTask {
   }
 
   @Override public void run() {
-    FileUtils2.beginDownload(videoUrl);
+    source.retain(videoUrl);
 
     long downloadStart = SystemClock.elapsedRealtime();
 
@@ -69,18 +72,18 @@ class DownloadTask2 extends BaseTask {
       bytesLoaded.set(SystemClock.elapsedRealtime() - downloadStart);
     }
 
-    FileUtils2.endDownload(videoUrl);
+    source.release(videoUrl);
 
     if (listener2 != null) {
       listener2.onFinished(this);
     }
   }
 
-  CacheFile.FileException getCacheError() {
+  LocalCacheFile.CacheFileException getCacheError() {
     return cacheError;
   }
 
-  FatalException getFatalError() {
+  FatalDownloadException getFatalError() {
     return fatalError;
   }
 
@@ -88,16 +91,16 @@ class DownloadTask2 extends BaseTask {
    * Returns true as soon as one entry completes without throwing. Network and IO errors move on to
    * the next entry; cache-file, fatal or unexpected errors end the whole attempt.
    */
-  private boolean attemptDownload() throws CancelledException {
+  private boolean attemptDownload() throws DownloadException {
     while (urlRotator.hasNext()) {
       checkCancelled();
 
-      final UrlRotator.UrlEntry urlEntry = urlRotator.next();
+      final DownloadRequest.UrlEntry urlEntry = urlRotator.next();
 
       try {
         downloadTo(urlEntry);
         return true;
-      } catch (ResponseException networkError) {
+      } catch (CacheMissException networkError) {
         urlEntry.markFailed();
         onError(isSourceLocal(), currentUrl, networkError);
       } catch (IOException ioError) {
@@ -107,18 +110,18 @@ class DownloadTask2 extends BaseTask {
         }
 
         // Once isStarted() reports true, the IO error is not reported and the next entry is tried.
-        if (isStarted()) {
+        if (isCancelled()) {
           continue;
         }
 
         onError(isSourceLocal(), currentUrl, ioError);
-      } catch (CacheFile.FileException cacheError) {
+      } catch (LocalCacheFile.CacheFileException cacheError) {
         this.cacheError = cacheError;
 
         onError(isSourceLocal(), currentUrl, cacheError);
 
         return false;
-      } catch (FatalException fatal) {
+      } catch (FatalDownloadException fatal) {
         fatalError = fatal;
         return false;
       } catch (Throwable ignored) {
@@ -128,14 +131,14 @@ class DownloadTask2 extends BaseTask {
     return false;
   }
 
-  private void downloadTo(UrlRotator.UrlEntry urlEntry)
-      throws IOException, CacheFile.FileException, CancelledException, FatalException {
-    final File cacheFile = FileUtils2.getCacheFile(videoUrl);
+  private void downloadTo(DownloadRequest.UrlEntry urlEntry)
+      throws IOException, LocalCacheFile.CacheFileException, DownloadException, FatalDownloadException {
+    final File cacheFile = source.getFile(videoUrl);
     final long cacheSize = cacheFile.length();
 
     // A maxSize of zero or less means no cap. Returning here counts as success in attemptDownload.
     if (maxSize > 0 && cacheSize >= maxSize) {
-      if (VideoManager.logEnabled) {
+      if (DownloadConfig2.logEnabled) {
         Log.i(decrypt_string.decrypt(new int[] { 57185, 53, 32, 38, 62, 49, 51, 46, 57, 56,
             62, 37, 14, 22, 15, 13, 14, 0, 5, 53, 0, 18, 10 }), decrypt_string.decrypt(new int[] {
             84, 58, 59, 116, 58, 49, 55, 49, 39, 39, 53, 38, 45, 116, 32, 59, 116, 48,
@@ -148,12 +151,12 @@ class DownloadTask2 extends BaseTask {
 
     final int sourceType = getSourceType();
 
-    final CacheEntry cacheEntry = cacheStore.query(videoUrl, sourceType);
+    final CacheEntry cacheEntry = errorFactory.query(videoUrl, sourceType);
 
     // The file already holds at least the recorded length, so nothing is fetched. This also counts
     // as success.
-    if (cacheEntry != null && cacheSize >= cacheEntry.length) {
-      if (VideoManager.logEnabled) {
+    if (cacheEntry != null && cacheSize >= cacheEntry.totalLength) {
+      if (DownloadConfig2.logEnabled) {
         Log.i(decrypt_string.decrypt(new int[] { 43868, 8, 29, 27, 3, 12, 14, 19, 4, 5,
             3, 24, 51, 43, 50, 48, 51, 61, 56, 8, 61, 47, 55 }), decrypt_string.decrypt(new int[] {
             35201, 231, 232, 237, 228, 161, 229, 238, 246, 239, 237, 238, 224, 229, 161,
@@ -173,7 +176,7 @@ class DownloadTask2 extends BaseTask {
     // A null response ends this entry without an error, and attemptDownload then returns true.
     if (abstractResponse == null) return;
 
-    CacheFile cacheOutputStream = null;
+    LocalCacheFile cacheOutputStream = null;
     boolean openNetAgain = true;
     boolean limitReached = false;
 
@@ -181,28 +184,28 @@ class DownloadTask2 extends BaseTask {
       checkCancelled();
 
       final String errorMessage =
-          NetUtils.validateResponse(abstractResponse, task == null && VideoManager.enabled, true);
+          NetUtils.validateResponse(abstractResponse, task == null && DownloadConfig2.enabled, true);
       if (errorMessage != null) {
-        throw new ResponseException(errorMessage + decrypt_string.decrypt(new int[] { 19170, 206, 194, 144, 131, 149, 169, 135, 155, 216, 194 })
+        throw new CacheMissException(errorMessage + decrypt_string.decrypt(new int[] { 19170, 206, 194, 144, 131, 149, 169, 135, 155, 216, 194 })
             + currentUrl + decrypt_string.decrypt(new int[] { 58042, 150, 154, 207, 200, 214, 128, 154 }) + urlEntry);
       }
 
       int contentLength = NetUtils.getTotalLength(abstractResponse);
       // If the server's total length disagrees with the stored entry, the cached bytes cannot be
-      // trusted to match. A FatalException stops every remaining URL.
-      if (cacheEntry != null && cacheEntry.length != contentLength) {
-        if (VideoManager.logEnabled) {
+      // trusted to match. A FatalDownloadException stops every remaining URL.
+      if (cacheEntry != null && cacheEntry.totalLength != contentLength) {
+        if (DownloadConfig2.logEnabled) {
           Log.e(decrypt_string.decrypt(new int[] { 7921, 165, 176, 182, 174, 161, 163, 190, 169, 168,
               174, 181, 158, 134, 159, 157, 158, 144, 149, 165, 144, 130, 154 }), decrypt_string.decrypt(new int[] {
               11074, 1, 45, 44, 54, 39, 44, 54, 111, 14, 39, 44, 37, 54, 42,
               98, 44, 45, 54, 98, 47, 35, 54, 33, 42, 110, 98, 45, 46, 38,
-              120, 98 }) + cacheEntry.length + decrypt_string.decrypt(new int[] { 12243, 255, 243 }) + contentLength + decrypt_string.decrypt(new int[] { 45029, 201, 197, 142, 128, 156, 223,
+              120, 98 }) + cacheEntry.totalLength + decrypt_string.decrypt(new int[] { 12243, 255, 243 }) + contentLength + decrypt_string.decrypt(new int[] { 45029, 201, 197, 142, 128, 156, 223,
               197 }) + videoUrl);
         }
 
-        throw new FatalException(decrypt_string.decrypt(new int[] { 39536, 51, 31, 30, 4, 21, 30, 4, 93, 60, 21, 30, 23,
+        throw new FatalDownloadException(decrypt_string.decrypt(new int[] { 39536, 51, 31, 30, 4, 21, 30, 4, 93, 60, 21, 30, 23,
                 4, 24, 80, 30, 31, 4, 80, 29, 17, 4, 19, 24, 92, 80, 31, 28, 20,
-                80, 28, 21, 30, 23, 4, 24, 74, 80 }) + cacheEntry.length + decrypt_string.decrypt(new int[] { 42285, 1, 13, 67, 72, 90, 13, 65, 72, 67, 74, 89, 69,
+                80, 28, 21, 30, 23, 4, 24, 74, 80 }) + cacheEntry.totalLength + decrypt_string.decrypt(new int[] { 42285, 1, 13, 67, 72, 90, 13, 65, 72, 67, 74, 89, 69,
                 23, 13 }) + contentLength + decrypt_string.decrypt(new int[] { 27775, 83, 95, 13, 30, 8, 52, 26, 6, 69, 95 }) + currentUrl + decrypt_string.decrypt(new int[] {
                 27041, 141, 129, 194, 212, 211, 211, 196, 207, 213, 244, 211, 205, 155, 129 }) + urlEntry + decrypt_string.decrypt(new int[] {
                 35336, 36, 40, 120, 122, 109, 126, 97, 103, 125, 123, 65, 102, 110, 103, 50,
@@ -211,19 +214,19 @@ class DownloadTask2 extends BaseTask {
 
       // The entry is saved and re-read so progress uses the stored length. If nothing was stored,
       // totalLength is 0.
-      NetUtils.saveCacheEntry(abstractResponse, cacheStore, videoUrl, sourceType);
-      final CacheEntry savedEntry = cacheStore.query(videoUrl, sourceType);
-      final int totalLength = savedEntry == null ? 0 : savedEntry.length;
+      NetUtils.queryOrInsert(abstractResponse, errorFactory, videoUrl, sourceType);
+      final CacheEntry savedEntry = errorFactory.query(videoUrl, sourceType);
+      final int totalLength = savedEntry == null ? 0 : savedEntry.totalLength;
 
       final InputStream inputStream = abstractResponse.getBody();
 
-      final String alwaysCheck = VideoManager.debugEnabled ? decrypt_string.decrypt(new int[] { 63872, 242, 247, 228 }) : decrypt_string.decrypt(new int[] { 58943, 77, 72 });
-      cacheOutputStream = new CacheFile(cacheFile, alwaysCheck);
+      final String alwaysCheck = DownloadConfig2.debugEnabled ? decrypt_string.decrypt(new int[] { 63872, 242, 247, 228 }) : decrypt_string.decrypt(new int[] { 58943, 77, 72 });
+      cacheOutputStream = new LocalCacheFile(cacheFile, alwaysCheck);
       // Writing starts at the old file length, matching the offset requested, so new bytes follow
       // the cached ones.
       cacheOutputStream.seek(cacheSize);
 
-      if (VideoManager.logEnabled) {
+      if (DownloadConfig2.logEnabled) {
         Log.i(decrypt_string.decrypt(new int[] { 807, 115, 102, 96, 120, 119, 117, 104, 127, 126,
             120, 99, 72, 80, 73, 75, 72, 70, 67, 115, 70, 84, 76 }), decrypt_string.decrypt(new int[] { 61032, 24, 26, 13, 4, 7, 9, 12, 72, 27, 28, 9, 26, 28, 72,
             14, 26, 7, 5, 82, 72 }) + cacheSize);
@@ -260,7 +263,7 @@ class DownloadTask2 extends BaseTask {
       }
 
       if (limitReached) {
-        if (VideoManager.logEnabled) Log.w(decrypt_string.decrypt(new int[] { 59697, 101, 112, 118, 110, 97, 99, 126, 105, 104,
+        if (DownloadConfig2.logEnabled) Log.w(decrypt_string.decrypt(new int[] { 59697, 101, 112, 118, 110, 97, 99, 126, 105, 104,
             110, 117, 94, 70, 95, 93, 94, 80, 85, 101, 80, 66, 90 }), decrypt_string.decrypt(new int[] { 3354, 126, 117, 109, 116, 118, 117, 123, 126, 54,
                 58, 119, 117, 104, 127, 58, 126, 123, 110, 123, 58, 104, 127, 121,
                 127, 115, 108, 127, 126, 54, 58, 121, 111, 104, 104, 127, 116, 110,
@@ -269,9 +272,9 @@ class DownloadTask2 extends BaseTask {
       } else {
         // the stream is fully read; a failure from here on must not call start()
         openNetAgain = false;
-        finish();
+        markFinished();
 
-        if (VideoManager.logEnabled) {
+        if (DownloadConfig2.logEnabled) {
           Log.i(decrypt_string.decrypt(new int[] { 54169, 205, 216, 222, 198, 201, 203, 214, 193, 192, 198, 221, 246, 238,
               247, 245, 246, 248, 253, 205, 248, 234, 242 }), decrypt_string.decrypt(new int[] { 15247, 235, 224, 248, 225, 227, 224, 238, 235, 175, 252, 250, 236, 236, 234, 234, 235, 163,
               175, 225, 224, 175, 225, 234, 234, 235, 175, 251, 224, 175, 236, 238, 225, 236,
@@ -288,9 +291,9 @@ class DownloadTask2 extends BaseTask {
 
       // Any failure before the stream was fully read calls start() before rethrowing.
       if (openNetAgain) {
-        start();
+        cancel();
 
-        if (VideoManager.logEnabled) {
+        if (DownloadConfig2.logEnabled) {
           Log.w(decrypt_string.decrypt(new int[] { 7601, 229, 240, 246, 238, 225, 227, 254, 233, 232, 238, 245, 222, 198, 223, 221, 222, 208,
               213, 229, 208, 194, 218 }), decrypt_string.decrypt(new int[] { 42518, 117, 119, 120, 117, 115, 122, 54, 117, 119, 122, 122 }));
         }
@@ -307,9 +310,9 @@ class DownloadTask2 extends BaseTask {
 
     // Stopping at the cap is not an error; start() is called after both streams are closed.
     if (limitReached) {
-      start();
+      cancel();
 
-      if (VideoManager.logEnabled) {
+      if (DownloadConfig2.logEnabled) {
         Log.w(decrypt_string.decrypt(new int[] { 137, 221, 200, 206, 214, 217, 219, 198, 209, 208, 214, 205, 230, 254, 231, 229, 230, 232,
             237, 221, 232, 250, 226 }), decrypt_string.decrypt(new int[] { 55363, 32, 34, 45, 32, 38, 47, 99, 32, 34, 47, 47 }));
       }
@@ -321,13 +324,13 @@ class DownloadTask2 extends BaseTask {
 
     String fileName;
 
-    UrlRotator request;
+    DownloadRequest request;
 
     List<Playlist.HeaderLine> headers;
 
     int maxSize;
 
-    CacheConfig config;
+    CacheBase config;
 
     CacheStore cacheStore;
 
@@ -353,7 +356,7 @@ class DownloadTask2 extends BaseTask {
       return this;
     }
 
-    Builder setRequest(UrlRotator request) {
+    Builder setRequest(DownloadRequest request) {
       if (request == null) {
         throw new IllegalArgumentException(decrypt_string.decrypt(new int[] { 39780, 17, 22, 8, 23, 68, 13, 23, 68, 1, 9, 20, 16,
             29 }));
@@ -362,7 +365,7 @@ class DownloadTask2 extends BaseTask {
       return this;
     }
 
-    Builder setConfig(CacheConfig config) {
+    Builder setConfig(CacheBase config) {
       if (config == null) {
         throw new IllegalArgumentException(decrypt_string.decrypt(new int[] { 52064, 3, 1, 3, 8, 5, 64, 93, 93, 64, 14,
             21, 12, 12 }));

@@ -5,16 +5,17 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.bykv.vk.openvk.component.video.api.util.UrlEncoder;
-import com.bykv.vk.openvk.component.video.api.util.VideoConfig;
+import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
 import com.bykv.vk.openvk.component.video.cache.file.CacheCleaner;
 import com.bykv.vk.openvk.component.video.cache.file.FileLruCache;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
 import com.bykv.vk.openvk.component.video.net.NetUtils;
+import com.bytedance.sdk.component.codec.hex.HexDigest;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.thread.PriorityFutureTask;
 import com.bytedance.sdk.component.thread.pool.PoolThread;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;
@@ -62,7 +63,7 @@ public class LocalProxyServer {
 
         @Override
         public void onDownloadEnd(SocketDownloadTask task) {
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.d(decrypt_string.decrypt(new int[]{57334, 166, 132, 153, 142, 143, 165, 147, 132, 128, 147, 132}), decrypt_string.decrypt(new int[]{64226, 131, 132, 150, 135, 144, 167, 154, 135, 129, 151, 150, 135, 206, 194, 178, 144, 141, 154, 155, 182, 131, 145, 137, 216, 194}) + task);
             }
             int sourceType = task.getSourceType();
@@ -124,23 +125,23 @@ public class LocalProxyServer {
     private volatile CacheCleaner connector;
     private volatile CacheEntry fallbackConfig;
 
-    CacheEntry getFallbackConfig() {
+    public CacheEntry getFallbackConfig() {
         return fallbackConfig;
     }
 
     private volatile CacheEntry config;
 
-    CacheEntry getConfig() {
+    public CacheEntry getConfig() {
         return config;
     }
 
-    void setCache(CacheStore cache) {
+    public void setCache(CacheStore cache) {
         this.cache = cache;
     }
 
     private volatile FileLruCache settings;
 
-    void setSettings(FileLruCache settings) {
+    public void setSettings(FileLruCache settings) {
         this.settings = settings;
     }
 
@@ -148,7 +149,7 @@ public class LocalProxyServer {
      * Returns null only when headUrls is null or empty. Every other failed precondition falls back
      * to headUrls[0] unchanged. isInfiniteFlow picks whether connector or settings must be set,
      * and adds an extra segment holding the literal 1. disableEncrypt passes uri through as-is
-     * instead of UrlEncoder.encode(uri).
+     * instead of HexDigest.hashString(uri).
      */
     public String buildProxyUrl(boolean isInfiniteFlow, boolean disableEncrypt, String uri, String... headUrls) {
         String sr = decrypt_string.decrypt(new int[]{16905, 124, 123, 101});
@@ -181,7 +182,7 @@ public class LocalProxyServer {
             log(sr, decrypt_string.decrypt(new int[]{9115, 238, 233, 247, 187, 245, 244, 239, 187, 232, 239, 250, 233, 239, 187, 236, 242, 239, 243, 187, 243, 239, 239, 235, 180, 243, 239, 239, 235, 232}));
             return headUrls[0];
         }
-        String playlist = Playlist.buildUrl(uri, disableEncrypt ? uri : UrlEncoder.encode(uri), cdns);
+        String playlist = Playlist.buildUrl(uri, disableEncrypt ? uri : HexDigest.hashString(uri), cdns);
         if (playlist == null) {
             log(sr, decrypt_string.decrypt(new int[]{1056, 67, 79, 77, 66, 73, 78, 69, 0, 80, 82, 79, 88, 89, 0, 85, 82, 76, 0, 69, 82, 82, 79, 82}));
             return headUrls[0];
@@ -235,7 +236,7 @@ public class LocalProxyServer {
             }
         }
         for (SocketDownloadTask task : cloned) {
-            task.start();
+            task.cancel();
         }
     }
 
@@ -259,9 +260,9 @@ public class LocalProxyServer {
                 shutdown();
                 return false;
             }
-            VideoConfig.debug(decrypt_string.decrypt(new int[]{48924, 76, 110, 115, 100, 101, 79, 121, 110, 106, 121, 110}), decrypt_string.decrypt(new int[]{36307, 163, 186, 189, 180, 135, 182, 160, 167, 233, 243}));
-            if (VideoManager.logEnabled) {
-                VideoConfig.debug(decrypt_string.decrypt(new int[]{48924, 76, 110, 115, 100, 101, 79, 121, 110, 106, 121, 110}), decrypt_string.decrypt(new int[]{16902, 86, 111, 104, 97, 38, 73, 77, 39}));
+            LogUtils.debug(decrypt_string.decrypt(new int[]{48924, 76, 110, 115, 100, 101, 79, 121, 110, 106, 121, 110}), decrypt_string.decrypt(new int[]{36307, 163, 186, 189, 180, 135, 182, 160, 167, 233, 243}));
+            if (DownloadConfig2.logEnabled) {
+                LogUtils.debug(decrypt_string.decrypt(new int[]{48924, 76, 110, 115, 100, 101, 79, 121, 110, 106, 121, 110}), decrypt_string.decrypt(new int[]{16902, 86, 111, 104, 97, 38, 73, 77, 39}));
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -292,7 +293,7 @@ public class LocalProxyServer {
         } finally {
             NetUtils.closeSocket(client);
         }
-        VideoConfig.debug(decrypt_string.decrypt(new int[]{7323, 203, 233, 244, 227, 226, 200, 254, 233, 237, 254, 233}), decrypt_string.decrypt(new int[]{15742, 31, 16, 13, 9, 27, 12, 46, 23, 16, 25, 68, 94}));
+        LogUtils.debug(decrypt_string.decrypt(new int[]{7323, 203, 233, 244, 227, 226, 200, 254, 233, 237, 254, 233}), decrypt_string.decrypt(new int[]{15742, 31, 16, 13, 9, 27, 12, 46, 23, 16, 25, 68, 94}));
     }
 
     // Intentionally a no-op.
@@ -314,7 +315,7 @@ public class LocalProxyServer {
                 // Port 0 lets the OS pick a free port; 50 is the accept backlog.
                 serverSocket = new ServerSocket(0, 50, InetAddress.getByName(getHost()));
             } catch (IOException e) {
-                if (VideoManager.logEnabled) {
+                if (DownloadConfig2.logEnabled) {
                     Log.e(sr, decrypt_string.decrypt(new int[]{17671, 100, 117, 98, 102, 115, 98, 39, 84, 98, 117, 113, 98, 117, 84, 104, 100, 108, 98, 115, 39, 98, 117, 117, 104, 117, 38, 39, 39}) + Log.getStackTraceString(e));
                 }
                 log(decrypt_string.decrypt(new int[]{57955, 0, 17, 6, 2, 23, 6, 67, 48, 6, 17, 21, 6, 17, 48, 12, 0, 8, 6, 23, 67, 6, 17, 17, 12, 17}), Log.getStackTraceString(e));
@@ -335,14 +336,14 @@ public class LocalProxyServer {
                 return;
             }
             String stateMsg = decrypt_string.decrypt(new int[]{20739, 113, 118, 109, 57, 35, 35, 112, 119, 98, 119, 102, 35, 62, 35});
-            VideoConfig.debug(sr, stateMsg, state);
+            LogUtils.debug(sr, stateMsg, state);
             // Fails if shutdown already moved state to 2, and then the loop is never entered.
             if (!state.compareAndSet(0, 1)) {
                 return;
             }
-            VideoConfig.debug(sr, stateMsg, state);
-            if (VideoManager.logEnabled) {
-                VideoConfig.debug(sr, decrypt_string.decrypt(new int[]{59816, 216, 218, 199, 208, 209, 136, 219, 205, 218, 222, 205, 218, 136, 219, 220, 201, 218, 220, 137}));
+            LogUtils.debug(sr, stateMsg, state);
+            if (DownloadConfig2.logEnabled) {
+                LogUtils.debug(sr, decrypt_string.decrypt(new int[]{59816, 216, 218, 199, 208, 209, 136, 219, 205, 218, 222, 205, 218, 136, 219, 220, 201, 218, 220, 137}));
             }
             int err = 0;
             while (state.get() == 1) {
@@ -387,8 +388,8 @@ public class LocalProxyServer {
                     break;
                 }
             }
-            if (VideoManager.logEnabled) {
-                VideoConfig.debug(sr, decrypt_string.decrypt(new int[]{43094, 38, 36, 57, 46, 47, 118, 37, 51, 36, 32, 51, 36, 118, 53, 58, 57, 37, 51, 50, 119}));
+            if (DownloadConfig2.logEnabled) {
+                LogUtils.debug(sr, decrypt_string.decrypt(new int[]{43094, 38, 36, 57, 46, 47, 118, 37, 51, 36, 32, 51, 36, 118, 53, 58, 57, 37, 51, 50, 119}));
             }
             // Reached on every loop exit, so state always ends at 2.
             shutdown();
@@ -413,7 +414,7 @@ public class LocalProxyServer {
             Socket c = null;
             String sr = decrypt_string.decrypt(new int[]{44154, 25, 27, 22, 22, 64, 90});
             try {
-                VideoConfig.debug(decrypt_string.decrypt(new int[]{914, 194, 224, 253, 234, 235, 193, 247, 224, 228, 247, 224}), sr);
+                LogUtils.debug(decrypt_string.decrypt(new int[]{914, 194, 224, 253, 234, 235, 193, 247, 224, 228, 247, 224}), sr);
                 c = new Socket(host, port);
                 c.setSoTimeout(2000);
                 OutputStream os = c.getOutputStream();
@@ -427,7 +428,7 @@ public class LocalProxyServer {
                 return decrypt_string.decrypt(new int[]{49300, 219, 223}).equals(response);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
-                VideoConfig.debug(decrypt_string.decrypt(new int[]{914, 194, 224, 253, 234, 235, 193, 247, 224, 228, 247, 224}), sr + throwable.getMessage());
+                LogUtils.debug(decrypt_string.decrypt(new int[]{914, 194, 224, 253, 234, 235, 193, 247, 224, 228, 247, 224}), sr + throwable.getMessage());
                 log(decrypt_string.decrypt(new int[]{30247, 87, 78, 73, 64, 7, 66, 85, 85, 72, 85}), Log.getStackTraceString(throwable));
             } finally {
                 NetUtils.closeSocket(c);

@@ -185,8 +185,8 @@ public class Playlist {
         }
     }
 
-    static final class ProxyConfig {
-        final int version;
+    public static final class ProxyConfig {
+        public final int version;
         final String url;
         final String key;
         final int rangeStart;

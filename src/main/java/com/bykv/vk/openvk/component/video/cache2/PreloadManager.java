@@ -4,7 +4,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.bykv.vk.openvk.component.video.api.util.UrlEncoder;
+import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
+import com.bykv.vk.openvk.component.video.cache.loader.DownloadRequest;
+import com.bytedance.sdk.component.codec.hex.HexDigest;
 import com.bykv.vk.openvk.component.video.net.NetUtils;
 import com.bykv.vk.openvk.component.video.cache.file.CacheBase;
 import com.bykv.vk.openvk.component.video.cache.file.CacheCleaner;
@@ -72,11 +74,11 @@ public class PreloadManager {
         pendingTasks.put(1, new HashMap<String, DownloadTask2>());
     }
 
-    void setNetCache(FileLruCache cache) {
+    public void setNetCache(FileLruCache cache) {
         this.netCache = cache;
     }
 
-    void setLoader(CacheStore loader) {
+    public void setLoader(CacheStore loader) {
         this.loader = loader;
     }
 
@@ -86,7 +88,7 @@ public class PreloadManager {
         if (size > 0) {
             maxPreloadSize = size;
         }
-        if (VideoManager.logEnabled) {
+        if (DownloadConfig2.logEnabled) {
             String msg = decrypt_string.decrypt(new int[]{60966, 107, 71, 94, 118, 84, 67, 74, 73, 71, 66, 117, 79, 92, 67, 28, 6}) + size;
             Log.i(decrypt_string.decrypt(new int[]{32795, 79, 90, 92, 68, 75, 73, 84, 67, 66, 68, 75, 105, 126, 119, 116, 122, 127, 126, 105}), msg);
         }
@@ -95,11 +97,11 @@ public class PreloadManager {
     public synchronized void onLoadProgress(long cachedSize, long totalSize, long expected) {
     }
 
-    CacheEntry getPrimaryCache() {
+    public CacheEntry getPrimaryCache() {
         return primaryCache;
     }
 
-    CacheEntry getFallbackCache() {
+    public CacheEntry getFallbackCache() {
         return fallbackCache;
     }
 
@@ -120,12 +122,12 @@ public class PreloadManager {
 
     /**
      * A null scene ends the scene and replays deferred requests. A non-null scene cancels pending
-     * work according to VideoManager.threadCount.
+     * work according to DownloadConfig2.threadCount.
      */
     void setScene(boolean sdCard, String scene) {
         this.scene = scene;
         this.useSdCard = sdCard;
-        if (VideoManager.logEnabled) {
+        if (DownloadConfig2.logEnabled) {
             String msg = decrypt_string.decrypt(new int[]{54287, 124, 106, 123, 76, 122, 125, 125, 106, 97, 123, 95, 99, 110, 118, 68, 106, 118, 35, 47}) + scene;
             Log.i(decrypt_string.decrypt(new int[]{65292, 88, 77, 75, 83, 92, 94, 67, 84, 85, 83, 92, 126, 105, 96, 99, 109, 104, 105, 126}), msg);
         }
@@ -143,14 +145,14 @@ public class PreloadManager {
             if (restoredTasks != null) {
                 for (PreloadRequest req : restoredTasks) {
                     preloadWithHeaders(req.sdCard, req.rawKey, req.size, req.key, req.headers, req.urls);
-                    if (VideoManager.logEnabled) {
+                    if (DownloadConfig2.logEnabled) {
                         Log.i(decrypt_string.decrypt(new int[]{33845, 97, 116, 114, 106, 101, 103, 122, 109, 108, 106, 101, 71, 80, 89, 90, 84, 81, 80, 71}), decrypt_string.decrypt(new int[]{32862, 45, 59, 42, 29, 43, 44, 44, 59, 48, 42, 14, 50, 63, 39, 21, 59, 39, 114, 126, 44, 59, 45, 43, 51, 59, 126, 46, 44, 59, 50, 49, 63, 58, 100, 126}) + req.key);
                     }
                 }
             }
             return;
         }
-        final int threadCount = VideoManager.threadCount;
+        final int threadCount = DownloadConfig2.threadCount;
         // Mode 0 leaves pending tasks alone. Mode 1 cancels only the task whose file key equals
         // the scene. Modes 2 and 3 cancel every pending task, and mode 3 also keeps their requests
         // for replay.
@@ -191,7 +193,7 @@ public class PreloadManager {
 
                 for (DownloadTask2 task : pending) {
                     task.cancel();
-                    if (VideoManager.logEnabled) {
+                    if (DownloadConfig2.logEnabled) {
                         Log.i(decrypt_string.decrypt(new int[]{60711, 115, 102, 96, 120, 119, 117, 104, 127, 126, 120, 119, 85, 66, 75, 72, 70, 67, 66, 85}), decrypt_string.decrypt(new int[]{10041, 74, 92, 77, 122, 76, 75, 75, 92, 87, 77, 105, 85, 88, 64, 114, 92, 64, 21, 25, 90, 88, 87, 90, 92, 85, 25, 73, 75, 92, 85, 86, 88, 93, 3, 25}) + task.currentUrl);
                     }
                 }
@@ -218,7 +220,7 @@ public class PreloadManager {
 
     public void preloadWithHeaders(boolean sdCard, boolean rawKey, int expectedCacheSize,
                                    String key, Map<String, String> headers, String... urls) {
-        if (VideoManager.logEnabled) {
+        if (DownloadConfig2.logEnabled) {
             Log.d(decrypt_string.decrypt(new int[]{4183, 3, 22, 16, 8, 7, 5, 24, 15, 14, 8, 7, 37, 50, 59, 56, 54, 51, 50, 37}), decrypt_string.decrypt(new int[]{8350, 238, 236, 251, 242, 241, 255, 250, 190, 237, 234, 255, 236, 234, 190, 122783, 122783, 122783, 122783}));
         }
 
@@ -227,7 +229,7 @@ public class PreloadManager {
         CacheBase cache = sdCard ? localCache : netCache;
         CacheStore loader = this.loader;
         if (cache == null || loader == null) {
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.e(decrypt_string.decrypt(new int[]{61334, 194, 215, 209, 201, 198, 196, 217, 206, 207, 201, 198, 228, 243, 250, 249, 247, 242, 243, 228}), decrypt_string.decrypt(new int[]{56825, 154, 152, 154, 145, 156, 217, 150, 139, 217, 143, 144, 157, 156, 150, 169, 139, 150, 129, 128, 189, 187, 217, 151, 140, 149, 149, 217, 144, 151, 217, 169, 139, 156, 149, 150, 152, 157, 156, 139, 216, 216, 216}));
             }
             return;
@@ -240,12 +242,12 @@ public class PreloadManager {
         }
         // Without rawKey, the cache file name is the encoded key. removeTask must encode the same
         // way to find the task.
-        String fileKey = rawKey ? key : UrlEncoder.encode(key);
+        String fileKey = rawKey ? key : HexDigest.hashString(key);
         File cacheFile = cache.getFileForKey(fileKey);
         // Already cached far enough. For example, with size 0 the target is 163840, so a
         // 200000-byte file skips the preload.
         if (cacheFile != null && cacheFile.length() >= expectedCacheSize) {
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.i(decrypt_string.decrypt(new int[]{63564, 24, 13, 11, 19, 28, 30, 3, 20, 21, 19, 28, 62, 41, 32, 35, 45, 40, 41, 62}), decrypt_string.decrypt(new int[]{63462, 136, 137, 198, 136, 131, 131, 130, 198, 150, 148, 131, 138, 137, 135, 130, 202, 198, 128, 143, 138, 131, 198, 149, 143, 156, 131, 220, 198}) + cacheFile.length() + decrypt_string.decrypt(new int[]{46063, 195, 207, 129, 138, 138, 139, 207, 159, 157, 138, 131, 128, 142, 139, 207, 156, 134, 149, 138, 213, 207}) + expectedCacheSize);
             }
             return;
@@ -254,7 +256,7 @@ public class PreloadManager {
         // The local proxy is already serving this key, so a second download would only compete
         // with it.
         if (LocalProxyServer.getInstance().hasConnection(CacheTypes.typeOf(sdCard), fileKey)) {
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.w(decrypt_string.decrypt(new int[]{51259, 111, 122, 124, 100, 107, 105, 116, 99, 98, 100, 107, 73, 94, 87, 84, 90, 95, 94, 73}), decrypt_string.decrypt(new int[]{50463, 119, 126, 108, 63, 109, 106, 113, 113, 118, 113, 120, 63, 111, 109, 112, 103, 102, 63, 107, 126, 108, 116, 51, 63, 108, 116, 118, 111, 63, 111, 109, 122, 115, 112, 126, 123, 63, 121, 112, 109, 63, 116, 122, 102, 37, 63}) + key);
             }
             return;
@@ -271,13 +273,13 @@ public class PreloadManager {
             // While a scene is active, mode 1 refuses only the scene's own file on the same
             // storage. Mode 2 refuses every new request, and mode 3 defers it to retryRequests.
             if (scene != null) {
-                switch (VideoManager.threadCount) {
+                switch (DownloadConfig2.threadCount) {
                     case 0: {
                         break;
                     }
                     case 1: {
                         if (useSdCard == sdCard && scene.equals(fileKey)) {
-                            if (VideoManager.logEnabled) {
+                            if (DownloadConfig2.logEnabled) {
                                 Log.w(decrypt_string.decrypt(new int[]{16299, 255, 234, 236, 244, 251, 249, 228, 243, 242, 244, 251, 217, 206, 199, 196, 202, 207, 206, 217}), decrypt_string.decrypt(new int[]{43428, 199, 197, 202, 199, 193, 200, 132, 212, 214, 193, 200, 203, 197, 192, 158, 132}) + key + decrypt_string.decrypt(new int[]{54460, 144, 156, 213, 200, 156, 213, 207, 156, 204, 208, 221, 197, 213, 210, 219}));
                             }
                             return;
@@ -285,7 +287,7 @@ public class PreloadManager {
                         break;
                     }
                     case 2: {
-                        if (VideoManager.logEnabled) {
+                        if (DownloadConfig2.logEnabled) {
                             Log.w(decrypt_string.decrypt(new int[]{3008, 148, 129, 135, 159, 144, 146, 143, 152, 153, 159, 144, 178, 165, 172, 175, 161, 164, 165, 178}), decrypt_string.decrypt(new int[]{28906, 137, 139, 132, 137, 143, 134, 202, 154, 152, 143, 134, 133, 139, 142, 208, 202}) + key);
                         }
                         return;
@@ -294,7 +296,7 @@ public class PreloadManager {
                         synchronized (this.retryRequests) {
                             this.retryRequests.add(request);
                         }
-                        if (VideoManager.logEnabled) {
+                        if (DownloadConfig2.logEnabled) {
                             Log.w(decrypt_string.decrypt(new int[]{31951, 155, 142, 136, 144, 159, 157, 128, 151, 150, 144, 159, 189, 170, 163, 160, 174, 171, 170, 189}), decrypt_string.decrypt(new int[]{5789, 254, 252, 243, 254, 248, 241, 189, 237, 239, 248, 241, 242, 252, 249, 167, 189}) + key + decrypt_string.decrypt(new int[]{7197, 49, 61, 124, 121, 121, 61, 105, 114, 61, 109, 120, 115, 121, 116, 115, 122, 61, 108, 104, 120, 104, 120}));
                         }
                         return;
@@ -304,14 +306,14 @@ public class PreloadManager {
 
             // Headers are copied into new Header objects and null entries are skipped, so the task
             // keeps its own list. With no headers, null is passed.
-            List<RequestHeaders.Header> headersList = NetUtils.removeIgnoredHeaders(NetUtils.mapToHeaders(headers));
-            List<RequestHeaders.Header> immutableHeaders = null;
+            List<Playlist.HeaderLine> headersList = NetUtils.removeIgnoredHeaders(NetUtils.mapToHeaders(headers));
+            List<Playlist.HeaderLine> immutableHeaders = null;
             if (headersList != null) {
                 immutableHeaders = new ArrayList<>(headersList.size());
                 for (int i = 0, size = headersList.size(); i < size; i++) {
-                    final RequestHeaders.Header entry = headersList.get(i);
+                    final Playlist.HeaderLine entry = headersList.get(i);
                     if (entry == null) continue;
-                    immutableHeaders.add(new RequestHeaders.Header(entry.name, entry.value));
+                    immutableHeaders.add(new Playlist.HeaderLine(entry.name, entry.value));
                 }
             }
             // The task stays registered until the listener removes it on finish, or until a cancel
@@ -353,7 +355,7 @@ public class PreloadManager {
                 synchronized (pendingTasks) {
                     Map<String, DownloadTask2> tasks = pendingTasks.get(CacheTypes.typeOf(sdCard));
                     if (tasks != null) {
-                        task = tasks.remove(rawKey ? key : UrlEncoder.encode(key));
+                        task = tasks.remove(rawKey ? key : HexDigest.hashString(key));
                     }
                 }
                 if (task != null) {
@@ -382,7 +384,7 @@ public class PreloadManager {
                 }
                 for (DownloadTask2 task : tasks) {
                     task.cancel();
-                    if (VideoManager.logEnabled) {
+                    if (DownloadConfig2.logEnabled) {
                         Log.w(decrypt_string.decrypt(new int[]{45596, 72, 93, 91, 67, 76, 78, 83, 68, 69, 67, 76, 110, 121, 112, 115, 125, 120, 121, 110}), decrypt_string.decrypt(new int[]{7057, 193, 227, 244, 253, 254, 240, 245, 197, 240, 226, 250, 171, 177}) + task + decrypt_string.decrypt(new int[]{50896, 252, 240, 179, 177, 190, 179, 181, 188, 181, 180, 241, 241, 241}));
                     }
                 }
@@ -392,15 +394,15 @@ public class PreloadManager {
 
     private final DownloadTask2.Listener taskListener = new DownloadTask2.Listener() {
         @Override
-        public void onTaskFinished(DownloadTask2 completedTask) {
-            final int sceneType = completedTask.getSceneType();
+        public void onFinished(DownloadTask2 completedTask) {
+            final int sceneType = completedTask.getSourceType();
             synchronized (pendingTasks) {
                 final Map<String, DownloadTask2> tasks = pendingTasks.get(sceneType);
                 if (tasks != null) {
                     tasks.remove(completedTask.videoUrl);
                 }
             }
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.d(decrypt_string.decrypt(new int[]{13131, 31, 10, 12, 20, 27, 25, 4, 19, 18, 20, 27, 57, 46, 39, 36, 42, 47, 46, 57}), decrypt_string.decrypt(new int[]{43078, 39, 32, 50, 35, 52, 3, 62, 35, 37, 51, 50, 35, 106, 102, 45, 35, 63, 124, 102}) + completedTask.videoUrl);
             }
         }
@@ -437,7 +439,7 @@ public class PreloadManager {
                 final int poolSize = executor.getPoolSize(), working = executor.getActiveCount(), maxSize = executor.getMaximumPoolSize();
                 // Returning false makes the pool start a new thread instead of queueing
                 if (working >= poolSize && poolSize < maxSize) {
-                    if (VideoManager.logEnabled) {
+                    if (DownloadConfig2.logEnabled) {
                         Log.i(decrypt_string.decrypt(new int[]{8891, 239, 250, 252, 228, 235, 233, 244, 227, 226, 228, 239, 239}), decrypt_string.decrypt(new int[]{27411, 112, 97, 118, 114, 103, 118, 51, 125, 118, 100, 51, 99, 97, 118, 127, 124, 114, 119, 118, 97, 51, 103, 123, 97, 118, 114, 119}));
                     }
                     return false;
@@ -463,7 +465,7 @@ public class PreloadManager {
                         try {
                             queue.offerFirst(r);
 
-                            if (VideoManager.logEnabled) {
+                            if (DownloadConfig2.logEnabled) {
                                 Log.i(decrypt_string.decrypt(new int[]{59073, 149, 128, 134, 158, 145, 147, 142, 153, 152, 158, 149, 149}), decrypt_string.decrypt(new int[]{62466, 118, 99, 113, 105, 34, 112, 103, 104, 103, 97, 118, 103, 102, 34, 107, 108, 34, 114, 112, 103, 110, 109, 99, 102, 103, 112, 46, 34, 114, 119, 118, 34, 100, 107, 112, 113, 118, 35, 35, 35}));
                             }
                         } catch (Throwable ignore) {

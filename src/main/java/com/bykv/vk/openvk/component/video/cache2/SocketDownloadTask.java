@@ -5,7 +5,10 @@ import android.util.Log;
 
 import com.bykv.vk.openvk.component.video.cache3.CacheEntry;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
+import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
 import com.bykv.vk.openvk.component.video.cache.file.CacheBase;
+import com.bykv.vk.openvk.component.video.cache.loader.BaseTask;
+import com.bykv.vk.openvk.component.video.cache.loader.DownloadRequest;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.CacheMissException;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.DownloadException;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.FatalDownloadException;
@@ -29,7 +32,7 @@ import java.net.SocketTimeoutException;
  * Serves one request read from a socket, either from the cache file or from the network, trying
  * each URL in turn.
  */
-class SocketDownloadTask extends AbstractLoader {
+class SocketDownloadTask extends BaseTask {
     private volatile DownloadTask2 task2;
     private volatile boolean fileWritable = true;
     private final Listener listener3;
@@ -100,14 +103,14 @@ class SocketDownloadTask extends AbstractLoader {
             this.task = Playlist.parse(this.socket.getInputStream());
             OutputStream outputStream = this.socket.getOutputStream();
             if (this.task.config.version == 1) {
-                cacheBase = VideoManager.cacheConfig;
+                cacheBase = DownloadConfig2.cacheConfig;
             } else {
-                cacheBase = VideoManager.settings;
+                cacheBase = DownloadConfig2.settings;
             }
             // With no cache source available this returns null, so run ends before any listener is
             // called.
             if (cacheBase == null) {
-                if (VideoManager.logEnabled) {
+                if (DownloadConfig2.logEnabled) {
                     String decrypt2 = decrypt_string.decrypt(new int[]{45198, 237, 239, 237, 230, 235, 174, 231, 253, 174, 224, 251, 226, 226});
                     Log.e(decrypt, decrypt2);
                     return null;
@@ -117,9 +120,9 @@ class SocketDownloadTask extends AbstractLoader {
             this.source = cacheBase;
             this.currentUrl = this.task.config.url;
             this.videoUrl = this.task.config.key;
-            this.urlRotator = new UrlRotator(this.task.config.urls);
+            this.urlRotator = new DownloadRequest(this.task.config.urls);
             this.headers = this.task.entries;
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 StringBuilder sb = new StringBuilder();
                 String decrypt3 = decrypt_string.decrypt(new int[]{29372, 206, 217, 205, 201, 217, 207, 200, 156, 218, 206, 211, 209, 156, 241, 217, 216, 213, 221, 236, 208, 221, 197, 217, 206, 134, 156, 156, 156, 156});
                 Log.i(decrypt, sb.append(decrypt3).append(this.task.toString()).toString());
@@ -128,7 +131,7 @@ class SocketDownloadTask extends AbstractLoader {
             return new ResponseWriter(outputStream, this.task.config.rangeStart);
         } catch (IOException e) {
             NetUtils.closeSocket(this.socket);
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.e(decrypt, Log.getStackTraceString(e));
             }
             // The local flag is null when the failure happened before the source was set.
@@ -136,7 +139,7 @@ class SocketDownloadTask extends AbstractLoader {
             return null;
         } catch (Playlist.ParseException e2) {
             NetUtils.closeSocket(this.socket);
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.e(decrypt, Log.getStackTraceString(e2));
             }
             onError(this.source == null ? null : Boolean.valueOf(isSourceLocal()), this.currentUrl, e2);
@@ -158,24 +161,24 @@ class SocketDownloadTask extends AbstractLoader {
         }
         // Paired with finishCaching after the download. That call always runs, because every
         // throwable from download is caught.
-        this.source.startCaching(this.videoUrl);
+        this.source.retain(this.videoUrl);
         // The scene is set only when the thread count is nonzero and the entry is missing or the
         // file is shorter than the stored total length.
-        if (VideoManager.threadCount != 0 && ((query = this.errorFactory.query(this.videoUrl, this.task.config.version)) == null || this.source.getFile(this.videoUrl).length() < query.totalLength)) {
+        if (DownloadConfig2.threadCount != 0 && ((query = this.errorFactory.query(this.videoUrl, this.task.config.version)) == null || this.source.getFile(this.videoUrl).length() < query.totalLength)) {
             this.progressRecorder.setScene(isSourceLocal(), this.videoUrl);
         }
         try {
             download(connect);
         } catch (DownloadException e) {
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.e(decrypt, Log.getStackTraceString(e));
             }
         } catch (Throwable th) {
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.e(decrypt, Log.getStackTraceString(th));
             }
         }
-        this.source.finishCaching(this.videoUrl);
+        this.source.release(this.videoUrl);
         this.progressRecorder.setScene(isSourceLocal(), null);
         // Cancels the background download before the socket is closed, and the listener hears
         // about the end last.
@@ -193,7 +196,7 @@ class SocketDownloadTask extends AbstractLoader {
         // I/O errors, file errors and other exceptions fall through to the next URL.
         while (this.urlRotator.hasNext()) {
             checkCancelled();
-            UrlRotator.UrlEntry next = this.urlRotator.next();
+            DownloadRequest.UrlEntry next = this.urlRotator.next();
             try {
                 dispatchDownload(responseWriter, next);
                 return true;
@@ -208,7 +211,7 @@ class SocketDownloadTask extends AbstractLoader {
                     next.markSlow();
                 }
                 if (isCancelled()) {
-                    if (VideoManager.logEnabled) {
+                    if (DownloadConfig2.logEnabled) {
                         String message = e5.getMessage();
                         if (decrypt_string.decrypt(new int[]{5691, 120, 90, 85, 88, 94, 87, 94, 95}).equalsIgnoreCase(message)) {
                             String decrypt2 = decrypt_string.decrypt(new int[]{63592, 7, 3, 0, 28, 28, 24, 72, 11, 9, 4, 4, 72, 11, 9, 6, 11, 13, 4, 13, 12});
@@ -221,12 +224,12 @@ class SocketDownloadTask extends AbstractLoader {
                     onError(Boolean.valueOf(isSourceLocal()), this.currentUrl, e5);
                 }
             } catch (WriteException e4) {
-                if (VideoManager.logEnabled) {
+                if (DownloadConfig2.logEnabled) {
                     Log.e(decrypt, Log.getStackTraceString(e4));
                 }
                 return true;
             } catch (LocalCacheFile.CacheFileException e3) {
-                if (VideoManager.logEnabled) {
+                if (DownloadConfig2.logEnabled) {
                     Log.e(decrypt, Log.getStackTraceString(e3));
                 }
                 // Makes later attempts stream without the cache file.
@@ -234,12 +237,12 @@ class SocketDownloadTask extends AbstractLoader {
                 onError(Boolean.valueOf(isSourceLocal()), this.currentUrl, e3);
             } catch (FatalDownloadException e2) {
                 // A fatal error stops all attempts and reports false.
-                if (VideoManager.logEnabled) {
+                if (DownloadConfig2.logEnabled) {
                     Log.e(decrypt, Log.getStackTraceString(e2));
                 }
                 return false;
             } catch (Exception e6) {
-                if (VideoManager.logEnabled) {
+                if (DownloadConfig2.logEnabled) {
                     Log.e(decrypt, Log.getStackTraceString(e6));
                 }
             }
@@ -247,17 +250,17 @@ class SocketDownloadTask extends AbstractLoader {
         return false;
     }
 
-    private void dispatchDownload(ResponseWriter responseWriter, UrlRotator.UrlEntry urlEntry) throws WriteException, IOException, LocalCacheFile.CacheFileException, DownloadException, FatalDownloadException {
+    private void dispatchDownload(ResponseWriter responseWriter, DownloadRequest.UrlEntry urlEntry) throws WriteException, IOException, LocalCacheFile.CacheFileException, DownloadException, FatalDownloadException {
         // One scheme value sends only a header block with no body. Every other value serves body
         // data by range.
-        if (decrypt_string.decrypt(new int[]{49587, 251, 246, 242, 247}).equalsIgnoreCase(this.task.header.scheme)) {
+        if (decrypt_string.decrypt(new int[]{49587, 251, 246, 242, 247}).equalsIgnoreCase(this.task.header.method)) {
             downloadWhole(responseWriter, urlEntry);
         } else {
             downloadRanged(responseWriter, urlEntry);
         }
     }
 
-    private void downloadWhole(ResponseWriter responseWriter, UrlRotator.UrlEntry urlEntry) throws IOException, WriteException {
+    private void downloadWhole(ResponseWriter responseWriter, DownloadRequest.UrlEntry urlEntry) throws IOException, WriteException {
         byte[] readCachedBytes = readCachedBytes(this.errorFactory.query(this.videoUrl, this.task.config.version), responseWriter, urlEntry);
         if (readCachedBytes == null) {
             return;
@@ -265,7 +268,7 @@ class SocketDownloadTask extends AbstractLoader {
         responseWriter.writeOnce(readCachedBytes, 0, readCachedBytes.length);
     }
 
-    private void downloadRanged(ResponseWriter responseWriter, UrlRotator.UrlEntry urlEntry) throws LocalCacheFile.CacheFileException, WriteException, IOException, DownloadException, FatalDownloadException {
+    private void downloadRanged(ResponseWriter responseWriter, DownloadRequest.UrlEntry urlEntry) throws LocalCacheFile.CacheFileException, WriteException, IOException, DownloadException, FatalDownloadException {
         // Once a file error has cleared this flag, every later attempt skips the cache file and
         // streams from the network.
         if (this.fileWritable) {
@@ -280,7 +283,7 @@ class SocketDownloadTask extends AbstractLoader {
             // the file. Example: a 10000-byte file with offset 4000 leaves 6000 bytes readable
             // before the reader has to wait for the network.
             if (length > responseWriter.getOffset()) {
-                if (VideoManager.logEnabled) {
+                if (DownloadConfig2.logEnabled) {
                     String decrypt = decrypt_string.decrypt(new int[]{24780, 175, 173, 175, 164, 169, 236, 164, 165, 184, 224, 236, 190, 169, 161, 173, 165, 162, 159, 165, 182, 169, 246, 236});
                     String str = decrypt + j;
                     Log.i(decrypt_string.decrypt(new int[]{61945, 173, 184, 190, 166, 169, 171, 182, 161, 160, 166, 169, 139, 150, 129, 128, 173, 152, 138, 146}), str);
@@ -303,13 +306,13 @@ class SocketDownloadTask extends AbstractLoader {
      * Builds the response header, either from the cached entry or from a header-only request
      * whose result is stored before use.
      */
-    private byte[] readCachedBytes(CacheEntry cacheEntry, ResponseWriter responseWriter, UrlRotator.UrlEntry urlEntry) throws IOException {
+    private byte[] readCachedBytes(CacheEntry cacheEntry, ResponseWriter responseWriter, DownloadRequest.UrlEntry urlEntry) throws IOException {
         String decrypt = decrypt_string.decrypt(new int[]{14888, 124, 105, 111, 119, 120, 122, 103, 112, 113, 119, 120, 90, 71, 80, 81, 124, 73, 91, 67});
         if (cacheEntry != null) {
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.i(decrypt, decrypt_string.decrypt(new int[]{10799, 72, 74, 91, 15, 71, 74, 78, 75, 74, 93, 15, 73, 93, 64, 66, 15, 75, 77}));
             }
-            return NetUtils.buildCachedHeaderBlock(cacheEntry, responseWriter.getOffset()).getBytes(NetUtils.charset);
+            return NetUtils.buildHeaderBlock(cacheEntry, responseWriter.getOffset()).getBytes(NetUtils.charset);
         }
         // A header-only request from offset 0 with no end. Its result is stored before the header
         // is built from it.
@@ -325,10 +328,10 @@ class SocketDownloadTask extends AbstractLoader {
                 throw new CacheMissException(str);
             }
             CacheEntry inserted = NetUtils.queryOrInsert(buildRequest, this.errorFactory, this.videoUrl, this.task.config.version);
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.w(decrypt, decrypt_string.decrypt(new int[]{49109, 178, 176, 161, 245, 189, 176, 180, 177, 176, 167, 245, 179, 167, 186, 184, 245, 187, 176, 161, 162, 186, 167, 190}));
             }
-            return NetUtils.buildCachedHeaderBlock(inserted, responseWriter.getOffset()).getBytes(NetUtils.charset);
+            return NetUtils.buildHeaderBlock(inserted, responseWriter.getOffset()).getBytes(NetUtils.charset);
         } finally {
             NetUtils.closeQuietly(buildRequest.getBody());
         }
@@ -338,7 +341,7 @@ class SocketDownloadTask extends AbstractLoader {
      * Serves the request from the cache file, starting a background download when the file
      * is not yet complete and waiting for it whenever the file runs out of data.
      */
-    private void downloadToFile(CacheEntry cacheEntry, File file, ResponseWriter responseWriter, UrlRotator.UrlEntry urlEntry) throws IOException, WriteException, LocalCacheFile.CacheFileException, DownloadException, FatalDownloadException {
+    private void downloadToFile(CacheEntry cacheEntry, File file, ResponseWriter responseWriter, DownloadRequest.UrlEntry urlEntry) throws IOException, WriteException, LocalCacheFile.CacheFileException, DownloadException, FatalDownloadException {
         // The header block goes first, and only if an earlier attempt has not already written it.
         if (!responseWriter.isFinished()) {
             byte[] header = readCachedBytes(cacheEntry, responseWriter, urlEntry);
@@ -355,7 +358,7 @@ class SocketDownloadTask extends AbstractLoader {
         if (cacheEntry == null) {
             cacheEntry = this.errorFactory.query(this.videoUrl, this.task.config.version);
             if (cacheEntry == null) {
-                if (VideoManager.logEnabled) {
+                if (DownloadConfig2.logEnabled) {
                     Log.e(decrypt_string.decrypt(new int[]{54893, 57, 44, 42, 50, 61, 63, 34, 53, 52, 50, 61, 31, 2, 21, 20, 57, 12, 30, 6}),
                             decrypt_string.decrypt(new int[]{24917, 51, 52, 60, 57, 48, 49, 117, 33, 58, 117, 50, 48, 33, 117, 35, 60, 49, 48, 58, 117, 61, 48, 52, 49, 48, 39, 117, 60, 59, 51, 58, 117, 51, 39, 58, 56, 117, 49, 55}));
                 }
@@ -374,7 +377,7 @@ class SocketDownloadTask extends AbstractLoader {
         if (file.length() < cacheEntry.totalLength) {
             DownloadTask2 downloadTask2 = this.task2;
             if (downloadTask2 == null || downloadTask2.isCancelled() || downloadTask2.isDone()) {
-                DownloadTask2 newTask = this.task2 = new DownloadTask2.Builder().setCache(this.source).setStore(this.errorFactory).setUrl(this.currentUrl).setKey(this.videoUrl).setUrlRotator(new UrlRotator(urlEntry.url)).setHeaders(this.headers).setRequest(this.task)
+                DownloadTask2 newTask = this.task2 = new DownloadTask2.Builder().setConfig(this.source).setCacheStore(this.errorFactory).setUrl(this.currentUrl).setFileName(this.videoUrl).setRequest(new DownloadRequest(urlEntry.host)).setHeaders(this.headers).setDataSource(this.task)
                         .setListener(new DownloadTask2.Listener() {
                     @Override
                     public void onFinished(DownloadTask2 finishedTask) {
@@ -397,7 +400,7 @@ class SocketDownloadTask extends AbstractLoader {
                         runTask.run();
                     }
                 });
-                if (VideoManager.logEnabled) {
+                if (DownloadConfig2.logEnabled) {
                     Log.e(decrypt_string.decrypt(new int[]{13811, 167, 178, 180, 172, 163, 161, 188, 171, 170, 172, 163, 129, 156, 139, 138, 167, 146, 128, 152}),
                             decrypt_string.decrypt(new int[]{23023, 137, 134, 157, 138, 207, 139, 128, 152, 129, 131, 128, 142, 139, 207, 134, 129, 207, 159, 157, 128, 140, 138, 156, 156, 207, 140, 142, 140, 135, 138, 207, 155, 142, 156, 132}));
                 }
@@ -433,7 +436,7 @@ class SocketDownloadTask extends AbstractLoader {
                         if (fatalError != null) {
                             throw fatalError;
                         }
-                        LocalCacheFile.CacheFileException fileError = downloadTask2.getFileError();
+                        LocalCacheFile.CacheFileException fileError = downloadTask2.getCacheError();
                         if (fileError != null) {
                             throw fileError;
                         }
@@ -441,7 +444,7 @@ class SocketDownloadTask extends AbstractLoader {
                     // With no live background task, nothing will extend the file, so waiting would
                     // never end. The CacheMissException makes the caller move on to the next URL.
                     if (downloadTask2 == null || downloadTask2.isCancelled() || downloadTask2.isDone()) {
-                        if (VideoManager.logEnabled) {
+                        if (DownloadConfig2.logEnabled) {
                             Log.e(decrypt_string.decrypt(new int[]{9826, 54, 35, 37, 61, 50, 48, 45, 58, 59, 61, 50, 16, 13, 26, 27, 54, 3, 17, 9}),
                                     decrypt_string.decrypt(new int[]{64859, 63, 52, 44, 53, 55, 52, 58, 63, 123, 47, 58, 40, 48, 123, 51, 58, 40, 123, 61, 50, 53, 50, 40, 51, 62, 63, 122, 122, 122}));
                         }
@@ -463,7 +466,7 @@ class SocketDownloadTask extends AbstractLoader {
                 }
                 checkCancelled();
             }
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.i(decrypt_string.decrypt(new int[]{6041, 205, 216, 222, 198, 201, 203, 214, 193, 192, 198, 201, 235, 246, 225, 224, 205, 248, 234, 242}),
                         decrypt_string.decrypt(new int[]{58050, 176, 167, 163, 166, 226, 161, 163, 161, 170, 167, 226, 164, 171, 174, 167, 226, 161, 173, 175, 178, 174, 167, 182, 167, 248, 226}) + responseWriter.getOffset()
                                 + decrypt_string.decrypt(new int[]{61972, 56, 52}) + limit);
@@ -486,7 +489,7 @@ class SocketDownloadTask extends AbstractLoader {
         }
     }
 
-    private void downloadStream(ResponseWriter responseWriter, UrlRotator.UrlEntry urlEntry) throws WriteException, IOException, DownloadException, FatalDownloadException {
+    private void downloadStream(ResponseWriter responseWriter, DownloadRequest.UrlEntry urlEntry) throws WriteException, IOException, DownloadException, FatalDownloadException {
         // Streaming directly replaces any background download, so that download is cancelled first
         // to keep two writers off the cache.
         cancelTask();
@@ -512,20 +515,20 @@ class SocketDownloadTask extends AbstractLoader {
             // match this response. This is fatal, so no other URL is tried and the new bytes are
             // not mixed with the stored ones.
             if (query != null && query.totalLength != totalLength) {
-                if (VideoManager.logEnabled) {
+                if (DownloadConfig2.logEnabled) {
                     Log.e(decrypt, decrypt_string.decrypt(new int[]{45772, 143, 163, 162, 184, 169, 162, 184, 225, 128, 169, 162, 171, 184, 164, 236, 162, 163, 184, 236, 161, 173, 184, 175, 164, 224, 236, 163, 160, 168, 246, 236}) + query.totalLength + decrypt_string.decrypt(new int[]{64491, 199, 203}) + totalLength + decrypt_string.decrypt(new int[]{24514, 238, 226, 169, 167, 187, 248, 226}) + this.videoUrl);
                 }
-                String str3 = (decrypt_string.decrypt(new int[]{33830, 101, 73, 72, 82, 67, 72, 82, 11, 106, 67, 72, 65, 82, 78, 6, 72, 73, 82, 6, 75, 71, 82, 69, 78, 10, 6, 73, 74, 66, 6, 74, 67, 72, 65, 82, 78, 28, 6}) + query.totalLength) + decrypt_string.decrypt(new int[]{15317, 249, 245, 187, 176, 162, 245, 185, 176, 187, 178, 161, 189, 239, 245}) + totalLength + decrypt2 + this.currentUrl + decrypt_string.decrypt(new int[]{15901, 49, 61, 126, 104, 111, 111, 120, 115, 105, 72, 111, 113, 39, 61}) + urlEntry + decrypt_string.decrypt(new int[]{19888, 156, 144, 192, 194, 213, 198, 217, 223, 197, 195, 249, 222, 214, 223, 138, 144}) + query.url;
+                String str3 = (decrypt_string.decrypt(new int[]{33830, 101, 73, 72, 82, 67, 72, 82, 11, 106, 67, 72, 65, 82, 78, 6, 72, 73, 82, 6, 75, 71, 82, 69, 78, 10, 6, 73, 74, 66, 6, 74, 67, 72, 65, 82, 78, 28, 6}) + query.totalLength) + decrypt_string.decrypt(new int[]{15317, 249, 245, 187, 176, 162, 245, 185, 176, 187, 178, 161, 189, 239, 245}) + totalLength + decrypt2 + this.currentUrl + decrypt_string.decrypt(new int[]{15901, 49, 61, 126, 104, 111, 111, 120, 115, 105, 72, 111, 113, 39, 61}) + urlEntry + decrypt_string.decrypt(new int[]{19888, 156, 144, 192, 194, 213, 198, 217, 223, 197, 195, 249, 222, 214, 223, 138, 144}) + query.extra;
                 throw new FatalDownloadException(str3);
             }
             if (!responseWriter.isFinished()) {
-                String buildHeaderBlock = NetUtils.buildHeaderBlock(buildRequest, offset);
+                String buildHeaderBlock = NetUtils.buildRequestDump(buildRequest, offset);
                 checkCancelled();
                 byte[] bytes = buildHeaderBlock.getBytes(NetUtils.charset);
                 responseWriter.writeOnce(bytes, 0, bytes.length);
             }
             checkCancelled();
-            File tempFile = this.source.getTempFile(this.videoUrl);
+            File tempFile = this.source.getFile(this.videoUrl);
             boolean writable = this.fileWritable;
             String str2 = decrypt_string.decrypt(new int[]{12545, 45, 33, 103, 115, 110, 108, 59, 33});
             // The temp file is written only when it already reaches the offset, so seeking there
@@ -541,10 +544,10 @@ class SocketDownloadTask extends AbstractLoader {
                     e.printStackTrace();
                     localCacheFile = null;
                 }
-                if (VideoManager.logEnabled) {
+                if (DownloadConfig2.logEnabled) {
                     Log.i(decrypt, decrypt_string.decrypt(new int[]{64836, 39, 37, 42, 100, 51, 54, 45, 48, 33, 100, 48, 43, 100, 39, 37, 39, 44, 33, 100, 34, 45, 40, 33, 100, 45, 42, 100, 42, 33, 48, 51, 43, 54, 47, 100, 48, 37, 55, 47, 104, 100, 39, 37, 39, 44, 33, 100, 34, 45, 40, 33, 100, 55, 45, 62, 33, 126, 100}) + tempFile.length() + str2 + responseWriter.getOffset());
                 }
-            } else if (VideoManager.logEnabled) {
+            } else if (DownloadConfig2.logEnabled) {
                 StringBuilder sb2 = new StringBuilder();
                 Log.w(decrypt, sb2.append(decrypt_string.decrypt(new int[]{50632, 171, 169, 166, 239, 188, 232, 191, 186, 161, 188, 173, 232, 188, 167, 232, 171, 169, 171, 160, 173, 232, 174, 161, 164, 173, 232, 161, 166, 232, 166, 173, 188, 191, 167, 186, 163, 232, 188, 169, 187, 163, 228, 232, 171, 169, 171, 160, 173, 232, 174, 161, 164, 173, 232, 187, 161, 178, 173, 242, 232})).append(tempFile.length()).append(str2).append(responseWriter.getOffset()).toString());
             }
@@ -571,7 +574,7 @@ class SocketDownloadTask extends AbstractLoader {
                             localCacheFile.write(bArr, 0, read);
                         } catch (Throwable th) {
                             localCacheFile.close();
-                            if (VideoManager.logEnabled) {
+                            if (DownloadConfig2.logEnabled) {
                                 StringBuilder sb = new StringBuilder();
                                 String decrypt3 = decrypt_string.decrypt(new int[]{65452, 205, 220, 220, 201, 194, 200, 140, 216, 195, 140, 207, 205, 207, 196, 201, 140, 202, 197, 192, 201, 140, 201, 222, 222, 195, 222, 140, 197, 194, 140, 194, 201, 216, 219, 195, 222, 199, 140, 216, 205, 223, 199, 141, 141, 141, 140});
                                 Log.e(decrypt, sb.append(decrypt3).append(Log.getStackTraceString(th)).toString());
@@ -583,7 +586,7 @@ class SocketDownloadTask extends AbstractLoader {
                 }
                 checkCancelled();
             }
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.i(decrypt, decrypt_string.decrypt(new int[]{1436, 238, 249, 253, 248, 188, 250, 238, 243, 241, 188, 242, 249, 232, 188, 255, 243, 241, 236, 240, 249, 232, 249, 189}));
             }
             markFinished();

@@ -130,7 +130,7 @@ public class CacheStore {
                     // statement.
                     insertStatement.bindString(1, cacheEntry.key);
                     insertStatement.bindString(2, cacheEntry.value);
-                    insertStatement.bindLong(3, cacheEntry.time);
+                    insertStatement.bindLong(3, cacheEntry.totalLength);
                     insertStatement.bindLong(4, cacheEntry.type);
                     insertStatement.bindString(5, cacheEntry.extra);
                     insertStatement.executeInsert();

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bykv.vk.openvk.component.video.cache2.Playlist;
-import com.bykv.vk.openvk.component.video.cache2.VideoManager;
+import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
 import com.bykv.vk.openvk.component.video.cache3.CacheEntry;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
 import com.bykv.vk.openvk.component.video.loader.http.AbstractResponse;
 import com.bykv.vk.openvk.component.video.loader.http.RequestConfig;
-import com.bytedance.sdk.component.dr.lb;
-import com.bytedance.sdk.component.dr.oe;
+import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.common.decrypt_string;
 
 import java.io.Closeable;
@@ -120,7 +120,7 @@ public final class NetUtils {
         final StringBuilder builder = new StringBuilder();
         final String newLine = decrypt_string.decrypt(new int[] {52431,194,197});
         builder.append(response.getUrl().toUpperCase()).append(' ').append(response.getStatusCode()).append(' ').append(response.getStatusMessage()).append(newLine);
-        if (VideoManager.logEnabled) {
+        if (DownloadConfig2.logEnabled) {
             Log.i(decrypt_string.decrypt(new int[] {30923,159,138,140,148,155,153,132,147,146,148,163,174,170,175,174,185,184}), response.getUrl().toUpperCase() + decrypt_string.decrypt(new int[] {16005,165}) + response.getStatusCode() + decrypt_string.decrypt(new int[] {16005,165}) + response.getStatusMessage());
         }
         // Stays true unless one of the two header checks below matches. Only while it is true is a
@@ -158,7 +158,7 @@ public final class NetUtils {
         // it is read as body.
         builder.append(decrypt_string.decrypt(new int[] {23641,26,54,55,55,60,58,45,48,54,55,99,121,58,53,54,42,60})).append(newLine).append(newLine);
         final String ret = builder.toString();
-        if (VideoManager.logEnabled) {
+        if (DownloadConfig2.logEnabled) {
             Log.i(decrypt_string.decrypt(new int[] {35810,182,163,165,189,178,176,173,186,187,189,181,176,171,182,167,189,182,173,189,175,178}), ret);
         }
         return ret;
@@ -220,7 +220,7 @@ public final class NetUtils {
         final String newLine = decrypt_string.decrypt(new int[] {54270,243,244});
         builder.append(rangeStart <= 0 ? decrypt_string.decrypt(new int[] {43990,158,130,130,134,249,231,248,231,246,228,230,230,246,153,157}) : decrypt_string.decrypt(new int[] {46772,252,224,224,228,155,133,154,133,148,134,132,130,148,228,213,198,192,221,213,216,148,247,219,218,192,209,218,192})).append(newLine);
         builder.append(decrypt_string.decrypt(new int[] {27990,23,53,53,51,38,34,123,4,55,56,49,51,37,108,118,52,47,34,51,37})).append(newLine);
-        builder.append(decrypt_string.decrypt(new int[] {42214,165,137,136,146,131,136,146,203,178,159,150,131,220,198})).append(cacheEntry.url).append(newLine);
+        builder.append(decrypt_string.decrypt(new int[] {42214,165,137,136,146,131,136,146,203,178,159,150,131,220,198})).append(cacheEntry.value).append(newLine);
         String len = decrypt_string.decrypt(new int[] {10935,244,216,217,195,210,217,195,154,251,210,217,208,195,223,141,151});
         if (rangeStart <= 0) {
             builder.append(len).append(cacheEntry.totalLength).append(newLine);
@@ -234,7 +234,7 @@ public final class NetUtils {
         builder.append(decrypt_string.decrypt(new int[] {52953,154,182,183,183,188,186,173,176,182,183,227,249,186,181,182,170,188}))
                 .append(newLine).append(newLine);
         final String ret = builder.toString();
-        if (VideoManager.logEnabled) {
+        if (DownloadConfig2.logEnabled) {
             Log.i(decrypt_string.decrypt(new int[] {37744,36,49,55,47,32,34,63,40,41,47,39,34,57,36,53,47,36,63,47,61,32}), ret);
         }
         return ret;
@@ -308,13 +308,13 @@ public final class NetUtils {
     public static final String validateResponse(AbstractResponse response, final boolean checkContentRangeHeaderLine, final boolean checkResponseBody) {
         String TAG = decrypt_string.decrypt(new int[] {64714,158,139,141,149,154,152,133,146,147,149,152,175,185,186,165,164,185,175});
         if (response == null) {
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.e(TAG, decrypt_string.decrypt(new int[] {12060,110,121,111,108,115,114,111,121,60,114,105,112,112}));
             }
             return decrypt_string.decrypt(new int[] {12060,110,121,111,108,115,114,111,121,60,114,105,112,112});
         }
         if (!response.isSuccessful()) {
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.e(TAG, decrypt_string.decrypt(new int[] {19451,137,158,136,139,148,149,136,158,219,152,148,159,158,193,219}) + response.getStatusCode());
             }
             return decrypt_string.decrypt(new int[] {19451,137,158,136,139,148,149,136,158,219,152,148,159,158,193,219}) + response.getStatusCode();
@@ -323,7 +323,7 @@ public final class NetUtils {
         // also fails this check.
         final String location = response.getHeader(decrypt_string.decrypt(new int[] {49340,255,211,210,200,217,210,200,145,232,197,204,217}), null);
         if (!isLocalUrl(location)) {
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.e(TAG, decrypt_string.decrypt(new int[] {34678,53,25,24,2,19,24,2,91,34,15,6,19,76,86}) + location);
             }
             return decrypt_string.decrypt(new int[] {34678,53,25,24,2,19,24,2,91,34,15,6,19,76,86}) + location;
@@ -331,7 +331,7 @@ public final class NetUtils {
         // Covers both a zero length and the -1 that getTotalLength uses for unknown.
         final int totalLength = getTotalLength(response);
         if (totalLength <= 0) {
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.e(TAG, decrypt_string.decrypt(new int[] {54277,70,106,107,113,96,107,113,40,73,96,107,98,113,109,63,37}) + totalLength);
             }
             return decrypt_string.decrypt(new int[] {54277,70,106,107,113,96,107,113,40,73,96,107,98,113,109,63,37}) + totalLength;
@@ -340,7 +340,7 @@ public final class NetUtils {
             final String crange = response.getHeader(decrypt_string.decrypt(new int[] {39253,20,54,54,48,37,33,120,7,52,59,50,48,38}), null);
             // The header must both be present and contain the expected token.
             if (crange == null || !crange.contains(decrypt_string.decrypt(new int[] {2234,216,195,206,223,201}))) {
-                if (VideoManager.logEnabled) {
+                if (DownloadConfig2.logEnabled) {
                     Log.e(TAG, decrypt_string.decrypt(new int[] {19738, 91, 121, 121, 127, 106, 110, 55, 72, 123, 116, 125, 127, 105, 32, 58}) + crange);
                 }
                 return decrypt_string.decrypt(new int[] {19738, 91, 121, 121, 127, 106, 110, 55, 72, 123, 116, 125, 127, 105, 32, 58}) + crange;
@@ -348,7 +348,7 @@ public final class NetUtils {
         }
         if (checkResponseBody) {
             if (response.getBody() == null) {
-                if (VideoManager.logEnabled) {
+                if (DownloadConfig2.logEnabled) {
                     Log.e(TAG, decrypt_string.decrypt(new int[] {47315, 161, 182, 160, 163, 188, 189, 160, 182, 243, 177, 188, 183, 170, 243, 189, 166, 191, 191}));
                 }
                 return decrypt_string.decrypt(new int[] {47315, 161, 182, 160, 163, 188, 189, 160, 182, 243, 177, 188, 183, 170, 243, 189, 166, 191, 191});
@@ -370,18 +370,18 @@ public final class NetUtils {
      * On the main thread the task goes to lb.f instead of running inline. On any other thread it
      * runs synchronously on the caller.
      */
-    public static final void runTask(oe task) {
+    public static final void runTask(NamedRunnable task) {
         if (task == null) {
             return;
         }
         if (isMainThread()) {
-            lb.f(task);
-            if (VideoManager.logEnabled) {
+            TaskExecutor.execute(task);
+            if (DownloadConfig2.logEnabled) {
                 Log.e(decrypt_string.decrypt(new int[] {48623, 187, 174, 168, 176, 191, 189, 160, 183, 182, 176, 186, 187, 166, 163}), decrypt_string.decrypt(new int[] {58857, 128, 135, 159, 134, 130, 140, 201, 128, 135, 201, 153, 134, 134, 133, 201, 157, 129, 155, 140, 136, 141}));
             }
         } else {
             task.run();
-            if (VideoManager.logEnabled) {
+            if (DownloadConfig2.logEnabled) {
                 Log.e(decrypt_string.decrypt(new int[] {48623, 187, 174, 168, 176, 191, 189, 160, 183, 182, 176, 186, 187, 166, 163}), decrypt_string.decrypt(new int[] {16501, 28, 27, 3, 26, 30, 16, 85, 22, 20, 25, 25, 28, 27, 18, 85, 1, 29, 7, 16, 20, 17}));
             }
         }
@@ -411,7 +411,7 @@ public final class NetUtils {
             return null;
         }
 
-        if (VideoManager.logEnabled) {
+        if (DownloadConfig2.logEnabled) {
             for (int i=0,size=headers.size(); i<size; i++) {
                 final Playlist.HeaderLine headerLine = headers.get(i);
                 if (headerLine == null) {
@@ -437,7 +437,7 @@ public final class NetUtils {
         }
         headers.removeAll(forRemove);
 
-        if (VideoManager.logEnabled) {
+        if (DownloadConfig2.logEnabled) {
             for (int i=0,size=headers.size(); i<size; i++) {
                 final Playlist.HeaderLine headerLine = headers.get(i);
                 if (headerLine == null) {

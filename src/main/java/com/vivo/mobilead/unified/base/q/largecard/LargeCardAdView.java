@@ -132,7 +132,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
                     AdModel model = new AdModel();
                         // Click details are optional; on failure the empty model is reported
                         try {
-                            model = AdModel.create(appId, slotId, adType,sceneType, false, ApiUrls.ClickConfig.DEFAULT_TYPE).setJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
+                            model = AdModel.create(appId, slotId, adType,sceneType, false, ApiUrls.ClickConfig.url).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
                         }catch (Throwable th){}
                     clickCallback.onAdClick(view,adData,model);
                 }

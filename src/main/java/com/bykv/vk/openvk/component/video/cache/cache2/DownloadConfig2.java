@@ -3,6 +3,8 @@ package com.bykv.vk.openvk.component.video.cache.cache2;
 import android.content.Context;
 import android.util.Log;
 
+import com.bykv.vk.openvk.component.video.cache2.LocalProxyServer;
+import com.bykv.vk.openvk.component.video.cache2.PreloadManager;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
 import com.bykv.vk.openvk.component.video.cache.file.CacheCleaner;
 import com.bykv.vk.openvk.component.video.cache.file.FileLruCache;
@@ -17,19 +19,19 @@ import java.util.Set;
  */
 public class DownloadConfig2 {
     public static final boolean logEnabled = LogUtils.isDebug();
-    static volatile FileLruCache settings;
+    public static volatile FileLruCache settings;
     private static volatile CacheStore cacheManager;
     private static volatile Context appContext;
 
-    static volatile boolean enabled = true;
-    static volatile boolean offline;
+    public static volatile boolean enabled = true;
+    public static volatile boolean offline;
     public static volatile boolean debugEnabled;
 
-    static volatile int retryCount = 0;
+    public static volatile int retryCount = 0;
     public static volatile Integer cacheLimit;
 
     public static volatile int threadCount = 3;
-    static volatile CacheCleaner cacheConfig;
+    public static volatile CacheCleaner cacheConfig;
 
     public static Context getContext() {
         return appContext;
@@ -89,10 +91,10 @@ public class DownloadConfig2 {
 
         // The proxy server and the preload manager get the same cache and store instances that the
         // listener keeps in sync.
-        LocalProxyServer.getInstance().setCache(settings);
-        LocalProxyServer.getInstance().setCacheStore(cacheManager);
-        PreloadManager.getInstance().setLoader(settings);
-        PreloadManager.getInstance().setCacheStore(cacheManager);
+        LocalProxyServer.getInstance().setSettings(settings);
+        LocalProxyServer.getInstance().setCache(cacheManager);
+        PreloadManager.getInstance().setNetCache(settings);
+        PreloadManager.getInstance().setLoader(cacheManager);
     }
 
 

@@ -2,7 +2,7 @@ package com.bykv.vk.openvk.component.video.cache.file;
 
 import android.content.Context;
 
-import com.bykv.vk.openvk.component.video.impl.cache.DownloadConfig2;
+import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
 import com.bykv.vk.openvk.component.video.cache2.PreloadManager;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
 import com.bykv.vk.openvk.component.video.net.NetUtils;

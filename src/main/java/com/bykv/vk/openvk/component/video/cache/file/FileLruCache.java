@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.impl.cache.DownloadConfig2;
+import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
 import com.bykv.vk.openvk.component.video.cache2.PreloadManager;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
 import com.bytedance.sdk.component.thread.NamedRunnable;

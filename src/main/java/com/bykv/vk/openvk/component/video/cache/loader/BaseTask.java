@@ -9,7 +9,12 @@ import com.bykv.vk.openvk.component.video.cache.loader.http.HttpExecutorFactory;
 import com.bykv.vk.openvk.component.video.loader.http.RequestConfig;
 import com.bykv.vk.openvk.component.video.net.NetUtils;
 import com.bykv.vk.openvk.component.video.cache.loader.listener.Listener;
-import com.bykv.vk.openvk.component.video.cache.loader.exception.CancelledException;
+import com.bykv.vk.openvk.component.video.cache.proxy.error.DownloadException;
+import com.bykv.vk.openvk.component.video.cache2.CacheEntry;
+import com.bykv.vk.openvk.component.video.cache2.LocalProxyServer;
+import com.bykv.vk.openvk.component.video.cache2.Playlist;
+import com.bykv.vk.openvk.component.video.cache2.PreloadManager;
+import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -22,7 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
 // ===== BaseTask：下载任务基类 =====
 // 作用：封装下载任务共用的状态、HTTP 请求构建与进度通知。
 
-abstract class BaseTask implements Loader {
+public abstract class BaseTask implements Runnable {
 
     /** 自增任务 ID 生成器 */
     private static final AtomicLong idGenerator = new AtomicLong();
@@ -39,10 +44,10 @@ abstract class BaseTask implements Loader {
 
     protected final CacheStore errorFactory;
 
-    /** 任务状态：0 初始，start() 置为 1，cancel() 置为 2 */
+    /** 任务状态：0 初始，cancel() 置为 1，markFinished() 置为 2 */
     private final AtomicInteger state = new AtomicInteger(0);
 
-    protected volatile String videoUrl;
+    public volatile String videoUrl;
 
     /** 附加到请求上的请求头列表 */
     protected volatile List<Playlist.HeaderLine> headers;
@@ -52,9 +57,9 @@ abstract class BaseTask implements Loader {
 
     protected volatile String currentUrl;
 
-    protected final AtomicInteger retryCount = new AtomicInteger();
+    public final AtomicInteger retryCount = new AtomicInteger();
 
-    protected final AtomicLong bytesLoaded = new AtomicLong();
+    public final AtomicLong bytesLoaded = new AtomicLong();
 
     /** 置位后下一次 buildRequest 复位该标记并返回 null */
     protected volatile boolean cancelled = false;
@@ -73,31 +78,31 @@ abstract class BaseTask implements Loader {
     }
 
     /**
-     * Only moves the state from 0 to 1. Once cancel() has set 2, start() has no effect, and a
-     * second call changes nothing.
+     * Only moves the state from 0 to 1. Once markFinished() has set 2, cancel() has no effect,
+     * and a second call changes nothing.
      */
-    public void start() {
+    public void cancel() {
         state.compareAndSet(0, 1);
     }
 
-    public boolean isStarted() {
+    public boolean isCancelled() {
         return state.get() == 1;
     }
 
     /**
-     * Only moves the state from 0 to 2, so a task that has already started stays in state 1.
+     * Only moves the state from 0 to 2, so a task that has already been cancelled stays in state 1.
      */
-    protected void cancel() {
+    protected void markFinished() {
         state.compareAndSet(0, 2);
     }
 
-    public boolean isCancelled() {
+    public boolean isDone() {
         return state.get() == 2;
     }
 
-    protected void checkCancelled() throws CancelledException {
-        if (isStarted()) {
-            throw new CancelledException();
+    protected void checkCancelled() throws DownloadException {
+        if (isCancelled()) {
+            throw new DownloadException();
         }
     }
 
@@ -150,11 +155,11 @@ abstract class BaseTask implements Loader {
             }
         }
         // When NetUtils returns null, this header is not sent at all.
-        String value = NetUtils.buildHeaderValue(from, to);
+        String value = NetUtils.buildRangeHeader(from, to);
         if (value != null) {
             headers.put(reservedHeader, value);
         }
-        if (VideoManager.offline) {
+        if (DownloadConfig2.offline) {
             headers.put(decrypt_string.decrypt(new int[]{24210, 209, 243, 241, 250, 247, 191, 209, 253, 252, 230, 224,
                     253, 254}), decrypt_string.decrypt(new int[]{11880, 6, 7, 69, 11, 9, 11, 0, 13}));
         }
@@ -187,10 +192,10 @@ abstract class BaseTask implements Loader {
 
     /**
      * 确定下载源类型。
-     * 有 task 时取 task.config.type，否则 source 为 CacheCleaner 时为 1，其他为 0。
+     * 有 task 时取 task.config.version，否则 source 为 CacheCleaner 时为 1，其他为 0。
      */
-    protected int getSourceType() {
-        return task != null ? task.config.type : source instanceof CacheCleaner ? 1 : 0;
+    public int getSourceType() {
+        return task != null ? task.config.version : source instanceof CacheCleaner ? 1 : 0;
     }
 
     /**
@@ -203,7 +208,7 @@ abstract class BaseTask implements Loader {
     /**
      * 下载进度通知（节流）。
      * <p>
-     * 仅在 VideoManager.retryCount 为 1，或为 2 且源类型为 1 时通知，
+     * 仅在 DownloadConfig2.retryCount 为 1，或为 2 且源类型为 1 时通知，
      * 并按进度百分比去重。
      *
      * @param total 总字节数
@@ -214,7 +219,7 @@ abstract class BaseTask implements Loader {
         if (total <= 0 || load < 0) {
             return;
         }
-        int ctrl = VideoManager.retryCount;
+        int ctrl = DownloadConfig2.retryCount;
         int src = getSourceType();
         if (ctrl == 1 || (ctrl == 2 && src == 1)) {
             // Example: load 512 of total 2048 gives 25. The float is truncated, so 99.9% reports

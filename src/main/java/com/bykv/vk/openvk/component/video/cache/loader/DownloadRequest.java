@@ -1,5 +1,6 @@
 package com.bykv.vk.openvk.component.video.cache.loader;
 
+import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class DownloadRequest {
     /**
      * Single-url form: one entry, one cycle, and no reordering by host history.
      */
-    DownloadRequest(String url) {
+    public DownloadRequest(String url) {
         entries = new ArrayList<>(1);
         entries.add(new UrlEntry(url));
         size = 1;
@@ -42,7 +43,7 @@ public class DownloadRequest {
     /**
      * An empty list is rejected with IllegalArgumentException.
      */
-    DownloadRequest(List<String> urls) {
+    public DownloadRequest(List<String> urls) {
         if (urls.isEmpty()) {
             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{20772, 81, 86, 72, 87, 4, 71, 69, 74,
                     3, 80, 4, 70, 65, 4, 65, 73, 84, 80, 93}));
@@ -81,20 +82,20 @@ public class DownloadRequest {
             entries.addAll(failed);
         }
         // 未配置正数上限时：多于一个地址为 1 轮，否则 2 轮
-        Integer limit = VideoManager.cacheLimit;
+        Integer limit = DownloadConfig2.cacheLimit;
         // Example: with cacheLimit null, three urls give 1 cycle and one url gives 2. A cacheLimit
         // of 3 gives 3 cycles whatever the size.
         maxFailures = limit != null && limit > 0 ? limit : size >= 2 ? 1 : 2;
     }
 
-    boolean hasNext() {
+    public boolean hasNext() {
         return cycle < maxFailures;
     }
 
     /**
      * Throws NoSuchElementException once cycle has reached maxFailures.
      */
-    UrlEntry next() {
+    public UrlEntry next() {
         if (!hasNext()) {
             throw new NoSuchElementException();
         }
@@ -113,7 +114,7 @@ public class DownloadRequest {
     }
 
     public class UrlEntry {
-        final String host;
+        public final String host;
         int order;
 
         UrlEntry(String host) {
@@ -121,12 +122,12 @@ public class DownloadRequest {
         }
 
         // 将地址加入失败集合
-        void markFailed() {
+        public void markFailed() {
             failedHosts.add(host);
         }
 
         // 将地址加入慢速集合
-        void markSlow() {
+        public void markSlow() {
             slowHosts.add(host);
         }
 

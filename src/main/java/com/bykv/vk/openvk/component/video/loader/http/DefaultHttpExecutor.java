@@ -3,10 +3,9 @@ package com.bykv.vk.openvk.component.video.loader.http;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.AppContext;
-import com.bykv.vk.openvk.component.video.api.log.VideoLogger;
 import com.bytedance.sdk.component.http.CallContext;
-import com.bytedance.sdk.component.net.http.NetResponse;
 import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -29,7 +28,7 @@ public class DefaultHttpExecutor implements HttpExecutor {
 
     @Override
     public AbstractResponse execute(RequestConfig request) throws IOException {
-        NetResponse response = null;
+        com.bytedance.sdk.component.http.HttpResponse2 response = null;
         Request2.RequestBuilder builder = new Request2.RequestBuilder();
         try {
             if (request.headers != null) {
@@ -51,7 +50,7 @@ public class DefaultHttpExecutor implements HttpExecutor {
             // read here.
             Request2 request2 = builder.url(request.url).get().build();
             response = client.newCall(request2).execute();
-            VideoLogger.log(decrypt_string.decrypt(new int[]{48189, 115, 88, 73, 74, 82, 79, 86, 110, 82, 72, 79, 88,
+            LogUtils.log(decrypt_string.decrypt(new int[]{48189, 115, 88, 73, 74, 82, 79, 86, 110, 82, 72, 79, 88,
                     107, 82, 81, 81, 88, 68, 116, 80, 77, 81}), decrypt_string.decrypt(new int[]{63254, 100, 115, 101,
                     102, 121, 120, 101, 115, 54, 117, 121, 114, 115, 54, 43, 54}), response.code());
             return new HttpResponse2(response, request);

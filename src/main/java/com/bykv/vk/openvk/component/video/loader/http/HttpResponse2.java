@@ -2,7 +2,6 @@ package com.bykv.vk.openvk.component.video.loader.http;
 
 import com.bykv.vk.openvk.component.video.cache2.Playlist;
 import com.bytedance.sdk.component.http.Headers2;
-import com.bytedance.sdk.component.net.http.NetResponse;
 import com.common.decrypt_string;
 
 import java.io.InputStream;
@@ -11,13 +10,13 @@ import java.util.List;
 
 public class HttpResponse2 extends AbstractResponse {
 
-    private NetResponse response;
+    private com.bytedance.sdk.component.http.HttpResponse2 response;
 
     /**
      * A null resp gives an empty header list. Otherwise the order and duplicates of the response
      * headers are kept.
      */
-    public HttpResponse2(NetResponse resp, RequestConfig config) {
+    public HttpResponse2(com.bytedance.sdk.component.http.HttpResponse2 resp, RequestConfig config) {
         this.response = resp;
         this.headers = new ArrayList<>();
         if (resp != null) {
@@ -64,10 +63,7 @@ public class HttpResponse2 extends AbstractResponse {
 
     @Override
     public String getUrl() {
-        // Falls back to a fixed string when the response or its url is missing.
-        if(response != null && response.url() != null) {
-            return response.url().toString();
-        }
+        // The client's responses carry no protocol: the one it speaks is returned.
         return decrypt_string.decrypt(new int[]{63, 87, 75, 75, 79, 16, 14, 17, 14});
     }
 
