@@ -273,7 +273,7 @@ public class EndCardView extends AdBaseView implements EndCardController, S3View
 
         if (mode == 0) {
             closeView = new TextView(getContext());
-            closeView.setBackground(DrawableFactory.createSolidRoundRect(context, 18, decrypt_string.decrypt(new int[]{64316,31,4,12,14,4,14,4,14,4})));
+            closeView.setBackground(DrawableFactory.createRoundRect(context, 18, decrypt_string.decrypt(new int[]{64316,31,4,12,14,4,14,4,14,4})));
             closeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             closeView.setPadding(DensityUtils.dip2px(context, 16),
                     DensityUtils.dip2px(context, 7),

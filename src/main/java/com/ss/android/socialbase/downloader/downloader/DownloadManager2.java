@@ -379,7 +379,13 @@ public class DownloadManager2 {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(action);
-            appContext.registerReceiver(downloadReceiver, intentFilter);
+            // From API 33 a receiver registered at run time must say whether other apps may reach
+            // it; from API 34 leaving it out throws, and the receiver would never be registered.
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                appContext.registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                appContext.registerReceiver(downloadReceiver, intentFilter);
+            }
             receiverRegistered = true;
         } catch (Throwable e) {
             e.printStackTrace();

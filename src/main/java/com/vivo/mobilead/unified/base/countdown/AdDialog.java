@@ -345,7 +345,7 @@ public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchL
         params.gravity = Gravity.CENTER_HORIZONTAL;
         rootLayout.setLayoutParams(params);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-        rootLayout.setBackground(DrawableFactory.createRoundedBackground(getContext(), 30,
+        rootLayout.setBackground(DrawableFactory.createRoundRect(getContext(), 30,
                 decrypt_string.decrypt(new int[]{13420,79,41,90,42,42,42,42,42,42})));
 
         FrameLayout frameLayout = new FrameLayout(context);

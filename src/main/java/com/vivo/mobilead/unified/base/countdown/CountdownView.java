@@ -126,7 +126,7 @@ public class CountdownView extends FrameLayout {
         root.setGravity(Gravity.CENTER_VERTICAL);
         // The same color string is reused for the cancel button's text.
         String color = decrypt_string.decrypt(new int[]{14708, 87, 50, 50, 50, 50, 50, 50});
-        root.setBackground(DrawableFactory.createRoundedDrawable(context, 16, color));
+        root.setBackground(DrawableFactory.createRoundRect(context, 16, color));
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int margin = DensityUtils.dip2px(context, 16);
         rootParams.leftMargin = margin;
@@ -176,7 +176,7 @@ public class CountdownView extends FrameLayout {
         cancelView.setIncludeFontPadding(false);
         cancelView.setText(decrypt_string.decrypt(new int[]{15071, 92425, 87895}));
         cancelView.setPadding(paddingH, paddingV, paddingH, paddingV);
-        cancelView.setBackground(DrawableFactory.createRoundedDrawable(context, 13, decrypt_string.decrypt(new int[]{60572, 191, 169, 223, 164, 173, 218, 218})));
+        cancelView.setBackground(DrawableFactory.createRoundRect(context, 13, decrypt_string.decrypt(new int[]{60572, 191, 169, 223, 164, 173, 218, 218})));
         cancelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class NetworkErrorView extends LinearLayout {
         retryView.setText(decrypt_string.decrypt(new int[]{56361, 85476, 113049, 102025, 86868}));
         retryView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         retryView.setTextColor(Color.WHITE);
-        retryView.setBackground(DrawableFactory.createRoundDrawable(context, 20.67F, decrypt_string.decrypt(new int[]{56723, 176, 166, 208, 171, 162, 213, 213})));
+        retryView.setBackground(DrawableFactory.createRoundRect(context, 20.67F, decrypt_string.decrypt(new int[]{56723, 176, 166, 208, 171, 162, 213, 213})));
         // The names do not match their use: vPadding (69.71dp) is applied to left and right, and
         // hPadding (12.67dp) to top and bottom.
         int hPadding = DensityUtils.dip2px(context, 12.67F);

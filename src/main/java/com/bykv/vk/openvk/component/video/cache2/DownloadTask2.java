@@ -109,7 +109,7 @@ class DownloadTask2 extends BaseTask {
           urlEntry.markSlow();
         }
 
-        // Once isStarted() reports true, the IO error is not reported and the next entry is tried.
+        // Once isCancelled() reports true, the IO error is not reported and the next entry is tried.
         if (isCancelled()) {
           continue;
         }
@@ -270,7 +270,7 @@ class DownloadTask2 extends BaseTask {
                 89, 123, 121, 114, 127, 92, 115, 118, 127, 73, 115, 96, 127, 32,
                 58 }) + downloadedSize + decrypt_string.decrypt(new int[] { 16596, 248, 244, 185, 181, 172, 238, 244 }) + maxSize);
       } else {
-        // the stream is fully read; a failure from here on must not call start()
+        // the stream is fully read; a failure from here on must not call cancel()
         openNetAgain = false;
         markFinished();
 
@@ -289,7 +289,7 @@ class DownloadTask2 extends BaseTask {
         cacheOutputStream.close();
       }
 
-      // Any failure before the stream was fully read calls start() before rethrowing.
+      // Any failure before the stream was fully read calls cancel() before rethrowing.
       if (openNetAgain) {
         cancel();
 
@@ -308,7 +308,7 @@ class DownloadTask2 extends BaseTask {
       cacheOutputStream.close();
     }
 
-    // Stopping at the cap is not an error; start() is called after both streams are closed.
+    // Stopping at the cap is not an error; cancel() is called after both streams are closed.
     if (limitReached) {
       cancel();
 

@@ -220,7 +220,7 @@ public class LocalProxyServer {
     }
 
     /**
-     * Tasks are copied and the sets cleared under the lock. task.start() runs outside it, so no
+     * Tasks are copied and the sets cleared under the lock. task.cancel() runs outside it, so no
      * task code runs while connections is held.
      */
     private void closeAllConnections() {

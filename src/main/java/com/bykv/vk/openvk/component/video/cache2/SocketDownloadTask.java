@@ -159,7 +159,7 @@ class SocketDownloadTask extends BaseTask {
         if (listener != null) {
             listener.onDownloadStart(this);
         }
-        // Paired with finishCaching after the download. That call always runs, because every
+        // Paired with release after the download. That call always runs, because every
         // throwable from download is caught.
         this.source.retain(this.videoUrl);
         // The scene is set only when the thread count is nonzero and the entry is missing or the

@@ -55,7 +55,7 @@ public abstract class BaseTask implements Runnable {
     /** 候选地址轮换器 */
     protected volatile DownloadRequest urlRotator;
 
-    protected volatile String currentUrl;
+    public volatile String currentUrl;
 
     public final AtomicInteger retryCount = new AtomicInteger();
 

@@ -1,0 +1,10 @@
+package com.vivo.adloadsdk.datareporter;
+
+import java.util.HashMap;
+
+/**
+ * Receives the plugin loader's events (type and values) for the host's reporting.
+ */
+public interface b {
+    void a(String type, HashMap<String, String> event);
+}
