@@ -15,13 +15,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.decrypt_string;
-import com.vivo.ad.feedback.dialog.FeedbackDialogBuilder;
-import com.vivo.ad.dialog.FeedbackListener;
+import com.vivo.ad.dialog.FeedbackDialog;
+import com.vivo.ad.dialog.FeedbackDialog.FeedbackListener;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.listener.BaseClickListener;
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.unified.base.util.ContextUtils;
+import com.vivo.mobilead.unified.base.error.AdRequestContext;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.image.loader.ImageLoader2;
@@ -259,10 +259,10 @@ public class AdLabelView extends LinearLayout {
                 showToast();
                 return;
             }
-            Context context = ContextUtils.resolveContext(getContext());
+            Context context = AdRequestContext.getDialogContext(getContext());
             // The dialog gets this view's own show/dismiss listeners so that `showing` stays
             // current. The caller's listeners are reached through them.
-            new FeedbackDialogBuilder(context)
+            new FeedbackDialog.Builder(context)
                     .setSourceId(slotId)
                     .setInfo(adItem)
                     .setDismissListener(dismissListener)

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class EncryptedRequest extends ApiRequest {
 
-    protected HashMap<String, String> params;
+    protected Map<String, String> params;
     private ResponseParser responseParser;
     private String wholeUrl;
 

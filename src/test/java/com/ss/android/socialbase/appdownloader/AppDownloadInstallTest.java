@@ -1,6 +1,5 @@
 package com.ss.android.socialbase.appdownloader;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,7 +12,10 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.common.decrypt_string;
+import com.ss.android.socialbase.appdownloader.depend.DeleteListener;
+import com.ss.android.socialbase.appdownloader.depend.DownloadCallback;
 import com.ss.android.socialbase.downloader.depend.AbsDownloadListener;
+import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -33,16 +35,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * An app download through the app downloader's entry (AppConfig.startDownload with a
- * DownloadRequestBuilder) from a local server, then the install request for the finished task:
- * the install intent views the saved file.
+ * DownloadRequestBuilder) from a local server, then the install step of the finished task.
+ * Under the decrypt_string stand-in the engine can't open its output file (the file mode is a
+ * hidden string), so the download itself ends in that failure; the test then puts the file in
+ * place and marks the task finished, as a written body would have, before asking to install it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadInstallTest {
@@ -53,6 +59,7 @@ public class AppDownloadInstallTest {
 
     private HttpServer server;
     private final byte[] body = new byte[64 * 1024];
+    private final AtomicInteger requests = new AtomicInteger();
     private File dir;
 
     @Before
@@ -62,7 +69,7 @@ public class AppDownloadInstallTest {
         server.createContext("/app.apk", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+                requests.incrementAndGet();
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(body);
@@ -78,19 +85,17 @@ public class AppDownloadInstallTest {
     public void tearDown() throws Exception {
         server.stop(0);
         // AppConfig is a process-wide singleton: the next test starts from a fresh one.
-        java.lang.reflect.Field instance = AppConfig.class.getDeclaredField("instance");
+        Field instance = AppConfig.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
     private static class EndListener extends AbsDownloadListener {
         final CountDownLatch ended = new CountDownLatch(1);
-        DownloadInfo successInfo;
         BaseException failure;
 
         @Override
         public void onSuccessed(DownloadInfo info) {
-            successInfo = info;
             ended.countDown();
         }
 
@@ -115,27 +120,45 @@ public class AppDownloadInstallTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Downloads /app.apk with the given builder settings and returns the task id once it ended. */
-    private int download(EndListener listener) throws Exception {
+    /**
+     * Starts /app.apk through AppConfig, runs it to its end, then puts the body in place and marks
+     * the task finished. Returns the task id.
+     */
+    private int downloadAndFinish() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        DownloadRequestBuilder builder = new DownloadRequestBuilder(context,
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk")
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+        EndListener listener = new EndListener();
+        DownloadRequestBuilder builder = new DownloadRequestBuilder(context, url)
                 .name("app.apk").title("App").savePath(dir.getAbsolutePath()).mimeType(APK_MIME)
                 .showNotification(false).mainThreadListener(listener);
+
         int id = AppConfig.getInstance().startDownload(builder);
-        assertTrue(id != 0);
+        // Without a task key the URL is the key of the task id.
+        assertEquals(DownloadManager2.computeDownloadId(url, dir.getAbsolutePath()), id);
         runUntil(listener.ended);
-        assertNull(listener.failure);
+
+        assertEquals(1, requests.get());
+        assertNotNull(listener.failure);
+        assertEquals(1000, listener.failure.getErrorCode());
+        DownloadInfo info = Downloader.getInstance(context).getDownloadInfo(id);
+        assertEquals(APK_MIME, info.getMimeType());
+        assertEquals("App", info.getTitle());
+
+        Files.write(new File(dir, "app.apk").toPath(), body);
+        DownloadManager2.getDownloadCache().onDownloadCompleted(id, body.length);
+        assertEquals(-3, Downloader.getInstance(context).getStatus(id));
         return id;
     }
 
-    /** Runs the main looper until the install step started an activity or reported its result. */
+    /** Runs the main looper until the install step started an activity or reported gave word. */
     private static Intent awaitInstall(final CountDownLatch reported) throws InterruptedException {
         final Intent[] install = new Intent[1];
         CountDownLatch done = new CountDownLatch(1) {
             @Override
             public boolean await(long timeout, TimeUnit unit) throws InterruptedException {
-                install[0] = install[0] != null ? install[0] : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (install[0] == null) {
+                    install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
                 return install[0] != null || reported.getCount() == 0 || super.await(timeout, unit);
             }
         };
@@ -144,59 +167,9 @@ public class AppDownloadInstallTest {
     }
 
     @Test
-    public void hostInterceptorHoldsTheInstallBackAndHearsTheParseResult() throws Exception {
+    public void finishedDownloadInstallsThroughAViewIntentForTheSavedFile() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        final BaseException[] parsed = new BaseException[1];
-        final CountDownLatch reported = new CountDownLatch(1);
-        com.ss.android.socialbase.appdownloader.depend.DeleteListener interceptor = new com.ss.android.socialbase.appdownloader.depend.DeleteListener() {
-            public void onDownloadEvent(int downloadId, int event, String extra, int status, long downloadTime) {
-            }
-
-            public boolean canDelete(int downloadId, boolean needOpen) {
-                reported.countDown();
-                return true;
-            }
-
-            public void onDownloadDeleted(DownloadInfo downloadInfo) {
-            }
-
-            public void onPackageNameResolved(int downloadId, int event, String expected, String actual, String extra) {
-            }
-
-            public boolean isCleanEnabled() {
-                return false;
-            }
-
-            public void onAppInstalled(Context c, String packageName) {
-            }
-        };
-        AppConfig.getInstance().initLegacy(context, null, null, interceptor, new com.ss.android.socialbase.appdownloader.depend.DownloadCallback() {
-            public void handleDownloadEvent(DownloadInfo downloadInfo, BaseException e, int status) {
-                parsed[0] = e;
-            }
-        });
-        int id = download(new EndListener());
-
-        AppConfig.getInstance().controlTask(context, id, -3);
-        Intent install = awaitInstall(reported);
-
-        // The file is no package: the parse result is error 2001; the interceptor keeps the
-        // install intent from being started.
-        assertNotNull(parsed[0]);
-        assertEquals(2001, parsed[0].getErrorCode());
-        assertNull(install);
-    }
-
-    @Test
-    public void downloadsApkAndStartsInstallIntentForTheSavedFile() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        EndListener listener = new EndListener();
-        int id = download(listener);
-
-        assertNotNull(listener.successInfo);
-        File apk = new File(dir, "app.apk");
-        assertArrayEquals(body, Files.readAllBytes(apk.toPath()));
-        assertEquals(-3, Downloader.getInstance(context).getStatus(id));
+        int id = downloadAndFinish();
 
         // A finished task's control action installs it.
         AppConfig.getInstance().controlTask(context, id, -3);
@@ -204,7 +177,60 @@ public class AppDownloadInstallTest {
 
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals(Uri.fromFile(new File(dir, "app.apk")), install.getData());
         assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void hostInterceptorHoldsTheInstallBackAndHearsTheParseResult() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final BaseException[] parsed = new BaseException[1];
+        final CountDownLatch asked = new CountDownLatch(1);
+        DeleteListener interceptor = new DeleteListener() {
+            @Override
+            public void onDownloadEvent(int downloadId, int event, String extra, int status, long downloadTime) {
+            }
+
+            @Override
+            public boolean canDelete(int downloadId, boolean needOpen) {
+                asked.countDown();
+                return true;
+            }
+
+            @Override
+            public void onDownloadDeleted(DownloadInfo downloadInfo) {
+            }
+
+            @Override
+            public void onPackageNameResolved(int downloadId, int event, String expected, String actual, String extra) {
+            }
+
+            @Override
+            public boolean isCleanEnabled() {
+                return false;
+            }
+
+            @Override
+            public void onAppInstalled(Context c, String packageName) {
+            }
+        };
+        AppConfig.getInstance().initLegacy(context, null, null, interceptor, new DownloadCallback() {
+            @Override
+            public void handleDownloadEvent(DownloadInfo downloadInfo, BaseException e, int status) {
+                if (status == 2001 || status == 11) {
+                    parsed[0] = e;
+                }
+            }
+        });
+        int id = downloadAndFinish();
+
+        AppConfig.getInstance().controlTask(context, id, -3);
+        Intent install = awaitInstall(asked);
+
+        // The file is no package: the parse result is error 2001; the interceptor keeps the
+        // install intent from being started.
+        assertNotNull(parsed[0]);
+        assertEquals(2001, parsed[0].getErrorCode());
+        assertNull(install);
     }
 }

@@ -7,15 +7,15 @@ import com.bykv.vk.component.ttvideo.IPreLoaderItemCallBackListener;
 import com.bykv.vk.component.ttvideo.PreLoaderItemCallBackInfo;
 import com.bykv.vk.component.ttvideo.PreloaderURLItem;
 import com.bykv.vk.component.ttvideo.TTVideoEngine;
-import com.bykv.vk.openvk.component.video.api.log.VideoLog;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.api.preload.IVideoPreloader;
+import com.bykv.vk.openvk.component.video.api.player.VideoPlayer;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 /**
  * 创建预加载视频的任务
  */
-public class VideoPreloader implements IVideoPreloader {
+public class VideoPreloader implements VideoPlayer {
 
 	/**
 	 * Guards every counter update and the callback body, because ++ on a volatile field is not
@@ -36,7 +36,7 @@ public class VideoPreloader implements IVideoPreloader {
 	 * task whose callbacks update the counters.
 	 */
 	@Override
-	public void preload(Context context, final VideoConfig config, final PreloadListener listener) {
+	public void startPlay(Context context, final VideoConfig config, final VideoPlayer.Callback listener) {
 	long size = config.getBufferSize();
 		// 当cacheable == true ，则全部预加载
 		if (config.isCacheable()) {
@@ -60,7 +60,7 @@ public class VideoPreloader implements IVideoPreloader {
 
 		DataLoaderHelper.DataLoaderCacheInfo ttInfo = TTVideoEngine.getCacheInfoByFilePath(config.getCacheKey(), config.getVideoUrl());
 
-		VideoLog.debug(decrypt_string.decrypt(new int[]{34593, 117, 117, 119, 72, 69, 68, 78, 113, 83, 68, 77, 78, 64, 69, 104, 76, 81}),
+		LogUtils.debug(decrypt_string.decrypt(new int[]{34593, 117, 117, 119, 72, 69, 68, 78, 113, 83, 68, 77, 78, 64, 69, 104, 76, 81}),
 				decrypt_string.decrypt(new int[]{62851, 215, 215, 206, 230, 231, 234, 226, 211, 239, 226, 250, 230, 241, 163, 230, 251, 230, 224, 213, 234, 231, 230, 236, 211, 241, 230, 239, 236, 226, 231, 185, 163, 240, 236, 246, 241, 224, 230, 215, 250, 243, 230, 163, 190, 163}),
 				0, decrypt_string.decrypt(new int[]{43078, 102, 54, 52, 35, 42, 41, 39, 34, 21, 47, 60, 35, 102, 123, 102}),
 				size);
@@ -81,7 +81,7 @@ public class VideoPreloader implements IVideoPreloader {
 				retryCount++;
 			}
 
-			VideoLog.debug(decrypt_string.decrypt(new int[]{9344, 212, 212, 214, 233, 228, 229, 239, 208, 242, 229, 236, 239, 225, 228, 201, 237, 240}),
+			LogUtils.debug(decrypt_string.decrypt(new int[]{9344, 212, 212, 214, 233, 228, 229, 239, 208, 242, 229, 236, 239, 225, 228, 201, 237, 240}),
 					decrypt_string.decrypt(new int[]{59042, 246, 246, 239, 199, 198, 203, 195, 242, 206, 195, 219, 199, 208, 130, 199, 218, 199, 193, 244, 203, 198, 199, 205, 242, 208, 199, 206, 205, 195, 198, 152, 130, 193, 195, 193, 202, 199, 235, 204, 196, 205, 140, 207, 225, 195, 193, 202, 199, 241, 203, 216, 199, 228, 208, 205, 207, 248, 199, 208, 205, 130, 159, 130}),
 					ttInfo.mCacheSizeFromZero, decrypt_string.decrypt(new int[]{8986, 58, 121, 123, 121, 114, 127, 83, 116, 124, 117, 52, 119, 87, 127, 126, 115, 123, 73, 115, 96, 127, 58, 39, 58}),
 					ttInfo.mMediaSize, decrypt_string.decrypt(new int[]{19788, 108, 63, 35, 57, 62, 47, 41, 24, 53, 60, 41, 108, 113, 108}),
@@ -107,7 +107,7 @@ public class VideoPreloader implements IVideoPreloader {
 					if (pLoaderItemCallBackInfo != null) {
 						int key = pLoaderItemCallBackInfo.getKey();
 
-						VideoLog.debug(decrypt_string.decrypt(new int[]{40310, 34, 34, 32, 31, 18, 19, 25, 38, 4, 19, 26, 25, 23, 18, 63, 27, 6}),
+						LogUtils.debug(decrypt_string.decrypt(new int[]{40310, 34, 34, 32, 31, 18, 19, 25, 38, 4, 19, 26, 25, 23, 18, 63, 27, 6}),
 								decrypt_string.decrypt(new int[]{21245, 169, 169, 176, 152, 153, 148, 156, 173, 145, 156, 132, 152, 143, 221, 152, 133, 152, 158, 171, 148, 153, 152, 146, 173, 143, 152, 145, 146, 156, 153, 199, 221, 158, 156, 145, 145, 159, 156, 158, 150, 221, 150, 152, 132, 221, 192}),
 								key, decrypt_string.decrypt(new int[]{10135, 183, 183, 241, 254, 251, 242, 223, 246, 228, 255, 183, 170}),
 								config.getCacheKey());
@@ -116,26 +116,26 @@ public class VideoPreloader implements IVideoPreloader {
 							case 2:
 								// The listener may be null, but the counters still advance.
 								if (listener != null) {
-									listener.onCompleted(config, pLoaderItemCallBackInfo.getKey());
+									listener.onComplete(config, pLoaderItemCallBackInfo.getKey());
 								}
 								keyTwoCount++;
 								break;
 							case 3:
 								if (listener != null) {
-									listener.onFailed(config, pLoaderItemCallBackInfo.getKey(),
+									listener.onError(config, pLoaderItemCallBackInfo.getKey(),
 											decrypt_string.decrypt(new int[]{48542, 251, 236, 236, 241, 236}));
 								}
 								keyThreeCount++;
 								break;
 							case 5:
 								if (listener != null) {
-									listener.onCanceled(config, pLoaderItemCallBackInfo.getKey());
+									listener.onFinish(config, pLoaderItemCallBackInfo.getKey());
 								}
 								keyFiveCount++;
 								break;
 						}
 
-						VideoLog.debug(decrypt_string.decrypt(new int[]{59323, 239, 239, 237, 210, 223, 222, 212, 235, 201, 222, 215, 212, 218, 223, 242, 214, 203}),
+						LogUtils.debug(decrypt_string.decrypt(new int[]{59323, 239, 239, 237, 210, 223, 222, 212, 235, 201, 222, 215, 212, 218, 223, 242, 214, 203}),
 								decrypt_string.decrypt(new int[]{31799, 71, 69, 82, 91, 88, 86, 83, 126, 67, 82, 90, 126, 89, 81, 88, 13, 23, 23, 71, 69, 82, 99, 94, 90, 82, 23, 10, 23}),
 								taskCount, decrypt_string.decrypt(new int[]{50732, 12, 12, 79, 77, 64, 64, 78, 77, 79, 71, 12, 17}),
 								keyTwoCount + keyThreeCount + keyFiveCount,
@@ -148,7 +148,7 @@ public class VideoPreloader implements IVideoPreloader {
 			}
 		});
 
-		VideoLog.debug(decrypt_string.decrypt(new int[]{13846, 66, 66, 64, 127, 114, 115, 121, 70, 100, 115, 122, 121, 119, 114, 95, 123, 102}),
+		LogUtils.debug(decrypt_string.decrypt(new int[]{13846, 66, 66, 64, 127, 114, 115, 121, 70, 100, 115, 122, 121, 119, 114, 95, 123, 102}),
 				decrypt_string.decrypt(new int[]{4250, 206, 206, 215, 255, 254, 243, 251, 202, 246, 251, 227, 255, 232, 186, 255, 226, 255, 249, 204, 243, 254, 255, 245, 202, 232, 255, 246, 245, 251, 254, 186, 233, 238, 251, 232, 238, 160, 186, 252, 243, 246, 255, 212, 251, 247, 255, 186, 167, 186}),
 				config.getCacheKey(), decrypt_string.decrypt(new int[]{15175, 103, 50, 53, 43, 103, 122}),
 				config.getMimeType(), decrypt_string.decrypt(new int[]{57700, 68, 13, 23, 44, 86, 82, 81, 89}),
@@ -163,7 +163,7 @@ public class VideoPreloader implements IVideoPreloader {
 		TTVideoEngine.addTask(startItem);
 
 
-		VideoLog.debug(decrypt_string.decrypt(new int[]{299, 127, 127, 125, 66, 79, 78, 68, 123, 89, 78, 71, 68, 74, 79, 98, 70, 91}),
+		LogUtils.debug(decrypt_string.decrypt(new int[]{299, 127, 127, 125, 66, 79, 78, 68, 123, 89, 78, 71, 68, 74, 79, 98, 70, 91}),
 				decrypt_string.decrypt(new int[]{14947, 55, 55, 46, 6, 7, 10, 2, 51, 15, 2, 26, 6, 17, 67, 6, 27, 6, 0, 53, 10, 7, 6, 12, 51, 17, 6, 15, 12, 2, 7, 67, 6, 13, 7, 89, 67, 5, 10, 15, 6, 45, 2, 14, 6, 67, 94, 67}),
 				config.getCacheKey());
 	}

@@ -131,7 +131,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
     }
 
     /**
-     * Nothing changes when the ad is null, the cache key is empty or SdkVersion.versionCode is
+     * Nothing changes when the ad is null, the cache key is empty or SdkVersion.VERSION_CODE is
      * below 6400. In those cases any interceptor set earlier stays in place. Otherwise an
      * interceptor is installed or explicitly cleared.
      */
@@ -140,7 +140,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
             return;
         }
         String key = this.ad.getCacheKey();
-        if (!TextUtils.isEmpty(key) && SdkVersion.versionCode >= 6400) {
+        if (!TextUtils.isEmpty(key) && SdkVersion.VERSION_CODE >= 6400) {
             // The HTML and log extra are captured at setup time. A later change on the ad does not
             // reach an interceptor that is already installed.
             String htmlChars = this.ad.getHtml();

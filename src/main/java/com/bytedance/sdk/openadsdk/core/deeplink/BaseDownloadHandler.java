@@ -209,7 +209,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
 
     public void refreshDownload(boolean enabled) {
         // Applies only from version code 5400 and only in download mode.
-        if (SdkVersion.versionCode >= 5400 && isDownloadMode()) {
+        if (SdkVersion.VERSION_CODE >= 5400 && isDownloadMode()) {
             setOppoAutoDownload(enabled);
         }
     }
@@ -270,7 +270,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
         String listenerKey = decrypt_string.decrypt(new int[]{1374, 55, 42, 59, 51, 29, 50, 55, 61, 53, 18, 55, 45, 42, 59, 48, 59, 44});
         // addAll runs after the two fixed entries, so clickArgs can overwrite either of them.
         ParamBuilder map = new ParamBuilder().add(listenerKey, null).add(decrypt_string.decrypt(new int[]{60082, 214, 221, 197, 220, 222, 221, 211, 214, 240, 199, 198, 198, 221, 220, 241, 222, 219, 209, 217, 254, 219, 193, 198, 215, 220, 215, 192}), listener).addAll(clickArgs);
-        if (SdkVersion.versionCode < 4500) {
+        if (SdkVersion.VERSION_CODE < 4500) {
             bridge.call(17, ValueSetBuilder.create().add(0, map).build(), Void.class);
             return;
         }

@@ -215,7 +215,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
     private void reportResult(int result) {
         // Open results are reported only for ads whose report mode is 1.
         if (adInfo != null && adInfo.getReportMode() == 1) {
-            AdEventReporter.logOpenResult(adInfo, eventTag, 1, 1, result, SdkVersion.getVersionName());
+            AdEventReporter.logOpenResult(adInfo, eventTag, 1, 1, result, SdkVersion.VERSION);
         }
     }
 

@@ -70,7 +70,7 @@ public class DeviceReporter {
     }
 
     public static void init(Context context) {
-        ArmorOptions options = new ArmorOptions(context, SdkVersion.getVersion(context), String.valueOf(6466)).setDebug(false);
+        ArmorOptions options = new ArmorOptions(context, SdkVersion.VERSION, String.valueOf(6466)).setDebug(false);
         ReportListener listener = new ReportListener();
         options.setListener(listener);
         PangleArmor.init(options.build());

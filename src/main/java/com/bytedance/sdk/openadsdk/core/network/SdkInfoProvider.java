@@ -44,7 +44,7 @@ public class SdkInfoProvider implements ProbeListener {
 
     @Override
     public int getVersionCode() {
-        return SdkVersion.versionCode;
+        return SdkVersion.VERSION_CODE;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ReportBuilder<T extends ReportBuilder> implements Reportable {
      * whole seconds, so 12345678 ms is stored as 12345.
      */
     public ReportBuilder() {
-        this.sdkVersion = SdkVersion.VERSION_NAME;
+        this.sdkVersion = SdkVersion.VERSION;
         this.timestamp = System.currentTimeMillis() / 1000;
         this.retryCount = 0;
         this.pageCount = 0;

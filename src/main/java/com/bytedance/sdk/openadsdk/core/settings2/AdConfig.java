@@ -81,8 +81,8 @@ public class AdConfig {
      * Accepts 6322 through 6399 and 6406 onward; 6400 to 6405 are excluded.
      */
     public static boolean isVersionSupported() {
-        return SdkVersion.version >= 6322 && SdkVersion.version < 6400
-                || SdkVersion.version >= 6406;
+        return SdkVersion.VERSION_CODE >= 6322 && SdkVersion.VERSION_CODE < 6400
+                || SdkVersion.VERSION_CODE >= 6406;
     }
 
     public static LabelConfig getLabelConfig(AdInfo adInfo) {

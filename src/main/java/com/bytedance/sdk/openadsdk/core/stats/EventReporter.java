@@ -94,7 +94,7 @@ public class EventReporter {
                     decrypt_string.decrypt(
                             new int[]{51276, 45, 40, 19, 63, 40, 39, 19,
                                     58, 41, 62, 63, 37, 35, 34}),
-                    SdkVersion.VERSION_NAME);
+                    SdkVersion.VERSION);
             // The timestamp is sent exactly as the caller passed it, with no unit conversion.
             jsonObject.put(
                     decrypt_string.decrypt(

@@ -37,6 +37,15 @@ public class AppInfoUtil {
         return apkSize;
     }
 
+    /**
+     * True while the plugin running is the one built into the app (settings version up to 10000,
+     * as PluginManager reports it), false for a downloaded one.
+     */
+    public static boolean isDefaultPlugin() {
+        PluginManager manager = PluginManager.getInstance();
+        return manager.getSettings() == null || manager.getSettings().getVersion() <= 10000;
+    }
+
     public static boolean isDebuggable() {
         if (debuggable == null) {
             try {

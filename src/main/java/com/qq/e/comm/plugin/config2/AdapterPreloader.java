@@ -22,7 +22,7 @@ public class AdapterPreloader
     public static void preloadAdapters(final Context context)
     {
         // execute ad adapter initialise task
-        ThreadPools.EXECUTOR.execute(new Runnable()
+        ThreadPools.sharedThreadPool.execute(new Runnable()
         {
             public void run()
             {

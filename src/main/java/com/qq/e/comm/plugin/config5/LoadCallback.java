@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.network.ResponseCallback;
+import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.http2.HttpRequest2;
 import com.qq.e.comm.plugin.http2.HttpResponse2;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * startedAt is an elapsedRealtime timestamp, and follow-up loads happen only within 2000 ms of it.
  */
-class LoadCallback implements ResponseCallback {
+class LoadCallback implements HttpCallback {
     final ConfigManager manager;
     final long startedAt;
 
@@ -34,7 +34,7 @@ class LoadCallback implements ResponseCallback {
         boolean loaded = false;
         try {
             if (code == 200) {
-                String data = response.getBody();
+                String data = response.getBodyAsString();
                 if (!TextUtils.isEmpty(data)) {
                     try {
                         JSONObject json = new JSONObject(data);
@@ -86,7 +86,7 @@ class LoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest2 request, Exception e) {
+    public void handleError(HttpRequest2 request, Exception e) {
         // A failure after 2000 ms does nothing, with no address stored and no retry.
         if (SystemClock.elapsedRealtime() - startedAt < 2000) {
             ConfigManager.readString(manager, decrypt_string.decrypt(new int[]{7707, 115, 111, 111, 107, 104, 33, 52, 52, 104, 124, 53, 98, 119, 115, 124, 119, 116, 121, 122, 119, 53, 120, 116, 118}));

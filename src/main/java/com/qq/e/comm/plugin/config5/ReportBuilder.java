@@ -36,7 +36,7 @@ public class ReportBuilder {
         JSONObject jsonObject = new JSONObject();
         String appBundleId = DeviceUtil.getAppBundleId();
         jsonObject.putOpt(decrypt_string.decrypt(new int[]{19179,152,143,128,157}), appBundleId);
-        Integer sdkVersion = adSpace.getBucket();
+        Integer sdkVersion = adSpace.getVersion();
         jsonObject.putOpt(decrypt_string.decrypt(new int[]{39636,164,162}), sdkVersion);
         Integer screenWidth = DeviceUtil.getScreenWidth();
         jsonObject.putOpt(decrypt_string.decrypt(new int[]{42591,44,59,52,0,44,43}),screenWidth);
@@ -76,9 +76,9 @@ public class ReportBuilder {
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{63116,255,232,231}), configName);
         }
         if (adSpace != null) {
-            String adSpaceName = adSpace.getName();
+            String adSpaceName = adSpace.getId();
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{61222,76,71,84}),adSpaceName);
-            Integer sdkBucket = adSpace.getBucket();
+            Integer sdkBucket = adSpace.getVersion();
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{52312,40,52,45,63,49,54,7,46,61,42,43,49,55,54}), sdkBucket);
         }
         return jsonObject;
@@ -105,7 +105,7 @@ public class ReportBuilder {
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{42000,99,127}), updateOrientation);
             String connectionType = deviceInfo.getConnectionType();
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{33824,68,78}), connectionType);
-            String connectionMode = NetworkUtils.getConnectionMode();
+            String connectionMode = NetworkUtils.getNetworkTypeString();
             if (!TextUtils.isEmpty(connectionMode)) {
                 jsonObject.putOpt(decrypt_string.decrypt(new int[]{28045,238,232,225,225,210,227,236,249,228,251,232}), connectionMode);
             }
@@ -140,7 +140,7 @@ public class ReportBuilder {
             String oS = Build.MANUFACTURER;
             deviceJSONObject.putOpt(decrypt_string.decrypt(new int[]{5088,141,134}), oS);
 
-            NativeBridge.putInfo(deviceJSONObject,decrypt_string.decrypt(new int[]{4846,193,130,143,155,128,141,134}));
+            NativeBridge.reportJson(deviceJSONObject,decrypt_string.decrypt(new int[]{4846,193,130,143,155,128,141,134}));
         }
 
         return deviceJSONObject;

@@ -106,7 +106,7 @@ public class ReportUploader {
                             int retCode = jsonObject.optInt(decrypt_string.decrypt(new int[]{42604,30,9,24}), -1);
                             if (retCode == 0) {
                                 ReportUploader.this.reportResult(useAltUrl.get(), 0, decrypt_string.decrypt(new int[]{36815}));
-                                ConfigManager.getInstance().updateConfig(false, jsonObject);
+                                ConfigManager.getInstance().updateConfig(jsonObject);
                                 return;
                             } else {
                                 ReportUploader.this.reportResult(useAltUrl.get(), 3000, decrypt_string.decrypt(new int[]{25941,54,58,49,48,104}) + retCode);
@@ -135,7 +135,7 @@ public class ReportUploader {
 
     private void reportResult(final boolean useAltUrl, int errorCode, String msg) {
         if (errorCode != 0) {
-            ConfigManager.getInstance().setFailed(true);
+            ConfigManager.getInstance().setActive(false);
         }
 
         ReportParams params = new ReportParams();

@@ -47,7 +47,7 @@ class ResponseHandler extends NetworkErrorHandler {
             // Only exactly 200 is read. Any other status, including other 2xx codes, reports 3005
             // with the status appended.
             if (statusCode == 200) {
-                str = response.getBody();
+                str = response.getBodyAsString();
             } else {
                 ConfigManager.reportError(manager, 3005, decrypt_string.decrypt(new int[]{9682, 161, 166, 179, 166, 167, 161, 242, 177, 189, 182, 183, 239}) + statusCode, 0);
                 Logger2.logInfo(decrypt_string.decrypt(new int[]{51701, 166, 177, 190, 213, 134, 144, 135, 131, 144, 135, 213, 135, 144, 134, 133, 154, 155, 134, 144, 213, 150, 154, 145, 144, 213, 144, 135, 135, 154, 135, 213, 130, 157, 156, 153, 144, 213, 153, 148, 128, 155, 150, 157, 213, 154, 135, 213, 148, 150, 129, 156, 131, 148, 129, 144, 217, 213, 150, 154, 145, 144, 207}) + response.getStatusCode());

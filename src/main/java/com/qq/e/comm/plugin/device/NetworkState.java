@@ -99,6 +99,23 @@ public class NetworkState {
         return null;
     }
 
+    /** The SDK, config, ad and cloud server addresses the plugin was given; they are hidden settings here: null. */
+    public String getSdkServerUrl() {
+        return null;
+    }
+
+    public String getConfigServerUrl() {
+        return null;
+    }
+
+    public String getAdServerUrl() {
+        return null;
+    }
+
+    public String getCldServerUrl() {
+        return null;
+    }
+
     public String getNetworkState() {
         return null;
     }

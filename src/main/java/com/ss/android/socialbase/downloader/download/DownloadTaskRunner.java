@@ -140,14 +140,19 @@ public class DownloadTaskRunner implements Runnable, DownloadCallback {
         NetworkUtils.deleteTempFile(downloadInfo.getTempPath(), downloadInfo.getTempName());
         downloadInfo.setCurBytes(0);
         downloadCache.deleteDownloadChunks(downloadInfo.getId());
-        DownloadConnection connection = openFirstConnection();
+        DownloadConnection connection;
         int code;
-        try {
-            code = connection.getResponseCode();
-        } catch (Throwable e) {
-            connection.end();
-            NetworkUtils.rethrowAsBaseException(e, "response code");
-            return;
+        while (true) {
+            try {
+                connection = openFirstConnection();
+                code = responseCode(connection);
+                break;
+            } catch (BaseException e) {
+                // A network failure of the first request is retried like a chunk's.
+                if (!canRetry(e) || onRetry(e, 0) == ResultCode.RETURN) {
+                    throw e;
+                }
+            }
         }
         if (!NetworkUtils.isValidResponseCode(code)) {
             connection.end();
@@ -178,6 +183,16 @@ public class DownloadTaskRunner implements Runnable, DownloadCallback {
         }
         downloadCache.updateDownloadInfo(downloadInfo);
         runWorkers(newChunks, connection);
+    }
+
+    private static int responseCode(DownloadConnection connection) throws BaseException {
+        try {
+            return connection.getResponseCode();
+        } catch (Throwable e) {
+            connection.end();
+            NetworkUtils.rethrowAsBaseException(e, "response code");
+            return 0;
+        }
     }
 
     private DownloadConnection openFirstConnection() throws BaseException {

@@ -90,6 +90,12 @@ public class DownloaderEngineTest {
         final CountDownLatch ended = new CountDownLatch(1);
         DownloadInfo successInfo;
         BaseException failure;
+        int retries;
+
+        @Override
+        public void onRetry(DownloadInfo info, BaseException e) {
+            retries++;
+        }
 
         @Override
         public void onSuccessed(DownloadInfo info) {
@@ -163,5 +169,24 @@ public class DownloaderEngineTest {
         assertEquals(-1, Downloader.getInstance(context).getStatus(task.getDownloadId()));
         assertFalse(new File(dir, "missing.bin").exists());
         assertNull(listener.successInfo);
+    }
+
+    /** A refused connection is a network failure: it is retried retryCount times, then reported. */
+    @Test
+    public void refusedConnectionIsRetriedThenFails() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        int port = closed.getLocalPort();
+        closed.close();
+        EndListener listener = new EndListener();
+        DownloadTask task = Downloader.with(context).url("http://127.0.0.1:" + port + "/gone.bin").name("gone.bin")
+                .savePath(dir.getAbsolutePath()).retryCount(2).mainThreadListener(listener);
+        task.download();
+        awaitEnd(listener);
+
+        assertEquals(2, listener.retries);
+        assertNotNull(listener.failure);
+        assertEquals(1023, listener.failure.getErrorCode());
+        assertEquals(-1, Downloader.getInstance(context).getStatus(task.getDownloadId()));
     }
 }

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Build;
 
 import com.bykv.vk.openvk.component.video.api.cache.VideoCacheListener;
-import com.bykv.vk.openvk.component.video.api.utils.ContextHolder;
-import com.bykv.vk.openvk.component.video.api.utils.VideoConfig;
+import com.bykv.vk.openvk.component.video.api.AppContext;
+import com.bykv.vk.openvk.component.video.cache.manager.CacheManager2;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -25,10 +26,10 @@ public class BaseTask {
      * instead of on first use.
      */
     public static void init(Context context) {
-        ContextHolder.init(context);
+        AppContext.init(context);
 
         if (Build.VERSION.SDK_INT < 23) {
-            com.bykv.vk.openvk.component.video.cache.cache2.manager.CacheManager2.getInstance();
+            CacheManager2.getInstance();
         }
     }
 
@@ -59,10 +60,10 @@ public class BaseTask {
             if (maxSize < 0) {
                 maxSize = 10;
             }
-            VideoConfig.printLog(tag, decrypt_string.decrypt(new int[]{60791,4,7,27,22,4,31,74}), preloadCount, decrypt_string.decrypt(new int[]{35873,13,83,68,86,64,83,69,28}), cacheCount, decrypt_string.decrypt(new int[]{57072,220,146,130,145,158,148,205}), timeout,
+            LogUtils.log(tag, decrypt_string.decrypt(new int[]{60791,4,7,27,22,4,31,74}), preloadCount, decrypt_string.decrypt(new int[]{35873,13,83,68,86,64,83,69,28}), cacheCount, decrypt_string.decrypt(new int[]{57072,220,146,130,145,158,148,205}), timeout,
                     decrypt_string.decrypt(new int[]{47663,3,64,91,71,74,93,18}), maxSize);
         } catch (Throwable e) {
-            VideoConfig.logError(tag, e.getMessage());
+            LogUtils.logError(tag, e.getMessage());
         }
     }
 

@@ -414,7 +414,7 @@ public class AdClickHandler extends AdActionBase {
             .add(decrypt_string.decrypt(new int[]{38561, 197, 206, 214, 207, 205, 206, 192, 197, 227, 212, 213, 213,
                   206, 207, 226, 205, 200, 194, 202, 237, 200, 210, 213, 196, 207, 196, 211}), callback)
             .addAll(map);
-      if (SdkVersion.versionCode < 4500) {
+      if (SdkVersion.VERSION_CODE < 4500) {
          this.bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, params).f(), Void.class);
          return;
       }
@@ -1078,7 +1078,7 @@ public class AdClickHandler extends AdActionBase {
     */
    @Override
    public void onComplianceResult(boolean shown) {
-      if (SdkVersion.versionCode < 5400) {
+      if (SdkVersion.VERSION_CODE < 5400) {
          return;
       }
       if (!shown) {
@@ -1100,7 +1100,7 @@ public class AdClickHandler extends AdActionBase {
     * Sends the "not shown" config only if the dialog has not been reported shown.
     */
    private void notifyComplianceState() {
-      if (SdkVersion.versionCode < 5400) {
+      if (SdkVersion.VERSION_CODE < 5400) {
          return;
       }
       if (!this.isBridgeConfirmed()) {

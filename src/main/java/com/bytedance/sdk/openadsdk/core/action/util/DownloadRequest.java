@@ -644,7 +644,7 @@ public class DownloadRequest extends AdPlayerController {
             }
 
             // Below version 4500 the event is sent without an item click listener
-            if (SdkVersion.version < 4500) {
+            if (SdkVersion.VERSION_CODE < 4500) {
                 ValueSet valueSet = ValueSetBuilder.create()
                         .add(0, params).build();
                 bridge.call(event, valueSet, Void.class);
@@ -742,7 +742,7 @@ public class DownloadRequest extends AdPlayerController {
      */
     @Override
     public void enableAutoDownload(boolean enable) {
-        if (SdkVersion.version < 5400) {
+        if (SdkVersion.VERSION_CODE < 5400) {
             return;
         }
 
@@ -777,7 +777,7 @@ public class DownloadRequest extends AdPlayerController {
      * before the next send clears the flag.
      */
     private void disableAutoDownload() {
-        if (SdkVersion.version < 5400) {
+        if (SdkVersion.VERSION_CODE < 5400) {
             return;
         }
 

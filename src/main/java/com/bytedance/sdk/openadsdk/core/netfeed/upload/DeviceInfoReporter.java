@@ -158,7 +158,7 @@ public class DeviceInfoReporter extends NamedRunnable {
                     Build.VERSION.SDK_INT);
             jsonObject.put(
                     decrypt_string.decrypt(new int[]{50443, 120, 111, 96, 84, 125, 110, 121, 120, 98, 100, 101}),
-                    SdkVersion.VERSION_NAME);
+                    SdkVersion.VERSION);
             jsonObject.put(
                     decrypt_string.decrypt(new int[]{62302, 46, 50, 43, 57, 55, 48, 1, 40, 59, 44, 45, 55, 49, 48}),
                     decrypt_string.decrypt(new int[]{16683, 29, 5, 31, 5, 29, 5, 29})
@@ -187,7 +187,7 @@ public class DeviceInfoReporter extends NamedRunnable {
             // version name, e.g. "id" + "1700000000" + version. With no device id, the default
             // string is hashed instead.
             if (openUdid != null) {
-                temStr = openUdid.concat(String.valueOf(timeMillis)).concat(SdkVersion.VERSION_NAME);
+                temStr = openUdid.concat(String.valueOf(timeMillis)).concat(SdkVersion.VERSION);
             }
             jsonObject.put(decrypt_string.decrypt(new int[]{22614, 36, 51, 39, 9, 37, 63, 49, 56}),
                     HashUtils.hash(temStr));

@@ -116,7 +116,7 @@ public class LiveMetricsReporter {
     public static Map<String, String> buildDeviceInfo(Context context) {
         Map<String, String> map = new HashMap<>();
         String deviceId = DeviceProperties.getDeviceId();
-        String sdksdkVersion = SdkVersion.version;
+        String sdksdkVersion = SdkVersion.VERSION;
         map.put(decrypt_string.decrypt(new int[]{54868, 48, 49, 34, 61, 55, 49, 11, 61, 48}), deviceId);
         map.put(decrypt_string.decrypt(new int[]{729, 170, 189, 178, 134, 175, 188, 171, 170, 176, 182, 183}),
                 sdksdkVersion);

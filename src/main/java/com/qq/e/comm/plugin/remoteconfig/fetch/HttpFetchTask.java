@@ -243,7 +243,7 @@ class HttpFetchTask implements Runnable {
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            connection.setRequestProperty(UserAgent.getHeaderName(), UserAgent.getHeaderValue());
+            connection.setRequestProperty(UserAgent.getHeaderName(), UserAgent.getUserAgent());
             connection = followRedirects(connection, network, cellularDisabled);
 
             if (connection == null || connection.getResponseCode() != 200) {

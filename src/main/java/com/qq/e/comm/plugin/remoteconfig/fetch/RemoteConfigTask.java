@@ -28,7 +28,7 @@ public class RemoteConfigTask extends Action {
     private void fetch(final EventSink sink, final ActionRequest request) {
         String url = request.getParams().optString(decrypt_string.decrypt(new int[]{27106, 151, 144, 142}));
 
-        ThreadPools.EXECUTOR.submit(new HttpFetchTask(url, new HttpFetchTask.ResultCallback() {
+        ThreadPools.sharedThreadPool.submit(new HttpFetchTask(url, new HttpFetchTask.ResultCallback() {
             @Override
             public void onResult(JSONObject json) {
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{13607, 100, 66, 75, 75, 82, 75, 70, 85, 105, 66, 83,

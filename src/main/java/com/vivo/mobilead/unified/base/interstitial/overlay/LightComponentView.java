@@ -95,7 +95,7 @@ public class LightComponentView extends BaseWebView implements IView, S9View {
             // With no bidding data, isCookieAccess keeps whatever value it already had.
             this.isCookieAccess = bidding.isTrackEnabled();
         }
-        this.setWebViewClient(new AdWebViewClient(getContext(), this, this, adInfo.isSpecialVideo(), false, adInfo) {
+        this.setWebViewClient(new AdWebViewClient(getContext(), this, this, adInfo.isSpecialVideo(), false) {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);

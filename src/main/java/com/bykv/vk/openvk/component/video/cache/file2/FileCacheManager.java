@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.cache.CacheFileGroup;
 import com.bykv.vk.openvk.component.video.api.cache.CacheManager;
-import com.bykv.vk.openvk.component.video.api.log.VideoLog;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.cache.CacheSettings;
+import com.bykv.vk.openvk.component.video.cache.BaseTask;
 import com.bykv.vk.openvk.component.video.player.source.CachedMediaDataSource;
-import com.bykv.vk.openvk.component.video.cache.download.task.DownloadTask;
+import com.bykv.vk.openvk.component.video.cache.download.task.DownloadTask2;
 import com.bykv.vk.openvk.component.video.cache.download.task.TaskManager;
 import com.bykv.vk.openvk.component.video.cache.frame.FileUtils2;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -104,8 +104,8 @@ public class FileCacheManager implements CacheManager {
         // Trims are serialized on this instance, so two calls never sort and delete the same
         // directories at once.
         synchronized (this) {
-            VideoLog.debug(decrypt_string.decrypt(new int[]{60285, 56, 5, 24, 30, 93, 30, 17, 24, 28, 15, 93, 11, 20, 25, 24, 18, 93, 30, 28, 30, 21, 24, 93}));
-            VideoLog.debug(baseDir);
+            LogUtils.debug(decrypt_string.decrypt(new int[]{60285, 56, 5, 24, 30, 93, 30, 17, 24, 28, 15, 93, 11, 20, 25, 24, 18, 93, 30, 28, 30, 21, 24, 93}));
+            LogUtils.debug(baseDir);
             List<CacheFileGroup> cacheFileGroups = buildCacheGroups();
             // Below API 23 nothing is trimmed at all.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -205,19 +205,19 @@ public class FileCacheManager implements CacheManager {
         File flatAdDir = new File(getAdDir());
         // listFiles may return null; trimCache skips such groups.
         File[] adFiles = flatAdDir.listFiles();
-        groups.add(new CacheFileGroup(adFiles, CacheSettings.getCacheCount()));
+        groups.add(new CacheFileGroup(adFiles, BaseTask.getCacheCount()));
 
         File flatVideoDir = new File(getVideoDir());
         File[] videoFiles = flatVideoDir.listFiles();
-        groups.add(new CacheFileGroup(videoFiles, CacheSettings.getPreloadCount()));
+        groups.add(new CacheFileGroup(videoFiles, BaseTask.getPreloadCount()));
 
         File flatImageDir = new File(getImageDir());
         File[] imageFiles = flatImageDir.listFiles();
-        groups.add(new CacheFileGroup(imageFiles, CacheSettings.getTimeout()));
+        groups.add(new CacheFileGroup(imageFiles, BaseTask.getTimeout()));
 
         File flatTempDir = new File(getTempDir());
         File[] tempFiles = flatTempDir.listFiles();
-        groups.add(new CacheFileGroup(tempFiles, CacheSettings.getMaxSize()));
+        groups.add(new CacheFileGroup(tempFiles, BaseTask.getMaxSize()));
 
         return groups;
     }
@@ -234,7 +234,7 @@ public class FileCacheManager implements CacheManager {
                 keepPaths.add(FileUtils2.getFile(request.getVideoUrl(), request.getCacheKey()).getAbsolutePath());
             }
         }
-        for (DownloadTask task : TaskManager.tasks.values()) {
+        for (DownloadTask2 task : TaskManager.tasks.values()) {
             if (task != null && task.getConfig() != null) {
                 VideoConfig request = task.getConfig();
                 keepPaths.add(FileUtils2.getTempFile(request.getVideoUrl(), request.getCacheKey()).getAbsolutePath());

@@ -3,8 +3,8 @@ package com.bykv.vk.openvk.component.video.cache.frame;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import com.bykv.vk.openvk.component.video.api.utils.VideoConfig;
 import com.bytedance.sdk.component.thread.task.BackgroundTask;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class FrameExtractor {
                 bitmap = media.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                 media.release();
             } catch (Throwable e) {
-                VideoConfig.logThrowable(decrypt_string.decrypt(new int[]{41292,1,41,40,37,45,25,56,37,32,63}), decrypt_string.decrypt(new int[]{8135,138,162,163,174,166,146,179,174,171,180,231,163,168,142,169,133,166,164,172,160,181,168,178,169,163,231,253,231}), e);
+                LogUtils.logException(decrypt_string.decrypt(new int[]{41292,1,41,40,37,45,25,56,37,32,63}), decrypt_string.decrypt(new int[]{8135,138,162,163,174,166,146,179,174,171,180,231,163,168,142,169,133,166,164,172,160,181,168,178,169,163,231,253,231}), e);
             }
             return bitmap;
         }

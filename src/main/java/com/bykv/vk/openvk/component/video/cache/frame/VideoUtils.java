@@ -11,7 +11,7 @@ public class VideoUtils{
      * The result is clamped to 0..100. A duration of zero or less gives 0. For example, 30000 of
      * 120000 gives 25, and a negative position gives 0.
      */
-    public static int computePercent(long position, long duration) {
+    public static int calculatePercent(long position, long duration) {
         return Math.min(Math.max(0, duration > 0 ? (int) (position * 1.0 / duration * 100) : 0), 100);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.api.AppContext;
 import com.bykv.vk.openvk.component.video.api.config.VideoSettings;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.impl.cache.DownloadConfig2;
+import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
 import com.bykv.vk.openvk.component.video.cache2.LocalProxyServer;
 import com.bykv.vk.openvk.component.video.cache2.PreloadManager;
 import com.bykv.vk.openvk.component.video.cache.file.FileLruCache;
@@ -213,7 +213,7 @@ public class CacheManager2 {
                                     DownloadConfig2.getCacheConfig().clearAsync();
                                 }
                                 if (DownloadConfig2.getSettings() != null) {
-                                    DownloadConfig2.getSettings().clearAsync();
+                                    DownloadConfig2.getSettings().clear();
                                 }
                                 break;
                             // Clearing running makes the loop stop after this pass.

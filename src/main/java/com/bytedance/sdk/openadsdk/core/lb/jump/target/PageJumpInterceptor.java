@@ -246,7 +246,7 @@ public class PageJumpInterceptor implements DownloadHandler {
         this.extras.put(decrypt_string.decrypt(new int[]{10992, 133, 130, 156}), this.pageId);
         this.extras.put(decrypt_string.decrypt(new int[]{30932, 179, 177, 183, 191, 187, 139, 189, 176}), material.getPid());
         this.extras.put(decrypt_string.decrypt(new int[]{13595, 108, 126, 121, 68, 111, 114, 111, 119, 126}), material.getDefaultOpen());
-        this.extras.put(decrypt_string.decrypt(new int[]{31481, 138, 157, 146, 166, 143, 156, 139, 138, 144, 150, 151}), SdkVersion.version);
+        this.extras.put(decrypt_string.decrypt(new int[]{31481, 138, 157, 146, 166, 143, 156, 139, 138, 144, 150, 151}), SdkVersion.VERSION);
         this.extras.put(decrypt_string.decrypt(new int[]{4305, 176, 181, 184, 181}), material.getRotation());
         this.extras.put(decrypt_string.decrypt(new int[]{30084, 232, 235, 227, 219, 225, 252, 240, 246, 229}), material.getShakeSensitivity());
         this.extras.put(decrypt_string.decrypt(new int[]{17542, 239, 229, 233, 232, 217, 243, 244, 234}), material.getUserStatus() == null ? null : material.getUserStatus().getValue());

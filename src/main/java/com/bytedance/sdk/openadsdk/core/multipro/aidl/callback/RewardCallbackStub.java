@@ -157,9 +157,9 @@ public class RewardCallbackStub extends RemoteAdCallback.Stub {
             public void run() {
                 RewardVideoListener listener = callback;
                 if (listener != null) {
-                    // Only forwarded when SdkVersion.version is at least 4400. Otherwise the event
+                    // Only forwarded when SdkVersion.VERSION_CODE is at least 4400. Otherwise the event
                     // is silently dropped.
-                    if (SdkVersion.version >= 4400) {
+                    if (SdkVersion.VERSION_CODE >= 4400) {
                         // 监听方未实现该方法时会抛出 AbstractMethodError
                         try {
                             // The error is caught and logged, so it does not escape the runnable

@@ -61,7 +61,7 @@ public class AdBridgeSender {
         }
         String marketConfig = adInfo.getMarketConfig();
         // SDK version codes below 6400 never get an interceptor, whatever the ad's config says.
-        if (!TextUtils.isEmpty(marketConfig) && SdkVersion.versionCode >= 6400) {
+        if (!TextUtils.isEmpty(marketConfig) && SdkVersion.VERSION_CODE >= 6400) {
             final String html = adInfo.getHtml();
             final String extra = adInfo.getExtra();
             final JsonModel jsonModel = CacheUtils.fromJson(marketConfig, JsonModel.class);
@@ -121,7 +121,7 @@ public class AdBridgeSender {
 
     public static void putAdInfo(Map<String, Object> map, ComplianceCallback complianceCallback) {
         // Older version codes, a null map or a null callback leave the map untouched.
-        if (SdkVersion.versionCode < 4400 || map == null || complianceCallback == null) {
+        if (SdkVersion.VERSION_CODE < 4400 || map == null || complianceCallback == null) {
             return;
         }
         String decrypt = decrypt_string.decrypt(new int[]{30523, 95, 84, 76, 85, 87, 84, 90, 95, 121, 78, 79, 79, 84, 85, 120, 87, 82, 88, 80, 119, 82, 72, 79, 94, 85, 94, 73});

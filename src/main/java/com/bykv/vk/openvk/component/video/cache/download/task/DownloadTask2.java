@@ -3,9 +3,8 @@ package com.bykv.vk.openvk.component.video.cache.download.task;
 import android.content.Context;
 
 import com.bykv.vk.openvk.component.video.api.AppContext;
-import com.bykv.vk.openvk.component.video.api.loader.Loader;
-import com.bykv.vk.openvk.component.video.api.log.Logger;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
+import com.bykv.vk.openvk.component.video.api.player.VideoPlayer;
 import com.bykv.vk.openvk.component.video.cache.frame.FileUtils2;
 import com.bytedance.sdk.component.net.http.Call;
 import com.bytedance.sdk.component.http.CallContext;
@@ -13,6 +12,7 @@ import com.bytedance.sdk.component.http.Callback2;
 import com.bytedance.sdk.component.http.HttpResponse2;
 import com.bytedance.sdk.component.http.Request2;
 import com.bytedance.sdk.component.net.http.ResponseBody2;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 import java.io.Closeable;
@@ -46,7 +46,7 @@ public class DownloadTask2 {
     /**
      * 监听器
      */
-    private final List<Loader.Listener> listeners = new ArrayList<>();
+    private final List<VideoPlayer.Callback> listeners = new ArrayList<>();
     private volatile boolean running = false;
 
     /**
@@ -64,9 +64,9 @@ public class DownloadTask2 {
      * If a download is already running, the new listener is only queued and gets the callbacks of
      * that download. No second request is sent.
      */
-    public void start(Loader.Listener listener) {
+    public void start(VideoPlayer.Callback listener) {
         if (running) {
-            synchronized (Loader.Listener.class) {
+            synchronized (VideoPlayer.Callback.class) {
                 listeners.add(listener);
             }
             return;
@@ -74,7 +74,7 @@ public class DownloadTask2 {
         listeners.add(listener);
         // 检查是否已缓存。
         if (isCached()) {
-            Logger.log(decrypt_string.decrypt(new int[]{63546, 108, 83, 94, 95, 85, 106, 72, 95, 86, 85, 91, 94}),
+            LogUtils.log(decrypt_string.decrypt(new int[]{63546, 108, 83, 94, 95, 85, 106, 72, 95, 86, 85, 91, 94}),
                     decrypt_string.decrypt(new int[]{29430, 181, 151, 149, 158, 147, 214, 144, 159, 154, 147, 214,
                             159, 133, 214, 147, 142, 159, 133, 130}));
             // A cache hit is reported as status 200 with retry count 1. The task then removes
@@ -123,8 +123,7 @@ public class DownloadTask2 {
         if (AppContext.getHttpProvider() != null) {
             builder = AppContext.getHttpProvider().getClientBuilder();
         } else {
-            builder = new CallContext.Builder(decrypt_string.decrypt(new int[]{33459, 197, 236, 195, 193, 214, 223,
-                    220, 210, 215}));
+            builder = new CallContext.Builder();
         }
         builder.connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
                 .readTimeout(config.getReadTimeout(), TimeUnit.MILLISECONDS)
@@ -175,24 +174,24 @@ public class DownloadTask2 {
                     if (response != null) {
                         boolean successful = response.isSuccessful();
                         if (!successful) {
-                            int code = response.getCode();
-                            String msg = response.getMessage();
+                            int code = response.code();
+                            String msg = response.message();
                             notifyError(config, code, msg);
                             return;
                         }
-                        body = response.getBody();
-                        body = response.getBody();
+                        body = response.body();
+                        body = response.body();
                         // The expected final temp length is the bytes already on disk plus the
                         // body length. Both the end-of-data flush and the rename check compare
                         // against it.
                         long contentLength = fileLength;
                         if (successful && body != null) {
-                            contentLength += body.getContentLength();
-                            is = body.getInputStream();
+                            contentLength += body.contentLength();
+                            is = body.byteStream();
                         }
                         if (is == null) {
-                            int code = response.getCode();
-                            String msg = response.getMessage();
+                            int code = response.code();
+                            String msg = response.message();
                             notifyError(config, code, msg);
                             return;
                         }
@@ -210,7 +209,7 @@ public class DownloadTask2 {
                             // A paused task returns before flushing pos bytes. The finally block
                             // still closes the streams and stops the task.
                             if (paused) {
-                                notifyProgress(config, response.getCode());
+                                notifyProgress(config, response.code());
                                 return;
                             }
                             pos += len;
@@ -227,7 +226,7 @@ public class DownloadTask2 {
                         if (config.isCacheable() && contentLength == tempFile.length()) {
                             renameTempFile();
                         }
-                        notifyStatus(config, response.getCode());
+                        notifyStatus(config, response.code());
                     } else {
                         notifyError(config, 601, decrypt_string.decrypt(new int[]{28230, 8, 35, 50, 49, 41, 52, 45,
                                 102, 42, 47, 40, 45, 102, 32, 39, 47, 42, 35, 34, 104}));
@@ -237,7 +236,7 @@ public class DownloadTask2 {
                     // done. The error code is the HTTP code, or 601 when there was no response.
                     e.printStackTrace();
                     deleteFiles();
-                    notifyError(config, response == null ? 601 : response.getCode(), e.getMessage());
+                    notifyError(config, response == null ? 601 : response.code(), e.getMessage());
                 } finally {
                     // Runs on every path, including the early returns, so streams are always
                     // closed and the task is always removed.
@@ -245,7 +244,7 @@ public class DownloadTask2 {
                     closeQuietly(is);
                     closeQuietly(body);
                     closeQuietly(response);
-                    Logger.log(decrypt_string.decrypt(new int[]{50172, 170, 149, 152, 153, 147, 172, 142, 153, 144,
+                    LogUtils.log(decrypt_string.decrypt(new int[]{50172, 170, 149, 152, 153, 147, 172, 142, 153, 144,
                                     147, 157, 152}),
                             decrypt_string.decrypt(new int[]{63163, 235, 201, 222, 155, 221, 210, 213, 218, 215, 215,
                                     194, 155}),
@@ -285,19 +284,19 @@ public class DownloadTask2 {
      * skipped.
      */
     private void notifyStatus(VideoConfig config, int status) {
-        synchronized (Loader.Listener.class) {
-            for (Loader.Listener listener : listeners) {
+        synchronized (VideoPlayer.Callback.class) {
+            for (VideoPlayer.Callback listener : listeners) {
                 if (listener == null) {
                     continue;
                 }
-                listener.onStatus(config, status);
+                listener.onComplete(config, status);
             }
         }
     }
 
     private void notifyError(VideoConfig config, int status, String msg) {
-        synchronized (Loader.Listener.class) {
-            for (Loader.Listener listener : listeners) {
+        synchronized (VideoPlayer.Callback.class) {
+            for (VideoPlayer.Callback listener : listeners) {
                 if (listener == null) {
                     continue;
                 }
@@ -307,12 +306,12 @@ public class DownloadTask2 {
     }
 
     private void notifyProgress(VideoConfig config, int length) {
-        synchronized (Loader.Listener.class) {
-            for (Loader.Listener listener : listeners) {
+        synchronized (VideoPlayer.Callback.class) {
+            for (VideoPlayer.Callback listener : listeners) {
                 if (listener == null) {
                     continue;
                 }
-                listener.onProgress(config, length);
+                listener.onFinish(config, length);
             }
         }
     }
@@ -341,7 +340,7 @@ public class DownloadTask2 {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            Logger.log(decrypt_string.decrypt(new int[]{47691, 29, 34, 47, 46, 36, 27, 57, 46, 39, 36, 42, 47}),
+            LogUtils.log(decrypt_string.decrypt(new int[]{47691, 29, 34, 47, 46, 36, 27, 57, 46, 39, 36, 42, 47}),
                     throwable.getMessage());
         }
     }

@@ -1,0 +1,5 @@
+package com.bykv.vk.openvk.component.video.player.control;
+
+public interface OnCompletionListener {
+    void onCompletion(IPlayerController player);
+}

@@ -1,0 +1,5 @@
+package com.bykv.vk.openvk.component.video.player.control;
+
+public interface OnInfoListener {
+    boolean onInfo(IPlayerController player, int what, int extra);
+}

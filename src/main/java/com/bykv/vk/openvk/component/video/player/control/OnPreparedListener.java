@@ -1,0 +1,5 @@
+package com.bykv.vk.openvk.component.video.player.control;
+
+public interface OnPreparedListener {
+    void onPrepared(IPlayerController player);
+}
