@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.vivo.adloadsdk.manager.base.a;
 import com.vivo.adloadsdk.manager.check.b;
 import com.vivo.adloadsdk.manager.check.c;
-import com.vivo.adloadsdk.manager.entity.f;
+import com.vivo.adloadsdk.manager.entity.AdTask;
 import com.vivo.mobilead.bridge.PluginDownloadListener;
 import com.vivo.mobilead.bridge.PluginInterface;
 import com.vivo.mobilead.util.VADLog;
@@ -39,7 +39,7 @@ public class PluginUpdater implements a {
     }
 
     @Override
-    public void a(f adTask) {
+    public void a(AdTask adTask) {
 
     }
 
@@ -94,11 +94,11 @@ public class PluginUpdater implements a {
                         // A null or empty response clears the flag but calls neither callback
                         // method.
                         if (!TextUtils.isEmpty(jsonStr)) {
-                            f config = new f();
-                            config.f(jsonStr);
+                            AdTask config = new AdTask();
+                            config.parse(jsonStr);
                             // Set only after a non-empty response; until then getLastUpdateTime
                             // returns 0.
-                            lastUpdateTime = config.g();
+                            lastUpdateTime = config.getTimestamp();
                             if (callback != null) {
                                 callback.a(config);
                             }
@@ -118,14 +118,14 @@ public class PluginUpdater implements a {
      * Returns null, with no callback, until an update query has created the plugin instance.
      */
     @Override
-    public File a(Context context, final f task, final b callback) {
+    public File a(Context context, final AdTask task, final b callback) {
         // Read once so the null check and the call use the same reference.
         PluginInterface plugin = this.plugin;
         if (plugin != null) {
-            return plugin.downloadPlugin(context, task.l, task.j, task.d, new PluginDownloadListener() {
+            return plugin.downloadPlugin(context, task.downloadUrl, task.filePath, task.md5, new PluginDownloadListener() {
                 // Evaluated when the listener is built, before downloadPlugin runs. Reports
-                // therefore show whether the file at task.j existed before this download.
-                final boolean alreadyExists = new File(task.j).exists();
+                // therefore show whether the file at task.filePath existed before this download.
+                final boolean alreadyExists = new File(task.filePath).exists();
 
                 @Override
                 public void onDownloadStart(long total, long current) {
@@ -156,14 +156,14 @@ public class PluginUpdater implements a {
                     // The callback is told first, then a report is sent with success 0 and the
                     // error message.
                     String prefix = decrypt_string.decrypt(new int[]{18160});
-                    StatsReporter.getInstance().reportDownload(prefix + task.a_5, task.b_3, prefix + task.c, 0, eMsg, task.g, alreadyExists);
+                    StatsReporter.getInstance().reportDownload(prefix + task.versionCode, task.appName, prefix + task.priority, 0, eMsg, task.fileName, alreadyExists);
                 }
 
                 @Override
                 public void onDownloadComplete(java.io.File file) {
                     // On completion the report with success 1 is sent before the callback.
                     String prefix = decrypt_string.decrypt(new int[]{56290});
-                    StatsReporter.getInstance().reportDownload(prefix + task.a_5, task.b_3, prefix + task.c, 1, decrypt_string.decrypt(new int[]{7241}), task.g, alreadyExists);
+                    StatsReporter.getInstance().reportDownload(prefix + task.versionCode, task.appName, prefix + task.priority, 1, decrypt_string.decrypt(new int[]{7241}), task.fileName, alreadyExists);
                     if (callback != null) {
                         callback.a(task);
                     }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.common.decrypt_string;
 import com.vivo.adloadsdk.LightApp;
-import com.vivo.adloadsdk.manager.entity.f;
+import com.vivo.adloadsdk.manager.entity.AdTask;
 import com.vivo.mobilead.bridge.PluginInterface;
 import com.galbetec.nativead.AdSdkManager;
 
@@ -96,12 +96,14 @@ public class StatsReporter {
     public void reportPluginLoad(Application application, String errorMsg, long loadCostStart, int errorCode, boolean reportNow) {
         HashMap<String, String> reportParamMap = new HashMap<>();
 
-        f readyPlugin = LightApp.getInstance().getReadyPlugin();
-        String versionCode = String.valueOf(readyPlugin.a_5);
+        AdTask readyPlugin = LightApp.getInstance().getReadyPlugin();
+        // Without a ready plugin (the host SDK path) the plugin fields are reported empty.
+        if (readyPlugin == null) readyPlugin = new AdTask();
+        String versionCode = String.valueOf(readyPlugin.versionCode);
         reportParamMap.put(decrypt_string.decrypt(new int[]{63164, 204, 208, 201, 219, 213, 210, 239, 202}), versionCode);
-        String appName = String.valueOf(readyPlugin.b_3);
+        String appName = String.valueOf(readyPlugin.appName);
         reportParamMap.put(decrypt_string.decrypt(new int[]{56813, 157, 129, 152, 138, 132, 131, 190, 155, 163}), appName);
-        String priority = String.valueOf(readyPlugin.c);
+        String priority = String.valueOf(readyPlugin.priority);
         reportParamMap.put(decrypt_string.decrypt(new int[]{61935, 159, 131, 154, 136, 134, 129, 174, 159, 134, 185, 138, 157, 156, 134, 128, 129}), priority);
 
         // The error message is attached only when errorCode is -1.
@@ -114,7 +116,7 @@ public class StatsReporter {
         reportParamMap.put(decrypt_string.decrypt(new int[]{12219, 215, 212, 218, 223, 239, 210, 214, 222}), costTime);
         String code = String.valueOf(errorCode);
         reportParamMap.put(decrypt_string.decrypt(new int[]{3782, 182, 170, 179, 161, 175, 168, 138, 169, 167, 162, 149, 178, 167, 178, 179, 181}), code);
-        String fileName = String.valueOf(readyPlugin.g);
+        String fileName = String.valueOf(readyPlugin.fileName);
         reportParamMap.put(decrypt_string.decrypt(new int[]{70, 53, 50, 52, 39, 50, 35, 33, 63, 15, 34}), fileName);
         
         // Every load report uses this one event name, so each cached load report replaces the

@@ -175,11 +175,11 @@ public class AdSdkManager {
                 }
             }
         });
-        com.vivo.adloadsdk.manager.entity.f readyPlugin = LightApp.getInstance().getReadyPlugin();
+        com.vivo.adloadsdk.manager.entity.AdTask readyPlugin = LightApp.getInstance().getReadyPlugin();
         // A plugin that is already ready has its application initialized with the host
         // application.
         if (readyPlugin != null) {
-            PluginApplication pluginApplication = LightApp.getInstance().getApplication(readyPlugin.a_5);
+            PluginApplication pluginApplication = LightApp.getInstance().getApplication(readyPlugin.versionCode);
             if (pluginApplication != null) {
                 PluginHelper.invokePluginInit(application, pluginApplication);
             }

@@ -1,24 +1,34 @@
 package com.uniadsdk.plugin;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import com.galbetec.nativead.AdSdkManager;
+import com.galbetec.nativead.RewardVideoAdWrapper;
+import com.galbetec.nativead.SplashAdWrapper;
 import com.uniadsdk.bx.IAdListener;
+import com.uniadsdk.ui.BaseActivity;
+import com.vivo.mobilead.manager.VInitCallback;
+import com.vivo.mobilead.model.VAdConfig;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+import com.vivo.mobilead.unified.splash.pro.ProVivoSplashAdListener;
 
 /**
- * Shows ads by scene name. A scene is shown through the ad network configured for it; no ad
- * network is in the build yet, so every scene ends in IAdListener.onFailed (posted to the main
- * thread, after the caller has returned).
+ * Shows ads by scene name through the vivo ad SDK (com.galbetec's wrappers): the launch screen's
+ * scene as a splash ad, the other scenes as reward videos. The media id and the scenes' ad
+ * positions come from the YD ad config, which isn't loaded here, so the SDK's init and each load
+ * fail and every scene ends in IAdListener.onFailed (on the main thread, after the caller has
+ * returned).
  */
 public class YDUniAdSDK {
     private static final String TAG = "UniAdSDK";
-    /** onFailed code: the scene has no ad network. */
-    public static final int ERROR_NO_AD_NETWORK = -1;
-
     private static volatile YDUniAdSDK instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -82,13 +92,57 @@ public class YDUniAdSDK {
     }
 
     public void showAdByScene(Context context, final String scene, final IAdListener listener) {
-        mainHandler.post(new Runnable() {
+        if (context != null) {
+            AdSdkManager.getInstance().init4((Application) context.getApplicationContext(), new VAdConfig(null), null, false,
+                    new VInitCallback() {
+                        @Override
+                        public void suceess() {
+                        }
+
+                        @Override
+                        public void failed(VivoAdError error) {
+                            Log.d(TAG, "ad sdk init failed: " + error);
+                        }
+                    });
+        }
+        AdParams params = new AdParams(null);
+        if (context instanceof BaseActivity) {
+            SplashAdWrapper splash = new SplashAdWrapper();
+            splash.createAd(context, new ProVivoSplashAdListener() {
+                @Override
+                public void onAdFailed(VivoAdError error) {
+                    listener.onFailed(error.getErrorCode(), error.getErrorMsg());
+                }
+            }, params);
+            splash.loadAd();
+            return;
+        }
+        new RewardVideoAdWrapper(context, params, new UnifiedVivoRewardVideoAdListener() {
             @Override
-            public void run() {
-                Log.d(TAG, "no ad network for scene " + scene);
-                listener.onFailed(ERROR_NO_AD_NETWORK, "no ad network for scene " + scene);
+            public void onAdFailed(VivoAdError error) {
+                listener.onFailed(error.getErrorCode(), error.getErrorMsg());
             }
-        });
+
+            @Override
+            public void onAdShow() {
+                listener.onShow();
+            }
+
+            @Override
+            public void onAdClick() {
+                listener.onClicked();
+            }
+
+            @Override
+            public void onAdClose() {
+                listener.onClosed();
+            }
+
+            @Override
+            public void onRewardVerify() {
+                listener.onAdStyleReward();
+            }
+        }).loadAd();
     }
 
     public void delayShowAdByScene(final Context context, final String scene, long delay, final IAdListener listener) {

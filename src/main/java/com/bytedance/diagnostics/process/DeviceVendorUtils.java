@@ -3,6 +3,7 @@ package com.bytedance.diagnostics.process;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.component.codec.hex.IoUtils;
 import com.bytedance.u.f.upload.NetworkClient;
 import com.common.decrypt_string;
 
@@ -57,7 +58,7 @@ public class DeviceVendorUtils {
             bufferedReader.close();
         } catch (Throwable t) {
         } finally {
-            StreamUtils.closeQuietly(bufferedReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
 
         return commandOutput;

@@ -213,7 +213,7 @@ public final class ProcessInfoUtils {
         String thresholdTag = decrypt_string.decrypt(new int[]{35218, 230, 250, 224, 247, 225, 250, 253, 254, 246});
         info.put(thresholdTag, threshold);
 
-        long totalMem = MemoryStatsReader.getTotalMem(mi);
+        long totalMem = MemoryInfoReader.getTotalMem(mi);
         String totalMemTag = decrypt_string.decrypt(new int[]{54810, 110, 117, 110, 123, 118, 87, 127, 119});
         info.put(totalMemTag, totalMem);
 

@@ -509,7 +509,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
             String networkKey = decrypt_string.decrypt(new int[]{55686,232,227,242,241,233,244,237,217,231,240,231,239,234,231,228,234,227});
 
             // 2 means no connection and 1 means connected.
-            json.put(networkKey, !NetworkUtils.isNetworkConnected(DownloadGlobals.getContext()) ? 2 : 1);
+            json.put(networkKey, !NetworkUtils.isNetworkAvailable(DownloadGlobals.getContext()) ? 2 : 1);
             String statusCodeKey = decrypt_string.decrypt(new int[]{48616,155,156,137,156,157,155,183,139,135,140,141});
 
             json.put(statusCodeKey, downloadInfo.getHttpStatusCode());

@@ -23,7 +23,7 @@ import com.ss.android.downloadlib.handler.OpenHandler;
 import com.ss.android.downloadlib.util.OpenResolver;
 import com.ss.android.socialbase.appdownloader.AppConfig;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
-import com.ss.android.socialbase.appdownloader.listener.DeleteListener;
+import com.ss.android.socialbase.appdownloader.depend.DeleteListener;
 import com.ss.android.socialbase.appdownloader.rom.EnvironmentDetector;
 import com.ss.android.socialbase.appdownloader.rom.RomUtils;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;

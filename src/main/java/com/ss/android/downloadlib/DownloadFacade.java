@@ -20,7 +20,7 @@ import com.ss.android.downloadlib.addownload.DownloadStatusReporter;
 import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
 import com.ss.android.downloadlib.common.ThreadHelper;
 import com.ss.android.downloadlib.events.AppDownloadListener;
-import com.ss.android.downloadlib.events.DownloadDialogFactory;
+import com.ss.android.downloadlib.events.DialogFactory;
 import com.ss.android.downloadlib.events.DownloadEventHandler;
 import com.ss.android.downloadlib.events.DownloadStatusMonitor;
 import com.ss.android.downloadlib.receiver.ReceiverHolder;
@@ -88,10 +88,10 @@ public class DownloadFacade {
         DownloadGlobals.init(context);
         Downloader.getInstance(DownloadGlobals.getContext());
         DownloadModelManager.getInstance().loadFromStorage();
-        AppConfig.getInstance().init(
+        AppConfig.getInstance().initLegacy(
                 DownloadGlobals.getContext(),
                 decrypt_string.decrypt(new int[]{1319,74,78,84,68,120,68,72,73,65,78,64}),
-                new DownloadDialogFactory(),
+                new DialogFactory(),
                 new AppDownloadListener(context),
                 new DownloadResultHandler());
         // One monitor instance serves both as the AppConfig status monitor and as the cache-sync
@@ -100,7 +100,7 @@ public class DownloadFacade {
         AppConfig.getInstance().setStatusMonitor(downloadStatusMonitor);
         Downloader.getInstance(context).registerDownloadCacheSyncListener(downloadStatusMonitor);
         AppConfig.getInstance().setStatusReporter(new DownloadStatusReporter());
-        DownloadManager2.setDownloadListener(new DownloadEventHandler());
+        DownloadManager2.setDownloadEventHandler(new DownloadEventHandler());
         AppConfig.getInstance().setDownloadReceiver(ReceiverHolder.getInstance());
     }
 

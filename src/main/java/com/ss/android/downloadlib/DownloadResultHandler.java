@@ -16,7 +16,7 @@ import com.ss.android.downloadlib.util.AdSettings;
 import com.ss.android.downloadlib.util.ErrorLogger;
 import com.ss.android.downloadlib.util.DownloadStatsJson;
 import com.ss.android.downloadlib.util.PackageUtils2;
-import com.ss.android.socialbase.appdownloader.depend.AppDownloadEventHandler;
+import com.ss.android.socialbase.appdownloader.depend.DownloadCallback;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.foreground.AppForegroundMonitor;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Turns download status codes into ad-side actions. Apart from the status -1 error log, only
  * downloads that map to an ad model are handled.
  */
-public class DownloadResultHandler implements AppDownloadEventHandler {
+public class DownloadResultHandler implements DownloadCallback {
 
     private static String TAG = "z";
     private Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -10,7 +10,7 @@ import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.downloader.download.NamedThreadFactory;
-import com.ss.android.socialbase.downloader.downloader.DownloadDao;
+import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.impls.DownloadManagerImpl;
@@ -272,7 +272,7 @@ public class ThreadPoolManager {
                                 preferences.edit().clear().apply();
                             }
                         }
-                        DownloadDao downloadInterface = DownloadManager2.getDownloadEngine();
+                        DownloadCacheStore downloadInterface = DownloadManager2.getDownloadCache();
                         // Only a DownloadManagerImpl engine exposes its cache here. With any other
                         // engine, download records are left in place.
                         if (downloadInterface instanceof DownloadManagerImpl) {

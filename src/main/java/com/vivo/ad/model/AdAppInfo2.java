@@ -14,6 +14,7 @@ public class AdAppInfo2 implements Serializable {
     private final int sceneType;
     private final String packageName;
     private final String appName;
+    private final String iconUrl;
     private final String appTitle;
     private final String appDesc;
     private final long appSize;
@@ -30,6 +31,7 @@ public class AdAppInfo2 implements Serializable {
         this.sceneType = sceneType;
         packageName = JsonParserUtil.getString("packageName", json);
         appName = JsonParserUtil.getString("appName", json);
+        iconUrl = JsonParserUtil.getString("iconUrl", json);
         appTitle = JsonParserUtil.getString("appTitle", json);
         appDesc = JsonParserUtil.getString("appDesc", json);
         appSize = JsonParserUtil.getLong("appSize", json, 0);
@@ -49,6 +51,10 @@ public class AdAppInfo2 implements Serializable {
 
     public String getAppName() {
         return appName;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
     }
 
     public String getAppTitle() {

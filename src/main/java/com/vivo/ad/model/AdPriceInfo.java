@@ -18,7 +18,7 @@ public class AdPriceInfo {
     private int type;
 
     public AdPriceInfo(AdExtra adExtra) {
-        // A null AdExtra leaves every field at its default, so valid is false and isEffective()
+        // A null AdExtra leaves every field at its default, so valid is false and isBidding()
         // returns false.
         if (adExtra == null) {
             return;
@@ -60,7 +60,7 @@ public class AdPriceInfo {
     /**
      * Clamps negative values to 0.
      */
-    public double getMaxValue() {
+    public double getBidPrice() {
         // Same store-back clamping as getMinValue().
         if (maxValue < 0) {
             maxValue = 0;
@@ -73,7 +73,7 @@ public class AdPriceInfo {
      * Type 1 needs both bounds positive; any other type needs just one. Example: min 0, max 5
      * gives true for type 0 and false for type 1.
      */
-    public boolean isEffective() {
+    public boolean isBidding() {
         boolean expose = valid && (minValue > 0 || maxValue > 0);
         if (type == 1){
             expose = valid && (minValue > 0 && maxValue > 0);
@@ -95,11 +95,15 @@ public class AdPriceInfo {
                 + "}";
     }
 
-    public String getTitle() {
+    public String getPriceLevel() {
         return title;
     }
 
     public double getPrice() {
         return price;
+    }
+
+    public int getPriceType() {
+        return type;
     }
 }

@@ -14,13 +14,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.vivo.ad.dialog.AdLabelView;
+import com.vivo.ad.privacy.AdLabelView;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
 import com.vivo.mobilead.unified.base.countdown.AdInfoBar;
+import com.vivo.mobilead.unified.base.click.AdBaseView;
 import com.vivo.mobilead.unified.base.click.JumpClickAdView;
 import com.vivo.mobilead.unified.base.view.popup.RewardCloseView;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;

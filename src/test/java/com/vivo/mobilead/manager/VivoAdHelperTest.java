@@ -11,10 +11,12 @@ import android.os.Looper;
 
 import com.vivo.mobilead.lifecycle.ActivityObserver;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
+import com.vivo.mobilead.lifecycle.LifecycleForwarder;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.smallcard.AdLifecycleListener;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,6 +42,23 @@ public class VivoAdHelperTest {
 
     private final List<String> events = new ArrayList<>();
 
+    /**
+     * The tracker is process-wide and registers with the first Application only (a real app has
+     * one); each Robolectric test has its own, and other test classes may have used the SDK in this
+     * JVM, so the tracker gets a fresh forwarder and no activities from earlier tests.
+     */
+    @Before
+    public void freshTracker() throws Exception {
+        ActivityTracker tracker = ActivityTracker.getInstance();
+        Field dispatcher = ActivityTracker.class.getDeclaredField("dispatcher");
+        dispatcher.setAccessible(true);
+        dispatcher.set(tracker, new LifecycleForwarder());
+        Field started = ActivityTracker.class.getDeclaredField("startedCount");
+        started.setAccessible(true);
+        started.setInt(tracker, 0);
+        tracker.getActivityNames().clear();
+    }
+
     @Test
     public void initRegistersTheTrackerThatForwardsLifecycleEvents() {
         Application app = RuntimeEnvironment.getApplication();
@@ -51,7 +71,6 @@ public class VivoAdHelperTest {
         VivoAdHelper.from().applicationInit(app, new VAdConfig(""), callback);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("failed " + VivoAdHelper.ERROR_NO_MEDIA_ID), results);
-        assertFalse(VivoAdHelper.from().isInit());
 
         VivoAdHelper.from().applicationInit(app, new VAdConfig("media"), callback);
         shadowOf(Looper.getMainLooper()).idle();

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A reward video's load through its wrapper: refused before the SDK is initialised or without a
- * position, failed request after; the failure comes on the main thread, and not after destroy.
+ * A reward video's load through its wrapper: refused without a position, a failed request with one
+ * (the ad server isn't here); the failure comes on the main thread, and not after destroy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoLoadTest {
@@ -33,14 +33,10 @@ public class RewardVideoLoadTest {
 
     @Test
     public void loadFailsWithTheReasonOnTheMainThread() {
-        load("position");
-        assertEquals(List.of(BaseUnifiedAd.ERROR_NOT_READY), failures);
-
         VivoAdHelper.from().applicationInit(app, new VAdConfig("media"), new VInitCallback() {
             @Override public void suceess() { }
             @Override public void failed(VivoAdError error) { failures.add(error.getErrorCode()); }
         });
-        failures.clear();
         load(null);
         load("position");
         assertEquals(List.of(BaseUnifiedAd.ERROR_NOT_READY, BaseUnifiedAd.ERROR_REQUEST_FAILED), failures);

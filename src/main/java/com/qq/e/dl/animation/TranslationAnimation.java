@@ -53,8 +53,8 @@ class TranslationAnimation extends AnimatorFactory.AnimatorBuilder {
         if (array.length() <= startIndex) {
             return null;
         }
-        NodeValue begin = ExpressionParser.parseConstant(array.opt(startIndex)).getValue();
-        NodeValue end = ExpressionParser.parseConstant(array.opt(startIndex + 1)).getValue();
+        NodeValue begin = ExpressionParser.parseConstant(array.opt(startIndex)).getNodeValue();
+        NodeValue end = ExpressionParser.parseConstant(array.opt(startIndex + 1)).getNodeValue();
         // Null marks an endpoint that is not a percentage. Otherwise it records which parent
         // dimension the percentage refers to.
         Boolean beginIsWidth = begin.isPercent() ? begin.isWidthBased() : null;

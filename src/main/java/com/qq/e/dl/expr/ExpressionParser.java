@@ -55,7 +55,7 @@ public class ExpressionParser {
         return str.contains(decrypt_string.decrypt(new int[]{0x7BB2, 0x96, 0xC9})) || str.contains(decrypt_string.decrypt(new int[]{0x30F3, 0xC8, 0x88}));
     }
 
-    public static DataSource parseCompound(Object object) {
+    public static DataSource parseDataSource(Object object) {
         ActionData expression = cache.get(object);
         if (expression instanceof DataSource) {
             return (DataSource) expression;

@@ -20,7 +20,7 @@ class NullExpression extends JsonSource {
     }
 
     @Override
-    public int asLong(JSONObject... datas) {
+    public long asLong(JSONObject... datas) {
         return 0;
     }
 
@@ -40,7 +40,7 @@ class NullExpression extends JsonSource {
     }
 
     @Override
-    public NodeValue asNumber(JSONObject... datas) {
+    public NodeValue getNodeValue(JSONObject... datas) {
         return new NodeValue(0);
     }
 

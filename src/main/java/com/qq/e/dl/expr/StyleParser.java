@@ -96,7 +96,7 @@ public class StyleParser {
      * colors.
      */
     public static void parseArrayAsync(ActionData action, Context2 context, final ArrayCallback callback) {
-        Object value = action.getValue();
+        Object value = action.asObject();
         if (value instanceof String) {
             try {
                 value = new JSONArray(value.toString());
@@ -156,8 +156,8 @@ public class StyleParser {
     public static int[] parseFourValues(ActionData action, int parentHeight, int parentWidth) {
         int[] values = new int[4];
         boolean parsed = false;
-        if (action.getValue() instanceof JSONArray) {
-            JSONArray array = (JSONArray) action.getValue();
+        if (action.asObject() instanceof JSONArray) {
+            JSONArray array = (JSONArray) action.asObject();
             int len = Math.min(4, array.length());
             for (int i = 0; i < len; i++) {
                 ActionData actionData = ExpressionParser.parseConstant(array.opt(i));
@@ -187,7 +187,7 @@ public class StyleParser {
     public static int parseFlags(ActionData flags) {
         // Bit i selects flagValues[i], and bits above the sixth are ignored. Example: 0b1001 gives
         // TOP | RIGHT. Zero or negative flags give 0.
-        int value = flags.getFlags();
+        int value = flags.asInt();
         int result = 0;
         for (int i = 0; value > 0; value >>= 1) {
             if ((value & 0x1) > 0 && i < flagCount) {
@@ -242,7 +242,7 @@ public class StyleParser {
      */
     public static int[] parseFourColors(ActionData action, int parentHeight, int parentWidth) {
         int[] values = new int[4];
-        Object value = action.getValue();
+        Object value = action.asObject();
         if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
             if (array.length() != 4) {
@@ -264,7 +264,7 @@ public class StyleParser {
      * gives (2, 1). A scalar is used for both.
      */
     public static Pair<Float, Float> parseFloatPair(ActionData action) {
-        Object stepValue = action.getValue();
+        Object stepValue = action.asObject();
         if (stepValue instanceof JSONArray) {
             JSONArray array = (JSONArray) stepValue;
             int length = array.length();
@@ -275,7 +275,7 @@ public class StyleParser {
             float y = (float) array.optDouble(1, 1);
             return new Pair<>(x, y);
         } else {
-            float step = action.getFloat();
+            float step = action.asFloat();
             return new Pair<>(step, step);
         }
     }
@@ -284,7 +284,7 @@ public class StyleParser {
      * Each entry is read as a scale. A scalar value is used for both members of the pair.
      */
     public static Pair<Float, Float> parseScaledPair(ActionData action) {
-        Object stepValue = action.getValue();
+        Object stepValue = action.asObject();
         if (stepValue instanceof JSONArray) {
             JSONArray array = (JSONArray) stepValue;
             int length = array.length();

@@ -38,7 +38,7 @@ public class SlideGesture extends GestureBase {
         // Type 4 flips the distance test: a range passes when the distance is at least its
         // threshold instead of at most.
         reversed = context.type == 4;
-        JSONObject config = context.config;
+        JSONObject config = context.params;
         if (config != null && config.length() > 0) {
             int endSide = config
                     .optInt(decrypt_string.decrypt(new int[]{51286, 32, 38}));
@@ -91,7 +91,7 @@ public class SlideGesture extends GestureBase {
                     Object distance;
                     if (tc > 0 && (distance = threshold.opt(i)) != null) {
                         ranges[i * 3] =
-                                ExpressionParser.parseConstant(distance).evaluate();
+                                ExpressionParser.parseConstant(distance).asInt();
                     } else {
                         ranges[i * 3] = -1;
                     }

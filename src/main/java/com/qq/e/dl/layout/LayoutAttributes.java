@@ -34,7 +34,7 @@ public class LayoutAttributes {
         if (node == null) {
             return 0;
         }
-        int constant = (int) node.getConstant();
+        int constant = (int) node.getNumber();
         if (constant < 0) {
             return (constant == -1 || constant == -2) ? constant : 0;
         }

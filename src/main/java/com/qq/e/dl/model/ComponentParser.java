@@ -3,12 +3,12 @@ package com.qq.e.dl.model;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.ConfigHolder;
+import com.qq.ads.comm.plugin.util.ListUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.dl.expr.DataSource;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.JsonSource;
-import com.qq.e.dl.expr.ValueNode;
+import com.qq.e.dl.expr.ActionData;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -198,7 +198,7 @@ class ComponentParser {
             } else {
                 // Any other key is treated as an expression. Results that are neither DataSource
                 // nor JsonSource are dropped.
-                ValueNode vn = ExpressionParser.parse(val);
+                ActionData vn = ExpressionParser.parse(val);
                 if (vn instanceof DataSource) {
                     builder.dataExpression.put(key, (DataSource) vn);
                 } else if (vn instanceof JsonSource) {
@@ -214,11 +214,11 @@ class ComponentParser {
 
     /**
      * Named keys are taken out of origin first. Each remaining key that parses as a DataSource
-     * goes into data, and whatever is still left is kept as raw JSON in originData. origin is
+     * goes into components, and whatever is still left is kept as raw JSON in text. origin is
      * modified.
      */
     private void fillAction(JSONObject origin, ViewConfig.Builder builder) {
-        if (ConfigHolder.isEmpty(origin)) {
+        if (ListUtils.isEmpty(origin)) {
             return;
         }
         Object val = origin.remove(decrypt_string.decrypt(new int[]{21266, 97, 115, 117}));
@@ -227,17 +227,17 @@ class ComponentParser {
         }
         val = origin.remove(decrypt_string.decrypt(new int[]{46061, 143, 159, 137}));
         if (val instanceof JSONObject) {
-            builder.args = (JSONObject) val;
+            builder.data = (JSONObject) val;
         }
         val = origin.remove(decrypt_string.decrypt(new int[]{29889, 163, 178, 165}));
         if (val instanceof JSONObject) {
             builder.extra = (JSONObject) val;
         }
         val = origin.remove(decrypt_string.decrypt(new int[]{8891, 213, 215}));
-        // Only an Integer counts here. A value of 1 sets debug true and any other Integer sets it
-        // false; other types leave debug untouched.
+        // Only an Integer counts here. A value of 1 sets enabled true and any other Integer sets it
+        // false; other types leave enabled untouched.
         if (val instanceof Integer) {
-            builder.debug = ((Integer) val) == 1;
+            builder.enabled = ((Integer) val) == 1;
         }
         val = origin.remove(decrypt_string.decrypt(new int[]{41832, 27, 9, 14}));
         if (val instanceof String) {
@@ -247,11 +247,11 @@ class ComponentParser {
         if (val instanceof String) {
             builder.label = (String) val;
         }
-        // When no keys remain, data is not assigned here and originData stays unset.
-        if (ConfigHolder.isEmpty(origin)) {
+        // When no keys remain, components is not assigned here and text stays unset.
+        if (ListUtils.isEmpty(origin)) {
             return;
         }
-        builder.data = new HashMap<>();
+        builder.components = new HashMap<>();
         Iterator<String> keys = origin.keys();
         while (keys.hasNext()) {
             String key = keys.next();
@@ -262,13 +262,13 @@ class ComponentParser {
             if (ds == null) {
                 continue;
             }
-            builder.data.put(key, ds);
+            builder.components.put(key, ds);
             // Removing through the iterator drops the key from origin, so the length check below
             // sees only keys that did not parse.
             keys.remove();
         }
         if (origin.length() > 0) {
-            builder.originData = origin.toString();
+            builder.text = origin.toString();
         }
     }
 
@@ -277,7 +277,7 @@ class ComponentParser {
      * is serialized into text. origin is modified.
      */
     private void fillEvent(JSONObject origin, EventConfig.Builder builder) {
-        if (ConfigHolder.isEmpty(origin)) {
+        if (ListUtils.isEmpty(origin)) {
             return;
         }
         Object val = origin.remove(decrypt_string.decrypt(new int[]{16302, 221, 207, 201}));
@@ -292,7 +292,7 @@ class ComponentParser {
         if (val instanceof JSONObject) {
             builder.options = (JSONObject) val;
         }
-        if (ConfigHolder.isEmpty(origin)) {
+        if (ListUtils.isEmpty(origin)) {
             return;
         }
         builder.args = new HashMap<>();
@@ -328,9 +328,9 @@ class ComponentParser {
             if (key.equals(decrypt_string.decrypt(new int[]{1255, 213, 213}))) {
                 builder.type = obj.optInt(key);
             } else if (key.equals(decrypt_string.decrypt(new int[]{45575, 53, 52}))) {
-                builder.url = obj.optString(key);
+                builder.value = obj.optString(key);
             } else if (key.equals(decrypt_string.decrypt(new int[]{13210, 168, 174}))) {
-                builder.originUrl = obj.optString(key);
+                builder.title = obj.optString(key);
             } else if (key.equals(decrypt_string.decrypt(new int[]{7257, 107, 108}))) {
                 fillAction(obj.optJSONObject(key), builder);
             }

@@ -8,7 +8,7 @@ import com.qq.ads.comm.plugin.util.BitmapLoader;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.dl.Context2;
-import com.qq.e.lib.palette.ColorQuantizer;
+import com.vivo.mobilead.util.palette.ColorQuantizer;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,16 +61,16 @@ public class DominantColorLoader {
         }
         Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{0x3143, 0xF, 0x2C, 0x22, 0x27, 0x63, 0x2A, 0x2E, 0x22, 0x24, 0x26, 0x63, 0x6F, 0x63, 0x36, 0x31, 0x2F, 0x63, 0x7E, 0x63, 0x66, 0x30}), imageUrl);
         final int finalCount = count;
-        ctx.download(imageUrl, new Context2.DownloadCallback() {
+        ctx.prefetch(imageUrl, new Context2.Callback() {
             @Override
-            public void onDownloaded(File file, Object tag) {
+            public void onLoaded(String loadedUrl, Object file) {
                 // Checked again because another download for the same url may have filled the
                 // cache meanwhile. A hit skips decoding.
                 Integer color = colorCache.get(url);
                 if (color == null) {
-                    Bitmap bitmap = null;
-                    if (file != null) {
-                        bitmap = BitmapLoader.decodeImageNoForce(file, null);
+                    Bitmap bitmap = file instanceof Bitmap ? (Bitmap) file : null;
+                    if (file instanceof File) {
+                        bitmap = BitmapLoader.decodeImageNoForce((File) file, null);
                     }
                     // A missing file or undecodable image ends here without invoking the callback.
                     if (bitmap == null) {
@@ -82,7 +82,7 @@ public class DominantColorLoader {
                     Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{0x81F8, 0x8D, 0x8B, 0x9D, 0xD8, 0x9B, 0x99, 0x9B, 0x90, 0x9D, 0xD8, 0x9B, 0x97, 0x94, 0x97, 0x8A}));
                 }
                 final Integer finalColor = color;
-                ThreadUtil.runOnMainThread(new Runnable() {
+                ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.onColor(finalColor);
@@ -91,7 +91,7 @@ public class DominantColorLoader {
             }
 
             @Override
-            public void onFailed(Object tag, int code, Exception e) {
+            public void onFailed(String path, int code, Exception e) {
                 // Failure is only logged; the callback is never invoked.
                 Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{0x48F2, 0x9D, 0x9C, 0xB4, 0x93, 0x9B, 0x9E, 0x97, 0x96, 0xD2, 0x97, 0x80, 0x80, 0x9D, 0x80, 0xB1, 0x9D, 0x96, 0x97, 0xD2, 0xCF, 0xD2, 0xD7, 0x81}), code);
             }

@@ -45,7 +45,7 @@ public class TrailEffect implements TrailRenderer {
             }
             float[] array = new float[count];
             for (int i = 0; i < count; i++) {
-                array[i] = ExpressionParser.parseConstant(dash.opt(i)).evaluate();
+                array[i] = ExpressionParser.parseConstant(dash.opt(i)).asFloat();
             }
             paint.setPathEffect(new DashPathEffect(array, 0));
         } else {
@@ -56,22 +56,22 @@ public class TrailEffect implements TrailRenderer {
         }
         Object width = config.opt(decrypt_string.decrypt(new int[]{33828, 80, 82, 87}));
         if (width != null) {
-            paint.setStrokeWidth(ExpressionParser.parseConstant(width).evaluate());
+            paint.setStrokeWidth(ExpressionParser.parseConstant(width).asFloat());
         }
         String color = config.optString(decrypt_string.decrypt(new int[]{10100, 0, 2, 23}));
         if (!TextUtils.isEmpty(color)) {
             paint.setColor(StyleParser
-                    .parseColor(ExpressionParser.splitTemplate(color)));
+                    .parseColor(ExpressionParser.parse(color)));
         }
     }
 
     @Override
-    public void onPreDraw(Canvas canvas, int parentWidth, int parentHeight) {
+    public void drawBefore(Canvas canvas, int parentWidth, int parentHeight) {
 
     }
 
     @Override
-    public void draw(Canvas canvas, int parentWidth, int parentHeight) {
+    public void drawAfter(Canvas canvas, int parentWidth, int parentHeight) {
         if (kind == 1) {
             canvas.drawPath(path, paint);
         }

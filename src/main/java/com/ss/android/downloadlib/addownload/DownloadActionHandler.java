@@ -53,9 +53,9 @@ import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
 import com.ss.android.socialbase.appdownloader.depend.DeleteListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.downloader.DownloadRepository;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.impls.DownloadRequest;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
@@ -357,7 +357,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
             if (deleteFile) {
                 DeleteListener downloadInterceptor = AppConfig.getInstance().getDownloadInterceptor();
                 if (downloadInterceptor != null) {
-                    downloadInterceptor.onDelete(downloadInfo);
+                    downloadInterceptor.onDownloadDeleted(downloadInfo);
                 }
                 Downloader.getInstance(DownloadManager2.getAppContext())
                         .cancel(downloadInfo.getId(), true);
@@ -946,7 +946,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
             // With the setting on, a non -3 task that the repository no longer holds is started
             // fresh, without a click event and without the notify flag. Everything else is handed
             // to AppConfig.controlTask.
-            if (curStatus != -3 && !DownloadRepository.getInstance().containsTask(downloadId)) {
+            if (curStatus != -3 && !DownloadRequest.getInstance().containsTask(downloadId)) {
                 startDownloadWithCompliance(false, false);
             } else {
                 AppConfig.getInstance().controlTask(DownloadGlobals.getContext(), downloadId, curStatus);

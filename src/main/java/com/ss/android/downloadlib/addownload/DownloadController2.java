@@ -38,7 +38,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.NameValue;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
-import com.ss.android.socialbase.downloader.utils.DownloadFileUtils;
+import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -282,7 +282,7 @@ public class DownloadController2 implements MessageHandler.MessageListener {
                 // Only arg1 2 sends events. The first-download flag is cleared after notifying, so
                 // the task manager hears about it once per info.
                 if (message.arg1 == 2) {
-                    if (info.getIsFirstDownload()) {
+                    if (info.isFirstDownload()) {
                         DownloadTaskManager.getInstance().notifyDownloadEvent(this.adInfo.model, this.adInfo.controller, this.adInfo.eventConfig);
                         info.setFirstDownload(false);
                     }
@@ -407,7 +407,7 @@ public class DownloadController2 implements MessageHandler.MessageListener {
     }
 
     private boolean isDownloadedFileExists(DownloadInfo info) {
-        return info != null && info.getStatus() == -3 && DownloadFileUtils.isFileExist(info.getSavePath(), info.getName());
+        return info != null && info.getStatus() == -3 && NetworkUtils.isSameFile(info.getSavePath(), info.getName());
     }
 
     /**
@@ -477,20 +477,20 @@ public class DownloadController2 implements MessageHandler.MessageListener {
             // Fixed values: progress every 1000 units, at most 100 progress updates, automatic
             // resume. Retry count defaults to 5 and chunk reuse defaults to on. Everything else
             // defaults to off.
-            DownloadRequestBuilder builder = new DownloadRequestBuilder(context, this.adInfo.model.getDownloadUrl()).backupUrls(this.adInfo.model.getBackupUrls())
-                    .name(this.adInfo.model.getName()).extra(extra).headers(headerList).showNotification(this.adInfo.model.isShowNotification())
-                    .needWifi(this.adInfo.model.isNeedWifi()).fileName(this.adInfo.model.getFileName()).savePath(savePath).appIcon(this.adInfo.model.getAppIcon())
-                    .md5(this.adInfo.model.getMd5()).monitorScene(this.adInfo.model.getSdkMonitorScene()).expectFileLength(this.adInfo.model.getExpectFileLength()).listener(listener)
-                    .needIndependentProcess(this.adInfo.model.needIndependentProcess() || settings.optInt(decrypt_string.decrypt(new int[]{18143,177,186,186,187,128,182,177,187,186,175,186,177,187,186,177,171,128,175,173,176,188,186,172,172}), 0) == 1)
-                    .fileUriProvider(this.adInfo.model.getDownloadFileUriProvider()).autoInstallWithoutNotification(this.adInfo.model.autoInstallWithoutNotification()).packageName(this.adInfo.model.getPackageName()).progressInterval(1000)
-                    .maxProgressCount(100).downloadSetting(downloadSetting).resumeAutomatically(true).notifyOnResume(true).retryCount(settings.optInt(decrypt_string.decrypt(new int[]{17801,251,236,253,251,240,214,234,230,252,231,253}), 5))
-                    .backupUrlRetryCount(settings.optInt(decrypt_string.decrypt(new int[]{37762,224,227,225,233,247,242,221,247,240,238,221,240,231,246,240,251,221,225,237,247,236,246}), 0)).notifyOnResume(true)
-                    .needHttpsDowngrade(settings.optInt(decrypt_string.decrypt(new int[]{5537,207,196,196,197,254,201,196,192,197,254,194,206,207,207,196,194,213,200,206,207}), 0) == 1)
-                    .needRetryOnHttpError(settings.optInt(decrypt_string.decrypt(new int[]{19877,203,192,192,193,250,205,209,209,213,214,250,209,202,250,205,209,209,213,250,215,192,209,215,220}), 0) == 1)
-                    .needReuseChunk(settings.optInt(decrypt_string.decrypt(new int[]{13209,247,252,252,253,198,250,241,236,247,242,198,253,246,238,247,254,235,248,253,252,198,235,252,237,235,224}), 1) == 1)
-                    .needChunkDowngrade(settings.optInt(decrypt_string.decrypt(new int[]{15548,210,217,217,216,227,206,217,200,206,197,227,216,217,208,221,197}), 0) == 1)
-                    .retryDelayConfig(settings.optString(decrypt_string.decrypt(new int[]{4535,197,210,195,197,206,232,211,210,219,214,206,232,195,222,218,210,232,214,197,197,214,206})))
-                    .needRetryDelay(settings.optInt(decrypt_string.decrypt(new int[]{49843,221,214,214,215,236,193,214,198,192,214,236,193,198,221,221,210,209,223,214}), 0) == 1).executorGroup(executorGroup)
+            DownloadRequestBuilder builder = new DownloadRequestBuilder(context, this.adInfo.model.getDownloadUrl()).backUpUrls(this.adInfo.model.getBackupUrls())
+                    .title(this.adInfo.model.getName()).extra(extra).headers(headerList).showNotification(this.adInfo.model.isShowNotification())
+                    .onlyWifi(this.adInfo.model.isNeedWifi()).name(this.adInfo.model.getFileName()).savePath(savePath).iconUrl(this.adInfo.model.getAppIcon())
+                    .md5(this.adInfo.model.getMd5()).monitorScene(this.adInfo.model.getSdkMonitorScene()).expectFileLength(this.adInfo.model.getExpectFileLength()).mainThreadListener(listener)
+                    .needIndependentProcess(this.adInfo.model.needIndependentProcess() || settings.getIntOrDefault(decrypt_string.decrypt(new int[]{18143,177,186,186,187,128,182,177,187,186,175,186,177,187,186,177,171,128,175,173,176,188,186,172,172}), 0) == 1)
+                    .fileUriProvider(this.adInfo.model.getDownloadFileUriProvider()).autoInstallWithoutNotification(this.adInfo.model.autoInstallWithoutNotification()).packageName(this.adInfo.model.getPackageName()).minProgressTimeMsInterval(1000)
+                    .maxProgressCount(100).downloadSetting(downloadSetting).autoResumed(true).showNotificationForAutoResumed(true).retryCount(settings.getIntOrDefault(decrypt_string.decrypt(new int[]{17801,251,236,253,251,240,214,234,230,252,231,253}), 5))
+                    .backUpUrlRetryCount(settings.getIntOrDefault(decrypt_string.decrypt(new int[]{37762,224,227,225,233,247,242,221,247,240,238,221,240,231,246,240,251,221,225,237,247,236,246}), 0)).showNotificationForAutoResumed(true)
+                    .needHttpsToHttpRetry(settings.getIntOrDefault(decrypt_string.decrypt(new int[]{5537,207,196,196,197,254,201,196,192,197,254,194,206,207,207,196,194,213,200,206,207}), 0) == 1)
+                    .needDefaultHttpServiceBackUp(settings.getIntOrDefault(decrypt_string.decrypt(new int[]{19877,203,192,192,193,250,205,209,209,213,214,250,209,202,250,205,209,209,213,250,215,192,209,215,220}), 0) == 1)
+                    .needReuseFirstConnection(settings.getIntOrDefault(decrypt_string.decrypt(new int[]{13209,247,252,252,253,198,250,241,236,247,242,198,253,246,238,247,254,235,248,253,252,198,235,252,237,235,224}), 1) == 1)
+                    .needChunkDowngradeRetry(settings.getIntOrDefault(decrypt_string.decrypt(new int[]{15548,210,217,217,216,227,206,217,200,206,197,227,216,217,208,221,197}), 0) == 1)
+                    .retryDelayTimeArray(settings.getString(decrypt_string.decrypt(new int[]{4535,197,210,195,197,206,232,211,210,219,214,206,232,195,222,218,210,232,214,197,197,214,206})))
+                    .needRetryDelay(settings.getIntOrDefault(decrypt_string.decrypt(new int[]{49843,221,214,214,215,236,193,214,198,192,214,236,193,198,221,221,210,209,223,214}), 0) == 1).executorGroup(executorGroup)
                     .autoInstall(this.adInfo.model.isAutoInstall()).distinctDirectory(this.adInfo.model.distinctDir());
             if (!TextUtils.isEmpty(this.adInfo.model.getMimeType())) {
                 builder.mimeType(this.adInfo.model.getMimeType());
@@ -500,16 +500,16 @@ public class DownloadController2 implements MessageHandler.MessageListener {
 
             // This runs after the builder so it overrides the model's notification choices: no
             // notification, and install without one.
-            if (settings.optInt(decrypt_string.decrypt(new int[]{38007,25,24,3,30,17,30,20,22,3,30,24,25,40,24,7,3,40,69}), 0) == 1) {
+            if (settings.getIntOrDefault(decrypt_string.decrypt(new int[]{38007,25,24,3,30,17,30,20,22,3,30,24,25,40,24,7,3,40,69}), 0) == 1) {
                 builder.showNotification(false);
                 builder.autoInstallWithoutNotification(true);
             }
 
             // The listener only learns its id after the start, since the id is known only then.
             DownloadProgressListener progressListener = null;
-            if (settings.optInt(decrypt_string.decrypt(new int[]{51438,141,130,139,143,156,177,157,158,143,141,139,177,155,157,139,177,138,135,157,133,177,134,143,128,138,130,139,156}), 0) == 1) {
+            if (settings.getIntOrDefault(decrypt_string.decrypt(new int[]{51438,141,130,139,143,156,177,157,158,143,141,139,177,155,157,139,177,138,135,157,133,177,134,143,128,138,130,139,156}), 0) == 1) {
                 progressListener = new DownloadProgressListener();
-                builder.progressListener(progressListener);
+                builder.diskSpaceHandler(progressListener);
             }
 
             // A task key is set only for AdDownloadModel with a non-empty key.

@@ -17,7 +17,7 @@ import com.ss.android.socialbase.appdownloader.rom.RomUtils;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
-import com.ss.android.socialbase.downloader.sqlutil.ComponentChecker;
+import com.ss.android.socialbase.downloader.sqlutil.ComponentUtils;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public class DownloadEventHandler implements MessageHandler.Callback {
         if (downloadSettings.getIntOrDefault(
                 decrypt_string.decrypt(new int[]{51393, 163, 160, 162, 170, 158, 172, 168, 180, 168, 158, 178, 168, 173, 164, 175, 181, 158, 168, 175, 178, 181, 160, 173, 173})
                 , 1) == 0 && (RomUtils.isVendorRom() || RomUtils.isVendorRomVariant())) {
-            if (ComponentChecker.isComponentAvailable(DownloadGlobals.getContext(), decrypt_string.decrypt(new int[]{20298, 41, 37, 39, 100, 39, 35, 63, 35, 100, 57, 47, 41, 63, 56, 35, 62, 51, 41, 37, 56, 47}), decrypt_string.decrypt(new int[]{5056, 163, 175, 173, 238, 173, 169, 181, 169, 238, 165, 174, 180, 165, 178, 176, 178, 169, 179, 165, 238, 179, 165, 178, 182, 169, 163, 165, 238, 133, 174, 180, 137, 174, 179, 180, 161, 172, 172, 147, 165, 178, 182, 169, 163, 165}))) {
+            if (ComponentUtils.isServiceAvailable(DownloadGlobals.getContext(), decrypt_string.decrypt(new int[]{20298, 41, 37, 39, 100, 39, 35, 63, 35, 100, 57, 47, 41, 63, 56, 35, 62, 51, 41, 37, 56, 47}), decrypt_string.decrypt(new int[]{5056, 163, 175, 173, 238, 173, 169, 181, 169, 238, 165, 174, 180, 165, 178, 176, 178, 169, 179, 165, 238, 179, 165, 178, 182, 169, 163, 165, 238, 133, 174, 180, 137, 174, 179, 180, 161, 172, 172, 147, 165, 178, 182, 169, 163, 165}))) {
                 // With the cached flag true, a check tagged arg1 = 2 is posted after the
                 // configured delay (default 60 * 1000 = 60,000 ms). The method then returns and
                 // skips the regular scheduling below. Otherwise the outcome is reported now and

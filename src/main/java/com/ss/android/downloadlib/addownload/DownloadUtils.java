@@ -59,27 +59,27 @@ public class DownloadUtils {
      * an empty task name or has no context.
      */
     public static int startDownload(AdDownloadInfo downloadInfo, boolean isJSB, DownloadRequestBuilder builder) {
-        if (builder!= null && !TextUtils.isEmpty(builder.getTaskName()) && builder.getContext()!=null) {
+        if (builder!= null && !TextUtils.isEmpty(builder.getUrl()) && builder.getContext()!=null) {
 
             int downloadMode = 0;
             try {
                 // The value from prepareSavePath becomes the retry count. -1 means no path config,
                 // and a thrown error maps to 4.
-                downloadMode = prepareSavePath(builder, builder.getTaskName());
+                downloadMode = prepareSavePath(builder, builder.getUrl());
             } catch (Throwable t) {
                 DownloadGlobals.getExceptionCallback().onException(t, decrypt_string.decrypt(new int[]{19145,187,172,173,160,187,172,170,189,154,168,191,172,153,168,189,161,128,175,153,166,186,186,160,171,165,172}));
                 downloadMode = 4;
             }
 
-            builder.setRetryCount(downloadMode);
+            builder.antiHijackErrorCode(downloadMode);
 
             // The completion listener is attached only when the save-path step returned 0.
             if (downloadMode == 0) {
-                builder.addListener(new DownloadCompleteHandler());
+                builder.addDownloadCompleteHandler(new DownloadCompleteHandler());
             }
 
-            if (!builder.isCheckSignature()) {
-                builder.setEventHandler(new DownloadEventHandler());
+            if (!builder.isAutoInstall()) {
+                builder.eventHandler(new DownloadEventHandler());
             }
 
             int downloadId = AppConfig.getInstance().startDownload(builder);
@@ -94,7 +94,7 @@ public class DownloadUtils {
             myDowanloadInfo.setRetryTime(System.currentTimeMillis());
             myDowanloadInfo.setPauseTime(0L);
 
-            DownloadSettings settings = DownloadSettings.fromSettings(builder.getExtraJson());
+            DownloadSettings settings = DownloadSettings.fromSettings(builder.getDownloadSetting());
             // A true result means an install guide was launched. The start toast is then skipped.
             boolean showNotice = tryInstallHandlers(builder, settings, downloadId);
 
@@ -225,7 +225,7 @@ public class DownloadUtils {
      * fixed value; then the install error code is returned.
      */
     private static int prepareSavePath(DownloadRequestBuilder builder, String tag) {
-        DownloadSettings settings = DownloadSettings.fromSettings(builder.getExtraJson());
+        DownloadSettings settings = DownloadSettings.fromSettings(builder.getDownloadSetting());
 
         JSONObject configObj = settings.getObject(decrypt_string.decrypt(new int[]{6889,141,134,158,135,133,134,136,141,182,141,128,155}));
 
@@ -233,11 +233,11 @@ public class DownloadUtils {
             return -1;
         }
 
-        String url = builder.getDownloadUrl();
-        String name = builder.getLanguage();
+        String url = builder.getUrl();
+        String name = builder.getName();
 
         if (TextUtils.isEmpty(name)) {
-            name = AppInstallHelper.resolveFileName(tag, url, builder.getLabel(), true);
+            name = AppInstallHelper.resolveFileName(tag, url, builder.getMimeType(), true);
         }
 
         // Keeps the last 255 characters. A 300-character name loses its first 45, so the extension
@@ -250,27 +250,27 @@ public class DownloadUtils {
         String titleSource = TextUtils.isEmpty(url) ? name : url;
 
         int targetRetryCount;
-        String packageName = builder.getPackageName();
+        String saveDir = builder.getSavePath();
 
-        if (TextUtils.isEmpty(packageName)) {
-            packageName = AppInstallHelper.getAppDownloadTag();
+        if (TextUtils.isEmpty(saveDir)) {
+            saveDir = AppInstallHelper.getAppDownloadTag();
         }
 
-        String finalPath = packageName + File.separator + AppInstallHelper.buildNotificationTitle(titleSource, settings);
+        String finalPath = saveDir + File.separator + AppInstallHelper.buildNotificationTitle(titleSource, settings);
         DownloadInfo info = AppConfig.getInstance().findDownloadInfo(builder.getContext(), tag);
 
         if (info == null || !info.isSavePathRedirected()) {
 
             if (info == null) {
-                String targetPath = AppConfig.getInstance().resolveFileName(name, builder.getLabel());
+                String targetPath = AppConfig.getInstance().resolveFileName(name, builder.getMimeType());
 
                 if (decrypt_string.decrypt(new int[]{44875,42,59,59,39,34,40,42,63,34,36,37,100,61,37,47,101,42,37,47,57,36,34,47,101,59,42,40,32,42,44,46,102,42,57,40,35,34,61,46}).equalsIgnoreCase(targetPath)) {
                     targetRetryCount = UnknownSourceHelper.getInstallErrorCode(settings);
 
                     if (targetRetryCount == 0) {
                         // Only a zero code writes the computed path into the builder's
-                        // package-name field.
-                        builder.setPackageName(finalPath);
+                        // save path.
+                        builder.savePath(finalPath);
                     }
                     return targetRetryCount;
                 }
@@ -278,10 +278,10 @@ public class DownloadUtils {
             targetRetryCount = info!= null? 8 : 9;
         } else {
             targetRetryCount = 0;
-            builder.setPackageName(info.getSavePath());
+            builder.savePath(info.getSavePath());
             try {
                 // Stored settings that fail to parse leave the builder's extra JSON unchanged.
-                builder.setExtraJson(new JSONObject(info.getDownloadSettingString()));
+                builder.downloadSetting(new JSONObject(info.getDownloadSettingString()));
             } catch (Throwable t) { }
         }
         return targetRetryCount;

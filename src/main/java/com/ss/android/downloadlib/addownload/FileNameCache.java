@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.download.api.download.DownloadModel;
-import com.ss.android.socialbase.downloader.utils.HashUtils;
+import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -79,7 +79,7 @@ public class FileNameCache {
    public String computeKey(DownloadModel model) {
       String fileName = this.extractFileName(model.getDownloadUrl());
       if (fileName != null && !TextUtils.isEmpty(fileName)) {
-         String key = HashUtils.hash(fileName + model.getPackageName());
+         String key = NetworkUtils.digest(fileName + model.getPackageName());
          this.nameToUrl.put(model.getDownloadUrl(), key);
          return key;
       } else {

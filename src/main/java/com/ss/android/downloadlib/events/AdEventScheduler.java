@@ -52,7 +52,7 @@ public class AdEventScheduler {
         if (info == null) {
             return;
         }
-        postEventAfterDelay(info, DownloadSettings.obtain(info.getDownloadId()).optInt(decrypt_string.decrypt(new int[]{50309, 235, 234, 241, 236, 218, 230, 234, 235, 241, 236, 235, 240, 224, 218, 225, 224, 233, 228, 252, 218, 246, 224, 230, 246}), 5));
+        postEventAfterDelay(info, DownloadSettings.getInstanceById(info.getDownloadId()).optInt(decrypt_string.decrypt(new int[]{50309, 235, 234, 241, 236, 218, 230, 234, 235, 241, 236, 235, 240, 224, 218, 225, 224, 233, 228, 252, 218, 246, 224, 230, 246}), 5));
     }
 
     /**
@@ -62,7 +62,7 @@ public class AdEventScheduler {
 
         // Unless the task's setting equals exactly 1, nothing is cached or scheduled.
         final int downloadId = info.getDownloadId();
-        DownloadSettings downloadSettings = DownloadSettings.obtain(downloadId);
+        DownloadSettings downloadSettings = DownloadSettings.getInstanceById(downloadId);
         if (downloadSettings.getInt(decrypt_string.decrypt(new int[]{48230, 8, 9, 18, 15, 0, 15, 5, 7, 18, 15, 9, 8, 57, 9, 22, 18, 57, 84})) != 1) {
             // 不启用此机制
             return;
@@ -102,7 +102,7 @@ public class AdEventScheduler {
     }
 
     public void scheduleSecondaryEventBySetting(AdDownloadInfo info) {
-        postSecondaryEventAfterDelay(info, DownloadSettings.obtain(info.getDownloadId()).optInt(decrypt_string.decrypt(new int[]{18683, 149, 148, 143, 146, 164, 146, 149, 136, 143, 154, 151, 151, 164, 159, 158, 151, 154, 130, 164, 136, 158, 152, 136}), 5));
+        postSecondaryEventAfterDelay(info, DownloadSettings.getInstanceById(info.getDownloadId()).optInt(decrypt_string.decrypt(new int[]{18683, 149, 148, 143, 146, 164, 146, 149, 136, 143, 154, 151, 151, 164, 159, 158, 151, 154, 130, 164, 136, 158, 152, 136}), 5));
     }
 
     /**
@@ -111,7 +111,7 @@ public class AdEventScheduler {
     private void postSecondaryEventAfterDelay(AdDownloadInfo info, long delaySecond) {
 
         final int downloadId = info.getDownloadId();
-        DownloadSettings downloadSettings = DownloadSettings.obtain(downloadId);
+        DownloadSettings downloadSettings = DownloadSettings.getInstanceById(downloadId);
         if (downloadSettings.getInt(decrypt_string.decrypt(new int[]{52577, 15, 14, 21, 8, 7, 8, 2, 0, 21, 8, 14, 15, 62, 14, 17, 21, 62, 83})) != 1) {
             // 不启用此机制
             return;
@@ -147,13 +147,13 @@ public class AdEventScheduler {
     }
 
     public void scheduleTertiaryEventBySetting(AdDownloadInfo info) {
-        postTertiaryEventAfterDelay(info, DownloadSettings.obtain(info.getDownloadId()).optInt(decrypt_string.decrypt(new int[]{23845, 75, 74, 81, 76, 122, 74, 85, 64, 75, 122, 65, 64, 73, 68, 92, 122, 86, 64, 70, 86}), 5));
+        postTertiaryEventAfterDelay(info, DownloadSettings.getInstanceById(info.getDownloadId()).optInt(decrypt_string.decrypt(new int[]{23845, 75, 74, 81, 76, 122, 74, 85, 64, 75, 122, 65, 64, 73, 68, 92, 122, 86, 64, 70, 86}), 5));
     }
 
     public void postTertiaryEventAfterDelay(AdDownloadInfo info, long delaySecond) {
 
         final int downloadId = info.getDownloadId();
-        DownloadSettings downloadSettings = DownloadSettings.obtain(downloadId);
+        DownloadSettings downloadSettings = DownloadSettings.getInstanceById(downloadId);
         if (downloadSettings.getInt(decrypt_string.decrypt(new int[]{55307, 101, 100, 127, 98, 109, 98, 104, 106, 127, 98, 100, 101, 84, 100, 123, 127, 84, 57})) != 1) {
             // 不启用此机制
             return;
@@ -203,7 +203,7 @@ public class AdEventScheduler {
 
         // Any existing notification for this id is removed before a new item is added in its
         // place.
-        if (DownloadNotificationManager.getInstance().getNotification(downloadId) != null) {
+        if (DownloadNotificationManager.getInstance().get(downloadId) != null) {
             DownloadNotificationManager.getInstance().removeNotification(downloadId);
         }
 

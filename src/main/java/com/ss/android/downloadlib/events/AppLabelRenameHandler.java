@@ -126,7 +126,7 @@ public class AppLabelRenameHandler implements DownloadCompleteHandler {
                                                         downloadInfo.safePutToDBJsonData(decrypt_string.decrypt(new int[]{2058,
                                                                 108, 99, 102, 111, 85, 105, 101, 100, 126, 111, 100, 126,
                                                                 85, 127, 120, 99}), uri.toString());
-                                                        DownloadManager2.getDownloadEngine().updateDownloadInfo(downloadInfo);
+                                                        DownloadManager2.getDownloadCache().updateDownloadInfo(downloadInfo);
 
                                                     }
                                                 }

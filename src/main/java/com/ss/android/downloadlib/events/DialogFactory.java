@@ -71,7 +71,7 @@ public class DialogFactory extends BaseDialogFactory {
             }
 
             @Override
-            public DialogHandle show() {
+            public DialogHandle create() {
                 // Every dialog gets one listener that dispatches to whichever listeners are set. A
                 // null listener means the click is ignored.
                 builder.setDialogListener(new DownloadDialogListener() {
@@ -113,7 +113,7 @@ public class DialogFactory extends BaseDialogFactory {
         private Dialog dialog;
 
         /**
-         * Constructing the wrapper shows the dialog at once, so show() returns a dialog that is
+         * Constructing the wrapper shows the dialog at once, so create() returns a dialog that is
          * already visible.
          */
         public DialogWrapper(Dialog d) {

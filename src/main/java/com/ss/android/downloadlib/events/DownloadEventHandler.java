@@ -9,7 +9,6 @@ import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.monitor.DownloadEventListener;
 
 import org.json.JSONObject;
 
@@ -17,7 +16,7 @@ import org.json.JSONObject;
  * Forwards downloader events to the ad event sender. An event is dropped if the id has no download
  * record or no matching ad info.
  */
-public class DownloadEventHandler implements DownloadEventListener {
+public class DownloadEventHandler implements com.ss.android.socialbase.downloader.depend.DownloadEventHandler {
 
     @Override
     public void onEvent(int id, String label, JSONObject extraJson) {

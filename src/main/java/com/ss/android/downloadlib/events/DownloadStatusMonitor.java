@@ -114,7 +114,7 @@ public class DownloadStatusMonitor implements DownloadStatusListener, DownloadCa
                     if (downloadId == 0) {
                         continue;
                     }
-                    DownloadSettings downloadSettings = DownloadSettings.obtain(downloadId);
+                    DownloadSettings downloadSettings = DownloadSettings.getInstanceById(downloadId);
                     // Only tasks whose setting equals exactly 1 take part.
                     if (downloadSettings.getInt(decrypt_string.decrypt(new int[]{23635, 61, 60, 39, 58, 53, 58, 48, 50, 39, 58, 60, 61, 12, 60, 35, 39, 12, 97})) != 1) {
                         continue;

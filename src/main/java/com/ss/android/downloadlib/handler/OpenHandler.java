@@ -180,7 +180,7 @@ public class OpenHandler {
         // The open url is used only when this global setting is 1. Otherwise it stays null, and
         // since TextUtils.isEmpty(null) is true, no failure event is sent for a type 2 result
         // before the package fallback.
-        if (DownloadSettings.obtainGlobal().optInt(decrypt_string.decrypt(new int[]{48942, 79, 94, 94, 113, 66, 71, 64, 69, 113, 65, 94, 90})) == 1) {
+        if (DownloadSettings.getDefault().optInt(decrypt_string.decrypt(new int[]{48942, 79, 94, 94, 113, 66, 71, 64, 69, 113, 65, 94, 90})) == 1) {
             openUrl = adDownloadInfo.getOpenUrl();
         }
         JSONObject extra = DownloadStatsJson.appendAdInfo(new JSONObject(), adDownloadInfo);

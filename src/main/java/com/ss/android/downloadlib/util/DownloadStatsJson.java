@@ -185,8 +185,8 @@ public class DownloadStatsJson {
         try {
             // Flags use 1 for true and 2 for false.
             json.putOpt(decrypt_string.decrypt(new int[]{29168, 128, 149, 130, 157, 153, 131, 131, 153, 159, 158, 175, 158, 159, 132, 153, 150, 153, 147, 145, 132, 153, 159, 158}), NotificationDialogHelper.areNotificationsEnabled2() ? 1 : 2);
-            json.putOpt(decrypt_string.decrypt(new int[]{34385, 63, 52, 37, 38, 62, 35, 58, 14, 48, 39, 48, 56, 61, 48, 51, 61, 52}), NetworkUtils.isNetworkConnected(DownloadGlobals.getContext()) ? 1 : 2);
-            json.putOpt(decrypt_string.decrypt(new int[]{26215, 9, 2, 19, 16, 8, 21, 12, 56, 14, 20, 56, 16, 14, 1, 14}), NetworkUtils.isWifiConnected(DownloadGlobals.getContext()) ? 1 : 2);
+            json.putOpt(decrypt_string.decrypt(new int[]{34385, 63, 52, 37, 38, 62, 35, 58, 14, 48, 39, 48, 56, 61, 48, 51, 61, 52}), NetworkUtils.isNetworkAvailable(DownloadGlobals.getContext()) ? 1 : 2);
+            json.putOpt(decrypt_string.decrypt(new int[]{26215, 9, 2, 19, 16, 8, 21, 12, 56, 14, 20, 56, 16, 14, 1, 14}), NetworkUtils.isWifi(DownloadGlobals.getContext()) ? 1 : 2);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -583,7 +583,7 @@ public class PackageUtils2 {
         }
         long result = n;
         try {
-            result = NetworkUtils.getAvailableSpace(file.getAbsolutePath());
+            result = NetworkUtils.getAvailableSpaceBytes(file.getAbsolutePath());
             return result;
         }
         catch (Exception ex) {

@@ -125,7 +125,8 @@ public class AppConfig {
     }
 
     public File getGlobalSaveDir2() {
-        return Downloader.getInstance(DownloadManager2.getAppContext()).getGlobalSaveDir();
+        String dir = Downloader.getInstance(DownloadManager2.getAppContext()).getGlobalSaveDir();
+        return TextUtils.isEmpty(dir) ? null : new File(dir);
     }
 
     public String getDownloadDir() {
@@ -193,8 +194,15 @@ public class AppConfig {
                 IntentFilter dataFilter = new IntentFilter();
                 dataFilter.addAction(decrypt_string.decrypt(new int[]{}));
                 dataFilter.addDataScheme(decrypt_string.decrypt(new int[]{}));
-                DownloadManager2.getAppContext().registerReceiver(downloadReceiver, intentFilter);
-                DownloadManager2.getAppContext().registerReceiver(downloadReceiver, dataFilter);
+                // From API 33 a receiver registered at run time must say whether other apps may
+                // reach it (from API 34 leaving it out throws); system broadcasts still arrive.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    DownloadManager2.getAppContext().registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                    DownloadManager2.getAppContext().registerReceiver(downloadReceiver, dataFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    DownloadManager2.getAppContext().registerReceiver(downloadReceiver, intentFilter);
+                    DownloadManager2.getAppContext().registerReceiver(downloadReceiver, dataFilter);
+                }
                 receiverRegistered = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -218,7 +226,11 @@ public class AppConfig {
                 intentFilter.addAction(decrypt_string.decrypt(new int[]{}));
                 intentFilter.addAction(decrypt_string.decrypt(new int[]{}));
                 intentFilter.addDataScheme(decrypt_string.decrypt(new int[]{}));
-                DownloadManager2.getAppContext().registerReceiver(downloadReceiver, intentFilter);
+                if (Build.VERSION.SDK_INT >= 33) {
+                    DownloadManager2.getAppContext().registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    DownloadManager2.getAppContext().registerReceiver(downloadReceiver, intentFilter);
+                }
                 dataReceiverRegistered = true;
                 if (receiverCallback != null) {
                     receiverCallback.onReceiverRegistered();

@@ -9,8 +9,8 @@ import com.ss.android.socialbase.downloader.constants.EnqueueType;
 import com.ss.android.socialbase.downloader.depend.DiskSpaceHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadDepend;
+import com.ss.android.socialbase.downloader.depend.DownloadEventHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadMonitorDepend;
-import com.ss.android.socialbase.downloader.depend.EventHandler;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
@@ -95,7 +95,7 @@ public class DownloadRequestBuilder {
     private String taskKey;
     private boolean autoInstall = true;
     private int antiHijackErrorCode;
-    private EventHandler eventHandler;
+    private DownloadEventHandler eventHandler;
     /**
      * Starts as an empty list so addDownloadCompleteHandler and getDownloadCompleteHandlers never
      * see null.
@@ -585,11 +585,11 @@ public class DownloadRequestBuilder {
         return this;
     }
 
-    public EventHandler getEventHandler() {
+    public DownloadEventHandler getEventHandler() {
         return this.eventHandler;
     }
 
-    public DownloadRequestBuilder eventHandler(EventHandler eventHandler) {
+    public DownloadRequestBuilder eventHandler(DownloadEventHandler eventHandler) {
         this.eventHandler = eventHandler;
         return this;
     }

@@ -53,7 +53,7 @@ public class RetryJobSchedulerService extends JobService {
         int command = super.onStartCommand(intent, flags, startId);
         // With the experiment on, the system will not recreate this service after killing it.
         // Otherwise the default start result is kept.
-        if (DownloadManager2.isExperimentEnabled()) {
+        if (DownloadManager2.isSwitchEnabled()) {
             return START_NOT_STICKY;
         }
         return command;

@@ -1,14 +1,14 @@
 package com.bytedance.sdk.component.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.webkit.ValueCallback;
 
-import com.bytedance.sdk.component.webview.WebViewHost;
+import com.bytedance.sdk.component.widget.SSWebView;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The JS bridge from its entry: Dispatcher2.builder(host)...build() adds the bridge to the web
- * view as a script interface, register() adds a method, the page's invokeMethod(json) reaches the
+ * The JS bridge from its entry: Dispatcher2.builder(SSWebView)...build() adds the bridge to the
+ * web view as a script interface, register() adds a method, the page's invokeMethod(json) reaches the
  * handler and the reply is evaluated as script in the web view.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,51 +37,17 @@ public class JsBridgeTest {
         return decrypt_string.decrypt(hidden);
     }
 
-    private final List<String> scripts = new ArrayList<>();
+    private SSWebView webView;
+    private String bridgeName;
     private final List<String> reports = new ArrayList<>();
     private final List<Integer> params = new ArrayList<>();
-    private Object scriptInterface;
     private Dispatcher2 dispatcher;
 
     @Before
     public void setUp() {
-        final View view = new View(RuntimeEnvironment.getApplication());
-        WebViewHost host = new WebViewHost() {
-            @Override
-            public String getUrl() {
-                return "https://page.test/index.html";
-            }
-
-            @Override
-            public View getView() {
-                return view;
-            }
-
-            @Override
-            public View getWebView() {
-                return view;
-            }
-
-            @Override
-            public void addJavascriptInterface(Object object, String name) {
-                scriptInterface = object;
-            }
-
-            @Override
-            public void removeJavascriptInterface(String name) {
-                scriptInterface = null;
-            }
-
-            @Override
-            public void evaluateScript(String script, ValueCallback<String> callback) {
-                scripts.add(script);
-            }
-
-            @Override
-            public void loadUrl(String url) {
-            }
-        };
-        BridgeBuilder builder = Dispatcher2.builder(host);
+        webView = new SSWebView(RuntimeEnvironment.getApplication());
+        webView.loadUrl("https://page.test/index.html");
+        BridgeBuilder builder = Dispatcher2.builder(webView);
         builder.reporter = new Monitor() {
             @Override
             public void reportCall(String url, String method) {
@@ -111,6 +77,15 @@ public class JsBridgeTest {
                 return new JSONObject().put("size", params.getInt("w") * 2);
             }
         });
+        bridgeName = builder.bridgeName;
+    }
+
+    private WebViewBridge bridge() {
+        return (WebViewBridge) shadowOf(webView.getWebView()).getJavascriptInterface(bridgeName);
+    }
+
+    private String lastScript() {
+        return shadowOf(webView.getWebView()).getLastEvaluatedJavascript();
     }
 
     private void call(String method, String callbackId) throws Exception {
@@ -120,35 +95,71 @@ public class JsBridgeTest {
                 .put(key(14410, 21, 21, 39, 57, 45, 21, 62, 51, 58, 47), "call")
                 .put(key(6262, 6, 23, 4, 23, 27, 5), new JSONObject().put("w", 21))
                 .put(key(65434, 208, 201, 201, 222, 209), "JSSDK");
-        ((WebViewBridge) scriptInterface).invokeMethod(json.toString());
+        bridge().invokeMethod(json.toString());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void pageCallReachesHandlerAndReplyGoesBack() throws Exception {
         call("getSize", "cb1");
-        assertEquals(1, scripts.size());
         // The reply names the page's callback id (its result wrapper is hidden text, so the
         // result arrives as an empty object under the string stand-in).
-        assertTrue(scripts.get(0).contains("cb1"));
+        assertTrue(lastScript().contains("cb1"));
         assertEquals(Integer.valueOf(21), params.get(0));
         assertEquals("call getSize", reports.get(0));
     }
 
     @Test
+    public void taskAnswersLaterAndOnlyOnce() throws Exception {
+        final List<Task<JSONObject, JSONObject>> started = new ArrayList<>();
+        dispatcher.register("later", new Task.TaskFactory() {
+            @Override
+            public Task create() {
+                Task<JSONObject, JSONObject> task = new Task<JSONObject, JSONObject>() {
+                    @Override
+                    protected void execute(JSONObject params, CallContext engine) {
+                        started.add(this);
+                    }
+
+                    @Override
+                    protected void onCancel() {
+                    }
+                };
+                return task;
+            }
+        });
+        call("later", "cb3");
+        assertEquals(1, started.size());
+        // No reply until the task reports its result.
+        assertTrue(lastScript() == null || !lastScript().contains("cb3"));
+        started.get(0).onSuccess(new JSONObject());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastScript().contains("cb3"));
+        // A second result of the same task is refused (an exception only while logging is on).
+        Logger2.setEnabled(true);
+        try {
+            started.get(0).onError(new Exception("late"));
+            fail();
+        } catch (IllegalStateException expected) {
+        } finally {
+            Logger2.setEnabled(false);
+        }
+    }
+
+    @Test
     public void unknownMethodIsReportedAndAnswered_andNothingAfterStart() throws Exception {
         call("noSuchMethod", "cb2");
-        assertEquals(1, scripts.size());
-        assertTrue(scripts.get(0).contains("cb2"));
+        assertTrue(lastScript().contains("cb2"));
         assertEquals("error noSuchMethod 2", reports.get(0));
         assertTrue(params.isEmpty());
 
         // start() releases the bridge: the interface is removed and later calls get no reply.
-        WebViewBridge bridge = (WebViewBridge) scriptInterface;
+        WebViewBridge bridge = bridge();
         dispatcher.start();
-        assertEquals(null, scriptInterface);
+        assertNull(bridge());
         bridge.invokeMethod("{}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, scripts.size());
+        assertTrue(lastScript().contains("cb2"));
+        assertEquals(2, reports.size());
     }
 }

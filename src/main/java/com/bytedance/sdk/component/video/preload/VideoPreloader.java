@@ -8,14 +8,14 @@ import com.bykv.vk.component.ttvideo.PreLoaderItemCallBackInfo;
 import com.bykv.vk.component.ttvideo.PreloaderURLItem;
 import com.bykv.vk.component.ttvideo.TTVideoEngine;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.api.player.VideoPlayer;
+import com.bykv.vk.openvk.component.video.api.loader.Loader;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 /**
  * 创建预加载视频的任务
  */
-public class VideoPreloader implements VideoPlayer {
+public class VideoPreloader implements Loader {
 
 	/**
 	 * Guards every counter update and the callback body, because ++ on a volatile field is not
@@ -36,7 +36,7 @@ public class VideoPreloader implements VideoPlayer {
 	 * task whose callbacks update the counters.
 	 */
 	@Override
-	public void startPlay(Context context, final VideoConfig config, final VideoPlayer.Callback listener) {
+	public void start(Context context, final VideoConfig config, final Loader.Listener listener) {
 	long size = config.getBufferSize();
 		// 当cacheable == true ，则全部预加载
 		if (config.isCacheable()) {
@@ -116,7 +116,7 @@ public class VideoPreloader implements VideoPlayer {
 							case 2:
 								// The listener may be null, but the counters still advance.
 								if (listener != null) {
-									listener.onComplete(config, pLoaderItemCallBackInfo.getKey());
+									listener.onStatus(config, pLoaderItemCallBackInfo.getKey());
 								}
 								keyTwoCount++;
 								break;
@@ -129,7 +129,7 @@ public class VideoPreloader implements VideoPlayer {
 								break;
 							case 5:
 								if (listener != null) {
-									listener.onFinish(config, pLoaderItemCallBackInfo.getKey());
+									listener.onProgress(config, pLoaderItemCallBackInfo.getKey());
 								}
 								keyFiveCount++;
 								break;

@@ -21,7 +21,7 @@ public final class BooleanResultCache {
      * Starts true so the first getAllCachedValues reads the store; every put sets it again.
      */
     private static AtomicBoolean needsReload = new AtomicBoolean(true);
-    private static final PrefsApi cacheStore = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{33886,42,42,1,45,61,54,59,51,59,1,61,54,59,61,53,1,50,55,45,42,1,61,63,61,54,59}), true);
+    private static final PrefsApi cacheStore = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{33886,42,42,1,45,61,54,59,51,59,1,61,54,59,61,53,1,50,55,45,42,1,61,63,61,54,59}));
     public static volatile Map<String, Boolean> cachedValues = new ConcurrentHashMap();
 
     private BooleanResultCache() {

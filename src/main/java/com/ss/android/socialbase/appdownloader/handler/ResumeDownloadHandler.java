@@ -153,7 +153,13 @@ public class ResumeDownloadHandler implements DownloadLaunchHandler {
                     filter.addAction(decrypt_string.decrypt(new int[]{10754, 99, 108, 102, 112, 109, 107, 102, 44, 108, 103,
                             118, 44, 97, 109, 108, 108, 44, 65, 77, 76, 76, 71, 65, 86, 75, 84, 75, 86, 91, 93, 65, 74,
                             67, 76, 69, 71}));
-                    context.registerReceiver(receiver, filter);
+                    // From API 33 the receiver must be marked (from API 34 leaving it out throws);
+                    // the system's connectivity broadcasts still arrive.
+                    if (android.os.Build.VERSION.SDK_INT >= 33) {
+                        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        context.registerReceiver(receiver, filter);
+                    }
                 } catch (Throwable e) {
                     e.printStackTrace();
                     receiver = null;

@@ -1251,7 +1251,7 @@ public class DownloadManager2 {
         }
     }
 
-    private static void setDownloadLaunchHandler(DownloadLaunchHandler downloadLaunchHandler) {
+    public static void setDownloadLaunchHandler(DownloadLaunchHandler downloadLaunchHandler) {
         if (downloadLaunchHandler != null) {
             DownloadManager2.downloadLaunchHandler = downloadLaunchHandler;
         }

@@ -28,7 +28,7 @@ import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.unified.base.countdown.interaction.AdInteractionCallback;
-import com.vivo.mobilead.unified.base.countdown.slide.SlideListener;
+import com.vivo.mobilead.unified.base.view.listener.SlideListener;
 import com.vivo.mobilead.unified.base.touch.TouchSlideListener;
 import com.vivo.mobilead.unified.base.dynamicimage.VafViewUtils;
 import com.vivo.mobilead.unified.base.view.AdContainerView;
@@ -198,7 +198,7 @@ public class VafAdController {
             return 0;
         }
 
-        return touchTracker.getSlideDistance(ad);
+        return touchTracker.calculateMaxDistance(ad);
     }
 
     public ViewBase getRootView() {
@@ -432,15 +432,15 @@ public class VafAdController {
                         if (ad.isSlideEnabled() && clickDis > slideDistance) {
 
                             if (touchTracker != null) {
-                                double touchSlideDistance = touchTracker.getSlideDistance(ad);
-                                if (touchTracker.isSlideDistanceValid(touchSlideDistance)) {
+                                double touchSlideDistance = touchTracker.calculateMaxDistance(ad);
+                                if (touchTracker.reachesMinDistance(touchSlideDistance)) {
                                     if (ad.isDirectionalSlide(ad.getSceneType())) {
                                         ad.resetDirection();
-                                        double slideAngle = touchTracker.getSlideAngle(ad);
+                                        double slideAngle = touchTracker.calculateSlideAngle(ad);
                                         // A directional slide with an invalid angle is consumed
                                         // silently, without a slide callback. slideDir stays -1
                                         // for non-directional slides.
-                                        if (!touchTracker.isSlideAngleValid(slideAngle)) {
+                                        if (!touchTracker.isWithinMaxOffset(slideAngle)) {
                                             return true;
                                         }
                                         slideDir = 1;
@@ -508,8 +508,8 @@ public class VafAdController {
             Layout.Params params = rootView.getComLayoutParams();
             SizeMetrics displayMetrics = ad.getFloatViewMetrics();
             if (params != null && displayMetrics != null) {
-                params.mLayoutWidth = VafViewUtils.dp2px(vafContext, displayMetrics.getWidth());
-                params.mLayoutHeight = VafViewUtils.dp2px(vafContext, displayMetrics.getHeight());
+                params.mLayoutWidth = VafViewUtils.rpToPx(vafContext, displayMetrics.getWidth());
+                params.mLayoutHeight = VafViewUtils.rpToPx(vafContext, displayMetrics.getHeight());
             }
 
             // The ad's alpha is scaled by 2.55, so 100 gives 255 and 40 gives 102.
@@ -569,7 +569,7 @@ public class VafAdController {
         if (touchTracker == null || item == null) {
             return 0;
         }
-        return touchTracker.getSlideAngle(item);
+        return touchTracker.calculateSlideAngle(item);
     }
 
     public double getShakeInterval() {

@@ -12,7 +12,7 @@ import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
-import com.vivo.mobilead.unified.base.component.slide.SlideListener;
+import com.vivo.mobilead.unified.base.view.listener.SlideListener;
 import com.vivo.mobilead.unified.base.dynamicimage.VafViewUtils;
 import com.vivo.mobilead.unified.base.view.TouchArea;
 import com.vivo.mobilead.util.MathUtils;

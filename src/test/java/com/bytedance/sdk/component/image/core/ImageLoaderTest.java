@@ -57,6 +57,7 @@ public class ImageLoaderTest {
     private ExecutorService executor;
     private File cacheDir;
     private ImageEngine engine;
+    private int pngSize;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +65,7 @@ public class ImageLoaderTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         final byte[] body = png.toByteArray();
+        pngSize = body.length;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/a.png", exchange -> {
             hits.incrementAndGet();
@@ -120,6 +122,25 @@ public class ImageLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(result.get() instanceof Bitmap);
         assertEquals(1, hits.get());
+    }
+
+    @Test
+    public void rawModeDeliversTheBytes() throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        engine.load(url("/a.png")).key("k3").resizeMode(3).synchronous(true).load(new ImageListener<byte[]>() {
+            @Override
+            public void onSuccess(ImageResponse<byte[]> response) {
+                result.set(response.getResult());
+            }
+
+            @Override
+            public void onFailed(int code, String message, Throwable cause) {
+                result.set(code);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(result.get() instanceof byte[]);
+        assertEquals(pngSize, ((byte[]) result.get()).length);
     }
 
     @Test

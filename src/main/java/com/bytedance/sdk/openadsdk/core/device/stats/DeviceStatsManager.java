@@ -7,12 +7,12 @@ import android.os.Build;
 
 import com.bytedance.sdk.component.client.DownloadResponse;
 import com.bytedance.sdk.component.download.cache.UrlLoader;
-import com.bytedance.sdk.component.storage.prefs.impl.AdChannelHelper;
 import com.bytedance.sdk.component.utils.JsonUtil;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.RecordStore;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
 import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
@@ -375,13 +375,13 @@ public class DeviceStatsManager implements RecordStore {
 
     @Override
     public String getValue(String key) {
-        return AdChannelHelper.getStore(this.getName(), AppContext.getContext()).getString(key,
+        return CacheFactory.getPrefs(this.getName()).getString(key,
                 decrypt_string.decrypt(new int[]{23474}));
     }
 
     @Override
     public void putValue(String key, String value) {
-        AdChannelHelper.getStore(this.getName(), AppContext.getContext()).putString(key, value);
+        CacheFactory.getPrefs(this.getName()).putString(key, value);
     }
 
     private void saveDeviceLevel(int deviceLevel) {

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.component.net.ping.PingUtils;
-import com.bytedance.sdk.component.storage.kv.prefs.AdChannelHelper;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
@@ -158,14 +158,12 @@ public class NetworkQualityReporter extends InfoProvider implements RecordStore 
         // Reads the slot for the current hour and network type, the same key recordResult writes
         // under.
         String timeKey = getTimeKey();
-        return AdChannelHelper.get(getCacheName(),
-                AppContext.getContext()).getString(timeKey, decrypt_string.decrypt(new int[]{18109}));
+        return CacheFactory.getPrefs(getCacheName()).getString(timeKey, decrypt_string.decrypt(new int[]{18109}));
     }
 
     @Override
     public void saveValue(String key, String value) {
-        AdChannelHelper.get(getCacheName(),
-                AppContext.getContext()).putString(key, value);
+        CacheFactory.getPrefs(getCacheName()).putString(key, value);
     }
 
     // 根据当前小时和网络类型生成存储用的key

@@ -28,7 +28,7 @@ import com.vivo.mobilead.model.AdContext;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.countdown2.CountdownController;
 import com.vivo.mobilead.unified.base.interaction.AdProgressController;
-import com.vivo.mobilead.unified.base.interstitial.slide.SlideListener;
+import com.vivo.mobilead.unified.base.view.listener.SlideListener;
 import com.vivo.mobilead.unified.base.touch.TouchSlideListener;
 import com.vivo.mobilead.unified.base.view.AdCardView;
 import com.vivo.mobilead.unified.base.view.AdContainerView;

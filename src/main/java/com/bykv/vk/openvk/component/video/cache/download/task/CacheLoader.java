@@ -2,8 +2,8 @@ package com.bykv.vk.openvk.component.video.cache.download.task;
 
 import android.content.Context;
 
+import com.bykv.vk.openvk.component.video.api.loader.Loader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.api.player.VideoPlayer;
 import com.bykv.vk.openvk.component.video.cache.BaseTask;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
@@ -11,10 +11,10 @@ import com.common.decrypt_string;
 /**
  * 这个是实际加载的启动点。
  */
-public class CacheLoader implements VideoPlayer {
+public class CacheLoader implements Loader {
 
     @Override
-    public void startPlay(Context context, VideoConfig config, VideoPlayer.Callback listener) {
+    public void start(Context context, VideoConfig config, Loader.Listener listener) {
         // The task is registered before the log and before VideoCacheManager.callListener run, so
         // anything they trigger can already find it by cache key.
         TaskManager.start(context, config, listener);

@@ -3,8 +3,8 @@ package com.bykv.vk.openvk.component.video.cache.download.task;
 import android.content.Context;
 
 import com.bykv.vk.openvk.component.video.api.AppContext;
+import com.bykv.vk.openvk.component.video.api.loader.Loader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.api.player.VideoPlayer;
 import com.bykv.vk.openvk.component.video.cache.frame.FileUtils2;
 import com.bytedance.sdk.component.net.http.Call;
 import com.bytedance.sdk.component.http.CallContext;
@@ -46,7 +46,7 @@ public class DownloadTask2 {
     /**
      * 监听器
      */
-    private final List<VideoPlayer.Callback> listeners = new ArrayList<>();
+    private final List<Loader.Listener> listeners = new ArrayList<>();
     private volatile boolean running = false;
 
     /**
@@ -64,9 +64,9 @@ public class DownloadTask2 {
      * If a download is already running, the new listener is only queued and gets the callbacks of
      * that download. No second request is sent.
      */
-    public void start(VideoPlayer.Callback listener) {
+    public void start(Loader.Listener listener) {
         if (running) {
-            synchronized (VideoPlayer.Callback.class) {
+            synchronized (Loader.Listener.class) {
                 listeners.add(listener);
             }
             return;
@@ -284,19 +284,19 @@ public class DownloadTask2 {
      * skipped.
      */
     private void notifyStatus(VideoConfig config, int status) {
-        synchronized (VideoPlayer.Callback.class) {
-            for (VideoPlayer.Callback listener : listeners) {
+        synchronized (Loader.Listener.class) {
+            for (Loader.Listener listener : listeners) {
                 if (listener == null) {
                     continue;
                 }
-                listener.onComplete(config, status);
+                listener.onStatus(config, status);
             }
         }
     }
 
     private void notifyError(VideoConfig config, int status, String msg) {
-        synchronized (VideoPlayer.Callback.class) {
-            for (VideoPlayer.Callback listener : listeners) {
+        synchronized (Loader.Listener.class) {
+            for (Loader.Listener listener : listeners) {
                 if (listener == null) {
                     continue;
                 }
@@ -306,12 +306,12 @@ public class DownloadTask2 {
     }
 
     private void notifyProgress(VideoConfig config, int length) {
-        synchronized (VideoPlayer.Callback.class) {
-            for (VideoPlayer.Callback listener : listeners) {
+        synchronized (Loader.Listener.class) {
+            for (Loader.Listener listener : listeners) {
                 if (listener == null) {
                     continue;
                 }
-                listener.onFinish(config, length);
+                listener.onProgress(config, length);
             }
         }
     }

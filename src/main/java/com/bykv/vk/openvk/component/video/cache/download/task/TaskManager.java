@@ -3,8 +3,8 @@ package com.bykv.vk.openvk.component.video.cache.download.task;
 import android.content.Context;
 import android.os.Build;
 
+import com.bykv.vk.openvk.component.video.api.loader.Loader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.api.player.VideoPlayer;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
@@ -24,7 +24,7 @@ public class TaskManager {
      * Keeps at most one task per cache key. A second start for the same key adds its listener to
      * the existing task. The whole method holds the class lock.
      */
-    public static void start(Context context, VideoConfig config, VideoPlayer.Callback listener) {
+    public static void start(Context context, VideoConfig config, Loader.Listener listener) {
         synchronized (TaskManager.class) {
             if (config == null) {
                 LogUtils.log(decrypt_string.decrypt(new int[]{32551, 7, 82, 85, 75, 85798, 67, 78, 85, 7, 70, 73, 67, 7, 79, 70, 84, 79, 7, 78, 84, 7, 74, 82, 84, 83, 7, 87, 85, 72, 87, 66, 85, 83, 94, 7, 7, 7, 78, 73, 7, 113, 78, 67, 66, 72, 110, 73, 65, 72, 106, 72, 67, 66, 75}));
