@@ -123,7 +123,7 @@ public class SlideGesture extends GestureBase {
                     PluginManager.getInstance().getStatistics().getInt(key, 0);
             // Values above 10000 are passed through NumberResolver before being compared with 1.
             if (ret > 10000) {
-                ret = NumberResolver.getInstance().resolve(String.valueOf(ret), 0);
+                ret = NumberResolver.getInstance().getInt(NumberResolver.getInstance().getParams(), String.valueOf(ret), 0);
             }
             return ret == 1;
         } catch (Exception ret) {

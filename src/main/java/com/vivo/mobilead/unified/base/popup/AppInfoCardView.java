@@ -399,7 +399,7 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
                     String defaultDownloadText = decrypt_string.decrypt(new int[]{37622, 123471, 115469, 127487, 67160, 93690, 124989, 114893, 69953, 118113, 117664, 114759});
                     // 如果应用已经安装，替换文案
                     if (appInfo != null && mAdItem.getCtaInfo() != null
-                            && AppUtils.isInstalled(getContext(), mAdItem.getAppInfo().getPackageName())) {
+                            && AppUtils.isAppInstalled(getContext(), mAdItem.getAppInfo().getPackageName())) {
                         // Writes to the shared AdItem and its spec, so the changed app state and
                         // tag text stay for every later reader of this item.
                         mAdItem.setAppState(2);

@@ -116,6 +116,7 @@ import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.AppStatusTracker;
 import com.vivo.mobilead.util.AppUtil;
+import com.vivo.mobilead.util.AppUtils;
 import com.vivo.mobilead.util.AreaTouchListener;
 import com.vivo.mobilead.util.ExposureDelayManager;
 import com.vivo.mobilead.util.LinkTextUtil;
@@ -670,7 +671,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     return true;
                 }
                 if (appInfo != null && appInfo.getStatus() == 1 && item.isAppAd()
-                        && !AppUtil.isInstalled(RewardVideoView.this.context, appInfo.getPackageName())) {
+                        && !AppUtils.isAppInstalled(RewardVideoView.this.context, appInfo.getPackageName())) {
                     RewardVideoView.this.appJumped = true;
                     RewardVideoView.this.openLandingPage(false, 1);
                     return true;
@@ -2156,7 +2157,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             rewardTip.setVisibility(1);
             AdItem item = this.adItem;
             if (item != null && item.getAppInfo() != null
-                    && AppUtil.isInstalled(getContext(), this.adItem.getAppInfo().getPackageName())
+                    && AppUtils.isAppInstalled(getContext(), this.adItem.getAppInfo().getPackageName())
                     && this.adItem.getRewardType() == 2) {
                 ViewBase tipText = this.rewardTipText;
                 if (tipText != null && tipText instanceof NativeText) {
@@ -3154,7 +3155,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             // With the app already installed, task types 3 to 5 fall back to type 2, which
             // startTaskCheck grants on the first click. The retain dialog was already created
             // above from the original reward type.
-            if (item.getAppInfo() != null && AppUtil.isInstalled(getContext(), item.getAppInfo().getPackageName())) {
+            if (item.getAppInfo() != null && AppUtils.isAppInstalled(getContext(), item.getAppInfo().getPackageName())) {
                 int rewardType = item.getRewardType();
                 if (rewardType == 3 || rewardType == 4 || rewardType == 5) {
                     item.setRewardType(2);
