@@ -1,36 +1,94 @@
 package com.vivo.ad.model;
 
+import android.text.TextUtils;
+
 import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /**
- * One item of an ad's interaction groups: a template URL and whether it is fetched ahead.
+ * One interaction of an ad's interaction groups, an extra element with a template: the template
+ * is its URL (fetched ahead when marked so), and it adds its scene type, which gestures it takes
+ * (tap, long press, area click, shake), its click type, background alpha, content metrics and the
+ * size of its own image.
  */
-public class AdGroupItem implements Serializable {
-    private final String url;
+public class AdGroupItem extends AdExtra {
     private final boolean preload;
-    private int duration;
+    private final int sceneType;
+    private final int clickType;
+    private final int backgroundAlpha;
+    private final boolean longPressEnabled;
+    private final boolean tapEnabled;
+    private final boolean areaClickEnabled;
+    private final boolean shakeEnabled;
+    private final SizeMetrics contentMetrics;
+    private final SizeMetrics itemImageSize;
 
     public AdGroupItem(JSONObject json) {
-        url = JsonParserUtil.getString("url", json);
+        super(json);
         preload = JsonParserUtil.getInt("preload", json, 0) == 1;
-    }
-
-    public String getUrl() {
-        return url;
+        sceneType = JsonParserUtil.getInt("sceneType", json, 0);
+        clickType = JsonParserUtil.getInt("clickType", json, 0);
+        backgroundAlpha = JsonParserUtil.getInt("backgroundAlpha", json, 0);
+        longPressEnabled = JsonParserUtil.getInt("longPress", json, 0) == 1;
+        tapEnabled = JsonParserUtil.getInt("tap", json, 0) == 1;
+        areaClickEnabled = JsonParserUtil.getInt("areaClick", json, 0) == 1;
+        shakeEnabled = JsonParserUtil.getInt("shake", json, 0) == 1;
+        contentMetrics = metrics("content", json);
+        itemImageSize = metrics("itemImage", json);
     }
 
     public boolean isPreload() {
         return preload;
     }
 
+    public boolean hasTemplate() {
+        return !TextUtils.isEmpty(getUrl());
+    }
+
     /**
-     * The split type of the config the ad came with.
+     * The template is cached under its URL.
      */
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public String getTemplateKey() {
+        return getUrl();
+    }
+
+    public int getSceneType() {
+        return sceneType;
+    }
+
+    public int getClickType() {
+        return clickType;
+    }
+
+    /**
+     * In percent (0 to 100).
+     */
+    public int getBackgroundAlpha() {
+        return backgroundAlpha;
+    }
+
+    public boolean isLongPressEnabled() {
+        return longPressEnabled;
+    }
+
+    public boolean isTapEnabled() {
+        return tapEnabled;
+    }
+
+    public boolean isAreaClickEnabled() {
+        return areaClickEnabled;
+    }
+
+    public boolean isShakeEnabled() {
+        return shakeEnabled;
+    }
+
+    public SizeMetrics getContentMetrics() {
+        return contentMetrics;
+    }
+
+    public SizeMetrics getItemImageSize() {
+        return itemImageSize;
     }
 }

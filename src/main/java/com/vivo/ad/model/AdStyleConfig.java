@@ -100,7 +100,7 @@ public class AdStyleConfig implements Serializable {
         return this.retryDelay;
     }
 
-    public void setScaleFactor(float f) {
+    public void setModules(float f) {
         scaleFactor = f;
     }
 

@@ -103,7 +103,7 @@ public class SizeMetrics implements Serializable {
         return this.offsetX * this.zoomX;
     }
 
-    public float getOffsetY() {
+    public float getTop() {
         return this.offsetY;
     }
 
@@ -115,7 +115,7 @@ public class SizeMetrics implements Serializable {
         return this.height;
     }
 
-    public float getOffsetX() {
+    public float getLeft() {
         return this.offsetX;
     }
 
@@ -131,15 +131,15 @@ public class SizeMetrics implements Serializable {
         return (!(this.width < 0.0F) && !(this.height < 0.0F) && !(this.offsetY < 0.0F) && !(this.offsetX < 0.0F));
     }
 
-    public void setZoom(float zoom) {
+    public void setModules(float zoom) {
         this.zoom = zoom;
     }
 
-    public void setZoomX(float zoomX) {
+    public void setXModules(float zoomX) {
         this.zoomX = zoomX;
     }
 
-    public void setZoomY(float zoomY) {
+    public void setYModules(float zoomY) {
         this.zoomY = zoomY;
     }
 

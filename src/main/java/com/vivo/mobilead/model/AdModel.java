@@ -2,7 +2,7 @@ package com.vivo.mobilead.model;
 
 import android.view.View;
 
-import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.AdExtra;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class AdModel {
      */
     public int clickSource;
     public int type;
-    public String area;
+    public int area;
     public String clickArea;
     public String jumpUrl;
     public int reportConfig;
@@ -43,8 +43,7 @@ public class AdModel {
     public String reportedStyleInfo;
     public View view;
     public View componentView;
-    public AdItem ad;
-    public int handlerJump;
+    public AdExtra ad;
     public double clickX;
     public double clickY;
     public int clickMode;
@@ -84,7 +83,7 @@ public class AdModel {
         return this;
     }
 
-    public AdModel setArea(String area) {
+    public AdModel setArea(int area) {
         this.area = area;
         return this;
     }
@@ -94,12 +93,15 @@ public class AdModel {
         return this;
     }
 
-    public AdModel setHandlerJump(int handlerJump) {
-        this.handlerJump = handlerJump;
+    /**
+     * The URL the click jumps to, as the native click handler resolved it.
+     */
+    public AdModel setHandlerJump(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
         return this;
     }
 
-    public AdModel setAd(AdItem ad) {
+    public AdModel setAd(AdExtra ad) {
         this.ad = ad;
         return this;
     }

@@ -311,7 +311,7 @@ public class SmallCardAdImpl extends AbstractAdLoader {
 
         smallCardView.setOnADWidgetItemClickListener(new AdWidgetClickListener() {
             @Override
-            public void onWidgetClick(View clickView, AdModel model) {
+            public void onAdWidgetClick(View clickView, AdModel model) {
                 if (adItem == null) {
                     return;
                 }

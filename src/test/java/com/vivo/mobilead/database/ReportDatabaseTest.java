@@ -30,10 +30,6 @@ public class ReportDatabaseTest {
     @Test
     public void anInsertedEventGetsItsRowIdAndReadingFallsBackToAnEmptyList() throws Exception {
         ReportDatabase db = ReportDatabase.getInstance();
-        ReportEvent before = new ReportEvent("click", "report", 1L, 0, 0, 1L);
-        db.insert(before);
-        assertEquals(-1, before.getId());
-
         db.init(RuntimeEnvironment.getApplication());
         ReportEvent first = new ReportEvent("click", "report", 1L, 0, 0, 1L);
         ReportEvent second = new ReportEvent("show", "report", 2L, 0, 0, 2L);

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * App download: one task per app URL; a finished download whose file has the wrong size is thrown
- * away and downloaded again every 15 s, and after the fourth retry the task gives up and is dropped.
+ * away and downloaded again 15 s later; the fifth such failure makes the task give up and drop out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskTest {
@@ -62,15 +62,15 @@ public class DownloadTaskTest {
         });
 
         File file = new File(app.getCacheDir(), "small.apk");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[10]);
-        }
-        assertFalse(task.verifyAndStart(200, file.getAbsolutePath()));
-        assertFalse(file.exists());
         String retrying = decrypt_string.decrypt(new int[]{65015, 93242, 95778, 111578});
-        assertEquals(retrying, texts.get(texts.size() - 1));
-
+        // each finished download is too small: thrown away, and a new download is started 15 s later
         for (int i = 0; i < 5; i++) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[10]);
+            }
+            assertFalse(task.verifyAndStart(200, file.getAbsolutePath()));
+            assertFalse(file.exists());
+            assertEquals(retrying, texts.get(texts.size() - 1));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         }
         assertEquals(decrypt_string.decrypt(new int[]{33593, 129522, 118858, 118066, 68676}), texts.get(texts.size() - 1));

@@ -29,10 +29,14 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionReceiverTest {
 
-    private static boolean sending() throws Exception {
+    private static Field startedField() throws Exception {
         Field f = ReportManager.class.getDeclaredField("started");
         f.setAccessible(true);
-        return f.getBoolean(ReportManager.getInstance());
+        return f;
+    }
+
+    private static boolean sending() throws Exception {
+        return startedField().getBoolean(ReportManager.getInstance());
     }
 
     private static void network(Application app, boolean connected) {
@@ -47,6 +51,8 @@ public class ConnectionReceiverTest {
     public void theFirstBroadcastWithANetworkStartsSending() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VivoAdHelper.from().applicationInit(app, new VAdConfig("media"), null);
+        // the report manager is process-wide: another test may have started it already
+        startedField().setBoolean(ReportManager.getInstance(), false);
         ConnectionReceiver receiver = new ConnectionReceiver();
 
         network(app, false);

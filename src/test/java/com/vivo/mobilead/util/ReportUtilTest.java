@@ -25,7 +25,10 @@ public class ReportUtilTest {
 
         List<String> queued = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReportManager")) {
-            queued.add(item.msg);
+            // once sending has started (another test may have started it), failed sends log too
+            if (item.msg.startsWith("report queued")) {
+                queued.add(item.msg);
+            }
         }
         assertEquals(2, queued.size());
         assertTrue(queued.get(0), queued.get(0).contains("sdk=ks") && queued.get(0).contains("positionId=pos-1")

@@ -35,8 +35,8 @@ class IntRangeAnimatorBuilder extends AnimatorWrapper.AnimatorBuilder {
       return null;
     }
     // Evaluated with no data objects, so both ends must resolve without bindings.
-    int start = ExpressionParser.parseConstant(arr.opt(0)).evaluateInt(new JSONObject[0]);
-    int end = ExpressionParser.parseConstant(arr.opt(1)).evaluateInt(new JSONObject[0]);
+    int start = ExpressionParser.parseConstant(arr.opt(0)).asInt();
+    int end = ExpressionParser.parseConstant(arr.opt(1)).asInt();
     return new PropertyValuesHolder[]{PropertyValuesHolder.ofInt(intProperty, start, end)};
   }
 

@@ -66,8 +66,8 @@ class PaddingAnimatorBuilder extends AnimatorWrapper.AnimatorBuilder {
   }
 
   private PropertyValuesHolder createUniformHolder(Object start, JSONArray cfg) {
-    int from = ExpressionParser.parseConstant(start).resolve().asInt();
-    int to = ExpressionParser.parseConstant(cfg.opt(1)).resolve().asInt();
+    int from = ExpressionParser.parseConstant(start).asInt();
+    int to = ExpressionParser.parseConstant(cfg.opt(1)).asInt();
     return PropertyValuesHolder.ofInt(uniformProperty, from, to);
   }
 
@@ -80,8 +80,8 @@ class PaddingAnimatorBuilder extends AnimatorWrapper.AnimatorBuilder {
     int[] to = {-1, -1, -1, -1};
     for (int i = 0, maxKey = Math.min(cfg.length(), 4); i < maxKey; i++) {
       if (start != null && start.length() > 1) {
-        from[i] = ExpressionParser.parseConstant(start.opt(0)).resolve().asInt();
-        to[i] = ExpressionParser.parseConstant(start.opt(1)).resolve().asInt();
+        from[i] = ExpressionParser.parseConstant(start.opt(0)).asInt();
+        to[i] = ExpressionParser.parseConstant(start.opt(1)).asInt();
       }
       start = cfg.optJSONArray(i + 1);
     }

@@ -5,7 +5,7 @@ import android.util.Property;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.e.dl.model.AnimationInfo;
+import com.qq.e.dl.model.Animation2;
 import com.qq.e.dl.layout.Component;
 
 import org.json.JSONArray;
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 /**
  * Builds one start/end holder for whichever of the three shared rotation properties it was given.
  */
-class RotationAnimation extends AnimatorFactory.AnimatorBuilder {
+class RotationAnimation extends AnimatorWrapper.AnimatorBuilder {
     
     static final Property<Component, Float> rotationProperty = new Property<Component, Float>(Float.class,
             decrypt_string.decrypt(new int[]{51544, 42, 55, 44, 57, 44, 49, 55, 54})) {
@@ -68,7 +68,7 @@ class RotationAnimation extends AnimatorFactory.AnimatorBuilder {
     }
 
     @Override
-    PropertyValuesHolder[] createHolders(AnimationInfo animation) {
+    PropertyValuesHolder[] createHolders(Animation2 animation) {
         JSONArray args = animation.args;
         // Needs both start and end. With fewer args no holder is built, and extra entries are
         // ignored.

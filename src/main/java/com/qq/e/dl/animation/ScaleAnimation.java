@@ -5,7 +5,7 @@ import android.util.Property;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.e.dl.model.AnimationInfo;
+import com.qq.e.dl.model.Animation2;
 import com.qq.e.dl.layout.Component;
 
 import org.json.JSONArray;
@@ -14,7 +14,7 @@ import org.json.JSONArray;
  * Args are laid out as [xStart, xEnd, yStart, yEnd], and each axis animates only if its start is
  * present.
  */
-class ScaleAnimation extends AnimatorFactory.AnimatorBuilder {
+class ScaleAnimation extends AnimatorWrapper.AnimatorBuilder {
 
     private final Property<Component, Float> scaleXProperty = new Property<Component, Float>(Float.class,
             decrypt_string.decrypt(new int[]{44225, 178, 162, 160, 173, 164, 153})) {
@@ -68,7 +68,7 @@ class ScaleAnimation extends AnimatorFactory.AnimatorBuilder {
     }
 
     @Override
-    PropertyValuesHolder[] createHolders(AnimationInfo animation) {
+    PropertyValuesHolder[] createHolders(Animation2 animation) {
         JSONArray args = animation.args;
         if (args.length() < 2) {
             return null;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.NodeValue;
-import com.qq.e.dl.model.AnimationInfo;
+import com.qq.e.dl.model.Animation2;
 import com.qq.e.dl.layout.Component;
 
 import org.json.JSONArray;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
  * Uses the same [xStart, xEnd, yStart, yEnd] layout as scaling. Each endpoint may be in pixels or
  * a percentage of the parent's width or height.
  */
-class TranslationAnimation extends AnimatorFactory.AnimatorBuilder {
+class TranslationAnimation extends AnimatorWrapper.AnimatorBuilder {
 
     private final Property<Component, Float> translationXProperty = new Property<Component, Float>(Float.class,
             decrypt_string.decrypt(new int[]{42833, 37, 35, 48, 63, 34, 61, 48, 37, 56, 62, 63, 9})) {
@@ -96,7 +96,7 @@ class TranslationAnimation extends AnimatorFactory.AnimatorBuilder {
     }
 
     @Override
-    PropertyValuesHolder[] createHolders(AnimationInfo animation) {
+    PropertyValuesHolder[] createHolders(Animation2 animation) {
         JSONArray args = animation.args;
         if (args.length() < 2) {
             return null;

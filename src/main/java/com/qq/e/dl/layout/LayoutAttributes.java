@@ -79,16 +79,16 @@ public class LayoutAttributes {
             // Stays -1 until set. A value with no recognized bits stores 0.
             gravity = StyleParser.parseFlags(value);
         } else if (name.equals(decrypt_string.decrypt(new int[]{55605, 1, 3}))) {
-            weight = value.getFloat();
+            weight = value.asFloat();
         } else if (name.equals(decrypt_string.decrypt(new int[]{62141, 138, 139}))) {
             // Evaluated once with no data, unlike the node attributes above.
-            paddingLeft = value.evaluateInt(new JSONObject[0]);
+            paddingLeft = value.asInt();
         } else if (name.equals(decrypt_string.decrypt(new int[]{37547, 156, 156}))) {
-            paddingTop = value.evaluateInt(new JSONObject[0]);
+            paddingTop = value.asInt();
         } else if (name.equals(decrypt_string.decrypt(new int[]{19990, 33, 46}))) {
-            paddingRight = value.evaluateInt(new JSONObject[0]);
+            paddingRight = value.asInt();
         } else if (name.equals(decrypt_string.decrypt(new int[]{18038, 65, 79}))) {
-            paddingBottom = value.evaluateInt(new JSONObject[0]);
+            paddingBottom = value.asInt();
         } else {
             return false;
         }

@@ -98,7 +98,7 @@ public class NodeUpdater {
             if (old instanceof Integer) {
                 int type = (int) old;
                 if (type != 2) {
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{9120, 94287, 109153, 82823, 94328, 93594, 94287, 109153, 122028, 109126, 94321, 246, 201, 197, 215, 87332, 97622, 109695, 94464, 109789, 140, 109126, 94321, 98302, 82823, 122042}) + expression.getSourceText());
+                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{9120, 94287, 109153, 82823, 94328, 93594, 94287, 109153, 122028, 109126, 94321, 246, 201, 197, 215, 87332, 97622, 109695, 94464, 109789, 140, 109126, 94321, 98302, 82823, 122042}) + expression.toString());
                     applyJson(this.data, false);
                     return false;
                 }
@@ -139,7 +139,7 @@ public class NodeUpdater {
                 applyModel(dataModel);
             } else {
                 if (state == 1) {
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{9879, 81941, 92314, 95372, 96365, 193, 254, 242, 224, 121243, 107541, 87598, 96969, 83632, 121229}) + expression.getSourceText());
+                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{9879, 81941, 92314, 95372, 96365, 193, 254, 242, 224, 121243, 107541, 87598, 96969, 83632, 121229}) + expression.toString());
                 }
             }
         }

@@ -20,7 +20,7 @@ public class ComponentData {
     public final Animation2[] anims;
     public final EventConfig[] events;
     public final Map<String, DataSource> dataSources;
-    public final Map<String, JsonSource> constants;
+    public final Map<String, JsonSource> jsonSources;
     // the texts of the template's nodes, joined (set on the root only)
     public String language;
 
@@ -33,7 +33,7 @@ public class ComponentData {
         anims = builder.anims;
         events = builder.events;
         dataSources = builder.dataExpression;
-        constants = builder.jsonExpression;
+        jsonSources = builder.jsonExpression;
     }
 
     public int getState() {

@@ -38,7 +38,7 @@ public class TemplateParseTest {
         assertEquals("text", data.children[0].type);
         assertEquals("image", data.children[1].type);
         assertEquals(3, data.children[1].getVariant());
-        assertEquals("#FFFFFF", data.children[0].constants.get("color").asString());
+        assertEquals("#FFFFFF", data.children[0].jsonSources.get("color").asString());
         assertTrue(data.children[0].dataSources.isEmpty());
     }
 

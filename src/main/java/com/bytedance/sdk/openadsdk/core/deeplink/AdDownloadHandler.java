@@ -210,7 +210,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
                     return;
                 }
                 // The page jump gets an empty map rather than the click arguments.
-                PageJumpInterceptor pageJumpInterceptor = new PageJumpInterceptor(AdDownloadHandler.this.ad, AdDownloadHandler.this.context, AdDownloadHandler.this.slotId, AdUtils2.mapStringToType(AdDownloadHandler.this.slotId));
+                PageJumpInterceptor pageJumpInterceptor = new PageJumpInterceptor(AdDownloadHandler.this.ad, AdDownloadHandler.this.context, AdDownloadHandler.this.slotId, AdUtils2.getTagCode(AdDownloadHandler.this.slotId));
                 pageJumpInterceptor.setNeedExtras(true);
                 pageJumpInterceptor.intercept(new HashMap());
             }

@@ -114,7 +114,7 @@ public class DeepLinkOpener implements DownloadHandler {
         if (reportEnabled) {
             AdEventReporter.reportEvent(this.ad, this.adId, decrypt_string.decrypt(new int[]{26384, 124, 96, 79, 127, 96, 117, 126, 79, 116, 96, 124}), url);
         }
-        if (!AdUtils2.canOpenDeepLink(context)) {
+        if (!AdUtils2.canQueryPackages(context)) {
             return startIntent(url);
         }
         try {

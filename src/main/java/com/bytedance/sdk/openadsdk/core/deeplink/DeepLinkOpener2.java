@@ -106,7 +106,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
         Boolean openStatus = null;
         // Null here means the launch was never attempted because no activity resolves the intent.
         // False means a launch was attempted and failed. openLink treats the two differently.
-        if (AdUtils2.isIntentCheckEnabled(context)) {
+        if (AdUtils2.canQueryPackages(context)) {
             if (AdUtils2.canResolveIntent(context, intent)) {
                 openStatus = openIntent(map, intent, true);
             } else {
@@ -145,7 +145,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
     private boolean openInWebPage() {
         String url = ItemConfigs.getItemUrl(adInfo, this.url);
         PageJumpInterceptor pageJumpInterceptor = new PageJumpInterceptor(adInfo, context,
-                eventTag, AdUtils2.mapStringToType(eventTag));
+                eventTag, AdUtils2.getTagCode(eventTag));
         pageJumpInterceptor.setNeedExtras(true);
         pageJumpInterceptor.setPageId(url);
         HashMap<String, Object> extraData = new HashMap<>();

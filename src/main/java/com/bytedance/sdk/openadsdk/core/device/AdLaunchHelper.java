@@ -199,7 +199,7 @@ public class AdLaunchHelper {
                 public void run() {
                     boolean isTemplateRender = AdSdkManager.getInstance().isTemplateRender(true);
                     if (!(MultiProcessUtils.isMultiProcess())
-                            && (pendingCallbacks.containsKey(activityId) || !AdUtils2.isReady() && !isTemplateRender)) {
+                            && (pendingCallbacks.containsKey(activityId) || !AdUtils2.isSdkReady() && !isTemplateRender)) {
                         return;
                     }
                     registerCallback(activityId, callback);
@@ -226,7 +226,7 @@ public class AdLaunchHelper {
             public void run() {
                 boolean isTemplateRender = AdSdkManager.getInstance().isTemplateRender(true);
                 if (!(MultiProcessUtils.isMultiProcess())
-                        && (pendingCallbacks.containsKey(url) || !AdUtils2.isReady() && !isTemplateRender)) {
+                        && (pendingCallbacks.containsKey(url) || !AdUtils2.isSdkReady() && !isTemplateRender)) {
                     return;
                 }
                 registerCallback(url, callback);

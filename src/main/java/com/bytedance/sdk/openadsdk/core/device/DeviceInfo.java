@@ -999,28 +999,28 @@ public class DeviceInfo {
     public static void saveDeviceInfoToCache() {
         Context context = AppContext.getContext();
         if (context == null) return;
-        int count = AdUtils2.readCount();
+        int count = AdUtils2.getProcessorCount();
         String countKey = decrypt_string.decrypt(new int[]{40592, 243, 224, 229, 207, 243, 254, 228});
         SdkSettings.getInstance().putInt(countKey, count);
-        AdUtils2.count = count;
+        AdUtils2.cachedCpuCount = count;
 
-        int maxValue = AdUtils2.readMaxValue(AdUtils2.readCount());
+        int maxValue = AdUtils2.readMaxIndexedValue(AdUtils2.getProcessorCount());
         String maxKey = decrypt_string.decrypt(new int[]{46909, 94, 77, 72, 98, 80, 92, 69, 98, 91, 79, 88, 76});
         SdkSettings.getInstance().putInt(maxKey, maxValue);
-        AdUtils2.maxValue = maxValue;
+        AdUtils2.cachedCpuMaxFreq = maxValue;
 
-        int minValue = AdUtils2.readMinValue(AdUtils2.readCount());
+        int minValue = AdUtils2.readMinIndexedValue(AdUtils2.getProcessorCount());
         String minKey = decrypt_string.decrypt(new int[]{49562, 249, 234, 239, 197, 247, 243, 244, 197, 252, 232, 255, 235});
         SdkSettings.getInstance().putInt(minKey, minValue);
-        AdUtils2.minValue = minValue;
+        AdUtils2.cachedCpuMinFreq = minValue;
 
         String key = decrypt_string.decrypt(new int[]{21122, 207, 231, 239, 214, 237, 246, 227, 238});
-        String property = AdUtils2.readProperty(context, key);
+        String property = AdUtils2.readFileValueForKey(context, key);
         // A null property leaves the previously stored property and static field unchanged.
         if (property != null) {
             String propertyKey = decrypt_string.decrypt(new int[]{45845, 97, 122, 97, 116, 121, 74, 120, 112, 120, 122, 103, 108});
             SdkSettings.getInstance().putString(propertyKey, property);
-            AdUtils2.property = property;
+            AdUtils2.cachedStoredId = property;
         }
         long totalSize = AdUtils2.readTotalSize();
         String totalKey = decrypt_string.decrypt(new int[]{35752, 193, 198, 220, 205, 218, 198, 201, 196, 247, 219, 220, 199, 218, 201, 207, 205});
@@ -1038,10 +1038,10 @@ public class DeviceInfo {
         SdkSettings.getInstance().putLong(freeKey, freeSize);
         AdUtils2.freeSize = freeSize;
 
-        boolean flag = AdUtils2.detectFlag();
+        boolean flag = AdUtils2.hasAnyMarkerFile();
         String flagKey = decrypt_string.decrypt(new int[]{52315, 50, 40, 4, 41, 52, 52, 47});
         SdkSettings.getInstance().putInt(flagKey, flag ? 1 : 0);
-        AdUtils2.flag = flag ? 1 : 0;
+        AdUtils2.cachedDeviceFlag = flag ? 1 : 0;
     }
 
     /**

@@ -364,7 +364,7 @@ public class BaseTask implements ReportUploadConfig {
 
     @Override
     public String getUploadUrl() {
-        return AdUtils2.resolveHost(decrypt_string.decrypt(new int[]{58927, 0, 78, 95, 70, 0, 78, 75, 0, 90, 65, 70, 64, 65, 0, 92, 75, 68, 0, 92, 91, 78, 91, 92, 0, 77, 78, 91, 76, 71, 0}));
+        return AdUtils2.buildApiUrl(decrypt_string.decrypt(new int[]{58927, 0, 78, 95, 70, 0, 78, 75, 0, 90, 65, 70, 64, 65, 0, 92, 75, 68, 0, 92, 91, 78, 91, 92, 0, 77, 78, 91, 76, 71, 0}));
     }
 
     @Override
@@ -402,8 +402,8 @@ public class BaseTask implements ReportUploadConfig {
         // missing key yields defaultTime.
         final String time = adJson != null ? adJson.optString(decrypt_string.decrypt(new int[]{51612, 240, 243, 251, 195, 249, 228, 232, 238, 253}), defaultTime) : configJson.optString(decrypt_string.decrypt(new int[]{51612, 240, 243, 251, 195, 249, 228, 232, 238, 253}), defaultTime);
 
-        long lastConfigTime = AdUtils2.parseConfigTime(time);
-        int adSourceCode = AdUtils2.parseSourceCode(time);
+        long lastConfigTime = AdUtils2.parseLongField(time);
+        int adSourceCode = AdUtils2.parseIntField(time);
 
         // A parsed value of 0 keeps the previous value, so both fields hold the last non-zero
         // values seen across all batches on this shared instance.

@@ -269,7 +269,7 @@ public class AdLoadManager implements AdManagerApi {
             return;
         }
 
-        String action = AdUtils2.getTypeName(actionType);
+        String action = AdUtils2.getAdTypeName(actionType);
         // An action type without a name creates nothing, so the tag stays unregistered.
         if (TextUtils.isEmpty(action)) {
             return;

@@ -158,7 +158,7 @@ public class ReportBuilder<T extends ReportBuilder> implements Reportable {
             deviceInfo.put(decrypt_string.decrypt(new int[]{11311, 66, 64, 75, 74, 67}), DeviceInfoProvider.getHardwareInfo());
             deviceInfo.put(decrypt_string.decrypt(new int[]{26375, 102, 105, 99, 117, 104, 110, 99, 88, 110, 99}), DeviceInfoProvider.getSystemInfo());
             deviceInfo.put(decrypt_string.decrypt(new int[]{54859, 61, 46, 37, 47, 36, 57}), Build.MANUFACTURER);
-            deviceInfo.put(decrypt_string.decrypt(new int[]{61522, 34, 51, 49, 57, 51, 53, 55, 13, 60, 51, 63, 55}), AdUtils2.getPackageNameSafe());
+            deviceInfo.put(decrypt_string.decrypt(new int[]{61522, 34, 51, 49, 57, 51, 53, 55, 13, 60, 51, 63, 55}), AdUtils2.getPackageName());
             deviceInfo.put(decrypt_string.decrypt(new int[]{52231, 114, 102}), AdUtils2.getUserAgent());
             deviceInfo.put(decrypt_string.decrypt(new int[]{65101, 44, 61, 61, 33, 34, 42, 18, 41, 36, 41}), AdConfigManager.getInstance().getConfigValue());
             deviceInfo.put(decrypt_string.decrypt(new int[]{45420, 5, 28}), DeviceInfo.getIpv4Address());

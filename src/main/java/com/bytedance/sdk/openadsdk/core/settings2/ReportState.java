@@ -26,7 +26,7 @@ public class ReportState {
 
     public ReportState() {
         events = null;
-        sessionId = AdUtils2.generateUuid();
+        sessionId = AdUtils2.randomUuid();
         createTime = System.currentTimeMillis();
         updateTime = System.currentTimeMillis();
         extras = null;

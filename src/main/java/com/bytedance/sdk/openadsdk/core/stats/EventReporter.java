@@ -28,7 +28,7 @@ public class EventReporter {
         // the caller.
         JSONObject jsonObject = buildReportJson(event, timestamp, success);
         HttpRequest request = AdLoadManager.getInstance().getNetClient().newCallFactory();
-        final String url = AdUtils2.resolveEndpoint(
+        final String url = AdUtils2.buildApiUrl(
                 decrypt_string.decrypt(new int[]{5644, 35, 109, 124, 101, 35, 109,
                         104, 35, 121, 98, 101, 99, 98, 35, 127,
                         104, 103, 35, 127, 120, 109, 120, 127, 35}));

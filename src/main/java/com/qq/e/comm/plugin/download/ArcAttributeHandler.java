@@ -212,7 +212,7 @@ class ArcAttributeHandler extends ViewComponent<ArcAttributeHandler.ArcView> {
     // Each recognized key is consumed and returns true. Unrecognized keys fall through to the
     // superclass.
     if (key.equals(decrypt_string.decrypt(new int[]{32540, 108, 110, 115, 123, 110, 121, 111, 111, 122}))) {
-      view.setProgress(action.getFloatValue());
+      view.setProgress(action.asFloat());
       return true;
     }
     if (key.equals(decrypt_string.decrypt(new int[]{59609, 232, 239}))) {
@@ -220,14 +220,14 @@ class ArcAttributeHandler extends ViewComponent<ArcAttributeHandler.ArcView> {
       return true;
     }
     if (key.equals(decrypt_string.decrypt(new int[]{15152, 1, 8}))) {
-      view.setStrokeWidth(action.getDimension().toPixels());
+      view.setStrokeWidth(action.getNodeValue().getPixels());
       return true;
     }
     if (key.equals(decrypt_string.decrypt(new int[]{18621, 207, 216, 211, 217, 216, 207, 239, 220, 211, 218, 216}))) {
       // Only a JSONArray is applied. Missing entries default to 0 and 360, and any other value is
       // consumed without effect.
-      if (action.getValue() instanceof JSONArray) {
-        JSONArray array = (JSONArray) action.getValue();
+      if (action.asObject() instanceof JSONArray) {
+        JSONArray array = (JSONArray) action.asObject();
         view.setAngles((float) array.optDouble(0, 0), (float) array.optDouble(1, 360));
       }
       return true;
@@ -237,7 +237,7 @@ class ArcAttributeHandler extends ViewComponent<ArcAttributeHandler.ArcView> {
       return true;
     }
     if (key.equals(decrypt_string.decrypt(new int[]{26015, 236, 235, 230, 243, 250}))) {
-      view.setMode(action.getIntValue());
+      view.setMode(action.asInt());
       return true;
     }
 

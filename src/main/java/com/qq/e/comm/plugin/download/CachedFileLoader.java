@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.cache4.CacheRequest;
 import com.qq.e.comm.plugin.download.AdError2;
 import com.qq.e.comm.plugin.download.DownloadListener3;
 import com.qq.ads.comm.plugin.util.FileUtils2;
-import com.qq.ads.comm.plugin.util.Md5Util;
+import com.qq.ads.comm.plugin.util.DigestUtil;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
 import java.io.File;
@@ -40,16 +40,16 @@ abstract class CachedFileLoader {
                 .setUrl(url)
                 .setDir(cacheDir)
                 .setFileName(fileName)
-                .setForceDownload(false)
+                .setForceReload(false)
                 .setAsync(false)
                 .build();
         CacheManager2.getInstance()
-                .preload(r,
+                .download(r,
                         new DownloadListener3() {
                             @Override
                             public void onFailed(AdError2 adError) {
                                 new ReportEvent(1190007)
-                                        .setErrorCode(adError.getCode());
+                                        .setErrorCode(adError.getErrorCode());
                                 ReportParams reportParams = new ReportParams();
                                 reportParams.put(decrypt_string.decrypt(new int[]{23513, 182, 173}), adError.getMessage());
                                 reportParams.put(decrypt_string.decrypt(new int[]{6676, 102, 103}), url);
@@ -98,11 +98,11 @@ abstract class CachedFileLoader {
         // On a valid hit, onJsonParsed runs only when reloadOnHit is set, and then with
         // updateCacheOnly true.
         if (cachedFile.exists()) {
-            ThreadPools.BACKGROUND.submit(new Runnable() {
+            ThreadPools.backgroundExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
                     String content = FileUtils2.readText(cachedFile);
-                    String md5 = Md5Util.md5OfString(content);
+                    String md5 = DigestUtil.digestOfString(content);
                     if (fileName.equals(md5)) {
                         if (reloadOnHit) {
                             handleContent(cachedFile, content, true);

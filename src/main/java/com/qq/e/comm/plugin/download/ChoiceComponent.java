@@ -344,13 +344,13 @@ public class ChoiceComponent extends FrameComponent {
                 break;
         }
         if (c == 0) {
-            this.adInfo = (AdRecord) data.getObject();
+            this.adInfo = (AdRecord) data.asObject();
         } else if (c == 1) {
-            this.threshold = data.getInt();
+            this.threshold = data.asInt();
         } else if (c == 2) {
-            checkThreshold(data.getInt());
+            checkThreshold(data.asInt());
         } else if (c == 3) {
-            int mode = data.getInt();
+            int mode = data.asInt();
             // Mode 0 pauses and mode 2 goes through playIfVisible. Every other mode is set
             // directly.
             if (mode == 0) {
@@ -365,7 +365,7 @@ public class ChoiceComponent extends FrameComponent {
         } else {
             try {
                 // A failure here leaves adJson with its previous value.
-                this.adJson = pickAdJson(data.getObject());
+                this.adJson = pickAdJson(data.asObject());
             } catch (Exception e) {
             }
         }
@@ -394,7 +394,7 @@ public class ChoiceComponent extends FrameComponent {
             }
             Object key = pickedAdJson.opt(adJsonKey);
             if (key != null) {
-                Object parsed = ExpressionParser.parse(key).evaluate(this.adInfo.getRawJson());
+                Object parsed = ExpressionParser.parse(key).asObject(this.adInfo.getRawJson());
                 if (parsed != null) {
                     try {
                         this.adJson.put(adJsonKey, parsed);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdItem;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.ads.comm.plugin.util.FileUtil;
+import com.qq.ads.comm.plugin.util.FileUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,7 +19,7 @@ class ConfigLoader {
 	private final File cacheDir;
 
 	public ConfigLoader() {
-		cacheDir = FileUtil
+		cacheDir = FileUtils2
 				.getCacheSubDirOfData();
 		loadRemoteConfig();
 	}
@@ -61,7 +61,7 @@ class ConfigLoader {
 						if (!isWithinDir(cacheDir, target)) {
 							continue;
 						}
-						FileUtil.writeText(target,
+						FileUtils2.writeText(target,
 								json.optString(key));
 					} catch (Exception e) {
 					}
@@ -102,7 +102,7 @@ class ConfigLoader {
 		}
 
 		File file = new File(cacheDir, name);
-		String content = file.exists() ? FileUtil.readText(file) : null;
+		String content = file.exists() ? FileUtils2.readText(file) : null;
 
 		// Source 2 is the cached file, 3 the bundled fallback
 		int source = 2;

@@ -38,7 +38,7 @@ class ContainerComponent extends BaseComponent<ContainerComponent.ContainerCompo
       // 这些属性不支持自定义，直接忽略
     } else if (name.equals(decrypt_string.decrypt(new int[]{19364, 197, 192, 233, 203, 192, 193, 200}))) {
       // The value must be an AdRecord, or the cast throws ClassCastException.
-      view.initView((AdRecord) data.getValue());
+      view.initView((AdRecord) data.asObject());
     } else {
       return super.applyAttribute(name, data);
     }

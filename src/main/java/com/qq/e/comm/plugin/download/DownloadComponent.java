@@ -80,11 +80,11 @@ class DownloadComponent extends BaseComponent<DownloadComponent.DownloadComponen
   @Override
   protected boolean applyAttribute(String name, ActionData data) {
     if (name.equals(decrypt_string.decrypt(new int[]{58263, 246, 243, 218, 248, 243, 242, 251}))) {
-      adData = (AdRecord) data.getValue();
+      adData = (AdRecord) data.asObject();
     } else if (name.equals(decrypt_string.decrypt(new int[]{34046, 156, 159, 140, 189, 145, 146, 145, 140}))) {
       bindClickEvent(data);
     } else if (name.equals(decrypt_string.decrypt(new int[]{58580, 164, 166, 187, 179, 166, 177, 167, 167}))) {
-      view.setProgress(data.getInt());
+      view.setProgress(data.asInt());
     } else if (name.equals(decrypt_string.decrypt(new int[]{53424, 210, 217, 222, 212, 244, 209, 196, 209, 227, 197,
         214, 214, 217, 200}))) {
       String key = data.toString();
@@ -100,15 +100,15 @@ class DownloadComponent extends BaseComponent<DownloadComponent.DownloadComponen
     } else if (name.equals(decrypt_string.decrypt(new int[]{57836, 159, 132, 131, 155, 188, 158, 131, 139, 158, 137,
         159, 159, 188, 137, 158, 143, 137, 130, 152}))) {
       // Any positive value turns the percentage on. Zero or a negative value turns it off.
-      showPercent = data.getInt() > 0;
+      showPercent = data.asInt() > 0;
     } else if (name.equals(decrypt_string.decrypt(new int[]{42264, 122, 121, 106, 90, 127, 74, 121, 124, 113, 109,
         107}))) {
       // The length resolves against the view's own size, so relative lengths follow the view's
       // width and height.
-      view.setCornerRadius((float) data.getLength().calculate(attributes.getViewWidth(), attributes.getViewHeight()));
+      view.setCornerRadius((float) data.getNodeValue().resolve(attributes.getViewWidth(), attributes.getViewHeight()));
     } else if (name.equals(decrypt_string.decrypt(new int[]{28390, 132, 135, 148, 180, 137, 147, 136, 130, 163, 136,
         135, 132, 138, 131}))) {
-      boolean enable = data.getInt() > 0;
+      boolean enable = data.asInt() > 0;
       view.setGradientEnabled(enable);
     } else if (name.equals(decrypt_string.decrypt(new int[]{28750, 62, 60, 33, 41, 60, 43, 61, 61, 9, 60, 47, 42, 39,
         43, 32, 58}))) {
@@ -130,9 +130,9 @@ class DownloadComponent extends BaseComponent<DownloadComponent.DownloadComponen
     // A max of 100 matches reportState: finished states force 100 and downloading clamps to at
     // most 99.
     view.setMax(100);
-    view.setFillColor(StyleParser.parseColor(ExpressionParser.splitTemplate(decrypt_string.decrypt(new int[]{36008,
+    view.setFillColor(StyleParser.parseColor(ExpressionParser.parse(decrypt_string.decrypt(new int[]{36008,
         139, 158, 158, 238, 238, 238, 238, 238, 238}))));
-    view.setBackgroundColor(StyleParser.parseColor(ExpressionParser.splitTemplate(decrypt_string.decrypt(new int[]{
+    view.setBackgroundColor(StyleParser.parseColor(ExpressionParser.parse(decrypt_string.decrypt(new int[]{
         43502, 205, 221, 221, 168, 168, 168, 168, 168, 168}))));
     return view;
   }

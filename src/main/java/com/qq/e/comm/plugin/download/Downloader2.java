@@ -7,7 +7,7 @@ public interface Downloader2 {
 
     String getTag();
 
-    void setCallback(ProgressCallback callback);
+    void setProgressListener(ProgressCallback callback);
 
     boolean execute();
 
@@ -17,17 +17,21 @@ public interface Downloader2 {
 
     int getStatus();
 
+    String getErrorMessage();
+
     int getResponseCode();
+
+    int getThreadCount();
 
     String getContentType();
 
-    long getContentLength();
+    long getTotalLength();
 
-    long getDownloadedLength();
+    long getDownloadedBytes();
 
-    long getElapsedTime();
+    long getElapsedMillis();
 
-    Map<String, Object> getHeaders();
+    Map<String, Object> getExtras();
 
     Map<String, Object> getStats();
 }

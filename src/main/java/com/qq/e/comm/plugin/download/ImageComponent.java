@@ -52,7 +52,7 @@ public class ImageComponent
             // An action with code 1 that already exists is kept, so a configured click is neither
             // replaced nor duplicated.
             for (ActionItem actionItem1 : items) {
-                if (actionItem1.code == 1) {
+                if (actionItem1.type == 1) {
                     actionItem = actionItem1;
                     break;
                 }
@@ -70,16 +70,16 @@ public class ImageComponent
     @Override
     protected boolean setProperty(String key, ActionData value) {
         if (key.equals(decrypt_string.decrypt(new int[]{4183, 54, 51, 26, 56, 51, 50, 59}))) {
-            this.adData = (AdRecord) value.getValue();
+            this.adData = (AdRecord) value.asObject();
             return true;
         }
         if (key.equals(decrypt_string.decrypt(new int[]{7212, 69, 79, 67, 66, 120, 85, 92, 73}))) {
-            this.value = value.getInt();
+            this.value = value.asInt();
             return true;
         }
         if (key.equals(decrypt_string.decrypt(new int[]{62234, 124, 109}))) {
             // Any value other than 1 reads as false.
-            this.enabled = value.getInt() == 1;
+            this.enabled = value.asInt() == 1;
             return true;
         }
         // Unknown keys fall through to the base class.

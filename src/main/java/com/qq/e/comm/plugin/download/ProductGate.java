@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
-import com.qq.e.comm.plugin.config.ConfigCache;
+import com.qq.e.comm.plugin.device.AdDescriptor;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.DeviceTypeUtil;
@@ -19,14 +19,14 @@ public class ProductGate {
 	// Splash ads in scene 4 report a dedicated code
 	private static int getTypeCode(AdRecord record) {
 		if (record.getAdLoader() == AdType.SPLASH
-				&& record.getSceneType() == 4) {
+				&& record.getSceneStyle() == 4) {
 			return 51;
 		}
-		return record.getAdLoader().code;
+		return record.getAdLoader().id;
 	}
 
 	static Pair<Boolean, String> buildReportParams(AdRecord record, boolean isVerify) {
-		boolean wifi = PluginManager.getInstance().getNetworkHelper().isWifi();
+		boolean wifi = PluginManager.getInstance().getNetworkHelper().getAdDescriptor() == AdDescriptor.WIFI;
 		int sourceFlag = (record.hasExtInfo() && !isVerify) ? 2 : 1;
 		int netFlag = wifi ? 2 : 1;
 		int posFlag = record.getAdType() > record.getSlotIndex() ? 2 : 1;
@@ -37,7 +37,7 @@ public class ProductGate {
 				netFlag = 0;
 				posFlag = 0;
 				break;
-			case POPUP:
+			case UNIFIED_INTERSTITIAL:
 				if (sourceFlag == 2) {
 					return new Pair<>(isEnabled(adType), decrypt_string.decrypt(new int[]{50040}));
 				}
@@ -61,7 +61,7 @@ public class ProductGate {
 		if (gateEnabled == null) {
 			synchronized (ProductGate.class) {
 				if (gateEnabled == null) {
-					gateEnabled = ConfigCache.getInt(
+					gateEnabled = PluginManager.getInstance().getStatistics().getInt(
 							decrypt_string.decrypt(new int[]{62661, 181, 176, 172, 177}),
 							decrypt_string.decrypt(new int[]{35249, 240, 225, 225}), 1) == 1;
 				}
@@ -90,6 +90,6 @@ public class ProductGate {
 				}
 			}
 		}
-		return enabledTypeIds.contains(adType.code);
+		return enabledTypeIds.contains(adType.id);
 	}
 }

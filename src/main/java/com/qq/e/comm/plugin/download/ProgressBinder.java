@@ -109,21 +109,21 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
         }
         switch (i) {
             case 0:
-                view.setProgress(actionData.getInt());
+                view.setProgress(actionData.asInt());
                 break;
             case 1:
-                view.setProgressPercent(actionData.getFloat());
+                view.setProgressPercent(actionData.asFloat());
                 break;
             case 2:
                 bindColorAction(actionData);
                 break;
             case 3:
                 // Uses the raw dimension value without resolving it against the layout size.
-                view.setCornerRadius((float) actionData.getDimension().getValue());
+                view.setCornerRadius((float) actionData.getNodeValue().getNumber());
                 break;
             case 4:
                 // Any value above zero enables the gradient; zero or a negative value disables it.
-                view.setGradientEnabled(actionData.getInt() > 0);
+                view.setGradientEnabled(actionData.asInt() > 0);
                 break;
             case 5:
                 // The colours are parsed asynchronously and applied to the view whenever the
@@ -146,8 +146,8 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
         ProgressWidget progressWidget = new ProgressWidget(renderContext.getContext());
         // Must stay 100 to match the percent scaling in setProgressPercent.
         progressWidget.setMax(100);
-        progressWidget.setFillColor(StyleParser.parseColor(ExpressionParser.splitTemplate(decrypt_string.decrypt(new int[]{26708, 119, 98, 98, 18, 18, 18, 18, 18, 18}))));
-        progressWidget.setBackgroundColor(StyleParser.parseColor(ExpressionParser.splitTemplate(decrypt_string.decrypt(new int[]{57984, 163, 179, 179, 198, 198, 198, 198, 198, 198}))));
+        progressWidget.setFillColor(StyleParser.parseColor(ExpressionParser.parse(decrypt_string.decrypt(new int[]{26708, 119, 98, 98, 18, 18, 18, 18, 18, 18}))));
+        progressWidget.setBackgroundColor(StyleParser.parseColor(ExpressionParser.parse(decrypt_string.decrypt(new int[]{57984, 163, 179, 179, 198, 198, 198, 198, 198, 198}))));
         return progressWidget;
     }
 

@@ -40,7 +40,7 @@ class RemoteFetcher {
 		switch (type) {
 			case REWARDVIDEOAD:
 				return source.getRewardVideoConfig();
-			case FEED:
+			case NATIVE_EXPRESS:
 				return source.getFeedConfig();
 			case SPLASH:
 				return source.getSplashConfig();
@@ -48,7 +48,7 @@ class RemoteFetcher {
 				return source.getBannerConfig();
 			case UNIFIED_INTERSTITIAL_FULLSCREEN:
 				return source.getInterstitialConfig();
-			case POPUP:
+			case UNIFIED_INTERSTITIAL:
 				return source.getPopupConfig();
 			case NATIVE:
 				return source.getNativeConfig();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.e.comm.plugin.loader.cache.ConfigCache;
+import com.qq.e.comm.plugin.cache.ConfigCache;
 import com.qq.e.comm.plugin.request.AdType;
 
 import java.util.Arrays;
@@ -99,7 +99,7 @@ public class ResourceSets {
             return decrypt_string.decrypt(new int[]{65099, 63, 46, 20, 41, 51, 44, 20, 34, 45, 20, 40, 40, 34, 47, 56});
         } else if (adType.isNativeExpress()) {
             return decrypt_string.decrypt(new int[]{55824, 100, 117, 79, 114, 104, 119, 79, 114, 113, 79, 115, 115, 121, 116, 99});
-        } else if (adType.isUnifiedInterstitial()) {
+        } else if (adType.isInterstitial()) {
             return decrypt_string.decrypt(new int[]{11397, 241, 224, 218, 231, 253, 226, 218, 247, 243, 218, 230, 230, 236, 225, 246});
         } else if (adType.isNativeUnified()) {
             return decrypt_string.decrypt(new int[]{16978, 38, 55, 13, 48, 42, 53, 13, 60, 39, 13, 49, 49, 59, 54, 33});

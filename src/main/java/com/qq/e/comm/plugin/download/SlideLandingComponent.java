@@ -74,11 +74,11 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         public JsonSource autoCloseSeconds;
 
         public boolean isOverlay() {
-            return this.overlayMode.intValue() == 1;
+            return this.overlayMode.asInt() == 1;
         }
     }
 
-    public static class Factory implements Component.Creator {
+    public static class Factory implements Component.ComponentCreator {
         @Override
         public Component create(RenderContext renderContext) {
             return new SlideLandingComponent(renderContext);
@@ -126,7 +126,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         // collisions.
         int hashCode = str.hashCode();
         if (hashCode == -1001078227 && str.equals(decrypt_string.decrypt(new int[]{55317, 101, 103, 122, 114, 103, 112, 102, 102}))) {
-            this.view.setProgress(actionData.getInt());
+            this.view.setProgress(actionData.asInt());
             return true;
         }
         if (hashCode == -1780721904 && str.equals(decrypt_string.decrypt(new int[]{22330, 88, 91, 72, 121, 85, 86, 85, 72}))) {
@@ -166,7 +166,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         // There is no return here, so the ad record also reaches the header part and the base
         // class.
         if (decrypt_string.decrypt(new int[]{26452, 53, 48, 25, 59, 48, 49, 56}).equals(str)) {
-            this.view.bindAdData((AdRecord) actionData.getObject());
+            this.view.bindAdData((AdRecord) actionData.asObject());
         }
         if (this.headerPart.handleAttribute(str, actionData)) {
             return true;
@@ -320,7 +320,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
             if (adRecord != null && adRecord.getVideoDuration() >= 0) {
                 SlideConfig slideConfig = this.config;
                 // Multiplying by 1000L keeps the millisecond value in long range.
-                if (slideConfig != null && (this.countdownMillis = slideConfig.autoCloseSeconds.intValue() * 1000L) > 0L) {
+                if (slideConfig != null && (this.countdownMillis = slideConfig.autoCloseSeconds.asInt() * 1000L) > 0L) {
                     String posId = this.adData.getPosId();
                     JsonWrapper extraConfig = this.adData.getExtraConfig();
                     int configuredSeconds = ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{4109, 97, 125, 123, 99, 108, 107, 126, 121}), posId, -1, extraConfig);
@@ -446,11 +446,11 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                         this.layoutDone = true;
                         int videoWidth = this.adData.getVideoWidth();
                         int videoHeight = this.adData.getVideoHeight();
-                        this.fullParams.height = this.config.headerHeight.getInt(new JSONObject[0]);
+                        this.fullParams.height = this.config.headerHeight.asInt();
                         this.initialHeight = this.fullParams.height;
                         // For example, a header height of 600 and an expandRatio of 0.5 give a
                         // bottomOffset of 300 and a scrollRange of -300.
-                        this.bottomOffset = (int) (this.config.expandRatio.floatValue() * this.initialHeight);
+                        this.bottomOffset = (int) (this.config.expandRatio.asFloat() * this.initialHeight);
                         this.scrollRange = this.bottomOffset - this.initialHeight;
                         // Without overlay, the web view stops bottomOffset above the bottom of the
                         // parent.
@@ -458,14 +458,14 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                         this.topParams.height = webHeight;
                         this.topParams.topMargin = this.initialHeight;
                         if (this.slideHelper == null) {
-                            int floatWidth = this.config.floatWidth.getInt(new JSONObject[0]);
+                            int floatWidth = this.config.floatWidth.asInt();
                             // The float height keeps the video's aspect ratio, plus 2 px. A width
                             // of 320 and a 1280x720 video give 180 + 2 = 182.
                             int floatHeight = (int) (floatWidth * 1.0f / videoWidth * videoHeight) + 2;
-                            int marginLeft = this.config.floatMarginLeft.getInt(new JSONObject[0]);
-                            int marginTop = this.config.floatMarginTop.getInt(new JSONObject[0]);
-                            int marginRight = this.config.floatMarginRight.getInt(new JSONObject[0]);
-                            int marginBottom = this.config.floatMarginBottom.getInt(new JSONObject[0]);
+                            int marginLeft = this.config.floatMarginLeft.asInt();
+                            int marginTop = this.config.floatMarginTop.asInt();
+                            int marginRight = this.config.floatMarginRight.asInt();
+                            int marginBottom = this.config.floatMarginBottom.asInt();
                             // The float window goes on the side with the smaller margin. With
                             // margins left 40 and right 20 on a 1080 px screen with a 320 px
                             // window, x is 740.
@@ -597,7 +597,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                 this.pendingClose = true;
             }
             SlideConfig slideConfig = this.config;
-            if ((slideConfig != null ? slideConfig.animationMode.intValue() : 1) != 1) {
+            if ((slideConfig != null ? slideConfig.animationMode.asInt() : 1) != 1) {
                 animateSlide(distance, duration, collapse, scrollToTop);
             } else {
                 moveView(distance, duration, collapse, scrollToTop);
@@ -611,7 +611,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         public void setConfig(SlideConfig slideConfig) {
             this.config = slideConfig;
             // A zero threshold falls back to 0.3 of the scroll range.
-            this.slideRatio = slideConfig.snapThreshold.floatValue() == 0.0f ? 0.3f : this.config.snapThreshold.floatValue();
+            this.slideRatio = slideConfig.snapThreshold.asFloat() == 0.0f ? 0.3f : this.config.snapThreshold.asFloat();
         }
 
         @Override

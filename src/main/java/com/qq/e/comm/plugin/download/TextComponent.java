@@ -61,7 +61,7 @@ class TextComponent
         if (key.equals(decrypt_string.decrypt(new int[]{48108, 141, 136, 161, 131, 136, 137, 128}))) {
             // bindAd builds the text at once from the current color, size, max lines and style, so
             // those keys must be set before this one to take effect.
-            this.view.bindAd((AdRecord) value.getValue());
+            this.view.bindAd((AdRecord) value.asObject());
             return true;
         }
         if (key.equals(decrypt_string.decrypt(new int[]{64689, 134, 130}))) {
@@ -70,7 +70,7 @@ class TextComponent
         }
         if (key.equals(decrypt_string.decrypt(new int[]{25734, 177, 180}))) {
             // The size is kept and later applied in pixels in bindAd.
-            this.view.setTextSize(value.getDimension(new JSONObject[0]));
+            this.view.setTextSize(value.getNodeValue().getPixels());
             return true;
         }
         if (key.equals(decrypt_string.decrypt(new int[]{31912, 153, 156}))) {
@@ -78,15 +78,15 @@ class TextComponent
             return true;
         }
         if (key.equals(decrypt_string.decrypt(new int[]{32015, 58, 62}))) {
-            this.view.setOrientation(value.getInt());
+            this.view.setOrientation(value.asInt());
             return true;
         }
         if (key.equals(decrypt_string.decrypt(new int[]{1013, 194, 192}))) {
-            this.view.setMaxLines(value.getInt());
+            this.view.setMaxLines(value.asInt());
             return true;
         }
         if (key.equals(decrypt_string.decrypt(new int[]{40127, 203, 198, 207, 218}))) {
-            this.view.setTextStyle(value.getInt());
+            this.view.setTextStyle(value.asInt());
             return true;
         }
         return super.setProperty(key, value);

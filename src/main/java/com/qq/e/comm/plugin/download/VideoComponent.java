@@ -215,14 +215,14 @@ class VideoComponent extends ViewComponent<VideoComponent.VideoContainer> {
         // The callback is resolved from the instance cache by the record's instance id. A null
         // record leaves any earlier callback in place.
         if (c == 0) {
-            this.adInfo = (AdRecord) data.getObject();
+            this.adInfo = (AdRecord) data.asObject();
             AdRecord adRecord = this.adInfo;
             if (adRecord != null) {
                 this.fsCallback = ComponentCache.getInstance(adRecord.getInstanceId(), FSCallback.class);
             }
         } else if (c == 1) {
             // The numeric value is narrowed from double to float for the text size.
-            this.view.setTextSize((float) data.getNumber().toDouble());
+            this.view.setTextSize((float) data.getNodeValue().getNumber());
         } else if (c == 2) {
             this.view.setText(data.toString());
         } else if (c == 3) {
@@ -234,16 +234,16 @@ class VideoComponent extends ViewComponent<VideoComponent.VideoContainer> {
         } else if (c == 6) {
             this.view.setFillColor(StyleParser.parseColor(data));
         } else if (c == 7) {
-            this.view.setTextVisible(data.getBoolean());
+            this.view.setTextVisible(data.asInt() != 0);
         } else if (c == '\b') {
-            this.view.setDuration(data.getInt());
+            this.view.setDuration(data.asInt());
         } else if (c != '\t') {
             if (c != '\n') {
                 return super.setProperty(key, data);
             }
-            this.view.setStartAngle(data.getInt());
+            this.view.setStartAngle(data.asInt());
         } else {
-            this.view.setStrokeWidth(data.getNumber().toDouble());
+            this.view.setStrokeWidth(data.getNodeValue().getNumber());
         }
         return true;
     }

@@ -260,7 +260,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
             case 0:
                 // Assumes the action object is an AdRecord; any other type throws
                 // ClassCastException. It fills slots 1 to 4 and sets bit 1.
-                AdRecord adRecord = (AdRecord) actionData.getObject();
+                AdRecord adRecord = (AdRecord) actionData.asObject();
                 KeyConfig keyConfig = adRecord.getKeyConfig();
                 values[1] = keyConfig.getProgressText();
                 values[2] = keyConfig.getPausedText();
@@ -282,12 +282,12 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
                 buffer.setActiveTextColor(color);
                 return true;
             case 3:
-                buffer.setTextSize(actionData.getPixelSize(new JSONObject[0]));
+                buffer.setTextSize(actionData.getNodeValue().getPixels());
                 return true;
             case 4:
                 // The dimension is resolved against the current layout width and height, so
                 // relative values depend on layoutParams at this moment.
-                buffer.setCornerRadius(actionData.getDimension().resolve(layoutParams.getWidth(), layoutParams.getHeight()));
+                buffer.setCornerRadius(actionData.getNodeValue().resolve(layoutParams.getWidth(), layoutParams.getHeight()));
                 return true;
             case 5:
                 buffer.setIcon(StyleParser.parseColor(actionData));
@@ -306,15 +306,15 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
                 buffer.setBackgroundColor2(StyleParser.parseColor(actionData));
                 return true;
             case 8:
-                buffer.setWidth(actionData.getPixelSize(new JSONObject[0]));
+                buffer.setWidth(actionData.getNodeValue().getPixels());
                 return true;
             case '\t':
                 // The same integer means two things. Before the first flush it is stored as the
                 // maximum progress. After it, it sets the view's current progress.
                 if (flushed) {
-                    view.setProgress(actionData.getInt());
+                    view.setProgress(actionData.asInt());
                 } else {
-                    buffer.setMaxProgress(actionData.getInt());
+                    buffer.setMaxProgress(actionData.asInt());
                 }
                 return true;
             case 10:

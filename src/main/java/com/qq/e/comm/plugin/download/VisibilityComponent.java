@@ -249,10 +249,10 @@ class VisibilityComponent extends ComponentBase<VisibilityComponent.VisibilityCo
         switch (c) {
             case 0:
                 // Each tick value is passed to the countdown delegate, if one exists.
-                this.view.dispatchState(actionData.getInt());
+                this.view.dispatchState(actionData.asInt());
                 break;
             case 1:
-                this.view.initDelegate((AdRecord) actionData.getObject());
+                this.view.initDelegate((AdRecord) actionData.asObject());
                 break;
             case 2:
                 this.view.setBackgroundColor(StyleParser.parseColor(actionData));
@@ -261,24 +261,24 @@ class VisibilityComponent extends ComponentBase<VisibilityComponent.VisibilityCo
                 this.view.setStrokeColor(StyleParser.parseColor(actionData));
                 break;
             case 4:
-                this.view.setStrokeWidth(actionData.getDimension().resolve(this.layoutAttributes.getWidth(),
+                this.view.setStrokeWidth(actionData.getNodeValue().resolve(this.layoutAttributes.getWidth(),
                         this.layoutAttributes.getHeight()));
                 break;
             case 5:
-                this.view.setCornerRadius(actionData.getDimension().resolve(this.layoutAttributes.getWidth(),
+                this.view.setCornerRadius(actionData.getNodeValue().resolve(this.layoutAttributes.getWidth(),
                         this.layoutAttributes.getHeight()));
                 break;
             case 6:
                 // The range always starts at 0 and ends at the raw dimension value, not resolved
                 // against the layout size.
-                this.view.setLabelRange(0, actionData.getDimension().getValue());
+                this.view.setLabelRange(0, actionData.getNodeValue().getNumber());
                 break;
             case 7:
                 this.view.setLabelTextSize(StyleParser.parseColor(actionData));
                 break;
             case 8:
                 // Any positive int enables play; zero or a negative value disables it.
-                this.view.setPlayEnabled(actionData.getInt() > 0);
+                this.view.setPlayEnabled(actionData.asInt() > 0);
                 break;
             // These keys are accepted and reported as handled without changing the view, so the
             // superclass never sees them.

@@ -50,7 +50,7 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
         }
 
         @Override
-        public void onError(AdError2 error) {
+        public void onFailed(AdError2 error) {
 
         }
 
@@ -114,7 +114,7 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
         this.targetFile = targetFile;
         this.threadCount = threadCount;
         this.sessionFactory = new HttpConnectionFactory(downloadConfig.getConnectTimeout(), downloadConfig.getReadTimeout(),
-                downloadConfig.getRetryCount());
+                downloadConfig.isEnabled());
         this.segmentPlanner = new DefaultSegmentPlanner();
         this.executor = downloadConfig.getExecutor();
         this.multiPart = multiPart;
@@ -218,7 +218,7 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
         String contentType = session.getContentType();
         this.contentType = contentType;
         if (listener instanceof ExtendedDownloadListener) {
-            ((ExtendedDownloadListener) listener).onContentInfo(contentType, totalLength);
+            ((ExtendedDownloadListener) listener).onFileInfo(contentType, totalLength);
         }
     }
 
@@ -229,19 +229,19 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
     private boolean connect(File segmentFile, long l, boolean rateDownload) {
         try {
             if (session != null) {
-                session.close();
+                session.release();
             }
-            session = sessionFactory.openConnection(url, segmentFile.length(), l, rateDownload);
+            session = sessionFactory.request(url, segmentFile.length(), l, rateDownload);
         } catch (IOException e) {
             Logger2.logMessage(decrypt_string.decrypt(new int[]{47464, 5, 9, 1, 6, 72, 13, 16, 11, 13, 24, 28, 1, 7, 6, 82, 72, 77, 27}), e.toString());
             statusFlags |= 0x80000;
             errorMessage = decrypt_string.decrypt(new int[]{49395, 186, 188, 182, 139, 144, 150, 131, 135, 154, 156, 157, 164, 155, 154, 159, 150, 176, 129, 150, 146, 135, 150, 176, 156, 157, 157, 150, 144, 135, 154, 156, 157, 211}) + e.getMessage();
             return false;
         }
-        if (!session.isSuccessful()) {
-            statusFlags |= session.getErrorCode();
-            errorMessage = session.getErrorMessage();
-            session.close();
+        if (!session.connect()) {
+            statusFlags |= session.getFlags();
+            errorMessage = session.getResult();
+            session.release();
             // Removes the segment file when the status says its bytes cannot be reused, so the
             // next attempt does not resume from it.
             if (DownloadStatus2.shouldDiscardFile(statusFlags)) {
@@ -249,11 +249,11 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
                     segmentFile.delete();
                 }
             }
-            Object[] args = {session.getErrorCode(), session.getErrorMessage()};
+            Object[] args = {session.getFlags(), session.getResult()};
             Logger2.logArgs(decrypt_string.decrypt(new int[]{35149, 32, 44, 36, 35, 109, 43, 44, 36, 33, 97, 109, 46, 34, 41, 40, 109, 112, 109, 104, 41, 97, 109, 32, 62, 42, 109, 112, 109, 104, 62}), args);
             return false;
         } else {
-            extras.put(decrypt_string.decrypt(new int[]{2731, 206, 192, 202, 194, 196}), session.getExtraValue());
+            extras.put(decrypt_string.decrypt(new int[]{2731, 206, 192, 202, 194, 196}), session.getContentLengthHeader());
             return true;
         }
     }
@@ -351,7 +351,7 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
             return false;
         }
         final SegmentPlanner.Segment[] segments;
-        if (session.isRangeSupported()) {
+        if (session.isPartial()) {
             // The request starts at the current size of the file on disk, so the server reports
             // only the remaining bytes. Example: 400 on disk plus 600 remaining gives a
             // totalLength of 1000.
@@ -371,7 +371,7 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
                     notifyStart(true);
                     // The percent comes from the ratio, so 0.5 reports 50.
                     getListener().onProgress(total, totalLength, (int) (ratio * 100));
-                    session.close();
+                    session.release();
                     return true;
                 }
                 // Reopens the connection limited to the missing bytes. This replaces the first
@@ -408,7 +408,7 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
         // Segment 0 reuses the connection already opened here. The other segments open their own
         // through sessionFactory.
         DownloadTaskImpl task0 = new DownloadTaskImpl(session, initialFile, segments[0].getLength());
-        futures.add(submitTask(new ResultCallable(task0, SegmentPlanner.createSegmentInfo(0))));
+        futures.add(submitTask(new ResultCallable(task0, progressTracker.createSegmentInfo(0))));
         outputFiles.add(initialFile);
         subTasks.add(task0);
         // Once paused, no further segments are submitted. planSegments and outputFiles stay the
@@ -422,7 +422,7 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
             outputFiles.add(segmentFile);
             SegmentDownloadTask task = new SegmentDownloadTask(url, segmentFile, segments[i].getStart(), segments[i].getLength(), sessionFactory);
             subTasks.add(task);
-            futures.add(submitTask(new ResultCallable(task, SegmentPlanner.createSegmentInfo(i))));
+            futures.add(submitTask(new ResultCallable(task, progressTracker.createSegmentInfo(i))));
         }
 
         // Waits for every submitted segment in order. Failure codes are ORed together and messages
@@ -439,7 +439,7 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
                 errorMessage = errorMessage + decrypt_string.decrypt(new int[]{6890, 175, 146, 137, 143, 154, 158, 131, 133, 132, 189, 130, 131, 134, 143, 175, 146, 143, 137, 159, 158, 143, 186, 139, 152, 158, 131, 158, 131, 133, 132, 189, 133, 152, 129, 153, 208}) + e.getMessage() + decrypt_string.decrypt(new int[]{9746, 27});
             }
         }
-        session.close();
+        session.release();
         // Any flag counts as failure, including pause or cancel flags set from another thread
         // while segments ran.
         return statusFlags == 0;
@@ -513,7 +513,7 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
         try {
             return runDownload();
         } catch (Exception e) {
-            getListener().onError(new AdError2(1, e.getMessage(), e));
+            getListener().onFailed(new AdError2(1, e.getMessage(), e));
         }
         return false;
     }
@@ -564,13 +564,13 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
                 errorMessage = decrypt_string.decrypt(new int[]{34115, 7, 44, 52, 45, 47, 44, 34, 39, 38, 49, 10, 48, 19, 34, 54, 48, 38, 39, 14, 34, 45, 54, 34, 47});
                 getListener().onPaused(false);
             } else {
-                if (DownloadStatus2.isCanceled(statusFlags)) {
+                if (DownloadStatus2.isCancelled(statusFlags)) {
                     statusFlags = 64;
                     errorMessage = decrypt_string.decrypt(new int[]{56219, 223, 244, 236, 245, 247, 244, 250, 255, 254, 233, 210, 232, 216, 250, 245, 248, 254, 247, 254, 255, 214, 250, 245, 238, 250, 247});
                     getListener().onCanceled();
                     deleteFiles(outputFiles);
                 } else {
-                    getListener().onError(new AdError2(statusFlags, errorMessage));
+                    getListener().onFailed(new AdError2(statusFlags, errorMessage));
                 }
             }
         }
@@ -637,7 +637,7 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
         if (TextUtils.isEmpty(url)) {
             statusFlags |= 4;
             errorMessage = decrypt_string.decrypt(new int[]{31413, 224, 199, 217, 240, 216, 197, 193, 204, 240, 199, 199, 218, 199});
-            getListener().onError(new AdError2(statusFlags, errorMessage));
+            getListener().onFailed(new AdError2(statusFlags, errorMessage));
             return false;
         }
         final File parentFile = targetFile == null ? null : targetFile.getParentFile();
@@ -645,7 +645,7 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
         if (!parentFileReady) {
             statusFlags |= 0x800;
             errorMessage = decrypt_string.decrypt(new int[]{52348, 58, 29, 21, 16, 40, 19, 63, 14, 25, 29, 8, 25, 56, 21, 14, 25, 31, 8, 19, 14, 5});
-            getListener().onError(new AdError2(statusFlags, errorMessage));
+            getListener().onFailed(new AdError2(statusFlags, errorMessage));
             return false;
         }
         // Records the thread count once, so a later prepareTempFile can restore the same split.
@@ -752,6 +752,16 @@ public class DownloadTask2 implements Downloader2, ProgressCallback {
     @Override
     public String getContentType() {
         return contentType;
+    }
+
+    @Override
+    public String getTag() {
+        return url;
+    }
+
+    @Override
+    public int getResponseCode() {
+        return session == null ? 0 : session.getResponseCode();
     }
 
     @Override

@@ -75,7 +75,7 @@ class DownloadTaskImpl implements DownloadTask3 {
             task.cancel();
         }
         if (info != null) {
-            info.getErrorMessage();
+            info.getResult();
         }
     }
 }

@@ -35,7 +35,7 @@ class SegmentDownloadTask implements DownloadTask3 {
     }
 
     @Override
-    public int download(ProgressCallback listener) {
+    public int start(ProgressCallback listener) {
         // With start 1000, end 500 and 200 bytes on disk, this requests 300 bytes from offset
         // 1200.
         long pos = start + file.length();
@@ -54,7 +54,7 @@ class SegmentDownloadTask implements DownloadTask3 {
             if (!connection.connect()) {
                 this.flags |= connection.getFlags();
                 this.error = connection.getResult();
-                Logger2.log(decrypt_string.decrypt(new int[]{48536, 235, 237, 250, 184, 254, 249, 241, 244, 180, 184, 195, 189, 252, 184, 181, 184, 189, 252, 197, 180, 184, 251, 247, 252, 253, 184, 165, 184, 189, 252, 180, 184, 245, 235, 255, 184, 165, 184, 189, 235}), pos, len, flags, error);
+                Logger2.logArgs(decrypt_string.decrypt(new int[]{48536, 235, 237, 250, 184, 254, 249, 241, 244, 180, 184, 195, 189, 252, 184, 181, 184, 189, 252, 197, 180, 184, 251, 247, 252, 253, 184, 165, 184, 189, 252, 180, 184, 245, 235, 255, 184, 165, 184, 189, 235}), pos, len, flags, error);
                 //这里做一次处理吧，如果flag表示成功，但是不是Partial，也认为是错误，可能服务器不支持断点续传呢~
             } else if (connection.isPartial()) {
                 writer = new DownloadTaskImpl(connection, file, end);
@@ -70,7 +70,7 @@ class SegmentDownloadTask implements DownloadTask3 {
             // Any throwable sets bit 1, so the value returned from this path is never 0.
             this.flags |= 1;
             this.error = decrypt_string.decrypt(new int[]{41473, 84, 111, 106, 111, 110, 118, 111, 68, 121, 98, 100, 113, 117, 104, 110, 111, 86, 105, 104, 109, 100, 82, 116, 99, 113, 96, 115, 117, 104, 117, 104, 110, 111, 69, 110, 86, 110, 115, 106}) + e.getMessage();
-            Logger2.log(decrypt_string.decrypt(new int[]{40891, 200, 206, 217, 155, 222, 195, 216, 222, 203, 207, 210, 212, 213, 129, 155, 158, 200}), new Object[]{e.toString()});
+            Logger2.logArgs(decrypt_string.decrypt(new int[]{40891, 200, 206, 217, 155, 222, 195, 216, 222, 203, 207, 210, 212, 213, 129, 155, 158, 200}), new Object[]{e.toString()});
         } finally {
             if (connection != null) {
                 connection.release();
@@ -82,12 +82,12 @@ class SegmentDownloadTask implements DownloadTask3 {
     }
 
     @Override
-    public String getError() {
+    public String getErrorMessage() {
         return error;
     }
 
     @Override
-    public int getFlags() {
+    public int getStatus() {
         return flags;
     }
 

@@ -88,7 +88,7 @@ public abstract class ViewContainer<L extends ContainerModelBase<V>, V extends V
         // scrolling on and any other value turns it off. Anything else falls through to super.
         if (decrypt_string.decrypt(new int[]{43759, 217, 223}).equals(action)) {
             if (model instanceof Scrollable) {
-                ((Scrollable) model).setScrollable(data.getValue() == 1);
+                ((Scrollable) model).setScrollable(data.asInt() == 1);
                 return true;
             }
         }

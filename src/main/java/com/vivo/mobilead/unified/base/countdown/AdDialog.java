@@ -438,7 +438,7 @@ public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchL
                             // Either a byte array or a file is enough to show the GIF.
                             if ((gifBytes != null || gifFile != null)) {
                                 iconView.setGifRoundWithOverlayColor(ColorUtils.parseColor(decrypt_string.decrypt(new int[]{6813,190,216,171,219,219,219,219,219,219})));
-                                iconView.loadGif(gifBytes, gifFile);
+                                iconView.setImageData(gifBytes, gifFile);
                             }
                         }
                     });
@@ -471,7 +471,7 @@ public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchL
         installButton.setTypeface(Typeface.DEFAULT_BOLD);
         installButton.setOnAWClickListener(new AdWidgetClickListener() {
             @Override
-            public void onWidgetClick(View v, AdModel adModel) {
+            public void onAdWidgetClick(View v, AdModel adModel) {
                 // A null adModel drops the click. Otherwise the click reports 503 with adModel's
                 // own area, jump URL and report config.
                 if (clickListener != null && adData != null && adModel != null) {

@@ -21,7 +21,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.ad.privacy.RoundProgressView;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdModel;
-import com.vivo.mobilead.unified.base.click.AdImageView;
+import com.vivo.ad.privacy.AdImageView;
 import com.vivo.mobilead.unified.base.web.AdExposureListener;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
 import com.vivo.mobilead.util.AdClickUtils;
@@ -143,7 +143,7 @@ public final class DragCloseView extends FrameLayout {
         if (adItem.getBidding().getBidToken().length() > 18) {
             adImage.setOnADWidgetClickListener(new AdWidgetClickListener() {
                 @Override
-                public void onClick(View view, AdModel adModel) {
+                public void onAdWidgetClick(View view, AdModel adModel) {
                     AdClickUtils.handleClick(getContext(), adItem, adWidgetClickListener);
                 }
             });

@@ -219,7 +219,7 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
             listener.onVideoCompletion();
         }
         // 上报播放完成行为
-        playerReport.behavior = 1;
+        playerReport.playerType = 1;
         ReportUtil.reportPlayerBehavior(playerReport.adId, playerReport.materialId,
                 playerReport.requestId, playerReport.positionId,
                 1, playerReport.packageName, playerReport.appName, playerReport.landingUrl, null,

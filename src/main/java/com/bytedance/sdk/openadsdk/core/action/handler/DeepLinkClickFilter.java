@@ -82,7 +82,7 @@ public class DeepLinkClickFilter extends ClickFilter {
         intent.setData(uri);
         AdUtils2.prepareIntent(intent);
 
-        boolean ready = AdUtils2.isAppReady(context);
+        boolean ready = AdUtils2.canQueryPackages(context);
         String event_tag = decrypt_string.decrypt(new int[]{15957,58,37,48,59,10,32,39,57,10,52,37,37});
         // The launch outcome is reported later by the callback. The tag event and tracking are
         // sent right after the launch call, before that outcome is known. If openIntent fails,

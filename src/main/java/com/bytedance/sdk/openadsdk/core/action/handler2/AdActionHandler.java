@@ -195,7 +195,7 @@ public class AdActionHandler {
         // result is discarded.
         boolean valid = AdTypeHelper.isValidAd(adInfo);
         openLandingPage(valid, valid ? state.getLogExtra() :
-                AdUtils2.getTypeName(state.getType()), true, false);
+                AdUtils2.getAdTypeName(state.getType()), true, false);
     }
 
     //更新额外数据中的 JSON 字段，并在参数中打上标记
@@ -240,9 +240,9 @@ public class AdActionHandler {
                     duration = 0;
                 }
                 secondaryObject.put(decrypt_string.decrypt(new int[]{3467,232,228,254,229,255,212,239,228,252,229,212,255,226,230,238}), duration / 1000);
-                secondaryObject.put(decrypt_string.decrypt(new int[]{62047,47,52,56,0,49,62,50,58}), AdUtils2.getPackageNameSafe());
+                secondaryObject.put(decrypt_string.decrypt(new int[]{62047,47,52,56,0,49,62,50,58}), AdUtils2.getPackageName());
                 secondaryObject.put(decrypt_string.decrypt(new int[]{36498,243,241,230,205,252,243,255,247}), AdUtils2.getVersionCodeOf
-                        (AdUtils2.getPackageNameSafe()));
+                        (AdUtils2.getPackageName()));
                 extraData.setSecondaryJson(secondaryObject.toString());
             }
             // Set only when both JSON strings parse. If the secondary fails to parse, the primary

@@ -26,7 +26,7 @@ public class ButtonActionHandler extends BaseActionHandler {
             String logTag = state.getLogExtra();
             boolean b = decrypt_string.decrypt(new int[]{27726,40,43,43,42,17,56,39,42,43,33,17,35,39,42,42,34,43,17,62,47,41,43}).equals(logTag);
             if (!b) {
-                return !handler.handleClick(params, true, AdUtils2.getTypeName(state.getType()),
+                return !handler.handleClick(params, true, AdUtils2.getAdTypeName(state.getType()),
                         state.isClickable(), false, true);
             }
         }

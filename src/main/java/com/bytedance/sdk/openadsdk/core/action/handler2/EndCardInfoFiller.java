@@ -17,7 +17,7 @@ public class EndCardInfoFiller extends BaseActionHandler {
         if (view == null) {
             return true;
         }
-        boolean success = AdUtils2.openCustomUri(view.getContext(), adInfo.getOpenUrl());
+        boolean success = AdUtils2.openByUri(view.getContext(), adInfo.getOpenUrl());
         // The first entry is always true once an open was attempted. The second holds whether the
         // open succeeded.
         callbackExtras.put(decrypt_string.decrypt(new int[]{1745, 184, 162, 142, 191, 180, 180, 181, 142, 163, 180, 161, 190, 163, 165, 142, 178, 189, 184, 178, 186, 142, 178, 176, 189, 189}), true);

@@ -40,7 +40,7 @@ public class FallbackActionHandler extends BaseActionHandler {
             params.put(decrypt_string.decrypt(new int[]{42017,74,68,88,126,78,81,68,79,126,87,72,69,68,78,126,69,68,85,64,72,77,126,81,64,70,68,126,69,72,83,68,66,85}), true);
         } else {
             isInner = AdTypeHelper.isValidAd(adInfo);
-            openUrl = isInner ? state.getLogExtra() : AdUtils2.getTypeName(state.getType());
+            openUrl = isInner ? state.getLogExtra() : AdUtils2.getAdTypeName(state.getType());
             state.setLogExtra(openUrl);
             state.setCheckable(isInner);
             // Both values feed handleClick's realOpen and isVastTag.

@@ -118,7 +118,7 @@ public class VideoShowController extends BaseActionHandler {
         handler.setCached(state.isCached());
         params.put(decrypt_string.decrypt(new int[]{781, 100, 126, 82, 98, 125, 104, 99, 82, 122, 104, 111, 82, 125, 108, 106, 104}), false);
         handler.setExtras(params);
-        Integer adType = AdUtils2.mapClassToType(handler.resolveTargetClass());
+        Integer adType = AdUtils2.getActivityType(handler.resolveTargetClass());
         params.put(decrypt_string.decrypt(new int[]{30645, 212, 214, 193, 220, 195, 220, 193, 204, 234, 193, 204, 197, 208}), adType);
         int progress = handler.getProgress();
         // Integer.MIN_VALUE means the handler has no progress, so no resume position is stored.

@@ -746,7 +746,7 @@ public class AdClickHandler extends AdActionBase {
                      this.parseScheme(deepLinkUrl));
             }
 
-            boolean canOpen = AdUtils2.canResolve(this.getContext(), intent);
+            boolean canOpen = AdUtils2.canResolveIntent(this.getContext(), intent);
             String interactiveFailLabel = decrypt_string.decrypt(new int[]{58583, 187, 167, 136, 179, 178, 178, 167, 187, 190, 185,
                   188, 136, 177, 182, 190, 187, 136, 165, 178, 182, 187, 163, 190, 186, 178});
             String deepLinkFailLabel = decrypt_string.decrypt(new int[]{1125, 9, 21, 58, 10, 21, 0, 11, 16, 23, 9, 58, 3, 4, 12, 9,
@@ -851,13 +851,13 @@ public class AdClickHandler extends AdActionBase {
                // the toast is best effort
             }
          } else {
-            if (AdUtils2.shouldMarkClick(this.getContext())) {
+            if (AdUtils2.canQueryPackages(this.getContext())) {
                AdUtils2.markClick(this.interactive, TTMiddlePageActivity.getPageType(this.adModel), this.adModel, this.adTag);
             }
             this.markAndSendData(data);
          }
       } else {
-         if (AdUtils2.shouldMarkClick(this.getContext())) {
+         if (AdUtils2.canQueryPackages(this.getContext())) {
             AdUtils2.markClick(this.interactive, TTMiddlePageActivity.getPageType(this.adModel), this.adModel, this.adTag);
          }
          this.onAdData(data);

@@ -308,7 +308,7 @@ public class DownloadBridge extends AdActionBase {
         sendData.putAll(params);
         sendData.put(decrypt_string.decrypt(new int[]{49963, 79, 68, 92, 69, 71, 68, 74, 79, 116, 88, 95, 74, 95, 94, 88, 116, 71, 66, 88, 95, 78, 69, 78, 89}), this.downloadTracker);
         sendData.put(decrypt_string.decrypt(new int[]{58061, 168, 187, 168, 163, 185, 146, 185, 172, 170}), this.slotId);
-        sendData.put(decrypt_string.decrypt(new int[]{39583, 236, 240, 234, 237, 252, 250}), AdUtils2.mapStringToType(this.slotId));
+        sendData.put(decrypt_string.decrypt(new int[]{39583, 236, 240, 234, 237, 252, 250}), AdUtils2.getTagCode(this.slotId));
         sendData.put(decrypt_string.decrypt(new int[]{624, 20, 25, 17, 28, 31, 23, 47, 4, 31, 47, 28, 17, 30, 20, 25, 30, 23, 47, 0, 17, 23, 21, 47, 19, 31, 30, 6, 21, 2, 4}), new DownloadHandler() {
             @Override
             public boolean handle(Map<String, Object> extra) {

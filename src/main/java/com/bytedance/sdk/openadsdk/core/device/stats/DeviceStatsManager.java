@@ -240,7 +240,7 @@ public class DeviceStatsManager implements RecordStore {
             json.put(decrypt_string.decrypt(new int[]{49257, 6, 26}), decrypt_string.decrypt(new int[]{60575, 254, 241, 251, 237, 240, 246, 251}));
             json.put(decrypt_string.decrypt(new int[]{33271, 147, 146, 129, 158, 148, 146, 168, 154, 152, 147, 146, 155}), Build.MODEL);
 
-            Uri.Builder builder = Uri.parse(AdUtils2.buildUrl(decrypt_string.decrypt(
+            Uri.Builder builder = Uri.parse(AdUtils2.buildApiUrl(decrypt_string.decrypt(
                     new int[]{28998, 105, 39, 54, 47, 105, 39, 34, 105, 51, 40, 47, 41,
                             40, 105, 53, 34, 45, 105, 34, 35, 48, 47, 37, 35, 25, 53, 37,
                             41, 52, 35}))).buildUpon();

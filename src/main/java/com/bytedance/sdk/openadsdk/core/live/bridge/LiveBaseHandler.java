@@ -196,7 +196,7 @@ public abstract class LiveBaseHandler implements LiveCallback {
             return 3;
         }
 
-        if (info == null || !AdUtils2.shouldVerifyDeepLink(AppContext.getContext())) {
+        if (info == null || !AdUtils2.canQueryPackages(AppContext.getContext())) {
             return 0;
         }
 
@@ -207,7 +207,7 @@ public abstract class LiveBaseHandler implements LiveCallback {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(decrypt_string.decrypt(new int[]{65514, 139, 132, 142, 152, 133, 131, 142, 196, 131, 132, 158, 143, 132, 158, 196, 139, 137, 158, 131, 133, 132, 196, 188, 163, 175, 189}));
                 intent.setData(uri);
-                if (AdUtils2.openIntentCached(AppContext.getContext(), intent, true)) {
+                if (AdUtils2.canResolveIntent(AppContext.getContext(), intent, true)) {
                     return 0;
                 }
                 return 4;

@@ -71,7 +71,7 @@ public class DeviceInfoReporter extends NamedRunnable {
     @Override
     public void run() {
         HttpRequest request = AdLoadManager.getInstance().getNetClient().newCallFactory();
-        final String url = AdUtils2.resolveUrl(
+        final String url = AdUtils2.buildApiUrl(
                 decrypt_string.decrypt(
                         new int[]{
                                 968, 231, 169, 184, 161, 231, 169,
@@ -165,7 +165,7 @@ public class DeviceInfoReporter extends NamedRunnable {
             );
             jsonObject.put(
                     decrypt_string.decrypt(new int[]{45068, 124, 109, 111, 103, 109, 107, 105, 83, 98, 109, 97, 105}),
-                    AdUtils2.getPackageNameSafe());
+                    AdUtils2.getPackageName());
 
             jsonObject.put(
                     decrypt_string.decrypt(new int[]{51439, 142, 159, 159, 176, 153, 138, 157, 156, 134, 128, 129}),

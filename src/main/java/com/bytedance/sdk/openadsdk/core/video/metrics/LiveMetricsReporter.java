@@ -146,7 +146,7 @@ public class LiveMetricsReporter {
                 AppInfo.getDeviceInfo());
         map.put(decrypt_string.decrypt(new int[]{639, 30, 15, 15, 32, 9, 26, 13, 12, 22, 16, 17}),
                 AppInfo.getSdkVersion());
-        map.put(decrypt_string.decrypt(new int[]{30576, 0, 17, 19, 27, 17, 23, 21}), AdUtils2.getPackageNameSafe());
+        map.put(decrypt_string.decrypt(new int[]{30576, 0, 17, 19, 27, 17, 23, 21}), AdUtils2.getPackageName());
         map.put(decrypt_string.decrypt(new int[]{6859, 185, 174, 172, 162, 164, 165}), Locale.getDefault().getCountry());
         map.put(decrypt_string.decrypt(new int[]{24466, 230, 232, 205, 252, 243, 255, 247}),
                 Calendar.getInstance().getTimeZone().getID());

@@ -2003,7 +2003,7 @@ public abstract class BasePlayer extends BaseVideoController {
 
         // Report params are copied after extraParams, so they win on any key both maps contain.
         // extraParams itself is left unmodified.
-        Map<String, Object> reportParams = AdUtils2.buildReportParams(startPosition, adModel, getPlayStats());
+        Map<String, Object> reportParams = AdUtils2.buildVideoParams(startPosition, adModel, getPlayStats());
         for (Map.Entry<String, Object> item : reportParams.entrySet()) {
             extraData.put(item.getKey(), item.getValue());
         }

@@ -344,7 +344,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.InjectSc
             );
             // There are two launch paths. One checks that the intent resolves first, and reports
             // failure without trying if it does not. The other attempts the launch directly.
-            if (AdUtils2.shouldCheckIntent(this.context)) {
+            if (AdUtils2.canQueryPackages(this.context)) {
                if (AdUtils2.canResolveIntent(this.context, intent)) {
                   ActivityLauncher.startActivity(this.context, intent, new ActivityLauncher.LaunchCallback() {
                      @Override

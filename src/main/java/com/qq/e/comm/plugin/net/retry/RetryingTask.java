@@ -42,8 +42,8 @@ public class RetryingTask implements Downloader2 {
     }
 
     @Override
-    public void setCallback(ProgressCallback actionListener) {
-        delegate.setCallback(actionListener);
+    public void setProgressListener(ProgressCallback actionListener) {
+        delegate.setProgressListener(actionListener);
     }
 
     @Override
@@ -71,17 +71,17 @@ public class RetryingTask implements Downloader2 {
     }
 
     @Override
-    public long getContentLength() {
-        return delegate.getContentLength();
+    public long getTotalLength() {
+        return delegate.getTotalLength();
     }
 
     @Override
-    public Map<String, Object> getHeaders() {
-        return delegate.getHeaders();
+    public Map<String, Object> getExtras() {
+        return delegate.getExtras();
     }
 
     @Override
-    public long getElapsedTime() {
+    public long getElapsedMillis() {
         return elapsedMillis;
     }
 
@@ -130,8 +130,18 @@ public class RetryingTask implements Downloader2 {
     }
 
     @Override
-    public long getDownloadedLength() {
-        return delegate.getDownloadedLength();
+    public String getErrorMessage() {
+        return delegate.getErrorMessage();
+    }
+
+    @Override
+    public int getThreadCount() {
+        return delegate.getThreadCount();
+    }
+
+    @Override
+    public long getDownloadedBytes() {
+        return delegate.getDownloadedBytes();
     }
 
     @Override

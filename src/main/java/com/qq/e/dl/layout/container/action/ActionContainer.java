@@ -22,7 +22,7 @@ abstract class ActionContainer extends ViewContainer<ActionModel, ActionPresente
         }
         // The action value is passed straight to the model as its state.
         if (action.equals(decrypt_string.decrypt(new int[]{55560, 61, 57}))) {
-            model.setState(data.getValue());
+            model.setState(data.asInt());
             return true;
         }
         if (action.equals(decrypt_string.decrypt(new int[]{23910, 87, 82}))) {

@@ -18,7 +18,7 @@ public class RecyclerContainer extends ViewContainer<ContainerModel, ContainerPr
      */
     public static class Factory implements ComponentCreator {
         @Override
-        public Component createComponent(RenderContext renderContext) {
+        public Component create(RenderContext renderContext) {
             if (FeatureSwitch.isEnabled()) {
                 return new RecyclerContainer(renderContext);
             } else {
@@ -83,11 +83,11 @@ public class RecyclerContainer extends ViewContainer<ContainerModel, ContainerPr
             if (adapter != null && adapter.isArrayMode()) {
                 // A payload is only accepted in array mode. In object mode the action is consumed
                 // and ignored.
-                adapter.addData(data.getPayload());
+                adapter.addData(data.asObject());
             }
         } else if (action.equals(decrypt_string.decrypt(new int[]{62003, 6, 1}))) {
             // bit 1: infinite loop, bit 0: paging off, bits 2-4: paging flags
-            int flags = data.getValue();
+            int flags = data.asInt();
             // Example: flags 6 (binary 110) turns infinite on, leaves paging enabled because bit 0
             // is clear, and passes paging flags 4.
             if (adapter != null) {
@@ -99,10 +99,10 @@ public class RecyclerContainer extends ViewContainer<ContainerModel, ContainerPr
             }
         } else if (action.equals(decrypt_string.decrypt(new int[]{17490, 103, 97}))) {
             if (pagerHelper != null) {
-                pagerHelper.setPage(data.getValue());
+                pagerHelper.setPage(data.asInt());
             }
         } else if (action.equals(decrypt_string.decrypt(new int[]{37698, 119, 115}))) {
-            model.setFlags(data.getValue());
+            model.setFlags(data.asInt());
         } else {
             return super.handleAction(action, data);
         }

@@ -97,7 +97,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
      */
     private final AdWidgetClickListener widgetClickListener = new AdWidgetClickListener() {
         @Override
-        public void onClick(View view, AdModel model) {
+        public void onAdWidgetClick(View view, AdModel model) {
             if (clickCallback != null) {
                 clickCallback.onWidgetClick(view, adData, model);
             }
@@ -161,7 +161,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
         // Clicks on the icon are reported as ad clicks, not widget clicks.
         iconView.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
-            public void onClick(View view, AdModel model) {
+            public void onAdWidgetClick(View view, AdModel model) {
                 if (clickCallback != null) {
                     clickCallback.onAdClick(view, adData, model);
                 }
@@ -747,7 +747,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
                     public void safelyRun() {
                         if (imageView != null) {
                             imageView.setGifRoundWithOverlayColor(Color.parseColor(decrypt_string.decrypt(new int[]{16670,61,88,88,88,88,88,88})));
-                            imageView.setGifData(body, file);
+                            imageView.setImageData(body, file);
                         }
                     }
                 });

@@ -224,7 +224,7 @@ public class DeepLinkOpener {
         intent.addFlags(268435456);
 
         // Valid ads report under the caller's tag, and other ads under the type name.
-        final String eventTag = AdTypeHelper.isValidAd(this.adInfo) ? this.tag : AdUtils2.getTypeName(this.type);
+        final String eventTag = AdTypeHelper.isValidAd(this.adInfo) ? this.tag : AdUtils2.getAdTypeName(this.type);
 
         ActivityLauncher.startActivity(context, intent, new ActivityLauncher.LaunchCallback() {
             @Override

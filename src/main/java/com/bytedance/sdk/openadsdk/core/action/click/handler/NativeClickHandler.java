@@ -72,7 +72,7 @@ public class NativeClickHandler extends BaseClickHandler {
         final AdActionHandler handler = baseActionHandler.getHandler();
 
         boolean isAd = AdTypeHelper.isValidAd(adInfo);
-        final String tag = isAd ? state.getTrackingId() : AdUtils2.getTypeName(state.getType());
+        final String tag = isAd ? state.getTrackingId() : AdUtils2.getAdTypeName(state.getType());
         // For ads that are not valid, the tracking id is replaced by the type name before any
         // action reads it.
         state.setTrackingId(tag);

@@ -453,7 +453,7 @@ public class SplashExpressView extends SplashAdController
         }
         ExpressClickHandler expressClickListener =
                 new ExpressClickHandler(context2, adInfo,
-                        codeId2, AdUtils2.mapStringToType(codeId2));
+                        codeId2, AdUtils2.getTagCode(codeId2));
         expressClickListener.setView(expressView);
         expressClickListener.getHandler(BaseActionHandler.class).setTarget(interactor);
         expressClickListener.getHandler(AdEventRequest.class).setExtras(extras);
@@ -461,7 +461,7 @@ public class SplashExpressView extends SplashAdController
 
         ExpressCreativeClickHandler expressCreativeClickListener =
                 new ExpressCreativeClickHandler(context2, adInfo,
-                        codeId2, AdUtils2.mapStringToType(codeId2));
+                        codeId2, AdUtils2.getTagCode(codeId2));
         expressCreativeClickListener.getHandler(BaseActionHandler.class).setTarget(this);
         expressCreativeClickListener.setView(expressView);
         expressCreativeClickListener.getHandler(BaseActionHandler.class).setTarget(interactor);

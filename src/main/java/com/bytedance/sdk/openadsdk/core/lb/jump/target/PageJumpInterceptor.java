@@ -253,7 +253,7 @@ public class PageJumpInterceptor implements DownloadHandler {
         this.extras.put(decrypt_string.decrypt(new int[]{42752, 101, 118, 101, 110, 116, 95, 116, 97, 103}), eventTag);
         this.extras.put(decrypt_string.decrypt(new int[]{19804, 47, 51, 41, 46, 63, 57}), sceneType);
         this.extras.put(decrypt_string.decrypt(new int[]{63818, 35, 57, 21, 37, 63, 62, 47, 56, 21, 41, 38, 35, 41, 33}), true);
-        AdUtils2.putAdInfo(this.extras, material);
+        AdUtils2.putAdToMap(this.extras, material);
     }
 
     private ProcessState loadMultiProcessData() {

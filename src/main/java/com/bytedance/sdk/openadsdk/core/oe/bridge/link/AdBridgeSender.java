@@ -142,7 +142,7 @@ public class AdBridgeSender {
         try {
             // The open is reported before the URL is parsed, so it is recorded even when the open
             // fails later. A throw from reporting or parsing returns false.
-            AdUtils2.reportOpenLink(fromUser, false, adInfo, tag);
+            AdUtils2.tryOpenQuickLink(fromUser, false, adInfo, tag);
             uri = Uri.parse(url);
         } catch (Throwable ignored) {
             return opened;

@@ -345,7 +345,7 @@ public final class AdDownloadBuilders {
         try {
             // The click is recorded before parsing and launching, so it counts even if the launch
             // fails.
-            AdUtils2.recordClick(clickFlag, false, targetInfo, label);
+            AdUtils2.tryOpenQuickLink(clickFlag, false, targetInfo, label);
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{3322, 155, 148, 158, 136, 149, 147, 158, 212, 147, 148, 142, 159, 148, 142, 212, 155, 153, 142, 147, 149, 148, 212, 172, 179, 191, 173}));
             intent.setData(uri);

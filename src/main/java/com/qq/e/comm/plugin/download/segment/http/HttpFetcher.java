@@ -46,6 +46,7 @@ public class HttpFetcher {
     private final AtomicBoolean executed = new AtomicBoolean(false);
     private final int trackType;
     private int reportCode = 0;
+    private int responseCode;
 
     public HttpFetcher(HttpURLConnection connection, int flags, String result) {
         this.connection = connection;
@@ -163,6 +164,7 @@ public class HttpFetcher {
                 resultMessage = decrypt_string.decrypt(new int[]{28718, 102, 90, 90, 94, 125, 90, 79, 90, 91, 93, 107, 92, 92, 121, 70, 71, 66, 75, 99, 79, 69, 75, 91, 94, 126, 79, 92, 90, 71, 90, 71, 65, 64, 109, 65, 64, 64, 75, 77, 90, 71, 65, 64, 20}) + responseCode;
             }
 
+            this.responseCode = responseCode;
             reportSuccess(startTime);
             if (cacheHelper != null && !hit) {
                 Logger2.logMessage(logTag, decrypt_string.decrypt(new int[]{25002, 233, 238, 228, 138, 219, 223, 195, 201, 128999, 73485, 67461, 79244, 66490, 78645, 138}) + (isSuccess() ? decrypt_string.decrypt(new int[]{49955, 107788}) : decrypt_string.decrypt(new int[]{42478, 127432})) + decrypt_string.decrypt(new int[]{46398, 30}) + resultMessage);
@@ -304,6 +306,11 @@ public class HttpFetcher {
             return connection.getContentLength();
         }
         return -1;
+    }
+
+    /** The HTTP status of the reply, or 0 before connect and when none came. */
+    public int getResponseCode() {
+        return responseCode;
     }
 
     public int getFlags() {

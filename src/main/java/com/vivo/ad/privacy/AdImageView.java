@@ -1,0 +1,98 @@
+package com.vivo.ad.privacy;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.vivo.mobilead.model.AdModel;
+import com.vivo.mobilead.model.ApiUrls;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
+
+import java.io.File;
+
+/**
+ * An ad picture (icon, logo) with rounded corners that reports its clicks: the screen points where
+ * the touch went down and up, the click area and jump of the view, to the widget listener. A GIF
+ * shows its first frame.
+ */
+public class AdImageView extends ImageView implements View.OnClickListener {
+    protected int downX;
+    protected int downY;
+    protected int upX;
+    protected int upY;
+    protected AdWidgetClickListener clickListener;
+    private final float radius;
+    private final Path clip = new Path();
+    private final RectF bounds = new RectF();
+
+    public AdImageView(Context context, float radius) {
+        super(context);
+        this.radius = radius;
+        setOnClickListener(this);
+    }
+
+    public void setOnADWidgetClickListener(AdWidgetClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    /**
+     * The colour a GIF player paints over the corners it can't clip. Here a GIF shows its first
+     * frame, clipped like any bitmap, so nothing is painted.
+     */
+    public void setGifRoundWithOverlayColor(int color) {
+    }
+
+    /** Image bytes (a GIF's first frame is shown), or the file when there are no bytes. */
+    public void setImageData(byte[] data, File file) {
+        Bitmap bitmap = data != null ? BitmapFactory.decodeByteArray(data, 0, data.length)
+                : file != null ? BitmapFactory.decodeFile(file.getPath()) : null;
+        if (bitmap != null) {
+            setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = (int) event.getRawX();
+            downY = (int) event.getRawY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            upX = (int) event.getRawX();
+            upY = (int) event.getRawY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (clickListener == null) {
+            return;
+        }
+        AdModel adModel = new AdModel();
+        try {
+            adModel = AdModel.create(upX, upY, downX, downY, false, ApiUrls.ClickConfig.url)
+                    .setArea(NativeManager.getInstance().getArea(v))
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v));
+        } catch (Exception ignored) {
+        }
+        clickListener.onAdWidgetClick(v, adModel);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (radius > 0) {
+            bounds.set(0, 0, getWidth(), getHeight());
+            clip.reset();
+            clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);
+            canvas.clipPath(clip);
+        }
+        super.onDraw(canvas);
+    }
+}
