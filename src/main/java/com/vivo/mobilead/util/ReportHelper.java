@@ -1,5 +1,8 @@
 package com.vivo.mobilead.util;
 
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdViewConfig;
 
@@ -18,5 +21,12 @@ public class ReportHelper {
             return null;
         }
         return layouts.get(item.getAdStyle());
+    }
+
+    /**
+     * Whether the ad opens through a deep link: its config gives a deep-link URL.
+     */
+    public static boolean isDeepLink(AdConfig config) {
+        return config != null && !TextUtils.isEmpty(config.getDeeplinkUrl());
     }
 }

@@ -9,14 +9,14 @@ import com.qq.e.comm.plugin.fs.floating.FloatingIconView;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ActionData;
 import com.qq.e.dl.expr.ExpressionParser;
-import com.qq.e.dl.layout.BaseComponent;
+import com.qq.e.dl.layout.ViewComponent;
 import com.qq.e.dl.layout.Component;
 import com.qq.e.dl.layout.ViewChildHost;
 
 /**
  * Floating icon container driven by an ad record.
  */
-class ContainerComponent extends BaseComponent<ContainerComponent.ContainerComponentView> {
+class ContainerComponent extends ViewComponent<ContainerComponent.ContainerComponentView> {
 
   private ContainerComponent(RenderContext context) {
     super(context);

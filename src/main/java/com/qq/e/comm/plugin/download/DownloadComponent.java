@@ -16,7 +16,7 @@ import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ActionData;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.StyleParser;
-import com.qq.e.dl.layout.BaseComponent;
+import com.qq.e.dl.layout.ViewComponent;
 import com.qq.e.dl.layout.Component;
 import com.qq.e.dl.layout.ViewChildHost;
 import com.qq.e.dl.runtime.DominantColorLoader;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Download button bound to one ad record. It listens to ApkManager status for that record's
  * package and reports the button text and progress to the reporter.
  */
-class DownloadComponent extends BaseComponent<DownloadComponent.DownloadComponentView> implements ApkTask {
+class DownloadComponent extends ViewComponent<DownloadComponent.DownloadComponentView> implements ApkTask {
 
   private AdRecord adData;
   private String pkgName;

@@ -14,10 +14,10 @@ import com.qq.e.comm.plugin.dl.media.PlainMediaView;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ActionData;
 import com.qq.e.dl.layout.Component;
-import com.qq.e.dl.layout.ComponentBase;
+import com.qq.e.dl.layout.ViewComponent;
 import com.qq.e.dl.layout.ViewChildHost;
 
-class MediaComponent extends ComponentBase<MediaComponent.MediaContainerView> {
+class MediaComponent extends ViewComponent<MediaComponent.MediaContainerView> {
     private String mediaType;
 
     public static class MediaComponentFactory implements Component.ComponentCreator {

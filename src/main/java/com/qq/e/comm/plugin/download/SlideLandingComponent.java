@@ -143,20 +143,20 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
             SlideConfig slideConfig = new SlideConfig();
             try {
                 JSONObject jsonObject = new JSONObject(actionData.toString());
-                slideConfig.expandRatio = ExpressionParser.parse(jsonObject.optString(decrypt_string.decrypt(new int[]{17416, 126, 97, 108, 109, 103, 91, 96, 103, 127, 69, 97, 102, 91, 120, 105, 107, 109})));
-                slideConfig.snapThreshold = ExpressionParser.parse(jsonObject.optString(decrypt_string.decrypt(new int[]{753, 135, 152, 149, 148, 158, 176, 147, 130, 158, 131, 147, 163, 144, 133, 152, 158})));
-                slideConfig.headerHeight = ExpressionParser.parse(jsonObject.optString(decrypt_string.decrypt(new int[]{53267, 101, 118, 97, 103, 122, 112, 114, 127, 69, 122, 119, 118, 124, 91, 118, 122, 116, 123, 103})));
-                slideConfig.animationMode = ExpressionParser.parse(jsonObject.optString(decrypt_string.decrypt(new int[]{8372, 194, 221, 208, 209, 219, 249, 219, 194, 209, 224, 205, 196, 209})));
-                slideConfig.overlayMode = ExpressionParser.parse(jsonObject.optString(decrypt_string.decrypt(new int[]{11141, 243, 236, 225, 224, 234, 210, 236, 235, 225, 234, 242, 192, 235, 228, 231, 233, 224})));
-                slideConfig.floatWidth = ExpressionParser.parse(jsonObject.optString(decrypt_string.decrypt(new int[]{31594, 28, 3, 14, 15, 5, 61, 3, 4, 14, 5, 29, 61, 3, 14, 30, 2})));
-                slideConfig.floatMarginLeft = ExpressionParser.parse(jsonObject.optString(decrypt_string.decrypt(new int[]{56345, 111, 112, 125, 124, 118, 78, 112, 119, 125, 118, 110, 85, 124, 127, 109})));
-                slideConfig.floatMarginTop = ExpressionParser.parse(jsonObject.optString(decrypt_string.decrypt(new int[]{693, 195, 220, 209, 208, 218, 226, 220, 219, 209, 218, 194, 225, 218, 197})));
-                slideConfig.floatMarginRight = ExpressionParser.parse(jsonObject.optString(decrypt_string.decrypt(new int[]{31470, 152, 135, 138, 139, 129, 185, 135, 128, 138, 129, 153, 188, 135, 137, 134, 154})));
-                slideConfig.floatMarginBottom = ExpressionParser.parse(jsonObject.optString(decrypt_string.decrypt(new int[]{31604, 2, 29, 16, 17, 27, 35, 29, 26, 16, 27, 3, 54, 27, 0, 0, 27, 25})));
+                slideConfig.expandRatio = ExpressionParser.parseConstant(jsonObject.optString(decrypt_string.decrypt(new int[]{17416, 126, 97, 108, 109, 103, 91, 96, 103, 127, 69, 97, 102, 91, 120, 105, 107, 109})));
+                slideConfig.snapThreshold = ExpressionParser.parseConstant(jsonObject.optString(decrypt_string.decrypt(new int[]{753, 135, 152, 149, 148, 158, 176, 147, 130, 158, 131, 147, 163, 144, 133, 152, 158})));
+                slideConfig.headerHeight = ExpressionParser.parseConstant(jsonObject.optString(decrypt_string.decrypt(new int[]{53267, 101, 118, 97, 103, 122, 112, 114, 127, 69, 122, 119, 118, 124, 91, 118, 122, 116, 123, 103})));
+                slideConfig.animationMode = ExpressionParser.parseConstant(jsonObject.optString(decrypt_string.decrypt(new int[]{8372, 194, 221, 208, 209, 219, 249, 219, 194, 209, 224, 205, 196, 209})));
+                slideConfig.overlayMode = ExpressionParser.parseConstant(jsonObject.optString(decrypt_string.decrypt(new int[]{11141, 243, 236, 225, 224, 234, 210, 236, 235, 225, 234, 242, 192, 235, 228, 231, 233, 224})));
+                slideConfig.floatWidth = ExpressionParser.parseConstant(jsonObject.optString(decrypt_string.decrypt(new int[]{31594, 28, 3, 14, 15, 5, 61, 3, 4, 14, 5, 29, 61, 3, 14, 30, 2})));
+                slideConfig.floatMarginLeft = ExpressionParser.parseConstant(jsonObject.optString(decrypt_string.decrypt(new int[]{56345, 111, 112, 125, 124, 118, 78, 112, 119, 125, 118, 110, 85, 124, 127, 109})));
+                slideConfig.floatMarginTop = ExpressionParser.parseConstant(jsonObject.optString(decrypt_string.decrypt(new int[]{693, 195, 220, 209, 208, 218, 226, 220, 219, 209, 218, 194, 225, 218, 197})));
+                slideConfig.floatMarginRight = ExpressionParser.parseConstant(jsonObject.optString(decrypt_string.decrypt(new int[]{31470, 152, 135, 138, 139, 129, 185, 135, 128, 138, 129, 153, 188, 135, 137, 134, 154})));
+                slideConfig.floatMarginBottom = ExpressionParser.parseConstant(jsonObject.optString(decrypt_string.decrypt(new int[]{31604, 2, 29, 16, 17, 27, 35, 29, 26, 16, 27, 3, 54, 27, 0, 0, 27, 25})));
                 // setConfig keeps a reference, so autoCloseSeconds assigned on the next line is
                 // still seen later by checkAndFinish.
                 this.view.setConfig(slideConfig);
-                slideConfig.autoCloseSeconds = ExpressionParser.parse(jsonObject.optString(decrypt_string.decrypt(new int[]{6191, 78, 90, 91, 64, 105, 124, 123, 70, 66, 74})));
+                slideConfig.autoCloseSeconds = ExpressionParser.parseConstant(jsonObject.optString(decrypt_string.decrypt(new int[]{6191, 78, 90, 91, 64, 105, 124, 123, 70, 66, 74})));
             } catch (JSONException e) {
                 // Malformed configuration is ignored; the attribute is still consumed.
             }

@@ -17,7 +17,7 @@ import com.qq.e.dl.expr.ActionData;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.StyleParser;
 import com.qq.e.dl.layout.Component;
-import com.qq.e.dl.layout.ComponentBase;
+import com.qq.e.dl.layout.ViewComponent;
 import com.qq.e.dl.layout.ViewChildHost;
 
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Countdown container component. Each countdown tick, label style and play switch reaches the view
  * through applyAttribute.
  */
-class VisibilityComponent extends ComponentBase<VisibilityComponent.VisibilityContainerView> {
+class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityContainerView> {
 
     static class VisibilityComponentFactory implements Component.ComponentCreator {
         @Override
