@@ -19,20 +19,16 @@ import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
 import com.ss.android.downloadlib.addownload.cache.InstalledAppMatcher;
 import com.ss.android.downloadlib.addownload.cleanup.DownloadStateCache;
 import com.ss.android.downloadlib.addownload.prompt.InstallPromptManager;
-import com.ss.android.downloadlib.addownload.record.InstallRecorder;
 import com.ss.android.downloadlib.database.AdEventSender;
 import com.ss.android.downloadlib.events.AdEventScheduler;
 import com.ss.android.downloadlib.handler.ActionCallback;
-import com.ss.android.downloadlib.handler.CheckCallback;
 import com.ss.android.downloadlib.handler.DelayedCallbackScheduler;
 import com.ss.android.downloadlib.handler.InstallProcessor;
 import com.ss.android.downloadlib.handler.OpenHandler;
-import com.ss.android.downloadlib.handler.StatusChecker;
+import com.ss.android.filedigest.FileMd5;
 import com.ss.android.downloadlib.exception.ErrorReporter;
 import com.ss.android.downloadlib.util.AdSettings;
-import com.ss.android.downloadlib.util.DiagnosticLogger;
 import com.ss.android.downloadlib.util.DownloadStatsJson;
-import com.ss.android.downloadlib.util.InstallHelper;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
 import com.ss.android.socialbase.appdownloader.DownloadInfoJson;
@@ -44,8 +40,6 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.foreground.AppForegroundMonitor;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.network.NetworkManager;
-import com.ss.android.socialbase.downloader.network.NetworkQuality;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
@@ -109,7 +103,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
             if (adDownloadInfo.getOpenMode() != 1) {
                 return;
             }
-            AdEventScheduler.getInstance().scheduleDownloadStartEvent(adDownloadInfo);
+            AdEventScheduler.getInstance().scheduleSecondaryEventBySetting(adDownloadInfo);
             // The package name read from the downloaded APK takes precedence over the one recorded
             // on the download.
             String packageName = resolveInstalledPackage(downloadInfo, adDownloadInfo);
@@ -124,7 +118,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
 
             adDownloadInfo.setCreateTime(System.currentTimeMillis());
             adDownloadInfo.setOpenMode(2);
-            adDownloadInfo.setPackageName2(packageName);
+            adDownloadInfo.setPackageName(packageName);
             modelMap.put(Long.valueOf(adDownloadInfo.getAdId()), adDownloadInfo);
             AdInfoStore.getInstance().saveAll(modelMap.values());
             reportDownloadInfo(adDownloadInfo);
@@ -149,7 +143,6 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
                 if (adDownloadInfo.isEnableBackDialog()) {
                     InstallPromptManager.getInstance().saveRecord(downloadInfo.getId(), adDownloadInfo.getAdId(), adDownloadInfo.getExtraValue(), packageName, downloadInfo.getTitle(), adDownloadInfo.getLogExtra(), downloadInfo.getTargetFilePath());
                 }
-                InstallRecorder.record(downloadInfo, adDownloadInfo.getAdId(), adDownloadInfo.getLogExtra(), packageName);
             }
         }
     }
@@ -170,7 +163,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
             // A package with no matching ad model goes to the matcher, where reportAdState can
             // pair it with a model later.
             if (downloadInfoByPkg == null) {
-                InstalledAppMatcher.getInstance().onPackageInstalled(str);
+                InstalledAppMatcher.getInstance().addPackage(str);
                 return;
             }
 
@@ -188,11 +181,10 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
             if (settings.getInt(notificationKey) == 1) {
                 DownloadNotificationManager.getInstance().removeNotification(downloadInfoByPkg.getSubVersion());
             }
-            StatusChecker statusChecker = new StatusChecker();
             DownloadSettings adDownloaderSettings = AdSettings.getAdDownloaderSettings((AdInfo) downloadInfoByPkg);
             String checkKey = decrypt_string.decrypt(new int[]{52852,0,6,13,43,21,4,4,24,29,26,31,43,16,17,24,21,13,43,21,18,0,17,6,43,29,26,7,0,21,24,24,17,16});
 
-            statusChecker.checkWithCallback(downloadInfoByPkg, new CheckCallback() {
+            DelayedCallbackScheduler.getInstance().scheduleCheck(new ActionCallback() {
                 @Override
                 public void onResult(boolean success) {
                     Logger2.debug(TAG, decrypt_string.decrypt(new int[]{52887,246,231,231,213,246,244,252,209,248,229,242,240,229,248,226,249,243,186,169}) + success);
@@ -212,7 +204,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
                     }
                 }
             }, adDownloaderSettings.getIntOrDefault(checkKey, 0));
-            AdEventScheduler.getInstance().scheduleTertiaryConfiguredEvent(downloadInfoByPkg);
+            AdEventScheduler.getInstance().scheduleTertiaryEventBySetting(downloadInfoByPkg);
             reportAdAction(str, downloadInfoByPkg);
             // The pending package is cleared only after the install was reported above.
             InstallPromptManager.getInstance().clearPendingPackage(str);
@@ -269,7 +261,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
         }
         PendingCheckTask pendingCheckTask = new PendingCheckTask(adDownloadInfo.getAdId(), downloadInfo.getId(), currentTimeMillis, i);
 
-        DownloadThreadPool.getInstance().scheduleDelayed(pendingCheckTask, j);
+        ThreadPoolManager.getInstance().scheduleDelayed(pendingCheckTask, j);
         this.pendingCheck = pendingCheckTask;
         // The model is saved so its new start and end times survive a reload from storage.
         AdInfoStore.getInstance().save(adDownloadInfo);
@@ -287,7 +279,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
 
         // The default is 15 minutes, and anything shorter is raised to 5 minutes.
         long delay = Math.max(longOrDefault, 300000L);
-        DownloadThreadPool.getInstance().scheduleDelayed(new Runnable() {
+        ThreadPoolManager.getInstance().scheduleDelayed(new Runnable() {
             @Override
             public void run() {
                 AdDownloadController2.getInstance().reportAdState(adId);
@@ -416,10 +408,6 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
             json.put(decrypt_string.decrypt(new int[]{44421,230,240,247,218,231,252,241,224,246}), downloadInfo.getCurBytes());
             json.put(decrypt_string.decrypt(new int[]{18227,71,92,71,82,95,108,81,74,71,86,64}), downloadInfo.getTotalBytes());
             json.put(decrypt_string.decrypt(new int[]{11525,107,96,113,114,106,119,110,90,116,112,100,105,108,113,124}), downloadInfo.getNetworkQuality());
-            NetworkQuality networkQuality = NetworkManager.getInstance().getNetworkQuality();
-            String qualityKey = decrypt_string.decrypt(new int[]{46663,36,50,53,53,34,41,51,24,41,34,51,48,40,53,44,24,54,50,38,43,46,51,62});
-
-            json.put(qualityKey, networkQuality.name());
             String wifiKey = decrypt_string.decrypt(new int[]{2459,244,245,247,226,196,236,242,253,242});
 
             json.put(wifiKey, downloadInfo.isOnlyWifi() ? 1 : 0);
@@ -570,12 +558,12 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
         if (TextUtils.isEmpty(targetFilePath)) {
             return;
         }
-        DownloadThreadPool threadPool = DownloadThreadPool.getInstance();
+        ThreadPoolManager threadPool = ThreadPoolManager.getInstance();
 
         threadPool.executeLight(new Runnable() {
             @Override
             public void run() {
-                String fileMd5 = InstallHelper.getFileMd5(targetFilePath);
+                String fileMd5 = FileMd5.getFileMd5(new File(targetFilePath));
                 if (TextUtils.isEmpty(fileMd5)) {
                     return;
                 }
@@ -648,11 +636,11 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
             // The stored hash is preferred. The file is hashed again only when nothing was stored
             // and a download exists.
             if (TextUtils.isEmpty(string) && downloadInfo != null) {
-                fileMd5 = InstallHelper.getFileMd5(downloadInfo.getTargetFilePath());
+                fileMd5 = FileMd5.getFileMd5(new File(downloadInfo.getTargetFilePath()));
             } else {
                 fileMd5 = string;
             }
-            int verifyFileMd5 = InstallHelper.verifyFileMd5(fileMd5, InstallHelper.getAppSourceDir(str));
+            int verifyFileMd5 = FileMd5.verifyFile(fileMd5, PackageUtils2.getAppSourceDir(str));
             String md5ResultKey = decrypt_string.decrypt(new int[]{5305,205,205,212,221,140,230,202,205,216,205,204,202});
             try {
                 json.put(md5ResultKey, verifyFileMd5);
@@ -738,7 +726,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
         if (currentTimeMillis - this.lastRefreshTime < 120000) {
             return;
         }
-        DownloadThreadPool threadPool = DownloadThreadPool.getInstance();
+        ThreadPoolManager threadPool = ThreadPoolManager.getInstance();
 
         threadPool.scheduleDelayed(new RefreshTask(i), this.lastRefreshTime > 0 ? 2000L : 8000L);
         // The timestamp is set only after scheduling, so the first call still sees 0 and uses the
@@ -811,7 +799,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
                 } else if (adDownloadInfo.isLoggedStart() && adDownloadInfo.getDialogCount() == 4 && i == 1
                         && !PackageUtils2.isDownloadInstalled(adDownloadInfo)) {
                     String tag = TAG;
-                    DiagnosticLogger.getInstance().log(tag, decrypt_string.decrypt(new int[]{16140,120,126,117,95,105,98,104,77,98,104,94,105,106,126,105,127,100,77,104,73,122,105,98,120}), decrypt_string.decrypt(new int[]{60008,114197,107589,113460,111869,96851,91641,68,112245,90557,110993,111639,102085,105657,114244,100367,90660,113631,114247,113460,111869,96851,91641}));
+                    com.ss.android.downloadlib.util.Logger2.getInstance().logDebug(tag, decrypt_string.decrypt(new int[]{16140,120,126,117,95,105,98,104,77,98,104,94,105,106,126,105,127,100,77,104,73,122,105,98,120}), decrypt_string.decrypt(new int[]{60008,114197,107589,113460,111869,96851,91641,68,112245,90557,110993,111639,102085,105657,114244,100367,90660,113631,114247,113460,111869,96851,91641}));
                     DownloadAdHandler.getInstance().checkAndRetry(adDownloadInfo);
                 } else {
                     long createTime3 = adDownloadInfo.getCreateTime();
@@ -895,7 +883,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
                     }
                     // Only a successful check fires action type 1.
                     if (success) {
-                        DownloadGlobals.getActionCallback().handleAction(DownloadGlobals.getContext(), null, null, null, null, 1);
+                        DownloadGlobals.getActionCallback().onAppOpened(DownloadGlobals.getContext(), null, null, null, null, 1);
                     }
                 }
             });

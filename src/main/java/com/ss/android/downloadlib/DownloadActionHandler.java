@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib;
 
+import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,15 +18,15 @@ import com.ss.android.download.api.download.DownloadStatusChangeListener;
 import com.ss.android.download.api.model.dialog.DownloadDialogBuilder;
 import com.ss.android.download.api.model.dialog.DownloadDialogListener;
 import com.ss.android.download.api.uri.UriHelper;
-import com.ss.android.downloadad.api.AdChannelHelper;
+import com.ss.android.downloadad.api.DownloadActionApi;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
-import com.ss.android.downloadad.api.info.AdDownloadRecord;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.DownloadUtils;
-import com.ss.android.downloadlib.addownload.cache.AdDownloadInfo;
+import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
+import com.ss.android.downloadlib.addownload.cache.ModelBundle;
 import com.ss.android.downloadlib.addownload.cache.OpenResult;
 import com.ss.android.downloadlib.addownload.compliance.DownloadComplianceManager;
 import com.ss.android.downloadlib.database.AdEventSender;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 /**
  * 总的代理类
  */
-public class DownloadActionHandler implements AdChannelHelper {
+public class DownloadActionHandler implements DownloadActionApi {
     private static String TAG = "f";
     private static volatile DownloadActionHandler instance;
     private DownloadFacade downloadHandler;
@@ -115,7 +116,7 @@ public class DownloadActionHandler implements AdChannelHelper {
             return null;
         }
         // model绑定各个listener,用于回调
-        downloadHandler.bindModel(context, chunkAdType, listener, model);
+        downloadHandler.startDownload(context, chunkAdType, listener, model);
         // A null event config or controller from the caller is replaced by fresh defaults, so the
         // code below never sees null.
         final DownloadEventConfig tempEventConfig = PackageUtils2.firstNonNull(eventConfig, createDefaultEventConfig());
@@ -138,12 +139,12 @@ public class DownloadActionHandler implements AdChannelHelper {
         if (!directDownloadInner) {
             // 弹合规dialog
             ErrorLogger.log(TAG, decrypt_string.decrypt(new int[]{4837, 145, 151, 156, 182, 145, 132, 151, 145, 161, 138, 146, 139, 137, 138, 132, 129, 197, 150, 141, 138, 146, 197, 129, 140, 132, 137, 138, 130, 197, 132, 149, 149, 171, 132, 136, 128, 223}) + model.getDownloadUrl(), null);
-            Dialog dialog = DownloadGlobals.getAppConfig().showAlertDialog(new DownloadDialogBuilder(context).setTitle(model.getName()).setMessage(decrypt_string.decrypt(new int[]{18965, 78459, 115121, 115604, 66590, 116072, 74097, 70785, 81725, 73218, 111882})).setPositiveBtnText(decrypt_string.decrypt(new int[]{60065, 103119, 90373})).setNegativeBtnText(decrypt_string.decrypt(new int[]{345, 86671, 93393})).setDialogListener(new DownloadDialogListener() {
+            Dialog dialog = DownloadGlobals.getAppConfig().showDialog(new DownloadDialogBuilder(context).setTitle(model.getName()).setMessage(decrypt_string.decrypt(new int[]{18965, 78459, 115121, 115604, 66590, 116072, 74097, 70785, 81725, 73218, 111882})).setPositiveText(decrypt_string.decrypt(new int[]{60065, 103119, 90373})).setNegativeText(decrypt_string.decrypt(new int[]{345, 86671, 93393})).setListener(new DownloadDialogListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog) {
                     // The positive button starts the download with the resolved configs, then
                     // sends the event, and only after that dismisses the dialog.
-                    downloadHandler.handleDownloadAction(model.getDownloadUrl(), model.getId(), 2, tempEventConfig, tempController);
+                    downloadHandler.handleDownloadAction(model.getDownloadUrl(), model.getId(), 2, tempEventConfig, tempController, null);
                     AdEventSender.getInstance().sendModelEvent(decrypt_string.decrypt(new int[]{35652, 40, 37, 42, 32, 45, 42, 35, 27, 32, 43, 51, 42, 40, 43, 37, 32, 27, 32, 45, 37, 40, 43, 35, 27, 39, 43, 42, 34, 45, 54, 41}), model, tempEventConfig, tempController);
                     dialog.dismiss();
                 }
@@ -175,13 +176,13 @@ public class DownloadActionHandler implements AdChannelHelper {
     public boolean openDownloadById(Context context, long downloadId, String packageName, DownloadStatusChangeListener listener, int chunkAdType) {
         // The ad record is preferred over the plain model. False is returned only when neither is
         // stored for the id.
-        AdDownloadRecord model = DownloadModelManager.getInstance().getAdModel(downloadId);
+        AdDownloadInfo model = DownloadModelManager.getInstance().getAdModel(downloadId);
         if (model != null) {
-            downloadHandler.bindModel(context, chunkAdType, listener, model.buildAdDownloadModel());
+            downloadHandler.startDownload(context, chunkAdType, listener, model.buildAdDownloadModel());
         } else {
             DownloadModel backupModel = DownloadModelManager.getInstance().getModel(downloadId);
             if (backupModel != null) {
-                downloadHandler.bindModel(context, chunkAdType, listener, backupModel);
+                downloadHandler.startDownload(context, chunkAdType, listener, backupModel);
             } else {
                 return false;
             }
@@ -193,7 +194,7 @@ public class DownloadActionHandler implements AdChannelHelper {
     public boolean openDownloadedFile(long downloadId, int chunkAdType) {
         DownloadModel backupModel = DownloadModelManager.getInstance().getModel(downloadId);
         if (backupModel != null) {
-            downloadHandler.unbindModel(backupModel.getDownloadUrl(), chunkAdType);
+            downloadHandler.releaseTask(backupModel.getDownloadUrl(), chunkAdType);
             return true;
         }
         return false;
@@ -201,7 +202,7 @@ public class DownloadActionHandler implements AdChannelHelper {
 
     public void continueDownload(long downloadId, DownloadEventConfig eventConfig, DownloadController controller) {
         DownloadModel model = DownloadModelManager.getInstance().getModel(downloadId);
-        AdDownloadRecord adModel = DownloadModelManager.getInstance().getAdModel(downloadId);
+        AdDownloadInfo adModel = DownloadModelManager.getInstance().getAdModel(downloadId);
         if (model == null && adModel != null) {
             model = adModel.buildAdDownloadModel();
         }
@@ -215,13 +216,13 @@ public class DownloadActionHandler implements AdChannelHelper {
             startDownload(downloadId);
         } else {
             eventConfig.setDownloadScene(1);
-            downloadHandler.handleDownloadAction(model.getDownloadUrl(), downloadId, 2, eventConfig, controller);
+            downloadHandler.handleDownloadAction(model.getDownloadUrl(), downloadId, 2, eventConfig, controller, null);
         }
     }
 
     public void startDownload(long downloadId) {
         DownloadModel model = DownloadModelManager.getInstance().getModel(downloadId);
-        AdDownloadRecord adModel = DownloadModelManager.getInstance().getAdModel(downloadId);
+        AdDownloadInfo adModel = DownloadModelManager.getInstance().getAdModel(downloadId);
         if (model == null && adModel != null) {
             model = adModel.buildAdDownloadModel();
         }
@@ -266,7 +267,7 @@ public class DownloadActionHandler implements AdChannelHelper {
         }
         // 下载场景设值
         eventConfig.setDownloadScene(1);
-        downloadHandler.handleDownloadAction(model.getDownloadUrl(), downloadId, 2, eventConfig, controller);
+        downloadHandler.handleDownloadAction(model.getDownloadUrl(), downloadId, 2, eventConfig, controller, null);
     }
 
     @Override
@@ -309,7 +310,7 @@ public class DownloadActionHandler implements AdChannelHelper {
         // Without a model, nothing is registered and no event is sent. The result is true only
         // when opening by package name gives type 5.
         if (model == null) {
-            return OpenResolver.tryOpen(context, packageName).getType() == 5;
+            return OpenResolver.tryOpen(context, null, packageName).getType() == 5;
         }
 
         // deep link, 判断设置package name
@@ -337,7 +338,7 @@ public class DownloadActionHandler implements AdChannelHelper {
         // The model, event config and controller are registered under the model id before the open
         // is attempted. From then on hasDownloadModel returns true for this id, and startDownload
         // or continueDownload can look the configs back up.
-        AdDownloadInfo downloadInfo = new AdDownloadInfo(model.getId(), model, PackageUtils2.firstNonNull(eventConfig, createDefaultEventConfig()), controller);
+        ModelBundle downloadInfo = new ModelBundle(model.getId(), model, PackageUtils2.firstNonNull(eventConfig, createDefaultEventConfig()), controller);
         DownloadModelManager.getInstance().addModel(downloadInfo.model);
         DownloadModelManager.getInstance().addEventConfig(downloadInfo.id, downloadInfo.eventConfig);
         DownloadModelManager.getInstance().addController(downloadInfo.id, downloadInfo.controller);
@@ -354,20 +355,20 @@ public class DownloadActionHandler implements AdChannelHelper {
         String uriString = uri.toString();
         PackageUtils2.putJsonSafely(extraJson, decrypt_string.decrypt(new int[]{44817, 124, 112, 99, 122, 116, 101, 78, 100, 99, 125}), uriString);
         PackageUtils2.putJsonSafely(extraJson, decrypt_string.decrypt(new int[]{12773, 129, 138, 146, 139, 137, 138, 132, 129, 186, 150, 134, 128, 139, 128}), 1);
-        AdEventSender.getInstance().sendEventWithInfo(decrypt_string.decrypt(new int[]{9162, 167, 171, 184, 161, 175, 190, 149, 169, 166, 163, 169, 161, 149, 165, 186, 175, 164}), extraJson, downloadInfo);
+        AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{9162, 167, 171, 184, 161, 175, 190, 149, 169, 166, 163, 169, 161, 149, 165, 186, 175, 164}), extraJson, downloadInfo);
 
         OpenResult openResult = OpenResolver.tryOpen(context, downloadInfo, packageName);
         // The fallback event name applies only when the open result gives no name of its own.
-        String logName = PackageUtils2.firstNonNull(openResult.getEventName(), decrypt_string.decrypt(new int[]{21427, 220, 195, 214, 221, 236, 222, 210, 193, 216, 214, 199}));
+        String logName = PackageUtils2.firstNonNull(openResult.getSource(), decrypt_string.decrypt(new int[]{21427, 220, 195, 214, 221, 236, 222, 210, 193, 216, 214, 199}));
         // Type 5 is handled as a successful open and type 6 as a failure carrying an error code.
         // Every other type also returns true but sends no open event.
         if (openResult.getType() == 5) {
             OpenHandler.performOpen(logName, extraJson, downloadInfo, true);
             return true;
         } else if (openResult.getType() == 6) {
-            int status = openResult.getErrorCode();
+            int status = openResult.getCode();
             PackageUtils2.putJsonSafely(extraJson, decrypt_string.decrypt(new int[]{48973, 40, 63, 63, 34, 63, 18, 46, 34, 41, 40}), status);
-            AdEventSender.getInstance().sendEventWithInfo(decrypt_string.decrypt(new int[]{63351, 26, 22, 5, 28, 18, 3, 40, 24, 7, 18, 25, 40, 17, 22, 30, 27, 18, 19}), extraJson, downloadInfo);
+            AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{63351, 26, 22, 5, 28, 18, 3, 40, 24, 7, 18, 25, 40, 17, 22, 30, 27, 18, 19}), extraJson, downloadInfo);
             // The compliance callback runs only when isAdClickable accepts the model and listener.
             // The method returns false whether or not the callback runs.
             if (DownloadUtils.isAdClickable(model, clickListener)) {

@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.DownloadCheckManager;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
-import com.ss.android.downloadlib.addownload.cache.AdDownloadModel;
+import com.ss.android.downloadlib.addownload.cache.ModelBundle;
 import com.ss.android.downloadlib.addownload.cache.AdInfoStore;
 import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
 import com.ss.android.downloadlib.exception.ErrorReporter;
@@ -12,7 +12,7 @@ import com.ss.android.downloadlib.util.AdSettings;
 import com.ss.android.downloadlib.util.Logger2;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.appdownloader.AppConfig;
-import com.ss.android.socialbase.appdownloader.callback.DelayedCallback;
+import com.ss.android.socialbase.appdownloader.depend.ReceiverCallback;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public class DownloadAdHandler {
     private DownloadAdHandler() {
     }
 
-    public void handleDownloadClick(AdDownloadModel downloadModel, final AdDownloadInfo adDownloadInfo) {
+    public void handleDownloadClick(ModelBundle downloadModel, final AdDownloadInfo adDownloadInfo) {
         boolean optionEnabled = AdSettings.isAdOptionEnabled(adDownloadInfo);
         String tag = decrypt_string.decrypt(new int[]{12832, 67, 72, 69, 67, 75, 109, 65, 82, 75, 69, 84, 105, 78, 83,
                 84, 65, 76, 76, 102, 73, 78, 73, 83, 72, 101, 86, 69, 78, 84});
@@ -87,9 +87,9 @@ public class DownloadAdHandler {
                 // clicks inside the window are skipped.
                 if (adDownloadInfo.getSentTime() == 0L || System.currentTimeMillis() - adDownloadInfo.getSentTime() > start_delay * 1000L) {
                     adDownloadInfo.setSentTime(System.currentTimeMillis());
-                    scheduleDelayedCallback(start_delay, new DelayedCallback() {
+                    scheduleDelayedCallback(start_delay, new ReceiverCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onReceiverRegistered() {
                             Logger2.getInstance().logDebug(TAG,
                                     decrypt_string.decrypt(new int[]{18693, 102, 109, 96, 102, 110, 72, 100, 119, 110,
                                             96, 113, 76, 107, 118, 113, 100, 105, 105, 67, 108, 107, 108, 118, 109, 64,
@@ -104,7 +104,7 @@ public class DownloadAdHandler {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onReceiverUnregistered() {
                             String callbackTag = decrypt_string.decrypt(new int[]{2201, 250, 241, 252, 250, 242, 212,
                                     248, 235, 242, 252, 237, 208, 247, 234, 237, 248, 245, 245, 223, 240, 247, 240,
                                     234, 241, 220, 239, 252, 247, 237});
@@ -194,9 +194,9 @@ public class DownloadAdHandler {
             // 600000 and now at T+250500, this gives 349500 / 1000 = 349. With under a second left
             // it is 0.
             int delay = (int) ((downloadModel.getSentTime() + retryDelay - System.currentTimeMillis()) / 1000L);
-            scheduleDelayedCallback(delay, new DelayedCallback() {
+            scheduleDelayedCallback(delay, new ReceiverCallback() {
                 @Override
-                public void onSuccess() {
+                public void onReceiverRegistered() {
                     Logger2.getInstance().logDebug(TAG,
                             decrypt_string.decrypt(new int[]{30969, 154, 145, 156, 154, 146, 180, 152, 139, 146, 156,
                                     141, 176, 151, 138, 141, 152, 149, 149, 191, 144, 151, 144, 138, 145, 188, 143, 156,
@@ -210,7 +210,7 @@ public class DownloadAdHandler {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onReceiverUnregistered() {
                     String callbackTag = decrypt_string.decrypt(new int[]{45729, 194, 201, 196, 194, 202, 236, 192,
                             211, 202, 196, 213, 232, 207, 210, 213, 192, 205, 205, 231, 200, 207, 200, 210, 201, 228,
                             215, 196, 207, 213, 231, 206, 211, 243, 196, 195, 206, 206, 213});
@@ -235,7 +235,7 @@ public class DownloadAdHandler {
     /**
      * Callers pass the delay in seconds.
      */
-    public void scheduleDelayedCallback(int delay, DelayedCallback callback) {
+    public void scheduleDelayedCallback(int delay, ReceiverCallback callback) {
         String tag = decrypt_string.decrypt(new int[]{51937, 147, 132, 134, 136, 146, 149, 132, 147, 172, 128, 147,
                 138, 132, 149, 168, 143, 146, 149, 128, 141, 141, 167, 136, 143, 136, 146, 137, 163, 147, 142, 128, 133,
                 130, 128, 146, 149});

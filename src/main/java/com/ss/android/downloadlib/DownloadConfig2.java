@@ -7,10 +7,10 @@ import com.ss.android.download.api.DownloadConfig;
 import com.ss.android.download.api.config.AdCallback;
 import com.ss.android.download.api.config.AdConfig;
 import com.ss.android.download.api.config.DialogFactory;
-import com.ss.android.download.api.config.DownloadActionConfig;
+import com.ss.android.download.api.config.ActionConfig;
 import com.ss.android.download.api.config.DownloadHandler;
-import com.ss.android.download.api.config.DownloadSettingsProvider;
-import com.ss.android.download.api.config.NotifierConfig;
+import com.ss.android.download.api.config.DownloadSettingsConfig;
+import com.ss.android.download.api.config.NetworkClient;
 import com.ss.android.download.api.config.SettingsProvider;
 import com.ss.android.download.api.model.DownloadRequest;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
@@ -24,11 +24,12 @@ import com.ss.android.downloadlib.util.OpenResolver;
 import com.ss.android.socialbase.appdownloader.AppConfig;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
 import com.ss.android.socialbase.appdownloader.depend.DeleteListener;
-import com.ss.android.socialbase.appdownloader.rom.EnvironmentDetector;
+import com.ss.android.socialbase.appdownloader.rom.DeviceStateChecker;
 import com.ss.android.socialbase.appdownloader.rom.RomUtils;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
+import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
 import com.ss.android.socialbase.downloader.foreground.AppForegroundMonitor;
@@ -43,7 +44,7 @@ import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 class DownloadConfig2 implements DownloadConfig {
 
     @Override
-    public DownloadConfig setDownloadSettings(DownloadSettingsProvider settings) {
+    public DownloadConfig setDownloadSettings(DownloadSettingsConfig settings) {
         DownloadGlobals.setDownloadSettings(settings);
         return this;
     }
@@ -61,7 +62,7 @@ class DownloadConfig2 implements DownloadConfig {
     }
 
     @Override
-    public DownloadConfig setNotifierConfig(NotifierConfig notifierConfig) {
+    public DownloadConfig setNotifierConfig(NetworkClient notifierConfig) {
         DownloadGlobals.setNotifierConfig(notifierConfig);
         return this;
     }
@@ -131,7 +132,7 @@ class DownloadConfig2 implements DownloadConfig {
                 // Returns false when no action config is registered or the resolved link is null
                 // or empty.
                 private boolean openDeepLink(DownloadInfo downloadInfo) {
-                    DownloadActionConfig downloadActionConfig = DownloadGlobals.getActionConfig();
+                    ActionConfig downloadActionConfig = DownloadGlobals.getActionConfig();
                     if (downloadActionConfig != null) {
                         AdDownloadInfo adModelByDownloadInfo = DownloadModelManager.getInstance()
                                 .getAdModelByDownloadInfo(downloadInfo);
@@ -152,7 +153,7 @@ class DownloadConfig2 implements DownloadConfig {
                 }
 
                 @Override
-                public boolean onOpenAppClick(DownloadInfo info) {
+                public boolean interceptInstall(DownloadInfo info) {
                     // A null info returns false without opening anything or touching
                     // notifications.
                     if (info == null) {
@@ -171,7 +172,7 @@ class DownloadConfig2 implements DownloadConfig {
                 }
 
                 @Override
-                public boolean onOtherClick(DownloadInfo info) {
+                public boolean interceptDelete(DownloadInfo info) {
                     return false;
                 }
             });
@@ -197,8 +198,6 @@ class DownloadConfig2 implements DownloadConfig {
             ErrorReporter.getInstance().reportWarning(decrypt_string
                     .decrypt(new int[]{3083,127,127,111,100,124,101,103,100,106,111,110,121,43,98,101,98,127,43,110,121,121,100,121}));
         }
-        // The error reporter is registered before the save path and callback are set up.
-        DownloadGlobals.setErrorReporter(ErrorReporter.getInstance());
         try {
             // A failure here is printed and dropped, so the download callback and background work
             // below are still set up.
@@ -206,7 +205,6 @@ class DownloadConfig2 implements DownloadConfig {
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
-        AppConfig.getInstance().setDownloadCallback(AdDownloadController2.getInstance());
 
         // ROM matching and environment detection run on a background thread, so init returns
         // without waiting for them.
@@ -215,13 +213,13 @@ class DownloadConfig2 implements DownloadConfig {
             public void run() {
                 RomUtils.matchRom(decrypt_string.decrypt(new int[]{16730}));
                 if (RomUtils.isOsTypeI()) {
-                    DownloadManager2.setDebugEnabled(true);
+                    Logger2.setLevel(3);
                 }
                 // The default of 1 means detection runs unless the setting holds some other value.
                 int detectionSwitch = DownloadSettings.getDefault().getIntOrDefault(decrypt_string
                         .decrypt(new int[]{42972,184,181,175,189,190,176,185,131,175,185,191,169,174,181,168,165,131,181,178,181,168}), 1);
                 if (detectionSwitch == 1) {
-                    EnvironmentDetector.runDetection(DownloadGlobals.getContext());
+                    DeviceStateChecker.isRootedEnvironment(DownloadGlobals.getContext());
                 }
 
             }

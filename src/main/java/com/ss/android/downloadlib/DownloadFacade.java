@@ -12,18 +12,17 @@ import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.download.DownloadStatusChangeListener;
-import com.ss.android.download.api.download.listener.DownloadListener2;
+import com.ss.android.download.api.download.listener.DownloadEventListener;
 import com.ss.android.downloadad.api.AdDownloadController;
 import com.ss.android.downloadad.api.DownloadActionApi;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
+import com.ss.android.downloadlib.addownload.DownloadTaskBase;
 import com.ss.android.downloadlib.addownload.DownloadStatusReporter;
 import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
-import com.ss.android.downloadlib.common.ThreadHelper;
 import com.ss.android.downloadlib.events.AppDownloadListener;
 import com.ss.android.downloadlib.events.DialogFactory;
 import com.ss.android.downloadlib.events.DownloadEventHandler;
 import com.ss.android.downloadlib.events.DownloadStatusMonitor;
-import com.ss.android.downloadlib.receiver.ReceiverHolder;
 import com.ss.android.socialbase.appdownloader.AppConfig;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -71,12 +70,7 @@ public class DownloadFacade {
         if (instance == null) {
             synchronized (DownloadFacade.class) {
                 if (instance == null) {
-                    ThreadHelper.execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            instance = new DownloadFacade(context);
-                        }
-                    });
+                    instance = new DownloadFacade(context);
                 }
             }
         }
@@ -97,11 +91,10 @@ public class DownloadFacade {
         // One monitor instance serves both as the AppConfig status monitor and as the cache-sync
         // listener, so both kinds of event reach the same object.
         DownloadStatusMonitor downloadStatusMonitor = new DownloadStatusMonitor();
-        AppConfig.getInstance().setStatusMonitor(downloadStatusMonitor);
+        AppConfig.getInstance().setEventHandler(downloadStatusMonitor);
         Downloader.getInstance(context).registerDownloadCacheSyncListener(downloadStatusMonitor);
-        AppConfig.getInstance().setStatusReporter(new DownloadStatusReporter());
+        AppConfig.getInstance().setReserveWifiListener(new DownloadStatusReporter());
         DownloadManager2.setDownloadEventHandler(new DownloadEventHandler());
-        AppConfig.getInstance().setDownloadReceiver(ReceiverHolder.getInstance());
     }
 
     public DownloadConfig getDownloadConfig() {
@@ -148,7 +141,7 @@ public class DownloadFacade {
      * thread.
      */
     public void startDownload(final Context context, final int sdkMonitorScene, final DownloadStatusChangeListener listener, final DownloadModel model) {
-        ThreadHelper.execute(new Runnable() {
+        ThreadPoolManager.getInstance().executeLight(new Runnable() {
             @Override
             public void run() {
                 getTaskManager().startDownload(context, sdkMonitorScene, listener, model);
@@ -157,7 +150,7 @@ public class DownloadFacade {
     }
 
     public void bindListeners(final String from, final long downloadId, final int sdkMonitorScene, final DownloadEventConfig eventConfig, final DownloadController controller, final OnItemClickListener itemDownloadListener, final IDownloadButtonClickListener buttonClickListener) {
-        ThreadHelper.execute(new Runnable() {
+        ThreadPoolManager.getInstance().executeLight(new Runnable() {
             @Override
             public void run() {
                 getTaskManager().bindListeners(from, downloadId, sdkMonitorScene, eventConfig, controller, itemDownloadListener, buttonClickListener);
@@ -166,7 +159,7 @@ public class DownloadFacade {
     }
 
     public void bindEventConfig(final String from, final long downloadId, final int sdkMonitorScene, final DownloadEventConfig eventConfig, final DownloadController controller) {
-        ThreadHelper.execute(new Runnable() {
+        ThreadPoolManager.getInstance().executeLight(new Runnable() {
             @Override
             public void run() {
                 getTaskManager().bindEventConfig(from, downloadId, sdkMonitorScene, eventConfig, controller);
@@ -175,7 +168,7 @@ public class DownloadFacade {
     }
 
     public void bindButtonListener(final String from, final long downloadId, final int sdkMonitorScene, final DownloadEventConfig eventConfig, final DownloadController controller, final IDownloadButtonClickListener itemDownloadListener) {
-        ThreadHelper.execute(new Runnable() {
+        ThreadPoolManager.getInstance().executeLight(new Runnable() {
             @Override
             public void run() {
                 getTaskManager().bindButtonListener(from, downloadId, sdkMonitorScene, eventConfig, controller, itemDownloadListener);
@@ -184,7 +177,7 @@ public class DownloadFacade {
     }
 
     public void releaseTask(final String from, final int downloadId) {
-        ThreadHelper.execute(new Runnable() {
+        ThreadPoolManager.getInstance().executeLight(new Runnable() {
             @Override
             public void run() {
                 getTaskManager().releaseTask(from, downloadId);
@@ -193,7 +186,7 @@ public class DownloadFacade {
     }
 
     public void setTaskEnabled(final String from, final boolean enabled) {
-        ThreadHelper.execute(new Runnable() {
+        ThreadPoolManager.getInstance().executeLight(new Runnable() {
             @Override
             public void run() {
                 getTaskManager().setTaskEnabled(from, enabled);
@@ -204,7 +197,7 @@ public class DownloadFacade {
     /**
      * Unlike the task methods above, this registers the listener at once on the calling thread.
      */
-    public void addDownloadListener(DownloadListener2 listener) {
+    public void addDownloadListener(DownloadEventListener listener) {
         getTaskManager().addDownloadListener(listener);
     }
 
@@ -222,6 +215,23 @@ public class DownloadFacade {
             return null;
         }
         return AppConfig.getInstance().findDownloadInfo(DownloadGlobals.getContext(), packageName);
+    }
+
+    /**
+     * A click on the download of this URL (the download dialog's confirm): the configs are bound to
+     * its task, then the task handles the click as clickType.
+     */
+    public void handleDownloadAction(final String url, final long downloadId, final int clickType, final DownloadEventConfig eventConfig, final DownloadController controller, final IDownloadButtonClickListener listener) {
+        ThreadPoolManager.getInstance().executeLight(new Runnable() {
+            @Override
+            public void run() {
+                getTaskManager().bindButtonListener(url, downloadId, 0, eventConfig, controller, listener);
+                DownloadTaskBase task = getTaskManager().getDownloadTask(url);
+                if (task != null) {
+                    task.handleClick(clickType);
+                }
+            }
+        });
     }
 
     public DownloadInfo getDownloadInfo(String url, String savePath, boolean searchNullPath) {

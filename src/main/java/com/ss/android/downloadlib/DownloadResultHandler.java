@@ -45,7 +45,7 @@ public class DownloadResultHandler implements DownloadCallback {
                 JSONObject logData = new JSONObject();
                 DownloadStatsJson.putBaseInfo(downloadInfo, logData);
                 AdDownloadController2.fillDownloadInfo(logData, downloadInfo);
-                ErrorLogger.log(decrypt_string.decrypt(new int[]{33029, 97, 106, 114, 107, 105, 106, 100, 97, 90, 99, 100, 108, 105, 96, 97}), logData.toString());
+                ErrorLogger.log(decrypt_string.decrypt(new int[]{33029, 97, 106, 114, 107, 105, 106, 100, 97, 90, 99, 100, 108, 105, 96, 97}), logData.toString(), null);
             }
         }
 

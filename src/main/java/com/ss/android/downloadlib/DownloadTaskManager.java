@@ -96,7 +96,7 @@ public class DownloadTaskManager {
         // A task already registered under the key gets this listener added for this mode, its
         // model replaced, and is started again.
         if (task != null) {
-            task.setContext(context).addStatusListener(mode, listener).setDownloadModel(model).start();
+            task.withContext(context).withStatusListener(mode, listener).withModel(model).bind();
         } else if (!waitingList.isEmpty()) {
             if (useFallbackKey) {
                 if (!TextUtils.isEmpty(key)) {
@@ -174,10 +174,10 @@ public class DownloadTaskManager {
             return;
         }
         DownloadTaskBase task = waitingList.remove(0);
-        task.setContext(context)
-                .addStatusListener(mode, listener)
-                .setDownloadModel(model)
-                .start();
+        task.withContext(context)
+                .withStatusListener(mode, listener)
+                .withModel(model)
+                .bind();
         // Pooled tasks started here are always keyed by URL, matching the non-key lookups
         // elsewhere.
         taskMap.put(model.getDownloadUrl(), task);
@@ -189,11 +189,11 @@ public class DownloadTaskManager {
             return;
         }
         DownloadTaskBase task = waitingList.remove(0);
-        task.setContext(context)
-                .addStatusListener(mode, listener)
-                .setDownloadModel(model)
+        task.withContext(context)
+                .withStatusListener(mode, listener)
+                .withModel(model)
                 .setCustomName(key)
-                .start();
+                .bind();
         // Stored under the key, so later lookups only find this task while the flag is still 1 and
         // the cache still returns this key.
         taskMap.put(key, task);
@@ -209,9 +209,9 @@ public class DownloadTaskManager {
             return;
         }
         DownloadTaskBase task = new DownloadActionHandler();
-        task.setContext(context)
-                .addStatusListener(mode, listener)
-                .setDownloadModel(model).start();
+        task.withContext(context)
+                .withStatusListener(mode, listener)
+                .withModel(model).bind();
         taskMap.put(model.getDownloadUrl(), task);
     }
 
@@ -220,10 +220,10 @@ public class DownloadTaskManager {
             return;
         }
         DownloadTaskBase task = new DownloadActionHandler();
-        task.setContext(context)
-                .addStatusListener(mode, listener)
-                .setDownloadModel(model)
-                .setCustomName(key).start();
+        task.withContext(context)
+                .withStatusListener(mode, listener)
+                .withModel(model)
+                .setCustomName(key).bind();
         // Stored under the key rather than the URL, so a lookup by raw URL misses this task.
         taskMap.put(key, task);
         FileNameCache.getInstance().cacheFileName(key, model.getDownloadUrl());
@@ -306,11 +306,10 @@ public class DownloadTaskManager {
         // startDownload has stored one.
         if (task != null) {
             task.setDownloadId(downloadId)
-                    .setEventConfig(eventConfig)
-                    .setDownloadController(controller)
+                    .withEventConfig(eventConfig)
+                    .withController(controller)
                     .setItemClickListener(itemClickListener)
-                    .setButtonClickListener(buttonClickListener)
-                    .setEntryMode(mode);
+                    .setButtonClickListener(buttonClickListener);
         }
     }
 
@@ -348,10 +347,10 @@ public class DownloadTaskManager {
         long now = System.currentTimeMillis();
         List<DownloadTaskBase> expired = new ArrayList<>();
         for (DownloadTaskBase t : waitingList) {
-            // Finished tasks are never expired here and stay pooled whatever their idle time.
-            if (t.isFinished()) continue;
-            if (now - t.getLastUseTime() > 300000L) {
-                t.releaseIdle();
+            // Tasks still bound are never expired here and stay pooled whatever their idle time.
+            if (t.isStarted()) continue;
+            if (now - t.getLastIdleTime() > 300000L) {
+                t.release();
                 expired.add(t);
             }
         }

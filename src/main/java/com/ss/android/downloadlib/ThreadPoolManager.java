@@ -277,7 +277,7 @@ public class ThreadPoolManager {
                         // engine, download records are left in place.
                         if (downloadInterface instanceof DownloadManagerImpl) {
                             SparseArray<DownloadInfo> downloadInfoSparseArray =
-                                    ((DownloadManagerImpl) downloadInterface).getCache().getAll();
+                                    ((DownloadManagerImpl) downloadInterface).getCache().getDownloadInfoMap();
                             // The walk runs from the last index down. If clearDownloadData removes
                             // entries from this same array, entries not yet visited keep their
                             // positions.

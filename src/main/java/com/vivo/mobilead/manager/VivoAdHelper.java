@@ -21,7 +21,8 @@ import com.vivo.mobilead.util.thread.TaskExecutor;
 public class VivoAdHelper {
     private static final String TAG = "VivoAdHelper";
     /**
-     * Codes of the two initialisation failures: no application, no media id.
+     * Codes of the two initialisation failures: no application, no media id (chosen here: the code
+     * names none).
      */
     public static final int ERROR_NO_CONTEXT = 402101;
     public static final int ERROR_NO_MEDIA_ID = 402102;

@@ -27,15 +27,15 @@ public class LottieAdView extends LottieView {
 
     @Override
     public View createView() {
-        // Returning applyTransform() means the delegate and listeners below are attached every
+        // Returning createLottieView() means the delegate and listeners below are attached every
         // time the view is created.
-        return applyTransform();
+        return createLottieView();
     }
 
     @Override
-    public LottieAnimationView applyTransform() {
+    public LottieAnimationView createLottieView() {
 
-        LottieAnimationView animationView = super.applyTransform();
+        LottieAnimationView animationView = super.createLottieView();
 
         // Each text string in the animation goes through ExpressionResolver with itemData, so
         // template text is filled from the current item's data.
@@ -162,7 +162,7 @@ public class LottieAdView extends LottieView {
 
 
     @Override
-    protected void applyListeners() {
+    protected void playAnimation() {
         // u() is called only when the view exists and is VISIBLE.
         if (view != null && ((LottieAnimationView) view).getVisibility() == View.VISIBLE) {
             ((LottieAnimationView) view).u();

@@ -105,9 +105,9 @@ public class LottieView extends BaseComponent {
                     return cacheBitmap;
                 }
                 // Load asynchronously; the bitmap is pushed into the animation once it arrives.
-                ImageLoaderFactory.getInstance().getImageLoader().loadBitmap(dataSource, key, new ImageLoader.ImageLoadCallback() {
+                ImageLoaderFactory.getInstance().getImageLoader().load(dataSource, key, new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap) {
+                    public void onImageLoaded(Bitmap bitmap) {
                         if (bitmap == null) {
                             return;
                         }
@@ -117,7 +117,7 @@ public class LottieView extends BaseComponent {
                         bitmapCache.put(fileKey, copy);
                         // Android views must be changed on the UI thread, so the update is posted
                         // there instead of being made inside the callback.
-                        Dimens.runOnUiThread(new Runnable() {
+                        Dimens.runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 ((LottieAnimationView) view).u(asset.x(), copy);

@@ -1,7 +1,7 @@
 package com.bytedance.adsdk.script.path;
 
 import com.bytedance.adsdk.script.exception.PathException;
-import com.bytedance.adsdk.script.path.lexer.MatcherChain;
+import com.bytedance.adsdk.expression.core.parser.MatcherChain;
 import com.bytedance.adsdk.script.path.lexer.matcher.BooleanParser;
 import com.bytedance.adsdk.script.path.lexer.matcher.BracketParser;
 import com.bytedance.adsdk.script.path.lexer.matcher.IdentifierParser;
@@ -12,7 +12,7 @@ import com.bytedance.adsdk.expression.core.parser.matcher.NumberParser;
 import com.bytedance.adsdk.expression.core.parser.matcher.OperatorParser;
 import com.bytedance.adsdk.expression.core.parser.matcher.QuotedStringParser;
 import com.bytedance.adsdk.script.path.lexer.matcher.SpaceParser;
-import com.bytedance.adsdk.script.path.node.Token;
+import com.bytedance.adsdk.expression.core.ast.Token;
 import com.bytedance.adsdk.script.path.tree.TokenBuilder;
 import com.common.decrypt_string;
 
@@ -125,11 +125,7 @@ public class JsonPathParser {
 
                 @Override
                 public int match(String text, int start, Deque<Token> deque) {
-                    int end = current.match(text, start, deque);
-                    if (end > start) {
-                        return end;
-                    }
-                    return next.match(text, start, deque);
+                    return current.parse(text, start, deque, next);
                 }
             };
         }

@@ -25,14 +25,13 @@ import com.bytedance.adsdk.ugeno.event.TouchEventHandler;
 import com.bytedance.adsdk.ugeno.event.touch.TouchBinding;
 import com.bytedance.adsdk.ugeno.expression.ExpressionResolver;
 import com.bytedance.adsdk.ugeno.item.AnimationManager;
+import com.bytedance.adsdk.ugeno.item.BaseTask;
 import com.bytedance.adsdk.ugeno.item.ClickListener;
-import com.bytedance.adsdk.ugeno.item.ComponentData;
 import com.bytedance.adsdk.ugeno.item.DataTemplate;
 import com.bytedance.adsdk.ugeno.item.DownloadRequest;
 import com.bytedance.adsdk.ugeno.item.EventDispatcher;
 import com.bytedance.adsdk.ugeno.item.LifecycleListener;
 import com.bytedance.adsdk.ugeno.item.RequestHandler;
-import com.bytedance.adsdk.ugeno.item.RippleParams;
 import com.bytedance.adsdk.ugeno.item.TemplateInfo;
 import com.bytedance.adsdk.ugeno.item.TreeNode;
 import com.bytedance.adsdk.ugeno.it.fetch.RequestDispatcher;
@@ -61,8 +60,8 @@ import org.json.JSONObject;
  * routed to the RequestHandler. Lifecycle, measure and draw hooks are forwarded to optional
  * helpers.
  */
-public abstract class BaseComponent<T extends View> implements View.OnTouchListener, RequestHandler.LayoutCallback,
-    RequestHandler.ActionCallback, ViewCallback {
+public abstract class BaseComponent<T extends View> implements View.OnTouchListener, RequestHandler.Listener,
+    RequestHandler.Callback, ViewCallback {
 
     protected JSONObject attributes;
     protected ViewContainer<ViewGroup> container;
@@ -150,7 +149,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
     private boolean useTouchFeedback;
     private boolean useShakeHandler;
     private String styleKey;
-    private ComponentData animationInfo;
+    private BaseTask animationInfo;
     private String styleValue;
     private boolean layoutFinished;
     private boolean firstAttachFlag;
@@ -399,7 +398,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
                 @Override
                 public void onClick(View view) {
                     if (eventDispatcher != null && clickEnabled) {
-                        eventDispatcher.dispatch(actionMap.get(1),
+                        eventDispatcher.handle(actionMap.get(1),
                                 BaseComponent.this,
                                 BaseComponent.this
                         );
@@ -451,7 +450,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
                             return;
                         }
                         if (i == 1) {
-                            eventDispatcher.dispatch(actionMap.get(3), BaseComponent.this, BaseComponent.this);
+                            eventDispatcher.handle(actionMap.get(3), BaseComponent.this, BaseComponent.this);
                         }
                     }
                 });
@@ -495,7 +494,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
             } catch (JSONException e) {
             }
         }
-        eventDispatcher.dispatch(treeNode, this, this);
+        eventDispatcher.handle(treeNode, this, this);
     }
 
     /**
@@ -520,7 +519,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
         view.setContentDescription(sb);
     }
 
-    public void setCallback(LifecycleListener lifecycleListener) {
+    public void setLifecycleListener(LifecycleListener lifecycleListener) {
         this.callback = lifecycleListener;
     }
 
@@ -1275,7 +1274,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
                 case 50:
                     // The gradient form is checked first. A plain value that fails to parse as a
                     // color becomes 0, a fully transparent color.
-                    if (ValueParser.isGradient(value)) {
+                    if (ValueParser.isPrefixed(value)) {
                         this.useGradient = true;
                         this.gradientColors = ValueParser.parseGradient(value);
                         return;
@@ -1375,7 +1374,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
                     this.scaleYSet = true;
                     // One value sets both axes. Both flags are set before parsing, so they stay
                     // set whatever the pair holds.
-                    float[] scales = AnimatorConfigParser.parsePair(value);
+                    float[] scales = AnimatorConfigParser.parseFloatPair(value);
                     this.scaleX = scales[0];
                     this.scaleY = scales[1];
                     return;
@@ -1430,7 +1429,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
                     this.translationYSet = true;
                     // The pair is in dp and converted to px, matching the single-axis translation
                     // keys.
-                    float[] offsets = AnimatorConfigParser.parsePair(value);
+                    float[] offsets = AnimatorConfigParser.parseFloatPair(value);
                     this.translationX = Dimens.dpToPx(context, offsets[0]);
                     this.translationY = Dimens.dpToPx(context, offsets[1]);
                     return;
@@ -1438,14 +1437,14 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
                 case 47:
                     try {
                         // Invalid JSON is logged and leaves any earlier extension in place.
-                        AnimatorConfig animatorConfig = AnimatorConfigParser.parse(new JSONObject(value));
+                        AnimatorConfig animatorConfig = AnimatorConfigParser.parseConfig(new JSONObject(value));
                         this.extension = new AnimatorBuilder(context, this, animatorConfig);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     return;
                 case 48:
-                    this.animationInfo = ComponentData.create(value, this);
+                    this.animationInfo = BaseTask.parse(value, this);
                     return;
                 case 52:
                     this.scaleTypeSet = true;
@@ -1549,7 +1548,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
                     // linked next or parent nodes. This branch is taken only if the dispatcher was
                     // set before the attributes were applied.
                     if (eventDispatcher instanceof RequestDispatcher) {
-                        if (((RequestDispatcher) eventDispatcher).isEnabled()) {
+                        if (((RequestDispatcher) eventDispatcher).isUsable()) {
                             treeNode.setJson(jsonObject);
                             actionMap.put(type, treeNode);
                             return;
@@ -1658,7 +1657,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
     }
 
     @Override
-    public void drawOverlay(Canvas canvas, RippleParams rippleParams) {
+    public void drawOverlay(Canvas canvas, RippleView rippleParams) {
         if (drawer != null) {
             drawer.drawRipple(canvas, rippleParams);
         }
@@ -1759,7 +1758,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
         }
         // Action 17 fires on the down event only.
         if (hasAction(17) && motionEvent.getAction() == 0) {
-            eventDispatcher.dispatch(actionMap.get(17), this, this);
+            eventDispatcher.handle(actionMap.get(17), this, this);
         }
         if (hasAction(1) && useShakeHandler) {
             if (eventDispatcher != null && clickHandler != null) {

@@ -282,7 +282,7 @@ public class ViewContainer<E extends ViewGroup> extends BaseComponent {
         }
     }
 
-    public LayoutAttributes createLayoutAttributes() {
+    public LayoutAttributes applyTransform() {
         return new LayoutAttributes();
     }
 

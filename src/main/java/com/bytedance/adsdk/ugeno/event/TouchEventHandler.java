@@ -143,7 +143,7 @@ public class TouchEventHandler implements EventListener2 {
     }
 
     @Override
-    public void onAction(BaseComponent component, String eventName, List<ActionConfig.ActionItem> actions) {
+    public void onTriggered(BaseComponent component, String eventName, List<ActionConfig.ActionItem> actions) {
         dispatchActions(eventName, actions);
     }
 }

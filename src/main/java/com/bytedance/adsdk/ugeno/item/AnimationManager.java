@@ -16,6 +16,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import com.bytedance.adsdk.ugeno.animation.RippleView;
 import com.bytedance.adsdk.ugeno.util.ValueParser;
 import com.common.decrypt_string;
 
@@ -23,21 +24,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds one ObjectAnimator per child attribute of the ComponentData, runs them on the view
+ * Builds one ObjectAnimator per child attribute of the BaseTask, runs them on the view
  * together or in sequence, and draws the ripple circle.
  */
 public class AnimationManager {
 
     private View view;
     private AnimatorSet animatorSet;
-    private ComponentData animation;
+    private BaseTask animation;
     Paint paint;
 
     private String rippleColor;
 
     private int centerX, centerY;
 
-    public AnimationManager(View target, ComponentData animationData) {
+    public AnimationManager(View target, BaseTask animationData) {
         view = target;
         animation = animationData;
         animatorSet = new AnimatorSet();
@@ -49,11 +50,11 @@ public class AnimationManager {
 
     public void start() {
         List<Animator> animatorList = new ArrayList<>();
-        List<ComponentData.Attribute> children = animation.getChildren();
+        List<BaseTask.Attribute> children = animation.getChildren();
         // With null or empty children nothing starts, and the set-level duration, delay and play
         // mode are not applied.
         if (children != null && children.size() > 0) {
-            for (ComponentData.Attribute c : children) {
+            for (BaseTask.Attribute c : children) {
                 if (c == null) {
                     continue;
                 }
@@ -179,7 +180,7 @@ public class AnimationManager {
         }
     }
 
-    public void drawRipple(Canvas canvas, RippleParams params) {
+    public void drawRipple(Canvas canvas, RippleView params) {
         try {
             // Nothing is drawn until start has recorded a ripple colour and the progress is
             // non-zero.

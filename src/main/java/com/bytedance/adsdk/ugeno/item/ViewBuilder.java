@@ -61,7 +61,7 @@ public class ViewBuilder {
         }
         parsedTree = new DataTemplate(json, data, config);
         if (callback instanceof RequestDispatcher) {
-            ((RequestDispatcher) callback).setTemplateName(parsedTree.getName());
+            ((RequestDispatcher) callback).setVersion(parsedTree.getName());
         }
         // Overrides whatever the recursive build left in rootView.
         rootView = buildChildView(parsedTree.parseRoot(), null);
@@ -99,7 +99,7 @@ public class ViewBuilder {
         view.setTag(ExpressionResolver.resolve(data.getId(), rootData));
         view.setTypeName(name);
         view.setAttributes(attributes);
-        view.setNode(data);
+        view.setLinkInfo(data);
         view.setEnabled(parsedTree.isFlagged());
         view.setDataSource(templateInfo);
         Iterator<String> iterator = attributes.keys();
@@ -169,7 +169,7 @@ public class ViewBuilder {
         }
         parsedTree = new DataTemplate(json, rootData);
         if (callback instanceof RequestDispatcher) {
-            ((RequestDispatcher) callback).setTemplateName(parsedTree.getName());
+            ((RequestDispatcher) callback).setVersion(parsedTree.getName());
         }
         rootView = buildView(parsedTree.parseRoot(), null);
         if (lifecycle != null) {
@@ -207,7 +207,7 @@ public class ViewBuilder {
         view.setTag(ExpressionResolver.resolve(data.getId(), rootData));
         view.setTypeName(name);
         view.setAttributes(data.getAttributes());
-        view.setNode(data);
+        view.setLinkInfo(data);
         view.setDataSource(templateInfo);
         if (parent instanceof ViewContainer) {
             ViewContainer container = (ViewContainer) parent;
@@ -271,11 +271,11 @@ public class ViewBuilder {
      */
     public void setAdapter(RequestHandler callback) {
         RequestDispatcher requestDispatcher = new RequestDispatcher(callback);
-        requestDispatcher.setData(data);
+        requestDispatcher.setExtraParams(data);
         requestDispatcher.setEnabled(enabled);
-        requestDispatcher.setFlag(flag);
+        requestDispatcher.setCancelled(flag);
         if (parsedTree != null) {
-            requestDispatcher.setTemplateName(parsedTree.getName());
+            requestDispatcher.setVersion(parsedTree.getName());
         }
         this.callback = requestDispatcher;
     }
@@ -307,7 +307,7 @@ public class ViewBuilder {
             view.setLayoutParams(attributes.toLayoutParams());
         }
         if (view instanceof ViewContainer) {
-            List<BaseComponent<View>> children = ((ViewContainer) view).applyListeners();
+            List<BaseComponent<View>> children = ((ViewContainer) view).getChildren();
             if (children != null && children.size() > 0) {
                 for (BaseComponent<View> child : children) {
                     refreshData(child);
@@ -345,7 +345,7 @@ public class ViewBuilder {
         }
         if (data instanceof ViewContainer) {
             data.applyAttributes(node);
-            List<BaseComponent<View>> children = ((ViewContainer) data).applyListeners();
+            List<BaseComponent<View>> children = ((ViewContainer) data).getChildren();
             if (children != null && children.size() > 0) {
                 for (BaseComponent<?> child : children) {
                     updateData((BaseComponent<View>) child, node);
@@ -384,7 +384,7 @@ public class ViewBuilder {
         view.setEventDispatcher(callback);
         view.setTouchListener(clickListener);
         if (view instanceof ViewContainer) {
-            List<BaseComponent<View>> children = ((ViewContainer) view).applyListeners();
+            List<BaseComponent<View>> children = ((ViewContainer) view).getChildren();
             if (children != null && children.size() > 0) {
                 for (BaseComponent<View> child : children) {
                     applyAttributes(child);

@@ -4,8 +4,8 @@ import android.graphics.Rect;
 import android.util.Log;
 import android.view.View;
 
-import com.bytedance.sdk.component.widget.recycler.LinearLayoutManager;
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.common.decrypt_string;
 
 /**

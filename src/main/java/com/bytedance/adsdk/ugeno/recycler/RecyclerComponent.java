@@ -10,8 +10,8 @@ import com.bytedance.adsdk.ugeno.container.BaseComponent;
 import com.bytedance.adsdk.ugeno.container.ViewContainer;
 import com.bytedance.adsdk.ugeno.item.DataTemplate;
 import com.bytedance.adsdk.ugeno.util.Dimens;
-import com.bytedance.sdk.component.widget.recycler.LinearLayoutManager;
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -76,11 +76,11 @@ public class RecyclerComponent extends ViewContainer<RecyclerView> {
         adapter.addItems(items);
 
         // layoutManager is only created in setAttribute; without that attribute, null is set here.
-        view.setLayoutManager(layoutManager);
-        view.setAdapter(adapter);
+        ((RecyclerView) view).setLayoutManager(layoutManager);
+        ((RecyclerView) view).setAdapter(adapter);
 
-        view.addItemDecoration(new SpaceItemDecoration((int) Dimens.dpToPx(context, 10)));
-        view.addOnScrollListener(new ExposureScrollListener(new DefaultScrollTracker()) {
+        ((RecyclerView) view).addItemDecoration(new SpaceItemDecoration((int) Dimens.dpToPx(context, 10)));
+        ((RecyclerView) view).addOnScrollListener(new ExposureScrollListener(new DefaultScrollTracker()) {
             @Override
             public void onScrolled(int dx, int dy) {
                 if (scrollCallback != null) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 
 import com.bytedance.adsdk.ugeno.container.BaseComponent;
+import com.bytedance.adsdk.ugeno.event.touch.InteractionHandler;
 import com.bytedance.adsdk.ugeno.util.Dimens;
 import com.bytedance.adsdk.ugeno.util.NumberParser;
 import com.common.decrypt_string;
@@ -13,7 +14,7 @@ import com.common.decrypt_string;
  * Fires its actions when a touch, on release or cancel, has moved at least the threshold distance
  * along the configured direction.
  */
-public class SwipeHandler extends BaseTrigger {
+public class SwipeHandler extends InteractionHandler {
 
     private int threshold = 0;
 

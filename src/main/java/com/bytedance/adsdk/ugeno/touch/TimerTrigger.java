@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bytedance.adsdk.ugeno.event.touch.InteractionHandler;
 import com.bytedance.adsdk.ugeno.util.MessageHandler;
 import com.bytedance.adsdk.ugeno.util.NumberParser;
 import com.common.decrypt_string;
@@ -12,7 +13,7 @@ import com.common.decrypt_string;
 /**
  * Fires its actions on the main looper after a delay. handle schedules the first message.
  */
-public class TimerTrigger extends BaseTrigger implements MessageHandler.MessageCallback {
+public class TimerTrigger extends InteractionHandler implements MessageHandler.MessageCallback {
 
     private Handler handler;
     private int intervalMs = 5000;

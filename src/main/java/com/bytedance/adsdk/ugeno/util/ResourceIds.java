@@ -48,7 +48,7 @@ public final class ResourceIds {
      * @param name 资源名称
      * @return ResourceId
      */
-    public static int findResourceId(Context context, String name) {
+    public static int getDrawableId(Context context, String name) {
         return getResourceId(context, name, decrypt_string.decrypt(new int[]{46821,129,151,132,146,132,135,137,128}));
     }
 

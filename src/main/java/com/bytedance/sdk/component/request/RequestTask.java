@@ -1,6 +1,8 @@
 package com.bytedance.sdk.component.request;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.adsdk.script.path.JsonPathParser;
@@ -283,5 +285,17 @@ public class RequestTask {
 
     public ModuleConfig getConfig() {
         return this.config;
+    }
+
+    /**
+     * Runs the executor on the main thread (a request's follow-up work touches views).
+     */
+    public void submit(final RequestExecutor executor) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                executor.execute();
+            }
+        });
     }
 }

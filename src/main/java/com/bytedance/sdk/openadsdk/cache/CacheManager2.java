@@ -148,7 +148,7 @@ public class CacheManager2 {
   private void trimCache(int retainCount) {
     File dir = new File(CacheDirs.getCacheDir());
     File[] files = dir.listFiles();
-    int maxCount = AppContext.getInstance().getMaxCacheCount();
+    int maxCount = AppContext.getSettings().getMaxCacheCount();
     // Room is left for files still being fetched. For example, with a maximum of 10 and 3 missing,
     // files are trimmed only once the directory holds more than 7.
     if (files == null || files.length <= maxCount - retainCount) return;
@@ -316,7 +316,7 @@ public class CacheManager2 {
         validCache.add(next.getValue());
       }
     }
-    int maxCount = AppContext.getInstance().getMaxCacheCount();
+    int maxCount = AppContext.getSettings().getMaxCacheCount();
     String maxMsg = decrypt_string.decrypt(new int[]{33084, 79,89,72,72,85,82,91,28,82,73,81,6}) + maxCount;
     LogUtils.d(decrypt_string.decrypt(new int[]{61367, 245,197,214,217,211,225,222,211,210,216,244,214,212,223,210,250,214,217,214,208,210,197}), maxMsg);
     // Counted after the expired entries are removed. For example, 12 valid entries with a maximum

@@ -10,4 +10,23 @@ public final class SdkVersion {
 
     private SdkVersion() {
     }
+
+    /** A release build: no debug reporting. */
+    public static boolean isDebug() {
+        return false;
+    }
+
+    /** The full build, not the lite one (the lite build leaves out the download features). */
+    public static boolean isLiteMode() {
+        return false;
+    }
+
+    /** Whether this build carries the optional engine the live-room and engine-player modes need (it does not). */
+    public static boolean isSupported() {
+        return false;
+    }
+
+    public static boolean supportsAlternativePlayer() {
+        return false;
+    }
 }

@@ -23,7 +23,7 @@ public class AnimationManager {
    * Fixed once at class load: SDK above 21 and a statistics flag, defaulting to 1, equal to 1. It
    * cannot change while the process runs.
    */
-  static final boolean useObjectAnimator = Build.VERSION.SDK_INT > 21 && PluginManager.getInstance().getStatistics().getInteger(decrypt_string.decrypt(new int[]{13880, 92, 84, 89, 86, 75}), 1) == 1;
+  static final boolean useObjectAnimator = Build.VERSION.SDK_INT > 21 && PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{13880, 92, 84, 89, 86, 75}), 1) == 1;
   private static final Map<Integer, AnimatorWrapper.AnimatorBuilder> builders = new HashMap<Integer, AnimatorWrapper.AnimatorBuilder>(10);
 
   private List<AnimatorWrapper> pending;

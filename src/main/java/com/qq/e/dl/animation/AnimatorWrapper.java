@@ -69,7 +69,7 @@ public class AnimatorWrapper {
         anim.setDuration(animation.duration);
         anim.setRepeatCount(animation.repeatCount);
         anim.setRepeatMode(animation.repeatMode);
-        anim.setInterpolator(CacheReporter.getInterpolator(animation));
+        anim.setInterpolator(Interpolators.getInterpolator(animation));
         return new AnimatorWrapper(animation, anim);
       } else {
         ValueAnimator anim = new ObjectAnimator();
@@ -77,7 +77,7 @@ public class AnimatorWrapper {
         anim.setTarget(component);
         anim.setStartDelay(animation.startDelay);
         anim.setDuration(animation.duration);
-        anim.setInterpolator(CacheReporter.getInterpolator(animation));
+        anim.setInterpolator(Interpolators.getInterpolator(animation));
 
         // With a repeat delay and a positive count, RepeatDelayListener handles the repeats and
         // the animator itself runs once.

@@ -33,8 +33,8 @@ public class NodeValue {
         return new NodeValue(ActionData.toDouble(value));
     }
 
-    public double getNumber() {
-        return number;
+    public float getNumber() {
+        return (float) number;
     }
 
     public boolean isPercent() {

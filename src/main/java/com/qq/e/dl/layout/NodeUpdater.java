@@ -12,7 +12,6 @@ import com.qq.e.dl.model.ComponentData;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -63,13 +62,13 @@ public class NodeUpdater {
                 child.getUpdater().applyJson(json, true);
             }
         }
-        container.removeChild(owner);
+        container.attachChild(owner);
         owner.onDataApplied();
         owner.onLayoutChanged();
     }
 
     private void reportError() {
-        StatReporter.report(1190201, owner.getContext().getTraceId(), 1);
+        StatReporter.report(1190201, owner.getRenderContext().getViewContainer(), 1);
     }
 
     public int getState() {
@@ -94,7 +93,7 @@ public class NodeUpdater {
             return false;
         }
         if (container != null && container.isAttached()) {
-            Object old = expression.evaluate(object);
+            Object old = expression.asObject(object);
             if (old instanceof Integer) {
                 int type = (int) old;
                 if (type != 2) {
@@ -105,15 +104,10 @@ public class NodeUpdater {
             }
         }
         if (this.data == null) {
-            // The first object is copied and later ones are merged into it. If a merge fails, the
-            // previous data is kept and true is still returned.
+            // The first object is copied and later ones are merged into it.
             this.data = ListUtils.copy(object);
         } else {
-            try {
-                this.data = ListUtils.merge(this.data, object);
-            } catch (JSONException e) {
-                Logger2.logError(TAG, decrypt_string.decrypt(new int[]{47523, 233, 208, 204, 205, 131, 206, 198, 209, 196, 198, 131, 198, 209, 209, 204, 209}), e);
-            }
+            this.data = ListUtils.mergeJson(this.data, object);
         }
         return true;
     }

@@ -78,8 +78,8 @@ public class ViewFactory {
         if (component == null) {
             return null;
         }
-        // The child is linked to its parent only while index, container, init and getView run,
-        // then removed again; the factory never leaves it attached.
+        // The child joins its parent before index, container, init and getView run; its view then
+        // goes into the parent's view.
         boolean needAttach = parent != null;
         if (needAttach) {
             parent.addChild(component);
@@ -93,7 +93,7 @@ public class ViewFactory {
             ((ViewCallback) view).attach(new ViewAttachment(view, context.getViewContainer()));
         }
         if (needAttach) {
-            parent.removeChild(component);
+            parent.attachChild(component);
         }
         // Only non-scrollable containers get their children built here; scrollable ones are
         // returned without children.

@@ -36,7 +36,7 @@ class ItemSelectionListener implements Component.ItemChangeListener, CallbackReg
             if (callback != null) {
                 // The index is sent back as 1-based. The callback stays registered and fires on
                 // every later selection of that item.
-                callback.setParam(decrypt_string.decrypt(new int[]{62417, 189, 176, 162, 165, 130, 165, 176, 165, 180, 133, 168, 161, 180}), index + 1);
+                callback.put(decrypt_string.decrypt(new int[]{62417, 189, 176, 162, 165, 130, 165, 176, 165, 180, 133, 168, 161, 180}), index + 1);
                 listener.onEvent(source, callback);
             }
         }

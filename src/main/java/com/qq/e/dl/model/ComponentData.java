@@ -6,6 +6,8 @@ import com.qq.e.dl.expr.JsonSource;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * One node of a parsed template: its type, its attributes (constants and data expressions), its
  * actions, animations and events, and its children.
@@ -23,6 +25,8 @@ public class ComponentData {
     public final Map<String, JsonSource> jsonSources;
     // the texts of the template's nodes, joined (set on the root only)
     public String language;
+    // data the template is bound with before any other comes (none unless set on the root)
+    public JSONObject data;
 
     private ComponentData(Builder builder) {
         type = builder.type;

@@ -17,6 +17,8 @@ import com.common.decrypt_string;
 import com.ss.android.download.api.config.PermissionCallback;
 import com.ss.android.download.api.config.DialogFactory;
 import com.ss.android.download.api.model.DownloadDialogModel;
+import com.ss.android.download.api.model.dialog.DownloadDialogBuilder;
+import com.ss.android.download.api.model.dialog.DownloadDialogListener;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadad.api.info.AdInfo;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
@@ -33,7 +35,7 @@ import com.ss.android.downloadlib.handler.OpenHandler;
 import com.ss.android.downloadlib.exception.ErrorReporter;
 import com.ss.android.downloadlib.util.AdJumpHelper;
 import com.ss.android.downloadlib.util.PackageUtils2;
-import com.ss.android.downloadlib.util.PermissionResultHandler;
+import com.ss.android.downloadlib.util.PermissionUtils;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -124,7 +126,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         Intent intent = buildIntent(adInfo);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decrypt_string.decrypt(new int[]{11346, 38, 43, 34, 55}), 4);
-        long id = adInfo.getId();
+        long id = adInfo.getAdId();
         intent.putExtra(decrypt_string.decrypt(new int[]{28390, 139, 137, 130, 131, 138,
                         185, 143, 130}),
                 id);
@@ -345,7 +347,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                     bigger);
         }
         // The ad id is always put, and the receiving side uses it to look up the cached model.
-        long id = adInfo.getId();
+        long id = adInfo.getAdId();
         intent.putExtra(decrypt_string.decrypt(new int[]{337, 60, 62, 53, 52,
                         61, 14, 56, 53}),
                 id);
@@ -404,12 +406,12 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 DownloadInfo downloadInfo = null;
                 // Lookup by task key when one is present, otherwise by download URL. showAdDialog
                 // uses the same rule.
-                if (!TextUtils.isEmpty(downloadModel.getTaskKey2())) {
+                if (!TextUtils.isEmpty(downloadModel.getTaskKey())) {
                     downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).getDownloadInfo(
-                            downloadModel.getTaskKey2(), null, true);
+                            downloadModel.getTaskKey(), null, true);
                 } else {
                     downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext())
-                            .getDownloadInfoByUrl(downloadModel.getDownloadUrl());
+                            .findDownloadInfo(downloadModel.getDownloadUrl());
                 }
                 // isFinishing guards against calling finish twice when a dialog button already
                 // finished the activity.
@@ -564,12 +566,12 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         int mProgress = -1;
         if (adDownloadInfo != null) {
             DownloadInfo downloadInfo = null;
-            if (!TextUtils.isEmpty(adDownloadInfo.getTaskKey2())) {
+            if (!TextUtils.isEmpty(adDownloadInfo.getTaskKey())) {
                 downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).getDownloadInfo(
-                        adDownloadInfo.getTaskKey2(), null, true);
+                        adDownloadInfo.getTaskKey(), null, true);
             } else {
                 downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext())
-                        .getDownloadInfoByUrl(adDownloadInfo.getDownloadUrl());
+                        .findDownloadInfo(adDownloadInfo.getDownloadUrl());
             }
             if (downloadInfo != null) {
                 curBytes = downloadInfo.getCurBytes();
@@ -583,7 +585,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                     mTotalMB = (int) (totalBytes / 1024 / 1024);
                     // curBytes * 100 is computed in long before dividing, so large files do not
                     // overflow int here.
-                    mProgress = ProgressScaler.scale(downloadInfo.getId(),
+                    mProgress = ProgressScaler.scaleProgress(downloadInfo.getId(),
                             (int) (curBytes * 100 / totalBytes));
                 }
             }
@@ -604,31 +606,31 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         String progressLimitAction = decrypt_string.decrypt(new int[]{8867, 199, 204, 212, 205, 207,
                 204, 194, 199, 252, 211, 198, 209, 192, 198, 205, 215});
         if (strType == 7) {
-            if (com.ss.android.downloadlib.addownload.interceptor.ProgressLimitInterceptor.getListener() == null) return;
-            builder.setListener(com.ss.android.downloadlib.addownload.interceptor.ProgressLimitInterceptor.getListener());
+            if (com.ss.android.downloadlib.addownload.interceptor.ProgressLimitInterceptor.getPendingCallback() == null) return;
+            builder.setListener(com.ss.android.downloadlib.addownload.interceptor.ProgressLimitInterceptor.getPendingCallback());
             builder.build().show();
             eventAction = progressLimitAction;
         } else if (strType == 8) {
-            if (com.ss.android.downloadlib.addownload.interceptor.InstallDialogHandler.getListener() == null) return;
-            builder.setListener(com.ss.android.downloadlib.addownload.interceptor.InstallDialogHandler.getListener());
+            if (com.ss.android.downloadlib.addownload.interceptor.InstallDialogHandler.getCallback() == null) return;
+            builder.setListener(com.ss.android.downloadlib.addownload.interceptor.InstallDialogHandler.getCallback());
             builder.build().show();
             eventAction = installDialogAction;
         } else if (strType == 20) {
             // Types 20 and 21 show an extra button, so both the main and the extra listener must
             // be present.
-            if (ProgressDialogHandler.getListener() == null || ProgressDialogHandler.getExtraListener() == null)
+            if (ProgressDialogHandler.getCallback() == null || ProgressDialogHandler.getCancelHandle() == null)
                 return;
-            builder.setListener(ProgressDialogHandler.getListener())
+            builder.setListener(ProgressDialogHandler.getCallback())
                     .setExtraText(extraText)
-                    .setExtraListener(ProgressDialogHandler.getExtraListener());
+                    .setExtraListener(ProgressDialogHandler.getCancelHandle());
             builder.build().show();
             eventAction = progressDialogAction;
         } else if (strType == 21) {
-            if (com.ss.android.downloadlib.addownload.interceptor.SizeLimitInterceptor.getListener() == null || com.ss.android.downloadlib.addownload.interceptor.SizeLimitInterceptor.getExtraListener() == null)
+            if (com.ss.android.downloadlib.addownload.interceptor.SizeLimitInterceptor.getPendingCallback() == null || com.ss.android.downloadlib.addownload.interceptor.SizeLimitInterceptor.getDeleteListener() == null)
                 return;
-            builder.setListener(com.ss.android.downloadlib.addownload.interceptor.SizeLimitInterceptor.getListener())
+            builder.setListener(com.ss.android.downloadlib.addownload.interceptor.SizeLimitInterceptor.getPendingCallback())
                     .setExtraText(extraText)
-                    .setExtraListener(com.ss.android.downloadlib.addownload.interceptor.SizeLimitInterceptor.getExtraListener());
+                    .setExtraListener(com.ss.android.downloadlib.addownload.interceptor.SizeLimitInterceptor.getDeleteListener());
             builder.build().show();
             eventAction = sizeLimitAction;
         } else {
@@ -670,11 +672,11 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             // Types 7 and 8 report under one event name, and types 20 and 21 under another.
             if (TextUtils.equals(eventAction, progressLimitAction)
                     || TextUtils.equals(eventAction, installDialogAction)) {
-                AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{21031, 87, 70, 82, 84, 66, 120, 72, 87,
+                AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{21031, 87, 70, 82, 84, 66, 120, 72, 87,
                         83, 78, 74, 78, 84, 66}), jsonObjectEvent, adDownloadInfo);
             } else if (TextUtils.equals(eventAction, progressDialogAction)
                     || TextUtils.equals(eventAction, sizeLimitAction)) {
-                AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{40162, 146, 131, 151, 145, 135, 189, 129, 131, 140, 129, 135, 142,
+                AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{40162, 146, 131, 151, 145, 135, 189, 129, 131, 140, 129, 135, 142,
                         189, 141, 146, 150, 139, 143, 139, 145, 135}), jsonObjectEvent, adDownloadInfo);
             }
         }
@@ -686,7 +688,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
      * registered listener, it returns and the activity stays open.
      */
     private void showDownloadInfoDialog(long id, String extraText) {
-        if (PauseReserveHelper.getListener() == null) return;
+        if (PauseReserveHelper.getPauseListener() == null) return;
         AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().getAdModel(id);
         if (adDownloadInfo != null) {
             DownloadInfo downloadInfo = Downloader.getInstance(
@@ -731,12 +733,12 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 e.printStackTrace();
             }
             if (!TextUtils.isEmpty(extraText)) {
-                AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{54410, 233, 235, 228, 233, 239, 230, 213,
+                AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{54410, 233, 235, 228, 233, 239, 230, 213,
                         250, 235, 255, 249, 239, 213, 248, 239, 249,
                         239, 248, 252, 239, 213, 253, 227, 236, 227,
                         213, 238, 227, 235, 230, 229, 237, 213, 249, 226, 229, 253}), jsonObjectEvent, adDownloadInfo);
             } else {
-                AdEventSender.getInstance().sendAdEvent(decrypt_string.decrypt(new int[]{48339, 163, 178, 166, 160, 182, 140, 161, 182, 160, 182,
+                AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{48339, 163, 178, 166, 160, 182, 140, 161, 182, 160, 182,
                         161, 165, 182, 140, 164, 186, 181, 186, 140, 183, 186,
                         178, 191, 188, 180, 140, 160, 187, 188, 164}), jsonObjectEvent, adDownloadInfo);
             }
@@ -745,10 +747,10 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         // becomes null and onStop will not finish the activity.
         DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(this)
                 .setCancelable(false)
-                .setListener(PauseReserveHelper.getListener());
+                .setListener(PauseReserveHelper.getPauseListener());
         if (!TextUtils.isEmpty(extraText)) {
             builder.setExtraText(extraText);
-            builder.setExtraListener(PauseReserveHelper.getExtraListener());
+            builder.setExtraListener(PauseReserveHelper.getDeleteListener());
         }
         builder.build().show();
         shouldFinishOnStop = true;
@@ -771,13 +773,13 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
             @Override
             public void onGranted() {
-                PermissionResultHandler.onGranted(strAppUrl);
+                PermissionUtils.onGranted(strAppUrl);
                 AppInstallHelper.finishActivitySafely(activityRef.get());
             }
 
             @Override
             public void onDenied(String permission) {
-                PermissionResultHandler.onDenied(strAppUrl, permission);
+                PermissionUtils.onDenied(strAppUrl, permission);
                 AppInstallHelper.finishActivitySafely(activityRef.get());
             }
         };
@@ -880,7 +882,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         // The message falls back to a fixed name when the model has no app name. The dialog cannot
         // be cancelled by touch, so it closes through a button or onCancel, each of which finishes
         // the activity.
-        DownloadDialogModel dialogModel = new DownloadDialogModel.DownloadDialogBuilder(this)
+        DownloadDialogModel dialogModel = new DownloadDialogBuilder(this)
                 .setTitle(decrypt_string.decrypt(new int[]{26482, 80512, 81147,
                         126903, 81150, 66914}))
                 .setMessage(String.format(decrypt_string.decrypt(new int[]{13888, 101, 113, 100, 51, 93106, 93641, 114309, 93644,
@@ -891,12 +893,12 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 .setNegativeText(decrypt_string.decrypt(new int[]{52856, 105902, 107504}))
                 .setCancelable(false)
                 .setIcon(PackageUtils2.getAppIcon(this, adDownloadInfo.getPackageName()))
-                .setListener(new DownloadDialogModel.DialogListener() {
+                .setListener(new DownloadDialogListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog) {
                         // Opens the app before dismissing the dialog. The dismiss is skipped when
                         // the activity is already finishing.
-                        OpenHandler.openApp(adDownloadInfo);
+                        OpenHandler.handleAdClick(adDownloadInfo);
                         if (TTDelegateActivity.this != null && !TTDelegateActivity.this.isFinishing()) {
                             dialog.dismiss();
                         }
@@ -905,7 +907,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
                     @Override
                     public void onNegativeClick(DialogInterface dialog) {
-                        AdEventSender.getInstance().sendAdEvent(decrypt_string.decrypt(new int[]{57442, 15, 3, 16, 9, 7,
+                        AdEventSender.getInstance().sendEventLabel(decrypt_string.decrypt(new int[]{57442, 15, 3, 16, 9, 7,
                                         22, 61, 13, 18, 7, 12, 3, 18, 18, 61,
                                         1, 3, 12, 1, 7, 14}),
                                 adDownloadInfo);
@@ -920,12 +922,12 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                         AppInstallHelper.finishActivitySafely(TTDelegateActivity.this);
                     }
                 })
-                .setType(2)
+                .setDialogType(2)
                 .build();
         // Shown through the host-supplied dialog factory. The shown-event below is sent right
         // after the show call.
         appConfig.showDialog(dialogModel);
-        AdEventSender.getInstance().sendAdEvent(decrypt_string.decrypt(new int[]{21818, 87, 91, 72, 81, 95, 78, 101, 85,
+        AdEventSender.getInstance().sendEventLabel(decrypt_string.decrypt(new int[]{21818, 87, 91, 72, 81, 95, 78, 101, 85,
                 74, 95, 84, 91, 74, 74, 101, 77,
                 83, 84, 94, 85, 77, 101, 73,
                 82, 85, 77}), adDownloadInfo);

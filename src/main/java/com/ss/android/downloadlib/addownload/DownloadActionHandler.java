@@ -23,14 +23,14 @@ import com.ss.android.download.api.download.DownloadStatusChangeListener;
 import com.ss.android.download.api.model.DownloadShortInfo;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
-import com.ss.android.downloadad.api.info.IAdDownloadInfo;
+import com.ss.android.downloadad.api.info.AdInfo;
 import com.ss.android.downloadlib.DownloadTaskManager;
 import com.ss.android.downloadlib.addownload.cache.AdEventReporter;
 import com.ss.android.downloadlib.addownload.cache.AdInfoStore;
 import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
 import com.ss.android.downloadlib.addownload.cache.ModelBundle;
 import com.ss.android.downloadlib.addownload.cache.PendingTask;
-import com.ss.android.downloadlib.addownload.compliance.ComplianceDialogHelper;
+import com.ss.android.downloadlib.addownload.compliance.ComplianceUploader;
 import com.ss.android.downloadlib.addownload.compliance.DownloadComplianceManager;
 import com.ss.android.downloadlib.addownload.compliance.UploadCallback;
 import com.ss.android.downloadlib.addownload.interceptor.DownloadEventSink;
@@ -43,11 +43,11 @@ import com.ss.android.downloadlib.events.AdEventScheduler;
 import com.ss.android.downloadlib.util.AdJumpHelper;
 import com.ss.android.downloadlib.util.AdSettings;
 import com.ss.android.downloadlib.util.ErrorLogger;
-import com.ss.android.downloadlib.util.FileHelper;
 import com.ss.android.downloadlib.util.OpenResolver;
 import com.ss.android.downloadlib.util.PackageUtils2;
-import com.ss.android.downloadlib.util.SafeHandler;
-import com.ss.android.downloadlib.util.TaskExecutor;
+import com.ss.android.downloadlib.util.MessageHandler;
+import com.ss.android.downloadlib.util.PermissionUtils;
+import com.ss.android.downloadlib.ThreadPoolManager;
 import com.ss.android.socialbase.appdownloader.AppConfig;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
 import com.ss.android.socialbase.appdownloader.depend.DeleteListener;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
 /**
  * Used for dealing with download actions as well as listeners.
  */
-public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Callback {
+public class DownloadActionHandler implements DownloadTaskBase, MessageHandler.MessageListener {
 
     private static final String TAG = "ci";
 
@@ -80,7 +80,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
      * Bound to the main looper, so handleMessage and posted listener callbacks always run on the
      * UI thread.
      */
-    private final SafeHandler handler = new SafeHandler(Looper.getMainLooper(), this);
+    private final MessageHandler handler = new MessageHandler(Looper.getMainLooper(), this);
 
     /**
      * Values are the listener itself, a WeakReference or a SoftReference, chosen by settings in
@@ -169,7 +169,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
         if (context != null) {
             contextRef = new WeakReference<>(context);
         }
-        DownloadGlobals.setContext(context);
+        DownloadGlobals.initIfEmpty(context);
         return this;
     }
 
@@ -180,11 +180,11 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
      */
     public DownloadActionHandler addStatusListener(int hashCode, DownloadStatusChangeListener listener) {
         if (listener != null) {
-            if (DownloadGlobals.getSettings().optInt(decrypt_string.decrypt(new int[]{38643, 145, 146, 144, 152, 172,
+            if (DownloadGlobals.getSettingsJson().optInt(decrypt_string.decrypt(new int[]{38643, 145, 146, 144, 152, 172,
                     134, 128, 150, 172, 128, 156, 149, 135, 129, 150, 149, 172, 159, 154, 128, 135, 150, 157, 150,
                     129})) == 1) {
                 statusListeners.put(hashCode, listener);
-            } else if (DownloadGlobals.getSettings().optInt(decrypt_string.decrypt(new int[]{65371, 46, 40, 62, 4,
+            } else if (DownloadGlobals.getSettingsJson().optInt(decrypt_string.decrypt(new int[]{65371, 46, 40, 62, 4,
                     44, 62, 58, 48, 41, 62, 61, 4, 55, 50, 40, 47, 62, 53, 62, 41})) == 1) {
                 statusListeners.put(hashCode, new WeakReference<>(listener));
             } else {
@@ -225,8 +225,8 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
                 AdDownloadInfo f = DownloadModelManager.getInstance().getAdModel(downloadId);
                 // The event type is saved only when it actually changes, avoiding a store write on
                 // every rebind.
-                if (f != null && f.getEventType() != 3L) {
-                    f.setEventType(3L);
+                if (f != null && f.getExtraValue() != 3L) {
+                    f.setExtraValue(3L);
                     AdInfoStore.getInstance().save(f);
                 }
             }
@@ -298,7 +298,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
         controller2.bindDownloadId(downloadId);
         startInfoLoadTask();
 
-        if (DownloadGlobals.getSettings().optInt(decrypt_string.decrypt(new int[]{39930, 159, 148, 155, 152, 150,
+        if (DownloadGlobals.getSettingsJson().optInt(decrypt_string.decrypt(new int[]{39930, 159, 148, 155, 152, 150,
                 159, 165, 159, 151, 138, 142, 131, 165, 150, 147, 137, 142, 159, 148, 159, 136}), 1) == 1
                 && statusListeners.get(Integer.MIN_VALUE) == null) {
             addStatusListener(Integer.MIN_VALUE, new DefaultStatusChangeListener());
@@ -326,7 +326,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
             if (infoLoadTask != null && infoLoadTask.getStatus() != AsyncTask.Status.FINISHED) {
                 infoLoadTask.cancel(true);
             }
-            controller2.release(downloadInfo);
+            controller2.onDownloadInfoUpdate(downloadInfo);
 
             ErrorLogger.log(TAG, new StringBuilder()
                     .append(decrypt_string.decrypt(new int[]{63842, 13, 12, 55, 12, 0, 11, 12, 6, 66, 16, 7, 15, 13,
@@ -342,7 +342,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
             downloadInfo = null;
             return true;
         } else if (statusListeners.size() == 1 && statusListeners.containsKey(Integer.MIN_VALUE)) {
-            controller2.onlyDefaultListenerLeft(downloadInfo);
+            controller2.notifyPendingCallback(downloadInfo);
         }
         return false;
     }
@@ -423,7 +423,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
 
         controller2.bindDownloadId(downloadId);
 
-        if (!DownloadModelManager.getInstance().buildBundle(downloadId).isComplete()) {
+        if (DownloadModelManager.getInstance().buildBundle(downloadId).isInvalid()) {
             ErrorReporter.getInstance().reportWarning(decrypt_string.decrypt(new int[]{44672, 232, 225, 238, 228, 236,
                     229, 196, 239, 247, 238, 236, 239, 225, 228, 160, 205, 239, 228, 229, 236, 194, 239, 248, 160, 161,
                     233, 243, 211, 244, 242, 233, 227, 244, 214, 225, 236, 233, 228}));
@@ -433,7 +433,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
         // finished only in the callbacks. Both callbacks fall back to the regular item or button
         // click when the jump is not handled.
         if (controller2.canDownloadSilently(position, downloadModel)) {
-            DownloadComplianceManager.getInstance().upload(controller2.adInfo, new UploadCallback() {
+            ComplianceUploader.getInstance().upload(controller2.adInfo, new UploadCallback() {
                 @Override
                 public void onSuccess(String openUrl) {
                     JSONObject extraParams = new JSONObject();
@@ -453,12 +453,12 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
                         // reports status 1 with the same data and then falls back.
                         if (handled) {
                             extraParams.putOpt(resultKey, 1);
-                            DownloadComplianceManager.getInstance().reportStatusWithData(0, controller2.adInfo,
+                            ComplianceUploader.getInstance().reportStatusWithData(0, controller2.adInfo,
                                     extraParams);
                             return;
                         }
                         extraParams.putOpt(resultKey, 0);
-                        DownloadComplianceManager.getInstance().reportStatusWithData(1, controller2.adInfo,
+                        ComplianceUploader.getInstance().reportStatusWithData(1, controller2.adInfo,
                                 extraParams);
                         String suffix = decrypt_string.decrypt(new int[]{57271, 155, 195, 197, 206, 231, 210, 197,
                                 209, 216, 197, 218, 245, 194, 195, 195, 216, 217, 244, 219, 222, 212, 220, 141});
@@ -466,14 +466,14 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
                                 10, 23, 20, 20, 26, 25, 27, 19, 88, 30, 25, 17, 20, 66, 88, 16, 25, 22, 28, 20, 29, 60,
                                 23, 15, 22, 20, 23, 25, 28, 88, 17, 28, 66});
                         if (position == 1) {
-                            Logger2.log(TAG, prefix + downloadId + suffix, null);
+                            ErrorLogger.log(TAG, prefix + downloadId + suffix, null);
                             handleItemClick(true);
                         } else if (position == 2) {
-                            Logger2.log(TAG, prefix + downloadId + suffix, null);
+                            ErrorLogger.log(TAG, prefix + downloadId + suffix, null);
                             handleButtonClick(true);
                         }
                     } catch (Exception e) {
-                        ErrorReporter.getInstance().reportWarning(e,
+                        ErrorReporter.getInstance().reportError(e,
                                 decrypt_string.decrypt(new int[]{64933, 194, 192, 203, 192, 215, 196, 209, 192, 133,
                                 200, 204, 208, 204, 133, 203, 192, 210, 133, 200, 196, 215, 206, 192, 209, 133, 213,
                                 196, 215, 196, 200, 133, 192, 215, 215, 202, 215}));
@@ -489,10 +489,10 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
                             108, 100, 97, 55, 45, 101, 108, 99, 105, 97, 104, 73, 98, 122, 99, 97, 98, 108, 105, 45,
                             100, 105, 55});
                     if (position == 1) {
-                        Logger2.log(TAG, prefix + downloadId + suffix, null);
+                        ErrorLogger.log(TAG, prefix + downloadId + suffix, null);
                         handleItemClick(true);
                     } else if (position == 2) {
-                        Logger2.log(TAG, prefix + downloadId + suffix, null);
+                        ErrorLogger.log(TAG, prefix + downloadId + suffix, null);
                         handleButtonClick(true);
                     }
                 }
@@ -502,7 +502,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
 
         // When the compliance dialog does not take the click, a quick app is tried, and the
         // regular click runs only if it did not open.
-        if (!controller2.handleComplianceDialog(getContext(), position, defaultScene)) {
+        if (!controller2.handleDownloadClick(getContext(), position, defaultScene)) {
             boolean opened = tryOpenQuickApp(position);
             String prefix = decrypt_string.decrypt(new int[]{12461, 197, 204, 195, 201, 193, 200, 233, 194, 218, 195,
                     193, 194, 204, 201, 141, 196, 201, 151});
@@ -525,14 +525,14 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
      * dispatcher and an installed handler for the intent are all required.
      */
     public boolean isQuickAppAvailable() {
-        if (DownloadGlobals.getSettings().optInt(decrypt_string.decrypt(new int[]{37389, 124, 120, 100, 110, 102,
+        if (DownloadGlobals.getSettingsJson().optInt(decrypt_string.decrypt(new int[]{37389, 124, 120, 100, 110, 102,
                 82, 108, 125, 125, 82, 104, 99, 108, 111, 97, 104, 82, 126, 122, 100, 121, 110, 101}), 0) != 0) {
             return false;
         }
 
         if (downloadModel.getQuickAppModel() != null
                 && !TextUtils.isEmpty(downloadModel.getQuickAppModel().getOpenUrl())
-                && DownloadEventDispatcher.canOpenQuickApp(downloadInfo)) {
+                && DownloadEventDispatcher.isIdle(downloadInfo)) {
             Context context = getContext();
             Uri uri = Uri.parse(downloadModel.getQuickAppModel().getOpenUrl());
             String action = decrypt_string.decrypt(new int[]{708, 165, 170, 160, 182, 171, 173, 160, 234, 173, 170,
@@ -545,7 +545,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
         return false;
     }
 
-    private boolean tryOpenQuickApp(int position) {
+    boolean tryOpenQuickApp(int position) {
         if (!isQuickAppAvailable()) {
             return false;
         }
@@ -565,11 +565,11 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
         }
         boolean ret = OpenResolver.openUrl(DownloadGlobals.getContext(), schema);
         if (ret) {
-            AdEventSender.getInstance().sendDownloadAction(downloadId, position);
+            AdEventSender.getInstance().sendDownloadActionById(downloadId, position);
             Message msg = Message.obtain();
             msg.what = eventType;
             msg.obj = downloadModel.getId();
-            DownloadEventDispatcher.getInstance().dispatch(this, eventType, downloadModel);
+            DownloadEventDispatcher.getInstance().checkAndDispatch(this, eventType, downloadModel);
         } else {
             AdEventSender.getInstance().sendQuickAppEvent(downloadId, false, 0);
         }
@@ -590,14 +590,14 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
             itemClickListenerRef.get().onItemClick(downloadModel, getEventConfig(), getDownloadController());
             itemClickListenerRef = null;
         } else {
-            DownloadGlobals.getItemClickHandler().onItemClick(getContext(), downloadModel, getDownloadController(),
+            DownloadGlobals.getEventHandler().handle(getContext(), downloadModel, getDownloadController(),
                     getEventConfig());
         }
     }
 
     public void handleItemClick(boolean sendEvent) {
         if (sendEvent) {
-            AdEventSender.getInstance().sendDownloadAction(downloadId, 1);
+            AdEventSender.getInstance().sendDownloadActionById(downloadId, 1);
         }
         dispatchItemClick();
     }
@@ -629,10 +629,10 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
      * becomes the current one before listeners are updated.
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMsg(Message msg) {
         if (msg != null && started && msg.what == 3) {
             downloadInfo = (DownloadInfo) msg.obj;
-            controller2.handleHandlerMessage(msg, getShortInfo(), statusListeners);
+            controller2.handleDownloadMessage(msg, getShortInfo(), statusListeners);
         }
     }
 
@@ -653,7 +653,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
      */
     private DownloadEventConfig getEventConfig() {
         DownloadEventConfig config = this.eventConfig;
-        return config == null ? new DefaultEventConfig.Builder().build() : config;
+        return config == null ? new DefaultEventConfig() : config;
     }
 
     private DownloadController getDownloadController() {
@@ -669,7 +669,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
      */
     private void dispatchItemClick() {
         ErrorLogger.log(TAG, decrypt_string.decrypt(new int[]{63532, 92, 101, 111, 104}), null);
-        if (controller2.isDownloadable(downloadInfo)) {
+        if (controller2.isDownloadFinished(downloadInfo)) {
             ErrorLogger.log(TAG, decrypt_string.decrypt(new int[]{54984, 184, 129, 139, 140, 232, 138, 139}), null);
             handleDownloadAction(false);
         } else {
@@ -702,8 +702,8 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
                 // takes the click.
                 if (downloadModel.isAd() && bundle.controller != null
                         && bundle.controller.enableShowComplianceDialog() && bundle.model != null
-                        && ComplianceDialogHelper.getInstance().matchesWebUrlPattern(bundle.model)
-                        && ComplianceDialogHelper.getInstance().handleDownloadClick(bundle)) {
+                        && DownloadComplianceManager.getInstance().matchesWebUrlPattern(bundle.model)
+                        && DownloadComplianceManager.getInstance().handleDownloadClick(bundle)) {
                     return;
                 }
                 startDownloadWithCompliance(showNotify, true);
@@ -736,9 +736,9 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
                         return;
                     }
                     delayHandler.setBusy(true);
-                    AdEventScheduler.getInstance().schedule(DownloadModelManager.getInstance().getAdModel(downloadId));
+                    AdEventScheduler.getInstance().scheduleEventBySetting(DownloadModelManager.getInstance().getAdModel(downloadId));
 
-                    if (AdSettings.getAdDownloaderSettings((IAdDownloadInfo) adInfo).getIntOrDefault(
+                    if (AdSettings.getAdDownloaderSettings((AdInfo) adInfo).getIntOrDefault(
                             decrypt_string.decrypt(new int[]{63766, 117, 119, 120, 117, 115, 122, 73, 102, 119, 99, 101,
                             115, 73, 121, 102, 98, 127, 123, 127, 101, 115, 73, 101, 97, 127, 98, 117, 126}), 0) == 1) {
                         CancelHandle cancelCallback = new CancelHandle() {
@@ -749,7 +749,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
                         };
                         InterceptorDispatcher.getInstance().dispatch(adInfo, curStatus, new DownloadEventSink() {
                             @Override
-                            public void onHandled(AdDownloadInfo info) {
+                            public void deliver(AdDownloadInfo info) {
                                 // downloadInfo may have been cleared by unbinding or by the info
                                 // loader while the interceptor ran. When the setting is on, it is
                                 // re-read by the captured id before the status change is applied.
@@ -766,7 +766,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
                                         && NetworkUtils.isWifi(DownloadGlobals.getContext())
                                         && downloadInfo.isPauseReserveOnWifi()) {
                                     downloadInfo.stopPauseReserveOnWifi();
-                                    AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{38629, 134,
+                                    AdEventSender.getInstance().sendEventLabel(decrypt_string.decrypt(new int[]{38629, 134,
                                             132, 139, 134, 128, 137, 186, 149, 132, 144, 150, 128, 186, 151, 128, 150,
                                             128, 151, 147, 128, 186, 146, 140, 131, 140, 186, 134, 132, 139, 134, 128,
                                             137, 186, 138, 139, 186, 146, 140, 131, 140}), adInfo);
@@ -778,7 +778,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
                     } else {
                         DownloadInterceptorChain.getInstance().dispatch(adInfo, curStatus, new DownloadEventSink() {
                             @Override
-                            public void onHandled(AdDownloadInfo info) {
+                            public void deliver(AdDownloadInfo info) {
                                 if (downloadInfo == null && DownloadSettings.getDefault()
                                         .isEnabled(decrypt_string.decrypt(new int[]{6486, 48, 63, 46, 9, 62, 55, 56, 50,
                                         58, 51, 9, 38, 55, 35, 37, 51}))) {
@@ -789,7 +789,7 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
                                         && NetworkUtils.isWifi(DownloadGlobals.getContext())
                                         && downloadInfo.isPauseReserveOnWifi()) {
                                     downloadInfo.stopPauseReserveOnWifi();
-                                    AdEventSender.getInstance().sendExtraEvent(decrypt_string.decrypt(new int[]{47050,
+                                    AdEventSender.getInstance().sendEventLabel(decrypt_string.decrypt(new int[]{47050,
                                             186, 171, 191, 185, 175, 149, 184, 175, 185, 175, 184, 188, 175, 149, 189,
                                             163, 172, 163, 149, 169, 171, 164, 169, 175, 166, 149, 165, 164, 149, 189,
                                             163, 172, 163}), adInfo);
@@ -831,13 +831,13 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
 
                 // Only for status -2, and only when the ad setting equals 1, a UI message of type
                 // 13 is shown 500 ms later on the main handler.
-                if (curStatus == -2 && AdSettings.getAdDownloaderSettings((IAdDownloadInfo) adInfo).getIntOrDefault(
+                if (curStatus == -2 && AdSettings.getAdDownloaderSettings((AdInfo) adInfo).getIntOrDefault(
                         decrypt_string.decrypt(new int[]{18142, 173, 182, 177, 169, 129, 174, 191, 171, 173, 187, 129,
                         189, 177, 176, 170, 183, 176, 171, 187, 129, 170, 177, 191, 173, 170}), 0) == 1) {
                     DownloadTaskManager.getInstance().getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            DownloadGlobals.getUiHandler().showMessage(13, DownloadGlobals.getContext(), downloadModel,
+                            DownloadGlobals.getAppConfig().showToast(13, DownloadGlobals.getContext(), downloadModel,
                                     decrypt_string.decrypt(new int[]{24355, 66257, 81729, 67118, 69928, 118878}), null,
                                     0);
                         }
@@ -854,21 +854,21 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
      */
     public void startDownloadWithCompliance(boolean reportClick, boolean showNotify) {
         if (reportClick) {
-            AdEventSender.getInstance().sendDownloadAction(downloadId, 2);
+            AdEventSender.getInstance().sendDownloadActionById(downloadId, 2);
         }
         if (!PackageUtils2.isTargetAndroid13()) {
-            if (!FileHelper.isAllowed(decrypt_string.decrypt(new int[]{2294, 151, 152, 146, 132, 153, 159, 146, 216,
+            if (!PermissionUtils.hasPermission(decrypt_string.decrypt(new int[]{2294, 151, 152, 146, 132, 153, 159, 146, 216,
                     134, 147, 132, 155, 159, 133, 133, 159, 153, 152, 216, 161, 164, 191, 162, 179, 169, 179, 174, 162,
                     179, 164, 184, 183, 186, 169, 165, 162, 185, 164, 183, 177, 179}))
                     && !getDownloadController().enableNewActivity()) {
                 downloadModel.setFilePath(controller2.getDownloadDir());
             }
-        } else if (!FileHelper.isAllowed(decrypt_string.decrypt(new int[]{2210, 195, 204, 198, 208, 205, 203, 198,
+        } else if (!PermissionUtils.hasPermission(decrypt_string.decrypt(new int[]{2210, 195, 204, 198, 208, 205, 203, 198,
                 140, 210, 199, 208, 207, 203, 209, 209, 203, 205, 204, 140, 240, 231, 227, 230, 253, 239, 231, 230, 235,
                 227, 253, 235, 239, 227, 229, 231, 241}))
-                && !FileHelper.isAllowed(decrypt_string.decrypt(new int[]{60231, 38, 41, 35, 53, 40, 46, 35, 105, 55,
+                && !PermissionUtils.hasPermission(decrypt_string.decrypt(new int[]{60231, 38, 41, 35, 53, 40, 46, 35, 105, 55,
                 34, 53, 42, 46, 52, 52, 46, 40, 41, 105, 21, 2, 6, 3, 24, 10, 2, 3, 14, 6, 24, 6, 18, 3, 14, 8}))
-                && !FileHelper.isAllowed(decrypt_string.decrypt(new int[]{10567, 38, 41, 35, 53, 40, 46, 35, 105, 55,
+                && !PermissionUtils.hasPermission(decrypt_string.decrypt(new int[]{10567, 38, 41, 35, 53, 40, 46, 35, 105, 55,
                 34, 53, 42, 46, 52, 52, 46, 40, 41, 105, 21, 2, 6, 3, 24, 10, 2, 3, 14, 6, 24, 17, 14, 3, 2, 8}))
                 && !getDownloadController().enableNewActivity()) {
             downloadModel.setFilePath(controller2.getDownloadDir());
@@ -1004,10 +1004,10 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
             info.setStatus(-1);
             postDownloadInfo(info);
 
-            AdEventSender.getInstance().sendDownloadFailed(downloadId, new BaseException(2,
+            AdEventSender.getInstance().sendErrorEvent(downloadId, new BaseException(2,
                     decrypt_string.decrypt(new int[]{35628, 95, 88, 77, 94, 88, 12, 72, 67, 91, 66, 64, 67, 77, 72, 12,
                     74, 77, 69, 64, 73, 72, 0, 12, 69, 72, 17, 28})));
-            ErrorReporter.getInstance().reportFailure(decrypt_string.decrypt(new int[]{14655, 93, 90, 88, 86, 81, 123,
+            ErrorReporter.getInstance().reportWarning(decrypt_string.decrypt(new int[]{14655, 93, 90, 88, 86, 81, 123,
                     80, 72, 81}));
         }
 
@@ -1053,10 +1053,10 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
         }
         infoLoadTask = new InfoLoadTask();
         if (!TextUtils.isEmpty(customName)) {
-            TaskExecutor.execute(infoLoadTask, new String[]{downloadModel.getDownloadUrl(),
+            infoLoadTask.executeOnExecutor(ThreadPoolManager.getInstance().getExecutor(), new String[]{downloadModel.getDownloadUrl(),
                     downloadModel.getPackageName(), customName});
         } else {
-            TaskExecutor.execute(infoLoadTask, new String[]{downloadModel.getDownloadUrl(),
+            infoLoadTask.executeOnExecutor(ThreadPoolManager.getInstance().getExecutor(), new String[]{downloadModel.getDownloadUrl(),
                     downloadModel.getPackageName()});
         }
     }
@@ -1128,11 +1128,11 @@ public class DownloadActionHandler implements DownloadTaskBase, SafeHandler.Call
                 buttonClickListenerRef = null;
                 return true;
             } catch (Exception e) {
-                ErrorReporter.getInstance().reportFailure(logKey);
+                ErrorReporter.getInstance().reportWarning(logKey);
                 return false;
             }
         }
-        ErrorReporter.getInstance().reportFailure(logKey);
+        ErrorReporter.getInstance().reportWarning(logKey);
         return false;
     }
 

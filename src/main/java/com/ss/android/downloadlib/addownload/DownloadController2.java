@@ -13,7 +13,7 @@ import com.ss.android.download.api.download.DownloadStatusChangeListener;
 import com.ss.android.download.api.model.DownloadShortInfo;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadlib.DownloadTaskManager;
-import com.ss.android.downloadlib.addownload.cache.AdDownloadInfo;
+import com.ss.android.downloadlib.addownload.cache.ModelBundle;
 import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
 import com.ss.android.downloadlib.addownload.cleanup.DownloadProgressListener;
 import com.ss.android.downloadlib.database.AdEventSender;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class DownloadController2 implements MessageHandler.MessageListener {
 
     private long downloadId;
-    public AdDownloadInfo adInfo;
+    public ModelBundle adInfo;
     /**
      * Supplies the click-time actions (compliance dialog, quick app, resume) used by
      * handleDownloadClick.
@@ -122,7 +122,7 @@ public class DownloadController2 implements MessageHandler.MessageListener {
     boolean handleDownloadClick(Context context, int clickType, boolean canResume) {
         boolean handled = false;
         if (PackageUtils2.isModelInstalled(this.adInfo.model)) {
-            com.ss.android.downloadad.api.info.AdDownloadInfo adModel = DownloadModelManager.getInstance().getAdModel(this.adInfo.adId);
+            com.ss.android.downloadad.api.info.AdDownloadInfo adModel = DownloadModelManager.getInstance().getAdModel(this.adInfo.id);
             if (adModel != null) {
                 DownloadNotificationManager.getInstance().removeNotification(adModel.getSubVersion());
             }
@@ -135,11 +135,11 @@ public class DownloadController2 implements MessageHandler.MessageListener {
             } else {
                 // If the result could not be processed, the click counts as handled only when a
                 // click listener exists and the compliance dialog takes it.
-                return this.stateHolder.hasButtonClickListener() && this.stateHolder.handleComplianceDialog2(true);
+                return this.stateHolder.hasButtonClickHandler() && this.stateHolder.showComplianceDialog(true);
             }
         } else if (canResume && this.adInfo.controller.getDownloadMode() == 4) {
-            if (!this.stateHolder.tryOpenQuickApp()) {
-                this.stateHolder.resumeDownload(true);
+            if (!this.stateHolder.tryOpenQuickApp(clickType)) {
+                this.stateHolder.handleItemClick(true);
                 handled = true;
             }
             return handled;
@@ -217,7 +217,7 @@ public class DownloadController2 implements MessageHandler.MessageListener {
             public void onDenied(String reason) {
                 DownloadGlobals.getAppConfig().showToast(1, DownloadGlobals.getContext(), DownloadController2.this.adInfo.model,
                         decrypt_string.decrypt(new int[]{53873,111321,102275,109552,112915,105742,108377,100649,99033,111922,82977,77181,88454,111097,111922,99967,99324,105594,89356}), null, 1);
-                AdEventSender.getInstance().sendPermissionDeniedEvent(DownloadController2.this.downloadId, 1);
+                AdEventSender.getInstance().sendDownloadActionById(DownloadController2.this.downloadId, 1);
                 callback.onDenied(reason);
             }
         });
@@ -251,7 +251,7 @@ public class DownloadController2 implements MessageHandler.MessageListener {
 
             // The request uses the permission chosen above: the one from the first assignment on
             // the isTargetAndroid13 path, the reassigned one otherwise.
-            PermissionUtils.requestPermissions(new String[]{permission}, new PermissionUtils.PermissionResultCallback() {
+            PermissionUtils.requestPermissions(new String[]{permission}, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                     if (callback != null) {
@@ -466,7 +466,7 @@ public class DownloadController2 implements MessageHandler.MessageListener {
             // The save path must be resolved first, because the task id is derived from the URL
             // together with that path.
             String savePath = this.resolveSavePath(settings);
-            int taskId = DownloadManager2.getTaskIdByKey(this.adInfo.model.getDownloadUrl(), savePath);
+            int taskId = Downloader.getInstance(DownloadGlobals.getContext()).getDownloadId(this.adInfo.model.getDownloadUrl(), savePath);
             DownloadInfo existingInfo = Downloader.getInstance(DownloadGlobals.getContext()).getDownloadInfo(taskId);
             // For model type 3, re-marking an existing task as a first download makes
             // handleDownloadMessage send the first-download notification again.
@@ -565,7 +565,7 @@ public class DownloadController2 implements MessageHandler.MessageListener {
                 }
 
                 // The old task's save path can't be reused, so the task is cancelled
-                Downloader.getInstance(DownloadManager2.getAppContext()).cancel(existingInfo.getId());
+                Downloader.getInstance(DownloadManager2.getAppContext()).cancel(existingInfo.getId(), true);
             }
 
             // The permission event (1 granted, 2 not) is sent only when no previous path was
@@ -591,7 +591,7 @@ public class DownloadController2 implements MessageHandler.MessageListener {
             // Mode 0 uses the default. Mode 4, or mode 2 without permission, uses internal files.
             // Mode 3, or mode 1 without permission, uses external Downloads. Any other combination
             // uses the default.
-            int pathMode = AdSettings.getAdDownloaderSettings(settings);
+            int pathMode = AdSettings.getIntSetting(settings);
             if (pathMode != 0) {
                 modeCheck: {
                     if (pathMode != 4 && (permissionGranted || pathMode != 2)) {
@@ -898,7 +898,7 @@ public class DownloadController2 implements MessageHandler.MessageListener {
                 return new NameValue(key, value);
             }
         } catch (JSONException e) {
-            DownloadGlobals.getExceptionCallback().handleException(e, decrypt_string.decrypt(new int[]{11975,183,166,181,180,162,139,168,160,130,191,179,181,166,231,130,181,181,168,181}));
+            DownloadGlobals.getExceptionCallback().onException(e, decrypt_string.decrypt(new int[]{11975,183,166,181,180,162,139,168,160,130,191,179,181,166,231,130,181,181,168,181}));
         }
 
         return null;

@@ -4,15 +4,14 @@ import android.os.Handler;
 
 import com.common.decrypt_string;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
-import com.ss.android.downloadlib.addownload.cache.DownloadModelHolder;
+import com.ss.android.downloadlib.addownload.cache.ModelBundle;
 import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
 import com.ss.android.downloadlib.addownload.cache.AdInfoStore;
 import com.ss.android.downloadlib.addownload.cleanup.CacheCleaner;
 import com.ss.android.downloadlib.addownload.cleanup.DownloadStateCache;
-import com.ss.android.downloadlib.addownload.cleanup.StateListener;
+import com.ss.android.downloadlib.addownload.cleanup.SpaceCleanupListener;
 import com.ss.android.downloadlib.database.AdEventSender;
 import com.ss.android.downloadlib.util.AdSettings;
-import com.ss.android.downloadlib.util.FileUtils2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.network.HeaderCallback;
 import com.ss.android.socialbase.downloader.network.prefetch.HeaderPrefetcher;
@@ -31,7 +30,7 @@ import org.json.JSONObject;
  */
 public class DownloadDelayHandler {
    private Handler handler;
-   private DownloadModelHolder downloadContext;
+   private ModelBundle downloadContext;
    private AtomicBoolean timedOut = new AtomicBoolean(false);
    private AtomicBoolean busy = new AtomicBoolean(false);
 
@@ -39,7 +38,7 @@ public class DownloadDelayHandler {
       this.handler = handler;
    }
 
-   public void setDownloadContext(DownloadModelHolder downloadContext) {
+   public void setDownloadContext(ModelBundle downloadContext) {
       this.downloadContext = downloadContext;
    }
 
@@ -54,7 +53,7 @@ public class DownloadDelayHandler {
    /**
     * busy is cleared before anything else, so it ends up false even on the early returns.
     */
-   void tryStartDownload(final int id, final long currentBytes, long totalBytes, final DownloadStarter.FinishCallback callback) {
+   void tryStartDownload(final int id, final long currentBytes, long totalBytes, final DownloadActionHandler.FinishCallback callback) {
       this.busy.set(false);
       if (callback == null) {
          return;
@@ -70,17 +69,17 @@ public class DownloadDelayHandler {
       this.timedOut.set(false);
       // The model found by URL is reused; otherwise one is built from downloadContext and
       // registered, so downloadContext must be set before this call.
-      final String url = this.downloadContext.downloadInfo.getDownloadUrl();
+      final String url = this.downloadContext.model.getDownloadUrl();
       AdDownloadInfo cached = DownloadModelManager.getInstance().getAdModelByUrl(url);
       AdDownloadInfo adInfo = cached;
       if (cached == null) {
-         adInfo = new AdDownloadInfo(this.downloadContext.downloadInfo, this.downloadContext.adInfo, this.downloadContext.model, 0);
+         adInfo = new AdDownloadInfo(this.downloadContext.model, this.downloadContext.eventConfig, this.downloadContext.controller, 0);
          DownloadModelManager.getInstance().addAdModel(adInfo);
       }
 
       adInfo.setPaused(false);
-      if (DownloadGlobals.getDownloadInterceptor() != null) {
-         DownloadGlobals.getDownloadInterceptor().onStartDownload(adInfo.getAdId());
+      if (DownloadGlobals.getDownloadSource() != null) {
+         DownloadGlobals.getDownloadSource().onStartDownload(adInfo.getAdId());
       }
 
       DownloadStateCache.getInstance().removeListener(adInfo.getDownloadUrl());
@@ -91,7 +90,7 @@ public class DownloadDelayHandler {
       if (totalBytes <= 0L) {
          if (tryExternalHandle) {
             final AdDownloadInfo model = adInfo;
-            this.requestFileSize(url, adInfo, new DownloadStarter.ProgressCallback() {
+            this.requestFileSize(url, adInfo, new DownloadActionHandler.ProgressCallback() {
                @Override
                public void onProgress(long size) {
                   DownloadDelayHandler.this.handleWait(id, url, size, model, currentBytes, callback);
@@ -123,7 +122,7 @@ public class DownloadDelayHandler {
     * Headers that arrive after the timeout has fired are ignored. Otherwise timedOut is set first,
     * so the timeout runnable cannot also finish.
     */
-   private void requestFileSize(final String url, final AdDownloadInfo adInfo, final DownloadStarter.ProgressCallback callback) {
+   private void requestFileSize(final String url, final AdDownloadInfo adInfo, final DownloadActionHandler.ProgressCallback callback) {
       if (callback == null) {
          return;
       }
@@ -185,7 +184,7 @@ public class DownloadDelayHandler {
     * Sets timedOut on entry. If the download is delegated, onFinish is never called here, and the
     * timeout runnable is blocked as well.
     */
-   private void handleWait(final int id, final String url, final long size, final AdDownloadInfo adInfo, long currentBytes, final DownloadStarter.FinishCallback callback) {
+   private void handleWait(final int id, final String url, final long size, final AdDownloadInfo adInfo, long currentBytes, final DownloadActionHandler.FinishCallback callback) {
       this.timedOut.set(true);
       boolean delegated = false;
       if (size > 0L) {
@@ -214,7 +213,7 @@ public class DownloadDelayHandler {
             if (currentAfterClean < required) {
                adInfo.setDeeplinkOpened(true);
                String downloadUrl = adInfo.getDownloadUrl();
-               DownloadStateCache.getInstance().addListener(downloadUrl, new StateListener() {});
+               DownloadStateCache.getInstance().addListener(downloadUrl, new SpaceCleanupListener() {});
                delegated = this.tryDelegate(id, adInfo, url, required);
                if (delegated) {
                   adInfo.setPaused(true);
@@ -243,9 +242,9 @@ public class DownloadDelayHandler {
    private boolean tryDelegate(int id, AdDownloadInfo adInfo, String url, long required) {
       if (!AdSettings.isIntFlagEnabled(id)) {
          return false;
-      } else if (DownloadGlobals.getDownloadInterceptor() != null) {
+      } else if (DownloadGlobals.getDownloadSource() != null) {
          // The third argument is true here and false in tryInterceptDownload.
-         return DownloadGlobals.getDownloadInterceptor().intercept(id, url, true, required);
+         return DownloadGlobals.getDownloadSource().handleLowSpace(id, url, true, required);
       } else {
          JSONObject params = new JSONObject();
          String key = decrypt_string.decrypt(new int[]{7932, 143, 148, 147, 139, 163, 152, 149, 157, 144, 147, 155, 163, 142, 153, 143, 137, 144, 136});
@@ -265,13 +264,13 @@ public class DownloadDelayHandler {
       int id = info.getId();
       if (!AdSettings.isIntFlagEnabled(id)) {
          return false;
-      } else if (DownloadGlobals.getDownloadInterceptor() == null) {
+      } else if (DownloadGlobals.getDownloadSource() == null) {
          return false;
       } else {
-         boolean intercepted = DownloadGlobals.getDownloadInterceptor().intercept(id, info.getUrl(), false, required);
+         boolean intercepted = DownloadGlobals.getDownloadSource().handleLowSpace(id, info.getUrl(), false, required);
          if (intercepted) {
             // A state listener is registered only when the interceptor accepts the download.
-            DownloadStateCache.getInstance().addListener(info.getUrl(), new StateListener() {});
+            DownloadStateCache.getInstance().addListener(info.getUrl(), new SpaceCleanupListener() {});
          }
 
          return intercepted;
@@ -297,9 +296,9 @@ public class DownloadDelayHandler {
       }
 
       // Resumes only when the flag is on and the interceptor reports a pending download.
-      if (DownloadGlobals.getDownloadInterceptor() != null) {
-         if (DownloadGlobals.getDownloadInterceptor().hasPendingDownload()) {
-            DownloadGlobals.getDownloadInterceptor().resumePendingDownload();
+      if (DownloadGlobals.getDownloadSource() != null) {
+         if (DownloadGlobals.getDownloadSource().hasPendingDownload()) {
+            DownloadGlobals.getDownloadSource().resumePendingDownload();
          }
 
       }
@@ -307,7 +306,7 @@ public class DownloadDelayHandler {
 
    public static long getWaitTime() {
       // This is 0 when no interceptor is installed.
-      return DownloadGlobals.getDownloadInterceptor() != null ? DownloadGlobals.getDownloadInterceptor().getWaitTime() : 0L;
+      return DownloadGlobals.getDownloadSource() != null ? DownloadGlobals.getDownloadSource().getWaitTime() : 0L;
    }
 
    /**
@@ -316,13 +315,13 @@ public class DownloadDelayHandler {
     */
    private static void reportDownloadEvent(AdDownloadInfo adInfo) {
       long before = getCurrentTime();
-      if (DownloadGlobals.getDownloadInterceptor() != null) {
-         DownloadGlobals.getDownloadInterceptor().onCleanStart();
+      if (DownloadGlobals.getDownloadSource() != null) {
+         DownloadGlobals.getDownloadSource().onCleanStart();
       }
 
       CacheCleaner.cleanExpiredDownloads();
       CacheCleaner.cleanSuccessfulDownloads();
-      if (AdSettings.isSettingOn(adInfo.getDownloadId())) {
+      if (AdSettings.isSettingSet(adInfo.getSubVersion())) {
          CacheCleaner.cleanExternalCache(DownloadGlobals.getContext());
       }
 
@@ -340,7 +339,7 @@ public class DownloadDelayHandler {
    }
 
    private static long getCurrentTime() {
-      return FileUtils2.getTimeMillis(0L);
+      return System.currentTimeMillis();
    }
 
    private void reportWaitTime(AdDownloadInfo adInfo, JSONObject params, long required, long current) {

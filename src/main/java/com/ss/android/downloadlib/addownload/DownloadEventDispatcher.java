@@ -65,7 +65,7 @@ public class DownloadEventDispatcher {
                 // it instead, and reports funnel type 2 rather than 1.
                 if (!result) {
                     recordFunnel(id, false, 1);
-                    handler.resumeDownload(false);
+                    handler.handleItemClick(false);
                 } else {
                     recordFunnel(id, true, 1);
                 }
@@ -74,7 +74,7 @@ public class DownloadEventDispatcher {
             case 4:
                 if (!result) {
                     recordFunnel(id, false, 2);
-                    handler.pauseDownload(false);
+                    handler.handleButtonClick(false);
                 } else {
                     recordFunnel(id, true, 2);
                 }
@@ -92,7 +92,7 @@ public class DownloadEventDispatcher {
     private void recordFunnel(long id, boolean result, int funnelType) {
         AdEventSender.getInstance().sendQuickAppEvent(id, result, funnelType);
         if (result) {
-            DownloadGlobals.getActionCallback().onEvent(null, null, null, null, null, 3);
+            DownloadGlobals.getActionCallback().onAppOpened(null, null, null, null, null, 3);
         }
     }
 

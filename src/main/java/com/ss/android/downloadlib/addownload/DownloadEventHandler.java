@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Lazily created singleton that posts delayed install checks to the main looper. Message what 200
  * carries a ResumeRecord, and arg1 2 marks the vendor-ROM check.
  */
-public class DownloadEventHandler implements MessageHandler.Callback {
+public class DownloadEventHandler implements MessageHandler.MessageListener {
     private static final String TAG = "u";
     private static DownloadEventHandler instance;
     private MessageHandler handler = new MessageHandler(Looper.getMainLooper(), this);
@@ -72,7 +72,7 @@ public class DownloadEventHandler implements MessageHandler.Callback {
         // ROM or variant.
         if (downloadSettings.getIntOrDefault(
                 decrypt_string.decrypt(new int[]{51393, 163, 160, 162, 170, 158, 172, 168, 180, 168, 158, 178, 168, 173, 164, 175, 181, 158, 168, 175, 178, 181, 160, 173, 173})
-                , 1) == 0 && (RomUtils.isVendorRom() || RomUtils.isVendorRomVariant())) {
+                , 1) == 0 && RomUtils.isKnownRom()) {
             if (ComponentUtils.isServiceAvailable(DownloadGlobals.getContext(), decrypt_string.decrypt(new int[]{20298, 41, 37, 39, 100, 39, 35, 63, 35, 100, 57, 47, 41, 63, 56, 35, 62, 51, 41, 37, 56, 47}), decrypt_string.decrypt(new int[]{5056, 163, 175, 173, 238, 173, 169, 181, 169, 238, 165, 174, 180, 165, 178, 176, 178, 169, 179, 165, 238, 179, 165, 178, 182, 169, 163, 165, 238, 133, 174, 180, 137, 174, 179, 180, 161, 172, 172, 147, 165, 178, 182, 169, 163, 165}))) {
                 // With the cached flag true, a check tagged arg1 = 2 is posted after the
                 // configured delay (default 60 * 1000 = 60,000 ms). The method then returns and
@@ -104,7 +104,7 @@ public class DownloadEventHandler implements MessageHandler.Callback {
                     } catch (Exception e) {
                     }
                     BaseException baseException = new BaseException(cause, extra.toString());
-                    DownloadGlobals.getDownloadListener().onException(null, baseException, cause);
+                    DownloadGlobals.getDownloadListener().onDownloadError(null, baseException, cause);
                     AdEventSender.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{29569, 228, 236, 227, 228, 229, 228, 229, 222, 224, 229}), decrypt_string.decrypt(new int[]{35195, 26, 19, 36, 9, 30, 8, 14, 23, 15}), extra, adModel);
 
                 }
@@ -122,9 +122,9 @@ public class DownloadEventHandler implements MessageHandler.Callback {
         // remaining 16,000, so closely spaced calls keep pushing the delays apart.
         long duration = curTime - lastSendTime;
         long overTime = AdSettings.getDefaultTimeout();
-        if (duration < AdSettings.getMinInstallInterval()) {
+        if (duration < AdSettings.getGlobalDelay()) {
             // wait out the rest of the minimum interval since the previous send
-            long remaining = AdSettings.getMinInstallInterval() - duration;
+            long remaining = AdSettings.getGlobalDelay() - duration;
             overTime += remaining;
             lastSendTime = System.currentTimeMillis() + remaining;
         } else {
@@ -171,7 +171,7 @@ public class DownloadEventHandler implements MessageHandler.Callback {
             } catch (Exception e) {
             }
             BaseException baseException = new BaseException(cause, extra.toString());
-            DownloadGlobals.getDownloadListener().onException(null, baseException, cause);
+            DownloadGlobals.getDownloadListener().onDownloadError(null, baseException, cause);
             AdEventSender.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{49385, 140, 132, 139, 140, 141, 140, 141, 182, 136, 141}), decrypt_string.decrypt(new int[]{56815, 142, 135, 176, 157, 138, 156, 154, 131, 155}), extra, adModel);
 
         }

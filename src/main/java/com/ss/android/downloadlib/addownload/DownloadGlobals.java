@@ -11,7 +11,6 @@ import com.ss.android.download.api.config.ActionConfig;
 import com.ss.android.download.api.config.AdCallback;
 import com.ss.android.download.api.config.AdConfig;
 import com.ss.android.download.api.config.DialogFactory;
-import com.ss.android.download.api.config.DownloadCallback;
 import com.ss.android.download.api.config.DownloadConfig;
 import com.ss.android.download.api.config.DownloadHandler;
 import com.ss.android.download.api.config.DownloadMonitor;
@@ -21,7 +20,7 @@ import com.ss.android.download.api.config.EventConfig;
 import com.ss.android.download.api.config.EventHandler;
 import com.ss.android.download.api.config.EventSource;
 import com.ss.android.download.api.config.ListenerConfig;
-import com.ss.android.download.api.config.NotifierConfig;
+import com.ss.android.download.api.config.NetworkClient;
 import com.ss.android.download.api.config.SettingsProvider;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
@@ -56,7 +55,7 @@ public class DownloadGlobals {
     private static SettingsProvider settings;
     private static ExceptionCallback exceptionCallback;
     private static ActionCallback actionCallback;
-    private static NotifierConfig notifierConfig;
+    private static NetworkClient notifierConfig;
     private static DownloadSettingsConfig downloadSettings;
     private static ListenerConfig monitor;
     private static EventHandler eventHandler;
@@ -71,7 +70,6 @@ public class DownloadGlobals {
     private static AdCallback adCallback;
 
     private static DownloadHandler downloadHandler;
-    private static DownloadCallback downloadCallback;
     private static DownloadConfig downloadConfig;
 
     /**
@@ -104,7 +102,7 @@ public class DownloadGlobals {
         appDownloadConfig = config;
     }
 
-    public static void setNotifierConfig(NotifierConfig config) {
+    public static void setNotifierConfig(NetworkClient config) {
         notifierConfig = config;
     }
 
@@ -151,7 +149,7 @@ public class DownloadGlobals {
                 public void handle(Context context, DownloadModel model, DownloadController controller, DownloadEventConfig config) { }
 
                 @Override
-                public void handleWithExtra(Context context, DownloadModel model, DownloadController controller, DownloadEventConfig config, String modelId, String extra) { }
+                public void onOpenApp(Context context, DownloadModel model, DownloadEventConfig config, DownloadController controller, String packageName, String type) { }
             };
         }
 
@@ -169,7 +167,7 @@ public class DownloadGlobals {
         return appDownloadConfig;
     }
 
-    public static NotifierConfig getNotifierConfig() {
+    public static NetworkClient getNotifierConfig() {
         return notifierConfig;
     }
 
@@ -200,7 +198,7 @@ public class DownloadGlobals {
         if (callback == null) {
             callback = new EventCallback() {
                 @Override
-                public void onEvent(String message, int type, JSONObject extras) {
+                public void onMonitorEvent(String message, int type, JSONObject extras) {
 
                 }
             };
@@ -226,7 +224,7 @@ public class DownloadGlobals {
      */
     public static DownloadRequest getDefaultModel() {
         if (defaultModel == null) {
-            defaultModel = new DownloadRequest.Builder().build();
+            defaultModel = new DownloadRequest.DownloadRequestBuilder().build();
         }
 
         return defaultModel;
@@ -257,10 +255,6 @@ public class DownloadGlobals {
 
     public static DownloadMonitor getDownloadMonitor() {
         return downloadSource;
-    }
-
-    public static DownloadCallback getDownloadCallback() {
-        return downloadCallback;
     }
 
     public static void setAdCallback(AdCallback callback) {
@@ -294,7 +288,7 @@ public class DownloadGlobals {
         if (actionCallback == null) {
             actionCallback = new ActionCallback() {
                 @Override
-                public void onAction(Context context, DownloadModel downloadModel, DownloadController downloadController, DownloadEventConfig downloadEventConfig, String message, int type) { }
+                public void onAppOpened(Context context, DownloadModel downloadModel, DownloadEventConfig downloadEventConfig, DownloadController downloadController, String message, int type) { }
             };
         }
 

@@ -6,17 +6,16 @@ import com.common.decrypt_string;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
-import com.ss.android.downloadad.api.model.AdDownloadRecord;
-import com.ss.android.downloadlib.addownload.cache.AdDownloadInfo;
+import com.ss.android.downloadad.api.info.AdDownloadInfo;
+import com.ss.android.downloadlib.addownload.cache.ModelBundle;
 import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
-import com.ss.android.downloadlib.events.DownloadCompleteHandler;
+import com.ss.android.downloadlib.events.AppLabelRenameHandler;
 import com.ss.android.downloadlib.events.DownloadEventHandler;
 import com.ss.android.socialbase.appdownloader.AppConfig;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
 import com.ss.android.socialbase.appdownloader.DownloadInfoJson;
 import com.ss.android.socialbase.appdownloader.DownloadRequestBuilder;
 import com.ss.android.socialbase.appdownloader.UnknownSourceHelper;
-import com.ss.android.socialbase.appdownloader.rom.RuleMatcher;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
@@ -58,7 +57,7 @@ public class DownloadUtils {
      * Returns the new download id. It returns 0 and starts nothing when the builder is null, has
      * an empty task name or has no context.
      */
-    public static int startDownload(AdDownloadInfo downloadInfo, boolean isJSB, DownloadRequestBuilder builder) {
+    public static int startDownload(ModelBundle downloadInfo, boolean isJSB, DownloadRequestBuilder builder) {
         if (builder!= null && !TextUtils.isEmpty(builder.getUrl()) && builder.getContext()!=null) {
 
             int downloadMode = 0;
@@ -75,7 +74,7 @@ public class DownloadUtils {
 
             // The completion listener is attached only when the save-path step returned 0.
             if (downloadMode == 0) {
-                builder.addDownloadCompleteHandler(new DownloadCompleteHandler());
+                builder.addDownloadCompleteHandler(new AppLabelRenameHandler());
             }
 
             if (!builder.isAutoInstall()) {
@@ -86,7 +85,7 @@ public class DownloadUtils {
 
             // The record is keyed by the download id, so it can only be built after the download
             // has started.
-            AdDownloadRecord myDowanloadInfo = createDownloadRecord(downloadInfo, downloadId);
+            AdDownloadInfo myDowanloadInfo = createDownloadRecord(downloadInfo, downloadId);
 
             DownloadModelManager.getInstance().addAdModel(myDowanloadInfo);
 
@@ -118,8 +117,8 @@ public class DownloadUtils {
         return 0;
     }
 
-    private static AdDownloadRecord createDownloadRecord(AdDownloadInfo downloadInfo, int downloadId) {
-        AdDownloadRecord myDowanloadInfo = new AdDownloadRecord(downloadInfo.model, downloadInfo.eventConfig, downloadInfo.controller, downloadId);
+    private static AdDownloadInfo createDownloadRecord(ModelBundle downloadInfo, int downloadId) {
+        AdDownloadInfo myDowanloadInfo = new AdDownloadInfo(downloadInfo.model, downloadInfo.eventConfig, downloadInfo.controller, downloadId);
         DownloadSettings exSettings = DownloadSettings.getInstanceById(downloadId);
 
         // The setting defaults to 1, so the installed-package check runs only for values above 1.
@@ -160,7 +159,7 @@ public class DownloadUtils {
                 String type = plan.optString(decrypt_string.decrypt(new int[]{51966,138,135,142,155}));
                 String targetType = decrypt_string.decrypt(new int[]{63162,202,214,219,212,229,217});
 
-                if (type == targetType || RuleMatcher.matchesRule(plan)) {
+                if (type.equals(targetType)) {
                     if (type.equals(decrypt_string.decrypt(new int[]{26603,155,135,138,133,180,138}))
                             || type.equals(decrypt_string.decrypt(new int[]{11443,195,223,210,221,236,209}))
                             || type.equals(decrypt_string.decrypt(new int[]{30862,254,226,239,224,209,235}))
@@ -246,8 +245,6 @@ public class DownloadUtils {
             name = name.substring(name.length() - 255);
         }
 
-        // Falls back to the file name when the URL is empty.
-        String titleSource = TextUtils.isEmpty(url) ? name : url;
 
         int targetRetryCount;
         String saveDir = builder.getSavePath();
@@ -256,7 +253,7 @@ public class DownloadUtils {
             saveDir = AppInstallHelper.getAppDownloadTag();
         }
 
-        String finalPath = saveDir + File.separator + AppInstallHelper.buildNotificationTitle(titleSource, settings);
+        String finalPath = saveDir + File.separator + configObj.optString(decrypt_string.decrypt(new int[]{33053,121,116,111,66,115,124,112,120}));
         DownloadInfo info = AppConfig.getInstance().findDownloadInfo(builder.getContext(), tag);
 
         if (info == null || !info.isSavePathRedirected()) {

@@ -121,7 +121,7 @@ public class PauseReserveHelper {
 
                 }
                 // The sink is notified on confirm whether or not the record still exists.
-                eventSink.onDialogFinished(adInfo);
+                eventSink.deliver(adInfo);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class PauseReserveHelper {
                 } else {
                     AdEventSender.getInstance().sendEventLabel(decrypt_string.decrypt(new int[]{64054, 70, 87, 67, 69, 83, 105, 68, 83, 69, 83, 68, 64, 83, 105, 65, 95, 80, 95, 105, 85, 87, 88, 85, 83, 90}), adInfo);
                 }
-                eventSink.onDialogFinished(adInfo);
+                eventSink.deliver(adInfo);
             }
         });
         // The delete handle is replaced only on the pause path with a non-null handle. Otherwise

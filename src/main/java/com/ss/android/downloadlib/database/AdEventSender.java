@@ -11,7 +11,7 @@ import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.info.AdInfo;
 import com.ss.android.downloadlib.AdDownloadController2;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
-import com.ss.android.downloadlib.addownload.cache.AdDownloadInfo;
+import com.ss.android.downloadlib.addownload.cache.ModelBundle;
 import com.ss.android.downloadlib.addownload.cache.AdInfoStore;
 import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
 import com.ss.android.downloadlib.exception.ErrorReporter;
@@ -48,7 +48,7 @@ public class AdEventSender {
         }
 
         public void sendClickEvent(long key, int clickType) {
-            AdDownloadInfo adModel = DownloadModelManager.getInstance().buildBundle(key);
+            ModelBundle adModel = DownloadModelManager.getInstance().buildBundle(key);
             // A bundle that cannot be built for this key is reported as a warning and the click is
             // dropped.
             if (adModel.isInvalid()) {
@@ -79,8 +79,8 @@ public class AdEventSender {
             // A record is inserted only after the event is sent, only when the resulting label
             // equals the default label, and only when the bundle carries a download model.
             if (defaultLabel.equals(label)) {
-                if (adModel.downloadModel != null) {
-                        DownloadRecordStore.getInstance().insertRecord(key, adModel.downloadModel.getLogExtra());
+                if (adModel.model != null) {
+                        DownloadRecordStore.getInstance().insertRecord(key, adModel.model.getLogExtra());
                 }
             }
         }
@@ -91,7 +91,7 @@ public class AdEventSender {
          * @param action {@link Integer}，类型，1存储权限拒绝，2开始，3暂停，4继续，5安装
          */
         public void sendDownloadAction(long downloadId, int action, DownloadInfo info) {
-            AdDownloadInfo adModel = DownloadModelManager.getInstance().buildBundle(downloadId);
+            ModelBundle adModel = DownloadModelManager.getInstance().buildBundle(downloadId);
             if (adModel.isInvalid()) {
                 ErrorReporter.getInstance().reportWarning(decrypt_string
                         .decrypt(new int[]{12396, 31, 9, 2, 8, 41, 26, 9, 2, 24, 76, 33, 3, 8, 9, 0, 46, 3, 20, 76, 2, 3, 24, 58, 13, 0, 5, 8}));
@@ -103,7 +103,7 @@ public class AdEventSender {
             JSONObject object = new JSONObject();
             {
                 // Added for every action, before the action-specific fields.
-                Integer value = adModel.getEventExtraValue();
+                Integer value = adModel.getTrackingValue();
                 PackageUtils2.putJsonSafely(object, decrypt_string.decrypt(new int[]{53204, 176, 187, 163, 186, 184, 187, 181, 176, 139, 167, 183, 177, 186, 177}), value);
             }
             switch (action) {
@@ -156,7 +156,7 @@ public class AdEventSender {
          * 发送label事件
          * @param label，{@link String}，事件的标识
          */
-        public void sendLabelEvent(String label, int id, AdDownloadInfo model) {
+        public void sendLabelEvent(String label, int id, ModelBundle model) {
             // A positive id replaces the model's event id. Type 0 is sent as type 2.
             dispatchEvent(null, label, null, id, 0, model);
         }
@@ -167,7 +167,7 @@ public class AdEventSender {
          * @param value {@link Boolean}
          */
         public void sendQuickAppEvent(long id, boolean value, int order) {
-            AdDownloadInfo model = DownloadModelManager.getInstance().buildBundle(id);
+            ModelBundle model = DownloadModelManager.getInstance().buildBundle(id);
             if (model.isInvalid()) {
                 ErrorReporter.getInstance().reportWarning(decrypt_string
                         .decrypt(new int[]{40685, 158, 136, 131, 137, 188, 152, 132, 142, 134, 172, 157, 157, 168, 155, 136, 131, 153, 205, 160, 130, 137, 136, 129, 175, 130, 149, 205, 131, 130, 153, 187, 140, 129, 132, 137}));
@@ -175,13 +175,13 @@ public class AdEventSender {
             }
             // Quick-app events only apply to models that have a quick-app model. Otherwise the
             // call returns without a warning.
-            if (model.downloadModel.getQuickAppModel() == null) {
+            if (model.model.getQuickAppModel() == null) {
                 return;
             }
             // Marks the model with funnel type 3 before sending, so the change stays on the shared
             // model object.
-            if (model.downloadModel instanceof AdDownloadModel) {
-                ((AdDownloadModel) model.downloadModel).setFunnelType(3);
+            if (model.model instanceof AdDownloadModel) {
+                ((AdDownloadModel) model.model).setFunnelType(3);
             }
             JSONObject extra = new JSONObject();
             try {
@@ -201,7 +201,7 @@ public class AdEventSender {
         public void sendErrorEvent(long downloadId, BaseException baseException) {
             // This method has no validity check of its own. An invalid bundle is warned about and
             // dropped in dispatchEvent.
-            AdDownloadInfo model = DownloadModelManager.getInstance().buildBundle(downloadId);
+            ModelBundle model = DownloadModelManager.getInstance().buildBundle(downloadId);
             JSONObject eventJson = new JSONObject();
             try {
                 // Always written as 0. The error code and message are added only when an exception
@@ -371,7 +371,7 @@ public class AdEventSender {
             if (dModel != null) {
                 sendLogEvent(label, data, dModel);
             } else {
-                AdDownloadInfo iModel = DownloadModelManager.getInstance().buildBundle(downloadId);
+                ModelBundle iModel = DownloadModelManager.getInstance().buildBundle(downloadId);
                 if (iModel.isInvalid()) {
                     ErrorReporter.getInstance().reportWarning(decrypt_string
                             .decrypt(new int[]{51715, 112, 102, 109, 103, 86, 109, 106, 119, 122, 70, 117, 102, 109, 119, 35, 78, 108, 103, 102, 111, 65, 108, 123, 35, 109, 108, 119, 85, 98, 111, 106, 103}));
@@ -405,7 +405,7 @@ public class AdEventSender {
          */
         public void sendModelEvent(String label, DownloadModel downloadModel, DownloadEventConfig downloadEventConfig, DownloadController downloadController) {
             // The bundle takes its id from the download model, so downloadModel must not be null.
-            AdDownloadInfo bundle = new AdDownloadInfo(downloadModel.getId(), downloadModel, downloadEventConfig, downloadController);
+            ModelBundle bundle = new ModelBundle(downloadModel.getId(), downloadModel, downloadEventConfig, downloadController);
             sendEventLabel(label, bundle);
         }
 
@@ -474,10 +474,10 @@ public class AdEventSender {
                         .decrypt(new int[]{38308, 203, 202, 225, 210, 193, 202, 208, 132, 192, 197, 208, 197, 132, 202, 209, 200, 200}));
                 return;
             }
-            // Only AdDownloadInfo bundles have a validity check. Other AdInfo implementations pass
+            // Only ModelBundle bundles have a validity check. Other AdInfo implementations pass
             // straight through.
-            if (model instanceof AdDownloadInfo) {
-                if (((AdDownloadInfo) model).isInvalid()) {
+            if (model instanceof ModelBundle) {
+                if (((ModelBundle) model).isInvalid()) {
                     ErrorReporter.getInstance().reportWarning(decrypt_string
                             .decrypt(new int[]{41758, 113, 112, 91, 104, 123, 112, 106, 62, 83, 113, 122, 123, 114, 92, 113, 102, 62, 112, 113, 106, 72, 127, 114, 119, 122}));
                     return;
@@ -492,7 +492,7 @@ public class AdEventSender {
                 // positive id overrides the model's event id. A type of 0 or less is sent as 2.
                 // The extra field joins the common fields with the caller's data, which may be
                 // null.
-                sendEvent(builder.setLabel(finalTag).setCategory(label).setAdFlag(model.getAdFlag()).setAdId(model.getAdId()).setLogExtra(model.getLogExtra()).setEventId(id > 0 ? id : model.getEventId()).setExtraTag(model.getExtraTag()).setSource(model.getSource()).setExtra(PackageUtils2.joinJson(new JSONObject[]{buildEventJson(model), data})).setExtraValue(model.getExtraValue()).setScene(model.getScene()).setType(type <= 0 ? 2 : type).setSendImmediately(model.isSendImmediately()).build());
+                sendEvent(builder.setLabel(finalTag).setCategory(label).setEncodeExtra(model.isAd()).setLogExtra(model.getLogExtra()).setEventId(id > 0 ? id : model.getAdId()).setExtraTag(model.getRefer()).setPayload(model.getExtraObject()).setExtra(PackageUtils2.joinJson(new JSONObject[]{buildEventJson(model), data})).setExtValue(model.getExtraValue()).setTrackUrls(model.getEventTags()).setType(type <= 0 ? 2 : type).setSendImmediately(model.isEnableV3Event()).build());
             } catch (Exception e) {
                 ErrorReporter.getInstance().reportError(e, decrypt_string.decrypt(new int[]{21108, 27, 26, 49, 2, 17, 26, 0}));
             }
@@ -502,7 +502,7 @@ public class AdEventSender {
 
         /**
          * 构建事件的公共数据
-         * @param model，主要取数据用{@link AdInfo#getExtraJson()},{@link AdInfo#getParamsJson()}
+         * @param model，主要取数据用{@link AdInfo#getExtra()},{@link AdInfo#getEventJson()}
          * @return
          */
         private JSONObject buildEventJson(AdInfo model) {
@@ -510,28 +510,28 @@ public class AdEventSender {
             // after them take their place on a name clash.
             JSONObject eventObject = new JSONObject();
             try {
-                PackageUtils2.mergeJson(model.getExtraJson(), eventObject);
-                PackageUtils2.mergeJson(model.getParamsJson(), eventObject);
-                eventObject.putOpt(decrypt_string.decrypt(new int[]{54187, 207, 196, 220, 197, 199, 196, 202, 207, 244, 222, 217, 199}), model.getReportId());
-                eventObject.putOpt(decrypt_string.decrypt(new int[]{35747, 211, 194, 192, 200, 194, 196, 198, 252, 205, 194, 206, 198}), model.getReportName());
+                PackageUtils2.mergeJson(model.getExtra(), eventObject);
+                PackageUtils2.mergeJson(model.getEventJson(), eventObject);
+                eventObject.putOpt(decrypt_string.decrypt(new int[]{54187, 207, 196, 220, 197, 199, 196, 202, 207, 244, 222, 217, 199}), model.getAdJson());
+                eventObject.putOpt(decrypt_string.decrypt(new int[]{35747, 211, 194, 192, 200, 194, 196, 198, 252, 205, 194, 206, 198}), model.getBackupJson());
                 eventObject.putOpt(decrypt_string.decrypt(new int[]{16499, 18, 29, 23, 1, 28, 26, 23, 44, 26, 29, 7}), Build.VERSION.SDK_INT);
                 eventObject.putOpt(decrypt_string.decrypt(new int[]{9300, 38, 59, 57, 11, 58, 53, 57, 49}), RomUtils.getRomName());
                 eventObject.putOpt(decrypt_string.decrypt(new int[]{5557, 199, 218, 216, 234, 195, 208, 199, 198, 220, 218, 219}), RomUtils.getPropValue());
                 // Always written as the constant 1.
                 eventObject.putOpt(decrypt_string.decrypt(new int[]{3789, 185, 185, 169, 162, 186, 163, 161, 162, 172, 169, 168, 191}), 1);
-                eventObject.putOpt(decrypt_string.decrypt(new int[]{26581, 179, 160, 187, 187, 176, 185, 138, 161, 172, 165, 176}), model.getEventVersion());
+                eventObject.putOpt(decrypt_string.decrypt(new int[]{26581, 179, 160, 187, 187, 176, 185, 138, 161, 172, 165, 176}), model.getShowStyle());
                 // App version details are added only for event version 2.
-                if (model.getEventVersion() == 2) {
+                if (model.getShowStyle() == 2) {
                     DownloadStatsJson.putAppVersionInfo(eventObject, model);
                 }
                 // Device details are added only on Harmony ROMs.
-                if (RomUtils.isHarmony()) {
+                if (RomUtils.isReflectedOsMatch()) {
                     DownloadStatsJson.putDeviceInfo(eventObject);
                 }
             } catch (Exception e) {
                 // Errors are passed to the exception callback, and whatever fields were already
                 // written are still returned.
-                DownloadGlobals.getExceptionCallback().reportException(e, decrypt_string.decrypt(new int[]{6933, 114, 112, 97, 87, 116, 102, 112, 95, 102, 122, 123}));
+                DownloadGlobals.getExceptionCallback().onException(e, decrypt_string.decrypt(new int[]{6933, 114, 112, 97, 87, 116, 102, 112, 95, 102, 122, 123}));
             }
             return eventObject;
         }

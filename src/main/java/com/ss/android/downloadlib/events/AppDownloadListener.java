@@ -73,17 +73,17 @@ public class AppDownloadListener implements DeleteListener {
                         14, 12, 25, 4, 2, 3, 50, 4, 3, 30, 25, 12, 1, 1}), extrasSpeed, adInfo);
                 break;
             case 5:
-                AdEventSender.getInstance().sendEvent(eventTag,
+                AdEventSender.getInstance().sendEventLabelAndTag(eventTag,
                         decrypt_string.decrypt(new int[]{34419, 23, 28, 4, 29, 31, 28, 18, 23, 44, 29, 28, 7,
                         26, 21, 26, 16, 18, 7, 26, 28, 29, 44, 3, 18, 6, 0, 22}), adInfo);
                 break;
             case 6:
-                AdEventSender.getInstance().sendEvent(eventTag,
+                AdEventSender.getInstance().sendEventLabelAndTag(eventTag,
                         decrypt_string.decrypt(new int[]{51755, 79, 68, 92, 69, 71, 68, 74, 79, 116, 69, 68,
                         95, 66, 77, 66, 72, 74, 95, 66, 68, 69, 116, 72, 68, 69, 95, 66, 69, 94, 78}), adInfo);
                 break;
             case 7:
-                AdEventSender.getInstance().sendEvent(eventTag,
+                AdEventSender.getInstance().sendEventLabelAndTag(eventTag,
                         decrypt_string.decrypt(new int[]{37420, 72, 67, 91, 66, 64, 67, 77, 72, 115, 66,
                         67, 88, 69, 74, 69, 79, 77, 88, 69, 67, 66, 115, 79, 64, 69, 79, 71}), adInfo);
                 break;

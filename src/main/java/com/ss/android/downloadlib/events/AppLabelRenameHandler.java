@@ -14,7 +14,6 @@ import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.util.AdSettings;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
-import com.ss.android.socialbase.appdownloader.rule.parse.ApkInfoReader;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -48,10 +47,21 @@ public class AppLabelRenameHandler implements DownloadCompleteHandler {
         if(downloadInfo != null){
             DownloadSettings settings = DownloadSettings.getInstanceById(downloadInfo.getId());
             // A null info, or a download whose ad setting is off, is never handled.
-            return AdSettings.isAdSettingEnabled(settings);
+            return AdSettings.isDownloadSettingEnabled(settings);
         }
 
         return false;
+    }
+
+    // The label of an APK file: its application info must point at the file to load resources.
+    private static String loadAppLabel(PackageInfo packageInfo, String filePath) {
+        if (packageInfo == null || packageInfo.applicationInfo == null) {
+            return null;
+        }
+        packageInfo.applicationInfo.sourceDir = filePath;
+        packageInfo.applicationInfo.publicSourceDir = filePath;
+        CharSequence label = DownloadGlobals.getContext().getPackageManager().getApplicationLabel(packageInfo.applicationInfo);
+        return label == null ? null : label.toString();
     }
 
     // Renames the downloaded file after the app label read from the package.
@@ -59,7 +69,7 @@ public class AppLabelRenameHandler implements DownloadCompleteHandler {
         String filePath = downloadInfo.getSavePath() + File.separator + downloadInfo.getName();
         File file = new File(filePath);
         PackageInfo packageInfo = AppInstallHelper.getApkPackageInfo(downloadInfo, file);
-        String label = ApkInfoReader.loadAppLabel(DownloadGlobals.getContext(), packageInfo, filePath);
+        String label = loadAppLabel(packageInfo, filePath);
         boolean result = false;
         if(!TextUtils.isEmpty(label)){
             // The new name is the label plus a fixed suffix. If it already equals the current

@@ -46,14 +46,14 @@ public class DialogFactory extends BaseDialogFactory {
 
             @Override
             public DialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener positiveListener) {
-                builder.setPositiveBtnText(context.getResources().getString(resId));
+                builder.setPositiveText(context.getResources().getString(resId));
                 this.positiveListener = positiveListener;
                 return this;
             }
 
             @Override
             public DialogBuilder setNegativeButton(int resId, DialogInterface.OnClickListener negativeListener) {
-                builder.setNegativeBtnText(context.getResources().getString(resId));
+                builder.setNegativeText(context.getResources().getString(resId));
                 this.negativeListener = negativeListener;
                 return this;
             }
@@ -74,7 +74,7 @@ public class DialogFactory extends BaseDialogFactory {
             public DialogHandle create() {
                 // Every dialog gets one listener that dispatches to whichever listeners are set. A
                 // null listener means the click is ignored.
-                builder.setDialogListener(new DownloadDialogListener() {
+                builder.setListener(new DownloadDialogListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog) {
                         if (positiveListener != null) {
@@ -102,7 +102,7 @@ public class DialogFactory extends BaseDialogFactory {
                 builder.setDialogType(3);
                 // The app config may return null. The wrapper then never shows anything and
                 // reports not showing.
-                Dialog dialog = DownloadGlobals.getAppConfig().createDialog(builder.build());
+                Dialog dialog = DownloadGlobals.getAppConfig().showDialog(builder.build());
 
                 return new DialogWrapper(dialog);
             }

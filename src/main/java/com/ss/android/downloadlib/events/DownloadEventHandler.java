@@ -26,7 +26,7 @@ public class DownloadEventHandler implements com.ss.android.socialbase.downloade
             return;
         }
 
-        AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().findAdDownloadInfo(downloadInfo);
+        AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().getAdModelByDownloadInfo(downloadInfo);
 
         if (adDownloadInfo == null) {
             return;
@@ -35,21 +35,20 @@ public class DownloadEventHandler implements com.ss.android.socialbase.downloade
         // Only this one label is enriched: the JSON is created if absent, download fields are
         // appended, and the ad's message id is attached.
         if (decrypt_string.decrypt(new int[]{49620, 189, 186, 167, 160, 181, 184, 184, 139, 162, 189, 177, 163, 139, 166, 177, 167, 161, 184, 160}).equals(label)) {
-            extraJson = PackageUtils2.ensureJson(extraJson);
-            AdDownloadController2.appendDownloadInfo(extraJson, downloadInfo);
-            Long msgId = adDownloadInfo.getMsgId();
-            PackageUtils2.putSafely(extraJson, decrypt_string.decrypt(new int[]{41671, 170, 168, 163, 162, 171, 152, 174, 163}), msgId);
+            extraJson = extraJson == null ? new JSONObject() : extraJson;
+            AdDownloadController2.fillDownloadInfo(extraJson, downloadInfo);
+            Long msgId = adDownloadInfo.getAdId();
+            PackageUtils2.putJsonSafely(extraJson, decrypt_string.decrypt(new int[]{41671, 170, 168, 163, 162, 171, 152, 174, 163}), msgId);
         }
         // This is sent for every label. For other labels extraJson is passed unchanged and may
         // still be null.
-        AdEventSender.getInstance().sendEvent(label, extraJson, adDownloadInfo);
+        AdEventSender.getInstance().sendEventLabelWithExtra(label, extraJson, adDownloadInfo);
     }
 
     /**
      * Uses the same lookup as onEvent, but extraJson always goes through the label-event path
      * unmodified.
      */
-    @Override
     public void onLabelEvent(int id, String label, JSONObject extraJson) {
         DownloadInfo downloadInfo = Downloader.getInstance(DownloadGlobals.getContext()).getDownloadInfo(id);
 
@@ -57,12 +56,12 @@ public class DownloadEventHandler implements com.ss.android.socialbase.downloade
             return;
         }
 
-        AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().findAdDownloadInfo(downloadInfo);
+        AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().getAdModelByDownloadInfo(downloadInfo);
 
         if (adDownloadInfo == null) {
             return;
         }
 
-        AdEventSender.getInstance().sendLabelEvent(label, extraJson, adDownloadInfo);
+        AdEventSender.getInstance().sendEventLabelWithExtra(label, extraJson, adDownloadInfo);
     }
 }

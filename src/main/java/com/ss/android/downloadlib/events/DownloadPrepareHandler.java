@@ -1,7 +1,7 @@
 package com.ss.android.downloadlib.events;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.config.DownloadEventConfig;
+import com.ss.android.download.api.config.EventConfig;
 import com.ss.android.download.api.util.JsonMerger;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
@@ -25,7 +25,7 @@ public class DownloadPrepareHandler implements DownloadCompleteHandler {
 
     @Override
     public void handle(DownloadInfo downloadInfo) throws BaseException {
-        DownloadEventConfig eventConfig = DownloadGlobals.getEventConfig();
+        EventConfig eventConfig = DownloadGlobals.getEventConfig();
         // Nothing happens without both a download info and an event config.
         if(downloadInfo == null || eventConfig == null ) return;
 

@@ -8,7 +8,7 @@ import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
 import com.ss.android.downloadlib.database.AdEventSender;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
-import com.ss.android.socialbase.appdownloader.listener.DownloadStatusListener;
+import com.ss.android.socialbase.appdownloader.depend.EventHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadCacheListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Reports status changes for downloads that have ad info. It also runs a delayed check that
  * re-posts reminder events, with a per-task cap on each kind.
  */
-public class DownloadStatusMonitor implements DownloadStatusListener, DownloadCacheListener {
+public class DownloadStatusMonitor implements EventHandler, DownloadCacheListener {
 
 
     public DownloadStatusMonitor() {
@@ -36,7 +36,7 @@ public class DownloadStatusMonitor implements DownloadStatusListener, DownloadCa
     }
 
     @Override
-    public void onDownloadStatusChanged(DownloadInfo downloadInfo, boolean isUpdate) {
+    public void onResumeResult(DownloadInfo downloadInfo, boolean isUpdate) {
 
         if (downloadInfo == null) {
             return;
@@ -52,8 +52,8 @@ public class DownloadStatusMonitor implements DownloadStatusListener, DownloadCa
     public void reportDownloadStatus(DownloadInfo downloadInfo, int downloadStatus, boolean isUpdate) {
         // Reloads the model cache first, so ad info added since the last load can still be
         // matched.
-        DownloadModelManager.getInstance().load();
-        AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().findAdDownloadInfo(downloadInfo);
+        DownloadModelManager.getInstance().loadFromStorage();
+        AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().getAdModelByDownloadInfo(downloadInfo);
 
         if (adDownloadInfo == null) {
             return;
@@ -91,7 +91,7 @@ public class DownloadStatusMonitor implements DownloadStatusListener, DownloadCa
             // Update callbacks are encoded as 1 and all others as 2.
             jsonObject.put(decrypt_string.decrypt(new int[]{19811, 15, 2, 22, 13, 0, 11, 60, 17, 6, 16, 22, 14, 6, 7}), isUpdate ? 1 : 2);
             jsonObject.put(decrypt_string.decrypt(new int[]{52960, 134, 129, 137, 140, 133, 132, 191, 146, 133, 147, 149, 141, 133, 191, 131, 143, 149, 142, 148}), downloadInfo.getFailedResumeCount());
-            AdEventSender.getInstance().sendTaggedEvent(decrypt_string.decrypt(new int[]{22681, 252, 244, 251, 252, 253, 252, 253, 198, 248, 253}), decrypt_string.decrypt(new int[]{3200, 228, 239, 247, 238, 236, 239, 225, 228, 223, 245, 238, 227, 239, 237, 240, 236, 229, 244, 229, 228}), jsonObject, adDownloadInfo);
+            AdEventSender.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{22681, 252, 244, 251, 252, 253, 252, 253, 198, 248, 253}), decrypt_string.decrypt(new int[]{3200, 228, 239, 247, 238, 236, 239, 225, 228, 223, 245, 238, 227, 239, 237, 240, 236, 229, 244, 229, 228}), jsonObject, adDownloadInfo);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -100,15 +100,15 @@ public class DownloadStatusMonitor implements DownloadStatusListener, DownloadCa
 
     //延迟5s检查各下载任务，按状态补发提示事件
     @Override
-    public void checkPendingEvents() {
+    public void onHandleDownloads(List<DownloadInfo> downloadInfos) {
 
         // Runs once on the thread pool, 5000 ms after the call.
-        ThreadPoolManager.getInstance().executeDelayed(new Runnable() {
+        ThreadPoolManager.getInstance().scheduleDelayed(new Runnable() {
             @Override
             public void run() {
-                DownloadModelManager.getInstance().load();
-                for (AdDownloadInfo adDownloadInfo : DownloadModelManager.getInstance().getAll().values()) {
-                    int downloadId = adDownloadInfo.getDownloadId();
+                DownloadModelManager.getInstance().loadFromStorage();
+                for (AdDownloadInfo adDownloadInfo : DownloadModelManager.getInstance().getAdModels().values()) {
+                    int downloadId = adDownloadInfo.getSubVersion();
                     // A download id of 0 means no download is bound to this ad info, so it is
                     // skipped.
                     if (downloadId == 0) {
@@ -125,23 +125,23 @@ public class DownloadStatusMonitor implements DownloadStatusListener, DownloadCa
                     }
 
                     //每类提示的补发次数不超过配置的上限
-                    if (PackageUtils2.isInstalled(adDownloadInfo) && !PackageUtils2.isRemoved(adDownloadInfo.getPackageName())) {
+                    if (PackageUtils2.isDownloadInstalled(adDownloadInfo) && PackageUtils2.isPackageInstalled(DownloadGlobals.getContext(), adDownloadInfo.getPackageName())) {
                         int installResendCount = downloadInfo.getSpIntVal(decrypt_string.decrypt(new int[]{21068, 62, 41, 63, 56, 45, 62, 56, 19, 34, 35, 56, 37, 42, 53, 19, 35, 60, 41, 34, 19, 45, 60, 60, 19, 47, 35, 57, 34, 56}));
-                        if (installResendCount < downloadSettings.optInt(decrypt_string.decrypt(new int[]{4077, 131, 130, 153, 132, 178, 130, 157, 136, 131, 178, 159, 136, 158, 153, 140, 159, 153, 178, 153, 132, 128, 136, 158}), 1)) {
+                        if (installResendCount < downloadSettings.getIntOrDefault(decrypt_string.decrypt(new int[]{4077, 131, 130, 153, 132, 178, 130, 157, 136, 131, 178, 159, 136, 158, 153, 140, 159, 153, 178, 153, 132, 128, 136, 158}), 1)) {
                             AdEventScheduler.getInstance().scheduleTertiaryEvent(adDownloadInfo);
                             installResendCount++;
                             downloadInfo.setSpValue(decrypt_string.decrypt(new int[]{21068, 62, 41, 63, 56, 45, 62, 56, 19, 34, 35, 56, 37, 42, 53, 19, 35, 60, 41, 34, 19, 45, 60, 60, 19, 47, 35, 57, 34, 56}), String.valueOf(installResendCount));
                         }
                     } else if (downloadInfo.getRealStatus() == -2) {
                         int downloadFailResendCount = downloadInfo.getSpIntVal(decrypt_string.decrypt(new int[]{32532, 102, 113, 103, 96, 117, 102, 96, 75, 122, 123, 96, 125, 114, 109, 75, 119, 123, 122, 96, 125, 122, 97, 113, 75, 119, 123, 97, 122, 96}));
-                        if (downloadFailResendCount < downloadSettings.optInt(decrypt_string.decrypt(new int[]{17769, 7, 6, 29, 0, 54, 10, 6, 7, 29, 0, 7, 28, 12, 54, 27, 12, 26, 29, 8, 27, 29, 54, 29, 0, 4, 12, 26}), 1)) {
+                        if (downloadFailResendCount < downloadSettings.getIntOrDefault(decrypt_string.decrypt(new int[]{17769, 7, 6, 29, 0, 54, 10, 6, 7, 29, 0, 7, 28, 12, 54, 27, 12, 26, 29, 8, 27, 29, 54, 29, 0, 4, 12, 26}), 1)) {
                             AdEventScheduler.getInstance().scheduleEvent(adDownloadInfo);
                             downloadFailResendCount++;
                             downloadInfo.setSpValue(decrypt_string.decrypt(new int[]{32532, 102, 113, 103, 96, 117, 102, 96, 75, 122, 123, 96, 125, 114, 109, 75, 119, 123, 122, 96, 125, 122, 97, 113, 75, 119, 123, 97, 122, 96}), String.valueOf(downloadFailResendCount));
                         }
-                    } else if (downloadInfo.getRealStatus() == -3 && NetworkUtils.isFileValid(downloadInfo) && !PackageUtils2.isInstalled(adDownloadInfo)) {
+                    } else if (downloadInfo.getRealStatus() == -3 && NetworkUtils.isFileValid(downloadInfo) && !PackageUtils2.isDownloadInstalled(adDownloadInfo)) {
                         int completeResendCount = downloadInfo.getSpIntVal(decrypt_string.decrypt(new int[]{16675, 81, 70, 80, 87, 66, 81, 87, 124, 77, 76, 87, 74, 69, 90, 124, 74, 77, 80, 87, 66, 79, 79, 124, 64, 76, 86, 77, 87}));
-                        if (completeResendCount < downloadSettings.optInt(decrypt_string.decrypt(new int[]{31213, 131, 130, 153, 132, 178, 132, 131, 158, 153, 140, 129, 129, 178, 159, 136, 158, 153, 140, 159, 153, 178, 153, 132, 128, 136, 158}), 1)) {
+                        if (completeResendCount < downloadSettings.getIntOrDefault(decrypt_string.decrypt(new int[]{31213, 131, 130, 153, 132, 178, 132, 131, 158, 153, 140, 129, 129, 178, 159, 136, 158, 153, 140, 159, 153, 178, 153, 132, 128, 136, 158}), 1)) {
                             AdEventScheduler.getInstance().scheduleSecondaryEvent(adDownloadInfo);
                             completeResendCount++;
                             downloadInfo.setSpValue(decrypt_string.decrypt(new int[]{16675, 81, 70, 80, 87, 66, 81, 87, 124, 77, 76, 87, 74, 69, 90, 124, 74, 77, 80, 87, 66, 79, 79, 124, 64, 76, 86, 77, 87}), String.valueOf(completeResendCount));

@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.exception;
 
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -7,7 +8,6 @@ import com.common.decrypt_string;
 import com.ss.android.download.api.monitor.ErrorMonitor;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.util.PackageUtils2;
-import com.ss.android.socialbase.appdownloader.rom.EnvironmentDetector;
 
 import org.json.JSONObject;
 
@@ -101,7 +101,7 @@ public class ErrorReporter implements ErrorMonitor {
      * reporting goes on.
      */
     private void throwIfEnabled(Throwable throwable) {
-        if (EnvironmentDetector.isDebuggable(DownloadGlobals.getContext())) {
+        if ((DownloadGlobals.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             throw new WrappedException(throwable);
         }
     }

@@ -25,7 +25,7 @@ public class InstallGuideHelper {
             adDownloadInfo.setValid(true);
         }
         // The guide starts at once, whether or not the app reached the foreground.
-        installGuide.start();
+        installGuide.execute();
         Logger2.debug(decrypt_string.decrypt(new int[]{36197, 36, 21, 21, 44, 11, 22, 17, 4, 9, 9, 42, 21, 17, 12, 8, 12, 22, 0, 45, 0, 9, 21, 0, 23}), decrypt_string.decrypt(new int[]{57879, 86, 103, 103, 94, 121, 100, 99, 118, 123, 123, 88, 103, 99, 126, 122, 126, 100, 114, 95, 114, 123, 103, 114, 101, 58, 58, 41, 126, 100, 86, 103, 103, 81, 120, 101, 114, 112, 101, 120, 98, 121, 115, 68, 114, 116, 120, 121, 115, 45, 45, 45}) + foregroundAgain);
 
         // Still in the background: on the next foreground event, if the package is not installed,
@@ -40,8 +40,8 @@ public class InstallGuideHelper {
                     AppForegroundMonitor.getInstance().removeListener(this);
                     if (!PackageUtils2.isDownloadInstalled(adDownloadInfo)) {
                         adDownloadInfo.setIntercepted(true);
-                        AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{7182, 103, 96, 125, 122, 111, 98, 98, 81, 106, 107, 98, 111, 119, 81, 103, 96, 120, 97, 101, 107}), adDownloadInfo);
-                        installGuide.start();
+                        AdEventSender.getInstance().sendEventLabel(decrypt_string.decrypt(new int[]{7182, 103, 96, 125, 122, 111, 98, 98, 81, 106, 107, 98, 111, 119, 81, 103, 96, 120, 97, 101, 107}), adDownloadInfo);
+                        installGuide.execute();
                     }
                 }
 

@@ -24,7 +24,7 @@ public class InstallProcessor {
      * is null. From API 29 a background app first tries to bring itself to the front.
      * back2foreground is true only when that moved it from background to foreground.
      */
-    public static void handleInstall(AdDownloadInfo adDownloadInfo, InstallCallback callback) {
+    public static void handleInstall(AdDownloadInfo adDownloadInfo, ActionCallback callback) {
         boolean back2foreground = false;
         boolean background = !AppForegroundMonitor.getInstance().isForeground();
         if (background && Build.VERSION.SDK_INT >= 29) {
@@ -67,13 +67,13 @@ public class InstallProcessor {
                             // Past the maximum wait (default 300000 ms) only the timeout event is
                             // sent. The callback is not called a second time.
                             if (System.currentTimeMillis() - startTime > maxTime) {
-                                AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{27986, 54, 55, 55, 34, 62, 59, 60, 57, 13, 54, 55, 62, 51, 43, 13, 38, 59, 63, 55, 61, 39, 38}), adDownloadInfo);
+                                AdEventSender.getInstance().sendEventLabel(decrypt_string.decrypt(new int[]{27986, 54, 55, 55, 34, 62, 59, 60, 57, 13, 54, 55, 62, 51, 43, 13, 38, 59, 63, 55, 61, 39, 38}), adDownloadInfo);
                                 return;
                             }
                             // Marks the download valid and starts a new polling round, which can
                             // run alongside the one started earlier.
                             adDownloadInfo.setValid(true);
-                            AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{38828, 200, 201, 201, 220, 192, 197, 194, 199, 243, 200, 201, 192, 205, 213, 243, 197, 194, 218, 195, 199, 201}), adDownloadInfo);
+                            AdEventSender.getInstance().sendEventLabel(decrypt_string.decrypt(new int[]{38828, 200, 201, 201, 220, 192, 197, 194, 199, 243, 200, 201, 192, 205, 213, 243, 197, 194, 218, 195, 199, 201}), adDownloadInfo);
                             callback.onResult(true);
                             InstallProcessor.scheduleInstallCheck(adDownloadInfo, InstallProcessor.getCheckTimes(adDownloadInfo));
                         }
@@ -111,7 +111,7 @@ public class InstallProcessor {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{20500, 112, 113, 113, 100, 120, 125, 122, 127, 75, 103, 97, 119, 119, 113, 103, 103, 75, 38}), extra, adDownloadInfo);
+                    AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{20500, 112, 113, 113, 100, 120, 125, 122, 127, 75, 103, 97, 119, 119, 113, 103, 103, 75, 38}), extra, adDownloadInfo);
                 } else {
                     InstallProcessor.scheduleInstallCheck(adDownloadInfo, remainingChecks - 1);
                 }
@@ -120,15 +120,15 @@ public class InstallProcessor {
     }
 
     private static long getMaxWaitTime(AdDownloadInfo adDownloadInfo) {
-        return AdSettings.getAdDownloaderSettings((AdInfo) adDownloadInfo).optLong(decrypt_string.decrypt(new int[]{25892, 69, 84, 84, 123, 72, 77, 74, 79, 123, 71, 76, 65, 71, 79, 123, 80, 77, 73, 65, 75, 81, 80}), 300000L);
+        return AdSettings.getAdDownloaderSettings((AdInfo) adDownloadInfo).getLongOrDefault(decrypt_string.decrypt(new int[]{25892, 69, 84, 84, 123, 72, 77, 74, 79, 123, 71, 76, 65, 71, 79, 123, 80, 77, 73, 65, 75, 81, 80}), 300000L);
     }
 
     private static int getCheckIntervalSeconds(AdDownloadInfo adDownloadInfo) {
-        return AdSettings.getAdDownloaderSettings((AdInfo) adDownloadInfo).optInt(decrypt_string.decrypt(new int[]{31023, 78, 95, 95, 112, 67, 70, 65, 68, 112, 76, 71, 74, 76, 68, 112, 75, 74, 67, 78, 86}), 1);
+        return AdSettings.getAdDownloaderSettings((AdInfo) adDownloadInfo).getIntOrDefault(decrypt_string.decrypt(new int[]{31023, 78, 95, 95, 112, 67, 70, 65, 68, 112, 76, 71, 74, 76, 68, 112, 75, 74, 67, 78, 86}), 1);
     }
 
     private static int getCheckTimes(AdDownloadInfo adDownloadInfo) {
-        return AdSettings.getAdDownloaderSettings((AdInfo) adDownloadInfo).optInt(decrypt_string.decrypt(new int[]{982, 183, 166, 166, 137, 186, 191, 184, 189, 137, 181, 190, 179, 181, 189, 137, 181, 185, 163, 184, 162}), 10);
+        return AdSettings.getAdDownloaderSettings((AdInfo) adDownloadInfo).getIntOrDefault(decrypt_string.decrypt(new int[]{982, 183, 166, 166, 137, 186, 191, 184, 189, 137, 181, 190, 179, 181, 189, 137, 181, 185, 163, 184, 162}), 10);
     }
 
     /**
@@ -158,7 +158,7 @@ public class InstallProcessor {
         if (adDownloadInfo == null) {
             return 3000;
         }
-        return 1000 * AdSettings.getAdDownloaderSettings((AdInfo) adDownloadInfo).optInt(decrypt_string.decrypt(new int[]{64388, 229, 244, 244, 219, 232, 237, 234, 239, 219, 235, 244, 240, 219, 230, 229, 231, 239, 219, 240, 237, 233, 225, 219, 232, 237, 233, 237, 240}), 3);
+        return 1000 * AdSettings.getAdDownloaderSettings((AdInfo) adDownloadInfo).getIntOrDefault(decrypt_string.decrypt(new int[]{64388, 229, 244, 244, 219, 232, 237, 234, 239, 219, 235, 244, 240, 219, 230, 229, 231, 239, 219, 240, 237, 233, 225, 219, 232, 237, 233, 237, 240}), 3);
     }
 
 }

@@ -11,7 +11,7 @@ import com.ss.android.downloadad.api.info.AdInfo;
 import com.ss.android.downloadlib.DownloadAdHandler;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.DownloadUtils;
-import com.ss.android.downloadlib.addownload.cache.DownloadModelBox;
+import com.ss.android.downloadlib.addownload.cache.ModelBundle;
 import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
 import com.ss.android.downloadlib.addownload.cache.OpenResult;
 import com.ss.android.downloadlib.database.AdEventSender;
@@ -37,7 +37,7 @@ public class OpenHandler {
      * Sends the click event first, then tries the deep link, falling back to opening the package
      * when the result is type 2.
      */
-    public static boolean handleDeepLinkClick(DownloadModelBox modelBox) {
+    public static boolean handleDeepLinkClick(ModelBundle modelBox) {
         String openUrl;
         DeepLink deepLink = modelBox.model.getDeepLink();
         if (deepLink == null) {
@@ -45,9 +45,9 @@ public class OpenHandler {
         } else {
             openUrl = deepLink.getOpenUrl();
         }
-        JSONObject extra = DownloadStatsJson.appendAdInfo(new JSONObject(), modelBox);
+        JSONObject extra = DownloadStatsJson.putAppIdentity(new JSONObject(), modelBox);
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{60907, 138, 155, 155, 135, 130, 133, 128, 180, 152, 132, 158, 153, 136, 142}), decrypt_string.decrypt(new int[]{48863, 188, 179, 182, 188, 180, 128, 189, 166, 128, 172, 187, 180}));
-        AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{14659, 34, 51, 51, 47, 42, 45, 40, 28, 32, 47, 42, 32, 40}), extra, modelBox);
+        AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{14659, 34, 51, 51, 47, 42, 45, 40, 28, 32, 47, 42, 32, 40}), extra, modelBox);
 
         OpenResult openResult = OpenResolver.openDeepLink(openUrl, modelBox);
         boolean isTaskRemoved = false;
@@ -77,7 +77,7 @@ public class OpenHandler {
                 if (modelBox.model instanceof AdDownloadModel) {
                     ((AdDownloadModel) modelBox.model).setFunnelType(4);
                 }
-                AdEventSender.getInstance().reportOpenState(modelBox.id, 0);
+                AdEventSender.getInstance().sendClickEvent(modelBox.id, 0);
             } else {
                 isTaskRemoved = false;
             }
@@ -103,7 +103,7 @@ public class OpenHandler {
                 sendOpenResultEvent(ocJsonTag, openResult, extra, modelBox);
                 break;
             default:
-                ErrorReporter.getInstance().reportMessage(decrypt_string.decrypt(new int[]{4055, 150, 167, 167, 155, 190, 185, 188, 148, 187, 190, 180, 188, 247, 179, 178, 177, 182, 162, 187, 163}));
+                ErrorReporter.getInstance().reportWarning(decrypt_string.decrypt(new int[]{4055, 150, 167, 167, 155, 190, 185, 188, 148, 187, 190, 180, 188, 247, 179, 178, 177, 182, 162, 187, 163}));
                 break;
         }
         // State 2 is reported only for a real open (type 1 or 3) of a task not flagged as removed
@@ -114,7 +114,7 @@ public class OpenHandler {
             if (DownloadRecordStore.getInstance().isAutoInstallEnabled() &&
                     !DownloadRecordStore.getInstance().hasRecord(modelBox.id, modelBox.model.getLogExtra())
                     || DownloadRecordStore.getInstance().isAutoOpenEnabled()) {
-                AdEventSender.getInstance().reportOpenState(modelBox.id, 2);
+                AdEventSender.getInstance().sendClickEvent(modelBox.id, 2);
             }
         }
         // True only for result types 1 and 3. Type 4 sends its own event but still returns false,
@@ -129,10 +129,10 @@ public class OpenHandler {
      */
     public static void handleAdClick(AdDownloadInfo adDownloadInfo) {
         String openUrl = adDownloadInfo.getOpenUrl();
-        JSONObject extra = DownloadStatsJson.appendAdInfo(new JSONObject(), adDownloadInfo);
+        JSONObject extra = DownloadStatsJson.putAppIdentity(new JSONObject(), adDownloadInfo);
 
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{17570, 195, 210, 210, 206, 203, 204, 201, 253, 209, 205, 215, 208, 193, 199}), decrypt_string.decrypt(new int[]{41942, 184, 185, 162, 191, 176, 175, 137, 181, 186, 191, 181, 189, 137, 180, 175, 137, 165, 178, 189}));
-        AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{35557, 132, 149, 149, 137, 140, 139, 142, 186, 134, 137, 140, 134, 142}), extra, adDownloadInfo);
+        AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{35557, 132, 149, 149, 137, 140, 139, 142, 186, 134, 137, 140, 134, 142}), extra, adDownloadInfo);
 
         OpenResult openResult = OpenResolver.openDeepLink(openUrl, adDownloadInfo);
         int resultType = openResult.getType();
@@ -163,7 +163,7 @@ public class OpenHandler {
                 sendOpenResultEvent(ocJsonTag, openResult, extra, adDownloadInfo);
                 break;
             default:
-                ErrorReporter.getInstance().reportMessage(decrypt_string.decrypt(new int[]{17367, 150, 167, 167, 155, 190, 185, 188, 148, 187, 190, 180, 188, 153, 184, 163, 190, 177, 190, 180, 182, 163, 190, 184, 185, 247, 179, 178, 177, 182, 162, 187, 163}));
+                ErrorReporter.getInstance().reportWarning(decrypt_string.decrypt(new int[]{17367, 150, 167, 167, 155, 190, 185, 188, 148, 187, 190, 180, 188, 153, 184, 163, 190, 177, 190, 180, 182, 163, 190, 184, 185, 247, 179, 178, 177, 182, 162, 187, 163}));
                 break;
         }
     }
@@ -180,13 +180,13 @@ public class OpenHandler {
         // The open url is used only when this global setting is 1. Otherwise it stays null, and
         // since TextUtils.isEmpty(null) is true, no failure event is sent for a type 2 result
         // before the package fallback.
-        if (DownloadSettings.getDefault().optInt(decrypt_string.decrypt(new int[]{48942, 79, 94, 94, 113, 66, 71, 64, 69, 113, 65, 94, 90})) == 1) {
+        if (DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{48942, 79, 94, 94, 113, 66, 71, 64, 69, 113, 65, 94, 90})) == 1) {
             openUrl = adDownloadInfo.getOpenUrl();
         }
-        JSONObject extra = DownloadStatsJson.appendAdInfo(new JSONObject(), adDownloadInfo);
+        JSONObject extra = DownloadStatsJson.putAppIdentity(new JSONObject(), adDownloadInfo);
 
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{24889, 88, 73, 73, 85, 80, 87, 82, 102, 74, 86, 76, 75, 90, 92}), decrypt_string.decrypt(new int[]{29774, 42, 39, 47, 34, 33, 41, 17, 45, 34, 39, 45, 37, 17, 44, 55, 17, 61, 42, 37}));
-        AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{36999, 230, 247, 247, 235, 238, 233, 236, 216, 228, 235, 238, 228, 236}), extra, adDownloadInfo);
+        AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{36999, 230, 247, 247, 235, 238, 233, 236, 216, 228, 235, 238, 228, 236}), extra, adDownloadInfo);
 
         OpenResult openResult = OpenResolver.openDeepLink(openUrl, adDownloadInfo);
         int resultType = openResult.getType();
@@ -217,7 +217,7 @@ public class OpenHandler {
                 sendOpenResultEvent(ocJsonTag, openResult, extra, adDownloadInfo);
                 break;
             default:
-                ErrorReporter.getInstance().reportMessage(decrypt_string.decrypt(new int[]{7647, 158, 175, 175, 147, 182, 177, 180, 156, 179, 182, 188, 180, 155, 182, 190, 179, 176, 184, 255, 187, 186, 185, 190, 170, 179, 171}));
+                ErrorReporter.getInstance().reportWarning(decrypt_string.decrypt(new int[]{7647, 158, 175, 175, 147, 182, 177, 180, 156, 179, 182, 188, 180, 155, 182, 190, 179, 176, 184, 255, 187, 186, 185, 190, 170, 179, 171}));
                 break;
         }
     }
@@ -232,13 +232,13 @@ public class OpenHandler {
             return false;
         }
         // The notification is removed before the open attempt, even if the open later fails.
-        DownloadNotificationManager.getInstance().removeNotification(adDownloadInfo.getDownloadId());
+        DownloadNotificationManager.getInstance().removeNotification(adDownloadInfo.getSubVersion());
 
         JSONObject extra = new JSONObject();
 
-        DownloadStatsJson.appendAdInfo(extra, adDownloadInfo);
+        DownloadStatsJson.putAppIdentity(extra, adDownloadInfo);
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{29015, 54, 39, 39, 59, 62, 57, 60, 8, 36, 56, 34, 37, 52, 50}), decrypt_string.decrypt(new int[]{12580, 69, 81, 80, 75, 123, 71, 72, 77, 71, 79}));
-        AdEventSender.getInstance().sendSimpleEvent(decrypt_string.decrypt(new int[]{7731, 82, 67, 67, 95, 90, 93, 88, 108, 80, 95, 90, 80, 88}), adDownloadInfo);
+        AdEventSender.getInstance().sendEventLabel(decrypt_string.decrypt(new int[]{7731, 82, 67, 67, 95, 90, 93, 88, 108, 80, 95, 90, 80, 88}), adDownloadInfo);
         // Unlike the click handlers there is no separate package fallback here. Type 2 ends with
         // the failure event and a false result.
         OpenResult openResult = OpenResolver.openByUrlOrPackage(adDownloadInfo, adDownloadInfo.getOpenUrl(), adDownloadInfo.getPackageName());
@@ -275,7 +275,7 @@ public class OpenHandler {
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{16445, 92, 77, 77, 81, 84, 83, 86, 98, 78, 82, 72, 79, 94, 88}), type);
         Integer trackingValue = adInfo.getTrackingValue();
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{62899, 215, 220, 196, 221, 223, 220, 210, 215, 236, 192, 208, 214, 221, 214}), trackingValue);
-        AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{22919, 227, 226, 226, 247, 235, 238, 233, 236, 216, 230, 247, 247, 216, 232, 247, 226, 233}), extra, adInfo);
+        AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{22919, 227, 226, 226, 247, 235, 238, 233, 236, 216, 230, 247, 247, 216, 232, 247, 226, 233}), extra, adInfo);
         // Only these four tags lead to an app-open callback. Any other tag ends after the event
         // above.
         if (type.equals(decrypt_string.decrypt(new int[]{18816, 238, 239, 244, 233, 230, 249, 223, 226, 249, 223, 240, 225, 227, 235, 225, 231, 229}))
@@ -292,7 +292,7 @@ public class OpenHandler {
                     @Override
                     public void onResult(boolean succ) {
                         String ocJsonTag = succ ? decrypt_string.decrypt(new int[]{60400, 148, 149, 149, 128, 156, 153, 158, 155, 175, 131, 133, 147, 147, 149, 131, 131}) : decrypt_string.decrypt(new int[]{23395, 7, 6, 6, 19, 15, 10, 13, 8, 60, 5, 2, 10, 15, 6, 7});
-                        AdEventSender.getInstance().sendEvent(ocJsonTag, extra, adInfo);
+                        AdEventSender.getInstance().sendEventLabelWithExtra(ocJsonTag, extra, adInfo);
                         if (succ) {
                             DownloadGlobals.getActionCallback().onAppOpened(DownloadGlobals.getContext(), adInfo.getModel(), adInfo.getEventConfig(), adInfo.getController(), adInfo.getPackageName(),
                                     0);
@@ -310,7 +310,7 @@ public class OpenHandler {
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{52775, 70, 87, 87, 75, 78, 73, 76, 120, 84, 72, 82, 85, 68, 66}), type);
         Integer trackingValue = adInfo.getTrackingValue();
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{54467, 167, 172, 180, 173, 175, 172, 162, 167, 156, 176, 160, 166, 173, 166}), trackingValue);
-        AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{42863, 11, 10, 10, 31, 3, 6, 1, 4, 48, 26, 29, 3, 48, 0, 31, 10, 1}), extra, adInfo);
+        AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{42863, 11, 10, 10, 31, 3, 6, 1, 4, 48, 26, 29, 3, 48, 0, 31, 10, 1}), extra, adInfo);
         // Same gate as in openByScheme, with this method's own list of four tags.
         if (type.equals(decrypt_string.decrypt(new int[]{12285, 156, 136, 137, 146, 162, 159, 132, 162, 136, 143, 145}))
                 || type.equals(decrypt_string.decrypt(new int[]{22546, 112, 107, 77, 103, 96, 126}))
@@ -326,7 +326,7 @@ public class OpenHandler {
                     @Override
                     public void onResult(boolean succ) {
                         String ocJsonTag = succ ? decrypt_string.decrypt(new int[]{18689, 101, 100, 100, 113, 109, 104, 111, 106, 94, 114, 116, 98, 98, 100, 114, 114}) : decrypt_string.decrypt(new int[]{27789, 233, 232, 232, 253, 225, 228, 227, 230, 210, 235, 236, 228, 225, 232, 233});
-                        AdEventSender.getInstance().sendEvent(ocJsonTag, extra, adInfo);
+                        AdEventSender.getInstance().sendEventLabelWithExtra(ocJsonTag, extra, adInfo);
                         if (succ) {
                             DownloadGlobals.getActionCallback().onAppOpened(DownloadGlobals.getContext(), adInfo.getModel(), adInfo.getEventConfig(), adInfo.getController(), adInfo.getPackageName(),
                                     0);
@@ -352,7 +352,7 @@ public class OpenHandler {
         Integer trackingValue = adInfo.getTrackingValue();
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{987, 191, 180, 172, 181, 183, 180, 186, 191, 132, 168, 184, 190, 181, 190}), trackingValue);
         ocJsonTag = decrypt_string.decrypt(new int[]{8717, 105, 104, 104, 125, 97, 100, 99, 102, 82, 108, 125, 125, 82, 98, 125, 104, 99, 82, 107, 108, 100, 97});
-        AdEventSender.getInstance().sendEvent(ocJsonTag, extra, adInfo);
+        AdEventSender.getInstance().sendEventLabelWithExtra(ocJsonTag, extra, adInfo);
     }
 
 
@@ -368,7 +368,7 @@ public class OpenHandler {
         Integer trackingValue = adInfo.getTrackingValue();
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{55391, 59, 48, 40, 49, 51, 48, 62, 59, 0, 44, 60, 58, 49, 58}), trackingValue);
         ocJsonTag = decrypt_string.decrypt(new int[]{17678, 106, 107, 107, 126, 98, 103, 96, 101, 81, 123, 124, 98, 81, 97, 126, 107, 96, 81, 104, 111, 103, 98});
-        AdEventSender.getInstance().sendEvent(ocJsonTag, extra, adInfo);
+        AdEventSender.getInstance().sendEventLabelWithExtra(ocJsonTag, extra, adInfo);
     }
 
     /**
@@ -376,13 +376,13 @@ public class OpenHandler {
      * performOpen first. Type 6 sends an error event with the code, and every other type returns
      * false with no report.
      */
-    public static boolean processDownloadResult(DownloadModelBox modelBox, int state) {
+    public static boolean processDownloadResult(ModelBundle modelBox, int state) {
         JSONObject jSONObject = new JSONObject();
         Integer trackingValue = modelBox.getTrackingValue();
         String str = decrypt_string.decrypt(new int[]{62927, 171, 160, 184, 161, 163, 160, 174, 171, 144, 188, 172, 170, 161, 170});
         PackageUtils2.putJsonSafely(jSONObject, str, trackingValue);
-        AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{58825, 164, 168, 187, 162, 172, 189, 150, 170, 165, 160, 170, 162, 150, 166, 185, 172, 167}), jSONObject, modelBox);
-        OpenResult openResult = OpenResolver.openInstalledApp(DownloadGlobals.getContext(), modelBox, modelBox.model.getPackageName());
+        AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{58825, 164, 168, 187, 162, 172, 189, 150, 170, 165, 160, 170, 162, 150, 166, 185, 172, 167}), jSONObject, modelBox);
+        OpenResult openResult = OpenResolver.tryOpen(DownloadGlobals.getContext(), modelBox, modelBox.model.getPackageName());
         String openTag = PackageUtils2.joinStrings(new String[]{openResult.getSource(), decrypt_string.decrypt(new int[]{53146, 245, 234, 255, 244, 197, 247, 251, 232, 241, 255, 238})});
         String ocJsonTag;
         switch (openResult.getType()) {
@@ -396,7 +396,7 @@ public class OpenHandler {
                 // Writes the tracking value again under the same key as above.
                 PackageUtils2.putJsonSafely(jSONObject, str, Integer.valueOf(modelBox.getTrackingValue()));
                 ocJsonTag = decrypt_string.decrypt(new int[]{62456, 149, 153, 138, 147, 157, 140, 167, 151, 136, 157, 150, 167, 158, 153, 145, 148, 157, 156});
-                AdEventSender.getInstance().sendEvent(ocJsonTag, jSONObject, modelBox);
+                AdEventSender.getInstance().sendEventLabelWithExtra(ocJsonTag, jSONObject, modelBox);
                 return false;
             }
             case 7:
@@ -404,11 +404,11 @@ public class OpenHandler {
             default:
                 return false;
         }
-        AdEventSender.getInstance().reportOpenState(modelBox.id, state);
+        AdEventSender.getInstance().sendClickEvent(modelBox.id, state);
         return true;
     }
 
-    public static void performOpen(final String url, JSONObject eventObject, final DownloadModelBox modelBox, boolean success) {
+    public static void performOpen(final String url, JSONObject eventObject, final ModelBundle modelBox, boolean success) {
         String logTag = decrypt_string.decrypt(new int[]{17063, 200, 201, 234, 198, 213, 204, 194, 211, 244, 210, 196, 196, 194, 212, 212});
         try {
             // A null eventObject is replaced by a fresh object. A non-null one is changed in place
@@ -420,7 +420,7 @@ public class OpenHandler {
             // The open-success event is sent only when success is true. dispatchStatusEvent can
             // pass false here.
             if (success) {
-                AdEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{54441, 196, 200, 219, 194, 204, 221, 246, 198, 217, 204, 199, 246, 218, 220, 202, 202, 204, 218, 218}), jsonObject, modelBox);
+                AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{54441, 196, 200, 219, 194, 204, 221, 246, 198, 217, 204, 199, 246, 218, 220, 202, 202, 204, 218, 218}), jsonObject, modelBox);
             }
 
             // bit 4: confirm the open with a delayed check
@@ -437,7 +437,7 @@ public class OpenHandler {
                             dispatchStatusEvent(openResult, modelBox, false);
                         }
                         String ocJsonTag = succ ? decrypt_string.decrypt(new int[]{5151, 114, 126, 109, 116, 122, 107, 64, 123, 122, 115, 126, 102, 64, 108, 106, 124, 124, 122, 108, 108}) : decrypt_string.decrypt(new int[]{61623, 218, 214, 197, 220, 210, 195, 232, 211, 210, 219, 214, 206, 232, 209, 214, 222, 219, 210, 211});
-                        AdEventSender.getInstance().sendModelEvent(ocJsonTag, jsonObject, modelBox);
+                        AdEventSender.getInstance().sendEventLabelWithExtra(ocJsonTag, jsonObject, modelBox);
                         if (succ) {
                             DownloadGlobals.getActionCallback().onAppOpened(DownloadGlobals.getContext(), modelBox.model, modelBox.eventConfig,
                                     modelBox.controller, modelBox.model.getPackageName(), 2);
@@ -457,17 +457,16 @@ public class OpenHandler {
                 Logger2.getInstance().info(TAG, logTag, decrypt_string.decrypt(new int[]{51872, 106470, 103479, 105882, 109775, 140, 112051, 102904, 99469, 104274, 109993, 238, 193, 212, 201, 214, 197, 228, 207, 215, 206, 204, 207, 193, 196, 237, 207, 196, 197, 204, 82192, 103925, 140, 83323, 82668, 103341, 114568}));
             } else {
                 Logger2.getInstance().info(TAG, logTag, decrypt_string.decrypt(new int[]{4936, 83470, 85471, 83058, 95527, 100, 93275, 83984, 89445, 98281, 95297, 91568, 85468, 91596, 6, 41, 60, 33, 62, 45, 12, 39, 63, 38, 36, 39, 41, 44, 5, 39, 44, 45, 36, 100, 99400, 105161, 95992, 85426}));
-                adDownloadInfo = new AdDownloadInfo(modelBox.model, modelBox.controller, modelBox.eventConfig);
+                adDownloadInfo = new AdDownloadInfo(modelBox.model, modelBox.eventConfig, modelBox.controller);
             }
-            adDownloadInfo.setStatus(2);
-            adDownloadInfo.setTimeStamp(System.currentTimeMillis());
-            adDownloadInfo.setFunnelType(4);
+            adDownloadInfo.setDownloadStatus(2);
+            adDownloadInfo.setLastUpdateTime(System.currentTimeMillis());
             adDownloadInfo.setOpenMode(2);
             DownloadModelManager.getInstance().addAdModel(adDownloadInfo);
             Logger2.getInstance().info(TAG, logTag, decrypt_string.decrypt(new int[]{11277, 83149, 82246, 97853, 107006, 96587, 94874, 85533, 97938, 90758, 90875, 33, 97739, 95498, 94989, 95686, 83149, 82246, 96132, 107720, 107585, 90679}));
             DownloadAdHandler.getInstance().handleDownloadClick(modelBox, adDownloadInfo);
         } catch (Exception e) {
-            ErrorReporter.getInstance().reportException(e, logTag);
+            ErrorReporter.getInstance().reportError(e, logTag);
         }
     }
 
@@ -475,7 +474,7 @@ public class OpenHandler {
      * Type 5 forwards to performOpen with the caller's success flag. Type 6 sends an error event
      * with the code and tracking value. Other types send nothing.
      */
-    public static void dispatchStatusEvent(OpenResult openResult, DownloadModelBox modelBox, boolean success) {
+    public static void dispatchStatusEvent(OpenResult openResult, ModelBundle modelBox, boolean success) {
         String openTag = PackageUtils2.joinStrings(new String[]{openResult.getSource(), decrypt_string.decrypt(new int[]{13825, 110, 113, 100, 111, 94, 108, 96, 115, 106, 100, 117})});
         JSONObject jSONObject = new JSONObject();
         PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{33193, 221, 221, 205, 198, 222, 199, 197, 198, 200, 205, 204, 219, 246, 221, 208, 217, 204}), decrypt_string.decrypt(new int[]{38349, 175, 172, 174, 166, 184, 189}));
@@ -492,7 +491,7 @@ public class OpenHandler {
                 Integer trackingValue = modelBox.getTrackingValue();
                 PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{47533, 201, 194, 218, 195, 193, 194, 204, 201, 242, 222, 206, 200, 195, 200}), trackingValue);
                 ocJsonTag = decrypt_string.decrypt(new int[]{13263, 162, 174, 189, 164, 170, 187, 144, 160, 191, 170, 161, 144, 169, 174, 166, 163, 170, 171});
-                AdEventSender.getInstance().sendEvent(ocJsonTag, jSONObject, modelBox);
+                AdEventSender.getInstance().sendEventLabelWithExtra(ocJsonTag, jSONObject, modelBox);
                 break;
             }
             default:

@@ -48,12 +48,12 @@ public class AdSettings {
     public static DownloadSettings getAdDownloaderSettings(AdInfo adInfo) {
         if (adInfo == null) {
             return DownloadSettings.getDefault();
-        } else if (adInfo.getDownloadId() != 0) {
-            return DownloadSettings.getInstanceById(adInfo.getDownloadId());
+        } else if (adInfo.getSubVersion() != 0) {
+            return DownloadSettings.getInstanceById(adInfo.getSubVersion());
         } else if (adInfo.isAd()) {
             return DownloadSettings.fromSettings(getGlobalSettings());
-        } else if (adInfo.getDownloadSettings() != null) {
-            return DownloadSettings.fromSettings(adInfo.getDownloadSettings());
+        } else if (adInfo.getModel() != null && adInfo.getModel().getDownloadSettings() != null) {
+            return DownloadSettings.fromSettings(adInfo.getModel().getDownloadSettings());
         } else {
             return DownloadSettings.getDefault();
         }
@@ -68,18 +68,18 @@ public class AdSettings {
     }
 
     /**
-     * Only the value 1 turns the flag on. The && short-circuits, so isEnabled() is consulted only
+     * Only the value 1 turns the flag on. The && short-circuits, so isAd() is consulted only
      * when the setting is on.
      */
     public static boolean isAdSettingEnabled(AdInfo adInfo) {
-        return getAdDownloaderSettings(adInfo).getIntOrDefault(decrypt_string.decrypt(new int[]{32637, 13, 28, 8, 14, 24, 34, 15, 24, 14, 24, 15, 11, 24, 34, 18, 19, 34, 10, 20, 27, 20}), 0) == 1 && adInfo.isEnabled();
+        return getAdDownloaderSettings(adInfo).getIntOrDefault(decrypt_string.decrypt(new int[]{32637, 13, 28, 8, 14, 24, 34, 15, 24, 14, 24, 15, 11, 24, 34, 18, 19, 34, 10, 20, 27, 20}), 0) == 1 && adInfo.isAd();
     }
 
     /**
      * Same rule as above: the setting must be exactly 1 and the info itself must be enabled.
      */
     public static boolean isAdSettingOn(AdInfo adInfo) {
-        return getAdDownloaderSettings(adInfo).getIntOrDefault(decrypt_string.decrypt(new int[]{37245, 30, 28, 19, 30, 24, 17, 34, 13, 28, 8, 14, 24, 34, 18, 13, 9, 20, 16, 20, 14, 24, 34, 10, 20, 27, 20, 34, 15, 24, 9, 28, 20, 19, 34, 14, 10, 20, 9, 30, 21}), 0) == 1 && adInfo.isEnabled();
+        return getAdDownloaderSettings(adInfo).getIntOrDefault(decrypt_string.decrypt(new int[]{37245, 30, 28, 19, 30, 24, 17, 34, 13, 28, 8, 14, 24, 34, 18, 13, 9, 20, 16, 20, 14, 24, 34, 10, 20, 27, 20, 34, 15, 24, 9, 28, 20, 19, 34, 14, 10, 20, 9, 30, 21}), 0) == 1 && adInfo.isAd();
     }
 
     /**
@@ -128,7 +128,7 @@ public class AdSettings {
     }
 
     public static boolean hasSetting() {
-        return DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{25084, 154, 149, 132, 163, 146, 147, 136, 149, 154, 149, 159, 157, 136, 149, 147, 146, 163, 157, 146, 142}));
+        return DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{25084, 154, 149, 132, 163, 146, 147, 136, 149, 154, 149, 159, 157, 136, 149, 147, 146, 163, 157, 146, 142}), false);
     }
 
     public static boolean isGlobalFlagEnabled() {

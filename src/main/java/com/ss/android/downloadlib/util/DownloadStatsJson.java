@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib.util;
 
+import android.content.pm.PackageInfo;
 import com.common.decrypt_string;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadad.api.info.AdInfo;
@@ -7,11 +8,9 @@ import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.addownload.cache.AdInfoStore;
 import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
 import com.ss.android.socialbase.appdownloader.UnknownSourceHelper;
-import com.ss.android.socialbase.appdownloader.AppInfo;
 import com.ss.android.socialbase.appdownloader.notification.NotificationDialogHelper;
 import com.ss.android.socialbase.appdownloader.rom.DeviceStateChecker;
 import com.ss.android.socialbase.appdownloader.rom.RomUtils;
-import com.ss.android.socialbase.appdownloader.rom.RuleMatcher;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
@@ -39,10 +38,10 @@ public class DownloadStatsJson {
             try {
                 for (int position = 0; position < optJSONArray.length(); position++) {
                     String entryName = optJSONArray.getString(position);
-                    AppInfo findEntryByName = RuleMatcher.findEntryByName(entryName);
+                    PackageInfo findEntryByName = PackageUtils2.getInstalledPackageInfo(entryName);
                     // Entries with no match are skipped rather than written as empty values.
                     if (findEntryByName != null) {
-                        json.put(entryName.replaceAll(decrypt_string.decrypt(new int[]{50014, 2, 112}), separator), findEntryByName.getVersionCode() + separator + findEntryByName.getSourceDir());
+                        json.put(entryName.replaceAll(decrypt_string.decrypt(new int[]{50014, 2, 112}), separator), findEntryByName.versionCode + separator + findEntryByName.applicationInfo.sourceDir);
                     }
                 }
             } catch (Throwable th) {
@@ -61,7 +60,7 @@ public class DownloadStatsJson {
      * adInfo must be non-null. The same json is returned so calls can be chained.
      */
     public static JSONObject putAppIdentity(JSONObject json, AdInfo adInfo) {
-        PackageUtils2.putJsonSafely(json, decrypt_string.decrypt(new int[]{53282, 77, 82, 71, 76, 125, 87, 80, 78}), PackageUtils2.joinStrings(new String[]{adInfo.getOpenUrl2(), decrypt_string.decrypt(new int[]{40793, 54, 41, 60, 55, 6, 44, 43, 53, 6, 55, 54, 45, 6, 60, 33, 48, 42, 45})}));
+        PackageUtils2.putJsonSafely(json, decrypt_string.decrypt(new int[]{53282, 77, 82, 71, 76, 125, 87, 80, 78}), PackageUtils2.joinStrings(new String[]{adInfo.getOpenUrl(), decrypt_string.decrypt(new int[]{40793, 54, 41, 60, 55, 6, 44, 43, 53, 6, 55, 54, 45, 6, 60, 33, 48, 42, 45})}));
         return json;
     }
 
@@ -74,15 +73,10 @@ public class DownloadStatsJson {
     }
 
     public static void putDeviceInfo(JSONObject json) {
-        // putOpt drops null values, so uncached readings leave their keys out. One exception
-        // aborts every later key in this block.
+        // One exception aborts every later key in this block.
         try {
-            json.putOpt(decrypt_string.decrypt(new int[]{54607, 39, 46, 61, 34, 32, 33, 54, 16, 46, 63, 38, 16, 57, 42, 61, 60, 38, 32, 33}), DeviceStateChecker.getCachedU());
-            json.putOpt(decrypt_string.decrypt(new int[]{5006, 230, 239, 252, 227, 225, 224, 247, 209, 252, 235, 226, 235, 239, 253, 235, 209, 250, 247, 254, 235}), DeviceStateChecker.getCachedZ());
-            json.putOpt(decrypt_string.decrypt(new int[]{8996, 76, 69, 86, 73, 75, 74, 93, 123, 70, 81, 77, 72, 64, 123, 82, 65, 86, 87, 77, 75, 74}), DeviceStateChecker.getCachedIt());
             json.putOpt(decrypt_string.decrypt(new int[]{33461, 197, 192, 199, 208, 234, 216, 218, 209, 208}), DeviceStateChecker.isUnsafeEnvironment(DownloadGlobals.getContext()) ? 1 : 2);
             json.putOpt(decrypt_string.decrypt(new int[]{19541, 37, 32, 39, 48, 10, 56, 58, 49, 48, 10, 48, 59, 52, 55, 57, 48}), DeviceStateChecker.checkRootProperties() ? 1 : 2);
-            json.putOpt(decrypt_string.decrypt(new int[]{53418, 194, 203, 216, 199, 197, 196, 211, 245, 220, 207, 216, 217, 195, 197, 196}), DeviceStateChecker.getCachedF());
             json.putOpt(decrypt_string.decrypt(new int[]{62211, 115, 118, 113, 102, 92, 102, 109, 107, 98, 109, 96, 102, 103, 92, 110, 108, 103, 102}), DeviceStateChecker.isRootedEnvironment(DownloadGlobals.getContext()) ? 1 : 2);
             json.putOpt(decrypt_string.decrypt(new int[]{15955, 35, 38, 33, 54, 12, 54, 61, 59, 50, 61, 48, 54, 55, 12, 62, 60, 55, 54, 12, 54, 61, 50, 49, 63, 54}), DeviceStateChecker.isRunningAsRoot() ? 1 : 2);
         } catch (Exception e) {

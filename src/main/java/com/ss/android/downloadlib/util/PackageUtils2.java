@@ -191,6 +191,21 @@ public class PackageUtils2 {
     /**
      * A null context falls back to the global one. Any lookup failure counts as not installed.
      */
+    /** The installed package's info; null when it is not installed. */
+    public static PackageInfo getInstalledPackageInfo(final String packageName) {
+        try {
+            return DownloadGlobals.getContext().getPackageManager().getPackageInfo(packageName, 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The installed APK of the package; null when it is not installed. */
+    public static File getAppSourceDir(final String packageName) {
+        PackageInfo info = getInstalledPackageInfo(packageName);
+        return info == null ? null : new File(info.applicationInfo.sourceDir);
+    }
+
     public static boolean isPackageInstalled(Context context, final String packageName) {
         if (context == null) {
             context = DownloadGlobals.getContext();
@@ -428,7 +443,7 @@ public class PackageUtils2 {
             if (!file.exists()) {
                 return false;
             }
-            final long fileTime = NativeClickHandler.getLastModifiedTime(file);
+            final long fileTime = file.lastModified();
             final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(s, 0);
             // True only when the file was modified after the package's last install or update.
             return packageInfo != null && packageInfo.lastUpdateTime < fileTime;

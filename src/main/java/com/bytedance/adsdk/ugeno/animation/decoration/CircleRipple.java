@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Draws a translucent filled circle centred on the owner whose radius follows owner.getRipple2().
+ * Draws a translucent filled circle centred on the owner whose radius follows owner.getRipple().
  */
 public class CircleRipple extends Decoration {
     private Paint paint;
@@ -43,7 +43,7 @@ public class CircleRipple extends Decoration {
             paint.setAlpha(90);
             // The radius is twice the shorter half-side times the progress. For example, a 200x100
             // view at 0.5 has centre (100,50) and radius 50*2*0.5 = 50.
-            canvas.drawCircle(centerX, centerY, Math.min(centerX, centerY) * 2 * owner.getRipple2(), paint);
+            canvas.drawCircle(centerX, centerY, Math.min(centerX, centerY) * 2 * owner.getRipple(), paint);
         } catch (Throwable throwable) {
             Log.d(decrypt_string.decrypt(new int[]{8954,184,155,137,159,191,156,156,159,153,142,173,136,155,138,138,159,136}),
                     decrypt_string.decrypt(new int[]{55781,151,140,149,149,137,128,197,132,139,140,136,132,145,140,138,139,197,128,151,151,138,151,197})

@@ -19,7 +19,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * A diagonal gradient bar that sweeps across the owner as owner.getShine2() goes from 0 to 1,
+ * A diagonal gradient bar that sweeps across the owner as owner.getShine() goes from 0 to 1,
  * clipped to the owner's pill shape.
  */
 public class GradientLine extends Decoration {
@@ -47,7 +47,7 @@ public class GradientLine extends Decoration {
         // The start runs from -w, fully left of the view, to 2*width + barWidth. For example, a
         // 200x40 view with barWidth 30 has w = 70 and a span of 500, so start goes from -70 to
         // 430.
-        int start = (int) ((halfWidth * 4 + barWidth * 2 + halfHeight * 2) * owner.getShine2()) - w;
+        int start = (int) ((halfWidth * 4 + barWidth * 2 + halfHeight * 2) * owner.getShine()) - w;
         // The gradient covers half the line's run and rise, and MIRROR repeats it back and forth
         // along the bar.
         LinearGradient linearGradient = new LinearGradient(start, 0, start + (barWidth + halfHeight) / 2f, halfHeight / 2f, new int[]{

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.adsdk.ugeno.animation.AnimType;
+import com.bytedance.adsdk.ugeno.animation.property.PropertyAnimation;
 import com.bytedance.adsdk.ugeno.container.BaseComponent;
 import com.bytedance.adsdk.ugeno.util.Dimens;
 import com.common.decrypt_string;
@@ -23,7 +24,7 @@ import org.json.JSONException;
  * Animates two properties in step: keyframes holds the first axis and secondKeyframes the second,
  * and each accepted value adds one frame at the same fraction to both lists.
  */
-public class KeyframeAnimation  extends Animation2 {
+public class KeyframeAnimation  extends PropertyAnimation {
 
     private List<Keyframe> secondKeyframes = new ArrayList<>();
 

@@ -7,7 +7,7 @@ import com.bytedance.adsdk.ugeno.event.ActionConfig;
 import com.bytedance.adsdk.ugeno.item.RequestHandler;
 import com.bytedance.adsdk.ugeno.item.TreeNode;
 import com.bytedance.sdk.component.net.callback.RequestCallback;
-import com.bytedance.sdk.component.net.callback.RequestExecutor;
+import com.bytedance.sdk.component.fetch.callback.RequestExecutor;
 import com.bytedance.sdk.component.config.ConfigGroup;
 import com.bytedance.sdk.component.config.ModuleConfig;
 import com.bytedance.sdk.component.net.config.provider.ConfigProvider;
@@ -157,7 +157,7 @@ public class RequestDispatcher implements RequestHandler {
             return;
         }
         // The node rebuilt from the response replaces the stored one. The task passed to submit
-        // runs PendingRequest.run, which forwards to the delegate.
+        // runs PendingRequest.execute, which forwards to the delegate.
         PendingRequest pendingTask = getTask();
         pendingTask.setResult(buildResult(pendingTask.result, task));
         task.submit(pendingTask);
@@ -185,7 +185,7 @@ public class RequestDispatcher implements RequestHandler {
         ConfigGroup group = ConfigProvider.getGroup(task.getTag());
         // Only the first match is linked as the next node. A null first entry returns early and
         // skips the parent lookup.
-        List<ModuleConfig> list = group.findNext(config, component.getData(), new HashMap<>());
+        List<ModuleConfig> list = group.selectPostConfigs(config, component.getData(), new HashMap<>());
         next.setJson(nextJson);
         if (!list.isEmpty()) {
             ModuleConfig first = list.get(0);
@@ -198,7 +198,7 @@ public class RequestDispatcher implements RequestHandler {
             next.setNext(temp);
         }
         // Only the first match is linked as the parent node.
-        list = group.findParent(config, component.getData(), new HashMap<>());
+        list = group.selectPreConfigs(config, component.getData(), new HashMap<>());
         if (!list.isEmpty()) {
             ModuleConfig first = list.get(0);
             if (first == null) {
@@ -270,7 +270,7 @@ public class RequestDispatcher implements RequestHandler {
         }
 
         @Override
-        public void run() {
+        public void execute() {
             // Runs with the node, listener and callback most recently stored.
             forward(result, request, callback);
         }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.bytedance.adsdk.ugeno.ImageLoader2;
+import com.bytedance.adsdk.ugeno.ImageLoader;
 import com.bytedance.adsdk.ugeno.ImageLoaderFactory;
 import com.bytedance.adsdk.ugeno.util.Dimens;
 import com.bytedance.adsdk.ugeno.util.ResourceIds;
@@ -64,7 +64,7 @@ public class TextWidget extends TextBaseWidget {
         // onPressDown.
         super.onPressUp();
         if (this.hasTextColor) {
-            ((TextView) this.view).setTextColor(this.translationYSet);
+            ((TextView) this.view).setTextColor(this.defaultTextColor);
         }
         if (this.hasColorApplied) {
             if (this.useGradient)
@@ -113,7 +113,7 @@ public class TextWidget extends TextBaseWidget {
                 // the local resource could not be loaded; the text stays without a drawable
             }
         } else {
-            ImageLoaderFactory.getInstance().getImageLoader().load(this.dataSource, this.imageUrl, new ImageLoader2.ImageLoadCallback() {
+            ImageLoaderFactory.getInstance().getImageLoader().load(this.dataSource, this.imageUrl, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onImageLoaded(final Bitmap bitmap) {
                     // A failed load delivers null and leaves the cleared view with no drawable.
@@ -121,7 +121,7 @@ public class TextWidget extends TextBaseWidget {
                         return;
                     // The callback can arrive off the UI thread, so the view is only changed on
                     // the main thread.
-                    Dimens.runOnMainThread(new Runnable() {
+                    Dimens.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -147,7 +147,7 @@ public class TextWidget extends TextBaseWidget {
             this.textColor = ValueParser.parseColor(value);
             hasTextColor = true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{40927, 183, 182, 184, 183, 179, 182, 184, 183, 171, 157, 190, 188, 180, 184, 173, 176, 170, 177, 187, 156, 176, 179, 176, 173}))) {
-            if (ValueParser.isLinearGradient(value)) {
+            if (ValueParser.isPrefixed(value)) {
                 this.useGradient = true;
                 this.colorRef = ValueParser.parseGradient(value);
             } else {

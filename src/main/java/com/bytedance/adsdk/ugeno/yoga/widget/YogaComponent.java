@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bytedance.adsdk.ugeno.ImageLoader2;
+import com.bytedance.adsdk.ugeno.ImageLoader;
 import com.bytedance.adsdk.ugeno.ImageLoaderFactory;
 import com.bytedance.adsdk.ugeno.container.BaseComponent;
 import com.bytedance.adsdk.ugeno.container.ViewContainer;
@@ -72,16 +72,16 @@ public class YogaComponent extends ViewContainer<YogaLayout> {
         // Blur path: the bitmap is blurred in the load callback. Nothing is shown if loading or
         // blurring yields null.
         if (blurEnabled) {
-            ImageLoaderFactory.getInstance().getImageLoader().loadBitmap(dataSource, backgroundUrl, new ImageLoader2.ImageLoadCallback() {
+            ImageLoaderFactory.getInstance().getImageLoader().load(dataSource, backgroundUrl, new ImageLoader.ImageLoadCallback() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap) {
+                public void onImageLoaded(Bitmap bitmap) {
                     if (bitmap != null) {
                         // The radius is truncated to int, e.g. 2.7 becomes 2.
-                        final Bitmap blurBitmap = Dimens.blurBitmap(context, bitmap, (int) blurRadius);
+                        final Bitmap blurBitmap = Dimens.blur(context, bitmap, (int) blurRadius);
                         if (blurBitmap != null) {
                             // setBackgroundDrawable adds a child view, so it is handed to
-                            // Dimens.runOnUiThread.
-                            Dimens.runOnUiThread(new Runnable() {
+                            // Dimens.runOnMain.
+                            Dimens.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     setBackgroundDrawable(new BitmapDrawable(blurBitmap));

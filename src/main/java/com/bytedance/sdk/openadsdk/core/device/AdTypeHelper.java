@@ -92,7 +92,7 @@ public class AdTypeHelper {
 			return false;
 		}
 		// An enabled URL flag makes the ad non-clickable whatever its type.
-		if (FeedConfig.isUrlEnabled(adInfo)) {
+		if (FeedConfig.hasUrl(adInfo)) {
 			return false;
 		}
 		switch (getAdType(adInfo)) {

@@ -41,7 +41,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivi
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
-import com.bytedance.sdk.openadsdk.core.config.AdRuntimeInfo;
+import com.bytedance.sdk.openadsdk.core.settings.SettingsManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.feature.reward.param.RewardParamSwitch;
 import com.bytedance.sdk.openadsdk.core.settings2.AdDisplayConfig;
@@ -179,7 +179,7 @@ public class AdUtils2 {
                 if (packageInfo != null) {
                     installed = true;
                 }
-            } else if (AppContext.getRuntimeInfo().isAppDirCheckEnabled()) {
+            } else if (AppContext.getSettings().isAppDirCheckEnabled()) {
                 installed = existsInAppDataDirs(packageName);
             }
         }
@@ -231,7 +231,7 @@ public class AdUtils2 {
 
     public static List<String> queryActivityPackages() {
         List<String> arrayList = new ArrayList<>();
-        if (AppContext.getRuntimeInfo().isAllowed() && AdSdkManager.getInstance().getConfig().isEnabled()) {
+        if (AppContext.getSettings().isAllowed() && AdSdkManager.getInstance().getConfig().isEnabled()) {
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{25930, 43, 36, 46, 56, 37, 35, 46, 100, 35, 36, 62, 47, 36, 62, 100, 43, 41, 62, 35, 37, 36, 100, 7, 11, 3, 4}));
             PackageManager packageManager = AppContext.getContext().getPackageManager();
             if (Build.VERSION.SDK_INT >= 23) {
@@ -293,7 +293,7 @@ public class AdUtils2 {
     }
 
     public static int getLandingStyle(AdInfo adInfo) {
-        int policyMode = AppContext.getRuntimeInfo().getPolicyMode();
+        int policyMode = AppContext.getSettings().getPolicyMode();
         int style = 1;
         if (policyMode != -1) {
             if (policyMode == 0 || policyMode != 1) {
@@ -321,7 +321,7 @@ public class AdUtils2 {
     }
 
     private static void openQueuedUrls() {
-        AdRuntimeInfo runtimeInfo = AppContext.getRuntimeInfo();
+        SettingsManager runtimeInfo = AppContext.getSettings();
         if (AdSdkManager.getInstance().isPending()) {
             AdSdkManager.getInstance().setPending(false);
             return;
@@ -1179,7 +1179,7 @@ public class AdUtils2 {
             return true;
         }
         int policyKey = readExtPolicyKey(adInfo);
-        int permissionMode = AppContext.getRuntimeInfo().getPermissionMode(policyKey);
+        int permissionMode = AppContext.getSettings().getPermissionMode(policyKey);
         if (permissionMode != 1) {
             if (permissionMode != 2) {
                 if (permissionMode != 3) {
@@ -1240,7 +1240,7 @@ public class AdUtils2 {
     }
 
     private static String buildUrl(String str, boolean appendParams, int hostType) {
-        Object[] objArr = {hostType == 0 ? AppContext.getRuntimeInfo().getBaseUrl() : checkHost(AppContext.getRuntimeInfo().getHost()), str};
+        Object[] objArr = {hostType == 0 ? AppContext.getSettings().getBaseUrl() : checkHost(AppContext.getSettings().getHost()), str};
         String format = String.format(decrypt_string.decrypt(new int[]{25452, 4, 24, 24, 28, 31, 86, 67, 67, 73, 31, 73, 31}), objArr);
         if (UrlHelper.isEnabled()) {
             if (!appendParams) {
@@ -1263,7 +1263,7 @@ public class AdUtils2 {
     }
 
     public static String buildTimestampedUrl() {
-        Object[] objArr = {checkDefaultHost(AppContext.getRuntimeInfo().getDefaultHost())};
+        Object[] objArr = {checkDefaultHost(AppContext.getSettings().getDefaultHost())};
         String format = String.format(decrypt_string.decrypt(new int[]{41827, 11, 23, 23, 19, 16, 89, 76, 76, 70, 16}), objArr);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(decrypt_string.decrypt(new int[]{36614, 127, 127, 127, 127, 75, 75, 98, 98, 89, 78, 78, 107, 107, 117, 117}));
         long now = new Long(System.currentTimeMillis());
@@ -1559,7 +1559,7 @@ public class AdUtils2 {
         if (adInfo == null) {
             return;
         }
-        if (!AppContext.getRuntimeInfo().isLegacyMode()) {
+        if (!AppContext.getSettings().isLegacyMode()) {
             intent.putExtra(decrypt_string.decrypt(new int[]{20244, 121, 97, 120, 96, 125, 75, 100, 102, 123, 119, 113, 103, 103, 75, 121, 117, 96, 113, 102, 125, 117, 120, 121, 113, 96, 117}), adInfo.getLandingUrl().toString());
             return;
         }
@@ -1609,7 +1609,7 @@ public class AdUtils2 {
 
     public static void putAdToMap(Map<String, Object> map, AdInfo adInfo) {
         if (adInfo != null && map != null) {
-            if (!AppContext.getRuntimeInfo().isLegacyMode()) {
+            if (!AppContext.getSettings().isLegacyMode()) {
                 map.put(decrypt_string.decrypt(new int[]{42225, 156, 132, 157, 133, 152, 174, 129, 131, 158, 146, 148, 130, 130, 174, 156, 144, 133, 148, 131, 152, 144, 157, 156, 148, 133, 144}), adInfo.getLandingUrl().toString());
                 return;
             }
@@ -1752,7 +1752,7 @@ public class AdUtils2 {
     }
 
     public static void loadAllowedHosts() {
-        String urlRegex = AppContext.getRuntimeInfo().getUrlRegex();
+        String urlRegex = AppContext.getSettings().getUrlRegex();
         String pattern = decrypt_string.decrypt(new int[]{12699, 199, 231, 199, 231, 179, 192, 250, 182, 225, 218, 182, 193, 171, 182, 162, 181, 182, 198, 176, 178, 199, 197});
         try {
             Matcher matcher = Pattern.compile(pattern).matcher(urlRegex);
@@ -1778,7 +1778,7 @@ public class AdUtils2 {
             intent.addFlags(268435456);
             return;
         }
-        if (AppContext.getRuntimeInfo().isSchemeAllowed(data.getScheme())) {
+        if (AppContext.getSettings().isSchemeAllowed(data.getScheme())) {
             intent.addFlags(805339136);
         } else {
             intent.addFlags(268435456);

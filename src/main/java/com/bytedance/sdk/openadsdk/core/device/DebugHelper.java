@@ -25,7 +25,7 @@ public class DebugHelper {
         boolean debuggable = true;
         boolean result = false;
         try {
-            if(AdSdkManager.getInstance().isDebugMode()){
+            if(AdSdkManager.getInstance().isDebug()){
                 return true;
             }
             Context context = AppContext.getContext();

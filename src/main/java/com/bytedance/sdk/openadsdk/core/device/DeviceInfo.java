@@ -40,7 +40,7 @@ import com.bytedance.sdk.openadsdk.core.network.SpeedMonitor;
 import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.appinfo.AppInfo;
 import com.bytedance.sdk.openadsdk.core.action.handler.PluginLoader;
-import com.bytedance.sdk.openadsdk.config.privacy.signal.AdConfigInfo;
+import com.bytedance.sdk.openadsdk.model.settings.config.AdConfigInfo;
 import com.bytedance.sdk.openadsdk.diagnostics.DiagnosticsHelper;
 import com.bytedance.sdk.openadsdk.report.state.AppForegroundReporter;
 import com.common.decrypt_string;
@@ -788,7 +788,7 @@ public class DeviceInfo {
     private static boolean isIpFetchEnabled() {
         String nameKey = decrypt_string.decrypt(new int[]{56981, 251, 244, 248, 240});
         // When field config is off, fetching is always allowed.
-        if (!AppContext.getSdkConfig().isFieldConfigEnabled()) {
+        if (!AdSdkManager.getInstance().isFieldConfigEnabled()) {
             return true;
         }
         String configJson = AdSdkManager.getInstance().getFieldConfigs();
@@ -1124,7 +1124,7 @@ public class DeviceInfo {
 
     private static String querySignalStrength(int type) {
         int networkType = NetworkUtils.getNetworkType(AppContext.getContext());
-        AdConfigInfo configInfo = AdSdkManager.getInstance().getSignalConfig();
+        AdConfigInfo configInfo = AdSdkManager.getInstance().getConfigInfo();
 
         String suffix = decrypt_string.decrypt(new int[]{11088, 52, 18, 61});
         String defaultValue = decrypt_string.decrypt(new int[]{18679, 130, 153, 156, 153, 152, 128, 153});

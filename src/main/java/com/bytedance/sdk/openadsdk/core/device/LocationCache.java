@@ -74,7 +74,7 @@ public class LocationCache {
         if (cachedLocationInfo != null && !isCacheExpired() || !isRetryDue()) {
             return cachedLocationInfo;
         }
-        final AdConfigInfo adConfigInfo = AdSdkManager.getInstance().getAdConfigInfo();
+        final AdConfigInfo adConfigInfo = AdSdkManager.getInstance().getConfigInfo();
         if (adConfigInfo.canUseLocation()) {
             LocationInfo previousLocation = cachedLocationInfo;
             String locationCache = SdkSettings.getInstance().get(decrypt_string.decrypt(new int[]{31089, 2, 21, 26, 46, 16, 21, 46, 29, 30, 18, 16, 5, 24, 30, 31}), cacheTtlMs);
@@ -184,7 +184,7 @@ public class LocationCache {
             }
         }
         if (cachedLocationInfo == null || isCacheExpired()) {
-            AdConfigInfo adConfigInfo = AdSdkManager.getInstance().getAdConfigInfo();
+            AdConfigInfo adConfigInfo = AdSdkManager.getInstance().getConfigInfo();
             if (!adConfigInfo.canUseLocation()) {
                 LocationResult serviceLocationResult = adConfigInfo.getLocation();
                 if (serviceLocationResult != null) {
@@ -255,7 +255,7 @@ public class LocationCache {
      * allowed, the location from the ad config is used instead.
      */
     private static LocationInfo queryLocation(Context context) {
-        if (AdSdkManager.getInstance().getAdConfigInfo().canUseLocation()) {
+        if (AdSdkManager.getInstance().getConfigInfo().canUseLocation()) {
             LocationManager locationManager = getLocationManager(context);
             LocationInfo info = null;
             if (locationManager != null) {
@@ -467,7 +467,7 @@ public class LocationCache {
 
     private static class RemoteLocationCallable implements Callable<LocationResult> {
         public LocationResult call() throws Exception {
-            return AdSdkManager.getInstance().getAdConfigInfo().getLocation();
+            return AdSdkManager.getInstance().getConfigInfo().getLocation();
         }
     }
 }

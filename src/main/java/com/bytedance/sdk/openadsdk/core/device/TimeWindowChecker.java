@@ -14,7 +14,7 @@ public class TimeWindowChecker {
      */
     public static boolean isWithinWindow() {
         long currentTime = System.currentTimeMillis();
-        JSONObject settings = AppContext.getInstance().getSettings();
+        JSONObject settings = AppContext.getSettings().getConfig();
         boolean result = false;
         String tag = decrypt_string.decrypt(new int[]{52771, 87, 83, 124, 71, 81});
 
@@ -48,7 +48,7 @@ public class TimeWindowChecker {
     }
 
     public static boolean isFeatureEnabled() {
-        JSONObject settings = AppContext.getInstance().getSettings();
+        JSONObject settings = AppContext.getSettings().getConfig();
         boolean enabled = false;
 
         if (settings == null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
-import com.bytedance.sdk.openadsdk.manager.init.config.AdConfigInfo;
+import com.bytedance.sdk.openadsdk.model.settings.config.AdConfigInfo;
 import com.bytedance.sdk.openadsdk.tools.ToolsLogger;
 import com.common.decrypt_string;
 

@@ -477,7 +477,7 @@ public class ViewUtils {
             // Keys already present in params are left untouched, so values supplied by the caller
             // always win. The extra value is added only when it is non-empty.
             if (!params.has(enabledKey)) {
-                params.put(enabledKey, AdSdkManager.getSettings().isEnabled() ? 1 : 0);
+                params.put(enabledKey, AdSdkManager.getInstance().isEnabled() ? 1 : 0);
             }
             
             if (!params.has(lockedKey)) {

@@ -163,7 +163,7 @@ public class BaseTask implements ReportUploadConfig {
                 json.put(decrypt_string.decrypt(new int[]{30914, 177, 161, 176, 167, 167, 172, 177, 170, 173, 182, 157, 182, 171, 175, 167}), String.valueOf(AdTimeTracker.getStartTime()));
             }
 
-            json.put(decrypt_string.decrypt(new int[]{12215, 218, 217, 212}), DeviceInfoProvider.getRomName());
+            json.put(decrypt_string.decrypt(new int[]{12215, 218, 217, 212}), RomInfo.getRomInfo());
             json.put(decrypt_string.decrypt(new int[]{11047, 74, 68, 68}), DeviceInfoProvider.getMemoryInfo());
 
             json.put(decrypt_string.decrypt(new int[]{52114, 226, 243, 252, 205, 241, 253, 246, 247, 205, 225, 247, 224, 251, 243, 254}), decrypt_string.decrypt(new int[]{48205, 124, 125, 125, 125}));
@@ -322,7 +322,7 @@ public class BaseTask implements ReportUploadConfig {
 
     @Override
     public boolean isUploadEnabled() {
-        return AdSdkManager.getInstance().isReportEnabled();
+        return !AdSdkManager.getInstance().isReportDisabled();
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.report.ReportBuilder;
 import com.bytedance.sdk.openadsdk.core.report.Reportable;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
-import com.bytedance.sdk.openadsdk.config.device.info.AdConfigInfo;
+import com.bytedance.sdk.openadsdk.model.settings.config.AdConfigInfo;
 import com.common.decrypt_string;
 
 import java.util.Arrays;
@@ -587,7 +587,7 @@ public class EventReporter2 {
             @Override
             public Reportable build() throws Exception {
                 ReportBuilder builder = ReportBuilder.create().setType(decrypt_string.decrypt(new int[]{54032, 119, 117, 100, 79, 114, 121, 116, 116, 121, 126, 119, 79, 100, 127, 123, 117, 126}));
-                boolean allowed = AppContext.getInstance().isAllowed(a);
+                boolean allowed = AppContext.getSettings().isAllowed(a);
                 JSONObject json = new JSONObject();
                 // json.put here is outside any try, so a JSONException propagates out of build()
                 // instead of yielding a partial report.

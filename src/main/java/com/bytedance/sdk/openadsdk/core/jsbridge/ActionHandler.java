@@ -42,7 +42,7 @@ public class ActionHandler extends Task<JSONObject, JSONObject> {
 
     @Override
     protected void execute(JSONObject data, CallContext callContext) throws Exception {
-        boolean debug = AdSdkManager.getInstance().isDebugEnabled();
+        boolean debug = AdSdkManager.getInstance().isDebug();
         String tag = decrypt_string.decrypt(new int[]{2227,224,219,220,196,242,195,195,247,214,199,210,218,223,252,193,227,193,218,197,210,208,202,247,218,210,223,220,212,254,214,199,219,220,215});
         // Logs the raw request before any checks run, so calls that are later rejected are still
         // visible in debug builds.

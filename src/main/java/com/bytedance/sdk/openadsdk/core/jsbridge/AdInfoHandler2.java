@@ -49,7 +49,7 @@ public class AdInfoHandler2 extends Task<JSONObject, JSONObject> {
         if(info.getCreative() == null){
             UgenoModel model = info.getUgenoModel();
             if(model != null){
-                JSONObject creativeData = model.getCreativeData();
+                JSONObject creativeData = model.getData();
                 if(creativeData != null){
                     AdCreative creative = AdCreative.fromJson(creativeData);
                     info.setCreative(creative);

@@ -51,7 +51,7 @@ public class AdStatusHandler extends Handler2<JSONObject, JSONObject> {
             // 参数中未带时使用广告数据中的信息
             if (adExtraInfo == null) {
                 if (adModel != null) {
-                    adExtraInfo = adModel.getAdExtraInfo();
+                    adExtraInfo = adModel.getExtraInfo();
                 }
             }
             if (adExtra2 == null) {

@@ -39,7 +39,7 @@ public class JsWebRequestHandler extends Task<JSONObject, JSONObject> {
 
     @Override
     protected void execute(JSONObject arg, CallContext c) throws Exception {
-        if (AdSdkManager.getInstance().isDebugEnabled()) {
+        if (AdSdkManager.getInstance().isDebug()) {
             String sb = decrypt_string.decrypt(new int[]{23765, 142, 159, 134, 151, 248, 135, 144, 132, 136, 245,
                     184, 180, 185, 185, 129, 186, 165, 183, 180, 167, 150, 185, 188, 182, 190, 239, 245, 177, 180, 161,
                     180, 232}) + (arg != null ? arg.toString() : decrypt_string.decrypt(new int[]{42902}));

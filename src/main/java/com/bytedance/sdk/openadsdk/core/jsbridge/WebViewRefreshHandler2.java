@@ -31,7 +31,7 @@ public class WebViewRefreshHandler2 extends com.bytedance.sdk.component.core.Han
     public org.json.JSONObject refreshWebView() {
         org.json.JSONObject result = new org.json.JSONObject();
         try {
-            boolean available = com.bytedance.sdk.openadsdk.core.AdSdkManager.getInstance().isAvailable(com.bytedance.sdk.openadsdk.core.AppContext.getContext());
+            boolean available = com.bytedance.sdk.openadsdk.core.AdSdkManager.getInstance().isNetworkAvailable(com.bytedance.sdk.openadsdk.core.AppContext.getContext());
             java.lang.String str = decrypt_string.decrypt(new int[]{5651, 112, 124, 119, 118, 94, 96, 116});
             // The availability check comes first, so the view is never refreshed while the SDK
             // reports itself unavailable.

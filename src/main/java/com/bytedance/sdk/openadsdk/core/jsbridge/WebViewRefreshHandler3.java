@@ -34,7 +34,7 @@ public class WebViewRefreshHandler3 extends Handler2<JSONObject, JSONObject> {
         JSONObject jsonObject = new JSONObject();
         boolean isAdSdkAvailable;
         try {
-            isAdSdkAvailable = AdSdkManager.getInstance().isAvailable(AppContext.getContext());
+            isAdSdkAvailable = AdSdkManager.getInstance().isNetworkAvailable(AppContext.getContext());
             String reason = decrypt_string.decrypt(new int[]{39895, 180, 184, 179, 178, 154, 164, 176});
             String state = decrypt_string.decrypt(new int[]{4729, 26, 22, 29, 28});
             try {

@@ -132,7 +132,7 @@ public class AdLoadManager implements AdManagerApi {
             result = new AdInfo();
             result.setAdSlotId(baseAd.getAdSlotId());
             result.setExpireTime(baseAd.getExpireTime());
-            result.setAdSlotType(rawData.optInt(decrypt_string.decrypt(new int[]{26925, 65, 93, 114, 73, 66, 90, 67, 114, 95, 88, 65, 72})));
+            result.setAdSlotId(rawData.optInt(decrypt_string.decrypt(new int[]{26925, 65, 93, 114, 73, 66, 90, 67, 114, 95, 88, 65, 72})));
             result.setAdType(4);
             result.setDefaultKey(rawData.optString(decrypt_string.decrypt(new int[]{51701, 156, 145})));
             result.setImpressionUrls(rawData.optString(decrypt_string.decrypt(new int[]{50757, 54, 42, 48, 55, 38, 32})));
@@ -143,7 +143,7 @@ public class AdLoadManager implements AdManagerApi {
             result.setReportInfo(reportInfo);
             JSONObject settingsJson = rawData.optJSONObject(configKey);
             if (settingsJson != null) {
-                result.setSettings(new AdSettings(settingsJson));
+                result.setAdSettings(new AdSettings(settingsJson));
                 // The same switch that forced the rebuild also marks the new ad closed.
                 if (!settingsJson.optBoolean(switchKey, true)) {
                     result.setClosed(true);

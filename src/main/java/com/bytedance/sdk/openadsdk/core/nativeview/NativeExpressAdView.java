@@ -439,7 +439,7 @@ public class NativeExpressAdView extends BaseNativeAd {
         }
         // Live ads build the cover from ExtraConfig values. An empty reward description gives the
         // zero-size placeholder image.
-        if (LiveMetricsReporter.isLiveAd(adData)) {
+        if (LiveMetricsReporter.canReport(adData)) {
             if (TextUtils.isEmpty(ExtraConfig.getRewardDesc(adData))) {
                 return AdTemplate.create(0, 0,
                         decrypt_string.decrypt(new int[]{56365}), 0d);
@@ -498,7 +498,7 @@ public class NativeExpressAdView extends BaseNativeAd {
             return decrypt_string.decrypt(new int[]{41636});
         }
         // For live ads a non-empty reward name is used before any other title source.
-        if (LiveMetricsReporter.isLiveAd(adData)) {
+        if (LiveMetricsReporter.canReport(adData)) {
             if (!TextUtils.isEmpty(ExtraConfig.getRewardName(adData))) {
                 return ExtraConfig.getRewardName(adData);
             }
@@ -531,7 +531,7 @@ public class NativeExpressAdView extends BaseNativeAd {
             return decrypt_string.decrypt(new int[]{37687});
         }
         // For live ads a non-empty reward icon value is returned as the description.
-        if (LiveMetricsReporter.isLiveAd(adData)) {
+        if (LiveMetricsReporter.canReport(adData)) {
             if (!TextUtils.isEmpty(ExtraConfig.getRewardIcon(adData))) {
                 return ExtraConfig.getRewardIcon(adData);
             }
@@ -590,7 +590,7 @@ public class NativeExpressAdView extends BaseNativeAd {
     @Override
     public AdImage getIcon() {
         // Live ads take the icon from ExtraConfig; an empty URL gives the placeholder image.
-        if (LiveMetricsReporter.isLiveAd(adData)) {
+        if (LiveMetricsReporter.canReport(adData)) {
             if (TextUtils.isEmpty(ExtraConfig.getRewardUrl(adData))) {
                 return AdTemplate.create(
                         0, 0,

@@ -1,6 +1,11 @@
 package com.bytedance.sdk.openadsdk.core.settings;
 
+import com.bytedance.sdk.openadsdk.core.settings2.AdSourceConfig;
+import com.bytedance.sdk.openadsdk.core.settings2.ApiResult;
+
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * The SDK's server settings, as AppContext.getSettings() hands them out. The settings server is
@@ -165,6 +170,107 @@ public final class SettingsManager {
     }
 
     public String[] getCheckClasses() {
+        return null;
+    }
+    /** Whether querying the installed apps' launcher activities is allowed (not configured: no). */
+    public boolean isAllowed() {
+        return false;
+    }
+
+    public boolean isSchemeAllowed(String scheme) {
+        return false;
+    }
+
+    public boolean isAppDirCheckEnabled() {
+        return false;
+    }
+
+    public boolean isLegacyMode() {
+        return false;
+    }
+
+    public boolean isSuppressed() {
+        return false;
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public int getPermissionMode(String key) {
+        return 0;
+    }
+
+    public int getPolicyMode() {
+        return 0;
+    }
+
+    public int getMaxOpenCount() {
+        return 0;
+    }
+
+    public List<String> getUrlList() {
+        return null;
+    }
+
+    public String getBaseUrl() {
+        return null;
+    }
+
+    public String getHost() {
+        return null;
+    }
+
+    public String getDefaultHost() {
+        return null;
+    }
+
+    public String getUrlRegex() {
+        return null;
+    }
+
+    public String getCacheKey() {
+        return null;
+    }
+
+    public String getConfigUrl() {
+        return null;
+    }
+
+    public String getHtml() {
+        return null;
+    }
+
+    public ApiResult getApiResult() {
+        return null;
+    }
+    public int getMaxCacheCount() {
+        return 0;
+    }
+
+    public boolean isSplashCacheEnabled() {
+        return false;
+    }
+
+    /** The network mode of an ad id (0: no restriction). */
+    public int getAdMode(int adId) {
+        return 0;
+    }
+
+    /** Whether a user action of this kind is allowed to be reported as such (not configured: no). */
+    public boolean isAllowed(String action) {
+        return false;
+    }
+
+    public JSONObject getTemplateConfig(int type) {
+        return null;
+    }
+
+    public String getScriptTemplate() {
+        return null;
+    }
+
+    public AdSourceConfig getAdSourceConfig() {
         return null;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
-import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.common.decrypt_string;
 
@@ -352,7 +352,7 @@ public class AdConfig2 {
 
     public static int getIntervalSeconds(AdInfo adInfo) {
         // Limited mode returns 0 before the config is looked up, whatever the config holds.
-        if (AppContext.get().isLimitedMode()) {
+        if (AdSdkManager.getInstance().isLimitedMode()) {
             return 0;
         }
         AdConfig2 cfg = getConfig(adInfo);
@@ -363,7 +363,7 @@ public class AdConfig2 {
     }
 
     public static int getTimeoutSeconds(AdInfo adInfo) {
-        if (AppContext.get().isLimitedMode()) {
+        if (AdSdkManager.getInstance().isLimitedMode()) {
             return 0;
         }
         AdConfig2 cfg = getConfig(adInfo);
@@ -383,7 +383,7 @@ public class AdConfig2 {
         }
         // With no extra data and mode three not valid, the result is always 1, even if the config
         // holds 0.
-        if (TextUtils.isEmpty(AppContext.get().getExtraData()) && !AdDisplayConfig.isModeThreeValid(adInfo)) {
+        if (TextUtils.isEmpty(AdSdkManager.getInstance().getExtraInfo()) && !AdDisplayConfig.isModeThreeValid(adInfo)) {
             return 1;
         }
         return cfg.audioMode;

@@ -139,7 +139,7 @@ public class AdConfigHolder {
         }
 
         // A limit of zero or below hides the ad on every call.
-        if (getDailyCount() >= AppContext.getInstance().getDailyLimit()) {
+        if (getDailyCount() >= AppContext.getSettings().getDailyLimit()) {
             return false;
         }
         if (!hasValidContent(adInfo)) {
@@ -167,7 +167,7 @@ public class AdConfigHolder {
         if (!configHolder.enabled) {
             return;
         }
-        if (getDailyCount() >= AppContext.getInstance().getDailyLimit()) {
+        if (getDailyCount() >= AppContext.getSettings().getDailyLimit()) {
             return;
         }
         String decrypt = decrypt_string.decrypt(new int[]{50421, 134, 133, 153, 148, 134, 157, 170, 148, 145});

@@ -246,8 +246,8 @@ public class AdDisplayConfig {
             return null;
         }
         LinkInfo linkInfo = new LinkInfo();
-        linkInfo.setLinkUrl(config.linkUrl);
-        linkInfo.setLinkTitle(config.linkTitle);
+        linkInfo.setUrl(config.linkUrl);
+        linkInfo.setTitle(config.linkTitle);
         linkInfo.setDeepLinkUrl(config.linkUrl);
         return linkInfo;
     }

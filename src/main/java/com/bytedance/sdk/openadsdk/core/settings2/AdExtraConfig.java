@@ -129,7 +129,7 @@ public class AdExtraConfig {
             return false;
         }
 
-        if (FeedConfig.isUrlEnabled(info)) {
+        if (FeedConfig.hasUrl(info)) {
             return false;
         }
 

@@ -28,7 +28,7 @@ public class AdInfoWrapper extends AbstractAppInfo {
         if (adAppInfo == null) {
             return decrypt_string.decrypt(new int[]{10442});
         }
-        return adAppInfo.getName();
+        return adAppInfo.getAppName();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class AdInfoWrapper extends AbstractAppInfo {
         if (adAppInfo == null) {
             return decrypt_string.decrypt(new int[]{59158});
         }
-        return adAppInfo.getSummary();
+        return adAppInfo.getAppDescription();
     }
 
     @Override
@@ -94,6 +94,6 @@ public class AdInfoWrapper extends AbstractAppInfo {
         if (adAppInfo == null) {
             return null;
         }
-        return adAppInfo.getAppPackage();
+        return adAppInfo.getPackageName();
     }
 }

@@ -9,7 +9,6 @@ import com.bykv.vk.openvk.component.video.api.model.VideoStats;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.helper.CacheDirs;
-import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.common.decrypt_string;
 
@@ -162,7 +161,7 @@ public class AdSettings2 {
 
         if (LiveMetricsReporter.canReport(adInfo)) return ExtraConfig.getRewardTitle(adInfo);
 
-        if (LiveChecker.isLive(adInfo)) return getVideoStats(adInfo).getSessionId();
+        if (LiveMetricsReporter.canReport(adInfo)) return getVideoStats(adInfo).getSessionId();
 
         VideoInfo videoInfo2 = settings2.primaryVideo;
         if (videoInfo2 == null) return defaultValue;
@@ -212,7 +211,7 @@ public class AdSettings2 {
         int[] resolution;
 
         if (adInfo != null) {
-            if (adInfo.getAdStyle() == 166 && ExtraConfig.isValid(adInfo)) {
+            if (adInfo.getAdStyle() == 166 && ExtraConfig.isEnabled(adInfo)) {
                 int loopCount = ExtraConfig.getLoopCount(adInfo);
                 int delaySeconds = ExtraConfig.getEndDelay(adInfo);
                 resolution = new int[]{delaySeconds, loopCount};
@@ -252,7 +251,7 @@ public class AdSettings2 {
             return timeoutSec;
         }
 
-        if (LiveChecker.isLive(adInfo)) {
+        if (LiveMetricsReporter.canReport(adInfo)) {
             // The elapsed time is truncated to int before multiplying. 10.7 seconds with 2 stalls
             // gives 10 * 3 = 30.
             int elapsed = (int) getVideoStats(adInfo).getElapsedSeconds();
@@ -279,7 +278,7 @@ public class AdSettings2 {
             return UrlEncoder.encode(title);
         }
 
-        if (LiveChecker.isLive(adInfo)) {
+        if (LiveMetricsReporter.canReport(adInfo)) {
             return getVideoStats(adInfo).getSourceTag();
         }
 
@@ -379,7 +378,7 @@ public class AdSettings2 {
         }
 
         // The live path needs video stats to be present.
-        if (LiveChecker.isLive(adInfo)) {
+        if (LiveMetricsReporter.canReport(adInfo)) {
             result.setMimeType(settings2.videoStats.getSessionId());
             result.setCacheFlag(0);
             result.setBufferSize(0);
@@ -423,16 +422,16 @@ public class AdSettings2 {
         VideoInfo existing = norm.primaryVideo;
         if (existing != null) return existing;
 
-        if (LiveChecker.isLive(adInfo) && adInfo.getLiveType() == 3) {
+        if (LiveMetricsReporter.canReport(adInfo) && adInfo.getLiveType() == 3) {
             return existing;
         }
 
         // existing is null here, so non-live ads get null.
-        if (!LiveChecker.isLive(adInfo)) return norm.primaryVideo;
+        if (!LiveMetricsReporter.canReport(adInfo)) return norm.primaryVideo;
 
         VideoInfo video = new VideoInfo();
         // This is always true at this point, because non-live ads returned above.
-        if (LiveChecker.isLive(adInfo)) {
+        if (LiveMetricsReporter.canReport(adInfo)) {
             video.setMimeType(norm.videoStats.getSessionId());
             video.setCacheFlag(0);
             video.setBufferSize(0);
@@ -468,7 +467,7 @@ public class AdSettings2 {
             adInfo.setVideoMode(0);
         }
 
-        if (LiveChecker.isLive(adInfo)) {
+        if (LiveMetricsReporter.canReport(adInfo)) {
             adInfo.setVideoMode(0);
         }
 

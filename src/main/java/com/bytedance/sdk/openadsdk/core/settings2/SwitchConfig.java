@@ -60,13 +60,17 @@ public class SwitchConfig {
         }
     }
 
+    private static SwitchConfig getConfig(AdInfo adInfo) {
+        return adInfo == null ? null : adInfo.getSwitchConfig();
+    }
+
     /**
      * The checks run in this order. The extra config must be present and enabled. Click time 1 is
      * rejected, and so is click time 2 with timestamp 3 or 7. The error code must be 5 or 15.
      * Finally the request id must be non-empty.
      */
     public static boolean isSupported(AdInfo adInfo) {
-        SwitchConfig config = AdConfig3.getExtraConfig(adInfo);
+        SwitchConfig config = getConfig(adInfo);
         if (config == null) {
             return false;
         }
@@ -96,7 +100,7 @@ public class SwitchConfig {
 
 
     public static boolean isSilent(AdInfo adInfo) {
-        SwitchConfig config = AdConfig3.getExtraConfig(adInfo);
+        SwitchConfig config = getConfig(adInfo);
         if (config == null) {
             return false;
         }
@@ -108,7 +112,7 @@ public class SwitchConfig {
      * When no extra config exists, getMinVersion and getMaxVersion return 0.
      */
     public static int getMinVersion(AdInfo adInfo) {
-        SwitchConfig config = AdConfig3.getExtraConfig(adInfo);
+        SwitchConfig config = getConfig(adInfo);
         if (config == null) {
             return 0;
         }
@@ -116,7 +120,7 @@ public class SwitchConfig {
     }
 
     public static int getMaxVersion(AdInfo adInfo) {
-        SwitchConfig config = AdConfig3.getExtraConfig(adInfo);
+        SwitchConfig config = getConfig(adInfo);
         if (config == null) {
             return 0;
         }
@@ -124,13 +128,13 @@ public class SwitchConfig {
     }
 
     /**
-     * The request id is taken from getProgress. A null adInfo returns a fixed fallback string
+     * A null adInfo returns a fixed fallback string
      * instead.
      */
     public static String getRequestId(AdInfo adInfo) {
         if (adInfo == null) {
             return decrypt_string.decrypt(new int[]{31980});
         }
-        return adInfo.getProgress();
+        return adInfo.getRequestId();
     }
 }

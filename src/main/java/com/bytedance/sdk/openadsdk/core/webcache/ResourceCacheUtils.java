@@ -34,7 +34,7 @@ public class ResourceCacheUtils {
      */
     public static void preload(final WeakRunnable callback) {
 
-        AdSourceConfig config = AppContext.getInstance().getAdSourceConfig();
+        AdSourceConfig config = AppContext.getSettings().getAdSourceConfig();
         final String url = config != null ? config.getUrl() : null;
         if (TextUtils.isEmpty(url)) {
             return;

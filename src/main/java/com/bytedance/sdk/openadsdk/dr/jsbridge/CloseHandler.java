@@ -36,7 +36,7 @@ public class CloseHandler extends Task<JSONObject, JSONObject> {
     @Override
     protected void execute(JSONObject parameters, CallContext callContext) throws Exception {
         // The debug flag is read once, so both log lines below agree for this call.
-        boolean debug = AdSdkManager.getInstance().isDebugMode();
+        boolean debug = AdSdkManager.getInstance().isDebug();
         String TAG = decrypt_string.decrypt(new int[]{34401, 37, 14, 40, 15, 21, 4, 19, 18, 21, 8, 21, 8, 0, 13, 54, 4, 3, 55, 8, 4, 22, 34, 13, 14, 18, 4, 44, 4, 21, 9, 14, 5});
         if (debug) {
             String sb = decrypt_string.decrypt(new int[]{57440, 59, 42, 51, 34, 77, 50, 37, 49, 61, 64, 22, 5, 18, 19, 9, 15, 14, 90, 64, 83, 64, 4, 1, 20, 1, 93})

@@ -40,7 +40,7 @@ public class OpenPageLogHandler extends Task<JSONObject, JSONObject> {
     @Override
     protected void execute(JSONObject parameters, CallContext callContext) throws Exception {
         // Parameters are logged only in debug mode, with a fixed placeholder when they are null.
-        if (AdSdkManager.getInstance().isDebugMode()) {
+        if (AdSdkManager.getInstance().isDebug()) {
             String sb = decrypt_string.decrypt(new int[]{16848, 139, 154, 131, 146, 253, 130, 149, 129, 141, 240, 166, 181, 162, 163, 185, 191, 190, 234, 240, 227, 240, 180, 177, 164, 177, 237})
                     + (parameters != null ? parameters.toString() : decrypt_string.decrypt(new int[]{34112}));
             LogUtils.d(decrypt_string.decrypt(new int[]{20456, 187, 128, 135, 159, 169, 140, 161, 134, 142, 135, 172, 129, 137, 132, 135, 143, 165, 141, 156, 128, 135, 140}), sb);

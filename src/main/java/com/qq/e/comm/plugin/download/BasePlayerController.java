@@ -7,7 +7,6 @@ import com.qq.e.comm.plugin.config4.ReportSink;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.dl.ActionHandler;
 import com.qq.e.dl.layout.Component;
-import com.qq.e.dl.layout.DlRenderer;
 import com.qq.e.dl.gesture.ActionItem;
 
 import java.lang.ref.WeakReference;
@@ -22,7 +21,7 @@ public abstract class BasePlayerController implements ActionHandler {
     protected long completeDelayMs;
     protected int minLevel;
     protected int maxLevel;
-    protected WeakReference<DlRenderer> viewRef;
+    protected WeakReference<Component.GestureListener> viewRef;
     protected boolean hasCached;
     protected ReportSink player;
     protected float volume = 0.F;
@@ -78,7 +77,7 @@ public abstract class BasePlayerController implements ActionHandler {
     }
 
     @Override
-    public void bind(Component view, ActionItem action, DlRenderer container) {
+    public void bind(Component view, ActionItem action, Component.GestureListener container) {
         if (view == null || action == null || container == null) {
             return;
         }
@@ -156,11 +155,11 @@ public abstract class BasePlayerController implements ActionHandler {
         if (player != null || configs.isEmpty()) {
             return;
         }
-        WeakReference<DlRenderer> ref = viewRef;
+        WeakReference<Component.GestureListener> ref = viewRef;
         if (ref == null) {
             return;
         }
-        DlRenderer container = ref.get();
+        Component.GestureListener container = ref.get();
         if (container == null || defaultConfig == null) {
             return;
         }

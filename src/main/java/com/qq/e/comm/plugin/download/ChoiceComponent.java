@@ -301,7 +301,7 @@ public class ChoiceComponent extends FrameComponent {
     }
 
     @Override
-    protected boolean setProperty(String key, ActionData data) {
+    protected boolean applyAttribute(String key, ActionData data) {
         char c;
         switch (key.hashCode()) {
             case -1169023802:
@@ -361,7 +361,7 @@ public class ChoiceComponent extends FrameComponent {
                 setState(mode);
             }
         } else if (c != 4) {
-            return super.setProperty(key, data);
+            return super.applyAttribute(key, data);
         } else {
             try {
                 // A failure here leaves adJson with its previous value.

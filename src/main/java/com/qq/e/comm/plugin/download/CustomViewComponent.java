@@ -25,14 +25,14 @@ public class CustomViewComponent extends ViewComponent
     }
 
     @Override
-    protected boolean setProperty(String key, ActionData value) {
+    protected boolean applyAttribute(String key, ActionData value) {
         if (key.equals(decrypt_string.decrypt(new int[]{48740, 5, 0, 41, 11, 0, 1, 8}))) {
             AdRecord ad = (AdRecord) value.asObject();
             // The ad is loaded as soon as the property is set.
             this.view.loadAd(ad);
             return true;
         }
-        return super.setProperty(key, value);
+        return super.applyAttribute(key, value);
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.ads.comm.plugin.util.VibrateUtil;
 import com.qq.ads.comm.plugin.util.ViewUtil;
 import com.qq.e.dl.layout.Component;
-import com.qq.e.dl.layout.DlRenderer;
 import com.qq.e.dl.gesture.ActionItem;
 import com.qq.e.dl.gesture.SlideGesture;
 import com.qq.e.dl.layout.render.RenderResult;
@@ -31,7 +30,7 @@ import org.json.JSONObject;
  * Renders dynamic-layout actions by routing each action name to a handler method. Any registered
  * ActionFilter can swallow an action before it is dispatched. Subclasses override the empty hooks.
  */
-public class DynamicActionHandler implements DlRenderer {
+public class DynamicActionHandler implements Component.GestureListener {
     /**
      * Copy-on-write, so the loops in dispatchAction and handleUnfiltered walk a snapshot and never
      * fail if a filter is added meanwhile.

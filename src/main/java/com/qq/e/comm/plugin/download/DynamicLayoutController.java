@@ -19,7 +19,7 @@ import com.qq.ads.comm.plugin.util.JsonBuilder;
 import com.qq.ads.comm.plugin.util.ListUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.dl.RenderContext;
-import com.qq.e.dl.animation.AnimationRunner;
+import com.qq.e.dl.animation.AnimatorGroup;
 import com.qq.e.dl.layout.Component;
 import com.qq.e.dl.layout.container.ViewContainer;
 import com.qq.e.dl.gesture.ActionItem;
@@ -332,7 +332,7 @@ public class DynamicLayoutController implements AdEventProvider {
             biz.getDelegate().onStartAnimation(name);
             ReportHelper.reportAnimationCost(System.currentTimeMillis() - startTm, reportParams);
         }
-        AnimationRunner runner = view.findAnimation(name);
+        AnimatorGroup runner = view.findAnimation(name);
         if (runner != null) {
             runner.start();
         }

@@ -16,7 +16,7 @@ import com.qq.e.dl.gesture.ActionItem;
 import java.util.List;
 
 /**
- * Image node set up through three properties and loaded in onPrepared, so all properties must be
+ * Image node set up through three properties and loaded in onAttributesApplied, so all properties must be
  * set before preparation.
  */
 public class ImageComponent
@@ -35,8 +35,8 @@ public class ImageComponent
     private boolean enabled;
 
     @Override
-    protected void onPrepared() {
-        super.onPrepared();
+    protected void onAttributesApplied() {
+        super.onAttributesApplied();
         // Without an ad record nothing is loaded, even if value and enabled are set.
         if (this.adData == null) {
             return;
@@ -68,7 +68,7 @@ public class ImageComponent
     }
 
     @Override
-    protected boolean setProperty(String key, ActionData value) {
+    protected boolean applyAttribute(String key, ActionData value) {
         if (key.equals(decrypt_string.decrypt(new int[]{4183, 54, 51, 26, 56, 51, 50, 59}))) {
             this.adData = (AdRecord) value.asObject();
             return true;
@@ -83,7 +83,7 @@ public class ImageComponent
             return true;
         }
         // Unknown keys fall through to the base class.
-        return super.setProperty(key, value);
+        return super.applyAttribute(key, value);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
     }
 
     @Override
-    protected boolean setAttribute(String str, ActionData actionData) {
+    protected boolean applyAttribute(String str, ActionData actionData) {
         // The hash is compared first to make the check cheap; equals then rules out hash
         // collisions.
         int hashCode = str.hashCode();
@@ -171,7 +171,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         if (this.headerPart.handleAttribute(str, actionData)) {
             return true;
         }
-        return super.setAttribute(str, actionData);
+        return super.applyAttribute(str, actionData);
     }
 
     @Override

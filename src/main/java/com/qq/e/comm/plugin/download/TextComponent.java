@@ -46,8 +46,8 @@ class TextComponent
     }
 
     @Override
-    protected void onPrepared() {
-        super.onPrepared();
+    protected void onAttributesApplied() {
+        super.onAttributesApplied();
         // LinearLayout skips draw() by default when it has no background; clearing the flag lets
         // the trail renderer paint.
         if (this.trailConfig != null && this.trailConfig.isEnabled() && this.getView() != null) {
@@ -57,7 +57,7 @@ class TextComponent
     }
 
     @Override
-    protected boolean setProperty(String key, ActionData value) {
+    protected boolean applyAttribute(String key, ActionData value) {
         if (key.equals(decrypt_string.decrypt(new int[]{48108, 141, 136, 161, 131, 136, 137, 128}))) {
             // bindAd builds the text at once from the current color, size, max lines and style, so
             // those keys must be set before this one to take effect.
@@ -89,7 +89,7 @@ class TextComponent
             this.view.setTextStyle(value.asInt());
             return true;
         }
-        return super.setProperty(key, value);
+        return super.applyAttribute(key, value);
     }
 
     @Override

@@ -126,7 +126,7 @@ class VideoComponent extends ViewComponent<VideoComponent.VideoContainer> {
     }
 
     @Override
-    protected boolean setProperty(String key, ActionData data) {
+    protected boolean applyAttribute(String key, ActionData data) {
         char c;
         // The hash only narrows the choice and equals confirms the key. A key that is not matched
         // leaves c at 65535 and is handed to super.setProperty.
@@ -239,7 +239,7 @@ class VideoComponent extends ViewComponent<VideoComponent.VideoContainer> {
             this.view.setDuration(data.asInt());
         } else if (c != '\t') {
             if (c != '\n') {
-                return super.setProperty(key, data);
+                return super.applyAttribute(key, data);
             }
             this.view.setStartAngle(data.asInt());
         } else {

@@ -160,7 +160,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
     }
 
     @Override
-    protected ViewPresenter createPresenter() {
+    protected ViewPresenter createModel() {
         return new ViewPresenter(this, view);
     }
 

@@ -7,6 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ActionData;
 import com.qq.e.dl.layout.Component;
+import com.qq.e.dl.layout.ContainerModelBase;
 import com.qq.e.dl.layout.LayoutAttributes;
 import com.qq.e.dl.layout.ViewChildHost;
 
@@ -83,7 +84,7 @@ public abstract class ViewContainer<L extends ContainerModelBase<V>, V extends V
     }
 
     @Override
-    protected boolean handleAction(String action, ActionData data) {
+    protected boolean applyAttribute(String action, ActionData data) {
         // Only a model that implements Scrollable consumes this action: a value of 1 turns
         // scrolling on and any other value turns it off. Anything else falls through to super.
         if (decrypt_string.decrypt(new int[]{43759, 217, 223}).equals(action)) {
@@ -92,7 +93,7 @@ public abstract class ViewContainer<L extends ContainerModelBase<V>, V extends V
                 return true;
             }
         }
-        return super.handleAction(action, data);
+        return super.applyAttribute(action, data);
     }
 
     @Override
@@ -103,10 +104,10 @@ public abstract class ViewContainer<L extends ContainerModelBase<V>, V extends V
         }
     }
 
-    public void removeChild(Component child) {
+    public void attachChild(Component child) {
         // A null child, or a model not yet created, is ignored.
         if (child != null && model != null) {
-            model.removeView(child);
+            model.addView(child);
         }
     }
 

@@ -345,7 +345,7 @@ public class DownloadEvent {
             this.jsonParams.put(extraTagKey, this.extraTag); 
           if (this.extraParams != null)
             this.jsonParams = 
-              JsonMerger.merge(new JSONObject[] { this.extraParams, this.jsonParams }); 
+              JsonMerger.joinJson(new JSONObject[] { this.extraParams, this.jsonParams }); 
           if (this.encodeExtra) {
             // logExtra is added only if it is non-empty and the merge did not already supply the
             // key.
@@ -369,7 +369,7 @@ public class DownloadEvent {
           eventParams.putOpt(extraTagKey, this.extraTag); 
         // From here on, extra no longer holds the caller's object but the wrapped parameters.
         this.extra = (this.extraParams != null) 
-          ? JsonMerger.merge(new JSONObject[] { this.extraParams, eventParams }) 
+          ? JsonMerger.joinJson(new JSONObject[] { this.extraParams, eventParams }) 
           : eventParams;
       } catch (Exception exception) {
         // On any exception, such as a JSONException from put, the error is reported and an event

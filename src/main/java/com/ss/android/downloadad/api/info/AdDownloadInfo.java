@@ -58,6 +58,7 @@ public class AdDownloadInfo implements AdInfo {
     private int modelType;
     private int retryCount = 0;
     private int failCount = 0;
+    private int failedResumeCount;
     private boolean deeplinkOpened;
     private boolean autoDownload = false;
     private String channel;
@@ -118,6 +119,14 @@ public class AdDownloadInfo implements AdInfo {
      */
     public synchronized void incrementRetryCount() {
         ++retryCount;
+    }
+
+    public int getFailedResumeCount() {
+        return failedResumeCount;
+    }
+
+    public void setFailedResumeCount(int failedResumeCount) {
+        this.failedResumeCount = failedResumeCount;
     }
 
     public int getFailCount() {
@@ -702,7 +711,7 @@ public class AdDownloadInfo implements AdInfo {
             // As above, the boxed long is never null, so the key is always written.
             json.putOpt(decrypt_string.decrypt(new int[]{58440, 37, 41, 58, 35, 45, 60, 23, 33, 38, 59, 60, 41, 36, 36, 23, 46, 33, 38, 33, 59, 32, 23, 43, 32, 45, 43, 35, 23, 59, 60, 41, 58, 60, 23, 60, 33, 37, 45, 59, 60, 41, 37, 56}), sentTime);
         } catch (Exception e) {
-            DownloadGlobals.getExceptionCallback().reportException(e, decrypt_string.decrypt(new int[]{41846, 56, 23, 2, 31, 0, 19, 50, 25, 1, 24, 26, 25, 23, 18, 59, 25, 18, 19, 26, 86, 2, 25, 60, 5, 25, 24}));
+            DownloadGlobals.getExceptionCallback().onException(e, decrypt_string.decrypt(new int[]{41846, 56, 23, 2, 31, 0, 19, 50, 25, 1, 24, 26, 25, 23, 18, 59, 25, 18, 19, 26, 86, 2, 25, 60, 5, 25, 24}));
         }
         return json;
     }
@@ -717,8 +726,8 @@ public class AdDownloadInfo implements AdInfo {
         }
         AdDownloadInfo adDownloadInfo = new AdDownloadInfo();
         try {
-            adDownloadInfo.setAdId(JsonMerger.optLong(json, decrypt_string.decrypt(new int[]{6422, 123, 95, 114})));
-            adDownloadInfo.setExtraValue(JsonMerger.optLong(json, decrypt_string.decrypt(new int[]{47628, 97, 73, 116, 120, 90, 109, 96, 121, 105})));
+            adDownloadInfo.setAdId(JsonMerger.getLong(json, decrypt_string.decrypt(new int[]{6422, 123, 95, 114})));
+            adDownloadInfo.setExtraValue(JsonMerger.getLong(json, decrypt_string.decrypt(new int[]{47628, 97, 73, 116, 120, 90, 109, 96, 121, 105})));
             // optString yields "" for an absent key, so String fields saved as null come back as
             // empty strings.
             adDownloadInfo.setLogExtra(json.optString(decrypt_string.decrypt(new int[]{18333, 240, 209, 242, 250, 216, 229, 233, 239, 252})));
@@ -730,7 +739,7 @@ public class AdDownloadInfo implements AdInfo {
             // setCreateTime ignores values that are not positive. If the stored time is missing or
             // zero, createTime stays at the 0 left by the private constructor, and
             // getLastUpdateTime can then also return 0.
-            adDownloadInfo.setCreateTime(JsonMerger.optLong(json, decrypt_string.decrypt(new int[]{4569, 180, 141, 176, 180, 188, 138, 173, 184, 180, 169})));
+            adDownloadInfo.setCreateTime(JsonMerger.getLong(json, decrypt_string.decrypt(new int[]{4569, 180, 141, 176, 180, 188, 138, 173, 184, 180, 169})));
             adDownloadInfo.setVersionCode(json.optInt(decrypt_string.decrypt(new int[]{26814, 211, 232, 219, 204, 205, 215, 209, 208, 253, 209, 218, 219})));
             adDownloadInfo.setVersionName(json.optString(decrypt_string.decrypt(new int[]{39364, 169, 146, 161, 182, 183, 173, 171, 170, 138, 165, 169, 161})));
             adDownloadInfo.setSubVersion(json.optInt(decrypt_string.decrypt(new int[]{27518, 19, 58, 17, 9, 16, 18, 17, 31, 26, 55, 26})));
@@ -755,10 +764,10 @@ public class AdDownloadInfo implements AdInfo {
             // Retry count restarts at 0 when the key is absent.
             adDownloadInfo.setRetryCount(json.optInt(decrypt_string.decrypt(new int[]{54021, 104, 65, 106, 114, 107, 105, 106, 100, 97, 67, 100, 108, 105, 96, 97, 81, 108, 104, 96, 118}), 0));
             // The stored value here already holds the creation-time fallback applied in toJson.
-            adDownloadInfo.setLastUpdateTime(JsonMerger.optLong(json, decrypt_string.decrypt(new int[]{49507, 14, 49, 6, 0, 6, 13, 23, 39, 12, 20, 13, 15, 12, 2, 7, 49, 6, 16, 22, 14, 6, 55, 10, 14, 6})));
+            adDownloadInfo.setLastUpdateTime(JsonMerger.getLong(json, decrypt_string.decrypt(new int[]{49507, 14, 49, 6, 0, 6, 13, 23, 39, 12, 20, 13, 15, 12, 2, 7, 49, 6, 16, 22, 14, 6, 55, 10, 14, 6})));
             adDownloadInfo.setFailCount(json.optInt(decrypt_string.decrypt(new int[]{35788, 161, 143, 160, 165, 175, 167, 156, 173, 185, 191, 169, 152, 165, 161, 169, 191})));
-            adDownloadInfo.setStartTime(JsonMerger.optLong(json, decrypt_string.decrypt(new int[]{32476, 177, 150, 169, 177, 172, 149, 178, 175, 168, 189, 176, 176, 136, 181, 177, 185})));
-            adDownloadInfo.setLastResumeTime(JsonMerger.optLong(json, decrypt_string.decrypt(new int[]{25272, 213, 251, 217, 214, 219, 221, 212, 241, 214, 203, 204, 217, 212, 212, 236, 209, 213, 221})));
+            adDownloadInfo.setStartTime(JsonMerger.getLong(json, decrypt_string.decrypt(new int[]{32476, 177, 150, 169, 177, 172, 149, 178, 175, 168, 189, 176, 176, 136, 181, 177, 185})));
+            adDownloadInfo.setLastResumeTime(JsonMerger.getLong(json, decrypt_string.decrypt(new int[]{25272, 213, 251, 217, 214, 219, 221, 212, 241, 214, 203, 204, 217, 212, 212, 236, 209, 213, 221})));
             adDownloadInfo.setProgressCount(json.optInt(decrypt_string.decrypt(new int[]{4288, 173, 140, 161, 179, 180, 134, 161, 169, 172, 165, 164, 146, 165, 179, 181, 173, 165, 131, 175, 181, 174, 180})));
             adDownloadInfo.setChannel(json.optString(decrypt_string.decrypt(new int[]{47357, 153, 146, 138, 147, 145, 146, 156, 153, 187, 148, 147, 148, 142, 149, 175, 152, 156, 142, 146, 147})));
             // pauseTime, retryTime and sentTime are read with JSONObject.optLong directly, unlike
@@ -790,23 +799,23 @@ public class AdDownloadInfo implements AdInfo {
         } catch (Exception e) {
             // The instance is still returned after a failure, with the fields set before the
             // exception and defaults for the rest.
-            DownloadGlobals.getExceptionCallback().reportException(e, decrypt_string.decrypt(new int[]{48604, 146, 189, 168, 181, 170, 185, 152, 179, 171, 178, 176, 179, 189, 184, 145, 179, 184, 185, 176, 252, 186, 174, 179, 177, 150, 175, 179, 178}));
+            DownloadGlobals.getExceptionCallback().onException(e, decrypt_string.decrypt(new int[]{48604, 146, 189, 168, 181, 170, 185, 152, 179, 171, 178, 176, 179, 189, 184, 145, 179, 184, 185, 176, 252, 186, 174, 179, 177, 150, 175, 179, 178}));
         }
         return adDownloadInfo;
     }
 
     @Override
-    public DownloadModel toDownloadModel() {
+    public DownloadModel getModel() {
         return buildAdDownloadModel();
     }
 
     @Override
-    public DownloadEventConfig toDownloadEventConfig() {
+    public DownloadEventConfig getEventConfig() {
         return buildAdEventConfig();
     }
 
     @Override
-    public DownloadController toDownloadController() {
+    public DownloadController getController() {
         return buildAdController();
     }
 
@@ -893,7 +902,7 @@ public class AdDownloadInfo implements AdInfo {
     }
 
     @Override
-    public int getNoneValue() {
+    public int getTrackingValue() {
         // Fixed at -1 for this type.
         return -1;
     }

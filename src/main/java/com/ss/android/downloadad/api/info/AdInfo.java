@@ -41,11 +41,11 @@ public interface AdInfo {
 
     boolean isEnableNewActivity();
 
-    DownloadModel toDownloadModel();
+    DownloadModel getModel();
 
-    DownloadEventConfig toDownloadEventConfig();
+    DownloadEventConfig getEventConfig();
 
-    DownloadController toDownloadController();
+    DownloadController getController();
 
     JSONObject getBackupJson();
 
@@ -55,7 +55,7 @@ public interface AdInfo {
 
     JSONObject getEventJson();
 
-    int getNoneValue();
+    int getTrackingValue();
 
     List<String> getEventTags();
 }

@@ -229,8 +229,8 @@ public class DownloadModelManager {
      * Missing event configs and controllers are replaced by defaults and are never null; the model
      * can be null.
      */
-    public DownloadModelBundle buildBundle(long downloadId) {
-        DownloadModelBundle bundle = new DownloadModelBundle();
+    public ModelBundle buildBundle(long downloadId) {
+        ModelBundle bundle = new ModelBundle();
         bundle.id = downloadId;
         bundle.model = getModel(downloadId);
         bundle.eventConfig = getEventConfig(downloadId);
@@ -268,7 +268,7 @@ public class DownloadModelManager {
                 continue;
             }
             if (TextUtils.equals(info.getDownloadUrl(), url)) {
-                info.setPackageName2(packageName);
+                info.setPackageName(packageName);
                 updated.put(info.getAdId(), info);
             }
         }

@@ -128,7 +128,7 @@ public class InstalledAppMatcher {
             }
             String appLabel = info.getAppName();
             String packageName = info.getPackageName();
-            String versionCName = info.getVersionCName();
+            String versionCName = info.getVersionName();
             int versionCode = info.getVersionCode();
             AppRecord[] bestMatches = new AppRecord[matchCodes.length];
             // Looked up lazily and reused once found; a null result is retried on the next record.

@@ -13,6 +13,7 @@ public class PendingTask {
     public static int STATE_NONE = 0;
     public static int STATE_READY = 1;
     public static int STATE_RUNNING = 2;
+    public static int STATE_PAUSE = 3;
 
     private int state = STATE_NONE;
     private long startTime = 0L;

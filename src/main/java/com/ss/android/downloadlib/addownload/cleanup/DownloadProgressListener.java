@@ -2,7 +2,6 @@ package com.ss.android.downloadlib.addownload.cleanup;
 
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.DownloadMonitor;
-import com.ss.android.downloadlib.BaseTask;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.util.ErrorLogger;
 import com.ss.android.downloadlib.util.PackageUtils2;
@@ -146,7 +145,8 @@ public class DownloadProgressListener implements DiskSpaceHandler {
 
         // Reporting failures are swallowed so they cannot change the low-space result.
         try {
-            BaseTask.getInstance().reportDownloadMetrics(info, startSpace, endSpace, targetBytes, duration, delayMs, hasEnough);
+            // No metrics service is present: the figures go to the debug log.
+            ErrorLogger.log(String.valueOf(info.getId()), startSpace + " " + endSpace + " " + targetBytes + " " + duration + " " + delayMs + " " + hasEnough, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -66,7 +66,7 @@ public class AppDetailInfoActivity extends Activity {
         Intent intent = getIntent();
         // A missing extra yields 0, which is then looked up like any other id.
         downloadId = intent.getLongExtra(decrypt_string.decrypt(new int[]{4179, 50, 35, 35, 12, 58, 61, 53, 60, 12, 58, 55}), 0);
-        AdDownloadRecord record = ComplianceRecordCache.getInstance().getRecord(downloadId);
+        AdDownloadRecord record = AdRecordStore.getInstance().getRecord(downloadId);
         if (record == null) {
             return false;
         }
@@ -94,7 +94,7 @@ public class AppDetailInfoActivity extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NativeClickHandler.sendEvent(decrypt_string.decrypt(new int[]{4109, 97, 125, 82, 108, 125, 125, 82, 105, 104, 121, 108, 100, 97, 82, 110, 97, 100, 110, 102, 82, 110, 97, 98, 126, 104}), adId);
+                ComplianceReporter.reportEvent(decrypt_string.decrypt(new int[]{4109, 97, 125, 82, 108, 125, 125, 82, 105, 104, 121, 108, 100, 97, 82, 110, 97, 100, 110, 102, 82, 110, 97, 98, 126, 104}), adId);
                 AppDetailInfoActivity.this.finish();
             }
         });
@@ -103,8 +103,8 @@ public class AppDetailInfoActivity extends Activity {
             public void onClick(View v) {
                 // The event is sent first, then the download is started by adId. After that, both
                 // this screen and the compliance manager's activity are finished.
-                NativeClickHandler.sendEvent(decrypt_string.decrypt(new int[]{34630, 42, 54, 25, 39, 54, 54, 25, 34, 35, 50, 39, 47, 42, 25, 37, 42, 47, 37, 45, 25, 34, 41, 49, 40, 42, 41, 39, 34}), adId);
-                DownloadComplianceManager.getInstance().startDownload(adId);
+                ComplianceReporter.reportEvent(decrypt_string.decrypt(new int[]{34630, 42, 54, 25, 39, 54, 54, 25, 34, 35, 50, 39, 47, 42, 25, 37, 42, 47, 37, 45, 25, 34, 41, 49, 40, 42, 41, 39, 34}), adId);
+                DownloadComplianceManager.getInstance().resumeDownload(adId);
                 AppInstallHelper.finishActivitySafely(AppDetailInfoActivity.this);
                 AppInstallHelper.finishActivitySafely(DownloadComplianceManager.getInstance().getActivity());
             }
@@ -114,7 +114,7 @@ public class AppDetailInfoActivity extends Activity {
     @Override
     public void onBackPressed() {
         // The event is logged before the default back handling finishes the activity.
-        NativeClickHandler.sendEvent(decrypt_string.decrypt(new int[]{54702, 194, 222, 241, 207, 222, 222, 241, 202, 203, 218, 207, 199, 194, 241, 205, 194, 199, 205, 197, 241, 205, 194, 193, 221, 203}), adId);
+        ComplianceReporter.reportEvent(decrypt_string.decrypt(new int[]{54702, 194, 222, 241, 207, 222, 222, 241, 202, 203, 218, 207, 199, 194, 241, 205, 194, 199, 205, 197, 241, 205, 194, 193, 221, 203}), adId);
         super.onBackPressed();
     }
 

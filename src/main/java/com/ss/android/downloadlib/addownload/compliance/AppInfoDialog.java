@@ -41,7 +41,7 @@ public class AppInfoDialog extends Dialog {
         super(activity);
         this.activity = activity;
         this.appId = appId;
-        this.downloadInfo = AppInfoStore.getInstance().get(appId);
+        this.downloadInfo = AdRecordStore.getInstance().getRecord(appId);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class AppPrivacyPolicyActivity extends Activity {
     private boolean loadIntentData() {
         Intent intent = getIntent();
         downloadId = intent.getLongExtra(decrypt_string.decrypt(new int[]{2204, 253, 236, 236, 195, 245, 242, 250, 243, 195, 245, 248}), 0);
-        AdDownloadRecord record = ComplianceRecordCache.getInstance().getRecord(downloadId);
+        AdDownloadRecord record = AdRecordStore.getInstance().getRecord(downloadId);
         if (record == null) {
             return false;
         }
@@ -79,7 +79,7 @@ public class AppPrivacyPolicyActivity extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NativeClickHandler.sendEvent(decrypt_string.decrypt(new int[]{21712, 188, 160, 143, 177, 160, 160, 143, 160, 162, 185, 166, 177, 179, 169, 143, 179, 188, 185, 179, 187, 143, 179, 188, 191, 163, 181}), adId);
+                ComplianceReporter.reportEvent(decrypt_string.decrypt(new int[]{21712, 188, 160, 143, 177, 160, 160, 143, 160, 162, 185, 166, 177, 179, 169, 143, 179, 188, 185, 179, 187, 143, 179, 188, 191, 163, 181}), adId);
                 AppPrivacyPolicyActivity.this.finish();
             }
         });
@@ -168,7 +168,7 @@ public class AppPrivacyPolicyActivity extends Activity {
     @Override
     public void onBackPressed() {
         // The event is logged before the default back handling finishes the activity.
-        NativeClickHandler.sendEvent(decrypt_string.decrypt(new int[]{34241, 173, 177, 158, 160, 177, 177, 158, 177, 179, 168, 183, 160, 162, 184, 158, 162, 173, 168, 162, 170, 158, 162, 173, 174, 178, 164}), adId);
+        ComplianceReporter.reportEvent(decrypt_string.decrypt(new int[]{34241, 173, 177, 158, 160, 177, 177, 158, 177, 179, 168, 183, 160, 162, 184, 158, 162, 173, 168, 162, 170, 158, 162, 173, 174, 178, 164}), adId);
         super.onBackPressed();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.downloadlib.EventDispatcher;
+import com.ss.android.downloadlib.database.AdEventSender;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.downloadlib.exception.ErrorReporter;
 import com.ss.android.downloadlib.util.AsyncTaskRunner;
@@ -82,9 +82,9 @@ public class BitmapCache extends LruCache2<Long, Bitmap> {
                 public Object call(Object o) {
                     InputStream inputStream = null;
                     try {
-                        DownloadConnection connection = DownloadManager2.requestConnection(true, 0, imageUrl, null);
+                        DownloadConnection connection = DownloadManager2.downloadWithConnection(true, 0, imageUrl, null);
                         if (connection != null) {
-                            inputStream = new BufferedInputStream(connection.getInputStream());
+                            inputStream = new BufferedInputStream(connection.openStream());
                             final int size = inputStream.available();
                             // The mark keeps the bytes read by the bounds pass so that reset() can
                             // replay them. If the first decode reads past this limit, reset()
@@ -114,7 +114,7 @@ public class BitmapCache extends LruCache2<Long, Bitmap> {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            EventDispatcher.AdEventSender.getInstance().sendEventById(decrypt_string.decrypt(new int[]{65438, 234, 234, 250, 193, 238, 236, 251, 248, 193, 243, 241, 240, 247, 234, 241, 236}), jsonObject, downloadId);
+                            AdEventSender.getInstance().sendEventById(decrypt_string.decrypt(new int[]{65438, 234, 234, 250, 193, 238, 236, 251, 248, 193, 243, 241, 240, 247, 234, 241, 236}), jsonObject, downloadId);
                             //把bitmap存放到缓存中
                             put(adId, bitmap);
                         }

@@ -1,7 +1,7 @@
 package com.ss.android.downloadlib.addownload.compliance;
 
 import com.common.decrypt_string;
-import com.ss.android.downloadlib.addownload.cache.AdDownloadInfo;
+import com.ss.android.downloadlib.addownload.cache.ModelBundle;
 import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
 import com.ss.android.downloadlib.database.AdEventSender;
 
@@ -13,11 +13,8 @@ class ComplianceReporter {
      */
     public static void reportWithRefer(String refer, long downloadId) {
         // Events for a bundle reported as invalid are dropped without logging.
-        AdDownloadInfo downloadBundle = DownloadModelManager.getInstance().buildBundle(downloadId);
+        ModelBundle downloadBundle = DownloadModelManager.getInstance().buildBundle(downloadId);
         if (!downloadBundle.isInvalid()) {
-            // The refer is set on the bundle's event config before the event is sent, so that
-            // event carries it.
-            downloadBundle.eventConfig.setRefer(refer);
             AdEventSender.getInstance().sendEventLabel(decrypt_string.decrypt(new int[]{13398,58,38,9,55,38,38,9,50,63,55,58,57,49,9,53,58,63,53,61}), downloadBundle);
         }
     }
@@ -40,14 +37,14 @@ class ComplianceReporter {
     /**
      * 上报事件
      */
-    public static void reportEventWithInfo(String label, AdDownloadInfo info) {
+    public static void reportEventWithInfo(String label, ModelBundle info) {
         AdEventSender.getInstance().sendEventLabel(label, info);
     }
 
     /**
      * 上报状态码
      */
-    public static void reportStatus(int status, AdDownloadInfo adDbModel) {
+    public static void reportStatus(int status, ModelBundle adDbModel) {
         JSONObject extra = new JSONObject();
         String key = decrypt_string.decrypt(new int[]{63944,173,186,186,167,186,151,171,167,172,173});
         // Errors from putOpt are only printed, and the event is still sent without the status.

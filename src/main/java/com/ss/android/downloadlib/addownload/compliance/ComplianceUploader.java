@@ -3,10 +3,10 @@ package com.ss.android.downloadlib.addownload.compliance;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.config.NetworkCallback;
+import com.ss.android.download.api.config.HttpRequestCallback;
 import com.ss.android.download.api.config.NetworkClient;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
-import com.ss.android.downloadlib.addownload.cache.AdDownloadInfo;
+import com.ss.android.downloadlib.addownload.cache.ModelBundle;
 import com.ss.android.downloadlib.ThreadPoolManager;
 import com.ss.android.downloadlib.DownloadTaskManager;
 import com.ss.android.downloadlib.database.AdEventSender;
@@ -42,7 +42,7 @@ public class ComplianceUploader {
      * Needs a network client from DownloadGlobals. Without one, status 401 is logged and the
      * callback is never invoked.
      */
-    public void upload(final AdDownloadInfo info, final UploadCallback callback) {
+    public void upload(final ModelBundle info, final UploadCallback callback) {
         if (DownloadGlobals.getNotifierConfig() == null) {
             ErrorReporter.getInstance().reportWarning(
                     decrypt_string.decrypt(new int[]{25650,85,87,70,118,93,69,92,94,93,83,86,124,87,70,69,93,64,89,116,83,81,70,93,64,75,18,15,15,18,124,103,126,126}));
@@ -66,7 +66,7 @@ public class ComplianceUploader {
      * attempts (the first plus 6 retries) from a zero count. A count left over from earlier
      * failures leaves fewer retries.
      */
-    private void uploadWithRetry(AdDownloadInfo info, String url, byte[] body, UploadCallback callback) {
+    private void uploadWithRetry(ModelBundle info, String url, byte[] body, UploadCallback callback) {
         if (failCount.get() < 6) {
             failCount.incrementAndGet();
             doUpload(info, url, body, callback);
@@ -79,11 +79,11 @@ public class ComplianceUploader {
         }
     }
 
-    private void doUpload(AdDownloadInfo info, String url, byte[] body, UploadCallback callback) {
+    private void doUpload(ModelBundle info, String url, byte[] body, UploadCallback callback) {
         NetworkClient config = DownloadGlobals.getNotifierConfig();
-        NetworkCallback listener = new NetworkCallback() {
+        HttpRequestCallback listener = new HttpRequestCallback() {
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 handleResponse(info, response, callback);
             }
 
@@ -112,11 +112,11 @@ public class ComplianceUploader {
      * upload() always passes appInfo=true and range=4. The range key is written only when range is
      * positive.
      */
-    private byte[] buildRequestBody(AdDownloadInfo info, boolean appInfo, int range) {
+    private byte[] buildRequestBody(ModelBundle info, boolean appInfo, int range) {
         JSONObject result = new JSONObject();
         String key = decrypt_string.decrypt(new int[]{545,69,78,86,79,77,78,64,69,126,84,83,77});
         try {
-            result.put(key, info.getId());
+            result.put(key, info.id);
             key = decrypt_string.decrypt(new int[]{51566,30,15,13,5,15,9,11,49,0,15,3,11});
             result.put(key, info.getLogExtra());
             key = decrypt_string.decrypt(new int[]{2315,104,106,103,103,84,120,104,110,101,110});
@@ -125,7 +125,7 @@ public class ComplianceUploader {
                 key = decrypt_string.decrypt(new int[]{16588,191,169,162,168,169,190,147,188,173,175,167,173,171,169,147,162,173,161,169});
                 result.put(key, DownloadGlobals.getContext().getPackageName());
                 key = decrypt_string.decrypt(new int[]{29241,74,92,87,93,92,75,102,79,92,75,74,80,86,87});
-                result.put(key, DownloadGlobals.getDefaultModel().appVersion);
+                result.put(key, DownloadGlobals.getDefaultModel().versionName);
                 if (range > 0) {
                     key = decrypt_string.decrypt(new int[]{44952,235,236,247,234,253});
                     result.put(key, range);
@@ -154,7 +154,7 @@ public class ComplianceUploader {
         return result.toString().getBytes();
     }
 
-    private void handleResponse(AdDownloadInfo info, String response, UploadCallback callback) {
+    private void handleResponse(ModelBundle info, String response, UploadCallback callback) {
         try {
             if (!TextUtils.isEmpty(response)) {
                 // Any non-empty response resets the failure count, even one whose code is
@@ -181,12 +181,12 @@ public class ComplianceUploader {
                 callback.onFailure();
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().reportException(e,
+            ErrorReporter.getInstance().reportError(e,
                     decrypt_string.decrypt(new int[]{35426,38,13,21,12,14,13,3,6,47,11,23,11,47,3,16,9,7,22,42,7,14,18,7,16,66,18,3,16,17,7,48,7,17,18,13,12,17,7}));
         }
     }
 
-    public void reportStatus(int status, AdDownloadInfo info) {
+    public void reportStatus(int status, ModelBundle info) {
         JSONObject extra = new JSONObject();
         String key = decrypt_string.decrypt(new int[]{19907,167,172,180,173,175,172,162,167,156,174,170,182,170,156,174,162,177,168,166,183,156,165,162,170,175,156,160,172,167,166});
         try {
@@ -200,7 +200,7 @@ public class ComplianceUploader {
     /**
      * Writes the status into the caller's extra object, so the caller's JSON is modified.
      */
-    public void reportStatusWithData(int status, AdDownloadInfo info, JSONObject extra) {
+    public void reportStatusWithData(int status, ModelBundle info, JSONObject extra) {
         String key = decrypt_string.decrypt(new int[]{30183,131,136,144,137,139,136,134,131,184,138,142,146,142,184,138,134,149,140,130,147,184,148,146,132,132,130,148,148,184,149,130,148,146,139,147});
         try {
             extra.putOpt(key, status);

@@ -10,7 +10,7 @@ import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadActionHandler;
 import com.ss.android.downloadlib.addownload.DownloadGlobals;
-import com.ss.android.downloadlib.addownload.cache.AdDownloadInfo;
+import com.ss.android.downloadlib.addownload.cache.ModelBundle;
 import com.ss.android.downloadlib.addownload.cache.AdDownloadRecord;
 import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
 import com.ss.android.downloadlib.exception.ErrorReporter;
@@ -92,7 +92,7 @@ public class DownloadComplianceManager {
     /**
      * 获取广告元数据：缓存中有则直接使用，否则请求并解析
      */
-    public boolean handleDownloadClick(AdDownloadInfo adDownloadInfo) {
+    public boolean handleDownloadClick(ModelBundle adDownloadInfo) {
         // Reads the ad id from the model's log extra. If it is missing, fails to parse or is not
         // positive, the id falls back to 0 and a status is reported, but the lookup still goes
         // ahead.
@@ -115,7 +115,7 @@ public class DownloadComplianceManager {
             ErrorReporter.getInstance().reportWarning(decrypt_string.decrypt(new int[]{43301, 87, 64, 84, 80, 64, 86, 81, 100, 85, 85, 108, 75, 67, 74, 5, 66, 64, 81, 105, 74, 66, 96, 93, 81, 87, 68, 5, 75, 80, 73, 73}));
         }
 
-        final long downloadId = adDownloadInfo.downloadId;
+        final long downloadId = adDownloadInfo.id;
         // The cache lookup is keyed by both ids, so an adId of 0 can still hit a record stored for
         // this downloadId.
         AdDownloadRecord record = AdRecordStore.getInstance().getAdRecord(adId, downloadId);
@@ -216,7 +216,7 @@ public class DownloadComplianceManager {
                     // A non-object array element throws ClassCastException, which the outer catch
                     // reports as a parse failure.
                     JSONObject item = (JSONObject) jsonArray.get(i);
-                    adDownloadRecord.pairs.add(new Pair<>(item.optString(decrypt_string.decrypt(new int[]{60198, 86, 67, 84, 75, 79, 85, 85, 79, 73, 72, 121, 72, 71, 75, 67})), item.optString(decrypt_string.decrypt(new int[]{35109, 85, 64, 87, 72, 76, 86, 86, 76, 74, 75, 122, 65, 64, 86, 70}))));
+                    adDownloadRecord.permissions.add(new Pair<>(item.optString(decrypt_string.decrypt(new int[]{60198, 86, 67, 84, 75, 79, 85, 85, 79, 73, 72, 121, 72, 71, 75, 67})), item.optString(decrypt_string.decrypt(new int[]{35109, 85, 64, 87, 72, 76, 86, 86, 76, 74, 75, 122, 65, 64, 86, 70}))));
                 }
             }
             //储存当前下载id所对应的广告信息
@@ -237,7 +237,7 @@ public class DownloadComplianceManager {
      */
     public void resumeDownload(long downloadId) {
         //通过downloadId继续下载
-        AdDownloadInfo adDownloadInfo = DownloadModelManager.getInstance().buildBundle(downloadId);
+        ModelBundle adDownloadInfo = DownloadModelManager.getInstance().buildBundle(downloadId);
         DownloadActionHandler downloadActionHandler = DownloadTaskManager.getInstance().getDownloadTask(adDownloadInfo.model.getDownloadUrl());
         if (downloadActionHandler != null) {
             downloadActionHandler.startDownloadWithCompliance(true, true);

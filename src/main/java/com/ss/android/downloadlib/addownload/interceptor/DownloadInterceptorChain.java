@@ -53,10 +53,10 @@ public class DownloadInterceptorChain {
         }
         DownloadInfo downloadInfo = null;
         // Looks up by task key when there is one, otherwise by download URL.
-        if (!TextUtils.isEmpty(model.getTaskKey2())) {
-            downloadInfo = DownloadFacade.getInstance((Context) null).getDownloadInfo(model.getTaskKey2(), null, true);
+        if (!TextUtils.isEmpty(model.getTaskKey())) {
+            downloadInfo = DownloadFacade.getInstance((Context) null).getDownloadInfo(model.getTaskKey(), null, true);
         } else {
-            downloadInfo = DownloadFacade.getInstance((Context) null).getDownloadInfoById(model.getDownloadUrl());
+            downloadInfo = DownloadFacade.getInstance((Context) null).findDownloadInfo(model.getDownloadUrl());
         }
         // Without a stored download there is nothing to check, so the event goes on unchanged.
         if (downloadInfo == null) {

@@ -44,10 +44,10 @@ public class InstallDialogHandler implements DownloadEventHandler {
         if (!isEligible(adInfo)) return false;
         DownloadInfo downloadInfo = null;
         // The task key takes priority. The URL lookup is used only when the key is empty.
-        if (!TextUtils.isEmpty(adInfo.getTaskKey2())) {
-            downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).findByTaskKey(adInfo.getTaskKey2(), null, true);
+        if (!TextUtils.isEmpty(adInfo.getTaskKey())) {
+            downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).getDownloadInfo(adInfo.getTaskKey(), null, true);
         } else {
-            downloadInfo =  DownloadFacade.getInstance(DownloadGlobals.getContext()).findByUrl(adInfo.getDownloadUrl());
+            downloadInfo =  DownloadFacade.getInstance(DownloadGlobals.getContext()).findDownloadInfo(adInfo.getDownloadUrl());
         }
         if (downloadInfo == null) return false;
         long curBytes = downloadInfo.getCurBytes();
@@ -85,7 +85,7 @@ public class InstallDialogHandler implements DownloadEventHandler {
                 }
                 AdEventSender.getInstance().sendLogEvent(decrypt_string.decrypt(new int[]{45116, 76, 93, 73, 79, 89, 99, 83, 76, 72, 85, 81, 85, 79, 89}), extra, adInfo);
                 // Only cancel hands the event on to the sink. Confirm just logs it.
-                sink.onDownloadEvent(adInfo);
+                sink.deliver(adInfo);
             }
         });
         TTDelegateActivity.launchConfirmDialog(adInfo, String.format(decrypt_string.decrypt(new int[]{64293, 94400, 111918, 95320, 112094, 108932, 112096, 93221, 0, 86, 66601, 108630, 108323, 111918, 95320, 106665, 104757, 66601, 105738, 110339, 99778, 99784, 111918, 95320, 66618}), PackageUtils2.formatSize(scaledTotalBytes - scaledCurBytes)), decrypt_string.decrypt(new int[]{26779, 71292, 71286}), decrypt_string.decrypt(new int[]{51183, 106861, 104371}));

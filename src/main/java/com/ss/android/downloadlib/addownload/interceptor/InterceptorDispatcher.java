@@ -33,7 +33,6 @@ public class InterceptorDispatcher {
      * rest, and dispatch then does not call the sink itself.
      */
     private InterceptorDispatcher() {
-        interceptors.add(new PermissionInterceptor());
         interceptors.add(new SizeLimitInterceptor());
         interceptors.add(new ProgressDialogHandler());
     }
@@ -57,10 +56,10 @@ public class InterceptorDispatcher {
         }
 
         DownloadInfo downloadInfo = null;
-        if (!TextUtils.isEmpty(model.getTaskKey2())) {
-            downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).getDownloadInfo(model.getTaskKey2(), null, true);
+        if (!TextUtils.isEmpty(model.getTaskKey())) {
+            downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).getDownloadInfo(model.getTaskKey(), null, true);
         } else {
-            downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).getDownloadInfoById(model.getDownloadUrl());
+            downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).findDownloadInfo(model.getDownloadUrl());
         }
         // Falls back to the downloader's own lookup by sub-version when the facade finds no record
         // by key or URL.

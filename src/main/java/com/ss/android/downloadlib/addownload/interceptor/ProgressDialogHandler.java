@@ -46,14 +46,14 @@ public class ProgressDialogHandler implements CallbackInterceptor {
     }
 
     @Override
-    public boolean showProgressNotification(final AdDownloadInfo adInfo, int errCode, final DownloadEventSink sink, final CancelHandle action) {
+    public boolean handle(final AdDownloadInfo adInfo, int errCode, final DownloadEventSink sink, final CancelHandle action) {
         if (adInfo == null) return false;
         if (!isEligible(adInfo)) return false;
         DownloadInfo downloadInfo = null;
-        if (!TextUtils.isEmpty(adInfo.getTaskKey2())) {
-            downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).findByTaskKey(adInfo.getTaskKey2(), null, true);
+        if (!TextUtils.isEmpty(adInfo.getTaskKey())) {
+            downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).getDownloadInfo(adInfo.getTaskKey(), null, true);
         } else {
-            downloadInfo =  DownloadFacade.getInstance(DownloadGlobals.getContext()).findByUrl(adInfo.getDownloadUrl());
+            downloadInfo =  DownloadFacade.getInstance(DownloadGlobals.getContext()).findDownloadInfo(adInfo.getDownloadUrl());
         }
         if (downloadInfo == null) return false;
         long curBytes = downloadInfo.getCurBytes();
@@ -81,7 +81,7 @@ public class ProgressDialogHandler implements CallbackInterceptor {
             public void onCancel() {
                 callback = null; // forget ref
                 sendProgressEvent(percent, curMb, curMb, adInfo, decrypt_string.decrypt(new int[]{52333, 9, 2, 26, 3, 1, 2, 12, 9, 50, 29, 8, 31, 14, 8, 3, 25, 50, 14, 12, 3, 14, 8, 1}), decrypt_string.decrypt(new int[]{27548, 255, 253, 242, 255, 249, 240}));
-                sink.onDownloadEvent(adInfo);
+                sink.deliver(adInfo);
             }
         });
         String progressFormat = null;
@@ -106,7 +106,7 @@ public class ProgressDialogHandler implements CallbackInterceptor {
                 }
             });
         }
-        TTDelegateActivity.launchAltDialog(adInfo, progressFormat, decrypt_string.decrypt(new int[]{45423, 118664, 118658}), decrypt_string.decrypt(new int[]{22188, 77870, 67312}), decrypt_string.decrypt(new int[]{7480, 85784, 101212}));
+        TTDelegateActivity.launchAltStyledDialog(adInfo, progressFormat, decrypt_string.decrypt(new int[]{45423, 118664, 118658}), decrypt_string.decrypt(new int[]{22188, 77870, 67312}), decrypt_string.decrypt(new int[]{7480, 85784, 101212}));
         // Returns true whenever a dialog is launched, whichever text was chosen.
         return true;
     }

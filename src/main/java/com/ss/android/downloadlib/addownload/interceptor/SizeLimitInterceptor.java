@@ -59,10 +59,10 @@ public class SizeLimitInterceptor implements CallbackInterceptor {
             return false;
         }
         DownloadInfo downloadInfo = null;
-        if (!TextUtils.isEmpty(model.getTaskKey2())) {
-            downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).getDownloadInfo(model.getTaskKey2(), null, true);
+        if (!TextUtils.isEmpty(model.getTaskKey())) {
+            downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).getDownloadInfo(model.getTaskKey(), null, true);
         } else {
-            downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).getDownloadInfoById(model.getDownloadUrl());
+            downloadInfo = DownloadFacade.getInstance(DownloadGlobals.getContext()).findDownloadInfo(model.getDownloadUrl());
         }
         if (downloadInfo == null) {
             return false;

@@ -160,7 +160,7 @@ public class InstallPromptManager {
         records.clear();
         showInstallDialog(context, record, callback, flag);
         promptShown = true;
-        DownloadFacade.with(context).refreshStatus();
+        DownloadFacade.getInstance(context).updateLastUpdateTime();
         store.clearRecords(
                 decrypt_string.decrypt(new int[]{30207, 140, 143, 160, 158, 155, 160, 150, 145, 140, 139, 158, 147, 147, 160, 157, 158, 156, 148, 160, 155, 150, 158, 147, 144, 152}),
                 decrypt_string.decrypt(new int[]{63093, 30, 16, 12, 42, 0, 27, 28, 27, 6, 1, 20, 25, 25, 16, 17, 42, 25, 28, 6, 1})
@@ -176,7 +176,7 @@ public class InstallPromptManager {
         DownloadInfo latestInfo = null;
         try {
             // Files modified before this time are ignored below.
-            long lastDownloadTime = DownloadFacade.with(context).getLastDownloadTime();
+            long lastDownloadTime = DownloadFacade.getInstance(context).getLastUpdateTime();
             // The lookup is off unless this setting is present and non-zero.
             if (DownloadGlobals.getSettingsJson().optInt(
                     decrypt_string.decrypt(new int[]{54549, 112, 123, 116, 119, 121, 112, 74, 120, 124, 123, 124, 116, 101, 101, 74, 113, 124, 116, 121, 122, 114}),
@@ -287,8 +287,8 @@ public class InstallPromptManager {
                     .setIcon(PackageUtils2.getApkIcon(context, record.packageName))
                     .setListener(new DownloadDialogListener() {
                         @Override
-                        public void onPositive(DialogInterface dialog) {
-                            AdEventSender.getInstance().sendDownloadLabel(
+                        public void onPositiveClick(DialogInterface dialog) {
+                            AdEventSender.getInstance().sendEventLabel(
                                     decrypt_string.decrypt(new int[]{23420, 30, 29, 31, 23, 24, 21, 29, 16, 19, 27, 35, 21, 18, 15, 8, 29, 16, 16}),
                                     adInfo
                             );
@@ -298,8 +298,8 @@ public class InstallPromptManager {
                         }
 
                         @Override
-                        public void onNegative(DialogInterface dialog) {
-                            AdEventSender.getInstance().sendDownloadLabel(
+                        public void onNegativeClick(DialogInterface dialog) {
+                            AdEventSender.getInstance().sendEventLabel(
                                     decrypt_string.decrypt(new int[]{29113, 219, 216, 218, 210, 221, 208, 216, 213, 214, 222, 230, 220, 193, 208, 205}),
                                     adInfo
                             );
@@ -319,9 +319,9 @@ public class InstallPromptManager {
                             clearPendingPackage(decrypt_string.decrypt(new int[]{44149}));
                         }
                     })
-                    .setStyle(1);
-            dialogFactory.show(dialogBuilder.build());
-            AdEventSender.getInstance().sendDownloadLabel(
+                    .setDialogType(1);
+            dialogFactory.showDialog(dialogBuilder.build());
+            AdEventSender.getInstance().sendEventLabel(
                     decrypt_string.decrypt(new int[]{25119, 125, 126, 124, 116, 123, 118, 126, 115, 112, 120, 64, 108, 119, 112, 104}),
                     adInfo
             );
@@ -367,7 +367,7 @@ public class InstallPromptManager {
             // Marked completed before launching, so later calls for the same ad do not launch
             // again.
             adInfo.setCompleted(true);
-            TTDelegateActivity.launchDownload(adInfo);
+            TTDelegateActivity.launchDownloadById(adInfo);
         }
     }
 

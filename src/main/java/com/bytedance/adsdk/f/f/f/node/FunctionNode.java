@@ -44,8 +44,8 @@ public class FunctionNode implements Token {
         }
         context.setArgs(argValues);
         //执行
-        return FunctionFactory.getFunction(functionName)
-                .execute(values.get(decrypt_string.decrypt(new int[]{29905, 181, 180, 183, 176, 164, 189, 165, 142, 186, 180, 168})), argValues);
+        return FunctionFactory.create(functionName)
+                .call(values.get(decrypt_string.decrypt(new int[]{29905, 181, 180, 183, 176, 164, 189, 165, 142, 186, 180, 168})), argValues);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class WidgetFactory {
         if (context == null || dynamicRootView == null || viewNode == null || viewNode.getElementInfo() == null) {
             return null;
         }
-        switch (viewNode.getElementInfo().getType()) {
+        switch (viewNode.getElementInfo().getTypeCode()) {
             // Type -1 gets an explicit placeholder view. Types that are not listed fall to the
             // default case and produce no widget.
             case -1:

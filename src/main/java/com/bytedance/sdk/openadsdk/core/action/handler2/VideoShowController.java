@@ -262,7 +262,7 @@ public class VideoShowController extends BaseActionHandler {
             return true;
         }
         int id = AdUtils2.getAdId(adInfo);
-        int mode = AppContext.getInstance().getAdMode(id);
+        int mode = AppContext.getSettings().getAdMode(id);
         // Mode 5 allows wifi or 5G, mode 3 never allows, mode 2 allows 4G, wifi or 5G, mode 1
         // allows wifi only, and any other mode always allows.
         switch (mode) {

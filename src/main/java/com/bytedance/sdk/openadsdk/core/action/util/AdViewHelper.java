@@ -108,7 +108,7 @@ public class AdViewHelper {
         if (TextUtils.isEmpty(appInfo.getDeveloperName())) {
             return false;
         }
-        if (TextUtils.isEmpty(appInfo.getPrivacyUrl())) {
+        if (TextUtils.isEmpty(appInfo.getPrivacyPolicy())) {
             return false;
         }
         if (appInfo.getPermissionList() == null) {
@@ -117,10 +117,10 @@ public class AdViewHelper {
         if (appInfo.getPermissionList().size() <= 0) {
             return false;
         }
-        if (TextUtils.isEmpty(appInfo.getFunctionDescUrl())) {
+        if (TextUtils.isEmpty(appInfo.getFunctionDesc())) {
             return false;
         }
-        if (TextUtils.isEmpty(appInfo.getAppVersion())) {
+        if (TextUtils.isEmpty(appInfo.getVersionName())) {
             return false;
         }
         return true;
@@ -214,7 +214,7 @@ public class AdViewHelper {
             stack.push(String.format(decrypt_string.decrypt(new int[]{6763, 82796, 94755, 84380, 124273, 78, 24}), appInfo.getAppDescription()));
         }
         stack.push(String.format(decrypt_string.decrypt(new int[]{31913, 69345, 72581, 77662, 99251, 140, 218}), appInfo.getDeveloperName()));
-        stack.push(String.format(decrypt_string.decrypt(new int[]{36429, 119117, 122268, 69192, 94551, 104, 62}), appInfo.getPrivacyUrl()));
+        stack.push(String.format(decrypt_string.decrypt(new int[]{36429, 119117, 122268, 69192, 94551, 104, 62}), appInfo.getPrivacyPolicy()));
         stack.push(String.format(decrypt_string.decrypt(new int[]{30290, 75974, 66426, 74335, 69538, 100680, 119, 33}), appInfo.getAppName()));
 
         //默认剩余宽

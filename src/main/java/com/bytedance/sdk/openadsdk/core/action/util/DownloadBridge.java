@@ -79,7 +79,7 @@ public class DownloadBridge extends AdActionBase {
     public DownloadBridge(Context context, AdInfo model, String slot) {
         this.contextRef = new WeakReference<>(context);
         this.model = model;
-        this.bridge = AdSdkManager.get().getBridge();
+        this.bridge = AdSdkManager.getInstance().getBridge();
 
         if (TextUtils.isEmpty(slot)) {
             slot = AdUtils2.getSlotId(this.model);
@@ -202,7 +202,7 @@ public class DownloadBridge extends AdActionBase {
         Activity ac = ctx instanceof Activity ? (Activity) ctx : null;
         // Only a tracked Activity delays the flush until it is destroyed. Application or untracked
         // contexts flush immediately.
-        if (ac != null && AdSdkManager.get().isTracked(ac)) {
+        if (ac != null && AdSdkManager.getInstance().isTracked(ac)) {
             registerDismissListener(ac);
         } else {
             flushCachedEvents();
@@ -210,7 +210,7 @@ public class DownloadBridge extends AdActionBase {
     }
 
     private void registerDismissListener(Activity ac) {
-        final ActivityLifecycleTracker tracker = AdSdkManager.get().getLifecycleTracker();
+        final ActivityLifecycleTracker tracker = AdSdkManager.getInstance().getLifecycleTracker();
         if (tracker == null) {
             return;
         }

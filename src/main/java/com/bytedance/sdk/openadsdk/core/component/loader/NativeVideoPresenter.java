@@ -39,7 +39,6 @@ import com.bytedance.sdk.openadsdk.core.video.nativevideo.UGenVideoPanelView;
 import com.bytedance.sdk.openadsdk.feed.api.video.event.PlayEventListener;
 import com.bytedance.sdk.openadsdk.feed.api.video.listener.CountdownListener;
 import com.bytedance.sdk.openadsdk.feed.api.video.listener.VideoAdListener;
-import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.bytedance.sdk.openadsdk.mediation.MediationNativeManagerDefault;
 import com.bytedance.sdk.openadsdk.mediation.bridge.api.ad.nativead.MediationViewBinder;
 import com.bytedance.sdk.openadsdk.mediation.manager.api.ad.nativead.MediationNativeManager;
@@ -353,7 +352,7 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
 
     @Override
     public double getVideoDuration() {
-        if (LiveChecker.isLive(videoContext.getAdData())) {
+        if (LiveMetricsReporter.canReport(videoContext.getAdData())) {
             return 0;
         } else {
             return AdSettings2.getVideoDuration(videoContext.getAdData());
@@ -762,7 +761,7 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
         if (videoContext.getAdData().getAdType() != 166){
             return rit;
         }
-        if (LiveMetricsReporter.shouldReport(videoContext.getAdData())){
+        if (LiveMetricsReporter.canReport(videoContext.getAdData())){
             int rewardAmount = ExtraConfig.getRewardAmount(videoContext.getAdData());
             int rewardName = ExtraConfig.getRewardName(videoContext.getAdData());
             if (rit == null) {

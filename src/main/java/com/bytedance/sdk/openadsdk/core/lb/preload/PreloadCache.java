@@ -30,7 +30,7 @@ import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
 import com.bytedance.sdk.openadsdk.core.info.AdSdkBootstrap;
 import com.bytedance.sdk.openadsdk.core.report.ReportBuilder;
 import com.bytedance.sdk.openadsdk.core.report.Reportable;
-import com.bytedance.sdk.openadsdk.core.runtime.AdRuntimeInfo;
+import com.bytedance.sdk.openadsdk.core.settings.SettingsManager;
 import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
 import com.common.decrypt_string;
 
@@ -200,7 +200,7 @@ public class PreloadCache {
         if (state.get() == 2) return true;
 
         // With no runtime info, or with preload disabled, this returns false and loads nothing.
-        AdRuntimeInfo info = AppContext.getRuntimeInfo();
+        SettingsManager info = AppContext.getSettings();
         if (info == null || !info.isPreloadEnabled()) {
             return false;
         }
@@ -227,7 +227,7 @@ public class PreloadCache {
         if (state.get() == 3 || state.get() == 1) return false;
 
         // 3. 首次读到数据：切状态 + 触发加载
-        AdRuntimeInfo info = AppContext.getRuntimeInfo();
+        SettingsManager info = AppContext.getSettings();
         if (info == null || !info.isPreloadEnabled()) return false;
 
         // State 1 is set before the task is queued, so calls made while loading return false
@@ -250,7 +250,7 @@ public class PreloadCache {
      */
     private static void loadAll() {
         errorCode = -1;
-        AdRuntimeInfo info = AppContext.getRuntimeInfo();
+        SettingsManager info = AppContext.getSettings();
         if (info != null) {
             String cacheKey = info.getCacheKey();
             String subKey = info.getConfigUrl();

@@ -168,7 +168,7 @@ public abstract class LiveAdAction extends LiveBaseHandler {
          }
 
          Bundle extraBundle = new Bundle();
-         AdExtraInfo extra = adInfo.getAdExtraInfo();
+         AdExtraInfo extra = adInfo.getExtraInfo();
          int errorCode = LiveStateParser.getLiveStatus(params);
          int mode = adInfo.getAdType();
          int liveStatus = this.readLiveStatus(adInfo);

@@ -20,14 +20,14 @@ import com.bytedance.sdk.openadsdk.core.live.check.FrequencyCounter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo2;
 import com.bytedance.sdk.openadsdk.core.settings2.ApiResult;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bytedance.sdk.openadsdk.core.runtime.AdRuntimeInfo;
+import com.bytedance.sdk.openadsdk.core.settings.SettingsManager;
 import com.bytedance.sdk.openadsdk.core.runtime.AdSettings;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.event.request.AdRequestBuilder;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.module.api.model.JsonModel;
-import com.bytedance.sdk.openadsdk.module.api.config.AdConfigInfo;
+import com.bytedance.sdk.openadsdk.model.settings.config.AdConfigInfo;
 import com.bytedance.sdk.openadsdk.report.decor.JsonCallback;
 import com.bytedance.sdk.openadsdk.tools.ToolsLogger;
 
@@ -77,7 +77,7 @@ public class LiveAdController extends LiveAdAction {
                 com.common.decrypt_string.decrypt(new int[]{1336,91,87,85,22,90,65,76,93,92,22,84,81,78,93,22,84,81,76,93}),
                 appKey, liveSource, null);
         if (bridge == null) {
-            bridge = AdSdkManager.getInstance().getBridgeByType(2);
+            bridge = AdSdkManager.getInstance().getBridge(2);
         }
         if (bridge != null) {
             ValueSet params = ValueSetBuilder.newBuilder()
@@ -204,7 +204,7 @@ public class LiveAdController extends LiveAdAction {
      * the play state is 4 or 5.
      */
     private boolean canStart() {
-        AdRuntimeInfo info = AppContext.getRuntimeInfo();
+        SettingsManager info = AppContext.getSettings();
         boolean r = true;
         ApiResult result = info.getApiResult();
         AdSdkManager my = AdSdkManager.getInstance();
@@ -224,7 +224,7 @@ public class LiveAdController extends LiveAdAction {
         Map params = new HashMap<>();
         String name = AppContext.getContext().getPackageName();
         params.put(com.common.decrypt_string.decrypt(new int[]{50891,170,187,187,148,165,170,166,174} ), name);
-        ApiResult apiResult = AppContext.getRuntimeInfo().getApiResult();
+        ApiResult apiResult = AppContext.getSettings().getApiResult();
         if (apiResult != null) {
             params.put(com.common.decrypt_string.decrypt(new int[]{48486,22,7,20,18,8,3,20}), apiResult.getMessage());
             params.put(com.common.decrypt_string.decrypt(new int[]{52986,138,165,137,159,153,136,159,142}), apiResult.getData());
@@ -234,7 +234,7 @@ public class LiveAdController extends LiveAdAction {
         Boolean debug = LogUtils.isDebug();
         params.put(com.common.decrypt_string.decrypt(new int[]{57623,115,114,117,98,112}), debug);
         params.put(com.common.decrypt_string.decrypt(new int[]{53566,91,93,97,86,81,77,74,97,95,78,78,87,90}), com.common.decrypt_string.decrypt(new int[]{19536,97,99,103,97}));
-        AdSettings settings = AppContext.getRuntimeInfo().getSettings();
+        AdSettings settings = AppContext.getSettings().getAdSettings();
         if (settings != null) {
             Boolean enabled = settings.isEnabled();
             LogUtils.e(com.common.decrypt_string.decrypt(new int[]{40251,111,111,119,82,77,94,104,127,80,121,73,82,95,92,94}),
@@ -382,7 +382,7 @@ public class LiveAdController extends LiveAdAction {
         AdInfo adInfo = cachedRequest.get();
         if (!TextUtils.equals(adInfo.getAdId(), adId)) return;
 
-        AdExtraInfo2 exInfo = adInfo.getExtraInfo();
+        AdExtraInfo2 exInfo = adInfo.getAdExtraInfo2();
         if (exInfo == null) return;
 
         JSONArray array = exInfo.getItems();

@@ -237,10 +237,10 @@ public class NativeExpressInfoJson {
             detailJson.put(decrypt_string.decrypt(new int[]{61759, 91, 90, 76, 92, 77, 86, 79, 75, 86, 80, 81}), adInfo.getDescription());
             detailJson.put(decrypt_string.decrypt(new int[]{28288, 243, 239, 245, 242, 227, 229}), adInfo.getSource());
             if (adInfo.getAppInfo() != null) {
-                detailJson.put(decrypt_string.decrypt(new int[]{46928, 51, 63, 61, 61, 53, 62, 36, 15, 62, 37, 61}), adInfo.getAppInfo().getIcon());
-                detailJson.put(decrypt_string.decrypt(new int[]{49277, 14, 30, 18, 15, 24}), adInfo.getAppInfo().getName());
+                detailJson.put(decrypt_string.decrypt(new int[]{46928, 51, 63, 61, 61, 53, 62, 36, 15, 62, 37, 61}), adInfo.getAppInfo().getAppIcon());
+                detailJson.put(decrypt_string.decrypt(new int[]{49277, 14, 30, 18, 15, 24}), adInfo.getAppInfo().getAppName());
                 detailJson.put(decrypt_string.decrypt(new int[]{7325, 252, 237, 237, 194, 238, 244, 231, 248}), adInfo.getAppInfo().getPackageName());
-                detailJson.put(decrypt_string.decrypt(new int[]{18803, 18, 3, 3}), adInfo.getAppInfo().getVersion());
+                detailJson.put(decrypt_string.decrypt(new int[]{18803, 18, 3, 3}), adInfo.getAppInfo().getVersionName());
             }
             if (AdSettings2.getVideoConfig(adInfo) != null) {
                 JSONObject videoJson = AdSettings2.getVideoData(adInfo).toJson();
@@ -334,7 +334,7 @@ public class NativeExpressInfoJson {
         // Extra fields are appended only for slot type 7 with the splash strategy enabled. Both
         // must hold.
         if (AdUtils2.getSlotType(adInfo) == 7 && SplashStrategy.isEnabled(adInfo)) {
-            adInfo.getExtraHandler().appendTo(jsonObject);
+            adInfo.getSplashStrategy().writeToJson(jsonObject);
         }
     }
 

@@ -373,7 +373,7 @@ public class InteractionReporter {
             try {
                 buildBaseParams.put(decrypt_string.decrypt(new int[]{8285, 56, 60, 46, 36, 2, 57, 49, 2, 47, 56, 51, 57, 56, 47, 2, 59, 60, 52, 49, 2, 62, 50, 57, 56}), errorCode);
                 if (adInfo != null) {
-                    String link = adInfo.getLinkInfo().getLink();
+                    String link = adInfo.getLinkInfo().getLinkUrl();
                     String decrypt = decrypt_string.decrypt(new int[]{56453, 224, 228, 246, 252, 218, 225, 233, 218, 247, 224, 235, 225, 224, 247, 218, 227, 228, 236, 233, 218, 232, 246, 226});
                     buildBaseParams.put(decrypt, message);
                     buildBaseParams.put(decrypt_string.decrypt(new int[]{33828, 65, 69, 87, 93, 123, 64, 72, 123, 86, 65, 74, 64, 65, 86, 123, 66, 69, 77, 72, 123, 64, 87, 72}), resolveDeepLink(link));

@@ -596,7 +596,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
         if (adInfo != null) {
             UgenoModel ugenoModel = adInfo.getUgenoModel();
             if (null != ugenoModel) {
-                JSONObject creativeJson = ugenoModel.getCreativeJson();
+                JSONObject creativeJson = ugenoModel.getData();
                 if (null != creativeJson) {
                     AdCreative adCreative = AdCreative.fromJson(creativeJson);
                     if (adCreative != null) {
@@ -681,7 +681,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
                 .setPriority(-1)
                 .setLevel(-1)
                 .setMaxLevel(-1024)
-                .setType(AdSdkManager.getInstance().isFeatureEnabled() ? 1 : 2)
+                .setType(AdSdkManager.getInstance().isEnabled() ? 1 : 2)
                 .setCount(localDensityDpi)
                 .setScale(density)
                 .setAlpha(localFontScale);

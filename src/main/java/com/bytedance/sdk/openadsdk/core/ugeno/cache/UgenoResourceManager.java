@@ -138,7 +138,7 @@ public class UgenoResourceManager extends TemplateResourceManager {
             }
             loading.set(true);
 
-            JSONObject configJson = AppContext.getInstance().getTemplateConfig(2);
+            JSONObject configJson = AppContext.getSettings().getTemplateConfig(2);
             ExpressData resourceData = new ExpressData(configJson);
 
             ExpressData oldConfig = templateConfig.get();

@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.core.DeviceProperties;
 import com.bytedance.sdk.openadsdk.core.EventReporter;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.appinfo.AppInfo;
-import com.bytedance.sdk.openadsdk.core.model.AdModel;
+import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.ExtraConfig;
 import com.bytedance.sdk.openadsdk.core.model.LiveExtraInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class LiveMetricsReporter {
 
     //广告点击上报
-    public static void reportLiveClick(final String tag, final AdModel nativeVideoAdComponent, final long duration) {
+    public static void reportLiveClick(final String tag, final AdInfo nativeVideoAdComponent, final long duration) {
         // Reporting runs off the caller's thread. Any failure inside, including a null model, is
         // caught and logged and never reaches the caller.
         TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{7498, 41, 57, 32, 21, 38, 35, 60, 47, 21, 38,
@@ -221,7 +221,7 @@ public class LiveMetricsReporter {
     /**
      * Both the SDK version check and the per-ad switch must pass.
      */
-    public static boolean canReport(AdModel nativeVideoAdComponent) {
+    public static boolean canReport(AdInfo nativeVideoAdComponent) {
         return SdkVersion.isSupported() && ExtraConfig.isEnabled(nativeVideoAdComponent);
     }
 
@@ -229,7 +229,7 @@ public class LiveMetricsReporter {
      * Sends up to two tracking requests, each only when its URL is non-empty. Null models and
      * disabled ads send nothing.
      */
-    public static void reportTracking(AdModel nativeVideoAdComponent) {
+    public static void reportTracking(AdInfo nativeVideoAdComponent) {
         if (nativeVideoAdComponent == null) {
             return;
         }

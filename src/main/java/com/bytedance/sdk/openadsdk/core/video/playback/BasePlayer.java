@@ -49,7 +49,6 @@ import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.core.widget.WidgetControls;
 import com.bytedance.sdk.openadsdk.video.VideoSourceFactory;
 import com.bytedance.sdk.openadsdk.report.decor.JsonCallback;
-import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.bytedance.sdk.openadsdk.res.layout.video.LayoutVideoPlayLayoutForLive;
 import com.bytedance.sdk.openadsdk.ttderive.DeriveConfig;
 import com.bytedance.sdk.openadsdk.ttderive.video.lottie.LottieVideoPlayer;
@@ -398,7 +397,7 @@ public abstract class BasePlayer extends BaseVideoController {
         public void onLogEvent(VideoPlayer player, JSONObject object, String extra) {
             // The timeline is only logged when debug logging is enabled. The event itself is
             // reported every time.
-            if (AdSdkManager.getInstance().isDebugLogEnabled()) {
+            if (AdSdkManager.getInstance().isDebug()) {
                 String startKey = decrypt_string.decrypt(new int[]{36993, 242, 245, 224, 243, 245});
                 String endKey = decrypt_string.decrypt(new int[]{34006, 176, 191, 164, 165, 162, 137, 176, 164, 183, 187,
                         179, 137, 164, 179, 184, 178, 179, 164, 137, 179, 184, 178});
@@ -655,7 +654,7 @@ public abstract class BasePlayer extends BaseVideoController {
                     public void onBuildJson(JSONObject jsonObject) throws JSONException {
 
                         JSONObject videoExtra = new JSONObject();
-                        if (LiveChecker.isLive(adModel)) {
+                        if (LiveMetricsReporter.canReport(adModel)) {
                             videoExtra.put(decrypt_string.decrypt(new int[]{51133, 212, 206, 226, 220, 200, 217, 212, 210}), 1);
                         }
 
@@ -701,7 +700,7 @@ public abstract class BasePlayer extends BaseVideoController {
 
         // Live ads read livePlayCount and all others read playCount. updateLastProgress and
         // isPlayFinished therefore count differently for live ads.
-        if (LiveChecker.isLive(adModel)) {
+        if (LiveMetricsReporter.canReport(adModel)) {
             return livePlayCount.get();
         }
         return playCount.get();
@@ -719,7 +718,7 @@ public abstract class BasePlayer extends BaseVideoController {
         // For live ads, the limit is inclusive here and exclusive in isBelowPlayLimit. With a max
         // of 3, a count of 3 is within the limit but not below it. For non-live ads, both methods
         // return super.isWithinPlayLimit().
-        if (!LiveChecker.isLive(adModel)) {
+        if (!LiveMetricsReporter.canReport(adModel)) {
             return super.isWithinPlayLimit();
         }
         double times = AdSettings2.getLiveConfig(adModel).getMaxPlayCount();
@@ -729,7 +728,7 @@ public abstract class BasePlayer extends BaseVideoController {
     @Override
     public boolean isBelowPlayLimit() {
 
-        if (!LiveChecker.isLive(adModel)) {
+        if (!LiveMetricsReporter.canReport(adModel)) {
             return super.isWithinPlayLimit();
         }
 
@@ -953,7 +952,7 @@ public abstract class BasePlayer extends BaseVideoController {
 
         // Pause is reported only while the limit logic still allows it. It also needs
         // setStartPosition to have run, or the ad to be live.
-        if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveChecker.isLive(adModel))) {
+        if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveMetricsReporter.canReport(adModel))) {
             reportPause();
         }
     }
@@ -1000,13 +999,13 @@ public abstract class BasePlayer extends BaseVideoController {
             }
         }
 
-        if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveChecker.isLive(adModel))) {
+        if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveMetricsReporter.canReport(adModel))) {
             reportResume();
         }
     }
 
     public void checkResume() {
-        if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveChecker.isLive(adModel))) {
+        if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveMetricsReporter.canReport(adModel))) {
             reportResume();
         }
     }

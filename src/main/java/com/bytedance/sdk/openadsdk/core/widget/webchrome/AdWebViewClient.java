@@ -457,7 +457,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.InjectSc
       // never interrupted.
       if (view != null && this.injectScript) {
          try {
-            String js = WebViewSetup.replaceTokenInScript(AppContext.getInstance().getScriptTemplate(), this.pageUrl);
+            String js = WebViewSetup.replaceTokenInScript(AppContext.getSettings().getScriptTemplate(), this.pageUrl);
             if (!TextUtils.isEmpty(js)) {
                WebViewUtils.evaluateJs(view, js);
             }

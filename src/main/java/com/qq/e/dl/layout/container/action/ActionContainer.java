@@ -16,8 +16,8 @@ abstract class ActionContainer extends ViewContainer<ActionModel, ActionPresente
     }
 
     @Override
-    protected boolean handleAction(String action, ActionData data) {
-        if (super.handleAction(action, data)) {
+    protected boolean applyAttribute(String action, ActionData data) {
+        if (super.applyAttribute(action, data)) {
             return true;
         }
         // The action value is passed straight to the model as its state.

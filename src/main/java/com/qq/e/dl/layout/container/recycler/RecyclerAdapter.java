@@ -40,16 +40,16 @@ class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ItemViewHolde
                     }
 
                     @Override
-                    public void onTap(Component component, ActionItem item) {
+                    public void onClick(Component component, ActionItem item) {
                         if (listener == null) {
                             return;
                         }
                         // Each callback tags the item with the index, then forwards it. With no
-                        // listener nothing is forwarded, and onLongPress reports false.
+                        // listener nothing is forwarded, and onIntercept reports false.
                         Integer index = currentIndex();
                         item.put(decrypt_string.decrypt(
                                 new int[]{56148, 34, 61, 49, 35, 29, 58, 48, 49, 44}), index);
-                        listener.onTap(component, item);
+                        listener.onClick(component, item);
                     }
 
                     @Override
@@ -64,25 +64,25 @@ class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ItemViewHolde
                     }
 
                     @Override
-                    public boolean onLongPress(Component component, ActionItem item) {
+                    public boolean onIntercept(Component component, ActionItem item) {
                         if (listener == null) {
                             return false;
                         }
                         Integer index = currentIndex();
                         item.put(decrypt_string.decrypt(
                                 new int[]{58376, 126, 97, 109, 127, 65, 102, 108, 109, 112}), index);
-                        return listener.onLongPress(component, item);
+                        return listener.onIntercept(component, item);
                     }
 
                     @Override
-                    public void onFling(Component component, ActionItem item) {
+                    public void onViewShown(Component component, ActionItem item) {
                         if (listener == null) {
                             return;
                         }
                         Integer index = currentIndex();
                         item.put(decrypt_string.decrypt(
                                 new int[]{47638, 96, 127, 115, 97, 95, 120, 114, 115, 110}), index);
-                        listener.onFling(component, item);
+                        listener.onViewShown(component, item);
                     }
                 };
 
@@ -125,16 +125,16 @@ class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ItemViewHolde
         // build, get an empty placeholder View that binding skips.
         if (viewType >= 0) {
             Component child =
-                    loader.buildView(host.getRenderContext(), host.getDataContext(),
+                    loader.createView(host.getRenderContext(), host.getContainer(),
                             templates[viewType], host, viewType);
             if (child != null) {
-                // addChild sets the host as parent, and removeChild then hands the child to the
-                // model's removeView.
+                // addChild sets the host as parent, and attachChild then hands the child to the
+                // model's addView.
                 host.addChild(child);
-                host.removeChild(child);
+                host.attachChild(child);
                 // Sizes use the parent's measured size, which is 0 before the first measure pass.
                 child.getAttributes()
-                        .applySize(parent.getMeasuredWidth(), parent.getMeasuredHeight());
+                        .updateSize(parent.getMeasuredWidth(), parent.getMeasuredHeight());
                 return new ItemViewHolder(child);
             }
         }

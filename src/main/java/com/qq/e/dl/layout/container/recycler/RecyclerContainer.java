@@ -42,18 +42,18 @@ public class RecyclerContainer extends ViewContainer<ContainerModel, ContainerPr
 
     @Override
     protected ContainerModel createModel() {
-        return new ContainerModel(this, recyclerView);
+        return new ContainerModel(this, view);
     }
 
     @Override
     public void init(ComponentData data, ViewFactory factory) {
-        // Kept for bindData, which hands it to the adapter.
+        // Kept for updateModel, which hands it to the adapter.
         this.dataLoader = factory;
         super.init(data, factory);
     }
 
     @Override
-    public void bindData(ComponentData data, JSONObject dataObj) {
+    public void updateModel(ComponentData data, JSONObject dataObj) {
         ComponentData[] children = data.children;
         // The adapter and pager helper exist only when there are child templates. Otherwise they
         // stay null and the actions below do nothing, though they still report handled.
@@ -70,15 +70,15 @@ public class RecyclerContainer extends ViewContainer<ContainerModel, ContainerPr
                 arrayMode = true;
             }
             adapter = new RecyclerAdapter(arrayMode, data.children, dataLoader, this);
-            recyclerView.setAdapter(adapter);
+            view.setAdapter(adapter);
             pagerHelper = new ContainerHolder(this);
         }
         // Runs after the adapter is attached, so the base binding sees the final adapter.
-        super.bindData(data, dataObj);
+        super.updateModel(data, dataObj);
     }
 
     @Override
-    protected boolean handleAction(String action, ActionData data) {
+    protected boolean applyAttribute(String action, ActionData data) {
         if (action.equals(decrypt_string.decrypt(new int[]{55265, 212, 209}))) {
             if (adapter != null && adapter.isArrayMode()) {
                 // A payload is only accepted in array mode. In object mode the action is consumed
@@ -104,14 +104,14 @@ public class RecyclerContainer extends ViewContainer<ContainerModel, ContainerPr
         } else if (action.equals(decrypt_string.decrypt(new int[]{37698, 119, 115}))) {
             model.setFlags(data.asInt());
         } else {
-            return super.handleAction(action, data);
+            return super.applyAttribute(action, data);
         }
         // Every matched action returns true, so super never sees it.
         return true;
     }
 
     @Override
-    protected ContainerPresenter createPresenter(RenderContext renderContext) {
+    protected ContainerPresenter createView(RenderContext renderContext) {
         return new ContainerPresenter(renderContext.getContext());
     }
 

@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.video.playback.BasePlayer;
 import com.bytedance.sdk.openadsdk.core.video.playback.PlaybackStatus;
 import com.bytedance.sdk.openadsdk.core.view.AdInteraction;
 import com.bytedance.sdk.openadsdk.helper.CacheDirs;
-import com.bytedance.sdk.openadsdk.helper.LiveChecker;
+import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.report.event.VideoEventReporter;
 import com.bytedance.sdk.openadsdk.report.model.ReportParams;
 import com.common.decrypt_string;
@@ -382,7 +382,7 @@ public class VideoPlaybackManager {
             videoConfig.setLengthMs(position);
             videoConfig.setMuted(isMuted);
 
-            if (LiveChecker.isLiveAd(mAdInfo)) {
+            if (LiveMetricsReporter.canReport(mAdInfo)) {
                 videoConfig.setLooping(true);
             }
         }

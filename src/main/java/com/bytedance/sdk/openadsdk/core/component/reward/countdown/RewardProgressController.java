@@ -174,7 +174,7 @@ public class RewardProgressController extends BaseRewardTemplate {
             UgenoModel ugenoModel = adInfo.getUgenoModel();
             rewardTime = 30;
             if (ugenoModel != null) {
-                JSONObject jsonObject = ugenoModel.getJsonData();
+                JSONObject jsonObject = ugenoModel.getData();
                 if (jsonObject != null) {
                     rewardTime = jsonObject.optInt(decrypt_string.decrypt(new int[]{31566, 60, 43, 57, 47, 60, 42, 17, 58, 39, 35, 43}), 30);
                 }

@@ -43,7 +43,6 @@ import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.event.builder.AdRequestBuilder;
 import com.bytedance.sdk.openadsdk.core.report.ReportRequest;
-import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
 import com.bytedance.sdk.openadsdk.network.RequestBuilder;
@@ -227,7 +226,7 @@ public abstract class BaseRewardLoader {
         }
 
         // 合并新拉取的 extra 字段到缓存广告
-        final String extraJson = ad.getJsonString();
+        final String extraJson = ad.getExtraJson();
         try {
             // Keys from the new ad's JSON overwrite the same keys in the cached ad's raw JSON, and
             // keys found only in the cache are kept.
@@ -306,7 +305,7 @@ public abstract class BaseRewardLoader {
                     EventReporter2.getInstance().reportStatus(2);
                     return false;
                 }
-                if (!item.isValid()) {
+                if (item.isInvalid()) {
                     EventReporter2.getInstance().reportStatus(5);
                     return false;
                 }
@@ -779,7 +778,7 @@ public abstract class BaseRewardLoader {
                     loadCallback.onComplete();
                 }
             });
-            if (AdDisplayConfig.hasSource(ad) && LiveChecker.isLiveAd(ad)) {
+            if (AdDisplayConfig.hasSource(ad) && LiveMetricsReporter.canReport(ad)) {
                 preloadVideo(slot, ad, loadCallback);
             }
         } else {

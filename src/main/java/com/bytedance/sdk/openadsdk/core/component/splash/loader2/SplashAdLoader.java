@@ -45,7 +45,7 @@ public class SplashAdLoader {
      */
     public SplashAdLoader( SplashMaterialManager materialManager) {
         this.materialManager = materialManager;
-        reloadEnabled = AppContext.getInstance().isSplashCacheEnabled();
+        reloadEnabled = AppContext.getSettings().isSplashCacheEnabled();
     }
 
     /**

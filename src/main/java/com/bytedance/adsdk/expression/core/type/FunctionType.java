@@ -1,0 +1,5 @@
+package com.bytedance.adsdk.expression.core.type;
+
+public enum FunctionType implements TokenType {
+    FUNCTION
+}

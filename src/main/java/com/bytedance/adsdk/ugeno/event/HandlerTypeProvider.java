@@ -1,0 +1,7 @@
+package com.bytedance.adsdk.ugeno.event;
+
+import java.util.List;
+
+public interface HandlerTypeProvider {
+    List<HandlerType> createActionTypes();
+}

@@ -1,0 +1,40 @@
+package com.bytedance.adsdk.ugeno.item;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * What the host hands a template: its context, data and extra parameters.
+ */
+public class TemplateInfo {
+    private Context context;
+    private JSONObject data;
+    private Map<String, Object> params;
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public JSONObject getData() {
+        return data;
+    }
+
+    public void setData(JSONObject data) {
+        this.data = data;
+    }
+
+    public Map<String, Object> getParams() {
+        return params;
+    }
+
+    public void setParams(Map<String, Object> params) {
+        this.params = params;
+    }
+}

@@ -1,0 +1,47 @@
+package com.bytedance.sdk.component.adexpress;
+
+import android.content.Context;
+
+import com.bytedance.sdk.component.storage.AppContextHolder;
+
+/**
+ * The express (template) renderer's global settings: the app context (the components' context
+ * holder) and the switches the host turns on; all off until set.
+ */
+public class AdExpressContext {
+    private static volatile boolean debug;
+    private static volatile boolean enabled;
+    private static volatile boolean extendedMode;
+    private static volatile boolean extendedWidgetsEnabled;
+    private static volatile boolean appContextWebView;
+    private static volatile int layoutMode;
+
+    public static Context getContext() {
+        return AppContextHolder.getContext();
+    }
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static boolean isExtendedMode() {
+        return extendedMode;
+    }
+
+    public static boolean isExtendedWidgetsEnabled() {
+        return extendedWidgetsEnabled;
+    }
+
+    public static boolean useAppContextWebView() {
+        return appContextWebView;
+    }
+
+    /** 1: measure text by the template's own sizes; 0 (default): by the platform's. */
+    public static int getLayoutMode() {
+        return layoutMode;
+    }
+}

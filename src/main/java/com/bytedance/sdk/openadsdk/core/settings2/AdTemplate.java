@@ -1,0 +1,72 @@
+package com.bytedance.sdk.openadsdk.core.settings2;
+
+import android.text.TextUtils;
+
+import com.bytedance.sdk.openadsdk.api.nativead.model.AdImage;
+
+/**
+ * A material entry of an ad: an image or resource (URL, size, duration, resource key), a labelled
+ * name/value entry of the ad's template list, or the ad's render template (id and URL).
+ */
+public class AdTemplate {
+    private String url;
+    private int width;
+    private int height;
+    private double duration;
+    private String type;
+    private String label;
+    private String name;
+    private String value;
+    private String resourceKey;
+    private String templateId;
+    private String templateUrl;
+
+    public static AdImage create(int width, int height, String url, double duration) {
+        return new AdImage(width, height, url, duration);
+    }
+
+    /** The entry as an API image, or null when there is no entry or it has no URL. */
+    public static AdImage toImage(AdTemplate template) {
+        if (template == null || !template.isValid()) {
+            return null;
+        }
+        return create(template.width, template.height, template.url, template.duration);
+    }
+
+    /** An entry with a URL. */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(url);
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getResourceKey() {
+        return resourceKey;
+    }
+
+    public String getTemplateUrl() {
+        return templateUrl;
+    }
+
+    public void setTemplateId(String templateId) {
+        this.templateId = templateId;
+    }
+}

@@ -1,0 +1,73 @@
+package com.qq.e.dl.layout.render;
+
+import android.view.View;
+
+import com.qq.e.dl.RenderContext;
+import com.qq.e.dl.animation.AnimationManager;
+import com.qq.e.dl.animation.AnimatorGroup;
+import com.qq.e.dl.layout.Component;
+
+import org.json.JSONObject;
+
+/**
+ * Holds a rendered node tree: its root, the animations of its nodes, and the data bound to it.
+ * Data set before the root exists is bound when the root is set.
+ */
+public class ComponentContainer implements RenderResult {
+    private final RenderContext renderContext;
+    private final AnimationManager animations = new AnimationManager();
+    private Component root;
+    private JSONObject data;
+
+    public ComponentContainer(RenderContext renderContext) {
+        this.renderContext = renderContext;
+    }
+
+    @Override
+    public void setData(JSONObject data) {
+        if (root == null) {
+            this.data = data;
+        } else {
+            root.updateData(data);
+        }
+    }
+
+    public void setRootComponent(Component root) {
+        this.root = root;
+        animations.build2();
+        if (data != null) {
+            root.updateData(data);
+            data = null;
+        }
+    }
+
+    @Override
+    public void setActionHandler(Component.GestureListener handler) {
+        if (root != null) {
+            root.dispatchLayoutChange(handler);
+        }
+    }
+
+    @Override
+    public AnimatorGroup findAnimation(String name) {
+        return animations.getAnimator(name);
+    }
+
+    public Component getRootComponent() {
+        return root;
+    }
+
+    @Override
+    public View getRootView() {
+        return root == null ? null : root.getView();
+    }
+
+    @Override
+    public RenderContext getRenderContext() {
+        return renderContext;
+    }
+
+    public AnimationManager getAnimations() {
+        return animations;
+    }
+}

@@ -1,0 +1,5 @@
+package com.ss.android.download.api.callback;
+
+public interface ExceptionCallback {
+    void onException(Throwable throwable, String message);
+}
