@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class ActionItem {
     public final int type;
     public final String name;
-    public final JSONObject params;
+    public final JSONObject json;
     public JSONObject extra;
 
     public ActionItem(int type, String name) {
@@ -20,12 +20,12 @@ public class ActionItem {
     public ActionItem(int type, String name, JSONObject params) {
         this.type = type;
         this.name = name;
-        this.params = params == null ? new JSONObject() : params;
+        this.json = params == null ? new JSONObject() : params;
     }
 
     public void put(String key, Object value) {
         try {
-            params.put(key, value);
+            json.put(key, value);
         } catch (JSONException ignored) {
             // a null key or a non-finite number: not set
         }

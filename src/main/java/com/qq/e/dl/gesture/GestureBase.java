@@ -25,7 +25,7 @@ abstract class GestureBase implements GestureHandler {
 
     public GestureBase(ActionItem context) {
         this.context = context;
-        JSONObject config = context.params;
+        JSONObject config = context.json;
         if (config != null && config.length() > 0) {
             enabled = config.optInt(decrypt_string.decrypt(new int[]{45275, 191, 182})) == 1;
             direction = config.optInt(decrypt_string.decrypt(new int[]{8798, 55, 51, 48, 58}), 0);

@@ -38,7 +38,7 @@ public class SlideGesture extends GestureBase {
         // Type 4 flips the distance test: a range passes when the distance is at least its
         // threshold instead of at most.
         reversed = context.type == 4;
-        JSONObject config = context.params;
+        JSONObject config = context.json;
         if (config != null && config.length() > 0) {
             int endSide = config
                     .optInt(decrypt_string.decrypt(new int[]{51286, 32, 38}));

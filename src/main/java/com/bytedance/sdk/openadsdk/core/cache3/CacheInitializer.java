@@ -44,7 +44,7 @@ public class CacheInitializer {
             return;
         }
 
-        if (!ContextUtils.isSupported(AppContext.getContext())) {
+        if (!ContextUtils.isContextAvailable(AppContext.getContext())) {
             LogUtils.info(tag, decrypt_string.decrypt(new int[]{35195, 20, 21, 23, 2, 91, 22, 26, 18, 21, 91, 11, 9, 20, 24, 30, 8, 8, 91, 18, 21, 18, 15, 91, 56, 55}));
             return;
         }
@@ -79,12 +79,12 @@ public class CacheInitializer {
 
             // initialized is set only after a successful init and the two startup messages.
             // release is called after that.
-            if (Logger2.init(context, data)) {
+            if (Logger2.configure(context, data)) {
 
                 LogUtils.setInterceptor(new LogInterceptor());
 
-                Logger2.logWithContext(context, decrypt_string.decrypt(new int[]{49412, 55, 60, 61, 54}), AdConfigManager.getInstance().getIdentifier());
-                Logger2.logMessage(decrypt_string.decrypt(new int[]{43286, 123, 121, 120, 56, 108, 127, 124, 127, 115, 119, 102, 127, 56, 117, 121, 123}));
+                Logger2.upload(context, decrypt_string.decrypt(new int[]{49412, 55, 60, 61, 54}), AdConfigManager.getInstance().getIdentifier());
+                Logger2.record(decrypt_string.decrypt(new int[]{43286, 123, 121, 120, 56, 108, 127, 124, 127, 115, 119, 102, 127, 56, 117, 121, 123}));
                 initialized = true;
                 Logger2.release();
             }
@@ -107,7 +107,7 @@ public class CacheInitializer {
         }
         else if (cacheConfig != null && cacheConfig.isEnabled()) {
 
-            Logger2.setLogLevel(cacheConfig.getCount());
+            Logger2.setLevel(cacheConfig.getCount());
 
             // Waits 5000 ms on the handler, then hands the clear to TaskExecutor so it runs off
             // the handler thread.
@@ -127,7 +127,7 @@ public class CacheInitializer {
         TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{47461, 3, 0, 17, 6, 13, 58, 9, 2, 58, 6, 10, 8, 8, 4, 11, 1})) {
             @Override
             public void run() {
-                Logger2.clear();
+                Logger2.asyncFlush();
             }
         });
     }
@@ -139,55 +139,55 @@ public class CacheInitializer {
         if (!initialized) {
             return;
         }
-        Logger2.logInfo(module, message);
+        Logger2.info(module, message);
     }
 
     public static void logWarn(String module, String message) {
         if (!initialized) {
             return;
         }
-        Logger2.logWarn(module, message);
+        Logger2.warn(module, message);
     }
 
     public static void logDebug(String module, String message) {
         if (!initialized) {
             return;
         }
-        Logger2.logDebug(module, message);
+        Logger2.debug(module, message);
     }
 
     public static void logError(String module, String message) {
         if (!initialized) {
             return;
         }
-        Logger2.logError(module, message);
+        Logger2.error(module, message);
     }
 
     public static void logInfoWithThrowable(String module, String message, Throwable t) {
         if (!initialized) {
             return;
         }
-        Logger2.logInfoThrowable(module, message, t);
+        Logger2.infoWithThrowable(module, message, t);
     }
 
     public static void logVerbose(String module, String message) {
         if (!initialized) {
             return;
         }
-        Logger2.logVerbose(module, message);
+        Logger2.verbose(module, message);
     }
 
     public static void logWarnWithThrowable(String module, String message, Throwable t) {
         if (!initialized) {
             return;
         }
-        Logger2.logWarnWithThrowable(module, message, t);
+        Logger2.warnWithThrowable(module, message, t);
     }
 
     public static void logException(String module, Throwable t) {
         if (!initialized) {
             return;
         }
-        Logger2.logException(module, t);
+        Logger2.logThrowable(module, t);
     }
 }

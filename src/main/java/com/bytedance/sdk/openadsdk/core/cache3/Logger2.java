@@ -83,6 +83,14 @@ public class Logger2 {
         }
     }
 
+    public static void infoWithThrowable(String tag, String message, Throwable throwable) {
+        com.plugin.log.api.core.LogService logger = getLogger();
+        if (logger == null) {
+        } else {
+            logger.infoWithThrowable(tag, message, throwable);
+        }
+    }
+
     public static void warn(String tag, String message) {
         com.plugin.log.api.core.LogService logger = getLogger();
         if (logger == null) {

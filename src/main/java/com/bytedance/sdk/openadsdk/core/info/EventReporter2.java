@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AppStats;
 import com.bytedance.sdk.openadsdk.core.SplashData;
-import com.bytedance.sdk.openadsdk.core.SystemInfo;
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.session.SessionEntry;
 import com.bytedance.sdk.openadsdk.core.session.SessionInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
@@ -623,7 +623,7 @@ public class EventReporter2 {
             public Reportable build() throws Exception {
                 JSONObject json = new JSONObject();
                 json.put(decrypt_string.decrypt(new int[]{59743, 59, 42, 45, 62, 43, 54, 48, 49}), a);
-                int type = SystemInfo.getNetworkType();
+                int type = NetworkUtils.getNetworkType(AppContext.getContext());
                 json.put(decrypt_string.decrypt(new int[]{28990, 91, 70, 74, 97, 78, 82, 75, 89, 87, 80, 97, 93, 81, 90, 91}), type);
                 if (info != null) {
                     int isReady = info.isReady() ? 1 : 0;
@@ -666,7 +666,7 @@ public class EventReporter2 {
                 }
                 // Network type is sampled when the report is built, not when reportSdkState was
                 // called.
-                int type = SystemInfo.getNetworkType();
+                int type = NetworkUtils.getNetworkType(AppContext.getContext());
                 json.put(decrypt_string.decrypt(new int[]{19553, 4, 25, 21, 62, 17, 13, 20, 6, 8, 15, 62, 2, 14, 5, 4}), type);
                 return ReportBuilder.create().setType(decrypt_string.decrypt(new int[]{47084, 156, 133, 152, 141, 149, 141, 179, 158, 153, 130, 179, 152, 141, 159, 135})).setPkgName(json.toString());
             }

@@ -82,7 +82,7 @@ public class DynamicActionHandler implements Component.GestureListener {
         if (item == null) {
             return adData;
         }
-        String childId = item.params.optString(decrypt_string.decrypt(new int[]{19158, 162, 191, 178}));
+        String childId = item.json.optString(decrypt_string.decrypt(new int[]{19158, 162, 191, 178}));
         AdRecord child = adData.findChildById(childId);
         if (child != null) {
             return child;
@@ -138,7 +138,7 @@ public class DynamicActionHandler implements Component.GestureListener {
      * subType.
      */
     private AdEventHub buildReportEntry(ActionItem item, int status) {
-        JSONObject cfg = item.params;
+        JSONObject cfg = item.json;
         AdRecord orec = getAdData(item);
         AdEventHub entry = new AdEventHub(orec);
         entry.style = resolveStyle(cfg, item.type, orec);
@@ -379,7 +379,7 @@ public class DynamicActionHandler implements Component.GestureListener {
 
     @Override
     public boolean onIntercept(Component component, ActionItem item) {
-        JSONObject cfg = item.params;
+        JSONObject cfg = item.json;
         Logger2.debug(decrypt_string.decrypt(new int[]{60470, 94, 87, 88, 82, 90, 83, 115, 64, 83, 88, 66, 12, 22, 83, 64, 83, 88, 66, 98, 79, 70, 83, 12, 22, 19, 69, 26, 22, 83, 64, 83, 88, 66, 119, 85, 66, 95, 89, 88, 12, 22, 19, 69, 26, 22, 83, 64, 83, 88, 66, 102, 87, 68, 87, 91, 69, 12, 22, 19, 69, 26, 22, 83, 64, 83, 88, 66, 98, 87, 68, 81, 83, 66, 12, 22, 19, 69}),
                 new Object[]{item.type, item.name, cfg, item.extra});
         boolean cached = cfg.optInt(decrypt_string.decrypt(new int[]{31803, 75, 88}), 0) == 1;
@@ -403,17 +403,17 @@ public class DynamicActionHandler implements Component.GestureListener {
     public void onViewShown(Component component, ActionItem item) {
         // The result is discarded, and only the side effects of callBiz matter here. The same
         // applies to onClick and onScroll.
-        resolveValue(component, item.params, clickKey);
+        resolveValue(component, item.json, clickKey);
     }
 
     @Override
     public void onClick(Component component, ActionItem item) {
-        resolveValue(component, item.params, exposureKey);
+        resolveValue(component, item.json, exposureKey);
     }
 
     @Override
     public void onScroll(Component component, ActionItem item, float value) {
-        resolveValue(component, item.params, scrollKey);
+        resolveValue(component, item.json, scrollKey);
     }
 
     public void onOpenAction(ActionItem item) {
@@ -439,7 +439,7 @@ public class DynamicActionHandler implements Component.GestureListener {
     }
 
     public void sendLog(ActionItem item) {
-        viewHost.handleEvent(item.name, item.params);
+        viewHost.handleEvent(item.name, item.json);
     }
 
     public void onSlide(ActionItem item) {
