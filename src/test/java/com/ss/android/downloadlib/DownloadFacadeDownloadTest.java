@@ -139,6 +139,8 @@ public class DownloadFacadeDownloadTest {
         ButtonListener listener = new ButtonListener();
 
         facade.startDownload(context, 7, listener, model);
+        for (int i = 0; i < 50 && DownloadTaskManager.getInstance().getDownloadTask(url) == null; i++) { Thread.sleep(20); }
+        System.err.println("DBG task=" + DownloadTaskManager.getInstance().getDownloadTask(url));
         facade.handleDownloadAction(url, 42L, 2, eventConfig, controller, null);
         runUntil(listener.failed);
 

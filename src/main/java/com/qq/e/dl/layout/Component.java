@@ -214,7 +214,8 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
         return value > 0 ? value : all;
     }
 
-    // Taps on the node go to the host's listener with the node's tap actions
+    // Taps on the node go to the host's listener with the node's tap actions: reported (onClick),
+    // then run (onIntercept runs the action the item names)
     protected void bindClickAction() {
         if (view == null || !hasAction(ACTION_TAP)) {
             return;
@@ -229,6 +230,7 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
                 for (ActionItem item : new ArrayList<>(actions)) {
                     if (item.type == ACTION_TAP) {
                         listener.onClick(Component.this, item);
+                        listener.onIntercept(Component.this, item);
                     }
                 }
             }
@@ -285,6 +287,18 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
             ActionItem item = new ActionItem(event.type, event.name, args);
             item.extra = event.extra;
             listener.onEvent(this, item);
+        }
+    }
+
+    // The node's view (or a parent) changed visibility: once it is shown, the host hears of each
+    // of the node's actions
+    public void onViewVisibilityChanged(View changedView, int visibility) {
+        GestureListener listener = gestureListener;
+        if (listener == null || visibility != View.VISIBLE || view == null || !view.isShown()) {
+            return;
+        }
+        for (ActionItem item : new ArrayList<>(actions)) {
+            listener.onViewShown(this, item);
         }
     }
 

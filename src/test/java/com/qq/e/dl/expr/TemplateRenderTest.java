@@ -88,12 +88,14 @@ public class TemplateRenderTest {
         result.setData(new JSONObject().put("w", 120));
         assertEquals(ScreenUtil.dp2px(120), text.getLayoutParams().width);
 
-        // a tap on the button reaches the host with the template's action
+        // a tap on the button reaches the host with the template's action: reported, then run
         final List<ActionItem> clicks = new ArrayList<>();
+        final List<ActionItem> runs = new ArrayList<>();
         result.setActionHandler(new Component.GestureListener() {
             @Override
             public boolean onIntercept(Component component, ActionItem item) {
-                return false;
+                runs.add(item);
+                return true;
             }
 
             @Override
@@ -112,6 +114,7 @@ public class TemplateRenderTest {
         root.getChildAt(2).performClick();
         assertEquals(1, clicks.size());
         assertEquals("open", clicks.get(0).name);
+        assertEquals(clicks, runs);
         assertFalse(root.getChildAt(0).performClick());
     }
 

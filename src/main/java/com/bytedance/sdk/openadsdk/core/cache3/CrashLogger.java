@@ -1,7 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.cache3;
 
-import com.bytedance.sdk.component.ComponentLogger;
-import com.bytedance.sdk.component.utils.JsonUtil;
+import com.bytedance.sdk.openadsdk.api.TTILog;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.tools.LogAdapter;
 import com.common.decrypt_string;
@@ -15,7 +14,7 @@ public class CrashLogger {
 
     private static CrashLogger instance = new CrashLogger();
 
-    private volatile ComponentLogger logger;
+    private volatile TTILog logger;
     private AdInfo adModel;
     private int sdkVersion;
     private int retryCount;
@@ -79,7 +78,7 @@ public class CrashLogger {
 
     private String buildAdInfo() {
         if (adModel != null) {
-            return JsonUtil.toJson(adModel.getRawData()).toString();
+            return String.valueOf(adModel.getRawData());
         }
         // Used in place of ad JSON when no ad model was set.
         return decrypt_string.decrypt(new int[]{25310});

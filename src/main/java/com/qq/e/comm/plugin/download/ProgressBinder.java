@@ -47,7 +47,7 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
         protected void onVisibilityChanged(View view, int i) {
             Component component = this.owner;
             if (component != null) {
-                component.dispatchVisibilityChanged(view, i);
+                component.onViewVisibilityChanged(view, i);
             }
         }
     }

@@ -797,7 +797,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         protected void onVisibilityChanged(View view, int visibility) {
             Component component = this.owner;
             if (component != null) {
-                component.onVisibilityChanged(view, visibility);
+                component.onViewVisibilityChanged(view, visibility);
             }
         }
     }

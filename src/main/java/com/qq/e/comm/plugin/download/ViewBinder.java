@@ -96,7 +96,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
             // are dropped.
             Component component = this.presenter;
             if (component != null) {
-                component.dispatchVisibilityChanged(view, i);
+                component.onViewVisibilityChanged(view, i);
             }
         }
     }
