@@ -139,10 +139,10 @@ public class DeepLinkInterceptor implements DownloadHandler {
 
     private void reportResult(boolean success) {
         if (success) {
-            AdEventReporter.report(material, adId, decrypt_string.decrypt(new int[]{12695, 230, 226, 254, 244, 252, 246, 231, 231, 200, 228, 226, 244,
+            AdEventReporter.reportEvent(material, adId, decrypt_string.decrypt(new int[]{12695, 230, 226, 254, 244, 252, 246, 231, 231, 200, 228, 226, 244,
                     244, 242, 228, 228}));
         } else {
-            AdEventReporter.report(material, adId, decrypt_string.decrypt(new int[]{15753, 248, 252, 224, 234, 226, 232, 249, 249, 214, 239, 232, 224,
+            AdEventReporter.reportEvent(material, adId, decrypt_string.decrypt(new int[]{15753, 248, 252, 224, 234, 226, 232, 249, 249, 214, 239, 232, 224,
                     229}));
         }
     }

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.deeplink;
 
 import android.content.Context;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -82,7 +83,7 @@ public class DeepLinkOpener implements DownloadHandler {
             String currentAdId = this.adId;
             AdInfo currentAd = this.ad;
             if (!reportEvent(currentAdId, decrypt_string.decrypt(new int[]{19614, 253, 242, 247, 253, 245, 193, 241, 238, 251, 240}), currentAd)) {
-                AdEventReporter.reportEventWithParams(this.ad, this.adId, AdUtils2.getAdLogTag(this.ad), null);
+                AdEventReporter.reportEvent(this.ad, this.adId, AdUtils2.getAdLogTag(this.ad), (JSONObject) null);
             }
             return true;
         }

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.deeplink;
 
 import android.content.Context;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -166,20 +167,16 @@ public class DeepLinkOpener2 implements DownloadHandler {
                     adInfo
                     );
             if (!sucSend) {
-                AdEventReporter.logEventWithExtra(
+                AdEventReporter.reportEvent(
                         adInfo,
                         eventTag,
-                        decrypt_string.decrypt(new int[]{62886, 201, 214, 195, 200, 249, 211, 212, 202, 249, 199, 214, 214}),
-                        null
-                );
+                        decrypt_string.decrypt(new int[]{62886, 201, 214, 195, 200, 249, 211, 212, 202, 249, 199, 214, 214}), (JSONObject) null);
             }
         } else {
-            AdEventReporter.logEventWithExtra(
+            AdEventReporter.reportEvent(
                     adInfo,
                     eventTag,
-                    decrypt_string.decrypt(new int[]{62886, 201, 214, 195, 200, 249, 211, 212, 202, 249, 199, 214, 214}),
-                    null
-            );
+                    decrypt_string.decrypt(new int[]{62886, 201, 214, 195, 200, 249, 211, 212, 202, 249, 199, 214, 214}), (JSONObject) null);
         }
         final AtomicBoolean success = new AtomicBoolean(false);
         ActivityLauncher.startActivity(context, intent, new ActivityLauncher.LaunchCallback() {
@@ -187,12 +184,12 @@ public class DeepLinkOpener2 implements DownloadHandler {
             public void onSuccess() {
                 success.set(true);
                 if (needConfirm) {
-                    AdEventReporter.logResultEvent(adInfo, eventTag,
+                    AdEventReporter.reportEvent(adInfo, eventTag,
                             decrypt_string.decrypt(new int[]{935, 203, 215, 248, 200, 215, 194, 201, 210, 213, 203}));
-                    AdEventReporter.logResultEvent(adInfo, eventTag,
+                    AdEventReporter.reportEvent(adInfo, eventTag,
                             decrypt_string.decrypt(new int[]{64392, 228, 248, 215, 236, 237, 237, 248, 228, 225, 230, 227, 215, 251, 253, 235, 235, 237, 251, 251, 215, 250, 237, 233, 228, 252, 225, 229, 237}));
                 } else {
-                    AdEventReporter.logResultEvent(adInfo, eventTag,
+                    AdEventReporter.reportEvent(adInfo, eventTag,
                             decrypt_string.decrypt(new int[]{8528, 52, 53, 53, 32, 60, 57, 62, 59, 15, 35, 37, 51, 51, 53, 35, 35, 15, 34, 53, 49, 60, 36, 57, 61, 53}));
                 }
                 AdEventManager.getInstance().onDeepLinkSuccess(adInfo, eventTag, needConfirm);
@@ -221,14 +218,14 @@ public class DeepLinkOpener2 implements DownloadHandler {
 
     private void handleFailure(boolean inSystem) {
         if (useWebView && !inSystem) {
-            AdEventReporter.logEvent(
+            AdEventReporter.reportEvent(
                     adInfo,
                     eventTag,
                     decrypt_string.decrypt(new int[]{26675, 92, 67, 86, 93, 108, 85, 82, 95, 95, 81, 82, 80, 88, 108, 87, 92, 68, 93, 95, 92, 82, 87})
             );
         }
         if (useWebView) {
-            AdEventReporter.logEvent(
+            AdEventReporter.reportEvent(
                     adInfo, eventTag,
                     decrypt_string.decrypt(new int[]{3625, 69, 89, 118, 70, 89, 76, 71, 92, 91, 69, 118, 79, 72, 64, 69, 76, 77})
             );
@@ -242,20 +239,17 @@ public class DeepLinkOpener2 implements DownloadHandler {
                 );
                 if (!sucSend) {
                     fallbackUsed = true;
-                    AdEventReporter.logEventWithExtra(
+                    AdEventReporter.reportEvent(
                             adInfo,
                             eventTag,
-                            decrypt_string.decrypt(new int[]{31493, 106, 117, 96, 107, 90, 99, 100, 105, 105, 103, 100, 102, 110, 90, 112, 119, 105}),
-                            null
-                    );
+                            decrypt_string.decrypt(new int[]{31493, 106, 117, 96, 107, 90, 99, 100, 105, 105, 103, 100, 102, 110, 90, 112, 119, 105}), (JSONObject) null);
                 }
             }
         } else {
-            AdEventReporter.logEventWithExtra(
+            AdEventReporter.reportEvent(
                     adInfo,
                     eventTag,
-                    decrypt_string.decrypt(new int[]{31493, 106, 117, 96, 107, 90, 99, 100, 105, 105, 103, 100, 102, 110, 90, 112, 119, 105}),
-                    null);
+                    decrypt_string.decrypt(new int[]{31493, 106, 117, 96, 107, 90, 99, 100, 105, 105, 103, 100, 102, 110, 90, 112, 119, 105}), (JSONObject) null);
         }
         // reported only suppresses the final result event. The failure events above are still
         // logged.
@@ -267,7 +261,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
         if (useWebView && needConfirm) {
             mark = decrypt_string.decrypt(new int[]{32836, 40, 52, 27, 32, 33, 33, 52, 40, 45, 42, 47, 27, 34, 37, 45, 40, 27, 54, 33, 37, 40, 48, 45, 41, 33});
         }
-        AdEventReporter.logResultEvent(adInfo, eventTag, mark);
+        AdEventReporter.reportEvent(adInfo, eventTag, mark);
     }
 
     private boolean checkWithBridge(String action, String target, AdInfo adInfo) {
@@ -384,8 +378,8 @@ public class DeepLinkOpener2 implements DownloadHandler {
         AdLaunchHelper.ActionCallback actionCallback = new AdLaunchHelper.ActionCallback() {
             @Override
             public void onAccept() {
-                AdEventReporter.logEventWithExtra(adInfo, eventTag,
-                        decrypt_string.decrypt(new int[]{32591, 32, 63, 42, 33, 16, 58, 61, 35, 16, 46, 63, 63}), null);
+                AdEventReporter.reportEvent(adInfo, eventTag,
+                        decrypt_string.decrypt(new int[]{32591, 32, 63, 42, 33, 16, 58, 61, 35, 16, 46, 63, 63}), (JSONObject) null);
 
                 // Accepting re-launches the same prepared intent. Reject and cancel leave the user
                 // where they are.
@@ -393,13 +387,13 @@ public class DeepLinkOpener2 implements DownloadHandler {
                     @Override
                     public void onSuccess() {
                         AdEventManager.getInstance().onDeepLinkSuccess(adInfo, eventTag, false);
-                        AdEventReporter.logResultEvent(adInfo, eventTag,
+                        AdEventReporter.reportEvent(adInfo, eventTag,
                                 decrypt_string.decrypt(new int[]{27128, 156, 157, 157, 136, 148, 145, 150, 147, 167, 139, 141, 155, 155, 157, 139, 139, 167, 138, 157, 153, 148, 140, 145, 149, 157}));
                     }
 
                     @Override
                     public void onFailure(Throwable th) {
-                        AdEventReporter.logResultEvent(adInfo, eventTag,
+                        AdEventReporter.reportEvent(adInfo, eventTag,
                                 decrypt_string.decrypt(new int[]{18755, 39, 38, 38, 51, 47, 42, 45, 40, 28, 37, 34, 42, 47, 28, 49, 38, 34, 47, 55, 42, 46, 38}));
                     }
                 });

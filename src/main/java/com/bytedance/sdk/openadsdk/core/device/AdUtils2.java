@@ -1548,7 +1548,7 @@ public class AdUtils2 {
                     jSONObject.put(decrypt_string.decrypt(new int[]{26781, 237, 241, 252, 228, 252, 255, 241, 248, 194, 252, 235, 252, 244, 241, 252, 255, 241, 248, 194, 245, 252, 239, 249, 234, 252, 239, 248, 194, 254, 242, 249, 248}), sb2.toString());
                     jSONObject.put(decrypt_string.decrypt(new int[]{54297, 105, 117, 120, 96, 120, 123, 117, 124, 70, 120, 111, 120, 112, 117, 120, 123, 117, 124, 70, 113, 120, 107, 125, 110, 120, 107, 124, 70, 120, 108, 109, 113, 70, 122, 118, 125, 124}), sb3.toString());
                     jSONObject.put(decrypt_string.decrypt(new int[]{53362, 2, 30, 19, 11, 19, 16, 30, 23, 45, 23, 4, 23, 28, 6}), decrypt_string.decrypt(new int[]{16160, 112, 108, 127, 83, 68, 75, 127, 72, 65, 82, 68, 87, 65, 82, 69, 127, 68, 69, 84, 69, 67, 84}));
-                    AdEventReporter.report(adInfo, decrypt_string.decrypt(new int[]{59948, 73, 65, 78, 73, 72, 73, 72, 115, 77, 72}), decrypt_string.decrypt(new int[]{21423, 223, 195, 206, 214, 206, 205, 195, 202, 240, 219, 221, 206, 204, 196}), jSONObject);
+                    AdEventReporter.reportEvent(adInfo, decrypt_string.decrypt(new int[]{59948, 73, 65, 78, 73, 72, 73, 72, 115, 77, 72}), decrypt_string.decrypt(new int[]{21423, 223, 195, 206, 214, 206, 205, 195, 202, 240, 219, 221, 206, 204, 196}), jSONObject);
                 } catch (Throwable unused) {
                 }
             }

@@ -48,7 +48,7 @@ import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.DrawFeedExpressRenderer;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.FeedExpressRenderer;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.MiddlePageExpressRenderer;
-import com.bytedance.sdk.openadsdk.core.report.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfoWrapper;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;

@@ -171,9 +171,9 @@ public class AdConfigHolder {
             return;
         }
         String decrypt = decrypt_string.decrypt(new int[]{50421, 134, 133, 153, 148, 134, 157, 170, 148, 145});
-        AdEventReporter.report(adInfo, decrypt, decrypt_string.decrypt(new int[]{42194, 187, 180, 141, 161, 162, 190, 179, 161, 186, 141, 177, 179, 160, 182}));
+        AdEventReporter.reportEvent(adInfo, decrypt, decrypt_string.decrypt(new int[]{42194, 187, 180, 141, 161, 162, 190, 179, 161, 186, 141, 177, 179, 160, 182}));
         if (!hasValidContent(adInfo)) {
-            AdEventReporter.report(adInfo, decrypt, decrypt_string.decrypt(new int[]{53964, 175, 173, 190, 168, 147, 191, 164, 163, 187, 147, 170, 173, 165, 160}));
+            AdEventReporter.reportEvent(adInfo, decrypt, decrypt_string.decrypt(new int[]{53964, 175, 173, 190, 168, 147, 191, 164, 163, 187, 147, 170, 173, 165, 160}));
         }
     }
 

@@ -67,17 +67,16 @@ public class JsonMerger {
         return result;
     }
 
-    /** The non-empty strings joined in order. */
+    /** The first non-empty string (a value, then its fallbacks); "" when all are empty. */
     public static String joinStrings(String... parts) {
-        StringBuilder sb = new StringBuilder();
         if (parts != null) {
             for (String part : parts) {
                 if (!TextUtils.isEmpty(part)) {
-                    sb.append(part);
+                    return part;
                 }
             }
         }
-        return sb.toString();
+        return "";
     }
 
     /** Whether a finished download of this type is handled before completion: it needs a type and the ad setting on. */

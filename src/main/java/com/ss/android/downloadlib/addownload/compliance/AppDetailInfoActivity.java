@@ -57,7 +57,7 @@ public class AppDetailInfoActivity extends Activity {
 
     public static void start(Activity activity, long downloadId) {
         Intent intent = new Intent(activity, AppDetailInfoActivity.class);
-        // loadIntentData reads this id back through ComplianceRecordCache.
+        // loadIntentData reads this id back through AdRecordStore.
         intent.putExtra(decrypt_string.decrypt(new int[]{1638, 7, 22, 22, 57, 15, 8, 0, 9, 57, 15, 2}), downloadId);
         activity.startActivity(intent);
     }

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.action.handler;
 
 import android.content.Context;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -92,15 +93,15 @@ public class DeepLinkClickFilter extends ClickFilter {
                 ActivityLauncher.startActivity(context, intent, new ActivityLauncher.LaunchCallback() {
                     @Override
                     public void onSuccess() {
-                        AdEventReporter.report(adInfo, logExtra, decrypt_string.decrypt(new int[]{52757,113,112,112,101,121,124,123,126,74,102,96,118,118,112,102,102,74,103,112,116,121,97,124,120,112}));
+                        AdEventReporter.reportEvent(adInfo, logExtra, decrypt_string.decrypt(new int[]{52757,113,112,112,101,121,124,123,126,74,102,96,118,118,112,102,102,74,103,112,116,121,97,124,120,112}));
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
-                        AdEventReporter.report(adInfo, logExtra, decrypt_string.decrypt(new int[]{5303,211,210,210,199,219,222,217,220,232,209,214,222,219,232,197,210,214,219,195,222,218,210}));
+                        AdEventReporter.reportEvent(adInfo, logExtra, decrypt_string.decrypt(new int[]{5303,211,210,210,199,219,222,217,220,232,209,214,222,219,232,197,210,214,219,195,222,218,210}));
                     }
                 });
-                AdEventReporter.reportWithParams(adInfo, logExtra, event_tag, null);
+                AdEventReporter.reportEvent(adInfo, logExtra, event_tag, (JSONObject) null);
                 AdEventManager.getInstance().track(adInfo, logExtra, false);
                 return true;
             }
@@ -108,9 +109,9 @@ public class DeepLinkClickFilter extends ClickFilter {
             try {
                 // The tag event is sent before starting, so it is recorded even if startActivity
                 // throws. Any throwable leads to false.
-                AdEventReporter.reportWithParams(adInfo, logExtra, event_tag, null);
+                AdEventReporter.reportEvent(adInfo, logExtra, event_tag, (JSONObject) null);
                 context.startActivity(intent);
-                AdEventReporter.report(adInfo, logExtra, decrypt_string.decrypt(new int[]{12335,75,74,74,95,67,70,65,68,112,92,90,76,76,74,92,92,112,93,74,78,67,91,70,66,74}));
+                AdEventReporter.reportEvent(adInfo, logExtra, decrypt_string.decrypt(new int[]{12335,75,74,74,95,67,70,65,68,112,92,90,76,76,74,92,92,112,93,74,78,67,91,70,66,74}));
                 AdEventManager.getInstance().track(adInfo, logExtra, false);
                 return true;
             } catch (Throwable ignored) {

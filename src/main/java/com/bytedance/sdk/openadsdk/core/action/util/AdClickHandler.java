@@ -759,18 +759,18 @@ public class AdClickHandler extends AdActionBase {
                   // The open event is sent locally only when the bridge does not handle it,
                   // including when there is no bridge.
                   if (!this.checkCanOpen(this.adTag, openLabel, this.adModel)) {
-                     AdEventReporter.sendEventWithExtra(this.adModel, this.adTag, openLabel, null);
+                     AdEventReporter.reportEvent(this.adModel, this.adTag, openLabel, (JSONObject) null);
                   }
                   this.getContext().startActivity(intent);
                   AdEventManager.getInstance().onDeepLinkOpened(this.adModel, this.adTag, this.interactive);
                   if (this.interactive) {
-                     AdEventReporter.sendEvent(this.adModel, this.adTag,
+                     AdEventReporter.reportEvent(this.adModel, this.adTag,
                            decrypt_string.decrypt(new int[]{3021, 161, 189, 146, 162, 189, 168, 163, 184, 191, 161}));
-                     AdEventReporter.sendEvent(this.adModel, this.adTag,
+                     AdEventReporter.reportEvent(this.adModel, this.adTag,
                            decrypt_string.decrypt(new int[]{50279, 11, 23, 56, 3, 2, 2, 23, 11, 14, 9, 12,
                                  56, 20, 18, 4, 4, 2, 20, 20, 56, 21, 2, 6, 11, 19, 14, 10, 2}));
                   } else {
-                     AdEventReporter.sendEvent(this.adModel, this.adTag,
+                     AdEventReporter.reportEvent(this.adModel, this.adTag,
                            decrypt_string.decrypt(new int[]{38160, 116, 117, 117, 96, 124, 121, 126,
                                  123, 79, 99, 101, 115, 115, 117, 99, 99, 79, 98, 117, 113, 124, 100, 121, 125, 117}));
                   }
@@ -781,7 +781,7 @@ public class AdClickHandler extends AdActionBase {
                            AdUtils2.getSourceType(this.adTag), this.adTag, null);
                   }
                   if (this.interactive) {
-                     AdEventReporter.sendDeepLinkEvent(this.adModel, this.adTag, deepLinkFailLabel);
+                     AdEventReporter.reportEvent(this.adModel, this.adTag, deepLinkFailLabel);
                      this.reportEvent(this.adModel, this.adTag, interactiveFailLabel);
                   } else {
                      this.reportEvent(this.adModel, this.adTag, passiveFailLabel);
@@ -791,7 +791,7 @@ public class AdClickHandler extends AdActionBase {
             }
 
             if (this.interactive) {
-               AdEventReporter.sendDeepLinkEvent(this.adModel, this.adTag, deepLinkFailLabel);
+               AdEventReporter.reportEvent(this.adModel, this.adTag, deepLinkFailLabel);
                this.reportEvent(this.adModel, this.adTag, interactiveFailLabel);
             } else {
                this.reportEvent(this.adModel, this.adTag, passiveFailLabel);
@@ -805,7 +805,7 @@ public class AdClickHandler extends AdActionBase {
             String label = decrypt_string.decrypt(new int[]{27300, 203, 212, 193, 202, 251, 194, 197, 200, 200, 198,
                   197, 199, 207, 251, 209, 214, 200});
             if (!this.checkCanOpen(this.adTag, label, this.adModel)) {
-               AdEventReporter.sendEventWithExtra(this.adModel, this.adTag, label, null);
+               AdEventReporter.reportEvent(this.adModel, this.adTag, label, (JSONObject) null);
             }
          }
       }
@@ -818,7 +818,7 @@ public class AdClickHandler extends AdActionBase {
     */
    void reportEvent(AdInfo model, String tag, String label) {
       if (!this.isBridgeConfirmed()) {
-         AdEventReporter.sendEvent(model, tag, label);
+         AdEventReporter.reportEvent(model, tag, label);
       }
    }
 
@@ -1114,11 +1114,11 @@ public class AdClickHandler extends AdActionBase {
 
    private void reportPlayResult(boolean success) {
       if (success) {
-         AdEventReporter.sendPlayableEvent(this.adModel, this.adTag,
+         AdEventReporter.reportEvent(this.adModel, this.adTag,
                decrypt_string.decrypt(new int[]{50567, 246, 242, 238, 228, 236, 230, 247, 247, 216, 244, 242, 228,
                      228, 226, 244, 244}));
       } else {
-         AdEventReporter.sendPlayableEvent(this.adModel, this.adTag,
+         AdEventReporter.reportEvent(this.adModel, this.adTag,
                decrypt_string.decrypt(new int[]{27485, 44, 40, 52, 62, 54, 60, 45, 45, 2, 59, 60, 52, 49}));
       }
    }

@@ -528,7 +528,7 @@ public class PreloadCache {
                     logTag
                     , decrypt_string.decrypt(new int[]{4871, 117, 98, 116, 114, 107, 115, 39, 100, 107, 110, 100, 108, 66,
                             113, 98, 105, 115, 61, 39}) + requestInfoArray);
-            AdEventReporter.report(
+            AdEventReporter.reportEvent(
                     clickInfo
                     , landingUrl
                     , decrypt_string.decrypt(new int[] {65237, 160, 182, 189, 180, 188, 187, 138, 176, 163, 176, 187, 161,

@@ -350,7 +350,7 @@ public class LiveAdController extends LiveAdAction {
         // only on success with a known adId.
         if (cachedRequest != null && cachedRequest.get() != null) {
             AdInfo info = cachedRequest.get();
-            AdEventReporter.report(success ? 2 : 1, sessionId != null ? sessionId : com.common.decrypt_string.decrypt(new int[]{1260}), info);
+            AdEventReporter.reportEvent(success ? 2 : 1, sessionId != null ? sessionId : com.common.decrypt_string.decrypt(new int[]{1260}), info);
         }
 
         if (!success) return;

@@ -212,7 +212,7 @@ public class InteractionReporter {
             buildBaseParams.put(decrypt_string.decrypt(new int[]{14725, 240, 226, 224, 235, 218, 225, 233, 218, 247, 224, 235, 225, 224, 247, 218, 227, 228, 236, 233}), result);
         } catch (Exception unused) {
         }
-        AdEventReporter.sendEvent(this.adModel, tag, decrypt_string.decrypt(new int[]{61454, 126, 97, 126, 81, 123, 126}), buildBaseParams);
+        AdEventReporter.reportEvent(this.adModel, tag, decrypt_string.decrypt(new int[]{61454, 126, 97, 126, 81, 123, 126}), buildBaseParams);
     }
 
     /**
@@ -253,7 +253,7 @@ public class InteractionReporter {
                     reportStatus(this.adModel, tag, ugenoStatus, 0, decrypt_string.decrypt(new int[]{59332}));
                 }
             } else {
-                AdEventReporter.sendEvent(this.adModel, tag, decrypt_string.decrypt(new int[]{3725, 253, 226, 253, 210, 248, 253}), buildBaseParams());
+                AdEventReporter.reportEvent(this.adModel, tag, decrypt_string.decrypt(new int[]{3725, 253, 226, 253, 210, 248, 253}), buildBaseParams());
             }
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(decrypt_string.decrypt(new int[]{56069, 97, 108, 100, 105, 106, 98, 90, 113, 108, 113, 105, 96}), target);
@@ -346,12 +346,12 @@ public class InteractionReporter {
                     listener.onDismiss();
                 }
                 PromptFlags.actionAccepted = true;
-                AdEventReporter.sendEvent(InteractionReporter.this.adModel, tag, decrypt_string.decrypt(new int[]{57365, 101, 122, 101, 74, 96, 101, 74, 113, 122, 98, 123, 121, 122, 116, 113}), InteractionReporter.this.buildBaseParams());
+                AdEventReporter.reportEvent(InteractionReporter.this.adModel, tag, decrypt_string.decrypt(new int[]{57365, 101, 122, 101, 74, 96, 101, 74, 113, 122, 98, 123, 121, 122, 116, 113}), InteractionReporter.this.buildBaseParams());
             }
 
             @Override
             public void onCancel() {
-                AdEventReporter.sendEvent(InteractionReporter.this.adModel, tag, decrypt_string.decrypt(new int[]{55103, 79, 80, 79, 96, 74, 79, 96, 92, 94, 81, 92, 90, 83}), InteractionReporter.this.buildBaseParams());
+                AdEventReporter.reportEvent(InteractionReporter.this.adModel, tag, decrypt_string.decrypt(new int[]{55103, 79, 80, 79, 96, 74, 79, 96, 92, 94, 81, 92, 90, 83}), InteractionReporter.this.buildBaseParams());
                 if (InteractionReporter.this.callback != null) {
                     InteractionReporter.this.callback.onCancel();
                 }
@@ -379,7 +379,7 @@ public class InteractionReporter {
                     buildBaseParams.put(decrypt_string.decrypt(new int[]{33828, 65, 69, 87, 93, 123, 64, 72, 123, 86, 65, 74, 64, 65, 86, 123, 66, 69, 77, 72, 123, 64, 87, 72}), resolveDeepLink(link));
                 }
             } catch (Exception unused) {
-                AdEventReporter.sendEvent(this.adModel, tag, decrypt_string.decrypt(new int[]{8685, 157, 130, 157, 178, 152, 157}), buildBaseParams);
+                AdEventReporter.reportEvent(this.adModel, tag, decrypt_string.decrypt(new int[]{8685, 157, 130, 157, 178, 152, 157}), buildBaseParams);
                 return;
             }
         }
@@ -387,7 +387,7 @@ public class InteractionReporter {
             buildBaseParams.put(decrypt_string.decrypt(new int[]{18404, 151, 140, 139, 147, 187, 129, 133, 151, 157, 187, 128, 136, 187, 128, 141, 133, 136, 139, 131, 187, 135, 139, 128, 129}), status);
         } catch (Exception unused) {
         }
-        AdEventReporter.sendEvent(this.adModel, tag, decrypt_string.decrypt(new int[]{8685, 157, 130, 157, 178, 152, 157}), buildBaseParams);
+        AdEventReporter.reportEvent(this.adModel, tag, decrypt_string.decrypt(new int[]{8685, 157, 130, 157, 178, 152, 157}), buildBaseParams);
     }
 
     /**

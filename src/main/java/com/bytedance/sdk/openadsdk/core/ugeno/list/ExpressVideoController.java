@@ -313,7 +313,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
                 e.printStackTrace();
             }
             if (showCount.get() == 1) {
-                AdEventReporter.report(adInfo, slotId,
+                AdEventReporter.reportEvent(adInfo, slotId,
                         decrypt_string.decrypt(new int[]{12596, 65, 83, 81, 90, 91, 107, 87, 91, 93, 90, 107, 81,
                         119, 91, 89, 89, 81, 70, 87, 81, 107, 93, 71, 107, 71, 88, 93, 80, 81}), eventExtra);
             }
@@ -625,7 +625,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            AdEventReporter.reportWithCallback(
+            AdEventReporter.reportEvent(
                     adInfo,
                     decrypt_string.decrypt(new int[]{15028, 216, 213, 218, 208, 221, 218, 211, 196, 213, 211, 209}),
                     decrypt_string.decrypt(new int[]{53602, 3, 5, 5, 61, 17, 22, 3, 27, 61, 18, 3, 5, 7}),

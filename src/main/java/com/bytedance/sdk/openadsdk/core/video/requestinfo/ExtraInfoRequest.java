@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.video.requestinfo;
 
 import android.content.Context;
 
-import com.bytedance.sdk.openadsdk.core.report.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.common.decrypt_string;
 

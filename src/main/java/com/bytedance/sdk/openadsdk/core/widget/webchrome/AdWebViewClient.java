@@ -349,30 +349,30 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.InjectSc
                   ActivityLauncher.startActivity(this.context, intent, new ActivityLauncher.LaunchCallback() {
                      @Override
                      public void onSuccess() {
-                        AdEventReporter.reportLabel(adInfo, slotId, decrypt_string.decrypt(new int[]{
+                        AdEventReporter.reportEvent(adInfo, slotId, decrypt_string.decrypt(new int[]{
                               30718, 146, 142, 161, 145, 142, 155, 144, 139, 140, 146
                            }));
-                        AdEventReporter.reportLabel(adInfo, slotId, decrypt_string.decrypt(new int[]{
+                        AdEventReporter.reportEvent(adInfo, slotId, decrypt_string.decrypt(new int[]{
                               16277, 249, 229, 202, 241, 240, 240, 229, 249, 252, 251, 254, 202, 230, 224, 246, 246, 240, 230, 230, 202, 231, 240, 244, 249, 225, 252, 248, 240
                            }));
                      }
 
                      @Override
                      public void onFailure(Throwable error) {
-                        AdEventReporter.reportLabel(adInfo, slotId, decrypt_string.decrypt(new int[]{
+                        AdEventReporter.reportEvent(adInfo, slotId, decrypt_string.decrypt(new int[]{
                               21011, 127, 99, 76, 124, 99, 118, 125, 102, 97, 127, 76, 117, 114, 122, 127, 118, 119
                            }));
-                        AdEventReporter.reportLabel(adInfo, slotId, decrypt_string.decrypt(new int[]{
+                        AdEventReporter.reportEvent(adInfo, slotId, decrypt_string.decrypt(new int[]{
                               65406, 18, 14, 33, 26, 27, 27, 14, 18, 23, 16, 21, 33, 24, 31, 23, 18, 33, 12, 27, 31, 18, 10, 23, 19, 27
                            }));
                      }
                   });
                   AdEventManager.getInstance().recordOpen(adInfo, slotId, true);
                } else {
-                  AdEventReporter.reportLabel(adInfo, slotId, decrypt_string.decrypt(new int[]{
+                  AdEventReporter.reportEvent(adInfo, slotId, decrypt_string.decrypt(new int[]{
                         50289, 29, 1, 46, 30, 1, 20, 31, 4, 3, 29, 46, 23, 16, 24, 29, 20, 21
                      }));
-                  AdEventReporter.reportLabel(adInfo, slotId, decrypt_string.decrypt(new int[]{
+                  AdEventReporter.reportEvent(adInfo, slotId, decrypt_string.decrypt(new int[]{
                         31388, 240, 236, 195, 248, 249, 249, 236, 240, 245, 242, 247, 195, 250, 253, 245, 240, 195, 238, 249, 253, 240, 232, 245, 241, 249
                      }));
                }
@@ -381,18 +381,18 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.InjectSc
                   // startIntentSafely catches its own exceptions and may skip the launch. Whenever
                   // it returns, the launch labels below are reported.
                   this.startIntentSafely(this.context, intent);
-                  AdEventReporter.reportLabel(adInfo, slotId, decrypt_string.decrypt(new int[]{
+                  AdEventReporter.reportEvent(adInfo, slotId, decrypt_string.decrypt(new int[]{
                         54366, 50, 46, 1, 49, 46, 59, 48, 43, 44, 50
                      }));
-                  AdEventReporter.reportLabel(adInfo, slotId, decrypt_string.decrypt(new int[]{
+                  AdEventReporter.reportEvent(adInfo, slotId, decrypt_string.decrypt(new int[]{
                         60772, 8, 20, 59, 0, 1, 1, 20, 8, 13, 10, 15, 59, 23, 17, 7, 7, 1, 23, 23, 59, 22, 1, 5, 8, 16, 13, 9, 1
                      }));
                   AdEventManager.getInstance().recordOpen(adInfo, slotId, true);
                } catch (Throwable launchError) {
-                  AdEventReporter.reportLabel(adInfo, slotId, decrypt_string.decrypt(new int[]{
+                  AdEventReporter.reportEvent(adInfo, slotId, decrypt_string.decrypt(new int[]{
                         50289, 29, 1, 46, 30, 1, 20, 31, 4, 3, 29, 46, 23, 16, 24, 29, 20, 21
                      }));
-                  AdEventReporter.reportLabel(adInfo, slotId, decrypt_string.decrypt(new int[]{
+                  AdEventReporter.reportEvent(adInfo, slotId, decrypt_string.decrypt(new int[]{
                         31388, 240, 236, 195, 248, 249, 249, 236, 240, 245, 242, 247, 195, 250, 253, 245, 240, 195, 238, 249, 253, 240, 232, 245, 241, 249
                      }));
                }

@@ -234,7 +234,7 @@ public class DeepLinkOpener {
                 eventData.setCode(1);
                 AdEventReporter.reportEvent(DeepLinkOpener.this.adInfo, eventTag, decrypt_string.decrypt(new int[]{15163, 95, 94, 94, 75, 87, 82, 85, 80, 100, 72, 78, 88, 88, 94, 72, 72, 100, 73, 94, 90, 87, 79, 82, 86, 94}));
 
-                AdEventReporter.reportEventWithExtra(DeepLinkOpener.this.adInfo, eventTag, decrypt_string.decrypt(new int[]{36955, 52, 43, 62, 53, 4, 46, 41, 55, 4, 58, 43, 43}), null);
+                AdEventReporter.reportEvent(DeepLinkOpener.this.adInfo, eventTag, decrypt_string.decrypt(new int[]{36955, 52, 43, 62, 53, 4, 46, 41, 55, 4, 58, 43, 43}), (JSONObject) null);
 
                 AdEventManager.getInstance().recordEvent(DeepLinkOpener.this.adInfo, eventTag, false);
                 if (callback != null) {

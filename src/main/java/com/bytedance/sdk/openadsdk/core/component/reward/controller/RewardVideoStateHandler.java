@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.countdown.CountdownCont
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
-import com.bytedance.sdk.openadsdk.core.stats.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.volume.VolumeChangeListener;
 import com.bytedance.sdk.openadsdk.core.volume.VolumeController;
 import com.common.decrypt_string;

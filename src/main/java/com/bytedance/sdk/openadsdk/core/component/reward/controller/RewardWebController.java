@@ -376,11 +376,11 @@ public class RewardWebController {
                 // AdEventReporter instead of going to the click handler.
                 if (label.equals(decrypt_string.decrypt(new int[]{46950, 20, 3, 17, 7, 20, 2, 3, 2, 57, 16, 15, 2, 3, 9})) || label.equals(decrypt_string.decrypt(new int[]{49526, 16, 3, 26, 26, 5, 21, 4, 19, 19, 24, 41, 31, 24, 2, 19, 4, 5, 2, 31, 2, 31, 23, 26, 41, 23, 18}))) {
                     if (event.equals(decrypt_string.decrypt(new int[]{61528, 59, 52, 49, 59, 51, 7, 59, 55, 54, 44, 49, 54, 45, 61}))) {
-                        AdEventReporter.report(adModel, label, decrypt_string.decrypt(new int[]{61382, 165, 170, 175, 165, 173, 153, 182, 170, 167, 191, 153, 165, 169, 168, 178, 175, 168, 179, 163}), null);
+                        AdEventReporter.reportEvent(adModel, label, decrypt_string.decrypt(new int[]{61382, 165, 170, 175, 165, 173, 153, 182, 170, 167, 191, 153, 165, 169, 168, 178, 175, 168, 179, 163}), (JSONObject) null);
                         return true;
                     }
                     if (event.equals(decrypt_string.decrypt(new int[]{34987, 200, 199, 194, 200, 192, 244, 219, 202, 222, 216, 206}))) {
-                        AdEventReporter.report(adModel, label, decrypt_string.decrypt(new int[]{7235, 32, 47, 42, 32, 40, 28, 51, 47, 34, 58, 28, 51, 34, 54, 48, 38}), null);
+                        AdEventReporter.reportEvent(adModel, label, decrypt_string.decrypt(new int[]{7235, 32, 47, 42, 32, 40, 28, 51, 47, 34, 58, 28, 51, 34, 54, 48, 38}), (JSONObject) null);
                         return true;
                     }
                 }

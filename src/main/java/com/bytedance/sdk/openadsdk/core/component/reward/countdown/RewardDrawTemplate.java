@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.core.stats.DailyCounter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.FeedConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.StatusInfo;
-import com.bytedance.sdk.openadsdk.core.report.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class RewardDrawTemplate extends BaseRewardTemplate {
                 e.printStackTrace();
             }
             EventReporter2.getInstance().report(adInfo, decrypt_string.decrypt(new int[]{11092, 38, 49, 50, 38, 49, 39, 60, 11, 57, 53, 44}), json);
-            AdEventReporter.reportEvent(adInfo, AdUtils2.getTag(adInfo), decrypt_string.decrypt(new int[]{11092, 38, 49, 50, 38, 49, 39, 60, 11, 57, 53, 44}), null);
+            AdEventReporter.reportEvent(adInfo, AdUtils2.getTag(adInfo), decrypt_string.decrypt(new int[]{11092, 38, 49, 50, 38, 49, 39, 60, 11, 57, 53, 44}), (JSONObject) null);
             return false;
         }
 

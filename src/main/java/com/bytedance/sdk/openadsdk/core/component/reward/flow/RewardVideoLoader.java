@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdItem;
 import com.bytedance.sdk.openadsdk.core.settings2.AdResponse2;
 import com.bytedance.sdk.openadsdk.core.settings2.FeedConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.IntervalConfig;
-import com.bytedance.sdk.openadsdk.core.stats.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.ugeno.AdTypeUtils;
 import com.bytedance.sdk.openadsdk.core.ugeno.express.LinkInfo;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
