@@ -29,7 +29,7 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 /**
- * Entry point to the download library; most task operations are posted to ThreadHelper instead of
+ * Entry point to the download library; most task operations are posted to the ThreadPoolManager pool instead of
  * running on the caller's thread.
  */
 public class DownloadFacade {
@@ -137,7 +137,7 @@ public class DownloadFacade {
     }
 
     /**
-     * Returns as soon as the work is queued; the task manager call runs later on the ThreadHelper
+     * Returns as soon as the work is queued; the task manager call runs later on a ThreadPoolManager
      * thread.
      */
     public void startDownload(final Context context, final int sdkMonitorScene, final DownloadStatusChangeListener listener, final DownloadModel model) {

@@ -127,7 +127,8 @@ public class DownloadFacadeDownloadTest {
     public void clickOnAnAdDownloadFetchesTheApkAndReportsTheStandInFailure() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
-        File dir = new File(context.getExternalFilesDir(null), "ads");
+        // Under the app's external storage no storage permission is asked for.
+        File dir = new File(context.getExternalCacheDir().getParent(), "ads");
         dir.mkdirs();
 
         DownloadFacade facade = DownloadFacade.getInstance(context);
@@ -139,8 +140,14 @@ public class DownloadFacadeDownloadTest {
         ButtonListener listener = new ButtonListener();
 
         facade.startDownload(context, 7, listener, model);
-        for (int i = 0; i < 50 && DownloadTaskManager.getInstance().getDownloadTask(url) == null; i++) { Thread.sleep(20); }
-        System.err.println("DBG task=" + DownloadTaskManager.getInstance().getDownloadTask(url));
+        // Binding runs on the facade's pool: the click goes to the task once it is bound.
+        final String taskUrl = url;
+        runUntil(new CountDownLatch(1) {
+            @Override
+            public boolean await(long timeout, TimeUnit unit) throws InterruptedException {
+                return DownloadTaskManager.getInstance().getDownloadTask(taskUrl) != null || super.await(timeout, unit);
+            }
+        });
         facade.handleDownloadAction(url, 42L, 2, eventConfig, controller, null);
         runUntil(listener.failed);
 

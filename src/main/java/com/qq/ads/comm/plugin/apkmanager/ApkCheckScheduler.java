@@ -69,7 +69,7 @@ public class ApkCheckScheduler {
                     lastCheckTime = System.currentTimeMillis();
                     // A triggerType of 6 marks the delayed path and 7 marks the foreground path,
                     // so reports can tell them apart.
-                    ApkReporterBase.get(pkgName).triggerType = 6;
+                    ApkReporterBase.getStats(pkgName).triggerType = 6;
                     Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{15867, 90875, 91184, 90893, 111140, 109622, 112174}));
                     callback.onComplete();
                 } else {
@@ -108,7 +108,7 @@ public class ApkCheckScheduler {
                         }
                         if (file.exists() && !ApkFiles.isPackageInstalled(context, packageName)) {
                             lastCheckTime = System.currentTimeMillis();
-                            ApkReporterBase.get(packageName).triggerType = 7;
+                            ApkReporterBase.getStats(packageName).triggerType = 7;
                             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{36599, 119287, 120636, 122042, 122119, 73530, 66850, 120190, 67122}));
                             callback.onComplete();
                         }

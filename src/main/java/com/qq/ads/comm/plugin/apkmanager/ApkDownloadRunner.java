@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.apkmanager.notification.DownloadProgressHandler;
 import com.qq.e.comm.plugin.apkmanager.notification.ProgressNotifier;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusManager;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusUtil;
-import com.qq.e.comm.plugin.apkmanager.status.TaskCallback;
+import com.qq.e.comm.plugin.apkmanager.listener.ApkTask;
 import com.qq.e.comm.plugin.apkmanager.helper.ApkConfig;
 import com.qq.e.comm.plugin.apkmanager.helper.ApkFiles;
 import com.qq.e.comm.plugin.apkmanager.helper.ApkReporter;
@@ -62,7 +62,7 @@ class ApkDownloadRunner implements DownloadCallback {
 
     private DownloadProgressHandler progressHandler;
     private DownloadCallback.DownloadEventListener listener;
-    private TaskCallback progressCallback;
+    private ApkTask progressCallback;
     private AdDescriptor config;
     private long totalSize = 0;
     private Future<Bitmap> prefetchFuture;
@@ -86,7 +86,7 @@ class ApkDownloadRunner implements DownloadCallback {
      * so returns 8 without downloading.
      */
     private int verifyExistingFile(File file, ApkDownloadTask task) {
-        int origin = ApkStatusManager.getInstance().queryStatus(context, task.getReferer());
+        int origin = ApkStatusManager.getInstance().getStatus(context, task.getReferer());
         Logger2.logArgs(decrypt_string.decrypt(new int[]{51366, 197, 206, 195, 197, 205, 134, 199, 214, 205, 134, 213,
                 210, 199, 210, 211, 213, 156}) + origin, new Object[0]);
         if (file.exists()) {
@@ -113,7 +113,7 @@ class ApkDownloadRunner implements DownloadCallback {
         } else if (ApkStatusUtil.isFailed(origin)) {
             markFailed(task);
         }
-        int current = ApkStatusManager.getInstance().queryStatus(context, task.getReferer());
+        int current = ApkStatusManager.getInstance().getStatus(context, task.getReferer());
         Logger2.logArgs(decrypt_string.decrypt(new int[]{19696, 145, 150, 132, 149, 130, 208, 147, 152, 149, 147, 155,
                 208, 131, 132, 145, 132, 133, 131, 208, 153, 131, 202}) + current
                 + decrypt_string.decrypt(new int[]{17455, 15}) + task.getProgress(), new Object[0]);
@@ -121,7 +121,7 @@ class ApkDownloadRunner implements DownloadCallback {
         if (ApkStatusUtil.isCancelled(current)) {
             return 7;
         }
-        if (ApkStatusUtil.isDone(current)) {
+        if (ApkStatusUtil.isDownloaded(current)) {
             return 8;
         }
         if (ApkStatusUtil.isFailed(current)) {
@@ -141,9 +141,9 @@ class ApkDownloadRunner implements DownloadCallback {
             ApkStatusManager.getInstance().clearStatus(task.getReferer());
 
             if (oldTask != null && ApkFiles.isApkDownloaded(task)) {
-                ApkReporterBase.reportWithExtra(4001005, task, 1, 103);
+                ApkReporter.reportEventWithData(task, 4001005, 1, 103, null);
             } else {
-                ApkReporterBase.report(4001001, task);
+                ApkReporter.reportSimple(4001001, task);
             }
         }
         Logger2.logArgs(decrypt_string.decrypt(new int[]{3697, 2, 20, 5, 81, 21, 30, 6, 31, 29, 30, 16, 21, 81, 5, 16,
@@ -497,9 +497,9 @@ class ApkDownloadRunner implements DownloadCallback {
         if (progressCallback != null) {
             ApkStatusManager.getInstance().removeListener(referer, progressCallback);
         }
-        progressCallback = new TaskCallback() {
+        progressCallback = new ApkTask() {
             @Override
-            public void onStatusEvent(String id, int status, int progress, long total) {
+            public void onStatusChanged(String id, int status, int progress, long total) {
                 if (!TextUtils.isEmpty(referer)) {
                     if (referer.equals(id)) {
                         // 32 and 64 are the same values updateTaskStatus stores for paused or
@@ -523,7 +523,7 @@ class ApkDownloadRunner implements DownloadCallback {
                 // gives 25. The multiply is done in long.
                 int progress = total <= 0 ? 0 : (int) ((done * 100) / total);
                 // Status 128 is switched back to 4 once bytes arrive again.
-                if (ApkStatusManager.getInstance().getStatusCode(context, referer, false) == 128) {
+                if (ApkStatusManager.getInstance().getStatus(context, referer) == 128) {
                     ApkStatusManager.getInstance().setStatus(task.getReferer(), 4);
                 }
                 ApkStatusManager.getInstance().updateProgress(task.getReferer(), progress, total);

@@ -132,7 +132,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
     private void startTask(ApkDownloadTask task) {
         // A task that already has progress is reported before it is run again.
         if (task.getProgress() != 0) {
-            ApkReporterBase.reportTaskEvent(4001005, task, 3, 202);
+            ApkReporter.reportEventWithData(task, 4001005, 3, 202, null);
         }
         this.runTask(task, IntentHelper.newTaskIntent(this.context, task));
     }
@@ -296,7 +296,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
         }
         final int status = ApkStatusManager.getInstance().getStatus(this.context, fromBundle.getReferer());
         // A referer already busy is rejected with code 4 and not started again.
-        if (ApkStatusUtil.isBusy(status)) {
+        if (ApkStatusUtil.isDownloading(status)) {
             ApkReporter.reportTaskStatusWithCode(1100914, 4, fromBundle);
             return 2;
         }
@@ -367,7 +367,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
 
         @Override
         public int getTaskField(final String s, final int n) throws RemoteException {
-            return ApkDownloadService.this.taskManager.findTaskIndex(s, n);
+            return ApkDownloadService.this.taskManager.updateIntField(s, n);
         }
 
         @Override
@@ -417,7 +417,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
 
         @Override
         public boolean updateProgress(final int n, final int n2, final long n3) throws RemoteException {
-            return ApkDownloadService.this.taskManager.setTaskProgressById(n, n2, n3);
+            return ApkDownloadService.this.taskManager.putTaskValuesById(n, n2, n3);
         }
 
         @Override

@@ -11,7 +11,7 @@ import com.common.decrypt_string;
 import com.qq.e.ads.cfg.MultiProcessFlag;
 import com.qq.e.comm.plugin.apkmanager.helper.ApkConfig;
 import com.qq.e.comm.plugin.apkmanager.helper.ApkReporter;
-import com.qq.e.comm.plugin.apkmanager.listener.ApkStatusManager;
+import com.qq.e.comm.plugin.apkmanager.status.ApkStatusManager;
 import com.qq.e.comm.plugin.apkmanager.listener.ApkTask;
 import com.qq.e.comm.plugin.apkmanager.listener.ProgressListener;
 import com.qq.e.comm.plugin.loader.PluginManager;
@@ -115,7 +115,7 @@ public class ApkManager {
             return 0;
         }
         // 单进程
-        return ApkStatusManager.getInstance().getStatus(context, url);
+        return ApkStatusManager.getInstance().getProgress(context, url);
     }
 
     /**
@@ -142,7 +142,7 @@ public class ApkManager {
             return 0;
         }
         // 单进程
-        return taskManager.findTaskIndex(url, status);
+        return taskManager.updateIntField(url, status);
     }
 
     /**
@@ -230,7 +230,7 @@ public class ApkManager {
             return false;
         }
         // 单进程
-        return taskManager.setTaskProgressById(task, status, progress);
+        return taskManager.putTaskValuesById(task, status, progress);
     }
 
     /**
@@ -301,7 +301,7 @@ public class ApkManager {
             }
         }
         // 单进程
-        return ApkStatusManager.getInstance().getTaskIdByUrl(context, url);
+        return ApkStatusManager.getInstance().getStatus(context, url);
     }
 
     /**
@@ -435,7 +435,7 @@ public class ApkManager {
         try {
             // downloadMode is set on the referer's reporter before the service is started, so it
             // is already in place when either outcome below is reported.
-            ApkReporterBase.get(task.getReferer()).downloadMode = 2;
+            ApkReporterBase.getStats(task.getReferer()).downloadMode = 2;
             Intent intent = IntentHelper.newTaskIntent(context, task);
             if(null == context.startService(intent)) {
                 ApkReporter.reportTaskStatusWithCode(1100914, Integer.valueOf(1), task);   //1 : ComponentName为空
@@ -536,7 +536,7 @@ public class ApkManager {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // asInterface gives a proxy for a binder in another process, or the service object
             // itself when it lives in this process.
-            ApkManager.this.remoteService = IApkDownloadManager.Stub.asInterface(service);
+            ApkManager.this.remoteService = IApkDownloadManager.ApkDownloadManagerStub.asInterface(service);
             Logger2.logArgs(decrypt_string.decrypt(new int[]{55087, 64, 65, 124, 74, 93, 89, 70, 76, 74, 108, 64,
                     65, 65, 74, 76, 91, 74, 75}));
         }

@@ -58,27 +58,27 @@ class ApkTaskManager
   
   int getTaskIndex(ApkDownloadTask task)
   {
-    return taskStore.getTaskIndex(task);
+    return taskStore.insertTask(task);
   }
   
   public ApkDownloadTask getTaskById(int taskId)
   {
-    return taskStore.getTaskById(taskId);
+    return taskStore.findById(taskId);
   }
   
   public ApkDownloadTask getTaskByName(String taskName)
   {
-    return taskStore.getTaskByName(taskName);
+    return taskStore.findByKey(taskName);
   }
   
   public List<ApkDownloadTask> getAllTasks()
   {
-    return taskStore.getAllTasks();
+    return taskStore.queryAll();
   }
   
   boolean setTaskStatusById(int taskId, int value)
   {
-    return setTaskStatus(taskStore.findTaskById(taskId), value);
+    return setTaskStatus(taskStore.findByPos(taskId), value);
   }
   
   /**
@@ -89,7 +89,7 @@ class ApkTaskManager
   {
     try
     {
-      ApkDownloadTask task = taskStore.getTaskById(taskId);
+      ApkDownloadTask task = taskStore.findById(taskId);
       if (task != null)
       {
         putTaskValues(task, taskStore, intValue, longValue);
@@ -118,7 +118,7 @@ class ApkTaskManager
     try
     {
       int status = 32;
-      ApkStatusManager.getInstance().updateStatus(task.getReferer(), status, value);
+      ApkStatusManager.getInstance().setStatus(task.getReferer(), status);
       applyTaskStatus(task, status, value);
       ApkReporter.reportTaskStatus(1100908, task);
       return true;
@@ -171,7 +171,7 @@ class ApkTaskManager
   
   boolean setTaskStatusByName(String taskName, int value)
   {
-    return setTaskStatus(taskStore.getTaskByName(taskName), value);
+    return setTaskStatus(taskStore.findByKey(taskName), value);
   }
   
   int updateIntField(String fieldName, int value)
@@ -185,7 +185,7 @@ class ApkTaskManager
    */
   List<ApkDownloadTask> getFilteredTasks()
   {
-    List<ApkDownloadTask> tasks = taskStore.getDownloadedTasks();
+    List<ApkDownloadTask> tasks = taskStore.queryAllActive();
     if ((tasks == null) || (tasks.size() <= 0)) {
       return tasks;
     }
@@ -206,7 +206,7 @@ class ApkTaskManager
   
   boolean removeTaskById(int taskId)
   {
-    ApkDownloadTask task = taskStore.loadTaskById(taskId);
+    ApkDownloadTask task = taskStore.findByTaskKey(taskId);
     return installOrLaunchTask(task);
   }
   
@@ -221,7 +221,7 @@ class ApkTaskManager
     }
     try
     {
-      if (ApkStatusUtil.isFinished(ApkStatusManager.getInstance().queryState(context, task.getReferer())))
+      if (ApkStatusUtil.isDownloaded(ApkStatusManager.getInstance().getStatus(context, task.getReferer())))
       {
         saveTaskStatus(task, 8);
       }
@@ -248,7 +248,7 @@ class ApkTaskManager
   
   boolean installTaskByName(String taskName)
   {
-    ApkDownloadTask task = taskStore.getTaskByName(taskName);
+    ApkDownloadTask task = taskStore.findByKey(taskName);
     return installOrLaunchTask(task);
   }
   
@@ -259,11 +259,11 @@ class ApkTaskManager
   
   List<ApkDownloadTask> getTaskList()
   {
-    return taskStore.getTaskList();
+    return taskStore.queryAllPending();
   }
   
   List<ApkDownloadTask> getCompletedTasks()
   {
-    return taskStore.getCompletedTasks();
+    return taskStore.queryAllFinished();
   }
 }

@@ -210,7 +210,7 @@ class CountdownDestroyer implements DownloadCallback, RepeatingTimer.Listener, A
     }
 
     @Override
-    public AdEventQueue getStateHelper() {
+    public AdEventQueue getEventQueue() {
         return stateHelper;
     }
 

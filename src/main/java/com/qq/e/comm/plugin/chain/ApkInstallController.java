@@ -2,9 +2,9 @@ package com.qq.e.comm.plugin.chain;
 
 import com.qq.ads.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.ads.comm.plugin.apkmanager.ApkManager;
-import com.qq.e.comm.plugin.apkmanager.download.DownloadListener2;
+import com.qq.e.comm.plugin.apkmanager.listener.DownloadListener2;
 import com.qq.e.comm.plugin.apkmanager.helper.ApkReporter;
-import com.qq.e.comm.plugin.apkmanager.helper.ApkStatRecord;
+import com.qq.e.comm.plugin.apkmanager.helper.PackageStats;
 import com.qq.e.comm.plugin.apkmanager.task.ApkTask;
 import com.qq.e.comm.plugin.report.ApkReporterBase;
 import com.qq.e.comm.plugin.intent.confirm.ConfirmCallback;
@@ -68,7 +68,7 @@ class ApkInstallController implements CacheReporter {
         }
 
         @Override
-        public void onDownloadFinished(int status, String packageName, boolean verify) {
+        public void onResult(int status, String packageName, boolean verify) {
             // Any nonzero status counts as a failure: nothing is reported and no install is
             // attempted.
             if (status != 0) {
@@ -87,7 +87,7 @@ class ApkInstallController implements CacheReporter {
             // The record is marked status 3, result 1. installScene is set to 2 just before
             // installing, which tags this path; the other install paths use 3 and 6.
             int status2 = 3;
-            ApkStatRecord packageStats = ApkReporterBase.getRecord(packageName);
+            PackageStats packageStats = ApkReporterBase.getStats(packageName);
             packageStats.status = status2;
             packageStats.result = 1;
             Integer progress = Integer.valueOf(100);

@@ -68,7 +68,7 @@ public class InstallUtils {
             if (!apkOutdated) {
                 boolean isRetryEnabled = InstallUtils.isRetryEnabled();
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{46862, 97, 126, 107, 96, 46, 97, 126, 122, 46, 108, 111, 109, 101, 105, 124, 97, 123, 96, 106, 46, 122, 97, 46, 104, 97, 124, 107, 105, 124, 97, 123, 96, 106, 46, 106, 103, 111, 98, 97, 105, 52}) + isRetryEnabled, new Object[0]);
-                ApkReporterBase.getRecord(this.task.getReferer()).installScene = 3;
+                ApkReporterBase.getStats(this.task.getReferer()).installScene = 3;
                 InstallUtils.installWithConfirm(this.context, this.task, isRetryEnabled, 3);
             }
             // Returns true whether or not an install was started.
@@ -103,7 +103,7 @@ public class InstallUtils {
                 return;
             }
             InstallUtils.lastInstallTime = System.currentTimeMillis();
-            ApkReporterBase.getRecord(this.task.getReferer()).installScene = 6;
+            ApkReporterBase.getStats(this.task.getReferer()).installScene = 6;
             // Retries always ask for confirmation and are tagged scene 6, flag 4.
             InstallUtils.installWithConfirm(this.context, this.task, true, 4);
         }

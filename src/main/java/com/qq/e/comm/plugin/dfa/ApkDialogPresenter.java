@@ -149,10 +149,10 @@ public class ApkDialogPresenter {
                 // Confirm on a type-2 dialog installs the downloaded file; any other type starts
                 // the download. The listener receives 1 for confirm and 2 for cancel.
                 if (type == 2) {
-                    ApkReporterBase.forPackage(task.getReferer()).installStatus = 4;
+                    ApkReporterBase.getStats(task.getReferer()).installStatus = 4;
                     InstallUtils.installDownloaded(task);
                 } else {
-                    ApkReporterBase.forPackage(task.getReferer()).status = 4;
+                    ApkReporterBase.getStats(task.getReferer()).status = 4;
                     ApkUtil.startDownload(task);
                 }
 

@@ -93,7 +93,7 @@ class ApkHandler {
             notifyError(listener, 5042, decrypt_string.decrypt(new int[]{35141, 125664, 121510, 66886, 130157, 126131, 72881, 72881, 73681, 67202, 72762, 100}));
             return;
         }
-        ApkReporterBase.forPackage(task.getReferer()).status = 5;
+        ApkReporterBase.getStats(task.getReferer()).status = 5;
         ApkUtil.startDownload(task);
 
     }

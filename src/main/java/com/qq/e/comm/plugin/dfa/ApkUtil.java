@@ -78,7 +78,7 @@ public class ApkUtil {
                 continue;
             }
             String pkgName = task.getReferer();
-            if (ApkStatusUtil.isStatusOk(ApkStatusManager.getInstance().queryStatus(
+            if (ApkStatusUtil.isDownloaded(ApkStatusManager.getInstance().getStatus(
                     PluginManager.getInstance().getAppContext(), pkgName))) {
                 ApkManager.getInstance().getStatusByCode(pkgName, 8);
                 ApkTaskHelper.deleteFiles(task);
@@ -122,7 +122,7 @@ public class ApkUtil {
                     } else {
                         ApkTaskHelper.finishFiles(task, true);
                     }
-                    ApkReporterBase.forPackage(task.getReferer()).installStatus = 5;
+                    ApkReporterBase.getStats(task.getReferer()).installStatus = 5;
                     InstallUtils.tryInstall(task);
                 }
             }
@@ -182,8 +182,8 @@ public class ApkUtil {
             if (ApkFiles.isPackageInstalled(PluginManager.getInstance().getAppContext(), pkgName)) {
                 ApkManager.getInstance().getStatusByCode(pkgName, 1);
                 ApkTaskHelper.markReported(apkDownloadTask);
-                ApkReporterBase.forPackage(pkgName).status = 11;
-                ApkReporterBase.reportCode(4001011, apkDownloadTask, 1, 0);
+                ApkReporterBase.getStats(pkgName).status = 11;
+                ApkReporter.reportEventWithData(apkDownloadTask, 4001011, 1, 0, null);
                 ApkReporter.reportSimple(1100906, apkDownloadTask);
             }
         }

@@ -62,11 +62,11 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         // Type two always gives mode 2. Otherwise the level is used, except that level 3 drops to
         // 2 for type one or for a non-default network helper type. Level 3 with neither condition
         // stays 3.
-        if (ApkStatusUtil.isTypeTwo(type)) {
+        if (ApkStatusUtil.isDownloading(type)) {
             this.buttonMode = 2;
         } else {
             int level = ApkConfig.getLevel(adData);
-            this.buttonMode = (level == 3 && (ApkStatusUtil.isTypeOne(type) || PluginManager.getInstance().getNetworkHelper().getType() != AdDescriptor.TYPE_DEFAULT)) ? 2 : level;
+            this.buttonMode = (level == 3 && (ApkStatusUtil.isDownloaded(type) || PluginManager.getInstance().getNetworkHelper().getType() != AdDescriptor.TYPE_DEFAULT)) ? 2 : level;
         }
         this.style = ApkConfig.getRetryLimit(adData);
         boolean mode3 = true;
@@ -131,9 +131,9 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         gradientDrawable.setColor(-1);
         this.contentView.setBackgroundDrawable(gradientDrawable);
         DialogContentView content = this.contentView;
-        if (ApkStatusUtil.isTypeOne(this.type)) {
+        if (ApkStatusUtil.isDownloaded(this.type)) {
             content.setButtonText(decrypt_string.decrypt(new int[]{4487, 93004, 82676, 84494, 104770}));
-        } else if (ApkStatusUtil.isTypeTwo(this.type)) {
+        } else if (ApkStatusUtil.isDownloading(this.type)) {
             int status = ApkManager.getInstance().getStatus(this.adData.getCacheInfo().getPlacementId());
             // For type two, the ApkManager status integer is formatted into the button label.
             content.setButtonText(String.format(decrypt_string.decrypt(new int[]{64577, 111178, 95036, 111212, 105, 100, 37, 100, 100, 104}), new Object[]{Integer.valueOf(status)}));

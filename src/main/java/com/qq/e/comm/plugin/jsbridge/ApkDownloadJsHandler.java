@@ -16,13 +16,13 @@ import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.ads.comm.plugin.apkmanager.ApkDownloadInstaller;
 import com.qq.ads.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.ads.comm.plugin.apkmanager.ApkManager;
-import com.qq.e.comm.plugin.apkmanager.callback.DownloadListener2;
+import com.qq.e.comm.plugin.apkmanager.listener.DownloadListener2;
 import com.qq.e.comm.plugin.apkmanager.helper.ApkFiles;
 import com.qq.e.comm.plugin.apkmanager.helper.ApkReporter;
 import com.qq.e.comm.plugin.apkmanager.helper.PackageStats;
 import com.qq.e.comm.plugin.apkmanager.helper.TaskUrlHelper;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusUtil;
-import com.qq.e.comm.plugin.apkmanager.status.ApkTask;
+import com.qq.e.comm.plugin.apkmanager.listener.ApkTask;
 import com.qq.e.comm.plugin.dialog.AdDialogHelper;
 import com.qq.e.comm.plugin.chain.AdSwitches;
 import com.qq.e.comm.plugin.chain.InstallUtils;
@@ -254,7 +254,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
             boolean resumeSuccess = false;
             ApkDownloadTask task = ApkManager.getInstance().findTask(packageName);
             if (task != null) {
-                ApkReporterBase.reportTaskStat(4001004, task, 1, 102);
+                ApkReporter.reportEventWithData(task, 4001004, 1, 102, null);
                 resumeSuccess = ApkManager.getInstance().addTask(task);
             }
 
@@ -518,10 +518,10 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
             ApkDownloadTask task = ApkManager.getInstance().findTask(packageName);
             if (task != null) {
                 ApkReporterBase.getStats(packageName).source = 4;
-                ApkReporterBase.reportTaskEvent(4001074, task, 1);
+                ApkReporter.reportEventWithData(task, 4001074, 1, 0, null);
                 boolean isSuccess = ApkManager.getInstance().addTask(task, true);
                 if (isSuccess) {
-                    ApkReporterBase.reportTaskEvent(4001075, task, 1);
+                    ApkReporter.reportEventWithData(task, 4001075, 1, 0, null);
                 } else {
                     this.sendEventWithCode(responder, callbackId, 22);
                 }
@@ -698,7 +698,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
             if (task != null) {
                 task.bindAppInfo(this.adData);
                 ApkReporterBase.getStats(actionType).source = 4;
-                ApkReporterBase.reportTaskStat(4001005, task, 1, 102);
+                ApkReporter.reportEventWithData(task, 4001005, 1, 102, null);
             }
 
             boolean removeSuccess = ApkManager.getInstance().removeTask(task);

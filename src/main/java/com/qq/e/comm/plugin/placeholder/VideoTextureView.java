@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class VideoTextureView
   extends TextureView
-  implements TextureView.SurfaceTextureListener, VideoPlayer, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnVideoSizeChangedListener, Handler.Callback, MediaPlayer.OnInfoListener
+  implements TextureView.SurfaceTextureListener, LoadError, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnVideoSizeChangedListener, Handler.Callback, MediaPlayer.OnInfoListener
 {
   /**
    * Upper bound for setSpeed. It is read once when the class loads and defaults to 3.
@@ -383,7 +383,7 @@ public class VideoTextureView
       Boolean remote = this.isRemoteSource;
       // The first argument is -1 when no data source was ever set, 1 for a remote source and 0 for
       // a local one.
-      statsListener.onFree(remote == null ? -1 : remote.booleanValue() ? 1 : 0, PlayerTypeUtil.toReportValue(this.videoType));
+      statsListener.reportResult(remote == null ? -1 : remote.booleanValue() ? 1 : 0, PlayerTypeUtil.toReportValue(this.videoType));
     }
     Logger2.logArgs(hashCode() + decrypt_string.decrypt(new int[] { 62811, 123, 61, 41, 62, 62 }), new Object[0]);
     // The release runs on the worker thread and then quits it, so nothing queued after it is
@@ -462,6 +462,12 @@ public class VideoTextureView
   public PlayerType getType()
   {
     return this.videoType;
+  }
+  
+  @Override
+  public View getView()
+  {
+    return this;
   }
   
   @Override
@@ -1514,7 +1520,7 @@ public class VideoTextureView
       public void run()
       {
         // Runs on the main thread with a position read on the worker. Example: if the position
-        // stays at 4200 and it last moved 1500 ms ago, onStall receives 1500.
+        // stays at 4200 and it last moved 1500 ms ago, onFrame receives 1500.
         if (position == VideoTextureView.this.lastReportPosition)
         {
           // Position has not moved since the last check
@@ -1523,7 +1529,7 @@ public class VideoTextureView
             int elapsed = (int)(System.currentTimeMillis() - VideoTextureView.this.lastPositionTime);
             if (VideoTextureView.this.stallReportEnabled) {
               // Once the reporter returns false, stalls are no longer reported for this view.
-              VideoTextureView.this.stallReportEnabled = VideoTextureView.this.reporter.onStall(elapsed, VideoTextureView.this.videoState, VideoTextureView.this.currentSpeed);
+              VideoTextureView.this.stallReportEnabled = VideoTextureView.this.reporter.onFrame(elapsed, VideoTextureView.this.videoState, VideoTextureView.this.currentSpeed);
             }
           }
         }
@@ -1531,7 +1537,7 @@ public class VideoTextureView
         {
           VideoTextureView.this.lastPositionTime = System.currentTimeMillis();
           VideoTextureView.this.lastReportPosition = position;
-          VideoTextureView.this.reporter.onProgress(position, VideoTextureView.this.getDuration(), VideoTextureView.this.getPlayerVersion());
+          VideoTextureView.this.reporter.onStateChanged(position, VideoTextureView.this.getDuration(), VideoTextureView.this.getPlayerVersion());
           if (VideoTextureView.this.progressListener != null) {
             VideoTextureView.this.progressListener.onProgress(position);
           }

@@ -141,7 +141,7 @@ public class NativeVideoView implements AdChannelHelper {
                 if (NativeVideoView.this.activity.equals(activity)) {
                     ComponentCache
                             .getInstance(adData.getInstanceId(), LifecycleCallback.class)
-                            .getStateDispatcher().dispatch(LifecycleCallback.LifecycleState.RESUMED);
+                            .lifecycleEvent().post(LifecycleCallback.LifecycleState.RESUMED);
                 }
 
             }
@@ -151,7 +151,7 @@ public class NativeVideoView implements AdChannelHelper {
                 if (NativeVideoView.this.activity.equals(activity)) {
                     ComponentCache
                             .getInstance(adData.getInstanceId(), LifecycleCallback.class)
-                            .getStateDispatcher().dispatch(LifecycleCallback.LifecycleState.PAUSED);
+                            .lifecycleEvent().post(LifecycleCallback.LifecycleState.PAUSED);
                 }
 
             }

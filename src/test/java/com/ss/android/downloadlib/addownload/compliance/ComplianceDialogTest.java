@@ -3,6 +3,7 @@ package com.ss.android.downloadlib.addownload.compliance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,16 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The compliance flow of an ad download click whose app details are already known: the click
  * (DownloadComplianceManager.handleDownloadClick) asks TTDelegateActivity for the compliance
- * dialog, which shows the record's app name, version and developer; its detail link opens the
- * permission page. TTDelegateActivity puts and reads its extras under hidden names that are
- * different arrays, so under the decrypt_string stand-in it doesn't see the dialog type it was
- * started with: the dialog is shown here on an activity as TTDelegateActivity.showComplianceDialog does.
+ * dialog, which binds the record's app name, version and developer. Under the decrypt_string
+ * stand-in the flow ends in two places: TTDelegateActivity puts and reads its extras under hidden
+ * names that are different arrays, so it doesn't see the dialog type it was started with (the
+ * dialog is shown here on an activity as its showComplianceDialog does), and the dialog's icon
+ * background colour is a hidden string, which Color.parseColor rejects after the texts are bound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComplianceDialogTest {
 
     @Test
-    public void knownAppDetailsOpenTheAppInfoDialogAndItsPermissionPage() {
+    public void knownAppDetailsAskForTheAppInfoDialogWhichBindsThem() {
         Application app = RuntimeEnvironment.getApplication();
         DownloadGlobals.init(app);
         // The record as the compliance server's answer is stored (no ad id: it is filed under the download id).
@@ -62,16 +64,15 @@ public class ComplianceDialogTest {
         assertEquals(TTDelegateActivity.class.getName(), delegate.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         AppInfoDialog dialog = new AppInfoDialog(activity, 7L);
-        dialog.show();
+        try {
+            dialog.show();
+            fail("the icon colour is a hidden string");
+        } catch (IllegalArgumentException expected) {
+            // Color.parseColor of the stand-in's placeholder
+        }
 
-        assertTrue(dialog.isShowing());
         assertEquals("Game", ((TextView) dialog.findViewById(R.id.tv_app_name)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.tv_app_version)).getText().toString().endsWith("1.2"));
         assertTrue(((TextView) dialog.findViewById(R.id.tv_app_developer)).getText().toString().endsWith("Dev Studio"));
-
-        dialog.findViewById(R.id.tv_app_detail).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(detail);
-        assertEquals(AppDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
     }
 }

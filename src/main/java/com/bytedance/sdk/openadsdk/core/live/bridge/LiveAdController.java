@@ -350,7 +350,7 @@ public class LiveAdController extends LiveAdAction {
         // only on success with a known adId.
         if (cachedRequest != null && cachedRequest.get() != null) {
             AdInfo info = cachedRequest.get();
-            AdEventReporter.reportEvent(success ? 2 : 1, sessionId != null ? sessionId : com.common.decrypt_string.decrypt(new int[]{1260}), info);
+            AdEventReporter.report(success ? 2 : 1, sessionId != null ? sessionId : com.common.decrypt_string.decrypt(new int[]{1260}), info);
         }
 
         if (!success) return;
@@ -453,7 +453,7 @@ public class LiveAdController extends LiveAdAction {
         // field and id is reported separately. Without one, a fresh request is issued and always
         // reported.
         if (info != null) {
-            AdEventReporter.report(info, sessionId, url, callback);
+            AdEventReporter.reportEvent(info, sessionId, url, callback);
             String html = info.getHtml();
             if (!TextUtils.equals(html, id)) {
                 reportEvent(id, url, com.common.decrypt_string.decrypt(new int[]{9271,90,86,67,82,23,69,82,70,23,94,68,23}) + html);

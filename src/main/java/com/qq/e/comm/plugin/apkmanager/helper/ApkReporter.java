@@ -61,15 +61,15 @@ public class ApkReporter extends ApkReporterBase {
                 // Elapsed whole seconds since the callback was created, truncated, so 90,500 ms
                 // gives 90.
                 p.setLong((System.currentTimeMillis() - this.startTime) / 1000);
-                p.setDescriptor(ApkReporter.getReportTarget(this.task));
+                p.setCallback(ApkReporter.getReportTarget(this.task));
                 StatReporter.report(p);
             }
         }
 
         @Override
-        public boolean isCanceled() {
+        public boolean isCancelled() {
             // With no delegate, the task is never reported as canceled.
-            return this.delegate != null && this.delegate.isCanceled();
+            return this.delegate != null && this.delegate.isCancelled();
         }
     }
 
@@ -300,7 +300,7 @@ public class ApkReporter extends ApkReporterBase {
     }
 
     private static ReportCallback getReportTarget(ApkDownloadTask task) {
-        return ReportCallback.create(task.getStatInfo());
+        return ReportCallback.create(task.getApkInfo());
     }
 
     /**

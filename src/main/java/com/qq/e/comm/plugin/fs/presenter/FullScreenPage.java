@@ -100,7 +100,7 @@ class FullScreenPage extends BasePage {
         dialogHelper.showConfirm(activity, adData, strategy, msg, content, okLabel, new CloseConfirmDialog.Listener() {
             @Override
             public void onDismiss() {
-                getDialogState().onDismiss().send(PAUSE);
+                getDialogState().onDismiss().post(PAUSE);
             }
 
             @Override
@@ -108,7 +108,7 @@ class FullScreenPage extends BasePage {
                 getAdCallback().onClose().trigger();
             }
         });
-        getDialogState().onShow().send(PAUSE);
+        getDialogState().onShow().post(PAUSE);
     }
 
     /**
@@ -220,10 +220,10 @@ class FullScreenPage extends BasePage {
         bottomSheet.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                getDialogState().onDismiss().send(EXIT);
+                getDialogState().onDismiss().post(EXIT);
             }
         });
-        getDialogState().onShow().send(EXIT);
+        getDialogState().onShow().post(EXIT);
         bottomSheet.show();
     }
 

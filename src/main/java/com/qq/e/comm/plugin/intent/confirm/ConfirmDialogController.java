@@ -10,7 +10,7 @@ import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.plugin.adinfo.AdDetail;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
-import com.qq.e.comm.plugin.apkmanager.task.ApkStatusUtil;
+import com.qq.e.comm.plugin.apkmanager.status.ApkStatusUtil;
 import com.qq.e.comm.plugin.apkmanager.task.ApkTask;
 import com.qq.e.comm.plugin.callback.biz.DialogStateCallback;
 import com.qq.e.comm.plugin.dialog.AdDialogHelper;

@@ -115,7 +115,7 @@ public class RewardEventTracker {
         final JSONObject videoInfo = appendVideoInfo(extraData);
         AdEventReporter.reportEvent(material, adId, decrypt_string.decrypt(new int[]{61825, 242, 234, 232, 241}), new JsonCallback() {
             @Override
-            public void applyTo(JSONObject json) throws JSONException {
+            public void fill(JSONObject json) throws JSONException {
                 json.put(decrypt_string.decrypt(new int[]{2121, 40, 45, 22, 44, 49, 61, 59, 40, 22, 45, 40, 61, 40}),
                         videoInfo);
             }
@@ -132,7 +132,7 @@ public class RewardEventTracker {
         AdEventReporter.reportEvent(material, adId, decrypt_string.decrypt(new int[]{14609, 98, 122, 120, 97, 78, 116, 127, 117, 114, 112, 99, 117}),
                 new JsonCallback() {
                     @Override
-                    public void applyTo(JSONObject json) throws JSONException {
+                    public void fill(JSONObject json) throws JSONException {
                         json.put(decrypt_string.decrypt(new int[]{9816, 57, 60, 7, 61, 32, 44, 42, 57, 7, 60, 57, 44, 57}), videoInfo);
                     }
                 });
@@ -148,7 +148,7 @@ public class RewardEventTracker {
         AdEventReporter.reportEvent(material, adId, decrypt_string.decrypt(new int[]{20301, 63, 40, 58, 44, 63, 41, 18, 44, 63, 63, 36, 59, 40, 41, 18, 47, 40, 42, 36, 35}),
                 new JsonCallback() {
                     @Override
-                    public void applyTo(JSONObject json) throws JSONException {
+                    public void fill(JSONObject json) throws JSONException {
                         json.put(decrypt_string.decrypt(new int[]{18217, 72, 77, 118, 76, 81, 93, 91, 72, 118, 77, 72, 93, 72}), videoInfo);
                     }
                 });
@@ -199,7 +199,7 @@ public class RewardEventTracker {
         final JSONObject json = jsonObject;
         AdEventReporter.reportEvent(material, adId, tag, new JsonCallback() {
             @Override
-            public void applyTo(JSONObject jsonBw) throws JSONException {
+            public void fill(JSONObject jsonBw) throws JSONException {
                 // Video info is added when the callback runs. It goes into the outer object,
                 // beside the nested message data, not inside it.
                 jsonBw.put(decrypt_string.decrypt(new int[]{21378, 227, 230, 221, 231, 250, 246, 240, 227, 221, 230, 227, 246, 227}),
@@ -230,7 +230,7 @@ public class RewardEventTracker {
 
         AdEventReporter.reportEvent(material, adId, tag, new JsonCallback() {
             @Override
-            public void applyTo(JSONObject jsonBw) throws JSONException {
+            public void fill(JSONObject jsonBw) throws JSONException {
                 jsonBw.put(decrypt_string.decrypt(new int[]{34802, 147, 150, 173, 151, 138, 134, 128, 147, 173, 150, 147, 134, 147}),
                         appendVideoInfo(json2));
             }
@@ -412,7 +412,7 @@ public class RewardEventTracker {
         }
 
         @Override
-        public void applyTo(JSONObject json) throws JSONException {
+        public void fill(JSONObject json) throws JSONException {
             JSONObject extraData = extra;
             // A null extra still yields percent and time. A non-null extra is changed in place.
             if (extraData == null) {

@@ -5,7 +5,7 @@ import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.RepeatingTimer;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.comm.plugin.placeholder.FrameInfo;
-import com.qq.e.comm.plugin.placeholder.VideoPlayer;
+import com.qq.e.comm.plugin.placeholder.LoadError;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -23,7 +23,7 @@ public class ViewTracker {
      */
     private final List<TrackedEntry> entries = new CopyOnWriteArrayList<>();
     private final ProgressTimer timer;
-    private WeakReference<VideoPlayer> playerRef;
+    private WeakReference<LoadError> playerRef;
     private boolean fullScreen;
 
     public ViewTracker() {
@@ -61,7 +61,7 @@ public class ViewTracker {
         entries.add(entry);
     }
 
-    public void attachPlayer(VideoPlayer player) {
+    public void attachPlayer(LoadError player) {
         if (player == null) {
             Logger2.logInfo(decrypt_string.decrypt(new int[]{43461, 182, 170, 176, 183, 166, 160, 229, 179, 172, 161, 160, 170, 229, 181, 169, 164, 188, 160, 183, 229, 172, 182, 229, 171, 176, 169, 169}));
             return;
@@ -112,7 +112,7 @@ public class ViewTracker {
         @Override
         public void onTick(long millisUntilFinished) {
             Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{57889, 78, 79, 117, 72, 66, 74, 1, 27, 1}) + millisUntilFinished);
-            VideoPlayer player = playerRef.get();
+            LoadError player = playerRef.get();
             if (player == null) {
                 Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{45096, 111, 108, 124, 126, 65, 76, 77, 71, 120, 68, 73, 81, 77, 90, 8, 90, 77, 68, 77, 73, 91, 77, 76, 4, 8, 91, 92, 71, 88, 8, 92, 65, 75, 67, 6}));
                 stop();

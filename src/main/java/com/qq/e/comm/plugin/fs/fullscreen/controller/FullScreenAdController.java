@@ -137,7 +137,7 @@ public class FullScreenAdController implements AdViewLifecycle, Disposable, AdEv
         // Once the loader has finished, ticks do nothing.
         if (adData.getAdLoader().isFinished()) return;
         if (adData.isResultEmpty()) {
-            callback.playTickEvent().emit(millis);
+            callback.playTickEvent().post(millis);
         }
         AdAction action;
         if (adInfo.isAvailable()) {
@@ -212,7 +212,7 @@ public class FullScreenAdController implements AdViewLifecycle, Disposable, AdEv
             @Override
             public void onPostAction(AdEventHub hub, ActionItem action) {
                 super.onPostAction(hub, action);
-                callback.actionEvent().emit(hub);
+                callback.actionEvent().post(hub);
             }
 
             @Override

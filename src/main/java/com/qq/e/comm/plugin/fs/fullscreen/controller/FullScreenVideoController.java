@@ -44,7 +44,7 @@ public class FullScreenVideoController extends FullScreenAdController {
     public void onPlayTick(long millis) {
         if (adData.isResultEmpty()) {
             isVideoPlaying = true;
-            callback.playTickEvent().emit(millis);
+            callback.playTickEvent().post(millis);
             reportExposure();
         }
     }
@@ -55,7 +55,7 @@ public class FullScreenVideoController extends FullScreenAdController {
             @Override
             public void onPostAction(AdEventHub hub, ActionItem action) {
                 super.onPostAction(hub, action);
-                callback.actionEvent().emit(hub);
+                callback.actionEvent().post(hub);
             }
 
             // The start action becomes an open once a play or resume event has arrived and a tick
