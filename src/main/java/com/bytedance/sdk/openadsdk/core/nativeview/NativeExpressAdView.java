@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.adapter.api.nativead.callback.NativeAdInterac
 import com.bytedance.sdk.openadsdk.adapter.api.nativead.callback.PlayableCallback;
 import com.bytedance.sdk.openadsdk.api.nativead.BaseNativeAd;
 import com.bytedance.sdk.openadsdk.api.nativead.ExpressAdRender;
-import com.bytedance.sdk.openadsdk.api.nativead.config.AdSlotConfig;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.api.nativead.listener.AdEventListener;
 import com.bytedance.sdk.openadsdk.api.nativead.listener.JsonModel;
 import com.bytedance.sdk.openadsdk.api.nativead.model.AdImage;
@@ -375,7 +375,7 @@ public class NativeExpressAdView extends BaseNativeAd {
             // 已经添加过
             if (5 == templateType) {
                 // 信息流自动播放取自传入的renderConfig
-                videoView.setIsAutoPlay(autoPlayOnStart ? renderConfig.ci() : autoPlay);
+                videoView.setIsAutoPlay(autoPlayOnStart ? renderConfig.isAutoPlay() : autoPlay);
             } else {
                 videoView.setIsAutoPlay(autoPlay);
             }
@@ -388,7 +388,7 @@ public class NativeExpressAdView extends BaseNativeAd {
         // non-null; every other case uses autoPlay.
         if (5 == templateType) {
             // 信息流自动播放取自传入的renderConfig
-            videoView.setIsAutoPlay(autoPlayOnStart ? renderConfig.ci() : autoPlay);
+            videoView.setIsAutoPlay(autoPlayOnStart ? renderConfig.isAutoPlay() : autoPlay);
         } else {
             videoView.setIsAutoPlay(autoPlay);
         }
@@ -992,7 +992,7 @@ public class NativeExpressAdView extends BaseNativeAd {
     private void bindTouchableAd() {
         if (dislikeManager == null) {
             if (renderListener != null) {
-                renderListener.onRenderSuccess(containerView, renderConfig.lb(), renderConfig.dr(), false);
+                renderListener.onRenderSuccess(containerView, renderConfig.getExpressWidth(), renderConfig.getExpressHeight(), false);
             }
             return;
         }
@@ -1013,10 +1013,10 @@ public class NativeExpressAdView extends BaseNativeAd {
             public void onRenderFail(View rl, String msg, int type) {
                 interacted.set(true);
                 cachedView = containerView;
-                touchX = renderConfig.lb();
-                touchY = renderConfig.dr();
+                touchX = renderConfig.getExpressWidth();
+                touchY = renderConfig.getExpressHeight();
                 if (renderListener != null) {
-                    renderListener.onRenderSuccess(containerView, renderConfig.lb(), renderConfig.dr(),
+                    renderListener.onRenderSuccess(containerView, renderConfig.getExpressWidth(), renderConfig.getExpressHeight(),
                             false);
                 }
             }

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.ReportState;
 import com.bytedance.sdk.openadsdk.core.model.VisionAdShowParam;
 import com.bytedance.sdk.openadsdk.core.ugeno.UgenoManager;
 import com.bytedance.sdk.openadsdk.core.ugeno.express.LinkInfo;
-import com.bytedance.sdk.openadsdk.mediation.api.slot.AdSlotConfig;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.common.decrypt_string;
 
 import java.io.IOException;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bytedance.sdk.openadsdk.core.ugeno.list.UgenoModel;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -198,7 +199,6 @@ public class AdInfo {
     private int shakeSpeed;
     private int shakeTimes;
     private int signature;
-    private AdSlotConfig slotConfig;
     private String slotId;
     private JSONObject slotParams;
     private String source;
@@ -948,10 +948,6 @@ public class AdInfo {
 
     public int getSignature() {
         return signature;
-    }
-
-    public AdSlotConfig getSlotConfig() {
-        return slotConfig;
     }
 
     public String getSlotId() {

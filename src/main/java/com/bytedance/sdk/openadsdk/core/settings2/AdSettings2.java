@@ -244,7 +244,7 @@ public class AdSettings2 {
 
         if (LiveMetricsReporter.canReport(adInfo)) {
             int timeoutSec = ExtraConfig.getTimeoutSeconds(adInfo);
-            AdSlotConfig slotConfig = adInfo.getSlotConfig();
+            AdSlotConfig slotConfig = adInfo.getAdSlot();
             if (slotConfig != null && slotConfig.getSlotType() == 9) {
                 timeoutSec *= 2;
             }

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.report.ReportBuilder;
 import com.bytedance.sdk.openadsdk.core.report.Reportable;
 import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
-import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlotConfig;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

@@ -103,7 +103,7 @@ public final class ApkDownloadTask implements Parcelable {
      * app fields and stores its JSON in params.
      */
     public ApkDownloadTask(AdRecord adRecord, String string, String string2, String string3, String string4, String string5, int n) {
-        this(adRecord.getProductId(), adRecord.getAdLoader().getCode(), adRecord.getPosId(), adRecord.getDisplayId(), adRecord.getSourceUrl(), string, string2, string3, string4, string5, new Bundle(), n, System.currentTimeMillis(), 0, adRecord.getCtaText(), adRecord.getDescription());
+        this(adRecord.getProductId(), adRecord.getAdLoader().getId(), adRecord.getPosId(), adRecord.getDisplayId(), adRecord.getSourceUrl(), string, string2, string3, string4, string5, new Bundle(), n, System.currentTimeMillis(), 0, adRecord.getCtaText(), adRecord.getDescription());
         this.bindAppInfo(adRecord);
     }
 
@@ -187,7 +187,7 @@ public final class ApkDownloadTask implements Parcelable {
         this.pkgName = adRecord.getProductId();
         this.appName = adRecord.getPosId();
         this.appTitle = adRecord.getDisplayId();
-        this.versionCode = adRecord.getAdLoader().getCode();
+        this.versionCode = adRecord.getAdLoader().getId();
         AdDetail adDetail = adRecord.getCacheInfo();
         // The expiry is stored only when cache info exists; otherwise any earlier stored value
         // stays.

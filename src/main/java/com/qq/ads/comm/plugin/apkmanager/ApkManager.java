@@ -46,7 +46,7 @@ public class ApkManager {
         if (MultiProcessFlag.isMultiProcess()) {
             initialize();
             // Event 1 is reported only when the multi-process path is taken.
-            ApkReporter.reportEvent(1, PluginManager.getInstance().getCacheStore().getReportParams());
+            ApkReporter.reportMessage(1, PluginManager.getInstance().getCacheStore().getProcessName());
         }
         this.taskManager = new ApkTaskManager(context);
     }

@@ -201,7 +201,7 @@ class ApkTaskDatabase extends SQLiteOpenHelper {
             String extra = dataCursor.getString(dataCursor.getColumnIndex(decrypt_string.decrypt(new int[]{31020, 88, 69, 88, 64, 73})));
             String taskid = dataCursor.getString(dataCursor.getColumnIndex(decrypt_string.decrypt(new int[]{64009, 109, 108, 122, 106, 123, 96, 121, 125, 96, 102, 103})));
             // The network type comes from the current connection, not from the stored row.
-            int network = PluginManager.getInstance().getNetworkHelper().getNetworkType().getValue();
+            int network = PluginManager.getInstance().getNetworkHelper().getAdDescriptor().getId();
             int status = dataCursor.getInt(dataCursor.getColumnIndex(decrypt_string.decrypt(new int[]{11282, 97, 102, 115, 102, 103, 97})));
             ApkDownloadTask task = new ApkDownloadTask(dataCursor.getString(dataCursor.getColumnIndex(decrypt_string.decrypt(new int[]{44494, 175, 170, 145, 167, 170}))),
                     dataCursor.getInt(dataCursor.getColumnIndex(decrypt_string.decrypt(new int[]{12108, 45, 40, 19, 56, 53, 60, 41}))),
@@ -287,7 +287,7 @@ class ApkTaskDatabase extends SQLiteOpenHelper {
             if (rowId > 0) {
                 task.setStatus((int) rowId);
             }
-            Logger2.logMessage(new StringBuilder().append(decrypt_string.decrypt(new int[]{2454, 194, 211, 197, 194, 201, 210, 212, 172, 248, 243, 225, 182, 226, 247, 229, 253, 223, 210, 171})).append(rowId).toString(), new Object[0]);
+            Logger2.logArgs(new StringBuilder().append(decrypt_string.decrypt(new int[]{2454, 194, 211, 197, 194, 201, 210, 212, 172, 248, 243, 225, 182, 226, 247, 229, 253, 223, 210, 171})).append(rowId).toString(), new Object[0]);
         } catch (Throwable t) {
             Logger2.logInfo(decrypt_string.decrypt(new int[]{32098, 35, 6, 6, 66, 44, 7, 21, 66, 54, 3, 17, 9, 66, 39, 16, 16, 13, 16}));
         } finally {

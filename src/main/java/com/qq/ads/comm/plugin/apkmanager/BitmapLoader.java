@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.ads.comm.plugin.util.Md5Util;
+import com.qq.ads.comm.plugin.util.DigestUtil;
 import com.qq.ads.comm.plugin.util.NetworkUtils;
 import com.qq.e.comm.plugin.network.UrlRewriter;
 import com.qq.e.comm.plugin.network.UserAgent;
@@ -79,7 +79,7 @@ class BitmapLoader implements Callable<Bitmap>
         cacheFile.mkdirs();
         // The cache name is taken from url before openConnection3 rewrites it. An existing file is
         // reused without any network request.
-        File file = new File(cacheFile, Md5Util.md5OfString(url));
+        File file = new File(cacheFile, DigestUtil.digestOfString(url));
         if (!file.exists())
         {
             HttpURLConnection connection = null;
@@ -114,7 +114,7 @@ class BitmapLoader implements Callable<Bitmap>
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         if (bitmap == null)
         {
-            Logger2.logInfo(decrypt_string.decrypt(new int[]{39660 ,168 ,137 ,143 ,131 ,136 ,137 ,165 ,143 ,131 ,130 ,165 ,129 ,141 ,139 ,137 ,170 ,141 ,133 ,128 ,229 ,153 ,158 ,128 ,214 }) + url + decrypt_string.decrypt(new int[]{61756 ,53 ,90 ,85 ,80 ,89 ,81 ,88 ,9 ,6 }) + Md5Util.md5OfFile(file));
+            Logger2.logInfo(decrypt_string.decrypt(new int[]{39660 ,168 ,137 ,143 ,131 ,136 ,137 ,165 ,143 ,131 ,130 ,165 ,129 ,141 ,139 ,137 ,170 ,141 ,133 ,128 ,229 ,153 ,158 ,128 ,214 }) + url + decrypt_string.decrypt(new int[]{61756 ,53 ,90 ,85 ,80 ,89 ,81 ,88 ,9 ,6 }) + DigestUtil.digestOfFile(file));
         }
         return scaleBitmap(bitmap);
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bytedance.sdk.openadsdk.ad.entity.result.AdPresenter;
 import com.bytedance.sdk.openadsdk.ad.entity.result.WebPageHolder;
-import com.bytedance.sdk.openadsdk.ad.entity.slot.AdSlotConfig;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.core.AdLoader.AdLoadCallback;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.ResponseMessages;

@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.ads.nativead.BaseNativeAd;
 import com.bytedance.sdk.openadsdk.ads.nativead.base.NativeAd;
-import com.bytedance.sdk.openadsdk.ads.nativead.slot.AdSlotConfig;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.bridge.api.nativead.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.bridge.api.nativead.listener.PlayableCallback;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;

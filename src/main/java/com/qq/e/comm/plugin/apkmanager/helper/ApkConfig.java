@@ -34,7 +34,7 @@ public class ApkConfig {
 		}
 		// Larger values are looked up through the resolver.
 		resolver = NumberResolver.getInstance();
-		return resolver.resolve(String.valueOf(value), 0);
+		return resolver.getInt(resolver.getParams(), String.valueOf(value), 0);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class ApkConfig {
 			return value;
 		}
 		resolver = NumberResolver.getInstance();
-		return resolver.resolve(String.valueOf(value), 0);
+		return resolver.getInt(resolver.getParams(), String.valueOf(value), 0);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class ApkConfig {
 		// levelName is updated only in this branch. It becomes null when the resolved level has no
 		// entry among keys 1 to 4.
 		if (level > 10000) {
-			level = NumberResolver.getInstance().resolve(adRecord.getAdId(), String.valueOf(level), 4);
+			level = NumberResolver.getInstance().getInt(adRecord.getAdDataModel(), String.valueOf(level), 4);
 			String name;
 			// The name map is built on first use and reused afterwards.
 			if (levelNames == null) {
@@ -120,7 +120,7 @@ public class ApkConfig {
 		if (value <= 3) {
 			return value;
 		}
-		return NumberResolver.getInstance().resolve(String.valueOf(value), 0);
+		return NumberResolver.getInstance().getInt(NumberResolver.getInstance().getParams(), String.valueOf(value), 0);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class ApkConfig {
 		if (value <= 3) {
 			return value;
 		}
-		return NumberResolver.getInstance().resolve(String.valueOf(value), 2);
+		return NumberResolver.getInstance().getInt(NumberResolver.getInstance().getParams(), String.valueOf(value), 2);
 	}
 
 	public static String getLevelName() {

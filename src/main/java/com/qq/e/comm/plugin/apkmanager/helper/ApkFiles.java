@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.chain.InstallUtils;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.ads.comm.plugin.util.Md5Util;
+import com.qq.ads.comm.plugin.util.DigestUtil;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -135,7 +135,7 @@ public class ApkFiles {
 			if (packageArchiveInfo == null) {
 				// The package name, file size and MD5 are joined by the separator. Both
 				// unparseable results append this to their message.
-				String details = str + separator + file.length() + separator + Md5Util.md5OfFile(file);
+				String details = str + separator + file.length() + separator + DigestUtil.digestOfFile(file);
 				if (FileUtils2.isValidZip(file)) {
 					Logger2.logInfo(decrypt_string.decrypt(new int[]{40773, 53,
 							46, 101, 35, 44, 41, 32, 101, 33, 42, 32, 54, 101,

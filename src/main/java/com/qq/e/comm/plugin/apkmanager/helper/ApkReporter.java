@@ -217,7 +217,7 @@ public class ApkReporter extends ApkReporterBase {
      */
     private static void checkPackageUpdate(ApkDownloadTask task, String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
-            String templateConfig = PluginManager.getInstance().getStatistics().getString(decrypt_string.decrypt(new int[]{58050, 163, 178, 169, 177, 171, 181}), decrypt_string.decrypt(new int[]{9034}));
+            String templateConfig = PluginManager.getInstance().getStatistics().getStringOrDefault(decrypt_string.decrypt(new int[]{58050, 163, 178, 169, 177, 171, 181}), decrypt_string.decrypt(new int[]{9034}));
             if (!TextUtils.isEmpty(templateConfig)) {
                 String _downloadPath = ApkFiles.resolveValue(PluginManager.getInstance().getAppContext(), packageName);
                 String subjectField = decrypt_string.decrypt(new int[]{41684, 164, 191, 179, 154, 181, 185, 177});

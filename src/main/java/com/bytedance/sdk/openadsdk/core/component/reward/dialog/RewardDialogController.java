@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.ad.load.callback.impl.LoadCallback;
-import com.bytedance.sdk.openadsdk.api.model.config.AdSlotConfig;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.api.model.data.AdData;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.IRemoteAdService;

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.FeedConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.StatusInfo;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
-import com.bytedance.sdk.openadsdk.api.slot.config.AdSlotConfig;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.common.decrypt_string;
 
 import java.util.List;

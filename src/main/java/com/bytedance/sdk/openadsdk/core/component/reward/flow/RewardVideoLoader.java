@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.ugeno.AdTypeUtils;
 import com.bytedance.sdk.openadsdk.core.ugeno.express.LinkInfo;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
-import com.bytedance.sdk.openadsdk.api.slot.config.AdSlotConfig;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.common.decrypt_string;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashAdResult;
 import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRequest;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlotConfig;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.common.decrypt_string;
 
 /**
