@@ -163,6 +163,13 @@ public class SSWebView extends FrameLayout implements WebViewHost {
     }
 
     /**
+     * Readies the view before a page is loaded or scripted: a pooled view may have been paused.
+     */
+    public void prepareLoad() {
+        webView.onResume();
+    }
+
+    /**
      * Clears the page before the view is pooled for another ad: loading stops, the history goes and
      * a blank page is shown.
      */

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.adexpress.image.AnimationScheduler;
 import com.bytedance.sdk.component.adexpress.model.AdTemplate;
-import com.bytedance.sdk.component.adexpress.template.provider.AdExpressManager;
+import com.bytedance.sdk.component.adexpress.template.storage.AdExpressManager;
 import com.bytedance.sdk.component.adexpress.webview.WebViewPool;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.utils.ContextUtils;

@@ -98,7 +98,7 @@ public class TemplateCache2 {
                     String res = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{11263, 155, 158, 139, 158})));
                     String renderBundle = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{17829, 211, 192, 215, 214, 204, 202, 203})));
                     Long timestamp = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{10926, 219, 222, 202, 207, 218, 203, 241, 218, 199, 195, 203})));
-                    keyValueItem = new KeyValueItem().setTemplateId(templateId).setType(type).setMd5(md5).setContent(content).setRes(res).setRenderBundle(renderBundle).setTimestamp(timestamp);
+                    keyValueItem = new KeyValueItem().setKey(templateId).setTmpId(type).setMd5(md5).setUrl(content).setPackKey(res).setVersion(renderBundle).setTimestamp(timestamp);
                     synchronized (lock) {
                         // The cache is keyed by the row's type, not by the lookup key, so a later
                         // get with the same key misses unless the two values are equal.
@@ -152,7 +152,7 @@ public class TemplateCache2 {
                         Long timestamp = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{17451, 94, 91, 79, 74, 95, 78, 116, 95, 66, 70, 78})));
                         // The value read into scriptId is stored through setRes, the same field
                         // the other readers fill from their res column.
-                        KeyValueItem keyValueItem = new KeyValueItem().setTemplateId(templateId).setType(type).setMd5(md5).setContent(content).setRes(scriptId).setRenderBundle(renderBundle).setTimestamp(timestamp);
+                        KeyValueItem keyValueItem = new KeyValueItem().setKey(templateId).setTmpId(type).setMd5(md5).setUrl(content).setPackKey(scriptId).setVersion(renderBundle).setTimestamp(timestamp);
                         resultSet.add(keyValueItem);
                         synchronized (lock) {
                             memoryCache.put(type, keyValueItem);
@@ -194,7 +194,7 @@ public class TemplateCache2 {
                 String res = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{39971, 71, 66, 87, 66})));
                 String renderBundle = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{2787, 149, 134, 145, 144, 138, 140, 141})));
                 Long timestamp = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{18655, 170, 175, 187, 190, 171, 186, 128, 171, 182, 178, 186})));
-                allTemplates.add(new KeyValueItem().setTemplateId(templateId).setType(type).setMd5(md5).setContent(content).setRes(res).setRenderBundle(renderBundle).setTimestamp(timestamp));
+                allTemplates.add(new KeyValueItem().setKey(templateId).setTmpId(type).setMd5(md5).setUrl(content).setPackKey(res).setVersion(renderBundle).setTimestamp(timestamp));
                 synchronized (lock) {
                     // The cache holds the same object that was added to the returned list, not a
                     // copy.
@@ -236,8 +236,8 @@ public class TemplateCache2 {
         boolean exists = false;
         // A template with an empty type is never stored, because type is the key for the database
         // row, the cache and metaMap.
-        if (TextUtils.isEmpty(template.getType())) return;
-        Cursor cursor = AdExpressManager.getInstance().getDatabase().query(decrypt_string.decrypt(new int[]{21060, 48, 33, 41, 52, 40, 37, 48, 33, 27, 32, 45, 34, 34, 27, 42, 33, 51}), null, decrypt_string.decrypt(new int[]{546, 75, 70, 31, 29}), new String[]{template.getType()}, null, null, null);
+        if (TextUtils.isEmpty(template.getTmpId())) return;
+        Cursor cursor = AdExpressManager.getInstance().getDatabase().query(decrypt_string.decrypt(new int[]{21060, 48, 33, 41, 52, 40, 37, 48, 33, 27, 32, 45, 34, 34, 27, 42, 33, 51}), null, decrypt_string.decrypt(new int[]{546, 75, 70, 31, 29}), new String[]{template.getTmpId()}, null, null, null);
         // Whether to update or insert is decided here from the row count for this type.
         exists = cursor != null && cursor.getCount() > 0;
         String dbTemplateId = null;
@@ -253,22 +253,22 @@ public class TemplateCache2 {
             }
         }
         ContentValues values = new ContentValues();
-        values.put(decrypt_string.decrypt(new int[]{20487, 117, 110, 115}), template.getTemplateId());
-        values.put(decrypt_string.decrypt(new int[]{34549, 156, 145}), template.getType());
+        values.put(decrypt_string.decrypt(new int[]{20487, 117, 110, 115}), template.getKey());
+        values.put(decrypt_string.decrypt(new int[]{34549, 156, 145}), template.getTmpId());
         values.put(decrypt_string.decrypt(new int[]{30822, 11, 2, 83}), template.getMd5());
-        values.put(decrypt_string.decrypt(new int[]{36517, 208, 215, 201}), template.getContent());
-        values.put(decrypt_string.decrypt(new int[]{13939, 23, 18, 7, 18}), template.getRes());
-        values.put(decrypt_string.decrypt(new int[]{41760, 86, 69, 82, 83, 73, 79, 78}), template.getRenderBundle());
+        values.put(decrypt_string.decrypt(new int[]{36517, 208, 215, 201}), template.getUrl());
+        values.put(decrypt_string.decrypt(new int[]{13939, 23, 18, 7, 18}), template.getPackKey());
+        values.put(decrypt_string.decrypt(new int[]{41760, 86, 69, 82, 83, 73, 79, 78}), template.getVersion());
         values.put(decrypt_string.decrypt(new int[]{11926, 227, 230, 242, 247, 226, 243, 201, 226, 255, 251, 243}), template.getTimestamp());
         if (exists) {
-            AdExpressManager.getInstance().getDatabase().update(decrypt_string.decrypt(new int[]{28989, 73, 88, 80, 77, 81, 92, 73, 88, 98, 89, 84, 91, 91, 98, 83, 88, 74}), values, decrypt_string.decrypt(new int[]{11988, 189, 176, 233, 235}), new String[]{template.getType()});
+            AdExpressManager.getInstance().getDatabase().update(decrypt_string.decrypt(new int[]{28989, 73, 88, 80, 77, 81, 92, 73, 88, 98, 89, 84, 91, 91, 98, 83, 88, 74}), values, decrypt_string.decrypt(new int[]{11988, 189, 176, 233, 235}), new String[]{template.getTmpId()});
         } else {
             AdExpressManager.getInstance().getDatabase().insert(decrypt_string.decrypt(new int[]{27616, 148, 133, 141, 144, 140, 129, 148, 133, 191, 132, 137, 134, 134, 191, 142, 133, 151}), values);
         }
         synchronized (lock) {
-            memoryCache.put(template.getType(), template);
+            memoryCache.put(template.getTmpId(), template);
         }
-        keys.add(template.getType());
+        keys.add(template.getTmpId());
 
         try {
             // Templates that come from the server update the database and the cache but skip
@@ -282,8 +282,8 @@ public class TemplateCache2 {
                     }
 
 
-                    KeyValueEntry keyValueEntity = new KeyValueEntry(template.getTemplateId(), template.getType(), template.getMd5());
-                    metaMap.put(template.getType(), keyValueEntity);
+                    KeyValueEntry keyValueEntity = new KeyValueEntry(template.getKey(), template.getTmpId(), template.getMd5());
+                    metaMap.put(template.getTmpId(), keyValueEntity);
 
                     // Removes the record kept under the stored templateId before recording the
                     // entry under the template's own id. Without it, that record would remain even
@@ -292,7 +292,7 @@ public class TemplateCache2 {
 
                         AdExpressManager.getInstance().getMetaStore().delete(dbTemplateId, keyValueEntity.getType());
                     }
-                    AdExpressManager.getInstance().getMetaStore().update(template.getTemplateId(), keyValueEntity);
+                    AdExpressManager.getInstance().getMetaStore().update(template.getKey(), keyValueEntity);
                 }
             }
         } catch (Throwable e) {
@@ -366,7 +366,7 @@ public class TemplateCache2 {
         }
     }
 
-    public static String buildText() {
+    public static String createTableSql() {
         // Joins encoded fragments at call time; several fragments are repeated, so their order
         // must be kept.
         return decrypt_string.decrypt(new int[]{53891, 192, 209, 198, 194, 215, 198, 163, 215, 194, 193, 207, 198, 163, 202, 197, 163, 205, 204, 215, 163, 198, 219, 202, 208, 215, 208, 163}) + decrypt_string.decrypt(new int[]{15311, 187, 170, 162, 191, 163, 174, 187, 170, 144, 171, 166, 169, 169, 144, 161, 170, 184}) + decrypt_string.decrypt(new int[]{40997, 5, 13, 122, 76, 65, 5, 108, 107, 113, 96, 98, 96, 119, 5, 117, 119, 108, 104, 100, 119, 124, 5, 110, 96, 124, 5, 100, 112, 113, 106, 108, 107, 102, 119, 96, 104, 96, 107, 113, 9}) + decrypt_string.decrypt(new int[]{63700, 166, 189, 160}) + decrypt_string.decrypt(new int[]{10359, 87, 35, 50, 47, 35, 87, 91}) + decrypt_string.decrypt(new int[]{52090, 19, 30}) + decrypt_string.decrypt(new int[]{54734, 238, 154, 139, 150, 154, 238, 155, 128, 135, 159, 155, 139, 226}) + decrypt_string.decrypt(new int[]{1412, 233, 224, 177}) + decrypt_string.decrypt(new int[]{10359, 87, 35, 50, 47, 35, 87, 91}) + decrypt_string.decrypt(new int[]{23808, 117, 114, 108}) + decrypt_string.decrypt(new int[]{16675, 3, 119, 102, 123, 119, 3, 15, 3}) + decrypt_string.decrypt(new int[]{63929, 221, 216, 205, 216}) + decrypt_string.decrypt(new int[]{16675, 3, 119, 102, 123, 119, 3, 15, 3}) + decrypt_string.decrypt(new int[]{54306, 84, 71, 80, 81, 75, 77, 76}) + decrypt_string.decrypt(new int[]{16675, 3, 119, 102, 123, 119, 3, 15, 3}) + decrypt_string.decrypt(new int[]{12102, 51, 54, 34, 39, 50, 35, 25, 50, 47, 43, 35}) + decrypt_string.decrypt(new int[]{26840, 248, 140, 157, 128, 140}) + decrypt_string.decrypt(new int[]{50539, 66});

@@ -134,7 +134,7 @@ public class TemplateCache3 {
         DownloadResponse response = urlLoader.execute();
 
         try {
-            if (response != null && response.isSuccessful() && response.getBody() != null) {
+            if (response != null && response.isSuccess() && response.getBody() != null) {
                 JSONObject jsonObject = new JSONObject(response.getBody());
                 return jsonObject;
             }
@@ -162,7 +162,7 @@ public class TemplateCache3 {
         DownloadResponse response = urlLoader.execute();
 
         try {
-            if (response != null && response.isSuccessful() && response.getBody() != null) {
+            if (response != null && response.isSuccess() && response.getBody() != null) {
                 JSONObject jsonObject = new JSONObject(response.getBody());
                 return jsonObject;
             }

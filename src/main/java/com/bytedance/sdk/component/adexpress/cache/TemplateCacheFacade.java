@@ -70,7 +70,7 @@ public class TemplateCacheFacade {
      * Returned items get a fresh timestamp: in the background when update is true, otherwise on
      * the caller's thread. A null or empty set is returned untouched.
      */
-    public static Set<KeyValueItem> getTemplateItems(String id, boolean update) {
+    public static Set<KeyValueItem> loadItems(String id, boolean update) {
         final Set<KeyValueItem> items = TemplateCache3.getInstance().getTemplates(id);
         if (items != null && items.size() > 0) {
             if (update) {
@@ -105,7 +105,7 @@ public class TemplateCacheFacade {
     /**
      * The timestamp changes in memory at once but is only written by the scheduled task.
      */
-    public static KeyValueItem getItem(String id) {
+    public static KeyValueItem getTemplate(String id) {
         if (TextUtils.isEmpty(id)) {
             return null;
         }
@@ -120,7 +120,7 @@ public class TemplateCacheFacade {
     /**
      * Behaves exactly like getItem().
      */
-    public static KeyValueItem findItem(String id) {
+    public static KeyValueItem getCachedTemplate(String id) {
         if (TextUtils.isEmpty(id)) {
             return null;
         }
@@ -400,7 +400,7 @@ public class TemplateCacheFacade {
     }
 
 
-    public static boolean hasTemplateLabel(JSONObject obj) {
+    public static boolean isValidTemplate(JSONObject obj) {
         if (obj == null) {
             return false;
         }
@@ -414,7 +414,7 @@ public class TemplateCacheFacade {
         return true;
     }
 
-    public static boolean hasContentField(JSONObject obj) {
+    public static boolean isValidAlternateTemplate(JSONObject obj) {
         if (obj == null) {
             return false;
         }
@@ -429,7 +429,7 @@ public class TemplateCacheFacade {
      * True only for a non-empty array whose every element is an object with a non-empty field; one
      * bad element makes the whole check false.
      */
-    public static boolean hasValidItems(JSONObject obj) {
+    public static boolean isValidFullScreenTemplate(JSONObject obj) {
         if (obj == null) {
             return false;
         }

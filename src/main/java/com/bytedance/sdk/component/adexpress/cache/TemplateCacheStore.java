@@ -88,18 +88,18 @@ public class TemplateCacheStore {
         File dir = TemplateCache.getTemplateDir();
         AdTemplate template = getCachedTemplate();
         String fileName = decrypt_string.decrypt(new int[]{62545,37,52,60,33,14,33,58,54,14,56,63,55,62,127,59,34,62,63});
-        TemplateCache.saveToFile(dir, template, fileName);
+        TemplateCache.saveTemplateText(dir, template, fileName);
     }
 
     /**
      * Compares against the current cached template, which may be null.
      */
     public static boolean matchesTemplate(String templateId) {
-        return TemplateCache.matches(getCachedTemplate(), templateId);
+        return TemplateCache.isTemplateOutdated(getCachedTemplate(), templateId);
     }
 
     public static boolean needsUpdate(AdTemplate result) {
-        return TemplateCache.shouldUpdate(getCachedTemplate(), result);
+        return TemplateCache.needsUpdate(getCachedTemplate(), result);
     }
 
     /**
@@ -110,7 +110,7 @@ public class TemplateCacheStore {
         // The template is taken before the field is cleared so removeFile still receives it.
         AdTemplate template = getCachedTemplate();
         String fileName = decrypt_string.decrypt(new int[]{9067,31,14,6,27,52,27,0,12,52,2,5,13,4,69,1,24,4,5});
-        TemplateCache.removeFile(dir, template, fileName);
+        TemplateCache.deleteTemplateFiles(dir, template, fileName);
         cachedTemplate = null;
     }
 }

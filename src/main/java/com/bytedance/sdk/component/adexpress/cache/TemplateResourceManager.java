@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.adexpress.cache;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.bytedance.sdk.component.adexpress.template.core.AdExpressManager;
+import com.bytedance.sdk.component.adexpress.template.storage.AdExpressManager;
 import com.bytedance.sdk.component.adexpress.model.AdTemplate;
 import com.bytedance.sdk.component.client.DownloadResponse;
 import com.bytedance.sdk.component.download.cache.ResumableDownload;
@@ -180,7 +180,7 @@ public abstract class TemplateResourceManager {
             // The resource joins the cleanup list before its result is checked, so a failed
             // download's own leftovers are removed along with the earlier successes.
             shouldDeleteAfterVerifyResources.add(resource);
-            if (response == null || !response.isSuccessful() || response.getTargetFile() == null || !response.getTargetFile().exists()) {
+            if (response == null || !response.isSuccess() || response.getTargetFile() == null || !response.getTargetFile().exists()) {
                 deleteStaleResourceFiles(shouldDeleteAfterVerifyResources);
                 LogUtils.log(decrypt_string.decrypt(new int[]{35818, 186, 134, 139, 147, 169, 133, 135, 154, 133, 132, 143, 132, 158, 175, 132, 141, 131, 132, 143, 169, 139, 137, 130, 143, 167, 139, 132, 139, 141, 143, 152}), decrypt_string.decrypt(new int[]{63623, 245, 226, 230, 235, 235, 254, 167, 227, 232, 240, 233, 235, 232, 230, 227, 167, 226, 245, 245, 232, 245}));
                 return false;
@@ -263,7 +263,7 @@ public abstract class TemplateResourceManager {
         resumableDownload.setUrl(url);
         resumableDownload.init(unzipDirectory.getParent(), unzipDirectory.getName());
         DownloadResponse response = resumableDownload.execute();
-        if (!response.isSuccessful() || response.getTargetFile() == null || !response.getTargetFile().exists()) {
+        if (!response.isSuccess() || response.getTargetFile() == null || !response.getTargetFile().exists()) {
             return false;
         }
         File downloadedZipFile = response.getTargetFile();

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.bytedance.sdk.component.adexpress.core.manager.AdExpressManager;
+import com.bytedance.sdk.component.adexpress.template.storage.AdExpressManager;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.common.decrypt_string;
 

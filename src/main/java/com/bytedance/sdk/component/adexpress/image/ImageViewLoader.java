@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bytedance.adsdk.image.decoder.BaseTask;
 import com.bytedance.sdk.component.adexpress.widget.GifView;
-import com.bytedance.sdk.component.imageloader.core.decode.BitmapDecoder;
+import com.bytedance.sdk.component.image.core.decode.BitmapDecoder;
 import com.bytedance.sdk.component.utils.ByteUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
@@ -74,8 +74,7 @@ public class ImageViewLoader {
     }
 
     private static void showBitmap(ImageView img, byte[] data, int expectWidth, int expectHeight) {
-        Bitmap bmp = new BitmapDecoder(expectWidth, expectHeight, img.getScaleType(),
-                Bitmap.Config.RGB_565, expectWidth, expectHeight).decode(data);
+        Bitmap bmp = new BitmapDecoder(expectWidth, expectHeight, Bitmap.Config.RGB_565).decode(data);
         if (bmp != null) {
             img.setImageBitmap(bmp);
         }
@@ -107,7 +106,7 @@ public class ImageViewLoader {
         try {
             // GifView decodes the raw bytes itself, so type detection is skipped.
             if(img instanceof GifView){
-                ((GifView) img).setData(data,false);
+                ((GifView) img).playGif(data,false);
                 return;
             }
 

@@ -43,7 +43,7 @@ public class TimeoutLoader implements DeepLinkOpener {
     }
 
     @Override
-    public boolean startLoad(DeepLinkOpener.toast toast) {
+    public boolean startLoad(DeepLinkOpener.Chain toast) {
         final int timeoutMilliSeconds = errorReporter.getTimeout();
         // A negative timeout reports error 107 at once, with no timer and no render, and still
         // returns true.
@@ -59,16 +59,16 @@ public class TimeoutLoader implements DeepLinkOpener {
             @Override
             public void onRenderSuccess(View view, final RenderInfo renderInfo1) {
                 cancelTimeout();
-                if (toast.isFinished()) return;// 已返回结果时不再重复回调
-                LoadCallback load = toast.getCallback();
+                if (toast.isDone()) return;// 已返回结果时不再重复回调
+                TimeoutCallback load = toast.getCallback();
                 if (load == null) return;
                 load.onSuccess(renderer, renderInfo1);
                 // The toast is marked finished only when a callback was actually notified.
-                toast.setFinished(true);
+                toast.setDone(true);
             }
 
             @Override
-            public void onRenderFailed(int code, String msg) {
+            public void onRenderFail(int code, String msg) {
                 onLoadError(toast, code, msg);
             }
         });
@@ -76,7 +76,7 @@ public class TimeoutLoader implements DeepLinkOpener {
     }
 
     @Override
-    public void cancel() {
+    public void onCleared() {
         renderer.release();
         cancelTimeout();
     }
@@ -117,9 +117,9 @@ public class TimeoutLoader implements DeepLinkOpener {
          * 任务类型，1 为超时任务
          */
         private int type;
-        toast callback;
+        Chain callback;
 
-        public TimeoutRunnable(int type, toast callback) {
+        public TimeoutRunnable(int type, Chain callback) {
             this.type = type;
             this.callback = callback;
         }
@@ -145,8 +145,8 @@ public class TimeoutLoader implements DeepLinkOpener {
      * @param errorCode    错误码
      * @param errorMessage 错误信息
      */
-    private void onLoadError(toast toast, int errorCode, String errorMessage) {
-        if (toast.isFinished()) {
+    private void onLoadError(Chain toast, int errorCode, String errorMessage) {
+        if (toast.isDone()) {
             return;
         }
         // This flag is set only after an error has been handled, so later errors from the timer or
@@ -160,17 +160,17 @@ public class TimeoutLoader implements DeepLinkOpener {
 
         // When the toast defers, this loader is handed to it and no callback is invoked here. The
         // flag below is still set.
-        if (toast.shouldDefer(this)) {
-            toast.notifyLoader(this);
+        if (toast.hasNext(this)) {
+            toast.proceed(this);
         } else {
-            if (toast.isFinished()) {
+            if (toast.isDone()) {
                 return;
             }
-            LoadCallback load = toast.getCallback();
+            TimeoutCallback load = toast.getCallback();
             if (load == null) return;
             // The toast is marked finished before onError, so a re-entrant call returns early.
-            toast.setFinished(true);
-            load.onError(errorCode);
+            toast.setDone(true);
+            load.onFail(errorCode);
         }
         finished.getAndSet(true);
     }

@@ -20,9 +20,9 @@ import com.bytedance.sdk.component.adexpress.model.KeyValueItem;
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusListener;
 import com.bytedance.sdk.component.adexpress.timeout.AdInfo;
-import com.bytedance.sdk.component.adexpress.timeout.AdWebRenderer;
 import com.bytedance.sdk.component.adexpress.timeout.RenderCallback;
 import com.bytedance.sdk.component.adexpress.timeout.RenderInfo;
+import com.bytedance.sdk.component.adexpress.timeout.TemplateRenderer;
 import com.bytedance.sdk.component.adexpress.timeout.TouchListener;
 import com.bytedance.sdk.component.adexpress.timeout.WebViewReleasable;
 import com.bytedance.sdk.component.utils.ActivityLauncher;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * pool a view comes from, and where it goes on release, follow adInfo.isWebViewReuseEnabled(). The
  * volatile callback is set in render() and may be read from the thread that delivers render info.
  */
-public abstract class BaseAdWebView implements AdWebRenderer, WebViewReleasable, ThemeStatusListener, BaseTask {
+public abstract class BaseAdWebView implements TemplateRenderer<View>, WebViewReleasable, ThemeStatusListener, BaseTask {
     protected SSWebView webView;
     protected JSONObject templateJson;
     private TouchListener touchListener;
@@ -167,7 +167,7 @@ public abstract class BaseAdWebView implements AdWebRenderer, WebViewReleasable,
         // With reuse enabled, only render type 9 has its template checked. Otherwise renderFlag
         // chooses between alternate and default validation.
         if (adInfo.isWebViewReuseEnabled()) {
-            if (getRenderType() == 9) {
+            if (getTemplateType() == 9) {
                 isEmpty = !TemplateCacheFacade.isValidFullScreenTemplate(templateJson);
                 if (isEmpty) {
                     this.callback.onRenderFail(103, decrypt_string.decrypt(new int[]{25285, 161, 164, 177, 164, 229, 171, 176, 169, 169, 229, 172, 182, 229}) + (templateJson == null));
@@ -285,7 +285,7 @@ public abstract class BaseAdWebView implements AdWebRenderer, WebViewReleasable,
         final float height = (float) info.getHeight();
         // Sizes are in dp. Only render type 0 requires a positive size; other types may report
         // zero.
-        if (getRenderType() == 0 && (width <= 0 || height <= 0)) {
+        if (getTemplateType() == 0 && (width <= 0 || height <= 0)) {
             if (callback != null) {
                 callback.onRenderFail(105, decrypt_string.decrypt(new int[]{37862, 145, 143, 130, 146, 142, 198, 143, 149, 198}) + width + decrypt_string.decrypt(new int[]{26861, 133, 136, 132, 138, 133, 153, 205, 132, 158, 205}) + height);
             }
@@ -348,7 +348,7 @@ public abstract class BaseAdWebView implements AdWebRenderer, WebViewReleasable,
         adInfo.getRenderTracker().markRenderEnd();
         // A full-screen template in app-context mode fills its parent and ignores the reported
         // size.
-        if (AdExpressContext.useAppContextWebView() && getRenderType() == 9) {
+        if (AdExpressContext.useAppContextWebView() && getTemplateType() == 9) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getWebView2().getLayoutParams();
             if (params == null) {
                 params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -414,7 +414,7 @@ public abstract class BaseAdWebView implements AdWebRenderer, WebViewReleasable,
     }
 
     @Override
-    public int getRenderType() {
+    public int getTemplateType() {
         // The base type is 0, which makes onRenderInfo demand a positive size. Subclasses may
         // return other types, such as 9 for full screen.
         return 0;

@@ -5,11 +5,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.adexpress.core.config.AdConfig;
-import com.bytedance.sdk.component.adexpress.core.config.AdExpressManager;
+import com.bytedance.sdk.component.adexpress.template.storage.AdExpressManager;
 import com.bytedance.sdk.component.core.WebViewBridge;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.utils.ThreadUtils;
-import com.bytedance.sdk.component.web.WebViewWrapper;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.common.decrypt_string;
 
@@ -232,7 +231,7 @@ public class WebViewPool {
         }
     }
 
-    public void loadWithCallback(final WebViewWrapper webView, WebViewBridge webViewBridge, final String method) {
+    public void loadWithCallback(final SSWebView webView, WebViewBridge webViewBridge, final String method) {
         if (webView == null || webViewBridge == null || TextUtils.isEmpty(method)) return;
 
         ResourceCallbackHolder holder = resourceCallbacks.get(webView.hashCode());
@@ -255,7 +254,7 @@ public class WebViewPool {
         });
     }
 
-    public void notifyResource(final WebViewWrapper webView, final String method) {
+    public void notifyResource(final SSWebView webView, final String method) {
         if (webView == null || TextUtils.isEmpty(method)) return;
         ResourceCallbackHolder holder = resourceCallbacks.get(webView.hashCode());
         if (holder != null) {

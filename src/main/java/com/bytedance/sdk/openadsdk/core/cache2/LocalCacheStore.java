@@ -102,7 +102,7 @@ class LocalCacheStore implements CacheQuery {
             }
 
             // Outside strict mode the version is ignored.
-            return options.isStrict() && 6466 != version;
+            return options.useExtraFilter() && 6466 != version;
 
         }
 
@@ -139,20 +139,20 @@ class LocalCacheStore implements CacheQuery {
     public void save(String url, DiskCache.CacheEntry entry, boolean success, long duration, DiskCache.CacheOptions options) {
         LogUtils.log(decrypt_string.decrypt(new int[]{6869, 152, 176, 161, 180, 150, 180, 182, 189, 176, 158, 163,
                         157, 176, 185, 165, 176, 167}),
-                url + decrypt_string.decrypt(new int[]{48104, 83172, 157, 157, 129, 140, 83186}) + entry.group
+                url + decrypt_string.decrypt(new int[]{48104, 83172, 157, 157, 129, 140, 83186}) + entry.tag
                         + decrypt_string.decrypt(new int[]{49105, 241, 162, 176, 167, 180, 241, 162, 165, 176, 163,
                         165}));
         // The empty set is also the default, so an unknown url yields an empty copy.
         Set<String> cacheItems = new CopyOnWriteArraySet<>();
         cacheItems.addAll(store.getStringSet(buildKey(url), cacheItems));
         // With a limit of zero or less, nothing is saved at all.
-        if (options.maxCount() <= 0) return;
+        if (options.getMaxCount() <= 0) return;
 
-        if (options.maxCount() > 0) {
+        if (options.getMaxCount() > 0) {
             int size = cacheItems.size();
             // At most one item is dropped per save, so a set already over the limit stays over it.
             // With maxCount 3 and 5 stored, the set still holds 5 after the save.
-            if (size >= options.maxCount()) {
+            if (size >= options.getMaxCount()) {
                 // when the limit is reached, the item with the largest timestamp is dropped
                 long earliestTimestamp = 0;
                 String earliestKey = null;
@@ -171,13 +171,13 @@ class LocalCacheStore implements CacheQuery {
             }
         }
         // The caller's success flag becomes the enabled flag.
-        StoredItem storedItem = new StoredItem(entry.key, entry.timestamp, entry.expireTime, success, entry.group, duration);
+        StoredItem storedItem = new StoredItem(entry.content, entry.createTime, entry.expireTime, success, entry.tag, duration);
         // If an identical string is already present, the set does not grow, though one item may
         // already have been dropped.
         cacheItems.add(storedItem.toString());
         LogUtils.log(decrypt_string.decrypt(new int[]{6869, 152, 176, 161, 180, 150, 180, 182, 189, 176, 158, 163,
                         157, 176, 185, 165, 176, 167}),
-                url + decrypt_string.decrypt(new int[]{48104, 83172, 157, 157, 129, 140, 83186}) + entry.group
+                url + decrypt_string.decrypt(new int[]{48104, 83172, 157, 157, 129, 140, 83186}) + entry.tag
                         + decrypt_string.decrypt(new int[]{27557, 133, 214, 196, 211, 192, 133, 195, 204, 203, 204,
                         214, 205}));
         store.putStringSet(buildKey(url), cacheItems);

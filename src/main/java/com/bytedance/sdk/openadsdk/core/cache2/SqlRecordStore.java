@@ -19,7 +19,7 @@ public class SqlRecordStore implements CacheQuery {
      * maximum count.
      */
     @Override
-    public void insert(String key, DiskCache.CacheEntry entry, boolean flag, long currentTimeMillis, DiskCache.CacheOptions options) {
+    public void save(String key, DiskCache.CacheEntry entry, boolean flag, long currentTimeMillis, DiskCache.CacheOptions options) {
         // A limit of zero or below stores nothing, and no eviction query runs.
         if (options.getMaxCount() <= 0) {
             return;
@@ -48,17 +48,17 @@ public class SqlRecordStore implements CacheQuery {
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(decrypt_string.decrypt(new int[]{61875, 193, 218, 199}), key);
-        contentValues.put(value_CACHE_KEY, entry.cacheKey);
+        contentValues.put(value_CACHE_KEY, entry.tag);
         contentValues.put(decrypt_string.decrypt(new int[]{13001, 170, 187, 172, 168, 189, 172, 150, 189, 160, 164, 172}), entry.createTime);
-        contentValues.put(decrypt_string.decrypt(new int[]{48472, 53, 61, 44, 57, 7, 60, 57, 44, 57}), entry.data);
-        contentValues.put(decrypt_string.decrypt(new int[]{34472, 219, 201, 222, 205, 247, 222, 205, 218, 219, 193, 199, 198}), entry.dataType);
+        contentValues.put(decrypt_string.decrypt(new int[]{48472, 53, 61, 44, 57, 7, 60, 57, 44, 57}), entry.content);
+        contentValues.put(decrypt_string.decrypt(new int[]{34472, 219, 201, 222, 205, 247, 222, 205, 218, 219, 193, 199, 198}), entry.extra);
         contentValues.put(decrypt_string.decrypt(new int[]{43463, 162, 191, 183, 174, 181, 162, 152, 179, 174, 170, 162}), entry.expireTime);
-        contentValues.put(decrypt_string.decrypt(new int[]{50181, 118, 105, 106, 113, 90, 113, 124, 117, 96}), options.getRequestKey());
+        contentValues.put(decrypt_string.decrypt(new int[]{50181, 118, 105, 106, 113, 90, 113, 124, 117, 96}), options.getName());
         // The flag is stored here as 1 or 0, while updateFlag puts the Boolean itself.
         contentValues.put(decrypt_string.decrypt(new int[]{27984, 57, 35, 15, 37, 35, 57, 62, 55}), flag ? 1 : 0);
         // This column takes the caller's timestamp, not a fresh clock reading.
         contentValues.put(decrypt_string.decrypt(new int[]{15793, 193, 195, 216, 222, 195, 216, 197, 200}), currentTimeMillis);
-        LogUtils.log(value_TAG, decrypt_string.decrypt(new int[]{631, 19, 21, 87, 4, 22, 1, 18, 87, 77, 87}) + entry.cacheKey);
+        LogUtils.log(value_TAG, decrypt_string.decrypt(new int[]{631, 19, 21, 87, 4, 22, 1, 18, 87, 77, 87}) + entry.tag);
         ProviderClient.insert(AppContext.getContext(), value_auth, contentValues);
     }
 
@@ -66,15 +66,15 @@ public class SqlRecordStore implements CacheQuery {
      * Returns the first matching entry for the key under the chosen order mode, or null.
      */
     @Override
-    public DiskCache.CacheEntry query(String key, DiskCache.CacheOptions options) {
+    public DiskCache.CacheEntry get(String key, DiskCache.CacheOptions options) {
         Cursor query = null;
         // The clock is read once, so every bound time argument in this call carries the same
         // value.
         long currentTimeMillis = System.currentTimeMillis();
         // Each branch binds the time and the key, and adds 6466 as a third argument when the extra
         // filter is on.
-        switch (options.getOrderMode()) {
-            case ORDER_PRIMARY: {
+        switch (options.sortType()) {
+            case TIMESTAMP: {
                 if (options.useExtraFilter()) {
                     query = ProviderClient.query(AppContext.getContext(), decrypt_string.decrypt(new int[]{62739, 126, 118, 103, 114, 76, 112, 114, 112, 123, 118}), null, decrypt_string.decrypt(new int[]{10658, 199, 218, 210, 203, 208, 199, 253, 214, 203, 207, 199, 130, 156, 157, 130, 227, 236, 230, 130, 208, 203, 214, 130, 159, 157, 130, 227, 236, 230, 130, 209, 195, 212, 199, 253, 212, 199, 208, 209, 203, 205, 204, 130, 159, 157, 130, 227, 236, 230, 130, 203, 209, 253, 215, 209, 203, 204, 197, 130, 159, 130, 146}), new String[]{String.valueOf(currentTimeMillis), key, String.valueOf(6466)}, null, null, decrypt_string.decrypt(new int[]{55006, 189, 172, 187, 191, 170, 187, 129, 170, 183, 179, 187, 254, 154, 155, 141, 157}));
                 } else {
@@ -82,7 +82,7 @@ public class SqlRecordStore implements CacheQuery {
                 }
                 break;
             }
-            case ORDER_SECONDARY: {
+            case DURATION: {
                 if (options.useExtraFilter()) {
                     query = ProviderClient.query(AppContext.getContext(), decrypt_string.decrypt(new int[]{50673, 156, 148, 133, 144, 174, 146, 144, 146, 153, 148}), null, decrypt_string.decrypt(new int[]{14346, 111, 114, 122, 99, 120, 111, 85, 126, 99, 103, 111, 42, 52, 53, 42, 75, 68, 78, 42, 120, 99, 126, 42, 55, 53, 42, 75, 68, 78, 42, 121, 107, 124, 111, 85, 124, 111, 120, 121, 99, 101, 100, 42, 55, 53, 42, 75, 68, 78, 42, 99, 121, 85, 127, 121, 99, 100, 109, 42, 55, 42, 58}), new String[]{String.valueOf(currentTimeMillis), key, String.valueOf(6466)}, null, null, decrypt_string.decrypt(new int[]{36627, 99, 97, 122, 124, 97, 122, 103, 106, 51, 87, 86, 64, 80}));
                 } else {
@@ -132,7 +132,7 @@ public class SqlRecordStore implements CacheQuery {
      * Removes rows selected by the key alone.
      */
     @Override
-    public void deleteByKey(String key) {
+    public void remove(String key) {
         ProviderClient.delete(AppContext.getContext(), decrypt_string.decrypt(new int[]{33763, 142, 134, 151, 130, 188, 128, 130, 128, 139, 134}), decrypt_string.decrypt(new int[]{28469, 71, 92, 65, 21, 8, 10}), new String[]{key});
     }
 
@@ -140,8 +140,8 @@ public class SqlRecordStore implements CacheQuery {
      * Removes rows selected by the options' request key, whatever key they were stored under.
      */
     @Override
-    public void deleteRequest(DiskCache.CacheOptions options) {
-        ProviderClient.delete(AppContext.getContext(), decrypt_string.decrypt(new int[]{4001, 204, 196, 213, 192, 254, 194, 192, 194, 201, 196}), decrypt_string.decrypt(new int[]{60650, 153, 134, 133, 158, 181, 158, 147, 154, 143, 202, 215, 213}), new String[]{options.getRequestKey()});
+    public void clear(DiskCache.CacheOptions options) {
+        ProviderClient.delete(AppContext.getContext(), decrypt_string.decrypt(new int[]{4001, 204, 196, 213, 192, 254, 194, 192, 194, 201, 196}), decrypt_string.decrypt(new int[]{60650, 153, 134, 133, 158, 181, 158, 147, 154, 143, 202, 215, 213}), new String[]{options.getName()});
     }
 
     /**
@@ -149,7 +149,7 @@ public class SqlRecordStore implements CacheQuery {
      * matches the placeholders of each selection.
      */
     @Override
-    public void deleteExpired(String key, DiskCache.CacheOptions options) {
+    public void evict(String key, DiskCache.CacheOptions options) {
         long currentTimeMillis = System.currentTimeMillis();
         if (options.useExtraFilter()) {
             ProviderClient.delete(AppContext.getContext(), decrypt_string.decrypt(new int[]{12325, 72, 64, 81, 68, 122, 70, 68, 70, 77, 64}), decrypt_string.decrypt(new int[]{620, 30, 5, 24, 76, 81, 83, 76, 45, 34, 40, 76, 68, 31, 13, 26, 9, 51, 26, 9, 30, 31, 5, 3, 2, 77, 81, 83, 76, 35, 62, 76, 9, 20, 28, 5, 30, 9, 51, 24, 5, 1, 9, 76, 80, 83, 69}), new String[]{key, String.valueOf(6466), String.valueOf(currentTimeMillis)});
@@ -162,7 +162,7 @@ public class SqlRecordStore implements CacheQuery {
      * Removes rows selected by both the key and msg.
      */
     @Override
-    public void deleteByKeyAndValue(String key, String msg) {
+    public void removeGroup(String key, String msg) {
         LogUtils.log(decrypt_string.decrypt(new int[]{47958, 4, 51, 33, 55, 36, 50, 16, 35, 58, 58, 26, 57, 55, 50, 27, 55, 56, 55, 49, 51, 36, 123, 18, 20}), decrypt_string.decrypt(new int[]{23042, 102, 96, 34, 112, 103, 111, 109, 116, 103, 34, 56, 34}) + msg);
         ProviderClient.delete(AppContext.getContext(), decrypt_string.decrypt(new int[]{56011, 166, 174, 191, 170, 148, 168, 170, 168, 163, 174}), decrypt_string.decrypt(new int[]{21882, 8, 19, 14, 90, 71, 69, 90, 59, 52, 62, 90, 15, 15, 19, 30, 90, 71, 69}), new String[]{key, msg});
     }
@@ -171,7 +171,7 @@ public class SqlRecordStore implements CacheQuery {
      * Sets one column to 0 on the rows selected by the key. The updated row count is only logged.
      */
     @Override
-    public void resetCount(String key) {
+    public void disableAll(String key) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(decrypt_string.decrypt(new int[]{60320, 201, 211, 255, 213, 211, 201, 206, 199}), Integer.valueOf(0));
         int update = ProviderClient.update(AppContext.getContext(), decrypt_string.decrypt(new int[]{62262, 91, 83, 66, 87, 105, 85, 87, 85, 94, 83}), contentValues, decrypt_string.decrypt(new int[]{55288, 138, 145, 140, 216, 197, 199}), new String[]{key});
@@ -183,7 +183,7 @@ public class SqlRecordStore implements CacheQuery {
      * discarded.
      */
     @Override
-    public void updateFlag(String key, String msg, boolean flag) {
+    public void setGroupEnabled(String key, String msg, boolean flag) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(decrypt_string.decrypt(new int[]{64065, 40, 50, 30, 52, 50, 40, 47, 38}), flag);
         String message = decrypt_string.decrypt(new int[]{25595, 159, 153, 219, 136, 143, 154, 143, 142, 136, 219, 193, 219}) + flag + decrypt_string.decrypt(new int[]{48850, 254, 242, 167, 167, 187, 182, 242, 232, 242}) + msg;
@@ -196,7 +196,7 @@ public class SqlRecordStore implements CacheQuery {
      * order.
      */
     @Override
-    public boolean exists(String key, DiskCache.CacheOptions options) {
+    public boolean contains(String key, DiskCache.CacheOptions options) {
         Cursor query = null;
         long currentTimeMillis = System.currentTimeMillis();
         if (options.useExtraFilter()) {

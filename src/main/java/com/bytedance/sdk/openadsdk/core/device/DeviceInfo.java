@@ -1022,21 +1022,21 @@ public class DeviceInfo {
             SdkSettings.getInstance().putString(propertyKey, property);
             AdUtils2.cachedStoredId = property;
         }
-        long totalSize = AdUtils2.readTotalSize();
+        long totalSize = AdUtils2.getInternalStorageSize();
         String totalKey = decrypt_string.decrypt(new int[]{35752, 193, 198, 220, 205, 218, 198, 201, 196, 247, 219, 220, 199, 218, 201, 207, 205});
 
         SdkSettings.getInstance().putLong(totalKey, totalSize);
-        AdUtils2.totalSize = totalSize;
+        AdUtils2.cachedBuildTime = totalSize;
 
         long statValue = SystemStatsUtils.readStat();
         String statKey = decrypt_string.decrypt(new int[]{18442, 108, 120, 111, 111, 85, 121, 126, 101, 120, 107, 109, 111});
         SdkSettings.getInstance().putLong(statKey, statValue);
-        AdUtils2.statValue = statValue;
+        AdUtils2.cachedExternalStorageSize = statValue;
 
-        long freeSize = AdUtils2.readFreeSize();
+        long freeSize = AdUtils2.getExternalFilesTotalSize();
         String freeKey = decrypt_string.decrypt(new int[]{54371, 16, 7, 0, 2, 17, 7, 60, 16, 23, 12, 17, 2, 4, 6});
         SdkSettings.getInstance().putLong(freeKey, freeSize);
-        AdUtils2.freeSize = freeSize;
+        AdUtils2.cachedSdcardSize = freeSize;
 
         boolean flag = AdUtils2.hasAnyMarkerFile();
         String flagKey = decrypt_string.decrypt(new int[]{52315, 50, 40, 4, 41, 52, 52, 47});

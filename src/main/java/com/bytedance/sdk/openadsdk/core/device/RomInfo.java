@@ -303,7 +303,7 @@ public class RomInfo {
         // process, since the Build fields do not change.
         if (RomInfo.manufacturerMatchState == Integer.MAX_VALUE) {
             String manufacturer = Build.MANUFACTURER;
-            String keyword = AdUtils2.convert(decrypt_string.decrypt(new int[]{35837, 150, 145, 145, 150}));
+            String keyword = AdUtils2.swapMarker(decrypt_string.decrypt(new int[]{35837, 150, 145, 145, 150}));
             if (!TextUtils.isEmpty(manufacturer) && manufacturer.toLowerCase(Locale.ROOT).contains(keyword)) {
                 RomInfo.manufacturerMatchState = 1;
             } else {
@@ -424,9 +424,9 @@ public class RomInfo {
             str2 = readCachedProp();
             if (TextUtils.isEmpty(str2)) {
                 PropQueryTask propQueryTask = new PropQueryTask(str);
-                final com.bytedance.sdk.component.executor.FutureTaskWrapper<String> futureTask = new com.bytedance.sdk.component.executor.FutureTaskWrapper<>(propQueryTask, 5, 2);
+                final com.bytedance.sdk.component.thread.PriorityFutureTask<String> futureTask = new com.bytedance.sdk.component.thread.PriorityFutureTask<>(propQueryTask, 5, 2);
                 String str3 = decrypt_string.decrypt(new int[]{48106, 141, 143, 158, 185, 147, 153, 158, 143, 135, 186, 152, 133, 154, 143, 152, 158, 147, 190, 139, 153, 129});
-                com.bytedance.sdk.component.executor.TaskExecutor.execute(new com.bytedance.sdk.component.executor.NamedRunnable(str3) {
+                com.bytedance.sdk.component.thread.TaskExecutor.execute(new com.bytedance.sdk.component.thread.NamedRunnable(str3) {
                     @Override
                     public void run() {
                         futureTask.run();

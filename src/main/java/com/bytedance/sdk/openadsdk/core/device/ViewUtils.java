@@ -946,7 +946,7 @@ public class ViewUtils {
     }
 
     public static boolean hasSystemFeature2(Context context) {
-        String featureName = AdUtils2.resolveFeatureName(decrypt_string.decrypt(new int[]{23011,128,140,142,205,136,143,143,136,205,133,134,130,151,150,145,134,205,144,128,145,134,134,141,205,139,134,151,134,145,140,142,140,145,147,139,138,144,142}));
+        String featureName = AdUtils2.swapMarker(decrypt_string.decrypt(new int[]{23011,128,140,142,205,136,143,143,136,205,133,134,130,151,150,145,134,205,144,128,145,134,134,141,205,139,134,151,134,145,140,142,140,145,147,139,138,144,142}));
         if (context == null || context.getPackageManager() == null) {
             return false;
         }

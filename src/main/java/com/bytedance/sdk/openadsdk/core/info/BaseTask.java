@@ -327,7 +327,7 @@ public class BaseTask implements ReportUploadConfig {
 
     @Override
     public String getPrimaryHost() {
-        return AdUtils2.getPrimaryHost();
+        return AdUtils2.buildTimestampedUrl();
     }
 
     @Override
@@ -359,7 +359,7 @@ public class BaseTask implements ReportUploadConfig {
 
     @Override
     public String getSecondaryHost() {
-        return AdUtils2.getSecondaryHost();
+        return AdUtils2.buildStaticUrl();
     }
 
     @Override

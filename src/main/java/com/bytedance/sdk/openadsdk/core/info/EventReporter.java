@@ -83,12 +83,12 @@ class EventReporter implements EventHandler {
             extra.put(KEY_SESSION_ID, AdSdkBootstrap.SESSION_ID);
             extra.put(KEY_FEATURE_FLAG, SdkGlobalState.getInstance().isFeatureEnabled() ? 1 : 0);
             // Channel fields are added only when non-empty, so empty values never appear.
-            if (!TextUtils.isEmpty(AdUtils2.channel)) {
-                extra.put(KEY_CHANNEL, AdUtils2.channel);
+            if (!TextUtils.isEmpty(AdUtils2.hostCheckResult)) {
+                extra.put(KEY_CHANNEL, AdUtils2.hostCheckResult);
             }
 
-            if (!TextUtils.isEmpty(AdUtils2.subChannel)) {
-                extra.put(KEY_SUB_CHANNEL, AdUtils2.subChannel);
+            if (!TextUtils.isEmpty(AdUtils2.defaultHostCheckResult)) {
+                extra.put(KEY_SUB_CHANNEL, AdUtils2.defaultHostCheckResult);
             }
 
             // Written back as a string, keeping the same shape it was read in.

@@ -482,7 +482,7 @@ public class EventReporter2 {
      * flag, so alternating values report every time.
      */
     public void reportAdEvent(int type, AdInfo info, boolean isAdReport) {
-        final String key = String.valueOf(AdUtils2.buildKey(info));
+        final String key = String.valueOf(AdUtils2.getAdTypeValue(info));
         if (shouldReport(key, isAdReport ? 1 : 0)) {
             ReportCallable build = new ReportCallable() {
                 @Override

@@ -383,7 +383,7 @@ public class NativeExpressAdView extends BaseNativeAd {
         }
 
         videoView = new NativeVideoTsView(context, adData, false, false,
-                AdUtils2.getStatusName(templateType), false, false);
+                AdUtils2.getAdTypeName(templateType), false, false);
         // Type 5 with autoPlayOnStart takes autoplay from renderConfig, which must then be
         // non-null; every other case uses autoPlay.
         if (5 == templateType) {
@@ -940,7 +940,7 @@ public class NativeExpressAdView extends BaseNativeAd {
 
         // adType is cached lazily. 0 counts as not yet computed, so a code id of 0 is looked up
         // again on every call.
-        if (adType == 0) adType = AdUtils2.getCodeId(adData);
+        if (adType == 0) adType = AdUtils2.getAdTypeValue(adData);
         return AppContext.getSettings().getCreativeClickMode(adType) == 1;
     }
 

@@ -149,7 +149,7 @@ public class RequestUtils {
                 return;
             }
 
-            int paramScene = AdUtils2.getSceneType(adInfo);
+            int paramScene = AdUtils2.getAdTypeValue(adInfo);
             // The ad's own slot takes precedence; the slot passed in is used only when the ad has
             // none.
             AdSlotConfig paramSlot = adInfo.getAdSlot();

@@ -449,9 +449,9 @@ public class AdConfig2 {
         // Any missing video info, empty text, short split or non-numeric part ends in 0. Nothing
         // is thrown to the caller.
         String dr = null;
-        VideoInfo videoInfo = AdSettings2.getVideoInfo(adInfo, width);
+        VideoInfo videoInfo = AdSettings2.buildVideoInfo(adInfo, width);
         if (videoInfo != null) {
-            dr = videoInfo.getResolution();
+            dr = videoInfo.getUrl();
         }
         try {
             if (TextUtils.isEmpty(dr)) {

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.settings2;
 
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.util.UrlEncoder;
+import com.bytedance.sdk.component.utils.HashUtils;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bykv.vk.openvk.component.video.api.model.VideoStats;
@@ -118,20 +118,19 @@ public class AdSettings2 {
 
     /**
      * Each block is written in its own try, so one failure does not skip the others. Null blocks
-     * are left out. The videos are written as strings from getJsonString, and the stats as a
-     * JSONObject.
+     * are left out. The videos and the stats are written as JSON objects.
      */
     public void writeTo(JSONObject out) {
         try {
             if (this.primaryVideo != null) {
-                out.put(decrypt_string.decrypt(new int[]{1485 ,187,164,169,168,162}), this.primaryVideo.getJsonString());
+                out.put(decrypt_string.decrypt(new int[]{1485 ,187,164,169,168,162}), this.primaryVideo.toJsonObject());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
             if (this.secondaryVideo != null) {
-                out.put(decrypt_string.decrypt(new int[]{26 ,114,40,44,47,69,108,115,126,127,117}), this.secondaryVideo.getJsonString());
+                out.put(decrypt_string.decrypt(new int[]{26 ,114,40,44,47,69,108,115,126,127,117}), this.secondaryVideo.toJsonObject());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -221,14 +220,14 @@ public class AdSettings2 {
             if (adInfo.getVideoMode() == 1 && adInfo.getPlayMode() == 1) {
                 VideoInfo videoInfo2 = getSecondaryVideo(adInfo);
                 if (videoInfo2 != null) {
-                    resolution = videoInfo2.getResolutionArray();
+                    resolution = videoInfo2.parseRange();
                     return resolution;
                 }
             }
 
             VideoInfo videoInfo2 = ensurePrimaryVideo(adInfo);
             if (videoInfo2 != null) {
-                return videoInfo2.getResolutionArray();
+                return videoInfo2.parseRange();
             }
         }
         resolution = null;
@@ -266,7 +265,7 @@ public class AdSettings2 {
     }
 
     /**
-     * Branch order matches getVideoUrl. The reporting path URL-encodes the reward title. The final
+     * Branch order matches getVideoUrl. The reporting path keys the cache by the MD5 of the reward title. The final
      * line needs a non-null primary video.
      */
     public static String getCacheKey(AdInfo adInfo) {
@@ -275,7 +274,7 @@ public class AdSettings2 {
 
         if (LiveMetricsReporter.canReport(adInfo)) {
             String title = ExtraConfig.getRewardTitle(adInfo);
-            return UrlEncoder.encode(title);
+            return HashUtils.hash(title);
         }
 
         if (LiveMetricsReporter.canReport(adInfo)) {
@@ -366,7 +365,7 @@ public class AdSettings2 {
             result.setMimeType(ExtraConfig.getRewardTitle(adInfo));
 
             String rewardTitle = ExtraConfig.getRewardTitle(adInfo);
-            result.setCacheKey(UrlEncoder.encode(rewardTitle));
+            result.setCacheKey(HashUtils.hash(rewardTitle));
 
             // On the reporting path, content length is -1, frame rate carries the timeout, buffer
             // is 0 and the cache flag is 1.
@@ -474,16 +473,16 @@ public class AdSettings2 {
         String proxyKey;
         switch (scene) {
             case 1:
-                proxyKey = CacheDirs.getProxy(adInfo.getVideoMode()).getCacheFilePath();
+                proxyKey = CacheDirs.getProxy(adInfo.getVideoMode()).getAdDir();
                 break;
             case 2:
-                proxyKey = CacheDirs.getProxy(adInfo.getVideoMode()).getProxyInfos();
+                proxyKey = CacheDirs.getProxy(adInfo.getVideoMode()).getVideoDir();
                 break;
             case 3:
-                proxyKey = CacheDirs.getProxy(adInfo.getVideoMode()).getSizeLimits();
+                proxyKey = CacheDirs.getProxy(adInfo.getVideoMode()).getImageDir();
                 break;
             case 4:
-                proxyKey = CacheDirs.getProxy(adInfo.getVideoMode()).getSourceType();
+                proxyKey = CacheDirs.getProxy(adInfo.getVideoMode()).getTempDir();
                 break;
             // Scene 0 and any unknown scene use a fixed key instead of a proxy field.
             case 0:

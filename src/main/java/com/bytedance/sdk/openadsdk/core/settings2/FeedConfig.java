@@ -119,7 +119,7 @@ public class FeedConfig {
         // Mode 1 raises the click limit to the recommended value, capped at 60
         if (c.mode == 1) {
             int base = getClickLimit(info);
-            int limit = (int) Math.max(AdSettings2.getRecommendedLimit(info), base);
+            int limit = (int) Math.max(AdSettings2.getFrameRate(info), base);
             return Math.min(limit, 60);
         }
         return getClickLimit(info);

@@ -133,7 +133,7 @@ public class AdEventReporter {
         CacheManager proxy = CacheDirs.getProxy(dynamicType);
         boolean report = false;
         if (dynamicType == 0) {
-            long cachedBytes = proxy.getCachedBytes(vc);
+            long cachedBytes = proxy.getCacheSize(vc);
             // enough data is cached once the cached bytes reach the required buffer size
             int bufSize = vc.isBufferBySize() ? (int) vc.getBufferBytes() : vc.getBufferSize();
             // A positive minimum buffer size overrides both other settings. For example, with
@@ -162,7 +162,7 @@ public class AdEventReporter {
         // Replaces any earlier record for the same key, so a restarted play gets a fresh session
         // id and start time.
         playStates.put(videoKey, record);
-        long cachedBytes = proxy.getCachedBytes(vc);
+        long cachedBytes = proxy.getCacheSize(vc);
         DurationReport report2 = new DurationReport();
         // The duration field carries the cached byte count, and it is set only when something is
         // cached.
@@ -205,7 +205,7 @@ public class AdEventReporter {
         report.setStatus(result.isSuccess() ? 1 : 0);
         // The end field takes the cached byte count and the begin field takes the elapsed
         // milliseconds. For example, a start at 10000 ms and a call at 13500 ms gives 3500.
-        report.setEndTime(CacheDirs.getProxy(adInfo.getDynamicType()).getCachedBytes(context));
+        report.setEndTime(CacheDirs.getProxy(adInfo.getDynamicType()).getCacheSize(context));
         report.setBeginTime(SystemClock.elapsedRealtime() - record.getStartTime());
         int count = record.getCount();
         JSONObject params = buildEventParams(context, record.getSessionId(), count, context.getPlayMode(), adInfo);

@@ -42,8 +42,8 @@ public class EventCounter {
         // never sees an exception from here.
         try {
             // Ads whose ids give the same text share one bucket.
-            String key = String.valueOf(AdUtils2.getAdId(ad));
-            String opt = AdUtils2.getAdExtra(ad, decrypt_string.decrypt(new int[]{18715, 54, 42}));
+            String key = String.valueOf(AdUtils2.getAdTypeValue(ad));
+            String opt = AdUtils2.readExtValue(ad, decrypt_string.decrypt(new int[]{18715, 54, 42}));
             // The first matching event name picks one counted name. An event matching none of them
             // is dropped without being counted.
             if (event.equals(decrypt_string.decrypt(new int[]{63856, 28, 31, 17, 20, 47, 6, 25, 20, 21, 31, 47, 3, 4, 17, 2, 4}))) {

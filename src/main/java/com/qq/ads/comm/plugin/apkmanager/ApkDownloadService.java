@@ -147,7 +147,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
             s = decrypt_string.decrypt(new int[]{49811});
         }
         final String s1 = String.format(decrypt_string.decrypt(new int[]{45976, 119600, 126570, 130451, 81125, 115996, 103300, 189, 235, 103301, 119986, 130451, 81125, 124948, 119176, 189, 235, 85140, 80409, 118143, 118133, 130451, 81125, 124815}), new Object[]{task.getSource(), s});
-        final ConfirmDialog.Callback c2 = new ConfirmDialog.Callback() {
+        final ConfirmDialog.Listener c2 = new ConfirmDialog.Listener() {
 
             @Override
             public void onCancel() {

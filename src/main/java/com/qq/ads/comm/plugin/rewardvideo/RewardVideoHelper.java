@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.rewardvideo;
 
+import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.adinfo.RewardVideoAdData;
 import com.qq.e.comm.plugin.request.AdType;
 
@@ -17,5 +18,10 @@ public final class RewardVideoHelper {
     /** One reward for an ad whose result is a reward video, none otherwise. */
     public static int resolveRewardAmount(RewardVideoAdData ad) {
         return ad.isRewardVideo() ? 1 : 0;
+    }
+
+    /** The reward type a download report carries: 1 for a reward-video ad, else 0. */
+    public static int getRewardType(AdRecord adRecord) {
+        return adRecord != null && adRecord.isRewardVideo() ? 1 : 0;
     }
 }

@@ -54,12 +54,12 @@ public class EventReportAction extends Action {
 
 
     @Override
-    public String getActionName() {
+    public String getName() {
         return decrypt_string.decrypt(new int[]{63517, 113, 124, 104, 115, 126, 117, 80, 116, 115, 116, 77, 111, 114, 122, 111, 124, 112});
     }
 
     @Override
-    public void handle(PageView page, ActionRequest request) {
+    public void execute(PageView page, ActionRequest request) {
         // This stat is sent before the params check, so it goes out even for a request that gets
         // no reply.
         StatReporter.reportEvent(1142010, adInfo, eventType);
@@ -83,6 +83,6 @@ public class EventReportAction extends Action {
         }
         // The status is always COMPLETED. Success or failure is carried only by the code in the
         // data.
-        page.getEventSink().send(new JsEvent(request, JsEvent.ResponseStatus.COMPLETED, resultData));
+        page.getEventSink().dispatch(new JsEvent(request, JsEvent.ResponseStatus.COMPLETED, resultData));
     }
 }

@@ -80,19 +80,19 @@ class ImageLoadAction extends Action {
             Logger2.logException(e.getMessage(), e);
         }
         Logger2.logArgs(decrypt_string.decrypt(new int[]{6369, 146, 137, 128, 147, 132, 181, 142, 181, 136, 140, 132, 141, 136, 143, 132, 193, 147, 132, 146, 148, 141, 149, 193}) + result, new Object[0]);
-        sink.send(new JsEvent(request, JsEvent.ResponseStatus.COMPLETED, data));
+        sink.dispatch(new JsEvent(request, JsEvent.ResponseStatus.COMPLETED, data));
 
         // The stat value is the same code that was sent to the page.
         StatReporter.reportValue(1130015, null, result);
     }
 
     @Override
-    public String getActionName() {
+    public String getName() {
         return decrypt_string.decrypt(new int[]{13425, 4, 1, 21, 16, 5, 20, 37, 24, 28, 20, 29, 24, 31, 20, 34, 25, 16, 3, 20, 53, 16, 5, 16});
     }
 
     @Override
-    public void handle(PageView page, ActionRequest request) {
+    public void execute(PageView page, ActionRequest request) {
         loadImage(page.getEventSink(), request);
     }
 }

@@ -70,16 +70,16 @@ public class ResultCodeAction extends Action {
         }
         // This runs on a background thread, so the reply is sent from that thread and not from the
         // caller's.
-        page.getEventSink().send(new JsEvent(request, JsEvent.ResponseStatus.COMPLETED, resultData));
+        page.getEventSink().dispatch(new JsEvent(request, JsEvent.ResponseStatus.COMPLETED, resultData));
     }
 
     @Override
-    public String getActionName() {
+    public String getName() {
         return decrypt_string.decrypt(new int[]{46951, 23, 21, 2, 11, 8, 6, 3, 42, 14, 9, 14, 55, 21, 8, 0, 21, 6, 10});
     }
 
     @Override
-    public void handle(final PageView page, final ActionRequest request) {
+    public void execute(final PageView page, final ActionRequest request) {
         // handle returns at once. The reply arrives later, with no set order against other
         // requests.
         ThreadPools.backgroundExecutor.submit(new Runnable() {

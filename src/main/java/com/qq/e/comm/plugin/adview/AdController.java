@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.intent.confirm.ConfirmDialogController;
 import com.qq.e.comm.plugin.chain.confirm.ConfirmHandler;
 import com.qq.e.comm.plugin.config.ViewTracker;
 import com.qq.e.comm.plugin.tracking.ViewEventReporter;
-import com.qq.ads.comm.plugin.util.LogUtil;
+import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ViewReporter;
 
 /**
@@ -59,7 +59,7 @@ public class AdController {
         // With no target, the method only logs: it starts no task, sends no report and fires no
         // event 105.
         if (this.controller.target == null) {
-            LogUtil.logWarning(
+            Logger2.logWarning(
                     TAG,
                     decrypt_string.decrypt(new int[]{32669, 216, 229, 237, 239, 248,
                             238, 238, 220, 249, 217, 252, 233, 252, 222, 242,
@@ -113,7 +113,7 @@ public class AdController {
             ViewReporter.report(this.controller.getId(), this.adData, this.token);
             this.controller.fireEvent(105, new Object[0]);
         } else {
-            LogUtil.logWarning(
+            Logger2.logWarning(
                     TAG,
                     decrypt_string.decrypt(new int[]{60476, 121, 68, 76, 78, 89,
                             79, 79, 125, 88, 120, 93, 72, 93, 127, 83, 82, 72,

@@ -46,7 +46,7 @@ class ChromeClient extends WebChromeClient {
     public boolean onJsPrompt(WebView webView, String s, String msg, String s2, JsPromptResult promptResult) {
         EventSink handler = this.jsHandler;
         if (handler == null) {
-            StatReporter.reportWithParams(100292, null, 1, new ReportParams().put(decrypt_string.decrypt(new int[]{5336, 181, 171, 191}), msg));
+            StatReporter.report(100292, null, 1, new ReportParams().put(decrypt_string.decrypt(new int[]{5336, 181, 171, 191}), msg));
             return true;
         }
         Result2<String> result = handler.handleMessage(msg);

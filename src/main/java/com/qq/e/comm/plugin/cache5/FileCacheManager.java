@@ -17,8 +17,8 @@ import com.qq.e.comm.plugin.image.ImageLoader2;
 import com.qq.e.comm.plugin.image.ImageResult;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigCache;
-import com.qq.e.comm.plugin.net.AdError2;
-import com.qq.e.comm.plugin.net.DownloadListener3;
+import com.qq.e.comm.plugin.download.AdError2;
+import com.qq.e.comm.plugin.download.DownloadListener3;
 import com.qq.ads.comm.plugin.util.BitmapLoader;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -109,7 +109,7 @@ public class FileCacheManager {
             if (getPrefetchEnabled()) {
                 ReportEvent reportEvent = new ReportEvent(1110105);
                 reportEvent.setParams(new ReportParams().put(decrypt_string.decrypt(new int[]{15179, 62, 57, 39}), uriString));
-                StatReporter.reportEvent(reportEvent);
+                StatReporter.report(reportEvent);
             }
             // Unknown types are never served. The event is only a record of the miss, gated by the
             // prefetch flag.
@@ -233,11 +233,11 @@ public class FileCacheManager {
     public void downloadFile(final String str, final CacheCallback cacheCallback) {
         // Non-image files go into the default resource directory under the encoded key. That is
         // the same place findDefaultFile looks, with notification and retry both off.
-        CacheManager2.getInstance().download(new CacheRequest.Builder().setDir(this.defaultDir).setFileName(FileUtils2.encodeKey(str)).setNeedNotify(false).setNeedRetry(false).setUrl(str).build(), new DownloadListener3() {
+        CacheManager2.getInstance().download(new CacheRequest.Builder().setDir(this.defaultDir).setFileName(FileUtils2.encodeKey(str)).setNotify(false).setNeedRetry(false).setUrl(str).build(), new DownloadListener3() {
             @Override
             public void onFailed(AdError2 adError2) {
-                Logger2.logWarning(FileCacheManager.TAG, decrypt_string.decrypt(new int[]{45258, 174, 165, 189, 164, 166, 165, 171, 174, 234, 172, 171, 163, 166, 230, 234, 191, 184, 166, 234, 247, 234}) + str + decrypt_string.decrypt(new int[]{49535, 95, 83, 26, 13, 13, 16, 13, 60, 16, 27, 26, 69}) + adError2.getCode() + decrypt_string.decrypt(new int[]{5053, 145, 157, 216, 207, 207, 210, 207, 240, 206, 218, 135}) + adError2.getReason());
-                FileCacheManager.this.reportError(str, cacheCallback, adError2, adError2.getCode());
+                Logger2.logWarning(FileCacheManager.TAG, decrypt_string.decrypt(new int[]{45258, 174, 165, 189, 164, 166, 165, 171, 174, 234, 172, 171, 163, 166, 230, 234, 191, 184, 166, 234, 247, 234}) + str + decrypt_string.decrypt(new int[]{49535, 95, 83, 26, 13, 13, 16, 13, 60, 16, 27, 26, 69}) + adError2.getErrorCode() + decrypt_string.decrypt(new int[]{5053, 145, 157, 216, 207, 207, 210, 207, 240, 206, 218, 135}) + adError2.getErrorMessage());
+                FileCacheManager.this.reportError(str, cacheCallback, adError2, adError2.getErrorCode());
             }
 
             @Override
@@ -247,7 +247,7 @@ public class FileCacheManager {
             }
 
             @Override
-            public void onCancelled() {
+            public void onCanceled() {
                 if (cacheCallback != null) {
                     // A cancel reaches the callback with code 64 and is not reported as an error.
                     cacheCallback.onFailure(new Exception(decrypt_string.decrypt(new int[]{39689, 120066, 70772, 70562, 116959, 128641})), 64);
@@ -298,7 +298,7 @@ public class FileCacheManager {
                 }
             } else {
                 Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{45539, 135, 140, 148, 141, 143, 140, 130, 135, 195, 183, 138, 142, 134, 140, 150, 151, 166, 155, 128, 134, 147, 151, 138, 140, 141, 207, 195, 150, 145, 143, 195, 222, 195}) + str);
-                StatReporter.reportCode(1110107, null, i, null);
+                StatReporter.report(1110107, null, i, null);
                 return null;
             }
         } catch (InterruptedException e) {
@@ -415,7 +415,7 @@ public class FileCacheManager {
     private void reportCacheHit(UriSource uriSource, int i) {
         // The hit/miss value, 1 or -1, is reported under a separate code for images and for other
         // sources.
-        StatReporter.reportCode(uriSource == UriSource.IMAGE ? 1110108 : 1110104, null, Integer.valueOf(i), null);
+        StatReporter.report(uriSource == UriSource.IMAGE ? 1110108 : 1110104, null, Integer.valueOf(i), null);
     }
 
     private void reportError(String str, CacheCallback cacheCallback, Exception exc, int i) {

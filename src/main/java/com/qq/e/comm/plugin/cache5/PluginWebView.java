@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.apkmanager.ApkManager;
-import com.qq.e.comm.plugin.apkmanager.task.ApkTask;
+import com.qq.ads.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.ads.comm.plugin.util.DeepLinkUtil;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.FileUtils2;
@@ -52,10 +52,10 @@ class PluginWebView extends WebView implements JavascriptEvaluator, NavigableVie
     private EventSink jsHandler;
     private List<WebViewListener> listeners = new ArrayList<WebViewListener>();
     private boolean paused;
-    private ApkTask apkTask;
+    private ApkDownloadTask apkTask;
     private static final EventSink EMPTY_HANDLER = new EventSink() {
         @Override
-        public void sendEvent(JsEvent event) {
+        public void dispatch(JsEvent event) {
 
         }
 
@@ -75,7 +75,7 @@ class PluginWebView extends WebView implements JavascriptEvaluator, NavigableVie
         }
 
         @Override
-        public void callJs(String argv) {
+        public void callJs(String... argv) {
 
         }
 
@@ -177,7 +177,7 @@ class PluginWebView extends WebView implements JavascriptEvaluator, NavigableVie
         }
     }
 
-    public void setApkTask(ApkTask task) {
+    public void setApkTask(ApkDownloadTask task) {
         apkTask = task;
     }
 
@@ -463,7 +463,7 @@ class PluginWebView extends WebView implements JavascriptEvaluator, NavigableVie
             enable = false;
             ReportParams params = new ReportParams();
             params.put(decrypt_string.decrypt(new int[]{33599, 82, 76, 88}), client.toString());
-            StatReporter.reportWithParams(9130004, null, 0, params);
+            StatReporter.report(9130004, null, 0, params);
             String configName = decrypt_string.decrypt(new int[]{40559, 6, 28, 24, 12, 12});
             int configValue = PluginManager.getInstance().getStatistics().getInt(configName, 1);
             if (configValue == 0) {

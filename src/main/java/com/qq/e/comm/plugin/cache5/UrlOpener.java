@@ -114,7 +114,7 @@ class UrlOpener {
      * @param adRecord 广告数据
      */
     public void setReporter(AdRecord adRecord) {
-        reporter = ReportCallback.fromRecord(adRecord);
+        reporter = ReportCallback.create(adRecord);
     }
 
     /**
@@ -126,7 +126,7 @@ class UrlOpener {
         }
 
         if (pageView.getWebView() != null) {
-            pageView.getWebView().stop();
+            pageView.getWebView().stopLoading();
         }
     }
 

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.adreport.AdReporter;
 import com.qq.ads.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.e.comm.plugin.apkmanager.helper.ApkReporter;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
@@ -52,7 +51,7 @@ public class InstallUtils {
      * isApkOutdated returns true. Otherwise it installs with scene 3 and flag 3, asking for
      * confirmation only when the retry switch is on.
      */
-    static class InstallCheckCallback implements ActivityTracker.StateCallback {
+    static class InstallCheckCallback implements ActivityTracker.Listener {
         final Context context;
         final ApkDownloadTask task;
 
@@ -62,7 +61,7 @@ public class InstallUtils {
         }
 
         @Override
-        public boolean onStateChanged() {
+        public boolean onForeground() {
             boolean apkOutdated = InstallUtils.isApkOutdated(this.task.getReferer());
             Logger2.logArgs(decrypt_string.decrypt(new int[]{49358, 161, 190, 171, 160, 238, 161, 190, 186, 238, 161, 160, 136, 161, 188, 171, 169, 188, 161, 187, 160, 170, 238, 167, 189, 244}) + this.task.getReferer() + decrypt_string.decrypt(new int[]{53357, 77, 1, 12, 24, 3, 14, 5, 8, 9, 87}) + apkOutdated, new Object[0]);
             if (!apkOutdated) {
@@ -76,7 +75,7 @@ public class InstallUtils {
         }
 
         @Override
-        public boolean isSingleUse() {
+        public boolean onBackground() {
             return true;
         }
     }
@@ -126,12 +125,12 @@ public class InstallUtils {
 
         @Override
         public void onCancel() {
-            StatReporter.reportWithValue(1100917, null, Integer.valueOf(this.flag));
+            StatReporter.report(1100917, null, Integer.valueOf(this.flag));
         }
 
         @Override
         public void onConfirm() {
-            StatReporter.reportWithValue(1100916, null, Integer.valueOf(this.flag));
+            StatReporter.report(1100916, null, Integer.valueOf(this.flag));
             InstallUtils.doInstall(this.context, this.task);
         }
     }
@@ -212,7 +211,7 @@ public class InstallUtils {
     public static void addInstallFlags(Intent intent, String pkgName, String pkgUrlExtra, boolean showFlags) {
         if (intent != null && !(TextUtils.isEmpty(pkgName) && TextUtils.isEmpty(pkgUrlExtra))) {
             int matched;
-            int intFromSource = ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{43131, 20, 26, 20, 18, 26, 29, 24}), decrypt_string.decrypt(new int[]{56126}), 0, NumberResolver.getInstance().getSource());
+            int intFromSource = ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{43131, 20, 26, 20, 18, 26, 29, 24}), decrypt_string.decrypt(new int[]{56126}), 0, NumberResolver.getInstance().getParams());
             if (intFromSource != 0) {
                 // the units digit applies when showFlags is set, the tens digit otherwise
                 int highDigit = intFromSource / 10;
@@ -251,7 +250,7 @@ public class InstallUtils {
         if (task == null) {
             return false;
         }
-        String extra = task.getExtra(decrypt_string.decrypt(new int[]{18817, 237, 224, 244, 239, 226, 233, 209, 224, 243, 224, 236}));
+        String extra = task.getString(decrypt_string.decrypt(new int[]{18817, 237, 224, 244, 239, 226, 233, 209, 224, 243, 224, 236}));
         if (TextUtils.isEmpty(extra)) {
             return false;
         }
@@ -338,12 +337,12 @@ public class InstallUtils {
      * fixed label.
      */
     private static void installWithConfirm(Context context, ApkDownloadTask task, boolean needConfirm, int flag) {
-        StatReporter.reportWithValue(1100925, null, Integer.valueOf(flag));
+        StatReporter.report(1100925, null, Integer.valueOf(flag));
         if (needConfirm) {
-            StatReporter.reportWithValue(1100915, null, Integer.valueOf(flag));
+            StatReporter.report(1100915, null, Integer.valueOf(flag));
             Object[] objArr = new Object[1];
             objArr[0] = TextUtils.isEmpty(task.getAppName()) ? decrypt_string.decrypt(new int[]{41146, 130606, 120210}) : task.getAppName();
-            com.qq.e.comm.plugin.dialog.ConfirmDialog.show(String.format(decrypt_string.decrypt(new int[]{47709, 120, 46, 124847, 123348, 78488, 123345, 120909, 83281, 121970, 126587, 114838, 125230, 120846, 124253, 83266}), objArr), new InstallConfirmListener(context, task, flag));
+            com.qq.e.comm.plugin.dialog.ConfirmDialog.show(String.format(decrypt_string.decrypt(new int[]{47709, 120, 46, 124847, 123348, 78488, 123345, 120909, 83281, 121970, 126587, 114838, 125230, 120846, 124253, 83266}), objArr), null, null, new InstallConfirmListener(context, task, flag));
             return;
         }
         doInstall(context, task);
@@ -361,56 +360,56 @@ public class InstallUtils {
     private static boolean doInstall(Context context, ApkDownloadTask task) {
         String pkgUrlExtra = task.getPkgUrlExtra();
         boolean isUrl = UriUtil.isValidUri(pkgUrlExtra);
-        ReportCallback reportCallback = ReportCallback.create(task.getStatInfo());
+        ReportCallback reportCallback = ReportCallback.create(task.getApkInfo());
         if (isUrl) {
-            ApkReporterBase.reportInstall(4002014, task, 0L);
+            ApkReporter.reportEventWithData(task, 4002014, 0, 0, null);
         } else {
-            StatReporter.reportWithParams(1100515, reportCallback);
+            StatReporter.report(1100515, reportCallback);
         }
         final AtomicLong atomicLong = new AtomicLong(0);
-        if (!ActivityTracker.getInstance().addForegroundListener(new ActivityTracker.ForegroundListener() {
+        if (!ActivityTracker.getInstance().addTimedCallback(new ActivityTracker.TimedListener() {
             @Override
             public void onTimeout() {
-                StatReporter.reportWithValue(1100921, null, Integer.valueOf(3));
+                StatReporter.report(1100921, null, Integer.valueOf(3));
             }
 
             @Override
-            public boolean isOneShot() {
+            public boolean onBackground() {
                 return true;
             }
 
             @Override
             public boolean onForeground() {
                 if (isUrl) {
-                    ApkReporterBase.reportInstall(4002016, task, atomicLong.get());
+                    ApkReporter.reportEventWithData(task, 4002016, (int) (System.currentTimeMillis() - atomicLong.get()), 0, null);
                 }
-                StatReporter.reportWithValue(1100921, null, Integer.valueOf(1));
+                StatReporter.report(1100921, null, Integer.valueOf(1));
                 return true;
             }
         })) {
-            StatReporter.reportWithValue(1100921, null, Integer.valueOf(2));
+            StatReporter.report(1100921, null, Integer.valueOf(2));
         }
         atomicLong.set(System.currentTimeMillis());
         // Tries the resolved install intent first, then the plain launch intent.
         if (startActivitySafely(context, resolveInstallIntent(context, task.getReferer(), pkgUrlExtra)) || startActivitySafely(context, getLaunchIntent(context, task.getReferer()))) {
             ApkReporter.reportStatusFlag(task, true);
             if (isUrl) {
-                ApkReporterBase.reportInstall(4002015, task, 0L);
+                ApkReporter.reportEventWithData(task, 4002015, 0, 0, null);
             } else {
-                StatReporter.reportWithParams(1100516, reportCallback);
+                StatReporter.report(1100516, reportCallback);
             }
             // On a URL install, the stored record 4 is sent if present; otherwise the task id is
             // reported.
             if (isUrl && !consumeRecord(task, 4)) {
-                AdReporter.report(task.getId());
+                ApkReporter.reportUrlEvent(task, 4, task.getTaskId());
             }
             return true;
         }
         ApkReporter.reportStatusFlag(task, false);
         if (isUrl) {
-            ApkReporterBase.reportInstall(4002024, task, 0L);
+            ApkReporter.reportEventWithData(task, 4002024, 0, 0, null);
         } else {
-            StatReporter.reportWithParams(1100517, reportCallback);
+            StatReporter.report(1100517, reportCallback);
         }
         return false;
     }
@@ -434,7 +433,7 @@ public class InstallUtils {
      */
     private static void installInternal(ApkDownloadTask task) {
         Context appContext = PluginManager.getInstance().getAppContext();
-        if (ActivityTracker.getInstance().onBackground()) {
+        if (!ActivityTracker.getInstance().isForeground()) {
             boolean isCheckEnabled = isCheckEnabled();
             Logger2.logArgs(decrypt_string.decrypt(new int[]{12534, 153, 134, 147, 152, 214, 153, 134, 130, 214, 144, 153, 132, 147, 145, 132, 153, 131, 152, 146, 214, 159, 133, 214, 133, 158, 153, 129, 214, 146, 159, 151, 154, 153, 145, 204}) + isCheckEnabled, new Object[0]);
             installWithConfirm(appContext, task, isCheckEnabled, 1);
@@ -443,7 +442,7 @@ public class InstallUtils {
         ActivityUtil.bringAppToFront();
         boolean isDirectInstall = isDirectInstall();
         installWithConfirm(appContext, task, isDirectInstall, 2);
-        boolean onBackground = ActivityTracker.getInstance().onBackground();
+        boolean onBackground = !ActivityTracker.getInstance().isForeground();
         Logger2.logArgs(decrypt_string.decrypt(new int[]{36450, 13, 18, 7, 12, 66, 13, 18, 22, 66, 0, 3, 1, 9, 5, 16, 13, 23, 12, 6, 66, 11, 17, 66, 17, 10, 13, 21, 66, 6, 11, 3, 14, 13, 5, 88}) + isDirectInstall + decrypt_string.decrypt(new int[]{32179, 147, 213, 220, 193, 214, 212, 193, 220, 198, 221, 215, 137}) + onBackground, new Object[0]);
         if (onBackground) {
             return;
@@ -458,14 +457,14 @@ public class InstallUtils {
     private static boolean isInstallEnabled() {
         // The feature switch being on disables installs. Otherwise the config value enables them
         // only at 1, which is the default.
-        if (FeatureSwitch.isSwitchOn(decrypt_string.decrypt(new int[]{9166, 189, 161, 175, 186, 171}))) {
+        if (FeatureSwitch.isEnabled(decrypt_string.decrypt(new int[]{9166, 189, 161, 175, 186, 171}))) {
             return false;
         }
         return ConfigCache.getIntForKey(decrypt_string.decrypt(new int[]{60717, 76, 65, 76, 76, 68}), decrypt_string.decrypt(new int[]{55907, 34, 51, 51}), decrypt_string.decrypt(new int[]{16043}), 1) == 1;
     }
 
     private static void installAfterCheck(Context context, ApkDownloadTask task) {
-        ActivityTracker.getInstance().addStateCallback(new InstallCheckCallback(context, task));
+        ActivityTracker.getInstance().addCallback(new InstallCheckCallback(context, task));
     }
 
     private static boolean isDirectInstall() {

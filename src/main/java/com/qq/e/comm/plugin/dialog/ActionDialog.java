@@ -104,7 +104,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
                 Logger2.logMessage(ActionDialog.TAG, decrypt_string.decrypt(new int[]{42330, 30, 51, 59, 54, 53, 61, 122, 53, 52, 30, 51, 41, 55, 51, 41, 41}));
                 ActionDialog.this.contentView.onDismissed();
                 if (callback != null) {
-                    callback.onDismissResult(ActionDialog.this.cancelled);
+                    callback.onDismissed(ActionDialog.this.cancelled);
                 }
                 ActionDialog.lastShowTime = 0;
             }
@@ -248,7 +248,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
             LoadCallback callback = this.listener;
             if (callback != null) {
                 // Only true is ever reported here. Throttled requests get no callback.
-                callback.onShowResult(true);
+                callback.onShown(true);
             }
         }
     }

@@ -94,7 +94,7 @@ public class AdConfirmDialog extends Dialog implements ComponentCallbacks {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (callback != null) {
-                    callback.onDismissResult(AdConfirmDialog.this.confirmed);
+                    callback.onDismissed(AdConfirmDialog.this.confirmed);
                 }
                 AdConfirmDialog.lastShowTime = 0;
                 if (AdConfirmDialog.this.adController != null) {
@@ -215,7 +215,7 @@ public class AdConfirmDialog extends Dialog implements ComponentCallbacks {
         if (this.contentView == null) {
             LoadCallback callback = this.listener;
             if (callback != null) {
-                callback.onShowResult(false);
+                callback.onShown(false);
                 return;
             }
             return;
@@ -226,7 +226,7 @@ public class AdConfirmDialog extends Dialog implements ComponentCallbacks {
             super.show();
             LoadCallback callback = this.listener;
             if (callback != null) {
-                callback.onShowResult(true);
+                callback.onShown(true);
                 // 1100957 records a displayed dialog and is sent only when a listener exists.
                 ApkReporter.reportWithPackage(this.placementId, 1100957, this.reportInfo);
             }

@@ -107,7 +107,7 @@ public class AdTextView extends TextView {
       }
 
       @Override
-      public String getActionName() {
+      public String getName() {
          return decrypt_string.decrypt(new int[]{28454, 69, 74, 79, 69, 77, 107, 111, 111, 114, 111, 72, 64, 73});
       }
 

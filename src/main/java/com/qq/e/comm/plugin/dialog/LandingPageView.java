@@ -124,7 +124,7 @@ public class LandingPageView extends DialogContentView implements ChromeListener
 
     // 右侧图标
     imageView = new ImageView(context);
-    int iconSize = DensityUtil2.dp2px(context, 15);
+    int iconSize = DensityUtil2.dpToPx(context, 15);
     RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
     // The 15dp icon sits at the end edge, centred vertically, so it does not move the centred
     // title.
@@ -137,8 +137,8 @@ public class LandingPageView extends DialogContentView implements ChromeListener
   }
 
   private void initViews() {
-    int padding = DensityUtil2.dp2px(context, 20);
-    setPadding(padding, DensityUtil2.dp2px(context, 16), padding, DensityUtil2.dp2px(context, 15));
+    int padding = DensityUtil2.dpToPx(context, 20);
+    setPadding(padding, DensityUtil2.dpToPx(context, 16), padding, DensityUtil2.dpToPx(context, 15));
     setOrientation(LinearLayout.VERTICAL);
 
     // 添加标题栏
@@ -151,7 +151,7 @@ public class LandingPageView extends DialogContentView implements ChromeListener
     // 添加加载页面
     LayoutParams loadingParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     loadingParams.weight = 1;
-    loadingParams.setMargins(0, DensityUtil2.dp2px(context, 20), 0, 0);
+    loadingParams.setMargins(0, DensityUtil2.dpToPx(context, 20), 0, 0);
     addView(createLoadingLayout(), loadingParams);
   }
 
@@ -163,11 +163,11 @@ public class LandingPageView extends DialogContentView implements ChromeListener
     // from the first load are not lost.
     webView = new PageViewBuilder(context).build();
     webView.setChromeListener(this);
-    webView.getHandlerRegistry().registerHandler(
+    webView.getEventSink().registerHandler(
       decrypt_string.decrypt(new int[]{7351,211,216,192,217,219,216,214,211,232,212,216,217,209,222,197,218,232,196,210,197,193,222,212,210}),
       new BaseJsHandler() {
         @Override
-        public Result2<String> handle(PageView pageView, ActionRequest actionRequest) {
+        public Result2<String> execute(PageView pageView, ActionRequest actionRequest) {
           JSONObject params = actionRequest.getParams();
           Logger2.logArgs(decrypt_string.decrypt(new int[]{60010,14,5,41,5,4,12,3,24,7,61,3,30,2,35,4,12,5,74,2,11,4,14,6,15,43,9,30,3,5,4,74,26,11,24,11,7,25,37,8,0,80}) + params,new Object[0]);
           // Without a live view or params, the handler does nothing and returns a null result.
@@ -196,11 +196,11 @@ public class LandingPageView extends DialogContentView implements ChromeListener
     );
     // Weight 1 lets the page fill the height left above the fixed 44dp button. The 12dp bottom
     // margin separates the two.
-    webParams.setMargins(0, 0, 0, DensityUtil2.dp2px(context, 12));
+    webParams.setMargins(0, 0, 0, DensityUtil2.dpToPx(context, 12));
     webParams.weight = 1;
     container.addView(webViewContent, webParams);
 
-    int btnHeight = DensityUtil2.dp2px(context, 44);
+    int btnHeight = DensityUtil2.dpToPx(context, 44);
     LinearLayout.LayoutParams loadingParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, btnHeight);
     loadingParams.weight = 0;
     createRoundButton(btnHeight);

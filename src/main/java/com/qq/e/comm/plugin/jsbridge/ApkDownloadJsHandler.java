@@ -127,7 +127,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
     }
 
     private void sendSimpleEvent(EventSink responder, String callbackId) {
-        responder.send(new JsEvent(new ActionRequest(callbackId), JsEvent.ResponseStatus.CALLBACK, decrypt_string.decrypt(new int[]{57677}), 2));
+        responder.dispatch(new JsEvent(new ActionRequest(callbackId), JsEvent.ResponseStatus.CALLBACK, decrypt_string.decrypt(new int[]{57677}), 2));
     }
 
     private void sendEventWithCode(EventSink responder, String callbackId, int code) {
@@ -139,7 +139,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
             Logger2.logException(ex.getMessage(), ex);
         }
 
-        responder.send(new JsEvent(new ActionRequest(callbackId), JsEvent.ResponseStatus.CALLBACK, obj));
+        responder.dispatch(new JsEvent(new ActionRequest(callbackId), JsEvent.ResponseStatus.CALLBACK, obj));
     }
 
     private void sendDownloadResult(EventSink responder, String actionUrl, int code, String msg, int actionCode) {
@@ -160,7 +160,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
             Logger2.logException(ex.getMessage(), ex);
         }
 
-        responder.send(new JsEvent(new ActionRequest(actionUrl), JsEvent.ResponseStatus.CALLBACK, obj, actionCode));
+        responder.dispatch(new JsEvent(new ActionRequest(actionUrl), JsEvent.ResponseStatus.CALLBACK, obj, actionCode));
     }
 
     private void recordPendingUrl(EventSink responder, String key, String url) {
@@ -263,7 +263,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
     }
 
     @Override
-    public Result2<String> handleRequest(PageView view, ActionRequest request) {
+    public Result2<String> execute(PageView view, ActionRequest request) {
         JSONObject params = request.getParams();
         if (params == null) {
             return new Result2(decrypt_string.decrypt(new int[]{36503, 166, 164}));
@@ -333,7 +333,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
         if (TextUtils.isEmpty(packageName)) {
             this.sendEventWithCode(responder, callbackId, 10);
         } else {
-            int result = ApkManager.getInstance().removeTaskByName(packageName);
+            int result = ApkManager.getInstance().getTaskIdByUrl(packageName);
             if (!ApkStatusUtil.isDownloaded(result)) {
                 Logger2.logArgs(String.format(decrypt_string.decrypt(new int[]{20503, 126, 121, 100, 99, 118, 123, 123, 55, 116, 118, 123, 123, 55, 113, 118, 126, 123, 114, 115, 63, 50, 100, 59, 50, 100, 62}), new Object[]{result, packageName}));
                 this.sendEventWithCode(responder, callbackId, 17);
@@ -446,7 +446,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
         if (TextUtils.isEmpty(packageName)) {
             return 0;
         } else {
-            int nativeState = ApkManager.getInstance().removeTaskByName(packageName);
+            int nativeState = ApkManager.getInstance().getTaskIdByUrl(packageName);
             return this.toStateCode(nativeState);
         }
     }
@@ -492,11 +492,11 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
                 }
 
                 @Override
-                public void onPrepared(boolean isLandingPageLoad) {
+                public void onShown(boolean isLandingPageLoad) {
                 }
 
                 @Override
-                public void onResult(boolean isLandingPage) {
+                public void onDismissed(boolean isLandingPage) {
                     if (!isLandingPage) {
                         this.onCancel();
                     }
@@ -598,7 +598,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
                 templateId = this.adData.getTemplateId();
                 loadTimeMs = this.adData.getLoadTime();
                 adAppName = TextUtils.isEmpty(adAppName) ? this.adData.getNativeType() : adAppName;
-                int apkStatus = ApkManager.getInstance().removeTaskByName(packageName);
+                int apkStatus = ApkManager.getInstance().getTaskIdByUrl(packageName);
                 openLandingPage = AdSwitches.isEligible(this.adData, apkStatus);
             } else {
                 templateId = decrypt_string.decrypt(new int[]{65521});
@@ -667,11 +667,11 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
                     }
 
                     @Override
-                    public void onPrepared(boolean isLandingPageLoad) {
+                    public void onShown(boolean isLandingPageLoad) {
                     }
 
                     @Override
-                    public void onResult(boolean isLandingPage) {
+                    public void onDismissed(boolean isLandingPage) {
                         if (!isLandingPage) {
                             this.onCancel();
                             ApkReporter.reportWithPackage(pkg, 1100922, adReport);
@@ -731,7 +731,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
                     Logger2.logException(ex.getMessage(), ex);
                 }
 
-                responder.send(new JsEvent(new ActionRequest(actionUrl), JsEvent.ResponseStatus.CALLBACK, obj, 1));
+                responder.dispatch(new JsEvent(new ActionRequest(actionUrl), JsEvent.ResponseStatus.CALLBACK, obj, 1));
             }
         }
     };

@@ -113,7 +113,7 @@ public class BottomSheet implements AdEventHub.Listener {
     private void addCancelButton() {
         // An 8dp band with its own colour, replacing createSpacer's default, separates the cancel
         // row from the rows above it.
-        int heightPx = DensityUtil2.dp2px(activity, 8);
+        int heightPx = DensityUtil2.dpToPx(activity, 8);
         View spacer = createSpacer(heightPx);
         spacer.setBackgroundColor(0xfff7f7f7);
         container.addView(spacer);
@@ -204,7 +204,7 @@ public class BottomSheet implements AdEventHub.Listener {
         view.setTextColor(0xff333333);
         view.setTextSize(16);
         view.setGravity(Gravity.CENTER);
-        view.setHeight(DensityUtil2.dp2px(activity, 57));
+        view.setHeight(DensityUtil2.dpToPx(activity, 57));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
 
@@ -212,7 +212,7 @@ public class BottomSheet implements AdEventHub.Listener {
     }
 
     private ShapeDrawable createRoundedBackground() {
-        int cornerRadius = DensityUtil2.dp2px(activity, 12);
+        int cornerRadius = DensityUtil2.dpToPx(activity, 12);
         return ReportParams.createRoundRectDrawable(cornerRadius, cornerRadius, 0f, 0f, Color.WHITE, 255);
     }
 

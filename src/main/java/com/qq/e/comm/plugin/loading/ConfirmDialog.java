@@ -79,14 +79,14 @@ public class ConfirmDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                callback.onDismiss(confirmed);
+                callback.onDismissed(confirmed);
             }
         });
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                callback.onShow(true);
+                callback.onShown(true);
             }
         });
     }

@@ -324,7 +324,7 @@ public class DownloadStatusView extends FrameLayout implements ApkTask {
 
         if (adInfo != null && adInfo.isSdkEnabled()) {
             // 获取当前状态并更新UI
-            int currentState = ApkManager.getInstance().removeTaskByName(appId);
+            int currentState = ApkManager.getInstance().getTaskIdByUrl(appId);
             updateState(currentState, -1);
         } else {
             textView.setText(defaultText);

@@ -28,7 +28,7 @@ public class RoundedLabelView extends LinearLayout {
     /**
      * Field initialisers run after super(context), so getContext() is already available here.
      */
-    private int strokeWidth = DensityUtil2.dp2px(getContext(), 2);
+    private int strokeWidth = DensityUtil2.dpToPx(getContext(), 2);
     private int strokeColor = Color.parseColor(decrypt_string.decrypt(new int[]{8339, 176, 167, 171, 213, 213, 213, 213, 213, 213}));
 
     public RoundedLabelView(Context context) {
@@ -42,7 +42,7 @@ public class RoundedLabelView extends LinearLayout {
 
     private void initViews(Context context) {
         setGravity(Gravity.CENTER_VERTICAL);
-        setPadding(DensityUtil2.dp2px(context, 10), 0, DensityUtil2.dp2px(context, 10), 0);
+        setPadding(DensityUtil2.dpToPx(context, 10), 0, DensityUtil2.dpToPx(context, 10), 0);
 
         background.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{24920, 123, 96, 104, 104, 104, 104, 104, 104, 104})));
         // This radius is in raw pixels, not dp.
@@ -77,9 +77,9 @@ public class RoundedLabelView extends LinearLayout {
 
         if (iconView == null) {
             iconView = new ImageView(getContext());
-            int size = DensityUtil2.dp2px(getContext(), 16);
+            int size = DensityUtil2.dpToPx(getContext(), 16);
             LayoutParams layoutParams = new LayoutParams(size, size);
-            layoutParams.rightMargin = DensityUtil2.dp2px(getContext(), 4);
+            layoutParams.rightMargin = DensityUtil2.dpToPx(getContext(), 4);
             iconView.setLayoutParams(layoutParams);
             // The icon is created once, at index 0, so it sits left of the label: 16dp square with
             // a 4dp gap.

@@ -2,9 +2,8 @@ package com.qq.e.comm.plugin.placeholder;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
-import com.qq.e.comm.plugin.config.ConfigCache;
+import com.qq.e.comm.plugin.cache6.ConfigCache;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.e.comm.plugin.loader.config.ConfigKeys;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
@@ -59,7 +58,7 @@ public class PlayStatistics implements StatsListener {
                 8509, 88, 75, 77, 95, 89
         });
         // Loader-specific value first, the plain key as fallback
-        int timeout = ConfigCache.getIntFromSource(ConfigKeys.compose(alt ? altKey : normalKey, adInfo.getAdLoader()),
+        int timeout = ConfigCache.getIntFromSource(com.qq.e.comm.plugin.cache.ConfigCache.composeKey(alt ? altKey : normalKey, adInfo.getAdLoader()),
                 adInfo.getPosId(), -1, adInfo.getAdDataModel());
         return timeout == -1
                 ? ConfigCache.getIntFromSource(!alt ? normalKey : altKey, adInfo.getPosId(), -1, adInfo.getAdDataModel())
@@ -114,7 +113,7 @@ public class PlayStatistics implements StatsListener {
                 815, 89, 75, 65
         }), this.adInfo.getCloseDelay());
         // The third argument comes from computeTimeout applied to the state argument.
-        StatReporter.report(1430000, ReportCallback.from(this.adInfo), Integer.valueOf(computeTimeout(state)),
+        StatReporter.report(1430000, ReportCallback.create(this.adInfo), Integer.valueOf(computeTimeout(state)),
                 Integer.valueOf(duration), params);
     }
 
@@ -123,7 +122,7 @@ public class PlayStatistics implements StatsListener {
         // Reports only when leaving state 0, including the very first change, using the largest
         // duration seen so far.
         if (this.lastState == 0) {
-            ReportHelper2.reportStatusEvent(this.maxValue, this.adInfo.getSceneId(), ReportCallback.from(this.adInfo), code);
+            ReportHelper2.reportStatusEvent(this.maxValue, this.adInfo.getSceneId(), ReportCallback.create(this.adInfo), code);
         }
 
         this.lastState = state;

@@ -5,10 +5,9 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdData;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
-import com.qq.e.comm.plugin.config.ConfigCache;
+import com.qq.e.comm.plugin.cache6.ConfigCache;
 import com.qq.e.comm.plugin.cache6.NumberResolver;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.e.comm.plugin.loader.settings.SdkSettings;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -55,7 +54,7 @@ public class SplashConfig {
      */
     public static int getSplashLevel(AdData adData) {
         if (adData != null && !adData.isCachedAd()) {
-            SdkSettings statistics = PluginManager.getInstance().getStatistics();
+            com.qq.e.comm.plugin.cache.ConfigCache statistics = PluginManager.getInstance().getStatistics();
             String posId = adData.getPosId();
             int level = statistics.getInt(
                     decrypt_string.decrypt(new int[]{785, 98, 97, 125, 112, 98, 121, 66, 122, 120, 97, 65, 126, 98}), posId,
@@ -141,7 +140,7 @@ public class SplashConfig {
                     new Object[0]);
             return;
         }
-        SdkSettings statistics = PluginManager.getInstance().getStatistics();
+        com.qq.e.comm.plugin.cache.ConfigCache statistics = PluginManager.getInstance().getStatistics();
         // The minimum is read once and kept. It is always 1..5000 after this block, so later
         // changes to the setting are not picked up.
         if (cachedTimeout <= 0) {
@@ -264,7 +263,7 @@ public class SplashConfig {
      * config JSON (default 5). The result feeds getCacheLimit through SplashLimits.
      */
     static void reportOverdue(AdRecord adRecord) {
-        SdkSettings statistics = PluginManager.getInstance().getStatistics();
+        com.qq.e.comm.plugin.cache.ConfigCache statistics = PluginManager.getInstance().getStatistics();
         String posId = adRecord.getPosId();
         int i = statistics.getInt(
                 decrypt_string.decrypt(new int[]{19527, 52, 55, 43, 24, 43, 55, 51, 46, 42, 34}), posId, 5);

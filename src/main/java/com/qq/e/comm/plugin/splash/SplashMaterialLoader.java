@@ -18,7 +18,7 @@ import com.qq.e.comm.plugin.splash.task.TaskRunner;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.ads.comm.plugin.util.FileUtils2;
-import com.qq.ads.comm.plugin.util.Md5Util;
+import com.qq.ads.comm.plugin.util.DigestUtil;
 import com.qq.e.comm.plugin.util.frequency.FrequencyLimiter;
 
 import java.io.File;
@@ -339,7 +339,7 @@ class SplashMaterialLoader {
         }
         return (adData.isCachedAd() && adData.needsVerify() && !TextUtils.isEmpty(adData.getVideoMd5())
                 && SplashConfig.isSplashCacheEnabled()
-                && !adData.getVideoMd5().equals(Md5Util.md5OfFile(file))) ? false : true;
+                && !adData.getVideoMd5().equals(DigestUtil.digestOfFile(file))) ? false : true;
     }
 
     /**

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.config.codec.ConfigCodec;
 import com.qq.e.comm.plugin.download.ResourceSets;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.ads.comm.plugin.rewardvideo.RewardVideoUtil;
+import com.qq.ads.comm.plugin.rewardvideo.RewardVideoHelper;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
@@ -218,7 +218,7 @@ public class ViewEventReporter implements ReportProvider {
             if (item != null) {
                 int rank = item.getRank();
                 report.renderCode = String.valueOf(rank);
-                report.closeType = RewardVideoUtil.isSupportedRank(rank) ? presentFlag : decrypt_string.decrypt(new int[]{62069, 88, 68});
+                report.closeType = RewardVideoHelper.isRewardVideo(rank) ? presentFlag : decrypt_string.decrypt(new int[]{62069, 88, 68});
             }
         }
 

@@ -79,6 +79,18 @@ public class ErrorMessages {
     }
 
 
+    /**
+     * Same scheme as parseCodeA, with the prefix that pairs raw codes 2 to 5 with the reported codes
+     * 4012 to 4015 (AdErrorNotifier.setErrorInfo treats each pair as one case).
+     */
+    public static int getErrorCode(int error) {
+        try {
+            return Integer.parseInt("401" + error);
+        } catch (Exception e) {
+            return error;
+        }
+    }
+
     public static String getErrorText(int errorCode) {
         // An empty table triggers the fill, so it happens only once unless the table is emptied.
         if (messages.size() == 0) {

@@ -513,7 +513,7 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
         // coordinates are the ones the base view recorded during the touch.
         if (this.bgClickListener != null) {
             if (AdClickChecker.canClick(this.adItem)) {
-                AdModel adm = AdModel.create(this.upX, this.upY, this.downX, this.downY, false, ClickConfig.url).setView(v);
+                AdModel adm = AdModel.create(this.upX, this.upY, this.downX, this.downY, false, ClickConfig.url).withView(v);
                 this.bgClickListener.onAdWidgetClick(v, adm);
             }
         }

@@ -426,7 +426,7 @@ public class TouchSlideListener implements View.OnTouchListener {
                             .setAd(adObject)
                             .setComponentType(1)
                             .setClickArea((viewBase != null ? clickAreaPrefix + viewBase.getClickArea() : clickAreaPrefix))
-                            .setView(v);
+                            .withView(v);
                     slideListener.onSlide(v, adModel);
                 }
             }

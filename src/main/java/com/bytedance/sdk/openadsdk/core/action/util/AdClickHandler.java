@@ -424,7 +424,7 @@ public class AdClickHandler extends AdActionBase {
          public void onCall(Bridge first, Bridge second, Bridge third) {
             if (!AdClickHandler.this.interactive && !AdClickHandler.this.adModel.isDirectDownload()) {
                AdClickDispatcher.openLandingPage(AdClickHandler.this.getContext(), AdClickHandler.this.adModel.getTargetUrl(),
-                     AdClickHandler.this.adModel, AdUtils2.getSourceType(AdClickHandler.this.adTag),
+                     AdClickHandler.this.adModel, AdUtils2.getTagCode(AdClickHandler.this.adTag),
                      AdClickHandler.this.adTag, null);
                return;
             }
@@ -657,7 +657,7 @@ public class AdClickHandler extends AdActionBase {
       }
 
       AdClickDispatcher.openLandingPage(this.getContext(), this.adModel.getTargetUrl(), this.adModel,
-            AdUtils2.getSourceType(this.adTag), this.adTag, null);
+            AdUtils2.getTagCode(this.adTag), this.adTag, null);
    }
 
    /**
@@ -778,7 +778,7 @@ public class AdClickHandler extends AdActionBase {
                } catch (Throwable e) {
                   if (!TextUtils.isEmpty(this.adModel.getTargetUrl())) {
                      AdClickDispatcher.openLandingPage(this.getContext(), this.adModel.getTargetUrl(), this.adModel,
-                           AdUtils2.getSourceType(this.adTag), this.adTag, null);
+                           AdUtils2.getTagCode(this.adTag), this.adTag, null);
                   }
                   if (this.interactive) {
                      AdEventReporter.reportEvent(this.adModel, this.adTag, deepLinkFailLabel);

@@ -82,7 +82,7 @@ public class DownloadBridge extends AdActionBase {
         this.bridge = AdSdkManager.getInstance().getBridge();
 
         if (TextUtils.isEmpty(slot)) {
-            slot = AdUtils2.getSlotId(this.model);
+            slot = AdUtils2.getAdTypeName(this.model);
         }
         // A slot passed in wins, then the slot read from the ad. The fixed fallback applies only
         // when both are empty.

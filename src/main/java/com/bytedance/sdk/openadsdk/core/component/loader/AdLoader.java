@@ -150,7 +150,7 @@ public class AdLoader {
             if (!(AdInfo.isVideoAd(adInfo) && !LiveMetricsReporter.canReport(adInfo))
                     && !TextUtils.isEmpty(AdSettings2.getSettingKey(adInfo))
             ) {
-                int adType = AdUtils2.getAdType(adInfo);
+                int adType = AdUtils2.getAdTypeValue(adInfo);
                 // Both switches must be on: the one for this ad type, looked up by the type as a
                 // string, and the global preload switch.
                 if (AppContext.getSettings().isTypeEnabled(String.valueOf(adType))
@@ -182,7 +182,7 @@ public class AdLoader {
         // The load event always uses the first ad in the response, even if that ad did not become
         // a presenter. It is timed from startTime.
         if (!adPresenters.isEmpty()) {
-            AdEventReporter.reportLoad(originAds.get(0), AdUtils2.getStatusName(adSlotConfig.getSlotType()), startTime);
+            AdEventReporter.reportLoad(originAds.get(0), AdUtils2.getAdTypeName(adSlotConfig.getSlotType()), startTime);
             expressCallback.onSuccess(adPresenters);
         } else {
             // -4 means ads arrived but none could be shown as template material.
@@ -268,7 +268,7 @@ public class AdLoader {
             // Same preload rule as the express path: non-live video ads are excluded.
             if (!(AdInfo.isVideoAd(adInfo) && !LiveMetricsReporter.canReport(adInfo))
                     && !TextUtils.isEmpty(AdSettings2.getSettingKey(adInfo))) {
-                int adType = AdUtils2.getAdType(adInfo);
+                int adType = AdUtils2.getAdTypeValue(adInfo);
                 if (AppContext.getSettings().isTypeEnabled(String.valueOf(adType))
                         && (AppContext.getSettings().isPreloadEnabled())) {
 
@@ -290,7 +290,7 @@ public class AdLoader {
         }
 
         if (!adPresenters.isEmpty()) {
-            AdEventReporter.reportLoad(originAds.get(0), AdUtils2.getStatusName(adSlotConfig.getSlotType()), startTime);
+            AdEventReporter.reportLoad(originAds.get(0), AdUtils2.getAdTypeName(adSlotConfig.getSlotType()), startTime);
             expressCallback.onSuccess(adPresenters);
         } else {
             expressCallback.onError(-4,
@@ -377,7 +377,7 @@ public class AdLoader {
             // Unlike the express and interstitial paths, only a non-empty setting key is required
             // here. Video ads are not excluded by live status.
             if (!TextUtils.isEmpty(AdSettings2.getSettingKey(adInfo))) {
-                int adType = AdUtils2.getAdType(adInfo);
+                int adType = AdUtils2.getAdTypeValue(adInfo);
                 if (AppContext.getSettings().isTypeEnabled(String.valueOf(adType))
                         && (AppContext.getSettings().isPreloadEnabled())) {
 
@@ -400,7 +400,7 @@ public class AdLoader {
 
         if (!adPresenters.isEmpty()) {
             // As in the other handlers, the event uses the first ad in the response.
-            AdEventReporter.reportLoad(originAds.get(0), AdUtils2.getStatusName(adSlotConfig.getSlotType()), startTime);
+            AdEventReporter.reportLoad(originAds.get(0), AdUtils2.getAdTypeName(adSlotConfig.getSlotType()), startTime);
             nativeAdCallback.onSuccess(adPresenters);
         } else {
             nativeAdCallback.onError(-4,

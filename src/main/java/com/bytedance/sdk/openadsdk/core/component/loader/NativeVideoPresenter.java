@@ -90,7 +90,7 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
         multiProData = new ProcessState();
         // This value is the key for the per-placement settings lookups: auto-play policy here,
         // mute in getAdView.
-        muteSetting = AdUtils2.getPlacementId(ad);
+        muteSetting = AdUtils2.readExtPolicyKey(ad);
         applyAutoPlayPolicy(muteSetting);
         videoContext.setDislikeListener(adClickListener);
     }
@@ -155,7 +155,7 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
         if (drawView){
             vTsView = new NativeDrawVideoTsView(videoContext.getContext(),videoContext.getAdData());
         }else{
-            vTsView = new NativeVideoTsView(videoContext.getContext(),videoContext.getAdData(),false,false, AdUtils2.getStatusName(templateType),false,false);
+            vTsView = new NativeVideoTsView(videoContext.getContext(),videoContext.getAdData(),false,false, AdUtils2.getAdTypeName(templateType),false,false);
         }
         videoView = new WeakReference<>(vTsView);
         videoContext.setVideoView(videoView);
@@ -551,7 +551,7 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
                 public void onPlayOver() {
                     // This event is logged on every play-over. The detailed report needs video
                     // info, and slot type defaults to 0 when the ad has no slot.
-                    StatsLogger.onEvent(videoContext.getAdData(), AdUtils2.getEventTag(videoContext.getAdData()), decrypt_string.decrypt(new int[]{25610, 108, 111, 111, 110, 85, 107, 127, 126, 101, 85, 122, 102, 107, 115}), 0L, 0, null);
+                    StatsLogger.onEvent(videoContext.getAdData(), AdUtils2.getAdTypeName(videoContext.getAdData()), decrypt_string.decrypt(new int[]{25610, 108, 111, 111, 110, 85, 107, 127, 126, 101, 85, 122, 102, 107, 115}), 0L, 0, null);
                     if (AdSettings2.getVideoInfo(videoContext.getAdData()) != null) {
                         VideoConfig videoConfig = AdSettings2.buildVideoConfig(4,videoContext.getAdData());
                         videoConfig.putExtra(decrypt_string.decrypt(new int[]{12009, 132, 136, 157, 140, 155, 128, 136, 133, 182, 132, 140, 157, 136}), videoContext.getAdData());
@@ -581,7 +581,7 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
                         extraMap.put(decrypt_string.decrypt(new int[]{25565, 171, 180, 185, 184, 178, 130, 175, 184, 174, 178, 177, 168, 169, 180, 178, 179}), fileHash);
                     }
 
-                    StatsLogger.onEventWithExtra(videoContext.getAdData(), AdUtils2.getEventTag(videoContext.getAdData()), decrypt_string.decrypt(new int[]{51595, 251, 231, 234, 242, 212, 248, 255, 234, 249, 255, 212, 238, 249, 249, 228, 249}), extraMap);
+                    StatsLogger.onEventWithExtra(videoContext.getAdData(), AdUtils2.getAdTypeName(videoContext.getAdData()), decrypt_string.decrypt(new int[]{51595, 251, 231, 234, 242, 212, 248, 255, 234, 249, 255, 212, 238, 249, 249, 228, 249}), extraMap);
 
                 }
 

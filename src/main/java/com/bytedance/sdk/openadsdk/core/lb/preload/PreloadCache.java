@@ -510,7 +510,7 @@ public class PreloadCache {
 
             initiativeApi.put(
                     decrypt_string.decrypt(new int[]{28581, 214, 201, 202, 209, 250, 209, 220, 213, 192}),
-                    AdUtils2.getAdType(clickInfo));
+                    AdUtils2.getAdTypeValue(clickInfo));
 
             initiativeApi.put(
                     decrypt_string.decrypt(new int[]{47118, 120, 111, 98, 103, 106, 81, 123, 109, 102, 111, 103, 96}),

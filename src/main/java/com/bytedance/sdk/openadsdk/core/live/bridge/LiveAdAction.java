@@ -339,11 +339,11 @@ public abstract class LiveAdAction extends LiveBaseHandler {
 
          // Without a value from the URL, the name comes from the scene type.
          if (TextUtils.isEmpty(fromMerge)) {
-            fromMerge = fromMergeName(AdUtils2.getSceneType(adInfo));
+            fromMerge = fromMergeName(AdUtils2.getAdTypeValue(adInfo));
          }
 
          extraBundle.putString(fromMergeKey, fromMerge);
-         String enterMethod = enterMethodName(AdUtils2.getSceneType(adInfo));
+         String enterMethod = enterMethodName(AdUtils2.getAdTypeValue(adInfo));
          extraBundle.putString(decrypt_string.decrypt(new int[]{59528,237,230,252,237,250,215,229,237,252,224,231,236}), enterMethod);
          // The value written here is 101, 102 or 103 when the retry path kept it, and otherwise
          // the ad type.

@@ -163,7 +163,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
         String extraStr = adInfo.getExtraString();
         paramsForLoad.put(decrypt_string.decrypt(new int[]{51150, 188, 161, 161, 163, 145, 167, 170}), extraStr);
         if (this.bridge != null) {
-            int type = AdUtils2.getAdType(adInfo);
+            int type = AdUtils2.getAdTypeValue(adInfo);
             String firstBridgeValue = this.bridge.call(1, ValueSetBuilder.create().put(0, type).build(), String.class);
             String secondBridgeValue = this.bridge.call(2, ValueSetBuilder.create().put(0, type).put(1, LiveMetricsReporter.getAdParams(adInfo)).build(), String.class);
             paramsForLoad.put(decrypt_string.decrypt(new int[]{63081, 12, 7, 29, 12, 27, 54, 15, 27, 6, 4, 54, 4, 12, 27, 14, 12}), firstBridgeValue);

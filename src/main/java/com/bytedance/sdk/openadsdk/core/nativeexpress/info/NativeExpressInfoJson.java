@@ -7,7 +7,6 @@ import com.bytedance.sdk.component.adexpress.model.KeyValueItem;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AdInfoModel;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
-import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdConfig3;
 import com.bytedance.sdk.openadsdk.core.settings2.AdDisplayConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -283,7 +282,7 @@ public class NativeExpressInfoJson {
             // May append further fields to detailJson directly, so it must run before detailJson
             // is returned.
             attachExtraInfo(adInfo, detailJson);
-            if (LiveManager.getInstance().isLive(adInfo)) {
+            if (LiveMetricsReporter.canReport(adInfo)) {
                 // Live ads are marked 2, all others 1. The key is always written.
                 detailJson.put(decrypt_string.decrypt(new int[]{62001, 93, 88, 71, 84, 110, 88, 95, 69, 84, 67, 80, 82, 69, 88, 94, 95, 110, 69, 72, 65, 84}), 2);
             } else {
@@ -333,7 +332,7 @@ public class NativeExpressInfoJson {
     private static void attachExtraInfo(AdInfo adInfo, JSONObject jsonObject) {
         // Extra fields are appended only for slot type 7 with the splash strategy enabled. Both
         // must hold.
-        if (AdUtils2.getSlotType(adInfo) == 7 && SplashStrategy.isEnabled(adInfo)) {
+        if (AdUtils2.getAdTypeValue(adInfo) == 7 && SplashStrategy.isEnabled(adInfo)) {
             adInfo.getSplashStrategy().writeToJson(jsonObject);
         }
     }

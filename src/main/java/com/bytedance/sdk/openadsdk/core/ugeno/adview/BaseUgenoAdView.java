@@ -517,8 +517,8 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
     }
 
     private void openAdDetail(AdInfo firstAdInfo, BaseComponent targetItem) {
-        String adType = AdUtils2.getAdType(adInfo);
-        int releaseUsage = AdUtils2.getReleaseUsage(adType);
+        String adType = AdUtils2.getAdTypeName(adInfo);
+        int releaseUsage = AdUtils2.getTagCode(adType);
         AdInteraction builder = new AdInteraction(this.context, firstAdInfo, adType, releaseUsage);
         AdEventRequest request = builder.getComponent(AdEventRequest.class);
 
@@ -622,7 +622,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
             return;
         }
 
-        String adType = AdUtils2.getAdType(adInfo);
+        String adType = AdUtils2.getAdTypeName(adInfo);
         Map<String, Object> downloadStrategy = new HashMap<>();
         downloadStrategy.put(decrypt_string.decrypt(new int[]{14617, 112, 106, 70, 106, 117, 112, 125, 124}), showCount);
         AdEventReporter.reportShowEvent(info, adType, downloadStrategy, null);
@@ -665,7 +665,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
             return;
         }
 
-        String adType = AdUtils2.getAdType(adInfo);
+        String adType = AdUtils2.getAdTypeName(adInfo);
         int localDensityDpi = ViewUtils.getDensityDpi(AppContext.getContext());
         float density = ViewUtils.getDensity(AppContext.getContext());
         float localFontScale = ViewUtils.getScaledDensity(AppContext.getContext());

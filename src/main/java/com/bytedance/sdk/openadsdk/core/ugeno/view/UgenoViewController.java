@@ -62,7 +62,7 @@ public class UgenoViewController extends UgenoTemplateView {
             } else {
                 rootView = ugenoEngine.render(configJson, templateJson, null);
             }
-            String type = AdUtils2.getAdType(adModel);
+            String type = AdUtils2.getAdTypeName(adModel);
             // If render returned null, both components stay unset and updateCountdownText returns
             // early.
             if (rootView != null) {

@@ -186,7 +186,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
         // The state, template and switch checks apply only when an ad model is present. Without
         // one, only the valid time and cache checks decide.
         if (adModel != null) {
-            int templateId = AdUtils2.getTemplateId(adModel);
+            int templateId = AdUtils2.getAdTypeValue(adModel);
             if (!isPlayableState(state)) {
                 return 0;
             }

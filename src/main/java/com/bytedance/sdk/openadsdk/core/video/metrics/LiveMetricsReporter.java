@@ -86,8 +86,8 @@ public class LiveMetricsReporter {
                     // Both enter fields come from the same source value, so the two mappings below
                     // must stay in step.
                     builder.requestId(requestId)
-                            .enterFromMerge(toEnterFromMerge(AdUtils2.getEnterSource(nativeVideoAdComponent)))
-                            .enterMethod(toEnterMethod(AdUtils2.getEnterSource(nativeVideoAdComponent)))
+                            .enterFromMerge(toEnterFromMerge(AdUtils2.getAdTypeValue(nativeVideoAdComponent)))
+                            .enterMethod(toEnterMethod(AdUtils2.getAdTypeValue(nativeVideoAdComponent)))
                             .actionType(ActionType.CLICK)
                             .duration(duration);
 

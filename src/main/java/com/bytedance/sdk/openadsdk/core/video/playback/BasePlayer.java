@@ -461,7 +461,7 @@ public abstract class BasePlayer extends BaseVideoController {
         this.adModel = adModel;
         this.adListener = listener;
         initVideoController(context);
-        adType = AdUtils2.getAdType(this.adModel);
+        adType = AdUtils2.getAdTypeValue(this.adModel);
         adId = AdUtils2.getAdId(this.adModel);
     }
 
@@ -771,7 +771,7 @@ public abstract class BasePlayer extends BaseVideoController {
 
         if (videoPlayer != null) {
             if (adModel != null) {
-                config.setAdType(String.valueOf(AdUtils2.getAdType(adModel)));
+                config.setAdType(String.valueOf(AdUtils2.getAdTypeValue(adModel)));
             }
             config.setPlayMode(1);
             videoPlayer.setDataSource(config);

@@ -361,7 +361,7 @@ public class VideoPlayerHelper {
         // Cacheable configs report the resolved content length; others report the configured
         // buffer size.
         long bufferSize = config.isCacheable() ? config.getResolvedContentLength() : config.getBufferSize();
-        String tag = AdUtils2.getAdTag(adItem);
+        String tag = AdUtils2.getAdTypeName(adItem);
         JSONObject jsonParams = AdEventReporter.buildEventParams(config, null, -1, config.getPlayMode(), adItem);
         VideoReport event = new VideoReport(config.getMimeType(), bufferSize);
         event.setVideoController(config);
@@ -372,7 +372,7 @@ public class VideoPlayerHelper {
         if (!isSupported(config)) {
             return;
         }
-        String tag = AdUtils2.getAdTag(adItem);
+        String tag = AdUtils2.getAdTypeName(adItem);
         JSONObject jsonParams = AdEventReporter.buildEventParams(config, null, -1, config.getPlayMode(), adItem);
         TrackingReport event = new TrackingReport();
         event.setUrl(config.getMimeType());
@@ -393,7 +393,7 @@ public class VideoPlayerHelper {
         if (!isSupported(config)) {
             return;
         }
-        String tag = AdUtils2.getAdTag(adItem);
+        String tag = AdUtils2.getAdTypeName(adItem);
         JSONObject jsonParams = AdEventReporter.buildEventParams(config, null, -1, config.getPlayMode(), adItem);
         MediaReport event = new MediaReport();
         event.setUrl(config.getMimeType());
@@ -414,7 +414,7 @@ public class VideoPlayerHelper {
         if (!isSupported(config)) {
             return;
         }
-        String tag = AdUtils2.getAdTag(adItem);
+        String tag = AdUtils2.getAdTypeName(adItem);
         JSONObject jsonParams = AdEventReporter.buildEventParams(config, null, -1, config.getPlayMode(), adItem);
         UrlDurationReport event = new UrlDurationReport(config.getMimeType(), config.getBufferSize());
         event.setVideoController(config);

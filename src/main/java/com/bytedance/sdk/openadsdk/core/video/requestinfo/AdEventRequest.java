@@ -150,7 +150,7 @@ public class AdEventRequest extends AdRenderBase {
         }
         // The extra config value is added only for an active ad that is still under its daily
         // limit and has a config.
-        if (StatusInfo.isActive(adInfo) && !DailyCounter.isOverLimit(String.valueOf(AdUtils2.getAdId(adInfo)))) {
+        if (StatusInfo.isActive(adInfo) && !DailyCounter.isOverLimit(String.valueOf(AdUtils2.getAdTypeValue(adInfo)))) {
             if (adInfo.getShConfig() != null) {
                 params.put(decrypt_string.decrypt(new int[]{52157, 207, 216, 219, 207, 216, 206, 213, 226, 211, 200, 208}),
                         adInfo.getShConfig().getValue());

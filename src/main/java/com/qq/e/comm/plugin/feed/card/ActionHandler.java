@@ -41,7 +41,7 @@ public class ActionHandler extends ViewActionHandler {
         // BrowserView passes true for its own clicks; this path passes false.
         this.listener.onEvent(aeh, false);
         SizeHelper.Margins margin = SizeHelper.getMargins(SizeHelper.SizeType.FULL_SCREEN, this.adInfo);
-        StatReporter.report(9120027, ReportCallback.getReportId(adInfo), margin.value);
+        StatReporter.report(9120027, ReportCallback.create(adInfo), margin.value);
     }
 
     @Override

@@ -103,20 +103,20 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
         this.reportParams = new ReportParams();
         this.adInfo = adInfo;
         this.maxDuration = RewardVideoHelper.getMaxDuration(adInfo);
-        this.reportContext = ReportCallback.from(adInfo);
+        this.reportContext = ReportCallback.create(adInfo);
 
         // This sets delaySeconds only for the two placements matched in readDelayConfig. Any other
         // placement keeps 0, which makes the close icon visible at once.
         readDelayConfig();
 
         webView = new PageViewBuilder(context, adInfo, true).build();
-        webView.getJsBridge().addClickHandler(new DownloadClickHandler(adInfo));
+        webView.getEventSink().addClickHandler(new DownloadClickHandler(adInfo));
         webView.setChromeListener(new ChromeListener() {
 
             long startMillis;
 
             @Override
-            public void onJsEvent() {
+            public void onPageLoadStart() {
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{10897, 212, 255, 245, 210, 240, 227, 245, 199, 248, 244, 230, 177,
                         254, 255, 221, 244, 247, 229, 208, 225, 225, 253, 248, 242, 240, 229, 248, 254, 255}));
             }
@@ -172,9 +172,9 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
 
                     if (placement.equals(decrypt_string.decrypt(new int[]{19852, 197, 226, 248, 233, 254, 255, 248, 229, 248, 229, 237, 224}))) {
                         reportParams.put(decrypt_string.decrypt(new int[]{49407, 136, 138}), failingUrl);
-                        StatReporter.reportWithParams(1030019, reportContext, scene, reportParams);
+                        StatReporter.report(1030019, reportContext, scene, reportParams);
                     } else if (placement.equals(decrypt_string.decrypt(new int[]{25891, 113, 70, 84, 66, 81, 71}))) {
-                        StatReporter.reportWithParams(1020017, reportContext, scene, buildReportParams(failingUrl));
+                        StatReporter.report(1020017, reportContext, scene, buildReportParams(failingUrl));
                     }
 
                     WebLoadReporter.reportLoadFailed(reportContext, scene, errCode, buildReportParams(failingUrl));
@@ -186,7 +186,7 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
             }
 
             @Override
-            public void openFileChooser(ValueCallback<Uri> filePathCallback, Intent intent) {
+            public void onOpenFileChooser(ValueCallback<Uri> filePathCallback, Intent intent) {
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{39596, 233, 194, 200, 239, 205, 222, 200, 250, 197, 201, 219, 140,
                         195, 220, 201, 194, 234, 197, 192, 201, 239, 196, 195, 195, 223, 201, 222}));
             }
@@ -246,7 +246,7 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
 
                     if (placement.equals(decrypt_string.decrypt(new int[]{14633, 96, 71, 93, 76, 91, 90, 93, 64, 93, 64, 72, 69}))) {
                         reportParams.put(decrypt_string.decrypt(new int[]{13796, 147, 145}), url);
-                        StatReporter.reportWithParams(1030018, reportContext, scene, reportParams);
+                        StatReporter.report(1030018, reportContext, scene, reportParams);
                     } else if (placement.equals(decrypt_string.decrypt(new int[]{7451, 73, 126, 108, 122, 105, 127}))) {
                         StatReporter.reportWithScene(1020030, reportContext, scene);
                     }
@@ -533,7 +533,7 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
     public void setListener(AdListener listener) {
         this.listener = listener;
         // Each call registers a new handler that captures the current listener.
-        webView.getJsBridge().registerHandler(decrypt_string.decrypt(new int[]{6916, 114, 109, 96, 97, 107, 87, 97, 118, 114, 109, 103, 97}), new ActionHandler(adInfo, this.listener));
+        webView.getEventSink().registerHandler(decrypt_string.decrypt(new int[]{6916, 114, 109, 96, 97, 107, 87, 97, 118, 114, 109, 103, 97}), new ActionHandler(adInfo, this.listener));
     }
 
     /**
@@ -724,7 +724,7 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
             // Both the close callback and its report happen only when a listener is set.
             if (listener != null) {
                 listener.onCloseClicked();
-                StatReporter.reportEvent(1403014, reportContext);
+                StatReporter.report(1403014, reportContext);
             }
         }
     }

@@ -90,7 +90,7 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
      */
     private void reportExposure() {
         if(!exposureReported) {
-            PageStatReporter.reportEvent(ReportCallback.getReportId(adItem), 3, 9001, reportParams);
+            PageStatReporter.reportEvent(ReportCallback.create(adItem), 3, 9001, reportParams);
             exposureReported = true;
         }
     }
@@ -152,7 +152,7 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
             }
 
             @Override
-            public void onPageStarted() {
+            public void onPageLoadStart() {
             }
 
             @Override
@@ -165,9 +165,9 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
                 reportParams.put(decrypt_string.decrypt(new int[]{9771, 92, 94}), url);
                 // Reported on every page finish. The load-finish report below is sent only for the
                 // first outcome.
-                StatReporter.report(1020051, ReportCallback.getReportId(adItem));
+                StatReporter.report(1020051, ReportCallback.create(adItem));
                 if(pageFinished == null) {
-                    PageStatReporter.reportLoadFinish(ReportCallback.getReportId(adItem), 3);
+                    PageStatReporter.reportLoadFinish(ReportCallback.create(adItem), 3);
                     pageFinished = true;
                     // If the view is already shown, report now; otherwise show() reports once it
                     // runs.
@@ -185,8 +185,8 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
             @Override
             public void onReceivedError(int errorCode, String description, String failingUrl) {
                 reportParams.put(decrypt_string.decrypt(new int[]{30950, 145, 147}), failingUrl);
-                StatReporter.reportWithParams(1020052, ReportCallback.getReportId(adItem), errorCode, reportParams);
-                PageStatReporter.reportError(ReportCallback.getReportId(adItem), 3, errorCode, reportParams);
+                StatReporter.report(1020052, ReportCallback.create(adItem), errorCode, reportParams);
+                PageStatReporter.reportError(ReportCallback.create(adItem), 3, errorCode, reportParams);
                 // An error after a finish does not change pageFinished, so the outcome stays
                 // "finished".
                 if(pageFinished == null) {
@@ -211,7 +211,7 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
 
     private void reportClose() {
         if(!exposureReported) {
-            PageStatReporter.reportClose(ReportCallback.getReportId(adItem), 3);
+            PageStatReporter.reportClose(ReportCallback.create(adItem), 3);
             exposureReported = true;
         }
     }
@@ -231,8 +231,8 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
 
     @Override
     public void onClicked(AdEventHub event) {
-        StatReporter.report(1020050, ReportCallback.getReportId(adItem));
-        StatReporter.report(1403017, ReportCallback.getReportId(adItem));
+        StatReporter.report(1020050, ReportCallback.create(adItem));
+        StatReporter.report(1403017, ReportCallback.create(adItem));
         if(listener != null) {
             // Clicks from inside the page always go out with hasDuration false and the true flag.
             event.hasDuration = false;
@@ -275,7 +275,7 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
             if(webView != null && !urlLoaded) {
                 webView.loadUrl(url);
                 urlLoaded = true;
-                PageStatReporter.reportLoadStart(ReportCallback.getReportId(adItem), 3);
+                PageStatReporter.reportLoadStart(ReportCallback.create(adItem), 3);
             }
         }
     }
@@ -293,7 +293,7 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
         if(listener != null) {
             listener.onShow();
         }
-        PageStatReporter.reportShow(ReportCallback.getReportId(adItem), 3);
+        PageStatReporter.reportShow(ReportCallback.create(adItem), 3);
         // If the page already has an outcome, report it now; while still loading, the
         // ChromeListener reports instead.
         if(Boolean.TRUE.equals(pageFinished)) {
@@ -318,7 +318,7 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
         if(listener != null) {
             listener.onShow();
         }
-        PageStatReporter.reportShow(ReportCallback.getReportId(adItem), 3);
+        PageStatReporter.reportShow(ReportCallback.create(adItem), 3);
         if(Boolean.TRUE.equals(pageFinished)) {
             reportClose();
         } else if(Boolean.FALSE.equals(pageFinished)) {
@@ -353,11 +353,11 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
         ViewTracker.getInstance().unregister(this);
         // Destroyed before any finish or error: counted as abandoned.
         if(pageFinished == null) {
-            PageStatReporter.reportAbandon(ReportCallback.getReportId(adItem), 3);
+            PageStatReporter.reportAbandon(ReportCallback.create(adItem), 3);
         }
         // Loaded but never shown: counted as dismissed.
         if(pageInitialized && !shown) {
-            PageStatReporter.reportDismissed(ReportCallback.getReportId(adItem), 3);
+            PageStatReporter.reportDismissed(ReportCallback.create(adItem), 3);
         }
         ThreadUtil.removeCallbacks(backCheckTask);
     }

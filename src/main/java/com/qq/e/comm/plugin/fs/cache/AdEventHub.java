@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.rewardvideo.RewardVideoState;
-import com.qq.ads.comm.plugin.util.Logger;
+import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class AdEventHub {
 
     public void register(String key, Listener listener) {
         if (TextUtils.isEmpty(key) || listener == null) {
-            Logger.log(decrypt_string.decrypt(new int[]{56349, 111, 120, 122, 116, 110, 105, 120, 111, 81, 116, 110, 105, 120, 115, 120, 111, 61, 116, 121, 61, 115, 104, 113, 113, 61, 114, 111, 61, 113, 116, 110, 105, 120, 115, 120, 111, 61, 115, 104, 113, 113}));
+            Logger2.logInfo(decrypt_string.decrypt(new int[]{56349, 111, 120, 122, 116, 110, 105, 120, 111, 81, 116, 110, 105, 120, 115, 120, 111, 61, 116, 121, 61, 115, 104, 113, 113, 61, 114, 111, 61, 113, 116, 110, 105, 120, 115, 120, 111, 61, 115, 104, 113, 113}));
             return;
         }
 
@@ -112,7 +112,7 @@ public class AdEventHub {
 
     public void registerWeak(String key, Listener listener) {
         if (TextUtils.isEmpty(key) || listener == null) {
-            Logger.log(decrypt_string.decrypt(new int[]{5842, 160, 183, 181, 187, 161, 166, 183, 160, 158, 187, 161, 166, 183, 188, 183, 160, 242, 187, 182, 242, 188, 167, 190, 190, 242, 189, 160, 242, 190, 187, 161, 166, 183, 188, 183, 160, 242, 188, 167, 190, 190}));
+            Logger2.logInfo(decrypt_string.decrypt(new int[]{5842, 160, 183, 181, 187, 161, 166, 183, 160, 158, 187, 161, 166, 183, 188, 183, 160, 242, 187, 182, 242, 188, 167, 190, 190, 242, 189, 160, 242, 190, 187, 161, 166, 183, 188, 183, 160, 242, 188, 167, 190, 190}));
             return;
         }
 

@@ -30,7 +30,7 @@ import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.rewardvideo.RewardVideoHelper;
 import com.qq.ads.comm.plugin.util.ActivityNames;
 import com.qq.ads.comm.plugin.util.AdDataParser;
-import com.qq.ads.comm.plugin.util.Logger;
+import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ViewReporter;
 
 import yaq.gdtadv;
@@ -159,7 +159,7 @@ public class AdLauncher {
     }
 
     public static void reportAdEvent(String posId, String extInfo, int action, long cost, String source, String detail, ReportCallback callback) {
-        Logger.logFormat(decrypt_string.decrypt(new int[]{4254, 234, 236, 255, 253, 245, 201, 251, 252, 200, 247, 251, 233, 219, 232, 251, 240, 234, 178, 190, 255, 250, 202, 231, 238, 251, 190, 164, 190}) + posId
+        Logger2.logArgs(decrypt_string.decrypt(new int[]{4254, 234, 236, 255, 253, 245, 201, 251, 252, 200, 247, 251, 233, 219, 232, 251, 240, 234, 178, 190, 255, 250, 202, 231, 238, 251, 190, 164, 190}) + posId
                 + decrypt_string.decrypt(new int[]{57746, 178, 243, 224, 247, 243, 178, 168, 178}) + extInfo
                 + decrypt_string.decrypt(new int[]{26417, 17, 84, 95, 85, 114, 80, 67, 85, 101, 72, 65, 84, 17, 11, 17}) + action
                 + decrypt_string.decrypt(new int[]{37625, 217, 154, 150, 138, 141, 173, 144, 148, 156, 217, 195, 217}) + cost

@@ -33,7 +33,7 @@ public class ReportHelper {
 
     public static void reportValue(AdRecord adR, int value) {
         // Every value is sent under the fixed event id 1403018.
-        StatReporter.report(1403018, ReportCallback.of(adR), Integer.valueOf(value));
+        StatReporter.report(1403018, ReportCallback.create(adR), Integer.valueOf(value));
     }
 
     public static void reportStatus(AdRecord adR, boolean finish) {
@@ -46,9 +46,9 @@ public class ReportHelper {
         }
 
         if (finish) {
-            EventReporter.reportPlayStatus(true, ReportCallback.of(adR));
+            EventReporter.reportPlayStatus(true, ReportCallback.create(adR));
         } else {
-            EventReporter.reportPlayStatus(false, ReportCallback.of(adR));
+            EventReporter.reportPlayStatus(false, ReportCallback.create(adR));
         }
 
     }
@@ -63,14 +63,14 @@ public class ReportHelper {
         if (sourceType.equals(decrypt_string.decrypt(new int[]{3676,14,57,43,61,46,56}))
                 || sourceType.equals(decrypt_string.decrypt(new int[]{33261,164,131,153,136,159,158,153,132,153,132,140,129}))) {
             ReportParams params = RewardVideoReporter.buildParams(wC, wL, (int) pxyW, null, null);
-            RewardVideoReporter.reportExposure(r, ReportCallback.of(adR), params);
+            RewardVideoReporter.reportExposure(r, ReportCallback.create(adR), params);
         }
 
         // The label excluded here is the first one checked above. Records with the second label
         // can therefore get both exposures, but only on the END frame.
         if (!decrypt_string.decrypt(new int[]{3676,14,57,43,61,46,56}).equals(sourceType)) {
             if (r == FrameInfo.END) {
-                EventReporter.reportExposure(ReportCallback.of(adR));
+                EventReporter.reportExposure(ReportCallback.create(adR));
             }
         }
     }
@@ -78,37 +78,37 @@ public class ReportHelper {
     private static void reportTimeline(AdRecord adR) {
         // Every time is reported relative to exposure. For example, load 1000 and expose 1800 give
         // a load cost of 800.
-        EventReporter.reportLoadCost(ReportCallback.of(adR), adR.getExposeTime() - adR.getLoadTime());
+        EventReporter.reportLoadCost(ReportCallback.create(adR), adR.getExposeTime() - adR.getLoadTime());
 
         // A zero time means the event never happened, so nothing is sent.
         if (adR.getVideoStartTime() > 0) {
-            EventReporter.reportVideoStart(ReportCallback.of(adR), adR.getVideoStartTime() - adR.getExposeTime());
+            EventReporter.reportVideoStart(ReportCallback.create(adR), adR.getVideoStartTime() - adR.getExposeTime());
         }
 
         List<Long> landingTimeList = adR.getLandingTimes();
         // Each landing is sent separately. A null or empty list sends nothing.
         if (landingTimeList != null && landingTimeList.size() > 0) {
             for (Long timestamp : landingTimeList) {
-                EventReporter.reportLanding(ReportCallback.of(adR), timestamp - adR.getExposeTime());
+                EventReporter.reportLanding(ReportCallback.create(adR), timestamp - adR.getExposeTime());
             }
         }
 
         List<Long> loadLandingList = adR.getLandingLoadTimes();
         if (loadLandingList != null && loadLandingList.size() > 0) {
             for (Long timestamp : loadLandingList) {
-                EventReporter.reportLandingLoad(ReportCallback.of(adR), adR.getVideoDuration(), timestamp - adR.getExposeTime());
+                EventReporter.reportLandingLoad(ReportCallback.create(adR), adR.getVideoDuration(), timestamp - adR.getExposeTime());
             }
         }
 
         if (adR.getCloseTime() > 0) {
-            EventReporter.reportClose(ReportCallback.of(adR), adR.getCloseTime() - adR.getExposeTime());
+            EventReporter.reportClose(ReportCallback.create(adR), adR.getCloseTime() - adR.getExposeTime());
         }
     }
 
     private static void reportPlaybackDetail(AdRecord adR) {
         // Mirrors reportTimeline through RewardVideoReporter, with one callback reused and no
         // landing-load events.
-        ReportCallback callback = ReportCallback.of(adR);
+        ReportCallback callback = ReportCallback.create(adR);
         RewardVideoReporter.reportLoadCost(callback, adR.getExposeTime() - adR.getLoadTime());
 
         if (adR.getVideoStartTime() > 0) {
@@ -145,7 +145,7 @@ public class ReportHelper {
     public static void reportEnd(AdRecord adR) {
         String sourceType = getSourceType(adR);
         if (sourceType.equals(decrypt_string.decrypt(new int[]{53401,203,252,238,248,235,253}))) {
-            RewardVideoReporter.reportEnd(ReportCallback.of(adR));
+            RewardVideoReporter.reportEnd(ReportCallback.create(adR));
         }
     }
 }

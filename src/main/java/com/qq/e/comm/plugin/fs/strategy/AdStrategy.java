@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.gdtnativead.NativeAdConfig;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.ads.comm.plugin.util.Logger;
+import com.qq.ads.comm.plugin.util.Logger2;
 
 import org.json.JSONObject;
 
@@ -63,7 +63,7 @@ public abstract class AdStrategy {
             JSONObject json = NativeAdConfig.getConfig(ad.getPosId());
             return !json.optBoolean(decrypt_string.decrypt(new int[]{48212, 53, 33, 32, 59, 4, 56, 53, 45, 25, 33, 32, 49, 48}), true);
         } catch (Exception e) {
-            Logger.log(decrypt_string.decrypt(new int[]{8946, 181, 151, 134, 210, 132, 155, 150, 151, 157, 210, 157,
+            Logger2.logInfo(decrypt_string.decrypt(new int[]{8946, 181, 151, 134, 210, 132, 155, 150, 151, 157, 210, 157,
                     130, 134, 155, 157, 156, 129, 210, 151, 128, 128, 157, 128, 200, 210}) + e.getMessage());
             return true;
         }

@@ -146,14 +146,14 @@ class InterstitialStrategy extends AdStrategy {
         // Only the full-screen unified type reports. Other interstitial types send nothing on show
         // or close.
         if (ad.getAdLoader() == AdType.UNIFIED_INTERSTITIAL_FULLSCREEN) {
-            StatReporter.reportEvent(9120025, ReportCallback.create(ad), adConfig.value);
+            StatReporter.report(9120025, ReportCallback.create(ad), adConfig.value);
         }
     }
 
     @Override
     public void reportCloseEvent() {
         if (ad.getAdLoader() == AdType.UNIFIED_INTERSTITIAL_FULLSCREEN) {
-            StatReporter.reportEvent(9120024, ReportCallback.create(ad), adConfig.value);
+            StatReporter.report(9120024, ReportCallback.create(ad), adConfig.value);
         }
     }
 

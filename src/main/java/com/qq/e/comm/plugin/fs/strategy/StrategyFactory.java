@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.fs.strategy;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.ads.comm.plugin.util.Logger;
+import com.qq.ads.comm.plugin.util.Logger2;
 
 public class StrategyFactory {
 
@@ -25,7 +25,7 @@ public class StrategyFactory {
         } else if (type.isInterstitialType()) {
             strategy = new InterstitialStrategy(ad);
         } else {
-            Logger.logTagged(decrypt_string.decrypt(new int[]{34604, 106, 127, 110, 69, 86, 106, 77, 79, 88, 67, 94, 85}),
+            Logger2.logMessage(decrypt_string.decrypt(new int[]{34604, 106, 127, 110, 69, 86, 106, 77, 79, 88, 67, 94, 85}),
                     decrypt_string.decrypt(new int[]{354, 86026, 89389, 102447, 97804, 86688, 91154, 95357, 90994, 88147, 101447, 130670, 89885, 87336, 97561, 87785, 103547, 101005, 130659}));
         }
         return strategy;

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.cache5.PageView;
-import com.qq.e.comm.plugin.cache5.PageWebClient;
+import com.qq.e.comm.plugin.cache5.PageViewClient;
 import com.qq.e.comm.plugin.navbar.event.EventSink;
 import com.qq.e.comm.plugin.gdtnativead.page.webview.WebPopup.DownloadCallback;
 
@@ -80,7 +80,7 @@ class WebViewHolder implements WebViewHandle {
     }
 
     private void setWebViewClient() {
-        webWrapper.setClient(new PageWebClient() {
+        webWrapper.setPageClient(new PageViewClient() {
             @Override
             public void onReceivedError(int code, String description, String failingUrl) {
                 super.onReceivedError(code, description, failingUrl);

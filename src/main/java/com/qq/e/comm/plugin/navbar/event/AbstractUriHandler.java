@@ -41,6 +41,9 @@ public abstract class AbstractUriHandler implements EventSink {
         this.actions = new ActionRegistry();
     }
 
+    /** Runs one bridge URI of the page. */
+    public abstract void handleUri(String uri);
+
     /**
      * Returns null for a null URI, for a path the pattern does not fully match, and for a
      * parameter that is not valid JSON.
@@ -102,7 +105,7 @@ public abstract class AbstractUriHandler implements EventSink {
     }
 
     @Override
-    public EventSink registerProcessor(String name, BaseJsHandler processor) {
+    public EventSink registerHandler(String name, BaseJsHandler processor) {
         processors.register(name, processor);
         return this;
     }
@@ -112,7 +115,7 @@ public abstract class AbstractUriHandler implements EventSink {
      * returns, even when called on the main thread. Script failures are logged, never rethrown.
      */
     @Override
-    public void evaluate(final JsCallback callback) {
+    public void sendCallback(final JsCallback callback) {
         if (callback == null) {
             return;
         }
@@ -150,7 +153,7 @@ public abstract class AbstractUriHandler implements EventSink {
     }
 
     @Override
-    public void evaluateResponse(final JsEvent jsEvent) {
+    public void dispatch(final JsEvent jsEvent) {
         if (jsEvent == null) {
             return;
         }

@@ -71,11 +71,11 @@ public class DefaultUriHandler extends AbstractUriHandler {
         } else {
             BaseJsHandler processor = processors.find(request.getModule());
             if (processor != null) {
-                return processor.handle(host, request);
+                return processor.execute(host, request);
             }
 
             JsEvent event = new JsEvent(request, JsEvent.ResponseStatus.NOT_FOUND, decrypt_string.decrypt(new int[]{27843,150,173,176,182,179,179,172,177,183,166,167,227,176,166,177,181,170,160,166,226}), 0);
-            evaluateResponse(event);
+            dispatch(event);
             return new Result2<>(1000, decrypt_string.decrypt(new int[]{57037,152,163,190,184,189,189,162,191,185,168,169,237,190,168,191,187,164,174,168}));
         }
         return new Result2<>(null);
@@ -87,7 +87,7 @@ public class DefaultUriHandler extends AbstractUriHandler {
             action.execute(host, request);
         } else {
             JsEvent event = new JsEvent(request, JsEvent.ResponseStatus.NOT_FOUND, decrypt_string.decrypt(new int[]{61750,99,88,69,67,70,70,89,68,66,83,82,22,87,85,66,95,89,88,23}), 0);
-            evaluateResponse(event);
+            dispatch(event);
         }
     }
 
@@ -115,7 +115,7 @@ public class DefaultUriHandler extends AbstractUriHandler {
 
 
     @Override
-    public Result2<String> parse(String source) {
+    public Result2<String> handleMessage(String source) {
         Logger2.logMessage(decrypt_string.decrypt(new int[]{13491,230,221,249,192,241,193,218,215,212,214,158,217,192,227,193,220,222,195,199}), source);
         JSONObject object = null;
         try {

@@ -27,7 +27,7 @@ public class LegacyUriHandler extends AbstractUriHandler {
     }
 
     @Override
-    public Result2<String> parse(String source) {
+    public Result2<String> handleMessage(String source) {
         return new Result2<>(null);
     }
 
@@ -58,7 +58,7 @@ public class LegacyUriHandler extends AbstractUriHandler {
             // An unknown action is answered with a NOT_FOUND event instead of being dropped
             // silently.
             JsEvent event = new JsEvent(request, JsEvent.ResponseStatus.NOT_FOUND, decrypt_string.decrypt(new int[]{1495,191,182,185,179,187,178,165,247,185,184,163,247,177,184,162,185,179,249}));
-            evaluateResponse(event);
+            dispatch(event);
         } catch (Throwable t) {
             Logger2.logException(String.format(decrypt_string.decrypt(new int[]{57804,137,180,175,169,188,184,165,163,162,155,164,165,160,169,132,173,162,168,160,169,134,159,158,169,189,185,169,191,184,224,190,169,189,153,190,160,241,233,191}), uri), t);
         }

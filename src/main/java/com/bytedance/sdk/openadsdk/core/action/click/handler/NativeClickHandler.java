@@ -235,7 +235,7 @@ public class NativeClickHandler extends BaseClickHandler {
         if (adInfo == null) {
             return true;
         }
-        int interactionType = AdUtils2.getAdSource(this.adInfo);
+        int interactionType = AdUtils2.readExtPolicyKey(this.adInfo);
         int policy = AppContext.getSettings().getPolicy(interactionType);
         switch (policy) {
             case 1:

@@ -118,7 +118,7 @@ public class VideoPreloader {
                 164, 178, 178, 180, 162, 162})
                 : decrypt_string.decrypt(new int[]{52211, 159, 156, 146, 151, 172, 133, 154, 151, 150, 156, 172, 150,
                 129, 129, 156, 129});
-        Map<String, Object> extra = AdUtils2.buildPreloadExtra(
+        Map<String, Object> extra = AdUtils2.buildPlayResultParams(
                 success, adInfo, cost, resultCode, !success && failMsg != null ? failMsg : null);
         AdEventReporter.reportEvent(adInfo,
                 isPrimary ? decrypt_string.decrypt(new int[]{60454, 84, 67, 81, 71, 84, 66, 67, 66, 121, 80, 79, 66,

@@ -19,7 +19,6 @@ import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoAct
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayoutUtils;
 import com.bytedance.sdk.openadsdk.core.component.reward.view.RewardCloseDialog;
-import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraData;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
@@ -113,7 +112,7 @@ public class RewardCountdownController extends BaseRewardTemplate {
         if (rewardDone) {
             return true;
         }
-        if (LiveManager.getInstance().isLiveAd(adInfo)) {
+        if (LiveMetricsReporter.canReport(adInfo)) {
             return false;
         }
         return !SplashStrategy.isAllowed(adInfo);
@@ -269,7 +268,7 @@ public class RewardCountdownController extends BaseRewardTemplate {
         if (eventDispatcher.isReady()) {
             return;
         }
-        if (LiveManager.getInstance().isLiveAd(adInfo)) {
+        if (LiveMetricsReporter.canReport(adInfo)) {
             updateEndCard();
             return;
         }
@@ -417,7 +416,7 @@ public class RewardCountdownController extends BaseRewardTemplate {
             return;
         }
         AdExtraData extra = adInfo.getExtraData();
-        if (extra == null && !LiveManager.getInstance().isLiveAd(adInfo)) {
+        if (extra == null && !LiveMetricsReporter.canReport(adInfo)) {
             return;
         }
         int played = getPlayedTime();

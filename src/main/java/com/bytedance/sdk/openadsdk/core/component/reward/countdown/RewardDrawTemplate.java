@@ -53,7 +53,7 @@ public class RewardDrawTemplate extends BaseRewardTemplate {
         if (adInfo == null) return false;
         if (!StatusInfo.isActive(adInfo)) return false;
 
-        if (DailyCounter.isOverLimit(String.valueOf(AdUtils2.getCodeId(adInfo)))) {
+        if (DailyCounter.isOverLimit(String.valueOf(AdUtils2.getAdTypeValue(adInfo)))) {
             JSONObject json = new JSONObject();
             try {
                 // A failed put is only printed. The event is still reported, with whatever the
@@ -63,7 +63,7 @@ public class RewardDrawTemplate extends BaseRewardTemplate {
                 e.printStackTrace();
             }
             EventReporter2.getInstance().report(adInfo, decrypt_string.decrypt(new int[]{11092, 38, 49, 50, 38, 49, 39, 60, 11, 57, 53, 44}), json);
-            AdEventReporter.reportEvent(adInfo, AdUtils2.getTag(adInfo), decrypt_string.decrypt(new int[]{11092, 38, 49, 50, 38, 49, 39, 60, 11, 57, 53, 44}), (JSONObject) null);
+            AdEventReporter.reportEvent(adInfo, AdUtils2.getAdTypeName(adInfo), decrypt_string.decrypt(new int[]{11092, 38, 49, 50, 38, 49, 39, 60, 11, 57, 53, 44}), (JSONObject) null);
             return false;
         }
 

@@ -1,0 +1,189 @@
+package com.bytedance.sdk.component.adexpress.timeout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
+import com.bytedance.sdk.component.adexpress.webview.BaseAdWebView;
+import com.bytedance.sdk.component.thread.TaskExecutor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeoutLoaderTest {
+
+    /** A web template that gets no answer from its page: the timeout ends the load with 107. */
+    @Test
+    public void pageThatNeverAnswersTimesOut() throws Exception {
+        Ad ad = new Ad(0);
+        TestWebView renderer = new TestWebView(ad);
+        renderer.setUrl("http://127.0.0.1:1/template.html");
+        TestChain chain = new TestChain(false);
+
+        assertTrue(new TimeoutLoader(RuntimeEnvironment.getApplication(), ad, renderer, null).startLoad(chain));
+        assertTrue(ad.tracker.contains("loadStart"));
+        drainScheduler();
+
+        assertEquals("[fail 107]", chain.events.toString());
+        assertTrue(chain.isDone());
+        assertEquals("[107 null]", ad.errors.toString());
+    }
+
+    /**
+     * A render that fails at once (no URL) reports its own code a single time; the timeout that was
+     * already scheduled adds nothing. With a further link in the chain, the failure is handed on
+     * instead of reported.
+     */
+    @Test
+    public void renderFailureIsReportedOnceOrHandedToTheNextLink() throws Exception {
+        Ad ad = new Ad(0);
+        TestChain chain = new TestChain(false);
+        new TimeoutLoader(RuntimeEnvironment.getApplication(), ad, new TestWebView(ad), null).startLoad(chain);
+        drainScheduler();
+        assertEquals("[fail 102]", chain.events.toString());
+        assertEquals(1, ad.errors.size());
+
+        Ad next = new Ad(5000);
+        TestChain chained = new TestChain(true);
+        TimeoutLoader loader = new TimeoutLoader(RuntimeEnvironment.getApplication(), next, new TestWebView(next), null);
+        loader.startLoad(chained);
+        assertEquals(1, chained.events.size());
+        assertSame(loader, chained.proceeded);
+        assertTrue(!chained.isDone());
+    }
+
+    /** Runs the single-threaded scheduler up to a task queued after those already due. */
+    private static void drainScheduler() throws Exception {
+        TaskExecutor.getScheduler().schedule(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }, 0, TimeUnit.MILLISECONDS).get(10, TimeUnit.SECONDS);
+    }
+
+    private static class TestWebView extends BaseAdWebView {
+        TestWebView(AdInfo ad) {
+            super(RuntimeEnvironment.getApplication(), ad, new ThemeStatusBroadcastReceiver());
+        }
+
+        @Override
+        public void setVisibility(int visibility) {
+        }
+
+        @Override
+        public void onRelease() {
+        }
+    }
+
+    private static class Ad implements AdInfo, AdInfo.ErrorReporter, AdInfo.RenderTracker {
+        final int timeout;
+        final List<String> errors = new ArrayList<>();
+        final List<String> tracker = new ArrayList<>();
+
+        Ad(int timeout) {
+            this.timeout = timeout;
+        }
+
+        @Override
+        public int getTimeout() {
+            return timeout;
+        }
+
+        @Override
+        public String getTemplateId() {
+            return "t1";
+        }
+
+        @Override
+        public boolean isWebViewReuseEnabled() {
+            return false;
+        }
+
+        @Override
+        public ErrorReporter getReporter() {
+            return this;
+        }
+
+        @Override
+        public RenderTracker getRenderTracker() {
+            return this;
+        }
+
+        @Override
+        public synchronized void notifyError(int code, String message) {
+            errors.add(code + " " + message);
+        }
+
+        @Override
+        public void setWebViewReused(boolean reused) {
+        }
+
+        @Override
+        public void markLoadStart() {
+            tracker.add("loadStart");
+        }
+
+        @Override
+        public void markRenderEnd() {
+        }
+    }
+
+    private static class TestChain implements DeepLinkOpener.Chain, TimeoutCallback {
+        final boolean hasNext;
+        final List<String> events = new ArrayList<>();
+        volatile boolean done;
+        DeepLinkOpener proceeded;
+
+        TestChain(boolean hasNext) {
+            this.hasNext = hasNext;
+        }
+
+        @Override
+        public boolean isDone() {
+            return done;
+        }
+
+        @Override
+        public void setDone(boolean done) {
+            this.done = done;
+        }
+
+        @Override
+        public TimeoutCallback getCallback() {
+            return this;
+        }
+
+        @Override
+        public boolean hasNext(DeepLinkOpener current) {
+            return hasNext;
+        }
+
+        @Override
+        public synchronized void proceed(DeepLinkOpener current) {
+            proceeded = current;
+            events.add("proceed");
+        }
+
+        @Override
+        public synchronized void onSuccess(TemplateRenderer<? extends View> renderer, RenderInfo info) {
+            events.add("success");
+        }
+
+        @Override
+        public synchronized void onFail(int code) {
+            events.add("fail " + code);
+        }
+    }
+}
