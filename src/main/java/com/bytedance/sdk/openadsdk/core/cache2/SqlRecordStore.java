@@ -54,7 +54,7 @@ public class SqlRecordStore implements CacheQuery {
         contentValues.put(decrypt_string.decrypt(new int[]{34472, 219, 201, 222, 205, 247, 222, 205, 218, 219, 193, 199, 198}), entry.extra);
         contentValues.put(decrypt_string.decrypt(new int[]{43463, 162, 191, 183, 174, 181, 162, 152, 179, 174, 170, 162}), entry.expireTime);
         contentValues.put(decrypt_string.decrypt(new int[]{50181, 118, 105, 106, 113, 90, 113, 124, 117, 96}), options.getName());
-        // The flag is stored here as 1 or 0, while updateFlag puts the Boolean itself.
+        // The flag is stored here as 1 or 0, while setGroupEnabled puts the Boolean itself.
         contentValues.put(decrypt_string.decrypt(new int[]{27984, 57, 35, 15, 37, 35, 57, 62, 55}), flag ? 1 : 0);
         // This column takes the caller's timestamp, not a fresh clock reading.
         contentValues.put(decrypt_string.decrypt(new int[]{15793, 193, 195, 216, 222, 195, 216, 197, 200}), currentTimeMillis);
@@ -192,7 +192,7 @@ public class SqlRecordStore implements CacheQuery {
     }
 
     /**
-     * Reports whether any row matches the key, with the same bound arguments as query and no sort
+     * Reports whether any row matches the key, with the same bound arguments as get and no sort
      * order.
      */
     @Override

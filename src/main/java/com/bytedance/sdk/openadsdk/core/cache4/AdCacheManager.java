@@ -12,6 +12,7 @@ import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.provider.ProviderHelper;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.cache.CachedAd;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.cache.NativeExpressCacheLoader;
 import com.common.decrypt_string;
@@ -122,7 +123,7 @@ public class AdCacheManager {
     }
 
     public JSONArray loadExpressItems(final String key, int templateId) {
-        if (!ConfigStore.getInstance().isLocalCacheEnabled(templateId)) {
+        if (!AppContext.getSettings().isLocalCacheEnabled(templateId)) {
             return AppContext.getSdkConfig().getTemplateItems(key);
         }
         try {
@@ -168,7 +169,7 @@ public class AdCacheManager {
 
 
     public JSONArray loadNativeItemsAsync(final String key, int templateId) {
-        if (!ConfigStore.getInstance().isLocalCacheEnabled(templateId)) {
+        if (!AppContext.getSettings().isLocalCacheEnabled(templateId)) {
             return loadNativeItems(key);
         }
         try {
@@ -251,7 +252,7 @@ public class AdCacheManager {
         try {
             SharedPreferences pref = isCache ? cachePrefs : defaultPrefs;
 
-            if (ConfigStore.getInstance().isMultiProcess()) {
+            if (MultiProcessUtils.isMultiProcess()) {
                 ProviderHelper.putString(isCache ? decrypt_string.decrypt(new int[]{56652, 63, 60, 19, 40, 53, 34, 45, 33, 37, 47, 19, 56, 33, 60, 32, 19, 47, 35, 34, 42, 37, 43, 19, 58, 127}) : decrypt_string.decrypt(new int[]{12289, 114, 113, 94, 101, 120, 111, 96, 108, 104, 98, 94, 117, 108, 113, 109, 94, 98, 110, 111, 103, 104, 102}), key, value);
             } else {
                 SharedPreferences.Editor editor = pref.edit();
@@ -266,7 +267,7 @@ public class AdCacheManager {
         try {
             SharedPreferences pref = isCache ? cachePrefs : defaultPrefs;
 
-            if (ConfigStore.getInstance().isMultiProcess()) {
+            if (MultiProcessUtils.isMultiProcess()) {
                 return ProviderHelper.getString(isCache ? decrypt_string.decrypt(new int[]{1757, 174, 173, 130, 185, 164, 179, 188, 176, 180, 190, 130, 169, 176, 173, 177, 130, 190, 178, 179, 187, 180, 186, 130, 171, 238}) : decrypt_string.decrypt(new int[]{43019, 120, 123, 84, 111, 114, 101, 106, 102, 98, 104, 84, 127, 102, 123, 103, 84, 104, 100, 101, 109, 98, 108}), key, defaultValue);
             } else {
                 return pref.getString(key, defaultValue);

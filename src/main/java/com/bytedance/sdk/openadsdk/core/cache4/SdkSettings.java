@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.provider.ProviderHelper;
 import com.bytedance.sdk.component.utils.JsonUtil;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
 import com.bytedance.sdk.openadsdk.core.AdConfigManager;
 
 import org.json.JSONArray;
@@ -662,10 +663,10 @@ public class SdkSettings {
     }
 
     /**
-     * Only types 3 and 4 can pass; any other type is rejected before ConfigStore is consulted.
+     * Only types 3 and 4 can pass; any other type is rejected before the settings are consulted.
      */
     public boolean isSupportedType(int type) {
-        return (type == 3 || type == 4) && ConfigStore.getInstance().shouldShow(type);
+        return (type == 3 || type == 4) && AppContext.getSettings().shouldShow(type);
     }
 
     public String getAppStoreUrl() {
@@ -842,15 +843,15 @@ public class SdkSettings {
         saveString(decrypt(new int[]{35664, 35, 32, 60, 15, 35, 36, 34, 49, 36, 53, 55, 41}), region);
     }
 
-    // 数据存储相关方法（ConfigStore启用时通过ProviderHelper读写，否则直接使用SharedPreferences）
+    // 数据存储相关方法（多进程时通过ProviderHelper读写，否则直接使用SharedPreferences）
     public void saveBoolean(String key, boolean value) {
-        // Every read and write goes through these helpers. When ConfigStore is not enabled they
+        // Every read and write goes through these helpers. Outside multi-process mode they
         // use the local SharedPreferences; otherwise they use ProviderHelper with a fixed provider
-        // type. If checking ConfigStore throws, reads return the default and writes are dropped.
+        // type. If checking the mode throws, reads return the default and writes are dropped.
         // Provider failures are swallowed the same way, so a setter's cached field can differ from
         // what was actually stored.
         try {
-            if (!ConfigStore.getInstance().isEnabled()) {
+            if (!MultiProcessUtils.isMultiProcess()) {
                 getPreferences().edit().putBoolean(key, value).apply();
                 return;
             }
@@ -868,7 +869,7 @@ public class SdkSettings {
 
     public boolean getBoolean2(String key, boolean defaultValue) {
         try {
-            if (!ConfigStore.getInstance().isEnabled()) {
+            if (!MultiProcessUtils.isMultiProcess()) {
                 return getPreferences().getBoolean(key, defaultValue);
             }
         } catch (Throwable e) {
@@ -884,7 +885,7 @@ public class SdkSettings {
 
     public void saveLong(String key, long value) {
         try {
-            if (!ConfigStore.getInstance().isEnabled()) {
+            if (!MultiProcessUtils.isMultiProcess()) {
                 getPreferences().edit().putLong(key, value).apply();
                 return;
             }
@@ -901,7 +902,7 @@ public class SdkSettings {
 
     public long getLong2(String key, long defaultValue) {
         try {
-            if (!ConfigStore.getInstance().isEnabled()) {
+            if (!MultiProcessUtils.isMultiProcess()) {
                 return getPreferences().getLong(key, defaultValue);
             }
         } catch (Throwable e) {
@@ -917,7 +918,7 @@ public class SdkSettings {
 
     public void saveFloat(String key, float value) {
         try {
-            if (!ConfigStore.getInstance().isEnabled()) {
+            if (!MultiProcessUtils.isMultiProcess()) {
                 getPreferences().edit().putFloat(key, value).apply();
                 return;
             }
@@ -934,7 +935,7 @@ public class SdkSettings {
 
     public float getFloat2(String key, float defaultValue) {
         try {
-            if (!ConfigStore.getInstance().isEnabled()) {
+            if (!MultiProcessUtils.isMultiProcess()) {
                 return getPreferences().getFloat(key, defaultValue);
             }
         } catch (Throwable e) {
@@ -950,7 +951,7 @@ public class SdkSettings {
 
     public void saveInt(String key, int value) {
         try {
-            if (!ConfigStore.getInstance().isEnabled()) {
+            if (!MultiProcessUtils.isMultiProcess()) {
                 getPreferences().edit().putInt(key, value).apply();
                 return;
             }
@@ -967,7 +968,7 @@ public class SdkSettings {
 
     public int getInt2(String key, int defaultValue) {
         try {
-            if (!ConfigStore.getInstance().isEnabled()) {
+            if (!MultiProcessUtils.isMultiProcess()) {
                 return getPreferences().getInt(key, defaultValue);
             }
         } catch (Throwable e) {
@@ -983,7 +984,7 @@ public class SdkSettings {
 
     public void saveString(String key, String value) {
         try {
-            if (!ConfigStore.getInstance().isEnabled()) {
+            if (!MultiProcessUtils.isMultiProcess()) {
                 // apply() updates the in-memory map at once and writes to disk in the background.
                 // A read right after sees the new value. With SharedPreferences, a null string
                 // removes the key.
@@ -1003,7 +1004,7 @@ public class SdkSettings {
 
     public String getString2(String key, String defaultValue) {
         try {
-            if (!ConfigStore.getInstance().isEnabled()) {
+            if (!MultiProcessUtils.isMultiProcess()) {
                 return getPreferences().getString(key, defaultValue);
             }
         } catch (Throwable e) {

@@ -83,7 +83,7 @@ public class DeepLinkOpener implements DownloadHandler {
             String currentAdId = this.adId;
             AdInfo currentAd = this.ad;
             if (!reportEvent(currentAdId, decrypt_string.decrypt(new int[]{19614, 253, 242, 247, 253, 245, 193, 241, 238, 251, 240}), currentAd)) {
-                AdEventReporter.reportEvent(this.ad, this.adId, AdUtils2.getAdLogTag(this.ad), (JSONObject) null);
+                AdEventReporter.reportEvent(this.ad, this.adId, AdUtils2.getReportLabelText(this.ad), (JSONObject) null);
             }
             return true;
         }

@@ -154,7 +154,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
     }
 
     private Boolean openIntent(final Map<String, Object> map, final Intent intent, final boolean inSystem) {
-        AdUtils2.prepareIntent(intent);
+        AdUtils2.addLaunchFlags(intent);
         // The listener is registered before the launch so that startTime precedes it and a quick
         // return is still caught.
         registerActivityListener(intent);

@@ -14,7 +14,6 @@ import com.bytedance.sdk.openadsdk.core.component.reward.cache2.RewardCacheManag
 import com.bytedance.sdk.openadsdk.core.component.splash.SplashCleaner;
 import com.bytedance.sdk.openadsdk.core.cache3.CrashLogger;
 import com.bytedance.sdk.openadsdk.core.resource.AdResourceCleaner;
-import com.bytedance.sdk.openadsdk.core.cache4.ConfigStore;
 import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.ugeno.cache.UgenoResourceManager;
 import com.bytedance.sdk.openadsdk.helper.StorageUtils;
@@ -232,7 +231,7 @@ public class CrashHandler {
 		} catch (Throwable ignored) {
 		}
 		try {
-			ConfigStore.getInstance().clear();
+			AppContext.getSettings().clear();
 			SdkSettings.getInstance().clearPreferences();
 		} catch (Throwable ignored) {
 		}

@@ -15,7 +15,6 @@ import com.bytedance.sdk.component.utils.HandlerUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.cache4.ConfigStore;
 import com.bytedance.sdk.openadsdk.core.cache4.DeviceInfoJson;
 import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
 import com.bytedance.sdk.openadsdk.model.settings.config.AdConfigInfo;
@@ -61,7 +60,7 @@ public class LocationCache {
      * stored value without a new lookup while device info has not expired.
      */
     public static LocationInfo getLocationByConfig(Context context, int source) {
-        if(ConfigStore.getInstance().shouldShow(source)){
+        if(AppContext.getSettings().shouldShow(source)){
             return fetchLocation(context, !DeviceInfoJson.isExpired());
         }
         return resolveLocation(context);

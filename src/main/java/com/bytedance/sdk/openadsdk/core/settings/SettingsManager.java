@@ -273,4 +273,18 @@ public final class SettingsManager {
     public AdSourceConfig getAdSourceConfig() {
         return null;
     }
+
+    /** Whether the server lets this source or ad type use its stored data (not configured: no). */
+    public boolean shouldShow(int type) {
+        return false;
+    }
+
+    /** Whether express templates of this id are kept in the local cache (not configured: no). */
+    public boolean isLocalCacheEnabled(int templateId) {
+        return false;
+    }
+
+    /** Drops the settings held; none are held here. */
+    public void clear() {
+    }
 }

@@ -50,7 +50,7 @@ public class ApkCheckScheduler {
             Logger2.logMessage(decrypt_string.decrypt(new int[]{15108, 69, 116, 111, 86, 97, 109, 106, 119, 112, 101, 104, 104, 73, 101, 106, 101, 99, 97, 118}), decrypt_string.decrypt(new int[]{8281, 97967, 110470, 110996, 109452, 98137, 94506, 83827, 82442, 98137}));
             return;
         }
-        ThreadPools.scheduledExecutor.schedule(new Runnable() {
+        ThreadPools.sharedScheduledExecutor.schedule(new Runnable() {
             // 定义一延迟检查的任务
             @Override
             public void run() {
@@ -98,7 +98,7 @@ public class ApkCheckScheduler {
 
             @Override
             public boolean onForeground() {
-                ThreadPools.scheduledExecutor.submit(new Runnable() {
+                ThreadPools.sharedScheduledExecutor.submit(new Runnable() {
                     @Override
                     public void run() {
                         // Checks fired within 2000 ms of the last one are skipped.

@@ -80,7 +80,7 @@ public class AdEventReporter {
     }
 
     public static void reportRange(ReportCallback report, long begin, long end) {
-        TimeReporter.reportRange(report, begin, end);
+        TimeReporter.reportTimeSpan(report, begin, end);
     }
 
     static void reportEnd(ReportCallback report) {
@@ -90,7 +90,7 @@ public class AdEventReporter {
     static void reportState(ReportCallback report, int code) {
         // Unlike the other methods, this one goes through reportDirect with the code as its
         // argument.
-        StatReporter.reportDirect(1401001, report, code);
+        StatReporter.report(1401001, report, code);
     }
 
     static void reportAltLongs(ReportCallback report, int downloaded, long total, long value) {

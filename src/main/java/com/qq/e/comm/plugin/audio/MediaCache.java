@@ -42,21 +42,21 @@ class MediaCache {
     static void cache(AdRecord adRecord, final String url, final CacheCallback callback) {
         // An empty or null URL only logs a warning and returns, so the callback is never called.
         if (TextUtils.isEmpty(url)) {
-            Logger2.logWarn(TAG, decrypt_string.decrypt(new int[]{19251, 122048, 119714, 66872, 115790, 70146, 116246,
+            Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{19251, 122048, 119714, 66872, 115790, 70146, 116246,
                     111679, 86, 94, 67, 71, 74, 19, 82, 70, 87, 90, 92, 19, 70, 65, 95}));
             return;
         }
         CacheRequest request = new CacheRequest.Builder()
             .setUrl(url)
             .setFileName(FileUtils2.encodeKey(url))
-            .setDirectory(FileUtils2.getRootSubDir())
+            .setDir(FileUtils2.getRootSubDir())
             .setEnabled(true)
             .setTag(decrypt_string.decrypt(new int[]{35137, 0, 52, 37, 40, 46}))
             .setReporter(ReportCallback.create(adRecord))
             .build();
-        CacheManager2.getInstance().preload(request, new DownloadListener3() {
+        CacheManager2.getInstance().download(request, new DownloadListener3() {
             @Override
-            public void onError(AdError2 error) {
+            public void onFailed(AdError2 error) {
                 Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{25654, 127941, 130215, 76349, 125771, 81159,
                         125203, 26, 22, 85, 89, 82, 83, 12, 22}) + error.getErrorCode()
                         + decrypt_string.decrypt(new int[]{59834, 150, 154, 215, 201, 221, 128, 154})
@@ -67,7 +67,7 @@ class MediaCache {
             }
 
             @Override
-            public void onFinished(File file, long downloadSize) {
+            public void onCompleted(File file, long downloadSize) {
                 Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{44646, 9, 8, 37, 9, 11, 22, 10, 3, 18, 3,
                         2}));
                 // The path is looked up again by URL instead of using the File passed in, so

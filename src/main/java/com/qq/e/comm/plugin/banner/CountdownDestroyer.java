@@ -25,7 +25,7 @@ import yaq.gdtadv;
 class CountdownDestroyer implements DownloadCallback, RepeatingTimer.Listener, AdEventProvider {
 
     private final BannerListener listener;
-    private final RepeatingTimer.Config timer;
+    private final RepeatingTimer.Ticker timer;
     AdRecord adData;
     private final AdEventQueue stateHelper = new AdEventQueue();
     private boolean destroyed, paused;
@@ -34,7 +34,7 @@ class CountdownDestroyer implements DownloadCallback, RepeatingTimer.Listener, A
         this.listener = listener;
         // The 10000 here matches the remaining time onAdLoaded passes for the first title, so the
         // text starts at the full countdown.
-        this.timer = new RepeatingTimer.Config(10000L, 500L);
+        this.timer = new RepeatingTimer.Ticker(10000L, 500L);
         this.timer.setListener(this);
     }
 
@@ -114,7 +114,7 @@ class CountdownDestroyer implements DownloadCallback, RepeatingTimer.Listener, A
     private void release() {
         if (!destroyed) {
             destroyed = true;
-            timer.cancel();
+            timer.stop();
             listener.destroy();
             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{6315, 207, 206, 216, 223, 217, 196, 210}));
         }

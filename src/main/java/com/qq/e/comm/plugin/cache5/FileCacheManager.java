@@ -223,7 +223,7 @@ public class FileCacheManager {
             public void onLoaded(String str2, ImageView imageView, ImageResult imageResult) {
                 if (!imageResult.isFromCache()) {
                     // Only loads that did not come from the loader's own cache are counted.
-                    StatReporter.reportCount(9130005, null, 1);
+                    StatReporter.report(9130005, null, 1);
                 }
                 FileCacheManager.this.reportLoad(2060001, imageResult.getFile(), System.currentTimeMillis() - currentTimeMillis, cacheCallback);
             }
@@ -409,7 +409,7 @@ public class FileCacheManager {
                 cacheCallback.onFailure(new Exception(decrypt_string.decrypt(new int[]{29544, 71407, 81310, 81253, 75824, 74816})), 32768);
             }
         }
-        StatReporter.reportMetric(reportParams2);
+        StatReporter.report(reportParams2);
     }
 
     private void reportCacheHit(UriSource uriSource, int i) {
@@ -423,7 +423,7 @@ public class FileCacheManager {
         reportParams.put(decrypt_string.decrypt(new int[]{51194, 143, 136, 150}), str);
         reportParams.put(decrypt_string.decrypt(new int[]{5716, 57, 39, 51}), exc.getMessage());
         // The error is reported first, then passed to the callback with the same code.
-        StatReporter.reportError(1110106, null, Integer.valueOf(i), reportParams);
+        StatReporter.report(1110106, null, Integer.valueOf(i), reportParams);
         if (cacheCallback != null) {
             cacheCallback.onFailure(exc, i);
         }

@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * One event stream of a per-ad component (FSCallback, LifecycleCallback, ...): subscribers get each posted value.
- * Subscribers are held weakly; their owner's AdEventQueue keeps them alive as long as the owner lives.
+ * Subscribers are held weakly; their owner's AdEventQueue keeps them alive as long as the owner lives, and they are
+ * dropped once their owner is destroyed.
  */
 public class AdAction<T> {
     private final List<WeakReference<EventCallback<T>>> subscribers = new ArrayList<WeakReference<EventCallback<T>>>();
@@ -25,7 +26,7 @@ public class AdAction<T> {
         synchronized (subscribers) {
             for (int i = subscribers.size() - 1; i >= 0; i--) {
                 EventCallback<T> callback = subscribers.get(i).get();
-                if (callback == null) {
+                if (callback == null || !callback.isActive()) {
                     subscribers.remove(i);
                 } else {
                     live.add(0, callback);

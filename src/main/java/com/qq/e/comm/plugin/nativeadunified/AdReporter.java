@@ -53,7 +53,7 @@ class AdReporter {
         if (!TextUtils.isEmpty(s)) {
             reportParams.put(decrypt_string.decrypt(new int[]{1627, 54, 40, 60}), s);
         }
-        StatReporter.reportError(1401001, reportCallback, n, reportParams);
+        StatReporter.report(1401001, reportCallback, n, reportParams);
     }
     
     /**
@@ -72,7 +72,7 @@ class AdReporter {
             StatReporter.report(1060014, reportCallback);
         }
         else {
-            StatReporter.reportError(1060013, reportCallback, n);
+            StatReporter.report(1060013, reportCallback, n);
         }
     }
     

@@ -139,7 +139,7 @@ public class PlayStatistics implements StatsListener {
             ++this.count;
             // Network type and rate are taken once, from the first counted frame.
             if (this.reasons.length() < 1) {
-                this.reasons.append(PluginManager.getInstance().getNetworkHelper().getNetworkType().getName());
+                this.reasons.append(PluginManager.getInstance().getNetworkHelper().getNetworkType());
             }
 
             if (this.details.length() < 1) {

@@ -96,7 +96,7 @@ class SplashAdLoader {
           AdData ad = ads.get(SplashPosState.nextIndex(r.posId) % size);
           // A blocked ad ends the whole search rather than moving on to the next candidate.
           if (EdgeAnalyticsConfig.shouldBlock(ad)) {
-            StatReporter.reportWithValue(1407040, adRequest.getStatId(), 0);
+            StatReporter.report(1407040, adRequest.getStatId(), 0);
             return null;
           }
           // Every pick is marked shown, even one that then fails isValid().

@@ -76,7 +76,7 @@ public class SplashConfig {
         String posId = adRecord.getPosId();
         int intFromSource = ConfigCache.getIntFromSource(
                 decrypt_string.decrypt(new int[]{9303, 36, 39, 59, 8, 50, 47, 39, 35, 62, 58, 50, 8, 50, 47, 39}), posId, 5,
-                adRecord.getConfigJson());
+                adRecord.getAdDataModel());
         if (intFromSource != 5) {
             return intFromSource * 1000;
         }
@@ -268,7 +268,7 @@ public class SplashConfig {
         int i = statistics.getInt(
                 decrypt_string.decrypt(new int[]{19527, 52, 55, 43, 24, 43, 55, 51, 46, 42, 34}), posId, 5);
         if (i > 10000) {
-            SplashLimits.setLimit(NumberResolver.getInstance().resolve(adRecord.getConfigJson(), String.valueOf(i), 5));
+            SplashLimits.setLimit(NumberResolver.getInstance().resolve(adRecord.getAdDataModel(), String.valueOf(i), 5));
         }
     }
 

@@ -82,7 +82,7 @@ class SplashScheduler {
         }
         if (countdown != null) {
             countdown.setListener(null);
-            countdown.cancel();
+            countdown.stop();
             countdown = null;
         }
         listener = null;

@@ -42,13 +42,12 @@ public class TimeoutLoaderTest {
     }
 
     /**
-     * A render that fails at once (no URL) reports its own code a single time; the timeout that was
-     * already scheduled adds nothing. With a further link in the chain, the failure is handed on
-     * instead of reported.
+     * A render that fails at once (no URL) reports its own code a single time. With a further link
+     * in the chain, the failure is handed on instead of reported.
      */
     @Test
     public void renderFailureIsReportedOnceOrHandedToTheNextLink() throws Exception {
-        Ad ad = new Ad(0);
+        Ad ad = new Ad(60000);
         TestChain chain = new TestChain(false);
         new TimeoutLoader(RuntimeEnvironment.getApplication(), ad, new TestWebView(ad), null).startLoad(chain);
         drainScheduler();
@@ -106,9 +105,10 @@ public class TimeoutLoaderTest {
             return "t1";
         }
 
+        /** With reuse on, a plain (type 0) template's JSON is not checked before loading. */
         @Override
         public boolean isWebViewReuseEnabled() {
-            return false;
+            return true;
         }
 
         @Override

@@ -81,15 +81,15 @@ public class DeepLinkClickFilter extends ClickFilter {
         Uri uri = Uri.parse(AdUrlBuilder.build(adInfo, link));
         Intent intent = new Intent(decrypt_string.decrypt(new int[]{34523,186,181,191,169,180,178,191,245,178,181,175,190,181,175,245,186,184,175,178,180,181,245,141,146,158,140}));
         intent.setData(uri);
-        AdUtils2.prepareIntent(intent);
+        AdUtils2.addLaunchFlags(intent);
 
         boolean ready = AdUtils2.canQueryPackages(context);
         String event_tag = decrypt_string.decrypt(new int[]{15957,58,37,48,59,10,32,39,57,10,52,37,37});
         // The launch outcome is reported later by the callback. The tag event and tracking are
-        // sent right after the launch call, before that outcome is known. If openIntent fails,
+        // sent right after the launch call, before that outcome is known. If canResolveIntent fails,
         // this returns false.
         if (ready) {
-            if (AdUtils2.openIntent(context, intent)) {
+            if (AdUtils2.canResolveIntent(context, intent)) {
                 ActivityLauncher.startActivity(context, intent, new ActivityLauncher.LaunchCallback() {
                     @Override
                     public void onSuccess() {

@@ -70,7 +70,7 @@ public class VideoShowController extends BaseActionHandler {
         }
         preloadExtras.put(decrypt_string.decrypt(new int[]{5921, 66, 77, 72, 66, 74, 126, 71, 83, 78, 76, 126, 84, 66, 73, 64, 72, 79}), 1);
         preloadExtras.put(decrypt_string.decrypt(new int[]{40135, 162, 177, 162, 169, 179, 152, 179, 190, 183, 162}), videoUrl);
-        AdUtils2.warmUp();
+        AdUtils2.registerBridgeMethods();
         HashMap<String, Object> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{3495, 202, 198, 211, 194, 213, 206, 198, 203, 248, 202, 194, 211, 198}), adInfo);
         String sceneName = renderer.getSceneName();

@@ -755,7 +755,7 @@ public class AdClickHandler extends AdActionBase {
                   25, 52, 35, 39, 42, 50, 47, 43, 35});
             if (canOpen) {
                try {
-                  AdUtils2.markClick(this.interactive, TTMiddlePageActivity.getPageType(this.adModel), this.adModel, this.adTag);
+                  AdUtils2.tryOpenQuickLink(this.interactive, TTMiddlePageActivity.getPageType(this.adModel), this.adModel, this.adTag);
                   // The open event is sent locally only when the bridge does not handle it,
                   // including when there is no bridge.
                   if (!this.checkCanOpen(this.adTag, openLabel, this.adModel)) {
@@ -852,13 +852,13 @@ public class AdClickHandler extends AdActionBase {
             }
          } else {
             if (AdUtils2.canQueryPackages(this.getContext())) {
-               AdUtils2.markClick(this.interactive, TTMiddlePageActivity.getPageType(this.adModel), this.adModel, this.adTag);
+               AdUtils2.tryOpenQuickLink(this.interactive, TTMiddlePageActivity.getPageType(this.adModel), this.adModel, this.adTag);
             }
             this.markAndSendData(data);
          }
       } else {
          if (AdUtils2.canQueryPackages(this.getContext())) {
-            AdUtils2.markClick(this.interactive, TTMiddlePageActivity.getPageType(this.adModel), this.adModel, this.adTag);
+            AdUtils2.tryOpenQuickLink(this.interactive, TTMiddlePageActivity.getPageType(this.adModel), this.adModel, this.adTag);
          }
          this.onAdData(data);
          if (this.state.get() != 3 && this.state.get() != 4) {

@@ -66,7 +66,7 @@ public class DeepLinkClickHandler extends BaseClickHandler {
 
                 // The launch is recorded before startActivity, so it stays recorded even if
                 // startActivity then throws.
-                AdUtils2.recordLaunch(enableReport, TTMiddlePageActivity.buildIntentExtras(adModel), adModel, adTag);
+                AdUtils2.tryOpenQuickLink(enableReport, TTMiddlePageActivity.getPageType(adModel), adModel, adTag);
 
                 // If nothing can handle the URI this throws, the catch reports it, and execution
                 // falls through to the fallback check.

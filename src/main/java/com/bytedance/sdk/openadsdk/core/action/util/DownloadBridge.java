@@ -290,7 +290,7 @@ public class DownloadBridge extends AdActionBase {
         if (!PreloadCache.isReady()) {
             return;
         }
-        AdUtils2.prepare();
+        AdUtils2.registerBridgeMethods();
         final Map<String, Object> sendData = new HashMap<>();
         sendData.put(decrypt_string.decrypt(new int[]{6812, 241, 253, 232, 249, 238, 245, 253, 240, 195, 241, 249, 232, 253}), this.model);
         final Context context = getContext();

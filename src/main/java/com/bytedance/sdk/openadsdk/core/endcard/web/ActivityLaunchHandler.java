@@ -95,7 +95,7 @@ public class ActivityLaunchHandler implements RenderHandler {
         // This value is removed from the map and sent as an int extra instead. A missing, empty or
         // non-numeric value gives -1, so "12" gives 12 and "abc" gives -1.
         Object numericValue = unwrapped.remove(numericKey);
-        AdUtils2.appendMetaParams(unwrapped, materialMeta);
+        AdUtils2.putAdToMap(unwrapped, materialMeta);
 
         boolean isEmpty = (numericValue == null) || TextUtils.isEmpty(numericValue.toString());
         int parsedValue = -1;

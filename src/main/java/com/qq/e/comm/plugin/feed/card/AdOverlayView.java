@@ -180,7 +180,7 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
                     WebLoadReporter.reportLoadFailed(reportContext, scene, errCode, buildReportParams(failingUrl));
 
                     if (scene == 2) {
-                        StatReporter.reportInstant(1140004, reportContext, 0, buildReportParams(failingUrl));
+                        StatReporter.report(1140004, reportContext, 0, buildReportParams(failingUrl));
                     }
                 }
             }
@@ -248,7 +248,7 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
                         reportParams.put(decrypt_string.decrypt(new int[]{13796, 147, 145}), url);
                         StatReporter.report(1030018, reportContext, scene, reportParams);
                     } else if (placement.equals(decrypt_string.decrypt(new int[]{7451, 73, 126, 108, 122, 105, 127}))) {
-                        StatReporter.reportWithScene(1020030, reportContext, scene);
+                        StatReporter.report(1020030, reportContext, scene);
                     }
 
                     WebLoadReporter.reportLoadSucceeded(reportContext, scene);
@@ -288,7 +288,7 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
                         listener.onAdClicked(eventSupport, false);
                     }
 
-                    StatReporter.reportWithScene(9120027, reportContext, iconPadding.top);
+                    StatReporter.report(9120027, reportContext, iconPadding.top);
                 }
             });
         }
@@ -658,13 +658,13 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
             }
 
             if (placement.equals(decrypt_string.decrypt(new int[]{22481, 131, 180, 166, 176, 163, 181}))) {
-                StatReporter.reportWithScene(1020071, reportContext, scene);
+                StatReporter.report(1020071, reportContext, scene);
             } else if (placement.equals(decrypt_string.decrypt(new int[]{22506, 163, 132, 158, 143, 152, 153, 158, 131, 158, 131, 139, 134}))) {
-                StatReporter.reportWithScene(1030030, reportContext, scene);
+                StatReporter.report(1030030, reportContext, scene);
             }
 
             WebLoadReporter.reportShown(reportContext, scene);
-            StatReporter.reportWithScene(9120026, reportContext, iconPadding.top);
+            StatReporter.report(9120026, reportContext, iconPadding.top);
         } else {
             if (null != listener) {
                 Logger2.logMessage(linkTag, decrypt_string.decrypt(new int[]{23372, 35, 34, 9, 34, 40, 15, 45, 62, 40, 15, 32, 35, 63, 41, 15, 32, 37, 47, 39}));

@@ -60,7 +60,7 @@ class PlaceholderView extends RelativeLayout {
         lpTitle.addRule(BELOW, (R.raw.applovin_consent_flow_unified_cmp));
         lpTitle.addRule(CENTER_HORIZONTAL);
         // A 16dp gap under the logo; the description uses 8dp under the title.
-        lpTitle.topMargin = DensityUtil2.dipToPx(getContext(), 16);
+        lpTitle.topMargin = DensityUtil2.dpToPx(getContext(), 16);
         titleView.setLayoutParams(lpTitle);
         titleView.setText(decrypt_string.decrypt(new int[]{59779, 99040, 114347, 113443, 91902, 100283, 101260}));
         titleView.setTextColor(Color.WHITE);
@@ -72,7 +72,7 @@ class PlaceholderView extends RelativeLayout {
         lpTitle = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpTitle.addRule(BELOW, (R.raw.com_android_billingclient_heterodyne_info));
         lpTitle.addRule(CENTER_HORIZONTAL);
-        lpTitle.topMargin = DensityUtil2.dipToPx(getContext(), 8);
+        lpTitle.topMargin = DensityUtil2.dpToPx(getContext(), 8);
         desView.setLayoutParams(lpTitle);
         desView.setText(decrypt_string.decrypt(new int[]{2263, 88996, 87249, 88023, 89336, 99074, 97150}));
         desView.setTextColor(Color.WHITE);

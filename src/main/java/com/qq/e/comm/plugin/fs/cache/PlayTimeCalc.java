@@ -3,6 +3,7 @@ package com.qq.e.comm.plugin.fs.cache;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdItem;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
+import com.qq.e.comm.plugin.cache6.ConfigCache;
 import com.qq.ads.comm.plugin.rewardvideo.RewardVideoHelper;
 
 // 视频播放时间相关限制的计算器
@@ -72,7 +73,7 @@ public class PlayTimeCalc {
     }
 
     public static int getInitialLimit(AdRecord adR) {
-        return ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{37914,115,124,105,121,105,110}), adR.getPosId(), 0, adR.getConfigJson());
+        return ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{37914,115,124,105,121,105,110}), adR.getPosId(), 0, adR.getAdDataModel());
     }
 
     public static int getMaxLimit(AdRecord adR) {
@@ -80,7 +81,7 @@ public class PlayTimeCalc {
         // 2000.
         return Math.min(1000 * (adR.getVideoDuration() - 1), ConfigCache.getIntFromSource(
                 decrypt_string.decrypt(new int[]{998,143,128,149,144,139,150,146}), adR.getPosId(), 5000,
-                adR.getConfigJson()));
+                adR.getAdDataModel()));
     }
 
     public static int getLimitWithSdk(AdRecord adR, boolean autoPlay) {
@@ -99,7 +100,7 @@ public class PlayTimeCalc {
 
     public static int getStartLimit(AdRecord adR) {
         return ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{6542,232,253,252,231,237,253,250})
-                , adR.getPosId(), 0, adR.getConfigJson());
+                , adR.getPosId(), 0, adR.getAdDataModel());
     }
 
     public static int getLimit(AdRecord adR, boolean autoPlay) {
@@ -116,14 +117,14 @@ public class PlayTimeCalc {
 
         if (!autoPlay) {
             int start = ConfigCache.getIntFromSource(configKey, adR.getPosId(), autoPlayDefault,
-                    adR.getConfigJson());
+                    adR.getAdDataModel());
             if (start > 0) {
                 l = Math.min(l, start);
             }
         }
 
         int indexL = ConfigCache.getIntFromSource(commonConfigKey, adR.getPosId(),
-                commonDefault, adR.getConfigJson());
+                commonDefault, adR.getAdDataModel());
         return Math.min(l, indexL);
     }
 
@@ -132,7 +133,7 @@ public class PlayTimeCalc {
         // with a default of 5.
         int max = adR.isVideoAd() ? adR.getVideoDuration() - 1 : Integer.MAX_VALUE;
         return Math.min(max, ConfigCache.getIntFromSource(
-                decrypt_string.decrypt(new int[]{2014,173,181,189,172,186,129}) + index, adR.getPosId(), 5, adR.getConfigJson()));
+                decrypt_string.decrypt(new int[]{2014,173,181,189,172,186,129}) + index, adR.getPosId(), 5, adR.getAdDataModel()));
     }
 
     public static int getSkipLimit(AdRecord adR) {
@@ -144,20 +145,20 @@ public class PlayTimeCalc {
             }
         }
         // Default of 15 when no per-index limit applies.
-        return ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{60861,219,206,212,207,201}), adR.getPosId(), 15, adR.getConfigJson());
+        return ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{60861,219,206,212,207,201}), adR.getPosId(), 15, adR.getAdDataModel());
     }
 
     public static int getCompleteLimit(AdRecord adR) {
-        return ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{61307,9,30,12,26,9,31,43,26,28,30,56,23,20,8,30,47,18,22,30}), adR.getPosId(), 0, adR.getConfigJson());
+        return ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{61307,9,30,12,26,9,31,43,26,28,30,56,23,20,8,30,47,18,22,30}), adR.getPosId(), 0, adR.getAdDataModel());
     }
 
     public static int getPauseLimit(AdRecord adR) {
-        return ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{56747,217,206,220,202,217,207,251,202,204,206,238,205,205,206,200,223,194,221,206,255,194,198,206}), adR.getPosId(), 15, adR.getConfigJson());
+        return ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{56747,217,206,220,202,217,207,251,202,204,206,238,205,205,206,200,223,194,221,206,255,194,198,206}), adR.getPosId(), 15, adR.getAdDataModel());
     }
 
     public static int getReplayLimit(AdRecord adR) {
         int max = adR.getVideoDuration() - 1;
         // A configured value is never allowed past one second before the end.
-        return Math.min(max, ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{12461,223,200,218,204,223,201,251,196,201,200,194,238,193,194,222,200,254,197,194,218,249,196,192,200}), adR.getPosId(), 0, adR.getConfigJson()));
+        return Math.min(max, ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{12461,223,200,218,204,223,201,251,196,201,200,194,238,193,194,222,200,254,197,194,218,249,196,192,200}), adR.getPosId(), 0, adR.getAdDataModel()));
     }
 }

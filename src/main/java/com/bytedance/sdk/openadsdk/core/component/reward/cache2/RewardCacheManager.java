@@ -10,9 +10,9 @@ import com.bytedance.sdk.component.utils.JsonUtil;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.cache2.DiskCache;
-import com.bytedance.sdk.openadsdk.core.cache2.DiskCache.Options.CacheOptionsBuilder;
-import com.bytedance.sdk.openadsdk.core.cache2.DiskCache.Options.SizeLimit;
-import com.bytedance.sdk.openadsdk.core.cache2.DiskCache.Options.TimeLimit;
+import com.bytedance.sdk.openadsdk.core.cache2.DiskCache.CacheOptions.CacheOptionsBuilder;
+import com.bytedance.sdk.openadsdk.core.cache2.DiskCache.CacheOptions.SizeLimit;
+import com.bytedance.sdk.openadsdk.core.cache2.DiskCache.CacheOptions.TimeLimit;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -112,10 +112,12 @@ public class RewardCacheManager {
             String json = JsonUtil.encode(adInfo.toJson().toString());
             // 以三小时为一个时间段，再加上广告自身的偏移量
             long expiration = System.currentTimeMillis() / 1000 / 60 / 60 / 3 + AdUtils2.getCacheTimeOffset(adInfo);
+            long now = System.currentTimeMillis();
             DiskCache.CacheEntry entry =
-                    new DiskCache.CacheEntry(json, adInfo.getCacheTag(), 1000L * adInfo.getCacheSeconds(), adInfo.getCacheExtra());
+                    new DiskCache.CacheEntry(json, now, now + 1000L * adInfo.getCacheSeconds(), adInfo.getCacheTag());
+            entry.extra = adInfo.getCacheExtra();
             // The flag is the inverse of clearOld.
-            selectCache(usePrimary).put(slotId, entry, !clearOld, expiration);
+            selectCache(usePrimary).save(slotId, entry, !clearOld, expiration);
         } catch (Throwable ignored) {
         }
     }
@@ -125,11 +127,11 @@ public class RewardCacheManager {
     }
 
     public synchronized void removeAdData(boolean usePrimary, String key) {
-        selectCache(usePrimary).removeData(key);
+        selectCache(usePrimary).evict(key);
     }
 
     public synchronized void clearAdData(boolean usePrimary, String key) {
-        selectCache(usePrimary).clearData(key);
+        selectCache(usePrimary).disableAll(key);
     }
 
     public synchronized boolean hasCachedData(boolean usePrimary, final String valuesInfo) {
@@ -141,21 +143,21 @@ public class RewardCacheManager {
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return;
         }
-        selectCache(usePrimary).putData(key, value, addNext);
+        selectCache(usePrimary).setGroupEnabled(key, value, addNext);
     }
 
     public synchronized void saveMaterial(boolean usePrimary, final String key, final String value) {
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
             return;
         }
-        selectCache(usePrimary).putMaterial(key, value);
+        selectCache(usePrimary).removeGroup(key, value);
     }
 
     public void clearCacheFiles() {
         // 清除一级缓存
-        primaryCache.clearAll();
+        primaryCache.clear();
         // 清除二级缓存
-        secondaryCache.clearAll();
+        secondaryCache.clear();
 
         // 清除缓存目录中名称匹配的文件
         final String storageState = StorageUtils.getExternalStorageState();

@@ -203,7 +203,7 @@ public abstract class PopupAction {
         // carries the callback, and skips the confirm and close events.
         if (jsonVideo != null && isActivity && rewardModel != null && rewardModel.supportsDirectJump()) {
           dialog.dismiss();
-          AdUtils2.prepareJump();
+          AdUtils2.registerBridgeMethods();
           com.bytedance.sdk.component.request.config.holder.VideoDataHolder.put(jsonVideo);
           Map<String, Object> extraParams = new HashMap<>();
           extraParams.put(decrypt_string.decrypt(new int[]{24713, 251, 236, 254, 232, 251, 237, 214, 237, 224, 232, 229, 230, 238, 214, 234, 232, 229, 229, 235, 232, 234, 226}), callback);

@@ -124,7 +124,7 @@ public class PageJumpInterceptor implements DownloadHandler {
                     // extras stay unchanged.
                     return TTWebPageActivity.class;
                 } else {
-                    if (AdUtils2.isVideoAd(material)) {
+                    if (AdInfo.isVideoAd(material)) {
                         clazz = adjustVideoTarget(TTVideoWebPageActivity.class);
                     } else {
                         clazz = TTWebPageActivity.class;

@@ -156,9 +156,9 @@ public class AdCallbackDispatcher extends AidlBase {
 
     private void sendArrayCallback(RemoteAdCallback item, Bundle extra)
             throws RemoteException {
-        // The same code is passed to the callback and to AdUtils2.readExtra, which reads the
+        // The same code is passed to the callback and to AdUtils2.convertBundle, which reads the
         // matching data from extra.
         int code = extra.getInt(decrypt_string.decrypt(new int[]{58686, 93, 95, 82, 82, 92, 95, 93, 85, 97, 91, 70, 74, 76, 95, 97, 85, 91, 71, 97, 76, 91, 73, 95, 76, 90, 97, 74, 71, 78, 91}));
-        item.onResultWithExtra(extra.getBoolean(decrypt_string.decrypt(new int[]{1888, 3, 1, 12, 12, 2, 1, 3, 11, 63, 5, 24, 20, 18, 1, 63, 11, 5, 25, 63, 18, 5, 23, 1, 18, 4, 63, 22, 1, 12, 9, 4})), code, AdUtils2.readExtra(code, extra));
+        item.onResultWithExtra(extra.getBoolean(decrypt_string.decrypt(new int[]{1888, 3, 1, 12, 12, 2, 1, 3, 11, 63, 5, 24, 20, 18, 1, 63, 11, 5, 25, 63, 18, 5, 23, 1, 18, 4, 63, 22, 1, 12, 9, 4})), code, AdUtils2.convertBundle(code, extra));
     }
 }
