@@ -25,11 +25,12 @@ import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.Layout;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.mobilead.bridge.HostInterface;
+import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.listener.AdCallback;
 import com.vivo.mobilead.constant.AdConstants;
 import com.vivo.mobilead.model.event.ThirdPartyEventType;
 import com.vivo.mobilead.network.DownloadCallback;
-import com.vivo.mobilead.network.DownloadRequest;
+import com.vivo.mobilead.network.ResourceRequest;
 import com.vivo.mobilead.network.HttpRequestTask;
 import com.vivo.mobilead.network.RequestException;
 import com.vivo.mobilead.network.ZkDownloadTask;
@@ -142,13 +143,13 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
             boolean autoDown = ad.isAutoDownload();
             if(autoDown){
                 String url = ad.getUrl();
-                boolean isCache = com.vivo.mobilead.cache.MaterialCacheManager.getInstance().isCached(url);
+                boolean isCache = DiskCache.getInstance().hasPrimary(url);
                 //未缓存则进行缓存操作
                 if (!isCache) {
-                    DownloadRequest downRequest = new DownloadRequest(ad.getUrl(), null);
+                    ResourceRequest downRequest = new ResourceRequest(ad.getUrl(), null);
                     HttpRequestTask requestTask = new HttpRequestTask(downRequest);
                     try {
-                        requestTask.execute();
+                        requestTask.doRequest();
                     }catch (RequestException e) {
                     }
                 }
@@ -160,7 +161,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
 
     private int getBrowserVersion() {
         String s = decrypt_string.decrypt(new int[]{59307,200,196,198,133,221,194,221,196,133,201,217,196,220,216,206,217});
-        return AdViewBuilder.getAppVersionCode(context, s);
+        return com.vivo.unionsdk.utils.Helpers.getAppVersionCode(context, s);
     }
 
     /**
@@ -205,7 +206,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                         return true;
                     }
 
-                    if (com.vivo.mobilead.cache.MaterialCacheManager.getInstance().getCachedFile(url) == null) {
+                    if (DiskCache.getInstance().getFile(url) == null) {
                         hasInvalidInMaterial.set(true);
                         return false;
                     }
@@ -268,8 +269,8 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                         }
 
                         if (useCache) {
-                            final byte[] data = com.vivo.mobilead.cache.MaterialCacheManager.getInstance().getCachedBytes(mUrl);
-                            final File gifFile = com.vivo.mobilead.cache.MaterialCacheManager.getInstance().getCachedGifFile(mUrl);
+                            final byte[] data = DiskCache.getInstance().readBytes(mUrl);
+                            final File gifFile = DiskCache.getInstance().getFile(mUrl);
 
                             if (data != null || gifFile != null) {
                                 if (listener != null) {
@@ -287,10 +288,10 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                             // A sample size is computed only when both target sizes are positive;
                             // otherwise 1 decodes at full size.
                             if (width > 0 && height > 0) {
-                                inSampleMode = com.vivo.mobilead.cache.MaterialCacheManager.getInstance().getSampleSize(mUrl, width, height);
+                                inSampleMode = DiskCache.getInstance().getSampleSize(mUrl, width, height);
                             }
 
-                            final Bitmap bitmap = com.vivo.mobilead.cache.MaterialCacheManager.getInstance().getBitmap(mUrl, inSampleMode);
+                            final Bitmap bitmap = DiskCache.getInstance().getBitmap(mUrl, inSampleMode);
                             if (bitmap != null) {
                                 // The view takes its automatic size from the decoded bitmap before
                                 // the success is posted.
@@ -664,7 +665,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                         if (rewardInfo.needDownload) {
                             final String downloadSource = rewardInfo.getDownloadUrl();
                             //检查一下是否已经下载了
-                            String cachePath = com.vivo.mobilead.cache.MaterialCacheManager.getInstance().getZkPath(downloadSource);
+                            String cachePath = DiskCache.getInstance().getFilePath(downloadSource);
                             if (!TextUtils.isEmpty(cachePath)) {
                                 TaskExecutor.runOnUiThread(new SafeRunnable() {
                                     @Override
@@ -681,9 +682,10 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                                 final long start = System.currentTimeMillis();
                                 ZkDownloadTask dir;
                                 try {
-                                    dir = new ZkDownloadTask(downloadSource, new DownloadCallback<ZkDownloadTask.Result>() {
+                                    dir = new ZkDownloadTask(downloadSource, new DownloadCallback() {
                                         @Override
-                                        public void onSuccess(final ZkDownloadTask.Result downLoadResult) {
+                                        public void onResult(Object result) {
+                                            final ZkDownloadTask.Result downLoadResult = (ZkDownloadTask.Result) result;
                                             zkDownLoadSuccess(downLoadResult);
                                             long end = System.currentTimeMillis();
                                             // The report carries the downloaded size and the
@@ -692,7 +694,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                                         }
                                     });
                                     HttpRequestTask requestTask = new HttpRequestTask(dir);
-                                    requestTask.execute();
+                                    requestTask.doRequest();
                                 } catch (final RequestException requestException) {
                                     TaskExecutor.runOnUiThread(new SafeRunnable() {
                                         @Override
@@ -713,12 +715,12 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                     if (adItemData.getMaterialInfo() != null && adItemData.getMaterialInfo().getAttachment() != null){
                         boolean autoDown = adItemData.getMaterialInfo().getAttachment().isAutoDownload();
                         if (autoDown  && !TextUtils.isEmpty(adItemData.getMaterialInfo().getAttachment().getUrl())){
-                            boolean isCache = com.vivo.mobilead.cache.MaterialCacheManager.getInstance().isCached(adItemData.getMaterialInfo().getAttachment().getUrl());
+                            boolean isCache = DiskCache.getInstance().hasPrimary(adItemData.getMaterialInfo().getAttachment().getUrl());
                             if (!isCache){
-                                DownloadRequest downRequest = new DownloadRequest(adItemData.getMaterialInfo().getAttachment().getUrl(), null);
+                                ResourceRequest downRequest = new ResourceRequest(adItemData.getMaterialInfo().getAttachment().getUrl(), null);
                                 HttpRequestTask requestTask = new HttpRequestTask(downRequest);
                                 try {
-                                    requestTask.execute();
+                                    requestTask.doRequest();
                                 }catch (final RequestException e) {}
                             }
                         }
@@ -728,12 +730,12 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                     if (urls != null && urls.size() > 0) {
                         for (String url : urls) {
                             if (!TextUtils.isEmpty(url)) {
-                                boolean isCache = com.vivo.mobilead.cache.MaterialCacheManager.getInstance().isCached(url);
+                                boolean isCache = DiskCache.getInstance().hasPrimary(url);
                                 if (!isCache) {
-                                    DownloadRequest downRequest = new DownloadRequest(url, null);
+                                    ResourceRequest downRequest = new ResourceRequest(url, null);
                                     HttpRequestTask requestTask = new HttpRequestTask(downRequest);
                                     try {
-                                        requestTask.execute();
+                                        requestTask.doRequest();
                                     } catch (final RequestException e) {}
                                 }
                             }
@@ -746,12 +748,12 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                             for (String url : flaggItems) {
                                 if (!TextUtils.isEmpty(url)) {
 
-                                    boolean isCache = com.vivo.mobilead.cache.MaterialCacheManager.getInstance().isCached(url);
+                                    boolean isCache = DiskCache.getInstance().hasPrimary(url);
                                     if (!isCache) {
-                                        DownloadRequest downRequest = new DownloadRequest(url, null);
+                                        ResourceRequest downRequest = new ResourceRequest(url, null);
                                         HttpRequestTask requestTask = new HttpRequestTask(downRequest);
                                         try {
-                                            requestTask.execute();
+                                            requestTask.doRequest();
                                         }catch (final RequestException e) {}
                                     }
                                 }
@@ -783,7 +785,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
             // For ad type 2 the orientation comes from preferences, with 1 when nothing is stored.
             orientation = com.vivo.mobilead.manager.PrefsManager.getPreferences().getInt(decrypt_string.decrypt(new int[]{61029,22,21,9,4,22,13,58,10,23,12,0,11,17,4,17,12,10,11,58,14,0,28}), 1);
         } else {
-            orientation = AdViewBuilder.getOrientation();
+            orientation = com.vivo.mobilead.util.DensityUtils.getOrientation(context);
         }
         return orientation;
     }
@@ -840,7 +842,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                 return true;
             } else {
                 isNeedReport = true;
-                String adId = adItemData.getCacheKey();
+                String adId = adItemData.getSource();
                 String pulledId = adItemData.getIconUrl();
                 int[] shows = adItemData.getOrderIds();
                 String errorMsg = decrypt_string.decrypt(new int[]{38608,129649,127449,116911,115354,125936,127360,92636,116778,73086,67357,72965});
@@ -879,7 +881,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                     .setAdId(adItemData.getSource())
                     .setToken(adItemData.getIconUrl())
                     .setShowPriority(adItemData.getOrderIds())
-                    .setRequestId(adItemData.getCacheKey()));
+                    .setRequestId(reqId));
         }
     }
 
@@ -1064,7 +1066,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
 
             String url = configInfo.getUrl();
             String key = configInfo.getPackage();
-            String binPath = com.vivo.mobilead.cache.MaterialCacheManager.getInstance().getStylePath(context, url);
+            String binPath = DiskCache.getInstance().buildSecondaryPath(context, url);
 
             if (!TextUtils.isEmpty(binPath) && !TextUtils.isEmpty(key)) {
                 ReportUtil.reportStyleDownload(getReportAdType(), adItemData, 1, -1, errorMessage);

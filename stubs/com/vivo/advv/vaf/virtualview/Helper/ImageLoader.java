@@ -4,6 +4,7 @@
 package com.vivo.advv.vaf.virtualview.Helper;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 
@@ -12,6 +13,8 @@ import java.io.File;
 public class ImageLoader {
     public interface Listener {
         void onImageLoadSuccess(Bitmap bitmap);
+
+        void onImageLoadSuccess(Drawable drawable);
 
         void onImageLoadSuccess(byte[] data, File gifFile);
 

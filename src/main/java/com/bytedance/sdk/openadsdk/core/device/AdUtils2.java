@@ -219,19 +219,19 @@ public class AdUtils2 {
         }
         String uri = data.toString();
         if (useCache) {
-            Boolean cached = BooleanResultCache.get(uri, 86400000L);
+            Boolean cached = BooleanResultCache.getCachedValue(uri, 86400000L);
             if (cached != null) {
                 return cached;
             }
         }
         boolean resolvable = hasResolvableActivity(context, intent);
-        BooleanResultCache.put(uri, Boolean.valueOf(resolvable));
+        BooleanResultCache.putCachedValue(uri, Boolean.valueOf(resolvable));
         return resolvable;
     }
 
     public static List<String> queryActivityPackages() {
         List<String> arrayList = new ArrayList<>();
-        if (AppContext.getSettings().isAllowed() && AdSdkManager.getInstance().getConfig().isEnabled()) {
+        if (AppContext.getSettings().isAllowed() && AdSdkManager.getInstance().isEnabled()) {
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{25930, 43, 36, 46, 56, 37, 35, 46, 100, 35, 36, 62, 47, 36, 62, 100, 43, 41, 62, 35, 37, 36, 100, 7, 11, 3, 4}));
             PackageManager packageManager = AppContext.getContext().getPackageManager();
             if (Build.VERSION.SDK_INT >= 23) {
@@ -1534,7 +1534,7 @@ public class AdUtils2 {
                     if (DeviceUtils.hasFeature(context, DeviceUtils.flagBit1)) {
                         sb.append(decrypt_string.decrypt(new int[]{39999, 111, 87, 80, 75, 80}));
                         sb2.append(trueMark);
-                        if (DeviceUtils.hasLocationPermission(context)) {
+                        if (DeviceUtils.hasRequiredPermissions(context)) {
                             sb3.append(trueMark);
                         } else {
                             sb3.append(falseMark);
@@ -1566,9 +1566,9 @@ public class AdUtils2 {
         String str = adInfo.hashCode() + adInfo.getHtml();
         intent.putExtra(decrypt_string.decrypt(new int[]{22742, 187, 163, 186, 162, 191, 137, 166, 164, 185, 181, 179, 165, 165, 137, 187, 183, 162, 179, 164, 191, 183, 186, 187, 179, 162, 183, 137, 189, 179, 175}), str);
         if (ProcessUtils.isMainProcess(AppContext.getContext())) {
-            CacheUtils.save(str, adInfo);
+            CacheUtils.put(str, adInfo);
         } else {
-            CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{50047, 12, 15, 32, 18, 26, 11, 30})).put(str, JsonUtil.encode(adInfo.getLandingUrl().toString()));
+            CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{50047, 12, 15, 32, 18, 26, 11, 30})).putString(str, JsonUtil.encode(adInfo.getLandingUrl().toString()));
         }
     }
 
@@ -1616,9 +1616,9 @@ public class AdUtils2 {
             String str = adInfo.hashCode() + adInfo.getHtml();
             map.put(decrypt_string.decrypt(new int[]{15258, 247, 239, 246, 238, 243, 197, 234, 232, 245, 249, 255, 233, 233, 197, 247, 251, 238, 255, 232, 243, 251, 246, 247, 255, 238, 251, 197, 241, 255, 227}), str);
             if (ProcessUtils.isMainProcess(AppContext.getContext())) {
-                CacheUtils.save(str, adInfo);
+                CacheUtils.put(str, adInfo);
             } else {
-                CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{2010, 169, 170, 133, 183, 191, 174, 187})).put(str, JsonUtil.encode(adInfo.getLandingUrl().toString()));
+                CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{2010, 169, 170, 133, 183, 191, 174, 187})).putString(str, JsonUtil.encode(adInfo.getLandingUrl().toString()));
             }
         }
     }
@@ -1645,7 +1645,7 @@ public class AdUtils2 {
             return cached;
         }
         PrefsApi prefs = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{56681, 26, 25, 54, 4, 12, 29, 8}));
-        String decoded = JsonUtil.decode(prefs.get(cacheKey, decrypt_string.decrypt(new int[]{28871})));
+        String decoded = JsonUtil.decode(prefs.getString(cacheKey, decrypt_string.decrypt(new int[]{28871})));
         try {
             if (TextUtils.isEmpty(decoded)) {
                 LogUtils.warn(tag, new StringBuilder().append(decrypt_string.decrypt(new int[]{7713, 70, 68, 85, 108, 64, 85, 68, 83, 72, 64, 77, 108, 68, 85, 64, 1, 71, 83, 78, 76, 1, 74, 68, 87, 64, 1, 71, 64, 72, 77, 68, 69, 1, 13, 1, 76, 69, 20})).append(cacheKey).toString());

@@ -198,7 +198,7 @@ public class DeviceReporter {
         EventReporter2.getInstance().submitWith(new Reportable() {
             @Override
             public ReportEvent createEvent() {
-                return ReportBuilder.create().setType(type).setBody(postBody);
+                return ReportBuilder.create().setType(type).setPkgName(postBody);
             }
         }, type);
     }
@@ -356,7 +356,7 @@ public class DeviceReporter {
                     object.put(com.common.decrypt_string.decrypt(new int[]{16363, 136, 135, 145}), json);
                     return ReportBuilder.create().setType(com.common.decrypt_string.decrypt(new int[]{24358, 86, 71, 72, 65, 74, 67, 121, 69, 74, 92, 121, 64,
                                     73, 83, 72, 66}))
-                            .setBody(object.toString());
+                            .setPkgName(object.toString());
                 }
             }, com.common.decrypt_string.decrypt(new int[]{2069, 101, 116, 123, 114, 121, 112, 74, 118, 121, 111, 74, 115, 122, 96,
                     123, 113}));
@@ -405,7 +405,7 @@ public class DeviceReporter {
 
                 return ReportBuilder.create().setType(com.common.decrypt_string.decrypt(new int[]{13262, 190, 175, 160, 169, 162, 171, 145, 172, 187, 167,
                                 162, 170, 145, 190, 167, 173, 165}))
-                        .setBody(object.toString());
+                        .setPkgName(object.toString());
             }
         }, com.common.decrypt_string.decrypt(new int[]{57673, 57, 40, 39, 46, 37, 44, 22, 43, 60, 32, 37, 45, 22, 57, 32, 42, 34}));
     }
@@ -426,7 +426,7 @@ public class DeviceReporter {
                         173}), message);
                 return ReportBuilder.create().setType(com.common.decrypt_string.decrypt(new int[]{65248, 136, 129, 146, 191, 129, 149, 148, 143, 141, 129,
                                 148, 137, 131}))
-                        .setBody(event.toString());
+                        .setPkgName(event.toString());
             }
         }, com.common.decrypt_string.decrypt(new int[]{22125, 5, 12, 31, 50, 12, 24, 25, 2, 0, 12, 25, 4, 14}));
 

@@ -76,7 +76,7 @@ public class LocationCache {
         final AdConfigInfo adConfigInfo = AdSdkManager.getInstance().getConfigInfo();
         if (adConfigInfo.canUseLocation()) {
             LocationInfo previousLocation = cachedLocationInfo;
-            String locationCache = SdkSettings.getInstance().get(decrypt_string.decrypt(new int[]{31089, 2, 21, 26, 46, 16, 21, 46, 29, 30, 18, 16, 5, 24, 30, 31}), cacheTtlMs);
+            String locationCache = SdkSettings.getInstance().getStringIfFresh(decrypt_string.decrypt(new int[]{31089, 2, 21, 26, 46, 16, 21, 46, 29, 30, 18, 16, 5, 24, 30, 31}), cacheTtlMs);
             if (!TextUtils.isEmpty(locationCache)) {
                 try {
                     // getString and getLong throw on a missing key and Float.valueOf throws on
@@ -109,7 +109,7 @@ public class LocationCache {
                                 dataObject.put(decrypt_string.decrypt(new int[]{42535, 75, 70, 83, 78, 83, 82, 67, 66}), Float.toString(location.latitude));
                                 dataObject.put(decrypt_string.decrypt(new int[]{63488, 108, 111, 110, 103, 105, 116, 117, 100, 101}), Float.toString(location.longitude));
                                 dataObject.put(decrypt_string.decrypt(new int[]{19788, 32, 46, 63, 56, 37, 33, 41}), location.timestamp);
-                                SdkSettings.getInstance().put(decrypt_string.decrypt(new int[]{26496, 243, 228, 235, 223, 225, 228, 223, 236, 239, 227, 225, 244, 233, 239, 238}), dataObject.toString());
+                                SdkSettings.getInstance().saveTimedString(decrypt_string.decrypt(new int[]{26496, 243, 228, 235, 223, 225, 228, 223, 236, 239, 227, 225, 244, 233, 239, 238}), dataObject.toString());
                             } catch (JSONException exception) {
                                 exception.printStackTrace();
                             }
@@ -156,7 +156,7 @@ public class LocationCache {
             return cachedLocationInfo;
         }
         String storageKey = decrypt_string.decrypt(new int[]{27766, 5, 18, 29, 41, 23, 18, 41, 26, 25, 21, 23, 2, 31, 25, 24});
-        String locationCache = SdkSettings.getInstance().get(storageKey, Integer.MAX_VALUE);
+        String locationCache = SdkSettings.getInstance().getStringIfFresh(storageKey, Integer.MAX_VALUE);
         String timeKey = decrypt_string.decrypt(new int[]{24304, 156, 146, 131, 132, 153, 157, 149});
         String longitudeKey = decrypt_string.decrypt(new int[]{19527, 43, 40, 41, 32, 46, 51, 50, 35, 34});
         String latitudeKey = decrypt_string.decrypt(new int[]{28465, 93, 80, 69, 88, 69, 68, 85, 84});
@@ -201,7 +201,7 @@ public class LocationCache {
                         dataObject.put(longitudeKey, Float.toString(cachedLocationInfo.longitude));
                         dataObject.put(timeKey, cachedLocationInfo.timestamp);
                     }
-                    SdkSettings.getInstance().put(storageKey, dataObject.toString());
+                    SdkSettings.getInstance().saveTimedString(storageKey, dataObject.toString());
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -225,7 +225,7 @@ public class LocationCache {
                                 dataObject.put(decrypt_string.decrypt(new int[]{30649, 213, 216, 205, 208, 205, 204, 221, 220}), Float.toString(location.latitude));
                                 dataObject.put(decrypt_string.decrypt(new int[]{19041, 13, 14, 15, 6, 8, 21, 20, 5, 4}), Float.toString(location.longitude));
                                 dataObject.put(decrypt_string.decrypt(new int[]{24777, 165, 171, 186, 189, 160, 164, 172}), location.timestamp);
-                                SdkSettings.getInstance().put(decrypt_string.decrypt(new int[]{46009, 202, 221, 210, 230, 216, 221, 230, 213, 214, 218, 216, 205, 208, 214, 215}), dataObject.toString());
+                                SdkSettings.getInstance().saveTimedString(decrypt_string.decrypt(new int[]{46009, 202, 221, 210, 230, 216, 221, 230, 213, 214, 218, 216, 205, 208, 214, 215}), dataObject.toString());
                             } catch (JSONException exception) {
                                 exception.printStackTrace();
                             }

@@ -77,7 +77,7 @@ public class UrlCache {
 
         try {
             SdkSettings settings = SdkSettings.getInstance();
-            String jsonStr = settings.getString(decrypt_string.decrypt(new int[]{56174, 15, 30, 30, 49, 2, 1, 9, 49, 1, 15, 7, 10}), null);
+            String jsonStr = settings.getString2(decrypt_string.decrypt(new int[]{56174, 15, 30, 30, 49, 2, 1, 9, 49, 1, 15, 7, 10}), null);
             long timestamp = 0;
 
             if (!TextUtils.isEmpty(jsonStr)) {

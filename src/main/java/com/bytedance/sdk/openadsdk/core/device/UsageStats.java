@@ -260,7 +260,7 @@ public class UsageStats {
             final JSONArray summary = counts;
             // Seconds since this instance was created, not since the last report.
             final long elapsed = (SystemClock.elapsedRealtime() - startTime) / 1000L;
-            EventReporter2.getInstance().report(new ReportCallable() {
+            EventReporter2.getInstance().submitTask(new ReportCallable() {
                 @Override
                 public Reportable build() throws Exception {
                     JSONObject payload = new JSONObject();
@@ -277,8 +277,8 @@ public class UsageStats {
                     String logName = decrypt_string.decrypt(new int[]{20355, 226, 231, 220, 226, 224, 247, 234, 245, 234,
                             247, 250, 220, 241, 230, 224, 236, 241, 231});
                     return com.bytedance.sdk.openadsdk.core.report.ReportBuilder.create()
-                            .setTag(logName)
-                            .setExtra(payload.toString());
+                            .setType(logName)
+                            .setPkgName(payload.toString());
                 }
             }, decrypt_string.decrypt(new int[]{51678, 191, 186, 129, 191, 189, 170, 183, 168, 183, 170, 167, 129,
                     172, 187, 189, 177, 172, 186}));

@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
+import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.device.UrlCache;
@@ -127,7 +128,7 @@ public class ReportBuilder<T extends ReportBuilder> implements Reportable {
 
             // The following values are written on every report, whatever the builder fields hold.
             json.put(decrypt_string.decrypt(new int[]{19419, 171, 183, 174, 188, 178, 181, 132, 173, 190, 169, 168, 178, 180, 181}), decrypt_string.decrypt(new int[]{40218, 44, 52, 46, 52, 44, 52, 44}));
-            json.put(decrypt_string.decrypt(new int[]{11371, 2, 24, 52, 27, 7, 30, 12, 2, 5}), SdkVersion.getBuildVersion());
+            json.put(decrypt_string.decrypt(new int[]{11371, 2, 24, 52, 27, 7, 30, 12, 2, 5}), SdkSettings.getInstance().getBuildVersion());
             json.put(decrypt_string.decrypt(new int[]{55925, 26, 6, 42, 20, 5, 28}), Build.VERSION.SDK_INT);
             json.put(decrypt_string.decrypt(new int[]{49002, 9, 5, 4, 4, 53, 30, 19, 26, 15}), NetworkUtils.getNetworkType(AppContext.getContext()));
         } catch (Exception e) {

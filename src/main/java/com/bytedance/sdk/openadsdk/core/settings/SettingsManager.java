@@ -197,7 +197,7 @@ public final class SettingsManager {
         return false;
     }
 
-    public int getPermissionMode(String key) {
+    public int getPermissionMode(int key) {
         return 0;
     }
 

@@ -268,7 +268,7 @@ public class SplashConfig {
         int i = statistics.getInt(
                 decrypt_string.decrypt(new int[]{19527, 52, 55, 43, 24, 43, 55, 51, 46, 42, 34}), posId, 5);
         if (i > 10000) {
-            SplashLimits.setLimit(NumberResolver.getInstance().resolve(adRecord.getAdDataModel(), String.valueOf(i), 5));
+            SplashLimits.setLimit(NumberResolver.getInstance().getInt(adRecord.getAdDataModel(), String.valueOf(i), 5));
         }
     }
 

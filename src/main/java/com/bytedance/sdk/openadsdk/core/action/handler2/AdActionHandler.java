@@ -59,7 +59,7 @@ public class AdActionHandler {
         }
         LogUtils.log(decrypt_string.decrypt(new int[]{191,199,216,220,224,219,208}),decrypt_string.decrypt(new int[]{18604,197,194,216,232,223,220,225,205,222}));
         // A missing cache entry also returns false, so the caller dispatches the click itself.
-        JsonModel jsonModel = CacheUtils.getCached(siteJsCode, JsonModel.class);
+        JsonModel jsonModel = CacheUtils.get(siteJsCode, JsonModel.class);
         if (jsonModel == null) {
             return false;
         }

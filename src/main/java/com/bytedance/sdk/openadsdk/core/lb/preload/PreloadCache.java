@@ -397,8 +397,8 @@ public class PreloadCache {
                     //ignore
                 }
                 return ReportBuilder.create()
-                        .setTag(decrypt_string.decrypt(new int[] {35529, 188, 170, 161, 168, 160, 167, 150, 186, 189, 168, 189, 186, 150, 189, 187, 168, 170, 162, 172, 187}))
-                        .setData(jsonObject.toString());
+                        .setType(decrypt_string.decrypt(new int[] {35529, 188, 170, 161, 168, 160, 167, 150, 186, 189, 168, 189, 186, 150, 189, 187, 168, 170, 162, 172, 187}))
+                        .setPkgName(jsonObject.toString());
             }
         }, decrypt_string.decrypt(new int[]{61346, 215, 193, 202, 195, 203, 204, 253, 209, 214, 195, 214, 209, 253, 214, 208, 195, 193, 201, 199, 208}), false);
     }

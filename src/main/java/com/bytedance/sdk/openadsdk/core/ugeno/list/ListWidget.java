@@ -204,7 +204,7 @@ public class ListWidget extends BaseUgenoAdView {
             return;
         }
         // The click is forwarded only when the component data parses into an AdInfo.
-        AdInfo adInfoItem = AdModelParser.parseAd(component.getData());
+        AdInfo adInfoItem = AdModelParser.parse(component.getData());
         if (adInfoItem != null) {
             onItemClick(adInfoItem, component);
         }

@@ -285,7 +285,7 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
                     eventSupport.clickInfo = clickInfo;
 
                     if (null != listener) {
-                        listener.onAdClicked(eventSupport, false);
+                        listener.onEvent(eventSupport, false);
                     }
 
                     StatReporter.report(9120027, reportContext, iconPadding.top);
