@@ -1,0 +1,90 @@
+package com.vivo.mobilead.unified.base;
+
+import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.network.HttpRequestTask;
+import com.vivo.mobilead.network.RequestException;
+import com.vivo.mobilead.network.ResourceRequest;
+import com.vivo.mobilead.unified.base.web.MaterialLoadListener;
+
+import java.util.List;
+
+/**
+ * The material load of an ad, built fluently and run on a worker: each material URL (those given,
+ * else the ad's bid info materials) not yet in the cache is fetched into it in turn. The listener
+ * hears once: the ad when all are cached within the timeout, else the first failure (40213 when
+ * the time ran out).
+ */
+public class AdRequestBuilder implements Runnable {
+    private AdItem adItem;
+    private long timeout;
+    private List<String> urls;
+    private MaterialLoadListener listener;
+
+    public static AdRequestBuilder create() {
+        return new AdRequestBuilder();
+    }
+
+    public AdRequestBuilder setAdItem(AdItem adItem) {
+        this.adItem = adItem;
+        return this;
+    }
+
+    public AdRequestBuilder setTimeout(long timeout) {
+        this.timeout = timeout;
+        return this;
+    }
+
+    public AdRequestBuilder setUrls(List<String> urls) {
+        this.urls = urls;
+        return this;
+    }
+
+    public AdRequestBuilder setListener(MaterialLoadListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @Override
+    public void run() {
+        long start = System.currentTimeMillis();
+        List<String> materials = urls;
+        if (materials == null && adItem != null) {
+            AdAppInfo bidInfo = adItem.getBidInfo();
+            materials = bidInfo == null ? null : bidInfo.getMaterials();
+        }
+        AdError error = null;
+        if (materials != null) {
+            for (String url : materials) {
+                if (timeout > 0 && System.currentTimeMillis() - start > timeout) {
+                    error = error(40213, "material load timed out");
+                    break;
+                }
+                if (url == null || url.isEmpty() || DiskCache.getInstance().hasPrimary(url)) {
+                    continue;
+                }
+                try {
+                    new HttpRequestTask(new ResourceRequest(url, null)).doRequest();
+                } catch (RequestException e) {
+                    error = error(e.getErrorCode(), e.getErrorMessage());
+                    break;
+                }
+            }
+        }
+        if (listener == null) {
+            return;
+        }
+        if (error == null) {
+            listener.onMaterialSuccess(adItem);
+        } else {
+            listener.onMaterialFailed(error);
+        }
+    }
+
+    private AdError error(int code, String message) {
+        return adItem == null ? new AdError(code, message, null, null, null)
+                : new AdError(code, message, adItem.getSource(), adItem.getIconUrl(), adItem.getOrderIds());
+    }
+}
