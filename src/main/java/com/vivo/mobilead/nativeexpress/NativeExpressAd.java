@@ -51,10 +51,10 @@ public class NativeExpressAd extends BaseNativeExpressAd {
 
     /**
      * Must stay below adListener: field initializers run in order after super() returns, so
-     * declaring this first would hand the loader a null listener. adItem and params hold whatever
+     * declaring this first would hand the loader a null listener. context and params hold whatever
      * the base constructor left in them.
      */
-    private final NativeExpressAdLoader nativeAd = new NativeExpressAdLoader(adItem, params, adListener);
+    private final NativeExpressAdLoader nativeAd = new NativeExpressAdLoader(context, params, adListener);
 
     public NativeExpressAd(Context context, AdParams params) {
         super(context, params);
@@ -79,7 +79,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
     @Override
     public void loadAd() {
         // Report an error when the SDK isn't initialised or the ad parameters are incomplete.
-        if (!VivoAdHelper.from().isInit() || adItem == null || params == null
+        if (!VivoAdHelper.from().isInit() || context == null || params == null
         || TextUtils.isEmpty(params.getPositionId()))
             onResponse(new AdResponse().setId(AdConstants.sdkType)
                     .setCode(40218)

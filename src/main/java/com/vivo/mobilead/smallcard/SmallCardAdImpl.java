@@ -97,7 +97,7 @@ public class SmallCardAdImpl extends AbstractAdLoader {
             return false;
         }
 
-        AdDataPreparer.prepare(adItemData, null);
+        AdDataPreparer.prepare(adItemData);
         // Fails with 40219 before any material request when the item has nothing to open on click.
         if (!hasRenderableContent(adItemData)) {
             AdError error = new AdError(40219,

@@ -1,7 +1,9 @@
 package com.vivo.mobilead.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.vivo.ad.model.AdAppInfo2;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdViewConfig;
@@ -28,5 +30,31 @@ public class ReportHelper {
      */
     public static boolean isDeepLink(AdConfig config) {
         return config != null && !TextUtils.isEmpty(config.getDeeplinkUrl());
+    }
+
+    /**
+     * Whether the item's bid counts: a config with a price above 0.
+     */
+    public static boolean isBiddingValid(AdConfig config) {
+        return config != null && config.getBidPrice() > 0;
+    }
+
+    /**
+     * Which text an ad's button shows, split as AppInfoView splits its label: 4 for an ad with no
+     * app (nothing to install or open), 2 for an app already installed, 3 for a deep-link ad (the
+     * config's text), 1 for an app still to install.
+     */
+    public static int getTextType(Context context, AdItem item) {
+        AdAppInfo2 appInfo = item.getAppInfo();
+        if (appInfo == null) {
+            return 4;
+        }
+        if (AppUtils.isAppInstalled(context, appInfo.getPackageName())) {
+            return 2;
+        }
+        if (isDeepLink(item.getBidding())) {
+            return 3;
+        }
+        return 1;
     }
 }

@@ -2,7 +2,7 @@
 // the project): only the members the SDK calls, with the plain behaviour their names and callers show.
 package com.vivo.advv.vaf.virtualview.core;
 
-public class ELIllegalArgumentException extends Exception {
+public class ELIllegalArgumentException extends IllegalArgumentException {
     public ELIllegalArgumentException(String message) {
         super(message);
     }

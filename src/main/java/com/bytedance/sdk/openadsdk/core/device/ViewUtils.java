@@ -45,12 +45,10 @@ import com.bytedance.sdk.component.utils.BitmapUtils;
 import com.bytedance.sdk.component.utils.ExpandedTouchDelegate;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
-import com.bytedance.sdk.component.webview.WebViewProvider;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
-import com.bytedance.sdk.openadsdk.core.dislike.ui.DislikeViewUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
@@ -382,7 +380,7 @@ public class ViewUtils {
         return false;
     }
 
-    public static void resetWebViewTextZoom(final WebViewProvider webView) {
+    public static void resetWebViewTextZoom(final SSWebView webView) {
         if (webView == null) {
             return;
         }
@@ -1025,7 +1023,7 @@ public class ViewUtils {
         return null;
     }
 
-    public static Bitmap captureWebViewBitmap(WebViewProvider v) {
+    public static Bitmap captureWebViewBitmap(SSWebView v) {
         WebView webView = v.getWebView();
         if (webView == null) {
             return null;
@@ -1260,7 +1258,7 @@ public class ViewUtils {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{51677,254,158,158,237,237,237,237,237,237})));
-        drawable.setCornerRadius(DislikeViewUtils.getInstance().dpToPx(context, 4.0F));
+        drawable.setCornerRadius(dpToPx(context, 4.0F));
         toastLayout.setBackground(drawable);
         TextView toastTextView = new TextView(context);
         toastTextView.setClickable(false);
@@ -1295,7 +1293,7 @@ public class ViewUtils {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{57099,40,72,72,59,59,59,59,59,59})));
-        drawable.setCornerRadius(DislikeViewUtils.getInstance().dpToPx(context, 4f));
+        drawable.setCornerRadius(dpToPx(context, 4f));
 
 
         TextView textBadge = new TextView(context);

@@ -63,4 +63,16 @@ public final class AdEventReporter {
         }
         AdSdkBootstrap.sendAdEvent(new AdEvent(UUID.randomUUID().toString(), event.toString(), false), tag);
     }
+
+    /** A captured view whose most frequent colour fills colorPercent of it (a blank-looking render). */
+    public static void reportDominantColor(AdInfo adInfo, String tag, String label, int colorPercent, int type) {
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("color_percent", colorPercent);
+            extra.put("type", type);
+        } catch (JSONException e) {
+            LogUtils.d(TAG, e.getMessage());
+        }
+        reportEvent(adInfo, tag, label, extra);
+    }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.network.api.config.ConfigBuilder;
 import com.bytedance.sdk.component.network.cache.ComponentRegistry;
-import com.bytedance.sdk.component.network.cache.data.model.CacheItem;
+import com.bytedance.sdk.component.log.core.model.item.CacheItem;
 import com.bytedance.sdk.component.range.IntRange;
 import com.bytedance.sdk.component.report.util.ReportUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
@@ -129,7 +129,7 @@ public class AdSdkBootstrap {
         if (AppContext.getSettings().isUploadBlocked()) {
             return;
         }
-        ComponentRegistry.submit(item, event);
+        ComponentRegistry.load(item, event);
     }
 
     public static void setDatabaseCallback() {
@@ -141,7 +141,7 @@ public class AdSdkBootstrap {
         if (AppContext.getSettings().isEventTraceEnabled()) {
             try {
                 String result = ReportUtils.appendRecentEvent(data);
-                cacheItem.setRecentEvents(result);
+                cacheItem.setTag(result);
             } catch (Exception e) {
                 LogUtils.error(e.getMessage());
             }
@@ -171,7 +171,7 @@ public class AdSdkBootstrap {
             init(AppContext.getContext(), MultiProcessUtils.isMultiProcess());
         }
 
-        ComponentRegistry.submit(cacheItem, event);
+        ComponentRegistry.load(cacheItem, event);
 
         // The bridge is optional. The event is forwarded to it only when a service is registered,
         // and only after submission.

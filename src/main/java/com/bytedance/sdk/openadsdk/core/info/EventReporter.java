@@ -2,13 +2,13 @@ package com.bytedance.sdk.openadsdk.core.info;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.network.cache.data.model.CacheItem;
+import com.bytedance.sdk.component.log.core.model.item.CacheItem;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.openadsdk.core.SdkGlobalState;
 import com.bytedance.sdk.openadsdk.core.stats.handler.EventHandler;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
-import com.bytedance.sdk.openadsdk.log.model.LogEvent;
+import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
 import com.common.decrypt_string;
 
 import java.util.UUID;
@@ -31,9 +31,9 @@ class EventReporter implements EventHandler {
     }
 
     @Override
-    public void onEvent(final LogEvent event, final String traceId, final boolean useCache) {
+    public void submit(final ReportCallable event, final String traceId, final boolean useCache) {
         // The work is handed to ThreadUtils2.postOrRun as a named task rather than being done
-        // inline in onEvent.
+        // inline in submit.
         ThreadUtils2.postOrRun(new NamedRunnable(decrypt_string.decrypt(new int[]{39904, 149, 144, 140, 143, 129, 132, 172, 143, 135, 165, 150, 133, 142, 148})) {
             @Override
             public void run() {
@@ -51,7 +51,7 @@ class EventReporter implements EventHandler {
     /**
      * 上报事件追踪数据
      */
-    private void reportEvent(LogEvent event, boolean isClosedEvent) {
+    private void reportEvent(ReportCallable event, boolean isClosedEvent) {
         // Adds request, session, feature-flag and channel fields to the event's extra JSON, stores
         // it back and uploads the result as a cache item. Any failure, such as a malformed extra
         // string, silently drops the event.
@@ -63,7 +63,7 @@ class EventReporter implements EventHandler {
         String KEY_SUB_CHANNEL = decrypt_string.decrypt(new int[]{31634, 229, 224, 253, 252, 245, 205, 243, 226, 226, 254, 253, 245, 205, 231, 224, 254});
         try {
             JSONObject extra;
-            JSONObject origin = event.getData().toJson();
+            JSONObject origin = event.build().toJson();
             // Without data there is nothing to report.
             if (origin == null) {
                 return;

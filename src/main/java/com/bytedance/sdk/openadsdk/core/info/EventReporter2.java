@@ -12,11 +12,11 @@ import com.bytedance.sdk.component.prefs.PrefsApi;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.AppStats;
 import com.bytedance.sdk.openadsdk.core.SplashData;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.session.SessionEntry;
 import com.bytedance.sdk.openadsdk.core.session.SessionInfo;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.report.ExtendedReport;
@@ -311,7 +311,7 @@ public class EventReporter2 {
      * grows by one entry per accepted call.
      */
     public static boolean appendRecord(String s) {
-        PrefsApi prefs = AppStats.getPrefs();
+        PrefsApi prefs = CacheFactory.getPrefs(null);
         String key = decrypt_string.decrypt(new int[]{36062, 174, 178, 171, 185, 183, 176, 129, 184, 183, 172, 173, 170, 129, 178, 177, 191, 186});
         String prev = prefs.getString(key, decrypt_string.decrypt(new int[]{64173}));
         // endsWith also matches when s is only a suffix of the last entry, so such an s counts as
@@ -463,7 +463,7 @@ public class EventReporter2 {
      * records the flag whenever it differs from the stored one or nothing is stored yet.
      */
     private boolean shouldReport(String key, int flag) {
-        PrefsApi prefs = AppStats.getPrefs();
+        PrefsApi prefs = CacheFactory.getPrefs(null);
         int value = prefs.getInt(key, 0);
         // bit 2 marks a stored entry, bit 1 holds the flag last reported for this key
         if ((value & 2) != 0 && (value & 1) == flag) {

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.info;
 
 import com.bytedance.sdk.component.client.DownloadResponse;
-import com.bytedance.sdk.component.network.api.http.HttpResponse;
+import com.bytedance.sdk.component.report.api.net.ResponseInfo;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.Map;
  * response is wrapped, so callers need no null check of their own.
  */
 class RequestInfoAdapter
-    implements HttpResponse
+    implements ResponseInfo
 {
     private DownloadResponse delegate;
 
@@ -21,7 +21,7 @@ class RequestInfoAdapter
     }
 
     @Override
-    public boolean isSuccess() {
+    public boolean isSuccessful() {
         // The field is read once into a local, so the null check and the call use the same
         // reference.
         final DownloadResponse delegate = this.delegate;

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.info;
 
 import com.bytedance.sdk.component.client.DownloadResponse;
-import com.bytedance.sdk.component.network.api.http.HttpResponse;
+import com.bytedance.sdk.component.report.api.net.ResponseInfo;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.Map;
  * Uses the same null-tolerant delegation as RequestInfoAdapter, but reads the field directly on
  * each call.
  */
-class RequestInfoWrapper implements HttpResponse {
+class RequestInfoWrapper implements ResponseInfo {
 
     /**
      * This may be null. Each getter then returns a default: false, -1, a fixed string, or a new
@@ -24,7 +24,7 @@ class RequestInfoWrapper implements HttpResponse {
     }
 
     @Override
-    public boolean isSuccess() {
+    public boolean isSuccessful() {
         if (delegate != null) {
             return delegate.isSuccess();
         }

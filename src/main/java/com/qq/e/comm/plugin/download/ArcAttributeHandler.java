@@ -149,7 +149,7 @@ class ArcAttributeHandler extends ViewComponent<ArcAttributeHandler.ArcView> {
     }
 
     @Override
-    public void setComponent(ArcAttributeHandler owner) {
+    public void bindNode(ArcAttributeHandler owner) {
       this.owner = owner;
     }
 

@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.charset.CharsetConfig;
 import com.qq.e.comm.plugin.config5.FeatureSwitch;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.e.comm.plugin.loader.cache.ConfigCache;
+import com.qq.e.comm.plugin.cache.ConfigCache;
 
 public class BackgroundColors {
     /**

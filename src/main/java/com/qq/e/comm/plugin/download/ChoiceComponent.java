@@ -79,13 +79,13 @@ public class ChoiceComponent extends FrameComponent {
             super.onAttachedToWindow();
             // Registered on attach and removed on detach, so the listener only fires while the
             // view is in a window.
-            ActivityTracker.onForeground().addCallback(this.listener);
+            ActivityTracker.getInstance().addCallback(this.listener);
         }
 
         @Override
         protected void onDetachedFromWindow() {
             super.onDetachedFromWindow();
-            ActivityTracker.onForeground().removeCallback(this.listener);
+            ActivityTracker.getInstance().removeCallback(this.listener);
         }
     }
 
@@ -96,7 +96,7 @@ public class ChoiceComponent extends FrameComponent {
             // When this check passes, state 2 and playback wait for the animation to end.
             // Otherwise the animation is skipped and the state is set to 2 without starting the
             // player.
-            if (ActivityTracker.onForeground().onBackground()) {
+            if (ActivityTracker.getInstance().isForeground()) {
                 this.containerView.runAnimation(decrypt_string.decrypt(new int[]{45147, 63, 50, 40, 54, 50, 40, 40, 11, 52, 43, 46, 43}), new AnimationCallback() {
                     @Override
                     public void onAnimationEnd(String name) {
@@ -121,7 +121,7 @@ public class ChoiceComponent extends FrameComponent {
      * Reports code 0, cancels the animation, pauses the player if one is found, then sets state 0.
      */
     private void pauseVideo() {
-        StatReporter.report(1403020, ReportCallback.build(this.adInfo), 0);
+        StatReporter.report(1403020, ReportCallback.create(this.adInfo), 0);
         this.containerView.skipAnimation(decrypt_string.decrypt(new int[]{24128, 51, 40, 47, 55, 16, 47, 48, 53, 48}));
         ConfigHolder.VideoHolder viewHolder = (ConfigHolder.VideoHolder) this.containerView.getRootView().findViewWithTag(decrypt_string.decrypt(new int[]{34490, 253, 254, 238, 254, 246, 236, 211, 222, 223, 213, 236, 211, 223, 205}));
         if (viewHolder != null) {
@@ -228,14 +228,14 @@ public class ChoiceComponent extends FrameComponent {
 
     private void onClose(JSONObject params) {
         // Close reports 3, followed by code 2 with no selected option.
-        StatReporter.report(1403020, ReportCallback.build(this.adInfo), 3);
+        StatReporter.report(1403020, ReportCallback.create(this.adInfo), 3);
         reportResult(this, false, null, false);
     }
 
     private void onButtonClick(JSONObject params) {
         // Reports 2, passes the given int to PlayTimeCalc when params are present, cancels the
         // animation, and records this option as selected.
-        StatReporter.report(1403020, ReportCallback.build(this.adInfo), 2);
+        StatReporter.report(1403020, ReportCallback.create(this.adInfo), 2);
         if (params != null) {
             PlayTimeCalc.update(params.optInt(decrypt_string.decrypt(new int[]{22796, 126, 105, 104, 121, 111, 105, 88, 101, 97, 105, 74, 99, 126, 74, 109, 101, 96})));
         }
@@ -246,7 +246,7 @@ public class ChoiceComponent extends FrameComponent {
     private void onDetailClick(JSONObject params) {
         // Same sequence as onButtonClick, but it reports 1 and uses this option's own key and
         // animation.
-        StatReporter.report(1403020, ReportCallback.build(this.adInfo), 1);
+        StatReporter.report(1403020, ReportCallback.create(this.adInfo), 1);
         if (params != null) {
             PlayTimeCalc.update(params.optInt(decrypt_string.decrypt(new int[]{22401, 243, 228, 229, 244, 226, 228, 229, 213, 232, 236, 228})));
         }

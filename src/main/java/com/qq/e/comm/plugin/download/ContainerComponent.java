@@ -69,7 +69,7 @@ class ContainerComponent extends ViewComponent<ContainerComponent.ContainerCompo
     private Component listener;
 
     @Override
-    public void setComponent(Component parent) {
+    public void bindNode(Component parent) {
       this.listener = parent;
     }
 

@@ -208,7 +208,7 @@ class DownloadComponent extends ViewComponent<DownloadComponent.DownloadComponen
     private DownloadComponent owner;
 
     @Override
-    public void setComponent(DownloadComponent parent) {
+    public void bindNode(DownloadComponent parent) {
       this.owner = parent;
     }
 

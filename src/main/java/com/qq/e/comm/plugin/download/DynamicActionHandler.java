@@ -380,7 +380,7 @@ public class DynamicActionHandler implements Component.GestureListener {
     @Override
     public boolean onIntercept(Component component, ActionItem item) {
         JSONObject cfg = item.json;
-        Logger2.debug(decrypt_string.decrypt(new int[]{60470, 94, 87, 88, 82, 90, 83, 115, 64, 83, 88, 66, 12, 22, 83, 64, 83, 88, 66, 98, 79, 70, 83, 12, 22, 19, 69, 26, 22, 83, 64, 83, 88, 66, 119, 85, 66, 95, 89, 88, 12, 22, 19, 69, 26, 22, 83, 64, 83, 88, 66, 102, 87, 68, 87, 91, 69, 12, 22, 19, 69, 26, 22, 83, 64, 83, 88, 66, 98, 87, 68, 81, 83, 66, 12, 22, 19, 69}),
+        Logger2.logArgs(decrypt_string.decrypt(new int[]{60470, 94, 87, 88, 82, 90, 83, 115, 64, 83, 88, 66, 12, 22, 83, 64, 83, 88, 66, 98, 79, 70, 83, 12, 22, 19, 69, 26, 22, 83, 64, 83, 88, 66, 119, 85, 66, 95, 89, 88, 12, 22, 19, 69, 26, 22, 83, 64, 83, 88, 66, 102, 87, 68, 87, 91, 69, 12, 22, 19, 69, 26, 22, 83, 64, 83, 88, 66, 98, 87, 68, 81, 83, 66, 12, 22, 19, 69}),
                 new Object[]{item.type, item.name, cfg, item.extra});
         boolean cached = cfg.optInt(decrypt_string.decrypt(new int[]{31803, 75, 88}), 0) == 1;
         String disAction = resolveValue(component, cfg, conditionKey);
@@ -497,7 +497,7 @@ public class DynamicActionHandler implements Component.GestureListener {
         public boolean accept(int actionType) {
             // Non-positive ids are never swallowed.
             if (actionType <= 0) {
-                Logger2.debug(TAG, decrypt_string.decrypt(new int[]{20847, 45, 55, 40, 44, 3, 6, 12, 4, 42, 25, 10, 1, 27, 38, 1, 27, 10, 29, 12, 10, 31, 27, 0, 29, 79, 6, 28, 38, 1, 27, 10, 29, 12, 10, 31, 27, 79, 82, 79, 9, 14, 3, 28, 10, 67, 79, 12, 0, 2, 31, 0, 1, 10, 1, 27, 38, 11, 79, 83, 82, 79, 95}));
+                Logger2.logDebug(TAG, decrypt_string.decrypt(new int[]{20847, 45, 55, 40, 44, 3, 6, 12, 4, 42, 25, 10, 1, 27, 38, 1, 27, 10, 29, 12, 10, 31, 27, 0, 29, 79, 6, 28, 38, 1, 27, 10, 29, 12, 10, 31, 27, 79, 82, 79, 9, 14, 3, 28, 10, 67, 79, 12, 0, 2, 31, 0, 1, 10, 1, 27, 38, 11, 79, 83, 82, 79, 95}));
                 return false;
             }
 
@@ -507,15 +507,15 @@ public class DynamicActionHandler implements Component.GestureListener {
             // {"3"}, id 13 proceeds and id 14 is stopped.
             if (hasEntries(exactKeys) || hasEntries(suffixKeys)) {
                 boolean blocked = (exactKeys != null && exactKeys.contains(typeStr)) || matchesSuffix(typeStr, suffixKeys);
-                Logger2.debug(TAG, decrypt_string.decrypt(new int[]{39455, 93, 71, 88, 92, 115, 118, 124, 116, 90, 105, 122, 113, 107, 86, 113, 107, 122, 109, 124, 122, 111, 107, 112, 109, 63, 104, 119, 118, 107, 122, 51, 63, 118, 108, 86, 113, 107, 122, 109, 124, 122, 111, 107, 63, 34, 63, 58, 125}), new Object[]{!blocked});
+                Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{39455, 93, 71, 88, 92, 115, 118, 124, 116, 90, 105, 122, 113, 107, 86, 113, 107, 122, 109, 124, 122, 111, 107, 112, 109, 63, 104, 119, 118, 107, 122, 51, 63, 118, 108, 86, 113, 107, 122, 109, 124, 122, 111, 107, 63, 34, 63, 58, 125}), new Object[]{!blocked});
                 return !blocked;
             } else if (hasEntries(excludedKeys) || hasEntries(excludedSuffixes)) {
                 boolean permitted = (excludedKeys != null && excludedKeys.contains(typeStr)) || matchesSuffix(typeStr, excludedSuffixes);
-                Logger2.debug(TAG, decrypt_string.decrypt(new int[]{35719, 197, 223, 192, 196, 235, 238, 228, 236, 194, 241, 226, 233, 243, 206, 233, 243, 226, 245, 228, 226, 247, 243, 232, 245, 167, 229, 235, 230, 228, 236, 171, 167, 238, 244, 206, 233, 243, 226, 245, 228, 226, 247, 243, 167, 186, 167, 162, 229}), new Object[]{permitted});
+                Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{35719, 197, 223, 192, 196, 235, 238, 228, 236, 194, 241, 226, 233, 243, 206, 233, 243, 226, 245, 228, 226, 247, 243, 232, 245, 167, 229, 235, 230, 228, 236, 171, 167, 238, 244, 206, 233, 243, 226, 245, 228, 226, 247, 243, 167, 186, 167, 162, 229}), new Object[]{permitted});
                 return permitted;
             } else {
                 // With all four sets empty or null, nothing is swallowed.
-                Logger2.debug(TAG, decrypt_string.decrypt(new int[]{45940, 54, 44, 51, 55, 24, 29, 23, 31, 49, 2, 17, 26, 0, 61, 26, 0, 17, 6, 23, 17, 4, 0, 27, 6, 84, 29, 7, 61, 26, 0, 17, 6, 23, 17, 4, 0, 84, 73, 84, 18, 21, 24, 7, 17}));
+                Logger2.logDebug(TAG, decrypt_string.decrypt(new int[]{45940, 54, 44, 51, 55, 24, 29, 23, 31, 49, 2, 17, 26, 0, 61, 26, 0, 17, 6, 23, 17, 4, 0, 27, 6, 84, 29, 7, 61, 26, 0, 17, 6, 23, 17, 4, 0, 84, 73, 84, 18, 21, 24, 7, 17}));
                 return false;
             }
         }

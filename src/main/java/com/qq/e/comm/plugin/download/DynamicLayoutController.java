@@ -225,7 +225,7 @@ public class DynamicLayoutController implements AdEventProvider {
                 if (adInfo != null) {
                     AdType adLoader = adInfo.getAdLoader();
                     if (adLoader != null
-                            && !adLoader.isRewarded() && !adLoader.isInterstitial()
+                            && !adLoader.isRewardVideo() && !adLoader.isInterstitial()
                             && !adLoader.isSplash()) {
                         DynamicLayoutController.this.onTimerTick(state);
                     }
@@ -371,7 +371,7 @@ public class DynamicLayoutController implements AdEventProvider {
     }
 
     @Override
-    public AdEventQueue getDispatcher() {
+    public AdEventQueue getEventQueue() {
         return dispatcher;
     }
 

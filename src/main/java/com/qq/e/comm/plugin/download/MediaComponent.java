@@ -81,7 +81,7 @@ class MediaComponent extends ViewComponent<MediaComponent.MediaContainerView> {
         }
 
         @Override
-        public void setParent(MediaComponent mediaComponent) {
+        public void bindNode(MediaComponent mediaComponent) {
             this.owner = mediaComponent;
         }
 

@@ -64,7 +64,7 @@ public class PlayDelayHelper {
                 configKey = decrypt_string.decrypt(new int[]{12661, 17, 25, 16, 27, 17, 22, 25, 6, 1, 28, 29});
             } else if (adType.isBanner()) {
                 configKey = decrypt_string.decrypt(new int[]{50080, 196, 204, 197, 206, 196, 195, 204, 211, 212, 201, 198});
-            } else if (adType.isUnifiedInterstitial()) {
+            } else if (adType.isInterstitial()) {
                 configKey = decrypt_string.decrypt(new int[]{58337, 133, 141, 132, 143, 133, 130, 141, 146, 149, 147, 151});
             }
         }

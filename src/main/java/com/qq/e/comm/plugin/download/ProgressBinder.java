@@ -31,7 +31,7 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
         }
 
         @Override
-        public void setComponent(ProgressBinder progressBinder) {
+        public void bindNode(ProgressBinder progressBinder) {
             owner = progressBinder;
         }
 
@@ -128,7 +128,7 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
             case 5:
                 // The colours are parsed asynchronously and applied to the view whenever the
                 // callback fires.
-                StyleParser.parseArrayAsync(actionData, getRenderContext().getResourceLoader(), new StyleParser.ArrayCallback() {
+                StyleParser.parseArrayAsync(actionData, getRenderContext().getStyleParser(), new StyleParser.ArrayCallback() {
                     @Override
                     public void onResult(Object[] objArr) {
                         view.setGradientColors(objArr);
@@ -154,7 +154,7 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
     @Override
     protected void setBackgroundImage(String str) {
         if (!TextUtils.isEmpty(str)) {
-            DominantColorLoader.loadColor(getRenderContext().getResourceLoader(), str, new DominantColorLoader.Callback() {
+            DominantColorLoader.loadColor(getRenderContext().getStyleParser(), str, new DominantColorLoader.Callback() {
                 @Override
                 public void onColor(int i) {
                     // A background image's dominant colour becomes the fill colour, not the
@@ -167,7 +167,7 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
 
     protected void bindColorAction(ActionData actionData) {
         // The colour is resolved asynchronously and replaces the fill colour when it arrives.
-        StyleParser.parseColorAsync(actionData, getRenderContext().getResourceLoader(), new StyleParser.ColorCallback() {
+        StyleParser.parseColorAsync(actionData, getRenderContext().getStyleParser(), new StyleParser.ColorCallback() {
             @Override
             public void onColor(int i) {
                 view.setFillColor(i);

@@ -114,12 +114,12 @@ public class ReportBuilder {
     private ReportBuilder putAppInfo(AdRecord adRecord) {
         String text = adRecord.getAppName();
         put(decrypt_string.decrypt(new int[]{6804, 247, 251, 249, 228, 248, 253, 245, 250, 247, 241, 192, 241, 236, 224}), text);
-        AdType adType = adRecord.getAdType();
+        AdType adType = adRecord.getAdLoader();
         // The URL depends on the ad type: video ads use the deep link, splash ads the landing URL,
         // and everything else the click URL. It reuses the variable that held the app name.
         if (adType.isVideoType()) {
             text = UrlFactory.getDeepLinkUrl(adRecord);
-        } else if (adType.isSplashType()) {
+        } else if (adType.isSplash()) {
             text = UrlFactory.getLandingUrl(adRecord);
         } else {
             text = adRecord.getClickUrl();

@@ -21,7 +21,7 @@ import com.qq.e.comm.plugin.adview.video.VideoCallback;
 import com.qq.e.comm.plugin.cache5.PageView;
 import com.qq.e.comm.plugin.cache5.PageViewBuilder;
 import com.qq.e.comm.plugin.cache5.PageViewClient;
-import com.qq.e.comm.plugin.config.ConfigCache;
+import com.qq.e.comm.plugin.cache6.ConfigCache;
 import com.qq.e.comm.plugin.fs.util.VideoDurationUtil;
 import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.instancecache.AdEventProvider;
@@ -29,7 +29,6 @@ import com.qq.e.comm.plugin.instancecache.AdEventQueue;
 import com.qq.e.comm.plugin.instancecache.ComponentCache;
 import com.qq.e.comm.plugin.instancecache.EventCallback;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.e.comm.plugin.sdk.settings.SdkSettings;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ActionData;
@@ -97,7 +96,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         this.headerPart = (ConfigHolder) headerFactory.create(renderContext);
         this.headerPart.init();
         this.headerPart.dispatchEvent(decrypt_string.decrypt(new int[]{53866, 3, 4, 3, 30, 60, 3, 14, 15, 5}), (JSONObject) null);
-        ProgressBinder.Factory progressBinderFactory = new ProgressBinder.Factory();
+        ProgressBinder.ProgressBinderFactory progressBinderFactory = new ProgressBinder.ProgressBinderFactory();
         this.footerPart = (ProgressBinder) progressBinderFactory.create(renderContext);
         this.footerPart.init();
         return new SlideContainer(renderContext.getContext(), this.footerPart.getView(), this.headerPart.getView());
@@ -334,14 +333,14 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                     int durationOption = ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{18607, 221, 202, 220, 219, 223, 195}), posId2, 0, extraConfig2);
                     // Skip the countdown when the video ends within three seconds of it
                     if (VideoDurationUtil.getPlayableDuration(this.adData.getVideoDuration() * 1000L, durationOption) - this.countdownMillis <= 3000L) {
-                        landingPageCallback.onCountdownSkipped().fire();
+                        landingPageCallback.onCountdownSkipped().trigger();
                         return;
                     }
                     this.showCountdown = true;
                     return;
                 }
             }
-            landingPageCallback.onCountdownSkipped().fire();
+            landingPageCallback.onCountdownSkipped().trigger();
         }
 
         /**
@@ -376,7 +375,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
             slideBy(range - webScrollY - this.bottomOffset, 300, false, true);
             LandingPageCallback callback = this.landingCallback;
             if (callback != null) {
-                callback.onCollapsed().fire();
+                callback.onCollapsed().trigger();
             }
             this.showCountdown = false;
             // Set only after slideBy, because slideBy returns at once while pendingClose is true.
@@ -494,7 +493,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                                     SlideContainer.this.slideBy(distance, 300, false, true);
                                     SlideContainer.this.owner.headerPart.setCornerRadii(new int[]{0, 0, 0, 0});
                                     if (SlideContainer.this.landingCallback != null) {
-                                        SlideContainer.this.landingCallback.onRestored().fire();
+                                        SlideContainer.this.landingCallback.onRestored().trigger();
                                     }
                                 }
                             });
@@ -615,7 +614,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         }
 
         @Override
-        public void bindComponent(SlideLandingComponent slideLandingComponent) {
+        public void bindNode(SlideLandingComponent slideLandingComponent) {
             this.owner = slideLandingComponent;
         }
 
@@ -625,13 +624,13 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
          */
         public void bindAdData(AdRecord adRecord) {
             this.adData = adRecord;
-            SdkSettings settings = PluginManager.getInstance().getSettings();
+            com.qq.e.comm.plugin.cache.ConfigCache settings = PluginManager.getInstance().getStatistics();
             String posId = this.adData.getPosId();
-            boolean interactive = settings.getInteger(decrypt_string.decrypt(new int[]{11948, 200, 219, 205, 198, 219, 192}), posId, 0) == 1;
+            boolean interactive = settings.getInt(decrypt_string.decrypt(new int[]{11948, 200, 219, 205, 198, 219, 192}), posId, 0) == 1;
             this.webViewHolder.setInteractive(interactive);
             this.webViewHolder.loadUrl(((AdDataProvider) this.adData).getLandingPageUrl());
             this.landingCallback = ComponentCache.getInstance(this.adData.getCallbackKey(), LandingPageCallback.class);
-            this.landingCallback.onMinimize().register(new EventCallback<Void>(this) {
+            this.landingCallback.onMinimize().subscribe(new EventCallback<Void>(this) {
                 @Override
                 public void onEvent(Void v10) {
                     SlideContainer.this.resetPosition();
@@ -639,21 +638,21 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                     SlideContainer.this.reportClose(false);
                 }
             });
-            this.landingCallback.onCountdownSkipped().register(new EventCallback<Void>(this) {
+            this.landingCallback.onCountdownSkipped().subscribe(new EventCallback<Void>(this) {
                 @Override
                 public void onEvent(Void v10) {
                     SlideContainer.this.showCountdown = false;
                 }
             });
             VideoCallback videoCallback = ComponentCache.getInstance(this.adData.getCallbackKey(), VideoCallback.class);
-            videoCallback.onStart().register(new EventCallback<Void>(this) {
+            videoCallback.onStart().subscribe(new EventCallback<Void>(this) {
                 @Override
                 public void onEvent(Void v10) {
                     SlideContainer slideContainer = SlideContainer.this;
                     slideContainer.checkAndFinish(slideContainer.landingCallback);
                 }
             });
-            videoCallback.onProgress().register(new EventCallback<Long>(this) {
+            videoCallback.onProgress().subscribe(new EventCallback<Long>(this) {
                 @Override
                 public void onEvent(Long position) {
                     if (position != null && SlideContainer.this.showCountdown && SlideContainer.this.landingCallback != null) {
@@ -662,11 +661,11 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                         if (position >= SlideContainer.this.countdownMillis) {
                             SlideContainer.this.resetPosition();
                             SlideContainer.this.reportClose(true);
-                            SlideContainer.this.landingCallback.onCollapsed().fire();
+                            SlideContainer.this.landingCallback.onCollapsed().trigger();
                         } else {
                             // The remaining seconds are rounded up. Position 2500 of 10000 shows
                             // 8, and 9999 shows 1.
-                            SlideContainer.this.landingCallback.onCountdown().fireWith((int) ((SlideContainer.this.countdownMillis - position) / 1000L) + 1);
+                            SlideContainer.this.landingCallback.onCountdown().post((int) ((SlideContainer.this.countdownMillis - position) / 1000L) + 1);
                         }
                     }
                 }
@@ -691,7 +690,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                 if (params != null) {
                     addView(this.webView, params);
                     addView(this.placeholder, this.topParams);
-                    ThreadUtil.runOnUiThreadDelayed(new Runnable() {
+                    ThreadUtil.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             SlideContainer.this.placeholder.setVisibility(8);

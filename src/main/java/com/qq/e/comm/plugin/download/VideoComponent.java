@@ -47,7 +47,7 @@ class VideoComponent extends ViewComponent<VideoComponent.VideoContainer> {
         }
 
         @Override
-        public void setComponent(VideoComponent component) {
+        public void bindNode(VideoComponent component) {
             this.component = component;
         }
 

@@ -67,7 +67,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
         }
 
         @Override
-        public void setComponent(ViewBinder viewBinder) {
+        public void bindNode(ViewBinder viewBinder) {
             this.presenter = viewBinder;
         }
 
@@ -295,7 +295,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
             case 6:
                 // The callback may run after this method returns. It writes only to the buffer, so
                 // the args take effect when the buffer is next applied.
-                StyleParser.parseArrayAsync(actionData, getRenderContext().getResourceLoader(), new StyleParser.ArrayCallback() {
+                StyleParser.parseArrayAsync(actionData, getRenderContext().getStyleParser(), new StyleParser.ArrayCallback() {
                     @Override
                     public void onResult(Object[] objArr) {
                         buffer.setArgs(objArr);
@@ -349,7 +349,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
         if (!TextUtils.isEmpty(str)) {
             // The colour arrives asynchronously, so flushed is checked when it lands, not when the
             // request is made.
-            DominantColorLoader.loadColor(getRenderContext().getResourceLoader(), str, new DominantColorLoader.Callback() {
+            DominantColorLoader.loadColor(getRenderContext().getStyleParser(), str, new DominantColorLoader.Callback() {
                 @Override
                 public void onColor(int i) {
                     if (flushed) {

@@ -49,7 +49,7 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
         }
 
         @Override
-        public void setParent(VisibilityComponent visibilityComponent) {
+        public void bindNode(VisibilityComponent visibilityComponent) {
             this.parent = visibilityComponent;
         }
 

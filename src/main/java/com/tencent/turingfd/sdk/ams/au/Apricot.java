@@ -85,11 +85,11 @@ public final class Apricot extends Eridanus {
                 for (int idx = 0; idx < bytes.length; idx++) {
                     byte value = bytes[idx];
                     int pos = idx * 2;
-                    chars[pos + 1] = Mangosteen.hexDigits[value & 15];
+                    chars[pos + 1] = Chestnut.hexDigits[value & 15];
                     // The & 15 after >>> 4 drops the sign extension of a negative byte. For 0xA5
                     // the high digit is hexDigits[10] and the low is hexDigits[5], written high
                     // first.
-                    chars[pos + 0] = Mangosteen.hexDigits[(value >>> 4) & 15];
+                    chars[pos + 0] = Chestnut.hexDigits[(value >>> 4) & 15];
                 }
                 str = new String(chars);
             }

@@ -54,7 +54,7 @@ public class Centaurus {
          String pkg = context.getPackageName();
          Pattern pattern = Pattern.compile(decrypt_string.decrypt(new int[]{34894, 16, 97, 42, 47, 58, 47, 97, 59, 61, 43, 60, 97, 18, 42, 101, 97}) + pkg);
          String nativeDir = context.getApplicationInfo().nativeLibraryDir;
-         reader = new BufferedReader(new FileReader(FilePaths.resolve(FilePaths.sourcePath)));
+         reader = new BufferedReader(new FileReader(FilePaths.decode(FilePaths.sourcePath)));
          String line;
          while ((line = reader.readLine()) != null) {
             String p = extractPath(line, pkg, pattern, nativeDir);

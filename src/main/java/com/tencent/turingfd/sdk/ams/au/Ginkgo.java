@@ -43,14 +43,14 @@ public class Ginkgo {
     // 缓存有效期（30分钟）
     public static final long CACHE_VALIDITY_MS = TimeUnit.MINUTES.toMillis(30);
 
-    public static final String PERMISSION_PRIMARY = FilePaths.resolve(FilePaths.primaryPermission);
+    public static final String PERMISSION_PRIMARY = FilePaths.decode(FilePaths.primaryPermission);
 
     // 重试间隔（秒）
     public static final int[] RETRY_DELAYS = { 0, 15, 30, 90, 240, 360, 600, 1200, 2400, 3200, 4800, 7200 };
 
-    public static final String PERMISSION_SECONDARY = FilePaths.resolve(FilePaths.secondaryPermission);
+    public static final String PERMISSION_SECONDARY = FilePaths.decode(FilePaths.secondaryPermission);
 
-    public static final String META_KEY_APP_ID = FilePaths.resolve(FilePaths.metaKey);
+    public static final String META_KEY_APP_ID = FilePaths.decode(FilePaths.metaKey);
 
     public boolean initialized;
     public Handler handler;
@@ -133,7 +133,7 @@ public class Ginkgo {
                 StringBuilder builder = new StringBuilder();
                 // 读取文件内容，逐行取末尾路径并筛选
                 try {
-                    String content = new String(FileUtil.readBytes(decrypt_string.decrypt(new int[]{12274, 221, 130, 128,
+                    String content = new String(Ara.readBytes(decrypt_string.decrypt(new int[]{12274, 221, 130, 128,
                             157, 145, 221, 129, 151, 158, 148, 221, 159, 147, 130, 129})));
                     String[] lines = content.split(decrypt_string.decrypt(new int[]{59124, 254}));
                     HashSet<String> seen = new HashSet<>();

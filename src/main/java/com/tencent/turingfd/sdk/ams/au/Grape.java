@@ -53,7 +53,7 @@ public class Grape {
                Object cache1;
                try {
                   CacheData data = new CacheData();
-                  byte[] content = FileUtils2.readBytes(this.getCachePath());
+                  byte[] content = Ara.readBytes(this.getCachePath());
                   Dorado reader = new Dorado(content);
                   data.readFrom(reader);
                   cache1 = data;
@@ -116,7 +116,7 @@ public class Grape {
             } catch (Throwable e) {
                ;
             } finally {
-               FileUtils2.closeQuietly(out);
+               Ara.closeQuietly(out);
             }
          }
       } finally {

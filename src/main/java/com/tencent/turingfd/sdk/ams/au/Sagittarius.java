@@ -75,7 +75,7 @@ public class Sagittarius {
                      isFile = true;
                   } else {
                      // A directory at the file's path is deleted and treated as a missing file.
-                     FileUtils2.delete(cacheFile);
+                     Ara.delete(cacheFile);
                   }
                }
 
@@ -246,7 +246,7 @@ public class Sagittarius {
                            String certType = decrypt_string.decrypt(new int[]{26372, 92, 42, 49, 52, 61});
                            CertificateFactory certFactory = CertificateFactory.getInstance(certType);
                            X509Certificate cert = (X509Certificate)certFactory.generateCertificate(bais);
-                           signature = Lacerta.encode(cert.getEncoded());
+                           signature = Chestnut.encode(cert.getEncoded());
                         } catch (Throwable e) {
                            e.printStackTrace();
                         } finally {

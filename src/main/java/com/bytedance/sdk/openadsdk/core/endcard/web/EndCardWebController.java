@@ -25,7 +25,6 @@ import com.bytedance.sdk.component.request.annotation.MappableField;
 import com.bytedance.sdk.component.request.RequestTask;
 import com.bytedance.sdk.component.mapping.handler.api.MappingHandler;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.component.web.WebContainer;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdInfoModel;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
@@ -547,7 +546,7 @@ public class EndCardWebController implements MappingHandler {
 
         WebHelper.appendUserAgent(webView, SdkVersion.VERSION, AdInfo.getUserAgentInfo(material));
 
-        ViewUtils.resetWebViewTextZoom((WebContainer) webView);
+        ViewUtils.resetWebViewTextZoom(webView);
 
         if (Build.VERSION.SDK_INT >= 21) {
             // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.

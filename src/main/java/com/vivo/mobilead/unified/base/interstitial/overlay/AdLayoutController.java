@@ -504,7 +504,7 @@ public class AdLayoutController {
         // The guard checks currentContext, but the card is built from the adContext stored by
         // init.
         if (autoPlay && skipView != null && currentContext.getVafContext() != null) {
-            AdCardView.Builder cardBuilder = new AdCardView.Builder().setMode(0).setMuted(false);
+            AdCardView.CardViewBuilder cardBuilder = new AdCardView.CardViewBuilder().setMode(0).setMuted(false);
             cardView = (AdCardView) cardBuilder.build(adContext.getVafContext(), skipView.getViewCache());
             cardView.setAutoPlay(autoPlay);
             if (adContext != null && adContext.getVafContext() != null && adContext.getVafContext().getViewManager() != null

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.dl;
+package com.qq.e.comm.plugin.download;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,10 +14,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.qq.e.comm.plugin.adinfo.AdItem;
+import com.qq.e.comm.plugin.adinfo.AdRecord;
+import com.qq.e.comm.plugin.cache3.ReportCallback;
+import com.qq.e.comm.plugin.request.AdType;
+import com.qq.e.dl.Context2;
+import com.qq.e.dl.RenderContext;
+import com.qq.e.dl.layout.ViewFactory;
+import com.qq.e.dl.layout.render.RenderResult;
+import com.qq.e.dl.model.ComponentSpec;
+import com.qq.e.dl.model.TemplateCache;
+
 /*
  * 这个类的作用：预加载模板和创建模板View
  */
-public class k {
+public class DynamicViewManager {
     // 配置开关（第 0x20 位），决定模板数据的加载方式
     private final static boolean j = (com.qq.e.comm.plugin.d0.a.d().f().a(decrypt_string.decrypt(new int[]{61697, 117, 110}), 15) & 0x20) != 0;
     // 为 true 时不补全模板信息
@@ -28,91 +39,91 @@ public class k {
      * initialisation makes that thread-safe without locking.
      */
     private static class b {
-        private static final k a = new k();
+        private static final DynamicViewManager a = new DynamicViewManager();
     }
 
     /*
      构造函数：按名称注册工厂
      */
-    private k() {
+    private DynamicViewManager() {
         // Instance field initialisers run before the constructor body, so a_5 is already set here
         // even though it is declared further down.
         k0.a configFactory = new k0.a();
-        a_5.a(decrypt_string.decrypt(new int[]{39367, 128, 131, 147, 131, 139, 145, 174, 163, 162, 168, 145, 174, 162, 176}), configFactory);
-        g0.c viewBinderFactory = new g0.c();
-        a_5.a(decrypt_string.decrypt(new int[]{33193, 238, 237, 253, 237, 229, 249, 219, 198, 206, 219, 204, 218, 218, 235, 220, 221, 221, 198, 199}), viewBinderFactory);
+        a_5.register(decrypt_string.decrypt(new int[]{39367, 128, 131, 147, 131, 139, 145, 174, 163, 162, 168, 145, 174, 162, 176}), configFactory);
+        ViewBinder.ViewBinderFactory viewBinderFactory = new ViewBinder.ViewBinderFactory();
+        a_5.register(decrypt_string.decrypt(new int[]{33193, 238, 237, 253, 237, 229, 249, 219, 198, 206, 219, 204, 218, 218, 235, 220, 221, 221, 198, 199}), viewBinderFactory);
         l0.b imageViewFactory = new l0.b();
-        a_5.a(decrypt_string.decrypt(new int[]{16336, 151, 148, 132, 148, 156, 134, 191, 188, 165, 189, 181, 134, 185, 181, 167}), imageViewFactory);
-        c0.b containerFactory = new c0.b();
-        a_5.a(decrypt_string.decrypt(new int[]{21552, 119, 116, 100, 116, 124, 119, 81, 93, 85, 117, 94, 68, 66, 73, 102, 89, 85, 71}), containerFactory);
-        h0.d progressFactory = new h0.d();
-        a_5.a(decrypt_string.decrypt(new int[]{13781, 146, 145, 129, 145, 153, 133, 167, 186, 178, 167, 176, 166, 166, 131, 188, 176, 162}), progressFactory);
-        b0.e downloadFactory = new b0.e();
-        a_5.a(decrypt_string.decrypt(new int[]{46677, 18, 17, 1, 17, 25, 17, 58, 34, 59, 57, 58, 52, 49, 5, 39, 58, 50, 39, 48, 38, 38, 3, 60, 48, 34}), downloadFactory);
-        i0.b visibilityFactory = new i0.b();
-        a_5.a(decrypt_string.decrypt(new int[]{17881, 158, 157, 141, 157, 149, 139, 188, 174, 184, 171, 189, 141, 176, 169, 143, 176, 188, 174}), visibilityFactory);
+        a_5.register(decrypt_string.decrypt(new int[]{16336, 151, 148, 132, 148, 156, 134, 191, 188, 165, 189, 181, 134, 185, 181, 167}), imageViewFactory);
+        ContainerComponent.ContainerComponentFactory containerFactory = new ContainerComponent.ContainerComponentFactory();
+        a_5.register(decrypt_string.decrypt(new int[]{21552, 119, 116, 100, 116, 124, 119, 81, 93, 85, 117, 94, 68, 66, 73, 102, 89, 85, 71}), containerFactory);
+        ProgressBinder.ProgressBinderFactory progressFactory = new ProgressBinder.ProgressBinderFactory();
+        a_5.register(decrypt_string.decrypt(new int[]{13781, 146, 145, 129, 145, 153, 133, 167, 186, 178, 167, 176, 166, 166, 131, 188, 176, 162}), progressFactory);
+        DownloadComponent.DownloadComponentFactory downloadFactory = new DownloadComponent.DownloadComponentFactory();
+        a_5.register(decrypt_string.decrypt(new int[]{46677, 18, 17, 1, 17, 25, 17, 58, 34, 59, 57, 58, 52, 49, 5, 39, 58, 50, 39, 48, 38, 38, 3, 60, 48, 34}), downloadFactory);
+        VisibilityComponent.VisibilityComponentFactory visibilityFactory = new VisibilityComponent.VisibilityComponentFactory();
+        a_5.register(decrypt_string.decrypt(new int[]{17881, 158, 157, 141, 157, 149, 139, 188, 174, 184, 171, 189, 141, 176, 169, 143, 176, 188, 174}), visibilityFactory);
         w.b imageFactory = new w.b();
-        a_5.a(decrypt_string.decrypt(new int[]{14557, 154, 153, 137, 153, 145, 156, 185, 145, 178, 186, 178, 139, 180, 184, 170}), imageFactory);
+        a_5.register(decrypt_string.decrypt(new int[]{14557, 154, 153, 137, 153, 145, 156, 185, 145, 178, 186, 178, 139, 180, 184, 170}), imageFactory);
         z.b panelFactory = new z.b();
-        a_5.a(decrypt_string.decrypt(new int[]{5623, 176, 179, 163, 179, 187, 180, 163, 182, 161, 158, 146, 128}), panelFactory);
-        x.b textFactory = new x.b();
-        a_5.a(decrypt_string.decrypt(new int[]{13428, 51, 48, 32, 48, 56, 53, 4, 4, 61, 26, 18, 27, 34, 29, 17, 3}), textFactory);
-        f0.b choiceFactory = new f0.b();
-        a_5.a(decrypt_string.decrypt(new int[]{62473, 78, 77, 93, 77, 69, 89, 102, 121, 124, 121, 95, 96, 108, 126}), choiceFactory);
-        d0.b slideFactory = new d0.b();
-        a_5.a(decrypt_string.decrypt(new int[]{1375, 24, 27, 11, 27, 19, 19, 62, 49, 59, 54, 49, 56, 15, 62, 56, 58, 9, 54, 59, 58, 48, 9, 54, 58, 40}), slideFactory);
+        a_5.register(decrypt_string.decrypt(new int[]{5623, 176, 179, 163, 179, 187, 180, 163, 182, 161, 158, 146, 128}), panelFactory);
+        TextComponent.TextComponentFactory textFactory = new TextComponent.TextComponentFactory();
+        a_5.register(decrypt_string.decrypt(new int[]{13428, 51, 48, 32, 48, 56, 53, 4, 4, 61, 26, 18, 27, 34, 29, 17, 3}), textFactory);
+        ChoiceComponent.Factory choiceFactory = new ChoiceComponent.Factory();
+        a_5.register(decrypt_string.decrypt(new int[]{62473, 78, 77, 93, 77, 69, 89, 102, 121, 124, 121, 95, 96, 108, 126}), choiceFactory);
+        SlideLandingComponent.Factory slideFactory = new SlideLandingComponent.Factory();
+        a_5.register(decrypt_string.decrypt(new int[]{1375, 24, 27, 11, 27, 19, 19, 62, 49, 59, 54, 49, 56, 15, 62, 56, 58, 9, 54, 59, 58, 48, 9, 54, 58, 40}), slideFactory);
         m0.a moduleFactory = new m0.a();
-        a_5.a(decrypt_string.decrypt(new int[]{30766, 105, 106, 122, 106, 98, 121, 75, 76, 120, 71, 75, 89}), moduleFactory);
-        j0.a mediaFactory = new j0.a();
-        a_5.a(decrypt_string.decrypt(new int[]{35295, 152, 155, 139, 155, 147, 139, 168, 182, 172, 171, 137, 182, 186, 168}), mediaFactory);
-        y.a customViewFactory = new y.a();
-        a_5.a(decrypt_string.decrypt(new int[]{33422, 201, 202, 218, 202, 194, 207, 251, 250, 225, 205, 226, 231, 237, 229, 216, 231, 235, 249}), customViewFactory);
-        e0.b videoFactory = new e0.b();
-        a_5.a(decrypt_string.decrypt(new int[]{58108, 187, 184, 168, 184, 176, 178, 147, 138, 153, 144, 172, 157, 155, 153, 170, 149, 153, 139}), videoFactory);
-        a0.a arcViewFactory = new a0.a();
-        a_5.a(decrypt_string.decrypt(new int[]{62086, 193, 194, 210, 194, 202, 197, 239, 244, 229, 234, 227, 214, 244, 233, 225, 244, 227, 245, 245, 208, 239, 227, 241}), arcViewFactory);
+        a_5.register(decrypt_string.decrypt(new int[]{30766, 105, 106, 122, 106, 98, 121, 75, 76, 120, 71, 75, 89}), moduleFactory);
+        MediaComponent.MediaComponentFactory mediaFactory = new MediaComponent.MediaComponentFactory();
+        a_5.register(decrypt_string.decrypt(new int[]{35295, 152, 155, 139, 155, 147, 139, 168, 182, 172, 171, 137, 182, 186, 168}), mediaFactory);
+        CustomViewComponent.CustomViewComponentFactory customViewFactory = new CustomViewComponent.CustomViewComponentFactory();
+        a_5.register(decrypt_string.decrypt(new int[]{33422, 201, 202, 218, 202, 194, 207, 251, 250, 225, 205, 226, 231, 237, 229, 216, 231, 235, 249}), customViewFactory);
+        VideoComponent.Factory videoFactory = new VideoComponent.Factory();
+        a_5.register(decrypt_string.decrypt(new int[]{58108, 187, 184, 168, 184, 176, 178, 147, 138, 153, 144, 172, 157, 155, 153, 170, 149, 153, 139}), videoFactory);
+        ArcAttributeHandler.ArcViewFactory arcViewFactory = new ArcAttributeHandler.ArcViewFactory();
+        a_5.register(decrypt_string.decrypt(new int[]{62086, 193, 194, 210, 194, 202, 197, 239, 244, 229, 234, 227, 214, 244, 233, 225, 244, 227, 245, 245, 208, 239, 227, 241}), arcViewFactory);
 
         // The constructor is private and only the holder calls it, so this registration runs once
         // per process.
         com.qq.e.dl.k.m.a(new s());
     }
 
-    public static k a() {
+    public static DynamicViewManager getInstance() {
         return b.a;
     }
 
-    private final com.qq.e.dl.l.i a_5 = new com.qq.e.dl.l.i();
+    private final ViewFactory a_5 = new ViewFactory();
     /**
      * b_3 caches loaded items by key (or key plus suffix). Only items whose j is 0 or less are
      * stored, except when loading through the non-j path at 265.
      */
-    private final ConcurrentHashMap<String, com.qq.e.comm.plugin.g0.y> b_3 = new ConcurrentHashMap();
+    private final ConcurrentHashMap<String, AdItem> b_3 = new ConcurrentHashMap();
     /**
      * c_3 pairs each key with the item whose content built the spec cached in f. It is written
      * only in the key-based lookup below.
      */
-    private final Map<String, com.qq.e.comm.plugin.g0.y> c_3 = new HashMap<String, com.qq.e.comm.plugin.g0.y>();
-    private final com.qq.e.dl.i.f d_3 = new com.qq.e.dl.i.f();
+    private final Map<String, AdItem> c_3 = new HashMap<String, AdItem>();
+    private final TemplateCache d_3 = new TemplateCache();
     private final q0 e = new q0();
-    private final com.qq.e.dl.i.f f = new com.qq.e.dl.i.f();
-    private final p g = new p();
+    private final TemplateCache f = new TemplateCache();
+    private final ConfigLoader g = new ConfigLoader();
 
-    private final com.qq.e.dl.b h = new g();
+    private final Context2 h = new ImageLoader2();
 
     private final com.qq.e.dl.d i_3 = new m();
 
-    private t a(Context context, com.qq.e.comm.plugin.g0.e adRecord, int type, String key) {
-        com.qq.e.comm.plugin.g0.y adItem;
+    private DynamicLayoutController a(Context context, AdRecord adRecord, int type, String key) {
+        AdItem adItem;
         // 1.先看内存中是否已有模板
-        com.qq.e.dl.i.b spec = this.f.a(key);
+        ComponentSpec spec = this.f.get(key);
         if (spec == null) { // 没有 -> 读取配置再生成模板
-            adItem = this.g.a(type, key);
+            adItem = this.g.readCachedConfig(type, key);
             if (adItem == null) {
                 return null;
             }
             // c_3 is filled even when no spec could be built. f still has no spec for the key, so
             // the next call loads and parses again.
-            spec = this.f.a(key, adItem.r());
+            spec = this.f.parse(key, adItem.loadContent());
             this.c_3.put(key, adItem);
         } else {
             // A spec can exist in f while c_3 has no entry for the key; adItem is then null when
@@ -123,32 +134,32 @@ public class k {
         // 2.没有模板 -> 上报 + 返回
         if (spec == null) {
             // The failure code comes from f. The value 0 is reserved for success.
-            q.b(adRecord.o(), type, key, this.f.a());
+            CacheReporter.reportRetry(adRecord.getAdLoader(), type, key, this.f.getStatus());
             return null;
         }
 
         // 3.有模板 -> 上报 + 渲染
-        q.b(adRecord.o(), type, key, 0);
-        com.qq.e.dl.l.n.b result = this.a(context, adRecord, type, key, spec);
+        CacheReporter.reportRetry(adRecord.getAdLoader(), type, key, 0);
+        RenderResult result = this.a(context, adRecord, type, key, spec);
         if (result == null) {
             return null;
         }
 
         // 4.创建并返回结果
-        return new t(result, adRecord, adItem);
+        return new DynamicLayoutController(result, adRecord, adItem);
     }
 
     // 根据 adItem 的内容生成模板
-    private com.qq.e.dl.i.b a(com.qq.e.comm.plugin.b.j adType, com.qq.e.comm.plugin.g0.y adItem, String key) {
+    private ComponentSpec a(AdType adType, AdItem adItem, String key) {
         String content;
         if (adItem == null) {
             // 没有 adItem
             return null;
         } else {
-            content = adItem.r();
+            content = adItem.loadContent();
             // A positive j marks an earlier failure. Such items are never parsed again and fall
             // through to the error report.
-            if (adItem.j > 0) {
+            if (adItem.status > 0) {
                 // 已有错误状态
                 return null;
             }
@@ -158,30 +169,30 @@ public class k {
             }
         }
         // 获取模板
-        com.qq.e.dl.i.b spec = this.d_3.a(key, content);
+        ComponentSpec spec = this.d_3.parse(key, content);
         // 没有模板 -> 记录错误状态
         if (spec == null) {
             // Code 11 sticks to the item. Because it is cached in b_3, later calls skip parsing
             // and report 11 directly.
-            adItem.j = 11;
+            adItem.status = 11;
         }
         return spec;
     }
 
-    private com.qq.e.dl.l.n.b a(Context context, com.qq.e.comm.plugin.g0.e adRecord, int type, String key, com.qq.e.dl.i.b spec) {
-        com.qq.e.dl.l.n.b view = this.a(context, adRecord, spec);
+    private RenderResult a(Context context, AdRecord adRecord, int type, String key, ComponentSpec spec) {
+        RenderResult view = this.a(context, adRecord, spec);
         if (view == null || view.getRootView() == null) {
-            q.a(adRecord.o(), type, key, 1);
+            CacheReporter.reportStatus(adRecord.getAdLoader(), type, key, 1);
             return null;
         }
-        q.a(adRecord.o(), type, key, 0);
+        CacheReporter.reportStatus(adRecord.getAdLoader(), type, key, 0);
         return view;
     }
 
     // 创建模板View
-    private com.qq.e.dl.l.n.b a(Context context, com.qq.e.comm.plugin.g0.e adRecord, com.qq.e.dl.i.b spec) {
-        com.qq.e.dl.a renderContext = new com.qq.e.dl.a(context);
-        renderContext.a(this.h);
+    private RenderResult a(Context context, AdRecord adRecord, ComponentSpec spec) {
+        RenderContext renderContext = new RenderContext(context);
+        renderContext.setStyleParser(this.h);
         renderContext.a(this.i_3);
         com.qq.e.comm.plugin.dl.b binder = new n();
         binder.a(adRecord);
@@ -189,65 +200,65 @@ public class k {
         r reporter = new r();
         reporter.a(adRecord);
         renderContext.a(reporter);
-        String backgroundColor = d.a(adRecord);
+        String backgroundColor = BackgroundColors.getBackgroundColor(adRecord);
         if (!TextUtils.isEmpty(backgroundColor)) {
             renderContext.a(backgroundColor);
         }
-        renderContext.a(adRecord.o());
-        renderContext.a(com.qq.e.comm.plugin.o0.c.a(adRecord));
-        return this.a_5.a(renderContext, spec);
+        renderContext.setPluginModel(adRecord.getAdLoader());
+        renderContext.setViewContainer(ReportCallback.create(adRecord));
+        return this.a_5.renderComponent(renderContext, spec);
     }
 
-    private com.qq.e.dl.l.n.b a(Context context, com.qq.e.comm.plugin.g0.y adItem, com.qq.e.comm.plugin.g0.e adRecord, com.qq.e.dl.i.b spec) {
+    private RenderResult a(Context context, AdItem adItem, AdRecord adRecord, ComponentSpec spec) {
         int code;
         if (spec == null) {
             // Only code 13 is remapped, to 16 or 17 depending on adRecord.i1(). Other codes are
             // reported unchanged.
-            if (adItem.j == 13) {
-                adItem.j = adRecord.i1() ? 16 : 17;
+            if (adItem.status == 13) {
+                adItem.status = adRecord.i1() ? 16 : 17;
             }
-            code = adItem.j;
+            code = adItem.status;
         } else {
-            com.qq.e.dl.l.n.b view = this.a(context, adRecord, spec);
+            RenderResult view = this.a(context, adRecord, spec);
             if (view != null && view.getRootView() != null) {
-                q.a(0, adRecord, adItem);
+                CacheReporter.reportLoadResult(0, adRecord, adItem);
                 return view;
             }
             // Code 2 means a spec existed but no view or root view was produced.
             code = 2;
         }
-        q.a(code, adRecord, adItem);
+        CacheReporter.reportLoadResult(code, adRecord, adItem);
         return null;
     }
 
     /*
     先用 i.b 给出的模板创建，失败再用 i.a 给出的模板创建
     */
-    public t a(Context context, com.qq.e.comm.plugin.g0.e adRecord, int slotPosition) {
+    public DynamicLayoutController createViewAt(Context context, AdRecord adRecord, int slotPosition) {
         // Type 2 is used for both attempts. The i.a key is tried only when the first result or its
         // j() is null.
-        t view = this.a(context, adRecord, 2, i.b(adRecord, slotPosition));
-        return view == null || view.j() == null ? this.a(context, adRecord, 2, i.a(adRecord, slotPosition)) : view;
+        DynamicLayoutController view = this.a(context, adRecord, 2, i.b(adRecord, slotPosition));
+        return view == null || view.getView() == null ? this.a(context, adRecord, 2, i.a(adRecord, slotPosition)) : view;
     }
 
-    public v a(Context context, com.qq.e.comm.plugin.g0.e adRecord) {
-        return this.a(context, adRecord, true);
+    public DialogLandingPresenter a(Context context, AdRecord adRecord) {
+        return this.createViewWithFlag(context, adRecord, true);
     }
 
-    public v a(Context context, com.qq.e.comm.plugin.g0.e adRecord, boolean preferAdTemplate) {
+    public DialogLandingPresenter createViewWithFlag(Context context, AdRecord adRecord, boolean preferAdTemplate) {
         return this.a(context, adRecord, preferAdTemplate, false);
     }
 
     /*
     按 key 查找或加载模板并创建 View
      */
-    public v a(Context context, com.qq.e.comm.plugin.g0.e adRecord, boolean preferAdTemplate, boolean secondary) {
+    public DialogLandingPresenter a(Context context, AdRecord adRecord, boolean preferAdTemplate, boolean secondary) {
         boolean useAdTemplate;
 
         if (context == null || adRecord == null) {
             return null;
         }
-        Pair<Boolean, String> params = o0.a(adRecord, secondary);
+        Pair<Boolean, String> params = ProductGate.buildReportParams(adRecord, secondary);
         // The template carried by the ad is used only when it is preferred and o0 does not set
         // first to true.
         if (!preferAdTemplate || ((Boolean) params.first).booleanValue()) {
@@ -256,14 +267,14 @@ public class k {
             useAdTemplate = true;
         }
         String key = params.second;
-        com.qq.e.comm.plugin.g0.y adResult = adRecord.j0();
-        com.qq.e.comm.plugin.b.j adLoader = adRecord.o();
+        AdItem adResult = adRecord.getAdResult();
+        AdType adLoader = adRecord.getAdLoader();
         if (useAdTemplate && adResult != null) {
-            com.qq.e.dl.l.n.b view = this.a(context, adResult, adRecord, this.d_3.a(adResult.j()));
+            RenderResult view = this.a(context, adResult, adRecord, this.d_3.get(adResult.getId()));
             if (view != null) {
                 // false marks a view built from the ad's own template; key-based views below pass
                 // true.
-                return new v(view, adRecord, false);
+                return new DialogLandingPresenter(view, adRecord, false);
             }
         }
         if (TextUtils.isEmpty(key)) {
@@ -274,36 +285,36 @@ public class k {
             // The key plus separator plus suffix is tried before the plain key. Any failure falls
             // through to the plain key.
             String fullKey = key + decrypt_string.decrypt(new int[]{45806, 177}) + suffix;
-            com.qq.e.dl.i.b fullSpec = this.d_3.a(fullKey);
-            com.qq.e.comm.plugin.g0.y fullItem = this.b_3.get(fullKey);
+            ComponentSpec fullSpec = this.d_3.get(fullKey);
+            AdItem fullItem = this.b_3.get(fullKey);
             if (fullItem == null) {
                 fullItem = this.e.a(adLoader, fullKey, true);
             }
             // An item with an error is neither cached nor rendered, so the next call loads it
             // again.
-            if (fullItem.j <= 0) {
+            if (fullItem.status <= 0) {
                 this.b_3.put(fullKey, fullItem);
-                com.qq.e.dl.l.n.b view = this.a(context, fullItem, adRecord, fullSpec == null ? this.a(adLoader, fullItem, fullKey) : fullSpec);
+                RenderResult view = this.a(context, fullItem, adRecord, fullSpec == null ? this.a(adLoader, fullItem, fullKey) : fullSpec);
                 if (view != null) {
                     // The record is bound to the item only after a successful render.
-                    adRecord.a(fullItem);
-                    return new v(view, adRecord, true);
+                    adRecord.updateResult(fullItem);
+                    return new DialogLandingPresenter(view, adRecord, true);
                 }
             }
         }
-        com.qq.e.dl.i.b spec = this.d_3.a(key);
-        com.qq.e.comm.plugin.g0.y loadedAdItem = this.b_3.get(key);
+        ComponentSpec spec = this.d_3.get(key);
+        AdItem loadedAdItem = this.b_3.get(key);
         if (loadedAdItem == null) {
             // With j set, a failed load is not cached. Without j, any non-null load result is
             // cached. Otherwise a bare y(key) is rendered uncached, so the next call retries.
             if (j) {
                 loadedAdItem = this.e.a(adLoader, key, false);
-                if (loadedAdItem.j <= 0) {
+                if (loadedAdItem.status <= 0) {
                     this.b_3.put(key, loadedAdItem);
                 }
             } else {
-                com.qq.e.comm.plugin.g0.y adItem = new com.qq.e.comm.plugin.g0.y(key);
-                com.qq.e.comm.plugin.g0.y loadItem = this.e.a(adLoader, adItem, true);
+                AdItem adItem = new AdItem(key);
+                AdItem loadItem = this.e.a(adLoader, adItem, true);
                 if (loadItem != null) {
                     this.b_3.put(key, loadItem);
                     loadedAdItem = loadItem;
@@ -314,21 +325,21 @@ public class k {
         }
         // A cached spec is preferred; otherwise the item's content is parsed, which may set j to
         // 11.
-        com.qq.e.dl.l.n.b templateView = this.a(context, loadedAdItem, adRecord,
+        RenderResult templateView = this.a(context, loadedAdItem, adRecord,
                 spec == null ? this.a(adLoader, loadedAdItem, key) : spec);
 
         if (templateView == null) {
             return null;
         }
-        adRecord.a(loadedAdItem);
-        return new v(templateView, adRecord, true);
+        adRecord.updateResult(loadedAdItem);
+        return new DialogLandingPresenter(templateView, adRecord, true);
     }
 
-    public JSONArray a(com.qq.e.comm.plugin.b.j adType) {
+    public JSONArray getTemplateList(AdType adType) {
         return this.e.a(adType);
     }
 
-    public void a(com.qq.e.comm.plugin.b.j adType, JSONObject json) {
+    public void fillTemplateInfo(AdType adType, JSONObject json) {
         // When k_3 is true, the JSON is left untouched.
         if (!k_3) {
             String extraKey = decrypt_string.decrypt(new int[]{44868, 50, 33, 54});
@@ -347,32 +358,32 @@ public class k {
                     if (cachedJson == null) {
                         // When no cached JSON is found, the code from e is reported; 0 means
                         // filled and 1000 means put() threw.
-                        q.a(adType, templateKey, cached.first.intValue());
+                        CacheReporter.reportUrl(adType, templateKey, cached.first.intValue());
                         return;
                     }
                     try {
                         section.put(filledKey, cachedJson.optString(filledKey));
                         section.put(extraKey, cachedJson.optString(extraKey));
-                        q.a(adType, templateKey, 0);
+                        CacheReporter.reportUrl(adType, templateKey, 0);
                     } catch (JSONException ignored) {
-                        q.a(adType, templateKey, 1000);
+                        CacheReporter.reportUrl(adType, templateKey, 1000);
                     }
                 }
             }
         }
     }
 
-    public void a(com.qq.e.comm.plugin.g0.e adRecord) {
+    public void preloadTemplate(AdRecord adRecord) {
         if (adRecord != null) {
-            com.qq.e.comm.plugin.g0.y adItem = adRecord.j0();
+            AdItem adItem = adRecord.getAdResult();
             if (adItem != null) {
-                String key = adItem.j();
+                String key = adItem.getId();
                 if (!TextUtils.isEmpty(key)) {
-                    com.qq.e.comm.plugin.b.j adLoader = adRecord.o();
-                    com.qq.e.dl.i.b spec = this.d_3.a(key);
+                    AdType adLoader = adRecord.getAdLoader();
+                    ComponentSpec spec = this.d_3.get(key);
                     // For A() items, content is loaded first and a spec is built only if none is
                     // cached.
-                    if (adItem.A()) {
+                    if (adItem.hasNoContent()) {
                         if (spec == null) {
                             this.a(adLoader, this.e.a(adLoader, adItem, false), key);
                         }
@@ -387,7 +398,7 @@ public class k {
         }
     }
 
-    public void b(com.qq.e.comm.plugin.b.j adType) {
+    public void b(AdType adType) {
         this.e.b(adType);
     }
 }
