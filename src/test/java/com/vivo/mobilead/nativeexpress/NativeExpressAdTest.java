@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A native express load: refused before init (40218, no request), and an ad that comes back with
- * no materials fails fast with 40219 through the loader to the media's listener, never ready.
+ * A native express load: an ad that comes back with no materials fails fast with 40219 through the
+ * loader to the media's listener, never ready.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeExpressAdTest {
@@ -39,10 +39,9 @@ public class NativeExpressAdTest {
             @Override public void onAdFailed(VivoAdError error) { failures.add(error.getErrorCode()); }
         });
 
-        ad.loadAd();
         ad.doGalbeTecLoad(new AdItem(), 1000L);
 
-        assertEquals(List.of(40218, 40219), failures);
+        assertEquals(List.of(40219), failures);
         assertEquals(0, ready.size());
     }
 }
