@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.core.bridge.AdBridgeService;
 import com.bytedance.sdk.openadsdk.core.event.AdEvent;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
 import com.bytedance.sdk.openadsdk.core.stats.handler.EventHandler;
-import com.bytedance.sdk.openadsdk.core.util.UrlHelper;
+import com.bytedance.sdk.openadsdk.core.device.UrlCache;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -213,8 +213,8 @@ public class AdSdkBootstrap {
         if (ComponentRegistry.isUnavailable(event)) {
             init(AppContext.getContext(), MultiProcessUtils.isMultiProcess());
         }
-        // Placeholders in each log are replaced with the current UrlHelper value before sending.
-        ComponentRegistry.sendLogs(event, url, replacePlaceholders(logs, UrlHelper.getUrl()), monitor, headers);
+        // Placeholders in each log are replaced with the current UrlCache value before sending.
+        ComponentRegistry.sendLogs(event, url, replacePlaceholders(logs, UrlCache.getUrl()), monitor, headers);
     }
 
 
