@@ -27,6 +27,16 @@ public class ClickInfo {
     public int clickStage;
     public int clickStep;
 
+    public ClickInfo() {
+    }
+
+    public ClickInfo(int rawX, int rawY, int x, int y) {
+        this.rawX = rawX;
+        this.rawY = rawY;
+        this.x = x;
+        this.y = y;
+    }
+
     public static ClickInfo create(int rawX, int rawY, int x, int y, boolean fromButton, InteractionType type) {
         ClickInfo info = new ClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setInteractionType(type);
         info.fromButton = fromButton;

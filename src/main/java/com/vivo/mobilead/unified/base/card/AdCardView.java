@@ -327,7 +327,7 @@ public class AdCardView extends AdChannelHelper {
         int px1 = DensityUtils.dip2px(getContext(), 4f);
         int px2 = DensityUtils.dip2px(getContext(), 2f);
         view.setPadding(px1, px2, px1, px2);
-        view.setTextSizeAndColor(10, Color.WHITE);
+        view.setTextStyle(10, Color.WHITE);
         return view;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.common.decrypt_string;
 import com.vivo.mobilead.model.ApiUrls;
-import com.vivo.mobilead.unified.base.view.dialog.click.ClickInfo;
+import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.web.ActionClickListener;
 import com.vivo.mobilead.util.DensityUtils;
 

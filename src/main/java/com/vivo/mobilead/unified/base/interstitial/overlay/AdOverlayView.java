@@ -82,8 +82,8 @@ public class AdOverlayView {
         tags.setColor(Color.parseColor(fillColor));
         tags.setStroke(1, Color.parseColor(strokeColor));
         tags.setCornerRadius(DensityUtils.dip2px(context, 3));
-        tagView.setTagBackground(tags);
-        tagView.setTagTextStyle(10, Color.WHITE);
+        tagView.setBackground(tags);
+        tagView.setTextStyle(10, Color.WHITE);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -186,7 +186,7 @@ public class AdOverlayView {
 
     public void reportTag(String adIcon, String tagIcon, String tagText) {
         if (tagView != null) {
-            tagView.setTagContent(DiskCache.getInstance().getBitmap(adIcon), tagIcon, tagText, false);
+            tagView.setContent(DiskCache.getInstance().getBitmap(adIcon), tagIcon, tagText);
         }
     }
 
