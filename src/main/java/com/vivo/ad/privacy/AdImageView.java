@@ -29,12 +29,22 @@ public class AdImageView extends ImageView implements View.OnClickListener {
     protected int upY;
     protected AdWidgetClickListener clickListener;
     private final float radius;
+    /** Per-corner radii (x, y pairs: top-left, top-right, bottom-right, bottom-left), or null. */
+    private final float[] radii;
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
 
     public AdImageView(Context context, float radius) {
         super(context);
         this.radius = radius;
+        this.radii = null;
+        setOnClickListener(this);
+    }
+
+    public AdImageView(Context context, float[] radii) {
+        super(context);
+        this.radius = 0;
+        this.radii = radii;
         setOnClickListener(this);
     }
 
@@ -87,10 +97,14 @@ public class AdImageView extends ImageView implements View.OnClickListener {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (radius > 0) {
+        if (radius > 0 || radii != null) {
             bounds.set(0, 0, getWidth(), getHeight());
             clip.reset();
-            clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);
+            if (radii != null) {
+                clip.addRoundRect(bounds, radii, Path.Direction.CW);
+            } else {
+                clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);
+            }
             canvas.clipPath(clip);
         }
         super.onDraw(canvas);

@@ -272,6 +272,6 @@ public class AppInfoView extends LinearLayout {
     }
 
     public void loadIcon(byte[] data, File file) {
-        icon.loadImage(data, file);
+        icon.setImageData(data, file);
     }
 }

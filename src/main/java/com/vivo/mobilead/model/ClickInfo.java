@@ -22,6 +22,9 @@ public class ClickInfo {
     public boolean clickable;
     public boolean fromButton;
     public String clickArea;
+    /** The click area of the clicked view and the jump it names (NativeManager getArea/handlerJump). */
+    public int area;
+    public String jumpUrl;
     public InteractionType interactionType;
     public long clickTime;
     public int clickStage;
@@ -35,6 +38,12 @@ public class ClickInfo {
         this.rawY = rawY;
         this.x = x;
         this.y = y;
+    }
+
+    public ClickInfo(int rawX, int rawY, int x, int y, int area, String jumpUrl) {
+        this(rawX, rawY, x, y);
+        this.area = area;
+        this.jumpUrl = jumpUrl;
     }
 
     public static ClickInfo create(int rawX, int rawY, int x, int y, boolean fromButton, InteractionType type) {

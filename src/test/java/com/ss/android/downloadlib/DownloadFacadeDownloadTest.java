@@ -96,8 +96,12 @@ public class DownloadFacadeDownloadTest {
 
         @Override
         public void onDownloadFailed(DownloadShortInfo shortInfo) {
+            // A status update can reach the button before the engine has set the error code: wait
+            // for the one that carries it.
             failure = shortInfo;
-            failed.countDown();
+            if (shortInfo.failStatus != 0) {
+                failed.countDown();
+            }
         }
 
         @Override

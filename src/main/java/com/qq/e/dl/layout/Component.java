@@ -339,6 +339,11 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
         return actions;
     }
 
+    // Shown: the node has a view and it and its ancestors are visible
+    public boolean isShown() {
+        return view != null && view.isShown();
+    }
+
     NodeUpdater getUpdater() {
         return updater;
     }
@@ -442,8 +447,8 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
         }
     }
 
-    public void setBackgroundColor(Integer color) {
-        if (view != null && color != null) {
+    public void setBackgroundColor(int color) {
+        if (view != null) {
             view.setBackgroundColor(color);
         }
     }

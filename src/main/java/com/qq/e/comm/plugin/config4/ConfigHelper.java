@@ -91,7 +91,7 @@ public class ConfigHelper {
      */
     public static float getMinRatio() {
         String str = PluginManager.getInstance().getStatistics()
-                .getString(decrypt_string.decrypt(new int[]{20782, 93, 90, 90, 71, 67, 75, 74, 113, 90}),
+                .getStringOrDefault(decrypt_string.decrypt(new int[]{20782, 93, 90, 90, 71, 67, 75, 74, 113, 90}),
                         decrypt_string.decrypt(new int[]{44158, 78, 80, 76}));
         return TextUtil.parseFloatOr(str, 0.0f);
     }
@@ -101,7 +101,7 @@ public class ConfigHelper {
      */
     public static float getAdRatio() {
         String str = PluginManager.getInstance().getStatistics()
-                .getString(decrypt_string.decrypt(new int[]{55755, 184, 191, 191, 162, 166, 174, 175, 148, 184}),
+                .getStringOrDefault(decrypt_string.decrypt(new int[]{55755, 184, 191, 191, 162, 166, 174, 175, 148, 184}),
                         decrypt_string.decrypt(new int[]{20509, 45, 51, 40}));
         return TextUtil.parseFloatOr(str, 0.0f);
     }
@@ -441,18 +441,18 @@ public class ConfigHelper {
         String key = decrypt_string.decrypt(new int[]{64523, 120, 111, 106, 115, 109, 110});
         String value;
         if (null == ad) {
-            value = PluginManager.getInstance().getStatistics().getString(key, emptyValue);
+            value = PluginManager.getInstance().getStatistics().getStringOrDefault(key, emptyValue);
         } else {
             String stateKey = getStateKey2(ad.getAdLoader());
             // The ad-type key is looked up only when getStateKey2 knows the ad type. For any other
             // type the value stays at the "-1" marker, and the generic key below is tried instead.
             if (emptyValue.equals(emptyValue) && null != stateKey) {
-                value = ConfigCache.getStringFromSource(stateKey, ad.getPosId(), emptyValue, ad.getAdDataModel());
+                value = ConfigCache.getString4(stateKey, ad.getPosId(), emptyValue, ad.getAdDataModel());
             } else {
                 value = emptyValue;
             }
             if (emptyValue.equals(value)) {
-                value = ConfigCache.getStringFromSource(key, ad.getPosId(), emptyValue, ad.getAdDataModel());
+                value = ConfigCache.getString4(key, ad.getPosId(), emptyValue, ad.getAdDataModel());
             }
         }
         if (emptyValue.equals(value)) {
@@ -562,7 +562,7 @@ public class ConfigHelper {
 
     /**
      * A component passes only if it has a view that ViewUtil.isExposed accepts for i. When i2 is
-     * positive, the first element of the pair from getExposureInfo must also be false. A null
+     * positive, the first element of the pair from ViewUtil.checkVisible(view, i2) must also be false. A null
      * component or a null view fails.
      */
     private static boolean checkExposure(Component component, int i, int i2) {
@@ -577,7 +577,7 @@ public class ConfigHelper {
         if (i2 <= 0) {
             return true;
         }
-        Pair exposureInfo = ViewUtil.getExposureInfo(view, i2);
+        Pair exposureInfo = ViewUtil.checkVisible(view, i2, -1);
         Logger2.logDebug(decrypt_string.decrypt(new int[]{37234, 21, 22, 6, 45, 6, 19, 21, 45, 1, 23, 28, 1, 29, 0}), decrypt_string.decrypt(new int[]{9255, 109708, 109985, 86769, 86003, 93100, 121661}) + exposureInfo.second);
         return !((Boolean) exposureInfo.first).booleanValue();
     }

@@ -103,9 +103,9 @@ public abstract class BasePlayerController implements ActionHandler {
     }
 
     protected void loadConfigValues() {
-        delayMs = ConfigHelper.getTimeout(reporter);
+        delayMs = ConfigHelper.getPosConfigValue(reporter);
         completeDelayMs = ConfigHelper.getDelayMillis(reporter);
-        minLevel = ConfigHelper.getFallbackValue(reporter);
+        minLevel = ConfigHelper.getSizeValue(reporter);
         maxLevel = ConfigHelper.getPrefetchCount(reporter);
     }
 

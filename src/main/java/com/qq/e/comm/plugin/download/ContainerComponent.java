@@ -21,8 +21,8 @@ class ContainerComponent extends ViewComponent<ContainerComponent.ContainerCompo
   private ContainerComponent(RenderContext context) {
     super(context);
     // 默认属性
-    attributes.put(decrypt_string.decrypt(new int[]{15704, 107}), ExpressionParser.parseConstant(124));
-    attributes.put(decrypt_string.decrypt(new int[]{33653, 65}), ExpressionParser.parseConstant(40));
+    attributes.setAttribute(decrypt_string.decrypt(new int[]{15704, 107}), ExpressionParser.parseConstant(124));
+    attributes.setAttribute(decrypt_string.decrypt(new int[]{33653, 65}), ExpressionParser.parseConstant(40));
   }
 
   @Override

@@ -114,7 +114,7 @@ class DownloadComponent extends ViewComponent<DownloadComponent.DownloadComponen
         43, 32, 58}))) {
       StyleParser.parseArrayAsync(data, getRenderContext().getStyleParser(), new StyleParser.ArrayCallback() {
         @Override
-        public void onArray(Object[] objects) {
+        public void onResult(Object[] objects) {
           view.setGradientColors(objects);
         }
       });

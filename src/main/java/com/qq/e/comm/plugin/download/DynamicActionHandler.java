@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.chain.AdEventHub;
 import com.qq.e.comm.plugin.dialog.AdDialogHelper;
-import com.qq.e.comm.plugin.dialog.ActionListener;
+import com.qq.e.comm.plugin.dialog.AdTextView.ActionListener;
 import com.qq.ads.comm.plugin.util.JsonBuilder;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.TextUtil;
@@ -94,7 +94,7 @@ public class DynamicActionHandler implements Component.GestureListener {
      * The first action whose name matches one of the three names decides the code. It returns -1
      * for a null component or when nothing matches.
      */
-    private int getActionTypeCode(Component component) {
+    private int getActionTypeCode(Component<?, ?> component) {
         if (component == null) return -1;
         for (ActionItem act : component.getActions()) {
             if (decrypt_string.decrypt(new int[]{4734, 31, 26, 61, 18, 17, 13, 27}).equals(act.name)) {
@@ -143,7 +143,7 @@ public class DynamicActionHandler implements Component.GestureListener {
         AdEventHub entry = new AdEventHub(orec);
         entry.style = resolveStyle(cfg, item.type, orec);
         entry.area = cfg.optInt(decrypt_string.decrypt(new int[]{2676, 23, 21}), -999);
-        entry.actionId = item.getActionId();
+        entry.actionId = item.type;
         entry.status = status;
         entry.subType = cfg.optInt(decrypt_string.decrypt(new int[]{45672, 30, 1, 13, 31, 33, 6, 12, 13, 16}), -1);
         switch (item.type) {
@@ -361,7 +361,7 @@ public class DynamicActionHandler implements Component.GestureListener {
      * finishAction runs only when no filter accepts the action id.
      */
     private void handleUnfiltered(ActionItem item) {
-        int actionType = item.getActionId();
+        int actionType = item.type;
         for (ActionFilter filter : filters) {
             if (filter.accept(actionType)) return;
         }

@@ -25,7 +25,6 @@ import com.qq.e.dl.layout.container.ViewContainer;
 import com.qq.e.dl.gesture.ActionItem;
 import com.qq.e.dl.layout.render.ComponentContainer;
 import com.qq.e.dl.layout.render.RenderResult;
-import com.qq.e.dl.listener.EventListener;
 import com.qq.e.dl.runtime.ScreenUtil;
 
 import java.util.HashSet;
@@ -59,7 +58,7 @@ public class DynamicLayoutController implements AdEventProvider {
         this.view = view;
         this.adInfo = adInfo;
         this.adParams = adParams;
-        this.reportParams = ReportCallback.create(adInfo, adParams);
+        this.reportParams = ReportCallback.create(adInfo);
         RenderContext rc = view.getRenderContext();
         // A rule count of -1 means the record sets no level, so the render mode falls back to the
         // level from config.
@@ -99,16 +98,16 @@ public class DynamicLayoutController implements AdEventProvider {
      * Null components and components with no actions never match. One matching action type is
      * enough.
      */
-    private boolean hasPlayableTag(Component component) {
+    private boolean hasPlayableTag(Component<?, ?> component) {
         if (component == null || component.getActions().size() == 0) {
             return false;
         }
         for (ActionItem item : component.getActions()) {
-            if (decrypt_string.decrypt(new int[]{11412, 245, 240, 215, 248, 251, 231, 241}).equals(item.type)
+            if (decrypt_string.decrypt(new int[]{11412, 245, 240, 215, 248, 251, 231, 241}).equals(item.name)
                     || decrypt_string.decrypt(new int[]{25506, 199, 204, 198, 225, 195, 208, 198, 225, 206, 205, 209,
-                    199}).equals(item.type)
+                    199}).equals(item.name)
                     || decrypt_string.decrypt(new int[]{24226, 196, 205, 208, 193, 199, 225, 206, 205, 209, 199,
-                    227, 198}).equals(item.type)) {
+                    227, 198}).equals(item.name)) {
                 return true;
             }
         }
@@ -124,7 +123,7 @@ public class DynamicLayoutController implements AdEventProvider {
             addNode(component);
         }
         if (component instanceof ViewContainer) {
-            ViewContainer vc = (ViewContainer) component;
+            ViewContainer<?, ?> vc = (ViewContainer<?, ?>) component;
             for (Component child : vc.getChildren()) {
                 collectNodes(child);
             }
@@ -268,7 +267,7 @@ public class DynamicLayoutController implements AdEventProvider {
         callback.onPostAction(event, null);
     }
 
-    public void bindListener(EventListener listener) {
+    public void bindListener(Component.ViewEventListener listener) {
         view.setEventListener(listener);
     }
 

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.download;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdItem;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
-import com.qq.e.comm.plugin.config.ConfigHelper;
+import com.qq.e.comm.plugin.cache6.ConfigCache;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
@@ -69,7 +69,7 @@ public class PlayDelayHelper {
             }
         }
         // -1 marks "not configured", so a configured 0 still counts as no delay.
-        int delaySeconds = ConfigHelper.getIntFromSource(configKey, adRecord.getPosId(), -1, adRecord.getAdDataModel());
+        int delaySeconds = ConfigCache.getIntFromSource(configKey, adRecord.getPosId(), -1, adRecord.getAdDataModel());
         if (delaySeconds >= 0) {
             return delaySeconds;
         }
@@ -84,7 +84,7 @@ public class PlayDelayHelper {
 
     static void sendIdleEvent(DialogLandingPresenter landingPresenter) {
         // Sets the initial-flags state without sending any event.
-        landingPresenter.setState(new ReportBuilder().setInitFlags().toJson());
+        landingPresenter.updateData(new ReportBuilder().setInitFlags().toJson());
     }
 
     static void scheduleEvent(final DialogLandingPresenter landingPresenter, AdRecord adRecord) {
@@ -98,15 +98,15 @@ public class PlayDelayHelper {
         if (delaySeconds <= 0) {
             originBuilder.setCompleted();
         }
-        landingPresenter.setState(originBuilder.toJson());
+        landingPresenter.updateData(originBuilder.toJson());
 
-        landingPresenter.sendEvent(decrypt_string.decrypt(new int[]{23191, 228, 255, 248, 224, 210, 249, 243, 212, 246, 229, 243}));
+        landingPresenter.startAnimation(decrypt_string.decrypt(new int[]{23191, 228, 255, 248, 224, 210, 249, 243, 212, 246, 229, 243}));
         if (delaySeconds > 0) {
             ThreadUtil.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ReportBuilder finalBuilder = new ReportBuilder().setCompleted();
-                    landingPresenter.setState(finalBuilder.toJson());
+                    landingPresenter.updateData(finalBuilder.toJson());
                 }
             }, delaySeconds * 1000L);
         }

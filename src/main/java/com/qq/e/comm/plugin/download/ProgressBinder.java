@@ -154,7 +154,7 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
     @Override
     protected void setBackgroundImage(String str) {
         if (!TextUtils.isEmpty(str)) {
-            DominantColorLoader.loadColor(getRenderContext().getStyleParser(), str, new DominantColorLoader.Callback() {
+            DominantColorLoader.loadColor(getRenderContext().getStyleParser(), str, new DominantColorLoader.ColorCallback() {
                 @Override
                 public void onColor(int i) {
                     // A background image's dominant colour becomes the fill colour, not the

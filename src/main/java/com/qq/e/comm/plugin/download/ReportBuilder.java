@@ -7,6 +7,7 @@ import android.util.Pair;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.dialog.AdDialogHelper;
+import com.qq.e.comm.plugin.device.AdDescriptor;
 import com.qq.e.comm.plugin.link.UrlFactory;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.placeholder.detail.DetailData;
@@ -129,7 +130,7 @@ public class ReportBuilder {
     }
 
     private ReportBuilder putFlags() {
-        boolean y = PluginManager.getInstance().getNetworkHelper().isWifi();
+        boolean y = PluginManager.getInstance().getNetworkHelper().getAdDescriptor() == AdDescriptor.WIFI;
         // On Wi-Fi this writes 10, 2 and 0. Off Wi-Fi it writes 1, 0 and 2, so the last two keys
         // always take opposite values.
         put(decrypt_string.decrypt(new int[]{61444, 119, 101, 98, 97, 69, 118, 97, 101}), y ? 10 : 1);

@@ -23,7 +23,7 @@ import com.qq.e.comm.plugin.cache5.PageViewBuilder;
 import com.qq.e.comm.plugin.cache5.PageViewClient;
 import com.qq.e.comm.plugin.cache6.ConfigCache;
 import com.qq.e.comm.plugin.fs.util.VideoDurationUtil;
-import com.qq.e.comm.plugin.image.ImageLoader;
+import com.qq.e.comm.plugin.image.ImageManager;
 import com.qq.e.comm.plugin.instancecache.AdEventProvider;
 import com.qq.e.comm.plugin.instancecache.AdEventQueue;
 import com.qq.e.comm.plugin.instancecache.ComponentCache;
@@ -36,7 +36,6 @@ import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.JsonSource;
 import com.qq.e.dl.expr.StyleParser;
 import com.qq.e.dl.layout.Component;
-import com.qq.e.dl.layout.EventListener;
 import com.qq.e.dl.layout.ViewChildHost;
 import com.qq.e.dl.layout.ViewComponent;
 import com.qq.e.dl.gesture.ActionItem;
@@ -174,8 +173,8 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
     }
 
     @Override
-    public void setGestureListener(Component.GestureListener gestureListener) {
-        this.view.pageListener = gestureListener;
+    public void dispatchTouchEvent(Component.ViewEventListener eventListener) {
+        this.view.pageListener = eventListener;
     }
 
     @Override
@@ -229,7 +228,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         private float touchStartY = -1.0f;
         private final PageView webViewHolder;
         private SlideConfig config;
-        private Component.GestureListener pageListener;
+        private Component.ViewEventListener pageListener;
         private final WebView webView;
         private int scrollRange;
         private SlideLandingComponent owner;
@@ -243,7 +242,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
             this.webView = (WebView) this.webViewHolder.getWebView();
             this.placeholder = new ImageView(getContext());
             this.placeholder.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.getInstance().load(decrypt_string.decrypt(new int[]{36394, 66, 94, 94, 90, 89, 16, 5, 5, 91, 80, 89, 4, 77, 78, 94, 67, 71, 77, 4, 73, 69, 71, 5, 95, 68, 67, 69, 68, 5, 88, 79, 89, 5, 95, 68, 67, 69, 68, 117, 73, 78, 68, 5, 90, 75, 77, 79, 5, 94, 79, 71, 90, 117, 92, 24, 5, 93, 79, 72, 92, 67, 79, 93, 7, 73, 69, 92, 79, 88, 4, 90, 68, 77}), this.placeholder);
+            ImageManager.getInstance().load(decrypt_string.decrypt(new int[]{36394, 66, 94, 94, 90, 89, 16, 5, 5, 91, 80, 89, 4, 77, 78, 94, 67, 71, 77, 4, 73, 69, 71, 5, 95, 68, 67, 69, 68, 5, 88, 79, 89, 5, 95, 68, 67, 69, 68, 117, 73, 78, 68, 5, 90, 75, 77, 79, 5, 94, 79, 71, 90, 117, 92, 24, 5, 93, 79, 72, 92, 67, 79, 93, 7, 73, 69, 92, 79, 88, 4, 90, 68, 77}), this.placeholder, null);
             this.webViewHolder.setPageClient(new PageViewClient() {
                 @Override
                 public void onPageFinished(String str) {
@@ -352,7 +351,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
             this.topView.pause();
             this.closing = true;
             if (this.pendingClose) {
-                EventListener listener = this.pageListener;
+                Component.ViewEventListener listener = this.pageListener;
                 if (listener != null && !silent) {
                     listener.onEvent(this.owner, new ActionItem(1, decrypt_string.decrypt(new int[]{12449, 199, 206, 211, 194, 196, 226, 205, 206, 210, 196, 224, 197})));
                     return;

@@ -349,7 +349,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
         if (!TextUtils.isEmpty(str)) {
             // The colour arrives asynchronously, so flushed is checked when it lands, not when the
             // request is made.
-            DominantColorLoader.loadColor(getRenderContext().getStyleParser(), str, new DominantColorLoader.Callback() {
+            DominantColorLoader.loadColor(getRenderContext().getStyleParser(), str, new DominantColorLoader.ColorCallback() {
                 @Override
                 public void onColor(int i) {
                     if (flushed) {

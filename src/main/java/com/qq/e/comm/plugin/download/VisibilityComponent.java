@@ -261,12 +261,12 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
                 this.view.setStrokeColor(StyleParser.parseColor(actionData));
                 break;
             case 4:
-                this.view.setStrokeWidth(actionData.getNodeValue().resolve(this.layoutAttributes.getWidth(),
-                        this.layoutAttributes.getHeight()));
+                this.view.setStrokeWidth(actionData.getNodeValue().resolve(this.attributes.getViewWidth(),
+                        this.attributes.getViewHeight()));
                 break;
             case 5:
-                this.view.setCornerRadius(actionData.getNodeValue().resolve(this.layoutAttributes.getWidth(),
-                        this.layoutAttributes.getHeight()));
+                this.view.setCornerRadius(actionData.getNodeValue().resolve(this.attributes.getViewWidth(),
+                        this.attributes.getViewHeight()));
                 break;
             case 6:
                 // The range always starts at 0 and ends at the raw dimension value, not resolved
@@ -301,7 +301,7 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
         visibilityContainerView.setVisibility(8);
         visibilityContainerView.setStrokeWidth(0);
         visibilityContainerView.setCornerRadius(0);
-        this.layoutAttributes.setAttribute(decrypt_string.decrypt(new int[]{28, 47}), ExpressionParser.ofInt(-2));
+        this.attributes.setAttribute(decrypt_string.decrypt(new int[]{28, 47}), ExpressionParser.parseConstant(-2));
         return visibilityContainerView;
     }
 }

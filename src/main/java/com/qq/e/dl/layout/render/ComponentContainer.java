@@ -49,6 +49,13 @@ public class ComponentContainer implements RenderResult {
     }
 
     @Override
+    public void setEventListener(Component.ViewEventListener listener) {
+        if (root != null) {
+            root.dispatchTouchEvent(listener);
+        }
+    }
+
+    @Override
     public AnimatorGroup findAnimation(String name) {
         return animations.getAnimator(name);
     }

@@ -22,6 +22,9 @@ public interface RenderResult {
     // The host's listener for the nodes' actions (clicks, scrolls, exposure)
     void setActionHandler(Component.GestureListener handler);
 
+    // The host's listener for the nodes' events
+    void setEventListener(Component.ViewEventListener listener);
+
     // The template's animations of that name, null when it has none
     AnimatorGroup findAnimation(String name);
 }

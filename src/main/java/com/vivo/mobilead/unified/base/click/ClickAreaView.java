@@ -4,15 +4,16 @@ import android.content.Context;
 import android.view.View;
 
 import com.common.decrypt_string;
+import com.vivo.ad.privacy.AdImageView;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls.ClickConfig;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
 /**
- * The pos argument is passed to the superclass unchanged.
+ * The pos argument (the corner radius) is passed to the superclass unchanged.
  */
-public class ClickAreaView extends com.vivo.ad.privacy.PositionedClickView implements S1View {
+public class ClickAreaView extends AdImageView implements S1View {
     private String primaryText = decrypt_string.decrypt(new int[]{45403,106});
     private String secondaryText = decrypt_string.decrypt(new int[]{7639,229});
     private String extraText = decrypt_string.decrypt(new int[]{34394,110});
@@ -32,7 +33,7 @@ public class ClickAreaView extends com.vivo.ad.privacy.PositionedClickView imple
         // model. The listener still runs, with the click flag false.
         try {
             adModel = AdModel.create(
-                    rawX, rawY, localX, localY, false, clickConfig.url
+                    upX, upY, downX, downY, false, clickConfig.url
             ).setHandlerJump(NativeManager.getInstance().handlerJump(view)
             ).setArea(NativeManager.getInstance().getArea(view));
         } catch (Throwable e) {

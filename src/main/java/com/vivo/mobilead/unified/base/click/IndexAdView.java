@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.vivo.ad.privacy.AdWidget;
+import com.vivo.ad.privacy.AdImageView;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
@@ -14,7 +14,7 @@ import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
  * Widget with a single int-radius constructor. Every click builds a model, with or without a
  * listener.
  */
-public class IndexAdView extends AdWidget implements S7View {
+public class IndexAdView extends AdImageView implements S7View {
 
     // Decrypted on construction and never read here.
     private String decryptedFirst = decrypt_string.decrypt(new int[]{39646, 239});

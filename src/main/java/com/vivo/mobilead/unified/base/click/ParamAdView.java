@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.vivo.ad.privacy.AdWidget;
+import com.vivo.ad.privacy.AdImageView;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.nnative.NativeManager;
@@ -15,7 +15,7 @@ import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
  * Widget built with one radius or a radius array. onClick reports the click even when the model
  * cannot be built.
  */
-public class ParamAdView extends AdWidget implements S8View {
+public class ParamAdView extends AdImageView implements S8View {
 
     // Decrypted in the constructors and never read here.
     private String decryptedFirst;

@@ -27,7 +27,7 @@ import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.unified.base.view.dialog.IAdDialog;
-import com.vivo.mobilead.unified.base.view.dialog.click.ClickInfo;
+import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.view.dialog.listener.AdClickListener;
 import com.vivo.mobilead.unified.base.click.ClickAreaAltAdView;
 import com.vivo.mobilead.unified.base.click.JumpClickAdView;

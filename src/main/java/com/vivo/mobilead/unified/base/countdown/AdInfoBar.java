@@ -164,7 +164,7 @@ public class AdInfoBar extends LinearLayout {
     public void setData(AdItem adData, boolean isTransparent, String sourceTag) {
         this.adData = adData;
         this.sourceTag = sourceTag;
-        if (!AdCheck.canShowAppInfo(adData)) {
+        if (!AdCheck.isValid(adData)) {
             setVisibility(GONE);
             return;
         }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.vivo.ad.privacy.AdWidget;
+import com.vivo.ad.privacy.AdImageView;
 import com.vivo.ad.rating.DrawableFactory;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.util.CountdownTimer;
@@ -137,7 +137,7 @@ public class CountdownView extends FrameLayout {
         root.setPadding(padding, padding, padding, padding);
         addView(root);
 
-        ImageView iconView = new AdWidget(context, DensityUtils.dip2px(context, 12));
+        ImageView iconView = new AdImageView(context, DensityUtils.dip2px(context, 12));
         int iconSize = DensityUtils.dip2px(context, 46);
         iconView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
         // Only the disk cache is consulted; on a miss, a bundled drawable is shown instead.

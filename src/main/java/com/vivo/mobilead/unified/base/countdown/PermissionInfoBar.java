@@ -142,7 +142,7 @@ public class PermissionInfoBar extends LinearLayout {
     public void setData(AdItem adData, boolean isTransparent, String sourceTag) {
         this.adData = adData;
         this.sourceTag = sourceTag;
-        if (!AdCheck.canShowAppInfo(adData)) {
+        if (!AdCheck.isValid(adData)) {
             setVisibility(GONE);
             return;
         }

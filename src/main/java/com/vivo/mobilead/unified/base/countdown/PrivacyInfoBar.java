@@ -169,7 +169,7 @@ public class PrivacyInfoBar extends LinearLayout {
     public void setData(AdItem adData, boolean isTransparent, String sourceTag) {
         this.adData = adData;
         this.sourceTag = sourceTag;
-        if (!AdCheck.canShowAppInfo(adData)) {
+        if (!AdCheck.isValid(adData)) {
             // INVISIBLE, not GONE: the bar keeps its measured space, so the surrounding layout
             // does not shift when the ad cannot show app info.
             setVisibility(INVISIBLE);

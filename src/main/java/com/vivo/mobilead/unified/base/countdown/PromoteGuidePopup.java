@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdItem;
-import com.vivo.ad.privacy.AdWidget;
+import com.vivo.ad.privacy.AdImageView;
 import com.vivo.ad.rating.DrawableFactory;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.util.ActivityValidator;
@@ -236,7 +236,7 @@ public class PromoteGuidePopup {
             dimension = DensityUtils.dip2px(context, 15);
             this.container.setPadding(dimension, dimension, dimension, dimension);
             addView(this.container);
-            ImageView adWidget = new AdWidget(context, DensityUtils.dip2px(context, 12));
+            ImageView adWidget = new AdImageView(context, DensityUtils.dip2px(context, 12));
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 46), DensityUtils.dip2px(context, 46));
             adWidget.setLayoutParams(layoutParams3);
             // Reads imageUrl, so the constructor must assign it before calling initView. A cache

@@ -454,7 +454,7 @@ public class AdDetailView extends LinearLayout {
      */
     private void showPrivacyDialog(int tag) {
         if (adData != null && AdCheck.isValid(adData)) {
-            new PrivacyPolicyDialog(AdRequestContext.getDialogContext(getContext()), adData, reportSource).show(tag);
+            new PrivacyPolicyDialog(AdRequestContext.getDialogContext(getContext()), adData, reportSource).showAtTab(tag);
         }
     }
 

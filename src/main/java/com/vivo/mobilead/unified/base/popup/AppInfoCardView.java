@@ -25,7 +25,7 @@ import com.vivo.ad.model.AdAppInfo2;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdSpec;
 import com.vivo.ad.model.NativeSpec;
-import com.vivo.ad.privacy.DialogCallback;
+import com.vivo.ad.privacy.PrivacyPolicyDialog.DialogCallback;
 import com.vivo.ad.rating.DrawableFactory;
 import com.vivo.ad.rating.StarRatingView;
 import com.vivo.mobilead.base.BaseAdView2;
@@ -313,7 +313,7 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
                     AppInfoCardView.this.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            AppInfoCardView.this.iconView.setGifData(gifData, file);
+                            AppInfoCardView.this.iconView.setImageData(gifData, file);
                         }
                     });
                 }

@@ -43,7 +43,7 @@ import com.vivo.ad.model.SizeMetrics;
 import com.vivo.ad.model.TrackInfo;
 import com.vivo.ad.model.VideoInfo;
 import com.vivo.ad.widget.AnimationView;
-import com.vivo.ad.widget.PrivacyDialog;
+import com.vivo.ad.privacy.PrivacyPolicyDialog;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.framework.ViewManager;
 import com.vivo.advv.vaf.virtualview.container.IDynamicCondition;
@@ -202,7 +202,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     private ViewBase interactionLayerBase;
     protected boolean retainOnClose;
     protected int adShowPosition;
-    private PrivacyDialog privacyDialog;
+    private PrivacyPolicyDialog privacyDialog;
     private long videoStartTime;
     protected boolean webLayerShown;
     private boolean shortPlayReported;
@@ -301,7 +301,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     public DialogInterface.OnDismissListener dialogDismissListener;
     VideoListener videoListener;
     private final WebCallback webCallback;
-    private PrivacyDialog.StateListener layerListener;
+    private PrivacyPolicyDialog.DialogCallback layerListener;
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
     private final SafeRunnable closeRunnable;
     protected final ActivationListener activationListener;
@@ -1108,7 +1108,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             @Override
             public void onProgressChanged(int progress) {}
         };
-        layerListener = new PrivacyDialog.StateListener() {
+        layerListener = new PrivacyPolicyDialog.DialogCallback() {
             @Override
             public void dismiss() {
                 RewardVideoView.this.dialogShowing = false;
@@ -1513,7 +1513,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                                         RewardVideoView.this.feedbackSubmitted = RewardVideoView.this.feedbackSubmitted
                                                 || submitted;
                                     }
-                                }).setStateListener(new PrivacyDialog.StateListener() {
+                                }).setStateListener(new PrivacyPolicyDialog.DialogCallback() {
                                     @Override
                                     public void dismiss() {
                                         VideoControlListener listener = RewardVideoView.this.clickHandler;
@@ -2895,15 +2895,15 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         if (adItem == null) {
             return;
         }
-        PrivacyDialog dialog = this.privacyDialog = new PrivacyDialog(ActivityFinder.getBaseContext(getContext()), adItem,
+        PrivacyPolicyDialog dialog = this.privacyDialog = new PrivacyPolicyDialog(ActivityFinder.getBaseContext(getContext()), adItem,
                 sourceAppend);
-        PrivacyDialog.StateListener listener = this.layerListener;
+        PrivacyPolicyDialog.DialogCallback listener = this.layerListener;
         if (listener != null) {
-            dialog.setStateListener(listener);
+            dialog.setListener(listener);
         }
         Dialog current = this.privacyDialog;
         if (current != null && !current.isShowing()) {
-            this.privacyDialog.show(type);
+            this.privacyDialog.showAtTab(type);
         }
     }
 

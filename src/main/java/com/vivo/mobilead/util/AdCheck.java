@@ -1,0 +1,35 @@
+package com.vivo.mobilead.util;
+
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.AdItem;
+
+/**
+ * What an ad carries about the app it promotes, before views show the app's details and its
+ * privacy, permission and function pages.
+ */
+public class AdCheck {
+
+    /** The ad has download info (an app behind it). */
+    public static boolean hasAppInfo(AdItem adItem) {
+        return adItem != null && adItem.getAppInfo() != null;
+    }
+
+    /** The ad promotes an app: its download info names the package. */
+    public static boolean isAppAd(AdItem adItem) {
+        return hasAppInfo(adItem) && !TextUtils.isEmpty(adItem.getAppInfo().getPackageName());
+    }
+
+    /**
+     * An app ad whose details can be shown: the app's name, developer and version are all given.
+     */
+    public static boolean isValid(AdItem adItem) {
+        if (!isAppAd(adItem)) {
+            return false;
+        }
+        AdAppInfo2 appInfo = adItem.getAppInfo();
+        return !TextUtils.isEmpty(appInfo.getAppName()) && !TextUtils.isEmpty(appInfo.getDeveloper())
+                && !TextUtils.isEmpty(appInfo.getVersionName());
+    }
+}
