@@ -45,7 +45,7 @@ public class PackageBinderClient {
         intent.setPackage((String) ServiceDispatcher.dispatch(16777217, 0, 0L, decrypt_string.decrypt(new int[]{}), new byte[]{}));
         if (this.context.bindService(intent, this.connection, 1)) {
             try {
-                String id = new PackageServiceProxy(this.binderQueue.take()).getId();
+                String id = new RemoteStringProxy(this.binderQueue.take()).getRemoteString();
                 if (idCallback != null) {
                     idCallback.onResult(id);
                 }
