@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
+import com.qq.e.comm.plugin.dl.media.MediaRegistry;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.dl.runtime.ScreenUtil;
 
@@ -19,7 +20,7 @@ public class RenderContext {
 
   private ReportCallback viewContainer;
 
-  private String templateId = decrypt_string.decrypt(new int[]{16417});
+  private String backgroundColor = decrypt_string.decrypt(new int[]{16417});
 
   private Context2 styleParser;
 
@@ -32,6 +33,8 @@ public class RenderContext {
   private int renderState;
 
   private int renderMode;
+
+  private final MediaRegistry mediaRegistry = new MediaRegistry();
 
   /**
    * Creating one refreshes ScreenUtil's screen info from this context, so pass a context whose
@@ -78,8 +81,8 @@ public class RenderContext {
     this.loader = loader;
   }
 
-  public void setTemplateId(String templateId) {
-    this.templateId = templateId;
+  public void setBackgroundColor(String backgroundColor) {
+    this.backgroundColor = backgroundColor;
   }
 
   public AdType getPluginModel() {
@@ -98,8 +101,8 @@ public class RenderContext {
     return context;
   }
 
-  public String getTemplateId() {
-    return templateId;
+  public String getBackgroundColor() {
+    return backgroundColor;
   }
 
   public Context2 getStyleParser() {
@@ -120,6 +123,10 @@ public class RenderContext {
 
   public DlCallback getLoader() {
     return loader;
+  }
+
+  public MediaRegistry getMediaRegistry() {
+    return mediaRegistry;
   }
 
   /**

@@ -1,5 +1,8 @@
 package com.qq.e.dl.animation;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +23,35 @@ public abstract class AnimatorGroup {
     public abstract void pause();
 
     public abstract void resume();
+
+    // The animator that runs the whole group
+    abstract Animator getAnimator();
+
+    // Runs the group; the callback hears its end, unless it was cancelled first
+    public void start(final AnimationCallback callback) {
+        getAnimator().addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animation.removeListener(this);
+                if (!cancelled && callback != null) {
+                    callback.onAnimationEnd(name);
+                }
+            }
+        });
+        start();
+    }
+
+    // Stops the group where it is
+    public void cancel() {
+        getAnimator().cancel();
+    }
 
     abstract static class Builder {
         final String name;

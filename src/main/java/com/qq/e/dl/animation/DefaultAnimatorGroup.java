@@ -36,6 +36,11 @@ class DefaultAnimatorGroup extends AnimatorGroup {
         set.resume();
     }
 
+    @Override
+    Animator getAnimator() {
+        return set;
+    }
+
     static class Builder extends AnimatorGroup.Builder {
         Builder(String name) {
             super(name);

@@ -1,5 +1,6 @@
 package com.qq.e.dl.animation;
 
+import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 
@@ -64,6 +65,11 @@ class ManualAnimatorGroup extends AnimatorGroup {
     @Override
     public void resume() {
         clock.resume();
+    }
+
+    @Override
+    Animator getAnimator() {
+        return clock;
     }
 
     static class Builder extends AnimatorGroup.Builder {

@@ -12,6 +12,9 @@ public class ActionItem {
     public final String name;
     public final JSONObject json;
     public JSONObject extra;
+    // Marks a cached action (BasePlayerController notes whether any action bound to it is); no
+    // template sets it here
+    public boolean cached;
 
     public ActionItem(int type, String name) {
         this(type, name, new JSONObject());

@@ -1,22 +1,30 @@
 package com.qq.e.dl.layout;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.View;
 
+import com.qq.ads.comm.plugin.util.ListUtils;
+import com.qq.e.dl.Context2;
+import com.qq.e.dl.DlCallback;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ActionData;
 import com.qq.e.dl.expr.DataSource;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.gesture.ActionItem;
 import com.qq.e.dl.layout.container.ViewContainer;
+import com.qq.e.dl.layout.measure.MeasureHelper;
+import com.qq.e.dl.layout.style.BackgroundStyle;
 import com.qq.e.dl.layout.render.ComponentContainer;
 import com.qq.e.dl.model.Animation2;
 import com.qq.e.dl.model.ComponentData;
 import com.qq.e.dl.model.EventConfig;
 import com.qq.e.dl.model.ViewConfig;
 import com.qq.e.dl.runtime.ScreenUtil;
+import com.qq.e.dl.trail.TrailRenderer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,10 +72,13 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
 
     protected final RenderContext renderContext;
     protected final LayoutAttributes attributes = new LayoutAttributes();
+    protected final BackgroundStyle backgroundStyle = new BackgroundStyle(attributes);
     protected V view;
     protected L model;
     protected GestureListener gestureListener;
     protected ViewEventListener eventListener;
+    // The host's callback of the render, for nodes reporting their state
+    protected final DlCallback reporter;
     private final NodeUpdater updater = new NodeUpdater(this);
     private final List<ActionItem> actions = new ArrayList<>();
     private final List<Animation2> templateAnimations = new ArrayList<>();
@@ -77,10 +88,14 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
     private ItemChangeListener itemChangeListener;
     private JSONObject scope;
     private int index = -1;
+    private int state;
     private int[] padding;
+    private final EdgeAttributes edges = new EdgeAttributes();
+    private MeasureHelper<V> measureHelper;
 
     public Component(RenderContext renderContext) {
         this.renderContext = renderContext;
+        this.reporter = renderContext.getLoader();
     }
 
     protected abstract V createView(RenderContext renderContext);
@@ -93,11 +108,7 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
      */
     public void init(ComponentData data, ViewFactory factory) {
         this.data = data;
-        view = createView(renderContext);
-        model = createModel();
-        if (view instanceof ViewChildHost) {
-            ((ViewChildHost) view).bindNode(this);
-        }
+        initialize();
         updater.setContainer(parent);
         onInit();
         prepareDraw();
@@ -110,12 +121,33 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
     protected void onInit() {
     }
 
+    // Builds the node's view and model, without template data (a node that another node wraps)
+    public void initialize() {
+        view = createView(renderContext);
+        model = createModel();
+        if (view instanceof ViewChildHost) {
+            ((ViewChildHost) view).bindNode(this);
+        }
+    }
+
+    // The template binds this node lazily: its data is held back until it comes
+    public boolean isDeferredBind() {
+        return updater.getState() == 1;
+    }
+
+    // The whole template is rendered
+    public void onRendered() {
+    }
+
     protected void prepareDraw() {
     }
 
     // Undoes what binding made of the node, before it is bound again
     public void reset() {
         actions.clear();
+        if (model != null) {
+            model.reset();
+        }
     }
 
     /**
@@ -134,6 +166,11 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
         bindActions(json);
         applyData(json);
         onAttributesApplied();
+        onBind();
+    }
+
+    // The node is bound (its constants, actions and data applied)
+    protected void onBind() {
     }
 
     // New data for the node (containers hand it to their children first)
@@ -146,6 +183,11 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
         actions.clear();
         bindActions(json);
         onAttributesApplied();
+    }
+
+    // Data added to the node's current data: merged into it, then applied
+    public void mergeData(JSONObject json) {
+        updateData(scope == null ? json : ListUtils.mergeJson(ListUtils.copy(scope), json));
     }
 
     private void applyData(JSONObject json) {
@@ -199,6 +241,9 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
         int width = parentView == null || parentView.getWidth() <= 0 ? ScreenUtil.getScreenWidth() : parentView.getWidth();
         int height = parentView == null || parentView.getHeight() <= 0 ? ScreenUtil.getScreenHeight() : parentView.getHeight();
         attributes.updateSize(width, height);
+        if (model != null) {
+            model.onSizeChanged(width, height);
+        }
         if (padding == null) {
             int all = attributes.getPaddingValue();
             view.setPadding(side(attributes.getPaddingLeft(), all), side(attributes.getPaddingTop(), all),
@@ -339,6 +384,24 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
         return actions;
     }
 
+    // How the node's view measures itself by the node's size attributes
+    public MeasureHelper<V> getMeasureHelper() {
+        if (measureHelper == null) {
+            measureHelper = new MeasureHelper<>(this);
+        }
+        return measureHelper;
+    }
+
+    // The trail a gesture of the node draws over it: the engine runs no node gestures, so none
+    public TrailRenderer getTrailRenderer() {
+        return null;
+    }
+
+    // Taps reach the host only while the node's view takes them
+    public boolean isClickEnabled() {
+        return view != null && view.isEnabled();
+    }
+
     // Shown: the node has a view and it and its ancestors are visible
     public boolean isShown() {
         return view != null && view.isShown();
@@ -362,6 +425,15 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
 
     public void setContainer(ComponentContainer container) {
         this.container = container;
+    }
+
+    // The node's play state, as the node and its template set it (0 stopped)
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 
     public void setIndex(int index) {
@@ -475,12 +547,41 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
         view.setBackground(drawable);
     }
 
-    public int[] getPadding() {
-        if (padding != null) {
-            return padding;
+    // A background of that colour drawn as the node's own drawable (views whose setBackgroundColor
+    // hands the colour here)
+    public void applyBackgroundColor(int color) {
+        if (view != null) {
+            view.setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{color, color}));
         }
-        return view == null ? new int[4] : new int[]{view.getPaddingLeft(), view.getPaddingTop(),
-                view.getPaddingRight(), view.getPaddingBottom()};
+    }
+
+    // A background image by URL: the host's loader gives the bitmap, which becomes the background
+    protected void setBackgroundImage(String url) {
+        Context2 loader = renderContext.getStyleParser();
+        if (loader == null || url == null) {
+            return;
+        }
+        loader.load(url, new Context2.Callback() {
+            @Override
+            public void onLoaded(String loadedUrl, Object data) {
+                if (view != null && data instanceof Bitmap) {
+                    view.setBackground(new BitmapDrawable(view.getResources(), (Bitmap) data));
+                }
+            }
+
+            @Override
+            public void onFailed(String path, int code, Exception exception) {
+            }
+        });
+    }
+
+    // A text shadow [dx, dy, radius, colour]: nodes showing text take it
+    public void setShadow(int[] shadow) {
+    }
+
+    // Per-edge padding attributes, for a node that pads a view of its own (a wrapped text)
+    public EdgeAttributes getPadding() {
+        return edges;
     }
 
     public void setPadding(int[] padding) {

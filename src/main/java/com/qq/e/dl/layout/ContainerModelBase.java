@@ -43,6 +43,14 @@ public class ContainerModelBase<V extends View> {
         ((ViewGroup) view).addView(childView, createLayoutParams(child.getAttributes()));
     }
 
+    // The node is bound again: what binding made of the model is undone
+    public void reset() {
+    }
+
+    // The size the node's attributes resolve against changed
+    public void onSizeChanged(int width, int height) {
+    }
+
     // True when this node takes the data itself instead of handing it to its children
     public boolean interceptData(JSONObject data) {
         return false;

@@ -85,7 +85,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
         final Intent intent = new Intent();
         intent.setClassName(this.context, ActivityNames.getAdActivityName());
         intent.putExtra(decrypt_string.decrypt(new int[]{24996, 195, 192, 208, 251, 197, 199, 208, 205, 210, 205, 208, 221, 251, 192, 193, 200, 193, 195, 197, 208, 193, 251, 202, 197, 201, 193}), decrypt_string.decrypt(new int[]{7122, 182, 189, 165, 188, 190, 189, 179, 182, 159, 179, 188, 179, 181, 183}));
-        final String appId = PluginManager.getInstance().getAppStatus().getAppId();
+        final String appId = PluginManager.getInstance().getCacheStore().getAppId();
         intent.putExtra(decrypt_string.decrypt(new int[]{554, 75, 90, 90, 67, 78}), appId);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
         // non-activity context.
@@ -171,7 +171,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
             return;
         }
         // wait for a network change before resuming on any other network type
-        if (PluginManager.getInstance().getDeviceStatus().getNetworkType() != AdDescriptor.WIFI) {
+        if (PluginManager.getInstance().getNetworkHelper().getAdDescriptor() != AdDescriptor.WIFI) {
             ThreadUtil.post(new Runnable() {
 
                 @Override
@@ -460,7 +460,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
                 Logger2.logInfo(string);
                 ReportParams reportParams = new ReportParams();
                 reportParams.put(decrypt_string.decrypt(new int[]{6808, 245, 235, 255}), string);
-                StatReporter.reportWithValue(100252, null, Integer.valueOf(this.pendingIntents.size()), reportParams);
+                StatReporter.report(100252, null, Integer.valueOf(this.pendingIntents.size()), reportParams);
             }
         }
     }

@@ -20,6 +20,11 @@ public final class RewardVideoHelper {
         return ad.isRewardVideo() ? 1 : 0;
     }
 
+    /** A cache index of 0 or less: the ad didn't come from a numbered cache slot. */
+    public static boolean isSpecialCacheIndex(int cacheIndex) {
+        return cacheIndex <= 0;
+    }
+
     /** The reward type a download report carries: 1 for a reward-video ad, else 0. */
     public static int getRewardType(AdRecord adRecord) {
         return adRecord != null && adRecord.isRewardVideo() ? 1 : 0;

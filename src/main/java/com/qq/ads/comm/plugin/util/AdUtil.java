@@ -27,6 +27,11 @@ public class AdUtil {
         return !TextUtils.isEmpty(packageName(appInfo(ad)));
     }
 
+    /** The package name in the ad's app block; null without one. */
+    public static String getPackageName(JSONObject ad) {
+        return packageName(appInfo(ad));
+    }
+
     /** Any ad style may open its landing page in the web view. */
     public static boolean canUseWebPage(int adStyle) {
         return true;
@@ -34,6 +39,6 @@ public class AdUtil {
 
     public static AdDetail parseCacheInfo(JSONObject ad) {
         JSONObject info = appInfo(ad);
-        return new AdDetail(info, packageName(info));
+        return new AdDetail(info, packageName(info), ad.optString(decrypt_string.decrypt(new int[]{61598, 251, 253, 238, 243, 193, 242, 251, 232, 251, 242})));
     }
 }

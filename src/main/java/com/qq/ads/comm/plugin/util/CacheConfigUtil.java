@@ -66,7 +66,7 @@ public class CacheConfigUtil {
      * ad expects state 2, and 0 otherwise, including for ads of no tracked kind.
      */
     public static int getApkInstallState(Context context, JSONObject adData) {
-        boolean hasDownloadUrl = AppAdUtil.isDownloadAd(adData);
+        boolean hasDownloadUrl = AdUtil.isSdk(adData);
         boolean isDeeplinkAd = isType25(adData);
         boolean isSdkManagedPackage = isType1000(adData);
         JSONObject appInfo = adData.optJSONObject(decrypt_string.decrypt(new int[]{8057,28,1,13}));
@@ -79,7 +79,7 @@ public class CacheConfigUtil {
             // Package source by priority: the download ad's own package, then a fixed name for
             // type 25, then the app info name.
             if (hasDownloadUrl) {
-                deepLinkValue = AppAdUtil.getPackageName(adData);
+                deepLinkValue = AdUtil.getPackageName(adData);
             } else if (isDeeplinkAd) {
                 deepLinkValue = decrypt_string.decrypt(new int[]{18985,74,70,68,7,67,64,71,78,77,70,71,78,7,72,89,89,7,68,72,69,69});
             } else if (hasPackageName) {
@@ -333,7 +333,7 @@ public class CacheConfigUtil {
 
             for (int i = 0; i < originalAds.length(); i++) {
                 JSONObject ad = originalAds.optJSONObject(i);
-                boolean hasDownloadUrl = AppAdUtil.isDownloadAd(ad);
+                boolean hasDownloadUrl = AdUtil.isSdk(ad);
                 boolean isDeeplinkAd = isType25(ad);
                 boolean isSdkManagedPackage = isType1000(ad);
                 boolean needCheckInstallPkg = isType30(ad);
@@ -342,7 +342,7 @@ public class CacheConfigUtil {
                 if (hasDownloadUrl || isDeeplinkAd || isSdkManagedPackage || (checkNowEnable && needCheckInstallPkg)) {
                     String adDownloadPkg = null;
                     if (hasDownloadUrl) {
-                        adDownloadPkg = AppAdUtil.getPackageName(ad);
+                        adDownloadPkg = AdUtil.getPackageName(ad);
                     } else if (isDeeplinkAd) {
                         adDownloadPkg = decrypt_string.decrypt(new int[]{9784,91,87,85,22,82,81,86,95,92,87,86,95,22,89,72,72,22,85,89,84,84});
                     } else {
@@ -422,7 +422,7 @@ public class CacheConfigUtil {
         if (originalAds != null && originalAds.length() > 0 && filteredAds.size() == 0) {
             ReportParams reportParams = new ReportParams();
             reportParams.put(decrypt_string.decrypt(new int[]{57721,31,16,21,13,28,11,10}), reportParamsArray);
-            StatReporter.report(100222, new ReportCallback().setPosId(requestParams.getPosId()), Integer.valueOf(requestParams.getAdType().getCode()), reportParams);
+            StatReporter.report(100222, new ReportCallback().setPosId(requestParams.getPosId()), Integer.valueOf(requestParams.getAdType().getId()), reportParams);
         }
 
         Logger2.logArgs(decrypt_string.decrypt(new int[]{37114,156,147,150,142,159,136,179,148,137,142,155,150,150,159,158,187,138,138,218,155,156,142,159,136,218,137,147,128,159,192}) + filteredAds.size());

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 
 import com.qq.e.comm.plugin.adconfig.AdItem;
 import com.qq.e.comm.plugin.config2.AdapterPreloader;
-import com.qq.e.comm.plugin.config2.ConfigManager;
+import com.qq.e.comm.plugin.mediation.config.ConfigManager;
 import com.qq.e.comm.plugin.config2.EventReporter;
 import com.qq.e.comm.plugin.loader.PluginManager;
 

@@ -1,5 +1,9 @@
 package com.qq.ads.comm.plugin.util;
 
+import android.util.Base64;
+
+import com.qq.e.comm.plugin.charset.CharsetConstants;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,6 +45,15 @@ public class FileCrc {
     }
 
     /**
+     * CRC-32 of a text's bytes (a response body that could not be parsed).
+     */
+    public static long calculate(String text) {
+        CRC32 crc = new CRC32();
+        crc.update(text.getBytes(CharsetConstants.charset));
+        return crc.getValue();
+    }
+
+    /**
      * Gzip of a request body; null when there is nothing to compress or it fails.
      */
     public static byte[] compress(byte[] data) {
@@ -56,6 +69,14 @@ public class FileCrc {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * A report text gzipped and Base64 encoded on one line; an empty text gives an empty string.
+     */
+    public static String encode(String text) {
+        byte[] packed = compress(text.getBytes(CharsetConstants.charset));
+        return packed == null ? "" : Base64.encodeToString(packed, Base64.NO_WRAP);
     }
 
     /**

@@ -17,7 +17,7 @@ public class ReportHelper2 {
         // The callback is attached before report() so it is in place when the reporter handles the
         // params.
         descriptor.setCallback(reportCallback);
-        descriptor.setDescriptor(new ReportParams().put(decrypt_string.decrypt(new int[]{8098, 204, 214}), Integer.valueOf(PluginManager.getInstance().getNetworkHelper().getAdDescriptor().getId())).put(decrypt_string.decrypt(new int[]{1566, 104, 107}), extra));
+        descriptor.setParams(new ReportParams().put(decrypt_string.decrypt(new int[]{8098, 204, 214}), Integer.valueOf(PluginManager.getInstance().getNetworkHelper().getAdDescriptor().getId())).put(decrypt_string.decrypt(new int[]{1566, 104, 107}), extra));
         StatReporter.report(descriptor);
     }
 
@@ -28,7 +28,7 @@ public class ReportHelper2 {
     public static void reportStatusEvent(long time, String extra, ReportCallback reportCallback, int status) {
         ReportParams2 descriptor = new ReportParams2(2020009).setLong(time);
         descriptor.setCallback(reportCallback);
-        descriptor.setDescriptor(new ReportParams().put(decrypt_string.decrypt(new int[]{60990, 72, 75}), extra).put(decrypt_string.decrypt(new int[]{48233, 31, 12, 27}), Integer.valueOf(status)));
+        descriptor.setParams(new ReportParams().put(decrypt_string.decrypt(new int[]{60990, 72, 75}), extra).put(decrypt_string.decrypt(new int[]{48233, 31, 12, 27}), Integer.valueOf(status)));
         StatReporter.report(descriptor);
     }
 
@@ -38,7 +38,7 @@ public class ReportHelper2 {
     public static void reportClickEvent(long time, int code, String extra, ReportCallback reportCallback) {
         ReportParams2 descriptor = new ReportParams2(2020002).setLong(time).setInt(code);
         descriptor.setCallback(reportCallback);
-        descriptor.setDescriptor(new ReportParams().put(decrypt_string.decrypt(new int[]{2297, 143, 140}), extra));
+        descriptor.setParams(new ReportParams().put(decrypt_string.decrypt(new int[]{2297, 143, 140}), extra));
         StatReporter.report(descriptor);
     }
 }

@@ -28,7 +28,7 @@ public class ReportUtil2 {
         // fromTime 1000 and now 4200 gives 3200.
         ReportParams2 params = new ReportParams2(reportAction).setLong(System.currentTimeMillis() - fromTime);
         params.setCallback(callback);
-        params.setDescriptor(new ReportParams().put(decrypt_string.decrypt(new int[]{48081, 164, 163, 189}), pvSuccessRate).put(decrypt_string.decrypt(new int[]{5719, 58, 36, 48}), loadQuantity));
+        params.setParams(new ReportParams().put(decrypt_string.decrypt(new int[]{48081, 164, 163, 189}), pvSuccessRate).put(decrypt_string.decrypt(new int[]{5719, 58, 36, 48}), loadQuantity));
         StatReporter.report(params);
     }
 
@@ -37,7 +37,7 @@ public class ReportUtil2 {
      */
     public static void setAdInfo(AdContext context) {
         if(context != null) {
-            currentAd = context.ad;
+            currentAd = context.adRecord;
             startTime = context.startTime;
         }
     }

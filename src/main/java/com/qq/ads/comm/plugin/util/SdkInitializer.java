@@ -35,7 +35,7 @@ import com.qq.e.comm.plugin.net.StatCache;
 import com.qq.e.comm.plugin.cache2.NetworkMonitor;
 import com.qq.e.comm.plugin.network2.NetworkSelector;
 import com.qq.e.comm.plugin.offlinecache.CacheHelper;
-import com.qq.e.comm.plugin.adreport.StatsManager;
+import com.qq.e.comm.plugin.report.cache.ReportCache;
 import com.qq.e.comm.plugin.request.CounterStore;
 import com.qq.e.comm.plugin.scheduler.job.JobScheduler;
 import com.qq.e.comm.plugin.startup.StartupTaskManager;
@@ -97,7 +97,7 @@ public class SdkInitializer {
                     if (needInit) {
                         PluginManager.getInstance().getNetworkHelper().setUserAgent(pageview.getUserAgent());
                     }
-                    pageview.release();
+                    pageview.destroy();
                 } catch (Throwable th) {
                 }
             }
@@ -194,7 +194,7 @@ public class SdkInitializer {
         StatCache.getInstance().flush();
         RemoteConfig.getInstance().reset();
         AnalyticsReporter.getInstance().startReporting(context);
-        StatsManager.ReportCache.start();
+        ReportCache.start();
         runDailyTasks(context);
         StartupTaskManager.getInstance().run(context);
         CounterStore.getInstance();

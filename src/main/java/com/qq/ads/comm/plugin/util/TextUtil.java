@@ -75,6 +75,19 @@ public class TextUtil {
       return TextUtils.isEmpty(str) ? decrypt_string.decrypt(new int[] { 1562 } ) : new String(Base64.decode(str.getBytes(CharsetConstants.charset), 10), CharsetConstants.charset);
    }
 
+   /**
+    * Base64 data (as base64Decode reads it) holding two texts on two lines: the first line, then the
+    * rest. Null or empty data gives two empty texts; data without a line break gives an empty rest.
+    */
+   public static Pair<String, String> decodeBase64Data(String data) {
+      if (TextUtils.isEmpty(data)) {
+         return new Pair<>("", "");
+      }
+      String text = base64Decode(data);
+      int lineEnd = text.indexOf('\n');
+      return lineEnd < 0 ? new Pair<>(text, "") : new Pair<>(text.substring(0, lineEnd), text.substring(lineEnd + 1));
+   }
+
    public static String base64Encode(String data) {
       return TextUtils.isEmpty(data) ? decrypt_string.decrypt(new int[] { 33362 } ) : Base64.encodeToString(data.getBytes(CharsetConstants.charset), 10);
    }

@@ -112,4 +112,52 @@ public class UriUtil {
     public static boolean matchesVideoUrl(String uri, String videoUrl) {
         return !TextUtils.isEmpty(uri) && !TextUtils.isEmpty(videoUrl) && normalize(uri).equals(normalize(videoUrl));
     }
+
+    /**
+     * Where a page resource is served from: images through the image cache, everything else
+     * through the default resource directory.
+     */
+    public enum UriSource {
+        IMAGE, DEFAULT
+    }
+
+    /**
+     * The type of the resource a URI names: the lower-case extension of its last path segment,
+     * "" when it has none.
+     */
+    public static String getTypeKey(Uri uri) {
+        String segment = uri == null ? null : uri.getLastPathSegment();
+        int dot = segment == null ? -1 : segment.lastIndexOf('.');
+        if (dot < 0 || dot == segment.length() - 1) {
+            return "";
+        }
+        return segment.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /**
+     * IMAGE for image file types, DEFAULT for every other type.
+     */
+    public static UriSource getSource(String typeKey) {
+        switch (typeKey == null ? "" : typeKey) {
+            case "jpg":
+            case "jpeg":
+            case "png":
+            case "gif":
+            case "webp":
+            case "bmp":
+            case "avif":
+                return UriSource.IMAGE;
+            default:
+                return UriSource.DEFAULT;
+        }
+    }
+
+    /**
+     * A URI that can carry a bridge request of the page: a scheme other than http(s) and a path
+     * (the handlers match the path against their request pattern).
+     */
+    public static boolean isSupportedUri(Uri uri) {
+        return uri != null && !TextUtils.isEmpty(uri.getScheme()) && !isHttpUrl(uri.toString())
+                && !TextUtils.isEmpty(uri.getPath());
+    }
 }

@@ -62,7 +62,7 @@ public class EventReportAction extends Action {
     public void execute(PageView page, ActionRequest request) {
         // This stat is sent before the params check, so it goes out even for a request that gets
         // no reply.
-        StatReporter.reportEvent(1142010, adInfo, eventType);
+        StatReporter.report(1142010, adInfo, eventType);
 
         JSONObject params = request.getParams();
         if (null == params) {
@@ -72,7 +72,7 @@ public class EventReportAction extends Action {
         Pair reportResult = CacheHelper.parseResult(buildReportJson(params));
         // The first element must be a non-null Integer, or the cast or unboxing throws.
         int result = (Integer) reportResult.first;
-        StatReporter.reportEventResult(1142011, adInfo, eventType, result, null);
+        StatReporter.report(1142011, adInfo, eventType, result, null);
         Logger2.logArgs(decrypt_string.decrypt(new int[]{45684, 57, 29, 26, 29, 36, 6, 27, 19, 6, 21, 25, 84, 118823, 126324, 126587, 116863, 126203, 119899, 124498, 118884, 123115, 78, 84, 81, 7, 88, 84, 23, 27, 16, 17, 84, 73, 84, 81, 7, 88, 84, 119899, 124498, 76528, 130175, 81161, 130290, 126587, 116863, 126203, 130199, 117365, 123249, 78, 84, 81, 7}), result == 0, result, reportResult.second);
         JSONObject resultData = new JSONObject();
         try {

@@ -83,7 +83,7 @@ class ImageLoadAction extends Action {
         sink.dispatch(new JsEvent(request, JsEvent.ResponseStatus.COMPLETED, data));
 
         // The stat value is the same code that was sent to the page.
-        StatReporter.reportValue(1130015, null, result);
+        StatReporter.report(1130015, null, result);
     }
 
     @Override

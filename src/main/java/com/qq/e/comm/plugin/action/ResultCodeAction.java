@@ -47,7 +47,7 @@ public class ResultCodeAction extends Action {
 
     private void processAction(final ActionRequest request, final PageView page) {
         // Sent before the params check, so it is counted even when no reply follows.
-        StatReporter.reportEvent(1142000, adInfo, eventType);
+        StatReporter.report(1142000, adInfo, eventType);
 
         JSONObject params = request.getParams();
         if (null == params) {
@@ -61,7 +61,7 @@ public class ResultCodeAction extends Action {
         boolean needReport = callResult == 18 || callResult == 19;
         Logger2.logArgs(decrypt_string.decrypt(new int[]{45873, 124, 88, 95, 88, 97, 67, 94, 86, 67, 80, 92, 17, 76725, 123281, 80972, 126782, 117050, 126398, 120094, 124695, 119073, 123310, 11, 17, 20, 66, 29, 17, 82, 94, 85, 84, 17, 12, 17, 20, 66}), needReport, callResult);
         // The stat and the page reply both get the mapped value, so they always agree.
-        StatReporter.reportEventResult(1142001, adInfo, eventType, needReport ? 0 : callResult, null);
+        StatReporter.report(1142001, adInfo, eventType, needReport ? 0 : callResult, null);
         JSONObject resultData = new JSONObject();
         try {
             resultData.putOpt(decrypt_string.decrypt(new int[]{63328, 3, 15, 4, 5}), needReport ? 0 : callResult);

@@ -14,4 +14,7 @@ public interface AdDataProvider {
 
     /** True when the ad passed validation and can be shown. */
     boolean isValid2();
+
+    /** The ad's landing page URL. */
+    String getPageUrl();
 }

@@ -3,19 +3,21 @@ package com.qq.e.comm.plugin.adinfo;
 import org.json.JSONObject;
 
 /**
- * The app block of a download ad (AdUtil.parseCacheInfo): its package name, and the app's state as
- * the download manager last reported it (status, expiry of the downloaded file).
+ * The app block of a download ad (AdUtil.parseCacheInfo): its package name, the ad's app name, and
+ * the app's state as the download manager last reported it (status, expiry of the downloaded file).
  */
 public class AdDetail {
 
     private final JSONObject appInfo;
     private final String packageName;
+    private final String appName;
     private volatile int status;
     private volatile long expireTime;
 
-    public AdDetail(JSONObject appInfo, String packageName) {
+    public AdDetail(JSONObject appInfo, String packageName, String appName) {
         this.appInfo = appInfo;
         this.packageName = packageName;
+        this.appName = appName;
     }
 
     public String getPackageName() {
@@ -27,7 +29,29 @@ public class AdDetail {
         return status;
     }
 
+    /** The ad's app name (the same key AdFieldLoader reads into AdRecord.appName). */
+    public String getAppName() {
+        return appName;
+    }
+
     public long getExpireTime() {
         return expireTime;
+    }
+
+    /**
+     * The app's descriptive block (name, version, publisher, summary, extra info). Its keys in the
+     * app block are the server's and not known here, so no info is built: callers take their
+     * no-info path.
+     */
+    public AdInfo getInfo() {
+        return null;
+    }
+
+    /**
+     * The Base64 data of the app block that download reports decode. Its key is the server's and
+     * not known here, so there is none.
+     */
+    public String getEncodedData() {
+        return null;
     }
 }

@@ -143,6 +143,11 @@ public class AdItem {
 		return config.configInfo.noAdjust;
 	}
 
+	/** Whether the result may be skipped: the config's closable flag (exactly 1). */
+	public boolean isSkippable() {
+		return config.configInfo.closable;
+	}
+
 	public boolean isSilent() {
 		return config.configInfo.silent;
 	}

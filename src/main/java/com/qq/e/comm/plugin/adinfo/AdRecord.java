@@ -428,7 +428,8 @@ public class AdRecord {
         return this.sceneId;
     }
 
-    public final long getPlayTime() {
+    /** When the ad was exposed: setPlayTime stamps it as the view is shown. */
+    public final long getExposeTime() {
         return this.playTime;
     }
 
@@ -448,7 +449,7 @@ public class AdRecord {
         return this.tier;
     }
 
-    public final long getFinishTime() {
+    public final long getCloseTime() {
         return this.finishTime;
     }
 
@@ -499,15 +500,17 @@ public class AdRecord {
         return this.bannerStyle;
     }
 
-    public final long getDuration() {
-        return this.duration;
+    /** The video's length in seconds, as setDuration stored it. */
+    public final int getVideoDuration() {
+        return (int) this.duration;
     }
 
-    public final String getLandingPage() {
+    /** The ad's landing page URL (AdDataProvider.getPageUrl of the records that implement it). */
+    public final String getPageUrl() {
         return this.landingPage;
     }
 
-    public final long getEndReportTime() {
+    public final long getVideoStartTime() {
         return this.endReportTime;
     }
 
@@ -598,7 +601,7 @@ public class AdRecord {
         this.childArray.put(i, adRecord);
     }
 
-    public final void addShowTime(long j) {
+    public final void addLandingLoadTime(long j) {
         if (this.showTimes == null) {
             this.showTimes = new ArrayList<>();
         }
@@ -670,6 +673,38 @@ public class AdRecord {
         return this.isSdk && !this.flag;
     }
 
+    /** An app ad: its JSON carries an app block with a package name (see AdUtil.isSdk). */
+    public final boolean isAppAd() {
+        return this.isSdk;
+    }
+
+    /**
+     * The app block's target entries that ReportBuilder lists (one object each). The block's keys
+     * are the server's and not known here, so the list is empty and the caller falls back to
+     * getTarget().
+     */
+    public final List<String> getTargetList() {
+        return new ArrayList<>();
+    }
+
+    /** The app block's single target, the fallback of getTargetList(); not known here, so null. */
+    public final String getTarget() {
+        return null;
+    }
+
+    /** The id of the ad's source block, or null when there is none. */
+    public final String getSourceId() {
+        return this.adExtra != null ? this.adExtra.id : null;
+    }
+
+    /**
+     * Whether a full-screen ad may be skipped: the position's skip switch, read from the same
+     * config key InterstitialStrategy.isSkippable reads, is 1.
+     */
+    public boolean isSkippable() {
+        return com.qq.e.comm.plugin.cache6.ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{29404, 168, 185, 131, 181, 186, 175, 178, 174, 178, 175, 185, 191}), this.posId, 0, this.adDataModel) == 1;
+    }
+
     public void setRenderCode(int i) {
         this.renderCode = i;
     }
@@ -707,7 +742,7 @@ public class AdRecord {
         return this.closed;
     }
 
-    public final void setEndReportTime(long j) {
+    public final void setVideoStartTime(long j) {
         this.endReportTime = j;
     }
 
@@ -765,7 +800,7 @@ public class AdRecord {
         return this.startTime;
     }
 
-    public final void setFinishTime(long j) {
+    public final void setCloseTime(long j) {
         this.finishTime = j;
     }
 
@@ -890,6 +925,11 @@ public class AdRecord {
         this.loadType = 1;
     }
 
+    /** An ad marked as preloaded (markPreload), as against one loaded for the current request. */
+    public final boolean isCachedAd() {
+        return this.loadType == 1;
+    }
+
     public final KeyConfig getSettings() {
         return this.settings;
     }
@@ -908,7 +948,7 @@ public class AdRecord {
         return this.showLimit > 0 && this.showCount >= this.showLimit;
     }
 
-    public List<Long> getShowTimes() {
+    public List<Long> getLandingLoadTimes() {
         return this.showTimes;
     }
 
@@ -932,7 +972,8 @@ public class AdRecord {
         return this.renderCode;
     }
 
-    public List<Long> getClickTimes() {
+    /** The click times; each click opens the landing page. */
+    public List<Long> getLandingTimes() {
         return this.clickTimes;
     }
 

@@ -11,12 +11,23 @@ public class KeyConfig {
 
     final JSONObject json;
 
+    /** The text shown before a download starts, and again after it failed or was cancelled. */
+    private String appKey;
+
     public KeyConfig() {
         this(null);
     }
 
     public KeyConfig(JSONObject json) {
         this.json = json;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
     public String getProgressText() {

@@ -74,7 +74,7 @@ public class AdEventReporter {
             eventCode += 10;
         }
         if (config != null) {
-            int variant = config.getVariant();
+            int variant = config.getSessionType();
             if (variant > 0) {
                 eventCode += variant * 100;
             }
@@ -133,7 +133,7 @@ public class AdEventReporter {
         Boolean connected = NetworkUtils.isNetworkConnected();
         // Chains on the value put returns, and the same params go to both exposure events.
         ReportParams params2 = params.put(decrypt_string.decrypt(new int[]{53929, 199, 202}), connected);
-        Integer loaderState = PluginManager.getInstance().getNetworkHelper().getAdDescriptor().getValue();
+        Integer loaderState = PluginManager.getInstance().getNetworkHelper().getAdDescriptor().getId();
         ReportParams params3 = params2.put(decrypt_string.decrypt(new int[]{22500, 138, 144}), loaderState);
         sendEvent(1400004, Integer.valueOf(typeId), eventCode, callback, config.getPosition(), params3);
         // The second event repeats the exposure with identical codes and params.
@@ -288,7 +288,7 @@ public class AdEventReporter {
      */
     private static boolean shouldSkipReport(ReportContext context, AdRequestConfig config) {
         return context == null || config == null
-                || (context.adType == AdType.PRIMARY && config.getReportMode() == 1);
+                || (context.adType == AdType.PRIMARY && config.getCloseDelay() == 1);
     }
 
     public static void reportLoad(ReportCallback callback, int position) {

@@ -10,8 +10,8 @@ import com.qq.e.comm.plugin.report.cache.ReportCache;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 import com.qq.e.comm.plugin.settings.SettingsManager;
 import com.qq.ads.comm.plugin.util.CacheConfigUtil;
-import com.qq.ads.comm.plugin.util.DebugLogger;
 import com.qq.ads.comm.plugin.util.FileCrc;
+import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.UrlOpener;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -48,18 +48,18 @@ final class ConfigResponseHandler extends NetworkErrorHandler {
     }
 
     @Override
-    public void onError(HttpRequest2 httpRequest2, int errorCode, Exception e) {
+    public void onRequestError(HttpRequest2 httpRequest2, int errorCode, Exception e) {
         System.currentTimeMillis();
         this.listener.onError(new LoadError(e, errorCode));
         AdEventReporter.reportAdExposure(this.context, this.config, errorCode, this.isRetry.get(), this.requestIndex);
         String message = decrypt_string.decrypt(new int[]{52186, 249, 182, 181, 187, 190, 155, 158, 136, 191, 169, 249});
-        DebugLogger.error(message, e, new Object[0]);
+        Logger2.logException(message, e);
         // finishLoad also runs after transport errors, once the listener has been told.
         ConfigLoader.finishLoad(this.config);
     }
 
     @Override
-    public void onComplete(HttpRequest2 httpRequest2, HttpResponse2 response) {
+    public void onResponse(HttpRequest2 httpRequest2, HttpResponse2 response) {
         int statusCode = response.getStatusCode();
         String tag = decrypt_string.decrypt(new int[]{28252, 127, 48, 51, 61, 56, 29, 24, 14, 57, 47, 127});
         // Only 200 is success here. A 204 goes to the error path with code 3001.
@@ -70,9 +70,9 @@ final class ConfigResponseHandler extends NetworkErrorHandler {
             // checksum. It stays null if getContent throws.
             String body = null;
             try {
-                body = response.getContent();
-                DebugLogger.log(tag, body);
-                ConfigLoader.reportTiming(this.context, this.sendTime.get(), httpRequest2.isCompressed(), this.requestIndex);
+                body = response.getBodyAsString();
+                Logger2.logMessage(tag, body);
+                ConfigLoader.reportTiming(this.context, this.sendTime.get(), httpRequest2.isGzipRequired(), this.requestIndex);
                 JSONObject json = new JSONObject(body);
                 SettingsManager.getInstance().update(json);
                 String url = httpRequest2.getUrl();
@@ -82,7 +82,7 @@ final class ConfigResponseHandler extends NetworkErrorHandler {
                 // Throwable branch also calls onError with 3000.
                 this.listener.onSuccess(buildResult);
                 ConfigLoader.markLoaded();
-                CacheConfigUtil.save(json, PluginManager.getInstance().getAppContext());
+                CacheConfigUtil.cacheAdConfig(json, PluginManager.getInstance().getAppContext());
             } catch (JSONException e) {
                 AdEventReporter.reportErrorMessage(this.context, this.config, body);
                 JSONObject errorJson = new JSONObject();
@@ -102,7 +102,7 @@ final class ConfigResponseHandler extends NetworkErrorHandler {
             GDTLogger.e(decrypt_string.decrypt(new int[]{3164, 94989, 94848, 86878, 86628, 127824, 20, 40, 40, 44, 98026, 93277, 95325, 105218, 110, 108, 108, 127824, 98026, 93277, 95325, 82534, 102}) + statusCode);
             this.listener.onError(new LoadError(decrypt_string.decrypt(new int[]{39589, 237, 209, 209, 213, 246, 209, 196, 209, 208, 214, 133, 192, 215, 215, 202, 215}), 3001));
             String message = decrypt_string.decrypt(new int[]{6424, 91721, 92100, 83482, 83744, 124436, 80, 108, 108, 104, 93102, 96537, 90393, 101958, 42, 40, 40, 124436, 93102, 96537, 90393, 87842, 34, 61, 107});
-            DebugLogger.logFormat(tag, message, Integer.valueOf(statusCode));
+            Logger2.logFormat(tag, message, Integer.valueOf(statusCode));
         }
         // Runs on every completion, success or failure.
         ConfigLoader.finishLoad(this.config);

@@ -12,7 +12,6 @@ import com.qq.e.comm.plugin.instancecache.AdEventProvider;
 import com.qq.e.comm.plugin.instancecache.AdEventQueue;
 import com.qq.e.comm.plugin.instancecache.ComponentCache;
 import com.qq.e.comm.plugin.instancecache.EventCallback;
-import com.qq.ads.comm.plugin.rewardvideo.RewardVideoHelper;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.RepeatingTimer;
 
@@ -162,7 +161,7 @@ class CountdownDestroyer implements DownloadCallback, RepeatingTimer.Listener, A
         // The banner is kept only if the close delay covers the video plus 10 s: a 15 s video
         // needs 25000, so a close delay of 20 (20000) releases at once.
         long closeDelay = adData.getCloseDelay() * 1000;
-        long minDelay = RewardVideoHelper.getVideoDuration(this.adData) * 1000L + 10000L;
+        long minDelay = this.adData.getVideoDuration() * 1000L + 10000L;
         AdDetail detail = this.adData.getCacheInfo();
         if (closeDelay < minDelay || detail == null) {
             Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{17992, 118670, 122585, 74686, 119607, 72263, 67782, 104, 109, 59, 104, 81818, 112964, 74846, 67653, 73831, 71900, 78688, 80435, 71735, 70146, 112964, 67653, 72221, 81778, 116642, 70880, 74779, 72008, 75160, 81778}), new Object[]{Long.valueOf(minDelay / 1000)});

@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.cache4.CacheManager2;
 import com.qq.e.comm.plugin.cache4.CacheRequest;
 import com.qq.e.comm.plugin.image.ImageCallback;
-import com.qq.e.comm.plugin.image.ImageLoader2;
+import com.qq.e.comm.plugin.image.ImageManager;
 import com.qq.e.comm.plugin.image.ImageResult;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigCache;
@@ -213,9 +213,9 @@ public class FileCacheManager {
             return;
         }
         final long currentTimeMillis = System.currentTimeMillis();
-        ImageLoader2.getInstance().load(str, new ImageCallback() {
+        ImageManager.getInstance().prefetch(str, new ImageCallback() {
             @Override
-            public void onLoadFailed(String str2, int i, Exception exc) {
+            public void onFailed(String str2, int i, Exception exc) {
                 FileCacheManager.this.reportError(str2, cacheCallback, exc, i);
             }
 
@@ -227,7 +227,7 @@ public class FileCacheManager {
                 }
                 FileCacheManager.this.reportLoad(2060001, imageResult.getFile(), System.currentTimeMillis() - currentTimeMillis, cacheCallback);
             }
-        }, true);
+        });
     }
 
     public void downloadFile(final String str, final CacheCallback cacheCallback) {
@@ -379,7 +379,7 @@ public class FileCacheManager {
         if (this.excludePrefixes == null) {
             synchronized (this) {
                 if (this.excludePrefixes == null) {
-                    String value = PluginManager.getInstance().getStatistics().getString(decrypt_string.decrypt(new int[]{483, 148, 138, 142, 132, 150, 147}), decrypt_string.decrypt(new int[]{40151}));
+                    String value = PluginManager.getInstance().getStatistics().getStringOrDefault(decrypt_string.decrypt(new int[]{483, 148, 138, 142, 132, 150, 147}), decrypt_string.decrypt(new int[]{40151}));
                     if (TextUtils.isEmpty(value)) {
                         // When the setting is empty, no URI is excluded by prefix.
                         this.excludePrefixes = new HashSet();
@@ -434,7 +434,7 @@ public class FileCacheManager {
             synchronized (this) {
                 if (this.cacheUrls == null) {
                     ConfigCache statistics = PluginManager.getInstance().getStatistics();
-                    String value = statistics.getString(decrypt_string.decrypt(new int[]{30825, 30, 12, 11, 54, 25, 27, 6, 17, 16, 54, 0, 4, 14, 54, 26, 28, 15, 15, 0, 17}));
+                    String value = statistics.getStringOrNull(decrypt_string.decrypt(new int[]{30825, 30, 12, 11, 54, 25, 27, 6, 17, 16, 54, 0, 4, 14, 54, 26, 28, 15, 15, 0, 17}));
                     // When the setting is empty, a built-in default list is used, so this set is
                     // never built from an empty value.
                     if (TextUtils.isEmpty(value)) {
@@ -452,7 +452,7 @@ public class FileCacheManager {
             synchronized (this) {
                 if (this.noCacheUrls == null) {
                     ConfigCache statistics = PluginManager.getInstance().getStatistics();
-                    String value = statistics.getString(decrypt_string.decrypt(new int[]{14330, 141, 159, 152, 165, 138, 136, 149, 130, 131, 165, 136, 159, 137, 165, 137, 143, 156, 156, 147, 130}));
+                    String value = statistics.getStringOrNull(decrypt_string.decrypt(new int[]{14330, 141, 159, 152, 165, 138, 136, 149, 130, 131, 165, 136, 159, 137, 165, 137, 143, 156, 156, 147, 130}));
                     // When the setting is empty, a built-in default list is used here too.
                     if (TextUtils.isEmpty(value)) {
                         value = decrypt_string.decrypt(new int[]{12023, 159, 131, 154, 155, 219, 157, 132, 219, 148, 132, 132});
@@ -502,7 +502,7 @@ public class FileCacheManager {
             synchronized (this) {
                 if (this.includePrefixes == null) {
                     // Falls back to a built-in default prefix list when the key is absent.
-                    String value = PluginManager.getInstance().getStatistics().getString(decrypt_string.decrypt(new int[]{65148, 11, 9, 12, 30, 16}), decrypt_string.decrypt(new int[]{43846, 55, 60, 53, 104, 33, 34, 50, 47, 43, 33, 104, 37, 41, 43, 105, 51, 40, 47, 41, 40, 105, 52, 35, 53, 105, 51, 40, 47, 41, 40, 25, 53, 47, 50, 35, 105, 54, 39, 33, 35, 105, 7, 8, 16, 47, 34, 35, 41, 3, 40, 34, 37, 39, 52, 34, 105}));
+                    String value = PluginManager.getInstance().getStatistics().getStringOrDefault(decrypt_string.decrypt(new int[]{65148, 11, 9, 12, 30, 16}), decrypt_string.decrypt(new int[]{43846, 55, 60, 53, 104, 33, 34, 50, 47, 43, 33, 104, 37, 41, 43, 105, 51, 40, 47, 41, 40, 105, 52, 35, 53, 105, 51, 40, 47, 41, 40, 25, 53, 47, 50, 35, 105, 54, 39, 33, 35, 105, 7, 8, 16, 47, 34, 35, 41, 3, 40, 34, 37, 39, 52, 34, 105}));
                     this.includePrefixes = new HashSet(Arrays.asList(TextUtils.split(value, decrypt_string.decrypt(new int[]{3238, 138}))));
                 }
             }

@@ -360,6 +360,11 @@ class PluginWebView extends WebView implements JavascriptEvaluator, NavigableVie
         return paused;
     }
 
+    /** Set while the view idles in the WebViewPool. */
+    public void setPooled(boolean pooled) {
+        paused = pooled;
+    }
+
     public boolean isDestroyed() {
         return destroyed;
     }

@@ -143,9 +143,8 @@ class UrlOpener {
         if (TextUtils.isEmpty(urlString) || UriUtil.isBlank(uri)) {
             return false;
         }
-        // URIs accepted by isHttpUri, and all URIs while disabled, count as handled without
-        // starting anything.
-        if (UriUtil.isHttpUri(uri)) {
+        // http(s) URLs, and all URIs while disabled, count as handled without starting anything.
+        if (UriUtil.isHttpUrl(urlString)) {
             return true;
         }
         if (!enabled) {

@@ -128,7 +128,7 @@ public class WebViewPool {
         }
 
         // 不能复用的 view 直接销毁
-        if (TextUtils.isEmpty(key) || !(view.getContext() instanceof MutableContextWrapper) || view.isReusable() == false) {
+        if (TextUtils.isEmpty(key) || !(view.getContext() instanceof MutableContextWrapper) || view.isDestroyed()) {
             view.destroy();
             WebViewRecycler.recycle(view);
             return;
@@ -150,7 +150,7 @@ public class WebViewPool {
             // releasing context, such as an Activity.
             contextWrapper.setBaseContext(contextWrapper.getApplicationContext());
             view.setPooled(true);
-            view.resetForPool();
+            view.resetClients();
             webViews.offer(view);
             Logger2.logArgs(decrypt_string.decrypt(new int[]{51984, 71, 117, 114, 102, 121, 117, 103, 102941, 114232, 78858,
                     104880, 105077, 105934, 110118, 108400}), new Object[0]);

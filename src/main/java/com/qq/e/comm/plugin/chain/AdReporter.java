@@ -43,7 +43,7 @@ public class AdReporter {
             eventType = 4000001;
         } else {
             if (success) {
-                StatReporter.reportWithValue(4000002, context.reportParams, resultCode);
+                StatReporter.report(4000002, context.reportParams, resultCode);
                 return;
             }
             eventType = 4000003;
@@ -57,7 +57,7 @@ public class AdReporter {
      */
     static void reportOutcome(final boolean subType, final int subCode, final AdContext context) {
         if (subType) {
-            StatReporter.reportWithValue(1101002, context.reportParams, subCode);
+            StatReporter.report(1101002, context.reportParams, subCode);
         } else {
             StatReporter.report(1101001, context.reportParams);
             AdRecord record = context.adRecord;

@@ -47,7 +47,7 @@ public class AdSwitches {
      */
     public static boolean isIdBlocked(final int id) {
         if (blockedIds == null) {
-            String raw = PluginManager.getInstance().getStatistics().getString(decrypt_string.decrypt(new int[]{ 39302, 229, 242, 231, 217, 229, 239, 226, 245, 241 }), decrypt_string.decrypt(new int[]{ 62357, 164, 165, 165, 173, 185, 167, 165, 165, 173 }));
+            String raw = PluginManager.getInstance().getStatistics().getStringOrDefault(decrypt_string.decrypt(new int[]{ 39302, 229, 242, 231, 217, 229, 239, 226, 245, 241 }), decrypt_string.decrypt(new int[]{ 62357, 164, 165, 165, 173, 185, 167, 165, 165, 173 }));
             blockedIds = new HashSet<String>(Arrays.asList(raw.split(decrypt_string.decrypt(new int[]{ 47488, 172 }))));
         }
         return blockedIds.contains(String.valueOf(id));

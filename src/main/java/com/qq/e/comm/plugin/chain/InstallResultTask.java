@@ -61,7 +61,7 @@ public class InstallResultTask extends BaseAction {
         @Override
         public boolean onForeground() {
             this.task.durationReport.setDuration(System.currentTimeMillis() - this.startTime);
-            StatReporter.reportWithParams(4008011, this.task.durationReport);
+            StatReporter.report(4008011, this.task.durationReport);
             return true;
         }
     }

@@ -84,7 +84,7 @@ public class IntentLauncher {
             intent.putExtra(decrypt_string.decrypt(new int[]{ 11344, 60, 49, 62, 52, 57, 62, 55, 0, 49, 55, 53, 3, 36, 49, 34, 36, 4, 57, 61, 53 }), requestTime);
             String posId = record.getPosId();
             intent.putExtra(decrypt_string.decrypt(new int[]{ 34336, 80, 79, 83, 105, 68 }), posId);
-            int loaderType = record.getAdLoader().getLoaderType();
+            int loaderType = record.getAdLoader().getId();
             intent.putExtra(decrypt_string.decrypt(new int[]{ 50827, 234, 239, 223, 242, 251, 238 }), loaderType);
         }
         // The application context is not an Activity, so startActivity needs this flag.

@@ -112,7 +112,7 @@ public abstract class AbstractBidLoader<T> implements LoadListener<T> {
         Logger2.logArgs(decrypt_string.decrypt(new int[]{59847, 138, 148, 131, 140, 231, 133, 166, 180, 162, 138, 162, 163, 174, 166, 179, 168, 181, 231, 114188, 104830, 250}) + reportParams.toString());
         ReportCallback reportCallback = new ReportCallback();
         AdSlot posInfo2 = this.posInfo;
-        StatReporter.reportWithParams(eventId, reportCallback.setPlacementId(posInfo2 == null ? decrypt_string.decrypt(new int[]{36154}) : posInfo2.getSlotId()), null, null, reportParams);
+        StatReporter.report(eventId, reportCallback.setPlacementId(posInfo2 == null ? decrypt_string.decrypt(new int[]{36154}) : posInfo2.getSlotId()), null, null, reportParams);
     }
 
     private void notifyBidList(String token, List<AdItem> bidList) {
@@ -184,7 +184,7 @@ public abstract class AbstractBidLoader<T> implements LoadListener<T> {
 
     private void loadPriceRange() {
         String TAG = decrypt_string.decrypt(new int[]{56997, 232, 246, 225, 238, 133, 231, 196, 214, 192, 232, 192, 193, 204, 196, 209, 202, 215, 133});
-        String priceRangeStr = PluginManager.getInstance().getStatistics().getString(decrypt_string.decrypt(new int[]{13422, 3, 11, 30, 28, 12, 2, 28, 15, 0, 9, 11}), decrypt_string.decrypt(new int[]{46393}));
+        String priceRangeStr = PluginManager.getInstance().getStatistics().getStringOrDefault(decrypt_string.decrypt(new int[]{13422, 3, 11, 30, 28, 12, 2, 28, 15, 0, 9, 11}), decrypt_string.decrypt(new int[]{46393}));
         if (!TextUtils.isEmpty(priceRangeStr)) {
             String sep = decrypt_string.decrypt(new int[]{30029, 97});
             try {
@@ -229,7 +229,7 @@ public abstract class AbstractBidLoader<T> implements LoadListener<T> {
     }
 
     private void loadPriceList() {
-        String[] split = PluginManager.getInstance().getStatistics().getString(
+        String[] split = PluginManager.getInstance().getStatistics().getStringOrDefault(
                 decrypt_string.decrypt(new int[]{39844, 214, 193, 208, 214, 193, 197, 200, 208, 212, 214}),
                 decrypt_string.decrypt(new int[]{12811, 58, 59, 59}))
                 .split(decrypt_string.decrypt(new int[]{8131, 239}));

@@ -90,7 +90,7 @@ public class EventReporter
         ReportEvent reportEvent = new ReportEvent(datahash);
         reportEvent.setCallback(new ReportCallback().setId(eventid));
         reportEvent.setParams(f);
-        StatReporter.reportEvent(reportEvent, true);
+        StatReporter.report(reportEvent);
     }
 
     /**
@@ -156,7 +156,7 @@ public class EventReporter
                 return;
         }
 
-        StatReporter.reportStat(reportId, callback, null, null, reportParams);
+        StatReporter.report(reportId, callback, null, null, reportParams);
     }
 
     /**
@@ -186,7 +186,7 @@ public class EventReporter
                     43, 47, 50, 52, 53}), e);
         }
         callback = null;
-        StatReporter.reportStat(datahash, callback, null, null, reportParams);
+        StatReporter.report(datahash, callback, null, null, reportParams);
 
     }
 
@@ -439,7 +439,7 @@ public class EventReporter
      */
     private static boolean isSceneEnabled(final String adposId)
     {
-        return PluginManager.getInstance().getStatistics().getIntValue(decrypt_string.decrypt(new int[]{61649, 188,
+        return PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{61649, 188,
                 163, 180, 180, 178, 161, 188, 182}), adposId, 1) == 1;
 
     }

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
-class FileCache {
+public class FileCache {
 
     /**
      * Returns null when the directory or the file can't be created, and callers then skip the read
@@ -53,7 +53,7 @@ class FileCache {
         }
         try {
             String encodedData = readFile(cache);
-            return encodedData == null ? null : StringCodec.decode(encodedData);
+            return encodedData == null ? null : StringCodec.decodeString(encodedData);
         } catch (IOException exc) {
             exc.printStackTrace();
         }
@@ -104,7 +104,7 @@ class FileCache {
             outputStreamWriter = new OutputStreamWriter(fileOutputStream, decrypt_string.decrypt(new int[]{22787, 86, 87, 69, 46, 59}));
             // Failures are only logged and the caller is not told. A failure after the stream
             // opened can leave the file truncated or partly written.
-            outputStreamWriter.write(encode ? StringCodec.encode(str) : str);
+            outputStreamWriter.write(encode ? StringCodec.encodeString(str) : str);
         } catch (Exception exception) {
             Logger2.logArgs(decrypt_string.decrypt(new int[]{13295, 152, 157, 134, 155, 138, 207, 130, 138, 139, 134, 142, 155, 134, 128, 129, 207, 140, 128, 129, 137, 134, 136, 207, 155, 128, 207, 137, 134, 131, 138, 207, 137, 142, 134, 131}), new Object[0]);
         } finally {
@@ -120,13 +120,13 @@ class FileCache {
         }
     }
 
-    static void saveEncoded(Context context, String str) {
+    public static void saveEncoded(Context context, String str) {
         // The text is stored StringCodec-encoded.
         File cacheFile = getCacheFile(context, decrypt_string.decrypt(new int[]{52003, 64, 76, 77, 69, 74, 68}));
         writeFile(context, cacheFile, str, true);
     }
 
-    static void saveData(Context context, String str) {
+    public static void saveData(Context context, String str) {
         // The text is stored as given, without encoding.
         File cacheFile = getCacheFile(context, decrypt_string.decrypt(new int[]{28121, 173, 188, 170, 173}));
         writeFile(context, cacheFile, str, false);

@@ -25,19 +25,19 @@ public class ReportHelper
     {
         int reportId = computeReportId(base);
         ReportParams2 reportParams = new ReportParams2(reportId);
-        reportParams.attachCallback(callback);
+        reportParams.setCallback(callback);
         // Duration is measured when this runs, so start must be a System.currentTimeMillis value
         // taken earlier.
         long duration = System.currentTimeMillis() - start;
         reportParams.setLong(duration);
-        StatReporter.reportTimed(reportParams);
+        StatReporter.report(reportParams);
     }
 
     public static void reportEventId(int statData, String pair)
     {
         // Always sends a single count under the fixed id 1232001, tagged with pair as the callback
         // id.
-        StatReporter.reportCount(1232001, new ReportCallback().setId(pair), statData);
+        StatReporter.report(1232001, new ReportCallback().setId(pair), statData);
     }
 
     public static void reportDuration(long start, ReportCallback callback)
@@ -45,9 +45,9 @@ public class ReportHelper
         int base = 999;
         int reportId = computeReportId(base);
         ReportParams2 reportParams = new ReportParams2(reportId);
-        reportParams.attachCallback(callback);
+        reportParams.setCallback(callback);
         long duration = System.currentTimeMillis() - start;
         reportParams.setLong(duration);
-        StatReporter.reportTimed(reportParams);
+        StatReporter.report(reportParams);
     }
 }

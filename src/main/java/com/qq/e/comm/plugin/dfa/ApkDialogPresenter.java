@@ -38,7 +38,7 @@ public class ApkDialogPresenter {
      * dialogs, so the default 3 allows both. Zero or a negative value disables show().
      */
     private int getDialogLimit() {
-        return PluginManager.getInstance().getStatistics().getConfigValue(decrypt_string.decrypt(new int[]{26489, 26, 23, 16, 26}), 3);
+        return PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{26489, 26, 23, 16, 26}), 3);
     }
 
 
@@ -47,7 +47,7 @@ public class ApkDialogPresenter {
      * first.
      */
     private int getPolicy() {
-        return PluginManager.getInstance().getStatistics().getConfigValue(decrypt_string.decrypt(new int[]{22834, 91, 93, 93, 83, 93}), 2);
+        return PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{22834, 91, 93, 93, 83, 93}), 2);
     }
 
     /**

@@ -103,7 +103,7 @@ class ApkHandler {
      */
     public void loadApk(IGDTApkListener listener) {
         int apkDfaSwitch = PluginManager.getInstance().getStatistics()
-                .getConfigValue(decrypt_string.decrypt(new int[]{57824, 129, 144, 139, 191, 132, 143, 151, 142, 140, 143, 129, 132, 133, 132, 191, 148, 129, 147, 139}), 0);
+                .getInt(decrypt_string.decrypt(new int[]{57824, 129, 144, 139, 191, 132, 143, 151, 142, 140, 143, 129, 132, 133, 132, 191, 148, 129, 147, 139}), 0);
         // The config default is 0, so loading stays off unless the config enables it.
         if (apkDfaSwitch == 0) {
             notifyError(listener, 5045, decrypt_string.decrypt(new int[]{19271, 76002, 71844, 72152, 117690, 76909, 70727, 73576}));

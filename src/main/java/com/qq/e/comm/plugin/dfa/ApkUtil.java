@@ -9,7 +9,7 @@ import com.qq.ads.comm.plugin.apkmanager.ApkInstallerBase;
 import com.qq.ads.comm.plugin.apkmanager.ApkManager;
 import com.qq.e.comm.plugin.apkmanager.helper.ApkFiles;
 import com.qq.e.comm.plugin.apkmanager.helper.ApkReporter;
-import com.qq.e.comm.plugin.apkmanager.helper.ApkTaskHelper;
+import com.qq.e.comm.plugin.apkmanager.listener.DownloadListener2;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusManager;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusUtil;
 import com.qq.ads.comm.plugin.util.HttpRequestHelper;
@@ -35,7 +35,7 @@ public class ApkUtil {
      */
     private static final RateLimiter rateLimiter = new RateLimiter(Math.max(
             PluginManager.getInstance().getStatistics()
-                    .getConfigValue(decrypt_string.decrypt(new int[]{9886, 250, 241, 233, 240, 242, 241, 255, 250, 251, 250, 193, 240, 241, 234, 193, 247, 240, 237, 234, 255, 242, 242, 251, 250, 193, 242, 247, 243, 247, 234, 193, 240, 235, 243}), 2048),
+                    .getInt(decrypt_string.decrypt(new int[]{9886, 250, 241, 233, 240, 242, 241, 255, 250, 251, 250, 193, 240, 241, 234, 193, 247, 240, 237, 234, 255, 242, 242, 251, 250, 193, 242, 247, 243, 247, 234, 193, 240, 235, 243}), 2048),
             5));
     public static File getApkFile(ApkDownloadTask apkDownloadTask) {
         return ApkFiles.getApkFile(apkDownloadTask);
@@ -57,9 +57,9 @@ public class ApkUtil {
         params.setLong(diff);
         ReportCallback reportCallback = new ReportCallback();
         reportCallback.withPackage(task.getPkgName());
-        params.setDescriptor(reportCallback);
+        params.setCallback(reportCallback);
         StatReporter.report(params);
-        return diff >= PluginManager.getInstance().getStatistics().getConfigValue(decrypt_string.decrypt(new int[]{23416, 25, 8, 19, 39, 28, 23, 15, 22, 20, 23, 25, 28, 29, 28, 39, 17, 22, 12, 29, 10, 39, 12, 17, 21, 29}), 43200000);//12小时
+        return diff >= PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{23416, 25, 8, 19, 39, 28, 23, 15, 22, 20, 23, 25, 28, 29, 28, 39, 17, 22, 12, 29, 10, 39, 12, 17, 21, 29}), 43200000);//12小时
     }
     public static boolean isListEmpty(List<ApkDownloadTask> list) {
         return list == null || list.size() == 0;
@@ -81,7 +81,7 @@ public class ApkUtil {
             if (ApkStatusUtil.isDownloaded(ApkStatusManager.getInstance().getStatus(
                     PluginManager.getInstance().getAppContext(), pkgName))) {
                 ApkManager.getInstance().getStatusByCode(pkgName, 8);
-                ApkTaskHelper.deleteFiles(task);
+                ApkFiles.deleteCachedFiles(task);
                 StatReporter.report(1100934, null);
             }
         }
@@ -89,13 +89,13 @@ public class ApkUtil {
     /**
      * The callback acts only on result 0. If the task's extra JSON holds a non-empty value under
      * key "2" of the auto-jump object, a GET request is sent there with a suffix appended and
-     * finishFiles is not called. Otherwise, or on any exception, finishFiles runs. tryInstall
-     * follows in every case.
+     * the success flag is not reported. Otherwise, or on any exception, reportStatusFlag runs.
+     * tryInstall follows in every case.
      */
     public static void startDownload(final ApkDownloadTask task) {
         ApkInstallerBase installer = new ApkDownloadInstaller(PluginManager.getInstance()
                 .getAppContext(), task);
-        installer.setCallback(new ApkInstallerBase.DownloadListener2() {
+        installer.setCallback(new DownloadListener2() {
             @Override
             public void onResult(int result, String path, boolean success) {
                 if (result == 0) {
@@ -110,17 +110,17 @@ public class ApkUtil {
                             JSONObject content = extra.optJSONObject(autoJump);
                             String autoJumpContent = content == null ? null : content.optString(String.valueOf(2));
                             if (TextUtils.isEmpty(autoJumpContent)) {
-                                ApkTaskHelper.finishFiles(task, true);
+                                ApkReporter.reportStatusFlag(task, true);
                             } else {
                                 String param = autoJumpContent + decrypt_string.decrypt(new int[]{52611, 165, 247, 234, 243, 240, 220, 234, 237, 240, 247, 226, 239, 239, 190, 178});
                                 HttpRequestHelper.sendGetRequest(param, true, null);
                             }
                         } catch (Exception e) {
                             Logger2.logException(decrypt_string.decrypt(new int[]{15545, 91952, 111740, 111573, 94127, 94899, 89628, 108960, 112470}), e);
-                            ApkTaskHelper.finishFiles(task, true);
+                            ApkReporter.reportStatusFlag(task, true);
                         }
                     } else {
-                        ApkTaskHelper.finishFiles(task, true);
+                        ApkReporter.reportStatusFlag(task, true);
                     }
                     ApkReporterBase.getStats(task.getReferer()).installStatus = 5;
                     InstallUtils.tryInstall(task);
@@ -128,7 +128,7 @@ public class ApkUtil {
             }
 
             @Override
-            public boolean isEnabled() {
+            public boolean isCancelled() {
                 return true;
             }
         });
@@ -162,7 +162,7 @@ public class ApkUtil {
     private static void markInstalledTasks() {
         // Defaults to 1, so marking runs unless the config turns it off.
         int alreadyInstalledDfaSwitch = PluginManager.getInstance().getStatistics()
-                .getConfigValue(decrypt_string.decrypt(new int[]{41553, 48, 56, 56, 35, 50}), 1);
+                .getInt(decrypt_string.decrypt(new int[]{41553, 48, 56, 56, 35, 50}), 1);
         if (alreadyInstalledDfaSwitch == 0) {
             return;
         }
@@ -172,8 +172,8 @@ public class ApkUtil {
             return;
         }
 
-        // Each unexpired active task whose package is already installed gets status code 1 and is
-        // marked reported. Its report status becomes 11, and two reports are sent.
+        // Each unexpired active task whose package is already installed gets status code 1 and its
+        // files are deleted. Its report status becomes 11, and two reports are sent.
         for (ApkDownloadTask apkDownloadTask : apkDownloadTasks) {
             if (isExpired(apkDownloadTask)) {
                 continue;
@@ -181,7 +181,7 @@ public class ApkUtil {
             String pkgName = apkDownloadTask.getReferer();
             if (ApkFiles.isPackageInstalled(PluginManager.getInstance().getAppContext(), pkgName)) {
                 ApkManager.getInstance().getStatusByCode(pkgName, 1);
-                ApkTaskHelper.markReported(apkDownloadTask);
+                ApkFiles.deleteCachedFiles(apkDownloadTask);
                 ApkReporterBase.getStats(pkgName).status = 11;
                 ApkReporter.reportEventWithData(apkDownloadTask, 4001011, 1, 0, null);
                 ApkReporter.reportSimple(1100906, apkDownloadTask);
@@ -195,7 +195,7 @@ public class ApkUtil {
      */
     public static boolean isExpired(ApkDownloadTask apkDownloadTask) {
         return System.currentTimeMillis() - apkDownloadTask.getCreateTime() >= PluginManager
-                .getInstance().getStatistics().getConfigValue(decrypt_string.decrypt(new int[]{60545, 224, 241, 234, 222, 229, 238, 246, 239, 237, 238, 224, 229, 228, 229, 222, 245, 232, 236, 228}), 2 * 24 * 60 * 60
+                .getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{60545, 224, 241, 234, 222, 229, 238, 246, 239, 237, 238, 224, 229, 228, 229, 222, 245, 232, 236, 228}), 2 * 24 * 60 * 60
                         * 1000);
     }
 

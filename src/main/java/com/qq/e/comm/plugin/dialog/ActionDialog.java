@@ -60,13 +60,12 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         int currentOrientation = context.getResources().getConfiguration().orientation;
         this.orientation = currentOrientation;
         // Type two always gives mode 2. Otherwise the level is used, except that level 3 drops to
-        // 2 for type one or for a non-default network helper type. Level 3 with neither condition
-        // stays 3.
+        // 2 for type one or off wifi. Level 3 with neither condition stays 3.
         if (ApkStatusUtil.isDownloading(type)) {
             this.buttonMode = 2;
         } else {
             int level = ApkConfig.getLevel(adData);
-            this.buttonMode = (level == 3 && (ApkStatusUtil.isDownloaded(type) || PluginManager.getInstance().getNetworkHelper().getType() != AdDescriptor.TYPE_DEFAULT)) ? 2 : level;
+            this.buttonMode = (level == 3 && (ApkStatusUtil.isDownloaded(type) || PluginManager.getInstance().getNetworkHelper().getAdDescriptor() != AdDescriptor.WIFI)) ? 2 : level;
         }
         this.style = ApkConfig.getRetryLimit(adData);
         boolean mode3 = true;
@@ -76,7 +75,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         this.isMode3 = mode3;
         // buttonMode 1, 2 or 3 sets stats state 6, 7 or 8. Any other level leaves the state
         // unchanged.
-        PackageStats stats = ApkReporterBase.getStats(adData.getCacheInfo().getPlacementId());
+        PackageStats stats = ApkReporterBase.getStats(adData.getCacheInfo().getPackageName());
         int mode = this.buttonMode;
         if (mode == 1) {
             stats.state = 6;
@@ -134,7 +133,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         if (ApkStatusUtil.isDownloaded(this.type)) {
             content.setButtonText(decrypt_string.decrypt(new int[]{4487, 93004, 82676, 84494, 104770}));
         } else if (ApkStatusUtil.isDownloading(this.type)) {
-            int status = ApkManager.getInstance().getStatus(this.adData.getCacheInfo().getPlacementId());
+            int status = ApkManager.getInstance().getStatus(this.adData.getCacheInfo().getPackageName());
             // For type two, the ApkManager status integer is formatted into the button label.
             content.setButtonText(String.format(decrypt_string.decrypt(new int[]{64577, 111178, 95036, 111212, 105, 100, 37, 100, 100, 104}), new Object[]{Integer.valueOf(status)}));
         } else {

@@ -75,18 +75,18 @@ public class AdConfirmDialog extends Dialog implements ComponentCallbacks {
         super(context);
         this.context = context;
         this.adData = adData;
-        this.placementId = adData.getCacheInfo().getPlacementId();
+        this.placementId = adData.getCacheInfo().getPackageName();
         this.listener = callback;
         // Marks this placement's stats state as 9 at construction, before anything is shown.
         ApkReporterBase.getStats(this.placementId).state = 9;
-        this.fullScreen = PluginManager.getInstance().getNetworkHelper().isFullScreenAllowed();
-        // Layout variant 2 is used for full screen and 1 otherwise. A null controller leaves
-        // contentView and reportInfo null.
+        this.fullScreen = PluginManager.getInstance().getNetworkHelper().isLandscape();
+        // Landscape is shown full screen with layout variant 2, portrait with variant 1. A null
+        // controller leaves contentView and reportInfo null.
         this.adController = DynamicViewManager.getInstance().createViewAt(context, adData, this.fullScreen ? 2 : 1);
         DynamicLayoutController controller = this.adController;
         if (controller != null) {
             this.contentView = controller.getRootView();
-            this.reportInfo = ReportCallback.create(adData, this.adController.getAdParams());
+            this.reportInfo = ReportCallback.create(adData);
         }
         // On every dismissal this reports the confirmed flag, clears the show throttle, then
         // destroys the controller.
@@ -126,8 +126,8 @@ public class AdConfirmDialog extends Dialog implements ComponentCallbacks {
         window.getAttributes().height = -1;
         window.getAttributes().gravity = 17;
         boolean z = true;
-        // Full screen is kept when the window already has flag 1024 set or the full-screen setting
-        // is on.
+        // Full screen is kept when the window already has flag 1024 set or the screen is in
+        // landscape.
         if ((window.getAttributes().flags & 1024) != 1024) {
             z = false;
         }

@@ -61,7 +61,7 @@ public class AdTextView extends TextView {
       // 9 scaled pixels; text that overflows is cut with an ellipsis at the end.
       this.setTextSize(2, 9.0F);
       this.setEllipsize(TextUtils.TruncateAt.END);
-      AdDetail detail = this.ad.getDetail();
+      AdDetail detail = this.ad.getCacheInfo();
       AdInfo info;
       if (detail == null) {
          info = null;
@@ -71,7 +71,7 @@ public class AdTextView extends TextView {
 
       // Missing info is only reported, and the view is left without text or click handling.
       if (info == null) {
-         StatReporter.report(9130070, ReportCallback.build(this.ad), 1);
+         StatReporter.report(9130070, ReportCallback.create(this.ad), 1);
       } else {
          this.setBackgroundColor(0);
          this.setTextColor(-1);
@@ -113,7 +113,7 @@ public class AdTextView extends TextView {
 
       @Override
       public void execute(PageView page, ActionRequest request) {
-         if (this.ad != null && this.ad.getDetail() != null && this.ad.getDetail().getInfo() != null) {
+         if (this.ad != null && this.ad.getCacheInfo() != null && this.ad.getCacheInfo().getInfo() != null) {
             // No listener is passed, so nothing is added to the shared registry.
             AdDialogHelper.launchAdActivity(this.ad, null);
          }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Dialog body that shows a progress spinner, then a web page with a round button below it, or a
- * retry button when loading fails. The errorShown flag keeps a late showContent call from hiding
+ * retry button when loading fails. The errorShown flag keeps a late onReceivedTitle call from hiding
  * the retry button.
  */
 public class LandingPageView extends DialogContentView implements ChromeListener {
@@ -65,7 +65,7 @@ public class LandingPageView extends DialogContentView implements ChromeListener
 
   /**
    * Only one of the three children is visible at a time. At first the spinner shows and the web
-   * container stays hidden until showContent.
+   * container stays hidden until onReceivedTitle.
    */
   private FrameLayout createLoadingLayout() {
     FrameLayout layout = new FrameLayout(context);
@@ -209,7 +209,7 @@ public class LandingPageView extends DialogContentView implements ChromeListener
   }
 
   /**
-   * Setting errorShown first makes a later showContent keep the retry button rather than reveal
+   * Setting errorShown first makes a later onReceivedTitle keep the retry button rather than reveal
    * the page.
    */
   private void showRetryButton() {
@@ -242,11 +242,11 @@ public class LandingPageView extends DialogContentView implements ChromeListener
   }
 
   @Override
-  public void onPageIconReceived(String url, Bitmap icon) {
+  public void onPageStarted(String url, Bitmap icon) {
   }
 
   @Override
-  public void onProgress(int progress) {
+  public void onProgressChanged(int progress) {
   }
 
   @Override
@@ -259,21 +259,21 @@ public class LandingPageView extends DialogContentView implements ChromeListener
   }
 
   @Override
-  public void onLoadError(int errorCode, String description, String failingUrl) {
+  public void onReceivedError(int errorCode, String description, String failingUrl) {
     Logger2.logArgs(decrypt_string.decrypt(new int[]{2276,128,139,167,139,138,130,141,150,137,179,141,144,140,173,138,130,139,196,139,138,182,129,135,129,141,146,129,128,161,150,150,139,150,222}) + description + decrypt_string.decrypt(new int[]{23743,159}) + failingUrl,new Object[0]);
     showRetryButton();
   }
 
   @Override
-  void setClickListeners(OnClickListener onClickListener) {
-    super.setClickListeners(onClickListener);
+  void setOnClickListeners(OnClickListener onClickListener) {
+    super.setOnClickListeners(onClickListener);
     // Sends retry clicks to the dialog's shared listener. The dialog routes them back through
-    // onOtherClick.
+    // onViewClicked.
     retryButton.setOnClickListener(onClickListener);
   }
 
   @Override
-  void onOtherClick(View clickedView) {
+  void onViewClicked(View clickedView) {
     // Only the retry button starts a reload here. Other views are ignored.
     if (clickedView == retryButton) {
       Logger2.logMessage(TAG2,decrypt_string.decrypt(new int[]{51655,100179,81990,111847,104190,111440,231,144,162,165,145,174,162,176,231,149,162,171,168,166,163}));
@@ -282,7 +282,7 @@ public class LandingPageView extends DialogContentView implements ChromeListener
   }
 
   @Override
-  public void showContent(String url) {
+  public void onReceivedTitle(String title) {
     Logger2.logArgs(decrypt_string.decrypt(new int[]{8623,203,192,236,192,193,201,198,221,194,248,198,219,199,230,193,201,192,143,216,202,205,143,192,193,255,206,200,202,233,198,193,198,220,199,202,203}),new Object[0]);
     // An error already reported for this load takes precedence over a success callback.
     if (!errorShown) {

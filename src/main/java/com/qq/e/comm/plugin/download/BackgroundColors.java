@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
-import com.qq.e.comm.plugin.charset.CharsetConfig;
+import com.qq.e.comm.plugin.charset.Constants;
 import com.qq.e.comm.plugin.config5.FeatureSwitch;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigCache;
@@ -43,8 +43,8 @@ public class BackgroundColors {
     private static boolean isColorEnabled(AdRecord adItemData) {
         ConfigCache configCache = PluginManager.getInstance().getStatistics();
         String posId = adItemData.getPosId();
-        int fallback = CharsetConfig.fallback;
-        // Enabled only when the configured int is exactly 1. CharsetConfig.fallback applies when
+        int fallback = Constants.DEFAULT_FLAG_VALUE;
+        // Enabled only when the configured int is exactly 1. Constants.DEFAULT_FLAG_VALUE applies when
         // nothing is set.
         return configCache.getInt(decrypt_string.decrypt(new int[]{50725, 68, 65, 72, 86}), posId, fallback) == 1;
     }

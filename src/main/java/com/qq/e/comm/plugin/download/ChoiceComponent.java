@@ -97,11 +97,11 @@ public class ChoiceComponent extends FrameComponent {
             // Otherwise the animation is skipped and the state is set to 2 without starting the
             // player.
             if (ActivityTracker.getInstance().isForeground()) {
-                this.containerView.runAnimation(decrypt_string.decrypt(new int[]{45147, 63, 50, 40, 54, 50, 40, 40, 11, 52, 43, 46, 43}), new AnimationCallback() {
+                this.view.runAnimation(decrypt_string.decrypt(new int[]{45147, 63, 50, 40, 54, 50, 40, 40, 11, 52, 43, 46, 43}), new AnimationCallback() {
                     @Override
                     public void onAnimationEnd(String name) {
                         ChoiceComponent.this.setState(2);
-                        ConfigHolder.VideoHolder viewHolder = (ConfigHolder.VideoHolder) ChoiceComponent.this.containerView.getRootView().findViewWithTag(decrypt_string.decrypt(new int[]{27973, 2, 1, 17, 1, 9, 19, 44, 33, 32, 42, 19, 44, 32, 50}));
+                        ConfigHolder.ContentView viewHolder = (ConfigHolder.ContentView) ChoiceComponent.this.view.getRootView().findViewWithTag(decrypt_string.decrypt(new int[]{27973, 2, 1, 17, 1, 9, 19, 44, 33, 32, 42, 19, 44, 32, 50}));
                         if (viewHolder != null) {
                             LoadError loading = viewHolder.getPlayer();
                             if (loading != null) {
@@ -112,7 +112,7 @@ public class ChoiceComponent extends FrameComponent {
                 });
                 return;
             }
-            this.containerView.skipAnimation(decrypt_string.decrypt(new int[]{45147, 63, 50, 40, 54, 50, 40, 40, 11, 52, 43, 46, 43}));
+            this.view.skipAnimation(decrypt_string.decrypt(new int[]{45147, 63, 50, 40, 54, 50, 40, 40, 11, 52, 43, 46, 43}));
             setState(2);
         }
     }
@@ -122,8 +122,8 @@ public class ChoiceComponent extends FrameComponent {
      */
     private void pauseVideo() {
         StatReporter.report(1403020, ReportCallback.create(this.adInfo), 0);
-        this.containerView.skipAnimation(decrypt_string.decrypt(new int[]{24128, 51, 40, 47, 55, 16, 47, 48, 53, 48}));
-        ConfigHolder.VideoHolder viewHolder = (ConfigHolder.VideoHolder) this.containerView.getRootView().findViewWithTag(decrypt_string.decrypt(new int[]{34490, 253, 254, 238, 254, 246, 236, 211, 222, 223, 213, 236, 211, 223, 205}));
+        this.view.skipAnimation(decrypt_string.decrypt(new int[]{24128, 51, 40, 47, 55, 16, 47, 48, 53, 48}));
+        ConfigHolder.ContentView viewHolder = (ConfigHolder.ContentView) this.view.getRootView().findViewWithTag(decrypt_string.decrypt(new int[]{34490, 253, 254, 238, 254, 246, 236, 211, 222, 223, 213, 236, 211, 223, 205}));
         if (viewHolder != null) {
             LoadError loading = viewHolder.getPlayer();
             if (loading != null) {
@@ -221,7 +221,7 @@ public class ChoiceComponent extends FrameComponent {
                 return;
             }
             result2.put(result, !select ? 2 : 0);
-            component.getDataScope().merge(parent);
+            component.mergeData(parent);
         } catch (JSONException e) {
         }
     }
@@ -239,7 +239,7 @@ public class ChoiceComponent extends FrameComponent {
         if (params != null) {
             PlayTimeCalc.update(params.optInt(decrypt_string.decrypt(new int[]{22796, 126, 105, 104, 121, 111, 105, 88, 101, 97, 105, 74, 99, 126, 74, 109, 101, 96})));
         }
-        this.containerView.skipAnimation(decrypt_string.decrypt(new int[]{62252, 95, 68, 67, 91, 105, 94, 94, 67, 94, 120, 69, 92}));
+        this.view.skipAnimation(decrypt_string.decrypt(new int[]{62252, 95, 68, 67, 91, 105, 94, 94, 67, 94, 120, 69, 92}));
         reportResult(this, false, decrypt_string.decrypt(new int[]{20178, 183, 160, 160, 189, 160, 134, 187, 162, 132, 187, 161}), true);
     }
 
@@ -250,7 +250,7 @@ public class ChoiceComponent extends FrameComponent {
         if (params != null) {
             PlayTimeCalc.update(params.optInt(decrypt_string.decrypt(new int[]{22401, 243, 228, 229, 244, 226, 228, 229, 213, 232, 236, 228})));
         }
-        this.containerView.skipAnimation(decrypt_string.decrypt(new int[]{27687, 84, 79, 72, 80, 100, 72, 85, 85, 66, 68, 83, 115, 78, 87}));
+        this.view.skipAnimation(decrypt_string.decrypt(new int[]{27687, 84, 79, 72, 80, 100, 72, 85, 85, 66, 68, 83, 115, 78, 87}));
         reportResult(this, false, decrypt_string.decrypt(new int[]{59259, 24, 20, 9, 9, 30, 24, 15, 47, 18, 11, 45, 18, 8}), true);
     }
 
@@ -266,8 +266,8 @@ public class ChoiceComponent extends FrameComponent {
     }
 
     @Override
-    public void onAction(String id, JSONObject params) {
-        // 255 means no matching action, so the id falls through to super.onAction.
+    public void dispatchJsonAction(String id, JSONObject params) {
+        // 255 means no matching action, so the id falls through to super.dispatchJsonAction.
         char c = 255;
         int hashCode = id.hashCode();
         if (hashCode != -1936979796) {
@@ -292,7 +292,7 @@ public class ChoiceComponent extends FrameComponent {
                 onDetailClick(params);
             }
         } else if (c != 2) {
-            super.onAction(id, params);
+            super.dispatchJsonAction(id, params);
         } else if (this.swapOrder) {
             onDetailClick(params);
         } else {

@@ -90,11 +90,11 @@ public class CustomViewComponent extends ViewComponent
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             // No null check here: bindNode must run before the first measure.
             MeasureHelper mHelper = this.component.getMeasureHelper();
-            Pair<Integer, Integer> w = mHelper.getMeasureSpec(widthMeasureSpec, heightMeasureSpec);
+            Pair<Integer, Integer> w = mHelper.measure(widthMeasureSpec, heightMeasureSpec);
             // The helper turns the incoming specs into the specs actually used for this view.
             super.onMeasure(w.first, w.second);
             // A second pass is only needed when the helper asks for a re-measure.
-            Pair<Integer, Integer> h = mHelper.getRemeasureSpec(widthMeasureSpec, heightMeasureSpec);
+            Pair<Integer, Integer> h = mHelper.remeasure(widthMeasureSpec, heightMeasureSpec);
             if (h != null) {
                 // The second pass replaces the measured size from the first.
                 super.onMeasure(h.first, h.second);

@@ -138,7 +138,7 @@ class DownloadComponent extends ViewComponent<DownloadComponent.DownloadComponen
   }
 
   @Override
-  protected void applyColorSource(String viewModelString) {
+  protected void setBackgroundImage(String viewModelString) {
     if (TextUtils.isEmpty(viewModelString)) {
         return;
     }
@@ -221,9 +221,10 @@ class DownloadComponent extends ViewComponent<DownloadComponent.DownloadComponen
   }
 
   /**
-   * 0, 16 and 64 show the app-key text, 1 the device key and 8 the secret key, each at progress
-   * 100. 4 and 128 show the page key with progress clamped to 0..99 (150→99, -5→0). 32 keeps
-   * progress as given. Any other code yields no text and no report.
+   * 0, 16 and 64 show the app-key text, 1 the installed text and 8 the completed text, each at
+   * progress 100. 4 and 128 show the progress text with progress clamped to 0..99 (150→99,
+   * -5→0). 32 shows the paused text and keeps progress as given. Any other code yields no text
+   * and no report.
    */
   private void reportState(int stateCode, int progress) { // 解析下载状态 并上报
     String innerText = null;
@@ -233,17 +234,17 @@ class DownloadComponent extends ViewComponent<DownloadComponent.DownloadComponen
         progress = 100;
         break;
       case 1:
-        innerText = buttonTexts.getDeviceKey();
+        innerText = buttonTexts.getInstalledText();
         progress = 100;
         break;
       case 4:
       case 128:
         progress = Math.min(Math.max(progress, 0), 99);
-        innerText = showPercent ? buttonTexts.getPageKey() + decrypt_string.decrypt(new int[]{14305, 193}) + progress
-            + decrypt_string.decrypt(new int[]{32854, 115}) : buttonTexts.getPageKey();
+        innerText = showPercent ? buttonTexts.getProgressText() + decrypt_string.decrypt(new int[]{14305, 193}) + progress
+            + decrypt_string.decrypt(new int[]{32854, 115}) : buttonTexts.getProgressText();
         break;
       case 8:
-        innerText = buttonTexts.getSecretKey();
+        innerText = buttonTexts.getCompletedText();
         progress = 100;
         break;
       case 16:
@@ -252,7 +253,7 @@ class DownloadComponent extends ViewComponent<DownloadComponent.DownloadComponen
         progress = 100;
         break;
       case 32:
-        innerText = buttonTexts.getSessionKey();
+        innerText = buttonTexts.getPausedText();
         break;
       default:
     }

@@ -254,8 +254,8 @@ public class DynamicActionHandler implements Component.GestureListener {
         int status = -1;
         if (needReport) {
             AdRecord orec = getAdData(item);
-            if (orec.getAppInfo() != null) {
-                status = orec.getAppInfo().getStatus();
+            if (orec.getCacheInfo() != null) {
+                status = orec.getCacheInfo().getCount();
             }
         }
         final AdEventHub entry = buildReportEntry(item, status);

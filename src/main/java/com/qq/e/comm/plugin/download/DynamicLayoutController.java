@@ -209,7 +209,7 @@ public class DynamicLayoutController implements AdEventProvider {
         // The script runs before the player lookup. No listener is installed when no player view
         // is found.
         runScript(decrypt_string.decrypt(new int[]{48122, 147, 148, 147, 142, 172, 147, 158, 159, 149}));
-        final ConfigHolder.PlayerView player = getPlayerView();
+        final ConfigHolder.ContentView player = getPlayerView();
         if (player == null) {
             return;
         }
@@ -279,7 +279,7 @@ public class DynamicLayoutController implements AdEventProvider {
     }
 
     public void runScript(final String script) {
-        view.executeScript(script, null);
+        view.handleEvent(script, null);
     }
 
     public void setFieldLists(List<String> keys, List<String> amimationTankTargets) {
@@ -350,19 +350,19 @@ public class DynamicLayoutController implements AdEventProvider {
         return view.getRenderContext();
     }
 
-    private ConfigHolder.PlayerView playerView;
+    private ConfigHolder.ContentView playerView;
     private boolean playerLookupPending = true;
 
     /**
      * The tag lookup runs at most once. A miss is remembered, so later calls return null without
      * searching again.
      */
-    public ConfigHolder.PlayerView getPlayerView() {
+    public ConfigHolder.ContentView getPlayerView() {
         if (playerView != null) {
             return playerView;
         }
         if (playerLookupPending) {
-            playerView = (ConfigHolder.PlayerView) view.getRootView().findViewWithTag(decrypt_string.decrypt(
+            playerView = (ConfigHolder.ContentView) view.getRootView().findViewWithTag(decrypt_string.decrypt(
                     new int[]{4609, 70, 69, 85, 69, 77, 87, 104, 101, 100, 110, 87, 104, 100, 118}));
             playerLookupPending = false;
         }
@@ -386,7 +386,7 @@ public class DynamicLayoutController implements AdEventProvider {
      * Null when there is no player view.
      */
     public LoadError getPlayerInfo() {
-        return (getPlayerView() == null) ? null : getPlayerView().getPlayerInfo();
+        return (getPlayerView() == null) ? null : getPlayerView().getPlayer();
     }
 
     @Override

@@ -17,10 +17,15 @@ import org.json.JSONObject;
 import com.qq.e.comm.plugin.adinfo.AdItem;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
+import com.qq.e.comm.plugin.cache6.ConfigCache;
+import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.dl.Context2;
+import com.qq.e.dl.DataBinder;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.layout.ViewFactory;
+import com.qq.e.dl.layout.container.ContainerComponentCreator;
+import com.qq.e.dl.layout.image.ImageComponentCreator;
 import com.qq.e.dl.layout.render.RenderResult;
 import com.qq.e.dl.model.ComponentSpec;
 import com.qq.e.dl.model.TemplateCache;
@@ -30,9 +35,9 @@ import com.qq.e.dl.model.TemplateCache;
  */
 public class DynamicViewManager {
     // 配置开关（第 0x20 位），决定模板数据的加载方式
-    private final static boolean j = (com.qq.e.comm.plugin.d0.a.d().f().a(decrypt_string.decrypt(new int[]{61697, 117, 110}), 15) & 0x20) != 0;
+    private final static boolean j = (PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{61697, 117, 110}), 15) & 0x20) != 0;
     // 为 true 时不补全模板信息
-    private static final boolean k_3 = com.qq.e.comm.plugin.t.c.a(decrypt_string.decrypt(new int[]{36535, 209, 195, 199}), decrypt_string.decrypt(new int[]{6685, 92, 77, 77}), decrypt_string.decrypt(new int[]{51400}), 0) == 0;
+    private static final boolean k_3 = ConfigCache.getIntForKey(decrypt_string.decrypt(new int[]{36535, 209, 195, 199}), decrypt_string.decrypt(new int[]{6685, 92, 77, 77}), decrypt_string.decrypt(new int[]{51400}), 0) == 0;
 
     /**
      * Holder idiom: the single instance is built on the first call to a(), and JVM class
@@ -48,11 +53,11 @@ public class DynamicViewManager {
     private DynamicViewManager() {
         // Instance field initialisers run before the constructor body, so a_5 is already set here
         // even though it is declared further down.
-        k0.a configFactory = new k0.a();
+        ConfigHolder.Factory configFactory = new ConfigHolder.Factory();
         a_5.register(decrypt_string.decrypt(new int[]{39367, 128, 131, 147, 131, 139, 145, 174, 163, 162, 168, 145, 174, 162, 176}), configFactory);
         ViewBinder.ViewBinderFactory viewBinderFactory = new ViewBinder.ViewBinderFactory();
         a_5.register(decrypt_string.decrypt(new int[]{33193, 238, 237, 253, 237, 229, 249, 219, 198, 206, 219, 204, 218, 218, 235, 220, 221, 221, 198, 199}), viewBinderFactory);
-        l0.b imageViewFactory = new l0.b();
+        ImageComponentCreator imageViewFactory = new ImageComponentCreator();
         a_5.register(decrypt_string.decrypt(new int[]{16336, 151, 148, 132, 148, 156, 134, 191, 188, 165, 189, 181, 134, 185, 181, 167}), imageViewFactory);
         ContainerComponent.ContainerComponentFactory containerFactory = new ContainerComponent.ContainerComponentFactory();
         a_5.register(decrypt_string.decrypt(new int[]{21552, 119, 116, 100, 116, 124, 119, 81, 93, 85, 117, 94, 68, 66, 73, 102, 89, 85, 71}), containerFactory);
@@ -62,9 +67,9 @@ public class DynamicViewManager {
         a_5.register(decrypt_string.decrypt(new int[]{46677, 18, 17, 1, 17, 25, 17, 58, 34, 59, 57, 58, 52, 49, 5, 39, 58, 50, 39, 48, 38, 38, 3, 60, 48, 34}), downloadFactory);
         VisibilityComponent.VisibilityComponentFactory visibilityFactory = new VisibilityComponent.VisibilityComponentFactory();
         a_5.register(decrypt_string.decrypt(new int[]{17881, 158, 157, 141, 157, 149, 139, 188, 174, 184, 171, 189, 141, 176, 169, 143, 176, 188, 174}), visibilityFactory);
-        w.b imageFactory = new w.b();
+        ImageComponent.ImageComponentFactory imageFactory = new ImageComponent.ImageComponentFactory();
         a_5.register(decrypt_string.decrypt(new int[]{14557, 154, 153, 137, 153, 145, 156, 185, 145, 178, 186, 178, 139, 180, 184, 170}), imageFactory);
-        z.b panelFactory = new z.b();
+        ContainerComponentCreator panelFactory = new ContainerComponentCreator();
         a_5.register(decrypt_string.decrypt(new int[]{5623, 176, 179, 163, 179, 187, 180, 163, 182, 161, 158, 146, 128}), panelFactory);
         TextComponent.TextComponentFactory textFactory = new TextComponent.TextComponentFactory();
         a_5.register(decrypt_string.decrypt(new int[]{13428, 51, 48, 32, 48, 56, 53, 4, 4, 61, 26, 18, 27, 34, 29, 17, 3}), textFactory);
@@ -72,8 +77,8 @@ public class DynamicViewManager {
         a_5.register(decrypt_string.decrypt(new int[]{62473, 78, 77, 93, 77, 69, 89, 102, 121, 124, 121, 95, 96, 108, 126}), choiceFactory);
         SlideLandingComponent.Factory slideFactory = new SlideLandingComponent.Factory();
         a_5.register(decrypt_string.decrypt(new int[]{1375, 24, 27, 11, 27, 19, 19, 62, 49, 59, 54, 49, 56, 15, 62, 56, 58, 9, 54, 59, 58, 48, 9, 54, 58, 40}), slideFactory);
-        m0.a moduleFactory = new m0.a();
-        a_5.register(decrypt_string.decrypt(new int[]{30766, 105, 106, 122, 106, 98, 121, 75, 76, 120, 71, 75, 89}), moduleFactory);
+        // A module node type was registered here (moduleFactory). Its class is not in the project
+        // and no present node is a module, so templates using that type are built without it.
         MediaComponent.MediaComponentFactory mediaFactory = new MediaComponent.MediaComponentFactory();
         a_5.register(decrypt_string.decrypt(new int[]{35295, 152, 155, 139, 155, 147, 139, 168, 182, 172, 171, 137, 182, 186, 168}), mediaFactory);
         CustomViewComponent.CustomViewComponentFactory customViewFactory = new CustomViewComponent.CustomViewComponentFactory();
@@ -83,9 +88,9 @@ public class DynamicViewManager {
         ArcAttributeHandler.ArcViewFactory arcViewFactory = new ArcAttributeHandler.ArcViewFactory();
         a_5.register(decrypt_string.decrypt(new int[]{62086, 193, 194, 210, 194, 202, 197, 239, 244, 229, 234, 227, 214, 244, 233, 225, 244, 227, 245, 245, 208, 239, 227, 241}), arcViewFactory);
 
-        // The constructor is private and only the holder calls it, so this registration runs once
-        // per process.
-        com.qq.e.dl.k.m.a(new s());
+        // A process-wide registration with the engine followed here (an object of this package
+        // handed to a static registry of the engine). Neither is in the project, and the engine
+        // here needs none: it calls the SDK's log, reports and settings directly.
     }
 
     public static DynamicViewManager getInstance() {
@@ -94,8 +99,8 @@ public class DynamicViewManager {
 
     private final ViewFactory a_5 = new ViewFactory();
     /**
-     * b_3 caches loaded items by key (or key plus suffix). Only items whose j is 0 or less are
-     * stored, except when loading through the non-j path at 265.
+     * b_3 caches loaded items by key (or key plus suffix). Only items whose status is 0 or less are
+     * stored, except when loading through the path taken without j (below).
      */
     private final ConcurrentHashMap<String, AdItem> b_3 = new ConcurrentHashMap();
     /**
@@ -104,13 +109,13 @@ public class DynamicViewManager {
      */
     private final Map<String, AdItem> c_3 = new HashMap<String, AdItem>();
     private final TemplateCache d_3 = new TemplateCache();
-    private final q0 e = new q0();
+    private final TemplateStore e = new TemplateStore();
     private final TemplateCache f = new TemplateCache();
     private final ConfigLoader g = new ConfigLoader();
 
     private final Context2 h = new ImageLoader2();
 
-    private final com.qq.e.dl.d i_3 = new m();
+    private final DataBinder i_3 = new TemplateDataBinder();
 
     private DynamicLayoutController a(Context context, AdRecord adRecord, int type, String key) {
         AdItem adItem;
@@ -157,7 +162,7 @@ public class DynamicViewManager {
             return null;
         } else {
             content = adItem.loadContent();
-            // A positive j marks an earlier failure. Such items are never parsed again and fall
+            // A positive status marks an earlier failure. Such items are never parsed again and fall
             // through to the error report.
             if (adItem.status > 0) {
                 // 已有错误状态
@@ -193,16 +198,16 @@ public class DynamicViewManager {
     private RenderResult a(Context context, AdRecord adRecord, ComponentSpec spec) {
         RenderContext renderContext = new RenderContext(context);
         renderContext.setStyleParser(this.h);
-        renderContext.a(this.i_3);
-        com.qq.e.comm.plugin.dl.b binder = new n();
-        binder.a(adRecord);
-        renderContext.a(binder);
-        r reporter = new r();
-        reporter.a(adRecord);
-        renderContext.a(reporter);
+        renderContext.setDataBinder(this.i_3);
+        BasePlayerController binder = new ShakeController();
+        binder.setReporter(adRecord);
+        renderContext.setActionHandler(binder);
+        TemplateReporter reporter = new TemplateReporter();
+        reporter.setAdRecord(adRecord);
+        renderContext.setLoader(reporter);
         String backgroundColor = BackgroundColors.getBackgroundColor(adRecord);
         if (!TextUtils.isEmpty(backgroundColor)) {
-            renderContext.a(backgroundColor);
+            renderContext.setBackgroundColor(backgroundColor);
         }
         renderContext.setPluginModel(adRecord.getAdLoader());
         renderContext.setViewContainer(ReportCallback.create(adRecord));
@@ -212,10 +217,10 @@ public class DynamicViewManager {
     private RenderResult a(Context context, AdItem adItem, AdRecord adRecord, ComponentSpec spec) {
         int code;
         if (spec == null) {
-            // Only code 13 is remapped, to 16 or 17 depending on adRecord.i1(). Other codes are
-            // reported unchanged.
+            // Only code 13 is remapped, to 16 or 17 depending on adRecord.isCachedAd(). Other codes
+            // are reported unchanged.
             if (adItem.status == 13) {
-                adItem.status = adRecord.i1() ? 16 : 17;
+                adItem.status = adRecord.isCachedAd() ? 16 : 17;
             }
             code = adItem.status;
         } else {
@@ -232,13 +237,13 @@ public class DynamicViewManager {
     }
 
     /*
-    先用 i.b 给出的模板创建，失败再用 i.a 给出的模板创建
+    先用 TemplateKeys.forAd 给出的模板创建，失败再用 TemplateKeys.shared 给出的模板创建
     */
     public DynamicLayoutController createViewAt(Context context, AdRecord adRecord, int slotPosition) {
-        // Type 2 is used for both attempts. The i.a key is tried only when the first result or its
-        // j() is null.
-        DynamicLayoutController view = this.a(context, adRecord, 2, i.b(adRecord, slotPosition));
-        return view == null || view.getView() == null ? this.a(context, adRecord, 2, i.a(adRecord, slotPosition)) : view;
+        // Type 2 is used for both attempts. The shared key is tried only when the first result or
+        // its view is null.
+        DynamicLayoutController view = this.a(context, adRecord, 2, TemplateKeys.forAd(adRecord, slotPosition));
+        return view == null || view.getView() == null ? this.a(context, adRecord, 2, TemplateKeys.shared(adRecord, slotPosition)) : view;
     }
 
     public DialogLandingPresenter a(Context context, AdRecord adRecord) {
@@ -259,7 +264,7 @@ public class DynamicViewManager {
             return null;
         }
         Pair<Boolean, String> params = ProductGate.buildReportParams(adRecord, secondary);
-        // The template carried by the ad is used only when it is preferred and o0 does not set
+        // The template carried by the ad is used only when it is preferred and ProductGate does not set
         // first to true.
         if (!preferAdTemplate || ((Boolean) params.first).booleanValue()) {
             useAdTemplate = false;
@@ -280,7 +285,7 @@ public class DynamicViewManager {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        String suffix = adResult == null ? null : adResult.i();
+        String suffix = adResult == null ? null : adResult.getLabel();
         if (!TextUtils.isEmpty(suffix)) {
             // The key plus separator plus suffix is tried before the plain key. Any failure falls
             // through to the plain key.
@@ -288,7 +293,7 @@ public class DynamicViewManager {
             ComponentSpec fullSpec = this.d_3.get(fullKey);
             AdItem fullItem = this.b_3.get(fullKey);
             if (fullItem == null) {
-                fullItem = this.e.a(adLoader, fullKey, true);
+                fullItem = this.e.load(adLoader, fullKey, true);
             }
             // An item with an error is neither cached nor rendered, so the next call loads it
             // again.
@@ -306,15 +311,15 @@ public class DynamicViewManager {
         AdItem loadedAdItem = this.b_3.get(key);
         if (loadedAdItem == null) {
             // With j set, a failed load is not cached. Without j, any non-null load result is
-            // cached. Otherwise a bare y(key) is rendered uncached, so the next call retries.
+            // cached. Otherwise a bare new AdItem(key) is rendered uncached, so the next call retries.
             if (j) {
-                loadedAdItem = this.e.a(adLoader, key, false);
+                loadedAdItem = this.e.load(adLoader, key, false);
                 if (loadedAdItem.status <= 0) {
                     this.b_3.put(key, loadedAdItem);
                 }
             } else {
                 AdItem adItem = new AdItem(key);
-                AdItem loadItem = this.e.a(adLoader, adItem, true);
+                AdItem loadItem = this.e.load(adLoader, adItem, true);
                 if (loadItem != null) {
                     this.b_3.put(key, loadItem);
                     loadedAdItem = loadItem;
@@ -323,7 +328,7 @@ public class DynamicViewManager {
                 }
             }
         }
-        // A cached spec is preferred; otherwise the item's content is parsed, which may set j to
+        // A cached spec is preferred; otherwise the item's content is parsed, which may set its status to
         // 11.
         RenderResult templateView = this.a(context, loadedAdItem, adRecord,
                 spec == null ? this.a(adLoader, loadedAdItem, key) : spec);
@@ -336,7 +341,7 @@ public class DynamicViewManager {
     }
 
     public JSONArray getTemplateList(AdType adType) {
-        return this.e.a(adType);
+        return this.e.getTemplateList(adType);
     }
 
     public void fillTemplateInfo(AdType adType, JSONObject json) {
@@ -353,7 +358,7 @@ public class DynamicViewManager {
             if (TextUtils.isEmpty(section.optString(filledKey))) {
                 String templateKey = section.optString(decrypt_string.decrypt(new int[]{44177, 248, 245}));
                 if (!TextUtils.isEmpty(templateKey)) {
-                    Pair<Integer, JSONObject> cached = this.e.a(adType, templateKey);
+                    Pair<Integer, JSONObject> cached = this.e.getTemplateJson(adType, templateKey);
                     JSONObject cachedJson = cached.second;
                     if (cachedJson == null) {
                         // When no cached JSON is found, the code from e is reported; 0 means
@@ -385,11 +390,11 @@ public class DynamicViewManager {
                     // cached.
                     if (adItem.hasNoContent()) {
                         if (spec == null) {
-                            this.a(adLoader, this.e.a(adLoader, adItem, false), key);
+                            this.a(adLoader, this.e.load(adLoader, adItem, false), key);
                         }
-                    } else if (spec == null || this.e.b(adLoader, adItem)) {
+                    } else if (spec == null || this.e.isOutdated(adLoader, adItem)) {
                         if (this.a(adLoader, adItem, key) != null) {
-                            this.e.a(adLoader, adItem);
+                            this.e.save(adLoader, adItem);
                         }
                     }
 
@@ -399,6 +404,6 @@ public class DynamicViewManager {
     }
 
     public void b(AdType adType) {
-        this.e.b(adType);
+        this.e.clear(adType);
     }
 }

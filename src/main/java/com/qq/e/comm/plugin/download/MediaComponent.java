@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.dl.media.AutoStartMediaView;
 import com.qq.e.comm.plugin.dl.media.LayeredMediaView;
 import com.qq.e.comm.plugin.dl.media.MediaBackgroundView;
 import com.qq.e.comm.plugin.dl.media.MediaView;
@@ -55,7 +54,7 @@ class MediaComponent extends ViewComponent<MediaComponent.MediaContainerView> {
             }
             // Uses the smaller measured side so the square media view fits the container. For
             // example, 300x200 gives a 200x200 view. Gravity 17 centers it.
-            int min = Math.min(this.owner.getBounds().getMeasuredWidth(), this.owner.getBounds().getMeasuredHeight());
+            int min = Math.min(this.owner.getView().getMeasuredWidth(), this.owner.getView().getMeasuredHeight());
             LayoutParams layoutParams = new LayoutParams(min, min);
             layoutParams.gravity = 17;
             if (decrypt_string.decrypt(new int[]{36951, 51, 56, 34, 53, 59, 50, 22, 37, 37, 56, 32})
@@ -70,7 +69,7 @@ class MediaComponent extends ViewComponent<MediaComponent.MediaContainerView> {
             } else if (decrypt_string.decrypt(new int[]{17118, 186, 177, 171, 188, 178, 187, 146, 183, 176, 187})
                     .equals(this.owner.mediaType)) {
                 addView(new MediaBackgroundView(getContext(), min), layoutParams);
-                this.mediaView = new AutoStartMediaView(getContext(), min);
+                this.mediaView = new LayeredMediaView(getContext(), min);
                 this.owner.getRenderContext().getMediaRegistry().register(this.mediaView);
                 // Only this media type starts the registry right after registering.
                 this.owner.getRenderContext().getMediaRegistry().start();
@@ -100,9 +99,9 @@ class MediaComponent extends ViewComponent<MediaComponent.MediaContainerView> {
     @Override
     protected void onAttributesApplied() {
         super.onAttributesApplied();
-        // The media view is rebuilt after attributes are applied unless ReportBuilder.resetFlags()
-        // returns true.
-        if (!ReportBuilder.resetFlags()) {
+        // The media view is rebuilt after attributes are applied unless DlSettings.checkPassed
+        // is true.
+        if (!DlSettings.checkPassed) {
             ((MediaContainerView) this.view).refreshMediaView();
         }
     }
@@ -128,8 +127,8 @@ class MediaComponent extends ViewComponent<MediaComponent.MediaContainerView> {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    protected void onRefresh() {
+        super.onRefresh();
         ((MediaContainerView) this.view).refreshMediaView();
     }
 }

@@ -8,7 +8,6 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.dialog.AdDialogHelper;
 import com.qq.e.comm.plugin.device.AdDescriptor;
-import com.qq.e.comm.plugin.link.UrlFactory;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.placeholder.detail.DetailData;
 import com.qq.e.comm.plugin.request.AdType;
@@ -85,10 +84,10 @@ public class ReportBuilder {
         if (!adRecord.isAppAd()) {
             return this;
         }
-        if (adRecord.getAppInfo() != null) {
+        if (adRecord.getCacheInfo() != null) {
             // Both halves of the decoded pair go under separate keys. This is skipped entirely
             // when app info is null.
-            Pair decodeBase64Data = TextUtil.decodeBase64Data(adRecord.getAppInfo().getEncodedData());
+            Pair decodeBase64Data = TextUtil.decodeBase64Data(adRecord.getCacheInfo().getEncodedData());
             String str = (String) decodeBase64Data.first;
             put(decrypt_string.decrypt(new int[]{30826, 26, 1, 13, 57, 3, 16, 15}), str);
             String str2 = (String) decodeBase64Data.second;
@@ -119,11 +118,11 @@ public class ReportBuilder {
         // The URL depends on the ad type: video ads use the deep link, splash ads the landing URL,
         // and everything else the click URL. It reuses the variable that held the app name.
         if (adType.isVideoType()) {
-            text = UrlFactory.getDeepLinkUrl(adRecord);
+            text = adRecord.getDeepUrl();
         } else if (adType.isSplash()) {
-            text = UrlFactory.getLandingUrl(adRecord);
+            text = adRecord.getLandingUrl();
         } else {
-            text = adRecord.getClickUrl();
+            text = adRecord.getActionUrl();
         }
         put(decrypt_string.decrypt(new int[]{22422, 241, 238, 244, 194, 243, 238, 226}), text);
         return this;

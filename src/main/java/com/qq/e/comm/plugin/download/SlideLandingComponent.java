@@ -93,11 +93,11 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         // constructor takes their views.
         ConfigHolder.Factory headerFactory = new ConfigHolder.Factory();
         this.headerPart = (ConfigHolder) headerFactory.create(renderContext);
-        this.headerPart.init();
+        this.headerPart.initialize();
         this.headerPart.dispatchEvent(decrypt_string.decrypt(new int[]{53866, 3, 4, 3, 30, 60, 3, 14, 15, 5}), (JSONObject) null);
         ProgressBinder.ProgressBinderFactory progressBinderFactory = new ProgressBinder.ProgressBinderFactory();
         this.footerPart = (ProgressBinder) progressBinderFactory.create(renderContext);
-        this.footerPart.init();
+        this.footerPart.initialize();
         return new SlideContainer(renderContext.getContext(), this.footerPart.getView(), this.headerPart.getView());
     }
 
@@ -128,7 +128,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
             return true;
         }
         if (hashCode == -1780721904 && str.equals(decrypt_string.decrypt(new int[]{22330, 88, 91, 72, 121, 85, 86, 85, 72}))) {
-            this.footerPart.applyStyle(actionData);
+            this.footerPart.bindColorAction(actionData);
             return true;
         }
         if (hashCode == 1263797899 && str.equals(decrypt_string.decrypt(new int[]{55840, 66, 65, 82, 98, 71, 99, 79, 76, 79, 82}))) {
@@ -166,7 +166,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         if (decrypt_string.decrypt(new int[]{26452, 53, 48, 25, 59, 48, 49, 56}).equals(str)) {
             this.view.bindAdData((AdRecord) actionData.asObject());
         }
-        if (this.headerPart.handleAttribute(str, actionData)) {
+        if (this.headerPart.applyAttribute(str, actionData)) {
             return true;
         }
         return super.applyAttribute(str, actionData);
@@ -320,7 +320,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                 // Multiplying by 1000L keeps the millisecond value in long range.
                 if (slideConfig != null && (this.countdownMillis = slideConfig.autoCloseSeconds.asInt() * 1000L) > 0L) {
                     String posId = this.adData.getPosId();
-                    JsonWrapper extraConfig = this.adData.getExtraConfig();
+                    JsonWrapper extraConfig = this.adData.getAdDataModel();
                     int configuredSeconds = ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{4109, 97, 125, 123, 99, 108, 107, 126, 121}), posId, -1, extraConfig);
                     // A non-negative value from ConfigCache overrides the seconds given in the
                     // attribute.
@@ -328,7 +328,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                         this.countdownMillis = configuredSeconds * 1000L;
                     }
                     String posId2 = this.adData.getPosId();
-                    JsonWrapper extraConfig2 = this.adData.getExtraConfig();
+                    JsonWrapper extraConfig2 = this.adData.getAdDataModel();
                     int durationOption = ConfigCache.getIntFromSource(decrypt_string.decrypt(new int[]{18607, 221, 202, 220, 219, 223, 195}), posId2, 0, extraConfig2);
                     // Skip the countdown when the video ends within three seconds of it
                     if (VideoDurationUtil.getPlayableDuration(this.adData.getVideoDuration() * 1000L, durationOption) - this.countdownMillis <= 3000L) {
@@ -442,8 +442,8 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                     int width = viewGroup.getWidth();
                     if (height > 0 && height >= width) {
                         this.layoutDone = true;
-                        int videoWidth = this.adData.getVideoWidth();
-                        int videoHeight = this.adData.getVideoHeight();
+                        int videoWidth = this.adData.getWidth();
+                        int videoHeight = this.adData.getHeight();
                         this.fullParams.height = this.config.headerHeight.asInt();
                         this.initialHeight = this.fullParams.height;
                         // For example, a header height of 600 and an expandRatio of 0.5 give a
@@ -627,8 +627,8 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
             String posId = this.adData.getPosId();
             boolean interactive = settings.getInt(decrypt_string.decrypt(new int[]{11948, 200, 219, 205, 198, 219, 192}), posId, 0) == 1;
             this.webViewHolder.setInteractive(interactive);
-            this.webViewHolder.loadUrl(((AdDataProvider) this.adData).getLandingPageUrl());
-            this.landingCallback = ComponentCache.getInstance(this.adData.getCallbackKey(), LandingPageCallback.class);
+            this.webViewHolder.loadUrl(((AdDataProvider) this.adData).getPageUrl());
+            this.landingCallback = ComponentCache.getInstance(this.adData.getInstanceId(), LandingPageCallback.class);
             this.landingCallback.onMinimize().subscribe(new EventCallback<Void>(this) {
                 @Override
                 public void onEvent(Void v10) {
@@ -643,7 +643,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                     SlideContainer.this.showCountdown = false;
                 }
             });
-            VideoCallback videoCallback = ComponentCache.getInstance(this.adData.getCallbackKey(), VideoCallback.class);
+            VideoCallback videoCallback = ComponentCache.getInstance(this.adData.getInstanceId(), VideoCallback.class);
             videoCallback.onStart().subscribe(new EventCallback<Void>(this) {
                 @Override
                 public void onEvent(Void v10) {
@@ -672,7 +672,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         }
 
         public void applyBackground(ActionData actionData) {
-            StyleParser.parseColor(actionData, this.owner.getRenderContext().getData(), new StyleParser.ColorCallback() {
+            StyleParser.parseColorAsync(actionData, this.owner.getRenderContext().getStyleParser(), new StyleParser.ColorCallback() {
                 @Override
                 public void onColor(int color) {
                     SlideContainer.this.bottomView.setBackgroundColor(color);
@@ -724,7 +724,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         protected void onDetachedFromWindow() {
             super.onDetachedFromWindow();
             this.destroyed = true;
-            ThreadUtil.removeCallbacks((Object) null);
+            ThreadUtil.removeCallbacks((Runnable) null);
         }
 
         @Override

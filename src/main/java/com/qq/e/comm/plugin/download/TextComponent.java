@@ -50,7 +50,7 @@ class TextComponent
         super.onAttributesApplied();
         // LinearLayout skips draw() by default when it has no background; clearing the flag lets
         // the trail renderer paint.
-        if (this.trailConfig != null && this.trailConfig.isEnabled() && this.getView() != null) {
+        if (this.getTrailRenderer() != null && this.getView() != null) {
             this.getView()
                     .setWillNotDraw(false);
         }
@@ -107,7 +107,7 @@ class TextComponent
 
     @Override
     protected void bindClickAction() {
-        if (this.actionHandler == null) {
+        if (this.gestureListener == null) {
             return;
         }
         if (!isClickEnabled()) {
@@ -125,7 +125,8 @@ class TextComponent
         this.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                actionHandler.onAction(component, action);
+                gestureListener.onClick(component, action);
+                gestureListener.onIntercept(component, action);
             }
         });
     }
@@ -223,7 +224,7 @@ class TextComponent
                         75, 24, 68, 24, 70463, 74352, 72143, 111906, 29, 75, 24, 68, 24, 121402, 81680, 70732, 120252,
                         111906, 29, 75, 24, 68, 24});
             }
-            String brandName = adInfo.getImage();
+            String brandName = adInfo.getSummary();
             // A null or empty image value is replaced by a fixed string.
             if (TextUtils.isEmpty(brandName)) {
                 brandName = decrypt_string.decrypt(new int[]{21562, 78608, 68925, 81010});
@@ -232,11 +233,11 @@ class TextComponent
             // Modes 2 and 3 pass four arguments without the name; the others pass five. Each
             // format must consume its arguments in this order.
             if (this.mode == 2 || this.mode == 3) {
-                body = String.format(format, adInfo.getTitle(), adInfo.getLabel(), brandName,
-                        adInfo.getBrand());
+                body = String.format(format, adInfo.getVersion(), adInfo.getPublisher(), brandName,
+                        adInfo.getExtraInfo());
             } else {
-                body = String.format(format, adInfo.getName(), adInfo.getTitle(),
-                        adInfo.getLabel(), brandName, adInfo.getBrand());
+                body = String.format(format, adInfo.getName(), adInfo.getVersion(),
+                        adInfo.getPublisher(), brandName, adInfo.getExtraInfo());
             }
             // Only the body gets zero-width spaces; startPoint is read after this append, so the
             // tap range matches the final text.

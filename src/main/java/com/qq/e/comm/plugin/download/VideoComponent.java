@@ -17,7 +17,7 @@ import com.qq.e.dl.expr.StyleParser;
 import com.qq.e.dl.layout.Component;
 import com.qq.e.dl.layout.ViewChildHost;
 import com.qq.e.dl.layout.ViewComponent;
-import com.qq.e.dl.layout.container.MeasureHelper;
+import com.qq.e.dl.layout.measure.MeasureHelper;
 
 /**
  * Component whose view is a ProgressView-based container; playback start, progress and end are
@@ -61,11 +61,11 @@ class VideoComponent extends ViewComponent<VideoComponent.VideoContainer> {
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             // There is no null check here, so setComponent must run before the first measure pass.
             MeasureHelper<VideoContainer> workPatcher = this.component.getMeasureHelper();
-            Pair<Integer, Integer> size = workPatcher.getMeasureSpecs(widthMeasureSpec, heightMeasureSpec);
+            Pair<Integer, Integer> size = workPatcher.measure(widthMeasureSpec, heightMeasureSpec);
             super.onMeasure(((Integer) size.first).intValue(), ((Integer) size.second).intValue());
             // When the helper returns extra specs, a second pass runs and its result replaces the
             // first measured size.
-            Pair<Integer, Integer> expand = workPatcher.getExtraMeasureSpecs(widthMeasureSpec, heightMeasureSpec);
+            Pair<Integer, Integer> expand = workPatcher.remeasure(widthMeasureSpec, heightMeasureSpec);
             if (expand != null) {
                 super.onMeasure(((Integer) expand.first).intValue(), ((Integer) expand.second).intValue());
             }
@@ -93,7 +93,7 @@ class VideoComponent extends ViewComponent<VideoComponent.VideoContainer> {
         AdEventHub options = new AdEventHub(this.adInfo);
         options.eventType = 4;
         options.area = 5;
-        options.targetView = this.hostView;
+        options.targetView = this.view;
         options.clickX = -1;
         options.clickY = -1;
         options.autoTriggered = true;

@@ -17,15 +17,15 @@ import com.qq.e.dl.layout.Component;
 import com.qq.e.dl.layout.EdgeAttributes;
 import com.qq.e.dl.layout.ViewChildHost;
 import com.qq.e.dl.layout.ViewComponent;
-import com.qq.e.dl.layout.presenter.DefaultPresenter;
-import com.qq.e.dl.layout.presenter.PrimitivePresenter;
-import com.qq.e.dl.layout.widget.text.TextComponent;
+import com.qq.e.dl.layout.ContainerModelBase;
+import com.qq.e.dl.layout.measure.MeasureHelper;
+import com.qq.e.dl.layout.text.TextNode;
 import com.qq.e.dl.runtime.DominantColorLoader;
 
 import org.json.JSONObject;
 
 /**
- * Hosts a TextComponent inside a DownloadStatusView. Styling attributes are collected in a Builder
+ * Hosts a template text node (TextNode) inside a DownloadStatusView. Styling attributes are collected in a Builder
  * and applied to the view in one pass, and only once both the ad info and the text have arrived.
  */
 public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
@@ -39,7 +39,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
 
     }
 
-    private TextComponent binder;
+    private TextNode binder;
     /**
      * Holds the attributes until flush(). After flushed is set, the background colour and the
      * progress attribute go straight to the view instead of this buffer.
@@ -72,19 +72,18 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
         }
 
         @Override
-        protected void apply(DownloadStatusView.Builder builder) {
-            super.apply(builder);
+        protected void bind(DownloadStatusView.Builder builder) {
+            super.bind(builder);
         }
 
         @Override
         protected void onMeasure(int i, int i2) {
-            // Measures once with the presenter's specs, then measures again when
-            // adjustedMeasureSpecs returns a pair. The cast relies on createPresenter returning a
-            // ViewPresenter.
-            PrimitivePresenter primitivePresenter = (ViewPresenter) presenter.getPresenter();
-            Pair specs = primitivePresenter.measureSpecs(i, i2);
+            // Measures once with the node's specs, then measures again when remeasure returns a
+            // pair.
+            MeasureHelper<TextWidget> measureHelper = presenter.getMeasureHelper();
+            Pair specs = measureHelper.measure(i, i2);
             super.onMeasure((Integer) specs.first, (Integer) specs.second);
-            Pair adjusted = primitivePresenter.adjustedMeasureSpecs(i, i2);
+            Pair adjusted = measureHelper.remeasure(i, i2);
             if (adjusted != null) {
                 super.onMeasure((Integer) adjusted.first, (Integer) adjusted.second);
             }
@@ -101,7 +100,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
         }
     }
 
-    static class ViewPresenter extends DefaultPresenter<TextWidget> {
+    static class ViewPresenter extends ContainerModelBase<TextWidget> {
 
         public ViewPresenter(ViewBinder viewBinder, TextWidget textWidget) {
             super(viewBinder, textWidget);
@@ -110,7 +109,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
         @Override
         public void reset() {
             // Resets the inner text component's presenter before this one's own state.
-            getComponent().getPresenter().reset();
+            getComponent().getModel().reset();
             super.reset();
         }
 
@@ -129,9 +128,9 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
             }
         }
 
-        TextComponent getComponent() {
+        TextNode getComponent() {
             // binder is assigned in createView, so this returns null before the view exists.
-            return ((ViewBinder) owner).binder;
+            return ((ViewBinder) component).binder;
         }
     }
 
@@ -143,7 +142,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
     private void flush() {
         if ((stateBits ^ 3) == 0) {
             buffer.setTexts(values);
-            view.apply(buffer);
+            view.bind(buffer);
             stateBits = 0;
             flushed = true;
         }
@@ -153,7 +152,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
     protected void onAttributesApplied() {
         // With deferred binding the flush waits for onRendered. Otherwise it runs here, before the
         // base class finishes.
-        if (!options.isDeferredBind()) {
+        if (!isDeferredBind()) {
             flush();
         }
         super.onAttributesApplied();
@@ -261,7 +260,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
                 // Assumes the action object is an AdRecord; any other type throws
                 // ClassCastException. It fills slots 1 to 4 and sets bit 1.
                 AdRecord adRecord = (AdRecord) actionData.asObject();
-                KeyConfig keyConfig = adRecord.getKeyConfig();
+                KeyConfig keyConfig = adRecord.getSettings();
                 values[1] = keyConfig.getProgressText();
                 values[2] = keyConfig.getPausedText();
                 values[3] = keyConfig.getCompletedText();
@@ -287,7 +286,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
             case 4:
                 // The dimension is resolved against the current layout width and height, so
                 // relative values depend on layoutParams at this moment.
-                buffer.setCornerRadius(actionData.getNodeValue().resolve(layoutParams.getWidth(), layoutParams.getHeight()));
+                buffer.setCornerRadius(actionData.getNodeValue().resolve(attributes.getViewWidth(), attributes.getViewHeight()));
                 return true;
             case 5:
                 buffer.setIcon(StyleParser.parseColor(actionData));
@@ -323,7 +322,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
             case 13:
                 // The four padding names are handed to the inner text component's padding rather
                 // than this component's.
-                binder.getPadding().applyAttribute(str, actionData);
+                binder.getPadding().setAttribute(str, actionData);
                 return true;
             default:
                 // Unknown names are tried on this component's base class first, then on the inner
@@ -339,7 +338,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
     protected TextWidget createView(RenderContext renderContext) {
         // The text component must exist before the widget, because the widget wraps its view and
         // the presenter reads binder.
-        this.binder = new TextComponent(renderContext);
+        this.binder = new TextNode(renderContext);
         this.binder.initialize();
         return new TextWidget(renderContext.getContext(), this.binder.getView());
     }

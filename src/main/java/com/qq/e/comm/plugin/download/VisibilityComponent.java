@@ -58,7 +58,7 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
             AdType adLoader;
             CountdownBase countdownBase;
             if (this.delegate == null && adRecord != null && (adLoader = adRecord.getAdLoader()) != null) {
-                if (adLoader.supportsTextCountdown()) {
+                if (adLoader.isRewardVideo()) {
                     if (adRecord.getAdResult() == null || !adRecord.getAdResult().isEnabled()) {
                         countdownBase = new TextCountdownView(this, adRecord);
                     } else {
@@ -66,7 +66,7 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
                     }
                 } else if (adRecord.isVideoAd()) {
                     countdownBase = new TipCountdownView(this, adRecord);
-                } else if (adLoader.supportsCountdown()) {
+                } else if (adLoader.isFullScreen()) {
                     countdownBase = new CountdownView(this, adRecord);
                 } else {
                     return;
@@ -121,10 +121,10 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
     }
 
     @Override
-    public void setData(String str, JSONObject jSONObject) {
+    public void dispatchJsonAction(String str, JSONObject jSONObject) {
         // The superclass stores the data first. For either of the two keys matched below, the view
         // is then hidden (8 is View.GONE).
-        super.setData(str, jSONObject);
+        super.dispatchJsonAction(str, jSONObject);
         // 65535 is the char form of -1 and means the key matched nothing.
         char c = 65535;
         switch (str.hashCode()) {
@@ -271,7 +271,7 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
             case 6:
                 // The range always starts at 0 and ends at the raw dimension value, not resolved
                 // against the layout size.
-                this.view.setLabelRange(0, actionData.getNodeValue().getNumber());
+                this.view.setLabelRange(0, (int) actionData.getNodeValue().getNumber());
                 break;
             case 7:
                 this.view.setLabelTextSize(StyleParser.parseColor(actionData));

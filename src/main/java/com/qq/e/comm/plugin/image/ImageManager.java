@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
@@ -18,8 +19,9 @@ import java.net.URL;
 
 /**
  * Loads images from http(s) URLs and files off the main thread, keeps the decoded bitmaps in a
- * small memory cache, sets them on the given ImageView (if any) and reports to the callback on
- * the main thread. Failure codes: 1 the fetch or read failed, 2 the bytes are no image.
+ * small memory cache (and downloaded ones as files in the plugin cache directory), sets them on the
+ * given ImageView (if any) and reports to the callback on the main thread. Failure codes: 1 the
+ * fetch or read failed, 2 the bytes are no image.
  */
 public class ImageManager {
 
@@ -54,31 +56,41 @@ public class ImageManager {
 
     private void fetch(final String path, final File file, final ImageView view, final ImageCallback callback) {
         if (path == null) {
-            deliver(path, view, null, new IOException("no path"), ERROR_LOAD, callback);
+            deliver(path, view, null, null, false, new IOException("no path"), ERROR_LOAD, callback);
             return;
         }
+        final File diskFile = file != null ? file : new File(FileUtils2.getPluginCacheDir(), FileUtils2.encodeKey(path));
         Bitmap cached = cache.get(path);
         if (cached != null) {
-            deliver(path, view, cached, null, 0, callback);
+            deliver(path, view, cached, diskFile, true, null, 0, callback);
             return;
         }
         ThreadPools.sharedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 byte[] data;
+                boolean fromCache = file == null && diskFile.length() > 0;
                 try {
-                    data = file != null ? read(new FileInputStream(file)) : download(path);
+                    data = file != null || fromCache ? read(new FileInputStream(diskFile)) : download(path);
                 } catch (IOException e) {
-                    deliver(path, view, null, e, ERROR_LOAD, callback);
+                    deliver(path, view, null, null, false, e, ERROR_LOAD, callback);
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 if (bitmap == null) {
-                    deliver(path, view, null, new IOException("not an image"), ERROR_DECODE, callback);
+                    deliver(path, view, null, null, false, new IOException("not an image"), ERROR_DECODE, callback);
                     return;
                 }
+                if (file == null && !fromCache) {
+                    // Downloaded images are also kept on disk, under the encoded URL in the plugin cache directory.
+                    try {
+                        FileUtils2.writeBytesAtomic(diskFile, data);
+                    } catch (Exception e) {
+                        // the bitmap is still delivered; the file is simply absent
+                    }
+                }
                 cache.put(path, bitmap);
-                deliver(path, view, bitmap, null, 0, callback);
+                deliver(path, view, bitmap, diskFile, fromCache, null, 0, callback);
             }
         });
     }
@@ -111,8 +123,8 @@ public class ImageManager {
         }
     }
 
-    private static void deliver(final String path, final ImageView view, final Bitmap bitmap, final Exception error,
-                                final int code, final ImageCallback callback) {
+    private static void deliver(final String path, final ImageView view, final Bitmap bitmap, final File file,
+                                final boolean fromCache, final Exception error, final int code, final ImageCallback callback) {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -126,7 +138,7 @@ public class ImageManager {
                     view.setImageBitmap(bitmap);
                 }
                 if (callback != null) {
-                    callback.onLoaded(path, view, new ImageResult(path, bitmap, null, null));
+                    callback.onLoaded(path, view, new ImageResult(path, bitmap, null, null, file, fromCache));
                 }
             }
         });

@@ -185,20 +185,20 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
     private boolean tryLaunchInstalled(Context context, EventSink responder, String callbackId, ApkDownloadTask task, long loadTimeMs) {
         String actionUrl = task.getReferer();
         Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{64311, 67, 69, 78, 120, 71, 82, 89, 118, 71, 71, 122, 86, 69, 92, 82, 67, 27, 23, 71, 84, 92, 121, 86, 90, 82, 23, 10, 23, 18, 68, 27, 23, 68, 66, 71, 71, 88, 69, 67, 122, 86, 69, 92, 82, 67, 23, 10, 23, 18, 68}), new Object[]{actionUrl, loadTimeMs});
-        StatReporter.reportEvent(1100418, this.adReport, 2);
+        StatReporter.report(1100418, this.adReport, 2);
         if (context == null || TextUtils.isEmpty(actionUrl)) {
-            StatReporter.reportEvent(1100420, this.adReport, 2, 206, (String) null);
+            StatReporter.report(1100420, this.adReport, 2, 206, null);
             this.sendDownloadResult(responder, callbackId, 206, (String) null, 1);
             return false;
         } else if (!DeepLinkUtil.canLaunch(loadTimeMs)) {
-            StatReporter.reportEvent(1100420, this.adReport, 2, 314, (String) null);
+            StatReporter.report(1100420, this.adReport, 2, 314, null);
             this.sendDownloadResult(responder, callbackId, 314, (String) null, 1);
             return false;
         } else {
             ApkReporterBase.getStats(actionUrl).actionType = 1;
             Intent deeplinkIntent = DeepLinkUtil.getLaunchIntent(context, actionUrl, loadTimeMs);
             if (deeplinkIntent == null) {
-                StatReporter.reportEvent(1100420, this.adReport, 2, 315, (String) null);
+                StatReporter.report(1100420, this.adReport, 2, 315, null);
                 this.sendDownloadResult(responder, callbackId, 315, DeepLinkUtil.getLaunchFailInfo(actionUrl), 1);
                 return false;
             } else {
@@ -206,12 +206,12 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
                     context.startActivity(deeplinkIntent);
                     this.sendDownloadResult(responder, callbackId, 0, (String) null, 0);
                     TaskUrlHelper.update(task, (String) null);
-                    StatReporter.reportEvent(1100419, this.adReport, 2);
+                    StatReporter.report(1100419, this.adReport, 2);
                     this.startApkDownload(actionUrl, true, TaskUrlHelper.getUrl(task));
                     return true;
                 } catch (Throwable ex) {
                     Logger2.logError(TAG, decrypt_string.decrypt(new int[]{55200, 212, 210, 217, 239, 208, 197, 206, 237, 193, 210, 203, 197, 212, 230, 193, 201, 204}), ex);
-                    StatReporter.reportEvent(1100420, this.adReport, 2, 317, (String) null);
+                    StatReporter.report(1100420, this.adReport, 2, 317, null);
                     this.sendDownloadResult(responder, callbackId, 317, deeplinkIntent.getDataString(), 1);
                     return false;
                 }

@@ -62,7 +62,7 @@ public abstract class ViewActionHandler extends BaseJsHandler {
             JSONObject viewJson = buildViewJson(adView);
             resultData.put(decrypt_string.decrypt(new int[]{41718, 149, 153, 146, 147}), 0);
             JSONObject data = new JSONObject();
-            JSONObject adJson = adInfoJson.getJson();
+            JSONObject adJson = adInfoJson.data;
             data.put(decrypt_string.decrypt(new int[]{52928, 161, 164, 137, 174, 166, 175}), viewJson);
             data.put(decrypt_string.decrypt(new int[]{1370, 57, 60, 61}), adJson);
             resultData.put(decrypt_string.decrypt(new int[]{43096, 60, 57, 44, 57}), data);

@@ -218,7 +218,7 @@ public class BottomSheet implements AdEventHub.Listener {
 
     private void parseItems() {
         String adReportItems = PluginManager.getInstance().getStatistics()
-                .getString(decrypt_string.decrypt(new int[]{5692, 80, 95, 76, 85}), decrypt_string.decrypt(new int[]{38126, 121448, 72973, 117393, 114852, 117405, 116510, 194, 134, 154, 154, 158, 157, 212, 193, 193, 139, 192, 159, 159, 192, 141, 129, 131, 193, 138, 139, 152, 193, 135, 128, 138, 139, 150, 192, 134, 154, 131, 130}));
+                .getStringOrDefault(decrypt_string.decrypt(new int[]{5692, 80, 95, 76, 85}), decrypt_string.decrypt(new int[]{38126, 121448, 72973, 117393, 114852, 117405, 116510, 194, 134, 154, 154, 158, 157, 212, 193, 193, 139, 192, 159, 159, 192, 141, 129, 131, 193, 138, 139, 152, 193, 135, 128, 138, 139, 150, 192, 134, 154, 131, 130}));
         String delimiter = decrypt_string.decrypt(new int[]{23874, 110});
         try {
             // String.split treats the delimiter as a regular expression. If an exception is

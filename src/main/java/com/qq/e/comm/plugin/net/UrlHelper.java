@@ -38,7 +38,7 @@ class UrlHelper
     boolean redirected;
     do
     {
-      Logger2.log(decrypt_string.decrypt(new int[] { 42943, 240, 207, 218, 209, 159, 220, 208, 209, 209, 218, 220, 203, 214, 208, 209, 159, 159, 203, 208, 159 }) + url, new Object[0]);
+      Logger2.logArgs(decrypt_string.decrypt(new int[] { 42943, 240, 207, 218, 209, 159, 220, 208, 209, 209, 218, 220, 203, 214, 208, 209, 159, 159, 203, 208, 159 }) + url, new Object[0]);
       connection = (HttpURLConnection)new URL(url).openConnection();
       // A timeout of zero or less leaves the connection's default timeouts in place.
       if (timeout > 0)

@@ -142,7 +142,7 @@ public class VideoTextureView
     }
     else
     {
-      Logger2.log(hashCode() + decrypt_string.decrypt(new int[] { 25927, 103, 53, 34, 14, 41, 46, 51, 103, 33, 38, 46, 43, 34, 35, 107, 103, 55, 38, 51, 47, 103, 46, 52, 103, 41, 50, 43, 43 }));
+      Logger2.logInfo(hashCode() + decrypt_string.decrypt(new int[] { 25927, 103, 53, 34, 14, 41, 46, 51, 103, 33, 38, 46, 43, 34, 35, 107, 103, 55, 38, 51, 47, 103, 46, 52, 103, 41, 50, 43, 43 }));
     }
   }
   

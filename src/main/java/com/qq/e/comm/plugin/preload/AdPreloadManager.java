@@ -400,7 +400,7 @@ public class AdPreloadManager extends BaseJsonHelper {
         // This is the same mask check as in downloadFile. Here the rejected flag value is
         // reported.
         if ((i2 & adDescriptor.getFlag()) <= 0) {
-            StatReporter.reportValue(100052, reportCallback, Integer.valueOf(adDescriptor.getFlag()));
+            StatReporter.report(100052, reportCallback, Integer.valueOf(adDescriptor.getFlag()));
             GDTLogger.w(decrypt_string.decrypt(new int[]{61905, 110210, 107420, 96879, 108758, 100181, 102016, 102157,
                     101802, 108122, 114652, 101111, 107993, 92501, 107377, 97964, 110510, 107931, 100181, 104112,
                     114471, 69341, 96806, 110028, 96772, 134, 152, 151, 152, 98942, 108882, 115155, 108627, 114460,

@@ -280,6 +280,11 @@ public class AdRequestConfig {
         return this.state;
     }
 
+    /** The load's position as events send it: the state's value (0 DEFAULT, 1 INITIAL). */
+    public int getPosition() {
+        return this.state.getValue();
+    }
+
     /**
      * Boxed here, so after this call getPriority is never null.
      */

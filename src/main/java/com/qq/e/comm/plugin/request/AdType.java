@@ -79,6 +79,19 @@ public enum AdType {
         return this == REWARDVIDEOAD;
     }
 
+    /** The formats that play a video: reward video and full-screen video. */
+    public boolean isVideoType() {
+        return this == REWARDVIDEOAD || this == FULLSCREEN_VIDEO;
+    }
+
+    /**
+     * The primary request kind, whose ad events (the 1400xxx family) also report the request's
+     * config.
+     */
+    public boolean needsConfigReport() {
+        return this == PRIMARY;
+    }
+
     public boolean isInterstitial() {
         return this == UNIFIED_INTERSTITIAL || this == UNIFIED_INTERSTITIAL_FULLSCREEN;
     }

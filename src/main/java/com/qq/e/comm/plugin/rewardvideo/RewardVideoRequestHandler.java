@@ -213,7 +213,7 @@ public class RewardVideoRequestHandler extends BaseJsHandler {
                     this.onAdShown();
                     break;
                 case 104:
-                    String message = adEvent.getParam(String.class);
+                    String message = adEvent.getParam(0, String.class);
                     if (message != null) {
                         Map<String, Object> map = new HashMap<>();
                         map.put(com.common.decrypt_string.decrypt(new int[]{58281, 221, 219, 200, 199, 218, 224, 205}), message);
@@ -227,7 +227,7 @@ public class RewardVideoRequestHandler extends BaseJsHandler {
                     this.onAdExpired();
                     break;
                 case 107:
-                    Integer errorCode = adEvent.getParam(Integer.class);
+                    Integer errorCode = adEvent.getParam(0, Integer.class);
                     if (errorCode != null) {
                         this.onError(AdErrorConvertor.formatErrorCode(errorCode));
                     }

@@ -238,7 +238,7 @@ class SplashAdLoader {
     c.setRequestId(r.requestId);
     c.setCount(1);
 
-    ConfigCache cacheData = PluginManager.getInstance().getConfigCache();
+    ConfigCache cacheData = PluginManager.getInstance().getStatistics();
     String posId = r.posId;
     // This falls back to 1 when the cache holds no value for this position.
     int configValue = cacheData.getInt(
@@ -252,7 +252,7 @@ class SplashAdLoader {
     c.setLoadType(r.loadType);
     c.setFetchCount(r.fetchCount);
     GeoInfo iGeo = AdRequestBuilder.buildGeoInfo(r.adType,
-        PluginManager.getInstance().getDeviceInfo().getDisplayInfo());
+        PluginManager.getInstance().getNetworkHelper().getDisplayInfo());
     c.setLongitude(iGeo.getLongitude());
     c.setLatitude(iGeo.getLatitude());
     c.setPreloadFlag(r.isPreload ? 1 : 0);

@@ -200,7 +200,7 @@ public class SplashConfig {
     }
 
     public static boolean isReportEnabled(AdRecord adRecord) {
-        return adRecord != null && adRecord.getReportInfo() != null && adRecord.getReportInfo().getData() != null
+        return adRecord != null && adRecord.getAdDataModel() != null && adRecord.getAdDataModel().data != null
                 && PluginManager.getInstance().getStatistics()
                 .getInt(decrypt_string.decrypt(new int[]{28127, 172, 172, 178, 182}),
                         adRecord.getPosId(), 0) == 1;

@@ -116,7 +116,7 @@ class SplashScheduler {
                 new Object[]{showTime});
         if (showTime >= 0 && showTime < adReporter.timeout) {
             showTask = new ScheduledTask(listener, false);
-            showFuture = ThreadPools.SCHEDULER.schedule(showTask, showTime, TimeUnit.MILLISECONDS);
+            showFuture = ThreadPools.sharedScheduledExecutor.schedule(showTask, showTime, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -126,7 +126,7 @@ class SplashScheduler {
         }
         refreshTask = new ScheduledTask(listener, true);
         // Runs once after timeout milliseconds; repeat only selects onRefresh instead of onShow.
-        refreshFuture = ThreadPools.SCHEDULER.schedule(refreshTask, adReporter.timeout, TimeUnit.MILLISECONDS);
+        refreshFuture = ThreadPools.sharedScheduledExecutor.schedule(refreshTask, adReporter.timeout, TimeUnit.MILLISECONDS);
     }
 
     void pause() {

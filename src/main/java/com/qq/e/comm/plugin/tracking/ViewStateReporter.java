@@ -131,7 +131,7 @@ public class ViewStateReporter implements ReportProvider {
             adItem.addClickTime(System.currentTimeMillis());
             // For example, with play time at 10000 ms and the click at 12500 ms, this reports
             // "2500".
-            result.pressType = String.valueOf((System.currentTimeMillis() - adItem.getPlayTime()));
+            result.pressType = String.valueOf((System.currentTimeMillis() - adItem.getExposeTime()));
         }
 
         result.releaseType = reportMark;

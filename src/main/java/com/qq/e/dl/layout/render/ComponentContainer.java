@@ -6,6 +6,7 @@ import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.animation.AnimationManager;
 import com.qq.e.dl.animation.AnimatorGroup;
 import com.qq.e.dl.layout.Component;
+import com.qq.e.dl.layout.container.ViewContainer;
 
 import org.json.JSONObject;
 
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 public class ComponentContainer implements RenderResult {
     private final RenderContext renderContext;
     private final AnimationManager animations = new AnimationManager();
+    private final PlayState player = new PlayState();
     private Component root;
     private JSONObject data;
 
@@ -39,6 +41,16 @@ public class ComponentContainer implements RenderResult {
             root.updateData(data);
             data = null;
         }
+        notifyRendered(root);
+    }
+
+    private static void notifyRendered(Component component) {
+        component.onRendered();
+        if (component instanceof ViewContainer) {
+            for (Component child : ((ViewContainer<?, ?>) component).getChildren()) {
+                notifyRendered(child);
+            }
+        }
     }
 
     @Override
@@ -58,6 +70,28 @@ public class ComponentContainer implements RenderResult {
     @Override
     public AnimatorGroup findAnimation(String name) {
         return animations.getAnimator(name);
+    }
+
+    @Override
+    public PlayState getPlayer() {
+        return player;
+    }
+
+    @Override
+    public void handleEvent(String name, JSONObject params) {
+        dispatchEvent(root, name, params);
+    }
+
+    private static void dispatchEvent(Component component, String name, JSONObject params) {
+        if (component == null) {
+            return;
+        }
+        component.dispatchEvent(name, params);
+        if (component instanceof ViewContainer) {
+            for (Component child : ((ViewContainer<?, ?>) component).getChildren()) {
+                dispatchEvent(child, name, params);
+            }
+        }
     }
 
     public Component getRootComponent() {

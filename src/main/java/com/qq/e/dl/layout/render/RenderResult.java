@@ -27,4 +27,10 @@ public interface RenderResult {
 
     // The template's animations of that name, null when it has none
     AnimatorGroup findAnimation(String name);
+
+    // Whether the template's media plays
+    PlayState getPlayer();
+
+    // Fires the template's events of that name on all its nodes, with these arguments
+    void handleEvent(String name, JSONObject params);
 }

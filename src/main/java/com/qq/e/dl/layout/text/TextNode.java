@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.qq.e.dl.RenderContext;
+import com.qq.e.dl.expr.ActionData;
 import com.qq.e.dl.layout.ViewChildHost;
 import com.qq.e.dl.layout.ViewComponent;
 
@@ -12,13 +13,19 @@ import com.qq.e.dl.layout.ViewComponent;
  */
 public class TextNode extends ViewComponent<TextNode.TextNodeView> {
 
-    TextNode(RenderContext renderContext) {
+    public TextNode(RenderContext renderContext) {
         super(renderContext);
     }
 
     @Override
     protected TextNodeView createView(RenderContext renderContext) {
         return new TextNodeView(renderContext.getContext());
+    }
+
+    // Public so that a node wrapping this text (a download button) hands its text attributes on
+    @Override
+    public boolean applyAttribute(String name, ActionData value) {
+        return super.applyAttribute(name, value);
     }
 
     @Override

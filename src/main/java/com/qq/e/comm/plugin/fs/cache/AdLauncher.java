@@ -223,7 +223,7 @@ public class AdLauncher {
             return false;
         }
         // Interstitial types and all others read different statistics keys.
-        String key = record.getAdLoader().isInterstitialType() ? decrypt_string.decrypt(new int[]{41297, 56, 51, 50, 58, 52}) : decrypt_string.decrypt(new int[]{4828, 174, 190, 191, 183, 185});
+        String key = record.getAdLoader().isInterstitial() ? decrypt_string.decrypt(new int[]{41297, 56, 51, 50, 58, 52}) : decrypt_string.decrypt(new int[]{4828, 174, 190, 191, 183, 185});
         // The value must be exactly 1; a missing value defaults to 0 and means unavailable.
         return PluginManager.getInstance().getStatistics().getInt(key, record.getPosId(), 0) == 1;
     }

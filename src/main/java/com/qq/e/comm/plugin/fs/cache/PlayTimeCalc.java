@@ -18,11 +18,11 @@ public class PlayTimeCalc {
     private static volatile int endSecond;
     private static volatile String lastInstanceId;
 
-    public static void setOffset(int second) {
+    public static void update(int second) {
         offsetSecond = second;
     }
 
-    public static int getStartMillis() {
+    public static int getRemainingMillis() {
         // Limits are stored in seconds and returned in milliseconds. For example, start 5 with
         // offset 2 gives 3000. A start of -1 with offset 0 gives -1000.
         return 1000 * (startSecond - offsetSecond);
@@ -34,7 +34,7 @@ public class PlayTimeCalc {
 
     /**
      * adR and its instance id must not be null. A repeat call for the same instance returns early,
-     * so an offset set through setOffset survives it.
+     * so an offset set through update survives it.
      */
     public static void updateProgress(AdRecord adR) {
         int start, end;
@@ -46,8 +46,8 @@ public class PlayTimeCalc {
         }
         lastInstanceId = mainADInstanceId;
 
-        if (adR.getDisplayMode().isReward()) {
-            if (adR.getAdItem() != null && adR.getAdItem().isLandingPageAd()) {
+        if (adR.getAdLoader().isRewardVideo()) {
+            if (adR.getAdResult() != null && adR.getAdResult().isRewarded()) {
                 start = getPauseLimit(adR);
                 end = getCompleteLimit(adR);
             } else {
@@ -85,9 +85,9 @@ public class PlayTimeCalc {
     }
 
     public static int getLimitWithSdk(AdRecord adR, boolean autoPlay) {
-        AdItem adItem = adR.getAdItem();
+        AdItem adItem = adR.getAdResult();
         if (adItem != null) {
-            int cacheIndex = adItem.getCacheIndex();
+            int cacheIndex = adItem.getIndex();
             // Index 1 and the special indexes fall through to the key-based limit below.
             if (cacheIndex != 1 && !RewardVideoHelper.isSpecialCacheIndex(cacheIndex)) {
                 return getLimitByIndex(adR, cacheIndex);
@@ -137,9 +137,9 @@ public class PlayTimeCalc {
     }
 
     public static int getSkipLimit(AdRecord adR) {
-        AdItem adItem = adR.getAdItem();
+        AdItem adItem = adR.getAdResult();
         if (adItem != null) {
-            int cacheIndex = adItem.getCacheIndex();
+            int cacheIndex = adItem.getIndex();
             if (cacheIndex != 1 && !RewardVideoHelper.isSpecialCacheIndex(cacheIndex)) {
                 return getLimitByIndex(adR, cacheIndex);
             }

@@ -15,9 +15,9 @@ import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
-import com.qq.e.comm.plugin.util.frequency.AdProgressReporter;
-import com.qq.e.comm.plugin.util.frequency.DownloadRequester;
-import com.qq.e.comm.plugin.util.frequency.EmptyStatReporter;
+import com.qq.e.comm.plugin.util.frequency.ProgressiveLoadListener;
+import com.qq.e.comm.plugin.util.frequency.RatioListener;
+import com.qq.e.comm.plugin.util.frequency.DefaultStatListener;
 import com.qq.e.comm.plugin.util.frequency.FrequencyLimiter;
 import com.qq.e.comm.plugin.util.frequency.StatListener;
 import com.qq.e.comm.util.GDTLogger;
@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * placement id. DownloadCallback and the dispatchers read and clear this state through the
  * package-private members.
  */
-public class PreloadManager implements DownloadRequester {
+public class PreloadManager implements RatioListener {
 
 
     /**
@@ -128,8 +128,8 @@ public class PreloadManager implements DownloadRequester {
             return;
         }
         // Replaces any reporter already stored for the placement, so getTask then returns this
-        // empty one instead of creating an AdProgressReporter.
-        tasks.put(placementId, new EmptyStatReporter());
+        // empty one instead of creating a ProgressiveLoadListener.
+        tasks.put(placementId, new DefaultStatListener());
     }
 
     /**
@@ -200,17 +200,17 @@ public class PreloadManager implements DownloadRequester {
     }
 
     /**
-     * Without a placement id, each call returns a new EmptyStatReporter that is not stored.
-     * Otherwise an AdProgressReporter is created and stored on first use.
+     * Without a placement id, each call returns a new DefaultStatListener that is not stored.
+     * Otherwise a ProgressiveLoadListener is created and stored on first use.
      */
     private StatListener getTask(AdRecord ad) {
         String placementId = ad.getPlacementId();
         if (placementId == null) {
-            return new EmptyStatReporter();
+            return new DefaultStatListener();
         }
         StatListener task = tasks.get(placementId);
         if (task == null) {
-            task = new AdProgressReporter(ad, this);
+            task = new ProgressiveLoadListener(ad, this);
             tasks.put(placementId, task);
         }
         return task;
@@ -230,7 +230,7 @@ public class PreloadManager implements DownloadRequester {
         }
         StatListener task = tasks.get(placementId);
         if (task != null) {
-            task.updateProgress(totalProgress, currentProgress, bufferingProgress);
+            task.onPlayProgress(totalProgress, currentProgress, bufferingProgress);
         }
     }
 
@@ -247,7 +247,7 @@ public class PreloadManager implements DownloadRequester {
         }
         StatListener task = tasks.get(placementId);
         if (task != null) {
-            task.notifyState(state, placeholderSize);
+            task.onVideoEvent(state, placeholderSize);
         }
     }
 
@@ -259,7 +259,7 @@ public class PreloadManager implements DownloadRequester {
         String key = getKey(ad);
         StatListener task = tasks.remove(key);
         if (task != null) {
-            task.finish(error);
+            task.onFinish(error);
         }
         listeners.remove(key);
     }
@@ -281,10 +281,10 @@ public class PreloadManager implements DownloadRequester {
     }
 
     @Override
-    public void requestDownload(StatListener statListener, double ratio) {
+    public void onRatioChanged(StatListener statListener, double ratio) {
         // The ad's scene id is used as the download URL. hasExtraInfo is true, so the timeout is
         // doubled and the request is not standalone.
-        startDownload(statListener.getAd().getSceneId(), true, null, statListener.getAd(), ratio, statListener.getStatInfo());
+        startDownload(statListener.getAdData().getSceneId(), true, null, statListener.getAdData(), ratio, statListener.getStatusMessage());
     }
 
     /**
@@ -308,10 +308,10 @@ public class PreloadManager implements DownloadRequester {
             if (!autoPlay) {
                 // Reuse the stat info and ratio of the ad's progress reporter
                 Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{27143, 68, 67, 73, 81, 110, 99, 98, 104, 67, 104, 112, 105, 107, 104, 102, 99, 83, 117, 110, 96, 96, 98, 117, 39, 99, 104, 112, 105, 107, 104, 102, 99}));
-                // May create and store an AdProgressReporter for the placement as a side effect.
+                // May create and store a ProgressiveLoadListener for the placement as a side effect.
                 StatListener task = getTask(ad);
-                statInfo = task.getStatInfo();
-                ratio = task.getRatio();
+                statInfo = task.getStatusMessage();
+                ratio = task.getLoadRatio();
             } else {
 
                 // A limited auto-play returns before any placeholder, timer or download is set up.
@@ -334,7 +334,7 @@ public class PreloadManager implements DownloadRequester {
      */
     public boolean isPreloaded(AdRecord ad) {
         StatListener task = getTask(ad);
-        return task.isReady();
+        return task.isEnabled();
     }
 
     /**
@@ -344,7 +344,7 @@ public class PreloadManager implements DownloadRequester {
         String key = getKey(ad);
         StatListener task = tasks.get(key);
         if (task != null) {
-            task.pause();
+            task.reportStatus();
         }
     }
 
@@ -352,7 +352,7 @@ public class PreloadManager implements DownloadRequester {
         String key = getKey(ad);
         StatListener task = tasks.get(key);
         if (task != null) {
-            task.resume();
+            task.reportShow();
         }
     }
 
@@ -360,7 +360,7 @@ public class PreloadManager implements DownloadRequester {
         String key = getKey(ad);
         StatListener task = tasks.get(key);
         if (task != null) {
-            task.stop();
+            task.reportFinalState();
         }
     }
 

@@ -138,7 +138,7 @@ public class ReportHelper {
                 reportTimeline(adR);
             }
         } else {
-            Logger2.error(TAG, decrypt_string.decrypt(new int[]{14302,170,172,191,189,187,142,187,172,184,177,172,179,191,176,189,187,242,254,187,172,172,177,172}));
+            Logger2.logError(TAG, decrypt_string.decrypt(new int[]{14302,170,172,191,189,187,142,187,172,184,177,172,179,191,176,189,187,242,254,187,172,172,177,172}), null);
         }
     }
 

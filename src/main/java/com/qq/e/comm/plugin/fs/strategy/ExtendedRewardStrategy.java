@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.fs.strategy;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.adinfo.JsonWrapper;
-import com.qq.e.comm.plugin.cache.ConfigCache;
+import com.qq.e.comm.plugin.cache6.ConfigCache;
 
 /**
  * Used for reward ads with a skippable result. Only clickability differs from RewardStrategy.

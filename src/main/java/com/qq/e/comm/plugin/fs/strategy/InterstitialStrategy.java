@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdItem;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.adinfo.JsonWrapper;
-import com.qq.e.comm.plugin.cache.ConfigCache;
+import com.qq.e.comm.plugin.cache6.ConfigCache;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalc;

@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.adinfo.AdItem;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.adinfo.JsonWrapper;
 import com.qq.e.comm.plugin.adinfo.RewardVideoAdData;
-import com.qq.e.comm.plugin.cache.ConfigCache;
+import com.qq.e.comm.plugin.cache6.ConfigCache;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalc;
 import com.qq.ads.comm.plugin.rewardvideo.RewardVideoHelper;
 

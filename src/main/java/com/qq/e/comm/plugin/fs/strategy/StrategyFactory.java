@@ -14,7 +14,7 @@ public class StrategyFactory {
     public static AdStrategy create(AdRecord ad) {
         AdStrategy strategy = null;
         AdType type = ad.getAdLoader();
-        if (type.isRewardType()) {
+        if (type.isRewardVideo()) {
             // A reward ad with no result, or with a non-skippable result, falls back to the plain
             // RewardStrategy.
             if(ad.getAdResult() != null && ad.getAdResult().isSkippable()) {
@@ -22,7 +22,7 @@ public class StrategyFactory {
             } else {
                 strategy = new RewardStrategy(ad);
             }
-        } else if (type.isInterstitialType()) {
+        } else if (type.isInterstitial()) {
             strategy = new InterstitialStrategy(ad);
         } else {
             Logger2.logMessage(decrypt_string.decrypt(new int[]{34604, 106, 127, 110, 69, 86, 106, 77, 79, 88, 67, 94, 85}),

@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.adreport.ReportContext;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache3.StatReporter;
-import com.qq.e.comm.plugin.error.AdError;
+import com.qq.e.comm.plugin.error.LoadError;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 import com.qq.e.comm.plugin.request.RequestParams;
 import com.qq.ads.comm.plugin.util.CacheConfigUtil;
@@ -58,7 +58,7 @@ class AdLoader {
                 // throws.
                 if (listData == null || listData.length() <= 0) {
                     int errorCode = (Integer) errorInfo.first;
-                    listener.onAdsError(new AdError(decrypt_string.decrypt(new int[]{40113, 193, 208, 195, 194, 212, 145, 212, 195, 195, 222,
+                    listener.onAdsError(new LoadError(decrypt_string.decrypt(new int[]{40113, 193, 208, 195, 194, 212, 145, 212, 195, 195, 222,
                             195}), errorCode));
                     resultCode = 3;
                 } else {
@@ -67,7 +67,7 @@ class AdLoader {
                     List ads = CacheConfigUtil.buildAdList(listData, params, null, config);
                     if (ads.isEmpty()) {
                         AdEventReporter.sendEvent(5014, descriptor, size);
-                        listener.onAdsError(new AdError(decrypt_string.decrypt(new int[]{28503, 54, 51, 119, 49, 62, 59, 35, 50, 37, 50, 51}),
+                        listener.onAdsError(new LoadError(decrypt_string.decrypt(new int[]{28503, 54, 51, 119, 49, 62, 59, 35, 50, 37, 50, 51}),
                                 5014));
                         resultCode = 4;
                     } else {
@@ -87,7 +87,7 @@ class AdLoader {
             }
 
             @Override
-            public void onError(AdError errorCode) {
+            public void onError(LoadError errorCode) {
                 int resultCode;
                 // Only this path allows a null listener; onSuccess calls it directly.
                 if (listener != null) {
@@ -105,6 +105,6 @@ class AdLoader {
 
         void onAdsLoaded(AdCacheList ads);
 
-        void onAdsError(AdError errorCode);
+        void onAdsError(LoadError errorCode);
     }
 }

@@ -37,11 +37,11 @@ public class ReportHelper {
         // A start still pending for this position means the earlier request was neither completed
         // nor cancelled. That overlap is reported before its timestamp is replaced.
         if (pendingStarts.containsKey(posId)) {
-            StatReporter.reportEvent(1407056, buildRequestInfo(adType), 0, 0,
+            StatReporter.report(1407056, buildRequestInfo(adType), 0, 0,
                     buildEventParams(posId));
         }
         pendingStarts.put(posId, System.currentTimeMillis());
-        StatReporter.reportEvent(1407051, buildRequestInfo(adType), 0, 0,
+        StatReporter.report(1407051, buildRequestInfo(adType), 0, 0,
                 buildEventParams(posId));
         // The check runs when the task fires, not now. A newer begin for the same position keeps
         // the key present, so this older task still reports, timed against the newer start.
@@ -62,7 +62,7 @@ public class ReportHelper {
         }
         // Success and failure leave the pending entry in place. Only complete and cancel remove
         // it, which silences the delayed report.
-        StatReporter.reportEvent(1407055, buildRequestInfo(adType), code, 0,
+        StatReporter.report(1407055, buildRequestInfo(adType), code, 0,
                 buildEventParams(posId));
     }
 
@@ -76,7 +76,7 @@ public class ReportHelper {
         }
         // The event is built before removal, so its params still carry the start time and the
         // elapsed time.
-        StatReporter.reportEvent(1407053, buildRequestInfo(adType), 0, 0,
+        StatReporter.report(1407053, buildRequestInfo(adType), 0, 0,
                 buildEventParams(posId));
         pendingStarts.remove(posId);
     }
@@ -89,7 +89,7 @@ public class ReportHelper {
         if (TextUtils.isEmpty(posId)) {
             return;
         }
-        StatReporter.reportEvent(1407054, buildRequestInfo(adType), 0, errCode,
+        StatReporter.report(1407054, buildRequestInfo(adType), 0, errCode,
                 buildEventParams(posId));
     }
 
@@ -101,7 +101,7 @@ public class ReportHelper {
         if (TextUtils.isEmpty(posId)) {
             return;
         }
-        StatReporter.reportEvent(1407052, buildRequestInfo(adType), 0, 0,
+        StatReporter.report(1407052, buildRequestInfo(adType), 0, 0,
                 buildEventParams(posId));
         pendingStarts.remove(posId);
     }
@@ -119,7 +119,7 @@ public class ReportHelper {
         @Override
         public void run() {
             if (pendingStarts.containsKey(posKey)) {
-                StatReporter.reportEvent(1407050, buildRequestInfo(adRequest), 0, 0,
+                StatReporter.report(1407050, buildRequestInfo(adRequest), 0, 0,
                         buildEventParams(posKey));
             }
         }

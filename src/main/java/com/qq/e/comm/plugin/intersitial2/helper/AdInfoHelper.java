@@ -2,6 +2,7 @@ package com.qq.e.comm.plugin.intersitial2.helper;
 
 import android.text.TextUtils;
 
+import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.adinfo.InterstitialAd;
 
 /** Derived values of interstitial ads. */
@@ -13,5 +14,10 @@ public class AdInfoHelper {
     /** Which texts the ad brings: bit 1 a title, bit 2 a description. */
     public static int computeStatus(InterstitialAd ad) {
         return (TextUtils.isEmpty(ad.getAdTitle()) ? 0 : 1) | (TextUtils.isEmpty(ad.getAdDesc()) ? 0 : 2);
+    }
+
+    /** The line the countdown labels quote: the ad's description. */
+    public static String getSubtitle(AdRecord ad) {
+        return ad.getDescription();
     }
 }

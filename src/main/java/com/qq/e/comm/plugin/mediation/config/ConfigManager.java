@@ -8,27 +8,27 @@ import android.util.Pair;
 import com.common.decrypt_string;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.charset.CharsetConstants;
-import com.qq.e.comm.plugin.device.info.InfoReader;
+import com.qq.e.comm.plugin.device.info.DeviceIdHelper;
 import com.qq.e.comm.plugin.device.info.UserAgentHelper;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.adconfig.AdConfig;
 import com.qq.e.comm.plugin.adconfig.AdItem;
 import com.qq.e.comm.plugin.adconfig.AdSlot;
+import com.qq.e.comm.plugin.config2.FileCache;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.network.RequestExecutor;
 import com.qq.e.comm.plugin.network.HttpConstants;
 import com.qq.e.comm.plugin.http2.BaseHttpRequest;
 import com.qq.e.comm.plugin.http2.HttpBodyRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.net.request.Request;
-import com.qq.e.comm.plugin.net.request.Response;
+import com.qq.e.comm.plugin.http2.HttpRequest2;
+import com.qq.e.comm.plugin.http2.HttpResponse2;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
-import com.qq.ads.comm.plugin.util.AppInfo;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.FeatureGate;
-import com.qq.ads.comm.plugin.util.Logger;
+import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.DigestUtil;
 import com.qq.ads.comm.plugin.util.NativeBridge;
 import com.qq.ads.comm.plugin.util.ThreadPools;
@@ -56,7 +56,7 @@ public class ConfigManager {
         appContext = context.getApplicationContext();
         // When the gate is off, sdkConfig and retryCount stay null and no fetch starts. getParams
         // then returns an empty map and hasEntry returns false.
-        if (!FeatureGate.isEnabled()) {
+        if (!FeatureGate.isSupported()) {
             return;
         }
         String cached = FileCache.loadCache(context);
@@ -64,7 +64,7 @@ public class ConfigManager {
             try {
                 updateConfig(new JSONObject(cached));
             } catch (Exception e) {
-                Logger.logException(decrypt_string.decrypt(new int[]{18275, 23, 11, 17, 12, 20, 67, 6, 27, 0, 6, 19, 23, 10, 12, 13}), e);
+                Logger2.logException(decrypt_string.decrypt(new int[]{18275, 23, 11, 17, 12, 20, 67, 6, 27, 0, 6, 19, 23, 10, 12, 13}), e);
                 // A corrupt cache falls back to an empty config, so sdkConfig is non-null before
                 // fetchConfig reads its request interval.
                 updateConfig(new JSONObject());
@@ -103,7 +103,7 @@ public class ConfigManager {
             // Skips when a request is in flight, or when the last parsed response is no older than
             // the config's request interval, unless forced. Both sides are milliseconds of
             // elapsedRealtime, so a zero lastRequestTime lets the first call through.
-            if (SystemClock.elapsedRealtime() - lastRequestTime <= this.sdkConfig.getRequestInterval() && !force){
+            if (SystemClock.elapsedRealtime() - lastRequestTime <= this.sdkConfig.getTimeout() && !force){
                 return;
             }
             requesting = true;
@@ -113,12 +113,12 @@ public class ConfigManager {
 
         HttpCallback httpCallback = new HttpCallback() {
             @Override
-            public void onResponse(Request request, Response resp) {
+            public void onResponse(HttpRequest2 request, HttpResponse2 resp) {
                 String codeKey = decrypt_string.decrypt(new int[]{11773, 158, 146, 153, 152});
                 String body;
                 try {
                     int statusCode = resp.getStatusCode();
-                    if (statusCode != 200 || TextUtils.isEmpty(body = resp.getBody())) {
+                    if (statusCode != 200 || TextUtils.isEmpty(body = resp.getBodyAsString())) {
                         if (statusCode != 200) {
                             StatReporter.report(70022, null);
                         } else {
@@ -132,7 +132,7 @@ public class ConfigManager {
                         return;
                     }
                 } catch (Exception e) {
-                    Logger.logException(decrypt_string.decrypt(new int[]{62828, 24, 4, 30, 3, 27, 76, 9, 20, 15, 9, 28, 24, 5, 3, 2}), e);
+                    Logger2.logException(decrypt_string.decrypt(new int[]{62828, 24, 4, 30, 3, 27, 76, 9, 20, 15, 9, 28, 24, 5, 3, 2}), e);
                     requesting = false;
                     retryFetch(force, useConfigEntry);
                     return;
@@ -147,10 +147,10 @@ public class ConfigManager {
                         int times = body.length() / 4000;
 
                         for(int i = 0; i < times + 1; ++i) {
-                            Logger.logArgs(decrypt_string.decrypt(new int[]{730, 151, 191, 190, 179, 187, 174, 179, 181, 180, 250, 185, 181, 180, 188, 179, 189, 250, 188, 191, 174, 185, 178, 250, 185, 181, 180, 188, 179, 189, 224, 250, 170, 187, 168, 174, 250}) + i + decrypt_string.decrypt(new int[]{16999, 71}) + body.substring(i * 4000, Math.min((i + 1) * 4000, body.length())), new Object[0]);
+                            Logger2.logArgs(decrypt_string.decrypt(new int[]{730, 151, 191, 190, 179, 187, 174, 179, 181, 180, 250, 185, 181, 180, 188, 179, 189, 250, 188, 191, 174, 185, 178, 250, 185, 181, 180, 188, 179, 189, 224, 250, 170, 187, 168, 174, 250}) + i + decrypt_string.decrypt(new int[]{16999, 71}) + body.substring(i * 4000, Math.min((i + 1) * 4000, body.length())), new Object[0]);
                         }
                     } else {
-                        Logger.logArgs(decrypt_string.decrypt(new int[]{61583, 194, 234, 235, 230, 238, 251, 230, 224, 225, 175, 236, 224, 225, 233, 230, 232, 175, 233, 234, 251, 236, 231, 175, 236, 224, 225, 233, 230, 232, 181, 175}) + body, new Object[0]);
+                        Logger2.logArgs(decrypt_string.decrypt(new int[]{61583, 194, 234, 235, 230, 238, 251, 230, 224, 225, 175, 236, 224, 225, 233, 230, 232, 175, 233, 234, 251, 236, 231, 175, 236, 224, 225, 233, 230, 232, 181, 175}) + body, new Object[0]);
                     }
                     ReportParams params = new ReportParams();
                     params.put(codeKey, ret);
@@ -163,22 +163,22 @@ public class ConfigManager {
                             storeAndRefresh(data.toString());
                         }
                     } else if (ret == 110) {
-                        com.qq.e.comm.plugin.remote.ConfigManager.getInstance().refresh();
+                        com.qq.e.comm.plugin.config5.ConfigManager.getInstance().refresh();
                     }
 
                     // Set only after the body parsed and held the code field, whatever its value.
                     // Failed or unparsable responses leave the throttle open.
                     lastRequestTime = SystemClock.elapsedRealtime();
                 } catch (JSONException e) {
-                    Logger.logException(decrypt_string.decrypt(new int[]{52051, 39, 59, 33, 60, 36, 115, 25, 0, 28, 29, 22, 43, 48, 54, 35, 39, 58, 60, 61}), e);
+                    Logger2.logException(decrypt_string.decrypt(new int[]{52051, 39, 59, 33, 60, 36, 115, 25, 0, 28, 29, 22, 43, 48, 54, 35, 39, 58, 60, 61}), e);
                 }
                 requesting = false;
             }
 
             @Override
-            public void onError(Request request, Exception e) {
+            public void handleError(HttpRequest2 request, Exception e) {
                 requesting = false;
-                Logger.logException(decrypt_string.decrypt(new int[]{19249, 124, 84, 85, 88, 80, 69, 88, 94, 95, 17, 82, 94, 95, 87, 88, 86, 17, 87, 84, 69, 82, 89, 17, 84, 67, 67, 94, 67}), e);
+                Logger2.logException(decrypt_string.decrypt(new int[]{19249, 124, 84, 85, 88, 80, 69, 88, 94, 95, 17, 82, 94, 95, 87, 88, 86, 17, 87, 84, 69, 82, 89, 17, 84, 67, 67, 94, 67}), e);
                 retryFetch(force, useConfigEntry);
             }
         };
@@ -187,11 +187,11 @@ public class ConfigManager {
         // useConfigEntry picks the request type and the URL. The body is encoded with the plugin
         // charset.
         if (!useConfigEntry) {
-            httpRequest = new HttpRequest(getConfigUrl(false), Request.Method.POST, buildRequestBody(force, false).getBytes(CharsetConstants.charset));
+            httpRequest = new HttpRequest(getConfigUrl(false), HttpRequest2.HttpMethod.POST, buildRequestBody(force, false).getBytes(CharsetConstants.charset));
         } else {
             httpRequest = new HttpBodyRequest(getConfigUrl(true), buildRequestBody(force, true).getBytes(CharsetConstants.charset));
         }
-        Logger.logMessage(decrypt_string.decrypt(new int[]{19129, 222, 221, 205, 230, 205, 216, 222, 230, 215, 220, 205}), Logger.describe(httpRequest));
+        Logger2.logMessage(decrypt_string.decrypt(new int[]{19129, 222, 221, 205, 230, 205, 216, 222, 230, 215, 220, 205}), Logger2.getTag(httpRequest));
 
         RequestExecutor.getInstance().execute(httpRequest, HttpConstants.DEFAULT, httpCallback);
     }
@@ -213,10 +213,10 @@ public class ConfigManager {
             String posId;
             String format;
             if (useConfigEntry) {
-                posId = com.qq.e.comm.plugin.remote.ConfigManager.getInstance().getPosId();
+                posId = com.qq.e.comm.plugin.config5.ConfigManager.getInstance().getPosId();
                 format = decrypt_string.decrypt(new int[]{17955, 88, 71, 76, 78, 66, 74, 77, 94, 12, 78, 70, 71, 74, 66, 87, 74, 76, 77, 28, 85, 70, 81, 80, 74, 76, 77, 30, 18});
             } else {
-                posId = com.qq.e.comm.plugin.remote.ConfigManager.getInstance().getPosId();
+                posId = com.qq.e.comm.plugin.config5.ConfigManager.getInstance().getPosId();
                 format = decrypt_string.decrypt(new int[]{63839, 36, 59, 48, 50, 62, 54, 49, 34, 112, 50, 58, 59, 54, 62, 43, 54, 48, 49, 96, 41, 58, 45, 44, 54, 48, 49, 98, 109});
             }
             return format.replace(decrypt_string.decrypt(new int[]{47026, 201, 214, 221, 223, 211, 219, 220, 207}), posId);
@@ -227,15 +227,15 @@ public class ConfigManager {
         JSONObject json = new JSONObject();
         try {
             json.put(decrypt_string.decrypt(new int[]{21297, 80, 65, 65, 110, 88, 85}), PluginManager.getInstance().getCacheStore().getAppId());
-            json.put(decrypt_string.decrypt(new int[]{38967, 68, 83, 92, 104, 65, 82, 69}), DeviceUtil.getVersionName());
-            json.put(decrypt_string.decrypt(new int[]{52712, 152, 132, 157, 143, 129, 134, 183, 158, 141, 154}), String.valueOf(PluginManager.getInstance().getSettings().getVersionCode()));
-            String uaValue = InfoReader.read(PluginManager.getInstance().getAppContext());
+            json.put(decrypt_string.decrypt(new int[]{38967, 68, 83, 92, 104, 65, 82, 69}), DeviceUtil.getDeviceInfo());
+            json.put(decrypt_string.decrypt(new int[]{52712, 152, 132, 157, 143, 129, 134, 183, 158, 141, 154}), String.valueOf(PluginManager.getInstance().getSettings().getVersion()));
+            String uaValue = DeviceIdHelper.getInstance().getDeviceId(PluginManager.getInstance().getAppContext());
             Pair deviceIdp = NativeBridge.getDeviceIdPair();
             boolean sdkAvailable = DeviceUtil.isPrivateMode();
-            // In private mode a hash of the package name is sent instead of the value read by
-            // InfoReader.
+            // In private mode a hash of the package name is sent instead of the device id from
+            // DeviceIdHelper.
             if (sdkAvailable) {
-                json.put(decrypt_string.decrypt(new int[]{15471, 8, 14, 6, 11}), DigestUtil.digestOfString(AppInfo.getPackageName()));
+                json.put(decrypt_string.decrypt(new int[]{15471, 8, 14, 6, 11}), DigestUtil.digestOfString(PluginManager.getInstance().getCacheStore().getPackageName()));
             } else {
                 json.put(decrypt_string.decrypt(new int[]{49046, 242, 243, 224, 255, 245, 243, 201, 255, 242}), uaValue);
             }
@@ -243,7 +243,7 @@ public class ConfigManager {
             json.put(decrypt_string.decrypt(new int[]{917, 244, 229, 229, 202, 227, 240, 231, 202, 251, 244, 248, 240}), PluginManager.getInstance().getCacheStore().getName());
 
             if (DeviceUtil.isPrivateMode()) {
-                json.put(decrypt_string.decrypt(new int[]{57255, 213, 194, 192, 206, 200, 201}), com.qq.e.comm.plugin.remote.ConfigManager.getInstance().getUrl());
+                json.put(decrypt_string.decrypt(new int[]{57255, 213, 194, 192, 206, 200, 201}), com.qq.e.comm.plugin.config5.ConfigManager.getInstance().getUrl());
             }
 
             // Both device id fields are omitted together when no pair is available.
@@ -256,10 +256,10 @@ public class ConfigManager {
             json.put(decrypt_string.decrypt(new int[]{16745, 12, 7, 10, 27, 16, 25, 29}), useConfigEntry ? 1 : 0);
 
             // A forced refresh sends a fixed value instead of the cached config version.
-            String sdkVersion = refresh ? decrypt_string.decrypt(new int[]{16003}) : sdkConfig.getConfigVersion();
+            String sdkVersion = refresh ? decrypt_string.decrypt(new int[]{16003}) : sdkConfig.getName();
             json.put(decrypt_string.decrypt(new int[]{13396, 55, 59, 58, 50, 61, 51, 11, 34, 49, 38, 39, 61, 59, 58}), sdkVersion);
 
-            String url = sdkConfig.getExtra();
+            String url = sdkConfig.getUrl();
             // The extra field is sent only when non-empty.
             if (!TextUtils.isEmpty(url)) {
                 json.put(decrypt_string.decrypt(new int[]{49991, 52, 50, 46, 35}), url);
@@ -268,9 +268,9 @@ public class ConfigManager {
             json.put(decrypt_string.decrypt(new int[]{13325, 125, 127, 98, 121, 98, 110, 98, 97, 82, 123, 104, 127, 126, 100, 98, 99}), 2);
             json.put(decrypt_string.decrypt(new int[]{4581, 138, 150}), 2);
 
-            Logger.logArgs(decrypt_string.decrypt(new int[]{30526, 115, 91, 90, 87, 95, 74, 87, 81, 80, 30, 76, 91, 79, 75, 91, 77, 74, 4, 30}) + json, new Object[0]);
+            Logger2.logArgs(decrypt_string.decrypt(new int[]{30526, 115, 91, 90, 87, 95, 74, 87, 81, 80, 30, 76, 91, 79, 75, 91, 77, 74, 4, 30}) + json, new Object[0]);
         } catch (JSONException e) {
-            Logger.logException(decrypt_string.decrypt(new int[]{14759, 211, 207, 213, 200, 208, 135, 237, 244, 232, 233, 226, 223, 196, 194, 215, 211, 206, 200, 201}), e);
+            Logger2.logException(decrypt_string.decrypt(new int[]{14759, 211, 207, 213, 200, 208, 135, 237, 244, 232, 233, 226, 223, 196, 194, 215, 211, 206, 200, 201}), e);
         }
         return json.toString();
     }
@@ -313,14 +313,14 @@ public class ConfigManager {
                 reportData.put(decrypt_string.decrypt(new int[]{51008, 44, 33, 57, 37, 50, 3, 47, 46, 38, 41, 39, 51}), slotArray);
                 FileCache.saveData(this.appContext, reportData.toString());
             } catch (JSONException e) {
-                Logger.logException(decrypt_string.decrypt(new int[]{63952, 164, 184, 162, 191, 167, 240, 154, 131, 159, 158, 149, 168, 179, 181, 160, 164, 185, 191, 190}), e);
+                Logger2.logException(decrypt_string.decrypt(new int[]{63952, 164, 184, 162, 191, 167, 240, 154, 131, 159, 158, 149, 168, 179, 181, 160, 164, 185, 191, 190}), e);
             }
 
         }
     }
 
     private void storeAndRefresh(final String cacheData){
-        ThreadPools.BACKGROUND.execute(new Runnable(){ // 匿名内部类，实现 Runnable 接口，用于在线程池中执行任务。
+        ThreadPools.backgroundExecutor.execute(new Runnable(){ // 匿名内部类，实现 Runnable 接口，用于在线程池中执行任务。
 
             public void run() {
                 // The config is saved before reportEntries runs, off the calling thread.
@@ -382,7 +382,7 @@ public class ConfigManager {
         // In private mode the fetch waits for the remote config to complete, because the URL and
         // body use its posId and url.
         if(DeviceUtil.isPrivateMode()){
-            com.qq.e.comm.plugin.remote.ConfigManager.getInstance().addListener(new com.qq.e.comm.plugin.remote.ConfigManager.Listener(){
+            com.qq.e.comm.plugin.config5.ConfigManager.getInstance().addListener(new com.qq.e.comm.plugin.config5.ConfigManager.Listener(){
                 @Override
                 public void onComplete() {
                     fetchConfig(force, true);
@@ -403,7 +403,7 @@ public class ConfigManager {
      */
     public boolean hasEntry(String posId) {
         boolean sdkAvailable = DeviceUtil.isPrivateMode();
-        if (sdkAvailable && !com.qq.e.comm.plugin.remote.ConfigManager.getInstance().isActive()) {
+        if (sdkAvailable && !com.qq.e.comm.plugin.config5.ConfigManager.getInstance().isActive()) {
             return false;
         } else {
             boolean result = FeatureGate.isValidLength(posId);

@@ -66,7 +66,7 @@ public class ProgressiveLoadListener implements StatListener {
         // The close delay is in seconds, so 30 becomes 30000 ms.
         this.totalMs = adRecord.getCloseDelay() * 1000;
         this.placementId = adRecord.getSceneId();
-        this.reportContext = ReportCallback.from(adRecord);
+        this.reportContext = ReportCallback.create(adRecord);
         this.reportParams = new ReportParams();
         Integer closeDelay = adRecord.getCloseDelay();
         this.reportParams.put(
@@ -110,7 +110,7 @@ public class ProgressiveLoadListener implements StatListener {
         if (maxProgress > 0) {
             String key = loadError != null ? String.valueOf(loadError.hashCode())
                     : decrypt_string.decrypt(new int[]{29570, 179, 176, 177, 182, 183, 183, 180, 181});
-            StatCache.getInstance().record(adData.getSceneId(), adData.getPlacementId().id, key);
+            StatCache.getInstance().record(adData.getSceneId(), adData.getPlacementId(), key);
         }
     }
 
@@ -146,11 +146,11 @@ public class ProgressiveLoadListener implements StatListener {
         reportable = typeOk && totalMs > minTotalMs && !limitReached && totalMs > 0
                 && whiteOk && FrequencyLimiter.isEligibleType6(adData);
 
-        File cacheFile = FileUtils2.getCacheFile(placementId);
+        File cacheFile = FileUtils2.getCachedFileByName(placementId);
         // Snapshot taken at construction; reportCacheState sends this value, not the state at
         // finish.
         cacheExists = cacheFile != null && cacheFile.exists();
-        Logger2.debug(
+        Logger2.logFormat(
                 decrypt_string.decrypt(new int[]{36858, 185, 190, 180, 172, 147, 158, 159, 149, 190, 149, 141, 148, 150, 149, 155, 158, 174, 136, 147, 157, 157, 159, 136}),
                 decrypt_string.decrypt(new int[]{45316, 105, 87, 101, 98, 97, 84, 104, 101, 125, 80, 109, 105, 97, 36, 57, 36, 33, 96, 40, 36, 105, 82, 109, 96, 97, 107, 64, 113, 118, 101, 112, 109, 107, 106, 36, 57, 36, 33, 96, 40, 36, 105, 80, 118, 109, 99, 99, 97, 118, 70, 113, 98, 98, 97, 118, 80, 109, 105, 97, 36, 57, 36, 33, 96, 40, 36, 105, 109, 106, 65, 98, 98, 97, 103, 112, 82, 109, 96, 97, 107, 64, 113, 118, 101, 112, 109, 107, 106, 36, 57, 36, 33, 96, 40, 36, 109, 119, 80, 118, 109, 99, 99, 97, 118, 75, 106, 36, 57, 36, 33, 102, 40, 109, 119, 64, 97, 114, 109, 103, 97, 65, 106, 101, 102, 104, 97, 36, 57, 36, 33, 102, 40, 36, 97, 118, 118, 107, 118, 80, 109, 105, 97, 119, 36, 57, 36, 33, 96, 40, 36, 105, 77, 119, 65, 106, 101, 102, 104, 97, 36, 57, 36, 33, 102, 40, 36, 105, 77, 119, 82, 109, 96, 97, 107, 72, 107, 101, 96, 97, 96, 36, 57, 36, 33, 102}),
                 firstLoadMs, totalMs, secondLoadMs, minTotalMs, typeOk, whiteOk, sLoadedCount.get(), reportable, cacheExists);
@@ -163,7 +163,7 @@ public class ProgressiveLoadListener implements StatListener {
             return true;
         }
         String whiteList = PluginManager.getInstance().getStatistics()
-                .getString(decrypt_string.decrypt(new int[]{35202, 244, 230, 235, 241, 230, 231}),
+                .getStringOrDefault(decrypt_string.decrypt(new int[]{35202, 244, 230, 235, 241, 230, 231}),
                         decrypt_string.decrypt(new int[]{51688}));
         if (TextUtils.isEmpty(whiteList)) {
             return true;
@@ -196,7 +196,7 @@ public class ProgressiveLoadListener implements StatListener {
                 return true;
             default:
                 String message = decrypt_string.decrypt(new int[]{20533, 80, 71, 71, 90, 71, 21, 84, 81, 65, 76, 69, 80, 21, 67, 84, 89, 64, 80, 15}) + resultCode;
-                Logger2.warn(decrypt_string.decrypt(new int[]{49361, 146, 149, 159, 135, 184, 181, 180, 190, 149, 190, 166, 191, 189, 190, 176, 181, 133, 163, 184, 182, 182, 180, 163}), message);
+                Logger2.logWarning(decrypt_string.decrypt(new int[]{49361, 146, 149, 159, 135, 184, 181, 180, 190, 149, 190, 166, 191, 189, 190, 176, 181, 133, 163, 184, 182, 182, 180, 163}), message);
                 return false;
         }
     }
@@ -224,7 +224,7 @@ public class ProgressiveLoadListener implements StatListener {
         // Advances once playback comes within secondLoadMs of the current ceiling. E.g. a ceiling
         // of 20000 and 10000 give 10000.
         int threshold = maxProgress - secondLoadMs;
-        Logger2.debug(decrypt_string.decrypt(new int[]{57919, 124, 123, 113, 105, 86, 91, 90, 80, 123, 80, 72, 81, 83, 80, 94, 91, 107, 77, 86, 88, 88, 90, 77}),
+        Logger2.logFormat(decrypt_string.decrypt(new int[]{57919, 124, 123, 113, 105, 86, 91, 90, 80, 123, 80, 72, 81, 83, 80, 94, 91, 107, 77, 86, 88, 88, 90, 77}),
                 decrypt_string.decrypt(new int[]{63578, 53, 52, 10, 53, 41, 51, 46, 51, 53, 52, 15, 42, 62, 59, 46, 63, 96, 122, 57, 47, 40, 40, 63, 52, 46, 10, 53, 41, 51, 46, 51, 53, 52, 122, 103, 122, 127, 62, 118, 122, 55, 25, 47, 40, 40, 63, 52, 46, 30, 53, 45, 52, 54, 53, 59, 62, 14, 51, 55, 63, 122, 103, 122, 127, 62, 118, 122, 55, 14, 40, 51, 61, 61, 63, 40, 24, 47, 60, 60, 63, 40, 14, 51, 55, 63, 122, 103, 122, 127, 62, 118, 122, 54, 63, 60, 46, 14, 51, 55, 63, 122, 103, 122, 127, 62, 118, 122, 55, 12, 51, 62, 63, 53, 30, 47, 40, 59, 46, 51, 53, 52, 122, 103, 122, 127, 62, 118, 122, 55, 25, 47, 40, 40, 63, 52, 46, 30, 53, 45, 52, 54, 53, 59, 62, 8, 59, 46, 51, 53, 122, 103, 122, 127, 116, 110, 60}),
                 playedMs, maxProgress, secondLoadMs, threshold, totalMs, ratio);
 
@@ -234,7 +234,7 @@ public class ProgressiveLoadListener implements StatListener {
             // The next threshold is then 20000.
             double progress = Math.min(newProgress + stepMs, totalMs);
             setLoadProgress(progress / (double) totalMs);
-            Logger2.debug(decrypt_string.decrypt(new int[]{51104, 207, 206, 240, 207, 211, 201, 212, 201, 207, 206, 245, 208, 196, 193, 212, 197, 128, 195, 193, 204, 204, 194, 193, 195, 203, 128, 154, 128, 206, 197, 216, 212, 228, 207, 215, 206, 204, 207, 193, 196, 226, 213, 198, 198, 197, 210, 244, 201, 205, 197, 128, 157, 128, 133, 142, 148, 198, 140, 128, 205, 227, 213, 210, 210, 197, 206, 212, 228, 207, 215, 206, 204, 207, 193, 196, 244, 201, 205, 197, 128, 157, 128, 133, 196, 140, 128, 205, 238, 197, 216, 212, 226, 213, 198, 198, 197, 210, 244, 201, 205, 197, 128, 157, 128, 133, 196, 140, 128, 205, 246, 201, 196, 197, 207, 228, 213, 210, 193, 212, 201, 207, 206, 128, 157, 128, 133, 196}),
+            Logger2.logArgs(decrypt_string.decrypt(new int[]{51104, 207, 206, 240, 207, 211, 201, 212, 201, 207, 206, 245, 208, 196, 193, 212, 197, 128, 195, 193, 204, 204, 194, 193, 195, 203, 128, 154, 128, 206, 197, 216, 212, 228, 207, 215, 206, 204, 207, 193, 196, 226, 213, 198, 198, 197, 210, 244, 201, 205, 197, 128, 157, 128, 133, 142, 148, 198, 140, 128, 205, 227, 213, 210, 210, 197, 206, 212, 228, 207, 215, 206, 204, 207, 193, 196, 244, 201, 205, 197, 128, 157, 128, 133, 196, 140, 128, 205, 238, 197, 216, 212, 226, 213, 198, 198, 197, 210, 244, 201, 205, 197, 128, 157, 128, 133, 196, 140, 128, 205, 246, 201, 196, 197, 207, 228, 213, 210, 193, 212, 201, 207, 206, 128, 157, 128, 133, 196}),
                     progress, maxProgress, stepMs, totalMs);
             // Stored even when capped at totalMs. With a ratio above 0.95 snapped to 1.0, the
             // check above stops any further advance.
@@ -255,7 +255,7 @@ public class ProgressiveLoadListener implements StatListener {
         } else {
             normalMs = Math.max(playedMs, normalMs);
         }
-        Logger2.debug(decrypt_string.decrypt(new int[]{52159, 252, 251, 241, 233, 214, 219, 218, 208, 251, 208, 200, 209, 211, 208, 222, 219, 235, 205, 214, 216, 216, 218, 205}),
+        Logger2.logFormat(decrypt_string.decrypt(new int[]{52159, 252, 251, 241, 233, 214, 219, 218, 208, 251, 208, 200, 209, 211, 208, 222, 219, 235, 205, 214, 216, 216, 218, 205}),
                 decrypt_string.decrypt(new int[]{1934, 225, 224, 222, 225, 253, 231, 250, 231, 225, 224, 204, 226, 225, 237, 229, 180, 174, 236, 226, 225, 237, 229, 218, 231, 227, 235, 174, 179, 174, 171, 234, 162, 174, 227, 205, 251, 252, 252, 235, 224, 250, 202, 225, 249, 224, 226, 225, 239, 234, 218, 231, 227, 235, 174, 179, 174, 171, 234, 162, 174, 227, 218, 252, 231, 233, 233, 235, 252, 204, 251, 232, 232, 235, 252, 218, 231, 227, 235, 174, 179, 174, 171, 234, 162, 174, 253, 250, 239, 250, 235, 174, 179, 174, 171, 253, 162, 174, 227, 216, 231, 234, 235, 225, 202, 251, 252, 239, 250, 231, 225, 224, 174, 179, 174, 171, 234, 162, 174, 227, 205, 251, 252, 252, 235, 224, 250, 202, 225, 249, 224, 226, 225, 239, 234, 220, 239, 250, 231, 225, 174, 179, 174, 171, 160, 186, 232}),
                 playedMs, maxProgress, secondLoadMs, info, totalMs, ratio);
 
@@ -270,7 +270,7 @@ public class ProgressiveLoadListener implements StatListener {
         if (ready && !CacheManager2.getInstance().isCached(placementId)) {
             int progress = Math.min(maxProgress + stepMs, totalMs);
             setLoadProgress(progress / (double) totalMs);
-            Logger2.debug(decrypt_string.decrypt(new int[]{43098, 53, 52, 10, 53, 41, 51, 46, 51, 53, 52, 24, 54, 53, 57, 49, 96, 122, 57, 59, 54, 54, 56, 59, 57, 49, 122, 56, 54, 53, 57, 49, 14, 51, 55, 63, 122, 103, 122, 127, 62, 118, 122, 55, 25, 47, 40, 40, 63, 52, 46, 30, 53, 45, 52, 54, 53, 59, 62, 14, 51, 55, 63, 122, 103, 122, 127, 62, 118, 122, 55, 14, 40, 51, 61, 61, 63, 40, 24, 47, 60, 60, 63, 40, 14, 51, 55, 63, 122, 103, 122, 127, 62, 118, 122, 41, 46, 59, 46, 63, 122, 103, 122, 127, 41, 118, 122, 55, 12, 51, 62, 63, 53, 30, 47, 40, 59, 46, 51, 53, 52, 122, 103, 122, 127, 62, 118, 122, 55, 25, 47, 40, 40, 63, 52, 46, 30, 53, 45, 52, 54, 53, 59, 62, 8, 59, 46, 51, 53, 122, 103, 122, 127, 116, 110, 60}),
+            Logger2.logArgs(decrypt_string.decrypt(new int[]{43098, 53, 52, 10, 53, 41, 51, 46, 51, 53, 52, 24, 54, 53, 57, 49, 96, 122, 57, 59, 54, 54, 56, 59, 57, 49, 122, 56, 54, 53, 57, 49, 14, 51, 55, 63, 122, 103, 122, 127, 62, 118, 122, 55, 25, 47, 40, 40, 63, 52, 46, 30, 53, 45, 52, 54, 53, 59, 62, 14, 51, 55, 63, 122, 103, 122, 127, 62, 118, 122, 55, 14, 40, 51, 61, 61, 63, 40, 24, 47, 60, 60, 63, 40, 14, 51, 55, 63, 122, 103, 122, 127, 62, 118, 122, 41, 46, 59, 46, 63, 122, 103, 122, 127, 41, 118, 122, 55, 12, 51, 62, 63, 53, 30, 47, 40, 59, 46, 51, 53, 52, 122, 103, 122, 127, 62, 118, 122, 55, 25, 47, 40, 40, 63, 52, 46, 30, 53, 45, 52, 54, 53, 59, 62, 8, 59, 46, 51, 53, 122, 103, 122, 127, 116, 110, 60}),
                 playedMs, maxProgress, secondLoadMs, info, totalMs, ratio);
             maxProgress = progress;
 
@@ -303,27 +303,27 @@ public class ProgressiveLoadListener implements StatListener {
     private void reportMaxProgress() {
         if (maxProgress > 0) {
             // Percent of the close delay, e.g. 30000 * 100 / 60000 = 50.
-            ReportParams2 report = new ReportParams2(2020008).setValue(maxProgress * 100 / totalMs).setTotal((long) totalMs);
+            ReportParams2 report = new ReportParams2(2020008).setInt(maxProgress * 100 / totalMs).setLong((long) totalMs);
             report.setCallback(reportContext);
-            StatReporter.send(report);
+            StatReporter.report(report);
         }
     }
 
     // 观看百分比
     private void reportWatchPercent() {
         if (watchedMs > 0) {
-            ReportParams2 report = new ReportParams2(2020006).setValue(watchedMs * 100 / totalMs).setTotal((long) totalMs);
+            ReportParams2 report = new ReportParams2(2020006).setInt(watchedMs * 100 / totalMs).setLong((long) totalMs);
             report.setCallback(reportContext);
-            StatReporter.send(report);
+            StatReporter.report(report);
         }
     }
 
     // 正常/特殊播放时长
     private void reportPlayTime() {
         if (normalMs > 0 || specialMs > 0) {
-            ReportParams2 report = new ReportParams2(2020007).setValue(normalMs).setTotal((long) totalMs);
+            ReportParams2 report = new ReportParams2(2020007).setInt(normalMs).setLong((long) totalMs);
             report.setCallback(reportContext);
-            StatReporter.send(report);
+            StatReporter.report(report);
             // Same durations in whole seconds, truncated, e.g. 2999 ms becomes 2.
             StatReporter.report(1406007, reportContext, normalMs / 1000, specialMs / 1000, reportParams);
         }
@@ -335,7 +335,7 @@ public class ProgressiveLoadListener implements StatListener {
             // E.g. 20000 / 60000 is about 0.333. Every call overwrites ratio, replacing any
             // progress already advanced.
             double loadRatio = firstLoadMs / (double) totalMs;
-            Logger2.debug(decrypt_string.decrypt(new int[]{3597, 78, 73, 67, 91, 100, 105, 104, 98, 73, 98, 122, 99, 97, 98, 108, 105, 89, 127, 100, 106, 106, 104, 127}),
+            Logger2.logFormat(decrypt_string.decrypt(new int[]{3597, 78, 73, 67, 91, 100, 105, 104, 98, 73, 98, 122, 99, 97, 98, 108, 105, 89, 127, 100, 106, 106, 104, 127}),
                     decrypt_string.decrypt(new int[]{31277, 74, 72, 89, 107, 68, 95, 94, 89, 105, 66, 90, 67, 65, 66, 76, 73, 127, 76, 89, 68, 66, 23, 13, 95, 76, 89, 68, 66, 13, 16, 13, 8, 3, 25, 75, 1, 13, 94, 76, 75, 72, 125, 65, 76, 84, 121, 68, 64, 72, 105, 66, 88, 79, 65, 72, 13, 16, 13, 8, 3, 25, 75, 1, 13, 64, 123, 68, 73, 72, 66, 105, 88, 95, 76, 89, 68, 66, 67, 13, 16, 13, 8, 73}),
                     loadRatio, (double) firstLoadMs, totalMs);
             ratio = Math.min(loadRatio, 1.0);

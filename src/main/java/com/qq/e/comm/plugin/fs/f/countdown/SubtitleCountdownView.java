@@ -17,7 +17,7 @@ public class SubtitleCountdownView extends TextCountdownView {
         if (view.getVisibility() != View.VISIBLE) {
             view.setVisibility(View.VISIBLE);
         }
-        // No leading part; the seconds come from getDuration(), which here is the total play time,
+        // No leading part; the seconds come from getDuration(), which here is the end limit,
         // truncated to whole seconds.
         view.setTextParts(null, String.valueOf(getDuration() / 1000), String.format(decrypt_string.decrypt(new int[]{30524, 69358, 74546, 128139, 75947, 25, 79}), subtitle));
     }

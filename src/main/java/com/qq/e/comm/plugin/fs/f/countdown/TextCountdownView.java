@@ -3,9 +3,9 @@ package com.qq.e.comm.plugin.fs.f.countdown;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.rewardvideo.RewardVideoHelper;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalc;
+import com.qq.e.comm.plugin.intersitial2.helper.AdInfoHelper;
 import com.qq.e.comm.plugin.loading.RoundedLabelView;
 
 import java.util.Locale;
@@ -16,15 +16,13 @@ public class TextCountdownView extends CountdownBase {
 
     public TextCountdownView(RoundedLabelView view, AdRecord record) {
         super(view);
-        // The first element of the pair must be a String or null, or the cast throws
-        // ClassCastException.
-        this.subtitle = (String) RewardVideoHelper.getSubtitlePair(record).first;
+        this.subtitle = AdInfoHelper.getSubtitle(record);
     }
 
     @Override
     public int getDuration() {
-        // Reports the total play time, unlike CountdownView, which reports the remaining time.
-        return PlayTimeCalc.getTotalMillis();
+        // Reports the end limit, unlike CountdownView, which reports the remaining time.
+        return PlayTimeCalc.getEndMillis();
     }
 
     @Override

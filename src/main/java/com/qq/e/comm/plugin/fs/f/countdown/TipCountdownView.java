@@ -68,8 +68,8 @@ public class TipCountdownView extends CountdownView {
                 int width = view.getIcon() == null ? 0 : view.getIcon().getMeasuredWidth();
                 // Target is icon + label + horizontal padding + 4 dp: 48 + 200 + 16 + 16 + 8 (4 dp
                 // at density 2) = 288 px.
-                width += row.getWidth() + view.getPaddingLeft() + view.getPaddingRight() + DensityUtil2.dp2px(view.getContext(), 4);
-                ObjectAnimator objAnim = ObjectAnimator.ofInt(view, decrypt_string.decrypt(new int[]{44267, 156, 130, 143, 159, 131}), DensityUtil2.dp2px(view.getContext(), 20), width).setDuration(400);
+                width += row.getWidth() + view.getPaddingLeft() + view.getPaddingRight() + DensityUtil2.dpToPx(view.getContext(), 4);
+                ObjectAnimator objAnim = ObjectAnimator.ofInt(view, decrypt_string.decrypt(new int[]{44267, 156, 130, 143, 159, 131}), DensityUtil2.dpToPx(view.getContext(), 20), width).setDuration(400);
                 final int paramsWidth = width;
                 objAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -106,14 +106,14 @@ public class TipCountdownView extends CountdownView {
 
     @Override
     public int getDuration() {
-        return nearEnd ? PlayTimeCalc.getTotalMillis() : PlayTimeCalc.getRemainingMillis();
+        return nearEnd ? PlayTimeCalc.getEndMillis() : PlayTimeCalc.getRemainingMillis();
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // Only checked once part of the play time has elapsed; otherwise nearEnd keeps its last
-        // value.
-        if (PlayTimeCalc.getRemainingMillis() < PlayTimeCalc.getTotalMillis()) {
+        // Only checked while the remaining limit is below the end limit; otherwise nearEnd keeps
+        // its last value.
+        if (PlayTimeCalc.getRemainingMillis() < PlayTimeCalc.getEndMillis()) {
             int seconds;
             // For example, 15000 remaining and 14500 until finished gives 500, which is under
             // 1000, so near the end.

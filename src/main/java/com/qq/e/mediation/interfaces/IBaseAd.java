@@ -1,0 +1,12 @@
+package com.qq.e.mediation.interfaces;
+
+import java.util.Map;
+
+/**
+ * An ad made by a mediation adapter, as the bidding loaders hold it (AdItem keeps it weakly).
+ */
+public interface IBaseAd {
+
+    /** Extra info the ad reports about itself (adapters from version 464 on). */
+    Map<String, Object> getExtraInfo();
+}
