@@ -2,8 +2,8 @@ package com.qq.e.comm.constants;
 
 /**
  * Overrides for a repackaged SDK build: component names and the asset plugin's XOR key. This
- * build overrides nothing, so every getter gives null and the callers use their built-in names and
- * copy the asset unchanged.
+ * build names its own download service (the one in the app's manifest); every other getter gives
+ * null, so the callers use their built-in names and copy the asset unchanged.
  */
 public class CustomPkgConstants {
 
@@ -23,7 +23,7 @@ public class CustomPkgConstants {
     }
 
     public static String getDownLoadServiceName() {
-        return null;
+        return com.qq.e.comm.DownloadHostService.class.getName();
     }
 
     public static String getAssetPluginXorKey() {

@@ -1,5 +1,7 @@
 package com.qq.e.comm.constants;
 
+import java.util.Map;
+
 /**
  * Extra parameters an app passes with an ad load: the signed-in user's ids and free developer
  * data. The app sets none, so all are null.
@@ -9,7 +11,7 @@ public class LoadAdParams {
     private String uin;
     private String loginOpenid;
     private String loginAppId;
-    private String devExtra;
+    private Map<String, String> devExtra;
 
     public String getUin() {
         return uin;
@@ -23,7 +25,7 @@ public class LoadAdParams {
         return loginAppId;
     }
 
-    public String getDevExtra() {
+    public Map<String, String> getDevExtra() {
         return devExtra;
     }
 }

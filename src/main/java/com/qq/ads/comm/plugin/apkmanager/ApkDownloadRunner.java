@@ -31,7 +31,7 @@ import com.qq.e.comm.plugin.download.DownloadConfig2;
 import com.qq.e.comm.plugin.download.DownloadStatus2;
 import com.qq.e.comm.plugin.download.Downloader2;
 import com.qq.e.comm.plugin.download.ProgressCallback;
-import com.qq.e.comm.plugin.download.retry.RetryPolicy;
+import com.qq.e.comm.plugin.net.retry.RetryPolicy;
 import com.qq.e.comm.plugin.net.retry.RetryingTask;
 import com.qq.e.comm.plugin.download2.DownloadTask2;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsManager;
@@ -69,7 +69,7 @@ class ApkDownloadRunner implements DownloadCallback {
 
     public ApkDownloadRunner(Context context, ApkDownloadTask task, Intent intent, Lock lock) {
         this.context = context;
-        this.config = PluginManager.getInstance().getNetworkHelper().getDescriptor();
+        this.config = PluginManager.getInstance().getNetworkHelper().getAdDescriptor();
         this.urlProvider = new EdgeStatusFetcher(config);
         this.requestFactory = new DefaultRequestFactory();
         this.task = task;
@@ -164,7 +164,7 @@ class ApkDownloadRunner implements DownloadCallback {
     private Downloader2 createDownloadRequest(ApkDownloadTask task, File file) {
         // Every attempt gets a fresh request wrapped in a RetryingTask driven by the task's state.
         DownloadTask2 request = new DownloadTask2(task.getCategory(), file, urlProvider.fetchEdgeStatus(), new DownloadConfig2.Builder()
-                .setExecutor(ThreadPools.executor).build(), false, ApkConfig.getLevelName());
+                .setExecutor(ThreadPools.sharedThreadPool).build(), false, ApkConfig.getLevelName());
         request.prepareTempFile(true);
         return new RetryingTask(request, new RetryPolicy(task.getState()));
     }
@@ -274,7 +274,7 @@ class ApkDownloadRunner implements DownloadCallback {
             if (!retry) {
                 ReportParams params = new ReportParams().put(decrypt_string.decrypt(new int[]{22928, 244, 241, 228,
                         241, 162}), urlProvider.status);
-                ApkReporter.reportEventWithData(task, 1100936, downloader.getThreadCount(), config.getType(), params);
+                ApkReporter.reportEventWithData(task, 1100936, downloader.getThreadCount(), config.getId(), params);
             }
             downloader.execute();
             downloadStatus = downloader.getStatus();
@@ -435,9 +435,9 @@ class ApkDownloadRunner implements DownloadCallback {
             // 2,048,000,000 / 1,024,000 = 2000.
             int speed = (int) (task.getDownloadedBytes() * 1000L / (task.getElapsedMillis() * 1024L));
             reportEvent.setSpeed(speed);
-            reportEvent.setCallback(ReportCallback.fromApkInfo(ftask.getApkInfo()));
+            reportEvent.setCallback(ReportCallback.create(ftask.getApkInfo()));
             reportEvent.setThreadCount(task.getThreadCount());
-            EdgeAnalyticsManager.getInstance().submit(reportEvent, false);
+            StatReporter.report(reportEvent);
             EdgeAnalyticsManager.getInstance().tryReport(EdgeEventFactory.createEvent());
 
             ReportParams params = new ReportParams();
@@ -446,11 +446,11 @@ class ApkDownloadRunner implements DownloadCallback {
             if (task.getStats() != null) {
                 params.put(decrypt_string.decrypt(new int[]{16218, 55, 41, 61}), task.getStats().toString());
             }
-            ApkReporter.reportEventWithData(ftask, 1100935, task.getThreadCount(), config.getType(), params);
+            ApkReporter.reportEventWithData(ftask, 1100935, task.getThreadCount(), config.getId(), params);
 
             int callbackId;
             // The stat id depends on whether the descriptor equals the default type.
-            if (config.equals(AdDescriptor.DEFAULT_TYPE)) {
+            if (config.equals(AdDescriptor.UNKNOWN)) {
                 callbackId = 2130103;
             } else {
                 callbackId = 2130104;
@@ -483,7 +483,7 @@ class ApkDownloadRunner implements DownloadCallback {
      */
     private DownloadProgressHandler getProgressHandler() {
         if (prefetchFuture == null && !TextUtils.isEmpty(task.getDownloadUrl())) {
-            prefetchFuture = ThreadPools.executor.submit(new BitmapLoader(task.getDownloadUrl()));
+            prefetchFuture = ThreadPools.sharedThreadPool.submit(new BitmapLoader(task.getDownloadUrl()));
             progressHandler.setFuture(prefetchFuture);
         }
         return progressHandler;

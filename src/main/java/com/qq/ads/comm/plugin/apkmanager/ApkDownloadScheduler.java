@@ -49,7 +49,7 @@ final class ApkDownloadScheduler {
 
     void scheduleDelayed(String string, long l) {
         synchronized (this) {
-            ThreadPools.scheduler.schedule(new RetryTask(string, l), l, TimeUnit.MILLISECONDS);
+            ThreadPools.sharedScheduledExecutor.schedule(new RetryTask(string, l), l, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -85,7 +85,7 @@ final class ApkDownloadScheduler {
         public void run() {
             ApkDownloadTask apkDownloadTask = new ApkDownloadTask(this.url);
             // 1: rejected by callback, 2: ready and handed to callback, 3: not ready yet, 4: blocked by network condition
-            int n = ApkDownloadScheduler.this.callback != null && ApkDownloadScheduler.this.callback.canDownload(this.url) ? (FeatureSwitch.isEnabled(decrypt_string.decrypt(new int[]{28816, 248, 249, 245, 249, 242})) && !ApkDownloadScheduler.onlyWifi && !ActivityTracker.onForeground().onBackground() ? 4 : (ApkStatusUtil.isDownloading(ApkStatusManager.getInstance().getStatus(PluginManager.getInstance().getAppContext(), this.url)) ? 3 : 2)) : 1;
+            int n = ApkDownloadScheduler.this.callback != null && ApkDownloadScheduler.this.callback.canDownload(this.url) ? (FeatureSwitch.isEnabled(decrypt_string.decrypt(new int[]{28816, 248, 249, 245, 249, 242})) && !ApkDownloadScheduler.onlyWifi && !ActivityTracker.getInstance().isForeground() ? 4 : (ApkStatusUtil.isDownloading(ApkStatusManager.getInstance().getStatus(PluginManager.getInstance().getAppContext(), this.url)) ? 3 : 2)) : 1;
             // Not ready: retry while nextDelay is positive. Once it gives -1, report the final
             // code and drop the entry so a new schedule() call starts over.
             if (n == 3) {

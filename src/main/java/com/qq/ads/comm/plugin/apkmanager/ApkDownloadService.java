@@ -44,7 +44,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
      * Setting is in hours, default 24, converted to milliseconds: 24 * 60 * 60 * 1000L =
      * 86,400,000.
      */
-    private static long taskExpireMillis = PluginManager.getInstance().getSettings().getInteger(decrypt_string.decrypt(new int[]{8198, 116, 98, 99, 114}), 24) * 60 * 60 * 1000L;
+    private static long taskExpireMillis = PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{8198, 116, 98, 99, 114}), 24) * 60 * 60 * 1000L;
 
     private final Service service;
     private final Context context;
@@ -288,7 +288,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
             }
             return 2;
         }
-        final String currentVersion = PluginManager.getInstance().getAppStatus().getVersion();
+        final String currentVersion = PluginManager.getInstance().getCacheStore().getSdkTag();
         final String stringExtraValue = IntentHelper.getStringExtraValue(intent);
         // A version mismatch is only reported; the task still runs.
         if (!TextUtils.isEmpty(currentVersion) && !TextUtils.isEmpty(stringExtraValue) && !currentVersion.equals(stringExtraValue)) {
@@ -361,7 +361,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
         }
 
         @Override
-        public int getTaskProgress(final String s) throws RemoteException {
+        public int getTaskIdByUrl(final String s) throws RemoteException {
             return ApkStatusManager.getInstance().getProgress(ApkDownloadService.this.context, s);
         }
 
@@ -371,17 +371,17 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
         }
 
         @Override
-        public ApkDownloadTask getTaskByName(final String s) throws RemoteException {
+        public ApkDownloadTask getTaskByUrl(final String s) throws RemoteException {
             return ApkDownloadService.this.taskManager.getTaskByName(s);
         }
 
         @Override
-        public int getTaskIndex(final ApkDownloadTask task) throws RemoteException {
+        public int getTaskProgress(final ApkDownloadTask task) throws RemoteException {
             return ApkDownloadService.this.taskManager.getTaskIndex(task);
         }
 
         @Override
-        public int getTaskStatus(final String s) throws RemoteException {
+        public int getTaskStatusByUrl(final String s) throws RemoteException {
             return ApkStatusManager.getInstance().getStatus(ApkDownloadService.this.context, s);
         }
 
@@ -430,7 +430,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
     public void onNetworkAvailable() {
         // Resending parked intents runs on the background pool; scheduling continues on the
         // calling thread.
-        ThreadPools.BACKGROUND.submit(new Runnable() {
+        ThreadPools.backgroundExecutor.submit(new Runnable() {
 
             @Override
             public void run() {
@@ -489,8 +489,8 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
             return;
         }
         // Delay is in seconds, default 60.
-        final long delaySeconds = PluginManager.getInstance().getSettings().getInteger(decrypt_string.decrypt(new int[]{63065, 43, 61, 61, 45}), 60);
-        ThreadPools.SCHEDULED.schedule(new Runnable() {
+        final long delaySeconds = PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{63065, 43, 61, 61, 45}), 60);
+        ThreadPools.sharedScheduledExecutor.schedule(new Runnable() {
 
             @Override
             public void run() {

@@ -273,6 +273,19 @@ public class ActivityTracker {
         void onTimeout();
     }
 
+    /**
+     * A timed listener that waits only for the return to the foreground: moving to the
+     * background keeps it registered.
+     */
+    public interface ForegroundListener extends TimedListener {
+        boolean isOneShot();
+
+        @Override
+        default boolean onBackground() {
+            return false;
+        }
+    }
+
     private static class SingletonHolder {
         private static final ActivityTracker INSTANCE = new ActivityTracker();
     }

@@ -238,6 +238,11 @@ public class CacheConfigUtil {
         return json != null && json.optInt(decrypt_string.decrypt(new int[]{17334,198,196,217,210,195,213,194,194,207,198,211})) == 30;
     }
 
+    /** The ad came from the ad cache (null: no). */
+    public static boolean isCacheAd(AdRecord adRecord) {
+        return adRecord != null && adRecord.isCachedAd();
+    }
+
     public static boolean isExpired(AdRecord adRecord) {
         return isTimeout(getExpireTime(adRecord));
     }

@@ -43,4 +43,39 @@ public class ViewUtil {
         }
         return checkVisible(view, percent, -1).first;
     }
+
+    /** The share (0 to 1) of the view's area inside its visible rectangle. */
+    public static float getVisibleRatio(View view) {
+        return checkVisible(view, 0, -1).second / 100f;
+    }
+
+    /** The view's alpha times its ancestors' alphas: how opaque it is drawn. */
+    public static float getViewAlpha(View view) {
+        float alpha = 1f;
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            alpha *= ((View) v).getAlpha();
+        }
+        return alpha;
+    }
+
+    /** first: the view is at least percent transparent (getViewAlpha); second: its transparency in percent. */
+    public static Pair<Boolean, Integer> checkAlpha(View view, int percent) {
+        int transparency = Math.round((1f - getViewAlpha(view)) * 100);
+        return new Pair<>(transparency >= percent, transparency);
+    }
+
+    /** The view is shown and its window is visible. */
+    public static boolean isVisibleInWindow(View view) {
+        return view.isShown() && view.getWindowVisibility() == View.VISIBLE;
+    }
+
+    /** The view, or its nearest ancestor, that is at least percent visible (isExposed); null when none is. */
+    public static View findTargetView(Context context, View view, int percent) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (isExposed(context, (View) v, percent, false)) {
+                return (View) v;
+            }
+        }
+        return null;
+    }
 }

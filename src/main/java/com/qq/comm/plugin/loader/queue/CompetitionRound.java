@@ -163,7 +163,7 @@ public class CompetitionRound<T> extends CompetitionBase<T> {
      */
     public void onResult(CompetitionResult<T> competitionResult) {
         T ad = competitionResult.getAd();
-        int priority = competitionResult.getPriority();
+        int priority = competitionResult.getPrice();
         int i = competitionResult.getStatus();
 
         Logger2.logArgs(decrypt_string.decrypt(new int[]{32054, 123, 101, 114, 125, 22, 117, 4, 101, 116, 95, 82, 82, 95, 88, 81, 119, 82, 87, 70, 66, 83, 68, 69, 122, 89, 87, 82, 83, 68, 22, 68, 83, 85, 89, 68, 82, 116, 95, 82, 82, 95, 88, 81, 100, 83, 69, 67, 90, 66, 22, 87, 82, 87, 70, 66, 83, 68, 12, 22}) + ad + decrypt_string.decrypt(new int[]{63502, 34, 46, 98, 97, 111, 106, 93, 122, 111, 122, 107, 52, 46}) + i + decrypt_string.decrypt(new int[]{2403, 79, 67, 1, 10, 7, 7, 10, 13, 4, 32, 12, 16, 23, 89, 67}) + priority + decrypt_string.decrypt(new int[]{19902, 146, 158, 211, 247, 205, 242, 209, 223, 218, 215, 208, 217, 132, 158}) + running);
@@ -182,10 +182,10 @@ public class CompetitionRound<T> extends CompetitionBase<T> {
             }
 
             competitionItem.setPriority(priority);
-            competitionItem.setLoadTime(competitionResult.getLoadTime());
-            competitionItem.setMaxRetry(competitionResult.getMaxRetry());
+            competitionItem.setToken(competitionResult.getPosType());
+            competitionItem.setMaxRetry(competitionResult.getCostTime());
             competitionItem.setErrorCode(competitionResult.getErrorCode());
-            competitionItem.setRequestId(competitionResult.getRequestId());
+            competitionItem.setRequestId(competitionResult.getErrorMessage());
 
             // Reference comparison: only the exact object picked as winner in start() sets
             // winPrice.

@@ -63,7 +63,7 @@ public class SequentialAdQueue<T> extends CompetitionBase<T> {
                 111, 126, 105, 59, 114, 117, 127, 126, 99, 33, 59}) + idx, new Object[0]);
         // The runnable is posted with token so cancelTimeout can remove it. The delay is timeout
         // milliseconds on the uptime clock.
-        handler.postAtTime(new Runnable() {
+        mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{19733, 88, 70, 81, 94, 53, 66, 116, 97, 112, 103, 115,
@@ -80,7 +80,7 @@ public class SequentialAdQueue<T> extends CompetitionBase<T> {
                     checkBatch(idx);
                 }
             }
-        }, token, SystemClock.uptimeMillis() + timeout);
+        }, handler, SystemClock.uptimeMillis() + timeout);
     }
 
     private void dispatchResult(final int remaining, final int idx) {
@@ -244,7 +244,7 @@ public class SequentialAdQueue<T> extends CompetitionBase<T> {
                     // Mediation ads carry the item key as their mediation id.
                     mediationAd.setMediationId(item.getKey());
                 }
-                callback.onAdCreated(ad, item.getType());
+                callback.onAdReady(ad, item.getType());
             } else {
                 String message = decrypt_string.decrypt(new int[]{48937, 69, 70, 72, 77, 126, 72, 93, 76, 91, 79, 72,
                         69, 69, 101, 72, 80, 76, 91, 9, 72, 77, 72, 89, 93, 76, 91, 9, 64, 90, 9, 71, 92, 69, 69, 5, 9})
@@ -274,7 +274,7 @@ public class SequentialAdQueue<T> extends CompetitionBase<T> {
     }
 
     private void cancelTimeout() {
-        this.handler.removeCallbacksAndMessages(token);
+        this.mainHandler.removeCallbacksAndMessages(handler);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class SequentialAdQueue<T> extends CompetitionBase<T> {
         cancelTimeout();
         this.running = false;
         // bestItem and bestSource are null when no item reported success.
-        callback.onCompete(this, bestItem, bestSource);
+        callback.onFinished(this, bestItem, bestSource);
     }
 
     /**
@@ -309,7 +309,7 @@ public class SequentialAdQueue<T> extends CompetitionBase<T> {
                 118, 69, 115, 102, 119, 96, 116, 115, 126, 126, 64, 119, 97, 103, 126, 102, 50, 115, 118, 115, 98, 102,
                 119, 96, 40}) + ad + decrypt_string.decrypt(new int[]{295, 11, 7, 75, 72, 70, 67, 116, 83, 70, 83, 66,
                 29, 7}) + level + decrypt_string.decrypt(new int[]{47410, 30, 18, 80, 91, 86, 86, 91, 92, 85, 113, 93,
-                65, 70, 8, 18}) + res.getLogId() + decrypt_string.decrypt(new int[]{12246, 250, 246, 187, 159, 165,
+                65, 70, 8, 18}) + res.getPosType() + decrypt_string.decrypt(new int[]{12246, 250, 246, 187, 159, 165,
                 154, 185, 183, 178, 191, 184, 177, 236, 246}) + running, new Object[0]);
         // After finish, results no longer change the best ad or the counters.
         if (!running) {
@@ -319,15 +319,15 @@ public class SequentialAdQueue<T> extends CompetitionBase<T> {
         // loadNext. Results for ads this queue did not create are ignored.
         AdItem item = itemsById.get(ad.hashCode());
         if (item != null) {
-            item.setToken(res.getToken());
-            item.setRequestId(res.getRequestId());
+            item.setToken(res.getPosType());
+            item.setRequestId(res.getErrorMessage());
             item.setErrorCode(res.getErrorCode());
             Logger2.logArgs(decrypt_string.decrypt(new int[]{38951, 106, 116, 99, 108, 7, 112, 70, 83, 66, 85, 65, 70,
                     75, 75, 102, 67, 70, 87, 83, 66, 85, 84, 107, 72, 70, 67, 66, 85, 7, 85, 66, 68, 72, 85, 67, 112,
                     70, 83, 66, 85, 65, 70, 75, 75, 117, 66, 84, 82, 75, 83, 7, 68, 72, 73, 65, 78, 64, 29}) + item,
                     new Object[0]);
             item.setLevel(level);
-            item.setMaxRetry(res.getMaxRetry());
+            item.setMaxRetry(res.getCostTime());
             // Only status 3 counts as a successful bid. Other statuses still count toward the
             // batch.
             boolean success = level == 3;

@@ -104,10 +104,10 @@ public class ServerCompetition<T> extends CompetitionBase<T> implements Competit
              */
             int i = competitionResult.getStatus();
 
-            item.setLoadTime(competitionResult.getLoadTime());
+            item.setToken(competitionResult.getPosType());
             item.setErrorCode(competitionResult.getErrorCode());
 
-            item.setRequestId(competitionResult.getRequestId());
+            item.setRequestId(competitionResult.getErrorMessage());
             // Status 3 means success; any other status also sends a stat event.
             boolean z = i == 3;
 

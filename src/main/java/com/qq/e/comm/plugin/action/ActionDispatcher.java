@@ -27,7 +27,7 @@ public class ActionDispatcher extends BaseJsHandler {
                 this.posId = adRecord.getCreativeInfo().posId;
             }
             this.eventType = adRecord.getAdSubType();
-            this.adInfo = ReportCallback.from(adRecord);
+            this.adInfo = ReportCallback.create(adRecord);
         }
     }
 

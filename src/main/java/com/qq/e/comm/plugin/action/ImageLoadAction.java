@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.imageloader.ImageCallback;
-import com.qq.e.comm.plugin.imageloader.ImageLoader2;
-import com.qq.e.comm.plugin.imageloader.ImageResult;
+import com.qq.e.comm.plugin.image.ImageCallback;
+import com.qq.e.comm.plugin.image.ImageManager;
+import com.qq.e.comm.plugin.image.ImageResult;
 import com.qq.e.comm.plugin.cache5.PageView;
 import com.qq.e.comm.plugin.navbar.event.ActionRequest;
 import com.qq.e.comm.plugin.navbar.event.EventSink;
@@ -45,7 +45,7 @@ class ImageLoadAction extends Action {
         final String firstValue = params.optString(decrypt_string.decrypt(new int[]{22673, 253, 248, 255, 250}));
         final String thirdValue = params.optString(decrypt_string.decrypt(new int[]{18527, 59, 58, 44, 60}));
         // No ImageView is given, so the result is used only through the callback.
-        ImageLoader2.getInstance().load(imageUrl, null, new ImageCallback() {
+        ImageManager.getInstance().load(imageUrl, null, new ImageCallback() {
             @Override
             public void onLoaded(String url, ImageView imageView, final ImageResult result) {
                 // decodeFile returns null for a file it can't decode, so saveBitmap may still get

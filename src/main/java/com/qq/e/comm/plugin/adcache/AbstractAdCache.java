@@ -90,7 +90,7 @@ abstract class AbstractAdCache implements AdCache {
     public void onCacheLoaded(AdCacheList newCacheList, boolean writeIntoDisk) {
         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{50246, 39, 34, 34, 2, 39, 50, 39, 21, 41, 51, 52, 37,
                 35, 106, 102, 107186, 106998, 102, 11, 35, 43, 41, 52, 63, 102, 113493, 106270}));
-        final List<JSONObject> tmpItems = newCacheList.getItems();
+        final List<JSONObject> tmpItems = newCacheList.getAds();
         // An empty load never replaces the current items. It only flushes earlier unsaved merges.
         if (tmpItems.isEmpty()) {
             if (writeIntoDisk && dirty) {
@@ -194,8 +194,8 @@ abstract class AbstractAdCache implements AdCache {
                     decrypt_string.decrypt(new int[]{27840, 169, 179, 150, 161, 172, 169, 164, 103372, 163, 175, 174,
                     166, 169, 167, 224, 176, 161, 178, 179, 165, 224, 165, 178, 178, 175, 178}));
         }
-        int cacheInterval = CacheConfigUtil.getInterval(posId, pPictrue, adInfo);
-        int ttl = CacheConfigUtil.resolveInterval(
+        int cacheInterval = CacheConfigUtil.getEdgeAnalyticsValue(posId, pPictrue, adInfo);
+        int ttl = CacheConfigUtil.minPositive(
                 item.optInt(decrypt_string.decrypt(new int[]{33336, 89, 92, 103, 93, 64, 72, 81, 74, 93})),
                 cacheInterval);
         // A missing field reads as 0, so the item counts as cached at the epoch and is expired for
@@ -275,7 +275,7 @@ abstract class AbstractAdCache implements AdCache {
                 211, 212, 197, 195, 138, 134, 88146, 88854, 134, 235, 195, 203, 201, 212, 223, 134, 82357, 91646}));
         loadState = 0;
         cacheList = adCacheList;
-        items = adCacheList.getItems();
+        items = adCacheList.getAds();
         if (writeIntoDisk) {
             persistItems();
         }
@@ -290,7 +290,7 @@ abstract class AbstractAdCache implements AdCache {
                 190, 152, 186, 184, 179, 190, 247, 251, 70568, 72925, 70364, 74681, 70379, 251, 146, 148, 251, 81508,
                 80592, 75311, 75115, 81864, 72579, 75100, 69165}));
         // The task reads items when it runs, not when it is queued, so it writes the latest list.
-        ThreadPools.executor.execute(new Runnable() {
+        ThreadPools.sharedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{51621, 208, 213, 193, 196, 209, 192, 227, 204,
@@ -324,7 +324,7 @@ abstract class AbstractAdCache implements AdCache {
                     cachedItems.put(decrypt_string.decrypt(new int[]{57030, 170, 175, 181, 178}), filledItem);
                     cachedItems.put(decrypt_string.decrypt(new int[]{31459, 128, 151, 145, 143, 188, 128, 140, 141,
                             133, 138, 132}),
-                            PluginManager.getInstance().getStatistics().getReportForPos(posId));
+                            PluginManager.getInstance().getStatistics().getCache(posId));
                     final JSONObject newItemList = new JSONObject(cachedItems);
                     File cache = FileUtils2.getNamedDataDir();
                     if (!cache.exists()) {

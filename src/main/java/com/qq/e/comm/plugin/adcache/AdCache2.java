@@ -145,7 +145,7 @@ public class AdCache2 {
      */
     private void init() {
         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{62314, 24, 15, 11, 14, 44, 24, 5, 7, 44, 3, 6, 15, 70, 74, 106521, 110444, 106861, 102408, 106842, 35, 37, 101845, 100705, 109674, 109217, 114084, 103494, 107610, 96401, 101497, 108594}));
-        ThreadPools.executor.execute(new Runnable() {
+        ThreadPools.sharedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{27825, 195, 212, 208, 213, 247, 195, 222, 220, 247, 216, 221, 212, 157, 145, 78147, 81590, 69587, 81537, 248, 254, 70158, 71354, 103357, 78769, 79226, 77996, 124772, 126726, 81767, 129456}));
@@ -202,7 +202,7 @@ public class AdCache2 {
         PluginManager
                 .getInstance()
                 .getStatistics()
-                .update(this.placementId, rsp.optJSONObject(decrypt_string.decrypt(new int[]{56968, 235, 252, 250, 228, 215, 235, 231, 230, 238, 225, 239})));
+                .putCache(this.placementId, rsp.optJSONObject(decrypt_string.decrypt(new int[]{56968, 235, 252, 250, 228, 215, 235, 231, 230, 238, 225, 239})));
 
         JSONArray array = rsp.optJSONArray(decrypt_string.decrypt(new int[]{64148, 248, 253, 231, 224}));
         if (array != null) {
@@ -253,7 +253,7 @@ public class AdCache2 {
     public void nextAsync(AdRequestConfig config, final CacheListener listener) {
         final int hash = config.hashCode();
         Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{38393, 181, 150, 154, 152, 149, 189, 152, 141, 152, 170, 150, 140, 139, 154, 156, 215, 158, 156, 141, 184, 157, 92917, 145, 152, 138, 145, 217, 196, 217, 220, 138, 213, 217, 116362, 117247, 116734, 128667, 116681, 217, 176, 182, 217, 125766, 126962, 71246, 116271, 125674, 118433}), hash);
-        ThreadPools.executor.execute(new Runnable() {
+        ThreadPools.sharedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{52428, 128, 163, 175, 173, 160, 136, 173, 184, 173, 159, 163, 185, 190, 175, 169, 226, 171, 169, 184, 141, 168, 224, 236, 164, 173, 191, 164, 236, 241, 236, 233, 191, 78784, 102718, 106187, 110510, 106236, 133, 131, 111219, 112327, 78784, 102609, 83737, 85883, 106266, 88525}), hash);
@@ -296,7 +296,7 @@ public class AdCache2 {
      */
     public void insertAd(final String position, final JSONObject aj, final AdRequestConfig config, final ReportContext reportContext, final AdLoadCallback callback) {
         Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{13946, 8, 31, 23, 21, 12, 31, 86, 90, 91401, 92796, 91261, 87320, 91210, 90, 51, 53, 90, 84165, 85105, 85889, 106526, 90, 14, 8, 27, 25, 31, 51, 30, 90, 71, 90, 95, 9, 90, 82174, 86794, 87316}), position);
-        ThreadPools.executor.execute(new Runnable() {
+        ThreadPools.sharedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{6124, 158, 137, 129, 131, 154, 137, 192, 204, 84510, 83435, 95374, 83420, 204, 165, 163, 204, 92499, 93671, 93719, 98696, 204, 152, 158, 141, 143, 137, 165, 136, 204, 209, 204, 201, 159, 204, 83420, 94876, 95362, 192, 204, 84977, 105529, 103515, 83002, 99053}), position);

@@ -24,6 +24,16 @@ public class AdData extends AdRecord {
     String description2;
     private List<TemplateInfo> actions;
     private AdData parent;
+    // Read by the splash loader (preload info, matching a response item to a kept ad, preferred and
+    // disabled ads). Their keys in the ad's JSON are not known, so nothing fills them yet: unset,
+    // no kept ad matches a response item and none counts as preferred, prepared or disabled.
+    String id;
+    String extraId;
+    String cacheId;
+    boolean preferred;
+    boolean prepared;
+    boolean disabled;
+    String callbackUrl;
 
     public AdData(String appId, String posId, String appName, String traceId, JSONObject json, AdPosition adPosition) {
         super(appId, posId, appName, traceId, AdType.SPLASH, json, adPosition);
@@ -58,5 +68,38 @@ public class AdData extends AdRecord {
 
     public void setParent(AdData parent) {
         this.parent = parent;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getExtraId() {
+        return extraId;
+    }
+
+    public String getCacheId() {
+        return cacheId;
+    }
+
+    public boolean isPreferred() {
+        return preferred;
+    }
+
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public String getCallbackUrl() {
+        return callbackUrl;
+    }
+
+    /** Takes the splash fields of the response item that stands for this kept ad. */
+    public void updateFrom(JSONObject item) {
+        AdConfigParser.fill(this, item);
     }
 }

@@ -17,4 +17,19 @@ public interface AdDataProvider {
 
     /** The ad's landing page URL. */
     String getPageUrl();
+
+    /** The ad response's result code (AdRecord). */
+    int getErrorCode();
+
+    boolean isVideoAd();
+
+    /** The page is loaded as is, without the checks of the result code; no record sets it: false. */
+    default boolean isDirectLoad() {
+        return false;
+    }
+
+    /** A second page URL; no record carries one: null. */
+    default String getBackupUrl() {
+        return null;
+    }
 }

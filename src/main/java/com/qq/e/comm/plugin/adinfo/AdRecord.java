@@ -791,6 +791,11 @@ public class AdRecord {
         return this.rankIndex;
     }
 
+    /** The ad's end card; null, as the ad data in the project carries no end-card block. */
+    public EndCard getEndCard() {
+        return null;
+    }
+
     public boolean isResultEmpty() {
         // Having no result, and having a closable result, both count as empty.
         return this.adResult == null || this.adResult.isClosable();

@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.http2.HttpRequest2;
 import com.qq.e.comm.plugin.http2.HttpResponse2;
 import com.qq.e.comm.plugin.report.cache.ReportCache;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
-import com.qq.e.comm.plugin.settings.SettingsManager;
+import com.qq.e.comm.plugin.config5.ConfigManager;
 import com.qq.ads.comm.plugin.util.CacheConfigUtil;
 import com.qq.ads.comm.plugin.util.FileCrc;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -74,7 +74,7 @@ final class ConfigResponseHandler extends NetworkErrorHandler {
                 Logger2.logMessage(tag, body);
                 ConfigLoader.reportTiming(this.context, this.sendTime.get(), httpRequest2.isGzipRequired(), this.requestIndex);
                 JSONObject json = new JSONObject(body);
-                SettingsManager.getInstance().update(json);
+                ConfigManager.getInstance().updateConfig(json);
                 String url = httpRequest2.getUrl();
                 UrlOpener.openLink(this.config, json);
                 JSONObject buildResult = ConfigLoader.buildResult(this.config, json, this.context, url);

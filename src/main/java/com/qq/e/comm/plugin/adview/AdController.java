@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.chain.AdContext;
 import com.qq.e.comm.plugin.chain.AdEventHub;
 import com.qq.e.comm.plugin.chain.TaskExecutor;
 import com.qq.e.comm.plugin.intent.confirm.ConfirmDialogController;
-import com.qq.e.comm.plugin.chain.confirm.ConfirmHandler;
+import com.qq.e.comm.plugin.intent.confirm.DownloadUiHandler;
 import com.qq.e.comm.plugin.config.ViewTracker;
 import com.qq.e.comm.plugin.tracking.ViewEventReporter;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -26,7 +26,7 @@ public class AdController {
     private static final String TAG = "c";
     private final Context context;
     private final AdContainer controller;
-    private final ConfirmHandler loader;
+    private final DownloadUiHandler loader;
     private final VideoAd adData;
     ADListener listener;
     private String token;

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.adview;
 import android.content.Context;
 
 import com.qq.e.comm.plugin.adinfo.AdRecord;
-import com.qq.e.comm.plugin.apkmanager.task.ApkTask;
+import com.qq.e.comm.plugin.apkmanager.listener.ApkTask;
 import com.qq.e.comm.plugin.chain.CallbackRegistry;
 import com.qq.e.comm.plugin.intent.confirm.ConfirmDialogController;
 import com.qq.ads.comm.plugin.util.ThreadUtil;

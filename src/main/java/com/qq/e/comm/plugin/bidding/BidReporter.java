@@ -29,7 +29,7 @@ public class BidReporter {
     static void reportBidders(final List<AdItem> itemList, final BidCallback callback) {
         // Collection runs on a pool thread, so the callback is always invoked there, never on the
         // caller's thread, including the empty case.
-        ThreadPools.executor.execute(new Runnable() {
+        ThreadPools.sharedThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 final Map<Integer, AdItem> map = new HashMap<Integer, AdItem>();

@@ -17,10 +17,10 @@ import com.qq.e.comm.plugin.http2.HttpRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest2;
 import com.qq.e.comm.plugin.http2.HttpResponse2;
 import com.qq.e.comm.plugin.cache3.StatReporter;
-import com.qq.ads.comm.plugin.util.AppInfo;
 import com.qq.ads.comm.plugin.util.DeviceStateUtil;
 import com.qq.ads.comm.plugin.util.DeviceTypeUtil;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
+import com.qq.e.comm.plugin.device.id.DeviceIdProvider;
 import com.qq.ads.comm.plugin.util.JsonBuilder;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class DeviceReporter {
                 JsonBuilder device = new JsonBuilder();
                 // Both screen dimensions come from one pair and are stored as two separate fields.
                 Pair pair = DeviceStateUtil.getScreenSize();
-                device.put(decrypt_string.decrypt(new int[]{11252, 157, 146, 149}), AppInfo.getAppVersion())
+                device.put(decrypt_string.decrypt(new int[]{11252, 157, 146, 149}), DeviceUtil.getDeviceInfo())
                         .put(decrypt_string.decrypt(new int[]{55255, 184, 164}), 2)
                         .put(decrypt_string.decrypt(new int[]{46667, 36, 56, 61}), String.valueOf(Build.VERSION.SDK_INT))
                         .put(decrypt_string.decrypt(new int[]{30424, 181, 183, 188, 189, 180}), Build.MODEL)
@@ -85,7 +85,7 @@ public class DeviceReporter {
                 }
 
                 //构建请求body
-                jsonBuilder.put(decrypt_string.decrypt(new int[]{11705, 202, 221, 210, 230, 207, 220, 203, 202, 208, 214, 215}), DeviceUtil.getDeviceId())
+                jsonBuilder.put(decrypt_string.decrypt(new int[]{11705, 202, 221, 210, 230, 207, 220, 203, 202, 208, 214, 215}), DeviceIdProvider.getDeviceId(manger.getAppContext()))
                         .put(decrypt_string.decrypt(new int[]{63712, 132, 133, 150, 137, 131, 133}), device.getJson())
                         .put(decrypt_string.decrypt(new int[]{9561, 52, 60, 61, 48, 56, 45, 48, 54, 55, 6, 48, 61}), posId)
                         .put(decrypt_string.decrypt(new int[]{25048, 185, 168, 168}), app.getJson())
@@ -101,7 +101,7 @@ public class DeviceReporter {
                         StatReporter.report(1144002, null, statusCode);
                         if (statusCode == 200) {
                             try {
-                                JSONObject jsonObject = new JSONObject(response.getBody());
+                                JSONObject jsonObject = new JSONObject(response.getBodyAsString());
                                 AdExtra adExtra = new AdExtra(jsonObject);
                                 int sortIndex = adExtra.getSortIndex();
                                 StatReporter.report(1144003, null, sortIndex);
@@ -110,23 +110,23 @@ public class DeviceReporter {
                                 // status, gives null. The listener is called exactly once per
                                 // response, always with the collected map.
                                 if (sortIndex == 0 && adExtra.getDelay() > 0) {
-                                    listener.onResult(adExtra, map);
+                                    listener.onResponse(adExtra, map);
                                     return;
                                 }
-                                listener.onResult(null, map);
+                                listener.onResponse(null, map);
                                 return;
                             } catch (Exception e) {
                                 // 解析失败时按无结果处理
                             }
                         }
-                        listener.onResult(null, map);
+                        listener.onResponse(null, map);
                     }
 
                     @Override
-                    public void onFailure(HttpRequest2 request, Exception e) {
+                    public void handleError(HttpRequest2 request, Exception e) {
                         // On a network failure the listener runs before the failure event is
                         // reported.
-                        listener.onResult(null, map);
+                        listener.onResponse(null, map);
                         StatReporter.report(1144004, null);
                     }
                 };

@@ -14,6 +14,8 @@ import com.qq.e.comm.util.GDTLogger;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -37,6 +39,8 @@ public class ConfigCache {
     private String configName;
     private String fileContent;
     private String cacheDirName;
+    // Per placement: the settings object an ad list brought (kept and restored with the stored list)
+    private final Map<String, JSONObject> placementCaches = new ConcurrentHashMap<>();
 
     /**
      * The loading order matters. initialized is still false while loadDefaultConfig runs, so the
@@ -246,6 +250,18 @@ public class ConfigCache {
                 GDTLogger.d(decrypt_string.decrypt(new int[]{46603, 78, 115, 104, 110, 123, 127, 98, 100, 101, 43, 98, 101, 43, 120, 110, 127, 127, 98, 101, 108, 70, 106, 101, 106, 108, 110, 121, 37, 108, 110, 127, 77, 100, 121, 91, 103, 106, 104, 110, 102, 110, 101, 127}));
                 return null;
             }
+        }
+    }
+
+    public JSONObject getCache(String posId) {
+        return this.placementCaches.get(posId);
+    }
+
+    public void putCache(String posId, JSONObject cache) {
+        if (cache == null) {
+            this.placementCaches.remove(posId);
+        } else {
+            this.placementCaches.put(posId, cache);
         }
     }
 

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.cache5;
 import android.webkit.ValueCallback;
 
 /** Runs a script in a page (PluginWebView). */
-interface JavascriptEvaluator {
+public interface JavascriptEvaluator {
 
     void evaluateJs(String script);
 

@@ -3,6 +3,7 @@ package com.qq.e.comm.plugin.cache5;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -15,7 +16,7 @@ import com.qq.e.comm.plugin.r0.action.ActionInfo;
  * its JS bridge (EventSink), its WebViewClient (PageViewClient) and WebChromeClient (ChromeClient), which report to
  * the host's ChromeListener. Built by PageViewBuilder.
  */
-public class PageView {
+public class PageView implements JavascriptEvaluator {
     private final FrameLayout container;
     private final PluginWebView webView;
     private final ChromeClient chromeClient = new ChromeClient();
@@ -108,8 +109,14 @@ public class PageView {
         webView.dispatchAction(actionInfo);
     }
 
-    public void evaluateScript(String script) {
+    @Override
+    public void evaluateJs(String script) {
         webView.evaluateJs(script);
+    }
+
+    @Override
+    public void evaluateJs(String script, ValueCallback<String> callback) {
+        webView.evaluateJs(script, callback);
     }
 
     public String getUserAgent() {

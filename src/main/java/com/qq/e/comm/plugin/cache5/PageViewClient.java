@@ -62,6 +62,10 @@ public class PageViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
+        ChromeListener chromeListener = page == null ? null : page.getChromeListener();
+        if (chromeListener != null) {
+            chromeListener.onReceivedHttpError(view, request, errorResponse);
+        }
         onReceivedRequest(view, request, errorResponse);
     }
 

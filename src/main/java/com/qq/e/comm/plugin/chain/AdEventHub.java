@@ -61,6 +61,15 @@ public class AdEventHub {
     public String touchInfo;
     public String viewInfo;
     public String exposureData;
+    /** What a full-screen click hands the click chain (AdLauncher.showAd): its action (4, 10 native, ...), where and when. */
+    public int actionType;
+    public boolean nativeClick;
+    public String clickPosition;
+    public long clickTimestamp;
+    public String reportInfo;
+    public String jumpInfo;
+    public String landingInfo;
+    public String downloadInfo;
 
     public AdEventHub(AdRecord ad) {
         this.ad = ad;

@@ -19,14 +19,14 @@ public class AdReporter {
         }
         long now = System.currentTimeMillis();
         ReportParams2 rp = new ReportParams2(eventType);
-        rp.setDescriptor(context.reportParams);
+        rp.setCallback(context.reportParams);
         rp.setLong(now - startTime);
         StatReporter.report(rp);
     }
 
     static void reportInfo(final AdContext context) {
         ReportEvent event = new ReportEvent(4000000);
-        event.setParams(context.reportParams);
+        event.setCallback(context.reportParams);
         event.setTraceId(context.traceId);
         event.setDuration(context.duration);
         ReportParams extra = new ReportParams();

@@ -24,7 +24,7 @@ public class AdSwitches {
         if (cachedLimit <= 0) {
             cachedLimit = PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{ 37855, 188, 173, 171, 176 }), 8);
             if (cachedLimit > 10000) {
-                cachedLimit = NumberResolver.getInstance().resolve(String.valueOf(cachedLimit), 8);
+                cachedLimit = NumberResolver.getInstance().getInt(NumberResolver.getInstance().getParams(), String.valueOf(cachedLimit), 8);
             }
         }
         return cachedLimit;
@@ -36,7 +36,7 @@ public class AdSwitches {
      * less falls back to the plain key.
      */
     private static int resolveValue(final AdRecord record, final String keyBase, final int defaultVal) {
-        String key = keyBase + decrypt_string.decrypt(new int[]{ 7843, 252 }) + record.getAdLoader().cacheKey;
+        String key = keyBase + decrypt_string.decrypt(new int[]{ 7843, 252 }) + record.getAdLoader().id;
         int parsed = PluginManager.getInstance().getStatistics().getInt(key, record.getPosId(), defaultVal);
         return (parsed > defaultVal) ? parsed : PluginManager.getInstance().getStatistics().getInt(keyBase, record.getPosId(), defaultVal);
     }
@@ -112,14 +112,14 @@ public class AdSwitches {
      * resolve to 1.
      */
     private static boolean checkInstallState(final AdRecord record, final int taskType) {
-        if (!ApkStatusUtil.isApkTask(taskType)) {
+        if (!ApkStatusUtil.isDownloaded(taskType)) {
             return true;
         }
         String posId = (record == null) ? null : record.getPosId();
         int val = PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{ 11482, 179, 185, 173, 187, 179 }), posId, 0);
         boolean ok = (record == null || val < 10000)
             ? (1 == val)
-            : (1 == NumberResolver.getInstance().resolve(record.getAdDataModel(), String.valueOf(val), 0));
+            : (1 == NumberResolver.getInstance().getInt(record.getAdDataModel(), String.valueOf(val), 0));
         return ok;
     }
 

@@ -2,8 +2,8 @@ package com.qq.e.comm.plugin.chain;
 
 import com.qq.e.comm.plugin.adinfo.AdDetail;
 import com.qq.ads.comm.plugin.apkmanager.ApkDownloadTask;
-import com.qq.e.comm.plugin.chain.confirm.ConfirmCallback;
-import com.qq.e.comm.plugin.chain.confirm.ConfirmListener;
+import com.qq.e.comm.plugin.intent.confirm.DownloadUiHandler;
+import com.qq.e.comm.plugin.intent.confirm.LoadCallback;
 
 import yaq.gdtadv;
 
@@ -11,7 +11,7 @@ import yaq.gdtadv;
  * Download step that also receives confirm callbacks. Its logic comes from gdtadv under fixed
  * indices, and the static helpers expose its state to ApkDownloadRunnable.
  */
-class ApkDownloadHandler implements Step, ConfirmListener {
+class ApkDownloadHandler implements Step, LoadCallback {
 
     private String url;
     private int retryCount;
@@ -23,7 +23,7 @@ class ApkDownloadHandler implements Step, ConfirmListener {
      */
     private Boolean confirmed;
 
-    private ConfirmCallback callback;
+    private DownloadUiHandler callback;
     private AdContext session;
 
     private AdDetail downloader;
@@ -51,8 +51,8 @@ class ApkDownloadHandler implements Step, ConfirmListener {
         return (AdContext) gdtadv.getobjresult(109, 1, handler);
     }
 
-    static ConfirmCallback callbackOf(final ApkDownloadHandler handler) {
-        return (ConfirmCallback) gdtadv.getobjresult(113, 1, handler);
+    static DownloadUiHandler callbackOf(final ApkDownloadHandler handler) {
+        return (DownloadUiHandler) gdtadv.getobjresult(113, 1, handler);
     }
 
     static int retryCountOf(final ApkDownloadHandler handler) {
@@ -65,17 +65,17 @@ class ApkDownloadHandler implements Step, ConfirmListener {
     }
 
     @Override
-    public boolean handle(final AdContext adContext, final ConfirmCallback confirm) {
+    public boolean handle(final AdContext adContext, final DownloadUiHandler confirm) {
         return gdtadv.getZresult(121, 0, this, adContext, confirm);
     }
 
     @Override
-    public void onUserChoice(final boolean accept) {
+    public void onDismissed(final boolean accept) {
         gdtadv.getVresult(119, 0, this, accept);
     }
 
     @Override
-    public void onFinish(final boolean success) {
+    public void onShown(final boolean success) {
         gdtadv.getVresult(122, 0, this, success);
     }
 

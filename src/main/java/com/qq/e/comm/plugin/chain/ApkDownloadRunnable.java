@@ -20,11 +20,11 @@ class ApkDownloadRunnable implements Runnable {
 
         // Any other status notifies failure if a callback is set, reports stat 1100702 with code
         // 6, and skips the download.
-        if (ApkDownloadHandler.contextOf(handler).getResult().statusCode != 200) {
+        if (ApkDownloadHandler.contextOf(handler).getResult().kind != 200) {
             if (ApkDownloadHandler.callbackOf(handler) != null) {
-                ApkDownloadHandler.callbackOf(handler).onFailure();
+                ApkDownloadHandler.callbackOf(handler).showInstallFailTip();
             }
-            StatReporter.reportStat(1100702, ApkDownloadHandler.contextOf(handler).statContext, 6);
+            StatReporter.report(1100702, ApkDownloadHandler.contextOf(handler).reportParams, 6);
             return;
         }
 
@@ -33,7 +33,7 @@ class ApkDownloadRunnable implements Runnable {
         // The success callback fires before the download is queued. It carries the task source and
         // the retry count.
         if (ApkDownloadHandler.callbackOf(handler) != null) {
-            ApkDownloadHandler.callbackOf(handler).onSuccess(ApkDownloadHandler.createDetail(handler, task.getSource(), ApkDownloadHandler.retryCountOf(handler)));
+            ApkDownloadHandler.callbackOf(handler).showDownloadTip(ApkDownloadHandler.createDetail(handler, task.getSource(), ApkDownloadHandler.retryCountOf(handler)));
         }
 
         ApkManager.getInstance().startDownload(task);

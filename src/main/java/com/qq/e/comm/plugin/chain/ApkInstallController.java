@@ -1,13 +1,14 @@
 package com.qq.e.comm.plugin.chain;
 
+import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.ads.comm.plugin.apkmanager.ApkManager;
 import com.qq.e.comm.plugin.apkmanager.listener.DownloadListener2;
 import com.qq.e.comm.plugin.apkmanager.helper.ApkReporter;
 import com.qq.e.comm.plugin.apkmanager.helper.PackageStats;
-import com.qq.e.comm.plugin.apkmanager.task.ApkTask;
+import com.qq.e.comm.plugin.apkmanager.listener.ApkTask;
 import com.qq.e.comm.plugin.report.ApkReporterBase;
-import com.qq.e.comm.plugin.intent.confirm.ConfirmCallback;
+import com.qq.e.comm.plugin.intent.confirm.DownloadUiHandler;
 
 import java.lang.ref.WeakReference;
 
@@ -17,7 +18,7 @@ import yaq.gdtadv;
  * Holds the start time and target package for one install flow; startTime is later passed to
  * reportEvent for the download-finished event.
  */
-class ApkInstallController implements CacheReporter {
+class ApkInstallController implements Step {
     private long startTime;
     private String targetPackage;
 
@@ -38,12 +39,12 @@ class ApkInstallController implements CacheReporter {
     }
 
     @Override
-    public boolean isInstallable(AdContext adContext) {
+    public boolean canHandle(AdContext adContext) {
         return gdtadv.getZresult(181, 0, this, adContext);
     }
 
     @Override
-    public boolean startInstall(AdContext adContext, ConfirmCallback confirmCallback) {
+    public boolean handle(AdContext adContext, DownloadUiHandler confirmCallback) {
         return gdtadv.getZresult(182, 0, this, adContext, confirmCallback);
     }
 
@@ -58,13 +59,13 @@ class ApkInstallController implements CacheReporter {
         private final ApkDownloadTask downloadTask;
         private final long startTime;
 
-        public DownloadCallback(AdContext config, ApkDownloadTask downloadTask, ConfirmCallback callback, long startTime) {
+        public DownloadCallback(AdContext config, ApkDownloadTask downloadTask, DownloadUiHandler callback, long startTime) {
             this.config = config;
             this.downloadTask = downloadTask;
             this.startTime = startTime;
             // callback must be non-null, or construction throws; a null getApkTask result just
             // leaves an empty reference.
-            this.callbackRef = new WeakReference<>(callback.getApkTask());
+            this.callbackRef = new WeakReference<>(callback.getActivityRef());
         }
 
         @Override
@@ -80,7 +81,7 @@ class ApkInstallController implements CacheReporter {
             packageName = this.downloadTask.getReferer();
             ApkTask callback = this.callbackRef == null ? null : this.callbackRef.get();
             if (callback != null) {
-                callback.onProgress(packageName, this.downloadTask.getProgress(), 100, this.config.adData.getAppInfo().getName());
+                callback.onStatusChanged(packageName, this.downloadTask.getProgress(), 100, this.downloadTask.getLong(decrypt_string.decrypt(new int[]{47353, 141, 150, 141, 152, 149, 170, 144, 131, 156})));
             }
             ApkManager.getInstance().getTaskStatus(this.downloadTask);
             com.qq.e.comm.plugin.apkmanager.helper.ApkStats.reportComplete(this.downloadTask, this.config.adData);

@@ -48,7 +48,7 @@ class ChainFactory {
                 result = new PartialChain();
                 return result;
             }
-            if (ctx.adRecord.isSpecialType()) {
+            if (ctx.adRecord.isSpecialStyle()) {
                 result = new ShortChain();
                 return result;
             }

@@ -44,17 +44,17 @@ class DeepLinkAction extends BaseAction {
     }
 
     @Override
-    protected boolean isCancelable() {
+    protected boolean isReady() {
         return gdtadv.getZresult(172, 0, this);
     }
 
     @Override
-    protected boolean isAutoClose() {
+    protected boolean isCompleted() {
         return gdtadv.getZresult(173, 0, this);
     }
 
     @Override
-    protected boolean isVisible() {
+    protected boolean isFinished() {
         return gdtadv.getZresult(174, 0, this);
     }
 

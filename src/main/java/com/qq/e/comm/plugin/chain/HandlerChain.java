@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.chain;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.chain.confirm.ConfirmCallback;
-import com.qq.e.comm.plugin.chain.confirm.ConfirmCallbackWrapper;
+import com.qq.e.comm.plugin.intent.confirm.ConfirmCallbackWrapper;
+import com.qq.e.comm.plugin.intent.confirm.DownloadUiHandler;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.util.ArrayList;
@@ -23,12 +23,12 @@ abstract class HandlerChain implements Chain {
   }
 
   @Override
-  public void process(final AdContext session, final ConfirmCallback confirm) {
+  public void runChain(final AdContext session, final DownloadUiHandler confirm) {
     // An empty chain returns at once, with no report and no callback.
     if (steps.size() <= 0) {
       return;
     }
-    final ConfirmCallback confirmWrapper = new ConfirmCallbackWrapper(confirm);
+    final DownloadUiHandler confirmWrapper = new ConfirmCallbackWrapper(confirm);
     AdReporter.reportOutcome(false, 0, session);
     final long start = System.currentTimeMillis();
     for (final Class<? extends Step> handlerClass : steps) {
@@ -66,7 +66,7 @@ abstract class HandlerChain implements Chain {
     // This point is reached only when no step succeeded. The failure callback fires only if the
     // context asks for it, and the outcome is reported with code 2.
     if (session.notifyOnFailure) {
-      confirmWrapper.onFailure();
+      confirmWrapper.showInstallFailTip();
     }
     session.getResult();
     AdReporter.reportOutcome(true, 2, session);

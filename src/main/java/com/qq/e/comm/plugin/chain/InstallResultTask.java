@@ -27,11 +27,11 @@ public class InstallResultTask extends BaseAction {
     static class DurationReport extends ReportCallback {
         DurationReport(ReportCallback rootCb) {
             super(rootCb);
-            addParam(decrypt_string.decrypt(new int[]{20383, 251, 250, 250, 239, 243, 246, 241, 244, 192, 236, 252, 250, 241, 250}), Integer.valueOf(1));
+            put(decrypt_string.decrypt(new int[]{20383, 251, 250, 250, 239, 243, 246, 241, 244, 192, 236, 252, 250, 241, 250}), Integer.valueOf(1));
         }
 
         public void setDuration(long duration) {
-            addParam(decrypt_string.decrypt(new int[]{42835, 48, 60, 32, 39, 12, 39, 58, 62, 54}), Long.valueOf(duration));
+            put(decrypt_string.decrypt(new int[]{42835, 48, 60, 32, 39, 12, 39, 58, 62, 54}), Long.valueOf(duration));
         }
     }
 

@@ -12,7 +12,7 @@ import com.qq.ads.comm.plugin.util.UriUtil;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.report.ReportHelper;
-import com.qq.e.comm.plugin.diagnostics.DiagnosticsReporter;
+import com.qq.e.comm.plugin.diagnostics.LaunchTracker;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.loader.registry.PluginRegistry;
 import com.qq.e.comm.plugin.loader.registry.ServiceAdapter;
@@ -79,7 +79,7 @@ public class IntentLauncher {
             String instanceId = record.getInstanceId();
             intent.putExtra(decrypt_string.decrypt(new int[]{ 38922, 101, 104, 96, 111, 105, 126, 67, 110 }), instanceId);
             // Registers the record under the same instance id that was just put into the intent.
-            PluginRegistry.getInstance(record.getInstanceId(), ServiceAdapter.class).bindRecord(record);
+            PluginRegistry.getInstance(record.getInstanceId(), ServiceAdapter.class).record(record);
             long requestTime = record.getRequestTime();
             intent.putExtra(decrypt_string.decrypt(new int[]{ 11344, 60, 49, 62, 52, 57, 62, 55, 0, 49, 55, 53, 3, 36, 49, 34, 36, 4, 57, 61, 53 }), requestTime);
             String posId = record.getPosId();
@@ -90,7 +90,7 @@ public class IntentLauncher {
         // The application context is not an Activity, so startActivity needs this flag.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Sent before the launch, so it is counted even when startActivity throws.
-        DiagnosticsReporter.getInstance().withCode(3).report();
+        LaunchTracker.getInstance().record(3).commit();
         // Any launch failure, such as no matching activity, yields false and skips the success
         // log.
         try {

@@ -2,8 +2,8 @@ package com.qq.e.comm.plugin.chain;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalytics;
-import com.qq.e.comm.plugin.intent.confirm.LoadCallback;
+import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsReporter;
+import com.qq.e.comm.plugin.intent.confirm.DownloadUiHandler;
 import yaq.gdtadv;
 
 /**
@@ -13,9 +13,9 @@ import yaq.gdtadv;
 final class PlainRunnable implements Runnable {
     final Chain chain;
     final AdContext adContext;
-    final LoadCallback callback;
+    final DownloadUiHandler callback;
 
-    PlainRunnable(final Chain chain, final AdContext ctx, final LoadCallback cb) {
+    PlainRunnable(final Chain chain, final AdContext ctx, final DownloadUiHandler cb) {
         this.chain = chain;
         adContext = ctx;
         callback = cb;
@@ -26,6 +26,6 @@ final class PlainRunnable implements Runnable {
         ((AtomicInteger)gdtadv.getobjresult(183, 1)).incrementAndGet();
         chain.runChain(adContext, callback);
         ((AtomicInteger)gdtadv.getobjresult(183, 1)).decrementAndGet();
-        EdgeAnalytics.report(8, adContext.adRecord);
+        EdgeAnalyticsReporter.report(8, adContext.adRecord);
     }
 }

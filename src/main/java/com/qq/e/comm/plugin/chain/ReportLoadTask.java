@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.chain;
 
-import com.qq.ads.comm.plugin.rewardvideo.RewardVideoUtil;
+import com.qq.ads.comm.plugin.rewardvideo.RewardVideoHelper;
 import com.qq.e.comm.plugin.adreport.AdReportSender;
 import yaq.gdtadv;
 
@@ -20,7 +20,7 @@ class ReportLoadTask implements Runnable {
     @Override
     public void run() {
         String adKey = action.adContext.getAdInfo().adKey;
-        int rewardType = RewardVideoUtil.getRewardType(action.adContext.adRecord);
+        int rewardType = RewardVideoHelper.getRewardType(action.adContext.adRecord);
         AdReportSender.reportStart(adKey, rewardType);
         if (action.adContext.apkDownload) {
             AdReportSender.reportWithSource((String)gdtadv.getobjresult(167, 1, action), adKey, rewardType);

@@ -3,17 +3,17 @@ package com.qq.e.comm.plugin.chain;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusUtil;
-import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalytics;
-import com.qq.e.comm.plugin.intent.confirm.LoadCallback;
+import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsReporter;
+import com.qq.e.comm.plugin.intent.confirm.DownloadUiHandler;
 import com.qq.e.comm.plugin.report.ApkReporterBase;
 import yaq.gdtadv;
 
 final class ReportingRunnable implements Runnable {
     final Chain chain;
-    final LoadCallback callback;
+    final DownloadUiHandler callback;
     final AdContext adContext;
 
-    ReportingRunnable(final AdContext ctx, final Chain chain, final LoadCallback cb) {
+    ReportingRunnable(final AdContext ctx, final Chain chain, final DownloadUiHandler cb) {
         adContext = ctx;
         this.chain = chain;
         callback = cb;
@@ -37,6 +37,6 @@ final class ReportingRunnable implements Runnable {
         // less.
         AdReporter.reportDuration(2300007, adContext.startTime, adContext);
         ((AtomicInteger) gdtadv.getobjresult(183, 1)).decrementAndGet();
-        EdgeAnalytics.report(8, adContext.adRecord);
+        EdgeAnalyticsReporter.report(8, adContext.adRecord);
     }
 }

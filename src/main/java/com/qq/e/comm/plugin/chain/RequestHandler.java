@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.chain;
 
 import com.qq.e.comm.plugin.adinfo.ClickInfo;
-import com.qq.e.comm.plugin.chain.confirm.ConfirmCallback;
+import com.qq.e.comm.plugin.intent.confirm.DownloadUiHandler;
 import com.qq.e.comm.plugin.http2.HttpResponse2;
 
 import java.util.concurrent.Future;
@@ -31,7 +31,7 @@ class RequestHandler implements Step {
   }
 
   @Override
-  public boolean handle(final AdContext adContext, final ConfirmCallback confirm) {
+  public boolean handle(final AdContext adContext, final DownloadUiHandler confirm) {
     return gdtadv.getZresult(152, 0, this, adContext, confirm);
   }
 

@@ -6,7 +6,7 @@ import com.qq.e.comm.plugin.http2.HttpRequest2;
 import com.qq.e.comm.plugin.http2.HttpResponse2;
 import com.qq.e.comm.plugin.report.cache.ReportCache;
 import com.qq.ads.comm.plugin.util.NetworkUtils;
-import com.qq.ads.comm.plugin.util.TraceUtil;
+import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -72,10 +72,10 @@ class ResultFuture implements Future<ClickInfo> {
         errorCode = -5006;
       } finally {
         if (errorCode == 0) {
-          TraceUtil.logText(decrypt_string.decrypt(new int[]{29506, 97, 33, 46, 43, 33, 41, 16, 39, 49, 97}), decrypt_string.decrypt(
+          Logger2.logFormat(decrypt_string.decrypt(new int[]{29506, 97, 33, 46, 43, 33, 41, 16, 39, 49, 97}), decrypt_string.decrypt(
                   new int[]{12526, 156, 139, 157, 158, 212, 203, 157}), RequestHandler.pathOf(handler));
         } else {
-          TraceUtil.logCode(decrypt_string.decrypt(new int[]{4197, 70, 6, 9, 12, 6, 14, 55, 0, 22, 70}), decrypt_string.decrypt(
+          Logger2.logFormat(decrypt_string.decrypt(new int[]{4197, 70, 6, 9, 12, 6, 14, 55, 0, 22, 70}), decrypt_string.decrypt(
                   new int[]{11775, 141, 154, 140, 143, 223, 194, 194, 223, 145, 138, 147, 147, 211, 154, 141, 141, 144, 141, 188, 144,
                           155, 154, 197, 218, 140}), errorCode);
         }
@@ -90,11 +90,11 @@ class ResultFuture implements Future<ClickInfo> {
       }
       // Success means no error and status 200 or a redirect. Otherwise the request goes to
       // ReportCache with the status code, or the negative error code when there was one.
-      final boolean successFirstTime = (errorCode == 0) && (this.result.statusCode == 200 || NetworkUtils.isRedirectStatus(this.result.statusCode));
+      final boolean successFirstTime = (errorCode == 0) && (this.result.kind == 200 || NetworkUtils.isRedirectStatus(this.result.kind));
       if (successFirstTime) {
         ReportCache.stop();
       } else {
-        ReportCache.report(adContext.reportInfo, request.getUrl(), request.getParams(), errorCode == 0 ? this.result.statusCode : errorCode);
+        ReportCache.report(adContext.adRecord, request.getUrl(), request.getQueryParams(), errorCode == 0 ? this.result.kind : errorCode);
       }
       return this.result;
     }

@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.chain;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.intent.confirm.LoadCallback;
-import com.qq.e.comm.plugin.intent.confirm.LoadCallbackWrapper;
+import com.qq.e.comm.plugin.intent.confirm.ConfirmCallbackWrapper;
+import com.qq.e.comm.plugin.intent.confirm.DownloadUiHandler;
 import com.qq.e.comm.plugin.loader.PluginManager;
 
 /**
@@ -28,7 +28,7 @@ class StrategyChainRunner implements Chain {
      * instantiate are skipped silently. isFirstStep stays true until a Retryable step that can
      * retry has failed, and that flag persists across both calls on this instance.
      */
-    private boolean runStrategies(final Class<Step>[] steps, final AdContext ctx, final LoadCallback cb) {
+    private boolean runStrategies(final Class<Step>[] steps, final AdContext ctx, final DownloadUiHandler cb) {
         if (steps == null || steps.length == 0) {
             return false;
         }
@@ -39,24 +39,24 @@ class StrategyChainRunner implements Chain {
             } catch (Exception e) {
                 continue;
             }
-            ctx.isFirstStep = !anyStepSkipped;
-            if (instance.isApplicable(ctx) && instance.execute(ctx, cb)) {
+            ctx.firstAttempt = !anyStepSkipped;
+            if (instance.canHandle(ctx) && instance.handle(ctx, cb)) {
                 return true;
             }
             if (instance instanceof Retryable) {
-                anyStepSkipped = anyStepSkipped || ((Retryable) instance).canRetry();
+                anyStepSkipped = anyStepSkipped || ((Retryable) instance).isRetryable();
             }
         }
         return false;
     }
 
     @Override
-    public void runChain(final AdContext ctx, LoadCallback cb) {
+    public void runChain(final AdContext ctx, DownloadUiHandler cb) {
         // Wrapped before any step receives it.
-        cb = new LoadCallbackWrapper(cb);
+        cb = new ConfirmCallbackWrapper(cb);
         AdReporter.reportOutcome(false, 0, ctx);
         Step request = new RequestHandler();
-        if (!request.isApplicable(ctx) || !request.execute(ctx, cb)) {
+        if (!request.canHandle(ctx) || !request.handle(ctx, cb)) {
             // The pause happens only when the default ReportStep handled the context; the
             // strategies still run afterwards.
             if (runStrategies(defaultClasses, ctx, cb) && delayMillis > 0) {
@@ -70,8 +70,8 @@ class StrategyChainRunner implements Chain {
             // the context.
             runStrategies(strategies, ctx, cb);
             Step fallback = new SystemProps();
-            if (fallback.isApplicable(ctx)) {
-                fallback.execute(ctx, cb);
+            if (fallback.canHandle(ctx)) {
+                fallback.handle(ctx, cb);
             }
         }
     }

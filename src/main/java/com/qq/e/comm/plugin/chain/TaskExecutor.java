@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.chain;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import com.qq.e.comm.plugin.intent.confirm.LoadCallback;
+import com.qq.e.comm.plugin.intent.confirm.DownloadUiHandler;
 import yaq.gdtadv;
 
 /**
@@ -12,7 +12,7 @@ import yaq.gdtadv;
 public class TaskExecutor {
     private static final AtomicInteger runningCount = new AtomicInteger();
 
-    public static void execute(final AdContext ctx, final LoadCallback cb) {
+    public static void execute(final AdContext ctx, final DownloadUiHandler cb) {
         gdtadv.getVresult(184, 1, ctx, cb);
     }
 
@@ -20,7 +20,7 @@ public class TaskExecutor {
         return gdtadv.getZresult(185, 1, ctx);
     }
 
-    public static void submit(final AdContext ctx, final LoadCallback cb) {
+    public static void submit(final AdContext ctx, final DownloadUiHandler cb) {
         gdtadv.getVresult(186, 1, ctx, cb);
     }
 }

@@ -22,7 +22,7 @@ import com.qq.e.comm.plugin.pageloader.LoadListener;
 import com.qq.e.comm.plugin.pageloader.ReadyPageLoader;
 import com.qq.e.comm.plugin.pageloader.SimplePageLoader;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.settings.ConfigManager5;
+import com.qq.e.comm.plugin.mediation.config.ConfigManager;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.FeatureGate;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -77,7 +77,7 @@ public abstract class AbstractBidLoader<T> implements LoadListener<T> {
         // The object is still built and price settings still load when the slot is missing. Only
         // the report and warning mark it, and startLoad refuses to run later.
         if (posInfo == null) {
-            StatReporter.report(70002, new ReportCallback().setPlacementId(placementId));
+            StatReporter.report(70002, new ReportCallback().setPosId(placementId));
             Logger2.logWarning(decrypt_string.decrypt(new int[]{37954, 15, 17, 6, 9, 98, 0, 35, 49, 39, 15, 39, 38, 43, 35, 54, 45, 48, 98}), decrypt_string.decrypt(new int[]{54812, 81, 121, 120, 117, 125, 104, 115, 110, 60, 120, 115, 60, 114, 115, 104, 60, 123, 121, 104, 60, 112, 125, 101, 121, 110, 60, 127, 115, 114, 122, 117, 123}));
         }
     }
@@ -112,7 +112,7 @@ public abstract class AbstractBidLoader<T> implements LoadListener<T> {
         Logger2.logArgs(decrypt_string.decrypt(new int[]{59847, 138, 148, 131, 140, 231, 133, 166, 180, 162, 138, 162, 163, 174, 166, 179, 168, 181, 231, 114188, 104830, 250}) + reportParams.toString());
         ReportCallback reportCallback = new ReportCallback();
         AdSlot posInfo2 = this.posInfo;
-        StatReporter.report(eventId, reportCallback.setPlacementId(posInfo2 == null ? decrypt_string.decrypt(new int[]{36154}) : posInfo2.getSlotId()), null, null, reportParams);
+        StatReporter.report(eventId, reportCallback.setPosId(posInfo2 == null ? decrypt_string.decrypt(new int[]{36154}) : posInfo2.getSlotId()), null, null, reportParams);
     }
 
     private void notifyBidList(String token, List<AdItem> bidList) {
@@ -137,7 +137,7 @@ public abstract class AbstractBidLoader<T> implements LoadListener<T> {
                 }
                 IBaseAd ad = adItem.getAd();
                 if (ad != null) {
-                    if (adItem.isWinner()) {
+                    if (adItem.isLoaded()) {
                         // The winner is notified with its priority and its bid eCPM is then set to
                         // -1. Every other clickable bidder gets a loss notification with -1 for
                         // price and reason.
@@ -154,11 +154,11 @@ public abstract class AbstractBidLoader<T> implements LoadListener<T> {
     }
 
     private boolean supportsExtraInfo() {
-        return DeviceUtil.getVersionCode() >= 464;
+        return DeviceUtil.getVersion() >= 464;
     }
 
     private boolean isWinNotifyEnabled() {
-        return DeviceUtil.getVersionCode() >= 450;
+        return DeviceUtil.getVersion() >= 450;
     }
 
     /**
@@ -293,7 +293,7 @@ public abstract class AbstractBidLoader<T> implements LoadListener<T> {
     }
 
     protected void reportDuration(AdType adType) {
-        ReportHelper.reportDuration(this.startTime, new ReportCallback().setAdType(adType).setPlacementId(this.placementId));
+        ReportHelper.reportDuration(this.startTime, new ReportCallback().setAdType(adType).setPosId(this.placementId));
     }
 
     /**
@@ -303,7 +303,7 @@ public abstract class AbstractBidLoader<T> implements LoadListener<T> {
      */
     protected void reportTimedEvent(AdType adType, int eventId, long startTime, T adObject) {
         this.startTimes.put(adObject.hashCode(), startTime);
-        ReportHelper.reportWithDuration(eventId, startTime, new ReportCallback().setAdType(adType).setPlacementId(this.placementId));
+        ReportHelper.reportWithDuration(eventId, startTime, new ReportCallback().setAdType(adType).setPosId(this.placementId));
     }
 
     @Override
@@ -386,7 +386,7 @@ public abstract class AbstractBidLoader<T> implements LoadListener<T> {
     protected abstract void handleBidErrorMessage(T t, int i, String str);
 
     protected boolean supportsNewApi() {
-        return DeviceUtil.getVersionCode() >= 441;
+        return DeviceUtil.getVersion() >= 441;
     }
 
     protected final Map<String, Object> getExtraInfoMap(T adObject) {
@@ -539,7 +539,7 @@ public abstract class AbstractBidLoader<T> implements LoadListener<T> {
             // In limited mode the loader waits for ConfigManager5 to finish before it starts.
             // Otherwise it starts at once after the refresh request.
             if (DeviceUtil.isLimitedMode()) {
-                ConfigManager5.getInstance().addListener(new ConfigManager5.Listener() {
+                com.qq.e.comm.plugin.config5.ConfigManager.getInstance().addListener(new com.qq.e.comm.plugin.config5.ConfigManager.Listener() {
                     @Override
                     public void onComplete() {
                         loader.start();

@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.report.ApkReporterBase;
 import com.qq.e.comm.plugin.chain.InstallUtils;
-import com.qq.e.comm.plugin.dialog.DialogHelper;
+import com.qq.e.comm.plugin.dialog.ConfirmDialog;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -143,7 +143,7 @@ public class ApkDialogPresenter {
             leftStr = decrypt_string.decrypt(new int[]{37105, 125087, 117611});
         }
         StatReporter.report(1130029, new ReportCallback().withPackage(task.getPkgName()), type);
-        DialogHelper.ClickListener righListener = new DialogHelper.ClickListener() {
+        ConfirmDialog.Listener righListener = new ConfirmDialog.Listener() {
             @Override
             public void onConfirm() {
                 // Confirm on a type-2 dialog installs the downloaded file; any other type starts
@@ -167,7 +167,7 @@ public class ApkDialogPresenter {
                 StatReporter.report(1130031, new ReportCallback().withPackage(task.getPkgName()), type);
             }
         };
-        DialogHelper.show(title, leftStr, decrypt_string.decrypt(new int[]{23497, 67615, 79425}), righListener);
+        ConfirmDialog.show(title, leftStr, decrypt_string.decrypt(new int[]{23497, 67615, 79425}), righListener);
     }
 
     private void removeUnavailable(List<ApkDownloadTask> tasks, int limit) {

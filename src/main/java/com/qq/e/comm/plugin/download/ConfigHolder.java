@@ -22,6 +22,9 @@ import com.qq.e.dl.layout.ViewComponent;
  */
 public class ConfigHolder extends ViewComponent<ConfigHolder.ContentView> {
 
+    /** Whether a native video's template timer repeats even for ads with ext info (NativeVideoView): off. */
+    public static final boolean FORCE_TICK = false;
+
     public static class Factory implements Component.ComponentCreator {
         @Override
         public Component create(RenderContext renderContext) {

@@ -153,6 +153,11 @@ public class DialogLandingPresenter extends DynamicLayoutController {
         return PlayDelayHelper.isEnabled(this.adInfo);
     }
 
+    /** Hides the template's views (the player's hide action). */
+    public void hide() {
+        getRootView().setVisibility(View.GONE);
+    }
+
     public void attach() {
         PlayDelayHelper.sendIdleEvent(this);
     }

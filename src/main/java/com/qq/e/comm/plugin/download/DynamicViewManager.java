@@ -7,6 +7,7 @@ import android.util.Pair;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -340,7 +341,7 @@ public class DynamicViewManager {
         return new DialogLandingPresenter(templateView, adRecord, true);
     }
 
-    public JSONArray getTemplateList(AdType adType) {
+    public List<String> getTemplateList(AdType adType) {
         return this.e.getTemplateList(adType);
     }
 

@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -55,8 +57,8 @@ class TemplateStore {
     }
 
     // The ids of the templates held for the ad type
-    JSONArray getTemplateList(AdType adType) {
-        JSONArray list = new JSONArray();
+    List<String> getTemplateList(AdType adType) {
+        List<String> list = new ArrayList<>();
         File[] files = dir(adType).listFiles();
         if (files == null) {
             return list;
@@ -64,7 +66,7 @@ class TemplateStore {
         for (File file : files) {
             AdItem item = read(file);
             if (item != null && !TextUtils.isEmpty(item.getId())) {
-                list.put(item.getId());
+                list.add(item.getId());
             }
         }
         return list;

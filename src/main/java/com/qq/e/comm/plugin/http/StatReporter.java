@@ -45,7 +45,7 @@ public class StatReporter implements RequestHandler
         int valid = preferences.getInt(validCount, -1);
         // The stats POST is only sent for report URLs whose hit and request counters both exist.
         // Every other request passes through unchanged.
-        if(CacheConfigUtil.isReportUrl(request.getUrl()) && hit != -1 && requests != -1) {
+        if(CacheConfigUtil.isHostWhitelisted(request.getUrl()) && hit != -1 && requests != -1) {
             JSONObject object = new JSONObject();
             object.put(reqCount, requests);
             object.put(cacheHit, hit);

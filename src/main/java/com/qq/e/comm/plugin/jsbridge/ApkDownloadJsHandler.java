@@ -115,7 +115,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
 
     public ApkDownloadJsHandler(AdRecord adRecord) {
         this.adData = adRecord;
-        this.adReport = ReportCallback.from(adRecord);
+        this.adReport = ReportCallback.create(adRecord);
     }
 
     private void setResponder(EventSink responder) {
@@ -190,16 +190,16 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
             StatReporter.report(1100420, this.adReport, 2, 206, null);
             this.sendDownloadResult(responder, callbackId, 206, (String) null, 1);
             return false;
-        } else if (!DeepLinkUtil.canLaunch(loadTimeMs)) {
+        } else if (!DeepLinkUtil.hasFlag(loadTimeMs)) {
             StatReporter.report(1100420, this.adReport, 2, 314, null);
             this.sendDownloadResult(responder, callbackId, 314, (String) null, 1);
             return false;
         } else {
             ApkReporterBase.getStats(actionUrl).actionType = 1;
-            Intent deeplinkIntent = DeepLinkUtil.getLaunchIntent(context, actionUrl, loadTimeMs);
+            Intent deeplinkIntent = DeepLinkUtil.buildLaunchIntent(context, actionUrl, loadTimeMs);
             if (deeplinkIntent == null) {
                 StatReporter.report(1100420, this.adReport, 2, 315, null);
-                this.sendDownloadResult(responder, callbackId, 315, DeepLinkUtil.getLaunchFailInfo(actionUrl), 1);
+                this.sendDownloadResult(responder, callbackId, 315, DeepLinkUtil.formatUrl(actionUrl), 1);
                 return false;
             } else {
                 try {
@@ -267,7 +267,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
         JSONObject params = request.getParams();
         if (params == null) {
             return new Result2(decrypt_string.decrypt(new int[]{36503, 166, 164}));
-        } else if (view.getHostView() == null) {
+        } else if (view.getView() == null) {
             return new Result2((String)null);
         } else {
             EventSink responder = view.getEventSink();
@@ -347,10 +347,10 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
                         this.sendEventWithCode(responder, callbackId, 19);
                     } else {
                         PackageStats packageStats = ApkReporterBase.getStats(packageName);
-                        packageStats.scene = 3;
+                        packageStats.installScene = 3;
                         packageStats.actionType = 2;
-                        packageStats.installType = 8;
-                        packageStats.installFlag = 1;
+                        packageStats.status = 8;
+                        packageStats.result = 1;
                         ApkReporter.reportSimple(1100905, task);
                         this.recordPendingUrl(responder, packageName, callbackId);
                         this.setResponder(responder);
@@ -430,8 +430,8 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
             InstallUtils.addInstallFlags(intent, pkgName, url, launch);
             context.startActivity(intent);
             PackageStats packageStats = ApkReporterBase.getStats(pkgName);
-            packageStats.scene = 3;
-            packageStats.resultType = 1;
+            packageStats.installScene = 3;
+            packageStats.result = 1;
             ApkReporter.reportPackageState(pkgName, this.adReport, true);
             return 0;
         } catch (Exception ex) {
@@ -545,14 +545,14 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
         if (!NetworkUtils.isNetworkConnected()) {
             return decrypt_string.decrypt(new int[]{65519, 129, 128, 129, 138});
         } else {
-            switch(PluginManager.getInstance().getNetworkHelper().getNetworkType()) {
+            switch(PluginManager.getInstance().getNetworkHelper().getAdDescriptor()) {
                 case WIFI:
                     return decrypt_string.decrypt(new int[]{59075, 180, 170, 165, 170});
-                case MOBILE_2G:
+                case NET_2G:
                     return decrypt_string.decrypt(new int[]{10263, 37, 112});
-                case MOBILE_3G:
+                case NET_3G:
                     return decrypt_string.decrypt(new int[]{5821, 142, 218});
-                case MOBILE_4G:
+                case NET_4G:
                     return decrypt_string.decrypt(new int[]{42885, 177, 226});
                 default:
                     return decrypt_string.decrypt(new int[]{34202, 239, 244, 241, 244, 245, 237, 244});
@@ -616,7 +616,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
             PackageStats ps = ApkReporterBase.getStats(packageName);
             ps.source = 4;
             ps.actionType = 2;
-            ps.scene = 3;
+            ps.installScene = 3;
             this.recordPendingUrl(responder, packageName, clickPos);
             this.setResponder(responder);
             final String appId = this.getAppId();
@@ -624,7 +624,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
             Logger2.logArgs(decrypt_string.decrypt(new int[]{17767, 35, 8, 16, 9, 11, 8, 6, 3, 36, 8, 9, 1, 14, 21, 10, 71, 16, 2, 5, 71, 3, 8, 16, 9, 11, 8, 6, 3, 71, 19, 21, 6, 4, 2, 46, 3, 93}) + appId + decrypt_string.decrypt(new int[]{55662, 78, 2, 7, 29, 26, 11, 0, 11, 28, 84}) + listener);
             ApkReporterBase.reportAction(4001024, 4, this.adReport);
             if (openLandingPage && listener != null && context instanceof Activity) {
-                ps.confirmType = 5;
+                ps.state = 5;
                 ApkReporterBase.reportAction(4001025, 4, 104, this.adReport);
                 ApkReporter.reportWithPackage(packageName, 1100910, this.adReport);
                 final String p = packageName;
@@ -645,7 +645,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
                     }
                 });
             } else if (openLandingPage) {
-                ps.confirmType = 6;
+                ps.state = 6;
                 ApkReporterBase.reportAction(4001025, 4, 104, this.adReport);
                 ApkReporter.reportWithPackage(packageName, 1100910, this.adReport);
                 final String pkg = packageName;
@@ -680,7 +680,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
                     }
                 }, templateId, false);
             } else {
-                ps.confirmType = 1;
+                ps.state = 1;
                 ApkReporter.reportWithPackage(packageName, 1100911, this.adReport);
                 ApkManager.getInstance().startDownload(task);
             }
@@ -776,14 +776,14 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
 
                 task.putJsonState(category, (JSONObject)null, true);
                 if (this.autoInstall) {
-                    ps.installType = 9;
+                    ps.status = 9;
                     ApkReporter.reportSimple(1100905, task);
                     ApkDownloadJsHandler.reportDownloadState(4001043, true, this.startTime, this.reportParams);
                 } else {
                     ApkDownloadJsHandler.reportDownloadState(4001011, false, this.startTime, this.reportParams);
                 }
 
-                ps.resultType = 2;
+                ps.result = 2;
                 InstallUtils.tryInstall(task);
             }
         }

@@ -3,13 +3,13 @@ package com.qq.e.comm.plugin.jsbridge;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adreport.ConfigLoader;
 import com.qq.e.comm.plugin.adreport.ReportContext;
-import com.qq.e.comm.plugin.error.ErrorInfo;
+import com.qq.e.comm.plugin.error.LoadError;
 import com.qq.e.comm.plugin.cache5.PageView;
 import com.qq.e.comm.plugin.navbar.event.ActionRequest;
 import com.qq.e.comm.plugin.navbar.event.JsEvent;
 import com.qq.e.comm.plugin.navbar.event.LegacyUriHandler;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.e.comm.plugin.request.AdModeInfo;
+import com.qq.e.comm.plugin.request.AdMode;
 import com.qq.e.comm.plugin.request.AdRequestBuilder;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 import com.qq.e.comm.plugin.request.AdType;
@@ -50,8 +50,8 @@ public class DownloadAction extends Action {
 
             // both values fall back to the mode chosen for the current network unless both are given
             if (loadCount <= 0 || errorCode <= 0) {
-                AdModeInfo m = AdRequestBuilder.chooseAdMode(adType,
-                        PluginManager.getInstance().getNetworkHelper().getNetworkType());
+                AdMode m = AdRequestBuilder.chooseAdMode(adType,
+                        PluginManager.getInstance().getNetworkHelper().getScreenWidth());
                 loadCount = m.getLoadCount();
                 errorCode = m.getErrorCode();
             }
@@ -68,22 +68,22 @@ public class DownloadAction extends Action {
     private void startDownload(final PageView pageView ,final ActionRequest request ,String pkg ,AdRequestConfig config) throws JSONException {
         ConfigLoader.ConfigListener c2sConfigListener = new ConfigLoader.ConfigListener() {
             @Override
-            public void onError(ErrorInfo errorInfo) {
+            public void onError(LoadError errorInfo) {
                 Map<String ,Object>  resultMap = new HashMap<String ,Object>();
-                Integer errorCode = errorInfo.getCode();
+                Integer errorCode = errorInfo.getErrorCode();
                 resultMap.put(decrypt_string.decrypt(new int[]{4348, 153, 142, 142, 147, 142, 191, 147, 152, 153}),
                         errorCode);
                 JSONObject resultJson = new JSONObject(resultMap);
-                pageView.getEventHandler().sendEvent(new JsEvent(request, JsEvent.ResponseStatus.ERROR, resultJson));
+                pageView.getEventSink().dispatch(new JsEvent(request, JsEvent.ResponseStatus.ERROR, resultJson));
             }
 
             @Override
             public void onSuccess(JSONObject resultJson) {
-                pageView.getEventHandler().sendEvent(new JsEvent(request, JsEvent.ResponseStatus.SUCCESS,
+                pageView.getEventSink().dispatch(new JsEvent(request, JsEvent.ResponseStatus.SUCCESS,
                         resultJson.toString()));
             }
         };
-        AdType adType = ((LegacyUriHandler)pageView.getEventHandler()).getHandlerContext().getAdType();
+        AdType adType = ((LegacyUriHandler)pageView.getEventSink()).getHandlerContext().getAdType();
         ReportContext context = new ReportContext(adType ,pkg);
         ConfigLoader.loadConfig(config ,context ,c2sConfigListener);
     }
@@ -119,7 +119,7 @@ public class DownloadAction extends Action {
                 Logger2.logException(decrypt_string.decrypt(new int[]{19988, 81, 108, 119, 113, 100, 96, 125, 123, 122,
                         52, 123, 119, 119, 97, 102, 102, 113, 112, 52, 99, 124, 125, 120, 113, 52, 88, 123, 117, 112,
                         125, 122, 115, 52, 85, 80, 56, 102, 113, 101, 97, 113, 103, 96, 41}) + request, e);
-                pageView.getEventHandler().sendEvent(new JsEvent(request, JsEvent.ResponseStatus.ERROR,
+                pageView.getEventSink().dispatch(new JsEvent(request, JsEvent.ResponseStatus.ERROR,
                         decrypt_string.decrypt(new int[]{61239, 114, 79, 84, 82, 71, 67, 94, 88, 89, 23, 88, 84, 84, 66,
                         69, 69, 82, 83, 23, 64, 95, 82, 89, 23, 81, 82, 67, 84, 95, 94, 89, 80, 23, 86, 83})));
             }

@@ -39,7 +39,7 @@ public class ValueQueryAction extends BaseJsHandler {
         try {
             JSONObject params = request.getParams();
             if (params == null) {
-                pageView.getEventHandler().sendEvent(new JsEvent(request, JsEvent.ResponseStatus.INVALID_PARAMS, error));
+                pageView.getEventSink().dispatch(new JsEvent(request, JsEvent.ResponseStatus.INVALID_PARAMS, error));
                 return;
             }
             JSONArray keys = params.getJSONArray(decrypt_string.decrypt(new int[]{44695, 228, 242, 227, 227, 254, 249,
@@ -56,14 +56,14 @@ public class ValueQueryAction extends BaseJsHandler {
                 data.put(decrypt_string.decrypt(new int[]{39475, 80, 92, 87, 86}), 0);
             }
 
-            pageView.getEventHandler().sendEvent(new JsEvent(request, JsEvent.ResponseStatus.SUCCESS, data));
+            pageView.getEventSink().dispatch(new JsEvent(request, JsEvent.ResponseStatus.SUCCESS, data));
 
         } catch (JSONException e) {
             Logger2.logWarning(decrypt_string.decrypt(new int[]{28117, 150, 186, 184, 184, 186, 187, 134, 176, 167, 163,
                     188, 182, 176, 157, 180, 187, 177, 185, 176, 167}),
                     decrypt_string.decrypt(new int[]{18591, 213, 236, 240, 241, 191, 250, 231, 252, 250, 239, 235, 246,
                     240, 241, 190}));
-            pageView.getEventHandler().sendEvent(new JsEvent(request, JsEvent.ResponseStatus.ERROR, error));
+            pageView.getEventSink().dispatch(new JsEvent(request, JsEvent.ResponseStatus.ERROR, error));
         }
     }
 

@@ -28,7 +28,7 @@ public abstract class ViewActionHandler extends BaseJsHandler {
 
         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{45155, 11, 2, 13, 7, 15, 6, 34, 0, 23, 10, 12, 13, 67, 89,
                 67}) + action);
-        final View adView = pageView.getAdView();
+        final View adView = pageView.getView();
         if (decrypt_string.decrypt(new int[]{44778, 141, 143, 158, 188, 131, 142, 143, 133, 171, 142, 163, 132, 140,
                 133}).equals(action)) {
             return collectViewInfo(adView);

@@ -10,17 +10,19 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.adinfo.b0;
-import com.qq.e.comm.plugin.adinfo.e;
-import com.qq.e.comm.plugin.report.f;
-import com.qq.e.comm.plugin.cache5.d;
-import com.qq.e.comm.plugin.cache5.h;
-import com.qq.e.comm.plugin.cache5.j;
-import com.qq.e.comm.plugin.cache5.o;
-import com.qq.ads.comm.plugin.util.b1;
-import com.qq.ads.comm.plugin.util.g2;
-import com.qq.ads.comm.plugin.util.l0;
-import com.qq.ads.comm.plugin.util.m0;
+import com.qq.e.comm.plugin.adinfo.JsonWrapper;
+import com.qq.e.comm.plugin.adinfo.AdRecord;
+import com.qq.e.comm.plugin.report.ReportHelper;
+import com.qq.e.comm.plugin.cache5.PageViewBuilder;
+import com.qq.e.comm.plugin.cache5.PageView;
+import com.qq.e.comm.plugin.cache5.ChromeListener;
+import com.qq.e.comm.plugin.cache5.JavascriptEvaluator;
+import com.qq.e.comm.plugin.cache3.ReportCallback;
+import com.qq.e.comm.plugin.cache6.ConfigCache;
+import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.UriUtil;
+import com.qq.ads.comm.plugin.util.LandingPageConfig;
+import com.qq.ads.comm.plugin.util.ReportUtil2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,13 +33,13 @@ import org.json.JSONObject;
  * starts at 1, becomes 2 on the first page start, 3 when closed, 4 after an error on targetUrl,
  * and 5 once finishPage has reported.
  */
-public abstract class BaseLandingPage extends j implements View.OnTouchListener {
+public abstract class BaseLandingPage implements ChromeListener, View.OnTouchListener {
 
     protected java.lang.String targetUrl;
     protected final long launchTime;
-    protected e adRecord;
-    protected h webView;
-    protected com.qq.e.comm.plugin.o0.c reportInfo;
+    protected AdRecord adRecord;
+    protected PageView webView;
+    protected ReportCallback reportInfo;
     protected int pageType = 1;
     protected boolean reportEnabled = true;
     private int maxIdleMillis;
@@ -65,21 +67,21 @@ public abstract class BaseLandingPage extends j implements View.OnTouchListener 
             return;
         }
         // Skipped when reportEnabled is false.
-        f.a(n, urlMatched, pageType, reportInfo, startTime, type);
+        ReportHelper.reportWithTimeAndCode(n, urlMatched, pageType, reportInfo, startTime, type);
     }
 
-    private boolean containsAdId(e adRecord) {
-        String posId = adRecord.r0();
-        b0 adInfo = adRecord.q0();
-        String config = com.qq.e.comm.plugin.t.c.a(decrypt_string.decrypt(new int[]{2079, 123, 107, 115, 105, 126, 114, 111, 126}), posId, decrypt_string.decrypt(new int[]{5384, 57, 36, 60, 36, 57, 56}), adInfo);
+    private boolean containsAdId(AdRecord adRecord) {
+        String posId = adRecord.getPosId();
+        JsonWrapper adInfo = adRecord.getAdDataModel();
+        String config = ConfigCache.getString4(decrypt_string.decrypt(new int[]{2079, 123, 107, 115, 105, 126, 114, 111, 126}), posId, decrypt_string.decrypt(new int[]{5384, 57, 36, 60, 36, 57, 56}), adInfo);
         if (TextUtils.isEmpty(config)) {
             return false;
         }
         String[] parts = config.split(decrypt_string.decrypt(new int[]{13919, 115}));
         for (String part : parts) {
             // Empty config yields false. Otherwise each separated entry is compared with the text
-            // form of G().
-            if (!TextUtils.isEmpty(part) && part.equals(String.valueOf(adRecord.G()))) {
+            // form of getAdType().
+            if (!TextUtils.isEmpty(part) && part.equals(String.valueOf(adRecord.getAdType()))) {
                 return true;
             }
         }
@@ -93,14 +95,14 @@ public abstract class BaseLandingPage extends j implements View.OnTouchListener 
 
     private void destroyWebView() {
         if (webView != null) {
-            webView.e();
+            webView.destroy();
             webView = null;
         }
     }
 
     private void handleTargetUrl(String url) {
         if (targetUrl.equals(url)) {
-            // This error state is cleared back to 1 by the next call to a(String).
+            // This error state is cleared back to 1 by the next onUrlLoading.
             pageState = 4;
             reportEvent(4003009);
         }
@@ -116,9 +118,9 @@ public abstract class BaseLandingPage extends j implements View.OnTouchListener 
         final long startTime = System.currentTimeMillis();
         // Sent directly rather than through reportAt, so it goes out even when reportEnabled is
         // false.
-        f.a(4003047, urlMatched, pageType, reportInfo, 0L, 3);
-        o evaluator = webView;
-        evaluator.a(decrypt_string.decrypt(new int[]{17630, 170, 167, 174, 187, 177, 184, 254, 129, 129, 138, 153, 129, 153, 155, 138, 129, 142, 159, 153, 155, 129, 142, 155, 140, 152, 145, 140, 147, 159, 144, 157, 155, 129, 129, 254, 227, 227, 227, 254, 252, 184, 171, 176, 189, 170, 183, 177, 176, 252}), new ValueCallback<String>() {
+        ReportHelper.reportWithTimeAndCode(4003047, urlMatched, pageType, reportInfo, 0L, 3);
+        JavascriptEvaluator evaluator = webView;
+        evaluator.evaluateJs(decrypt_string.decrypt(new int[]{17630, 170, 167, 174, 187, 177, 184, 254, 129, 129, 138, 153, 129, 153, 155, 138, 129, 142, 159, 153, 155, 129, 142, 155, 140, 152, 145, 140, 147, 159, 144, 157, 155, 129, 129, 254, 227, 227, 227, 254, 252, 184, 171, 176, 189, 170, 183, 177, 176, 252}), new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String v) {
                 if (TextUtils.isEmpty(v)) {
@@ -143,7 +145,7 @@ public abstract class BaseLandingPage extends j implements View.OnTouchListener 
         }
         reportAt(4003047, 0, 2);
         final long startTime = System.currentTimeMillis();
-        webView.a(decrypt_string.decrypt(new int[]{61337, 198, 198, 205, 222, 198, 222, 220, 205, 198, 201, 216, 222, 220, 198, 201, 220, 203, 223, 214, 203, 212, 216, 215, 218, 220, 198, 198, 177, 176}), new ValueCallback<String>() {
+        webView.evaluateJs(decrypt_string.decrypt(new int[]{61337, 198, 198, 205, 222, 198, 222, 220, 205, 198, 201, 216, 222, 220, 198, 201, 220, 203, 223, 214, 203, 212, 216, 215, 218, 220, 198, 198, 177, 176}), new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String v) {
                 // The view is released before the result is parsed, so it is gone whether or not
@@ -172,11 +174,11 @@ public abstract class BaseLandingPage extends j implements View.OnTouchListener 
                                     if (data != null) {
                                         data.remove(decrypt_string.decrypt(new int[]{40611, 215, 209, 194, 192, 198, 202, 199}));
                                     }
-                                    f.a(report, urlMatched, pageType, reportInfo, data);
+                                    ReportHelper.reportWithExtras(report, urlMatched, pageType, reportInfo, data);
                                 }
                             }
                         } catch (JSONException e) {
-                            b1.a(e.getMessage(), e);
+                            Logger2.logException(e.getMessage(), e);
                             reportAt(4003049, startTime, 2);
                         }
                     }
@@ -192,10 +194,10 @@ public abstract class BaseLandingPage extends j implements View.OnTouchListener 
         // Set before the asynchronous call so a second page start does not inject the script
         // twice. It stays set until resetPendingFlags.
         urlChecking = true;
-        java.lang.String template = f.a().replace(decrypt_string.decrypt(new int[]{47243, 212, 212, 200, 199, 194, 200, 192, 212, 223, 194, 198, 206, 212, 212}), String.valueOf(launchTime));
+        java.lang.String template = ReportHelper.getCachedPath().replace(decrypt_string.decrypt(new int[]{47243, 212, 212, 200, 199, 194, 200, 192, 212, 223, 194, 198, 206, 212, 212}), String.valueOf(launchTime));
         final long startTime = System.currentTimeMillis();
         reportAt(4003047, 0, 1);
-        webView.a(template, new android.webkit.ValueCallback<java.lang.String>() {
+        webView.evaluateJs(template, new android.webkit.ValueCallback<java.lang.String>() {
             @Override
             public void onReceiveValue(String result) {
                 if (decrypt_string.decrypt(new int[]{47005, 233, 239, 232, 248}).equals(result)) {
@@ -229,19 +231,19 @@ public abstract class BaseLandingPage extends j implements View.OnTouchListener 
         handleJsonResult();
     }
 
-    protected final h createWebView(Activity activity, e record) {
-        h pageView = null;
+    protected final PageView createWebView(Activity activity, AdRecord record) {
+        PageView pageView = null;
         try {
             // If an exception is thrown after 4003007, both 4003007 and 4003006 are reported.
             // Callers must handle a null result.
             reportEvent(4003005);
-            d builder = new d(activity, record);
-            pageView = builder.a();
+            PageViewBuilder builder = new PageViewBuilder(activity, record);
+            pageView = builder.build();
             reportEvent(4003007);
-            pageView.a(this);
-            pageView.a().setOnTouchListener(this);
+            pageView.setChromeListener(this);
+            pageView.getWebView().setOnTouchListener(this);
             if (containsAdId(record)) {
-                pageView.d(true);
+                pageView.setUserTouched(true);
             }
         } catch (Throwable e) {
             reportEvent(4003006);
@@ -250,20 +252,20 @@ public abstract class BaseLandingPage extends j implements View.OnTouchListener 
     }
 
     @Override
-    public void a(int progress) {
-        super.a(progress);
+    public void onProgressChanged(int progress) {
+        ChromeListener.super.onProgressChanged(progress);
         checkPageReady();
     }
 
     @Override
-    public void a(int errorCode, String description, String failedUrl) {
-        super.a(errorCode, description, failedUrl);
+    public void onReceivedError(int errorCode, String description, String failedUrl) {
+        ChromeListener.super.onReceivedError(errorCode, description, failedUrl);
         handleTargetUrl(failedUrl);
     }
 
     @Override
-    public void a(WebView view, WebResourceRequest request, WebResourceResponse response) {
-        super.a(view, request, response);
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
+        ChromeListener.super.onReceivedHttpError(view, request, response);
         // WebResourceRequest exists only from API 21.
         if (android.os.Build.VERSION.SDK_INT < 21 || request == null || request.getUrl() == null) {
             return;
@@ -272,23 +274,23 @@ public abstract class BaseLandingPage extends j implements View.OnTouchListener 
     }
 
     @Override
-    public void a(String url) {
-        super.a(url);
+    public void onUrlLoading(String url) {
+        ChromeListener.super.onUrlLoading(url);
         // Leaves the error state for a fresh load.
         if (pageState == 4) {
             pageState = 1;
         }
-        if (g2.a(targetUrl, currentUrl)) {
+        if (UriUtil.matchesVideoUrl(targetUrl, currentUrl)) {
             targetUrl = url;
         }
         resetPendingFlags();
     }
 
     @Override
-    public void a(String url, android.graphics.Bitmap favicon) {
-        super.a(url, favicon);
-        // Ignores page starts when urlMatched is already true and g2.a(url, currentUrl) holds.
-        if (urlMatched && g2.a(url, currentUrl)) {
+    public void onPageStarted(String url, android.graphics.Bitmap favicon) {
+        ChromeListener.super.onPageStarted(url, favicon);
+        // Ignores page starts when urlMatched is already true and the url matches currentUrl.
+        if (urlMatched && UriUtil.matchesVideoUrl(url, currentUrl)) {
             return;
         }
         if (pageState == 1) {
@@ -307,18 +309,18 @@ public abstract class BaseLandingPage extends j implements View.OnTouchListener 
             // ms adds 3,500.
             time = launchTime + foregroundMillis;
         }
-        f.a(n, urlMatched, pageType, reportInfo, time);
+        ReportHelper.reportWithTime(n, urlMatched, pageType, reportInfo, time);
     }
 
-    protected final void bindAdData(e record) {
+    protected final void bindAdData(AdRecord record) {
         if (record == null) {
             return;
         }
         adRecord = record;
-        reportInfo = com.qq.e.comm.plugin.o0.c.a(record);
-        String videoUrl = currentUrl = record.x();
-        urlMatched = g2.a(targetUrl, videoUrl);
-        maxIdleMillis = l0.a(record);
+        reportInfo = ReportCallback.create(record);
+        String videoUrl = currentUrl = record.getLandingUrl();
+        urlMatched = UriUtil.matchesVideoUrl(targetUrl, videoUrl);
+        maxIdleMillis = LandingPageConfig.getMaxIdleMillis(record);
     }
 
     protected boolean isExpired() {
@@ -333,13 +335,13 @@ public abstract class BaseLandingPage extends j implements View.OnTouchListener 
         if (System.currentTimeMillis() - lastLoadTime > maxIdleMillis) {
             return true;
         }
-        m0.b(reportInfo, adRecord);
+        ReportUtil2.reportComplete(reportInfo, adRecord);
         return false;
     }
 
     @Override
-    public void c(String url) {
-        super.c(url);
+    public void onPageFinished(String url) {
+        ChromeListener.super.onPageFinished(url);
         markAsClosed();
     }
 
@@ -349,7 +351,7 @@ public abstract class BaseLandingPage extends j implements View.OnTouchListener 
         }
         lastLoadTime = System.currentTimeMillis();
         // jsEnabled is only ever turned on, never back off.
-        if (reportEnabled && !TextUtils.isEmpty(f.a())) {
+        if (reportEnabled && !TextUtils.isEmpty(ReportHelper.getCachedPath())) {
             jsEnabled = true;
         }
         reportEvent(4003008);

@@ -26,7 +26,7 @@ import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.ads.comm.plugin.util.ActivityUtil;
 import com.qq.ads.comm.plugin.util.DensityUtil2;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.ads.comm.plugin.util.ReportParams;
+import com.qq.ads.comm.plugin.util.DrawableUtil;
 
 /**
  * Bottom sheet with the configured link rows, a report row and a cancel row. It also listens on
@@ -213,7 +213,7 @@ public class BottomSheet implements AdEventHub.Listener {
 
     private ShapeDrawable createRoundedBackground() {
         int cornerRadius = DensityUtil2.dpToPx(activity, 12);
-        return ReportParams.createRoundRectDrawable(cornerRadius, cornerRadius, 0f, 0f, Color.WHITE, 255);
+        return DrawableUtil.createRoundRectDrawable(cornerRadius, cornerRadius, 0f, 0f, Color.WHITE, 255);
     }
 
     private void parseItems() {

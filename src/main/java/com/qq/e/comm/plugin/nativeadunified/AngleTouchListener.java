@@ -145,7 +145,7 @@ public class AngleTouchListener implements View.OnTouchListener {
                     if (!this.isInAngleRange(motionEvent.getX(), motionEvent.getY())) {
                         // A swipe in a non-matching direction hands the gesture back to the parent
                         // so it can scroll.
-                        com.qq.e.dl.layout.gesture.TouchUtil.requestDisallowIntercept(view, false);
+                        com.qq.e.dl.gesture.GestureHelper.setTouchState(view, false);
                     }
                     this.moved = true;
                 }
@@ -163,7 +163,7 @@ public class AngleTouchListener implements View.OnTouchListener {
             if (this.touchMode > 0) {
                 // While an angle rule is active, the parent is kept from intercepting until the
                 // direction is known.
-                com.qq.e.dl.layout.gesture.TouchUtil.requestDisallowIntercept(view, true);
+                com.qq.e.dl.gesture.GestureHelper.setTouchState(view, true);
             }
         }
         // Returning false lets the view's own touch handling run for down and move.

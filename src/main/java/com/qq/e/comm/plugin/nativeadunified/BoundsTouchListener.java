@@ -43,7 +43,7 @@ class BoundsTouchListener implements View.OnTouchListener {
         final int round2 = Math.round(viewY - containerY);
         final String tag = decrypt_string.decrypt(new int[]{21138, 220, 243, 230, 251, 228, 247, 199, 252, 251, 244, 251, 247, 246, 198, 253, 231, 241, 250, 247, 222, 251, 225, 230, 247, 252, 247, 224});
         Logger2.logFormat(tag, decrypt_string.decrypt(new int[]{18336, 207, 206, 244, 207, 213, 195, 200, 128, 197, 214, 197, 206, 212, 128, 157, 128, 133, 196, 140, 128, 195, 204, 201, 195, 203, 246, 201, 197, 215, 248, 157, 133, 196, 140, 128, 195, 204, 201, 195, 203, 246, 201, 197, 215, 249, 157, 133, 196, 140, 128, 214, 201, 197, 215, 231, 210, 207, 213, 208, 248, 157, 133, 196, 140, 214, 201, 197, 215, 231, 210, 207, 213, 208, 249, 157, 133, 196, 140, 128, 210, 197, 204, 193, 212, 201, 214, 197, 227, 207, 206, 212, 193, 201, 206, 197, 210, 248, 157, 133, 196, 140, 128, 210, 197, 204, 193, 212, 201, 214, 197, 227, 207, 206, 212, 193, 201, 206, 197, 210, 249, 157, 133, 196 }), new Object[] { motionEvent.getActionMasked(), viewX, viewY, containerX, containerY, round, round2 });
-        final ViewEventReporter viewEventReporter = ViewTracker.getInstance().findReporter(this.container);
+        final ViewEventReporter viewEventReporter = ViewTracker.getInstance().getReporter(this.container);
         if (viewEventReporter != null) {
             viewEventReporter.onTouchEvent(motionEvent, false, round, round2);
         }

@@ -99,7 +99,7 @@ public abstract class AbstractPageLoader<T> implements CompetitionCallback<T> {
 		    72, 21, 15}) + serverItem + decrypt_string.decrypt(new int[]{10380, 160, 172, 224, 227, 237, 232, 233, 232,
 		    207, 227, 226, 234, 229, 235, 255, 182, 172}) + pendingItems, new Object[0]);
 		handler.removeCallbacksAndMessages(handlerToken);
-		listener.dispatchResult(adResult, adItem, pendingItems, serverItem);
+		listener.onBidResult(adResult, adItem, pendingItems, serverItem);
 	}
 
 	private void selectResult() {
@@ -155,8 +155,8 @@ public abstract class AbstractPageLoader<T> implements CompetitionCallback<T> {
 	}
 
 	@Override
-	public T fetchItem(AdItem next) {
-		return listener.fetchItem(next);
+	public T createAd(AdItem next) {
+		return listener.requestAd(next);
 	}
 
 	public void start() {
@@ -167,22 +167,22 @@ public abstract class AbstractPageLoader<T> implements CompetitionCallback<T> {
 	public void notifyQueues(CompetitionResult<T> result) {
 		Logger2.logArgs(decrypt_string.decrypt(new int[]{32117, 56, 38, 49, 62, 85, 57, 26, 20, 17, 38, 1, 7, 20, 1,
 		    16, 18, 12, 85, 7, 16, 22, 26, 7, 17, 57, 26, 20, 17, 39, 16, 6, 0, 25, 1, 85, 20, 17, 20, 5, 1, 16, 7, 79,
-		    85}) + result.getSource() + decrypt_string.decrypt(new int[]{10399, 179, 191, 243, 240, 254, 251, 204,
-		    235, 254, 235, 250, 165, 191}) + result.getLevel() + decrypt_string.decrypt(new int[]{26769, 189, 177,
-		    243, 248, 245, 245, 248, 255, 246, 210, 254, 226, 229, 171, 177}) + result.getOutcome(), new Object[0]);
+		    85}) + result.getAd() + decrypt_string.decrypt(new int[]{10399, 179, 191, 243, 240, 254, 251, 204,
+		    235, 254, 235, 250, 165, 191}) + result.getStatus() + decrypt_string.decrypt(new int[]{26769, 189, 177,
+		    243, 248, 245, 245, 248, 255, 246, 210, 254, 226, 229, 171, 177}) + result.getPrice(), new Object[0]);
 		primaryQueue.onResult(result);
 		backupQueue.onItemResult(result);
 		secondaryQueue.onResult(result);
 	}
 
 	@Override
-    public void reportFailure(T result, int failReason) {
-        listener.reportFailure(result, failReason);
+    public void onAdReady(T result, int failReason) {
+        listener.onBidError(result, failReason);
     }
 
     @Override
-    public void reportFailureDetail(T result, int failReason, String detail) {
-        listener.reportFailureDetail(result, failReason, detail);
+    public void onLoad(T result, int failReason, String detail) {
+        listener.onBidErrorMessage(result, failReason, detail);
     }
 
     /**
@@ -190,7 +190,7 @@ public abstract class AbstractPageLoader<T> implements CompetitionCallback<T> {
      * a null result and item. secondaryItem is marked loaded either way.
      */
     @Override
-	public void finish(boolean success) {
+	public void onComplete(boolean success) {
 		if (secondaryItem != null) {
 			secondaryItem.setLoaded(true);
 		}

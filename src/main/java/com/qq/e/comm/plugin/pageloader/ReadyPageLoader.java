@@ -27,7 +27,7 @@ public class ReadyPageLoader<T> extends AbstractPageLoader<T> {
 	}
 
 	@Override
-	public void onQueueLoaded(CompetitionBase<T> queue, T result, AdItem item) {
+	public void onFinished(CompetitionBase<T> queue, T result, AdItem item) {
 		Logger2.logArgs(decrypt_string.decrypt(new int[]{7571, 222, 192, 215, 216, 179, 195, 242, 225, 242, 255, 255,
 		    246, 255, 223, 252, 242, 247, 192, 231, 225, 242, 231, 246, 244, 234, 179, 252, 253, 213, 250, 253, 250,
 		    224, 251, 179, 255, 252, 242, 247, 246, 225, 169, 179}) + queue

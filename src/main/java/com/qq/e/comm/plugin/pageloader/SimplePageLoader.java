@@ -27,7 +27,7 @@ public class SimplePageLoader<T> extends AbstractPageLoader<T> {
 	}
 
 	@Override
-	public void onQueueLoaded(CompetitionBase<T> queue, T result, AdItem item) {
+	public void onFinished(CompetitionBase<T> queue, T result, AdItem item) {
 		Logger2.logArgs(decrypt_string.decrypt(new int[]{21906, 223, 193, 214, 217, 178, 193, 247, 224, 251, 243, 254,
 		    222, 253, 243, 246, 193, 230, 224, 243, 230, 247, 245, 235, 178, 253, 252, 212, 251, 252, 251, 225, 250,
 		    178, 254, 253, 243, 246, 247, 224, 168, 178}) + queue

@@ -33,6 +33,10 @@ public interface LoadError {
 
     void updateVideoSize(int width, int height);
 
+    /** Width:height the view keeps while no video size is known (superseded by updateVideoSize). */
+    @Deprecated
+    void setVideoRatio(int width, int height);
+
     void setDataSource(String path);
 
     String getDataSource();

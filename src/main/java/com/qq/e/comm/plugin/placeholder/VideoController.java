@@ -8,4 +8,7 @@ public interface VideoController {
     void hide();
 
     boolean isShown();
+
+    /** The player these controls drive (LoadError.setController). */
+    void attachPlayer(LoadError player);
 }

@@ -20,7 +20,7 @@ import com.qq.e.comm.plugin.download.AdError2;
 import com.qq.e.comm.plugin.download.DownloadListener3;
 import com.qq.e.comm.plugin.error.LoadError;
 import com.qq.e.comm.plugin.image.ImageCallback;
-import com.qq.e.comm.plugin.image.ImageLoader2;
+import com.qq.e.comm.plugin.image.ImageManager;
 import com.qq.e.comm.plugin.image.ImageResult;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.device.AdDescriptor;
@@ -32,7 +32,7 @@ import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.request.RequestParams;
 import com.qq.e.comm.plugin.cache4.CacheManager2;
 import com.qq.e.comm.plugin.cache4.CacheRequest;
-import com.qq.e.comm.plugin.splash.SplashCache;
+import com.qq.e.comm.plugin.splash.SplashPosState;
 import com.qq.e.comm.plugin.splash.SplashConfig;
 import com.qq.ads.comm.plugin.util.CacheConfigUtil;
 import com.qq.ads.comm.plugin.util.FileUtils2;
@@ -108,7 +108,7 @@ public class AdPreloadManager extends BaseJsonHelper {
                             }
                         }
                     }
-                    if (!z || CacheConfigUtil.isExcluded(adData)) {
+                    if (!z || CacheConfigUtil.isSpecialOrFlagged(adData)) {
                         i2++;
                     } else {
                         // This replaces the caller's action list in place, so the AdData keeps
@@ -136,7 +136,7 @@ public class AdPreloadManager extends BaseJsonHelper {
         ReportParams2 reportParams2 = new ReportParams2(i);
         reportParams2.setLong(j);
         reportParams2.setInt(0);
-        reportParams2.setDescriptor(reportCallback);
+        reportParams2.setCallback(reportCallback);
         StatReporter.report(reportParams2);
     }
 
@@ -249,7 +249,7 @@ public class AdPreloadManager extends BaseJsonHelper {
                             80, 84, 65, 80, 21, 86, 84, 86, 93, 80, 21, 81, 92, 71, 21, 80, 71, 71, 90,
                             71}), new Object[0]);
                 }
-                SplashCache.clearCache(str2);
+                SplashPosState.clearCache(str2);
                 // Use stamps for every placement are dropped, not just those of this position.
                 this.lastUsedTimes.clear();
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{14981, 245, 247, 224, 233, 234, 228, 225, 165,
@@ -273,7 +273,7 @@ public class AdPreloadManager extends BaseJsonHelper {
                 StatReporter.report(1012013, reportCallback);
                 // The icon is always requested. A cache hit and a fresh load report different
                 // events.
-                ImageLoader2.getInstance().loadImage(adData2.getIconUrl(), new ImageCallback() {
+                ImageManager.getInstance().prefetch(adData2.getIconUrl(), new ImageCallback() {
                     @Override
                     public void onFailed(String url, int errorCode, Exception e) {
                         StatReporter.report(1012015, reportCallback, Integer.valueOf(i));
@@ -281,7 +281,7 @@ public class AdPreloadManager extends BaseJsonHelper {
 
                     @Override
                     public void onLoaded(String url, ImageView imageView, ImageResult imageResult) {
-                        StatReporter.report(imageResult.isCacheHit() ? 1012012 : 1012014, reportCallback, Integer.valueOf(i));
+                        StatReporter.report(imageResult.isFromCache() ? 1012012 : 1012014, reportCallback, Integer.valueOf(i));
                     }
                 });
                 // Only ads with a scene id start a file download.
@@ -359,7 +359,7 @@ public class AdPreloadManager extends BaseJsonHelper {
         for (int i = 0; i < jSONArray.length(); i++) {
             JSONObject optJSONObject = jSONArray.optJSONObject(i);
             // Ads that fail validation are logged and left out of the result.
-            if (CacheConfigUtil.validateAd(appContext, optJSONObject) != 0) {
+            if (CacheConfigUtil.getApkInstallState(appContext, optJSONObject) != 0) {
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{7462, 86, 84, 67, 74, 73, 71, 66, 6, 64, 79, 74, 82,
                         67, 84, 28}) + optJSONObject.optString(decrypt_string.decrypt(new int[]{12123, 46, 52, 50, 63})), new Object[0]);
             } else {
@@ -414,7 +414,7 @@ public class AdPreloadManager extends BaseJsonHelper {
         // Fixed request settings: one retry, sequence 1 and max width 2. Max height comes from
         // statistics and defaults to 10.
         adRequestConfig.setRetryCount(1);
-        adRequestConfig.setFileId(str2);
+        adRequestConfig.setAppId(str2);
         adRequestConfig.setPosId(str3);
         adRequestConfig.setSequence(1);
         adRequestConfig.setMaxHeight(PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{9223, 116, 119, 107, 102, 116, 111, 87, 117, 98, 107, 104, 102, 99,
@@ -428,7 +428,7 @@ public class AdPreloadManager extends BaseJsonHelper {
         adRequestConfig.setLoadCount(chooseAdMode.getLoadCount());
         adRequestConfig.setErrorCode(chooseAdMode.getErrorCode());
         // With load params given, this URL is replaced by their value.
-        adRequestConfig.setUrl(SplashCache.getCacheUrl(str2));
+        adRequestConfig.setUrl(SplashPosState.getRequestTag(str2));
         if (loadAdParams != null) {
             adRequestConfig.setUrl(loadAdParams.getUin());
             adRequestConfig.setSecret(loadAdParams.getLoginOpenid());
@@ -462,9 +462,9 @@ public class AdPreloadManager extends BaseJsonHelper {
 
     public void checkAndRequestAd(AdType adType, AdPosition adPosition, String str, String str2, String str3, RequestParams requestParams, String str4, LoadAdParams loadAdParams, int i) {
         ReportCallback reportCallback = new ReportCallback().setPosId(str2);
-        // A request goes out only when SplashCache reports this position as cached. Otherwise
+        // A request goes out only when SplashPosState reports this position as cached. Otherwise
         // 1012002 is reported.
-        if (!SplashCache.isCached(str2)) {
+        if (!SplashPosState.isCached(str2)) {
             GDTLogger.e(decrypt_string.decrypt(new int[]{31975, 151, 149, 130, 139, 136, 134, 131, 199, 124003, 77383,
                     127898, 127204, 68047, 127776, 78441, 124022, 66214}));
             StatReporter.report(1012002, reportCallback);

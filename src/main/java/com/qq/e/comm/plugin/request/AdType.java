@@ -71,6 +71,19 @@ public enum AdType {
         return this == SPLASH;
     }
 
+    /** No type here is a bidding loader's (the bidding requests go through the mediation queue). */
+    public boolean isBidding() {
+        return false;
+    }
+
+    /**
+     * The ad count a request asks for when its caller gives none: 1 for splash (SplashAdLoader's
+     * default), 10 for the others (AdPreloadManager's default).
+     */
+    public int getDefaultMaxHeight() {
+        return this == SPLASH ? 1 : 10;
+    }
+
     public boolean isBanner() {
         return this == UNIFIED_BANNER;
     }

@@ -40,7 +40,7 @@ public class RewardVideoRequestHandler extends BaseJsHandler {
     private final LinkedHashMap<String, AdEventListener> adListeners = new LinkedHashMap<>();
 
     @Override
-    public Result2<String> handleRequest(PageView view, final ActionRequest request) {
+    public Result2<String> execute(PageView view, final ActionRequest request) {
         String action = request.getAction();
         JSONObject params = request.getParams();
         String callbackId = request.getTarget();

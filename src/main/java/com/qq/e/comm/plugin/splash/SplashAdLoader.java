@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.adinfo.AdData;
 import com.qq.e.comm.plugin.adinfo.TemplateInfo;
 import com.qq.e.comm.plugin.request.AdRequestBuilder;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
-import com.qq.e.comm.plugin.adrequest.GeoInfo;
+import com.qq.e.comm.plugin.request.AdMode;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.download.DynamicViewManager;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsConfig;
@@ -61,7 +61,7 @@ class SplashAdLoader {
       // early one from scheduleTimeout; params is read once because clear() may null it at any
       // time, which turns a pending run into a no-op.
       if (tParams != null && executed.compareAndSet(false, true)) {
-        AdPreloadManager.getInstance().loadAds(tParams.adType, tParams.loadType, tParams.appId, tParams.posId,
+        AdPreloadManager.getInstance().checkAndRequestAd(tParams.adType, tParams.loadType, tParams.appId, tParams.posId,
             tParams.requestId, tParams.filterConfig, tParams.sceneType, tParams.loadAdParams, mode);
       }
 
@@ -95,12 +95,12 @@ class SplashAdLoader {
           // ads and a counter of 7, index 1 is tried first. At most size picks are made.
           AdData ad = ads.get(SplashPosState.nextIndex(r.posId) % size);
           // A blocked ad ends the whole search rather than moving on to the next candidate.
-          if (EdgeAnalyticsConfig.shouldBlock(ad)) {
+          if (EdgeAnalyticsConfig.isCacheValid(ad)) {
             StatReporter.report(1407040, adRequest.getStatId(), 0);
             return null;
           }
           // Every pick is marked shown, even one that then fails isValid().
-          AdPreloadManager.getInstance().markShown(ad.getCacheKey());
+          AdPreloadManager.getInstance().markUsed(ad.getPlacementId());
           if (ad.isValid()) {
             Logger2.logArgs(decrypt_string.decrypt(new int[]{33453, 122285, 122594, 122544, 67960, 130494, 121333,
                 128, 129814, 130066, 70308, 119288}), new Object[0]);
@@ -135,7 +135,7 @@ class SplashAdLoader {
       // The mode is set before scheduling or running, so the preload always uses the mode from the
       // most recent trigger.
       task.mode = flag;
-      ThreadPools.scheduledPool.schedule(task, r.loadDelayMs, TimeUnit.MILLISECONDS);
+      ThreadPools.sharedScheduledExecutor.schedule(task, r.loadDelayMs, TimeUnit.MILLISECONDS);
     } else if (!task.executed.get()) {
       task.mode = flag;
       task.run();
@@ -151,7 +151,7 @@ class SplashAdLoader {
   }
 
   public void fetchAds() {
-    ThreadPools.backgroundPool.execute(new Runnable() {
+    ThreadPools.backgroundExecutor.execute(new Runnable() {
       @Override
       public void run() {
         final SplashAdParams r = adRequest;
@@ -160,13 +160,13 @@ class SplashAdLoader {
         }
         // This must be read before buildLoadRequest, which attaches the cached ads as preload
         // info, and before parsing, which matches response items against them.
-        fetchedAds = AdPreloadManager.getInstance().getCachedAds(r.appId, r.posId, r.requestId, r.sceneType,
+        fetchedAds = AdPreloadManager.getInstance().loadAds(r.appId, r.posId, r.requestId, r.sceneType,
             r.adType, r.loadType);
         final AdRequestConfig config;
         config = buildLoadRequest(adRequest);
         if (config == null) return;
         final boolean hasPosId = config.hasPosId();
-        ConfigLoader.load(config, r.fetchTimeout, new ConfigLoader.ConfigListener() {
+        ConfigLoader.loadConfig(config, r.fetchTimeout, new ConfigLoader.ConfigListener() {
           @Override
           public void onError(LoadError error) {
             if (isCacheInvalid()) {
@@ -180,12 +180,12 @@ class SplashAdLoader {
           }
 
           @Override
-          public void onResponse(JSONObject joPackage) {
+          public void onSuccess(JSONObject joPackage) {
             if (isCacheInvalid()) {
               GDTLogger.d(decrypt_string.decrypt(new int[]{6082, 145, 178, 174, 163, 177, 170, 141, 172, 131, 134,
                   142, 173, 163, 166, 145, 183, 161, 161, 167, 177, 177, 226, 160, 183, 182, 226, 182, 171, 175, 167,
                   173, 183, 182}));
-              AdEventReporter.reportLoadError(adRequest == null ? null : adRequest.getStatId(), 9000, hasPosId);
+              AdEventReporter.reportWithFlag(adRequest == null ? null : adRequest.getStatId(), 9000, hasPosId);
               return;
             }
             GDTLogger.d(decrypt_string.decrypt(new int[]{10290, 97, 66, 94, 83, 65, 90, 125, 92, 115, 118, 126, 93,
@@ -197,7 +197,7 @@ class SplashAdLoader {
             // pair.first is 0 only on success, and in that case the list holds exactly one ad.
             if (pair.first == 0) {
               AdData ad = pair.second.get(0);
-              SplashConfig.onAdLoaded(ad);
+              SplashConfig.reportAdExposure(ad);
               SplashAdLoader.this.adCache.deliverAd(ad);
               checkAndLoad(5);
             } else {
@@ -216,7 +216,7 @@ class SplashAdLoader {
     if (params == null) {
       return;
     }
-    AdPreloadManager.getInstance().refreshAds(
+    AdPreloadManager.getInstance().requestAd(
             params.adType,
             params.loadType,
             params.appId,
@@ -234,9 +234,9 @@ class SplashAdLoader {
       return null;
     }
     AdRequestConfig c = new AdRequestConfig();
-    c.setPosId(r.posId);
-    c.setRequestId(r.requestId);
-    c.setCount(1);
+    c.setAppId(r.posId);
+    c.setPosId(r.requestId);
+    c.setSequence(1);
 
     ConfigCache cacheData = PluginManager.getInstance().getStatistics();
     String posId = r.posId;
@@ -246,35 +246,35 @@ class SplashAdLoader {
             197, 223}), posId, 1);
     GDTLogger.d(decrypt_string.decrypt(new int[]{63498, 121, 122, 102, 107, 121, 98, 88, 111, 123, 75, 110, 73, 101,
         127, 100, 126, 42, 99, 121, 42}) + configValue);
-    c.setConfigValue(configValue);
-    c.setAdTypeCode(2);
-    c.setAdType(r.adType);
-    c.setLoadType(r.loadType);
-    c.setFetchCount(r.fetchCount);
-    GeoInfo iGeo = AdRequestBuilder.buildGeoInfo(r.adType,
-        PluginManager.getInstance().getNetworkHelper().getDisplayInfo());
-    c.setLongitude(iGeo.getLongitude());
-    c.setLatitude(iGeo.getLatitude());
-    c.setPreloadFlag(r.isPreload ? 1 : 0);
-    c.setSupportsPreload(true);
-    c.setDynamicInfo(DynamicViewManager.getInstance().getSupportInfo(r.adType));
-    c.setRequestTag(SplashPosState.getRequestTag(r.posId));
+    c.setMaxHeight(configValue);
+    c.setMaxWidth(2);
+    c.setLoader(r.adType);
+    c.setState(r.loadType);
+    c.setPageCount(r.fetchCount);
+    AdMode iGeo = AdRequestBuilder.chooseAdMode(r.adType,
+        PluginManager.getInstance().getNetworkHelper().getScreenWidth());
+    c.setLoadCount(iGeo.getLoadCount());
+    c.setErrorCode(iGeo.getErrorCode());
+    c.setSessionType(r.isPreload ? 1 : 0);
+    c.setSkipEnabled(true);
+    c.setTags(DynamicViewManager.getInstance().getTemplateList(r.adType));
+    c.setUrl(SplashPosState.getRequestTag(r.posId));
     LoadAdParams p = r.loadAdParams;
     if (p != null) {
-      c.setUin(p.getUin());
-      c.setLoginOpenId(r.loadAdParams.getLoginOpenid());
-      c.setLoginAppId(r.loadAdParams.getLoginAppId());
-      c.setDevExtra(r.loadAdParams.getDevExtra());
+      c.setUrl(p.getUin());
+      c.setSecret(r.loadAdParams.getLoginOpenid());
+      c.setToken(r.loadAdParams.getLoginAppId());
+      c.setHeaders(r.loadAdParams.getDevExtra());
     }
 
     List<AdData> adData = this.fetchedAds;
     if (adData != null && adData.size() > 0) {
       JSONObject jsonObject = new JSONObject();
       for (AdData data : adData) {
-        List<TemplateInfo> tInfos = data.getTemplateInfos();
+        List<TemplateInfo> tInfos = data.getActions();
         if (tInfos != null && tInfos.size() > 0) {
           for (TemplateInfo info : tInfos) {
-            List<Integer> supports = info.getSupportedTypes();
+            List<Integer> supports = info.getIds();
             if (supports != null && supports.size() > 0) {
               for (Integer type : supports) {
                 JSONObject val = new JSONObject();
@@ -301,12 +301,12 @@ class SplashAdLoader {
           }
         }
       }
-      c.setPreloadInfo(jsonObject);
+      c.setExtraJson(jsonObject);
     } else {
       GDTLogger.d(decrypt_string.decrypt(new int[]{6513, 1, 3, 20, 29, 30, 16, 21, 81, 24, 2, 81, 20, 28, 1, 5, 8}));
     }
 
-    c.setExtraParams(SplashConfig.getExtraParams());
+    c.setExtras(SplashConfig.getExtraParams());
     return c;
   }
 
@@ -322,7 +322,7 @@ class SplashAdLoader {
       return;
     }
 
-    if (SplashConfig.getLoadTrigger(adRequest.posId) != mode) {
+    if (SplashConfig.getAdRetryCount(adRequest.posId) != mode) {
       return;
     }
 
@@ -336,7 +336,7 @@ class SplashAdLoader {
 
     // With fallback disabled, an error goes straight to the callback. Otherwise a cached ad is
     // delivered instead when pickCachedAd finds one.
-    if (!SplashConfig.isCacheFallbackEnabled(adRequest.posId)) {
+    if (!SplashConfig.isCacheFirst(adRequest.posId)) {
       adCache.deliverError(error);
       return;
     }
@@ -399,22 +399,22 @@ class SplashAdLoader {
     String errcodeKey = decrypt_string.decrypt(new int[]{19984, 98, 117, 100});
     int errcode = jsonPackage.optInt(errcodeKey);
     if (errcode != 0) {
-      AdEventReporter.reportLoadError(adRequest.getStatId(), errcode, hasPosId);
+      AdEventReporter.reportWithFlag(adRequest.getStatId(), errcode, hasPosId);
       return new Pair<Integer, List<AdData>>(errcode, null);
     }
     JSONObject jsonData = jsonPackage.optJSONObject(decrypt_string.decrypt(new int[]{29616, 212, 209, 196, 209}));
     if (jsonData == null) {
-      AdEventReporter.reportLoadError(adRequest.getStatId(), 5004, hasPosId);
+      AdEventReporter.reportWithFlag(adRequest.getStatId(), 5004, hasPosId);
       return new Pair<Integer, List<AdData>>(5004, null);
     }
     JSONObject adObjs = jsonData.optJSONObject(adRequest.posId);
     if (adObjs == null) {
-      AdEventReporter.reportLoadError(adRequest.getStatId(), 5004, hasPosId);
+      AdEventReporter.reportWithFlag(adRequest.getStatId(), 5004, hasPosId);
       return new Pair<Integer, List<AdData>>(5004, null);
     }
     errcode = adObjs.optInt(errcodeKey);
     if (errcode != 0) {
-      AdEventReporter.reportLoadError(adRequest.getStatId(), errcode, hasPosId);
+      AdEventReporter.reportWithFlag(adRequest.getStatId(), errcode, hasPosId);
       return new Pair<Integer, List<AdData>>(errcode, null);
     }
 
@@ -422,21 +422,21 @@ class SplashAdLoader {
     // An absent or empty ad array is reported as 5025. If filtering removes every item, the code
     // is 5014. If no item can be selected, the code is 5047.
     if (adArray == null || adArray.length() <= 0) {
-      AdEventReporter.reportLoadError(adRequest.getStatId(), 5025, hasPosId);
+      AdEventReporter.reportWithFlag(adRequest.getStatId(), 5025, hasPosId);
       return new Pair<Integer, List<AdData>>(5025, null);
     }
 
-    AdEventReporter.reportAdCount(adRequest.getStatId(), adArray.length());
+    AdEventReporter.reportAction(adRequest.getStatId(), adArray.length());
     List<JSONObject> jsonAds = CacheConfigUtil.filterAds(adArray, adRequest.filterConfig);
     if (jsonAds.size() <= 0) {
-      AdEventReporter.reportSelectError(5014, adRequest.getStatId(), adArray.length());
+      AdEventReporter.sendEvent(5014, adRequest.getStatId(), adArray.length());
       return new Pair<Integer, List<AdData>>(5014, null);
     }
 
     int adCount = jsonAds.size();
     AdData ads = selectAd(jsonAds, adRequest, fetchedAds);
     if (ads == null) {
-      AdEventReporter.reportSelectError(5047, adRequest.getStatId(), adCount);
+      AdEventReporter.sendEvent(5047, adRequest.getStatId(), adCount);
       return new Pair<Integer, List<AdData>>(5047, null);
     }
 
@@ -447,11 +447,11 @@ class SplashAdLoader {
     // is returned.
     if (ads.isDisabled() && ads.isPreferred()) {
       StatReporter.report(1010025, adRequest.getStatId());
-      HttpRequestHelper.requestUrl(ads.getCallbackUrl());
+      HttpRequestHelper.sendGetRequest(ads.getCallbackUrl());
       return new Pair<Integer, List<AdData>>(5004, null);
     }
     // This reports 2 when selectAd kept a cached match alongside a fresh ad, and 1 otherwise.
-    AdEventReporter.reportLoadSuccess(adRequest.getStatId(),
+    AdEventReporter.reportInfo(adRequest.getStatId(),
         preloadedAd == null ? 1 : 2);
     // The list has one element here; a capacity of 2 is only the initial size.
     List<AdData> pAds = new ArrayList<>(2);

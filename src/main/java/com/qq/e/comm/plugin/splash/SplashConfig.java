@@ -1,5 +1,7 @@
 package com.qq.e.comm.plugin.splash;
 
+import org.json.JSONObject;
+
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
@@ -206,7 +208,7 @@ public class SplashConfig {
                         adRecord.getPosId(), 0) == 1;
     }
 
-    private static int getCacheStatus(String str) {
+    static int getCacheStatus(String str) {
         return PluginManager.getInstance().getStatistics().getInt(
                 decrypt_string.decrypt(
                         new int[]{14223, 252, 255, 227, 238, 252, 231, 220, 228, 230, 255, 220, 231, 224, 248, 203, 234, 227, 238,
@@ -270,6 +272,11 @@ public class SplashConfig {
         if (i > 10000) {
             SplashLimits.setLimit(NumberResolver.getInstance().getInt(adRecord.getAdDataModel(), String.valueOf(i), 5));
         }
+    }
+
+    /** Extra fields for the splash request body: none is configured anywhere in the project. */
+    static JSONObject getExtraParams() {
+        return null;
     }
 
     static boolean isSplashCacheEnabled() {

@@ -158,7 +158,7 @@ public class ViewEventReporter implements ReportProvider {
                 views.remove(key);
                 continue;
             }
-            if (ViewUtil.isVisible(view.getContext(), view, 1, true)) {
+            if (ViewUtil.isExposed(view.getContext(), view, 1, true)) {
                 if (alphaCheckEnabled) {
                     if (!(Boolean) ViewUtil.checkAlpha(view, 100).first) {
                         return true;
@@ -205,15 +205,15 @@ public class ViewEventReporter implements ReportProvider {
         report.status = TextUtils.isEmpty(adItem.getSceneId()) ? "2" : "1";
         report.fullScreen = adItem.isClicked() ? "1" : "0";
         AdType loader = adItem.getAdLoader();
-        // && binds tighter than ||. SDK loaders always match; direct loaders match only for video
-        // ads.
-        if (loader.isSdk() || loader.isDirect() && adItem.isVideoAd()) {
+        // && binds tighter than ||. Full-screen types always match; native types match only for
+        // video ads.
+        if (loader.isFullScreen() || loader.isNative() && adItem.isVideoAd()) {
             report.reportType = presentFlag;
         } else {
             report.reportType = absentFlag;
         }
 
-        if (loader.isSdk()) {
+        if (loader.isFullScreen()) {
             AdItem item = adItem.getAdResult();
             if (item != null) {
                 int rank = item.getRank();
@@ -340,7 +340,7 @@ public class ViewEventReporter implements ReportProvider {
 
         ConfigCodec reporter = externalReporter;
         if (reporter != null) {
-            reporter.attach(src, report, ReportDefaults.defaultType);
+            reporter.fromJson(src, report, ReportDefaults.defaultType);
         }
     }
 
@@ -369,5 +369,48 @@ public class ViewEventReporter implements ReportProvider {
 
     public void setStatus(int status) {
         extraReport.status = String.valueOf(status);
+    }
+
+    public void setType(int type) {
+        extraReport.type = String.valueOf(type);
+    }
+
+    public void setClickType(int clickType) {
+        extraReport.clickType = String.valueOf(clickType);
+    }
+
+    public void setArea(int area) {
+        extraReport.area = String.valueOf(area);
+    }
+
+    public void setInteractionType(int interactionType) {
+        extraReport.interactionType = String.valueOf(interactionType);
+    }
+
+    public void setInteractionValue(int interactionValue) {
+        extraReport.interactionValue = String.valueOf(interactionValue);
+    }
+
+    public void setSlide(int x, int y) {
+        extraReport.slideX = String.valueOf(x);
+        extraReport.slideY = String.valueOf(y);
+    }
+
+    /** point: x and y of the click (AdEventHub.getClickPoint). */
+    public void setClickPoint(int[] point) {
+        extraReport.clickX = String.valueOf(point[0]);
+        extraReport.clickY = String.valueOf(point[1]);
+    }
+
+    public void setTouchInfo(String touchInfo) {
+        extraReport.touchInfo = touchInfo;
+    }
+
+    public void setClickInfo(String clickInfo) {
+        extraReport.clickInfo = clickInfo;
+    }
+
+    public void setClickExtra(String clickExtra) {
+        extraReport.clickExtra = clickExtra;
     }
 }

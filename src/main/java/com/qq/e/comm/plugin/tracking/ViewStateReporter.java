@@ -142,7 +142,7 @@ public class ViewStateReporter implements ReportProvider {
         }
 
         if (visibleCheckEnabled) {
-            result.visibleRatio = String.valueOf(ViewUtil.checkVisiblePercentage(view, 100, type).second);
+            result.visibleRatio = String.valueOf(ViewUtil.checkVisible(view, 100, type).second);
         }
 
         return result;

@@ -21,15 +21,15 @@ import com.qq.e.comm.plugin.download.ConfigHolder;
 import com.qq.e.comm.plugin.download.DialogLandingPresenter;
 import com.qq.e.comm.plugin.download.DynamicViewManager;
 import com.qq.e.comm.plugin.download.ReportBuilder;
-import com.qq.e.comm.plugin.gdtnativead.player.NativeAdView;
-import com.qq.e.comm.plugin.gdtnativead.player.webview.WebViewHelper;
-import com.qq.e.comm.plugin.gdtnativead.player.webview.WebViewHelperImpl;
+import com.qq.e.comm.plugin.gdtnativead.video.NativeVideoController;
+import com.qq.e.comm.plugin.gdtnativead.webview.WebViewHandle;
 import com.qq.e.comm.plugin.instancecache.ComponentCache;
 import com.qq.e.comm.plugin.loading.SpinnerView;
 import com.qq.e.comm.plugin.placeholder.LoadError;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.DensityUtil2;
 import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.e.dl.layout.Component;
 import com.qq.e.comm.plugin.util.timer.AdStateObserver;
 import com.qq.e.comm.plugin.util.timer.Disposable;
 
@@ -96,7 +96,7 @@ public class NativeVideoView implements AdChannelHelper {
 
             @Override
             public void onTick(long elapsedTime) {
-                adPlayer.setProgress(elapsedTime);
+                adPlayer.onTimerTick(elapsedTime);
                 adPlayer.updateData(playerInfoBuilder.setElapsed(elapsedTime).toJson());
             }
 
@@ -173,19 +173,19 @@ public class NativeVideoView implements AdChannelHelper {
         });
     }
 
-    private WebViewHelper createCoverView() {
+    private WebViewHandle createCoverView() {
         // A cover is made only for NATIVE loaders with ext info and a non-empty video URL; in
         // every other case null is returned.
         if (adData.getAdLoader() == AdType.NATIVE
                 && adData.hasExtInfo()
                 && !TextUtils.isEmpty(adData.getVideoUrl4())) {
-            return new WebViewHelperImpl(context, adData);
+            return WebViewHandle.create(context, adData);
         }
         return null;
     }
 
-    private NativeAdView createVideoPlayerView() {
-        NativeAdView videoView = new NativeAdView(context,
+    private NativeVideoController createVideoPlayerView() {
+        NativeVideoController videoView = new NativeVideoController(context,
                 1, adData.getIconUrl(), true, true);
         videoView.setAdContext(adContext);
         videoView.setDisplayOptions(true, false);
@@ -204,31 +204,31 @@ public class NativeVideoView implements AdChannelHelper {
 
         player.setAdPlayer(adPlayer);
 
-        if (adPlayer.isProgressEnabled()) {
+        if (adPlayer.isTimerEnabled()) {
             setupProgressTicker(adPlayer);
         }
-        View bgView = adPlayer.getLayoutView();
+        View bgView = adPlayer.getRootView();
         // The container is cleared first so that showing again does not stack a second background
         // view.
         container.removeAllViews();
-        WebViewHelper coverView = null;
-        NativeAdView playerView = null;
+        WebViewHandle coverView = null;
+        NativeVideoController playerView = null;
         LoadError errorView = null;
         FrameLayout spaceHolder = null;
         SpinnerView loadingView = null;
         // Player, cover and spinner views are built only for ads with ext info. Otherwise nulls
         // reach attachPlayer, which then creates no presenter.
         if (adData.hasExtInfo()) {
-            adPlayer.setEventListener((ConfigHolder.EventListener) null);
+            adPlayer.bindListener((Component.ViewEventListener) null);
             coverView = createCoverView();
             playerView = createVideoPlayerView();
-            spaceHolder = adPlayer.getVideoContainer();
-            errorView = adPlayer.getLoadErrorView();
+            spaceHolder = adPlayer.getPlayerView();
+            errorView = adPlayer.getPlayerInfo();
             // Both the container and the error view are required. Without them the player view is
             // created but never attached, and loadingView stays null.
             if (null != spaceHolder && null != errorView) {
                 spaceHolder.addView(playerView);
-                errorView.setPlayerView(playerView);
+                errorView.setController(playerView);
                 if (null != coverView) {
                     // -1, -1 means MATCH_PARENT for both sides. Because the cover is added after
                     // the player, it draws over it.
@@ -333,4 +333,10 @@ public class NativeVideoView implements AdChannelHelper {
         container.setLayoutParams(playerAdLayoutParams);
     }
 
+    /** The host's view of the load: the video controller once shown, or the failure code. */
+    public interface Callback {
+        void onLoaded(SkipReporter player);
+
+        void onLoadFailed(int code);
+    }
 }

@@ -19,8 +19,8 @@ import com.qq.e.comm.plugin.download.DialogLandingPresenter;
 import com.qq.e.comm.plugin.download.DynamicActionHandler;
 import com.qq.e.comm.plugin.download.DynamicLayoutController;
 import com.qq.e.comm.plugin.download.ReportBuilder;
-import com.qq.e.comm.plugin.gdtnativead.player.NativeAdView;
-import com.qq.e.comm.plugin.gdtnativead.player.webview.WebViewHelper;
+import com.qq.e.comm.plugin.gdtnativead.video.NativeVideoController;
+import com.qq.e.comm.plugin.gdtnativead.webview.WebViewHandle;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigCache;
 import com.qq.e.comm.plugin.loading.SpinnerView;
@@ -91,7 +91,7 @@ public class VideoPlayerController implements SkipReporter {
             }
         });
 
-        adPlayer.setActionHandler(new PlayerEventListener(adPlayer, adData));
+        adPlayer.setCallback(new PlayerEventListener(adPlayer, adData));
     }
 
     private void handleAdEvent(AdEventHub event, ActionItem actionItem) {
@@ -122,10 +122,10 @@ public class VideoPlayerController implements SkipReporter {
         }
 
         // The size reported is that of the layout view's parent, not the layout view itself.
-        if (adData.getAdLoader().shouldReportViewSize()
+        if (adData.getAdLoader().isNativeExpress()
                 && adPlayer != null
-                && adPlayer.getLayoutView() != null) {
-            ViewSizeReporter.reportViewSize((View) adPlayer.getLayoutView().getParent());
+                && adPlayer.getRootView() != null) {
+            ViewSizeReporter.reportViewSize((View) adPlayer.getRootView().getParent());
         }
 
     }
@@ -156,7 +156,7 @@ public class VideoPlayerController implements SkipReporter {
     }
 
     public void attachPlayer(DialogLandingPresenter adPlayer, LoadError errorView,
-                            NativeAdView adView, FrameLayout layout, WebViewHelper coverView,
+                            NativeVideoController adView, FrameLayout layout, WebViewHandle coverView,
                             SpinnerView loading, boolean autoPlay) {
         // A presenter exists only when both the error view and the ad view are present. Without
         // it, the getters return defaults: 0, null, or play state 2.
@@ -356,7 +356,7 @@ public class VideoPlayerController implements SkipReporter {
     {
         if(null != adPlayer)
         {
-            adPlayer.resumeLayout();
+            adPlayer.start();
         }
     }
 

@@ -166,4 +166,18 @@ public class Centaurus {
          }
       }
    }
+
+   // The build fingerprint.
+   public static String getBuildInfo() {
+      return android.os.Build.FINGERPRINT;
+   }
+
+   // Package that installed this app; null when unknown.
+   public static String getInstallerInfo(Context context) {
+      try {
+         return context.getPackageManager().getInstallerPackageName(context.getPackageName());
+      } catch (Throwable e) {
+         return null;
+      }
+   }
 }

@@ -15,4 +15,9 @@ public class Chestnut {
         }
         return new String(chars);
     }
+
+    // text with every from replaced by to; null stays null.
+    public static String replace(String from, String to, String text) {
+        return text == null ? null : text.replace(from, to);
+    }
 }

@@ -220,7 +220,7 @@ public class Ginkgo {
                 boolean refresh;
                 if (!TextUtils.isEmpty(Gooseberry.readValue(appContext, decrypt_string.decrypt(new int[]{60817, 168, 161, 160})))) {
                     long elapsed = Math.abs(lastCheck - System.currentTimeMillis());
-                    long interval = Grape.defaultInterval;
+                    long interval = Grape.expireMillis;
                     String hours = Grape.INSTANCE.lookup(decrypt_string.decrypt(new int[]{52269, 94, 68, 73, 114, 95, 72,
                             75, 95, 72, 94, 69, 114, 93, 72, 95, 68, 66, 73}));
                     if (hours != null) {
@@ -1026,7 +1026,7 @@ public class Ginkgo {
             if (Build.VERSION.SDK_INT >= 18) {
                 String schemes = grapeVine.lookup(decrypt_string.decrypt(new int[]{23242, 174, 149, 163, 149, 166}));
                 if (schemes == null) {
-                    schemes = Grape.defaultDrmSchemes;
+                    schemes = Grape.cacheKey;
                 }
                 if (!TextUtils.isEmpty(schemes)) {
                     StringBuilder idsBuilder = new StringBuilder();
@@ -1175,7 +1175,7 @@ public class Ginkgo {
             if (!CollectionUtil.isEmpty(list)) {
                 packages.addAll(list);
             }
-            Set<String> extraPackages = grapeVine.getExtraPackages();
+            Set<String> extraPackages = grapeVine.getIdSet();
             if (extraPackages != null) {
                 packages.addAll(extraPackages);
             }
@@ -1206,7 +1206,7 @@ public class Ginkgo {
         if (lookup2 != null) {
             params.put(decrypt_string.decrypt(new int[]{28092, 142, 140, 141, 137}), lookup2);
         }
-        String extraValue = grapeVine.getExtraValue();
+        String extraValue = grapeVine.getIdList();
         if (extraValue != null) {
             params.put(decrypt_string.decrypt(new int[]{63881, 187, 185, 184, 186}), extraValue);
         }

@@ -126,6 +126,12 @@ public class Grape {
 
    }
 
+   // Id and version of the loaded config; null before one is cached.
+   public ConfigMeta getConfigMeta() {
+      CacheData cache = this.loadCache();
+      return cache == null ? null : new ConfigMeta(cache.id, cache.version);
+   }
+
    public final String lookup(String key) {
       if(key == null) {
          return null;

@@ -44,7 +44,7 @@ public class ViewResultProvider extends BaseResultProvider {
         // Each reporter feeds the next, so the build order is view state, params, touch, then the
         // probe.
         ViewStateReporter stateReporter = new ViewStateReporter(view, record, adapter, version);
-        ParamReporter paramReporter = new ParamReporter(view.getContext(), stateReporter);
+        ParamReporter paramReporter = new ParamReporter(record.getPosId(), stateReporter);
         TouchReporter touchReporter = new TouchReporter(view.getContext(), paramReporter);
         ViewProbe probe = new ViewProbe(record.getPosId(), touchReporter);
         return probe.buildReport();

@@ -7,6 +7,7 @@ import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.chain.AdEventHub;
 import com.qq.e.comm.plugin.request.SizeHelper;
 import com.qq.ads.comm.plugin.rewardvideo.RewardVideoHelper;
+import com.qq.ads.comm.plugin.util.TextUtil;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.jsbridge.ViewActionHandler;
@@ -35,7 +36,7 @@ public class ActionHandler extends ViewActionHandler {
     @Override
     protected void reportClick(View view, String area, long hasDuration) {
         AdEventHub aeh = new AdEventHub(this.adInfo);
-        aeh.area = area;
+        aeh.area = TextUtil.parseIntOr(area, -999);
         // Any positive duration sets the flag; zero or negative clears it.
         aeh.hasDuration = hasDuration > 0L;
         // BrowserView passes true for its own clicks; this path passes false.

@@ -24,7 +24,7 @@ import com.qq.e.comm.plugin.cache5.PageViewBuilder;
 import com.qq.e.comm.plugin.chain.AdEventHub;
 import com.qq.e.comm.plugin.config.ViewTracker;
 import com.qq.e.comm.plugin.tracking.ViewEventReporter;
-import com.qq.e.comm.plugin.dialog.DownloadClickHandler;
+import com.qq.e.comm.plugin.dialog.AdTextView.DownloadClickHandler;
 import com.qq.e.comm.plugin.fs.cache.AdLauncher;
 import com.qq.e.comm.plugin.fs.cache.CacheTimeHelper;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
@@ -110,7 +110,7 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
         readDelayConfig();
 
         webView = new PageViewBuilder(context, adInfo, true).build();
-        webView.getEventSink().addClickHandler(new DownloadClickHandler(adInfo));
+        webView.getEventSink().registerAction(new DownloadClickHandler(adInfo));
         webView.setChromeListener(new ChromeListener() {
 
             long startMillis;
@@ -258,7 +258,7 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
         // Added first, so every later child is drawn above the page.
         addView(webView.getView(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ViewHelper.setViewMode(this, 0);
+        ViewHelper.setLayerMode(this, 0);
 
         if (AdCardView.isEnabledFor(scene)) {
             closeButton = new AdCardView(context, adInfo);
@@ -274,7 +274,7 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     ViewTracker tracker = ViewTracker.getInstance();
-                    ViewEventReporter eventReporter = tracker.getEventReporter(closeButton);
+                    ViewEventReporter eventReporter = tracker.getReporter(closeButton);
                     if (null != eventReporter) {
                         eventReporter.setFrameCount(0);
                     }
@@ -297,9 +297,9 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
         // ad's config.
         closeIcon = new ImageView(context);
         closeIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        iconPadding = SizeHelper.getMargins(SizeHelper.Type.CLOSE_ICON, adInfo);
+        iconPadding = SizeHelper.getMargins(SizeHelper.SizeType.CLOSE_ICON, adInfo);
         closeIcon.setPadding(iconPadding.left, iconPadding.top, iconPadding.right, iconPadding.bottom);
-        closeIcon.setImageBitmap(ResourceHelper2.decodeBitmap(decrypt_string.decrypt(new int[]{40832, 233, 214, 194, 207, 210, 247, 176, 203, 199, 231,
+        closeIcon.setImageBitmap(ResourceHelper2.decodeBase64(decrypt_string.decrypt(new int[]{40832, 233, 214, 194, 207, 210, 247, 176, 203, 199, 231,
                 239, 193, 193, 193, 193, 206, 211, 213, 232, 197, 213, 231, 193, 193, 193, 196, 247, 193, 193, 193, 193,
                 184, 195, 193, 217, 193, 193, 193, 193, 182, 175, 206, 236, 249, 193, 193, 193, 193, 193, 216, 206, 211,
                 210, 176, 201, 193, 242, 243, 180, 227, 182, 209, 193, 193, 193, 197, 210, 236, 215, 197, 236, 237, 212,
@@ -435,8 +435,8 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
                 209, 209, 236, 239, 176, 204, 185, 241, 185, 180, 175, 247, 207, 216, 231, 240, 197, 185, 228, 242, 196,
                 178, 177, 231, 193, 193, 193, 193, 194, 202, 210, 213, 181, 197, 242, 235, 202, 231, 231, 231, 189, 189})));
         closeIcon.setOnClickListener(this);
-        int size = DensityUtil2.dp2px(context, 30);
-        int margin = DensityUtil2.dp2px(context, 20);
+        int size = DensityUtil2.dpToPx(context, 30);
+        int margin = DensityUtil2.dpToPx(context, 20);
         // Example: at 3x density, size is 90 px and margin is 60 px. With 10 px padding on each
         // side, the box is 110 x 110 and the top and right margins are 50 px. The drawn icon stays
         // 60 px from the edges, and the padding only widens the touch area. The negative left and
@@ -486,7 +486,7 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
         String loadingTag = decrypt_string.decrypt(new int[]{4532, 241, 218, 208, 247, 213, 198, 208, 226, 221, 209, 195});
         Logger2.logMessage(loadingTag, decrypt_string.decrypt(new int[]{26866, 130, 128, 151, 158, 157, 147, 150, 222, 210, 150, 151, 159, 157, 181, 147, 159, 151, 183, 156, 134, 128, 139, 161, 154, 157, 133, 166, 155, 159, 151, 210, 200, 210}) + maxDuration + decrypt_string.decrypt(new int[]{38553, 181, 185, 233, 235, 252, 245, 246, 248, 253, 203, 252, 245, 248, 237, 240, 239, 252, 205, 240, 244, 252, 185, 163, 185}) + waitSeconds);
 
-        if (((AdDataProvider) adInfo).isVideo()) {
+        if (((AdDataProvider) adInfo).isVideoAd()) {
             // The load threshold is the shorter of the computed playback time and maxDuration,
             // minus waitSeconds, all in ms. The 1000L factor keeps the products in long. Example:
             // computed time 20000, maxDuration 15 and waitSeconds 3 give min(20000, 15000) - 3000
@@ -545,7 +545,7 @@ class AdOverlayView extends RelativeLayout implements AdOverlay, View.OnClickLis
         if (TextUtils.isEmpty(url)) {
             Logger2.logInfo(decrypt_string.decrypt(new int[]{32763, 190, 149, 159, 184, 154, 137, 159, 173, 146, 158, 140, 219, 151, 148, 154, 159, 174, 137, 151, 219, 142, 137, 151, 219, 146, 136, 219, 149, 142, 151, 151}));
             return;
-        } else if (UrlHelper.isInIdList(adInfo.getPosId(), adInfo.getAdId())) {
+        } else if (UrlHelper.isInIdList(adInfo.getPosId(), adInfo.getAdSubType())) {
             url = UrlHelper.appendParam(url, decrypt_string.decrypt(new int[]{8707, 49}));
         }
 

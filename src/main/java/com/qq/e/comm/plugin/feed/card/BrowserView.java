@@ -27,7 +27,7 @@ import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.config.ViewTracker;
 import com.qq.ads.comm.plugin.util.DensityUtil2;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.ads.comm.plugin.util.PageStatReporter;
+import com.qq.ads.comm.plugin.util.WebLoadReporter;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.ads.comm.plugin.util.UrlHelper;
 import com.qq.ads.comm.plugin.util.ViewHelper;
@@ -37,7 +37,7 @@ import com.qq.e.comm.plugin.cache5.PageViewBuilder;
 
 /**
  * Shows a 45dp title bar above a web page. The URL is loaded only on the first show,
- * showWithVisibility or checkExposure call.
+ * showWithVisibility or onPlayerStateChanged call.
  */
 class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchListener {
     private final AdRecord adItem;
@@ -90,7 +90,7 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
      */
     private void reportExposure() {
         if(!exposureReported) {
-            PageStatReporter.reportEvent(ReportCallback.create(adItem), 3, 9001, reportParams);
+            WebLoadReporter.reportShowFailed(ReportCallback.create(adItem), 3, 9001, reportParams);
             exposureReported = true;
         }
     }
@@ -99,7 +99,7 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
         this.setOrientation(VERTICAL);
         titleBar = new ProgressBarLayout(getContext());
         // -1 fills the parent's width; 48 is Gravity.TOP.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, DensityUtil2.dipToPx(getContext(), 45));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, DensityUtil2.dpToPx(getContext(), 45));
         params.gravity = 48;
         titleBar.setLayoutParams(params);
         titleBar.setBackgroundColor(Color.WHITE);
@@ -167,7 +167,7 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
                 // first outcome.
                 StatReporter.report(1020051, ReportCallback.create(adItem));
                 if(pageFinished == null) {
-                    PageStatReporter.reportLoadFinish(ReportCallback.create(adItem), 3);
+                    WebLoadReporter.reportLoadSucceeded(ReportCallback.create(adItem), 3);
                     pageFinished = true;
                     // If the view is already shown, report now; otherwise show() reports once it
                     // runs.
@@ -186,7 +186,7 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
             public void onReceivedError(int errorCode, String description, String failingUrl) {
                 reportParams.put(decrypt_string.decrypt(new int[]{30950, 145, 147}), failingUrl);
                 StatReporter.report(1020052, ReportCallback.create(adItem), errorCode, reportParams);
-                PageStatReporter.reportError(ReportCallback.create(adItem), 3, errorCode, reportParams);
+                WebLoadReporter.reportLoadFailed(ReportCallback.create(adItem), 3, errorCode, reportParams);
                 // An error after a finish does not change pageFinished, so the outcome stays
                 // "finished".
                 if(pageFinished == null) {
@@ -211,7 +211,7 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
 
     private void reportClose() {
         if(!exposureReported) {
-            PageStatReporter.reportClose(ReportCallback.create(adItem), 3);
+            WebLoadReporter.reportShown(ReportCallback.create(adItem), 3);
             exposureReported = true;
         }
     }
@@ -245,12 +245,12 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
     }
 
     @Override
-    public void hide() {
+    public void hideOverlay() {
         this.setVisibility(GONE);
     }
 
     @Override
-    public void onBackPressed() {
+    public void showOverlay() {
         if(listener != null) {
             listener.onDismiss();
         }
@@ -275,7 +275,7 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
             if(webView != null && !urlLoaded) {
                 webView.loadUrl(url);
                 urlLoaded = true;
-                PageStatReporter.reportLoadStart(ReportCallback.create(adItem), 3);
+                WebLoadReporter.reportLoadStarted(ReportCallback.create(adItem), 3);
             }
         }
     }
@@ -286,14 +286,14 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
         this.setVisibility(VISIBLE);
         if(adItem instanceof AdDataProvider && !pageInitialized) {
             AdDataProvider dataProvider = (AdDataProvider) this.adItem;
-            this.loadUrl(dataProvider.getUrl());
+            this.loadUrl(dataProvider.getPageUrl());
             pageInitialized = true;
         }
         titleBar.setVisibility(VISIBLE);
         if(listener != null) {
             listener.onShow();
         }
-        PageStatReporter.reportShow(ReportCallback.create(adItem), 3);
+        WebLoadReporter.reportShowStarted(ReportCallback.create(adItem), 3);
         // If the page already has an outcome, report it now; while still loading, the
         // ChromeListener reports instead.
         if(Boolean.TRUE.equals(pageFinished)) {
@@ -311,14 +311,14 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
         this.setVisibility(VISIBLE);
         if(adItem instanceof AdDataProvider && !pageInitialized) {
             AdDataProvider dataProvider = (AdDataProvider) this.adItem;
-            this.loadUrl(dataProvider.getUrl());
+            this.loadUrl(dataProvider.getPageUrl());
             pageInitialized = true;
         }
         titleBar.setVisibility(show ? VISIBLE : GONE);
         if(listener != null) {
             listener.onShow();
         }
-        PageStatReporter.reportShow(ReportCallback.create(adItem), 3);
+        WebLoadReporter.reportShowStarted(ReportCallback.create(adItem), 3);
         if(Boolean.TRUE.equals(pageFinished)) {
             reportClose();
         } else if(Boolean.FALSE.equals(pageFinished)) {
@@ -328,11 +328,11 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
 
 
     @Override
-    public boolean checkExposure(FrameInfo info, long time, long accurateTime) {
+    public boolean onPlayerStateChanged(FrameInfo info, long time, long accurateTime) {
         if(adItem instanceof AdDataProvider) {
             if(!pageInitialized) {
                 AdDataProvider dataProvider = (AdDataProvider) adItem;
-                loadUrl(dataProvider.getUrl());
+                loadUrl(dataProvider.getPageUrl());
                 pageInitialized = true;
             }
             if(info == FrameInfo.COMPLETED || info == FrameInfo.ERROR || info == FrameInfo.STOPPED) {
@@ -353,11 +353,11 @@ class BrowserView extends LinearLayout implements AdOverlay, TouchHandler.TouchL
         ViewTracker.getInstance().unregister(this);
         // Destroyed before any finish or error: counted as abandoned.
         if(pageFinished == null) {
-            PageStatReporter.reportAbandon(ReportCallback.create(adItem), 3);
+            WebLoadReporter.reportNoResult(ReportCallback.create(adItem), 3);
         }
         // Loaded but never shown: counted as dismissed.
         if(pageInitialized && !shown) {
-            PageStatReporter.reportDismissed(ReportCallback.create(adItem), 3);
+            WebLoadReporter.reportNotShown(ReportCallback.create(adItem), 3);
         }
         ThreadUtil.removeCallbacks(backCheckTask);
     }

@@ -9,9 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.image.ImageLoader2;
+import com.qq.e.comm.plugin.image.ImageManager;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.e.comm.plugin.loading.LoadingImageView;
 import com.qq.ads.comm.plugin.util.DensityUtil2;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.tc.kljjjh.vivo.R;
@@ -43,13 +42,13 @@ class PlaceholderView extends RelativeLayout {
         String logoUrl = PluginManager.getInstance().getStatistics().getStringOrNull(decrypt_string.decrypt(new int[]{25833, 140, 135, 141, 138, 136, 155, 141, 165, 134, 136, 141, 128, 135, 142, 188, 155, 133}));
         // Uses the configured logo URL when it is non-empty, otherwise a built-in default.
         logoUrl = TextUtils.isEmpty(logoUrl) ? decrypt_string.decrypt(new int[]{36506, 242, 238, 238, 234, 233, 160, 181, 181, 235, 224, 233, 180, 235, 235, 180, 249, 245, 247, 181, 239, 244, 243, 245, 244, 181, 232, 255, 233, 181, 239, 244, 243, 245, 244, 197, 249, 254, 244, 181, 234, 251, 253, 255, 181, 243, 247, 251, 253, 255, 233, 181, 246, 245, 251, 254, 243, 244, 253, 197, 168, 226, 180, 253, 243, 252}) : logoUrl;
-        ImageView iv = new LoadingImageView(getContext());
+        ImageView iv = new ImageView(getContext());
         // 96 + 32 = 128 pixels, not dp, so the logo's physical size changes with screen density.
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(96 + 32, 96 + 32);
         rlp.addRule(CENTER_IN_PARENT);
         // The title's BELOW rule refers to this id; change both together.
         iv.setId(R.raw.applovin_consent_flow_unified_cmp);
-        ImageLoader2.getInstance().displayImage(logoUrl, iv);
+        ImageManager.getInstance().load(logoUrl, iv, null);
         addView(iv, rlp);
 
         TextView titleView = new TextView(getContext());  //添加标题

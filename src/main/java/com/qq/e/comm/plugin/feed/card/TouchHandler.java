@@ -61,10 +61,10 @@ public class TouchHandler implements View.OnTouchListener {
             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{5109, 185, 148, 155, 145, 156, 155, 146, 165, 148, 146, 144, 163, 156, 144, 130, 213, 128, 134, 144, 135, 213, 150, 153, 156, 150, 158}));
             clicked = true;
             if(listener != null) {
-                String area = ViewTracker.getInstance().getClickArea(webView.getWebView());
+                String clickInfo = ViewTracker.getInstance().getClickInfo(webView.getWebView());
                 AdEventHub event1 = new AdEventHub(adItem);
                 event1.eventType = 4;
-                event1.area = area;
+                event1.clickInfo = clickInfo;
                 listener.onClicked(event1);
             }
         }

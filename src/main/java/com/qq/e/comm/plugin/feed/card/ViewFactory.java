@@ -50,7 +50,7 @@ public class ViewFactory {
             return false;
         }
 
-        String url = adData.getUrl();
+        String url = adData.getPageUrl();
         if(TextUtils.isEmpty(url)) {
             return false;
         }
@@ -60,11 +60,11 @@ public class ViewFactory {
         }
 
         String backupUrl = adData.getBackupUrl();
-        int resultCode = adData.getResultCode();
-        boolean isExpired = adData.isExpired();
-        boolean isCacheAd = CacheConfigUtil.isCacheAd(adData.getAdRecord());
+        int resultCode = adData.getErrorCode();
+        boolean isExpired = CacheConfigUtil.isExpired(adItem);
+        boolean isCacheAd = CacheConfigUtil.isCacheAd(adData.getSelf());
         // getAdRecord() may be null here; a null record counts as not a wrapper.
-        boolean isWrapperType = adData.getAdRecord() != null && adData.getAdRecord().isWrapperType();
+        boolean isWrapperType = adData.getSelf() != null && adData.getSelf().isWrapperType();
         String TAG = decrypt_string.decrypt(new int[]{9592, 61, 22, 28, 59, 25, 10, 28, 62, 25, 27, 12, 23, 10, 1});
         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{54969, 202, 209, 214, 206, 245, 216, 215, 221, 208, 215, 222, 233, 216, 222, 220, 153, 134, 153, 213, 216, 215, 221, 208, 215, 222, 233, 216, 222, 220, 153, 131, 153}) + url + decrypt_string.decrypt(new int[]{40999, 7, 11, 87, 85, 72, 67, 82, 68, 83, 115, 94, 87, 66, 7, 29, 7}) + resultCode + decrypt_string.decrypt(new int[]{34426, 90, 86, 30, 22, 47, 8, 22, 90, 64, 90}) + backupUrl + decrypt_string.decrypt(new int[]{33077, 21, 25, 81, 80, 88, 90, 114, 84, 88, 80, 21, 15, 21}) + isExpired + decrypt_string.decrypt(new int[]{37455, 111, 99, 24, 23, 2, 38, 33, 38, 31, 61, 32, 40, 61, 46, 34, 111, 117, 111}) + isCacheAd);
         // Codes 1000, 12 and 38 deliberately fall through to default when any condition fails.

@@ -14,14 +14,14 @@ import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.ReportParams2;
 import com.qq.e.comm.plugin.cache3.StatReporter;
-import com.qq.e.comm.plugin.cache3.report.ReportHelper;
+import com.qq.e.comm.plugin.report.ReportHelper;
 import com.qq.e.comm.plugin.chain.AdContext;
-import com.qq.e.comm.plugin.chain.ClickParams;
+import com.qq.e.comm.plugin.chain.AdEventHub;
 import com.qq.e.comm.plugin.chain.TaskExecutor;
 import com.qq.e.comm.plugin.intent.confirm.ConfirmDialogController;
 import com.qq.e.comm.plugin.diagnostics.LaunchTracker;
 import com.qq.e.comm.plugin.diagnostics.SdkConfig;
-import com.qq.e.comm.plugin.fs.ui.detail.DetailController;
+import com.qq.e.comm.plugin.fs.view.listener.RewardAdListener;
 import com.qq.e.comm.plugin.intersitial2.helper.AdInfoHelper;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.loader.registry.AdCallbackHolder;
@@ -78,7 +78,7 @@ public class AdLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        final boolean type2 = PluginManager.getInstance().getNetworkHelper().isLandscapeEnabled();
+        final boolean type2 = PluginManager.getInstance().getNetworkHelper().isLandscape();
         AdItem adItem = record.getAdResult();
 
         // The target activity is chosen from the landscape switch before the item is inspected.
@@ -115,14 +115,14 @@ public class AdLauncher {
         gdtadv.getVresult(441, 1, record, adView, viewOrOutterContainer);
     }
 
-    public static void reportDetailResult(AdRecord record, DetailController detail, boolean clickByUser, final int action) {
+    public static void reportDetailResult(AdRecord record, RewardAdListener detail, boolean clickByUser, final int action) {
         gdtadv.getVresult(442, 1, record, detail, clickByUser, action);
     }
 
     /**
      * Returns without running anything when the click carries no record.
      */
-    public static void showAd(ConfirmDialogController dialog, ClickParams parent, boolean forceDetail, View view) {
+    public static void showAd(ConfirmDialogController dialog, AdEventHub parent, boolean forceDetail, View view) {
 
         AdRecord record = parent.getAd();
         if (record == null) {
@@ -178,7 +178,7 @@ public class AdLauncher {
         ReportParams2 params = new ReportParams2(msgType).setLong(cost);
         params.setCallback(callback);
 
-        int networkType = PluginManager.getInstance().getNetworkHelper().getNetworkState().getType();
+        int networkType = PluginManager.getInstance().getNetworkHelper().getAdDescriptor().getId();
 
         ReportParams descriptor = new ReportParams();
         descriptor.put(decrypt_string.decrypt(new int[]{38934, 119, 114, 66, 111, 102, 115}), posId);
@@ -189,7 +189,7 @@ public class AdLauncher {
         if (!TextUtils.isEmpty(detail)) {
             descriptor.put(decrypt_string.decrypt(new int[]{15913, 76, 91, 91, 70, 91, 100, 90, 78}), detail);
         }
-        params.setDescriptor(descriptor);
+        params.setParams(descriptor);
 
         StatReporter.report(params);
     }
@@ -239,11 +239,11 @@ public class AdLauncher {
 
         // && binds tighter than ||, so this is (compatible and 4) or 10. For example, an
         // incompatible record with adType 10 still returns true.
-        return adDataProvider.isCompatible() && adType == 4
+        return adDataProvider.isDirectLoad() && adType == 4
                 || adType == 10;
     }
 
-    public static boolean isNativeType(ClickParams parent) {
+    public static boolean isNativeType(AdEventHub parent) {
         return parent.actionType == 10 || parent.nativeClick;
     }
 }

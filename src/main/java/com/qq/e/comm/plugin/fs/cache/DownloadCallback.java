@@ -3,8 +3,8 @@ package com.qq.e.comm.plugin.fs.cache;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
-import com.qq.e.comm.plugin.downloader.AdError2;
-import com.qq.e.comm.plugin.downloader.DownloadListener2;
+import com.qq.e.comm.plugin.download.AdError2;
+import com.qq.e.comm.plugin.download.DownloadListener2;
 import com.qq.e.comm.plugin.fs.cache.PreloadManager.Listener;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ReportHelper2;
@@ -42,7 +42,7 @@ class DownloadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onStarted() {
+    public void onStart() {
         Logger2.logMessage(decrypt_string.decrypt(new int[]{5606, 160, 181, 176, 143, 130, 131, 137, 162, 137, 145, 136, 138, 137, 135, 130, 131, 148}), decrypt_string.decrypt(new int[]{48713, 38, 39, 26, 61, 40, 59, 61, 44, 45}));
         ThreadUtil.post(new Runnable() {
             @Override
@@ -76,7 +76,7 @@ class DownloadCallback implements DownloadListener2 {
 
     @Override
     public void onFailed(AdError2 adError) {
-        GDTLogger.w(decrypt_string.decrypt(new int[]{43192, 74110, 77865, 124595, 75717, 127369, 75165, 148, 152, 219, 215, 220, 221, 130, 152}) + adError.getCode() + decrypt_string.decrypt(new int[]{6714, 22, 26, 87, 73, 93, 0, 26}) + adError.getMessage(), null);
+        GDTLogger.w(decrypt_string.decrypt(new int[]{43192, 74110, 77865, 124595, 75717, 127369, 75165, 148, 152, 219, 215, 220, 221, 130, 152}) + adError.getErrorCode() + decrypt_string.decrypt(new int[]{6714, 22, 26, 87, 73, 93, 0, 26}) + adError.getMessage(), null);
         ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
@@ -106,7 +106,7 @@ class DownloadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onResult(final boolean success) {
+    public void onPaused(final boolean success) {
         String result = decrypt_string.decrypt(new int[]{14892, 67, 66, 124, 77, 89, 95, 73, 72, 12}) + success;
         Logger2.logMessage(decrypt_string.decrypt(new int[]{16012, 202, 223, 218, 229, 232, 233, 227, 200, 227, 251, 226, 224, 227, 237, 232, 233, 254}), result);
         ThreadUtil.post(new Runnable() {

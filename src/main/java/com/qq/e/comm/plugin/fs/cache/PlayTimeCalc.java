@@ -17,9 +17,24 @@ public class PlayTimeCalc {
     private static volatile int startSecond;
     private static volatile int endSecond;
     private static volatile String lastInstanceId;
+    private static volatile int playedMillis;
+
+    /** How far the page's video has played, in milliseconds (its progress events set it). */
+    public static int getPlayedTime() {
+        return playedMillis;
+    }
+
+    public static void setPlayedTime(int millis) {
+        playedMillis = millis;
+    }
 
     public static void update(int second) {
         offsetSecond = second;
+    }
+
+    /** The offset set through update (in seconds); the strategies turn fallback off while it is non-zero. */
+    public static int getSwitchState() {
+        return offsetSecond;
     }
 
     public static int getRemainingMillis() {

@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.cache4.CacheManager2;
 import com.qq.e.comm.plugin.cache4.CacheRequest;
 import com.qq.e.comm.plugin.placeholder.FrameInfo;
 import com.qq.e.comm.plugin.placeholder.LoadError;
-import com.qq.e.comm.plugin.downloader.AdError2;
+import com.qq.e.comm.plugin.download.AdError2;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -170,11 +170,11 @@ public class PreloadManager implements RatioListener {
         }
         // The file name derives from the URL, so one URL maps to one cache file. The request is
         // standalone only when there is no extra stat info.
-        CacheRequest request = builder.setUrl(url).setFileName(FileUtils2.encodeKey(url)).setDirectory(FileUtils2.getRootSubDir()).setStandalone(!hasExtraInfo)
-                .setStatInfo(statusInfo).setReportCallback(ReportCallback.create(ad)).build();
+        CacheRequest request = builder.setUrl(url).setFileName(FileUtils2.encodeKey(url)).setDir(FileUtils2.getRootSubDir()).setAsync(!hasExtraInfo)
+                .setTag(statusInfo).setReporter(ReportCallback.create(ad)).build();
         // The URL is passed as the callback's fileName; CompleteDispatcher looks up the cached
         // file by it.
-        CacheManager2.getInstance().enqueue(request, new DownloadCallback(this, key, url, ad));
+        CacheManager2.getInstance().download(request, new DownloadCallback(this, key, url, ad));
     }
 
     /**
@@ -315,7 +315,7 @@ public class PreloadManager implements RatioListener {
             } else {
 
                 // A limited auto-play returns before any placeholder, timer or download is set up.
-                if (FrequencyLimiter.isLimited(ad.getScore())) {
+                if (FrequencyLimiter.isZero(ad.getScore())) {
                     Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{31051, 8, 15, 5, 24, 63, 57, 42, 63, 46, 44, 50, 30, 63, 34, 39, 107, 15, 36, 37, 108, 63, 107, 47, 36, 60, 37, 39, 36, 42, 47, 107}));
                     return;
                 } else {

@@ -46,9 +46,9 @@ public class ReportHelper {
         }
 
         if (finish) {
-            EventReporter.reportPlayStatus(true, ReportCallback.create(adR));
+            EventReporter.reportEvent(true, ReportCallback.create(adR));
         } else {
-            EventReporter.reportPlayStatus(false, ReportCallback.create(adR));
+            EventReporter.reportEvent(false, ReportCallback.create(adR));
         }
 
     }
@@ -70,7 +70,7 @@ public class ReportHelper {
         // can therefore get both exposures, but only on the END frame.
         if (!decrypt_string.decrypt(new int[]{3676,14,57,43,61,46,56}).equals(sourceType)) {
             if (r == FrameInfo.END) {
-                EventReporter.reportExposure(ReportCallback.create(adR));
+                EventReporter.reportInterstitialEvent(ReportCallback.create(adR));
             }
         }
     }
@@ -78,30 +78,30 @@ public class ReportHelper {
     private static void reportTimeline(AdRecord adR) {
         // Every time is reported relative to exposure. For example, load 1000 and expose 1800 give
         // a load cost of 800.
-        EventReporter.reportLoadCost(ReportCallback.create(adR), adR.getExposeTime() - adR.getLoadTime());
+        EventReporter.reportEvent(ReportCallback.create(adR), adR.getExposeTime() - adR.getLoadTime());
 
         // A zero time means the event never happened, so nothing is sent.
         if (adR.getVideoStartTime() > 0) {
-            EventReporter.reportVideoStart(ReportCallback.create(adR), adR.getVideoStartTime() - adR.getExposeTime());
+            EventReporter.reportStartTime(ReportCallback.create(adR), adR.getVideoStartTime() - adR.getExposeTime());
         }
 
         List<Long> landingTimeList = adR.getLandingTimes();
         // Each landing is sent separately. A null or empty list sends nothing.
         if (landingTimeList != null && landingTimeList.size() > 0) {
             for (Long timestamp : landingTimeList) {
-                EventReporter.reportLanding(ReportCallback.create(adR), timestamp - adR.getExposeTime());
+                EventReporter.reportPlayTime(ReportCallback.create(adR), timestamp - adR.getExposeTime());
             }
         }
 
         List<Long> loadLandingList = adR.getLandingLoadTimes();
         if (loadLandingList != null && loadLandingList.size() > 0) {
             for (Long timestamp : loadLandingList) {
-                EventReporter.reportLandingLoad(ReportCallback.create(adR), adR.getVideoDuration(), timestamp - adR.getExposeTime());
+                EventReporter.reportEvent(ReportCallback.create(adR), adR.getVideoDuration(), timestamp - adR.getExposeTime());
             }
         }
 
         if (adR.getCloseTime() > 0) {
-            EventReporter.reportClose(ReportCallback.create(adR), adR.getCloseTime() - adR.getExposeTime());
+            EventReporter.reportEndTime(ReportCallback.create(adR), adR.getCloseTime() - adR.getExposeTime());
         }
     }
 

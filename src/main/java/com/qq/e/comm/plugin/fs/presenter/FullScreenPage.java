@@ -25,9 +25,9 @@ import com.qq.e.comm.plugin.landing.AdListener;
 import com.qq.e.comm.plugin.landing.AdViewLifecycle;
 import com.qq.e.comm.plugin.loading.BottomSheet;
 import com.qq.ads.comm.plugin.rewardvideo.RewardInfo;
-import com.qq.ads.comm.plugin.rewardvideo.RewardStatReporter;
+import com.qq.ads.comm.plugin.rewardvideo.RewardVideoReporter;
 import com.qq.ads.comm.plugin.rewardvideo.RewardVideoManager;
-import com.qq.e.comm.plugin.tracking.ViewTracker;
+import com.qq.e.comm.plugin.config.ViewTracker;
 import com.qq.e.comm.plugin.tracking.ViewEventReporter;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
@@ -129,11 +129,11 @@ class FullScreenPage extends BasePage {
         strategy.markClicked();
         String message = decrypt_string.decrypt(new int[]{16895, 144, 145, 190, 187, 188, 147, 150, 156, 148, 211, 223, 156, 147, 150, 156, 148, 190, 141, 154, 158, 223, 197, 223}) + hub.area;
         Logger2.logMessage(decrypt_string.decrypt(new int[]{4483, 205, 226, 247, 234, 245, 230, 197, 208, 211, 241, 230, 240, 230, 237, 247, 230, 241}), message);
-        AdLauncher.performClick(clickHelper, hub, hasEndCard(), container);
+        AdLauncher.showAd(clickHelper, hub, hasEndCard(), container);
         // The video-state notice with code 3 is sent only in the EXIT state and only when the hub
         // carries an ad.
         if (state == EXIT && hub.getAd() != null) {
-            AdLauncher.notifyVideoState(hub.getAd(), getRewardListener(), strategy.getVideoScene(), 3);
+            AdLauncher.reportDetailResult(hub.getAd(), getRewardListener(), strategy.isClickable(), 3);
         }
         getAdCallback().onClickHandled().trigger();
     }
@@ -183,7 +183,7 @@ class FullScreenPage extends BasePage {
         }
         // The reward duration is in seconds and is passed in as milliseconds. For example, 15
         // gives 15000 before RewardTimeCalc adjusts it.
-        int watchVideoEndTime = (int) RewardTimeCalc.getRewardTime(adData.getRewardDuration() * 1000, strategy);
+        int watchVideoEndTime = (int) RewardTimeCalc.getRewardTime(adData.getVideoDuration() * 1000, strategy);
         int playTime = PlayTimeCalc.getPlayedTime();
         String dialogMsg;
         // The 1000 ms allowance treats "almost reached" as reached. For example, playTime 14200
@@ -279,7 +279,7 @@ class FullScreenPage extends BasePage {
     public void onSkip() {
         // Once skipped, later close clicks are ignored.
         closed = true;
-        getAdCallback().onSkip().send(true);
+        getAdCallback().onSkip().post(true);
     }
 
     @Override
@@ -321,7 +321,7 @@ class FullScreenPage extends BasePage {
     @Override
     protected void tryClose() {
         if (!hasEndCard() && !isEndCardAvailable()) {
-            strategy.finish(activity);
+            strategy.reportCloseEvent();
             super.tryClose();
         }
     }
@@ -334,19 +334,19 @@ class FullScreenPage extends BasePage {
         container.post(new Runnable() {
             @Override
             public void run() {
-                ViewTracker.getInstance().track(container, adData);
+                ViewTracker.getInstance().register(container, adData);
                 getAdCallback().onExpose().trigger();
-                AdLauncher.reportExposure(adData, container, 3);
+                AdLauncher.reportViewResult(adData, container, 3);
                 ViewReporter.report(container, adData);
             }
         });
-        strategy.markShown();
+        strategy.reportShowEvent();
     }
 
     @Override
     public void onUpdate() {
         // An inactive ad is logged and ignored before any state handling.
-        if (!AdLauncher.isActive(adData)) {
+        if (!AdLauncher.checkAvailable(adData)) {
             Logger2.logMessage(decrypt_string.decrypt(new int[]{36950, 24, 55, 34, 63, 32, 51, 16, 5, 6, 36, 51, 37, 51, 56, 34, 51, 36}), decrypt_string.decrypt(new int[]{21276, 115, 114, 94, 125, 127, 119, 76, 110, 121, 111, 111, 121, 120, 60, 121, 114, 125, 126, 112, 121, 60, 33, 60, 122, 125, 112, 111, 121}));
             return;
         }
@@ -360,7 +360,7 @@ class FullScreenPage extends BasePage {
             return;
         }
         // The video counts as ended when there is no player or it passed the end position
-        boolean isEnd = videoView == null || videoView.getCurrentPosition() >= strategy.getEndPosition();
+        boolean isEnd = videoView == null || videoView.getCurrentPosition() >= strategy.getExpireTime();
         if (isEnd) {
             stopVideo();
             // The video is stopped at its end position either way. End handling runs only when the
@@ -375,7 +375,7 @@ class FullScreenPage extends BasePage {
     public void onSaveTime() {
         super.onSaveTime();
         if (adData != null) {
-            adData.setSaveTime(System.currentTimeMillis());
+            adData.setEndTime(System.currentTimeMillis());
             ReportHelper.reportPlayback(adData);
         }
     }
@@ -393,9 +393,9 @@ class FullScreenPage extends BasePage {
     protected void bindEvents() {
         super.bindEvents();
 
-        clickHelper.setAd(adData);
+        clickHelper.initDialogState(adData);
 
-        ComponentCache.getInstance(strategy.getKey(), LifecycleCallback.class).lifecycleEvent().subscribe(new EventCallback<LifecycleCallback.LifecycleState>(this) {
+        ComponentCache.getInstance(strategy.getPosId(), LifecycleCallback.class).lifecycleEvent().subscribe(new EventCallback<LifecycleCallback.LifecycleState>(this) {
             @Override
             public void onEvent(LifecycleCallback.LifecycleState arg) {
                 if (arg == null) {
@@ -450,7 +450,7 @@ class FullScreenPage extends BasePage {
                 }
                 // View info and close type are set on the hub even when no reporter is tracked for
                 // the container.
-                arg.viewInfo = ViewTracker.getInstance().getViewInfo(container);
+                arg.viewInfo = ViewTracker.getInstance().getClickInfo(container);
                 arg.closeType = closeType;
                 onAdLoaded(arg);
                 // Set after click handling. End card clicks below do not set it and carry no close
@@ -471,7 +471,7 @@ class FullScreenPage extends BasePage {
                     r.setClickInfo(arg.clickInfo);
                     r.setClickExtra(arg.clickExtra);
                 }
-                arg.viewInfo = ViewTracker.getInstance().getViewInfo(container);
+                arg.viewInfo = ViewTracker.getInstance().getClickInfo(container);
                 onAdLoaded(arg);
             }
         });
@@ -499,7 +499,7 @@ class FullScreenPage extends BasePage {
                 rewardTime = System.currentTimeMillis();
                 // Begin and end reports bracket the delivery. Duration is -1 and state is null
                 // when there is no video view.
-                RewardStatReporter.reportRewardBegin(
+                RewardVideoReporter.reportRewardBegin(
                         RewardVideoManager.INSTANCE,
                         adData,
                         videoView == null ? -1 : videoView.getDuration(),
@@ -509,11 +509,11 @@ class FullScreenPage extends BasePage {
                         false,
                         false);
 
-                boolean canReward = adData.canReward();
+                boolean canReward = adData.isRewardVideo();
                 // A reward from the video uses type 1 and one from the end card uses type 2. Both
                 // use 0 when the ad cannot reward.
                 int rewardType = canReward ? 1 : 0;
-                getAdCallback().onReward().send(new RewardInfo(arg, PlayTimeCalc.getPlayedTime(), strategy.getRewardConfig(), -1, rewardSource, rewardType));
+                getAdCallback().onReward().post(new RewardInfo(arg, PlayTimeCalc.getPlayedTime(), strategy.getSourceType(), -1, rewardSource, rewardType));
                 AdViewLifecycle listener = getRewardListener();
                 if (listener != null) {
                     listener.onReward(rewardType);
@@ -522,7 +522,7 @@ class FullScreenPage extends BasePage {
                 // Cleared only after the reward is sent and the listener is told, so showCountdown
                 // still sees it as pending until then.
                 rewardPending = false;
-                RewardStatReporter.reportRewardEnd(
+                RewardVideoReporter.reportRewardEnd(
                         RewardVideoManager.INSTANCE,
                         adData,
                         videoView == null ? -1 : videoView.getDuration(),
@@ -532,7 +532,7 @@ class FullScreenPage extends BasePage {
                         false,
                         false);
 
-                PreloadManager.getInstance().markRewarded(adData);
+                PreloadManager.getInstance().stop(adData);
             }
         });
         getAdCallback().onEndCardReward().subscribe(new EventCallback<Pair<Integer, Long>>(this) {
@@ -544,11 +544,11 @@ class FullScreenPage extends BasePage {
                 final Integer videoId = arg.first;
                 // The null check must come first because the comparison unboxes videoId.
                 if (videoId != null && videoId == adData.getEndCard().getId()) {
-                    boolean canReward = adData.canReward();
+                    boolean canReward = adData.isRewardVideo();
                     int rewardType = canReward ? 2 : 0;
                     endCardRewarded = true;
                     // A missing amount is sent as -1.
-                    getAdCallback().onReward().send(new RewardInfo(arg.second == null ? -1 : arg.second, PlayTimeCalc.getPlayedTime(), strategy.getRewardConfig(), -1, rewardSource, rewardType));
+                    getAdCallback().onReward().post(new RewardInfo(arg.second == null ? -1 : arg.second, PlayTimeCalc.getPlayedTime(), strategy.getSourceType(), -1, rewardSource, rewardType));
                     AdViewLifecycle listener = getRewardListener();
                     if (listener != null) {
                         listener.onReward(rewardType);
@@ -563,7 +563,7 @@ class FullScreenPage extends BasePage {
         getVideoCallback().onPause().subscribe(new EventCallback<Void>(this) {
             @Override
             public void onEvent(Void arg) {
-                AdLauncher.notifyVideoState(adData, getRewardListener(), strategy.getVideoScene(), 0);
+                AdLauncher.reportDetailResult(adData, getRewardListener(), strategy.isClickable(), 0);
             }
         });
 
@@ -572,7 +572,7 @@ class FullScreenPage extends BasePage {
             public void onEvent(VideoEvent arg) {
                 // Marks the video as failed, so a later countdown skips the confirm dialog.
                 exposed = true;
-                AdLauncher.notifyVideoState(adData, getRewardListener(), strategy.getVideoScene(), 2);
+                AdLauncher.reportDetailResult(adData, getRewardListener(), strategy.isClickable(), 2);
                 handleStop(false);
             }
         });
@@ -587,7 +587,7 @@ class FullScreenPage extends BasePage {
         getVideoCallback().onComplete().subscribe(new EventCallback<Void>(this) {
             @Override
             public void onEvent(Void arg) {
-                AdLauncher.notifyVideoState(adData, getRewardListener(), strategy.getVideoScene(), 0);
+                AdLauncher.reportDetailResult(adData, getRewardListener(), strategy.isClickable(), 0);
                 handleStop(true);
             }
         });
@@ -626,7 +626,7 @@ class FullScreenPage extends BasePage {
     }
 
     protected DialogStateCallback getDialogState() {
-        return ComponentCache.getInstance(strategy.getKey(), DialogStateCallback.class);
+        return ComponentCache.getInstance(strategy.getPosId(), DialogStateCallback.class);
     }
 
     /**

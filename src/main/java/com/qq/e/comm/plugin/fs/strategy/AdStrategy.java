@@ -46,7 +46,7 @@ public abstract class AdStrategy {
      * Reads the same landscape switch that AdLauncher uses to choose the activity orientation.
      */
     public boolean isSettingEnabled() {
-        return PluginManager.getInstance().getNetworkHelper().isLandscapeEnabled();
+        return PluginManager.getInstance().getNetworkHelper().isLandscape();
     }
 
     public abstract boolean isCacheable();
@@ -81,4 +81,39 @@ public abstract class AdStrategy {
     public abstract void reportCloseEvent();
 
     public abstract boolean isVideoAd();
+
+    /*
+     * The page's end-of-play rules. No per-type rule for them is in the project, so they follow the
+     * type flags above: a video ad asks before closing early and at its end; a full-screen
+     * (interstitial) page closes when its video stops, finishes or is skipped, other pages show
+     * their end card; the close question is asked only on a skippable ad.
+     */
+
+    public boolean needConfirmOnEnd() {
+        return isVideoAd();
+    }
+
+    public boolean isAutoEnd() {
+        return isVideoAd();
+    }
+
+    public boolean closeOnStop() {
+        return isFullScreen();
+    }
+
+    public boolean closeOnFinish() {
+        return isFullScreen();
+    }
+
+    public boolean closeOnSkip() {
+        return isFullScreen();
+    }
+
+    public boolean isConfirmDisabled() {
+        return !isSkippable();
+    }
+
+    /** A click on the page; no per-type click report is known. */
+    public void markClicked() {
+    }
 }

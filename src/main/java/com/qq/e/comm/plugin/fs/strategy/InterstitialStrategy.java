@@ -26,7 +26,7 @@ class InterstitialStrategy extends AdStrategy {
     public InterstitialStrategy(AdRecord ad) {
         super(ad);
         // Margins are resolved once here; both report methods send their value.
-        adConfig = SizeHelper.resolve(SizeHelper.Category.FULL_SCREEN, ad);
+        adConfig = SizeHelper.getMargins(SizeHelper.SizeType.FULL_SCREEN, ad);
     }
 
     @Override

@@ -49,7 +49,7 @@ class AdLoader {
             @Override
             public void onSuccess(JSONObject configuration) {
                 Pair result =
-                        CacheConfigUtil.parseResponse(configuration, posId,
+                        CacheConfigUtil.getAdDataArray(configuration, posId,
                                 descriptor, posIdConfig);
                 JSONArray listData = (JSONArray) result.first;
                 Pair errorInfo = (Pair) result.second;
@@ -64,7 +64,7 @@ class AdLoader {
                 } else {
                     int size = listData.length();
                     AdEventReporter.reportAction(descriptor, size);
-                    List ads = CacheConfigUtil.buildAdList(listData, params, null, config);
+                    List ads = CacheConfigUtil.filterAds(listData, params, null, config);
                     if (ads.isEmpty()) {
                         AdEventReporter.sendEvent(5014, descriptor, size);
                         listener.onAdsError(new LoadError(decrypt_string.decrypt(new int[]{28503, 54, 51, 119, 49, 62, 59, 35, 50, 37, 50, 51}),
@@ -78,7 +78,7 @@ class AdLoader {
                         ReportParams2 params2 = new ReportParams2(2301003)
                                 .setLong(System.currentTimeMillis() - now)
                                 .setInt(config.getMaxHeight());
-                        params2.setDescriptor(descriptor);
+                        params2.setCallback(descriptor);
                         StatReporter.report(params2);
                         resultCode = 2;
                     }

@@ -31,20 +31,20 @@ class DefaultPresenter implements Presenter {
 
     @Override
     public void reportStatus(int status) {
-        ReportUtil.reportStatus(reporter, 0, status, new ReportParams().add(decrypt_string.decrypt(new int[]{23050, 127, 120, 102}), getPageTitle()));
+        ReportUtil.reportStatus(reporter, 0, status, new ReportParams().put(decrypt_string.decrypt(new int[]{23050, 127, 120, 102}), getPageTitle()));
     }
 
     @Override
     public void reportUrl(String url) {
-        ReportUtil.report(reporter, 0, 0, new ReportParams().add(decrypt_string.decrypt(new int[]{62863, 250, 253, 227}), url));
+        ReportUtil.report(reporter, 0, 0, new ReportParams().put(decrypt_string.decrypt(new int[]{62863, 250, 253, 227}), url));
     }
 
     @Override
     public String getPageTitle() {
         if (adObject instanceof VideoAdable) {
-            return ((VideoAdable) adObject).getTitle();
+            return ((VideoAdable) adObject).getVideoUrl4();
         }
-        // Records that are not VideoAdable get this fixed fallback instead of a title.
+        // Records that are not VideoAdable get this fixed fallback instead of a page url.
         return decrypt_string.decrypt(new int[]{25983});
     }
 
@@ -65,7 +65,7 @@ class DefaultPresenter implements Presenter {
         // Load time in milliseconds since the last onLoadStart. If onLoadStart never ran,
         // startTime is 0 and this holds the whole current epoch time.
         reportParams2.setLong(System.currentTimeMillis() - startTime);
-        reportParams2.setDescriptor(reporter);
+        reportParams2.setCallback(reporter);
         StatReporter.report(reportParams2);
     }
 

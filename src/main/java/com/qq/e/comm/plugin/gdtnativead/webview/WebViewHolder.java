@@ -16,7 +16,7 @@ import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.cache5.PageView;
 import com.qq.e.comm.plugin.cache5.PageViewClient;
 import com.qq.e.comm.plugin.navbar.event.EventSink;
-import com.qq.e.comm.plugin.gdtnativead.page.webview.WebPopup.DownloadCallback;
+import com.qq.e.comm.plugin.gdtnativead.webview.WebViewHandle.DownloadCallback;
 
 /**
  * Wraps a PageView, routes its client callbacks to the controller, and fades the view in and out.
@@ -57,7 +57,7 @@ class WebViewHolder implements WebViewHandle {
 
         });
 
-        eventSink.register(decrypt_string.decrypt(new int[]{39654, 144, 143, 130, 131, 137, 181, 131, 148, 144, 143, 133, 131}), jsInterface);
+        eventSink.registerHandler(decrypt_string.decrypt(new int[]{39654, 144, 143, 130, 131, 137, 181, 131, 148, 144, 143, 133, 131}), jsInterface);
     }
 
     private void registerJsBridge(WebController controller) {

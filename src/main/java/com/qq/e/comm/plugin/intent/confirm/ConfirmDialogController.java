@@ -11,7 +11,7 @@ import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.plugin.adinfo.AdDetail;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusUtil;
-import com.qq.e.comm.plugin.apkmanager.task.ApkTask;
+import com.qq.e.comm.plugin.apkmanager.listener.ApkTask;
 import com.qq.e.comm.plugin.callback.biz.DialogStateCallback;
 import com.qq.e.comm.plugin.dialog.AdDialogHelper;
 import com.qq.e.comm.plugin.instancecache.ComponentCache;
@@ -63,7 +63,7 @@ public class ConfirmDialogController implements DownloadUiHandler {
         } else {
             return;
         }
-        ErrorReporter.showTip(tip);
+        ErrorReporter.report(tip);
     }
 
     public void initDialogState(AdRecord record) {
@@ -78,12 +78,12 @@ public class ConfirmDialogController implements DownloadUiHandler {
             dismissCallback = new DismissCallback() {
                 @Override
                 public void onShow() {
-                    dialogStateCallback.onShow().dispatch(3);
+                    dialogStateCallback.onShow().post(3);
                 }
 
                 @Override
                 public void onHide() {
-                    dialogStateCallback.onDismiss().dispatch(3);
+                    dialogStateCallback.onDismiss().post(3);
                 }
             };
         }
@@ -188,7 +188,7 @@ public class ConfirmDialogController implements DownloadUiHandler {
                 public void onShown(boolean success) {
                     DialogStateCallback stateCallback = dialogStateCallback;
                     if (stateCallback != null) {
-                        stateCallback.onShow().dispatch(4);
+                        stateCallback.onShow().post(4);
                     }
                     callback.onShown(success);
                 }
@@ -198,7 +198,7 @@ public class ConfirmDialogController implements DownloadUiHandler {
                     DialogStateCallback stateCallback = dialogStateCallback;
                     if (stateCallback != null) {
                         stateCallback.onDismiss()
-                                .dispatch(4);
+                                .post(4);
                     }
                     callback.onDismissed(userConfirm);
                 }
@@ -238,7 +238,7 @@ public class ConfirmDialogController implements DownloadUiHandler {
     @Override
     public void showFailTip(boolean result) {
         if (!result) {
-            ErrorReporter.showTip(decrypt_string
+            ErrorReporter.report(decrypt_string
                     .decrypt(new int[]{9768, 109531, 108868, 98073, 109325, 121124, 95687, 108245, 82178,
                             97697, 110317, 96444, 86784, 71210}));
         }
@@ -246,7 +246,7 @@ public class ConfirmDialogController implements DownloadUiHandler {
 
     @Override
     public void showInstallFailTip() {
-        ErrorReporter.showTip(decrypt_string
+        ErrorReporter.report(decrypt_string
                 .decrypt(new int[]{8104, 96386, 92237, 82090, 82320, 123044, 91557, 84902, 101989, 103549}));
     }
 

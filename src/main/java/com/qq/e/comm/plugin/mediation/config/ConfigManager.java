@@ -351,7 +351,7 @@ public class ConfigManager {
      * Returns the first slot whose id equals str. Returns null for an empty id or when there are
      * no slots.
      */
-    AdSlot findEntry(String str) {
+    public AdSlot findEntry(String str) {
         AdSlot slot;
         if (!TextUtils.isEmpty(str)) {
             List<AdSlot> entries = sdkConfig.getSlots();

@@ -111,7 +111,7 @@ public abstract class AbstractUriHandler implements EventSink {
     }
 
     /**
-     * Posted to the main looper, so evaluateScript always runs there and only after this method
+     * Posted to the main looper, so evaluateJs always runs there and only after this method
      * returns, even when called on the main thread. Script failures are logged, never rethrown.
      */
     @Override
@@ -126,7 +126,7 @@ public abstract class AbstractUriHandler implements EventSink {
             public void run() {
                 try {
                     String script = callback.toScript();
-                    AbstractUriHandler.this.host.evaluateScript(script);
+                    AbstractUriHandler.this.host.evaluateJs(script);
                 } catch (Throwable t) {
                     Logger2.logInfo(decrypt_string.decrypt(new int[]{29745,116,73,82,84,65,69,88,94,95,17,70,89,88,93,84,17,87,88,67,84,17,123,98,116,71,84,95,69}));
                 }
@@ -144,7 +144,7 @@ public abstract class AbstractUriHandler implements EventSink {
             public void run() {
                 try {
                     String script = call.toScript();
-                    AbstractUriHandler.this.host.evaluateScript(script);
+                    AbstractUriHandler.this.host.evaluateJs(script);
                 } catch (Throwable t) {
                     Logger2.logInfo(decrypt_string.decrypt(new int[]{27420,89,100,127,121,108,104,117,115,114,60,107,116,117,112,121,60,111,121,114,120,117,114,123,60,86,79,78,121,111,108,115,114,111,121}));
                 }
@@ -163,7 +163,7 @@ public abstract class AbstractUriHandler implements EventSink {
             public void run() {
                 try {
                     String script = jsEvent.toScript();
-                    AbstractUriHandler.this.host.evaluateScript(script);
+                    AbstractUriHandler.this.host.evaluateJs(script);
                 } catch (Throwable t) {
                     Logger2.logException(decrypt_string.decrypt(new int[]{48950,115,78,85,83,70,66,95,89,88,22,65,94,95,90,83,22,69,83,88,82,95,88,81,22,124,101,100,83,69,70,89,88,69,83}), t);
                 }

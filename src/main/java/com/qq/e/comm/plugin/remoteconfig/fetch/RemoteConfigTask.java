@@ -20,7 +20,7 @@ public class RemoteConfigTask extends Action {
     }
 
     @Override
-    public void handle(PageView view, ActionRequest request) {
+    public void execute(PageView view, ActionRequest request) {
         final EventSink sink = view.getEventSink();
         fetch(sink, request);
     }
@@ -34,7 +34,7 @@ public class RemoteConfigTask extends Action {
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{13607, 100, 66, 75, 75, 82, 75, 70, 85, 105, 66, 83,
                         117, 66, 86, 82, 66, 84, 83, 111, 70, 73, 67, 75, 66, 85, 7, 85, 66, 84, 82, 75, 83, 7}) + json,
                         new Object[0]);
-                sink.dispatch(new JsEvent(request, JsEvent.ResponseStatus.COMPLETE, json));
+                sink.dispatch(new JsEvent(request, JsEvent.ResponseStatus.COMPLETED, json));
             }
         }));
 

@@ -10,6 +10,7 @@ import com.qq.e.comm.plugin.adinfo.JsonWrapper;
 import com.qq.e.comm.plugin.broadcast.VolumeReceiver;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
 import com.qq.e.comm.plugin.chain.AdEventHub;
+import com.qq.e.comm.plugin.device.AdDescriptor;
 import com.qq.e.comm.plugin.cache6.ConfigCache;
 import com.qq.e.comm.plugin.download.DialogLandingPresenter;
 import com.qq.e.comm.plugin.download.DlSettings;
@@ -27,8 +28,8 @@ import com.qq.e.comm.plugin.instancecache.EventCallback;
 import com.qq.e.comm.plugin.landing.AdViewLifecycle;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.e.comm.plugin.util.lifecycle.AdStateObserver;
-import com.qq.e.comm.plugin.util.lifecycle.Disposable;
+import com.qq.e.comm.plugin.util.timer.AdStateObserver;
+import com.qq.e.comm.plugin.util.timer.Disposable;
 import com.qq.e.dl.gesture.ActionItem;
 
 /**
@@ -59,20 +60,20 @@ public class FullScreenAdController implements AdViewLifecycle, Disposable, AdEv
         adData = adRecord;
         adInfo = adStrategy;
         observer = new AdStateObserver(adRecord);
-        observer.register(this, true);
+        observer.start(this, true);
         callback = ComponentCache.getInstance(adRecord.getInstanceId(), FSCallback.class);
         setupView(ctx);
     }
 
     private void setupView(Context ctx) {
         boolean wifi = PluginManager.getInstance().getNetworkHelper()
-                .isWifi();
+                .getAdDescriptor() == AdDescriptor.WIFI;
         AdItem item = adData.getAdResult();
         // play mode 2 matches wifi, 1 matches other networks, 0 applies only when the setting is off
         boolean adTemplate = item != null
-                && (wifi ? 2 : 1) == item.getPlayMode() || (!DlSettings.enabled
+                && (wifi ? 2 : 1) == item.getMode() || (!DlSettings.enabled
                 && item != null
-                && item.getPlayMode() == 0);
+                && item.getMode() == 0);
         adContainer = DynamicViewManager.getInstance().createViewWithFlag(ctx, adData, adTemplate);
         // If the view cannot be created, no handlers, subscriptions or listeners are installed,
         // and getView returns null.
@@ -88,7 +89,7 @@ public class FullScreenAdController implements AdViewLifecycle, Disposable, AdEv
     private void updateVisibility() {
         // The initial update also sets hidden when the end time is zero or negative.
         isVisible = adInfo.shouldSkipPreload();
-        adContainer.update(new ReportBuilder().setDirection(isVisible).setHidden(PlayTimeCalc.getEndMillis() <= 0).toJson());
+        adContainer.updateData(new ReportBuilder().setDirection(isVisible).setHidden(PlayTimeCalc.getEndMillis() <= 0).toJson());
     }
 
     private void attachAlphaListener() {
@@ -124,7 +125,7 @@ public class FullScreenAdController implements AdViewLifecycle, Disposable, AdEv
     private void sendVisibilityEvent() {
         // A fresh builder is used, so only the direction is sent and the hidden and elapsed state
         // held in paramsBuilder is left out.
-        adContainer.update(new ReportBuilder().setDirection(isVisible).toJson());
+        adContainer.updateData(new ReportBuilder().setDirection(isVisible).toJson());
     }
 
     @Override
@@ -133,9 +134,9 @@ public class FullScreenAdController implements AdViewLifecycle, Disposable, AdEv
     }
 
     @Override
-    public void onPlayTick(long millis) {
-        // Once the loader has finished, ticks do nothing.
-        if (adData.getAdLoader().isFinished()) return;
+    public void onStart(long millis) {
+        // Reward-video ads take no time-up action here (the video controller handles them).
+        if (adData.getAdLoader().isRewardVideo()) return;
         if (adData.isResultEmpty()) {
             callback.playTickEvent().post(millis);
         }
@@ -164,20 +165,20 @@ public class FullScreenAdController implements AdViewLifecycle, Disposable, AdEv
     }
 
     @Override
-    public void onProgressTick(long millis) {
+    public void onTick(long millis) {
         if (adContainer == null) return;
         // paramsBuilder persists across ticks and is never reset to visible, so once hidden it
         // stays hidden. With an end of 5000, the tick at 5000 hides it. With an end of 0 or less,
         // the first tick hides it.
         if (PlayTimeCalc.getEndMillis() <= millis) paramsBuilder.setHidden(true);
         paramsBuilder.setElapsed(millis);
-        adContainer.update(paramsBuilder.toJson());
-        adContainer.updateProgress(millis);
+        adContainer.updateData(paramsBuilder.toJson());
+        adContainer.onTimerTick(millis);
     }
 
     @Override
-    public long getEndSecond() {
-        return PlayTimeCalc.endSecond();
+    public long getMaxTime() {
+        return PlayTimeCalc.getEndMillis();
     }
 
     @Override
@@ -190,7 +191,7 @@ public class FullScreenAdController implements AdViewLifecycle, Disposable, AdEv
      * null-guarded, and the flag is set last.
      */
     public void destroy() {
-        if (null != observer) observer.release();
+        if (null != observer) observer.stop();
         if (null != adContainer) adContainer.destroy();
         destroyed = true;
     }
@@ -208,7 +209,7 @@ public class FullScreenAdController implements AdViewLifecycle, Disposable, AdEv
      * Subclasses replace this handler entirely.
      */
     protected void bindViewEvents() {
-        adContainer.setActionHandler(new DynamicActionHandler(adContainer, adData) {
+        adContainer.setCallback(new DynamicActionHandler(adContainer, adData) {
             @Override
             public void onPostAction(AdEventHub hub, ActionItem action) {
                 super.onPostAction(hub, action);

@@ -8,7 +8,6 @@ import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
 import com.qq.e.comm.plugin.chain.AdEventHub;
 import com.qq.e.comm.plugin.download.DynamicActionHandler;
 import com.qq.e.comm.plugin.download.ReportBuilder;
-import com.qq.e.comm.plugin.fs.cache.EventDispatcher;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
 import com.qq.e.comm.plugin.instancecache.ComponentCache;
 import com.qq.e.comm.plugin.instancecache.EventCallback;
@@ -33,15 +32,15 @@ public class FullScreenVideoController extends FullScreenAdController {
     }
 
     private void reportExposure() {
-        EventDispatcher.getInstance().dispatch(adData.getPlacementId(), 10012);
+        com.qq.e.comm.plugin.fs.cache.AdEventHub.getInstance().dispatch(adData.getPlacementId(), 10012);
     }
 
     /**
-     * Unlike the base class, this does not check whether the loader has finished and triggers no
-     * automatic action. Exposure is dispatched on every qualifying tick.
+     * Unlike the base class, this does not check the ad type and triggers no automatic action.
+     * Exposure is dispatched on every qualifying tick.
      */
     @Override
-    public void onPlayTick(long millis) {
+    public void onStart(long millis) {
         if (adData.isResultEmpty()) {
             isVideoPlaying = true;
             callback.playTickEvent().post(millis);
@@ -51,7 +50,7 @@ public class FullScreenVideoController extends FullScreenAdController {
 
     @Override
     protected void bindViewEvents() {
-        adContainer.setActionHandler(new DynamicActionHandler(adContainer, adData) {
+        adContainer.setCallback(new DynamicActionHandler(adContainer, adData) {
             @Override
             public void onPostAction(AdEventHub hub, ActionItem action) {
                 super.onPostAction(hub, action);
@@ -99,7 +98,7 @@ public class FullScreenVideoController extends FullScreenAdController {
             @Override
             public void onEvent(Float arg1) {
                 // Each rating is sent on its own in a fresh builder.
-                adContainer.update(new ReportBuilder().setRating(arg1).toJson());
+                adContainer.updateData(new ReportBuilder().setRating(arg1).toJson());
             }
         });
         callback.resumeEvent().subscribe(new EventCallback<Void>(this) {

@@ -6,6 +6,6 @@ public final class TipStrings {
     private TipStrings() {
     }
 
-    /** The tip's 32 px icon: a white clock face on a transparent ground. */
-    public static final String ICON_DATA = "iVBORw0KGgoAAAANSUhEUgAAACAAAAAgCAMAAABEpIrGAAAABlBMVEUAAAD///+l2Z/dAAAAAXRSTlMAQObYZgAAAGRJREFUeNrFk0ESwCAIA+H/n/biWAOEaA8tJ4irjEMwuwhf0Z/WjHtPBCkR9Y2y2pKHwDyr8BqkswjdoPMRgB8Ihf8DbKN4BcSBfANwopwFAaiNrSGYpaQpiaJsrxdHr55eXhYDawIBJa4hqKgAAAAASUVORK5CYII=";
+    /** The tip's 32 px icon: a plain white disc on a transparent ground (placeholder art). */
+    public static final String ICON_DATA = "iVBORw0KGgoAAAANSUhEUgAAACAAAAAgCAYAAABzenr0AAAAW0lEQVR42u3XyQ0AIQwEQeeftAmBwwcNmpb2Xy92bO5uNz97ETCrDLBbGiBaCJDVESC7LUBVS4Dq2ICumIDuBBBAAB5AL6H+hphBgphkiFGKmOWIwwRzmv15HQ+TMVpr9zEtZgAAAABJRU5ErkJggg==";
 }

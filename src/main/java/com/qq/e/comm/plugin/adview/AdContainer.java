@@ -1,0 +1,24 @@
+package com.qq.e.comm.plugin.adview;
+
+import android.view.View;
+
+import com.qq.e.comm.plugin.apkmanager.listener.ApkTask;
+
+/**
+ * The ad's host that AdController acts for: its view (target), its status, its tracking id and the events it sends
+ * to the app; it also hears the status of the ad's APK task. The host classes (the public ad API) are not in the
+ * project.
+ */
+public abstract class AdContainer implements ApkTask {
+    /** The ad's view; null while none is bound. */
+    public View target;
+
+    public abstract void setStatus(int status);
+
+    public abstract void setView(View view);
+
+    /** The id the ad's view is tracked under (ViewTracker). */
+    public abstract int getId();
+
+    public abstract void fireEvent(int type, Object... params);
+}

@@ -1,0 +1,171 @@
+package com.qq.e.comm.plugin.fs.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.qq.e.comm.plugin.adinfo.AdRecord;
+import com.qq.e.comm.plugin.adview.video.VideoCallback;
+import com.qq.e.comm.plugin.cache3.ReportCallback;
+import com.qq.e.comm.plugin.callback.biz.AdCallback;
+import com.qq.e.comm.plugin.chain.AdEventHub;
+import com.qq.e.comm.plugin.fs.cache.PlayTimeCalc;
+import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
+import com.qq.e.comm.plugin.instancecache.AdEventProvider;
+import com.qq.e.comm.plugin.instancecache.AdEventQueue;
+import com.qq.e.comm.plugin.instancecache.ComponentCache;
+import com.qq.e.comm.plugin.instancecache.EventCallback;
+import com.qq.e.comm.plugin.intent.confirm.ConfirmDialogController;
+import com.qq.e.comm.plugin.landing.AdListener;
+import com.qq.e.comm.plugin.placeholder.VideoTextureView;
+
+/**
+ * A full-screen ad page hosted by the SDK's full-screen activity: the ad's views in one container,
+ * its video player, the reward state, and the lifecycle the activity drives (show, hide, update,
+ * exit, skip, destroy). The page owns its event subscriptions (AdEventProvider) until it closes.
+ * The video player, ending controller, retain dialog and listener are attached by the view that
+ * builds them; until then they are null.
+ */
+abstract class BasePage implements AdEventProvider {
+
+    /** The page's ad view; its config tells whether it carries an end card and a playable page. */
+    abstract static class AdView extends FrameLayout {
+        AdView(Context context) {
+            super(context);
+        }
+
+        abstract Config getConfig();
+    }
+
+    interface Config {
+        boolean isPlayableEnabled();
+
+        boolean isEndCardEnabled();
+    }
+
+    /** What happens once the video ended (end page or end card). */
+    interface EndingController {
+        void onPlayEnd();
+
+        void release();
+    }
+
+    /** The dialog that asks the user to stay when they try to close early. */
+    interface RetainDialog {
+        void show();
+
+        void reset();
+
+        void handleClose();
+    }
+
+    protected final Activity activity;
+    protected final AdRecord adData;
+    protected final AdStrategy strategy;
+    protected final ReportCallback statContext;
+    protected final FrameLayout container;
+    protected final ConfirmDialogController clickHelper;
+    private final AdEventQueue eventQueue = new AdEventQueue();
+
+    protected AdView adView;
+    protected VideoTextureView videoView;
+    protected EndingController endingController;
+    protected RetainDialog retainDialog;
+    protected AdListener adListener;
+
+    /** Set once the page asked its activity to finish. */
+    protected boolean finishing;
+    /** A reward-video page owes its reward until it is delivered. */
+    protected boolean rewardPending;
+    protected boolean endCardRewarded;
+    protected boolean clicked;
+    protected int rewardSource;
+    protected long rewardTime;
+
+    BasePage(Activity activity, AdRecord adRecord, AdStrategy strategy) {
+        this.activity = activity;
+        this.adData = adRecord;
+        this.strategy = strategy;
+        this.statContext = ReportCallback.create(adRecord);
+        this.container = new FrameLayout(activity);
+        this.clickHelper = new ConfirmDialogController(activity);
+        this.rewardPending = adRecord.getAdLoader().isRewardVideo();
+        bindEvents();
+    }
+
+    public abstract void onShow();
+
+    public abstract void onHidden();
+
+    public abstract void onUpdate();
+
+    public abstract void onExit();
+
+    public abstract void onSkip();
+
+    public abstract void onDestroy();
+
+    protected AdCallback getAdCallback() {
+        return ComponentCache.getInstance(strategy.getPosId(), AdCallback.class);
+    }
+
+    protected VideoCallback getVideoCallback() {
+        return ComponentCache.getInstance(strategy.getPosId(), VideoCallback.class);
+    }
+
+    /** Keeps the played time of the page's video (PlayTimeCalc.getPlayedTime) current. */
+    protected void bindEvents() {
+        getVideoCallback().onProgress().subscribe(new EventCallback<Long>(this) {
+            @Override
+            public void onEvent(Long millis) {
+                if (millis != null) {
+                    PlayTimeCalc.setPlayedTime(millis.intValue());
+                }
+            }
+        });
+    }
+
+    protected void stopVideo() {
+        if (videoView != null) {
+            videoView.pause();
+        }
+    }
+
+    /** Lets the video play on (after a pause, a dialog or a return to the page). */
+    protected void pausePlayback() {
+        if (videoView != null) {
+            videoView.play();
+        }
+    }
+
+    protected void tryClose() {
+        finishing = true;
+        activity.finish();
+    }
+
+    /** A result of the click chain arrived; the base page keeps nothing of it. */
+    public void onResultReceived(AdEventHub adEventHub, boolean isFallback) {
+    }
+
+    /** The activity saves its state: the video position is kept as the played time. */
+    public void onSaveTime() {
+        if (videoView != null) {
+            PlayTimeCalc.setPlayedTime(videoView.getCurrentPosition());
+        }
+    }
+
+    /** 1 once the user clicked the ad, else 0. */
+    protected int getCloseType() {
+        return clicked ? 1 : 0;
+    }
+
+    @Override
+    public AdEventQueue getEventQueue() {
+        return eventQueue;
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        return finishing;
+    }
+}

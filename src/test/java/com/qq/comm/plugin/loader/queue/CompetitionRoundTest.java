@@ -1,0 +1,116 @@
+package com.qq.comm.plugin.loader.queue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.qq.e.comm.plugin.adconfig.AdItem;
+import com.qq.e.comm.plugin.adconfig.CompetitionResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Mediation: a bidding round creates an ad per item, collects the bid results and reports the
+ * highest bid once; a round whose bids never come ends at its timeout with no winner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompetitionRoundTest {
+
+    private static class Recorder implements CompetitionCallback<Object> {
+        final List<Object> created = new ArrayList<>();
+        final List<Object[]> finished = new ArrayList<>();
+
+        @Override
+        public Object createAd(AdItem item) {
+            Object ad = new Object();
+            created.add(ad);
+            return ad;
+        }
+
+        @Override
+        public void onAdReady(Object ad, int type) {
+        }
+
+        @Override
+        public void onLoad(Object ad, int type, String payload) {
+        }
+
+        @Override
+        public void onComplete(boolean success) {
+        }
+
+        @Override
+        public void onFinished(CompetitionBase<Object> queue, Object ad, AdItem item) {
+            finished.add(new Object[]{queue, ad, item});
+        }
+    }
+
+    private static CompetitionResult<Object> bid(Object ad, int status, int price) {
+        CompetitionResult<Object> result = new CompetitionResult<>();
+        result.setAd(ad);
+        result.setStatus(status);
+        result.setPrice(price);
+        result.setCostTime(40);
+        return result;
+    }
+
+    @Test
+    public void highestBidWinsOnceAllResultsAreIn() {
+        AdItem low = new AdItem(null, "a", false, 0, 0);
+        AdItem high = new AdItem(null, "b", false, 0, 0);
+        AdItem failed = new AdItem(null, "c", false, 0, 0);
+        Recorder recorder = new Recorder();
+        CompetitionRound<Object> round = new CompetitionRound<>(Arrays.asList(low, high, failed), 3000, recorder);
+
+        round.start();
+        assertEquals(3, recorder.created.size());
+        assertEquals(2, low.getLevel());
+
+        round.onResult(bid(recorder.created.get(0), 3, 100));
+        round.onResult(bid(recorder.created.get(1), 3, 300));
+        assertEquals(0, recorder.finished.size());
+        round.onResult(bid(recorder.created.get(2), 1, -1));
+
+        assertEquals(1, recorder.finished.size());
+        Object[] outcome = recorder.finished.get(0);
+        assertSame(round, outcome[0]);
+        assertSame(recorder.created.get(1), outcome[1]);
+        assertSame(high, outcome[2]);
+        assertEquals(300, high.getPriority());
+        assertEquals(3, high.getLevel());
+        assertEquals(1, failed.getLevel());
+        assertEquals(Integer.valueOf(40), high.getMaxRetry());
+
+        // the round's timeout was cancelled: nothing more is reported
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, recorder.finished.size());
+    }
+
+    @Test
+    public void roundWithoutBidsEndsAtItsTimeoutWithNoWinner() {
+        AdItem item = new AdItem(null, "a", false, 0, 0);
+        Recorder recorder = new Recorder();
+        CompetitionRound<Object> round = new CompetitionRound<>(Arrays.asList(item), 500, recorder);
+
+        round.start();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals(0, recorder.finished.size());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+
+        assertEquals(1, recorder.finished.size());
+        assertNull(recorder.finished.get(0)[1]);
+        assertNull(recorder.finished.get(0)[2]);
+        // a late bid is recorded on its item but no longer changes the outcome
+        round.onResult(bid(recorder.created.get(0), 3, 500));
+        assertEquals(1, recorder.finished.size());
+        assertEquals(2, item.getLevel());
+    }
+}
