@@ -53,6 +53,20 @@ public class RecyclerView extends LinearLayout {
         return indexOfChild(child);
     }
 
+    /** Never scrolls: every item is laid out at once. */
+    public void scrollToPosition(int position) {
+    }
+
+    /** Always idle (0, SCROLL_STATE_IDLE). */
+    public int getScrollState() {
+        return 0;
+    }
+
+    /** Layout is done inside setAdapter, never in progress when asked. */
+    public boolean isComputingLayout() {
+        return false;
+    }
+
     @SuppressWarnings("unchecked")
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;

@@ -16,7 +16,7 @@ import com.bytedance.report.params.StrategyManager;
 import com.bytedance.u.f.upload.EventReporter;
 import com.bytedance.monitor.core.util.FileUtils2;
 import com.bytedance.diagnostics.process.LogUtils;
-import com.bytedance.diagnostics.process.StreamUtils;
+import com.bytedance.sdk.component.codec.hex.IoUtils;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;
@@ -114,7 +114,7 @@ public class LogUploader {
                 // told only after the report call returns without throwing.
                 EventParams finalEp = StrategyManager.getInstance().applyStrategy(StrategyType.LOG, ep);
                 FileUtils2.writeLog(context, StrategyType.LOG.getName(), null);
-                EventReporter.getInstance().report(finalEp.getParams());
+                EventReporter.getInstance().report(finalEp.toJson());
                 notifyListeners(time);
                 return true;
             } catch (Throwable e) {
@@ -238,7 +238,7 @@ public class LogUploader {
             e.printStackTrace();
             return null;
         } finally {
-            StreamUtils.close(reader);
+            IoUtils.closeQuietly(reader);
         }
         return ajson;
     }

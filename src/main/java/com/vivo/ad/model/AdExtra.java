@@ -1,6 +1,7 @@
 package com.vivo.ad.model;
 
 import com.vivo.ic.jsonparser.JsonParserUtil;
+import com.vivo.mobilead.unified.base.view.TouchArea;
 
 import org.json.JSONObject;
 
@@ -32,6 +33,7 @@ public class AdExtra implements Serializable {
     private SizeMetrics floatViewMetrics;
     private SizeMetrics containerSize;
     private SizeMetrics imageSize;
+    private transient TouchArea touchArea;
 
     public AdExtra() {
     }
@@ -152,5 +154,17 @@ public class AdExtra implements Serializable {
 
     public SizeMetrics getImageSize() {
         return imageSize;
+    }
+
+    /**
+     * Whether a view marks where a slide must start (no ad view gives one here: a slide is then
+     * checked against the image area, if at all).
+     */
+    public boolean hasTouchArea() {
+        return touchArea != null;
+    }
+
+    public TouchArea getTouchArea() {
+        return touchArea;
     }
 }

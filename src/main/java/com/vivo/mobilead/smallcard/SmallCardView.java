@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
-import com.vivo.mobilead.widget.BaseAdView;
+import com.vivo.mobilead.view.BaseAdView;
 
 /**
  * Only the Context constructor exists. Inflating from XML needs the AttributeSet constructor, so

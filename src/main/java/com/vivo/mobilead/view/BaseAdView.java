@@ -15,6 +15,10 @@ public class BaseAdView extends LinearLayout {
     protected int upX;
     protected int upY;
 
+    public BaseAdView(Context context) {
+        this(context, null, 0);
+    }
+
     public BaseAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

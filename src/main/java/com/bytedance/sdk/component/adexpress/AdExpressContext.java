@@ -15,6 +15,7 @@ public class AdExpressContext {
     private static volatile boolean extendedWidgetsEnabled;
     private static volatile boolean appContextWebView;
     private static volatile int layoutMode;
+    private static volatile boolean localPath;
 
     public static Context getContext() {
         return AppContextHolder.getContext();
@@ -43,5 +44,10 @@ public class AdExpressContext {
     /** 1: measure text by the template's own sizes; 0 (default): by the platform's. */
     public static int getLayoutMode() {
         return layoutMode;
+    }
+
+    /** Dynamic template images come from the template's own folder instead of their URL. */
+    public static boolean useLocalPath() {
+        return localPath;
     }
 }

@@ -20,6 +20,10 @@ public interface PrefsApi {
 
     void putLong(String key, long value);
 
+    void putFloat(String key, float value);
+
+    void putBoolean(String key, boolean value);
+
     Set<String> getStringSet(String key, Set<String> defaultValue);
 
     void putStringSet(String key, Set<String> value);

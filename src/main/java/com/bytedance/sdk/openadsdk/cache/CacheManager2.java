@@ -8,12 +8,12 @@ import com.bytedance.sdk.component.client.DownloadResponse;
 import com.bytedance.sdk.component.client.NetworkClient;
 import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.download.cache.ResumableDownload;
-import com.bytedance.sdk.component.download.callback.DownloadListener2;
+import com.bytedance.sdk.component.download.listener.DownloadListener2;
 import com.bytedance.sdk.component.utils.HandlerUtils;
 import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.AppStats;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
 import com.bytedance.sdk.openadsdk.helper.CacheDirs;
 import com.common.decrypt_string;
@@ -67,7 +67,7 @@ public class CacheManager2 {
     entries = new HashMap<>();
     lock = new ReentrantLock();
     downloading = new HashSet<>();
-    String json = AppStats.getInstance().getString(decrypt_string.decrypt(new int[]{17324, 223,200,199,243,206,222,205,194,200,243,218,197,200,201,195,243,207,205,196,207,201}), decrypt_string.decrypt(new int[]{60021}));
+    String json = CacheFactory.getPrefs(null).getString(decrypt_string.decrypt(new int[]{17324, 223,200,199,243,206,222,205,194,200,243,218,197,200,201,195,243,207,205,196,207,201}), decrypt_string.decrypt(new int[]{60021}));
     if (TextUtils.isEmpty(json)) return;
     // Malformed JSON stops the restore; entries added before the bad element stay.
     try {
@@ -226,21 +226,25 @@ public class CacheManager2 {
   }
 
   private void downloadFile(final String url, String dir, final String fileName) {
-    ResumableDownload task = getDownloadManager().newDownload();
+    ResumableDownload task = getDownloadManager().newDownloader();
     task.setUrl(url);
-    task.setTargetFile(dir, fileName);
-    task.applyHeaders(new DownloadListener2() {
+    task.init(dir, fileName);
+    task.enqueue(new DownloadListener2() {
       @Override
-      public void onResponse(BaseRequest request, DownloadResponse response) {
+      public void onProgress(BaseRequest request, long current, long total) {
+      }
+
+      @Override
+      public void onSuccess(BaseRequest request, DownloadResponse response) {
         String msg = decrypt_string.decrypt(new int[]{55515, 191,180,172,181,183,180,186,191,251}) + url;
-        msg += decrypt_string.decrypt(new int[]{26960, 112,54,57,62,57,35,56,106,112,51,63,52,53,112,109,112}) + response.getStatusCode();
+        msg += decrypt_string.decrypt(new int[]{26960, 112,54,57,62,57,35,56,106,112,51,63,52,53,112,109,112}) + response.getCode();
         LogUtils.d(decrypt_string.decrypt(new int[]{14557, 159,175,188,179,185,139,180,185,184,178,158,188,190,181,184,144,188,179,188,186,184,175}), msg);
         // Cleared for any status code, not only success.
         removeDownloading(fileName);
       }
 
       @Override
-      public void onFailure(BaseRequest request, IOException e) {
+      public void onError(BaseRequest request, IOException e) {
         String msg = decrypt_string.decrypt(new int[]{4395, 79,68,92,69,71,68,74,79,11}) + url;
         msg += decrypt_string.decrypt(new int[]{53135, 175,233,238,230,227,234,235,181,175}) + e;
         LogUtils.e(decrypt_string.decrypt(new int[]{52121, 219,235,248,247,253,207,240,253,252,246,218,248,250,241,252,212,248,247,248,254,252,235}), msg);
@@ -297,7 +301,7 @@ public class CacheManager2 {
       if (e != null) arr.put(e.toJson());
     }
     String json = arr.toString();
-    AppStats.getInstance().putString(decrypt_string.decrypt(new int[]{6904, 139,156,147,167,154,138,153,150,156,167,142,145,156,157,151,167,155,153,144,155,157}), json);
+    CacheFactory.getPrefs(null).putString(decrypt_string.decrypt(new int[]{6904, 139,156,147,167,154,138,153,150,156,167,142,145,156,157,151,167,155,153,144,155,157}), json);
     String msg = decrypt_string.decrypt(new int[]{21841, 34,48,39,52,113,39,56,53,52,62,113,50,48,50,57,52,107}) + json;
     LogUtils.d(decrypt_string.decrypt(new int[]{29614, 236,220,207,192,202,248,199,202,203,193,237,207,205,198,203,227,207,192,207,201,203,220}), msg);
   }

@@ -3,9 +3,9 @@ package com.bytedance.sdk.openadsdk.ey;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.utils.xz;
-import com.bytedance.sdk.openadsdk.core.d_2;
-import com.bytedance.sdk.openadsdk.core.sc_2;
+import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Field;
@@ -18,15 +18,15 @@ public final class d {
    private static Map<String, Field> u = new HashMap<String, Field>();
 
    /**
-    * When sc_2.f is 5500 or more, arg goes through bridge 4 with call type 100; lower values use
+    * When SdkVersion.VERSION_CODE is 5500 or more, arg goes through bridge 4 with call type 100; lower values use
     * reflection. Errors are printed, not thrown.
     */
    public static void u(String arg) {
       try {
-         if (sc_2.f < 5500) {
+         if (SdkVersion.VERSION_CODE < 5500) {
             ci(arg);
          } else {
-            Bridge bridge = d_2.it().ln(4);
+            Bridge bridge = AdSdkManager.getInstance().getBridge(4);
             if (bridge != null) {
                bridge.call(100, com.bykv.u.u.u.u.f.u().u(0, arg).f(), null);
             }
@@ -51,12 +51,12 @@ public final class d {
    }
 
    /**
-    * A key equal to the fixed string returns sc_2.f directly; any other key asks the bridge with
+    * A key equal to the fixed string returns SdkVersion.VERSION_CODE directly; any other key asks the bridge with
     * type 101.
     */
    public static int f(String key) {
       if (TextUtils.equals(decrypt_string.decrypt(new int[]{629, 22, 26, 24, 91, 23, 12, 1, 16, 17, 91, 5, 20, 27, 18, 25, 16}), key)) {
-         return sc_2.f;
+         return SdkVersion.VERSION_CODE;
       }
       return u(key, 101);
    }
@@ -73,11 +73,11 @@ public final class d {
    }
 
    /**
-    * A key equal to the fixed string returns sc_2.f; any other key asks the bridge with type 102.
+    * A key equal to the fixed string returns SdkVersion.VERSION_CODE; any other key asks the bridge with type 102.
     */
    public static int it(String key) {
       if (TextUtils.equals(decrypt_string.decrypt(new int[]{45856, 67, 79, 77, 14, 66, 89, 84, 69, 68, 14, 80, 65, 78, 71, 76, 69}), key)) {
-         return sc_2.f;
+         return SdkVersion.VERSION_CODE;
       }
       return u(key, 102);
    }
@@ -88,7 +88,7 @@ public final class d {
     */
    private static int u(String key, int type) {
       try {
-         Bridge bridge = d_2.it().ln(4);
+         Bridge bridge = AdSdkManager.getInstance().getBridge(4);
          if (bridge != null) {
             Integer res = bridge.call(type, com.bykv.u.u.u.u.f.u().u(0, key).f(), Integer.class);
             if (res != null) {
@@ -97,7 +97,7 @@ public final class d {
          }
          return 0;
       } catch (Throwable th) {
-         xz.z(decrypt_string.decrypt(new int[]{63928, 226, 221, 205, 203, 237, 204, 209, 212}), new Object[]{th});
+         LogUtils.e(decrypt_string.decrypt(new int[]{63928, 226, 221, 205, 203, 237, 204, 209, 212}), new Object[]{th});
          return 0;
       }
    }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.ey;
 
-import com.bytedance.sdk.component.utils.xz;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 import java.io.BufferedWriter;
@@ -24,7 +24,7 @@ public class it {
          try {
             c.close();
          } catch (IOException e) {
-            xz.z(decrypt_string.decrypt(new int[]{30942, 152, 183, 178, 187, 139, 170, 183, 178, 173}), new Object[]{e});
+            LogUtils.e(decrypt_string.decrypt(new int[]{30942, 152, 183, 178, 187, 139, 170, 183, 178, 173}), new Object[]{e});
          }
       }
 
@@ -52,7 +52,7 @@ public class it {
             zos.flush();
          }
       } catch (IOException e) {
-         xz.z(decrypt_string.decrypt(new int[]{58297, 255, 208, 213, 220, 236, 205, 208, 213, 202}), e);
+         LogUtils.e(decrypt_string.decrypt(new int[]{58297, 255, 208, 213, 220, 236, 205, 208, 213, 202}), e);
       } finally {
          // Closing writes the zip's central directory; without it the archive cannot be read.
          u(zos);
@@ -69,9 +69,9 @@ public class it {
          bw = new BufferedWriter(new FileWriter(out));
          bw.write(content);
       } catch (FileNotFoundException e) {
-         xz.z(decrypt_string.decrypt(new int[]{233, 175, 128, 133, 140, 188, 157, 128, 133, 154}), e);
+         LogUtils.e(decrypt_string.decrypt(new int[]{233, 175, 128, 133, 140, 188, 157, 128, 133, 154}), e);
       } catch (IOException e) {
-         xz.z(decrypt_string.decrypt(new int[]{233, 175, 128, 133, 140, 188, 157, 128, 133, 154}), e);
+         LogUtils.e(decrypt_string.decrypt(new int[]{233, 175, 128, 133, 140, 188, 157, 128, 133, 154}), e);
       } finally {
          u(bw);
       }
@@ -90,9 +90,9 @@ public class it {
             os.write(b, 0, len);
          }
       } catch (FileNotFoundException e) {
-         xz.z(decrypt_string.decrypt(new int[]{64720, 150, 185, 188, 181, 133, 164, 185, 188, 163}), e);
+         LogUtils.e(decrypt_string.decrypt(new int[]{64720, 150, 185, 188, 181, 133, 164, 185, 188, 163}), e);
       } catch (IOException e) {
-         xz.z(decrypt_string.decrypt(new int[]{64720, 150, 185, 188, 181, 133, 164, 185, 188, 163}), e);
+         LogUtils.e(decrypt_string.decrypt(new int[]{64720, 150, 185, 188, 181, 133, 164, 185, 188, 163}), e);
       } finally {
          u(fis);
       }

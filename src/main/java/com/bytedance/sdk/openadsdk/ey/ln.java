@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.bytedance.sdk.component.utils.xz;
-import com.bytedance.sdk.openadsdk.core.ag_2;
+import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.common.decrypt_string;
 
 public class ln {
@@ -21,14 +21,14 @@ public class ln {
       }
       u = false;
       try {
-         Context context = ag_2.getContext();
+         Context context = AppContext.getContext();
          PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
          ApplicationInfo applicationInfo = packageInfo.applicationInfo;
          if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
             u = true;
          }
       } catch (Exception e) {
-         xz.z(decrypt_string.decrypt(new int[]{37865, 186, 134, 165, 134, 136, 141, 140, 155, 188, 157, 128, 133}), new Object[]{e});
+         LogUtils.e(decrypt_string.decrypt(new int[]{37865, 186, 134, 165, 134, 136, 141, 140, 155, 188, 157, 128, 133}), new Object[]{e});
       }
       return u;
    }

@@ -5,8 +5,8 @@ import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.os.Build;
 
-import com.bytedance.sdk.component.utils.xz;
-import com.bytedance.sdk.openadsdk.core.ag_2;
+import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.common.decrypt_string;
 
 /**
@@ -21,18 +21,18 @@ public class u {
     private AudioManager.OnAudioFocusChangeListener it;
 
     /**
-     * Focus handling is on only when um() is true. Otherwise u() returns -1 and f() does nothing.
+     * Focus handling is on only when isAudioFocusEnabled() is true. Otherwise u() returns -1 and f() does nothing.
      */
     public u() {
-        ci = ag_2.f().um();
+        ci = AppContext.getSettings().isAudioFocusEnabled();
         if (ci) {
             it = new AudioManager.OnAudioFocusChangeListener() {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
-                    xz.u(decrypt_string.decrypt(new int[]{20624, 232, 241, 229, 244, 246, 170}) + focusChange);
+                    LogUtils.d(decrypt_string.decrypt(new int[]{20624, 232, 241, 229, 244, 246, 170}) + focusChange);
                 }
             };
-            z = (AudioManager) ag_2.getContext().getSystemService(decrypt_string.decrypt(new int[]{46017, 160, 180, 165, 168, 174}));
+            z = (AudioManager) AppContext.getContext().getSystemService(decrypt_string.decrypt(new int[]{46017, 160, 180, 165, 168, 174}));
         }
     }
 

@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.jsbridge;
 
 import com.bytedance.sdk.component.thread.NamedThreadFactory;
 import com.bytedance.sdk.component.thread.ThreadPoolFactory;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 import java.util.concurrent.ScheduledExecutorService;
@@ -51,7 +52,7 @@ public class PollingTimer {
             @Override
             public void run() {
                 String temp = decrypt_string.decrypt(new int[]{40029, 112, 112, 125, 62, 53, 56, 62, 54, 125, 45, 60, 58, 56, 125, 46, 41, 40, 62, 54, 125, 125}) + (System.currentTimeMillis() - startTime);
-                ErrorLog.log(decrypt_string.decrypt(new int[]{61408, 176, 140, 129, 153, 129, 130, 140, 133, 191, 163, 146, 129, 147, 136, 173, 143, 142, 137, 148, 143, 146}), temp);
+                LogUtils.logError(decrypt_string.decrypt(new int[]{61408, 176, 140, 129, 153, 129, 130, 140, 133, 191, 163, 146, 129, 147, 136, 173, 143, 142, 137, 148, 143, 146}), temp);
                 if ((System.currentTimeMillis() - startTime) > timeoutMs) {
                     executor.shutdown();
                     if (reporter != null) {

@@ -6,6 +6,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Vibrator;
 
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 /**
@@ -71,7 +72,7 @@ public class SensorUtils {
             sensorManager = getSensorManager(context);
             sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), normalizeSensorDelay(Interval));
         } catch (Throwable ths) {
-            ErrorLog.log(decrypt_string.decrypt(new int[]{36134, 117, 67, 72, 85, 73, 84, 110, 83, 68}), decrypt_string.decrypt(new int[]{63501, 126, 121, 108, 127, 121, 65, 100, 126, 121, 104, 99, 76, 110, 110, 104, 97, 104, 127, 98, 96, 104, 121, 104, 127, 45, 104, 127, 127, 98, 127}), ths);
+            LogUtils.logError(decrypt_string.decrypt(new int[]{36134, 117, 67, 72, 85, 73, 84, 110, 83, 68}), decrypt_string.decrypt(new int[]{63501, 126, 121, 108, 127, 121, 65, 100, 126, 121, 104, 99, 76, 110, 110, 104, 97, 104, 127, 98, 96, 104, 121, 104, 127, 45, 104, 127, 127, 98, 127}), ths);
         }
     }
 
@@ -93,7 +94,7 @@ public class SensorUtils {
             sensorManager = getSensorManager(context);
             sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), normalizeSensorDelay(Interval));
         } catch (Throwable ths) {
-            ErrorLog.log(decrypt_string.decrypt(new int[]{53061, 22, 32, 43, 54, 42, 55, 13, 48, 39}), decrypt_string.decrypt(new int[]{22652, 15, 8, 29, 14, 8, 48, 21, 15, 8, 25, 18, 59, 5, 14, 19, 15, 31, 19, 12, 25, 92, 25, 14, 14, 19, 14}), ths);
+            LogUtils.logError(decrypt_string.decrypt(new int[]{53061, 22, 32, 43, 54, 42, 55, 13, 48, 39}), decrypt_string.decrypt(new int[]{22652, 15, 8, 29, 14, 8, 48, 21, 15, 8, 25, 18, 59, 5, 14, 19, 15, 31, 19, 12, 25, 92, 25, 14, 14, 19, 14}), ths);
         }
     }
 
@@ -115,7 +116,7 @@ public class SensorUtils {
             sensorManager = getSensorManager(context);
             sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), normalizeSensorDelay(Interval));
         } catch (Throwable ths) {
-            ErrorLog.log(decrypt_string.decrypt(new int[]{59748, 55, 1, 10, 23, 11, 22, 44, 17, 6}), decrypt_string.decrypt(new int[]{47491, 240, 247, 226, 241, 247, 207, 234, 240, 247, 230, 237, 207, 234, 237, 230, 226, 241, 194, 224, 224, 230, 239, 230, 241, 226, 247, 234, 236, 237, 163, 230, 241, 241, 236, 241}), ths);
+            LogUtils.logError(decrypt_string.decrypt(new int[]{59748, 55, 1, 10, 23, 11, 22, 44, 17, 6}), decrypt_string.decrypt(new int[]{47491, 240, 247, 226, 241, 247, 207, 234, 240, 247, 230, 237, 207, 234, 237, 230, 226, 241, 194, 224, 224, 230, 239, 230, 241, 226, 247, 234, 236, 237, 163, 230, 241, 241, 236, 241}), ths);
         }
     }
 
@@ -139,7 +140,7 @@ public class SensorUtils {
             sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), normalizeSensorDelay(Interval));
             sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), normalizeSensorDelay(Interval));
         } catch (Throwable ths) {
-            ErrorLog.log(decrypt_string.decrypt(new int[]{18646, 133, 179, 184, 165, 185, 164, 158, 163, 180}), decrypt_string.decrypt(new int[]{19625, 218, 221, 200, 219, 221, 229, 192, 218, 221, 204, 199, 251, 198, 221, 200, 221, 192, 198, 199, 255, 204, 202, 221, 198, 219, 137, 204, 219, 219}), ths);
+            LogUtils.logError(decrypt_string.decrypt(new int[]{18646, 133, 179, 184, 165, 185, 164, 158, 163, 180}), decrypt_string.decrypt(new int[]{19625, 218, 221, 200, 219, 221, 229, 192, 218, 221, 204, 199, 251, 198, 221, 200, 221, 192, 198, 199, 255, 204, 202, 221, 198, 219, 137, 204, 219, 219}), ths);
         }
     }
 
@@ -152,7 +153,7 @@ public class SensorUtils {
             sensorManager = getSensorManager(context);
             sensorManager.unregisterListener(listener);
         } catch (Throwable ths) {
-            ErrorLog.log(decrypt_string.decrypt(new int[]{8663, 132, 178, 185, 164, 184, 165, 159, 162, 181}), decrypt_string.decrypt(new int[]{34329, 106, 109, 118, 105, 85, 112, 106, 109, 124, 119, 57, 124, 107, 107, 118, 107}), ths);
+            LogUtils.logError(decrypt_string.decrypt(new int[]{8663, 132, 178, 185, 164, 184, 165, 159, 162, 181}), decrypt_string.decrypt(new int[]{34329, 106, 109, 118, 105, 85, 112, 106, 109, 124, 119, 57, 124, 107, 107, 118, 107}), ths);
         }
     }
 

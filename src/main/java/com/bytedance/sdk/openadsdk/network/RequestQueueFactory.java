@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.image.ImageConfig;
 import com.bytedance.sdk.component.image.ImageEngine;
 import com.bytedance.sdk.component.image.ImageLoadRequest;
 import com.bytedance.sdk.component.image.Loader;
-import com.bytedance.sdk.component.image.http.ImageLoadResponse;
+import com.bytedance.sdk.component.image.HttpResponse;
 import com.bytedance.sdk.component.image.http.ImageStatsTimer;
 import com.bytedance.sdk.component.image.core.ImageService;
 import com.bytedance.sdk.component.cache.store.DiskCacheConfig;
@@ -60,7 +60,7 @@ public class RequestQueueFactory {
 
         return new ImageConfigBuilder().setCacheConfig(diskCacheConfig).setExecutor(TaskExecutor.getExecutor()).setLoader(new Loader() {
             @Override
-            public ImageLoadResponse call(ImageLoadRequest requestQueueRequest) {
+            public HttpResponse call(ImageLoadRequest requestQueueRequest) {
                 // The time is taken before the request is built, so a recorded duration includes
                 // request setup.
                 long startTime = System.currentTimeMillis();
@@ -91,7 +91,7 @@ public class RequestQueueFactory {
                     if (requestQueueRequest.getCallback() != null) {
                         // Stage 3 is reported once headers have arrived and before the body is
                         // read.
-                        requestQueueRequest.getCallback().onStage(3, null);
+                        requestQueueRequest.getCallback().onEvent(3, null);
                     }
                     Map<String, String> headers = parseHeaders(requestQueueRequest, mResult);
                     byte[] byteArray = mResult.body().bytes();
@@ -99,7 +99,7 @@ public class RequestQueueFactory {
                     // response header with the same name; a null body counts as 0.
                     headers.put(decrypt_string.decrypt(new int[] { 60085, 220, 216, 212, 210, 208, 234, 198, 220, 207, 208 }), String.valueOf(byteArray == null ? 0 : byteArray.length));
 
-                    ImageLoadResponse<byte[]> r = new ImageLoadResponse<byte[]>(mResult.code(), byteArray,
+                    HttpResponse<byte[]> r = new HttpResponse<byte[]>(mResult.code(), byteArray,
                             decrypt_string.decrypt(new int[] { 57823 }), headers);
                     if (imageStatsTimer != null) {
                         imageStatsTimer.markEnd(System.currentTimeMillis());
@@ -138,7 +138,7 @@ public class RequestQueueFactory {
 
             // The end time is still marked, so failed loads report a duration when stats are
             // enabled.
-            private ImageLoadResponse buildErrorResponse(ImageStatsTimer imageStatsTimer,
+            private HttpResponse buildErrorResponse(ImageStatsTimer imageStatsTimer,
                     Throwable throwable) {
                 String message = throwable.getMessage();
                 LogUtils.e(decrypt_string.decrypt(new int[] { 228, 173, 137, 133, 131, 129, 167, 139, 138, 130, 141, 131 }),
@@ -146,7 +146,7 @@ public class RequestQueueFactory {
                 if (imageStatsTimer != null) {
                     imageStatsTimer.markEnd(System.currentTimeMillis());
                 }
-                ImageLoadResponse<byte[]> errorResponse = new ImageLoadResponse<byte[]>(0, throwable,
+                HttpResponse<byte[]> errorResponse = new HttpResponse<byte[]>(0, throwable,
                         decrypt_string.decrypt(new int[] { 49014, 24, 19, 2, 86, 16, 23, 31, 26, 19, 18 }));
                 errorResponse.setStatsTimer(imageStatsTimer);
                 return errorResponse;

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.network;
 
 import com.bytedance.sdk.component.image.ImageRequestParams;
 import com.bytedance.sdk.component.image.ImageResultListener;
-import com.bytedance.sdk.component.image.impl.BaseTask;
+import com.bytedance.sdk.component.image.core.BaseTask;
 import com.bytedance.sdk.component.image.core.ImageRequest;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;

@@ -3,6 +3,7 @@ package com.bytedance.adsdk.ugeno.widget.frame;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.bytedance.adsdk.ugeno.ViewCallback;
 import com.bytedance.adsdk.ugeno.animation.RippleView;
 
 /**
@@ -11,9 +12,15 @@ import com.bytedance.adsdk.ugeno.animation.RippleView;
 public class UGFrameLayout extends FrameLayout implements RippleView {
     private float ripple;
     private float shine;
+    private ViewCallback component;
 
     public UGFrameLayout(Context context) {
         super(context);
+    }
+
+    /** The component this layout is the view of. */
+    public void bindComponent(ViewCallback component) {
+        this.component = component;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk.core.deeplink;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bykv.sdk.api.proto.value.ValueSetBuilder;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.CacheUtils;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
@@ -12,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.oe.bridge.link.AdDownloadBuilders;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.InteractionReporter;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
-import com.bytedance.sdk.openadsdk.core.interact.click.chain.deeplink.callback.ComplianceCallback;
+import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.bytedance.sdk.openadsdk.core.interact.click.chain.deeplink.callback.ItemClickListener;
 import com.bytedance.sdk.openadsdk.core.lb.jump.target.PageJumpInterceptor;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -58,7 +57,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
     }
 
     @Override
-    ComplianceCallback prepareDownload(Map<String, Object> map) {
+    IDownloadButtonClickListener prepareDownload(Map<String, Object> map) {
         // The event config is built for this slot and then copied together with the ad's JSON. The
         // same object is put into the map, and the item click listener later looks it up again.
         DownloadEventConfig downloadEventConfig = AdDownloadBuilders.copyEventConfig(AdDownloadBuilders.createEventConfig(slotId).build(), this.ad.toJson());
@@ -79,7 +78,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
         // Only the market-failure path does work. setDownloadMode(0) must come before
         // createComplianceHandler, because that method picks its strategy from isDownloadMode.
         // Calling it first would still return the active-dialog strategy.
-        ComplianceCallback callback = new ComplianceCallback() {
+        IDownloadButtonClickListener callback = new IDownloadButtonClickListener() {
 
             @Override
             public void handleComplianceDialog(boolean show) {
@@ -204,7 +203,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
                     if (obj instanceof DownloadEventConfig) {
                         ((DownloadEventConfig) obj).setDownloadScene(1);
                         paramBuilder.remove(decrypt_string.decrypt(new int[]{54094, 39, 58, 43, 35, 13, 34, 39, 45, 37, 2, 39, 61, 58, 43, 32, 43, 60}));
-                        AdDownloadHandler.this.bridge.call(17, ValueSetBuilder.create().add(0, paramBuilder).build(), Void.class);
+                        AdDownloadHandler.this.bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, paramBuilder).f(), Void.class);
                         return;
                     }
                     return;
@@ -212,14 +211,14 @@ public class AdDownloadHandler extends BaseDownloadHandler {
                 // The page jump gets an empty map rather than the click arguments.
                 PageJumpInterceptor pageJumpInterceptor = new PageJumpInterceptor(AdDownloadHandler.this.ad, AdDownloadHandler.this.context, AdDownloadHandler.this.slotId, AdUtils2.getTagCode(AdDownloadHandler.this.slotId));
                 pageJumpInterceptor.setNeedExtras(true);
-                pageJumpInterceptor.intercept(new HashMap());
+                pageJumpInterceptor.handle(new HashMap());
             }
         };
     }
 
     @Override
-    ComplianceCallback createComplianceListener(final AdMaterialInfo materialInfo, final Map<String, Object> map) {
-        return new ComplianceCallback() {
+    IDownloadButtonClickListener createComplianceListener(final AdMaterialInfo materialInfo, final Map<String, Object> map) {
+        return new IDownloadButtonClickListener() {
 
             @Override
             public void handleComplianceDialog(boolean show) {

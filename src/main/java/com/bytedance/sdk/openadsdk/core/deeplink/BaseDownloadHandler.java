@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.bykv.sdk.api.proto.value.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
@@ -23,7 +22,7 @@ import com.bytedance.sdk.openadsdk.core.oe.prompt.PassiveDialogStrategy;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.PlayTipChecker;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
-import com.bytedance.sdk.openadsdk.core.interact.click.chain.deeplink.callback.ComplianceCallback;
+import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.bytedance.sdk.openadsdk.core.interact.click.chain.deeplink.callback.ItemClickListener;
 import com.bytedance.sdk.openadsdk.core.download.listener.AdDownloadListener;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -133,7 +132,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
         }
         complianceHelper.bindHandler(createComplianceHandler(), ad);
         Map<String, Object> params = new ParamBuilder().add(decrypt_string.decrypt(new int[]{52771, 71, 76, 84, 77, 79, 76, 66, 71, 118, 81, 79}), adId);
-        ComplianceCallback callback = prepareDownload(params);
+        IDownloadButtonClickListener callback = prepareDownload(params);
         if (callback == null) {
             return;
         }
@@ -163,7 +162,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
             return true;
         }
         Map<String, Object> params = new ParamBuilder().add(decrypt_string.decrypt(new int[]{21424, 212, 223, 199, 222, 220, 223, 209, 212, 229, 194, 220}), adId);
-        if (bridge.call(6, ValueSetBuilder.create().add(0, params).build(), Boolean.class).booleanValue()) {
+        if (bridge.call(6, com.bykv.u.u.u.u.f.u().u(0, params).f(), Boolean.class).booleanValue()) {
             // The toast is posted to the main thread because this check may run off it.
             ThreadUtils2.runOnMainThread(new Runnable() {
 
@@ -181,7 +180,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
      * Returns false when no dialog is needed, and the caller then carries on itself. A next
      * handler that takes an empty map counts as handled, and then no dialog is dispatched.
      */
-    boolean showComplianceDialog(AdMaterialInfo materialInfo, ComplianceCallback listener, final Map<String, Object> map) {
+    boolean showComplianceDialog(AdMaterialInfo materialInfo, IDownloadButtonClickListener listener, final Map<String, Object> map) {
         if (!complianceHelper.checkAndShow()) {
             return false;
         }
@@ -189,7 +188,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
         if (handler != null && handler.handle(new HashMap<>())) {
             return true;
         }
-        final ComplianceCallback callback = listener;
+        final IDownloadButtonClickListener callback = listener;
         complianceHelper.dispatch(materialInfo, slotId, adId, new DialogDismissListener() {
 
             @Override
@@ -234,7 +233,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
         this.nextHandler = downloadHandler;
     }
 
-    private void postHandle(final Map<String, Object> map, final ComplianceCallback listener) {
+    private void postHandle(final Map<String, Object> map, final IDownloadButtonClickListener listener) {
         ComplianceExecutor.execute(new Runnable() {
 
             @Override
@@ -250,7 +249,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
      * A null listener sends the plain callback (bridge 16); any other value sends the event
      * (bridge 17). A Throwable is swallowed and leaves pending unchanged.
      */
-    void handleResult(ComplianceCallback listener, Map<String, Object> clickArgs) {
+    void handleResult(IDownloadButtonClickListener listener, Map<String, Object> clickArgs) {
         try {
             if (listener == null) {
                 sendCallback(clickArgs);
@@ -263,7 +262,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
         }
     }
 
-    private void sendEvent(ComplianceCallback listener, Map<String, Object> clickArgs) {
+    private void sendEvent(IDownloadButtonClickListener listener, Map<String, Object> clickArgs) {
         if (bridge == null) {
             return;
         }
@@ -271,26 +270,26 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
         // addAll runs after the two fixed entries, so clickArgs can overwrite either of them.
         ParamBuilder map = new ParamBuilder().add(listenerKey, null).add(decrypt_string.decrypt(new int[]{60082, 214, 221, 197, 220, 222, 221, 211, 214, 240, 199, 198, 198, 221, 220, 241, 222, 219, 209, 217, 254, 219, 193, 198, 215, 220, 215, 192}), listener).addAll(clickArgs);
         if (SdkVersion.VERSION_CODE < 4500) {
-            bridge.call(17, ValueSetBuilder.create().add(0, map).build(), Void.class);
+            bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, map).f(), Void.class);
             return;
         }
         // From version 4500 the listener entry is replaced after addAll. Below 4500 it stays null
         // unless clickArgs supplied it.
         map.put(listenerKey, createItemClickListener(clickArgs, map));
-        bridge.call(17, ValueSetBuilder.create().add(0, map).build(), Void.class);
+        bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, map).f(), Void.class);
     }
 
-    abstract ComplianceCallback createComplianceListener(AdMaterialInfo materialInfo, Map<String, Object> map);
+    abstract IDownloadButtonClickListener createComplianceListener(AdMaterialInfo materialInfo, Map<String, Object> map);
 
     abstract ItemClickListener createItemClickListener(Map<String, Object> map, ParamBuilder<String, Object> paramBuilder);
 
     abstract boolean isDownloadMode();
 
-    abstract ComplianceCallback prepareDownload(Map<String, Object> map);
+    abstract IDownloadButtonClickListener prepareDownload(Map<String, Object> map);
 
     private void sendCallback(Map<String, Object> ctx) {
         if (bridge != null) {
-            bridge.call(16, ValueSetBuilder.create().add(0, ctx).build(), Void.class);
+            bridge.call(16, com.bykv.u.u.u.u.f.u().u(0, ctx).f(), Void.class);
         }
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.jump.chain.handler.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings;
 import com.bytedance.sdk.openadsdk.core.settings2.ReportInfo;
@@ -43,7 +43,7 @@ public class DeepLinkInterceptor implements DownloadHandler {
     }
 
     @Override
-    public boolean intercept(Map<String, Object> extra) {
+    public boolean handle(Map<String, Object> extra) {
         return checkDeepLink();
     }
 

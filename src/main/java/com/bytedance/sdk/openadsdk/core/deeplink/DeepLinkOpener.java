@@ -5,7 +5,6 @@ import org.json.JSONObject;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.bykv.sdk.api.proto.value.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
@@ -99,7 +98,7 @@ public class DeepLinkOpener implements DownloadHandler {
             return false;
         }
         Map<String, Object> params = new ParamBuilder().add(decrypt_string.decrypt(new int[]{60257, 21, 0, 6, 40, 15, 21, 4, 19, 2, 4, 17, 21}), id).add(decrypt_string.decrypt(new int[]{44234, 166, 171, 168, 175, 166}), label).add(decrypt_string.decrypt(new int[]{10277, 72, 64, 81, 68}), targetAd.toJson().toString());
-        return bridge.call(2, ValueSetBuilder.create().add(0, params).build(), Boolean.class).booleanValue();
+        return bridge.call(2, com.bykv.u.u.u.u.f.u().u(0, params).f(), Boolean.class).booleanValue();
     }
 
     /**

@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.device.UrlUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.interaction.click.handler.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
 import com.bytedance.sdk.openadsdk.core.lb.jump.target.PageJumpInterceptor;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraData;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo;
@@ -150,7 +150,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
         pageJumpInterceptor.setNeedExtras(true);
         pageJumpInterceptor.setPageId(url);
         HashMap<String, Object> extraData = new HashMap<>();
-        return pageJumpInterceptor.intercept(extraData);
+        return pageJumpInterceptor.handle(extraData);
     }
 
     private Boolean openIntent(final Map<String, Object> map, final Intent intent, final boolean inSystem) {
@@ -465,7 +465,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
 
 
     @Override
-    public boolean openLink(Map<String, Object> map) {
+    public boolean handle(Map<String, Object> map) {
         // Only an explicit true from the item url ends the chain. Null or false moves on to the
         // deep link config.
         Boolean sucTry = openResolvedUrl();
@@ -480,7 +480,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
         // Without a config url, the link is delegated to nextHandler. Its result, or false when
         // there is no next handler, is returned.
         if (config == null || TextUtils.isEmpty(config.getUrl())) {
-            if (nextHandler != null && nextHandler.openLink(map)) {
+            if (nextHandler != null && nextHandler.handle(map)) {
                 return true;
             }
             return false;
@@ -500,7 +500,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
             // its result is returned. Every other case returns false.
             if (!useWebView || (sucTry2 != null && sucTry2.booleanValue())) {
                 return false;
-            } else if (nextHandler == null || !nextHandler.openLink(map)) {
+            } else if (nextHandler == null || !nextHandler.handle(map)) {
                 return false;
             }
             return true;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bytedance.sdk.openadsdk.core.jump.chain.handler.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
 import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.common.decrypt_string;
@@ -43,7 +43,7 @@ public class LiveCheckInterceptor implements DownloadHandler {
     }
 
     @Override
-    public boolean intercept(Map<String, Object> extra) {
+    public boolean handle(Map<String, Object> extra) {
         boolean handled = tryLiveHandle();
 
         // Reloads from material, so a value passed to setResultCode applies to one intercept call
@@ -67,7 +67,7 @@ public class LiveCheckInterceptor implements DownloadHandler {
         if (resultCode == 0) {
             return true;
         }
-        if (nextHandler != null && nextHandler.intercept(extra)) {
+        if (nextHandler != null && nextHandler.handle(extra)) {
             return true;
         }
 

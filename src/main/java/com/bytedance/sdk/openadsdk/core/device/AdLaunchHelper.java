@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.RemoteServiceProvider;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.binder.ServiceBinderAdapter;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.AidlBase;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.LifecycleCallbackStub;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings;
@@ -426,7 +426,7 @@ public class AdLaunchHelper {
      */
     private static IRemoteAdService getRemoteService() {
         if (remoteService == null) {
-            remoteService = ServiceBinderAdapter.fromBinder(
+            remoteService = AidlBase.asInterface(
                     RemoteServiceProvider.getInstance(AppContext.getContext()).getBinder(2));
         }
         return remoteService;

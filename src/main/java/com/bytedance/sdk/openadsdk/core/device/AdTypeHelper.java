@@ -1,10 +1,10 @@
 package com.bytedance.sdk.openadsdk.core.device;
 
+import com.bytedance.sdk.openadsdk.core.settings2.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdDisplayConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AppInfoConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.FeedConfig;
-import com.bytedance.sdk.openadsdk.core.model.SlotConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.SwitchConfig;
 import com.common.decrypt_string;
 
@@ -19,7 +19,7 @@ public class AdTypeHelper {
 		}
 		switch (getAdType(adInfo)) {
 			case 1:
-				return SlotConfig.getSlotId(adInfo);
+				return AdConfig2.getSlotId(adInfo);
 			case 2:
 				return AppInfoConfig.getName(adInfo);
 			case 3:
@@ -41,7 +41,7 @@ public class AdTypeHelper {
 		}
 		switch (getAdType(adInfo)) {
 			case 1:
-				return SlotConfig.getSlotId(adInfo);
+				return AdConfig2.getSlotId(adInfo);
 			case 2:
 				return AppInfoConfig.getName(adInfo);
 			default:
@@ -75,7 +75,7 @@ public class AdTypeHelper {
 		if (AppInfoConfig.hasName(adInfo)) {
 			return 2;
 		}
-		if (SlotConfig.isValid(adInfo)) {
+		if (AdConfig2.isValid(adInfo)) {
 			return 1;
 		}
 		if (AdDisplayConfig.hasSource(adInfo)) {
@@ -97,7 +97,7 @@ public class AdTypeHelper {
 		}
 		switch (getAdType(adInfo)) {
 			case 1:
-				return SlotConfig.isValidTypeOne(adInfo);
+				return AdConfig2.isValidTypeOne(adInfo);
 			case 2:
 				return AppInfoConfig.isActive(adInfo);
 			case 3:
@@ -113,7 +113,7 @@ public class AdTypeHelper {
 		}
 		switch (getAdType(adInfo)) {
 			case 1:
-				return SlotConfig.isValidTypeZero(adInfo);
+				return AdConfig2.isValidTypeZero(adInfo);
 			case 2:
 				return AppInfoConfig.isInactive(adInfo);
 			case 4:
@@ -124,14 +124,14 @@ public class AdTypeHelper {
 	}
 
 	/**
-	 * Every type except 3, including 0, reads from SlotConfig.
+	 * Every type except 3, including 0, reads from AdConfig2.
 	 */
 	public static int getAdVersion(AdInfo adInfo) {
 		if (adInfo == null) {
 			return 0;
 		}
 		if (getAdType(adInfo) != 3) {
-			return SlotConfig.getRewardCount(adInfo);
+			return AdConfig2.getRewardCount(adInfo);
 		}
 		return AdDisplayConfig.getShowCount(adInfo);
 	}
@@ -142,7 +142,7 @@ public class AdTypeHelper {
 			return -1;
 		}
 		if (getAdType(adInfo) != 3) {
-			return SlotConfig.getIntervalSeconds(adInfo);
+			return AdConfig2.getIntervalSeconds(adInfo);
 		}
 		return AdDisplayConfig.getClickLimit(adInfo);
 	}
@@ -155,6 +155,6 @@ public class AdTypeHelper {
 		if (adInfo == null) {
 			return 0;
 		}
-		return SlotConfig.getTimeoutSeconds(adInfo);
+		return AdConfig2.getTimeoutSeconds(adInfo);
 	}
 }

@@ -54,6 +54,16 @@ public final class CacheFactory {
             }
 
             @Override
+            public void putFloat(String key, float value) {
+                sp.edit().putFloat(key, value).apply();
+            }
+
+            @Override
+            public void putBoolean(String key, boolean value) {
+                sp.edit().putBoolean(key, value).apply();
+            }
+
+            @Override
             public Set<String> getStringSet(String key, Set<String> defaultValue) {
                 return sp.getStringSet(key, defaultValue);
             }

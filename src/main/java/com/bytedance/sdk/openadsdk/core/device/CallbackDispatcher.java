@@ -64,7 +64,7 @@ public class CallbackDispatcher {
                         String TAG = decrypt_string.decrypt(new int[]{30829, 32, 24, 1, 25, 4, 61, 31, 2, 14, 8, 30, 30});
                         try {
                             LogUtils.info(TAG, decrypt_string.decrypt(new int[]{51053, 5, 12, 3, 9, 1, 8, 52, 8, 30, 64, 92, 79969, 6, 8, 20, 80}) + eventType);
-                            getService().notifyEvent(eventType, null);
+                            getService().broadcast(eventType, null);
                         } catch (Throwable e) {
                         }
                     }
@@ -90,7 +90,7 @@ public class CallbackDispatcher {
                         String TAG = decrypt_string.decrypt(new int[]{38008, 53, 13, 20, 12, 17, 40, 10, 23, 27, 29, 11, 11});
                         try {
                             LogUtils.info(TAG, decrypt_string.decrypt(new int[]{24272, 184, 177, 190, 180, 188, 181, 158, 191, 253, 225, 106972, 187, 181, 169, 237}) + eventType + decrypt_string.decrypt(new int[]{27704, 103220, 72, 93, 74, 85, 81, 75, 75, 81, 87, 86, 5}) + data);
-                            getService().notifyEvent(eventType, data);
+                            getService().broadcast(eventType, data);
                         } catch (Throwable e) {
                         }
                     }
@@ -118,7 +118,7 @@ public class CallbackDispatcher {
                         String STR_REGISTER = decrypt_string.decrypt(new int[]{41363, 244, 246, 231, 223, 250, 224, 231, 246, 253, 246, 225, 222, 242, 253, 242, 244, 246, 225, 187, 186, 189, 225, 246, 244, 250, 224, 231, 246, 225, 195, 246, 225, 254, 250, 224, 224, 250, 252, 253, 223, 250, 224, 231, 246, 253, 246, 225, 189, 189, 189});
                         try {
                             LogUtils.debug(TAG, STR_REGISTER);
-                            getService().registerCallback(eventType, new AidlCallbackWrapper(callback));
+                            getService().register(eventType, new AidlCallbackWrapper(callback));
                         } catch (Throwable th) {
                             th.printStackTrace();
                             LogUtils.debug(TAG, th.toString());
@@ -144,7 +144,7 @@ public class CallbackDispatcher {
      */
     private static IRemoteAdService getService() {
         if (serviceStub == null) {
-            serviceStub = CallbackBroadcaster.fromBinder(RemoteServiceProvider.getInstance(AppContext.getContext()).getService(4));
+            serviceStub = CallbackBroadcaster.asInterface(RemoteServiceProvider.getInstance(AppContext.getContext()).getBinder(4));
         }
         return serviceStub;
     }

@@ -34,6 +34,7 @@ import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.component.utils.SystemStatsUtils;
 import com.bytedance.sdk.component.panglearmor.metrics.FrequencyRecorder;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.abi.FieldAccessor;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.network.SpeedMonitor;
@@ -268,7 +269,7 @@ public class DeviceInfo {
         }
         // The stored value is written encoded by setIpAddress. It is only used when younger than
         // 30 min, and it is decoded before use.
-        String storedIp = SdkSettings.getInstance().getFreshString(decrypt_string.decrypt(new int[]{54290, 118, 119, 100, 35, 38}),
+        String storedIp = SdkSettings.getInstance().getStringIfFresh(decrypt_string.decrypt(new int[]{54290, 118, 119, 100, 35, 38}),
                 30 * 60 * 1000);
         if (TextUtils.isEmpty(storedIp)) {
             // With a null defaultIp, falls back to the local IPv4 lookup, which may itself scan
@@ -318,8 +319,8 @@ public class DeviceInfo {
         if (ipRefreshNeeded.getAndSet(false)) {
             results = fetchAndCacheIpAddresses();
         }
-        String storedIpv4 = SdkSettings.getInstance().getFreshString(decrypt_string.decrypt(new int[]{2805, 145, 144, 131, 196, 198}), 60 * 60 * 1000L);
-        String storedIpv6 = SdkSettings.getInstance().getFreshString(decrypt_string.decrypt(new int[]{18219, 79, 78, 93, 26, 30}), 60 * 60 * 1000L);
+        String storedIpv4 = SdkSettings.getInstance().getStringIfFresh(decrypt_string.decrypt(new int[]{2805, 145, 144, 131, 196, 198}), 60 * 60 * 1000L);
+        String storedIpv6 = SdkSettings.getInstance().getStringIfFresh(decrypt_string.decrypt(new int[]{18219, 79, 78, 93, 26, 30}), 60 * 60 * 1000L);
         try {
             // Stored values count only if younger than 1 hour (3,600,000 ms). If both are stale or
             // absent, scan again and cache whatever comes back.
@@ -357,7 +358,7 @@ public class DeviceInfo {
         long tsIpv4 = 0;
         long tsIpv6 = 0;
 
-        String objIpv4 = SdkSettings.getInstance().getIpv4Record();
+        String objIpv4 = SdkSettings.getInstance().getString2(decrypt_string.decrypt(new int[]{2805, 145, 144, 131, 196, 198}), null);
         String v4k = decrypt_string.decrypt(new int[]{59316, 194, 213, 216, 193, 209});
         String v4t = decrypt_string.decrypt(new int[]{13459, 231, 250, 254, 246});
         if (objIpv4 != null) {
@@ -368,7 +369,7 @@ public class DeviceInfo {
             tsIpv4 = ipv4.getLong(v4t);
         }
         String v6k = decrypt_string.decrypt(new int[]{59316, 194, 213, 216, 193, 209});
-        String objIpv6 = SdkSettings.getInstance().getIpv6Record();
+        String objIpv6 = SdkSettings.getInstance().getString2(decrypt_string.decrypt(new int[]{18219, 79, 78, 93, 26, 30}), null);
         String v6t = decrypt_string.decrypt(new int[]{13459, 231, 250, 254, 246});
         if (objIpv6 != null) {
             JSONObject ipv6 = new JSONObject(objIpv6);
@@ -426,7 +427,7 @@ public class DeviceInfo {
         // recent, non-empty record.
         if (TextUtils.isEmpty(ipAddresses[0]) && TextUtils.isEmpty(ipAddresses[1])) {
             // 本地获取IP地址失败
-            SdkSettings.getInstance().saveIpv4(decrypt_string.decrypt(new int[]{898}));
+            SdkSettings.getInstance().saveTimedString(decrypt_string.decrypt(new int[]{2805, 145, 144, 131, 196, 198}), decrypt_string.decrypt(new int[]{898}));
         }
         return ipAddresses;
     }
@@ -436,7 +437,7 @@ public class DeviceInfo {
         if (TextUtils.isEmpty(ipAddress)) return;
         String v = JsonUtil.encode(ipAddress);
         // Stored encoded. getIpAddress decodes it and honours it for 30 min.
-        SdkSettings.getInstance().putTimedString(decrypt_string.decrypt(new int[]{18064, 244, 245, 230, 161, 164}), v);
+        SdkSettings.getInstance().saveTimedString(decrypt_string.decrypt(new int[]{18064, 244, 245, 230, 161, 164}), v);
         cachedIpAddress = ipAddress;
         ipCacheTime = System.currentTimeMillis();
     }
@@ -488,7 +489,7 @@ public class DeviceInfo {
                         }
                         if (inetAddress instanceof Inet4Address) {
                             String encodedV4 = JsonUtil.encode(host);
-                            SdkSettings.getInstance().saveIpv4(encodedV4);
+                            SdkSettings.getInstance().saveTimedString(decrypt_string.decrypt(new int[]{2805, 145, 144, 131, 196, 198}), encodedV4);
                             results[0] = host;
                             v4Captured = true;
                         } else {
@@ -501,7 +502,7 @@ public class DeviceInfo {
                             // 仅接受公共单播IPv6形式（前缀2/3/5）
                             if (isGlobalIpv6Address(host)) {
                                 String encodedV6 = JsonUtil.encode(host);
-                                SdkSettings.getInstance().saveIpv6(encodedV6);
+                                SdkSettings.getInstance().saveTimedString(decrypt_string.decrypt(new int[]{18219, 79, 78, 93, 26, 30}), encodedV6);
                                 results[1] = host;
                                 v6Captured = true;
                             }
@@ -539,13 +540,13 @@ public class DeviceInfo {
             // is wrapped as a List. Anything else falls through to getInetAddresses.
             if (Build.VERSION.SDK_INT >= 24) {
                 String fieldName = decrypt_string.decrypt(new int[]{21286, 71, 66, 66, 84, 85});
-                Object array = FieldReflector.readField(networkInterface, methodName, fieldName, null);
+                Object array = FieldAccessor.readFieldValue(networkInterface, fieldName);
                 if (array instanceof InetAddress[]) {
                     return Arrays.asList((InetAddress[]) array);
                 }
             } else {
                 String fieldName = decrypt_string.decrypt(new int[]{15790, 207, 202, 202, 220, 203, 221, 221, 203, 221});
-                Object list = FieldReflector.readField(networkInterface, methodName, fieldName, null);
+                Object list = FieldAccessor.readFieldValue(networkInterface, fieldName);
                 if (list instanceof List) {
                     // Unchecked cast. Elements are assumed to be InetAddress.
                     return (List<InetAddress>) list;
@@ -840,7 +841,7 @@ public class DeviceInfo {
         if (useCache) {
             // Stored value is valid for 30 days: 30 * 24 * 3600 * 1000L = 2,592,000,000 ms. That
             // exceeds int range, so the L literal keeps the product in long.
-            String cache = SdkSettings.getInstance().getFreshString(typeText, 30 * 24 * 3600 * 1000L);
+            String cache = SdkSettings.getInstance().getStringIfFresh(typeText, 30 * 24 * 3600 * 1000L);
             try {
                 if (!TextUtils.isEmpty(cache)) {
                     // A non-numeric stored value is ignored and the type is recomputed.
@@ -863,7 +864,7 @@ public class DeviceInfo {
         deviceType = type;
         // Only persisted when useCache is true. Otherwise the value lives in memory only.
         if (useCache) {
-            SdkSettings.getInstance().putTimedString(typeText, String.valueOf(type));
+            SdkSettings.getInstance().saveTimedString(typeText, String.valueOf(type));
         }
         return type;
     }
@@ -1001,17 +1002,17 @@ public class DeviceInfo {
         if (context == null) return;
         int count = AdUtils2.getProcessorCount();
         String countKey = decrypt_string.decrypt(new int[]{40592, 243, 224, 229, 207, 243, 254, 228});
-        SdkSettings.getInstance().putInt(countKey, count);
+        SdkSettings.getInstance().saveInt(countKey, count);
         AdUtils2.cachedCpuCount = count;
 
         int maxValue = AdUtils2.readMaxIndexedValue(AdUtils2.getProcessorCount());
         String maxKey = decrypt_string.decrypt(new int[]{46909, 94, 77, 72, 98, 80, 92, 69, 98, 91, 79, 88, 76});
-        SdkSettings.getInstance().putInt(maxKey, maxValue);
+        SdkSettings.getInstance().saveInt(maxKey, maxValue);
         AdUtils2.cachedCpuMaxFreq = maxValue;
 
         int minValue = AdUtils2.readMinIndexedValue(AdUtils2.getProcessorCount());
         String minKey = decrypt_string.decrypt(new int[]{49562, 249, 234, 239, 197, 247, 243, 244, 197, 252, 232, 255, 235});
-        SdkSettings.getInstance().putInt(minKey, minValue);
+        SdkSettings.getInstance().saveInt(minKey, minValue);
         AdUtils2.cachedCpuMinFreq = minValue;
 
         String key = decrypt_string.decrypt(new int[]{21122, 207, 231, 239, 214, 237, 246, 227, 238});
@@ -1019,28 +1020,28 @@ public class DeviceInfo {
         // A null property leaves the previously stored property and static field unchanged.
         if (property != null) {
             String propertyKey = decrypt_string.decrypt(new int[]{45845, 97, 122, 97, 116, 121, 74, 120, 112, 120, 122, 103, 108});
-            SdkSettings.getInstance().putString(propertyKey, property);
+            SdkSettings.getInstance().saveString(propertyKey, property);
             AdUtils2.cachedStoredId = property;
         }
         long totalSize = AdUtils2.getInternalStorageSize();
         String totalKey = decrypt_string.decrypt(new int[]{35752, 193, 198, 220, 205, 218, 198, 201, 196, 247, 219, 220, 199, 218, 201, 207, 205});
 
-        SdkSettings.getInstance().putLong(totalKey, totalSize);
+        SdkSettings.getInstance().saveLong(totalKey, totalSize);
         AdUtils2.cachedBuildTime = totalSize;
 
         long statValue = SystemStatsUtils.readStat();
         String statKey = decrypt_string.decrypt(new int[]{18442, 108, 120, 111, 111, 85, 121, 126, 101, 120, 107, 109, 111});
-        SdkSettings.getInstance().putLong(statKey, statValue);
+        SdkSettings.getInstance().saveLong(statKey, statValue);
         AdUtils2.cachedExternalStorageSize = statValue;
 
         long freeSize = AdUtils2.getExternalFilesTotalSize();
         String freeKey = decrypt_string.decrypt(new int[]{54371, 16, 7, 0, 2, 17, 7, 60, 16, 23, 12, 17, 2, 4, 6});
-        SdkSettings.getInstance().putLong(freeKey, freeSize);
+        SdkSettings.getInstance().saveLong(freeKey, freeSize);
         AdUtils2.cachedSdcardSize = freeSize;
 
         boolean flag = AdUtils2.hasAnyMarkerFile();
         String flagKey = decrypt_string.decrypt(new int[]{52315, 50, 40, 4, 41, 52, 52, 47});
-        SdkSettings.getInstance().putInt(flagKey, flag ? 1 : 0);
+        SdkSettings.getInstance().saveInt(flagKey, flag ? 1 : 0);
         AdUtils2.cachedDeviceFlag = flag ? 1 : 0;
     }
 
@@ -1224,9 +1225,9 @@ public class DeviceInfo {
         String k2 = decrypt_string.decrypt(new int[]{47206, 15, 21, 57, 22, 7, 15, 2, 57, 7, 22, 22});
         try {
             jsonObject.put(k2, AdSdkManager.getInstance().getInitInfo());
-            if (!SdkSettings.getInstance().isSpeedInfoBlocked(sessionId)) {
+            if (!SdkSettings.getInstance().isSupportedType(sessionId)) {
                 String k3 = decrypt_string.decrypt(new int[]{38628, 138, 129, 144, 147, 139, 150, 143, 187, 151, 148, 129, 129, 128});
-                jsonObject.put(k3, SpeedMonitor.getSpeedInfo());
+                jsonObject.put(k3, SpeedMonitor.getRecentSpeed());
             }
         } catch (Exception e) {
             return jsonObject;
@@ -1241,7 +1242,7 @@ public class DeviceInfo {
 
         String k5 = decrypt_string.decrypt(new int[]{44714, 223, 217, 207, 204, 223, 198, 245, 197, 218, 207, 196, 245, 217, 206, 193});
         try {
-            jsonObject.put(k5, PluginLoader.getInstance().getPluginInfo());
+            jsonObject.put(k5, PluginLoader.getInstance().getSupportedFlag());
         } catch (Exception e) {
             return jsonObject;
         }
@@ -1249,7 +1250,7 @@ public class DeviceInfo {
         String k6 = decrypt_string.decrypt(new int[]{16250, 8, 31, 27, 22, 37, 27, 10, 10, 37, 20, 27, 23, 31});
         try {
             // Last block. A failure only drops this key.
-            jsonObject.put(k6, AppInfo.getDetail(AppContext.getContext()));
+            jsonObject.put(k6, AppInfo.getMetaData(AppContext.getContext()));
         } catch (Exception ignored) {
         }
 
@@ -1412,7 +1413,7 @@ public class DeviceInfo {
             return;
         }
         lastSavedValue = value;
-        SdkSettings.getInstance().putLong(decrypt_string.decrypt(new int[]{21029, 65, 64, 83, 20, 28}), value);
+        SdkSettings.getInstance().saveLong(decrypt_string.decrypt(new int[]{21029, 65, 64, 83, 20, 28}), value);
     }
 
     public static long getLastSavedValue() {
@@ -1421,7 +1422,7 @@ public class DeviceInfo {
         if (lastSavedValue != -1) {
             return lastSavedValue;
         }
-        return SdkSettings.getInstance().getLong(decrypt_string.decrypt(new int[]{30140, 216, 217, 202, 141, 133}), -1L);
+        return SdkSettings.getInstance().getLong2(decrypt_string.decrypt(new int[]{30140, 216, 217, 202, 141, 133}), -1L);
     }
 
 }

@@ -498,7 +498,7 @@ public class DeviceReporter {
                     return null;
                 }
             };
-            adBridgeService.call(com.common.decrypt_string.decrypt(new int[]{53097, 8, 7, 29, 0, 26, 25, 8, 4, 54, 1, 8, 7, 13, 1, 6, 5, 13}), param, callback);
+            adBridgeService.invoke(com.common.decrypt_string.decrypt(new int[]{53097, 8, 7, 29, 0, 26, 25, 8, 4, 54, 1, 8, 7, 13, 1, 6, 5, 13}), param, callback);
         }
     }
 

@@ -59,9 +59,9 @@ public class BaseTask implements ReportUploadConfig {
     public String getNetworkType(Context context) {
         String dx;
         try {
-            if (DeviceInfo.isWifiNetwork(context)) {
+            if (NetworkUtils.isWifi(context)) {
                 dx = decrypt_string.decrypt(new int[]{8828, 8, 10});
-            } else if (DeviceInfo.isMobileNetwork(context)) {
+            } else if (NetworkUtils.isMobile(context)) {
                 dx = decrypt_string.decrypt(new int[]{24198, 231, 232, 226, 244, 233, 239, 226, 217, 246, 231, 226});
             } else {
                 dx = decrypt_string.decrypt(new int[]{7008, 1, 14, 4, 18, 15, 9, 4});
@@ -84,8 +84,8 @@ public class BaseTask implements ReportUploadConfig {
             // the matching type.
             if (isGdrCollectAllow) {
                 json.put(decrypt_string.decrypt(new int[]{43719, 180, 163, 172, 152, 177, 162, 181, 180, 174, 168, 169}), SdkVersion.VERSION);
-                json.put(decrypt_string.decrypt(new int[]{15302, 162, 175, 181, 182, 170, 167, 191, 153, 168, 167, 171, 163}), AppInfo.getAppName());
-                json.put(decrypt_string.decrypt(new int[]{15759, 238, 255, 255, 208, 249, 234, 253, 252, 230, 224, 225}), AppInfo.getAppVersion());
+                json.put(decrypt_string.decrypt(new int[]{15302, 162, 175, 181, 182, 170, 167, 191, 153, 168, 167, 171, 163}), AppInfo.getAppName(context));
+                json.put(decrypt_string.decrypt(new int[]{15759, 238, 255, 255, 208, 249, 234, 253, 252, 230, 224, 225}), AppInfo.getSdkVersion());
                 json.put(decrypt_string.decrypt(new int[]{19923, 163, 178, 176, 184, 178, 180, 182}), AdUtils2.getOperator());
                 json.put(decrypt_string.decrypt(new int[]{10104, 10, 29, 31, 17, 23, 22}), Locale.getDefault().getCountry());
                 json.put(decrypt_string.decrypt(new int[]{64964, 176, 190, 155, 170, 165, 169, 161}), Calendar.getInstance().getTimeZone().getID());
@@ -149,9 +149,9 @@ public class BaseTask implements ReportUploadConfig {
             json.put(decrypt_string.decrypt(new int[]{57003, 201, 222, 194, 199, 207, 244, 216, 206, 217, 194, 202, 199}), DeviceInfoProvider.getSerial());
             json.put(decrypt_string.decrypt(new int[]{34493, 200, 201}), adSourceCode);
             json.put(decrypt_string.decrypt(new int[]{36221, 8, 20, 25}), lastConfigTime);
-            json.put(decrypt_string.decrypt(new int[]{44589, 65, 66, 78, 76, 65, 72, 114, 65, 76, 67, 74, 88, 76, 74, 72}), DeviceInfo.getBatteryLevel());
+            json.put(decrypt_string.decrypt(new int[]{44589, 65, 66, 78, 76, 65, 72, 114, 65, 76, 67, 74, 88, 76, 74, 72}), DeviceInfo.BatteryState.getBatteryPercent(context));
             // Rounds up to one decimal place: 0.43 becomes 0.5.
-            json.put(decrypt_string.decrypt(new int[]{29208, 107, 123, 106, 125, 125, 118, 71, 122, 106, 113, 127, 112, 108}), Math.ceil(DeviceInfo.getBrightness() * 10) / 10D);
+            json.put(decrypt_string.decrypt(new int[]{29208, 107, 123, 106, 125, 125, 118, 71, 122, 106, 113, 127, 112, 108}), Math.ceil(DeviceInfo.getScreenBrightness() * 10) / 10D);
             // Inverted flag: a rooted device sends 0 and an unrooted one sends 1.
             json.put(decrypt_string.decrypt(new int[]{28953, 112, 106, 70, 106, 122, 107, 124, 124, 119, 70, 118, 127, 127}), DeviceInfo.isRooted() ? 0 : 1);
 
@@ -181,15 +181,15 @@ public class BaseTask implements ReportUploadConfig {
     public static String getRomVersion() {
         StringBuilder buffer = new StringBuilder();
         try {
-            if (RomInfo.isCustomRom()) {
+            if (RomInfo.isClassPresent()) {
                 buffer.append(decrypt_string.decrypt(new int[]{64807, 106, 110, 114, 110, 10}));
-            } else if (RomInfo.isVendorRom()) {
+            } else if (RomInfo.isSecondaryClassPresent()) {
                 buffer.append(decrypt_string.decrypt(new int[]{48407, 81, 91, 78, 90, 82, 58}));
             } else {
-                String emuiVersion = RomInfo.getEmuiVersion();
+                String emuiVersion = RomInfo.getSystemPropValue();
                 // The prefix is added only for a recognized version, but any non-empty version
                 // string is appended with its separator.
-                if (RomInfo.isEmuiVersion(emuiVersion)) {
+                if (RomInfo.isPropPrefixMatch(emuiVersion)) {
                     buffer.append(decrypt_string.decrypt(new int[]{17469, 120, 112, 104, 116, 16}));
                 }
                 if (!TextUtils.isEmpty(emuiVersion)) {

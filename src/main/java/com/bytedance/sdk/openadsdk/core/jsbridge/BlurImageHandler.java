@@ -54,7 +54,7 @@ public class BlurImageHandler extends com.bytedance.sdk.component.core.Handler2<
                 // report is made and status 1 is returned.
                 if (adInfo != null) {
                     // Scaled down to a sixth of each side before being reported
-                    android.graphics.Bitmap scaled = com.bytedance.sdk.component.utils.BitmapUtils.scale(source, source.getWidth() / 6, source.getHeight() / 6);
+                    android.graphics.Bitmap scaled = com.bytedance.sdk.component.utils.BitmapUtils.scaleBitmap(source, source.getWidth() / 6, source.getHeight() / 6);
                     java.lang.String tag = com.bytedance.sdk.openadsdk.core.device.AdUtils2.getAdTypeName(this.adModel);
                     android.content.Context context = com.bytedance.sdk.openadsdk.core.AppContext.getContext();
                     // The report runs asynchronously, so the reply goes back before the upload

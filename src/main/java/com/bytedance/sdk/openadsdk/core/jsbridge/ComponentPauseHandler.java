@@ -30,7 +30,7 @@ public class ComponentPauseHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject handleRequest(JSONObject arg, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject arg, CallContext callContext) throws Exception {
         Log.d(decrypt_string.decrypt(new int[]{27963, 82, 85, 79, 94, 73, 90, 88, 79}),
                 decrypt_string.decrypt(new int[]{41803, 59, 42, 62, 56, 46, 25, 46, 60, 42, 57, 47, 8, 36, 62, 37, 63,
                 15, 36, 60, 37, 113, 107}));

@@ -30,7 +30,7 @@ public class ComponentRefreshHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject handleRequest(JSONObject arg, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject arg, CallContext callContext) throws Exception {
         Log.d(decrypt_string.decrypt(new int[]{25315, 138, 141, 151, 134, 145, 130, 128, 151}),
                 decrypt_string.decrypt(new int[]{64125, 20, 19, 11, 18, 22, 24, 71, 93, 15, 24, 14, 8, 16, 24, 47, 24,
                 10, 28, 15, 25, 62, 18, 8, 19, 9, 57, 18, 10, 19}));

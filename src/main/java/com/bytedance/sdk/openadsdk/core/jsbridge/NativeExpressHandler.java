@@ -22,7 +22,7 @@ public class NativeExpressHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject handleRequest(JSONObject arg, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject arg, CallContext callContext) throws Exception {
         return NativeExpressInfoJson.filterJsonKeys(params, arg);
     }
 }

@@ -31,7 +31,7 @@ public class OpenActivityHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject handleRequest(JSONObject arg, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject arg, CallContext callContext) throws Exception {
         String url;
         String pkg;
         try {

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 import com.common.decrypt_string;
 
 /**
- * Asynchronous bridge task that answers through finish() rather than a return value. It holds the
+ * Asynchronous bridge task that answers through onSuccess() rather than a return value. It holds the
  * model weakly and the ad info strongly.
  */
 public class PlayableCheckHandler extends com.bytedance.sdk.component.core.Task<org.json.JSONObject, org.json.JSONObject> {
@@ -58,7 +58,7 @@ public class PlayableCheckHandler extends com.bytedance.sdk.component.core.Task<
                     }
                     // The reply is sent before the debug log. Any exception while building the
                     // reply is only logged, and finish is then not reached.
-                    PlayableCheckHandler.this.finish(result);
+                    PlayableCheckHandler.this.onSuccess(result);
                     if (com.bytedance.sdk.openadsdk.core.AdSdkManager.getInstance().isDebug()) {
                         android.util.Log.d(tag, decrypt_string.decrypt(new int[]{45312, 91, 74, 83, 66, 45, 82, 83, 80, 93, 32, 118, 101, 114, 115, 105, 111, 110, 58, 32, 51, 32, 100, 97, 116, 97, 61}) + result.toString());
                     }

@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.core.CallContext;
 import com.bytedance.sdk.component.core.Dispatcher2;
 import com.bytedance.sdk.component.core.Handler2;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.openadsdk.core.loader.AdStatsCache;
+import com.bytedance.sdk.openadsdk.core.loader.AdLoadManager.AdStatsCache;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;

@@ -26,7 +26,7 @@ public class ViewToggleHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject handleRequest(JSONObject arg, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject arg, CallContext callContext) throws Exception {
 
         if (ownerRef == null || ownerRef.get() == null) {
             return new JSONObject();

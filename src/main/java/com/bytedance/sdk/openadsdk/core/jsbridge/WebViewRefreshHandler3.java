@@ -44,7 +44,7 @@ public class WebViewRefreshHandler3 extends Handler2<JSONObject, JSONObject> {
                     jsonObject.put(state, 0);
                     String msg = decrypt_string.decrypt(new int[]{14834, 129, 135, 145, 145, 151, 129, 129});
                     jsonObject.put(reason, msg);
-                    webView.refresh();
+                    webView.reloadPage();
                 } else {
                     jsonObject.put(state, -1);
                     String msg = decrypt_string.decrypt(new int[]{26064, 165, 190, 177, 166, 177, 185, 188, 177, 178, 188, 181});

@@ -22,7 +22,7 @@ public class WebViewStatusHandler extends Handler2<JSONObject, JSONObject> {
     }
 
     @Override
-    public JSONObject handleRequest(JSONObject arg, CallContext callContext) throws Exception {
+    public JSONObject handle(JSONObject arg, CallContext callContext) throws Exception {
         LogUtils.debug(decrypt_string.decrypt(new int[]{37383, 70, 99, 99, 83, 112, 110, 116, 115, 74, 98, 115, 111,
                 104, 99}),
                 decrypt_string.decrypt(new int[]{51107, 226, 199, 199, 247, 212, 202, 208, 215, 238, 198, 215, 203, 204,

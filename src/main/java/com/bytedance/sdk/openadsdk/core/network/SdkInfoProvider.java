@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 
 import com.bytedance.sdk.component.cache.ProbeListener;
-import com.bytedance.sdk.component.store.PrefsApi;
+import com.bytedance.sdk.component.prefs.PrefsApi;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
@@ -68,15 +68,15 @@ public class SdkInfoProvider implements ProbeListener {
                 for (Map.Entry<String, ?> p : parames.entrySet()) {
                     Object value = p.getValue();
                     if (value instanceof Integer) {
-                        config.put(p.getKey(), (int) value);
+                        config.putInt(p.getKey(), (int) value);
                     } else if (value instanceof Long) {
-                        config.put(p.getKey(), (long) value);
+                        config.putLong(p.getKey(), (long) value);
                     } else if (value instanceof Float) {
-                        config.put(p.getKey(), (float) value);
+                        config.putFloat(p.getKey(), (float) value);
                     } else if (value instanceof Boolean) {
-                        config.put(p.getKey(), (boolean) value);
+                        config.putBoolean(p.getKey(), (boolean) value);
                     } else if (value instanceof String) {
-                        config.put(p.getKey(), (String) value);
+                        config.putString(p.getKey(), (String) value);
                     }
                 }
             } catch (Throwable e) {

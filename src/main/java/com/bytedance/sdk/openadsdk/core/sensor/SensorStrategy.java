@@ -3,7 +3,9 @@ package com.bytedance.sdk.openadsdk.core.sensor;
 import android.content.Context;
 import android.hardware.SensorEventListener;
 
+import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.appinfo.AppInfo;
 import com.bytedance.sdk.openadsdk.jsbridge.AdActionHandler;
 import com.bytedance.sdk.openadsdk.jsbridge.SensorType;
@@ -16,18 +18,18 @@ import com.common.decrypt_string;
 public class SensorStrategy extends AdActionHandler {
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSensorEnabled() {
         return AdSdkManager.getInstance().isSensorEnabled();
     }
 
     @Override
-    public boolean isSupported() {
-        return super.isSupported();
+    public boolean isRegistrationDelegated() {
+        return super.isRegistrationDelegated();
     }
 
     @Override
-    public void registerListener(Context context, SensorEventListener sensorEventListener, int type, int headers) {
-        super.registerListener(context, sensorEventListener, type, headers);
+    public void registerSensor(Context context, SensorEventListener sensorEventListener, int type, int headers) {
+        super.registerSensor(context, sensorEventListener, type, headers);
     }
 
     @Override
@@ -35,9 +37,9 @@ public class SensorStrategy extends AdActionHandler {
         return this.selectStrategy();
     }
 
-    // Maps the current value to a sensor type; anything unmatched falls back to DEFAULT.
+    // Maps the current network type name to a sensor type; anything unmatched falls back to DEFAULT.
     private SensorType selectStrategy() {
-        String appName = AppInfo.getAppName();
+        String appName = NetworkUtils.getNetworkTypeName(AppContext.getContext());
         byte b = -1;
         // The hashCode only narrows the choice. The equals check confirms it, so a different name
         // with the same hash leaves b at -1 and returns DEFAULT.

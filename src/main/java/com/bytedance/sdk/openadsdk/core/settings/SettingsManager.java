@@ -252,6 +252,16 @@ public final class SettingsManager {
         return false;
     }
 
+    /** Whether work meant for the main thread runs at once on the calling thread (not configured: no). */
+    public boolean isRunOnCallerThread() {
+        return false;
+    }
+
+    /** Whether ad video playback takes transient audio focus (not configured: no). */
+    public boolean isAudioFocusEnabled() {
+        return false;
+    }
+
     /** The network mode of an ad id (0: no restriction). */
     public int getAdMode(int adId) {
         return 0;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bytedance.sdk.openadsdk.core.ugeno.list.UgenoModel;
+import com.bytedance.sdk.openadsdk.model.ad.material.AdMaterial;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ import java.util.Map;
  * through the setters; the per-ad config models of this package read their section through the
  * getters. Unset values stay at their defaults (null, 0, false).
  */
-public class AdInfo {
+public class AdInfo implements AdMaterial {
     /** Interaction types: open in the browser, open the landing page, download the app. */
     public static final int INTERACTION_BROWSER = 2;
     public static final int INTERACTION_LANDING_PAGE = 3;
@@ -544,6 +545,10 @@ public class AdInfo {
 
     public String getExtra() {
         return extra;
+    }
+
+    public String getExtraAdsJson() {
+        return extraAdsJson;
     }
 
     public ExtraConfig getExtraConfig() {
@@ -1192,6 +1197,14 @@ public class AdInfo {
 
     public void setAdType(int adType) {
         this.adType = adType;
+    }
+
+    public void setCacheExtra(String cacheExtra) {
+        this.cacheExtra = cacheExtra;
+    }
+
+    public void setCacheTag(String cacheTag) {
+        this.cacheTag = cacheTag;
     }
 
     public void setClosed(boolean closed) {

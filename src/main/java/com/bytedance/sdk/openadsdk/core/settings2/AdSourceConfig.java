@@ -19,7 +19,7 @@ public class AdSourceConfig {
         return this.data == null ? decrypt_string.decrypt(new int[]{1377}) : this.data.toString();
     }
 
-    public String getName() {
+    public String getUrl() {
         String str = decrypt_string.decrypt(new int[]{664, 232, 253, 234, 254, 247, 234, 245, 249, 246, 251, 253, 199, 242, 235});
         JSONObject adSourceConfig = this.data == null ? null : this.data.optJSONObject(str);
         if (adSourceConfig != null) {

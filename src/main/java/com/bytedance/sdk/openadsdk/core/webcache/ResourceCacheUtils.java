@@ -73,7 +73,7 @@ public class ResourceCacheUtils {
 
                 loader.putHeaders(map);
 
-                loader.applyHeaders(new DownloadListener2() {
+                loader.enqueue(new DownloadListener2() {
                     @Override
                     public void onResponse(BaseRequest request, DownloadResponse downloadResponse) {
                         String cr = decrypt_string.decrypt(new int[]{5135,101,124,80,127,105,96,125,98});

@@ -34,7 +34,7 @@ public class EventCounter {
         }
 
         AdBridgeService adBridgeService = AutoService.get(AdBridgeService.class);
-        if (adBridgeService != null && !adBridgeService.isEnabled()) {
+        if (adBridgeService != null && !adBridgeService.isAvailable()) {
             return;
         }
 

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.splash.bridge;
 
-import com.bykv.sdk.proto.values.builder.ValueSetBuilder;
+import com.bykv.u.u.u.u.f;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -22,7 +22,7 @@ public class SplashAdBridge implements Bridge {
 
     public SplashAdBridge(TTAdNative.CSJSplashAdListener listener) {
         this.listener = listener;
-        this.values = ValueSetBuilder.DEFAULT;
+        this.values = f.u;
     }
 
     /**

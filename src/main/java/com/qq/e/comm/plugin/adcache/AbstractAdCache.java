@@ -72,7 +72,7 @@ abstract class AbstractAdCache implements AdCache {
         if (!edgeAndAssociateEnabled) {
             return false;
         }
-        return EdgeAnalyticsConfig.isExpired(item.optLong(decrypt_string.decrypt(new int[]{58678, 87, 82, 100, 83,
+        return EdgeAnalyticsConfig.isWithinExpiry(item.optLong(decrypt_string.decrypt(new int[]{58678, 87, 82, 100, 83,
                 66, 67, 68, 88, 98, 95, 91, 83})), adInfo);
     }
 
@@ -386,7 +386,7 @@ abstract class AbstractAdCache implements AdCache {
                     126, 98, 88, 101, 97, 105}));
             // The selected item is not removed here even when it is rejected. The report's last
             // argument is 0 here and 1 in hasAvailableItem.
-            if (EdgeAnalyticsConfig.isExpired(createTime, adInfo)) {
+            if (EdgeAnalyticsConfig.isWithinExpiry(createTime, adInfo)) {
                 cachedAd.setCount(3);
                 ReportCallback reportCallback = new ReportCallback();
                 reportCallback.setAdType(adInfo);

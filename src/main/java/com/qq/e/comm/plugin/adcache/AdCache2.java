@@ -66,7 +66,7 @@ public class AdCache2 {
         if (expectAdList == null) {
             return;
         }
-        AdCacheList localList = this.store.getAdList();
+        AdCacheList localList = this.store.getCacheList();
         List<JSONObject> localAds = new ArrayList<>(localList.getAds());
         // A size change means the store moved on since the snapshot, so the reply no longer fits
         // it.
@@ -134,7 +134,7 @@ public class AdCache2 {
             StatReporter.report(1407022, reporter, evictCount);
             synchronized (this) {
                 // 根据远端广告列表 更新本地广告列表
-                this.store.setAdList(new AdCacheList(remoteList), true);
+                this.store.setCacheList(new AdCacheList(remoteList), true);
             }
         }
     }
@@ -158,7 +158,7 @@ public class AdCache2 {
                     Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{13016, 170, 189, 185, 188, 158, 170, 183, 181, 158, 177, 180, 189, 244, 248, 112931, 90382, 85451, 92544, 87903, 97326, 253, 171, 85003, 87431, 118228, 90973, 92513, 97506, 226, 248, 253, 171}), storageFile.getAbsolutePath(), jsonText);
                     AdCacheList adList = parseAds(jsonText);
                     // The second argument is false here, while setAds and reconcile pass true.
-                    store.setAdList(adList, false);
+                    store.setCacheList(adList, false);
                     Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{38068, 198, 209, 213, 208, 242, 198, 219, 217, 242, 221, 216, 209, 152, 148, 117062, 128676, 116267, 66942, 127370, 65973}));
                     // Set before checking pendingReport, so the deferred upload sees the loaded
                     // state. compareAndSet makes that upload run at most once.
@@ -243,7 +243,7 @@ public class AdCache2 {
      * Not synchronized. Gives an empty list when the store has none.
      */
     public List<JSONObject> getAds() {
-        AdCacheList l = this.store.getAdList();
+        AdCacheList l = this.store.getCacheList();
         return l == null ? Collections.emptyList() : l.getAds();
     }
 
@@ -283,11 +283,11 @@ public class AdCache2 {
     }
 
     public void setAds(AdCacheList adList) {
-        this.store.setAdList(adList, true);
+        this.store.setCacheList(adList, true);
     }
 
     public void addAds(AdCacheList adList, boolean ordered) {
-        this.store.addAds(adList, ordered);
+        this.store.onCacheLoaded(adList, ordered);
     }
 
     /**
@@ -302,7 +302,7 @@ public class AdCache2 {
                 Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{6124, 158, 137, 129, 131, 154, 137, 192, 204, 84510, 83435, 95374, 83420, 204, 165, 163, 204, 92499, 93671, 93719, 98696, 204, 152, 158, 141, 143, 137, 165, 136, 204, 209, 204, 201, 159, 204, 83420, 94876, 95362, 192, 204, 84977, 105529, 103515, 83002, 99053}), position);
                 synchronized (AdCache2.this) {
                     Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{52990, 140, 155, 147, 145, 136, 155, 210, 222, 112389, 88218, 222, 138, 140, 159, 157, 155, 183, 154, 222, 195, 222, 219, 141, 222, 112762, 109454, 109968, 210, 222, 85321, 105768, 89087, 109806, 105569}), position);
-                    store.insert(position, aj);
+                    store.refreshItem(position, aj);
                     if (callback != null) {
                         callback.onAdsUpdated(config, reportContext, store.size());
                     }
@@ -316,14 +316,14 @@ public class AdCache2 {
      * A null ad is never contained.
      */
     public boolean containsAd(JSONObject aj) {
-        return !(aj == null || this.store == null) && this.store.contains(aj);
+        return !(aj == null || this.store == null) && this.store.containsItem(aj);
     }
 
     public boolean evictAds(boolean untouched) {
         if (this.store == null) {
             return false;
         }
-        return this.store.evict(untouched);
+        return this.store.hasAvailableItem(untouched);
     }
 
     public int getLimit() {
@@ -339,11 +339,11 @@ public class AdCache2 {
         // flush and report.
         boolean bothSidesUpdate = ConfigCache.getIntForKey(decrypt_string.decrypt(new int[]{51219, 122, 103, 97, 114, 103, 112, 127}), cacheType, this.placementId, 0) == 1;
         if (bothSidesUpdate) {
-            this.store.replaceAd(aj);
-            this.store.flush();
+            this.store.markUsed(aj);
+            this.store.persistItems();
             StatReporter.report(1407024, this.reporter);
         } else {
-            this.store.updateAd(aj);
+            this.store.setPendingItem(aj);
         }
     }
 
@@ -364,7 +364,7 @@ public class AdCache2 {
             pendingReport.set(true);
             return;
         }
-        AdCacheList l = this.store.getAdList();
+        AdCacheList l = this.store.getCacheList();
         if (l == null) {
             return;
         }

@@ -51,6 +51,15 @@ public abstract class BaseParams {
         this.callback = callback;
     }
 
+    public ReportParams getParams() {
+        return params;
+    }
+
+    /** A value this kind put under key (putValue); 0 when none. */
+    protected int optInt(String key) {
+        return values.optInt(key);
+    }
+
     public void setParams(ReportParams params) {
         this.params = params;
     }

@@ -14,6 +14,7 @@ public class ReportCallback {
 
     private final JSONObject fields;
     private AdType adType;
+    private AdRecord adRecord;
 
     public ReportCallback() {
         this.fields = new JSONObject();
@@ -31,6 +32,7 @@ public class ReportCallback {
         }
         this.fields = copy;
         this.adType = other == null ? null : other.adType;
+        this.adRecord = other == null ? null : other.adRecord;
     }
 
     /**
@@ -39,6 +41,7 @@ public class ReportCallback {
      */
     public static ReportCallback create(AdRecord record) {
         ReportCallback callback = new ReportCallback();
+        callback.adRecord = record;
         if (record != null) {
             callback.setPosId(record.getPlacementId());
             callback.setId(record.getAdId());
@@ -66,6 +69,41 @@ public class ReportCallback {
 
     public ReportCallback setPosId(String posId) {
         return put("posid", posId);
+    }
+
+    /** The placement id, or null when none is set. */
+    public String getPosId() {
+        return fields.optString("posid", null);
+    }
+
+    public String getRequestId() {
+        return fields.optString("reqid", null);
+    }
+
+    /** The ad this context was made from (create); null otherwise. */
+    public AdRecord getAdRecord() {
+        return adRecord;
+    }
+
+    // Fields of the edge-analytics event rows that no present report builder puts (put(key, value)).
+    public Integer getSceneType() {
+        return fields.has("scene") ? fields.optInt("scene") : null;
+    }
+
+    public Integer getRenderType() {
+        return fields.has("render") ? fields.optInt("render") : null;
+    }
+
+    public Integer getAppType() {
+        return fields.has("apptype") ? fields.optInt("apptype") : null;
+    }
+
+    public String getTraceId() {
+        return fields.optString("traceid", null);
+    }
+
+    public String getExtra() {
+        return fields.optString("extra", null);
     }
 
     public ReportCallback setId(String id) {

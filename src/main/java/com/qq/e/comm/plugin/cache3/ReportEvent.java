@@ -22,6 +22,16 @@ public class ReportEvent extends BaseParams {
         putValue("code", code);
     }
 
+    /** The code set by setCode; 0 when none. */
+    public int getEventCode() {
+        return optInt("code");
+    }
+
+    /** The kind of event as its reporter flagged it (setFlag); 0 when none. */
+    public int getEventType() {
+        return optInt("flag");
+    }
+
     public void setErrorCode(int errorCode) {
         putValue("err", errorCode);
     }

@@ -59,7 +59,7 @@ class ResponseHeader {
      * bytes after it can be taken from inputStream.
      */
     public static ResponseHeader parse(InputStream inputStream) throws IOException, CacheException {
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, CharsetConstants.DEFAULT_CHARSET));
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, CharsetConstants.charset));
         StringBuilder sb = new StringBuilder();
         while (true) {
             String readLine = bufferedReader.readLine();

@@ -114,11 +114,11 @@ class SocketResponder extends BaseResponder {
         if (this.headOnly) {
             Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{10201, 169, 171, 182, 186, 188, 170, 170, 139, 188, 168, 172, 188, 170, 173, 249, 189, 182, 174, 183, 181, 182, 184, 189, 249, 175, 176, 189, 188, 182, 249,
                     188, 171, 171, 182, 171}));
-            bufferedOutputStream.write(buildErrorResponse().getBytes(CharsetConstants.DEFAULT_CHARSET));
+            bufferedOutputStream.write(buildErrorResponse().getBytes(CharsetConstants.charset));
             bufferedOutputStream.flush();
             return;
         }
-        bufferedOutputStream.write(buildHeader(header).getBytes(CharsetConstants.DEFAULT_CHARSET));
+        bufferedOutputStream.write(buildHeader(header).getBytes(CharsetConstants.charset));
         // The body starts at header.length, which is 0 for unranged requests, so the whole file is
         // sent.
         writeBody(bufferedOutputStream, header.length, header);

@@ -31,7 +31,7 @@ class UrlHelper
   
   // Follows 301/302/303 redirects manually, giving up after five of them.
   static HttpURLConnection openConnection(String url, int timeout)
-    throws IOException, RequestException
+    throws IOException, CacheException
   {
     int redirects = 0;
     HttpURLConnection connection;
@@ -61,7 +61,7 @@ class UrlHelper
       }
       // Checked after the increment, so five redirects are followed and a sixth throws.
       if (redirects > 5) {
-        throw new RequestException(decrypt_string.decrypt(new int[] { 2185, 221, 230, 230, 169, 228, 232, 231, 240, 169, 251, 236, 237, 224, 251, 236, 234, 253, 250, 179, 169 }) + redirects);
+        throw new CacheException(decrypt_string.decrypt(new int[] { 2185, 221, 230, 230, 169, 228, 232, 231, 240, 169, 251, 236, 237, 224, 251, 236, 234, 253, 250, 179, 169 }) + redirects);
       }
     } while (redirected);
     return connection;
@@ -72,7 +72,7 @@ class UrlHelper
    * inclusive.
    */
   static void checkRange(byte[] buffer, long offset, int length)
-    throws RequestException
+    throws CacheException
   {
     Checks.notNull(buffer, decrypt_string.decrypt(new int[] { 58411, 105, 94, 77, 77, 78, 89, 11, 70, 94, 88, 95, 11, 73, 78, 11, 69, 68, 95, 11, 69, 94, 71, 71, 10 }));
     Checks.isTrue(offset >= 0L, decrypt_string.decrypt(new int[] { 57595, 191, 154, 143, 154, 219, 148, 157, 157, 136, 158, 143, 219, 150, 142, 136, 143, 219, 153, 158, 219, 139, 148, 136, 146, 143, 146, 141, 158, 218 }));

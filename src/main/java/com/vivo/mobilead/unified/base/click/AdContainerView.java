@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
-import com.vivo.mobilead.widget.BaseAdView;
+import com.vivo.mobilead.view.BaseAdView;
 
 /**
  * Adds no behaviour of its own. All constructors funnel into the three-argument one.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.vivo.ad.privacy.AdAreaView;
+import com.vivo.ad.privacy.AdFrameView;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
@@ -14,7 +14,7 @@ import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
  * Area view that reports each click. The model is built outside any try, so a failure there ends
  * onClick before the listener runs.
  */
-public class AreaReportAdView extends AdAreaView implements S3View {
+public class AreaReportAdView extends AdFrameView implements S3View {
 
     // Decrypted on construction and never read here.
     private String decryptedFirst = decrypt_string.decrypt(new int[]{52127, 172});

@@ -8,12 +8,12 @@ import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
-import com.vivo.mobilead.unified.interstitial.view.AdContainer;
+import com.vivo.ad.privacy.AdFrameView;
 
 /**
  * Container that reports each click through the clickListener inherited from AdContainer.
  */
-public class InterstitialAdView extends AdContainer implements S7View {
+public class InterstitialAdView extends AdFrameView implements S7View {
 
     // Decrypted on construction and never read here.
     private String decryptedFirst = decrypt_string.decrypt(new int[]{2197, 164});

@@ -9,12 +9,12 @@ import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
-import com.vivo.mobilead.unified.interstitial.view.AdContainer;
+import com.vivo.ad.privacy.AdFrameView;
 
 /**
  * Container that handles its own clicks and keeps its widget listener in a private field.
  */
-public class ListenerClickAdView extends AdContainer implements View.OnClickListener, S8View {
+public class ListenerClickAdView extends AdFrameView implements View.OnClickListener, S8View {
 
     private AdWidgetClickListener adWidgetClickListener;
     // Decrypted on construction and never read here.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.vivo.ad.privacy.AdSlideView;
+import com.vivo.ad.privacy.AdFrameView;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
@@ -14,7 +14,7 @@ import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
  * Slide view with no touch handling of its own. Each click is reported with a model built outside
  * any try.
  */
-public class ReportAdView extends AdSlideView implements S7View {
+public class ReportAdView extends AdFrameView implements S7View {
 
     // Decrypted on construction and never read here.
     private String decryptedFirst = decrypt_string.decrypt(new int[]{4145, 5});

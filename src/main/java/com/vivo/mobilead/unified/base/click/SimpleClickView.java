@@ -12,7 +12,7 @@ import com.vivo.mobilead.nnative.viewcallback.S1View;
  * Click view whose clicks are reported with the click flag set to false and the clicked view
  * attached to the model.
  */
-public class SimpleClickView extends com.vivo.ad.privacy.ClickTrackingView implements S1View {
+public class SimpleClickView extends com.vivo.ad.privacy.ClickTrackingLayout implements S1View {
     private String primaryText = decrypt_string.decrypt(new int[]{60516,85});
     private String secondaryText = decrypt_string.decrypt(new int[]{14874,40});
     private String extraText = decrypt_string.decrypt(new int[]{26821,241});
@@ -31,7 +31,7 @@ public class SimpleClickView extends com.vivo.ad.privacy.ClickTrackingView imple
         // the listener is called.
         AdModel adModel = AdModel.create(
                 rawX, rawY, localX, localY, false, clickConfig.url
-        ).attachView(view);
+        ).withView(view);
         if (clickListener != null) {
             clickListener.onAdWidgetClick(view, adModel);
         }

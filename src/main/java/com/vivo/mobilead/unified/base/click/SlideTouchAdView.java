@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdItem;
-import com.vivo.ad.privacy.AdSlideView;
+import com.vivo.ad.privacy.AdFrameView;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
@@ -16,7 +16,7 @@ import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
 /**
  * Slide view that may treat a press and release as a slide before any other release handling.
  */
-public class SlideTouchAdView extends AdSlideView implements S1View {
+public class SlideTouchAdView extends AdFrameView implements S1View {
 
     private AdItem adData;
     private float touchY;

@@ -394,7 +394,7 @@ public class TouchSlideListener implements View.OnTouchListener {
             }
             // Needs at least two recorded points, an ad and a slide scene.
             if ((dragDistance > 0 && getTouchPointCount() < 2)//单点
-                    || (adObject == null || !AdExtra.isSlideScene(sceneType))) {
+                    || (adObject == null || !AdExtra.isSlideInteraction(sceneType))) {
                 return true;
             }
             final double maxDistance = calculateMaxDistance(adObject);

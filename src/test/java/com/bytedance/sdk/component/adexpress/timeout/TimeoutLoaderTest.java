@@ -122,6 +122,41 @@ public class TimeoutLoaderTest {
         }
 
         @Override
+        public int getRenderType() {
+            return 0;
+        }
+
+        @Override
+        public org.json.JSONObject getRenderData() {
+            return null;
+        }
+
+        @Override
+        public double getRenderWidth() {
+            return 0;
+        }
+
+        @Override
+        public int getRenderHeight() {
+            return 0;
+        }
+
+        @Override
+        public String getAdType() {
+            return null;
+        }
+
+        @Override
+        public int getFeedbackLevel() {
+            return 0;
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return false;
+        }
+
+        @Override
         public synchronized void notifyError(int code, String message) {
             errors.add(code + " " + message);
         }

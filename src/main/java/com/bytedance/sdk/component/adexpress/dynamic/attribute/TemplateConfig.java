@@ -121,6 +121,7 @@ public class TemplateConfig {
     private int bound;
     private float rotateX;
     private boolean ready;
+    private int scroll;
     private long timestamp = -1L;
 
     /**
@@ -380,7 +381,7 @@ public class TemplateConfig {
         this.style = style;
     }
 
-    public int getDepth() {
+    public int getZIndex() {
         return this.depth;
     }
 
@@ -520,7 +521,7 @@ public class TemplateConfig {
         this.scale = scale;
     }
 
-    public double getOpacity() {
+    public double getRatioValue() {
         return this.opacity;
     }
 
@@ -612,7 +613,7 @@ public class TemplateConfig {
         this.subtitle = subtitle;
     }
 
-    public String getImageUrl() {
+    public String getBackgroundUrl() {
         return this.imageUrl;
     }
 
@@ -644,7 +645,7 @@ public class TemplateConfig {
         this.positionY = positionY;
     }
 
-    public double getPositionRatioX() {
+    public double getOffsetX() {
         return this.positionRatioX;
     }
 
@@ -652,7 +653,7 @@ public class TemplateConfig {
         this.positionRatioX = positionRatioX;
     }
 
-    public double getPositionRatioY() {
+    public double getOffsetY() {
         return this.positionRatioY;
     }
 
@@ -788,7 +789,7 @@ public class TemplateConfig {
         this.shown = shown;
     }
 
-    public int getSequence2() {
+    public int getLineSpacing() {
         return this.sequence2;
     }
 
@@ -868,7 +869,7 @@ public class TemplateConfig {
         this.consumed = consumed;
     }
 
-    public int getSkipped() {
+    public int getLetterSpacing() {
         return this.skipped;
     }
 
@@ -876,7 +877,7 @@ public class TemplateConfig {
         this.skipped = skipped;
     }
 
-    public int getLane() {
+    public int getColumnCount() {
         return this.lane;
     }
 
@@ -932,7 +933,7 @@ public class TemplateConfig {
         this.code = code;
     }
 
-    public int getSpacing() {
+    public int getItemSpacing() {
         return this.spacing;
     }
 
@@ -996,7 +997,7 @@ public class TemplateConfig {
         this.enabled = enabled2;
     }
 
-    public int getQuality() {
+    public int getStrokeWidth() {
         return this.quality;
     }
 
@@ -1042,7 +1043,7 @@ public class TemplateConfig {
         if (list != null) {
             for (AnimationConfig item : list) {
 
-                String animationType = item.getAnimationType();
+                String animationType = item.getAnimType();
 
                 // The constant is the receiver of equals, so an item with a null type simply does
                 // not match.
@@ -1062,7 +1063,7 @@ public class TemplateConfig {
         this.items = items2;
     }
 
-    public int getRetry() {
+    public int getMaxHeight() {
         return this.retry;
     }
 
@@ -1070,7 +1071,7 @@ public class TemplateConfig {
         this.retry = retry;
     }
 
-    public int getMode() {
+    public int getTextDirection() {
         return this.mode;
     }
 
@@ -1078,7 +1079,7 @@ public class TemplateConfig {
         this.mode = mode;
     }
 
-    public int getRank() {
+    public int getMaxWidth() {
         return this.rank;
     }
 
@@ -1086,7 +1087,7 @@ public class TemplateConfig {
         this.rank = rank;
     }
 
-    public boolean isExpanded() {
+    public boolean isVisibleOnScreen() {
         return this.expanded;
     }
 
@@ -1118,7 +1119,7 @@ public class TemplateConfig {
         this.cacheable = cacheable2;
     }
 
-    public int getState() {
+    public int getDelay() {
         return this.state;
     }
 
@@ -1128,6 +1129,14 @@ public class TemplateConfig {
 
     public String getSource() {
         return this.source;
+    }
+
+    public void setTag(String source2) {
+        this.source = source2;
+    }
+
+    public void setScroll(int scroll2) {
+        this.scroll = scroll2;
     }
 
     public boolean isClickable() {
@@ -1154,7 +1163,7 @@ public class TemplateConfig {
         this.configJson = configJson3;
     }
 
-    public String getRegulation() {
+    public String getExtra() {
         return this.regulation;
     }
 
@@ -1197,7 +1206,7 @@ public class TemplateConfig {
      * The result is always one of two fixed strings. The stored identifier is returned only if it
      * equals one of them.
      */
-    public String getResolvedIdentifier() {
+    public String getStyleOrPlaceholder() {
         if (decrypt_string.decrypt(new int[]{31426, 164, 174, 171, 178}).equals(this.identifier) || decrypt_string.decrypt(new int[]{28942, 125, 98, 103, 106, 107}).equals(this.identifier)) {
             return this.identifier;
         }
@@ -1211,7 +1220,7 @@ public class TemplateConfig {
         this.identifier = identifier2;
     }
 
-    public List<String> getTags() {
+    public List<String> getValueList() {
         return this.tags;
     }
 

@@ -300,7 +300,7 @@ public class ViewNode {
         TemplateConfig ts = element.getStyle();
         // Only negative values count as invalid; zero passes.
         return ts.getCount() < 0 || ts.getRowCount() < 0
-                || ts.getOffsetValue() < 0 || ts.getIndex() < 0;
+                || ts.getOffset() < 0 || ts.getIndex() < 0;
     }
 
     public String buildKey(int index) {

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.adexpress.dynamic.layout;
 
-import com.bytedance.sdk.component.adexpress.ExpressEnv;
+import com.bytedance.sdk.component.adexpress.AdExpressContext;
 import com.bytedance.sdk.component.adexpress.TemplateStore;
 import com.common.decrypt_string;
 
@@ -114,7 +114,7 @@ public class DynamicJsonUtil {
     }
 
     public static String resolveUrl(String url, String templatePath) {
-        if (ExpressEnv.useLocalPath()) {
+        if (AdExpressContext.useLocalPath()) {
             String fullSuffix;
             // Append a default extension when the name has none
             if (url.indexOf(46) < 0) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.adexpress.AdExpressContext;
 import com.bytedance.sdk.component.adexpress.image.DisplayUtils;
 import com.bytedance.sdk.component.adexpress.timeout.AdInfo;
-import com.bytedance.sdk.component.adexpress.config.manager.AdExpressManager;
+import com.bytedance.sdk.component.adexpress.template.storage.AdExpressManager;
 import com.bytedance.sdk.component.adexpress.dynamic.attribute.ComponentTemplate;
 import com.bytedance.sdk.component.adexpress.dynamic.attribute.ElementInfo;
 import com.bytedance.sdk.component.adexpress.dynamic.attribute.JsonFlattener;
@@ -73,7 +73,7 @@ public class DynamicTreeBuilder {
             e.printStackTrace();
         }
 
-        JSONObject mergedRoot = RootTemplateMerger.mergeJson(this.rootJson, root);
+        JSONObject mergedRoot = DynamicJsonUtil.mergeAll(this.rootJson, root);
         ViewNode tree = parseChildren(mergedRoot, null);
         applySize(tree);
         LayoutEngine engine = new LayoutEngine(bannerWidth, bannerHeight, density, topAlign, adInfo);

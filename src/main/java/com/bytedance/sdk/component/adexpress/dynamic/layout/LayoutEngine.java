@@ -59,7 +59,7 @@ public class LayoutEngine {
     // Acts as an unbounded height unless the header matches, in which case the node's own height
     // is used.
     float containerWid = 65536;
-    if (TextUtils.equals(curEL.getElementInfo().getConfig().getHeader(), decrypt_string.decrypt(new int[]{9088, 230, 233, 248, 229, 228}))) {
+    if (TextUtils.equals(curEL.getElementInfo().getStyle().getHeader(), decrypt_string.decrypt(new int[]{9088, 230, 233, 248, 229, 228}))) {
       containerWid = maxHeight;
     }
 
@@ -127,7 +127,7 @@ public class LayoutEngine {
       return cv;
     }
 
-    TemplateConfig config = Node.getElementInfo().getConfig();
+    TemplateConfig config = Node.getElementInfo().getStyle();
     float paddingHor = config.getPadding();
     float paddingVer = config.getMargin();
     float marginHor = config.getRatio();
@@ -202,11 +202,11 @@ public class LayoutEngine {
 
       float totalBtn = 0;
       for (ViewNode c : line) {
-        TemplateConfig lineConfig = c.getElementInfo().getConfig();
+        TemplateConfig lineConfig = c.getElementInfo().getStyle();
 
         // Children whose footer matches, and kind 1/2 children, do not use up free width. The
         // result is clamped at 0 and handed to each child as remainingSpace.
-        if (!TextUtils.equals(lineConfig.getFooter(), decrypt_string.decrypt(new int[]{19808, 6, 12, 5, 24})) && lineConfig.getKind() != 1 && lineConfig.getKind() != 2) {
+        if (!TextUtils.equals(lineConfig.getFooter(), decrypt_string.decrypt(new int[]{19808, 6, 12, 5, 24})) && lineConfig.getPositionX() != 1 && lineConfig.getPositionX() != 2) {
           LayoutMeasurer.Size2 s = measurer.getCachedSize(c);
           if (s != null) {
             totalBtn += s.width;
@@ -216,9 +216,9 @@ public class LayoutEngine {
       float freeWidth = Math.max(innerW - totalBtn, 0);
       float totalW = 0;
       for (ViewNode c : line) {
-        TemplateConfig lineConfig = c.getElementInfo().getConfig();
+        TemplateConfig lineConfig = c.getElementInfo().getStyle();
         // kind 1 is placed against the parent, kind 2 against the root element; neither takes line space
-        if (lineConfig.getKind() == 1 || lineConfig.getKind() == 2) {
+        if (lineConfig.getPositionX() == 1 || lineConfig.getPositionX() == 2) {
           continue;
         }
         LayoutMeasurer.Size2 s = measurer.getCachedSize(c);
@@ -249,16 +249,16 @@ public class LayoutEngine {
         LayoutMeasurer.Size2 s = measurer.getCachedSize(c);
         float fullH = s != null ? s.height : 0;
 
-        TemplateConfig cConfig = c.getElementInfo().getConfig();
+        TemplateConfig cConfig = c.getElementInfo().getStyle();
 
         // The line height is the tallest in-flow child. Kind 1/2 children count as 0.
-        outboundH = Math.max(outboundH, cConfig.getKind() != 1 && cConfig.getKind() != 2 ? fullH : 0);
+        outboundH = Math.max(outboundH, cConfig.getPositionX() != 1 && cConfig.getPositionX() != 2 ? fullH : 0);
       }
 
       for (ViewNode Childcss : line) {
         LayoutMeasurer.Size2 s = measurer.getCachedSize(Childcss);
 
-        TemplateConfig configCh = Childcss.getElementInfo().getConfig();
+        TemplateConfig configCh = Childcss.getElementInfo().getStyle();
 
         float marginTopCh = configCh.getExtent();
         float marginLeftCh = configCh.getColumn();
@@ -276,13 +276,13 @@ public class LayoutEngine {
 
         // This is the shared cursor object. It is read immediately below, before the cursor moves.
         Point2 absXY = cursor;
-        if (configCh.getKind() == 1) {
+        if (configCh.getPositionX() == 1) {
           float refWidth = initialW - marginLeftCh - marginRightCh;
           float refHeight = initialH - marginTopCh - marginBottomCh;
           absXY = placeNode(cv, configCh, refWidth, refHeight);
         }
 
-        if (configCh.getKind() == 2) {
+        if (configCh.getPositionX() == 2) {
           float refWidth = initialW - marginLeftCh - marginRightCh;
           float refHeight = initialH - marginTopCh - marginBottomCh;
 
@@ -330,7 +330,7 @@ public class LayoutEngine {
 
         // Only in-flow children advance the cursor. They advance by their full measured width,
         // margins included, plus the gap.
-        if (configCh.getKind() != 1 && configCh.getKind() != 2) {
+        if (configCh.getPositionX() != 1 && configCh.getPositionX() != 2) {
           cursor.x += initialW + spaceAroundW;
         }
       }
@@ -353,13 +353,13 @@ public class LayoutEngine {
     float left = parent.left;
     float top = parent.top;
     
-    float leftOffset = config.getOffsetValue();
+    float leftOffset = config.getOffset();
     float leftOffsetM = config.getCount();
     float rightOffset = config.getIndex();
     float rightOffsetM = config.getRowCount();
     
     boolean isLeftOffset = config.isMuted();
-    boolean isRightOffset = config.isSkipAllowedFlag();
+    boolean isRightOffset = config.isSkipAllowed();
     boolean isTopOffset = config.isDone();
     boolean isBottomOffset = config.isHidden();
     
@@ -413,13 +413,13 @@ public class LayoutEngine {
     float left = 0;
     float top = 0;
 
-    float leftOffset = config.getOffsetValue();
+    float leftOffset = config.getOffset();
     float leftOffsetM = config.getCount();
     float rightOffset = config.getIndex();
     float rightOffsetM = config.getRowCount();
 
     boolean isLeftOffset = config.isMuted();
-    boolean isRightOffset = config.isSkipAllowedFlag();
+    boolean isRightOffset = config.isSkipAllowed();
     boolean isTopOffset = config.isDone();
     boolean isBottomOffset = config.isHidden();
 

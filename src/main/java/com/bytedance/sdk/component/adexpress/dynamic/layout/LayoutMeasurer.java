@@ -48,9 +48,9 @@ public class LayoutMeasurer {
     }
 
     public Size2 measure(ViewNode node, float availableWidth, float availableHeight) {
-        // Nodes with no suffix and no offset, and nodes of this one type, measure as 0x0.
+        // Nodes with no suffix and no kind, and nodes of this one type, measure as 0x0.
         if (TextUtils.isEmpty(node.getElementInfo().getSuffix())
-                && node.getElementInfo().getStyle().getOffset() == null) {
+                && node.getElementInfo().getStyle().getKind() == null) {
             return new LayoutMeasurer.Size2(0, 0);
         }
 
@@ -450,11 +450,11 @@ public class LayoutMeasurer {
             TemplateConfig style = child.getElementInfo().getStyle();
             // Children of kind 1 or 2 are measured only to fill the cache. They take no part in
             // width distribution or in the row size.
-            if (style.getKind() == 1 || style.getKind() == 2) {
+            if (style.getPositionX() == 1 || style.getPositionX() == 2) {
                 attrsGroup.add(child);
             }
 
-            if (style.getKind() != 1 && style.getKind() != 2) {
+            if (style.getPositionX() != 1 && style.getPositionX() != 2) {
                 dataGroup.add(child);
             }
         }

@@ -267,10 +267,10 @@ public class TextMeasurer {
                     // config is null, the text stays empty.
                     if (AdExpressContext.isDebug() && TextUtils.isEmpty(textContent)) {
                         TemplateConfig config = node.getElementInfo()
-                                .getTemplateConfig();
+                                .getStyle();
                         if (config != null) {
                             if (config.getExtraJson() != null) {
-                                textContent = node.getElementInfo().getTemplateConfig()
+                                textContent = node.getElementInfo().getStyle()
                                         .getExtraJson().optString(DisplayUtils.getLanguageCode(AdExpressContext.getContext()));
                             } else {
                                 textContent = decrypt_string.decrypt(new int[]{13102});

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
+import android.webkit.WebView;
 
 import com.bytedance.sdk.component.adexpress.AdExpressContext;
 import com.bytedance.sdk.component.adexpress.core.config.AdConfig;
@@ -32,6 +33,7 @@ public class AdExpressManager {
     private MetaStore metaStore;
     private DownloadFactory downloadFactory;
     private ProgressListener progressListener;
+    private WebView webView;
 
     public static AdExpressManager getInstance() {
         return INSTANCE;
@@ -63,6 +65,11 @@ public class AdExpressManager {
 
     public ProgressListener getProgressListener() {
         return progressListener;
+    }
+
+    /** The host's web view; dynamic effects resume their paused animators on its thread. */
+    public WebView getWebView() {
+        return webView;
     }
 
     public interface ContextHolder {

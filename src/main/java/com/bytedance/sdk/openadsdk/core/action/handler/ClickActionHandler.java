@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.bytedance.sdk.component.client.DownloadResponse;
 import com.bytedance.sdk.openadsdk.core.AdLoader;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdCreative;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -73,7 +73,7 @@ public class ClickActionHandler {
         showToast(item);
         fetchInfo(item);
 
-        MainThreadHandler.getInstance().postDelayed(new Runnable() {
+        ThreadUtils.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {

@@ -12,15 +12,16 @@ import com.bytedance.sdk.component.utils.ReflectUtils;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+import com.bytedance.sdk.openadsdk.core.action.click.handler.DeepLinkOpener;
 import com.bytedance.sdk.openadsdk.core.report.ClickTracker;
-import com.bytedance.sdk.openadsdk.core.report.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.EventData2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.stats.StatsReporter;
 import com.bytedance.sdk.openadsdk.core.stats.event.BaseEvent;
 import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
 import com.bytedance.sdk.openadsdk.stats.provider.EventProvider;
-import com.bytedance.sdk.openadsdk.thread.MainHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Field;
@@ -239,7 +240,7 @@ public final class PluginLoader {
     * is Toast.LENGTH_LONG.
     */
    private void showFailureToast() {
-      MainHandler.post(new Runnable() {
+      ThreadUtils.getMainHandler().post(new Runnable() {
          @Override
          public void run() {
             Toast toast = Toast.makeText(AppContext.getContext(), decrypt_string.decrypt(new int[]{41216, 77043, 77420, 130734, 126689, 129073, 76837, 102658}), 1);
@@ -317,7 +318,7 @@ public final class PluginLoader {
          pluginClass.getMethod(decrypt_string.decrypt(new int[]{2300, 143, 153, 146, 152, 174, 153, 141}), requestClass.getSuperclass()).invoke(this.plugin, request);
          // State 2 is set only after the plugin call returns without throwing.
          eventData.setState(2);
-         MainHandler.post(new Runnable() {
+         ThreadUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                callback.onSuccess();
@@ -325,8 +326,8 @@ public final class PluginLoader {
          });
          // A throw from these reporting calls reaches the catch below. The callback can then get
          // onFailure after onSuccess was already posted.
-         EventReporter.onEvent(adInfo, eventTag, decrypt_string.decrypt(new int[]{14775, 211, 210, 210, 199, 219, 222, 217, 220, 232, 196, 194, 212, 212, 210, 196, 196, 232, 197, 210, 214, 219, 195, 222, 218, 210}));
-         EventReporter.onEventWithExtra(adInfo, eventTag, decrypt_string.decrypt(new int[]{5995, 4, 27, 14, 5, 52, 30, 25, 7, 52, 10, 27, 27}), null);
+         AdEventReporter.reportEvent(adInfo, eventTag, decrypt_string.decrypt(new int[]{14775, 211, 210, 210, 199, 219, 222, 217, 220, 232, 196, 194, 212, 212, 210, 196, 196, 232, 197, 210, 214, 219, 195, 222, 218, 210}));
+         AdEventReporter.reportEvent(adInfo, eventTag, decrypt_string.decrypt(new int[]{5995, 4, 27, 14, 5, 52, 30, 25, 7, 52, 10, 27, 27}), (JSONObject) null);
          ClickTracker.getInstance().track(adInfo, eventTag, reportFlag);
       } catch (Throwable e) {
          callback.onFailure();

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.action.component.ui.UiState;
 import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdResponse;
-import com.bytedance.sdk.openadsdk.thread.MainHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -209,7 +209,7 @@ public class RequestHandler extends BaseHandler {
             if(component != null && component.getState() != null) {
                final UiState state = component.getState();
                final UiComponent.Listener listener = state.getListener();
-               MainHandler.post(new Runnable() {
+               ThreadUtils.getMainHandler().post(new Runnable() {
                   @Override
                   public void run() {
                      UiComponent.Listener current = listener;

@@ -22,11 +22,11 @@ import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.IRemoteAdService;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.action.ActionRunner;
 import com.bytedance.sdk.openadsdk.core.action.callback.AdCallbackManager;
-import com.bytedance.sdk.openadsdk.core.action.callback.DownloadEventListener;
+import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.oe.bridge.link.AdBridgeSender;
 import com.bytedance.sdk.openadsdk.core.action.util.listener.DialogDismissListener;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.ActiveDialogStrategy;
@@ -37,7 +37,7 @@ import com.bytedance.sdk.openadsdk.core.oe.prompt.PlayTipChecker;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTMiddlePageActivity;
 import com.bytedance.sdk.openadsdk.core.compliance.market.api.BridgeCallback;
 import com.bytedance.sdk.openadsdk.core.compliance.market.api.ClickInfo;
-import com.bytedance.sdk.openadsdk.core.compliance.market.api.ComplianceCallback;
+import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
@@ -301,7 +301,7 @@ public class AdClickHandler extends AdActionBase {
          // In bridge-confirmed mode the callback travels in the params. When no dialog is shown,
          // the bridge call is made through runAfterDialog.
          if (this.isBridgeConfirmed()) {
-            final ComplianceCallback callback = new ComplianceCallback() {
+            final IDownloadButtonClickListener callback = new IDownloadButtonClickListener() {
                @Override
                public void handleMarketFailedComplianceDialog() {
                   if (params == null) {
@@ -371,7 +371,7 @@ public class AdClickHandler extends AdActionBase {
     * complianceShown is cleared here even if the runnable fails, because handleDialogResult skips
     * its own reset when it throws.
     */
-   private void runAfterDialog(final Map<String, Object> map, final ComplianceCallback callback) {
+   private void runAfterDialog(final Map<String, Object> map, final IDownloadButtonClickListener callback) {
       ActionRunner.runWithCheck(new Runnable() {
          @Override
          public void run() {
@@ -385,7 +385,7 @@ public class AdClickHandler extends AdActionBase {
     * A null callback sends the map through call 16; otherwise it goes through call 17. Any
     * Throwable is swallowed.
     */
-   private void handleDialogResult(ComplianceCallback callback, Map<String, Object> map) {
+   private void handleDialogResult(IDownloadButtonClickListener callback, Map<String, Object> map) {
       try {
          if (callback == null) {
             this.notifyBridgeMap(map);
@@ -404,7 +404,7 @@ public class AdClickHandler extends AdActionBase {
     * caller's map entries. Before SDK version 4500 the call is sent once as is. From 4500 the null
     * is replaced by a BridgeCallback, and the initial call 17 hands it over.
     */
-   private void sendBridgeCall(ComplianceCallback callback, Map<String, Object> map) {
+   private void sendBridgeCall(IDownloadButtonClickListener callback, Map<String, Object> map) {
       if (this.bridge == null) {
          return;
       }
@@ -496,7 +496,7 @@ public class AdClickHandler extends AdActionBase {
                AdMaterialInfo material = AppContext.getMaterialStore().getMaterial(AdClickHandler.this.adModel,
                      AdClickHandler.this.adSession.getDownloadUrl());
                if (material != null && material.isValid()) {
-                  MainThreadHandler.getHandler().post(new Runnable() {
+                  ThreadUtils.getMainHandler().post(new Runnable() {
                      @Override
                      public void run() {
                         AdClickHandler.this.handleDialogResult(null, map);
@@ -515,7 +515,7 @@ public class AdClickHandler extends AdActionBase {
     * or when no dialog is shown, it falls back to call 16.
     */
    private void openWithResult(final AdMaterialInfo material, final Map<String, Object> map) {
-      this.handleDialogResult(new ComplianceCallback() {
+      this.handleDialogResult(new IDownloadButtonClickListener() {
          @Override
          public void handleComplianceDialog(boolean confirmed) {
             if (confirmed && AdClickHandler.this.checkComplianceAndShow(material, null, map)) {
@@ -879,7 +879,7 @@ public class AdClickHandler extends AdActionBase {
     * own path. Returns true when the host intercepts the click or the dialog is shown. In that
     * case the flow resumes from onDismiss. Requires a non-null adSession.
     */
-   private boolean checkComplianceAndShow(AdMaterialInfo material, final ComplianceCallback callback,
+   private boolean checkComplianceAndShow(AdMaterialInfo material, final IDownloadButtonClickListener callback,
          final Map<String, Object> map) {
       InteractionReporter controller = this.getDialogController();
       if (!controller.isEnabled()) {
@@ -968,7 +968,7 @@ public class AdClickHandler extends AdActionBase {
                IRemoteAdService service = MediaCallbackManager.asInterface(provider.getBinder(3));
                if (service != null) {
                   try {
-                     service.registerListener(AdClickHandler.this.remoteKey, stub);
+                     service.registerCallback(AdClickHandler.this.remoteKey, stub);
                      synchronized (AdClickHandler.this.remoteEvents) {
                         AdClickHandler.this.remoteEvents.add(stub);
                      }
@@ -998,7 +998,7 @@ public class AdClickHandler extends AdActionBase {
                synchronized (AdClickHandler.this.remoteEvents) {
                   if (service != null && AdClickHandler.this.remoteEvents.size() > 0) {
                      for (AdEvent event : AdClickHandler.this.remoteEvents) {
-                        service.unregisterListener(AdClickHandler.this.remoteKey, event);
+                        service.unregisterCallback(AdClickHandler.this.remoteKey, event);
                      }
                      AdClickHandler.this.remoteEvents.clear();
                   }
@@ -1054,7 +1054,7 @@ public class AdClickHandler extends AdActionBase {
          if (AdSdkManager.getInstance() != null && !AdSdkManager.getInstance().isInBackground()) {
             this.reportPlayResult(false);
             if (this.autoOpen) {
-               this.openIfReady(AdInfo.buildClickData(this.adModel));
+               this.openIfReady(AdInfo.buildEventJson(this.adModel));
             }
             return;
          }

@@ -15,10 +15,10 @@ import android.widget.Toast;
 
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.device.AdLaunchHelper;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
-import com.bytedance.sdk.openadsdk.core.report.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdAppInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -139,7 +139,7 @@ public class AdViewHelper {
             toast.setText(decrypt_string.decrypt(new int[]{33349, 122065, 128877, 118180, 123434, 130431, 121716, 97609, 124103, 124837, 126608, 120456, 122065, 117838, 68920}));
             toast.show();
         } else {
-            MainThreadHandler.getHandler().post(new NamedRunnable(decrypt_string.decrypt(new int[]{63728, 132, 132, 175, 148, 159, 135, 158, 156, 159, 145, 148, 175, 132, 159, 145, 131, 132})) {
+            ThreadUtils.getMainHandler().post(new NamedRunnable(decrypt_string.decrypt(new int[]{63728, 132, 132, 175, 148, 159, 135, 158, 156, 159, 145, 148, 175, 132, 159, 145, 131, 132})) {
                 @Override
                 public void run() {
                     Toast toast = Toast.makeText(toastContext, decrypt_string.decrypt(new int[]{9101}), Toast.LENGTH_LONG);
@@ -350,7 +350,7 @@ public class AdViewHelper {
         params.put(decrypt_string.decrypt(new int[]{42064, 57, 35, 15, 32, 60, 15, 32, 34, 53, 15, 101, 53, 60, 53, 61, 53, 62, 36}), isSkip);
         params.put(decrypt_string.decrypt(new int[]{31506, 98, 126, 77, 98, 96, 119, 77, 39, 119, 126, 119, 127, 119, 124, 102, 77, 100, 119, 96, 97, 123, 125, 124}), status);
         params.put(decrypt_string.decrypt(new int[]{12178, 247, 228, 247, 252, 230}), decrypt_string.decrypt(new int[]{23805, 158, 142, 151, 162, 142, 153, 150, 162, 158, 146, 144, 141, 148, 145, 156, 147, 158, 152, 162, 142, 149, 146, 138}));
-        EventReporter.reportWithParams(adModel
+        AdEventReporter.reportEvent(adModel
                 , adTag
                 , decrypt_string.decrypt(new int[]{44677, 245, 233, 228, 252, 228, 231, 233, 224, 218, 241, 247, 228, 230, 238})
                 , params

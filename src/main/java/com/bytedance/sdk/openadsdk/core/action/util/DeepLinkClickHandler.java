@@ -9,10 +9,12 @@ import android.text.TextUtils;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTMiddlePageActivity;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.report.ClickTracker;
-import com.bytedance.sdk.openadsdk.core.report.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.common.decrypt_string;
+
+import org.json.JSONObject;
 
 /**
  * Deep link 类型点击处理器
@@ -48,7 +50,7 @@ public class DeepLinkClickHandler extends BaseClickHandler {
 
             // 上报动作
             if (enableReport) {
-                EventReporter.reportAction(adModel, adTag, decrypt_string.decrypt(new int[] { 51605, 249, 229, 202, 250, 229, 240, 251, 202, 241, 229, 249 }), buildExtras(url));
+                AdEventReporter.reportEvent(adModel, adTag, decrypt_string.decrypt(new int[] { 51605, 249, 229, 202, 250, 229, 240, 251, 202, 241, 229, 249 }), buildExtras(url));
             }
 
             try {
@@ -61,7 +63,7 @@ public class DeepLinkClickHandler extends BaseClickHandler {
 
                 // A failed checkCanOpen only adds a report; the launch still goes ahead.
                 if (!checkCanOpen(adTag, tag, adModel)) {
-                    EventReporter.reportActionWithData(adModel, adTag, tag, null);
+                    AdEventReporter.reportEvent(adModel, adTag, tag, (JSONObject) null);
                 }
 
                 // The launch is recorded before startActivity, so it stays recorded even if
@@ -74,19 +76,19 @@ public class DeepLinkClickHandler extends BaseClickHandler {
                 ClickTracker.getInstance().trackClick(adModel, adTag, enableReport);
 
                 if (enableReport) {
-                    EventReporter.reportAction(adModel, adTag, decrypt_string.decrypt(new int[] { 65074, 94, 66, 109, 93, 66, 87, 92, 71, 64, 94 }));
-                    EventReporter.reportResult(adModel, adTag, decrypt_string.decrypt(new int[] { 36344, 148, 136, 167, 156, 157, 157, 136, 148, 145, 150, 147, 167, 139, 141, 155, 155, 157, 139, 139, 167, 138, 157, 153, 148, 140, 145, 149, 157 }));
+                    AdEventReporter.reportEvent(adModel, adTag, decrypt_string.decrypt(new int[] { 65074, 94, 66, 109, 93, 66, 87, 92, 71, 64, 94 }));
+                    AdEventReporter.reportEvent(adModel, adTag, decrypt_string.decrypt(new int[] { 36344, 148, 136, 167, 156, 157, 157, 136, 148, 145, 150, 147, 167, 139, 141, 155, 155, 157, 139, 139, 167, 138, 157, 153, 148, 140, 145, 149, 157 }));
                 } else {
-                    EventReporter.reportResult(adModel, adTag, decrypt_string.decrypt(new int[] { 50806, 18, 19, 19, 6, 26, 31, 24, 29, 41, 5, 3, 21, 21, 19, 5, 5, 41, 4, 19, 23, 26, 2, 31, 27, 19 }));
+                    AdEventReporter.reportEvent(adModel, adTag, decrypt_string.decrypt(new int[] { 50806, 18, 19, 19, 6, 26, 31, 24, 29, 41, 5, 3, 21, 21, 19, 5, 5, 41, 4, 19, 23, 26, 2, 31, 27, 19 }));
                 }
 
                 return true;
             } catch (Throwable e) {
                 // This report is sent whatever enableReport is, unlike the ones below it.
-                EventReporter.reportAction(adModel, adTag, decrypt_string.decrypt(new int[] { 47755, 228, 251, 238, 229, 212, 237, 234, 231, 231, 233, 234, 232, 224, 212, 239, 228, 252, 229, 231, 228, 234, 239 }));
+                AdEventReporter.reportEvent(adModel, adTag, decrypt_string.decrypt(new int[] { 47755, 228, 251, 238, 229, 212, 237, 234, 231, 231, 233, 234, 232, 224, 212, 239, 228, 252, 229, 231, 228, 234, 239 }));
 
                 if (enableReport) {
-                    EventReporter.reportAction(adModel, adTag, decrypt_string.decrypt(new int[] { 6695, 75, 87, 120, 72, 87, 66, 73, 82, 85, 75, 120, 65, 70, 78, 75, 66, 67 }));
+                    AdEventReporter.reportEvent(adModel, adTag, decrypt_string.decrypt(new int[] { 6695, 75, 87, 120, 72, 87, 66, 73, 82, 85, 75, 120, 65, 70, 78, 75, 66, 67 }));
                     reportEvent(adModel, adTag, decrypt_string.decrypt(new int[] { 12348, 80, 76, 99, 88, 89, 89, 76, 80, 85, 82, 87, 99, 90, 93, 85, 80, 99, 78, 89, 93, 80, 72, 85, 81, 89 }));
                 } else {
                     reportEvent(adModel, adTag, decrypt_string.decrypt(new int[] { 7490, 38, 39, 39, 50, 46, 43, 44, 41, 29, 36, 35, 43, 46, 29, 48, 39, 35, 46, 54, 43, 47, 39 }));
@@ -100,7 +102,7 @@ public class DeepLinkClickHandler extends BaseClickHandler {
             handled = true;
             String action = decrypt_string.decrypt(new int[] { 48300, 195, 220, 201, 194, 243, 202, 205, 192, 192, 206, 205, 207, 199, 243, 217, 222, 192 });
             if (!checkCanOpen(adTag, action, adModel)) {
-                EventReporter.reportActionWithData(adModel, adTag, action, null);
+                AdEventReporter.reportEvent(adModel, adTag, action, (JSONObject) null);
             }
         }
 

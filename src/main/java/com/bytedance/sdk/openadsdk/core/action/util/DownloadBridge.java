@@ -6,7 +6,6 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.bykv.core.proto.value.builder.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.cache.store.ParamsRegistry;
@@ -16,13 +15,13 @@ import com.bytedance.sdk.openadsdk.core.AdEvent;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.IRemoteAdService;
-import com.bytedance.sdk.openadsdk.core.action.listener.DownloadEventListener;
+import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.oe.bridge.link.AdDownloadBuilders;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.InteractionReporter;
 import com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
-import com.bytedance.sdk.openadsdk.core.download.handler.callback.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
 import com.bytedance.sdk.openadsdk.core.download.listener.AdDownloadListener;
 import com.bytedance.sdk.openadsdk.core.lb.preload.PreloadCache;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
@@ -163,9 +162,9 @@ public class DownloadBridge extends AdActionBase {
                     while (it.hasNext()) {
                         final int localId = it.next();
                         if (bridge != null) {
-                            bridge.call(3, ValueSetBuilder.create(1)
-                                    .put(0, new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{20309, 61, 60, 49}), localId))
-                                    .build(), Void.class);
+                            bridge.call(3, com.bykv.u.u.u.u.f.u(1)
+                                    .u(0, new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{20309, 61, 60, 49}), localId))
+                                    .f(), Void.class);
                         }
                         // Drains the private copy as each id is released. The bridge call is
                         // skipped when there is no bridge, but the id is still removed.
@@ -235,11 +234,11 @@ public class DownloadBridge extends AdActionBase {
             if (active != null && active.get()) {
                 active.set(false);
                 if (bridge != null) {
-                    bridge.call(4, ValueSetBuilder.create(1)
-                            .put(0, new ParamBuilder<>()
+                    bridge.call(4, com.bykv.u.u.u.u.f.u(1)
+                            .u(0, new ParamBuilder<>()
                                     .put(decrypt_string.decrypt(new int[]{13877, 93, 84, 70, 93, 118, 90, 81, 80}), hashCode())
                                     .put(decrypt_string.decrypt(new int[]{57157, 33, 42, 50, 43, 41, 42, 36, 33, 16, 55, 41}), downloadModel != null ? downloadModel.getDownloadUrl() : decrypt_string.decrypt(new int[]{50302})))
-                            .build(), Void.class);
+                            .f(), Void.class);
                 }
             }
             tryBindActivity();
@@ -253,12 +252,12 @@ public class DownloadBridge extends AdActionBase {
             fillState();
             active.set(true);
             if (bridge != null) {
-                bridge.call(5, ValueSetBuilder.create()
-                        .put(0, new ParamBuilder<>()
+                bridge.call(5, com.bykv.u.u.u.u.f.u()
+                        .u(0, new ParamBuilder<>()
                                 .put(decrypt_string.decrypt(new int[]{38145, 105, 96, 114, 105, 66, 110, 101, 100}), hashCode())
                                 .put(decrypt_string.decrypt(new int[]{61596, 248, 243, 235, 242, 240, 243, 253, 248, 207, 232, 253, 232, 233, 239, 223, 244, 253, 242, 251, 249, 208, 245, 239, 232, 249, 242, 249, 238}), downloadTracker)
                                 .put(decrypt_string.decrypt(new int[]{38073, 221, 214, 206, 215, 213, 214, 216, 221, 244, 214, 221, 220, 213}), downloadModel))
-                        .build(), Void.class);
+                        .f(), Void.class);
             }
         }
     }
@@ -330,11 +329,11 @@ public class DownloadBridge extends AdActionBase {
             active.set(false);
         }
         if (bridge != null) {
-            final ValueSet set = ValueSetBuilder.create()
-                    .put(0, new ParamBuilder<>()
+            final ValueSet set = com.bykv.u.u.u.u.f.u()
+                    .u(0, new ParamBuilder<>()
                             .put(decrypt_string.decrypt(new int[]{63617, 229, 238, 246, 239, 237, 238, 224, 229, 212, 243, 237}), downloadModel != null ? downloadModel.getDownloadUrl() : decrypt_string.decrypt(new int[]{55404}))
                             .put(decrypt_string.decrypt(new int[]{54915, 229, 236, 241, 224, 230}), true))
-                    .build();
+                    .f();
             bridge.call(8, set, Void.class);
         }
         syncBridgeState();
@@ -455,11 +454,11 @@ public class DownloadBridge extends AdActionBase {
         }
         pendingIds.add(id);
         if (bridge != null) {
-            ValueSet set = ValueSetBuilder.create()
-                    .put(0, new ParamBuilder<>()
+            ValueSet set = com.bykv.u.u.u.u.f.u()
+                    .u(0, new ParamBuilder<>()
                             .put(decrypt_string.decrypt(new int[]{62562, 11, 6}), id)
                             .put(decrypt_string.decrypt(new int[]{27595, 164, 165, 142, 189, 174, 165, 191, 135, 164, 172, 131, 170, 165, 175, 167, 174, 185}), handler))
-                    .build();
+                    .f();
             bridge.call(9, set, Void.class);
         }
     }

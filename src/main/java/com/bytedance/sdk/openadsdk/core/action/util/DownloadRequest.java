@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.bykv.common.api.value.builder.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.thread.NamedRunnable;
@@ -17,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.action.AdTaskRunner;
-import com.bytedance.sdk.openadsdk.core.action.callback.DownloadEventListener;
+import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.oe.bridge.link.AdDownloadBuilders;
 import com.bytedance.sdk.openadsdk.core.action.util.listener.DialogDismissListener;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.ActiveDialogStrategy;
@@ -151,24 +150,24 @@ public class DownloadRequest extends AdPlayerController {
         if (bridge == null) return;
 
         if (isDownloadAd()) {
-            ValueSet valueSet = ValueSetBuilder.create()
-                    .add(0, new ParamBuilder()
+            ValueSet valueSet = com.bykv.u.u.u.u.f.u()
+                    .u(0, new ParamBuilder()
                             .append(decrypt_string.decrypt(new int[]{10565
                                     , 44, 33}), Long.valueOf(downloadModel.getId()))
                             .append(decrypt_string.decrypt(new int[]{27832
                                     , 208
-                                    , 217, 203, 208, 251, 215, 220, 221}), Integer.valueOf(hashCode()))).build();
+                                    , 217, 203, 208, 251, 215, 220, 221}), Integer.valueOf(hashCode()))).f();
 
             bridge.call(18, valueSet, Boolean.class);
         } else {
-            ValueSet valueSet = ValueSetBuilder.createSized(1)
-                    .add(0, new ParamBuilder()
+            ValueSet valueSet = com.bykv.u.u.u.u.f.u(1)
+                    .u(0, new ParamBuilder()
                             .append(decrypt_string.decrypt(new int[]{51567
                                     , 11
                                     , 0, 24, 1, 3, 0, 14, 11, 58, 29, 3}), downloadModel.getDownloadUrl())
                             .append(decrypt_string.decrypt(new int[]{23328
                                     , 72
-                                    , 65, 83, 72, 99, 79, 68, 69}), Integer.valueOf(hashCode()))).build();
+                                    , 65, 83, 72, 99, 79, 68, 69}), Integer.valueOf(hashCode()))).f();
 
             bridge.call(4, valueSet, Void.class);
         }
@@ -182,30 +181,30 @@ public class DownloadRequest extends AdPlayerController {
         if (bridge == null) return;
 
         if (!isDownloadAd()) {
-            ValueSet valueSet = ValueSetBuilder.create()
-                    .add(0, new ParamBuilder()
+            ValueSet valueSet = com.bykv.u.u.u.u.f.u()
+                    .u(0, new ParamBuilder()
                             .append(decrypt_string.decrypt(new int[]{55873, 37, 46
                                     , 54, 47
                                     , 45, 46, 32, 37, 12, 46, 37, 36, 45}), downloadModel)
-                            .append(decrypt_string.decrypt(new int[]{41784, 80, 89, 75, 80, 123, 87, 92, 93}), Integer.valueOf(hashCode()))).build();
+                            .append(decrypt_string.decrypt(new int[]{41784, 80, 89, 75, 80, 123, 87, 92, 93}), Integer.valueOf(hashCode()))).f();
 
             bridge.call(5, valueSet, Void.class);
         } else {
-            ValueSet valueSet = ValueSetBuilder.create()
-                    .add(0, new ParamBuilder()
-                            .append(decrypt_string.decrypt(new int[]{46036, 189, 176}), Long.valueOf(downloadModel.getId()))).build();
+            ValueSet valueSet = com.bykv.u.u.u.u.f.u()
+                    .u(0, new ParamBuilder()
+                            .append(decrypt_string.decrypt(new int[]{46036, 189, 176}), Long.valueOf(downloadModel.getId()))).f();
 
             boolean doLaunch = bridge.call(19, valueSet, Boolean.class).booleanValue();
 
             if (!doLaunch) return;
 
-            valueSet = ValueSetBuilder.create()
-                    .add(0, new ParamBuilder()
+            valueSet = com.bykv.u.u.u.u.f.u()
+                    .u(0, new ParamBuilder()
                             .append(decrypt_string.decrypt(new int[]{39535, 6, 11}), Long.valueOf(downloadModel.getId()))
                             .append(decrypt_string.decrypt(new int[]{41913
                                     , 213
                                     , 214, 222, 252, 193, 205, 203, 216}), downloadModel.getLogExtra())
-                            .append(decrypt_string.decrypt(new int[]{46445, 5, 12, 30, 5, 46, 2, 9, 8}), Integer.valueOf(hashCode()))).build();
+                            .append(decrypt_string.decrypt(new int[]{46445, 5, 12, 30, 5, 46, 2, 9, 8}), Integer.valueOf(hashCode()))).f();
 
             bridge.call(14, valueSet, Boolean.class);
         }
@@ -558,14 +557,14 @@ public class DownloadRequest extends AdPlayerController {
      */
     private boolean isDownloadBlocked() {
         if (bridge == null) return false;
-        ValueSet valueSet = ValueSetBuilder.create()
-                .add(0, new ParamBuilder()
+        ValueSet valueSet = com.bykv.u.u.u.u.f.u()
+                .u(0, new ParamBuilder()
                         .append(decrypt_string.decrypt(new int[]{525
                                 , 105
                                 , 98
                                 , 122
                                 , 99
-                                , 97, 98, 108, 105, 88, 127, 97}), adKey)).build();
+                                , 97, 98, 108, 105, 88, 127, 97}), adKey)).f();
         boolean isBlocked = bridge.call(6, valueSet, Boolean.class).booleanValue();
 
         if (isBlocked) return true;
@@ -636,8 +635,8 @@ public class DownloadRequest extends AdPlayerController {
             if (bridge == null) return;
 
             if (isDownloadAd()) {
-                ValueSet valueSet = ValueSetBuilder.create()
-                        .add(0, params).build();
+                ValueSet valueSet = com.bykv.u.u.u.u.f.u()
+                        .u(0, params).f();
                 bridge.call(13, valueSet, Void.class);
                 pendingAutoDownload = false;
                 return;
@@ -645,8 +644,8 @@ public class DownloadRequest extends AdPlayerController {
 
             // Below version 4500 the event is sent without an item click listener
             if (SdkVersion.VERSION_CODE < 4500) {
-                ValueSet valueSet = ValueSetBuilder.create()
-                        .add(0, params).build();
+                ValueSet valueSet = com.bykv.u.u.u.u.f.u()
+                        .u(0, params).f();
                 bridge.call(event, valueSet, Void.class);
                 pendingAutoDownload = false;
                 return;
@@ -661,8 +660,8 @@ public class DownloadRequest extends AdPlayerController {
                     params.remove(decrypt_string.decrypt(new int[]{21366
                             , 31
                             , 2, 19, 27, 53, 26, 31, 21, 29, 58, 31, 5, 2, 19, 24, 19, 4}));
-                    ValueSet valueSet = ValueSetBuilder.create()
-                            .add(0, params).build();
+                    ValueSet valueSet = com.bykv.u.u.u.u.f.u()
+                            .u(0, params).f();
                     bridge.call(event, valueSet, Void.class);
                 }
             };
@@ -676,7 +675,7 @@ public class DownloadRequest extends AdPlayerController {
             // The listener is put into the caller's map, so params is changed for every later user
             // of it, including the async dispatch.
             params.put(listenerKey, listener);
-            ValueSet valueSet = ValueSetBuilder.create().add(0, params).build();
+            ValueSet valueSet = com.bykv.u.u.u.u.f.u().u(0, params).f();
             bridge.call(event, valueSet, Void.class);
             pendingAutoDownload = false;
         } catch (Throwable ignored) {
@@ -695,9 +694,9 @@ public class DownloadRequest extends AdPlayerController {
         if (!isDownloadAd) {
             return new ParamBuilder()
                     .append(decrypt_string.decrypt(new int[]{18725
-                                    , 65, 74, 82, 75, 73, 74, 68, 65, 112, 87, 73},
+                                    , 65, 74, 82, 75, 73, 74, 68, 65, 112, 87, 73}),
                             adKey)
-                    ).append(decrypt_string.decrypt(new int[]{48605
+                    .append(decrypt_string.decrypt(new int[]{48605
                             , 180
                             , 185}), Long.valueOf(downloadModel.getId()))
                     .append(decrypt_string.decrypt(new int[]{28369
@@ -804,14 +803,14 @@ public class DownloadRequest extends AdPlayerController {
     @Override
     public void onPrepareDownload() {
         if (bridge == null) return;
-        ValueSet valueSet = ValueSetBuilder.create()
-                .add(0, new ParamBuilder()
+        ValueSet valueSet = com.bykv.u.u.u.u.f.u()
+                .u(0, new ParamBuilder()
                         .append(decrypt_string.decrypt(new int[]{12983
                                 , 211
                                 , 216, 192, 217, 219, 216, 214, 211, 226, 197, 219}), downloadModel.getDownloadUrl())
                         .append(decrypt_string.decrypt(new int[]{37245
                                 , 27
-                                , 18, 15, 30, 24}), Boolean.TRUE)).build();
+                                , 18, 15, 30, 24}), Boolean.TRUE)).f();
 
         bridge.call(8, valueSet, Void.class);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.callback.download.AdCallbackManager;
-import com.bytedance.sdk.openadsdk.core.callback.download.DownloadEventListener;
+import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
 import com.common.decrypt_string;
 import com.ss.android.download.api.download.DownloadController;

@@ -55,7 +55,7 @@ public class EventReportTask extends NamedRunnable {
         // Any Throwable from looking up or calling the service is dropped, so a failed delivery
         // never reaches the caller.
         try {
-            getService().notifyDownloadEvent(ownerTag, eventName, totalBytes, currentBytes, fileName, extraJson);
+            getService().notifyCallbacks(ownerTag, eventName, totalBytes, currentBytes, fileName, extraJson);
         } catch (Throwable ignored) {
         }
     }

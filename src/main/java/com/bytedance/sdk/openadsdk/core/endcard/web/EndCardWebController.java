@@ -542,7 +542,7 @@ public class EndCardWebController implements MappingHandler {
         WebViewSetup.create(activity)
                 .setHardwareAccelerated(false)
                 .setZoomEnabled(false)
-                .configure(webView);
+                .configureAsync(webView);
 
         WebHelper.appendUserAgent(webView, SdkVersion.VERSION, AdInfo.getUserAgentInfo(material));
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bykv.proto.value.set.util.ValueSetBuilder;
+import com.bykv.u.u.u.u.f;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -80,17 +80,17 @@ public class LiveAdController extends LiveAdAction {
             bridge = AdSdkManager.getInstance().getBridge(2);
         }
         if (bridge != null) {
-            ValueSet params = ValueSetBuilder.newBuilder()
-                    .put(0, new LiveJsBridge(this))
-                    .build();
+            ValueSet params = com.bykv.u.u.u.u.f.u()
+                    .u(0, new LiveJsBridge(this))
+                    .f();
             bridge.call(9, params, Void.class);
         } else {
             LogUtils.e(com.common.decrypt_string.decrypt(new int[]{19372,226,195,140,206,222,197,200,203,201,140,202,195,222,140,192,197,218,201}));
         }
         Bridge b = AdSdkManager.getInstance().getBridge();
-        ValueSet in = ValueSetBuilder.newBuilder(1)
-                .put(0, com.common.decrypt_string.decrypt(new int[]{1336,91,87,85,22,90,65,76,93,92,22,84,81,78,93,22,84,81,76,93}))
-                .build();
+        ValueSet in = com.bykv.u.u.u.u.f.u(1)
+                .u(0, com.common.decrypt_string.decrypt(new int[]{1336,91,87,85,22,90,65,76,93,92,22,84,81,78,93,22,84,81,76,93}))
+                .f();
         boolean isLogin = false;
         if (b != null) {
             isLogin = b.call(6, in, Boolean.class);
@@ -138,9 +138,9 @@ public class LiveAdController extends LiveAdAction {
     }
 
     private <T> T callBridge(Bridge bridge, int service, Class<T> type) {
-        ValueSet params = ValueSetBuilder.newBuilder()
-                .put(0, com.common.decrypt_string.decrypt(new int[]{11063,84,88,90,25,85,78,67,82,83,25,91,94,65,82,25,91,94,67,82}))
-                .build();
+        ValueSet params = com.bykv.u.u.u.u.f.u()
+                .u(0, com.common.decrypt_string.decrypt(new int[]{11063,84,88,90,25,85,78,67,82,83,25,91,94,65,82,25,91,94,67,82}))
+                .f();
         return bridge.call(service, params, type);
     }
 
@@ -190,9 +190,9 @@ public class LiveAdController extends LiveAdAction {
         status = 4;
         if (bridge != null) {
             LogUtils.i(tag, com.common.decrypt_string.decrypt(new int[]{55113,37,32,63,44,26,13,34,11,59,32,45,46,44,105,32,39,32,61,105,32,39,63,38,34,44,105,124,124,121,121}));
-            ValueSet params = ValueSetBuilder.newBuilder()
-                    .put(0, buildParams())
-                    .build();
+            ValueSet params = com.bykv.u.u.u.u.f.u()
+                    .u(0, buildParams())
+                    .f();
             bridge.call(5, params, null);
         }
         // Runs whether or not the bridge was present.
@@ -271,7 +271,7 @@ public class LiveAdController extends LiveAdAction {
         }
         Map<String, String> params = new HashMap<>();
         params.put(com.common.decrypt_string.decrypt(new int[]{24074,111,114,122,107,100,110,85,103,111,126,98,101,110,85,100,107,103,111}), method);
-        Object res = bridge != null ? bridge.call(7, ValueSetBuilder.newBuilder().put(0, params).build(), null) : null;
+        Object res = bridge != null ? bridge.call(7, com.bykv.u.u.u.u.f.u().u(0, params).f(), null) : null;
         return res;
     }
 
@@ -414,7 +414,7 @@ public class LiveAdController extends LiveAdAction {
                 AdSdkManager.getInstance().getUserInfo(), result, box1
         };
         param.put(com.common.decrypt_string.decrypt(new int[]{5782,243,238,230,247,248,242,201,251,243,226,254,249,242,201,230,247,228,247,251}), value);
-        bridge.call(7, ValueSetBuilder.newBuilder().put(0, param).build(), null);
+        bridge.call(7, com.bykv.u.u.u.u.f.u().u(0, param).f(), null);
         return 1;
     }
 

@@ -202,7 +202,7 @@ public abstract class LiveBaseHandler implements LiveCallback {
 
         AdExtraInfo materialInfo = info.getExtraInfo();
         if (materialInfo != null) {
-            String url = materialInfo.getDeepLinkUrl();
+            String url = materialInfo.getKey();
             if (!TextUtils.isEmpty(url)) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(decrypt_string.decrypt(new int[]{65514, 139, 132, 142, 152, 133, 131, 142, 196, 131, 132, 158, 143, 132, 158, 196, 139, 137, 158, 131, 133, 132, 196, 188, 163, 175, 189}));

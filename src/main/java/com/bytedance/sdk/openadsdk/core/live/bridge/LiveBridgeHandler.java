@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bykv.bridge.api.value.builder.ValueSetBuilder;
+import com.bykv.u.u.u.u.f;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -94,7 +94,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
                 status = 0;
                 // The URL is built, which means buildParams runs and makes bridge calls 1 and 2,
                 // before call 0 is made. Only a reply of 0 counts as accepted.
-                result = this.bridge.call(0, ValueSetBuilder.create().put(0, buildLiveUrl(adInfo, params)).build(), Integer.class);
+                result = this.bridge.call(0, com.bykv.u.u.u.u.f.u().u(0, buildLiveUrl(adInfo, params)).f(), Integer.class);
                 if (result == 0) {
                     if (canOpen(adInfo, 0)) {
                         status = preOpenCheck(adInfo);
@@ -164,8 +164,8 @@ public class LiveBridgeHandler extends LiveBaseHandler {
         paramsForLoad.put(decrypt_string.decrypt(new int[]{51150, 188, 161, 161, 163, 145, 167, 170}), extraStr);
         if (this.bridge != null) {
             int type = AdUtils2.getAdTypeValue(adInfo);
-            String firstBridgeValue = this.bridge.call(1, ValueSetBuilder.create().put(0, type).build(), String.class);
-            String secondBridgeValue = this.bridge.call(2, ValueSetBuilder.create().put(0, type).put(1, LiveMetricsReporter.getAdParams(adInfo)).build(), String.class);
+            String firstBridgeValue = this.bridge.call(1, com.bykv.u.u.u.u.f.u().u(0, type).f(), String.class);
+            String secondBridgeValue = this.bridge.call(2, com.bykv.u.u.u.u.f.u().u(0, type).u(1, LiveMetricsReporter.getAdParams(adInfo)).f(), String.class);
             paramsForLoad.put(decrypt_string.decrypt(new int[]{63081, 12, 7, 29, 12, 27, 54, 15, 27, 6, 4, 54, 4, 12, 27, 14, 12}), firstBridgeValue);
             paramsForLoad.put(decrypt_string.decrypt(new int[]{22775, 146, 153, 131, 146, 133, 168, 154, 146, 131, 159, 152, 147}), secondBridgeValue);
         }
@@ -177,9 +177,9 @@ public class LiveBridgeHandler extends LiveBaseHandler {
             paramsForLoad.put(decrypt_string.decrypt(new int[]{44629, 48, 54, 58, 56, 10, 57, 60, 35, 48, 10, 37, 52, 39, 52, 56, 38}), mergedExtra);
         }
         AdExtraInfo extraObj = adInfo.getLiveLinkInfo();
-        if (extraObj != null && !TextUtils.isEmpty(extraObj.getUrl())) {
+        if (extraObj != null && !TextUtils.isEmpty(extraObj.getKey())) {
             try {
-                Uri uri = Uri.parse(extraObj.getUrl());
+                Uri uri = Uri.parse(extraObj.getKey());
                 // Everything below depends on this query parameter parsing as JSON. Any failure
                 // from here on leaves the keys already put in place and skips the rest.
                 JSONObject extraJSON = new JSONObject(uri.getQueryParameter(decrypt_string.decrypt(new int[]{16912, 113, 116, 79, 116, 113, 100, 113, 79, 96, 113, 98, 113, 125, 99})));
@@ -248,7 +248,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
             for (Map.Entry<String, Object> entry : metricsInfo.entrySet()) {
                 jsonObject.put(entry.getKey(), entry.getValue());
             }
-            this.bridge.call(4, ValueSetBuilder.create().put(0, event).put(1, jsonObject).build(), Void.class);
+            this.bridge.call(4, com.bykv.u.u.u.u.f.u().u(0, event).u(1, jsonObject).f(), Void.class);
         } catch (Throwable e) {
             if (LogUtils.isDebug()) {
                 LogUtils.debug(decrypt_string.decrypt(new int[]{45714, 198, 198, 219, 252, 252, 247, 224, 222, 251, 228, 247, 218, 247, 254, 226, 247, 224}), decrypt_string.decrypt(new int[]{34068, 64, 124, 102, 123, 99, 117, 118, 120, 113, 52, 46, 52}), e);
@@ -274,7 +274,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
             try {
                 // Query 1 is the state. Anything other than an Integer reply, and any failure,
                 // gives 0, which isLive treats as not live.
-                Object object = this.bridge.call(3, ValueSetBuilder.create().put(0, 1).build(), Object.class);
+                Object object = this.bridge.call(3, com.bykv.u.u.u.u.f.u().u(0, 1).f(), Object.class);
                 if (object != null && (object instanceof Integer)) {
                     return (Integer) object;
                 }
@@ -297,7 +297,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
             try {
                 Bundle bundle = new Bundle();
                 bundle.putLong(decrypt_string.decrypt(new int[]{63241, 123, 102, 102, 100, 86, 96, 109}), adId);
-                Object object = this.bridge.call(3, ValueSetBuilder.create().put(0, 2).put(1, bundle).build(), Object.class);
+                Object object = this.bridge.call(3, com.bykv.u.u.u.u.f.u().u(0, 2).u(1, bundle).f(), Object.class);
                 if (object != null && (object instanceof Integer)) {
                     return (Integer) object;
                 }
@@ -314,7 +314,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
         boolean isLive = false;
         if (this.bridge != null) {
             try {
-                Object object = this.bridge.call(3, ValueSetBuilder.create().put(0, 3).build(), Object.class);
+                Object object = this.bridge.call(3, com.bykv.u.u.u.u.f.u().u(0, 3).f(), Object.class);
                 if (object != null && (object instanceof Boolean)) {
                     isLive = (Boolean) object;
                 }
@@ -337,7 +337,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
     public String getRoomId() {
         if (this.bridge != null) {
             try {
-                Object object = this.bridge.call(3, ValueSetBuilder.create().put(0, 4).build(), Object.class);
+                Object object = this.bridge.call(3, com.bykv.u.u.u.u.f.u().u(0, 4).f(), Object.class);
                 if (object != null && (object instanceof String)) {
                     return (String) object;
                 }
@@ -361,7 +361,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
         try {
             Bundle bundle = new Bundle();
             bundle.putString(decrypt_string.decrypt(new int[]{48616, 155, 139, 128, 141, 133, 137}), adInfo.getRoomKey());
-            Object object = this.bridge.call(3, ValueSetBuilder.create().put(0, 5).put(1, bundle).build(), Object.class);
+            Object object = this.bridge.call(3, com.bykv.u.u.u.u.f.u().u(0, 5).u(1, bundle).f(), Object.class);
             // A null reply is mapped to 4, which is kept apart from the -1 returned for failures
             // and for replies that are not Integers.
             if (object == null) {
@@ -388,7 +388,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
         try {
             Bundle bundle = new Bundle();
             bundle.putString(decrypt_string.decrypt(new int[]{61043, 0, 16, 27, 22, 30, 18}), message);
-            Object object = this.bridge.call(3, ValueSetBuilder.create().put(0, 6).put(1, bundle).build(), Object.class);
+            Object object = this.bridge.call(3, com.bykv.u.u.u.u.f.u().u(0, 6).u(1, bundle).f(), Object.class);
             if (object instanceof Integer) {
                 LogUtils.info(decrypt_string.decrypt(new int[]{12096, 20, 20, 12, 41, 54, 37, 19, 4, 43, 2, 50, 41, 36, 39, 37}), decrypt_string.decrypt(new int[]{4671, 31, 86, 81, 81, 90, 77, 31, 87, 94, 81, 91, 83, 90, 108, 92, 87, 90, 82, 94, 31, 5, 31}) + object);
                 return (Integer) object;

@@ -22,7 +22,7 @@ public class LiveFilter {
         if (extra == null) {
             return false;
         }
-        String cellExtra = extra.getValue();
+        String cellExtra = extra.getKey();
         if (TextUtils.isEmpty(cellExtra)) {
             return false;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bykv.bridge.proto.core.builder.ResultBuilder;
-import com.bykv.bridge.proto.core.builder.ValueSetBuilder;
+import com.bykv.u.u.u.u.f;
 import com.bykv.vk.openvk.api.proto.EventListener;
 import com.bykv.vk.openvk.api.proto.Result;
 import com.bykv.vk.openvk.api.proto.ValueSet;
@@ -307,9 +307,9 @@ public class AdMaterialCache {
     private void notifyListener(CacheEntry item, int code) {
         String tag = decrypt_string.decrypt(new int[]{43431, 247, 203, 210, 192, 206, 201, 242, 215, 195, 198, 211, 194, 213});
         if (listener != null && shouldNotify(item, code)) {
-            ValueSet event = ValueSetBuilder.create().put(2, item.toString())
-                    .put(3, item.url)
-                    .build();
+            ValueSet event = com.bykv.u.u.u.u.f.u().u(2, item.toString())
+                    .u(3, item.url)
+                    .f();
             Result res = ResultBuilder.create()
                     .setSuccess(
                             code == 6 || code == 10 || code == 16
@@ -685,8 +685,8 @@ public class AdMaterialCache {
         if (listener == null) {
             return;
         }
-        ValueSet event = ValueSetBuilder.create().put(3, url)
-                .build();
+        ValueSet event = com.bykv.u.u.u.u.f.u().u(3, url)
+                .f();
         Result res = ResultBuilder.create()
                 .setSuccess(false)
                 .setCode(code)

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bytedance.adsdk.ugeno.recycler.RecyclerComponent;
-import com.bytedance.adsdk.ugeno.component.recycler.RecyclerItem;
+import com.bytedance.adsdk.ugeno.recycler.ListItem;
 import com.bytedance.adsdk.ugeno.container.BaseComponent;
 import com.bytedance.adsdk.ugeno.widget.image.ImageWidget;
 import com.bytedance.sdk.component.adexpress.widget.GifView;
@@ -26,12 +26,12 @@ import com.bytedance.sdk.component.image.ImageListener;
 import com.bytedance.sdk.component.image.ImageResponse;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.appinfo.ActivityCallback;
 import com.bytedance.sdk.openadsdk.core.appinfo.UserAgentUtils;
 import com.bytedance.sdk.openadsdk.core.device.AdLoader;
@@ -39,7 +39,7 @@ import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.download.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.download.controller.AdController;
-import com.bytedance.sdk.openadsdk.core.download.controller.DownloadEventListener;
+import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.event.AdLoadListener;
 import com.bytedance.sdk.openadsdk.core.view.AdInteraction;
@@ -81,7 +81,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
     protected Context context;
     protected ViewGroup container;
     protected AdInfo adInfo;
-    protected List<RecyclerItem> adList;
+    protected List<ListItem> adList;
     protected UgenoRenderListener listener;
     protected String slotId;
     protected AdLoadListener adListener;
@@ -138,11 +138,11 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
         this.showLoading = enabled;
     }
 
-    public abstract List<RecyclerItem> buildTemplateList();
+    public abstract List<ListItem> buildTemplateList();
 
     public void loadData() {
         try {
-            List<RecyclerItem> templates = buildTemplateList();
+            List<ListItem> templates = buildTemplateList();
             this.adList = templates;
             TemplateLoader.load(layoutInfo, new TemplateLoader.Callback() {
                 @Override
@@ -178,7 +178,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
         return false;
     }
 
-    protected void renderTemplates(JSONObject layout, List<RecyclerItem> items) {
+    protected void renderTemplates(JSONObject layout, List<ListItem> items) {
         adListener.onRenderStart();
         renderer.setNativeAdListener(this);
         renderer.render(layout, items, new NativeClickHandler() {
@@ -348,11 +348,11 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
                                 // whatever sessionJson already holds.
                                 sessionJson = firstAdInfo.getSessionParams();
                             }
-                            List<RecyclerItem> target = convertToTemplates(adInfoList);
+                            List<ListItem> target = convertToTemplates(adInfoList);
                             // Appending items touches the view, so it is posted to the main
                             // thread. loadCallback below runs on the callback's own thread and may
                             // fire before the items appear.
-                            MainThreadHandler.getHandler().post(new Runnable() {
+                            ThreadUtils.getMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (null != component && component instanceof RecyclerComponent) {
@@ -394,11 +394,10 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
         return Math.max(target, 0);
     }
 
-    protected List<RecyclerItem> convertToTemplates(List<AdInfo> adInfoList) {
+    protected List<ListItem> convertToTemplates(List<AdInfo> adInfoList) {
         if (adInfoList != null && adInfoList.size() > 0) {
-            List<RecyclerItem> templates = new ArrayList<>();
+            List<ListItem> templates = new ArrayList<>();
             for (AdInfo adInfo : adInfoList) {
-                RecyclerItem listView = new RecyclerItem();
                 JSONObject client = adInfo.getClientJson();
                 try {
                     // The ad's client JSON is changed in place to carry this view's style. A
@@ -407,8 +406,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
                 } catch (JSONException ignored) {
                 }
                 // Every converted item gets the same fixed view type.
-                listView.setType(-2134548432);
-                listView.setData(client);
+                ListItem listView = new ListItem(client, -2134548432);
                 templates.add(listView);
             }
             return templates;
@@ -480,7 +478,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
             @Override
             public void onSuccess() {
                 Log.d(decrypt_string.decrypt(new int[]{5963, 9, 42, 56, 46, 27, 42, 44, 46, 2, 37, 45, 39, 42, 63, 46, 57}), decrypt_string.decrypt(new int[]{62908, 211, 210, 255, 211, 201, 204, 211, 210, 239, 201, 223, 223, 217, 207, 207, 134, 156}));
-                MainThreadHandler.getHandler().post(new Runnable() {
+                ThreadUtils.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (firstAdInfo != null && firstAdInfo.getToastInfo() != null) {
@@ -496,7 +494,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
             @Override
             public void onFailure(final String message, final boolean isNetworkError) {
                 Log.d(decrypt_string.decrypt(new int[]{967, 133, 166, 180, 162, 151, 166, 160, 162, 142, 169, 161, 171, 166, 179, 162, 181}), decrypt_string.decrypt(new int[]{31892, 251, 250, 215, 251, 225, 228, 251, 250, 199, 225, 247, 247, 241, 231, 231, 174, 180}));
-                MainThreadHandler.getHandler().post(new Runnable() {
+                ThreadUtils.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         if (isNetworkError && decrypt_string.decrypt(new int[]{42302, 86, 95, 77, 97, 95, 78, 78, 82, 87, 91, 90}).equals(message)) {

@@ -14,17 +14,17 @@ import com.bytedance.adsdk.ugeno.item.TreeNode;
 import com.bytedance.adsdk.ugeno.item.ViewBuilder;
 import com.bytedance.adsdk.ugeno.recycler.DataSource;
 import com.bytedance.adsdk.ugeno.recycler.RecyclerComponent;
-import com.bytedance.adsdk.ugeno.widget.recycler.RecyclerItem;
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
+import com.bytedance.adsdk.ugeno.recycler.ListItem;
+import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.AdInfoModel;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
-import com.bytedance.sdk.openadsdk.core.event.RenderCallback;
+import com.bytedance.sdk.component.utils.ThreadUtils;
+import com.bytedance.sdk.openadsdk.core.report.RenderReporter;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.report.ReportBuilder;
 import com.bytedance.sdk.openadsdk.core.report.Reportable;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.DeepLinkOpener;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bytedance.sdk.openadsdk.stats.task.ReportTask;
+import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class UgenoRenderer implements RequestHandler {
     private Context context;
     // 渲染结果回调给上层
-    private RenderCallback errorCallback;
+    private RenderReporter errorCallback;
     private AdInfoModel renderTool;
     private int sequence;
     private String templateId;
@@ -56,7 +56,7 @@ public class UgenoRenderer implements RequestHandler {
     private ActionCallback actionCallback;
     private ActionHandler touchHandler;
 
-    public UgenoRenderer(Context context, RenderCallback errorCallback, AdInfo adInfo, String templateId, int sequence) {
+    public UgenoRenderer(Context context, RenderReporter errorCallback, AdInfo adInfo, String templateId, int sequence) {
         this.context = context;
         this.errorCallback = errorCallback;
         this.adInfo = adInfo;
@@ -83,13 +83,13 @@ public class UgenoRenderer implements RequestHandler {
      * @param itemList 具体渲染的数据列表
      * @param dispatcher 渲染结果回调
      */
-    public void render(final JSONObject jsonObject, final List<RecyclerItem> itemList, final RenderListener dispatcher) {
+    public void render(final JSONObject jsonObject, final List<ListItem> itemList, final NativeClickHandler dispatcher) {
         // Off the main thread the render is posted, so it runs after this call returns and the
         // callbacks arrive later.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             renderView(jsonObject, itemList, dispatcher);
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     renderView(jsonObject, itemList, dispatcher);
@@ -110,7 +110,7 @@ public class UgenoRenderer implements RequestHandler {
         return renderedView;
     }
 
-    private void renderView(JSONObject jsonObject, List<RecyclerItem> itemList, RenderListener dispatcher) {
+    private void renderView(JSONObject jsonObject, List<ListItem> itemList, NativeClickHandler dispatcher) {
         ViewBuilder builder = new ViewBuilder(context);
         TemplateInfo info = new TemplateInfo();
         info.setContext(context);
@@ -132,14 +132,14 @@ public class UgenoRenderer implements RequestHandler {
         renderTool.setSequence(sequence);
         map.put(decrypt_string.decrypt(new int[]{50983, 76, 66, 94, 120, 67, 70, 83, 70, 120, 75, 78, 84, 83}), itemDataList);
         map.put(decrypt_string.decrypt(new int[]{5235, 24, 22, 10, 44, 25, 0, 44, 28, 17, 25, 22, 16, 7}), renderTool);
-        info.setDataMap(map);
+        info.setParams(map);
         builder.bindTemplate(decrypt_string.decrypt(new int[]{44311, 118, 112, 112, 71, 118, 112, 114}), info);
         rootView = builder.createRootView(jsonObject);
         // A null root or an empty list fails both callbacks with -1 before any binding.
         // renderedView keeps whatever it held before.
         if (rootView == null || itemList == null || itemList.size() <= 0) {
             if (errorCallback != null) {
-                errorCallback.onFailure(-1, decrypt_string.decrypt(new int[]{15490, 247, 229, 231, 236, 237, 162, 240, 231, 236, 230, 231, 240, 162, 228, 227, 235, 238}));
+                errorCallback.onRenderFail(-1, decrypt_string.decrypt(new int[]{15490, 247, 229, 231, 236, 237, 162, 240, 231, 236, 230, 231, 240, 162, 228, 227, 235, 238}));
             }
             if (dispatcher != null) {
                 dispatcher.onRenderFail(-1, decrypt_string.decrypt(new int[]{16405}));
@@ -177,7 +177,7 @@ public class UgenoRenderer implements RequestHandler {
                 }
 
                 @Override
-                public void onItemExposed(int position, View itemView, RecyclerItem item) {
+                public void onItemExposed(int position, View itemView, ListItem item) {
                     if (viewListener != null) {
                         viewListener.onItemExposed(renderedView, position, itemView, item);
                     }
@@ -202,7 +202,7 @@ public class UgenoRenderer implements RequestHandler {
         // touchHandler is checked on each dispatch, so events are dropped while it is unset.
         builder.setEventDispatcher(new EventDispatcher() {
             @Override
-            public void dispatch(BaseComponent component) {
+            public void onClick(BaseComponent component) {
                 if (touchHandler != null) {
                     touchHandler.handle(component);
                 }
@@ -214,7 +214,7 @@ public class UgenoRenderer implements RequestHandler {
         // The first item's data is attached to the ad JSON before rebind. A failed put only logs,
         // and the rebind still runs.
         if (itemList != null && itemList.size() > 0) {
-            RecyclerItem recyclerItem = itemList.get(0);
+            ListItem recyclerItem = itemList.get(0);
             try {
                 adObject.put(decrypt_string.decrypt(new int[]{26782, 235, 249, 251, 240, 193, 237, 235, 252, 193, 243, 251, 234, 255}), recyclerItem.getData());
             } catch (JSONException jsonException) {
@@ -223,7 +223,7 @@ public class UgenoRenderer implements RequestHandler {
         }
         builder.rebind(adObject);
         // Success goes to errorCallback first, then the dispatcher gets the root view.
-        errorCallback.onSuccess(0L);
+        errorCallback.onRenderSuccess(0L);
         if (dispatcher != null) {
             dispatcher.onRenderSuccess(rootView);
         }
@@ -236,7 +236,7 @@ public class UgenoRenderer implements RequestHandler {
      * @param delegate 交互实现
      */
     @Override
-    public void handleRequest(TreeNode treeNode, RequestHandler.Callback callback, RequestHandler.Delegate delegate) {
+    public void handle(TreeNode treeNode, RequestHandler.Listener callback, RequestHandler.Callback delegate) {
         // Level 1 runs as an event with no callback, so its chain never proceeds. Level 10 needs
         // actionCallback. Other levels are ignored.
         if (treeNode == null) return;
@@ -254,7 +254,7 @@ public class UgenoRenderer implements RequestHandler {
         }
     }
 
-    private void handleEvent(TreeNode treeNode, RequestHandler.Callback callback, RequestHandler.Delegate delegate) {
+    private void handleEvent(TreeNode treeNode, RequestHandler.Listener callback, RequestHandler.Callback delegate) {
         if (treeNode == null) return;
         // A node without a config is skipped whole, including its report and any next node.
         if (treeNode.getConfig() == null) {
@@ -283,19 +283,19 @@ public class UgenoRenderer implements RequestHandler {
         // Only a non-empty value is submitted. The report object is built inside the task, not
         // here.
         if (!TextUtils.isEmpty(reportData)) {
-            EventReporter2.getInstance().submitWith(new ReportTask() {
+            EventReporter2.getInstance().submitWith(new ReportCallable() {
                 @Override
-                public Reportable createReport() throws Exception {
+                public Reportable build() throws Exception {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.putOpt(decrypt_string.decrypt(new int[]{56, 76, 65, 72, 93}), reportData);
                     return ReportBuilder.create().setType(decrypt_string.decrypt(new int[]{22968, 217, 223, 223, 231, 219, 212, 209, 219, 211})).setPkgName(jsonObject.toString());
                 }
             }, decrypt_string.decrypt(new int[]{33671, 230, 224, 224, 216, 228, 235, 238, 228, 236}));
         }
-        // Continues with the next node only when a callback is given. From handleRequest the
+        // Continues with the next node only when a callback is given. From handle the
         // callback is null, so nothing proceeds.
         if (callback != null && treeNode.getNext() != null) {
-            callback.proceed(treeNode.getNext());
+            callback.onActionChanged(treeNode.getNext());
         }
     }
 
@@ -303,7 +303,7 @@ public class UgenoRenderer implements RequestHandler {
      * Component actions are ignored.
      */
     @Override
-    public void onComponentAction(BaseComponent component, String key, ActionConfig.ActionItem item) {
+    public void process(BaseComponent component, String key, ActionConfig.ActionItem item) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.bytedance.sdk.component.adexpress.image.ResourceTypes;
+import com.bytedance.sdk.component.adexpress.image.DimenUtils;
 import com.bytedance.sdk.component.adexpress.webview.WebViewPool;
 import com.bytedance.sdk.component.adexpress.cache.AppFiles;
 import com.bytedance.sdk.component.adexpress.cache.TemplateResourceManager;
@@ -14,8 +14,8 @@ import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.FileUtils;
 import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
 import com.bytedance.sdk.openadsdk.core.ugeno.express.ExpressData;
 import com.common.decrypt_string;
 
@@ -139,7 +139,7 @@ public class UgenoResourceManager extends TemplateResourceManager {
             loading.set(true);
 
             JSONObject configJson = AppContext.getSettings().getTemplateConfig(2);
-            ExpressData resourceData = new ExpressData(configJson);
+            ExpressData resourceData = new ExpressData(AdTemplate.fromJsonObject(configJson));
 
             ExpressData oldConfig = templateConfig.get();
 
@@ -159,7 +159,7 @@ public class UgenoResourceManager extends TemplateResourceManager {
 
             // Pooled WebViews are cleared once the template is found outdated. It is posted
             // because WebView objects must be used on the main thread.
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     WebViewPool.getInstance().clearAll();
@@ -264,7 +264,7 @@ public class UgenoResourceManager extends TemplateResourceManager {
             try {
                 String name = decrypt_string.decrypt(new int[]{44159, 11, 11, 32, 10, 24, 26, 17, 32, 15, 20, 24});
                 String cacheName = decrypt_string.decrypt(new int[]{6442, 79, 68, 77, 67, 68, 79});
-                File templateFile = new File(AppFiles.getRootDir(), name);
+                File templateFile = new File(AppFiles.getFilesDir(), name);
                 File dir = new File(templateFile, cacheName);
                 // The result of mkdirs is not checked, so the returned path may not exist.
                 dir.mkdirs();
@@ -276,13 +276,13 @@ public class UgenoResourceManager extends TemplateResourceManager {
         return cacheDir;
     }
 
-    public WebResourceResponse interceptRequest(WebView view, ResourceTypes.Type type, String url) {
+    public WebResourceResponse interceptRequest(WebView view, DimenUtils.ResourceType type, String url) {
         try {
             if (TextUtils.isEmpty(url)) {
                 return null;
             }
             // 此类型不拦截
-            if (type == ResourceTypes.Type.OTHER) {
+            if (type == DimenUtils.ResourceType.OTHER) {
                 return null;
             }
             File f = findResourceFile(url);

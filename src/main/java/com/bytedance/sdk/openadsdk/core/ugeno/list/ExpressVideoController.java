@@ -15,11 +15,11 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.bytedance.adsdk.ugeno.container.BaseComponent;
-import com.bytedance.adsdk.ugeno.template.data.TemplateItem;
+import com.bytedance.adsdk.ugeno.recycler.ListItem;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.utils.MessageHandler;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
@@ -61,6 +61,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
     private boolean muted = false;
     private AdCallback feedListener;
     private VideoComponent videoView;
+    private List<ListItem> templateItems;
 
     // Refresh system state
     private final Handler handler = new MessageHandler(Looper.getMainLooper(), this);
@@ -104,7 +105,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
                         } else {
                             if (retryCount.get() <= 0) {
                                 if (listener != null) {
-                                    listener.onFailed(-2);
+                                    listener.onRenderFail(-2);
                                 }
                             } else {
                                 Log.d(tag, retryMsg + retryCount.get());
@@ -118,7 +119,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
                                     decrypt_string.decrypt(new int[]{15222, 23, 18, 86, 27, 19, 2, 23, 86, 31,
                                     24, 16, 25, 86, 26, 25, 23, 18, 86, 16, 23, 31, 26}));
                             if (listener != null) {
-                                listener.onFailed(-3);
+                                listener.onRenderFail(-3);
                             }
                         } else {
                             Log.d(tag, retryMsg + retryCount.get());
@@ -154,7 +155,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
             if (retryCount.get() <= 0) {
                 adListener.onError(-3, e.getMessage());
                 if (listener != null) {
-                    listener.onFailed(-3);
+                    listener.onRenderFail(-3);
                 }
             } else {
                 String retryMsg = decrypt_string.decrypt(new int[]{35312, 159, 158, 177, 148, 188, 159, 145, 148, 149,
@@ -199,7 +200,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
                             decrypt_string.decrypt(new int[]{31782, 82, 67, 75, 86, 74, 71, 82, 67, 6, 79, 72, 64, 73,
                             6, 74, 73, 71, 66, 6, 64, 71, 79, 74}));
                     if (listener != null) {
-                        listener.onFailed(-1);
+                        listener.onRenderFail(-1);
                     }
                 } else {
                     renderTemplates(templateJson, templateItems);
@@ -217,7 +218,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
     }
 
     @Override
-    public List<TemplateItem> buildTemplateList() {
+    public List<ListItem> buildTemplateList() {
         // Replaces any earlier items with a single item built from this ad's template data.
         this.templateItems = new ArrayList<>();
         JSONObject itemData = adInfo.getTemplateData();
@@ -230,7 +231,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        TemplateItem templateItem = new TemplateItem(itemData, -2134548432);
+        ListItem templateItem = new ListItem(itemData, -2134548432);
         this.templateItems.add(templateItem);
         return this.templateItems;
     }
@@ -280,7 +281,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
     }
 
     @Override
-    public void onItemClicked(BaseComponent component, int position, View view, TemplateItem templateItem) {
+    public void onItemClicked(BaseComponent component, int position, View view, ListItem templateItem) {
         // 模板item被点击
         if (templateItem == null || templateItem.getData() == null) {
             return;

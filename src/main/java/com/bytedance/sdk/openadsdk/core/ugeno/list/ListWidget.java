@@ -11,9 +11,9 @@ import com.bytedance.adsdk.ugeno.recycler.ListItem;
 import com.bytedance.adsdk.ugeno.recycler.RecyclerComponent;
 import com.bytedance.adsdk.ugeno.widget.text.TextBaseWidget;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.component.widget.recycler.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.model.MaterialMeta;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.adview.BaseUgenoAdView;
@@ -39,7 +39,7 @@ public class ListWidget extends BaseUgenoAdView {
     }
 
     @Override
-    public List<ListItem> createListItems() {
+    public List<ListItem> buildTemplateList() {
         // The list is rebuilt on every call, so earlier templates are discarded. Both items share
         // the same template JSON and differ only by the integer passed with it.
         templates = new ArrayList<>();
@@ -65,7 +65,7 @@ public class ListWidget extends BaseUgenoAdView {
         if (rootView instanceof RecyclerComponent) {
             // The refresh is posted to the main thread. If the list is busy or anything throws, it
             // is dropped and not retried.
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (rootView != null) {

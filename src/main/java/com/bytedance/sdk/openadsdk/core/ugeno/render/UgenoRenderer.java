@@ -14,14 +14,14 @@ import com.bytedance.adsdk.ugeno.item.RequestHandler;
 import com.bytedance.adsdk.ugeno.item.TemplateInfo;
 import com.bytedance.adsdk.ugeno.item.TreeNode;
 import com.bytedance.adsdk.ugeno.item.ViewBuilder;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.device.AdLaunchHelper;
 import com.bytedance.sdk.openadsdk.core.device.DeviceReporter;
 import com.bytedance.sdk.openadsdk.core.network.RequestUtils;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.UgenoManager;
-import com.bytedance.sdk.openadsdk.core.ugeno.callback.RenderListener;
+import com.bytedance.sdk.openadsdk.core.ugeno.callback.UgenoRenderListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.express.LinkInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.webview.PageWebView;
 import com.bytedance.sdk.openadsdk.core.view.AdInteractionView;
@@ -49,7 +49,7 @@ public class UgenoRenderer implements RequestHandler, ClickListener {
 
     private AdInteractionView clickListener;
     private AdInteractionListener touchInfo;
-    private RenderListener renderListener;
+    private UgenoRenderListener renderListener;
 
     public UgenoRenderer(Context context, ViewGroup container, LinkInfo renderInfo, AdInfo dataSource) {
         this.context = context;
@@ -58,7 +58,7 @@ public class UgenoRenderer implements RequestHandler, ClickListener {
         this.dataSource = dataSource;
     }
 
-    public void setRenderListener(RenderListener listener) {
+    public void setRenderListener(UgenoRenderListener listener) {
         this.renderListener = listener;
     }
 
@@ -129,7 +129,7 @@ public class UgenoRenderer implements RequestHandler, ClickListener {
 
         // Building and adding the view happen in a posted task, so render and renderView return
         // before the view exists.
-        MainThreadHandler.getHandler().post(new Runnable() {
+        ThreadUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 ugenoView = builder.createRootView(json);
@@ -162,7 +162,7 @@ public class UgenoRenderer implements RequestHandler, ClickListener {
      * @param callback 返回回调
      */
     @Override
-    public void handleRequest(final TreeNode node, final RequestHandler.Params params, final RequestHandler.Callback callback) {
+    public void handle(final TreeNode node, final RequestHandler.Listener params, final RequestHandler.Callback callback) {
         // Only nodes at level 1 are handled, and callback is never invoked here.
         if (node == null) {
             return;
@@ -245,7 +245,7 @@ public class UgenoRenderer implements RequestHandler, ClickListener {
     }
 
     @Override
-    public void onAction(BaseComponent componentData, String actionCase, ActionConfig.ActionItem actionItem) {
+    public void process(BaseComponent componentData, String actionCase, ActionConfig.ActionItem actionItem) {
 
     }
 

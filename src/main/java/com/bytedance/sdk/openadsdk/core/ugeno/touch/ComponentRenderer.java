@@ -11,7 +11,7 @@ import com.bytedance.adsdk.ugeno.item.RequestHandler;
 import com.bytedance.adsdk.ugeno.item.TreeNode;
 import com.bytedance.adsdk.ugeno.item.ViewBuilder;
 import com.bytedance.adsdk.ugeno.event.ActionConfig;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.report.RenderReporter;
 import com.bytedance.sdk.openadsdk.core.ugeno.adview.NativeClickHandler;
 import com.common.decrypt_string;
@@ -61,7 +61,7 @@ public class ComponentRenderer implements RequestHandler, ClickListener {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             doRender(templateObject, dataObject, adViewNew);
         } else {
-            MainThreadHandler.getHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     doRender(templateObject, dataObject, adViewNew);
@@ -101,13 +101,13 @@ public class ComponentRenderer implements RequestHandler, ClickListener {
     }
 
     @Override
-    public void handleRequest(TreeNode node, RequestHandler.Params nodeParam, RequestHandler.Result result) {
+    public void handle(TreeNode node, RequestHandler.Listener nodeParam, RequestHandler.Callback result) {
 
         if (node == null) {
             return;
         }
         // Only nodes of type 1 reach the callback. Null nodes and other types are dropped.
-        if (node.getType() == 1) {
+        if (node.getLevel() == 1) {
             if (callback != null) {
                 callback.onAction(node);
             }
@@ -123,6 +123,6 @@ public class ComponentRenderer implements RequestHandler, ClickListener {
     }
 
     @Override
-    public void onAction(BaseComponent view, String viewId, ActionConfig.ActionItem actionItem) {
+    public void process(BaseComponent view, String viewId, ActionConfig.ActionItem actionItem) {
     }
 }

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.event.RenderCallback;
+import com.bytedance.sdk.openadsdk.core.report.RenderReporter;
 import com.bytedance.sdk.openadsdk.core.multipro.state.ProcessState;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSlotConfig;
@@ -41,7 +41,7 @@ public class TouchHandler extends UgenoTemplateView implements ClickListener {
     // 按下时隐藏并停止动画的组件
     private BaseComponent wrapper;
 
-    public TouchHandler(Activity context, ViewGroup rootView, RenderCallback callback, AdInfo adInfo, String adType, int position, ProcessState processState) {
+    public TouchHandler(Activity context, ViewGroup rootView, RenderReporter callback, AdInfo adInfo, String adType, int position, ProcessState processState) {
         super(context, rootView, callback, adInfo, adType, position, processState);
     }
 

@@ -27,19 +27,19 @@ import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.media.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.media.api.AdLifecycle;
-import com.bytedance.sdk.openadsdk.core.media.api.DownloadEventListener;
+import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.action.util.AdPlayerController;
 import com.bytedance.sdk.openadsdk.core.action.util.AdViewHelper;
 import com.bytedance.sdk.openadsdk.core.multipro.state.ProcessState;
 import com.bytedance.sdk.openadsdk.core.network.RequestUtils;
-import com.bytedance.sdk.openadsdk.core.report.ErrorReporter;
+import com.bytedance.sdk.openadsdk.core.report.RenderReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdAppInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.ugeno.adview.NativeClickHandler;
 import com.bytedance.sdk.openadsdk.core.ugeno.adview.TemplateLoader;
-import com.bytedance.sdk.openadsdk.core.ugeno.callback.RenderCallback;
+import com.bytedance.sdk.openadsdk.core.ugeno.callback.UgenoRenderListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
 import com.common.decrypt_string;
 
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
 
-  protected RenderCallback callback;
+  protected UgenoRenderListener callback;
   protected ComponentRenderer renderer;
   private JSONObject jsonData;
   private String pageId;
@@ -64,7 +64,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
   protected String adType;
   protected int position;
   private Activity activity;
-  private ErrorReporter errorReporter;
+  private RenderReporter errorReporter;
   private ProcessState processInfo;
   private ViewGroup container;
   private AdLifecycle mediaController;
@@ -103,7 +103,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
 
   public UgenoTemplateView(Activity activity,
                            ViewGroup container,
-                           ErrorReporter errorReporter,
+                           RenderReporter errorReporter,
                            AdInfo adInfo,
                            String adType,
                            int position,
@@ -117,7 +117,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
     this.processInfo = processInfo;
   }
 
-  public void setCallback(RenderCallback callback) {
+  public void setCallback(UgenoRenderListener callback) {
     this.callback = callback;
   }
 
@@ -150,10 +150,10 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
                   @Override
                   public void onError(int code, String msg) {
                     // A failed config request reports -3 and ends the render with the same code.
-                    errorReporter.reportError(-3,
+                    errorReporter.onRenderFail(-3,
                             decrypt_string.decrypt(new int[]{35455, 30, 27, 95, 18, 26, 11, 30, 95, 22, 17, 25, 16, 95, 19, 16, 30, 27, 95, 25, 30, 22, 19}));
                     if (callback != null) {
-                      callback.onRenderFailed(-3);
+                      callback.onRenderFail(-3);
                     }
                   }
                 });
@@ -184,10 +184,10 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
               public void onLoaded(JSONObject templateJson) {
                 if (templateJson == null) {
                   // A null template reports -1 and ends the render with the same code.
-                  errorReporter.reportError(-1,
+                  errorReporter.onRenderFail(-1,
                           decrypt_string.decrypt(new int[]{63049, 61, 44, 36, 57, 37, 40, 61, 44, 105, 32, 39, 47, 38, 105, 37, 38, 40, 45, 105, 47, 40, 32, 37}));
                   if (callback != null) {
-                    callback.onRenderFailed(-1);
+                    callback.onRenderFail(-1);
                   }
                 } else {
                   // The render extra is added before onDataReady, so subclasses see it, and
@@ -206,13 +206,13 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
   }
 
   private void renderTemplate(JSONObject template, JSONObject data) {
-    errorReporter.reportSuccess();
+    errorReporter.onRenderSuccess(0L);
     renderer.setCallback(this);
     renderer.render(template, data, new NativeClickHandler() {
       @Override
-      public void onFailed(int code, String msg) {
+      public void onRenderFail(int code, String msg) {
         if (callback != null) {
-          callback.onRenderFailed(code);
+          callback.onRenderFail(code);
         }
       }
 
@@ -220,7 +220,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
       // then media components are looked up, and the subclass hook runs last, so it sees them
       // already bound.
       @Override
-      public void onRendered(BaseComponent<View> root) {
+      public void onRenderSuccess(BaseComponent<View> root) {
         rootComponent = root;
         container.addView(root.getView(), new FrameLayout.LayoutParams(root.getWidth(), root.getHeight()));
         if (callback != null) {
@@ -228,7 +228,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
         }
 
         initMediaComponents();
-        onRenderSuccess(root);
+        UgenoTemplateView.this.onRenderSuccess(root);
       }
     });
   }
@@ -257,8 +257,8 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
         bg.getPaint()
                 .setColor(Color.parseColor(decrypt_string.decrypt(new int[]{53195, 232, 242, 242, 248, 248, 248, 248, 248, 248})));
         // The 28dp oval sits behind the mute icon image.
-        bg.setIntrinsicWidth(ViewUtils.dpToPx(activity, 28.0F));
-        bg.setIntrinsicHeight(ViewUtils.dpToPx(activity, 28.0F));
+        bg.setIntrinsicWidth(ViewUtils.dpToPxInt(activity, 28.0F));
+        bg.setIntrinsicHeight(ViewUtils.dpToPxInt(activity, 28.0F));
         ((RoundImageView) (this.imageComponent.getView())).setBackground(bg);
       }
 
@@ -319,7 +319,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
       this.pageId = getUrl();
       if (TextUtils.isEmpty(this.pageId)) {
         if (callback != null) {
-          this.callback.onRenderFailed(-4);
+          this.callback.onRenderFail(-4);
         }
         return;
       }

@@ -306,7 +306,7 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
    * flag goes to string actions, and anything else goes to dispatchEvent with type 0.
    */
   @Override
-  public void dispatchAction(TreeNode node, RequestHandler.ActionHandler methodRequestHandler, RequestHandler.ActionCallback callback) {
+  public void handle(TreeNode node, RequestHandler.Listener methodRequestHandler, RequestHandler.Callback callback) {
     if (node == null) return;
     int level = node.getLevel();
     if (level == 18) {
@@ -390,7 +390,7 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     return false;
   }
 
-  private void handleStringAction(TreeNode node, RequestHandler.ActionHandler methodRequestHandler, RequestHandler.ActionCallback callback) {
+  private void handleStringAction(TreeNode node, RequestHandler.Listener methodRequestHandler, RequestHandler.Callback callback) {
     // getJson() is non-null here because this is only reached after hasTriggerFlag returned true.
     // Missing, empty or unmatched values do nothing.
     String str = node.getJson().optString(decrypt_string.decrypt(new int[]{25777, 197, 200, 193, 212}), null);
@@ -405,7 +405,7 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
   }
 
   //传感器旋转动画
-  private void startRotateAnimation(final TreeNode node, final RequestHandler.ActionHandler methodRequestHandler, final RequestHandler.ActionCallback callback) {
+  private void startRotateAnimation(final TreeNode node, final RequestHandler.Listener methodRequestHandler, final RequestHandler.Callback callback) {
     final SensorHelper sensor = new SensorHelper(AppContext.getContext(), 2, materialProvider.getSceneType());
     sensor.setShakeSpeed((float) adModel.getShakeSpeed());
     sensor.setShakeTimes(adModel.getShakeTimes());
@@ -612,7 +612,7 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     }
   }
 
-  private void dispatchWhenShown(final TreeNode node, final RequestHandler.ActionHandler methodRequestHandler, final RequestHandler.ActionCallback callback) {
+  private void dispatchWhenShown(final TreeNode node, final RequestHandler.Listener methodRequestHandler, final RequestHandler.Callback callback) {
     // parentRef is weak, and the check repeats inside the callback because the parent may be
     // collected before the callback runs. Dispatch happens with type 1 only if the parent has been
     // marked exposed.
@@ -629,7 +629,7 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     });
   }
 
-  private void dispatchEvent(TreeNode node, RequestHandler.ActionHandler methodRequestHandler, RequestHandler.ActionCallback callback, int type) {
+  private void dispatchEvent(TreeNode node, RequestHandler.Listener methodRequestHandler, RequestHandler.Callback callback, int type) {
     if (node == null) return;
     BaseComponent componentTag = node.getConfig();
     if (componentTag == null) return;
@@ -673,7 +673,7 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
       eventType = 0;
     }
 
-    // Coordinates and times are whatever recordTouchEvent last stored, whichever gesture set them.
+    // Coordinates and times are whatever onTouch last stored, whichever gesture set them.
     AdResponse.Builder touchInfo = new AdResponse.Builder().downX(this.touchInfo.getDownX()).downY(this.touchInfo.getDownY()).upX(this.touchInfo.getUpX()).upY(this.touchInfo.getUpY()).viewTag(componentTag.getTag()).downTime(this.touchInfo.getDownTime()).upTime(this.touchInfo.getUpTime()).directionText(directionStr).directionCode(scrollDirection);
     JSONObject localJSONObject = new JSONObject();
     // Plain dispatches (type 0) add nothing here. Exposure (1) and sensor (2) dispatches write
@@ -723,7 +723,7 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     // The next node runs only after the listener has been notified, and only when a handler was
     // passed.
     if (methodRequestHandler != null && node.getNext() != null) {
-      methodRequestHandler.handleAction(node.getNext());
+      methodRequestHandler.onActionChanged(node.getNext());
     }
   }
 
@@ -838,11 +838,11 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
   }
 
   @Override
-  public void onComponentEvent(BaseComponent component, String event, ActionConfig.ActionItem item) {
+  public void process(BaseComponent component, String event, ActionConfig.ActionItem item) {
   }
 
   @Override
-  public void recordTouchEvent(BaseComponent bg, MotionEvent ev) {
+  public void onTouch(BaseComponent bg, MotionEvent ev) {
     int action = ev.getActionMasked();
     switch (action) {
       // Down stores raw coordinates both truncated to int and as floats, plus tool type, device

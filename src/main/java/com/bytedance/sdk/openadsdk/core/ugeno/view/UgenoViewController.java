@@ -42,7 +42,7 @@ public class UgenoViewController extends UgenoTemplateView {
     protected JSONObject getConfig() {
         // optJSONObject returns null when the key is absent or not an object, so a config may be
         // missing.
-        return templateHost.getTemplateData().optJSONObject(decrypt_string.decrypt(new int[]{1721,193,237,220,212,201,213,216,205,220}));
+        return materialProvider.getTemplateData().optJSONObject(decrypt_string.decrypt(new int[]{1721,193,237,220,212,201,213,216,205,220}));
     }
 
     @Override
@@ -50,17 +50,17 @@ public class UgenoViewController extends UgenoTemplateView {
         // Template info has to be registered with the engine before render, because the render
         // reads the global data built here.
         buildParams();
-        ugenoEngine.setClickListener(this);
-        ugenoEngine.setRequestHandler(this);
+        renderEngine.setClickListener(this);
+        renderEngine.setAdapter(this);
         AdRequestInfo adRequestInfo = adModel.getRequestInfo();
         try {
             // The host extra JSON is passed only when request info exists; otherwise the engine
             // gets null.
             if (adRequestInfo != null) {
                 JSONObject hostExt = adRequestInfo.getExtraJson();
-                rootView = ugenoEngine.render(configJson, templateJson, hostExt);
+                rootView = renderEngine.createView(configJson, templateJson, hostExt);
             } else {
-                rootView = ugenoEngine.render(configJson, templateJson, null);
+                rootView = renderEngine.createView(configJson, templateJson, null);
             }
             String type = AdUtils2.getAdTypeName(adModel);
             // If render returned null, both components stay unset and updateCountdownText returns
@@ -77,8 +77,8 @@ public class UgenoViewController extends UgenoTemplateView {
             }
             // Parse and render end are recorded only when render did not throw. A null root view
             // is not reported as a failure here.
-            templateHost.getRenderTracker().onParseEnd();
-            templateHost.getRenderTracker().onRenderEnd();
+            materialProvider.getRenderTracker().onParseEnd();
+            materialProvider.getRenderTracker().onRenderEnd();
         } catch (UnsatisfiedLinkError e) {
             if (listener != null) {
                 listener.onRenderFail(139, decrypt_string.decrypt(new int[]{30910,203,217,219,208,158,199,209,217,223,158,205,209,158,210,209,223,218,158,216,223,215,210}));
@@ -100,21 +100,21 @@ public class UgenoViewController extends UgenoTemplateView {
     private void buildParams() {
         TemplateInfo info = new TemplateInfo();
         Map<String, Object> contextObjects = new HashMap<>();
-        contextObjects.put(decrypt_string.decrypt(new int[]{1550,125,102,111,101,107,81,120,111,98,123,107}), templateHost.getSlotWidth());
-        contextObjects.put(decrypt_string.decrypt(new int[]{58998,21,23,26,21,3,26,23,2,31,25,24,41,27,19,2,30,25,18}), templateHost.getSlotHeight());
-        contextObjects.put(decrypt_string.decrypt(new int[]{61046,4,25,2,23,2,31,25,24,41,23,24,17,26,19}), templateHost.getOrientation());
-        contextObjects.put(decrypt_string.decrypt(new int[]{21648,243,241,252,243,229,252,241,228,249,255,254,207,253,245,228,248,255,244,207,228,231,249,227,228}), templateHost.getCountdownTime());
-        contextObjects.put(decrypt_string.decrypt(new int[]{46998,226,225,255,229,226,201,245,249,248,240,255,241}), templateHost.getAdJson());
-        contextObjects.put(decrypt_string.decrypt(new int[]{58432,41,45,33,39,37,31,41,46,38,47}), templateHost.getExtraMap());
-        contextObjects.put(decrypt_string.decrypt(new int[]{33692,255,253,255,244,249,195,248,245,238}), templateHost.getRequestId());
-        contextObjects.put(decrypt_string.decrypt(new int[]{21263,124,103,110,100,106,80,102,97,123,106,125,110,108,123,80,108,96,97,105}), templateHost.getSettingsJson());
-        contextObjects.put(decrypt_string.decrypt(new int[]{30444,152,155,133,159,152,179,133,130,152,137,158,141,143,152,179,143,131,130,138}), templateHost.getStyleJson());
+        contextObjects.put(decrypt_string.decrypt(new int[]{1550,125,102,111,101,107,81,120,111,98,123,107}), materialProvider.getSlotWidth());
+        contextObjects.put(decrypt_string.decrypt(new int[]{58998,21,23,26,21,3,26,23,2,31,25,24,41,27,19,2,30,25,18}), materialProvider.getSlotHeight());
+        contextObjects.put(decrypt_string.decrypt(new int[]{61046,4,25,2,23,2,31,25,24,41,23,24,17,26,19}), materialProvider.getOrientation());
+        contextObjects.put(decrypt_string.decrypt(new int[]{21648,243,241,252,243,229,252,241,228,249,255,254,207,253,245,228,248,255,244,207,228,231,249,227,228}), materialProvider.getCountdownTime());
+        contextObjects.put(decrypt_string.decrypt(new int[]{46998,226,225,255,229,226,201,245,249,248,240,255,241}), materialProvider.getAdJson());
+        contextObjects.put(decrypt_string.decrypt(new int[]{58432,41,45,33,39,37,31,41,46,38,47}), materialProvider.getExtraMap());
+        contextObjects.put(decrypt_string.decrypt(new int[]{33692,255,253,255,244,249,195,248,245,238}), materialProvider.getRequestId());
+        contextObjects.put(decrypt_string.decrypt(new int[]{21263,124,103,110,100,106,80,102,97,123,106,125,110,108,123,80,108,96,97,105}), materialProvider.getSettingsJson());
+        contextObjects.put(decrypt_string.decrypt(new int[]{30444,152,155,133,159,152,179,133,130,152,137,158,141,143,152,179,143,131,130,138}), materialProvider.getStyleJson());
 
-        info.setGlobalData(contextObjects);
+        info.setParams(contextObjects);
         info.setContext(context);
         info.setConfigJson(configJson);
         info.setTemplateJson(templateJson);
-        ugenoEngine.registerTemplateInfo(decrypt_string.decrypt(new int[]{8945,144,149}), info);
+        renderEngine.bindTemplate(decrypt_string.decrypt(new int[]{8945,144,149}), info);
     }
 
     @Override
@@ -126,11 +126,11 @@ public class UgenoViewController extends UgenoTemplateView {
 
     @Override
     protected JSONObject getTemplateJson() {
-        return templateHost.getTemplateData();
+        return materialProvider.getTemplateData();
     }
 
     @Override
-    public void onComponentEvent(BaseComponent component, String type, ActionConfig.ActionItem actionItem) {
+    public void process(BaseComponent component, String type, ActionConfig.ActionItem actionItem) {
         // Events without an action item are ignored.
         if (actionItem == null) return;
 
@@ -200,7 +200,7 @@ public class UgenoViewController extends UgenoTemplateView {
                 .touchPoints(touchInfo.getTouchPoints());
 
         JSONObject buttonExtra = new JSONObject();
-        // These are the same two event types that onComponentEvent gates on exposure. A failed put
+        // These are the same two event types that process gates on exposure. A failed put
         // is ignored, and the extra is sent anyway.
         if (TextUtils.equals(type, decrypt_string.decrypt(new int[]{51944,155,128,137,131,141})) || TextUtils.equals(type, decrypt_string.decrypt(new int[]{20801,53,54,40,50,53}))) {
             try {

@@ -17,7 +17,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.bykv.common.value.set.impl.ValueSetBuilder;
+import com.bykv.u.u.u.u.f;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.adexpress.webview.WebViewPool;
 import com.bytedance.sdk.component.utils.ActivityLauncher;
@@ -259,9 +259,9 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.InjectSc
             Bridge openVKBridge = AdSdkManager.getInstance().getBridge();
             boolean result = openVKBridge.call(
                   15,
-                  ValueSetBuilder.create()
-                     .add(0, new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{17357, 184, 191, 164}), uri))
-                     .build(),
+                  com.bykv.u.u.u.u.f.u()
+                     .u(0, new ParamBuilder<>().put(decrypt_string.decrypt(new int[]{17357, 184, 191, 164}), uri))
+                     .f(),
                   Boolean.class
                )
                .booleanValue();
@@ -478,7 +478,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.InjectSc
       if (this.settingsEnabled) {
          // Multiple windows are enabled only on API 19 and above.
          boolean supportMultipleWindows = Build.VERSION.SDK_INT >= 19;
-         WebViewSetup.create(this.context).setSupportMultipleWindows(supportMultipleWindows).apply(view);
+         WebViewSetup.create(this.context).setSupportMultipleWindows(supportMultipleWindows).configure(view);
       }
    }
 

@@ -8,8 +8,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.component.webview.WebViewHolder;
-import com.bytedance.sdk.openadsdk.utils.ThreadUtils;
+import com.bytedance.sdk.component.widget.SSWebView;
+import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -23,6 +23,7 @@ public class WebViewSetup {
     private boolean mediaGestureRequired = true;
     private boolean networkImagesBlocked = true;
     private boolean hardwareAccelerated = true;
+    private boolean supportMultipleWindows = false;
 
     /**
      * Held weakly so that a pending setup does not keep an Activity context alive.
@@ -42,6 +43,11 @@ public class WebViewSetup {
         return this;
     }
 
+    public WebViewSetup setSupportMultipleWindows(boolean enabled) {
+        supportMultipleWindows = enabled;
+        return this;
+    }
+
     public WebViewSetup setZoomEnabled(boolean enabled) {
         zoomEnabled = enabled;
         return this;
@@ -51,8 +57,8 @@ public class WebViewSetup {
      * The WebView is read from the holder only when the task runs on the main thread, not when it
      * is queued.
      */
-    public void configureAsync(final WebViewHolder holder) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+    public void configureAsync(final SSWebView holder) {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 configure(holder.getWebView());
@@ -107,6 +113,8 @@ public class WebViewSetup {
         settings.setBlockNetworkImage(!networkImagesBlocked);
 
         settings.setDisplayZoomControls(false);
+
+        settings.setSupportMultipleWindows(supportMultipleWindows);
 
         // This overwrites the field for the whole instance, so later configure calls also see
         // false, even after setHardwareAccelerated(true).

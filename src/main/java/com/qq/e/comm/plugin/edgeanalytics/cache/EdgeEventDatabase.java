@@ -108,7 +108,7 @@ public class EdgeEventDatabase extends SQLiteOpenHelper {
 
     private ContentValues buildEventValues(ReportEvent event) {
         ContentValues cv = new ContentValues();
-        cv.put(decrypt_string.decrypt(new int[]{64640, 229, 233, 228}), event.getEventId());
+        cv.put(decrypt_string.decrypt(new int[]{64640, 229, 233, 228}), event.getId());
         cv.put(decrypt_string.decrypt(new int[]{50151, 130, 149, 132}), event.getEventType());
         cv.put(decrypt_string.decrypt(new int[]{396, 233, 226, 239}), event.getEventCode());
         // Stores the time of insertion, not the time the event happened.
@@ -116,11 +116,11 @@ public class EdgeEventDatabase extends SQLiteOpenHelper {
 
         // Callback fields are written only when a callback exists, and ad record fields only when
         // the callback also carries one. Otherwise those columns take the table defaults.
-        ReportCallback callback = event.getCallback();
+        ReportCallback callback = event.getReportCallback();
         if (callback != null) {
             cv.put(decrypt_string.decrypt(new int[]{54676, 228, 224}), callback.getSceneType());
             cv.put(decrypt_string.decrypt(new int[]{48324, 182, 176}), callback.getRenderType());
-            cv.put(decrypt_string.decrypt(new int[]{21210, 185, 174}), callback.getAdType());
+            cv.put(decrypt_string.decrypt(new int[]{21210, 185, 174}), callback.getType());
             cv.put(decrypt_string.decrypt(new int[]{26813, 220, 212, 217}), callback.getPosId());
             cv.put(decrypt_string.decrypt(new int[]{25557, 180, 177, 161}), callback.getAppType());
             cv.put(decrypt_string.decrypt(new int[]{45417, 25, 0, 13}), callback.getTraceId());
@@ -129,9 +129,9 @@ public class EdgeEventDatabase extends SQLiteOpenHelper {
 
             AdRecord adRecord = callback.getAdRecord();
             if (adRecord != null) {
-                cv.put(decrypt_string.decrypt(new int[]{36942, 62, 60, 39, 42}), adRecord.getClickId());
-                cv.put(decrypt_string.decrypt(new int[]{2014, 168, 186}), adRecord.getProductType());
-                cv.put(decrypt_string.decrypt(new int[]{2788, 133, 128, 129, 156, 144}), adRecord.getAdInfo());
+                cv.put(decrypt_string.decrypt(new int[]{36942, 62, 60, 39, 42}), adRecord.getTraceId());
+                cv.put(decrypt_string.decrypt(new int[]{2014, 168, 186}), adRecord.getAdType());
+                cv.put(decrypt_string.decrypt(new int[]{2788, 133, 128, 129, 156, 144}), adRecord.getRawJsonString());
             }
         }
 

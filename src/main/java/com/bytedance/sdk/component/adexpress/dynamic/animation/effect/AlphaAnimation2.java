@@ -24,7 +24,7 @@ public class AlphaAnimation2 extends BaseAnimator {
     String orientation = config.getOrientation();
     // For one orientation with a swipe offset of zero or less, start and end are swapped, so the
     // animation runs backwards.
-    if (decrypt_string.decrypt(new int[]{14844, 142, 153, 138, 153, 142, 143, 153}).equals(orientation) && config.getSwipeOffset() <= 0) {
+    if (decrypt_string.decrypt(new int[]{14844, 142, 153, 138, 153, 142, 143, 153}).equals(orientation) && config.getOffsetValue() <= 0) {
       float tempVal = endValue;
       endValue = startValue;
       startValue = tempVal;

@@ -10,7 +10,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.bytedance.sdk.component.adexpress.core.manager.AdExpressManager;
+import com.bytedance.sdk.component.adexpress.template.storage.AdExpressManager;
 import com.bytedance.sdk.component.adexpress.dynamic.attribute.AnimationConfig;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicAnimation;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicBaseWidgetImp;
@@ -104,7 +104,7 @@ public abstract class BaseAnimator implements DynamicAnimation {
 
     ObjectAnimator configure(final ObjectAnimator animator) {
         // Start delay is given in seconds. For example, 0.5 s becomes 500 ms.
-        animator.setStartDelay((long)(config.getStartDelay() * 1000));
+        animator.setStartDelay((long)(config.getDelay() * 1000));
         // 设置重复次数
         if (config.getRepeatCount() > 0) {
             animator.setRepeatCount(config.getRepeatCount() - 1);

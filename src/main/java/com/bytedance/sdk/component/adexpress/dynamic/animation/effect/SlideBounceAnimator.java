@@ -27,7 +27,7 @@ public class SlideBounceAnimator extends BaseAnimator {
     @Override
     List<ObjectAnimator> createAnimators() {
         List<ObjectAnimator> animators = new ArrayList<>();
-        String animationType = config.getAnimationType();
+        String animationType = config.getAnimType();
 
         // Slide up and back over one configured cycle. This variant changes the shared config's
         // repeat count, so it must run before configure().
@@ -66,7 +66,7 @@ public class SlideBounceAnimator extends BaseAnimator {
         // Doubles the count because each reversal is one repeat. For example, 3 cycles becomes 6,
         // which configure() turns into 5 repeats, giving 3 round trips. A count of 0 stays 0,
         // which means infinite. A second call on the same config would double it again.
-        config.setRepeatCount(config.getRepeatCount()*2);
+        config.setPlayCount(config.getRepeatCount()*2);
 
         animators.add(configure(slideAnimator));
     }

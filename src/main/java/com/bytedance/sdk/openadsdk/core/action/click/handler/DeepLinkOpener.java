@@ -11,6 +11,7 @@ import com.bytedance.sdk.component.utils.ActivityLauncher;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AdLoader;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.action.handler.PluginLoader;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -131,7 +132,7 @@ public class DeepLinkOpener {
             return 1;
         }
 
-        if (!PluginLoader.getInstance().isUseLegacy()) {
+        if (!PluginLoader.getInstance().isSupported()) {
             return 1;
         }
 
@@ -169,7 +170,7 @@ public class DeepLinkOpener {
                     DeepLinkOpener.this.toast.cancel();
                 }
 
-                PluginLoader.getInstance().startAdLoad(DeepLinkOpener.this.adInfo, url, pkg,
+                PluginLoader.getInstance().open(DeepLinkOpener.this.adInfo, url, pkg,
                         callback, DeepLinkOpener.this.tag, DeepLinkOpener.this.allowDialog);
             }
         };

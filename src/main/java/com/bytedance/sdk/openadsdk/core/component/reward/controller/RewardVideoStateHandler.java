@@ -175,7 +175,7 @@ public class RewardVideoStateHandler implements VolumeChangeListener {
     }
 
     @Override
-    public void onNetworkStateChanged(int state) {
+    public void onVolumeChanged(int state) {
         // Recorded even while paused, so the latest value is available on resume.
         networkState = state;
         

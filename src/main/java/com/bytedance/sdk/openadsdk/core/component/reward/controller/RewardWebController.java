@@ -172,7 +172,7 @@ public class RewardWebController {
                     // Errors from the binder lookup or the remote call, including a null service,
                     // are caught and logged inside the task.
                     IRemoteAdService remoteService = getRemoteService(3);
-                    remoteService.logEvent(extraStr,decrypt_string.decrypt(new int[]{18861, 223, 200, 206, 212, 206, 193, 200, 255, 200, 222}),0,0, decrypt_string.decrypt(new int[]{34238}), decrypt_string.decrypt(new int[]{9572}));
+                    remoteService.notifyCallbacks(extraStr,decrypt_string.decrypt(new int[]{18861, 223, 200, 206, 212, 206, 193, 200, 255, 200, 222}),0,0, decrypt_string.decrypt(new int[]{34238}), decrypt_string.decrypt(new int[]{9572}));
 
                 }catch (Throwable e){
                     LogUtils.error(decrypt_string.decrypt(new int[]{53317, 23, 32, 50, 36, 55, 33, 3, 48, 41, 41, 1, 42, 50, 43, 41, 42, 36, 33, 8, 36, 43, 36, 34, 32, 55}), decrypt_string.decrypt(new int[]{40323, 230, 251, 230, 224, 246, 247, 230, 194, 243, 243, 199, 236, 244, 237, 239, 236, 226, 231, 192, 226, 239, 239, 225, 226, 224, 232, 163, 230, 251, 230, 224, 246, 247, 230, 163, 247, 235, 241, 236, 244, 163, 198, 251, 224, 230, 243, 247, 234, 236, 237, 163, 185, 163}), e);

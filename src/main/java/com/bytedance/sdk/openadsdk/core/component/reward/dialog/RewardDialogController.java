@@ -176,7 +176,7 @@ public class RewardDialogController implements RewardDialogView {
                         IRemoteAdService service = AidlBase.asInterface(RemoteServiceProvider.getInstance(AppContext.getContext()).getBinder(5));
                         Bundle bundle = new Bundle();
                         bundle.putInt(decrypt_string.decrypt(new int[]{44104, 43, 41, 36, 36, 42, 41, 43, 35, 23, 45, 48, 60, 58, 41, 23, 35, 45, 49, 23, 38, 45, 48, 60, 23, 56, 36, 41, 49, 23, 41, 47, 41, 33, 38, 23, 43, 39, 61, 38, 60}), i);
-                        RewardDialogController.this.restoreState(service.call(AdExtraConfig.appendQuery(RewardDialogController.this.host.getUrl()), decrypt_string.decrypt(new int[]{25057, 134, 132, 149, 177, 141, 128, 152, 160, 134, 128, 136, 143, 162, 142, 143, 133, 136, 149, 136, 142, 143}), bundle));
+                        RewardDialogController.this.restoreState(service.invoke(AdExtraConfig.appendQuery(RewardDialogController.this.host.getUrl()), decrypt_string.decrypt(new int[]{25057, 134, 132, 149, 177, 141, 128, 152, 160, 134, 128, 136, 143, 162, 142, 143, 133, 136, 149, 136, 142, 143}), bundle));
                     } catch (Throwable unused) {
                     }
                 }
@@ -519,7 +519,7 @@ public class RewardDialogController implements RewardDialogView {
             public void run() {
                 try {
                     IRemoteAdService service = AidlBase.asInterface(RemoteServiceProvider.getInstance(AppContext.getContext()).getBinder(5));
-                    service.call(AdExtraConfig.appendQuery(RewardDialogController.this.host.getUrl()), decrypt_string.decrypt(new int[]{29686, 132, 147, 149, 143, 149, 154, 147, 164, 147, 133}), null);
+                    service.invoke(AdExtraConfig.appendQuery(RewardDialogController.this.host.getUrl()), decrypt_string.decrypt(new int[]{29686, 132, 147, 149, 143, 149, 154, 147, 164, 147, 133}), null);
                 } catch (Throwable unused) {
                 }
             }

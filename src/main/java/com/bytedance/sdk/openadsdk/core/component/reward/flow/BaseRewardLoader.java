@@ -131,7 +131,7 @@ public abstract class BaseRewardLoader {
                 public void onPreloadSuccess(VideoConfig videoConfig, int i) {
                     LogUtils.i(decrypt_string.decrypt(new int[]{1049, 75, 124, 110, 120, 107, 125, 95, 108, 117, 117, 85, 118, 120, 125, 84, 120, 119, 120, 126, 124, 107}), decrypt_string.decrypt(new int[]{39069, 207, 248, 234, 252, 239, 249, 219, 232, 241, 241, 209, 242, 250, 167, 189, 222, 252, 254, 245, 248, 249, 189, 252, 249, 189, 242, 243, 203, 244, 249, 248, 242, 205, 239, 248, 241, 242, 252, 249, 206, 232, 254, 254, 248, 238, 238}));
                     if (null != callback) {
-                        callback.onComplete();
+                        callback.onFinish();
                     }
                 }
 
@@ -145,10 +145,10 @@ public abstract class BaseRewardLoader {
                         LogUtils.i(tag, decrypt_string.decrypt(new int[]{38216, 26, 45, 63, 41, 58, 44, 14, 61, 36, 36, 4, 39, 47, 114, 104, 11, 41, 43, 32, 45, 44, 104, 41, 44, 104, 39, 38, 30, 33, 44, 45, 39, 24, 58, 45, 36, 39, 41, 44, 14, 41, 33, 36, 104, 41, 38, 44, 104, 42, 36, 39, 43, 35, 104, 39, 38, 11, 41, 43, 32, 45, 44}));
                         return;
                     }
-                    // An allowed failure is reported through onComplete as well, so the callback
+                    // An allowed failure is reported through onFinish as well, so the callback
                     // cannot tell success from failure.
                     if (null != callback) {
-                        callback.onComplete();
+                        callback.onFinish();
                     }
                 }
             });
@@ -159,11 +159,11 @@ public abstract class BaseRewardLoader {
         VideoPreloader.preload(isFullScreenSlot(), ad, new VideoPreloader.Callback2<Object>() {
             @Override
             public void onResult(boolean loading, Object object) {
-                // onComplete fires whatever the loading flag is, so a failed preload on older API
+                // onFinish fires whatever the loading flag is, so a failed preload on older API
                 // levels still counts as complete.
                 final String message = decrypt_string.decrypt(new int[]{5342, 186, 177, 169, 176, 178, 177, 191, 186, 254, 168, 183, 186, 187, 177, 254, 184, 183, 178, 187, 228, 254}) + loading;
                 LogUtils.d(decrypt_string.decrypt(new int[]{26436, 22, 33, 51, 37, 54, 32, 2, 49, 40, 40, 8, 43, 37, 32, 9, 37, 42, 37, 35, 33, 54}), message);
-                if (null != callback) callback.onComplete();
+                if (null != callback) callback.onFinish();
             }
         });
     }
@@ -619,7 +619,7 @@ public abstract class BaseRewardLoader {
             if (timeoutRunner != null) {
                 timeoutRunner.setFallbackCallback(loadCallback);
             } else {
-                loadCallback.start();
+                loadCallback.onPrepare();
                 return true;
             }
         }
@@ -724,7 +724,7 @@ public abstract class BaseRewardLoader {
             if (timeoutRunner != null) {
                 timeoutRunner.setLoadedCallback(loadCallback);
             } else {
-                loadCallback.start();
+                loadCallback.onPrepare();
             }
             return;
         }
@@ -742,11 +742,11 @@ public abstract class BaseRewardLoader {
      * 子类通过 {@link #createLoadCallback} 创建具体的回调实现。
      */
     protected interface LoadCallback {
-        void onComplete();
+        void onFinish();
 
-        void start();
+        void onPrepare();
 
-        void onCancel();
+        void onShow();
     }
 
     /**
@@ -766,16 +766,16 @@ public abstract class BaseRewardLoader {
         // preload.
         if (LiveMetricsReporter.canReport(ad)) {
             LiveMetricsReporter.reportTracking(ad);
-            loadCallback.onComplete();
+            loadCallback.onFinish();
             return;
         }
-        // For clickable ads, onComplete can be reached from both the playable check and the video
+        // For clickable ads, onFinish can be reached from both the playable check and the video
         // preload below, so LoadCallback implementations must allow more than one call.
         if (AdTypeHelper.isAdClickable(ad)) {
             PlayableManager.getInstance().checkPlayable(ad, new PlayableManager.Callback() {
                 @Override
                 public void onResult(boolean canceled) {
-                    loadCallback.onComplete();
+                    loadCallback.onFinish();
                 }
             });
             if (AdDisplayConfig.hasSource(ad) && LiveMetricsReporter.canReport(ad)) {

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.flow;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bykv.vk.openvk.component.video.net.NetUtils;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.settings2.GlobalConfig;
 import com.common.decrypt_string;
 
@@ -107,7 +107,7 @@ public class LoadTimeoutRunner implements Runnable {
          if (NetUtils.isMainThread()) {
             callback.onPrepare();
          } else {
-            MainThreadHandler.getInstance()
+            ThreadUtils.getMainHandler()
                     .post(new Runnable() {
                        @Override
                        public void run() {

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivi
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
-import com.bytedance.sdk.openadsdk.core.jump.chain.handler.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
 import com.bytedance.sdk.openadsdk.core.multipro.state.ProcessState;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.MultiProcessProvider;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -70,7 +70,7 @@ public class PageJumpInterceptor implements DownloadHandler {
     }
 
     @Override
-    public boolean intercept(Map<String, Object> extra) {
+    public boolean handle(Map<String, Object> extra) {
         if (material == null) {
             return false;
         }

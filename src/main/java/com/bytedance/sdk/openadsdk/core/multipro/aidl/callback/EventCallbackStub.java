@@ -35,7 +35,7 @@ public class EventCallbackStub extends AdEvent.Stub {
 
 
     @Override
-    public void onStart() throws RemoteException {
+    public void onIdle() throws RemoteException {
         // Skips posting once released. The runnable checks again because release can happen
         // between post and run.
         if (callback != null) {
@@ -46,7 +46,7 @@ public class EventCallbackStub extends AdEvent.Stub {
                     // listener.
                     DownloadEventListener c = callback;
                     if (!isCallbackValid(c)) return;
-                    c.onStart();
+                    c.onIdle();
                 }
             });
         }
@@ -60,56 +60,56 @@ public class EventCallbackStub extends AdEvent.Stub {
                 public void run() {
                     DownloadEventListener c = callback;
                     if (!isCallbackValid(c)) return;
-                    c.onProgress(currentBytes, totalBytes, fileName, appName);
+                    c.onDownloadActive(currentBytes, totalBytes, fileName, appName);
                 }
             });
         }
     }
 
     @Override
-    public void onFail(final long currentBytes, final long totalBytes, final String fileName, final String appName) throws RemoteException {
+    public void onPaused(final long currentBytes, final long totalBytes, final String fileName, final String appName) throws RemoteException {
         if (callback != null) {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     DownloadEventListener c = callback;
                     if (!isCallbackValid(c)) return;
-                    c.onFail(currentBytes, totalBytes, fileName, appName);
+                    c.onDownloadPaused(currentBytes, totalBytes, fileName, appName);
                 }
             });
         }
     }
 
     @Override
-    public void onSuccess(final long currentBytes, final long totalBytes, final String fileName, final String appName) throws RemoteException {
+    public void onFailed(final long currentBytes, final long totalBytes, final String fileName, final String appName) throws RemoteException {
         if (callback != null) {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     DownloadEventListener c = callback;
                     if (!isCallbackValid(c)) return;
-                    c.onSuccess(currentBytes, totalBytes, fileName, appName);
+                    c.onDownloadFailed(currentBytes, totalBytes, fileName, appName);
                 }
             });
         }
     }
 
     @Override
-    public void onInstall(final long currentBytes, final String fileName, final String appName) throws RemoteException {
+    public void onFinished(final long currentBytes, final String fileName, final String appName) throws RemoteException {
         if (callback != null) {
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     DownloadEventListener c = callback;
                     if (!isCallbackValid(c)) return;
-                    c.onInstall(currentBytes, fileName, appName);
+                    c.onDownloadFinished(currentBytes, fileName, appName);
                 }
             });
         }
     }
 
     @Override
-    public void onEvent(final String tag, final String label) throws RemoteException {
+    public void onInstalled(final String tag, final String label) throws RemoteException {
         if (callback != null) {
             getHandler().post(new Runnable() {
                 @Override
@@ -120,7 +120,7 @@ public class EventCallbackStub extends AdEvent.Stub {
                     String valid = decrypt_string.decrypt(new int[]{49454});
                     // tag and label fall back independently, so a null in one does not replace the
                     // other.
-                    c.onEvent(tag == null ? valid : tag, label == null ? valid : label);
+                    c.onInstalled(tag == null ? valid : tag, label == null ? valid : label);
                 }
             });
         }

@@ -75,15 +75,15 @@ public class AdCallbackDispatcher extends AidlBase {
                                 // none calls nothing, but the list still goes through begin and
                                 // finish.
                                 if (decrypt_string.decrypt(new int[]{38569, 198, 199, 232, 205, 250, 193, 198, 222}).equals(action)) {
-                                    item.onShow();
+                                    item.onAdShow();
                                 } else if (decrypt_string.decrypt(new int[]{1440, 207, 206, 225, 196, 227, 204, 207, 211, 197}).equals(action)) {
-                                    item.onClick();
+                                    item.onAdClick();
                                 } else if (decrypt_string.decrypt(new int[]{16867, 140, 141, 181, 138, 135, 134, 140, 160, 140, 142, 147, 143, 134, 151, 134}).equals(action)) {
-                                    item.onClose();
+                                    item.onAdClose();
                                 } else if (decrypt_string.decrypt(new int[]{16928, 79, 78, 118, 73, 68, 69, 79, 101, 82, 82, 79, 82}).equals(action)) {
-                                    item.onComplete();
+                                    item.onVideoComplete();
                                 } else if (decrypt_string.decrypt(new int[]{63628, 227, 226, 205, 232, 218, 229, 232, 233, 227, 206, 237, 254, 207, 224, 229, 239, 231}).equals(action)) {
-                                    item.onError();
+                                    item.onVideoError();
                                 } else if (decrypt_string.decrypt(new int[]{64789, 122, 123, 71, 112, 98, 116, 103, 113, 67, 112, 103, 124, 115, 108}).equals(action)) {
                                     // These two actions read from extra, so extra must be
                                     // non-null. A null extra throws inside the per-callback try,
@@ -94,7 +94,7 @@ public class AdCallbackDispatcher extends AidlBase {
                                 } else if (decrypt_string.decrypt(new int[]{51985, 126, 127, 66, 122, 120, 97, 97, 116, 117, 71, 120, 117, 116, 126}).equals(action)) {
                                     item.onSkip();
                                 } else if (decrypt_string.decrypt(new int[]{21072, 34, 53, 51, 41, 51, 60, 53, 2, 53, 35}).equals(action)) {
-                                    item.onRelease();
+                                    item.onDestroy();
                                 }
                             } catch (Throwable e){
                                 LogUtils.logError(decrypt_string.decrypt(new int[]{20691, 158, 166, 191, 167, 186, 131, 161, 188, 176, 182, 160, 160}), decrypt_string.decrypt(new int[]{25550, 188, 171, 185, 175, 188, 170, 255, 238, 233}) + action + decrypt_string.decrypt(new int[]{53211, 252, 251, 251, 175, 179, 169, 180, 172, 168, 251, 158, 163, 184, 190, 171, 175, 178, 180, 181, 251, 225}), e);
@@ -121,7 +121,7 @@ public class AdCallbackDispatcher extends AidlBase {
                                 continue;
                             }
                             if (decrypt_string.decrypt(new int[]{62989, 127, 104, 110, 116, 110, 97, 104, 95, 104, 126}).equals(action)) {
-                                item.onRelease();
+                                item.onDestroy();
                             }
                         } catch (Throwable ignored) {
                             // a failing callback does not stop the broadcast
@@ -151,7 +151,7 @@ public class AdCallbackDispatcher extends AidlBase {
         // The fallback stands in for missing strings, so onResult never receives null for text or
         // errorText.
         String fallback = decrypt_string.decrypt(new int[]{10621});
-        item.onResult(flag, code, text != null ? text : fallback, errorCode, errorText != null ? errorText : fallback);
+        item.onRewardVerify(flag, code, text != null ? text : fallback, errorCode, errorText != null ? errorText : fallback);
     }
 
     private void sendArrayCallback(RemoteAdCallback item, Bundle extra)
@@ -159,6 +159,6 @@ public class AdCallbackDispatcher extends AidlBase {
         // The same code is passed to the callback and to AdUtils2.convertBundle, which reads the
         // matching data from extra.
         int code = extra.getInt(decrypt_string.decrypt(new int[]{58686, 93, 95, 82, 82, 92, 95, 93, 85, 97, 91, 70, 74, 76, 95, 97, 85, 91, 71, 97, 76, 91, 73, 95, 76, 90, 97, 74, 71, 78, 91}));
-        item.onResultWithExtra(extra.getBoolean(decrypt_string.decrypt(new int[]{1888, 3, 1, 12, 12, 2, 1, 3, 11, 63, 5, 24, 20, 18, 1, 63, 11, 5, 25, 63, 18, 5, 23, 1, 18, 4, 63, 22, 1, 12, 9, 4})), code, AdUtils2.convertBundle(code, extra));
+        item.onRewardVerifyExtra(extra.getBoolean(decrypt_string.decrypt(new int[]{1888, 3, 1, 12, 12, 2, 1, 3, 11, 63, 5, 24, 20, 18, 1, 63, 11, 5, 25, 63, 18, 5, 23, 1, 18, 4, 63, 22, 1, 12, 9, 4})), code, AdUtils2.convertBundle(code, extra));
     }
 }

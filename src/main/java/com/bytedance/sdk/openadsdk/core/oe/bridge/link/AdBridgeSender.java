@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.CacheUtils;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
-import com.bytedance.sdk.openadsdk.core.compliance.api.callback.ComplianceCallback;
+import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.action.util.BaseClickHandler;
@@ -119,7 +119,7 @@ public class AdBridgeSender {
         bridge.call(30, com.bykv.u.u.u.u.f.u().u(0, new ParamBuilder().put(decrypt_string.decrypt(new int[]{53266, 118, 125, 101, 124, 126, 125, 115, 118, 65, 113, 119, 124, 119}), Integer.valueOf(progress))).f(), Void.class);
     }
 
-    public static void putAdInfo(Map<String, Object> map, ComplianceCallback complianceCallback) {
+    public static void putComplianceCallback(Map<String, Object> map, IDownloadButtonClickListener complianceCallback) {
         // Older version codes, a null map or a null callback leave the map untouched.
         if (SdkVersion.VERSION_CODE < 4400 || map == null || complianceCallback == null) {
             return;

@@ -47,13 +47,13 @@ public class FrameComponent extends FrameWidget {
      * @param current  当前时间
      * @param duration 总时长
      */
-    public void dispatchTimedEvents(long current, long duration) {
+    public void updateProgress(long current, long duration) {
         // Runs only when action 12 holds a non-empty array. Items that are not objects are
         // skipped.
         if (!hasAction(12)) {
             return;
         }
-        TreeNode action = actionMap.get(12);
+        TreeNode action = (TreeNode) actionMap.get(12);
         if (action == null) {
             return;
         }
@@ -91,18 +91,18 @@ public class FrameComponent extends FrameWidget {
         }
     }
 
-    public void applyCornerRadii() {
+    public void pause() {
     }
 
-    public void onStart() {
-
-    }
-
-    public void onAttach2() {
+    public void resume() {
 
     }
 
-    public void updateContentDescription() {
+    public void stop() {
+
+    }
+
+    public void release() {
 
     }
 

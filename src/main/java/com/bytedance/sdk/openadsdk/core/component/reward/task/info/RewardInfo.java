@@ -99,7 +99,7 @@ public class RewardInfo {
     }
 
     /**
-     * task must be non-null; key is copied from it.
+     * task must be non-null; key is its state as JSON text.
      */
     private RewardInfo(String id, int type, boolean enabled, JSONArray ids, boolean flag, RewardDialogView task) {
         this.id = id;
@@ -107,7 +107,7 @@ public class RewardInfo {
         this.enabled = enabled;
         this.ids = ids;
         this.flag = flag;
-        this.key = task.getKey();
+        this.key = task.toJson();
     }
 
 

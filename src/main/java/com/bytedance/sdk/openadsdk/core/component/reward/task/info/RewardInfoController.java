@@ -58,7 +58,7 @@ public class RewardInfoController implements RewardTaskHandler {
         }
 
         if (target != null) {
-            AdSlotConfig adSlot = RewardCacheManager.getInstance().getSlotConfig(AdUtils2.readExtValue(target, decrypt_string.decrypt(new int[]{37884})));
+            AdSlotConfig adSlot = RewardCacheManager.getInstance().getMaterial(AdUtils2.readExtValue(target, decrypt_string.decrypt(new int[]{37884})));
             RewardLauncher launcher = new RewardLauncher(AppContext.getContext(), target, adSlot);
             launcher.setRewardInfo(rewardInfo);
             launcher.launch(host.getActivity());

@@ -1,0 +1,11 @@
+package com.bytedance.sdk.component.utils;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+/**
+ * A check on the device's telephony state: true when the state asked about holds.
+ */
+public interface i {
+    boolean u(Context context, TelephonyManager manager);
+}
