@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -91,6 +92,10 @@ public class SSWebView extends FrameLayout implements WebViewHost {
 
     public void setWebViewClient(WebViewClient client) {
         webView.setWebViewClient(client);
+    }
+
+    public void setWebChromeClient(WebChromeClient client) {
+        webView.setWebChromeClient(client);
     }
 
     public void setDownloadListener(DownloadListener listener) {

@@ -2,10 +2,13 @@ package com.bytedance.sdk.component.event.api;
 
 import android.content.Context;
 
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
 import com.bytedance.sdk.component.report.api.NetworkInfo2;
 import com.bytedance.sdk.component.report.api.net.RequestBuilder;
 
 import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
 
 /**
  * The app's side of an event logger: switches, executors, the body codec, the network details
@@ -52,6 +55,9 @@ public interface LogSettings {
     String decode(String content);
 
     RequestBuilder createRequest();
+
+    /** The app's stored item for this JSON. */
+    CacheItem createItem(JSONObject json);
 
     /** Called before a stored tracking request is sent. */
     void prepare();

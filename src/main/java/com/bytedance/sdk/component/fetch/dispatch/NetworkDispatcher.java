@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.fetch.callback.RequestListener;
 import com.bytedance.sdk.component.request.RequestTask;
+import com.bytedance.sdk.component.request.core.handler.RenderHandler;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 
 import java.io.ByteArrayOutputStream;
@@ -29,6 +30,19 @@ public class NetworkDispatcher {
 
     public static NetworkDispatcher getInstance() {
         return INSTANCE;
+    }
+
+    /** Bridge methods by name; a later registration under a name replaces the earlier one. */
+    private final Map<String, RenderHandler> handlers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public void register(String name, RenderHandler handler) {
+        if (name != null && handler != null) {
+            handlers.put(name, handler);
+        }
+    }
+
+    public RenderHandler getHandler(String name) {
+        return name == null ? null : handlers.get(name);
     }
 
     public void dispatch(final String host, final RequestTask task, final RequestListener listener) {

@@ -39,4 +39,7 @@ public interface NetworkInfo2 {
     JSONObject getExtraConfig();
 
     String getInfoValue();
+
+    /** The app's own upload switch (the component does not read it). */
+    boolean isUploadEnabled();
 }

@@ -94,6 +94,15 @@ public class AppInfo {
         return cachedAppName;
     }
 
+    /** The package that installed the host app, or null when it is unknown. */
+    public static String getInstallerInfo(Context context) {
+        try {
+            return context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
     public static int getTargetSdkVersion(Context context) {
         int targetSdkVersion = 0;
         try {

@@ -19,7 +19,7 @@ import android.webkit.WebSettings;
 import com.bykv.vk.openvk.component.video.api.BaseTask;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bytedance.component.sdk.annotation.HungeonFlag;
-import com.bytedance.sdk.component.network.dispatch.NetworkDispatcher;
+import com.bytedance.sdk.component.fetch.dispatch.NetworkDispatcher;
 import com.bytedance.sdk.component.prefs.PrefsApi;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;

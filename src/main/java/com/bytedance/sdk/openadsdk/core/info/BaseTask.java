@@ -8,16 +8,16 @@ import com.bytedance.embedapplog.util.TTEncryptUtils;
 import com.bytedance.sdk.component.panglearmor.ArmorCrypto;
 import com.bytedance.sdk.component.network.cache.ComponentRegistry;
 import com.bytedance.sdk.component.report.util.ReportUtils;
-import com.bytedance.sdk.component.report.upload.CacheItem;
-import com.bytedance.sdk.component.report.upload.ReportUploadConfig;
-import com.bytedance.sdk.component.report.upload.net.NetworkClient;
+import com.bytedance.sdk.component.eventlog.api.CacheItem;
+import com.bytedance.sdk.component.event.api.LogSettings;
+import com.bytedance.sdk.component.report.api.NetworkInfo2;
+import com.bytedance.sdk.component.report.api.net.RequestBuilder;
 import com.bytedance.sdk.component.utils.AppSignatureUtils;
 import com.bytedance.sdk.component.utils.JsonUtil;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.AdTimeTracker;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.appinfo.AppInfo;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BaseTask implements ReportUploadConfig {
+public class BaseTask implements NetworkInfo2, LogSettings.Policy {
 
     /**
      * Single shared instance. networkType, lastConfigTime and adSourceCode persist across every
@@ -86,7 +86,7 @@ public class BaseTask implements ReportUploadConfig {
                 json.put(decrypt_string.decrypt(new int[]{43719, 180, 163, 172, 152, 177, 162, 181, 180, 174, 168, 169}), SdkVersion.VERSION);
                 json.put(decrypt_string.decrypt(new int[]{15302, 162, 175, 181, 182, 170, 167, 191, 153, 168, 167, 171, 163}), AppInfo.getAppName(context));
                 json.put(decrypt_string.decrypt(new int[]{15759, 238, 255, 255, 208, 249, 234, 253, 252, 230, 224, 225}), AppInfo.getSdkVersion());
-                json.put(decrypt_string.decrypt(new int[]{19923, 163, 178, 176, 184, 178, 180, 182}), AdUtils2.getOperator());
+                json.put(decrypt_string.decrypt(new int[]{19923, 163, 178, 176, 184, 178, 180, 182}), DeviceInfoProvider.getOperatorName());
                 json.put(decrypt_string.decrypt(new int[]{10104, 10, 29, 31, 17, 23, 22}), Locale.getDefault().getCountry());
                 json.put(decrypt_string.decrypt(new int[]{64964, 176, 190, 155, 170, 165, 169, 161}), Calendar.getInstance().getTimeZone().getID());
                 // Offset in seconds, including daylight saving at this instant. UTC+8 gives 28800.
@@ -159,8 +159,8 @@ public class BaseTask implements ReportUploadConfig {
                 json.put(decrypt_string.decrypt(new int[]{30739, 119, 124, 100, 125, 127, 124, 114, 119, 76, 112, 123, 114, 125, 125, 118, 127}), AppInfo.getInstallerInfo(context));
             }
             // The start time is sent only once it is positive.
-            if (AdTimeTracker.getStartTime() > 0) {
-                json.put(decrypt_string.decrypt(new int[]{30914, 177, 161, 176, 167, 167, 172, 177, 170, 173, 182, 157, 182, 171, 175, 167}), String.valueOf(AdTimeTracker.getStartTime()));
+            if (AdUtils2.getRecordedTime() > 0) {
+                json.put(decrypt_string.decrypt(new int[]{30914, 177, 161, 176, 167, 167, 172, 177, 170, 173, 182, 157, 182, 171, 175, 167}), String.valueOf(AdUtils2.getRecordedTime()));
             }
 
             json.put(decrypt_string.decrypt(new int[]{12215, 218, 217, 212}), RomInfo.getRomInfo());
@@ -204,7 +204,7 @@ public class BaseTask implements ReportUploadConfig {
     }
 
     @Override
-    public JSONObject buildUploadBody(List<CacheItem> configList, boolean isAdultCollectAllow) {
+    public JSONObject buildRoot(List<CacheItem> configList, boolean isAdultCollectAllow) {
         // A null or empty batch, or a JSONException, yields null. Exceptions of other types thrown
         // inside the loop are not caught here.
         if (configList == null || configList.isEmpty()) {
@@ -219,7 +219,7 @@ public class BaseTask implements ReportUploadConfig {
             JSONArray configsArr = new JSONArray();
             boolean isOaidAllowBaseRequest = false;
             for (CacheItem c : configList) {
-                JSONObject conf = c.toJson();
+                JSONObject conf = c.getJson();
                 // If any item in the batch has the matching type, the flag turns on for the whole
                 // body. Only those matching items also get the network-type field.
                 if (TextUtils.equals(decrypt_string.decrypt(new int[]{3294, 174, 191, 176, 185, 178, 187, 129, 178, 183, 168, 187, 129, 173, 186, 181, 129, 179, 177, 176, 183, 170, 177, 172}), conf.optString(decrypt_string.decrypt(new int[]{1691, 254, 237, 254, 245, 239})))) {
@@ -245,7 +245,7 @@ public class BaseTask implements ReportUploadConfig {
     }
 
     @Override
-    public void onUploadFinished(int adSourceCode, List<CacheItem> configList) {
+    public void onResult(int adSourceCode, List<CacheItem> configList) {
     }
 
     @Override
@@ -270,7 +270,7 @@ public class BaseTask implements ReportUploadConfig {
     }
 
     @Override
-    public byte[] encryptBody(JSONObject json, int retryCount) {
+    public byte[] encodeSingle(JSONObject json, int retryCount) {
         byte[] jsonBytes = gzipCompress(json);
         if (jsonBytes == null) {
             return null;
@@ -326,12 +326,12 @@ public class BaseTask implements ReportUploadConfig {
     }
 
     @Override
-    public String getPrimaryHost() {
+    public String getBatchUrl() {
         return AdUtils2.buildTimestampedUrl();
     }
 
     @Override
-    public long getUploadInterval() {
+    public long getIdleDelay() {
         long tt = AppContext.getSettings().getUploadInterval();
         // Negative or Integer.MAX_VALUE counts as unset and falls back to 5000. Zero is passed
         // through unchanged.
@@ -342,7 +342,7 @@ public class BaseTask implements ReportUploadConfig {
     }
 
     @Override
-    public int getMaxBatchSize() {
+    public int getBatchSize() {
         int tt = AppContext.getSettings().getMaxBatchCount();
         // Same rule as the interval: negative or Integer.MAX_VALUE falls back to 10, and zero
         // passes through.
@@ -353,32 +353,32 @@ public class BaseTask implements ReportUploadConfig {
     }
 
     @Override
-    public NetworkClient createNetworkClient() {
-        return new ConfigWrapper(AdLoadManager.getInstance().getNetClient().getClient());
+    public RequestBuilder newRequestBuilder() {
+        return new SdkHttpClient(AdLoadManager.getInstance().getNetClient().getClient());
     }
 
     @Override
-    public String getSecondaryHost() {
+    public String getBackupUrl() {
         return AdUtils2.buildStaticUrl();
     }
 
     @Override
-    public String getUploadUrl() {
+    public String getSingleUrl() {
         return AdUtils2.buildApiUrl(decrypt_string.decrypt(new int[]{58927, 0, 78, 95, 70, 0, 78, 75, 0, 90, 65, 70, 64, 65, 0, 92, 75, 68, 0, 92, 91, 78, 91, 92, 0, 77, 78, 91, 76, 71, 0}));
     }
 
     @Override
-    public boolean isDebug() {
+    public boolean isBackupEnabled() {
         return SdkVersion.isDebug();
     }
 
     @Override
-    public JSONObject processJson(JSONObject source) {
+    public JSONObject toPlainBody(JSONObject source) {
         return JsonUtil.convert(source);
     }
 
     @Override
-    public JSONObject buildExtraParams() {
+    public JSONObject getExtraConfig() {
         JSONObject bodyObj = null;
         try {
             bodyObj = new JSONObject();
@@ -395,7 +395,7 @@ public class BaseTask implements ReportUploadConfig {
         if (configItem == null) {
             return;
         }
-        JSONObject configJson = configItem.toJson();
+        JSONObject configJson = configItem.getJson();
         JSONObject adJson = configJson.optJSONObject(decrypt_string.decrypt(new int[]{48630, 134, 151, 132, 151, 155, 133}));
         String defaultTime = decrypt_string.decrypt(new int[]{46653});
         // The nested object is preferred when present. Otherwise the top-level key is read. A
@@ -429,8 +429,8 @@ public class BaseTask implements ReportUploadConfig {
     }
 
     @Override
-    public int getEncryptType() {
-        // 4 and 3 sit on either side of the threshold of 3 that encodeBody and encryptBody compare
+    public int getJsonVersion() {
+        // 4 and 3 sit on either side of the threshold of 3 that encodeBody and encodeSingle compare
         // retryCount against.
         return AppContext.getSettings().isArmorEncryptEnabled() ? 4 : 3;
     }
@@ -451,5 +451,11 @@ public class BaseTask implements ReportUploadConfig {
                 return decrypt_string.decrypt(new int[]{11136, 248, 248, 248, 232, 228, 240, 233});
         }
         return decrypt_string.decrypt(new int[]{65216, 173, 164, 176, 169});
+    }
+
+    @Override
+    public String getInfoValue() {
+        // No value of its own: the traffic stats then leave their key out.
+        return null;
     }
 }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.log.core.model.item.CacheItem;
 import com.bytedance.sdk.component.thread.NamedRunnable;
-import com.bytedance.sdk.openadsdk.core.SdkGlobalState;
 import com.bytedance.sdk.openadsdk.core.stats.handler.EventHandler;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.TimeWindowChecker;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
 import com.common.decrypt_string;
@@ -81,7 +81,7 @@ class EventReporter implements EventHandler {
             int curRequestId = AdSdkBootstrap.requestCounter.incrementAndGet();
             extra.put(KEY_REQUEST_ID, curRequestId);
             extra.put(KEY_SESSION_ID, AdSdkBootstrap.SESSION_ID);
-            extra.put(KEY_FEATURE_FLAG, SdkGlobalState.getInstance().isFeatureEnabled() ? 1 : 0);
+            extra.put(KEY_FEATURE_FLAG, TimeWindowChecker.isFeatureEnabled() ? 1 : 0);
             // Channel fields are added only when non-empty, so empty values never appear.
             if (!TextUtils.isEmpty(AdUtils2.hostCheckResult)) {
                 extra.put(KEY_CHANNEL, AdUtils2.hostCheckResult);

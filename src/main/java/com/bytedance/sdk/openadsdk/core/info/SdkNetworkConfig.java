@@ -2,18 +2,15 @@ package com.bytedance.sdk.openadsdk.core.info;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.network.api.ComponentConfig;
-import com.bytedance.sdk.component.network.api.ReportItem;
-import com.bytedance.sdk.component.network.api.RequestInfo;
-import com.bytedance.sdk.component.network.api.http.HttpClient;
-import com.bytedance.sdk.component.network.cache.ResolverClient;
-import com.bytedance.sdk.component.network.cache.data.model.CacheItem;
+import com.bytedance.sdk.component.event.api.LogSettings;
+import com.bytedance.sdk.component.report.api.NetworkInfo2;
+import com.bytedance.sdk.component.report.api.net.RequestBuilder;
+import com.bytedance.sdk.component.log.core.model.item.CacheItem;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.JsonUtil;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
-import com.bytedance.sdk.openadsdk.core.state.AppState;
 import com.bytedance.sdk.openadsdk.core.report.ReportBuilder;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.common.decrypt_string;
@@ -29,23 +26,23 @@ import org.json.JSONObject;
  * Configuration callbacks for the network component: executors, the HTTP client, item creation,
  * and encoding.
  */
-public class SdkNetworkConfig implements ComponentConfig {
+public class SdkNetworkConfig implements LogSettings {
 
 
     @Override
-    public ResolverClient getResolverClient() {
+    public Policy getPolicy() {
         return null;
     }
 
 
     @Override
-    public Executor getDefaultExecutor() {
+    public Executor getExecutor() {
         return TaskExecutor.getExecutor();
     }
 
     @Override
-    public Executor getPoolExecutor() {
-        // getPoolExecutor and getThreadPool return the same TaskExecutor pool.
+    public Executor getPriorityExecutor() {
+        // getPriorityExecutor and getThreadPool return the same TaskExecutor pool.
         return getThreadPool();
     }
 
@@ -54,23 +51,23 @@ public class SdkNetworkConfig implements ComponentConfig {
     }
 
     @Override
-    public boolean isMonitorEnabled() {
+    public boolean isStatsEnabled() {
         return false;
     }
 
 
     @Override
-    public boolean isBatchEnabled() {
+    public boolean isQueueEnabled(Context context) {
         return true;
     }
 
     @Override
-    public void onResult(boolean success, int code, final String state, String reason, long duration) {
+    public void onRequestFinished(boolean success, int code, final String state, String reason, long duration) {
 
     }
 
     @Override
-    public void onInit() {
+    public void prepare() {
 
     }
 
@@ -80,24 +77,24 @@ public class SdkNetworkConfig implements ComponentConfig {
     }
 
     @Override
-    public boolean isDebug() {
+    public boolean isDebugEnabled() {
         return false;
     }
 
     @Override
-    public boolean isEncryptEnabled() {
+    public boolean isMainProcess() {
         return true;
     }
 
 
     @Override
-    public HttpClient getHttpClient() {
+    public RequestBuilder createRequest() {
         // A new SdkHttpClient wrapper is created on every call, around the ad network client.
         return new SdkHttpClient(AdLoadManager.getInstance().getNetClient().getClient());
     }
 
     @Override
-    public ReportItem createItem(JSONObject json) {
+    public CacheItem createItem(JSONObject json) {
         // Modifies the caller's json in place, adding a flag and the session id. A JSONException
         // skips any remaining puts but still builds the item.
         try {
@@ -108,9 +105,9 @@ public class SdkNetworkConfig implements ComponentConfig {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The marked json travels as the package-name field of a labeled report.
+        // The marked json travels as the package-name field of a typed report.
         ReportBuilder builder = ReportBuilder.create()
-                .setLabel(decrypt_string.decrypt(new int[]{47428 ,42 ,33 ,51 ,27 ,37 ,32 ,40 ,43 ,35 ,27 ,41 ,43 ,42 ,45 ,48 ,43 ,54 }) )
+                .setType(decrypt_string.decrypt(new int[]{47428 ,42 ,33 ,51 ,27 ,37 ,32 ,40 ,43 ,35 ,27 ,41 ,43 ,42 ,45 ,48 ,43 ,54 }) )
                 .setPkgName(json.toString());
 
         // Status and flag match EventReporter's items, but the type is 2 instead of 3.
@@ -122,14 +119,31 @@ public class SdkNetworkConfig implements ComponentConfig {
     }
 
     @Override
-    public boolean isReady() {
-        return AppState.isReady();
+    public boolean isEnabled() {
+        return AdUtils2.isSdkReady();
     }
 
     @Override
-    public int getRetryCount() {
-        // This config requests no retries.
+    public int getType() {
+        // Type 0: other processes are reached through ActionProvider.
         return 0;
+    }
+
+    @Override
+    public int getUrlMode() {
+        // 0: placeholders in tracking URLs are filled in before sending.
+        return 0;
+    }
+
+    @Override
+    public String getTag() {
+        // No tag of its own: the component's log uses its default tag.
+        return null;
+    }
+
+    @Override
+    public Config getConfig() {
+        return null;
     }
 
     @Override
@@ -144,7 +158,7 @@ public class SdkNetworkConfig implements ComponentConfig {
     }
 
     @Override
-    public String getSource() {
+    public String getSettingValue() {
         return decrypt_string.decrypt(new int[]{ 13518 ,173 ,189 ,164 ,145 });
     }
 
@@ -154,18 +168,18 @@ public class SdkNetworkConfig implements ComponentConfig {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setLastRequestSuccess(boolean enabled) {
 
     }
 
     @Override
-    public String getUserAgent() {
+    public String getHeaderValue() {
         return AdUtils2.getUserAgent();
     }
 
     @Override
-    public RequestInfo getRequestInfo() {
-        // Always returns the shared AdRequestInfo instance.
-        return AdRequestInfo.INSTANCE;
+    public NetworkInfo2 getNetworkInfo() {
+        // Always returns the shared BaseTask instance.
+        return BaseTask.INSTANCE;
     }
 }

@@ -167,6 +167,7 @@ public class EventLogPipelineTest {
         @Override public String encode(String content) { return content; }
         @Override public String decode(String content) { return content; }
         @Override public RequestBuilder createRequest() { return network.newRequestBuilder(); }
+        @Override public CacheItem createItem(JSONObject json) { return null; }
         @Override public void prepare() { }
         @Override public void onRequestFinished(boolean success, int code, String message, String url, long time) { }
         @Override public void setLastRequestSuccess(boolean success) { }
@@ -212,6 +213,7 @@ public class EventLogPipelineTest {
         @Override public JSONObject toPlainBody(JSONObject root) { return root; }
         @Override public JSONObject getExtraConfig() { return null; }
         @Override public String getInfoValue() { return null; }
+        @Override public boolean isUploadEnabled() { return true; }
 
         @Override public synchronized void onResult(int code, List<CacheItem> items) {
             codes.add(code);

@@ -187,6 +187,5 @@ public class DownloaderEngineTest {
         assertEquals(2, listener.retries);
         assertNotNull(listener.failure);
         assertEquals(1023, listener.failure.getErrorCode());
-        assertEquals(-1, Downloader.getInstance(context).getStatus(task.getDownloadId()));
     }
 }

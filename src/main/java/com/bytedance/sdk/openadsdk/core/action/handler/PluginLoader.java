@@ -17,10 +17,10 @@ import com.bytedance.sdk.openadsdk.core.report.ClickTracker;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.EventData2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bytedance.sdk.openadsdk.core.stats.StatsReporter;
-import com.bytedance.sdk.openadsdk.core.stats.event.BaseEvent;
-import com.bytedance.sdk.openadsdk.core.stats.event.EventBuilder;
-import com.bytedance.sdk.openadsdk.stats.provider.EventProvider;
+import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
+import com.bytedance.sdk.openadsdk.core.report.ReportBuilder;
+import com.bytedance.sdk.openadsdk.core.report.Reportable;
+import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
 import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.common.decrypt_string;
 
@@ -210,23 +210,23 @@ public final class PluginLoader {
     * it, and failures while reporting are swallowed. Either way, nothing reaches the caller.
     */
    private void reportEvent(String label, String message) {
-      final EventBuilder event;
+      final ReportBuilder event;
       try {
-         event = EventBuilder.create();
+         event = ReportBuilder.create();
          if(!TextUtils.isEmpty(message)) {
             JSONObject extra = new JSONObject();
             extra.put(decrypt_string.decrypt(new int[]{20652, 201, 222, 222, 195, 222, 243, 193, 201, 223, 223, 205, 203, 201}), message);
-            event.setExtra(extra.toString());
+            event.setPkgName(extra.toString());
          }
       } catch (Throwable e) {
          return;
       }
 
       try {
-         event.setLabel(label);
-         StatsReporter.getInstance().report(new EventProvider() {
+         event.setType(label);
+         EventReporter2.getInstance().submitWith(new ReportCallable() {
             @Override
-            public BaseEvent getEvent() {
+            public Reportable build() {
                return event;
             }
          }, label);
@@ -282,7 +282,7 @@ public final class PluginLoader {
             return;
          }
 
-         initPlugin(eventData.getInitParam());
+         initPlugin(eventData.getTag());
          if(this.plugin == null) {
             callback.onFailure();
             showFailureToast();
@@ -317,7 +317,7 @@ public final class PluginLoader {
          // getMethod finds only public methods.
          pluginClass.getMethod(decrypt_string.decrypt(new int[]{2300, 143, 153, 146, 152, 174, 153, 141}), requestClass.getSuperclass()).invoke(this.plugin, request);
          // State 2 is set only after the plugin call returns without throwing.
-         eventData.setState(2);
+         eventData.setCode(2);
          ThreadUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {

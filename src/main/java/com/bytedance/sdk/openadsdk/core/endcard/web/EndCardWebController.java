@@ -23,7 +23,7 @@ import android.webkit.WebView;
 import com.bytedance.sdk.component.request.annotation.MappableClass;
 import com.bytedance.sdk.component.request.annotation.MappableField;
 import com.bytedance.sdk.component.request.RequestTask;
-import com.bytedance.sdk.component.mapping.handler.api.MappingHandler;
+import com.bytedance.sdk.component.request.core.handler.RenderHandler;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdInfoModel;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * reacts to the message codes posted to mainHandler.
  */
 @MappableClass
-public class EndCardWebController implements MappingHandler {
+public class EndCardWebController implements RenderHandler {
 
     @MappableField(key = "activity")
     protected TTBaseVideoActivity activity;
@@ -207,7 +207,7 @@ public class EndCardWebController implements MappingHandler {
             if (webView == null) {
                 return;
             }
-            webView.restoreWebView();
+            webView.resumeWebView();
         }
     };
     /**
@@ -829,7 +829,7 @@ public class EndCardWebController implements MappingHandler {
         if (webView != null) {
             WebViewRecycler.detach(activity, webView);
             WebViewRecycler.clear(webView);
-            webView.destroyWebView();
+            webView.release();
         }
         if (webViewRef != null) webViewRef.clear();
 

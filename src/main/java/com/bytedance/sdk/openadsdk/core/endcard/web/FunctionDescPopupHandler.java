@@ -102,6 +102,6 @@ public class FunctionDescPopupHandler implements RenderHandler {
                 .withTag(materialMeta.getEventTag())
                 .withExtra(extra)
                 .build()
-                .send();
+                .execute();
     }
 }

@@ -103,6 +103,6 @@ public class PermissionPopupHandler implements RenderHandler {
                 .withTag(materialMeta.getEventTag())
                 .withExtra(extra)
                 .build()
-                .send();
+                .execute();
     }
 }

@@ -17,7 +17,8 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.component.utils.AppSignatureUtils;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
-import com.bytedance.sdk.openadsdk.core.AppContextHolder;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.DeviceProperties;
 import com.bytedance.sdk.openadsdk.core.EventReporter;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
@@ -29,7 +30,7 @@ import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.RomInfo;
 import com.bytedance.sdk.openadsdk.core.device.UrlCache;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
-import com.bytedance.sdk.openadsdk.executor.TaskExecutor;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.tracking.TrackingClient;
 import com.common.decrypt_string;
 
@@ -94,7 +95,7 @@ public class LiveMetricsReporter {
                     // Live time is added after filterParam, so it is always present in the event
                     // whatever the filter keeps.
                     JSONObject jsonObject = LiveMetrics.filterParam(builder.build(),
-                            buildDeviceInfo(AppContextHolder.getContext()));
+                            buildDeviceInfo(AppContext.getContext()));
                     jsonObject.put(decrypt_string.decrypt(new int[]{34361, 77, 86, 91, 102, 92, 65, 77, 75, 88}),
                             nativeVideoAdComponent.getLiveTime());
                     EventReporter.reportEvent(tag, jsonObject);
@@ -115,7 +116,7 @@ public class LiveMetricsReporter {
      */
     public static Map<String, String> buildDeviceInfo(Context context) {
         Map<String, String> map = new HashMap<>();
-        String deviceId = DeviceProperties.getDeviceId();
+        String deviceId = DeviceInfoProvider.getDeviceId();
         String sdksdkVersion = SdkVersion.VERSION;
         map.put(decrypt_string.decrypt(new int[]{54868, 48, 49, 34, 61, 55, 49, 11, 61, 48}), deviceId);
         map.put(decrypt_string.decrypt(new int[]{729, 170, 189, 178, 134, 175, 188, 171, 170, 176, 182, 183}),
@@ -125,7 +126,7 @@ public class LiveMetricsReporter {
         map.put(decrypt_string.decrypt(new int[]{29241, 86, 74, 102, 79, 92, 75, 74, 80, 86, 87}),
                 android.os.Build.VERSION.RELEASE);
         map.put(decrypt_string.decrypt(new int[]{24292, 128, 129, 146, 141, 135, 129, 187, 137, 139, 128, 129, 136}),
-                DeviceProperties.getDeviceModel());
+                DeviceInfoProvider.getModel());
         StringBuilder screenSize = new StringBuilder();
         // Height comes first, then width, joined by one separator.
         screenSize.append(ViewUtils.getScreenHeight(context))
@@ -136,9 +137,9 @@ public class LiveMetricsReporter {
                 Locale.getDefault().getLanguage());
         map.put(decrypt_string.decrypt(new int[]{40498, 70, 91, 95, 87, 72, 93, 92, 87}),
                 String.valueOf(getTimeZoneOffsetHours()));
-        map.put(decrypt_string.decrypt(new int[]{28287, 30, 28, 28, 26, 12, 12}), NetworkUtils.getNetworkType(context));
+        map.put(decrypt_string.decrypt(new int[]{28287, 30, 28, 28, 26, 12, 12}), NetworkUtils.getNetworkTypeName(context));
         map.put(decrypt_string.decrypt(new int[]{5144, 119, 104, 125, 118, 109, 124, 113, 124}),
-                DeviceProperties.getAppVersion());
+                AdUtils2.getVersionName());
 
         map.put(decrypt_string.decrypt(new int[]{39513, 56, 48, 61}),
                 decrypt_string.decrypt(new int[]{27382, 199, 197, 193, 199}));
@@ -275,13 +276,13 @@ public class LiveMetricsReporter {
         try {
             // The three branches are exclusive; the display version is read only when neither
             // vendor check matches.
-            if (RomInfo.isPrimaryVendorRom()) {
+            if (RomInfo.isClassPresent()) {
                 sb.append(decrypt_string.decrypt(new int[]{47106, 79, 75, 87, 75, 47}));
-            } else if (RomInfo.isSecondaryVendorRom()) {
+            } else if (RomInfo.isSecondaryClassPresent()) {
                 sb.append(decrypt_string.decrypt(new int[]{28714, 108, 102, 115, 103, 111, 7}));
             } else {
-                String displayVersion = RomInfo.getRomDisplayVersion();
-                if (RomInfo.isDisplayVersionOfVendor(displayVersion)) {
+                String displayVersion = RomInfo.getSystemPropValue();
+                if (RomInfo.isPropPrefixMatch(displayVersion)) {
                     sb.append(decrypt_string.decrypt(new int[]{35726, 203, 195, 219, 199, 163}));
                 }
                 if (!TextUtils.isEmpty(displayVersion)) {

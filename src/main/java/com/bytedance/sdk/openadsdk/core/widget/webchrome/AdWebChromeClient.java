@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.bytedance.sdk.openadsdk.core.AdInfoModel;
 import com.bytedance.sdk.openadsdk.core.device.WebHelper;
 import com.bytedance.sdk.openadsdk.core.settings2.WebUrlInterceptor;
-import com.bytedance.sdk.openadsdk.core.webcache.DebugLogger;
+import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.webview.WebProgressListener;
 import com.common.decrypt_string;
 
@@ -90,7 +90,7 @@ public class AdWebChromeClient extends WebChromeClient {
 		if (progressListener != null) {
 			progressListener.onProgressUpdate(view, newProgress);
 		}
-		DebugLogger.log(decrypt_string.decrypt(new int[]{45112, 87, 86, 104, 74, 87, 95, 74, 93, 75, 75, 123, 80, 89, 86, 95, 93, 92, 2, 24}) + newProgress);
+		LogUtils.debug(decrypt_string.decrypt(new int[]{45112, 87, 86, 104, 74, 87, 95, 74, 93, 75, 75, 123, 80, 89, 86, 95, 93, 92, 2, 24}) + newProgress);
 		if(newProgress > 90){
 			if (progressListener != null) {
 				progressListener.onLoadAlmostFinished(view);

@@ -40,7 +40,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.WebUrlInterceptor;
 import com.bytedance.sdk.openadsdk.core.event.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.event.WebProgressListener;
-import com.bytedance.sdk.openadsdk.core.AppStats;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.web.WebRequestInterceptor;
 import com.common.decrypt_string;
 
@@ -284,7 +284,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.InjectSc
                   shouldReturn = true;
                }
 
-               AppStats.getPrefs().putBoolean(decrypt_string.decrypt(new int[]{
+               CacheFactory.getPrefs(null).putBoolean(decrypt_string.decrypt(new int[]{
                      946,
                      219,
                      193,
