@@ -1,6 +1,7 @@
 package app.env;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -22,17 +23,17 @@ import java.util.List;
 public class TokenManagerTest {
 
     @Test
-    public void registerStartsTheSdkButNoTokenComesWithoutTheNativeService() {
+    public void registerStartsTheSdkButTheNativeServiceRefusesTheSession() {
         Application app = RuntimeEnvironment.getApplication();
         List<String> tokens = new ArrayList<>();
         u config = new u.u_2("1371", "key", "licence", 99999).u(tokens::add).u((String) null).u(1).u();
 
-        // the Java handlers go in, then the native registration service answers nothing
-        assertThrows(NullPointerException.class, () -> z.u(app, config));
+        // the Java handlers go in, then the native registration service (not loaded) refuses
+        assertFalse(z.u(app, config));
         assertEquals(app.getPackageName(), ServiceRegistry.invokeHandler(65538, 0, 0L, null, null));
 
         // a second registration does not register the handlers again (that would throw "already registered")
-        assertThrows(NullPointerException.class, () -> z.u(app, config));
+        assertFalse(z.u(app, config));
 
         // without a registered session there is no client and no token
         assertNull(z.u("1371"));

@@ -3,5 +3,10 @@
 package com.bytedance.android.metrics;
 
 public enum EnterMethod {
-    LIVE_CARD, LIVE_CELL, NO_VALUE
+    LIVE_CARD, LIVE_CELL, NO_VALUE;
+
+    /** The name in lower case, as the metrics are logged. */
+    public String lowerName() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
 }

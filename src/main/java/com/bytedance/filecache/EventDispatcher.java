@@ -7,8 +7,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The crash monitor's hub: the id of a report still waiting to be sent and the sender that sends
- * it, the host's ANR switch and the listeners told of sent reports. The monitor core that records
- * reports and lends these is not part of this project, so nothing is pending and no switch is set.
+ * it, the host's ANR switch and the listeners told of sent reports. The crash set-up
+ * (SdkContext.init) lends the sender and the switch; EventReporter marks a report as waiting.
  */
 public class EventDispatcher {
     private static final EventDispatcher INSTANCE = new EventDispatcher();
@@ -25,12 +25,31 @@ public class EventDispatcher {
         return sender;
     }
 
+    public static void setSender(Sender value) {
+        sender = value;
+    }
+
+    public synchronized void setPendingInfo(String issueId) {
+        pendingInfo = issueId;
+    }
+
+    /** Clears the waiting id if it is still the one given (a newer report keeps its own). */
+    public synchronized void clearPendingInfo(String issueId) {
+        if (issueId != null && issueId.equals(pendingInfo)) {
+            pendingInfo = null;
+        }
+    }
+
     public String getPendingInfo() {
         return pendingInfo;
     }
 
     public EventListener2 getEventListener2() {
         return eventListener2;
+    }
+
+    public void setEventListener2(EventListener2 listener) {
+        eventListener2 = listener;
     }
 
     public List<EventListener> getListeners() {

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Global state of the SDK, filled by Npth.init: the application context, the times of start and
@@ -157,12 +158,12 @@ public final class ApmCore {
 
 
     /**
-     * The host's settings. The report servers are not part of the app: the URLs stay empty (a
-     * request fails at once) unless the host points them at a server.
+     * The host's settings, set before Npth.init. The report servers are not part of the app: the
+     * URLs stay empty (a request fails at once) unless the host points them at a server.
      */
     public static final class Config {
         private final String id = "";
-        private final boolean debugMode = false;
+        private boolean debugMode;
         boolean nativeEnabled;
         boolean detailEnabled = true;
         private boolean apmExists;
@@ -224,6 +225,18 @@ public final class ApmCore {
             return dumpUrl;
         }
 
+        public void setDebugMode(boolean debugMode) {
+            this.debugMode = debugMode;
+        }
+
+        public void setCrashFilter(ICrashFilter crashFilter) {
+            this.crashFilter = crashFilter;
+        }
+
+        public void setConfigUrl(String configUrl) {
+            this.configUrl = configUrl;
+        }
+
         /**
          * Points every upload at one server: crash, launch, log, file and dump reports.
          */
@@ -261,7 +274,7 @@ public final class ApmCore {
     }
 
     /**
-     * Digests of crashes the server asked to ignore.
+     * Digests of crashes the host asked to ignore.
      */
     public static final class Settings {
         private final List<String> ignoredDigests = new ArrayList<>();
@@ -269,6 +282,12 @@ public final class ApmCore {
         public boolean isCrashIgnored(String digest) {
             synchronized (ignoredDigests) {
                 return ignoredDigests.contains(digest);
+            }
+        }
+
+        public void addIgnoredDigest(String digest) {
+            synchronized (ignoredDigests) {
+                ignoredDigests.add(digest);
             }
         }
     }
@@ -291,6 +310,16 @@ public final class ApmCore {
 
         public List<AttachUserData> getAsyncAttachUserData(CrashType type) {
             return asyncAttachUserData.get(type);
+        }
+
+        public synchronized void addAttachUserData(CrashType type, AttachUserData data, boolean async) {
+            Map<CrashType, List<AttachUserData>> byType = async ? asyncAttachUserData : attachUserData;
+            List<AttachUserData> list = byType.get(type);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                byType.put(type, list);
+            }
+            list.add(data);
         }
     }
 

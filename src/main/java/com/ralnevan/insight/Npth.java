@@ -15,7 +15,9 @@ import com.ralnevan.insight.upload.ExceptionModuleManager;
  * Public entry of the crash SDK. init fills ApmCore and installs the Java crash handler: crashes
  * inside the launch window are written step by step by LaunchCrashWriter, the others by
  * CrashReporter. Reports left by earlier runs are uploaded in the background, and the module
- * config is fetched when the saved one is stale.
+ * config is fetched when the saved one is stale. The host's settings (debug mode, config URL,
+ * crash filter, ignored digests, user data) are set on ApmCore's config, settings and user data
+ * center, and its crash hooks through JavaCrashHandler.addJavaCrashCallback.
  */
 public final class Npth {
     private static volatile boolean initialized;

@@ -1,6 +1,7 @@
 package com.uc.crashsdk;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.uc.crashsdk.file.CrashLog;
 import com.uc.crashsdk.file.FileUtils2;
@@ -29,9 +30,9 @@ public final class AppInfo {
         return versionName;
     }
 
-    /** Last quarter of the request key; like the other quarters it isn't held in this tree. */
+    /** Last quarter of the remote switch request key, as the configuration holds it. */
     public static byte[] getIvBytes() {
-        return new byte[]{0, 0, 0, 0};
+        return CrashConfig.mergeBundleIntoInfo(null, Bundle.EMPTY).mSwitchKeyIv;
     }
 
     /** Tasks 201 and 202: no code of this app posts them. */

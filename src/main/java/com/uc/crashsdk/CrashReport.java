@@ -36,9 +36,9 @@ public final class CrashReport {
     private CrashReport() {
     }
 
-    /** No extra debug level is set in this app; CrashConfig raises its limits from level 1 on. */
+    /** The configured debug level; CrashConfig raises its limits from level 1 on. */
     static long getDebugLevel() {
-        return 0;
+        return CrashConfig.mergeBundleIntoInfo(null, Bundle.EMPTY).mDebugLevel;
     }
 
     /** At the highest debug level the remote switch is not consulted. */

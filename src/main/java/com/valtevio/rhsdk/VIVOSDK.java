@@ -14,9 +14,12 @@ import android.widget.TextView;
 import com.common.decrypt_string;
 import com.uniadsdk.ui.NativeDialog;
 import com.uniadsdk.utils.AdUtils;
+import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoConstants;
 import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -187,6 +190,17 @@ public class VIVOSDK {
                 }
             }, 3000);
         } else {
+
+            // The vivo SDK starts before its account callback is registered, with the YD privacy
+            // flow's answer as its privacy flag. A refused start (the SDK's own interface check)
+            // leaves the calls below waiting for a client.
+            VivoConfigInfo configInfo = new VivoConfigInfo();
+            configInfo.setPassPrivacy(YDSDK.getInstance().getPolicyGrantResult());
+            try {
+                VivoUnionSDK.initSdk(context, APP_ID, configInfo);
+            } catch (RuntimeException e) {
+                Log.e(TAG, "vivo sdk not started: " + e.getMessage());
+            }
 
             // The account callback is registered before login is triggered 500 ms later, so the
             // login result has a listener when it arrives.
@@ -381,7 +395,37 @@ public class VIVOSDK {
         if (!SDKTools.isNetworkAvailable(activity)) {
             Log.e(decrypt_string.decrypt(new int[]{55547,162,191,168,191,176}), decrypt_string.decrypt(new int[]{35639,67380,130591,126488,116207,126657,95291,128102,128491,66793,125074,119861,120079}));
             YDSDK.getInstance().onResult(11, decrypt_string.decrypt(new int[]{40370,129181,119658,115843,69783,90814,123619,123758,70252,130583,115376,115594}));
+            return;
         }
+
+        // The YD order (its number, and the server's signature in the remark) goes to the vivo
+        // pay, the amount in fen as the order request sends it; 10 reports a payment, 11 a failed
+        // one.
+        mVivoPayInfo = new VivoPayInfo.Builder()
+                .setAppId(APP_ID)
+                .setCpOrderNo(payParams.getOrderID())
+                .setProductName(payParams.getProductName())
+                .setProductDesc(payParams.getProductDesc())
+                .setOrderAmount(String.valueOf(payParams.getPrice() * 100))
+                .setVivoSignature(payParams.getRemark())
+                .setExtUid(mOpenId)
+                .setNotifyUrl(payParams.getPayNotifyUrl())
+                .build();
+        VivoUnionSDK.payV2(activity, mVivoPayInfo, new VivoPayCallback() {
+            @Override
+            public void onVivoPayResult(int code, OrderResultInfo orderResultInfo) {
+                if (code == 0) {
+                    YDSDK.getInstance().onResult(10, "pay success");
+                } else {
+                    YDSDK.getInstance().onResult(11, "pay failed: " + code);
+                }
+            }
+        });
+    }
+
+    /** The open id of the vivo account signed in, null before the vivo login. */
+    public String getOpenId() {
+        return mOpenId;
     }
 
     /**

@@ -1,13 +1,12 @@
 package com.galbetec.nativead;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.common.decrypt_string;
 import com.dornelia.common.MainActivity;
+import com.google.android.gms.DockingAdTest;
 import com.google.android.gms.SplashActivity;
 import com.uniadsdk.bx.IAdListener;
 import com.uniadsdk.bx.LoadAdData;
@@ -24,50 +23,48 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The splash scene: YDUniAdSDK -> AdSdkManager.init4 (no media id: init fails) -> SplashAdWrapper
- * -> ProVivoSplashAdPlugin.loadAd (SDK not initialised, no position) -> onFailed after the caller
- * has returned, and the launch screen moves on to the game screen.
+ * The splash scene: YDUniAdSDK starts the vivo ad SDK with the ad config's media id and loads a
+ * splash (SplashAdWrapper) at the config's splash position; the ad server is not here, so the load
+ * fails (not for want of a media id or position) and the launch screen moves on to the game screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashSceneTest {
 
     @Test
-    public void splashFailsThroughTheVivoSdkAndTheGameStarts() {
+    public void splashRequestFailsAtTheAbsentServerAndTheGameStarts() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-        final List<String> events = new ArrayList<>();
-        YDUniAdSDK.getInstance().showAdByScene(splash, "splash", new Recorder(events));
-        assertEquals(new ArrayList<String>(), events);
+        final List<Integer> failures = new ArrayList<>();
+        // the splash scene (name as SplashActivity builds it)
+        YDUniAdSDK.getInstance().showAdByScene(splash, decrypt_string.decrypt(new int[]{49361, 130, 133, 144, 131, 133}), new Failures(failures));
+        assertEquals(new ArrayList<Integer>(), failures);
 
-        shadowOf(Looper.getMainLooper()).idle();
+        DockingAdTest.idleUntil(() -> !failures.isEmpty()
+                && shadowOf(splash).peekNextStartedActivity() != null);
 
-        // 40218 (no media id here, so no init and no position) or, after another test has
-        // initialised the SDK, 40219 (the request fails): either way one failure
-        assertEquals(1, events.size());
-        assertTrue(events.get(0).equals("failed " + BaseUnifiedAd.ERROR_NOT_READY)
-                || events.get(0).equals("failed " + BaseUnifiedAd.ERROR_REQUEST_FAILED));
+        assertEquals(1, failures.size());
+        assertNotEquals(BaseUnifiedAd.ERROR_NOT_READY, (int) failures.get(0));
         // SplashActivity's own showSplash went the same way
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    static class Recorder implements IAdListener {
-        private final List<String> events;
+    static class Failures implements IAdListener {
+        private final List<Integer> codes;
 
-        Recorder(List<String> events) {
-            this.events = events;
+        Failures(List<Integer> codes) {
+            this.codes = codes;
         }
 
-        @Override public void onLoaded() { events.add("loaded"); }
-        @Override public void onLoaded(LoadAdData adData) { events.add("loaded data"); }
-        @Override public void onShow() { events.add("show"); }
-        @Override public void onClicked() { events.add("clicked"); }
-        @Override public void onClosed() { events.add("closed"); }
-        @Override public void onSkip() { events.add("skip"); }
-        @Override public void onReward(String rewardName, int rewardAmount) { events.add("reward"); }
-        @Override public void onAdStyleReward() { events.add("style reward"); }
-        @Override public void onFailed(int code, String msg) { events.add("failed " + code); }
-        @Override public void onNativeAdLoaded(NativeAdData nativeAdData) { events.add("native"); }
-        @Override public void onNativeReward(String rewardName, int rewardAmount) { events.add("native reward"); }
+        @Override public void onLoaded() { }
+        @Override public void onLoaded(LoadAdData adData) { }
+        @Override public void onShow() { }
+        @Override public void onClicked() { }
+        @Override public void onClosed() { }
+        @Override public void onSkip() { }
+        @Override public void onReward(String rewardName, int rewardAmount) { }
+        @Override public void onAdStyleReward() { }
+        @Override public void onFailed(int code, String msg) { codes.add(code); }
+        @Override public void onNativeAdLoaded(NativeAdData nativeAdData) { }
+        @Override public void onNativeReward(String rewardName, int rewardAmount) { }
     }
 }

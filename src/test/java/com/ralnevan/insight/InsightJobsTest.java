@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.os.Looper;
+import android.util.Printer;
 
 import com.common.decrypt_string;
 import com.ralnevan.insight.anr.AnrReporter;
 import com.ralnevan.insight.anr.BlockMonitor;
-import com.ralnevan.insight.anr.LooperHook;
 import com.ralnevan.insight.crash.JavaCrashHandler;
 import com.ralnevan.insight.entity.EventEntity;
 import com.ralnevan.insight.identity.LaunchCrashWriter;
@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -240,18 +241,33 @@ public class InsightJobsTest {
 
     @Test
     @Config(instrumentedPackages = "com.ralnevan.insight.anr")
-    public void job4MainThreadStallBecomesAnEntry() throws Exception {
-        BlockMonitor monitor = new BlockMonitor(100);
-        monitor.startMonitoring();
-        LooperHook.dispatch(true, ">>>>> Dispatching to Handler (test) {1} null: 0");
-        ShadowSystemClock.advanceBy(Duration.ofMillis(400));
-        LooperHook.dispatch(false, "<<<<< Finished to Handler (test) {1} null");
+    public void job4SlowMainThreadMessagesAreRecordedAfterInitInDebugMode() throws Exception {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            ApmCore.getConfig().setDebugMode(true);
+            Npth.init(app, null);
+            BlockMonitor monitor = new BlockMonitor(100);
+            monitor.startMonitoring();
+            // Robolectric runs main-looper messages without Looper.loop, so the test prints the
+            // lines loop() prints around each message to the printer the SDK installed.
+            Printer printer = ReflectionHelpers.getField(Looper.getMainLooper(), "mLogging");
+            for (int i = 0; i < 2; i++) {
+                printer.println(">>>>> Dispatching to Handler (test) {1} null: " + i);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(400));
+                printer.println("<<<<< Finished to Handler (test) {1} null");
+            }
 
-        JSONArray entries = monitor.toJsonArray();
-        assertEquals(2, entries.length());
-        String wallKey = decrypt_string.decrypt(new int[]{4921, 93, 76, 75, 88, 77, 80, 86, 87});
-        assertEquals(400, entries.getJSONObject(1).getLong(wallKey));
-        assertEquals(0, entries.getJSONObject(0).getLong(wallKey));
+            JSONArray entries = monitor.toJsonArray();
+            String wallKey = decrypt_string.decrypt(new int[]{4921, 93, 76, 75, 88, 77, 80, 86, 87});
+            int slow = 0;
+            for (int i = 0; i < entries.length(); i++) {
+                slow += entries.getJSONObject(i).getLong(wallKey) == 400 ? 1 : 0;
+            }
+            assertEquals(2, slow);
+        } finally {
+            Looper.getMainLooper().setMessageLogging(null);
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test

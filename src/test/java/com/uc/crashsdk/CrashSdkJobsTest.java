@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,10 +55,15 @@ public class CrashSdkJobsTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         FileUtils2.init(app);
         CrashConfig.init(new CustomInfo(), new VersionInfo());
+        // a switch request of an earlier test marks the process as checked (the stored answer is
+        // no longer read); each test starts as a new process
+        Field running = ReportManager.class.getDeclaredField("running");
+        running.setAccessible(true);
+        running.set(null, false);
     }
 
     private static VersionInfo version(String v, String build) {
@@ -246,6 +252,25 @@ public class CrashSdkJobsTest {
         // the request can't be built without the hidden cipher, so no answer is stored and
         // reporting stays on
         assertFalse(stack.exists());
+        assertFalse(CrashSwitch.isSwitchOff());
+    }
+
+    @Test
+    public void debugLevel_fromTheConfigRaisesLimitsAndSkipsTheSwitch() {
+        CrashReport.prepare();
+        File stack = new File(CrashMonitor.getStackFilePath());
+        stack.getParentFile().mkdirs();
+        String sep = decrypt_string.decrypt(new int[]{33832, 8});
+        String off = decrypt_string.decrypt(new int[]{12074, 24});
+        assertTrue(XorFileStore.writeEncodedFile(stack.getPath(),
+                off + sep + System.currentTimeMillis() + sep + 1));
+        assertTrue(CrashSwitch.isSwitchOff());
+        CustomInfo info = new CustomInfo();
+        info.mDebugLevel = 3;
+        CrashConfig.init(info, new VersionInfo());
+        assertEquals(200, CrashConfig.getMaxBuiltinLogFilesCount());
+        assertTrue(CrashConfig.isBackupLogs());
+        // at level 3 the switch's stored "off" answer is not consulted
         assertFalse(CrashSwitch.isSwitchOff());
     }
 

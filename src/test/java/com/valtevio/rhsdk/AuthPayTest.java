@@ -6,16 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.valtevio.rhsdk.bean.UConfigs;
 import com.valtevio.rhsdk.plugin.YDPay;
+import com.valtevio.rhsdk.utils.VivoUnionHelper;
 import com.valtevio.rhsdk.verify.URealNameInfo;
 import com.valtevio.rhsdk.verify.UToken;
 import com.valtevio.ydtxcore.thread.ThreadServiceUtil;
+import com.vivo.unionsdk.open.VivoPayInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,16 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /**
  * The YD server's auth and order requests: their addresses are hidden, so each request fails and
- * the SDK's failure path runs.
+ * the SDK's failure path runs. The channel plugins (VIVOUser, VIVOPay) hand on to the vivo SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthPayTest {
@@ -47,14 +49,29 @@ public class AuthPayTest {
     }
 
     @Test
-    public void channelPluginReportsInitAndStartsTheVivoLogin() {
-        // YDSDK.init loads the user plugin of the plugin config asset (VIVOUser), which inits the
-        // vivo account SDK, reports init after 500 ms and then asks vivo for the login.
+    public void channelPluginStartsTheVivoSdkReportsInitAndAsksForTheLogin() {
+        // YDSDK.init loads the user plugin of the plugin config asset (VIVOUser), which starts the
+        // vivo account SDK (refused here by its check of its interface names, hidden strings),
+        // reports init after 500 ms and then asks vivo for the login.
+        assertTrue(logged("vivo sdk not started"));
         assertEquals(2, UConfigs.state);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(List.of("result 1"), results);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(5, UConfigs.state);
+        // the login reached the vivo SDK's entry, which keeps it for the client it gets
+        assertTrue(logged("ISdkClient.login(android.app.Activity)"));
+    }
+
+    @Test
+    public void missedOrdersAreQueriedWithTheOrderHandlerRegisteredFirst() {
+        VivoUnionHelper.queryMissOrderResult("open-1");
+
+        List<String> calls = ShadowLog.getLogs().stream().map(l -> l.msg)
+                .filter(m -> m.contains("ISdkClient.registerOrderResultEventHandler(") || m.contains("ISdkClient.queryOrderResult("))
+                .collect(Collectors.toList());
+        assertTrue(calls.get(0).contains("registerOrderResultEventHandler"));
+        assertTrue(calls.get(calls.size() - 1).contains("queryOrderResult"));
     }
 
     @Test
@@ -105,14 +122,27 @@ public class AuthPayTest {
     }
 
     @Test
-    public void withoutPayPluginTheGameIsToldPayIsOff() {
-        YDPay.getInstance().pay(params());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    public void payGoesThroughTheVivoPayPluginToTheVivoPay() throws Exception {
+        UConfigs.state = 6;
+        VIVOSDK.getInstance().mVivoPayInfo = null;
+        // the SDK's test mode makes no YD order: OrderTask hands the params to the pay plugin at once
+        YDSDK.getInstance().setIsTest(true);
+        try {
+            ExecutorService net = ThreadServiceUtil.get().netThreads();
+            YDPay.getInstance().pay(params());
+            finishNetwork(net);
+        } finally {
+            YDSDK.getInstance().setIsTest(false);
+        }
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        VivoPayInfo info = VIVOSDK.getInstance().mVivoPayInfo;
+        assertEquals("cp-1", info.getCpOrderNo());
+        assertEquals("600", info.getOrderAmount());
+        assertTrue(logged("ISdkClient.payV2("));
+    }
 
-        assertEquals(List.of("result 10"), results);
+    private static boolean logged(String part) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).contains(part));
     }
 
     private static YDPayParams params() {

@@ -572,6 +572,13 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
+     * The host's hooks, asked first for each uncaught Java crash.
+     */
+    public static void addJavaCrashCallback(JavaCrashCallback callback) {
+        javaCallbacks.add(callback);
+    }
+
+    /**
      * Names are map keys, so a null name throws.
      */
     public void addMarker(String markerName) {

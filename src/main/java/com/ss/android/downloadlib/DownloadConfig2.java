@@ -4,12 +4,15 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.download.api.DownloadConfig;
+import com.ss.android.download.api.config.ActionCallback;
 import com.ss.android.download.api.config.AdCallback;
 import com.ss.android.download.api.config.AdConfig;
 import com.ss.android.download.api.config.DialogFactory;
 import com.ss.android.download.api.config.ActionConfig;
 import com.ss.android.download.api.config.DownloadHandler;
 import com.ss.android.download.api.config.DownloadSettingsConfig;
+import com.ss.android.download.api.config.EventCallback;
+import com.ss.android.download.api.config.EventSource;
 import com.ss.android.download.api.config.NetworkClient;
 import com.ss.android.download.api.config.SettingsProvider;
 import com.ss.android.download.api.model.DownloadRequest;
@@ -187,6 +190,30 @@ class DownloadConfig2 implements DownloadConfig {
     @Override
     public DownloadConfig setAdCallback(AdCallback adCallback) {
         DownloadGlobals.setAdCallback(adCallback);
+        return this;
+    }
+
+    @Override
+    public DownloadConfig setMonitorCallback(EventCallback monitorCallback) {
+        DownloadGlobals.setCallback(monitorCallback);
+        return this;
+    }
+
+    @Override
+    public DownloadConfig setActionCallback(ActionCallback actionCallback) {
+        DownloadGlobals.setActionCallback(actionCallback);
+        return this;
+    }
+
+    @Override
+    public DownloadConfig setActionConfig(ActionConfig actionConfig) {
+        DownloadGlobals.setActionConfig(actionConfig);
+        return this;
+    }
+
+    @Override
+    public DownloadConfig setEventSource(EventSource eventSource) {
+        DownloadGlobals.setEventSource(eventSource);
         return this;
     }
 

@@ -76,6 +76,14 @@ public class CustomInfo {
     public int mFdDumpMinLimit = 900;
     public int mThreadsDumpMinLimit = 900;
     public int mLibcMallocDetailConfig;
+    /**
+     * Read at init: 1 raises the log limits, 2 also uploads at once, 3 also keeps backups, prints
+     * stacks and skips the remote switch.
+     */
+    public int mDebugLevel;
+    /** First and last quarters of the remote switch request key; the SDK holds the middle ones. */
+    public byte[] mSwitchKeyHeader = new byte[4];
+    public byte[] mSwitchKeyIv = new byte[4];
 
     public CustomInfo() {
     }

@@ -1,5 +1,7 @@
 package com.uc.crashsdk.file;
 
+import android.os.Bundle;
+
 import com.uc.crashsdk.CrashConfig;
 
 import java.util.LinkedHashMap;
@@ -19,9 +21,9 @@ public final class CrashSwitch {
     private CrashSwitch() {
     }
 
-    /** First quarter of the request key; like the other quarters it isn't held in this tree. */
+    /** First quarter of the remote switch request key, as the configuration holds it. */
     public static byte[] getHeaderBytes() {
-        return new byte[]{0, 0, 0, 0};
+        return CrashConfig.mergeBundleIntoInfo(null, Bundle.EMPTY).mSwitchKeyHeader;
     }
 
     /** Off when the switch server's last answer turned reporting off. */

@@ -2,12 +2,16 @@ package com.vivo.ad.model;
 
 import com.vivo.ic.jsonparser.JsonParserUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The app an ad promotes: what the download, the install check and the app info bars show. The
+ * The app an ad promotes: what the download, the install check and the app info bars show, and
+ * what its compliance pages show (the privacy policy's address, the permissions it asks for). The
  * scene type of the ad it came with is kept with it.
  */
 public class AdAppInfo2 implements Serializable {
@@ -26,6 +30,8 @@ public class AdAppInfo2 implements Serializable {
     private final String price;
     private final int status;
     private final String label;
+    private final String privacyPolicyUrl;
+    private final ArrayList<Permission> permissions = new ArrayList<>();
 
     public AdAppInfo2(JSONObject json, int sceneType) {
         this.sceneType = sceneType;
@@ -43,6 +49,14 @@ public class AdAppInfo2 implements Serializable {
         price = JsonParserUtil.getString("price", json);
         status = JsonParserUtil.getInt("status", json, 0);
         label = JsonParserUtil.getString("label", json);
+        privacyPolicyUrl = JsonParserUtil.getString("privacyPolicyUrl", json);
+        JSONArray list = JsonParserUtil.getJSONArray("permissions", json);
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject permission = list.optJSONObject(i);
+            if (permission != null) {
+                permissions.add(new Permission(permission));
+            }
+        }
     }
 
     public String getPackageName() {
@@ -111,6 +125,17 @@ public class AdAppInfo2 implements Serializable {
      */
     public String getLabel() {
         return label;
+    }
+
+    public String getPrivacyPolicyUrl() {
+        return privacyPolicyUrl;
+    }
+
+    /**
+     * Empty when the server lists none.
+     */
+    public List<Permission> getPermissions() {
+        return permissions;
     }
 
     /**

@@ -449,6 +449,7 @@ public class AdConfig implements Serializable {
         if (arrayChild != null) {
             this.jumpConfig = new AdJumpConfig(arrayChild);
         }
+        readPageSettings(adConfigObj);
     }
 
     /**
@@ -873,4 +874,177 @@ public class AdConfig implements Serializable {
         return trackerMap;
     }
 
+
+    // The reward video page's settings (read by readPageSettings).
+    private int dialogStyle;
+    private int dialogType;
+    private int closeFlags;
+    private int rewardPercent;
+    private int stallCheckInterval;
+    private int endCardDelay;
+    private boolean progressVisible;
+    private int exposureMode;
+    private boolean muted;
+    private int rewardSeconds;
+    private int alternateRewardSeconds;
+    private boolean rewardOnError;
+    private int pauseFlags;
+    private int cacheLevel;
+    private int jumpMode;
+    private boolean lightLayerAuto;
+    private boolean feedbackEnabled;
+    private boolean areaClickEnabled;
+    private String adLabel;
+    private String bidToken;
+    private String backgroundColor;
+    private int[] clickAreas;
+    private final Map<Integer, BannerConfig> banners = new HashMap<>();
+    private FloatLayerConfig floatLayer;
+
+    /**
+     * The reward video page's settings: the retain dialog's style, the close and pause flags
+     * (bits), the share of the video before skipping (%), the stall check's interval (progress
+     * callbacks), the end card's close delay (s), when exposure counts, the reward's seconds, the
+     * banners over the video, the float layer and the parts of the ad that take clicks.
+     */
+    private void readPageSettings(JSONObject json) {
+        dialogStyle = JsonParserUtil.getInt("dialogStyle", json, 0);
+        dialogType = JsonParserUtil.getInt("dialogType", json, 0);
+        closeFlags = JsonParserUtil.getInt("closeFlags", json, 0);
+        rewardPercent = JsonParserUtil.getInt("rewardPercent", json, 80);
+        stallCheckInterval = JsonParserUtil.getInt("stallCheckInterval", json, 5);
+        endCardDelay = JsonParserUtil.getInt("endCardDelay", json, 0);
+        progressVisible = JsonParserUtil.getInt("progressVisible", json, 1) == 1;
+        exposureMode = JsonParserUtil.getInt("exposureMode", json, 0);
+        muted = JsonParserUtil.getInt("muted", json, 0) == 1;
+        rewardSeconds = JsonParserUtil.getInt("rewardSeconds", json, 30);
+        alternateRewardSeconds = JsonParserUtil.getInt("alternateRewardSeconds", json, 30);
+        rewardOnError = JsonParserUtil.getInt("rewardOnError", json, 0) == 1;
+        pauseFlags = JsonParserUtil.getInt("pauseFlags", json, 0);
+        cacheLevel = JsonParserUtil.getInt("cacheLevel", json, 6);
+        jumpMode = JsonParserUtil.getInt("jumpMode", json, 1);
+        lightLayerAuto = JsonParserUtil.getInt("lightLayerAuto", json, 0) == 1;
+        feedbackEnabled = JsonParserUtil.getInt("feedbackEnabled", json, 1) == 1;
+        areaClickEnabled = JsonParserUtil.getInt("areaClickEnabled", json, 1) == 1;
+        adLabel = JsonParserUtil.getString("adLabel", json);
+        bidToken = JsonParserUtil.getString("bidToken", json);
+        backgroundColor = JsonParserUtil.getString("backgroundColor", json);
+        JSONArray areas = JsonParserUtil.getJSONArray("clickAreas", json);
+        if (areas != null) {
+            clickAreas = new int[areas.length()];
+            for (int i = 0; i < areas.length(); i++) {
+                clickAreas[i] = areas.optInt(i);
+            }
+        }
+        JSONArray bannerArray = JsonParserUtil.getJSONArray("banners", json);
+        for (int i = 0; bannerArray != null && i < bannerArray.length(); i++) {
+            JSONObject banner = bannerArray.optJSONObject(i);
+            if (banner != null) {
+                BannerConfig config = new BannerConfig(banner);
+                banners.put(config.type, config);
+            }
+        }
+        JSONObject floatJson = JsonParserUtil.getObject("floatLayer", json);
+        if (floatJson != null) {
+            floatLayer = new FloatLayerConfig(floatJson);
+        }
+    }
+
+    public int getDialogStyle() {
+        return dialogStyle;
+    }
+
+    public int getDialogType() {
+        return dialogType;
+    }
+
+    public int getCloseFlags() {
+        return closeFlags;
+    }
+
+    public int getRewardPercent() {
+        return rewardPercent;
+    }
+
+    public int getStallCheckInterval() {
+        return stallCheckInterval;
+    }
+
+    public int getEndCardDelay() {
+        return endCardDelay;
+    }
+
+    public boolean isProgressVisible() {
+        return progressVisible;
+    }
+
+    public int getExposureMode() {
+        return exposureMode;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public int getRewardSeconds() {
+        return rewardSeconds;
+    }
+
+    public int getAlternateRewardSeconds() {
+        return alternateRewardSeconds;
+    }
+
+    public boolean isRewardOnError() {
+        return rewardOnError;
+    }
+
+    public int getPauseFlags() {
+        return pauseFlags;
+    }
+
+    public int getCacheLevel() {
+        return cacheLevel;
+    }
+
+    public int getJumpMode() {
+        return jumpMode;
+    }
+
+    public boolean isLightLayerAuto() {
+        return lightLayerAuto;
+    }
+
+    public boolean isFeedbackEnabled() {
+        return feedbackEnabled;
+    }
+
+    public boolean isAreaClickEnabled() {
+        return areaClickEnabled;
+    }
+
+    public String getAdLabel() {
+        return adLabel;
+    }
+
+    public String getBidToken() {
+        return bidToken;
+    }
+
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    /** The ad's click areas (NativeManager areas); null: not limited. */
+    public int[] getClickAreas() {
+        return clickAreas;
+    }
+
+    /** The banner of the type (1, 2 a video's top and bottom; 3, 4 a playable ad's); null without. */
+    public BannerConfig getBanner(int type) {
+        return banners.get(type);
+    }
+
+    public FloatLayerConfig getFloatLayer() {
+        return floatLayer;
+    }
 }

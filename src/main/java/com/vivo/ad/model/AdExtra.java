@@ -34,6 +34,12 @@ public class AdExtra implements Serializable {
     private SizeMetrics containerSize;
     private SizeMetrics imageSize;
     private transient TouchArea touchArea;
+    /** The button's image id (its cache key), and how it is animated (animationType: 1 pulse, 2 breathing). */
+    private String id;
+    private boolean animated;
+    private boolean pulse;
+    private boolean fixed;
+    private int animationType;
 
     public AdExtra() {
     }
@@ -55,6 +61,11 @@ public class AdExtra implements Serializable {
         floatViewMetrics = metrics("floatView", json);
         containerSize = metrics("container", json);
         imageSize = metrics("image", json);
+        id = JsonParserUtil.getString("id", json);
+        animated = JsonParserUtil.getInt("animated", json, 0) == 1;
+        pulse = JsonParserUtil.getInt("pulse", json, 0) == 1;
+        fixed = JsonParserUtil.getInt("fixed", json, 0) == 1;
+        animationType = JsonParserUtil.getInt("animationType", json, 0);
     }
 
     static SizeMetrics metrics(String key, JSONObject json) {
@@ -166,5 +177,45 @@ public class AdExtra implements Serializable {
 
     public TouchArea getTouchArea() {
         return touchArea;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public boolean isAnimated() {
+        return animated;
+    }
+
+    public boolean isPulse() {
+        return pulse;
+    }
+
+    /** The button keeps its place and size whatever the page's scale. */
+    public boolean isFixed() {
+        return fixed;
+    }
+
+    public int getAnimationType() {
+        return animationType;
+    }
+
+    /** The interaction takes a gesture (tap, slide and the like), not a plain click. */
+    public boolean isInteractionEnabled() {
+        return interactive;
+    }
+
+    /** Click area types of gesture areas (a slide or a twist area). */
+    public static boolean isGestureArea(int areaType) {
+        return areaType == 3 || areaType == 4;
+    }
+
+    /** Forgets the touch area found for the last slide, so the next one is measured afresh. */
+    public void resetDirection() {
+        touchArea = null;
     }
 }

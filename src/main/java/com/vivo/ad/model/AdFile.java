@@ -13,6 +13,10 @@ public class AdFile implements Serializable {
     private int bitrate;
     private String md5;
     private int size;
+    /** As the H5 page of a reward video: its data, the ms of video before it shows, its orientation. */
+    private String data;
+    private long showTime;
+    private int orientation;
 
     public AdFile(JSONObject jSONObject) {
         this.url = JsonParserUtil.getString(
@@ -26,6 +30,9 @@ public class AdFile implements Serializable {
                 decrypt_string.decrypt(new int[]{45000, 173, 169, 187, 177, 152, 164, 169, 177, 169, 170, 164, 173}), jSONObject);
         this.size = JsonParserUtil.getInt(
                 decrypt_string.decrypt(new int[]{18787, 12, 17, 10, 6, 13, 23, 2, 23, 10, 12, 13, 55, 26, 19, 6}), jSONObject, -1);
+        this.data = JsonParserUtil.getString("data", jSONObject);
+        this.showTime = JsonParserUtil.getLong("showTime", jSONObject, 0L);
+        this.orientation = JsonParserUtil.getInt("orientation", jSONObject, 1);
     }
 
     public int getBitrate() {
@@ -43,5 +50,17 @@ public class AdFile implements Serializable {
 
     public int getSize() {
         return this.size;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public long getShowTime() {
+        return showTime;
+    }
+
+    public int getOrientation() {
+        return orientation;
     }
 }

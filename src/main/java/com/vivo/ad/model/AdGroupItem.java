@@ -91,4 +91,9 @@ public class AdGroupItem extends AdExtra {
     public SizeMetrics getItemImageSize() {
         return itemImageSize;
     }
+
+    /** The slide must go one way (a sideways or upward slide), checked by its angle; not in scene 9. */
+    public boolean isDirectionalSlide(int sceneType) {
+        return sceneType != 9 && (isHorizontalSlide() || isVerticalSlide());
+    }
 }

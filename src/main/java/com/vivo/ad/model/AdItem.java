@@ -7,6 +7,7 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.display.DisplayModeManager;
 import com.vivo.mobilead.manager.ConfigManager;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.ReportHelper;
 import com.vivo.mobilead.util.VADLog;
 
@@ -341,6 +342,17 @@ public class AdItem implements Serializable {
                     adGroups.put(priority, infos);
                 }
             }
+        }
+
+        materialType = JsonParserUtil.getInt("materialType", json, 0);
+        alternateDuration = JsonParserUtil.getInt("alternateDuration", json, 0) == 1;
+        JSONObject _detail = JsonParserUtil.getObject("detailInfo", json);
+        if (_detail != null) {
+            detailInfo = new AdDetail(_detail);
+        }
+        JSONObject _express = JsonParserUtil.getObject("expressInfo", json);
+        if (_express != null) {
+            expressInfo = new ExpressInfo(_express);
         }
 
         // slotType is set only for scene types 2, 3, 4, 5 and 9. Any other scene leaves it null.
@@ -963,5 +975,88 @@ public class AdItem implements Serializable {
 
     public AdDetailInfo getConfigInfo() {
         return configInfo;
+    }
+
+    /** The kind of material (4 a playable page, 9 a video whose exposure waits, others plain). */
+    private int materialType;
+    /** The reward counts the alternate seconds of the config. */
+    private boolean alternateDuration;
+    /** The ad's detail page (its action URL opens it). */
+    private AdDetail detailInfo;
+    private ExpressInfo expressInfo;
+    private volatile boolean clicked;
+    /** What its buttons know of the ad's app: 0 not installed, 2 installed. */
+    private int appState;
+
+    public int getMaterialType() {
+        return materialType;
+    }
+
+    public boolean isAlternateDuration() {
+        return alternateDuration;
+    }
+
+    public AdDetail getDetailInfo() {
+        return detailInfo;
+    }
+
+    public ExpressInfo getExpressInfo() {
+        return expressInfo;
+    }
+
+    /** The deep link the ad opens its app with; null without a config. */
+    public String getDeeplinkUrl() {
+        return bidding != null ? bidding.getDeeplinkUrl() : null;
+    }
+
+    /** A quick app ad: its deep link is a hap:// link. */
+    public boolean isRpkAd() {
+        String deeplink = getDeeplinkUrl();
+        return deeplink != null && deeplink.startsWith("hap://");
+    }
+
+    /** A web ad: no app behind it, a landing page to open. */
+    public boolean isH5Ad() {
+        return downloadInfo == null && !TextUtils.isEmpty(landingPage);
+    }
+
+    /** An app that can't be downloaded yet, only reserved (its download info's status 2). */
+    public boolean isAppointmentAd() {
+        return downloadInfo != null && downloadInfo.getStatus() == 2;
+    }
+
+    /** The ad was clicked at least once. */
+    public void markClicked() {
+        clicked = true;
+    }
+
+    public boolean isClicked() {
+        return clicked;
+    }
+
+    public int getAppState() {
+        return appState;
+    }
+
+    public void setAppState(int appState) {
+        this.appState = appState;
+    }
+
+    public String getVideoCover() {
+        return extraInfo != null ? extraInfo.getCover() : null;
+    }
+
+    /** The colour around the video; 0 (none) when not given. */
+    public int getVideoBackground() {
+        return extraInfo != null ? ColorUtils.parseColor(extraInfo.getBackground()) : 0;
+    }
+
+    /** The ad's main button and its end card's button (the detail's main and sub ad). */
+    public AdExtra getMainButton() {
+        return configInfo != null ? configInfo.getMainAd() : null;
+    }
+
+    public AdExtra getSubAd() {
+        return configInfo != null ? configInfo.getSubAd() : null;
     }
 }

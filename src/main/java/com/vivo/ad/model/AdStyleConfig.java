@@ -21,6 +21,9 @@ public class AdStyleConfig implements Serializable {
     private float scaleFactor = 0.0f, maxHeight = 30.0f;
     private float minWidth = -1.0f, maxWidth = -1.0f;
     private int orientation = 1;
+    /** A button's text and background colours ("#..."), null when not given. */
+    private String color;
+    private String background;
 
     public AdStyleConfig(JSONObject json) {
         // Each fallback equals the field initializer, so a missing key yields the same value as
@@ -36,6 +39,8 @@ public class AdStyleConfig implements Serializable {
         // Both width limits fall back to -1 when their keys are absent.
         minWidth = JsonParserUtil.getFloat(decrypt_string.decrypt(new int[]{5914,118,127,124,110,91,116,125,118,127}), json, -1.0f);
         maxWidth = JsonParserUtil.getFloat(decrypt_string.decrypt(new int[]{9147,201,210,220,211,207,250,213,220,215,222}), json, -1.0f);
+        color = JsonParserUtil.getString("color", json);
+        background = JsonParserUtil.getString("background", json);
     }
 
     public AdStyleConfig() {
@@ -106,5 +111,13 @@ public class AdStyleConfig implements Serializable {
 
     public void setOrientation(int o) {
         orientation = o;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getBackground() {
+        return background;
     }
 }

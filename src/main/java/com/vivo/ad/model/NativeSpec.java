@@ -14,6 +14,9 @@ public class NativeSpec extends AdSpec implements Serializable {
 
     private int refreshInterval;
 
+    /** The tag line under the ad's title (a text and, after the separator, its highlight). */
+    private String tagText;
+
     /**
      * The superclass reads the shared fields first. Limit defaults to 0 and refreshInterval to 6.
      */
@@ -24,6 +27,15 @@ public class NativeSpec extends AdSpec implements Serializable {
         // The type-based source is used only when the JSON lacks this key.
         this.source = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{45778, 179, 165, 179, 160, 182, 154, 187, 188, 166, 130, 160, 183, 180, 187, 170}), json, defaultSource);
         this.refreshInterval = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{55400, 27, 28, 7, 26, 13, 43, 9, 4, 4, 10, 9, 11, 3, 46, 9, 1, 4, 59, 13, 11, 41, 31, 9, 26, 12}), json, 6);
+        this.tagText = JsonParserUtil.getString("tagText", json);
+    }
+
+    public String getTagText() {
+        return tagText;
+    }
+
+    public void setTagText(String tagText) {
+        this.tagText = tagText;
     }
 
     public void setSource(String source) {

@@ -1,10 +1,9 @@
 package com.vivo.ad.nativead;
 
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.vnative.ProVivoNativeAdListener;
 
 /**
  * The media's listener for a native ad of the older API (VivoNativeAdPlugin).
  */
-public interface NativeAdListener {
-    void onAdFailed(VivoAdError error);
+public interface NativeAdListener extends ProVivoNativeAdListener {
 }

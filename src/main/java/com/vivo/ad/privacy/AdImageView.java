@@ -6,14 +6,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
+import com.vivo.mobilead.view.TouchRecordView;
 
 import java.io.File;
 
@@ -22,11 +21,7 @@ import java.io.File;
  * the touch went down and up, the click area and jump of the view, to the widget listener. A GIF
  * shows its first frame.
  */
-public class AdImageView extends ImageView implements View.OnClickListener {
-    protected int downX;
-    protected int downY;
-    protected int upX;
-    protected int upY;
+public class AdImageView extends TouchRecordView implements View.OnClickListener {
     protected AdWidgetClickListener clickListener;
     private final float radius;
     /** Per-corner radii (x, y pairs: top-left, top-right, bottom-right, bottom-left), or null. */
@@ -35,14 +30,14 @@ public class AdImageView extends ImageView implements View.OnClickListener {
     private final RectF bounds = new RectF();
 
     public AdImageView(Context context, float radius) {
-        super(context);
+        super(context, null, 0);
         this.radius = radius;
         this.radii = null;
         setOnClickListener(this);
     }
 
     public AdImageView(Context context, float[] radii) {
-        super(context);
+        super(context, null, 0);
         this.radius = 0;
         this.radii = radii;
         setOnClickListener(this);
@@ -66,18 +61,6 @@ public class AdImageView extends ImageView implements View.OnClickListener {
         if (bitmap != null) {
             setImageBitmap(bitmap);
         }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            downX = (int) event.getRawX();
-            downY = (int) event.getRawY();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            upX = (int) event.getRawX();
-            upY = (int) event.getRawY();
-        }
-        return super.dispatchTouchEvent(event);
     }
 
     @Override

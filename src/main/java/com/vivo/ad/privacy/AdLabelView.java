@@ -272,4 +272,26 @@ public class AdLabelView extends LinearLayout {
         }
     };
 
+
+    /** A label built from its texts alone (no ad behind it): tag and label shown, hint read out. */
+    public static class LabelBuilder {
+        private final Context context;
+        private final String tag;
+        private final String label;
+        private final String hint;
+
+        public LabelBuilder(Context context, String tag, String label, String hint) {
+            this.context = context;
+            this.tag = tag;
+            this.label = label;
+            this.hint = hint;
+        }
+
+        public AdLabelView build() {
+            AdLabelView view = new AdLabelView(context);
+            view.applyContent(null, tag, label);
+            view.setContentDescription(hint);
+            return view;
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.vivo.ad.model.AdViewConfig;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
 
 /**
@@ -42,5 +43,19 @@ public abstract class ClickTrackingLayout extends FrameLayout implements View.On
             localY = (int) event.getY();
         }
         return super.dispatchTouchEvent(event);
+    }
+
+    /** Sizes the click area as the ad's widget config gives it. */
+    public void setDataToView(AdViewConfig config) {
+        if (config == null) {
+            return;
+        }
+        android.view.ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            params = new android.view.ViewGroup.LayoutParams(0, 0);
+        }
+        params.width = config.getWidthPx(getContext());
+        params.height = config.getHeightPx(getContext());
+        setLayoutParams(params);
     }
 }

@@ -9,20 +9,23 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdAppInfo2;
 import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.Permission;
+import com.vivo.ad.permission.PermissionView;
 import com.vivo.mobilead.util.DensityUtils;
 
 /**
  * The promoted app's compliance pages, opened from the privacy, permission and function links of
  * the info bars and detail views: tab 0 privacy, 1 permissions, 2 function (the app's
- * description). The ad item carries the app's name and description but no privacy text or
- * permission list, so tabs 0 and 1 show the app's name alone. sourceTag (where it was opened) has
- * no reader here.
+ * description), each under the app's name, from the ad's app info: the privacy policy page at its
+ * address, one PermissionView row a permission, the description. sourceTag (where it was opened)
+ * has no reader here.
  */
 public class PrivacyPolicyDialog extends Dialog {
 
@@ -35,7 +38,7 @@ public class PrivacyPolicyDialog extends Dialog {
 
     private final AdItem adItem;
     private final TextView titleView;
-    private final TextView bodyView;
+    private final LinearLayout bodyView;
     private DialogCallback listener;
 
     public PrivacyPolicyDialog(Context context, AdItem adItem, String sourceTag) {
@@ -55,9 +58,8 @@ public class PrivacyPolicyDialog extends Dialog {
         titleView.setTextColor(Color.BLACK);
         root.addView(titleView);
         ScrollView scrollView = new ScrollView(context);
-        bodyView = new TextView(context);
-        bodyView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        bodyView.setTextColor(0x99000000);
+        bodyView = new LinearLayout(context);
+        bodyView.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(bodyView);
         LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -98,7 +100,28 @@ public class PrivacyPolicyDialog extends Dialog {
     public void showAtTab(int tab) {
         AdAppInfo2 appInfo = adItem != null ? adItem.getAppInfo() : null;
         titleView.setText(appInfo != null ? appInfo.getAppName() : null);
-        bodyView.setText(tab == 2 && appInfo != null ? appInfo.getAppDesc() : null);
+        bodyView.removeAllViews();
+        if (appInfo != null) {
+            Context context = getContext();
+            if (tab == 0 && appInfo.getPrivacyPolicyUrl() != null) {
+                WebView page = new WebView(context);
+                page.loadUrl(appInfo.getPrivacyPolicyUrl());
+                bodyView.addView(page, new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 400)));
+            } else if (tab == 1) {
+                for (Permission permission : appInfo.getPermissions()) {
+                    PermissionView row = new PermissionView(context);
+                    row.setData(permission);
+                    bodyView.addView(row.getView());
+                }
+            } else if (tab == 2) {
+                TextView desc = new TextView(context);
+                desc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+                desc.setTextColor(0x99000000);
+                desc.setText(appInfo.getAppDesc());
+                bodyView.addView(desc);
+            }
+        }
         show();
     }
 }

@@ -27,4 +27,9 @@ public class DrawableFactory {
         drawable.setStroke(DensityUtils.dip2px(context, strokeDp), ColorUtils.parseColor(strokeColor));
         return drawable;
     }
+
+    /** The kinds of code-built ad cards, as reports name them. */
+    public enum Style {
+        APP_CARD, END_CARD, DIALOG
+    }
 }

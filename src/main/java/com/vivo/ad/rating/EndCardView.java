@@ -28,6 +28,7 @@ import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
 import com.vivo.mobilead.util.AdClickUtils;
 import com.vivo.mobilead.util.AdDataPreparer;
 import com.vivo.mobilead.util.AdEventReporter;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.ReportParams;
@@ -64,7 +65,7 @@ public class EndCardView extends AdBaseView implements EndCardController, S3View
     private String hintText = decrypt_string.decrypt(new int[]{49730,119});
 
     public EndCardView(Context context, int mode) {
-        super(context, null);
+        super(context);
         initViews(context, mode);
     }
 
@@ -76,7 +77,7 @@ public class EndCardView extends AdBaseView implements EndCardController, S3View
         if (cardPanel != null) {
             JumpClickAdView jumpView = cardPanel.getAdInstallView();
             if (jumpView != null) {
-                return ReportParams.buildComponentInfo(jumpView);
+                return ReportParams.getComponentInfo(jumpView);
             }
         }
         return null;
@@ -146,7 +147,7 @@ public class EndCardView extends AdBaseView implements EndCardController, S3View
                     adModel = AdModel.create(touchRawX, touchRawY, touchX, touchY,
                             false, ApiUrls.ClickConfig.url)
                             .setArea(NativeManager.getInstance().getArea(v))
-                            .setJumpType(NativeManager.getInstance().handlerJump(v));
+                            .setHandlerJump(NativeManager.getInstance().handlerJump(v));
                 } catch (Throwable e) {
                 }
 
@@ -175,7 +176,7 @@ public class EndCardView extends AdBaseView implements EndCardController, S3View
         cardPanel.setBtnText(adItem);
         // Runs after the panel's text is set, so it works with the install view already carrying
         // its label.
-        AdEventReporter.setupInstallView(getContext(), adSource, adItem,
+        AdEventReporter.applyButtonScene(getContext(), 3, adItem,
                 cardPanel.getAdInstallView());
     }
 
@@ -242,7 +243,7 @@ public class EndCardView extends AdBaseView implements EndCardController, S3View
         // The container needs an id for the ALIGN_LEFT rule on the info bar.
         container.setId(AdDataPreparer.generateViewId());
         cardPanel = new EndCardPanel(context);
-        cardPanel.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{43946,137,201,201,154,154,154,154,154,154})));
+        cardPanel.setBackgroundColor(ColorUtils.parseColor(decrypt_string.decrypt(new int[]{43946,137,201,201,154,154,154,154,154,154})));
         // 标题
         cardPanel.setTitleTextSize(20);
         String txtColor = decrypt_string.decrypt(new int[]{40892,159,218,218,218,218,218,218});
@@ -408,10 +409,10 @@ public class EndCardView extends AdBaseView implements EndCardController, S3View
     public void bindButtonInfo(AdItem adItem, boolean clickEnable, String btnText) {
         super.bindButtonInfo(adItem, clickEnable, btnText);
         if (adBottomView != null) {
-            adBottomView.bind(adItem, clickEnable, btnText);
+            adBottomView.setData(adItem, clickEnable, btnText);
         }
         // The returned state replaces buttonState and uses the listener stored by setBtnClick.
-        buttonState = AdClickUtils.setupClickListener(getContext(), true, this, adItem, buttonState, btnListener);
+        buttonState = AdClickUtils.bindClickArea(getContext(), this, adItem, buttonState, btnListener);
     }
 
     @Override

@@ -56,6 +56,11 @@ public class StarRatingView extends LinearLayout {
         emptyStar = ImageUtils.getBitmap(context, decrypt_string.decrypt(new int[]{52440, 174, 177, 174, 183, 135, 181, 183, 188, 173, 180, 189, 135, 186, 177, 162, 135, 173, 177, 135, 170, 185, 172, 177, 182, 191, 135, 182, 183, 181, 185, 180, 246, 168, 182, 191}));
         fullStar = ImageUtils.getBitmap(context, decrypt_string.decrypt(new int[]{36155, 77, 82, 77, 84, 100, 86, 84, 95, 78, 87, 94, 100, 89, 82, 65, 100, 78, 82, 100, 73, 90, 79, 82, 85, 92, 100, 75, 73, 94, 72, 72, 21, 75, 85, 92}));
         halfStar = ImageUtils.getBitmap(context, decrypt_string.decrypt(new int[]{35078, 112, 111, 112, 105, 89, 107, 105, 98, 115, 106, 99, 89, 100, 111, 124, 89, 115, 111, 89, 116, 103, 114, 111, 104, 97, 89, 110, 103, 106, 96, 40, 118, 104, 97}));
+        if (emptyStar == null) {
+            // The star art is not found: a blank 12 dp square stands in, so the stars keep a size.
+            int size = DensityUtils.dip2px(context, 12);
+            emptyStar = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        }
 
         starWidth = emptyStar.getWidth();
         starHeight = emptyStar.getHeight();

@@ -32,4 +32,8 @@ public class AdStateManager {
     public boolean isInstallAllowed() {
         return resumed && foreground;
     }
+
+    public boolean isInBackground() {
+        return !foreground;
+    }
 }

@@ -2,11 +2,15 @@ package com.vivo.mobilead.manager;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
+import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.database.ReportDatabase;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.model.VAdConfig;
+import com.vivo.mobilead.receiver.ConnectionReceiver;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.HashHelper;
 import com.vivo.mobilead.util.VADLog;
@@ -15,8 +19,9 @@ import com.vivo.mobilead.util.thread.TaskExecutor;
 
 /**
  * The SDK's process-wide state: the application context and whether initialisation succeeded.
- * Initialisation needs an application and a media id; it opens the report database, registers the
- * activity tracker and reports on the main thread.
+ * Initialisation needs an application and a media id; it opens the report database and the material
+ * cache, registers the activity tracker and the connection receiver (report sending starts once a
+ * network is there) and reports on the main thread.
  */
 public class VivoAdHelper {
     private static final String TAG = "VivoAdHelper";
@@ -80,6 +85,8 @@ public class VivoAdHelper {
         }
         mediaId = config.getMediaId();
         ReportDatabase.getInstance().init(application);
+        DiskCache.getInstance().init(application);
+        application.registerReceiver(new ConnectionReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         ActivityTracker.getInstance().register(application);
         init = true;
         VADLog.d(TAG, "init done, media id " + mediaId);

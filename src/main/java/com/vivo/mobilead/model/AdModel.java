@@ -56,7 +56,7 @@ public class AdModel {
     public int offsetX;
     public int offsetY;
     public String sourceAppend;
-    public int reportAdType;
+    public String reportAdType;
     public int clickResult;
     private final Map<String, String> trackParams = new HashMap<>();
 
@@ -196,13 +196,40 @@ public class AdModel {
         return this;
     }
 
-    public AdModel setReportAdType(int reportAdType) {
+    public AdModel setReportAdType(String reportAdType) {
         this.reportAdType = reportAdType;
         return this;
     }
 
     public AdModel setClickResult(int clickResult) {
         this.clickResult = clickResult;
+        return this;
+    }
+
+    /** The click was made on the ad itself (not through a confirmation). */
+    public AdModel setDirectClick(boolean directClick) {
+        this.directClick = directClick;
+        return this;
+    }
+
+    /** The media's way back after the click (a deep link back into the app), and where the click
+     * was made (1 a view ad) and how the ad was rendered. */
+    public BackUrlInfo backUrlInfo;
+    public int reportScene;
+    public int renderType;
+
+    public AdModel setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdModel setReportScene(int reportScene) {
+        this.reportScene = reportScene;
+        return this;
+    }
+
+    public AdModel setRenderType(int renderType) {
+        this.renderType = renderType;
         return this;
     }
 }

@@ -5,11 +5,14 @@ package com.vivo.mobilead.model;
  */
 public class ApiUrls {
     /**
-     * The ad list and ad detail servers' addresses are not part of this build: the requests fail
-     * fast and the SDK's failure callbacks run.
+     * Where the ad list and ad detail requests go, read when a request is built. The servers'
+     * addresses are not part of this build (empty: the requests fail fast and the SDK's failure
+     * callbacks run); a test points them at a local server.
      */
-    public static final String AD_LIST_URL = "";
-    public static final String AD_DETAIL_URL = "";
+    public static String AD_LIST_URL = "";
+    public static String AD_DETAIL_URL = "";
+    /** The address the ad pages' tracking events go to: also not part of this build. */
+    public static String trackUrl = "";
 
     /**
      * Where a click came from (AdModel.clickSource): a plain tap on an ad view, a click the

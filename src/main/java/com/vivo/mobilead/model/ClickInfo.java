@@ -29,6 +29,41 @@ public class ClickInfo {
     public long clickTime;
     public int clickStage;
     public int clickStep;
+    /** Where the touch went down and came up, on screen (-999: no touch). */
+    public int downX;
+    public int downY;
+    public int upX;
+    public int upY;
+    /** A gesture's start and end ("x,y") and how long it took (ms). */
+    public String gestureStart;
+    public String gestureEnd;
+    public long gestureDuration;
+    /** The click asks for the app's install (a task layer's install button). */
+    public boolean isInstall;
+    /** The kind of area clicked (AdExtra.isGestureArea). */
+    public int areaType;
+    /** What was clicked: 1 the ad, 2 a secondary part, 3 the end card. */
+    public int clickSource;
+    /** The scene of the clicked part (14 the end card's button). */
+    public int sceneType;
+    /** The click came from the interaction layer (reported with its component). */
+    public boolean fromInteractionLayer;
+    /** The interaction layer triggered the gesture (its config describes the track). */
+    public boolean layerTriggered;
+    /** Where the click went (AdClickHandler RESULT_*), and ms since the ad was shown. */
+    public int jumpResult;
+    public long clickDelay;
+    /** The page's rect at the click, for the report. */
+    public org.json.JSONObject pageInfo;
+    public String sourceAppend;
+    public String adSlot;
+    public BackUrlInfo backUrlInfo;
+    public int placement;
+    public int requestSource;
+    public boolean secondary;
+    public int jumpMode;
+    public boolean auto;
+    private boolean directDownload;
 
     public ClickInfo() {
     }
@@ -130,5 +165,71 @@ public class ClickInfo {
     public ClickInfo setInteractionType(InteractionType interactionType) {
         this.interactionType = interactionType;
         return this;
+    }
+
+    public ClickInfo setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public ClickInfo setAdSlot(String adSlot) {
+        this.adSlot = adSlot;
+        return this;
+    }
+
+    public ClickInfo setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    /** 1: the click was made on a reward video page. */
+    public ClickInfo setPlacement(int placement) {
+        this.placement = placement;
+        return this;
+    }
+
+    public ClickInfo setRequestSource(int requestSource) {
+        this.requestSource = requestSource;
+        return this;
+    }
+
+    public ClickInfo setSecondary(boolean secondary) {
+        this.secondary = secondary;
+        return this;
+    }
+
+    public ClickInfo setJumpMode(int jumpMode) {
+        this.jumpMode = jumpMode;
+        return this;
+    }
+
+    /** A click the SDK made for the user (no touch). */
+    public ClickInfo setAuto(boolean auto) {
+        this.auto = auto;
+        return this;
+    }
+
+    public ClickInfo setDirectDownload(boolean directDownload) {
+        this.directDownload = directDownload;
+        return this;
+    }
+
+    /** The click downloads the app at once. */
+    public boolean isDirectDownload() {
+        return directDownload;
+    }
+
+    /** The clicked area counts as the ad's (the page's dynamic condition made it clickable). */
+    public boolean isAreaValid() {
+        return clickable;
+    }
+
+    /** The click's jump is a deep link (not a web address). */
+    public boolean isDeeplinkEnabled() {
+        return jumpUrl != null && !jumpUrl.isEmpty() && !jumpUrl.startsWith("http");
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
     }
 }

@@ -427,4 +427,20 @@ public class VideoPlayerView extends BaseVideoView {
         } catch (Exception e) {
         }
     }
+
+    /**
+     * Loads the ad's video for the source it is shown for; audioFocus TRUE asks for the audio
+     * focus first (null or FALSE plays without it).
+     */
+    public void setAdData(AdItem adItem, String sourceAppend, String adType, Boolean audioFocus) {
+        if (Boolean.TRUE.equals(audioFocus)) {
+            android.media.AudioManager audio = (android.media.AudioManager) getContext()
+                    .getSystemService(Context.AUDIO_SERVICE);
+            if (audio != null) {
+                audio.requestAudioFocus(null, android.media.AudioManager.STREAM_MUSIC,
+                        android.media.AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            }
+        }
+        loadAd(adItem);
+    }
 }

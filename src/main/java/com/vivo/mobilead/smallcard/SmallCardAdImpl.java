@@ -30,15 +30,15 @@ import com.vivo.mobilead.util.AdEventReporter;
 import com.vivo.mobilead.util.AdExposureManager;
 import com.vivo.mobilead.util.AdViewBuilder;
 import com.vivo.mobilead.util.ClientInfoUtil;
-import com.vivo.mobilead.util.MaterialLoader;
 import com.vivo.mobilead.util.ReportHelper;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.style.AdStyleChecker;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.TaskExecutor;
-import com.vivo.mobilead.util.track.AdTrackCallback;
-import com.vivo.mobilead.util.track.AdTrackEvent;
-import com.vivo.mobilead.util.track.AdTrackUtil;
+import com.vivo.mobilead.util.activation.ActivationEvent;
+import com.vivo.mobilead.util.activation.ActivationHelper;
+import com.vivo.mobilead.util.activation.ActivationListener;
+import com.vivo.mobilead.util.activation.ActivationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class SmallCardAdImpl extends AbstractAdLoader {
         TaskExecutor.execute(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                AdTrackUtil.unregister(adItemData);
+                ActivationManager.getInstance().unregister(cardCallback);
                 AdExposureManager.getInstance().remove(showTime);
             }
         });
@@ -151,7 +151,7 @@ public class SmallCardAdImpl extends AbstractAdLoader {
             if (!TextUtils.isEmpty(ePara)) {
                 exposureUrlLists.add(ePara);
             }
-            MaterialLoader.load(
+            TaskExecutor.submit(
                     AdRequestBuilder.create()
                             .setTimeout(10000L)
                             .setAdItem(adItemData)
@@ -159,7 +159,7 @@ public class SmallCardAdImpl extends AbstractAdLoader {
         } else {
             // cachedExpireTime is passed as the timeout. Only this request registers this loader
             // as its listener.
-            MaterialLoader.load(AdRequestBuilder.create()
+            TaskExecutor.submit(AdRequestBuilder.create()
                     .setAdItem(adItemData)
                     .setTimeout(cachedExpireTime)
                     .setUrls(urlLists)
@@ -233,7 +233,7 @@ public class SmallCardAdImpl extends AbstractAdLoader {
     private AdExposureListener exposureListener = new AdExposureListener() {
         @Override
         public void onExposure() {
-            AdTrackUtil.register(adItemData, cardCallback);
+            ActivationHelper.bind(adItemData, cardCallback);
 
             int[] location = ClientInfoUtil.getViewLocation(smallCardView);
             int[] rect = ClientInfoUtil.getViewSize(smallCardView);
@@ -260,13 +260,13 @@ public class SmallCardAdImpl extends AbstractAdLoader {
             }
         }
     };
-    private final AdTrackCallback cardCallback = new AdTrackCallback() {
+    private final ActivationListener cardCallback = new ActivationListener() {
         @Override
-        public void onTrackEvent(AdTrackEvent map) {
+        public void onActivation(ActivationEvent map) {
             // Track events are dispatched only when the context is an Activity. Otherwise they are
             // dropped.
             if (context instanceof Activity) {
-                AdTrackUtil.dispatch(map, adItemData, (Activity) context);
+                ActivationHelper.handle(map, adItemData, (Activity) context);
             }
         }
     };
@@ -322,7 +322,7 @@ public class SmallCardAdImpl extends AbstractAdLoader {
                 }
                 AdExposureManager.getInstance().markClicked(showTime);
 
-                AdTrackUtil.register(adItem, cardCallback);
+                ActivationHelper.bind(adItem, cardCallback);
 
                 AdModel reportModel = AdViewBuilder.buildClickModel(adItem, model, clickView, smallCardView);
                 adItem.updateDisplayMode();

@@ -32,4 +32,25 @@ public class AdCheck {
         return !TextUtils.isEmpty(appInfo.getAppName()) && !TextUtils.isEmpty(appInfo.getDeveloper())
                 && !TextUtils.isEmpty(appInfo.getVersionName());
     }
+
+    /**
+     * The ad takes clicks on its whole page, not only on its buttons (config flag); an ad without
+     * a config does.
+     */
+    public static boolean isClickEnabled(AdItem adItem) {
+        return adItem != null && (adItem.getBidding() == null || adItem.getBidding().isAreaClickEnabled());
+    }
+
+    /** A click downloads the app at once, without a landing page first. */
+    public static boolean isDirectDownload(AdItem adItem) {
+        return isAppAd(adItem) && adItem.isDirectDownload();
+    }
+
+    /**
+     * The app card shows the download's details and progress rather than the app's rating: an
+     * app ad without a score.
+     */
+    public static boolean isProgressStyle(AdItem adItem) {
+        return isAppAd(adItem) && adItem.getAppInfo().getScore() <= 0;
+    }
 }

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import android.text.TextUtils;
+import android.widget.TextView;
 import android.content.Context;
 
 import com.vivo.ad.model.AdConfig;
@@ -28,5 +30,22 @@ public class AdEventReporter {
             }
         }
         return null;
+    }
+
+    /**
+     * An ad's button in a scene (1 a dialog, 3 a reward page, 5 a card): the config's entry for
+     * the scene names the button's text, and the button's showing is reported.
+     */
+    public static void applyButtonScene(Context context, int scene, AdItem adItem, TextView button) {
+        ItemInfo info = getItemInfo(context, adItem, scene, 1);
+        if (button != null && info != null && !TextUtils.isEmpty(info.getTitle())) {
+            button.setText(info.getTitle());
+        }
+        ReportUtil.send("buttonShow", adItem, "scene", scene);
+    }
+
+    /** An event of the ad's view (type) and what was done (action). */
+    public static void reportEvent(Context context, AdItem adItem, int type, int action) {
+        ReportUtil.send("viewEvent", adItem, "type", type, "action", action);
     }
 }

@@ -1,12 +1,15 @@
 package com.vivo.mobilead.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.model.BackUrlInfo;
 
 /**
  * Questions about other apps on the device.
@@ -50,5 +53,39 @@ public class AppUtils {
         if (adItem != null && adItem.getAppInfo() != null) {
             openApp(adItem.getAppInfo().getPackageName(), adItem, promote);
         }
+    }
+
+    /** Bit index (0 the lowest) of flags: 1 or 0. */
+    public static int getBit(int flags, int index) {
+        return (flags >> index) & 1;
+    }
+
+    /**
+     * Opens the ad's landing page: its deep link when the app for it is there, else its landing
+     * URL in the browser; reported with where it was opened from (the reward video's end, scene)
+     * and how far the video had played. Nothing to open: only the report.
+     */
+    public static void openLanding(Context context, AdItem adItem, boolean fromSplash, boolean fromBanner,
+                                   BackUrlInfo backUrlInfo, String sourceAppend, int position, int adType,
+                                   int requestSource, boolean autoClose, String playState, int playPosition,
+                                   boolean fromEnd, int scene) {
+        if (context == null || adItem == null) {
+            return;
+        }
+        String url = !TextUtils.isEmpty(adItem.getDeeplinkUrl()) ? adItem.getDeeplinkUrl() : adItem.getLandingPage();
+        boolean opened = false;
+        if (!TextUtils.isEmpty(url)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                context.startActivity(intent);
+                opened = true;
+            } catch (ActivityNotFoundException e) {
+                opened = false;
+            }
+        }
+        ReportUtil.send("openLanding", adItem, "sourceAppend", sourceAppend, "requestSource", requestSource,
+                "opened", opened, "autoClose", autoClose, "playState", playState, "playPosition", playPosition,
+                "fromEnd", fromEnd, "scene", scene);
     }
 }

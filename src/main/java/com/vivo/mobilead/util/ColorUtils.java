@@ -1,7 +1,6 @@
 package com.vivo.mobilead.util;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 
 /**
  * Colours given as text by the templates and the server.
@@ -23,12 +22,9 @@ public class ColorUtils {
     }
 
     /**
-     * Sets the drawable's alpha (0..255, clamped) and returns it; null stays null.
+     * The colour with its alpha (0..255, clamped) replaced.
      */
-    public static Drawable applyAlpha(Drawable drawable, int alpha) {
-        if (drawable != null) {
-            drawable.mutate().setAlpha(Math.max(0, Math.min(255, alpha)));
-        }
-        return drawable;
+    public static int applyAlpha(int color, int alpha) {
+        return (color & 0x00FFFFFF) | (Math.max(0, Math.min(255, alpha)) << 24);
     }
 }

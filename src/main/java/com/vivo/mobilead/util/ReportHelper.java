@@ -2,11 +2,14 @@ package com.vivo.mobilead.util;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import com.vivo.ad.model.AdAppInfo2;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdViewConfig;
+import com.vivo.ad.rating.DrawableFactory;
 
 import java.util.Map;
 
@@ -56,5 +59,95 @@ public class ReportHelper {
             return 3;
         }
         return 1;
+    }
+
+    /** The icon of the ad: its app's icon, else the ad's own. */
+    public static String getIconUrl(AdItem item) {
+        if (item == null) {
+            return null;
+        }
+        AdAppInfo2 appInfo = item.getAppInfo();
+        return appInfo != null && !TextUtils.isEmpty(appInfo.getIconUrl()) ? appInfo.getIconUrl() : item.getIconUrl();
+    }
+
+    /** The ad's title: its material's, else its bid's, else its app's name. */
+    public static String getTitle(AdItem item) {
+        if (item == null) {
+            return null;
+        }
+        if (item.getMaterialInfo() != null && !TextUtils.isEmpty(item.getMaterialInfo().getTitle())) {
+            return item.getMaterialInfo().getTitle();
+        }
+        if (item.getBidInfo() != null && !TextUtils.isEmpty(item.getBidInfo().getTitle())) {
+            return item.getBidInfo().getTitle();
+        }
+        return getDisplayName(item);
+    }
+
+    /** The ad's description, else its material's summary. */
+    public static String getDescription(AdItem item) {
+        if (item == null) {
+            return null;
+        }
+        if (!TextUtils.isEmpty(item.getDescription()) || item.getMaterialInfo() == null) {
+            return item.getDescription();
+        }
+        return item.getMaterialInfo().getSummary();
+    }
+
+    /** The name an ad goes by: its app's name, else the ad's app name. */
+    public static String getDisplayName(AdItem item) {
+        if (item == null) {
+            return null;
+        }
+        return item.getAppInfo() != null ? item.getAppInfo().getAppName() : item.getAppName();
+    }
+
+    /** The kind of the ad's material (4 a video, 9 a video with delayed exposure). */
+    public static int getMaterialType(AdItem item) {
+        return item == null ? 0 : item.getMaterialType();
+    }
+
+    /** The layout its config gives the ad's view; 0 without a config. */
+    public static int getLayoutType(AdItem item) {
+        return item == null || item.getBidding() == null ? 0 : item.getBidding().getLayoutType();
+    }
+
+    /** The colour behind an ad's card: its config's, else a dim black. */
+    public static int getBackgroundColor(AdItem item) {
+        String color = item == null || item.getBidding() == null ? null : item.getBidding().getBackgroundColor();
+        return TextUtils.isEmpty(color) ? 0x99000000 : ColorUtils.parseColor(color);
+    }
+
+    /** The material a card shows and loads before it is shown: its image, else its icon. */
+    public static String buildReportUrl(AdItem item) {
+        if (item == null) {
+            return null;
+        }
+        return !TextUtils.isEmpty(item.getImageUrl()) ? item.getImageUrl() : getIconUrl(item);
+    }
+
+    /** Sets the title, the ad's own title when none is given. */
+    public static void bindTitle(Context context, AdItem item, TextView titleView, String title) {
+        if (titleView != null) {
+            titleView.setText(TextUtils.isEmpty(title) ? getTitle(item) : title);
+        }
+    }
+
+    /**
+     * Reports how an ad's card was drawn: its style, its title (and whether the title view shows
+     * it whole), its button and the card itself.
+     */
+    public static void reportViewInfo(Context context, AdItem item, TextView titleView, String title, View button,
+                                      View card, DrawableFactory.Style style, int scene) {
+        boolean titleWhole = titleView != null && titleView.getLayout() != null
+                && titleView.getLayout().getEllipsisCount(0) == 0;
+        ReportUtil.send("viewInfo", item, "style", style, "scene", scene, "title", title, "titleWhole", titleWhole,
+                "button", ReportParams.getComponentInfo(button), "card", ReportParams.getComponentInfo(card));
+    }
+
+    /** The ad's video plays by itself (its config's auto play 1). */
+    public static boolean isAutoPlay(AdItem item) {
+        return item != null && item.getBidding() != null && item.getBidding().getAutoPlay() == 1;
     }
 }

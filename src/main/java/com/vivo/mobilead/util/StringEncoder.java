@@ -48,4 +48,14 @@ public class StringEncoder {
         params.put("time", String.valueOf(System.currentTimeMillis()));
         return params;
     }
+
+    /** A load the loader refused (its step code says why), with the ad type, scene and source. */
+    public static void report(String positionId, String traceId, String step, String adType, String scene,
+                              String source) {
+        Map<String, String> params = params("loadRefused", positionId, null, null, null, traceId, step, null,
+                null, adType);
+        params.put("scene", scene);
+        params.put("source", source);
+        ReportManager.getInstance().report(params);
+    }
 }

@@ -7,7 +7,8 @@ import android.widget.LinearLayout;
 
 /**
  * A LinearLayout that keeps the screen points where the last touch on it (or a child) went down
- * and up, for the click report of the ad view built on it.
+ * and up, for the click report of the ad view built on it. TouchRecordView does the same for an
+ * ImageView: the two can't be one class, as each needs its own view superclass.
  */
 public class BaseAdView extends LinearLayout {
     protected int downX;

@@ -7,7 +7,10 @@ import android.widget.ImageView;
 
 /**
  * An ImageView that keeps the screen points where the last touch went down and up, for the click
- * report of the ad view built on it.
+ * report of the ad view built on it (AdClickView, AdImageView). BaseAdView, BaseAdView2,
+ * AdFrameView and BaseCountdownView keep the same four points over other Android views
+ * (LinearLayout, RelativeLayout, FrameLayout, TextView): a class has one view superclass, and the
+ * views built on each read the fields directly, so each keeps its own copy.
  */
 public class TouchRecordView extends ImageView {
     protected int downX;

@@ -3,6 +3,8 @@ package com.vivo.sdkplugin.message;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
+import com.vivo.unionsdk.dynamic.client.internal.ContextProvider;
+import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;
@@ -185,8 +187,12 @@ public class PushMessage extends BaseMessage {
         return this.message;
     }
 
+    /**
+     * The installed version code of the package this message names (its display title, as
+     * AuthVerifier reads the plugin package from it), "-1" when that package is not installed.
+     */
     public String getVersion() {
-        return this.subtitle;
+        return String.valueOf(Helpers.getAppVersionCode(ContextProvider.getContext(), getDisplayTitle()));
     }
 
     public String getUri() {

@@ -32,6 +32,7 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.open.template.SdkCall;
+import com.vivo.unionsdk.pay.PayManager;
 import com.vivo.unionsdk.report.PayReporter;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
@@ -42,8 +43,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shared client logic. Several interface methods are empty here and do nothing unless a subclass
- * overrides them.
+ * Shared client logic. The vibrate, cool-light and reset calls are empty here and do nothing unless a
+ * subclass overrides them.
  */
 public abstract class BaseSdkClient implements ISdkClient {
 
@@ -233,24 +234,31 @@ public abstract class BaseSdkClient implements ISdkClient {
         PayReporter.fillBaseParams(params, this.context);
     }
 
+    /**
+     * Without a service app to carry the command, it is answered at once, as SdkController answers
+     * it for a service app too old to take commands.
+     */
     @Override
     public void sendCommand(Context context, String param2, String param3, VivoCallback payListener) {
-
+        payListener.onCallbackResult(param2, decrypt_string.decrypt(new int[]{658, 191, 163}), decrypt_string.decrypt(new int[]{18884}));
     }
 
+    /** A game payment goes through the pay page, as payV2 does. */
     @Override
     public void payForGame(Activity activity, VivoPayInfo vivoParams, VivoPayCallback vivoPayCallback) {
-
+        PayManager.getInstance().startPay(activity, vivoParams, vivoPayCallback);
     }
 
+    /** Withholding needs the service app: it fails at once, as recharge does without it. */
     @Override
     public void payWithhold(Activity activity, VivoPayInfo vivoParams, VivoPayCallback vivoPayCallback) {
-
+        vivoPayCallback.onVivoPayResult(-1, null);
     }
 
+    /** Signing an agreement needs the service app: it fails at once, as recharge does without it. */
     @Override
     public void paySign(Activity activity, SignPayInfo signInfo, SignPayResultCallback callback) {
-
+        callback.onSignPayResult(-1, null);
     }
 
     @Override

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
+import com.vivo.sdkplugin.callback.PayCallback;
+import com.vivo.sdkplugin.callback.ResultCallback;
+import com.vivo.sdkplugin.callback.ServiceReplyCallback;
 import com.vivo.unionsdk.service.DownloadCallback;
 import com.vivo.unionsdk.service.RemoteServiceClient;
 import com.vivo.unionsdk.utils.LOG;
@@ -20,13 +23,25 @@ public class CommandClient {
     private final SparseArray<Callback> callbacks = new SparseArray<>();
     private Context context;
     private DownloadCallback invoker;
+    private boolean repliesHandled;
 
     public static CommandClient getInstance() {
         return INSTANCE;
     }
 
+    /** Also makes, once, the handlers of the service app's answers. */
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        synchronized (this) {
+            if (!repliesHandled) {
+                repliesHandled = true;
+                new ResultCallback();
+                new PayCallback();
+                for (int commandNo : ServiceReplyCallback.COMMANDS) {
+                    new ServiceReplyCallback(commandNo);
+                }
+            }
+        }
     }
 
     /** The session commands go through from now on. */

@@ -27,6 +27,10 @@ public class VivoUnionSDK {
         SdkManager.getInstance().getProxyClient().login(activity);
     }
 
+    public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
+        SdkManager.getInstance().getProxyClient().payV2(activity, payInfo, callback);
+    }
+
     public static void exit(Activity activity, VivoExitCallback callback) {
         SdkManager.getInstance().getProxyClient().exit(activity, callback);
     }

@@ -18,6 +18,11 @@ public class ReflectiveCall {
         this.args = args;
     }
 
+    /** A register* call (account callback, order handler, ...): every new client needs it again. */
+    public boolean isRegistration() {
+        return method.getName().startsWith("register");
+    }
+
     /**
      * Runs the wrapped method on the target with the stored arguments. Any failure is logged. It
      * is also reported through the proxy client's onCrash, unless the method name equals one

@@ -11,11 +11,14 @@ import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
 import com.vivo.unionsdk.utils.ThreadUtils;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds reflective calls and replays them one at a time on the UI thread against the SDK client.
+ * Holds reflective calls and replays them one at a time on the UI thread against the SDK client;
+ * the register* calls are replayed again onto each client that replaces it.
  */
 public class SdkInitQueue {
     /**
@@ -23,11 +26,20 @@ public class SdkInitQueue {
      * enqueue never blocks its caller.
      */
     private ArrayBlockingQueue<ReflectiveCall> mMethodQueue = new ArrayBlockingQueue<>(100);
+    /** The game's register* calls so far, replayed onto each client that replaces the current one. */
+    private final List<ReflectiveCall> mRegistrations = new CopyOnWriteArrayList<>();
     private ISdkClient mSdkClient;
 
     public void init(ISdkClient sdkClient, Context context, String gameId, Map<String, String> serverConfig,
                      SdkInitCallback mSdkInitCallback,
                      InitCallback mInitCallback){
+        // A client replacing another one (the fallback after the service-app client) has none of
+        // the game's callbacks and handlers yet: their register* calls go to it again.
+        if (mSdkClient != null && mSdkClient != sdkClient) {
+            for (ReflectiveCall registration : mRegistrations) {
+                mMethodQueue.offer(registration);
+            }
+        }
         // Must be set before draining. enqueueDataQueue does nothing while the client is null, so
         // calls enqueued earlier wait in the queue.
         mSdkClient = sdkClient;
@@ -54,6 +66,9 @@ public class SdkInitQueue {
     }
 
     public void enqueue(ReflectiveCall call){
+        if (call.isRegistration()) {
+            mRegistrations.add(call);
+        }
         mMethodQueue.offer(call);
         enqueueDataQueue();
     }

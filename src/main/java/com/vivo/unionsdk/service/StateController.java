@@ -158,7 +158,7 @@ public class StateController implements DownloadCallback.DownloadEventListener {
                 handler = new RemoteServiceClient(appContext, appId, channelType, versionCode, this);
                 SdkStartupChecker.startCheckIfNeeded(appContext);
             } else {
-                handler = new LegacySessionHandler(appContext, appId, channelType, this);
+                handler = new LegacySessionHandler(appContext, appId, channelType, versionCode, this);
                 SdkStartupChecker.startCheckIfNeeded(appContext);
             }
 

@@ -8,6 +8,9 @@ import android.os.Looper;
 
 import com.common.decrypt_string;
 import com.dornelia.common.MainActivity;
+import com.uniadsdk.plugin.YDUniAdSDK;
+import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.unified.base.AdParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,12 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /**
- * Ads asked for by the game through Docking: no scene has an ad network here, so each ad fails;
- * only the rewarded scene AdManager watches tells the game (JavaUnity) that there is no reward.
+ * Ads asked for by the game through Docking: YDUniAdSDK starts the vivo ad SDK with the ad config's
+ * media id and loads each scene's format with the scene's position id. The ad server is not here,
+ * so each ad fails; only the rewarded scene AdManager watches tells the game (JavaUnity) that there
+ * is no reward.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DockingAdTest {
@@ -34,10 +41,20 @@ public class DockingAdTest {
     }
 
     @Test
-    public void failedRewardedSceneTellsUnityNoReward() {
+    public void gameScreenLoadsTheConfiguredFloatingIcon() throws Exception {
+        assertEquals("position-float-icon", positionId(field(YDUniAdSDK.getInstance(), "floatIconAd"), "floatIconAd"));
+    }
+
+    @Test
+    public void rewardSceneLoadsItsPositionAndItsFailureTellsUnity() throws Exception {
+        Docking.ShowRewardVideo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(VivoAdHelper.from().isInit());
+        assertEquals("position-reward", positionId(field(YDUniAdSDK.getInstance(), "rewardAd"), "adPlugin"));
+
         // the rewarded scene whose failure AdManager reports (name as AdManager builds it)
         AdManager.getInstance().showAdByScene(decrypt_string.decrypt(new int[]{45705, 202, 197, 200, 192, 196, 214, 219, 204, 222, 200, 219, 205}));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> !unityMessages().isEmpty());
 
         assertEquals(List.of("UnitySendMessage JavaUnity.RewardCallBackFail()"), unityMessages());
         assertTrue(ShadowToast.shownToastCount() > 0);
@@ -53,5 +70,31 @@ public class DockingAdTest {
 
     private static List<String> unityMessages() {
         return ShadowLog.getLogsForTag("Unity").stream().map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    /** The position id of the AdParams the wrapper's vivo ad was made with. */
+    static String positionId(Object wrapper, String adField) throws Exception {
+        return ((AdParams) field(field(wrapper, adField), "adParams")).getPositionId();
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Runs the main looper until the condition holds (the ad request may fail on the SDK's worker). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
     }
 }

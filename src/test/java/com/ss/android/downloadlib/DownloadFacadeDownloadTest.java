@@ -16,7 +16,9 @@ import com.ss.android.download.api.model.DownloadShortInfo;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
+import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -28,14 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 /**
  * An ad's app download through the ad downloader's entry: DownloadFacade binds the ad's model to a
@@ -52,7 +58,13 @@ public class DownloadFacadeDownloadTest {
     private final byte[] body = new byte[32 * 1024];
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws IOException, InterruptedException {
+        // Under the stand-in every download has the same id (its key's format is a hidden string):
+        // a button here must not find what earlier tests left under it.
+        Downloader downloader = Downloader.getInstance(RuntimeEnvironment.getApplication());
+        int id = DownloadManager2.computeDownloadId("url", "path");
+        downloader.cancel(id, true);
+        runUntil(() -> downloader.getDownloadInfo(id) == null && !downloader.isDownloading(id));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/game.apk", new HttpHandler() {
             @Override
@@ -65,6 +77,8 @@ public class DownloadFacadeDownloadTest {
             }
         });
         server.start();
+        // Robolectric's file systems have no free space unless told: this one has 400 MB.
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
     }
 
     @After
@@ -74,6 +88,7 @@ public class DownloadFacadeDownloadTest {
 
     private static class ButtonListener implements DownloadStatusChangeListener {
         final CountDownLatch started = new CountDownLatch(1);
+        final CountDownLatch paused = new CountDownLatch(1);
         final CountDownLatch failed = new CountDownLatch(1);
         DownloadShortInfo failure;
 
@@ -92,6 +107,7 @@ public class DownloadFacadeDownloadTest {
 
         @Override
         public void onDownloadPaused(DownloadShortInfo shortInfo, int percent) {
+            paused.countDown();
         }
 
         @Override
@@ -127,32 +143,48 @@ public class DownloadFacadeDownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void clickOnAnAdDownloadFetchesTheApkAndReportsTheStandInFailure() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
-        // Under the app's external storage no storage permission is asked for.
-        File dir = new File(context.getExternalCacheDir().getParent(), "ads");
-        dir.mkdirs();
-
-        DownloadFacade facade = DownloadFacade.getInstance(context);
-        AdDownloadModel model = new AdDownloadModel.Builder().setAdId(42L).setIsAd(true).setLogExtra("{}")
-                .setDownloadUrl(url).setAppName("Game").setPackageName("com.example.game").setFilePath(dir.getAbsolutePath())
-                .setFileName("game.apk").build();
-        AdDownloadEventConfig eventConfig = new AdDownloadEventConfig.Builder().setDownloadScene(1).build();
-        AdDownloadController controller = new AdDownloadController.Builder().setLinkMode(0).setDownloadMode(0).build();
-        ButtonListener listener = new ButtonListener();
-
-        facade.startDownload(context, 7, listener, model);
-        // Binding runs on the facade's pool: the click goes to the task once it is bound.
-        final String taskUrl = url;
+    /** Runs until the condition holds (or the time is up). */
+    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
         runUntil(new CountDownLatch(1) {
             @Override
             public boolean await(long timeout, TimeUnit unit) throws InterruptedException {
-                return DownloadTaskManager.getInstance().getDownloadTask(taskUrl) != null || super.await(timeout, unit);
+                return condition.getAsBoolean() || super.await(timeout, unit);
             }
         });
-        facade.handleDownloadAction(url, 42L, 2, eventConfig, controller, null);
+    }
+
+    /**
+     * Binds the ad's download of the file at path to a button with the listener, and returns the
+     * download's id. Under the app's external storage no storage permission is asked for. (Each ad
+     * has a package of its own: a button finds earlier downloads of its package.)
+     */
+    private int bind(long adId, String path, ButtonListener listener) throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
+        File dir = new File(context.getExternalCacheDir().getParent(), "ads");
+        dir.mkdirs();
+        AdDownloadModel model = new AdDownloadModel.Builder().setAdId(adId).setIsAd(true).setLogExtra("{}")
+                .setDownloadUrl(url).setAppName("Game").setPackageName("com.example.ad" + adId).setFilePath(dir.getAbsolutePath())
+                .setFileName(path.substring(1)).build();
+        DownloadFacade.getInstance(context).startDownload(context, 7, listener, model);
+        // Binding runs on the facade's pool: the click goes to the task once it is bound.
+        runUntil(() -> DownloadTaskManager.getInstance().getDownloadTask(url) != null);
+        return DownloadManager2.computeDownloadId(url, dir.getAbsolutePath());
+    }
+
+    /** A click on the ad's download button (the configs are bound with it). */
+    private void click(long adId, String path) {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
+        AdDownloadEventConfig eventConfig = new AdDownloadEventConfig.Builder().setDownloadScene(1).build();
+        AdDownloadController controller = new AdDownloadController.Builder().setLinkMode(0).setDownloadMode(0).build();
+        DownloadFacade.getInstance(RuntimeEnvironment.getApplication()).handleDownloadAction(url, adId, 2, eventConfig, controller, null);
+    }
+
+    @Test
+    public void clickOnAnAdDownloadFetchesTheApkAndReportsTheStandInFailure() throws Exception {
+        ButtonListener listener = new ButtonListener();
+        bind(42L, "/game.apk", listener);
+        click(42L, "/game.apk");
         runUntil(listener.failed);
 
         assertEquals(0, listener.started.getCount());
@@ -161,5 +193,64 @@ public class DownloadFacadeDownloadTest {
         assertEquals(-1, listener.failure.status);
         assertEquals(1000, listener.failure.failStatus);
         assertTrue(listener.failure.fileName.endsWith("game.apk"));
+    }
+
+    /**
+     * A click while the download runs (its server holds the answer back) pauses it; the next
+     * click resumes it with a new request, which ends in the stand-in's failure.
+     */
+    @Test
+    public void clickPausesTheRunningDownloadAndTheNextClickResumesIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        CountDownLatch readerGone = new CountDownLatch(1);
+        server.createContext("/held.apk", exchange -> {
+            requests.incrementAndGet();
+            asked.countDown();
+            try {
+                answer.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            // A body without end: it is sent until the reader closes the connection.
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                while (true) {
+                    out.write(body);
+                }
+            } catch (IOException closed) {
+                readerGone.countDown();
+            }
+        });
+        ButtonListener listener = new ButtonListener();
+        int id = bind(43L, "/held.apk", listener);
+        Downloader downloader = Downloader.getInstance(context);
+
+        click(43L, "/held.apk");
+        runUntil(asked);
+        click(43L, "/held.apk");
+        runUntil(() -> downloader.getStatus(id) == -2);
+        // The paused run reads the answer's headers, then ends its connection and reports -2.
+        answer.countDown();
+        runUntil(() -> readerGone.getCount() == 0 && downloader.getStatus(id) == -2 && listener.paused.getCount() == 0);
+        assertEquals(0, listener.paused.getCount());
+        assertEquals(1, requests.get());
+
+        click(43L, "/held.apk");
+        runUntil(listener.failed);
+        assertEquals(2, requests.get());
+        assertEquals(1000, listener.failure.failStatus);
+    }
+
+    /** The host's monitor callback, set through the download config, hears the reports. */
+    @Test
+    public void monitorCallbackSetThroughTheConfigHearsTheReports() {
+        List<Integer> levels = new ArrayList<>();
+        DownloadFacade.getInstance(RuntimeEnvironment.getApplication()).getDownloadConfig()
+                .setMonitorCallback((message, level, extras) -> levels.add(level)).init();
+
+        // The host gave none of the configs the downloader needs: set-up warns (level 2).
+        assertEquals(2, (int) levels.get(0));
     }
 }

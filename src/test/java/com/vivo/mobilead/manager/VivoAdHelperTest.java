@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.vivo.mobilead.lifecycle.ActivityObserver;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.lifecycle.LifecycleForwarder;
 import com.vivo.mobilead.model.VAdConfig;
+import com.vivo.mobilead.receiver.ConnectionReceiver;
 import com.vivo.mobilead.smallcard.AdLifecycleListener;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
@@ -30,9 +33,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * SDK init and lifecycle forwarding: init without a media id fails; with one it succeeds and
- * registers the activity tracker, which then passes the media's activity events to its observers,
- * the ad state and the small card listener (not those of the SDK's own pages).
+ * SDK init and lifecycle forwarding: init without a media id fails; with one it succeeds,
+ * registers the connection receiver for connectivity changes and the activity tracker, which then
+ * passes the media's activity events to its observers, the ad state and the small card listener
+ * (not those of the SDK's own pages).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VivoAdHelperTest {
@@ -77,6 +81,8 @@ public class VivoAdHelperTest {
         assertEquals("success", results.get(1));
         assertTrue(VivoAdHelper.from().isInit());
         assertEquals(app, VivoAdHelper.from().getContext());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+                .stream().anyMatch(r -> r instanceof ConnectionReceiver));
 
         ActivityTracker tracker = ActivityTracker.getInstance();
         tracker.addObserver(new ActivityObserver() {

@@ -2,6 +2,7 @@ package com.vivo.unionsdk.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +13,15 @@ import android.os.Looper;
 import com.vivo.sdkplugin.message.PushMessage;
 import com.vivo.unionsdk.account.LoginStateManager;
 import com.vivo.unionsdk.open.SdkInitCallback;
+import com.vivo.unionsdk.open.SignPayInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConstants;
 import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.template.SdkCall;
 import com.vivo.unionsdk.open.template.SdkCallback;
+import com.vivo.unionsdk.pay.PayManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +132,20 @@ public class LocalSdkApiTest {
 
         assertEquals("[failed]", events.toString());
         assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void payKindsAndCommandsAnswerWithoutTheServiceApp() {
+        VivoPayInfo order = new VivoPayInfo.Builder().setCpOrderNo("o1").setOrderAmount("100").build();
+        api.payWithhold(activity, order, (code, info) -> events.add("withhold " + code));
+        api.paySign(activity, new SignPayInfo("appId", "agreement", "sign"), (code, msg) -> events.add("sign " + code));
+        api.sendCommand(activity, "gift", "{}", (name, code, msg) -> events.add("command " + name));
+        // a game payment opens the pay page; closing it without a result answers -1
+        api.payForGame(activity, order, (code, info) -> events.add("game " + code + " " + info.getCpOrderNumber()));
+        assertTrue(PayManager.getInstance().isPaying());
+        PayManager.getInstance().notifyPayResult(activity);
+
+        assertEquals("[withhold -1, sign -1, command gift, game -1 o1]", events.toString());
     }
 
     @Test

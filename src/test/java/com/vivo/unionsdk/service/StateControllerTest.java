@@ -16,10 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
- * The proxy start: StateController.start picks the session for the installed service app. Here
- * the channel's service app is not installed, so the legacy session reports "service
- * unavailable" (4): the state ends at 4, the session is dropped and the player is told.
+ * The proxy start: StateController.start picks the session for the installed service app. Without
+ * the channel's service app the legacy session reports "service unavailable" (4): the state ends at
+ * 4, the session is dropped and the player is told. An old service app is bound by the legacy
+ * session.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,6 +44,24 @@ public class StateControllerTest {
         assertEquals(LegacySessionHandler.STATE_SERVICE_UNAVAILABLE, controller.getState());
         assertNull(controller.getHandler());
         assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void anOldServiceAppIsBoundWithItsSeparateCallbacks() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.vivo.unionsdk.account.SdkController.getInstance().init2(app, "appId", false,
+                new com.vivo.unionsdk.open.VivoConfigInfo());
+        ServiceAppRepliesTest.ServiceApp service = ServiceAppRepliesTest.ServiceApp.serve(app);
+        // below the remote interface of channel 0 (version 9)
+        ServiceAppRepliesTest.ServiceApp.install(app, 5, ServiceAppRepliesTest.SERVICE_APP);
+        StateController controller = new StateController(app, "appId", 0);
+
+        controller.start();
+        assertTrue(controller.getHandler() instanceof LegacySessionHandler);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertEquals(0, controller.getState());
+        assertNotNull(service.accountCallBack);
     }
 
     @Test

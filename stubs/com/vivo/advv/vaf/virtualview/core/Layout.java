@@ -4,6 +4,7 @@
 package com.vivo.advv.vaf.virtualview.core;
 
 import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.framework.ViewManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,22 @@ public abstract class Layout extends ViewBase {
             found = mSubViews.get(i).findViewBaseByName(name);
         }
         return found;
+    }
+
+    /** Adds a child; a child that draws itself is added to this layout's native view too. */
+    public void addView(ViewBase view) {
+        mSubViews.add(view);
+        view.mParent = this;
+        android.view.View own = getNativeView();
+        android.view.View child = view.getNativeView();
+        if (own instanceof android.view.ViewGroup && child != null && child.getParent() == null) {
+            ((android.view.ViewGroup) own).addView(child);
+        }
+    }
+
+    /** Fresh layout parameters for a child of this layout. */
+    public Params generateParams(ViewManager.ViewFactory factory) {
+        return new Params();
     }
 
     /** Size and margins of a view in its parent, in pixels. */

@@ -13,6 +13,7 @@ public class TemplateInfo {
     private Context context;
     private JSONObject data;
     private Map<String, Object> params;
+    private JSONObject configJson;
 
     public Context getContext() {
         return context;
@@ -36,5 +37,14 @@ public class TemplateInfo {
 
     public void setParams(Map<String, Object> params) {
         this.params = params;
+    }
+
+    /** The template's render config (the one the view is created from). */
+    public JSONObject getConfigJson() {
+        return configJson;
+    }
+
+    public void setConfigJson(JSONObject configJson) {
+        this.configJson = configJson;
     }
 }

@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.storage.AppContextHolder;
 
 /**
  * The express (template) renderer's global settings: the app context (the components' context
- * holder) and the switches the host turns on; all off until set.
+ * holder) and the switches the SDK's start-up sets; all off until set.
  */
 public class AdExpressContext {
     private static volatile boolean debug;
@@ -49,5 +49,33 @@ public class AdExpressContext {
     /** Dynamic template images come from the template's own folder instead of their URL. */
     public static boolean useLocalPath() {
         return localPath;
+    }
+
+    public static void setDebug(boolean value) {
+        debug = value;
+    }
+
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    public static void setExtendedMode(boolean value) {
+        extendedMode = value;
+    }
+
+    public static void setExtendedWidgetsEnabled(boolean value) {
+        extendedWidgetsEnabled = value;
+    }
+
+    public static void setAppContextWebView(boolean value) {
+        appContextWebView = value;
+    }
+
+    public static void setLayoutMode(int value) {
+        layoutMode = value;
+    }
+
+    public static void setLocalPath(boolean value) {
+        localPath = value;
     }
 }

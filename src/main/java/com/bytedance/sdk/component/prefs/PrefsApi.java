@@ -22,6 +22,8 @@ public interface PrefsApi {
 
     void putFloat(String key, float value);
 
+    boolean getBoolean(String key, boolean defaultValue);
+
     void putBoolean(String key, boolean value);
 
     Set<String> getStringSet(String key, Set<String> defaultValue);

@@ -47,11 +47,11 @@ public class RequestTask {
     }
 
     /**
-     * In mode 2 config and url stay unset, so resolveUrl parses with a null url and params ends up
-     * empty.
+     * In mode 2 there is no config: the url is the given text, and resolveUrl parses it as it is.
      */
     public RequestTask(StringBuilder sb, JSONObject jsonBody, Map<String, Object> headers) {
         this.mode = 2;
+        this.url = sb == null ? null : sb.toString();
         this.jsonBody = jsonBody;
         this.headers = headers;
     }
@@ -285,6 +285,10 @@ public class RequestTask {
 
     public ModuleConfig getConfig() {
         return this.config;
+    }
+
+    public String getUrl() {
+        return this.url;
     }
 
     /**

@@ -90,6 +90,15 @@ public class SSWebView extends FrameLayout implements WebViewHost {
         webView.reload();
     }
 
+    /**
+     * Tells the page its state (and the data that goes with it) as a DOM event "ssStateChange"
+     * whose detail holds both.
+     */
+    public void notifyState(int state, org.json.JSONObject data) {
+        String detail = "{\"state\":" + state + ",\"data\":" + (data == null ? "null" : data.toString()) + "}";
+        evaluateScript("window.dispatchEvent(new CustomEvent('ssStateChange',{detail:" + detail + "}));", null);
+    }
+
     public void setWebViewClient(WebViewClient client) {
         webView.setWebViewClient(client);
     }

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bytedance.sdk.openadsdk.downloadnew.core.DownloaderBridge;
 import com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker;
 import com.bytedance.sdk.openadsdk.model.settings.config.AdConfigInfo;
 
@@ -17,10 +18,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The SDK's start-up state: the host's init config (app id and name, debug, notifications, allowed
- * networks, privacy config, custom extras), the plugin bridges, the activity tracker and a few
- * run-time flags. No host app here passes an init config, so the config getters answer the
- * defaults: not initialized, no app id, no bridges, release mode.
+ * The SDK's start-up state: the host's init config (app id and name, debug token, debug and
+ * multi-process mode, set by TTAdSdk.init), the plugin bridges, the activity tracker and a few
+ * run-time flags. Settings the host doesn't give answer the defaults: notifications shown, all
+ * networks allowed, no bridges.
  */
 public class AdSdkManager {
     private static volatile AdSdkManager instance;
@@ -32,6 +33,14 @@ public class AdSdkManager {
     private ActivityLifecycleTracker tracker;
     private volatile boolean pending;
     private volatile long lastPlayTime = -1L;
+    private volatile boolean initialized;
+    private volatile boolean debug;
+    private volatile boolean multiProcess;
+    private volatile String appId;
+    private volatile String appName;
+    private volatile String token;
+    private volatile com.bytedance.sdk.openadsdk.core.a.u foregroundTracker;
+    private volatile boolean splashShown;
 
     public static AdSdkManager getInstance() {
         if (instance == null) {
@@ -44,8 +53,18 @@ public class AdSdkManager {
         return instance;
     }
 
+    /** Takes the host's init config; the SDK counts as initialized from here on. */
+    public void init(String appId, String appName, String token, boolean debug, boolean multiProcess) {
+        this.appId = appId;
+        this.appName = appName;
+        this.token = token;
+        this.debug = debug;
+        this.multiProcess = multiProcess;
+        this.initialized = true;
+    }
+
     public boolean isInitialized() {
-        return false;
+        return initialized;
     }
 
     public boolean isReleased() {
@@ -57,7 +76,11 @@ public class AdSdkManager {
     }
 
     public boolean isDebug() {
-        return false;
+        return debug;
+    }
+
+    public boolean isMultiProcess() {
+        return multiProcess;
     }
 
     public boolean isLimitedMode() {
@@ -123,16 +146,37 @@ public class AdSdkManager {
         this.pending = pending;
     }
 
+    /** Follows whether the app is in front (made on first use, on the app's context). */
+    public com.bytedance.sdk.openadsdk.core.a.u getForegroundTracker() {
+        if (foregroundTracker == null) {
+            synchronized (this) {
+                if (foregroundTracker == null) {
+                    foregroundTracker = new com.bytedance.sdk.openadsdk.core.a.u(AppContext.getContext());
+                }
+            }
+        }
+        return foregroundTracker;
+    }
+
+    /** Set once a splash ad was clicked, skipped or closed. */
+    public void setSplashShown(boolean shown) {
+        this.splashShown = shown;
+    }
+
+    public boolean isSplashShown() {
+        return splashShown;
+    }
+
     public void setLastPlayTime(long time) {
         this.lastPlayTime = time;
     }
 
     public String getAppId() {
-        return null;
+        return appId;
     }
 
     public String getAppName() {
-        return null;
+        return appName;
     }
 
     /** The user agent the host sets for the SDK's requests (none: the SDK builds its own). */
@@ -140,8 +184,9 @@ public class AdSdkManager {
         return null;
     }
 
+    /** The debug token the host gives for its test device (null: none). */
     public String getToken() {
-        return null;
+        return token;
     }
 
     public String getDeviceId() {
@@ -220,9 +265,9 @@ public class AdSdkManager {
         }
     }
 
-    /** The plugin host's bridge; none is loaded here. */
+    /** The plugin host's bridge: here the app downloader's (DownloaderBridge). */
     public Bridge getBridge() {
-        return null;
+        return DownloaderBridge.getInstance();
     }
 
     /** The plugin host's bridge of a kind (live room, live page, ...); none is loaded here. */

@@ -31,4 +31,14 @@ public final class AppContext {
     public static SettingsManager getSettings() {
         return SettingsManager.getInstance();
     }
+
+    /** The SDK's requests to the ad server. */
+    public static AdLoader getAdLoader() {
+        return AdLoader.getInstance();
+    }
+
+    /** A component of the given kind that the plugin host provides (its bridge), or null. */
+    public static Object getComponent(int type) {
+        return AdSdkManager.getInstance().getBridge(type);
+    }
 }

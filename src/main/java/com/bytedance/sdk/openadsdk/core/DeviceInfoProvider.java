@@ -10,6 +10,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.bytedance.sdk.openadsdk.core.appinfo.AppInfo;
+import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
+
 /**
  * The device facts the SDK reports, read from Android: model, brand, platform, hardware, system
  * version, memory, the Android id, the Wi-Fi connection and the telephony operator. A fact that
@@ -30,6 +33,18 @@ public final class DeviceInfoProvider {
 
     public static String getDeviceName() {
         return Build.DEVICE;
+    }
+
+    /** The device kind as DeviceInfo tells it: "1" phone, "2" large screen, "3" TV. */
+    public static String getDeviceType() {
+        Context context = AppContext.getContext();
+        return context == null ? null : String.valueOf(DeviceInfo.getDeviceType(context, true));
+    }
+
+    /** Where the host app came from: the package that installed it (null when unknown). */
+    public static String getChannel() {
+        Context context = AppContext.getContext();
+        return context == null ? null : AppInfo.getInstallerInfo(context);
     }
 
     public static String getPlatform() {

@@ -19,4 +19,9 @@ public final class SystemInfo {
     public LogService getLogService() {
         return null;
     }
+
+    /** The running SDK build the host reports with its requests: here the SDK's own version. */
+    public static String getInfo() {
+        return SdkVersion.VERSION;
+    }
 }

@@ -3,16 +3,18 @@ package com.bytedance.sdk.openadsdk.ey;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.xz;
-import com.bytedance.sdk.openadsdk.core.ag_2;
-import com.bytedance.sdk.openadsdk.core.multipro.f_2;
+import com.bykv.vk.openvk.component.video.api.cache.CacheManager;
+import com.bykv.vk.openvk.component.video.cache.file2.FileCacheManager;
+import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
 import com.common.decrypt_string;
 
 import java.io.File;
 
 public class dr {
-   public static volatile com.bykv.vk.openvk.component.video.api.u.f f;
-   public static volatile com.bykv.vk.openvk.component.video.api.u.f z;
+   public static volatile CacheManager f;
+   public static volatile CacheManager z;
    public static String u;
    private static int ln_3 = 1;
    private static String ci;
@@ -21,13 +23,13 @@ public class dr {
    /**
     * Created once under the dr.class lock; the field is volatile for the unlocked first check.
     */
-   private static com.bykv.vk.openvk.component.video.api.u.f x() {
+   private static CacheManager x() {
       if (f == null) {
          synchronized (dr.class) {
             if (f == null) {
-               f = new com.bykv.vk.openvk.component.video.u.u.u.u();
-               f.u(dr());
-               f.ci();
+               f = new FileCacheManager();
+               f.setBaseDir(dr());
+               f.trimCache();
             }
          }
       }
@@ -35,15 +37,16 @@ public class dr {
    }
 
    /**
-    * Same lazy single creation as x(), but with the other implementation and its own field.
+    * Same lazy single creation as x(), in its own field: the file cache too (the video proxy
+    * cache of mode 1 is not in the project, see helper.CacheDirs).
     */
-   private static com.bykv.vk.openvk.component.video.api.u.f lb() {
+   private static CacheManager lb() {
       if (z == null) {
          synchronized (dr.class) {
             if (z == null) {
-               z = new com.bytedance.sdk.component.d.f.u.u();
-               z.u(dr());
-               z.ci();
+               z = new FileCacheManager();
+               z.setBaseDir(dr());
+               z.trimCache();
             }
          }
       }
@@ -58,7 +61,7 @@ public class dr {
       if (!TextUtils.isEmpty(u)) {
          return u;
       }
-      ln_3 = ag_2.f().qy();
+      ln_3 = AppContext.getSettings().getCacheDirType();
       u = f(ln_3);
       return u;
    }
@@ -67,16 +70,16 @@ public class dr {
     * Type 1 uses ln.f and any other type uses ln.u. The path is then made into a usable directory.
     */
    private static String f(int type) {
-      Context context = ag_2.getContext();
+      Context context = AppContext.getContext();
       String defaultType = decrypt_string.decrypt(new int[]{33983, 203, 203, 224, 222, 219});
       String tag = decrypt_string.decrypt(new int[]{14012, 255, 221, 223, 212, 217, 248, 213, 206, 255, 211, 210, 207, 200, 221, 210, 200, 207});
       File cacheDir;
       if (type == 1) {
-         xz.z(tag, decrypt_string.decrypt(new int[]{11857, 90414, 88953, 98260, 114361, 95497, 98041}));
-         cacheDir = com.bytedance.sdk.component.utils.ln.f(context, f_2.z(), defaultType);
+         LogUtils.d(tag, decrypt_string.decrypt(new int[]{11857, 90414, 88953, 98260, 114361, 95497, 98041}));
+         cacheDir = com.bytedance.sdk.component.utils.ln.f(context, MultiProcessUtils.isMultiProcess(), defaultType);
       } else {
-         xz.z(tag, decrypt_string.decrypt(new int[]{61854, 114401, 99510, 108680, 90486, 109254, 106806}));
-         cacheDir = com.bytedance.sdk.component.utils.ln.u(context, f_2.z(), defaultType);
+         LogUtils.d(tag, decrypt_string.decrypt(new int[]{61854, 114401, 99510, 108680, 90486, 109254, 106806}));
+         cacheDir = com.bytedance.sdk.component.utils.ln.u(context, MultiProcessUtils.isMultiProcess(), defaultType);
       }
       // A plain file at this path would make mkdirs fail, so it is removed first.
       if (cacheDir.isFile()) {
@@ -91,7 +94,7 @@ public class dr {
    /**
     * 1 selects lb(); every other value selects x().
     */
-   public static com.bykv.vk.openvk.component.video.api.u.f u(int i) {
+   public static CacheManager u(int i) {
       return i == 1 ? lb() : x();
    }
 
@@ -105,12 +108,12 @@ public class dr {
     */
    public static String[] f() {
       String path1 = f(1);
-      com.bytedance.sdk.component.d.f.u.u proxy1 = new com.bytedance.sdk.component.d.f.u.u();
-      proxy1.u(path1);
+      FileCacheManager proxy1 = new FileCacheManager();
+      proxy1.setBaseDir(path1);
       String path2 = f(0);
-      com.bytedance.sdk.component.d.f.u.u proxy2 = new com.bytedance.sdk.component.d.f.u.u();
-      proxy2.u(path2);
-      return new String[]{proxy1.f(), proxy1.z(), proxy1.u(), proxy1.it(), proxy2.f(), proxy2.z(), proxy2.u(), proxy2.it()};
+      FileCacheManager proxy2 = new FileCacheManager();
+      proxy2.setBaseDir(path2);
+      return new String[]{proxy1.getAdDir(), proxy1.getVideoDir(), proxy1.getImageDir(), proxy1.getTempDir(), proxy2.getAdDir(), proxy2.getVideoDir(), proxy2.getImageDir(), proxy2.getTempDir()};
    }
 
    public static int it() {

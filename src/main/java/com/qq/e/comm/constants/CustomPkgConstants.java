@@ -2,8 +2,9 @@ package com.qq.e.comm.constants;
 
 /**
  * Overrides for a repackaged SDK build: component names and the asset plugin's XOR key. This
- * build names its own download service (the one in the app's manifest); every other getter gives
- * null, so the callers use their built-in names and copy the asset unchanged.
+ * build names its own full-screen ad activity and download service (the ones in the app's
+ * manifest); the other getters give null, so the callers use their built-in names and copy the
+ * asset unchanged.
  */
 public class CustomPkgConstants {
 
@@ -15,11 +16,11 @@ public class CustomPkgConstants {
     }
 
     public static String getPortraitADActivityName() {
-        return null;
+        return com.qq.e.comm.FullScreenAdActivity.class.getName();
     }
 
     public static String getLandscapeADActivityName() {
-        return null;
+        return com.qq.e.comm.FullScreenAdActivity.Landscape.class.getName();
     }
 
     public static String getDownLoadServiceName() {

@@ -1,10 +1,14 @@
 package com.ss.android.download.api;
 
+import com.ss.android.download.api.config.ActionCallback;
+import com.ss.android.download.api.config.ActionConfig;
 import com.ss.android.download.api.config.AdCallback;
 import com.ss.android.download.api.config.AdConfig;
 import com.ss.android.download.api.config.DialogFactory;
 import com.ss.android.download.api.config.DownloadHandler;
 import com.ss.android.download.api.config.DownloadSettingsConfig;
+import com.ss.android.download.api.config.EventCallback;
+import com.ss.android.download.api.config.EventSource;
 import com.ss.android.download.api.config.NetworkClient;
 import com.ss.android.download.api.config.SettingsProvider;
 import com.ss.android.download.api.model.DownloadRequest;
@@ -31,6 +35,18 @@ public interface DownloadConfig {
     DownloadConfig setDownloaderBuilder(DownloaderBuilder downloaderBuilder);
 
     DownloadConfig setAdCallback(AdCallback adCallback);
+
+    /** The monitor callback that hears the downloader's error, warning and debug reports. */
+    DownloadConfig setMonitorCallback(EventCallback monitorCallback);
+
+    /** Told when an app was opened from a download. */
+    DownloadConfig setActionCallback(ActionCallback actionCallback);
+
+    /** Opens the links of a download's notification. */
+    DownloadConfig setActionConfig(ActionConfig actionConfig);
+
+    /** Says whether finished downloads may be deleted. */
+    DownloadConfig setEventSource(EventSource eventSource);
 
     void init();
 }

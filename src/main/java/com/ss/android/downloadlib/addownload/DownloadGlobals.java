@@ -122,6 +122,23 @@ public class DownloadGlobals {
         downloadHandler = handler;
     }
 
+    /** The host's monitor callback: it hears the reports of ErrorReporter. */
+    public static void setCallback(EventCallback eventCallback) {
+        callback = eventCallback;
+    }
+
+    public static void setActionCallback(ActionCallback openCallback) {
+        actionCallback = openCallback;
+    }
+
+    public static void setActionConfig(ActionConfig config) {
+        downloadMonitor = config;
+    }
+
+    public static void setEventSource(EventSource source) {
+        listenerConfig = source;
+    }
+
     /**
      * Throws IllegalArgumentException until init or initIfEmpty has stored a context.
      */

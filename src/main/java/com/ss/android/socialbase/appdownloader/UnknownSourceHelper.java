@@ -3,20 +3,24 @@ package com.ss.android.socialbase.appdownloader;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.common.decrypt_string;
+import com.ss.android.socialbase.appdownloader.view.JumpUnknownSourceActivity;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * The unknown-sources install guide: whether this app may install packages, the guide plans that
- * the settings configure (by plan type; a plan that the host can't check or carry out is not
- * used), and the guide's start and its events.
+ * the settings configure (a plan is used while installs from unknown sources are off), the
+ * guide's start (its dialog, then the system's settings screen) and its events.
  */
 public class UnknownSourceHelper {
 
@@ -35,6 +39,8 @@ public class UnknownSourceHelper {
     }
 
     private static final int PLAN_NOT_APPLICABLE = 1;
+    /** Installs from unknown sources are off for this app. */
+    private static final int INSTALL_BLOCKED = 2;
 
     private static ResultCallback callback;
     private static volatile boolean guideRunning;
@@ -66,14 +72,23 @@ public class UnknownSourceHelper {
     }
 
     /**
-     * Starts the guide for an install that unknown sources would block. Returns true when a
-     * guide took the install over; false lets the caller start the install intent itself.
+     * Starts the guide for an install that unknown sources would block, with the first usable
+     * plan of the download's settings. Returns true when a guide took the install over; false
+     * lets the caller start the install intent itself.
      */
     public static boolean tryInstallPlans(Context context, DownloadInfo downloadInfo, Intent installIntent, boolean needOpen) {
         if (context == null || downloadInfo == null || installIntent == null || canInstallUnknownSource(context)) {
             return false;
         }
-        return launchUnknownSourceGuide(context, installIntent, null, downloadInfo.getId(), new DownloadInfoJson());
+        JSONArray plans = DownloadSettings.getInstanceById(downloadInfo.getId()).getArray(
+                decrypt_string.decrypt(new int[]{26567, 166, 175, 152, 183, 171, 166, 169, 180}));
+        for (int i = 0; plans != null && i < plans.length(); i++) {
+            JSONObject plan = plans.optJSONObject(i);
+            if (plan != null && checkPlan(plan) == 0) {
+                return launchUnknownSourceGuide(context, installIntent, plan, downloadInfo.getId(), new DownloadInfoJson());
+            }
+        }
+        return false;
     }
 
     /** The state of a settings plan of the first plan kinds. */
@@ -86,17 +101,28 @@ public class UnknownSourceHelper {
         return new PlanStatus(plan == null ? PLAN_NOT_APPLICABLE : checkPlan(plan));
     }
 
-    // A plan's steps name vendor settings screens that this host can't check, so no plan applies.
+    // A plan is used while installs from unknown sources are off: that is what it guides through.
     private static int checkPlan(JSONObject plan) {
-        return PLAN_NOT_APPLICABLE;
+        Context context = DownloadManager2.getAppContext();
+        return context != null && !canInstallUnknownSource(context) ? 0 : PLAN_NOT_APPLICABLE;
     }
 
     /**
-     * Starts the guide of a plan for a download. Without a plan there is nothing to guide through,
-     * and result keeps status -1.
+     * Starts the guide of a plan for a download: the guide dialog (JumpUnknownSourceActivity) with
+     * the install intent, the download id and the plan. Without a usable plan there is nothing to
+     * guide through, and result keeps status -1.
      */
     public static boolean launchUnknownSourceGuide(Context context, Intent installIntent, JSONObject plan, int downloadId, DownloadInfoJson result) {
         if (context == null || plan == null || checkPlan(plan) != 0) {
+            return false;
+        }
+        Intent guide = new Intent(context, JumpUnknownSourceActivity.class);
+        if (installIntent != null) {
+            guide.putExtra(decrypt_string.decrypt(new int[]{51065, 16, 23, 13, 28, 23, 13}), installIntent);
+        }
+        guide.putExtra(decrypt_string.decrypt(new int[]{59697, 88, 85}), downloadId);
+        guide.putExtra(decrypt_string.decrypt(new int[]{45462, 245, 249, 248, 240, 255, 241}), plan.toString());
+        if (!startActivityWithFlag(context, guide, true)) {
             return false;
         }
         guideRunning = true;
@@ -105,12 +131,22 @@ public class UnknownSourceHelper {
 
     /** The install error that the settings' plans give for a download: 0 when none blocks it. */
     public static int getInstallErrorCode(DownloadSettings settings) {
-        return 0;
+        Context context = DownloadManager2.getAppContext();
+        return context == null || canInstallUnknownSource(context) ? 0 : INSTALL_BLOCKED;
     }
 
-    /** Starts the guide from the guide dialog's activity; false when there is none to start. */
+    /**
+     * The guide's step from its dialog: the settings screen where this app may be allowed to
+     * install packages. False when it can't be opened.
+     */
     public static boolean startInstallGuide(Activity activity, Intent installIntent, int downloadId, JSONObject extras) {
-        return launchUnknownSourceGuide(activity, installIntent, extras, downloadId, new DownloadInfoJson());
+        if (activity == null) {
+            return false;
+        }
+        Intent settings = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + activity.getPackageName()))
+                : new Intent(Settings.ACTION_SECURITY_SETTINGS);
+        return startActivityWithFlag(activity, settings, false);
     }
 
     /** Starts intent from context, in a new task when asked; false when it can't be started. */

@@ -11,7 +11,6 @@ import com.vivo.adloadsdk.manager.entity.AdTask;
 import com.vivo.adloadsdk.manager.entity.IntListConverter;
 import com.vivo.adloadsdk.manager.entity.ItemRef;
 import com.vivo.adloadsdk.manager.entity.MaterialConverter;
-import com.vivo.adloadsdk.manager.entity.TagConverter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ public class AdTaskDao {
     private final IntListConverter listConverter = new IntListConverter();
     private final AdConfigConverter jsonConverter = new AdConfigConverter();
     private final MaterialConverter configConverter = new MaterialConverter();
-    private final TagConverter tagConverter = new TagConverter();
+    private final MaterialConverter tagConverter = new MaterialConverter();
     /**
      * Opens the writable database eagerly, so a failure to open or upgrade the schema surfaces
      * here rather than on the first query.

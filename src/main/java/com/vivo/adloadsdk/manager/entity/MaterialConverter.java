@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stores a task's material list as a JSON array of strings; null and unreadable text read back as an
- * empty list.
+ * Stores a task's material list, and its tag list, as a JSON array of strings; null and unreadable
+ * text read back as an empty list.
  */
 public class MaterialConverter {
     public String toJsonList(List<String> list) {

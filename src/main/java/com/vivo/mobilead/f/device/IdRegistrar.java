@@ -2,11 +2,14 @@ package com.vivo.mobilead.f.device;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
+
+import com.vivo.mobilead.antifraud.deviceid.IdProviderFactory;
 
 /**
- * Reads the OAID from the device vendor's id service and reports it to the callback. The vendors'
- * services (bound through the oaid aidl interfaces) are not named anywhere in the project, so no
- * service can be bound: the callback is told the read failed.
+ * Reads the OAID from the device maker's id service (IdProviderFactory picks the reader by
+ * manufacturer and waits a short time for it) and reports it to the callback. A maker without a
+ * reader gives the factory's fallback answer, which is reported as a failed read.
  */
 public final class IdRegistrar {
     private IdRegistrar() {
@@ -16,7 +19,13 @@ public final class IdRegistrar {
         if (callback == null) {
             return;
         }
-        DebugLogger.log("no OAID service known for " + Build.MANUFACTURER);
-        callback.onFailure(new UnsupportedOperationException("no OAID service known for " + Build.MANUFACTURER));
+        String id = new IdProviderFactory(context).getId();
+        // a factory without a reader answers its fallback at once
+        if (TextUtils.isEmpty(id) || id.equals(new IdProviderFactory().getId())) {
+            DebugLogger.log("no OAID read for " + Build.MANUFACTURER);
+            callback.onFailure(new IllegalStateException("no OAID read for " + Build.MANUFACTURER));
+        } else {
+            callback.onSuccess(id);
+        }
     }
 }

@@ -45,4 +45,9 @@ public class AdParams {
     public int getVideoPolicy() {
         return 0;
     }
+
+    /** Whether the ad's video takes the audio focus; null: not set (the player decides). */
+    public Boolean getAudioFocus() {
+        return null;
+    }
 }

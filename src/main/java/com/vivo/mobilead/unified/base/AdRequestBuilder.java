@@ -22,6 +22,8 @@ public class AdRequestBuilder implements Runnable {
     private long timeout;
     private List<String> urls;
     private MaterialLoadListener listener;
+    /** The ad came without its detail config: its materials are optional, a failed fetch is skipped. */
+    private boolean configMissing;
 
     public static AdRequestBuilder create() {
         return new AdRequestBuilder();
@@ -39,6 +41,11 @@ public class AdRequestBuilder implements Runnable {
 
     public AdRequestBuilder setUrls(List<String> urls) {
         this.urls = urls;
+        return this;
+    }
+
+    public AdRequestBuilder setConfigMissing(boolean configMissing) {
+        this.configMissing = configMissing;
         return this;
     }
 
@@ -68,6 +75,9 @@ public class AdRequestBuilder implements Runnable {
                 try {
                     new HttpRequestTask(new ResourceRequest(url, null)).doRequest();
                 } catch (RequestException e) {
+                    if (configMissing) {
+                        continue;
+                    }
                     error = error(e.getErrorCode(), e.getErrorMessage());
                     break;
                 }

@@ -3,8 +3,17 @@ package com.vivo.mobilead.unified.icon;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 /**
- * The media's listener for a floating icon ad.
+ * The media's listener for a floating icon ad: ready once loaded (showAd may then place it), then
+ * its show, clicks and close.
  */
 public interface UnifiedVivoFloatIconAdListener {
+    void onAdReady();
+
     void onAdFailed(VivoAdError error);
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
 }

@@ -3,9 +3,12 @@ package com.vivo.mobilead.unified.reward;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 /**
- * The media's listener for a reward video ad (RewardVideoView tells it what the page does).
+ * The media's listener for a reward video ad: ready once loaded (showAd may then open the page),
+ * and what the page (RewardVideoView) does.
  */
 public interface UnifiedVivoRewardVideoAdListener {
+    void onAdReady();
+
     void onAdFailed(VivoAdError error);
 
     void onAdShow();

@@ -2,62 +2,54 @@ package com.bytedance.adsdk.ugeno.item;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import com.bytedance.adsdk.ugeno.container.BaseComponent;
+import com.bytedance.adsdk.ugeno.widget.drawabletext.TextWidget;
+import com.bytedance.adsdk.ugeno.widget.frame.UGFrameLayout;
+import com.common.decrypt_string;
 
-import com.bytedance.adsdk.ugeno.container.ViewContainer;
-import com.bytedance.adsdk.ugeno.widget.image.ImageWidget;
-import com.bytedance.adsdk.ugeno.widget.text.TextBaseWidget;
-
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+/**
+ * A UGeno template built into its views by the registered widgets. The template's structural keys
+ * (root, type, id, children) are hidden strings: the JSON is keyed with the stand-in's values for
+ * the same arrays.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ViewBuilderTest {
+    private static final String ROOT = decrypt_string.decrypt(new int[]{33911, 26, 22, 30, 25, 40, 3, 18, 26, 7, 27, 22, 3, 18});
+    private static final String TYPE = decrypt_string.decrypt(new int[]{153, 237, 224, 233, 252});
+    private static final String ID = decrypt_string.decrypt(new int[]{55301, 108, 97});
+    private static final String CHILDREN = decrypt_string.decrypt(new int[]{18692, 103, 108, 109, 104, 96, 118, 97, 106});
 
     @Test
-    public void templateKeysAreHiddenSoNothingIsBuiltButComponentsBindIntoViews() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        // the template's root and node keys are hidden strings: the builder finds no root and the
-        // host takes its render-failure path
-        ViewBuilder builder = new ViewBuilder(context);
-        JSONObject template = new JSONObject("{\"main\":{\"type\":\"Text\",\"id\":\"title\",\"text\":\"Hello\"}}");
-        assertNull(builder.createRootView(template));
+    public void templateBuildsItsViewTree() throws Exception {
+        JSONObject title = new JSONObject().put(TYPE, "text").put(ID, "title").put("text", "Hello").put("textColor", "#ff0000");
+        JSONObject icon = new JSONObject().put(TYPE, "image").put(ID, "icon");
+        JSONObject unknown = new JSONObject().put(TYPE, "no-such-widget").put(ID, "x");
+        JSONObject root = new JSONObject().put(TYPE, "frame").put(ID, "root")
+                .put(CHILDREN, new JSONArray().put(title).put(icon).put(unknown));
 
-        // the components themselves: attributes bound onto their views inside a container
-        ViewContainer<FrameLayout> root = new ViewContainer<FrameLayout>(context) {
-            @Override
-            public View createView() {
-                return new FrameLayout(context);
-            }
-        };
-        TextBaseWidget text = new TextBaseWidget(context);
-        text.setContainer(root);
-        text.setTag("title");
-        text.setAttributes(new JSONObject().put("text", "Hello").put("textColor", "#ff0000"));
-        text.applyAttributes(new JSONObject());
-        ImageWidget image = new ImageWidget(context);
-        image.setContainer(root);
-        image.setAttribute("src", "http://127.0.0.1:1/none.png");
-        root.addChild(text);
-        root.addChild(image);
-        text.bind();
-        image.bind();
+        BaseComponent<View> view = new ViewBuilder(RuntimeEnvironment.getApplication())
+                .createView(new JSONObject().put(ROOT, root), new JSONObject(), null);
 
-        FrameLayout rootView = (FrameLayout) root.getView();
-        assertEquals(2, rootView.getChildCount());
-        assertEquals("Hello", ((TextView) rootView.getChildAt(0)).getText().toString());
-        assertEquals(0xFFFF0000, ((TextView) rootView.getChildAt(0)).getCurrentTextColor());
-        // without a host image loader the image stays empty
-        assertNull(image.getView().getDrawable());
-        assertSame(text, root.findById("title"));
+        UGFrameLayout layout = (UGFrameLayout) view.getView();
+        // an unregistered type is left out
+        assertEquals(2, layout.getChildCount());
+        assertEquals("Hello", ((TextView) layout.getChildAt(0)).getText().toString());
+        assertEquals(0xFFFF0000, ((TextView) layout.getChildAt(0)).getCurrentTextColor());
+        assertTrue(layout.getChildAt(1) instanceof ImageView);
+        assertTrue((Object) view.findById("title") instanceof TextWidget);
+        assertNull(view.findById("x"));
     }
 }

@@ -29,9 +29,13 @@ import java.util.List;
 public class AdSdkManagerTest {
 
     @Test
-    public void trackerHoldsWorkUntilResumeAndRunsDestroyTasks() {
+    public void trackerHoldsWorkUntilResumeAndRunsDestroyTasks() throws Exception {
         AppContext.setContext(RuntimeEnvironment.getApplication());
         AdSdkManager manager = AdSdkManager.getInstance();
+        // the singleton outlives each test's app: forget a tracker registered on an earlier one
+        java.lang.reflect.Field held = AdSdkManager.class.getDeclaredField("tracker");
+        held.setAccessible(true);
+        held.set(manager, null);
         ActivityLifecycleTracker tracker = manager.getLifecycleTracker();
         assertNotNull(tracker);
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,6 +78,8 @@ public class AppDownloadInstallTest {
             }
         });
         server.start();
+        // Robolectric's file systems have no free space unless told: this one has 400 MB.
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "apps");
         dir.mkdirs();
     }

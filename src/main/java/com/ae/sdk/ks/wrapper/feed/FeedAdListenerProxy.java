@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Stands between the Kuaishou loader and the caller's listener for one reported placement: every
- * callback is handed on, and a null listener takes none.
+ * callback is handed on, and a null listener takes none. The five proxies of KsLoadManagerWrapper
+ * stay apart because each implements another KsLoadManager listener interface.
  */
 public class FeedAdListenerProxy implements KsLoadManager.FeedAdListener {
     private final KsLoadManager.FeedAdListener listener;

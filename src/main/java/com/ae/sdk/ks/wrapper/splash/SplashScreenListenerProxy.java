@@ -5,7 +5,8 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 
 /**
  * Stands between the Kuaishou loader and the caller's listener for one reported placement: every
- * callback is handed on, and a null listener takes none.
+ * callback is handed on, and a null listener takes none. The five proxies of KsLoadManagerWrapper
+ * stay apart because each implements another KsLoadManager listener interface.
  */
 public class SplashScreenListenerProxy implements KsLoadManager.SplashScreenAdListener {
     private final KsLoadManager.SplashScreenAdListener listener;

@@ -19,4 +19,8 @@ public class KeyValueEntry {
     public String getType() {
         return type;
     }
+
+    public String getMd5() {
+        return md5;
+    }
 }

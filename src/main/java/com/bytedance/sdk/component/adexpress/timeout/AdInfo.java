@@ -31,6 +31,15 @@ public interface AdInfo {
 
     boolean isEnabled();
 
+    /** Milliseconds a dynamic render waits before it starts (off the main thread, or when asked). */
+    int getRenderDelay();
+
+    /** Whether the template's widgets may react to the device's motion sensors. */
+    boolean canUseSensor();
+
+    /** The Lottie animation (its URL) that the template's Lottie widget plays. */
+    String getLottieInfo();
+
     interface ErrorReporter {
         void notifyError(int code, String message);
     }
@@ -42,5 +51,11 @@ public interface AdInfo {
         void markLoadStart();
 
         void markRenderEnd();
+
+        /** A dynamic template's tree was parsed. */
+        void markParseEnd();
+
+        /** A dynamic template's widgets start to be built. */
+        void markRenderStart();
     }
 }

@@ -29,8 +29,8 @@ public class ErrorHandler extends PipelineStage {
         final String key = request.getDisplayUrl();
         final Map<String, List<ImageRequest>> pending = request.getRequestConfig().getPendingRequests();
         // Every request merged under this display URL receives the same error. Without a pending
-        // list, only this request is told.
-        final List<ImageRequest> pendingRequests = pending.get(key);
+        // list (or without a key, which the map cannot hold), only this request is told.
+        final List<ImageRequest> pendingRequests = key == null ? null : pending.get(key);
         if (pendingRequests == null) {
             deliverError(request);
         } else {

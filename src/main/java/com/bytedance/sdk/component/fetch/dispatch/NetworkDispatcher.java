@@ -21,8 +21,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Sends a RequestTask on the SDK pool: its config's URL with the resolved params as query, its
- * headers, and its JSON body as a POST (a GET without one). A 2xx JSON-object answer is handed to
+ * Sends a RequestTask on the SDK pool: its config's URL (the task's own URL when it has no config)
+ * with the resolved params as query, its headers, and its JSON body as a POST (a GET without one).
+ * A 2xx JSON-object answer is handed to
  * the task (notifyLoaded, notifyResult) before listener.onSuccess; anything else is onFailure.
  */
 public class NetworkDispatcher {
@@ -46,7 +47,7 @@ public class NetworkDispatcher {
     }
 
     public void dispatch(final String host, final RequestTask task, final RequestListener listener) {
-        final String url = task.getConfig() == null ? null : task.getConfig().getConfigName();
+        final String url = task.getConfig() == null ? task.getUrl() : task.getConfig().getConfigName();
         if (TextUtils.isEmpty(host) || TextUtils.isEmpty(url)) {
             listener.onFailure();
             return;

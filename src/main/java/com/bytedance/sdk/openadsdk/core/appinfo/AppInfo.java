@@ -94,6 +94,24 @@ public class AppInfo {
         return cachedAppName;
     }
 
+    /** The host app at a glance: its package, name, version and installer. */
+    public static JSONObject getSummary() {
+        JSONObject summary = new JSONObject();
+        Context context = AppContext.getContext();
+        try {
+            summary.putOpt("package_name", AdUtils2.getPackageName());
+            summary.putOpt("version_name", AdUtils2.getVersionName());
+            summary.putOpt("version_code", AdUtils2.getVersionCode());
+            if (context != null) {
+                summary.putOpt("app_name", getAppName(context));
+                summary.putOpt("installer", getInstallerInfo(context));
+            }
+        } catch (Exception e) {
+            LogUtils.debug(e.getMessage());
+        }
+        return summary;
+    }
+
     /** The package that installed the host app, or null when it is unknown. */
     public static String getInstallerInfo(Context context) {
         try {

@@ -100,7 +100,7 @@ public class AdCacheManager {
     }
 
     public void update(String key, KeyValueEntry item, boolean isCache) {
-        if (item == null || item.getKey() == null || TextUtils.isEmpty(key)) {
+        if (item == null || item.getType() == null || TextUtils.isEmpty(key)) {
             return;
         }
         try {
@@ -113,8 +113,8 @@ public class AdCacheManager {
             }
             JSONObject jsonObject = new JSONObject();
 
-            jsonObject.put(decrypt_string.decrypt(new int[]{64989, 180, 185}), item.getKey());
-            jsonObject.put(decrypt_string.decrypt(new int[]{61401, 180, 189, 236}), item.getValue());
+            jsonObject.put(decrypt_string.decrypt(new int[]{64989, 180, 185}), item.getType());
+            jsonObject.put(decrypt_string.decrypt(new int[]{61401, 180, 189, 236}), item.getMd5());
 
             jsonArray.put(jsonObject);
             putValue(key, jsonArray.toString(), isCache);
@@ -124,7 +124,7 @@ public class AdCacheManager {
 
     public JSONArray loadExpressItems(final String key, int templateId) {
         if (!AppContext.getSettings().isLocalCacheEnabled(templateId)) {
-            return AppContext.getSdkConfig().getTemplateItems(key);
+            return loadTemplateItems(key);
         }
         try {
             String value = getValue(key, null, false);
@@ -145,7 +145,7 @@ public class AdCacheManager {
                                 }
                                 JSONObject json = new JSONObject();
                                 json.put(decrypt_string.decrypt(new int[]{18038, 31, 18}), entry.getKey());
-                                json.put(decrypt_string.decrypt(new int[]{44186, 247, 254, 175}), entry.getValue());
+                                json.put(decrypt_string.decrypt(new int[]{44186, 247, 254, 175}), entry.getMd5());
                                 array.put(json);
                             }
                         }
@@ -192,11 +192,9 @@ public class AdCacheManager {
                                     continue;
                                 }
                                 JSONObject json = new JSONObject();
-                                String filePath = cachedAd.getFilePath();
-                                String[] split = filePath.split(decrypt_string.decrypt(new int[]{39819, 212}));
-                                if (split.length == 2) {
-                                    json.put(decrypt_string.decrypt(new int[]{7830, 255, 242}), split[1]);
-                                    json.put(decrypt_string.decrypt(new int[]{3220, 249, 240, 161}), cachedAd.getValue());
+                                if (!TextUtils.isEmpty(cachedAd.getAdId())) {
+                                    json.put(decrypt_string.decrypt(new int[]{7830, 255, 242}), cachedAd.getAdId());
+                                    json.put(decrypt_string.decrypt(new int[]{3220, 249, 240, 161}), cachedAd.getCreativeId());
                                     array.put(json);
                                 }
                             }
@@ -233,11 +231,9 @@ public class AdCacheManager {
                     continue;
                 }
                 JSONObject json = new JSONObject();
-                String filePath = cachedAd.getFilePath();
-                String[] split = filePath.split(decrypt_string.decrypt(new int[]{62266, 101}));
-                if (split.length == 2) {
-                    json.put(decrypt_string.decrypt(new int[]{32481, 136, 133}), split[1]);
-                    json.put(decrypt_string.decrypt(new int[]{52168, 165, 172, 253}), cachedAd.getValue());
+                if (!TextUtils.isEmpty(cachedAd.getAdId())) {
+                    json.put(decrypt_string.decrypt(new int[]{32481, 136, 133}), cachedAd.getAdId());
+                    json.put(decrypt_string.decrypt(new int[]{52168, 165, 172, 253}), cachedAd.getCreativeId());
                     array.put(json);
                 }
             }
@@ -246,6 +242,28 @@ public class AdCacheManager {
             LogUtils.e(decrypt_string.decrypt(new int[]{46021, 135, 172, 161, 138, 181, 177, 145, 168, 181, 169, 136, 164, 171, 164, 162, 160, 183}), decrypt_string.decrypt(new int[]{19165, 186, 184, 169, 136, 186, 184, 179, 141, 188, 175, 184, 179, 169, 137, 173, 177, 148, 185, 174, 231, 253}), e);
         }
         return null;
+    }
+
+    /** The express template items of the key, read at once from the template cache (null: none). */
+    public JSONArray loadTemplateItems(String key) {
+        try {
+            Set<KeyValueItem> items = TemplateCacheFacade.loadItems(key, false);
+            if (items == null || items.isEmpty()) {
+                return null;
+            }
+            JSONArray array = new JSONArray();
+            for (KeyValueItem item : items) {
+                if (item != null) {
+                    JSONObject json = new JSONObject();
+                    json.put(decrypt_string.decrypt(new int[]{18038, 31, 18}), item.getKey());
+                    json.put(decrypt_string.decrypt(new int[]{44186, 247, 254, 175}), item.getMd5());
+                    array.put(json);
+                }
+            }
+            return array;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void putValue(String key, String value, boolean isCache) {

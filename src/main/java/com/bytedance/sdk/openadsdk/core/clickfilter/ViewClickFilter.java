@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.clickfilter;
 
+import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.text.TextUtils;
@@ -13,7 +15,7 @@ import com.common.decrypt_string;
 import java.util.List;
 import java.util.Map;
 
-public class ViewClickFilter extends ClickFilter {
+public class ViewClickFilter extends BaseTask {
     public ViewClickFilter() {
 
     }
@@ -22,7 +24,7 @@ public class ViewClickFilter extends ClickFilter {
         this.context = context;
     }
     @Override
-    public boolean shouldIntercept(Map<String, Object> params) {
+    public boolean execute(Map<String, Object> params) {
         // Intercepts exactly when canClick refuses the click. It reads the inherited view field
         // and ignores params.
         boolean b = canClick(view);

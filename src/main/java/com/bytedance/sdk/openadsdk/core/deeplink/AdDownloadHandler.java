@@ -6,18 +6,18 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.CacheUtils;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
-import com.bytedance.sdk.openadsdk.core.compliance.dialog.MarketInterceptHelper;
+import com.bytedance.sdk.openadsdk.core.action.util.BaseClickHandler;
 import com.bytedance.sdk.openadsdk.core.oe.bridge.link.AdDownloadBuilders;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.InteractionReporter;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
-import com.bytedance.sdk.openadsdk.core.interact.click.chain.deeplink.callback.ItemClickListener;
+import com.ss.android.download.api.config.OnItemClickListener;
 import com.bytedance.sdk.openadsdk.core.lb.jump.target.PageJumpInterceptor;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
-import com.bytedance.sdk.openadsdk.model.parse.json.JsonModel;
+import com.bytedance.sdk.openadsdk.bridge.model.json.JsonModel;
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.DownloadMarketInterceptor;
 import com.ss.android.download.api.download.DownloadController;
@@ -90,7 +90,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
                     return;
                 }
                 AdDownloadHandler.this.adDownloadController.setDownloadMode(0);
-                AdDownloadHandler.this.complianceHelper.setCallback(AdDownloadHandler.this.createComplianceHandler());
+                AdDownloadHandler.this.complianceHelper.setHandler(AdDownloadHandler.this.createComplianceHandler());
                 map.remove(decrypt_string.decrypt(new int[]{23330, 70, 77, 85, 76, 78, 77, 67, 70, 96, 87, 86, 86, 77, 76, 97, 78, 75, 65, 73, 110, 75, 81, 86, 71, 76, 71, 80}));
                 // If a dialog is shown, its dismiss listener continues the flow. Only when no
                 // dialog appears does the click dispatch here.
@@ -171,8 +171,8 @@ public class AdDownloadHandler extends BaseDownloadHandler {
                             params.put(decrypt, false);
                         }
                         Object obj = params.get(decrypt);
-                        markStatuses.markStatus(100, params);
-                        MarketInterceptHelper.handleIntercept(params, obj, htmlChars, logExtra);
+                        markStatuses.dispatch(100, params);
+                        BaseClickHandler.handleMarketResult(params, obj, htmlChars, logExtra);
                     } else {
                         EventReporter2.getInstance().reportValues(false, false, decrypt_string.decrypt(new int[]{16545, 212, 194, 201, 192, 200, 207, 129, 209, 192, 211, 192, 204, 129, 200, 210, 129, 207, 212, 205, 205}), htmlChars, logExtra);
                     }
@@ -190,8 +190,8 @@ public class AdDownloadHandler extends BaseDownloadHandler {
     }
 
     @Override
-    ItemClickListener createItemClickListener(final Map<String, Object> map, final ParamBuilder<String, Object> paramBuilder) {
-        return new ItemClickListener() {
+    OnItemClickListener createItemClickListener(final Map<String, Object> map, final ParamBuilder<String> paramBuilder) {
+        return new OnItemClickListener() {
 
             @Override
             public void onItemClick(DownloadModel downloadModel, DownloadEventConfig downloadEventConfig, DownloadController downloadController) {

@@ -11,10 +11,11 @@ import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.MaterialLoader;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
-import com.bytedance.sdk.openadsdk.core.compliance.ComplianceExecutor;
+import com.bytedance.sdk.openadsdk.core.action.ActionRunner;
 import com.bytedance.sdk.openadsdk.core.action.util.AdViewHelper;
-import com.bytedance.sdk.openadsdk.core.compliance.dialog.callback.DialogDismissListener;
+import com.bytedance.sdk.openadsdk.core.interaction.dialog.callback.DialogDismissListener;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.ActiveDialogStrategy;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.InteractionReporter;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.ManualDownloadStrategy;
@@ -23,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.oe.prompt.PlayTipChecker;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
-import com.bytedance.sdk.openadsdk.core.interact.click.chain.deeplink.callback.ItemClickListener;
+import com.ss.android.download.api.config.OnItemClickListener;
 import com.bytedance.sdk.openadsdk.core.download.listener.AdDownloadListener;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdMaterialInfo;
@@ -131,7 +132,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
             return;
         }
         complianceHelper.bindHandler(createComplianceHandler(), ad);
-        Map<String, Object> params = new ParamBuilder().add(decrypt_string.decrypt(new int[]{52771, 71, 76, 84, 77, 79, 76, 66, 71, 118, 81, 79}), adId);
+        Map<String, Object> params = new ParamBuilder().put(decrypt_string.decrypt(new int[]{52771, 71, 76, 84, 77, 79, 76, 66, 71, 118, 81, 79}), adId);
         IDownloadButtonClickListener callback = prepareDownload(params);
         if (callback == null) {
             return;
@@ -161,7 +162,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
         if (settings.isFallbackEnabled()) {
             return true;
         }
-        Map<String, Object> params = new ParamBuilder().add(decrypt_string.decrypt(new int[]{21424, 212, 223, 199, 222, 220, 223, 209, 212, 229, 194, 220}), adId);
+        Map<String, Object> params = new ParamBuilder().put(decrypt_string.decrypt(new int[]{21424, 212, 223, 199, 222, 220, 223, 209, 212, 229, 194, 220}), adId);
         if (bridge.call(6, com.bykv.u.u.u.u.f.u().u(0, params).f(), Boolean.class).booleanValue()) {
             // The toast is posted to the main thread because this check may run off it.
             ThreadUtils2.runOnMainThread(new Runnable() {
@@ -234,7 +235,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
     }
 
     private void postHandle(final Map<String, Object> map, final IDownloadButtonClickListener listener) {
-        ComplianceExecutor.execute(new Runnable() {
+        ActionRunner.runWithCheck(new Runnable() {
 
             @Override
             public void run() {
@@ -267,13 +268,14 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
             return;
         }
         String listenerKey = decrypt_string.decrypt(new int[]{1374, 55, 42, 59, 51, 29, 50, 55, 61, 53, 18, 55, 45, 42, 59, 48, 59, 44});
-        // addAll runs after the two fixed entries, so clickArgs can overwrite either of them.
-        ParamBuilder map = new ParamBuilder().add(listenerKey, null).add(decrypt_string.decrypt(new int[]{60082, 214, 221, 197, 220, 222, 221, 211, 214, 240, 199, 198, 198, 221, 220, 241, 222, 219, 209, 217, 254, 219, 193, 198, 215, 220, 215, 192}), listener).addAll(clickArgs);
+        // clickArgs are put after the two fixed entries, so they can overwrite either of them.
+        ParamBuilder map = new ParamBuilder().put(listenerKey, null).put(decrypt_string.decrypt(new int[]{60082, 214, 221, 197, 220, 222, 221, 211, 214, 240, 199, 198, 198, 221, 220, 241, 222, 219, 209, 217, 254, 219, 193, 198, 215, 220, 215, 192}), listener);
+        map.putAll(clickArgs);
         if (SdkVersion.VERSION_CODE < 4500) {
             bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, map).f(), Void.class);
             return;
         }
-        // From version 4500 the listener entry is replaced after addAll. Below 4500 it stays null
+        // From version 4500 the listener entry is replaced after clickArgs are put. Below 4500 it stays null
         // unless clickArgs supplied it.
         map.put(listenerKey, createItemClickListener(clickArgs, map));
         bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, map).f(), Void.class);
@@ -281,7 +283,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
 
     abstract IDownloadButtonClickListener createComplianceListener(AdMaterialInfo materialInfo, Map<String, Object> map);
 
-    abstract ItemClickListener createItemClickListener(Map<String, Object> map, ParamBuilder<String, Object> paramBuilder);
+    abstract OnItemClickListener createItemClickListener(Map<String, Object> map, ParamBuilder<String> paramBuilder);
 
     abstract boolean isDownloadMode();
 
@@ -332,7 +334,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
 
                     @Override
                     public void run() {
-                        AdMaterialInfo material = AppContext.getInstance().getMaterial(BaseDownloadHandler.this.ad, BaseDownloadHandler.this.adId);
+                        AdMaterialInfo material = MaterialLoader.getInstance().loadMaterial(BaseDownloadHandler.this.ad, BaseDownloadHandler.this.adId);
                         if (material != null && material.isValid()) {
                             if (withMaterial) {
                                 BaseDownloadHandler.this.handleResultFor(material, map);

@@ -97,7 +97,7 @@ public class DeepLinkOpener implements DownloadHandler {
         if (bridge == null) {
             return false;
         }
-        Map<String, Object> params = new ParamBuilder().add(decrypt_string.decrypt(new int[]{60257, 21, 0, 6, 40, 15, 21, 4, 19, 2, 4, 17, 21}), id).add(decrypt_string.decrypt(new int[]{44234, 166, 171, 168, 175, 166}), label).add(decrypt_string.decrypt(new int[]{10277, 72, 64, 81, 68}), targetAd.toJson().toString());
+        Map<String, Object> params = new ParamBuilder().put(decrypt_string.decrypt(new int[]{60257, 21, 0, 6, 40, 15, 21, 4, 19, 2, 4, 17, 21}), id).put(decrypt_string.decrypt(new int[]{44234, 166, 171, 168, 175, 166}), label).put(decrypt_string.decrypt(new int[]{10277, 72, 64, 81, 68}), targetAd.toJson().toString());
         return bridge.call(2, com.bykv.u.u.u.u.f.u().u(0, params).f(), Boolean.class).booleanValue();
     }
 
@@ -112,7 +112,7 @@ public class DeepLinkOpener implements DownloadHandler {
         // Every event in this class is sent only while reporting is enabled. The open attempt
         // itself does not depend on reporting.
         if (reportEnabled) {
-            AdEventReporter.reportEvent(this.ad, this.adId, decrypt_string.decrypt(new int[]{26384, 124, 96, 79, 127, 96, 117, 126, 79, 116, 96, 124}), url);
+            AdEventReporter.reportEventWithValue(this.ad, this.adId, decrypt_string.decrypt(new int[]{26384, 124, 96, 79, 127, 96, 117, 126, 79, 116, 96, 124}), url);
         }
         if (!AdUtils2.canQueryPackages(context)) {
             return startIntent(url);
@@ -150,7 +150,7 @@ public class DeepLinkOpener implements DownloadHandler {
                 AdEventReporter.reportEvent(this.ad, this.adId, decrypted);
             }
             if (reportEnabled) {
-                AdEventManager.getInstance().reportOpen(ad, adId, true);
+                AdEventManager.getInstance().recordOpen(ad, adId, true);
             }
             return true;
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.ItemConfigs;
 import com.bytedance.sdk.openadsdk.core.settings2.SplashStrategy;
-import com.bytedance.sdk.openadsdk.core.ui.landing.AdLifecycle;
+import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -95,14 +95,14 @@ public class DeepLinkOpener2 implements DownloadHandler {
         }
         // The stored open url is reset before every attempt, including attempts that return early
         // below.
-        AdExtraInfo.setOpenUrl(null);
+        AdExtraInfo.setGlobalTag(null);
         Uri uri = Uri.parse(opt);
         Intent intent = new Intent(decrypt_string.decrypt(new int[]{53247, 158, 145, 155, 141, 144, 150, 155, 209, 150, 145, 139, 154, 145, 139, 209, 158, 156, 139, 150, 144, 145, 209, 169, 182, 186, 168}));
         intent.setData(uri);
         // With confirmation on, the scheme is logged before the launch, even if the launch later
         // fails.
         if (needConfirm) {
-            AdEventReporter.logEventWithValue(adInfo, eventTag, decrypt_string.decrypt(new int[]{37815, 219, 199, 232, 216, 199, 210, 217, 232, 211, 199, 219}), getScheme(opt));
+            AdEventReporter.reportEventWithValue(adInfo, eventTag, decrypt_string.decrypt(new int[]{37815, 219, 199, 232, 216, 199, 210, 217, 232, 211, 199, 219}), getScheme(opt));
         }
         Boolean openStatus = null;
         // Null here means the launch was never attempted because no activity resolves the intent.
@@ -192,7 +192,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
                     AdEventReporter.reportEvent(adInfo, eventTag,
                             decrypt_string.decrypt(new int[]{8528, 52, 53, 53, 32, 60, 57, 62, 59, 15, 35, 37, 51, 51, 53, 35, 35, 15, 34, 53, 49, 60, 36, 57, 61, 53}));
                 }
-                AdEventManager.getInstance().onDeepLinkSuccess(adInfo, eventTag, needConfirm);
+                AdEventManager.getInstance().recordOpen(adInfo, eventTag, needConfirm);
                 reportResult(0);
             }
 
@@ -212,7 +212,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
     private void reportResult(int result) {
         // Open results are reported only for ads whose report mode is 1.
         if (adInfo != null && adInfo.getReportMode() == 1) {
-            AdEventReporter.logOpenResult(adInfo, eventTag, 1, 1, result, SdkVersion.VERSION);
+            AdEventReporter.reportStatus(adInfo, eventTag, result);
         }
     }
 
@@ -386,7 +386,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
                 ActivityLauncher.startActivity(context, intent, new ActivityLauncher.LaunchCallback() {
                     @Override
                     public void onSuccess() {
-                        AdEventManager.getInstance().onDeepLinkSuccess(adInfo, eventTag, false);
+                        AdEventManager.getInstance().recordOpen(adInfo, eventTag, false);
                         AdEventReporter.reportEvent(adInfo, eventTag,
                                 decrypt_string.decrypt(new int[]{27128, 156, 157, 157, 136, 148, 145, 150, 147, 167, 139, 141, 155, 155, 157, 139, 139, 167, 138, 157, 153, 148, 140, 145, 149, 157}));
                     }
@@ -427,7 +427,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
         if (!TextUtils.isEmpty(url) && adInfo != null) {
             // The url is returned unchanged when tracking is disabled for this ad, when no extra
             // data exists, or when building the new url throws.
-            if (!SplashStrategy.shouldAppendTrackParams(adInfo)) {
+            if (!SplashStrategy.isEnabled(adInfo)) {
                 return url;
             } else {
                 AdExtraData zb = adInfo.getExtraData();
@@ -479,19 +479,19 @@ public class DeepLinkOpener2 implements DownloadHandler {
         }
         // Without a config url, the link is delegated to nextHandler. Its result, or false when
         // there is no next handler, is returned.
-        if (config == null || TextUtils.isEmpty(config.getUrl())) {
+        if (config == null || TextUtils.isEmpty(config.getKey())) {
             if (nextHandler != null && nextHandler.handle(map)) {
                 return true;
             }
             return false;
         }
-        sucTry2 = tryOpenUrl(map, config.getUrl());
+        sucTry2 = tryOpenUrl(map, config.getKey());
         // Type 2 configs with a listener fall back to the landing page when a non-WebView attempt
         // did not succeed (null or false). The listener is started inactive, and the link counts
         // as handled.
-        if (config.getType() == 2 && listener != null && !useWebView && (sucTry2 == null || !sucTry2.booleanValue())) {
-            listener.setActive(false);
-            listener.start(adInfo, AdInfo.getLandingInfo(adInfo));
+        if (config.getStatus() == 2 && listener != null && !useWebView && (sucTry2 == null || !sucTry2.booleanValue())) {
+            listener.setClicked(false);
+            listener.setClickParams(adInfo, AdInfo.toJsonObject(adInfo));
             return true;
         } else if (sucTry2 != null && !useWebView) {
             return sucTry2.booleanValue();

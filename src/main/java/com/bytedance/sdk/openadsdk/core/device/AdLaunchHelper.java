@@ -332,14 +332,14 @@ public class AdLaunchHelper {
             return;
         }
 
-        com.bytedance.sdk.openadsdk.core.action.base.AdLifecycle adLifecycle = com.bytedance.sdk.openadsdk.core.action.AdActionFactory.create(ctx, adInfo, accessToken);
+        com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle adLifecycle = com.bytedance.sdk.openadsdk.core.action.ControllerFactory.create(ctx, adInfo, accessToken);
         // Only AdActionBase actions have their click strategy switched off; other lifecycles
         // perform unchanged.
         if (adLifecycle instanceof com.bytedance.sdk.openadsdk.core.action.util.AdActionBase) {
             com.bytedance.sdk.openadsdk.core.action.util.AdActionBase adActionBase = (com.bytedance.sdk.openadsdk.core.action.util.AdActionBase) adLifecycle;
             adActionBase.getClickStrategy().setEnabled(false);
         }
-        adLifecycle.perform(adInfo, AdInfo.getExtraInfo(adInfo));
+        adLifecycle.setClickParams(adInfo, AdInfo.toJsonObject(adInfo));
     }
 
     public static void notifyCallbackSuccess(String token) {

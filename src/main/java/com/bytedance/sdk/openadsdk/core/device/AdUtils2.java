@@ -56,13 +56,13 @@ import com.bytedance.sdk.openadsdk.core.web.bridge.handler.CloseHandler;
 import com.bytedance.sdk.openadsdk.core.web.bridge.handler.ConsentHandler;
 import com.bytedance.sdk.openadsdk.core.web.bridge.handler.DownloadPopupHandler;
 import com.bytedance.sdk.openadsdk.core.web.bridge.handler.EndCardHandler;
+import com.bytedance.sdk.openadsdk.core.endcard.web.ActivityLaunchHandler;
 import com.bytedance.sdk.openadsdk.core.endcard.web.EndCardWebController;
 import com.bytedance.sdk.openadsdk.core.web.bridge.handler.FeedbackHandler;
 import com.bytedance.sdk.openadsdk.core.endcard.web.FunctionDescPopupHandler;
 import com.bytedance.sdk.openadsdk.core.web.bridge.handler.ImageHandler;
 import com.bytedance.sdk.openadsdk.core.web.bridge.handler.ImpressionPopupHandler;
 import com.bytedance.sdk.openadsdk.core.web.bridge.handler.MaskHandler;
-import com.bytedance.sdk.openadsdk.core.web.bridge.handler.PageLaunchHandler;
 import com.bytedance.sdk.openadsdk.core.endcard.web.PermissionPopupHandler;
 import com.bytedance.sdk.openadsdk.core.endcard.web.PrivacyPopupHandler;
 import com.bytedance.sdk.openadsdk.core.web.bridge.handler.ReportHandler;
@@ -71,7 +71,6 @@ import com.bytedance.sdk.openadsdk.core.web.bridge.handler.ShareHandler;
 import com.bytedance.sdk.openadsdk.helper.StorageUtils;
 import com.bytedance.sdk.openadsdk.jsbridge.DeviceUtils;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
-import com.bytedance.sdk.openadsdk.ua.helper.UserAgentHelper;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;
@@ -304,7 +303,7 @@ public class AdUtils2 {
                 AdRequestInfo pageSize = adInfo.getPageSize();
                 AdInfo.Material renderConfig = adInfo.getRenderConfig();
                 if (pageSize != null) {
-                    String value = pageSize.getValue();
+                    String value = pageSize.getTypeValue();
                     style = !TextUtils.isEmpty(value) ? Integer.valueOf(value) : 0;
                 } else if (renderConfig != null) {
                     String value2 = renderConfig.getValue();
@@ -670,7 +669,7 @@ public class AdUtils2 {
         if (!TextUtils.isEmpty(userAgent)) {
             return userAgent;
         }
-        return UserAgentHelper.getUserAgent(userAgent);
+        return loadUserAgent();
     }
 
     // 读取缓存的UA，过期后异步刷新
@@ -1162,7 +1161,7 @@ public class AdUtils2 {
             if (!adInfo.isNativeMaterial() || disabled || handled) {
                 return false;
             }
-            String progress = adInfo.getProgress();
+            String progress = adInfo.getTargetUrl();
             String target = TextUtils.isEmpty(progress) && adInfo.getMaterialInfo() != null && adInfo.getMaterialInfo().getType() == 1 && !TextUtils.isEmpty(adInfo.getMaterialInfo().getFallbackUrl())
                     ? adInfo.getMaterialInfo().getFallbackUrl() : progress;
             if (!TextUtils.isEmpty(target)) {
@@ -1329,6 +1328,23 @@ public class AdUtils2 {
 
     public static long toLocalDay(long j) {
         return (j + TimeZone.getDefault().getOffset(j)) / 86400000L;
+    }
+
+    /**
+     * Whether an app that no resolved intent showed may still be there: without package
+     * visibility an unresolved query proves nothing.
+     */
+    public static boolean isAvailable(Context context) {
+        return !canQueryPackages(context);
+    }
+
+    /** The cache directory type of the ad's materials, which its page reads. */
+    public static int getCachedIntC(AdInfo adInfo) {
+        return adInfo == null ? 0 : adInfo.getCacheDirType();
+    }
+
+    public static int getStatusCode(AdInfo adInfo) {
+        return adInfo == null ? 0 : adInfo.getStatus();
     }
 
     public static boolean canQueryPackages(Context context) {
@@ -1669,7 +1685,7 @@ public class AdUtils2 {
         NetworkDispatcher dispatcher = NetworkDispatcher.getInstance();
         dispatcher.register(decrypt_string.decrypt(new int[]{9204, 155, 132, 145, 154, 171, 135, 149, 135, 135, 171, 152, 157, 130, 145}), new DownloadPopupHandler());
         dispatcher.register(decrypt_string.decrypt(new int[]{8089, 246, 233, 252, 247, 198, 244, 240, 247, 240, 248, 233, 233}), new ImpressionPopupHandler());
-        dispatcher.register(decrypt_string.decrypt(new int[]{17890, 141, 146, 135, 140, 189, 142, 131, 140, 134, 139, 140, 133, 189, 146, 131, 133, 135}), new PageLaunchHandler());
+        dispatcher.register(decrypt_string.decrypt(new int[]{17890, 141, 146, 135, 140, 189, 142, 131, 140, 134, 139, 140, 133, 189, 146, 131, 133, 135}), new ActivityLaunchHandler());
         dispatcher.register(decrypt_string.decrypt(new int[]{60428, 104, 99, 123, 98, 96, 99, 109, 104}), new ConsentHandler());
         dispatcher.register(decrypt_string.decrypt(new int[]{18399, 176, 175, 186, 177, 128, 172, 188, 183, 186, 178, 186}), new CloseHandler());
         dispatcher.register(decrypt_string.decrypt(new int[]{64873, 6, 25, 12, 7, 54, 25, 6, 5, 0, 10, 16}), new ShareHandler());
@@ -1848,5 +1864,43 @@ public class AdUtils2 {
             default:
                 return null;
         }
+    }
+
+    /** The ad's id; null without an ad. */
+    public static String getAdId(AdInfo adInfo) {
+        return adInfo == null ? null : adInfo.getAdId();
+    }
+
+    /** The id the ad's video player runs under: the ad's numeric pid, else 0. */
+    public static int getPlayerId(AdInfo adInfo) {
+        if (adInfo == null || TextUtils.isEmpty(adInfo.getPid())) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(adInfo.getPid());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The ad has an end card page to show after its video. */
+    public static boolean hasEndCard(AdInfo adInfo) {
+        return !TextUtils.isEmpty(AdSettings2.getEndCardUrl(adInfo));
+    }
+
+    /** A hash of the ad's request id, which the template report carries in place of the agent. */
+    public static String getRequestHash(AdInfo adInfo) {
+        return adInfo == null || adInfo.getRequestId() == null ? null
+                : com.bytedance.sdk.component.utils.HashUtils.hash(adInfo.getRequestId());
+    }
+
+    /** The event tag of a slot, by its code id. */
+    public static String toSlotKey(String codeId) {
+        return "slot_" + codeId;
+    }
+
+    /** The ad's cache lifetime in three-hour periods, added to the period a cached ad expires in. */
+    public static long getCacheTimeOffset(AdInfo adInfo) {
+        return adInfo == null ? 0 : adInfo.getCacheSeconds() / (3 * 60 * 60);
     }
 }

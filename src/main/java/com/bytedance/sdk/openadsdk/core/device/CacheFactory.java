@@ -59,6 +59,11 @@ public final class CacheFactory {
             }
 
             @Override
+            public boolean getBoolean(String key, boolean defaultValue) {
+                return sp.getBoolean(key, defaultValue);
+            }
+
+            @Override
             public void putBoolean(String key, boolean value) {
                 sp.edit().putBoolean(key, value).apply();
             }

@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk.core.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bykv.common.api.proto.values.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.adexpress.cache.TemplateCacheFacade;
 import com.bytedance.sdk.component.utils.LogUtils;
@@ -226,7 +225,7 @@ public class CrashHandler {
 		try {
 			Bridge bridge = AdSdkManager.getInstance().getBridge();
 			if (bridge != null) {
-				bridge.call(7, ValueSetBuilder.DEFAULT_VALUES, Void.class);
+				bridge.call(7, com.bykv.u.u.u.u.f.u, Void.class);
 			}
 		} catch (Throwable ignored) {
 		}

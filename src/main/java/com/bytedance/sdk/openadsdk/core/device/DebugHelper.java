@@ -3,12 +3,12 @@ package com.bytedance.sdk.openadsdk.core.device;
 import android.content.Context;
 
 import com.bytedance.sdk.component.client.NetworkClient;
-import com.bytedance.sdk.component.task.base.BaseTask;
+import com.bytedance.sdk.component.adexpress.AdExpressContext;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bykv.vk.openvk.component.video.api.debug.VideoConfig;
+import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.model.settings.config.AdRuntimeConfig;
+import com.bytedance.sdk.openadsdk.model.settings.config.AdConfigInfo;
 import com.bytedance.sdk.openadsdk.tools.ToolsLogger;
 import com.common.decrypt_string;
 
@@ -40,7 +40,7 @@ public class DebugHelper {
     }
 
     // Runs a shell command and, if its first output line reads "true", turns on debug output in the SDK modules.
-    public static void dumpLogcat(AdRuntimeConfig config) {
+    public static void dumpLogcat(AdConfigInfo config) {
         if (config != null) {
             try {
                 // Skipped once debug logging is open, so the command runs only while it is still
@@ -53,10 +53,10 @@ public class DebugHelper {
                     // returns false for null, so no output leaves debugging off.
                     if (Boolean.parseBoolean(new BufferedReader(new InputStreamReader(process.getInputStream())).readLine())) {
                         LogUtils.openDebugLog();
-                        VideoConfig.openDebug();
+                        DownloadConfig2.debugEnabled = true;
                         NetworkClient.enableDebug();
                         ToolsLogger.enableLog();
-                        BaseTask.setDebug(true);
+                        AdExpressContext.setDebug(true);
                     }
                 }
             } catch (Exception e) {

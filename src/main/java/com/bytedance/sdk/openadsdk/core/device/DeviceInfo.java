@@ -38,6 +38,7 @@ import com.bytedance.sdk.openadsdk.core.abi.FieldAccessor;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.network.SpeedMonitor;
+import com.bytedance.sdk.openadsdk.core.cache4.DeviceInfoJson;
 import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.appinfo.AppInfo;
 import com.bytedance.sdk.openadsdk.core.action.handler.PluginLoader;
@@ -1043,6 +1044,7 @@ public class DeviceInfo {
         String flagKey = decrypt_string.decrypt(new int[]{52315, 50, 40, 4, 41, 52, 52, 47});
         SdkSettings.getInstance().saveInt(flagKey, flag ? 1 : 0);
         AdUtils2.cachedDeviceFlag = flag ? 1 : 0;
+        DeviceInfoJson.markSaved();
     }
 
     /**
@@ -1292,13 +1294,13 @@ public class DeviceInfo {
          * plugType: -1: 未知，0: 非USB充电，1: USB充电，2: 未充电
          */
         public static int getPlugType(Context context) {
-            AppForegroundReporter.refreshPlugType(context);
+            AppForegroundReporter.refreshBatteryState(context);
 
             return plugType;
         }
 
         public static float getBatteryPercent(Context context) {
-            AppForegroundReporter.refreshBatteryPercent(context);
+            AppForegroundReporter.refreshBatteryState(context);
             return batteryPercent;
         }
 

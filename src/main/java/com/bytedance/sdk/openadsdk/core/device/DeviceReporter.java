@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
@@ -16,6 +17,7 @@ import com.bytedance.sdk.component.panglearmor.SignatureVerifier;
 import com.bytedance.sdk.component.panglearmor.SoftDecTool;
 import com.bytedance.sdk.component.panglearmor.config.ArmorOptions;
 import com.bytedance.sdk.component.panglearmor.metrics.RemoteConfig;
+import com.bytedance.sdk.component.panglearmor.metrics.NetworkMonitor;
 import com.bytedance.sdk.component.panglearmor.metrics.SensorMonitor;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
@@ -28,15 +30,13 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdKey;
 import com.bytedance.sdk.openadsdk.core.info.AdDeviceProvider;
-import com.bytedance.sdk.openadsdk.core.security.device.DeviceIdentifier2;
-import com.bytedance.sdk.openadsdk.core.security.device.NetworkMonitor;
 import com.bytedance.sdk.openadsdk.core.permission.PermissionHelper;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.report.ReportBuilder;
-import com.bytedance.sdk.openadsdk.core.stats.model.ReportEvent;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.report.Reportable;
+import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -195,9 +195,9 @@ public class DeviceReporter {
      * The same type string serves as the event type and as the reporter's submit key.
      */
     public static void postReport(final String postBody, final String type) {
-        EventReporter2.getInstance().submitWith(new Reportable() {
+        EventReporter2.getInstance().submitWith(new ReportCallable() {
             @Override
-            public ReportEvent createEvent() {
+            public Reportable build() {
                 return ReportBuilder.create().setType(type).setPkgName(postBody);
             }
         }, type);
@@ -346,9 +346,9 @@ public class DeviceReporter {
 
     private static void reportClasses(final List<String> classes) {
         if (classes != null && classes.size() > 0) {
-            EventReporter2.getInstance().submitWith(new Reportable() {
+            EventReporter2.getInstance().submitWith(new ReportCallable() {
                 @Override
-                public ReportEvent createEvent() throws Exception {
+                public Reportable build() throws Exception {
                     JSONObject object = new JSONObject();
                     // The names go in as one string in List.toString form, such as "[a, b]", not
                     // as a JSON array.
@@ -364,9 +364,9 @@ public class DeviceReporter {
     }
 
     public static void reportDeviceInfo() {
-        EventReporter2.getInstance().submitWith(new Reportable() {
+        EventReporter2.getInstance().submitWith(new ReportCallable() {
             @Override
-            public ReportEvent createEvent() throws Exception {
+            public Reportable build() throws Exception {
                 JSONObject object = new JSONObject();
                 String separator = com.common.decrypt_string.decrypt(new int[]{11862, 117});
                 String defaultValue = com.common.decrypt_string.decrypt(new int[]{48506, 15, 20, 17, 20, 21, 13, 20});
@@ -417,9 +417,9 @@ public class DeviceReporter {
         if (event == null) {
             return;
         }
-        EventReporter2.getInstance().submitWith(new Reportable() {
+        EventReporter2.getInstance().submitWith(new ReportCallable() {
             @Override
-            public ReportEvent createEvent() throws Exception {
+            public Reportable build() throws Exception {
                 String message = com.common.decrypt_string.decrypt(new int[]{33293, 108, 120, 121, 98, 96, 108, 121, 100, 110, 45})
                         + String.valueOf(event);
                 LogUtils.i(com.common.decrypt_string.decrypt(new int[]{43775, 175, 182, 171, 183, 190,
@@ -612,20 +612,20 @@ public class DeviceReporter {
         Context context = AppContext.getContext();
         if (context != null) {
             JSONObject object = new JSONObject();
-            NetworkMonitor monitor = NetworkMonitor.getInstance(context);
+            NetworkMonitor monitor = NetworkMonitor.getInstance();
             try {
                 object.put(com.common.decrypt_string.decrypt(new int[]{42300, 93, 95, 95, 89, 79, 79, 99, 76, 89, 78, 81}),
-                        PermissionHelper.hasPermission(context, com.common.decrypt_string.decrypt(new int[]{43622, 7, 8, 2, 20, 9, 15, 2, 72, 22, 3, 20, 11, 15, 21, 21,
-                                15, 9, 8, 72, 39, 37, 37, 35, 53, 53, 57, 40, 35, 50, 49, 41, 52, 45, 57, 53, 50, 39, 50, 35}))
+                        PermissionHelper.checkPermission(context, com.common.decrypt_string.decrypt(new int[]{43622, 7, 8, 2, 20, 9, 15, 2, 72, 22, 3, 20, 11, 15, 21, 21,
+                                15, 9, 8, 72, 39, 37, 37, 35, 53, 53, 57, 40, 35, 50, 49, 41, 52, 45, 57, 53, 50, 39, 50, 35})) == PackageManager.PERMISSION_GRANTED
                 );
                 object.put(com.common.decrypt_string.decrypt(new int[]{17060, 199, 204, 197, 202, 195, 193, 251, 212, 193, 214,
                                 201}),
-                        PermissionHelper.hasPermission(context, com.common.decrypt_string.decrypt(new int[]{46558, 191, 176, 186, 172, 177, 183, 186, 240, 174, 187,
+                        PermissionHelper.checkPermission(context, com.common.decrypt_string.decrypt(new int[]{46558, 191, 176, 186, 172, 177, 183, 186, 240, 174, 187,
                                 172, 179, 183, 173, 173, 183, 177, 176, 240, 157, 150, 159, 144, 153, 155, 129, 144, 155, 138,
-                                137, 145, 140, 149, 129, 141, 138, 159, 138, 155}))
+                                137, 145, 140, 149, 129, 141, 138, 159, 138, 155})) == PackageManager.PERMISSION_GRANTED
                 );
                 object.put(com.common.decrypt_string.decrypt(new int[]{3713, 242, 232, 236}),
-                        DeviceIdentifier2.resolveId()
+                        DeviceInfoProvider.getDeviceId()
                 );
                 int networkType = monitor.getNetworkType();
                 object.put(com.common.decrypt_string.decrypt(new int[]{45249, 175, 164, 181, 182, 174, 179, 170}),

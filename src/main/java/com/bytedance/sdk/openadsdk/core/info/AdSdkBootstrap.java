@@ -48,6 +48,12 @@ public class AdSdkBootstrap {
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
 
     /**
+     * The name the SDK's event logger is registered under in ComponentRegistry: every call below
+     * (and BaseTask's) names the logger init registers.
+     */
+    static final String LOGGER_NAME = decrypt_string.decrypt(new int[]{28327, 196, 212, 205});
+
+    /**
      * initialize.
      */
     public static void init(Context context, boolean debug) {
@@ -57,7 +63,7 @@ public class AdSdkBootstrap {
         // component unavailable, which lets the send paths recover by calling init. The flag stays
         // true after the first call.
         if (!initialized.compareAndSet(false, true)
-                && !ComponentRegistry.isUnavailable(decrypt_string.decrypt(new int[]{43006, 157, 141, 148}))) {
+                && !ComponentRegistry.isUnavailable(LOGGER_NAME)) {
             LogUtils.info(dispatchTag, decrypt_string.decrypt(new int[]{1853, 89, 72, 77, 81, 84, 94, 92, 73, 88, 29, 81, 82, 90}));
             return;
         }
@@ -97,7 +103,7 @@ public class AdSdkBootstrap {
                 .setBatchConcurrency(IntRange.of(1, maxConcurrent))
                 .setRetryConcurrency(IntRange.of(1, maxConcurrent))
                 .setDebug(debug)
-                .setTag(decrypt_string.decrypt(new int[]{28327, 196, 212, 205}))
+                .setTag(LOGGER_NAME)
                 .setContext(context)
                 .setConfig(new SdkNetworkConfig())
                 .setDatabaseProvider(CacheDatabaseProvider.INSTANCE)
@@ -110,7 +116,7 @@ public class AdSdkBootstrap {
      */
     public static void shutdown() {
         // Only disables the component. The initialized flag stays true.
-        ComponentRegistry.setEnabled(false, decrypt_string.decrypt(new int[]{37248, 227, 243, 234}));
+        ComponentRegistry.setEnabled(false, LOGGER_NAME);
     }
 
 
@@ -118,7 +124,7 @@ public class AdSdkBootstrap {
      * upload event
      */
     public static void uploadEvent(CacheItem item, String url, int requestId) {
-        String event = decrypt_string.decrypt(new int[]{33507, 128, 144, 137});
+        String event = LOGGER_NAME;
         // The component is initialized lazily before submitting. The debug flag follows
         // multi-process mode.
         if (ComponentRegistry.isUnavailable(event)) {
@@ -133,7 +139,7 @@ public class AdSdkBootstrap {
     }
 
     public static void setDatabaseCallback() {
-        ComponentRegistry.setCallback(CacheDatabaseProvider.INSTANCE, decrypt_string.decrypt(new int[]{40178, 145, 129, 152}));
+        ComponentRegistry.setCallback(CacheDatabaseProvider.INSTANCE, LOGGER_NAME);
     }
 
 
@@ -166,7 +172,7 @@ public class AdSdkBootstrap {
         // Runs before submit, so the item carries the recent-event trail when it is queued.
         dispatchEvent(adEvent.getEventData(), cacheItem);
 
-        String event = decrypt_string.decrypt(new int[]{44486, 165, 181, 172});
+        String event = LOGGER_NAME;
         if (ComponentRegistry.isUnavailable(event)) {
             init(AppContext.getContext(), MultiProcessUtils.isMultiProcess());
         }
@@ -209,7 +215,7 @@ public class AdSdkBootstrap {
             return;
         }
         LogUtils.debug(decrypt_string.decrypt(new int[]{10930, 146, 193, 219, 200, 215, 136}) + logs.size());
-        String event = decrypt_string.decrypt(new int[]{32928, 195, 211, 202});
+        String event = LOGGER_NAME;
         if (ComponentRegistry.isUnavailable(event)) {
             init(AppContext.getContext(), MultiProcessUtils.isMultiProcess());
         }
@@ -252,7 +258,7 @@ public class AdSdkBootstrap {
      * send raw event
      */
     public static void sendEvent(String json) {
-        String event = decrypt_string.decrypt(new int[]{628, 23, 7, 30});
+        String event = LOGGER_NAME;
         if (ComponentRegistry.isUnavailable(event)) {
             init(AppContext.getContext(), MultiProcessUtils.isMultiProcess());
         }
@@ -260,7 +266,7 @@ public class AdSdkBootstrap {
     }
 
     public static void flushCache() {
-        String init = decrypt_string.decrypt(new int[]{15138, 65, 81, 72});
+        String init = LOGGER_NAME;
         try {
             // Exceptions are logged and swallowed.
             ComponentRegistry.initialize(init);
@@ -270,7 +276,7 @@ public class AdSdkBootstrap {
     }
 
     public static void clearCache() {
-        String event = decrypt_string.decrypt(new int[]{40555, 8, 24, 1});
+        String event = LOGGER_NAME;
         try {
             // Refresh runs before flushManager. Any Throwable is only printed.
             ComponentRegistry.refresh(event);

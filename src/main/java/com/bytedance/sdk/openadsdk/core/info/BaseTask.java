@@ -107,8 +107,8 @@ public class BaseTask implements NetworkInfo2, LogSettings.Policy {
             json.put(decrypt_string.decrypt(new int[]{28550, 239, 245, 217, 246, 234, 243, 225, 239, 232}), SdkVersion.isDebug());
             JSONObject adSdkInfoObj = new JSONObject();
 
-            adSdkInfoObj.put(decrypt_string.decrypt(new int[]{41268, 87, 88, 93, 81, 90, 64, 107, 93, 68, 66, 0}), DeviceInfo.getPrimaryId(null));
-            adSdkInfoObj.put(decrypt_string.decrypt(new int[]{12268, 143, 128, 133, 137, 130, 152, 179, 133, 156, 154, 218}), DeviceInfo.getSecondaryId());
+            adSdkInfoObj.put(decrypt_string.decrypt(new int[]{41268, 87, 88, 93, 81, 90, 64, 107, 93, 68, 66, 0}), DeviceInfo.getIpAddress(null));
+            adSdkInfoObj.put(decrypt_string.decrypt(new int[]{12268, 143, 128, 133, 137, 130, 152, 179, 133, 156, 154, 218}), DeviceInfo.getIpv6Address());
             json.put(decrypt_string.decrypt(new int[]{5887, 156, 138, 140, 139, 144, 146}), adSdkInfoObj);
             json.put(decrypt_string.decrypt(new int[]{60941, 126, 100, 96, 82, 98, 125}), DeviceInfoProvider.getPlatform());
             json.put(decrypt_string.decrypt(new int[]{47108, 118, 107, 107, 112}), isAdultCollectAllow ? 1 : 0);
@@ -137,7 +137,7 @@ public class BaseTask implements NetworkInfo2, LogSettings.Policy {
 
             // Both branches write the same key as a string: the count in decimal, or a fixed value
             // when the count is 0.
-            int retryCount = ReportUtils.parseRetryCount(configList, ComponentRegistry.getConfig(decrypt_string.decrypt(new int[]{63673, 218, 202, 211})));
+            int retryCount = ReportUtils.parseRetryCount(configList, ComponentRegistry.getConfig(AdSdkBootstrap.LOGGER_NAME));
             if (retryCount != 0) {
                 json.put(decrypt_string.decrypt(new int[]{17548, 237, 229, 232}), String.valueOf(retryCount));
             } else {
@@ -153,7 +153,7 @@ public class BaseTask implements NetworkInfo2, LogSettings.Policy {
             // Rounds up to one decimal place: 0.43 becomes 0.5.
             json.put(decrypt_string.decrypt(new int[]{29208, 107, 123, 106, 125, 125, 118, 71, 122, 106, 113, 127, 112, 108}), Math.ceil(DeviceInfo.getScreenBrightness() * 10) / 10D);
             // Inverted flag: a rooted device sends 0 and an unrooted one sends 1.
-            json.put(decrypt_string.decrypt(new int[]{28953, 112, 106, 70, 106, 122, 107, 124, 124, 119, 70, 118, 127, 127}), DeviceInfo.isRooted() ? 0 : 1);
+            json.put(decrypt_string.decrypt(new int[]{28953, 112, 106, 70, 106, 122, 107, 124, 124, 119, 70, 118, 127, 127}), AdUtils2.getCachedDeviceFlag(context) == 1 ? 0 : 1);
 
             if (context != null) {
                 json.put(decrypt_string.decrypt(new int[]{30739, 119, 124, 100, 125, 127, 124, 114, 119, 76, 112, 123, 114, 125, 125, 118, 127}), AppInfo.getInstallerInfo(context));
@@ -327,7 +327,9 @@ public class BaseTask implements NetworkInfo2, LogSettings.Policy {
 
     @Override
     public String getBatchUrl() {
-        return AdUtils2.buildTimestampedUrl();
+        // An upload address given in the settings replaces the built-in one.
+        String url = AppContext.getSettings().getEventUploadUrl();
+        return TextUtils.isEmpty(url) ? AdUtils2.buildTimestampedUrl() : url;
     }
 
     @Override

@@ -784,6 +784,20 @@ public class EventReporter2 {
         AdSdkBootstrap.getEventHandler().submit(reportCallable, decrypt_string.decrypt(new int[]{49216, 39, 37, 52, 31, 33, 36, 31, 35, 33, 35, 40, 37, 31, 38, 33, 41, 44, 37, 36}), true);
     }
 
+    /** That a page was opened, under its key. */
+    public void report(final String key) {
+        if (key == null) {
+            return;
+        }
+        ReportCallable reportCallable = new ReportCallable() {
+            @Override
+            public Reportable build() throws Exception {
+                return ReportBuilder.create().setType(key).setTimestamp(System.currentTimeMillis() / 1000);
+            }
+        };
+        AdSdkBootstrap.getEventHandler().submit(reportCallable, key, true);
+    }
+
     public void reportMessage(final String app) {
         if (app != null) {
             ReportCallable reportCallable = new ReportCallable() {

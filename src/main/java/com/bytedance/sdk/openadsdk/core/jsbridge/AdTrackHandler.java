@@ -6,6 +6,7 @@ import com.common.decrypt_string;
  * A single shared instance holds the model weakly and the ad info strongly.
  */
 public class AdTrackHandler extends com.bytedance.sdk.component.core.Handler2<org.json.JSONObject, org.json.JSONObject> {
+    static final String LABEL_TRACK = "page_track";
     private com.bytedance.sdk.openadsdk.core.settings2.AdInfo adModel;
     private java.lang.ref.WeakReference<com.bytedance.sdk.openadsdk.core.AdInfoModel> adRef;
 
@@ -24,7 +25,7 @@ public class AdTrackHandler extends com.bytedance.sdk.component.core.Handler2<or
         // The model is only checked for liveness. The tracker receives the ad info and the raw,
         // possibly null, payload. The reply is always an empty object.
         if (!(this.adRef == null || this.adRef.get() == null)) {
-            com.bytedance.sdk.openadsdk.core.AppContext.getTracker().track(this.adModel, data);
+            com.bytedance.sdk.openadsdk.core.event.AdEventReporter.reportEvent(this.adModel, null, LABEL_TRACK, data);
         }
         return result;
     }

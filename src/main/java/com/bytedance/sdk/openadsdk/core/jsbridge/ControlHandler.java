@@ -82,7 +82,7 @@ public class ControlHandler extends Handler2<JSONObject, JSONObject> {
             }
         } else if (action.equals(decrypt_string.decrypt(new int[]{59569,214,212,197,242,196,195,195,212,223,197,231,216,194,216,211,221,212,226,197,208,197,212}))) {
             // 1 when the checker does not report the web view as hidden, 0 otherwise.
-            int visible = !com.bytedance.sdk.openadsdk.core.ViewVisibilityChecker.isHidden(webView, 50, 5) ? 1 : 0;
+            int visible = com.bytedance.sdk.openadsdk.core.device.ViewUtils.isViewVisible(webView) ? 1 : 0;
             String visibilityKey = decrypt_string.decrypt(new int[]{40627,197,218,192,218,209,223,214,224,199,210,199,214});
             result.put(visibilityKey, visible);
         } else if (action.equals(decrypt_string.decrypt(new int[]{33907,16,31,28,0,22,36,22,17,5,26,22,4}))) {

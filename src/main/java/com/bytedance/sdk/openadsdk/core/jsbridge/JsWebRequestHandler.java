@@ -70,7 +70,7 @@ public class JsWebRequestHandler extends Task<JSONObject, JSONObject> {
 
     private void requestPage(String url, boolean show) throws JSONException {
         final JSONObject result = new JSONObject();
-        if (2 == LiveManager.getInstance().getInitState()) {
+        if (LiveManager.STATUS_READY == LiveManager.getInstance().getLiveStatus()) {
             fillResult(url, result);
         } else {
             int ret = LiveManager.getInstance().init(new LiveCallback() {

@@ -44,7 +44,7 @@ public class OpenActivityHandler extends Handler2<JSONObject, JSONObject> {
             if (TextUtils.isEmpty(pkg)) {
                 pkg = decrypt_string.decrypt(new int[]{764});
             }
-            TTDelegateActivity.openUrl(context, url, pkg);
+            TTDelegateActivity.openLinkPage(context, pkg, url);
         } catch (Throwable throwable) {
             String errormsg = decrypt_string.decrypt(new int[]{63604, 25, 17, 0, 28, 27, 16, 78}) + throwable.getMessage();
             LogUtils.warn(decrypt_string.decrypt(new int[]{5794, 237, 210, 199, 204, 236, 199, 213, 245, 199, 192, 242,

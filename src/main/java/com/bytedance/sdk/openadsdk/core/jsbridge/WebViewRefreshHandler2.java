@@ -42,7 +42,7 @@ public class WebViewRefreshHandler2 extends com.bytedance.sdk.component.core.Han
             }
             result.put(decrypt_string.decrypt(new int[]{17196, 79, 67, 72, 73}), 0);
             result.put(str, decrypt_string.decrypt(new int[]{61698, 113, 119, 97, 97, 103, 113, 113}));
-            this.webView.refresh(1, com.bytedance.sdk.openadsdk.core.AdSdkManager.getInstance().getRefreshConfig());
+            this.webView.reloadPage();
             return result;
         } catch (java.lang.Throwable unused) {
             // Any failure returns whatever was already put, possibly an empty object.

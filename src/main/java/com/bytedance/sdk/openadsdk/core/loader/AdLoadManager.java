@@ -6,11 +6,9 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.action.ControllerFactory;
-import com.bytedance.sdk.openadsdk.core.action.api.AdController;
-import com.bytedance.sdk.openadsdk.core.action.api.AdLifecycle;
-import com.bytedance.sdk.openadsdk.core.action.api.DownloadEventListener;
+import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
+import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.action.util.AdActionBase;
-import com.bytedance.sdk.openadsdk.core.action.util.AdLinkController;
 import com.bytedance.sdk.openadsdk.core.action.util.AdPlayerController;
 import com.bytedance.sdk.openadsdk.core.action.util.AdViewHelper;
 import com.bytedance.sdk.openadsdk.core.appinfo.ActivityCallback;
@@ -37,7 +35,7 @@ import org.json.JSONObject;
  */
 public class AdLoadManager implements AdManagerApi {
 
-    private final Map<String, AdController> controllers;
+    private final Map<String, AdLifecycle> controllers;
     private final AdInfo baseAd;
     private final AdChannelHelper callback;
     private DownloadEventListener listener;
@@ -261,11 +259,11 @@ public class AdLoadManager implements AdManagerApi {
                 || callback == null) {
             return;
         }
-        AdController controller = controllers.get(adInfo.getReportInfo().getReportTag());
+        AdLifecycle controller = controllers.get(adInfo.getReportInfo().getReportTag());
         // A known tag only gets its priority updated. The new JSON, action type and fromServer are
         // ignored for it.
         if (controller != null) {
-            controller.setPriority(priority);
+            controller.setClickType(priority);
             return;
         }
 
@@ -275,9 +273,9 @@ public class AdLoadManager implements AdManagerApi {
             return;
         }
         controller = createController(context, adInfo, adJson, action);
-        controller.setPriority(priority);
-        if (controller instanceof AdLinkController) {
-            ((AdLinkController) controller).setFromServer(fromServer);
+        controller.setClickType(priority);
+        if (controller instanceof AdActionBase) {
+            ((AdActionBase) controller).setFromServer(fromServer);
         }
         // The registration key must match the lookups in updateAd, sendAdEvent and resumeAd, which
         // all use the report tag.
@@ -304,38 +302,38 @@ public class AdLoadManager implements AdManagerApi {
         // Without report info the controller is built, bound once and never stored, so pause,
         // resume and destroy never reach it.
         if (adInfo.getReportInfo() == null) {
-            AdController adController = ControllerFactory.create(context, adInfo, action);
+            AdLifecycle adController = ControllerFactory.create(context, adInfo, action);
             if (adController instanceof AdActionBase) {
                 ((AdActionBase) adController).setFromServer(fromServer);
             }
-            adController.bind(adInfo, AdInfo.isValidAd(adInfo));
+            adController.restart();
         } else {
             String adTag = adInfo.getRotation();
             String reportTag = adInfo.getReportInfo().getReportTag();
-            AdController adController = controllers.get(reportTag);
+            AdLifecycle adController = controllers.get(reportTag);
             // A report tag with no registered controller binds nothing, but the activity status
             // below is still set.
             if (adController != null) {
                 // The paused and autoStart flags are pushed here. Changing them through the
                 // setters does not affect controllers until their next update.
-                adController.setPaused(paused);
                 if (adController instanceof AdActionBase) {
-                    ((AdActionBase) adController).getDownloader().setAutoStart(autoStart);
+                    ((AdActionBase) adController).getDownloadSettings().setPaused(paused);
+                    ((AdActionBase) adController).getDownloadSettings().setAutoStart(autoStart);
                 } else if (adController instanceof AdPlayerController) {
-                    ((AdPlayerController) adController).getPlayer().setAutoStart(autoStart);
+                    ((AdPlayerController) adController).getDownloadSettings().setPaused(paused);
+                    ((AdPlayerController) adController).getDownloadSettings().setAutoStart(autoStart);
                 }
-                adController.bind(adInfo, AdInfo.isValidAd(adInfo));
+                adController.restart();
                 // These events are stored in AdStatsCache under the ad's rotation value, not its
-                // report tag. Codes: 1 start, 2 paused, 3 progress, 4 resumed, 5 finished, 6
-                // failed.
-                adController.setDownloadListener(new DownloadEventListener() {
+                // report tag. Codes: 1 start, 2 paused, 3 progress, 5 finished, 6 failed.
+                adController.setDownloadEventListener(new DownloadEventListener() {
                     @Override
-                    public void onStart() {
+                    public void onIdle() {
                         AdStatsCache.recordEvent(adTag, 1, 0);
                     }
 
                     @Override
-                    public void onProgress(long total, long current, String fileName, String appName) {
+                    public void onDownloadActive(long total, long current, String fileName, String appName) {
                         if (total > 0) {
                             // Multiplying as long before dividing avoids int overflow and
                             // truncation. For example, 750 of 3000 bytes gives 25. A total of 0 or
@@ -346,7 +344,7 @@ public class AdLoadManager implements AdManagerApi {
                     }
 
                     @Override
-                    public void onPaused(long total, long current, String fileName, String appName) {
+                    public void onDownloadPaused(long total, long current, String fileName, String appName) {
                         if (total > 0) {
                             int i = (int)(current * 100L / total);
                             AdStatsCache.recordEvent(adTag, 2, i);
@@ -354,22 +352,20 @@ public class AdLoadManager implements AdManagerApi {
                     }
 
                     @Override
-                    public void onResumed(long total, long current, String fileName, String appName) {
-                        if (total > 0) {
-                            int i = (int)(current * 100L / total);
-                            AdStatsCache.recordEvent(adTag, 4, i);
-                        }
+                    public void onInstalled(String fileName, String appName) {
+                        // The downloader tells no resume (a resumed download is active again), and
+                        // an install has no code of its own: the stats stay at finished.
                     }
 
                     @Override
-                    public void onFinished(long total, String fileName, String appName) {
+                    public void onDownloadFinished(long total, String fileName, String appName) {
                         // Finished and failed both record progress 100, so only the event code
                         // tells them apart.
                         AdStatsCache.recordEvent(adTag, 5, 100);
                     }
 
                     @Override
-                    public void onFailed(String fileName, String appName) {
+                    public void onDownloadFailed(long total, long current, String fileName, String appName) {
                         AdStatsCache.recordEvent(adTag, 6, 100);
                     }
                 });
@@ -404,7 +400,7 @@ public class AdLoadManager implements AdManagerApi {
         }
         // The controller is removed and destroyed before the report, so a later load for this tag
         // creates a fresh one.
-        AdController adController = controllers.remove(tag);
+        AdLifecycle adController = controllers.remove(tag);
         try {
             if (adController != null) {
                 adController.destroy();
@@ -431,7 +427,7 @@ public class AdLoadManager implements AdManagerApi {
 
         AdInfo fromJson = parseRequest(baseAd, adJson, null);
         // Only an already registered controller is restarted. An unknown tag does nothing.
-        AdController controller = controllers.get(fromJson.getReportInfo().getReportTag());
+        AdLifecycle controller = controllers.get(fromJson.getReportInfo().getReportTag());
         if (controller != null) {
             controller.restart();
         }
@@ -448,9 +444,9 @@ public class AdLoadManager implements AdManagerApi {
             return;
         }
         // The key is looked up directly as a report tag.
-        AdController controller = controllers.get(key);
+        AdLifecycle controller = controllers.get(key);
         if (controller != null) {
-            controller.setSilent(isSilent);
+            controller.setSkipped(isSilent);
         }
     }
 
@@ -463,12 +459,12 @@ public class AdLoadManager implements AdManagerApi {
      * Wraps a factory-made controller. Every download event is first reported through the callback
      * with the ad JSON attached, then forwarded to the optional listener.
      */
-    private AdController createController(Context context, AdInfo adInfo, JSONObject adJson, final String action) {
-        final AdController adController = ControllerFactory.create(context, adInfo, action);
+    private AdLifecycle createController(Context context, AdInfo adInfo, JSONObject adJson, final String action) {
+        final AdLifecycle adController = ControllerFactory.create(context, adInfo, action);
         if (adController instanceof AdActionBase) {
             ((AdActionBase) adController).setFromServer(fromServer);
         }
-        adController.setDownloadListener(new DownloadEventListener() {
+        adController.setDownloadEventListener(new DownloadEventListener() {
             // Arguments are read as alternating key and value. An odd count drops the whole event
             // rather than leaving a key without its value.
             private void sendEvent(String... data) {
@@ -489,18 +485,18 @@ public class AdLoadManager implements AdManagerApi {
             }
 
             @Override
-            public void onStart() {
+            public void onIdle() {
                 sendEvent(decrypt_string.decrypt(new int[]{7347, 192, 199, 210, 199, 198, 192}), decrypt_string.decrypt(new int[]{25092, 109, 96, 104, 97}));
                 // The listener field is read when each event fires, so a listener set after
                 // creation still receives later events.
                 if (listener == null) {
                     return;
                 }
-                listener.onStart();
+                listener.onIdle();
             }
 
             @Override
-            public void onProgress(long total, long current, String fileName, String appName) {
+            public void onDownloadActive(long total, long current, String fileName, String appName) {
                 sendEvent(decrypt_string.decrypt(new int[]{24631, 68, 67, 86, 67, 66, 68}),
                         decrypt_string.decrypt(new int[]{17817, 253, 246, 238, 247, 245, 246, 248, 253, 198, 248, 250, 237, 240, 239, 252}),
                         decrypt_string.decrypt(new int[]{60016, 4, 31, 4, 17, 28, 47, 18, 9, 4, 21, 3}),
@@ -510,11 +506,11 @@ public class AdLoadManager implements AdManagerApi {
                 if (listener == null) {
                     return;
                 }
-                listener.onProgress(total, current, fileName, appName);
+                listener.onDownloadActive(total, current, fileName, appName);
             }
 
             @Override
-            public void onPaused(long total, long current, String fileName, String appName) {
+            public void onDownloadPaused(long total, long current, String fileName, String appName) {
                 sendEvent(decrypt_string.decrypt(new int[]{65041, 98, 101, 112, 101, 100, 98}),
                         decrypt_string.decrypt(new int[]{47076, 128, 139, 147, 138, 136, 139, 133, 128, 187, 148, 133, 145, 151, 129, 128}),
                         decrypt_string.decrypt(new int[]{32274, 102, 125, 102, 115, 126, 77, 112, 107, 102, 119, 97}),
@@ -524,25 +520,19 @@ public class AdLoadManager implements AdManagerApi {
                 if (listener == null) {
                     return;
                 }
-                listener.onPaused(total, current, fileName, appName);
+                listener.onDownloadPaused(total, current, fileName, appName);
             }
 
             @Override
-            public void onResumed(long total, long current, String fileName, String appName) {
-                sendEvent(decrypt_string.decrypt(new int[]{51034, 41, 46, 59, 46, 47, 41}),
-                        decrypt_string.decrypt(new int[]{30380, 200, 195, 219, 194, 192, 195, 205, 200, 243, 202, 205, 197, 192, 201, 200}),
-                        decrypt_string.decrypt(new int[]{49775, 27, 0, 27, 14, 3, 48, 13, 22, 27, 10, 28}),
-                        String.valueOf(total),
-                        decrypt_string.decrypt(new int[]{23877, 38, 48, 55, 55, 32, 43, 49, 26, 39, 60, 49, 32, 54}),
-                        String.valueOf(current));
+            public void onInstalled(String fileName, String appName) {
                 if (listener == null) {
                     return;
                 }
-                listener.onResumed(total, current, fileName, appName);
+                listener.onInstalled(fileName, appName);
             }
 
             @Override
-            public void onFinished(long total, String fileName, String appName) {
+            public void onDownloadFinished(long total, String fileName, String appName) {
                 sendEvent(decrypt_string.decrypt(new int[]{18936, 139, 140, 153, 140, 141, 139}),
                         decrypt_string.decrypt(new int[]{40899, 167, 172, 180, 173, 175, 172, 162, 167, 156, 165, 170, 173, 170, 176, 171, 166, 167}),
                         decrypt_string.decrypt(new int[]{62252, 88, 67, 88, 77, 64, 115, 78, 85, 88, 73, 95}),
@@ -552,22 +542,19 @@ public class AdLoadManager implements AdManagerApi {
                 if (listener == null) {
                     return;
                 }
-                listener.onFinished(total, fileName, appName);
+                listener.onDownloadFinished(total, fileName, appName);
             }
 
             @Override
-            public void onFailed(String fileName, String appName) {
+            public void onDownloadFailed(long total, long current, String fileName, String appName) {
                 sendEvent(decrypt_string.decrypt(new int[]{10958, 189, 186, 175, 186, 187, 189}), decrypt_string.decrypt(new int[]{17643, 130, 133, 152, 159, 138, 135, 135, 142, 143}));
                 if (listener == null) {
                     return;
                 }
-                listener.onFailed(fileName, appName);
+                listener.onDownloadFailed(total, current, fileName, appName);
             }
         });
 
-        // The callback is set with no methods overridden.
-        adController.setControllerCallback(new AdController.ControllerCallback() {
-        });
         return adController;
     }
 

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.utils.ThreadUtils;
-import com.bytedance.sdk.openadsdk.model.api.ad.FeedAd;
+import com.bytedance.sdk.openadsdk.ad.entity.result.AdPresenter;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.FeedListBridge;
 import com.common.decrypt_string;
 
@@ -51,7 +51,7 @@ public class MainThreadFeedListBridge extends FeedListBridge implements MainThre
      * Same dispatch rule as onError, with the list passed uncopied.
      */
     @Override
-    public void onList(final List<FeedAd> ads) {
+    public void onList(final List<AdPresenter> ads) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onList(ads);
         } else {

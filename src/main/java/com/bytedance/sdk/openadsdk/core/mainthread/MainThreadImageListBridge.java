@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.utils.ThreadUtils;
-import com.bytedance.sdk.openadsdk.model.api.ad.ImageAd;
+import com.bytedance.sdk.openadsdk.ad.entity.result.AdPresenter;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.ImageListBridge;
 import com.common.decrypt_string;
 
@@ -51,7 +51,7 @@ public class MainThreadImageListBridge extends ImageListBridge implements MainTh
      * Same dispatch rule as onError. The list is handed over uncopied.
      */
     @Override
-    public void onList(final List<ImageAd> ads) {
+    public void onList(final List<AdPresenter> ads) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onList(ads);
         } else {

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.utils.ThreadUtils;
-import com.bytedance.sdk.openadsdk.model.api.ad.ListAd;
+import com.bytedance.sdk.openadsdk.ad.entity.result.AdPresenter;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.ListBridge;
 import com.common.decrypt_string;
 
@@ -51,7 +51,7 @@ public class MainThreadListBridge extends ListBridge implements MainThreadBridge
      * Same dispatch rule as onError. The list reference is passed through as is, not copied.
      */
     @Override
-    public void onList(final List<ListAd> ads) {
+    public void onList(final List<AdPresenter> ads) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.onList(ads);
         } else {

@@ -2,10 +2,11 @@ package com.bytedance.sdk.openadsdk.core.multipro;
 
 import android.content.Context;
 
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 
 /**
- * The SDK's multi-process mode (off: one process), and the base URI of the
+ * The SDK's multi-process mode (as the host's init config sets it), and the base URI of the
  * provider (TTMultiProvider) that serves the SDK's tables to the other processes.
  */
 public final class MultiProcessUtils {
@@ -20,8 +21,8 @@ public final class MultiProcessUtils {
     private MultiProcessUtils() {
     }
 
-    /** The host app runs the SDK in its main process only. */
+    /** Whether the host started the SDK for use from several processes. */
     public static boolean isMultiProcess() {
-        return false;
+        return AdSdkManager.getInstance().isMultiProcess();
     }
 }

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.bytedance.sdk.component.provider.PrefsProvider;
 import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.bytedance.sdk.openadsdk.core.multipro.provider.MultiProcessProvider;
 
@@ -16,7 +17,7 @@ import java.util.List;
  * the table, and the ITTProvider with that table name answers; an unknown table gets no answer.
  */
 public class TTMultiProvider extends ContentProvider {
-    private final List<ITTProvider> providers = Arrays.<ITTProvider>asList(new MultiProcessProvider());
+    private final List<ITTProvider> providers = Arrays.<ITTProvider>asList(new MultiProcessProvider(), new PrefsProvider());
 
     @Override
     public boolean onCreate() {

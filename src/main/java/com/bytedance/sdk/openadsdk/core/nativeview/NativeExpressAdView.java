@@ -16,22 +16,21 @@ import com.bytedance.sdk.component.utils.CheckUtils;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.adapter.api.nativead.callback.ExpressRenderListener;
 import com.bytedance.sdk.openadsdk.adapter.api.nativead.callback.NativeAdInteractionListener;
-import com.bytedance.sdk.openadsdk.adapter.api.nativead.callback.PlayableCallback;
+import com.bytedance.sdk.openadsdk.api.plugin.feed.playable.PlayableCallback;
 import com.bytedance.sdk.openadsdk.api.nativead.BaseNativeAd;
 import com.bytedance.sdk.openadsdk.api.nativead.ExpressAdRender;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
-import com.bytedance.sdk.openadsdk.api.nativead.listener.AdEventListener;
 import com.bytedance.sdk.openadsdk.api.nativead.listener.JsonModel;
 import com.bytedance.sdk.openadsdk.api.nativead.model.AdImage;
 import com.bytedance.sdk.openadsdk.api.nativead.model.DislikeController;
 import com.bytedance.sdk.openadsdk.api.nativead.model.DislikeInfo;
-import com.bytedance.sdk.openadsdk.api.nativead.model.DownloadAppInfo;
+import com.bytedance.sdk.openadsdk.model.info.app.AbstractAppInfo;
 import com.bytedance.sdk.openadsdk.api.nativead.model.DownloadController;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.CacheUtils;
 import com.bytedance.sdk.openadsdk.core.NativeAdViewBinder;
 import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
-import com.bytedance.sdk.openadsdk.core.action.listener.DownloadEventListener;
+import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.action.util.AdActionBase;
 import com.bytedance.sdk.openadsdk.core.bannerexpress.BannerExpressRenderer;
 import com.bytedance.sdk.openadsdk.core.bannerexpress.BannerMiddlePageExpressRenderer;
@@ -56,7 +55,6 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdResponse;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdTemplate;
 import com.bytedance.sdk.openadsdk.core.settings2.ExtraConfig;
-import com.bytedance.sdk.openadsdk.core.settings2.ScreenInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractManager;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
@@ -66,7 +64,7 @@ import com.bytedance.sdk.openadsdk.express.api.listener.adapter.ExpressAdListene
 import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.bytedance.sdk.openadsdk.mediation.MediationNativeManagerDefault;
 import com.bytedance.sdk.openadsdk.mediation.api.custom.nativead.bind.BindViewListener;
-import com.bytedance.sdk.openadsdk.mediation.bridge.api.manager.nativead.NativeMediationManager;
+import com.bytedance.sdk.openadsdk.mediation.manager.api.ad.nativead.MediationNativeManager;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -119,7 +117,7 @@ public class NativeExpressAdView extends BaseNativeAd {
     private NativeAdInteractionListener adInteractionListener = null;
 
     @Override
-    public DownloadAppInfo getAppInfo() {
+    public AbstractAppInfo getAppInfo() {
         return getAdInfoWrapper();
     }
 
@@ -155,6 +153,12 @@ public class NativeExpressAdView extends BaseNativeAd {
                 if (interactionListener != null) {
                     interactionListener.onAdClicked(view, NativeExpressAdView.this);
                 }
+            }
+
+            // The creative's own trigger (a shake or twist) counts as a click of the ad.
+            @Override
+            public void onTrigger() {
+                onAdClick(containerView);
             }
 
             // Only AdResponse click info carries touch data; any other ClickInfo reaches
@@ -419,7 +423,7 @@ public class NativeExpressAdView extends BaseNativeAd {
     }
 
     @Override
-    public void setAdEventListener(AdEventListener listener) {
+    public void setAdEventListener(DownloadEventListener listener) {
         CheckUtils.checkNotNull(listener, decrypt_string.decrypt(new int[]{10141, 249, 242, 234, 243, 241, 242, 252,
                 249, 209, 244, 238, 233, 248, 243, 248, 239, 92560, 108384, 92583, 243, 232, 241, 241}));
         // The binder gets the listener wrapped with adData; the renderer gets the unwrapped
@@ -453,10 +457,10 @@ public class NativeExpressAdView extends BaseNativeAd {
 
         // Only ads with middle-page info return the cover URL and size; all others get the
         // placeholder.
-        if (AdSettings2.getMiddlePageInfo(adData) != null) {
+        if (AdSettings2.getVideoInfo(adData) != null) {
             String rewardDesc = AdSettings2.getCoverUrl(adData);
-            return AdTemplate.create(AdSettings2.getCoverWidth(adData),
-                    AdSettings2.getCoverHeight(adData), rewardDesc, 0d);
+            return AdTemplate.create(AdSettings2.getVideoWidth(adData),
+                    AdSettings2.getVideoHeight(adData), rewardDesc, 0d);
         } else {
             return AdTemplate.create(0, 0,
                     decrypt_string.decrypt(new int[]{56365}), 0d);
@@ -742,8 +746,8 @@ public class NativeExpressAdView extends BaseNativeAd {
                     if (adInteractionListener != null) {
                         AdLifecycle lifecycle = expressView.getDownloadHandler();
                         if (lifecycle instanceof AdActionBase) {
-                            int type = ((AdActionBase) lifecycle).getActionType();
-                            // For handler action types 1, 4, 6 and 7 a click event with an extra
+                            int type = ((AdActionBase) lifecycle).getState();
+                            // For handler states 1, 4, 6 and 7 a click event with an extra
                             // flag of 1 is reported before the status changes.
                             if (1 == type || 4 == type || 6 == type || 7 == type) {
                                 Map<String, Object> extra = new HashMap<>();
@@ -753,7 +757,8 @@ public class NativeExpressAdView extends BaseNativeAd {
                                                 239, 248, 213, 254, 243, 250, 239}),
                                         1);
                                 String temName = getTemplateName(templateType);
-                                ScreenInfo screenInfo = new ScreenInfo.Builder().setScale(ViewUtils.getDensity(context))
+                                com.bytedance.sdk.openadsdk.core.settings2.AdSlotConfig screenInfo =
+                                        new com.bytedance.sdk.openadsdk.core.settings2.AdSlotConfig.Builder().setScale(ViewUtils.getDensity(context))
                                         .setCount(ViewUtils.getDensityDpi(context))
                                         .setAlpha(ViewUtils.getScaledDensity(context)).build();
                                 AdEventReporter.reportClickEvent(
@@ -765,8 +770,8 @@ public class NativeExpressAdView extends BaseNativeAd {
                         if (lifecycle != null) {
                             // Marked as user-triggered before the status change. The ad's confirm
                             // requirement decides whether a confirmation step is involved.
-                            lifecycle.setUserTriggered(true);
-                            lifecycle.changeDownloadStatus(AdInfo.needDownloadConfirm(adData));
+                            lifecycle.setClicked(true);
+                            lifecycle.tryAutoOpen(AdInfo.needDownloadConfirm(adData));
                         }
                     }
                 }
@@ -776,7 +781,7 @@ public class NativeExpressAdView extends BaseNativeAd {
                     if (adInteractionListener != null) {
                         AdLifecycle lifecycle = expressView.getDownloadHandler();
                         if (lifecycle != null) {
-                            lifecycle.cancelDownload();
+                            lifecycle.pause();
                         }
                     }
                 }
@@ -841,7 +846,7 @@ public class NativeExpressAdView extends BaseNativeAd {
     }
 
     @Override
-    public NativeMediationManager getMediationManager() {
+    public MediationNativeManager getMediationManager() {
         // A new default manager is returned on each call.
         return new MediationNativeManagerDefault();
     }
@@ -953,7 +958,7 @@ public class NativeExpressAdView extends BaseNativeAd {
         ExpressAdRender expressRender = null;
         // 仅模板渲染的广告按广告位类型创建渲染器
         if (this.adData != null && this.adData.getRenderControl() == 2) {
-            boolean isMiddlePage = (AdSettings2.getMiddlePageInfo(adData) != null);
+            boolean isMiddlePage = (AdSettings2.getVideoInfo(adData) != null);
             switch (templateType) {
                 case 1:
                     if (isMiddlePage) {
@@ -1103,7 +1108,7 @@ public class NativeExpressAdView extends BaseNativeAd {
         return autoPlay;
     }
 
-    public void setAutoPlay(boolean autoPlay) {
+    public void setAutoPlayEnabled(boolean autoPlay) {
         this.autoPlay = autoPlay;
     }
 
@@ -1111,7 +1116,7 @@ public class NativeExpressAdView extends BaseNativeAd {
         return autoPlayOnStart;
     }
 
-    public void setAutoPlayOnStart(boolean autoPlayOnStart) {
+    public void setAutoPlayOnAnyNetwork(boolean autoPlayOnStart) {
         this.autoPlayOnStart = autoPlayOnStart;
     }
 

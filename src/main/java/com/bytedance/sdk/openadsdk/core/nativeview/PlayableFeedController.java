@@ -113,7 +113,7 @@ public class PlayableFeedController {
                 o.put(decrypt_string.decrypt(new int[]{9559, 37, 50, 54, 59, 22, 37, 50, 54}), webView.getMaxRectJson());
                 o.put(decrypt_string.decrypt(new int[]{44273, 148, 137, 146, 148, 148, 149, 176, 131, 148, 144, 163, 144, 133, 148}), webView.getExceedAreaRate());
                 o.put(decrypt_string.decrypt(new int[]{58189, 58, 36, 41, 42, 40, 57, 12, 63, 40, 44}), webView.getActualRectJson());
-                AdEventReporter.reportEvent(adInfo, decrypt_string.decrypt(new int[]{58232, 29, 25, 11, 1, 39, 8, 20, 25, 1, 39, 11, 16, 23, 15}), o);
+                AdEventReporter.reportEvent(adInfo, null, decrypt_string.decrypt(new int[]{58232, 29, 25, 11, 1, 39, 8, 20, 25, 1, 39, 11, 16, 23, 15}), o);
             } catch (Exception e) {
                 msg = e.getMessage();
                 LogUtils.d(tag, decrypt_string.decrypt(new int[]{36958, 56, 63, 55, 50, 100}) + msg);

@@ -8,13 +8,13 @@ import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.download.cache.UrlLoader;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.NetApi;
+import com.bytedance.sdk.openadsdk.core.AdLoader;
 import com.bytedance.sdk.openadsdk.core.volume.AdCallback;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bytedance.sdk.openadsdk.core.model.AdResponse;
+import com.bytedance.sdk.openadsdk.core.settings2.AdResponse2;
 import com.bytedance.sdk.openadsdk.core.settings2.ReportState;
-import com.bytedance.sdk.openadsdk.core.model.VisionAdShowParam;
+import com.bytedance.sdk.openadsdk.core.settings2.ReportEvent;
 import com.bytedance.sdk.openadsdk.core.ugeno.UgenoManager;
 import com.bytedance.sdk.openadsdk.core.ugeno.express.LinkInfo;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
@@ -181,15 +181,15 @@ public class RequestUtils {
             }
             reportState.extras = tempRequestParams;
 
-            NetApi.AdLoadCallback loadCallback = new NetApi.AdLoadCallback() {
+            AdLoader.AdLoadCallback loadCallback = new AdLoader.AdLoadCallback() {
                 @Override
-                public void onSuccess(AdResponse response, VisionAdShowParam showParam) {
+                public void onSuccess(AdResponse2 response, ReportEvent showParam) {
                     // A null or empty ad list counts as a failure. The callback is told first,
                     // then the show param is reported with code -3.
                     if (response.getAdList() == null || response.getAdList().isEmpty()) {
                         callback.onResult(false, null, false);
                         showParam.setCode(-3);
-                        VisionAdShowParam.report(showParam);
+                        ReportEvent.report(showParam);
                     } else {
                         //有广告时，返回true
                         callback.onResult(true, response.getAdList(), false);
@@ -197,15 +197,15 @@ public class RequestUtils {
                 }
 
                 @Override
-                public void onError(int errCode, String errMsg, VisionAdShowParam showParam) {
+                public void onError(int errCode, String errMsg, ReportEvent showParam) {
                     callback.onResult(false, null, false);
                     // The error code is copied into the show param before it is reported, after
                     // the callback has already been told.
                     showParam.setCode(errCode);
-                    VisionAdShowParam.report(showParam);
+                    ReportEvent.report(showParam);
                 }
             };
-            AppContext.getNetApi().loadAds(paramSlot, reportState, paramScene, loadCallback);
+            AppContext.getAdLoader().loadAd(paramSlot, reportState, paramScene, loadCallback);
 
         } catch (Exception e) {
             LogUtils.d(decrypt_string.decrypt(new int[]{20502, 70, 119, 113, 115, 88, 115, 98, 67, 98, 127, 122, 101}), decrypt_string.decrypt(new int[]{39897, 190, 188, 173, 249, 184, 189, 170, 249, 188, 171, 171, 182, 171}), e);

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.preload;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.adexpress.cache.TemplateCache3;
-import com.bytedance.sdk.component.adexpress.template.manager.AdExpressManager;
+import com.bytedance.sdk.component.adexpress.template.config.TemplateConfigManager;
 import com.bytedance.sdk.component.adexpress.model.TemplateData;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
@@ -17,6 +17,18 @@ import java.util.List;
  * Collects template data from ads and saves each template asynchronously, sharing one callback.
  */
 public class TemplatePreloader {
+
+    /** The ad's render template as the template cache saves it (id, URL, version); null without one. */
+    private static TemplateData primaryTemplate(AdInfo adInfo) {
+        if (adInfo.getTemplateInfo() == null || TextUtils.isEmpty(adInfo.getTemplateUrl())) {
+            return null;
+        }
+        TemplateData td = new TemplateData();
+        td.tmpId = adInfo.getTemplateInfo().getId();
+        td.url = adInfo.getTemplateUrl();
+        td.version = adInfo.getTemplateVersion();
+        return td;
+    }
 
     /**
      * With no callback nothing is done at all, not even for an empty list, because there is no one
@@ -45,7 +57,7 @@ public class TemplatePreloader {
 
             // The fallback template is used only when the primary one is missing. Ads with neither
             // are skipped.
-            TemplateData td = adInfo.getTemplateData();
+            TemplateData td = primaryTemplate(adInfo);
             if (td == null) {
                 td = adInfo.getFallbackTemplateData();
                 if (td == null) {
@@ -64,16 +76,16 @@ public class TemplatePreloader {
         }
 
         for (TemplateData templateData : templateMaterialList) {
-            final String tid = templateData.templateId;
-            final String tName = templateData.templateName;
-            final String tUrl = templateData.templateUrl;
-            final String checksum = templateData.checksum;
+            final String tid = templateData.tmpId;
+            final String tName = templateData.url;
+            final String tUrl = templateData.version;
+            final String checksum = templateData.packKey;
             final String md5 = templateData.md5;
 
-            String version = templateData.version;
+            String version = templateData.saveMode;
             String defaultVersion = "";
-            if (AdExpressManager.getInstance().getTemplateConfig() != null) {
-                defaultVersion = AdExpressManager.getInstance().getTemplateConfig().getDefaultVersion();
+            if (TemplateConfigManager.getInstance().getConfig() != null) {
+                defaultVersion = TemplateConfigManager.getInstance().getConfig().getDefaultKey();
             } else {
                 defaultVersion = decrypt_string.decrypt(new int[]{27852});
             }

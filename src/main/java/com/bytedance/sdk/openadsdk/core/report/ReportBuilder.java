@@ -153,7 +153,7 @@ public class ReportBuilder<T extends ReportBuilder> implements Reportable {
             deviceInfo.put(decrypt_string.decrypt(new int[]{37049, 214, 202}), 1);
 
             // 补充设备标识
-            DiagnosticsHelper.putDeviceId(AppContext.getContext(), deviceInfo);
+            DiagnosticsHelper.putDeviceIds(AppContext.getContext(), deviceInfo);
 
             deviceInfo.put(decrypt_string.decrypt(new int[]{56049, 158, 144, 152, 149}), UrlCache.getUrl());
             deviceInfo.put(decrypt_string.decrypt(new int[]{11311, 66, 64, 75, 74, 67}), DeviceInfoProvider.getHardwareInfo());

@@ -276,4 +276,8 @@ public class AdDisplayConfig {
         return config.style;
     }
 
+    /** The ad shows as a backup display (mode 2), which keeps its video fitted to its container. */
+    public static boolean isBackupAd(AdInfo info) {
+        return getMode(info) == 2;
+    }
 }

@@ -232,4 +232,13 @@ public class AdExtraConfig {
 
         return info.getSplashTracker();
     }
+
+    /** The reward a dialog names: the amount and the name, else the config's description. */
+    public static String getRewardText(AdInfo info, String rewardName, String rewardAmount) {
+        if (!TextUtils.isEmpty(rewardName) && !TextUtils.isEmpty(rewardAmount)) {
+            return rewardAmount + " " + rewardName;
+        }
+        AdExtraConfig config = getConfig(info);
+        return config == null ? null : config.description;
+    }
 }

@@ -2,7 +2,8 @@ package com.bytedance.sdk.openadsdk.core.settings2;
 
 /**
  * Extra data of an ad: its raw JSON text with a timestamp and the played time reported back, the
- * two JSON texts the action handler rewrites, their duration, and the impression and trace ids.
+ * two JSON texts the action handler rewrites, their duration, the impression and trace ids, and
+ * for a live-room ad the room, its anchor and the request that brought it.
  */
 public class AdExtraData {
     private String rawJson;
@@ -13,6 +14,9 @@ public class AdExtraData {
     private long duration;
     private String impressionId;
     private String traceId;
+    private String roomId;
+    private String requestId;
+    private String anchorId;
 
     public String getRawJson() {
         return rawJson;
@@ -52,5 +56,17 @@ public class AdExtraData {
 
     public String getTraceId() {
         return traceId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getAnchorId() {
+        return anchorId;
     }
 }

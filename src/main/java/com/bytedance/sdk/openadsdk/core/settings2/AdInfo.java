@@ -3,13 +3,17 @@ package com.bytedance.sdk.openadsdk.core.settings2;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
+import com.bytedance.sdk.component.adexpress.model.TemplateData;
+import com.bytedance.sdk.openadsdk.core.dislike.model.DislikeData;
 import com.bytedance.sdk.openadsdk.core.ugeno.list.UgenoModel;
 import com.bytedance.sdk.openadsdk.model.ad.material.AdMaterial;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +24,22 @@ import java.util.Map;
  * getters. Unset values stay at their defaults (null, 0, false).
  */
 public class AdInfo implements AdMaterial {
+    /** Keys of toJsonObject / readJsonObject. */
+    private static final String KEY_AD_ID = "ad_id";
+    private static final String KEY_LOG_EXTRA = "log_extra";
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_TARGET_URL = "target_url";
+    private static final String KEY_LANDING_URL = "landing_url";
+    private static final String KEY_INTERACTION_TYPE = "interaction_type";
+    private static final String KEY_DEEP_LINK = "deep_link";
+    private static final String KEY_APP = "app";
+    private static final String KEY_DOWNLOAD = "download";
+    private static final String KEY_URL = "url";
+    private static final String KEY_FALLBACK_URL = "fallback_url";
+    private static final String KEY_OPEN_URL = "open_url";
+    private static final String KEY_APP_NAME = "app_name";
+    private static final String KEY_PACKAGE_NAME = "package_name";
+
     /** Interaction types: open in the browser, open the landing page, download the app. */
     public static final int INTERACTION_BROWSER = 2;
     public static final int INTERACTION_LANDING_PAGE = 3;
@@ -76,7 +96,7 @@ public class AdInfo implements AdMaterial {
     private String defaultOpen;
     private String defaultOpenUrl;
     private String description;
-    private JSONObject dislikeData;
+    private DislikeData dislikeData;
     private int displayCount;
     private int displayType;
     private DownloadConfig downloadConfig;
@@ -107,7 +127,7 @@ public class AdInfo implements AdMaterial {
     private JSONObject extraSettings;
     private String extraString;
     private String extraTag;
-    private TemplateInfo fallbackTemplateData;
+    private TemplateData fallbackTemplateData;
     private FeedConfig feedConfig;
     private int fullScreen;
     private String html;
@@ -127,6 +147,7 @@ public class AdInfo implements AdMaterial {
     private String linkType;
     private JSONObject liveConfig;
     private String liveJson;
+    private long liveTime;
     private AdExtraInfo liveLinkInfo;
     private int liveType;
     private long loadTime;
@@ -459,7 +480,7 @@ public class AdInfo implements AdMaterial {
         return description;
     }
 
-    public JSONObject getDislikeData() {
+    public DislikeData getDislikeData() {
         return dislikeData;
     }
 
@@ -583,7 +604,7 @@ public class AdInfo implements AdMaterial {
         return extraTag;
     }
 
-    public TemplateInfo getFallbackTemplateData() {
+    public TemplateData getFallbackTemplateData() {
         return fallbackTemplateData;
     }
 
@@ -901,6 +922,11 @@ public class AdInfo implements AdMaterial {
 
     public String getRoomId() {
         return roomId;
+    }
+
+    /** How long the ad's live room has been on air (ms). */
+    public long getLiveTime() {
+        return liveTime;
     }
 
     public String getRoomKey() {
@@ -1259,6 +1285,48 @@ public class AdInfo implements AdMaterial {
         this.mediaType = mediaType;
     }
 
+    /** The splash settings (getSplashConfig) as JSON; empty without them. */
+    public JSONObject getSplashJson() {
+        if (!TextUtils.isEmpty(splashConfig)) {
+            try {
+                return new JSONObject(splashConfig);
+            } catch (JSONException e) {
+                // unreadable settings count as none
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** Whether the splash shows the ad logo (0: hidden). */
+    public int getLogoFlag() {
+        return getSplashJson().optInt("logo", 1);
+    }
+
+    /** Whether the splash shows its sound switch (0: hidden). */
+    public int getVoiceFlag() {
+        return getSplashJson().optInt("voice", 1);
+    }
+
+    /** The splash's countdown in seconds (0: the default). */
+    public int getSplashCountdown() {
+        return getSplashJson().optInt("countdown");
+    }
+
+    /** How the splash takes clicks (1: a swipe up counts as one). */
+    public int getClickMode() {
+        return getSplashJson().optInt("click_mode");
+    }
+
+    /** The splash's swipe-up setting, or null. */
+    public hf getSlideConfig() {
+        return hf.from(getSplashJson().optJSONObject("slide"));
+    }
+
+    /** How the ad's material is delivered (3: the video is played from its source, not preloaded). */
+    public int getMediaType() {
+        return mediaType;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
@@ -1334,6 +1402,66 @@ public class AdInfo implements AdMaterial {
     }
 
     /** The raw JSON of the ad (read once from its text, then shared: changes to it are kept). */
+    /**
+     * Reads what the host shows of an ad and how it renders, from one ad of an ad response: its
+     * request id, texts, images, type, render control, expiry, playable page, template, video
+     * settings (AdSettings2's blocks) and dislike reasons (the ids and links a click reads come
+     * from readJsonObject). Absent fields keep their defaults.
+     */
+    public void readMaterialFields(JSONObject json) {
+        requestId = json.optString("request_id", null);
+        description = json.optString("description", null);
+        buttonText = json.optString("button_text", null);
+        source = json.optString("source", null);
+        logoText = json.optString("logo_text", null);
+        adType = json.optInt("ad_type");
+        imageMode = json.optInt("image_mode");
+        renderControl = json.optInt("render_control");
+        templateMaterial = json.optBoolean("template_material");
+        countdownType = json.optInt("countdown_type");
+        expireTime = json.optLong("expire_time");
+        playUrl = json.optString("play_url", null);
+        icon = AdTemplate.fromJson(json.optJSONObject("icon"));
+        JSONArray images = json.optJSONArray("images");
+        if (images != null) {
+            imageList = new ArrayList<>();
+            for (int i = 0; i < images.length(); i++) {
+                AdTemplate image = AdTemplate.fromJson(images.optJSONObject(i));
+                if (image != null) {
+                    imageList.add(image);
+                }
+            }
+            this.image = imageList.isEmpty() ? null : imageList.get(0);
+        }
+        JSONObject template = json.optJSONObject("template");
+        if (template != null) {
+            templateInfo = new TemplateInfo();
+            templateInfo.id = template.optString("id", null);
+            templateInfo.data = template.optString("data", null);
+            templateInfo.meta = template.optString("meta", null);
+        }
+        JSONObject splash = json.optJSONObject("splash_config");
+        if (splash != null) {
+            splashConfig = splash.toString();
+        }
+        AdSettings2 video = new AdSettings2(json);
+        if (video.hasVideo()) {
+            settings2 = video;
+        }
+        JSONArray reasons = json.optJSONArray("dislike");
+        if (reasons != null) {
+            List<String> list = new ArrayList<>();
+            for (int i = 0; i < reasons.length(); i++) {
+                list.add(reasons.optString(i));
+            }
+            dislikeData = new DislikeData(list);
+        }
+    }
+
+    public void setAdSlot(AdSlotConfig adSlot) {
+        this.adSlot = adSlot;
+    }
+
     public JSONObject parseRawJson() {
         if (rawJson == null) {
             try {
@@ -1348,6 +1476,108 @@ public class AdInfo implements AdMaterial {
     /** The ad as JSON, as it is cached and read back by the parser. */
     public JSONObject toJson() {
         return parseRawJson();
+    }
+
+    /**
+     * The fields a click on the ad reads (ids, links, app and its download), as JSON that
+     * AdModelParser.parse reads back into a new model (readJsonObject); empty for no ad.
+     */
+    public static JSONObject toJsonObject(AdInfo adInfo) {
+        JSONObject json = new JSONObject();
+        if (adInfo == null) {
+            return json;
+        }
+        try {
+            json.putOpt(KEY_AD_ID, adInfo.adId);
+            json.putOpt(KEY_LOG_EXTRA, adInfo.logExtra);
+            json.putOpt(KEY_TITLE, adInfo.title);
+            json.putOpt(KEY_TARGET_URL, adInfo.targetUrl);
+            json.putOpt(KEY_LANDING_URL, adInfo.landingUrl);
+            json.put(KEY_INTERACTION_TYPE, adInfo.interactionType);
+            if (adInfo.deepLink != null) {
+                JSONObject link = new JSONObject();
+                link.putOpt(KEY_URL, adInfo.deepLink.url);
+                link.putOpt(KEY_FALLBACK_URL, adInfo.deepLink.fallbackUrl);
+                json.put(KEY_DEEP_LINK, link);
+            }
+            if (adInfo.appInfo != null) {
+                JSONObject app = new JSONObject();
+                app.putOpt(KEY_APP_NAME, adInfo.appInfo.getAppName());
+                app.putOpt(KEY_PACKAGE_NAME, adInfo.appInfo.getPackageName());
+                json.put(KEY_APP, app);
+            }
+            if (adInfo.reportInfo != null) {
+                JSONObject download = new JSONObject();
+                download.putOpt(KEY_URL, adInfo.reportInfo.getReportTag());
+                download.putOpt(KEY_APP_NAME, adInfo.reportInfo.getReportLabel());
+                download.putOpt(KEY_PACKAGE_NAME, adInfo.reportInfo.getReportAction());
+                download.putOpt(KEY_OPEN_URL, adInfo.reportInfo.getReportUrl());
+                json.put(KEY_DOWNLOAD, download);
+            }
+        } catch (JSONException ignored) {
+        }
+        return json;
+    }
+
+    /**
+     * Reads what toJsonObject wrote; absent keys leave their fields as they are. The JSON read is
+     * the ad's meta (what its events hand on).
+     */
+    public void readJsonObject(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        meta = json;
+        adId = json.optString(KEY_AD_ID, adId);
+        logExtra = json.optString(KEY_LOG_EXTRA, logExtra);
+        title = json.optString(KEY_TITLE, title);
+        targetUrl = json.optString(KEY_TARGET_URL, targetUrl);
+        landingUrl = json.optString(KEY_LANDING_URL, landingUrl);
+        interactionType = json.optInt(KEY_INTERACTION_TYPE, interactionType);
+        JSONObject link = json.optJSONObject(KEY_DEEP_LINK);
+        if (link != null) {
+            deepLink = new DeepLinkInfo();
+            deepLink.url = link.optString(KEY_URL, null);
+            deepLink.fallbackUrl = link.optString(KEY_FALLBACK_URL, null);
+        }
+        JSONObject app = json.optJSONObject(KEY_APP);
+        if (app != null) {
+            appInfo = new AdAppInfo();
+            appInfo.setAppName(app.optString(KEY_APP_NAME, null));
+            appInfo.setPackageName(app.optString(KEY_PACKAGE_NAME, null));
+        }
+        JSONObject download = json.optJSONObject(KEY_DOWNLOAD);
+        if (download != null) {
+            reportInfo = new ReportInfo();
+            reportInfo.setReportTag(download.optString(KEY_URL, null));
+            reportInfo.setReportLabel(download.optString(KEY_APP_NAME, null));
+            reportInfo.setReportAction(download.optString(KEY_PACKAGE_NAME, null));
+            reportInfo.setReportUrl(download.optString(KEY_OPEN_URL, null));
+        }
+    }
+
+    public boolean isFromCache() {
+        return fromCache;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+
+    public void setInteractionType(int interactionType) {
+        this.interactionType = interactionType;
+    }
+
+    /** Sets the ad's deep link (url) and the page to open when no app takes it. */
+    public void setDeepLink(String url, String fallbackUrl) {
+        DeepLinkInfo link = new DeepLinkInfo();
+        link.url = url;
+        link.fallbackUrl = fallbackUrl;
+        this.deepLink = link;
     }
 
     public String landingUrl() {
@@ -1578,5 +1808,49 @@ public class AdInfo implements AdMaterial {
         public JSONObject toJson() {
             return json;
         }
+    }
+
+    /** The landing links of the ads served with this one (JSON array text), kept with its JSON. */
+    public void setRelatedAds(String relatedAds) {
+        try {
+            parseRawJson().put("related_ads", relatedAds);
+        } catch (JSONException e) {
+            // a string value always goes in
+        }
+    }
+
+    /** The kind of reward dialog the ad asks for (0 plain, 1 coins, 3 amount), from its JSON's "dialog_type". */
+    public int getDialogType() {
+        return parseRawJson().optInt("dialog_type", 0);
+    }
+
+    /** How the ad's page shows (1: with the close countdown), from its JSON's "show_type". */
+    public int getShowType() {
+        return parseRawJson().optInt("show_type", 0);
+    }
+
+    /** Whether the ad's page may be skipped or closed early, from its JSON's "closeable" (default yes). */
+    public boolean isCloseable() {
+        return parseRawJson().optBoolean("closeable", true);
+    }
+
+    /** The layout of the ad's video page (3 full, 33 compact, other default), from its JSON's "layout_type". */
+    public int getLayoutType() {
+        return parseRawJson().optInt("layout_type", 0);
+    }
+
+    /** The ad offers the dislike feedback (it carries dislike reasons). */
+    public boolean isFeedbackEnabled() {
+        return getDislikeData() != null;
+    }
+
+    /** The percent of the reward time a progress page counts, from its JSON's "progress_percent" (default 100). */
+    public int getProgressPercent() {
+        return parseRawJson().optInt("progress_percent", 100);
+    }
+
+    /** Whether the ad's reward task uses the special interval ranges, from its JSON's "special_interval". */
+    public static boolean getInterval(AdInfo adInfo) {
+        return adInfo != null && adInfo.parseRawJson().optBoolean("special_interval", false);
     }
 }

@@ -154,6 +154,20 @@ public class AdMaterialInfo {
         }
     }
 
+    public String getUrl() {
+        return landingUrl;
+    }
+
+    /** The page shown when the material can't be opened directly. */
+    public String getFallbackUrl() {
+        return htmlUrl;
+    }
+
+    /** 1: the material opens through its deep link; 0: through its page. */
+    public int getType() {
+        return TextUtils.isEmpty(deeplink) ? 0 : 1;
+    }
+
     public String getVideoUrl() {
         return videoUrl;
     }
@@ -177,6 +191,21 @@ public class AdMaterialInfo {
 
     public void setExtras(JSONArray extras) {
         this.extras = extras;
+    }
+
+    /** Adds one of the app's values (its package or its name) to the extras that toJson writes. */
+    public void update(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return;
+        }
+        if (extras == null) {
+            extras = new JSONArray();
+        }
+        extras.put(value);
+    }
+
+    public String getDeepLink() {
+        return deeplink;
     }
 
     /**

@@ -92,6 +92,50 @@ public class AdSettings {
         return adInfo.getAdSettings();
     }
 
+    /** How the ad's app is downloaded: its download config's type (0 without one). */
+    public static int getDownloadMode(AdInfo adInfo) {
+        AdInfo.DownloadConfig config = adInfo == null ? null : adInfo.getDownloadConfig();
+        return config == null ? 0 : config.getDownloadType();
+    }
+
+    /** 1 when the ad carries a link of its own to open, else 0. */
+    public static int getLinkMode(AdInfo adInfo) {
+        LinkInfo link = adInfo == null ? null : adInfo.getLinkInfo();
+        return link != null && !android.text.TextUtils.isEmpty(link.getLinkUrl()) ? 1 : 0;
+    }
+
+    /** How the ad's download tells its start: its download config's visible type (0 without one). */
+    public static int getDownloadToastMode(AdInfo adInfo) {
+        AdInfo.DownloadConfig config = adInfo == null ? null : adInfo.getDownloadConfig();
+        return config == null ? 0 : config.getVisibleType();
+    }
+
+    /** The ad's download config value handed to the downloader: its intercept mode (0 without one). */
+    public static int getDownloadConfigValue(AdInfo adInfo) {
+        AdInfo.DownloadConfig config = adInfo == null ? null : adInfo.getDownloadConfig();
+        return config == null ? 0 : config.getInterceptMode();
+    }
+
+    /** The SDK settings' download values (empty until the settings arrive). */
+    public static JSONObject getSettingsJson() {
+        com.bytedance.sdk.openadsdk.core.settings.SettingsManager settings =
+                com.bytedance.sdk.openadsdk.core.AppContext.getSettings();
+        JSONObject config = settings == null ? null : settings.getConfig();
+        return config == null ? new JSONObject() : config;
+    }
+
+    /** The ad's link type as a number (0 when it has none or it isn't one). */
+    public static int getLinkType(AdInfo adInfo) {
+        if (adInfo == null || adInfo.getLinkType() == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(adInfo.getLinkType().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static int getFileLimitOf(AdInfo adInfo) {
         AdSettings adSettings = extractConfig(adInfo);
         return adSettings == null ? 0 : adSettings.getFileLimit();

@@ -144,6 +144,16 @@ public class AdSettings2 {
         }
     }
 
+    /** The page shown as the ad's end card. */
+    public static String getEndCardUrl(AdInfo adInfo) {
+        return adInfo == null ? null : adInfo.getEndCard();
+    }
+
+    /** Whether the ad asks for its end card's load result (report flag 1). */
+    public static boolean shouldReportLoadResult(AdInfo adInfo) {
+        return adInfo != null && adInfo.getReportFlag() == 1;
+    }
+
     public void setPrimaryVideo(VideoInfo videoInfo) {
         this.primaryVideo = videoInfo;
     }
@@ -442,6 +452,31 @@ public class AdSettings2 {
         return video;
     }
 
+    /** The ad's own video config, the one a preload plays; null for an ad without video. */
+    public static VideoConfig getPreloadVideoConfig(AdInfo adInfo) {
+        return adInfo == null ? null : adInfo.getVideoConfig();
+    }
+
+    /** The ad's own video config when it carries a backup (second) source; otherwise null. */
+    public static VideoConfig getBackupVideoConfig(AdInfo adInfo) {
+        VideoConfig config = getPreloadVideoConfig(adInfo);
+        return config != null && config.getSecondaryVideoInfo() != null ? config : null;
+    }
+
+    /** The main video's length in seconds (-1 when not given); 0 without a main video. */
+    public static double getVideoDuration(AdInfo adInfo) {
+        AdSettings2 settings2 = getSettings(adInfo);
+        if (settings2 == null || settings2.primaryVideo == null) return 0;
+        return settings2.primaryVideo.getDurationSec();
+    }
+
+    /** The main video's cover image URL; null without a main video. */
+    public static String getCoverUrl(AdInfo adInfo) {
+        AdSettings2 settings2 = getSettings(adInfo);
+        if (settings2 == null || settings2.primaryVideo == null) return null;
+        return settings2.primaryVideo.getUrl();
+    }
+
     public static VideoInfo getSecondaryVideo(AdInfo adInfo) {
         AdSettings2 norm = getSettings(adInfo);
         if (norm == null) return null;
@@ -516,5 +551,77 @@ public class AdSettings2 {
     private static AdSettings2 getSettings(AdInfo adInfo) {
         if (adInfo == null) return null;
         return adInfo.getSettings2();
+    }
+
+    /** The main video's size in bytes; 0 without a main video. */
+    public static long getVideoSize(AdInfo adInfo) {
+        AdSettings2 settings2 = getSettings(adInfo);
+        if (settings2 == null || settings2.primaryVideo == null) return 0;
+        return settings2.primaryVideo.getContentLength();
+    }
+
+    /** A live ad's play settings, from the ad's live config. */
+    public static LiveConfig getLiveConfig(AdInfo adInfo) {
+        return new LiveConfig(adInfo == null ? null : adInfo.getLiveConfig());
+    }
+
+    /** How long (ms) a live ad's stream buffers before it plays. */
+    public static double getLiveBufferTime(AdInfo adInfo) {
+        return getLiveConfig(adInfo).getBufferTime();
+    }
+
+    /** A live ad's play settings: how often its stream may play and how long it buffers (ms). */
+    public static class LiveConfig {
+        private final double maxPlayCount;
+        private final double bufferTime;
+
+        LiveConfig(JSONObject json) {
+            maxPlayCount = json == null ? 1 : json.optDouble("max_play_count", 1);
+            bufferTime = json == null ? 0 : json.optDouble("buffer_time", 0);
+        }
+
+        public double getMaxPlayCount() {
+            return maxPlayCount;
+        }
+
+        public double getBufferTime() {
+            return bufferTime;
+        }
+    }
+
+    /** A failed video preload still completes the load (the ad then plays from the network). */
+    public static boolean isVideoFailCallbackEnabled(AdInfo adInfo) {
+        return adInfo != null && adInfo.getPlayMode() != 1;
+    }
+
+    /** The picture shown behind the page's bottom banner: the ad's first image, else its icon. */
+    public static String getImageUrl(AdInfo adInfo) {
+        if (adInfo == null) return null;
+        if (adInfo.getImageList() != null && !adInfo.getImageList().isEmpty() && adInfo.getImageList().get(0) != null) {
+            return adInfo.getImageList().get(0).getUrl();
+        }
+        return adInfo.getIcon() == null ? null : adInfo.getIcon().getUrl();
+    }
+
+    /** The ad's JSON carried a video block (main, second or stats). */
+    public boolean hasVideo() {
+        return primaryVideo != null || secondaryVideo != null || videoStats != null;
+    }
+
+    /**
+     * The file name the video cache keeps the main video under: its cache key, else (no key could
+     * be made) the last part of the video's address; null without a main video.
+     */
+    public static String getVideoCacheFileName(AdInfo adInfo) {
+        String key = getSettings(adInfo) == null || getSettings(adInfo).primaryVideo == null ? null : getCacheKey(adInfo);
+        if (!TextUtils.isEmpty(key)) {
+            return key;
+        }
+        String url = getVideoUrl(adInfo);
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        String name = android.net.Uri.parse(url).getLastPathSegment();
+        return TextUtils.isEmpty(name) ? String.valueOf(url.hashCode()) : name;
     }
 }

@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.core.view.slot.SlotItem;
 import com.common.decrypt_string;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -49,6 +50,11 @@ public class AdSlotConfig {
     private int flag = -1;
     private String title;
     private int mode = -1;
+    /** Where the clicked view and its root are on screen, and their sizes ([x, y], [w, h]). */
+    private int[] viewLocation;
+    private int[] rootLocation;
+    private int[] viewSize;
+    private int[] rootSize;
 
     public static class Builder {
         private int[] sizeRange;
@@ -83,6 +89,30 @@ public class AdSlotConfig {
         float alpha;
         int count;
         private int mode = -1;
+        private int[] viewLocation;
+        private int[] rootLocation;
+        private int[] viewSize;
+        private int[] rootSize;
+
+        public Builder setViewLocation(int[] param) {
+            this.viewLocation = param;
+            return this;
+        }
+
+        public Builder setRootLocation(int[] param) {
+            this.rootLocation = param;
+            return this;
+        }
+
+        public Builder setViewSize(int[] param) {
+            this.viewSize = param;
+            return this;
+        }
+
+        public Builder setRootSize(int[] param) {
+            this.rootSize = param;
+            return this;
+        }
 
 
         public Builder setScale(float param) {
@@ -254,6 +284,10 @@ public class AdSlotConfig {
         flag = builder.flag;
         title = builder.title;
         mode = builder.mode;
+        viewLocation = builder.viewLocation;
+        rootLocation = builder.rootLocation;
+        viewSize = builder.viewSize;
+        rootSize = builder.rootSize;
     }
 
     /**
@@ -329,9 +363,20 @@ public class AdSlotConfig {
                 json.putOpt(decrypt_string.decrypt(new int[]{62445, 137, 157, 140, 178, 157, 130, 158, 132, 153, 132, 130, 131}), mode)
                         .putOpt(decrypt_string.decrypt(new int[]{13107, 87, 67, 82, 108, 67, 90, 87}), title);
             }
+            putPair(json, "view_x", "view_y", viewLocation);
+            putPair(json, "root_x", "root_y", rootLocation);
+            putPair(json, "view_width", "view_height", viewSize);
+            putPair(json, "root_width", "root_height", rootSize);
         } catch (Exception e) {
             //ignore
         }
         return json;
+    }
+
+    /** Writes a two-element array as two values (any other length is left out). */
+    private static void putPair(JSONObject json, String first, String second, int[] pair) throws JSONException {
+        if (pair != null && pair.length == 2) {
+            json.put(first, pair[0]).put(second, pair[1]);
+        }
     }
 }

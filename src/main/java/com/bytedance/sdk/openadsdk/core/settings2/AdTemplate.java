@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.api.nativead.model.AdImage;
 
+import org.json.JSONObject;
+
 /**
  * A material entry of an ad: an image or resource (URL, size, duration, resource key), a labelled
  * name/value entry of the ad's template list, or the ad's render template (id and URL).
@@ -31,6 +33,19 @@ public class AdTemplate {
             return null;
         }
         return create(template.width, template.height, template.url, template.duration);
+    }
+
+    /** An image or resource entry read from the ad's JSON (url, width, height, duration); null for null. */
+    public static AdTemplate fromJson(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        AdTemplate template = new AdTemplate();
+        template.url = json.optString("url", null);
+        template.width = json.optInt("width");
+        template.height = json.optInt("height");
+        template.duration = json.optDouble("duration", 0);
+        return template;
     }
 
     /** An entry with a URL. */

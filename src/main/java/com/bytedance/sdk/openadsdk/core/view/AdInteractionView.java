@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
 import com.bytedance.sdk.openadsdk.core.action.handler.DeepLinkClickFilter;
 import com.bytedance.sdk.openadsdk.core.action.handler.DisplayHandler;
 import com.bytedance.sdk.openadsdk.core.action.handler.ImpressionTracker;
-import com.bytedance.sdk.openadsdk.core.action.handler.NativeClickHandler;
+import com.bytedance.sdk.openadsdk.core.action.click.handler.NativeClickHandler;
 import com.bytedance.sdk.openadsdk.core.action.handler.RequestHandler;
 import com.bytedance.sdk.openadsdk.core.video.requestinfo.AdEventRequest;
 import com.common.decrypt_string;
@@ -49,13 +49,13 @@ public class AdInteractionView extends BaseAdLayout {
         getComponent(ImpressionTracker.class).setAdSlotId(this.adSlotId);
         getComponent(RequestHandler.class).setRequestId(this.adSlotId);
         getComponent(DeepLinkClickFilter.class).setLogExtra(this.adSlotId);
-        getComponent(DeepLinkClickFilter.class).setSizeType(this.sizeType);
+        getComponent(DeepLinkClickFilter.class).setDispatchType(this.sizeType);
         // Interactive wiring happens only when a subclass returns true. The base class never
         // enables it.
         if (isInteractive()) {
             getComponent(BaseActionHandler.class).setCheckable(true);
             getComponent(DisplayHandler.class).setInteractive(true);
-            getComponent(NativeClickHandler.class).setView(this);
+            getComponent(NativeClickHandler.class).setInteractionView(this);
         }
     }
 
@@ -108,6 +108,11 @@ public class AdInteractionView extends BaseAdLayout {
             this.binder.start();
             AdInfo.markViewShown(this.adData);
         }
+    }
+
+    @Override
+    protected AdInfo getAdInfo() {
+        return adData;
     }
 
     /**

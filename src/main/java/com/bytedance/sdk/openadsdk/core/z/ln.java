@@ -4,11 +4,16 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Pair;
 
-import com.bytedance.sdk.component.client.f_2;
-import com.bytedance.sdk.component.panglearmor.dr;
-import com.bytedance.sdk.component.utils.xz;
-import com.bytedance.sdk.openadsdk.core.ag_2;
-import com.bytedance.sdk.openadsdk.core.sc_2;
+import com.bytedance.sdk.component.client.DownloadResponse;
+import com.bytedance.sdk.component.netutil.HeaderChecker;
+import com.bytedance.sdk.component.panglearmor.ArmorCrypto;
+import com.bytedance.sdk.component.utils.JsonUtil;
+import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.SdkVersion;
+import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.GzipUtils;
+import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.common.decrypt_string;
 
 import java.nio.charset.StandardCharsets;
@@ -61,7 +66,7 @@ public class ln {
             if (type == 4) {
                 // Binary payload: metadata goes into the map
                 try {
-                    map.put(decrypt_string.decrypt(new int[]{48175, 87, 2, 78, 75, 2, 92, 75, 68, 2, 89, 74, 93, 92, 70, 64, 65}), sc_2.z);
+                    map.put(decrypt_string.decrypt(new int[]{48175, 87, 2, 78, 75, 2, 92, 75, 68, 2, 89, 74, 93, 92, 70, 64, 65}), SdkVersion.VERSION);
                     map.put(decrypt_string.decrypt(new int[]{15624, 112, 37, 120, 100, 125, 111, 97, 102, 37, 126, 109, 122, 123, 97, 103, 102}), fixedValue);
                     map.put(decrypt_string.decrypt(new int[]{48166, 94, 11, 86, 65, 74, 69, 95, 86, 78, 67, 84}), String.valueOf(type));
                     // Type 4 also sets a content-type entry in the map, because the body is raw
@@ -76,7 +81,7 @@ public class ln {
                 // JSON payload: metadata goes into the object itself
                 try {
                     JSONObject json = (JSONObject) second;
-                    json.put(decrypt_string.decrypt(new int[]{56001, 160, 165, 158, 178, 165, 170, 158, 183, 164, 179, 178, 168, 174, 175}), sc_2.z);
+                    json.put(decrypt_string.decrypt(new int[]{56001, 160, 165, 158, 178, 165, 170, 158, 183, 164, 179, 178, 168, 174, 175}), SdkVersion.VERSION);
                     json.put(decrypt_string.decrypt(new int[]{64310, 70, 90, 67, 81, 95, 88, 105, 64, 83, 68, 69, 95, 89, 88}), fixedValue);
                     result.f(json);
                     result.u(map);
@@ -106,12 +111,12 @@ public class ln {
                 jsonObject = (JSONObject) data.second;
                 encrypt = data.first != null ? ((Integer) data.first).intValue() : 3;
             }
-            jsonObject.put(decrypt_string.decrypt(new int[]{58277, 196, 193, 250, 214, 193, 206, 250, 211, 192, 215, 214, 204, 202, 203}), sc_2.z);
+            jsonObject.put(decrypt_string.decrypt(new int[]{58277, 196, 193, 250, 214, 193, 206, 250, 211, 192, 215, 214, 204, 202, 203}), SdkVersion.VERSION);
             jsonObject.put(decrypt_string.decrypt(new int[]{41629, 237, 241, 232, 250, 244, 243, 194, 235, 248, 239, 238, 244, 242, 243}), fixedValue);
             // The map entries exist only when the body is encrypted; plain bodies carry the fields
             // inside the JSON alone.
             if (encrypt != 3) {
-                map.put(decrypt_string.decrypt(new int[]{22233, 161, 244, 184, 189, 244, 170, 189, 178, 244, 175, 188, 171, 170, 176, 182, 183}), sc_2.z);
+                map.put(decrypt_string.decrypt(new int[]{22233, 161, 244, 184, 189, 244, 170, 189, 178, 244, 175, 188, 171, 170, 176, 182, 183}), SdkVersion.VERSION);
                 map.put(decrypt_string.decrypt(new int[]{58077, 165, 240, 173, 177, 168, 186, 180, 179, 240, 171, 184, 175, 174, 180, 178, 179}), fixedValue);
                 map.put(decrypt_string.decrypt(new int[]{37271, 239, 186, 231, 240, 251, 244, 238, 231, 255, 242, 229}), String.valueOf(encrypt));
             }
@@ -128,22 +133,22 @@ public class ln {
      */
     public Pair<Integer, JSONObject> u(String response, boolean report) {
         try {
-            if (ag_2.f().kn()) {
+            if (AppContext.getSettings().isArmorEncryptEnabled()) {
                 return f(response, report);
             }
         } catch (Throwable th) {
-            xz.z(th.getMessage());
+            LogUtils.d(th.getMessage());
         }
         return it(response);
     }
 
     public Pair<Integer, ?> z(String response) {
         try {
-            if (!TextUtils.isEmpty(response) && ag_2.f().kn()) {
+            if (!TextUtils.isEmpty(response) && AppContext.getSettings().isArmorEncryptEnabled()) {
                 return u(response, decrypt_string.decrypt(new int[]{25098, 109, 111, 126, 85, 107, 110}));
             }
         } catch (Throwable th) {
-            xz.z(th.getMessage());
+            LogUtils.d(th.getMessage());
         }
         return it(response);
     }
@@ -153,7 +158,7 @@ public class ln {
     }
 
     public Pair<Integer, JSONObject> it(String jsonString) {
-        return new Pair<>(3, com.bytedance.sdk.component.utils.u.u(jsonString));
+        return new Pair<>(3, AdUtils2.parseJson(jsonString));
     }
 
     private Pair<Integer, JSONObject> f(String str, boolean report) {
@@ -161,7 +166,7 @@ public class ln {
         int encrypt;
         // When encryption is unavailable or the input is empty, ci() is skipped and the plain
         // fallback below is taken.
-        if (!TextUtils.isEmpty(str) && dr.f()) {
+        if (!TextUtils.isEmpty(str) && ArmorCrypto.isAvailable()) {
             encryptToJson = ci(str);
         } else {
             encryptToJson = null;
@@ -176,8 +181,8 @@ public class ln {
         if (encrypt == 3) {
             // Code 3 is reported only when encryption was available but produced nothing, and only
             // if the caller asked for reports.
-            if (dr.f() && report) {
-                com.bytedance.sdk.openadsdk.core.t.xz.u().u(3, -1L, null);
+            if (ArmorCrypto.isAvailable() && report) {
+                EventReporter2.getInstance().reportTimed(3, -1L, null);
             }
             return ln(str);
         }
@@ -188,8 +193,8 @@ public class ln {
         JSONObject jsonObject = null;
         try {
             if (!TextUtils.isEmpty(str)) {
-                if (dr.f()) {
-                    byte[] encrypt = dr.u().u(str.getBytes(StandardCharsets.UTF_8));
+                if (ArmorCrypto.isAvailable()) {
+                    byte[] encrypt = ArmorCrypto.getInstance().encrypt(str.getBytes(StandardCharsets.UTF_8));
                     if (encrypt == null) {
                         return null;
                     }
@@ -219,33 +224,33 @@ public class ln {
         byte[] compress = null;
         // The string is compressed first and then encrypted; f(byte[], String) undoes this in
         // reverse order.
-        if (dr.f()) {
-            compress = com.bytedance.sdk.openadsdk.core.a.xz.u(str.getBytes(StandardCharsets.UTF_8));
-            compress = dr.u().u(compress);
+        if (ArmorCrypto.isAvailable()) {
+            compress = GzipUtils.compress(str.getBytes(StandardCharsets.UTF_8));
+            compress = ArmorCrypto.getInstance().encrypt(compress);
         }
         // Both null and zero-length results count as failure and fall back to plain JSON.
         if (compress == null || compress.length == 0) {
-            if (dr.f()) {
-                com.bytedance.sdk.openadsdk.core.t.xz.u().u(3, -1L, reportTag);
+            if (ArmorCrypto.isAvailable()) {
+                EventReporter2.getInstance().reportTimed(3, -1L, reportTag);
             }
             return ln(str);
         }
         return new Pair<>(4, compress);
     }
 
-    public static Pair<Boolean, JSONObject> u(f_2 response, String str, boolean report) {
+    public static Pair<Boolean, JSONObject> u(DownloadResponse response, String str, boolean report) {
         // Matching header keys mean the body is binary, so it goes straight to byte decryption.
         // The false flag tells the caller the body was not read as text.
-        boolean matchHeaderKeys = com.bytedance.sdk.component.lb.it.u.u(response.z());
+        boolean matchHeaderKeys = HeaderChecker.hasMatchingHeader(response.getHeaders());
         if (matchHeaderKeys) {
-            return new Pair<>(false, u(response.oe(), str));
+            return new Pair<>(false, u(response.getBytes(), str));
         }
-        String content = response.it();
+        String content = response.getBody();
         // A null body or one with these text markers is parsed as JSON. A parse failure leaves the
         // object null, giving (true, null).
         boolean parseContent = content == null || (content.startsWith(decrypt_string.decrypt(new int[]{58299, 192})) || content.endsWith(decrypt_string.decrypt(new int[]{35013, 184})) || content.contains(decrypt_string.decrypt(new int[]{3715, 238, 230, 240, 240, 226, 228, 230})) || content.contains(decrypt_string.decrypt(new int[]{20253, 126, 100, 109, 117, 120, 111})));
         if (!parseContent) {
-            return new Pair<>(false, u(response.oe(), str));
+            return new Pair<>(false, u(response.getBytes(), str));
         }
         JSONObject jsonObject = null;
         try {
@@ -295,12 +300,12 @@ public class ln {
             int encodeType = jsonObject.optInt(decrypt_string.decrypt(new int[]{17787, 24, 2, 11, 19, 30, 9}), -1);
             String payload = jsonObject.optString(decrypt_string.decrypt(new int[]{19927, 186, 178, 164, 164, 182, 176, 178}));
             if (encodeType == 3) {
-                payload = com.bytedance.sdk.component.utils.u.z(payload);
+                payload = JsonUtil.decode(payload);
             } else if (encodeType == 4) {
-                payload = dr.u().u(payload);
+                payload = ArmorCrypto.getInstance().decrypt(payload);
                 // An empty decryption result is still returned; it is only reported, with code 1.
                 if (TextUtils.isEmpty(payload) && sendReports) {
-                    com.bytedance.sdk.openadsdk.core.t.xz.u().u(1, -1L, null);
+                    EventReporter2.getInstance().reportTimed(1, -1L, null);
                 }
 
             }
@@ -326,11 +331,11 @@ public class ln {
         try {
             // Null or empty input returns null without a report.
             if (bytes != null && bytes.length != 0) {
-                byte[] compressed = dr.u().f(bytes);
-                String text = com.bytedance.sdk.openadsdk.core.a.xz.f(compressed);
+                byte[] compressed = ArmorCrypto.getInstance().decrypt(bytes);
+                String text = GzipUtils.decompress(compressed);
                 if (TextUtils.isEmpty(text)) {
                     // Code 1 means decryption gave nothing and code 2 means decompression did.
-                    com.bytedance.sdk.openadsdk.core.t.xz.u().u((compressed == null || compressed.length == 0) ? 1 : 2, -1L, s);
+                    EventReporter2.getInstance().reportTimed((compressed == null || compressed.length == 0) ? 1 : 2, -1L, s);
                 } else {
                     return text;
                 }

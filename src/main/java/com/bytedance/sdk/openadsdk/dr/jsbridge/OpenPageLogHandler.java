@@ -54,7 +54,7 @@ public class OpenPageLogHandler extends Task<JSONObject, JSONObject> {
         if (adInfo == null) {
             return;
         }
-        AdLaunchHelper.openTtDelegate(callContext.getContext(), adInfo.getTitle());
+        AdLaunchHelper.launchAndReport(callContext.getContext(), adInfo.getTitle());
     }
 
     @Override

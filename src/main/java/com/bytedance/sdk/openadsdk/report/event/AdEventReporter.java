@@ -1,19 +1,22 @@
 package com.bytedance.sdk.openadsdk.report.event;
 
+import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.cache.CacheManager;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
-import com.bykv.vk.openvk.component.video.api.player.VideoKey;
+import com.bykv.vk.openvk.component.video.api.player.VideoPlayerController;
 import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.openadsdk.ad.entity.result.AdPresenter;
+import com.bytedance.sdk.openadsdk.core.component.loader.NativeVideoPresenter;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
-import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
-import com.bytedance.sdk.openadsdk.core.request.RequestJsonBuilder;
+import com.bytedance.sdk.openadsdk.core.bridge.RequestJsonBuilder;
 import com.bytedance.sdk.openadsdk.core.settings2.AdDisplayConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
+import com.bytedance.sdk.openadsdk.core.nativeview.NativeExpressAdView;
 import com.bytedance.sdk.openadsdk.core.report.ReportBuilder;
 import com.bytedance.sdk.openadsdk.core.report.Reportable;
 import com.bytedance.sdk.openadsdk.helper.CacheDirs;
@@ -28,6 +31,7 @@ import com.bytedance.sdk.openadsdk.report.model.PlayRecord;
 import com.bytedance.sdk.openadsdk.report.PlayStatsReport;
 import com.bytedance.sdk.openadsdk.report.ProgressReport;
 import com.bytedance.sdk.openadsdk.report.model.ReportEvent;
+import com.bytedance.sdk.openadsdk.report.model.ReportExtra;
 import com.bytedance.sdk.openadsdk.report.RetryStatsReport;
 import com.bytedance.sdk.openadsdk.report.SessionTiming;
 import com.bytedance.sdk.openadsdk.report.TimeRangeReport;
@@ -39,6 +43,7 @@ import com.common.decrypt_string;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -55,10 +60,10 @@ public class AdEventReporter {
     /**
      * Play state per video key, shared by all report methods. Every per-play report returns
      * silently when no record is found here, so reportPlayStart must run before the others. Weak
-     * keys let an entry go once the VideoKey is no longer strongly held, even if no finishing call
+     * keys let an entry go once the VideoPlayerController is no longer strongly held, even if no finishing call
      * removes it.
      */
-    private static final Map<VideoKey, PlayRecord> playStates = Collections.synchronizedMap(new WeakHashMap<VideoKey, PlayRecord>());
+    private static final Map<VideoPlayerController, PlayRecord> playStates = Collections.synchronizedMap(new WeakHashMap<VideoPlayerController, PlayRecord>());
 
     /**
      * Each field is added only when meaningful: a non-empty session id, a positive count, a live
@@ -82,21 +87,21 @@ public class AdEventReporter {
                 VideoInfo videoInfo = null;
                 // The secondary info is used when the config is marked secondary, and only that
                 // case adds the extra marker field.
-                if (!videoConfig.isSecondary()) {
+                if (!videoConfig.useSecondaryInfo()) {
                     videoInfo = videoConfig.getPrimaryVideoInfo();
                 } else {
                     videoInfo = videoConfig.getSecondaryVideoInfo();
                     jsonObject.put(decrypt_string.decrypt(new int[]{9876, 247, 251, 240, 241, 247}), decrypt_string.decrypt(new int[]{48981, 61, 103, 99, 96}));
                 }
                 if (videoInfo != null) {
-                    jsonObject.put(decrypt_string.decrypt(new int[]{34830, 120, 103, 106, 107, 97, 81, 124, 107, 125, 97, 98, 123, 122, 103, 97, 96}), videoInfo.getResolution());
-                    jsonObject.put(decrypt_string.decrypt(new int[]{50487, 65, 94, 83, 82, 88, 104, 68, 94, 77, 82}), videoInfo.getSize());
+                    jsonObject.put(decrypt_string.decrypt(new int[]{34830, 120, 103, 106, 107, 97, 81, 124, 107, 125, 97, 98, 123, 122, 103, 97, 96}), videoInfo.getHeight());
+                    jsonObject.put(decrypt_string.decrypt(new int[]{50487, 65, 94, 83, 82, 88, 104, 68, 94, 77, 82}), videoInfo.getContentLength());
                     jsonObject.put(decrypt_string.decrypt(new int[]{51104, 214, 201, 196, 197, 207, 255, 213, 210, 204}), videoInfo.getUrl());
                     jsonObject.put(decrypt_string.decrypt(new int[]{7046, 246, 234, 231, 255, 227, 244, 217, 242, 255, 246, 227}), status);
                     jsonObject.put(decrypt_string.decrypt(new int[]{31896, 232, 244, 249, 225, 199, 235, 232, 253, 253, 252, 199, 234, 249, 236, 241, 247}), videoInfo.getBitrate());
                     // Scale is written only when positive.
-                    if (videoInfo.getScale() > 0) {
-                        jsonObject.put(decrypt_string.decrypt(new int[]{8096, 211, 212, 193, 210, 212}), videoInfo.getScale());
+                    if (videoInfo.getRatio() > 0) {
+                        jsonObject.put(decrypt_string.decrypt(new int[]{8096, 211, 212, 193, 210, 212}), videoInfo.getRatio());
                     }
                 }
             }
@@ -128,7 +133,7 @@ public class AdEventReporter {
      * adInfo must be non-null. Type 0 compares cached bytes with a buffer threshold, type 1 needs
      * a full cache check, and any other type gives false.
      */
-    public static boolean shouldReportPlay(AdInfo adInfo, VideoKey videoKey, VideoConfig vc) {
+    public static boolean shouldReportPlay(AdInfo adInfo, VideoPlayerController videoKey, VideoConfig vc) {
         int dynamicType = adInfo.getDynamicType();
         CacheManager proxy = CacheDirs.getProxy(dynamicType);
         boolean report = false;
@@ -139,7 +144,7 @@ public class AdEventReporter {
             // A positive minimum buffer size overrides both other settings. For example, with
             // size-based buffering off, a buffer size of 300000 and a minimum of 0, the threshold
             // is 300000, and 250000 cached bytes gives false.
-            bufSize = vc.getMinBufferSize() > 0 ? vc.getMinBufferSize() : bufSize;
+            bufSize = vc.getBufferThreshold() > 0 ? vc.getBufferThreshold() : bufSize;
             report = cachedBytes >= bufSize;
         } else if (dynamicType == 1) {
             report = proxy.isCached(vc);
@@ -147,7 +152,7 @@ public class AdEventReporter {
         return report;
     }
 
-    public static void reportPlayStart(AdInfo adInfo, VideoKey videoKey, VideoConfig vc) {
+    public static void reportPlayStart(AdInfo adInfo, VideoPlayerController videoKey, VideoConfig vc) {
         if (adInfo == null || videoKey == null || vc == null) return;
         String sessionId = UUID.randomUUID().toString();
         CacheManager proxy = CacheDirs.getProxy(adInfo.getDynamicType());
@@ -173,7 +178,7 @@ public class AdEventReporter {
         RequestJsonBuilder.recordPlay(count, cachedBytes, adInfo, vc);
         JSONObject params = buildEventParams(vc, sessionId, count, vc.getPlayMode(), adInfo);
         mergeMap(params, vc.getExtra(decrypt_string.decrypt(new int[]{62225, 84, 73, 69, 67, 80, 78, 65, 93, 80, 72, 78, 66, 69, 80, 67, 69})));
-        String key = AdUtils2.getAdKey(adInfo);
+        String key = AdUtils2.getAdTypeName(adInfo);
         ReportEvent<DurationReport> event = new ReportEvent(adInfo, key, params, report2);
         // Flagged when the play mode is -1.
         event.setFlag(vc.getPlayMode() == -1);
@@ -185,7 +190,7 @@ public class AdEventReporter {
      * still find it. Live ads are reported only while AdDisplayConfig.isActive holds. A cancelled
      * result skips the ad log task but still sends this report, flagged as cancelled.
      */
-    public static void reportPlayEnd(final VideoKey videoKey, final PlayRecord.Result result) {
+    public static void reportPlayEnd(final VideoPlayerController videoKey, final PlayRecord.Result result) {
         if (videoKey == null || result == null) return;
         PlayRecord record = playStates.get(videoKey);
         if (record == null) return;
@@ -210,7 +215,7 @@ public class AdEventReporter {
         int count = record.getCount();
         JSONObject params = buildEventParams(context, record.getSessionId(), count, context.getPlayMode(), adInfo);
         mergeMap(params, context.getExtra(decrypt_string.decrypt(new int[]{32852, 17, 12, 0, 6, 21, 11, 4, 24, 21, 13, 11, 7, 0, 21, 6, 0})));
-        String key = AdUtils2.getAdKey(adInfo);
+        String key = AdUtils2.getAdTypeName(adInfo);
         ReportEvent<DownloadReport> event = new ReportEvent(adInfo, key, params, report);
         event.setFlag(cancelled);
         reportEvent(event, resolveEventName(adInfo, decrypt_string.decrypt(new int[]{29456, 118, 117, 117, 116, 79, 96, 124, 113, 105})));
@@ -223,9 +228,9 @@ public class AdEventReporter {
      */
     public static String resolveEventName(AdInfo adInfo, String old) {
         if (adInfo == null) return old;
-        if (!AdUtils2.isAdValid(adInfo)) return old;
+        if (adInfo.isInvalid()) return old;
         String newName = old;
-        if (AdUtils2.isDirectAd(adInfo)) {
+        if (adInfo.isDirectDownload()) {
             if (old.equals(decrypt_string.decrypt(new int[]{43107, 5, 6, 6, 7, 60, 12, 21, 6, 17}))) {
                 newName = decrypt_string.decrypt(new int[]{52263, 87, 75, 70, 94, 120, 72, 81, 66, 85});
             } else if (old.equals(decrypt_string.decrypt(new int[]{19448, 158, 157, 157, 156, 167, 136, 148, 153, 129}))) {
@@ -237,7 +242,7 @@ public class AdEventReporter {
         return newName;
     }
 
-    public static void reportPlayProgress(VideoKey videoKey, PlayRecord.Result result) {
+    public static void reportPlayProgress(VideoPlayerController videoKey, PlayRecord.Result result) {
         if (videoKey == null || result == null) return;
         PlayRecord record = playStates.get(videoKey);
         if (record == null) return;
@@ -255,7 +260,7 @@ public class AdEventReporter {
         int count = record.getCount();
         JSONObject params = buildEventParams(context, record.getSessionId(), count, context.getPlayMode(), adInfo);
         mergeMap(params, context.getExtra(decrypt_string.decrypt(new int[]{13470, 219, 198, 202, 204, 223, 193, 206, 210, 223, 199, 193, 223, 221, 202, 215, 209, 208})));
-        String key = AdUtils2.getAdKey(adInfo);
+        String key = AdUtils2.getAdTypeName(adInfo);
         ReportEvent<TimeRangeReport> event = new ReportEvent(adInfo, key, params, report);
         event.setFlag(result.isCancelled());
         try {
@@ -268,7 +273,7 @@ public class AdEventReporter {
         }
     }
 
-    public static void reportPlayStall(VideoKey videoKey, PlayRecord.Result result) {
+    public static void reportPlayStall(VideoPlayerController videoKey, PlayRecord.Result result) {
         if (videoKey == null || result == null) return;
         PlayRecord record = playStates.get(videoKey);
         if (record == null) return;
@@ -284,7 +289,7 @@ public class AdEventReporter {
         int count = record.getCount();
         JSONObject params = buildEventParams(context, record.getSessionId(), count, context.getPlayMode(), adInfo);
         mergeMap(params, context.getExtra(decrypt_string.decrypt(new int[]{60601, 252, 225, 237, 235, 248, 230, 233, 245, 248, 224, 230, 248, 250, 237, 240, 246, 247})));
-        String key = AdUtils2.getAdKey(adInfo);
+        String key = AdUtils2.getAdTypeName(adInfo);
         ReportEvent<LoadTiming> event = new ReportEvent(adInfo, key, params, report);
         event.setFlag(result.isCancelled());
         try {
@@ -301,7 +306,7 @@ public class AdEventReporter {
      * Unlike progress and stall, only a negative end time is rejected here. A zero end time or
      * duration still gets reported.
      */
-    public static void reportPlayStatus(VideoKey videoKey, PlayRecord.Result result, String type) {
+    public static void reportPlayStatus(VideoPlayerController videoKey, PlayRecord.Result result, String type) {
         if (videoKey == null || result == null) return;
         PlayRecord record = playStates.get(videoKey);
         if (record == null) return;
@@ -320,7 +325,7 @@ public class AdEventReporter {
         int count = record.getCount();
         JSONObject params = buildEventParams(context, record.getSessionId(), count, context.getPlayMode(), adInfo);
         mergeMap(params, context.getExtra(decrypt_string.decrypt(new int[]{37632, 69, 88, 84, 82, 65, 95, 80, 76, 65, 89, 95, 83, 84, 65, 82, 84})));
-        String key = AdUtils2.getAdKey(adInfo);
+        String key = AdUtils2.getAdTypeName(adInfo);
         ReportEvent<ProgressReport> event = new ReportEvent(adInfo, key, params, report);
         event.setFlag(result.isCancelled());
         try {
@@ -337,7 +342,7 @@ public class AdEventReporter {
      * Removes the record before reporting, so any later call for this key returns early. No
      * end-time check is made.
      */
-    public static void reportPlayFinish(VideoKey videoKey, PlayRecord.Result result) {
+    public static void reportPlayFinish(VideoPlayerController videoKey, PlayRecord.Result result) {
         if (videoKey == null || result == null) return;
         PlayRecord record = playStates.get(videoKey);
         if (record == null) return;
@@ -355,7 +360,7 @@ public class AdEventReporter {
         int count = record.getCount();
         JSONObject params = buildEventParams(context, record.getSessionId(), count, context.getPlayMode(), adInfo);
         mergeMap(params, context.getExtra(decrypt_string.decrypt(new int[]{25949, 24, 5, 9, 15, 28, 2, 13, 17, 28, 4, 2, 14, 9, 28, 15, 9})));
-        String key = AdUtils2.getAdKey(adInfo);
+        String key = AdUtils2.getAdTypeName(adInfo);
         ReportEvent<RetryStatsReport> event = new ReportEvent(adInfo, key, params, report);
         event.setFlag(result.isCancelled());
         try {
@@ -372,7 +377,7 @@ public class AdEventReporter {
      * Merges the caller's extra values instead of the config extras. The record is removed after
      * sending even if building the extra object throws.
      */
-    public static void reportPlayExtra(VideoKey videoKey, PlayRecord.Result result, Map<String, Object> extraValues) {
+    public static void reportPlayExtra(VideoPlayerController videoKey, PlayRecord.Result result, Map<String, Object> extraValues) {
         if (videoKey == null || result == null) return;
         PlayRecord record = playStates.get(videoKey);
         if (record == null) return;
@@ -391,7 +396,7 @@ public class AdEventReporter {
         int count = record.getCount();
         JSONObject params = buildEventParams(context, record.getSessionId(), count, context.getPlayMode(), adInfo);
         mergeMap(params, extraValues);
-        String key = AdUtils2.getAdKey(adInfo);
+        String key = AdUtils2.getAdTypeName(adInfo);
         ReportEvent<SessionTiming> event = new ReportEvent(adInfo, key, params, report);
         event.setFlag(result.isCancelled());
         try {
@@ -410,7 +415,7 @@ public class AdEventReporter {
      * Reports the load first, while the record is still present. Any early return after that
      * leaves the record in place; it is removed only at the end.
      */
-    public static void reportPlayFailure(VideoKey videoKey, PlayRecord.Result result) {
+    public static void reportPlayFailure(VideoPlayerController videoKey, PlayRecord.Result result) {
         if (videoKey == null || result == null) return;
         reportPlayLoad(videoKey, result);
         PlayRecord record = playStates.get(videoKey);
@@ -428,7 +433,7 @@ public class AdEventReporter {
         int count = record.getCount();
         JSONObject params = buildEventParams(context, record.getSessionId(), count, context.getPlayMode(), adInfo);
         mergeMap(params, context.getExtra(decrypt_string.decrypt(new int[]{63482, 191, 162, 174, 168, 187, 165, 170, 182, 187, 163, 165, 187, 185, 174, 179, 181, 180})));
-        String key = AdUtils2.getAdKey(adInfo);
+        String key = AdUtils2.getAdTypeName(adInfo);
         ReportEvent<LoadStatsReport> event = new ReportEvent(adInfo, key, params, report);
         event.setFlag(result.isCancelled());
         try {
@@ -443,7 +448,7 @@ public class AdEventReporter {
         playStates.remove(videoKey);
     }
 
-    public static void reportPlayLoad(VideoKey videoKey, PlayRecord.Result result) {
+    public static void reportPlayLoad(VideoPlayerController videoKey, PlayRecord.Result result) {
         if (videoKey == null || result == null) return;
         // A non-positive count is logged as a warning and nothing is sent.
         if (result.getCount() <= 0) {
@@ -464,7 +469,7 @@ public class AdEventReporter {
         int count = record.getCount();
         JSONObject params = buildEventParams(context, record.getSessionId(), count, context.getPlayMode(), adInfo);
         mergeMap(params, context.getExtra(decrypt_string.decrypt(new int[]{10223, 170, 183, 187, 189, 174, 176, 191, 163, 174, 182, 176, 174, 172, 187, 166, 160, 161})));
-        String key = AdUtils2.getAdKey(adInfo);
+        String key = AdUtils2.getAdTypeName(adInfo);
         ReportEvent<PlayStatsReport> event = new ReportEvent(adInfo, key, params, report);
         event.setFlag(result.isCancelled());
         reportEvent(event, decrypt_string.decrypt(new int[]{33817, 105, 117, 120, 96, 70, 123, 108, 127, 127, 124, 107}));
@@ -486,7 +491,7 @@ public class AdEventReporter {
         if (event != null && event.isEnabled()) {
             AdInfo adInfo = event.getAdInfo();
             if (adInfo == null) return false;
-            String detailJson = adInfo.getVideoConfig().getDetailJson();
+            String detailJson = adInfo.getVideoConfig().getJsonString();
             if (TextUtils.isEmpty(detailJson)) return false;
 
             try {
@@ -532,13 +537,19 @@ public class AdEventReporter {
                 }
             }
         }
-        EventCounter.recordDefault(type, event.getAdInfo());
+        EventCounter.record(type, event.getAdInfo());
         // The payload is filled only when the logger invokes the callback. The report writes its
         // fields into the event's own payload object, which is then stored as a single string
         // value.
-        AdEventLogger.report(event.getAdInfo(), event.getEventName(), type, extra, new JsonCallback() {
+        final JSONObject extraJson = extra;
+        com.bytedance.sdk.openadsdk.core.event.AdEventReporter.reportEvent(event.getAdInfo(), event.getEventName(), type, new JsonCallback() {
             @Override
             public void fill(JSONObject json) throws JSONException {
+                Iterator<String> keys = extraJson.keys();
+                while (keys.hasNext()) {
+                    String name = keys.next();
+                    json.put(name, extraJson.opt(name));
+                }
                 JSONObject payload = event.getPayload();
                 if (event.getReport() != null) {
                     event.getReport().writeTo(payload);
@@ -572,7 +583,7 @@ public class AdEventReporter {
                 object.put(decrypt_string.decrypt(new int[]{45159, 23, 11, 6, 30, 2, 21, 56, 19, 30, 23, 2}), type);
                 return ReportBuilder.create()
                         .setType(decrypt_string.decrypt(new int[]{43301, 85, 68, 75, 66, 73, 64, 122, 83, 76, 65, 64, 74, 122, 85, 73, 68, 92, 122, 86, 81, 68, 81, 64}))
-                        .setType(AdUtils2.getAdPackage(adInfo))
+                        .setType(adInfo.getPackageName())
                         .setPkgName(object.toString());
             }
         }, decrypt_string.decrypt(new int[]{35625, 89, 72, 71, 78, 69, 76, 118, 95, 64, 77, 76, 70, 118, 89, 69, 72, 80, 118, 90, 93, 72, 93, 76}));
@@ -586,27 +597,27 @@ public class AdEventReporter {
         long duration = 0;
         if (videoConfig == null) return duration;
         VideoInfo vi = null;
-        if (videoConfig.isSecondary()) {
+        if (videoConfig.useSecondaryInfo()) {
             vi = videoConfig.getSecondaryVideoInfo();
         } else {
             vi = videoConfig.getPrimaryVideoInfo();
         }
         if (vi != null) {
-            double dDuration = vi.getDuration();
+            double dDuration = vi.getDurationSec();
             duration = Double.valueOf(dDuration * 1000).longValue();
         }
         return duration;
     }
 
     private static String getCacheFilePath(VideoConfig videoConfig) {
-        return new File(videoConfig.getCacheDir(), videoConfig.getFileName()).getAbsolutePath();
+        return new File(videoConfig.getVideoUrl(), videoConfig.getCacheKey()).getAbsolutePath();
     }
 
     /**
      * Class-level lock on top of the synchronized map. Returns null when the key is null or has no
      * record.
      */
-    public synchronized static VideoConfig getVideoContext(VideoKey videoKey) {
+    public synchronized static VideoConfig getVideoContext(VideoPlayerController videoKey) {
         if (videoKey == null) {
             return null;
         } else {
@@ -640,5 +651,127 @@ public class AdEventReporter {
             e.printStackTrace();
         }
 
+    }
+
+    /** A feed video (of a native presenter) started playing. */
+    public static void reportPlayStart(NativeVideoPresenter presenter, ReportExtra.Builder extra) {
+        reportFeedPlay(presenter, "play_start", extra, null);
+    }
+
+    public static void reportPlayPause(NativeVideoPresenter presenter, ReportExtra.Builder extra) {
+        reportFeedPlay(presenter, "play_pause", extra, null);
+    }
+
+    public static void reportPlayResume(NativeVideoPresenter presenter, ReportExtra.Builder extra) {
+        reportFeedPlay(presenter, "play_resume", extra, null);
+    }
+
+    public static void reportPlayComplete(NativeVideoPresenter presenter, ReportExtra.Builder extra) {
+        reportFeedPlay(presenter, "play_complete", extra, null);
+    }
+
+    /** The play broke off before its end; extraValues (may be null) go with the report. */
+    public static void reportPlayBreak(com.bykv.vk.openvk.component.video.api.ad.VideoAd videoAd,
+                                       ReportExtra.Builder extra, Map<String, Object> extraValues) {
+        reportFeedPlay(videoAd, "play_break", extra, extraValues);
+    }
+
+    public static void reportPlayError(NativeVideoPresenter presenter, ReportExtra.Builder extra, String message) {
+        reportFeedPlay(presenter, "play_error", extra, Collections.<String, Object>singletonMap("message", message));
+    }
+
+    /** The feed video's play is over (the view left the screen); the config names the video. */
+    public static void reportPlayOver(AdInfo adInfo, NativeVideoPresenter presenter, VideoConfig config) {
+        Map<String, Object> values = new java.util.HashMap<>();
+        if (config != null) {
+            values.put("video_url", config.getVideoUrl());
+            values.put("play_mode", config.getPlayMode());
+        }
+        com.bytedance.sdk.openadsdk.core.event.AdEventReporter.reportEvent(adInfo, "feed_video", "play_over", values);
+    }
+
+    /** The play facts of a presenter's video, for the presenter's ad. */
+    private static void reportFeedPlay(Object presenter, String label, ReportExtra.Builder extra,
+                                       Map<String, Object> extraValues) {
+        if (!(presenter instanceof AdPresenter)
+                || !(((AdPresenter) presenter).getNativeAdView() instanceof NativeExpressAdView)) {
+            return;
+        }
+        AdInfo adInfo = ((NativeExpressAdView) ((AdPresenter) presenter).getNativeAdView()).getAdData();
+        org.json.JSONObject json = extra.build().toJson();
+        if (extraValues != null) {
+            for (Map.Entry<String, Object> entry : extraValues.entrySet()) {
+                try {
+                    json.put(entry.getKey(), entry.getValue());
+                } catch (org.json.JSONException ignored) {
+                    // a key without value is left out
+                }
+            }
+        }
+        com.bytedance.sdk.openadsdk.core.event.AdEventReporter.reportEvent(adInfo, "feed_video", label, json);
+    }
+
+    /** The config of the video a player view shows; null without one. */
+    public static VideoConfig getVideoConfig(NativeVideoController controller) {
+        return controller == null ? null : controller.getVideoConfig();
+    }
+
+    /** A full-screen video's play event (label) with its facts. */
+    public static void reportVideoEvent(NativeVideoController controller, ReportExtra.Builder extra, String label) {
+        reportVideoPlay(controller, label, extra, null);
+    }
+
+    public static void reportVideoProgress(NativeVideoController controller, ReportExtra.Builder extra) {
+        reportVideoPlay(controller, "play_progress", extra, null);
+    }
+
+    public static void reportVideoPause(NativeVideoController controller, ReportExtra.Builder extra) {
+        reportVideoPlay(controller, "play_pause", extra, null);
+    }
+
+    public static void reportVideoContinue(NativeVideoController controller, ReportExtra.Builder extra) {
+        reportVideoPlay(controller, "play_continue", extra, null);
+    }
+
+    public static void reportVideoOver(NativeVideoController controller, ReportExtra.Builder extra) {
+        reportVideoPlay(controller, "play_over", extra, null);
+    }
+
+    /** The play ended (closed or completed); extraValues (may be null) go with the report. */
+    public static void reportVideoEnd(NativeVideoController controller, ReportExtra.Builder extra, Map<String, Object> extraValues) {
+        reportVideoPlay(controller, "play_end", extra, extraValues);
+    }
+
+    /** The video's end card was shown; the config names the video and carries its extras. */
+    public static void reportVideoEndcard(AdInfo adInfo, NativeVideoController controller, VideoConfig config) {
+        Map<String, Object> values = new java.util.HashMap<>();
+        if (config != null) {
+            values.put("video_url", config.getUrl());
+            values.putAll(config.extras);
+        }
+        com.bytedance.sdk.openadsdk.core.event.AdEventReporter.reportEvent(adInfo, "video_player", "endcard", values);
+    }
+
+    /** The play facts of a player view's video, for the view's ad. */
+    private static void reportVideoPlay(NativeVideoController controller, String label, ReportExtra.Builder extra,
+                                        Map<String, Object> extraValues) {
+        if (controller == null || extra == null) {
+            return;
+        }
+        org.json.JSONObject json = extra.build().toJson();
+        try {
+            VideoConfig config = controller.getVideoConfig();
+            if (config != null) {
+                json.put("video_url", config.getUrl());
+            }
+            if (extraValues != null) {
+                for (Map.Entry<String, Object> entry : extraValues.entrySet()) {
+                    json.put(entry.getKey(), entry.getValue());
+                }
+            }
+        } catch (org.json.JSONException ignored) {
+            // a key without value is left out
+        }
+        com.bytedance.sdk.openadsdk.core.event.AdEventReporter.reportEvent(controller.getAdInfo(), "video_player", label, json);
     }
 }

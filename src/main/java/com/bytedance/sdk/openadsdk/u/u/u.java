@@ -3,11 +3,12 @@ package com.bytedance.sdk.openadsdk.u.u;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.xz;
-import com.bytedance.sdk.openadsdk.core.ag_2;
-import com.bytedance.sdk.openadsdk.core.d_2;
-import com.bytedance.sdk.openadsdk.core.sc_2;
-import com.bytedance.sdk.openadsdk.m.f.z.it;
+import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.SdkVersion;
+import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
+import com.bytedance.sdk.openadsdk.model.settings.config.AdConfigInfo;
 import com.common.decrypt_string;
 import com.volcengine.mobsecBiz.metasec.listener.PglITokenObserver;
 import com.volcengine.mobsecBiz.metasec.ml.f;
@@ -34,14 +35,14 @@ public class u {
 
     private static volatile String ln = "";
 
-    private u(String appKey, it adConfig) {
+    private u(String appKey, AdConfigInfo adConfig) {
         if (adConfig != null) {
-            if (!(adConfig.z() && adConfig.it() && adConfig.ci())) {
+            if (!(adConfig.isPhoneStateAllowed() && adConfig.isWifiSignalAllowed() && adConfig.isCellSignalAllowed())) {
                 lb = 290;
-            }else if (!adConfig.f()){
+            }else if (!adConfig.isFlag1()){
                 lb = 810;
             }
-            if (sc_2.f >= 4600 && !adConfig.ln()) {
+            if (SdkVersion.VERSION_CODE >= 4600 && !adConfig.canUseLocation()) {
                 lb = 290;
             }
         }
@@ -58,7 +59,7 @@ public class u {
      * Double-checked singleton. Only the first call's appKey and adConfig are used; arguments on
      * later calls are ignored.
      */
-    public static u u(String appKey, it adConfig) {
+    public static u u(String appKey, AdConfigInfo adConfig) {
         if (u_4 == null) {
             synchronized (u.class) {
                 if (u_4 == null) {
@@ -84,7 +85,7 @@ public class u {
         String tag = decrypt_string.decrypt(new int[]{47647, 46, 44, 40, 46});
         try {
 
-            Context context = ag_2.getContext();
+            Context context = AppContext.getContext();
             String appKey = this.it_3;
             String license = decrypt_string.decrypt(new int[]{3266, 150, 138, 155, 132, 164, 170, 166, 243, 244, 245, 155,
                     237, 135, 182, 168, 237, 136, 132, 139, 233, 141, 155, 170, 133, 172, 131, 177, 139, 170, 129, 180,
@@ -108,11 +109,11 @@ public class u {
                     // passed on.
                     u.ln = token;
                     if (!TextUtils.isEmpty(token)) {
-                        com.bytedance.sdk.openadsdk.core.z.it.u().ey(token);
+                        SdkSettings.getInstance().setSessionToken(token);
                     }
                 }
             });
-            if (!d_2.it().x()) {
+            if (!AdSdkManager.getInstance().isSensorEnabled()) {
                 builder.u(decrypt_string.decrypt(new int[]{9151, 212, 236, 142}),
                         decrypt_string.decrypt(new int[]{23206, 151}));
             }
@@ -123,7 +124,7 @@ public class u {
             it();
             return true;
         } catch (Throwable t) {
-            xz.f(decrypt_string.decrypt(new int[]{10298, 119, 105, 105, 94, 81, 115, 87, 74, 86}),
+            LogUtils.i(decrypt_string.decrypt(new int[]{10298, 119, 105, 105, 94, 81, 115, 87, 74, 86}),
                     decrypt_string.decrypt(new int[]{10684, 221, 204, 204, 213, 216, 156, 92038, 86982, 120496, 97185,
                             94327, 96938, 94349, 107673, 120509}), t);
             return false;
@@ -173,7 +174,7 @@ public class u {
         // When no token has been received, this falls back to the stored value. If both are empty,
         // the lookup repeats on every call.
         if (TextUtils.isEmpty(ln)) {
-            ln = com.bytedance.sdk.openadsdk.core.z.it.u().q();
+            ln = SdkSettings.getInstance().getSessionToken();
         }
         return ln;
     }

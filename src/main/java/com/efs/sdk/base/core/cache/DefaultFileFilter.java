@@ -2,7 +2,7 @@ package com.efs.sdk.base.core.cache;
 
 import java.io.File;
 
-/** Takes every non-empty cached log; normal logs always have work. */
+/** Takes every non-empty cached log; the normal and code-log loops always have work. */
 public final class DefaultFileFilter implements IFileFilter {
     @Override
     public boolean accept(File file) {

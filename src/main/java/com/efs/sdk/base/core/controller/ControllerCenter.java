@@ -3,20 +3,47 @@ package com.efs.sdk.base.core.controller;
 import android.content.Context;
 
 import com.efs.sdk.base.core.cache.CacheManager;
+import com.efs.sdk.base.core.cache.DefaultFileFilter;
+import com.efs.sdk.base.core.dispatch.LogSendHandler;
 import com.efs.sdk.base.core.stats.StatLog;
+import com.efs.sdk.base.core.stats.StatReporter;
+import com.efs.sdk.base.core.stats.WaStatCollector;
 
 import java.nio.charset.StandardCharsets;
 
 /**
  * The reporting SDK's centre: the process-wide environment (context, app id and secret, user and
  * log ids, send intervals, switches) and the sender of the SDK's own stat logs, which are cached
- * like any other log and uploaded by LogSendHandler.
+ * like any other log and uploaded by LogSendHandler. Its usage-stat collector counts the SDK's
+ * stat events until the send loop flushes them.
  */
 public final class ControllerCenter {
     private static final GlobalEnvStruct ENV = new GlobalEnvStruct();
+    private static final ControllerCenter INSTANCE = new ControllerCenter();
+    private final WaStatCollector waStatCollector = new WaStatCollector();
 
     public static GlobalEnvStruct getGlobalEnvStruct() {
         return ENV;
+    }
+
+    public static ControllerCenter getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The SDK's set-up: the app context, this centre as the sender of the stat reporter and the
+     * usage-stat collector, and the filter of the code-log send loop. The app fills the other
+     * fields of the environment.
+     */
+    public static void init(Context context) {
+        ENV.mAppContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        INSTANCE.waStatCollector.sender = INSTANCE;
+        StatReporter.Holder.getInstance().sender = INSTANCE;
+        LogSendHandler.getInstance().codeFilter = new DefaultFileFilter();
+    }
+
+    public WaStatCollector getWaStatCollector() {
+        return waStatCollector;
     }
 
     public void send(StatLog log) {

@@ -123,7 +123,7 @@ public final class LogSendHandler extends Handler {
             // A rejected submit is reported as a failure through the normal message path, so the
             // uuid still leaves pendingCodeIds. The message is handled after this loop, so the
             // list is not changed mid-iteration.
-            if (WorkThreadUtil.submit(new CodeLogSendTask(log, codeSender, uuid)) == null) {
+            if (WorkThreadUtil.submit(new LogSendTask(log, codeSender, uuid, true)) == null) {
               sendCodeLogMessage(uuid, -1);
             }
           }
@@ -175,6 +175,8 @@ public final class LogSendHandler extends Handler {
         }
       }
     } else {
+      // The SDK's own usage counts are cached as stat logs first, so this round sends them too.
+      ControllerCenter.getInstance().getWaStatCollector().flush();
       String status = GlobalInfoManager.getInstance().getNetStatus();
       if (!secondSkipStatus.equalsIgnoreCase(status) && !firstSkipStatus.equalsIgnoreCase(status)) {
         List<LogDto> logs = Collections.emptyList();
@@ -199,7 +201,7 @@ public final class LogSendHandler extends Handler {
             toSender = altSender;
           }
 
-          if (WorkThreadUtil.submit(new LogSendTask(log, toSender, uuid)) == null) {
+          if (WorkThreadUtil.submit(new LogSendTask(log, toSender, uuid, false)) == null) {
             sendLogMessage(uuid, -1);
           }
         }

@@ -6,17 +6,19 @@ import com.efs.sdk.base.http.HttpResponse;
 
 /**
  * Sends one log on a worker thread and reports the result to LogSendHandler under its id: 0 sent,
- * -1 failed (also when the sender throws).
+ * -1 failed (also when the sender throws). A code log's result goes back as a code-log message.
  */
 final class LogSendTask implements Runnable {
     private final LogDto log;
     private final LogSender sender;
     private final String uuid;
+    private final boolean codeLog;
 
-    LogSendTask(LogDto log, LogSender sender, String uuid) {
+    LogSendTask(LogDto log, LogSender sender, String uuid, boolean codeLog) {
         this.log = log;
         this.sender = sender;
         this.uuid = uuid;
+        this.codeLog = codeLog;
     }
 
     @Override
@@ -28,6 +30,10 @@ final class LogSendTask implements Runnable {
         } catch (Throwable e) {
             Log.e("efs.send", "send failed", e);
         }
-        LogSendHandler.getInstance().sendLogMessage(uuid, sent ? 0 : -1);
+        if (codeLog) {
+            LogSendHandler.getInstance().sendCodeLogMessage(uuid, sent ? 0 : -1);
+        } else {
+            LogSendHandler.getInstance().sendLogMessage(uuid, sent ? 0 : -1);
+        }
     }
 }

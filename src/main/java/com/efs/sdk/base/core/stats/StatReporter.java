@@ -7,8 +7,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The SDK's stats about itself: request results are counted here, flow-limit hits are sent as
- * events through sender (when there is one and stats are on).
+ * The SDK's stats about itself: request results are counted here, flow-limit hits are counted in
+ * the usage-stat collector of sender (ControllerCenter, set by its set-up), which sends them when
+ * the send loop flushes it.
  */
 public final class StatReporter {
     public ControllerCenter sender;
@@ -29,21 +30,17 @@ public final class StatReporter {
     }
 
     public void reportKeyLimit(int configVersion, String key) {
-        StatEvent event = new StatEvent("efs_stat", "flow_limit", info.name);
-        event.put("key", key);
-        event.put("cver", configVersion);
-        send(event);
+        record("flow_limit", key + "/" + configVersion);
     }
 
     public void reportConfigLimit(int configVersion) {
-        StatEvent event = new StatEvent("efs_stat", "flow_limit_all", info.name);
-        event.put("cver", configVersion);
-        send(event);
+        record("flow_limit_all", String.valueOf(configVersion));
     }
 
-    private void send(StatEvent event) {
-        if (sender != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
-            sender.send(event);
+    private void record(String eventName, String eventParam) {
+        ControllerCenter center = sender;
+        if (center != null) {
+            center.getWaStatCollector().record("efs_stat", eventName, eventParam);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.qq.ads.comm.plugin.rewardvideo;
 
+import com.qq.ads.comm.plugin.util.TimeReporter;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
-import com.qq.e.comm.plugin.cache3.ReportEvent;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.placeholder.FrameInfo;
@@ -41,19 +41,19 @@ public final class RewardVideoReporter {
     }
 
     public static void reportLoadCost(ReportCallback callback, long millis) {
-        reportTime(LOAD_COST, callback, millis);
+        TimeReporter.report(LOAD_COST, callback, millis);
     }
 
     public static void reportVideoStart(ReportCallback callback, long millis) {
-        reportTime(VIDEO_START, callback, millis);
+        TimeReporter.report(VIDEO_START, callback, millis);
     }
 
     public static void reportLanding(ReportCallback callback, long millis) {
-        reportTime(LANDING, callback, millis);
+        TimeReporter.report(LANDING, callback, millis);
     }
 
     public static void reportClose(ReportCallback callback, long millis) {
-        reportTime(CLOSE, callback, millis);
+        TimeReporter.report(CLOSE, callback, millis);
     }
 
     public static void reportEnd(ReportCallback callback) {
@@ -79,12 +79,5 @@ public final class RewardVideoReporter {
         ReportParams params = new ReportParams().put("duration", duration).put("amount", amount).put("played", playedTime)
                 .put("state", state == null ? null : state.name());
         StatReporter.report(eventId, ReportCallback.create(ad), null, params);
-    }
-
-    private static void reportTime(int eventId, ReportCallback callback, long millis) {
-        ReportEvent event = new ReportEvent(eventId);
-        event.setCallback(callback);
-        event.setDuration(millis);
-        StatReporter.report(event);
     }
 }

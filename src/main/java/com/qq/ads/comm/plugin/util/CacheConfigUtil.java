@@ -243,6 +243,17 @@ public class CacheConfigUtil {
         return adRecord != null && adRecord.isCachedAd();
     }
 
+    /** The ad brings its own config block (its data model) with entries in it. */
+    public static boolean hasFullConfig(AdRecord adRecord) {
+        return hasBasicConfig(adRecord) && adRecord.getAdDataModel().data.length() > 0;
+    }
+
+    /** The ad brings its own config block, even an empty one. */
+    public static boolean hasBasicConfig(AdRecord adRecord) {
+        JsonWrapper model = adRecord.getAdDataModel();
+        return model != null && model.data != null;
+    }
+
     public static boolean isExpired(AdRecord adRecord) {
         return isTimeout(getExpireTime(adRecord));
     }

@@ -50,7 +50,8 @@ public class SdkInitializer {
 
     /**
      * Set at the start of initSdk, so isInitialized reports true while initialization is still
-     * running. initDone is set only after the synchronous steps finish.
+     * running, and cleared again when a step of it throws. initDone is set only after the
+     * synchronous steps finish.
      */
     private static final AtomicBoolean initialized = new AtomicBoolean(false);
 
@@ -110,6 +111,19 @@ public class SdkInitializer {
         if (!initialized.compareAndSet(false, true)) {
             return;
         }
+        boolean done = false;
+        try {
+            startSdk(cachedInit);
+            done = true;
+        } finally {
+            // A step that throws leaves the SDK uninitialised, so a later initSdk runs again.
+            if (!done) {
+                initialized.set(false);
+            }
+        }
+    }
+
+    private static void startSdk(final JSONObject cachedInit) {
         initStartTime = SystemClock.elapsedRealtime();
         PluginManager.getInstance().onInitFinished(cachedInit);
         final Context context = PluginManager.getInstance().getAppContext();

@@ -25,7 +25,11 @@ public class TimeReporter {
     private TimeReporter() {
     }
 
-    private static void report(int eventId, ReportCallback callback, long millis) {
+    /**
+     * One stat event of the id carrying the measured milliseconds; the reward-video page sends its
+     * times through here too.
+     */
+    public static void report(int eventId, ReportCallback callback, long millis) {
         ReportEvent event = new ReportEvent(eventId);
         event.setCallback(callback);
         event.setDuration(millis);

@@ -6,6 +6,7 @@ import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
+import com.qq.e.comm.plugin.tracking.ViewEventReporter;
 
 /**
  * Reports how much of an ad's view is visible (percent of its area) at exposure or some time after
@@ -18,6 +19,17 @@ public class ViewReporter {
 
     public static void report(View view, AdRecord ad) {
         send(view, ad, null);
+    }
+
+    /**
+     * Reports the view tracked under id (ViewTracker) a second after a click that opens url, with
+     * the url as the click's info; nothing when no view is tracked under id.
+     */
+    public static void report(int id, AdRecord ad, String url) {
+        View view = ViewEventReporter.getView(id);
+        if (view != null) {
+            scheduleDelayedReport(view, ad, url);
+        }
     }
 
     /** Reports the view a second after a click, with the click's info. */

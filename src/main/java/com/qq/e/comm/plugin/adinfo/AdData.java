@@ -25,8 +25,9 @@ public class AdData extends AdRecord {
     private List<TemplateInfo> actions;
     private AdData parent;
     // Read by the splash loader (preload info, matching a response item to a kept ad, preferred and
-    // disabled ads). Their keys in the ad's JSON are not known, so nothing fills them yet: unset,
-    // no kept ad matches a response item and none counts as preferred, prepared or disabled.
+    // disabled ads) and its material loader (the video's MD5 check). Their keys in the ad's JSON are
+    // not known, so nothing fills them yet: unset, no kept ad matches a response item, none counts as
+    // preferred, prepared or disabled, and no video is checked against an MD5.
     String id;
     String extraId;
     String cacheId;
@@ -34,6 +35,8 @@ public class AdData extends AdRecord {
     boolean prepared;
     boolean disabled;
     String callbackUrl;
+    String videoMd5;
+    boolean verify;
 
     public AdData(String appId, String posId, String appName, String traceId, JSONObject json, AdPosition adPosition) {
         super(appId, posId, appName, traceId, AdType.SPLASH, json, adPosition);
@@ -96,6 +99,24 @@ public class AdData extends AdRecord {
 
     public String getCallbackUrl() {
         return callbackUrl;
+    }
+
+    /** The splash image: the ad's cover. */
+    public String getImageUrl() {
+        return coverUrl;
+    }
+
+    /** A splash that is no video ad may show with its image alone. */
+    public boolean isVideoOptional() {
+        return !isVideoAd();
+    }
+
+    public boolean needsVerify() {
+        return verify;
+    }
+
+    public String getVideoMd5() {
+        return videoMd5;
     }
 
     /** Takes the splash fields of the response item that stands for this kept ad. */

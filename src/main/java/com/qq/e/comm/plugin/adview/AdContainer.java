@@ -5,9 +5,9 @@ import android.view.View;
 import com.qq.e.comm.plugin.apkmanager.listener.ApkTask;
 
 /**
- * The ad's host that AdController acts for: its view (target), its status, its tracking id and the events it sends
- * to the app; it also hears the status of the ad's APK task. The host classes (the public ad API) are not in the
- * project.
+ * The ad's host that AdController acts for: its view (target), its status, a view shown over the ad, its tracking
+ * id and the events it sends to the app; it also hears the status of the ad's APK task. VideoAdView is the host of
+ * a native video ad.
  */
 public abstract class AdContainer implements ApkTask {
     /** The ad's view; null while none is bound. */

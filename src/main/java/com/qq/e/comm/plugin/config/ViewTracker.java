@@ -3,6 +3,7 @@ package com.qq.e.comm.plugin.config;
 import android.view.View;
 
 import com.qq.ads.comm.plugin.util.ActivityStateTracker;
+import com.qq.ads.comm.plugin.util.UrlHelper;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.config.codec.ViewResultProvider;
 import com.qq.e.comm.plugin.tracking.ViewEventReporter;
@@ -18,6 +19,7 @@ public class ViewTracker {
     private static final ViewTracker INSTANCE = new ViewTracker();
 
     private final ConcurrentHashMap<Integer, ViewEventReporter> reporters = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<Integer, String> tokens = new ConcurrentHashMap<>();
 
     private ViewTracker() {
     }
@@ -46,9 +48,28 @@ public class ViewTracker {
     public void unregister(View view) {
         int id = getViewId(view);
         ViewEventReporter reporter = reporters.remove(id);
+        tokens.remove(id);
         if (reporter != null) {
             reporter.removeView(id);
         }
+    }
+
+    /**
+     * A click on the view tracked under id opens url: the URL the click chain loads for it (its
+     * token) is url with the ad's parameters (UrlHelper.appendAdParams), kept for getToken.
+     */
+    public void track(int id, AdRecord ad, String url) {
+        String token = UrlHelper.appendAdParams(url, ad, false);
+        if (token == null) {
+            tokens.remove(id);
+        } else {
+            tokens.put(id, token);
+        }
+    }
+
+    /** The token of the last click tracked under id, or null. */
+    public String getToken(int id) {
+        return tokens.get(id);
     }
 
     /** The reporter of a tracked view, or null. */

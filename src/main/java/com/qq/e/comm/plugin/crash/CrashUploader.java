@@ -15,6 +15,7 @@ import com.qq.ads.comm.plugin.util.NetworkUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -30,9 +31,30 @@ import org.json.JSONObject;
  * Uploads an encrypted crash payload. The instance is also the Callable the upload runs through,
  * so crashInfo must be set before call() and one instance handles one upload at a time.
  */
-class CrashUploader implements ReportFilter, Callable<Boolean> {
+public class CrashUploader implements ReportFilter, Callable<Boolean> {
 
     private CrashInfo crashInfo;
+
+    /**
+     * Uploads the crash reports stored in the crash folder (CrashLogWriter names them
+     * timestamp-uuid); each one the server takes is deleted, the others stay for a later run. A
+     * file of another name is left alone.
+     */
+    public static void uploadStored() {
+        File[] files = com.qq.e.comm.plugin.crash.SdkConfig.getCrashDir().listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            CrashInfo stored;
+            try {
+                stored = new CrashInfo(file.getName(), file);
+            } catch (RuntimeException e) {
+                continue;
+            }
+            new CrashUploader().shouldReport(stored);
+        }
+    }
 
     /**
      * Event 9801001. Negative codes are local conditions, others are HTTP statuses or server

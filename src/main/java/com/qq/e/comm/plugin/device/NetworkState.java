@@ -4,9 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
-import android.webkit.WebSettings;
 
-import com.qq.e.comm.plugin.network.UserAgent;
+import com.qq.e.comm.plugin.device.info.UserAgentHelper;
 
 import java.util.UUID;
 
@@ -21,7 +20,6 @@ public class NetworkState {
     private final Context context;
     private final String sdkTag;
     private final String sessionId = UUID.randomUUID().toString();
-    private volatile String userAgent;
 
     public NetworkState(String appId, Context context, String sdkTag) {
         this.appId = appId;
@@ -61,14 +59,7 @@ public class NetworkState {
 
     /** The WebView user agent, or the SDK's own when no WebView is there. */
     public String getUserAgent() {
-        if (userAgent == null) {
-            try {
-                userAgent = WebSettings.getDefaultUserAgent(context);
-            } catch (Throwable e) {
-                userAgent = UserAgent.getUserAgent();
-            }
-        }
-        return userAgent;
+        return UserAgentHelper.getInstance().getUserAgent(context);
     }
 
     public String getTid() {

@@ -1,8 +1,9 @@
 package com.qq.e.comm.plugin.download;
 
 /**
- * RemoteFetcher's per-format settings for the devices ProductGate enables (tablets). The settings' text is not
- * in the project: each format gets an empty JSON object, so every key reads as unset.
+ * RemoteFetcher's per-format settings, for the devices ProductGate enables (tablets) and for the others alike:
+ * the settings' text is not in the project, so each format gets an empty JSON object and every key reads as
+ * unset.
  */
 class PrimaryConfigSource implements RemoteFetcher.ConfigSource {
 	private static final String EMPTY = "{}";

@@ -26,7 +26,7 @@ class RemoteFetcher {
 
 	static {
 		jsonCache = new HashMap<>(6);
-		fallbackSource = new AdStatsHolder();
+		fallbackSource = new PrimaryConfigSource();
 		primarySource = new PrimaryConfigSource();
 	}
 

@@ -1,6 +1,9 @@
 package com.qq.e.comm.plugin.edgeanalytics;
 
 import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.ThreadPools;
+import com.qq.e.comm.plugin.edgeanalytics.cache.EdgeEventDatabase;
+import com.qq.e.comm.plugin.loader.PluginManager;
 
 import org.json.JSONObject;
 
@@ -9,8 +12,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Hands edge-analytics events to the analytics script and keeps its answers for the event's cache
- * time. The script is delivered with the remote settings; until one is loaded no event is run:
- * queryCache answers null and a reported event's listener is told it did not run.
+ * time. init opens the event store and the scripts' bridge on it (EdgeAnalyticsImpl); from then on
+ * each event is kept in the store, where the script reads it. The script is delivered with the
+ * remote settings; until one is loaded no event is run: queryCache answers null and a reported
+ * event's listener is told it did not run.
  */
 public class EdgeAnalyticsManager {
 
@@ -20,7 +25,7 @@ public class EdgeAnalyticsManager {
     private static final EdgeAnalyticsManager INSTANCE = new EdgeAnalyticsManager();
 
     private final Map<String, Answer> answers = new ConcurrentHashMap<>();
-    private volatile boolean initialized;
+    volatile IEAB bridge;
 
     private static final class Answer {
         final JSONObject result;
@@ -40,7 +45,13 @@ public class EdgeAnalyticsManager {
     }
 
     public void init() {
-        initialized = true;
+        if (bridge == null) {
+            synchronized (this) {
+                if (bridge == null) {
+                    bridge = new EdgeAnalyticsImpl(EdgeEventDatabase.getInstance(PluginManager.getInstance().getAppContext()));
+                }
+            }
+        }
     }
 
     /** The script's last answer for this event while it is fresh, else null. */
@@ -67,6 +78,17 @@ public class EdgeAnalyticsManager {
     public void submit(EdgeEvent event, boolean realtime) {
         if (event == null || !event.isValid()) {
             return;
+        }
+        final IEAB store = bridge;
+        if (store != null) {
+            final EdgeEvent stored = event;
+            ThreadPools.serialExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    JSONObject payload = stored.getPayload();
+                    store.oc(stored.getUserId(), stored.getPageId(), payload == null ? null : payload.toString());
+                }
+            });
         }
         Logger2.logArgs("edge event not run, no analytics script: " + event.getPageId());
         EdgeAnalyticsListener listener = event.getListener();

@@ -20,13 +20,13 @@ public class NetworkReportHelper {
     }
 
     /**
-     * A null adRecord reports nothing. The state is 0 when offline or with no config. Full config
-     * (2) takes precedence over basic config (1).
+     * A null adRecord reports nothing. The state is 0 for a kept (preloaded) ad or with no config.
+     * Full config (2) takes precedence over basic config (1).
      */
     public static void reportNetworkState(int url, ReportCallback callback, AdRecord adRecord) {
         if (adRecord != null) {
             int networkState = 0;
-            if (!adRecord.isOffline()) {
+            if (!adRecord.isCachedAd()) {
                 if (CacheConfigUtil.hasFullConfig(adRecord)) {
                     networkState = 2;
                 } else if (CacheConfigUtil.hasBasicConfig(adRecord)) {

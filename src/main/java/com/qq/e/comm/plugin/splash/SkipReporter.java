@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.cache3.ReportCallback;
  * One showing of a splash ad, as SplashScheduler and SplashMaterialLoader use it: the ad and its
  * stat info, when to show it (showDelay, ms from the start), when the session times out (timeout,
  * ms) and how long the countdown runs (duration, ms). The countdown ticker is kept here while it
- * runs. The splash controller that makes sessions is not in the project.
+ * runs. SplashController makes one for each ad that arrives.
  */
 class SkipReporter {
 

@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.download.DownloadListener2;
 import com.qq.e.comm.plugin.cache4.CacheManager2;
 import com.qq.e.comm.plugin.cache4.CacheRequest;
 import com.qq.e.comm.plugin.image.ImageCallback;
-import com.qq.e.comm.plugin.image.ImageLoader2;
+import com.qq.e.comm.plugin.image.ImageManager;
 import com.qq.e.comm.plugin.image.ImageResult;
 import com.qq.e.comm.plugin.net.StatCache;
 import com.qq.e.comm.plugin.splash.task.TaskListener;
@@ -65,14 +65,14 @@ class SplashMaterialLoader {
             if (file.exists()) {
                 onLoad(file, null);
             } else {
-                ImageLoader2.getInstance().load(str, new ImageCallback() {
+                ImageManager.getInstance().prefetch(str, new ImageCallback() {
                     @Override
                     public void onFailed(String url, int code, Exception exc) {
                         onLoad(null, null);
                     }
 
                     @Override
-                    public void onCompleted(String url, ImageView imageView, ImageResult imageResult) {
+                    public void onLoaded(String url, ImageView imageView, ImageResult imageResult) {
                         File imageFile = imageResult.getFile();
                         if (imageFile != null && imageFile.exists()) {
                             onLoad(imageFile, null);
@@ -84,8 +84,7 @@ class SplashMaterialLoader {
                             StatReporter.report(9130005, reporter.getStatInfo(), 3);
                         }
                     }
-                }, FrequencyLimiter.getCodeName(
-                        decrypt_string.decrypt(new int[]{11874, 20, 1, 16, 11})) + adData.getTraceInfo().getTraceId());
+                });
             }
         }
     }
@@ -117,15 +116,15 @@ class SplashMaterialLoader {
             final String cachedPath = StatCache.getInstance().getCachedPath(key);
             final boolean hasCache = !TextUtils.isEmpty(cachedPath);
             CacheRequest.Builder builder = new CacheRequest.Builder()
-                    .url(key)
-                    .directory(FileUtils2.getRootSubDir())
-                    .fileName(encodeKey)
-                    .downloadFully(hasCache ? false : true)
-                    .reportCallback(ReportCallback.create(adData))
-                    .sourceUrl(FrequencyLimiter.buildRequestUrl(
+                    .setUrl(key)
+                    .setDir(FileUtils2.getRootSubDir())
+                    .setFileName(encodeKey)
+                    .setForceReload(hasCache ? false : true)
+                    .setReporter(ReportCallback.create(adData))
+                    .setTag(FrequencyLimiter.buildRequestUrl(
                             FrequencyLimiter.getCodeName(
                                     decrypt_string.decrypt(new int[]{25165, 59, 46, 63, 61})),
-                            adData.getTraceInfo()));
+                            adData.getAdLoader()));
             // Downloads normally unless a partial cache exists and none of these conditions hold.
             // In that case the preload ratio decides: zero plays the partial file with no
             // download, and a fraction downloads only that share of the file size.
@@ -185,14 +184,14 @@ class SplashMaterialLoader {
                 });
                 return;
             }
-            double ratio = adData.getPreloadRatio();
+            double ratio = adData.getScore();
             if (FrequencyLimiter.isZero(ratio)) {
                 needExtraLoad = true;
                 onLoad(null, cachedPath);
                 StatReporter.report(1400011, reporter.getStatInfo(), 0);
             } else if (FrequencyLimiter.isFraction(ratio)) {
                 needExtraLoad = true;
-                builder.limit(FrequencyLimiter.limitByRatio(ratio, adData.getVideoFileSize()));
+                builder.setRatio(FrequencyLimiter.limitByRatio(ratio, adData.getCloseDelay()));
                 CacheManager2.getInstance().download(builder.build(), new DownloadListener2() {
                     @Override
                     public void onStart() {}
@@ -325,7 +324,7 @@ class SplashMaterialLoader {
                 taskRunner.start();
             }
         } else if (this.countDown.get() == 0 && this.startJudge.compareAndSet(Boolean.FALSE, Boolean.TRUE)) {
-            taskRunner.fail(new AdError2(ad.isVideoMaterial() ? 5002 : 5008, decrypt_string.decrypt(new int[]{59137})));
+            taskRunner.fail(new AdError2(ad.isVideoAd() ? 5002 : 5008, decrypt_string.decrypt(new int[]{59137})));
         }
     }
 

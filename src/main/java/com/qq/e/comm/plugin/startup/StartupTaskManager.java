@@ -2,13 +2,19 @@ package com.qq.e.comm.plugin.startup;
 
 import android.content.Context;
 
+import com.qq.e.comm.plugin.crash.CrashUploader;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
- * Tasks run once after SDK init. Only SdkInitializer names this class and the tasks are not in
- * the project, so run does nothing.
+ * Tasks run once per process after SDK init: the crash reports earlier runs stored are handed to
+ * the crash uploader, which deletes those the server took and keeps the rest.
  */
 public class StartupTaskManager {
 
     private static final StartupTaskManager INSTANCE = new StartupTaskManager();
+
+    private final AtomicBoolean done = new AtomicBoolean(false);
 
     private StartupTaskManager() {
     }
@@ -18,5 +24,8 @@ public class StartupTaskManager {
     }
 
     public void run(Context context) {
+        if (done.compareAndSet(false, true)) {
+            CrashUploader.uploadStored();
+        }
     }
 }

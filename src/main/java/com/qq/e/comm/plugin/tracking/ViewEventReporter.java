@@ -278,6 +278,12 @@ public class ViewEventReporter implements ReportProvider {
         return adItem;
     }
 
+    /** The view tracked under key, or null (never tracked, or collected). */
+    public static View getView(int key) {
+        WeakReference<View> ref = views.get(key);
+        return ref == null ? null : ref.get();
+    }
+
     /**
      * Stops tracking this key. Once the map is empty, the refresh loop ends on its next pass.
      */

@@ -11,16 +11,29 @@ public class AdDownloadController implements DownloadController {
     private int linkMode;
     private int downloadMode;
     private boolean enableBackDialog;
-    private boolean addToDownloadManage = true;
+    private boolean addToDownloadManage;
     private boolean enableMultipleDownload;
     private boolean useNewWebView;
-    private boolean enableAH = true;
-    private boolean enableAM = true;
-    private boolean enableNewActivity = true;
-    private boolean enableShowComplianceDialog = true;
+    private boolean enableAH;
+    private boolean enableAM;
+    private boolean enableNewActivity;
+    private boolean enableShowComplianceDialog;
     private boolean autoDownloadOnCardShow;
     private boolean enableOppoAutoDownload;
     private DownloadMarketInterceptor downloadMarketInterceptor;
+
+    public AdDownloadController() {
+        this(true);
+    }
+
+    /** The five features named above start on, or off for DefaultDownloadController. */
+    protected AdDownloadController(boolean on) {
+        addToDownloadManage = on;
+        enableAH = on;
+        enableAM = on;
+        enableNewActivity = on;
+        enableShowComplianceDialog = on;
+    }
 
     @Override
     public int getLinkMode() {

@@ -182,6 +182,10 @@ public class DownloadWorker implements Runnable {
                 } catch (DownloadRetryException e) {
                     callback.shouldRetry(this, source, range, new BaseException(1047, "retry"), retryCount,
                             downloadInfo.getRetryCount());
+                } catch (RuntimeException e) {
+                    // A failure beside the transfer (the file can't be opened) ends this worker.
+                    callback.onWorkerError(this, source, range, new BaseException(1000, NetworkUtils.getErrorMessage(e, "range")));
+                    break;
                 } finally {
                     endConnection();
                     callback.releaseRange(this, range);

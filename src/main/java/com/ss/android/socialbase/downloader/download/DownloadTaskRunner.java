@@ -3,12 +3,18 @@ package com.ss.android.socialbase.downloader.download;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.ss.android.socialbase.downloader.config.DownloadConfig2;
+import com.ss.android.socialbase.downloader.config.RangeDownloader;
+import com.ss.android.socialbase.downloader.config.SegmentRange;
+import com.ss.android.socialbase.downloader.depend.DiskSpaceCallback;
+import com.ss.android.socialbase.downloader.depend.DiskSpaceHandler;
 import com.ss.android.socialbase.downloader.downloader.ChunkAdjustCalculator;
 import com.ss.android.socialbase.downloader.downloader.ChunkCntCalculator;
 import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.DownloadStatusHandler;
 import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.exception.InsufficientSpaceException;
 import com.ss.android.socialbase.downloader.exception.ResultCode;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
@@ -19,6 +25,8 @@ import com.ss.android.socialbase.downloader.network.DownloadConnection;
 import com.ss.android.socialbase.downloader.network.HeadResponse;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -27,9 +35,10 @@ import java.util.concurrent.Future;
 
 /**
  * Runs one download on a download pool thread: opens the first connection, learns the length and
- * whether ranges are served, splits the file into chunks (or takes the stored ones to resume),
- * runs a DownloadWorker per chunk and waits for them, then reports the end through
- * DownloadStatusHandler: verified and moved into place (-3), paused (-2), removed (-7) or failed.
+ * whether ranges are served, checks the free space, then reads the file through one DownloadWorker
+ * (or the stored chunks' remainders to resume), or, when it is split into several ranges, through
+ * a RangeDownloader; then reports the end through DownloadStatusHandler: verified and moved into
+ * place (-3), paused (-2), removed (-7) or failed.
  */
 public class DownloadTaskRunner implements Runnable, DownloadCallback {
     private static final String TAG = "DownloadTaskRunner";
@@ -45,6 +54,7 @@ public class DownloadTaskRunner implements Runnable, DownloadCallback {
     private volatile boolean canceled;
     private volatile BaseException error;
     private volatile CountDownLatch workersDone;
+    private volatile RangeDownloader rangeDownloader;
     private int retryCount;
 
     public DownloadTaskRunner(DownloadTask task, Handler mainHandler) {
@@ -97,6 +107,14 @@ public class DownloadTaskRunner implements Runnable, DownloadCallback {
     }
 
     private void stopWorkers(boolean cancel) {
+        RangeDownloader ranged = rangeDownloader;
+        if (ranged != null) {
+            if (cancel) {
+                ranged.cancel();
+            } else {
+                ranged.pause();
+            }
+        }
         synchronized (workers) {
             for (DownloadWorker worker : workers) {
                 if (cancel) {
@@ -131,15 +149,35 @@ public class DownloadTaskRunner implements Runnable, DownloadCallback {
     }
 
     private void download() throws BaseException {
+        boolean started = downloadInfo.getCurBytes() > 0 && downloadInfo.getTotalBytes() > 0;
+        List<SegmentRange> segments = downloadCache.getSegments(downloadInfo.getId());
+        if (started && segments != null && !segments.isEmpty()) {
+            // A ranged download goes on from its stored ranges.
+            checkFreeSpace();
+            runRanges(segments);
+            return;
+        }
         List<DownloadChunk> chunks = downloadCache.getDownloadChunks(downloadInfo.getId());
-        if (chunks != null && !chunks.isEmpty() && downloadInfo.getCurBytes() > 0 && downloadInfo.getTotalBytes() > 0) {
-            // A stored split goes on where it stopped, each chunk with a range request of its own.
-            runWorkers(new ArrayList<>(chunks), null);
+        if (started && chunks != null && !chunks.isEmpty()) {
+            // A stored split goes on where it stopped: each chunk asks for the bytes it still
+            // lacks, and its handler expects just those.
+            List<DownloadChunk> remainders = new ArrayList<>();
+            for (DownloadChunk chunk : chunks) {
+                DownloadChunk remainder = remainderOf(chunk);
+                if (remainder != null) {
+                    remainders.add(remainder);
+                }
+            }
+            if (!remainders.isEmpty()) {
+                checkFreeSpace();
+                runWorkers(remainders, null);
+            }
             return;
         }
         NetworkUtils.deleteTempFile(downloadInfo.getTempPath(), downloadInfo.getTempName());
         downloadInfo.setCurBytes(0);
         downloadCache.deleteDownloadChunks(downloadInfo.getId());
+        downloadCache.removeSegments(downloadInfo.getId());
         DownloadConnection connection;
         int code;
         while (true) {
@@ -162,6 +200,12 @@ public class DownloadTaskRunner implements Runnable, DownloadCallback {
         long totalBytes = code == 206 ? NetworkUtils.parseContentLength(connection.getHeader("Content-Range"))
                 : NetworkUtils.getContentLength(connection);
         statusHandler.onHeadersReceived(totalBytes, connection.getHeader("ETag"), null);
+        try {
+            checkFreeSpace();
+        } catch (BaseException e) {
+            connection.end();
+            throw e;
+        }
         int chunkCount = 1;
         if (rangeServed && totalBytes > 0) {
             ChunkCntCalculator cntCalculator = DownloadManager2.getChunkCntCalculator();
@@ -169,6 +213,14 @@ public class DownloadTaskRunner implements Runnable, DownloadCallback {
             chunkCount = Math.max(1, adjustCalculator.adjustChunkCount(cntCalculator.calculateChunkCount(totalBytes)));
         }
         downloadInfo.setChunkCount(chunkCount);
+        if (chunkCount > 1) {
+            // Split into several ranges: the RangeDownloader requests them over its own
+            // connections.
+            connection.end();
+            downloadCache.updateDownloadInfo(downloadInfo);
+            runRanges(null);
+            return;
+        }
         List<DownloadChunk> newChunks = new ArrayList<>();
         long chunkSize = chunkCount > 1 ? totalBytes / chunkCount : totalBytes;
         for (int i = 0; i < chunkCount; i++) {
@@ -183,6 +235,67 @@ public class DownloadTaskRunner implements Runnable, DownloadCallback {
         }
         downloadCache.updateDownloadInfo(downloadInfo);
         runWorkers(newChunks, connection);
+    }
+
+    /** The part of a stored chunk still to fetch, from its offset on; null when none is left. */
+    private static DownloadChunk remainderOf(DownloadChunk chunk) {
+        long offset = chunk.getCurrentOffset();
+        long done = offset - chunk.getStartBytes();
+        long length = chunk.getMinIncrement();
+        if (length > 0 && done >= length) {
+            return null;
+        }
+        if (done <= 0) {
+            return chunk;
+        }
+        return new DownloadChunk.Builder(chunk.getChunkIndex()).withChunkId(chunk.getChunkId()).withStartBytes(offset)
+                .withDownloadedBytes(offset).withProgressBytes(offset).withEndBytes(chunk.getEndOffset())
+                .withLength(length > 0 ? length - done : -1).build();
+    }
+
+    /**
+     * The bytes still to come must fit on the disk: when they don't, the task's disk-space handler
+     * may free space (the download goes on once it says so), else the download fails with 1006.
+     */
+    private void checkFreeSpace() throws BaseException {
+        long needed = downloadInfo.getTotalBytes() - downloadInfo.getCurBytes();
+        if (downloadInfo.getTotalBytes() <= 0 || needed <= 0) {
+            return;
+        }
+        long available = NetworkUtils.getAvailableSpaceBytes(downloadInfo.getTempPath());
+        if (available >= needed) {
+            return;
+        }
+        DiskSpaceHandler handler = task.getDiskSpaceHandler();
+        final CountDownLatch spaceReady = new CountDownLatch(1);
+        DiskSpaceCallback callback = new DiskSpaceCallback() {
+            @Override
+            public void onSpaceReady() {
+                spaceReady.countDown();
+            }
+        };
+        if (handler == null || !handler.onLowDiskSpace(downloadInfo.getCurBytes(), needed, callback)) {
+            throw new InsufficientSpaceException(available, needed);
+        }
+        try {
+            spaceReady.await();
+        } catch (InterruptedException e) {
+            throw new InsufficientSpaceException(available, needed);
+        }
+    }
+
+    /** Reads the file over several ranges at once (saved: the ranges to go on from, or null). */
+    private void runRanges(List<SegmentRange> saved) throws BaseException {
+        RangeDownloader ranged = new RangeDownloader(downloadInfo, DownloadConfig2.fromJson(new JSONObject()), this);
+        rangeDownloader = ranged;
+        if (isStopped()) {
+            return;
+        }
+        try {
+            ranged.download(saved);
+        } catch (InterruptedException e) {
+            pause();
+        }
     }
 
     private static int responseCode(DownloadConnection connection) throws BaseException {

@@ -26,6 +26,7 @@ import com.ss.android.socialbase.downloader.impls.DefaultChunkCntCalculator;
 import com.ss.android.socialbase.downloader.impls.OkHttpDownloadService;
 
 import com.ss.android.socialbase.downloader.impls.DownloadHandleService;
+import com.ss.android.socialbase.downloader.impls.DownloadComponentFactory;
 import com.ss.android.socialbase.downloader.impls.DownloadManagerImpl;
 import com.ss.android.socialbase.downloader.impls.DownloadQueueManager;
 import com.ss.android.socialbase.downloader.impls.DownloadServiceImpl;
@@ -168,6 +169,9 @@ public class DownloadManager2 {
             // what switched on multi-process mode.
             final boolean wasMultiProcess = downloadInMultiProcess;
             applyBuilderConfig(downloaderBuilder);
+            if (componentFactory == null) {
+                componentFactory = new DownloadComponentFactory();
+            }
             if (downloadCache == null) {
                 downloadCache = new DownloadManagerImpl();
             }
@@ -1271,12 +1275,16 @@ public class DownloadManager2 {
 
     /**
      * Fills the names only while lowerCaseName is empty, so a value already set is kept; the
-     * upper-case name is always derived from it.
+     * upper-case name is always derived from it. The retry scheduler follows the app packages
+     * (the type the ad downloads are given).
      */
     public static void initDefaultConstants() {
         if (TextUtils.isEmpty(DownloadConstants.lowerCaseName)) {
             DownloadConstants.lowerCaseName = decrypt_string.decrypt(new int[]{8143, 160, 191, 191, 160});
             DownloadConstants.upperCaseName = DownloadConstants.lowerCaseName.toUpperCase();
+        }
+        if (TextUtils.isEmpty(DownloadConstants.RETRY_MIME_TYPE)) {
+            DownloadConstants.RETRY_MIME_TYPE = decrypt_string.decrypt(new int[]{12309,116,101,101,121,124,118,116,97,124,122,123,58,99,123,113,59,116,123,113,103,122,124,113,59,101,116,118,126,116,114,112,56,116,103,118,125,124,99,112});
         }
     }
 

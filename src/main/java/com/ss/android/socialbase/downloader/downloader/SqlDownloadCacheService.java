@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.common.decrypt_string;
+import com.ss.android.socialbase.downloader.cache.DownloadCacheBinder;
 import com.ss.android.socialbase.downloader.impls.DownloadManagerImpl;
 
 public class SqlDownloadCacheService extends Service {
@@ -53,10 +54,14 @@ public class SqlDownloadCacheService extends Service {
         } else {
             downloadCacheStore = null;
         }
-        // The store is returned only if it is itself a binder. Otherwise an empty Binder is
-        // returned, so binding still succeeds and the client is connected.
+        // A store that is itself a binder is returned as it is; another store is served through
+        // a DownloadCacheBinder. Without a store an empty Binder is returned, so binding still
+        // succeeds and the client is connected.
         if (downloadCacheStore instanceof IBinder) {
             return (IBinder) downloadCacheStore;
+        }
+        if (downloadCacheStore != null) {
+            return new DownloadCacheBinder(downloadCacheStore);
         }
         return new Binder();
     }

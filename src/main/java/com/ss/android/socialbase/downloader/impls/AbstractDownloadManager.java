@@ -235,6 +235,8 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
             this.downloadingTasks.put(downloadId, task);
             this.startTimes.put(downloadId, now);
             saveTask(downloadId, task);
+            // The engine holds the task from now on: a pause can be resumed from here.
+            DownloadRequest.getInstance().setResumable(downloadId, true);
         }
     }
 
@@ -837,6 +839,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
             }
 
             updateTaskState(downloadId, 0, -4);
+            DownloadRequest.getInstance().setResumable(downloadId, false);
             if (this.failedTasks.get(downloadId) != null) {
                 this.failedTasks.remove(downloadId);
             }

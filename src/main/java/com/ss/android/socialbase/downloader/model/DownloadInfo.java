@@ -338,339 +338,110 @@ public class DownloadInfo implements Parcelable {
         if (cursor == null) {
             return;
         }
-        int index;
-        index = cursor.getColumnIndex("id");
-        if (index != -1) {
-            id = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("url");
-        if (index != -1) {
-            url = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("name");
-        if (index != -1) {
-            name = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("title");
-        if (index != -1) {
-            title = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("save_path");
-        if (index != -1) {
-            savePath = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("extra");
-        if (index != -1) {
-            extra = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("mime_type");
-        if (index != -1) {
-            mimeType = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("package_name");
-        if (index != -1) {
-            packageName = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("md5");
-        if (index != -1) {
-            md5 = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("icon_url");
-        if (index != -1) {
-            iconUrl = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("monitor_scene");
-        if (index != -1) {
-            monitorScene = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("task_key");
-        if (index != -1) {
-            taskKey = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("retry_delay_time_array");
-        if (index != -1) {
-            retryDelayTimeArray = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("download_setting_string");
-        if (index != -1) {
-            downloadSettingString = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("back_up_urls");
-        if (index != -1) {
-            backUpUrls = fromJson(cursor.getString(index));
-        }
-        index = cursor.getColumnIndex("extra_headers");
-        if (index != -1) {
-            extraHeaders = headersFromJson(cursor.getString(index));
-        }
-        index = cursor.getColumnIndex("extra_monitor_status");
-        if (index != -1) {
-            extraMonitorStatus = intsFromJson(cursor.getString(index));
-        }
-        index = cursor.getColumnIndex("only_wifi");
-        if (index != -1) {
-            onlyWifi = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("show_notification");
-        if (index != -1) {
-            showNotification = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("auto_install_without_notification");
-        if (index != -1) {
-            autoInstallWithoutNotification = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("auto_install");
-        if (index != -1) {
-            autoInstall = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("force");
-        if (index != -1) {
-            force = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("need_https_to_http_retry");
-        if (index != -1) {
-            needHttpsToHttpRetry = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("need_retry_delay");
-        if (index != -1) {
-            needRetryDelay = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("need_default_http_service_back_up");
-        if (index != -1) {
-            needDefaultHttpServiceBackUp = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("need_reuse_first_connection");
-        if (index != -1) {
-            needReuseFirstConnection = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("need_independent_process");
-        if (index != -1) {
-            needIndependentProcess = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("head_connection_available");
-        if (index != -1) {
-            headConnectionAvailable = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("need_chunk_downgrade_retry");
-        if (index != -1) {
-            needChunkDowngradeRetry = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("need_s_d_k_monitor");
-        if (index != -1) {
-            needSDKMonitor = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("auto_resumed");
-        if (index != -1) {
-            autoResumed = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("show_notification_for_network_resumed");
-        if (index != -1) {
-            showNotificationForNetworkResumed = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("distinct_directory");
-        if (index != -1) {
-            distinctDirectory = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("retry_count");
-        if (index != -1) {
-            retryCount = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("back_up_url_retry_count");
-        if (index != -1) {
-            backUpUrlRetryCount = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("min_progress_time_ms_interval");
-        if (index != -1) {
-            minProgressTimeMsInterval = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("max_progress_count");
-        if (index != -1) {
-            maxProgressCount = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("executor_group");
-        if (index != -1) {
-            executorGroup = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("expect_file_length");
-        if (index != -1) {
-            expectFileLength = cursor.getLong(index);
-        }
-        index = cursor.getColumnIndex("throttle_net_speed");
-        if (index != -1) {
-            throttleNetSpeed = cursor.getLong(index);
-        }
-        index = cursor.getColumnIndex("enqueue_type");
-        if (index != -1) {
-            enqueueType = EnqueueType.values()[cursor.getInt(index)];
-        }
-        index = cursor.getColumnIndex("status");
-        if (index != -1) {
-            status = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("total_bytes");
-        if (index != -1) {
-            totalBytes = cursor.getLong(index);
-        }
-        index = cursor.getColumnIndex("e_tag");
-        if (index != -1) {
-            eTag = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("chunk_count");
-        if (index != -1) {
-            chunkCount = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("cur_retry_time");
-        if (index != -1) {
-            curRetryTime = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("cur_back_up_url_index");
-        if (index != -1) {
-            curBackUpUrlIndex = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("back_up_url_used");
-        if (index != -1) {
-            backUpUrlUsed = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("https_to_http_retry_used");
-        if (index != -1) {
-            httpsToHttpRetryUsed = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("chunk_downgrade_retry_used");
-        if (index != -1) {
-            chunkDowngradeRetryUsed = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("first_download");
-        if (index != -1) {
-            firstDownload = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("first_success");
-        if (index != -1) {
-            firstSuccess = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("success_by_cache");
-        if (index != -1) {
-            successByCache = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("save_path_redirected");
-        if (index != -1) {
-            savePathRedirected = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("download_from_reserve_wifi");
-        if (index != -1) {
-            downloadFromReserveWifi = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("pause_reserve_on_wifi");
-        if (index != -1) {
-            pauseReserveOnWifi = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("rw_concurrent");
-        if (index != -1) {
-            rwConcurrent = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("force_ignore_recommend_size");
-        if (index != -1) {
-            forceIgnoreRecommendSize = cursor.getInt(index) != 0;
-        }
-        index = cursor.getColumnIndex("notification_visibility");
-        if (index != -1) {
-            notificationVisibility = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("app_version_code");
-        if (index != -1) {
-            appVersionCode = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("http_status_code");
-        if (index != -1) {
-            httpStatusCode = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("link_mode");
-        if (index != -1) {
-            linkMode = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("retry_schedule_count");
-        if (index != -1) {
-            retryScheduleCount = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("anti_hijack_error_code");
-        if (index != -1) {
-            antiHijackErrorCode = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("preconnect_level");
-        if (index != -1) {
-            preconnectLevel = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("tt_md5_check_status");
-        if (index != -1) {
-            ttMd5CheckStatus = cursor.getInt(index);
-        }
-        index = cursor.getColumnIndex("file_package_name");
-        if (index != -1) {
-            filePackageName = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("head_connection_exception");
-        if (index != -1) {
-            headConnectionException = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("network_quality");
-        if (index != -1) {
-            networkQuality = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("forbidden_backup_urls");
-        if (index != -1) {
-            forbiddenBackupUrls = fromJson(cursor.getString(index));
-        }
-        index = cursor.getColumnIndex("download_time");
-        if (index != -1) {
-            downloadTime = cursor.getLong(index);
-        }
-        index = cursor.getColumnIndex("real_download_time");
-        if (index != -1) {
-            realDownloadTime = cursor.getLong(index);
-        }
-        index = cursor.getColumnIndex("all_connect_time");
-        if (index != -1) {
-            allConnectTime = cursor.getLong(index);
-        }
-        index = cursor.getColumnIndex("first_speed_time");
-        if (index != -1) {
-            firstSpeedTime = cursor.getLong(index);
-        }
-        index = cursor.getColumnIndex("download_prepare_time");
-        if (index != -1) {
-            downloadPrepareTime = cursor.getLong(index);
-        }
-        index = cursor.getColumnIndex("last_download_time");
-        if (index != -1) {
-            lastDownloadTime = cursor.getLong(index);
-        }
-        index = cursor.getColumnIndex("retry_delay_status");
-        if (index != -1) {
-            retryDelayStatus = RetryDelayStatus.values()[cursor.getInt(index)];
-        }
-        index = cursor.getColumnIndex("async_handle_status");
-        if (index != -1) {
-            asyncHandleStatus = AsyncHandleStatus.values()[cursor.getInt(index)];
-        }
-        index = cursor.getColumnIndex("byte_invalid_retry_status");
-        if (index != -1) {
-            byteInvalidRetryStatus = ByteInvalidStatus.values()[cursor.getInt(index)];
-        }
-        index = cursor.getColumnIndex("db_json_data");
-        if (index != -1) {
-            dbJsonData = cursor.getString(index);
-        }
-        index = cursor.getColumnIndex("cur_bytes");
-        if (index != -1) {
-            curBytes.set(cursor.getLong(index));
-        }
-        index = cursor.getColumnIndex("pause_reserved_on_wifi");
-        if (index != -1) {
-            pauseReservedOnWifi = cursor.getInt(index) != 0;
-        }
+        id = (int) number(cursor, "id", id);
+        url = text(cursor, "url", url);
+        name = text(cursor, "name", name);
+        title = text(cursor, "title", title);
+        savePath = text(cursor, "save_path", savePath);
+        extra = text(cursor, "extra", extra);
+        mimeType = text(cursor, "mime_type", mimeType);
+        packageName = text(cursor, "package_name", packageName);
+        md5 = text(cursor, "md5", md5);
+        iconUrl = text(cursor, "icon_url", iconUrl);
+        monitorScene = text(cursor, "monitor_scene", monitorScene);
+        taskKey = text(cursor, "task_key", taskKey);
+        retryDelayTimeArray = text(cursor, "retry_delay_time_array", retryDelayTimeArray);
+        downloadSettingString = text(cursor, "download_setting_string", downloadSettingString);
+        backUpUrls = fromJson(text(cursor, "back_up_urls", null));
+        extraHeaders = headersFromJson(text(cursor, "extra_headers", null));
+        extraMonitorStatus = intsFromJson(text(cursor, "extra_monitor_status", null));
+        onlyWifi = flag(cursor, "only_wifi", onlyWifi);
+        showNotification = flag(cursor, "show_notification", showNotification);
+        autoInstallWithoutNotification = flag(cursor, "auto_install_without_notification", autoInstallWithoutNotification);
+        autoInstall = flag(cursor, "auto_install", autoInstall);
+        force = flag(cursor, "force", force);
+        needHttpsToHttpRetry = flag(cursor, "need_https_to_http_retry", needHttpsToHttpRetry);
+        needRetryDelay = flag(cursor, "need_retry_delay", needRetryDelay);
+        needDefaultHttpServiceBackUp = flag(cursor, "need_default_http_service_back_up", needDefaultHttpServiceBackUp);
+        needReuseFirstConnection = flag(cursor, "need_reuse_first_connection", needReuseFirstConnection);
+        needIndependentProcess = flag(cursor, "need_independent_process", needIndependentProcess);
+        headConnectionAvailable = flag(cursor, "head_connection_available", headConnectionAvailable);
+        needChunkDowngradeRetry = flag(cursor, "need_chunk_downgrade_retry", needChunkDowngradeRetry);
+        needSDKMonitor = flag(cursor, "need_s_d_k_monitor", needSDKMonitor);
+        autoResumed = flag(cursor, "auto_resumed", autoResumed);
+        showNotificationForNetworkResumed = flag(cursor, "show_notification_for_network_resumed", showNotificationForNetworkResumed);
+        distinctDirectory = flag(cursor, "distinct_directory", distinctDirectory);
+        retryCount = (int) number(cursor, "retry_count", retryCount);
+        backUpUrlRetryCount = (int) number(cursor, "back_up_url_retry_count", backUpUrlRetryCount);
+        minProgressTimeMsInterval = (int) number(cursor, "min_progress_time_ms_interval", minProgressTimeMsInterval);
+        maxProgressCount = (int) number(cursor, "max_progress_count", maxProgressCount);
+        executorGroup = (int) number(cursor, "executor_group", executorGroup);
+        expectFileLength = number(cursor, "expect_file_length", expectFileLength);
+        throttleNetSpeed = number(cursor, "throttle_net_speed", throttleNetSpeed);
+        enqueueType = EnqueueType.values()[(int) number(cursor, "enqueue_type", ordinal(enqueueType))];
+        status = (int) number(cursor, "status", status);
+        totalBytes = number(cursor, "total_bytes", totalBytes);
+        eTag = text(cursor, "e_tag", eTag);
+        chunkCount = (int) number(cursor, "chunk_count", chunkCount);
+        curRetryTime = (int) number(cursor, "cur_retry_time", curRetryTime);
+        curBackUpUrlIndex = (int) number(cursor, "cur_back_up_url_index", curBackUpUrlIndex);
+        backUpUrlUsed = flag(cursor, "back_up_url_used", backUpUrlUsed);
+        httpsToHttpRetryUsed = flag(cursor, "https_to_http_retry_used", httpsToHttpRetryUsed);
+        chunkDowngradeRetryUsed = flag(cursor, "chunk_downgrade_retry_used", chunkDowngradeRetryUsed);
+        firstDownload = flag(cursor, "first_download", firstDownload);
+        firstSuccess = flag(cursor, "first_success", firstSuccess);
+        successByCache = flag(cursor, "success_by_cache", successByCache);
+        savePathRedirected = flag(cursor, "save_path_redirected", savePathRedirected);
+        downloadFromReserveWifi = flag(cursor, "download_from_reserve_wifi", downloadFromReserveWifi);
+        pauseReserveOnWifi = flag(cursor, "pause_reserve_on_wifi", pauseReserveOnWifi);
+        rwConcurrent = flag(cursor, "rw_concurrent", rwConcurrent);
+        forceIgnoreRecommendSize = flag(cursor, "force_ignore_recommend_size", forceIgnoreRecommendSize);
+        notificationVisibility = (int) number(cursor, "notification_visibility", notificationVisibility);
+        appVersionCode = (int) number(cursor, "app_version_code", appVersionCode);
+        httpStatusCode = (int) number(cursor, "http_status_code", httpStatusCode);
+        linkMode = (int) number(cursor, "link_mode", linkMode);
+        retryScheduleCount = (int) number(cursor, "retry_schedule_count", retryScheduleCount);
+        antiHijackErrorCode = (int) number(cursor, "anti_hijack_error_code", antiHijackErrorCode);
+        preconnectLevel = (int) number(cursor, "preconnect_level", preconnectLevel);
+        ttMd5CheckStatus = (int) number(cursor, "tt_md5_check_status", ttMd5CheckStatus);
+        filePackageName = text(cursor, "file_package_name", filePackageName);
+        headConnectionException = text(cursor, "head_connection_exception", headConnectionException);
+        networkQuality = text(cursor, "network_quality", networkQuality);
+        forbiddenBackupUrls = fromJson(text(cursor, "forbidden_backup_urls", null));
+        downloadTime = number(cursor, "download_time", downloadTime);
+        realDownloadTime = number(cursor, "real_download_time", realDownloadTime);
+        allConnectTime = number(cursor, "all_connect_time", allConnectTime);
+        firstSpeedTime = number(cursor, "first_speed_time", firstSpeedTime);
+        downloadPrepareTime = number(cursor, "download_prepare_time", downloadPrepareTime);
+        lastDownloadTime = number(cursor, "last_download_time", lastDownloadTime);
+        retryDelayStatus = RetryDelayStatus.values()[(int) number(cursor, "retry_delay_status", ordinal(retryDelayStatus))];
+        asyncHandleStatus = AsyncHandleStatus.values()[(int) number(cursor, "async_handle_status", ordinal(asyncHandleStatus))];
+        byteInvalidRetryStatus = ByteInvalidStatus.values()[(int) number(cursor, "byte_invalid_retry_status", ordinal(byteInvalidRetryStatus))];
+        dbJsonData = text(cursor, "db_json_data", dbJsonData);
+        curBytes.set(number(cursor, "cur_bytes", curBytes.get()));
+        pauseReservedOnWifi = flag(cursor, "pause_reserved_on_wifi", pauseReservedOnWifi);
         statusAtDbInit = status;
         if (status >= 1 && status <= 11) {
             status = -5;
         }
+    }
+
+    /** The row's text in the column, or fallback when the row has no such column. */
+    private static String text(Cursor cursor, String column, String fallback) {
+        int index = cursor.getColumnIndex(column);
+        return index == -1 ? fallback : cursor.getString(index);
+    }
+
+    /** The row's number in the column (an int column reads the same), or fallback. */
+    private static long number(Cursor cursor, String column, long fallback) {
+        int index = cursor.getColumnIndex(column);
+        return index == -1 ? fallback : cursor.getLong(index);
+    }
+
+    /** The row's 0/1 flag in the column, or fallback. */
+    private static boolean flag(Cursor cursor, String column, boolean fallback) {
+        int index = cursor.getColumnIndex(column);
+        return index == -1 ? fallback : cursor.getInt(index) != 0;
     }
 
     public ContentValues toContentValues() {
@@ -1693,284 +1464,206 @@ public class DownloadInfo implements Parcelable {
     }
 
     /**
-     * Collects what a task asks for; build() gives a DownloadInfo at status 0 with nothing
-     * downloaded.
+     * Fills a new DownloadInfo with what a task asks for; build() gives it, at status 0 with
+     * nothing downloaded.
      */
     public static class Builder {
-        private String url;
-        private String name;
-        private String title;
-        private String savePath;
-        private String extra;
-        private String mimeType;
-        private String packageName;
-        private String md5;
-        private String iconUrl;
-        private String monitorScene;
-        private String taskKey;
-        private String retryDelayTimeArray;
-        private List<String> backUpUrls;
-        private List<NameValue> extraHeaders;
-        private int[] extraMonitorStatus;
-        private boolean onlyWifi;
-        private boolean showNotification;
-        private boolean autoInstall = true;
-        private boolean force;
-        private boolean needHttpsToHttpRetry;
-        private boolean needRetryDelay;
-        private boolean needDefaultHttpServiceBackUp;
-        private boolean needReuseFirstConnection;
-        private boolean needIndependentProcess;
-        private boolean headConnectionAvailable = true;
-        private boolean needChunkDowngradeRetry;
-        private boolean needSDKMonitor;
-        private boolean autoResumed;
-        private boolean showNotificationForNetworkResumed;
-        private boolean distinctDirectory;
-        private int retryCount;
-        private int backUpUrlRetryCount;
-        private int minProgressTimeMsInterval;
-        private int maxProgressCount;
-        private int executorGroup;
-        private long expectFileLength;
-        private long throttleNetSpeed;
-        private EnqueueType enqueueType = EnqueueType.ENQUEUE_NONE;
-        private JSONObject downloadSetting;
+        private final DownloadInfo info = new DownloadInfo();
 
         public Builder(String url) {
-            this.url = url;
+            info.url = url;
         }
 
         public Builder name(String name) {
-            this.name = name;
+            info.name = name;
             return this;
         }
 
         public Builder title(String title) {
-            this.title = title;
+            info.title = title;
             return this;
         }
 
         public Builder savePath(String savePath) {
-            this.savePath = savePath;
+            info.savePath = savePath;
             return this;
         }
 
         public Builder extra(String extra) {
-            this.extra = extra;
+            info.extra = extra;
             return this;
         }
 
         public Builder mimeType(String mimeType) {
-            this.mimeType = mimeType;
+            info.mimeType = mimeType;
             return this;
         }
 
         public Builder packageName(String packageName) {
-            this.packageName = packageName;
+            info.packageName = packageName;
             return this;
         }
 
         public Builder md5(String md5) {
-            this.md5 = md5;
+            info.md5 = md5;
             return this;
         }
 
         public Builder iconUrl(String iconUrl) {
-            this.iconUrl = iconUrl;
+            info.iconUrl = iconUrl;
             return this;
         }
 
         public Builder monitorScene(String monitorScene) {
-            this.monitorScene = monitorScene;
+            info.monitorScene = monitorScene;
             return this;
         }
 
         public Builder taskKey(String taskKey) {
-            this.taskKey = taskKey;
+            info.taskKey = taskKey;
             return this;
         }
 
         public Builder retryDelayTimeArray(String retryDelayTimeArray) {
-            this.retryDelayTimeArray = retryDelayTimeArray;
+            info.retryDelayTimeArray = retryDelayTimeArray;
             return this;
         }
 
         public Builder backUpUrls(List<String> backUpUrls) {
-            this.backUpUrls = backUpUrls;
+            info.backUpUrls = backUpUrls;
             return this;
         }
 
         public Builder extraHeaders(List<NameValue> extraHeaders) {
-            this.extraHeaders = extraHeaders;
+            info.extraHeaders = extraHeaders;
             return this;
         }
 
         public Builder extraMonitorStatus(int[] extraMonitorStatus) {
-            this.extraMonitorStatus = extraMonitorStatus;
+            info.extraMonitorStatus = extraMonitorStatus;
             return this;
         }
 
         public Builder onlyWifi(boolean onlyWifi) {
-            this.onlyWifi = onlyWifi;
+            info.onlyWifi = onlyWifi;
             return this;
         }
 
         public Builder showNotification(boolean showNotification) {
-            this.showNotification = showNotification;
+            info.showNotification = showNotification;
             return this;
         }
 
         public Builder autoInstall(boolean autoInstall) {
-            this.autoInstall = autoInstall;
+            info.autoInstall = autoInstall;
             return this;
         }
 
         public Builder force(boolean force) {
-            this.force = force;
+            info.force = force;
             return this;
         }
 
         public Builder needHttpsToHttpRetry(boolean needHttpsToHttpRetry) {
-            this.needHttpsToHttpRetry = needHttpsToHttpRetry;
+            info.needHttpsToHttpRetry = needHttpsToHttpRetry;
             return this;
         }
 
         public Builder needRetryDelay(boolean needRetryDelay) {
-            this.needRetryDelay = needRetryDelay;
+            info.needRetryDelay = needRetryDelay;
             return this;
         }
 
         public Builder needDefaultHttpServiceBackUp(boolean needDefaultHttpServiceBackUp) {
-            this.needDefaultHttpServiceBackUp = needDefaultHttpServiceBackUp;
+            info.needDefaultHttpServiceBackUp = needDefaultHttpServiceBackUp;
             return this;
         }
 
         public Builder needReuseFirstConnection(boolean needReuseFirstConnection) {
-            this.needReuseFirstConnection = needReuseFirstConnection;
+            info.needReuseFirstConnection = needReuseFirstConnection;
             return this;
         }
 
         public Builder needIndependentProcess(boolean needIndependentProcess) {
-            this.needIndependentProcess = needIndependentProcess;
+            info.needIndependentProcess = needIndependentProcess;
             return this;
         }
 
         public Builder headConnectionAvailable(boolean headConnectionAvailable) {
-            this.headConnectionAvailable = headConnectionAvailable;
+            info.headConnectionAvailable = headConnectionAvailable;
             return this;
         }
 
         public Builder needChunkDowngradeRetry(boolean needChunkDowngradeRetry) {
-            this.needChunkDowngradeRetry = needChunkDowngradeRetry;
+            info.needChunkDowngradeRetry = needChunkDowngradeRetry;
             return this;
         }
 
         public Builder needSDKMonitor(boolean needSDKMonitor) {
-            this.needSDKMonitor = needSDKMonitor;
+            info.needSDKMonitor = needSDKMonitor;
             return this;
         }
 
         public Builder autoResumed(boolean autoResumed) {
-            this.autoResumed = autoResumed;
+            info.autoResumed = autoResumed;
             return this;
         }
 
         public Builder showNotificationForAutoResumed(boolean showNotificationForNetworkResumed) {
-            this.showNotificationForNetworkResumed = showNotificationForNetworkResumed;
+            info.showNotificationForNetworkResumed = showNotificationForNetworkResumed;
             return this;
         }
 
         public Builder distinctDirectory(boolean distinctDirectory) {
-            this.distinctDirectory = distinctDirectory;
+            info.distinctDirectory = distinctDirectory;
             return this;
         }
 
         public Builder retryCount(int retryCount) {
-            this.retryCount = retryCount;
+            info.retryCount = retryCount;
             return this;
         }
 
         public Builder backUpUrlRetryCount(int backUpUrlRetryCount) {
-            this.backUpUrlRetryCount = backUpUrlRetryCount;
+            info.backUpUrlRetryCount = backUpUrlRetryCount;
             return this;
         }
 
         public Builder minProgressTimeMsInterval(int minProgressTimeMsInterval) {
-            this.minProgressTimeMsInterval = minProgressTimeMsInterval;
+            info.minProgressTimeMsInterval = minProgressTimeMsInterval;
             return this;
         }
 
         public Builder maxProgressCount(int maxProgressCount) {
-            this.maxProgressCount = maxProgressCount;
+            info.maxProgressCount = maxProgressCount;
             return this;
         }
 
         public Builder executorGroup(int executorGroup) {
-            this.executorGroup = executorGroup;
+            info.executorGroup = executorGroup;
             return this;
         }
 
         public Builder expectFileLength(long expectFileLength) {
-            this.expectFileLength = expectFileLength;
+            info.expectFileLength = expectFileLength;
             return this;
         }
 
         public Builder throttleNetSpeed(long throttleNetSpeed) {
-            this.throttleNetSpeed = throttleNetSpeed;
+            info.throttleNetSpeed = throttleNetSpeed;
             return this;
         }
 
         public Builder enqueueType(EnqueueType enqueueType) {
-            this.enqueueType = enqueueType;
+            info.enqueueType = enqueueType;
             return this;
         }
         public Builder downloadSetting(JSONObject downloadSetting) {
-            this.downloadSetting = downloadSetting;
+            info.downloadSettingString = downloadSetting != null ? downloadSetting.toString() : null;
             return this;
         }
 
         public DownloadInfo build() {
-            DownloadInfo info = new DownloadInfo();
-            info.url = url;
-            info.name = name;
-            info.title = title;
-            info.savePath = savePath;
-            info.extra = extra;
-            info.mimeType = mimeType;
-            info.packageName = packageName;
-            info.md5 = md5;
-            info.iconUrl = iconUrl;
-            info.monitorScene = monitorScene;
-            info.taskKey = taskKey;
-            info.retryDelayTimeArray = retryDelayTimeArray;
-            info.backUpUrls = backUpUrls;
-            info.extraHeaders = extraHeaders;
-            info.extraMonitorStatus = extraMonitorStatus;
-            info.onlyWifi = onlyWifi;
-            info.showNotification = showNotification;
-            info.autoInstall = autoInstall;
-            info.force = force;
-            info.needHttpsToHttpRetry = needHttpsToHttpRetry;
-            info.needRetryDelay = needRetryDelay;
-            info.needDefaultHttpServiceBackUp = needDefaultHttpServiceBackUp;
-            info.needReuseFirstConnection = needReuseFirstConnection;
-            info.needIndependentProcess = needIndependentProcess;
-            info.headConnectionAvailable = headConnectionAvailable;
-            info.needChunkDowngradeRetry = needChunkDowngradeRetry;
-            info.needSDKMonitor = needSDKMonitor;
-            info.autoResumed = autoResumed;
-            info.showNotificationForNetworkResumed = showNotificationForNetworkResumed;
-            info.distinctDirectory = distinctDirectory;
-            info.retryCount = retryCount;
-            info.backUpUrlRetryCount = backUpUrlRetryCount;
-            info.minProgressTimeMsInterval = minProgressTimeMsInterval;
-            info.maxProgressCount = maxProgressCount;
-            info.executorGroup = executorGroup;
-            info.expectFileLength = expectFileLength;
-            info.throttleNetSpeed = throttleNetSpeed;
-            info.enqueueType = enqueueType;
-            info.downloadSettingString = downloadSetting != null ? downloadSetting.toString() : null;
             return info;
         }
     }

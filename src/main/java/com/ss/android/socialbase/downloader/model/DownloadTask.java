@@ -192,6 +192,10 @@ public class DownloadTask {
         return notificationClickCallback;
     }
 
+    public DiskSpaceHandler getDiskSpaceHandler() {
+        return diskSpaceHandler;
+    }
+
     public DownloadNotificationListener getNotificationEventListener() {
         return notificationEventListener;
     }

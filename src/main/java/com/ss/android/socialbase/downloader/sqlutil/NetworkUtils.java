@@ -306,12 +306,13 @@ public class NetworkUtils {
         return TextUtils.isEmpty(extra) ? text : extra + "-" + text;
     }
 
+    /** A failure of the connection, including a body cut off while it was read (1055). */
     public static boolean isNetworkError(BaseException e) {
         if (e == null) {
             return false;
         }
         int code = e.getErrorCode();
-        return code == 1013 || code == 1023 || code == 1048 || code == 1049;
+        return code == 1013 || code == 1023 || code == 1048 || code == 1049 || code == 1055;
     }
 
     public static boolean isInsufficientSpaceError(BaseException e) {

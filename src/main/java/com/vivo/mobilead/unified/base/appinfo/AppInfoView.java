@@ -136,7 +136,7 @@ public class AppInfoView extends BaseAdView implements S4View {
                     AdConfig conf = adItem.getBidding();
                     boolean isDeep = ReportHelper.isDeepLink(conf);
                     if (isDeep && conf != null) {
-                        appName = conf.getDisplayText();
+                        appName = conf.getSourceTitle();
                     }
                 }
                 if (!TextUtils.isEmpty(appName)) {

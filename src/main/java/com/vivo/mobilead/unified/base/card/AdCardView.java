@@ -29,7 +29,6 @@ import com.vivo.mobilead.unified.base.view.template.AdChannelHelper;
 import com.vivo.mobilead.util.AdCheck;
 import com.vivo.mobilead.util.AdClickUtils;
 import com.vivo.mobilead.util.AdEventReporter;
-import com.vivo.mobilead.util.AdLinkUtil;
 import com.vivo.mobilead.util.BlurUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ImageUtils;
@@ -66,7 +65,7 @@ public class AdCardView extends AdChannelHelper {
         ClickAreaAdView clickView = new ClickAreaAdView(getContext(), DensityUtils.dip2px(getContext(), 4f * density));
         clickView.setOnADWidgetClickListener(clickListener);
         linearLayout.addView(clickView, size, size);
-        loadIcon(clickView, AdLinkUtil.getIconUrl(adItem));
+        loadIcon(clickView, ReportHelper.getIconUrl(adItem));
 
         TextView textView = new TextView(getContext());
         textView.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{4912, 19, 113, 5, 0, 0, 0, 0, 0, 0})));
@@ -74,7 +73,7 @@ public class AdCardView extends AdChannelHelper {
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setIncludeFontPadding(false);
-        textView.setText(AdLinkUtil.getDisplayName(adItem));
+        textView.setText(ReportHelper.getDisplayName(adItem));
         String text = adItem.getAppInfo().getAppName();
         textView.setText(text);
 
@@ -96,7 +95,7 @@ public class AdCardView extends AdChannelHelper {
         linearLayout.setLayoutParams(new FrameLayout.LayoutParams(getMaterialContainerWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        if (AdLinkUtil.getMaterialType(adItem) == 4) {
+        if (ReportHelper.getMaterialType(adItem) == 4) {
             // 视频播放
             materialMode = 0;
             materialContainer = createVideoContainer();
@@ -188,7 +187,7 @@ public class AdCardView extends AdChannelHelper {
             buttonLayoutParams.bottomMargin = DensityUtils.dip2px(getContext(), 28f * density);
         }
 
-        AdEventReporter.register(hostContext, 5, adItem, actionButton);
+        AdEventReporter.applyButtonScene(hostContext, 5, adItem, actionButton);
         return linearLayout;
     }
 
@@ -314,7 +313,7 @@ public class AdCardView extends AdChannelHelper {
         });
         rootLayout.addView(animView);
 
-        applyLayoutType(AdLinkUtil.getLayoutType(adItem));
+        applyLayoutType(ReportHelper.getLayoutType(adItem));
     }
 
     public AdCardView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -364,12 +363,12 @@ public class AdCardView extends AdChannelHelper {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onFailed() {
                     onMaterialLoaded(true);
                 }
             });
         } else {
-            onMaterialLoaded(AdLinkUtil.getMaterialType(adItem) == 4);
+            onMaterialLoaded(ReportHelper.getMaterialType(adItem) == 4);
         }
     }
 }

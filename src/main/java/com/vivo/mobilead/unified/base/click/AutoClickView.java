@@ -12,7 +12,7 @@ import com.vivo.mobilead.nnative.viewcallback.S9View;
 /**
  * Click view reporting with the click flag true and both metrics fixed at -1.0.
  */
-public class AutoClickView extends com.vivo.ad.privacy.ClickCaptureView implements S9View {
+public class AutoClickView extends com.vivo.ad.privacy.ClickTrackingLayout implements S9View {
     private String primaryText = decrypt_string.decrypt(new int[]{35596,62});
     private String secondaryText = decrypt_string.decrypt(new int[]{4760,172});
     private String extraText = decrypt_string.decrypt(new int[]{3484,169});
@@ -33,8 +33,8 @@ public class AutoClickView extends com.vivo.ad.privacy.ClickCaptureView implemen
             try {
                 adModel = AdModel.create(
                         rawX, rawY, localX, localY, true, clickConfig.url
-                ).setPrimaryMetric(-1.0
-                ).setSecondaryMetric(-1.0
+                ).setClickX(-1.0
+                ).setClickY(-1.0
                 ).setHandlerJump(NativeManager.getInstance().handlerJump(view)
                 ).setArea(NativeManager.getInstance().getArea(view));
             } catch (Throwable e) {

@@ -35,9 +35,9 @@ public class DelegatedClickView extends com.vivo.mobilead.unified.base.countdown
             // Throwable is caught, so the listener still gets the empty model if building fails.
             try {
                 adModel = AdModel.create(
-                        rawX, rawY, localX, localY, true, clickConfig.url
-                ).setPrimaryMetric(-1.0
-                ).setSecondaryMetric(-1.0
+                        upX, upY, downX, downY, true, clickConfig.url
+                ).setClickX(-1.0
+                ).setClickY(-1.0
                 ).setHandlerJump(NativeManager.getInstance().handlerJump(view)
                 ).setArea(NativeManager.getInstance().getArea(view));
             } catch (Throwable e) {

@@ -9,12 +9,12 @@ import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S2View;
-import com.vivo.mobilead.unified.base.view.BaseClickView;
+import com.vivo.mobilead.unified.base.countdown.BaseCountdownView;
 
 /**
  * Click view like JumpClickAdView, but its AttributeSet constructors let it be inflated from XML.
  */
-public class JumpAdView extends BaseClickView implements S2View {
+public class JumpAdView extends BaseCountdownView implements S2View {
 
     // Decrypted on construction and never read here.
     private String decryptedFirst = decrypt_string.decrypt(new int[]{6785, 176});
@@ -40,7 +40,7 @@ public class JumpAdView extends BaseClickView implements S2View {
         }
         // Applied only when a listener is present, and before the model, so it happens even if
         // building fails.
-        applyClickState(clickState);
+        updateState(currentState);
         AdModel adModel = new AdModel();
         try {
             // adModel is assigned only at the last step. Any Throwable before that leaves the

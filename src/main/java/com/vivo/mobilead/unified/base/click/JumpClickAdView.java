@@ -8,12 +8,12 @@ import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
-import com.vivo.mobilead.unified.base.view.BaseClickView;
+import com.vivo.mobilead.unified.base.countdown.BaseCountdownView;
 
 /**
  * Click view that does nothing, not even applying the click state, when no listener is set.
  */
-public class JumpClickAdView extends BaseClickView implements S4View {
+public class JumpClickAdView extends BaseCountdownView implements S4View {
 
     // Decrypted on construction and never read here.
     private String decryptedFirst = decrypt_string.decrypt(new int[]{17366, 231});
@@ -30,7 +30,7 @@ public class JumpClickAdView extends BaseClickView implements S4View {
             return;
         }
         // This runs before the model is built, so the state is applied even when building fails.
-        applyClickState(clickState);
+        updateState(currentState);
         AdModel adModel = new AdModel();
         try {
             // Coordinates are set to -1 and mode to 1 after create. On any Throwable the listener

@@ -10,12 +10,12 @@ import com.vivo.mobilead.model.ApiUrls.ClickConfig;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
-import com.vivo.ad.privacy.AdFrameView;
+import com.vivo.mobilead.unified.interstitial.layout.AdContainer;
 
 /**
  * Keeps its own listener and touch coordinates, and registers itself as its own click listener.
  */
-public class TouchTrackClickView extends AdFrameView implements View.OnClickListener, S1View {
+public class TouchTrackClickView extends AdContainer implements View.OnClickListener, S1View {
     private AdWidgetClickListener clickListener;
     /**
      * All four stay zero until the first ACTION_UP. A click delivered before any touch therefore

@@ -7,12 +7,12 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls.ClickConfig;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
-import com.vivo.mobilead.util.v1.AdStyleChecker;
+import com.vivo.mobilead.util.style.AdStyleChecker;
 
 /**
  * Click view that also copies style code and style info from the clicked view into the model.
  */
-public class ViewInfoClickView extends com.vivo.ad.privacy.DetailClickView implements S9View {
+public class ViewInfoClickView extends com.vivo.ad.privacy.ClickTrackingLayout implements S9View {
     private String primaryText = decrypt_string.decrypt(new int[]{6563,145});
     private String secondaryText = decrypt_string.decrypt(new int[]{59730,102});
     private String extraText = decrypt_string.decrypt(new int[]{44305,36});
@@ -32,11 +32,11 @@ public class ViewInfoClickView extends com.vivo.ad.privacy.DetailClickView imple
 
         ).setRawX(rawX
         ).setRawY(rawY
-        ).setLocalX(localX
-        ).setLocalY(localY
-        ).setClickFlag(true
-        ).setSource(clickConfig.url
-        ).attachView(view);
+        ).setX(localX
+        ).setY(localY
+        ).setDirectClick(true
+        ).setClickConfig(clickConfig.url
+        ).withView(view);
         // Style values are read before the listener check, so they are looked up even when nothing
         // is reported.
         adModel.styleCode = AdStyleChecker.getStyleCode(view);

@@ -217,7 +217,7 @@ public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchL
                     // clickability check and no area or jump URL.
                     clickListener.onAdClick(v, 504, clickInfo, ApiUrls.ClickConfig.ACTION_REPORT);
 
-                    AdExposureManager.getInstance().onOpenClick(adTimestamp);
+                    AdExposureManager.getInstance().markClicked(adTimestamp);
                     dismiss();
                 }
             }
@@ -283,7 +283,7 @@ public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchL
                         ClickInfo clickInfo = new ClickInfo(rawDownX, rawDownY, downX, downY, area, jumpUrl);
                         // 505 is shared with the card-background click set up in initLayout.
                         clickListener.onAdClick(v, 505, clickInfo, ApiUrls.ClickConfig.ACTION_REPORT);
-                        AdExposureManager.getInstance().onAdClick(adTimestamp);
+                        AdExposureManager.getInstance().markClicked(adTimestamp);
                         dismiss();
                     }
                 }
@@ -382,7 +382,7 @@ public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchL
                         ClickInfo clickInfo = new ClickInfo(rawDownX, rawDownY, downX, downY, area, jumpUrl);
 
                         clickListener.onAdClick(v, 505, clickInfo, ApiUrls.ClickConfig.ACTION_REPORT);
-                        AdExposureManager.getInstance().onAdClick(adTimestamp);
+                        AdExposureManager.getInstance().markClicked(adTimestamp);
                         dismiss();
                     }
                 }
@@ -453,20 +453,20 @@ public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchL
         if (adData.getAppInfo() != null) {
             title = adData.getAppInfo().getAppName();
             desc = adData.getAppInfo().getAppDesc();
-        } else if (adData.getMaterial() != null) {
-            title = adData.getMaterial().getTitle();
-            desc = adData.getMaterial().getSummary();
+        } else if (adData.getMaterialInfo() != null) {
+            title = adData.getMaterialInfo().getTitle();
+            desc = adData.getMaterialInfo().getSummary();
         }
 
         // Only the title has a backup source; an empty description stays empty.
-        if (TextUtils.isEmpty(title) && adData.getBackupInfo() != null) {
-            title = adData.getBackupInfo().getTitle();
+        if (TextUtils.isEmpty(title) && adData.getBidInfo() != null) {
+            title = adData.getBidInfo().getTitle();
         }
         titleText.setText(title);
         descText.setText(desc);
 
         installButton.setText(this.adData);
-        installButton.updateState();
+        installButton.updateStyle();
         installButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         installButton.setTypeface(Typeface.DEFAULT_BOLD);
         installButton.setOnAWClickListener(new AdWidgetClickListener() {
@@ -477,7 +477,7 @@ public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchL
                 if (clickListener != null && adData != null && adModel != null) {
                     ClickInfo clickInfo = new ClickInfo(rawDownX, rawDownY, downX, downY, adModel.area, adModel.jumpUrl);
                     clickListener.onAdClick(v, 503, clickInfo, adModel.reportConfig);
-                    AdExposureManager.getInstance().onAdClick(adTimestamp);
+                    AdExposureManager.getInstance().markClicked(adTimestamp);
                     dismiss();
                 }
             }
@@ -486,7 +486,7 @@ public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchL
 
         // Only scene 1 reports here, and only if that scene was set before this call.
         if (scene == 1) {
-            AdEventReporter.report(getContext(), 1, adData, installButton);
+            AdEventReporter.applyButtonScene(getContext(), 1, adData, installButton);
         }
     }
 

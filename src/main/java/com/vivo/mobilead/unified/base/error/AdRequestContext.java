@@ -26,4 +26,12 @@ public class AdRequestContext {
         Activity activity = getActivity(context);
         return activity != null ? activity : context;
     }
+
+    /** Finishes the activity behind the context (an ad page closes with it). */
+    public static void finish(Context context) {
+        Activity activity = getActivity(context);
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
 }

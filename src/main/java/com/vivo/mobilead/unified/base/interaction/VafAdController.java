@@ -287,7 +287,7 @@ public class VafAdController {
             return;
         }
 
-        boolean res = DiskCache.getInstance().contains(ad.getTemplateKey());
+        boolean res = DiskCache.getInstance().hasPrimary(ad.getTemplateKey());
         if (!res) {
             state = 2;
             hideAllViews();
@@ -326,8 +326,8 @@ public class VafAdController {
                     touchTracker.setAdObject(ad);
                     touchTracker.setSceneType(ad.getSceneType());
                     if (adStyleConfig != null) {
-                        touchTracker.setMinSlideDistance(adStyleConfig.getMinSlideDistance());
-                        touchTracker.setMaxOffset(adStyleConfig.getMaxOffset());
+                        touchTracker.setMinSlideDistance(adStyleConfig.getScaledCloseIconSize());
+                        touchTracker.setMaxOffset(adStyleConfig.getMaxHeight());
                     }
                     touchTracker.setSlideListener(slideListener);
                     touchTracker.setVafContext(vafContext);
@@ -451,7 +451,7 @@ public class VafAdController {
                                         AdModel builder = new AdModel().setSlideDirection(slideDir).setSlideDistance(touchSlideDistance).
                                                 setRawX((int) motionEvent.getRawX()).setRawY((int) motionEvent.getRawY()).
                                                 setX((int) motionEvent.getX()).setY((int) motionEvent.getY()).setAd(ad).setActionType(1);
-                                        AdModel model = builder.setClickArea(rootView != null ? prefix + rootView.getClickArea() : prefix).setView(view);
+                                        AdModel model = builder.setClickArea(rootView != null ? prefix + rootView.getClickArea() : prefix).withView(view);
                                         slideListener.onSlide(view, model);
                                     }
                                     return true;
@@ -517,7 +517,7 @@ public class VafAdController {
                     (int) (ad.getBackgroundAlpha() * 2.55)));
             boolean flag = false;
             AdConfig config = adItem.getBidding();
-            if (config != null && AppUtils.getFlag(config.getFlags(), 2) == 1) {
+            if (config != null && AppUtils.getBit(config.getFeatureFlags(), 2) == 1) {
                 flag = true;
             }
             // Flag 2 in the bidding config forces the image view to visibility 2 again, as
@@ -557,8 +557,8 @@ public class VafAdController {
 
             AdModel builder = new AdModel().setRawX((int) motionEvent.getRawX()).setRawY((int) motionEvent.
                     getRawY()).setX((int) motionEvent.getX()).setY((int) motionEvent.getY()).setAutoClick(false).setAd(ad).setActionType(1);
-            AdModel model = builder.setClickArea(rootView != null ? prefix + rootView.getClickArea() : prefix).setClickConfig(ApiUrls.ClickConfig.CLICK_HIGH).setView(view);
-            clickListener.onClick(nativeView, model);
+            AdModel model = builder.setClickArea(rootView != null ? prefix + rootView.getClickArea() : prefix).setClickConfig(ApiUrls.ClickConfig.CLICK_HIGH).withView(view);
+            clickListener.onAdWidgetClick(nativeView, model);
         }
     }
 

@@ -11,13 +11,13 @@ import com.common.decrypt_string;
 import com.vivo.ad.model.AdExtra;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdStyleConfig;
-import com.vivo.ad.privacy.InteractionDetector;
+import com.vivo.ad.privacy.ShakeTracker;
 import com.vivo.ad.privacy.ScreenHelper;
-import com.vivo.ad.privacy.ShakeSensor;
+import com.vivo.ad.privacy.ShakeManager;
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.model.AdModel;
-import com.vivo.mobilead.model.constant.ApiUrls;
+import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.player.VideoPlayerListener;
 import com.vivo.mobilead.unified.base.view.listener.SlideListener;
 import com.vivo.mobilead.util.ReportUtil;
@@ -87,7 +87,7 @@ public class JsBridgeWebView extends BaseWebView implements IView, VideoPlayerLi
      * as visible a dispatch happens.
      */
     private boolean lastVisible;
-    private ShakeSensor shakeSensor;
+    private ShakeManager shakeSensor;
     private SlideListener interactionListener;
     private AdsConvertListener adsConvertListener;
 
@@ -318,10 +318,10 @@ public class JsBridgeWebView extends BaseWebView implements IView, VideoPlayerLi
     private void dispatchVisibility(boolean visible) {
         if (shakeSensor != null) {
             if (visible) {
-                shakeSensor.setActive(true);
+                shakeSensor.setEnabled(true);
                 shakeSensor.start();
             } else {
-                shakeSensor.setActive(false);
+                shakeSensor.setEnabled(false);
                 shakeSensor.stop();
             }
         }
@@ -342,7 +342,7 @@ public class JsBridgeWebView extends BaseWebView implements IView, VideoPlayerLi
         // Does nothing without an ad item or end card info. Otherwise it resets pageFinished and
         // the visibility registration so that nothing from a previous page carries over.
         if (adItem != null && adItem.getEndCardInfo() != null) {
-            isCookieAccess = adItem.getBidding().isCookieAccess();
+            isCookieAccess = adItem.getBidding().isTrackEnabled();
             pageFinished = false;
             pendingCallbackId = null;
             // Transparent background.
@@ -456,8 +456,8 @@ public class JsBridgeWebView extends BaseWebView implements IView, VideoPlayerLi
                     // style config is applied only when both the banner ad and its config are
                     // present.
                     if (shakeSensor == null) {
-                        shakeSensor = new ShakeSensor(getContext());
-                        shakeSensor.setType(3);
+                        shakeSensor = new ShakeManager(getContext());
+                        shakeSensor.setSceneType(3);
                         AdExtra bannerAd = adItem.getBannerAd();
                         if(bannerAd != null) {
                             AdStyleConfig adStyleConfig = bannerAd.getStyleConfig();
@@ -466,7 +466,7 @@ public class JsBridgeWebView extends BaseWebView implements IView, VideoPlayerLi
                             }
                         }
 
-                        InteractionDetector interactionDetector = new InteractionDetector(
+                        ShakeTracker interactionDetector = new ShakeTracker(
                                 getContext(), bannerAd, shakeSensor, new ScreenHelper(getContext()),
                                 new SlideListener() {
                                     @Override
@@ -489,11 +489,11 @@ public class JsBridgeWebView extends BaseWebView implements IView, VideoPlayerLi
                                     }
                                 },
                                 null, false);
-                        shakeSensor.setDetector(interactionDetector);
+                        shakeSensor.setShakeListener(interactionDetector);
 
                         // 当前可见则立即开始检测
                         if (lastVisible) {
-                            shakeSensor.setActive(true);
+                            shakeSensor.setEnabled(true);
                             shakeSensor.start();
                         }
                     }

@@ -39,6 +39,7 @@ import com.vivo.mobilead.util.AdCheck;
 import com.vivo.mobilead.util.AdDataPreparer;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.AdViewBuilder;
+import com.vivo.mobilead.util.ReportParams;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ImageUtils;
@@ -388,7 +389,7 @@ public class AdDetailView extends LinearLayout {
 
 
     public JSONObject getBtnCompntInfo() {
-        return AdViewBuilder.getComponentInfo(actionButton);
+        return ReportParams.getComponentInfo(actionButton);
     }
 
     /**
@@ -684,7 +685,7 @@ public class AdDetailView extends LinearLayout {
             developerText.setText(appInfo.getDeveloper());
             // Integer division by 1024 drops the remainder. A size of 3000, for example, is shown
             // as 2 followed by the unit suffix.
-            sizeText.setText(appInfo.getSize() / 1024L + com.common.decrypt_string.decrypt(new int[]{46185, 36, 43}));
+            sizeText.setText(appInfo.getAppSize() / 1024L + com.common.decrypt_string.decrypt(new int[]{46185, 36, 43}));
             versionText.setText(com.common.decrypt_string.decrypt(new int[]{62993, 71}) + appInfo.getVersionName());
             // Only the three link views are made visible here. The developer, size and version
             // views keep whatever visibility they already had.
@@ -697,7 +698,7 @@ public class AdDetailView extends LinearLayout {
         // When the material is an AdDisplayConfig, the line above the logo shows the download
         // count. Otherwise it shows a label chosen by material count.
         if (adMaterial instanceof AdDisplayConfig) {
-            int requestCount = ((AdDisplayConfig) adMaterial).getDownloadCount();
+            int requestCount = ((AdDisplayConfig) adMaterial).getLimit();
             setDownloadCount(requestCount, false);
         } else {
             setCommonActionText(adData.getMaterialCount());
@@ -713,7 +714,7 @@ public class AdDetailView extends LinearLayout {
                 if (null != adModel) {
                     // Tags button clicks with area 1002. The outer listener is called even when
                     // adModel is null.
-                    adModel.setClickArea(1002);
+                    adModel.setArea(1002);
                 }
                 if (null != widgetClickListener) {
                     widgetClickListener.onAdWidgetClick(v, adModel);
@@ -727,7 +728,7 @@ public class AdDetailView extends LinearLayout {
                 @Override
                 public void onAdWidgetClick(View v, AdModel adModel) {
                     if (null != adModel) {
-                        adModel.setClickArea(1001);
+                        adModel.setArea(1001);
                     }
                     if (null != widgetClickListener) {
                         widgetClickListener.onAdWidgetClick(v, adModel);

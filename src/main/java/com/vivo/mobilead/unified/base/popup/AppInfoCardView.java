@@ -38,9 +38,9 @@ import com.vivo.mobilead.unified.base.click.ClickAreaView;
 import com.vivo.mobilead.unified.base.click.JumpAdView;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
 import com.vivo.mobilead.util.AdCheck;
+import com.vivo.mobilead.unified.base.view.popup.SlideUtil;
 import com.vivo.mobilead.util.AdClickChecker;
 import com.vivo.mobilead.util.AdEventReporter;
-import com.vivo.mobilead.util.AdReportHelper;
 import com.vivo.mobilead.util.AppUtils;
 import com.vivo.mobilead.util.ClientInfoUtil;
 import com.vivo.mobilead.util.DensityUtils;
@@ -99,7 +99,7 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
         @Override
         public boolean onPreDraw() {
             AppInfoCardView.this.getViewTreeObserver().removeOnPreDrawListener(this);
-            AdReportHelper.reportViewInfo(AppInfoCardView.this.getContext(), AppInfoCardView.this.adItem,
+            ReportHelper.reportViewInfo(AppInfoCardView.this.getContext(), AppInfoCardView.this.adItem,
                     AppInfoCardView.this.titleView, AppInfoCardView.this.titleText,
                     AppInfoCardView.this.actionButton, AppInfoCardView.this,
                     DrawableFactory.Style.APP_CARD, 2);
@@ -346,7 +346,7 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
         if (appInfo != null) {
             score = appInfo.getScore();
             downCount = appInfo.getDownloadCount();
-            appSize = appInfo.getSize();
+            appSize = appInfo.getAppSize();
         }
 
         if (AdCheck.isAppAd(materialData)) {
@@ -373,14 +373,14 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
 
         AdEventReporter.applyButtonScene(getContext(), scene, this.adItem, this.actionButton);
         promoteBar.bindAd(this.adItem, true, this.adSource);
-        this.promoteBar.updateAd(this.adItem, this.adSource);
+        this.promoteBar.applyCompactStyle(this.adItem, this.adSource);
 
         // Orientation comes from the context given at construction, not from the current
         // configuration.
         if (ClientInfoUtil.isLandscape(this.cardContext)) {
-            this.promoteBar.showLandscape();
+            this.promoteBar.applyWideLayout();
         } else {
-            this.promoteBar.showPortrait();
+            this.promoteBar.applyNarrowLayout();
         }
 
     }
@@ -391,14 +391,14 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
      */
     protected void applyDescSpan(AdItem mAdItem) {
         if (mAdItem != null) {
-            AdSpec adSpec = mAdItem.getAdSpec();
+            AdSpec adSpec = mAdItem.getAdMaterial();
             if (adSpec instanceof NativeSpec) {
                 String text = ((NativeSpec) adSpec).getTagText();
                 if (text != null && !text.isEmpty()) {
                     AdAppInfo2 appInfo = mAdItem.getAppInfo();
                     String defaultDownloadText = decrypt_string.decrypt(new int[]{37622, 123471, 115469, 127487, 67160, 93690, 124989, 114893, 69953, 118113, 117664, 114759});
                     // 如果应用已经安装，替换文案
-                    if (appInfo != null && mAdItem.getCtaInfo() != null
+                    if (appInfo != null && mAdItem.getButtonText() != null
                             && AppUtils.isAppInstalled(getContext(), mAdItem.getAppInfo().getPackageName())) {
                         // Writes to the shared AdItem and its spec, so the changed app state and
                         // tag text stay for every later reader of this item.
@@ -465,7 +465,7 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
     }
 
     public JSONObject getBtnCompntInfo() {
-        return ReportParams.buildComponentInfo(this.actionButton);
+        return ReportParams.getComponentInfo(this.actionButton);
     }
 
     public void setScene(int scene) {
@@ -495,7 +495,7 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
                 break;
             case MotionEvent.ACTION_UP:
                 // A recognised swipe consumes the up event, so no click is delivered for it.
-                if (SlideClickHelper.handleSwipe(getContext(), adItem, ev.getY(), touchStartY)) {
+                if (SlideUtil.handleSlide(getContext(), adItem, ev.getY(), touchStartY)) {
                     return true;
                 }
                 break;
@@ -512,7 +512,7 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
         // Does nothing until setBgClick is called, or when AdClickChecker refuses the item. The
         // coordinates are the ones the base view recorded during the touch.
         if (this.bgClickListener != null) {
-            if (AdClickChecker.canClick(this.adItem)) {
+            if (AdClickChecker.isClickable(this.adItem)) {
                 AdModel adm = AdModel.create(this.upX, this.upY, this.downX, this.downY, false, ClickConfig.url).withView(v);
                 this.bgClickListener.onAdWidgetClick(v, adm);
             }

@@ -24,8 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.decrypt_string;
-import com.vivo.ad.feedback.view.FeedbackDialog;
-import com.vivo.ad.feedback.view.FeedbackListener;
+import com.vivo.ad.dialog.FeedbackDialog;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDetailInfo;
 import com.vivo.ad.model.AdExtra;
@@ -56,8 +55,7 @@ import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.google.android.exoplayer3.exception.BaseException;
-import com.vivo.ic.webview.CommonWebView;
-import com.vivo.mobilead.cache.ImageLoader;
+import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.floating.layer.FloatLayerManager;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.manager.DeeplinkManager;
@@ -69,11 +67,11 @@ import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.constant.InteractionType;
 import com.vivo.mobilead.model.constant.JumpTarget;
 import com.vivo.mobilead.model.constant.MonitorEvent;
-import com.vivo.mobilead.module.ComponentInfoProvider;
-import com.vivo.mobilead.nnative.ExposureNotifier;
+import com.vivo.mobilead.listener.ComponentInfoProvider;
+import com.vivo.mobilead.nnative.NativeAdHelper;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.player.VideoListener;
-import com.vivo.mobilead.state.AppState;
+import com.vivo.mobilead.manager.AdStateManager;
 import com.vivo.mobilead.template.version.TemplateVersion;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -91,7 +89,7 @@ import com.vivo.mobilead.unified.base.listener.ClickHandler;
 import com.vivo.mobilead.unified.base.listener.VideoControlListener;
 import com.vivo.mobilead.unified.base.interstitial.overlay.WebCallback;
 import com.vivo.mobilead.unified.base.listener.WidgetClickListener;
-import com.vivo.mobilead.unified.base.util.ActivityFinder;
+import com.vivo.mobilead.unified.base.error.AdRequestContext;
 import com.vivo.mobilead.unified.base.view.RetainDialog;
 import com.vivo.mobilead.unified.base.view.TimedRetainDialog;
 import com.vivo.mobilead.unified.base.view.ToastTip;
@@ -99,31 +97,35 @@ import com.vivo.mobilead.unified.base.view.dialog.BaseRetainDialog;
 import com.vivo.mobilead.unified.base.view.dialog.listener.OnDialogClickListener;
 import com.vivo.mobilead.unified.base.view.dialog.model.DialogClickInfo;
 import com.vivo.mobilead.unified.base.view.gesture.InteractionListener;
+import com.vivo.mobilead.unified.base.view.listener.SlideListener;
+import com.vivo.mobilead.unified.base.jsbridge.JsBridgeWebView;
+import com.vivo.mobilead.model.AdModel;
+import com.vivo.mobilead.unified.base.interstitial.overlay.AdWebView;
 import com.vivo.mobilead.unified.base.view.interaction.InteractionLayerListener;
 import com.vivo.mobilead.unified.base.view.interaction.InteractionVideoListener;
 import com.vivo.mobilead.unified.base.view.interaction.layer.InteractionLayerController;
 import com.vivo.mobilead.unified.base.countdown2.CountdownController;
 import com.vivo.mobilead.unified.base.view.reward.layout.LandingListener;
 import com.vivo.mobilead.unified.base.view.reward.layout.RewardLayoutController;
-import com.vivo.mobilead.unified.base.view.reward.light.LightComponentView;
-import com.vivo.mobilead.unified.base.view.widget.AutoClickView;
+import com.vivo.mobilead.unified.base.click.AutoClickView;
 import com.vivo.mobilead.unified.base.view.widget.WebGestureView;
 import com.vivo.mobilead.unified.base.view.widget.WebInstallView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.ActivityValidator;
-import com.vivo.mobilead.util.AdCheckUtils;
+import com.vivo.mobilead.util.AdCheck;
 import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.AppStatusTracker;
-import com.vivo.mobilead.util.AppUtil;
 import com.vivo.mobilead.util.AppUtils;
 import com.vivo.mobilead.util.AreaTouchListener;
-import com.vivo.mobilead.util.ExposureDelayManager;
+import com.vivo.mobilead.util.AdExposureManager;
 import com.vivo.mobilead.util.LinkTextUtil;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.CountdownTimer;
 import com.vivo.mobilead.util.PrivacyUtil;
-import com.vivo.mobilead.util.ReportParamUtil;
+import com.vivo.mobilead.util.ReportParams;
+import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.AdDataPreparer;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.RewardConfigUtil;
@@ -214,11 +216,11 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     private boolean bannerHiding;
     ViewBase adInfoView;
     private LayerComponent webLayerView;
-    private CommonWebView jsWebView;
+    private AdWebView jsWebView;
     private LayerComponent lightLayerView;
     private boolean jsVideoPaused;
     boolean feedbackEnabled;
-    private LightComponentView lightComponentView;
+    private JsBridgeWebView lightComponentView;
     private ViewBase topBannerView;
     protected boolean areaClickEnabled;
     private BannerConfig topBannerConfig;
@@ -660,7 +662,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     RewardVideoView.this.showEndCard(false, 1);
                     return true;
                 }
-                if (item.isAppAd()) {
+                if (AdCheck.isAppAd(item)) {
                     RewardVideoView.this.appJumped = true;
                     RewardVideoView.this.openLandingPage(false, 1);
                     return true;
@@ -670,7 +672,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     RewardVideoView.this.showEndCard(false, 1);
                     return true;
                 }
-                if (appInfo != null && appInfo.getStatus() == 1 && item.isAppAd()
+                if (appInfo != null && appInfo.getStatus() == 1 && AdCheck.isAppAd(item)
                         && !AppUtils.isAppInstalled(RewardVideoView.this.context, appInfo.getPackageName())) {
                     RewardVideoView.this.appJumped = true;
                     RewardVideoView.this.openLandingPage(false, 1);
@@ -703,7 +705,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                         int dialogStyle = RewardVideoView.this.adItem.getBidding().getDialogStyle();
                         AdItem current = RewardVideoView.this.adItem;
                         ReportUtil.reportRewardBannerOrRetainPopupShow(1, dialogStyle, current,
-                                RewardVideoView.this.sourceAppend, current.getPositionId(),
+                                RewardVideoView.this.sourceAppend, current.getSlotId(),
                                 String.valueOf(TemplateVersion.current), 1);
                     }
                     RewardVideoView.this.reportDialogShow = false;
@@ -967,7 +969,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                         if (RewardVideoView.this.rewardMode == 0) {
                             CountdownController countdown = RewardVideoView.this.countdownController;
                             if (countdown != null) {
-                                countdown.showRewarded();
+                                countdown.showInitialState();
                             }
                         }
                     } else {
@@ -1078,7 +1080,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                             WebInstallView installView = new WebInstallView(RewardVideoView.this.context);
                             info.setX(RewardVideoView.this.clickX).setY(RewardVideoView.this.clickY).setSensorX(0.0)
                                     .setSensorY(0.0).setView(installView).setInteractionType(InteractionType.CLICK);
-                            RewardVideoView.this.clickHandler.onWebInstallClick(RewardVideoView.this.jsWebView, info);
+                            RewardVideoView.this.clickHandler.onWebInstallClick(RewardVideoView.this.jsWebView, info, 505);
                         }
                     }
                 });
@@ -1162,7 +1164,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 if (RewardVideoView.this.jumpSucceeded) {
                     return;
                 }
-                Activity activity = ActivityFinder.getActivity(RewardVideoView.this.originContext);
+                Activity activity = AdRequestContext.getActivity(RewardVideoView.this.originContext);
                 if (activity != null) {
                     VADLog.d(decrypt_string.decrypt(new int[]{50753, 100738, 108929, 109434}),
                             decrypt_string.decrypt(new int[]{43344, 75403, 129077, 121935, 117784, 124563, 116368,
@@ -1191,7 +1193,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             AdItem item = this.adItem;
             if (item != null && item.getConfigInfo() != null && this.adItem.getConfigInfo().getMainAd() != null
                     && actionViewBase instanceof ActionComponent
-                    && ImageLoader.getInstance().contains(this.adItem.getConfigInfo().getMainAd().getId())) {
+                    && DiskCache.getInstance().hasPrimary(this.adItem.getConfigInfo().getMainAd().getId())) {
                 actionView = (ActionComponent) actionViewBase;
                 VafContext vafContext = adContext.getVafContext();
                 if (vafContext == null) {
@@ -1210,7 +1212,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     }
                     int mode;
                     if (button != null) {
-                        SizeMetrics size = button.getSize();
+                        SizeMetrics size = button.getContainerSize();
                         // Read as (animated and pulse and size present) or fixed.
                         if (button.isAnimated() && button.isPulse() && size != null || button.isFixed()) {
                             mode = 1;
@@ -1226,7 +1228,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                         adViewController.setButton(button);
                         if (button != null) {
                             adViewController.setAnimationType(button.getAnimationType());
-                            AdStyleConfig style = button.getStyle();
+                            AdStyleConfig style = button.getStyleConfig();
                             if (style != null) {
                                 adViewController.setColor(style.getColor());
                                 adViewController.setBackground(style.getBackground());
@@ -1302,7 +1304,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
 
     @Override
     public JSONObject getAdCompntInfo() {
-        return ViewInfoUtil.getViewInfo(this);
+        return ReportParams.getComponentInfo(this);
     }
 
     @Override
@@ -1489,11 +1491,11 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                         // Feedback opens only while its icon is visible and an Activity can be
                         // found for the original context.
                         if (icon != null && icon.getVisibility() == 1) {
-                            Activity activity = ActivityFinder.getActivity(originContext);
+                            Activity activity = AdRequestContext.getActivity(originContext);
                             if (activity != null) {
-                                new FeedbackDialog(activity).setSourceAppend(sourceAppend).setAdItem(this.adItem)
-                                        .setOnDismissListener(feedbackDismissListener)
-                                        .setOnShowListener(new DialogInterface.OnShowListener() {
+                                new FeedbackDialog.Builder(activity).setSourceId(sourceAppend).setInfo(this.adItem)
+                                        .setDismissListener(feedbackDismissListener)
+                                        .setShowListener(new DialogInterface.OnShowListener() {
                                     @Override
                                     public void onShow(DialogInterface dialog) {
                                         if (RewardVideoView.this.feedbackIcon != null) {
@@ -1505,29 +1507,12 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                                         }
                                         RewardVideoView.this.dialogShowListener.onShow(dialog);
                                     }
-                                }).setSubmitted(feedbackSubmitted).setFeedbackListener(new FeedbackListener() {
+                                }).setListener(new FeedbackDialog.FeedbackListener() {
                                     @Override
-                                    public void onSubmit(String reason, boolean submitted) {
+                                    public void onSelect(String reason) {
                                         // Sticky: once feedback was submitted, later dialogs open
                                         // in the submitted state.
-                                        RewardVideoView.this.feedbackSubmitted = RewardVideoView.this.feedbackSubmitted
-                                                || submitted;
-                                    }
-                                }).setStateListener(new PrivacyPolicyDialog.DialogCallback() {
-                                    @Override
-                                    public void dismiss() {
-                                        VideoControlListener listener = RewardVideoView.this.clickHandler;
-                                        if (listener != null) {
-                                            listener.onDialogDismissed();
-                                        }
-                                    }
-
-                                    @Override
-                                    public void onShow() {
-                                        VideoControlListener listener = RewardVideoView.this.clickHandler;
-                                        if (listener != null) {
-                                            listener.onDialogShown();
-                                        }
+                                        RewardVideoView.this.feedbackSubmitted = true;
                                     }
                                 }).show();
                             }
@@ -1748,7 +1733,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     }
 
     private void onHostBackground() {
-        LightComponentView light = this.lightComponentView;
+        JsBridgeWebView light = this.lightComponentView;
         if (light != null) {
             light.setActivityForeground(false);
         }
@@ -1756,7 +1741,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     }
 
     private void onHostForeground() {
-        LightComponentView light = this.lightComponentView;
+        JsBridgeWebView light = this.lightComponentView;
         if (light != null) {
             light.setActivityForeground(true);
         }
@@ -1791,7 +1776,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         }
         // The light component is used only when the device orientation matches the configured one.
         // A mismatch is reported and the component skipped.
-        if (ViewInfoUtil.getOrientation(getContext()) != this.adItem.getLightConfig().getOrientation()) {
+        if (DensityUtils.getOrientation(getContext()) != this.adItem.getEndCardInfo().getOrientation()) {
             ReportUtil.reportLightComponentsError(this.adItem, sourceAppend, 3, 2);
             return;
         }
@@ -1814,16 +1799,16 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                         layout.addView(lightLayerView);
                         lightLayerView.setVisibility(0);
                         lightComponentView = lightLayerView.getLightComponent();
-                        lightComponentView.bind(this.adItem, this, sourceAppend);
-                        lightComponentView.setJSVideoBridge(new LightComponentView.JSVideoBridge() {
+                        lightComponentView.loadComponent(this.adItem, this, sourceAppend);
+                        lightComponentView.setJSVideoBridge(new JsBridgeWebView.VideoBridgeListener() {
                             @Override
-                            public void pauseVideo() {
+                            public void pause() {
                                 RewardVideoView.this.jsVideoPaused = true;
                                 RewardVideoView.this.pauseVideo();
                             }
 
                             @Override
-                            public void resumeVideo() {
+                            public void play() {
                                 RewardVideoView.this.jsVideoPaused = false;
                                 RewardVideoView.this.tryResume();
                             }
@@ -1834,7 +1819,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                             }
 
                             @Override
-                            public void onPlayedSeconds(int seconds) {
+                            public void seekTo(int seconds) {
                                 // Applied once; a playedOffset of 0 means not yet applied. With
                                 // rewardSeconds 30 and 12 seconds already played in the component,
                                 // rewardSeconds becomes 18, and it never drops below 0. A report
@@ -1859,7 +1844,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                                 }
                             }
                         });
-                        lightComponentView.setOnAdsConvertListener(new LightComponentView.OnAdsConvertListener() {
+                        lightComponentView.setOnAdsConvertListener(new JsBridgeWebView.AdsConvertListener() {
                             @Override
                             public void onConvert(boolean install) {
                                 TaskExecutor.runOnUiThread(new SafeRunnable() {
@@ -1891,18 +1876,18 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                                 });
                             }
                         });
-                        lightComponentView.setInteractionListener(new InteractionListener() {
+                        lightComponentView.setInteractionListener(new SlideListener() {
                             @Override
-                            public void onShake(ClickInfo info) {
-                                if (RewardVideoView.this.clickHandler != null && info != null) {
-                                    info.setX(-999).setY(-999).setTriggerMode(1)
+                            public void onShake(AdModel model) {
+                                if (RewardVideoView.this.clickHandler != null && model != null) {
+                                    ClickInfo info = new ClickInfo().setX(-999).setY(-999).setTriggerMode(1)
                                             .setInteractionType(InteractionType.SHAKE);
                                     RewardVideoView.this.clickHandler.onShakeClick(info);
                                 }
                             }
 
                             @Override
-                            public void onSlide(View view, ClickInfo info) {}
+                            public void onSlide(View view, AdModel model) {}
                         });
                     }
                 }
@@ -1921,7 +1906,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 LayerComponent layer = webLayerView = (LayerComponent) new LayerComponent.Builder()
                         .setType(1).build(adContext.getVafContext(), this.layerContainer.getViewCache());
                 AdItem current = this.adItem;
-                jsWebView = layer.createWebView(current, sourceAppend, current.getConfigInfo().getWebUrl(), webCallback, 1,
+                jsWebView = layer.createWebView(current, sourceAppend, current.getConfigInfo().getUrl(), webCallback, 1,
                         adContext.getVafContext());
                 jsWebView.setDownloadListener(new DownloadListener() {
                     @Override
@@ -1933,7 +1918,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                                 !RewardVideoView.this.jsWebView.isClick() ? 1 : 0);
                     }
                 });
-                jsWebView.setWebCallBack(webCallback);
+                jsWebView.setWebCallback(webCallback);
                 if (adContext.getVafContext() != null && adContext.getVafContext().getViewManager() != null
                         && adContext.getVafContext().getViewManager().getViewFactory() != null) {
                     ViewBase container = this.layerContainer;
@@ -2012,8 +1997,8 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         AdConfig config = this.adItem.getBidding();
         ReportUtil.dynamicReportAdShow(this.adItem, this.sourceAppend, adSlot, String.valueOf(TemplateVersion.current), 1,
                 reportExtra);
-        if (config != null && config.getExposureDelay() != 0) {
-            long delay = config.getExposureDelay();
+        if (config != null && config.getRetryInterval() != 0) {
+            long delay = config.getRetryInterval();
             long reportDelay;
             // The report is scheduled 100 ms before the configured delay. A delay of 1000 becomes
             // 900, and any delay of 100 or less, including negative ones, becomes 0.
@@ -2023,13 +2008,13 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             // exposureTime is the key that ExposureDelayManager uses for scheduling, for click
             // marking in reportClick, and for cancellation in doClose and destroy.
             setTag(538120228, Long.valueOf(exposureTime = System.currentTimeMillis()));
-            this.adItem.setExposureTime(exposureTime);
-            this.adItem.setShowTime(exposureTime);
+            this.adItem.setRefreshTime(exposureTime);
+            this.adItem.setLastShowTime(exposureTime);
             BaseRetainDialog<AdItem> dialog = dialogView;
             if (dialog instanceof TimedRetainDialog) {
                 ((TimedRetainDialog) dialog).setExposureTime(exposureTime);
             }
-            ExposureDelayManager.getInstance().schedule(exposureTime, new SafeRunnable() {
+            AdExposureManager.getInstance().schedule(exposureTime, new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     ReportUtil.dynamicReportAdDsp(RewardVideoView.this.adItem, button, -1,
@@ -2050,7 +2035,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             ThirdPartyReporter.report(this.adItem, MonitorEvent.EXPOSE, location[0], location[1], location[2], location[3],
                     this.sourceAppend, null);
         }
-        ExposureNotifier.notifyShow();
+        NativeAdHelper.notifyAdShow();
         ReportUtil.reportModuleExposure(this.adItem, ViewInfoUtil.getModuleInfo(this), TemplateVersion.current);
     }
 
@@ -2065,14 +2050,14 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             listener.onAdShow();
         }
         setTag(538120228, Long.valueOf(exposureTime = System.currentTimeMillis()));
-        adItem.setExposureTime(exposureTime);
-        adItem.setShowTime(exposureTime);
+        adItem.setRefreshTime(exposureTime);
+        adItem.setLastShowTime(exposureTime);
         ReportUtil.dynamicReportAdShow(adItem, sourceAppend, adSlot, String.valueOf(TemplateVersion.current), 1,
                 reportExtra, exposureMode);
         int[] location = ViewLocationUtil.getScreenRect(this);
         ThirdPartyReporter.report(adItem, MonitorEvent.EXPOSE, location[0], location[1], location[2], location[3],
                 sourceAppend, null);
-        ExposureNotifier.notifyShow();
+        NativeAdHelper.notifyAdShow();
     }
 
     private void onRewardGranted() {
@@ -2086,7 +2071,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
      * runs at most once per call.
      */
     private void tryResume() {
-        if (!AppState.getInstance().isInBackground()) {
+        if (!AdStateManager.getInstance().isInBackground()) {
             AdItem item = this.adItem;
             if (item != null) {
                 RewardTaskConfig config = item.getTaskConfig();
@@ -2702,7 +2687,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             ReportUtil.reportVideoRewardVerify(adItem, sourceAppend, 2, taskLayerShowing || taskLayerClosed);
             CountdownController countdown = this.countdownController;
             if (countdown != null && rewardMode == 1 && !endCardRewardText) {
-                countdown.setRewardText(RewardConfigUtil.getRewardedText(adItem));
+                countdown.showText(RewardConfigUtil.getRewardedText(adItem));
             }
             RewardLayoutController controller = layoutController;
             if (controller != null && endCardRewardText && controller.getRewardView() != null) {
@@ -2712,7 +2697,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         }
     }
 
-    void onCloseAction() {
+    public void onCloseAction() {
         handleClose();
     }
 
@@ -2794,16 +2779,16 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                         if (info == null) {
                             return;
                         }
-                        if (!info.isInstall && !AdCheckUtils.isClickEnabled(item)) {
+                        if (!info.isInstall && !AdCheck.isClickEnabled(item)) {
                             return;
                         }
                         RewardVideoView.this.taskLayerClicked = true;
                         ClickHandler handler = RewardVideoView.this.clickHandler;
                         if (handler != null) {
                             if (info.isInstall) {
-                                handler.onInstallClick(view, info);
+                                handler.onInstallClick(view, info, 503);
                             } else {
-                                handler.onOpenClick(view, info);
+                                handler.onWidgetClick(view, info);
                             }
                         }
                     }
@@ -2828,7 +2813,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 }
                 int layerType = RewardConfigUtil.getLayerType(item);
                 ReportUtil.reportLayerShow(item, this.sourceAppend,
-                        ReportParamUtil.buildLayerParams(item, 6, layerType, adShowPosition,
+                        ReportParams.buildLayerParams(item, 6, layerType, adShowPosition,
                         decrypt_string.decrypt(new int[]{32439}), 0,
                         decrypt_string.decrypt(new int[]{42162}), playableAd));
             }
@@ -2872,7 +2857,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         releaseFloatLayer();
         ReportUtil.reportAdOver(this.adItem, sourceAppend, slideStartX, slideEndX, slideDuration);
         stopVideo();
-        ExposureDelayManager.getInstance().cancel(exposureTime);
+        AdExposureManager.getInstance().remove(exposureTime);
         layoutController.destroy();
         AdContext ctx = adContext;
         if (ctx != null) {
@@ -2895,7 +2880,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         if (adItem == null) {
             return;
         }
-        PrivacyPolicyDialog dialog = this.privacyDialog = new PrivacyPolicyDialog(ActivityFinder.getBaseContext(getContext()), adItem,
+        PrivacyPolicyDialog dialog = this.privacyDialog = new PrivacyPolicyDialog(AdRequestContext.getDialogContext(getContext()), adItem,
                 sourceAppend);
         PrivacyPolicyDialog.DialogCallback listener = this.layerListener;
         if (listener != null) {
@@ -2912,8 +2897,8 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             AdItem item = this.adItem;
             // showTime here is in milliseconds of position. A component that is not ready by then
             // is reported and closed for good.
-            if (item != null && item.getLightConfig() != null && position >= this.adItem.getLightConfig().getShowTime()) {
-                if (lightComponentView.isShowing()) {
+            if (item != null && item.getEndCardInfo() != null && position >= this.adItem.getEndCardInfo().getShowTime()) {
+                if (lightComponentView.isShown()) {
                     return;
                 }
                 if (!lightComponentView.isReady()) {
@@ -2971,7 +2956,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     // without having reported a start.
                     if (endCardDelay > 0L) {
                         if (!landingStarted && landingReady) {
-                            countdown.showCloseButton();
+                            countdown.showSkipButton();
                         } else {
                             countdown.hideAll();
                         }
@@ -2981,14 +2966,14 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                RewardVideoView.this.countdownController.showCloseButton();
+                                RewardVideoView.this.countdownController.showSkipButton();
                             }
                         }, endCardDelay * 1000L);
                     } else {
                         hideAdInfoView();
                         layoutController.prepareEndCard();
                         layoutController.showEndCard(scene);
-                        this.countdownController.showCloseButton();
+                        this.countdownController.showSkipButton();
                     }
                 }
             }
@@ -3007,7 +2992,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 : decrypt_string.decrypt(new int[]{25773, 156});
         VideoComponent video = this.videoView;
         int position = video == null ? (int) playPosition : video.getCurrentPosition();
-        AppUtil.openLanding(context, adItem, false, false, backUrlInfo, sourceAppend, -1, 1, requestSource, autoClose,
+        AppUtils.openLanding(context, adItem, false, false, backUrlInfo, sourceAppend, -1, 1, requestSource, autoClose,
                 playState, position, fromEnd, scene);
     }
 
@@ -3037,7 +3022,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             // A missing config counts as jump mode 1.
             if (showEndCardOnJump && (config == null || config.getJumpMode() == 1)) {
                 showEndCard(true, 2);
-            } else if (item.isAppAd() && (config == null || config.getJumpMode() == 1)) {
+            } else if (AdCheck.isAppAd(item) && (config == null || config.getJumpMode() == 1)) {
                 // Clearing reportOnFinish makes destroy skip its activation report after this
                 // landing page was opened.
                 reportOnFinish = false;
@@ -3065,8 +3050,8 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         } else {
             releaseVideo();
             reportOnFinish = false;
-            AppUtil.openLanding(getContext(), item, false, false, backUrlInfo, this.sourceAppend, -1, 1, requestSource, false,
-                    decrypt_string.decrypt(new int[]{43186}), -1, false);
+            AppUtils.openLanding(getContext(), item, false, false, backUrlInfo, this.sourceAppend, -1, 1, requestSource, false,
+                    decrypt_string.decrypt(new int[]{43186}), -1, false, 2);
             closeAd();
         }
     }
@@ -3082,7 +3067,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         adItem = item;
         backUrlInfo = backUrl;
         sourceAppend = source;
-        adSlot = item.getPositionId();
+        adSlot = item.getSlotId();
         requestSource = reqSource;
         showEndCardOnJump = RewardConfigUtil.isEndCardOnJump(item);
         muted = mute;
@@ -3103,7 +3088,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             if (item.getBidding() != null) {
                 Context ctx = context;
                 if (ctx != null) {
-                    Context baseContext = ActivityFinder.getBaseContext(ctx);
+                    Context baseContext = AdRequestContext.getDialogContext(ctx);
                     // A timed retain dialog is used when the dialog style is 1 and the dialog type
                     // is not 1, and it is built with the base context.
                     if (item.getBidding().getDialogStyle() == 1 && item.getBidding().getDialogType() != 1) {
@@ -3119,13 +3104,13 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 dialogView.setAdItem(item);
             }
         }
-        areaClickEnabled = AdCheckUtils.isClickEnabled(item);
+        areaClickEnabled = AdCheck.isClickEnabled(item);
         disableEvents();
         AdConfig config = item.getBidding();
         if (config != null) {
             int closeFlags = config.getCloseFlags();
             // Bit 3 of the close flags enables retainOnClose.
-            retainOnClose = AppUtil.getBit(closeFlags, 3) == 1;
+            retainOnClose = AppUtils.getBit(closeFlags, 3) == 1;
             rewardPercent = config.getRewardPercent();
             stallCheckInterval = config.getStallCheckInterval();
             config.getSkipTime();
@@ -3166,15 +3151,15 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             bottomBannerConfig = config.getBanner(!playableAd ? 2 : 4);
             int pauseFlags = config.getPauseFlags();
             // Neither pause bit applies to playable material.
-            pauseOnWebLayer = AppUtil.getBit(pauseFlags, 1) == 1 && !playableAd;
-            pauseOnInteraction = AppUtil.getBit(pauseFlags, 2) == 1 && !playableAd;
+            pauseOnWebLayer = AppUtils.getBit(pauseFlags, 1) == 1 && !playableAd;
+            pauseOnInteraction = AppUtils.getBit(pauseFlags, 2) == 1 && !playableAd;
             cacheLevel = config.getCacheLevel();
         }
         AdDetailInfo detail = item.getConfigInfo();
         if (detail != null) {
             // The web layer needs web layer mode 1 and a non-empty URL.
-            webLayerEnabled = detail.getWebLayerMode() == 1 && !TextUtils.isEmpty(detail.getWebUrl());
-            webLayerShowTime = detail.getWebShowTime();
+            webLayerEnabled = detail.getMode() == 1 && !TextUtils.isEmpty(detail.getUrl());
+            webLayerShowTime = (int) detail.getDuration();
         }
         layoutController.bind(item, source, backUrl, reqSource, extraFlag, bottomBannerConfig, interactionLayer, adContext,
                 this, new WidgetClickListener() {
@@ -3315,9 +3300,9 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     : decrypt_string.decrypt(new int[]{27711, 14});
             ReportUtil.reportAdClosed(adItem, sourceAppend, adSlot, -1, position, 16, playState, -1, null);
         }
-        ExposureDelayManager.getInstance().cancel(exposureTime);
+        AdExposureManager.getInstance().remove(exposureTime);
         stopVideo();
-        ActivityFinder.finish(getContext());
+        AdRequestContext.finish(getContext());
     }
 
     /**
@@ -3365,9 +3350,9 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             }
             countdownController.showSkipButton();
         } else if (rewarded) {
-            countdownController.showRewarded();
+            countdownController.showInitialState();
         } else {
-            countdownController.showCloseButton();
+            countdownController.showSkipButton();
         }
         // remainingSeconds goes negative when rewardSeconds is below the played seconds.
         // showRetainDialog uses it only when it is positive.
@@ -3392,7 +3377,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     }
 
     private void prepareVideo(AdItem item) {
-        VideoInfo videoInfo = item.getVideoInfo();
+        VideoInfo videoInfo = item.getExtraInfo();
         videoUrl = decrypt_string.decrypt(new int[]{56342});
         VideoComponent video = this.videoView;
         if (videoInfo != null) {
@@ -3431,7 +3416,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     }
 
     private void performAppClick(View view, ClickInfo info) {
-        Activity activity = ActivityFinder.getActivity(getContext());
+        Activity activity = AdRequestContext.getActivity(getContext());
         if (ActivityValidator.isValid(activity)) {
             boolean secondary = false;
             if (info.clickSource == 2) {
@@ -3461,7 +3446,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     }
 
     public void showCloseButton() {
-        countdownController.showCloseButton();
+        countdownController.showSkipButton();
     }
 
     /**
@@ -3525,7 +3510,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             ReportUtil.reportVideoRewardVerify(this.adItem, this.sourceAppend, source, taskLayerShowing || taskLayerClosed);
             CountdownController countdown = this.countdownController;
             if (countdown != null) {
-                countdown.showRewarded();
+                countdown.showInitialState();
             }
             ReportUtil.reportRewardMode(this.adItem, rewardMode);
             notified = hasListener;
@@ -3640,16 +3625,16 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             startY = 0.0;
             endX = 0.0;
         }
-        Map<String, String> map = ReportParamUtil.buildComponentParams(String.valueOf(layerComponentId), layerComponentType);
+        Map<String, String> map = ReportParams.buildComponentParams(String.valueOf(layerComponentId), layerComponentType);
         map.put(decrypt_string.decrypt(new int[]{51613, 251, 241, 242, 252, 233, 222, 241, 242, 238, 248, 201, 228, 237,
                 248}), result);
-        ReportParamUtil.appendInteractionParams(startX, duration, endY, distance, startY, endX, extra, map);
+        ReportParams.appendInteractionParams(startX, duration, endY, distance, startY, endX, extra, map);
         ReportUtil.reportAdOver(adItem, sourceAppend, map);
     }
 
     private void addCloseInfo(ViewBase base, JSONArray array) {
         if (base != null && array != null) {
-            JSONObject object = ViewInfoUtil.getViewInfo(base.getNativeView());
+            JSONObject object = ReportParams.getComponentInfo(base.getNativeView());
             if (object != null) {
                 array.put(object);
             }
@@ -3730,7 +3715,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                                     RewardVideoView.this.interactionLayerBase.getVisibility() == 1;
                         }
                     }
-                    Map<String, String> params = ReportParamUtil.buildLayerParams(item, 4,
+                    Map<String, String> params = ReportParams.buildLayerParams(item, 4,
                             RewardConfigUtil.getLayerType(item), RewardVideoView.this.adShowPosition,
                             String.valueOf(componentId), componentType, extra, RewardVideoView.this.playableAd);
                     ReportUtil.reportLayerShow(item, RewardVideoView.this.sourceAppend, params);
@@ -3917,7 +3902,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     video.bindAd(item);
                     video.setLoop(true);
                     video.setAutoPlay(true);
-                    VideoInfo videoInfo = item.getVideoInfo();
+                    VideoInfo videoInfo = item.getExtraInfo();
                     if (videoInfo != null) {
                         video.setVideoWidth(videoInfo.getWidth());
                         video.setVideoHeight(videoInfo.getHeight());
@@ -3999,11 +3984,11 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
      * text and bitmap to the layout controller.
      */
     private void initAppInfo(ViewBase base, AdItem item, Context ctx) {
-        ViewInfoUtil.prepare(adItem);
+        AdDataPreparer.prepare(adItem);
         if (item != null && item.getBidding() != null) {
             // The feedback icon shows only when the switch is on and feedback reasons exist.
-            feedbackEnabled = (feedbackSwitch = item.getBidding().isFeedbackEnabled()) && item.getFeedbackReasons() != null
-                    && item.getFeedbackReasons().size() > 0;
+            feedbackEnabled = (feedbackSwitch = item.getBidding().isFeedbackEnabled()) && item.getPictureList() != null
+                    && item.getPictureList().size() > 0;
         }
         ViewBase infoBase = base.findViewBaseByName(decrypt_string.decrypt(new int[]{42906, 254, 243, 233, 246, 243, 241,
                 255, 214, 251, 227}));
@@ -4025,7 +4010,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         if (description == null) {
             description = decrypt_string.decrypt(new int[]{6479});
         }
-        Bitmap bitmap = ImageLoader.getInstance().getBitmap(item.getIconUrl());
+        Bitmap bitmap = DiskCache.getInstance().getBitmap(item.getIconUrl());
         // Without an icon bitmap, the app name is prefixed to the description, cut to 4 characters
         // for wide text and 8 otherwise. For non-wide text, ExampleGameApp becomes ExampleG.
         if (bitmap == null && !TextUtils.isEmpty(appName)) {
@@ -4098,7 +4083,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     private boolean isDirectDownload(AdItem item, ClickInfo info) {
         // Only the manager fallback sets the direct-download flag on the click info. An ad that
         // AdCheckUtils already reports as direct download returns true without touching it.
-        if (AdCheckUtils.isDirectDownload(item)) {
+        if (AdCheck.isDirectDownload(item)) {
             return true;
         }
         boolean canDownload = DirectDownloadManager.getInstance().canDownload(item);
@@ -4109,7 +4094,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     }
 
     private void handleClick(View view, ClickInfo info, boolean fromBanner, int result, AdClickHandler.JumpCallback callback) {
-        Activity activity = ActivityFinder.getActivity(getContext());
+        Activity activity = AdRequestContext.getActivity(getContext());
         if (ActivityValidator.isValid(activity)) {
             boolean secondary = false;
             if (info.clickSource == 2) {
@@ -4167,10 +4152,10 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         // gives 16, which exceeds 15 and counts. 14500 gives 15, which does not. A zero duration
         // never counts. The incremented value is the one reported.
         int seconds = (int) (playPosition / 1000L);
-        VideoInfo videoInfo = adItem.getVideoInfo();
+        VideoInfo videoInfo = adItem.getExtraInfo();
         int interrupted = 0;
         if (videoInfo != null) {
-            int duration = adItem.getVideoInfo().getDuration();
+            int duration = adItem.getExtraInfo().getDuration();
             if (++seconds > duration && duration != 0) {
                 interrupted = 1;
             }
@@ -4201,7 +4186,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 AdGroupItem interaction = layer.getInteraction();
                 trackInfo = new TrackInfo(interaction);
             } else if (isLightLayerShown()) {
-                trackInfo = new TrackInfo(adItem.getLightButton());
+                trackInfo = new TrackInfo(adItem.getBannerAd());
             } else {
                 trackInfo = new TrackInfo(endCardShown ? adItem.getConfigInfo().getSubAd()
                         : adItem.getConfigInfo().getMainAd());
@@ -4224,7 +4209,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         if (listener != null) {
             listener.onAdClick();
         }
-        Activity activity = ActivityFinder.getActivity(getContext());
+        Activity activity = AdRequestContext.getActivity(getContext());
         if (ActivityValidator.isValid(activity)) {
             if (rewardMode == 1) {
                 grantRewardByClick();
@@ -4243,7 +4228,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     void reportInteractionClick(TrackInfo trackInfo, ClickInfo info, String area, String clickType, int result,
             String extra) {
         jumpResult = info.jumpResult;
-        ExposureDelayManager.getInstance().markClicked(exposureTime);
+        AdExposureManager.getInstance().markClicked(exposureTime);
         boolean succeeded;
         // jumpSucceeded stays true only while every click so far had jump result 1001 or 1002.
         // After one other result it stays false for the rest of this view's life, which also turns
@@ -4302,7 +4287,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         info.clickDelay = System.currentTimeMillis() - showTime;
         ViewInfoUtil.fillClickInfo(adItem, info, view, this);
         jumpResult = info.jumpResult;
-        ExposureDelayManager.getInstance().markClicked(exposureTime);
+        AdExposureManager.getInstance().markClicked(exposureTime);
         boolean succeeded;
         // Same sticky rule as reportInteractionClick: jumpSucceeded is true only while every click
         // so far had jump result 1001 or 1002.
@@ -4356,7 +4341,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             layer.reset();
         }
         if (info.fromInteractionLayer) {
-            map.putAll(ReportParamUtil.buildComponentParams(String.valueOf(layerComponentId), layerComponentType));
+            map.putAll(ReportParams.buildComponentParams(String.valueOf(layerComponentId), layerComponentType));
             info.fromInteractionLayer = false;
         }
         return map;
@@ -4373,7 +4358,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     AutoClickView clickView = new AutoClickView(RewardVideoView.this.getContext());
                     ClickInfo info = new ClickInfo().setView(clickView).setRawX(-999).setRawY(-999).setX(-999).setY(-999)
                             .setAuto(true).setInteractionType(InteractionType.SHAKE);
-                    RewardVideoView.this.clickHandler.onOpenClick(clickView, info);
+                    RewardVideoView.this.clickHandler.onWidgetClick(clickView, info);
                 }
 
                 @Override
@@ -4466,7 +4451,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             if (base != null) {
                 ViewBase buttonView = base.findViewBaseByName(buttonName);
                 if (buttonView instanceof ButtonComponent) {
-                    JSONObject object = ViewInfoUtil.getViewInfo(buttonView.getNativeView());
+                    JSONObject object = ReportParams.getComponentInfo(buttonView.getNativeView());
                     if (object != null) {
                         array.put(object);
                     }

@@ -17,7 +17,8 @@ import com.vivo.advv.vaf.virtualview.event.EventData;
 /**
  * The native view of AdRatingView: five stars of the given size and gap, filled up to the rating
  * (mode 1 fills in half stars, other modes in whole stars). Clicks go to the bound ViewBase as
- * event 0, as LineIndicatorView does.
+ * event 0, as LineIndicatorView does. It is a plain View that draws its stars, NativeTextView a
+ * TextView; a class has one view superclass, so each keeps its own copy of the IView plumbing.
  */
 class NativeRatingView extends View implements IView, IViewExt, View.OnClickListener {
     private static final int STARS = 5;

@@ -22,7 +22,8 @@ import java.io.File;
 /**
  * The native view of AdTextView: a TextView with rounded corners whose background is a colour or a
  * picture. Clicks go to the bound ViewBase as event 0 with the last touch-up point, as
- * LineIndicatorView does.
+ * LineIndicatorView does. NativeRatingView repeats this IView plumbing over a plain View: a class
+ * has one view superclass, so the text and the rating views can't share it.
  */
 class NativeTextView extends TextView implements IView, IViewExt, View.OnClickListener {
     private IDynamicCondition dynamicCondition;

@@ -10,7 +10,7 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
-import com.bytedance.sdk.component.adexpress.webview.BaseAdWebView;
+import com.bytedance.sdk.component.adexpress.webview.WebViewRenderer;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class TimeoutLoaderTest {
     @Test
     public void pageThatNeverAnswersTimesOut() throws Exception {
         Ad ad = new Ad(0);
-        TestWebView renderer = new TestWebView(ad);
+        WebViewRenderer renderer = renderer(ad);
         renderer.setUrl("http://127.0.0.1:1/template.html");
         TestChain chain = new TestChain(false);
 
@@ -42,21 +42,21 @@ public class TimeoutLoaderTest {
     }
 
     /**
-     * A render that fails at once (no URL) reports its own code a single time. With a further link
+     * A render that fails at once (no cached template, so no URL) reports its own code a single time. With a further link
      * in the chain, the failure is handed on instead of reported.
      */
     @Test
     public void renderFailureIsReportedOnceOrHandedToTheNextLink() throws Exception {
         Ad ad = new Ad(60000);
         TestChain chain = new TestChain(false);
-        new TimeoutLoader(RuntimeEnvironment.getApplication(), ad, new TestWebView(ad), null).startLoad(chain);
+        new TimeoutLoader(RuntimeEnvironment.getApplication(), ad, renderer(ad), null).startLoad(chain);
         drainScheduler();
         assertEquals("[fail 102]", chain.events.toString());
         assertEquals(1, ad.errors.size());
 
         Ad next = new Ad(5000);
         TestChain chained = new TestChain(true);
-        TimeoutLoader loader = new TimeoutLoader(RuntimeEnvironment.getApplication(), next, new TestWebView(next), null);
+        TimeoutLoader loader = new TimeoutLoader(RuntimeEnvironment.getApplication(), next, renderer(next), null);
         loader.startLoad(chained);
         assertEquals(1, chained.events.size());
         assertSame(loader, chained.proceeded);
@@ -72,24 +72,16 @@ public class TimeoutLoaderTest {
         }, 0, TimeUnit.MILLISECONDS).get(10, TimeUnit.SECONDS);
     }
 
-    private static class TestWebView extends BaseAdWebView {
-        TestWebView(AdInfo ad) {
-            super(RuntimeEnvironment.getApplication(), ad, new ThemeStatusBroadcastReceiver());
-        }
-
-        @Override
-        public void setVisibility(int visibility) {
-        }
-
-        @Override
-        public void onRelease() {
-        }
+    private static WebViewRenderer renderer(AdInfo ad) {
+        return new WebViewRenderer(RuntimeEnvironment.getApplication(), ad, new ThemeStatusBroadcastReceiver());
     }
 
-    private static class Ad implements AdInfo, AdInfo.ErrorReporter, AdInfo.RenderTracker {
+    /** An ad with its timeout; its render data is what the renderer checks (the web path: none). */
+    static class Ad implements AdInfo, AdInfo.ErrorReporter, AdInfo.RenderTracker {
         final int timeout;
         final List<String> errors = new ArrayList<>();
         final List<String> tracker = new ArrayList<>();
+        org.json.JSONObject renderData;
 
         Ad(int timeout) {
             this.timeout = timeout;
@@ -128,7 +120,7 @@ public class TimeoutLoaderTest {
 
         @Override
         public org.json.JSONObject getRenderData() {
-            return null;
+            return renderData;
         }
 
         @Override
@@ -157,6 +149,21 @@ public class TimeoutLoaderTest {
         }
 
         @Override
+        public int getRenderDelay() {
+            return 0;
+        }
+
+        @Override
+        public boolean canUseSensor() {
+            return false;
+        }
+
+        @Override
+        public String getLottieInfo() {
+            return null;
+        }
+
+        @Override
         public synchronized void notifyError(int code, String message) {
             errors.add(code + " " + message);
         }
@@ -172,6 +179,16 @@ public class TimeoutLoaderTest {
 
         @Override
         public void markRenderEnd() {
+        }
+
+        @Override
+        public void markParseEnd() {
+            tracker.add("parseEnd");
+        }
+
+        @Override
+        public void markRenderStart() {
+            tracker.add("renderStart");
         }
     }
 

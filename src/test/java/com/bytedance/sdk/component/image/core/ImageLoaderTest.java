@@ -163,4 +163,27 @@ public class ImageLoaderTest {
         assertNull(engine.getCachedStream(url("/missing.png"), "k2"));
         assertFalse(engine.isCached(url("/missing.png"), "k2", cacheDir.getAbsolutePath()));
     }
+
+    /**
+     * A load without a key gets its keys from a digest named by a hidden string, so it has none;
+     * the failure still reaches the listener.
+     */
+    @Test
+    public void unkeyedLoadReportsItsFailure() {
+        final AtomicReference<Integer> code = new AtomicReference<>();
+        engine.load(url("/a.png")).synchronous(true).load(new ImageListener() {
+            @Override
+            public void onSuccess(ImageResponse response) {
+                code.set(-1);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String message, Throwable cause) {
+                code.set(errorCode);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Integer.valueOf(2000), code.get());
+        assertEquals(0, hits.get());
+    }
 }

@@ -1,6 +1,7 @@
 package com.efs.sdk.base.core.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.common.decrypt_string;
 import com.efs.sdk.base.core.cache.CacheManager;
 import com.efs.sdk.base.core.config.remote.RemoteConfigManager;
 import com.efs.sdk.base.core.controller.ControllerCenter;
+import com.efs.sdk.base.core.stats.AltLogSender;
 import com.efs.sdk.base.core.util.CacheFileUtil;
 import com.efs.sdk.base.core.util.concurrent.ThreadManager;
 import com.efs.sdk.base.core.util.concurrent.WorkThreadUtil;
@@ -27,10 +29,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -49,9 +53,13 @@ public class LogUploadTest {
         ControllerCenter.GlobalEnvStruct env = ControllerCenter.getGlobalEnvStruct();
         env.mAppContext = app;
         env.mAppid = "App1";
-        Field pool = WorkThreadUtil.class.getDeclaredField("executor");
-        pool.setAccessible(true);
-        pool.set(null, new InlineExecutor());
+        field(WorkThreadUtil.class, "executor").set(null, new InlineExecutor());
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private static void waitForLock() {
@@ -120,11 +128,73 @@ public class LogUploadTest {
         }
     }
 
+    // The signed senders (Remote/BackupLogSender) stop at their hidden HTTP method name under the
+    // hidden-string stand-in, so the tests below let the SDK's unsigned AltLogSender do the upload.
+    @Test
+    public void codeLogs_message10SendsThemAfterSetUp_sendThreadLives() throws Exception {
+        waitForLock();
+        ControllerCenter.init(app);
+        Field codeSender = field(LogSendHandler.class, "codeSender");
+        codeSender.set(LogSendHandler.getInstance(), new AltLogSender());
+        File codeDir = CacheFileUtil.getLogDir(app, true);
+        codeDir.mkdirs();
+        Files.write(new File(codeDir, "code_1").toPath(), "trace-1".getBytes());
+        List<String> received = new ArrayList<>();
+        HttpServer ok = server(200, received);
+        try {
+            RemoteConfigManager.getInstance().remoteConfig.mUploadUrl =
+                    "http://127.0.0.1:" + ok.getAddress().getPort() + "/log";
+            LogSendHandler.getInstance().sendEmptyMessage(10);
+            shadowOf(ThreadManager.handlerThread.getLooper()).idle();
+            assertEquals(1, received.size());
+            assertTrue(received.get(0).contains("trace-1"));
+            assertEquals(0, codeDir.listFiles().length);
+            assertTrue(ThreadManager.handlerThread.isAlive());
+        } finally {
+            ok.stop(0);
+            codeSender.set(LogSendHandler.getInstance(), new BackupLogSender());
+            RemoteConfigManager.getInstance().remoteConfig.mUploadUrl = null;
+        }
+    }
+
+    @Test
+    public void flowLimitHit_isCountedByTheCollectorAndSentWithTheNextRound() throws Exception {
+        waitForLock();
+        ControllerCenter.init(app);
+        // the size limits are keyed by the window names, hidden in two tables that the stand-in
+        // gives apart; the test keys them as the SDK does
+        @SuppressWarnings("unchecked")
+        Map<String, Long> limits = (Map<String, Long>) field(FlowLimitHandler.class, "SIZE_LIMITS").get(null);
+        @SuppressWarnings("unchecked")
+        Set<String> windows = ((Map<String, Long>) field(FlowLimitHandler.class, "FLUSH_INTERVALS").get(null)).keySet();
+        for (String window : windows) {
+            limits.put(window, 1048576L);
+        }
+        LogSendHandler.getInstance().sender = new AltLogSender();
+        List<String> received = new ArrayList<>();
+        HttpServer ok = server(200, received);
+        try {
+            RemoteConfigManager.getInstance().remoteConfig.mUploadUrl =
+                    "http://127.0.0.1:" + ok.getAddress().getPort() + "/log";
+            // more than any window allows (1 or 2 MiB)
+            assertFalse(FlowLimitHandler.getInstance().checkFlowLimit("queue", 3_000_000L));
+            LogSendHandler.getInstance().sendEmptyMessage(0);
+            shadowOf(ThreadManager.handlerThread.getLooper()).idle();
+            assertEquals(1, received.size());
+            assertTrue(received.get(0).contains("flow_limit"));
+        } finally {
+            ok.stop(0);
+            limits.keySet().removeAll(windows);
+            LogSendHandler.getInstance().sender = new RemoteLogSender();
+            RemoteConfigManager.getInstance().remoteConfig.mUploadUrl = null;
+        }
+    }
+
     @Test
     public void oneUploadingProcess_holdsTheLockFile() {
         waitForLock();
-        File[] files = CacheFileUtil.getCacheDir(ControllerCenter.getGlobalEnvStruct().mAppContext).listFiles();
-        assertTrue(files != null && files.length > 0);
+        // taken once per process (in the files of the test that came first) and kept
+        assertTrue(ProcessFileLock.lock.isValid() && !ProcessFileLock.lock.isShared());
     }
 
     @Test

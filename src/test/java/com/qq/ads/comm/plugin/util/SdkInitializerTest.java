@@ -1,6 +1,7 @@
 package com.qq.ads.comm.plugin.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * SDK init: SdkInitializer.init sets up the process-wide PluginManager (app context, device info,
- * settings, stats) and, since the host SDK version is below 560, runs initSdk itself, which marks
- * the SDK initialised and finishes the plugin's init. Its next step loads the plugin checker, whose
- * base class names its folder with base64 text behind a hidden string read in a hidden charset:
- * under the decrypt_string stand-in that class cannot initialise, so initSdk stops there.
+ * settings, stats) and, since the host SDK version is below 560, runs initSdk itself, which
+ * finishes the plugin's init. Its next step loads the plugin checker, whose base class names its
+ * folder with base64 text behind a hidden string read in a hidden charset: under the
+ * decrypt_string stand-in that class cannot initialise, so initSdk stops there and the SDK is left
+ * uninitialised, for a later initSdk to run again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitializerTest {
@@ -49,7 +51,7 @@ public class SdkInitializerTest {
         assertNotNull(manager.getStatistics());
         // No settings version was passed, so the settings carry version 0.
         assertEquals(0, manager.getSettings().getVersion());
-        assertTrue(SdkInitializer.isInitialized());
+        assertFalse(SdkInitializer.isInitialized());
         assertTrue(SdkInitializer.getInitStartTime() > 0);
     }
 }

@@ -2,21 +2,20 @@ package com.qq.e.comm.plugin.edgeanalytics;
 
 import static org.junit.Assert.assertEquals;
 
-import com.qq.e.comm.plugin.edgeanalytics.cache.EdgeEventDatabase;
+import com.qq.e.comm.plugin.loader.PluginManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
-
 /**
- * Edge analytics, the script bridge (IEAB) on the event store. The store's table definitions are
- * hidden strings, so under the decrypt_string stand-in the database can't be created: every call
- * that needs it takes its failure path ("-1", an empty array), and the calls that need no database
- * answer without it.
+ * Edge analytics, the script bridge (IEAB) that the manager's init opens on the event store. The
+ * store's table definitions are hidden strings, so under the decrypt_string stand-in the database
+ * can't be created: every call that needs it takes its failure path ("-1", an empty array), and
+ * the calls that need no database answer without it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EdgeAnalyticsImplTest {
@@ -24,12 +23,11 @@ public class EdgeAnalyticsImplTest {
     private IEAB bridge;
 
     @Before
-    public void setUp() throws Exception {
-        // The store's factory is package-private and its caller (the bridge's setup) is not in the project.
-        Method getInstance = EdgeEventDatabase.class.getDeclaredMethod("getInstance", android.content.Context.class);
-        getInstance.setAccessible(true);
-        EdgeEventDatabase db = (EdgeEventDatabase) getInstance.invoke(null, RuntimeEnvironment.getApplication());
-        bridge = new EdgeAnalyticsImpl(db);
+    public void setUp() {
+        // SDK init's step: the manager opens the store and the bridge on it.
+        PluginManager.getInstance().initIfNeeded(RuntimeEnvironment.getApplication(), new JSONObject());
+        EdgeAnalyticsManager.getInstance().init();
+        bridge = EdgeAnalyticsManager.getInstance().bridge;
     }
 
     @Test

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.ss.android.socialbase.downloader.depend.AbsDownloadListener;
+import com.ss.android.socialbase.downloader.depend.DiskSpaceHandler;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
@@ -26,12 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Executors;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -71,7 +80,10 @@ public class DownloaderEngineTest {
                 exchange.close();
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        // Robolectric's file systems have no free space unless told: this one has 400 MB.
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
         dir.mkdirs();
     }
@@ -187,5 +199,66 @@ public class DownloaderEngineTest {
         assertEquals(2, listener.retries);
         assertNotNull(listener.failure);
         assertEquals(1023, listener.failure.getErrorCode());
+    }
+
+    /** A disk without room for the file: the task's disk-space handler is asked, and declines. */
+    @Test
+    public void fullDiskAsksTheDiskSpaceHandlerThenFailsWith1006() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(dir, 100, 0, 0);
+        final long[] asked = {-1, -1};
+        DiskSpaceHandler handler = (downloaded, needed, callback) -> {
+            asked[0] = downloaded;
+            asked[1] = needed;
+            return false;
+        };
+        EndListener listener = new EndListener();
+        Downloader.with(context).url(url("/file.bin")).name("full.bin").savePath(dir.getAbsolutePath())
+                .diskSpaceHandler(handler).mainThreadListener(listener).download();
+        awaitEnd(listener);
+
+        assertEquals(0, asked[0]);
+        assertEquals(body.length, asked[1]);
+        assertEquals(1006, listener.failure.getErrorCode());
+    }
+
+    /**
+     * On Wi-Fi a file of 20 MB or more is split: RangeDownloader's readers (four by default) ask
+     * for ranges of it at once. (Their writer can't open the file under the stand-in, so the
+     * download then fails.)
+     */
+    @Test
+    public void splitDownloadRequestsRangesThroughTheRangeDownloader() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final long length = 21L * 1024 * 1024;
+        final List<Long> starts = Collections.synchronizedList(new ArrayList<>());
+        server.createContext("/big.bin", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            String[] bounds = range == null ? new String[]{"0"} : range.substring(6).split("-");
+            long start = Long.parseLong(bounds[0]);
+            long end = bounds.length > 1 ? Long.parseLong(bounds[1]) : length - 1;
+            starts.add(start);
+            exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + length);
+            exchange.sendResponseHeaders(206, end - start + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                byte[] block = new byte[64 * 1024];
+                for (long left = end - start + 1; left > 0; left -= block.length) {
+                    out.write(block, 0, (int) Math.min(block.length, left));
+                }
+            } catch (IOException readerGone) {
+                exchange.close();
+            }
+        });
+        EndListener listener = new EndListener();
+        Downloader.with(context).url(url("/big.bin")).name("big.bin").savePath(dir.getAbsolutePath())
+                .mainThreadListener(listener).download();
+        awaitEnd(listener);
+
+        // (A split into chunks would ask for one range past the start.)
+        assertNotNull(listener.failure);
+        assertTrue(starts.toString(), starts.stream().filter(start -> start > 0).count() > 1);
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ss.android.socialbase.downloader.depend.VerifyCallback;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.reader.SyncReader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,9 +17,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
@@ -98,6 +102,19 @@ public class NetworkUtilsTest {
         assertFalse(NetworkUtils.isUnrecoverable(timeout));
         BaseException original = new BaseException(1004, "x");
         assertTrue(rethrown(original) == original);
+        // A body cut off while it is read (SyncReader) is a network failure too, so it is retried.
+        InputStream cut = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new EOFException("unexpected end of stream");
+            }
+        };
+        try {
+            new SyncReader(cut, 16).read();
+            fail();
+        } catch (BaseException e) {
+            assertTrue(NetworkUtils.isNetworkError(e));
+        }
     }
 
     private static BaseException rethrown(Throwable t) {

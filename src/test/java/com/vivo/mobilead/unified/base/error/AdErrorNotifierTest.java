@@ -29,6 +29,11 @@ public class AdErrorNotifierTest {
             public void onAdFailed(VivoAdError e) {
                 received = e;
             }
+
+            @Override public void onAdReady() { }
+            @Override public void onAdShow() { }
+            @Override public void onAdClick() { }
+            @Override public void onAdClose() { }
         }, error);
         assertNull(received);
         shadowOf(Looper.getMainLooper()).idle();

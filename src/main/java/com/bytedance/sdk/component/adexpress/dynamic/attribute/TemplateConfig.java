@@ -122,6 +122,7 @@ public class TemplateConfig {
     private float rotateX;
     private boolean ready;
     private int scroll;
+    private String scrollDirection;
     private long timestamp = -1L;
 
     /**
@@ -1137,6 +1138,15 @@ public class TemplateConfig {
 
     public void setScroll(int scroll2) {
         this.scroll = scroll2;
+    }
+
+    /**
+     * The direction a scroll element scrolls in (WidgetFactory builds a vertical or a sideways
+     * scroll from it). No template key for it is known here, the keys being hidden strings, so
+     * nothing sets it and a scroll element scrolls sideways.
+     */
+    public String getScrollDirection() {
+        return scrollDirection;
     }
 
     public boolean isClickable() {

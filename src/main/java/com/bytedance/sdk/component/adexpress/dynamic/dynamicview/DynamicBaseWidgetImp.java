@@ -2,9 +2,11 @@ package com.bytedance.sdk.component.adexpress.dynamic.dynamicview;
 
 import android.content.Context;
 
-/** A dynamic widget that draws a single view of its own. */
+import com.bytedance.sdk.component.adexpress.dynamic.attribute.ViewNode;
+
+/** A dynamic widget that is a plain frame: the node's background, with its children on top. */
 public class DynamicBaseWidgetImp extends DynamicBaseWidget {
-    public DynamicBaseWidgetImp(Context context) {
-        super(context);
+    public DynamicBaseWidgetImp(Context context, DynamicRootView rootView, ViewNode viewNode) {
+        super(context, rootView, viewNode);
     }
 }

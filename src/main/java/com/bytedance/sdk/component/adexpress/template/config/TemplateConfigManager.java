@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.bytedance.sdk.component.adexpress.AdExpressContext;
 
-/** The template cache's settings; null until the host lends them, and the cache then does nothing. */
+/** The template cache's settings; null until the SDK's start-up sets them, and the cache then does nothing. */
 public class TemplateConfigManager {
     private static final TemplateConfigManager INSTANCE = new TemplateConfigManager();
 
-    private TemplateConfig config;
+    private volatile TemplateConfig config;
 
     public static TemplateConfigManager getInstance() {
         return INSTANCE;
@@ -16,6 +16,10 @@ public class TemplateConfigManager {
 
     public TemplateConfig getConfig() {
         return config;
+    }
+
+    public void setConfig(TemplateConfig config) {
+        this.config = config;
     }
 
     public Context getContext() {

@@ -6,6 +6,8 @@ import com.bytedance.sdk.component.mapper.AnnotationMapper;
 import com.bytedance.sdk.component.request.RequestTask;
 import com.bytedance.sdk.component.request.core.handler.RenderHandler;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,6 +20,7 @@ public class RequestBuilder {
     private final String name;
     private String tag;
     private final Map<String, Object> extra = new HashMap<String, Object>();
+    private JSONObject data;
 
     public RequestBuilder(String name) {
         this.name = name;
@@ -37,7 +40,7 @@ public class RequestBuilder {
 
     public RequestTask build() {
         final Map<String, Object> values = new HashMap<String, Object>(extra);
-        final RequestTask task = new RequestTask(new StringBuilder(name == null ? "" : name), null, values);
+        final RequestTask task = new RequestTask(new StringBuilder(name == null ? "" : name), data, values);
         task.setTag(tag);
         task.setExecutor(new RequestExecutor() {
             @Override
@@ -52,5 +55,11 @@ public class RequestBuilder {
             }
         });
         return task;
+    }
+
+    /** The JSON body the task carries to its handler. */
+    public RequestBuilder withData(JSONObject data) {
+        this.data = data;
+        return this;
     }
 }

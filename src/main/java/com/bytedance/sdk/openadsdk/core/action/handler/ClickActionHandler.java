@@ -111,7 +111,7 @@ public class ClickActionHandler {
         if (item == null) return;
         try {
             JSONObject briefJson = item.toBriefJson();
-            AppContext.getInstance().loadJson(briefJson, new AdLoader.JsonCallback<DownloadResponse>() {
+            AdLoader.getInstance().loadJson(briefJson, new AdLoader.JsonCallback<DownloadResponse>() {
                 @Override
                 public void onSuccess(DownloadResponse response) {
                     // A missing, unsuccessful or empty response counts as a failure and triggers

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.action.handler;
 
+import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+
 import android.content.Context;
 import org.json.JSONObject;
 import android.content.Intent;
@@ -9,7 +11,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.utils.ActivityLauncher;
 import com.bytedance.sdk.openadsdk.core.AdClickDispatcher;
 import com.bytedance.sdk.openadsdk.core.view.BaseAdLayout;
-import com.bytedance.sdk.openadsdk.core.clickfilter.ClickFilter;
+import com.bytedance.sdk.openadsdk.core.component.reward.layout.UrlParamAppender;
 import com.bytedance.sdk.openadsdk.core.video.requestinfo.AdEventRequest;
 import com.bytedance.sdk.openadsdk.core.video.requestinfo.ExtraInfoRequest;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
@@ -18,7 +20,6 @@ import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdResponse;
 import com.bytedance.sdk.openadsdk.core.settings2.ItemConfigs;
-import com.bytedance.sdk.openadsdk.core.url.AdUrlBuilder;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -27,7 +28,7 @@ import java.util.Map;
  * Handles a click through the item configured for the deep link url. The three-argument
  * constructor must be used, because the intercept path dereferences filterChain.
  */
-public class DeepLinkClickFilter extends ClickFilter {
+public class DeepLinkClickFilter extends BaseTask {
     private String logExtra;
     private int dispatchType;
     private AdResponse linkInfo;
@@ -44,15 +45,15 @@ public class DeepLinkClickFilter extends ClickFilter {
     }
 
     @Override
-    public boolean shouldIntercept(Map<String, Object> extraMap) {
+    public boolean execute(Map<String, Object> extraMap) {
         // Null means no item is configured, so the click is not intercepted.
         Boolean result = resolveAction();
         if (result == null) return false;
         if (result) {
             // After a handled action, ExtraInfoRequest runs only if AdEventRequest does not
             // intercept. Neither result changes the returned value.
-            if (!filterChain.getHandler(AdEventRequest.class).shouldIntercept(extraMap)) {
-                filterChain.getHandler(ExtraInfoRequest.class).shouldIntercept(extraMap);
+            if (!filterChain.getComponent(AdEventRequest.class).execute(extraMap)) {
+                filterChain.getComponent(ExtraInfoRequest.class).execute(extraMap);
             }
         }
         return result;
@@ -78,7 +79,7 @@ public class DeepLinkClickFilter extends ClickFilter {
         // An empty item url returns false and reports no events.
         if (TextUtils.isEmpty(link)) return false;
 
-        Uri uri = Uri.parse(AdUrlBuilder.build(adInfo, link));
+        Uri uri = Uri.parse(UrlParamAppender.appendParams(link));
         Intent intent = new Intent(decrypt_string.decrypt(new int[]{34523,186,181,191,169,180,178,191,245,178,181,175,190,181,175,245,186,184,175,178,180,181,245,141,146,158,140}));
         intent.setData(uri);
         AdUtils2.addLaunchFlags(intent);
@@ -102,7 +103,7 @@ public class DeepLinkClickFilter extends ClickFilter {
                     }
                 });
                 AdEventReporter.reportEvent(adInfo, logExtra, event_tag, (JSONObject) null);
-                AdEventManager.getInstance().track(adInfo, logExtra, false);
+                AdEventManager.getInstance().recordOpen(adInfo, logExtra, false);
                 return true;
             }
         } else {
@@ -112,7 +113,7 @@ public class DeepLinkClickFilter extends ClickFilter {
                 AdEventReporter.reportEvent(adInfo, logExtra, event_tag, (JSONObject) null);
                 context.startActivity(intent);
                 AdEventReporter.reportEvent(adInfo, logExtra, decrypt_string.decrypt(new int[]{12335,75,74,74,95,67,70,65,68,112,92,90,76,76,74,92,92,112,93,74,78,67,91,70,66,74}));
-                AdEventManager.getInstance().track(adInfo, logExtra, false);
+                AdEventManager.getInstance().recordOpen(adInfo, logExtra, false);
                 return true;
             } catch (Throwable ignored) {
             }

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.action.click.handler.DeepLinkOpener;
-import com.bytedance.sdk.openadsdk.core.report.ClickTracker;
+import com.bytedance.sdk.openadsdk.core.event.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.EventData2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -328,7 +328,7 @@ public final class PluginLoader {
          // onFailure after onSuccess was already posted.
          AdEventReporter.reportEvent(adInfo, eventTag, decrypt_string.decrypt(new int[]{14775, 211, 210, 210, 199, 219, 222, 217, 220, 232, 196, 194, 212, 212, 210, 196, 196, 232, 197, 210, 214, 219, 195, 222, 218, 210}));
          AdEventReporter.reportEvent(adInfo, eventTag, decrypt_string.decrypt(new int[]{5995, 4, 27, 14, 5, 52, 30, 25, 7, 52, 10, 27, 27}), (JSONObject) null);
-         ClickTracker.getInstance().track(adInfo, eventTag, reportFlag);
+         AdEventManager.getInstance().recordOpen(adInfo, eventTag, reportFlag);
       } catch (Throwable e) {
          callback.onFailure();
          showFailureToast();

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.action.handler;
 
+import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+
 import android.content.Context;
 
 import com.bytedance.sdk.component.utils.LogUtils;
@@ -24,7 +26,7 @@ import org.json.JSONObject;
  * Opens an ad target through LiveManager, gated by `resultCode`. On success it notifies the UI
  * listener and passes params to the dispatchers.
  */
-public class RequestHandler extends BaseHandler {
+public class RequestHandler extends BaseTask {
    private String requestId;
    private int resultCode;
    private BaseAdLayout eventBus;
@@ -130,7 +132,7 @@ public class RequestHandler extends BaseHandler {
     * therefore applies to one handle call only.
     */
    @Override
-   public boolean handle(Map<String, Object> params) {
+   public boolean execute(Map<String, Object> params) {
       boolean handled = false;
 
       try {
@@ -175,8 +177,8 @@ public class RequestHandler extends BaseHandler {
       }
 
       // A null `adInfo` throws here, and handle turns that into false.
-      LiveManager.getInstance().fillParams(this.tag, this.adInfo.getPayload(), liveParams, params);
-      int result = LiveManager.getInstance().open(this.context, this.adInfo, liveParams);
+      LiveManager.getInstance().fillParams(this.tag, this.adInfo.getSlotParams(), liveParams, params);
+      int result = LiveManager.getInstance().checkLive(this.context, this.adInfo, liveParams);
       // Low byte holds the status, the second byte an optional reason code
       int status = result & 0xff;
       // For example, result 0x0305 gives status 5 and reason 3. Bits above the second byte are
@@ -225,8 +227,8 @@ public class RequestHandler extends BaseHandler {
 
          // This lookup sits outside the try above. A throw here reaches handle, which returns
          // false.
-         if(!this.eventBus.getComponent(PrimaryDispatcher.class).handle(params)) {
-            this.eventBus.getComponent(FallbackDispatcher.class).handle(params);
+         if(!this.eventBus.getComponent(PrimaryDispatcher.class).execute(params)) {
+            this.eventBus.getComponent(FallbackDispatcher.class).execute(params);
          }
       }
    }

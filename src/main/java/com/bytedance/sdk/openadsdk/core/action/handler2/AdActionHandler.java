@@ -136,7 +136,7 @@ public class AdActionHandler {
         if (adInfo != null && realOpen) {
             AdExtraInfo extraInfo = adInfo.getExtraInfo();
             // A VAST tag that failed to dispatch on kind 2 returns false without touching params.
-            if (isVastTag && !dispatchStatus && extraInfo != null && extraInfo.getKind() == 2) {
+            if (isVastTag && !dispatchStatus && extraInfo != null && extraInfo.getStatus() == 2) {
                 return false;
             } else {
                 // Tracking params go into the state map before the dispatch result goes into the
@@ -161,9 +161,9 @@ public class AdActionHandler {
         if (handleDeepLink) {
             return false;
         }
-        // Must be set before dispatch so the skip flag applies to this click.
-        AdClickDispatcher.setSkipDialog(skip);
-        return AdClickDispatcher.dispatch(state, url, in, inner);
+        return AdClickDispatcher.dispatch(state.getContext(), url, state.getAdInfo(),
+                AdUtils2.getTagCode(state.getLogExtra() == null ? "" : state.getLogExtra()), state.getLogExtra(),
+                state.getParams());
     }
 
     void fillTrackingParams() {
@@ -241,8 +241,7 @@ public class AdActionHandler {
                 }
                 secondaryObject.put(decrypt_string.decrypt(new int[]{3467,232,228,254,229,255,212,239,228,252,229,212,255,226,230,238}), duration / 1000);
                 secondaryObject.put(decrypt_string.decrypt(new int[]{62047,47,52,56,0,49,62,50,58}), AdUtils2.getPackageName());
-                secondaryObject.put(decrypt_string.decrypt(new int[]{36498,243,241,230,205,252,243,255,247}), AdUtils2.getVersionCodeOf
-                        (AdUtils2.getPackageName()));
+                secondaryObject.put(decrypt_string.decrypt(new int[]{36498,243,241,230,205,252,243,255,247}), AdUtils2.getVersionCode());
                 extraData.setSecondaryJson(secondaryObject.toString());
             }
             // Set only when both JSON strings parse. If the secondary fails to parse, the primary

@@ -186,13 +186,14 @@ public class BaseActionHandler extends BaseTask {
         liveParams.put(decrypt_string.decrypt(new int[]{15984,21,6,21,30,4,47,4,17,23}), tag);
 
         if (dislikeInfo != null) {
-            String reason = dislikeInfo.getDislikeReason();
+            String reason = dislikeInfo.getReasons() == null || dislikeInfo.getReasons().isEmpty() ? null
+                    : dislikeInfo.getReasons().get(0);
             if (reason != null) {
                 liveParams.put(decrypt_string.decrypt(new int[]{12308,112,100,117,75,96,117,115}), reason);
             }
         }
-        LiveManager.getInstance().trackLive(view, adInfo.getSlotKey(), liveParams, params);
-        int liveFetchState = liveManager.fetchLiveData(context, adInfo, liveParams);
+        LiveManager.getInstance().fillParams(view, adInfo.getSlotParams(), liveParams, params);
+        int liveFetchState = liveManager.checkLive(context, adInfo, liveParams);
 
         // 低 8 位为状态，次 8 位为计数
         int fetchStatus = liveFetchState & 0xff;
@@ -230,7 +231,7 @@ public class BaseActionHandler extends BaseTask {
             return;
         }
         WidgetModel widgetModel = state.getWidgetModel();
-        if (AdUtils2.isAdEnabled(adInfo) && widgetModel != null) {
+        if (AdInfo.isValidAd(adInfo) && widgetModel != null) {
             widgetModel.refresh();
         }
     }

@@ -83,7 +83,7 @@ public class ButtonActionHandler extends BaseActionHandler {
         }
 
         // An option on the dislike info skips without checking text or resource name.
-        if (dislikeInfo.hasOption()) {
+        if (dislikeInfo.getReasons() != null && !dislikeInfo.getReasons().isEmpty()) {
             listener.setSkipped(true);
             return;
         }

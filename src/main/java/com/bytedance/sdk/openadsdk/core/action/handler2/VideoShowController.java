@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.component.share.data.BaseTask;
+import com.bytedance.sdk.component.cache.store.ParamsRegistry;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.action.handler.callback.NativeClickHandler;
+import com.bytedance.sdk.openadsdk.core.video.playback.VideoPlayCallback;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.lb.preload.PreloadCache;
@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.lb.jump.target.PageJumpInterceptor;
 import com.bytedance.sdk.openadsdk.core.settings2.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
-import com.bytedance.sdk.openadsdk.core.widget.lifecycle.AdLifecycle;
+import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.common.decrypt_string;
 
@@ -32,7 +32,7 @@ public class VideoShowController extends BaseActionHandler {
      * each call while the lookup keeps returning 0.
      */
     private int showMode;
-    private NativeClickHandler.ClickCallback videoState;
+    private VideoPlayCallback videoState;
     /**
      * Set only from the scheduler flags in handleAction, so it keeps its last value across clicks
      * when the flag is absent.
@@ -47,18 +47,18 @@ public class VideoShowController extends BaseActionHandler {
     public boolean handleAction(Map<String, Object> callbackExtras) {
         checkAndSet(adInfo.getStatus());
         markAsClicked();
-        ViewClickListener clickListener = state.handleDeepLink();
+        ViewClickListener clickListener = state.getClickListener();
         // The listener runs on the main thread. It may therefore run after the rest of this method
         // has finished.
         ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (clickListener != null) {
-                    clickListener.onViewClick(view, state.getClickData());
+                    clickListener.onViewClick(view, state.getClickPosition());
                 }
             }
         });
-        Map<String, Object> preloadExtras = state.getExtras();
+        Map<String, Object> preloadExtras = state.getParams();
         String videoUrl = renderer.getVideoUrl();
         // Fallback for when the renderer gives no url. If the fallback is empty too, nothing is
         // put into the preload extras and no request is sent.
@@ -76,27 +76,27 @@ public class VideoShowController extends BaseActionHandler {
         String sceneName = renderer.getSceneName();
         params.put(decrypt_string.decrypt(new int[]{44026, 158, 138, 155, 165, 142, 155, 157}), sceneName);
         params.put(decrypt_string.decrypt(new int[]{28460, 79, 67, 66, 88, 73, 84, 88}), context);
-        String slotId = state.getSlotId();
+        String slotId = state.getLogExtra();
         params.put(decrypt_string.decrypt(new int[]{23349, 80, 67, 80, 91, 65, 106, 65, 84, 82}), slotId);
-        Integer scene = state.getSceneType();
+        Integer scene = state.getMode();
         params.put(decrypt_string.decrypt(new int[]{61548, 31, 3, 25, 30, 15, 9}), scene);
         params.put(decrypt_string.decrypt(new int[]{11488, 150, 137, 133, 151}), view);
         params.put(decrypt_string.decrypt(new int[]{39017, 1, 8, 7, 13, 5, 12, 54, 10, 1, 8, 0, 7, 54, 13, 8, 29, 8}), callbackExtras);
-        AdLifecycle lifecycle = state.getLifecycle();
+        AdLifecycle lifecycle = state.getAdListener();
         if (lifecycle != null) {
             params.put(decrypt_string.decrypt(new int[]{56558, 138, 129, 153, 128, 130, 129, 143, 138, 177, 143, 138, 143, 158, 154, 139, 156}), lifecycle);
-            Boolean lifecycleFlag = lifecycle.getFlag();
+            Boolean lifecycleFlag = lifecycle.isDirectDownload();
             params.put(decrypt_string.decrypt(new int[]{35174, 15, 21, 57, 11, 7, 20, 13, 3, 18, 57, 5, 9, 16, 3, 20, 18}), lifecycleFlag);
             params.putAll(lifecycle.getExtras());
         }
         // The scheduler entries are keyed by the ad's hash code followed by its html. For example,
         // hash 42 and html "ab" give the key "42ab".
-        Map<String, Object> schedulerFlags = BaseTask.getInstance().getParams(this.adInfo.hashCode() + this.adInfo.getHtml());
+        Map<String, Object> schedulerFlags = ParamsRegistry.getInstance().get(this.adInfo.hashCode() + this.adInfo.getHtml());
         // The callback and disabled entries are removed, so the putAll below does not forward
         // them. They are therefore consumed by this click only.
         Object clickCallback = schedulerFlags.remove(decrypt_string.decrypt(new int[]{52379, 237, 242, 232, 242, 249, 242, 247, 242, 239, 226, 196, 247, 242, 232, 239, 254, 245, 254, 233}));
-        if (clickCallback instanceof NativeClickHandler.ClickCallback) {
-            videoState = (NativeClickHandler.ClickCallback) clickCallback;
+        if (clickCallback instanceof VideoPlayCallback) {
+            videoState = (VideoPlayCallback) clickCallback;
         }
         Object disabledFlag = schedulerFlags.remove(decrypt_string.decrypt(new int[]{7248, 57, 35, 15, 53, 40, 32, 34, 53, 35, 35, 15, 49, 52}));
         if (disabledFlag instanceof Boolean) {
@@ -112,7 +112,7 @@ public class VideoShowController extends BaseActionHandler {
         params.put(decrypt_string.decrypt(new int[]{11077, 38, 42, 43, 51, 32, 55, 49, 26, 35, 55, 42, 40, 26, 33, 42, 50, 43, 41, 42, 36, 33, 32, 55}), false);
         Boolean videoFlag = state.isAutoPlayOn();
         params.put(decrypt_string.decrypt(new int[]{53258, 105, 101, 100, 124, 111, 120, 126, 85, 108, 120, 101, 103, 85, 102, 107, 100, 110, 99, 100, 109, 85, 122, 107, 109, 111}), videoFlag);
-        PageJumpInterceptor handler = new PageJumpInterceptor(adInfo, context, state.getSlotId(), state.getSceneType());
+        PageJumpInterceptor handler = new PageJumpInterceptor(adInfo, context, state.getLogExtra(), state.getMode());
         handler.setPlayable(isEligible(adInfo, state.getFallbackValue()));
         handler.setFromClick(state.isFromClick());
         handler.setCached(state.isCached());
@@ -123,14 +123,14 @@ public class VideoShowController extends BaseActionHandler {
         int progress = handler.getProgress();
         // Integer.MIN_VALUE means the handler has no progress, so no resume position is stored.
         if (progress != Integer.MIN_VALUE) {
-            Map<String, Object> extras = state.getExtras();
+            Map<String, Object> extras = state.getParams();
             Integer resumePos = progress;
             extras.put(decrypt_string.decrypt(
                     new int[]{45532, 172, 176, 189, 165, 131, 172, 185,
                             174, 191, 185, 178, 168}), resumePos);
         }
         // Sent last, so the request carries the fully built params and preload extras.
-        PreloadCache.sendRequest(adInfo, preloadExtras, videoUrl, params, state.getSlotId());
+        PreloadCache.sendRequest(adInfo, preloadExtras, videoUrl, params, state.getLogExtra());
         notifyCallback();
         return false;
     }
@@ -205,12 +205,12 @@ public class VideoShowController extends BaseActionHandler {
         if (isDisabled()) {
             return false;
         }
-        if (!AdInfo.isValidInfo(adInfo)) {
+        if (!AdInfo.isValidAd(adInfo)) {
             return false;
         }
         // The mode is cached only when the lookup returns non-zero.
         if (showMode == 0) {
-            showMode = AdUtils2.getSceneIndex(adInfo);
+            showMode = AdUtils2.getAdTypeValue(adInfo);
         }
         String sb = decrypt_string.decrypt(new int[]{24105, 8, 64, 90, 127, 64, 76, 94, 127, 64, 90, 64, 75, 64, 69, 64, 93, 80, 1, 0, 20})
                 + !isPlayStarted()
@@ -234,7 +234,7 @@ public class VideoShowController extends BaseActionHandler {
     }
 
     /**
-     * Attributes provided by {@link NativeClickHandler.ClickCallback}
+     * Attributes provided by {@link VideoPlayCallback}
      *
      * @return true if playback started already.
      */
@@ -288,7 +288,7 @@ public class VideoShowController extends BaseActionHandler {
 
     private boolean isVideoAd() {
         // A video ad here means type 1 and a valid ad info.
-        return adInfo != null && adInfo.getType() == 1 && AdInfo.isValidInfo(adInfo);
+        return adInfo != null && adInfo.getAdType() == 1 && AdInfo.isValidAd(adInfo);
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -21,35 +22,40 @@ import com.bytedance.sdk.openadsdk.core.AdEvent;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.MaterialLoader;
 import com.bytedance.sdk.openadsdk.core.IRemoteAdService;
 import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.action.ActionRunner;
-import com.bytedance.sdk.openadsdk.core.action.callback.AdCallbackManager;
+import com.bytedance.sdk.openadsdk.core.callback.download.AdCallbackManager;
 import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.oe.bridge.link.AdBridgeSender;
-import com.bytedance.sdk.openadsdk.core.action.util.listener.DialogDismissListener;
+import com.bytedance.sdk.openadsdk.core.interaction.dialog.callback.DialogDismissListener;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.ActiveDialogStrategy;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.InteractionReporter;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.ManualDownloadStrategy;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.PassiveDialogStrategy;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.PlayTipChecker;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTMiddlePageActivity;
-import com.bytedance.sdk.openadsdk.core.compliance.market.api.BridgeCallback;
-import com.bytedance.sdk.openadsdk.core.compliance.market.api.ClickInfo;
+import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
+import com.ss.android.download.api.config.OnItemClickListener;
+import com.ss.android.download.api.download.DownloadController;
+import com.ss.android.download.api.download.DownloadEventConfig;
+import com.ss.android.download.api.download.DownloadModel;
 import com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.action.handler.ClickActionHandler;
-import com.bytedance.sdk.openadsdk.core.dialog.download.confirm.DeepLinkOpener;
+import com.bytedance.sdk.openadsdk.core.action.click.handler.DeepLinkOpener;
 import com.bytedance.sdk.openadsdk.core.event.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.lb.jump.target.PageJumpInterceptor;
 import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdMaterialInfo;
-import com.bytedance.sdk.openadsdk.core.model.AdSettings;
+import com.bytedance.sdk.openadsdk.core.settings2.AdSettings;
 import com.bytedance.sdk.openadsdk.core.settings2.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.RemoteServiceProvider;
@@ -61,6 +67,7 @@ import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -98,6 +105,36 @@ public class AdClickHandler extends AdActionBase {
    protected volatile boolean ready;
 
    /**
+    * The handler of the ad's clicks on this context, its events reported under adTag. Its
+    * download starts idle (state 1) and goes to the host's bridge.
+    */
+   public AdClickHandler(Context context, AdInfo adModel, String adTag) {
+      this.contextRef = new WeakReference<>(context);
+      this.adModel = adModel;
+      this.adTag = adTag;
+      this.adSession = adModel == null ? null : adModel.getReportInfo();
+      this.state = new AtomicInteger(1);
+      this.pendingShow = new AtomicBoolean(false);
+      this.pendingResume = new AtomicBoolean(false);
+      this.remoteEvents = new ArrayList<>();
+      this.remoteKey = adModel == null ? String.valueOf(hashCode()) : adModel.hashCode() + adModel.getHtml();
+      this.listenerManager = new AdCallbackManager();
+      this.messageHandler = new MessageHandler(Looper.getMainLooper(), this);
+      this.bridge = AdSdkManager.getInstance().getBridge();
+   }
+
+   /**
+    * The host's landing jump takes the click when it opens the ad's page itself.
+    */
+   static boolean interceptByHost(Context context, AdInfo adModel, String adTag) {
+      if (context == null || adModel == null) {
+         return false;
+      }
+      PageJumpInterceptor interceptor = new PageJumpInterceptor(adModel, context, adTag, AdUtils2.getTagCode(adTag));
+      return interceptor.handle(new HashMap<String, Object>());
+   }
+
+   /**
     * Created once under the handler's lock, using the context and model present at the first call.
     */
    @Override
@@ -114,12 +151,12 @@ public class AdClickHandler extends AdActionBase {
    }
 
    @Override
-   public void onShown() {
+   public void restart() {
       this.syncStateToBridge();
    }
 
    @Override
-   public void onResumed() {
+   public void resume() {
       if (AppContext.getContext() == null) {
          AppContext.setContext(this.getContext());
       }
@@ -133,10 +170,10 @@ public class AdClickHandler extends AdActionBase {
     * drained on the main thread.
     */
    @Override
-   public void onDestroy() {
+   public void destroy() {
       AdCallbackManager manager = this.listenerManager;
       if (manager != null) {
-         manager.clear();
+         manager.cancel();
       }
 
       this.notifyPaused();
@@ -159,7 +196,7 @@ public class AdClickHandler extends AdActionBase {
                      ParamBuilder params = new ParamBuilder<>();
                      Integer id = eventId;
                      target.call(3,
-                           builder.u(0, params.add(decrypt_string.decrypt(new int[]{59694, 70, 71, 74}), id)).f(),
+                           builder.u(0, params.put(decrypt_string.decrypt(new int[]{59694, 70, 71, 74}), id)).f(),
                            Void.class);
                   }
 
@@ -187,7 +224,7 @@ public class AdClickHandler extends AdActionBase {
    }
 
    /**
-    * Does nothing before attachActivity or after onDestroy. If the manager says to wait for the
+    * Does nothing before attachActivity or after destroy. If the manager says to wait for the
     * activity, unregistration is deferred to a lifecycle callback.
     */
    private void tryShowInActivity() {
@@ -237,7 +274,7 @@ public class AdClickHandler extends AdActionBase {
             this.pendingResume.set(false);
             if (this.bridge != null) {
                ParamBuilder params = new ParamBuilder<>()
-                     .add(decrypt_string.decrypt(new int[]{64367, 7, 14, 28, 7, 44, 0, 11, 10}),
+                     .put(decrypt_string.decrypt(new int[]{64367, 7, 14, 28, 7, 44, 0, 11, 10}),
                            Integer.valueOf(hashCode()));
                this.bridge.call(4, com.bykv.u.u.u.u.f.u(1).u(0, params).f(), Void.class);
             }
@@ -258,9 +295,9 @@ public class AdClickHandler extends AdActionBase {
          this.pendingResume.set(true);
          if (this.bridge != null) {
             ParamBuilder params = new ParamBuilder<>()
-                  .add(decrypt_string.decrypt(new int[]{24905, 33, 40, 58, 33, 10, 38, 45, 44}),
+                  .put(decrypt_string.decrypt(new int[]{24905, 33, 40, 58, 33, 10, 38, 45, 44}),
                         Integer.valueOf(hashCode()))
-                  .add(decrypt_string.decrypt(new int[]{6849, 165, 174, 182, 175, 173, 174, 160, 165, 146,
+                  .put(decrypt_string.decrypt(new int[]{6849, 165, 174, 182, 175, 173, 174, 160, 165, 146,
                         181, 160, 181, 180, 178, 130, 169, 160, 175, 166, 164, 141, 168, 178, 181, 164, 175,
                         164, 179}), this.clickInfo);
             this.bridge.call(5, com.bykv.u.u.u.u.f.u().u(0, params).f(), Void.class);
@@ -269,7 +306,7 @@ public class AdClickHandler extends AdActionBase {
    }
 
    @Override
-   public void onAdData(JSONObject data) {
+   public void start(JSONObject data) {
       this.prepareAndShow(data);
    }
 
@@ -284,23 +321,23 @@ public class AdClickHandler extends AdActionBase {
             return;
          }
          String tag = this.adTag;
-         AdBridgeSender.recordClick(tag, tag, data);
-         String downloadUrl = this.adSession.getDownloadUrl();
+         AdBridgeSender.sendAdEvent(tag, tag, data);
+         String downloadUrl = this.adSession.getReportTag();
          final ParamBuilder params = new ParamBuilder<>()
-               .add(decrypt_string.decrypt(new int[]{28469, 81, 90, 66, 91, 89, 90, 84, 81, 96, 71, 89}), downloadUrl)
-               .add(decrypt_string.decrypt(new int[]{10860, 13, 15, 24, 5, 3, 2, 51, 24, 21, 28, 9, 51, 14, 25, 24,
+               .put(decrypt_string.decrypt(new int[]{28469, 81, 90, 66, 91, 89, 90, 84, 81, 96, 71, 89}), downloadUrl)
+               .put(decrypt_string.decrypt(new int[]{10860, 13, 15, 24, 5, 3, 2, 51, 24, 21, 28, 9, 51, 14, 25, 24,
                      24, 3, 2}), Integer.valueOf(2));
          AdInfo model = this.adModel;
          if (model != null && !TextUtils.isEmpty(model.getNumericValue())) {
             // Parsed as a double and truncated, so "12.9" becomes 12. A non-numeric string throws
             // here.
             Long value = Double.valueOf(this.adModel.getNumericValue()).longValue();
-            params.add(decrypt_string.decrypt(new int[]{59883, 130, 143}), value);
+            params.put(decrypt_string.decrypt(new int[]{59883, 130, 143}), value);
          }
 
          // In bridge-confirmed mode the callback travels in the params. When no dialog is shown,
          // the bridge call is made through runAfterDialog.
-         if (this.isBridgeConfirmed()) {
+         if (this.isDirectDownload()) {
             final IDownloadButtonClickListener callback = new IDownloadButtonClickListener() {
                @Override
                public void handleMarketFailedComplianceDialog() {
@@ -310,8 +347,8 @@ public class AdClickHandler extends AdActionBase {
                   // On a market failure the dialog result is reset to 0 and the strategy rebuilt.
                   // One entry is removed before retrying the compliance check, then the
                   // remote-checked open.
-                  AdBridgeSender.setDialogResult(0);
-                  AdClickHandler.this.getDialogController().setStrategy(AdClickHandler.this.createDialogStrategy());
+                  AdBridgeSender.sendStatusCode(0);
+                  AdClickHandler.this.getDialogController().setHandler(AdClickHandler.this.createDialogStrategy());
                   params.remove(decrypt_string.decrypt(new int[]{60485, 33, 42, 50, 43, 41, 42, 36, 33, 7, 48, 49, 49,
                         42, 43, 6, 41, 44, 38, 46, 9, 44, 54, 49, 32, 43, 32, 55}));
                   if (AdClickHandler.this.checkComplianceAndShow(null, null, params)) {
@@ -344,15 +381,15 @@ public class AdClickHandler extends AdActionBase {
       if (this.bridge == null) {
          return true;
       }
-      if (AdSettings.getClickMode(this.adModel) == 1) {
+      if (AdSettings.getMaxRetryFor(this.adModel) == 1) {
          return true;
       }
-      if (AdSettings.isRepeatAllowed(this.adModel)) {
+      if (AdSettings.isFallbackEnabledFor(this.adModel)) {
          return true;
       }
-      String downloadUrl = this.adSession.getDownloadUrl();
+      String downloadUrl = this.adSession.getReportTag();
       ParamBuilder params = new ParamBuilder<>()
-            .add(decrypt_string.decrypt(new int[]{12851, 87, 92, 68, 93, 95, 92, 82, 87, 102, 65, 95}), downloadUrl);
+            .put(decrypt_string.decrypt(new int[]{12851, 87, 92, 68, 93, 95, 92, 82, 87, 102, 65, 95}), downloadUrl);
       if (this.bridge.call(6, com.bykv.u.u.u.u.f.u().u(0, params).f(), Boolean.class).booleanValue()) {
          ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
@@ -410,25 +447,25 @@ public class AdClickHandler extends AdActionBase {
       }
       String callbackKey = decrypt_string.decrypt(new int[]{37456, 57, 36, 53, 61, 19, 60, 57, 51, 59, 28, 57, 35, 36, 53, 62,
             53, 34});
-      final ParamBuilder params = new ParamBuilder<>().add(callbackKey, null)
-            .add(decrypt_string.decrypt(new int[]{38561, 197, 206, 214, 207, 205, 206, 192, 197, 227, 212, 213, 213,
-                  206, 207, 226, 205, 200, 194, 202, 237, 200, 210, 213, 196, 207, 196, 211}), callback)
-            .addAll(map);
+      final ParamBuilder params = new ParamBuilder<>().put(callbackKey, null)
+            .put(decrypt_string.decrypt(new int[]{38561, 197, 206, 214, 207, 205, 206, 192, 197, 227, 212, 213, 213,
+                  206, 207, 226, 205, 200, 194, 202, 237, 200, 210, 213, 196, 207, 196, 211}), callback);
+      params.putAll(map);
       if (SdkVersion.VERSION_CODE < 4500) {
          this.bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, params).f(), Void.class);
          return;
       }
 
-      params.put(callbackKey, new BridgeCallback() {
+      params.put(callbackKey, new OnItemClickListener() {
          @Override
-         public void onCall(Bridge first, Bridge second, Bridge third) {
+         public void onItemClick(DownloadModel model, DownloadEventConfig eventConfig, DownloadController controller) {
             if (!AdClickHandler.this.interactive && !AdClickHandler.this.adModel.isDirectDownload()) {
-               AdClickDispatcher.openLandingPage(AdClickHandler.this.getContext(), AdClickHandler.this.adModel.getTargetUrl(),
+               AdClickDispatcher.dispatch(AdClickHandler.this.getContext(), AdClickHandler.this.adModel.getTargetUrl(),
                      AdClickHandler.this.adModel, AdUtils2.getTagCode(AdClickHandler.this.adTag),
                      AdClickHandler.this.adTag, null);
                return;
             }
-            AdBridgeSender.setMarketResult(1);
+            AdBridgeSender.sendProgress(1);
             params.remove(decrypt_string.decrypt(new int[]{15214, 7, 26, 11, 3, 45, 2, 7, 13, 5, 34, 7, 29, 26, 11, 0,
                   11, 28}));
             AdClickHandler.this.bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, params).f(), Void.class);
@@ -458,8 +495,8 @@ public class AdClickHandler extends AdActionBase {
                   126, 126, 85, 110, 101, 125, 100, 102, 101, 107, 110, 85, 105, 98, 111, 105, 97})) {
                @Override
                public void run() {
-                  AdMaterialInfo material = AppContext.getMaterialStore().getMaterial(AdClickHandler.this.adModel,
-                        AdClickHandler.this.adSession.getDownloadUrl());
+                  AdMaterialInfo material = MaterialLoader.getInstance().loadMaterial(AdClickHandler.this.adModel,
+                        AdClickHandler.this.adSession.getReportTag());
                   if (material != null && material.isValid()) {
                      AdClickHandler.this.openWithResult(material, map);
                      return;
@@ -493,8 +530,8 @@ public class AdClickHandler extends AdActionBase {
                86, 86, 125, 79, 67, 80, 73, 71, 86, 125, 70, 77, 85, 76, 78, 77, 67, 70, 125, 65, 74, 71, 65, 73})) {
             @Override
             public void run() {
-               AdMaterialInfo material = AppContext.getMaterialStore().getMaterial(AdClickHandler.this.adModel,
-                     AdClickHandler.this.adSession.getDownloadUrl());
+               AdMaterialInfo material = MaterialLoader.getInstance().loadMaterial(AdClickHandler.this.adModel,
+                     AdClickHandler.this.adSession.getReportTag());
                if (material != null && material.isValid()) {
                   ThreadUtils.getMainHandler().post(new Runnable() {
                      @Override
@@ -534,9 +571,9 @@ public class AdClickHandler extends AdActionBase {
     * True only for bridge mode 2; false without a bridge.
     */
    @Override
-   public boolean isBridgeConfirmed() {
+   public boolean isDirectDownload() {
       Bridge target = this.bridge;
-      return target != null && AdBridgeSender.getBridgeMode(target) == 2;
+      return target != null && AdBridgeSender.getBridgeInt(target) == 2;
    }
 
    /**
@@ -544,7 +581,7 @@ public class AdClickHandler extends AdActionBase {
     * pendingResume ends true whenever adSession is non-null.
     */
    @Override
-   public void onFinish() {
+   public void release() {
       if (this.adSession == null) {
          return;
       }
@@ -554,7 +591,7 @@ public class AdClickHandler extends AdActionBase {
          com.bykv.u.u.u.u.f builder = com.bykv.u.u.u.u.f.u();
          ParamBuilder params = new ParamBuilder<>();
          Boolean value = true;
-         ValueSet set = builder.u(0, params.add(decrypt_string.decrypt(new int[]{32899, 229, 236, 241, 224, 230}), value)).f();
+         ValueSet set = builder.u(0, params.put(decrypt_string.decrypt(new int[]{32899, 229, 236, 241, 224, 230}), value)).f();
          this.bridge.call(8, set, Void.class);
       }
 
@@ -566,15 +603,15 @@ public class AdClickHandler extends AdActionBase {
     * a context the old model stays.
     */
    @Override
-   public void onAdLoad(AdInfo info, final JSONObject data) {
+   public void setClickParams(AdInfo info, final JSONObject data) {
       if (this.getContext() == null) {
          return;
       }
 
-      if (ClickActionHandler.shouldShow(this.adModel = AdModelParser.parse(data), this.getContext())
+      if (ClickActionHandler.isActionEnabled(this.adModel = AdModelParser.parse(data), this.getContext())
             && !AdTypeUtils.isDynamicPage(this.adModel) && !AdTypeUtils.isDynamicLanding(this.adModel)) {
-         new ClickActionHandler(this.adModel, this.getContext()).setTag(this.adTag)
-               .show(new ClickActionHandler.DelayedCallback() {
+         new ClickActionHandler(this.adModel, this.getContext()).setEventTag(this.adTag)
+               .execute(new ClickActionHandler.DelayedCallback() {
                   @Override
                   public void onComplete() {
                      AdClickHandler.this.showAdPage(data);
@@ -594,11 +631,11 @@ public class AdClickHandler extends AdActionBase {
       Map<String, Object> map = new HashMap<>(1);
       map.put(decrypt_string.decrypt(new int[]{56651, 46, 61, 46, 37, 63, 20, 63, 42, 44}), this.adTag);
       // Only the low byte of the result counts, so for example 256 stops here just like 0.
-      if ((liveManager.handleLive(this.getContext(), this.adModel, map) & 0xff) == 0) {
+      if ((liveManager.checkLive(this.getContext(), this.adModel, map) & 0xff) == 0) {
          return;
       }
 
-      this.getDialogController().bind(this.createDialogStrategy(), this.adModel);
+      this.getDialogController().bindHandler(this.createDialogStrategy(), this.adModel);
       if (!decrypt_string.decrypt(new int[]{16167, 65, 66, 66, 67, 120, 81, 78, 67, 66, 72, 120, 74, 78, 67, 67, 75,
             66, 120, 87, 70, 64, 66}).equals(this.adTag)) {
          TTMiddlePageActivity.prepare(this.getContext(), this.adModel);
@@ -611,15 +648,15 @@ public class AdClickHandler extends AdActionBase {
          String key = decrypt_string.decrypt(new int[]{3905, 47, 36, 36, 37, 11, 52, 44, 49, 22, 36, 34, 41, 32, 53});
          if (data.optBoolean(key, true)) {
             data.remove(key);
-            if (!new DeepLinkOpener(this.adModel, this.getContext()).setTag(this.adTag).setInteractive(this.interactive)
-                  .show(new DeepLinkOpener.OpenCallback() {
+            if (!new DeepLinkOpener(this.adModel, this.getContext()).setTag(this.adTag).setAllowDialog(this.interactive)
+                  .open(new DeepLinkOpener.OpenCallback() {
                      @Override
-                     public void onConfirm() {
+                     public void onSuccess() {
                         AdClickHandler.this.handleLandingClick(data);
                      }
 
                      @Override
-                     public void onCancel() {
+                     public void onFailure() {
                      }
                   })) {
                // When the dialog is not shown, the click continues immediately.
@@ -656,7 +693,7 @@ public class AdClickHandler extends AdActionBase {
          return;
       }
 
-      AdClickDispatcher.openLandingPage(this.getContext(), this.adModel.getTargetUrl(), this.adModel,
+      AdClickDispatcher.dispatch(this.getContext(), this.adModel.getTargetUrl(), this.adModel,
             AdUtils2.getTagCode(this.adTag), this.adTag, null);
    }
 
@@ -664,7 +701,7 @@ public class AdClickHandler extends AdActionBase {
     * Bridge-confirmed mode takes precedence over interactive mode.
     */
    private PlayTipChecker createDialogStrategy() {
-      if (this.isBridgeConfirmed()) {
+      if (this.isDirectDownload()) {
          return new ActiveDialogStrategy();
       }
       if (this.interactive) {
@@ -679,8 +716,8 @@ public class AdClickHandler extends AdActionBase {
    @Override
    public boolean isPlayable() {
       AdInfo model = this.adModel;
-      return model != null && this.adSession != null && AdSettings.getOpenType(model) == 3
-            && this.adSession.getOpenUrl() != null;
+      return model != null && this.adSession != null && AdSettings.getLinkType(model) == 3
+            && this.adSession.getReportUrl() != null;
    }
 
    /**
@@ -690,7 +727,7 @@ public class AdClickHandler extends AdActionBase {
     */
    private boolean scheduleVideoCheck() {
       if (this.adSession != null && this.isPlayable()) {
-         boolean opened = AdBridgeSender.openUri(this.getContext(), this.adSession.getOpenUrl(), this.adModel,
+         boolean opened = AdBridgeSender.openUri(this.getContext(), this.adSession.getReportUrl(), this.adModel,
                this.adTag, this.interactive);
          if (opened) {
             // checked again in handleMessage after three seconds
@@ -732,7 +769,7 @@ public class AdClickHandler extends AdActionBase {
          String deepLinkUrl = this.adModel.getDeepLink().getUrl();
          if (!TextUtils.isEmpty(deepLinkUrl)) {
             // Clears the stored last deep link before each attempt.
-            AdExtraInfo.setLastDeepLink((String) null);
+            AdExtraInfo.setGlobalTag((String) null);
             Uri uri = Uri.parse(deepLinkUrl);
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{23837, 124, 115, 121, 111, 114, 116, 121,
                   51, 116, 115, 105, 120, 115, 105, 51, 124, 126, 105, 116, 114, 115, 51, 75, 84, 88, 74}));
@@ -741,7 +778,7 @@ public class AdClickHandler extends AdActionBase {
             intent.addFlags(268435456);
             intent.setData(uri);
             if (this.interactive) {
-               AdEventReporter.sendEventWithScheme(this.adModel, this.adTag,
+               AdEventReporter.reportEventWithValue(this.adModel, this.adTag,
                      decrypt_string.decrypt(new int[]{7517, 49, 45, 2, 50, 45, 56, 51, 2, 57, 45, 49}),
                      this.parseScheme(deepLinkUrl));
             }
@@ -762,7 +799,7 @@ public class AdClickHandler extends AdActionBase {
                      AdEventReporter.reportEvent(this.adModel, this.adTag, openLabel, (JSONObject) null);
                   }
                   this.getContext().startActivity(intent);
-                  AdEventManager.getInstance().onDeepLinkOpened(this.adModel, this.adTag, this.interactive);
+                  AdEventManager.getInstance().recordOpen(this.adModel, this.adTag, this.interactive);
                   if (this.interactive) {
                      AdEventReporter.reportEvent(this.adModel, this.adTag,
                            decrypt_string.decrypt(new int[]{3021, 161, 189, 146, 162, 189, 168, 163, 184, 191, 161}));
@@ -777,7 +814,7 @@ public class AdClickHandler extends AdActionBase {
                   return true;
                } catch (Throwable e) {
                   if (!TextUtils.isEmpty(this.adModel.getTargetUrl())) {
-                     AdClickDispatcher.openLandingPage(this.getContext(), this.adModel.getTargetUrl(), this.adModel,
+                     AdClickDispatcher.dispatch(this.getContext(), this.adModel.getTargetUrl(), this.adModel,
                            AdUtils2.getTagCode(this.adTag), this.adTag, null);
                   }
                   if (this.interactive) {
@@ -817,7 +854,7 @@ public class AdClickHandler extends AdActionBase {
     * Local events are suppressed in bridge-confirmed mode.
     */
    void reportEvent(AdInfo model, String tag, String label) {
-      if (!this.isBridgeConfirmed()) {
+      if (!this.isDirectDownload()) {
          AdEventReporter.reportEvent(model, tag, label);
       }
    }
@@ -860,7 +897,7 @@ public class AdClickHandler extends AdActionBase {
          if (AdUtils2.canQueryPackages(this.getContext())) {
             AdUtils2.tryOpenQuickLink(this.interactive, TTMiddlePageActivity.getPageType(this.adModel), this.adModel, this.adTag);
          }
-         this.onAdData(data);
+         this.start(data);
          if (this.state.get() != 3 && this.state.get() != 4) {
             if (this.state.get() == 6) {
                this.pendingShow.set(true);
@@ -882,18 +919,18 @@ public class AdClickHandler extends AdActionBase {
    private boolean checkComplianceAndShow(AdMaterialInfo material, final IDownloadButtonClickListener callback,
          final Map<String, Object> map) {
       InteractionReporter controller = this.getDialogController();
-      if (!controller.isEnabled()) {
+      if (!controller.checkAndShow()) {
          return false;
       }
       if (interceptByHost(this.getContext(), this.adModel, this.adTag)) {
          return true;
       }
-      controller.show(material, this.adTag, this.adSession.getDownloadUrl(), new DialogDismissListener() {
+      controller.dispatch(material, this.adTag, this.adSession.getReportTag(), new DialogDismissListener() {
          @Override
          public void onDismiss() {
             // In bridge-confirmed mode, dismissal counts as the compliance dialog having been
             // shown, and the rest runs through ActionRunner.
-            if (AdClickHandler.this.isBridgeConfirmed()) {
+            if (AdClickHandler.this.isDirectDownload()) {
                AdClickHandler.this.onComplianceResult(true);
                AdClickHandler.this.runAfterDialog(map, callback);
                return;
@@ -910,7 +947,7 @@ public class AdClickHandler extends AdActionBase {
    }
 
    private void sendData(JSONObject data) {
-      this.onAdData(data);
+      this.start(data);
    }
 
    /**
@@ -919,32 +956,32 @@ public class AdClickHandler extends AdActionBase {
    protected boolean checkCanOpen(String tag, String label, AdInfo model) {
       if (this.bridge != null) {
          ParamBuilder params = new ParamBuilder<>()
-               .add(decrypt_string.decrypt(new int[]{14477, 249, 236, 234, 196, 227, 249, 232, 255, 238, 232, 253,
+               .put(decrypt_string.decrypt(new int[]{14477, 249, 236, 234, 196, 227, 249, 232, 255, 238, 232, 253,
                      249}), tag)
-               .add(decrypt_string.decrypt(new int[]{64417, 205, 192, 195, 196, 205}), label);
+               .put(decrypt_string.decrypt(new int[]{64417, 205, 192, 195, 196, 205}), label);
          String meta = model.getMeta().toString();
-         ParamBuilder withMeta = params.add(decrypt_string.decrypt(new int[]{35442, 31, 23, 6, 19}), meta);
+         ParamBuilder withMeta = params.put(decrypt_string.decrypt(new int[]{35442, 31, 23, 6, 19}), meta);
          return this.bridge.call(2, com.bykv.u.u.u.u.f.u().u(0, withMeta).f(), Boolean.class).booleanValue();
       }
       return false;
    }
 
    @Override
-   public void addStateListener(DownloadEventListener listener) {
-      this.addStateListenerAndNotify(listener, true);
+   public void setDownloadEventListener(DownloadEventListener listener) {
+      this.setDownloadEventListener(listener, true);
    }
 
    /**
     * Null listeners are ignored. The bridge sync runs even when the manager is absent.
     */
    @Override
-   public void addStateListenerAndNotify(DownloadEventListener listener, boolean registerRemote) {
+   public void setDownloadEventListener(DownloadEventListener listener, boolean registerRemote) {
       if (listener == null) {
          return;
       }
       AdCallbackManager manager = this.listenerManager;
       if (manager != null) {
-         manager.add(listener);
+         manager.setListener(listener);
       }
 
       if (registerRemote) {
@@ -1011,11 +1048,11 @@ public class AdClickHandler extends AdActionBase {
    }
 
    /**
-    * The id is kept even without a bridge, so onDestroy still walks it. Duplicate ids collapse in
+    * The id is kept even without a bridge, so destroy still walks it. Duplicate ids collapse in
     * the set.
     */
    @Override
-   public void registerEventHandler(int eventId, ITTDownloadAdapter.OnEventLogHandler handler) {
+   public void setEventLogHandler(int eventId, ITTDownloadAdapter.OnEventLogHandler handler) {
       if (this.eventIds == null) {
          this.eventIds = new HashSet<>();
       }
@@ -1026,20 +1063,20 @@ public class AdClickHandler extends AdActionBase {
          ParamBuilder params = new ParamBuilder<>();
          Integer id = eventId;
          ValueSet set = builder.u(0,
-               params.add(decrypt_string.decrypt(new int[]{6551, 254, 243}), id)
-                     .add(decrypt_string.decrypt(new int[]{56311, 152, 153, 178, 129, 146, 153, 131, 187, 152, 144, 191,
+               params.put(decrypt_string.decrypt(new int[]{6551, 254, 243}), id)
+                     .put(decrypt_string.decrypt(new int[]{56311, 152, 153, 178, 129, 146, 153, 131, 187, 152, 144, 191,
                            150, 153, 147, 155, 146, 133}), handler)).f();
          this.bridge.call(9, set, Void.class);
       }
    }
 
    @Override
-   public void setActionType(int actionType) {
+   public void setClickType(int actionType) {
       this.actionType = actionType;
    }
 
    @Override
-   public Map<String, Object> createParams() {
+   public Map<String, Object> getExtras() {
       return new HashMap<>();
    }
 
@@ -1064,12 +1101,12 @@ public class AdClickHandler extends AdActionBase {
    }
 
    @Override
-   public void setInteractive(boolean interactive) {
+   public void setClicked(boolean interactive) {
       this.interactive = interactive;
    }
 
    @Override
-   public void setReady(boolean ready) {
+   public void setSkipped(boolean ready) {
       this.ready = ready;
    }
 
@@ -1085,7 +1122,7 @@ public class AdClickHandler extends AdActionBase {
          return;
       }
       this.complianceShown = shown;
-      if (!this.isBridgeConfirmed()) {
+      if (!this.isDirectDownload()) {
          return;
       }
       AdBridgeSender.sendMarketConfig(this.adModel, this.allowDialog, true);
@@ -1103,7 +1140,7 @@ public class AdClickHandler extends AdActionBase {
       if (SdkVersion.VERSION_CODE < 5400) {
          return;
       }
-      if (!this.isBridgeConfirmed()) {
+      if (!this.isDirectDownload()) {
          return;
       }
       if (this.complianceShown) {
@@ -1133,7 +1170,7 @@ public class AdClickHandler extends AdActionBase {
     */
    private void openIfReady(JSONObject data) {
       ReportInfo session = this.adSession;
-      if (session != null && session.getDownloadUrl() != null) {
+      if (session != null && session.getReportTag() != null) {
          this.handleState(data);
       }
    }
@@ -1163,6 +1200,6 @@ public class AdClickHandler extends AdActionBase {
    }
 
    @Override
-   public void release() {
+   public void pause() {
    }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.activity.base.TTMiddlePageActivity;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
-import com.bytedance.sdk.openadsdk.core.report.ClickTracker;
+import com.bytedance.sdk.openadsdk.core.event.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -42,7 +42,7 @@ public class DeepLinkClickHandler extends BaseClickHandler {
         // An empty URL skips the launch entirely and goes straight to the fallback check.
         if (!TextUtils.isEmpty(url)) {
             // 清空额外信息
-            AdExtraInfo.setExtraInfo(null);
+            AdExtraInfo.setGlobalTag(null);
 
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(decrypt_string.decrypt(new int[] { 53486, 143, 128, 138, 156, 129, 135, 138, 192, 135, 128, 154, 139, 128, 154, 192, 143, 141, 154, 135, 129, 128, 192, 184, 167, 171, 185 }));
@@ -73,7 +73,7 @@ public class DeepLinkClickHandler extends BaseClickHandler {
                 // If nothing can handle the URI this throws, the catch reports it, and execution
                 // falls through to the fallback check.
                 context.startActivity(intent);
-                ClickTracker.getInstance().trackClick(adModel, adTag, enableReport);
+                AdEventManager.getInstance().recordOpen(adModel, adTag, enableReport);
 
                 if (enableReport) {
                     AdEventReporter.reportEvent(adModel, adTag, decrypt_string.decrypt(new int[] { 65074, 94, 66, 109, 93, 66, 87, 92, 71, 64, 94 }));

@@ -86,7 +86,7 @@ public class DownloadBridge extends AdActionBase {
         // A slot passed in wins, then the slot read from the ad. The fixed fallback applies only
         // when both are empty.
         this.slotId = TextUtils.isEmpty(slot) ? decrypt_string.decrypt(new int[]{22591, 90, 82, 93, 90, 91, 90, 91, 96, 94, 91}) : slot;
-        // This key must match the one built in buildAndSendParams for the ParamsRegistry lookup.
+        // This key must match the one built in start for the ParamsRegistry lookup.
         // It is also the key for registering and unregistering remote callbacks, so changing
         // either place breaks the pairing.
         this.requestTag = this.model.hashCode() + this.model.getHtml();
@@ -99,16 +99,16 @@ public class DownloadBridge extends AdActionBase {
         if (AppContext.getContext() == null) {
             AppContext.setContext(context);
         }
-        this.downloadTracker = new AdDownloadListener(this.requestTag, info.getDownloadConfig());
+        this.downloadTracker = new AdDownloadListener(this.requestTag, info.getReportLabel());
         this.downloadModel = AdDownloadBuilders.createDownloadModelFromInfo(this.slotId, this.model, null).build();
         this.downloadController = AdDownloadBuilders.createDownloadController(this.model).build();
         // Must run last because syncBridgeState publishes the tracker and download model built
         // just above. Calling it earlier would send nulls.
-        refresh();
+        restart();
     }
 
     @Override
-    public InteractionReporter getRenderer() {
+    public InteractionReporter getDialogController() {
         // Double-checked locking. The volatile field is what makes the lazily created reporter
         // visible to other threads.
         if (renderer == null) {
@@ -128,12 +128,12 @@ public class DownloadBridge extends AdActionBase {
     }
 
     @Override
-    public void refresh() {
+    public void restart() {
         syncBridgeState();
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         if (AppContext.getContext() == null) {
             AppContext.setContext(getContext());
         }
@@ -141,7 +141,7 @@ public class DownloadBridge extends AdActionBase {
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
         if (downloadTracker != null) {
             downloadTracker.cancel();
         }
@@ -180,7 +180,7 @@ public class DownloadBridge extends AdActionBase {
     }
 
     @Override
-    public void setActivity(Activity activity) {
+    public void attachActivity(Activity activity) {
         if (activity == null) {
             return;
         }
@@ -193,7 +193,7 @@ public class DownloadBridge extends AdActionBase {
      * otherwise flushes them right away.
      */
     private void tryBindActivity() {
-        // After onDestroy has cleared contextRef, nothing is flushed from here.
+        // After destroy has cleared contextRef, nothing is flushed from here.
         if (contextRef == null) {
             return;
         }
@@ -267,12 +267,12 @@ public class DownloadBridge extends AdActionBase {
         params.put(decrypt_string.decrypt(new int[]{22240, 132, 143, 151, 142, 140, 143, 129, 132, 191, 131, 143, 142, 148, 146, 143, 140, 140, 133, 146}), downloadController);
         ReportInfo info = model.getReportInfo();
         if (info != null) {
-            params.put(decrypt_string.decrypt(new int[]{51706, 158, 149, 141, 148, 150, 149, 155, 158, 165, 143, 136, 150}), info.getExtra());
+            params.put(decrypt_string.decrypt(new int[]{51706, 158, 149, 141, 148, 150, 149, 155, 158, 165, 143, 136, 150}), info.getReportTag());
         }
         params.put(decrypt_string.decrypt(new int[]{63139, 199, 204, 212, 205, 207, 204, 194, 199, 252, 208, 215, 194, 215, 214, 208, 252, 207, 202, 208, 215, 198, 205, 198, 209}), downloadTracker);
         params.put(decrypt_string.decrypt(new int[]{719, 170, 185, 170, 161, 187, 144, 187, 174, 168}), slotId);
         // A new handler is stored on every sync. It resolves the context at the moment it is
-        // invoked, so a later setActivity is respected.
+        // invoked, so a later attachActivity is respected.
         params.put(decrypt_string.decrypt(new int[]{54427, 255, 242, 250, 247, 244, 252, 196, 239, 244, 196, 247, 250, 245, 255, 242, 245, 252, 196, 235, 250, 252, 254, 196, 248, 244, 245, 237, 254, 233, 239}), new DownloadHandler() {
             @Override
             public boolean handle(Map<String, Object> extra) {
@@ -280,17 +280,17 @@ public class DownloadBridge extends AdActionBase {
             }
         });
         // Creates the reporter lazily if it does not exist yet.
-        params.put(decrypt_string.decrypt(new int[]{44482, 166, 173, 181, 172, 174, 173, 163, 166, 157, 178, 173, 178, 183, 178, 157, 175, 163, 172, 163, 165, 167, 176}), getRenderer());
+        params.put(decrypt_string.decrypt(new int[]{44482, 166, 173, 181, 172, 174, 173, 163, 166, 157, 178, 173, 178, 183, 178, 157, 175, 163, 172, 163, 165, 167, 176}), getDialogController());
     }
 
     @Override
-    public void buildAndSendParams(JSONObject extra) {
+    public void start(JSONObject extra) {
         // Nothing is sent until the preload cache is ready. The extra argument is never read.
         if (!PreloadCache.isReady()) {
             return;
         }
         AdUtils2.registerBridgeMethods();
-        final Map<String, Object> sendData = new HashMap<>();
+        final HashMap<String, Object> sendData = new HashMap<>();
         sendData.put(decrypt_string.decrypt(new int[]{6812, 241, 253, 232, 249, 238, 245, 253, 240, 195, 241, 249, 232, 253}), this.model);
         final Context context = getContext();
         sendData.put(decrypt_string.decrypt(new int[]{24755, 208, 220, 221, 199, 214, 203, 199}), context);
@@ -299,7 +299,7 @@ public class DownloadBridge extends AdActionBase {
         sendData.put(decrypt_string.decrypt(new int[]{37922, 70, 77, 85, 76, 78, 77, 67, 70, 125, 65, 77, 76, 86, 80, 77, 78, 78, 71, 80}), downloadController);
         final ReportInfo info = model.getReportInfo();
         if (info != null) {
-            sendData.put(decrypt_string.decrypt(new int[]{64594, 54, 61, 37, 60, 62, 61, 51, 54, 13, 39, 32, 62}), info.getExtra());
+            sendData.put(decrypt_string.decrypt(new int[]{64594, 54, 61, 37, 60, 62, 61, 51, 54, 13, 39, 32, 62}), info.getReportTag());
         }
         // Merge order decides which value wins for a key. Entries above are overridden by params,
         // the explicit puts below override params, the registry entries override those, and the
@@ -314,7 +314,7 @@ public class DownloadBridge extends AdActionBase {
                 return DownloadBridge.this.performDownload(getContext(), model, slotId);
             }
         });
-        sendData.put(decrypt_string.decrypt(new int[]{63262, 122, 113, 105, 112, 114, 113, 127, 122, 65, 110, 113, 110, 107, 110, 65, 115, 127, 112, 127, 121, 123, 108}), getRenderer());
+        sendData.put(decrypt_string.decrypt(new int[]{63262, 122, 113, 105, 112, 114, 113, 127, 122, 65, 110, 113, 110, 107, 110, 65, 115, 127, 112, 127, 121, 123, 108}), getDialogController());
         sendData.putAll(ParamsRegistry.getInstance().get(this.model.hashCode() + this.model.getHtml()));
         sendData.put(decrypt_string.decrypt(new int[]{21769, 106, 102, 103, 127, 108, 123, 125, 86, 111, 123, 102, 100, 86, 109, 102, 126, 103, 101, 102, 104, 109, 108, 123}), true);
         final Map<String, Object> extraMaps = new HashMap<>();
@@ -322,7 +322,7 @@ public class DownloadBridge extends AdActionBase {
     }
 
     @Override
-    public void onDownloadStart() {
+    public void release() {
         // Clears active so no stale call 4 goes out, then re-syncs right after call 8. The bridge
         // therefore sees the start notice before the fresh state.
         if (active != null) {
@@ -340,12 +340,12 @@ public class DownloadBridge extends AdActionBase {
     }
 
     @Override
-    public void onEvent(AdInfo model, JSONObject extra) {
+    public void setClickParams(AdInfo model, JSONObject extra) {
         // Events are dropped when neither the weak context nor the app context is available.
         if (getContext() == null) {
             return;
         }
-        buildAndSendParams(extra);
+        start(extra);
     }
 
     /**
@@ -366,12 +366,12 @@ public class DownloadBridge extends AdActionBase {
     }
 
     @Override
-    public void addEvent(DownloadEventListener listener) {
-        addEvent(listener, true);
+    public void setDownloadEventListener(DownloadEventListener listener) {
+        setDownloadEventListener(listener, true);
     }
 
     @Override
-    public void addEvent(final DownloadEventListener listener, boolean prepare) {
+    public void setDownloadEventListener(final DownloadEventListener listener, boolean prepare) {
         if (listener == null) {
             return;
         }
@@ -446,8 +446,8 @@ public class DownloadBridge extends AdActionBase {
     }
 
     @Override
-    public void addEventLogHandler(int id, ITTDownloadAdapter.OnEventLogHandler handler) {
-        // The set is created lazily and read by onDestroy. A duplicate id collapses in the set,
+    public void setEventLogHandler(int id, ITTDownloadAdapter.OnEventLogHandler handler) {
+        // The set is created lazily and read by destroy. A duplicate id collapses in the set,
         // but it still triggers another bridge call.
         if (pendingIds == null) {
             pendingIds = new HashSet<>();
@@ -464,8 +464,8 @@ public class DownloadBridge extends AdActionBase {
     }
 
     @Override
-    public void setStatus(int status) {
-        // Stored only in params. It reaches the remote side on the next buildAndSendParams.
+    public void setClickType(int status) {
+        // Stored only in params. It reaches the remote side on the next start.
         params.put(decrypt_string.decrypt(new int[]{44249, 183, 188, 188, 189, 134, 186, 177, 188, 186, 178, 134, 186, 182, 180, 169, 181, 176, 184, 183, 186, 188}), status);
     }
 
@@ -473,38 +473,38 @@ public class DownloadBridge extends AdActionBase {
     public void handleMessage(Message msg) { }
 
     @Override
-    public Map<String, Object> getParams() {
+    public Map<String, Object> getExtras() {
         return params;
     }
 
     @Override
-    public void setMuted(boolean value) {
+    public void setAllowDialog(boolean value) {
         params.put(decrypt_string.decrypt(new int[]{65461, 214, 218, 219, 195, 208, 199, 193, 234, 211, 199, 218, 216, 234, 217, 212, 219, 209, 220, 219, 210, 234, 197, 212, 210, 208}), value);
     }
 
     @Override
-    public void setSilent(boolean value) {
+    public void setSkipped(boolean value) {
         this.silent = value;
     }
 
     @Override
-    public void setVisible(boolean value) {
+    public void setClicked(boolean value) {
         params.put(decrypt_string.decrypt(new int[]{426, 195, 217, 245, 197, 218, 207, 196, 245, 197, 218, 218, 197, 245, 199, 203, 216, 193, 207, 222, 245, 203, 223, 222, 197, 245, 206, 197, 221, 196, 198, 197, 203, 206}), value);
     }
 
     @Override
-    public boolean onBackPressed(boolean force) {
+    public boolean tryAutoOpen(boolean force) {
         return false;
     }
 
     @Override
-    public void setClosed(boolean b) {
+    public void onComplianceResult(boolean b) {
         this.started = b;
         params.put(decrypt_string.decrypt(new int[]{24130, 43, 49, 29, 33, 46, 43, 33, 41, 29, 32, 55, 54, 54, 45, 44}), b);
     }
 
     @Override
-    public int getProgress() {
+    public int getState() {
         // With no tracker, which happens when the ad has no report info, the progress is reported
         // as 1.
         if (downloadTracker == null) {
@@ -514,20 +514,20 @@ public class DownloadBridge extends AdActionBase {
     }
 
     @Override
-    public boolean onInterceptJson(JSONObject extra) {
+    public boolean handleState(JSONObject extra) {
         return false;
     }
 
     @Override
-    public boolean isDisplayed() {
+    public boolean isRestricted() {
         return false;
     }
 
     @Override
-    public void onPause() { }
+    public void pause() { }
 
     @Override
-    public boolean shouldIntercept() {
+    public boolean isPlayable() {
         return false;
     }
 }

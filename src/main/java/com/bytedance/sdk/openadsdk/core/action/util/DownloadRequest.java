@@ -15,22 +15,23 @@ import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
-import com.bytedance.sdk.openadsdk.core.action.AdTaskRunner;
+import com.bytedance.sdk.openadsdk.core.action.ActionRunner;
 import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.oe.bridge.link.AdDownloadBuilders;
-import com.bytedance.sdk.openadsdk.core.action.util.listener.DialogDismissListener;
+import com.bytedance.sdk.openadsdk.core.interaction.dialog.callback.DialogDismissListener;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.ActiveDialogStrategy;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.InteractionReporter;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.ManualDownloadStrategy;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.PlayTipChecker;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils;
+import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.MaterialLoader;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.settings2.AdAppInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
-import com.bytedance.sdk.openadsdk.utils.UiThreadHelper;
+import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.ss.android.download.api.config.OnItemClickListener;
@@ -82,12 +83,12 @@ public class DownloadRequest extends AdPlayerController {
         bridge = AdSdkManager.getInstance().getBridge();
         // Runs last because dispatchStart reads bridge, downloadModel and adModel. When the bridge
         // is null, constructing this object starts nothing.
-        startDownload();
+        restart();
     }
 
     /**
      * Falls back to the application context once the weak reference is cleared or has been nulled
-     * by onDestroy, so callers always get some context.
+     * by destroy, so callers always get some context.
      */
     private Context getContext() {
 
@@ -110,7 +111,7 @@ public class DownloadRequest extends AdPlayerController {
      * sees a partly built helper. At most one helper is created per instance.
      */
     @Override
-    public InteractionReporter getDialogHelper() {
+    public InteractionReporter getDialogController() {
         InteractionReporter helper = dialogHelper;
 
         if (helper != null) {
@@ -132,13 +133,13 @@ public class DownloadRequest extends AdPlayerController {
      */
     private PlayTipChecker createStrategy() {
 
-        return isAutoDownloadMode()
+        return isDirectDownload()
                 ? new ActiveDialogStrategy()
                 : new ManualDownloadStrategy();
     }
 
     @Override
-    public void startDownload() {
+    public void restart() {
         dispatchStart();
     }
 
@@ -152,9 +153,9 @@ public class DownloadRequest extends AdPlayerController {
         if (isDownloadAd()) {
             ValueSet valueSet = com.bykv.u.u.u.u.f.u()
                     .u(0, new ParamBuilder()
-                            .append(decrypt_string.decrypt(new int[]{10565
+                            .put(decrypt_string.decrypt(new int[]{10565
                                     , 44, 33}), Long.valueOf(downloadModel.getId()))
-                            .append(decrypt_string.decrypt(new int[]{27832
+                            .put(decrypt_string.decrypt(new int[]{27832
                                     , 208
                                     , 217, 203, 208, 251, 215, 220, 221}), Integer.valueOf(hashCode()))).f();
 
@@ -162,10 +163,10 @@ public class DownloadRequest extends AdPlayerController {
         } else {
             ValueSet valueSet = com.bykv.u.u.u.u.f.u(1)
                     .u(0, new ParamBuilder()
-                            .append(decrypt_string.decrypt(new int[]{51567
+                            .put(decrypt_string.decrypt(new int[]{51567
                                     , 11
                                     , 0, 24, 1, 3, 0, 14, 11, 58, 29, 3}), downloadModel.getDownloadUrl())
-                            .append(decrypt_string.decrypt(new int[]{23328
+                            .put(decrypt_string.decrypt(new int[]{23328
                                     , 72
                                     , 65, 83, 72, 99, 79, 68, 69}), Integer.valueOf(hashCode()))).f();
 
@@ -183,16 +184,16 @@ public class DownloadRequest extends AdPlayerController {
         if (!isDownloadAd()) {
             ValueSet valueSet = com.bykv.u.u.u.u.f.u()
                     .u(0, new ParamBuilder()
-                            .append(decrypt_string.decrypt(new int[]{55873, 37, 46
+                            .put(decrypt_string.decrypt(new int[]{55873, 37, 46
                                     , 54, 47
                                     , 45, 46, 32, 37, 12, 46, 37, 36, 45}), downloadModel)
-                            .append(decrypt_string.decrypt(new int[]{41784, 80, 89, 75, 80, 123, 87, 92, 93}), Integer.valueOf(hashCode()))).f();
+                            .put(decrypt_string.decrypt(new int[]{41784, 80, 89, 75, 80, 123, 87, 92, 93}), Integer.valueOf(hashCode()))).f();
 
             bridge.call(5, valueSet, Void.class);
         } else {
             ValueSet valueSet = com.bykv.u.u.u.u.f.u()
                     .u(0, new ParamBuilder()
-                            .append(decrypt_string.decrypt(new int[]{46036, 189, 176}), Long.valueOf(downloadModel.getId()))).f();
+                            .put(decrypt_string.decrypt(new int[]{46036, 189, 176}), Long.valueOf(downloadModel.getId()))).f();
 
             boolean doLaunch = bridge.call(19, valueSet, Boolean.class).booleanValue();
 
@@ -200,11 +201,11 @@ public class DownloadRequest extends AdPlayerController {
 
             valueSet = com.bykv.u.u.u.u.f.u()
                     .u(0, new ParamBuilder()
-                            .append(decrypt_string.decrypt(new int[]{39535, 6, 11}), Long.valueOf(downloadModel.getId()))
-                            .append(decrypt_string.decrypt(new int[]{41913
+                            .put(decrypt_string.decrypt(new int[]{39535, 6, 11}), Long.valueOf(downloadModel.getId()))
+                            .put(decrypt_string.decrypt(new int[]{41913
                                     , 213
                                     , 214, 222, 252, 193, 205, 203, 216}), downloadModel.getLogExtra())
-                            .append(decrypt_string.decrypt(new int[]{46445, 5, 12, 30, 5, 46, 2, 9, 8}), Integer.valueOf(hashCode()))).f();
+                            .put(decrypt_string.decrypt(new int[]{46445, 5, 12, 30, 5, 46, 2, 9, 8}), Integer.valueOf(hashCode()))).f();
 
             bridge.call(14, valueSet, Boolean.class);
         }
@@ -216,7 +217,7 @@ public class DownloadRequest extends AdPlayerController {
     }
 
     @Override
-    public boolean isHandleClickEnabled() {
+    public boolean isRestricted() {
 
         return false;
     }
@@ -227,33 +228,33 @@ public class DownloadRequest extends AdPlayerController {
     }
 
     @Override
-    public void onActivityAttached(Activity onPaused) {
+    public void attachActivity(Activity onPaused) {
     }
 
     @Override
-    public void setEventListener(DownloadEventListener onResumed) {
+    public void setDownloadEventListener(DownloadEventListener onResumed) {
     }
 
     @Override
-    public void setEventListenerNotify(DownloadEventListener onPaused, boolean onResumed) {
+    public void setDownloadEventListener(DownloadEventListener onPaused, boolean onResumed) {
     }
 
     @Override
-    public void onAdBind(AdInfo onPaused, JSONObject onResumed) {
+    public void setClickParams(AdInfo onPaused, JSONObject onResumed) {
     }
 
     @Override
-    public boolean shouldIntercept(boolean onPaused) {
+    public boolean tryAutoOpen(boolean onPaused) {
         return false;
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isPlayable() {
         return false;
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         dispatchStart();
     }
 
@@ -262,7 +263,7 @@ public class DownloadRequest extends AdPlayerController {
      * afterwards, so later getContext calls return the application context.
      */
     @Override
-    public void onDestroy() {
+    public void destroy() {
         dispatchPause();
         WeakReference<Context> contextRef = this.contextRef;
         if (contextRef != null) {
@@ -272,14 +273,14 @@ public class DownloadRequest extends AdPlayerController {
     }
 
     @Override
-    public void onDownloadStop() {
+    public void pause() {
     }
 
     /**
      * Mode 2 is the only value treated as auto download. A null controller counts as manual.
      */
     @Override
-    public boolean isAutoDownloadMode() {
+    public boolean isDirectDownload() {
 
         AdDownloadController downloadController = this.downloadController;
         return downloadController != null && downloadController.getDownloadMode() == 2;
@@ -291,13 +292,13 @@ public class DownloadRequest extends AdPlayerController {
      * mode even when the click is rejected.
      */
     @Override
-    public void handleClick(final JSONObject clickReason) {
-        getDialogHelper().setCallback(createStrategy());
+    public void start(final JSONObject clickReason) {
+        getDialogController().setHandler(createStrategy());
         if (!checkDownloadAllowed()) {
             return;
         }
 
-        final boolean isAutoMode = isAutoDownloadMode();
+        final boolean isAutoMode = isDirectDownload();
 
         if (!isAutoMode) {
             boolean isHandled = handleDownloadMode();
@@ -332,8 +333,8 @@ public class DownloadRequest extends AdPlayerController {
                         , 48, 27, 32, 43, 51, 42, 40, 43, 37, 32, 27, 39, 44, 33, 39, 47})) {
                     @Override
                     public void run() {
-                        AdMaterialInfo matDetail = AppContext.getMaterialCache()
-                                .getMaterial(adModel, adKey);
+                        AdMaterialInfo matDetail = MaterialLoader.getInstance()
+                                .loadMaterial(adModel, adKey);
 
                         // A missing or invalid material ends this branch with a toast. No download
                         // starts.
@@ -424,10 +425,10 @@ public class DownloadRequest extends AdPlayerController {
 
         Intent launchIntent = TextUtils.isEmpty(packageName)
                 ? null
-                : AdUtils.getLaunchIntent(getContext(), packageName);
+                : AdUtils2.getLaunchIntent(getContext(), packageName);
 
         // A launch intent alone is not enough. The package must also report as installed.
-        if (launchIntent == null || !AdUtils.isAppInstalled(getContext(), packageName)) {
+        if (launchIntent == null || !AdUtils2.isAppInstalled(getContext(), packageName)) {
 
             return false;
         }
@@ -459,7 +460,7 @@ public class DownloadRequest extends AdPlayerController {
         boolean isLaunched = false;
         // The intent must pass openIntent before it is started. A false result gives up without
         // trying startActivity.
-        boolean isOpen = AdUtils.openIntent(getContext(), intent);
+        boolean isOpen = AdUtils2.canResolveIntent(getContext(), intent);
 
         if (!isOpen) {
             return false;
@@ -492,7 +493,7 @@ public class DownloadRequest extends AdPlayerController {
      * the download action right away.
      */
     private boolean showConfirmDialog(final AdMaterialInfo material) {
-        InteractionReporter helper = getDialogHelper();
+        InteractionReporter helper = getDialogController();
         final boolean isEnabled = helper.checkAndShow();
 
         if (!isEnabled) {
@@ -503,7 +504,7 @@ public class DownloadRequest extends AdPlayerController {
 
         if (isBlocked) return false;
 
-        boolean success = tryOpenAppLink(getContext(), adModel, tag);
+        boolean success = tryLaunch();
 
         if (success) return true;
 
@@ -513,7 +514,7 @@ public class DownloadRequest extends AdPlayerController {
             @Override
             public void onDismiss() {
                 showDownloadAction();
-                enableAutoDownload(true);
+                onComplianceResult(true);
             }
         });
 
@@ -539,7 +540,7 @@ public class DownloadRequest extends AdPlayerController {
         if (isBlocked) {
             // Toasts must be shown on the main thread, and this check can run on a worker thread
             // from mode 2.
-            UiThreadHelper.runOnMainThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast toast = Toast.makeText(getContext(), decrypt_string.decrypt(new int[]{43706, 128046, 122770, 115161, 130450, 124081, 75207, 148, 148, 148}), Toast.LENGTH_SHORT);
@@ -559,7 +560,7 @@ public class DownloadRequest extends AdPlayerController {
         if (bridge == null) return false;
         ValueSet valueSet = com.bykv.u.u.u.u.f.u()
                 .u(0, new ParamBuilder()
-                        .append(decrypt_string.decrypt(new int[]{525
+                        .put(decrypt_string.decrypt(new int[]{525
                                 , 105
                                 , 98
                                 , 122
@@ -576,7 +577,7 @@ public class DownloadRequest extends AdPlayerController {
 
         // Manual mode sends event 16 synchronously. Auto mode registers a button listener and
         // sends event 17 through AdTaskRunner.
-        if (!isAutoDownloadMode()) {
+        if (!isDirectDownload()) {
             sendEvent(16, params);
             return;
         }
@@ -596,7 +597,7 @@ public class DownloadRequest extends AdPlayerController {
                 }
 
                 downloadController.setDownloadMode(0);
-                getDialogHelper().setCallback(createStrategy());
+                getDialogController().setHandler(createStrategy());
                 params.remove(decrypt_string.decrypt(new int[]{
                         50371,
                         167,
@@ -617,7 +618,7 @@ public class DownloadRequest extends AdPlayerController {
     }
 
     private void dispatchEventAsync(final Map<String, Object> params) {
-        AdTaskRunner.runForAd(new Runnable() {
+        ActionRunner.runWithCheck(new Runnable() {
             @Override
             public void run() {
                 sendEvent(17, params);
@@ -693,43 +694,43 @@ public class DownloadRequest extends AdPlayerController {
 
         if (!isDownloadAd) {
             return new ParamBuilder()
-                    .append(decrypt_string.decrypt(new int[]{18725
+                    .put(decrypt_string.decrypt(new int[]{18725
                                     , 65, 74, 82, 75, 73, 74, 68, 65, 112, 87, 73}),
                             adKey)
-                    .append(decrypt_string.decrypt(new int[]{48605
+                    .put(decrypt_string.decrypt(new int[]{48605
                             , 180
                             , 185}), Long.valueOf(downloadModel.getId()))
-                    .append(decrypt_string.decrypt(new int[]{28369
+                    .put(decrypt_string.decrypt(new int[]{28369
                             , 176
                             , 178, 165, 184, 190, 191, 142, 165, 168, 161, 180, 142, 179, 164, 165, 165, 190, 191}), Integer.valueOf(2))
-                    .append(decrypt_string.decrypt(new int[]{49377
+                    .put(decrypt_string.decrypt(new int[]{49377
                             , 133
                             , 142, 150, 143, 141, 142, 128, 133, 164, 151, 132, 143, 149, 162, 142, 143, 135, 136, 134}), eventConfig)
-                    .append(decrypt_string.decrypt(new int[]{52658
+                    .put(decrypt_string.decrypt(new int[]{52658
                             , 214
                             , 221, 197, 220, 222, 221, 211, 214, 241, 221, 220, 198, 192, 221, 222, 222, 215, 192}), downloadController);
         } else {
 
             return new ParamBuilder()
-                    .append(decrypt_string.decrypt(new int[]{29052
+                    .put(decrypt_string.decrypt(new int[]{29052
                             , 9
                             , 15, 25, 14, 61, 27, 25, 18, 8}), null)
-                    .append(decrypt_string.decrypt(new int[]{39360
+                    .put(decrypt_string.decrypt(new int[]{39360
                             , 169
                             , 179, 132, 169, 179, 161, 162, 172, 165, 132, 169, 161, 172, 175, 167}), Boolean.TRUE)
-                    .append(decrypt_string.decrypt(new int[]{40387
+                    .put(decrypt_string.decrypt(new int[]{40387
                             , 167
                             , 172, 180, 173, 175, 172, 162, 167, 142, 172, 167, 166, 175}), downloadModel)
-                    .append(decrypt_string.decrypt(new int[]{49377
+                    .put(decrypt_string.decrypt(new int[]{49377
                             , 133
                             , 142, 150, 143, 141, 142, 128, 133, 164, 151, 132, 143, 149, 162, 142, 143, 135, 136, 134}), eventConfig)
-                    .append(decrypt_string.decrypt(new int[]{52658
+                    .put(decrypt_string.decrypt(new int[]{52658
                             , 214
                             , 221, 197, 220, 222, 221, 211, 214, 241, 221, 220, 198, 192, 221, 222, 222, 215, 192}), downloadController)
-                    .append(decrypt_string.decrypt(new int[]{28929
+                    .put(decrypt_string.decrypt(new int[]{28929
                             , 101
                             , 110, 118, 111, 109, 110, 96, 101, 82, 117, 96, 117, 116, 114, 66, 105, 96, 111, 102, 100, 77, 104, 114, 117, 100, 111, 100, 115}), null)
-                    .append(decrypt_string.decrypt(new int[]{49721
+                    .put(decrypt_string.decrypt(new int[]{49721
                             , 81
                             , 88, 74, 81, 122, 86, 93, 92}), Integer.valueOf(hashCode()));
         }
@@ -740,7 +741,7 @@ public class DownloadRequest extends AdPlayerController {
      * pendingAutoDownload is set before the mode check, so it stays set even in manual mode.
      */
     @Override
-    public void enableAutoDownload(boolean enable) {
+    public void onComplianceResult(boolean enable) {
         if (SdkVersion.VERSION_CODE < 5400) {
             return;
         }
@@ -749,7 +750,7 @@ public class DownloadRequest extends AdPlayerController {
 
         pendingAutoDownload = enable;
 
-        boolean isAutoMode = isAutoDownloadMode();
+        boolean isAutoMode = isDirectDownload();
         if (!isAutoMode) return;
 
         AdDownloadController downloadController = this.downloadController;
@@ -762,12 +763,12 @@ public class DownloadRequest extends AdPlayerController {
     }
 
     @Override
-    public boolean handleBackPress(JSONObject extra) {
+    public boolean handleState(JSONObject extra) {
         return false;
     }
 
     @Override
-    public void setSkipGuide(boolean skipGuide) {
+    public void setSkipped(boolean skipGuide) {
         this.skipGuide = skipGuide;
     }
 
@@ -780,7 +781,7 @@ public class DownloadRequest extends AdPlayerController {
             return;
         }
 
-        boolean isAutoMode = isAutoDownloadMode();
+        boolean isAutoMode = isDirectDownload();
         if (!isAutoMode) return;
 
         if (downloadModel == null) return;
@@ -801,14 +802,14 @@ public class DownloadRequest extends AdPlayerController {
      * Bridge call 8, keyed by the model's download URL.
      */
     @Override
-    public void onPrepareDownload() {
+    public void release() {
         if (bridge == null) return;
         ValueSet valueSet = com.bykv.u.u.u.u.f.u()
                 .u(0, new ParamBuilder()
-                        .append(decrypt_string.decrypt(new int[]{12983
+                        .put(decrypt_string.decrypt(new int[]{12983
                                 , 211
                                 , 216, 192, 217, 219, 216, 214, 211, 226, 197, 219}), downloadModel.getDownloadUrl())
-                        .append(decrypt_string.decrypt(new int[]{37245
+                        .put(decrypt_string.decrypt(new int[]{37245
                                 , 27
                                 , 18, 15, 30, 24}), Boolean.TRUE)).f();
 
@@ -816,12 +817,12 @@ public class DownloadRequest extends AdPlayerController {
     }
 
     @Override
-    public void setDownloadMode(int downloadMode) {
+    public void setClickType(int downloadMode) {
         this.downloadMode = downloadMode;
     }
 
     @Override
-    public Map<String, Object> getExtraParams() {
+    public Map<String, Object> getExtras() {
         // Returns a new empty map on every call. Changes made by callers are not kept.
         return new HashMap<>();
     }

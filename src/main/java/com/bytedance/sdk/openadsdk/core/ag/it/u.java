@@ -3,15 +3,17 @@ package com.bytedance.sdk.openadsdk.core.ag.it;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.ln.z.f.f;
-import com.bytedance.sdk.component.utils.xz;
+import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.thread.TaskExecutor;
+import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.ag.dr;
 import com.bytedance.sdk.openadsdk.core.ag.f_2;
 import com.bytedance.sdk.openadsdk.core.ag.lb;
 import com.bytedance.sdk.openadsdk.core.ag.oe;
-import com.bytedance.sdk.openadsdk.core.ag_2;
-import com.bytedance.sdk.openadsdk.core.d_2;
-import com.bytedance.sdk.openadsdk.core.cache4.it;
+import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Field;
@@ -47,20 +49,20 @@ public class u extends dr implements f_2 {
         String tag_show = decrypt_string.decrypt(new int[]{10507, 54, 54, 54, 54, 54, 54, 54, 54, 54, 54, 54, 54, 54, 54, 54});
         String tag = decrypt_string.decrypt(new int[]{51283, 63, 34, 62, 39});
         // Field dumping runs only when this check passes; otherwise the callback does nothing.
-        if (d_2.it().sc()) {
+        if (AdSdkManager.getInstance().isDebug()) {
             try {
-                xz.ln(tag, decrypt_string.decrypt(new int[]{44851, 92, 93, 99, 65, 86, 87, 90, 80, 71, 97, 86, 64, 70, 95, 71, 19, 9, 19, 71, 74, 67, 86, 9, 19}) + i);
-                xz.ln(tag, decrypt_string.decrypt(new int[]{44272, 159, 158, 160, 130, 149, 148, 153, 147, 132, 162, 149, 131, 133, 156, 132, 208, 202, 208, 130, 149, 131, 133, 156, 132, 189, 159, 148, 149, 156, 208, 208, 153, 131, 163, 133, 147, 147, 149, 131, 131, 202, 208}) + lbVar.z().isSuccess());
-                xz.ln(tag, tag_show);
+                LogUtils.d(tag, decrypt_string.decrypt(new int[]{44851, 92, 93, 99, 65, 86, 87, 90, 80, 71, 97, 86, 64, 70, 95, 71, 19, 9, 19, 71, 74, 67, 86, 9, 19}) + i);
+                LogUtils.d(tag, decrypt_string.decrypt(new int[]{44272, 159, 158, 160, 130, 149, 148, 153, 147, 132, 162, 149, 131, 133, 156, 132, 208, 202, 208, 130, 149, 131, 133, 156, 132, 189, 159, 148, 149, 156, 208, 208, 153, 131, 163, 133, 147, 147, 149, 131, 131, 202, 208}) + lbVar.z().isSuccess());
+                LogUtils.d(tag, tag_show);
                 Field[] fields = lbVar.z().getClass().getDeclaredFields();
                 for (int j = 0; j < fields.length; j++) {
                     // Needed so get() can read private fields without IllegalAccessException.
                     fields[j].setAccessible(true);
                     // Any exception while reading a field ends the dump early, so the log may be
                     // partial.
-                    xz.f(tag, fields[j] + decrypt_string.decrypt(new int[]{19975, 61}) + fields[j].get(lbVar.z()));
+                    LogUtils.i(tag, fields[j] + decrypt_string.decrypt(new int[]{19975, 61}) + fields[j].get(lbVar.z()));
                 }
-                xz.ln(tag, tag_show);
+                LogUtils.d(tag, tag_show);
             } catch (Exception e) {
                 // debug output only; failures are ignored
             }
@@ -78,7 +80,7 @@ public class u extends dr implements f_2 {
             jsonObject.put(decrypt_string.decrypt(new int[]{9473, 102, 100, 111, 100, 115, 96, 109, 94, 113, 96, 115, 96, 108, 114}), jsonObject1);
         } catch (Exception e) {
             String decrypt = decrypt_string.decrypt(new int[]{34921, 12, 17, 10, 12, 25, 29, 0, 6, 7, 83}) + e.getMessage();
-            xz.f(decrypt_string.decrypt(new int[]{45984, 204, 209, 205, 212}), decrypt);
+            LogUtils.i(decrypt_string.decrypt(new int[]{45984, 204, 209, 205, 212}), decrypt);
         }
         return jsonObject;
     }
@@ -94,9 +96,9 @@ public class u extends dr implements f_2 {
     }
 
     public void it() {
-        xz.f(decrypt_string.decrypt(new int[]{25724, 16, 13, 17, 8}), decrypt_string.decrypt(new int[]{5799, 244, 215, 203, 198, 212, 207, 235, 200, 198, 195, 244, 211, 213, 198, 211, 194, 192, 222, 135, 194, 223, 194, 196, 210, 211, 194, 137, 137}));
+        LogUtils.i(decrypt_string.decrypt(new int[]{25724, 16, 13, 17, 8}), decrypt_string.decrypt(new int[]{5799, 244, 215, 203, 198, 212, 207, 235, 200, 198, 195, 244, 211, 213, 198, 211, 194, 192, 222, 135, 194, 223, 194, 196, 210, 211, 194, 137, 137}));
         // x() runs inside the submitted task's run(), not on the caller's stack.
-        com.bytedance.sdk.component.dr.lb.f(new com.bytedance.sdk.component.dr.oe(decrypt_string.decrypt(new int[]{54510, 158, 135, 154, 151, 177, 157, 158, 130, 129, 158, 154})) {
+        TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{54510, 158, 135, 154, 151, 177, 157, 158, 130, 129, 158, 154})) {
             @Override
             public void run() {
                 u.this.x();
@@ -109,11 +111,11 @@ public class u extends dr implements f_2 {
             // getAndSet lets only the first call through; later calls skip even if that first
             // attempt threw.
             if (this.u_4 != null && !this.u_4.getAndSet(true)) {
-                u(ag_2.getContext());
+                u(AppContext.getContext());
             }
         } catch (Throwable th) {
             String t = decrypt_string.decrypt(new int[]{38269, 15, 25, 9, 34, 24, 5, 30, 24, 13, 9, 20, 18, 19, 71}) + th.getMessage();
-            xz.f(decrypt_string.decrypt(new int[]{40063, 19, 14, 18, 11}), t);
+            LogUtils.i(decrypt_string.decrypt(new int[]{40063, 19, 14, 18, 11}), t);
         }
     }
 
@@ -127,12 +129,12 @@ public class u extends dr implements f_2 {
         if (TextUtils.isEmpty(str)) {
             return decrypt_string.decrypt(new int[]{8294});
         }
-        // This one key, matched ignoring case, is read from it.u() instead of the store; the
+        // This one key, matched ignoring case, is read from SdkSettings (its device key) instead of the store; the
         // setter below routes the same key, so change both together.
         if (decrypt_string.decrypt(new int[]{51879, 212, 215, 203, 248, 203, 200, 198, 195, 248, 212, 211, 213, 198, 211, 194, 192, 222}).equalsIgnoreCase(str)) {
-            return it.u().r();
+            return SdkSettings.getInstance().getDeviceKey();
         }
-        return f.u(u(), ag_2.getContext()).f(str, decrypt_string.decrypt(new int[]{8294}));
+        return CacheFactory.getPrefs(u()).getString(str, decrypt_string.decrypt(new int[]{8294}));
     }
 
     @Override
@@ -142,9 +144,9 @@ public class u extends dr implements f_2 {
             return;
         }
         if (decrypt_string.decrypt(new int[]{14758, 213, 214, 202, 249, 202, 201, 199, 194, 249, 213, 210, 212, 199, 210, 195, 193, 223}).equalsIgnoreCase(str)) {
-            it.u().kd(str2);
+            SdkSettings.getInstance().setDeviceKey(str2);
         } else {
-            f.u(u(), ag_2.getContext()).u(str, str2);
+            CacheFactory.getPrefs(u()).putString(str, str2);
         }
     }
 

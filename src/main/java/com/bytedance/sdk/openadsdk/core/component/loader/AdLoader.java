@@ -5,14 +5,13 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bytedance.sdk.openadsdk.ad.entity.result.AdPresenter;
-import com.bytedance.sdk.openadsdk.ad.entity.result.WebPageHolder;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.core.AdLoader.AdLoadCallback;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.ResponseMessages;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.mainthread.TimedAdCallback;
+import com.bytedance.sdk.openadsdk.core.mainthread.MainThreadBridge;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdResponse2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
@@ -78,8 +77,8 @@ public class AdLoader {
         ReportState reportState = new ReportState();
         // Only a TimedAdCallback supplies an update time. For any other callback the report state
         // keeps its default.
-        if (expressCallback != null && expressCallback instanceof TimedAdCallback) {
-            reportState.updateTime = ((TimedAdCallback) expressCallback).getUpdateTime();
+        if (expressCallback != null && expressCallback instanceof MainThreadBridge) {
+            reportState.updateTime = ((MainThreadBridge) expressCallback).getCreatedAt();
         }
 
         // The same 5 passed here is given to every NativeVideoPresenter built from this response.
@@ -148,7 +147,7 @@ public class AdLoader {
             // Preload is skipped for video ads that are not live. A non-video ad or a live video
             // ad qualifies only if it has a non-empty setting key.
             if (!(AdInfo.isVideoAd(adInfo) && !LiveMetricsReporter.canReport(adInfo))
-                    && !TextUtils.isEmpty(AdSettings2.getSettingKey(adInfo))
+                    && !TextUtils.isEmpty(AdSettings2.getVideoUrl(adInfo))
             ) {
                 int adType = AdUtils2.getAdTypeValue(adInfo);
                 // Both switches must be on: the one for this ad type, looked up by the type as a
@@ -168,7 +167,7 @@ public class AdLoader {
 
                     // The result is used without a null check, so getVideoConfig must return a
                     // config for every ad that reaches this point.
-                    VideoConfig videoConfig = AdSettings2.getVideoConfig(4, adInfo);
+                    VideoConfig videoConfig = AdSettings2.createVideoConfig(4, adInfo);
                     videoConfig.putExtra(decrypt_string.decrypt(new int[]{27180, 65, 77, 88, 73, 94, 69, 77, 64, 115, 65, 73, 88, 77}), adInfo);
                     // The slot type is 0 when there is no slot config.
                     videoConfig.putExtra(decrypt_string.decrypt(new int[]{8856, 249, 252, 199, 235, 244, 247, 236}), (adSlotConfig != null ? adSlotConfig.getSlotType() : 0));
@@ -207,8 +206,8 @@ public class AdLoader {
 
         final long startTime = System.currentTimeMillis();
         ReportState reportState = new ReportState();
-        if (expressCallback != null && expressCallback instanceof TimedAdCallback) {
-            reportState.updateTime = ((TimedAdCallback) expressCallback).getUpdateTime();
+        if (expressCallback != null && expressCallback instanceof MainThreadBridge) {
+            reportState.updateTime = ((MainThreadBridge) expressCallback).getCreatedAt();
         }
 
         // Same flow as loadExpressAds. The 6 passed here is also given to each presenter.
@@ -267,7 +266,7 @@ public class AdLoader {
 
             // Same preload rule as the express path: non-live video ads are excluded.
             if (!(AdInfo.isVideoAd(adInfo) && !LiveMetricsReporter.canReport(adInfo))
-                    && !TextUtils.isEmpty(AdSettings2.getSettingKey(adInfo))) {
+                    && !TextUtils.isEmpty(AdSettings2.getVideoUrl(adInfo))) {
                 int adType = AdUtils2.getAdTypeValue(adInfo);
                 if (AppContext.getSettings().isTypeEnabled(String.valueOf(adType))
                         && (AppContext.getSettings().isPreloadEnabled())) {
@@ -280,7 +279,7 @@ public class AdLoader {
                         AdSettings2.getPreloadVideoConfig(adInfo).setPlayMode(1);
                     }
 
-                    VideoConfig videoConfig = AdSettings2.getVideoConfig(4, adInfo);
+                    VideoConfig videoConfig = AdSettings2.createVideoConfig(4, adInfo);
                     videoConfig.putExtra(decrypt_string.decrypt(new int[]{46504, 197, 201, 220, 205, 218, 193, 201, 196, 247, 197, 205,
                             220, 201}), adInfo);
                     videoConfig.putExtra(decrypt_string.decrypt(new int[]{46781, 220, 217, 226, 206, 209, 210, 201}), (adSlotConfig != null ? adSlotConfig.getSlotType() : 0));
@@ -314,8 +313,8 @@ public class AdLoader {
         final long startTime = System.currentTimeMillis();
 
         ReportState reportState = new ReportState();
-        if (nativeAdCallback != null && nativeAdCallback instanceof TimedAdCallback) {
-            reportState.updateTime = ((TimedAdCallback) nativeAdCallback).getUpdateTime();
+        if (nativeAdCallback != null && nativeAdCallback instanceof MainThreadBridge) {
+            reportState.updateTime = ((MainThreadBridge) nativeAdCallback).getCreatedAt();
         }
 
         // Same flow as the other loaders. The 9 passed here is also given to each WebPageAdapter.
@@ -368,7 +367,7 @@ public class AdLoader {
         }
 
         List<AdInfo> originAds = adResponse.getAdList();
-        List<WebPageHolder> adPresenters = new ArrayList<>(originAds.size());
+        List<AdPresenter> adPresenters = new ArrayList<>(originAds.size());
         for (AdInfo adInfo : originAds) {
             if (adInfo.isTemplateMaterial()) {
                 adPresenters.add(new WebPageAdapter(context, adInfo, 9, adSlotConfig));
@@ -376,7 +375,7 @@ public class AdLoader {
 
             // Unlike the express and interstitial paths, only a non-empty setting key is required
             // here. Video ads are not excluded by live status.
-            if (!TextUtils.isEmpty(AdSettings2.getSettingKey(adInfo))) {
+            if (!TextUtils.isEmpty(AdSettings2.getVideoUrl(adInfo))) {
                 int adType = AdUtils2.getAdTypeValue(adInfo);
                 if (AppContext.getSettings().isTypeEnabled(String.valueOf(adType))
                         && (AppContext.getSettings().isPreloadEnabled())) {
@@ -389,7 +388,7 @@ public class AdLoader {
                         AdSettings2.getBackupVideoConfig(adInfo).setPlayMode(1);
                     }
 
-                    VideoConfig videoConfig = AdSettings2.getVideoConfig(4, adInfo);
+                    VideoConfig videoConfig = AdSettings2.createVideoConfig(4, adInfo);
                     videoConfig.putExtra(decrypt_string.decrypt(new int[]{35806, 179, 191, 170, 187, 172, 183, 191, 178, 129, 179,
                             187, 170, 191}), adInfo);
                     videoConfig.putExtra(decrypt_string.decrypt(new int[]{41582, 15, 10, 49, 29, 2, 1, 26}), (adSlotConfig != null ? adSlotConfig.getSlotType() : 0));

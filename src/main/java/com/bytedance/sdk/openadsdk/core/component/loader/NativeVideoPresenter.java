@@ -14,10 +14,10 @@ import com.bytedance.sdk.openadsdk.ads.nativead.BaseNativeAd;
 import com.bytedance.sdk.openadsdk.ads.nativead.base.NativeAd;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.bridge.api.nativead.listener.AdInteractionListener;
-import com.bytedance.sdk.openadsdk.bridge.api.nativead.listener.PlayableCallback;
+import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.NativeAdRender;
+import com.bytedance.sdk.openadsdk.core.NativeAdViewBinder;
 import com.bytedance.sdk.openadsdk.core.cache3.CrashLogger;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
@@ -30,7 +30,6 @@ import com.bytedance.sdk.openadsdk.core.nativeview.NativeExpressAdView;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.settings2.ExtraConfig;
-import com.bytedance.sdk.openadsdk.core.stats.StatsLogger;
 import com.bytedance.sdk.openadsdk.core.tracking.lifecycle.AdLifecycle;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeDrawVideoTsView;
@@ -92,7 +91,7 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
         // mute in getAdView.
         muteSetting = AdUtils2.readExtPolicyKey(ad);
         applyAutoPlayPolicy(muteSetting);
-        videoContext.setDislikeListener(adClickListener);
+        videoContext.setAdInteractionListener(adClickListener);
     }
 
     /**
@@ -194,7 +193,7 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
         if (tsView == null) {
             return;
         }
-        NativeAdRender adRender = videoContext.getExpressView();
+        NativeAdViewBinder adRender = videoContext.getExpressView();
         if (adRender == null)
             return;
         UGenVideoPanelView panel = tsView.getGenVideoPanelView();
@@ -264,8 +263,8 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
                         // getState() exposes.
                         if (multiProData != null){
                             multiProData.playing = isPlaying;
-                            multiProData.totalPlayTime = playTotalTime;
-                            multiProData.currentPlayTime = playCurrentTime;
+                            multiProData.duration = playTotalTime;
+                            multiProData.position = playCurrentTime;
                             multiProData.networkSpeed = networkSpeed;
                             multiProData.playComplete = isPlayComplete;
                             multiProData.netSpeedCategory = netSpeedCategory;
@@ -388,17 +387,17 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
         if (videoContext.getAdData() == null) {
             return null;
         }
-        if (videoContext.getAdData().getAdType() == 166 && ExtraConfig.hasVideoSize(videoContext.getAdData())){
-            int height = ExtraConfig.getVideoHeight(videoContext.getAdData());
-            return new int[]{ExtraConfig.getVideoWidth(videoContext.getAdData()), height};
+        if (videoContext.getAdData().getAdType() == 166 && ExtraConfig.isEnabled(videoContext.getAdData())){
+            int height = ExtraConfig.getLoopCount(videoContext.getAdData());
+            return new int[]{ExtraConfig.getEndDelay(videoContext.getAdData()), height};
         }
         if (videoContext.getAdData().getVideoSourceType() == 1 && videoContext.getAdData().getVideoSourceFlag() == 1){
-            if (AdSettings2.getAlternateVideoInfo(videoContext.getAdData()) != null){
-                return AdSettings2.getAlternateVideoInfo(videoContext.getAdData()).getResolution();
+            if (AdSettings2.getSecondaryVideo(videoContext.getAdData()) != null){
+                return AdSettings2.getSecondaryVideo(videoContext.getAdData()).parseRange();
             }
         }
         if (AdSettings2.getVideoInfo(videoContext.getAdData()) != null){
-            return AdSettings2.getVideoInfo(videoContext.getAdData()).getResolution();
+            return AdSettings2.getVideoInfo(videoContext.getAdData()).parseRange();
         }
         return null;
     }
@@ -551,9 +550,9 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
                 public void onPlayOver() {
                     // This event is logged on every play-over. The detailed report needs video
                     // info, and slot type defaults to 0 when the ad has no slot.
-                    StatsLogger.onEvent(videoContext.getAdData(), AdUtils2.getAdTypeName(videoContext.getAdData()), decrypt_string.decrypt(new int[]{25610, 108, 111, 111, 110, 85, 107, 127, 126, 101, 85, 122, 102, 107, 115}), 0L, 0, null);
+                    com.bytedance.sdk.openadsdk.core.event.AdEventReporter.reportEvent(videoContext.getAdData(), AdUtils2.getAdTypeName(videoContext.getAdData()), decrypt_string.decrypt(new int[]{25610, 108, 111, 111, 110, 85, 107, 127, 126, 101, 85, 122, 102, 107, 115}));
                     if (AdSettings2.getVideoInfo(videoContext.getAdData()) != null) {
-                        VideoConfig videoConfig = AdSettings2.buildVideoConfig(4,videoContext.getAdData());
+                        VideoConfig videoConfig = AdSettings2.createVideoConfig(4,videoContext.getAdData());
                         videoConfig.putExtra(decrypt_string.decrypt(new int[]{12009, 132, 136, 157, 140, 155, 128, 136, 133, 182, 132, 140, 157, 136}), videoContext.getAdData());
                         AdSlotConfig slot = videoContext.getAdData().getAdSlot();
                         Integer slotType = slot != null?slot.getSlotType():0;
@@ -575,13 +574,13 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
                     // File size and hash are added only when video info exists; the other three
                     // entries are always sent.
                     if (videoInfo != null){
-                        Long length = videoInfo.getFileSize();
+                        Long length = videoInfo.getContentLength();
                         extraMap.put(decrypt_string.decrypt(new int[]{8641, 183, 168, 165, 164, 174, 158, 178, 168, 187, 164}), length);
-                        String fileHash = videoInfo.getFileHash();
+                        String fileHash = videoInfo.getCacheKey();
                         extraMap.put(decrypt_string.decrypt(new int[]{25565, 171, 180, 185, 184, 178, 130, 175, 184, 174, 178, 177, 168, 169, 180, 178, 179}), fileHash);
                     }
 
-                    StatsLogger.onEventWithExtra(videoContext.getAdData(), AdUtils2.getAdTypeName(videoContext.getAdData()), decrypt_string.decrypt(new int[]{51595, 251, 231, 234, 242, 212, 248, 255, 234, 249, 255, 212, 238, 249, 249, 228, 249}), extraMap);
+                    com.bytedance.sdk.openadsdk.core.event.AdEventReporter.reportEvent(videoContext.getAdData(), AdUtils2.getAdTypeName(videoContext.getAdData()), decrypt_string.decrypt(new int[]{51595, 251, 231, 234, 242, 212, 248, 255, 234, 249, 255, 212, 238, 249, 249, 228, 249}), extraMap);
 
                 }
 
@@ -736,7 +735,7 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
      */
     @Override
     public Map<String, Object> getMediaExtraInfo() {
-        Map<String, Object> rit = videoContext.getExtraInfo();
+        Map<String, Object> rit = videoContext.getMediaExtraInfo();
         if (videoContext.getAdData() == null){
             return rit;
         }
@@ -752,7 +751,7 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
 
                 // The live-room flag is true only when LiveManager status is 2 and the room is
                 // active. An exception only prints, and the flag is left out.
-                rit.put(decrypt_string.decrypt(new int[]{38835, 223, 218, 197, 214, 236, 192, 198, 195, 195, 220, 193, 199, 236, 192, 210, 210, 192, 236, 223, 218, 197, 214}), LiveManager.getInstance().getStatus() == 2 && LiveManager.getInstance().isRoomActive(roomId, webviewStatus));
+                rit.put(decrypt_string.decrypt(new int[]{38835, 223, 218, 197, 214, 236, 192, 198, 195, 195, 220, 193, 199, 236, 192, 210, 210, 192, 236, 223, 218, 197, 214}), LiveManager.getInstance().getLiveStatus() == 2 && LiveManager.getInstance().isRoomActive(roomId, webviewStatus));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -762,8 +761,8 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
             return rit;
         }
         if (LiveMetricsReporter.canReport(videoContext.getAdData())){
-            int rewardAmount = ExtraConfig.getRewardAmount(videoContext.getAdData());
-            int rewardName = ExtraConfig.getRewardName(videoContext.getAdData());
+            int rewardAmount = ExtraConfig.getRewardCount(videoContext.getAdData());
+            int rewardName = ExtraConfig.getRewardType(videoContext.getAdData());
             if (rit == null) {
                 rit = new HashMap<>();
             }
@@ -828,7 +827,7 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
     }
 
     @Override
-    public void setPlayableCallback(PlayableCallback adEventListener) {
+    public void setPlayableCallback(DownloadEventListener adEventListener) {
         if (videoContext != null) {
             videoContext.setAdEventListener(adEventListener);
         }

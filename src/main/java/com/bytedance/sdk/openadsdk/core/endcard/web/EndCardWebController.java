@@ -30,7 +30,7 @@ import com.bytedance.sdk.openadsdk.core.AdInfoModel;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.WebViewRecycler;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.component.reward.layout.UrlDecorator;
+import com.bytedance.sdk.openadsdk.core.component.reward.layout.UrlParamAppender;
 import com.bytedance.sdk.openadsdk.core.component.reward.style.SlideStyle;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
@@ -388,7 +388,7 @@ public class EndCardWebController implements RenderHandler {
                 endCardUrl += (com.common.decrypt_string.decrypt(new int[]{21480, 206, 128, 141, 129, 143, 128, 156, 213}) + endCardHeight + com.common.decrypt_string.decrypt(new int[]{38954, 12, 93, 67, 78, 94, 66, 23}) + endCardWidth + com.common.decrypt_string.decrypt(new int[]{64944, 150, 209, 195, 192, 213, 211, 196, 239, 194, 209, 196, 217, 223, 141}) + watermarkDip);
             }
             // Decoration runs last, so it sees the complete URL.
-            endCardUrl = UrlDecorator.decorate(endCardUrl);
+            endCardUrl = UrlParamAppender.appendParams(endCardUrl);
         }
     }
 
@@ -813,7 +813,7 @@ public class EndCardWebController implements RenderHandler {
             sendStatus(true, false);
         }
 
-        if (webClient != null) webClient.onPause();
+        if (webClient != null) webClient.setPaused(true);
     }
 
     public void resetTracking() {

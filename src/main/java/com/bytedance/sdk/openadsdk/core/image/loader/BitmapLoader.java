@@ -1,14 +1,13 @@
 package com.bytedance.sdk.openadsdk.core.image.loader;
 
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bytedance.sdk.component.image.DecoderPolicy;
 import com.bytedance.sdk.component.image.ImageListener;
 import com.bytedance.sdk.component.image.ImageResponse;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
-import com.bytedance.sdk.openadsdk.network.RequestBuilder;
+import com.bytedance.sdk.openadsdk.image.ImageLoader;
 import com.bytedance.sdk.openadsdk.upload.AdSlot;
 import com.common.decrypt_string;
 
@@ -31,18 +30,16 @@ public class BitmapLoader {
 
     public void loadImage(AdSlot adSlot, final ImageCallback callback, int imageViewWidth, int imageViewHeight,
                           ImageView.ScaleType scaleType, String url) {
-        // The request address and cache key come from adSlot; url serves only as the tag, and
-        // hasTag is true only when url is non-empty. RGB_565 stores 2 bytes per pixel with no
-        // alpha, so a 100x100 image takes 20,000 bytes.
-        RequestBuilder.load(adSlot.url)
+        // The request address and cache key come from adSlot; url, the caller's tag, has no place
+        // in the image engine's request. RGB_565 stores 2 bytes per pixel with no alpha, so a
+        // 100x100 image takes 20,000 bytes.
+        ImageLoader.load(adSlot.url)
                 .key(adSlot.key)
                 .width(imageViewWidth)
                 .height(imageViewHeight)
-                .tag(url)
-                .bitmapConfig(Bitmap.Config.RGB_565)
+                .config(Bitmap.Config.RGB_565)
                 .scaleType(scaleType)
-                .hasTag(!TextUtils.isEmpty(url))
-                .start(new ImageListener() {
+                .load(new ImageListener() {
                     @ATSMethod(1)
                     @Override
                     public void onSuccess(ImageResponse response) {
@@ -62,17 +59,15 @@ public class BitmapLoader {
     public void loadImage(AdSlot adSlot, final ImageCallback callback, int captureWidth, int captureHeight,
                           ImageView.ScaleType scaleType,
                           String url, int maxLifecycle, DecoderPolicy decoderPolicy, boolean needQueue) {
-        RequestBuilder.load(adSlot.url)
+        ImageLoader.load(adSlot.url)
                 .key(adSlot.key)
                 .width(captureWidth)
                 .height(captureHeight)
-                .tag(url)
-                .bitmapConfig(Bitmap.Config.RGB_565)
+                .config(Bitmap.Config.RGB_565)
                 .scaleType(scaleType)
                 .decoderPolicy(decoderPolicy)
-                .needQueue(needQueue)
-                .hasTag(!TextUtils.isEmpty(url))
-                .start(new ImageListener() {
+                .synchronous(!needQueue)
+                .load(new ImageListener() {
                     @ATSMethod(1)
                     @Override
                     public void onSuccess(ImageResponse response) {

@@ -12,9 +12,9 @@ import com.bytedance.sdk.component.download.cache.BytesLoader;
 import com.bytedance.sdk.component.http.config.AdChannelHelper;
 import com.bytedance.sdk.component.http.core.RequestConfig;
 import com.bytedance.sdk.component.request.RequestTask;
-import com.bytedance.sdk.component.http.task.RequestCallback;
-import com.bytedance.sdk.component.http.task.RequestFilter;
-import com.bytedance.sdk.component.http.task.RequestHandler;
+import com.bytedance.sdk.component.fetch.callback.RequestCallback;
+import com.bytedance.sdk.component.fetch.callback.RequestFilter;
+import com.bytedance.sdk.component.fetch.callback.RequestHandler;
 import com.bytedance.sdk.component.http.task.RequestListener;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
@@ -95,7 +95,7 @@ public class PreloadCache {
         BytesLoader loader = AdLoadManager.getInstance().getNetClient().newStreamFactory();
         if (loader == null) return;
         loader.setUrl(subKey);
-        loader.applyHeaders(new DownloadListener2() {
+        loader.enqueue(new DownloadListener2() {
             @Override
             public void onResponse(BaseRequest request, DownloadResponse resp) {
                 // Source 1 marks the network path. It is set before any check, so failure reports
@@ -105,7 +105,7 @@ public class PreloadCache {
                 PreloadCache.cacheKey = cacheKey;
                 PreloadCache.subKey = subKey;
                 try {
-                    if (resp == null || !resp.isSuccessful()) {
+                    if (resp == null || !resp.isSuccess()) {
                         onLoadFailed();
                         return;
                     }
@@ -437,14 +437,14 @@ public class PreloadCache {
                             public RequestCallback getCallback() {
                                 return new RequestCallback() {
                                     @Override
-                                    public void onStart(RequestTask requestTask) {
+                                    public void onResult(RequestTask requestTask, Map<String, Object> map) {
                                         // no-op (保持空实现)
                                     }
 
                                     @Override
-                                    public void onSuccess(RequestTask requestTask, Map<String, Object> map) {
+                                    public void onLoaded(RequestTask requestTask, Map<String, Object> map) {
                                         try {
-                                            String sendUrl = requestTask.getConfig().getUrl();
+                                            String sendUrl = requestTask.getUrl();
                                             JSONObject requestInfoObject = new JSONObject();
                                             requestInfoObject.put(
                                                     decrypt_string.decrypt(new int[]{8161, 132, 151, 132, 143, 149}),
@@ -460,9 +460,9 @@ public class PreloadCache {
                                     }
 
                                     @Override
-                                    public void onFailure(RequestTask requestTask, Map<String, Object> map) {
+                                    public void onError(RequestTask requestTask, String errorMsg) {
                                         try {
-                                            String sendUrl = requestTask.getConfig().getUrl();
+                                            String sendUrl = requestTask.getUrl();
                                             JSONObject requestInfoObject = new JSONObject();
                                             requestInfoObject.put(
                                                     decrypt_string.decrypt(new int[]{20884, 241, 226, 241, 250, 224}),
@@ -477,7 +477,7 @@ public class PreloadCache {
                                     }
 
                                     @Override
-                                    public void onError(RequestTask requestTask, String errorMsg) {
+                                    public void onSuccess(RequestTask requestTask) {
                                         // no-op
                                     }
                                 };

@@ -15,10 +15,10 @@ import com.bytedance.sdk.openadsdk.core.CacheUtils;
 import com.bytedance.sdk.openadsdk.core.action.handler.RequestHandler;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
-import com.bytedance.sdk.openadsdk.core.live.LiveUriUtils;
+import com.bytedance.sdk.openadsdk.core.device.UrlUtils;
 import com.bytedance.sdk.openadsdk.core.live.check.LiveStateParser;
 import com.bytedance.sdk.openadsdk.core.live.opener.LiveOpener;
-import com.bytedance.sdk.openadsdk.core.live.result.LiveResult;
+import com.bytedance.sdk.openadsdk.core.live.callback.PrepareResult;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -74,7 +74,7 @@ public abstract class LiveAdAction extends LiveBaseHandler {
 
          int target = adInfo.getAdType();
          int state = 7;
-         if (!this.isLiveReady()) {
+         if (!this.isLive()) {
             // A not-ready attempt is reported with state 1; the source is 1 for ad type 7 and 2
             // for every other type.
             int source = target == 7 ? 1 : 2;
@@ -99,7 +99,7 @@ public abstract class LiveAdAction extends LiveBaseHandler {
                this.adId = adInfo.getAdId();
                if (ret == 0) {
                   this.cachedRequest = new SoftReference<>(adInfo);
-                  int liveStatus = LiveStateParser.getLiveStatus(params);
+                  int liveStatus = LiveStateParser.getState(params);
                   LogUtils.debug(TAG, decrypt_string.decrypt(new int[]{47383,123,126,97,114,83,126,101,114,116,99,91,120,112,126,116,67,110,103,114,55}) + liveStatus);
                   // Statuses 101 and 102 skip the direct-open path. They are only encoded into the
                   // return value and reported with the ad type as the state.
@@ -110,8 +110,8 @@ public abstract class LiveAdAction extends LiveBaseHandler {
                         // becomes 7 either way, with state 7 on this path and 2 on the other.
                         if (source == 0) {
                            try {
-                              LiveOpener opener = (new LiveOpener()).withSessionId(sessionId);
-                              opener.open(context, adInfo);
+                              LiveOpener opener = (new LiveOpener()).setUrl(sessionId);
+                              opener.openLive(context, adInfo);
                               // the live status is carried in the bits above the bridge result
                               ret = liveStatus << 8 | ret;
                            } catch (Exception e) {
@@ -169,13 +169,13 @@ public abstract class LiveAdAction extends LiveBaseHandler {
 
          Bundle extraBundle = new Bundle();
          AdExtraInfo extra = adInfo.getExtraInfo();
-         int errorCode = LiveStateParser.getLiveStatus(params);
+         int errorCode = LiveStateParser.getState(params);
          int mode = adInfo.getAdType();
          int liveStatus = this.readLiveStatus(adInfo);
          AdExtraInfo2 extra2 = adInfo.getAdExtraInfo2();
          // A retryable code takes the branch that builds the status object for codes 101, 102 and
          // 103. Any other code uses the status stored in the ad's live JSON.
-         boolean needCheck = RequestHandler.isRetryableCode(errorCode);
+         boolean needCheck = RequestHandler.isSpecialCode(errorCode);
          String statusJsonKey = decrypt_string.decrypt(new int[]{51177,133,128,159,140,182,136,156,157,129,182,140,145,157,155,136,182,128,135,143,134});
          String statusKey = decrypt_string.decrypt(new int[]{63014,71,83,82,78,121,84,67,81,71,84,66,121,65,73,74,66});
          String typeKey = decrypt_string.decrypt(new int[]{35543,187,190,161,178,136,182,162,163,184,136,182,162,163,191,136,187,184,176,190,185,136,164,184,162,165,180,178});
@@ -185,7 +185,7 @@ public abstract class LiveAdAction extends LiveBaseHandler {
          String TAG = decrypt_string.decrypt(new int[]{63666,213,222,193,211,193});
          int typeFlag = -1;
          if (!needCheck) {
-            if (liveStatus > 0 && this.getLiveMode() != 2) {
+            if (liveStatus > 0 && this.getLiveType() != 2) {
                JSONObject jsonObject = new JSONObject();
 
                try {
@@ -202,7 +202,7 @@ public abstract class LiveAdAction extends LiveBaseHandler {
                   extraBundle.putInt(flagKey, 1);
                } else if (adInfo.getAdType() == 8) {
                   extraBundle.putInt(decrypt_string.decrypt(new int[]{49437,113,116,107,120,66,109,114,109,104,109,66,121,114,104,66,121,120,120,109,113,116,115,118,66,121,116,124,113,114,122}), 1);
-                  String extraMessage = extra != null ? extra.getUrl() : decrypt_string.decrypt(new int[]{32066});
+                  String extraMessage = extra != null ? extra.getKey() : decrypt_string.decrypt(new int[]{32066});
                   extraBundle.putString(decrypt_string.decrypt(new int[]{4572,176,181,170,185,131,172,179,172,169,172,131,184,179,169,131,184,185,185,172,176,181,178,183,131,169,174,176}), extraMessage);
                }
             }
@@ -234,8 +234,8 @@ public abstract class LiveAdAction extends LiveBaseHandler {
 
                      try {
                         jsonObject.put(typeKey, typeFlag);
-                        jsonObject.put(decrypt_string.decrypt(new int[]{27331,175,170,181,166,156,162,182,183,172,156,162,182,183,171,156,176,182,160,160,166,176,176,156,171,162,176,156,183,170,160,168,166,183}), LiveStateParser.parseExtJson(adInfo.getExtJson()));
-                        jsonObject.put(decrypt_string.decrypt(new int[]{40703,147,150,137,154,160,158,138,139,144,160,158,138,139,151,160,143,141,144,146,144,139,150,144,145,160,150,155}), extra2.getExtraValue());
+                        jsonObject.put(decrypt_string.decrypt(new int[]{27331,175,170,181,166,156,162,182,183,172,156,162,182,183,171,156,176,182,160,160,166,176,176,156,171,162,176,156,183,170,160,168,166,183}), AdUtils2.parseJson(adInfo.getExtJson()));
+                        jsonObject.put(decrypt_string.decrypt(new int[]{40703,147,150,137,154,160,158,138,139,144,160,158,138,139,151,160,143,141,144,146,144,139,150,144,145,160,150,155}), extra2.getCode());
                         LogUtils.debug(TAG, decrypt_string.decrypt(new int[]{8042,13,6,71,25,24,80}) + typeFlag);
                      } catch (Exception e) {
                         // a failed status object falls back to the ad type
@@ -272,13 +272,13 @@ public abstract class LiveAdAction extends LiveBaseHandler {
          }
 
          if (extra2 != null) {
-            if (!TextUtils.isEmpty(extra2.getText())) {
-               String text = extra2.getText();
+            if (!TextUtils.isEmpty(extra2.getDesc())) {
+               String text = extra2.getDesc();
                extraBundle.putString(decrypt_string.decrypt(new int[]{24155,55,50,45,62,4,56,40,49,4,55,50,57,41,58,4,43,58,41,58,54}), text);
             }
 
             // The item array and the ad id go into the top-level bundle, not the extra bundle.
-            JSONArray arr = extra2.getItemArray();
+            JSONArray arr = extra2.getItems();
             if (arr != null) {
                String str = arr.toString();
                bundle.putString(decrypt_string.decrypt(new int[]{55174,234,239,240,227,217,242,233,228,217,242,231,245,237,217,229,227,232,242,227,244,217,229,233,232,224,239,225}), str);
@@ -290,9 +290,9 @@ public abstract class LiveAdAction extends LiveBaseHandler {
          String fromMergeKey = decrypt_string.decrypt(new int[]{27014,227,232,242,227,244,217,224,244,233,235,217,235,227,244,225,227});
          // A missing or malformed query parameter throws and is caught below. Keys written before
          // the failure stay, later URL-derived keys are skipped and fromMerge stays null.
-         if (extra != null && !TextUtils.isEmpty(extra.getUrl())) {
+         if (extra != null && !TextUtils.isEmpty(extra.getKey())) {
             try {
-               Uri uri = Uri.parse(extra.getUrl());
+               Uri uri = Uri.parse(extra.getKey());
                String query = uri.getQueryParameter(decrypt_string.decrypt(new int[]{30400,161,164,159,164,161,180,161,159,176,161,178,161,173,179}));
                JSONObject baseJson = new JSONObject(query);
                String jsonStr = baseJson.optString(nestedJsonKey);
@@ -301,9 +301,9 @@ public abstract class LiveAdAction extends LiveBaseHandler {
                if (!TextUtils.isEmpty(jsonStr)) {
                   JSONObject nestedJson = new JSONObject(jsonStr);
                   nestedJson.put(decrypt_string.decrypt(new int[]{39588,197,192,251,193,210,193,202,208,251,197,205,192}), baseJson.optString(decrypt_string.decrypt(new int[]{5322,171,163,174})));
-                  nestedJson.put(decrypt_string.decrypt(new int[]{9828,5,0,59,1,18,1,10,16,59,23,11,17,22,7,1}), LiveUriUtils.getParam(uri, decrypt_string.decrypt(new int[]{25960,27,7,29,26,11,13})));
-                  nestedJson.put(decrypt_string.decrypt(new int[]{13763,162,167,156,166,181,166,173,183,156,164,167,156,175,162,161,166,175}), LiveUriUtils.getParam(uri, decrypt_string.decrypt(new int[]{8409,190,189,134,181,184,187,188,181})));
-                  nestedJson.put(decrypt_string.decrypt(new int[]{53575,38,35,24,34,49,34,41,51,24,50,41,46,40,41,24,50,52,34,53,24,46,35}), LiveUriUtils.getParam(uri, decrypt_string.decrypt(new int[]{2820,113,106,109,107,106,91,113,119,97,118,91,109,96})));
+                  nestedJson.put(decrypt_string.decrypt(new int[]{9828,5,0,59,1,18,1,10,16,59,23,11,17,22,7,1}), UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{25960,27,7,29,26,11,13})));
+                  nestedJson.put(decrypt_string.decrypt(new int[]{13763,162,167,156,166,181,166,173,183,156,164,167,156,175,162,161,166,175}), UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{8409,190,189,134,181,184,187,188,181})));
+                  nestedJson.put(decrypt_string.decrypt(new int[]{53575,38,35,24,34,49,34,41,51,24,50,41,46,40,41,24,50,52,34,53,24,46,35}), UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{2820,113,106,109,107,106,91,113,119,97,118,91,109,96})));
                   nestedJson.put(decrypt_string.decrypt(new int[]{39926,151,146,169,147,128,147,152,130,169,151,134,134,169,133,159,130,147,159,146}), AdSdkManager.getInstance().getVersionInfo());
                   nestedJson.put(decrypt_string.decrypt(new int[]{22870,55,50,9,51,32,51,56,34,9,58,63,32,51,9,34,47,38,51}), decrypt_string.decrypt(new int[]{6563,146}));
                   // The map and the JSON carry the same serialized nested object under the same
@@ -318,20 +318,20 @@ public abstract class LiveAdAction extends LiveBaseHandler {
                argsMap.put(decrypt_string.decrypt(new int[]{59035,242,232,196,244,239,243,254,233,196,248,243,250,245,245,254,247}), decrypt_string.decrypt(new int[]{56902,51,40,47,41,40,25,39,34}));
                argsMap.put(decrypt_string.decrypt(new int[]{38768,6,17,28,5,21}), baseValue);
                bundle.putSerializable(decrypt_string.decrypt(new int[]{12388,8,13,18,1,59,1,2,2,1,7,16,59,5,0,59,8,11,3,59,1,28,16,22,5,59,9,5,20}), argsMap);
-               String uriParam = LiveUriUtils.getParam(uri, uriParamKey);
+               String uriParam = UrlUtils.getQueryParam(uri, uriParamKey);
                if (!TextUtils.isEmpty(uriParam)) {
                   bundle.putString(uriParamKey, uriParam);
                }
 
-               String linkValue = LiveUriUtils.getParam(uri, decrypt_string.decrypt(new int[]{4707,12,20,13,6,17,60,12,19,6,13,60,10,7}));
+               String linkValue = UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{4707,12,20,13,6,17,60,12,19,6,13,60,10,7}));
                // A second query parameter is used when the first is empty.
                if (TextUtils.isEmpty(linkValue)) {
-                  linkValue = LiveUriUtils.getParam(uri, decrypt_string.decrypt(new int[]{4772,209,215,193,214,251,205,192}));
+                  linkValue = UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{4772,209,215,193,214,251,205,192}));
                }
 
                extraBundle.putString(decrypt_string.decrypt(new int[]{3881,72,71,74,65,70,91,118,64,77}), linkValue);
-               extraBundle.putString(decrypt_string.decrypt(new int[]{50779,55,50,45,62,117,50,53,47,62,53,47,117,62,35,47,41,58,117,9,30,10,14,30,8,15,4,18,31}), LiveUriUtils.getParam(uri, decrypt_string.decrypt(new int[]{49839,221,202,222,218,202,220,219,240,198,203})));
-               fromMerge = LiveUriUtils.getParam(uri, fromMergeKey);
+               extraBundle.putString(decrypt_string.decrypt(new int[]{50779,55,50,45,62,117,50,53,47,62,53,47,117,62,35,47,41,58,117,9,30,10,14,30,8,15,4,18,31}), UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{49839,221,202,222,218,202,220,219,240,198,203})));
+               fromMerge = UrlUtils.getQueryParam(uri, fromMergeKey);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -372,7 +372,7 @@ public abstract class LiveAdAction extends LiveBaseHandler {
             }
          }
 
-         String resultJson = this.buildExtJson(adInfo, extJson, params);
+         String resultJson = this.mergeExtras(adInfo, extJson, params);
          bundle.putString(decrypt_string.decrypt(new int[]{55153,20,18,30,28,46,29,24,7,20,46,1,16,3,16,28,2}), resultJson);
       }
 
@@ -488,7 +488,7 @@ public abstract class LiveAdAction extends LiveBaseHandler {
       // The state stays 2 unless the deep link result is 0 and the ad type is 7, in which case the
       // opener runs and the state becomes 7.
       int state = 2;
-      if (!this.isLiveReady()) {
+      if (!this.isLive()) {
          int source = mode == 7 ? 1 : 2;
          this.reportEvent(adInfo, sessionId, mode, 1, source);
          return 1;
@@ -507,8 +507,8 @@ public abstract class LiveAdAction extends LiveBaseHandler {
             int source;
             if (ret == 0) {
                if (this.openDeepLink(adInfo) == 0 && mode == 7) {
-                  LiveOpener opener = (new LiveOpener()).withSessionId(sessionId);
-                  opener.open(context, adInfo);
+                  LiveOpener opener = (new LiveOpener()).setUrl(sessionId);
+                  opener.openLive(context, adInfo);
                   state = 7;
                }
 
@@ -584,7 +584,7 @@ public abstract class LiveAdAction extends LiveBaseHandler {
       if (TextUtils.isEmpty(schemeUrl)) {
          return 10;
       } else if (this.bridge != null) {
-         if (this.isLiveReady()) {
+         if (this.isLive()) {
             Activity activity = AdSdkManager.getInstance().getTopActivity();
             if (activity == null) {
                return 13;
@@ -608,7 +608,7 @@ public abstract class LiveAdAction extends LiveBaseHandler {
    }
 
    @Override
-   public int onPrepareResult(LiveResult result, boolean adShowTime) {
+   public int onPrepareResult(PrepareResult result, boolean adShowTime) {
       return 0;
    }
 
@@ -625,7 +625,7 @@ public abstract class LiveAdAction extends LiveBaseHandler {
    @Override
    public void notifyVideoState(String sessionId, boolean isPlaying) {
       if (this.bridge != null) {
-         if (this.isLiveReady()) {
+         if (this.isLive()) {
             Map<String, Object> map = new HashMap<>();
             map.put(decrypt_string.decrypt(new int[]{61975,114,111,103,118,121,115,72,122,114,99,127,120,115,72,121,118,122,114}), sessionId);
             Object[] args = {isPlaying};

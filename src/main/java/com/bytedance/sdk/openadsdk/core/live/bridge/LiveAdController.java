@@ -21,12 +21,11 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo2;
 import com.bytedance.sdk.openadsdk.core.settings2.ApiResult;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsManager;
-import com.bytedance.sdk.openadsdk.core.runtime.AdSettings;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.event.request.AdRequestBuilder;
+import com.bytedance.sdk.openadsdk.core.stats.event.AdRequestBuilder;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
-import com.bytedance.sdk.openadsdk.module.api.model.JsonModel;
+import com.bytedance.sdk.openadsdk.bridge.model.json.JsonModel;
 import com.bytedance.sdk.openadsdk.model.settings.config.AdConfigInfo;
 import com.bytedance.sdk.openadsdk.report.decor.JsonCallback;
 import com.bytedance.sdk.openadsdk.tools.ToolsLogger;
@@ -73,9 +72,9 @@ public class LiveAdController extends LiveAdAction {
     public void init() {
         loadAppKeyFromBridge();
         appKey = readAppKey(AppContext.getContext());
-        AdSdkManager.getInstance().setValue(
+        AdSdkManager.getInstance().getConfig().put(
                 com.common.decrypt_string.decrypt(new int[]{1336,91,87,85,22,90,65,76,93,92,22,84,81,78,93,22,84,81,76,93}),
-                appKey, liveSource, null);
+                appKey);
         if (bridge == null) {
             bridge = AdSdkManager.getInstance().getBridge(2);
         }
@@ -177,16 +176,16 @@ public class LiveAdController extends LiveAdAction {
             return;
         }
 
-        if (!FrequencyCounter.isAllowed(liveSource)) {
+        if (!FrequencyCounter.isUnderLimit(liveSource)) {
             LogUtils.e(tag, com.common.decrypt_string.decrypt(new int[]{5539,207,202,213,198,131,208,199,200,131,202,205,202,215,131,192,209,194,208,203,131,206,204,209,198,131,215,203,194,205,131,192,204,205,208,198,192,214,215,202,213,198,131,150,131,215,202,206,198,208,131,143,131,207,202,213,198,131,211,207,214,196,202,205,131,203,194,199,131,214,205,202,205,208,215,194,207,207,198,199,131,130,131,226,211,211,131,192,204,207,199,131,208,215,194,209,215,131,212,202,207,207,131,209,198,210,214,198,208,215,131,205,198,212,131,207,202,213,198,131,211,207,214,196,202,205,131,125602}));
-            FrequencyCounter.recordBlocked(liveSource);
+            FrequencyCounter.reportAndRecord(liveSource);
             return;
         }
 
         // The flag and the show count are set before the bridge call, so a null bridge still uses
         // up this start.
         started.set(true);
-        FrequencyCounter.recordShown(liveSource);
+        FrequencyCounter.increment(liveSource);
         status = 4;
         if (bridge != null) {
             LogUtils.i(tag, com.common.decrypt_string.decrypt(new int[]{55113,37,32,63,44,26,13,34,11,59,32,45,46,44,105,32,39,32,61,105,32,39,63,38,34,44,105,124,124,121,121}));
@@ -196,7 +195,7 @@ public class LiveAdController extends LiveAdAction {
             bridge.call(5, params, null);
         }
         // Runs whether or not the bridge was present.
-        FrequencyCounter.release(liveSource);
+        FrequencyCounter.record(liveSource);
     }
 
     /**
@@ -208,7 +207,7 @@ public class LiveAdController extends LiveAdAction {
         boolean r = true;
         ApiResult result = info.getApiResult();
         AdSdkManager my = AdSdkManager.getInstance();
-        int state = my.getPlayState().getValue();
+        int state = my.isInBackground() ? 4 : 0;
         if (result == null || !result.isSuccess() || !info.isReady() ||
                 state == 4 || state == 5) {
             r = false;
@@ -234,9 +233,9 @@ public class LiveAdController extends LiveAdAction {
         Boolean debug = LogUtils.isDebug();
         params.put(com.common.decrypt_string.decrypt(new int[]{57623,115,114,117,98,112}), debug);
         params.put(com.common.decrypt_string.decrypt(new int[]{53566,91,93,97,86,81,77,74,97,95,78,78,87,90}), com.common.decrypt_string.decrypt(new int[]{19536,97,99,103,97}));
-        AdSettings settings = AppContext.getSettings().getAdSettings();
+        SettingsManager settings = AppContext.getSettings();
         if (settings != null) {
-            Boolean enabled = settings.isEnabled();
+            Boolean enabled = settings.isAllowed();
             LogUtils.e(com.common.decrypt_string.decrypt(new int[]{40251,111,111,119,82,77,94,104,127,80,121,73,82,95,92,94}),
                     com.common.decrypt_string.decrypt(new int[]{62305,40,47,40,53,62,50,52,35,62,49,51,46,34,36,50,50,92}), enabled);
             params.put(com.common.decrypt_string.decrypt(new int[]{24790,165,163,180,137,166,164,185,181,179,165,165}), enabled);
@@ -350,7 +349,7 @@ public class LiveAdController extends LiveAdAction {
         // only on success with a known adId.
         if (cachedRequest != null && cachedRequest.get() != null) {
             AdInfo info = cachedRequest.get();
-            AdEventReporter.report(success ? 2 : 1, sessionId != null ? sessionId : com.common.decrypt_string.decrypt(new int[]{1260}), info);
+            AdEventReporter.reportStatus(info, sessionId != null ? sessionId : com.common.decrypt_string.decrypt(new int[]{1260}), success ? 2 : 1);
         }
 
         if (!success) return;
@@ -367,7 +366,7 @@ public class LiveAdController extends LiveAdAction {
         extra.put(com.common.decrypt_string.decrypt(new int[]{4398,65,94,75,64,113,91,71,74} ), box1);
         // The model is updated only when it is found in the cache under adId. A missing entry is
         // logged and the item mark is skipped.
-        model.update(1, extra);
+        model.dispatch(1, extra);
 
         markSuccessItem();
     }
@@ -460,8 +459,8 @@ public class LiveAdController extends LiveAdAction {
             }
         } else {
             new AdRequestBuilder()
-                    .setSessionId(sessionId).setUrl(url)
-                    .request(callback);
+                    .setTag(sessionId).setLabel(url)
+                    .send(callback);
             reportEvent(id, url, com.common.decrypt_string.decrypt(new int[]{61676,129,141,152,137,204,133,159,204,130,153,128,128}));
         }
     }

@@ -114,7 +114,7 @@ public abstract class LiveBaseHandler implements LiveCallback {
 
     protected String parseMaterialUrl(AdExtraInfo materialInfo) {
         if (materialInfo != null) {
-            String materialUrl = materialInfo.getDeepLinkUrl();
+            String materialUrl = materialInfo.getKey();
             // Only deep links starting with one of these two prefixes are read. Any other link, or
             // a missing one, yields null.
             if (!TextUtils.isEmpty(materialUrl) && (materialUrl.startsWith(decrypt_string.decrypt(new int[]{56685, 30, 3, 30, 30, 9, 6, 95, 94, 95, 84})) || materialUrl.startsWith(decrypt_string.decrypt(new int[]{52596, 7, 26, 7, 7, 16, 31, 69, 69, 70, 76})))) {
@@ -188,11 +188,11 @@ public abstract class LiveBaseHandler implements LiveCallback {
      * LiveFilter sees a null info.
      */
     protected int openDeepLink(AdInfo info) {
-        if (1 != LiveManager.getInstance().getLiveSdkState()) {
+        if (1 != LiveManager.getInstance().getLiveStatus()) {
             return 2;
         }
 
-        if (!LiveFilter.isAllowed(info)) {
+        if (!LiveFilter.isLiveAd(info)) {
             return 3;
         }
 

@@ -11,8 +11,8 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
-import com.bytedance.sdk.openadsdk.core.live.LiveUriUtils;
-import com.bytedance.sdk.openadsdk.core.live.prepare.PrepareResult;
+import com.bytedance.sdk.openadsdk.core.device.UrlUtils;
+import com.bytedance.sdk.openadsdk.core.live.callback.PrepareResult;
 import com.bytedance.sdk.openadsdk.core.live.opener.LiveOpener;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -38,11 +38,11 @@ public class LiveBridgeHandler extends LiveBaseHandler {
     }
 
     @Override
-    public void onNotify(String event, boolean success) {
+    public void notifyVideoState(String event, boolean success) {
     }
 
     @Override
-    public int onLiveState(PrepareResult prepareResult, boolean success) {
+    public int onPrepareResult(PrepareResult prepareResult, boolean success) {
         return 0;
     }
 
@@ -51,19 +51,19 @@ public class LiveBridgeHandler extends LiveBaseHandler {
     }
 
     @Override
-    public boolean checkRequestOrBridge(AdInfo adInfo) {
+    public boolean isReady(AdInfo adInfo) {
         // Both the request check and a present bridge are required.
         return checkRequest(adInfo) && this.bridge != null;
     }
 
     @Override
-    public int fallbackCall(Context context, AdInfo adInfo, Map<String, Object> map) {
+    public int validateLive(Context context, AdInfo adInfo, Map<String, Object> map) {
         return -1;
     }
 
     // Opens the live room through the bridge and reports the outcome.
     @Override
-    public int handleCall(Context context, AdInfo adInfo, Map<String, Object> params) {
+    public int openLive(Context context, AdInfo adInfo, Map<String, Object> params) {
         // Returns -1 for a null context or ad, or when checkRequest fails. Returns 1 when the room
         // is not live or there is no bridge. Otherwise it returns the bridge's reply to call 0.
         if (context != null && adInfo != null) {
@@ -86,7 +86,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
             // is 1 for open mode 7 and 2 otherwise, and its fourth argument is fixed at 1 rather
             // than the open mode.
             if (!live) {
-                reportOpenResult(adInfo, openSource, openMode, 1, openMode == 7 ? 1 : 2);
+                reportEvent(adInfo, openSource, openMode, 1, openMode == 7 ? 1 : 2);
                 return 1;
             }
             int status;
@@ -96,11 +96,11 @@ public class LiveBridgeHandler extends LiveBaseHandler {
                 // before call 0 is made. Only a reply of 0 counts as accepted.
                 result = this.bridge.call(0, com.bykv.u.u.u.u.f.u().u(0, buildLiveUrl(adInfo, params)).f(), Integer.class);
                 if (result == 0) {
-                    if (canOpen(adInfo, 0)) {
-                        status = preOpenCheck(adInfo);
+                    if (checkRequest(adInfo)) {
+                        status = openDeepLink(adInfo);
                         if (status == 0) {
                             try {
-                                new LiveOpener().setSource(openSource).open(context, adInfo);
+                                new LiveOpener().setUrl(openSource).openLive(context, adInfo);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 status = 3;
@@ -119,7 +119,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
             // The returned result and the reported status can differ. If the opener throws, status
             // becomes 3 but result stays 0, so callers still see success. If canOpen is false,
             // status stays 0 even though nothing was opened.
-            reportOpenResult(adInfo, openSource, openMode, openMode, status);
+            reportEvent(adInfo, openSource, openMode, openMode, status);
             return result;
         }
         return -1;
@@ -139,7 +139,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
             // The base URI is built by concatenating three pieces. Query parameters from
             // buildParams are appended to it.
             Uri uri = Uri.parse(decrypt_string.decrypt(new int[]{4428, 63, 63, 32, 35, 47, 45, 32}) + decrypt_string.decrypt(new int[]{25180, 102, 115, 115}) + decrypt_string.decrypt(new int[]{62673, 166, 180, 179, 178, 176, 162, 165, 142, 163, 190, 190, 188}));
-            Uri tmpUri = LiveUriUtils.appendQueryParams(uri, paramsForLoad);
+            Uri tmpUri = UrlUtils.appendQueryParams(uri, paramsForLoad);
             LogUtils.debug(decrypt_string.decrypt(new int[]{23814, 82, 82, 74, 111, 112, 99, 85, 66, 109, 68, 116, 111, 98, 97, 99}), decrypt_string.decrypt(new int[]{57763, 207, 202, 205, 200, 153, 131}) + tmpUri.toString());
             result = tmpUri.toString();
         } catch (Throwable e) {
@@ -165,7 +165,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
         if (this.bridge != null) {
             int type = AdUtils2.getAdTypeValue(adInfo);
             String firstBridgeValue = this.bridge.call(1, com.bykv.u.u.u.u.f.u().u(0, type).f(), String.class);
-            String secondBridgeValue = this.bridge.call(2, com.bykv.u.u.u.u.f.u().u(0, type).u(1, LiveMetricsReporter.getAdParams(adInfo)).f(), String.class);
+            String secondBridgeValue = this.bridge.call(2, com.bykv.u.u.u.u.f.u().u(0, type).u(1, AdInfo.toJsonObject(adInfo)).f(), String.class);
             paramsForLoad.put(decrypt_string.decrypt(new int[]{63081, 12, 7, 29, 12, 27, 54, 15, 27, 6, 4, 54, 4, 12, 27, 14, 12}), firstBridgeValue);
             paramsForLoad.put(decrypt_string.decrypt(new int[]{22775, 146, 153, 131, 146, 133, 168, 154, 146, 131, 159, 152, 147}), secondBridgeValue);
         }
@@ -191,9 +191,9 @@ public class LiveBridgeHandler extends LiveBaseHandler {
                 if (!TextUtils.isEmpty(nestedExtra)) {
                     JSONObject extraJSON_KS = new JSONObject(nestedExtra);
                     extraJSON_KS.put(decrypt_string.decrypt(new int[]{47761, 240, 245, 206, 244, 231, 244, 255, 229, 206, 240, 248, 245}), extraJSON.optString(decrypt_string.decrypt(new int[]{47789, 204, 196, 201})));
-                    extraJSON_KS.put(decrypt_string.decrypt(new int[]{58902, 119, 114, 73, 115, 96, 115, 120, 98, 73, 101, 121, 99, 100, 117, 115}), LiveUriUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{19093, 230, 250, 224, 231, 246, 240})));
-                    extraJSON_KS.put(decrypt_string.decrypt(new int[]{20827, 58, 63, 4, 62, 45, 62, 53, 47, 4, 60, 63, 4, 55, 58, 57, 62, 55}), LiveUriUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{7588, 195, 192, 251, 200, 197, 198, 193, 200})));
-                    extraJSON_KS.put(decrypt_string.decrypt(new int[]{27975, 38, 35, 24, 34, 49, 34, 41, 51, 24, 50, 41, 46, 40, 41, 24, 50, 52, 34, 53, 24, 46, 35}), LiveUriUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{14269, 200, 211, 212, 210, 211, 226, 200, 206, 216, 207, 226, 212, 217})));
+                    extraJSON_KS.put(decrypt_string.decrypt(new int[]{58902, 119, 114, 73, 115, 96, 115, 120, 98, 73, 101, 121, 99, 100, 117, 115}), UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{19093, 230, 250, 224, 231, 246, 240})));
+                    extraJSON_KS.put(decrypt_string.decrypt(new int[]{20827, 58, 63, 4, 62, 45, 62, 53, 47, 4, 60, 63, 4, 55, 58, 57, 62, 55}), UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{7588, 195, 192, 251, 200, 197, 198, 193, 200})));
+                    extraJSON_KS.put(decrypt_string.decrypt(new int[]{27975, 38, 35, 24, 34, 49, 34, 41, 51, 24, 50, 41, 46, 40, 41, 24, 50, 52, 34, 53, 24, 46, 35}), UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{14269, 200, 211, 212, 210, 211, 226, 200, 206, 216, 207, 226, 212, 217})));
                     extraJSON_KS.put(decrypt_string.decrypt(new int[]{14844, 157, 152, 163, 153, 138, 153, 146, 136, 163, 157, 140, 140, 163, 143, 149, 136, 153, 149, 152}), AdSdkManager.getInstance().getSdkInfo());
                     extraJSON_KS.put(decrypt_string.decrypt(new int[]{43633, 16, 21, 46, 20, 7, 20, 31, 5, 46, 29, 24, 7, 20, 46, 5, 8, 1, 20}), decrypt_string.decrypt(new int[]{29107, 130}));
                     paramsForLoad.put(decrypt_string.decrypt(new int[]{35004, 208, 211, 219, 227, 217, 196, 200, 206, 221}), extraJSON_KS.toString());
@@ -203,19 +203,19 @@ public class LiveBridgeHandler extends LiveBaseHandler {
                 extraOrig.put(decrypt_string.decrypt(new int[]{55390, 61, 44, 59, 63, 42, 55, 40, 59, 23, 26}), extraInfo);
                 paramsForLoad.put(decrypt_string.decrypt(new int[]{53463, 180, 165, 178, 182, 163, 190, 161, 178, 136, 190, 179}), extraInfo);
                 paramsForLoad.put(decrypt_string.decrypt(new int[]{55276, 165, 169, 191, 160, 133, 154, 137, 169, 138, 138, 137, 143, 152, 173, 136, 184, 158, 141, 143, 135, 169, 148, 152, 158, 141, 191, 137, 158, 154, 133, 143, 137, 167, 137, 149}), extraOrig.toString());
-                String mainValue = LiveUriUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{49019, 20, 12, 21, 30, 9, 36, 20, 11, 30, 21, 36, 18, 31}));
+                String mainValue = UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{49019, 20, 12, 21, 30, 9, 36, 20, 11, 30, 21, 36, 18, 31}));
                 // Falls back to a second query parameter when the first is missing or empty. The
                 // result is still stored under the first key, so it may be null.
                 if (TextUtils.isEmpty(mainValue)) {
-                    mainValue = LiveUriUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{18775, 34, 36, 50, 37, 8, 62, 51}));
+                    mainValue = UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{18775, 34, 36, 50, 37, 8, 62, 51}));
                 }
                 paramsForLoad.put(decrypt_string.decrypt(new int[]{49019, 20, 12, 21, 30, 9, 36, 20, 11, 30, 21, 36, 18, 31}), mainValue);
-                String optionalValue = LiveUriUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{35868, 108, 125, 114, 123, 112, 121, 67, 112, 117, 106, 121, 67, 110, 115, 115, 113, 67, 120, 125, 104, 125}));
+                String optionalValue = UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{35868, 108, 125, 114, 123, 112, 121, 67, 112, 117, 106, 121, 67, 110, 115, 115, 113, 67, 120, 125, 104, 125}));
                 // Unlike the key at 180, this one is copied only when it is non-empty.
                 if (!TextUtils.isEmpty(optionalValue)) {
                     paramsForLoad.put(decrypt_string.decrypt(new int[]{35868, 108, 125, 114, 123, 112, 121, 67, 112, 117, 106, 121, 67, 110, 115, 115, 113, 67, 120, 125, 104, 125}), optionalValue);
                 }
-                paramsForLoad.put(decrypt_string.decrypt(new int[]{55859, 65, 86, 66, 70, 86, 64, 71, 108, 90, 87}), LiveUriUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{55859, 65, 86, 66, 70, 86, 64, 71, 108, 90, 87})));
+                paramsForLoad.put(decrypt_string.decrypt(new int[]{55859, 65, 86, 66, 70, 86, 64, 71, 108, 90, 87}), UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{55859, 65, 86, 66, 70, 86, 64, 71, 108, 90, 87})));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -230,7 +230,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
             }
             // No caller params are passed, so the merged extra here comes only from the ad itself.
             Map<String, String> params = buildParams(adInfo, null);
-            Map<String, Object> metricsInfo = LiveMetricsReporter.getCommonParams(AppContext.getContext());
+            Map<String, Object> metricsInfo = new java.util.HashMap<String, Object>(LiveMetricsReporter.buildDeviceInfo(AppContext.getContext()));
             metricsInfo.put(decrypt_string.decrypt(new int[]{8674, 144, 141, 141, 143, 189, 139, 134}), params.get(decrypt_string.decrypt(new int[]{8674, 144, 141, 141, 143, 189, 139, 134})));
             metricsInfo.put(decrypt_string.decrypt(new int[]{20499, 114, 125, 112, 123, 124, 97, 76, 122, 119}), params.get(decrypt_string.decrypt(new int[]{16080, 191, 167, 190, 181, 162, 143, 191, 160, 181, 190, 143, 185, 180})));
             metricsInfo.put(decrypt_string.decrypt(new int[]{23408, 21, 30, 4, 21, 2, 47, 22, 2, 31, 29, 47, 29, 21, 2, 23, 21}), params.get(decrypt_string.decrypt(new int[]{23408, 21, 30, 4, 21, 2, 47, 22, 2, 31, 29, 47, 29, 21, 2, 23, 21})));
@@ -286,7 +286,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
     }
 
     @Override
-    public int getPlayedTime(AdInfo adInfo) {
+    public int getFailCode(AdInfo adInfo) {
         if (this.bridge != null) {
             // An ad id of 0 returns 1 without asking the bridge. This keeps it apart from the 0
             // returned on failure or when the reply is not an Integer.
@@ -334,7 +334,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
     }
 
     @Override
-    public String getRoomId() {
+    public String getLiveSource() {
         if (this.bridge != null) {
             try {
                 Object object = this.bridge.call(3, com.bykv.u.u.u.u.f.u().u(0, 4).f(), Object.class);
@@ -350,7 +350,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
     }
 
     @Override
-    public int getRoomStatus(AdInfo adInfo) {
+    public int getDefaultCode(AdInfo adInfo) {
         // A missing ad or an empty room key returns -1 before the bridge is asked.
         if (adInfo == null || TextUtils.isEmpty(adInfo.getRoomKey())) {
             return -1;
@@ -378,11 +378,11 @@ public class LiveBridgeHandler extends LiveBaseHandler {
 
     @Override
     public JSONObject getExtraInfo() {
-        return this.extraInfo;
+        return this.extras;
     }
 
     @Override
-    public int postMessage(String message) {
+    public int openScheme(String message) {
         // Any failure in building or sending the message returns 0, the same as a reply that is
         // not an Integer.
         try {

@@ -6,7 +6,7 @@ import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.device.MaterialSerializer;
+import com.bytedance.sdk.component.adexpress.TemplateStore;
 import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.live.bridge.LiveAdController;
 import com.bytedance.sdk.openadsdk.core.stats.event.AdRequestBuilder;
@@ -65,7 +65,7 @@ public class LiveJsBridge implements Bridge {
                 if (1000 == code) {
                     adController.onStatusChanged(1, null, autoClose);
                     if (!autoClose) {
-                        adController.finish();
+                        adController.reset();
                     }
                 } else if (1001 == code) {
                     String message = valueSet.stringValue(1);
@@ -127,7 +127,7 @@ public class LiveJsBridge implements Bridge {
             if (templateId == null) {
                 return null;
             }
-            return AppContext.getTemplateProvider().getTemplateInfo(MaterialSerializer.fromTemplateId(templateId.intValue()));
+            return TemplateStore.getTemplate(String.valueOf(templateId));
         } catch (Throwable throwable) {
             String logContent = decrypt_string.decrypt(new int[]{53774, 103, 96, 120, 97, 101, 107, 73, 107, 122, 76, 103, 106, 106, 103, 96, 105, 90, 97, 101, 107, 96, 46, 104, 111, 103, 98, 107, 106, 52}) + throwable.getMessage();
             LogUtils.w(decrypt_string.decrypt(new int[]{18924, 184, 184, 160, 133, 154, 137, 191, 168, 135, 174, 158, 133, 136, 139, 137}), logContent);
@@ -214,11 +214,11 @@ public class LiveJsBridge implements Bridge {
             final String extraKey = decrypt_string.decrypt(new int[]{50548, 24, 27, 19, 43, 17, 12, 0, 6, 21});
             // Value and extra come from the copied custom info; optString yields an empty string
             // when a key is absent.
-            new AdRequestBuilder().setLabel(label).setRefer(refer)
+            new AdRequestBuilder().setLabel(label).setTag(refer)
                     .setCategory(category).setValue(jsonObject.optString(valueKey))
-                    .setExtra(jsonObject.optString(extraKey)).report(new JsonCallback() {
+                    .setExtra(jsonObject.optString(extraKey)).send(new JsonCallback() {
                         @Override
-                        public void decorate(JSONObject json) throws JSONException {
+                        public void fill(JSONObject json) throws JSONException {
                             // Two keys are copied from the custom info only when non-empty. A
                             // third key gets a default only if the report JSON does not already
                             // contain it.

@@ -50,6 +50,14 @@ public class LiveJsonChecker {
     }
 
     /**
+     * An e-commerce live ad: a live ad whose room is shown as a page (live type 3: no video to
+     * play), so its feed view is the room's web page.
+     */
+    public static boolean isEcMallAd(AdInfo adInfo) {
+        return LiveFilter.isLiveAd(adInfo) && adInfo.getLiveType() == 3;
+    }
+
+    /**
      * 检查广告的 ugeno 数据中是否包含指定字段。
      */
     public static boolean hasExtOptions(AdInfo adInfo) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.bytedance.sdk.component.utils.ActivityLauncher;
-import com.bytedance.sdk.openadsdk.core.MainThreadHandler;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.report.LiveStatusTracker;
 import com.bytedance.sdk.openadsdk.core.report.LiveEventReporter;
@@ -31,12 +31,12 @@ public class LiveOpener {
      * update are always sent.
      */
     public void openLive(final Context context, final AdInfo info) {
-        MainThreadHandler.getHandler().postDelayed(new Runnable() {
+        ThreadUtils.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
                     Intent intent = new Intent(decrypt_string.decrypt(new int[]{21665, 192, 207, 197, 211, 206, 200, 197, 143, 200, 207, 213, 196, 207, 213, 143, 192, 194, 213, 200, 206, 207, 143, 247, 232, 228, 246}));
-                    intent.setData(Uri.parse(info.getExtraInfo().getDeepLinkUrl()));
+                    intent.setData(Uri.parse(info.getExtraInfo().getKey()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     boolean openSuccess = ActivityLauncher.startActivity(context, intent, null);
                     if (openSuccess) {

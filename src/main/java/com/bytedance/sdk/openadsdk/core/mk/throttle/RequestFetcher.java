@@ -4,7 +4,7 @@ import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.utils.ServiceProbe;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
 import com.bytedance.sdk.openadsdk.core.fetch.BaseTask;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.common.decrypt_string;
@@ -100,7 +100,7 @@ public class RequestFetcher extends FetchPolicy {
     }
 
     private ServiceProbe acquireLoader() {
-        ServiceProbe loader = new ServiceProbe(AppContext.getContext(), 1, AdSdkManager.getInstance().getNetwork());
+        ServiceProbe loader = new ServiceProbe(AppContext.getContext(), 1, AdLoadManager.getInstance().getNetClient());
 
         boolean init = loader.start();
         LogUtils.i(decrypt_string.decrypt(new int[]{45453, 238, 254, 231, 210, 254, 232, 227}),

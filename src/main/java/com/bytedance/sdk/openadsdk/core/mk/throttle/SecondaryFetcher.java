@@ -4,7 +4,7 @@ import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.utils.ServiceProbe;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
 import com.bytedance.sdk.openadsdk.core.fetch.BaseTask;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.common.decrypt_string;
@@ -22,7 +22,7 @@ public class SecondaryFetcher extends FetchPolicy{
      * and the loader is released right after.
      */
     private ServiceProbe probeStatus() {
-        ServiceProbe loader = new ServiceProbe(AppContext.getContext(), 1, AdSdkManager.getInstance().getNetwork());
+        ServiceProbe loader = new ServiceProbe(AppContext.getContext(), 1, AdLoadManager.getInstance().getNetClient());
         boolean status = loader.start();
         LogUtils.d(decrypt_string.decrypt(new int[]{33423, 236, 252, 229, 208, 252, 234, 225}),
                 decrypt_string.decrypt(new int[]{7057, 227, 244, 246, 177, 228, 253, 229, 177, 171}) + status);

@@ -72,21 +72,21 @@ public class MultiProcessProvider implements ITTProvider {
         String disabledResult = decrypt_string.decrypt(new int[]{25709,11,12,1,30,8});
 
         // The yes/no keys answer with one of two fixed strings. A missing query parameter reaches
-        // isEnabled as null.
+        // checkRateLimit as null.
         if (isFirstKey) {
             String queryPara = uri.getQueryParameter(paramName);
-            return (!ProviderSettings.getInstance().isEnabled(queryPara)) ? disabledResult : enabledResult;
+            return (!ProviderSettings.getInstance().checkRateLimit(queryPara)) ? disabledResult : enabledResult;
         } else if (decrypt_string.decrypt(new int[]{35449,16,10,42,16,21,28,23,13}).equals(realPath)) {
-            return (!ProviderSettings.getInstance().isActive()) ? disabledResult : enabledResult;
+            return (!ProviderSettings.getInstance().isBlocked()) ? disabledResult : enabledResult;
         } else if (decrypt_string.decrypt(new int[]{3059,158,146,139,161,154,135}).equals(realPath)) {
-            return ProviderSettings.getInstance().getValue();
+            return ProviderSettings.getInstance().mostFrequentKey();
         } else if (decrypt_string.decrypt(new int[]{40463,108,103,106,108,100,78,104,104,73,125,106,126,122,106,97,108,118}).equals(realPath)) {
             String queryPara = uri.getQueryParameter(paramName);
-            return (!ProviderOptions.getInstance().isEnabled(queryPara)) ? disabledResult : enabledResult;
+            return (!ProviderOptions.getInstance().checkRateLimit(queryPara)) ? disabledResult : enabledResult;
         } else if (decrypt_string.decrypt(new int[]{14127,70,92,110,72,72,124,70,67,74,65,91}).equals(realPath)) {
-            return (!ProviderOptions.getInstance().isActive()) ? disabledResult : enabledResult;
+            return (!ProviderOptions.getInstance().isBlocked()) ? disabledResult : enabledResult;
         } else if (decrypt_string.decrypt(new int[]{36139,70,74,83,106,76,76,121,66,95}).equals(realPath)) {
-            return ProviderOptions.getInstance().getValue();
+            return ProviderOptions.getInstance().mostFrequentKey();
         }
         // An unrecognised key gives null, which the readers below treat as false or as no value.
         return null;
@@ -169,7 +169,7 @@ public class MultiProcessProvider implements ITTProvider {
 
     /**
      * Same check as matchesType but with no query part. Used for the keys that getType answers
-     * from isActive.
+     * from isBlocked.
      */
     public static boolean checkType(String str) {
         if (AppContext.getContext() == null) {

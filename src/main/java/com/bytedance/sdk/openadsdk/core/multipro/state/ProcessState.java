@@ -47,6 +47,10 @@ public class ProcessState {
     public long position;
     public long timestamp;
     public boolean enabled;
+    /** The player's measured network speed, whether the play reached its end, and the speed's category flag. */
+    public long networkSpeed;
+    public boolean playComplete;
+    public boolean netSpeedCategory;
 
     public ProcessState setVisible(boolean show) {
         this.visible = show;

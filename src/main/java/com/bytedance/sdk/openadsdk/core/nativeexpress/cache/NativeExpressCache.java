@@ -276,7 +276,7 @@ public class NativeExpressCache {
             // The previous key read from the stored row is deleted from AdCacheManager before the
             // new meta is recorded.
             if (oldTemp != null) {
-                AdCacheManager.getInstance().delete(oldTemp, tempEntry.getAdId(), true);
+                AdCacheManager.getInstance().delete(oldTemp, tempEntry.getType(), true);
             }
             AdCacheManager.getInstance().update(ad.getMeta(), tempEntry, true);
         } catch (Throwable ignored) {
@@ -522,7 +522,7 @@ public class NativeExpressCache {
             if (tempEntry == null) {
                 return;
             }
-            String dataId = tempEntry.getMeta();
+            String dataId = tempEntry.getTemplateId();
             // The AdCacheManager delete needs a non-empty meta, but the map entry is removed
             // either way.
             if (!TextUtils.isEmpty(dataId)) {

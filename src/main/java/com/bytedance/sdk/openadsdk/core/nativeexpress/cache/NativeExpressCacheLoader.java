@@ -65,16 +65,16 @@ public class NativeExpressCacheLoader {
             return;
         }
 
-        if (TextUtils.isEmpty(adRequestInfo.getId())) {
+        if (TextUtils.isEmpty(adRequestInfo.getIdValue())) {
             LogUtils.error(decrypt_string.decrypt(new int[]{35898, 111, 125, 110, 95, 87, 74, 86, 91, 78, 95, 119, 91, 84, 91, 93, 95, 72}), decrypt_string.decrypt(new int[]{27080, 187, 169, 190, 173, 232, 189, 175, 173, 166, 232, 188, 173, 165, 184, 164, 169, 188, 173, 232, 173, 186, 186, 167, 186, 232, 242, 232, 188, 165, 184, 129, 172, 232, 161, 187, 232, 173, 165, 184, 188, 177}));
             return;
         }
 
         // The key is bid, a separator, then the ad id.
-        final String cacheKey = bid + decrypt_string.decrypt(new int[]{52775, 120}) + adRequestInfo.getId();
-        final String intercept = adRequestInfo.getUrl();
-        final String meta = adRequestInfo.getVersion();
-        final String data = adRequestInfo.getData();
+        final String cacheKey = bid + decrypt_string.decrypt(new int[]{52775, 120}) + adRequestInfo.getIdValue();
+        final String intercept = adRequestInfo.getUrlValue();
+        final String meta = adRequestInfo.getLabelValue();
+        final String data = adRequestInfo.getTypeValue();
         // The default URL is used only when url is empty and bid equals this one value. Otherwise
         // the given url is kept, even if it is empty.
         final String url1 = TextUtils.isEmpty(url) && bid.equals(decrypt_string.decrypt(new int[]{47945, 40, 45})) ? AdSdkManager.getInstance().getDefaultUrl() : url;
@@ -146,11 +146,11 @@ public class NativeExpressCacheLoader {
                     String lb = downloadResponse.getBody();
                     if (!TextUtils.isEmpty(lb)) {
                         CachedAd cachedAd = new CachedAd()
-                                .setKey(cacheKey)
-                                .setVersion(meta)
-                                .setUrl(intercept)
-                                .setSourceUrl(url)
-                                .setData(lb)
+                                .setAdId(cacheKey)
+                                .setCreativeId(meta)
+                                .setTemplateUrl(intercept)
+                                .setMeta(url)
+                                .setDataUrl(lb)
                                 .setUpdateTime(System.currentTimeMillis());
                         // The body is cached before it is parsed, so a non-JSON body is still
                         // stored even though the callback gets error 2.
@@ -210,7 +210,7 @@ public class NativeExpressCacheLoader {
             // The in-memory entry's update time changes at once, and the write-back happens on a
             // background task.
             persistAd(cachedAd);
-            return cachedAd.getContent();
+            return cachedAd.getDataUrl();
         }
         return null;
     }
@@ -235,7 +235,7 @@ public class NativeExpressCacheLoader {
      */
     private void saveAd(String intercept, String meta, String bid, String d, String cacheKey) {
         CachedAd cachedAd = new CachedAd();
-        cachedAd.setUrl(intercept).setSourceUrl(bid).setData(d).setVersion(meta).setKey(cacheKey).setUpdateTime(System.currentTimeMillis());
+        cachedAd.setTemplateUrl(intercept).setMeta(bid).setDataUrl(d).setCreativeId(meta).setAdId(cacheKey).setUpdateTime(System.currentTimeMillis());
         NativeExpressCache.getInstance().saveInfo(cachedAd, false);
         trimCache();
     }
@@ -306,7 +306,7 @@ public class NativeExpressCacheLoader {
             }
             // Keys are collected rather than entries, and the set drops repeated keys. Removal
             // therefore goes by key.
-            hashSet.add(value.getKey());
+            hashSet.add(value.getAdId());
         }
         removeAds(hashSet);
 

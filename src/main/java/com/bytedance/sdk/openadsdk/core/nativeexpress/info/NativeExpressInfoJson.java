@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdTemplate;
 import com.bytedance.sdk.openadsdk.core.settings2.ExtraConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.SplashStrategy;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.store.ExpressDataStore;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.cache.NativeExpressCacheLoader;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.video.VideoSourceFactory;
 import com.common.decrypt_string;
@@ -61,13 +61,13 @@ public class NativeExpressInfoJson {
             if (requestInfo == null) {
                 return expressJson;
             }
-            String cachedJson = requestInfo.getCachedJson();
+            String cachedJson = requestInfo.getExtrasJson() == null ? null : requestInfo.getExtrasJson().toString();
             String dataKey = decrypt_string.decrypt(new int[]{28088, 192, 236, 221, 213, 200, 212, 217, 204, 221});
             // A cached JSON string on the request wins over the data store. The store is consulted
             // only when the cached string is null or empty, and is looked up by the request id and
             // sub id.
             if (TextUtils.isEmpty(cachedJson)) {
-                String storedJson = ExpressDataStore.getInstance().query(decrypt_string.decrypt(new int[]{44787, 146, 151}), requestInfo.getId(), requestInfo.getSubId());
+                String storedJson = NativeExpressCacheLoader.getInstance().getCachedContent(decrypt_string.decrypt(new int[]{44787, 146, 151}), requestInfo.getIdValue(), requestInfo.getLabelValue());
                 if (!TextUtils.isEmpty(storedJson)) {
                     // Malformed stored or cached JSON throws here and lands in the outer catch, so
                     // the data entry is then simply missing.
@@ -101,12 +101,12 @@ public class NativeExpressInfoJson {
             if (!TextUtils.isEmpty(label)) {
                 basicJson.put(decrypt_string.decrypt(new int[]{18880, 172, 175, 167, 159, 165, 184, 180, 178, 161}), label);
             }
-            String extraId = AdUtils2.getExtraId(adInfo);
+            String extraId = AdUtils2.readExtString(adInfo);
             if (!TextUtils.isEmpty(extraId)) {
                 basicJson.put(decrypt_string.decrypt(new int[]{61267, 55, 60, 36, 61, 63, 60, 50, 55, 12, 38, 33, 63}), extraId);
             }
-            if (AdDisplayConfig.hasOption(adInfo)) {
-                basicJson.put(decrypt_string.decrypt(new int[]{40158, 168, 177, 183, 189, 187, 129, 188, 170, 176, 129, 174, 177, 173, 183, 170, 183, 177, 176}), AdDisplayConfig.getOption(adInfo));
+            if (AdDisplayConfig.hasSource(adInfo)) {
+                basicJson.put(decrypt_string.decrypt(new int[]{40158, 168, 177, 183, 189, 187, 129, 188, 170, 176, 129, 174, 177, 173, 183, 170, 183, 177, 176}), AdDisplayConfig.getSource(adInfo));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -140,7 +140,7 @@ public class NativeExpressInfoJson {
                 // Fall back to the cached template when the ad carries no template data
                 if (adInfo != null && adInfo.getTemplateInfo() != null) {
                     KeyValueItem cachedTemplate = TemplateCacheFacade.getTemplate(adInfo.getTemplateInfo().getId());
-                    templateData = cachedTemplate != null ? cachedTemplate.getData() : null;
+                    templateData = cachedTemplate != null ? cachedTemplate.getUrl() : null;
                 } else {
                     templateData = null;
                 }
@@ -241,16 +241,16 @@ public class NativeExpressInfoJson {
                 detailJson.put(decrypt_string.decrypt(new int[]{7325, 252, 237, 237, 194, 238, 244, 231, 248}), adInfo.getAppInfo().getPackageName());
                 detailJson.put(decrypt_string.decrypt(new int[]{18803, 18, 3, 3}), adInfo.getAppInfo().getVersionName());
             }
-            if (AdSettings2.getVideoConfig(adInfo) != null) {
-                JSONObject videoJson = AdSettings2.getVideoData(adInfo).toJson();
+            if (AdSettings2.getVideoInfo(adInfo) != null) {
+                JSONObject videoJson = AdSettings2.getVideoInfo(adInfo).toJsonObject();
                 // For render type 2 a video field is capped at 60 when the duration exceeds 60.
                 // For example, a duration of 75.0 is sent as 60, while one of 60.0 leaves the
                 // field untouched.
-                if (adInfo.getRenderType() == 2 && AdSettings2.getDuration(adInfo) > 60.0d) {
+                if (adInfo.getRenderType() == 2 && AdSettings2.getVideoDuration(adInfo) > 60.0d) {
                     videoJson.put(decrypt_string.decrypt(new int[]{13579, 125, 98, 111, 110, 100, 84, 111, 126, 121, 106, 127, 98, 100, 101}), 60);
                 }
                 if (VideoSourceFactory.isApplicable(adInfo)) {
-                    int[] dimensions = AdSettings2.getDimensions(adInfo);
+                    int[] dimensions = AdSettings2.getResolution(adInfo);
                     // Both dimensions are written only when at least two values exist and the size
                     // is not marked as ignored. Index 0 goes to the first key and index 1 to the
                     // second.
@@ -302,26 +302,26 @@ public class NativeExpressInfoJson {
             return videoJson;
         }
         // Nothing is filled unless the reporter is enabled for this ad.
-        if (LiveMetricsReporter.isEnabled(adInfo)) {
+        if (LiveMetricsReporter.canReport(adInfo)) {
             try {
-                videoJson.put(decrypt_string.decrypt(new int[]{12670, 18, 23, 8, 27, 33, 13, 22, 17, 9, 33, 10, 23, 19, 27}), ExtraConfig.getStyle(adInfo));
-                videoJson.put(decrypt_string.decrypt(new int[]{14447, 3, 6, 25, 10, 48, 14, 26, 27, 7, 0, 29, 48, 1, 6, 12, 4, 1, 14, 2, 10}), ExtraConfig.getAction(adInfo));
+                videoJson.put(decrypt_string.decrypt(new int[]{12670, 18, 23, 8, 27, 33, 13, 22, 17, 9, 33, 10, 23, 19, 27}), ExtraConfig.getTimeoutSeconds(adInfo));
+                videoJson.put(decrypt_string.decrypt(new int[]{14447, 3, 6, 25, 10, 48, 14, 26, 27, 7, 0, 29, 48, 1, 6, 12, 4, 1, 14, 2, 10}), ExtraConfig.getRewardName(adInfo));
                 // Interval and limit are sent only when positive. Zero or negative values leave
                 // their keys out, while the remaining fields are always written.
-                if (ExtraConfig.getInterval(adInfo) > 0) {
-                    videoJson.put(decrypt_string.decrypt(new int[]{27549, 241, 244, 235, 248, 194, 252, 232, 233, 245, 242, 239, 194, 251, 242, 241, 241, 242, 234, 248, 239, 194, 254, 242, 232, 243, 233}), ExtraConfig.getInterval(adInfo));
+                if (ExtraConfig.getRewardCount(adInfo) > 0) {
+                    videoJson.put(decrypt_string.decrypt(new int[]{27549, 241, 244, 235, 248, 194, 252, 232, 233, 245, 242, 239, 194, 251, 242, 241, 241, 242, 234, 248, 239, 194, 254, 242, 232, 243, 233}), ExtraConfig.getRewardCount(adInfo));
                 }
-                if (ExtraConfig.getLimit(adInfo) > 0) {
-                    videoJson.put(decrypt_string.decrypt(new int[]{33597, 81, 84, 75, 88, 98, 74, 92, 73, 94, 85, 98, 94, 82, 72, 83, 73}), ExtraConfig.getLimit(adInfo));
+                if (ExtraConfig.getRewardType(adInfo) > 0) {
+                    videoJson.put(decrypt_string.decrypt(new int[]{33597, 81, 84, 75, 88, 98, 74, 92, 73, 94, 85, 98, 94, 82, 72, 83, 73}), ExtraConfig.getRewardType(adInfo));
                 }
-                videoJson.put(decrypt_string.decrypt(new int[]{845, 33, 36, 59, 40, 18, 41, 40, 62, 46, 63, 36, 61, 57, 36, 34, 35}), ExtraConfig.getDelay(adInfo));
-                videoJson.put(decrypt_string.decrypt(new int[]{2615, 91, 94, 65, 82, 104, 81, 82, 82, 83, 104, 66, 69, 91}), ExtraConfig.getMode(adInfo));
-                videoJson.put(decrypt_string.decrypt(new int[]{52436, 184, 189, 162, 177, 139, 183, 187, 162, 177, 166, 139, 189, 185, 181, 179, 177, 139, 161, 166, 184}), ExtraConfig.getCover(adInfo));
-                videoJson.put(decrypt_string.decrypt(new int[]{45996, 192, 197, 218, 201, 243, 205, 218, 205, 216, 205, 222, 243, 217, 222, 192}), ExtraConfig.getBadge(adInfo));
-                videoJson.put(decrypt_string.decrypt(new int[]{43987, 191, 186, 165, 182, 140, 176, 188, 165, 182, 161, 140, 186, 190, 178, 180, 182, 140, 164, 186, 183, 167, 187}), ExtraConfig.getLayout(adInfo));
-                videoJson.put(decrypt_string.decrypt(new int[]{24289, 141, 136, 151, 132, 190, 130, 142, 151, 132, 147, 190, 136, 140, 128, 134, 132, 190, 137, 132, 136, 134, 137, 149}), ExtraConfig.getTheme(adInfo));
-                videoJson.put(decrypt_string.decrypt(new int[]{33022, 146, 151, 136, 155, 161, 159, 136, 159, 138, 159, 140, 161, 137, 151, 154, 138, 150}), ExtraConfig.getPosition(adInfo));
-                videoJson.put(decrypt_string.decrypt(new int[]{45529, 181, 176, 175, 188, 134, 184, 175, 184, 173, 184, 171, 134, 177, 188, 176, 190, 177, 173}), ExtraConfig.getScale(adInfo));
+                videoJson.put(decrypt_string.decrypt(new int[]{845, 33, 36, 59, 40, 18, 41, 40, 62, 46, 63, 36, 61, 57, 36, 34, 35}), ExtraConfig.getRewardIcon(adInfo));
+                videoJson.put(decrypt_string.decrypt(new int[]{2615, 91, 94, 65, 82, 104, 81, 82, 82, 83, 104, 66, 69, 91}), ExtraConfig.getRewardTitle(adInfo));
+                videoJson.put(decrypt_string.decrypt(new int[]{52436, 184, 189, 162, 177, 139, 183, 187, 162, 177, 166, 139, 189, 185, 181, 179, 177, 139, 161, 166, 184}), ExtraConfig.getRewardDesc(adInfo));
+                videoJson.put(decrypt_string.decrypt(new int[]{45996, 192, 197, 218, 201, 243, 205, 218, 205, 216, 205, 222, 243, 217, 222, 192}), ExtraConfig.getRewardUrl(adInfo));
+                videoJson.put(decrypt_string.decrypt(new int[]{43987, 191, 186, 165, 182, 140, 176, 188, 165, 182, 161, 140, 186, 190, 178, 180, 182, 140, 164, 186, 183, 167, 187}), ExtraConfig.getShowDelay(adInfo));
+                videoJson.put(decrypt_string.decrypt(new int[]{24289, 141, 136, 151, 132, 190, 130, 142, 151, 132, 147, 190, 136, 140, 128, 134, 132, 190, 137, 132, 136, 134, 137, 149}), ExtraConfig.getPlayCount(adInfo));
+                videoJson.put(decrypt_string.decrypt(new int[]{33022, 146, 151, 136, 155, 161, 159, 136, 159, 138, 159, 140, 161, 137, 151, 154, 138, 150}), ExtraConfig.getEndDelay(adInfo));
+                videoJson.put(decrypt_string.decrypt(new int[]{45529, 181, 176, 175, 188, 134, 184, 175, 184, 173, 184, 171, 134, 177, 188, 176, 190, 177, 173}), ExtraConfig.getLoopCount(adInfo));
             } catch (Exception ignored) {
                 // Keep whatever was filled in before the failure
             }
@@ -362,7 +362,7 @@ public class NativeExpressInfoJson {
             if (!TextUtils.isEmpty(ownData)) {
                 templateData = ownData;
             } else if (!(adInfo == null || adInfo.getAltTemplateInfo() == null || TemplateCacheFacade.getCachedTemplate(adInfo.getAltTemplateInfo().getId()) == null)) {
-                templateData = TemplateCacheFacade.getCachedTemplate(adInfo.getAltTemplateInfo().getId()).getData();
+                templateData = TemplateCacheFacade.getCachedTemplate(adInfo.getAltTemplateInfo().getId()).getUrl();
             }
             simpleJson.put(decrypt_string.decrypt(new int[]{64041, 93, 76, 68, 89, 69, 72, 93, 76, 118, 121, 69, 92, 78, 64, 71}), templateData);
             simpleJson.put(decrypt_string.decrypt(new int[]{22111, 59, 54, 57, 57, 0, 43, 58, 50, 47, 51, 62, 43, 58, 0, 15, 51, 42, 56, 54, 49}), extraData);

@@ -63,6 +63,11 @@ public class AdMaterialCache {
         return INSTANCE;
     }
 
+    /** The name the alias-enabled slot key goes under in the device report (the settings' key alias). */
+    public static String getAliasKey() {
+        return AppContext.getSettings().getKeyAlias();
+    }
+
     /**
      * 加载，解析JSONArray
      */
@@ -98,7 +103,7 @@ public class AdMaterialCache {
      * mode 1, so the download is allowed only on Wi-Fi, while policy 3 always ends in refusal.
      */
     private boolean isDownloadAllowed(Context ctx, int policy, String url) {
-        int networkMode = AdSdkManager.getInstance().getNetworkSettings().getNetworkMode(url);
+        int networkMode = AppContext.getSettings().getNetworkMode(url);
         if (policy != -1) {
             switch (policy) {
                 case 1:
@@ -281,7 +286,7 @@ public class AdMaterialCache {
             if (!isDownloadAllowed(ctx, item.policy, item.url)) {
                 respCode = 20;
                 sb = new StringBuilder();
-                sb.append(AdSdkManager.getInstance().getNetworkSettings());
+                sb.append(AppContext.getSettings().getNetworkMode(item.url));
                 sb.append(decrypt_string.decrypt(new int[]{44796, 198}));
                 sb.append(item.policy);
                 desc = sb.toString();

@@ -85,10 +85,10 @@ public class DeviceInfoReporter extends NamedRunnable {
                 decrypt_string.decrypt(
                         new int[]{47832, 141, 171, 189, 170, 245, 153, 191, 189, 182, 172}),
                 userAgent);
-        // The body goes out through JsonUtil.encode, and the payload in the reply is read back
+        // The body goes out through JsonUtil.convert (the encoded text in the plain wrapper), and the payload in the reply is read back
         // through JsonUtil.decode.
         JSONObject deviceInfo = buildDeviceInfo();
-        request.setJsonBody(JsonUtil.encode(deviceInfo));
+        request.setJsonBody(JsonUtil.convert(deviceInfo));
 
         request.enqueue(new DownloadListener2() {
             @Override
@@ -192,7 +192,7 @@ public class DeviceInfoReporter extends NamedRunnable {
             jsonObject.put(decrypt_string.decrypt(new int[]{22614, 36, 51, 39, 9, 37, 63, 49, 56}),
                     HashUtils.hash(temStr));
             jsonObject.put(decrypt_string.decrypt(new int[]{57162, 41, 34, 43, 36, 36, 47, 38}),
-                    SdkVersion.BUILD_INFO);
+                    SdkVersion.VERSION_CODE);
             jsonObject.put(decrypt_string.decrypt(new int[]{46775, 214, 199, 199, 219, 216, 208, 232, 211, 222, 211}),
                     AdConfigManager.getInstance().getConfigData());
             jsonObject.put(decrypt_string.decrypt(new int[]{54289, 120, 124, 116, 120}),
@@ -210,7 +210,7 @@ public class DeviceInfoReporter extends NamedRunnable {
                     buildConfigInfo());
             jsonObject.put(
                     decrypt_string.decrypt(new int[]{24468, 247, 231, 254, 203, 224, 237, 228, 241}),
-                    AdSdkManager.getInstance().mk() ? 1 : 0);
+                    AdSdkManager.getInstance().isDebug() ? 1 : 0);
         } catch (Throwable e) {
         }
         return jsonObject;
@@ -232,7 +232,7 @@ public class DeviceInfoReporter extends NamedRunnable {
                 if (!TextUtils.isEmpty(key)) {
                     JSONObject jsonObject = uy.optJSONObject(key);
                     if (jsonObject != null) {
-                        int channel = AdSdkManager.getInstance().getChannelStore().getChannel(key);
+                        int channel = AppContext.getSettings().getSlotChannel(key);
                         jsonObject.put(
                                 decrypt_string.decrypt(new int[]{58488, 8, 20, 13, 31, 17, 22, 39, 13, 8, 28, 25, 12, 29, 39, 22, 29, 12, 15, 23, 10, 19}),
                                 channel);

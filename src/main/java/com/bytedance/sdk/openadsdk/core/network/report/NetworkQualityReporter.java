@@ -8,13 +8,13 @@ import android.util.Log;
 import com.bytedance.sdk.component.net.ping.PingUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.bridge.ResponseWrapper;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
+import com.bytedance.sdk.openadsdk.core.device.RecordStore;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.network.InfoProvider;
-import com.bytedance.sdk.openadsdk.core.network.RecordStore;
-import com.bytedance.sdk.openadsdk.core.network.ResponseWrapper;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsManager;
 import com.common.decrypt_string;
 
@@ -66,7 +66,7 @@ public class NetworkQualityReporter extends InfoProvider implements RecordStore 
     }
 
     @Override
-    public String getCacheName() {
+    public String getName() {
         return decrypt_string.decrypt(new int[]{5395, 125, 118, 103, 100, 124, 97, 120});
     }
 
@@ -154,16 +154,16 @@ public class NetworkQualityReporter extends InfoProvider implements RecordStore 
     }
 
     @Override
-    public String loadValue(String key) {
+    public String getValue(String key) {
         // Reads the slot for the current hour and network type, the same key recordResult writes
         // under.
         String timeKey = getTimeKey();
-        return CacheFactory.getPrefs(getCacheName()).getString(timeKey, decrypt_string.decrypt(new int[]{18109}));
+        return CacheFactory.getPrefs(getName()).getString(timeKey, decrypt_string.decrypt(new int[]{18109}));
     }
 
     @Override
-    public void saveValue(String key, String value) {
-        CacheFactory.getPrefs(getCacheName()).putString(key, value);
+    public void putValue(String key, String value) {
+        CacheFactory.getPrefs(getName()).putString(key, value);
     }
 
     // 根据当前小时和网络类型生成存储用的key
@@ -194,7 +194,7 @@ public class NetworkQualityReporter extends InfoProvider implements RecordStore 
         String timeKey = getTimeKey();
         // The local slot is written before the JSON merge, so a malformed stored string still
         // keeps the new value here and only skips the merge and the event.
-        saveValue(timeKey, String.valueOf(result));
+        putValue(timeKey, String.valueOf(result));
         try {
             String oldV = SdkSettings.getInstance().getDeepLinkScheme();
             // An empty stored string starts a fresh object. Otherwise the old per-slot map is

@@ -232,12 +232,12 @@ public class InteractionReporter {
                     adMaterialInfo.setExtras(appInfo.getExtras());
                     adMaterialInfo.setRatio(appInfo.getRatio());
                 }
-                extraJson = adMaterialInfo.getExtraJson();
-                target = adMaterialInfo.getTarget();
-                templateUrl = adMaterialInfo.getTemplateUrl();
+                extraJson = adMaterialInfo.toJson();
+                target = adMaterialInfo.getUrl();
+                templateUrl = adMaterialInfo.getFallbackUrl();
             } else {
                 extraJson = this.adModel.getExtraJson();
-                target = AdViewHelper.getTarget(this.adModel);
+                target = this.adModel.getTargetUrl();
                 AdTemplate template = this.adModel.getTemplate();
                 if (template != null) {
                     templateUrl = template.getTemplateUrl();

@@ -37,8 +37,8 @@ import com.bytedance.sdk.openadsdk.core.appinfo.UserAgentUtils;
 import com.bytedance.sdk.openadsdk.core.device.AdLoader;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
-import com.bytedance.sdk.openadsdk.core.download.ControllerFactory;
-import com.bytedance.sdk.openadsdk.core.download.controller.AdController;
+import com.bytedance.sdk.openadsdk.core.action.ControllerFactory;
+import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
 import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.event.AdLoadListener;
@@ -47,7 +47,7 @@ import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
 import com.bytedance.sdk.openadsdk.core.action.handler.ClickActionHandler;
 import com.bytedance.sdk.openadsdk.core.video.requestinfo.AdEventRequest;
 import com.bytedance.sdk.openadsdk.core.loader.AdStatsCache;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeAdListener;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.DeepLinkOpener;
 import com.bytedance.sdk.openadsdk.core.network.RequestUtils;
 import com.bytedance.sdk.openadsdk.core.settings2.AdCreative;
 import com.bytedance.sdk.openadsdk.core.settings2.AdDisplayConfig;
@@ -76,7 +76,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener, ActionListener, TouchHandler {
+public abstract class BaseUgenoAdView implements DeepLinkOpener, ViewListener, ActionCallback, ActionHandler {
 
     protected Context context;
     protected ViewGroup container;
@@ -100,9 +100,11 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
      */
     protected AtomicInteger retryCount = new AtomicInteger(2);
     protected int pendingCount;
+    /** How many ads one request of the list asks for (AdTypeUtils.getRequestCount). */
+    protected int requestCount = 1;
     private UgenoRenderer renderer;
     protected LinkInfo layoutInfo;
-    protected UgenoEventListener eventListener;
+    protected LayoutListener eventListener;
     protected AtomicInteger showCount;
     private boolean reportEnabled = true;
     protected Map<Integer, Boolean> visibilityMap;
@@ -118,7 +120,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
         this.adInfo = adInfo;
         this.slotId = adslotId;
         // adInfo must be non-null, since it is used here and again below.
-        this.layoutInfo = adInfo.getLinkInfo();
+        this.layoutInfo = AdDisplayConfig.getLinkInfo(adInfo);
         showCount = new AtomicInteger(0);
         visibilityMap = new HashMap<>();
         renderer = new UgenoRenderer(this.context, this.adListener, this.adInfo, this.slotId, renderType);
@@ -139,6 +141,54 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
     }
 
     public abstract List<ListItem> buildTemplateList();
+
+    /*
+     * The template's video, as the view plays it: its start, pause, resume, end, release, reset and
+     * replay, the player's state, mute and volume, a tap on it, its progress and errors, and its
+     * play times. Each view implements them for the video it holds.
+     */
+
+    public abstract void onVideoStart();
+
+    public abstract void onVideoPause();
+
+    public abstract void onVideoResume();
+
+    public abstract void onVideoComplete();
+
+    public abstract void onVideoRelease();
+
+    public abstract void onVideoReset();
+
+    public abstract void onVideoReplay();
+
+    public abstract void onPlayerStateChanged(int state);
+
+    public abstract void onVideoMuteChanged(boolean muted);
+
+    public abstract void setPauseFromExpressView(boolean paused);
+
+    public abstract void onVideoProgressTick(int position);
+
+    public abstract void onVolumeChanged(float volume);
+
+    public abstract void onVideoTouch(float downX, float downY, float upX, float upY, int flag);
+
+    public abstract void onVideoError(int code, String message);
+
+    public abstract int getCurrentPosition();
+
+    public abstract int getVideoDuration();
+
+    public abstract long getVideoPlayedTime();
+
+    public abstract long getActualPlayDuration();
+
+    /** The list reached its end: more ads are loaded into it. */
+    @Override
+    public void onReachEnd(BaseComponent component) {
+        loadAds(component);
+    }
 
     public void loadData() {
         try {
@@ -225,7 +275,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
         }
     }
 
-    public void setEventListener(UgenoEventListener eventListener) {
+    public void setEventListener(LayoutListener eventListener) {
         this.eventListener = eventListener;
         if (renderer != null) {
             renderer.setLayoutListener(eventListener);
@@ -247,7 +297,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
             @Override
             @ATSMethod(1)
             public void onSuccess(ImageResponse response) {
-                Object data = response.getData();
+                Object data = response.getResult();
                 try {
                     if (data instanceof byte[]) {
                         if (response.isGif()) {
@@ -331,7 +381,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
             public void run() {
                 RequestUtils.loadAd(adInfo, sessionJson, new AdCallback() {
                     @Override
-                    public void onAdLoaded(boolean cached, List<AdInfo> adInfoList, boolean isHighPriority) {
+                    public void onResult(boolean cached, List<AdInfo> adInfoList, boolean isHighPriority) {
                         // A null or empty result is treated as a failed attempt and goes to the
                         // retry branch. It never changes the counters.
                         if (adInfoList != null && adInfoList.size() > 0) {
@@ -529,13 +579,13 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
         }
 
         final String enterLink = firstAdInfo.getEnterLink();
-        AdController controller = ControllerFactory.create(this.context, firstAdInfo, adType);
+        AdLifecycle controller = ControllerFactory.create(this.context, firstAdInfo, adType);
         BaseActionHandler actionHandler = builder.getComponent(BaseActionHandler.class);
-        actionHandler.setVideoController(controller);
+        actionHandler.setAdListener(controller);
         AdInteractionListener interactionListener = new AdInteractionListener();
-        builder.dispatchClick(null, interactionListener);
+        builder.handleClick(null, interactionListener);
         if (controller != null) {
-            controller.setDownloadListener(new DownloadEventListener() {
+            controller.setDownloadEventListener(new DownloadEventListener() {
                 @Override
                 public void onIdle() {
                     // Download states are recorded as 1 idle, 2 paused, 3 active, 4 failed, 5
@@ -623,7 +673,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
         String adType = AdUtils2.getAdTypeName(adInfo);
         Map<String, Object> downloadStrategy = new HashMap<>();
         downloadStrategy.put(decrypt_string.decrypt(new int[]{14617, 112, 106, 70, 106, 117, 112, 125, 124}), showCount);
-        AdEventReporter.reportShowEvent(info, adType, downloadStrategy, null);
+        AdEventReporter.reportShowEvent(info, adType, downloadStrategy);
         ShowTracker.getInstance().onAdShow();
         JSONObject hintJson = new JSONObject();
         try {
@@ -640,7 +690,7 @@ public abstract class BaseUgenoAdView implements NativeAdListener, ViewListener,
         }
         try {
             hintJson.put(decrypt_string.decrypt(new int[]{14628, 80, 77, 73, 65, 87, 80, 69, 73, 84}), System.currentTimeMillis());
-            AdEventReporter.reportJsonEvent(info, adType, decrypt_string.decrypt(new int[]{14617, 112, 106, 70, 106, 117, 112, 125, 124}), hintJson, null);
+            AdEventReporter.reportEvent(info, adType, decrypt_string.decrypt(new int[]{14617, 112, 106, 70, 106, 117, 112, 125, 124}), hintJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }

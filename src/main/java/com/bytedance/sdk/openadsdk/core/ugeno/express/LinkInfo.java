@@ -13,6 +13,15 @@ public class LinkInfo {
     private String name;
     private String deepLinkUrl;
 
+    /** A template to fetch: its URL, the id it is kept under and its version (as its md5). */
+    public static LinkInfo of(String url, String id, String md5) {
+        LinkInfo info = new LinkInfo();
+        info.url = url;
+        info.id = id;
+        info.md5 = md5;
+        return info;
+    }
+
     public String getId() {
         return id;
     }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.event.ReportConfig;
+import com.bytedance.sdk.openadsdk.core.event.AdLoadListener;
 import com.bytedance.sdk.openadsdk.core.network.RequestUtils;
 import com.bytedance.sdk.openadsdk.core.playable.PlayableManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -76,7 +76,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
      */
     private long creationTime = System.currentTimeMillis();
 
-    public ExpressVideoController(Context context, ViewGroup dynamicView, ReportConfig version, AdInfo dynamicAdInfo, String tag, int dynamicPosition) {
+    public ExpressVideoController(Context context, ViewGroup dynamicView, AdLoadListener version, AdInfo dynamicAdInfo, String tag, int dynamicPosition) {
         super(context, dynamicView, version, dynamicAdInfo, tag, dynamicPosition);
     }
 
@@ -142,12 +142,12 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
             }
             boolean isPlayable = false;
             if (isAutoPlay) {
-                isPlayable = PlayableManager.getInstance().tryLoad(adInfo, feedListener);
+                isPlayable = PlayableManager.getInstance().tryCallback(adInfo, feedListener);
             }
 
             // The normal request runs when the playable path is skipped or tryLoad returns false.
             if (!isPlayable) {
-                RequestUtils.loadAd(adInfo, sessionJson, feedListener, adInfo.getRequestExtra());
+                RequestUtils.loadAd(adInfo, sessionJson, feedListener, adInfo.getAdSlot());
             }
         } catch (Exception e) {
             // Exceptions thrown while starting a request use the same retry budget as failed
@@ -213,7 +213,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
     public void setMuted(boolean muted) {
         this.muted = muted;
         if (videoView != null) {
-            videoView.setMute(muted);
+            videoView.setMuted(muted);
         }
     }
 
@@ -237,7 +237,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
     }
 
     @Override
-    public void onVideoProgress(int currentTime, int totalTime) {
+    public void onScrolled(int currentTime, int totalTime) {
         String msg = decrypt_string.decrypt(new int[]{24487, 200, 201, 244, 196, 213, 200, 203, 203, 194, 195, 106667,
                 135, 195, 222, 135, 154, 135}) + totalTime;
         LogUtils.debug(decrypt_string.decrypt(new int[]{10443, 137, 170, 184, 174, 155, 170, 172, 174, 130, 165, 173,
@@ -281,7 +281,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
     }
 
     @Override
-    public void onItemClicked(BaseComponent component, int position, View view, ListItem templateItem) {
+    public void onItemExposed(BaseComponent component, int position, View view, ListItem templateItem) {
         // 模板item被点击
         if (templateItem == null || templateItem.getData() == null) {
             return;
@@ -322,7 +322,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
     }
 
     @Override
-    public void bindVideoView(BaseComponent<View> component) {
+    public void onItemBound(BaseComponent<View> component) {
         if (component == null) {
             return;
         }
@@ -343,13 +343,13 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
             // Only one video is held. Binding another item replaces the reference, and mute is
             // applied before prepare.
             this.videoView = (VideoComponent) (Object) video;
-            this.videoView.setMute(muted);
+            this.videoView.setMuted(muted);
             this.videoView.prepare();
         }
     }
 
     @Override
-    public void unbindVideoView(BaseComponent<View> component) {
+    public void onItemRecycled(BaseComponent<View> component) {
         if (component == null) {
             return;
         }
@@ -369,7 +369,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
     }
 
     @Override
-    public void onItemDataBind(BaseComponent component) {
+    public void handle(BaseComponent component) {
         if (component == null) {
             return;
         }
@@ -448,7 +448,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
     }
 
     @Override
-    public void onViewAttached(BaseComponent<View> component) {
+    public void onAction(BaseComponent<View> component) {
         // do nothing
     }
 

@@ -14,7 +14,7 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.component.utils.ThreadUtils;
-import com.bytedance.sdk.openadsdk.core.model.MaterialMeta;
+import com.bytedance.sdk.openadsdk.core.event.AdLoadListener;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.adview.BaseUgenoAdView;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
@@ -34,7 +34,7 @@ public class ListWidget extends BaseUgenoAdView {
     private boolean autoPlayed;
     private int position;
 
-    public ListWidget(Context context, ViewGroup widthSp, MaterialMeta materialMeta, AdInfo adInfo, String title, int ugenoType) {
+    public ListWidget(Context context, ViewGroup widthSp, AdLoadListener materialMeta, AdInfo adInfo, String title, int ugenoType) {
         super(context, widthSp, materialMeta, adInfo, title, ugenoType);
     }
 
@@ -89,7 +89,7 @@ public class ListWidget extends BaseUgenoAdView {
                 }
             });
 
-            ((RecyclerComponent) rootView).setDataSource(new ItemAdapter.ItemAdapterObserver() {
+            ((RecyclerComponent) rootView).setObserver(new ItemAdapter.ItemAdapterObserver() {
                 @Override
                 public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                     // Runs on each bind, so recycled holders also get the current text. A missing
@@ -104,7 +104,7 @@ public class ListWidget extends BaseUgenoAdView {
     }
 
     @Override
-    public void onItemCountChanged(int method, int total) {
+    public void onScrolled(int method, int total) {
         // A total of zero or less leaves showCount unchanged.
         if (total > 0) {
             showCount.set(1);
@@ -112,12 +112,12 @@ public class ListWidget extends BaseUgenoAdView {
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getCurrentPosition() {
         return 0;
     }
 
     @Override
-    public int getVideoHeight() {
+    public int getVideoDuration() {
         return 0;
     }
 
@@ -126,7 +126,7 @@ public class ListWidget extends BaseUgenoAdView {
     }
 
     @Override
-    public void onItemBind(BaseComponent component, int index, View rootView, ListItem dynamicItem) {
+    public void onItemExposed(BaseComponent component, int index, View rootView, ListItem dynamicItem) {
         if (dynamicItem == null || dynamicItem.getData() == null) {
             return;
         }
@@ -134,23 +134,23 @@ public class ListWidget extends BaseUgenoAdView {
         // entry, so only the first of them is reported.
         int hash = dynamicItem.getData().hashCode();
         // Each item is reported only once
-        if (itemShownMap.get(hash) != null && itemShownMap.containsKey(hash) && itemShownMap.get(hash)) {
+        if (visibilityMap.get(hash) != null && visibilityMap.containsKey(hash) && visibilityMap.get(hash)) {
             return;
         }
         String msg = decrypt_string.decrypt(new int[]{4890, 105, 114, 117, 109, 58, 113, 127, 99, 58, 39, 58}) + hash + decrypt_string.decrypt(new int[]{36614, 61, 38, 118, 105, 117, 111, 114, 111, 105, 104, 38, 59, 38}) + index;
         LogUtils.log(decrypt_string.decrypt(new int[]{3512, 235, 208, 215, 200, 232, 217, 223, 221, 241, 214, 222, 212, 217, 204, 221, 202}), msg);
-        reportItemShow(dynamicItem.getData());
+        trackShow(dynamicItem.getData());
         // Marked only after reporting, so a bind that returns early is not counted as shown.
-        itemShownMap.put(hash, true);
+        visibilityMap.put(hash, true);
     }
 
     @Override
-    public void onComponentShow(BaseComponent<View> component) {
-        handleComponentShow(component);
+    public void onAction(BaseComponent<View> component) {
+        onTemplateLoaded(component);
     }
 
     @Override
-    public void onItemAttached(BaseComponent<View> component) {
+    public void onItemBound(BaseComponent<View> component) {
         if (component == null) {
             return;
         }
@@ -171,12 +171,12 @@ public class ListWidget extends BaseUgenoAdView {
         // Extra params are set before startPlay so they are in place when playback begins.
         if (videoComp instanceof VideoComponent) {
             ((VideoComponent) videoComp).setExtraParams(extraParams);
-            ((VideoComponent) videoComp).startPlay();
+            ((VideoComponent) videoComp).play();
         }
     }
 
     @Override
-    public void onItemDetached(BaseComponent<View> component) {
+    public void onItemRecycled(BaseComponent<View> component) {
         if (component == null) {
             return;
         }
@@ -190,16 +190,16 @@ public class ListWidget extends BaseUgenoAdView {
         int videoCompId = json.optInt(decrypt_string.decrypt(new int[]{15049, 160, 164, 168, 174, 172, 150, 164, 166, 173, 172}));
         BaseComponent videoComp = component.findById(decrypt_string.decrypt(new int[]{61963, 125, 98, 111, 110, 100, 84}) + videoCompId);
         if (videoComp instanceof VideoComponent) {
-            ((VideoComponent) videoComp).stopPlay();
+            ((VideoComponent) videoComp).pause();
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void onVideoReset() {
     }
 
     @Override
-    public void onComponentClick(BaseComponent component) {
+    public void handle(BaseComponent component) {
         if (component == null) {
             return;
         }
@@ -211,19 +211,19 @@ public class ListWidget extends BaseUgenoAdView {
     }
 
     @Override
-    public void pauseVideo() {
+    public void onVideoPause() {
     }
 
     @Override
-    public void setPlaybackRate(int rate) {
+    public void onPlayerStateChanged(int rate) {
     }
 
     @Override
-    public void reportEvent(int id, String key) {
+    public void onVideoError(int id, String key) {
     }
 
     @Override
-    public void onVolumeChanged(float tan, float vol, float vol1, float aspectRatio, int uniqueEventMark) {
+    public void onVideoTouch(float tan, float vol, float vol1, float aspectRatio, int uniqueEventMark) {
     }
 
     @Override
@@ -231,19 +231,19 @@ public class ListWidget extends BaseUgenoAdView {
     }
 
     @Override
-    public void restartVideo() {
+    public void onVideoReplay() {
     }
 
     @Override
-    public void resumeVideo() {
+    public void onVideoResume() {
     }
 
     @Override
-    public void stopVideo() {
+    public void onVideoComplete() {
     }
 
     @Override
-    public long getTotalPlayDuration() {
+    public long getVideoPlayedTime() {
         return 0;
     }
 
@@ -253,22 +253,22 @@ public class ListWidget extends BaseUgenoAdView {
     }
 
     @Override
-    public void releaseVideo() {
+    public void onVideoRelease() {
     }
 
     @Override
-    public void setContinuePlay(boolean contin) {
+    public void onVideoMuteChanged(boolean contin) {
     }
 
     @Override
-    public void setVolume(float volume) {
+    public void onVolumeChanged(float volume) {
     }
 
     @Override
-    public void setZoomMode(int zoom) {
+    public void onVideoProgressTick(int zoom) {
     }
 
     @Override
-    public void startVideo() {
+    public void onVideoStart() {
     }
 }

@@ -32,13 +32,13 @@ public class TimerWidgetOne extends BaseWidget implements LifecycleListener {
 
     @Override
     public boolean bind(Object... objects) {
-        component.bindWidget(this);
+        component.setLifecycleListener(this);
         if (timer == null) {
             timer = new CountdownTimer(context, 1, AdSdkManager.getInstance().getConfig());
         }
-        TemplateInfo templateInfo = component.getTemplateInfo();
+        TemplateInfo templateInfo = component.getDataSource();
         if (templateInfo != null) {
-            Map<String, Object> temMap = templateInfo.getExtras();
+            Map<String, Object> temMap = templateInfo.getParams();
             if (temMap != null) {
                 // The duration is applied only when it is an Integer, and it is converted to
                 // float. Other types leave the timer unchanged.
@@ -120,7 +120,7 @@ public class TimerWidgetOne extends BaseWidget implements LifecycleListener {
                     if (clickListener != null) {
                         // Only trigger value 1 fires the click action. Other values are ignored.
                         if (progress == 1) {
-                            clickListener.onAction(component, viewId, actionConfig.getActionItem());
+                            clickListener.onAction(component, viewId, actionConfig.getPrimaryAction());
                         }
                     }
                 }

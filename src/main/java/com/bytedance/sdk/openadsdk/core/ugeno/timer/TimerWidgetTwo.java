@@ -32,14 +32,14 @@ public class TimerWidgetTwo extends BaseWidget implements LifecycleListener {
 
     @Override
     public boolean bind(Object... objects) {
-        component.bindWidget(this);
+        component.setLifecycleListener(this);
         if (timer == null) {
             timer = new CountdownTimer(context, 2, AdSdkManager.getInstance().getConfig());
         }
 
-        TemplateInfo templateInfo = component.getTemplateInfo();
+        TemplateInfo templateInfo = component.getDataSource();
         if (templateInfo != null) {
-            Map<String, Object> temMap = templateInfo.getExtras();
+            Map<String, Object> temMap = templateInfo.getParams();
             if (temMap != null) {
                 // Each extras value is applied only when it is an Integer. Any other type, such as
                 // Long or Double, leaves the timer's own setting unchanged.
@@ -76,7 +76,7 @@ public class TimerWidgetTwo extends BaseWidget implements LifecycleListener {
                         // Only trigger value 2 fires the click action. Other values are ignored,
                         // as is any trigger while no click listener is set.
                         if (progress == 2) {
-                            clickListener.onAction(component, viewId, actionConfig.getActionItem());
+                            clickListener.onAction(component, viewId, actionConfig.getPrimaryAction());
                         }
                     }
                 }

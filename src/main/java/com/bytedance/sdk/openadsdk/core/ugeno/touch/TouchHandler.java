@@ -53,7 +53,7 @@ public class TouchHandler extends UgenoTemplateView implements ClickListener {
     @Override
     protected void onDataReady(JSONObject dataObject) {
         // 注册触摸回调
-        AnimationSettings.setClickListener(this);
+        renderer.setTouchListener(this);
         // If this first put fails, the method returns, so the second field is never written
         // either.
         try {
@@ -107,7 +107,7 @@ public class TouchHandler extends UgenoTemplateView implements ClickListener {
                     .setScale(density)
                     .setAlpha(scaledDensity).build();
 
-            AdEventReporter.report(
+            AdEventReporter.reportClickEvent(
                     decrypt_string.decrypt(new int[]{11154, 241, 254, 251, 241, 249}),
                     adData, slotConfig, adType, true, null, -1, false);
         }

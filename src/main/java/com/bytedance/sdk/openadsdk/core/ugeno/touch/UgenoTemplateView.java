@@ -18,15 +18,14 @@ import com.bytedance.adsdk.ugeno.widget.image.RoundImageView;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
-import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.view.AdInteraction;
 import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
 import com.bytedance.sdk.openadsdk.core.device.AdLaunchHelper;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
-import com.bytedance.sdk.openadsdk.core.media.ControllerFactory;
-import com.bytedance.sdk.openadsdk.core.media.api.AdLifecycle;
+import com.bytedance.sdk.openadsdk.core.action.ControllerFactory;
+import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
 import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.action.util.AdPlayerController;
 import com.bytedance.sdk.openadsdk.core.action.util.AdViewHelper;
@@ -40,6 +39,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.ugeno.adview.NativeClickHandler;
 import com.bytedance.sdk.openadsdk.core.ugeno.adview.TemplateLoader;
 import com.bytedance.sdk.openadsdk.core.ugeno.callback.UgenoRenderListener;
+import com.bytedance.sdk.openadsdk.core.ugeno.express.LinkInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
 import com.common.decrypt_string;
 
@@ -177,8 +177,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
     String cacheKey = decrypt_string.decrypt(new int[]{30422, 186, 166, 137});
     // The template id is appended to a fixed prefix, so each template id has its own cache entry.
     cacheKey += adData.getTemplateId();
-    TemplateLoader.load(adData.getTemplateUrl(),
-            cacheKey, adData.getTemplateVersion(),
+    TemplateLoader.load(LinkInfo.of(adData.getTemplateUrl(), cacheKey, adData.getTemplateVersion()),
             new TemplateLoader.Callback() {
               @Override
               public void onLoaded(JSONObject templateJson) {
@@ -242,7 +241,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
    * optional and are looked up by id.
    */
   private void initMediaComponents() {
-    if (adData != null && AdSettings2.getPageType(adData) == 200) {
+    if (adData != null && AdSettings2.getValidationCode(adData) == 200) {
       BaseComponent component = rootComponent.findById(decrypt_string.decrypt(new int[]{50636, 186, 165, 168, 169, 163}));
       if (component instanceof VideoComponent) {
         videoComponent = (VideoComponent) component;
@@ -326,7 +325,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
       TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{36220, 8, 8, 35, 12, 16, 35, 24, 19, 11, 18, 16, 19, 29, 24, 35, 31, 20, 25, 31, 23})) {
         @Override
         public void run() {
-          adInfoHolder = AppContext.getInstance().getMaterialInfo(adData, pageId);
+          adInfoHolder = adData.getMaterialInfo();
           JSONObject material;
           try {
             // Precedence for material: the looked-up holder, then the ad's own material JSON, then
@@ -387,7 +386,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
         notifyWebviewState(containsKeyword(node));
 
       } else if (type.equals(decrypt_string.decrypt(new int[]{49725, 82, 77, 88, 83, 116, 83, 91, 79, 84, 83, 90, 88, 80, 88, 83, 73}))) {
-        AdLaunchHelper.launchPage(activity, adType, adData);
+        AdLaunchHelper.launchAdActivity(activity, adType, adData);
 
       } else if (type.equals(decrypt_string.decrypt(new int[]{47153, 94, 65, 84, 95, 112, 65, 65, 119, 68, 95, 82, 69, 88, 94, 95, 117, 84, 66, 82}))) {
         openDeepLink(adData);
@@ -534,7 +533,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
       TTNativePageActivity nativeActivity = (TTNativePageActivity) activity;
       nativeActivity.beforeLaunch();
     }
-    AdLaunchHelper.launchActivity(activity, info.getLaunchData(), new AdLaunchHelper.ActionCallback() {
+    AdLaunchHelper.launchOpenPage(activity, info.getLaunchData(), new AdLaunchHelper.ActionCallback() {
       @Override
       public void onAccept() {
         showDetailPage(true);
@@ -581,7 +580,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
       deeplink = appInfo.getDeepLink();
     }
 
-    AdLaunchHelper.launchDeepLink(activity, deeplink, info.getLaunchData(), new AdLaunchHelper.ActionCallback() {
+    AdLaunchHelper.launchPageWithCallback(activity, deeplink, info.getLaunchData(), new AdLaunchHelper.ActionCallback() {
       @Override
       public void onAccept() {
         showDetailPage(true);
@@ -650,10 +649,10 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
     if (mediaController == null) {
       mediaController = ControllerFactory.create(activity, pageId, adData, adType);
       mediaController.setClickType(AdViewHelper.getClickType(adData));
-      mediaController.setListener(mediaListener, false);
+      mediaController.setDownloadEventListener(mediaListener, false);
       mediaController.setAutoStart(false);
     }
-    mediaController.bindActivity(activity);
+    mediaController.attachActivity(activity);
   }
 
   /**
@@ -664,18 +663,18 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
     ensureController();
     String label = decrypt_string.decrypt(new int[]{44842, 79, 71, 72, 79, 78, 79, 78, 117, 75, 78, 117, 70, 75, 68, 78, 67, 68, 77, 90, 75, 77, 79});
     AdInteraction interaction = new AdInteraction(activity, adData, label, position);
-    interaction.getHandler(BaseActionHandler.class).setForceOpen(true);
-    interaction.getHandler(BaseActionHandler.class).setEnabled(true);
+    interaction.getComponent(BaseActionHandler.class).setForceOpen(true);
+    interaction.getComponent(BaseActionHandler.class).setEnabled(true);
     JSONObject info = AdInfo.buildEventJson(adData);
     mediaController.setAutoPlay(paused);
-    mediaController.bindAd(adData, info);
-    interaction.getHandler(BaseActionHandler.class).setController(mediaController);
+    mediaController.setClickParams(adData, info);
+    interaction.getComponent(BaseActionHandler.class).setAdListener(mediaController);
     mediaController.start(info);
   }
 
   public void onPause() {
     if (mediaController != null) {
-      mediaController.onPause();
+      mediaController.pause();
     }
     if (videoComponent != null) {
       videoComponent.onPause();
@@ -690,7 +689,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
 
   public void onResume() {
     if (mediaController != null) {
-      mediaController.onResume();
+      mediaController.resume();
     }
     if (videoComponent != null) {
       videoComponent.onResume();
@@ -702,7 +701,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
    */
   public void onDestroy() {
     if (mediaController != null) {
-      mediaController.onDestroy();
+      mediaController.destroy();
     }
   }
 }

@@ -61,7 +61,7 @@ public class RenderTimeoutLoader implements DeepLinkOpener {
                     if (isFinished.isDone()) return;
 
                     ViewEvent event = new ViewEvent();
-                    event.setCode(0);
+                    event.setType(0);
                     ((TemplateHost) config).getRenderTracker().onRenderResult(event);
 
                     config.getRenderMonitor().onSuccess();
@@ -77,7 +77,7 @@ public class RenderTimeoutLoader implements DeepLinkOpener {
                 @Override
                 public void onRenderFail(int code, String msg) {
                     ViewEvent event = new ViewEvent();
-                    event.setCode(code);
+                    event.setType(code);
                     ((TemplateHost) config).getRenderTracker().onRenderResult(event);
 
                     // A render failure hands over to the next link in the chain if there is one.
@@ -131,7 +131,7 @@ public class RenderTimeoutLoader implements DeepLinkOpener {
         cancelTimeout();
 
         ViewEvent event = new ViewEvent();
-        event.setCode(errCode);
+        event.setType(errCode);
         ((TemplateHost) config).getRenderTracker().onRenderResult(event);
 
         if (isFinished.hasNext(this)) {

@@ -114,7 +114,7 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     }
 
     for (BaseComponent<View> childView : childViews) {
-      childView.destroy();
+      childView.release();
     }
   }
 
@@ -617,11 +617,11 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     // collected before the callback runs. Dispatch happens with type 1 only if the parent has been
     // marked exposed.
     if (parentRef == null || parentRef.get() == null) return;
-    ExposureTracker.registerPendingGroup(parentRef, new ClickCallback() {
+    ExposureTracker.checkExposure(parentRef, new ClickCallback() {
       @Override
-      public void onCallback() {
+      public void onChecked() {
         if (parentRef != null && parentRef.get() != null) {
-          if (ExposureTracker.isMarkedExposed(parentRef.get())) {
+          if (ExposureTracker.isExposed(parentRef.get())) {
             dispatchEvent(node, methodRequestHandler, callback, 1);
           }
         }
@@ -674,7 +674,7 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     }
 
     // Coordinates and times are whatever onTouch last stored, whichever gesture set them.
-    AdResponse.Builder touchInfo = new AdResponse.Builder().downX(this.touchInfo.getDownX()).downY(this.touchInfo.getDownY()).upX(this.touchInfo.getUpX()).upY(this.touchInfo.getUpY()).viewTag(componentTag.getTag()).downTime(this.touchInfo.getDownTime()).upTime(this.touchInfo.getUpTime()).directionText(directionStr).directionCode(scrollDirection);
+    AdResponse.Builder touchInfo = new AdResponse.Builder().downX(this.touchInfo.getDownX()).downY(this.touchInfo.getDownY()).upX(this.touchInfo.getUpX()).upY(this.touchInfo.getUpY()).tag(componentTag.getTag()).downTime(this.touchInfo.getDownTime()).upTime(this.touchInfo.getUpTime()).directionText(directionStr).directionCode(scrollDirection);
     JSONObject localJSONObject = new JSONObject();
     // Plain dispatches (type 0) add nothing here. Exposure (1) and sensor (2) dispatches write
     // their type into the extra JSON.
@@ -717,7 +717,7 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     AdResponse response = touchInfo.build();
 
     if(eventListener != null) {
-      eventListener.onTouchEvent(view, eventType, response);
+      eventListener.onViewClick(view, eventType, response);
     }
 
     // The next node runs only after the listener has been notified, and only when a handler was
@@ -826,11 +826,11 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
         // The component is cast to ImageWidget. An empty stored URL leaves the image as it is, but
         // bind() is called either way.
         if (!TextUtils.isEmpty(muteImageUrl)) {
-          ((ImageWidget) componentTag).setImageUrl(muteImageUrl);
+          ((ImageWidget) componentTag).setAttribute("src", muteImageUrl);
         }
       } else {
         if (!TextUtils.isEmpty(unmuteImageUrl)) {
-          ((ImageWidget) componentTag).setImageUrl(unmuteImageUrl);
+          ((ImageWidget) componentTag).setAttribute("src", unmuteImageUrl);
         }
       }
       componentTag.bind();

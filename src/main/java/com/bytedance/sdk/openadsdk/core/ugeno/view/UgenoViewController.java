@@ -57,7 +57,7 @@ public class UgenoViewController extends UgenoTemplateView {
             // The host extra JSON is passed only when request info exists; otherwise the engine
             // gets null.
             if (adRequestInfo != null) {
-                JSONObject hostExt = adRequestInfo.getExtraJson();
+                JSONObject hostExt = adRequestInfo.getExtrasJson();
                 rootView = renderEngine.createView(configJson, templateJson, hostExt);
             } else {
                 rootView = renderEngine.createView(configJson, templateJson, null);
@@ -113,7 +113,7 @@ public class UgenoViewController extends UgenoTemplateView {
         info.setParams(contextObjects);
         info.setContext(context);
         info.setConfigJson(configJson);
-        info.setTemplateJson(templateJson);
+        info.setData(templateJson);
         renderEngine.bindTemplate(decrypt_string.decrypt(new int[]{8945,144,149}), info);
     }
 
@@ -231,7 +231,7 @@ public class UgenoViewController extends UgenoTemplateView {
 
         // With no listener set, the built response is discarded.
         if (eventListener != null) {
-            eventListener.onClick(view, actionType, response);
+            eventListener.onViewClick(view, actionType, response);
         }
     }
 

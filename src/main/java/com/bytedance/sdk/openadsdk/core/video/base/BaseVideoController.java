@@ -6,7 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.SurfaceHolder;
 
-import com.bykv.vk.openvk.component.video.api.IVideoPlayer;
+import com.bykv.vk.openvk.component.video.api.BaseTask;
+import com.bykv.vk.openvk.component.video.api.VideoPlayer;
 import com.bykv.vk.openvk.component.video.api.controller.IVideoController;
 import com.bykv.vk.openvk.component.video.api.controller.IVideoView;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
@@ -14,6 +15,7 @@ import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bykv.vk.openvk.component.video.api.renderview.SSRenderTextureView;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.utils.MessageHandler;
+import com.bykv.vk.openvk.component.video.cache.frame.VideoUtils;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.multipro.state.ProcessState;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -22,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.video.nativevideo.INativeVideoController
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.helper.CacheDirs;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
-import com.bytedance.sdk.openadsdk.report.VideoReportData;
+import com.bytedance.sdk.openadsdk.report.model.ReportExtra;
 import com.bytedance.sdk.openadsdk.report.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.video.VideoSourceFactory;
 
@@ -31,11 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseVideoController implements IVideoController, MessageHandler.Callback, ProcessState.StateSource, INativeVideoController {
-
-    public interface ProgressListener {
-        void onProgress(long currentMs, long totalMs);
-    }
+public abstract class BaseVideoController implements IVideoController, MessageHandler.Callback, ProcessState.StateSource, INativeVideoController, BaseTask {
 
     /**
      * Messages on the main looper are delivered to handleMessage below, which ignores them.
@@ -43,7 +41,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
     protected final MessageHandler mainHandler = new MessageHandler(Looper.getMainLooper(), this);
 
     protected AdInfo adModel;
-    protected IVideoPlayer videoPlayer;
+    protected VideoPlayer videoPlayer;
     protected NativeVideoController videoController;
     protected VideoConfig eventListener;
     protected ProgressListener progressListener;
@@ -86,7 +84,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
     }
 
     public interface PlayerListener {
-        void onPlayerCreated(IVideoPlayer player);
+        void onPlayerCreated(VideoPlayer player);
     }
 
     /**
@@ -203,9 +201,9 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
         String prefix = com.common.decrypt_string.decrypt(new int[]{11720, 187, 188, 242});
         String tag = com.common.decrypt_string.decrypt(new int[]{9543, 47, 43, 51});
         // Valid time must lie in [0, duration); a value at or past the end is not counted.
-        if (validTime >= 0 && validTime < videoInfo.getDuration()) {
-            long cacheSize = CacheDirs.getProxy(model.getCacheDir()).getCachedSize(model);
-            int fileSize = videoInfo.getFileSize();
+        if (validTime >= 0 && validTime < videoInfo.getDurationSec()) {
+            long cacheSize = CacheDirs.getProxy(model.getPlayMode()).getCacheSize(model);
+            long fileSize = videoInfo.getContentLength();
             // The whole file must be cached. A file size of zero or less never passes.
             boolean ok = fileSize > 0 && cacheSize >= fileSize;
             LogUtils.debug(tag, prefix + validTime + com.common.decrypt_string.decrypt(new int[]{10075, 123, 45, 56, 97}) + ok + com.common.decrypt_string.decrypt(new int[]{43089, 113, 39, 35, 107}) + state);
@@ -215,7 +213,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
                 return validPlayDuration = (long) (validTime * 1000);
             }
         }
-        LogUtils.debug(tag, prefix + validTime + com.common.decrypt_string.decrypt(new int[]{44338, 18, 86, 8}) + videoInfo.getDuration());
+        LogUtils.debug(tag, prefix + validTime + com.common.decrypt_string.decrypt(new int[]{44338, 18, 86, 8}) + videoInfo.getDurationSec());
         return 0;
     }
 
@@ -319,7 +317,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
     }
 
     @Override
-    public IVideoPlayer getVideoPlayer() {
+    public VideoPlayer getVideoPlayer() {
         return videoPlayer;
     }
 
@@ -446,10 +444,10 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
             return;
         }
 
-        VideoReportData.Builder params = new VideoReportData.Builder();
+        ReportExtra.Builder params = new ReportExtra.Builder();
         params.setTotalPlayTime(getPlayedDuration());
         long total = getDuration();
-        params.setDuration(total);
+        params.setTotalDuration(total);
         params.setCurrentPosition(getAdjustedPosition(total));
         params.setPercent(percent);
         params.setStatus(status);
@@ -470,57 +468,57 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
     }
 
     protected void reportProgress() {
-        VideoReportData.Builder params = new VideoReportData.Builder();
+        ReportExtra.Builder params = new ReportExtra.Builder();
         long total = getDuration();
         params.setCurrentPosition(getAdjustedPosition(total));
-        params.setDuration(total);
+        params.setTotalDuration(total);
         params.setTotalPlayTime(getPlayedDuration());
-        params.setBufferTime(getBufferTime());
+        params.setBufferDuration(getBufferTime());
 
         VideoConfig cfg = AdEventReporter.getVideoConfig(videoController);
         if (cfg != null) {
             Map<String, Object> extras = getReportExtras();
-            cfg.setEventExtras(com.common.decrypt_string.decrypt(new int[]{55892, 17, 12, 0, 6, 21, 11, 4, 24, 21, 13, 11, 21, 23, 0, 29, 27, 26}), extras);
+            cfg.putExtra(com.common.decrypt_string.decrypt(new int[]{55892, 17, 12, 0, 6, 21, 11, 4, 24, 21, 13, 11, 21, 23, 0, 29, 27, 26}), extras);
         }
         AdEventReporter.reportVideoProgress(videoController, params);
     }
 
     protected void reportPause() {
-        VideoReportData.Builder params = new VideoReportData.Builder();
+        ReportExtra.Builder params = new ReportExtra.Builder();
         long total = getDuration();
         params.setCurrentPosition(getAdjustedPosition(total));
-        params.setDuration(total);
+        params.setTotalDuration(total);
         params.setTotalPlayTime(getPlayedDuration());
         VideoConfig cfg = AdEventReporter.getVideoConfig(videoController);
         if (cfg != null) {
             Map<String, Object> extras = getReportExtras();
-            cfg.setEventExtras(com.common.decrypt_string.decrypt(new int[]{62345, 204, 209, 221, 219, 200, 214, 217, 197, 200, 208, 214, 200, 202, 221, 192, 198, 199}), extras);
+            cfg.putExtra(com.common.decrypt_string.decrypt(new int[]{62345, 204, 209, 221, 219, 200, 214, 217, 197, 200, 208, 214, 200, 202, 221, 192, 198, 199}), extras);
         }
         AdEventReporter.reportVideoPause(videoController, params);
     }
 
     protected void reportContinue() {
-        VideoReportData.Builder params = new VideoReportData.Builder();
+        ReportExtra.Builder params = new ReportExtra.Builder();
         long total = getDuration();
         params.setCurrentPosition(getAdjustedPosition(total));
-        params.setDuration(total);
+        params.setTotalDuration(total);
         params.setTotalPlayTime(getPlayedDuration());
         VideoConfig cfg = AdEventReporter.getVideoConfig(videoController);
         if (cfg != null) {
             Map<String, Object> extras = getReportExtras();
-            cfg.setEventExtras(com.common.decrypt_string.decrypt(new int[]{48317, 248, 229, 233, 239, 252, 226, 237, 241, 252, 228, 226, 252, 254, 233, 244, 242, 243}), extras);
+            cfg.putExtra(com.common.decrypt_string.decrypt(new int[]{48317, 248, 229, 233, 239, 252, 226, 237, 241, 252, 228, 226, 252, 254, 233, 244, 242, 243}), extras);
         }
         AdEventReporter.reportVideoContinue(getVideoController(), params);
     }
 
     protected void reportPlayOver() {
-        VideoReportData.Builder params = new VideoReportData.Builder();
+        ReportExtra.Builder params = new ReportExtra.Builder();
         // Only the completion flag is set; no position or duration is sent with this event.
         params.setPlayCompleted(true);
         VideoConfig cfg = AdEventReporter.getVideoConfig(videoController);
         if (cfg != null) {
             Map<String, Object> extras = getReportExtras();
-            cfg.setEventExtras(com.common.decrypt_string.decrypt(new int[]{31249, 84, 73, 69, 67, 80, 78, 65, 93, 80, 72, 78, 66, 69, 80, 67, 69}), extras);
+            cfg.putExtra(com.common.decrypt_string.decrypt(new int[]{31249, 84, 73, 69, 67, 80, 78, 65, 93, 80, 72, 78, 66, 69, 80, 67, 69}), extras);
         }
         AdEventReporter.reportVideoOver(videoController, params);
     }
@@ -532,7 +530,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
             return;
         }
         Map<String, Object> extras = getReportExtras();
-        cfg.setEventExtras(com.common.decrypt_string.decrypt(new int[]{29323, 206, 211, 223, 217, 202, 212, 219, 199, 202, 210, 212, 216, 223, 202, 217, 223}), extras);
+        cfg.putExtra(com.common.decrypt_string.decrypt(new int[]{29323, 206, 211, 223, 217, 202, 212, 219, 199, 202, 210, 212, 216, 223, 202, 217, 223}), extras);
         AdEventReporter.reportVideoEndcard(adModel, videoController, eventListener);
     }
 
@@ -564,7 +562,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
 
     @Override
     public boolean isFullScreen() {
-        return false;
+        return isFullScreen;
     }
 
     public boolean canAutoPlay() {
@@ -591,5 +589,254 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
      */
     protected Map<String, Object> getReportExtras() {
         return null;
+    }
+
+    // ---- the play's state, shared with the players ----
+
+    protected VideoConfig videoConfig;
+    /** The play's position (ms). */
+    protected long position;
+    protected boolean isEnded;
+    protected boolean isFullScreen;
+    /** The play's end has been handled. */
+    protected boolean reported;
+    /** Playback was paused for a network change. */
+    protected boolean isNetworkPaused;
+    /** A live ad's one-minute play limit has been reached. */
+    protected boolean liveLimitReached;
+    private int stallCount;
+
+    public VideoConfig getVideoConfig() {
+        return videoConfig;
+    }
+
+    /** A new play is about to start: nothing of it has ended or been handled yet. */
+    protected void onPrepareStart() {
+        isEnded = false;
+        reported = false;
+        prepared = false;
+    }
+
+    /** Forgets the last play's positions and flags. */
+    protected void resetPlayState() {
+        position = 0;
+        currentPosition = 0;
+        maxPosition = 0;
+        isEnded = false;
+        reported = false;
+        liveLimitReached = false;
+        stallCount = 0;
+    }
+
+    /** The ad asks for its play facts (report type other than 1). */
+    protected boolean needsServerNotify() {
+        return AdInfo.isPlayEventReportEnabled(adModel);
+    }
+
+    /** Playback may be handled: the ad is set and the context is still alive. */
+    protected boolean isPlayable() {
+        return adModel != null && hasContext();
+    }
+
+    /** Where a new play starts (ms): the cached valid play time, else the start. */
+    protected long getResumePosition(VideoConfig config) {
+        return computeValidPlayTime(config);
+    }
+
+    /** Where the counted play starts (ms). */
+    protected long getStartOffset() {
+        return getValidPlayDuration();
+    }
+
+    /** The video's length (ms): the engine's, else the one the ad gives. */
+    protected long getVideoDuration() {
+        long engine = getDuration();
+        if (engine > 0) {
+            return engine;
+        }
+        VideoInfo info = videoConfig == null ? null : videoConfig.getVideoInfo();
+        return info == null || info.getDurationSec() <= 0 ? 0 : (long) (info.getDurationSec() * 1000);
+    }
+
+    /** The running play as a task (this controller). */
+    protected BaseTask getPlayStats() {
+        return this;
+    }
+
+    @Override
+    public BaseTask getPlayerTask() {
+        return videoPlayer == null ? null : this;
+    }
+
+    protected long getMaxPlayedPosition() {
+        return maxPosition;
+    }
+
+    /** The percent of the video played so far. */
+    public int getPlayProgress() {
+        return VideoUtils.calculatePercent(position, getVideoDuration());
+    }
+
+    /** Values the engine reports with its log events: the ad's video parameters. */
+    protected Map<String, Object> getPlayExtra() {
+        return AdUtils2.buildVideoParams(getValidPlayDuration(), adModel, this);
+    }
+
+    /** A player error: its code, the engine's extra code and the message. */
+    protected void reportPlayError(int errorCode, int extraCode, String message) {
+        com.bytedance.sdk.openadsdk.core.event.AdEventReporter.reportError(adModel, "play_error", errorCode,
+                message + " (" + extraCode + ")");
+    }
+
+    /** The play went through to its end; the status is the number of stalls on the way. */
+    protected void reportPlayFinish() {
+        reportEvent(100, stallCount, "play_finish");
+    }
+
+    /** Continues a paused engine on the current surface. */
+    protected void startPlayInternal() {
+        if (videoPlayer == null) {
+            return;
+        }
+        bindSurface();
+        videoPlayer.resume();
+    }
+
+    /** Ad styles whose play stalls are watched (2 and 8). */
+    protected boolean isVideoStyle(int style) {
+        return style == 2 || style == 8;
+    }
+
+    public void setEnded(boolean ended) {
+        isEnded = ended;
+    }
+
+    @Override
+    public boolean isEnded() {
+        return isEnded;
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        isFullScreen = fullScreen;
+    }
+
+    /** Time (ms) spent buffering, as last set. */
+    protected long getBufferTime() {
+        return bufferPosition;
+    }
+
+    protected boolean isFinished() {
+        return isEnded;
+    }
+
+    protected boolean isVisible() {
+        return videoController != null && videoController.isShown();
+    }
+
+    /** Outside live ads the limit is the first play: it holds until the play has ended. */
+    @Override
+    public boolean isWithinPlayLimit() {
+        return !isEnded;
+    }
+
+    @Override
+    public void seekTo(long ms) {
+        if (videoPlayer != null) {
+            videoPlayer.seekTo(ms);
+        }
+    }
+
+    @Override
+    public void stop() {
+        if (videoPlayer != null) {
+            videoPlayer.stop();
+        }
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return videoPlayer != null && prepared;
+    }
+
+    @Override
+    public boolean isReady() {
+        return prepared;
+    }
+
+    @Override
+    public long getPlayPosition() {
+        return position;
+    }
+
+    /** 0 idle, 1 playing, 2 paused, 3 ended. */
+    @Override
+    public int getVideoState() {
+        if (isEnded) {
+            return 3;
+        }
+        if (videoPlayer == null) {
+            return 0;
+        }
+        return videoPlayer.isPlaying() ? 1 : videoPlayer.isPaused() ? 2 : 0;
+    }
+
+    @Override
+    public NativeVideoController getPlayerInfo() {
+        return videoController;
+    }
+
+    /** A volume of 0 mutes the play; any other unmutes it. */
+    @Override
+    public void setVolume(int volume) {
+        setMuted(volume <= 0);
+    }
+
+    // ---- the running play as a task ----
+
+    @Override
+    public int getWidth() {
+        return videoConfig == null ? 0 : videoConfig.getWidth();
+    }
+
+    @Override
+    public int getHeight() {
+        return videoConfig == null ? 0 : videoConfig.getHeight();
+    }
+
+    @Override
+    public boolean isPaused() {
+        return videoPlayer != null && videoPlayer.isPaused();
+    }
+
+    @Override
+    public boolean isInterrupted() {
+        return isNetworkPaused;
+    }
+
+    @Override
+    public boolean isStopped() {
+        return videoPlayer != null && videoPlayer.isStopped();
+    }
+
+    @Override
+    public long getLastPosition() {
+        return maxPosition;
+    }
+
+    @Override
+    public void onStall() {
+        stallCount++;
+    }
+
+    @Override
+    public void refresh() {
+        syncPlayerState();
+    }
+
+    @Override
+    public void setSpeed(float speed) {
+        if (videoPlayer != null) {
+            videoPlayer.setSpeed(speed);
+        }
     }
 }

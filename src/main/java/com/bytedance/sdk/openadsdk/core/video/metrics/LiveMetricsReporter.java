@@ -19,13 +19,12 @@ import com.bytedance.sdk.component.utils.AppSignatureUtils;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
-import com.bytedance.sdk.openadsdk.core.DeviceProperties;
-import com.bytedance.sdk.openadsdk.core.EventReporter;
+import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.appinfo.AppInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.ExtraConfig;
-import com.bytedance.sdk.openadsdk.core.model.LiveExtraInfo;
+import com.bytedance.sdk.openadsdk.core.settings2.AdExtraData;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.RomInfo;
 import com.bytedance.sdk.openadsdk.core.device.UrlCache;
@@ -55,7 +54,7 @@ public class LiveMetricsReporter {
             @Override
             public void run() {
                 try {
-                    LiveExtraInfo extraData = nativeVideoAdComponent.getExtraData();
+                    AdExtraData extraData = nativeVideoAdComponent.getExtraData();
                     String serverRoomId = nativeVideoAdComponent.getRoomId();
                     // Prefer the model's room id and fall back to the extra data's only when the
                     // first is empty.
@@ -98,7 +97,7 @@ public class LiveMetricsReporter {
                             buildDeviceInfo(AppContext.getContext()));
                     jsonObject.put(decrypt_string.decrypt(new int[]{34361, 77, 86, 91, 102, 92, 65, 77, 75, 88}),
                             nativeVideoAdComponent.getLiveTime());
-                    EventReporter.reportEvent(tag, jsonObject);
+                    EventReporter2.getInstance().reportKeyValue(tag, jsonObject.toString());
                 } catch (Throwable throwable) {
                     LogUtils.e(decrypt_string.decrypt(new int[]{2847, 75, 75, 83, 118, 105, 122, 73, 118, 123, 122, 112,
                                     74, 107, 118, 115}),
@@ -174,10 +173,10 @@ public class LiveMetricsReporter {
                 String.valueOf(ViewUtils.getDensityDpi(context)));
         map.put(decrypt_string.decrypt(new int[]{59510, 18, 19, 0, 31, 21, 19, 41, 20, 4, 23, 24, 18}), Build.BRAND);
         map.put(decrypt_string.decrypt(new int[]{8562, 16, 7, 27, 30, 22, 45, 1, 23, 0, 27, 19, 30}),
-                DeviceProperties.getChannel());
+                DeviceInfoProvider.getChannel());
         map.put(decrypt_string.decrypt(new int[]{20991, 137, 154, 141, 140, 150, 144, 145, 160, 156, 144, 155, 154}),
                 AdUtils2.getVersionCode());
-        map.put(decrypt_string.decrypt(new int[]{43816, 93, 76, 65, 76}), DeviceProperties.getDeviceType());
+        map.put(decrypt_string.decrypt(new int[]{43816, 93, 76, 65, 76}), DeviceInfoProvider.getDeviceType());
         map.put(decrypt_string.decrypt(new int[]{56736, 195, 208, 213, 255, 193, 194, 201}), Build.CPU_ABI);
         map.put(decrypt_string.decrypt(new int[]{55078, 73, 71, 79, 66}), UrlCache.getUrl());
         return map;
@@ -336,4 +335,26 @@ public class LiveMetricsReporter {
         return fixedBits;
     }
 
+    /** A live ad's play duration (ms), named by metric, sent with the room's live metrics. */
+    public static void report(final String metric, final AdInfo adInfo, final long durationMs) {
+        TaskExecutor.execute(new NamedRunnable("live_metrics_duration") {
+            @Override
+            public void run() {
+                try {
+                    String roomId = adInfo.getRoomId();
+                    if (TextUtils.isEmpty(roomId)) {
+                        return;
+                    }
+                    LiveMetricsBuilder builder = new LiveMetricsBuilder().roomId(Long.parseLong(roomId))
+                            .enterMethod(toEnterMethod(AdUtils2.getAdTypeValue(adInfo)))
+                            .enterFromMerge(toEnterFromMerge(AdUtils2.getAdTypeValue(adInfo)))
+                            .duration(durationMs);
+                    JSONObject json = LiveMetrics.filterParam(builder.build(), buildDeviceInfo(AppContext.getContext()));
+                    EventReporter2.getInstance().reportKeyValue(metric, json.toString());
+                } catch (Throwable throwable) {
+                    LogUtils.d("LiveMetricsReporter", "duration not reported: " + throwable.getMessage());
+                }
+            }
+        });
+    }
 }

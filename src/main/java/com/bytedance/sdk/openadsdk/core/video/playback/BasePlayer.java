@@ -37,7 +37,7 @@ import com.bytedance.sdk.openadsdk.core.appinfo.ActivityCallback;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.event.builder.AdRequestBuilder;
+import com.bytedance.sdk.openadsdk.core.stats.event.AdRequestBuilder;
 import com.bytedance.sdk.openadsdk.core.view.AdInteraction;
 import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdDisplayConfig;
@@ -633,6 +633,11 @@ public abstract class BasePlayer extends BaseVideoController {
         return playProgress;
     }
 
+    @Override
+    public long getStartTime() {
+        return startPosition;
+    }
+
     public long getLastProgress() {
         return lastProgress;
     }
@@ -645,13 +650,13 @@ public abstract class BasePlayer extends BaseVideoController {
         }
         String adId = AdUtils2.getAdId(adModel);
         new AdRequestBuilder()
-                .setEventLabel(decrypt_string.decrypt(new int[]{64513, 96, 116, 117, 110, 94, 115, 100, 113, 109, 96, 120}))
+                .setLabel(decrypt_string.decrypt(new int[]{64513, 96, 116, 117, 110, 94, 115, 100, 113, 109, 96, 120}))
                 .setAdId(adId)
                 .setTag(adModel.getExtraTag())
-                .setLogExtra(adModel.getLogExtra())
+                .setMeta(adModel.getLogExtra())
                 .send(new JsonCallback() {
                     @Override
-                    public void onBuildJson(JSONObject jsonObject) throws JSONException {
+                    public void fill(JSONObject jsonObject) throws JSONException {
 
                         JSONObject videoExtra = new JSONObject();
                         if (LiveMetricsReporter.canReport(adModel)) {
@@ -661,8 +666,8 @@ public abstract class BasePlayer extends BaseVideoController {
                         // 补充视频时长（仅当时长有效时）
                         if (videoConfig != null) {
                             VideoInfo videoInfo = videoConfig.getVideoInfo();
-                            if (videoInfo != null && videoInfo.getDuration() > 0.0) {
-                                double videoDurationSeconds = videoInfo.getDuration();
+                            if (videoInfo != null && videoInfo.getDurationSec() > 0.0) {
+                                double videoDurationSeconds = videoInfo.getDurationSec();
                                 videoExtra.put(decrypt_string.decrypt(new int[]{18842, 233, 238, 251, 232, 238}), videoDurationSeconds);
                             }
                         }
@@ -784,7 +789,7 @@ public abstract class BasePlayer extends BaseVideoController {
         if (!TextUtils.isEmpty(config.getUrl())) {
             videoController.setCoverVisibility(View.GONE);
             videoController.setCoverVisibility(View.VISIBLE);
-            executeWhenReady(new Runnable() {
+            runOrDefer(new Runnable() {
                 @Override
                 public void run() {
                     loadStartTime = System.currentTimeMillis();
@@ -983,7 +988,7 @@ public abstract class BasePlayer extends BaseVideoController {
                 // Without a surface, the resume is deferred until one exists. Force-play configs
                 // and video-ad players start at once.
                 if (!surfaceAvailable && (videoConfig == null || !videoConfig.isForcePlay()) && !VideoSourceFactory.isVideoAd(adModel)) {
-                    executeOnSurface(surfaceStateTask);
+                    addPendingTask(surfaceStateTask);
                 } else {
                     startPlayInternal();
                 }
@@ -1000,13 +1005,13 @@ public abstract class BasePlayer extends BaseVideoController {
         }
 
         if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveMetricsReporter.canReport(adModel))) {
-            reportResume();
+            reportContinue();
         }
     }
 
     public void checkResume() {
         if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveMetricsReporter.canReport(adModel))) {
-            reportResume();
+            reportContinue();
         }
     }
 
@@ -1989,7 +1994,7 @@ public abstract class BasePlayer extends BaseVideoController {
      * @return 扩展数据Map
      */
     @Override
-    protected Map<String, Object> getExtraReportData() {
+    protected Map<String, Object> getReportExtras() {
         final Map<String, Object> extraData = new HashMap<>();
 
         // 合并额外参数

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Result;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bykv.vk.openvk.component.video.api.player.VideoPlayer;
+import com.bykv.vk.openvk.component.video.api.listener.PreloadListener;
+import com.bykv.vk.openvk.component.video.api.loader.Loader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.manager.CacheManager2;
 import com.bykv.vk.openvk.component.video.cache.download.task.CacheLoader;
@@ -16,7 +17,7 @@ import com.bytedance.sdk.component.video.preload.VideoPreloader;
 import com.bytedance.sdk.openadsdk.ats.AutoService;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.SystemInfo;
-import com.bytedance.sdk.openadsdk.core.bridge.NetworkStatus;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.bridge.RequestJsonBuilder;
 import com.bytedance.sdk.openadsdk.core.bridge.ResponseWrapper;
 import com.bytedance.sdk.openadsdk.core.bridge.AdBridgeService;
@@ -26,7 +27,7 @@ import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
-import com.bytedance.sdk.openadsdk.report.model.EventWrapper;
+import com.bytedance.sdk.openadsdk.report.model.ReportEvent;
 import com.bytedance.sdk.openadsdk.report.MediaReport;
 import com.bytedance.sdk.openadsdk.report.TrackingReport;
 import com.bytedance.sdk.openadsdk.report.UrlDurationReport;
@@ -42,8 +43,8 @@ import org.json.JSONObject;
  */
 public class VideoPlayerHelper {
 
-    private static volatile VideoPlayer primaryPlayer;
-    private static volatile VideoPlayer fallbackPlayer;
+    private static volatile Loader primaryPlayer;
+    private static volatile Loader fallbackPlayer;
 
     /**
      * Lazily creates one shared player per mode. Play mode 1 gets a VideoPreloader and every other
@@ -51,7 +52,7 @@ public class VideoPlayerHelper {
      * a half-built instance. The second check inside the lock stops two racing threads from each
      * creating one.
      */
-    private static VideoPlayer getPlayer(VideoConfig config) {
+    private static Loader getPlayer(VideoConfig config) {
         if (config.getPlayMode() == 1) {
             if (primaryPlayer == null) {
                 synchronized (VideoPlayerHelper.class) {
@@ -73,14 +74,14 @@ public class VideoPlayerHelper {
     }
 
     /**
-     * Signals failure through onComplete with state -100, not onError. A playback report with cost
+     * Signals failure through onPreloaded with state -100, not onPreloadFailed. A playback report with cost
      * 0 is sent only for ad codes 3, 4, 7 or 8.
      */
-    private static void dispatchFailure(VideoConfig config, VideoPlayer.Callback listener, AdInfo adInfo) {
+    private static void dispatchFailure(VideoConfig config, PreloadListener listener, AdInfo adInfo) {
         if (listener != null) {
-            listener.onComplete(config, -100);
+            listener.onPreloaded(config, -100);
         }
-        if (adInfo != null && (isRetryableCode(AdUtils2.getAdCode(adInfo)) || isTimeoutCode(AdUtils2.getAdCode(adInfo)))) {
+        if (adInfo != null && (isRetryableCode(AdUtils2.getAdTypeValue(adInfo)) || isTimeoutCode(AdUtils2.getAdTypeValue(adInfo)))) {
             reportPlayback(config, adInfo, 0L);
         }
     }
@@ -89,7 +90,7 @@ public class VideoPlayerHelper {
      * A null config fails at once with no ad info, so only the listener is told and nothing is
      * reported.
      */
-    public static void startPlay(final VideoConfig config, final VideoPlayer.Callback listener) {
+    public static void startPlay(final VideoConfig config, final PreloadListener listener) {
         if (config == null) {
             dispatchFailure(null, listener, null);
             return;
@@ -122,18 +123,18 @@ public class VideoPlayerHelper {
      * code 0, which always falls through to failWithTimeout. Exceptions are only logged, and the
      * listener is not called.
      */
-    private static void loadVideo(final VideoConfig config, final VideoPlayer.Callback listener, final AdInfo adInfo) {
+    private static void loadVideo(final VideoConfig config, final PreloadListener listener, final AdInfo adInfo) {
         try {
             final long startTime = System.currentTimeMillis();
-            int code = adInfo != null ? AdUtils2.getAdCode(adInfo) : 0;
-            boolean available = NetworkStatus.isNetworkAvailable();
+            int code = adInfo != null ? AdUtils2.getAdTypeValue(adInfo) : 0;
+            boolean available = AdSdkManager.getInstance().isNetworkAvailable(AppContext.getContext());
             String tag = decrypt_string.decrypt(new int[]{14528, 176, 169, 180});
             if (!isRetryableCode(code) || !available) {
                 LogUtils.d(tag, decrypt_string.decrypt(new int[]{53503, 150, 140, 223, 144, 139, 151, 154, 141, 223, 158, 155}));
                 failWithTimeout(config, listener, adInfo, startTime, available);
                 return;
             }
-            if (AppContext.getService(10003) != null) {
+            if (AppContext.getComponent(10003) != null) {
                 AdBridgeService service = AutoService.get(AdBridgeService.class);
                 if (service != null && service.isAvailable()) {
                     final JSONObject requestJson = new RequestJsonBuilder().build(config);
@@ -166,7 +167,7 @@ public class VideoPlayerHelper {
      * Sub code is -6 when the network is up and -9 when it is down. Playback is still attempted
      * either way.
      */
-    private static void failWithTimeout(VideoConfig config, VideoPlayer.Callback listener, AdInfo adInfo, long startTime, boolean available) {
+    private static void failWithTimeout(VideoConfig config, PreloadListener listener, AdInfo adInfo, long startTime, boolean available) {
         recordStatus(config, -1000, available ? -6 : -9, decrypt_string.decrypt(new int[]{55775, 189, 173, 182, 187, 184, 186, 255, 182, 172, 255, 177, 170, 179, 179}), null, System.currentTimeMillis() - startTime);
         playWithListener(config, listener, adInfo);
     }
@@ -176,7 +177,7 @@ public class VideoPlayerHelper {
      * result, -4 for the value set. If an exception is thrown here, it is logged and
      * playWithListener is not reached.
      */
-    private static ValueSet parseResponse(int code, ResponseWrapper response, VideoConfig config, VideoPlayer.Callback listener, long startTime, AdInfo adInfo) {
+    private static ValueSet parseResponse(int code, ResponseWrapper response, VideoConfig config, PreloadListener listener, long startTime, AdInfo adInfo) {
         try {
             if (response == null) {
                 recordStatus(config, -1000, -2, decrypt_string.decrypt(new int[]{9173, 167, 176, 166, 160, 185, 161, 152, 186, 177, 176, 185, 245, 188, 166, 245, 187, 160, 185, 185}), null, System.currentTimeMillis() - startTime);
@@ -260,7 +261,7 @@ public class VideoPlayerHelper {
     /**
      * Each exit below that returns early starts no playback and never calls the listener.
      */
-    private static void playWithListener(final VideoConfig config, final VideoPlayer.Callback listener, final AdInfo adInfo) {
+    private static void playWithListener(final VideoConfig config, final PreloadListener listener, final AdInfo adInfo) {
         config.setConnectTimeout(6000);
         config.setReadTimeout(6000);
         config.setWriteTimeout(6000);
@@ -279,11 +280,11 @@ public class VideoPlayerHelper {
         // Uses elapsedRealtime, so callback durations are immune to wall-clock changes. The status
         // cost in loadVideo uses currentTimeMillis.
         final long startTimestampMs = SystemClock.elapsedRealtime();
-        VideoPlayer.Callback realListener = new VideoPlayer.Callback() {
+        Loader.Listener realListener = new Loader.Listener() {
             @Override
-            public void onComplete(VideoConfig target, int state) {
+            public void onStatus(VideoConfig target, int state) {
                 if (listener != null) {
-                    listener.onComplete(target, state);
+                    listener.onPreloaded(target, state);
                 }
                 if (adInfo != null) {
                     long costMs = SystemClock.elapsedRealtime() - startTimestampMs;
@@ -296,7 +297,7 @@ public class VideoPlayerHelper {
             @Override
             public void onError(VideoConfig target, int errorCode, String errorMessage) {
                 if (listener != null) {
-                    listener.onError(target, errorCode, errorMessage);
+                    listener.onPreloadFailed(target, errorCode, errorMessage);
                 }
                 if (adInfo != null) {
                     long costMs = SystemClock.elapsedRealtime() - startTimestampMs;
@@ -306,12 +307,12 @@ public class VideoPlayerHelper {
                         new Object[]{decrypt_string.decrypt(new int[]{25109, 101, 124, 97, 53, 122, 123, 67, 124, 113, 112, 122, 69, 103, 112, 121, 122, 116, 113, 83, 116, 124, 121, 47, 53}), config.getCacheKey()});
             }
 
-            // The caller's listener sees a finish as onComplete. Reporting, however, uses
+            // The caller's listener sees a stopped load (onProgress) as onPreloaded. Reporting, however, uses
             // reportFinish rather than reportPlayback.
             @Override
-            public void onFinish(VideoConfig target, int state) {
+            public void onProgress(VideoConfig target, int state) {
                 if (listener != null) {
-                    listener.onComplete(target, state);
+                    listener.onPreloaded(target, state);
                 }
                 if (adInfo != null) {
                     VideoPlayerHelper.reportFinish(config, adInfo);
@@ -323,20 +324,20 @@ public class VideoPlayerHelper {
         try {
             // Play mode 0 on devices below API 23 goes through the legacy cache manager
             if (config.getPlayMode() != 0 || Build.VERSION.SDK_INT >= 23) {
-                VideoPlayer player = getPlayer(config);
-                player.startPlay(AppContext.getContext(), config, realListener);
+                Loader player = getPlayer(config);
+                player.start(AppContext.getContext(), config, realListener);
             } else {
                 // This path never receives realListener, so none of the callbacks or reports above
                 // fire for it.
                 CacheManager2.getInstance().enqueue(config);
             }
         } catch (Exception e) {
-            // Synchronous start failures are surfaced as onError with code -1 and reported with
+            // Synchronous start failures are surfaced as onPreloadFailed with code -1 and reported with
             // the same code.
             if (listener != null) {
                 LogUtils.dMulti(decrypt_string.decrypt(new int[]{2623, 105, 86, 91, 90, 80, 111, 77, 90, 83, 80, 94, 91, 106, 75, 86, 83, 76}),
                         new Object[]{decrypt_string.decrypt(new int[]{21635, 243, 234, 247, 163, 230, 251, 224, 230, 243, 247, 234, 236, 237, 163, 236, 237, 213, 234, 231, 230, 236, 211, 241, 230, 239, 236, 226, 231, 197, 226, 234, 239, 185, 163}), config.getCacheKey()});
-                listener.onError(config, -1, e.getMessage());
+                listener.onPreloadFailed(config, -1, e.getMessage());
             }
             if (adInfo != null) {
                 long costMs = SystemClock.elapsedRealtime() - startTimestampMs;
@@ -365,7 +366,7 @@ public class VideoPlayerHelper {
         JSONObject jsonParams = AdEventReporter.buildEventParams(config, null, -1, config.getPlayMode(), adItem);
         VideoReport event = new VideoReport(config.getMimeType(), bufferSize);
         event.setVideoController(config);
-        AdEventReporter.reportPreloadEvent(new EventWrapper<>(adItem, tag, jsonParams, event));
+        AdEventReporter.reportVideoEvent(new ReportEvent<>(adItem, tag, jsonParams, event));
     }
 
     private static void reportFailure(VideoConfig config, AdInfo adItem, long costMs, int errorCode, String errorMessage) {
@@ -383,7 +384,7 @@ public class VideoPlayerHelper {
         event.setType(TextUtils.isEmpty(errorMessage) ? decrypt_string.decrypt(new int[]{33571}) : errorMessage);
         event.setMessage(decrypt_string.decrypt(new int[]{33571}));
         event.setVideoController(config);
-        AdEventReporter.reportFailureEvent(new EventWrapper<>(adItem, tag, jsonParams, event));
+        AdEventReporter.reportTrackingEvent(new ReportEvent<>(adItem, tag, jsonParams, event));
     }
 
     /**
@@ -407,7 +408,7 @@ public class VideoPlayerHelper {
             event.setTotalSize(0L);
         }
         LogUtils.d(decrypt_string.decrypt(new int[]{15484, 12, 21, 8}), decrypt_string.decrypt(new int[]{5313, 173, 174, 162, 160, 173, 158, 162, 160, 162, 169, 164, 251}) + event.getTotalSize());
-        AdEventReporter.reportPlaybackEvent(new EventWrapper<>(adItem, tag, jsonParams, event));
+        AdEventReporter.reportMediaEvent(new ReportEvent<>(adItem, tag, jsonParams, event));
     }
 
     private static void reportFinish(VideoConfig config, AdInfo adItem) {
@@ -418,7 +419,7 @@ public class VideoPlayerHelper {
         JSONObject jsonParams = AdEventReporter.buildEventParams(config, null, -1, config.getPlayMode(), adItem);
         UrlDurationReport event = new UrlDurationReport(config.getMimeType(), config.getBufferSize());
         event.setVideoController(config);
-        AdEventReporter.reportFinishEvent(new EventWrapper<>(adItem, tag, jsonParams, event));
+        AdEventReporter.reportUrlDurationEvent(new ReportEvent<>(adItem, tag, jsonParams, event));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.video.requestinfo;
 
+import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +25,7 @@ import java.util.Map;
 /**
  * Reports click events of an ad together with the collected click parameters.
  */
-public class AdEventRequest extends AdRenderBase {
+public class AdEventRequest extends BaseTask {
 
     protected AdSlotConfig renderInfo;
     protected Map<String, Object> params;
@@ -81,7 +83,7 @@ public class AdEventRequest extends AdRenderBase {
     }
 
     @Override
-    public boolean process(Map<String, Object> args) {
+    public boolean execute(Map<String, Object> args) {
         // Falls back to an empty InteractionInfo so the renderer getters below can be called.
         if (renderer == null) {
             renderer = new InteractionInfo();
@@ -128,7 +130,7 @@ public class AdEventRequest extends AdRenderBase {
             valve = 2;
         }
         if ((Boolean) nca) {
-            AdEventReporter.report(decrypt_string.decrypt(new int[]{45762, 161, 174, 171, 161, 169, 157, 160, 183, 182, 182, 173, 172}), adInfo, renderInfo, eventType, true, params, valve, autoPlay);
+            AdEventReporter.reportClickEvent(decrypt_string.decrypt(new int[]{45762, 161, 174, 171, 161, 169, 157, 160, 183, 182, 182, 173, 172}), adInfo, renderInfo, eventType, true, params, valve, autoPlay);
         }
         obj = args.get(decrypt_string.decrypt(new int[]{44297, 96, 122, 86, 103, 108, 108, 109, 86, 123, 108, 121, 102, 123, 125, 86, 106, 101, 96, 106, 98, 86, 106, 104, 101, 101}));
         if (obj instanceof Boolean) {
@@ -141,7 +143,7 @@ public class AdEventRequest extends AdRenderBase {
             // on it.
             String type = mapEventType(eventType);
             if (!TextUtils.isEmpty(type)) {
-                AdEventReporter.report(decrypt_string.decrypt(new int[]{38518, 21, 26, 31, 21, 29, 41, 21, 23, 26, 26}), adInfo, renderInfo, type, true, params, valve, autoPlay);
+                AdEventReporter.reportClickEvent(decrypt_string.decrypt(new int[]{38518, 21, 26, 31, 21, 29, 41, 21, 23, 26, 26}), adInfo, renderInfo, type, true, params, valve, autoPlay);
             }
         }
         if (args.containsKey(decrypt_string.decrypt(new int[]{63316, 38, 49, 35, 53, 38, 48, 11, 54, 38, 59, 35, 39, 49, 11, 54, 53, 58, 58, 49, 38, 11, 50, 38, 59, 57}))) {
@@ -151,9 +153,9 @@ public class AdEventRequest extends AdRenderBase {
         // The extra config value is added only for an active ad that is still under its daily
         // limit and has a config.
         if (StatusInfo.isActive(adInfo) && !DailyCounter.isOverLimit(String.valueOf(AdUtils2.getAdTypeValue(adInfo)))) {
-            if (adInfo.getShConfig() != null) {
+            if (adInfo.getRenderConfig() != null) {
                 params.put(decrypt_string.decrypt(new int[]{52157, 207, 216, 219, 207, 216, 206, 213, 226, 211, 200, 208}),
-                        adInfo.getShConfig().getValue());
+                        adInfo.getRenderConfig().getValue());
             }
         }
         String sceneName = decrypt_string.decrypt(new int[]{32130, 225, 238, 235, 225, 233, 221, 241, 227, 227, 241, 221, 227, 225, 246, 235, 237, 236});
@@ -168,7 +170,7 @@ public class AdEventRequest extends AdRenderBase {
             params.put(playTypeName, pt);
         }
         // The main report is always sent, after all the optional reports and params above.
-        AdEventReporter.report(decrypt_string.decrypt(new int[]{39879, 164, 171, 174, 164, 172}), adInfo, renderInfo, eventType, mib, params, valve, autoPlay);
+        AdEventReporter.reportClickEvent(decrypt_string.decrypt(new int[]{39879, 164, 171, 174, 164, 172}), adInfo, renderInfo, eventType, mib, params, valve, autoPlay);
         return false;
     }
 
@@ -194,10 +196,10 @@ public class AdEventRequest extends AdRenderBase {
                 .setPriority(renderer.getPriorityValue())
                 .setType(renderer.getTypeValue())
                 .setUrl(renderer.getUrlValue())
-                .setAlpha(ViewUtils.getVisibleLocationOnScreen(parent))
-                .setStartTime(ViewUtils.getVisibleLocationOnScreen(child))
-                .setMinRatio(ViewUtils.getViewSize(parent))
-                .setMaxRatio(ViewUtils.getViewSize(child))
+                .setViewLocation(ViewUtils.getVisibleLocationOnScreen(parent))
+                .setRootLocation(ViewUtils.getVisibleLocationOnScreen(child))
+                .setViewSize(ViewUtils.getViewSize(parent))
+                .setRootSize(ViewUtils.getViewSize(child))
                 .setTag(renderer.getTagValue())
                 .setKey(renderer.getKeyValue())
                 .setThreshold(renderer.getThresholdValue())
@@ -232,7 +234,7 @@ public class AdEventRequest extends AdRenderBase {
      * stored 1000 and now 4500 give a duration of 3500.
      */
     private void recordDuration() {
-        PrefsApi app = AppStats.getInstance();
+        PrefsApi app = AppStats.getPrefs();
         String dur = decrypt_string.decrypt(new int[]{31319, 52, 59, 62, 52, 60, 8, 35, 56, 8, 59, 62, 33, 50, 8, 51, 34, 37, 54, 35, 62, 56, 57});
         long mib = app.getLong(dur, 0L);
         String ctx = decrypt_string.decrypt(new int[]{37470, 61, 50, 55, 61, 53, 1, 50, 55, 40, 59, 63, 58, 1, 58, 43, 44, 63, 42, 55, 49, 48});

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.video.requestinfo;
 
+import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+
 import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
@@ -12,7 +14,7 @@ import java.util.Map;
 /**
  * Reports the extra parameters of an ad unless the condition says to skip it.
  */
-public class ExtraInfoRequest extends AdRenderBase {
+public class ExtraInfoRequest extends BaseTask {
 
     /**
      * A null condition means nothing is reported.
@@ -53,7 +55,7 @@ public class ExtraInfoRequest extends AdRenderBase {
     }
 
     @Override
-    public boolean process(Map<String, Object> callbackExtras) {
+    public boolean execute(Map<String, Object> callbackExtras) {
         // Always returns false. Reporting is skipped when the ad is null, its video mode is 0,
         // there is no condition, or the condition says to skip.
         if (adInfo == null || adInfo.getVideoMode() == 0) {

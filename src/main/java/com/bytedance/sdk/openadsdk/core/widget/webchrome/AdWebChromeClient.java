@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.AdInfoModel;
 import com.bytedance.sdk.openadsdk.core.device.WebHelper;
 import com.bytedance.sdk.openadsdk.core.settings2.WebUrlInterceptor;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.openadsdk.core.webview.WebProgressListener;
+import com.bytedance.sdk.openadsdk.core.tracker.WebProgressListener;
 import com.common.decrypt_string;
 
 /**
@@ -74,7 +74,7 @@ public class AdWebChromeClient extends WebChromeClient {
 			String scheme = uri.getScheme().toLowerCase();
 			String targetScheme = decrypt_string.decrypt(new int[]{39697, 115, 104, 101, 116, 117, 112, 127, 114, 116});
 			if (targetScheme.equals(scheme)) {
-			    WebHelper.dispatchUri(uri, adSession);
+			    WebHelper.handleSchemeUri(uri, adSession);
 				return true;
 			}
 		}catch (Exception e){

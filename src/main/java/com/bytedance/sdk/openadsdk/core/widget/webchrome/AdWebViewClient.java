@@ -33,13 +33,13 @@ import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.device.WebHelper;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeClickHandler;
-import com.bytedance.sdk.openadsdk.core.action.controller.AdController;
+import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
 import com.bytedance.sdk.openadsdk.core.action.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.WebUrlInterceptor;
 import com.bytedance.sdk.openadsdk.core.event.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.event.WebProgressListener;
+import com.bytedance.sdk.openadsdk.core.tracker.WebProgressListener;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.web.WebRequestInterceptor;
 import com.common.decrypt_string;
@@ -274,13 +274,13 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.InjectSc
                   // This overwrites the landing URL on the shared AdInfo before the controller
                   // executes, so the controller acts on the URL being navigated to.
                   info.setLandingUrl(url);
-                  AdController controller = ControllerFactory.createController(this.context, info, this.model.getSlotId());
+                  AdLifecycle controller = ControllerFactory.create(this.context, info, this.model.getSlotId());
                   if (controller instanceof BaseClickHandler) {
                      BaseClickHandler baseClickHandler = (BaseClickHandler)controller;
                      baseClickHandler.setFromWebView(true);
                   }
 
-                  controller.execute(info, AdInfo.getClickExtra(info));
+                  controller.setClickParams(info, AdInfo.toJsonObject(info));
                   shouldReturn = true;
                }
 
@@ -687,6 +687,20 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.InjectSc
       // The change is ignored when there is no model.
       if (this.model != null) {
          this.model.setInjectHtmlScript(injectHtmlScript);
+      }
+   }
+
+   /**
+    * While paused (the page is out of view) the page's tracker stops counting its time in view;
+    * resuming starts it again.
+    */
+   public void setPaused(boolean paused) {
+      if (this.listener != null) {
+         if (paused) {
+            this.listener.onPause();
+         } else {
+            this.listener.onResume();
+         }
       }
    }
 

@@ -53,6 +53,11 @@ public class AdConfigInfo {
         return true;
     }
 
+    /** Whether the SDK may check the device's debug switch (DebugHelper.dumpLogcat): not by default. */
+    public boolean isDebugSwitchEnabled() {
+        return false;
+    }
+
     /** A request URL supplied by the host, or null. */
     public String getUrl() {
         return null;

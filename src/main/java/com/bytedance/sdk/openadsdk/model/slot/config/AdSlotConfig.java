@@ -90,4 +90,9 @@ public class AdSlotConfig {
             return slot;
         }
     }
+
+    /** The express view's width to height ratio, 0 when no height is given. */
+    public float getRatio() {
+        return expressHeight > 0 ? expressWidth / expressHeight : 0;
+    }
 }

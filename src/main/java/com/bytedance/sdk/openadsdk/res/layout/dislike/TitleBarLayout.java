@@ -172,7 +172,7 @@ public class TitleBarLayout implements LayoutProvider {
         titleIconParams2.setMargins(0, 0, ViewUtils.dpToPxInt(context, 6.0F), 0);
         titleIcon2.setLayoutParams(titleIconParams2);
         ImageLoader.load(UserAgentUtils.prependUserAgent(decrypt_string.decrypt(new int[]{23001,
-                190, 176, 191, 173, 134, 187, 182, 161, 247, 169, 183, 190}))).into(titleIcon2);
+                190, 176, 191, 173, 134, 187, 182, 161, 247, 169, 183, 190}))).load(titleIcon2);
         titleLayout.addView(titleIcon2);
         
         // Title text

@@ -12,15 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.component.utils.oz;
-import com.bytedance.sdk.openadsdk.core.device.iu;
-import com.bytedance.sdk.openadsdk.res.layout.u_2;
+import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
+import com.bytedance.sdk.openadsdk.res.CornerDrawable;
+import com.bytedance.sdk.openadsdk.res.ShapeDrawable2;
+import com.bytedance.sdk.openadsdk.res.layout.LayoutProvider;
 import com.common.decrypt_string;
 
 /**
  * 以 Java 代码构建的布局
  */
-public class z implements u_2 {
+public class z implements LayoutProvider {
 
     /**
      * Builds the whole view tree in code and returns the root. The fixed ids on every child are
@@ -28,7 +30,7 @@ public class z implements u_2 {
      * lookup and every rule that refers to it.
      */
     @Override
-    public View u(Context context) {
+    public View createView(Context context) {
         // 根 LinearLayout
         LinearLayout root = new LinearLayout(context);
         root.setId(2114387605);
@@ -42,34 +44,34 @@ public class z implements u_2 {
         RelativeLayout tranContainer = new RelativeLayout(context);
         tranContainer.setId(2114387604);
         tranContainer.setLayoutParams(
-                new RelativeLayout.LayoutParams(-1, iu.ci(context, 44.0f)));
+                new RelativeLayout.LayoutParams(-1, ViewUtils.dpToPxInt(context, 44.0f)));
 
         // back ImageView
         ImageView back = new ImageView(context);
         back.setId(2114387708);
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
         backParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        backParams.setMargins(iu.ci(context, 5.0f), iu.ci(context, 5.0f),
-                iu.ci(context, 5.0f), iu.ci(context, 5.0f));
+        backParams.setMargins(ViewUtils.dpToPxInt(context, 5.0f), ViewUtils.dpToPxInt(context, 5.0f),
+                ViewUtils.dpToPxInt(context, 5.0f), ViewUtils.dpToPxInt(context, 5.0f));
         back.setLayoutParams(backParams);
         back.setClickable(true);
         back.setFocusable(true);
-        back.setPadding(iu.ci(context, 5.0f), iu.ci(context, 5.0f),
-                iu.ci(context, 5.0f), iu.ci(context, 5.0f));
+        back.setPadding(ViewUtils.dpToPxInt(context, 5.0f), ViewUtils.dpToPxInt(context, 5.0f),
+                ViewUtils.dpToPxInt(context, 5.0f), ViewUtils.dpToPxInt(context, 5.0f));
 
         // 按下与常态两种状态的 drawable
         int closePressedColor = Color.parseColor(decrypt_string.decrypt(new int[]{1113, 122, 111, 28, 111, 28, 111, 28}));
-        com.bytedance.sdk.openadsdk.res.u closePressRd = new com.bytedance.sdk.openadsdk.res.u(48);
-        closePressRd.u(closePressedColor);
+        CornerDrawable closePressRd = new CornerDrawable(48);
+        closePressRd.setColor(closePressedColor);
         // One corner value is shared by all four drawables, so both buttons keep the same
         // rounding.
-        float fillet = iu.ci(context, 2.0f);
-        closePressRd.u(fillet);
+        float fillet = ViewUtils.dpToPxInt(context, 2.0f);
+        closePressRd.setStrokeWidth(fillet);
 
         int closeNormalColor = Color.parseColor(decrypt_string.decrypt(new int[]{17228, 111, 14, 125, 14, 125, 14, 125}));
-        com.bytedance.sdk.openadsdk.res.u closeNormalRd = new com.bytedance.sdk.openadsdk.res.u(48);
-        closeNormalRd.u(closeNormalColor);
-        closeNormalRd.u(fillet);
+        CornerDrawable closeNormalRd = new CornerDrawable(48);
+        closeNormalRd.setColor(closeNormalColor);
+        closeNormalRd.setStrokeWidth(fillet);
 
         StateListDrawable closeSelector = new StateListDrawable();
         closeSelector.addState(new int[]{android.R.attr.state_pressed}, closePressRd);
@@ -90,16 +92,16 @@ public class z implements u_2 {
         closeBtn.setLayoutParams(closeParams);
         closeBtn.setClickable(true);
         closeBtn.setFocusable(true);
-        closeBtn.setPadding(iu.ci(context, 5.0f), iu.ci(context, 5.0f),
-                iu.ci(context, 5.0f), iu.ci(context, 5.0f));
+        closeBtn.setPadding(ViewUtils.dpToPxInt(context, 5.0f), ViewUtils.dpToPxInt(context, 5.0f),
+                ViewUtils.dpToPxInt(context, 5.0f), ViewUtils.dpToPxInt(context, 5.0f));
 
         // 关闭按钮的按下与常态 drawable
-        com.bytedance.sdk.openadsdk.res.z closePressRd2 = new com.bytedance.sdk.openadsdk.res.z(48);
-        closePressRd2.u(closePressedColor);
-        closePressRd2.u(fillet);
-        com.bytedance.sdk.openadsdk.res.z closeNormalRd2 = new com.bytedance.sdk.openadsdk.res.z(48);
-        closeNormalRd2.u(closeNormalColor);
-        closeNormalRd2.u(fillet);
+        ShapeDrawable2 closePressRd2 = new ShapeDrawable2(48);
+        closePressRd2.setColor(closePressedColor);
+        closePressRd2.setStrokeWidth(fillet);
+        ShapeDrawable2 closeNormalRd2 = new ShapeDrawable2(48);
+        closeNormalRd2.setColor(closeNormalColor);
+        closeNormalRd2.setStrokeWidth(fillet);
 
         StateListDrawable closeSelector2 = new StateListDrawable();
         closeSelector2.addState(new int[]{android.R.attr.state_pressed}, closePressRd2);
@@ -111,18 +113,18 @@ public class z implements u_2 {
         TextView heTextView = new TextView(context);
         heTextView.setId(2114387952);
         RelativeLayout.LayoutParams heParams = new RelativeLayout.LayoutParams(
-                iu.ci(context, 200.0f), -2);
+                ViewUtils.dpToPxInt(context, 200.0f), -2);
         heParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         heParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // Margin and padding are both 25 on each side inside a width of 200, so only 200 - 2*25 =
         // 150 is left for the text itself.
-        heParams.setMargins(iu.ci(context, 25.0f), 0, iu.ci(context, 25.0f), 0);
+        heParams.setMargins(ViewUtils.dpToPxInt(context, 25.0f), 0, ViewUtils.dpToPxInt(context, 25.0f), 0);
         heTextView.setLayoutParams(heParams);
         // A marquee only scrolls while the TextView is selected or focused. Otherwise the single
         // line is just cut off.
         heTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         heTextView.setGravity(Gravity.CENTER);
-        heTextView.setPadding(iu.ci(context, 25.0f), 0, iu.ci(context, 25.0f), 0);
+        heTextView.setPadding(ViewUtils.dpToPxInt(context, 25.0f), 0, ViewUtils.dpToPxInt(context, 25.0f), 0);
         heTextView.setSingleLine(true);
         tranContainer.addView(heTextView);
 
@@ -136,12 +138,12 @@ public class z implements u_2 {
         rightSubParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         rightSubParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightSubParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        rightSubParams.setMargins(0, 0, iu.ci(context, 15.0f), 0);
+        rightSubParams.setMargins(0, 0, ViewUtils.dpToPxInt(context, 15.0f), 0);
         rightSub.setLayoutParams(rightSubParams);
         rightSub.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         rightSub.setGravity(Gravity.END);
         rightSub.setSingleLine(true);
-        rightSub.setText(oz.u(context,
+        rightSub.setText(ResourceUtils2.getString(context,
                 decrypt_string.decrypt(new int[]{51865, 237, 237, 198, 255, 252, 252, 253, 251, 248, 250, 242})));
         rightSub.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{53303, 20, 15, 7, 15, 7, 15, 7})));
         tranContainer.addView(rightSub);
@@ -151,7 +153,7 @@ public class z implements u_2 {
         // QuestionContainer
         LinearLayout questionContainer = new LinearLayout(context);
         questionContainer.setId(2114387679);
-        LinearLayout.LayoutParams qcParams = new LinearLayout.LayoutParams(-1, iu.ci(context, 77.0f));
+        LinearLayout.LayoutParams qcParams = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPxInt(context, 77.0f));
         questionContainer.setLayoutParams(qcParams);
         questionContainer.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{30957, 206, 139, 139, 139, 139, 139, 139})));
         questionContainer.setOrientation(LinearLayout.VERTICAL);
@@ -162,16 +164,16 @@ public class z implements u_2 {
         // 分割线 1dp
         ImageView divider1 = new ImageView(context);
         divider1.setId(2114387603);
-        divider1.setLayoutParams(new LinearLayout.LayoutParams(-1, iu.ci(context, 1.0f)));
+        divider1.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewUtils.dpToPxInt(context, 1.0f)));
         divider1.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{65243, 248, 157, 233, 157, 233, 157, 233})));
         questionContainer.addView(divider1);
 
         // topic2 TextView (15dp, margin top=8dp)
         TextView tvTopic2 = new TextView(context);
         tvTopic2.setId(2114387613);
-        LinearLayout.LayoutParams tvTopic2Params = new LinearLayout.LayoutParams(-1, iu.ci(context, 15.0f));
-        tvTopic2Params.setMargins(iu.ci(context, 16.0f), iu.ci(context, 8.0f),
-                iu.ci(context, 16.0f), 0);
+        LinearLayout.LayoutParams tvTopic2Params = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPxInt(context, 15.0f));
+        tvTopic2Params.setMargins(ViewUtils.dpToPxInt(context, 16.0f), ViewUtils.dpToPxInt(context, 8.0f),
+                ViewUtils.dpToPxInt(context, 16.0f), 0);
         tvTopic2.setLayoutParams(tvTopic2Params);
         tvTopic2.setEllipsize(TextUtils.TruncateAt.END);
         tvTopic2.setSingleLine(true);
@@ -183,9 +185,9 @@ public class z implements u_2 {
         // topic3 TextView (15dp, margin top=7dp)
         TextView tvTopic3 = new TextView(context);
         tvTopic3.setId(2114387704);
-        LinearLayout.LayoutParams tvTopic3Params = new LinearLayout.LayoutParams(-1, iu.ci(context, 15.0f));
-        tvTopic3Params.setMargins(iu.ci(context, 16.0f), iu.ci(context, 7.0f),
-                iu.ci(context, 16.0f), 0);
+        LinearLayout.LayoutParams tvTopic3Params = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPxInt(context, 15.0f));
+        tvTopic3Params.setMargins(ViewUtils.dpToPxInt(context, 16.0f), ViewUtils.dpToPxInt(context, 7.0f),
+                ViewUtils.dpToPxInt(context, 16.0f), 0);
         tvTopic3.setLayoutParams(tvTopic3Params);
         tvTopic3.setEllipsize(TextUtils.TruncateAt.END);
         tvTopic3.setSingleLine(true);
@@ -199,7 +201,7 @@ public class z implements u_2 {
         buttonContainer.setId(2114387602);
         LinearLayout.LayoutParams bcParams = new LinearLayout.LayoutParams(-1, -1);
         // 上边距设置在 QuestionContainer 的布局参数上
-        qcParams.setMargins(0, iu.ci(context, 8.0f), 0, 0);
+        qcParams.setMargins(0, ViewUtils.dpToPxInt(context, 8.0f), 0, 0);
         buttonContainer.setLayoutParams(bcParams);
         buttonContainer.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{29081, 186, 171, 175, 218, 173, 218, 173, 218, 173})));
 
@@ -207,14 +209,14 @@ public class z implements u_2 {
         TextView tvDislike = new TextView(context);
         tvDislike.setId(2114387601);
         RelativeLayout.LayoutParams tvDislikeParams = new RelativeLayout.LayoutParams(
-                iu.ci(context, 70.0f), -1);
+                ViewUtils.dpToPxInt(context, 70.0f), -1);
         tvDislikeParams.addRule(RelativeLayout.ALIGN_PARENT_START);
         tvDislikeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         tvDislikeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         tvDislikeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // Each button is 70 wide and fills the row height. It is inset 64 from its own side edge,
         // and the thin divider sits centred between the two buttons.
-        tvDislikeParams.setMargins(iu.ci(context, 64.0f), 0, 0, 0);
+        tvDislikeParams.setMargins(ViewUtils.dpToPxInt(context, 64.0f), 0, 0, 0);
         tvDislike.setLayoutParams(tvDislikeParams);
         tvDislike.setGravity(Gravity.CENTER);
         tvDislike.setText(decrypt_string.decrypt(new int[]{7079, 83251, 93839, 97508, 101879}));
@@ -226,7 +228,7 @@ public class z implements u_2 {
         ImageView divider2 = new ImageView(context);
         divider2.setId(2114387600);
         RelativeLayout.LayoutParams divider2Params = new RelativeLayout.LayoutParams(
-                iu.ci(context, 0.5f), iu.ci(context, 9.0f));
+                ViewUtils.dpToPxInt(context, 0.5f), ViewUtils.dpToPxInt(context, 9.0f));
         divider2Params.addRule(RelativeLayout.CENTER_IN_PARENT);
         divider2.setLayoutParams(divider2Params);
         divider2.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{43162, 185, 222, 162, 222, 162, 222, 162})));
@@ -236,12 +238,12 @@ public class z implements u_2 {
         TextView tvConfirm = new TextView(context);
         tvConfirm.setId(2114387703);
         RelativeLayout.LayoutParams tvConfirmParams = new RelativeLayout.LayoutParams(
-                iu.ci(context, 70.0f), -1);
+                ViewUtils.dpToPxInt(context, 70.0f), -1);
         tvConfirmParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         tvConfirmParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         tvConfirmParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         tvConfirmParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        tvConfirmParams.setMargins(0, 0, iu.ci(context, 64.0f), 0);
+        tvConfirmParams.setMargins(0, 0, ViewUtils.dpToPxInt(context, 64.0f), 0);
         tvConfirm.setLayoutParams(tvConfirmParams);
         tvConfirm.setGravity(Gravity.CENTER);
         tvConfirm.setText(decrypt_string.decrypt(new int[]{18015, 118991, 81822, 70928, 118257}));

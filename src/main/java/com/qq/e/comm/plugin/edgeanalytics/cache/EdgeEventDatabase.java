@@ -39,7 +39,7 @@ public class EdgeEventDatabase extends SQLiteOpenHelper {
      * Double-checked locking on the volatile field builds a single instance per process. Only the
      * first caller's context is used, and later contexts are ignored.
      */
-    static EdgeEventDatabase getInstance(Context context) {
+    public static EdgeEventDatabase getInstance(Context context) {
         if (instance == null) {
             synchronized (EdgeEventDatabase.class) {
                 if (instance == null) {

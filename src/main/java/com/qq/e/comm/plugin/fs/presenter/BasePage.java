@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.adview.video.VideoCallback;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
+import com.qq.e.comm.plugin.cache5.PageView;
+import com.qq.e.comm.plugin.cache5.PageViewBuilder;
 import com.qq.e.comm.plugin.callback.biz.AdCallback;
 import com.qq.e.comm.plugin.chain.AdEventHub;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalc;
@@ -17,6 +19,7 @@ import com.qq.e.comm.plugin.instancecache.ComponentCache;
 import com.qq.e.comm.plugin.instancecache.EventCallback;
 import com.qq.e.comm.plugin.intent.confirm.ConfirmDialogController;
 import com.qq.e.comm.plugin.landing.AdListener;
+import com.qq.e.comm.plugin.navbar.event.EventSink;
 import com.qq.e.comm.plugin.placeholder.VideoTextureView;
 
 /**
@@ -24,7 +27,9 @@ import com.qq.e.comm.plugin.placeholder.VideoTextureView;
  * its video player, the reward state, and the lifecycle the activity drives (show, hide, update,
  * exit, skip, destroy). The page owns its event subscriptions (AdEventProvider) until it closes.
  * The video player, ending controller, retain dialog and listener are attached by the view that
- * builds them; until then they are null.
+ * builds them; until then they are null. The page's web view (for its H5 parts: end card, playable
+ * page) is made with the page and put in place by the view that shows them; its JS bridge takes
+ * the page's modules.
  */
 abstract class BasePage implements AdEventProvider {
 
@@ -65,6 +70,7 @@ abstract class BasePage implements AdEventProvider {
     protected final ReportCallback statContext;
     protected final FrameLayout container;
     protected final ConfirmDialogController clickHelper;
+    protected final PageView webPage;
     private final AdEventQueue eventQueue = new AdEventQueue();
 
     protected AdView adView;
@@ -89,8 +95,19 @@ abstract class BasePage implements AdEventProvider {
         this.statContext = ReportCallback.create(adRecord);
         this.container = new FrameLayout(activity);
         this.clickHelper = new ConfirmDialogController(activity);
+        this.webPage = new PageViewBuilder(activity, adRecord).build();
         this.rewardPending = adRecord.getAdLoader().isRewardVideo();
         bindEvents();
+    }
+
+    /** The page's root view, for its activity to show. */
+    public FrameLayout getContainer() {
+        return container;
+    }
+
+    /** The JS bridge of the page's web view. */
+    public EventSink getBridge() {
+        return webPage.getEventSink();
     }
 
     public abstract void onShow();

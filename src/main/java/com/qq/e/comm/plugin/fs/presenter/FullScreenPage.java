@@ -39,7 +39,7 @@ import java.util.Locale;
  * Page states: EXIT and PAUSE are the normal running states, chosen by whether the ad record has
  * ext info. RESUME marks a page hidden mid-play. RELEASE is terminal.
  */
-class FullScreenPage extends BasePage {
+public class FullScreenPage extends BasePage {
     private static final int EXIT = 1;
     private static final int PAUSE = 2;
     private static final int RELEASE = 3;
@@ -314,6 +314,7 @@ class FullScreenPage extends BasePage {
         if (endingController != null) {
             endingController.release();
         }
+        webPage.destroy();
         // Set last, so showDialog and pausePlayback become no-ops after destroy.
         state = RELEASE;
     }

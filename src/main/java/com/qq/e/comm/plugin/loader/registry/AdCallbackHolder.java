@@ -12,4 +12,9 @@ public class AdCallbackHolder extends PluginComponent {
     public void register(AdRecord record) {
         this.record = record;
     }
+
+    /** The registered record; null before register. */
+    public AdRecord getRecord() {
+        return record;
+    }
 }

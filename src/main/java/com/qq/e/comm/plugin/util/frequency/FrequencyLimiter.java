@@ -41,6 +41,12 @@ public class FrequencyLimiter {
         return type == 3 || type == 5 || type == 6;
     }
 
+    /** Ads of types 4 and 5 may play a splash video from a partial file (the preload ratio decides). */
+    public static boolean isEligibleType4Or5(AdRecord adRecord) {
+        int type = adRecord.getAdType();
+        return type == 4 || type == 5;
+    }
+
     public static boolean isEligibleType6(AdRecord adRecord) {
         return adRecord.getAdType() == 6;
     }

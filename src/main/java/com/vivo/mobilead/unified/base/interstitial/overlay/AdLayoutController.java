@@ -32,7 +32,7 @@ import com.vivo.mobilead.unified.base.view.listener.SlideListener;
 import com.vivo.mobilead.unified.base.touch.TouchSlideListener;
 import com.vivo.mobilead.unified.base.view.AdCardView;
 import com.vivo.mobilead.unified.base.view.AdContainerView;
-import com.vivo.mobilead.unified.base.widget.component.AdElementView;
+import com.vivo.mobilead.unified.base.view.AdTextView;
 import com.vivo.mobilead.unified.base.dynamicimage.AdViewController;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
 import com.vivo.mobilead.util.ImageUtils;
@@ -201,14 +201,14 @@ public class AdLayoutController {
             String name = decrypt_string.decrypt(new int[]{60218, 91, 94, 101, 88, 78, 84}) + i;
             if (rootView != null) {
                 ViewBase view = rootView.findViewBaseByName(name);
-                if (view instanceof AdElementView) {
-                    AdElementView elementView = (AdElementView) view;
+                if (view instanceof AdTextView) {
+                    AdTextView elementView = (AdTextView) view;
                     if (rewardEnabled) {
-                        elementView.setDisplayMode(4);
+                        elementView.setDisplayStyle(4);
                     } else {
-                        elementView.setDisplayMode(3);
+                        elementView.setDisplayStyle(3);
                     }
-                    elementView.setAdData(adInfo);
+                    elementView.bindAd(adInfo);
                 }
             }
         }
@@ -278,7 +278,7 @@ public class AdLayoutController {
                 if (adInfo.getConfigInfo() != null && adInfo.getConfigInfo().getSubAd() != null) {
                     // This path uses adContext without a null check, so init must have supplied
                     // one.
-                    if (DiskCache.getInstance().hasSecondary(adInfo.getConfigInfo().getSubAd().getCacheKey())) {
+                    if (DiskCache.getInstance().hasSecondary(adInfo.getConfigInfo().getSubAd().getUrl())) {
                         videoView = (AdContainerView) videoContainer;
                         VafContext vafContext = adContext.getVafContext();
                         ViewManager manager = vafContext.getViewManager();
@@ -294,8 +294,8 @@ public class AdLayoutController {
                             // a null sub-ad, is type 2, which hides the play button.
                             int type = 2;
                             if (adExtra != null) {
-                                SizeMetrics sizeMetrics = adExtra.getSizeMetrics();
-                                if ((adExtra.isInteractionEnabled() && adExtra.isSlideSupported() && sizeMetrics != null) || adExtra.isTouchForced()) {
+                                SizeMetrics sizeMetrics = adExtra.getContainerSize();
+                                if ((adExtra.isInteractionEnabled() && adExtra.isSlideEnabled() && sizeMetrics != null) || adExtra.isFullAreaSlide()) {
                                     type = 1;
                                 } else {
                                     type = 2;
@@ -465,7 +465,7 @@ public class AdLayoutController {
                 // view instead of showing blank text.
                 AdConfig adConfig = adInfo.getBidding();
                 if (adConfig != null) {
-                    title = adConfig.getTitle();
+                    title = adConfig.getSourceTitle();
                 } else {
                     title = decrypt_string.decrypt(new int[]{13483});
                 }
@@ -561,7 +561,7 @@ public class AdLayoutController {
         if (adInfo == null) {
             return;
         }
-        if (adInfo.getMarkInfo() != null) {
+        if (adInfo.getViewInfo() != null) {
             // Only an empty source is filled, so an image already set is kept. Without mark info
             // the logo is hidden instead.
             if (logoImage != null && TextUtils.isEmpty(logoImage.getSrc())) {

@@ -25,6 +25,7 @@ public class AdWebView extends BaseWebView {
     private int preloadFlag;
     private boolean smartH5;
     private WebCallback webCallback;
+    private boolean clicked;
 
     public AdWebView(Context context) {
         super(context, false);
@@ -94,5 +95,18 @@ public class AdWebView extends BaseWebView {
 
     public void setWebCallback(WebCallback webCallback) {
         this.webCallback = webCallback;
+    }
+
+    /** The user tapped the page (a download it starts then was asked for). */
+    public boolean isClick() {
+        return clicked;
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+            clicked = true;
+        }
+        return super.onTouchEvent(event);
     }
 }

@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.AdAppDetail;
 import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdAppInfo2;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdViewConfig;
 import com.vivo.ad.privacy.AdImageView;
@@ -42,16 +42,16 @@ import com.vivo.mobilead.unified.base.click.ClickAreaAdView;
 import com.vivo.mobilead.unified.base.click.ContextClickView;
 import com.vivo.mobilead.unified.base.click.DelegatedClickView;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
+import com.vivo.mobilead.unified.base.view.template.AdChannelHelper;
 import com.vivo.mobilead.util.AdCheck;
 import com.vivo.mobilead.util.AdClickUtils;
 import com.vivo.mobilead.util.AdDataPreparer;
-import com.vivo.mobilead.util.AdLinkUtil;
-import com.vivo.mobilead.util.AdReportHelper;
 import com.vivo.mobilead.util.BlurUtils;
 import com.vivo.mobilead.util.ClientInfoUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ImageUtils;
 import com.vivo.mobilead.util.ReportParams;
+import com.vivo.mobilead.util.ReportHelper;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.image.loader.ImageLoader2;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -378,7 +378,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
 
         AdAppInfo bidInfo = item.getBidInfo();
         if (bidInfo != null) {
-            AdReportHelper.bindTitle(getContext(), item, titleText, bidInfo.getTitle());
+            ReportHelper.bindTitle(getContext(), item, titleText, bidInfo.getTitle());
         }
         descriptionText.setText(getDescription(item));
         actionButton.reset();
@@ -436,16 +436,16 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
         contentLayout.addView(llTitle, textLayoutParams);
         // Added without params, so the right-aligned params from initViews stay in force.
         contentLayout.addView(actionLayout);
-        this.loadIcon(iconView, AdLinkUtil.getIconUrl(item));
+        this.loadIconImage(iconView, ReportHelper.getIconUrl(item));
 
         AdAppInfo bidInfo = item.getBidInfo();
         if (bidInfo != null) {
-            AdReportHelper.bindTitle(getContext(), item, titleText, bidInfo.getTitle());
+            ReportHelper.bindTitle(getContext(), item, titleText, bidInfo.getTitle());
         }
 
         // The rating row is hidden when there is no app detail, and for style nine even when there
         // is one.
-        AdAppDetail appDetail = item.getAppDetail();
+        AdAppInfo2 appDetail = item.getAppInfo();
         if (appDetail != null) {
             if (item.isStyleNine()) {
                 llDescription.setVisibility(View.GONE);
@@ -532,9 +532,9 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
         contentLayout.addView(iconView);
         contentLayout.addView(llTitle, textLayoutParams);
         contentLayout.addView(actionLayout);
-        this.loadIcon(iconView, AdLinkUtil.getIconUrl(item));
+        this.loadIconImage(iconView, ReportHelper.getIconUrl(item));
 
-        AdAppDetail appDetail = item.getAppDetail();
+        AdAppInfo2 appDetail = item.getAppInfo();
         if (appDetail != null) {
             if (item.isStyleNine()) {
                 llInfo.setVisibility(View.GONE);
@@ -549,14 +549,14 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
                 }
                 // Whole units of 1024, floored at 1. A size of 500 gives 0 and is shown as 1, and
                 // 2048 gives 2.
-                int packageSize = (int) (appDetail.getSize() / 1024);
+                int packageSize = (int) (appDetail.getAppSize() / 1024);
                 if (packageSize <= 0)
                     packageSize = 1;
                 sizeText.setText(packageSize + decrypt_string.decrypt(new int[]{35439,34}));
-                versionText.setText(appDetail.getVersion());
+                versionText.setText(appDetail.getVersionName());
                 // In this layout the title comes from the app name in the detail, not from the bid
                 // title. It is set only on this branch.
-                AdReportHelper.bindTitle(getContext(), item, titleText, appDetail.getAppName());
+                ReportHelper.bindTitle(getContext(), item, titleText, appDetail.getAppName());
             }
         } else {
             llInfo.setVisibility(View.GONE);
@@ -620,7 +620,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
 
         AdAppInfo bidInfo = item.getBidInfo();
         if (bidInfo != null) {
-            AdReportHelper.bindTitle(getContext(), item, titleText, bidInfo.getTitle());
+            ReportHelper.bindTitle(getContext(), item, titleText, bidInfo.getTitle());
             List<String> picList = bidInfo.getImageUrls();
             if (picList != null && !picList.isEmpty()) {
                 String bgUrl = picList.get(0);
@@ -649,7 +649,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
      * A label is followed by a fixed suffix. A missing detail or an empty label gives a separate
      * fixed text instead.
      */
-    private String getLabelText(AdAppDetail appDetail) {
+    private String getLabelText(AdAppInfo2 appDetail) {
         String labelText = decrypt_string.decrypt(new int[]{59671,108461});
         if (appDetail != null && !TextUtils.isEmpty(appDetail.getLabel())) {
             labelText = appDetail.getLabel() + labelText;
@@ -724,7 +724,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
      * Static images and GIFs both go to the given image view. A GIF also gets a rounded overlay
      * colour.
      */
-    private void loadIcon(final AdImageView imageView, String iconUrl) {
+    private void loadIconImage(final AdImageView imageView, String iconUrl) {
         ImageLoader2.getInstance().load(iconUrl, new ImageLoadCallback() {
             @Override
             public void onBitmapLoaded(final String url, final Bitmap bmp) {

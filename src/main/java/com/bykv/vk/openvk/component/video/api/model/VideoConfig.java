@@ -61,6 +61,9 @@ public class VideoConfig implements Serializable {
     private int retryCount = 0;
     private int position;
     private JSONObject jsonConfig = new JSONObject();
+    private int width;
+    private int height;
+    private boolean forcePlay;
 
     /**
      * The first info becomes the primary source and the second the secondary. The secondary is
@@ -137,6 +140,16 @@ public class VideoConfig implements Serializable {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
+    }
+
+    /** Whether enough-cached is judged by the preload size (getBufferBytes) rather than the source's buffer size. */
+    public boolean isBufferBySize() {
+        return bufferState != 0;
+    }
+
+    /** The preload size (bytes): 200 KB. */
+    public int getBufferBytes() {
+        return preloadSize;
     }
 
     /**
@@ -347,6 +360,51 @@ public class VideoConfig implements Serializable {
 
     public VideoInfo getSecondaryVideoInfo() {
         return secondaryInfo;
+    }
+
+    /**
+     * The address the player opens: the chosen source's video address (its mimeType field, which
+     * the cache key is also made from), else the config's own URL.
+     */
+    public String getUrl() {
+        String address = getMimeType();
+        return TextUtils.isEmpty(address) ? videoUrl : address;
+    }
+
+    /** The size (px) of the view the video plays in. */
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    /** The ad type the video belongs to, kept with the extras the players report. */
+    public void setAdType(String adType) {
+        putExtra("ad_type", adType);
+    }
+
+    /** The player kind the SDK runs (1 the alternative player). */
+    public int getPlayerType() {
+        return AppContext.getPlayerType();
+    }
+
+    /** A force-play config starts at once, without waiting for a surface. */
+    public boolean isForcePlay() {
+        return forcePlay;
+    }
+
+    public void setForcePlay(boolean forcePlay) {
+        this.forcePlay = forcePlay;
     }
 
     /**

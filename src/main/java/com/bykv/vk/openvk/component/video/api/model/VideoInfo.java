@@ -68,6 +68,9 @@ public class VideoInfo {
 
     private int quality = 1;
 
+    /** Seconds into the video from which a cached play counts (-1: none given). */
+    private double validTime = -1;
+
 
     public int getBitrate() {
         return bitrate;
@@ -274,6 +277,14 @@ public class VideoInfo {
             // 出错时返回已写入的部分
         }
         return jsonObject;
+    }
+
+    public double getValidTime() {
+        return validTime;
+    }
+
+    public void setValidTime(double validTime) {
+        this.validTime = validTime;
     }
 
     public int getLoadState() {

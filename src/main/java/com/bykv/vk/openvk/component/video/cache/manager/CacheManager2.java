@@ -56,18 +56,20 @@ public class CacheManager2 {
             return true;
         }
 
-        FileLruCache cacheDir = createCacheDir();
-        if (cacheDir == null) {
-            return false;
-        }
-
-        // Download settings are applied before the proxy starts and before the worker can submit
-        // any preload.
-        DownloadConfig2.setEnabled(true);
-        DownloadConfig2.setOffline(true);
-        DownloadConfig2.setRetryCount(1);
-        LocalProxyServer.getInstance().start();
+        // A failure anywhere here (no context for the cache folder, say) answers false, so the
+        // singleton is still built and every enqueue() reports it and tries again.
         try {
+            FileLruCache cacheDir = createCacheDir();
+            if (cacheDir == null) {
+                return false;
+            }
+
+            // Download settings are applied before the proxy starts and before the worker can
+            // submit any preload.
+            DownloadConfig2.setEnabled(true);
+            DownloadConfig2.setOffline(true);
+            DownloadConfig2.setRetryCount(1);
+            LocalProxyServer.getInstance().start();
             worker = new CacheWorker();
             worker.setName(decrypt_string.decrypt(new int[]{37637, 102, 118, 111, 90, 115, 108, 97, 96, 106, 90, 102, 100, 102, 109, 96, 90, 117, 119, 96, 105, 106, 100, 97, 96, 119}));
             worker.start();

@@ -176,7 +176,7 @@ public class DeepLinkOpener {
         };
 
         // Mode 1 is the plugin path and mode 2 the Intent path. Both use a 2000 delay.
-        AppContext.getInstance().loadAd(eventData,
+        AppContext.getAdLoader().loadAd(eventData,
                 this.adInfo.getProgress(),
                 this.adInfo.getShakeSensitivity(),
                 listener, 1, 2000);
@@ -188,7 +188,7 @@ public class DeepLinkOpener {
     private void loadDeepLinkAd(OpenCallback callback, EventData2 eventData, long delay) {
         showLoadingToast();
         OpenListener listener = new OpenListener(callback, eventData, this.toast);
-        AppContext.getInstance().loadAd(eventData, this.adInfo.getProgress(), this.adInfo.getShakeSensitivity(), listener, 2, delay);
+        AppContext.getAdLoader().loadAd(eventData, this.adInfo.getProgress(), this.adInfo.getShakeSensitivity(), listener, 2, delay);
     }
 
     private void showLoadingToast() {
@@ -237,7 +237,7 @@ public class DeepLinkOpener {
 
                 AdEventReporter.reportEvent(DeepLinkOpener.this.adInfo, eventTag, decrypt_string.decrypt(new int[]{36955, 52, 43, 62, 53, 4, 46, 41, 55, 4, 58, 43, 43}), (JSONObject) null);
 
-                AdEventManager.getInstance().recordEvent(DeepLinkOpener.this.adInfo, eventTag, false);
+                AdEventManager.getInstance().recordOpen(DeepLinkOpener.this.adInfo, eventTag, false);
                 if (callback != null) {
                     callback.onSuccess();
                 }

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.action.click.handler;
 
+import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +10,7 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.view.AdInteractionView;
+import com.bytedance.sdk.openadsdk.core.action.handler.ClickActionHandler;
 import com.bytedance.sdk.openadsdk.core.action.handler2.AdActionHandler;
 import com.bytedance.sdk.openadsdk.core.action.handler2.AdActionState;
 import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
@@ -27,7 +30,7 @@ import java.util.Map;
 /**
  * Gates clicks on a native ad view, then runs the action, possibly after a delay.
  */
-public class NativeClickHandler extends BaseClickHandler {
+public class NativeClickHandler extends BaseTask {
     private AdInteractionView interactionView;
     private int mode;
     private boolean disabled;
@@ -56,7 +59,7 @@ public class NativeClickHandler extends BaseClickHandler {
     }
 
     @Override
-    public boolean handleClick(final Map<String, Object> rawExtra) {
+    public boolean execute(final Map<String, Object> rawExtra) {
         if (!canHandle()) {
             return false;
         }
@@ -83,7 +86,7 @@ public class NativeClickHandler extends BaseClickHandler {
         handler.recordJumpCount(adInfo, rawExtra);
 
         if (ClickActionHandler.isActionEnabled(adInfo, context)) {
-            new ClickActionHandler(adInfo, context).setEventTag(tag).setDelayedCallback(new ClickActionHandler.DelayedCallback() {
+            new ClickActionHandler(adInfo, context).setEventTag(tag).execute(new ClickActionHandler.DelayedCallback() {
                 @Override
                 public void onComplete() {
                     handleAction(state, rawExtra, isAd, handler, tag);
@@ -105,7 +108,7 @@ public class NativeClickHandler extends BaseClickHandler {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onViewClick(view, state.getClickMode());
+                    listener.onViewClick(view, state.getClickPosition());
                 }
             }
         });
@@ -117,8 +120,8 @@ public class NativeClickHandler extends BaseClickHandler {
             }
         }
 
-        interactionView.getComponent(AdEventRequest.class).setParams(rawExtra);
-        interactionView.getComponent(ExtraInfoRequest.class).setParams(rawExtra);
+        interactionView.getComponent(AdEventRequest.class).addParams(rawExtra);
+        interactionView.getComponent(ExtraInfoRequest.class).addExtraParams(rawExtra);
     }
 
     private boolean canHandle() {
@@ -181,14 +184,14 @@ public class NativeClickHandler extends BaseClickHandler {
             return false;
         }
 
-        if (!AdInfo.hasRequiredFields(adInfo)) {
+        if (!AdInfo.isValidAd(adInfo)) {
             return false;
         }
 
         // The mode is resolved once. A host type of 0 stays unresolved and is queried again on
         // each click.
         if (mode == 0) {
-            mode = AdUtils2.getHostType(adInfo);
+            mode = AdUtils2.getAdTypeValue(adInfo);
         }
 
         String msg = decrypt_string.decrypt(new int[]{30623, 190, 246, 236, 201, 246, 250, 232, 201, 246, 236, 246, 253, 246, 243, 246, 235, 230, 183, 182, 162}) + !canOpen() + decrypt_string.decrypt(new int[]{635, 87, 18, 8, 58, 14, 15, 20, 43, 23, 26, 2, 83, 82, 70}) + hasPermission()
@@ -252,7 +255,7 @@ public class NativeClickHandler extends BaseClickHandler {
     }
 
     private boolean isSpecialAd() {
-        return adInfo != null && adInfo.getType() == 1 && AdInfo.hasRequiredFields(adInfo);
+        return adInfo != null && adInfo.getAdType() == 1 && AdInfo.isValidAd(adInfo);
     }
 
     private boolean isHandledByLive(AdActionState state, Map<String, Object> extra) {
@@ -278,7 +281,7 @@ public class NativeClickHandler extends BaseClickHandler {
             }
         }
 
-        LiveManager.getInstance().reportLive(view, adInfo.getSessionInfo(), liveParams, extra);
+        LiveManager.getInstance().fillParams(view, adInfo.getSlotParams(), liveParams, extra);
 
         // 低 8 位为检查结果，次 8 位写入 extra
         final int result = LiveManager.getInstance().checkLive(context, adInfo, liveParams);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.client.DownloadResponse;
 import com.bytedance.sdk.component.download.cache.BaseRequest;
 import com.bytedance.sdk.component.download.cache.ResumableDownload;
-import com.bytedance.sdk.component.download.callback.DownloadListener2;
+import com.bytedance.sdk.component.download.listener.DownloadListener2;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
+import com.bykv.vk.openvk.component.video.api.cache.CacheManager;
 import com.bytedance.sdk.openadsdk.helper.CacheDirs;
 import com.common.decrypt_string;
 
@@ -49,7 +50,7 @@ public class VideoPreloader {
         // elapsedRealtime is monotonic, so the measured cost is unaffected by wall-clock changes.
         timestamps.put(adInfo, SystemClock.elapsedRealtime());
 
-        if (!TextUtils.isEmpty(AdSettings2.getPreloadUrl(adInfo))) {
+        if (TextUtils.isEmpty(AdSettings2.getVideoUrl(adInfo))) {
             if (callback != null) callback.onResult(false, null);
             // The result code -1 marks this path, -2 marks a transport failure, and other values
             // come from the HTTP response.
@@ -61,8 +62,8 @@ public class VideoPreloader {
         }
 
         // 执行预下载
-        String url = AdSettings2.getPreloadUrl(adInfo);
-        String cacheFileName = AdSettings2.getCacheFileName(adInfo);
+        String url = AdSettings2.getVideoUrl(adInfo);
+        String cacheFileName = AdSettings2.getVideoCacheFileName(adInfo);
         // The target location depends on the ad's cache dir type. The download writes into that
         // file's parent directory under the same name.
         File file = getCacheFile(cacheFileName, adInfo.getCacheDirType());
@@ -70,15 +71,21 @@ public class VideoPreloader {
         ResumableDownload resumableDownload = AdLoadManager.getInstance().getNetClient().newDownloader();
         resumableDownload.setUrl(url);
         resumableDownload.init(file.getParent(), file.getName());
-        resumableDownload.applyHeaders(new DownloadListener2() {
+        resumableDownload.enqueue(new DownloadListener2() {
+            /** The preload reports only its end, not its bytes on the way. */
             @Override
-            public void onResponse(BaseRequest baseRequest, DownloadResponse downloadResponse) {
+            public void onProgress(BaseRequest baseRequest, long current, long total) {
+                LogUtils.log("VideoPreloader", current + "/" + total);
+            }
+
+            @Override
+            public void onSuccess(BaseRequest baseRequest, DownloadResponse downloadResponse) {
                 String tag = decrypt_string.decrypt(new int[]{25312, 173, 133, 148, 129, 178, 133, 147, 143, 149, 146,
                         131, 133, 163, 129, 131, 136, 133, 173, 129, 142, 129, 135, 133, 146});
                 // Success needs both a successful response and a file that exists on disk. A
                 // successful status with no file counts as failure.
-                if (downloadResponse.isSuccessful() && downloadResponse.getFile() != null
-                        && downloadResponse.getFile().exists()) {
+                if (downloadResponse.isSuccess() && downloadResponse.getTargetFile() != null
+                        && downloadResponse.getTargetFile().exists()) {
                     // The callback always runs before the event is reported.
                     if (callback != null) callback.onResult(true, null);
                     LogUtils.log(tag, decrypt_string.decrypt(new int[]{22141, 18, 19, 47, 24, 14, 13, 18, 19, 14, 24,
@@ -95,7 +102,7 @@ public class VideoPreloader {
             }
 
             @Override
-            public void onFailure(BaseRequest baseRequest, IOException e) {
+            public void onError(BaseRequest baseRequest, IOException e) {
                 if (callback != null) callback.onResult(false, null);
                 LogUtils.log(decrypt_string.decrypt(new int[]{40865, 236, 196, 213, 192, 243, 196, 210, 206, 212, 211,
                         194, 196, 226, 192, 194, 201, 196, 236, 192, 207, 192, 198, 196, 211}),
@@ -128,8 +135,8 @@ public class VideoPreloader {
     }
 
     private static File getCacheFile(String fileName, int dirType) {
-        CacheDirs proxyCache = CacheDirs.getProxy(dirType);
-        return new File(proxyCache.getDir(), fileName);
+        CacheManager proxyCache = CacheDirs.getProxy(dirType);
+        return new File(proxyCache.getVideoDir(), fileName);
     }
 
 }

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.event.request.AdRequestBuilder;
+import com.bytedance.sdk.openadsdk.core.stats.event.AdRequestBuilder;
 import com.bytedance.sdk.openadsdk.report.decor.JsonCallback;
 import com.common.decrypt_string;
 
@@ -249,10 +249,10 @@ public class RewardEventTracker {
         final String logKey = material.getLogKey();
 
         new AdRequestBuilder()
-                .setUrl(url)
+                .setTag(url)
                 .setAdId(adId)
-                .setType(type)
-                .setLogKey(logKey)
+                .setLabel(type)
+                .setMeta(logKey)
                 .send(new ProgressCallback(percent, time, appendVideoInfo(new JSONObject())));
     }
 
@@ -339,28 +339,27 @@ public class RewardEventTracker {
             // given to bind, not the clicked view. The root location and size are taken from a
             // null view.
             final AdSlotConfig config = new AdSlotConfig.Builder()
-                    .setDownX(listener.getDownX())
-                    .setDownY(listener.getDownY())
-                    .setUpX(listener.getUpX())
-                    .setUpY(listener.getUpY())
-                    .setDownTime(System.currentTimeMillis())
-                    .setUpTime(0L)
+                    .setDelay(listener.getDownX())
+                    .setThreshold(listener.getDownY())
+                    .setMaxRatio(listener.getUpX())
+                    .setMinRatio(listener.getUpY())
+                    .setEndTime(System.currentTimeMillis())
+                    .setStartTime(0L)
                     .setViewLocation(ViewUtils.getLocationOnScreen(this.view))
                     .setRootLocation(ViewUtils.getLocationOnScreen((View) null))
-                    .setViewSize(ViewUtils.getSize(this.view))
-                    .setRootSize(ViewUtils.getSize((View) null))
-                    .setToolType(listener.getToolType())
-                    .setDeviceId(listener.getDeviceId())
-                    .setSource(listener.getSource())
-                    .setMotionEvents(listener.getMotionEvents())
-                    .setSdkFlag(AdSdkManager.getInstance().isEnabled() ? 1 : 2)
-                    .setDensityDpi(dpi)
-                    .setDensity(density)
-                    .setScaledDensity(scaledDensity)
+                    .setViewSize(ViewUtils.getViewSize(this.view))
+                    .setRootSize(ViewUtils.getViewSize((View) null))
+                    .setPriority(listener.getToolType())
+                    .setLevel(listener.getDeviceId())
+                    .setMaxLevel(listener.getSource())
+                    .setType(AdSdkManager.getInstance().isEnabled() ? 1 : 2)
+                    .setCount(dpi)
+                    .setScale(density)
+                    .setAlpha(scaledDensity)
                     .build();
 
             final String tag = decrypt_string.decrypt(new int[]{4435, 48, 63, 58, 48, 56, 12, 60, 39, 59, 54, 33});
-            AdEventReporter.reportClick(tag, material, config, adId, true,
+            AdEventReporter.reportClickEvent(tag, material, config, adId, true,
                     activity.getEventExtras(), -1, false);
         }
     }
@@ -372,7 +371,7 @@ public class RewardEventTracker {
         JSONObject object = null;
         try {
             final long time = activity.getVideoPlayer().getCurrentPosition();
-            final int progress = activity.getVideoPlayer().getProgress();
+            final int progress = activity.getVideoPlayer().getPlayProgress();
 
             object = new JSONObject();
             final String k0 = decrypt_string.decrypt(new int[]{55499, 175, 190, 185, 170, 191, 162, 164, 165});
@@ -389,14 +388,14 @@ public class RewardEventTracker {
 
     public void reportWithExtra(String tag, JSONObject extra) {
         // The extra data is dropped, and null sent instead, unless the activity enables extras.
-        AdEventReporter.reportEventJson(material, adId, tag, activity.isExtraEnabled() ? extra : null);
+        AdEventReporter.reportEvent(material, adId, tag, activity.isExtraEnabled() ? extra : null);
     }
 
     private boolean shouldSkipReport() {
         // A null material also counts as skip, so the click path never reads settings for a
         // missing ad.
         return material == null ||
-                AdSettings.getClickReportFlag(material) != 1;
+                material.getReportFlag() != 1;
     }
 
     private static class ProgressCallback implements JsonCallback {

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.controller;
 
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.component.reward.countdown.CountdownController;
+import com.bytedance.sdk.openadsdk.core.component.reward.countdown.RewardCountdownController;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
@@ -102,7 +102,7 @@ public class RewardVideoStateHandler implements VolumeChangeListener {
         
         // With a CountdownController no monitor is created, so networkReceiver stays null and
         // every volume check below treats the volume as non-zero.
-        if (activity.getRewardController() instanceof CountdownController) {
+        if (activity.getRewardController() instanceof RewardCountdownController) {
             return;
         }
         

@@ -10,8 +10,8 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.IRemoteAdService;
 import com.bytedance.sdk.openadsdk.core.action.ControllerFactory;
-import com.bytedance.sdk.openadsdk.core.action.api.AdLifecycle;
-import com.bytedance.sdk.openadsdk.core.action.api.DownloadEventListener;
+import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
+import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.action.util.AdActionBase;
 import com.bytedance.sdk.openadsdk.core.action.util.AdPlayerController;
 import com.bytedance.sdk.openadsdk.core.action.util.AdViewHelper;
@@ -89,7 +89,7 @@ public class RewardWebController {
      */
     private void initMediaController() {
         if (adModel != null && adModel.getActionType() == 4) {
-            mediaController = ControllerFactory.createForAd(activity, adModel, adTag);
+            mediaController = ControllerFactory.create(activity, adModel, adTag);
         }
     }
 
@@ -100,7 +100,7 @@ public class RewardWebController {
         // Creates the controller only if it is still missing, so repeated calls never replace one
         // that already exists.
         if (mediaController == null  && adModel != null && adModel.getActionType() == 4){
-            mediaController = ControllerFactory.createForAd(activity, adModel, adTag);
+            mediaController = ControllerFactory.create(activity, adModel, adTag);
         }
     }
 
@@ -199,7 +199,7 @@ public class RewardWebController {
         mediaController.setDownloadEventListener(new DownloadEventListener(){
 
             @Override
-            public void onStart() {
+            public void onIdle() {
                 LogUtils.debug(decrypt_string.decrypt(new int[]{14437, 55, 0, 18, 4, 23, 1, 35, 16, 9, 9, 33, 10, 18, 11, 9, 10, 4, 1, 40, 4, 11, 4, 2, 0, 23}), decrypt_string.decrypt(new int[]{1344, 4, 47, 55, 46, 44, 47, 33, 36, 13, 33, 46, 33, 39, 37, 50, 96, 47, 46, 9, 36, 44, 37}));
                 // Every callback is still delivered. The allow flag only tells whether more than
                 // MIN_CALLBACK_INTERVAL ms have passed since the last allowed onStart. The
@@ -217,7 +217,7 @@ public class RewardWebController {
             }
 
             @Override
-            public void onDownloadProgress(long currentPosition, long duration, String gamePackageName, String templateInfo) {
+            public void onDownloadActive(long currentPosition, long duration, String gamePackageName, String templateInfo) {
                 LogUtils.debug(decrypt_string.decrypt(new int[]{12719, 253, 202, 216, 206, 221, 203, 233, 218, 195, 195, 235, 192, 216, 193, 195, 192, 206, 203, 226, 206, 193, 206, 200, 202, 221}), decrypt_string.decrypt(new int[]{41514, 110, 69, 93, 68, 70, 69, 75, 78, 103, 75, 68, 75, 77, 79, 88, 10, 69, 68, 110, 69, 93, 68, 70, 69, 75, 78, 107, 73, 94, 67, 92, 79}));
                 boolean allow = false;
                 // Progress is throttled by lastPauseTime, separately from the other callbacks.
@@ -262,7 +262,7 @@ public class RewardWebController {
             }
 
             @Override
-            public void onDownloadComplete(long maxPlayPosition, String gamePackageName, String templateInfo) {
+            public void onDownloadFinished(long maxPlayPosition, String gamePackageName, String templateInfo) {
                 LogUtils.debug(decrypt_string.decrypt(new int[]{13357, 127, 72, 90, 76, 95, 73, 107, 88, 65, 65, 105, 66, 90, 67, 65, 66, 76, 73, 96, 76, 67, 76, 74, 72, 95}), decrypt_string.decrypt(new int[]{26532, 224, 203, 211, 202, 200, 203, 197, 192, 233, 197, 202, 197, 195, 193, 214, 132, 203, 202, 224, 203, 211, 202, 200, 203, 197, 192, 226, 205, 202, 205, 215, 204, 193, 192}));
                 boolean allow = false;
                 // Complete is throttled by lastSkipTime.
@@ -276,7 +276,7 @@ public class RewardWebController {
             }
 
             @Override
-            public void onDownloadClick(String gamePackageName, String templateInfo) {
+            public void onInstalled(String gamePackageName, String templateInfo) {
                 LogUtils.debug(decrypt_string.decrypt(new int[]{39141, 183, 128, 146, 132, 151, 129, 163, 144, 137, 137, 161, 138, 146, 139, 137, 138, 132, 129, 168, 132, 139, 132, 130, 128, 151}), decrypt_string.decrypt(new int[]{53070, 10, 33, 57, 32, 34, 33, 47, 42, 3, 47, 32, 47, 41, 43, 60, 110, 33, 32, 7, 32, 61, 58, 47, 34, 34, 43, 42}));
                 boolean allow = false;
                 // Click is throttled by lastCloseTime.
@@ -315,9 +315,9 @@ public class RewardWebController {
             }
             // The controller is rebound on every call, each time with a download model newly built
             // from adModel.
-            controller.bindDownloadModel(AdInfo.createDownloadModel(adModel));
+            controller.setClickParams(adModel, AdInfo.toJsonObject(adModel));
         }else{
-            AdLifecycle controller = ControllerFactory.createForUrl(activity, url, adModel, adTag);
+            AdLifecycle controller = ControllerFactory.create(activity, url, adModel, adTag);
             if(addClick) {
                 controller.setClickType(AdViewHelper.getClickType(adModel));
             }
@@ -330,7 +330,7 @@ public class RewardWebController {
             // The controller is stored before binding. If binding throws, it stays in the map and
             // still receives lifecycle calls.
             subControllers.put(url, controller);
-            controller.bindDownloadModel(AdInfo.createDownloadModel(adModel));
+            controller.setClickParams(adModel, AdInfo.toJsonObject(adModel));
         }
     }
 

@@ -142,6 +142,27 @@ public class TopBarController {
             topLayoutView.setShowSound(left);
     }
 
+    public void setLiveTagVisible(boolean visible) {
+        if (topLayoutView != null)
+            topLayoutView.setLiveTagVisible(visible);
+    }
+
+    public void setTitleVisible(boolean visible) {
+        if (topLayoutView != null)
+            topLayoutView.setTitleVisible(visible);
+    }
+
+    /** The countdown / skip text shows. */
+    public void setTimerVisible(boolean visible) {
+        if (topLayoutView != null)
+            topLayoutView.setTimerVisible(visible);
+    }
+
+    public void setSkipEnabled(boolean enabled) {
+        if (topLayoutView != null)
+            topLayoutView.setSkipEnabled(enabled);
+    }
+
     public void setShowBack(boolean left) {
         if (topLayoutView != null)
             topLayoutView.setShowBack(left);

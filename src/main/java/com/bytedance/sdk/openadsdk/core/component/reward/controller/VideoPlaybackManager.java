@@ -5,11 +5,10 @@ import android.widget.FrameLayout;
 
 import com.bykv.vk.openvk.component.video.api.BaseTask;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.api.player.VideoPlayer;
-import com.bykv.vk.openvk.component.video.api.player.VideoPlayerInfo;
+import com.bykv.vk.openvk.component.video.api.controller.IVideoController;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.component.reward.countdown.CountdownController;
+import com.bytedance.sdk.openadsdk.core.component.reward.countdown.RewardCountdownController;
 import com.bytedance.sdk.openadsdk.core.component.reward.video.DefaultVideoPlayer;
 import com.bytedance.sdk.openadsdk.core.component.reward.video.ExpandedVideoPlayer;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -19,15 +18,16 @@ import com.bytedance.sdk.openadsdk.core.video.playback.PlaybackStatus;
 import com.bytedance.sdk.openadsdk.core.view.AdInteraction;
 import com.bytedance.sdk.openadsdk.helper.CacheDirs;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
-import com.bytedance.sdk.openadsdk.report.event.VideoEventReporter;
-import com.bytedance.sdk.openadsdk.report.model.ReportParams;
+import com.bytedance.sdk.openadsdk.report.event.AdEventReporter;
+import com.bytedance.sdk.openadsdk.report.model.ReportExtra;
+import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.common.decrypt_string;
 
 import java.io.File;
 import java.util.Map;
 
 /**
- * Wraps one VideoPlayer. Most methods do nothing, or return false, 0 or null, when no player is
+ * Wraps one IVideoController. Most methods do nothing, or return false, 0 or null, when no player is
  * set.
  */
 public class VideoPlaybackManager {
@@ -41,7 +41,7 @@ public class VideoPlaybackManager {
     protected boolean mLocked;
     private AdInfo mAdInfo;
     private boolean mInitialized;
-    VideoPlayer mVideoPlayer;
+    IVideoController mVideoPlayer;
     private VideoConfig mVideoCore;
     private String mVideoUrl;
     private FrameLayout mVideoContainer;
@@ -130,7 +130,7 @@ public class VideoPlaybackManager {
             playType = isFullScreen() ? 0 : 1;
         }
 
-        ReportParams.Builder paramsBuilder = new ReportParams.Builder();
+        ReportExtra.Builder paramsBuilder = new ReportExtra.Builder();
         paramsBuilder.setStartPosition(getStartPosition());
 
         long totalPosition = getTotalPosition();
@@ -138,12 +138,12 @@ public class VideoPlaybackManager {
 
         long videoDuration = getDuration();
         if (getVideoController() != null) {
-            paramsBuilder.setPlayTime(getVideoController().computePlayTime(videoDuration, totalPosition));
+            paramsBuilder.setPlayTime(getVideoController().adjustPosition(videoDuration, totalPosition));
         }
 
         paramsBuilder.setFullScreenType(!isFullScreen() ? 1 : 0);
         paramsBuilder.setPlayType(playType);
-        VideoEventReporter.reportProgress(mVideoPlayer.getPlayerInfo(), paramsBuilder);
+        AdEventReporter.reportVideoProgress(mVideoPlayer.getPlayerInfo(), paramsBuilder);
     }
 
     /**
@@ -180,7 +180,7 @@ public class VideoPlaybackManager {
         }
         
         if (isVideoPrepared()) {
-            mVideoPlayer.setMute(true);
+            mVideoPlayer.setMuted(true);
         }
     }
 
@@ -201,7 +201,7 @@ public class VideoPlaybackManager {
             }
             if ( position != 0) {
                 mVideoPlayer.seekTo(position);
-                mVideoPlayer.setMute(isPlaying);
+                mVideoPlayer.setMuted(isPlaying);
             } else {
                 mVideoPlayer.restart();
             }
@@ -239,11 +239,11 @@ public class VideoPlaybackManager {
 
     public void setVideoExtras(Map<String, Object> extras) {
         if (mVideoPlayer != null) {
-            mVideoPlayer.setExtras(extras);
+            mVideoPlayer.setExtraParams(extras);
         }
     }
     
-    public void setPlayerListener(VideoPlayer.ProgressListener listener) {
+    public void setPlayerListener(IVideoController.ProgressListener listener) {
         if (mVideoPlayer != null) {
             mVideoPlayer.setProgressListener(listener);
         }
@@ -251,7 +251,7 @@ public class VideoPlaybackManager {
     
     public void setVideoMuted(boolean muted) {
         if (mVideoPlayer != null) {
-            mVideoPlayer.setMute(muted);
+            mVideoPlayer.setMuted(muted);
         }
     }
 
@@ -264,7 +264,7 @@ public class VideoPlaybackManager {
 
     public long getPlayedPosition() {
         if (mVideoPlayer != null) {
-            return mVideoPlayer.getPlayedTime();
+            return mVideoPlayer.getPlayedDuration();
         }
         return 0;
     }
@@ -296,7 +296,7 @@ public class VideoPlaybackManager {
 
     public int getPlayerState() {
         if (mVideoPlayer != null) {
-            return mVideoPlayer.getPlayerState();
+            return mVideoPlayer.getVideoState();
         }
         return 0;
     }
@@ -312,14 +312,14 @@ public class VideoPlaybackManager {
      */
     public long getTotalPosition() {
         if (mVideoPlayer != null) {
-            return mVideoPlayer.getPlayedTime() + mVideoPlayer.getStartTime();
+            return mVideoPlayer.getPlayedDuration() + mVideoPlayer.getStartTime();
         }
         return 0;
     }
 
     public long getCurrentPosition() {
         if (mVideoPlayer != null) {
-            return mVideoPlayer.getPlayedTime();
+            return mVideoPlayer.getPlayedDuration();
         }
         return 0;
     }
@@ -333,12 +333,12 @@ public class VideoPlaybackManager {
             if (mVideoPlayer.getPlayerTask() != null) {
                 BaseTask videoTask = mVideoPlayer.getPlayerTask();
                 if (videoTask.isPaused() || videoTask.isInterrupted()) {
-                    ((BasePlayer) mVideoPlayer).tryResume();
+                    ((BasePlayer) mVideoPlayer).resume();
                     return true;
                 }
             } else if (needsRestore()) {
                 setNeedsRestore(false);
-                ((BasePlayer) mVideoPlayer).tryResume();
+                ((BasePlayer) mVideoPlayer).resume();
                 return true;
             }
         }
@@ -367,7 +367,7 @@ public class VideoPlaybackManager {
         // mCached is only ever set to true, never reset. A null container falls back to 100 x 100,
         // and the requested position is passed as the length. Live ads loop.
         if (videoConfig == null) {
-            File cacheFile = new File(CacheDirs.resolvePath(mAdInfo.getCacheDirType()).getCacheFilePath(), AdSettings2.getVideoCacheFileName(mAdInfo));
+            File cacheFile = new File(CacheDirs.getProxy(mAdInfo.getCacheDirType()).getVideoDir(), AdSettings2.getVideoCacheFileName(mAdInfo));
             if (cacheFile.exists() && cacheFile.length() > 0) {
                 mCached = true;
             }
@@ -498,8 +498,8 @@ public class VideoPlaybackManager {
         // result is returned instead.
         long maxPlayed = getMaxPlayed();
         BasePlayer controller = getVideoController();
-        if (controller != null && controller.hasPlayTimer()) {
-            return controller.computePlayTime(mPlayPosition, getCurrentPosition());
+        if (controller != null && controller.isPlayTimeValid()) {
+            return controller.adjustPosition(mPlayPosition, getCurrentPosition());
         }
         return maxPlayed;
     }
@@ -513,7 +513,7 @@ public class VideoPlaybackManager {
     public long getMaxPlayed() {
         if (isVideoActive()) {
             // Clip length in ms multiplied by how many times it has been played.
-            double estimated = AdSettings2.getVideoClip(mAdInfo).getClipDuration() * 1000d * getVideoController().getPlayCount();
+            double estimated = AdSettings2.getVideoInfo(mAdInfo).getDurationSec() * 1000d * getVideoController().getPlayCount();
             if (estimated - mPlayPosition > mSeekThresholdMs) {
                 return mMaxPlayedPosition = (long) (mPlayPosition + estimated);
             }
@@ -527,12 +527,12 @@ public class VideoPlaybackManager {
         BasePlayer controller = getVideoController();
         // Example: duration 30 s, position 4000 ms and a 10 s clip give round(30 - 14) = 16.
         if (!isVideoReady() && isVideoActive()) {
-            double estimated = AdSettings2.getVideoClip(mAdInfo).getClipDuration() * 1000d;
+            double estimated = AdSettings2.getVideoInfo(mAdInfo).getDurationSec() * 1000d;
             mRemainingTime = (int) Math.max(0L, Math.round(getVideoDurationSeconds() - (mPlayPosition + estimated) / 1000.0));
-        } else if (controller != null && !(mActivity.getRewardController() instanceof CountdownController)) {
+        } else if (controller != null && !(mActivity.getRewardController() instanceof RewardCountdownController)) {
             // Integer division drops partial seconds: 12500 ms counts as 12, leaving 18 of 30. The
             // result is floored at 0.
-            long totalPlayTime = controller.getTotalPlayTime();
+            long totalPlayTime = controller.getPlayedDuration();
             mRemainingTime = Math.max(0, (int) (getVideoDurationSeconds() - totalPlayTime / 1000));
         } else {
             // Uses the raw position, e.g. 4999 ms counts as 4 s.
@@ -550,7 +550,7 @@ public class VideoPlaybackManager {
         if (controller == null) {
             return false;
         }
-        return controller.isPlayerReady();
+        return controller.isPrepared();
     }
 
     public boolean isPlayingNow() {
@@ -561,8 +561,8 @@ public class VideoPlaybackManager {
         return mVideoPlayer.isPlaying();
     }
 
-    public VideoPlayerInfo getVideoPlayerInfo() {
-        VideoPlayer video = mVideoPlayer;
+    public NativeVideoController getVideoPlayerInfo() {
+        IVideoController video = mVideoPlayer;
         if (video != null) {
             return video.getPlayerInfo();
         }
@@ -570,7 +570,7 @@ public class VideoPlaybackManager {
     }
 
     public boolean isFullScreen() {
-        VideoPlayer video = mVideoPlayer;
+        IVideoController video = mVideoPlayer;
         if (video != null && video.getPlayerTask() != null) {
             return video.getPlayerTask().isFullScreen();
         }
@@ -583,23 +583,23 @@ public class VideoPlaybackManager {
         }
     }
 
-    public VideoPlayer getVideoPlayer() {
+    public IVideoController getVideoPlayer() {
         return mVideoPlayer;
     }
 
     public void reportPlayEnd() {
-        ReportParams.Builder body = new ReportParams.Builder();
+        ReportExtra.Builder body = new ReportExtra.Builder();
         long totalPosition = getTotalPosition();
         long duration = getDuration();
         if (getVideoController() != null) {
-            body.setPlayTime(getVideoController().computePlayTime(duration, totalPosition));
+            body.setPlayTime(getVideoController().adjustPosition(duration, totalPosition));
         }
 
         body.setTotalPosition(totalPosition);
         body.setStartPosition(getStartPosition());
         body.setEventType(3);
         body.setPlayerState(getPlayerState());
-        VideoEventReporter.reportEnd(getVideoPlayerInfo(), body, mActivity.getReportExtra());
+        AdEventReporter.reportVideoEnd(getVideoPlayerInfo(), body, mActivity.getReportExtra());
     }
 
     public boolean isLocked() {
@@ -623,7 +623,7 @@ public class VideoPlaybackManager {
      * Bypasses initPlayer and does not set mInitialized, so a later initPlayer would replace this
      * player. The bound config is used as is by playVideo.
      */
-    public void bindPlayer(AdInfo adInfo, VideoPlayer player, VideoConfig videoConfig) {
+    public void bindPlayer(AdInfo adInfo, IVideoController player, VideoConfig videoConfig) {
         this.mAdInfo = adInfo;
         this.mVideoPlayer = player;
         this.mVideoCore = videoConfig;

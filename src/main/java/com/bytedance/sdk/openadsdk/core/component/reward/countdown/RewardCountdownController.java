@@ -80,7 +80,7 @@ public class RewardCountdownController extends BaseRewardTemplate {
     }
 
     @Override
-    public View createView() {
+    public View createContentView() {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return ResourceHelper2.getLandscapeLayout(activity);
         } else {
@@ -162,7 +162,7 @@ public class RewardCountdownController extends BaseRewardTemplate {
             json.put(decrypt_string.decrypt(new int[]{37259, 248, 227, 228, 252, 223, 226, 230, 238}), time);
             // Dropped silently unless the dispatcher exists and is ready.
             if (eventDispatcher != null && eventDispatcher.isReady()) {
-                eventDispatcher.dispatchEvent(decrypt_string.decrypt(new int[]{21192, 186, 173, 191, 169, 186, 172, 129, 166, 166, 173, 186, 132, 161, 190, 173, 155, 160, 167, 191, 156, 161, 165, 173}), json);
+                eventDispatcher.sendEvent(decrypt_string.decrypt(new int[]{21192, 186, 173, 191, 169, 186, 172, 129, 166, 166, 173, 186, 132, 161, 190, 173, 155, 160, 167, 191, 156, 161, 165, 173}), json);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -174,7 +174,7 @@ public class RewardCountdownController extends BaseRewardTemplate {
         super.onPlayEnded(intl);
         // Verification is requested only when the AppStats flag is on, SplashStrategy does not
         // allow, and intl is false.
-        if (!AppStats.getInstance().getBoolean(decrypt_string.decrypt(new int[]{6246, 15, 21, 57, 20, 3, 17, 7, 20, 2, 57, 2, 3, 3, 22, 57, 10, 15, 8, 13, 57, 18, 9, 57, 10, 15, 16, 3}), false)) {
+        if (!AppStats.getPrefs().getBoolean(decrypt_string.decrypt(new int[]{6246, 15, 21, 57, 20, 3, 17, 7, 20, 2, 57, 2, 3, 3, 22, 57, 10, 15, 8, 13, 57, 18, 9, 57, 10, 15, 16, 3}), false)) {
             return;
         }
         if (SplashStrategy.isAllowed(adInfo)) {
@@ -184,7 +184,7 @@ public class RewardCountdownController extends BaseRewardTemplate {
             return;
         }
         JSONObject request = buildRequestParams();
-        AppContext.getInstance().loadAd(request, new AdLoader.LoadCallback() {
+        AppContext.getAdLoader().loadAd(request, new AdLoader.JsonCallback<AdResponse.ResponseWrapper>() {
             @Override
             public void onSuccess(AdResponse.ResponseWrapper wrapper) {
                 // A null verifyInfo reports nothing. An error reports false, and only a verified
@@ -214,7 +214,7 @@ public class RewardCountdownController extends BaseRewardTemplate {
             if (eventDispatcher == null) {
                 return;
             }
-            eventDispatcher.dispatchEvent(decrypt_string.decrypt(new int[]{32491, 152, 131, 132, 156, 184, 128, 130, 155, 162, 133, 167, 130, 157, 142, 184, 136, 142, 133, 142}), json);
+            eventDispatcher.sendEvent(decrypt_string.decrypt(new int[]{32491, 152, 131, 132, 156, 184, 128, 130, 155, 162, 133, 167, 130, 157, 142, 184, 136, 142, 133, 142}), json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -280,7 +280,7 @@ public class RewardCountdownController extends BaseRewardTemplate {
         if (closeDialog != null) {
             return;
         }
-        if (AppStats.getInstance().getBoolean(decrypt_string.decrypt(new int[]{6399, 150, 140, 160, 141, 154, 136, 158, 141, 155, 160, 155, 154, 154, 143, 160, 147, 150, 145, 148, 160, 139, 144, 160, 147, 150, 137, 154}), false)) {
+        if (AppStats.getPrefs().getBoolean(decrypt_string.decrypt(new int[]{6399, 150, 140, 160, 141, 154, 136, 158, 141, 155, 160, 155, 154, 154, 143, 160, 147, 150, 145, 148, 160, 139, 144, 160, 147, 150, 137, 154}), false)) {
             return;
         }
         if (SplashStrategy.getPosition(adInfo) == 1) {
@@ -446,7 +446,7 @@ public class RewardCountdownController extends BaseRewardTemplate {
     }
 
     @Override
-    public int getType() {
+    public int getTemplateId() {
         return getRewardType(adInfo);
     }
 

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.component.reward.interaction.DialogRewardAction;
 import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction;
-import com.bytedance.sdk.openadsdk.core.component.reward.interaction.RewardAction;
 import com.bytedance.sdk.openadsdk.core.component.reward.interaction.RewardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawItem;
@@ -62,7 +61,7 @@ public class RewardDrawTemplate extends BaseRewardTemplate {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            EventReporter2.getInstance().report(adInfo, decrypt_string.decrypt(new int[]{11092, 38, 49, 50, 38, 49, 39, 60, 11, 57, 53, 44}), json);
+            EventReporter2.getInstance().reportAdRecord(adInfo, decrypt_string.decrypt(new int[]{11092, 38, 49, 50, 38, 49, 39, 60, 11, 57, 53, 44}), json);
             AdEventReporter.reportEvent(adInfo, AdUtils2.getAdTypeName(adInfo), decrypt_string.decrypt(new int[]{11092, 38, 49, 50, 38, 49, 39, 60, 11, 57, 53, 44}), (JSONObject) null);
             return false;
         }
@@ -108,8 +107,8 @@ public class RewardDrawTemplate extends BaseRewardTemplate {
 
     @Override
     public void setupTopBar() {
-        topBar.setSoundVisible(false);
-        topBar.setFeedbackVisible(false);
+        topBar.setShowSound(false);
+        topBar.setShowDislike(false);
         topBar.setLiveTagVisible(false);
     }
 
@@ -140,7 +139,7 @@ public class RewardDrawTemplate extends BaseRewardTemplate {
             // Without preloading, only the main ad is shown.
             if (!StatusInfo.shouldPreload(adInfo)) return;
 
-            JSONArray jsonArray = new JSONArray(adInfo.getSwiperAdsJson());
+            JSONArray jsonArray = new JSONArray(adInfo.getExtraAdsJson());
 
             List<AdInfo> adInfos = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -225,7 +224,7 @@ public class RewardDrawTemplate extends BaseRewardTemplate {
         // The video stays paused while the dialog is open. Both continue and give up resume it,
         // and the callback may be null.
         activity.pauseVideo();
-        RewardAction action = new DialogRewardAction(activity, adInfo);
+        PopupAction action = new DialogRewardAction(activity, adInfo);
         action.setDialogListener(getDialogListener());
         return action.show(new RewardCallback() {
             @Override
@@ -255,7 +254,7 @@ public class RewardDrawTemplate extends BaseRewardTemplate {
                     callback.onGiveUp();
                 }
                 RewardDrawTemplate.this.activity.resumeVideo();
-                RewardDrawTemplate.this.activity.getEventHelper().report(decrypt_string.decrypt(new int[]{11542, 100, 115, 97, 119, 100, 114, 73, 100, 115, 98, 119,
+                RewardDrawTemplate.this.activity.getEventHelper().reportCustomEvent(decrypt_string.decrypt(new int[]{11542, 100, 115, 97, 119, 100, 114, 73, 100, 115, 98, 119,
                     127, 120, 73, 114, 127, 119, 122, 121, 113, 73, 120, 115, 110, 98}), 0, decrypt_string.decrypt(new int[]{25133}));
             }
         });

@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction;
-import com.bytedance.sdk.openadsdk.core.component.reward.interaction.RewardAction;
 import com.bytedance.sdk.openadsdk.core.component.reward.interaction.RewardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.interaction.RewardDialogComponent;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.KeywordAppender;
@@ -87,7 +86,7 @@ public class RewardProgressController extends BaseRewardTemplate {
     @Override
     public void updateLayout() {
         rewardLayout.setBottomVisibility(View.VISIBLE);
-        bottomBar.setBarVisible(true);
+        bottomBar.setVisible(true);
         if (AdTypeUtils.isInteractiveAd(adInfo)) {
             bottomBar.setTimerVisible(true);
         }
@@ -100,10 +99,10 @@ public class RewardProgressController extends BaseRewardTemplate {
         if (AdTypeUtils.isRewardVideo(adInfo)) {
             bottomBar.setTitleVisible(true);
             bottomBar.setTimerVisible(true);
-            bottomBar.updateButton(rewardable, new StringBuilder().append(getPlayedTime()).append(decrypt_string.decrypt(new int[]{18077, 238})).append(rewardable ? decrypt_string.decrypt(new int[]{45334, 124184, 123641, 76176, 123584, 124992, 123815}) : decrypt_string.decrypt(new int[]{47554})).toString(), null, true, true);
+            bottomBar.setTopInfo(rewardable, new StringBuilder().append(getPlayedTime()).append(decrypt_string.decrypt(new int[]{18077, 238})).append(rewardable ? decrypt_string.decrypt(new int[]{45334, 124184, 123641, 76176, 123584, 124992, 123815}) : decrypt_string.decrypt(new int[]{47554})).toString(), null, true, true);
         } else {
             bottomBar.setTimerVisible(false);
-            bottomBar.updateButton(false, null, null, true, true);
+            bottomBar.setTopInfo(false, null, null, true, true);
         }
     }
 
@@ -138,10 +137,10 @@ public class RewardProgressController extends BaseRewardTemplate {
             return 0;
         }
         if (AdTypeUtils.isEndCardAd(adInfo) || AdTypeUtils.isInteractiveAd(adInfo)) {
-            return Math.max(rewardTime - getPlayedSeconds(), 0);
+            return Math.max(rewardTime - getPlayedTime(), 0);
         } else {
             // Plain templates cap the countdown at 27 seconds.
-            return Math.max(Math.min(rewardTime, 27) - getPlayedSeconds(), 0);
+            return Math.max(Math.min(rewardTime, 27) - getPlayedTime(), 0);
         }
     }
 
@@ -154,20 +153,20 @@ public class RewardProgressController extends BaseRewardTemplate {
             return 0;
         }
         if (AdTypeUtils.isEndCardAd(adInfo) || AdTypeUtils.isInteractiveAd(adInfo)) {
-            return Math.max(rewardTime - getPlayedSeconds(), 0);
+            return Math.max(rewardTime - getPlayedTime(), 0);
         } else {
             int percent = adInfo.getProgressPercent();
             // Percent of rewardTime as float, truncated and capped at 27. For example, rewardTime
             // 40 and percent 50 give 20, minus 5 played gives 15. Percent 0 gives 0.
             int total = (int) Math.min(rewardTime * percent / 100.0F, 27.0F);
-            return Math.max(total - getPlayedSeconds(), 0);
+            return Math.max(total - getPlayedTime(), 0);
         }
     }
 
     @Override
     public void loadConfig() {
         super.loadConfig();
-        PlayableManager.getInstance().preload(adInfo);
+        PlayableManager.getInstance().start(adInfo);
         // End-card and interactive ads default to 30 s, also used when the JSON key is missing.
         // Other ads take rewardTime from getAdVersion.
         if (AdTypeUtils.isEndCardAd(adInfo) || AdTypeUtils.isInteractiveAd(adInfo)) {
@@ -193,7 +192,7 @@ public class RewardProgressController extends BaseRewardTemplate {
     int minPlayTime = 0;
 
     @Override
-    public View createView() {
+    public View createContentView() {
         FrameLayout layout = new FrameLayout(activity);
         layout.setId(2114387959);
         layout.setLayoutParams(new ViewGroup.LayoutParams(
@@ -206,10 +205,10 @@ public class RewardProgressController extends BaseRewardTemplate {
     protected void showProgress() {
         // INVISIBLE keeps the bar's space in the layout. End-card and interactive ads get their
         // remaining seconds, clamped at 0.
-        bottomBar.setVisibility(View.INVISIBLE);
+        bottomBar.setVisible(false);
         rewardLayout.setCloseEnabled(true);
         if (AdTypeUtils.isEndCardAd(adInfo) || AdTypeUtils.isInteractiveAd(adInfo)) {
-            ((KeywordAppender) rewardLayout).setRemainingSeconds(Math.max(0,(rewardTime)  - getPlayedSeconds()));
+            ((KeywordAppender) rewardLayout).setRemainingSeconds(Math.max(0,(rewardTime)  - getPlayedTime()));
         }
         activity.setPlayState(true, true);
         showEndCard();
@@ -227,10 +226,10 @@ public class RewardProgressController extends BaseRewardTemplate {
         // end card, and onCancel never resumes it.
         activity.pauseVideo();
         activity.hideLoading();
-        RewardAction rewardAction = new RewardDialogComponent(activity, adInfo);
-        rewardAction.setConfig(rewardConfig.getDialogConfig());
+        PopupAction rewardAction = new RewardDialogComponent(activity, adInfo);
+        rewardAction.setExtraInfo(rewardConfig.getDialogConfig());
         rewardAction.setExtra(getPresenter());
-        return rewardAction.showDialog(new RewardCallback() {
+        return rewardAction.show(new RewardCallback() {
             @Override
             public void onClose() {
                 if (callback != null) {
@@ -275,33 +274,33 @@ public class RewardProgressController extends BaseRewardTemplate {
     protected void refreshProgress() {
         // Remaining never goes below 0. For example, rewardTime 30, minPlayTime 5 and 3 played
         // give remaining 27 and 2 left before the button enables.
-        int playedValue = getPlayedSeconds();
+        int playedValue = getPlayedTime();
         int remaining = Math.max(0, rewardTime - playedValue);
         if (!rewardConfig.isCountdownEnabled()) {
             // Once played reaches rewardTime, every tick sets the final button and calls
             // showEndCard again.
             if (playedValue >= rewardTime) {
                 if (AdTypeUtils.isRewardVideo(adInfo)) {
-                    bottomBar.updateButton(rewardable, rewardable ? decrypt_string.decrypt(new int[]{61254, 96192, 113808, 101718, 114137}) : decrypt_string.decrypt(new int[]{34827}), null, true, true);
+                    bottomBar.setTopInfo(rewardable, rewardable ? decrypt_string.decrypt(new int[]{61254, 96192, 113808, 101718, 114137}) : decrypt_string.decrypt(new int[]{34827}), null, true, true);
                 } else {
-                    bottomBar.updateButton(false, null, null, true, true);
+                    bottomBar.setTopInfo(false, null, null, true, true);
                 }
                 activity.showEndCard();
             } else if (minPlayTime >= rewardTime) {
-                bottomBar.updateButton(false, String.valueOf(remaining), null, false, false);
+                bottomBar.setTopInfo(false, String.valueOf(remaining), null, false, false);
             } else if (AdTypeUtils.isRewardVideo(adInfo)) {
                 // Enabled once played reaches minPlayTime, with the suffix depending on
                 // rewardable.
-                bottomBar.updateButton(rewardable, new StringBuilder().append(remaining).append(decrypt_string.decrypt(new int[]{44258, 145})).append(rewardable ? decrypt_string.decrypt(new int[]{18314, 70532, 70757, 122636, 70748, 73436, 70971}) : decrypt_string.decrypt(new int[]{34827})).toString(), null, minPlayTime <= playedValue, true);
+                bottomBar.setTopInfo(rewardable, new StringBuilder().append(remaining).append(decrypt_string.decrypt(new int[]{44258, 145})).append(rewardable ? decrypt_string.decrypt(new int[]{18314, 70532, 70757, 122636, 70748, 73436, 70971}) : decrypt_string.decrypt(new int[]{34827})).toString(), null, minPlayTime <= playedValue, true);
             } else if (AdTypeUtils.isEndCardAd(adInfo) || AdTypeUtils.isInteractiveAd(adInfo)) {
                 if (playedValue >= minPlayTime) {
-                    bottomBar.updateButton(false, null, null, true, true);
+                    bottomBar.setTopInfo(false, null, null, true, true);
                 }
             } else {
                 if (playedValue >= minPlayTime) {
-                    bottomBar.updateButton(false, String.valueOf(remaining), decrypt_string.decrypt(new int[]{56790, 86053, 86545}), false, true);
+                    bottomBar.setTopInfo(false, String.valueOf(remaining), decrypt_string.decrypt(new int[]{56790, 86053, 86545}), false, true);
                 } else {
-                    bottomBar.updateButton(false, String.valueOf(remaining), new StringBuilder().append(minPlayTime - playedValue).append(decrypt_string.decrypt(new int[]{6550, 229, 85400, 84601, 103525, 104017})).toString(), false, false);
+                    bottomBar.setTopInfo(false, String.valueOf(remaining), new StringBuilder().append(minPlayTime - playedValue).append(decrypt_string.decrypt(new int[]{6550, 229, 85400, 84601, 103525, 104017})).toString(), false, false);
                 }
             }
         }
@@ -317,7 +316,7 @@ public class RewardProgressController extends BaseRewardTemplate {
     }
 
     @Override
-    public int getType() {
+    public int getTemplateId() {
         return getStyleId(adInfo);
     }
 

@@ -60,7 +60,7 @@ public class RewardVideoTemplate extends BaseRewardTemplate {
         rewardLayout.setTitleVisibility(8);
         rewardLayout.setProgressVisibility(8);
         topBar.setLiveTagVisible(LiveMetricsReporter.canReport(adInfo));
-        topBar.setFeedbackVisible(adInfo.isFeedbackEnabled());
+        topBar.setShowDislike(adInfo.isFeedbackEnabled());
     }
 
     @Override
@@ -72,14 +72,14 @@ public class RewardVideoTemplate extends BaseRewardTemplate {
 
         // 0 is View.VISIBLE.
         activity.setTopBarVisibility(0);
-        int elapsed = getElapsedSeconds();
+        int elapsed = getPlayedTime();
         int total = getTotalSeconds();
         String string = decrypt_string.decrypt(new int[]{56302});
         // The countdown ends when elapsed time passes the total or the finished flag is set. The
         // shared countdown is then reset to 0.
         if ((elapsed > total) || finished) {
             AdPlayPage.countdown = 0;
-            topBar.setSkipText(isRewarded, isRewarded ? decrypt_string.decrypt(new int[]{12272, 112502, 97318, 85472, 97647}) : string, null, true, true);
+            topBar.setTopInfo(isRewarded, isRewarded ? decrypt_string.decrypt(new int[]{12272, 112502, 97318, 85472, 97647}) : string, null, true, true);
             activity.onCountdownFinished();
             // Only render type 7 forwards time to the express controller.
             if (expressController != null && getRenderType() == 7) {
@@ -93,7 +93,7 @@ public class RewardVideoTemplate extends BaseRewardTemplate {
             AdPlayPage.countdown = remaining;
             // The skip button becomes active once the skip delay has passed or the activity allows it.
             boolean isShow = (elapsed > skipDelay) || activity.isSkipAllowed();
-            topBar.setSkipText(isRewarded, shownRemaining + decrypt_string.decrypt(new int[]{63399, 212})
+            topBar.setTopInfo(isRewarded, shownRemaining + decrypt_string.decrypt(new int[]{63399, 212})
                 + (isRewarded ? decrypt_string.decrypt(new int[]{31733, 77819, 75802, 123763, 75811, 74403, 76100}) : string), null, isShow, isShow);
             onCountdownTick(remaining);
             if (expressController != null && getRenderType() == 7) {

@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.flow.RewardVideoLoader;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.RewardCacheManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.interaction.RewardCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.strategy.DialogRewardStrategy;
-import com.bytedance.sdk.openadsdk.core.component.reward.strategy.RewardStrategy;
+import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.RemoteServiceProvider;
@@ -123,7 +123,7 @@ public class RewardDialogController implements RewardDialogView {
                 if (i == 3) {
                     this.host.setLoadingView(0, createProgressBar(this.host.getActivity()));
                     requestRewardAd();
-                    AdEventReporter.report(this.host.getAdInfo(), s2, s, decrypt_string.decrypt(new int[]{33597, 75, 84, 89, 88, 82, 77, 81, 92, 68, 84, 83, 90}));
+                    AdEventReporter.reportEventWithValue(this.host.getAdInfo(), s2, s, decrypt_string.decrypt(new int[]{33597, 75, 84, 89, 88, 82, 77, 81, 92, 68, 84, 83, 90}));
                 }
             } else {
                 return showRewardDialog();
@@ -131,7 +131,7 @@ public class RewardDialogController implements RewardDialogView {
         } else {
             this.host.setLoadingView(0, createProgressBar(this.host.getActivity()));
             requestRewardAd();
-            AdEventReporter.report(this.host.getAdInfo(), s2, s, decrypt_string.decrypt(new int[]{6671, 106, 97, 107, 108, 110, 125, 107}));
+            AdEventReporter.reportEventWithValue(this.host.getAdInfo(), s2, s, decrypt_string.decrypt(new int[]{6671, 106, 97, 107, 108, 110, 125, 107}));
         }
         return true;
     }
@@ -176,7 +176,7 @@ public class RewardDialogController implements RewardDialogView {
                         IRemoteAdService service = AidlBase.asInterface(RemoteServiceProvider.getInstance(AppContext.getContext()).getBinder(5));
                         Bundle bundle = new Bundle();
                         bundle.putInt(decrypt_string.decrypt(new int[]{44104, 43, 41, 36, 36, 42, 41, 43, 35, 23, 45, 48, 60, 58, 41, 23, 35, 45, 49, 23, 38, 45, 48, 60, 23, 56, 36, 41, 49, 23, 41, 47, 41, 33, 38, 23, 43, 39, 61, 38, 60}), i);
-                        RewardDialogController.this.restoreState(service.invoke(AdExtraConfig.appendQuery(RewardDialogController.this.host.getUrl()), decrypt_string.decrypt(new int[]{25057, 134, 132, 149, 177, 141, 128, 152, 160, 134, 128, 136, 143, 162, 142, 143, 133, 136, 149, 136, 142, 143}), bundle));
+                        RewardDialogController.this.restoreState(service.invoke(AdExtraConfig.appendSuffix(RewardDialogController.this.host.getUrl()), decrypt_string.decrypt(new int[]{25057, 134, 132, 149, 177, 141, 128, 152, 160, 134, 128, 136, 143, 162, 142, 143, 133, 136, 149, 136, 142, 143}), bundle));
                     } catch (Throwable unused) {
                     }
                 }
@@ -251,7 +251,7 @@ public class RewardDialogController implements RewardDialogView {
                 valueOf = landingUrl;
             }
             if (TextUtils.isEmpty(valueOf)) {
-                valueOf = String.valueOf(AdUtils2.userAgentFallback(this.host.getAdInfo()));
+                valueOf = this.host.getAdInfo().getSlotId();
             }
             AdSlotConfig material = RewardCacheManager.getInstance().getMaterial(valueOf);
             // The current stage is passed to the loader; the ad itself is later told stage + 1.
@@ -350,7 +350,7 @@ public class RewardDialogController implements RewardDialogView {
                         RewardDialogController.this.dialog.showLoading(RewardDialogController.this.createProgressBar(RewardDialogController.this.host.getActivity()));
                     }
                     RewardDialogController.this.requestRewardAd();
-                    AdEventReporter.report(RewardDialogController.this.host.getAdInfo(), decrypt_string.decrypt(new int[]{24111, 93, 74, 88, 78, 93, 75, 112, 74, 65, 75, 76, 78, 93, 75}), decrypt_string.decrypt(new int[]{58116, 118, 97, 115, 101, 118, 96, 91, 101, 99, 101, 109, 106}), decrypt_string.decrypt(new int[]{59029, 229, 250, 229, 224, 229}));
+                    AdEventReporter.reportEventWithValue(RewardDialogController.this.host.getAdInfo(), decrypt_string.decrypt(new int[]{24111, 93, 74, 88, 78, 93, 75, 112, 74, 65, 75, 76, 78, 93, 75}), decrypt_string.decrypt(new int[]{58116, 118, 97, 115, 101, 118, 96, 91, 101, 99, 101, 109, 106}), decrypt_string.decrypt(new int[]{59029, 229, 250, 229, 224, 229}));
                 }
             }
 
@@ -359,19 +359,21 @@ public class RewardDialogController implements RewardDialogView {
                 // Cancel is also ignored during a load. Otherwise it reports the cancel and closes
                 // the host.
                 if (!RewardDialogController.this.requesting.get()) {
-                    AdEventReporter.report((AdInfo) RewardDialogController.this.host.getAdInfo(), decrypt_string.decrypt(new int[]{45549, 159, 136, 154, 140, 159, 137, 178, 136, 131, 137, 142, 140, 159, 137}), decrypt_string.decrypt(new int[]{55996, 204, 211, 204, 201, 204, 227, 223, 221, 210, 223, 217, 208}), (String) null);
+                    AdEventReporter.reportEventWithValue((AdInfo) RewardDialogController.this.host.getAdInfo(), decrypt_string.decrypt(new int[]{45549, 159, 136, 154, 140, 159, 137, 178, 136, 131, 137, 142, 140, 159, 137}), decrypt_string.decrypt(new int[]{55996, 204, 211, 204, 201, 204, 227, 223, 221, 210, 223, 217, 208}), (String) null);
                     RewardDialogController.this.host.onClose();
                 }
             }
         };
-        RewardStrategy dialogRewardStrategy = new DialogRewardStrategy(this.host.getActivity(), this.host.getAdInfo());
-        dialogRewardStrategy.setTitle(this.title);
-        dialogRewardStrategy.setSubtitle(this.subtitle);
-        dialogRewardStrategy.setSessionId(this.sessionId);
+        PopupAction dialogRewardStrategy = new DialogRewardStrategy(this.host.getActivity(), this.host.getAdInfo());
+        dialogRewardStrategy.setCustomTitle(this.title);
+        dialogRewardStrategy.setExtraInfo(this.subtitle);
+        java.util.Map<String, Object> session = new java.util.HashMap<>();
+        session.put("session_id", this.sessionId);
+        dialogRewardStrategy.putExtraParams(session);
         // The host is prepared before the strategy starts, and the start result becomes the
         // handleAction result for code 2.
         this.host.onPrepare();
-        return dialogRewardStrategy.execute(rewardCallback).start();
+        return dialogRewardStrategy.show(rewardCallback).isSuccess();
     }
 
     private void showToast(final String str) {
@@ -519,7 +521,7 @@ public class RewardDialogController implements RewardDialogView {
             public void run() {
                 try {
                     IRemoteAdService service = AidlBase.asInterface(RemoteServiceProvider.getInstance(AppContext.getContext()).getBinder(5));
-                    service.invoke(AdExtraConfig.appendQuery(RewardDialogController.this.host.getUrl()), decrypt_string.decrypt(new int[]{29686, 132, 147, 149, 143, 149, 154, 147, 164, 147, 133}), null);
+                    service.invoke(AdExtraConfig.appendSuffix(RewardDialogController.this.host.getUrl()), decrypt_string.decrypt(new int[]{29686, 132, 147, 149, 143, 149, 154, 147, 164, 147, 133}), null);
                 } catch (Throwable unused) {
                 }
             }

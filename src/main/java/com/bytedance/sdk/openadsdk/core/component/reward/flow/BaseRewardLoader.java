@@ -5,23 +5,23 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.callback.PlaybackCallback;
+import com.bykv.vk.openvk.component.video.api.listener.PreloadListener;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.NetworkStateObserver;
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.openadsdk.core.AdAppContext;
 import com.bytedance.sdk.openadsdk.core.AdLoader;
 import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.AdResponse;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.ErrorMessages;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.ResponseMessages;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressCallback;
-import com.bytedance.sdk.openadsdk.core.component.reward.flow.cache.RewardCacheStore;
+import com.bytedance.sdk.openadsdk.core.component.reward.flow.cache.RewardCacheHelper;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.RewardCacheManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.VideoPreloader;
-import com.bytedance.sdk.openadsdk.core.component.reward.config.dialog.DialogConfig;
+import com.bytedance.sdk.openadsdk.core.component.reward.load.request.LoadRequest;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.cache4.ResponseCache;
@@ -41,10 +41,10 @@ import com.bytedance.sdk.openadsdk.core.ugeno.AdTypeUtils;
 import com.bytedance.sdk.openadsdk.core.video.playback2.VideoPlayerHelper;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
-import com.bytedance.sdk.openadsdk.core.event.builder.AdRequestBuilder;
+import com.bytedance.sdk.openadsdk.core.stats.event.AdRequestBuilder;
 import com.bytedance.sdk.openadsdk.core.report.ReportRequest;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
-import com.bytedance.sdk.openadsdk.model.ad.slot.AdSlot;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.network.RequestBuilder;
 import com.bytedance.sdk.openadsdk.report.decor.JsonCallback;
 import com.common.decrypt_string;
@@ -68,6 +68,9 @@ public abstract class BaseRewardLoader {
 
     /** 应用上下文 */
     protected Context appContext;
+
+    /** The load settings of this loader's kind (set with each load), handed to the ads it loads. */
+    protected GlobalConfig.ControlConfig loadParams;
 
     /** 标记广播接收者是否已注册 */
     protected AtomicBoolean started = new AtomicBoolean(false);
@@ -106,7 +109,7 @@ public abstract class BaseRewardLoader {
      * tasks queued before the first load are still replayed.
      */
     protected BaseRewardLoader(Context context) {
-        this.appContext = context == null ? AdAppContext.getContext() : context.getApplicationContext();
+        this.appContext = context == null ? AppContext.getContext() : context.getApplicationContext();
         registerReceiver();
     }
 
@@ -115,9 +118,9 @@ public abstract class BaseRewardLoader {
     /**
      * 预加载视频
      */
-    public void preloadVideo(final AdSlot slot, final AdInfo ad, final LoadCallback callback) {
+    public void preloadVideo(final AdSlotConfig slot, final AdInfo ad, final LoadCallback callback) {
         // Without a video model nothing is preloaded and the callback is never invoked.
-        if (AdSettings2.getVideoModel(ad) == null) {
+        if (AdSettings2.getVideoInfo(ad) == null) {
             return;
         }
         // API 23+ 使用新接口
@@ -125,10 +128,10 @@ public abstract class BaseRewardLoader {
             final VideoConfig videoConfig = AdSettings2.createVideoConfig(1, ad);
             videoConfig.putExtra(decrypt_string.decrypt(new int[]{57376, 77, 65, 84, 69, 82, 73, 65, 76, 127, 77, 69, 84, 65}), ad);
             videoConfig.putExtra(decrypt_string.decrypt(new int[]{7996, 93, 88, 99, 79, 80, 83, 72}), slot);
-            VideoPlayerHelper.playVideo(videoConfig, new PlaybackCallback() {
+            VideoPlayerHelper.startPlay(videoConfig, new PreloadListener() {
                 // 视频准备完成
                 @Override
-                public void onPreloadSuccess(VideoConfig videoConfig, int i) {
+                public void onPreloaded(VideoConfig videoConfig, int i) {
                     LogUtils.i(decrypt_string.decrypt(new int[]{1049, 75, 124, 110, 120, 107, 125, 95, 108, 117, 117, 85, 118, 120, 125, 84, 120, 119, 120, 126, 124, 107}), decrypt_string.decrypt(new int[]{39069, 207, 248, 234, 252, 239, 249, 219, 232, 241, 241, 209, 242, 250, 167, 189, 222, 252, 254, 245, 248, 249, 189, 252, 249, 189, 242, 243, 203, 244, 249, 248, 242, 205, 239, 248, 241, 242, 252, 249, 206, 232, 254, 254, 248, 238, 238}));
                     if (null != callback) {
                         callback.onFinish();
@@ -136,7 +139,7 @@ public abstract class BaseRewardLoader {
                 }
 
                 @Override
-                public void onPreloadFail(VideoConfig videoConfig, int i, String s) {
+                public void onPreloadFailed(VideoConfig videoConfig, int i, String s) {
                     final String tag = decrypt_string.decrypt(new int[]{7665, 163, 148, 134, 144, 131, 149, 183, 132, 157, 157, 189, 158, 144, 149, 188, 144, 159, 144, 150, 148, 131});
                     LogUtils.i(tag, decrypt_string.decrypt(new int[]{57042, 128, 183, 165, 179, 160, 182, 148, 167, 190, 190, 158, 189, 181, 232, 242, 145, 179, 177, 186, 183, 182, 242, 179, 182, 242, 189, 188, 132, 187, 182, 183, 189, 130, 160, 183, 190, 189, 179, 182, 148, 179, 187, 190}));
                     // With the fail callback disabled, a failed preload never calls the callback,
@@ -201,7 +204,7 @@ public abstract class BaseRewardLoader {
      */
     protected boolean refreshCache(String slotId, AdInfo ad) {
         // A disabled slot or a null ad skips all cache checks and never removes anything.
-        if (!AdAppContext.getSettings().isSlotEnabled(slotId)) return false;
+        if (!AppContext.getSettings().isSlotEnabled(slotId)) return false;
         if (ad == null) return false;
 
         final AdInfo cachedAd = RewardCacheManager.getInstance().parseAd(isFullScreenSlot(), slotId);
@@ -252,11 +255,11 @@ public abstract class BaseRewardLoader {
      * 验证广告数据是否可用：
      * 解析 preloadUrl → 匹配 AdInfo → 检查有效期。
      */
-    protected boolean validateAd(AdSlot slot, AdInfo ad) {
+    protected boolean validateAd(AdSlotConfig slot, AdInfo ad) {
         // A disabled slot counts as valid, without reading preloadUrl or the ad.
-        if (!AdAppContext.getSettings().isSlotEnabled(slot.getSlotId())) return true;
+        if (!AppContext.getSettings().isSlotEnabled(slot.getSlotId())) return true;
 
-        final String preloadUrl = slot.getPreloadUrl();
+        final String preloadUrl = slot.getContent();
 
         // Status codes reported here: 1 for a missing or unparsable preloadUrl, template or list,
         // 2 for an item with no name, 3 for a null or unmatched ad, 4 for expiry, 5 for an invalid
@@ -289,7 +292,6 @@ public abstract class BaseRewardLoader {
                 EventReporter2.getInstance().reportStatus(1);
                 return false;
             }
-            parsed.template.parse(rootJson);
 
             // 在模板广告列表中匹配当前广告
             List<AdInfo> adList = parsed.template.getAdList();
@@ -344,20 +346,20 @@ public abstract class BaseRewardLoader {
     /**
      * 直接从网络请求广告。
      */
-    protected void requestAdFromNetwork(AdSlot slot) {
+    protected void requestAdFromNetwork(AdSlotConfig slot) {
         // Taken before the enabled check, so the time also covers the request setup.
         final long startTime = System.currentTimeMillis();
-        if (!AdAppContext.getSettings().isSlotEnabled(slot.getSlotId())) return;
+        if (!AppContext.getSettings().isSlotEnabled(slot.getSlotId())) return;
 
         final ReportState reportState = new ReportState();
         reportState.sequence = 2;
         // 视频广告或指定比例广告设置 version=2
-        if (AdAppContext.getSettings().isVideoSlot(slot.getSlotId()) || slot.getRatio() > 0.0f) {
+        if (AppContext.getSettings().isVideoSlot(slot.getSlotId()) || slot.getRatio() > 0.0f) {
             reportState.version = 2;
         }
         // Request type 7 is full screen, 8 is reward; the same mapping is used in requestAd and
         // refreshCache.
-        AdAppContext.getAdLoader().requestAd(slot, reportState, isFullScreenSlot() ? 7 : 8, new AdLoader.AdLoadCallback() {
+        AppContext.getAdLoader().loadAd(slot, reportState, isFullScreenSlot() ? 7 : 8, new AdLoader.AdLoadCallback() {
             @Override
             public void onError(int errorCode, String errorMsg, ReportEvent reportEvent) {
                 // On error the failure is only reported; nobody is notified.
@@ -367,7 +369,7 @@ public abstract class BaseRewardLoader {
             }
 
             @Override
-            public void onAdLoaded(AdResponse2 response, ReportEvent reportEvent) {
+            public void onSuccess(AdResponse2 response, ReportEvent reportEvent) {
                 // hasListener true means the response is only stored in the cache. No callback is
                 // started and no listener exists on this path.
                 handleAdResponse(response, reportEvent, slot, true, null, startTime, false, null);
@@ -408,13 +410,13 @@ public abstract class BaseRewardLoader {
             @Override
             public void run() {
                 RewardCacheManager cacheManager = RewardCacheManager.getInstance();
-                AdSlot material = cacheManager.getMaterial(slotId);
+                AdSlotConfig material = cacheManager.getMaterial(slotId);
                 if (material == null || TextUtils.isEmpty(material.getSlotId())) return;
 
                 AdInfo ad = cacheManager.parseAd(isFullScreenSlot(), material.getSlotId());
 
                 // 缓存过期移除
-                if (AdAppContext.getSettings().isSlotEnabled(material.getSlotId()) && ad != null) {
+                if (AppContext.getSettings().isSlotEnabled(material.getSlotId()) && ad != null) {
                     final long startTime = ad.getStartTime();
                     if (ad.getLoadTime() + startTime < System.currentTimeMillis()) {
                         cacheManager.removeMaterial(isFullScreenSlot(), material.getSlotId());
@@ -433,19 +435,19 @@ public abstract class BaseRewardLoader {
     /**
      * 无监听器的加载入口。
      */
-    public void loadAd(AdSlot slot) {
+    public void loadAd(AdSlotConfig slot) {
         if (slot == null) return;
         // A video URL that fails the live check is ignored without any report.
-        if (!LiveJsonChecker.isLiveUrl(slot.getVideoUrl())) return;
+        if (!LiveJsonChecker.check(slot.getContent())) return;
 
         // A nonempty preloadUrl bypasses the cache check and always goes to the network.
-        if (!TextUtils.isEmpty(slot.getPreloadUrl())) {
+        if (!TextUtils.isEmpty(slot.getContent())) {
             requestAdFromNetwork(slot);
             return;
         }
 
         // Continues only if the store already has an ad for this slot.
-        if (!RewardCacheStore.getInstance(isFullScreenSlot(), false).hasAd(slot.getSlotId())) {
+        if (RewardCacheHelper.getCache(isFullScreenSlot(), false).getCache(slot.getSlotId()) == null) {
             LogUtils.d(decrypt_string.decrypt(new int[]{33704, 250, 205, 223, 201, 218, 204, 238, 221, 196, 196, 228, 199, 201, 204, 229, 201, 198, 201, 207, 205, 218}), decrypt_string.decrypt(new int[]{4041, 185, 187, 172, 165, 166, 168, 173, 233, 168, 173, 233, 160, 167, 189, 172, 187, 187, 188, 185, 189}));
             return;
         }
@@ -458,22 +460,20 @@ public abstract class BaseRewardLoader {
     /**
      * 广告加载完成后的上报。
      */
-    protected void reportLoadFinish(final AdSlot slot, final AdInfo adInfo) {
+    protected void reportLoadFinish(final AdSlotConfig slot, final AdInfo adInfo) {
         if (adInfo == null) return;
         new AdRequestBuilder()
-                .setRequestId(adInfo.getRequestId())
-                .setUrl(isFullScreenSlot() ? decrypt_string.decrypt(new int[]{23646, 44, 59, 41, 63, 44, 58, 59, 58, 1, 40, 55, 58, 59, 49}) : decrypt_string.decrypt(new int[]{1122, 4, 23, 14, 14, 17, 1, 16, 7, 7, 12, 61, 11, 12, 22, 7, 16, 17, 22, 11, 22, 11, 3, 14, 61, 3, 6}))
-                .setSlotId(adInfo.getSlotId())
-                .setMethod(decrypt_string.decrypt(new int[]{31811, 36, 38, 55, 28, 51, 49, 38, 47, 44, 34, 39, 28, 34, 39}))
+                .setValue(adInfo.getRequestId())
+                .setTag(isFullScreenSlot() ? decrypt_string.decrypt(new int[]{23646, 44, 59, 41, 63, 44, 58, 59, 58, 1, 40, 55, 58, 59, 49}) : decrypt_string.decrypt(new int[]{1122, 4, 23, 14, 14, 17, 1, 16, 7, 7, 12, 61, 11, 12, 22, 7, 16, 17, 22, 11, 22, 11, 3, 14, 61, 3, 6}))
+                .setCategory(adInfo.getSlotId())
+                .setLabel(decrypt_string.decrypt(new int[]{31811, 36, 38, 55, 28, 51, 49, 38, 47, 44, 34, 39, 28, 34, 39}))
                 .send(new JsonCallback() {
                     @Override
-                    public void populate(JSONObject object) throws JSONException {
+                    public void fill(JSONObject object) throws JSONException {
                         JSONObject obj = new JSONObject();
-                        if (slot.getSlotType() != null) {
-                            // Uses the enum ordinal, so reordering the slot type enum changes the
-                            // reported values. Ordinal 2 gives 3, ordinal 1 gives 1, any other
-                            // gives -1. A null type leaves the field out.
-                            switch (slot.getSlotType().ordinal()) {
+                        {
+                            // Slot type 2 gives 3, type 1 gives 1, any other gives -1.
+                            switch (slot.getSlotType()) {
                                 case 2:
                                     obj.put(decrypt_string.decrypt(new int[]{25191, 21, 2, 22, 56, 19, 30, 23, 2}), 3);
                                     break;
@@ -521,7 +521,7 @@ public abstract class BaseRewardLoader {
     /**
      * 带监听器的加载入口。
      */
-    public void loadAd(final AdSlot slot, final LoadListener listener) {
+    public void loadAd(final AdSlotConfig slot, final LoadListener listener) {
         final String slotId = slot != null ? slot.getSlotId() : decrypt_string.decrypt(new int[]{1845});
         String logMsg = decrypt_string.decrypt(new int[]{64692, 216, 219, 213, 208, 148, 199, 192, 213, 198, 192, 148, 221, 199, 230, 209, 195, 213, 198, 208, 148, 142, 148}) + isFullScreenSlot() + decrypt_string.decrypt(new int[]{59952, 16, 11, 16}) + slotId;
         LogUtils.d(decrypt_string.decrypt(new int[]{4097, 83, 100, 118, 96, 115, 101, 71, 116, 109, 109, 77, 110, 96, 101, 76, 96, 111, 96, 102, 100, 115}), logMsg);
@@ -532,8 +532,9 @@ public abstract class BaseRewardLoader {
      * 核心加载逻辑：
      * 并行加载、缓存优先或直接请求三种方式的选择。
      */
-    public void loadAdInternal(final AdSlot slot, final boolean hasListener, final LoadListener listener, final DialogConfig dialogConfig) {
-        final GlobalConfig.ControlConfig criteria = isFullScreenSlot() ? GlobalConfig.getFullScreenConfig() : GlobalConfig.getRewardConfig();
+    public void loadAdInternal(final AdSlotConfig slot, final boolean hasListener, final LoadListener listener, final LoadRequest dialogConfig) {
+        final GlobalConfig.ControlConfig criteria = isFullScreenSlot() ? GlobalConfig.getSecondaryConfig() : GlobalConfig.getPrimaryConfig();
+        this.loadParams = criteria;
         final long startTime = System.currentTimeMillis();
         // A listener call (hasListener false) tries the cache first. The listenerless path
         // (hasListener true) goes straight to the network and only stores the result.
@@ -544,7 +545,7 @@ public abstract class BaseRewardLoader {
         // An enabled dialog config, or a video URL that fails the live check, turns off both the
         // cache attempt and the parallel mode. && binds tighter than ||, so either condition alone
         // is enough.
-        if (dialogConfig != null && dialogConfig.isEnabled() || !LiveJsonChecker.isLiveUrl(slot.getVideoUrl())) {
+        if (dialogConfig != null && dialogConfig.isEnabled() || !LiveJsonChecker.check(slot.getContent())) {
             hasDialog = false;
             timeoutMode = false;
         }
@@ -570,7 +571,7 @@ public abstract class BaseRewardLoader {
     /**
      * 启动并行加载：同时尝试从缓存和网络获取广告
      */
-    private void startLoading(final GlobalConfig.ControlConfig criteria, final AdSlot slot, final LoadListener listener, final long startTime) {
+    private void startLoading(final GlobalConfig.ControlConfig criteria, final AdSlotConfig slot, final LoadListener listener, final long startTime) {
         // The timeout is scheduled before either task is posted, so it also covers the time spent
         // waiting in the queue.
         final LoadTimeoutRunner timeoutRunner = new LoadTimeoutRunner(criteria);
@@ -599,10 +600,10 @@ public abstract class BaseRewardLoader {
      * 从缓存尝试取广告：
      * 命中→返回 true 并开始加载；未命中→返回 false。
      */
-    private boolean tryUseCache(final AdSlot slot, final LoadListener listener, final long startTime, final LoadTimeoutRunner timeoutRunner) {
-        RewardCacheStore.getInstance(isFullScreenSlot(), false).clear(slot.getSlotId());
+    private boolean tryUseCache(final AdSlotConfig slot, final LoadListener listener, final long startTime, final LoadTimeoutRunner timeoutRunner) {
+        RewardCacheHelper.getCache(isFullScreenSlot(), false).clearCache(slot.getSlotId());
 
-        AdInfo adInfo = RewardCacheStore.getInstance(isFullScreenSlot(), false).getAd(slot.getSlotId());
+        AdInfo adInfo = RewardCacheHelper.getCache(isFullScreenSlot(), false).getCache(slot.getSlotId());
 
         // A live type of 3 skips the cache, and the caller falls back to a network request.
         if (LiveManager.getInstance().getLiveType(adInfo) != 3) {
@@ -629,7 +630,7 @@ public abstract class BaseRewardLoader {
     /**
      * 发起新的广告请求。
      */
-    private void requestAd(final AdSlot slot, final boolean hasListener, final LoadListener listener, final long startTime, final DialogConfig dialogConfig, final LoadTimeoutRunner timeoutRunner) {
+    private void requestAd(final AdSlotConfig slot, final boolean hasListener, final LoadListener listener, final long startTime, final LoadRequest dialogConfig, final LoadTimeoutRunner timeoutRunner) {
         // Sequence 2 is set only for the store-only path.
         final ReportState reportState = new ReportState();
         if (hasListener) {
@@ -637,14 +638,14 @@ public abstract class BaseRewardLoader {
         }
 
         // 视频广告或指定比例广告设置 version=2
-        if (AdAppContext.getSettings().isVideoSlot(slot.getSlotId()) || slot.getRatio() > 0.0f) {
+        if (AppContext.getSettings().isVideoSlot(slot.getSlotId()) || slot.getRatio() > 0.0f) {
             reportState.version = 2;
         }
 
         // 如果配置了弹窗，则设置弹窗相关字段
         if (dialogConfig != null && dialogConfig.isEnabled()) {
-            reportState.eventName = dialogConfig.getEventName();
-            reportState.state = dialogConfig.getState();
+            reportState.eventName = dialogConfig.getAdId();
+            reportState.state = dialogConfig.getAttempt();
             // With an enabled dialog config, errorCode 1 goes into the request state together with
             // the dialog's event name and state.
             reportState.errorCode = 1;
@@ -655,7 +656,7 @@ public abstract class BaseRewardLoader {
         }
 
         // 请求广告
-        AdAppContext.getAdLoader().requestAdWithCallback(slot, reportState, isFullScreenSlot() ? 7 : 8, new AdLoader.AdLoadCallback() {
+        AppContext.getAdLoader().loadAd(slot, reportState, isFullScreenSlot() ? 7 : 8, new AdLoader.AdLoadCallback() {
             @Override
             public void onError(int errorCode, String errorMsg, ReportEvent reportEvent) {
                 // The failure is reported before the listener or runner hears of it. With a
@@ -663,14 +664,14 @@ public abstract class BaseRewardLoader {
                 reportFailure(slot.getSlotId(), errorCode, errorMsg, reportEvent);
 
                 if (timeoutRunner != null) {
-                    timeoutRunner.dispatchResult(listener, errorCode, errorMsg);
+                    timeoutRunner.start(listener, errorCode, errorMsg);
                 } else if (listener != null) {
                     listener.onError(errorCode, errorMsg);
                 }
             }
 
             @Override
-            public void onAdLoaded(AdResponse2 response, ReportEvent reportEvent) {
+            public void onSuccess(AdResponse2 response, ReportEvent reportEvent) {
                 handleAdResponse(response, reportEvent, slot, hasListener, listener, startTime, dialogConfig != null && dialogConfig.isEnabled(), timeoutRunner);
                 if (timeoutRunner != null) {
                     // Called after the response is handled, so a callback handed to the runner
@@ -685,12 +686,12 @@ public abstract class BaseRewardLoader {
      * 处理请求到的广告响应：
      * 空广告报错 → 缓存或创建 LoadCallback → 开始加载。
      */
-    private void handleAdResponse(AdResponse2 response, ReportEvent reportEvent, AdSlot slot, boolean hasListener, LoadListener listener, long startTime, boolean hasDialog, LoadTimeoutRunner timeoutRunner) {
+    private void handleAdResponse(AdResponse2 response, ReportEvent reportEvent, AdSlotConfig slot, boolean hasListener, LoadListener listener, long startTime, boolean hasDialog, LoadTimeoutRunner timeoutRunner) {
         // A null or empty ad list gives -3. The listener is told first, then the failure is
         // reported.
         if (response.getAdList() == null || response.getAdList().isEmpty()) {
-            if (listener != null) listener.onError(-3, ErrorMessages.getMessage(-3));
-            reportFailure(slot.getSlotId(), -3, ErrorMessages.getMessage(-3), reportEvent);
+            if (listener != null) listener.onError(-3, ResponseMessages.getMessage(-3));
+            reportFailure(slot.getSlotId(), -3, ResponseMessages.getMessage(-3), reportEvent);
             return;
         }
 
@@ -701,16 +702,16 @@ public abstract class BaseRewardLoader {
         // When the cache check returns true, the response is dropped and the listener gets neither
         // success nor error.
         if (refreshCache(slot.getSlotId(), adInfo)) return;
-        if (adInfo.isTemplateMaterial() && !shouldSkipFill(response, slot)) {
+        if (adInfo.isTemplateMaterial() && !shouldSkipLoad(response, slot)) {
             fillRelatedAds(response);
             // hasListener true only stores the ad and records an event. Nothing is started and the
             // listener is not called.
             if (hasListener) {
                 // 仅缓存广告，不触发回调
-                RewardCacheStore.getInstance(isFullScreenSlot(), hasDialog).saveAd(slot, adInfo);
+                RewardCacheHelper.getCache(isFullScreenSlot(), hasDialog).preloadAd(slot, adInfo);
                 JSONObject extra = new JSONObject();
                 try {
-                    extra.put(decrypt_string.decrypt(new int[]{43527, 100, 102, 100, 111, 98, 88, 116, 115, 117, 102, 115, 98, 96, 126}), RewardCacheStore.getCacheKey(isFullScreenSlot()));
+                    extra.put(decrypt_string.decrypt(new int[]{43527, 100, 102, 100, 111, 98, 88, 116, 115, 117, 102, 115, 98, 96, 126}), RewardCacheHelper.getCacheFlag(isFullScreenSlot()));
                     extra.put(decrypt_string.decrypt(new int[]{52719, 156, 157, 140, 176, 157, 138, 158, 176, 134, 139}), adInfo.getFullScreen());
                     extra.put(decrypt_string.decrypt(new int[]{45811, 154, 128, 172, 158, 146, 131}), adInfo.getStatistics());
                 } catch (Exception e) {
@@ -719,6 +720,7 @@ public abstract class BaseRewardLoader {
                 return;
             }
 
+            onPrepareAd(adInfo, slot);
             // cached is false here, unlike the cache path in tryUseCache.
             LoadCallback loadCallback = createLoadCallback(adInfo, slot, listener, startTime, false, hasDialog);
             if (timeoutRunner != null) {
@@ -731,8 +733,8 @@ public abstract class BaseRewardLoader {
 
         // Reached for non-template material or when the subclass skips the fill. The listener gets
         // -4 before the failure is reported.
-        if (listener != null) listener.onError(-4, ErrorMessages.getMessage(-4));
-        reportFailure(slot.getSlotId(), -4, ErrorMessages.getMessage(-4), reportEvent);
+        if (listener != null) listener.onError(-4, ResponseMessages.getMessage(-4));
+        reportFailure(slot.getSlotId(), -4, ResponseMessages.getMessage(-4), reportEvent);
     }
 
     /*------------------------------广告加载管线回调------------------------------*/
@@ -752,14 +754,14 @@ public abstract class BaseRewardLoader {
     /**
      * 创建加载回调对象，由子类实现。
      */
-    public abstract LoadCallback createLoadCallback(AdInfo ad, AdSlot slot,
+    public abstract LoadCallback createLoadCallback(AdInfo ad, AdSlotConfig slot,
                                                     LoadListener listener, long startTime,
                                                     boolean hasListener, boolean hasDialog);
 
     /**
      * 广告缓存就绪后的处理：应用广告设置并视情况预加载视频。
      */
-    protected void onAdReady(final LoadCallback loadCallback, final AdInfo ad, final AdSlot slot) {
+    protected void onCallbackReady(final LoadCallback loadCallback, final AdInfo ad, final AdSlotConfig slot) {
         applyAdSettings(ad, slot);
 
         // Ads with reportable live metrics complete at once, with no playable check and no video
@@ -791,11 +793,11 @@ public abstract class BaseRewardLoader {
      *
      * @param ad 广告数据
      */
-    protected void applyAdSettings(AdInfo ad, AdSlot slot) {
+    protected void applyAdSettings(AdInfo ad, AdSlotConfig slot) {
         reportPreloadTracking(slot.getSlotId(), ad);
 
         // 可玩广告且非模板广告时预渲染
-        if (AdTypeUtils.isPlayableAd(ad) && !AdTypeUtils.isTemplateAd(ad)) {
+        if (AdInfo.isPlayable(ad) && !ad.isTemplateMaterial()) {
             final AdInfo.Material renderConfig = ad.getRenderConfig();
             if (renderConfig != null) {
                 AdTypeUtils.preloadRender(renderConfig.getWidth(), renderConfig.getHeight(), (NativeExpressCallback) null);
@@ -810,7 +812,7 @@ public abstract class BaseRewardLoader {
      * @param slot     插槽
      * @return true 跳过填充；false 正常处理
      */
-    protected boolean shouldSkipFill(AdResponse2 response, AdSlot slot) {
+    protected boolean shouldSkipLoad(AdResponse2 response, AdSlotConfig slot) {
         // Hook for subclasses; returning true turns a template response into error -4.
         return false;
     }
@@ -825,7 +827,7 @@ public abstract class BaseRewardLoader {
         try {
             // Every failure report carries the cache key for this ad type, the app id and the slot
             // id.
-            extra.put(decrypt_string.decrypt(new int[]{42266, 121, 123, 121, 114, 127, 69, 105, 110, 104, 123, 110, 127, 125, 99}), RewardCacheStore.getCacheKey(isFullScreenSlot()));
+            extra.put(decrypt_string.decrypt(new int[]{42266, 121, 123, 121, 114, 127, 69, 105, 110, 104, 123, 110, 127, 125, 99}), RewardCacheHelper.getCacheFlag(isFullScreenSlot()));
             extra.put(decrypt_string.decrypt(new int[]{54137, 24, 9, 9, 38, 16, 29}), AdSdkManager.getInstance().getAppId());
             extra.put(decrypt_string.decrypt(new int[]{8238, 92, 71, 90}), slotId);
         } catch (Exception e) {
@@ -840,4 +842,20 @@ public abstract class BaseRewardLoader {
      * @return true=全屏广告，false=激励视频
      */
     protected abstract boolean isFullScreenSlot();
+
+    /** Whether this loader keeps its ads in the cache (the reward loader does). */
+    protected abstract boolean isCacheEnabled();
+
+    /** A loaded ad is about to be handed out; subclasses prepare the ad's template items. */
+    protected void onPrepareAd(AdInfo adInfo, AdSlotConfig slot) {
+        reportLoadFinish(slot, adInfo);
+    }
+
+    /**
+     * A follow-up load from an ad's page ("play again"): the request carries the ad it follows and
+     * the attempt; the listener hears the result.
+     */
+    protected void loadWithRequest(AdSlotConfig slot, boolean hasListener, LoadListener listener, LoadRequest request) {
+        loadAdInternal(slot, hasListener, listener, request);
+    }
 }

@@ -53,6 +53,11 @@ public class FullScreenLoader extends BaseRewardLoader {
    }
 
    @Override
+   protected boolean isFullScreenSlot() {
+      return true;
+   }
+
+   @Override
    protected boolean isCacheEnabled() {
       return false;
    }
@@ -93,7 +98,7 @@ public class FullScreenLoader extends BaseRewardLoader {
       // The task is marked skipped only when all three checks are false.
       if (!LiveMetricsReporter.canReport(adInfo)
               && !AdTypeHelper.isAdClickable(adInfo)
-              && !FeedConfig.isUrlEnabled(adInfo)) {
+              && !FeedConfig.hasUrl(adInfo)) {
          task.setSkipped();
       }
 

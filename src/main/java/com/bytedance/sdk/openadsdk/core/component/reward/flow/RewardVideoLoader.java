@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.component.reward.RewardAdTask;
+import com.bytedance.sdk.openadsdk.core.component.reward.RewardAd;
 import com.bytedance.sdk.openadsdk.core.component.reward.flow.cache.RewardCacheHelper;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.RewardCacheManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.load.request.LoadRequest;
@@ -58,6 +58,11 @@ public class RewardVideoLoader extends BaseRewardLoader {
 
    private RewardVideoLoader(Context context) {
       super(context);
+   }
+
+   @Override
+   protected boolean isFullScreenSlot() {
+      return false;
    }
 
    @Override
@@ -121,7 +126,7 @@ public class RewardVideoLoader extends BaseRewardLoader {
 
    @Override
    public LoadCallback createLoadCallback(AdInfo adInfo, AdSlotConfig adSlotConfig, LoadListener listener, final long clickRate, final boolean isCache, final boolean cacheEnabled) {
-      final RewardAdTask task = new RewardAdTask(this.loadParams, adInfo, adSlotConfig);
+      final RewardAd task = new RewardAd(this.loadParams, adInfo, adSlotConfig);
       String builder = decrypt_string.decrypt(new int[]{65492, 181, 176, 244, 187, 182, 190, 244, 183, 166, 177, 181, 160, 177, 244, 161, 161, 189, 176, 238}) + adInfo.getId();
       LogUtils.d(decrypt_string.decrypt(new int[]{42806, 100, 83, 65, 87, 68, 82, 96, 95, 82, 83, 89, 122, 89, 87, 82, 123, 87, 88, 87, 81, 83, 68}), builder);
       task.setPreload(isCache);
@@ -140,7 +145,7 @@ public class RewardVideoLoader extends BaseRewardLoader {
       // The task is marked skipped only when all three checks are false.
       if (!LiveMetricsReporter.canReport(adInfo)
               && !AdTypeHelper.isAdClickable(adInfo)
-              && !FeedConfig.isUrlEnabled(adInfo)) {
+              && !FeedConfig.hasUrl(adInfo)) {
          task.setSkipped();
       }
 
@@ -211,4 +216,8 @@ public class RewardVideoLoader extends BaseRewardLoader {
       };
    }
 
+   /** A reward ad for an ad already at hand (served with another one), under this loader's settings. */
+   public RewardAd createTaskAd(AdInfo adInfo, AdSlotConfig adSlotConfig) {
+      return new RewardAd(this.loadParams, adInfo, adSlotConfig);
+   }
 }

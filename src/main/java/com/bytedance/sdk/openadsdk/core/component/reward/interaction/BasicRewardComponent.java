@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.interaction;
 
 import android.app.Activity;
 
-import com.bytedance.sdk.openadsdk.core.component.reward.interaction.ActionResult;
+import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction.ActionResult;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdItem;
 import com.common.decrypt_string;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Type 1 popup with a ratio of 0.75. It does not override isAvailable.
  */
-public class BasicRewardComponent extends RewardAction {
+public class BasicRewardComponent extends PopupAction {
     BasicRewardComponent(Activity activity, AdInfo content, AdItem item) {
         super(activity, content, item);
     }
@@ -24,12 +24,12 @@ public class BasicRewardComponent extends RewardAction {
     }
 
     @Override
-    public ActionResult requestReward(RewardCallback callback) {
+    public ActionResult show(RewardCallback callback) {
         return showPopup(callback);
     }
 
     @Override
-    public String toJson() {
+    public String buildJson() {
         JSONObject data = new JSONObject();
         try {
             data.put(decrypt_string.decrypt(new int[]{19277, 44, 33, 40, 63, 57, 18, 57, 36, 57, 33, 40}),
@@ -47,7 +47,7 @@ public class BasicRewardComponent extends RewardAction {
     }
 
     @Override
-    protected float getRatio() {
+    protected float getScaleFactor() {
         return 0.75f;
     }
 }

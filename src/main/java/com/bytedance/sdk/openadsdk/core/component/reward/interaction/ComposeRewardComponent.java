@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.interaction;
 
 import android.app.Activity;
 
-import com.bytedance.sdk.openadsdk.core.component.reward.interaction.ActionResult;
+import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction.ActionResult;
 import com.bytedance.sdk.openadsdk.core.settings2.AdConfig3;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdItem;
@@ -17,15 +17,15 @@ import org.json.JSONObject;
  * Builds one child per configured item, in list order, and returns the result of the first child
  * whose requestReward succeeds.
  */
-public class ComposeRewardComponent extends RewardAction {
-    RewardAction activeComponent;
+public class ComposeRewardComponent extends PopupAction {
+    PopupAction activeComponent;
 
     public ComposeRewardComponent(Activity activity, AdInfo content) {
         super(activity, content);
     }
 
     @Override
-    public ActionResult requestReward(RewardCallback callback) {
+    public ActionResult show(RewardCallback callback) {
         ArrayList<AdItem> components = AdConfig3.getAdList(rewardModel);
         if (components != null) {
             for (AdItem item : components) {
@@ -61,12 +61,12 @@ public class ComposeRewardComponent extends RewardAction {
                     activeComponent.setRewardName(rewardName);
                     activeComponent.setReady(ready);
                     activeComponent.setInfo(info);
-                    activeComponent.setExtraParams(extraParams);
-                    activeComponent.setDisplayTitle(getDisplayTitle());
+                    activeComponent.putExtraParams(extraParams);
+                    activeComponent.setCustomTitle(getDisplayTitle());
 
                     // If a child fails, activeComponent keeps pointing at it and the loop moves on
                     // to the next item.
-                    ActionResult result = activeComponent.requestReward(callback);
+                    ActionResult result = activeComponent.show(callback);
                     if (result.isSuccess()) {
                         return result;
                     }
@@ -79,24 +79,24 @@ public class ComposeRewardComponent extends RewardAction {
     }
 
     @Override
-    public void setDisplayTitle(String title) {
-        super.setDisplayTitle(title);
+    public void setCustomTitle(String title) {
+        super.setCustomTitle(title);
         // Before any request, only this component's own title is stored. After a request, later
         // title changes are also forwarded to the chosen child.
         if (activeComponent == null) {
             return;
         }
 
-        activeComponent.setDisplayTitle(title);
+        activeComponent.setCustomTitle(title);
     }
 
     @Override
-    public String toJson() {
+    public String buildJson() {
         // Stays null until requestReward has picked a child.
         if (activeComponent == null) {
             return null;
         }
-        String json = activeComponent.toJson();
+        String json = activeComponent.buildJson();
 
         JSONObject data;
         try {

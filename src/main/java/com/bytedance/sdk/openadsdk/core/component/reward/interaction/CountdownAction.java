@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 使用动态模板弹出计数类激励信息。
  */
-public class CountdownAction extends RewardAction {
+public class CountdownAction extends PopupAction {
 
   /**
    * All four keep their defaults when the payload or the nested object is absent. optInt gives 0

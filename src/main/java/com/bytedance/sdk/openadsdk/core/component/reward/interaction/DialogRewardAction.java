@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction.ActionResult;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
 import com.bytedance.sdk.openadsdk.res.ResourceHelper2;
@@ -12,7 +13,7 @@ import com.common.decrypt_string;
 /**
  * 使用原生 Dialog 样式弹出激励信息。
  */
-public class DialogRewardAction extends RewardAction {
+public class DialogRewardAction extends PopupAction {
 
   /**
    * Holds the dialog from the latest show call; the same dialog is passed into the returned result
@@ -36,8 +37,8 @@ public class DialogRewardAction extends RewardAction {
         .setMessage(getDisplayTitle())
         .setConfirmText(decrypt_string.decrypt(new int[]{40179, 123412, 123422, 70961, 125944}))
         .setCancelText(decrypt_string.decrypt(new int[]{41003, 128881, 115498, 77867, 127441}));
-    dialog.setContent(ResourceHelper2.getDialogView(activity));
-    dialog.setDialogListener(new RewardDialog.RewardDialogListener() {
+    dialog.setContent(ResourceHelper2.createDialogView(activity));
+    dialog.setListener(new RewardDialog.RewardDialogListener() {
       @Override
       public void onCancel() {
         dialog.dismiss();

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.interaction;
 import android.app.Activity;
 
 import com.bytedance.sdk.component.utils.ResourceUtils2;
-import com.bytedance.sdk.openadsdk.core.component.reward.interaction.ActionResult;
+import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction.ActionResult;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
 import com.bytedance.sdk.openadsdk.res.ResourceHelper2;
@@ -12,7 +12,7 @@ import com.common.decrypt_string;
 /**
  * Tries the base requestReward first and builds its own dialog only when that does not succeed.
  */
-public class FallbackDialogComponent extends RewardAction {
+public class FallbackDialogComponent extends PopupAction {
     private RewardDialog dialog = null;
 
     public FallbackDialogComponent(Activity activity, AdInfo ad) {
@@ -20,8 +20,8 @@ public class FallbackDialogComponent extends RewardAction {
     }
 
     @Override
-    public ActionResult requestReward(final RewardCallback callback) {
-        final ActionResult backupResult = super.requestReward(callback);
+    public ActionResult show(final RewardCallback callback) {
+        final ActionResult backupResult = super.show(callback);
         // A successful base result is returned unchanged, so no second dialog appears.
         if (backupResult.isSuccess()) {
             return backupResult;
@@ -36,7 +36,7 @@ public class FallbackDialogComponent extends RewardAction {
                 .setMessage(getDisplayTitle())
                 .setCancelText(decrypt_string.decrypt(new int[]{34317, 129258, 129248, 69583, 127238}))
                 .setConfirmText(decrypt_string.decrypt(new int[]{61594, 108480, 103323, 90266, 106848}));
-        dialog.setContentLayout(ResourceHelper2.createDialogView(activity));
+        dialog.setContent(ResourceHelper2.createDialogView(activity));
         dialog.setListener((new RewardDialog.RewardDialogListener() {
             @Override
             public void onConfirm() {
@@ -60,7 +60,7 @@ public class FallbackDialogComponent extends RewardAction {
     }
 
     @Override
-    public String toJson() {
+    public String buildJson() {
         // An amount of 0 or below counts as no amount.
         boolean justSay = (amount <= 0);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.settings2.AdConfig3;
+import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction.ActionResult;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdItem;
 import com.common.decrypt_string;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 使用动态模板弹出奖励数量与奖励名称。
  */
-public class ParamsJsonAction extends RewardAction {
+public class ParamsJsonAction extends PopupAction {
 
   ParamsJsonAction(Activity activity, AdInfo rewardModel, AdItem responseData) {
     super(activity, rewardModel, responseData);

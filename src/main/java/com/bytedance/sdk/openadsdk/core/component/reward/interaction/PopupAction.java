@@ -47,6 +47,24 @@ public abstract class PopupAction {
   protected String rewardAmount;
   protected String rewardName;
   protected String customTitle;
+  /** The reward's amount, shown by the dialogs. */
+  protected int amount;
+  /** A dialog shows its skip (or close) wording. */
+  protected boolean extra;
+  /** The page may be skipped before the reward. */
+  protected boolean skippable;
+  /** How many rewards were granted so far. */
+  protected int progress;
+  /** The reward is ready to be granted. */
+  protected boolean ready;
+  /** The reward comes with info (the dialog says so). */
+  protected boolean info;
+  /** The ad's name, which the popups name. */
+  protected String name;
+  /** The strategy's extra text (a dialog round's subtitle). */
+  protected String extraInfo;
+  /** Hears the confirm and cancel of the popups this action shows. */
+  protected RewardDialog.RewardDialogListener dialogListener;
   protected ViewBuilder ugenoRenderer;
   /**
    * Default failure, returned unchanged when the template does not answer within the wait.
@@ -61,6 +79,7 @@ public abstract class PopupAction {
   public PopupAction(Activity activity, AdInfo rewardModel) {
     this.activity = activity;
     this.rewardModel = rewardModel;
+    this.name = rewardModel == null ? null : rewardModel.getName();
   }
 
   public PopupAction(Activity activity, AdInfo rewardModel, AdItem responseData) {
@@ -121,7 +140,51 @@ public abstract class PopupAction {
     return buildJson();
   }
 
-  protected void applyTransparentBackground(RewardDialog dialog) {
+  public void setAmount(int amount) {
+    this.amount = amount;
+  }
+
+  public void setExtra(boolean extra) {
+    this.extra = extra;
+  }
+
+  public void setSkippable(boolean skippable) {
+    this.skippable = skippable;
+  }
+
+  public void setProgress(int progress) {
+    this.progress = progress;
+  }
+
+  public void setReady(boolean ready) {
+    this.ready = ready;
+  }
+
+  public void setInfo(boolean info) {
+    this.info = info;
+  }
+
+  public void setExtraInfo(String extraInfo) {
+    this.extraInfo = extraInfo;
+  }
+
+  public String getExtraInfo() {
+    return extraInfo;
+  }
+
+  public void setDialogListener(RewardDialog.RewardDialogListener dialogListener) {
+    this.dialogListener = dialogListener;
+  }
+
+  /** The popup's confirm grants the reward: the callback hears onConfirm (subclasses add steps). */
+  protected void onRewardReady(RewardCallback callback) {
+    if (callback != null) {
+      callback.onConfirm();
+    }
+  }
+
+  /** Before a template popup shows: its window becomes transparent around the template. */
+  protected void onBeforeShow(RewardDialog dialog) {
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
   }
 
@@ -132,7 +195,7 @@ public abstract class PopupAction {
   protected ActionResult showPopup(RewardCallback callback) {
     if (!isAvailable()) return new ActionResult(false, 0, decrypt_string.decrypt(new int[]{17264}));
     RewardDialog dialog = new RewardDialog(activity);
-    applyTransparentBackground(dialog);
+    onBeforeShow(dialog);
     ViewGroup contentView = new FrameLayout(activity);
 
     // Releases the current renderer and detaches its event handler when the dialog closes.
@@ -192,7 +255,7 @@ public abstract class PopupAction {
     View v = createUgenoView(param, finalDisplayTitle, new RequestHandler() {
 
       @Override
-      public void onEvent(TreeNode treeNode, RequestHandler.Event event, RequestHandler.Callback handler) {
+      public void handle(TreeNode treeNode, RequestHandler.Listener listener, RequestHandler.Callback handler) {
         JSONObject json = treeNode.getJson();
         if (json == null) return;
         String eventType = json.optString(decrypt_string.decrypt(new int[]{23931, 15, 2, 11, 30}));
@@ -207,23 +270,27 @@ public abstract class PopupAction {
           com.bytedance.sdk.component.request.config.holder.VideoDataHolder.put(jsonVideo);
           Map<String, Object> extraParams = new HashMap<>();
           extraParams.put(decrypt_string.decrypt(new int[]{24713, 251, 236, 254, 232, 251, 237, 214, 237, 224, 232, 229, 230, 238, 214, 234, 232, 229, 229, 235, 232, 234, 226}), callback);
-          new com.bytedance.sdk.component.request.core.builder.RequestBuilder(eventType).setData(rewardModel.getMaterialData()).setExtras(extraParams).build().send();
+          new com.bytedance.sdk.component.request.core.builder.RequestBuilder(eventType).withData(rewardModel.getMaterialData()).withExtra(extraParams).build().execute();
           return;
         }
         // optString returns an empty string for a missing key, so eventType is never null.
         if (eventType.equals(decrypt_string.decrypt(new int[]{43475, 182, 171, 186, 167, 140, 164, 178, 167, 176, 187}))) {
           dialog.dismiss();
-          if (callback != null) {
-            callback.onConfirm();
+          onRewardReady(callback);
+          if (dialogListener != null) {
+            dialogListener.onConfirm();
           }
         } else if (eventType.equals(decrypt_string.decrypt(new int[]{45831, 100, 104, 105, 115, 110, 105, 114, 98, 88, 112, 102, 115, 100, 111}))) {
           dialog.dismiss();
           notifyClose(callback);
+          if (dialogListener != null) {
+            dialogListener.onCancel();
+          }
         }
       }
 
       @Override
-      public void onAction(BaseComponent component, String s, ActionConfig.ActionItem actionItem) {
+      public void process(BaseComponent component, String s, ActionConfig.ActionItem actionItem) {
 
       }
     });

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.interaction;
 
 import android.app.Activity;
 
-import com.bytedance.sdk.openadsdk.core.component.reward.interaction.ActionResult;
+import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction.ActionResult;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdItem;
 import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
@@ -15,15 +15,15 @@ import org.json.JSONObject;
  * A reward that can be granted a limited number of times. Both limits come from the item payload
  * and stay 0 when the item or payload is missing, which makes isAvailable false.
  */
-public class ProgressRewardComponent extends RewardAction {
+public class ProgressRewardComponent extends PopupAction {
     private int rewardValue;
     private int maxTimes;
 
     ProgressRewardComponent(Activity activity, AdInfo content, AdItem item) {
         super(activity, content, item);
 
-        if (adItem != null) {
-            JSONObject json = adItem.getPayload();
+        if (responseData != null) {
+            JSONObject json = responseData.getPayload();
             if (json != null) {
                 rewardValue = json.optInt(decrypt_string.decrypt(new int[]{26048, 178, 165, 164, 181, 163, 165, 159,
                         180, 169, 173, 165}));
@@ -36,7 +36,7 @@ public class ProgressRewardComponent extends RewardAction {
     @Override
     public boolean isAvailable() {
         // An item that is already selected is never offered again. onRewardReady sets that flag.
-        if (adItem != null && adItem.getSelected()) return false;
+        if (responseData != null && responseData.getSelected()) return false;
         // progress must stay strictly below maxTimes. For example, maxTimes 3 allows progress 0, 1
         // and 2.
         return this.rewardValue > 0
@@ -50,7 +50,7 @@ public class ProgressRewardComponent extends RewardAction {
     }
 
     @Override
-    public ActionResult requestReward(RewardCallback callback) {
+    public ActionResult show(RewardCallback callback) {
         return showPopup(callback);
     }
 
@@ -60,14 +60,14 @@ public class ProgressRewardComponent extends RewardAction {
         // onConfirm runs.
         if (callback != null)
             callback.onProgress(rewardValue);
-        adItem.setSelected(true);
+        responseData.setSelected(true);
         if (callback != null) {
             callback.onConfirm();
         }
     }
 
     @Override
-    protected float getRatio() {
+    protected float getScaleFactor() {
         return 0.75f;
     }
 
@@ -77,7 +77,7 @@ public class ProgressRewardComponent extends RewardAction {
     }
 
     @Override
-    public String toJson() {
+    public String buildJson() {
         JSONObject data = new JSONObject();
         try {
             data.put(decrypt_string.decrypt(new int[]{43722, 171, 166, 175, 184, 190, 149, 190, 163, 190, 166, 175}),

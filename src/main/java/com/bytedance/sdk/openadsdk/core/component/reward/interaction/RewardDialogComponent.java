@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 
 import com.bytedance.sdk.component.utils.ResourceUtils2;
-import com.bytedance.sdk.openadsdk.core.component.reward.interaction.ActionResult;
+import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction.ActionResult;
 import com.bytedance.sdk.openadsdk.core.device.AdTypeHelper;
 import com.bytedance.sdk.openadsdk.core.settings2.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdDisplayConfig;
@@ -18,7 +18,7 @@ import com.common.decrypt_string;
  * Shows one reward dialog whose wording depends on the ad's dialog type. The text field is what
  * toJson reports, and it is set only as a side effect of setupDialog.
  */
-public class RewardDialogComponent extends RewardAction {
+public class RewardDialogComponent extends PopupAction {
     private String text;
     private RewardDialog dialog = null;
 
@@ -27,7 +27,7 @@ public class RewardDialogComponent extends RewardAction {
     }
 
     @Override
-    public ActionResult requestReward(final RewardCallback callback) {
+    public ActionResult show(final RewardCallback callback) {
         // A new dialog is built on every call. The listener captures newDialog, so each listener
         // dismisses the dialog it was made with, even if a later call replaces the dialog field.
         final RewardDialog newDialog = new RewardDialog(activity);
@@ -58,7 +58,7 @@ public class RewardDialogComponent extends RewardAction {
     }
 
     @Override
-    public String toJson() {
+    public String buildJson() {
         return text;
     }
 
@@ -105,7 +105,7 @@ public class RewardDialogComponent extends RewardAction {
                                     10, 39, 48, 34, 52, 39, 49, 10, 54, 58, 60, 59})))
                             .setColor(Color.parseColor(colorText))
                             .setMessage(getDisplayTitle()).setCancelText(cancelText).setConfirmText(skipCloseText);
-                    dialog.setContentLayout(ResourceHelper2.createDialogView(activity));
+                    dialog.setContent(ResourceHelper2.createDialogView(activity));
                 }
             } else if (type == 3) {
                 text = titleText;
@@ -139,7 +139,7 @@ public class RewardDialogComponent extends RewardAction {
                     .setMessage(getDisplayTitle())
                     .setCancelText(decrypt_string.decrypt(new int[]{14835, 83732, 83742, 111142, 84570}))
                     .setConfirmText(skipCloseText);
-            dialog.setContentLayout(ResourceHelper2.createDialogView(activity));
+            dialog.setContent(ResourceHelper2.createDialogView(activity));
         }
     }
 
@@ -154,6 +154,6 @@ public class RewardDialogComponent extends RewardAction {
                 .setMessage(displayMessage)
                 .setCancelText(cancelButtonText)
                 .setConfirmText(confirmButtonText);
-        dialog.setContentLayout(ResourceHelper2.createSecondaryDialogView(activity));
+        dialog.setContent(ResourceHelper2.createSecondaryDialogView(activity));
     }
 }

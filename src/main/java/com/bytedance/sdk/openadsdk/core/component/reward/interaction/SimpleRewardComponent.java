@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.interaction;
 
 import android.app.Activity;
 
-import com.bytedance.sdk.openadsdk.core.component.reward.interaction.ActionResult;
+import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction.ActionResult;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdItem;
 import com.common.decrypt_string;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Type 4 popup. Its ratio is 0.85, above the 0.75 used by types 1 and 3.
  */
-public class SimpleRewardComponent extends RewardAction {
+public class SimpleRewardComponent extends PopupAction {
     SimpleRewardComponent(Activity activity, AdInfo content, AdItem item) {
         super(activity, content, item);
     }
@@ -25,7 +25,7 @@ public class SimpleRewardComponent extends RewardAction {
     }
 
     @Override
-    public ActionResult requestReward(RewardCallback callback) {
+    public ActionResult show(RewardCallback callback) {
         return showPopup(callback);
     }
 
@@ -35,7 +35,7 @@ public class SimpleRewardComponent extends RewardAction {
     }
 
     @Override
-    public String toJson() {
+    public String buildJson() {
         JSONObject data = new JSONObject();
         try {
             data.put(decrypt_string.decrypt(new int[]{63468, 141, 128, 137, 158, 152, 179, 152, 133, 152, 128, 137}),
@@ -49,7 +49,7 @@ public class SimpleRewardComponent extends RewardAction {
     }
 
     @Override
-    protected float getRatio() {
+    protected float getScaleFactor() {
         return 0.85f;
     }
 }

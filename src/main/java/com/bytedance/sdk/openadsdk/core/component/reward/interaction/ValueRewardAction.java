@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 使用动态模板弹出激励价值信息。
  */
-public class ValueRewardAction extends RewardAction {
+public class ValueRewardAction extends PopupAction {
   /**
    * Stays null when the model has no value holder, which makes isAvailable return false.
    */

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.interaction.RewardCallback;
-import com.bytedance.sdk.openadsdk.core.component.reward.interaction.ActionResult;
+import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction;
+import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction.ActionResult;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdItem;
 import com.common.decrypt_string;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Strategy for a single item that hands all work to performAction.
  */
-public class JsonRewardStrategy extends RewardStrategy {
+public class JsonRewardStrategy extends PopupAction {
 
 
     public JsonRewardStrategy(Activity activity, AdInfo rewardModel, AdItem item) {
@@ -26,28 +27,28 @@ public class JsonRewardStrategy extends RewardStrategy {
      * A null name or amount counts as empty.
      */
     @Override
-    public boolean isValid() {
+    public boolean isAvailable() {
         // 必须有奖励相关数据
         return !TextUtils.isEmpty(rewardName) && !TextUtils.isEmpty(rewardAmount);
     }
 
     @Override
-    public ActionResult execute(RewardCallback callback) {
-        return performAction(callback);
+    public ActionResult show(RewardCallback callback) {
+        return showPopup(callback);
     }
 
     @Override
-    protected float getRatio() {
+    protected float getScaleFactor() {
         return 0.75f;
     }
 
     @Override
-    public int getPriority() {
+    public int getType() {
         return 1;
     }
 
     @Override
-    public String getType() {
+    public String buildJson() {
         // A null name, amount or title leaves its key out. A put failure is only logged, and the
         // partial JSON is still returned.
         JSONObject json = new JSONObject();

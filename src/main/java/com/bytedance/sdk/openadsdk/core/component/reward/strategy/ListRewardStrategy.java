@@ -3,7 +3,8 @@ package com.bytedance.sdk.openadsdk.core.component.reward.strategy;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.interaction.RewardCallback;
-import com.bytedance.sdk.openadsdk.core.component.reward.interaction.ActionResult;
+import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction;
+import com.bytedance.sdk.openadsdk.core.component.reward.interaction.PopupAction.ActionResult;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdItem;
@@ -14,16 +15,16 @@ import java.util.ArrayList;
 /**
  * Tries the configured items in order and returns the first successful delegate result.
  */
-public class ListRewardStrategy extends RewardStrategy {
+public class ListRewardStrategy extends PopupAction {
 
-    RewardStrategy delegate;
+    PopupAction delegate;
 
     public ListRewardStrategy(Activity activity, AdInfo rewardModel) {
         super(activity, rewardModel);
     }
 
     @Override
-    public ActionResult execute(RewardCallback callback) {
+    public ActionResult show(RewardCallback callback) {
         ArrayList<AdItem> list = AdExtraConfig.getItems(rewardModel);
         String message = decrypt_string.decrypt(new int[]{14037});
         // A missing list and a list where nothing succeeds give the same failed result.
@@ -43,9 +44,9 @@ public class ListRewardStrategy extends RewardStrategy {
                 delegate.setRewardAmount(rewardAmount);
                 delegate.setRewardName(rewardName);
                 delegate.setCustomTitle(customTitle);
-                delegate.setExtra(getExtra());
-                delegate.setExtraParams(extraParams);
-                result = delegate.execute(callback);
+                delegate.setExtraInfo(getExtraInfo());
+                delegate.putExtraParams(extraParams);
+                result = delegate.show(callback);
                 if (result.isSuccess()) {
                     return result;
                 }
@@ -55,17 +56,17 @@ public class ListRewardStrategy extends RewardStrategy {
     }
 
     @Override
-    public String getType() {
+    public String buildJson() {
         // Null until a delegate exists; afterwards it reports the last delegate tried, even if
         // that one failed.
-        return delegate == null ? null : delegate.getType();
+        return delegate == null ? null : delegate.buildJson();
     }
 
     @Override
-    public void setExtra(String ext) {
-        super.setExtra(ext);
+    public void setExtraInfo(String ext) {
+        super.setExtraInfo(ext);
         // Before execute there is no delegate, so the value is only kept in the base class.
         if (delegate == null) return;
-        delegate.setExtra(ext);
+        delegate.setExtraInfo(ext);
     }
 }

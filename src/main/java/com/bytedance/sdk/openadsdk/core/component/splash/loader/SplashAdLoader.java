@@ -3,15 +3,15 @@ package com.bytedance.sdk.openadsdk.core.component.splash.loader;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.openadsdk.core.component.splash.SplashConfig;
+import com.bytedance.sdk.openadsdk.core.component.splash.SplashMaterialManager;
+import com.bytedance.sdk.openadsdk.core.component.splash.data.loader.LoadCallback;
+import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashAdResult;
+import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRequest;
 import com.bytedance.sdk.openadsdk.core.component.splash.loader2.SplashAdRequester;
-import com.bytedance.sdk.openadsdk.core.component.splash.loader2.SplashCacheLoader;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
-import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdModel;
-import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashResult;
 import com.bytedance.sdk.openadsdk.core.cache3.CacheInitializer;
 import com.bytedance.sdk.openadsdk.core.settings2.ReportState;
-import com.bytedance.sdk.openadsdk.model.ad.slot.SlotConfig;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.common.decrypt_string;
 
 /**
@@ -19,10 +19,10 @@ import com.common.decrypt_string;
  * and reports to a single callback.
  */
 public class SplashAdLoader {
-    private SplashAdModel adModel;
-    private SplashCallback<SplashResult, SplashAdInfo> callback;
-    private SplashConfig config;
-    private SplashResult loadedResult;
+    private SplashRequest adModel;
+    private LoadCallback<SplashAdResult, SplashAdInfo> callback;
+    private SplashMaterialManager config;
+    private SplashAdResult loadedResult;
     private SplashAdInfo cachedResult;
 
     /**
@@ -37,7 +37,7 @@ public class SplashAdLoader {
      * If model or callback is null, both fields stay null and loadStep does nothing. config is
      * stored without a check.
      */
-    public SplashAdLoader(SplashAdModel model, SplashCallback<SplashResult, SplashAdInfo> callback, SplashConfig config) {
+    public SplashAdLoader(SplashRequest model, LoadCallback<SplashAdResult, SplashAdInfo> callback, SplashMaterialManager config) {
         if (model != null && callback != null) {
             this.adModel = model;
             this.callback = callback;
@@ -65,10 +65,10 @@ public class SplashAdLoader {
                 // Step 1 tries the cache first and falls back to the network only when the cache
                 // fails.
                 case 1:
-                    SplashCacheLoader baseLoader = new SplashCacheLoader(config);
-                    baseLoader.loadSplash(adModel, new SplashCallback<SplashResult, SplashAdInfo>() {
+                    com.bytedance.sdk.openadsdk.core.component.splash.loader2.SplashAdLoader baseLoader = new com.bytedance.sdk.openadsdk.core.component.splash.loader2.SplashAdLoader(config);
+                    baseLoader.loadSplash(adModel, new LoadCallback<SplashAdResult, SplashAdInfo>() {
                         @Override
-                        public void onSuccess(SplashResult result) {
+                        public void onSuccess(SplashAdResult result) {
                             callback.onSuccess(result);
                         }
 
@@ -90,9 +90,9 @@ public class SplashAdLoader {
                 // flag here limits the callback to a single report.
                 case 2://请求接口，同时处理缓存
                     SplashAdRequester requester1 = new SplashAdRequester();
-                    requester1.requestSplash(adModel, new SplashCallback<SplashResult, SplashAdInfo>() {
+                    requester1.requestSplash(adModel, new LoadCallback<SplashAdResult, SplashAdInfo>() {
                         @Override
-                        public void onSuccess(SplashResult result) {
+                        public void onSuccess(SplashAdResult result) {
                             // Either side may finish first, so each stores its own outcome.
                             // Whichever finishes second copies the cache's type and load time onto
                             // the network result.
@@ -117,7 +117,7 @@ public class SplashAdLoader {
                         }
                     });
                     // Both values fall back to null so shouldSkipCache simply returns false.
-                    SlotConfig slotConfig = adModel != null ? adModel.getSlotConfig() : null;
+                    AdSlotConfig slotConfig = adModel != null ? adModel.getAdSlot() : null;
                     ReportState reportState = adModel != null ? adModel.getReportState() : null;
                     // When this holds, the cache lookup is never started and only the network
                     // request reports.
@@ -125,10 +125,10 @@ public class SplashAdLoader {
                         return;
                     }
                     //进行缓存的处理
-                    SplashCacheLoader baseLoader1 = new SplashCacheLoader(config);
-                    baseLoader1.loadSplash(adModel, new SplashCallback<SplashResult, SplashAdInfo>() {
+                    com.bytedance.sdk.openadsdk.core.component.splash.loader2.SplashAdLoader baseLoader1 = new com.bytedance.sdk.openadsdk.core.component.splash.loader2.SplashAdLoader(config);
+                    baseLoader1.loadSplash(adModel, new LoadCallback<SplashAdResult, SplashAdInfo>() {
                         @Override
-                        public void onSuccess(SplashResult result) {
+                        public void onSuccess(SplashAdResult result) {
                             String logMsg = decrypt_string.decrypt(new int[]{36053, 127942, 120717, 130748, 125260, 122485, 66472, 126661, 122442, 245, 188, 166, 150, 180, 182, 189, 176, 245}) + result.getLogInfo();
                             CacheInitializer.logWarn(decrypt_string.decrypt(new int[]{51154, 129, 162, 190, 179, 161, 186, 141, 148, 167, 190, 190, 158, 187, 188, 185}), logMsg);
                             callback.onSuccess(result);
@@ -154,9 +154,9 @@ public class SplashAdLoader {
                 case 3:
                     //请求网络
                     SplashAdRequester requester3 = new SplashAdRequester();
-                    requester3.requestSplash(adModel, new SplashCallback<SplashResult, SplashAdInfo>() {
+                    requester3.requestSplash(adModel, new LoadCallback<SplashAdResult, SplashAdInfo>() {
                         @Override
-                        public void onSuccess(SplashResult result) {
+                        public void onSuccess(SplashAdResult result) {
                             loadedResult = result;
                             // loadedResult is stored before the early return so a later cache
                             // failure can still stamp its type and load time on it.
@@ -183,10 +183,10 @@ public class SplashAdLoader {
                         }
                     });
                     //同时请求缓存
-                    SplashCacheLoader baseLoader2 = new SplashCacheLoader(config);
-                    baseLoader2.loadSplash(adModel, new SplashCallback<SplashResult, SplashAdInfo>() {
+                    com.bytedance.sdk.openadsdk.core.component.splash.loader2.SplashAdLoader baseLoader2 = new com.bytedance.sdk.openadsdk.core.component.splash.loader2.SplashAdLoader(config);
+                    baseLoader2.loadSplash(adModel, new LoadCallback<SplashAdResult, SplashAdInfo>() {
                         @Override
-                        public void onSuccess(SplashResult result) {
+                        public void onSuccess(SplashAdResult result) {
                             if (resultSent) return;
 
                             resultSent = true;
@@ -214,10 +214,10 @@ public class SplashAdLoader {
                 // Cache only, with both outcomes passed straight through.
                 case 4:
                     //只使用缓存
-                    SplashCacheLoader loader2 = new SplashCacheLoader(config);
-                    loader2.loadSplash(adModel, new SplashCallback<SplashResult, SplashAdInfo>() {
+                    com.bytedance.sdk.openadsdk.core.component.splash.loader2.SplashAdLoader loader2 = new com.bytedance.sdk.openadsdk.core.component.splash.loader2.SplashAdLoader(config);
+                    loader2.loadSplash(adModel, new LoadCallback<SplashAdResult, SplashAdInfo>() {
                         @Override
-                        public void onSuccess(SplashResult result) {
+                        public void onSuccess(SplashAdResult result) {
                             callback.onSuccess(result);
                         }
 
@@ -234,7 +234,7 @@ public class SplashAdLoader {
     /**
      * @return 是否可以从缓存中获取资源
      */
-    public static boolean canUseCache(SlotConfig slotConfig, ReportState reportState) {
+    public static boolean canUseCache(AdSlotConfig slotConfig, ReportState reportState) {
         // True only when both arguments are non-null, the code id is non-empty and errorCode is
         // zero or negative.
         return slotConfig != null
@@ -247,7 +247,7 @@ public class SplashAdLoader {
      * True only when canUseCache holds and bit 8 of the refresh count is set. For example, 12 & 8
      * = 8 gives true, while 7 & 8 = 0 gives false.
      */
-    public static boolean shouldSkipCache(SlotConfig slotConfig, ReportState reportState) {
+    public static boolean shouldSkipCache(AdSlotConfig slotConfig, ReportState reportState) {
         return (canUseCache(slotConfig, reportState)
                 && (com.bytedance.sdk.openadsdk.core.cache4.SdkSettings.getInstance().getRefreshCount()
                 & 8) == 8);

@@ -51,7 +51,7 @@ public class SplashRequestHandler implements SplashLoader {
             SplashMaterialResult result = new SplashMaterialResult(request.getAdInfo(), request.getType());
             result.setSuccess(false);
             result.setTag(request.getTag());
-            result.setTag(request.getLogTag());
+            result.setLogTag(request.getLogTag());
             callback.onSuccess(result);
             return;
         }
@@ -84,9 +84,9 @@ public class SplashRequestHandler implements SplashLoader {
                         result.setTag(request.getTag());
                         result.setLogTag(request.getLogTag());
                         if (response != null) {
-                            result.setDownloadResponse(response.getDownloadResponse());
-                            result.setBitmap(response.getBitmap());
-                            result.setPreferredValue(MapValueReader.getPreferredValue(response.getDownloadResponse()));
+                            result.setDownloadResponse(response.getExtraInfo());
+                            result.setBitmap(response.getResult());
+                            result.setPreferredValue(MapValueReader.getPreferredValue(response.getExtraInfo()));
                             // The decoder limits and sample size are copied only when a policy is
                             // present.
                             if (response.getDecoderPolicy() != null) {
@@ -115,7 +115,7 @@ public class SplashRequestHandler implements SplashLoader {
                     public void onFinish() {
 
                     }
-                }, CacheDirs.getSubDirPathB(), 4, new DecoderPolicy() {
+                }, CacheDirs.getImageCachePath(), 4, new DecoderPolicy() {
                     @Override
                     @ATSMethod(1)
                     public void onEvent(int mode, Object obj) {
@@ -125,7 +125,7 @@ public class SplashRequestHandler implements SplashLoader {
                             SplashMaterialResult result = new SplashMaterialResult(request.getAdInfo(), request.getType());
                             result.setSuccess(false);
                             result.setTag(request.getTag());
-                            result.setTag(request.getLogTag());
+                            result.setLogTag(request.getLogTag());
                             result.setVideoReady(true);
                             result.setCacheable(false);
                             callback.onUpdate(result);
@@ -170,6 +170,6 @@ public class SplashRequestHandler implements SplashLoader {
             public void onFinish() {
 
             }
-        }, CacheDirs.getSubDirPathB());
+        }, CacheDirs.getImageCachePath());
     }
 }

@@ -4,10 +4,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.listener.PreloadListener;
-import com.bykv.vk.openvk.component.video.api.media2.VideoConfig;
+import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
-import com.bykv.vk.openvk.component.video.cache.VideoCacheHelper;
-import com.bytedance.sdk.component.client.DownloadResponse;
+import com.bykv.vk.openvk.component.video.cache.BaseTask;
 import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -22,6 +21,8 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.video.playback2.VideoPlayerHelper;
 import com.bytedance.sdk.openadsdk.helper.CacheDirs;
 import com.common.decrypt_string;
+
+import java.util.Map;
 
 /**
  * Reports success when the video is already cached. Otherwise it checks network limits and
@@ -93,7 +94,7 @@ public class SplashVideoLoader implements SplashLoader {
         long startTime = SystemClock.elapsedRealtime();
         // The timer starts just before the cache check, so the reported duration covers the check
         // and the success callback.
-        if (CacheDirs.resolvePath(adInfo.getDynamicInfo()).isCached(videoConfig)) {
+        if (CacheDirs.getProxy(adInfo.getDynamicInfo()).isCached(videoConfig)) {
             SplashMaterialResult result = new SplashMaterialResult(request.getAdInfo(), request.getType());
             result.setSuccess(true);
             result.setFromCache(true);
@@ -124,12 +125,12 @@ public class SplashVideoLoader implements SplashLoader {
             result.setFromCache(false);
             result.setTag(request.getTag());
             result.setLogTag(request.getLogTag());
-            result.setVideoConfig(AdSettings2.getVideoConfig(request.getAdInfo()));
+            result.setVideoConfig(AdSettings2.getPreloadVideoConfig(request.getAdInfo()));
             callback.onSuccess(result);
             return;
         }
         // Runs before every preload started from here.
-        VideoCacheHelper.callListener();
+        BaseTask.callListener();
         preloadVideoAd(videoConfig, request, request.getAdInfo(), callback);
     }
 
@@ -144,7 +145,7 @@ public class SplashVideoLoader implements SplashLoader {
                     SplashMaterialResult result = new SplashMaterialResult(request.getAdInfo(), request.getType());
                     result.setSuccess(true);
                     result.setFromCache(false);
-                    result.setDownloadResponse((DownloadResponse) null);
+                    result.setDownloadResponse((Map<String, String>) null);
                     result.setTag(request.getTag());
                     result.setLogTag(request.getLogTag());
                     callback.onSuccess(result);

@@ -10,13 +10,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bykv.vk.openvk.component.video.api.controller.VideoController;
+import com.bykv.vk.openvk.component.video.api.player.VideoPlayerController;
 import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.component.adexpress.timeout.BackupListener;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
 import com.bytedance.sdk.openadsdk.core.video.requestinfo.AdEventRequest;
-import com.bytedance.sdk.openadsdk.core.component.splash.data.loader.ResultCallback;
+import com.bytedance.sdk.openadsdk.core.component.splash.data.loader.LoadCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRenderData;
 import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRenderResult;
@@ -31,7 +32,6 @@ import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressInteractionListener
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressVideoView;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.SplashExpressBackupView;
-import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdResponse;
@@ -71,7 +71,7 @@ public class SplashExpressView extends SplashAdController
 
     public SplashExpressView(final Context context, final AdSlotConfig adSlot, final String codeId,
             final int displayDuration, final SplashRenderData renderData,
-            final ResultCallback<SplashRenderResult, SplashAdInfo> callback) {
+            final LoadCallback<SplashRenderResult, SplashAdInfo> callback) {
         // All fields are assigned inside this runnable, and any Throwable is only logged. If setup
         // throws, no failure callback is sent from here.
         ThreadUtils2.runOnMainThread(new Runnable() {
@@ -90,23 +90,23 @@ public class SplashExpressView extends SplashAdController
 
                     interactLayer = new InteractManager(material, new InteractListener() {
                         @Override
-                        public void onInteractClick(View view) {
+                        public void onAdClick(View view) {
                             if (displayListener != null) {
                                 displayListener.onDisplayClick(SplashExpressView.this);
                             }
                         }
 
                         @Override
-                        public void onInteractAction(View view, int type, ClickInfo clickInfo) {
+                        public void onInteraction(View view, int type, ClickInfo clickInfo) {
                             if (expressView != null) {
                                 expressView.handleClick(view, type, clickInfo);
                             }
                         }
 
                         @Override
-                        public void onAddCustomView(ViewGroup container) {
+                        public void onContainerCreated(ViewGroup container) {
                             // The custom text view is added only when the slot config is active.
-                            if (!AdConfig.getSlotConfig(material).isActive()) {
+                            if (!AdConfig.getSlotConfig(material).isEnabled()) {
                                 return;
                             }
                             TextView tv = new TextView(context2);
@@ -145,7 +145,15 @@ public class SplashExpressView extends SplashAdController
                         }
 
                         @Override
-                        public VideoController getVideoController() {
+                        public void onTrigger() {
+                            // The creative's own trigger (a shake or twist) counts as a click.
+                            if (displayListener != null) {
+                                displayListener.onDisplayClick(SplashExpressView.this);
+                            }
+                        }
+
+                        @Override
+                        public VideoPlayerController getVideoController() {
                             return null;
                         }
                     });
@@ -165,7 +173,7 @@ public class SplashExpressView extends SplashAdController
      * while it is still null.
      */
     public void onDataLoaded(SplashRenderData data,
-            ResultCallback<SplashRenderResult, SplashAdInfo> callback) {
+            LoadCallback<SplashRenderResult, SplashAdInfo> callback) {
         splashType = 3;
         showExpressView(callback);
         shouldShowCover();
@@ -221,7 +229,7 @@ public class SplashExpressView extends SplashAdController
      * 4. 当广告调用 {@link NativeExpressView#render()} 之时开始渲染，当渲染成功时触发
      * {@link ExpressInteractionListener#onRenderSuccess(View, float, float)}
      */
-    private void showExpressView(ResultCallback<SplashRenderResult, SplashAdInfo> callback) {
+    private void showExpressView(LoadCallback<SplashRenderResult, SplashAdInfo> callback) {
         // A null callback or null material returns with no failure report.
         if (callback == null) {
             return;
@@ -287,7 +295,7 @@ public class SplashExpressView extends SplashAdController
             @Override
             public void onAdClicked(View view, int type) {
                 // The click is reported with showTime before listeners are notified.
-                AdEventReporter.reportEvent(showTime, material);
+                com.bytedance.sdk.openadsdk.core.xz.z.f(showTime, material);
                 if (displayListener != null) {
                     displayListener.onDisplayClick(SplashExpressView.this);
                 }
@@ -455,17 +463,17 @@ public class SplashExpressView extends SplashAdController
                 new ExpressClickHandler(context2, adInfo,
                         codeId2, AdUtils2.getTagCode(codeId2));
         expressClickListener.setView(expressView);
-        expressClickListener.getHandler(BaseActionHandler.class).setTarget(interactor);
-        expressClickListener.getHandler(AdEventRequest.class).setExtras(extras);
+        expressClickListener.getComponent(BaseActionHandler.class).setExtra(interactor);
+        expressClickListener.getComponent(AdEventRequest.class).addParams(extras);
         expressView.setClickListener(expressClickListener);
 
         ExpressCreativeClickHandler expressCreativeClickListener =
                 new ExpressCreativeClickHandler(context2, adInfo,
                         codeId2, AdUtils2.getTagCode(codeId2));
-        expressCreativeClickListener.getHandler(BaseActionHandler.class).setTarget(this);
+        expressCreativeClickListener.getComponent(BaseActionHandler.class).setExtra(this);
         expressCreativeClickListener.setView(expressView);
-        expressCreativeClickListener.getHandler(BaseActionHandler.class).setTarget(interactor);
-        expressCreativeClickListener.getHandler(AdEventRequest.class).setExtras(extras);
+        expressCreativeClickListener.getComponent(BaseActionHandler.class).setExtra(interactor);
+        expressCreativeClickListener.getComponent(AdEventRequest.class).addParams(extras);
         expressView.setClickCreativeListener(expressCreativeClickListener);
 
         if (interactor != null) {
@@ -498,7 +506,7 @@ public class SplashExpressView extends SplashAdController
     @Override
     public void onVideoFinish() {
         renderable = false;
-        AdEventReporter.reportEvent(showTime, material);
+        com.bytedance.sdk.openadsdk.core.xz.z.f(showTime, material);
         if (displayListener != null) {
             skipClicked = true;
             displayListener.onDisplayEvent(this, 4);
@@ -523,7 +531,7 @@ public class SplashExpressView extends SplashAdController
             splashView.getEasyPlayableLayout().removeAllViews();
         }
         if (interactLayer != null) {
-            interactLayer.clear();
+            interactLayer.destroy();
         }
         reportShow();
         clearCurrentAd();

@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.splash.z;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Message;
@@ -13,33 +14,46 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bytedance.sdk.component.utils.nf;
-import com.bytedance.sdk.component.utils.oz;
-import com.bytedance.sdk.component.utils.xz;
+import com.bytedance.sdk.component.prefs.PrefsApi;
+import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.component.utils.MessageHandler;
+import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.core.EmptyView;
-import com.bytedance.sdk.openadsdk.core.device.iu;
-import com.bytedance.sdk.openadsdk.core.device.jq;
-import com.bytedance.sdk.openadsdk.core.device.kd;
-import com.bytedance.sdk.openadsdk.core.ag_2;
+import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
+import com.bytedance.sdk.openadsdk.core.device.EventUrlSender;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.splash.SplashClickBarBtn;
 import com.bytedance.sdk.openadsdk.core.component.splash.TsView;
 import com.bytedance.sdk.openadsdk.core.component.splash.d;
-import com.bytedance.sdk.openadsdk.core.component.splash.model.dr;
-import com.bytedance.sdk.openadsdk.core.component.splash.model.lb;
-import com.bytedance.sdk.openadsdk.core.component.splash.model.ln;
-import com.bytedance.sdk.openadsdk.core.component.splash.model.x;
+import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashAdResult;
+import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRenderData;
+import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRenderResult;
+import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.loader.it;
 import com.bytedance.sdk.openadsdk.core.component.splash.f_2;
 import com.bytedance.sdk.openadsdk.core.component.splash.oe;
-import com.bytedance.sdk.openadsdk.core.d_2;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.nf_2;
+import com.bytedance.sdk.openadsdk.core.action.ControllerFactory;
+import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
+import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
+import com.bytedance.sdk.openadsdk.core.action.util.AdClickHandler;
+import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
+import com.bytedance.sdk.openadsdk.core.interaction.dialog.callback.DialogCallback;
+import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
+import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
+import com.bytedance.sdk.openadsdk.core.settings2.AdTemplate;
 import com.bytedance.sdk.openadsdk.core.settings2.hf;
 import com.bytedance.sdk.openadsdk.core.settings2.n;
-import com.bytedance.sdk.openadsdk.core.settings2.q;
-import com.bytedance.sdk.openadsdk.core.settings2.r;
-import com.bytedance.sdk.openadsdk.core.sc_2;
+import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
+import com.bytedance.sdk.openadsdk.core.video.requestinfo.AdEventRequest;
+import com.bytedance.sdk.openadsdk.core.view.AdInteraction;
+import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.it.u.f.u.z;
 import com.bytedance.sdk.openadsdk.mediation.MediationSplashManagerDefault;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.common.decrypt_string;
 
 import java.lang.ref.SoftReference;
@@ -50,40 +64,40 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsView.u {
+public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements MessageHandler.Callback, TsView.u {
 
-    private static com.bytedance.sdk.component.ln.u_2 fw = kd.u(decrypt_string.decrypt(new int[]{10889, 253, 253, 214,
+    private static PrefsApi fw = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{10889, 253, 253, 214,
             228, 232, 253, 236, 251, 224, 232, 229, 196, 236, 253, 232}));
     private float cc;
-    protected com.bytedance.sdk.openadsdk.core.f.u_2 ci;
+    protected AdInteraction ci;
     private Activity e;
     private boolean ed;
     protected boolean ey;
-    protected r f_3;
+    protected AdInfo f_3;
     private boolean gj;
-    private it<dr, x> h;
+    private it<SplashRenderResult, SplashAdInfo> h;
     private com.bytedance.sdk.openadsdk.it.u.f.u.f hf;
-    protected ln i;
-    protected SoftReference<com.bytedance.sdk.openadsdk.m.f.u.f> it_3;
+    protected SplashAdResult i;
+    protected SoftReference<DownloadEventListener> it_3;
     private String iu_2;
     private Context jq_2;
     protected com.bytedance.sdk.openadsdk.it.u.f.u.u lb_3;
     protected View.OnTouchListener ln_3;
-    protected lb m;
+    protected SplashRenderData m;
     private d mh;
-    protected com.bytedance.sdk.openadsdk.core.uy.u.f mk_3;
+    protected Rect mk_3;
     private z n_2;
     protected boolean oz_3;
     private float qp;
     private boolean r;
-    private com.bytedance.sdk.openadsdk.core.uy.u.f so;
-    protected x st;
+    private Rect so;
+    protected SplashAdInfo st;
     protected boolean t;
     protected TsView u_6;
-    protected com.bytedance.sdk.openadsdk.core.video.nativevideo.z ub;
-    private com.bytedance.sdk.openadsdk.m.f.z.f vy;
+    protected NativeVideoController ub;
+    private AdSlotConfig vy;
     protected f x_3;
-    protected com.bytedance.sdk.openadsdk.core.oe.f.z z_3;
+    protected AdLifecycle z_3;
     protected final Map<String, Object> dr = new HashMap();
     private Double yj = null;
     private boolean l = false;
@@ -95,7 +109,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
      * This handler runs on the main looper, so the tick messages and the splash end are handled on
      * the UI thread.
      */
-    private final nf xs = new nf(Looper.getMainLooper(), this);
+    private final MessageHandler xs = new MessageHandler(Looper.getMainLooper(), this);
     protected boolean xz_3 = false;
     protected boolean ns = false;
     protected long p = 0;
@@ -140,14 +154,14 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
      * Failures are reported through callback.u(st) with code 3: one when i is null, one when no lb
      * was set. Both null checks run before any view is built.
      */
-    protected void u(com.bytedance.sdk.openadsdk.core.component.splash.f.u.z request, it<dr, x> callback) {
+    protected void u(com.bytedance.sdk.openadsdk.core.component.splash.f.u.z request, it<SplashRenderResult, SplashAdInfo> callback) {
         if (request != null && callback != null) {
             this.gi.set(request.dr());
             this.h = callback;
-            this.st = new x();
-            this.st.f(request.dr());
-            this.st.u(request.f());
-            this.st.u(this);
+            this.st = new SplashAdInfo();
+            this.st.setCached(request.dr());
+            this.st.setLoadTime(request.f());
+            this.st.setMaterial(this);
             this.jq_2 = request.getContext();
             this.iu_2 = request.ln();
             this.i = request.it();
@@ -156,19 +170,19 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
             this.u(request.ci(), true);
             this.vy = request.x();
             if (this.i == null) {
-                this.st.f(3);
-                this.st.u(decrypt_string.decrypt(new int[]{41463, 133, 146, 153, 147, 146, 133, 215, 132, 135, 155,
+                this.st.setType(3);
+                this.st.setSlotId(decrypt_string.decrypt(new int[]{41463, 133, 146, 153, 147, 146, 133, 215, 132, 135, 155,
                         150, 132, 159, 215, 150, 147, 215, 154, 152, 147, 146, 155, 215, 158, 132, 215, 153, 130, 155,
                         155}));
-                callback.u(this.st);
+                callback.onFailure(this.st);
             } else if (this.m == null) {
-                this.st.f(3);
-                this.st.u(decrypt_string.decrypt(new int[]{1231, 189, 170, 161, 171, 170, 189, 239, 188, 191, 163,
+                this.st.setType(3);
+                this.st.setSlotId(decrypt_string.decrypt(new int[]{1231, 189, 170, 161, 171, 170, 189, 239, 188, 191, 163,
                         174, 188, 167, 239, 162, 174, 187, 170, 189, 166, 174, 163, 239, 166, 188, 239, 161, 186, 163,
                         163}));
-                callback.u(this.st);
+                callback.onFailure(this.st);
             } else {
-                this.f_3 = this.i.f();
+                this.f_3 = this.i.getAdInfo();
                 this.u();
                 this.ci(false);
             }
@@ -178,19 +192,19 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
     /**
      * When data is null and existing data is replaced, ey and mk_3 keep their previous values.
      */
-    public synchronized void u(lb data, boolean keepExisting) {
+    public synchronized void u(SplashRenderData data, boolean keepExisting) {
         if (this.m == null || !keepExisting) {
             this.m = data;
             if (this.m != null) {
-                this.ey = this.m.ln();
-                this.mk_3 = this.m.it();
+                this.ey = this.m.isVoiceEnabled();
+                this.mk_3 = this.m.getVideoArea();
             }
         }
     }
 
     @Override
     public ValueSet values() {
-        return com.bykv.u.u.u.u.f.u(super.values()).u(1, sc_2.f).f();
+        return com.bykv.u.u.u.u.f.u(super.values()).u(1, SdkVersion.VERSION_CODE).f();
     }
 
     /**
@@ -210,7 +224,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
             this.f();
             this.u_6.setCountDownViewPosition(this.f_3);
             // eo() == 0 hides the ad logo (GONE = 8). Any other value shows it (VISIBLE = 0).
-            if (this.f_3.eo() == 0) {
+            if (this.f_3.getLogoFlag() == 0) {
                 if (this.u_6 != null) {
                     this.u_6.setAdlogoViewVisibility(8);
                 }
@@ -219,17 +233,17 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
             }
             // A non-positive qd() falls back to a 3-second countdown. In that case oj keeps its
             // previous value.
-            if (this.f_3.qd() <= 0) {
+            if (this.f_3.getSplashCountdown() <= 0) {
                 this.u(3);
             } else {
-                this.oj = this.f_3.qd();
+                this.oj = this.f_3.getSplashCountdown();
                 this.u(this.oj);
             }
             this.u(this.f_3);
             this.it();
         } catch (ArrayIndexOutOfBoundsException e) {
             String msg = e.getMessage();
-            xz.ln(decrypt_string.decrypt(new int[]{63807, 76, 93, 77}), msg);
+            LogUtils.e(decrypt_string.decrypt(new int[]{63807, 76, 93, 77}), msg);
         }
     }
 
@@ -239,8 +253,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
         if (this.ey && this.u_6 != null) {
             boolean skipVoiceView =
                     this.f_3 != null
-                            && this.f_3.gl() != null
-                            && this.f_3.gl().f() == 0;
+                            && this.f_3.getVoiceFlag() == 0;
             if (skipVoiceView) {
                 this.u_6.setVideoViewVisibility(8);
             } else {
@@ -254,13 +267,13 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                                 // then given the new th value; th starts out true.
                                 if (u.this.th) {
                                     drawable =
-                                            oz.z(
+                                            ResourceUtils2.getDrawable(
                                                     u.this.jq_2,
                                                     decrypt_string.decrypt(new int[]{64601, 45, 45, 6, 42, 41, 53,
                                                             56, 42, 49, 6, 44, 55, 52, 44, 45, 60}));
                                 } else {
                                     drawable =
-                                            oz.z(
+                                            ResourceUtils2.getDrawable(
                                                     u.this.jq_2,
                                                     decrypt_string.decrypt(new int[]{45228, 216, 216, 243, 223, 220,
                                                             192, 205, 223, 196, 243, 193, 217, 216, 201}));
@@ -269,8 +282,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                                         drawable);
                                 u.this.th = !u.this.th;
                                 if (u.this.ub != null) {
-                                    u.this.ub.f(
-                                            u.this.th);
+                                    u.this.ub.setMuted(u.this.th);
                                 }
                             }
                         });
@@ -288,15 +300,15 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
         this.x_3 = listener;
     }
 
-    private void u(r material) {
+    private void u(AdInfo material) {
         if (material != null && this.u_6 != null) {
             this.u_6.u(material);
         }
     }
 
     private void z() {
-        fw.u(decrypt_string.decrypt(new int[]{22608, 62, 53, 36, 15, 49, 52, 15, 49, 60, 34, 53, 49, 52, 41, 15, 35,
-                56, 63, 39, 62}), this.f_3.zp());
+        fw.putString(decrypt_string.decrypt(new int[]{22608, 62, 53, 36, 15, 49, 52, 15, 49, 60, 34, 53, 49, 52, 41, 15, 35,
+                56, 63, 39, 62}), this.f_3.getCreativeId());
         this.A_();
     }
 
@@ -306,28 +318,28 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
      */
     protected void A_() {
         if (!this.kd_3.get()) {
-            String str = fw.f(decrypt_string.decrypt(new int[]{61980, 114, 121, 104, 67, 125, 120, 67, 111, 125, 106,
-                    121, 67, 111, 105, 127, 127, 121, 111, 111}) + jq.d(this.f_3),
+            String str = fw.getString(decrypt_string.decrypt(new int[]{61980, 114, 121, 104, 67, 125, 120, 67, 111, 125, 106,
+                    121, 67, 111, 105, 127, 127, 121, 111, 111}) + this.f_3.getAdId(),
                     decrypt_string.decrypt(new int[]{44020}));
             // zp() is compared against the value stored under the key built from jq.d(f_3). z()
             // writes zp() to that store just before calling this method.
-            if (!TextUtils.isEmpty(str) && str.equals(this.f_3.zp())) {
+            if (!TextUtils.isEmpty(str) && str.equals(this.f_3.getCreativeId())) {
                 this.kd_3.set(true);
                 String message = decrypt_string.decrypt(new int[]{6643, 91872, 82603, 129, 150, 130, 186, 151, 201,
                         211, 211}) + str;
-                com.bytedance.sdk.openadsdk.core.ln.u.f(decrypt_string.decrypt(new int[]{62110, 242, 239, 243, 234}),
+                LogUtils.d(decrypt_string.decrypt(new int[]{62110, 242, 239, 243, 234}),
                         message);
                 oe.u(this.jq_2, this.vy);
-                it<dr, x> callback = this.h;
+                it<SplashRenderResult, SplashAdInfo> callback = this.h;
                 if (callback != null) {
-                    callback.u();
+                    callback.onRepeatShow();
                 }
             }
         }
     }
 
     private void it() {
-        int interactionType = this.f_3.fc();
+        int interactionType = this.f_3.getInteractionType();
         // The EmptyView detects when the ad actually becomes visible. Its callbacks drive the show
         // report and the later setup, and checking is enabled only after the callback is attached.
         EmptyView emptyView = new EmptyView(this.jq_2, this.u_6, interactionType);
@@ -345,27 +357,27 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                         if (this.f) {
                             if (u.this.z_3 != null) {
                                 try {
-                                    u.this.z_3.u();
+                                    u.this.z_3.restart();
                                     u.this.it(
-                                            u.this.f_3.ub() != 1);
+                                            u.this.f_3.getClickMode() != 1);
                                 } catch (Exception e) {
                                 }
                             }
                         } else {
                             this.f = true;
-                            if (u.this.f_3.j() == 4) {
+                            if (u.this.f_3.getInteractionType() == 4) {
                                 com.bytedance.sdk.openadsdk.ey.x.u(
-                                        new com.bytedance.sdk.component.dr.oe(
+                                        new NamedRunnable(
                                                 decrypt_string.decrypt(new int[]{30796, 63, 60, 32, 45, 63, 36, 19,
                                                         62, 41, 43, 37, 63, 56, 41, 62, 19, 40, 35, 59, 34, 32, 35,
                                                         45, 40})) {
                                             @Override
                                             public void run() {
                                                 u.this.z(
-                                                        u.this.f_3.ub()
+                                                        u.this.f_3.getClickMode()
                                                                 != 1);
                                                 if (u.this.z_3 != null) {
-                                                    u.this.z_3.u();
+                                                    u.this.z_3.restart();
                                                 }
                                                 if (u.this.z_3 != null
                                                         && u.this.u_6
@@ -386,8 +398,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                                                     } catch (Exception e) {
                                                     }
                                                     if (context instanceof Activity) {
-                                                        u.this.z_3.u(
-                                                                (Activity) context);
+                                                        u.this.z_3.attachActivity((Activity) context);
                                                     }
                                                 }
                                             }
@@ -411,15 +422,14 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                         }
                         if (u.this.f_3 != null
                                 && u.this.i != null) {
-                            u.this.f_3.ln(
-                                    u.this.i.ci());
+                            u.this.f_3.setLoadSource(u.this.i.getAdSource());
                             Map<String, Object> reportExtras = u.this.c;
-                            ag_2 instance = ag_2.f();
-                            String dAdId = jq.d(u.this.f_3);
+                            com.bytedance.sdk.openadsdk.core.settings.SettingsManager instance = AppContext.getSettings();
+                            String dAdId = u.this.f_3.getAdId();
                             reportExtras.put(
                                     decrypt_string.decrypt(new int[]{45242, 217, 219, 217, 210, 223, 229, 206, 195,
                                             202, 223}),
-                                    instance.dr(dAdId));
+                                    instance.getSlotChannel(dAdId));
                         }
                         com.bytedance.sdk.openadsdk.core.xz.z.u(
                                 u.this.f_3,
@@ -456,9 +466,9 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                     public void u(boolean visible) {
                         if (u.this.z_3 != null) {
                             if (visible) {
-                                u.this.z_3.f();
+                                u.this.z_3.resume();
                             } else {
-                                u.this.z_3.z();
+                                u.this.z_3.pause();
                             }
                         }
                     }
@@ -477,31 +487,28 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
         this.dr.put(decrypt_string.decrypt(new int[]{9546, 57, 58, 38, 43, 57, 34, 21, 57, 34, 37, 61, 21, 62, 51, 58,
                 47}), this.d);
         this.ci =
-                new com.bytedance.sdk.openadsdk.core.f.u_2(
+                new AdInteraction(
                         this.jq_2, this.f_3, this.iu_2, 4) {
                     @Override
-                    public void u(
-                            View view, com.bytedance.sdk.openadsdk.core.oz.oe interaction) {
+                    public void handleClick(View view, AdInteractionListener interaction) {
                         // After skip or countdown end has set oe_3, clicks on the click bar are
                         // dropped, while every other view still reaches the default handler.
                         if (view instanceof SplashClickBarBtn
                                 && u.this.oe_3) {
                             return;
                         }
-                        super.u(view, interaction);
+                        super.handleClick(view, interaction);
                     }
                 };
+        this.ci.getComponent(BaseActionHandler.class).setExtra(this);
+        this.ci.getComponent(AdEventRequest.class).addParams(this.dr);
+        this.ci.setDislikeView(this.u_6.getDislikeView());
         this.ci
-                .u(com.bytedance.sdk.openadsdk.core.f.u.u.f.class)
-                .u(this);
-        this.ci.u(com.bytedance.sdk.openadsdk.core.f.u.z.u.class).f(this.dr);
-        this.ci.f(this.u_6.getDislikeView());
-        this.ci
-                .u(com.bytedance.sdk.openadsdk.core.f.u.u.f.class)
-                .u(
-                        new com.bytedance.sdk.openadsdk.core.f.u.u.f.u() {
+                .getComponent(BaseActionHandler.class)
+                .setCallback(
+                        new BaseActionHandler.ViewClickListener() {
                             @Override
-                            public void u(
+                            public void onViewClick(
                                     View itemView, int position) {
                                 com.bytedance.sdk.openadsdk.core.xz.z.f(
                                         u.this.p,
@@ -522,7 +529,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                         // and in the empty case no duration report is sent at all.
                         long shownDuration = 0;
                         if (!TextUtils.isEmpty(
-                                u.this.f_3.lz())) {
+                                u.this.f_3.getLogExtra())) {
                             if (u.this.p > 0) {
                                 shownDuration =
                                         System.currentTimeMillis()
@@ -563,9 +570,9 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
     }
 
     /**
-     * The 100 ms delay lets the dislike handling finish first. The static ln.u flag is consumed
-     * once: while it is set, the follow-up view waits for the download helper's callback instead
-     * of being shown directly.
+     * Runs after a click on the ad. The 100 ms delay lets the click's own handling finish first.
+     * The static ln.u flag is consumed once: while it is set, the follow-up view waits for the
+     * download prompt's answer instead of being closed directly.
      */
     protected void oe() {
         this.xs.postDelayed(
@@ -573,20 +580,18 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                     @Override
                     public void run() {
                         // Setting xz_3 makes both st() and ag() false, so no follow-up view is
-                        // offered after a dislike.
+                        // offered after a click.
                         u.this.xz_3 = true;
                         if (com.bytedance.sdk.openadsdk.core.oe.z.z.ln.u) {
                             com.bytedance.sdk.openadsdk.core.oe.z.z.ln.u =
                                     false;
-                            if (u.this.z_3
-                                    instanceof com.bytedance.sdk.openadsdk.core.oe.z.ln) {
-                                ((com.bytedance.sdk.openadsdk.core.oe.z.ln) u.this.z_3)
-                                        .d()
-                                        .u(
-                                                new com.bytedance.sdk.openadsdk.core.oe.z.u
-                                                        .u() {
+                            if (u.this.z_3 instanceof AdClickHandler) {
+                                ((AdClickHandler) u.this.z_3)
+                                        .getDialogController()
+                                        .setCallback(
+                                                new DialogCallback() {
                                                     @Override
-                                                    public void u() {
+                                                    public void onConfirm() {
                                                         if (u.this
                                                                         .mh
                                                                 != null) {
@@ -596,7 +601,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                                                     }
 
                                                     @Override
-                                                    public void f() {}
+                                                    public void onCancel() {}
                                                 });
                             }
                         } else if (u.this.mh != null) {
@@ -608,7 +613,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
     }
 
     private void ci() {
-        d_2.it().z().f(new u_2(this.f_3));
+        AdSdkManager.getInstance().getForegroundTracker().f(new u_2(this.f_3));
     }
 
     /**
@@ -633,8 +638,8 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
 
     private void m() {
         if (this.u_6 != null) {
-            this.u_6.u(this.f_3.hf(), this.ci);
-            if (this.f_3.ub() == 1) {
+            this.u_6.u(this.f_3.getButtonText(), this.ci);
+            if (this.f_3.getClickMode() == 1) {
                 this.d();
             }
         }
@@ -642,11 +647,11 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
 
     /**
      * The swipe-up handler is installed only for style type 5. minDistance and the margins of area
-     * are compared in the units returned by iu.it, not in raw pixels.
+     * are compared in the units returned by ViewUtils.pxToDp, not in raw pixels.
      */
     protected void d() {
         if (this.f_3 != null) {
-            hf styleConfig = this.f_3.qy();
+            hf styleConfig = this.f_3.getSlideConfig();
             if (styleConfig != null) {
                 if (styleConfig.dr() != 5) return;
                 int minDistance = styleConfig.i();
@@ -656,16 +661,16 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                             @Override
                             public boolean onTouch(View view, MotionEvent event) {
                                 int width =
-                                        iu.it(
+                                        ViewUtils.pxToDp(
                                                 u.this.jq_2, view.getWidth());
                                 int height =
-                                        iu.it(
+                                        ViewUtils.pxToDp(
                                                 u.this.jq_2, view.getHeight());
                                 int touchX =
-                                        iu.it(
+                                        ViewUtils.pxToDp(
                                                 u.this.jq_2, event.getX());
                                 int touchY =
-                                        iu.it(
+                                        ViewUtils.pxToDp(
                                                 u.this.jq_2, event.getY());
                                 // A touch counts as inside only when it lies at least the
                                 // configured margin from each edge: left u(), top z(), right f()
@@ -696,7 +701,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                                         }
                                         u.this.qp = event.getY();
                                         int distance =
-                                                iu.it(
+                                                ViewUtils.pxToDp(
                                                         u.this.jq_2,
                                                         Math.abs(
                                                                 u.this.qp
@@ -855,8 +860,8 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
      * registered at show time stops receiving events.
      */
     protected void xz() {
-        d_2.it().dr(true);
-        com.bytedance.sdk.openadsdk.core.a.u tracker = d_2.it().z();
+        AdSdkManager.getInstance().setSplashShown(true);
+        com.bytedance.sdk.openadsdk.core.a.u tracker = AdSdkManager.getInstance().getForegroundTracker();
         if (tracker != null) {
             tracker.f((com.bytedance.sdk.openadsdk.core.a.u.f) null);
         }
@@ -867,24 +872,24 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
      * same download helper.
      */
     private void z(boolean reportProgress) {
-        this.z_3 = com.bytedance.sdk.openadsdk.core.oe.f_2.u(this.jq_2, this.f_3, this.iu_2);
+        this.z_3 = ControllerFactory.create(this.jq_2, this.f_3, this.iu_2);
         this.it(reportProgress);
-        com.bytedance.sdk.openadsdk.core.f.u_2 clickHandler = this.ci;
+        AdInteraction clickHandler = this.ci;
         if (clickHandler != null) {
-            clickHandler.u(com.bytedance.sdk.openadsdk.core.f.u.u.f.class).u(this.z_3);
+            clickHandler.getComponent(BaseActionHandler.class).setAdListener(this.z_3);
         }
     }
 
     private void it(boolean reportProgress) {
-        String adId = this.f_3.qa();
-        this.z_3.u(
-                new com.bytedance.sdk.openadsdk.core.oe.f.u() {
+        String adId = this.f_3.getAdId();
+        this.z_3.setDownloadEventListener(
+                new DownloadEventListener() {
                     @Override
-                    public void u() {
+                    public void onIdle() {
                         // it_3 holds a soft reference, so its target may be cleared at any time
                         // and is re-checked on each callback.
                         if (u.this.it_3 != null && u.this.it_3.get() != null) {
-                            u.this.it_3.get().u();
+                            u.this.it_3.get().onIdle();
                         }
                         // Progress reports are sent only when reportProgress was set, which
                         // happens when ub() is not 1. The status codes 1 to 6 follow the callback
@@ -895,10 +900,10 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                     }
 
                     @Override
-                    public void u(
+                    public void onDownloadActive(
                             long totalBytes, long currentBytes, String label, String detail) {
                         if (u.this.it_3 != null && u.this.it_3.get() != null) {
-                            u.this.it_3.get().u(totalBytes, currentBytes, label, detail);
+                            u.this.it_3.get().onDownloadActive(totalBytes, currentBytes, label, detail);
                         }
                         if (reportProgress && totalBytes > 0) {
                             // The long multiplication happens before the division. For example,
@@ -910,10 +915,10 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                     }
 
                     @Override
-                    public void f(
+                    public void onDownloadPaused(
                             long totalBytes, long currentBytes, String label, String detail) {
                         if (u.this.it_3 != null && u.this.it_3.get() != null) {
-                            u.this.it_3.get().f(totalBytes, currentBytes, label, detail);
+                            u.this.it_3.get().onDownloadPaused(totalBytes, currentBytes, label, detail);
                         }
                         if (reportProgress && totalBytes > 0) {
                             int progress = (int) (currentBytes * 100 / totalBytes);
@@ -922,10 +927,10 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                     }
 
                     @Override
-                    public void z(
+                    public void onDownloadFailed(
                             long totalBytes, long currentBytes, String label, String detail) {
                         if (u.this.it_3 != null && u.this.it_3.get() != null) {
-                            u.this.it_3.get().z(totalBytes, currentBytes, label, detail);
+                            u.this.it_3.get().onDownloadFailed(totalBytes, currentBytes, label, detail);
                         }
                         if (reportProgress && totalBytes > 0) {
                             int progress = (int) (currentBytes * 100 / totalBytes);
@@ -934,9 +939,9 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                     }
 
                     @Override
-                    public void u(long totalBytes, String label, String detail) {
+                    public void onDownloadFinished(long totalBytes, String label, String detail) {
                         if (u.this.it_3 != null && u.this.it_3.get() != null) {
-                            u.this.it_3.get().u(totalBytes, label, detail);
+                            u.this.it_3.get().onDownloadFinished(totalBytes, label, detail);
                         }
                         if (reportProgress) {
                             com.bytedance.sdk.openadsdk.core.i.u.u_2.u(adId, 5, 100);
@@ -944,9 +949,9 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                     }
 
                     @Override
-                    public void u(String label, String detail) {
+                    public void onInstalled(String label, String detail) {
                         if (u.this.it_3 != null && u.this.it_3.get() != null) {
-                            u.this.it_3.get().u(label, detail);
+                            u.this.it_3.get().onInstalled(label, detail);
                         }
                         if (reportProgress) {
                             com.bytedance.sdk.openadsdk.core.i.u.u_2.u(adId, 6, 100);
@@ -957,7 +962,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
 
     // what == 1 ticks once per second until the limit is reached, what == 2 ends the splash
     @Override
-    public void u(Message message) {
+    public void handleMessage(Message message) {
         int what = message.what;
         if (what != 1) {
             if (what == 2) {
@@ -997,7 +1002,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
     @Override
     public void ln() {
         if (this.q_3 != null && this.q_3.get()) {
-            xz.z(decrypt_string.decrypt(new int[]{468, 89812, 89499, 162, 189, 177, 163, 102425, 88281, 89473,
+            LogUtils.d(decrypt_string.decrypt(new int[]{468, 89812, 89499, 162, 189, 177, 163, 102425, 88281, 89473,
                     96494}));
             if (this.u_6 != null
                     && this.u_6.getCountDownView() != null
@@ -1012,10 +1017,10 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
     @Override
     public void x() {
         if (this.z_3 != null) {
-            this.z_3.it();
+            this.z_3.release();
         }
         if (this.f_3 != null) {
-            nf_2.u(this.f_3.su());
+            nf_2.u(this.f_3.getRequestId());
         }
     }
 
@@ -1040,11 +1045,11 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
 
     @Override
     public int c() {
-        return this.f_3 == null ? -1 : this.f_3.j();
+        return this.f_3 == null ? -1 : this.f_3.getInteractionType();
     }
 
     @Override
-    public void u(com.bytedance.sdk.openadsdk.m.f.u.f listener) {
+    public void u(DownloadEventListener listener) {
         if (listener != null) {
             this.it_3 = new SoftReference<>(listener);
         }
@@ -1098,14 +1103,14 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
         if (this.f_3 != null) {
             // Only the first template from tb() is consulted. The extra entry is added to the map
             // returned by y() only when that template's ln() is true.
-            q template = (q) this.f_3.tb().get(0);
+            AdTemplate template = this.f_3.getTemplates().get(0);
             if (template == null) {
-                return this.f_3.y();
-            } else if (!template.ln()) {
-                return this.f_3.y();
+                return this.f_3.getMediaExtra();
+            } else if (!template.isValid()) {
+                return this.f_3.getMediaExtra();
             } else {
-                String value = template.u();
-                Map<String, Object> extras = this.f_3.y();
+                String value = template.getValue();
+                Map<String, Object> extras = this.f_3.getMediaExtra();
                 extras.put(decrypt_string.decrypt(new int[]{4856, 145, 149, 153, 159, 157, 167, 141, 138, 148}),
                         value);
                 return extras;
@@ -1135,7 +1140,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                 ViewGroup contentView = this.mh.u();
                 if (contentView == null) return;
                 if (this.ub != null) {
-                    this.ub.ln();
+                    this.ub.hideControls();
                 }
 
                 // A View may have only one parent, and addView throws IllegalStateException
@@ -1145,7 +1150,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                 }
                 if (parent instanceof ViewGroup) {
                     ((ViewGroup) parent).addView(contentView);
-                    iu.lb(this.u_6);
+                    ViewUtils.removeFromParent(this.u_6);
                     this.u_6.removeAllViews();
                     this.u_6 = null;
                 }
@@ -1156,7 +1161,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                 // receives null instead of ub.
                 if (this.uy || Build.VERSION.SDK_INT <= 19) {
                     if (this.ub != null) {
-                        this.ub.oe();
+                        this.ub.release();
                     }
                     this.ub = null;
                 }
@@ -1205,16 +1210,16 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
     }
 
     /**
-     * Bit 2 of a() selects where the flag lives: an in-process AtomicBoolean when the bit is set,
+     * Bit 2 of the stored load strategy selects where the flag lives: an in-process AtomicBoolean when the bit is set,
      * shared preferences otherwise.
      */
     private void ci(boolean enabled) {
-        if ((com.bytedance.sdk.openadsdk.core.z.it.u().a() & 2) == 2) {
+        if ((com.bytedance.sdk.openadsdk.core.cache4.SdkSettings.getInstance().getLoadStrategy() & 2) == 2) {
             com.bytedance.sdk.openadsdk.core.component.splash.lb.u_4.set(enabled);
         } else {
-            com.bytedance.sdk.component.ln.u_2 prefs = kd.u(decrypt_string.decrypt(new int[]{3906, 49, 50, 29, 47, 55,
+            PrefsApi prefs = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{3906, 49, 50, 29, 47, 55,
                     46, 54, 43, 29, 44, 35, 54, 43, 52, 39, 29, 52, 43, 38, 39, 45, 29, 38, 35, 54, 35}));
-            if (prefs != null) prefs.u(decrypt_string.decrypt(new int[]{17975, 92, 82, 78, 104, 65, 94, 83, 82, 88, 104,
+            if (prefs != null) prefs.putBoolean(decrypt_string.decrypt(new int[]{17975, 92, 82, 78, 104, 65, 94, 83, 82, 88, 104,
                     94, 68, 104, 81, 88, 69, 90, 104, 68, 71, 91, 86, 68, 95, 104, 84, 91, 94, 84, 92, 104, 82, 78,
                     82}), enabled);
         }
@@ -1241,7 +1246,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
     public void u(Double price) {
         // l and eo make each price report fire at most once per instance.
         if (!this.l) {
-            com.bytedance.sdk.openadsdk.core.a.q.u(this.f_3, price);
+            EventUrlSender.sendEvent(this.f_3, price);
             this.l = true;
         }
     }
@@ -1249,7 +1254,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
     @Override
     public void u(Double price, String label, String detail) {
         if (!this.eo) {
-            com.bytedance.sdk.openadsdk.core.a.q.u(this.f_3, price, label, detail);
+            EventUrlSender.sendEventWithParams(this.f_3, price, label, detail);
             this.eo = true;
         }
     }
@@ -1264,7 +1269,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
     @Override
     public void u(com.bytedance.sdk.openadsdk.m.f.u.u value) {
         if (this.f_3 != null) {
-            nf_2.u(this.f_3.su(), value);
+            nf_2.u(this.f_3.getRequestId(), value);
         }
     }
 
@@ -1283,7 +1288,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                 return this.um_3 && !this.xz_3 && !disabled;
             } else {
                 if (this.m != null) {
-                    this.so = this.m.ci();
+                    this.so = this.m.getClickEyeArea();
                 }
                 boolean hasArea = this.so != null;
                 return n.it(this.f_3) && !this.xz_3 && !disabled && hasArea;
@@ -1292,7 +1297,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
     }
 
     /**
-     * The status view is refused after a dislike (xz_3), after a skip (ns) or while t is set.
+     * The status view is refused after a click (xz_3), after a skip (ns) or while t is set.
      */
     private boolean ag() {
         return n.u(this.f_3) && !this.xz_3 && !this.ns && !this.t;
@@ -1366,7 +1371,7 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
                 this.nj = null;
             }
             if (this.ub != null) {
-                this.ub.oe();
+                this.ub.release();
             }
             // This is the same show/close handshake as the skip path: lb_3 is cleared only if the
             // show event was already delivered.
@@ -1384,9 +1389,9 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements nf.u, TsVi
      * This holds only the material and records a timestamped event for each tracker callback.
      */
     private static class u_2 implements com.bytedance.sdk.openadsdk.core.a.u.f {
-        r u;
+        AdInfo u;
 
-        public u_2(r material) {
+        public u_2(AdInfo material) {
             this.u = material;
         }
 

@@ -17,7 +17,6 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
 import com.bytedance.sdk.openadsdk.core.multipro.state.ProcessState;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.MultiProcessProvider;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.AdTypeUtils;
 import com.bytedance.sdk.openadsdk.web.page.holder.WebPageHolder;
@@ -274,8 +273,8 @@ public class PageJumpInterceptor implements DownloadHandler {
         if (processState != null) {
             extras.put(key, processState.toJson().toString());
         }
-        if (target instanceof MultiProcessProvider) {
-            ProcessState pTarget = ((MultiProcessProvider) target).getProcessState();
+        if (target instanceof ProcessState.StateSource) {
+            ProcessState pTarget = ((ProcessState.StateSource) target).getState();
             if (pTarget != null) {
                 extras.put(key, pTarget.toJson().toString());
             }
@@ -316,7 +315,7 @@ public class PageJumpInterceptor implements DownloadHandler {
                 state = new ProcessState();
                 state.timestamp = 100;
                 state.playing = true;
-                state.visible = AdUtils2.isScrollVideo(material);
+                state.visible = AdInfo.isVideoAd(material);
                 extras.put(decrypt_string.decrypt(new int[]{27459, 46, 54, 47, 55, 42, 28, 51, 49, 44, 32, 38, 48, 48, 28,
                         39, 34, 55, 34}), state.toJson().toString());
             }
@@ -325,7 +324,7 @@ public class PageJumpInterceptor implements DownloadHandler {
             // strictly above it and a scroll video. A negative one keeps the target.
             if (material.getSignature() == 0) {
                 return TTVideoScrollWebPageActivity.class;
-            } else if (material.getSignature() > 0 && progress > material.getSignature() && AdUtils2.isScrollVideo(material)) {
+            } else if (material.getSignature() > 0 && progress > material.getSignature() && AdInfo.isVideoAd(material)) {
                 return TTVideoScrollWebPageActivity.class;
             }
         } catch (Throwable th) {

@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.action.util.BaseClickHandler;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bytedance.sdk.openadsdk.module.download.market.JsonModel;
+import com.bytedance.sdk.openadsdk.bridge.model.json.JsonModel;
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.DownloadMarketInterceptor;
 
@@ -74,7 +74,7 @@ public class AdBridgeSender {
                         if (map == null) {
                             // A null map is reported as an event and handed back unchanged as
                             // null.
-                            EventReporter2.getInstance().reportEvent(false, false, decrypt_string.decrypt(new int[]{56616, 88, 73, 90, 73, 69, 8, 65, 91, 8, 70, 93, 68, 68}), html, extra);
+                            EventReporter2.getInstance().reportValues(false, false, decrypt_string.decrypt(new int[]{56616, 88, 73, 90, 73, 69, 8, 65, 91, 8, 70, 93, 68, 68}), html, extra);
                             return map;
                         }
                         LogUtils.debug(decrypt_string.decrypt(new int[]{31200, 152, 135, 131, 191, 132, 143, 134}), decrypt_string.decrypt(new int[]{43357, 52, 51, 41, 56, 47, 16, 60, 47}));
@@ -86,7 +86,7 @@ public class AdBridgeSender {
                         // The value is read before fillParams runs, so handleMarketResult gets it
                         // as it stood before fillParams touched the map.
                         Object value = map.get(decrypt_string.decrypt(new int[]{3503, 198, 220, 240, 205, 218, 219, 219, 192, 193}));
-                        jsonModel.fillParams(100, map);
+                        jsonModel.dispatch(100, map);
                         BaseClickHandler.handleMarketResult(map, value, html, extra);
                         return map;
                     }

@@ -19,7 +19,7 @@ import java.util.Map;
  * report type and the size rule.
  */
 public abstract class BaseInteractComponent {
-    protected InteractCallbacks callbacks;
+    protected InteractListener callbacks;
     protected InteractJsonReporter listener;
     protected final AdInfo renderContext;
     /**
@@ -27,7 +27,7 @@ public abstract class BaseInteractComponent {
      */
     private EasyPlayableContainer container;
 
-    public BaseInteractComponent(AdInfo context, InteractCallbacks callbacks, InteractJsonReporter listener) {
+    public BaseInteractComponent(AdInfo context, InteractListener callbacks, InteractJsonReporter listener) {
         this.renderContext = context;
         this.callbacks = callbacks;
         this.listener = listener;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.bytedance.sdk.openadsdk.bridge.interact.playable.callback.PlayableCallback;
+import com.bytedance.sdk.openadsdk.api.plugin.feed.playable.PlayableCallback;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -24,7 +24,7 @@ public class InteractManager {
 
     PlayableFeedComponent relativeController;
 
-    public InteractManager(AdInfo adInfo, VideoController videoController) {
+    public InteractManager(AdInfo adInfo, InteractListener videoController) {
         this.adModel = adInfo;
         commonHelper = new InteractJsonReporter(adModel);
         frameController = new FrameInteractController(adModel, videoController, commonHelper);
@@ -36,7 +36,7 @@ public class InteractManager {
      * and every other type never does.
      */
     private boolean checkInteractType(boolean isGame) {
-        int interactType = AdUtils2.getInteractionType(adModel);
+        int interactType = adModel.getInteractionType();
         if (interactType == 5 || interactType == 9) {
             return true;
         } else if (interactType == 3 || interactType == 4) {
@@ -65,10 +65,10 @@ public class InteractManager {
         }
 
         // The frame controller takes precedence, and the playable branch runs only while it is
-        // disabled. getInteractView checks in the same order, so the click handler matches what
+        // disabled. getEventSender checks in the same order, so the click handler matches what
         // was attached.
         if (frameController.isEnabled()) {
-            int templateType = AdConfig.getSlotConfig(adModel).getTemplateType();
+            int templateType = AdConfig.getSlotConfig(adModel).getSlotType();
             // Template types 0 and 2 attach the interactive view inside the media container. Any
             // other value attaches it to topContainer.
             boolean isGameFrameVisible = (templateType == 0) || (templateType == 2);
@@ -81,7 +81,7 @@ public class InteractManager {
             }
         } else if (relativeController.hasPlayable()) {
 
-            int labelTemplateType = AdConfig.getLabelConfig(adModel).getLabelTemplateType();
+            int labelTemplateType = AdConfig.getLabelConfig(adModel).getLevel();
             boolean isNormalFrameVisible = (labelTemplateType == 2) || (labelTemplateType == 0);
 
             if (checkInteractType(false)) {
@@ -133,7 +133,7 @@ public class InteractManager {
      *
      * @return 无可用互动时为 null
      */
-    public NativeClickHandler getInteractView() {
+    public NativeClickHandler getEventSender() {
         if (frameController.isEnabled()) {
             return frameController.getClickHandler();
         } else if (relativeController.hasPlayable()) {
@@ -145,13 +145,13 @@ public class InteractManager {
     /**
      * playable回调
      */
-    public void setInteractListener(PlayableCallback listener) {
+    public void setPlayableCallback(PlayableCallback listener) {
         if (relativeController != null) {
             relativeController.setPlayableListener(listener);
         }
     }
 
-    public void clear() {
+    public void destroy() {
         frameController.release();
         relativeController.destroyWebView();
     }

@@ -43,7 +43,7 @@ public class InteractWebComponent extends BaseComponent {
         // Order matters here. The extra map and data source are set before initWebView and
         // initJsBridge, and the page load comes last.
         super.bind();
-        ugenExtraMap = dataSource.getExtraMap();
+        ugenExtraMap = dataSource.getParams();
         ((InteractWebView) view).setUGenExtraMap(ugenExtraMap);
         ((InteractWebView) view).setUGenContext(this.dataSource);
         ((InteractWebView) view).initWebView();

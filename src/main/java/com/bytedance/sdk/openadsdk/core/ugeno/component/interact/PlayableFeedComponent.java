@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.nativeview.PlayableFeedController;
 import com.bytedance.sdk.openadsdk.core.settings2.AdConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bytedance.sdk.openadsdk.playable.api.feed.callback.PlayableCallback;
+import com.bytedance.sdk.openadsdk.api.plugin.feed.playable.PlayableCallback;
 import com.common.decrypt_string;
 
 /**
@@ -72,7 +72,7 @@ public class PlayableFeedComponent extends BaseInteractComponent {
     /**
      * The controller is built from the same AdInfo that the base class keeps as renderContext.
      */
-    public PlayableFeedComponent(AdInfo context, InteractCallbacks callbacks, InteractJsonReporter listener) {
+    public PlayableFeedComponent(AdInfo context, InteractListener callbacks, InteractJsonReporter listener) {
         super(context, callbacks, listener);
         this.playableBridge = new PlayableFeedController(context);
     }
@@ -83,7 +83,7 @@ public class PlayableFeedComponent extends BaseInteractComponent {
     public boolean hasPlayable() {
         // The null check comes before isEnabled, so a missing label config reads as false rather
         // than throwing.
-        return AdConfig.getLabelConfig(renderContext) != null && AdConfig.getLabelConfig(renderContext).isEnabled();
+        return AdConfig.getLabelConfig(renderContext) != null && AdConfig.getLabelConfig(renderContext).hasValid();
     }
 
     public void attach(final ViewGroup container, final View view, final boolean clip) {
@@ -123,6 +123,16 @@ public class PlayableFeedComponent extends BaseInteractComponent {
     @Override
     public PlayableCallbacks getPlayableCallbacks() {
         return callbacks2;
+    }
+
+    /** On show, the playable starts playing. */
+    public NativeClickHandler getClickHandler() {
+        return new NativeClickHandler() {
+            @Override
+            public void sendShowEvent() {
+                callbacks2.onStartPlay();
+            }
+        };
     }
 
     public void setPlayableListener(PlayableCallback listener) {

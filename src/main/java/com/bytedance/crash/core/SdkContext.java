@@ -1,0 +1,120 @@
+package com.bytedance.crash.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bytedance.cache.LogUploader;
+import com.bytedance.crash.core.monitor.BaseTask;
+import com.bytedance.diagnostics.process.LogUtils;
+import com.bytedance.filecache.EventDispatcher;
+import com.bytedance.filecache.EventListener2;
+import com.bytedance.monitor.watchdog.TaskManager;
+import com.bytedance.report.upload.ReportUploader;
+import com.bytedance.u.f.upload.EventReporter;
+import com.bytedance.u.f.upload.HttpRequest;
+import com.bytedance.u.f.upload.NetworkClient;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * The crash monitor's set-up, and what its parts read back: the application, the host's init task
+ * and the app's version. init() lends the event hub its sender and the host's ANR switch, starts
+ * the ANR log uploader and the watchdog that hands a waiting report to the sender. The sender, on
+ * its own thread, posts the header report (ReportUploader) and the waiting reports as a JSON array
+ * to the crash server (NetworkClient's address); the reports the server took are dropped.
+ */
+public final class SdkContext {
+    private static volatile Application application;
+    private static volatile BaseTask initTask;
+    private static volatile VersionInfo versionInfo;
+    private static boolean started;
+
+    private SdkContext() {
+    }
+
+    /** Runs once; later calls change nothing. */
+    public static synchronized void init(Application app, BaseTask task, EventListener2 anrSwitch) {
+        if (started || app == null || task == null) {
+            return;
+        }
+        application = app;
+        initTask = task;
+        EventDispatcher.getInstance().setEventListener2(anrSwitch);
+        EventDispatcher.setSender(new EventDispatcher.Sender() {
+            @Override
+            public void send(final String issueId) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendPending(issueId);
+                    }
+                }, "crash-report").start();
+            }
+        });
+        new LogUploader(app).start();
+        TaskManager.create(new Handler(Looper.getMainLooper()), app).runTasks();
+        started = true;
+    }
+
+    private static void sendPending(String issueId) {
+        try {
+            ReportUploader.send(null);
+            List<JSONObject> reports = EventReporter.getInstance().getPending();
+            if (reports.isEmpty()) {
+                EventDispatcher.getInstance().clearPendingInfo(issueId);
+                return;
+            }
+            byte[] body = new JSONArray(reports).toString().getBytes(StandardCharsets.UTF_8);
+            HttpRequest request = new HttpRequest.HttpRequestBuilder()
+                    .url(NetworkClient.buildBaseUrl(initTask.collectAppInfo())).post(true).body(body).build();
+            if (NetworkClient.execute(request).isSuccess()) {
+                EventReporter.getInstance().remove(reports);
+                EventDispatcher.getInstance().clearPendingInfo(issueId);
+            }
+        } catch (Throwable e) {
+            LogUtils.error(e);
+        }
+    }
+
+    public static Context getApplicationContext() {
+        return application;
+    }
+
+    public static BaseTask getInitTask() {
+        return initTask;
+    }
+
+    public static VersionInfo getVersionInfo() {
+        if (versionInfo == null) {
+            String name = null;
+            try {
+                PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
+                name = info.versionName;
+            } catch (Exception e) {
+                LogUtils.error(e);
+            }
+            versionInfo = new VersionInfo(name);
+        }
+        return versionInfo;
+    }
+
+    /** The host app's version. */
+    public static final class VersionInfo {
+        private final String versionName;
+
+        VersionInfo(String versionName) {
+            this.versionName = versionName;
+        }
+
+        public String getVersionName() {
+            return versionName;
+        }
+    }
+}

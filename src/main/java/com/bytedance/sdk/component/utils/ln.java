@@ -1,0 +1,32 @@
+package com.bytedance.sdk.component.utils;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * The SDK's cache folders of a name: f under the app's external cache folder (the internal one
+ * when there is none), u under the internal cache folder. In a multi-process app a process other
+ * than the main one gets its own folder, named after the process, so processes don't share files.
+ */
+public final class ln {
+    private ln() {
+    }
+
+    public static File f(Context context, boolean multiProcess, String name) {
+        File base = context.getExternalCacheDir();
+        return new File(base != null ? base : context.getCacheDir(), folderName(context, multiProcess, name));
+    }
+
+    public static File u(Context context, boolean multiProcess, String name) {
+        return new File(context.getCacheDir(), folderName(context, multiProcess, name));
+    }
+
+    private static String folderName(Context context, boolean multiProcess, String name) {
+        if (!multiProcess || ProcessUtils.isMainProcess(context)) {
+            return name;
+        }
+        String process = ProcessUtils.getProcessName(context);
+        return process == null ? name : name + "-" + process.replace(':', '_');
+    }
+}

@@ -1,0 +1,61 @@
+package com.bytedance.sdk.openadsdk.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.component.netutil.NetworkUtils;
+import com.bytedance.sdk.component.utils.ActivityLauncher;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
+import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
+
+import java.util.Map;
+
+/**
+ * Opens the link of a clicked ad: a web link in the SDK's landing page (with the ad, the tag it is
+ * reported under, its source type and the click's extras), any other link in the app that
+ * handles it.
+ */
+public final class AdClickDispatcher {
+    private AdClickDispatcher() {
+    }
+
+    /** Whether a click of the ad has a page to open (its target or landing URL, or a link as its extra). */
+    public static boolean canHandle(AdInfo adInfo, Object extra) {
+        if (adInfo == null) {
+            return false;
+        }
+        return !TextUtils.isEmpty(adInfo.getTargetUrl()) || !TextUtils.isEmpty(adInfo.getLandingUrl())
+                || extra instanceof String && NetworkUtils.isHttpUrl((String) extra);
+    }
+
+    /** Whether a page or app was started for the link. */
+    public static boolean dispatch(Context context, String url, AdInfo adInfo, int sourceType, String tag,
+                                   Map<String, Object> extra) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        if (context == null) {
+            context = AppContext.getContext();
+            if (context == null) {
+                return false;
+            }
+        }
+        Intent intent;
+        if (NetworkUtils.isHttpUrl(url)) {
+            intent = TTWebPageActivity.createIntent(context, TTWebPageActivity.class, url, adInfo, tag);
+            intent.putExtra(TTWebPageActivity.EXTRA_SOURCE_TYPE, sourceType);
+            if (extra != null) {
+                for (Map.Entry<String, Object> entry : extra.entrySet()) {
+                    if (entry.getValue() != null && !intent.hasExtra(entry.getKey())) {
+                        intent.putExtra(entry.getKey(), entry.getValue().toString());
+                    }
+                }
+            }
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        }
+        return ActivityLauncher.startActivity(context, intent, null);
+    }
+}

@@ -1,0 +1,73 @@
+package com.bytedance.sdk.openadsdk.core.activity.base;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.VideoView;
+
+import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
+import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
+import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
+
+/**
+ * The landing page of a video ad: the ad's video plays above the web page (in a 16:9 area, muted
+ * state as the player gives it). An ad without a video URL gets the plain landing page.
+ */
+public class TTVideoWebPageActivity extends TTWebPageActivity {
+    protected VideoView videoView;
+
+    @Override
+    protected View buildContent() {
+        LinearLayout root = (LinearLayout) super.buildContent();
+        VideoInfo video = AdSettings2.getVideoInfo(adInfo);
+        String videoUrl = video == null ? null : video.getUrl();
+        if (!TextUtils.isEmpty(videoUrl)) {
+            videoView = new VideoView(this);
+            videoView.setVideoURI(Uri.parse(videoUrl));
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    videoView.start();
+                }
+            });
+            videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    // A video that can't play leaves the page to itself.
+                    videoView.setVisibility(View.GONE);
+                    return true;
+                }
+            });
+            int width = ViewUtils.getScreenWidth(this);
+            root.addView(videoView, 1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width * 9 / 16));
+        }
+        return root;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (videoView != null) {
+            videoView.pause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (videoView != null && videoView.getVisibility() == View.VISIBLE) {
+            videoView.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
+        super.onDestroy();
+    }
+}

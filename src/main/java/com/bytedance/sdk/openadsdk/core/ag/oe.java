@@ -1,0 +1,14 @@
+package com.bytedance.sdk.openadsdk.core.ag;
+
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+
+/** When the settings channels may fetch. */
+public final class oe {
+    private oe() {
+    }
+
+    /** Once the host has started the SDK (TTAdSdk.init). */
+    public static boolean z() {
+        return AdSdkManager.getInstance().isInitialized();
+    }
+}

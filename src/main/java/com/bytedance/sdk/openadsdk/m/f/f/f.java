@@ -1,0 +1,84 @@
+package com.bytedance.sdk.openadsdk.m.f.f;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
+import com.bytedance.sdk.openadsdk.model.ad.material.AdMaterial;
+
+import java.util.Map;
+
+/**
+ * A splash ad as the host handles it after it loaded: its listeners, the views that may follow
+ * the splash (the floating "click eye" view and the card), its media extra and the bidding price
+ * calls. The splash view itself is laid out by the subclass.
+ */
+public abstract class f implements AdMaterial {
+
+    /** What the host may read of the ad; subclasses add their entries to these. */
+    public ValueSet values() {
+        return com.bykv.u.u.u.u.f.u().f();
+    }
+
+    /** Shows the follow-up view in the host's container, in the given activity. */
+    public abstract void u(ViewGroup group, Activity activity);
+
+    /** Shows the follow-up view in the host's container. */
+    public abstract void f(ViewGroup group);
+
+    /** The host's container for the card view. */
+    public abstract void u(ViewGroup group);
+
+    /** The click-eye view once it is set up; null before. */
+    public abstract View p();
+
+    /** The card view once it is set up; null before. */
+    public abstract View i();
+
+    /** The ad's interaction type (-1: no ad). */
+    public abstract int c();
+
+    /** The host's listener of the ad's app download. */
+    public abstract void u(DownloadEventListener listener);
+
+    /** The host's listener of the splash's show, click and close. */
+    public abstract void u(com.bytedance.sdk.openadsdk.it.u.f.u.u listener);
+
+    /** Hides the skip button; the splash then does not count down by itself. */
+    public abstract void b();
+
+    /** Sets up the follow-up view now. */
+    public abstract void t();
+
+    /** The host's listener of the click-eye view. */
+    public abstract void u(com.bytedance.sdk.openadsdk.it.u.f.u.z listener);
+
+    /** The host's listener of the card view. */
+    public abstract void u(com.bytedance.sdk.openadsdk.it.u.f.u.f listener);
+
+    /** The mediation manager (no other network's ad for the SDK's own splash). */
+    public abstract com.bytedance.sdk.openadsdk.mediation.f.u.u.u.ln oz();
+
+    /** The ad's media extra. */
+    public abstract Map<String, Object> um();
+
+    /** A view the host may place itself; null when the ad has none. */
+    public abstract View ns();
+
+    /** The follow-up view's size (width, height). */
+    public abstract int[] uy();
+
+    /** The ad won the bidding at this price. */
+    public abstract void u(Double price);
+
+    /** The ad lost the bidding: the price, the reason and the winner. */
+    public abstract void u(Double price, String label, String detail);
+
+    /** The ad's price, sent with the show report. */
+    public abstract void f(Double price);
+
+    /** A value the host hands to the ad, kept while it is shown. */
+    public abstract void u(com.bytedance.sdk.openadsdk.m.f.u.u value);
+}

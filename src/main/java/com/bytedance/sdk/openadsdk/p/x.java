@@ -1,0 +1,13 @@
+package com.bytedance.sdk.openadsdk.p;
+
+import com.bytedance.sdk.component.utils.LogUtils;
+
+/** The playable bridge's log. */
+final class x {
+    private x() {
+    }
+
+    static void u(String tag, String message, Throwable error) {
+        LogUtils.e(tag, message, error);
+    }
+}

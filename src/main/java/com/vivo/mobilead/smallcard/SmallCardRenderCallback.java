@@ -1,0 +1,6 @@
+package com.vivo.mobilead.smallcard;
+
+/** Whether a small card could draw its ad. */
+public interface SmallCardRenderCallback {
+    void onRenderResult(boolean success);
+}

@@ -1,0 +1,110 @@
+package com.vivo.mobilead.unified.base;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdItem;
+import com.vivo.ad.privacy.AdClickView;
+import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.model.AdModel;
+import com.vivo.mobilead.model.event.ThirdPartyEventType;
+import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
+import com.vivo.mobilead.util.ReportUtil;
+import com.vivo.mobilead.util.VADLog;
+
+import java.util.List;
+
+/**
+ * Joins a shown ad view to its ad: the first time a watched view is on screen the show is reported
+ * and the format told; a click (from the SDK's click views, as an AdWidgetClickListener) is
+ * reported, opens the ad's landing page and is passed on to the format.
+ */
+public class AdViewBinder implements AdWidgetClickListener, View.OnAttachStateChangeListener {
+    private static final String TAG = "AdViewBinder";
+
+    /** What the format tells its media listener. */
+    public interface Events {
+        void onShow();
+
+        void onClick();
+    }
+
+    private final AdItem adItem;
+    private final String sourceAppend;
+    private final Events events;
+    private boolean shown;
+
+    public AdViewBinder(AdItem adItem, String sourceAppend, Events events) {
+        this.adItem = adItem;
+        this.sourceAppend = sourceAppend;
+        this.events = events;
+    }
+
+    /** Reports the show once the view is attached to a window (at once when it already is). */
+    public void watch(View view) {
+        view.addOnAttachStateChangeListener(this);
+        if (view.isAttachedToWindow()) {
+            onViewAttachedToWindow(view);
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View v) {
+        if (shown) {
+            return;
+        }
+        shown = true;
+        ReportUtil.reportAdThirdPartyEvent(adItem, ThirdPartyEventType.SHOW, sourceAppend, null);
+        events.onShow();
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+    }
+
+    @Override
+    public void onAdWidgetClick(View view, AdModel adModel) {
+        ReportUtil.reportAdThirdPartyEvent(adItem, ThirdPartyEventType.CLICK, sourceAppend, null);
+        openLandingPage(view.getContext());
+        events.onClick();
+    }
+
+    private void openLandingPage(Context context) {
+        String url = adItem.getLandingPage();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            VADLog.w(TAG, "no app opens the landing page " + url);
+        }
+    }
+
+    /** The ad's image (its first material, from the cache) in a click view that reports here. */
+    public AdClickView imageView(Context context) {
+        AdClickView view = new AdClickView(context);
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        view.setImageBitmap(DiskCache.getInstance().getBitmap(imageUrl(adItem)));
+        view.setOnADWidgetClickListener(this);
+        return view;
+    }
+
+    /** The first material of the ad (what its load put in the cache), or null. */
+    public static String imageUrl(AdItem adItem) {
+        AdAppInfo bidInfo = adItem.getBidInfo();
+        List<String> materials = bidInfo == null ? null : bidInfo.getMaterials();
+        return materials == null || materials.isEmpty() ? null : materials.get(0);
+    }
+}

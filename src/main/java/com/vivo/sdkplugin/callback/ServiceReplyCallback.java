@@ -1,0 +1,99 @@
+package com.vivo.sdkplugin.callback;
+
+import android.content.Context;
+
+import com.vivo.sdkplugin.message.MessageRegistry;
+import com.vivo.sdkplugin.message.PushMessage;
+import com.vivo.unionsdk.account.SdkController;
+import com.vivo.unionsdk.cmd.Callback;
+
+/**
+ * The service app's answers to the game's requests, as it sends them back through its command
+ * channel (the registered IClient): one command number each, handed to its SdkController method.
+ * The parameters are the JSON fields named below.
+ */
+public class ServiceReplyCallback extends Callback {
+    /** The account signed in: name, alias (the token the game gets), openId. */
+    public static final int LOGIN = 50204;
+    /** The sign-in was cancelled: openId. */
+    public static final int LOGIN_CANCEL = 50205;
+    /** A payment's state: inProgress, isFinal, errorCode. */
+    public static final int PAY_STATE = 50206;
+    /** Real-name status: vivoEnv, isVerify (-1 when the query failed). */
+    public static final int REAL_NAME = 50207;
+    /** The player confirmed the exit: packageName. */
+    public static final int EXIT_CONFIRM = 50208;
+    /** The player stayed: token. */
+    public static final int EXIT_CANCEL = 50209;
+    /** Community page: isClose, fapp, fext. */
+    public static final int COMMUNITY = 50210;
+    /** A custom command's result: name, code, msg. */
+    public static final int COMMAND_RESULT = 50211;
+    /** Vibration: status. */
+    public static final int VIBRATE_STATUS = 50212;
+    /** A signed agreement: code, msg, token. */
+    public static final int SIGN_PAY = 50213;
+
+    public static final int[] COMMANDS = {LOGIN, LOGIN_CANCEL, PAY_STATE, REAL_NAME, EXIT_CONFIRM, EXIT_CANCEL,
+            COMMUNITY, COMMAND_RESULT, VIBRATE_STATUS, SIGN_PAY};
+
+    public ServiceReplyCallback(int commandNo) {
+        super(commandNo);
+    }
+
+    @Override
+    protected void doExec(Context context, boolean isAppAlive) {
+        SdkController controller = SdkController.getInstance();
+        switch (getCommandNo()) {
+            case LOGIN:
+                // the login travels as RemoteServiceClient.loginResult carries it
+                PushMessage message = new PushMessage();
+                message.setExtra(getParam("name"));
+                message.setTitle(getParam("alias"));
+                message.setContent(getParam("openId"));
+                MessageRegistry.getInstance().init(context);
+                MessageRegistry.getInstance().register(context.getPackageName(), message, null);
+                controller.login(message);
+                break;
+            case LOGIN_CANCEL:
+                controller.notifyLogout(getParam("openId"));
+                break;
+            case PAY_STATE:
+                controller.updateStateFlags(Boolean.parseBoolean(getParam("inProgress")),
+                        Boolean.parseBoolean(getParam("isFinal")), toInt(getParam("errorCode")));
+                break;
+            case REAL_NAME:
+                controller.onRealNameInfoResult(Boolean.parseBoolean(getParam("vivoEnv")), toInt(getParam("isVerify")));
+                break;
+            case EXIT_CONFIRM:
+                controller.handleExitConfirm(getParam("packageName"));
+                break;
+            case EXIT_CANCEL:
+                controller.onExitCancel(getParam("token"));
+                break;
+            case COMMUNITY:
+                controller.dispatchCommunityResult(Boolean.parseBoolean(getParam("isClose")), getParam("fapp"), getParam("fext"));
+                break;
+            case COMMAND_RESULT:
+                controller.onCallbackResult(getParam("name"), getParam("code"), getParam("msg"));
+                break;
+            case VIBRATE_STATUS:
+                controller.onVibrateStatus(toInt(getParam("status")));
+                break;
+            case SIGN_PAY:
+                controller.onSignPayResult(getParam("code"), getParam("msg"), getParam("token"));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** -1 (failed, unknown) for a missing or non-numeric value. */
+    private static int toInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.bytedance.sdk.openadsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bykv.u.u.u.u.f;
+import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.bytedance.sdk.openadsdk.ad.entity.result.AdPresenter;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.TTAdNativeImpl;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
+import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.FeedListBridge;
+import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.ImageListBridge;
+import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.ListBridge;
+import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.NativeListBridge;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The host's feed, template, interstitial and native loads (TTAdNative): each request goes through
+ * core.AdLoader to the ad server (a local server here), the answer is read into ads, and the host's
+ * bridge hears them on the main thread. Rendering an ad runs its AdExpress template render (the
+ * template's keys are hidden strings, so no template view is made) and the render listener hears
+ * the result at the slot's size.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TTAdNativeTest {
+    private HttpServer server;
+    private final List<JSONObject> requests = Collections.synchronizedList(new ArrayList<JSONObject>());
+
+    /** A host bridge that records each call: its id and its values. */
+    private static class HostBridge implements Bridge {
+        final List<Integer> ids = new ArrayList<>();
+        final List<ValueSet> values = new ArrayList<>();
+
+        @Override
+        public <T> T call(int id, ValueSet valueSet, Class<T> type) {
+            ids.add(id);
+            values.add(valueSet);
+            return null;
+        }
+
+        @Override
+        public ValueSet values() {
+            return f.u;
+        }
+    }
+
+    private String serve(final String answer) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ads", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            try {
+                requests.add(new JSONObject(body.toString("UTF-8")));
+            } catch (Exception e) {
+                requests.add(new JSONObject());
+            }
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/ads";
+    }
+
+    @After
+    public void tearDown() {
+        AppContext.getSettings().setAdRequestUrl(null);
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** The answers arrive from the network thread: the main looper runs until every bridge heard one. */
+    private static void awaitCalls(HostBridge... bridges) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean all = true;
+            for (HostBridge bridge : bridges) {
+                all &= !bridge.ids.isEmpty();
+            }
+            if (all) {
+                return;
+            }
+            Thread.yield();
+        }
+    }
+
+    private static AdSlotConfig slot() {
+        return new AdSlotConfig.Builder().setCodeId("901").setExpressViewSize(300, 150).build();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static AdPresenter firstAd(HostBridge bridge) {
+        return ((List<AdPresenter>) bridge.values.get(0).objectValue(0, List.class)).get(0);
+    }
+
+    @Test
+    public void loadsAreRequestedParsedAndRendered() throws Exception {
+        AppContext.getSettings().setAdRequestUrl(serve("{\"code\":0,\"request_id\":\"r1\",\"ads\":[{\"ad_id\":\"a1\","
+                + "\"title\":\"Hello\",\"description\":\"World\",\"button_text\":\"Open\",\"interaction_type\":3,"
+                + "\"template_material\":true,\"render_control\":2,\"template\":{\"id\":\"t1\",\"data\":\"{}\"}}]}"));
+        TTAdNative adNative = new TTAdNativeImpl(RuntimeEnvironment.getApplication());
+        HostBridge feed = new HostBridge();
+        HostBridge express = new HostBridge();
+        HostBridge interstitial = new HostBridge();
+        HostBridge nativeAd = new HostBridge();
+        adNative.loadFeedAd(slot(), feed);
+        adNative.loadNativeExpressAd(slot(), express);
+        adNative.loadInteractionExpressAd(slot(), interstitial);
+        adNative.loadNativeAd(slot(), nativeAd);
+        awaitCalls(feed, express, interstitial, nativeAd);
+
+        List<Integer> adTypes = new ArrayList<>();
+        for (JSONObject request : requests) {
+            assertEquals("901", request.getJSONObject("slot").getString("id"));
+            adTypes.add(request.getInt("ad_type"));
+        }
+        Collections.sort(adTypes);
+        assertEquals("[5, 5, 6, 9]", adTypes.toString());
+        assertEquals(Collections.singletonList(FeedListBridge.ON_LIST), feed.ids);
+        assertEquals(Collections.singletonList(ListBridge.ON_LIST), express.ids);
+        assertEquals(Collections.singletonList(ImageListBridge.ON_LIST), interstitial.ids);
+        assertEquals(Collections.singletonList(NativeListBridge.ON_LIST), nativeAd.ids);
+
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        final List<String> rendered = new ArrayList<>();
+        for (HostBridge bridge : new HostBridge[]{feed, interstitial, nativeAd}) {
+            AdPresenter ad = firstAd(bridge);
+            assertEquals("Hello", ad.getTitle());
+            assertEquals("Open", ad.getButtonText());
+            ad.getNativeAdView().registerViewForInteraction(container, new TextView(container.getContext()), null);
+            ad.getNativeAdView().setExpressRenderListener((view, width, height, template) ->
+                    rendered.add((view == container) + " " + width + "x" + height + " " + template));
+            ad.getNativeAdView().render();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[true 300.0x150.0 false, true 300.0x150.0 false, true 300.0x150.0 false]", rendered.toString());
+    }
+
+    @Test
+    public void serverErrorReachesTheHost() throws Exception {
+        AppContext.getSettings().setAdRequestUrl(serve("{\"code\":40029,\"message\":\"slot closed\"}"));
+        HostBridge feed = new HostBridge();
+        new TTAdNativeImpl(RuntimeEnvironment.getApplication()).loadFeedAd(slot(), feed);
+        awaitCalls(feed);
+
+        assertEquals(Collections.singletonList(FeedListBridge.ON_ERROR), feed.ids);
+        assertEquals(40029, feed.values.get(0).intValue(0));
+        assertEquals("slot closed", feed.values.get(0).stringValue(1));
+        assertEquals(1, requests.size());
+    }
+}

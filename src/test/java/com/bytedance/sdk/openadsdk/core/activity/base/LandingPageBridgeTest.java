@@ -1,0 +1,62 @@
+package com.bytedance.sdk.openadsdk.core.activity.base;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
+import com.common.decrypt_string;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The landing page's JS bridge: the page's set-up registers the ad page's methods, and a call the
+ * page script makes (through the bridge's script interface) runs its method and is answered in the
+ * page: the page's close call closes the landing page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LandingPageBridgeTest {
+    /** A name as the string stand-in gives it (the code names the bridge and its calls hidden). */
+    private static String key(int... hidden) {
+        return decrypt_string.decrypt(hidden);
+    }
+
+    @Test
+    public void pageCloseCallClosesThePageAndIsAnswered() throws Exception {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        AdInfo ad = new AdInfo();
+        ad.setAdId("51");
+        Intent intent = TTWebPageActivity.createIntent(RuntimeEnvironment.getApplication(), TTWebPageActivity.class,
+                "https://ads.test/land", ad, "feed");
+        TTWebPageActivity page = Robolectric.buildActivity(TTWebPageActivity.class, intent).setup().get();
+        WebView web = page.webView.getWebView();
+
+        Object bridge = shadowOf(web).getJavascriptInterface(key(1727, 246, 250, 236, 245, 236, 253, 205, 214,
+                219, 216, 218));
+        assertNotNull(bridge);
+        // The page's close call (CloseHandler's method).
+        JSONObject call = new JSONObject()
+                .put(key(26227, 44, 44, 16, 18, 31, 31, 17, 18, 16, 24, 44, 26, 23), "cb7")
+                .put(key(46119, 65, 82, 73, 68), key(32428, 223, 201, 194, 200, 252, 192, 205, 213, 205, 206, 192,
+                        201, 254, 201, 219, 205, 222, 200))
+                .put(key(14410, 21, 21, 39, 57, 45, 21, 62, 51, 58, 47), "call")
+                .put(key(6262, 6, 23, 4, 23, 27, 5), new JSONObject())
+                .put(key(65434, 208, 201, 201, 222, 209), "JSSDK");
+        bridge.getClass().getMethod("invokeMethod", String.class).invoke(bridge, call.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String reply = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(reply, reply != null && reply.contains("cb7"));
+        assertTrue(page.isFinishing());
+    }
+}

@@ -1,0 +1,59 @@
+package com.bytedance.sdk.openadsdk.core.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
+import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo;
+import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
+import com.common.decrypt_string;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+/**
+ * The live check every click runs: a click on a live ad is taken by the live side, which marks the
+ * ad's room as opening and opens it through the ad's live link (an intent), instead of going on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCheckTest {
+
+    @Test
+    public void clickOnLiveAdOpensItsRoom() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.setContext(app);
+        // A live link starts with the live prefix (as the string stand-in gives it).
+        String link = decrypt_string.decrypt(new int[]{22152, 251, 230, 251, 251, 236, 227, 186, 187, 186, 177})
+                + "room/7";
+        AdExtraInfo extra = new AdExtraInfo();
+        extra.setPrefix(link);
+        AdInfo ad = new AdInfo();
+        ad.setAdId("61");
+        ad.setExtraInfo(extra);
+
+        BaseActionHandler click = new BaseActionHandler();
+        click.setContext(app);
+        click.setAdInfo(ad);
+        click.setEnabled(true);
+        assertFalse(click.execute(new HashMap<>()));
+        assertEquals(LiveManager.AD_STATUS_OPENING, LiveManager.getInstance().getLiveStatus(ad));
+
+        // The room is opened 50 ms later on the main thread.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Uri.parse(link), started.getData());
+        assertEquals(0, LiveManager.getInstance().getLiveStatus(ad));
+    }
+}

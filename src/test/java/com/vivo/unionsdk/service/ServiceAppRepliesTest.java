@@ -1,0 +1,161 @@
+package com.vivo.unionsdk.service;
+
+import static com.vivo.sdkplugin.callback.ServiceReplyCallback.COMMAND_RESULT;
+import static com.vivo.sdkplugin.callback.ServiceReplyCallback.EXIT_CONFIRM;
+import static com.vivo.sdkplugin.callback.ServiceReplyCallback.LOGIN;
+import static com.vivo.sdkplugin.callback.ServiceReplyCallback.PAY_STATE;
+import static com.vivo.sdkplugin.callback.ServiceReplyCallback.REAL_NAME;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import com.common.decrypt_string;
+import com.vivo.plugin.aidl.ExecuteServiceAIDL;
+import com.vivo.plugin.aidl.IAccountCallBack;
+import com.vivo.plugin.aidl.IClient;
+import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
+import com.vivo.plugin.aidl.ISinglePayCallBack;
+import com.vivo.unionsdk.client.ProxySdkApi;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The service-app client (ProxySdkApi -> SdkController) with a stand-in for the channel's service
+ * app: the game's requests reach it as commands, and its answers, sent back through the IClient
+ * the client registered, reach the game's callbacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceAppRepliesTest {
+    /** The service app's package as StateController names it (a hidden string). */
+    static final int[] SERVICE_APP = {16553, 202, 198, 196, 135, 223, 192, 223, 198, 135, 218, 205, 194, 217, 197, 220, 206, 192, 199};
+
+    @Test
+    public void theServiceAppsAnswersReachTheGame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+        ServiceApp service = ServiceApp.serve(app);
+        ServiceApp.install(app, 700, SERVICE_APP);
+        // the same app as PayFlow.startPay and sendUnionCommand name it
+        ServiceApp.install(app, 2000, new int[]{19375, 204, 192, 194, 129, 217, 198, 217, 192, 129, 220, 203, 196, 223, 195, 218, 200, 198, 193});
+        ServiceApp.install(app, 700, new int[]{22053, 70, 74, 72, 11, 83, 76, 83, 74, 11, 86, 65, 78, 85, 73, 80, 66, 76, 75});
+        ProxySdkApi api = new ProxySdkApi();
+        api.reset();
+        Map<String, String> config = new HashMap<>();
+        VivoConfigInfo configInfo = new VivoConfigInfo();
+        configInfo.setPassPrivacy(true);
+        configInfo.appendToMap(config);
+        api.initSdk(app, "appId", config, () -> { }, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        try {
+            api.registerAccountCallback(activity, new VivoAccountCallback() {
+                @Override public void onVivoAccountLogin(String userName, String openId, String authToken) { events.add("login " + openId + " " + authToken); }
+                @Override public void onVivoAccountLogout(int code) { }
+                @Override public void onVivoAccountLoginCancel() { }
+            });
+            api.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+                @Override public void onGetRealNameInfoSucc(boolean isRealName, int age) { events.add("realName " + isRealName + " " + age); }
+                @Override public void onGetRealNameInfoFailed() { events.add("realName failed"); }
+            });
+            api.exit(activity, new VivoExitCallback() {
+                @Override public void onExitCancel() { events.add("exit cancel"); }
+                @Override public void onExitConfirm() { events.add("exit"); }
+            });
+            api.sendCommand(activity, "gift", "{}", (name, code, msg) -> events.add("command " + name + " " + code));
+            api.payV2(activity, new VivoPayInfo.Builder().setCpOrderNo("o1").setOrderAmount("100").build(),
+                    (code, info) -> events.add("pay " + code));
+            shadowOf(Looper.getMainLooper()).idle();
+            // real-name query, custom command, and the pages for exit and pay
+            assertTrue(service.commands.containsAll(List.of(109, 124, 134)));
+
+            service.reply(LOGIN, "{name:'player',alias:'token',openId:'open-1'}");
+            service.reply(REAL_NAME, "{vivoEnv:true,isVerify:18}");
+            service.reply(EXIT_CONFIRM, "{packageName:'" + app.getPackageName() + "'}");
+            service.reply(COMMAND_RESULT, "{name:'gift',code:'0',msg:'ok'}");
+            service.reply(PAY_STATE, "{inProgress:false,isFinal:true,errorCode:-1}");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(List.of("login open-1 token", "realName true 18", "exit", "command gift 0", "pay -1"), events);
+        } finally {
+            // the next test's init starts the controller again
+            api.reset();
+        }
+    }
+
+    /** The channel's service app (test side): keeps the channels the client registers and the commands it gets. */
+    static class ServiceApp extends ExecuteServiceAIDL.Stub {
+        final List<Integer> commands = new ArrayList<>();
+        IClient client;
+        IAccountCallBack accountCallBack;
+
+        /** Answers every bind of the app's service. */
+        static ServiceApp serve(Application app) {
+            ServiceApp service = new ServiceApp();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("service", "app"), service);
+            return service;
+        }
+
+        /** Installs the app under a hidden name as the code builds it. */
+        static void install(Application app, int versionCode, int[] hiddenName) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = decrypt_string.decrypt(hiddenName);
+            info.versionCode = versionCode;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+
+        void reply(int commandNo, String json) throws RemoteException {
+            client.doCommandCallback(commandNo, json);
+        }
+
+        @Override
+        public void registerCallBack(String packageName, IAccountCallBack accountCallBack, IPayAndRechargeCallBack payCallBack,
+                                     int orientation, ISinglePayCallBack singlePayCallBack) {
+            this.accountCallBack = accountCallBack;
+        }
+
+        @Override
+        public void registerClient(IClient client, String packageName, String appKey, int clientVersion, int sdkVersion) {
+            this.client = client;
+        }
+
+        @Override
+        public void registerProcessDeath(IBinder token, String packageName) {
+        }
+
+        @Override
+        public void doCommand(int commandKey, String jsonArg, String packageName, int sdkVersion) {
+            commands.add(commandKey);
+        }
+
+        @Override
+        public boolean checkApkAbility(String methodUrl, String extra1, String extra2) {
+            return false;
+        }
+    }
+}
