@@ -244,42 +244,78 @@ public class YDUniAdSDK {
         });
     }
 
+    /**
+     * What a scene's ad does, forwarded to the caller's listener; each format says how its loaded ad
+     * is shown (show: the ad's view, or null for the formats that show themselves).
+     */
+    private abstract static class Forward implements ProVivoSplashAdListener, UnifiedVivoRewardVideoAdListener,
+            UnifiedVivoInterstitialAdListener, UnifiedVivoBannerAdListener {
+        final IAdListener listener;
+
+        Forward(IAdListener listener) {
+            this.listener = listener;
+        }
+
+        abstract void show(View adView);
+
+        @Override
+        public void onAdReady() {
+            listener.onLoaded();
+            show(null);
+        }
+
+        @Override
+        public void onAdReady(View adView) {
+            listener.onLoaded();
+            show(adView);
+        }
+
+        @Override
+        public void onAdFailed(VivoAdError error) {
+            listener.onFailed(error.getErrorCode(), error.getErrorMsg());
+        }
+
+        @Override
+        public void onAdShow() {
+            listener.onShow();
+        }
+
+        @Override
+        public void onAdClick() {
+            listener.onClicked();
+        }
+
+        @Override
+        public void onAdClose() {
+            listener.onClosed();
+        }
+
+        @Override
+        public void onAdSkip() {
+            listener.onSkip();
+            listener.onClosed();
+        }
+
+        @Override
+        public void onAdTimeOver() {
+            listener.onClosed();
+        }
+
+        @Override
+        public void onRewardVerify() {
+            listener.onAdStyleReward();
+        }
+    }
+
     private void showSplash(final Context context, AdParams params, final IAdListener listener) {
         SplashAdWrapper splashAd = new SplashAdWrapper();
-        splashAd.createAd(context, new ProVivoSplashAdListener() {
+        splashAd.createAd(context, new Forward(listener) {
             @Override
-            public void onAdReady(View adView) {
-                listener.onLoaded();
+            void show(View adView) {
                 if (context instanceof Activity) {
                     ((Activity) context).addContentView(adView, new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
-            }
-
-            @Override
-            public void onAdFailed(VivoAdError error) {
-                listener.onFailed(error.getErrorCode(), error.getErrorMsg());
-            }
-
-            @Override
-            public void onAdShow() {
-                listener.onShow();
-            }
-
-            @Override
-            public void onAdClick() {
-                listener.onClicked();
-            }
-
-            @Override
-            public void onAdSkip() {
-                listener.onSkip();
-                listener.onClosed();
-            }
-
-            @Override
-            public void onAdTimeOver() {
-                listener.onClosed();
             }
         }, params);
         splashAd.loadAd();
@@ -287,36 +323,10 @@ public class YDUniAdSDK {
 
     private void showReward(final Context context, AdParams params, final IAdListener listener) {
         final RewardVideoAdWrapper[] ad = new RewardVideoAdWrapper[1];
-        ad[0] = rewardAd = new RewardVideoAdWrapper(context, params, new UnifiedVivoRewardVideoAdListener() {
+        ad[0] = rewardAd = new RewardVideoAdWrapper(context, params, new Forward(listener) {
             @Override
-            public void onAdReady() {
-                listener.onLoaded();
+            void show(View adView) {
                 ad[0].showAd(context instanceof Activity ? (Activity) context : YDUniAdSDK.this.context);
-            }
-
-            @Override
-            public void onAdFailed(VivoAdError error) {
-                listener.onFailed(error.getErrorCode(), error.getErrorMsg());
-            }
-
-            @Override
-            public void onAdShow() {
-                listener.onShow();
-            }
-
-            @Override
-            public void onAdClick() {
-                listener.onClicked();
-            }
-
-            @Override
-            public void onAdClose() {
-                listener.onClosed();
-            }
-
-            @Override
-            public void onRewardVerify() {
-                listener.onAdStyleReward();
             }
         });
         rewardAd.loadAd();
@@ -324,31 +334,10 @@ public class YDUniAdSDK {
 
     private void showInterstitial(Activity activity, AdParams params, final IAdListener listener) {
         final InterstitialAdWrapper[] ad = new InterstitialAdWrapper[1];
-        ad[0] = new InterstitialAdWrapper(activity, params, new UnifiedVivoInterstitialAdListener() {
+        ad[0] = new InterstitialAdWrapper(activity, params, new Forward(listener) {
             @Override
-            public void onAdReady() {
-                listener.onLoaded();
+            void show(View adView) {
                 ad[0].showAd();
-            }
-
-            @Override
-            public void onAdFailed(VivoAdError error) {
-                listener.onFailed(error.getErrorCode(), error.getErrorMsg());
-            }
-
-            @Override
-            public void onAdShow() {
-                listener.onShow();
-            }
-
-            @Override
-            public void onAdClick() {
-                listener.onClicked();
-            }
-
-            @Override
-            public void onAdClose() {
-                listener.onClosed();
             }
         });
         ad[0].loadAd();
@@ -360,28 +349,12 @@ public class YDUniAdSDK {
             bannerAd.destroy();
         }
         final View[] shown = new View[1];
-        bannerAd = new BannerAdWrapper(activity, params, new UnifiedVivoBannerAdListener() {
+        bannerAd = new BannerAdWrapper(activity, params, new Forward(listener) {
             @Override
-            public void onAdReady(View adView) {
-                listener.onLoaded();
+            void show(View adView) {
                 shown[0] = adView;
                 activity.addContentView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-            }
-
-            @Override
-            public void onAdFailed(VivoAdError error) {
-                listener.onFailed(error.getErrorCode(), error.getErrorMsg());
-            }
-
-            @Override
-            public void onAdShow() {
-                listener.onShow();
-            }
-
-            @Override
-            public void onAdClick() {
-                listener.onClicked();
             }
 
             @Override
@@ -389,7 +362,7 @@ public class YDUniAdSDK {
                 if (shown[0] != null && shown[0].getParent() instanceof ViewGroup) {
                     ((ViewGroup) shown[0].getParent()).removeView(shown[0]);
                 }
-                listener.onClosed();
+                super.onAdClose();
             }
         });
         bannerAd.loadAd();

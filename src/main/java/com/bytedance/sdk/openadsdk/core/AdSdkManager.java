@@ -30,7 +30,7 @@ public class AdSdkManager {
     private final Map<String, Object> config = new HashMap<>();
     private final JSONObject preloadConfig = new JSONObject();
     private final JSONObject slotConfigs = new JSONObject();
-    private ActivityLifecycleTracker tracker;
+    private com.bytedance.sdk.openadsdk.core.a.u tracker;
     private volatile boolean pending;
     private volatile long lastPlayTime = -1L;
     private volatile boolean initialized;
@@ -39,7 +39,6 @@ public class AdSdkManager {
     private volatile String appId;
     private volatile String appName;
     private volatile String token;
-    private volatile com.bytedance.sdk.openadsdk.core.a.u foregroundTracker;
     private volatile boolean splashShown;
 
     public static AdSdkManager getInstance() {
@@ -146,16 +145,13 @@ public class AdSdkManager {
         this.pending = pending;
     }
 
-    /** Follows whether the app is in front (made on first use, on the app's context). */
-    public com.bytedance.sdk.openadsdk.core.a.u getForegroundTracker() {
-        if (foregroundTracker == null) {
-            synchronized (this) {
-                if (foregroundTracker == null) {
-                    foregroundTracker = new com.bytedance.sdk.openadsdk.core.a.u(AppContext.getContext());
-                }
-            }
-        }
-        return foregroundTracker;
+    /**
+     * Follows whether the app is in front: the app's activity tracker; before the SDK has a context,
+     * one that follows nothing.
+     */
+    public synchronized com.bytedance.sdk.openadsdk.core.a.u getForegroundTracker() {
+        getLifecycleTracker();
+        return tracker != null ? tracker : new com.bytedance.sdk.openadsdk.core.a.u();
     }
 
     /** Set once a splash ad was clicked, skipped or closed. */
@@ -286,7 +282,7 @@ public class AdSdkManager {
         if (tracker == null) {
             Application app = getApplication();
             if (app != null) {
-                tracker = new ActivityLifecycleTracker();
+                tracker = new com.bytedance.sdk.openadsdk.core.a.u();
                 tracker.register(app);
             }
         }

@@ -9,10 +9,10 @@ import android.graphics.drawable.Drawable;
 
 /**
  * A "back" arrow drawn in code: a chevron pointing left, in the colour and line width given, within
- * a square of the size given (px).
+ * a square of the size given (px). ShapeDrawable2 draws its cross on the same paint.
  */
 public class CornerDrawable extends Drawable {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int size;
 
     public CornerDrawable(int size) {

@@ -39,21 +39,7 @@ public class UnifiedVivoBannerAdPlugin extends BaseUnifiedAd {
         super.onAdLoaded(item);
         removeBanner();
         FrameLayout root = new FrameLayout(context);
-        AdViewBinder binder = new AdViewBinder(item, adParams.getSourceAppend(), new AdViewBinder.Events() {
-            @Override
-            public void onShow() {
-                if (listener != null) {
-                    listener.onAdShow();
-                }
-            }
-
-            @Override
-            public void onClick() {
-                if (listener != null) {
-                    listener.onAdClick();
-                }
-            }
-        });
+        AdViewBinder binder = new AdViewBinder(item, adParams.getSourceAppend(), listener);
         root.addView(binder.imageView(context), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(context);

@@ -29,11 +29,14 @@ import java.util.List;
 public class AdViewBinder implements AdWidgetClickListener, View.OnAttachStateChangeListener {
     private static final String TAG = "AdViewBinder";
 
-    /** What the format tells its media listener. */
+    /**
+     * What the format tells its media listener (the banner, interstitial and floating icon listeners
+     * are such Events themselves; null: nobody is told).
+     */
     public interface Events {
-        void onShow();
+        void onAdShow();
 
-        void onClick();
+        void onAdClick();
     }
 
     private final AdItem adItem;
@@ -62,7 +65,9 @@ public class AdViewBinder implements AdWidgetClickListener, View.OnAttachStateCh
         }
         shown = true;
         ReportUtil.reportAdThirdPartyEvent(adItem, ThirdPartyEventType.SHOW, sourceAppend, null);
-        events.onShow();
+        if (events != null) {
+            events.onAdShow();
+        }
     }
 
     @Override
@@ -73,7 +78,9 @@ public class AdViewBinder implements AdWidgetClickListener, View.OnAttachStateCh
     public void onAdWidgetClick(View view, AdModel adModel) {
         ReportUtil.reportAdThirdPartyEvent(adItem, ThirdPartyEventType.CLICK, sourceAppend, null);
         openLandingPage(view.getContext());
-        events.onClick();
+        if (events != null) {
+            events.onAdClick();
+        }
     }
 
     private void openLandingPage(Context context) {

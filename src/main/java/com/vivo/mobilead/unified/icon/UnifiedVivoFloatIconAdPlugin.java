@@ -58,21 +58,7 @@ public class UnifiedVivoFloatIconAdPlugin extends BaseUnifiedAd {
         String image = AdViewBinder.imageUrl(adItem);
         icon.setAdContent(DiskCache.getInstance().getBitmap(image), null, null, image,
                 adItem.getAppName(), adItem.getDescription());
-        AdViewBinder binder = new AdViewBinder(adItem, adParams.getSourceAppend(), new AdViewBinder.Events() {
-            @Override
-            public void onShow() {
-                if (listener != null) {
-                    listener.onAdShow();
-                }
-            }
-
-            @Override
-            public void onClick() {
-                if (listener != null) {
-                    listener.onAdClick();
-                }
-            }
-        });
+        AdViewBinder binder = new AdViewBinder(adItem, adParams.getSourceAppend(), listener);
         icon.setAdClickListener(binder, adItem);
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);

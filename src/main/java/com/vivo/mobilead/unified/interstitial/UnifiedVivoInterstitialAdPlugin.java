@@ -135,21 +135,7 @@ public class UnifiedVivoInterstitialAdPlugin extends BaseUnifiedAd {
             return;
         }
         InterstitialAdView frame = new InterstitialAdView(activity);
-        AdViewBinder binder = new AdViewBinder(adItem, adParams.getSourceAppend(), new AdViewBinder.Events() {
-            @Override
-            public void onShow() {
-                if (listener != null) {
-                    listener.onAdShow();
-                }
-            }
-
-            @Override
-            public void onClick() {
-                if (listener != null) {
-                    listener.onAdClick();
-                }
-            }
-        });
+        AdViewBinder binder = new AdViewBinder(adItem, adParams.getSourceAppend(), listener);
         frame.setOnADWidgetClickListener(binder);
         FrameLayout.LayoutParams fill = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -22,12 +22,12 @@ public class VivoNativeExpressView extends FrameLayout {
     void render(AdItem adItem, AdContext template, String sourceAppend, final UnifiedVivoNativeExpressAdListener listener) {
         AdViewBinder binder = new AdViewBinder(adItem, sourceAppend, new AdViewBinder.Events() {
             @Override
-            public void onShow() {
+            public void onAdShow() {
                 listener.onAdShow(VivoNativeExpressView.this);
             }
 
             @Override
-            public void onClick() {
+            public void onAdClick() {
                 listener.onAdClick(VivoNativeExpressView.this);
             }
         });

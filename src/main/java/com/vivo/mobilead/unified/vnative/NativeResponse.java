@@ -21,14 +21,14 @@ public class NativeResponse {
         this.adItem = adItem;
         this.binder = new AdViewBinder(adItem, sourceAppend, new AdViewBinder.Events() {
             @Override
-            public void onShow() {
+            public void onAdShow() {
                 if (listener != null) {
                     listener.onAdShow(NativeResponse.this);
                 }
             }
 
             @Override
-            public void onClick() {
+            public void onAdClick() {
                 if (listener != null) {
                     listener.onAdClick(NativeResponse.this);
                 }

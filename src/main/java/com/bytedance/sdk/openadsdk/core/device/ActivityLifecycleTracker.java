@@ -152,7 +152,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityStopped(Activity activity) {
         synchronized (this) {
-            started--;
+            // a stop of an activity started before the tracker was registered counts as none
+            started = Math.max(0, started - 1);
         }
         LifecycleListener l = listener();
         if (l != null) {

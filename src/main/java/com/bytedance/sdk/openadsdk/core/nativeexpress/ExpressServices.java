@@ -19,12 +19,14 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DBHelper;
 import com.bytedance.sdk.openadsdk.core.cache4.AdCacheManager;
 import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
+import com.bytedance.sdk.openadsdk.core.ugeno.timer.TimerHost;
 
 /**
  * Lends the template renderer (AdExpress) the SDK's services at start-up: the SDK's database for
  * the template table, the template meta of the SDK's settings, its record of which templates
  * each key has (AdCacheManager), its network client for template downloads, and the cache
- * settings; then starts the template cache.
+ * settings; then starts the template cache. The SDK's own UGeno node types (the timers) are
+ * registered with the UGeno engine first.
  */
 public final class ExpressServices {
     private static final String TAG = "ExpressServices";
@@ -33,6 +35,7 @@ public final class ExpressServices {
     }
 
     public static void init(final Context context, boolean debug) {
+        TimerHost.register();
         AdExpressContext.setEnabled(true);
         AdExpressContext.setDebug(debug);
         TemplateConfigManager.getInstance().setConfig(new TemplateConfig() {

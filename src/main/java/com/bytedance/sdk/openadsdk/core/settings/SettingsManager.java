@@ -257,6 +257,11 @@ public final class SettingsManager {
         return number(null, "max_open_count", 0);
     }
 
+    /** The longest time (ms) a live room's watch may be asked to last for a reward (no limit when not given). */
+    public long getLiveRewardMaxMs() {
+        return longNumber("live_reward_max_ms", Long.MAX_VALUE);
+    }
+
     public List<String> getUrlList() {
         return list("url_list");
     }

@@ -75,7 +75,7 @@ public class ProVivoSplashAdPlugin extends BaseUnifiedAd {
         });
         AdViewBinder binder = new AdViewBinder(item, adParams.getSourceAppend(), new AdViewBinder.Events() {
             @Override
-            public void onShow() {
+            public void onAdShow() {
                 countdown.start();
                 if (listener != null) {
                     listener.onAdShow();
@@ -83,7 +83,7 @@ public class ProVivoSplashAdPlugin extends BaseUnifiedAd {
             }
 
             @Override
-            public void onClick() {
+            public void onAdClick() {
                 if (listener != null) {
                     listener.onAdClick();
                 }

@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk.core.action.listener;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
+import com.bytedance.sdk.openadsdk.core.multipro.state.ProcessState;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.InteractionReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
@@ -73,4 +74,10 @@ public interface AdLifecycle {
     boolean tryAutoOpen(boolean autoOpen);
 
     boolean handleState(JSONObject data);
+
+    /**
+     * The player of the page the click comes from: a landing page that the click opens goes on
+     * from its state (see PageJumpInterceptor).
+     */
+    void setStateSource(ProcessState.StateSource source);
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.MessageHandler;
 import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
+import com.bytedance.sdk.openadsdk.core.multipro.state.ProcessState;
 import com.bytedance.sdk.openadsdk.core.oe.bridge.link.AdDownloadBuilders;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
@@ -21,6 +22,7 @@ public abstract class AdActionBase implements AdLifecycle, MessageHandler.Callba
     private final DownloadSettings downloadSettings = new DownloadSettings();
     private volatile boolean fromServer;
     private volatile boolean handled;
+    private volatile ProcessState.StateSource stateSource;
 
     public ClickStrategy getClickStrategy() {
         return clickStrategy;
@@ -46,6 +48,16 @@ public abstract class AdActionBase implements AdLifecycle, MessageHandler.Callba
 
     public boolean isHandled() {
         return handled;
+    }
+
+    @Override
+    public void setStateSource(ProcessState.StateSource source) {
+        this.stateSource = source;
+    }
+
+    /** The player of the page the click comes from; null when the page named none. */
+    public ProcessState.StateSource getStateSource() {
+        return stateSource;
     }
 
     /**

@@ -58,6 +58,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings;
 import com.bytedance.sdk.openadsdk.core.settings2.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
+import com.bytedance.sdk.openadsdk.core.multipro.state.ProcessState;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.RemoteServiceProvider;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.EventCallbackStub;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.MediaCallbackManager;
@@ -124,13 +125,19 @@ public class AdClickHandler extends AdActionBase {
    }
 
    /**
-    * The host's landing jump takes the click when it opens the ad's page itself.
+    * The host's landing jump takes the click when it opens the ad's page itself. With the player
+    * of the page the click comes from, the landing page goes on from its state.
     */
-   static boolean interceptByHost(Context context, AdInfo adModel, String adTag) {
+   static boolean interceptByHost(Context context, AdInfo adModel, String adTag, ProcessState.StateSource source) {
       if (context == null || adModel == null) {
          return false;
       }
       PageJumpInterceptor interceptor = new PageJumpInterceptor(adModel, context, adTag, AdUtils2.getTagCode(adTag));
+      if (source != null) {
+         interceptor.setTarget(source);
+         interceptor.setFromClick(true);
+         interceptor.setExtras(new HashMap<String, Object>());
+      }
       return interceptor.handle(new HashMap<String, Object>());
    }
 
@@ -922,7 +929,7 @@ public class AdClickHandler extends AdActionBase {
       if (!controller.checkAndShow()) {
          return false;
       }
-      if (interceptByHost(this.getContext(), this.adModel, this.adTag)) {
+      if (interceptByHost(this.getContext(), this.adModel, this.adTag, this.getStateSource())) {
          return true;
       }
       controller.dispatch(material, this.adTag, this.adSession.getReportTag(), new DialogDismissListener() {

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.action.util;
 
 import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
+import com.bytedance.sdk.openadsdk.core.multipro.state.ProcessState;
 
 /**
  * Base of the handlers bound to one download URL of a page (DownloadRequest): the page's download
@@ -13,6 +14,7 @@ public abstract class AdPlayerController implements AdLifecycle {
     private final AdActionBase.DownloadSettings downloadSettings = new AdActionBase.DownloadSettings();
     private volatile boolean clicked;
     private volatile boolean allowDialog;
+    private volatile ProcessState.StateSource stateSource;
 
     public AdActionBase.DownloadSettings getDownloadSettings() {
         return downloadSettings;
@@ -34,6 +36,16 @@ public abstract class AdPlayerController implements AdLifecycle {
 
     public boolean isAllowDialog() {
         return allowDialog;
+    }
+
+    @Override
+    public void setStateSource(ProcessState.StateSource source) {
+        this.stateSource = source;
+    }
+
+    /** The player of the page the link's click comes from; null when the page named none. */
+    public ProcessState.StateSource getStateSource() {
+        return stateSource;
     }
 
     @Override

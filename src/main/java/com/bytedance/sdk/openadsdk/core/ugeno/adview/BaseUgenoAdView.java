@@ -293,7 +293,7 @@ public abstract class BaseUgenoAdView implements DeepLinkOpener, ViewListener, A
         GifView gifImageView = new GifView(context);
         // The loading image is fetched asynchronously. On failure, or if decoding throws, the GIF
         // view simply stays empty.
-        RequestBuilder.from(UserAgentUtils.prependUserAgent(decrypt_string.decrypt(new int[]{22066, 65, 90, 93, 66, 109, 66, 83, 85, 87, 109, 85, 71, 91, 86, 87, 109, 85, 91, 84, 28, 85, 91, 84}))).setLoadMode(3).setBitmapConfig(Bitmap.Config.RGB_565).execute(new ImageListener() {
+        RequestBuilder.load(UserAgentUtils.prependUserAgent(decrypt_string.decrypt(new int[]{22066, 65, 90, 93, 66, 109, 66, 83, 85, 87, 109, 85, 71, 91, 86, 87, 109, 85, 91, 84, 28, 85, 91, 84}))).setType(3).setBitmapConfig(Bitmap.Config.RGB_565).execute(new ImageListener() {
             @Override
             @ATSMethod(1)
             public void onSuccess(ImageResponse response) {
@@ -316,7 +316,7 @@ public abstract class BaseUgenoAdView implements DeepLinkOpener, ViewListener, A
             @ATSMethod(2)
             public void onFailed(int errorCode, String error, Throwable t) {
             }
-        });
+        }, 5);
 
         int size = ViewUtils.dpToPxInt(context, 120);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);

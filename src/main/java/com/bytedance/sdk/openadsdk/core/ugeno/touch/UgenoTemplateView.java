@@ -432,7 +432,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
     ensureController();
     if (mediaController instanceof AdPlayerController) {
       AdPlayerController playerController = (AdPlayerController) mediaController;
-      playerController.getPlayer().setPaused(paused);
+      playerController.getDownloadSettings().setPaused(paused);
     }
   }
 
@@ -650,23 +650,23 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
       mediaController = ControllerFactory.create(activity, pageId, adData, adType);
       mediaController.setClickType(AdViewHelper.getClickType(adData));
       mediaController.setDownloadEventListener(mediaListener, false);
-      mediaController.setAutoStart(false);
+      ((AdPlayerController) mediaController).getDownloadSettings().setAutoStart(false);
     }
     mediaController.attachActivity(activity);
   }
 
   /**
-   * The flag is passed to setAutoPlay. The handler is forced open, enabled and given the
-   * controller before start is called.
+   * The flag (the tapped text holds the keyword) marks the click as one on the ad's button. The
+   * handler is set up, enabled and given the controller before start is called.
    */
   private void showDetailPage(boolean paused) {
     ensureController();
     String label = decrypt_string.decrypt(new int[]{44842, 79, 71, 72, 79, 78, 79, 78, 117, 75, 78, 117, 70, 75, 68, 78, 67, 68, 77, 90, 75, 77, 79});
     AdInteraction interaction = new AdInteraction(activity, adData, label, position);
-    interaction.getComponent(BaseActionHandler.class).setForceOpen(true);
+    interaction.getComponent(BaseActionHandler.class).setCheckable(true);
     interaction.getComponent(BaseActionHandler.class).setEnabled(true);
     JSONObject info = AdInfo.buildEventJson(adData);
-    mediaController.setAutoPlay(paused);
+    mediaController.setClicked(paused);
     mediaController.setClickParams(adData, info);
     interaction.getComponent(BaseActionHandler.class).setAdListener(mediaController);
     mediaController.start(info);

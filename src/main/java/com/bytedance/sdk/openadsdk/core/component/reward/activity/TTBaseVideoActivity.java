@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +12,12 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.api.model.data.AdData;
 import com.bytedance.sdk.openadsdk.api.reward.video.listener.RewardVideoListener;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardAd;
+import com.bytedance.sdk.openadsdk.core.component.reward.ci.oe;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardEventTracker;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardPageManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardVideoPlayer;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardVideoStateHandler;
+import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardWebController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.TopBarController;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.VideoPlaybackManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.countdown.BaseRewardTemplate;
@@ -28,6 +31,8 @@ import com.bytedance.sdk.openadsdk.core.component.reward.task.info.RewardTaskHan
 import com.bytedance.sdk.openadsdk.core.config.AdPlayPage;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.live.LiveManager;
+import com.bytedance.sdk.openadsdk.core.live.check.LiveFilter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
@@ -69,6 +74,11 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
     protected RewardVideoStateHandler stateHandler;
     protected RewardEventTracker eventTracker;
     protected AdInteraction interaction;
+    /**
+     * The clicks and downloads of the page's web content: its click handler follows the page's
+     * life, player and sound; its download receiver is the end card web page's download listener.
+     */
+    protected RewardWebController webController;
     private RewardDialogController dialogController;
     private ExtraInfoRequest extraInfoRequest;
     private TTProgressBar loadingView;
@@ -131,6 +141,9 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
         playbackManager.initPlayer(videoContainer, AdSettings2.getVideoUrl(adInfo), false);
         stateHandler = new RewardVideoStateHandler(this);
         stateHandler.init(new RewardVideoPlayer(this, playbackManager), adInfo, adInfo.getSlotId(), topBar);
+        webController = new RewardWebController(this);
+        webController.init(adInfo, getAdTag(), adDataId);
+        webController.setStateSource(playbackManager.getVideoController());
         BasePlayer player = playbackManager.getVideoController();
         if (player != null) {
             player.setVideoStateListener(new PageStateListener());
@@ -145,10 +158,17 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
         Map<String, Object> show = new HashMap<>();
         rewardController.addShowParams(show);
         AdEventReporter.reportShowEvent(adInfo, getAdTag(), show);
+        // A live-room page earns its reward in the ad's live room: a room that can't open ends it.
+        if (rewardController instanceof oe && !oe.u(this, adInfo)) {
+            close();
+        }
     }
 
-    /** The reward template for the ad: swiper, live countdown, progress or plain video. */
+    /** The reward template for the ad: live room, swiper, live countdown, progress or plain video. */
     protected BaseRewardTemplate createRewardTemplate(AdInfo adInfo) {
+        if (LiveFilter.isLiveAd(adInfo) && LiveManager.getInstance().getLiveType(adInfo) == 3) {
+            return new oe(this, adInfo);
+        }
         if (RewardCountdownController.isVideoReady(adInfo)) {
             return new RewardCountdownController(this, adInfo);
         }
@@ -472,6 +492,7 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
     public void toggleSound() {
         muted = !muted;
         playbackManager.setVideoMuted(muted);
+        webController.setMuted(muted);
         if (topBar != null) {
             topBar.setSoundMute(muted);
         }
@@ -588,9 +609,19 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
         }
         topBar.onResume();
         stateHandler.onResume();
+        webController.onResume();
         rewardController.onResume();
         if (!videoEnded && !endCardShown && playbackManager.isVideoPaused()) {
             playbackManager.resumeVideo();
+        }
+    }
+
+    /** A page opened for a result (the live room) answers the reward template. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (adInfo != null) {
+            rewardController.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -603,6 +634,7 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
         rewardController.onPause();
         topBar.onPause();
         stateHandler.onPause();
+        webController.onPause();
         playbackManager.pauseVideo();
     }
 
@@ -623,6 +655,7 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
         }
         rewardController.onDestroy();
         stateHandler.onDestroy();
+        webController.onFinish();
         topBar.onDestroy();
         playbackManager.destroy();
         AdData.release(adDataId);

@@ -84,11 +84,11 @@ public class RewardWebController {
     }
 
     /**
-     * A media controller is created only for ads whose action type is 4. For any other ad it stays
-     * null, and the methods below fall back or do nothing.
+     * A media controller is created only for app download ads (interaction type 4). For any other
+     * ad it stays null, and the methods below fall back or do nothing.
      */
     private void initMediaController() {
-        if (adModel != null && adModel.getActionType() == 4) {
+        if (adModel != null && adModel.getInteractionType() == AdInfo.INTERACTION_DOWNLOAD) {
             mediaController = ControllerFactory.create(activity, adModel, adTag);
         }
     }
@@ -99,7 +99,7 @@ public class RewardWebController {
     public void ensureMediaController(){
         // Creates the controller only if it is still missing, so repeated calls never replace one
         // that already exists.
-        if (mediaController == null  && adModel != null && adModel.getActionType() == 4){
+        if (mediaController == null  && adModel != null && adModel.getInteractionType() == AdInfo.INTERACTION_DOWNLOAD){
             mediaController = ControllerFactory.create(activity, adModel, adTag);
         }
     }

@@ -443,6 +443,11 @@ public abstract class BaseRewardTemplate {
             playAgainText = json == null ? null : json.optString("play_again_text", null);
         }
 
+        /** Whether the ad names the seconds that earn the reward. */
+        public boolean hasRewardSeconds() {
+            return rewardSeconds > 0;
+        }
+
         /** Seconds that earn the reward: the configured ones, capped by the countdown's length. */
         public int getRewardSeconds(int totalSeconds) {
             return rewardSeconds > 0 && (totalSeconds <= 0 || rewardSeconds < totalSeconds) ? rewardSeconds : Math.max(totalSeconds, 1);

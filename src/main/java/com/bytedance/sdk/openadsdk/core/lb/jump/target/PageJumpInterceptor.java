@@ -68,6 +68,11 @@ public class PageJumpInterceptor implements DownloadHandler {
         this.fromClick = fromClick;
     }
 
+    /** Where the jump comes from: the page's player (a ProcessState.StateSource) or its web page holder. */
+    public void setTarget(Object target) {
+        this.target = target;
+    }
+
     @Override
     public boolean handle(Map<String, Object> extra) {
         if (material == null) {

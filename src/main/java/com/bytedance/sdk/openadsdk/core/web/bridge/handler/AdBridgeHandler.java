@@ -29,6 +29,16 @@ abstract class AdBridgeHandler implements RenderHandler {
     @MappableField(key = "ad_id")
     protected String adId;
 
+    /** The events of a popup's answers (see popupCallback). */
+    @MappableField(key = "confirm_event")
+    protected String confirmEvent;
+
+    @MappableField(key = "deny_event")
+    protected String denyEvent;
+
+    @MappableField(key = "cancel_event")
+    protected String cancelEvent;
+
     private String tag;
 
     @Override

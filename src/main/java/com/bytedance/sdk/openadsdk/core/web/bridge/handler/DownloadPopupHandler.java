@@ -20,15 +20,6 @@ public class DownloadPopupHandler extends AdBridgeHandler {
     @MappableField(key = "download_popup_listener")
     private AdLaunchHelper.ActionCallback listener;
 
-    @MappableField(key = "confirm_event")
-    private String confirmEvent;
-
-    @MappableField(key = "deny_event")
-    private String denyEvent;
-
-    @MappableField(key = "cancel_event")
-    private String cancelEvent;
-
     @Override
     protected boolean handle(Map<String, Object> unwrapped, Map<String, Object> wrapped, RequestTask task) {
         AdLaunchHelper.registerCallback(adId, popupCallback(listener, confirmEvent, denyEvent, cancelEvent));

@@ -20,12 +20,6 @@ public class ImpressionPopupHandler extends AdBridgeHandler {
     @MappableField(key = "impression_popup_listener")
     private AdLaunchHelper.ActionCallback listener;
 
-    @MappableField(key = "confirm_event")
-    private String confirmEvent;
-
-    @MappableField(key = "cancel_event")
-    private String cancelEvent;
-
     @Override
     protected boolean handle(Map<String, Object> unwrapped, Map<String, Object> wrapped, RequestTask task) {
         if (materialMeta == null) {
