@@ -1,9 +1,13 @@
 package com.bytedance.sdk.openadsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,8 +22,10 @@ import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.FeedListBridge;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.ImageListBridge;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.ListBridge;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.NativeListBridge;
+import com.common.decrypt_string;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * core.AdLoader to the ad server (a local server here), the answer is read into ads, and the host's
  * bridge hears them on the main thread. Rendering an ad runs its AdExpress template render (the
  * template's keys are hidden strings, so no template view is made) and the render listener hears
- * the result at the slot's size.
+ * the result at the slot's size; an ad that carries a UGeno template renders its template view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TTAdNativeTest {
@@ -163,6 +169,47 @@ public class TTAdNativeTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[true 300.0x150.0 false, true 300.0x150.0 false, true 300.0x150.0 false]", rendered.toString());
+    }
+
+    /**
+     * An ad that carries a UGeno template (its structural keys, and the window service the view
+     * measures the screen with, as the string stand-in names them).
+     */
+    @Test
+    public void adWithUgenoTemplateRendersItsTemplateView() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setSystemService(key(23058, 101, 123, 124, 118, 125, 101),
+                RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        JSONObject title = new JSONObject().put(key(153, 237, 224, 233, 252), "text").put(key(55301, 108, 97), "title")
+                .put("text", "Play now");
+        JSONObject ad = new JSONObject().put("ad_id", "a2").put("template_material", true).put("render_control", 2)
+                .put("template_data", new JSONObject().put(key(33911, 26, 22, 30, 25, 40, 3, 18, 26, 7, 27, 22, 3, 18),
+                        title));
+        AppContext.getSettings().setAdRequestUrl(serve(new JSONObject().put("code", 0)
+                .put("ads", new JSONArray().put(ad)).toString()));
+        HostBridge feed = new HostBridge();
+        new TTAdNativeImpl(RuntimeEnvironment.getApplication()).loadFeedAd(slot(), feed);
+        awaitCalls(feed);
+
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        final List<View> rendered = new ArrayList<>();
+        AdPresenter presenter = firstAd(feed);
+        presenter.getNativeAdView().registerViewForInteraction(container, new TextView(container.getContext()), null);
+        presenter.getNativeAdView().setExpressRenderListener((view, width, height, template) -> {
+            assertTrue(template);
+            assertEquals(300f, width, 0f);
+            rendered.add(view);
+        });
+        presenter.getNativeAdView().render();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, rendered.size());
+        // the express view holds the template view's frame, which holds the template's root
+        ViewGroup frame = (ViewGroup) ((ViewGroup) rendered.get(0)).getChildAt(0);
+        assertEquals("Play now", ((TextView) frame.getChildAt(0)).getText().toString());
+    }
+
+    private static String key(int... hidden) {
+        return decrypt_string.decrypt(hidden);
     }
 
     @Test

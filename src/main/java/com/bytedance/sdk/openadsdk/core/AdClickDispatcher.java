@@ -7,15 +7,17 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.component.utils.ActivityLauncher;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
+import com.bytedance.sdk.openadsdk.core.ugeno.AdTypeUtils;
 
 import java.util.Map;
 
 /**
- * Opens the link of a clicked ad: a web link in the SDK's landing page (with the ad, the tag it is
- * reported under, its source type and the click's extras), any other link in the app that
- * handles it.
+ * Opens the link of a clicked ad: a web link in the SDK's landing page (the native page for an ad
+ * whose landing page is native; with the ad, the tag it is reported under, its source type and the
+ * click's extras), any other link in the app that handles it.
  */
 public final class AdClickDispatcher {
     private AdClickDispatcher() {
@@ -44,7 +46,9 @@ public final class AdClickDispatcher {
         }
         Intent intent;
         if (NetworkUtils.isHttpUrl(url)) {
-            intent = TTWebPageActivity.createIntent(context, TTWebPageActivity.class, url, adInfo, tag);
+            intent = TTWebPageActivity.createIntent(context,
+                    AdTypeUtils.isNativeAd(adInfo) ? TTNativePageActivity.class : TTWebPageActivity.class, url,
+                    adInfo, tag);
             intent.putExtra(TTWebPageActivity.EXTRA_SOURCE_TYPE, sourceType);
             if (extra != null) {
                 for (Map.Entry<String, Object> entry : extra.entrySet()) {

@@ -8,7 +8,9 @@ import android.os.RemoteException;
 
 /**
  * Cross-process download event callback kept by MediaCallbackManager under a request tag: the
- * download's idle, progress, paused, failed, finished and installed events.
+ * download's idle, progress, paused, failed, finished and installed events. It stays apart from
+ * AdEventListener (the ad's show/click events): the two carry other calls under other binder
+ * descriptors, and each callback manager looks up its own.
  */
 public interface AdEvent extends IInterface {
     void onIdle() throws RemoteException;

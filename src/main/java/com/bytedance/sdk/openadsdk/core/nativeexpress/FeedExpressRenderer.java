@@ -11,7 +11,10 @@ import com.bytedance.sdk.component.adexpress.dynamic.factory.DynamicRenderManage
 import com.bytedance.sdk.component.adexpress.dynamic.layout.DynamicRenderListener;
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
 import com.bytedance.sdk.component.adexpress.timeout.RenderCallback;
+import com.bytedance.sdk.component.adexpress.timeout.RenderChain;
 import com.bytedance.sdk.component.adexpress.timeout.RenderInfo;
+import com.bytedance.sdk.component.adexpress.timeout.TemplateRenderer;
+import com.bytedance.sdk.component.adexpress.timeout.TimeoutCallback;
 import com.bytedance.sdk.component.adexpress.timeout.TouchListener;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.api.nativead.ExpressAdRender;
@@ -24,17 +27,27 @@ import com.bytedance.sdk.openadsdk.core.dislike.custom.CustomDislikeBinder;
 import com.bytedance.sdk.openadsdk.core.dislike.ui.DislikeDialog;
 import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.event.AdLoadListener;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.info.NativeExpressInfoJson;
+import com.bytedance.sdk.openadsdk.core.settings2.AdDisplayConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
+import com.bytedance.sdk.openadsdk.core.ugeno.adview.BaseUgenoAdView;
+import com.bytedance.sdk.openadsdk.core.ugeno.callback.UgenoRenderListener;
+import com.bytedance.sdk.openadsdk.core.ugeno.list.ExpressVideoController;
+import com.bytedance.sdk.openadsdk.core.ugeno.list.ListWidget;
+import com.bytedance.sdk.openadsdk.core.ugeno.view.UgenoTemplateView;
 import com.bytedance.sdk.openadsdk.dislike.api.nativead.callback.DislikeInteractionCallback;
 import com.bytedance.sdk.openadsdk.express.api.listener.adapter.ExpressAdListenerAdapter;
+import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 
 import org.json.JSONObject;
 
 /**
  * Renders a feed ad's template with AdExpress (the dynamic template render) into the ad's express
- * view, at the slot's express size. The express listener hears the result, the show (the view
+ * view, at the slot's express size; an ad that carries a UGeno template renders it first (its
+ * render chain, the dynamic render when that fails), and an ad whose display config names a list
+ * template shows as a UGeno list. The express listener hears the result, the show (the view
  * attached) and the clicks; a click opens the ad through its click handler. The banner, draw and
  * middle-page renderers differ in the ad type and the template they render.
  */
@@ -54,6 +67,8 @@ public class FeedExpressRenderer implements ExpressAdRender {
     private Activity activity;
     private DislikeDialog dislikeDialog;
     private DynamicRenderManager renderManager;
+    private RenderChain renderChain;
+    private BaseUgenoAdView listView;
     private boolean shown;
 
     public FeedExpressRenderer(Context context, AdInfo adInfo, AdSlotConfig slot) {
@@ -93,13 +108,16 @@ public class FeedExpressRenderer implements ExpressAdRender {
 
     @Override
     public void render() {
-        float width = slot != null ? slot.getExpressWidth() : 0;
-        float height = slot != null ? slot.getExpressHeight() : 0;
-        ExpressRenderData data = new ExpressRenderData(adInfo, getTemplateId(), AdUtils2.getAdTypeName(templateType),
-                buildRenderData(width, height), width, (int) height, RENDER_TIMEOUT_MS);
-        renderManager = new DynamicRenderManager(context, new ThemeStatusBroadcastReceiver(), false,
-                new DynamicRenderListener(), data, null);
-        renderManager.setEventListener(new TouchListener() {
+        final float width = slot != null ? slot.getExpressWidth() : 0;
+        final float height = slot != null ? slot.getExpressHeight() : 0;
+        if (AdDisplayConfig.getLinkInfo(adInfo) != null) {
+            renderList(width, height);
+            return;
+        }
+        final ExpressRenderData data = new ExpressRenderData(adInfo, getTemplateId(),
+                AdUtils2.getAdTypeName(templateType), buildRenderData(width, height), width, (int) height,
+                RENDER_TIMEOUT_MS);
+        final TouchListener touchListener = new TouchListener() {
             @Override
             public void onViewClick(View view, int viewType, ClickInfo clickInfo) {
                 handleClick(view, viewType);
@@ -108,15 +126,46 @@ public class FeedExpressRenderer implements ExpressAdRender {
             @Override
             public void onViewEvent(View view, int viewType, ClickInfo clickInfo, int event) {
             }
+        };
+        UgenoTemplateView ugenoView = adInfo.getTemplateData() == null ? null
+                : new UgenoTemplateView(context, adInfo, data.getUgenoHost(), expressView);
+        renderChain = data.buildUgenoChain(context, ugenoView, touchListener, new TimeoutCallback() {
+            @Override
+            public void onSuccess(final TemplateRenderer<? extends View> renderer, final RenderInfo info) {
+                ThreadUtils2.postOrRun(new Runnable() {
+                    @Override
+                    public void run() {
+                        showRendered(renderer.getView(), info);
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(int code) {
+                ThreadUtils2.postOrRun(new Runnable() {
+                    @Override
+                    public void run() {
+                        renderDynamic(data, touchListener);
+                    }
+                });
+            }
         });
+        if (renderChain != null) {
+            renderChain.start();
+        } else {
+            renderDynamic(data, touchListener);
+        }
+    }
+
+    /** AdExpress's dynamic render of the ad's template. */
+    private void renderDynamic(ExpressRenderData data, TouchListener touchListener) {
+        renderManager = new DynamicRenderManager(context, new ThemeStatusBroadcastReceiver(), false,
+                new DynamicRenderListener(), data, null);
+        renderManager.setEventListener(touchListener);
         renderManager.render(new RenderCallback() {
             @Override
             public void onRenderSuccess(View view, RenderInfo info) {
-                expressView.removeAllViews();
-                expressView.addView(view);
-                if (listener != null) {
-                    listener.onRenderSuccess(expressView, (float) info.getWidth(), (float) info.getHeight());
-                }
+                showRendered(view, info);
             }
 
             @Override
@@ -129,6 +178,69 @@ public class FeedExpressRenderer implements ExpressAdRender {
                 }
             }
         });
+    }
+
+    private void showRendered(View view, RenderInfo info) {
+        expressView.removeAllViews();
+        expressView.addView(view);
+        if (listener != null) {
+            listener.onRenderSuccess(expressView, (float) info.getWidth(), (float) info.getHeight());
+        }
+    }
+
+    /**
+     * An ad whose display config names a list template shows as a UGeno list of ads: a draw ad as
+     * the video list (it loads its ads and refreshes them), any other as the list of its template
+     * data. The list adds itself to the express view; the express listener hears its render.
+     */
+    private void renderList(final float width, final float height) {
+        final String tag = AdUtils2.getAdTypeName(templateType);
+        AdLoadListener loadListener = new AdLoadListener() {
+            @Override
+            public void onError(int code, String msg) {
+                AdEventReporter.reportEventWithValue(adInfo, tag, "list_load_fail", code + " " + msg);
+            }
+
+            @Override
+            public void onRenderStart() {
+                LogUtils.d(TAG, "list render start");
+            }
+
+            @Override
+            public void onRenderFail(int code, String msg) {
+                AdEventReporter.reportEventWithValue(adInfo, tag, "render_fail", String.valueOf(code));
+            }
+
+            @Override
+            public void onRenderSuccess(long time) {
+                LogUtils.d(TAG, "list rendered");
+            }
+        };
+        String slotId = slot != null ? slot.getCodeId() : null;
+        listView = templateType == 9
+                ? new ExpressVideoController(context, expressView, loadListener, adInfo, slotId, templateType)
+                : new ListWidget(context, expressView, loadListener, adInfo, slotId, templateType);
+        listView.setListener(new UgenoRenderListener() {
+            @Override
+            public void onRenderFail(final int code) {
+                ThreadUtils2.postOrRun(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onRenderFail(expressView, "list render failed", code);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onRenderSuccess(View view) {
+                if (listener != null) {
+                    listener.onRenderSuccess(expressView, width, height);
+                }
+            }
+        });
+        listView.loadData();
     }
 
     /** A click in the rendered template opens the ad and is told to the express listener. */
@@ -191,6 +303,13 @@ public class FeedExpressRenderer implements ExpressAdRender {
 
     @Override
     public void destroy() {
+        if (renderChain != null) {
+            renderChain.release();
+            renderChain = null;
+        }
+        if (listView instanceof ExpressVideoController) {
+            ((ExpressVideoController) listView).cancelTimers();
+        }
         if (renderManager != null) {
             renderManager.destroy();
             renderManager = null;

@@ -12,20 +12,25 @@ import com.bytedance.sdk.component.adexpress.dynamic.layout.DynamicRenderListene
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
 import com.bytedance.sdk.component.adexpress.timeout.BackupListener;
 import com.bytedance.sdk.component.adexpress.timeout.RenderCallback;
+import com.bytedance.sdk.component.adexpress.timeout.RenderChain;
 import com.bytedance.sdk.component.adexpress.timeout.RenderInfo;
+import com.bytedance.sdk.component.adexpress.timeout.TemplateRenderer;
+import com.bytedance.sdk.component.adexpress.timeout.TimeoutCallback;
 import com.bytedance.sdk.component.adexpress.timeout.TouchListener;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.info.NativeExpressInfoJson;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
+import com.bytedance.sdk.openadsdk.core.ugeno.view.UgenoViewController;
+import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 
 /**
- * An ad rendered from its template (AdExpress's dynamic render) at the slot's express size. When
- * the template can't render, the backup listener may put a native view in its place. Clicks in the
- * rendered ad run the click chain (the creative chain for the ad's button area) and are told to the
- * interaction listener.
+ * An ad rendered from its template (its UGeno template when it carries one, else AdExpress's
+ * dynamic render) at the slot's express size. When the template can't render, the backup listener
+ * may put a native view in its place. Clicks in the rendered ad run the click chain (the creative
+ * chain for the ad's button area) and are told to the interaction listener.
  */
 public class NativeExpressView extends FrameLayout {
     /** The least time between two callbacks of the same kind (ms); closer ones are dropped. */
@@ -40,6 +45,7 @@ public class NativeExpressView extends FrameLayout {
     private final int templateType;
     private final FrameLayout videoContainer;
     private DynamicRenderManager renderManager;
+    private RenderChain renderChain;
     private ExpressInteractionListener interactionListener;
     private BackupListener backupListener;
     private ExpressClickHandler clickListener;
@@ -117,16 +123,19 @@ public class NativeExpressView extends FrameLayout {
         return true;
     }
 
-    /** Renders the template; the interaction listener hears the result. */
+    /**
+     * Renders the template; the interaction listener hears the result. An ad that carries a UGeno
+     * template renders it first (its view controller, which fills the countdown and the close
+     * button), through its render chain; the dynamic render follows when that fails.
+     */
     public void render() {
-        float width = slot != null ? slot.getExpressWidth() : 0;
-        float height = slot != null ? slot.getExpressHeight() : 0;
-        ExpressRenderData data = new ExpressRenderData(adInfo, NativeExpressInfoJson.getTemplateId(adInfo),
+        final float width = slot != null ? slot.getExpressWidth() : 0;
+        final float height = slot != null ? slot.getExpressHeight() : 0;
+        final ExpressRenderData data = new ExpressRenderData(adInfo, NativeExpressInfoJson.getTemplateId(adInfo),
                 AdUtils2.getAdTypeName(templateType), NativeExpressInfoJson.buildMaterialInfo(width, height, splash,
                 adInfo), width, (int) height, RENDER_TIMEOUT_MS);
-        renderManager = new DynamicRenderManager(getContext(), new ThemeStatusBroadcastReceiver(), isMuted(),
-                new DynamicRenderListener(), data, null);
-        renderManager.setEventListener(new TouchListener() {
+        data.setCountdownSeconds(displayDuration);
+        final TouchListener touchListener = new TouchListener() {
             @Override
             public void onViewClick(View view, int viewType, ClickInfo clickInfo) {
                 handleClick(view, viewType, clickInfo);
@@ -135,15 +144,46 @@ public class NativeExpressView extends FrameLayout {
             @Override
             public void onViewEvent(View view, int viewType, ClickInfo clickInfo, int event) {
             }
+        };
+        UgenoViewController ugenoView = adInfo.getTemplateData() == null ? null
+                : new UgenoViewController(getContext(), adInfo, data.getUgenoHost(), this);
+        renderChain = data.buildUgenoChain(getContext(), ugenoView, touchListener, new TimeoutCallback() {
+            @Override
+            public void onSuccess(final TemplateRenderer<? extends View> renderer, final RenderInfo info) {
+                ThreadUtils2.postOrRun(new Runnable() {
+                    @Override
+                    public void run() {
+                        showRendered(renderer.getView(), info);
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(int code) {
+                ThreadUtils2.postOrRun(new Runnable() {
+                    @Override
+                    public void run() {
+                        renderDynamic(data, touchListener, width, height);
+                    }
+                });
+            }
         });
+        if (renderChain != null) {
+            renderChain.start();
+        } else {
+            renderDynamic(data, touchListener, width, height);
+        }
+    }
+
+    private void renderDynamic(ExpressRenderData data, TouchListener touchListener, final float width,
+                               final float height) {
+        renderManager = new DynamicRenderManager(getContext(), new ThemeStatusBroadcastReceiver(), isMuted(),
+                new DynamicRenderListener(), data, null);
+        renderManager.setEventListener(touchListener);
         renderManager.render(new RenderCallback() {
             @Override
             public void onRenderSuccess(View view, RenderInfo info) {
-                addView(view, 0);
-                if (interactionListener != null) {
-                    interactionListener.onRenderSuccess(NativeExpressView.this, (float) info.getWidth(),
-                            (float) info.getHeight());
-                }
+                showRendered(view, info);
             }
 
             @Override
@@ -161,6 +201,14 @@ public class NativeExpressView extends FrameLayout {
                 }
             }
         });
+    }
+
+    private void showRendered(View view, RenderInfo info) {
+        addView(view, 0);
+        if (interactionListener != null) {
+            interactionListener.onRenderSuccess(NativeExpressView.this, (float) info.getWidth(),
+                    (float) info.getHeight());
+        }
     }
 
     /**
@@ -189,6 +237,10 @@ public class NativeExpressView extends FrameLayout {
     }
 
     public void destroy() {
+        if (renderChain != null) {
+            renderChain.release();
+            renderChain = null;
+        }
         if (renderManager != null) {
             renderManager.destroy();
             renderManager = null;

@@ -169,6 +169,7 @@ public class AdInfo implements AdMaterial {
     private int openMode;
     private int orientation;
     private String packageName;
+    private JSONObject pageConfig;
     private String pageId;
     private String pageKey;
     private AdRequestInfo pageSize;
@@ -1049,6 +1050,11 @@ public class AdInfo implements AdMaterial {
         return templateData;
     }
 
+    /** The config of the ad's native landing page template, when the ad carries it inline. */
+    public JSONObject getPageConfig() {
+        return pageConfig;
+    }
+
     public int getTemplateId() {
         return templateId;
     }
@@ -1405,8 +1411,9 @@ public class AdInfo implements AdMaterial {
     /**
      * Reads what the host shows of an ad and how it renders, from one ad of an ad response: its
      * request id, texts, images, type, render control, expiry, playable page, template, video
-     * settings (AdSettings2's blocks) and dislike reasons (the ids and links a click reads come
-     * from readJsonObject). Absent fields keep their defaults.
+     * settings (AdSettings2's blocks), UGeno templates, display config (AdDisplayConfig reads its
+     * own keys from the ad) and dislike reasons (the ids and links a click reads come from
+     * readJsonObject). Absent fields keep their defaults.
      */
     public void readMaterialFields(JSONObject json) {
         requestId = json.optString("request_id", null);
@@ -1448,6 +1455,16 @@ public class AdInfo implements AdMaterial {
         if (video.hasVideo()) {
             settings2 = video;
         }
+        // The UGeno templates: the one an express ad renders with (its data and config), and the
+        // native landing page's (URL, id, version, and its config inline or at a URL).
+        templateData = json.optJSONObject("template_data");
+        nativeMaterial = json.optBoolean("native_material");
+        templateUrl = json.optString("template_url", null);
+        templateId = json.optInt("template_id");
+        templateVersion = json.optString("template_version", null);
+        configUrl = json.optString("config_url", null);
+        pageConfig = json.optJSONObject("page_config");
+        config = new AdDisplayConfig(json);
         JSONArray reasons = json.optJSONArray("dislike");
         if (reasons != null) {
             List<String> list = new ArrayList<>();

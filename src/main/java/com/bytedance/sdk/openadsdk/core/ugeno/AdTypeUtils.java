@@ -89,7 +89,7 @@ public class AdTypeUtils {
         return adInfo != null && adInfo.getUgenoModel() != null;
     }
 
-    /** Whether the ad renders natively (not from a template). */
+    /** Whether the ad's landing page is the native page (TTNativePageActivity), not the web page. */
     public static boolean isNativeAd(AdInfo adInfo) {
         return adInfo != null && adInfo.isNativeMaterial();
     }

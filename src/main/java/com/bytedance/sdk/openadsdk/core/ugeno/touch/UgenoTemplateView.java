@@ -128,9 +128,9 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
   public void render() {
     renderer = new ComponentRenderer(activity, errorReporter, adType, position);
 
-    if (adData.getConfig() != null) {
+    if (adData.getPageConfig() != null) {
       try {
-        applyData(new JSONObject(adData.getConfig().toString()));
+        applyData(new JSONObject(adData.getPageConfig().toString()));
       } catch (JSONException e) {
         e.printStackTrace();
       }
