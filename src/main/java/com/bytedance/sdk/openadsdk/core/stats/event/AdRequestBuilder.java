@@ -70,7 +70,7 @@ public class AdRequestBuilder {
         try {
             data.putOpt("category", category);
             data.putOpt("value", value);
-            data.putOpt("extra", extra);
+            data.putOpt("extra", this.extra);
         } catch (JSONException e) {
             LogUtils.d("AdRequestBuilder", e.getMessage());
         }
