@@ -204,11 +204,6 @@ public class AdExtra implements Serializable {
         return animationType;
     }
 
-    /** The interaction takes a gesture (tap, slide and the like), not a plain click. */
-    public boolean isInteractionEnabled() {
-        return interactive;
-    }
-
     /** Click area types of gesture areas (a slide or a twist area). */
     public static boolean isGestureArea(int areaType) {
         return areaType == 3 || areaType == 4;

@@ -15,6 +15,7 @@ import com.vivo.mobilead.unified.base.click.JumpClickAdView;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.ReportHelper;
 
 import java.io.File;
 
@@ -213,7 +214,7 @@ public class EndCardPanel extends LinearLayout {
         if (adItem == null) {
             return;
         }
-        setTitle(adItem.getAppInfo() != null ? adItem.getAppInfo().getAppName() : adItem.getAppName());
+        setTitle(ReportHelper.getDisplayName(adItem));
         setDesc(adItem.getDescription());
         if (tip && !TextUtils.isEmpty(adItem.getTagline())) {
             tipView.setText(adItem.getTagline());

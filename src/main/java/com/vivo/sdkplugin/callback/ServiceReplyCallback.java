@@ -6,6 +6,7 @@ import com.vivo.sdkplugin.message.MessageRegistry;
 import com.vivo.sdkplugin.message.PushMessage;
 import com.vivo.unionsdk.account.SdkController;
 import com.vivo.unionsdk.cmd.Callback;
+import com.vivo.unionsdk.utils.Helpers;
 
 /**
  * The service app's answers to the game's requests, as it sends them back through its command
@@ -60,10 +61,11 @@ public class ServiceReplyCallback extends Callback {
                 break;
             case PAY_STATE:
                 controller.updateStateFlags(Boolean.parseBoolean(getParam("inProgress")),
-                        Boolean.parseBoolean(getParam("isFinal")), toInt(getParam("errorCode")));
+                        Boolean.parseBoolean(getParam("isFinal")), Helpers.stringToInt(getParam("errorCode"), -1));
                 break;
             case REAL_NAME:
-                controller.onRealNameInfoResult(Boolean.parseBoolean(getParam("vivoEnv")), toInt(getParam("isVerify")));
+                controller.onRealNameInfoResult(Boolean.parseBoolean(getParam("vivoEnv")),
+                        Helpers.stringToInt(getParam("isVerify"), -1));
                 break;
             case EXIT_CONFIRM:
                 controller.handleExitConfirm(getParam("packageName"));
@@ -78,22 +80,13 @@ public class ServiceReplyCallback extends Callback {
                 controller.onCallbackResult(getParam("name"), getParam("code"), getParam("msg"));
                 break;
             case VIBRATE_STATUS:
-                controller.onVibrateStatus(toInt(getParam("status")));
+                controller.onVibrateStatus(Helpers.stringToInt(getParam("status"), -1));
                 break;
             case SIGN_PAY:
                 controller.onSignPayResult(getParam("code"), getParam("msg"), getParam("token"));
                 break;
             default:
                 break;
-        }
-    }
-
-    /** -1 (failed, unknown) for a missing or non-numeric value. */
-    private static int toInt(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return -1;
         }
     }
 }

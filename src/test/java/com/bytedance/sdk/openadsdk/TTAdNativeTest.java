@@ -23,6 +23,7 @@ import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.ImageListBridge;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.ListBridge;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.NativeListBridge;
 import com.common.decrypt_string;
+import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -33,14 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The host's feed, template, interstitial and native loads (TTAdNative): each request goes through
@@ -75,14 +74,9 @@ public class TTAdNativeTest {
     private String serve(final String answer) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ads", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
+            byte[] body = exchange.getRequestBody().readAllBytes();
             try {
-                requests.add(new JSONObject(body.toString("UTF-8")));
+                requests.add(new JSONObject(new String(body, StandardCharsets.UTF_8)));
             } catch (Exception e) {
                 requests.add(new JSONObject());
             }
@@ -105,18 +99,7 @@ public class TTAdNativeTest {
 
     /** The answers arrive from the network thread: the main looper runs until every bridge heard one. */
     private static void awaitCalls(HostBridge... bridges) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean all = true;
-            for (HostBridge bridge : bridges) {
-                all &= !bridge.ids.isEmpty();
-            }
-            if (all) {
-                return;
-            }
-            Thread.yield();
-        }
+        DockingAdTest.idleUntil(() -> Arrays.stream(bridges).noneMatch(bridge -> bridge.ids.isEmpty()));
     }
 
     private static AdSlotConfig slot() {

@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -42,7 +42,7 @@ public class DockingAdTest {
 
     @Test
     public void gameScreenLoadsTheConfiguredFloatingIcon() throws Exception {
-        assertEquals("position-float-icon", positionId(field(YDUniAdSDK.getInstance(), "floatIconAd"), "floatIconAd"));
+        assertEquals("position-float-icon", positionId(ReflectionHelpers.getField(YDUniAdSDK.getInstance(), "floatIconAd"), "floatIconAd"));
     }
 
     @Test
@@ -50,7 +50,7 @@ public class DockingAdTest {
         Docking.ShowRewardVideo();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(VivoAdHelper.from().isInit());
-        assertEquals("position-reward", positionId(field(YDUniAdSDK.getInstance(), "rewardAd"), "adPlugin"));
+        assertEquals("position-reward", positionId(ReflectionHelpers.getField(YDUniAdSDK.getInstance(), "rewardAd"), "adPlugin"));
 
         // the rewarded scene whose failure AdManager reports (name as AdManager builds it)
         AdManager.getInstance().showAdByScene(decrypt_string.decrypt(new int[]{45705, 202, 197, 200, 192, 196, 214, 219, 204, 222, 200, 219, 205}));
@@ -74,20 +74,7 @@ public class DockingAdTest {
 
     /** The position id of the AdParams the wrapper's vivo ad was made with. */
     static String positionId(Object wrapper, String adField) throws Exception {
-        return ((AdParams) field(field(wrapper, adField), "adParams")).getPositionId();
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // declared further up
-            }
-        }
-        throw new NoSuchFieldException(name);
+        return ((AdParams) ReflectionHelpers.getField(ReflectionHelpers.getField(wrapper, adField), "adParams")).getPositionId();
     }
 
     /** Runs the main looper until the condition holds (the ad request may fail on the SDK's worker). */

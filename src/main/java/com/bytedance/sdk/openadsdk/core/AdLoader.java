@@ -107,37 +107,7 @@ public final class AdLoader {
                 }
             }, timeoutMs);
         }
-        HttpRequest request = AdLoadManager.getInstance().getNetClient().newCallFactory();
-        request.setUrl(AdUtils2.buildApiUrl("/link/"));
-        request.setJsonBody(body);
-        request.enqueue(new DownloadListener2() {
-            @Override
-            public void onResponse(BaseRequest request, DownloadResponse response) {
-                if (response == null || !response.isSuccess()) {
-                    deliverError(answered, callback, response == null ? ERROR_NETWORK : response.getCode(),
-                            response == null ? "no response" : response.getMessage());
-                    return;
-                }
-                try {
-                    final JSONObject data = new JSONObject(response.getBody());
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (answered.compareAndSet(false, true)) {
-                                callback.onSuccess(data);
-                            }
-                        }
-                    });
-                } catch (JSONException | NullPointerException e) {
-                    deliverError(answered, callback, ERROR_RESPONSE, "bad response");
-                }
-            }
-
-            @Override
-            public void onFailure(BaseRequest request, IOException e) {
-                deliverError(answered, callback, ERROR_NETWORK, e == null ? null : e.getMessage());
-            }
-        });
+        postJson("/link/", body, answered, callback, json -> json);
     }
 
     /**
@@ -360,25 +330,40 @@ public final class AdLoader {
         if (callback == null) {
             return;
         }
-        final AtomicBoolean answered = new AtomicBoolean(false);
-        HttpRequest http = AdLoadManager.getInstance().getNetClient().newCallFactory();
-        http.setUrl(AdUtils2.buildApiUrl("/reward_verify/"));
-        http.setJsonBody(request == null ? new JSONObject() : request);
-        http.enqueue(new DownloadListener2() {
+        postJson("/reward_verify/", request == null ? new JSONObject() : request, new AtomicBoolean(false), callback,
+                AdResponse.ResponseWrapper::parse);
+    }
+
+    /** Reads a successful answer's JSON into what the caller gets. */
+    private interface ResponseParser<T> {
+        T parse(JSONObject json);
+    }
+
+    /**
+     * Posts body to the ad server's path; the callback gets the parsed JSON of a successful answer,
+     * or onError (the server's code, ERROR_RESPONSE for no JSON, ERROR_NETWORK without an answer),
+     * once (answered) on the main thread.
+     */
+    private <T> void postJson(String path, JSONObject body, final AtomicBoolean answered, final JsonCallback<T> callback,
+                              final ResponseParser<T> parser) {
+        HttpRequest request = AdLoadManager.getInstance().getNetClient().newCallFactory();
+        request.setUrl(AdUtils2.buildApiUrl(path));
+        request.setJsonBody(body);
+        request.enqueue(new DownloadListener2() {
             @Override
-            public void onResponse(BaseRequest baseRequest, DownloadResponse response) {
+            public void onResponse(BaseRequest request, DownloadResponse response) {
                 if (response == null || !response.isSuccess()) {
                     deliverError(answered, callback, response == null ? ERROR_NETWORK : response.getCode(),
                             response == null ? "no response" : response.getMessage());
                     return;
                 }
                 try {
-                    final AdResponse.ResponseWrapper wrapper = AdResponse.ResponseWrapper.parse(new JSONObject(response.getBody()));
+                    final T data = parser.parse(new JSONObject(response.getBody()));
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (answered.compareAndSet(false, true)) {
-                                callback.onSuccess(wrapper);
+                                callback.onSuccess(data);
                             }
                         }
                     });
@@ -388,7 +373,7 @@ public final class AdLoader {
             }
 
             @Override
-            public void onFailure(BaseRequest baseRequest, IOException e) {
+            public void onFailure(BaseRequest request, IOException e) {
                 deliverError(answered, callback, ERROR_NETWORK, e == null ? null : e.getMessage());
             }
         });

@@ -53,8 +53,6 @@ import org.json.JSONObject;
  */
 public class FeedExpressRenderer implements ExpressAdRender {
     private static final String TAG = "FeedExpressRenderer";
-    /** How long a template may take to render. */
-    static final int RENDER_TIMEOUT_MS = 3000;
 
     protected final Context context;
     protected final AdInfo adInfo;
@@ -116,7 +114,7 @@ public class FeedExpressRenderer implements ExpressAdRender {
         }
         final ExpressRenderData data = new ExpressRenderData(adInfo, getTemplateId(),
                 AdUtils2.getAdTypeName(templateType), buildRenderData(width, height), width, (int) height,
-                RENDER_TIMEOUT_MS);
+                NativeExpressView.RENDER_TIMEOUT_MS);
         final TouchListener touchListener = new TouchListener() {
             @Override
             public void onViewClick(View view, int viewType, ClickInfo clickInfo) {

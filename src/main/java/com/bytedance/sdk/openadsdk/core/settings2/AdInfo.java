@@ -1407,7 +1407,6 @@ public class AdInfo implements AdMaterial {
         this.rawJson = null;
     }
 
-    /** The raw JSON of the ad (read once from its text, then shared: changes to it are kept). */
     /**
      * Reads what the host shows of an ad and how it renders, from one ad of an ad response: its
      * request id, texts, images, type, render control, expiry, playable page, template, video
@@ -1479,6 +1478,7 @@ public class AdInfo implements AdMaterial {
         this.adSlot = adSlot;
     }
 
+    /** The raw JSON of the ad (read once from its text, then shared: changes to it are kept). */
     public JSONObject parseRawJson() {
         if (rawJson == null) {
             try {

@@ -195,10 +195,6 @@ public class AdInteractionListener {
     }
 
     /** The touch's moves, each [x, y, time]. */
-    public JSONArray getMotionEvents() {
-        return motionEvents;
-    }
-
     public JSONArray getTouchPoints() {
         return motionEvents;
     }

@@ -699,15 +699,7 @@ public class AdEventReporter {
         }
         AdInfo adInfo = ((NativeExpressAdView) ((AdPresenter) presenter).getNativeAdView()).getAdData();
         org.json.JSONObject json = extra.build().toJson();
-        if (extraValues != null) {
-            for (Map.Entry<String, Object> entry : extraValues.entrySet()) {
-                try {
-                    json.put(entry.getKey(), entry.getValue());
-                } catch (org.json.JSONException ignored) {
-                    // a key without value is left out
-                }
-            }
-        }
+        mergeMap(json, extraValues);
         com.bytedance.sdk.openadsdk.core.event.AdEventReporter.reportEvent(adInfo, "feed_video", label, json);
     }
 
@@ -764,14 +756,10 @@ public class AdEventReporter {
             if (config != null) {
                 json.put("video_url", config.getUrl());
             }
-            if (extraValues != null) {
-                for (Map.Entry<String, Object> entry : extraValues.entrySet()) {
-                    json.put(entry.getKey(), entry.getValue());
-                }
-            }
         } catch (org.json.JSONException ignored) {
             // a key without value is left out
         }
+        mergeMap(json, extraValues);
         com.bytedance.sdk.openadsdk.core.event.AdEventReporter.reportEvent(controller.getAdInfo(), "video_player", label, json);
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.common.decrypt_string;
+import com.google.android.gms.DockingAdTest;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.rating.EndCardView;
 import com.vivo.advv.vaf.framework.VafContext;
@@ -80,11 +81,7 @@ public class RewardVideoPageTest {
         assertEquals(View.VISIBLE, endCard.getVisibility());
         assertEquals(List.of("click"), events);
         // the download task starts the app's download on a worker and tells it with a toast
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        DockingAdTest.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertNotNull(ShadowToast.getLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Game"));
     }

@@ -25,6 +25,7 @@ import com.bytedance.sdk.component.adexpress.timeout.TemplateRenderer;
 import com.bytedance.sdk.component.adexpress.timeout.TouchListener;
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
 import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.util.Collections;
@@ -96,7 +97,7 @@ public class DynamicRenderManager implements TemplateRenderer<DynamicRootView>, 
             if (Looper.getMainLooper() == Looper.myLooper() && renderConfig.getRenderDelay() <= 0) {
                 startRender();
             } else {
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startRender();

@@ -100,13 +100,11 @@ public class TTNativePageActivity extends TTWebPageActivity {
         if (touchPage != null) {
             touchPage.onPause();
         }
+        super.onPause();
         if (launching && webView != null) {
             // The web view pauses, but the visit goes on.
-            super.onPause();
             progressListener.onResume();
-            return;
         }
-        super.onPause();
     }
 
     @Override

@@ -295,7 +295,7 @@ public class AdLayoutController {
                             int type = 2;
                             if (adExtra != null) {
                                 SizeMetrics sizeMetrics = adExtra.getContainerSize();
-                                if ((adExtra.isInteractionEnabled() && adExtra.isSlideEnabled() && sizeMetrics != null) || adExtra.isFullAreaSlide()) {
+                                if ((adExtra.isInteractive() && adExtra.isSlideEnabled() && sizeMetrics != null) || adExtra.isFullAreaSlide()) {
                                     type = 1;
                                 } else {
                                     type = 2;

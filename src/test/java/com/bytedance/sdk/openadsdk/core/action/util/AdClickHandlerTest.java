@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.action.ControllerFactory;
@@ -21,6 +20,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdAppInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.ReportInfo;
 import com.common.decrypt_string;
+import com.google.android.gms.DockingAdTest;
 import com.ss.android.downloadlib.DownloadTaskManager;
 
 import org.junit.Before;
@@ -29,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A click on an ad as the view's click handler passes it on: ControllerFactory makes the ad's
@@ -111,16 +109,7 @@ public class AdClickHandlerTest {
         click(app, ad);
 
         // The downloader binds the download on its own pool.
-        CountDownLatch bound = new CountDownLatch(1) {
-            @Override
-            public boolean await(long timeout, TimeUnit unit) throws InterruptedException {
-                return DownloadTaskManager.getInstance().getDownloadTask(url) != null || super.await(timeout, unit);
-            }
-        };
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!bound.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DockingAdTest.idleUntil(() -> DownloadTaskManager.getInstance().getDownloadTask(url) != null);
         assertNotNull(DownloadTaskManager.getInstance().getDownloadTask(url));
     }
 }

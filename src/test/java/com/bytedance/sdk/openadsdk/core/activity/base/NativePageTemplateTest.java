@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.common.decrypt_string;
+import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A native ad's landing page: a click opens the native page, which fetches the ad's page template
@@ -87,11 +86,7 @@ public class NativePageTemplateTest {
 
         TTNativePageActivity page = Robolectric.buildActivity(TTNativePageActivity.class, started).setup().get();
         View content = page.findViewById(android.R.id.content);
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!shows(content, "Install the game") && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        DockingAdTest.idleUntil(() -> shows(content, "Install the game"));
         assertTrue(shows(content, "Install the game"));
     }
 }

@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +37,7 @@ public class SettingsFetchTest {
         final int[] status = {500};
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/settings", exchange -> {
-            requests.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] answer = "{\"max_concurrency\":4,\"type_enabled\":{\"5\":false}}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status[0], answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -78,14 +76,5 @@ public class SettingsFetchTest {
             settings.setConfigUrl(null);
             server.stop(0);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -23,6 +23,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.flow.LoadListener;
 import com.bytedance.sdk.openadsdk.core.component.reward.flow.RewardVideoLoader;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.common.decrypt_string;
+import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -39,7 +40,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A reward video load: the ad request goes to the ad server (a local server here), the loaded ad
@@ -95,14 +95,6 @@ public class RewardVideoTest {
         return null;
     }
 
-    private static void awaitMain(Object[] result) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (result[0] == null && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-    }
-
     @Test
     public void serverErrorReachesTheLoadListener() throws Exception {
         AppContext.getSettings().setAdRequestUrl(serve("{\"code\":40029,\"message\":\"slot closed\"}"));
@@ -114,7 +106,7 @@ public class RewardVideoTest {
                         error[0] = code + " " + message;
                     }
                 }));
-        awaitMain(error);
+        DockingAdTest.idleUntil(() -> error[0] != null);
         assertEquals("40029 slot closed", error[0]);
     }
 
@@ -134,7 +126,7 @@ public class RewardVideoTest {
                         loaded[0] = data;
                     }
                 }));
-        awaitMain(loaded);
+        DockingAdTest.idleUntil(() -> loaded[0] != null);
         assertNotNull(loaded[0]);
 
         final List<String> events = new ArrayList<>();

@@ -225,13 +225,10 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
             }
         }
 
+        /** A video that never got ready ends like one that failed. */
         @Override
         public void onTimeout() {
-            rewardController.onVideoStop(false);
-            RewardVideoListener listener = adData.getInteractionListener();
-            if (listener != null) {
-                listener.onVideoError();
-            }
+            onError(0, 0);
         }
     }
 

@@ -1,12 +1,9 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.layout;
 
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
@@ -54,17 +51,6 @@ public class KeywordAppender extends RewardLayoutUtils {
             progressRunning = true;
             handler.postDelayed(tick, 1000);
         }
-    }
-
-    private TextView note(int gravity) {
-        TextView view = new TextView(activity);
-        view.setTextColor(Color.WHITE);
-        View content = activity.findViewById(ResourceHelper2.ID_CONTENT);
-        if (content instanceof ViewGroup) {
-            ((ViewGroup) content).addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                    FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
-        }
-        return view;
     }
 
     /** The seconds played, as the page's progress counts them. */

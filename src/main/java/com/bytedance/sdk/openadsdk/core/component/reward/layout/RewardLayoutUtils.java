@@ -1,6 +1,10 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.layout;
 
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.TopBarController;
@@ -26,6 +30,18 @@ public abstract class RewardLayoutUtils {
 
     protected TopBarController topBar() {
         return activity.getTopBar();
+    }
+
+    /** A white note over the page's content, placed by gravity. */
+    protected TextView note(int gravity) {
+        TextView view = new TextView(activity);
+        view.setTextColor(Color.WHITE);
+        View content = activity.findViewById(ResourceHelper2.ID_CONTENT);
+        if (content instanceof ViewGroup) {
+            ((ViewGroup) content).addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
+        }
+        return view;
     }
 
     public void setTopVisibility(int visibility) {

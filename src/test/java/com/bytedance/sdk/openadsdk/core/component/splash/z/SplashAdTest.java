@@ -19,6 +19,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.loader.it;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
 import com.bytedance.sdk.openadsdk.m.f.f.f;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
+import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -31,7 +32,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Splash job: a network splash load (the ad server is a local server here) gives the ad, its
@@ -75,11 +75,7 @@ public class SplashAdTest {
                 loaded.add(error);
             }
         }, SplashMaterialManager.getInstance()).loadStep(0);
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (loaded.isEmpty() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        DockingAdTest.idleUntil(() -> !loaded.isEmpty());
         SplashAdResult result = (SplashAdResult) loaded.get(0);
         assertEquals("s1", result.getAdInfo().getAdId());
 

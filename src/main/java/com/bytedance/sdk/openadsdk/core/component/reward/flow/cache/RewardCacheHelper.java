@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.cache.SyncRewardCache;
  * One store per combination is kept.
  */
 public final class RewardCacheHelper {
-    private static final RewardCacheStore[] STORES = new RewardCacheStore[8];
+    private static final RewardCacheStore[] STORES = new RewardCacheStore[4];
 
     private RewardCacheHelper() {
     }
@@ -28,7 +28,8 @@ public final class RewardCacheHelper {
      */
     public static synchronized RewardCacheStore getCache(boolean primary, boolean tracked) {
         boolean sync = getCacheFlag(primary) == 1;
-        int index = (primary ? 4 : 0) + (tracked ? 2 : 0) + (sync ? 1 : 0);
+        // sync follows primary, so the primary side and tracking pick the store.
+        int index = (primary ? 2 : 0) + (tracked ? 1 : 0);
         if (STORES[index] == null) {
             if (tracked) {
                 STORES[index] = sync ? new SyncRefRewardCache(primary) : new RefRewardCache(primary);
