@@ -162,7 +162,7 @@ public final class ApmCore {
      * URLs stay empty (a request fails at once) unless the host points them at a server.
      */
     public static final class Config {
-        private final String id = "";
+        private String id = "";
         private boolean debugMode;
         boolean nativeEnabled;
         boolean detailEnabled = true;
@@ -223,6 +223,11 @@ public final class ApmCore {
 
         public String getDumpUrl() {
             return dumpUrl;
+        }
+
+        /** The host app's id, carried by every report. */
+        public void setId(String id) {
+            this.id = id;
         }
 
         public void setDebugMode(boolean debugMode) {

@@ -53,8 +53,6 @@ public class YDUniAdSDK {
     private RewardVideoAdWrapper rewardAd;
     private BannerAdWrapper bannerAd;
     private FloatIconAdWrapper floatIconAd;
-    private float lastTouchX;
-    private float lastTouchY;
 
     private YDUniAdSDK() {
     }
@@ -158,10 +156,7 @@ public class YDUniAdSDK {
     public void onScreenTouchEvent() {
     }
 
-    /** Last touch point, used as the click point of ads that need one. */
     public void onScreenTouchEventXY(MotionEvent event) {
-        lastTouchX = event.getRawX();
-        lastTouchY = event.getRawY();
     }
 
     public void showAdByScene(Context context, final String scene, final IAdListener listener) {
@@ -216,7 +211,10 @@ public class YDUniAdSDK {
         return config;
     }
 
-    /** Starts the vivo ad SDK with the config's media id, the first time an ad is asked for. */
+    /**
+     * Starts the vivo ad SDK with the config's media id, the first time an ad is asked for; after a
+     * failed start the next ad asked for tries again.
+     */
     private void startSdk(Context context) {
         if (sdkStarted) {
             return;
@@ -231,6 +229,7 @@ public class YDUniAdSDK {
                     @Override
                     public void failed(VivoAdError error) {
                         Log.d(TAG, "ad sdk init failed: " + error);
+                        sdkStarted = false;
                     }
                 });
     }

@@ -1,17 +1,17 @@
 package com.vivo.unionsdk;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 /**
- * The session clock of a signed-in game of app type 0 or 1: paused while the game is in the
- * background, restarted when the game comes to the front or the session is renewed.
+ * The session state of a signed-in game of app type 0 or 1: paused while the game is in the
+ * background. The session's start time is not kept: nothing in the project reads it (the service
+ * that would be told the session time is not rebuilt), so coming to the front and a new session
+ * only end a pause.
  */
 public class AuthHelper {
     private final Context context;
     private final int appType;
     private boolean paused;
-    private long sessionStart;
 
     public AuthHelper(Context context, int appType) {
         this.context = context;
@@ -30,17 +30,18 @@ public class AuthHelper {
         paused = false;
     }
 
+    /** The game came to the front: the session runs. */
     public void onForeground() {
-        sessionStart = SystemClock.elapsedRealtime();
+        paused = false;
     }
 
+    /** The session starts over: it runs. */
     public void onReset() {
-        sessionStart = SystemClock.elapsedRealtime();
+        paused = false;
     }
 
     /** A new signed-in session: running from now. */
     public void refreshAuth() {
-        paused = false;
         onReset();
     }
 }

@@ -23,9 +23,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A local stand-in for the vivo ad server and the material host, on 127.0.0.1: the ad list request
@@ -49,6 +52,10 @@ final class LocalAdServer implements Closeable {
 
     /** "METHOD /path body" of each request served. */
     final List<String> requests = new CopyOnWriteArrayList<>();
+    /** More fields of the ad served (a test's own, by the hidden key AdItem reads). */
+    final JSONObject adFields = new JSONObject();
+    /** While set, each material answer stops after its first byte until the gate opens. */
+    volatile CountDownLatch materialGate;
     private final ServerSocket socket;
 
     LocalAdServer() throws IOException {
@@ -64,34 +71,55 @@ final class LocalAdServer implements Closeable {
 
     private void serve() {
         while (!socket.isClosed()) {
-            try (Socket client = socket.accept()) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
-                String[] request = in.readLine().split(" ");
-                int length = 0;
-                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
-                    if (line.toLowerCase().startsWith("content-length:")) {
-                        length = Integer.parseInt(line.substring(15).trim());
-                    }
-                }
-                char[] body = new char[length];
-                for (int read = 0; read < length; ) {
-                    read += in.read(body, read, length - read);
-                }
-                requests.add(request[0] + " " + request[1] + " " + new String(body));
-                boolean list = request[0].equals("POST");
-                byte[] answer = (list ? adList() : "material").getBytes(StandardCharsets.UTF_8);
-                String head = "HTTP/1.1 200 OK\r\nContent-Length: " + answer.length + "\r\nConnection: close\r\n";
-                if (list) {
-                    head += key(53387, 200, 228, 229, 255, 238, 229, 255, 166, 223, 242, 251, 238) + ": json"
-                            + key(55753, 242) + key(23907, 0, 11, 2, 17, 16, 6, 23) + key(44750, 243) + "UTF-8\r\n";
-                }
-                OutputStream out = client.getOutputStream();
-                out.write((head + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
-                out.write(answer);
-                out.flush();
-            } catch (Exception e) {
-                // closed, or a broken request: the SDK sees the failure
+            try {
+                Socket client = socket.accept();
+                Thread thread = new Thread(() -> answer(client), "local-ad-client");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                // closed
             }
+        }
+    }
+
+    /** Answers one request on its own thread, so that a held material doesn't hold the others. */
+    private void answer(Socket connection) {
+        try (Socket client = connection) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
+            String[] request = in.readLine().split(" ");
+            int length = 0;
+            for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                if (line.toLowerCase().startsWith("content-length:")) {
+                    length = Integer.parseInt(line.substring(15).trim());
+                }
+            }
+            char[] body = new char[length];
+            for (int read = 0; read < length; ) {
+                read += in.read(body, read, length - read);
+            }
+            requests.add(request[0] + " " + request[1] + " " + new String(body));
+            boolean list = request[0].equals("POST");
+            byte[] answer = (list ? adList() : "material").getBytes(StandardCharsets.UTF_8);
+            String head = "HTTP/1.1 200 OK\r\nContent-Length: " + answer.length + "\r\nConnection: close\r\n";
+            if (list) {
+                head += key(53387, 200, 228, 229, 255, 238, 229, 255, 166, 223, 242, 251, 238) + ": json"
+                        + key(55753, 242) + key(23907, 0, 11, 2, 17, 16, 6, 23) + key(44750, 243) + "UTF-8\r\n";
+            }
+            OutputStream out = client.getOutputStream();
+            out.write((head + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            CountDownLatch gate = materialGate;
+            if (!list && gate != null) {
+                // the material's first byte, then the rest once the test opens the gate
+                out.write(answer, 0, 1);
+                out.flush();
+                gate.await(10, TimeUnit.SECONDS);
+                out.write(answer, 1, answer.length - 1);
+            } else {
+                out.write(answer);
+            }
+            out.flush();
+        } catch (Exception e) {
+            // closed, or a broken request: the SDK sees the failure
         }
     }
 
@@ -101,10 +129,14 @@ final class LocalAdServer implements Closeable {
                 .put(key(62877, 238, 242, 232, 239, 254, 248, 220, 235, 252, 233, 252, 239), LANDING)
                 .put(key(47354, 151, 155, 142, 159, 136, 147, 155, 150), new JSONObject().put("title", "title")
                         .put("materials", new JSONArray().put(url("/image.png"))));
+        for (Iterator<String> keys = adFields.keys(); keys.hasNext(); ) {
+            String name = keys.next();
+            ad.put(name, adFields.get(name));
+        }
         return new JSONObject().put("data", new JSONArray().put(ad)).toString();
     }
 
-    private static String key(int... hidden) {
+    static String key(int... hidden) {
         return decrypt_string.decrypt(hidden);
     }
 

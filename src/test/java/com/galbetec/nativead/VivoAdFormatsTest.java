@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.vivo.mobilead.nativead.NativeAdParams;
+import com.vivo.mobilead.unified.base.card.AdCardView;
+import com.vivo.mobilead.unified.base.click.InterstitialAdView;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.unified.vnative.NativeResponse;
@@ -18,14 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Each ad format loaded through its wrapper, against a local ad server: the request carries the
  * position id, the ad's material lands in the cache, the listener hears ready, the shown view
  * reports its show and a click on it reaches the click handler (which opens the landing page).
+ * Two positions loading one image at once both load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VivoAdFormatsTest extends AdFormatTestBase {
@@ -56,18 +62,40 @@ public class VivoAdFormatsTest extends AdFormatTestBase {
     }
 
     @Test
-    public void interstitial() {
+    public void interstitial() throws Exception {
+        // the card's image and style, under the keys AdItem reads them from: style 52 is the scroll
+        // card (the other styles' tilted card takes two images looked up by hidden names)
+        server.adFields.put(LocalAdServer.key(3842, 112, 103, 108, 102, 103, 112, 74, 118, 111, 110), server.url("/image.png"))
+                .put(LocalAdServer.key(53260, 109, 104, 95, 120, 117, 96, 105), 52);
         InterstitialAdWrapper ad = new InterstitialAdWrapper(activity, new AdParams("interstitial-position"), recorder);
         ad.loadAd();
         loaded("interstitial-position");
         ad.showAd();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup frame = dialog.findViewById(android.R.id.content);
-        clicked(((ViewGroup) frame.getChildAt(0)).getChildAt(0), "ready", "show", "click");
-        dialog.dismiss();
+        AdCardView card = (AdCardView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        clicked(find(card, InterstitialAdView.class), "ready", "show", "click");
+        // the card's close, found by its description (as the card names it)
+        ArrayList<View> close = new ArrayList<>();
+        card.findViewsWithText(close, LocalAdServer.key(46509, 206, 193, 194, 222, 200, 238, 194, 195, 217, 204, 196, 195, 200, 223),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        close.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("close", recorder.events.get(3));
+    }
+
+    /** The first view of the type in the tree. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -87,5 +115,28 @@ public class VivoAdFormatsTest extends AdFormatTestBase {
         ad.registerView(mediaView);
         activity.setContentView(mediaView);
         clicked(mediaView, "ready", "show", "click");
+    }
+
+    @Test
+    public void twoPositionsWithOneImageBothLoad() {
+        // the first position's image stays half sent while the second position loads it too
+        server.materialGate = new CountDownLatch(1);
+        Recorder first = new Recorder();
+        Recorder second = new Recorder();
+        new BannerAdWrapper(activity, new AdParams("first-position"), first).loadAd();
+        for (long end = System.currentTimeMillis() + 10000; server.requests.stream()
+                .noneMatch(request -> request.startsWith("GET")) && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        new BannerAdWrapper(activity, new AdParams("second-position"), second).loadAd();
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.materialGate.countDown();
+        LocalAdServer.awaitEvent(first.events, "ready");
+        LocalAdServer.awaitEvent(second.events, "ready");
+        assertEquals(List.of("ready"), first.events);
+        assertEquals(List.of("ready"), second.events);
     }
 }

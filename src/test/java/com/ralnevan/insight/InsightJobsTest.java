@@ -90,6 +90,7 @@ public class InsightJobsTest {
         app = RuntimeEnvironment.getApplication();
         ApmCore.init(app, null);
         ApmCore.getConfig().setUploadUrl(url);
+        ApmCore.getConfig().setId("4102");
     }
 
     @After
@@ -310,6 +311,8 @@ public class InsightJobsTest {
         String dataKey = decrypt_string.decrypt(new int[]{19866, 254, 251, 238, 251});
         assertEquals(30, jsonOf(bodies.get(0)).getJSONArray(dataKey).length());
         assertEquals(1, jsonOf(bodies.get(1)).getJSONArray(dataKey).length());
+        // every report carries the app id the host set
+        assertEquals("4102", jsonOf(bodies.get(0)).getJSONObject("header").getString("aid"));
     }
 
     @Test

@@ -78,9 +78,18 @@ public class CrashSdkJobsTest {
         CustomInfo info = new CustomInfo();
         info.mAppId = "app1";
         info.mOmitJavaCrash = true;
+        info.mSwitchKeyHeader = new byte[]{1, 2, 3, 4};
+        info.mSwitchKeyIv = new byte[]{5, 6, 7, 8};
         CrashConfig.init(info, version("1.2", "b7"));
         info.mAppId = "changed";
         assertEquals("app1", CrashConfig.getAppId());
+        // the switch key is held as its own copy: neither the caller's array nor a reader's edit
+        // of what it was handed changes it
+        info.mSwitchKeyHeader[0] = 9;
+        info.mSwitchKeyIv[0] = 9;
+        CrashSwitch.getHeaderBytes()[1] = 9;
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, CrashSwitch.getHeaderBytes());
+        assertArrayEquals(new byte[]{5, 6, 7, 8}, AppInfo.getIvBytes());
         // omitting Java crashes turns their default handler off
         assertFalse(CrashConfig.isCallJavaDefaultHandler());
         assertEquals("1.2", CrashConfig.getVersion());

@@ -11,6 +11,7 @@ import com.bytedance.crash.core.monitor.BaseTask;
 import com.bytedance.diagnostics.process.LogUtils;
 import com.bytedance.filecache.EventDispatcher;
 import com.bytedance.filecache.EventListener2;
+import com.bytedance.filecache.config.EventParams;
 import com.bytedance.monitor.watchdog.TaskManager;
 import com.bytedance.report.upload.ReportUploader;
 import com.bytedance.u.f.upload.EventReporter;
@@ -28,13 +29,16 @@ import java.util.List;
  * and the app's version. init() lends the event hub its sender and the host's ANR switch, starts
  * the ANR log uploader and the watchdog that hands a waiting report to the sender. The sender, on
  * its own thread, posts the header report (ReportUploader) and the waiting reports as a JSON array
- * to the crash server (NetworkClient's address); the reports the server took are dropped.
+ * to the crash server (NetworkClient's address); the reports the server took are dropped. It also
+ * installs the Java crash handler, whose report is sent at once.
  */
 public final class SdkContext {
     private static volatile Application application;
     private static volatile BaseTask initTask;
     private static volatile VersionInfo versionInfo;
     private static boolean started;
+    /** How long a crash waits for its report to be sent before it is passed on. */
+    private static final long CRASH_SEND_WAIT_MS = 3000L;
 
     private SdkContext() {
     }
@@ -49,18 +53,50 @@ public final class SdkContext {
         EventDispatcher.getInstance().setEventListener2(anrSwitch);
         EventDispatcher.setSender(new EventDispatcher.Sender() {
             @Override
-            public void send(final String issueId) {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        sendPending(issueId);
-                    }
-                }, "crash-report").start();
+            public void send(String issueId) {
+                startSending(issueId);
             }
         });
         new LogUploader(app).start();
         TaskManager.create(new Handler(Looper.getMainLooper()), app).runTasks();
+        installCrashHandler();
         started = true;
+    }
+
+    /**
+     * Turns an uncaught Java crash into a report: built by EventParams.buildCrashReport, queued as
+     * the log reports are and sent at once (the process may end right after), then the crash goes
+     * on to the handler that was there before.
+     */
+    private static void installCrashHandler() {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                try {
+                    EventReporter.getInstance().report(
+                            EventParams.buildCrashReport(0L, application, thread, throwable).toJson());
+                    startSending(EventDispatcher.getInstance().getPendingInfo()).join(CRASH_SEND_WAIT_MS);
+                } catch (Throwable e) {
+                    LogUtils.error(e);
+                }
+                if (previous != null) {
+                    previous.uncaughtException(thread, throwable);
+                }
+            }
+        });
+    }
+
+    /** The sender's work runs on its own thread (never on the main one, which may not use the network). */
+    private static Thread startSending(final String issueId) {
+        Thread sending = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                sendPending(issueId);
+            }
+        }, "crash-report");
+        sending.start();
+        return sending;
     }
 
     private static void sendPending(String issueId) {

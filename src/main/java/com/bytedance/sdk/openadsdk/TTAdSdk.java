@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -12,6 +13,7 @@ import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
+import com.bytedance.sdk.openadsdk.core.device.DeviceReporter;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.info.AdSdkBootstrap;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressServices;
@@ -30,6 +32,11 @@ public final class TTAdSdk {
         public TTAdNative createAdNative(Context context) {
             return new TTAdNativeImpl(context);
         }
+
+        @Override
+        public void registerBridge(int type, Bridge bridge) {
+            AdSdkManager.getInstance().registerBridge(type, bridge);
+        }
     };
 
     private TTAdSdk() {
@@ -41,12 +48,12 @@ public final class TTAdSdk {
 
     /**
      * Starts the SDK for the host: takes its config (the SDK counts as initialized with its app
-     * id), opens the stored settings, starts following the device (screen, battery, network; the
-     * device facts are stored in the background), registers the web pages'
-     * bridge methods, sets up the event log through AdSdkBootstrap, lends the template renderer the
-     * SDK's services (ExpressServices) and fetches the server settings
-     * once. Returns false, and does
-     * nothing, without a context or an app id.
+     * id), starts the security token and the device report's armor, opens the stored settings,
+     * starts following the device (screen, battery, network; the device facts are stored in the
+     * background), registers the web pages' bridge methods, sets up the event log through
+     * AdSdkBootstrap, lends the template renderer the SDK's services (ExpressServices) and fetches
+     * the server settings once (the device report follows). Returns false, and does nothing,
+     * without a context or an app id.
      */
     public static boolean init(Context context, TTAdConfig config) {
         if (context == null || config == null || TextUtils.isEmpty(config.getAppId())) {
@@ -55,8 +62,11 @@ public final class TTAdSdk {
         AppContext.setContext(context);
         Context app = AppContext.getContext();
         AdSdkManager manager = AdSdkManager.getInstance();
-        manager.init(config.getAppId(), config.getAppName(), config.getToken(), config.isDebug(),
-                config.isMultiProcess());
+        manager.init(config);
+        // The security token (its session with the security SDK) and the armor that reports the
+        // device; the device report itself follows the settings fetch.
+        com.bytedance.sdk.openadsdk.u.u.u.u(config.getAppId(), manager.getConfigInfo());
+        DeviceReporter.init(app);
 
         SdkSettings.getInstance();
         AdUtils2.loadAllowedHosts();
@@ -77,7 +87,8 @@ public final class TTAdSdk {
         AdSdkBootstrap.init(app, config.isDebug());
         AdSdkBootstrap.setDatabaseCallback();
         ExpressServices.init(app, config.isDebug());
-        // The settings fetch (to SettingsManager's config url) runs once, in the background.
+        // The settings fetch (to SettingsManager's config url) runs once, in the background, and
+        // the device report (DeviceReporter.report) after it.
         com.bytedance.sdk.openadsdk.core.ag.it.u.ci();
         return true;
     }

@@ -5,15 +5,13 @@ import android.os.Bundle;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
-import com.qq.e.comm.plugin.callback.biz.AdCallback;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
+import com.qq.e.comm.plugin.fs.fullscreen.controller.FullScreenAdController;
+import com.qq.e.comm.plugin.fs.fullscreen.controller.FullScreenVideoController;
 import com.qq.e.comm.plugin.fs.presenter.FullScreenPage;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
 import com.qq.e.comm.plugin.fs.strategy.StrategyFactory;
-import com.qq.e.comm.plugin.instancecache.AdEventProvider;
-import com.qq.e.comm.plugin.instancecache.AdEventQueue;
 import com.qq.e.comm.plugin.instancecache.ComponentCache;
-import com.qq.e.comm.plugin.instancecache.EventCallback;
 import com.qq.e.comm.plugin.loader.registry.AdCallbackHolder;
 import com.qq.e.comm.plugin.loader.registry.PluginRegistry;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoRequestHandler;
@@ -21,20 +19,21 @@ import com.qq.e.comm.plugin.rewardvideo.RewardVideoRequestHandler;
 /**
  * The app's full-screen ad activity (reward video and interstitial), the one AdLauncher.launchActivity
  * starts: it takes the ad record AdLauncher registered under the instance id of its intent, shows
- * the record's FullScreenPage, hands the page its lifecycle and closes when the page closes. An
- * intent without a registered record finishes at once. Landscape is the same activity with its own
- * manifest entry.
+ * the record's FullScreenPage with the ad's own view (FullScreenVideoController for a video ad,
+ * else FullScreenAdController) in the page's container, and hands the page its lifecycle; the page
+ * closes it. An intent without a registered record finishes at once. Landscape is the same
+ * activity with its own manifest entry.
  */
-public class FullScreenAdActivity extends Activity implements AdEventProvider {
+public class FullScreenAdActivity extends Activity {
 
     /** The landscape entry. */
     public static class Landscape extends FullScreenAdActivity {
     }
 
-    private final AdEventQueue eventQueue = new AdEventQueue();
     private String instanceId;
     private AdStrategy strategy;
     FullScreenPage page;
+    FullScreenAdController controller;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,12 +50,12 @@ public class FullScreenAdActivity extends Activity implements AdEventProvider {
         page = new FullScreenPage(this, record, strategy);
         RewardVideoRequestHandler handler = new RewardVideoRequestHandler();
         page.getBridge().registerHandler(handler.getAdapterName(), handler);
-        ComponentCache.getInstance(strategy.getPosId(), AdCallback.class).onClose().subscribe(new EventCallback<Void>(this) {
-            @Override
-            public void onEvent(Void data) {
-                finish();
-            }
-        });
+        controller = strategy.isVideoAd() ? new FullScreenVideoController(this, record, strategy)
+                : new FullScreenAdController(this, record, strategy);
+        // No view when the ad's template can't be built.
+        if (controller.getView() != null) {
+            page.getContainer().addView(controller.getView());
+        }
         setContentView(page.getContainer());
     }
 
@@ -72,7 +71,10 @@ public class FullScreenAdActivity extends Activity implements AdEventProvider {
     @Override
     protected void onPause() {
         if (page != null) {
-            page.onHidden();
+            // A page closing its activity is torn down on destroy, not hidden.
+            if (!isFinishing()) {
+                page.onHidden();
+            }
             postLifecycle(LifecycleCallback.LifecycleState.PAUSED);
         }
         super.onPause();
@@ -91,6 +93,7 @@ public class FullScreenAdActivity extends Activity implements AdEventProvider {
     protected void onDestroy() {
         if (page != null) {
             page.onDestroy();
+            controller.destroy();
             postLifecycle(LifecycleCallback.LifecycleState.DESTROYED);
             PluginRegistry.remove(instanceId, AdCallbackHolder.class);
         }
@@ -99,10 +102,5 @@ public class FullScreenAdActivity extends Activity implements AdEventProvider {
 
     private void postLifecycle(LifecycleCallback.LifecycleState state) {
         ComponentCache.getInstance(strategy.getPosId(), LifecycleCallback.class).lifecycleEvent().post(state);
-    }
-
-    @Override
-    public AdEventQueue getEventQueue() {
-        return eventQueue;
     }
 }

@@ -88,14 +88,15 @@ public class CustomInfo {
     public CustomInfo() {
     }
 
-    /** Copies every public field of other. */
+    /** Copies every public field of other; the key arrays are copied too, not shared. */
     public CustomInfo(CustomInfo other) {
         for (Field field : CustomInfo.class.getFields()) {
             if (Modifier.isStatic(field.getModifiers())) {
                 continue;
             }
             try {
-                field.set(this, field.get(other));
+                Object value = field.get(other);
+                field.set(this, value instanceof byte[] ? ((byte[]) value).clone() : value);
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }

@@ -47,6 +47,10 @@ import com.vivo.mobilead.unified.base.view.AdBackgroundView;
 import com.vivo.mobilead.unified.base.view.AdRatingView;
 import com.vivo.mobilead.unified.base.view.AdFrameImageView;
 import com.vivo.mobilead.unified.base.view.AdCardView;
+import com.vivo.mobilead.unified.base.component.element.ActionComponent;
+import com.vivo.mobilead.unified.base.component.element.ButtonComponent;
+import com.vivo.mobilead.unified.base.component.element.MuteComponent;
+import com.vivo.mobilead.unified.base.component.element.VideoComponent;
 import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloadAdManager;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.VADLog;
@@ -420,6 +424,11 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
             }
             viewManager.getViewFactory().registerBuilder(8006, new AdContainerView.ContainerViewBuilder());
             viewManager.getViewFactory().registerBuilder(8007, new AdTextView.TextViewBuilder());
+            // The reward page's own components, under this project's own type ids (the templates can't be read here).
+            viewManager.getViewFactory().registerBuilder(8008, new VideoComponent.Builder());
+            viewManager.getViewFactory().registerBuilder(8009, new MuteComponent.Builder());
+            viewManager.getViewFactory().registerBuilder(8010, new ActionComponent.Builder());
+            viewManager.getViewFactory().registerBuilder(8011, new ButtonComponent.Builder());
 
             viewManager.loadBinFileSync(binPath);
             View container = null;
@@ -1166,7 +1175,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
 
         // The exit float ad is loaded for every case except ad type 5 with render style 43.
         if (getAdType() != 5 || renderStyle != 43) {
-            UnifiedVivoExitFloadAdManager.from().loadAd();
+            UnifiedVivoExitFloadAdManager.from().loadAd(adParams);
         }
 
         requestStartTime = System.currentTimeMillis();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.database.ReportDatabase;
+import com.vivo.mobilead.download.FileDownloadUtils;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.receiver.ConnectionReceiver;
@@ -20,8 +21,8 @@ import com.vivo.mobilead.util.thread.TaskExecutor;
 /**
  * The SDK's process-wide state: the application context and whether initialisation succeeded.
  * Initialisation needs an application and a media id; it opens the report database and the material
- * cache, registers the activity tracker and the connection receiver (report sending starts once a
- * network is there) and reports on the main thread.
+ * cache, sets up the app downloader, registers the activity tracker and the connection receiver (report
+ * sending starts once a network is there) and reports on the main thread.
  */
 public class VivoAdHelper {
     private static final String TAG = "VivoAdHelper";
@@ -86,6 +87,7 @@ public class VivoAdHelper {
         mediaId = config.getMediaId();
         ReportDatabase.getInstance().init(application);
         DiskCache.getInstance().init(application);
+        FileDownloadUtils.initDownloader(application);
         application.registerReceiver(new ConnectionReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         ActivityTracker.getInstance().register(application);
         init = true;

@@ -6,6 +6,7 @@ import com.vivo.sdkplugin.message.MessageRegistry;
 import com.vivo.sdkplugin.message.PushMessage;
 import com.vivo.unionsdk.account.SdkController;
 import com.vivo.unionsdk.cmd.Callback;
+import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.utils.Helpers;
 
 /**
@@ -34,9 +35,11 @@ public class ServiceReplyCallback extends Callback {
     public static final int VIBRATE_STATUS = 50212;
     /** A signed agreement: code, msg, token. */
     public static final int SIGN_PAY = 50213;
+    /** A payment's result: cpOrderNumber (the game's order), transNo, code (0 paid). */
+    public static final int PAY_RESULT = 50214;
 
     public static final int[] COMMANDS = {LOGIN, LOGIN_CANCEL, PAY_STATE, REAL_NAME, EXIT_CONFIRM, EXIT_CANCEL,
-            COMMUNITY, COMMAND_RESULT, VIBRATE_STATUS, SIGN_PAY};
+            COMMUNITY, COMMAND_RESULT, VIBRATE_STATUS, SIGN_PAY, PAY_RESULT};
 
     public ServiceReplyCallback(int commandNo) {
         super(commandNo);
@@ -84,6 +87,18 @@ public class ServiceReplyCallback extends Callback {
                 break;
             case SIGN_PAY:
                 controller.onSignPayResult(getParam("code"), getParam("msg"), getParam("token"));
+                break;
+            case PAY_RESULT:
+                // the game's callback waits under its order number
+                String code = getParam("code");
+                int resultCode = Helpers.stringToInt(code, -1);
+                OrderResultInfo info = new OrderResultInfo.Builder().cpOrderNumber(getParam("cpOrderNumber"))
+                        .transNo(getParam("transNo")).resultCode(resultCode).build();
+                if (resultCode == 0) {
+                    controller.notifyPayResult(info, true);
+                } else {
+                    controller.notifyPayResultWithCode(info, code, true);
+                }
                 break;
             default:
                 break;

@@ -955,6 +955,8 @@ public class SdkController {
         this.enableRetry = configInfo.isSelfCheck();
         this.appType = configInfo.getAppType();
         this.packageName = appContext.getPackageName();
+        // what getAppType2 answers for this package where the controller isn't set up
+        CommandServer.getInstance(appContext).setAppType(packageName, appType);
         LOG.i(tag, decrypt_string.decrypt(new int[]{60309, 214, 197, 181, 252, 251, 227, 250, 254, 240, 181, 252, 251,
                 252, 225, 185, 181, 229, 254, 242, 181, 168, 181}) + this.packageName);
         // Tasks posted here, such as vibrate, cancel and the loading timeout, run on the main

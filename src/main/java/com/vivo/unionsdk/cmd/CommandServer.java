@@ -29,4 +29,9 @@ public class CommandServer {
     public int getAppType(String packageName) {
         return prefs.getInt(packageName, 0);
     }
+
+    /** Records the app type a package's SDK was set up with. */
+    public void setAppType(String packageName, int appType) {
+        prefs.edit().putInt(packageName, appType).apply();
+    }
 }

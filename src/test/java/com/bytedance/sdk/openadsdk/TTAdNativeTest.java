@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +19,17 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.ad.entity.result.AdPresenter;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.TTAdNativeImpl;
+import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTFullScreenVideoActivity;
+import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTRewardVideoActivity;
+import com.bytedance.sdk.openadsdk.model.api.ad.TemplateAd;
+import com.bytedance.sdk.openadsdk.model.api.ad.VideoAd;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.FeedListBridge;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.ImageListBridge;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.ListBridge;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.NativeListBridge;
+import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.TemplateBridge;
+import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.VideoBridge;
 import com.common.decrypt_string;
 import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpServer;
@@ -31,6 +39,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,6 +56,8 @@ import java.util.List;
  * bridge hears them on the main thread. Rendering an ad runs its AdExpress template render (the
  * template's keys are hidden strings, so no template view is made) and the render listener hears
  * the result at the slot's size; an ad that carries a UGeno template renders its template view.
+ * The reward and full-screen video loads (after TTAdSdk.init) go through their loaders, and the
+ * loaded ad's show opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TTAdNativeTest {
@@ -206,5 +217,45 @@ public class TTAdNativeTest {
         assertEquals(40029, feed.values.get(0).intValue(0));
         assertEquals("slot closed", feed.values.get(0).stringValue(1));
         assertEquals(1, requests.size());
+    }
+
+    private static final String VIDEO_AD = "{\"code\":0,\"request_id\":\"r2\",\"ads\":[{\"ad_id\":\"v1\","
+            + "\"title\":\"Watch\",\"template_material\":true}]}";
+
+    /** Starts the SDK as the host does and loads through its public entry; the host's bridge hears the load. */
+    private static Activity initHost() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TTAdSdk.init(host, new TTAdConfig.Builder().appId("5001").build());
+        return host;
+    }
+
+    @Test
+    public void rewardVideoLoadGivesAnAdWhoseShowOpensItsPage() throws Exception {
+        Activity host = initHost();
+        AppContext.getSettings().setAdRequestUrl(serve(VIDEO_AD));
+        HostBridge reward = new HostBridge();
+        TTAdSdk.getAdManager().createAdNative(host).loadRewardVideoAd(slot(), reward);
+        awaitCalls(reward);
+
+        assertEquals(VideoBridge.ON_LOADED, (int) reward.ids.get(0));
+        assertEquals(8, requests.get(0).getInt("ad_type"));
+        reward.values.get(0).objectValue(0, VideoAd.class).show(host);
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(TTRewardVideoActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void fullScreenVideoLoadGivesAnAdWhoseShowOpensItsPage() throws Exception {
+        Activity host = initHost();
+        AppContext.getSettings().setAdRequestUrl(serve(VIDEO_AD));
+        HostBridge fullScreen = new HostBridge();
+        TTAdSdk.getAdManager().createAdNative(host).loadFullScreenVideoAd(slot(), fullScreen);
+        awaitCalls(fullScreen);
+
+        assertEquals(TemplateBridge.ON_LOADED, (int) fullScreen.ids.get(0));
+        assertEquals(7, requests.get(0).getInt("ad_type"));
+        fullScreen.values.get(0).objectValue(0, TemplateAd.class).show(host);
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(TTFullScreenVideoActivity.class.getName(), page.getComponent().getClassName());
     }
 }

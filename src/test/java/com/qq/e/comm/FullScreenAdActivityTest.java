@@ -3,13 +3,24 @@ package com.qq.e.comm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.RewardVideoAdData;
+import com.qq.e.comm.plugin.adview.video.VideoCallback;
+import com.qq.e.comm.plugin.callback.biz.AdCallback;
+import com.qq.e.comm.plugin.fs.fullscreen.controller.FullScreenAdController;
+import com.qq.e.comm.plugin.instancecache.AdEventProvider;
+import com.qq.e.comm.plugin.instancecache.AdEventQueue;
+import com.qq.e.comm.plugin.instancecache.ComponentCache;
+import com.qq.e.comm.plugin.instancecache.EventCallback;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
 import com.qq.e.comm.plugin.fs.strategy.StrategyFactory;
 import com.qq.e.comm.plugin.loader.PluginManager;
@@ -21,11 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A reward-video ad is shown through its strategy: StrategyFactory picks the reward strategy,
  * show() has AdLauncher start the portrait full-screen activity for the ad, and that activity
- * takes the ad AdLauncher registered and shows its FullScreenPage.
+ * takes the ad AdLauncher registered and shows its FullScreenPage with the ad's own controller.
+ * Closing the page (Back) finishes the activity through the page, which is then torn down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenAdActivityTest {
@@ -48,5 +64,76 @@ public class FullScreenAdActivityTest {
         assertFalse(activity.isFinishing());
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(activity.page.getContainer(), content.getChildAt(0));
+        assertTrue(activity.controller instanceof FullScreenAdController);
+    }
+
+    @Test
+    public void closingThePageTearsItAndItsWebViewDown() {
+        PluginManager.getInstance().initIfNeeded(RuntimeEnvironment.getApplication(), new JSONObject());
+        // A web view's teardown reads the deep-link settings; their built-in default is a hidden
+        // string (no Base64 under the stand-in), so the settings give an empty list here.
+        PluginManager.getInstance().getStatistics().put(decrypt_string.decrypt(new int[]{11828, 71, 89, 82, 71}), "[]");
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        RewardVideoAdData ad = new RewardVideoAdData("app", "pos", "trace", "session", new JSONObject(), AdPosition.DEFAULT);
+        StrategyFactory.create(ad).show(host);
+        ActivityController<FullScreenAdActivity> controller =
+                Robolectric.buildActivity(FullScreenAdActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        FullScreenAdActivity activity = controller.get();
+        AdCallback callback = ComponentCache.getInstance(ad.getInstanceId(), AdCallback.class);
+        final AdEventQueue queue = new AdEventQueue();
+        final AtomicInteger destroyed = new AtomicInteger();
+        callback.onDestroy().subscribe(new EventCallback<Void>(new AdEventProvider() {
+            @Override
+            public AdEventQueue getEventQueue() {
+                return queue;
+            }
+
+            @Override
+            public boolean isDestroyed() {
+                return false;
+            }
+        }) {
+            @Override
+            public void onEvent(Void data) {
+                destroyed.incrementAndGet();
+            }
+        });
+
+        // The end card shows the page's web content: its web view goes on screen.
+        callback.onEndCardShow().trigger();
+        ViewGroup container = activity.page.getContainer();
+        // The web view, in its page's frame, is the last child put in the container.
+        WebView webView = (WebView) ((ViewGroup) container.getChildAt(container.getChildCount() - 1)).getChildAt(0);
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+
+        assertEquals(1, destroyed.get());
+        assertTrue(shadowOf(webView).wasDestroyCalled());
+    }
+
+    @Test
+    public void rewardIsDueAfterTheAdsRewardDurationNotItsVideoLength() throws Exception {
+        PluginManager.getInstance().initIfNeeded(RuntimeEnvironment.getApplication(), new JSONObject());
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        // A 30 s video whose reward is due after 5 s; the scene id gives the ad its ext info.
+        JSONObject json = new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{63987, 133, 154, 151, 150, 156}), "scene")
+                .put("reward_duration", 5);
+        RewardVideoAdData ad = new RewardVideoAdData("app", "pos", "trace", "session", json, AdPosition.DEFAULT);
+        ad.setDuration(30);
+        StrategyFactory.create(ad).show(host);
+        Robolectric.buildActivity(FullScreenAdActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+
+        // 6 s played, then the video ends: the page asks before closing and tells the user the
+        // reward is already reached.
+        ComponentCache.getInstance(ad.getInstanceId(), VideoCallback.class).onProgress().post(6000L);
+        ComponentCache.getInstance(ad.getInstanceId(), AdCallback.class).onPlayEnd().trigger();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(decrypt_string.decrypt(new int[]{64294, 106666, 106066, 94948, 101421, 108629, 108745, 96401, 107697, 107120, 108951, 44, 99144, 94338, 94887, 98973, 107558, 110385, 66617}),
+                shadowOf(dialog).getMessage().toString());
     }
 }

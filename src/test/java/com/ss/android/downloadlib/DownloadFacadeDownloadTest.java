@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.model.WritableOutputFile;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -30,14 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,7 +55,8 @@ import java.util.function.BooleanSupplier;
  * DownloadController2, DownloadUtils) to the app downloader and the engine, which fetches the APK
  * from a local server. Under the decrypt_string stand-in the engine can't open its output file
  * (the file mode is a hidden string), so the download ends there, failed with 1000, and the
- * button's listener hears the start and the failure.
+ * button's listener hears the start and the failure; where a test opens the file with the test's
+ * WritableOutputFile, the download goes on to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFacadeDownloadTest {
@@ -90,6 +97,7 @@ public class DownloadFacadeDownloadTest {
         final CountDownLatch started = new CountDownLatch(1);
         final CountDownLatch paused = new CountDownLatch(1);
         final CountDownLatch failed = new CountDownLatch(1);
+        final CountDownLatch finished = new CountDownLatch(1);
         DownloadShortInfo failure;
 
         @Override
@@ -126,6 +134,7 @@ public class DownloadFacadeDownloadTest {
 
         @Override
         public void onDownloadFinished(DownloadShortInfo shortInfo) {
+            finished.countDown();
         }
     }
 
@@ -196,31 +205,38 @@ public class DownloadFacadeDownloadTest {
     }
 
     /**
-     * A click while the download runs (its server holds the answer back) pauses it; the next
-     * click resumes it with a new request, which ends in the stand-in's failure.
+     * A click while the download runs (its server answered with ranges, then holds the rest of the
+     * body back) pauses it; the next click resumes it with a request for the bytes still missing,
+     * and the file completes. (The output file is opened by the test's WritableOutputFile.)
      */
     @Test
+    @Config(shadows = WritableOutputFile.class)
     public void clickPausesTheRunningDownloadAndTheNextClickResumesIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        CountDownLatch asked = new CountDownLatch(1);
+        byte[] apk = new byte[256 * 1024];
+        new Random(5).nextBytes(apk);
+        int held = 64 * 1024;
         CountDownLatch answer = new CountDownLatch(1);
-        CountDownLatch readerGone = new CountDownLatch(1);
+        List<String> ranges = new CopyOnWriteArrayList<>();
         server.createContext("/held.apk", exchange -> {
             requests.incrementAndGet();
-            asked.countDown();
-            try {
-                answer.await(20, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            // A body without end: it is sent until the reader closes the connection.
-            exchange.sendResponseHeaders(200, 0);
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(String.valueOf(range));
+            int start = range == null ? 0 : Integer.parseInt(range.substring(6, range.indexOf('-')));
+            exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + (apk.length - 1) + "/" + apk.length);
+            exchange.sendResponseHeaders(range == null ? 200 : 206, apk.length - start);
             try (OutputStream out = exchange.getResponseBody()) {
-                while (true) {
-                    out.write(body);
+                if (start == 0) {
+                    out.write(apk, 0, held);
+                    out.flush();
+                    answer.await(20, TimeUnit.SECONDS);
+                    out.write(apk, held, apk.length - held);
+                } else {
+                    out.write(apk, start, apk.length - start);
                 }
-            } catch (IOException closed) {
-                readerGone.countDown();
+            } catch (IOException | InterruptedException readerGone) {
+                exchange.close();
             }
         });
         ButtonListener listener = new ButtonListener();
@@ -228,19 +244,20 @@ public class DownloadFacadeDownloadTest {
         Downloader downloader = Downloader.getInstance(context);
 
         click(43L, "/held.apk");
-        runUntil(asked);
+        // The server's answer says the download can be resumed.
+        runUntil(() -> downloader.canResume(id));
         click(43L, "/held.apk");
-        runUntil(() -> downloader.getStatus(id) == -2);
-        // The paused run reads the answer's headers, then ends its connection and reports -2.
+        runUntil(() -> downloader.getStatus(id) == -2 && listener.paused.getCount() == 0);
         answer.countDown();
-        runUntil(() -> readerGone.getCount() == 0 && downloader.getStatus(id) == -2 && listener.paused.getCount() == 0);
         assertEquals(0, listener.paused.getCount());
         assertEquals(1, requests.get());
 
         click(43L, "/held.apk");
-        runUntil(listener.failed);
+        runUntil(listener.finished);
         assertEquals(2, requests.get());
-        assertEquals(1000, listener.failure.failStatus);
+        assertTrue(ranges.get(1), ranges.get(1).matches("bytes=[1-9][0-9]*-"));
+        File dir = new File(context.getExternalCacheDir().getParent(), "ads");
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "held.apk").toPath()));
     }
 
     /** The host's monitor callback, set through the download config, hears the reports. */

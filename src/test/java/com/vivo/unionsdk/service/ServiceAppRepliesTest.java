@@ -3,6 +3,7 @@ package com.vivo.unionsdk.service;
 import static com.vivo.sdkplugin.callback.ServiceReplyCallback.COMMAND_RESULT;
 import static com.vivo.sdkplugin.callback.ServiceReplyCallback.EXIT_CONFIRM;
 import static com.vivo.sdkplugin.callback.ServiceReplyCallback.LOGIN;
+import static com.vivo.sdkplugin.callback.ServiceReplyCallback.PAY_RESULT;
 import static com.vivo.sdkplugin.callback.ServiceReplyCallback.PAY_STATE;
 import static com.vivo.sdkplugin.callback.ServiceReplyCallback.REAL_NAME;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +29,7 @@ import com.vivo.unionsdk.client.ProxySdkApi;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 
@@ -59,18 +61,7 @@ public class ServiceAppRepliesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = new ArrayList<>();
         ServiceApp service = ServiceApp.serve(app);
-        ServiceApp.install(app, 700, SERVICE_APP);
-        // the same app as PayFlow.startPay and sendUnionCommand name it
-        ServiceApp.install(app, 2000, new int[]{19375, 204, 192, 194, 129, 217, 198, 217, 192, 129, 220, 203, 196, 223, 195, 218, 200, 198, 193});
-        ServiceApp.install(app, 700, new int[]{22053, 70, 74, 72, 11, 83, 76, 83, 74, 11, 86, 65, 78, 85, 73, 80, 66, 76, 75});
-        ProxySdkApi api = new ProxySdkApi();
-        api.reset();
-        Map<String, String> config = new HashMap<>();
-        VivoConfigInfo configInfo = new VivoConfigInfo();
-        configInfo.setPassPrivacy(true);
-        configInfo.appendToMap(config);
-        api.initSdk(app, "appId", config, () -> { }, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ProxySdkApi api = startClient(app);
         try {
             api.registerAccountCallback(activity, new VivoAccountCallback() {
                 @Override public void onVivoAccountLogin(String userName, String openId, String authToken) { events.add("login " + openId + " " + authToken); }
@@ -104,6 +95,57 @@ public class ServiceAppRepliesTest {
             // the next test's init starts the controller again
             api.reset();
         }
+    }
+
+    /**
+     * A payment goes to the service app: after its client check (the service app lets it go on)
+     * the pay page gets the order, and the service app's answer reaches the game's callback, paid
+     * or refused with its code.
+     */
+    @Test
+    public void thePaymentsResultFromTheServiceAppReachesTheGame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> results = new ArrayList<>();
+        ServiceApp service = ServiceApp.serve(app);
+        ProxySdkApi api = startClient(app);
+        try {
+            VivoPayCallback callback = (code, info) -> results.add(code + " " + info.getCpOrderNumber() + " " + info.getTransNo());
+            api.payV2(activity, new VivoPayInfo.Builder().setCpOrderNo("o1").setOrderAmount("100").build(), callback);
+            shadowOf(Looper.getMainLooper()).idle();
+            service.reply(PAY_STATE, "{inProgress:false,isFinal:false,errorCode:0}");
+            shadowOf(Looper.getMainLooper()).idle();
+            service.reply(PAY_RESULT, "{cpOrderNumber:'o1',transNo:'t1',code:'0'}");
+            shadowOf(Looper.getMainLooper()).idle();
+            api.payV2(activity, new VivoPayInfo.Builder().setCpOrderNo("o2").setOrderAmount("100").build(), callback);
+            shadowOf(Looper.getMainLooper()).idle();
+            service.reply(PAY_RESULT, "{cpOrderNumber:'o2',transNo:'t2',code:'2'}");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(List.of("0 o1 t1", "2 o2 t2"), results);
+        } finally {
+            api.reset();
+        }
+    }
+
+    /** The service-app client set up, with the service app and the pay app installed. */
+    private static ProxySdkApi startClient(Application app) {
+        ServiceApp.install(app, 700, SERVICE_APP);
+        // the same app as PayFlow.startPay and sendUnionCommand name it, and as PayFlow.reset and
+        // SdkController.pay do (each encoding is a name of its own under the stand-in)
+        ServiceApp.install(app, 2000, new int[]{19375, 204, 192, 194, 129, 217, 198, 217, 192, 129, 220, 203, 196, 223, 195, 218, 200, 198, 193});
+        ServiceApp.install(app, 2000, new int[]{35852, 111, 99, 97, 34, 122, 101, 122, 99, 34, 127, 104, 103, 124, 96, 121, 107, 101, 98});
+        ServiceApp.install(app, 2000, new int[]{18785, 2, 14, 12, 79, 23, 8, 23, 14, 79, 18, 5, 10, 17, 13, 20, 6, 8, 15});
+        ServiceApp.install(app, 700, new int[]{22053, 70, 74, 72, 11, 83, 76, 83, 74, 11, 86, 65, 78, 85, 73, 80, 66, 76, 75});
+        ProxySdkApi api = new ProxySdkApi();
+        api.reset();
+        Map<String, String> config = new HashMap<>();
+        VivoConfigInfo configInfo = new VivoConfigInfo();
+        configInfo.setPassPrivacy(true);
+        configInfo.appendToMap(config);
+        api.initSdk(app, "appId", config, () -> { }, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return api;
     }
 
     /** The channel's service app (test side): keeps the channels the client registers and the commands it gets. */

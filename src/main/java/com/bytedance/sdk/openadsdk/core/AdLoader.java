@@ -162,8 +162,15 @@ public final class AdLoader {
             return;
         }
         HttpRequest request = AdLoadManager.getInstance().getNetClient().newCallFactory();
+        JSONObject body = buildAdRequest(slot, state, adType);
         request.setUrl(AppContext.getSettings().getAdRequestUrl());
-        request.setJsonBody(buildAdRequest(slot, state, adType));
+        request.setJsonBody(body);
+        // The security token's headers for this address and body (none before it is set up).
+        com.bytedance.sdk.openadsdk.u.u.u token = com.bytedance.sdk.openadsdk.u.u.u.u();
+        if (token != null) {
+            request.putHeaders(token.u(AppContext.getSettings().getAdRequestUrl(),
+                    String.valueOf(body).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        }
         request.enqueue(new DownloadListener2() {
             @Override
             public void onResponse(BaseRequest request, DownloadResponse response) {

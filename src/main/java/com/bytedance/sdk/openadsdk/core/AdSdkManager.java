@@ -7,8 +7,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.downloadnew.core.DownloaderBridge;
 import com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker;
+import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
 import com.bytedance.sdk.openadsdk.model.settings.config.AdConfigInfo;
 
 import org.json.JSONException;
@@ -16,12 +18,13 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The SDK's start-up state: the host's init config (app id and name, debug token, debug and
- * multi-process mode, set by TTAdSdk.init), the plugin bridges, the activity tracker and a few
- * run-time flags. Settings the host doesn't give answer the defaults: notifications shown, all
- * networks allowed, no bridges.
+ * multi-process mode and the host's settings, set by TTAdSdk.init), the plugin bridges the host
+ * registers (TTAdManager.registerBridge), the activity tracker and a few run-time flags. Settings
+ * the host doesn't give answer the defaults: notifications shown, all networks allowed, no bridges.
  */
 public class AdSdkManager {
     private static volatile AdSdkManager instance;
@@ -30,6 +33,7 @@ public class AdSdkManager {
     private final Map<String, Object> config = new HashMap<>();
     private final JSONObject preloadConfig = new JSONObject();
     private final JSONObject slotConfigs = new JSONObject();
+    private final Map<Integer, Bridge> bridges = new ConcurrentHashMap<>();
     private com.bytedance.sdk.openadsdk.core.a.u tracker;
     private volatile boolean pending;
     private volatile long lastPlayTime = -1L;
@@ -40,6 +44,8 @@ public class AdSdkManager {
     private volatile String appName;
     private volatile String token;
     private volatile boolean splashShown;
+    /** The host's init config (null before init: its settings answer their defaults). */
+    private volatile TTAdConfig hostConfig;
 
     public static AdSdkManager getInstance() {
         if (instance == null) {
@@ -53,12 +59,13 @@ public class AdSdkManager {
     }
 
     /** Takes the host's init config; the SDK counts as initialized from here on. */
-    public void init(String appId, String appName, String token, boolean debug, boolean multiProcess) {
-        this.appId = appId;
-        this.appName = appName;
-        this.token = token;
-        this.debug = debug;
-        this.multiProcess = multiProcess;
+    public void init(TTAdConfig config) {
+        this.hostConfig = config;
+        this.appId = config.getAppId();
+        this.appName = config.getAppName();
+        this.token = config.getToken();
+        this.debug = config.isDebug();
+        this.multiProcess = config.isMultiProcess();
         this.initialized = true;
     }
 
@@ -70,8 +77,9 @@ public class AdSdkManager {
         return false;
     }
 
+    /** Whether the SDK is started (init took the host's config). */
     public boolean isEnabled() {
-        return false;
+        return initialized;
     }
 
     public boolean isDebug() {
@@ -94,17 +102,22 @@ public class AdSdkManager {
         return false;
     }
 
+    /** Whether download notifications are shown (the host's setting; shown by default). */
     public boolean isShowNotification() {
-        return true;
+        TTAdConfig c = hostConfig;
+        return c == null || c.isAllowShowNotify();
     }
 
+    /** Whether the SDK may use the motion sensors (the host's setting; allowed by default). */
     public boolean isSensorEnabled() {
-        return true;
+        TTAdConfig c = hostConfig;
+        return c == null || c.isSensorEnabled();
     }
 
     /** Whether the host renders ads by template; without a host setting, the caller's default. */
     public boolean isTemplateRender(boolean defaultValue) {
-        return defaultValue;
+        TTAdConfig c = hostConfig;
+        return c == null || c.getTemplateRender() == null ? defaultValue : c.getTemplateRender();
     }
 
     public boolean isDisplayTypeFourSupported(Context context) {
@@ -115,13 +128,24 @@ public class AdSdkManager {
         return false;
     }
 
-    /** Whether the host allows direct downloads on this network type (all, by default). */
+    /** Whether the host allows direct downloads on this network type (all, when it names none). */
     public boolean isAllowedNetwork(int networkType) {
-        return true;
+        TTAdConfig c = hostConfig;
+        int[] types = c == null ? null : c.getDirectDownloadNetworkTypes();
+        if (types == null || types.length == 0) {
+            return true;
+        }
+        for (int type : types) {
+            if (type == networkType) {
+                return true;
+            }
+        }
+        return false;
     }
 
+    /** Whether the SDK is started and has a context to work in. */
     public boolean isReady(Context context) {
-        return false;
+        return initialized && (context != null || AppContext.getContext() != null);
     }
 
     public boolean isNetworkAvailable(Context context) {
@@ -177,7 +201,8 @@ public class AdSdkManager {
 
     /** The user agent the host sets for the SDK's requests (none: the SDK builds its own). */
     public String getUserAgent() {
-        return null;
+        TTAdConfig c = hostConfig;
+        return c == null ? null : c.getUserAgent();
     }
 
     /** The debug token the host gives for its test device (null: none). */
@@ -185,44 +210,56 @@ public class AdSdkManager {
         return token;
     }
 
+    /** The device's id once the SDK is started (null before). */
     public String getDeviceId() {
-        return null;
+        return initialized ? DeviceInfoProvider.getDeviceId() : null;
     }
 
     public String getDefaultUrl() {
         return null;
     }
 
+    /** The host's extra data that the SDK's reports carry (none: null). */
     public String getExtraInfo() {
-        return null;
+        TTAdConfig c = hostConfig;
+        return c == null ? null : c.getData();
     }
 
     public String getFieldConfigs() {
         return null;
     }
 
+    /** The device facts (as the ad request sends them) once the SDK is started (null before). */
     public String getDeviceInfo() {
-        return null;
+        return initialized ? DeviceInfo.buildDeviceInfoJson(0).toString() : null;
     }
 
+    /** What init took from the host: app id and name, debug and multi-process mode; null before init. */
     public JSONObject getInitInfo() {
-        return null;
+        if (!initialized) {
+            return null;
+        }
+        JSONObject info = new JSONObject();
+        try {
+            info.put("app_id", appId);
+            info.putOpt("app_name", appName);
+            info.put("debug", debug);
+            info.put("multi_process", multiProcess);
+        } catch (JSONException ignored) {
+        }
+        return info;
     }
 
+    /** The SDK's version (name and code) and the app id it was started with. */
     public JSONObject getSdkInfo() {
-        return null;
-    }
-
-    public JSONObject getVersionInfo() {
-        return null;
-    }
-
-    public JSONObject getStatusData() {
-        return null;
-    }
-
-    public JSONObject getRefreshConfig() {
-        return null;
+        JSONObject info = new JSONObject();
+        try {
+            info.put("sdk_version", SdkVersion.VERSION);
+            info.put("sdk_version_code", SdkVersion.VERSION_CODE);
+            info.putOpt("app_id", appId);
+        } catch (JSONException ignored) {
+        }
+        return info;
     }
 
     public Object getUserInfo() {
@@ -266,9 +303,18 @@ public class AdSdkManager {
         return DownloaderBridge.getInstance();
     }
 
-    /** The plugin host's bridge of a kind (live room, live page, ...); none is loaded here. */
+    /** The plugin host's bridge of a kind (live room, live page, ...): the one registered for it, or null. */
     public Bridge getBridge(int type) {
-        return null;
+        return bridges.get(type);
+    }
+
+    /** Registers the plugin host's bridge of a kind (null removes it). */
+    public void registerBridge(int type, Bridge bridge) {
+        if (bridge == null) {
+            bridges.remove(type);
+        } else {
+            bridges.put(type, bridge);
+        }
     }
 
     public Application getApplication() {

@@ -10,14 +10,18 @@ import com.vivo.mobilead.network.ResourceRequest;
 import com.vivo.mobilead.unified.base.web.MaterialLoadListener;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The material load of an ad, built fluently and run on a worker: each material URL (those given,
- * else the ad's bid info materials) not yet in the cache is fetched into it in turn. The listener
- * hears once: the ad when all are cached within the timeout, else the first failure (40213 when
- * the time ran out).
+ * else the ad's bid info materials) not yet in the cache is fetched into it in turn (one fetch of a
+ * URL at a time, across ads). The listener hears once: the ad when all are cached within the
+ * timeout, else the first failure (40213 when the time ran out).
  */
 public class AdRequestBuilder implements Runnable {
+    /** One lock a material URL, held while it is fetched into the cache. */
+    private static final Map<String, Object> MATERIAL_LOCKS = new ConcurrentHashMap<>();
     private AdItem adItem;
     private long timeout;
     private List<String> urls;
@@ -69,17 +73,23 @@ public class AdRequestBuilder implements Runnable {
                     error = error(40213, "material load timed out");
                     break;
                 }
-                if (url == null || url.isEmpty() || DiskCache.getInstance().hasPrimary(url)) {
+                if (url == null || url.isEmpty()) {
                     continue;
                 }
-                try {
-                    new HttpRequestTask(new ResourceRequest(url, null)).doRequest();
-                } catch (RequestException e) {
-                    if (configMissing) {
+                // Two ads fetching one material take turns: the later finds it cached, which counts as loaded.
+                synchronized (MATERIAL_LOCKS.computeIfAbsent(url, key -> new Object())) {
+                    if (DiskCache.getInstance().hasPrimary(url)) {
                         continue;
                     }
-                    error = error(e.getErrorCode(), e.getErrorMessage());
-                    break;
+                    try {
+                        new HttpRequestTask(new ResourceRequest(url, null)).doRequest();
+                    } catch (RequestException e) {
+                        if (configMissing) {
+                            continue;
+                        }
+                        error = error(e.getErrorCode(), e.getErrorMessage());
+                        break;
+                    }
                 }
             }
         }

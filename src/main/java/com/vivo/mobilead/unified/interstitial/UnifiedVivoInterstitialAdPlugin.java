@@ -3,15 +3,11 @@ package com.vivo.mobilead.unified.interstitial;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem;
+import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.player.VideoPlayerListener;
 import com.vivo.mobilead.player.VideoPlayerView;
 import com.vivo.mobilead.unified.BaseUnifiedAd;
@@ -19,16 +15,17 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.AdViewBinder;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
-import com.vivo.mobilead.unified.base.click.InterstitialAdView;
-import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.unified.base.card.AdCardView;
+import com.vivo.mobilead.unified.base.view.template.AdChannelHelper;
 
 /**
  * An interstitial ad, picture (loadAd/showAd) or video (loadVideoAd/showVideoAd): once loaded it is
- * shown in a dialog over the activity, the ad's image, or its video in the SDK's player (whose
- * events reach the media listener), in the interstitial click area with a close button. Nothing is
- * shown before an ad is loaded.
+ * shown as the SDK's ad card (AdCardView, in the card style of the ad) in a dialog over the
+ * activity. Nothing is shown before an ad is loaded.
  */
 public class UnifiedVivoInterstitialAdPlugin extends BaseUnifiedAd {
+    /** The scene of a card (as its button reports it). */
+    private static final int SCENE_CARD = 5;
     private final UnifiedVivoInterstitialAdListener listener;
     private MediaListener mediaListener;
     private Dialog dialog;
@@ -61,109 +58,105 @@ public class UnifiedVivoInterstitialAdPlugin extends BaseUnifiedAd {
 
     public void showAd() {
         if (adItem != null) {
-            show((Activity) context, null);
+            show((Activity) context);
         }
     }
 
     public void showVideoAd(Activity activity) {
-        if (adItem == null || activity == null) {
-            return;
+        if (adItem != null && activity != null) {
+            show(activity);
         }
-        final VideoPlayerView player = new VideoPlayerView(activity);
-        player.setMediaCallback(new VideoPlayerListener() {
-            @Override
-            public void onVideoPrepared() {
-                if (mediaListener != null) {
-                    mediaListener.onVideoCached();
-                }
-            }
-
-            @Override
-            public void onVideoStart() {
-                if (mediaListener != null) {
-                    mediaListener.onVideoStart();
-                }
-            }
-
-            @Override
-            public void onVideoPause() {
-                if (mediaListener != null) {
-                    mediaListener.onVideoPause();
-                }
-            }
-
-            @Override
-            public void onVideoResume() {
-                if (mediaListener != null) {
-                    mediaListener.onVideoPlay();
-                }
-            }
-
-            @Override
-            public void onVideoCompletion() {
-                if (mediaListener != null) {
-                    mediaListener.onVideoCompletion();
-                }
-            }
-
-            @Override
-            public void onVideoProgress(long position, long duration) {
-            }
-
-            @Override
-            public void onVideoBuffering() {
-            }
-
-            @Override
-            public void onBufferingUpdate(int percent) {
-            }
-
-            @Override
-            public void onVideoError(int errorCode, int errorType, String msg) {
-                if (mediaListener != null) {
-                    mediaListener.onVideoError(new VivoAdError(errorCode, msg));
-                }
-            }
-        });
-        show(activity, player);
-        player.loadAd(adItem);
     }
 
-    /** Shows the ad in a dialog: the video player when given, else the ad's image. */
-    private void show(Activity activity, final VideoPlayerView player) {
+    /**
+     * Shows the ad's card (its image, or its video in the SDK's player, whose events reach the
+     * media listener) in a dialog over the activity; the card's close closes it.
+     */
+    private void show(Activity activity) {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        InterstitialAdView frame = new InterstitialAdView(activity);
-        AdViewBinder binder = new AdViewBinder(adItem, adParams.getSourceAppend(), listener);
-        frame.setOnADWidgetClickListener(binder);
-        FrameLayout.LayoutParams fill = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        if (player != null) {
-            // a tap on the player is a tap on the ad's click area
-            player.setOnClickListener(frame);
-            frame.addView(player, fill);
-        } else {
-            frame.addView(binder.imageView(activity), fill);
-        }
-        TextView close = new TextView(activity);
-        close.setText("×");
-        close.setTextColor(Color.WHITE);
-        close.setBackgroundColor(0x66000000);
-        close.setGravity(Gravity.CENTER);
-        int size = DensityUtils.dip2px(activity, 28);
-        frame.addView(close, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
-
         final Dialog shown = new Dialog(activity);
-        shown.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        shown.setContentView(frame, new ViewGroup.LayoutParams(
-                DensityUtils.dip2px(activity, 300), DensityUtils.dip2px(activity, 450)));
-        close.setOnClickListener(new View.OnClickListener() {
+        final AdViewBinder binder = new AdViewBinder(adItem, adParams.getSourceAppend(), listener);
+        AdCardView card = new AdCardView(activity, adItem.getAdStyle());
+        card.setAdParams(adParams);
+        card.setClickCallback(new AdChannelHelper.ClickCallback() {
             @Override
-            public void onClick(View v) {
+            public void onAdClick(View view, AdItem item, AdModel model) {
+                binder.onAdWidgetClick(view, model);
+            }
+
+            @Override
+            public void onWidgetClick(View view, AdItem item, AdModel model) {
+                binder.onAdWidgetClick(view, model);
+            }
+
+            @Override
+            public void onClose() {
                 shown.dismiss();
             }
         });
+        card.bindData(adItem, SCENE_CARD);
+        final VideoPlayerView player = card.getVideoPlayer();
+        if (player != null) {
+            player.setMediaCallback(new VideoPlayerListener() {
+                @Override
+                public void onVideoPrepared() {
+                    if (mediaListener != null) {
+                        mediaListener.onVideoCached();
+                    }
+                }
+
+                @Override
+                public void onVideoStart() {
+                    if (mediaListener != null) {
+                        mediaListener.onVideoStart();
+                    }
+                }
+
+                @Override
+                public void onVideoPause() {
+                    if (mediaListener != null) {
+                        mediaListener.onVideoPause();
+                    }
+                }
+
+                @Override
+                public void onVideoResume() {
+                    if (mediaListener != null) {
+                        mediaListener.onVideoPlay();
+                    }
+                }
+
+                @Override
+                public void onVideoCompletion() {
+                    if (mediaListener != null) {
+                        mediaListener.onVideoCompletion();
+                    }
+                }
+
+                @Override
+                public void onVideoProgress(long position, long duration) {
+                }
+
+                @Override
+                public void onVideoBuffering() {
+                }
+
+                @Override
+                public void onBufferingUpdate(int percent) {
+                }
+
+                @Override
+                public void onVideoError(int errorCode, int errorType, String msg) {
+                    if (mediaListener != null) {
+                        mediaListener.onVideoError(new VivoAdError(errorCode, msg));
+                    }
+                }
+            });
+        }
+        shown.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        shown.setContentView(card);
         shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
@@ -175,7 +168,7 @@ public class UnifiedVivoInterstitialAdPlugin extends BaseUnifiedAd {
                 }
             }
         });
-        binder.watch(frame);
+        binder.watch(card);
         dialog = shown;
         shown.show();
     }

@@ -41,6 +41,16 @@ public class RewardVideoActivity extends Activity {
         setContentView(page);
     }
 
+    /** Back is the page's close: the page decides (end card, retain dialog or the ad's close). */
+    @Override
+    public void onBackPressed() {
+        if (page != null) {
+            page.onCloseAction();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         if (page != null) {

@@ -189,6 +189,9 @@ public abstract class BaseAdWebView implements TemplateRenderer<View>, WebViewRe
             }
 
         }
+        // The page reports its render result through the view's listener holder, bound to this
+        // ad until the view is pooled again.
+        WebViewPool.getInstance().bindWebViewListener(webView, this);
         // A pooled view only runs a script on the page it already holds, so prepareLoad and
         // markLoadStart must come before it to keep timing consistent.
         adInfo.getRenderTracker().setWebViewReused(hasWebView);

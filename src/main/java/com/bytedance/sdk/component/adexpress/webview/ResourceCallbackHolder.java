@@ -1,5 +1,7 @@
 package com.bytedance.sdk.component.adexpress.webview;
 
+import android.webkit.JavascriptInterface;
+
 import com.bytedance.sdk.component.core.WebViewBridge;
 
 /** The JavaScript interface object kept per view for resource callbacks; its bridge is swapped per use. */
@@ -12,5 +14,14 @@ public class ResourceCallbackHolder {
 
     public void setBridge(WebViewBridge bridge) {
         this.bridge = bridge;
+    }
+
+    /** The page's bridge call, handed to the bridge of the ad that holds the view. */
+    @JavascriptInterface
+    public void invokeMethod(String json) {
+        WebViewBridge current = bridge;
+        if (current != null) {
+            current.invokeMethod(json);
+        }
     }
 }

@@ -44,6 +44,12 @@ public abstract class dr {
         request.setUrl(AppContext.getSettings().getConfigUrl());
         request.putHeaders(body.getHeaders());
         request.setJsonBody(body.getJson());
+        // The security token's headers for this address and body (none before it is set up).
+        com.bytedance.sdk.openadsdk.u.u.u token = com.bytedance.sdk.openadsdk.u.u.u.u();
+        if (token != null) {
+            request.putHeaders(token.u(AppContext.getSettings().getConfigUrl(),
+                    String.valueOf(body.getJson()).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        }
         DownloadResponse response = request.execute();
         if (response != null && response.isSuccess()) {
             // A wrapped answer (payload and encoding type) is unwrapped; a plain one is taken as is.

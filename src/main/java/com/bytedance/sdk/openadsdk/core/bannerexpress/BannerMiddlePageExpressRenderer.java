@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 
 import org.json.JSONObject;
 
-/** Renders a banner ad that has a middle page (a video ad) with the ad's alternate template. */
+/** Renders a banner ad that has a middle page (AdSettings2.getMiddlePageInfo) with the ad's alternate template. */
 public class BannerMiddlePageExpressRenderer extends BannerExpressRenderer {
     public BannerMiddlePageExpressRenderer(Context context, AdInfo adInfo, AdSlotConfig slot) {
         super(context, adInfo, slot);

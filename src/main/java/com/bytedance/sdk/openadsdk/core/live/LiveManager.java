@@ -132,6 +132,16 @@ public final class LiveManager {
         return null;
     }
 
+    /** A live-room ad (LiveFilter): its clicks open the room, its reward page counts down without closing. */
+    public boolean isLiveAd(AdInfo adInfo) {
+        return LiveFilter.isLiveAd(adInfo);
+    }
+
+    /** The same check as isLiveAd, under the name the express info calls. */
+    public boolean isLive(AdInfo adInfo) {
+        return LiveFilter.isLiveAd(adInfo);
+    }
+
     /** The live plugin is there and the ad is a live ad, so the plugin takes its play facts. */
     public boolean isAvailable(AdInfo adInfo) {
         return getLiveStatus() == STATUS_READY && LiveFilter.isLiveAd(adInfo);

@@ -11,14 +11,14 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
  */
 public final class MultiProcessUtils {
     public static final String AUTHORITY_SUFFIX = ".TTMultiProvider";
-    public static final String PROVIDER_URI;
-
-    static {
-        Context context = AppContext.getContext();
-        PROVIDER_URI = "content://" + (context == null ? "" : context.getPackageName()) + AUTHORITY_SUFFIX;
-    }
 
     private MultiProcessUtils() {
+    }
+
+    /** The provider's base URI, built from the SDK's context at the time of the call. */
+    public static String getProviderUri() {
+        Context context = AppContext.getContext();
+        return "content://" + (context == null ? "" : context.getPackageName()) + AUTHORITY_SUFFIX;
     }
 
     /** Whether the host started the SDK for use from several processes. */

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The content provider behind MultiProcessUtils.PROVIDER_URI: a URI's first path segment names
+ * The content provider behind MultiProcessUtils.getProviderUri(): a URI's first path segment names
  * the table, and the ITTProvider with that table name answers; an unknown table gets no answer.
  */
 public class TTMultiProvider extends ContentProvider {

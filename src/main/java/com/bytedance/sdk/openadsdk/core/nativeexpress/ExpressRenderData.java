@@ -28,9 +28,9 @@ import org.json.JSONObject;
 
 /**
  * What AdExpress's dynamic render of an express ad needs from the ad: its template and render
- * data, the size, the ad type and the timeout. The SDK's express render starts at once on the
- * calling thread, takes no reused web view, uses no sensor widgets or Lottie animation, and
- * leaves scores as they are. Errors are reported for the ad; the stages are timed into the log.
+ * data, the size, the ad type and the timeout, and the ad's own render delay, score settings, sensor
+ * switch and Lottie animation. The SDK's express render is parsed on the calling thread and takes
+ * no reused web view. Errors are reported for the ad; the stages are timed into the log.
  * An ad that carries a UGeno template renders through a chain first (buildUgenoChain).
  */
 class ExpressRenderData implements com.bytedance.sdk.component.adexpress.timeout.AdInfo {
@@ -146,27 +146,27 @@ class ExpressRenderData implements com.bytedance.sdk.component.adexpress.timeout
 
     @Override
     public int getFeedbackLevel() {
-        return 0;
+        return adInfo.getFeedbackLevel();
     }
 
     @Override
     public boolean isEnabled() {
-        return false;
+        return adInfo.isScoreEnabled();
     }
 
     @Override
     public int getRenderDelay() {
-        return 0;
+        return adInfo.getRenderDelay();
     }
 
     @Override
     public boolean canUseSensor() {
-        return false;
+        return adInfo.isSensorEnabled();
     }
 
     @Override
     public String getLottieInfo() {
-        return null;
+        return adInfo.getLottieUrl();
     }
 
     /** How long the ad stays (s): a UGeno template that counts down shows it. */

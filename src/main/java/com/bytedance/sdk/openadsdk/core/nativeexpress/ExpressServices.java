@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.bytedance.sdk.component.adexpress.AdExpressContext;
 import com.bytedance.sdk.component.adexpress.cache.TemplateCache;
 import com.bytedance.sdk.component.adexpress.cache.TemplateCacheFacade;
+import com.bytedance.sdk.component.adexpress.core.config.AdConfig;
 import com.bytedance.sdk.component.adexpress.model.AdTemplate;
 import com.bytedance.sdk.component.adexpress.model.KeyValueEntry;
 import com.bytedance.sdk.component.adexpress.template.config.TemplateConfig;
@@ -18,11 +19,13 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DBHelper;
 import com.bytedance.sdk.openadsdk.core.cache4.AdCacheManager;
+import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
 import com.bytedance.sdk.openadsdk.core.ugeno.timer.TimerHost;
 
 /**
- * Lends the template renderer (AdExpress) the SDK's services at start-up: the SDK's database for
+ * Lends the template renderer (AdExpress) the SDK's services at start-up: its web view pool sizes
+ * (from the SDK's settings) and the screen's width as a dynamic template's cap, the SDK's database for
  * the template table, the template meta of the SDK's settings, its record of which templates
  * each key has (AdCacheManager), its network client for template downloads, and the cache
  * settings; then starts the template cache. The SDK's own UGeno node types (the timers) are
@@ -55,6 +58,22 @@ public final class ExpressServices {
             }
         });
         AdExpressManager manager = AdExpressManager.getInstance();
+        manager.setConfig(new AdConfig() {
+            @Override
+            public int getPreloadPoolSize() {
+                return AppContext.getSettings().getWebViewPoolSize("preload");
+            }
+
+            @Override
+            public int getRecyclePoolSize() {
+                return AppContext.getSettings().getWebViewPoolSize("recycle");
+            }
+
+            @Override
+            public int getMaxHeight() {
+                return ViewUtils.getScreenWidth(context);
+            }
+        });
         manager.setDatabase(new AdExpressManager.SqliteDatabase(DBHelper.getInstance(context).getDatabase()));
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         manager.setProvider(new AdExpressManager.Provider() {

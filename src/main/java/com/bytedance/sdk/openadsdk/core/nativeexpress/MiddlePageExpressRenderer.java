@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 
 import org.json.JSONObject;
 
-/** Renders a feed ad that has a middle page (a video ad) with the ad's alternate template. */
+/** Renders a feed ad that has a middle page (AdSettings2.getMiddlePageInfo) with the ad's alternate template. */
 public class MiddlePageExpressRenderer extends FeedExpressRenderer {
     public MiddlePageExpressRenderer(Context context, AdInfo adInfo, AdSlotConfig slot) {
         super(context, adInfo, slot);

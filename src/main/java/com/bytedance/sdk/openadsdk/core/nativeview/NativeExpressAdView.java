@@ -457,10 +457,10 @@ public class NativeExpressAdView extends BaseNativeAd {
 
         // Only ads with middle-page info return the cover URL and size; all others get the
         // placeholder.
-        if (AdSettings2.getVideoInfo(adData) != null) {
+        if (AdSettings2.getMiddlePageInfo(adData) != null) {
             String rewardDesc = AdSettings2.getCoverUrl(adData);
-            return AdTemplate.create(AdSettings2.getVideoWidth(adData),
-                    AdSettings2.getVideoHeight(adData), rewardDesc, 0d);
+            return AdTemplate.create(AdSettings2.getCoverWidth(adData),
+                    AdSettings2.getCoverHeight(adData), rewardDesc, 0d);
         } else {
             return AdTemplate.create(0, 0,
                     decrypt_string.decrypt(new int[]{56365}), 0d);
@@ -958,7 +958,7 @@ public class NativeExpressAdView extends BaseNativeAd {
         ExpressAdRender expressRender = null;
         // 仅模板渲染的广告按广告位类型创建渲染器
         if (this.adData != null && this.adData.getRenderControl() == 2) {
-            boolean isMiddlePage = (AdSettings2.getVideoInfo(adData) != null);
+            boolean isMiddlePage = (AdSettings2.getMiddlePageInfo(adData) != null);
             switch (templateType) {
                 case 1:
                     if (isMiddlePage) {

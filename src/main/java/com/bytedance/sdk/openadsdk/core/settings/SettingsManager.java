@@ -148,6 +148,11 @@ public final class SettingsManager {
         return number(null, "template_cache_limit", 0);
     }
 
+    /** How many web views the template renderer keeps in a pool ("preload" or "recycle"); 10 when not configured. */
+    public int getWebViewPoolSize(String pool) {
+        return number("webview_pool", pool, 10);
+    }
+
     public long getCacheQueryInterval(String key) {
         return number("cache_query_interval", key, 0);
     }

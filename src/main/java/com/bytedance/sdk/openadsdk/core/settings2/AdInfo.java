@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -163,6 +164,7 @@ public class AdInfo implements AdMaterial {
     private int materialType;
     private Map<String, Object> mediaExtra;
     private JSONObject meta;
+    private AdTemplate middlePage;
     private int mode;
     private String name;
     private String numericValue;
@@ -739,6 +741,11 @@ public class AdInfo implements AdMaterial {
 
     public Map<String, Object> getMediaExtra() {
         return mediaExtra;
+    }
+
+    /** The middle page's cover (its image URL and size); null when the ad has no middle page. */
+    public AdTemplate getMiddlePage() {
+        return middlePage;
     }
 
     public JSONObject getMeta() {
@@ -1409,7 +1416,7 @@ public class AdInfo implements AdMaterial {
 
     /**
      * Reads what the host shows of an ad and how it renders, from one ad of an ad response: its
-     * request id, texts, images, type, render control, expiry, playable page, template, video
+     * request id, texts, images, middle page cover, type, render control, expiry, playable page, template, video
      * settings (AdSettings2's blocks), UGeno templates, display config (AdDisplayConfig reads its
      * own keys from the ad) and dislike reasons (the ids and links a click reads come from
      * readJsonObject). Absent fields keep their defaults.
@@ -1428,6 +1435,7 @@ public class AdInfo implements AdMaterial {
         expireTime = json.optLong("expire_time");
         playUrl = json.optString("play_url", null);
         icon = AdTemplate.fromJson(json.optJSONObject("icon"));
+        middlePage = AdTemplate.fromJson(json.optJSONObject("middle_page"));
         JSONArray images = json.optJSONArray("images");
         if (images != null) {
             imageList = new ArrayList<>();
@@ -1472,6 +1480,305 @@ public class AdInfo implements AdMaterial {
             }
             dislikeData = new DislikeData(list);
         }
+        readCarriedFields(json);
+    }
+
+    /**
+     * The rest of what the ad carries, each value under its own plain key (toJsonObject writes
+     * them back); the per-ad config models read their own sections of the ad.
+     */
+    private void readCarriedFields(JSONObject json) {
+        sourceJson = json;
+        adSlotId = json.optInt("ad_slot_id");
+        cacheExtra = json.optString("cache_extra", null);
+        cacheTag = json.optString("cache_tag", null);
+        extraAdsJson = json.optString("extra_ads_json", null);
+        mediaType = json.optInt("media_type");
+        name = json.optString("name", null);
+        tag = json.optString("tag", null);
+        videoMode = json.optInt("video_mode");
+        template = AdTemplate.fromJson(json.optJSONObject("ad_template"));
+        JSONObject linkJson = json.optJSONObject("link_info");
+        if (linkJson != null) {
+            linkInfo = new LinkInfo();
+            linkInfo.setLinkUrl(linkJson.optString("link_url", null));
+            linkInfo.setLinkTitle(linkJson.optString("link_title", null));
+            linkInfo.setLinkDesc(linkJson.optString("link_desc", null));
+        }
+        interactionSupported = json.optBoolean("interaction_supported");
+        directJumpSupported = json.optBoolean("direct_jump_supported");
+        actionConfig = json.optJSONObject("action_config");
+        actionType = json.optInt("action_type");
+        adStyle = json.optInt("ad_style");
+        biddingType = json.optInt("bidding_type");
+        bitrate = json.optInt("bitrate");
+        bufferThreshold = json.optInt("buffer_threshold");
+        cacheDirType = json.optInt("cache_dir_type");
+        cacheKey = json.optString("cache_key", null);
+        cacheSeconds = json.optLong("cache_seconds");
+        cacheStartTime = json.optLong("cache_start_time");
+        cacheValidTime = json.optLong("cache_valid_time");
+        cardLayout = json.optInt("card_layout");
+        clickTime = json.optInt("click_time");
+        clientJson = json.optJSONObject("client_json");
+        closeText = json.optString("close_text", null);
+        codeType = json.optInt("code_type");
+        contentType = json.optInt("content_type");
+        contentUrl = json.optString("content_url", null);
+        creativeId = json.optString("creative_id", null);
+        debugInfo = json.optString("debug_info", null);
+        defaultOpen = json.optString("default_open", null);
+        defaultOpenUrl = json.optString("default_open_url", null);
+        displayCount = json.optInt("display_count");
+        displayType = json.optInt("display_type");
+        downloadModeHint = json.optString("download_mode_hint", null);
+        downloadUrl = json.optString("download_url", null);
+        duration = json.optInt("duration");
+        dynamicInfo = json.optInt("dynamic_info");
+        dynamicModel = json.optJSONObject("dynamic_model");
+        dynamicTemplateType = json.optInt("dynamic_template_type");
+        dynamicType = json.optInt("dynamic_type");
+        endCard = json.optString("end_card", null);
+        enterLink = json.optString("enter_link", null);
+        errorCode = json.optInt("error_code");
+        eventExtra = json.optString("event_extra", null);
+        eventTag = json.optString("event_tag", null);
+        expireSeconds = json.optInt("expire_seconds");
+        extJson = json.optString("ext_json", null);
+        extra = json.optString("extra", null);
+        extraParams = json.optJSONObject("extra_params");
+        extraSettings = json.optJSONObject("extra_settings");
+        extraString = json.optString("extra_string", null);
+        extraTag = json.optString("extra_tag", null);
+        fullScreen = json.optInt("full_screen");
+        html = json.optString("html", null);
+        id = json.optString("id", null);
+        imageModel = json.optJSONObject("image_model");
+        label = json.optString("label", null);
+        launchData = json.optString("launch_data", null);
+        linkType = json.optString("link_type", null);
+        liveConfig = json.optJSONObject("live_config");
+        liveJson = json.optString("live_json", null);
+        liveTime = json.optLong("live_time");
+        liveType = json.optInt("live_type");
+        loadTime = json.optLong("load_time");
+        logKey = json.optString("log_key", null);
+        marketConfig = json.optString("market_config", null);
+        materialData = json.optJSONObject("material_data");
+        materialId = json.optString("material_id", null);
+        materialJson = json.optString("material_json", null);
+        materialLoadType = json.optInt("material_load_type");
+        materialType = json.optInt("material_type");
+        mode = json.optInt("mode");
+        numericValue = json.optString("numeric_value", null);
+        openMode = json.optInt("open_mode");
+        orientation = json.optInt("orientation");
+        packageName = json.optString("package_name", null);
+        pageId = json.optString("page_id", null);
+        pageKey = json.optString("page_key", null);
+        percent = json.optInt("percent");
+        pid = json.optString("pid", null);
+        playLimitMode = json.optInt("play_limit_mode");
+        playMode = json.optInt("play_mode");
+        popupStyle = json.optInt("popup_style");
+        position = json.optInt("position");
+        previewLoadProgress = (float) json.optDouble("preview_load_progress", 0);
+        progress = (float) json.optDouble("progress", 0);
+        ratio = (float) json.optDouble("ratio", 0);
+        rawData = json.optJSONObject("raw_data");
+        renderExtra = json.optString("render_extra", null);
+        renderType = json.optInt("render_type");
+        reportData = json.optString("report_data", null);
+        reportFlag = json.optInt("report_flag");
+        reportId = json.optString("report_id", null);
+        reportMode = json.optInt("report_mode");
+        reportSize = json.optLong("report_size");
+        reportState = json.optInt("report_state");
+        reportType = json.optInt("report_type");
+        reportValue = json.optLong("report_value");
+        requestExtra = json.optString("request_extra", null);
+        resultCode = json.optInt("result_code");
+        rewardType = json.optInt("reward_type");
+        roomId = json.optString("room_id", null);
+        roomKey = json.optString("room_key", null);
+        rotation = json.optString("rotation", null);
+        sensorDelay = json.optInt("sensor_delay");
+        sessionId = json.optString("session_id", null);
+        sessionJson = json.optJSONObject("session_json");
+        sessionParams = json.optJSONObject("session_params");
+        shakeDuration = json.optInt("shake_duration");
+        shakeLimit = json.optInt("shake_limit");
+        shakeSensitivity = json.optInt("shake_sensitivity");
+        shakeSpeed = json.optInt("shake_speed");
+        shakeTimes = json.optInt("shake_times");
+        signature = json.optInt("signature");
+        slotId = json.optString("slot_id", null);
+        slotParams = json.optJSONObject("slot_params");
+        startTime = json.optLong("start_time");
+        statistics = json.optString("statistics", null);
+        status = json.optInt("status");
+        style = json.optInt("style");
+        tagText = json.optString("tag_text", null);
+        templateType = json.optInt("template_type");
+        timeoutMillis = json.optLong("timeout_millis");
+        timestamp = json.optInt("timestamp");
+        trackingFlag = json.optInt("tracking_flag");
+        twistDegree = json.optInt("twist_degree");
+        twistDirection = json.optInt("twist_direction");
+        twistMode = json.optInt("twist_mode");
+        uniqueId = json.optString("unique_id", null);
+        url = json.optString("url", null);
+        videoLayoutMode = json.optInt("video_layout_mode");
+        videoReportType = json.optInt("video_report_type");
+        videoSourceFlag = json.optInt("video_source_flag");
+        videoSourceType = json.optInt("video_source_type");
+        videoState = json.optInt("video_state");
+        videoUrl = json.optString("video_url", null);
+        watermarkDip = (float) json.optDouble("watermark_dip", 0);
+        webType = json.optInt("web_type");
+        webviewStatus = json.optInt("webview_status");
+        hasNativeMaterial = json.optBoolean("has_native_material");
+        directDownload = json.optBoolean("direct_download");
+        downloadBlocked = json.optBoolean("download_blocked");
+        extraReportEnabled = json.optBoolean("extra_report_enabled");
+        invalid = json.optBoolean("invalid");
+        returnPromptEnabled = json.optBoolean("return_prompt_enabled");
+        richConfig = json.optBoolean("rich_config");
+        ruleEnabled = json.optBoolean("rule_enabled");
+        vast = json.optBoolean("vast");
+        ExtraConfig extra = new ExtraConfig(json);
+        extraConfig = extra.isEnabled() ? extra : null;
+        adConfig = new AdConfig(json);
+        adConfig2 = new AdConfig2(json);
+        appInfoConfig = new AppInfoConfig(json);
+        configHolder = new AdConfigHolder(json);
+        switchConfig = new SwitchConfig(json);
+        feedConfig = new FeedConfig(json);
+        intervalConfig = new IntervalConfig(json);
+        itemConfigs = new ItemConfigs(json);
+        AdMaterialInfo material = new AdMaterialInfo(json);
+        materialInfo = material.isValid() ? material : null;
+        playConfig = new PlayConfig(json);
+        splashStrategy = new SplashStrategy(json);
+        splashTracker = new AdExtraConfig(json);
+        adExtraInfo2 = AdExtraInfo2.parse(json.optJSONObject("ad_extra_info2"));
+        pageSize = AdRequestInfo.parse(json.optJSONObject("page_size"));
+        requestInfo = AdRequestInfo.parse(json.optJSONObject("request_info"));
+        statusInfo = StatusInfo.parse(json.optJSONObject("status_info"));
+        rewardInfo = EventData2.fromJson(json.optJSONObject("reward_info"));
+        eventData = EventData2.fromJson(json.optJSONObject("event_data"));
+        creative = AdCreative.fromJson(json.optJSONObject("creative"));
+        JSONObject report = json.optJSONObject("report_config");
+        reportConfig = report == null ? null : new ReportConfig(report);
+        JSONObject settings = json.optJSONObject("ad_settings");
+        adSettings = settings == null ? null : new AdSettings(settings);
+        extraInfo = readExtraInfo(json.optJSONObject("extra_info"));
+        deepLinkConfig = readExtraInfo(json.optJSONObject("deep_link_config"));
+        liveLinkInfo = readExtraInfo(json.optJSONObject("live_link_info"));
+        extraData = AdExtraData.fromJson(json.optJSONObject("extra_data"));
+        JSONObject media = json.optJSONObject("media_extra");
+        if (media != null) {
+            mediaExtra = new HashMap<>();
+            for (Iterator<String> keys = media.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                mediaExtra.put(key, media.opt(key));
+            }
+        }
+        adTemplates = readTemplates(json.optJSONArray("ad_templates"));
+        templates = readTemplates(json.optJSONArray("templates"));
+        JSONObject ugeno = json.optJSONObject("ugeno_model");
+        ugenoModel = ugeno == null ? null : new UgenoModel(ugeno);
+        JSONObject fallback = json.optJSONObject("fallback_template_data");
+        if (fallback != null) {
+            fallbackTemplateData = new TemplateData();
+            fallbackTemplateData.tmpId = fallback.optString("tmp_id", null);
+            fallbackTemplateData.url = fallback.optString("url", null);
+            fallbackTemplateData.version = fallback.optString("version", null);
+            fallbackTemplateData.packKey = fallback.optString("pack_key", null);
+            fallbackTemplateData.md5 = fallback.optString("md5", null);
+            fallbackTemplateData.saveMode = fallback.optString("save_mode", null);
+        }
+        JSONObject played = json.optJSONObject("play_time");
+        if (played != null) {
+            playTime = new ReportInfo();
+            playTime.setReportTag(played.optString("report_tag", null));
+            playTime.setReportUrl(played.optString("report_url", null));
+            playTime.setReportAction(played.optString("report_action", null));
+            playTime.setReportLabel(played.optString("report_label", null));
+            playTime.setReportType(played.optInt("report_type"));
+            playTime.setReportDuration(played.optInt("report_duration"));
+            playTime.setReportPosition(played.optInt("report_position"));
+        }
+        JSONObject link = json.optJSONObject("deeplink");
+        if (link != null) {
+            deeplink = DeepLinkInfo.fromJson(link);
+        }
+        altTemplateInfo = TemplateInfo.fromJson(json.optJSONObject("alt_template_info"));
+        renderInfo = TemplateInfo.fromJson(json.optJSONObject("render_info"));
+        downloadConfig = DownloadConfig.fromJson(json.optJSONObject("download_config"));
+        downloadControlConfig = DownloadConfig.fromJson(json.optJSONObject("download_control_config"));
+        visible = DownloadConfig.fromJson(json.optJSONObject("visible"));
+        visibleInfo = DownloadConfig.fromJson(json.optJSONObject("visible_info"));
+        JSONObject behavior = json.optJSONObject("app_behavior");
+        if (behavior != null) {
+            appBehavior = new AppBehavior();
+            appBehavior.json = behavior;
+        }
+        JSONObject play = json.optJSONObject("play_info");
+        if (play != null) {
+            playInfo = new PlayInfo();
+            playInfo.playUrl = play.optString("play_url", null);
+        }
+        JSONObject render = json.optJSONObject("render_config");
+        if (render != null) {
+            renderConfig = new Material();
+            renderConfig.width = render.optInt("width");
+            renderConfig.height = render.optInt("height");
+            renderConfig.value = render.optString("value", null);
+        }
+        JSONObject toast = json.optJSONObject("toast_info");
+        if (toast != null) {
+            toastInfo = new ToastInfo();
+            toastInfo.text = toast.optString("text", null);
+        }
+        JSONObject user = json.optJSONObject("user_status");
+        if (user != null) {
+            userStatus = new UserStatus();
+            userStatus.value = user.optString("value", null);
+        }
+        JSONObject value = json.optJSONObject("value_holder");
+        valueHolder = value == null ? null : new ValueHolder(value.optString("value", null));
+        // the video's play config, once the ad's modes and live link are known
+        videoConfig = settings2 == null ? null : AdSettings2.createVideoConfig(0, this);
+    }
+
+    private static AdExtraInfo readExtraInfo(JSONObject json) {
+        return json == null ? null : new AdExtraInfo(json);
+    }
+
+    private static List<AdTemplate> readTemplates(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        List<AdTemplate> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            AdTemplate template = AdTemplate.fromJson(array.optJSONObject(i));
+            if (template != null) {
+                list.add(template);
+            }
+        }
+        return list;
+    }
+
+    private static JSONArray writeTemplates(List<AdTemplate> list) {
+        if (list == null) {
+            return null;
+        }
+        JSONArray array = new JSONArray();
+        for (AdTemplate template : list) {
+            array.put(template.toJson());
+        }
+        return array;
     }
 
     public void setAdSlot(AdSlotConfig adSlot) {
@@ -1496,8 +1803,9 @@ public class AdInfo implements AdMaterial {
     }
 
     /**
-     * The fields a click on the ad reads (ids, links, app and its download), as JSON that
-     * AdModelParser.parse reads back into a new model (readJsonObject); empty for no ad.
+     * The ad as JSON that AdModelParser.parse reads back into an equal model: the JSON it was read
+     * from (with the sections the per-ad config models read), and over it each field under its
+     * plain key (readJsonObject, readMaterialFields); empty for no ad.
      */
     public static JSONObject toJsonObject(AdInfo adInfo) {
         JSONObject json = new JSONObject();
@@ -1505,6 +1813,7 @@ public class AdInfo implements AdMaterial {
             return json;
         }
         try {
+            json = new JSONObject(adInfo.parseRawJson().toString());
             json.putOpt(KEY_AD_ID, adInfo.adId);
             json.putOpt(KEY_LOG_EXTRA, adInfo.logExtra);
             json.putOpt(KEY_TITLE, adInfo.title);
@@ -1512,10 +1821,7 @@ public class AdInfo implements AdMaterial {
             json.putOpt(KEY_LANDING_URL, adInfo.landingUrl);
             json.put(KEY_INTERACTION_TYPE, adInfo.interactionType);
             if (adInfo.deepLink != null) {
-                JSONObject link = new JSONObject();
-                link.putOpt(KEY_URL, adInfo.deepLink.url);
-                link.putOpt(KEY_FALLBACK_URL, adInfo.deepLink.fallbackUrl);
-                json.put(KEY_DEEP_LINK, link);
+                json.put(KEY_DEEP_LINK, adInfo.deepLink.toJson());
             }
             if (adInfo.appInfo != null) {
                 JSONObject app = new JSONObject();
@@ -1531,9 +1837,271 @@ public class AdInfo implements AdMaterial {
                 download.putOpt(KEY_OPEN_URL, adInfo.reportInfo.getReportUrl());
                 json.put(KEY_DOWNLOAD, download);
             }
+            json.put("interaction_supported", adInfo.interactionSupported);
+            json.put("direct_jump_supported", adInfo.directJumpSupported);
+            json.putOpt("action_config", adInfo.actionConfig);
+            json.put("action_type", adInfo.actionType);
+            json.put("ad_style", adInfo.adStyle);
+            json.put("bidding_type", adInfo.biddingType);
+            json.put("bitrate", adInfo.bitrate);
+            json.put("buffer_threshold", adInfo.bufferThreshold);
+            json.put("cache_dir_type", adInfo.cacheDirType);
+            json.putOpt("cache_key", adInfo.cacheKey);
+            json.put("cache_seconds", adInfo.cacheSeconds);
+            json.put("cache_start_time", adInfo.cacheStartTime);
+            json.put("cache_valid_time", adInfo.cacheValidTime);
+            json.put("card_layout", adInfo.cardLayout);
+            json.put("click_time", adInfo.clickTime);
+            json.putOpt("client_json", adInfo.clientJson);
+            json.putOpt("close_text", adInfo.closeText);
+            json.put("code_type", adInfo.codeType);
+            json.put("content_type", adInfo.contentType);
+            json.putOpt("content_url", adInfo.contentUrl);
+            json.putOpt("creative_id", adInfo.creativeId);
+            json.putOpt("debug_info", adInfo.debugInfo);
+            json.putOpt("default_open", adInfo.defaultOpen);
+            json.putOpt("default_open_url", adInfo.defaultOpenUrl);
+            json.put("display_count", adInfo.displayCount);
+            json.put("display_type", adInfo.displayType);
+            json.putOpt("download_mode_hint", adInfo.downloadModeHint);
+            json.putOpt("download_url", adInfo.downloadUrl);
+            json.put("duration", adInfo.duration);
+            json.put("dynamic_info", adInfo.dynamicInfo);
+            json.putOpt("dynamic_model", adInfo.dynamicModel);
+            json.put("dynamic_template_type", adInfo.dynamicTemplateType);
+            json.put("dynamic_type", adInfo.dynamicType);
+            json.putOpt("end_card", adInfo.endCard);
+            json.putOpt("enter_link", adInfo.enterLink);
+            json.put("error_code", adInfo.errorCode);
+            json.putOpt("event_extra", adInfo.eventExtra);
+            json.putOpt("event_tag", adInfo.eventTag);
+            json.put("expire_seconds", adInfo.expireSeconds);
+            json.putOpt("ext_json", adInfo.extJson);
+            json.putOpt("extra", adInfo.extra);
+            json.putOpt("extra_params", adInfo.extraParams);
+            json.putOpt("extra_settings", adInfo.extraSettings);
+            json.putOpt("extra_string", adInfo.extraString);
+            json.putOpt("extra_tag", adInfo.extraTag);
+            json.put("full_screen", adInfo.fullScreen);
+            json.putOpt("html", adInfo.html);
+            json.putOpt("id", adInfo.id);
+            json.putOpt("image_model", adInfo.imageModel);
+            json.putOpt("label", adInfo.label);
+            json.putOpt("launch_data", adInfo.launchData);
+            json.putOpt("link_type", adInfo.linkType);
+            json.putOpt("live_config", adInfo.liveConfig);
+            json.putOpt("live_json", adInfo.liveJson);
+            json.put("live_time", adInfo.liveTime);
+            json.put("live_type", adInfo.liveType);
+            json.put("load_time", adInfo.loadTime);
+            json.putOpt("log_key", adInfo.logKey);
+            json.putOpt("market_config", adInfo.marketConfig);
+            json.putOpt("material_data", adInfo.materialData);
+            json.putOpt("material_id", adInfo.materialId);
+            json.putOpt("material_json", adInfo.materialJson);
+            json.put("material_load_type", adInfo.materialLoadType);
+            json.put("material_type", adInfo.materialType);
+            json.put("mode", adInfo.mode);
+            json.putOpt("numeric_value", adInfo.numericValue);
+            json.put("open_mode", adInfo.openMode);
+            json.put("orientation", adInfo.orientation);
+            json.putOpt("package_name", adInfo.packageName);
+            json.putOpt("page_id", adInfo.pageId);
+            json.putOpt("page_key", adInfo.pageKey);
+            json.put("percent", adInfo.percent);
+            json.putOpt("pid", adInfo.pid);
+            json.put("play_limit_mode", adInfo.playLimitMode);
+            json.put("play_mode", adInfo.playMode);
+            json.put("popup_style", adInfo.popupStyle);
+            json.put("position", adInfo.position);
+            json.put("preview_load_progress", adInfo.previewLoadProgress);
+            json.put("progress", adInfo.progress);
+            json.put("ratio", adInfo.ratio);
+            json.putOpt("raw_data", adInfo.rawData);
+            json.putOpt("render_extra", adInfo.renderExtra);
+            json.put("render_type", adInfo.renderType);
+            json.putOpt("report_data", adInfo.reportData);
+            json.put("report_flag", adInfo.reportFlag);
+            json.putOpt("report_id", adInfo.reportId);
+            json.put("report_mode", adInfo.reportMode);
+            json.put("report_size", adInfo.reportSize);
+            json.put("report_state", adInfo.reportState);
+            json.put("report_type", adInfo.reportType);
+            json.put("report_value", adInfo.reportValue);
+            json.putOpt("request_extra", adInfo.requestExtra);
+            json.put("result_code", adInfo.resultCode);
+            json.put("reward_type", adInfo.rewardType);
+            json.putOpt("room_id", adInfo.roomId);
+            json.putOpt("room_key", adInfo.roomKey);
+            json.putOpt("rotation", adInfo.rotation);
+            json.put("sensor_delay", adInfo.sensorDelay);
+            json.putOpt("session_id", adInfo.sessionId);
+            json.putOpt("session_json", adInfo.sessionJson);
+            json.putOpt("session_params", adInfo.sessionParams);
+            json.put("shake_duration", adInfo.shakeDuration);
+            json.put("shake_limit", adInfo.shakeLimit);
+            json.put("shake_sensitivity", adInfo.shakeSensitivity);
+            json.put("shake_speed", adInfo.shakeSpeed);
+            json.put("shake_times", adInfo.shakeTimes);
+            json.put("signature", adInfo.signature);
+            json.putOpt("slot_id", adInfo.slotId);
+            json.putOpt("slot_params", adInfo.slotParams);
+            json.put("start_time", adInfo.startTime);
+            json.putOpt("statistics", adInfo.statistics);
+            json.put("status", adInfo.status);
+            json.put("style", adInfo.style);
+            json.putOpt("tag_text", adInfo.tagText);
+            json.put("template_type", adInfo.templateType);
+            json.put("timeout_millis", adInfo.timeoutMillis);
+            json.put("timestamp", adInfo.timestamp);
+            json.put("tracking_flag", adInfo.trackingFlag);
+            json.put("twist_degree", adInfo.twistDegree);
+            json.put("twist_direction", adInfo.twistDirection);
+            json.put("twist_mode", adInfo.twistMode);
+            json.putOpt("unique_id", adInfo.uniqueId);
+            json.putOpt("url", adInfo.url);
+            json.put("video_layout_mode", adInfo.videoLayoutMode);
+            json.put("video_report_type", adInfo.videoReportType);
+            json.put("video_source_flag", adInfo.videoSourceFlag);
+            json.put("video_source_type", adInfo.videoSourceType);
+            json.put("video_state", adInfo.videoState);
+            json.putOpt("video_url", adInfo.videoUrl);
+            json.put("watermark_dip", adInfo.watermarkDip);
+            json.put("web_type", adInfo.webType);
+            json.put("webview_status", adInfo.webviewStatus);
+            json.put("has_native_material", adInfo.hasNativeMaterial);
+            json.put("direct_download", adInfo.directDownload);
+            json.put("download_blocked", adInfo.downloadBlocked);
+            json.put("extra_report_enabled", adInfo.extraReportEnabled);
+            json.put("invalid", adInfo.invalid);
+            json.put("return_prompt_enabled", adInfo.returnPromptEnabled);
+            json.put("rich_config", adInfo.richConfig);
+            json.put("rule_enabled", adInfo.ruleEnabled);
+            json.put("vast", adInfo.vast);
+            writeMaterialFields(adInfo, json);
         } catch (JSONException ignored) {
         }
         return json;
+    }
+
+    /** Writes the material fields readMaterialFields reads under plain keys of its own. */
+    private static void writeMaterialFields(AdInfo adInfo, JSONObject json) throws JSONException {
+        json.putOpt("request_id", adInfo.requestId);
+        json.putOpt("description", adInfo.description);
+        json.putOpt("button_text", adInfo.buttonText);
+        json.putOpt("source", adInfo.source);
+        json.putOpt("logo_text", adInfo.logoText);
+        json.put("ad_type", adInfo.adType);
+        json.put("image_mode", adInfo.imageMode);
+        json.put("render_control", adInfo.renderControl);
+        json.put("template_material", adInfo.templateMaterial);
+        json.put("countdown_type", adInfo.countdownType);
+        json.put("expire_time", adInfo.expireTime);
+        json.putOpt("play_url", adInfo.playUrl);
+        if (adInfo.icon != null) {
+            json.put("icon", adInfo.icon.toJson());
+        }
+        if (adInfo.middlePage != null) {
+            json.put("middle_page", adInfo.middlePage.toJson());
+        }
+        json.putOpt("images", writeTemplates(adInfo.imageList));
+        json.putOpt("template_data", adInfo.templateData);
+        json.put("native_material", adInfo.nativeMaterial);
+        json.putOpt("template_url", adInfo.templateUrl);
+        json.put("template_id", adInfo.templateId);
+        json.putOpt("template_version", adInfo.templateVersion);
+        json.putOpt("config_url", adInfo.configUrl);
+        json.putOpt("page_config", adInfo.pageConfig);
+        json.put("ad_slot_id", adInfo.adSlotId);
+        json.putOpt("cache_extra", adInfo.cacheExtra);
+        json.putOpt("cache_tag", adInfo.cacheTag);
+        json.putOpt("extra_ads_json", adInfo.extraAdsJson);
+        json.put("media_type", adInfo.mediaType);
+        json.putOpt("name", adInfo.name);
+        json.putOpt("tag", adInfo.tag);
+        json.put("video_mode", adInfo.videoMode);
+        if (adInfo.template != null) {
+            json.put("ad_template", adInfo.template.toJson());
+        }
+        if (adInfo.linkInfo != null) {
+            json.put("link_info", new JSONObject().putOpt("link_url", adInfo.linkInfo.getLinkUrl())
+                    .putOpt("link_title", adInfo.linkInfo.getLinkTitle()).putOpt("link_desc", adInfo.linkInfo.getLinkDesc()));
+        }
+        if (adInfo.templateInfo != null) {
+            json.put("template", adInfo.templateInfo.toJson());
+        }
+        json.putOpt("ad_templates", writeTemplates(adInfo.adTemplates));
+        json.putOpt("templates", writeTemplates(adInfo.templates));
+        if (adInfo.extraData != null) {
+            json.put("extra_data", adInfo.extraData.toJson());
+        }
+        if (adInfo.mediaExtra != null) {
+            json.put("media_extra", new JSONObject(adInfo.mediaExtra));
+        }
+        if (adInfo.ugenoModel != null) {
+            json.putOpt("ugeno_model", adInfo.ugenoModel.getData());
+        }
+        if (adInfo.fallbackTemplateData != null) {
+            JSONObject fallback = new JSONObject();
+            fallback.putOpt("tmp_id", adInfo.fallbackTemplateData.tmpId);
+            fallback.putOpt("url", adInfo.fallbackTemplateData.url);
+            fallback.putOpt("version", adInfo.fallbackTemplateData.version);
+            fallback.putOpt("pack_key", adInfo.fallbackTemplateData.packKey);
+            fallback.putOpt("md5", adInfo.fallbackTemplateData.md5);
+            fallback.putOpt("save_mode", adInfo.fallbackTemplateData.saveMode);
+            json.put("fallback_template_data", fallback);
+        }
+        if (adInfo.playTime != null) {
+            JSONObject played = new JSONObject();
+            played.putOpt("report_tag", adInfo.playTime.getReportTag());
+            played.putOpt("report_url", adInfo.playTime.getReportUrl());
+            played.putOpt("report_action", adInfo.playTime.getReportAction());
+            played.putOpt("report_label", adInfo.playTime.getReportLabel());
+            played.put("report_type", adInfo.playTime.getReportType());
+            played.put("report_duration", adInfo.playTime.getReportDuration());
+            played.put("report_position", adInfo.playTime.getReportPosition());
+            json.put("play_time", played);
+        }
+        if (adInfo.deeplink != null) {
+            json.put("deeplink", adInfo.deeplink.toJson());
+        }
+        if (adInfo.altTemplateInfo != null) {
+            json.put("alt_template_info", adInfo.altTemplateInfo.toJson());
+        }
+        if (adInfo.renderInfo != null) {
+            json.put("render_info", adInfo.renderInfo.toJson());
+        }
+        putDownloadConfig(json, "download_config", adInfo.downloadConfig);
+        putDownloadConfig(json, "download_control_config", adInfo.downloadControlConfig);
+        putDownloadConfig(json, "visible", adInfo.visible);
+        putDownloadConfig(json, "visible_info", adInfo.visibleInfo);
+        if (adInfo.appBehavior != null) {
+            json.putOpt("app_behavior", adInfo.appBehavior.json);
+        }
+        if (adInfo.playInfo != null) {
+            json.put("play_info", new JSONObject().putOpt("play_url", adInfo.playInfo.playUrl));
+        }
+        if (adInfo.renderConfig != null) {
+            json.put("render_config", new JSONObject().put("width", adInfo.renderConfig.width)
+                    .put("height", adInfo.renderConfig.height).putOpt("value", adInfo.renderConfig.value));
+        }
+        if (adInfo.toastInfo != null) {
+            json.put("toast_info", new JSONObject().putOpt("text", adInfo.toastInfo.text));
+        }
+        if (adInfo.userStatus != null) {
+            json.put("user_status", new JSONObject().putOpt("value", adInfo.userStatus.value));
+        }
+        if (adInfo.valueHolder != null) {
+            json.put("value_holder", new JSONObject().putOpt("value", adInfo.valueHolder.getValue()));
+        }
+    }
+
+    private static void putDownloadConfig(JSONObject json, String key, DownloadConfig config) throws JSONException {
+        if (config != null) {
+            json.put(key, new JSONObject().put("intercept_mode", config.interceptMode).put("enable_ah", config.enableAH)
+                    .put("enable_am", config.enableAM).put("download_type", config.downloadType)
+                    .put("visible_type", config.visibleType));
+        }
     }
 
     /**
@@ -1553,9 +2121,7 @@ public class AdInfo implements AdMaterial {
         interactionType = json.optInt(KEY_INTERACTION_TYPE, interactionType);
         JSONObject link = json.optJSONObject(KEY_DEEP_LINK);
         if (link != null) {
-            deepLink = new DeepLinkInfo();
-            deepLink.url = link.optString(KEY_URL, null);
-            deepLink.fallbackUrl = link.optString(KEY_FALLBACK_URL, null);
+            deepLink = DeepLinkInfo.fromJson(link);
         }
         JSONObject app = json.optJSONObject(KEY_APP);
         if (app != null) {
@@ -1601,8 +2167,9 @@ public class AdInfo implements AdMaterial {
         return landingUrl;
     }
 
+    /** A video ad: the ad carries video info (AdSettings2's video blocks). */
     public static boolean isVideoAd(AdInfo adInfo) {
-        return adInfo != null && adInfo.getVideoConfig() != null;
+        return AdSettings2.getVideoInfo(adInfo) != null;
     }
 
     /** An ad may be shown when it is not marked invalid and has not expired (expire time in seconds, 0 = none). */
@@ -1737,6 +2304,26 @@ public class AdInfo implements AdMaterial {
         public JSONObject getConfig() {
             return config;
         }
+
+        /** Null for null JSON. */
+        static TemplateInfo fromJson(JSONObject json) {
+            if (json == null) {
+                return null;
+            }
+            TemplateInfo info = new TemplateInfo();
+            info.id = json.optString("id", null);
+            info.meta = json.optString("meta", null);
+            info.data = json.optString("data", null);
+            info.extraData = json.optString("extra_data", null);
+            info.mode = json.optInt("mode");
+            info.config = json.optJSONObject("config");
+            return info;
+        }
+
+        JSONObject toJson() throws JSONException {
+            return new JSONObject().putOpt("id", id).putOpt("meta", meta).putOpt("data", data)
+                    .putOpt("extra_data", extraData).put("mode", mode).putOpt("config", config);
+        }
     }
 
     public static class DeepLinkInfo {
@@ -1759,6 +2346,20 @@ public class AdInfo implements AdMaterial {
 
         public String getFallbackUrl() {
             return fallbackUrl;
+        }
+
+        static DeepLinkInfo fromJson(JSONObject json) {
+            DeepLinkInfo link = new DeepLinkInfo();
+            link.url = json.optString(KEY_URL, null);
+            link.openUrl = json.optString(KEY_OPEN_URL, null);
+            link.fallbackType = json.optInt("fallback_type");
+            link.fallbackUrl = json.optString(KEY_FALLBACK_URL, null);
+            return link;
+        }
+
+        JSONObject toJson() throws JSONException {
+            return new JSONObject().putOpt(KEY_URL, url).putOpt(KEY_OPEN_URL, openUrl)
+                    .put("fallback_type", fallbackType).putOpt(KEY_FALLBACK_URL, fallbackUrl);
         }
     }
 
@@ -1787,6 +2388,20 @@ public class AdInfo implements AdMaterial {
 
         public int getVisibleType() {
             return visibleType;
+        }
+
+        /** Null for null JSON. */
+        static DownloadConfig fromJson(JSONObject json) {
+            if (json == null) {
+                return null;
+            }
+            DownloadConfig config = new DownloadConfig();
+            config.interceptMode = json.optInt("intercept_mode");
+            config.enableAH = json.optBoolean("enable_ah");
+            config.enableAM = json.optBoolean("enable_am");
+            config.downloadType = json.optInt("download_type");
+            config.visibleType = json.optInt("visible_type");
+            return config;
         }
     }
 
@@ -1854,6 +2469,31 @@ public class AdInfo implements AdMaterial {
     /** The layout of the ad's video page (3 full, 33 compact, other default), from its JSON's "layout_type". */
     public int getLayoutType() {
         return parseRawJson().optInt("layout_type", 0);
+    }
+
+    /** How much a template's shown score is lowered (AdExpress), from its JSON's "feedback_level". */
+    public int getFeedbackLevel() {
+        return parseRawJson().optInt("feedback_level");
+    }
+
+    /** Whether a template rounds the ad's score (AdExpress), from its JSON's "score_enabled". */
+    public boolean isScoreEnabled() {
+        return parseRawJson().optBoolean("score_enabled");
+    }
+
+    /** How long (ms) the ad's dynamic template waits before it renders, from its JSON's "render_delay". */
+    public int getRenderDelay() {
+        return parseRawJson().optInt("render_delay");
+    }
+
+    /** Whether the ad's template widgets may react to the motion sensors, from its JSON's "sensor_enabled". */
+    public boolean isSensorEnabled() {
+        return parseRawJson().optBoolean("sensor_enabled");
+    }
+
+    /** The Lottie animation (its URL) the ad's template plays, from its JSON's "lottie_url". */
+    public String getLottieUrl() {
+        return parseRawJson().optString("lottie_url", null);
     }
 
     /** The ad offers the dislike feedback (it carries dislike reasons). */

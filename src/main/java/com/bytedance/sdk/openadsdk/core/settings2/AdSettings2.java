@@ -6,9 +6,11 @@ import com.bytedance.sdk.component.utils.HashUtils;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bykv.vk.openvk.component.video.api.model.VideoStats;
+import com.bytedance.sdk.openadsdk.api.nativead.model.AdImage;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.helper.CacheDirs;
+import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.common.decrypt_string;
 
@@ -170,7 +172,7 @@ public class AdSettings2 {
 
         if (LiveMetricsReporter.canReport(adInfo)) return ExtraConfig.getRewardTitle(adInfo);
 
-        if (LiveMetricsReporter.canReport(adInfo)) return getVideoStats(adInfo).getSessionId();
+        if (LiveChecker.isLive(adInfo)) return getVideoStats(adInfo).getSessionId();
 
         VideoInfo videoInfo2 = settings2.primaryVideo;
         if (videoInfo2 == null) return defaultValue;
@@ -260,7 +262,7 @@ public class AdSettings2 {
             return timeoutSec;
         }
 
-        if (LiveMetricsReporter.canReport(adInfo)) {
+        if (LiveChecker.isLive(adInfo)) {
             // The elapsed time is truncated to int before multiplying. 10.7 seconds with 2 stalls
             // gives 10 * 3 = 30.
             int elapsed = (int) getVideoStats(adInfo).getElapsedSeconds();
@@ -287,7 +289,7 @@ public class AdSettings2 {
             return HashUtils.hash(title);
         }
 
-        if (LiveMetricsReporter.canReport(adInfo)) {
+        if (LiveChecker.isLive(adInfo)) {
             return getVideoStats(adInfo).getSourceTag();
         }
 
@@ -387,7 +389,7 @@ public class AdSettings2 {
         }
 
         // The live path needs video stats to be present.
-        if (LiveMetricsReporter.canReport(adInfo)) {
+        if (LiveChecker.isLive(adInfo)) {
             result.setMimeType(settings2.videoStats.getSessionId());
             result.setCacheFlag(0);
             result.setBufferSize(0);
@@ -431,16 +433,16 @@ public class AdSettings2 {
         VideoInfo existing = norm.primaryVideo;
         if (existing != null) return existing;
 
-        if (LiveMetricsReporter.canReport(adInfo) && adInfo.getLiveType() == 3) {
+        if (LiveChecker.isLive(adInfo) && adInfo.getLiveType() == 3) {
             return existing;
         }
 
         // existing is null here, so non-live ads get null.
-        if (!LiveMetricsReporter.canReport(adInfo)) return norm.primaryVideo;
+        if (!LiveChecker.isLive(adInfo)) return norm.primaryVideo;
 
         VideoInfo video = new VideoInfo();
         // This is always true at this point, because non-live ads returned above.
-        if (LiveMetricsReporter.canReport(adInfo)) {
+        if (LiveChecker.isLive(adInfo)) {
             video.setMimeType(norm.videoStats.getSessionId());
             video.setCacheFlag(0);
             video.setBufferSize(0);
@@ -470,11 +472,25 @@ public class AdSettings2 {
         return settings2.primaryVideo.getDurationSec();
     }
 
-    /** The main video's cover image URL; null without a main video. */
+    /** The ad's middle page, as its cover image (URL and size); null when the ad has none. */
+    public static AdImage getMiddlePageInfo(AdInfo adInfo) {
+        return adInfo == null ? null : AdTemplate.toImage(adInfo.getMiddlePage());
+    }
+
+    /** The middle page's cover image URL; null without a middle page. */
     public static String getCoverUrl(AdInfo adInfo) {
-        AdSettings2 settings2 = getSettings(adInfo);
-        if (settings2 == null || settings2.primaryVideo == null) return null;
-        return settings2.primaryVideo.getUrl();
+        AdImage cover = getMiddlePageInfo(adInfo);
+        return cover == null ? null : cover.getImageUrl();
+    }
+
+    public static int getCoverWidth(AdInfo adInfo) {
+        AdImage cover = getMiddlePageInfo(adInfo);
+        return cover == null ? 0 : cover.getWidth();
+    }
+
+    public static int getCoverHeight(AdInfo adInfo) {
+        AdImage cover = getMiddlePageInfo(adInfo);
+        return cover == null ? 0 : cover.getHeight();
     }
 
     public static VideoInfo getSecondaryVideo(AdInfo adInfo) {
@@ -501,7 +517,7 @@ public class AdSettings2 {
             adInfo.setVideoMode(0);
         }
 
-        if (LiveMetricsReporter.canReport(adInfo)) {
+        if (LiveChecker.isLive(adInfo)) {
             adInfo.setVideoMode(0);
         }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.api.nativead.model.AdImage;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -35,7 +36,10 @@ public class AdTemplate {
         return create(template.width, template.height, template.url, template.duration);
     }
 
-    /** An image or resource entry read from the ad's JSON (url, width, height, duration); null for null. */
+    /**
+     * An entry read from the ad's JSON (url, width, height, duration, type, label, name, value,
+     * resource key, template id and URL); null for null.
+     */
     public static AdTemplate fromJson(JSONObject json) {
         if (json == null) {
             return null;
@@ -45,7 +49,35 @@ public class AdTemplate {
         template.width = json.optInt("width");
         template.height = json.optInt("height");
         template.duration = json.optDouble("duration", 0);
+        template.type = json.optString("type", null);
+        template.label = json.optString("label", null);
+        template.name = json.optString("name", null);
+        template.value = json.optString("value", null);
+        template.resourceKey = json.optString("resource_key", null);
+        template.templateId = json.optString("template_id", null);
+        template.templateUrl = json.optString("template_url", null);
         return template;
+    }
+
+    /** The entry as JSON, as fromJson reads it. */
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.putOpt("url", url);
+            json.put("width", width);
+            json.put("height", height);
+            json.put("duration", duration);
+            json.putOpt("type", type);
+            json.putOpt("label", label);
+            json.putOpt("name", name);
+            json.putOpt("value", value);
+            json.putOpt("resource_key", resourceKey);
+            json.putOpt("template_id", templateId);
+            json.putOpt("template_url", templateUrl);
+        } catch (JSONException ignored) {
+            // the values are plain numbers and texts
+        }
+        return json;
     }
 
     /** An entry with a URL. */

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.settings2;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
+import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.common.decrypt_string;
 
 import org.json.JSONException;
@@ -87,7 +87,7 @@ public class SplashStrategy {
             return false;
         }
         // Modes 3 and 4 grant this only to live ads; every other ad gets false.
-        if (LiveMetricsReporter.canReport(info)) {
+        if (LiveManager.getInstance().isLiveAd(info)) {
             return (pc.mode == 3 || pc.mode == 4);
         } else {
             return false;

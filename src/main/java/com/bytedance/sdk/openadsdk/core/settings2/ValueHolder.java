@@ -4,6 +4,10 @@ package com.bytedance.sdk.openadsdk.core.settings2;
 public class ValueHolder {
     private String value;
 
+    ValueHolder(String value) {
+        this.value = value;
+    }
+
     public String getValue() {
         return value;
     }

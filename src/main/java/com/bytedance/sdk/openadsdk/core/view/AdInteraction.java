@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
+import com.bytedance.sdk.openadsdk.core.action.handler2.ButtonActionHandler;
 import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
@@ -38,20 +39,22 @@ public class AdInteraction implements View.OnClickListener {
         this.adInfo = adInfo;
         this.tag = tag;
         this.source = source;
-        add(new ExtraInfoRequest(adInfo, context));
-        add(new AdEventRequest(adInfo, context));
-        BaseActionHandler action = new BaseActionHandler();
+        add(ExtraInfoRequest.class, new ExtraInfoRequest(adInfo, context));
+        add(AdEventRequest.class, new AdEventRequest(adInfo, context));
+        // The action step is the button handler (it opens the ad's page, link or download), reached
+        // as the chain's BaseActionHandler.
+        BaseActionHandler action = new ButtonActionHandler();
         action.setAdInfo(adInfo);
         action.setContext(context);
-        add(action);
+        add(BaseActionHandler.class, action);
     }
 
-    private void add(BaseTask step) {
+    private void add(Class<?> type, BaseTask step) {
         step.setTag(tag);
-        steps.put(step.getClass(), step);
+        steps.put(type, step);
     }
 
-    /** The step of that class, or null when the chain has none. */
+    /** The step of that class (the action step as BaseActionHandler), or null when the chain has none. */
     public <T> T getComponent(Class<T> type) {
         return type.cast(steps.get(type));
     }

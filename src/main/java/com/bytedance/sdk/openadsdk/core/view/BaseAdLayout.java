@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
+import com.bytedance.sdk.openadsdk.core.action.handler2.ButtonActionHandler;
 import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
 import com.bytedance.sdk.openadsdk.core.clickfilter.AdEventController;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -14,7 +16,7 @@ import java.util.Map;
 
 /**
  * The layout an ad is shown in, holding the steps of its clicks: one of each kind, made on first
- * use and given the ad, the context and this view. The event controller runs them on a click.
+ * use and given the ad, the context and this view (the BaseActionHandler step is a ButtonActionHandler). The event controller runs them on a click.
  */
 public abstract class BaseAdLayout extends FrameLayout {
     /** The layout whose steps this layout's clicks run (itself). */
@@ -37,7 +39,9 @@ public abstract class BaseAdLayout extends FrameLayout {
         Object component = components.get(type);
         if (component == null) {
             try {
-                component = type.getDeclaredConstructor().newInstance();
+                // The click's action step is the button handler (it opens the ad's page, link or download).
+                component = (type == BaseActionHandler.class ? ButtonActionHandler.class : type)
+                        .getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException | RuntimeException e) {
                 return null;
             }

@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.nativeview.NativeExpressAdView;
 import com.bytedance.sdk.openadsdk.core.report.ReportBuilder;
 import com.bytedance.sdk.openadsdk.core.report.Reportable;
 import com.bytedance.sdk.openadsdk.helper.CacheDirs;
-import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
+import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.bytedance.sdk.openadsdk.report.decor.JsonCallback;
 import com.bytedance.sdk.openadsdk.report.DownloadReport;
 import com.bytedance.sdk.openadsdk.report.DurationReport;
@@ -79,7 +79,7 @@ public class AdEventReporter {
             if (count > 0) {
                 jsonObject.put(decrypt_string.decrypt(new int[]{30201, 137, 149, 152, 128, 166, 141, 128, 137, 156}), String.valueOf(count));
             }
-            boolean isLive = LiveMetricsReporter.canReport(adInfo);
+            boolean isLive = LiveChecker.isLive(adInfo);
             if (isLive) {
                 jsonObject.put(decrypt_string.decrypt(new int[]{7816, 225, 251, 215, 233, 253, 236, 225, 231}), 1);
             }
@@ -197,7 +197,7 @@ public class AdEventReporter {
         final VideoConfig context = record.getVideoConfig();
         final AdInfo adInfo = record.getAdInfo();
         if (context == null || adInfo == null) return;
-        if (LiveMetricsReporter.canReport(adInfo)) {
+        if (LiveChecker.isLive(adInfo)) {
             if (!AdDisplayConfig.isActive(adInfo)) {
                 return;
             }

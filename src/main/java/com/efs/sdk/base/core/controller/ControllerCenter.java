@@ -5,6 +5,7 @@ import android.content.Context;
 import com.efs.sdk.base.core.cache.CacheManager;
 import com.efs.sdk.base.core.cache.DefaultFileFilter;
 import com.efs.sdk.base.core.dispatch.LogSendHandler;
+import com.efs.sdk.base.core.dispatch.ProcessFileLock;
 import com.efs.sdk.base.core.stats.StatLog;
 import com.efs.sdk.base.core.stats.StatReporter;
 import com.efs.sdk.base.core.stats.WaStatCollector;
@@ -32,14 +33,21 @@ public final class ControllerCenter {
 
     /**
      * The SDK's set-up: the app context, this centre as the sender of the stat reporter and the
-     * usage-stat collector, and the filter of the code-log send loop. The app fills the other
+     * usage-stat collector, and the filter of the code-log send loop; then it starts both send
+     * loops (normal logs, message 0; code logs, message 10). Their first rounds run one send
+     * interval later: a round runs only once this process holds the upload lock, which is taken
+     * from now on a thread of its own. Each round schedules the next. The app fills the other
      * fields of the environment.
      */
     public static void init(Context context) {
         ENV.mAppContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         INSTANCE.waStatCollector.sender = INSTANCE;
         StatReporter.Holder.getInstance().sender = INSTANCE;
-        LogSendHandler.getInstance().codeFilter = new DefaultFileFilter();
+        LogSendHandler handler = LogSendHandler.getInstance();
+        handler.codeFilter = new DefaultFileFilter();
+        ProcessFileLock.ProcessFileLockHolder.getInstance();
+        handler.sendEmptyMessageDelayed(0, ENV.getLogSendIntervalMills());
+        handler.sendEmptyMessageDelayed(10, ENV.getLogSendIntervalMills());
     }
 
     public WaStatCollector getWaStatCollector() {

@@ -21,5 +21,10 @@ final class AdConfigParser {
         ad.title = dataJson.optString(decrypt_string.decrypt(new int[]{18517, 35, 60, 49, 48, 58, 10, 56, 49, 96}));
         ad.subtitle = dataJson.optString(decrypt_string.decrypt(new int[]{59444, 94, 91, 93, 90, 64, 107, 65, 91, 93, 80}));
         ad.description2 = dataJson.optString(decrypt_string.decrypt(new int[]{48926, 116, 113, 119, 112, 106, 65, 114, 113, 125}));
+        // The material fields under this project's own keys (the ad answer's are not known).
+        ad.preloadRatio = dataJson.optDouble("preload_ratio", 1);
+        ad.videoFileSize = dataJson.optInt("video_size");
+        ad.videoMd5 = dataJson.optString("video_md5", null);
+        ad.verify = dataJson.optInt("video_verify") == 1;
     }
 }

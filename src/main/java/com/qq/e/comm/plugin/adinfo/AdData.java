@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.adinfo;
 
+import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.request.AdPosition;
 import com.qq.e.comm.plugin.request.AdType;
 
@@ -25,9 +26,8 @@ public class AdData extends AdRecord {
     private List<TemplateInfo> actions;
     private AdData parent;
     // Read by the splash loader (preload info, matching a response item to a kept ad, preferred and
-    // disabled ads) and its material loader (the video's MD5 check). Their keys in the ad's JSON are
-    // not known, so nothing fills them yet: unset, no kept ad matches a response item, none counts as
-    // preferred, prepared or disabled, and no video is checked against an MD5.
+    // disabled ads). Their keys in the ad's JSON are not known, so nothing fills them yet: unset, no
+    // kept ad matches a response item, none counts as preferred, prepared or disabled.
     String id;
     String extraId;
     String cacheId;
@@ -35,8 +35,12 @@ public class AdData extends AdRecord {
     boolean prepared;
     boolean disabled;
     String callbackUrl;
+    // Read by the material loader (the video's MD5 check, the share of a partly cached video to
+    // fetch and the video's size); AdConfigParser fills them from the ad's JSON.
     String videoMd5;
     boolean verify;
+    double preloadRatio;
+    int videoFileSize;
 
     public AdData(String appId, String posId, String appName, String traceId, JSONObject json, AdPosition adPosition) {
         super(appId, posId, appName, traceId, AdType.SPLASH, json, adPosition);
@@ -117,6 +121,24 @@ public class AdData extends AdRecord {
 
     public String getVideoMd5() {
         return videoMd5;
+    }
+
+    /**
+     * The share (0 to 1) of a partly cached video to fetch before it plays: 0 plays the cached
+     * part; 1 (also when the answer gives none) fetches the whole video.
+     */
+    public double getPreloadRatio() {
+        return preloadRatio;
+    }
+
+    /** The video's size in bytes, as the ad's JSON gives it. */
+    public int getVideoFileSize() {
+        return videoFileSize;
+    }
+
+    /** The ad's report context with its trace id. */
+    public ReportCallback getTraceInfo() {
+        return ReportCallback.create(this).setTraceId(getTraceId());
     }
 
     /** Takes the splash fields of the response item that stands for this kept ad. */

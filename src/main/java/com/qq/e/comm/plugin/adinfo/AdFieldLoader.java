@@ -145,5 +145,10 @@ final class AdFieldLoader {
         // The raw JSONObject is stored as is, and it is null when absent.
         ad.extInfo = json.optJSONObject(decrypt_string.decrypt(new int[] { 20825, 43, 60, 46, 56, 43, 61, 6, 58, 54, 55, 45, 60, 55, 45 }));
         ad.startTime = json.optLong(decrypt_string.decrypt(new int[] { 47537, 208, 213, 242, 208, 210, 217, 212, 213, 229, 216, 220, 212 }));
+        // Under this project's own keys (the ad answer's are not known).
+        ad.rewardDuration = json.optInt("reward_duration");
+        ad.clickId = json.optString("click_id");
+        ad.productType = json.optInt("product_type");
+        ad.adInfo = json.optString("ad_info");
     }
 }

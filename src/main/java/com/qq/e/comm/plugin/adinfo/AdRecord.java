@@ -123,6 +123,10 @@ public class AdRecord {
     String coverWidth;
     int extraInt;
     int sceneType;
+    int rewardDuration;
+    String clickId;
+    int productType;
+    String adInfo;
     String deepUrl;
     boolean isOnline;
     boolean isVideo;
@@ -503,6 +507,31 @@ public class AdRecord {
     /** The video's length in seconds, as setDuration stored it. */
     public final int getVideoDuration() {
         return (int) this.duration;
+    }
+
+    /** The ad's scene type, as its JSON gives it (a splash ad of scene 4 reports its own type code). */
+    public final int getSceneType() {
+        return this.sceneType;
+    }
+
+    /** How long, in seconds, the ad must be watched before its reward is due. */
+    public final int getRewardDuration() {
+        return this.rewardDuration;
+    }
+
+    /** The ad's click id, kept with each event the ad reports. */
+    public final String getClickId() {
+        return this.clickId;
+    }
+
+    /** The type of the product the ad promotes. */
+    public final int getProductType() {
+        return this.productType;
+    }
+
+    /** The ad's info text, kept with each event the ad reports. */
+    public final String getAdInfo() {
+        return this.adInfo;
     }
 
     /** The ad's landing page URL (AdDataProvider.getPageUrl of the records that implement it). */

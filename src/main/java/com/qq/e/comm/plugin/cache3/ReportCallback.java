@@ -132,6 +132,10 @@ public class ReportCallback {
         return put("reqid", requestId);
     }
 
+    public ReportCallback setTraceId(String traceId) {
+        return put("traceid", traceId);
+    }
+
     public ReportCallback setAdType(AdType adType) {
         this.adType = adType;
         return put("adtype", adType == null ? null : adType.getId());

@@ -227,7 +227,7 @@ public class FileCacheManager {
                 }
                 FileCacheManager.this.reportLoad(2060001, imageResult.getFile(), System.currentTimeMillis() - currentTimeMillis, cacheCallback);
             }
-        });
+        }, null);
     }
 
     public void downloadFile(final String str, final CacheCallback cacheCallback) {

@@ -13,12 +13,20 @@ import java.io.File;
 
 /**
  * What the crash reports say about the SDK (version, build, start time) and where they go:
- * the crash folder under the plugin's cache, and the upload address. That address is a server
- * setting not known here, so getReportUrl is null and CrashUploader keeps reports local.
+ * the crash folder under the plugin's cache, and the upload address. The crash server is not part
+ * of this project, so its address is a setting (none by default: CrashUploader then keeps reports
+ * local).
  */
-final class SdkConfig {
+public final class SdkConfig {
+
+    private static volatile String reportUrl;
 
     private SdkConfig() {
+    }
+
+    /** Sets the address CrashUploader posts crash reports to. */
+    public static void setReportUrl(String url) {
+        reportUrl = url;
     }
 
     static Context getContext() {
@@ -37,7 +45,7 @@ final class SdkConfig {
     }
 
     static String getReportUrl() {
-        return null;
+        return reportUrl;
     }
 
     /** The SDK's report name is a server-side label not known here: null (left out). */

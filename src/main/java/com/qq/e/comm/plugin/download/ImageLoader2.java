@@ -79,7 +79,7 @@ class ImageLoader2 implements Context2 {
             // Only paths with one of the two prefixes are prefetched. Other paths are ignored and
             // the callback never fires.
             if (path.startsWith(prefix) || path.startsWith(decrypt_string.decrypt(new int[]{46179, 11, 23, 23, 19, 16, 89, 76, 76}))) {
-                ImageManager.getInstance().prefetch(path, new LoadCallbackAdapter(target));
+                ImageManager.getInstance().prefetch(path, new LoadCallbackAdapter(target), null);
             }
         }
     }

@@ -19,7 +19,7 @@ public class ProductGate {
 	// Splash ads in scene 4 report a dedicated code
 	private static int getTypeCode(AdRecord record) {
 		if (record.getAdLoader() == AdType.SPLASH
-				&& record.getSceneStyle() == 4) {
+				&& record.getSceneType() == 4) {
 			return 51;
 		}
 		return record.getAdLoader().id;

@@ -31,6 +31,6 @@ public class ImageLoader {
                 }
                 callback.onResult(result);
             }
-        });
+        }, null);
     }
 }

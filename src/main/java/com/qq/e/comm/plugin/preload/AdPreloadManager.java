@@ -283,7 +283,7 @@ public class AdPreloadManager extends BaseJsonHelper {
                     public void onLoaded(String url, ImageView imageView, ImageResult imageResult) {
                         StatReporter.report(imageResult.isFromCache() ? 1012012 : 1012014, reportCallback, Integer.valueOf(i));
                     }
-                });
+                }, null);
                 // Only ads with a scene id start a file download.
                 if (!TextUtils.isEmpty(adData2.getSceneId())) {
                     Logger2.logArgs(decrypt_string.decrypt(new int[]{28974, 94, 92, 75, 66, 65, 79, 74, 14, 81701, 130643,

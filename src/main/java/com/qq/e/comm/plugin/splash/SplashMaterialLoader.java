@@ -84,7 +84,8 @@ class SplashMaterialLoader {
                             StatReporter.report(9130005, reporter.getStatInfo(), 3);
                         }
                     }
-                });
+                }, FrequencyLimiter.getCodeName(
+                        decrypt_string.decrypt(new int[]{11874, 20, 1, 16, 11})) + adData.getTraceInfo().getTraceId());
             }
         }
     }
@@ -124,7 +125,7 @@ class SplashMaterialLoader {
                     .setTag(FrequencyLimiter.buildRequestUrl(
                             FrequencyLimiter.getCodeName(
                                     decrypt_string.decrypt(new int[]{25165, 59, 46, 63, 61})),
-                            adData.getAdLoader()));
+                            adData.getTraceInfo()));
             // Downloads normally unless a partial cache exists and none of these conditions hold.
             // In that case the preload ratio decides: zero plays the partial file with no
             // download, and a fraction downloads only that share of the file size.
@@ -184,14 +185,14 @@ class SplashMaterialLoader {
                 });
                 return;
             }
-            double ratio = adData.getScore();
+            double ratio = adData.getPreloadRatio();
             if (FrequencyLimiter.isZero(ratio)) {
                 needExtraLoad = true;
                 onLoad(null, cachedPath);
                 StatReporter.report(1400011, reporter.getStatInfo(), 0);
             } else if (FrequencyLimiter.isFraction(ratio)) {
                 needExtraLoad = true;
-                builder.setRatio(FrequencyLimiter.limitByRatio(ratio, adData.getCloseDelay()));
+                builder.setRatio(FrequencyLimiter.limitByRatio(ratio, adData.getVideoFileSize()));
                 CacheManager2.getInstance().download(builder.build(), new DownloadListener2() {
                     @Override
                     public void onStart() {}

@@ -225,6 +225,7 @@ public class DownloadWorker implements Runnable {
             connectEndTime = System.currentTimeMillis();
         }
         callback.completeRange(this, range, source, info);
+        callback.validateRange(this, range);
         BufferReader writer = callback.executeRange(this, range);
         if (downloadStartTime <= 0) {
             downloadStartTime = System.currentTimeMillis();

@@ -1015,8 +1015,8 @@ public class RangeDownloader implements SegmentCallback, DnsResolver.LookupCallb
         long minSize = policy.getMinSplitSize();
         long maxSize = policy.getMaxSplitSize();
         // No split when no range has a known remaining gap, or when the largest gap is not bigger
-        // than the minimum split size.
-        if (bestIndex < 0 || maxGap <= minSize) {
+        // than the minimum split size (unset, -1: an empty gap is not split either).
+        if (bestIndex < 0 || maxGap <= 0 || maxGap <= minSize) {
             return null;
         }
 

@@ -18,11 +18,11 @@ interface SegmentCallback {
     /** Gives back a range got from requestRange once the worker is done with it. */
     void recycleRange(DownloadWorker worker, SegmentRange range);
 
-    /** The response to the range's request arrived: it is checked and the range bound to the worker. */
+    /** The response to the range's request arrived: it is checked against the range and the first answer. */
     void completeRange(DownloadWorker worker, SegmentRange range, ChunkSource source, ConnectionInfo info)
             throws BaseException, DownloadRetryException;
 
-    /** Binds the range to the worker without a new request (its connection goes on into it). */
+    /** Binds the checked range to the worker: its owner until releaseRange. */
     void validateRange(DownloadWorker worker, SegmentRange range) throws BaseException;
 
     /** Where the range's bytes go. */

@@ -16,6 +16,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadStatusHandler;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.InsufficientSpaceException;
 import com.ss.android.socialbase.downloader.exception.ResultCode;
+import com.ss.android.socialbase.downloader.impls.DownloadRequest;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs one download on a download pool thread: opens the first connection, learns the length and
@@ -42,6 +44,8 @@ import java.util.concurrent.Future;
  */
 public class DownloadTaskRunner implements Runnable, DownloadCallback {
     private static final String TAG = "DownloadTaskRunner";
+    /** How long a download waits for its disk-space handler to free space. */
+    private static final long SPACE_WAIT_MS = 30000;
 
     private final DownloadTask task;
     private final DownloadInfo downloadInfo;
@@ -200,11 +204,16 @@ public class DownloadTaskRunner implements Runnable, DownloadCallback {
         long totalBytes = code == 206 ? NetworkUtils.parseContentLength(connection.getHeader("Content-Range"))
                 : NetworkUtils.getContentLength(connection);
         statusHandler.onHeadersReceived(totalBytes, connection.getHeader("ETag"), null);
+        DownloadRequest.getInstance().setResumable(downloadInfo.getId(), rangeServed);
         try {
             checkFreeSpace();
         } catch (BaseException e) {
             connection.end();
             throw e;
+        }
+        if (isStopped()) {
+            connection.end();
+            return;
         }
         int chunkCount = 1;
         if (rangeServed && totalBytes > 0) {
@@ -255,7 +264,8 @@ public class DownloadTaskRunner implements Runnable, DownloadCallback {
 
     /**
      * The bytes still to come must fit on the disk: when they don't, the task's disk-space handler
-     * may free space (the download goes on once it says so), else the download fails with 1006.
+     * may free space (the download goes on once it says so within SPACE_WAIT_MS), else the
+     * download fails with 1006. A pause or cancel during the wait returns at once.
      */
     private void checkFreeSpace() throws BaseException {
         long needed = downloadInfo.getTotalBytes() - downloadInfo.getCurBytes();
@@ -277,8 +287,17 @@ public class DownloadTaskRunner implements Runnable, DownloadCallback {
         if (handler == null || !handler.onLowDiskSpace(downloadInfo.getCurBytes(), needed, callback)) {
             throw new InsufficientSpaceException(available, needed);
         }
+        // The wait ends when the download is stopped (the caller then leaves) or after a limit.
+        long deadline = System.currentTimeMillis() + SPACE_WAIT_MS;
         try {
-            spaceReady.await();
+            while (!spaceReady.await(100, TimeUnit.MILLISECONDS)) {
+                if (isStopped()) {
+                    return;
+                }
+                if (System.currentTimeMillis() >= deadline) {
+                    throw new InsufficientSpaceException(available, needed);
+                }
+            }
         } catch (InterruptedException e) {
             throw new InsufficientSpaceException(available, needed);
         }
@@ -416,7 +435,7 @@ public class DownloadTaskRunner implements Runnable, DownloadCallback {
             return ResultCode.RETURN;
         }
         retryCount++;
-        downloadInfo.increaseCurBytes(-retryBytes);
+        // The worker has already taken the retried bytes off the count (syncChunkOffset).
         statusHandler.onFailure(e, false);
         return ResultCode.CONTINUE;
     }

@@ -235,8 +235,6 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
             this.downloadingTasks.put(downloadId, task);
             this.startTimes.put(downloadId, now);
             saveTask(downloadId, task);
-            // The engine holds the task from now on: a pause can be resumed from here.
-            DownloadRequest.getInstance().setResumable(downloadId, true);
         }
     }
 

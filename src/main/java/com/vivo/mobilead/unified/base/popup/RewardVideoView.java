@@ -2896,8 +2896,9 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         if (lightComponentView != null) {
             AdItem item = this.adItem;
             // showTime here is in milliseconds of position. A component that is not ready by then
-            // is reported and closed for good.
-            if (item != null && item.getEndCardInfo() != null && position >= this.adItem.getEndCardInfo().getShowTime()) {
+            // is reported and closed for good. An autoShow layer shows as soon as its page is ready.
+            if (item != null && item.getEndCardInfo() != null && (position >= this.adItem.getEndCardInfo().getShowTime()
+                    || lightLayerView != null && lightLayerView.isAutoShow() && lightComponentView.isReady())) {
                 if (lightComponentView.isShown()) {
                     return;
                 }
@@ -2949,6 +2950,8 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 action.onEndCard();
             }
             if (layoutController != null) {
+                // The card's close goes to onCloseAction: the ad closes, or a jump's card returns to the video.
+                layoutController.showClose();
                 CountdownController countdown = this.countdownController;
                 if (countdown != null) {
                     // endCardDelay is in seconds; with 3, the close button appears 3000 ms after

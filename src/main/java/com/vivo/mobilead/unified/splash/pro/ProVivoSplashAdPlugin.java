@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem;
+import com.vivo.ad.privacy.PrivacyInfoView;
 import com.vivo.mobilead.unified.BaseUnifiedAd;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.AdViewBinder;
@@ -18,8 +19,9 @@ import com.vivo.mobilead.util.DensityUtils;
 
 /**
  * A splash ad: loadAd requests it for the position in the params; the listener gets the splash
- * view (the ad's image with a skip button) to put on screen. Once on screen it counts down the
- * ad's show time (5 s when the ad gives none) and ends as run out, or as skipped.
+ * view (the ad's image with a skip button, an app ad's app info at its bottom) to put on screen.
+ * Once on screen it counts down the ad's show time (5 s when the ad gives none) and ends as run
+ * out, or as skipped.
  */
 public class ProVivoSplashAdPlugin extends BaseUnifiedAd {
     private static final int DEFAULT_SHOW_SECONDS = 5;
@@ -95,6 +97,15 @@ public class ProVivoSplashAdPlugin extends BaseUnifiedAd {
         FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END);
         skipParams.topMargin = skipParams.rightMargin = DensityUtils.dip2px(context, 16);
         root.addView(skip, skipParams);
+        // the app's info at the bottom of the ad (an app ad's only; its privacy link opens the
+        // app's privacy and permissions)
+        PrivacyInfoView appInfo = new PrivacyInfoView(context);
+        appInfo.bindAppInfo(item, adParams.getSourceAppend());
+        appInfo.applyShadow();
+        FrameLayout.LayoutParams appInfoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        appInfoParams.bottomMargin = DensityUtils.dip2px(context, 16);
+        root.addView(appInfo, appInfoParams);
         binder.watch(root);
         return root;
     }

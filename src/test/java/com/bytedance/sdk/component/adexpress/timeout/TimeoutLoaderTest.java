@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
+import com.bytedance.sdk.component.adexpress.webview.WebViewListenerHolder;
 import com.bytedance.sdk.component.adexpress.webview.WebViewRenderer;
 import com.bytedance.sdk.component.thread.TaskExecutor;
+import com.common.decrypt_string;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +46,46 @@ public class TimeoutLoaderTest {
         assertEquals("[fail 107]", chain.events.toString());
         assertTrue(chain.isDone());
         assertEquals("[107 null]", ad.errors.toString());
+    }
+
+    /**
+     * A web template whose page (served on 127.0.0.1) reports a good render through the script
+     * interface the pool binds to its view: the load ends in success, not the timeout. The host web
+     * view runs no script, so the test makes the page's call; the interface name is the string
+     * stand-in's.
+     */
+    @Test
+    public void pageThatReportsItsRenderSucceeds() throws Exception {
+        final String report = "{\"success\":true,\"width\":320,\"height\":50}";
+        final byte[] page = ("<script>renderResult('" + report + "')</script>").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/template.html", exchange -> {
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/template.html";
+            Ad ad = new Ad(60000);
+            WebViewRenderer renderer = renderer(ad);
+            renderer.setUrl(url);
+            TestChain chain = new TestChain(false);
+            new TimeoutLoader(RuntimeEnvironment.getApplication(), ad, renderer, null).startLoad(chain);
+            assertEquals(url, shadowOf(renderer.getWebView2().getWebView()).getLastLoadedUrl());
+
+            WebViewListenerHolder pageBridge = (WebViewListenerHolder) shadowOf(renderer.getWebView2().getWebView())
+                    .getJavascriptInterface(decrypt_string.decrypt(new int[]{7318, 197, 210, 221, 201, 223, 216, 220,
+                            211, 213, 194, 201, 209, 218, 217, 212, 215, 218}));
+            pageBridge.renderResult(report);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("[success]", chain.events.toString());
+            assertTrue(chain.isDone());
+            assertEquals(0, ad.errors.size());
+        } finally {
+            server.stop(0);
+        }
     }
 
     /**

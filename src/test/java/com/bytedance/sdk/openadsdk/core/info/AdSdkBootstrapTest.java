@@ -2,6 +2,8 @@ package com.bytedance.sdk.openadsdk.core.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,7 +23,13 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
+import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
+import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.common.decrypt_string;
+import com.google.android.gms.DockingAdTest;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -41,11 +49,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The ad SDK's start-up (TTAdSdk.init served by AdSdkBootstrap) and its event reporting: an ad
- * event reaches the event log, which posts it to the upload address the settings give (a local
- * server here).
+ * event, and the device report's user record after the settings fetch, reach the event log, which
+ * posts them to the upload address the settings give (a local server here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkBootstrapTest {
@@ -61,9 +70,136 @@ public class AdSdkBootstrapTest {
         assertTrue(TTAdSdk.init(context, config("5001")));
         AdSdkManager manager = AdSdkManager.getInstance();
         assertTrue(manager.isInitialized());
+        assertTrue(manager.isReady(context));
         assertEquals("5001", manager.getAppId());
+        assertEquals("5001", manager.getInitInfo().optString("app_id"));
         assertEquals("device-token", manager.getToken());
         assertFalse(ComponentRegistry.isUnavailable(AdSdkBootstrap.LOGGER_NAME));
+        // the security token is made at start-up
+        assertNotNull(com.bytedance.sdk.openadsdk.u.u.u.u());
+
+        // the host's live plugin bridge, registered through the manager, makes the live side ready
+        Bridge live = new Bridge() {
+            @Override
+            public <T> T call(int type, ValueSet values, Class<T> resultType) {
+                return null;
+            }
+
+            @Override
+            public ValueSet values() {
+                return null;
+            }
+        };
+        TTAdSdk.getAdManager().registerBridge(2, live);
+        try {
+            assertSame(live, manager.getBridge(2));
+            assertEquals(LiveManager.STATUS_READY, LiveManager.getInstance().getLiveStatus());
+        } finally {
+            TTAdSdk.getAdManager().registerBridge(2, null);
+        }
+    }
+
+    /**
+     * After the settings fetch (whose answer turns the device report on) the device report runs
+     * and its user record reaches the event upload.
+     */
+    @Test
+    public void deviceUserRecordReachesTheEventUpload() throws Exception {
+        final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/settings", exchange -> answer(exchange, "{\"device_report\":true}"));
+        server.createContext("/events", exchange -> {
+            try {
+                bodies.add(batchOf(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            } catch (org.json.JSONException e) {
+                bodies.add(e.toString());
+            }
+            answer(exchange, "{}");
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        Context context = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field once = com.bytedance.sdk.openadsdk.core.ag.it.u.class.getDeclaredField("u_4");
+        once.setAccessible(true);
+        try {
+            TTAdSdk.init(context, config("5001"));
+            bindLocalUploader(context);
+            // the settings fetch runs once a process: let the first run end, then start over
+            AtomicBoolean fetched = (AtomicBoolean) once.get(com.bytedance.sdk.openadsdk.core.ag.it.u.z());
+            DockingAdTest.idleUntil(fetched::get);
+            AppContext.getSettings().setConfigUrl(base + "/settings");
+            AppContext.getSettings().setEventUploadUrl(base + "/events");
+            fetched.set(false);
+
+            TTAdSdk.init(context, config("5001"));
+
+            // the user record's type, as the string stand-in gives it
+            String userRecord = decrypt_string.decrypt(new int[]{57372, 105, 125, 117, 120, 67, 117, 114, 122, 115});
+            for (int i = 0; i < 200 && !String.valueOf(bodies).contains(userRecord); i++) {
+                Thread.sleep(50);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(250));
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            assertTrue(String.valueOf(bodies), String.valueOf(bodies).contains(userRecord));
+        } finally {
+            AppContext.getSettings().clear();
+            AppContext.getSettings().setConfigUrl(null);
+            AppContext.getSettings().setEventUploadUrl(null);
+            server.stop(0);
+        }
+    }
+
+    private static void answer(HttpExchange exchange, String text) throws java.io.IOException {
+        byte[] answer = text.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    /** The batch a posted body carries (as Base64 JSON text, the plain transport form). */
+    private static String batchOf(String body) throws org.json.JSONException {
+        JSONObject json = new JSONObject(body);
+        StringBuilder batch = new StringBuilder();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            Object value = json.get(keys.next());
+            if (value instanceof String) {
+                batch.append(new String(Base64.decode((String) value, Base64.NO_WRAP), StandardCharsets.UTF_8));
+            }
+        }
+        return batch.toString();
+    }
+
+    /**
+     * Under the string stand-in the connectivity service's name is hidden (no network is seen) and
+     * the components' built-in sender can't start (its date pattern is hidden): the logger is bound
+     * again with the SDK's settings seeing the network and an uploader posting the batch through
+     * the SDK's own network side (BaseTask: body, client, address) as that sender would.
+     */
+    private static void bindLocalUploader(Context context) {
+        RequestContext logger = ComponentRegistry.getManager(AdSdkBootstrap.LOGGER_NAME).getRequestContext();
+        final LogSettings settings = new SdkNetworkConfig() {
+            @Override
+            public boolean isNetworkAvailable(Context c) {
+                return true;
+            }
+        };
+        ComponentRegistry.create(new BaseTask(context, AdSdkBootstrap.LOGGER_NAME, settings, logger.getCacheConfig(),
+                false, logger.getDefaultRange(), logger.getPrimaryRange(), logger.getQuinaryRange()) {
+            @Override
+            public Uploader getUploader() {
+                return (items, callback) -> {
+                    NetworkInfo2 network = settings.getNetworkInfo();
+                    RequestBuilder request = network.newRequestBuilder();
+                    request.setUrl(network.getBatchUrl());
+                    request.setBody("application/json", network.toPlainBody(network.buildRoot(items, false))
+                            .toString().getBytes(StandardCharsets.UTF_8));
+                    ResponseInfo response = request.execute();
+                    callback.onResult(new ReportResult(response != null && response.isSuccessful(),
+                            response == null ? -1 : response.getCode(), null, false, null));
+                };
+            }
+        });
     }
 
     @Test
@@ -86,34 +222,7 @@ public class AdSdkBootstrapTest {
             TTAdSdk.init(context, config("5001"));
             AppContext.getSettings().setEventUploadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/events");
 
-            // Under the string stand-in the connectivity service's name is hidden (no network is
-            // seen) and the components' built-in sender can't start (its date pattern is hidden):
-            // the logger is bound again with the SDK's settings seeing the network and an uploader
-            // posting the batch through the SDK's own network side (BaseTask: body, client,
-            // address) as that sender would.
-            RequestContext logger = ComponentRegistry.getManager(AdSdkBootstrap.LOGGER_NAME).getRequestContext();
-            final LogSettings settings = new SdkNetworkConfig() {
-                @Override
-                public boolean isNetworkAvailable(Context c) {
-                    return true;
-                }
-            };
-            ComponentRegistry.create(new BaseTask(context, AdSdkBootstrap.LOGGER_NAME, settings, logger.getCacheConfig(),
-                    false, logger.getDefaultRange(), logger.getPrimaryRange(), logger.getQuinaryRange()) {
-                @Override
-                public Uploader getUploader() {
-                    return (items, callback) -> {
-                        NetworkInfo2 network = settings.getNetworkInfo();
-                        RequestBuilder request = network.newRequestBuilder();
-                        request.setUrl(network.getBatchUrl());
-                        request.setBody("application/json", network.toPlainBody(network.buildRoot(items, false))
-                                .toString().getBytes(StandardCharsets.UTF_8));
-                        ResponseInfo response = request.execute();
-                        callback.onResult(new ReportResult(response != null && response.isSuccessful(),
-                                response == null ? -1 : response.getCode(), null, false, null));
-                    };
-                }
-            });
+            bindLocalUploader(context);
 
             AdEventReporter.reportEvent(new AdInfo(), "embeded_ad", "k1_click");
 
@@ -121,16 +230,8 @@ public class AdSdkBootstrapTest {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(250));
             }
             assertEquals(0, posted.getCount());
-            // The body carries the batch as Base64 JSON text (the plain transport form).
-            JSONObject body = new JSONObject(bodies.get(0));
-            StringBuilder batch = new StringBuilder();
-            for (Iterator<String> keys = body.keys(); keys.hasNext(); ) {
-                Object value = body.get(keys.next());
-                if (value instanceof String) {
-                    batch.append(new String(Base64.decode((String) value, Base64.NO_WRAP), StandardCharsets.UTF_8));
-                }
-            }
-            assertTrue(batch.toString(), batch.toString().contains("k1_click"));
+            String batch = batchOf(bodies.get(0));
+            assertTrue(batch, batch.contains("k1_click"));
         } finally {
             AppContext.getSettings().setEventUploadUrl(null);
             server.stop(0);

@@ -1,7 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,9 +9,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
+import com.bytedance.sdk.openadsdk.core.view.AdInteraction;
 import com.common.decrypt_string;
 
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 /**
  * The live check every click runs: a click on a live ad is taken by the live side, which marks the
@@ -43,11 +41,8 @@ public class LiveCheckTest {
         ad.setAdId("61");
         ad.setExtraInfo(extra);
 
-        BaseActionHandler click = new BaseActionHandler();
-        click.setContext(app);
-        click.setAdInfo(ad);
-        click.setEnabled(true);
-        assertFalse(click.execute(new HashMap<>()));
+        // A tap on the ad's view, through the view's click chain.
+        new AdInteraction(app, ad, "feed", 1).onClick(null);
         assertEquals(LiveManager.AD_STATUS_OPENING, LiveManager.getInstance().getLiveStatus(ad));
 
         // The room is opened 50 ms later on the main thread.

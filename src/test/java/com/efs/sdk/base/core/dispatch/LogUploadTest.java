@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +125,32 @@ public class LogUploadTest {
             assertEquals(1, logDir.listFiles().length);
         } finally {
             bad.stop(0);
+            RemoteConfigManager.getInstance().remoteConfig.mUploadUrl = null;
+        }
+    }
+
+    /**
+     * The set-up alone starts the send loops: one send interval later a cached stat log is
+     * uploaded (the stat logs go to the unsigned sender), and the code-log loop is waiting too.
+     */
+    @Test
+    public void setUpStartsTheSendLoops() throws Exception {
+        String statType = decrypt_string.decrypt(new int[]{33134, 25, 15});
+        List<String> received = new ArrayList<>();
+        HttpServer ok = server(200, received);
+        try {
+            RemoteConfigManager.getInstance().remoteConfig.mUploadUrl =
+                    "http://127.0.0.1:" + ok.getAddress().getPort() + "/log";
+            assertTrue(CacheManager.getInstance().save(statType, "{\"n\":3}".getBytes()));
+            ControllerCenter.init(app);
+            assertTrue(LogSendHandler.getInstance().hasMessages(10));
+            waitForLock();
+            shadowOf(ThreadManager.handlerThread.getLooper())
+                    .idleFor(Duration.ofMillis(ControllerCenter.getGlobalEnvStruct().getLogSendIntervalMills()));
+            assertEquals(1, received.size());
+            assertTrue(received.get(0).contains("{\"n\":3}"));
+        } finally {
+            ok.stop(0);
             RemoteConfigManager.getInstance().remoteConfig.mUploadUrl = null;
         }
     }

@@ -45,7 +45,7 @@ public class EdgeAnalyticsImplTest {
         assertEquals("[]", bridge.q(""));
         assertEquals("-1", bridge.it("t", "[]"));
         assertEquals("-1", bridge.it("t", "not json"));
-        // No cached answer is kept in this store: the caller's default comes back.
+        // The analytics cache holds nothing under this key: the caller's default comes back.
         assertEquals("fallback", bridge.gr("key", "fallback", null));
     }
 }

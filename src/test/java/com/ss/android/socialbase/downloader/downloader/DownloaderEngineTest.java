@@ -1,5 +1,6 @@
 package com.ss.android.socialbase.downloader.downloader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,10 +15,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.ss.android.socialbase.downloader.depend.AbsDownloadListener;
+import com.ss.android.socialbase.downloader.depend.DiskSpaceCallback;
 import com.ss.android.socialbase.downloader.depend.DiskSpaceHandler;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
+import com.ss.android.socialbase.downloader.model.WritableOutputFile;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -36,19 +40,23 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 /**
  * Downloads through the engine's entry (Downloader.with(...).download()) from a local server:
  * the task goes through the download service's queue to a runner on the download pool, whose
- * worker requests the file; the main-thread listener hears the end.
+ * worker requests the file; the main-thread listener hears the end. Under the decrypt_string
+ * stand-in the output file can't be opened (its mode is a hidden string): the tests that follow a
+ * download to its file open it with the test's WritableOutputFile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderEngineTest {
@@ -127,13 +135,19 @@ public class DownloaderEngineTest {
      * looper until the download ended; the work itself runs on the engine's pools.
      */
     private static void awaitEnd(EndListener listener) throws InterruptedException {
+        runUntil(() -> listener.ended.getCount() == 0);
+    }
+
+    /** Runs the main looper (and the download service the engine asks for) until done says so. */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
-        while (!listener.ended.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (started != null && DownloadService.class.getName().equals(started.getComponent().getClassName())) {
                 Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -222,43 +236,149 @@ public class DownloaderEngineTest {
         assertEquals(1006, listener.failure.getErrorCode());
     }
 
+    /** The bytes of a served file of the given length (the same each time). */
+    private static byte[] content(int length) {
+        byte[] bytes = new byte[length];
+        new Random(length).nextBytes(bytes);
+        return bytes;
+    }
+
+    /** Serves part of body as asked in the request's Range header (all of it without one). */
+    private static void serveRange(HttpExchange exchange, byte[] body) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        String[] bounds = range == null ? new String[]{"0"} : range.substring(6).split("-");
+        int start = Integer.parseInt(bounds[0]);
+        int end = bounds.length > 1 && !bounds[1].isEmpty() ? Integer.parseInt(bounds[1]) : body.length - 1;
+        exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+        exchange.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + body.length);
+        exchange.sendResponseHeaders(range == null ? 200 : 206, end - start + 1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body, start, end - start + 1);
+        } catch (IOException readerGone) {
+            exchange.close();
+        }
+    }
+
+    /** Every download has the same id under the stand-in: what an earlier test left goes first. */
+    private static void clearDownload(Context context) throws InterruptedException {
+        Downloader downloader = Downloader.getInstance(context);
+        int id = DownloadManager2.computeDownloadId("url", "path");
+        downloader.cancel(id, true);
+        long deadline = System.currentTimeMillis() + 5000;
+        while ((downloader.getDownloadInfo(id) != null || downloader.isDownloading(id)) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /**
-     * On Wi-Fi a file of 20 MB or more is split: RangeDownloader's readers (four by default) ask
-     * for ranges of it at once. (Their writer can't open the file under the stand-in, so the
-     * download then fails.)
+     * A body cut at 200 KB of 512 KB is a network failure: the download is retried with a new
+     * request and completes with the server's bytes, counted once. The server serves no ranges,
+     * so the download can't be resumed.
      */
     @Test
-    public void splitDownloadRequestsRangesThroughTheRangeDownloader() throws Exception {
+    @Config(shadows = WritableOutputFile.class)
+    public void cutBodyIsRetriedAndCompletesWithTheSameBytes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        clearDownload(context);
+        final byte[] file = content(512 * 1024);
+        server.createContext("/cut.bin", exchange -> {
+            exchange.sendResponseHeaders(200, file.length);
+            OutputStream out = exchange.getResponseBody();
+            if (requests.incrementAndGet() == 1) {
+                out.write(file, 0, 200 * 1024);
+                out.flush();
+                exchange.close();
+                return;
+            }
+            out.write(file);
+            out.close();
+        });
+        EndListener listener = new EndListener();
+        DownloadTask task = Downloader.with(context).url(url("/cut.bin")).name("cut.bin").savePath(dir.getAbsolutePath())
+                .retryCount(2).mainThreadListener(listener);
+        task.download();
+        awaitEnd(listener);
+
+        assertNull(listener.failure);
+        assertEquals(1, listener.retries);
+        assertEquals(2, requests.get());
+        assertEquals(file.length, listener.successInfo.getCurBytes());
+        assertArrayEquals(file, Files.readAllBytes(new File(dir, "cut.bin").toPath()));
+        assertFalse(Downloader.getInstance(context).canResume(task.getDownloadId()));
+    }
+
+    /**
+     * On Wi-Fi a file of 20 MB or more is split: RangeDownloader's readers ask for ranges of it at
+     * once, each range bound to its reader, and the file completes in a handful of requests.
+     */
+    @Test
+    @Config(shadows = WritableOutputFile.class)
+    public void splitDownloadCompletesThroughTheRangeDownloader() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        clearDownload(context);
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        final long length = 21L * 1024 * 1024;
-        final List<Long> starts = Collections.synchronizedList(new ArrayList<>());
+        final byte[] file = content(21 * 1024 * 1024);
+        final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
         server.createContext("/big.bin", exchange -> {
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            String[] bounds = range == null ? new String[]{"0"} : range.substring(6).split("-");
-            long start = Long.parseLong(bounds[0]);
-            long end = bounds.length > 1 ? Long.parseLong(bounds[1]) : length - 1;
-            starts.add(start);
-            exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
-            exchange.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + length);
-            exchange.sendResponseHeaders(206, end - start + 1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                byte[] block = new byte[64 * 1024];
-                for (long left = end - start + 1; left > 0; left -= block.length) {
-                    out.write(block, 0, (int) Math.min(block.length, left));
-                }
-            } catch (IOException readerGone) {
-                exchange.close();
-            }
+            ranges.add(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+            serveRange(exchange, file);
         });
         EndListener listener = new EndListener();
         Downloader.with(context).url(url("/big.bin")).name("big.bin").savePath(dir.getAbsolutePath())
                 .mainThreadListener(listener).download();
         awaitEnd(listener);
 
-        // (A split into chunks would ask for one range past the start.)
-        assertNotNull(listener.failure);
-        assertTrue(starts.toString(), starts.stream().filter(start -> start > 0).count() > 1);
+        assertNull(listener.failure);
+        assertNotNull(listener.successInfo);
+        assertTrue(ranges.toString(), ranges.stream().filter(range -> range.matches("bytes=[1-9].*")).count() > 1);
+        assertTrue(ranges.toString(), ranges.size() < 16);
+        assertArrayEquals(file, Files.readAllBytes(new File(dir, "big.bin").toPath()));
+    }
+
+    /**
+     * The disk lacks room and the task's disk-space handler promises to free some: a pause during
+     * that wait ends the run with the pause callback, and the handler's late answer writes nothing.
+     * The server serves ranges, so the download can be resumed.
+     */
+    @Test
+    @Config(shadows = WritableOutputFile.class)
+    public void pauseDuringTheFreeSpaceWaitPausesAndWritesNothing() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        clearDownload(context);
+        ShadowStatFs.registerStats(dir, 100, 0, 0);
+        final byte[] file = content(64 * 1024);
+        server.createContext("/wait.bin", exchange -> {
+            requests.incrementAndGet();
+            serveRange(exchange, file);
+        });
+        final List<DiskSpaceCallback> asked = new CopyOnWriteArrayList<>();
+        final CountDownLatch paused = new CountDownLatch(1);
+        EndListener listener = new EndListener() {
+            @Override
+            public void onPause(DownloadInfo info) {
+                paused.countDown();
+            }
+        };
+        DownloadTask task = Downloader.with(context).url(url("/wait.bin")).name("wait.bin").savePath(dir.getAbsolutePath())
+                .diskSpaceHandler((downloaded, needed, callback) -> asked.add(callback)).mainThreadListener(listener);
+        task.download();
+        runUntil(() -> !asked.isEmpty());
+        Downloader downloader = Downloader.getInstance(context);
+        int id = task.getDownloadId();
+        downloader.pause(id);
+        runUntil(() -> paused.getCount() == 0);
+        assertEquals(0, paused.getCount());
+        asked.get(0).onSpaceReady();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(-2, downloader.getStatus(id));
+        assertEquals(1, requests.get());
+        DownloadInfo info = downloader.getDownloadInfo(id);
+        assertEquals(0, new File(info.getTempPath(), info.getTempName()).length());
+        assertFalse(new File(dir, "wait.bin").exists());
+        assertTrue(downloader.canResume(id));
     }
 }

@@ -9,17 +9,23 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.common.decrypt_string;
 import com.google.android.gms.DockingAdTest;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.rating.EndCardView;
 import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.IContainer;
+import com.vivo.advv.vaf.virtualview.core.Layout;
+import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.model.AdContext;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.click.JumpClickAdView;
+import com.vivo.mobilead.unified.base.jsbridge.JsBridge;
+import com.vivo.mobilead.unified.base.jsbridge.JsBridgeWebView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import org.json.JSONArray;
@@ -39,7 +45,8 @@ import java.util.List;
  * strings, named here with the same arrays the model uses): its bottom bar's download button goes
  * to the page's click handler, which starts the app's download task and, as the ad asks, shows
  * the end card instead of the landing page. No template is readable here, so the page has no
- * video of its own.
+ * video of its own; a template holding the layer container carries an H5 light layer, which shows
+ * itself once its page is ready when the ad asks so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoPageTest {
@@ -84,6 +91,72 @@ public class RewardVideoPageTest {
         DockingAdTest.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertNotNull(ShadowToast.getLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Game"));
+    }
+
+    @Test
+    public void anAutoShowLightLayerShowsOnceItsPageIsReady() throws Exception {
+        VivoAdHelper.from().applicationInit(RuntimeEnvironment.getApplication(), new VAdConfig("media"), null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String layerPage = "http://127.0.0.1:1/layer.html";
+        AdItem item = new AdItem(new JSONObject()
+                .put(key(65294, 126, 97, 125, 103, 122, 103, 97, 96, 71, 106), "ad-1")
+                .put(key(18506, 41, 37, 36, 44, 35, 45), new JSONObject().put("lightLayerAuto", 1))
+                // the light component's page, due a minute into the video
+                .put(key(769, 100, 96, 114, 120, 81, 109, 96, 120, 96, 99, 109, 100), new JSONObject()
+                        .put(key(45193, 236, 231, 253, 251, 240), layerPage).put("data", "{}").put("showTime", 60000))
+                .put(key(55016, 155, 156, 145, 132, 141, 172, 137, 156, 137), new JSONObject()));
+        // a template holding only the page's layer container (no template is readable here)
+        VafContext vafContext = new VafContext(activity);
+        Node root = new Node(vafContext, "root");
+        root.addView(new Node(vafContext, key(8792, 52, 49, 63, 48, 44, 20, 57, 33)));
+        RewardVideoView page = new RewardVideoView(activity, new AdContext(vafContext, new Template(activity, root)), 0);
+        activity.setContentView(page);
+        page.bindAd(item, null, "media", 1, 0, false);
+
+        JsBridgeWebView layer = find(page, JsBridgeWebView.class, false);
+        shadowOf(layer).getWebViewClient().onPageFinished(layer, layerPage);
+        ((JsBridge) shadowOf(layer).getJavascriptInterface(key(49184, 78, 65, 84, 73, 86, 69, 103, 76, 79, 66, 65, 76)))
+                .getAdsData("{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        page.videoListener.onVideoProgress(1000, 90000);
+        assertTrue(page.isLightLayerShown());
+        assertEquals(View.VISIBLE, ((View) layer.getParent()).getVisibility());
+    }
+
+    /** A template view drawn by a frame, under its name. */
+    private static class Node extends Layout {
+        private final FrameLayout view;
+
+        Node(VafContext context, String name) {
+            super(context, null);
+            mName = name;
+            view = new FrameLayout(context.forViewConstruction());
+        }
+
+        @Override
+        public View getNativeView() {
+            return view;
+        }
+    }
+
+    /** The container of a built template. */
+    private static class Template extends FrameLayout implements IContainer {
+        private final ViewBase root;
+
+        Template(Activity activity, ViewBase root) {
+            super(activity);
+            this.root = root;
+            addView(root.getNativeView());
+        }
+
+        @Override
+        public ViewBase getVirtualView() {
+            return root;
+        }
+
+        @Override
+        public void attachViews() {
+        }
     }
 
     private UnifiedVivoRewardVideoAdListener listener() {

@@ -161,9 +161,9 @@ public class AdActionHandler {
         if (handleDeepLink) {
             return false;
         }
-        return AdClickDispatcher.dispatch(state.getContext(), url, state.getAdInfo(),
-                AdUtils2.getTagCode(state.getLogExtra() == null ? "" : state.getLogExtra()), state.getLogExtra(),
-                state.getParams());
+        // Must be set before dispatch so the skip flag applies to this click.
+        AdClickDispatcher.setSkipDialog(skip);
+        return AdClickDispatcher.dispatch(state, url, in, inner);
     }
 
     void fillTrackingParams() {

@@ -11,26 +11,48 @@ import android.widget.VideoView;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
+import com.bytedance.sdk.openadsdk.core.video.playback.VideoController;
 
 /**
  * The landing page of a video ad: the ad's video plays above the web page (in a 16:9 area, muted
- * state as the player gives it). An ad without a video URL gets the plain landing page.
+ * state as the player gives it). An ad without a video URL gets the plain landing page. The page's
+ * model holds the video as its video controller: what its scripts left waiting for the video runs
+ * once the video is prepared.
  */
 public class TTVideoWebPageActivity extends TTWebPageActivity {
     protected VideoView videoView;
+    private boolean videoPrepared;
+    private final VideoController videoController = new VideoController() {
+        @Override
+        public int getPlayState() {
+            if (videoView == null || !videoPrepared) {
+                return STATE_IDLE;
+            }
+            return videoView.isPlaying() ? STATE_PLAYING : STATE_PAUSED;
+        }
+
+        @Override
+        public boolean isReady() {
+            return videoPrepared;
+        }
+    };
 
     @Override
     protected View buildContent() {
         LinearLayout root = (LinearLayout) super.buildContent();
         VideoInfo video = AdSettings2.getVideoInfo(adInfo);
-        String videoUrl = video == null ? null : video.getUrl();
+        String videoUrl = video == null ? null : AdSettings2.getVideoUrl(adInfo);
         if (!TextUtils.isEmpty(videoUrl)) {
             videoView = new VideoView(this);
             videoView.setVideoURI(Uri.parse(videoUrl));
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    videoPrepared = true;
                     videoView.start();
+                    if (model != null) {
+                        model.notifyVideoReady();
+                    }
                 }
             });
             videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -45,6 +67,14 @@ public class TTVideoWebPageActivity extends TTWebPageActivity {
             root.addView(videoView, 1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width * 9 / 16));
         }
         return root;
+    }
+
+    @Override
+    protected void setupWebView() {
+        super.setupWebView();
+        if (videoView != null) {
+            model.setVideoController(videoController);
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.core.ag.lb;
 import com.bytedance.sdk.openadsdk.core.ag.oe;
 import com.bytedance.sdk.openadsdk.core.cache4.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
+import com.bytedance.sdk.openadsdk.core.device.DeviceReporter;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Field;
@@ -112,6 +113,8 @@ public class u extends dr implements f_2 {
             // attempt threw.
             if (this.u_4 != null && !this.u_4.getAndSet(true)) {
                 u(AppContext.getContext());
+                // The device report follows the settings fetch (a setting turns it on).
+                DeviceReporter.report();
             }
         } catch (Throwable th) {
             String t = decrypt_string.decrypt(new int[]{38269, 15, 25, 9, 34, 24, 5, 30, 24, 13, 9, 20, 18, 19, 71}) + th.getMessage();

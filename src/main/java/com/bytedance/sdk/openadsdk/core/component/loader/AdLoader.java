@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.settings2.ReportEvent;
 import com.bytedance.sdk.openadsdk.core.settings2.ReportState;
 import com.bytedance.sdk.openadsdk.core.video.playback2.VideoPlayerHelper;
-import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
+import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.common.decrypt_string;
 
@@ -146,7 +146,7 @@ public class AdLoader {
 
             // Preload is skipped for video ads that are not live. A non-video ad or a live video
             // ad qualifies only if it has a non-empty setting key.
-            if (!(AdInfo.isVideoAd(adInfo) && !LiveMetricsReporter.canReport(adInfo))
+            if (!(AdInfo.isVideoAd(adInfo) && !LiveChecker.isLive(adInfo))
                     && !TextUtils.isEmpty(AdSettings2.getVideoUrl(adInfo))
             ) {
                 int adType = AdUtils2.getAdTypeValue(adInfo);
@@ -265,7 +265,7 @@ public class AdLoader {
             }
 
             // Same preload rule as the express path: non-live video ads are excluded.
-            if (!(AdInfo.isVideoAd(adInfo) && !LiveMetricsReporter.canReport(adInfo))
+            if (!(AdInfo.isVideoAd(adInfo) && !LiveChecker.isLive(adInfo))
                     && !TextUtils.isEmpty(AdSettings2.getVideoUrl(adInfo))) {
                 int adType = AdUtils2.getAdTypeValue(adInfo);
                 if (AppContext.getSettings().isTypeEnabled(String.valueOf(adType))

@@ -38,6 +38,7 @@ import com.bytedance.sdk.openadsdk.core.video.nativevideo.UGenVideoPanelView;
 import com.bytedance.sdk.openadsdk.feed.api.video.event.PlayEventListener;
 import com.bytedance.sdk.openadsdk.feed.api.video.listener.CountdownListener;
 import com.bytedance.sdk.openadsdk.feed.api.video.listener.VideoAdListener;
+import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.bytedance.sdk.openadsdk.mediation.MediationNativeManagerDefault;
 import com.bytedance.sdk.openadsdk.mediation.bridge.api.ad.nativead.MediationViewBinder;
 import com.bytedance.sdk.openadsdk.mediation.manager.api.ad.nativead.MediationNativeManager;
@@ -351,7 +352,7 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
 
     @Override
     public double getVideoDuration() {
-        if (LiveMetricsReporter.canReport(videoContext.getAdData())) {
+        if (LiveChecker.isLive(videoContext.getAdData())) {
             return 0;
         } else {
             return AdSettings2.getVideoDuration(videoContext.getAdData());
@@ -387,9 +388,9 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
         if (videoContext.getAdData() == null) {
             return null;
         }
-        if (videoContext.getAdData().getAdType() == 166 && ExtraConfig.isEnabled(videoContext.getAdData())){
-            int height = ExtraConfig.getLoopCount(videoContext.getAdData());
-            return new int[]{ExtraConfig.getEndDelay(videoContext.getAdData()), height};
+        if (videoContext.getAdData().getAdType() == 166 && ExtraConfig.hasVideoSize(videoContext.getAdData())){
+            int height = ExtraConfig.getVideoHeight(videoContext.getAdData());
+            return new int[]{ExtraConfig.getVideoWidth(videoContext.getAdData()), height};
         }
         if (videoContext.getAdData().getVideoSourceType() == 1 && videoContext.getAdData().getVideoSourceFlag() == 1){
             if (AdSettings2.getSecondaryVideo(videoContext.getAdData()) != null){

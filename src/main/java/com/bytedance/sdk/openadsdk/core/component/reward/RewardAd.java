@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTRewardVideoA
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.ExtraConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.GlobalConfig;
+import com.bytedance.sdk.openadsdk.model.api.ad.VideoAd;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 
 /**
@@ -16,7 +17,7 @@ import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
  * unless a reward dialog set the amount), the reward stage of a "play again" round and its texts.
  * Showing it opens the reward video page.
  */
-public class RewardAd extends AdData {
+public class RewardAd extends AdData implements VideoAd {
     private boolean rewardReady;
     private int rewardAmount;
     private int rewardStage;

@@ -22,7 +22,7 @@ public class ProviderClient {
     }
 
     private static String buildAuthorityUri() {
-        return MultiProcessUtils.PROVIDER_URI +
+        return MultiProcessUtils.getProviderUri() +
                 decrypt_string.decrypt(new int[]{8282, 117}) +
                 decrypt_string.decrypt(new int[]{2230, 194, 233, 210, 212}) +
                 decrypt_string.decrypt(new int[]{8282, 117}) +

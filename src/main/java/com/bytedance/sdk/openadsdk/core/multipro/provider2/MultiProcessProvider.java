@@ -112,7 +112,7 @@ public class MultiProcessProvider implements ITTProvider {
      * Callers append the key directly after it.
      */
     private static String getBaseUri() {
-        String prefix = MultiProcessUtils.PROVIDER_URI;
+        String prefix = MultiProcessUtils.getProviderUri();
         String separator = decrypt_string.decrypt(new int[]{18343,136});
         return prefix + separator + decrypt_string.decrypt(new int[]{13950,10,33,24,12,27,15,11,27,16,10}) + separator;
     }

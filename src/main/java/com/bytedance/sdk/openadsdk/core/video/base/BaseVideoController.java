@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.SwitchConfig;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.INativeVideoController;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.helper.CacheDirs;
-import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
+import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.bytedance.sdk.openadsdk.report.model.ReportExtra;
 import com.bytedance.sdk.openadsdk.report.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.video.VideoSourceFactory;
@@ -142,7 +142,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
         // && binds tighter than ||. The task runs at once when the controller is ready and a
         // surface exists, or for live or video ads, whatever the surface state. Otherwise it waits
         // for the next surface callback.
-        if (videoController.isReadyToPlay() && surfaceAvailable || LiveMetricsReporter.canReport(adModel) || VideoSourceFactory.isVideoAd(adModel)) {
+        if (videoController.isReadyToPlay() && surfaceAvailable || LiveChecker.isLive(adModel) || VideoSourceFactory.isVideoAd(adModel)) {
             task.run();
         } else {
             addPendingTask(task);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bykv.vk.openvk.component.video.api.player.VideoPlayerController;
 import com.bykv.vk.openvk.component.video.api.player.listener.VideoAdInteractionListener;
 import com.bykv.vk.openvk.component.video.api.player.listener.VideoAdLoadListener;
@@ -164,8 +163,7 @@ public class NativeVideoTsView extends FrameLayout implements VideoPlayerControl
      * itself. False when the ad has no video URL (or auto play is off and playNow isn't set).
      */
     public boolean startPlay(long position, boolean playNow, boolean fromStart) {
-        VideoInfo video = AdSettings2.getVideoInfo(adInfo);
-        String url = video == null ? null : video.getUrl();
+        String url = AdInfo.isVideoAd(adInfo) ? AdSettings2.getVideoUrl(adInfo) : null;
         if (TextUtils.isEmpty(url) || !(autoPlay || playNow)) {
             return false;
         }

@@ -52,6 +52,7 @@ import com.bytedance.sdk.openadsdk.report.decor.JsonCallback;
 import com.bytedance.sdk.openadsdk.res.layout.video.LayoutVideoPlayLayoutForLive;
 import com.bytedance.sdk.openadsdk.ttderive.DeriveConfig;
 import com.bytedance.sdk.openadsdk.ttderive.video.lottie.LottieVideoPlayer;
+import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -659,7 +660,7 @@ public abstract class BasePlayer extends BaseVideoController {
                     public void fill(JSONObject jsonObject) throws JSONException {
 
                         JSONObject videoExtra = new JSONObject();
-                        if (LiveMetricsReporter.canReport(adModel)) {
+                        if (LiveChecker.isLive(adModel)) {
                             videoExtra.put(decrypt_string.decrypt(new int[]{51133, 212, 206, 226, 220, 200, 217, 212, 210}), 1);
                         }
 
@@ -705,7 +706,7 @@ public abstract class BasePlayer extends BaseVideoController {
 
         // Live ads read livePlayCount and all others read playCount. updateLastProgress and
         // isPlayFinished therefore count differently for live ads.
-        if (LiveMetricsReporter.canReport(adModel)) {
+        if (LiveChecker.isLive(adModel)) {
             return livePlayCount.get();
         }
         return playCount.get();
@@ -723,7 +724,7 @@ public abstract class BasePlayer extends BaseVideoController {
         // For live ads, the limit is inclusive here and exclusive in isBelowPlayLimit. With a max
         // of 3, a count of 3 is within the limit but not below it. For non-live ads, both methods
         // return super.isWithinPlayLimit().
-        if (!LiveMetricsReporter.canReport(adModel)) {
+        if (!LiveChecker.isLive(adModel)) {
             return super.isWithinPlayLimit();
         }
         double times = AdSettings2.getLiveConfig(adModel).getMaxPlayCount();
@@ -733,7 +734,7 @@ public abstract class BasePlayer extends BaseVideoController {
     @Override
     public boolean isBelowPlayLimit() {
 
-        if (!LiveMetricsReporter.canReport(adModel)) {
+        if (!LiveChecker.isLive(adModel)) {
             return super.isWithinPlayLimit();
         }
 
@@ -957,7 +958,7 @@ public abstract class BasePlayer extends BaseVideoController {
 
         // Pause is reported only while the limit logic still allows it. It also needs
         // setStartPosition to have run, or the ad to be live.
-        if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveMetricsReporter.canReport(adModel))) {
+        if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveChecker.isLive(adModel))) {
             reportPause();
         }
     }
@@ -1004,13 +1005,13 @@ public abstract class BasePlayer extends BaseVideoController {
             }
         }
 
-        if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveMetricsReporter.canReport(adModel))) {
+        if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveChecker.isLive(adModel))) {
             reportContinue();
         }
     }
 
     public void checkResume() {
-        if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveMetricsReporter.canReport(adModel))) {
+        if ((!isPrepared || isPlayCompleted() || isWithinPlayLimit()) && (isInitialized || LiveChecker.isLive(adModel))) {
             reportContinue();
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.model.ad.material.AdMaterial;
@@ -13,11 +14,31 @@ import java.util.Map;
 /**
  * A splash ad as the host handles it after it loaded: its listeners, the views that may follow
  * the splash (the floating "click eye" view and the card), its media extra and the bidding price
- * calls. The splash view itself is laid out by the subclass.
+ * calls. The splash view itself is laid out by the subclass. The host reaches the ad through its
+ * bridge: CALL_SPLASH_VIEW answers the splash view, CALL_SET_LISTENER (0: the listener) sets the
+ * listener of its show, click and close.
  */
-public abstract class f implements AdMaterial {
+public abstract class f implements AdMaterial, Bridge {
+    public static final int CALL_SPLASH_VIEW = 114201;
+    public static final int CALL_SET_LISTENER = 114202;
+
+    @Override
+    public <T> T call(int id, ValueSet values, Class<T> type) {
+        if (id == CALL_SPLASH_VIEW) {
+            View view = getSplashView();
+            return type != null && type.isInstance(view) ? type.cast(view) : null;
+        }
+        if (id == CALL_SET_LISTENER) {
+            u(values.objectValue(0, com.bytedance.sdk.openadsdk.it.u.f.u.u.class));
+        }
+        return null;
+    }
+
+    /** The splash view the host puts on screen; null before the ad rendered. */
+    public abstract View getSplashView();
 
     /** What the host may read of the ad; subclasses add their entries to these. */
+    @Override
     public ValueSet values() {
         return com.bykv.u.u.u.u.f.u().f();
     }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import android.widget.TextView;
  * bar).
  */
 public class LayoutVideoPlayLayoutForLive extends FrameLayout {
-    private final FrameLayout renderContainer;
+    private final RelativeLayout renderContainer;
     private final ImageView coverView;
     private final ProgressBar loadingView;
     private final TextView replayView;
@@ -32,7 +33,7 @@ public class LayoutVideoPlayLayoutForLive extends FrameLayout {
     public LayoutVideoPlayLayoutForLive(Context context) {
         super(context);
         setBackgroundColor(Color.BLACK);
-        renderContainer = new FrameLayout(context);
+        renderContainer = new RelativeLayout(context);
         addView(renderContainer, matchParent());
         coverView = new ImageView(context);
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -71,7 +72,8 @@ public class LayoutVideoPlayLayoutForLive extends FrameLayout {
         return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
     }
 
-    public FrameLayout getRenderContainer() {
+    /** The render area: the player centres its texture in it (RelativeLayout rules). */
+    public RelativeLayout getRenderContainer() {
         return renderContainer;
     }
 

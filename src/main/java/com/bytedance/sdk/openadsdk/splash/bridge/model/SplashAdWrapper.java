@@ -1,5 +1,8 @@
 package com.bytedance.sdk.openadsdk.splash.bridge.model;
 
+import android.view.View;
+
+import com.bykv.u.u.u.u.f;
 import com.bykv.vk.openvk.api.proto.Bridge;
 
 /**
@@ -11,5 +14,17 @@ public class SplashAdWrapper {
 
     public SplashAdWrapper(Bridge bridge) {
         this.bridge = bridge;
+    }
+
+    /** The splash view to put on screen (after the render); null without an ad. */
+    public View getSplashView() {
+        return bridge == null ? null : bridge.call(com.bytedance.sdk.openadsdk.m.f.f.f.CALL_SPLASH_VIEW, f.u, View.class);
+    }
+
+    /** The listener of the splash's show, click and close (1: skipped, 2: counted down). */
+    public void setSplashAdListener(com.bytedance.sdk.openadsdk.it.u.f.u.u listener) {
+        if (bridge != null) {
+            bridge.call(com.bytedance.sdk.openadsdk.m.f.f.f.CALL_SET_LISTENER, f.u(1).u(0, listener).f(), Void.class);
+        }
     }
 }

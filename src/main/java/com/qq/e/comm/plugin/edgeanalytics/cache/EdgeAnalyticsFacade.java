@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.edgeanalytics.cache;
 
 import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.e.comm.plugin.edgeanalytics.EdgeCache;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,9 +16,9 @@ public class EdgeAnalyticsFacade {
         this.db = db;
     }
 
-    /** A cached result stored under key; none is kept in this store, so null. */
+    /** The values the analytics cache (EdgeCache) holds under key, as JSON; null when it holds none. */
     public JSONObject getCachedJson(String key) {
-        return null;
+        return EdgeCache.collectReport(key, null);
     }
 
     public JSONArray queryEvents(String sql) {

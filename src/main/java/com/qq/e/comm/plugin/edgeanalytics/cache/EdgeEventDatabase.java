@@ -129,9 +129,9 @@ public class EdgeEventDatabase extends SQLiteOpenHelper {
 
             AdRecord adRecord = callback.getAdRecord();
             if (adRecord != null) {
-                cv.put(decrypt_string.decrypt(new int[]{36942, 62, 60, 39, 42}), adRecord.getTraceId());
-                cv.put(decrypt_string.decrypt(new int[]{2014, 168, 186}), adRecord.getAdType());
-                cv.put(decrypt_string.decrypt(new int[]{2788, 133, 128, 129, 156, 144}), adRecord.getRawJsonString());
+                cv.put(decrypt_string.decrypt(new int[]{36942, 62, 60, 39, 42}), adRecord.getClickId());
+                cv.put(decrypt_string.decrypt(new int[]{2014, 168, 186}), adRecord.getProductType());
+                cv.put(decrypt_string.decrypt(new int[]{2788, 133, 128, 129, 156, 144}), adRecord.getAdInfo());
             }
         }
 

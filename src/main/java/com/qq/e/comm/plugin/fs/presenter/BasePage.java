@@ -28,7 +28,7 @@ import com.qq.e.comm.plugin.placeholder.VideoTextureView;
  * exit, skip, destroy). The page owns its event subscriptions (AdEventProvider) until it closes.
  * The video player, ending controller, retain dialog and listener are attached by the view that
  * builds them; until then they are null. The page's web view (for its H5 parts: end card, playable
- * page) is made with the page and put in place by the view that shows them; its JS bridge takes
+ * page) is made with the page and put in the container when one of them shows; its JS bridge takes
  * the page's modules.
  */
 abstract class BasePage implements AdEventProvider {
@@ -130,7 +130,11 @@ abstract class BasePage implements AdEventProvider {
         return ComponentCache.getInstance(strategy.getPosId(), VideoCallback.class);
     }
 
-    /** Keeps the played time of the page's video (PlayTimeCalc.getPlayedTime) current. */
+    /**
+     * Keeps the played time of the page's video (PlayTimeCalc.getPlayedTime) current, closes the
+     * page on the ad's close event (tryClose) and puts the web view on screen when the page shows
+     * its H5 part (end card or playable page).
+     */
     protected void bindEvents() {
         getVideoCallback().onProgress().subscribe(new EventCallback<Long>(this) {
             @Override
@@ -140,6 +144,22 @@ abstract class BasePage implements AdEventProvider {
                 }
             }
         });
+        getAdCallback().onClose().subscribe(new EventCallback<Void>(this) {
+            @Override
+            public void onEvent(Void data) {
+                tryClose();
+            }
+        });
+        EventCallback<Void> showWebPage = new EventCallback<Void>(this) {
+            @Override
+            public void onEvent(Void data) {
+                if (webPage.getView().getParent() == null) {
+                    container.addView(webPage.getView());
+                }
+            }
+        };
+        getAdCallback().onEndCardShow().subscribe(showWebPage);
+        getAdCallback().onPlayableShow().subscribe(showWebPage);
     }
 
     protected void stopVideo() {
@@ -155,9 +175,9 @@ abstract class BasePage implements AdEventProvider {
         }
     }
 
+    /** The page is closing; its strategy finishes the activity (FullScreenPage.tryClose). */
     protected void tryClose() {
         finishing = true;
-        activity.finish();
     }
 
     /** A result of the click chain arrived; the base page keeps nothing of it. */

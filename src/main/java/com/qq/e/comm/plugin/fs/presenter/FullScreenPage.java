@@ -183,7 +183,7 @@ public class FullScreenPage extends BasePage {
         }
         // The reward duration is in seconds and is passed in as milliseconds. For example, 15
         // gives 15000 before RewardTimeCalc adjusts it.
-        int watchVideoEndTime = (int) RewardTimeCalc.getRewardTime(adData.getVideoDuration() * 1000, strategy);
+        int watchVideoEndTime = (int) RewardTimeCalc.getRewardTime(adData.getRewardDuration() * 1000, strategy);
         int playTime = PlayTimeCalc.getPlayedTime();
         String dialogMsg;
         // The 1000 ms allowance treats "almost reached" as reached. For example, playTime 14200
@@ -322,7 +322,7 @@ public class FullScreenPage extends BasePage {
     @Override
     protected void tryClose() {
         if (!hasEndCard() && !isEndCardAvailable()) {
-            strategy.reportCloseEvent();
+            strategy.finish(activity);
             super.tryClose();
         }
     }

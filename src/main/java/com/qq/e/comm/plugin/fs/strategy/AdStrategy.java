@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.fs.strategy;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.common.decrypt_string;
@@ -79,6 +80,12 @@ public abstract class AdStrategy {
 
     public abstract void reportShowEvent();
     public abstract void reportCloseEvent();
+
+    /** Closes the ad's page: the type's close report goes out, then the page's activity finishes. */
+    public void finish(Activity activity) {
+        reportCloseEvent();
+        activity.finish();
+    }
 
     public abstract boolean isVideoAd();
 

@@ -3,7 +3,6 @@ package com.qq.e.comm.plugin.util.frequency;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.cache.ConfigCache;
 import com.qq.e.comm.plugin.loader.PluginManager;
-import com.qq.e.comm.plugin.request.AdType;
 
 /**
  * Settings and rules of the partial (progressive) preload of ad videos: which ads take part, how
@@ -25,8 +24,11 @@ public class FrequencyLimiter {
         return PluginManager.getInstance().getStatistics().getStringOrNull(key);
     }
 
-    /** The material URL configured for the ad type; the ad type picks no other URL. */
-    public static String buildRequestUrl(String url, AdType adType) {
+    /**
+     * The material URL configured for an ad (its ad type or its trace info); neither picks another
+     * URL.
+     */
+    public static String buildRequestUrl(String url, Object adInfo) {
         return url;
     }
 
@@ -59,8 +61,8 @@ public class FrequencyLimiter {
         return score > EPSILON && score < 1 - EPSILON;
     }
 
-    /** The share of the video to fetch for a fractional score: the score itself. */
-    public static double limitByRatio(double score, int closeDelay) {
+    /** The share of the video to fetch for a fractional score: the score itself, whatever the size. */
+    public static double limitByRatio(double score, int size) {
         return score;
     }
 

@@ -9,19 +9,26 @@ import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.event.EventData;
+import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 
 /**
  * The mute button of a template page: shows the muted or the sound icon; a tap is a template event
- * (the page toggles the sound). The icon names come from the template.
+ * (the page toggles the sound). The icon names come from the template's attributes mutedIcon and
+ * unmutedIcon (this project's own names: the template format is not readable here).
  */
 public class MuteComponent extends NativeViewBase {
     private final ImageView imageView;
     private Bitmap[] icons;
     private String mutedIcon;
     private String unmutedIcon;
+    private final int mutedIconAttrId;
+    private final int unmutedIconAttrId;
 
     public MuteComponent(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
+        StringLoader stringLoader = context.getStringLoader();
+        mutedIconAttrId = stringLoader.getStringId("mutedIcon", false);
+        unmutedIconAttrId = stringLoader.getStringId("unmutedIcon", false);
         imageView = new ImageView(context.forViewConstruction());
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -37,6 +44,19 @@ public class MuteComponent extends NativeViewBase {
         public ViewBase build(VafContext context, ViewCache viewCache) {
             return new MuteComponent(context, viewCache);
         }
+    }
+
+    @Override
+    protected boolean setAttribute(int key, String value) {
+        if (key == mutedIconAttrId) {
+            setIconNames(value, unmutedIcon);
+            return true;
+        }
+        if (key == unmutedIconAttrId) {
+            setIconNames(mutedIcon, value);
+            return true;
+        }
+        return super.setAttribute(key, value);
     }
 
     public String getMutedIcon() {

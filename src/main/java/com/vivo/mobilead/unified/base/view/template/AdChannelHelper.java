@@ -119,6 +119,11 @@ public class AdChannelHelper extends FrameLayout {
         this.adParams = adParams;
     }
 
+    /** The player of a video ad's material once bound; null for an image. */
+    public VideoPlayerView getVideoPlayer() {
+        return videoPlayer;
+    }
+
     /** Shows the ad on the card, for the scene it is shown in. */
     public void bindData(AdItem adItem, int sceneType) {
         this.scene = sceneType;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
@@ -49,7 +50,7 @@ public class SettingsFetchTest {
         try {
             Context context = RuntimeEnvironment.getApplication();
             AppContext.setContext(context);
-            AdSdkManager.getInstance().init("5001", "game", null, false, false);
+            AdSdkManager.getInstance().init(new TTAdConfig.Builder().appId("5001").appName("game").build());
             settings.setConfigUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/settings");
 
             // a server error leaves the defaults

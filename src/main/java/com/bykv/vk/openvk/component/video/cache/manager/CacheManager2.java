@@ -56,8 +56,10 @@ public class CacheManager2 {
             return true;
         }
 
-        // A failure anywhere here (no context for the cache folder, say) answers false, so the
-        // singleton is still built and every enqueue() reports it and tries again.
+        // A failure anywhere here (no context for the cache folder, or a class of the download
+        // side that cannot start, which is an Error) answers false, so the singleton is still
+        // built and every enqueue() reports it and tries again. The worker is kept only once the
+        // download side is up, so a failed start never leaves one behind.
         try {
             FileLruCache cacheDir = createCacheDir();
             if (cacheDir == null) {
@@ -70,12 +72,12 @@ public class CacheManager2 {
             DownloadConfig2.setOffline(true);
             DownloadConfig2.setRetryCount(1);
             LocalProxyServer.getInstance().start();
+            DownloadConfig2.init(cacheDir, AppContext.getContext());
+            PreloadManager.getInstance().onLoadProgress(30000L, 30000L, 30000L);
             worker = new CacheWorker();
             worker.setName(decrypt_string.decrypt(new int[]{37637, 102, 118, 111, 90, 115, 108, 97, 96, 106, 90, 102, 100, 102, 109, 96, 90, 117, 119, 96, 105, 106, 100, 97, 96, 119}));
             worker.start();
-            DownloadConfig2.init(cacheDir, AppContext.getContext());
-            PreloadManager.getInstance().onLoadProgress(30000L, 30000L, 30000L);
-        } catch (Exception exception) {
+        } catch (Exception | LinkageError exception) {
             return false;
         }
 

@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bykv.vk.openvk.component.video.api.control.listener.VideoStateListener;
+import com.bytedance.sdk.component.mapper.AnnotationMapper;
 import com.bytedance.sdk.component.utils.LogUtils;
+import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.api.model.data.AdData;
 import com.bytedance.sdk.openadsdk.api.reward.video.listener.RewardVideoListener;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardAd;
@@ -30,10 +32,12 @@ import com.bytedance.sdk.openadsdk.core.component.reward.dialog.RewardDialogCont
 import com.bytedance.sdk.openadsdk.core.component.reward.task.info.RewardTaskHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayPage;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.endcard.web.EndCardWebController;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.live.check.LiveFilter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
+import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.core.video.playback.BasePlayer;
@@ -41,12 +45,14 @@ import com.bytedance.sdk.openadsdk.core.video.playback.VideoController;
 import com.bytedance.sdk.openadsdk.core.video.playback.VideoPlaybackController;
 import com.bytedance.sdk.openadsdk.core.video.requestinfo.ExtraInfoRequest;
 import com.bytedance.sdk.openadsdk.core.view.AdInteraction;
+import com.bytedance.sdk.openadsdk.core.view.AdInteractionView;
 import com.bytedance.sdk.openadsdk.res.ResourceHelper2;
 import com.bytedance.sdk.openadsdk.widget.TTProgressBar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,6 +86,9 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
      */
     protected RewardWebController webController;
     private RewardDialogController dialogController;
+    /** The end card's web view and the controller that runs it (once the end card is shown). */
+    private SSWebView endCardWebView;
+    private EndCardWebController endCardController;
     private ExtraInfoRequest extraInfoRequest;
     private TTProgressBar loadingView;
     private final VideoPlaybackController playController = new PagePlayController();
@@ -127,7 +136,11 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
         setContentView(contentView);
         videoContainer = findVideoContainer();
         topBar = new TopBarController(this);
-        topBar.init(adInfo, this, false, null);
+        // The clicks of the bar's banner go through the ad's interaction view (its steps end in
+        // the button action: landing page, deep link or download).
+        AdInteractionView bannerInteraction = new AdInteractionView(this, adInfo, getAdTag(), isRewardPage() ? 7 : 8);
+        bannerInteraction.setInteractionListener(new AdInteractionListener());
+        topBar.init(adInfo, this, false, bannerInteraction);
         eventTracker = new RewardEventTracker(this);
         rewardController.init();
         rewardController.createLayout(false);
@@ -441,13 +454,36 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
         }
     }
 
-    /** Shows the end card over the finished video. */
+    /**
+     * Shows the end card over the finished video: the ad's end card page in a web view that
+     * EndCardWebController runs (with this page, the web view and the ad).
+     */
     public void showEndCard() {
         if (endCardShown) {
             return;
         }
         endCardShown = true;
         View endCard = findViewById(ResourceHelper2.ID_END_CARD);
+        if (endCard instanceof ViewGroup) {
+            endCardWebView = new SSWebView(this);
+            ((ViewGroup) endCard).addView(endCardWebView, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            Map<String, Object> values = new HashMap<>();
+            values.put("activity", this);
+            values.put("web_view", new WeakReference<>(endCardWebView));
+            values.put("material_meta", adInfo);
+            values.put("event_tag", getAdTag());
+            values.put("is_reward", isRewardPage());
+            values.put("orientation", getResources().getConfiguration().orientation);
+            values.put("end_card_width", endCard.getWidth());
+            values.put("end_card_height", endCard.getHeight());
+            values.put("download_listener", webController.getDownloadListener());
+            endCardController = new EndCardWebController();
+            AnnotationMapper.getInstance().collectAnnotatedFields(endCardController, values);
+            endCardController.onRender(values, new HashMap<String, Object>(), null);
+            endCardController.loadUrl();
+            endCardController.showEndCard();
+        }
         if (endCard != null) {
             endCard.setVisibility(View.VISIBLE);
         }
@@ -653,6 +689,9 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
         rewardController.onDestroy();
         stateHandler.onDestroy();
         webController.onFinish();
+        if (endCardController != null) {
+            endCardController.destroy();
+        }
         topBar.onDestroy();
         playbackManager.destroy();
         AdData.release(adDataId);

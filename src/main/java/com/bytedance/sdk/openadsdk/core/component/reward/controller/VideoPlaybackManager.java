@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.video.playback.BasePlayer;
 import com.bytedance.sdk.openadsdk.core.video.playback.PlaybackStatus;
 import com.bytedance.sdk.openadsdk.core.view.AdInteraction;
 import com.bytedance.sdk.openadsdk.helper.CacheDirs;
-import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
+import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.bytedance.sdk.openadsdk.report.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.report.model.ReportExtra;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
@@ -382,7 +382,7 @@ public class VideoPlaybackManager {
             videoConfig.setLengthMs(position);
             videoConfig.setMuted(isMuted);
 
-            if (LiveMetricsReporter.canReport(mAdInfo)) {
+            if (LiveChecker.isLiveAd(mAdInfo)) {
                 videoConfig.setLooping(true);
             }
         }

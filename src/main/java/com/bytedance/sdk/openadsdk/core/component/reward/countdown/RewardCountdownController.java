@@ -25,6 +25,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.core.settings2.SplashStrategy;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.res.ResourceHelper2;
+import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -112,7 +113,7 @@ public class RewardCountdownController extends BaseRewardTemplate {
         if (rewardDone) {
             return true;
         }
-        if (LiveMetricsReporter.canReport(adInfo)) {
+        if (LiveManager.getInstance().isLiveAd(adInfo)) {
             return false;
         }
         return !SplashStrategy.isAllowed(adInfo);
@@ -268,7 +269,7 @@ public class RewardCountdownController extends BaseRewardTemplate {
         if (eventDispatcher.isReady()) {
             return;
         }
-        if (LiveMetricsReporter.canReport(adInfo)) {
+        if (LiveManager.getInstance().isLiveAd(adInfo)) {
             updateEndCard();
             return;
         }
@@ -416,7 +417,7 @@ public class RewardCountdownController extends BaseRewardTemplate {
             return;
         }
         AdExtraData extra = adInfo.getExtraData();
-        if (extra == null && !LiveMetricsReporter.canReport(adInfo)) {
+        if (extra == null && !LiveManager.getInstance().isLiveAd(adInfo)) {
             return;
         }
         int played = getPlayedTime();

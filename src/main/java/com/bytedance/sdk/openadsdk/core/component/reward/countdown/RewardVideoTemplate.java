@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.layout.VideoRewardLayou
 import com.bytedance.sdk.openadsdk.core.config.AdPlayPage;
 import com.bytedance.sdk.openadsdk.core.settings2.AdConfig3;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
+import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.bytedance.sdk.openadsdk.res.ResourceHelper2;
 import com.common.decrypt_string;
 
@@ -59,7 +59,7 @@ public class RewardVideoTemplate extends BaseRewardTemplate {
         // 8 is View.GONE. This template hides the title and the progress bar.
         rewardLayout.setTitleVisibility(8);
         rewardLayout.setProgressVisibility(8);
-        topBar.setLiveTagVisible(LiveMetricsReporter.canReport(adInfo));
+        topBar.setLiveTagVisible(LiveChecker.isLive(adInfo));
         topBar.setShowDislike(adInfo.isFeedbackEnabled());
     }
 

@@ -47,6 +47,7 @@ import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.network.RequestBuilder;
 import com.bytedance.sdk.openadsdk.report.decor.JsonCallback;
+import com.bytedance.sdk.openadsdk.helper.LiveChecker;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -780,7 +781,7 @@ public abstract class BaseRewardLoader {
                     loadCallback.onFinish();
                 }
             });
-            if (AdDisplayConfig.hasSource(ad) && LiveMetricsReporter.canReport(ad)) {
+            if (AdDisplayConfig.hasSource(ad) && LiveChecker.isLiveAd(ad)) {
                 preloadVideo(slot, ad, loadCallback);
             }
         } else {

@@ -151,10 +151,12 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements MessageHan
     }
 
     /**
-     * Failures are reported through callback.u(st) with code 3: one when i is null, one when no lb
-     * was set. Both null checks run before any view is built.
+     * Renders the splash: failures are reported through callback.onFailure(st) with code 3: one
+     * when i is null, one when no lb was set, one when the view could not be built. Both null
+     * checks run before any view is built. Once the splash view is laid out, the callback hears
+     * the render's success, with this ad as its material.
      */
-    protected void u(com.bytedance.sdk.openadsdk.core.component.splash.f.u.z request, it<SplashRenderResult, SplashAdInfo> callback) {
+    public void u(com.bytedance.sdk.openadsdk.core.component.splash.f.u.z request, it<SplashRenderResult, SplashAdInfo> callback) {
         if (request != null && callback != null) {
             this.gi.set(request.dr());
             this.h = callback;
@@ -185,8 +187,19 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements MessageHan
                 this.f_3 = this.i.getAdInfo();
                 this.u();
                 this.ci(false);
+                if (this.u_6 != null) {
+                    callback.onSuccess(new SplashRenderResult(request.dr(), this));
+                } else {
+                    this.st.setType(3);
+                    callback.onFailure(this.st);
+                }
             }
         }
+    }
+
+    @Override
+    public View getSplashView() {
+        return this.u_6;
     }
 
     /**

@@ -108,14 +108,11 @@ public class RewardLayoutController {
         this.templateRoot = root;
     }
 
+    /**
+     * Builds the native parts once the page's template views are found: the end card (hidden) and
+     * the bottom bar (hidden until its second).
+     */
     public void initViews(Context context) {
-    }
-
-    public void onViewsReady() {
-    }
-
-    /** Builds the end card (hidden) and the bottom bar, shown from its banner's second. */
-    public void init() {
         if (adItem == null || rewardView == null) {
             return;
         }
@@ -124,7 +121,13 @@ public class RewardLayoutController {
         rewardView.addView(endCard, new RelativeLayout.LayoutParams(-1, -1));
         bindEndCard();
         if (bottomBanner != null) {
-            buildBottomBar();
+            buildBottomBar(context);
+        }
+    }
+
+    /** The page's views are bound: the bottom bar shows from its banner's second, unless the end card is up. */
+    public void onViewsReady() {
+        if (bottomBar != null) {
             bottomBar.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -133,6 +136,14 @@ public class RewardLayoutController {
                     }
                 }
             }, Math.max(0, bottomBanner.showTime) * 1000L);
+        }
+    }
+
+    /** A page without a template builds its native parts here (with one, initViews already has). */
+    public void init() {
+        if (endCard == null) {
+            initViews(context);
+            onViewsReady();
         }
     }
 
@@ -167,7 +178,7 @@ public class RewardLayoutController {
         endCard.bindButtonInfo(adItem, true, adItem.getButtonText());
     }
 
-    private void buildBottomBar() {
+    private void buildBottomBar(Context context) {
         bottomBar = new LinearLayout(context);
         bottomBar.setGravity(Gravity.CENTER_VERTICAL);
         bottomBar.setBackgroundColor(Color.WHITE);

@@ -1,24 +1,25 @@
 package com.bytedance.sdk.openadsdk.core.component.splash.z;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.component.splash.SplashMaterialManager;
-import com.bytedance.sdk.openadsdk.core.component.splash.data.loader.LoadCallback;
-import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashAdResult;
-import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRenderData;
-import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRenderResult;
-import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRequest;
-import com.bytedance.sdk.openadsdk.core.component.splash.loader.SplashAdLoader;
-import com.bytedance.sdk.openadsdk.core.component.splash.loader.it;
-import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
+import com.bytedance.sdk.openadsdk.core.component.splash.TsView;
 import com.bytedance.sdk.openadsdk.m.f.f.f;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
+import com.bytedance.sdk.openadsdk.splash.bridge.model.SplashAdError;
+import com.bytedance.sdk.openadsdk.splash.bridge.model.SplashAdWrapper;
 import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,13 +35,41 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Splash job: a network splash load (the ad server is a local server here) gives the ad, its
- * splash view shows in an activity (the show callback), and the skip button closes it (close
- * type 1).
+ * Splash job, from the SDK's public entry: after TTAdSdk.init, loadSplashAd requests the ad (the ad
+ * server is a local server here) through the splash loader, the host's listener hears the load
+ * (through the splash bridge) and the render, the splash view shows its countdown in an activity
+ * (the show callback), and the skip button closes it (close type 1). A template ad renders through
+ * the express splash view; an empty answer is a load failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     private HttpServer server;
+
+    private static final class Listener implements TTAdNative.CSJSplashAdListener {
+        final List<String> calls = new ArrayList<>();
+        SplashAdWrapper ad;
+
+        @Override
+        public void onSplashLoadSuccess(SplashAdWrapper ad) {
+            calls.add("loadSuccess");
+        }
+
+        @Override
+        public void onSplashLoadFail(SplashAdError error) {
+            calls.add("loadFail");
+        }
+
+        @Override
+        public void onSplashRenderSuccess(SplashAdWrapper ad) {
+            calls.add("renderSuccess");
+            this.ad = ad;
+        }
+
+        @Override
+        public void onSplashRenderFail(SplashAdWrapper ad, SplashAdError error) {
+            calls.add("renderFail");
+        }
+    }
 
     @After
     public void tearDown() {
@@ -50,39 +79,39 @@ public class SplashAdTest {
         }
     }
 
-    @Test
-    public void loadedSplashShowsAndSkipClosesIt() throws Exception {
+    private Listener load(Activity activity, String answer) throws Exception {
+        return load(activity, answer, new AdSlotConfig.Builder().setCodeId("887").build());
+    }
+
+    private Listener load(Activity activity, String answer, AdSlotConfig slot) throws Exception {
+        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ads", exchange -> {
-            byte[] bytes = ("{\"code\":0,\"ads\":[{\"ad_id\":\"s1\",\"title\":\"Hi\",\"button_text\":\"Open\","
-                    + "\"interaction_type\":3,\"splash_config\":{\"countdown\":5}}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.getRequestBody().close();
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
         server.start();
+        TTAdSdk.init(activity, new TTAdConfig.Builder().appId("5001").build());
         AppContext.getSettings().setAdRequestUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/ads");
-        AdSlotConfig slot = new AdSlotConfig.Builder().setCodeId("887").build();
-        final List<Object> loaded = new ArrayList<>();
-        new SplashAdLoader(new SplashRequest(slot, null, 0, 0), new LoadCallback<SplashAdResult, SplashAdInfo>() {
-            @Override
-            public void onSuccess(SplashAdResult result) {
-                loaded.add(result);
-            }
+        final Listener listener = new Listener();
+        TTAdSdk.getAdManager().createAdNative(activity)
+                .loadSplashAd(slot, listener);
+        DockingAdTest.idleUntil(() -> listener.calls.size() > 1 || listener.calls.contains("loadFail"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return listener;
+    }
 
-            @Override
-            public void onFailure(SplashAdInfo error) {
-                loaded.add(error);
-            }
-        }, SplashMaterialManager.getInstance()).loadStep(0);
-        DockingAdTest.idleUntil(() -> !loaded.isEmpty());
-        SplashAdResult result = (SplashAdResult) loaded.get(0);
-        assertEquals("s1", result.getAdInfo().getAdId());
+    @Test
+    public void loadedSplashShowsItsCountdownAndSkipClosesIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Listener listener = load(activity, "{\"code\":0,\"ads\":[{\"ad_id\":\"s1\",\"title\":\"Hi\","
+                + "\"button_text\":\"Open\",\"interaction_type\":3,\"splash_config\":{\"countdown\":5}}]}");
+        assertEquals("[loadSuccess, renderSuccess]", listener.calls.toString());
 
         final List<String> events = new ArrayList<>();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        u ad = new u();
-        ad.u(new com.bytedance.sdk.openadsdk.it.u.f.u.u() {
+        listener.ad.setSplashAdListener(new com.bytedance.sdk.openadsdk.it.u.f.u.u() {
             @Override
             public void u(f shown) {
                 events.add("show");
@@ -98,30 +127,50 @@ public class SplashAdTest {
                 events.add("close " + closeType);
             }
         });
-        ad.u(new com.bytedance.sdk.openadsdk.core.component.splash.f.u.z(activity, "887", result,
-                new SplashRenderData(result.getAdInfo(), false, null, null), slot, false, 0), new it<SplashRenderResult, SplashAdInfo>() {
-            @Override
-            public void onSuccess(SplashRenderResult rendered) {
-            }
-
-            @Override
-            public void onFailure(SplashAdInfo error) {
-                events.add("fail " + error.getType());
-            }
-
-            @Override
-            public void onRepeatShow() {
-                events.add("repeat");
-            }
-        });
+        TsView splashView = (TsView) listener.ad.getSplashView();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        container.addView(ad.u_6);
+        container.addView(splashView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[show]", events.toString());
-        assertEquals("5", ((android.widget.TextView) ad.u_6.getCountDownView().getView()).getText().toString());
+        assertEquals("5", ((TextView) splashView.getCountDownView().getView()).getText().toString());
 
-        ad.u_6.getCountDownView().getView().performClick();
+        splashView.getCountDownView().getView().performClick();
         assertEquals("[show, close 1]", events.toString());
+    }
+
+    /**
+     * A template ad renders through the express splash view; its template can't be read here (its
+     * keys are hidden), so the backup view shows the ad in the template's place.
+     */
+    @Test
+    public void templateSplashRendersThroughTheExpressView() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Listener listener = load(activity, "{\"code\":0,\"ads\":[{\"ad_id\":\"s2\",\"title\":\"Hi\","
+                + "\"button_text\":\"Open\",\"interaction_type\":3,\"template_material\":true}]}",
+                new AdSlotConfig.Builder().setCodeId("887").setExpressViewSize(360, 640).build());
+        assertEquals("[loadSuccess, renderSuccess]", listener.calls.toString());
+        assertTrue(findText(listener.ad.getSplashView(), "Hi"));
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void emptyAnswerIsALoadFailure() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Listener listener = load(activity, "{\"code\":0,\"ads\":[]}");
+        assertEquals("[loadFail]", listener.calls.toString());
     }
 }

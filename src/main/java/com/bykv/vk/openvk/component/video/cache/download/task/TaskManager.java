@@ -2,6 +2,7 @@ package com.bykv.vk.openvk.component.video.cache.download.task;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.loader.Loader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
@@ -28,6 +29,14 @@ public class TaskManager {
         synchronized (TaskManager.class) {
             if (config == null) {
                 LogUtils.log(decrypt_string.decrypt(new int[]{32551, 7, 82, 85, 75, 85798, 67, 78, 85, 7, 70, 73, 67, 7, 79, 70, 84, 79, 7, 78, 84, 7, 74, 82, 84, 83, 7, 87, 85, 72, 87, 66, 85, 83, 94, 7, 7, 7, 78, 73, 7, 113, 78, 67, 66, 72, 110, 73, 65, 72, 106, 72, 67, 66, 75}));
+                return;
+            }
+            // Tasks and their files are keyed by the cache key, so a config without one fails
+            // through the listener, as the caller's synchronous start failures do (code -1).
+            if (TextUtils.isEmpty(config.getCacheKey())) {
+                if (listener != null) {
+                    listener.onError(config, -1, "no cache key");
+                }
                 return;
             }
             // 仅在 API 23 及以上启动下载
