@@ -17,6 +17,7 @@ import com.bykv.u.u.u.u.f;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.ad.entity.result.AdPresenter;
+import com.bytedance.sdk.openadsdk.api.nativead.model.AdImage;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.TTAdNativeImpl;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTFullScreenVideoActivity;
@@ -200,6 +201,23 @@ public class TTAdNativeTest {
         // the express view holds the template view's frame, which holds the template's root
         ViewGroup frame = (ViewGroup) ((ViewGroup) rendered.get(0)).getChildAt(0);
         assertEquals("Play now", ((TextView) frame.getChildAt(0)).getText().toString());
+    }
+
+    /** A feed ad's cover image is its middle page's cover: that image's URL and size. */
+    @Test
+    public void feedAdsCoverIsItsMiddlePagesCover() throws Exception {
+        JSONObject cover = new JSONObject().put("url", "http://127.0.0.1:1/cover.jpg").put("width", 640).put("height", 360);
+        JSONObject ad = new JSONObject().put("ad_id", "a3").put("template_material", true).put("render_control", 2)
+                .put("middle_page", cover);
+        AppContext.getSettings().setAdRequestUrl(serve(new JSONObject().put("code", 0)
+                .put("ads", new JSONArray().put(ad)).toString()));
+        HostBridge feed = new HostBridge();
+        new TTAdNativeImpl(RuntimeEnvironment.getApplication()).loadFeedAd(slot(), feed);
+        awaitCalls(feed);
+
+        AdImage image = firstAd(feed).getNativeAdView().getVideoCoverImage();
+        assertEquals("http://127.0.0.1:1/cover.jpg 640x360",
+                image.getImageUrl() + " " + image.getWidth() + "x" + image.getHeight());
     }
 
     private static String key(int... hidden) {

@@ -35,9 +35,9 @@ public class VideoPageTimerTest {
     @Test
     public void timerWaitsForTheVideoAndIsAnsweredOnceItIsReady() throws Exception {
         AppContext.setContext(RuntimeEnvironment.getApplication());
-        // The ad's video block: its URL under the hidden name AdSettings2 reads (through the stand-in).
+        // The ad's video block: its URL under the hidden name AdSettings2.getVideoUrl reads (through the stand-in).
         JSONObject video = new JSONObject()
-                .put(key(28950, 100, 115, 101, 121, 122, 99, 98, 127, 121, 120), "http://127.0.0.1:1/v.mp4");
+                .put(key(10959, 185, 166, 171, 170, 160, 144, 186, 189, 163), "http://127.0.0.1:1/v.mp4");
         AdInfo ad = AdModelParser.parse(new JSONObject().put("ad_id", "71")
                 .put(key(27492, 18, 13, 0, 1, 11), video));
         Intent intent = TTWebPageActivity.createIntent(RuntimeEnvironment.getApplication(),
