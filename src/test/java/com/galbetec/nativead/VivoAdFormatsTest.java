@@ -1,6 +1,7 @@
 package com.galbetec.nativead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.unified.base.card.AdCardView;
 import com.vivo.mobilead.unified.base.click.InterstitialAdView;
@@ -16,6 +18,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.unified.vnative.NativeResponse;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -104,6 +107,19 @@ public class VivoAdFormatsTest extends AdFormatTestBase {
         VivoNativeExpressView view = (VivoNativeExpressView) loaded("express-position");
         activity.setContentView(view);
         clicked(view.getChildAt(0), "ready", "show", "click");
+    }
+
+    @Test
+    public void nativeExpressWaitsForItsStyle() throws Exception {
+        // the ad's style under the keys AdDetailInfo reads: its file (portrait), template name and wait
+        server.adFields.put(LocalAdServer.key(55016, 155, 156, 145, 132, 141, 172, 137, 156, 137), new JSONObject()
+                .put(LocalAdServer.key(52078, 30, 59, 28, 2), server.url("/style.bin"))
+                .put(LocalAdServer.key(63361, 241, 215, 232, 228, 246, 213, 248, 241, 228), "template")
+                .put(LocalAdServer.key(34671, 24, 14, 6, 27, 60, 27, 22, 3, 10, 59, 6, 2, 10), 5000));
+        new NativeExpressAdWrapper(activity, new AdParams("express-position"), recorder).loadAd();
+        loaded("express-position");
+        // ready came after the style was in the cache (no template is readable here)
+        assertTrue(DiskCache.getInstance().hasPrimary(server.url("/style.bin")));
     }
 
     @Test

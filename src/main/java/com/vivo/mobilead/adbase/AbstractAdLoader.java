@@ -29,6 +29,7 @@ import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.listener.AdCallback;
 import com.vivo.mobilead.constant.AdConstants;
 import com.vivo.mobilead.model.event.ThirdPartyEventType;
+import com.vivo.mobilead.network.CachedAdLoader;
 import com.vivo.mobilead.network.DownloadCallback;
 import com.vivo.mobilead.network.ResourceRequest;
 import com.vivo.mobilead.network.HttpRequestTask;
@@ -76,6 +77,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -118,7 +120,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
     protected int renderType;
     protected int biddingPrice;
     protected int renderStyle;
-    protected Future<Object> styleFuture;
+    protected Future<?> styleFuture;
 
     protected BiddingHelper bidding;
     protected AdCallback iExtendCallback;
@@ -624,6 +626,15 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
 
         item.getCacheConfig().setRenderType(renderType);
         item.setTemplateId(adParams.getWxAppId());
+        // The ad's style (its template file, for the orientation waitDynamicInfo picks) is fetched into
+        // the cache beside the materials; waitDynamicInfo waits for it.
+        AdDetailInfo style = item.getConfigInfo();
+        if (style != null) {
+            style.setMode(getOrientation() == 1 ? 1 : 2);
+            FutureTask<Integer> preload = new FutureTask<>(new CachedAdLoader(adParams.getPositionId(), style.getUrl(), null));
+            TaskExecutor.execute(preload);
+            styleFuture = preload;
+        }
         materialLoadStart = System.currentTimeMillis();
         boolean isSuccess;
         if (materialLoad(costTimeout)) {
@@ -1075,7 +1086,9 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
 
             String url = configInfo.getUrl();
             String key = configInfo.getPackage();
-            String binPath = DiskCache.getInstance().buildSecondaryPath(context, url);
+            // The style's file in the cache the preload (CachedAdLoader) fetched it into.
+            File styleFile = DiskCache.getInstance().getFile(url);
+            String binPath = styleFile == null ? null : styleFile.getPath();
 
             if (!TextUtils.isEmpty(binPath) && !TextUtils.isEmpty(key)) {
                 ReportUtil.reportStyleDownload(getReportAdType(), adItemData, 1, -1, errorMessage);
