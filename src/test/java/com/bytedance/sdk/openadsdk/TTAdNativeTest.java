@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.bykv.u.u.u.u.f;
 import com.bykv.vk.openvk.api.proto.Bridge;
@@ -20,8 +22,10 @@ import com.bytedance.sdk.openadsdk.ad.entity.result.AdPresenter;
 import com.bytedance.sdk.openadsdk.api.nativead.model.AdImage;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.TTAdNativeImpl;
+import com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoTest;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTFullScreenVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTRewardVideoActivity;
+import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
 import com.bytedance.sdk.openadsdk.model.api.ad.TemplateAd;
 import com.bytedance.sdk.openadsdk.model.api.ad.VideoAd;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
@@ -35,7 +39,6 @@ import com.common.decrypt_string;
 import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -56,8 +59,8 @@ import java.util.List;
  * core.AdLoader to the ad server (a local server here), the answer is read into ads, and the host's
  * bridge hears them on the main thread. Rendering an ad runs its AdExpress template render (the
  * template's keys are hidden strings, so no template view is made) and the render listener hears
- * the result at the slot's size; an ad that carries a UGeno template renders its template view.
- * The reward and full-screen video loads (after TTAdSdk.init) go through their loaders, and the
+ * the result at the slot's size; an ad that carries a UGeno template renders its template view,
+ * one that carries a video plays it in its view. The reward and full-screen video loads (after TTAdSdk.init) go through their loaders, and the
  * loaded ad's show opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -179,8 +182,7 @@ public class TTAdNativeTest {
         JSONObject ad = new JSONObject().put("ad_id", "a2").put("template_material", true).put("render_control", 2)
                 .put("template_data", new JSONObject().put(key(33911, 26, 22, 30, 25, 40, 3, 18, 26, 7, 27, 22, 3, 18),
                         title));
-        AppContext.getSettings().setAdRequestUrl(serve(new JSONObject().put("code", 0)
-                .put("ads", new JSONArray().put(ad)).toString()));
+        AppContext.getSettings().setAdRequestUrl(serve(RewardVideoTest.answerWith(ad)));
         HostBridge feed = new HostBridge();
         new TTAdNativeImpl(RuntimeEnvironment.getApplication()).loadFeedAd(slot(), feed);
         awaitCalls(feed);
@@ -209,8 +211,7 @@ public class TTAdNativeTest {
         JSONObject cover = new JSONObject().put("url", "http://127.0.0.1:1/cover.jpg").put("width", 640).put("height", 360);
         JSONObject ad = new JSONObject().put("ad_id", "a3").put("template_material", true).put("render_control", 2)
                 .put("middle_page", cover);
-        AppContext.getSettings().setAdRequestUrl(serve(new JSONObject().put("code", 0)
-                .put("ads", new JSONArray().put(ad)).toString()));
+        AppContext.getSettings().setAdRequestUrl(serve(RewardVideoTest.answerWith(ad)));
         HostBridge feed = new HostBridge();
         new TTAdNativeImpl(RuntimeEnvironment.getApplication()).loadFeedAd(slot(), feed);
         awaitCalls(feed);
@@ -218,6 +219,24 @@ public class TTAdNativeTest {
         AdImage image = firstAd(feed).getNativeAdView().getVideoCoverImage();
         assertEquals("http://127.0.0.1:1/cover.jpg 640x360",
                 image.getImageUrl() + " " + image.getWidth() + "x" + image.getHeight());
+    }
+
+    /** A feed ad whose answer carries a video: its view (after TTAdSdk.init) plays the ad's video. */
+    @Test
+    public void feedVideoAdViewPlaysTheAdsVideo() throws Exception {
+        Activity host = initHost();
+        JSONObject ad = new JSONObject().put("ad_id", "a2").put("template_material", true)
+                .put(RewardVideoTest.videoKey(), RewardVideoTest.videoBlock());
+        AppContext.getSettings().setAdRequestUrl(serve(RewardVideoTest.answerWith(ad)));
+        HostBridge feed = new HostBridge();
+        TTAdSdk.getAdManager().createAdNative(host).loadFeedAd(slot(), feed);
+        awaitCalls(feed);
+
+        View view = firstAd(feed).getAdView();
+        assertTrue(String.valueOf(view), view instanceof NativeVideoTsView);
+        VideoView video = RewardVideoTest.find(view, VideoView.class);
+        assertNotNull(video);
+        assertEquals(RewardVideoTest.VIDEO_URL, shadowOf(video).getVideoURIString());
     }
 
     private static String key(int... hidden) {

@@ -37,14 +37,8 @@ public class AdSdkManager {
     private com.bytedance.sdk.openadsdk.core.a.u tracker;
     private volatile boolean pending;
     private volatile long lastPlayTime = -1L;
-    private volatile boolean initialized;
-    private volatile boolean debug;
-    private volatile boolean multiProcess;
-    private volatile String appId;
-    private volatile String appName;
-    private volatile String token;
     private volatile boolean splashShown;
-    /** The host's init config (null before init: its settings answer their defaults). */
+    /** The host's init config; null before init (not initialized: its settings answer their defaults). */
     private volatile TTAdConfig hostConfig;
 
     public static AdSdkManager getInstance() {
@@ -61,16 +55,10 @@ public class AdSdkManager {
     /** Takes the host's init config; the SDK counts as initialized from here on. */
     public void init(TTAdConfig config) {
         this.hostConfig = config;
-        this.appId = config.getAppId();
-        this.appName = config.getAppName();
-        this.token = config.getToken();
-        this.debug = config.isDebug();
-        this.multiProcess = config.isMultiProcess();
-        this.initialized = true;
     }
 
     public boolean isInitialized() {
-        return initialized;
+        return hostConfig != null;
     }
 
     public boolean isReleased() {
@@ -79,15 +67,17 @@ public class AdSdkManager {
 
     /** Whether the SDK is started (init took the host's config). */
     public boolean isEnabled() {
-        return initialized;
+        return isInitialized();
     }
 
     public boolean isDebug() {
-        return debug;
+        TTAdConfig c = hostConfig;
+        return c != null && c.isDebug();
     }
 
     public boolean isMultiProcess() {
-        return multiProcess;
+        TTAdConfig c = hostConfig;
+        return c != null && c.isMultiProcess();
     }
 
     public boolean isLimitedMode() {
@@ -145,7 +135,7 @@ public class AdSdkManager {
 
     /** Whether the SDK is started and has a context to work in. */
     public boolean isReady(Context context) {
-        return initialized && (context != null || AppContext.getContext() != null);
+        return isInitialized() && (context != null || AppContext.getContext() != null);
     }
 
     public boolean isNetworkAvailable(Context context) {
@@ -192,11 +182,13 @@ public class AdSdkManager {
     }
 
     public String getAppId() {
-        return appId;
+        TTAdConfig c = hostConfig;
+        return c == null ? null : c.getAppId();
     }
 
     public String getAppName() {
-        return appName;
+        TTAdConfig c = hostConfig;
+        return c == null ? null : c.getAppName();
     }
 
     /** The user agent the host sets for the SDK's requests (none: the SDK builds its own). */
@@ -207,12 +199,13 @@ public class AdSdkManager {
 
     /** The debug token the host gives for its test device (null: none). */
     public String getToken() {
-        return token;
+        TTAdConfig c = hostConfig;
+        return c == null ? null : c.getToken();
     }
 
     /** The device's id once the SDK is started (null before). */
     public String getDeviceId() {
-        return initialized ? DeviceInfoProvider.getDeviceId() : null;
+        return isInitialized() ? DeviceInfoProvider.getDeviceId() : null;
     }
 
     public String getDefaultUrl() {
@@ -231,20 +224,21 @@ public class AdSdkManager {
 
     /** The device facts (as the ad request sends them) once the SDK is started (null before). */
     public String getDeviceInfo() {
-        return initialized ? DeviceInfo.buildDeviceInfoJson(0).toString() : null;
+        return isInitialized() ? DeviceInfo.buildDeviceInfoJson(0).toString() : null;
     }
 
     /** What init took from the host: app id and name, debug and multi-process mode; null before init. */
     public JSONObject getInitInfo() {
-        if (!initialized) {
+        TTAdConfig c = hostConfig;
+        if (c == null) {
             return null;
         }
         JSONObject info = new JSONObject();
         try {
-            info.put("app_id", appId);
-            info.putOpt("app_name", appName);
-            info.put("debug", debug);
-            info.put("multi_process", multiProcess);
+            info.put("app_id", c.getAppId());
+            info.putOpt("app_name", c.getAppName());
+            info.put("debug", c.isDebug());
+            info.put("multi_process", c.isMultiProcess());
         } catch (JSONException ignored) {
         }
         return info;
@@ -256,7 +250,7 @@ public class AdSdkManager {
         try {
             info.put("sdk_version", SdkVersion.VERSION);
             info.put("sdk_version_code", SdkVersion.VERSION_CODE);
-            info.putOpt("app_id", appId);
+            info.putOpt("app_id", getAppId());
         } catch (JSONException ignored) {
         }
         return info;

@@ -21,9 +21,4 @@ public final class LiveChecker {
     public static boolean isLive(AdInfo adInfo) {
         return LiveFilter.isLiveAd(adInfo);
     }
-
-    /** The same check as isLive, under the name the reward page calls. */
-    public static boolean isLiveAd(AdInfo adInfo) {
-        return LiveFilter.isLiveAd(adInfo);
-    }
 }

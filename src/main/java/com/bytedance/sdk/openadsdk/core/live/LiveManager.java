@@ -137,11 +137,6 @@ public final class LiveManager {
         return LiveFilter.isLiveAd(adInfo);
     }
 
-    /** The same check as isLiveAd, under the name the express info calls. */
-    public boolean isLive(AdInfo adInfo) {
-        return LiveFilter.isLiveAd(adInfo);
-    }
-
     /** The live plugin is there and the ad is a live ad, so the plugin takes its play facts. */
     public boolean isAvailable(AdInfo adInfo) {
         return getLiveStatus() == STATUS_READY && LiveFilter.isLiveAd(adInfo);

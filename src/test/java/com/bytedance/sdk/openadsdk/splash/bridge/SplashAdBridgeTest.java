@@ -19,9 +19,10 @@ import java.util.List;
 /** Splash job: the SDK side's bridge events reach the app's CSJSplashAdListener. */
 public class SplashAdBridgeTest {
 
-    private static final class Recorder implements TTAdNative.CSJSplashAdListener {
-        final List<String> calls = new ArrayList<>();
-        Object last;
+    /** An app's splash listener: records each call by name, and the ad (or error) of the last load. */
+    public static final class Recorder implements TTAdNative.CSJSplashAdListener {
+        public final List<String> calls = new ArrayList<>();
+        public Object last;
 
         @Override
         public void onSplashLoadSuccess(SplashAdWrapper ad) {

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
 
-import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
+import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.video.playback.VideoController;
 
@@ -40,8 +40,7 @@ public class TTVideoWebPageActivity extends TTWebPageActivity {
     @Override
     protected View buildContent() {
         LinearLayout root = (LinearLayout) super.buildContent();
-        VideoInfo video = AdSettings2.getVideoInfo(adInfo);
-        String videoUrl = video == null ? null : AdSettings2.getVideoUrl(adInfo);
+        String videoUrl = AdInfo.isVideoAd(adInfo) ? AdSettings2.getVideoUrl(adInfo) : null;
         if (!TextUtils.isEmpty(videoUrl)) {
             videoView = new VideoView(this);
             videoView.setVideoURI(Uri.parse(videoUrl));

@@ -283,7 +283,7 @@ public class NativeExpressInfoJson {
             // May append further fields to detailJson directly, so it must run before detailJson
             // is returned.
             attachExtraInfo(adInfo, detailJson);
-            if (LiveManager.getInstance().isLive(adInfo)) {
+            if (LiveManager.getInstance().isLiveAd(adInfo)) {
                 // Live ads are marked 2, all others 1. The key is always written.
                 detailJson.put(decrypt_string.decrypt(new int[]{62001, 93, 88, 71, 84, 110, 88, 95, 69, 84, 67, 80, 82, 69, 88, 94, 95, 110, 69, 72, 65, 84}), 2);
             } else {

@@ -382,7 +382,7 @@ public class VideoPlaybackManager {
             videoConfig.setLengthMs(position);
             videoConfig.setMuted(isMuted);
 
-            if (LiveChecker.isLiveAd(mAdInfo)) {
+            if (LiveChecker.isLive(mAdInfo)) {
                 videoConfig.setLooping(true);
             }
         }

@@ -781,7 +781,7 @@ public abstract class BaseRewardLoader {
                     loadCallback.onFinish();
                 }
             });
-            if (AdDisplayConfig.hasSource(ad) && LiveChecker.isLiveAd(ad)) {
+            if (AdDisplayConfig.hasSource(ad) && LiveChecker.isLive(ad)) {
                 preloadVideo(slot, ad, loadCallback);
             }
         } else {

@@ -11,28 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.component.widget.SSWebView;
-import com.bytedance.sdk.openadsdk.ad.load.callback.impl.LoadCallback;
 import com.bytedance.sdk.openadsdk.api.model.data.AdData;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
-import com.bytedance.sdk.openadsdk.core.component.reward.flow.LoadListener;
-import com.bytedance.sdk.openadsdk.core.component.reward.flow.RewardVideoLoader;
-import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
+import com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoTest;
 import com.bytedance.sdk.openadsdk.res.ResourceHelper2;
-import com.common.decrypt_string;
-import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The reward video page of an ad loaded from the ad server (a local server here): a tap that
@@ -55,35 +46,14 @@ public class RewardPageTest {
 
     /** Loads the ad from the local ad server and opens its reward page. */
     private TTRewardVideoActivity openPage(String slot) throws Exception {
-        JSONObject video = new JSONObject()
-                .put(decrypt_string.decrypt(new int[]{10959, 185, 166, 171, 170, 160, 144, 186, 189, 163}), "http://127.0.0.1:1/v.mp4")
-                .put(decrypt_string.decrypt(new int[]{4612, 119, 112, 101, 118, 112}), 3.0);
-        JSONObject ad = new JSONObject().put("ad_id", "p" + slot).put("title", "Reward").put("template_material", true).put("target_url", LANDING_URL)
-                .put("end_card", END_CARD_URL).put(decrypt_string.decrypt(new int[]{27492, 18, 13, 0, 1, 11}), video);
-        final byte[] answer = new JSONObject().put("code", 0).put("request_id", "r" + slot)
-                .put("ads", new JSONArray().put(ad)).toString().getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ads", exchange -> {
-            exchange.getRequestBody().close();
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        server.start();
-        AppContext.getSettings().setAdRequestUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/ads");
+        JSONObject ad = new JSONObject().put("ad_id", "p" + slot).put("title", "Reward").put("template_material", true)
+                .put("target_url", LANDING_URL).put("end_card", END_CARD_URL)
+                .put(RewardVideoTest.videoKey(), RewardVideoTest.videoBlock());
+        server = RewardVideoTest.serveAds(RewardVideoTest.answerWith(ad));
 
-        final AdData[] loaded = new AdData[1];
-        RewardVideoLoader.getInstance().loadAd(new AdSlotConfig.Builder().setCodeId(slot).build(),
-                new LoadListener(new LoadCallback(null) {
-                    @Override
-                    public void onSuccess(AdData data) {
-                        loaded[0] = data;
-                    }
-                }));
-        DockingAdTest.idleUntil(() -> loaded[0] != null);
-        assertNotNull(loaded[0]);
+        AdData loaded = RewardVideoTest.loadRewardAd(slot);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        loaded[0].show(host);
+        loaded.show(host);
         Intent page = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(TTRewardVideoActivity.class, page).setup().get();
     }

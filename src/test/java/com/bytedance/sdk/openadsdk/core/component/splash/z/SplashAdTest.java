@@ -12,13 +12,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
-import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoTest;
 import com.bytedance.sdk.openadsdk.core.component.splash.TsView;
 import com.bytedance.sdk.openadsdk.m.f.f.f;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
-import com.bytedance.sdk.openadsdk.splash.bridge.model.SplashAdError;
+import com.bytedance.sdk.openadsdk.splash.bridge.SplashAdBridgeTest.Recorder;
 import com.bytedance.sdk.openadsdk.splash.bridge.model.SplashAdWrapper;
 import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpServer;
@@ -29,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,32 +43,6 @@ import java.util.List;
 public class SplashAdTest {
     private HttpServer server;
 
-    private static final class Listener implements TTAdNative.CSJSplashAdListener {
-        final List<String> calls = new ArrayList<>();
-        SplashAdWrapper ad;
-
-        @Override
-        public void onSplashLoadSuccess(SplashAdWrapper ad) {
-            calls.add("loadSuccess");
-        }
-
-        @Override
-        public void onSplashLoadFail(SplashAdError error) {
-            calls.add("loadFail");
-        }
-
-        @Override
-        public void onSplashRenderSuccess(SplashAdWrapper ad) {
-            calls.add("renderSuccess");
-            this.ad = ad;
-        }
-
-        @Override
-        public void onSplashRenderFail(SplashAdWrapper ad, SplashAdError error) {
-            calls.add("renderFail");
-        }
-    }
-
     @After
     public void tearDown() {
         AppContext.getSettings().setAdRequestUrl(null);
@@ -79,23 +51,10 @@ public class SplashAdTest {
         }
     }
 
-    private Listener load(Activity activity, String answer) throws Exception {
-        return load(activity, answer, new AdSlotConfig.Builder().setCodeId("887").build());
-    }
-
-    private Listener load(Activity activity, String answer, AdSlotConfig slot) throws Exception {
-        final byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ads", exchange -> {
-            exchange.getRequestBody().close();
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
+    private Recorder load(Activity activity, String answer, AdSlotConfig slot) throws Exception {
         TTAdSdk.init(activity, new TTAdConfig.Builder().appId("5001").build());
-        AppContext.getSettings().setAdRequestUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/ads");
-        final Listener listener = new Listener();
+        server = RewardVideoTest.serveAds(answer);
+        final Recorder listener = new Recorder();
         TTAdSdk.getAdManager().createAdNative(activity)
                 .loadSplashAd(slot, listener);
         DockingAdTest.idleUntil(() -> listener.calls.size() > 1 || listener.calls.contains("loadFail"));
@@ -106,12 +65,14 @@ public class SplashAdTest {
     @Test
     public void loadedSplashShowsItsCountdownAndSkipClosesIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Listener listener = load(activity, "{\"code\":0,\"ads\":[{\"ad_id\":\"s1\",\"title\":\"Hi\","
-                + "\"button_text\":\"Open\",\"interaction_type\":3,\"splash_config\":{\"countdown\":5}}]}");
+        Recorder listener = load(activity, "{\"code\":0,\"ads\":[{\"ad_id\":\"s1\",\"title\":\"Hi\","
+                + "\"button_text\":\"Open\",\"interaction_type\":3,\"splash_config\":{\"countdown\":5}}]}",
+                new AdSlotConfig.Builder().setCodeId("887").build());
         assertEquals("[loadSuccess, renderSuccess]", listener.calls.toString());
 
         final List<String> events = new ArrayList<>();
-        listener.ad.setSplashAdListener(new com.bytedance.sdk.openadsdk.it.u.f.u.u() {
+        SplashAdWrapper ad = (SplashAdWrapper) listener.last;
+        ad.setSplashAdListener(new com.bytedance.sdk.openadsdk.it.u.f.u.u() {
             @Override
             public void u(f shown) {
                 events.add("show");
@@ -127,7 +88,7 @@ public class SplashAdTest {
                 events.add("close " + closeType);
             }
         });
-        TsView splashView = (TsView) listener.ad.getSplashView();
+        TsView splashView = (TsView) ad.getSplashView();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         container.addView(splashView);
@@ -146,11 +107,11 @@ public class SplashAdTest {
     @Test
     public void templateSplashRendersThroughTheExpressView() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Listener listener = load(activity, "{\"code\":0,\"ads\":[{\"ad_id\":\"s2\",\"title\":\"Hi\","
+        Recorder listener = load(activity, "{\"code\":0,\"ads\":[{\"ad_id\":\"s2\",\"title\":\"Hi\","
                 + "\"button_text\":\"Open\",\"interaction_type\":3,\"template_material\":true}]}",
                 new AdSlotConfig.Builder().setCodeId("887").setExpressViewSize(360, 640).build());
         assertEquals("[loadSuccess, renderSuccess]", listener.calls.toString());
-        assertTrue(findText(listener.ad.getSplashView(), "Hi"));
+        assertTrue(findText(((SplashAdWrapper) listener.last).getSplashView(), "Hi"));
     }
 
     private static boolean findText(View view, String text) {
@@ -170,7 +131,7 @@ public class SplashAdTest {
     @Test
     public void emptyAnswerIsALoadFailure() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Listener listener = load(activity, "{\"code\":0,\"ads\":[]}");
+        Recorder listener = load(activity, "{\"code\":0,\"ads\":[]}", new AdSlotConfig.Builder().setCodeId("887").build());
         assertEquals("[loadFail]", listener.calls.toString());
     }
 }
