@@ -5,7 +5,8 @@ package com.bytedance.sdk.openadsdk;
  * device, whether the SDK runs in debug mode and is used from several processes, and the host's
  * own settings (its user agent and extra data for the SDK's reports, whether download
  * notifications are shown, the network types direct downloads may use (none given: all), whether
- * the SDK may use the motion sensors, and whether ads render by template).
+ * the SDK may use the motion sensors, whether ads render by template, and which device fields
+ * the SDK may collect).
  */
 public final class TTAdConfig {
     private final String appId;
@@ -19,6 +20,7 @@ public final class TTAdConfig {
     private final int[] directDownloadNetworkTypes;
     private final boolean sensorEnabled;
     private final Boolean templateRender;
+    private final String fieldConfigs;
 
     private TTAdConfig(Builder builder) {
         this.appId = builder.appId;
@@ -32,6 +34,7 @@ public final class TTAdConfig {
         this.directDownloadNetworkTypes = builder.directDownloadNetworkTypes;
         this.sensorEnabled = builder.sensorEnabled;
         this.templateRender = builder.templateRender;
+        this.fieldConfigs = builder.fieldConfigs;
     }
 
     public String getAppId() {
@@ -80,6 +83,14 @@ public final class TTAdConfig {
         return templateRender;
     }
 
+    /**
+     * Which device fields the SDK may collect: a JSON array of entries, each naming a field and
+     * whether it may be collected (a field not named may); null when the host doesn't say.
+     */
+    public String getFieldConfigs() {
+        return fieldConfigs;
+    }
+
     public static final class Builder {
         private String appId;
         private String appName;
@@ -92,6 +103,7 @@ public final class TTAdConfig {
         private int[] directDownloadNetworkTypes;
         private boolean sensorEnabled = true;
         private Boolean templateRender;
+        private String fieldConfigs;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -145,6 +157,11 @@ public final class TTAdConfig {
 
         public Builder templateRender(boolean templateRender) {
             this.templateRender = templateRender;
+            return this;
+        }
+
+        public Builder fieldConfigs(String fieldConfigs) {
+            this.fieldConfigs = fieldConfigs;
             return this;
         }
 

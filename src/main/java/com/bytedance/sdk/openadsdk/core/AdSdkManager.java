@@ -84,8 +84,9 @@ public class AdSdkManager {
         return false;
     }
 
+    /** Whether the host says which device fields the SDK may collect (its field configs). */
     public boolean isFieldConfigEnabled() {
-        return false;
+        return getFieldConfigs() != null;
     }
 
     public boolean isReportDisabled() {
@@ -218,8 +219,10 @@ public class AdSdkManager {
         return c == null ? null : c.getData();
     }
 
+    /** The host's field configs (a JSON array: a field's name and whether it may be collected); null: none. */
     public String getFieldConfigs() {
-        return null;
+        TTAdConfig c = hostConfig;
+        return c == null ? null : c.getFieldConfigs();
     }
 
     /** The device facts (as the ad request sends them) once the SDK is started (null before). */

@@ -26,7 +26,8 @@ import java.util.EnumSet;
 /**
  * The view of one ad video: it puts the render view, cover, loading spinner, controls, replay
  * button and network tip of its layout over the player's container, and tells its callback (the
- * player) about the surface and the taps on its controls.
+ * player) about the surface and the taps on its controls; a tap on the video also runs the ad's
+ * click (the interaction its player hands it).
  */
 public class NativeVideoController extends FrameLayout implements IVideoView, VideoController, VideoControlView {
     private final LayoutVideoPlayLayoutForLive layout;
@@ -98,6 +99,10 @@ public class NativeVideoController extends FrameLayout implements IVideoView, Vi
             public void onClick(View v) {
                 if (NativeVideoController.this.callback != null) {
                     NativeVideoController.this.callback.onControllerClick(NativeVideoController.this, v, true, NativeVideoController.this.autoHideControls);
+                }
+                // A tap on the video is a click on its ad: the page's click chain (its player's) runs it.
+                if (NativeVideoController.this.interaction != null) {
+                    NativeVideoController.this.interaction.onClick(v);
                 }
             }
         });

@@ -15,6 +15,7 @@ import com.bytedance.sdk.openadsdk.api.model.data.AdData;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoTest;
+import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.res.ResourceHelper2;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,9 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The reward video page of an ad loaded from the ad server (a local server here): a tap that
- * reaches the page's click handling opens the ad's landing URL in the SDK's landing page, and a
- * skip shows the ad's end card page in a web view.
+ * The reward video page of an ad loaded from the ad server (a local server here): a tap on the
+ * page's video opens the ad's landing URL in the SDK's landing page, and a skip shows the ad's end
+ * card page in a web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardPageTest {
@@ -59,10 +60,12 @@ public class RewardPageTest {
     }
 
     @Test
-    public void tapOpensTheAdsLandingUrl() throws Exception {
+    public void tapOnTheVideoOpensTheAdsLandingUrl() throws Exception {
         TTRewardVideoActivity activity = openPage("951");
 
-        activity.getInteraction().onClick(activity.getVideoContainer());
+        NativeVideoController video = RewardVideoTest.find(activity.getVideoContainer(), NativeVideoController.class);
+        assertNotNull(video);
+        video.performClick();
 
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertNotNull(started);
