@@ -1,5 +1,7 @@
 package com.galbetec.nativead;
 
+import static com.google.android.gms.DockingAdTest.idleUntil;
+import static com.vivo.mobilead.unified.base.popup.RewardVideoPageTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,20 +78,6 @@ public class RewardPageTest extends AdFormatTestBase {
         return (RewardVideoView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    /** The first shown view of the type in the tree. */
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void downloadButtonStartsTheAppDownload() throws Exception {
         String apk = server.url("/app.apk");
@@ -104,11 +92,8 @@ public class RewardPageTest extends AdFormatTestBase {
         RewardVideoView page = showPage();
         shadowOf(Looper.getMainLooper()).idle();
         // the bottom bar's download button
-        find(page, JumpClickAdView.class).performClick();
-        for (long end = System.currentTimeMillis() + 10000; StartedDownloads.started.isEmpty()
-                && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        find(page, JumpClickAdView.class, true).performClick();
+        idleUntil(() -> !StartedDownloads.started.isEmpty());
         assertEquals("click", recorder.events.get(recorder.events.size() - 1));
         assertTrue(StartedDownloads.configured);
         assertTrue(StartedDownloads.started.get(0).valueSet().stream().anyMatch(value -> apk.equals(value.getValue())));
@@ -122,10 +107,10 @@ public class RewardPageTest extends AdFormatTestBase {
         RewardVideoView page = showPage();
         RewardVideoActivity activity = (RewardVideoActivity) page.getContext();
         activity.onBackPressed();
-        EndCardView endCard = find(page, EndCardView.class);
+        EndCardView endCard = find(page, EndCardView.class, true);
         assertEquals(View.VISIBLE, endCard.getVisibility());
         assertEquals(List.of("ready"), recorder.events);
-        RewardCloseView rewardBar = find(endCard, RewardCloseView.class);
+        RewardCloseView rewardBar = find(endCard, RewardCloseView.class, true);
         rewardBar.getChildAt(rewardBar.getChildCount() - 1).performClick();
         assertEquals(List.of("ready", "close"), recorder.events);
         assertTrue(activity.isFinishing());

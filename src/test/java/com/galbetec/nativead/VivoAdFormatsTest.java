@@ -1,5 +1,7 @@
 package com.galbetec.nativead;
 
+import static com.google.android.gms.DockingAdTest.idleUntil;
+import static com.vivo.mobilead.unified.base.popup.RewardVideoPageTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +79,7 @@ public class VivoAdFormatsTest extends AdFormatTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Dialog dialog = ShadowDialog.getLatestDialog();
         AdCardView card = (AdCardView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        clicked(find(card, InterstitialAdView.class), "ready", "show", "click");
+        clicked(find(card, InterstitialAdView.class, false), "ready", "show", "click");
         // the card's close, found by its description (as the card names it)
         ArrayList<View> close = new ArrayList<>();
         card.findViewsWithText(close, LocalAdServer.key(46509, 206, 193, 194, 222, 200, 238, 194, 195, 217, 204, 196, 195, 200, 223),
@@ -85,20 +87,6 @@ public class VivoAdFormatsTest extends AdFormatTestBase {
         close.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("close", recorder.events.get(3));
-    }
-
-    /** The first view of the type in the tree. */
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -140,10 +128,7 @@ public class VivoAdFormatsTest extends AdFormatTestBase {
         Recorder first = new Recorder();
         Recorder second = new Recorder();
         new BannerAdWrapper(activity, new AdParams("first-position"), first).loadAd();
-        for (long end = System.currentTimeMillis() + 10000; server.requests.stream()
-                .noneMatch(request -> request.startsWith("GET")) && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> server.requests.stream().anyMatch(request -> request.startsWith("GET")));
         new BannerAdWrapper(activity, new AdParams("second-position"), second).loadAd();
         for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
             ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);

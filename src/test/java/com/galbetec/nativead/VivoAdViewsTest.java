@@ -1,5 +1,6 @@
 package com.galbetec.nativead;
 
+import static com.google.android.gms.DockingAdTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,10 +82,7 @@ public class VivoAdViewsTest extends AdFormatTestBase {
         assertEquals("show", cards.events.get(2));
         // the card's image, blurred off the main thread, is its rounded background
         LargeCardAdView card = (LargeCardAdView) cards.card.getChildAt(0);
-        for (long end = System.currentTimeMillis() + 10000; !(card.getBackground() instanceof BitmapDrawable)
-                && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> card.getBackground() instanceof BitmapDrawable);
         assertTrue(card.getBackground() instanceof BitmapDrawable);
     }
 }

@@ -244,8 +244,8 @@ public class DownloadFacadeDownloadTest {
         Downloader downloader = Downloader.getInstance(context);
 
         click(43L, "/held.apk");
-        // The server's answer says the download can be resumed.
-        runUntil(() -> downloader.canResume(id));
+        // The server's answer says the download can be resumed, and the first part of the body is in.
+        runUntil(() -> downloader.canResume(id) && downloader.getDownloadInfo(id).getCurBytes() > 0);
         click(43L, "/held.apk");
         runUntil(() -> downloader.getStatus(id) == -2 && listener.paused.getCount() == 0);
         answer.countDown();

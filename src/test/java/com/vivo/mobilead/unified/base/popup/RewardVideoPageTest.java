@@ -171,7 +171,7 @@ public class RewardVideoPageTest {
     }
 
     /** The first view of the type under root (only shown ones when shown is set). */
-    private static <T extends View> T find(View root, Class<T> type, boolean shown) {
+    public static <T extends View> T find(View root, Class<T> type, boolean shown) {
         if (type.isInstance(root) && (!shown || root.isShown())) {
             return type.cast(root);
         }
