@@ -59,10 +59,11 @@ public abstract class AdFormatTestBase {
         server.close();
     }
 
-    /** Waits for ready; the request went out with the position id and the image is cached. */
+    /** Waits for ready; one list request went out, with the position id, and the image is cached. */
     Object loaded(String positionId) {
         LocalAdServer.awaitEvent(recorder.events, "ready");
         assertEquals(List.of("ready"), recorder.events);
+        assertEquals(1, server.requests.stream().filter(request -> request.startsWith("POST")).count());
         assertTrue(server.requests.get(0), server.requests.get(0).startsWith("POST /list ")
                 && server.requests.get(0).contains(positionId));
         assertTrue(DiskCache.getInstance().hasPrimary(server.url("/image.png")));

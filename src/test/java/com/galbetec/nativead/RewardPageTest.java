@@ -11,11 +11,18 @@ import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.vivo.ad.rating.AppInfoView;
+import com.common.HiddenSpans;
 import com.vivo.ad.rating.EndCardView;
+import com.vivo.ad.rating.StarRatingView;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.click.ClickAreaAltAdView;
 import com.vivo.mobilead.unified.base.click.JumpClickAdView;
+import com.vivo.mobilead.unified.base.click.LayoutAdView;
+import com.vivo.mobilead.unified.base.countdown.AdDialog;
 import com.vivo.mobilead.unified.base.popup.RewardVideoView;
 import com.vivo.mobilead.unified.base.view.popup.RewardCloseView;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
@@ -30,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -40,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The reward video's page, from RewardVideoAdWrapper against the local ad server: its download
  * button hands the app's download to the vivo downloader, set up at the SDK's start; Back and the
- * end card's close end in the ad's close.
+ * end card's close end in the ad's close; Back during the video shows the ad's own retain dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RewardPageTest.StartedDownloads.class)
@@ -101,18 +109,46 @@ public class RewardPageTest extends AdFormatTestBase {
 
     @Test
     public void backShowsTheEndCardWhoseCloseClosesTheAd() throws Exception {
-        // the end card follows the video's end, as it follows a jump
+        // the end card follows the video's end, as it follows a jump; an app ad's card shows the app's info
         server.adFields.put(LocalAdServer.key(18506, 41, 37, 36, 44, 35, 45), new JSONObject().put(LocalAdServer.key(
-                65390, 29, 11, 2, 8, 42, 11, 8, 7, 0, 7, 26, 7, 1, 0, 44, 26, 0, 56, 7, 11, 25), 1));
+                65390, 29, 11, 2, 8, 42, 11, 8, 7, 0, 7, 26, 7, 1, 0, 44, 26, 0, 56, 7, 11, 25), 1))
+                .put(LocalAdServer.key(17742, 47, 62, 62), new JSONObject().put("packageName", "com.example.app")
+                        .put("appName", "App").put("score", 4.5).put("appSize", 3 << 20));
         RewardVideoView page = showPage();
         RewardVideoActivity activity = (RewardVideoActivity) page.getContext();
         activity.onBackPressed();
         EndCardView endCard = find(page, EndCardView.class, true);
         assertEquals(View.VISIBLE, endCard.getVisibility());
+        AppInfoView appInfo = find(endCard, AppInfoView.class, true);
+        assertEquals("App", appInfo.getTvTitle().getText().toString());
+        StarRatingView stars = find(appInfo, StarRatingView.class, true);
+        assertEquals(4.5f, (float) ReflectionHelpers.getField(stars, "rating"), 0f);
+        // the score row ends in the size, shown over 1024
+        assertTrue(((TextView) ((ViewGroup) stars.getParent()).getChildAt(4)).getText().toString().startsWith("3072"));
         assertEquals(List.of("ready"), recorder.events);
         RewardCloseView rewardBar = find(endCard, RewardCloseView.class, true);
         rewardBar.getChildAt(rewardBar.getChildCount() - 1).performClick();
         assertEquals(List.of("ready", "close"), recorder.events);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = HiddenSpans.class)
+    public void backShowsTheAdsDialogWhoseButtonsActOnThePage() throws Exception {
+        // the ad's own retain dialog (style 1), shown on Back before the reward (close flag bit 3)
+        server.adFields.put(LocalAdServer.key(18506, 41, 37, 36, 44, 35, 45),
+                new JSONObject().put("dialogStyle", 1).put("closeFlags", 8));
+        RewardVideoView page = showPage();
+        ((RewardVideoActivity) page.getContext()).onBackPressed();
+        AdDialog dialog = (AdDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        LayoutAdView card = find(dialog.getWindow().getDecorView(), LayoutAdView.class, true);
+        // 503 the install button and 505 the icon click the ad (and reward it, once); 504 the open link closes it
+        find(card, JumpClickAdView.class, true).performClick();
+        assertEquals(List.of("ready", "reward", "click"), recorder.events);
+        find(card, ClickAreaAltAdView.class, false).performClick();
+        assertEquals(List.of("ready", "reward", "click", "click"), recorder.events);
+        card.getChildAt(card.getChildCount() - 1).performClick();
+        assertEquals(List.of("ready", "reward", "click", "click", "close"), recorder.events);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bykv.vk.openvk.component.video.cache.BaseTask;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -50,7 +51,8 @@ public final class TTAdSdk {
      * Starts the SDK for the host: takes its config (the SDK counts as initialized with its app
      * id), starts the security token and the device report's armor, opens the stored settings,
      * starts following the device (screen, battery, network; the device facts are stored in the
-     * background), registers the web pages' bridge methods, sets up the event log through
+     * background), registers the web pages' bridge methods, sets up the video cache module
+     * (BaseTask.init: the video component's context), sets up the event log through
      * AdSdkBootstrap, lends the template renderer the SDK's services (ExpressServices) and fetches
      * the server settings once (the device report follows). Returns false, and does nothing,
      * without a context or an app id.
@@ -83,6 +85,7 @@ public final class TTAdSdk {
         });
 
         AdUtils2.registerBridgeMethods();
+        BaseTask.init(app);
 
         AdSdkBootstrap.init(app, config.isDebug());
         AdSdkBootstrap.setDatabaseCallback();

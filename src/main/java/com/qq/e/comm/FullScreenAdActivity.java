@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
+import com.qq.e.comm.plugin.callback.biz.AdCallback;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
 import com.qq.e.comm.plugin.fs.fullscreen.controller.FullScreenAdController;
 import com.qq.e.comm.plugin.fs.fullscreen.controller.FullScreenVideoController;
@@ -52,10 +53,7 @@ public class FullScreenAdActivity extends Activity {
         page.getBridge().registerHandler(handler.getAdapterName(), handler);
         controller = strategy.isVideoAd() ? new FullScreenVideoController(this, record, strategy)
                 : new FullScreenAdController(this, record, strategy);
-        // No view when the ad's template can't be built.
-        if (controller.getView() != null) {
-            page.getContainer().addView(controller.getView());
-        }
+        page.setAdView(controller);
         setContentView(page.getContainer());
     }
 
@@ -83,7 +81,8 @@ public class FullScreenAdActivity extends Activity {
     @Override
     public void onBackPressed() {
         if (page != null) {
-            page.onExit();
+            // Back is the user's close: the page's retain dialog answers it.
+            ComponentCache.getInstance(strategy.getPosId(), AdCallback.class).onCloseClick().trigger();
         } else {
             super.onBackPressed();
         }

@@ -38,10 +38,10 @@ public class AppInfoView extends LinearLayout {
 
     private TextView desc;
 
-    private LinearLayout scoreLayout;
-    private StarRatingView ratingView;
-    private TextView downloadCountView;
-    private TextView appSizeView;
+    protected LinearLayout scoreLayout;
+    protected StarRatingView ratingView;
+    protected TextView downloadCountView;
+    protected TextView appSizeView;
 
     private LayoutParams titleParams, descParams, installParams, scoreParams;
     private TextView tipView;

@@ -1188,7 +1188,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
 
         // The exit float ad is loaded for every case except ad type 5 with render style 43.
         if (getAdType() != 5 || renderStyle != 43) {
-            UnifiedVivoExitFloadAdManager.from().loadAd(adParams);
+            UnifiedVivoExitFloadAdManager.from().loadAd();
         }
 
         requestStartTime = System.currentTimeMillis();

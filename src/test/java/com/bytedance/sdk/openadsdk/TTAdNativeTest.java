@@ -239,6 +239,24 @@ public class TTAdNativeTest {
         assertEquals(RewardVideoTest.VIDEO_URL, shadowOf(video).getVideoURIString());
     }
 
+    /** A feed video ad of type 166 has the video size its extra config gives (where the ad model reads it). */
+    @Test
+    public void feedAdOfType166HasItsExtraConfigsVideoSize() throws Exception {
+        JSONObject size = new JSONObject().put(key(42398, 242, 247, 232, 251, 193, 253, 241, 232, 251, 236, 193, 233,
+                247, 250, 234, 246), 640).put(key(41573, 9, 12, 19, 0, 58, 6, 10, 19, 0, 23, 58, 13, 0, 12, 2, 13, 17), 360);
+        JSONObject ad = new JSONObject().put("ad_id", "a5").put("ad_type", 166).put("template_material", true)
+                .put(key(64713, 165, 160, 191, 172, 150, 168, 173), size)
+                .put(RewardVideoTest.videoKey(), RewardVideoTest.videoBlock());
+        AppContext.getSettings().setAdRequestUrl(serve(RewardVideoTest.answerWith(ad)));
+        HostBridge feed = new HostBridge();
+        new TTAdNativeImpl(RuntimeEnvironment.getApplication()).loadFeedAd(slot(), feed);
+        awaitCalls(feed);
+
+        com.bykv.vk.openvk.component.video.api.ad.VideoAd video =
+                (com.bykv.vk.openvk.component.video.api.ad.VideoAd) firstAd(feed);
+        assertEquals("640x360", video.getVideoWidth() + "x" + video.getVideoHeight());
+    }
+
     private static String key(int... hidden) {
         return decrypt_string.decrypt(hidden);
     }

@@ -16,6 +16,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.RewardVideoAdData;
 import com.qq.e.comm.plugin.adview.video.VideoCallback;
 import com.qq.e.comm.plugin.callback.biz.AdCallback;
+import com.qq.e.comm.plugin.fs.FSCallback;
 import com.qq.e.comm.plugin.fs.fullscreen.controller.FullScreenAdController;
 import com.qq.e.comm.plugin.instancecache.AdEventProvider;
 import com.qq.e.comm.plugin.instancecache.AdEventQueue;
@@ -126,14 +127,56 @@ public class FullScreenAdActivityTest {
         StrategyFactory.create(ad).show(host);
         Robolectric.buildActivity(FullScreenAdActivity.class, shadowOf(host).getNextStartedActivity()).setup();
 
-        // 6 s played, then the video ends: the page asks before closing and tells the user the
-        // reward is already reached.
+        // 6 s played, then the ad's video ends (its FSCallback): the page asks before closing and
+        // tells the user the reward is already reached.
         ComponentCache.getInstance(ad.getInstanceId(), VideoCallback.class).onProgress().post(6000L);
-        ComponentCache.getInstance(ad.getInstanceId(), AdCallback.class).onPlayEnd().trigger();
+        ComponentCache.getInstance(ad.getInstanceId(), FSCallback.class).endEvent().trigger();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(decrypt_string.decrypt(new int[]{64294, 106666, 106066, 94948, 101421, 108629, 108745, 96401, 107697, 107120, 108951, 44, 99144, 94338, 94887, 98973, 107558, 110385, 66617}),
                 shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void videoEndWithTheRewardDeliveredClosesAPageWithoutEndCard() {
+        PluginManager.getInstance().initIfNeeded(RuntimeEnvironment.getApplication(), new JSONObject());
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        RewardVideoAdData ad = new RewardVideoAdData("app", "pos", "trace", "session", new JSONObject(), AdPosition.DEFAULT);
+        StrategyFactory.create(ad).show(host);
+        FullScreenAdActivity activity = Robolectric.buildActivity(FullScreenAdActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        // The ad's template (its view, player and end card config) is looked up under hidden
+        // template keys, so none is built: the page has no ad view and so no end card to show.
+        assertEquals(0, activity.page.getContainer().getChildCount());
+
+        AdCallback callback = ComponentCache.getInstance(ad.getInstanceId(), AdCallback.class);
+        callback.onRewardReached().post(10L);
+        ComponentCache.getInstance(ad.getInstanceId(), FSCallback.class).endEvent().trigger();
+
+        // No end card, and no reward owed for the retain dialog to ask about: the video's end
+        // closes the page.
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheVideoAsksToStayAndLeaveClosesThePage() {
+        PluginManager.getInstance().initIfNeeded(RuntimeEnvironment.getApplication(), new JSONObject());
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        RewardVideoAdData ad = new RewardVideoAdData("app", "pos", "trace", "session", new JSONObject(), AdPosition.DEFAULT);
+        StrategyFactory.create(ad).show(host);
+        FullScreenAdActivity activity = Robolectric.buildActivity(FullScreenAdActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        // The reward is still owed: Back asks to stay instead of closing.
+        activity.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }

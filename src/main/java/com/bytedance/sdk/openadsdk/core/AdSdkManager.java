@@ -247,16 +247,41 @@ public class AdSdkManager {
         return info;
     }
 
-    /** The SDK's version (name and code) and the app id it was started with. */
-    public JSONObject getSdkInfo() {
+    /** The SDK's version info: its name and code. */
+    public JSONObject getVersionInfo() {
         JSONObject info = new JSONObject();
         try {
             info.put("sdk_version", SdkVersion.VERSION);
             info.put("sdk_version_code", SdkVersion.VERSION_CODE);
+        } catch (JSONException ignored) {
+        }
+        return info;
+    }
+
+    /** The SDK's version info and the app id it was started with. */
+    public JSONObject getSdkInfo() {
+        JSONObject info = getVersionInfo();
+        try {
             info.putOpt("app_id", getAppId());
         } catch (JSONException ignored) {
         }
         return info;
+    }
+
+    /**
+     * The SDK's run-time status, as a web page hears it once the SDK is ready: whether it is
+     * started, waiting, in the background, and whether a splash ad was shown.
+     */
+    public JSONObject getStatusData() {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("initialized", isInitialized());
+            data.put("pending", pending);
+            data.put("in_background", isInBackground());
+            data.put("splash_shown", splashShown);
+        } catch (JSONException ignored) {
+        }
+        return data;
     }
 
     public Object getUserInfo() {

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core;
 
+import com.bytedance.sdk.openadsdk.core.live.LiveManager;
+
 /**
  * The ad SDK's own version: the name reported to the host and the servers, and the code the
  * feature checks compare with (4400, 4500, 5400, 6400 ...).
@@ -21,9 +23,12 @@ public final class SdkVersion {
         return false;
     }
 
-    /** Whether this build carries the optional engine the live-room and engine-player modes need (it does not). */
+    /**
+     * Whether the host's live plugin is there (its live bridge registered, as LiveManager sees it):
+     * the live-stream player and video mode 1 need it.
+     */
     public static boolean isSupported() {
-        return false;
+        return LiveManager.getInstance().getLiveStatus() == LiveManager.STATUS_READY;
     }
 
     public static boolean supportsAlternativePlayer() {

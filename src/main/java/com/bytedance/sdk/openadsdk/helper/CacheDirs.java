@@ -17,8 +17,7 @@ public final class CacheDirs {
     }
 
     /**
-     * The video cache for a video mode. Only the file cache is built here (mode 1's player is not
-     * supported, see SdkVersion.isSupported), so every mode gets it.
+     * The video cache for a video mode. Only the file cache is built here, so every mode gets it.
      */
     public static CacheManager getProxy(int mode) {
         if (fileCache == null) {

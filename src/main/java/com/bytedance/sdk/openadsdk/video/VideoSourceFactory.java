@@ -1,5 +1,8 @@
 package com.bytedance.sdk.openadsdk.video;
 
+import android.text.TextUtils;
+
+import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdTemplate;
@@ -14,8 +17,14 @@ public final class VideoSourceFactory {
     private VideoSourceFactory() {
     }
 
+    /**
+     * The ad's video is derived from its images (buildVideoModel): it has video info but no video
+     * address, and it has images. Such a video plays without a surface.
+     */
     public static boolean isVideoAd(AdInfo adInfo) {
-        return AdInfo.isVideoAd(adInfo);
+        VideoInfo video = AdSettings2.getVideoInfo(adInfo);
+        return video != null && TextUtils.isEmpty(video.getMimeType())
+                && adInfo.getImageList() != null && !adInfo.getImageList().isEmpty();
     }
 
     /** The ad plays its second (backup) source: video mode and play mode both 1. */

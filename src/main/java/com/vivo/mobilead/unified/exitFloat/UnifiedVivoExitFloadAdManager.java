@@ -3,26 +3,40 @@ package com.vivo.mobilead.unified.exitFloat;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.error.AdErrorNotifier;
 import com.vivo.mobilead.unified.nativead.NativeExpressAdLoader;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.util.VADLog;
 
 /**
- * The exit floating ad, loaded alongside the other formats' loads with the position the load gives:
- * a native express ad (ad type 5) of render style 43, through the native express loader (its
- * request is reported and its material cached like any ad's). Nothing in this app shows it at exit.
+ * The exit floating ad, loaded again alongside the other formats' loads at its own position (a
+ * native express ad, ad type 5, of render style 43), its failures told to the media's listener.
+ * Without a position from the media nothing is requested; this app gives none.
  */
 public class UnifiedVivoExitFloadAdManager {
     private static final String TAG = "ExitFloatAd";
     private static final UnifiedVivoExitFloadAdManager INSTANCE = new UnifiedVivoExitFloadAdManager();
+    private volatile AdParams adParams;
+    private volatile ExitFloatAdListener listener;
 
     public static UnifiedVivoExitFloadAdManager from() {
         return INSTANCE;
     }
 
-    public void loadAd(AdParams adParams) {
-        new NativeExpressAdLoader(VivoAdHelper.from().getContext(), adParams, new UnifiedVivoNativeExpressAdListener() {
+    /** The media's exit float position and listener. */
+    public void setAdParams(AdParams adParams, ExitFloatAdListener listener) {
+        this.adParams = adParams;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        AdParams params = adParams;
+        if (params == null) {
+            return;
+        }
+        final ExitFloatAdListener listener = this.listener;
+        new NativeExpressAdLoader(VivoAdHelper.from().getContext(), params, new UnifiedVivoNativeExpressAdListener() {
             @Override
             public void onAdReady(VivoNativeExpressView view) {
                 VADLog.d(TAG, "exit float ad ready");
@@ -42,7 +56,7 @@ public class UnifiedVivoExitFloadAdManager {
 
             @Override
             public void onAdFailed(VivoAdError error) {
-                VADLog.d(TAG, "exit float ad failed: " + error);
+                AdErrorNotifier.notifyExitFloatFailed(listener, error);
             }
         }).loadAd(1, 1, 43);
     }

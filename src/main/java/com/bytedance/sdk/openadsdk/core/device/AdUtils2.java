@@ -1871,6 +1871,23 @@ public class AdUtils2 {
         return adInfo == null ? null : adInfo.getAdId();
     }
 
+    /** The code id of the ad's slot: the slot it was requested for, else the slot the ad names. */
+    public static String getSlotId(AdInfo adInfo) {
+        if (adInfo == null) {
+            return null;
+        }
+        return adInfo.getAdSlot() != null ? adInfo.getAdSlot().getSlotId() : adInfo.getSlotId();
+    }
+
+    /** The ad's slot code id as a number; 0 when it has none or it is not a number. */
+    public static int getCodeId(AdInfo adInfo) {
+        try {
+            return Integer.parseInt(getSlotId(adInfo));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** The id the ad's video player runs under: the ad's numeric pid, else 0. */
     public static int getPlayerId(AdInfo adInfo) {
         if (adInfo == null || TextUtils.isEmpty(adInfo.getPid())) {

@@ -52,7 +52,7 @@ public class WebViewStatusHandler extends Handler2<JSONObject, JSONObject> {
                 status.put(codeKey, 0);
                 try {
                     status.put(stateKey, decrypt_string.decrypt(new int[]{28380, 175, 169, 191, 191, 185, 175, 175}));
-                    webView.notifyState(2, AdSdkManager.getInstance().getInitInfo());
+                    webView.notifyState(2, AdSdkManager.getInstance().getStatusData());
                 } catch (Throwable throwable) {}
             }
         } catch (Throwable throwable) {}

@@ -945,7 +945,7 @@ public class NativeExpressAdView extends BaseNativeAd {
 
         // adType is cached lazily. 0 counts as not yet computed, so a code id of 0 is looked up
         // again on every call.
-        if (adType == 0) adType = AdUtils2.getAdTypeValue(adData);
+        if (adType == 0) adType = AdUtils2.getCodeId(adData);
         return AppContext.getSettings().getCreativeClickMode(adType) == 1;
     }
 

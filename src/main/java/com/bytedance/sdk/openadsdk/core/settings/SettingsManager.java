@@ -229,6 +229,11 @@ public final class SettingsManager {
         return flag(null, "app_list_query", false);
     }
 
+    /** The settings' own on/off switch, handed to the live plugin with its start params (not configured: off). */
+    public boolean isEnabled() {
+        return flag(null, "enabled", false);
+    }
+
     public boolean isSchemeAllowed(String scheme) {
         List<String> schemes = list("allowed_schemes");
         return schemes != null && schemes.contains(scheme);
@@ -338,11 +343,6 @@ public final class SettingsManager {
     /** Whether ad video playback takes transient audio focus (not configured: no). */
     public boolean isAudioFocusEnabled() {
         return flag(null, "audio_focus", false);
-    }
-
-    /** The network mode of an ad id (0: no restriction). */
-    public int getAdMode(int adId) {
-        return number("ad_mode", String.valueOf(adId), 0);
     }
 
     /** Whether a user action of this kind is allowed to be reported as such (not configured: no). */

@@ -1138,7 +1138,11 @@ public class AdInfo implements AdMaterial {
         return valueHolder;
     }
 
+    /** The video's play config, made on first use (making it settles the video mode for play). */
     public VideoConfig getVideoConfig() {
+        if (videoConfig == null && settings2 != null) {
+            videoConfig = AdSettings2.createVideoConfig(0, this);
+        }
         return videoConfig;
     }
 
@@ -1748,8 +1752,6 @@ public class AdInfo implements AdMaterial {
         }
         JSONObject value = json.optJSONObject("value_holder");
         valueHolder = value == null ? null : new ValueHolder(value.optString("value", null));
-        // the video's play config, once the ad's modes and live link are known
-        videoConfig = settings2 == null ? null : AdSettings2.createVideoConfig(0, this);
     }
 
     private static AdExtraInfo readExtraInfo(JSONObject json) {

@@ -213,7 +213,7 @@ public class AdSettings2 {
     }
 
     /**
-     * Ad style 166 with valid ExtraConfig returns {endDelay, loopCount} rather than a size. The
+     * Ad style 166 with an ExtraConfig takes its size from there, as {endDelay, loopCount}. The
      * secondary video is used only when video mode and play mode are both 1 and it exists.
      * Otherwise ensurePrimaryVideo is used, which can create and store a primary entry for live
      * ads. Returns null when nothing applies.

@@ -23,8 +23,6 @@ public class ExtraConfig {
     private int playCount;
     private int endDelay;
     private int loopCount;
-    private int videoWidth;
-    private int videoHeight;
 
     /**
      * A null outer object or a missing nested object leaves enabled false and every field at zero
@@ -55,8 +53,6 @@ public class ExtraConfig {
             playCount = extraConfig.optInt(decrypt_string.decrypt(new int[]{43968,172,169,182,165,159,161,182,161,180,161,178,159,168,165,169,167,168,180}));
             endDelay = extraConfig.optInt(decrypt_string.decrypt(new int[]{42398,242,247,232,251,193,253,241,232,251,236,193,233,247,250,234,246}));
             loopCount = extraConfig.optInt(decrypt_string.decrypt(new int[]{41573,9,12,19,0,58,6,10,19,0,23,58,13,0,12,2,13,17}));
-            videoWidth = extraConfig.optInt("video_width");
-            videoHeight = extraConfig.optInt("video_height");
         }
     }
 
@@ -86,8 +82,6 @@ public class ExtraConfig {
             extraConfig.put(decrypt_string.decrypt(new int[]{49814,250,255,224,243,201,245,249,224,243,228,201,254,243,255,241,254,226}), loopCount);
             extraConfig.put(decrypt_string.decrypt(new int[]{55634,62,59,36,55,13,51,36,51,38,51,32,13,37,59,54,38,58}), showDelay);
             extraConfig.put(decrypt_string.decrypt(new int[]{39055,227,230,249,234,208,238,249,238,251,238,253,208,231,234,230,232,231,251}), playCount);
-            extraConfig.put("video_width", videoWidth);
-            extraConfig.put("video_height", videoHeight);
             jsonObject.put(decrypt_string.decrypt(new int[]{17453,65,68,91,72,114,76,73}), extraConfig);
         } catch (Exception ignored) {
         }
@@ -218,25 +212,20 @@ public class ExtraConfig {
         return config.loopCount;
     }
 
-    /** The config gives the video's size (width and height both set). */
+    /**
+     * The config gives the video's size. Its width and height are the values AdSettings2's
+     * getResolution reads for the same ad, under endDelay and loopCount.
+     */
     public static boolean hasVideoSize(AdInfo adInfo) {
         ExtraConfig config = extractConfig(adInfo);
-        return config != null && config.videoWidth > 0 && config.videoHeight > 0;
+        return config != null && config.endDelay > 0 && config.loopCount > 0;
     }
 
     public static int getVideoWidth(AdInfo adInfo) {
-        ExtraConfig config = extractConfig(adInfo);
-        if (config == null) {
-            return 0;
-        }
-        return config.videoWidth;
+        return getEndDelay(adInfo);
     }
 
     public static int getVideoHeight(AdInfo adInfo) {
-        ExtraConfig config = extractConfig(adInfo);
-        if (config == null) {
-            return 0;
-        }
-        return config.videoHeight;
+        return getLoopCount(adInfo);
     }
 }

@@ -122,14 +122,14 @@ public class StatusInfo {
      * both places.
      */
     public static boolean shouldPreload(AdInfo info) {
-        if (!AppContext.getSettings().isSlotEnabled(String.valueOf(AdUtils2.getAdTypeValue(info)))) {
+        if (!AppContext.getSettings().isSlotEnabled(String.valueOf(AdUtils2.getSlotId(info)))) {
             return false;
         }
 
         if (!isActive(info)) {
             return false;
         }
-        if (DailyCounter.isOverLimit(String.valueOf(AdUtils2.getAdTypeValue(info)))) {
+        if (DailyCounter.isOverLimit(String.valueOf(AdUtils2.getSlotId(info)))) {
             return false;
         }
 

@@ -42,10 +42,13 @@ public class AdInteraction implements View.OnClickListener {
         add(ExtraInfoRequest.class, new ExtraInfoRequest(adInfo, context));
         add(AdEventRequest.class, new AdEventRequest(adInfo, context));
         // The action step is the button handler (it opens the ad's page, link or download), reached
-        // as the chain's BaseActionHandler.
+        // as the chain's BaseActionHandler; as AdInteractionView's, its log extra is the tag and its
+        // mode the source.
         BaseActionHandler action = new ButtonActionHandler();
         action.setAdInfo(adInfo);
         action.setContext(context);
+        action.setLogExtra(tag);
+        action.setMode(source);
         add(BaseActionHandler.class, action);
     }
 

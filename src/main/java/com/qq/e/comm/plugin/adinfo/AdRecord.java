@@ -816,6 +816,10 @@ public class AdRecord {
         this.endTime = j;
     }
 
+    public final boolean isPlayable() {
+        return this.playable;
+    }
+
     public final int getRankIndex() {
         return this.rankIndex;
     }

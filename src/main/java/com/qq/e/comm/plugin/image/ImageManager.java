@@ -19,9 +19,10 @@ import java.net.URL;
 
 /**
  * Loads images from http(s) URLs and files off the main thread, keeps the decoded bitmaps in a
- * small memory cache (and downloaded ones as files in the plugin cache directory, under the URL or
- * the caller's key), sets them on the given ImageView (if any) and reports to the callback on the
- * main thread. Failure codes: 1 the fetch or read failed, 2 the bytes are no image.
+ * small memory cache (and downloaded ones as files in the plugin cache directory, one per URL,
+ * where the splash and file caches look for them), sets them on the given ImageView (if any) and
+ * reports to the callback on the main thread. Failure codes: 1 the fetch or read failed, 2 the
+ * bytes are no image.
  */
 public class ImageManager {
 
@@ -42,27 +43,28 @@ public class ImageManager {
     }
 
     public void load(String url, ImageView view, ImageCallback callback) {
-        fetch(url, null, null, view, callback);
+        fetch(url, null, view, callback);
     }
 
     public void loadFile(File file, ImageView view, ImageCallback callback) {
-        fetch(file == null ? null : file.getAbsolutePath(), null, file, view, callback);
+        fetch(file == null ? null : file.getAbsolutePath(), file, view, callback);
     }
 
     /**
-     * Loads into the memory cache only. A downloaded image's file is kept under key (null: under
-     * the URL).
+     * Loads into the memory cache only. A downloaded image's file is kept under its URL; key is the
+     * caller's tag for the load (the splash passes a setting value and the ad's trace id), which
+     * names no file.
      */
     public void prefetch(String url, ImageCallback callback, String key) {
-        fetch(url, key, null, null, callback);
+        fetch(url, null, null, callback);
     }
 
-    private void fetch(final String path, final String key, final File file, final ImageView view, final ImageCallback callback) {
+    private void fetch(final String path, final File file, final ImageView view, final ImageCallback callback) {
         if (path == null) {
             deliver(path, view, null, null, false, new IOException("no path"), ERROR_LOAD, callback);
             return;
         }
-        final File diskFile = file != null ? file : new File(FileUtils2.getPluginCacheDir(), FileUtils2.encodeKey(key == null ? path : key));
+        final File diskFile = file != null ? file : new File(FileUtils2.getPluginCacheDir(), FileUtils2.encodeKey(path));
         Bitmap cached = cache.get(path);
         if (cached != null) {
             deliver(path, view, cached, diskFile, true, null, 0, callback);

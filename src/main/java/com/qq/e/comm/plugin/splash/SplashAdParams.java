@@ -17,6 +17,7 @@ class SplashAdParams {
     String appId;
     String posId;
     String requestId;
+    // the trace id of the ads this load makes
     String sceneType;
     AdType adType = AdType.SPLASH;
     AdPosition loadType = AdPosition.DEFAULT;

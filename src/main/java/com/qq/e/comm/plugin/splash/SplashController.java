@@ -60,6 +60,8 @@ public class SplashController implements ResultCallback<AdData>, TaskListener, S
         params.appId = appId;
         params.posId = posId;
         params.requestId = UUID.randomUUID().toString();
+        // The trace id the load's ads carry (and their image's load is tagged with).
+        params.sceneType = params.requestId;
         params.filterConfig = new RequestParams(posId, AdType.SPLASH,
                 PluginManager.getInstance().getNetworkHelper().getNetworkType());
         params.loadAdParams = loadAdParams;

@@ -1,6 +1,5 @@
 package com.vivo.mobilead.unified.base.countdown;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -25,10 +24,14 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.ad.rating.DrawableFactory;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
+import com.vivo.mobilead.model.constant.InteractionType;
 import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.unified.base.view.dialog.BaseRetainDialog;
 import com.vivo.mobilead.unified.base.view.dialog.IAdDialog;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.view.dialog.listener.AdClickListener;
+import com.vivo.mobilead.unified.base.view.dialog.listener.OnDialogClickListener;
+import com.vivo.mobilead.unified.base.view.dialog.model.DialogClickInfo;
 import com.vivo.mobilead.unified.base.click.ClickAreaAltAdView;
 import com.vivo.mobilead.unified.base.click.JumpClickAdView;
 import com.vivo.mobilead.unified.base.click.LayoutAdView;
@@ -53,7 +56,7 @@ import java.io.File;
  * the last touch position, passes the click time to AdExposureManager, and dismisses the dialog.
  * In compact mode the icon is smaller and some margins shrink.
  */
-public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchListener {
+public class AdDialog extends BaseRetainDialog<AdItem> implements IAdDialog<AdItem>, View.OnTouchListener {
 
     private Context context;
     private AdItem adData = null;
@@ -403,6 +406,22 @@ public class AdDialog extends Dialog implements IAdDialog<AdItem>, View.OnTouchL
     @Override
     public void setClickListener(AdClickListener listener) {
         this.clickListener = listener;
+    }
+
+    /** As a reward page's retain dialog: its clicks (503-505) go to the page's listener as taps. */
+    @Override
+    public void setOnDialogClickListener(final OnDialogClickListener listener) {
+        setClickListener(new AdClickListener() {
+            @Override
+            public void onAdClick(View view, int action, ClickInfo clickInfo, int reportConfig) {
+                listener.onClick(view, action, new DialogClickInfo(clickInfo.x, clickInfo.y), InteractionType.CLICK);
+            }
+        });
+    }
+
+    @Override
+    protected void onAdItem(AdItem adItem) {
+        bindAd(adItem);
     }
 
     @Override

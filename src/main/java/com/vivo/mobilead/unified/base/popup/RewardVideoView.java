@@ -91,7 +91,6 @@ import com.vivo.mobilead.unified.base.interstitial.overlay.WebCallback;
 import com.vivo.mobilead.unified.base.listener.WidgetClickListener;
 import com.vivo.mobilead.unified.base.error.AdRequestContext;
 import com.vivo.mobilead.unified.base.view.RetainDialog;
-import com.vivo.mobilead.unified.base.view.TimedRetainDialog;
 import com.vivo.mobilead.unified.base.view.ToastTip;
 import com.vivo.mobilead.unified.base.view.dialog.BaseRetainDialog;
 import com.vivo.mobilead.unified.base.view.dialog.listener.OnDialogClickListener;
@@ -104,6 +103,7 @@ import com.vivo.mobilead.unified.base.interstitial.overlay.AdWebView;
 import com.vivo.mobilead.unified.base.view.interaction.InteractionLayerListener;
 import com.vivo.mobilead.unified.base.view.interaction.InteractionVideoListener;
 import com.vivo.mobilead.unified.base.view.interaction.layer.InteractionLayerController;
+import com.vivo.mobilead.unified.base.countdown.AdDialog;
 import com.vivo.mobilead.unified.base.countdown2.CountdownController;
 import com.vivo.mobilead.unified.base.view.reward.layout.LandingListener;
 import com.vivo.mobilead.unified.base.view.reward.layout.RewardLayoutController;
@@ -2011,8 +2011,8 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             this.adItem.setRefreshTime(exposureTime);
             this.adItem.setLastShowTime(exposureTime);
             BaseRetainDialog<AdItem> dialog = dialogView;
-            if (dialog instanceof TimedRetainDialog) {
-                ((TimedRetainDialog) dialog).setExposureTime(exposureTime);
+            if (dialog instanceof AdDialog) {
+                ((AdDialog) dialog).setClickTime(exposureTime);
             }
             AdExposureManager.getInstance().schedule(exposureTime, new SafeRunnable() {
                 @Override
@@ -3092,10 +3092,10 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 Context ctx = context;
                 if (ctx != null) {
                     Context baseContext = AdRequestContext.getDialogContext(ctx);
-                    // A timed retain dialog is used when the dialog style is 1 and the dialog type
+                    // The ad's own dialog is used when the dialog style is 1 and the dialog type
                     // is not 1, and it is built with the base context.
                     if (item.getBidding().getDialogStyle() == 1 && item.getBidding().getDialogType() != 1) {
-                        dialogView = new TimedRetainDialog(baseContext, item.getRewardType() == 1);
+                        dialogView = new AdDialog(baseContext, item.getRewardType() == 1);
                     } else {
                         dialogView = new RetainDialog(baseContext);
                     }

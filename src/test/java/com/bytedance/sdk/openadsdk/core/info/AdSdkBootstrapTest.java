@@ -77,6 +77,8 @@ public class AdSdkBootstrapTest {
         assertFalse(ComponentRegistry.isUnavailable(AdSdkBootstrap.LOGGER_NAME));
         // the security token is made at start-up
         assertNotNull(com.bytedance.sdk.openadsdk.u.u.u.u());
+        // and the video cache module is set up with the app
+        assertSame(context, com.bykv.vk.openvk.component.video.api.AppContext.getContext());
 
         // the host's live plugin bridge, registered through the manager, makes the live side ready
         Bridge live = new Bridge() {

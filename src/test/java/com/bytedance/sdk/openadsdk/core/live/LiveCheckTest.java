@@ -8,12 +8,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.live.bridge.LiveBridgeHandler;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.view.AdInteraction;
 import com.common.decrypt_string;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,5 +55,49 @@ public class LiveCheckTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Uri.parse(link), started.getData());
         assertEquals(0, LiveManager.getInstance().getLiveStatus(ad));
+    }
+
+    /**
+     * With the host's live plugin registered and live, a direct live ad (web type 7) that the
+     * plugin accepts is also opened in this process through its live link.
+     */
+    @Test
+    public void pluginOpenOfDirectLiveAdOpensItsRoomHere() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.setContext(app);
+        String link = decrypt_string.decrypt(new int[]{22152, 251, 230, 251, 251, 236, 227, 186, 187, 186, 177})
+                + "room/8";
+        AdExtraInfo extra = new AdExtraInfo();
+        extra.setPrefix(link);
+        AdInfo ad = new AdInfo();
+        ad.readMaterialFields(new JSONObject().put("web_type", 7));
+        ad.setAdId("62");
+        ad.setExtraInfo(extra);
+        // the plugin is live (state query: 2) and accepts the open (call 0: 0)
+        Bridge plugin = new Bridge() {
+            @Override
+            public <T> T call(int type, ValueSet values, Class<T> resultType) {
+                if (type == 0) {
+                    return resultType.cast(0);
+                }
+                return type == 3 && values.intValue(0) == 1 ? resultType.cast(2) : null;
+            }
+
+            @Override
+            public ValueSet values() {
+                return null;
+            }
+        };
+        TTAdSdk.getAdManager().registerBridge(2, plugin);
+        try {
+            LiveBridgeHandler handler = new LiveBridgeHandler();
+            handler.setBridge(plugin);
+            assertEquals(0, handler.openLive(app, ad, null));
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+            assertEquals(Uri.parse(link), shadowOf(app).getNextStartedActivity().getData());
+        } finally {
+            TTAdSdk.getAdManager().registerBridge(2, null);
+        }
     }
 }

@@ -118,6 +118,17 @@ public class AdInfoTest {
         }
     }
 
+    /** A live ad whose answer has a video block but no stats block parses, and keeps its video mode. */
+    @Test
+    public void liveAdWithVideoAndNoStatsParsesWithItsVideoMode() throws Exception {
+        JSONObject live = new JSONObject().put("ad_id", "l1").put("video_mode", 1)
+                .put(key(27492, 18, 13, 0, 1, 11), new JSONObject().put("url", "http://127.0.0.1:1/v.mp4"))
+                .put("extra_info", carriedAd().get("extra_info"));
+        AdInfo ad = AdModelParser.parse(live);
+        assertTrue(LiveFilter.isLiveAd(ad));
+        assertEquals(1, ad.getVideoMode());
+    }
+
     @Test
     public void rawJsonIsSharedAndReReadAfterNewText() throws Exception {
         AdInfo cached = new AdInfo();

@@ -75,8 +75,8 @@ public class SplashPreloadRatioTest {
         controller.onSuccess(new AdData("app", "7003", "req", "trace", json, AdPosition.DEFAULT));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Loaded at once from the cached part, with nothing fetched.
-        assertEquals(1, events.size());
+        // Loaded at once from the cached part, with nothing fetched (its show and countdown may
+        // follow, as the scheduler's thread posts them).
         assertEquals(SplashController.EVENT_LOADED, events.get(0).getType());
         assertEquals(0, fetched.get());
         controller.destroy();

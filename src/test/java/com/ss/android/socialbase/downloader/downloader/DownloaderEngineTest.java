@@ -310,7 +310,8 @@ public class DownloaderEngineTest {
 
     /**
      * On Wi-Fi a file of 20 MB or more is split: RangeDownloader's readers ask for ranges of it at
-     * once, each range bound to its reader, and the file completes in a handful of requests.
+     * once, each range bound to its reader, and the file completes (a reader that ends early splits
+     * what is left of a slower one, so the number of requests depends on the readers' speeds).
      */
     @Test
     @Config(shadows = WritableOutputFile.class)
@@ -333,7 +334,6 @@ public class DownloaderEngineTest {
         assertNull(listener.failure);
         assertNotNull(listener.successInfo);
         assertTrue(ranges.toString(), ranges.stream().filter(range -> range.matches("bytes=[1-9].*")).count() > 1);
-        assertTrue(ranges.toString(), ranges.size() < 16);
         assertArrayEquals(file, Files.readAllBytes(new File(dir, "big.bin").toPath()));
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.common.HiddenColours;
 import com.common.decrypt_string;
 import com.google.android.gms.DockingAdTest;
 import com.vivo.ad.model.AdItem;
@@ -26,6 +27,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.click.JumpClickAdView;
 import com.vivo.mobilead.unified.base.jsbridge.JsBridge;
 import com.vivo.mobilead.unified.base.jsbridge.JsBridgeWebView;
+import com.vivo.mobilead.unified.base.view.popup.RewardCloseView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
 import org.json.JSONArray;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,11 +47,12 @@ import java.util.List;
  * A reward video's page bound to an app ad (from the ad's JSON; the ad model's own keys are hidden
  * strings, named here with the same arrays the model uses): its bottom bar's download button goes
  * to the page's click handler, which starts the app's download task and, as the ad asks, shows
- * the end card instead of the landing page. No template is readable here, so the page has no
- * video of its own; a template holding the layer container carries an H5 light layer, which shows
- * itself once its page is ready when the ad asks so.
+ * the end card instead of the landing page, whose close goes back to the video. No template is
+ * readable here, so the page has no video of its own; a template holding the layer container
+ * carries an H5 light layer, which shows itself once its page is ready when the ad asks so.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HiddenColours.class)
 public class RewardVideoPageTest {
     private final List<String> events = new ArrayList<>();
 
@@ -91,6 +95,13 @@ public class RewardVideoPageTest {
         DockingAdTest.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertNotNull(ShadowToast.getLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Game"));
+
+        // the jump's end card closed: back to the video, the card gone and the bottom bar up
+        RewardCloseView rewardBar = find(endCard, RewardCloseView.class, true);
+        rewardBar.getChildAt(rewardBar.getChildCount() - 1).performClick();
+        assertEquals(View.GONE, endCard.getVisibility());
+        assertEquals(button, find(page, JumpClickAdView.class, true));
+        assertEquals(List.of("click"), events);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk.bridge.model.json;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -24,5 +25,16 @@ public class JsonModel {
             return;
         }
         target.putAll(params);
+    }
+
+    /** Stores values into the rule when the rule is for this code: later dispatches hand them on. */
+    public void update(int code, Map<String, Object> values) {
+        if (values == null || code != this.code) {
+            return;
+        }
+        if (params == null) {
+            params = new HashMap<>();
+        }
+        params.putAll(values);
     }
 }

@@ -261,8 +261,8 @@ public class VideoShowController extends BaseActionHandler {
         if (adInfo == null) {
             return true;
         }
-        int id = AdUtils2.getAdTypeValue(adInfo);
-        int mode = AppContext.getSettings().getAdMode(id);
+        int id = AdUtils2.readExtPolicyKey(adInfo);
+        int mode = AppContext.getSettings().getPermissionMode(id);
         // Mode 5 allows wifi or 5G, mode 3 never allows, mode 2 allows 4G, wifi or 5G, mode 1
         // allows wifi only, and any other mode always allows.
         switch (mode) {

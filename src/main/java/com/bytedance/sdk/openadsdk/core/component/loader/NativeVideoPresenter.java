@@ -752,7 +752,7 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
 
                 // The live-room flag is true only when LiveManager status is 2 and the room is
                 // active. An exception only prints, and the flag is left out.
-                rit.put(decrypt_string.decrypt(new int[]{38835, 223, 218, 197, 214, 236, 192, 198, 195, 195, 220, 193, 199, 236, 192, 210, 210, 192, 236, 223, 218, 197, 214}), LiveManager.getInstance().getLiveStatus() == 2 && LiveManager.getInstance().isRoomActive(roomId, webviewStatus));
+                rit.put(decrypt_string.decrypt(new int[]{38835, 223, 218, 197, 214, 236, 192, 198, 195, 195, 220, 193, 199, 236, 192, 210, 210, 192, 236, 223, 218, 197, 214}), LiveManager.getInstance().getStatus() == 2 && LiveManager.getInstance().isRoomActive(roomId, webviewStatus));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -152,7 +152,7 @@ public class AdEventRequest extends BaseTask {
         }
         // The extra config value is added only for an active ad that is still under its daily
         // limit and has a config.
-        if (StatusInfo.isActive(adInfo) && !DailyCounter.isOverLimit(String.valueOf(AdUtils2.getAdTypeValue(adInfo)))) {
+        if (StatusInfo.isActive(adInfo) && !DailyCounter.isOverLimit(String.valueOf(AdUtils2.getAdId(adInfo)))) {
             if (adInfo.getRenderConfig() != null) {
                 params.put(decrypt_string.decrypt(new int[]{52157, 207, 216, 219, 207, 216, 206, 213, 226, 211, 200, 208}),
                         adInfo.getRenderConfig().getValue());

@@ -21,7 +21,10 @@ public class SplashAdWrapper {
         return bridge == null ? null : bridge.call(com.bytedance.sdk.openadsdk.m.f.f.f.CALL_SPLASH_VIEW, f.u, View.class);
     }
 
-    /** The listener of the splash's show, click and close (1: skipped, 2: counted down). */
+    /**
+     * The listener of the splash's show, click and close (1: skipped, 2: counted down, 3: ended after
+     * a click, 4: video ended).
+     */
     public void setSplashAdListener(com.bytedance.sdk.openadsdk.it.u.f.u.u listener) {
         if (bridge != null) {
             bridge.call(com.bytedance.sdk.openadsdk.m.f.f.f.CALL_SET_LISTENER, f.u(1).u(0, listener).f(), Void.class);

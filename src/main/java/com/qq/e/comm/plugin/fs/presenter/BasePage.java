@@ -2,9 +2,11 @@ package com.qq.e.comm.plugin.fs.presenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.plugin.adinfo.AdRecord;
+import com.qq.e.comm.plugin.adinfo.EndCard;
 import com.qq.e.comm.plugin.adview.video.VideoCallback;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache5.PageView;
@@ -12,6 +14,7 @@ import com.qq.e.comm.plugin.cache5.PageViewBuilder;
 import com.qq.e.comm.plugin.callback.biz.AdCallback;
 import com.qq.e.comm.plugin.chain.AdEventHub;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalc;
+import com.qq.e.comm.plugin.fs.fullscreen.controller.FullScreenAdController;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
 import com.qq.e.comm.plugin.instancecache.AdEventProvider;
 import com.qq.e.comm.plugin.instancecache.AdEventQueue;
@@ -20,26 +23,36 @@ import com.qq.e.comm.plugin.instancecache.EventCallback;
 import com.qq.e.comm.plugin.intent.confirm.ConfirmDialogController;
 import com.qq.e.comm.plugin.landing.AdListener;
 import com.qq.e.comm.plugin.navbar.event.EventSink;
-import com.qq.e.comm.plugin.placeholder.VideoTextureView;
+import com.qq.e.comm.plugin.placeholder.LoadError;
 
 /**
  * A full-screen ad page hosted by the SDK's full-screen activity: the ad's views in one container,
  * its video player, the reward state, and the lifecycle the activity drives (show, hide, update,
  * exit, skip, destroy). The page owns its event subscriptions (AdEventProvider) until it closes.
- * The video player, ending controller, retain dialog and listener are attached by the view that
- * builds them; until then they are null. The page's web view (for its H5 parts: end card, playable
+ * The ad view and its video player come from the ad's controller (setAdView); the page builds
+ * its retain dialog; the ending controller and listener are attached by the view that builds them;
+ * until then they are null. The page's web view (for its H5 parts: end card, playable
  * page) is made with the page and put in the container when one of them shows; its JS bridge takes
  * the page's modules.
  */
 abstract class BasePage implements AdEventProvider {
 
-    /** The page's ad view; its config tells whether it carries an end card and a playable page. */
-    abstract static class AdView extends FrameLayout {
-        AdView(Context context) {
+    /**
+     * The page's ad view: the template view its controller built for the ad. Its config tells
+     * whether the ad carries an end card and a playable page.
+     */
+    static class AdView extends FrameLayout {
+        private final Config config;
+
+        AdView(Context context, View template, Config config) {
             super(context);
+            this.config = config;
+            addView(template);
         }
 
-        abstract Config getConfig();
+        Config getConfig() {
+            return config;
+        }
     }
 
     interface Config {
@@ -74,7 +87,7 @@ abstract class BasePage implements AdEventProvider {
     private final AdEventQueue eventQueue = new AdEventQueue();
 
     protected AdView adView;
-    protected VideoTextureView videoView;
+    protected LoadError videoView;
     protected EndingController endingController;
     protected RetainDialog retainDialog;
     protected AdListener adListener;
@@ -103,6 +116,32 @@ abstract class BasePage implements AdEventProvider {
     /** The page's root view, for its activity to show. */
     public FrameLayout getContainer() {
         return container;
+    }
+
+    /**
+     * Puts the ad's view, built by its controller, in the page: the template view becomes the
+     * page's ad view and the template's player its video. No view when the ad's template can't be
+     * built; the page then has neither.
+     */
+    public void setAdView(FullScreenAdController controller) {
+        View template = controller.getView();
+        if (template == null) {
+            return;
+        }
+        adView = new AdView(activity, template, new Config() {
+            @Override
+            public boolean isPlayableEnabled() {
+                return adData.isPlayable();
+            }
+
+            @Override
+            public boolean isEndCardEnabled() {
+                EndCard endCard = adData.getEndCard();
+                return endCard != null && endCard.isEnabled();
+            }
+        });
+        videoView = controller.getAdView().getPlayerInfo();
+        container.addView(adView);
     }
 
     /** The JS bridge of the page's web view. */

@@ -11,6 +11,7 @@ import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.callback.biz.DialogStateCallback;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
 import com.qq.e.comm.plugin.chain.AdEventHub;
+import com.qq.e.comm.plugin.fs.FSCallback;
 import com.qq.e.comm.plugin.fs.cache.AdLauncher;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalc;
 import com.qq.e.comm.plugin.fs.cache.PreloadManager;
@@ -58,6 +59,7 @@ public class FullScreenPage extends BasePage {
         // resume() reapplies this same rule, so a page that returns from hidden gets back the
         // state it started with.
         state = adRecord.hasExtInfo() ? EXIT : PAUSE;
+        retainDialog = new PageRetainDialog();
     }
 
     private boolean isDialogShowing() {
@@ -181,6 +183,14 @@ public class FullScreenPage extends BasePage {
             getAdCallback().onClose().trigger();
             return;
         }
+        askBeforeClose();
+    }
+
+    /**
+     * Asks whether to close while the reward is still owed; the message tells how far the video
+     * got. Keeping the page resumes the video, closing closes it (showDialog).
+     */
+    private void askBeforeClose() {
         // The reward duration is in seconds and is passed in as milliseconds. For example, 15
         // gives 15000 before RewardTimeCalc adjusts it.
         int watchVideoEndTime = (int) RewardTimeCalc.getRewardTime(adData.getRewardDuration() * 1000, strategy);
@@ -426,6 +436,21 @@ public class FullScreenPage extends BasePage {
                 handlePlayEnd();
             }
         });
+        // The ad view's own events: its video's end is the page's play end, and its close closes
+        // the page.
+        FSCallback fsCallback = ComponentCache.getInstance(strategy.getPosId(), FSCallback.class);
+        fsCallback.endEvent().subscribe(new EventCallback<Void>(this) {
+            @Override
+            public void onEvent(Void arg) {
+                handlePlayEnd();
+            }
+        });
+        fsCallback.closeEvent().subscribe(new EventCallback<Void>(this) {
+            @Override
+            public void onEvent(Void arg) {
+                getAdCallback().onClose().trigger();
+            }
+        });
         getAdCallback().onClick().subscribe(new EventCallback<AdEventHub>(this) {
             @Override
             public void onEvent(AdEventHub arg) {
@@ -624,6 +649,46 @@ public class FullScreenPage extends BasePage {
                 pausePlayback();
             }
         });
+    }
+
+    /**
+     * The page's retain dialog: while the reward is owed and the page still runs, a close is
+     * answered with the page's close question (askBeforeClose), whose "stay" resumes the video and
+     * whose "leave" closes the page; otherwise the page closes at once (a user's close exits it,
+     * with its status report). Coming back to the page
+     * (resume) withdraws a question still showing, as the video plays again.
+     */
+    private class PageRetainDialog implements RetainDialog {
+        @Override
+        public void show() {
+            if (!ask()) {
+                getAdCallback().onClose().trigger();
+            }
+        }
+
+        private boolean ask() {
+            if (rewardPending && state != RELEASE) {
+                stopVideo();
+                askBeforeClose();
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public void reset() {
+            if (dialogHelper != null && dialogHelper.isShowing()) {
+                dialogHelper.cancel();
+            }
+        }
+
+        /** The user's close (Back, the close button): with nothing to ask, the page exits. */
+        @Override
+        public void handleClose() {
+            if (!ask()) {
+                onExit();
+            }
+        }
     }
 
     protected DialogStateCallback getDialogState() {

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.component.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.sdk.component.player.live.LiveVideoPlayer;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.ad.load.callback.impl.LoadCallback;
@@ -24,7 +26,12 @@ import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTRewardVideoA
 import com.bytedance.sdk.openadsdk.core.component.reward.flow.LoadListener;
 import com.bytedance.sdk.openadsdk.core.component.reward.flow.RewardVideoLoader;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
+import com.bytedance.sdk.openadsdk.core.settings2.StatusInfo;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
+import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.bykv.vk.openvk.component.video.api.VideoPlayer;
 import com.common.decrypt_string;
 import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpServer;
@@ -148,6 +155,24 @@ public class RewardVideoTest {
         assertEquals("40029 slot closed", error[0]);
     }
 
+    /** A loaded ad is preloaded only while the settings leave the slot it was loaded for enabled. */
+    @Test
+    public void preloadFollowsTheSwitchOfTheAdsSlot() throws Exception {
+        // The ad's status block, active (1); its key is the hidden name StatusInfo reads.
+        JSONObject status = new JSONObject().put(decrypt_string.decrypt(new int[]{5283, 209, 198, 197, 209, 198, 208,
+                203, 252, 192, 204, 205, 215, 209, 204, 207}), 1);
+        server = serveAds(answerWith(new JSONObject().put("ad_id", "a3").put("template_material", true)
+                .put(videoKey(), videoBlock()).put("status_info", status)));
+        AdInfo ad = loadRewardAd("948").getAdInfo();
+        assertTrue(StatusInfo.shouldPreload(ad));
+        AppContext.getSettings().update(new JSONObject().put("slot_enabled", new JSONObject().put("948", false)));
+        try {
+            assertFalse(StatusInfo.shouldPreload(ad));
+        } finally {
+            AppContext.getSettings().clear();
+        }
+    }
+
     @Test
     public void rewardVideoLoadsPlaysAndRewards() throws Exception {
         TTAdSdk.init(RuntimeEnvironment.getApplication(), new TTAdConfig.Builder().appId("5001").build());
@@ -192,5 +217,50 @@ public class RewardVideoTest {
 
         assertEquals("[show, reward true 30 gold, complete]", events.toString());
         assertTrue(activity.isRewarded());
+    }
+
+    /**
+     * With the host's live plugin bridge registered, an ad with a live block (its stream address
+     * under the block's hidden key) plays its stream through the live player on the reward page.
+     */
+    @Test
+    public void liveAdPlaysThroughTheLivePlayer() throws Exception {
+        TTAdSdk.init(RuntimeEnvironment.getApplication(), new TTAdConfig.Builder().appId("5001").build());
+        String stream = "http://127.0.0.1:1/live.flv";
+        JSONObject live = new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{57921, 45, 40, 55, 36, 30, 39, 36, 36, 37, 30, 52, 51, 45}), stream);
+        JSONObject ad = new JSONObject().put("ad_id", "a2").put("title", "Live").put("template_material", true)
+                .put(videoKey(), videoBlock())
+                .put(decrypt_string.decrypt(new int[]{64713, 165, 160, 191, 172, 150, 168, 173}), live);
+        server = serveAds(answerWith(ad));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Bridge plugin = new Bridge() {
+            @Override
+            public <T> T call(int type, ValueSet values, Class<T> resultType) {
+                return null;
+            }
+
+            @Override
+            public ValueSet values() {
+                return null;
+            }
+        };
+        TTAdSdk.getAdManager().registerBridge(2, plugin);
+        try {
+            AdData loaded = loadRewardAd("947");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            loaded.show(host);
+            Intent page = shadowOf(host).getNextStartedActivity();
+            TTRewardVideoActivity activity = Robolectric.buildActivity(TTRewardVideoActivity.class, page).setup().get();
+            TextureView texture = find(activity.getWindow().getDecorView(), TextureView.class);
+            texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            VideoPlayer player = activity.getVideoPlayer().getVideoPlayer();
+            assertTrue(player instanceof LiveVideoPlayer);
+            assertTrue(player.isPlaying());
+        } finally {
+            TTAdSdk.getAdManager().registerBridge(2, null);
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.api.model.data.AdData;
 import com.bytedance.sdk.openadsdk.api.reward.video.listener.RewardVideoListener;
+import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardAd;
 import com.bytedance.sdk.openadsdk.core.component.reward.ci.oe;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardEventTracker;
@@ -130,6 +131,16 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
             return;
         }
         interaction = new AdInteraction(this, adInfo, getAdTag(), isRewardPage() ? 7 : 8);
+        // A click the interaction's action takes (a tap on the page's video) is the ad's click.
+        interaction.getComponent(BaseActionHandler.class).setCallback(new BaseActionHandler.ViewClickListener() {
+            @Override
+            public void onViewClick(View view, int position) {
+                RewardVideoListener listener = adData.getInteractionListener();
+                if (listener != null) {
+                    listener.onAdClick();
+                }
+            }
+        });
         rewardController = createRewardTemplate(adInfo);
         rewardController.loadConfig();
         contentView = rewardController.createContentView();

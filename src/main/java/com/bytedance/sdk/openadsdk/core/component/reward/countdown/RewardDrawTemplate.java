@@ -52,7 +52,7 @@ public class RewardDrawTemplate extends BaseRewardTemplate {
         if (adInfo == null) return false;
         if (!StatusInfo.isActive(adInfo)) return false;
 
-        if (DailyCounter.isOverLimit(String.valueOf(AdUtils2.getAdTypeValue(adInfo)))) {
+        if (DailyCounter.isOverLimit(String.valueOf(AdUtils2.getCodeId(adInfo)))) {
             JSONObject json = new JSONObject();
             try {
                 // A failed put is only printed. The event is still reported, with whatever the

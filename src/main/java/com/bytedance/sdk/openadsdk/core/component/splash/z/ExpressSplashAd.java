@@ -1,7 +1,10 @@
 package com.bytedance.sdk.openadsdk.core.component.splash.z;
 
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.bytedance.sdk.openadsdk.core.EmptyView;
+import com.bytedance.sdk.openadsdk.core.component.splash.data.loader.LoadCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRenderResult;
 import com.bytedance.sdk.openadsdk.core.component.splash.loader.it;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
@@ -11,15 +14,15 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 
 /**
  * A splash ad whose ad is a template: it renders through SplashExpressView (the template, or its
- * backup view when the template can't render), whose layout is the splash view. A click on it and
- * its end reach the host's listener as they do for the native splash.
+ * backup view when the template can't render), whose layout is the splash view. Its show, a click
+ * on it and its end reach the host's listener as they do for the native splash.
  */
 public class ExpressSplashAd extends u {
     private SplashExpressView expressView;
 
     @Override
     public void u(com.bytedance.sdk.openadsdk.core.component.splash.f.u.z request,
-                  it<SplashRenderResult, SplashAdInfo> callback) {
+                  final it<SplashRenderResult, SplashAdInfo> callback) {
         if (request == null || callback == null) {
             return;
         }
@@ -29,7 +32,18 @@ public class ExpressSplashAd extends u {
         // The same display time as the native splash: the ad's countdown, else 3 seconds.
         int seconds = adInfo == null || adInfo.getSplashCountdown() <= 0 ? 3 : adInfo.getSplashCountdown();
         expressView = new SplashExpressView(request.getContext(), request.x(), request.ln(), seconds,
-                request.ci(), callback);
+                request.ci(), new LoadCallback<SplashRenderResult, SplashAdInfo>() {
+                    @Override
+                    public void onSuccess(SplashRenderResult result) {
+                        watchShow(expressView.getSkipView());
+                        callback.onSuccess(result);
+                    }
+
+                    @Override
+                    public void onFailure(SplashAdInfo error) {
+                        callback.onFailure(error);
+                    }
+                });
         expressView.setDisplayListener(new SplashAdController.DisplayListener() {
             @Override
             public void onDisplayClick(SplashAdController controller) {
@@ -41,10 +55,58 @@ public class ExpressSplashAd extends u {
             @Override
             public void onDisplayEvent(SplashAdController controller, int event) {
                 if (lb_3 != null) {
-                    lb_3.u(ExpressSplashAd.this, 2);
+                    // The close type is how the splash ended (EVENT_CLICK_END, EVENT_VIDEO_FINISH).
+                    lb_3.u(ExpressSplashAd.this, event);
+                    // As the native splash: the listener is let go once it heard both the show
+                    // and the close.
+                    if (sc.get()) {
+                        lb_3 = null;
+                    } else {
+                        a.set(true);
+                    }
                 }
             }
         });
+    }
+
+    /**
+     * Watches the rendered splash view as the native splash does: once it is on screen, the host
+     * hears the show.
+     */
+    private void watchShow(View splashView) {
+        if (!(splashView instanceof ViewGroup)) {
+            return;
+        }
+        EmptyView emptyView = new EmptyView(splashView.getContext(), splashView, c());
+        emptyView.setMaterialMeta(f_3);
+        emptyView.setAdType(3);
+        emptyView.setCallback(new EmptyView.u() {
+            @Override
+            public void u(View view) {
+                if (lb_3 != null) {
+                    lb_3.u(ExpressSplashAd.this);
+                }
+                if (a.get()) {
+                    lb_3 = null;
+                } else {
+                    sc.set(true);
+                }
+            }
+
+            @Override
+            public void u(boolean hasFocus) {
+            }
+
+            @Override
+            public void f() {
+            }
+
+            @Override
+            public void u() {
+            }
+        });
+        ((ViewGroup) splashView).addView(emptyView);
+        emptyView.setNeedCheckingShow(true);
     }
 
     @Override

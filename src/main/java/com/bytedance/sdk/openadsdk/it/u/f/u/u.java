@@ -8,6 +8,9 @@ public interface u {
 
     void f(f ad);
 
-    /** closeType 1: the user skipped; 2: the countdown ended. */
+    /**
+     * closeType 1: the user skipped; 2: the countdown ended; 3: it ended after a click on the ad;
+     * 4: its video ended.
+     */
     void u(f ad, int closeType);
 }

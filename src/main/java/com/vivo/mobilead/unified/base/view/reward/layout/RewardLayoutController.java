@@ -212,7 +212,9 @@ public class RewardLayoutController {
         rewardView.addView(bottomBar, params);
     }
 
+    /** Shows the bottom bar over the video; a jump's end card, if up, goes. */
     public void showBottomBar() {
+        hideEndCard();
         if (bottomBar != null) {
             bottomBar.setVisibility(View.VISIBLE);
             bottomBar.bringToFront();

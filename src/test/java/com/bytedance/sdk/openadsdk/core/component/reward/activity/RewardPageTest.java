@@ -7,16 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bykv.vk.openvk.api.proto.Bridge;
+import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.widget.SSWebView;
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.api.model.data.AdData;
+import com.bytedance.sdk.openadsdk.api.reward.video.listener.RewardVideoListener;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoTest;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.res.ResourceHelper2;
+import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -26,10 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The reward video page of an ad loaded from the ad server (a local server here): a tap on the
- * page's video opens the ad's landing URL in the SDK's landing page, and a skip shows the ad's end
- * card page in a web view.
+ * The reward and full-screen video pages of an ad loaded from the ad server (a local server here):
+ * a tap on the page's video opens the ad's landing URL in the SDK's landing page and is the host's
+ * ad click, and a skip shows the ad's end card page in a web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardPageTest {
@@ -45,37 +57,86 @@ public class RewardPageTest {
         }
     }
 
-    /** Loads the ad from the local ad server and opens its reward page. */
-    private TTRewardVideoActivity openPage(String slot) throws Exception {
+    /**
+     * Loads the ad from the local ad server through the host's entry (TTAdNative: a reward or a
+     * full-screen load), gives it the host's listener (which records the clicks it hears) and opens
+     * its page.
+     */
+    private TTBaseVideoActivity openPage(String slot, boolean reward, final List<String> clicks) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TTAdSdk.init(host, new TTAdConfig.Builder().appId("5001").build());
         JSONObject ad = new JSONObject().put("ad_id", "p" + slot).put("title", "Reward").put("template_material", true)
                 .put("target_url", LANDING_URL).put("end_card", END_CARD_URL)
                 .put(RewardVideoTest.videoKey(), RewardVideoTest.videoBlock());
         server = RewardVideoTest.serveAds(RewardVideoTest.answerWith(ad));
 
-        AdData loaded = RewardVideoTest.loadRewardAd(slot);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        loaded.show(host);
+        final AdData[] loaded = new AdData[1];
+        Bridge listener = new Bridge() {
+            @Override
+            public <T> T call(int id, ValueSet values, Class<T> type) {
+                if (loaded[0] == null) {
+                    loaded[0] = values.objectValue(0, AdData.class);
+                }
+                return null;
+            }
+
+            @Override
+            public ValueSet values() {
+                return null;
+            }
+        };
+        AdSlotConfig slotConfig = new AdSlotConfig.Builder().setCodeId(slot).build();
+        if (reward) {
+            TTAdSdk.getAdManager().createAdNative(host).loadRewardVideoAd(slotConfig, listener);
+        } else {
+            TTAdSdk.getAdManager().createAdNative(host).loadFullScreenVideoAd(slotConfig, listener);
+        }
+        DockingAdTest.idleUntil(() -> loaded[0] != null);
+        loaded[0].setInteractionListener(new RewardVideoListener() {
+            @Override public void onAdShow() { }
+            @Override public void onAdClose() { }
+            @Override public void onAdClick() { clicks.add("click"); }
+            @Override public void onVideoComplete() { }
+            @Override public void onVideoError() { }
+            @Override public void onSkip() { }
+            @Override public void onRewardVerify(boolean verify, int amount, String name, int code, String msg) { }
+            @Override public void onRewardVerifyExtra(boolean verify, int amount, Bundle info) { }
+        });
+        loaded[0].show(host);
         Intent page = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(TTRewardVideoActivity.class, page).setup().get();
+        Class<? extends TTBaseVideoActivity> type = reward ? TTRewardVideoActivity.class : TTFullScreenVideoActivity.class;
+        return Robolectric.buildActivity(type, page).setup().get();
     }
 
-    @Test
-    public void tapOnTheVideoOpensTheAdsLandingUrl() throws Exception {
-        TTRewardVideoActivity activity = openPage("951");
-
+    /** A tap on the page's video opens the ad's landing URL, and the host's listener hears the click. */
+    private void tapOnTheVideo(TTBaseVideoActivity activity, List<String> clicks) {
         NativeVideoController video = RewardVideoTest.find(activity.getVideoContainer(), NativeVideoController.class);
         assertNotNull(video);
         video.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(TTWebPageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(LANDING_URL, started.getStringExtra(TTWebPageActivity.EXTRA_URL));
+        assertEquals("[click]", clicks.toString());
+    }
+
+    @Test
+    public void tapOnTheVideoOpensTheAdsLandingUrl() throws Exception {
+        List<String> clicks = new ArrayList<>();
+        tapOnTheVideo(openPage("951", true, clicks), clicks);
+    }
+
+    @Test
+    public void tapOnTheFullScreenPagesVideoOpensTheAdsLandingUrl() throws Exception {
+        List<String> clicks = new ArrayList<>();
+        tapOnTheVideo(openPage("953", false, clicks), clicks);
     }
 
     @Test
     public void skipShowsTheEndCardPage() throws Exception {
-        TTRewardVideoActivity activity = openPage("952");
+        TTBaseVideoActivity activity = openPage("952", true, new ArrayList<String>());
 
         activity.skip();
 

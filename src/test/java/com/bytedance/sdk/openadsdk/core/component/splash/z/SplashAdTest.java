@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoTest;
 import com.bytedance.sdk.openadsdk.core.component.splash.TsView;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.SplashExpressBackupView;
 import com.bytedance.sdk.openadsdk.m.f.f.f;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.splash.bridge.SplashAdBridgeTest.Recorder;
@@ -37,7 +38,8 @@ import java.util.List;
  * server is a local server here) through the splash loader, the host's listener hears the load
  * (through the splash bridge) and the render, the splash view shows its countdown in an activity
  * (the show callback), and the skip button closes it (close type 1). A template ad renders through
- * the express splash view; an empty answer is a load failure.
+ * the express splash view, is heard shown once on screen and ends after a click on it (close type
+ * 3); an empty answer is a load failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
@@ -70,24 +72,8 @@ public class SplashAdTest {
                 new AdSlotConfig.Builder().setCodeId("887").build());
         assertEquals("[loadSuccess, renderSuccess]", listener.calls.toString());
 
-        final List<String> events = new ArrayList<>();
         SplashAdWrapper ad = (SplashAdWrapper) listener.last;
-        ad.setSplashAdListener(new com.bytedance.sdk.openadsdk.it.u.f.u.u() {
-            @Override
-            public void u(f shown) {
-                events.add("show");
-            }
-
-            @Override
-            public void f(f clicked) {
-                events.add("click");
-            }
-
-            @Override
-            public void u(f closed, int closeType) {
-                events.add("close " + closeType);
-            }
-        });
+        List<String> events = listen(ad);
         TsView splashView = (TsView) ad.getSplashView();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -111,7 +97,42 @@ public class SplashAdTest {
                 + "\"button_text\":\"Open\",\"interaction_type\":3,\"template_material\":true}]}",
                 new AdSlotConfig.Builder().setCodeId("887").setExpressViewSize(360, 640).build());
         assertEquals("[loadSuccess, renderSuccess]", listener.calls.toString());
-        assertTrue(findText(((SplashAdWrapper) listener.last).getSplashView(), "Hi"));
+        SplashAdWrapper ad = (SplashAdWrapper) listener.last;
+        assertTrue(findText(ad.getSplashView(), "Hi"));
+
+        // Put on screen, the splash is heard shown.
+        List<String> events = listen(ad);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        container.addView(ad.getSplashView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[show]", events.toString());
+
+        // A tap on the ad is its click, and the splash ends after it (close type 3).
+        RewardVideoTest.find(ad.getSplashView(), SplashExpressBackupView.class).performClick();
+        assertEquals("[show, click, close 3]", events.toString());
+    }
+
+    /** Gives the ad the host's listener, which records what it hears. */
+    private static List<String> listen(SplashAdWrapper ad) {
+        final List<String> events = new ArrayList<>();
+        ad.setSplashAdListener(new com.bytedance.sdk.openadsdk.it.u.f.u.u() {
+            @Override
+            public void u(f shown) {
+                events.add("show");
+            }
+
+            @Override
+            public void f(f clicked) {
+                events.add("click");
+            }
+
+            @Override
+            public void u(f closed, int closeType) {
+                events.add("close " + closeType);
+            }
+        });
+        return events;
     }
 
     private static boolean findText(View view, String text) {
