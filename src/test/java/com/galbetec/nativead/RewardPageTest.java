@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.vivo.ad.rating.AppInfoView;
 import com.common.HiddenSpans;
+import com.vivo.ad.rating.AppInfoView;
 import com.vivo.ad.rating.EndCardView;
 import com.vivo.ad.rating.StarRatingView;
 import com.vivo.ic.dm.DownloadManager;

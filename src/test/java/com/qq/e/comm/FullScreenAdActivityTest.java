@@ -46,6 +46,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenAdActivityTest {
+    private RewardVideoAdData ad;
+
+    /** Shows a plain reward ad (ad) through its strategy and opens the page AdLauncher starts for it. */
+    private FullScreenAdActivity openPage() {
+        PluginManager.getInstance().initIfNeeded(RuntimeEnvironment.getApplication(), new JSONObject());
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        ad = new RewardVideoAdData("app", "pos", "trace", "session", new JSONObject(), AdPosition.DEFAULT);
+        StrategyFactory.create(ad).show(host);
+        return Robolectric.buildActivity(FullScreenAdActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
 
     @Test
     public void rewardAdShownThroughAdLauncherOpensItsPage() {
@@ -140,12 +150,7 @@ public class FullScreenAdActivityTest {
 
     @Test
     public void videoEndWithTheRewardDeliveredClosesAPageWithoutEndCard() {
-        PluginManager.getInstance().initIfNeeded(RuntimeEnvironment.getApplication(), new JSONObject());
-        Activity host = Robolectric.buildActivity(Activity.class).create().get();
-        RewardVideoAdData ad = new RewardVideoAdData("app", "pos", "trace", "session", new JSONObject(), AdPosition.DEFAULT);
-        StrategyFactory.create(ad).show(host);
-        FullScreenAdActivity activity = Robolectric.buildActivity(FullScreenAdActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        FullScreenAdActivity activity = openPage();
         // The ad's template (its view, player and end card config) is looked up under hidden
         // template keys, so none is built: the page has no ad view and so no end card to show.
         assertEquals(0, activity.page.getContainer().getChildCount());
@@ -161,12 +166,7 @@ public class FullScreenAdActivityTest {
 
     @Test
     public void backDuringTheVideoAsksToStayAndLeaveClosesThePage() {
-        PluginManager.getInstance().initIfNeeded(RuntimeEnvironment.getApplication(), new JSONObject());
-        Activity host = Robolectric.buildActivity(Activity.class).create().get();
-        RewardVideoAdData ad = new RewardVideoAdData("app", "pos", "trace", "session", new JSONObject(), AdPosition.DEFAULT);
-        StrategyFactory.create(ad).show(host);
-        FullScreenAdActivity activity = Robolectric.buildActivity(FullScreenAdActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        FullScreenAdActivity activity = openPage();
 
         // The reward is still owed: Back asks to stay instead of closing.
         activity.onBackPressed();

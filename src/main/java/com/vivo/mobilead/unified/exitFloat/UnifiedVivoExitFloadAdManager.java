@@ -10,9 +10,9 @@ import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.util.VADLog;
 
 /**
- * The exit floating ad, loaded again alongside the other formats' loads at its own position (a
- * native express ad, ad type 5, of render style 43), its failures told to the media's listener.
- * Without a position from the media nothing is requested; this app gives none.
+ * The exit floating ad, loaded with each of the other formats' loads at the position the media set
+ * (setAdParams: a native express ad, ad type 5, of render style 43), its failures told to the
+ * media's listener. Without a position from the media nothing is requested; this app sets none.
  */
 public class UnifiedVivoExitFloadAdManager {
     private static final String TAG = "ExitFloatAd";

@@ -64,12 +64,12 @@ public class AdStatusHandler extends Handler2<JSONObject, JSONObject> {
 
             jsonObject.put(decrypt_string.decrypt(new int[]{34176, 232, 225, 243, 223, 233, 238, 243, 244, 225, 236, 236, 223, 228, 239, 245, 249, 233, 238}), LiveFilter.isLiveExtra(adExtraInfo));
 
-            jsonObject.put(decrypt_string.decrypt(new int[]{57863, 111, 102, 116, 88, 107, 110, 113, 98, 88, 102, 114, 115, 111, 98, 99}), LiveManager.getInstance().getLiveStatus() == LiveManager.STATUS_READY);
+            jsonObject.put(decrypt_string.decrypt(new int[]{57863, 111, 102, 116, 88, 107, 110, 113, 98, 88, 102, 114, 115, 111, 98, 99}), LiveManager.getInstance().getStatus() == 2);
             // The flag is true only when adExtra2 says deep link and LiveManager's mode also
             // matches. It is false whenever adExtra2 is null.
             boolean isDeepLink = adExtra2 != null && adExtra2.isPreload();
             if (isDeepLink) {
-                isDeepLink = LiveManager.getInstance().getLiveStatus() == LiveManager.STATUS_READY;
+                isDeepLink = LiveManager.getInstance().getMode() == 2;
             }
             jsonObject.put(decrypt_string.decrypt(new int[]{51894, 222, 215, 197, 233, 198, 218, 215, 207, 215, 212, 218, 211, 233, 215, 195, 194, 222, 233, 197, 193, 223, 194, 213, 222}), isDeepLink);
 

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.utils.ActivityLauncher;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.action.handler2.AdActionState;
+import com.bytedance.sdk.openadsdk.core.live.bridge.LiveBridgeHandler;
 import com.bytedance.sdk.openadsdk.core.live.callback.LiveCallback;
 import com.bytedance.sdk.openadsdk.core.live.check.LiveFilter;
 import com.bytedance.sdk.openadsdk.core.live.opener.LiveOpener;
@@ -112,9 +113,31 @@ public final class LiveManager {
         return CHECK_HANDLED;
     }
 
-    /** Starts the live SDK for a page: 1 when it is there (the callback isn't needed then), else 0. */
-    public int init(LiveCallback callback, boolean show) {
+    /** The live SDK's state: 1 while the live plugin is there, else 0. */
+    public int getLiveSdkState() {
         return getLiveStatus() == STATUS_READY ? 1 : 0;
+    }
+
+    /** The live plugin's own state (2: live), as LiveBridgeHandler asks it; 0 without the plugin. */
+    public int getStatus() {
+        return pluginHandler().getState();
+    }
+
+    /** The live plugin's live type: 2 when the plugin answers yes, else 1 (LiveBridgeHandler.getLiveType). */
+    public int getMode() {
+        return pluginHandler().getLiveType();
+    }
+
+    /** The live handler on the host's live plugin bridge, which puts the queries to the plugin. */
+    private LiveBridgeHandler pluginHandler() {
+        LiveBridgeHandler handler = new LiveBridgeHandler();
+        handler.setBridge(AdSdkManager.getInstance().getBridge(LIVE_BRIDGE));
+        return handler;
+    }
+
+    /** Starts the live SDK for a page: its state, 1 when it is there (the callback isn't needed then). */
+    public int init(LiveCallback callback, boolean show) {
+        return getLiveSdkState();
     }
 
     /** Opens a live page's link: 1 when an app or page took it, else 0. */

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.common.decrypt_string;
+import com.google.android.gms.DockingAdTest;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.e.comm.adevent.ADEvent;
 import com.qq.e.comm.plugin.adinfo.AdData;
@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 /**
  * Splash: the controller starts SplashAdLoader's load (whose request runs through the code
@@ -92,13 +91,16 @@ public class SplashControllerTest {
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            Predicate<ADEvent> ended = event -> event.getType() == SplashController.EVENT_LOADED
+                    || event.getType() == SplashController.EVENT_ERROR;
             for (int i = 0; i <= images.length; i++) {
                 List<ADEvent> events = new CopyOnWriteArrayList<>();
                 SplashController controller = new SplashController("app", "7002", events::add);
                 String image = base + (i < images.length ? i : "missing") + ".png";
                 JSONObject json = new JSONObject().put(decrypt_string.decrypt(new int[]{45640, 62, 23, 41, 56, 61, 58, 36}), image);
                 controller.onSuccess(new AdData("app", "7002", "req", null, json, AdPosition.DEFAULT));
-                ADEvent event = awaitLoadOrError(events);
+                DockingAdTest.idleUntil(() -> events.stream().anyMatch(ended));
+                ADEvent event = events.stream().filter(ended).findFirst().get();
                 if (i < images.length) {
                     assertEquals(SplashController.EVENT_LOADED, event.getType());
                     assertTrue(Arrays.equals(images[i], Files.readAllBytes(controller.materialLoader.getFile().toPath())));
@@ -118,20 +120,5 @@ public class SplashControllerTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
-    }
-
-    /** Runs the main looper, waiting for posts from the image's fetch, until "loaded" or an error. */
-    private static ADEvent awaitLoadOrError(List<ADEvent> events) {
-        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
-        for (int i = 0; i < 100; i++) {
-            looper.idle();
-            for (ADEvent event : events) {
-                if (event.getType() == SplashController.EVENT_LOADED || event.getType() == SplashController.EVENT_ERROR) {
-                    return event;
-                }
-            }
-            looper.poll(100);
-        }
-        return null;
     }
 }

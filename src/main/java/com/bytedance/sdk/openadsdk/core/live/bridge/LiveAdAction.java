@@ -304,7 +304,7 @@ public abstract class LiveAdAction extends LiveBaseHandler {
                   nestedJson.put(decrypt_string.decrypt(new int[]{9828,5,0,59,1,18,1,10,16,59,23,11,17,22,7,1}), UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{25960,27,7,29,26,11,13})));
                   nestedJson.put(decrypt_string.decrypt(new int[]{13763,162,167,156,166,181,166,173,183,156,164,167,156,175,162,161,166,175}), UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{8409,190,189,134,181,184,187,188,181})));
                   nestedJson.put(decrypt_string.decrypt(new int[]{53575,38,35,24,34,49,34,41,51,24,50,41,46,40,41,24,50,52,34,53,24,46,35}), UrlUtils.getQueryParam(uri, decrypt_string.decrypt(new int[]{2820,113,106,109,107,106,91,113,119,97,118,91,109,96})));
-                  nestedJson.put(decrypt_string.decrypt(new int[]{39926,151,146,169,147,128,147,152,130,169,151,134,134,169,133,159,130,147,159,146}), AdSdkManager.getInstance().getSdkInfo());
+                  nestedJson.put(decrypt_string.decrypt(new int[]{39926,151,146,169,147,128,147,152,130,169,151,134,134,169,133,159,130,147,159,146}), AdSdkManager.getInstance().getVersionInfo());
                   nestedJson.put(decrypt_string.decrypt(new int[]{22870,55,50,9,51,32,51,56,34,9,58,63,32,51,9,34,47,38,51}), decrypt_string.decrypt(new int[]{6563,146}));
                   // The map and the JSON carry the same serialized nested object under the same
                   // key.

@@ -235,7 +235,7 @@ public class LiveAdController extends LiveAdAction {
         params.put(com.common.decrypt_string.decrypt(new int[]{53566,91,93,97,86,81,77,74,97,95,78,78,87,90}), com.common.decrypt_string.decrypt(new int[]{19536,97,99,103,97}));
         SettingsManager settings = AppContext.getSettings();
         if (settings != null) {
-            Boolean enabled = settings.isAllowed();
+            Boolean enabled = settings.isEnabled();
             LogUtils.e(com.common.decrypt_string.decrypt(new int[]{40251,111,111,119,82,77,94,104,127,80,121,73,82,95,92,94}),
                     com.common.decrypt_string.decrypt(new int[]{62305,40,47,40,53,62,50,52,35,62,49,51,46,34,36,50,50,92}), enabled);
             params.put(com.common.decrypt_string.decrypt(new int[]{24790,165,163,180,137,166,164,185,181,179,165,165}), enabled);
@@ -366,7 +366,7 @@ public class LiveAdController extends LiveAdAction {
         extra.put(com.common.decrypt_string.decrypt(new int[]{4398,65,94,75,64,113,91,71,74} ), box1);
         // The model is updated only when it is found in the cache under adId. A missing entry is
         // logged and the item mark is skipped.
-        model.dispatch(1, extra);
+        model.update(1, extra);
 
         markSuccessItem();
     }

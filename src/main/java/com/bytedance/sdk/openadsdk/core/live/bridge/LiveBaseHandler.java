@@ -188,7 +188,7 @@ public abstract class LiveBaseHandler implements LiveCallback {
      * LiveFilter sees a null info.
      */
     protected int openDeepLink(AdInfo info) {
-        if (1 != LiveManager.getInstance().getLiveStatus()) {
+        if (1 != LiveManager.getInstance().getLiveSdkState()) {
             return 2;
         }
 

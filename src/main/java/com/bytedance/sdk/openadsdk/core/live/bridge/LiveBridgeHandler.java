@@ -96,7 +96,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
                 // before call 0 is made. Only a reply of 0 counts as accepted.
                 result = this.bridge.call(0, com.bykv.u.u.u.u.f.u().u(0, buildLiveUrl(adInfo, params)).f(), Integer.class);
                 if (result == 0) {
-                    if (checkRequest(adInfo)) {
+                    if (isDirectLive(adInfo, 0)) {
                         status = openDeepLink(adInfo);
                         if (status == 0) {
                             try {
@@ -117,7 +117,7 @@ public class LiveBridgeHandler extends LiveBaseHandler {
                 status = 1;
             }
             // The returned result and the reported status can differ. If the opener throws, status
-            // becomes 3 but result stays 0, so callers still see success. If canOpen is false,
+            // becomes 3 but result stays 0, so callers still see success. If isDirectLive is false,
             // status stays 0 even though nothing was opened.
             reportEvent(adInfo, openSource, openMode, openMode, status);
             return result;

@@ -661,7 +661,8 @@ public class FullScreenPage extends BasePage {
     private class PageRetainDialog implements RetainDialog {
         @Override
         public void show() {
-            if (!ask()) {
+            // After a video error the page does not ask (showCountdown).
+            if (exposed || !ask()) {
                 getAdCallback().onClose().trigger();
             }
         }
