@@ -27,6 +27,9 @@ public class AdDetailInfo implements Serializable {
     private LinkedHashMap<Integer, LinkedList<AdGroupItem>> groups;
     private ArrayList<String> flaggedItems;
     private AdExtra mainAd, subAd;
+    /** The reward page's web layer: shown for mode 1, its page, and the video second it opens at. */
+    private int webLayerMode, webShowTime;
+    private String webUrl;
 
     public AdDetailInfo(JSONObject json, AdConfig parent) {
         // Runs first, so a null json throws here before any field is set.
@@ -49,6 +52,9 @@ public class AdDetailInfo implements Serializable {
         String countKey = decrypt_string.decrypt(new int[]{27955,68,90,87,84,86,71,114,67,67,86,82,65,103,90,94,86});
         // Falls back to 5 when the key is absent.
         maxCount = JsonParserUtil.getInt(countKey, json, 5);
+        webLayerMode = JsonParserUtil.getInt("webLayerMode", json, 0);
+        webUrl = JsonParserUtil.getString("webUrl", json);
+        webShowTime = JsonParserUtil.getInt("webShowTime", json, 0);
         
         String typeKey = decrypt_string.decrypt(new int[]{19862,247,228,243,247,219,247,230,230,255,248,241});
         JSONArray typeArr = JsonParserUtil.getJSONArray(typeKey, json);
@@ -221,5 +227,17 @@ public class AdDetailInfo implements Serializable {
 
     public AdExtra getMainAd() {
         return mainAd;
+    }
+
+    public int getWebLayerMode() {
+        return webLayerMode;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public int getWebShowTime() {
+        return webShowTime;
     }
 }

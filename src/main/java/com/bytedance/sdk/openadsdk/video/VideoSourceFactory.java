@@ -19,7 +19,8 @@ public final class VideoSourceFactory {
 
     /**
      * The ad's video is derived from its images (buildVideoModel): it has video info but no video
-     * address, and it has images. Such a video plays without a surface.
+     * address (the info's mime type, which the players and the cache take as the address), and it
+     * has images. Such a video plays without a surface.
      */
     public static boolean isVideoAd(AdInfo adInfo) {
         VideoInfo video = AdSettings2.getVideoInfo(adInfo);

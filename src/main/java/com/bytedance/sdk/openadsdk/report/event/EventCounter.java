@@ -42,7 +42,7 @@ public class EventCounter {
         // never sees an exception from here.
         try {
             // Ads whose ids give the same text share one bucket.
-            String key = String.valueOf(AdUtils2.getAdTypeValue(ad));
+            String key = String.valueOf(AdUtils2.getAdId(ad));
             String opt = AdUtils2.readExtValue(ad, decrypt_string.decrypt(new int[]{18715, 54, 42}));
             // The first matching event name picks one counted name. An event matching none of them
             // is dropped without being counted.

@@ -1906,7 +1906,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 LayerComponent layer = webLayerView = (LayerComponent) new LayerComponent.Builder()
                         .setType(1).build(adContext.getVafContext(), this.layerContainer.getViewCache());
                 AdItem current = this.adItem;
-                jsWebView = layer.createWebView(current, sourceAppend, current.getConfigInfo().getUrl(), webCallback, 1,
+                jsWebView = layer.createWebView(current, sourceAppend, current.getConfigInfo().getWebUrl(), webCallback, 1,
                         adContext.getVafContext());
                 jsWebView.setDownloadListener(new DownloadListener() {
                     @Override
@@ -3161,8 +3161,8 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         AdDetailInfo detail = item.getConfigInfo();
         if (detail != null) {
             // The web layer needs web layer mode 1 and a non-empty URL.
-            webLayerEnabled = detail.getMode() == 1 && !TextUtils.isEmpty(detail.getUrl());
-            webLayerShowTime = (int) detail.getDuration();
+            webLayerEnabled = detail.getWebLayerMode() == 1 && !TextUtils.isEmpty(detail.getWebUrl());
+            webLayerShowTime = detail.getWebShowTime();
         }
         layoutController.bind(item, source, backUrl, reqSource, extraFlag, bottomBannerConfig, interactionLayer, adContext,
                 this, new WidgetClickListener() {

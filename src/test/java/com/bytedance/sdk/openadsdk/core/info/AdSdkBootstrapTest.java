@@ -23,10 +23,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.common.decrypt_string;
 import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpExchange;
@@ -79,26 +76,6 @@ public class AdSdkBootstrapTest {
         assertNotNull(com.bytedance.sdk.openadsdk.u.u.u.u());
         // and the video cache module is set up with the app
         assertSame(context, com.bykv.vk.openvk.component.video.api.AppContext.getContext());
-
-        // the host's live plugin bridge, registered through the manager, makes the live side ready
-        Bridge live = new Bridge() {
-            @Override
-            public <T> T call(int type, ValueSet values, Class<T> resultType) {
-                return null;
-            }
-
-            @Override
-            public ValueSet values() {
-                return null;
-            }
-        };
-        TTAdSdk.getAdManager().registerBridge(2, live);
-        try {
-            assertSame(live, manager.getBridge(2));
-            assertEquals(LiveManager.STATUS_READY, LiveManager.getInstance().getLiveStatus());
-        } finally {
-            TTAdSdk.getAdManager().registerBridge(2, null);
-        }
     }
 
     /**

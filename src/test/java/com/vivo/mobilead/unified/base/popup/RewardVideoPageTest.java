@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.vivo.mobilead.model.AdContext;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.click.JumpClickAdView;
+import com.vivo.mobilead.unified.base.interstitial.overlay.AdWebView;
 import com.vivo.mobilead.unified.base.jsbridge.JsBridge;
 import com.vivo.mobilead.unified.base.jsbridge.JsBridgeWebView;
 import com.vivo.mobilead.unified.base.view.popup.RewardCloseView;
@@ -49,7 +51,8 @@ import java.util.List;
  * to the page's click handler, which starts the app's download task and, as the ad asks, shows
  * the end card instead of the landing page, whose close goes back to the video. No template is
  * readable here, so the page has no video of its own; a template holding the layer container
- * carries an H5 light layer, which shows itself once its page is ready when the ad asks so.
+ * carries an H5 light layer, which shows itself once its page is ready when the ad asks so, and
+ * the web layer the ad's config info names, which opens at its second once its page has loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HiddenColours.class)
@@ -131,6 +134,32 @@ public class RewardVideoPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         page.videoListener.onVideoProgress(1000, 90000);
         assertTrue(page.isLightLayerShown());
+        assertEquals(View.VISIBLE, ((View) layer.getParent()).getVisibility());
+    }
+
+    @Test
+    public void theWebLayerOpensAtItsSecondOnceItsPageIsLoaded() throws Exception {
+        VivoAdHelper.from().applicationInit(RuntimeEnvironment.getApplication(), new VAdConfig("media"), null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String webPage = "http://127.0.0.1:1/web.html";
+        AdItem item = new AdItem(new JSONObject()
+                .put(key(65294, 126, 97, 125, 103, 122, 103, 97, 96, 71, 106), "ad-1")
+                .put(key(55016, 155, 156, 145, 132, 141, 172, 137, 156, 137), new JSONObject()
+                        .put("webLayerMode", 1).put("webUrl", webPage).put("webShowTime", 2)));
+        VafContext vafContext = new VafContext(activity);
+        Node root = new Node(vafContext, "root");
+        root.addView(new Node(vafContext, key(8792, 52, 49, 63, 48, 44, 20, 57, 33)));
+        RewardVideoView page = new RewardVideoView(activity, new AdContext(vafContext, new Template(activity, root)), 0);
+        activity.setContentView(page);
+        page.bindAd(item, null, "media", 1, 0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdWebView layer = find(page, AdWebView.class, false);
+        shadowOf(layer).getWebViewClient().onPageFinished(layer, webPage);
+        page.videoListener.onVideoProgress(1000, 90000);
+        assertFalse(page.webLayerShown);
+        page.videoListener.onVideoProgress(2000, 90000);
+        assertTrue(page.webLayerShown);
         assertEquals(View.VISIBLE, ((View) layer.getParent()).getVisibility());
     }
 
