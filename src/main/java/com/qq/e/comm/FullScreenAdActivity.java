@@ -35,6 +35,7 @@ public class FullScreenAdActivity extends Activity {
     private AdStrategy strategy;
     FullScreenPage page;
     FullScreenAdController controller;
+    private boolean shown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,21 @@ public class FullScreenAdActivity extends Activity {
         super.onResume();
         if (page != null) {
             postLifecycle(LifecycleCallback.LifecycleState.RESUMED);
-            page.onShow();
+            // The first resume shows the page; a later one brings a hidden page back.
+            if (shown) {
+                page.onUpdate();
+            } else {
+                shown = true;
+                page.onShow();
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (page != null) {
+            page.onSaveTime();
         }
     }
 

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.FeedbackItem;
+import com.vivo.ad.privacy.PrivacyPolicyDialog;
 import com.vivo.mobilead.listener.SkipReporter;
 import com.vivo.mobilead.listener.WeakDismissListener;
 import com.vivo.mobilead.unified.base.error.AdRequestContext;
@@ -54,6 +55,8 @@ public class FeedbackDialog extends Dialog {
     private Context context;
     private AdItem info;
     private String sourceId;
+    private boolean submitted;
+    private PrivacyPolicyDialog.DialogCallback stateListener;
 
     /**
      * All views are built here, before show(). Outside this package, dialogs come from Builder.
@@ -74,9 +77,9 @@ public class FeedbackDialog extends Dialog {
         if (info == null || info.getPictureList() == null || info.getPictureList().size() == 0) {
             return;
         }
-        // After a reason has been submitted, later calls show only the confirmation toast and
-        // never the list again.
-        if (info != null && info.getCacheConfig() != null && info.getCacheConfig().isFeedbackSubmitted()) {
+        // After a reason has been submitted (or the builder says so), later calls show only the
+        // confirmation toast and never the list again.
+        if (submitted || info != null && info.getCacheConfig() != null && info.getCacheConfig().isFeedbackSubmitted()) {
             showToast();
             return;
         }
@@ -91,6 +94,22 @@ public class FeedbackDialog extends Dialog {
                 FeedbackDialog.super.show();
             }
         }, context);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (stateListener != null) {
+            stateListener.onShow();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (stateListener != null) {
+            stateListener.dismiss();
+        }
     }
 
     private void removeTitle() {
@@ -293,6 +312,8 @@ public class FeedbackDialog extends Dialog {
         private String sourceId;
         private DialogInterface.OnDismissListener dismissListener;
         private DialogInterface.OnShowListener showListener;
+        private boolean submitted;
+        private PrivacyPolicyDialog.DialogCallback stateListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -324,6 +345,16 @@ public class FeedbackDialog extends Dialog {
             return this;
         }
 
+        public Builder setSubmitted(boolean submitted) {
+            this.submitted = submitted;
+            return this;
+        }
+
+        public Builder setStateListener(PrivacyPolicyDialog.DialogCallback stateListener) {
+            this.stateListener = stateListener;
+            return this;
+        }
+
         public void show() {
             // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1), so the dialog is
             // centered with no offset.
@@ -336,6 +367,8 @@ public class FeedbackDialog extends Dialog {
             feedbackDialog.setOnDismissListener(new WeakDismissListener<>(dismissListener));
             feedbackDialog.setOnShowListener(new SkipReporter<>(showListener));
             feedbackDialog.setListener(listener);
+            feedbackDialog.submitted = submitted;
+            feedbackDialog.stateListener = stateListener;
             // The preconditions in FeedbackDialog.show() may still keep the dialog from appearing.
             feedbackDialog.show();
         }

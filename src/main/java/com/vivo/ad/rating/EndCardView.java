@@ -176,7 +176,7 @@ public class EndCardView extends AdBaseView implements EndCardController, S3View
         cardPanel.setBtnText(adItem);
         // Runs after the panel's text is set, so it works with the install view already carrying
         // its label.
-        AdEventReporter.applyButtonScene(getContext(), 3, adItem,
+        AdEventReporter.setupInstallView(getContext(), adSource, adItem,
                 cardPanel.getAdInstallView());
     }
 

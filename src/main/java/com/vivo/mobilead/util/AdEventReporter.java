@@ -7,6 +7,7 @@ import android.content.Context;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.ItemInfo;
+import com.vivo.mobilead.unified.base.click.JumpClickAdView;
 
 import java.util.List;
 
@@ -37,11 +38,23 @@ public class AdEventReporter {
      * the scene names the button's text, and the button's showing is reported.
      */
     public static void applyButtonScene(Context context, int scene, AdItem adItem, TextView button) {
+        applyButtonScene(context, scene, null, adItem, button);
+    }
+
+    /**
+     * The end card's install button on a reward page (scene 3), once it carries the ad's label;
+     * its showing is reported with the page's report source.
+     */
+    public static void setupInstallView(Context context, String source, AdItem adItem, JumpClickAdView installView) {
+        applyButtonScene(context, 3, source, adItem, installView);
+    }
+
+    private static void applyButtonScene(Context context, int scene, String source, AdItem adItem, TextView button) {
         ItemInfo info = getItemInfo(context, adItem, scene, 1);
         if (button != null && info != null && !TextUtils.isEmpty(info.getTitle())) {
             button.setText(info.getTitle());
         }
-        ReportUtil.send("buttonShow", adItem, "scene", scene);
+        ReportUtil.send("buttonShow", adItem, "scene", scene, "sourceAppend", source);
     }
 
     /** An event of the ad's view (type) and what was done (action). */

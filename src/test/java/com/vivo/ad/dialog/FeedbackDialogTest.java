@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.FeedbackItem;
+import com.vivo.ad.privacy.PrivacyPolicyDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 public class FeedbackDialogTest {
 
     // held here: the dialog keeps its listeners weakly
-    private final int[] shown = {0}, dismissed = {0};
+    private final int[] shown = {0}, dismissed = {0}, stateShown = {0}, stateDismissed = {0};
     private final DialogInterface.OnShowListener showListener = d -> shown[0]++;
     private final DialogInterface.OnDismissListener dismissListener = d -> dismissed[0]++;
 
@@ -44,7 +45,11 @@ public class FeedbackDialogTest {
     public void shownThenDismissedWithCallbacks() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new FeedbackDialog.Builder(activity).setInfo(itemWithReasons()).setSourceId("src")
-                .setShowListener(showListener).setDismissListener(dismissListener).show();
+                .setShowListener(showListener).setDismissListener(dismissListener)
+                .setStateListener(new PrivacyPolicyDialog.DialogCallback() {
+                    @Override public void onShow() { stateShown[0]++; }
+                    @Override public void dismiss() { stateDismissed[0]++; }
+                }).show();
         // only the posted show: laying the rows out needs their hidden colours (not decoded here)
         shadowOf(Looper.getMainLooper()).runOneTask();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -55,6 +60,8 @@ public class FeedbackDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals(1, shown[0]);
         assertEquals(1, dismissed[0]);
+        assertEquals(1, stateShown[0]);
+        assertEquals(1, stateDismissed[0]);
     }
 
     @Test
@@ -75,5 +82,9 @@ public class FeedbackDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !dialog.isShowing());
         assertEquals(1, ShadowToast.shownToastCount());
+        // the page's own submitted flag opens a fresh item in the submitted state too
+        new FeedbackDialog.Builder(activity).setInfo(itemWithReasons()).setSubmitted(true).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -1507,12 +1507,28 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                                         }
                                         RewardVideoView.this.dialogShowListener.onShow(dialog);
                                     }
-                                }).setListener(new FeedbackDialog.FeedbackListener() {
+                                }).setSubmitted(feedbackSubmitted).setListener(new FeedbackDialog.FeedbackListener() {
                                     @Override
                                     public void onSelect(String reason) {
                                         // Sticky: once feedback was submitted, later dialogs open
                                         // in the submitted state.
                                         RewardVideoView.this.feedbackSubmitted = true;
+                                    }
+                                }).setStateListener(new PrivacyPolicyDialog.DialogCallback() {
+                                    @Override
+                                    public void dismiss() {
+                                        VideoControlListener listener = RewardVideoView.this.clickHandler;
+                                        if (listener != null) {
+                                            listener.onDialogDismissed();
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onShow() {
+                                        VideoControlListener listener = RewardVideoView.this.clickHandler;
+                                        if (listener != null) {
+                                            listener.onDialogShown();
+                                        }
                                     }
                                 }).show();
                             }
