@@ -116,6 +116,16 @@ public class InsightJobsTest {
         }
     }
 
+    private static List<File> anrFilesIn(File dir) {
+        List<File> list = new ArrayList<>();
+        for (File file : childrenOf(dir)) {
+            if (file.getName().contains(CrashType.ANR.getName())) {
+                list.add(file);
+            }
+        }
+        return list;
+    }
+
     private static List<File> childrenOf(File dir) {
         File[] files = dir.listFiles();
         List<File> list = new ArrayList<>();
@@ -228,16 +238,16 @@ public class InsightJobsTest {
         reporter.onAnrDetected();
         reporter.triggerCheck();
 
-        List<File> provisional = childrenOf(StoragePaths.getTempDir(app));
+        // It waits among the pending crash files, where the next start's upload finds it.
+        List<File> provisional = anrFilesIn(StoragePaths.getFilesSubFile(app));
         assertEquals(1, provisional.size());
         File dir = provisional.get(0);
-        assertTrue(dir.getName().contains(CrashType.ANR.getName()));
         String text = new String(java.nio.file.Files.readAllBytes(new File(dir, dir.getName()).toPath()), StandardCharsets.UTF_8);
         assertTrue(text.contains("job3AnrDetectedByTheWatchdogIsSavedAsAProvisionalReport"));
 
         // Without a new detection or system report nothing more is written.
         reporter.triggerCheck();
-        assertEquals(1, childrenOf(StoragePaths.getTempDir(app)).size());
+        assertEquals(1, anrFilesIn(StoragePaths.getFilesSubFile(app)).size());
     }
 
     @Test

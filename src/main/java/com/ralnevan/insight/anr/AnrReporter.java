@@ -1262,7 +1262,7 @@ public class AnrReporter {
                 // so only one provisional file is tracked at a time.
                 if (checked) {
                     String uploadFormat = Uploader.getCrashUrl();
-                    File logFile = new File(StoragePaths.getTempDir(context), ApmCore.buildFileName(startTime, CrashType.ANR, false, false));
+                    File logFile = new File(StoragePaths.getFilesSubFile(context), ApmCore.buildFileName(startTime, CrashType.ANR, false, false));
                     lastDumpFile = logFile;
                     CrashFileUtils.saveCrashFileDefault(logFile, logFile.getName(), uploadFormat, entity.getJson(), Uploader.isEncrypt());
                     return prepared;

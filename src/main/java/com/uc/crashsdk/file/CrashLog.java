@@ -18,6 +18,12 @@ public final class CrashLog {
         }
     }
 
+    public static void logDebug(String tag, String msg) {
+        if (CrashConfig.isDebug()) {
+            Log.d(tag, msg);
+        }
+    }
+
     public static void logWarning(String msg) {
         if (CrashConfig.isDebug()) {
             Log.w(decrypt_string.decrypt(new int[]{50470, 69, 84, 71, 85, 78, 85, 66, 77}), msg);

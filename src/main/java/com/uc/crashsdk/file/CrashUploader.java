@@ -186,7 +186,7 @@ public class CrashUploader {
                 stringBuilder = new StringBuilder(decrypt_string.decrypt(new int[]{28032, 245, 240, 236, 239, 225, 228, 160, 244, 242, 249, 160, 225, 231, 225, 233, 238, 186, 160}));
                 stringBuilder.append(path);
                 String logTag = decrypt_string.decrypt(new int[]{19195, 152, 137, 154, 136, 147, 136, 159, 144});
-                CrashLog.logInfo(logTag, stringBuilder.toString());
+                CrashLog.logDebug(logTag, stringBuilder.toString());
                 i++;
             } else {
                 return true;
@@ -279,7 +279,7 @@ public class CrashUploader {
 
             int resposeCode = connection.getResponseCode();
             String codeLogPrefix = decrypt_string.decrypt(new int[]{30857, 219, 236, 250, 249, 230, 231, 250, 236, 169, 234, 230, 237, 236, 179, 169});
-            CrashLog.logInfo(logTag, codeLogPrefix + resposeCode);
+            CrashLog.logDebug(logTag, codeLogPrefix + resposeCode);
             if (resposeCode == 200) {
                 inputStream = connection.getInputStream();
                 byte[] buffer = new byte[1024];
@@ -297,7 +297,7 @@ public class CrashUploader {
                 byte[] resultBuf = byteArrayOutputStream.toByteArray();
 
                 if (resultBuf != null) {
-                    CrashLog.logInfo(logTag, decrypt_string.decrypt(new int[]{45160, 36, 7, 15, 72, 29, 24, 4, 7, 9, 12, 72, 26, 13, 27, 24, 7, 6, 27, 13, 82, 72}) + new String(resultBuf));
+                    CrashLog.logDebug(logTag, decrypt_string.decrypt(new int[]{45160, 36, 7, 15, 72, 29, 24, 4, 7, 9, 12, 72, 26, 13, 27, 24, 7, 6, 27, 13, 82, 72}) + new String(resultBuf));
                     //正常状态
                     return true;
                 }

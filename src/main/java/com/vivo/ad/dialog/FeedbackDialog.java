@@ -206,8 +206,8 @@ public class FeedbackDialog extends Dialog {
     }
 
     /**
-     * Order: close, confirm, notify, report, then set the flag. The flag is what makes the next
-     * show() display only the toast.
+     * Order: close, confirm, notify, report, set the flag, then hand the flag on. The flag is what
+     * makes the next show() display only the toast.
      */
     private void onFeedbackSelected(FeedbackItem item) {
         dismiss();
@@ -217,6 +217,9 @@ public class FeedbackDialog extends Dialog {
         }
         ReportUtil.reportFeedback(info, item.getId(), sourceId);
         info.getCacheConfig().setFeedbackSubmitted(true);
+        if (listener != null) {
+            listener.onSubmit(item.getId(), info.getCacheConfig().isFeedbackSubmitted());
+        }
     }
 
     /**
@@ -299,7 +302,15 @@ public class FeedbackDialog extends Dialog {
         /**
          * Receives the id of the chosen item, not its title.
          */
-        void onSelect(String text);
+        default void onSelect(String text) {
+        }
+
+        /**
+         * Receives the id of the chosen item and whether the ad's feedback now counts as
+         * submitted, read after the flag is set.
+         */
+        default void onSubmit(String id, boolean submitted) {
+        }
     }
 
     /**

@@ -862,7 +862,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                 return true;
             } else {
                 isNeedReport = true;
-                String adId = adItemData.getSource();
+                String adId = reqId;
                 String pulledId = adItemData.getIconUrl();
                 int[] shows = adItemData.getOrderIds();
                 String errorMsg = decrypt_string.decrypt(new int[]{38608,129649,127449,116911,115354,125936,127360,92636,116778,73086,67357,72965});

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.FeedbackItem;
@@ -86,5 +89,35 @@ public class FeedbackDialogTest {
         new FeedbackDialog.Builder(activity).setInfo(itemWithReasons()).setSubmitted(true).show();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void pickedReasonHandsOnTheSubmittedFlag() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdItem item = itemWithReasons();
+        String[] got = {null};
+        new FeedbackDialog.Builder(activity).setInfo(item).setListener(new FeedbackDialog.FeedbackListener() {
+            @Override public void onSubmit(String id, boolean submitted) { got[0] = id + "/" + submitted; }
+        }).show();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        list.performItemClick(null, 0, 0);
+        assertEquals("r1/true", got[0]);
+        assertTrue(item.getCacheConfig().isFeedbackSubmitted());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

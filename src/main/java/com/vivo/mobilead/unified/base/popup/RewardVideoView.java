@@ -1509,10 +1509,11 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                                     }
                                 }).setSubmitted(feedbackSubmitted).setListener(new FeedbackDialog.FeedbackListener() {
                                     @Override
-                                    public void onSelect(String reason) {
+                                    public void onSubmit(String reason, boolean submitted) {
                                         // Sticky: once feedback was submitted, later dialogs open
                                         // in the submitted state.
-                                        RewardVideoView.this.feedbackSubmitted = true;
+                                        RewardVideoView.this.feedbackSubmitted = RewardVideoView.this.feedbackSubmitted
+                                                || submitted;
                                     }
                                 }).setStateListener(new PrivacyPolicyDialog.DialogCallback() {
                                     @Override
