@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.utils.HandlerUtils;
 import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
+import com.bytedance.sdk.openadsdk.core.AppStats;
 import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
 import com.bytedance.sdk.openadsdk.helper.CacheDirs;
 import com.common.decrypt_string;
@@ -67,7 +67,7 @@ public class CacheManager2 {
     entries = new HashMap<>();
     lock = new ReentrantLock();
     downloading = new HashSet<>();
-    String json = CacheFactory.getPrefs(null).getString(decrypt_string.decrypt(new int[]{17324, 223,200,199,243,206,222,205,194,200,243,218,197,200,201,195,243,207,205,196,207,201}), decrypt_string.decrypt(new int[]{60021}));
+    String json = AppStats.getPrefs().getString(decrypt_string.decrypt(new int[]{17324, 223,200,199,243,206,222,205,194,200,243,218,197,200,201,195,243,207,205,196,207,201}), decrypt_string.decrypt(new int[]{60021}));
     if (TextUtils.isEmpty(json)) return;
     // Malformed JSON stops the restore; entries added before the bad element stay.
     try {
@@ -301,7 +301,7 @@ public class CacheManager2 {
       if (e != null) arr.put(e.toJson());
     }
     String json = arr.toString();
-    CacheFactory.getPrefs(null).putString(decrypt_string.decrypt(new int[]{6904, 139,156,147,167,154,138,153,150,156,167,142,145,156,157,151,167,155,153,144,155,157}), json);
+    AppStats.getPrefs().putString(decrypt_string.decrypt(new int[]{6904, 139,156,147,167,154,138,153,150,156,167,142,145,156,157,151,167,155,153,144,155,157}), json);
     String msg = decrypt_string.decrypt(new int[]{21841, 34,48,39,52,113,39,56,53,52,62,113,50,48,50,57,52,107}) + json;
     LogUtils.d(decrypt_string.decrypt(new int[]{29614, 236,220,207,192,202,248,199,202,203,193,237,207,205,198,203,227,207,192,207,201,203,220}), msg);
   }

@@ -622,6 +622,10 @@ public class AdUtils2 {
         return decrypt_string.decrypt(new int[]{61621});
     }
 
+    public static String getLandingUrl(AdInfo adInfo) {
+        return adInfo.getLandingUrl();
+    }
+
     public static String getDefaultOpenText(AdInfo adInfo) {
         if (!TextUtils.isEmpty(adInfo.getDefaultOpen())) {
             return adInfo.getDefaultOpen();

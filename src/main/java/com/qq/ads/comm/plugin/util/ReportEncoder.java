@@ -39,7 +39,7 @@ public class ReportEncoder {
             jsonObject.put(decrypt_string.decrypt(new int[]{41448, 159, 144, 183, 129, 134, 155, 156, 137, 132, 132, 141, 140}), CacheHelper.isAllowed(true));
             jsonObject.put(decrypt_string.decrypt(new int[]{11830, 89, 70, 83, 88, 69, 82, 93, 105, 64, 83, 68}), CacheHelper.getName());
             jsonObject.put(decrypt_string.decrypt(new int[]{29272, 43, 45, 40, 40, 55, 42, 44, 7, 62, 61, 57, 44, 45, 42, 61, 43}), PlayFlags.buildDefaultFlags());
-            jsonObject.put(decrypt_string.decrypt(new int[]{36216, 9, 9, 39, 14, 29, 10}), AppVersionUtil.getVersion());
+            jsonObject.put(decrypt_string.decrypt(new int[]{36216, 9, 9, 39, 14, 29, 10}), AppVersionUtil.getAppVersion());
             jsonObject.put(decrypt_string.decrypt(new int[]{55562, 126, 122, 102, 56, 85, 99, 100, 108, 101}), buildPlacementFlags(placementId));
             // The plain JSON text is kept so the log line can show it next to the transformed
             // result.

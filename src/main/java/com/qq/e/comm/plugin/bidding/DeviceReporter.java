@@ -19,7 +19,7 @@ import com.qq.e.comm.plugin.http2.HttpResponse2;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.ads.comm.plugin.util.DeviceStateUtil;
 import com.qq.ads.comm.plugin.util.DeviceTypeUtil;
-import com.qq.ads.comm.plugin.util.DeviceUtil;
+import com.qq.ads.comm.plugin.util.AppVersionUtil;
 import com.qq.e.comm.plugin.device.id.DeviceIdProvider;
 import com.qq.ads.comm.plugin.util.JsonBuilder;
 
@@ -50,7 +50,7 @@ public class DeviceReporter {
                 JsonBuilder device = new JsonBuilder();
                 // Both screen dimensions come from one pair and are stored as two separate fields.
                 Pair pair = DeviceStateUtil.getScreenSize();
-                device.put(decrypt_string.decrypt(new int[]{11252, 157, 146, 149}), DeviceUtil.getDeviceInfo())
+                device.put(decrypt_string.decrypt(new int[]{11252, 157, 146, 149}), AppVersionUtil.getAppVersion())
                         .put(decrypt_string.decrypt(new int[]{55255, 184, 164}), 2)
                         .put(decrypt_string.decrypt(new int[]{46667, 36, 56, 61}), String.valueOf(Build.VERSION.SDK_INT))
                         .put(decrypt_string.decrypt(new int[]{30424, 181, 183, 188, 189, 180}), Build.MODEL)

@@ -814,7 +814,7 @@ public class AdRequestBuilder {
 		int cacheNum = CacheHelper.getState();
 		req.put(decrypt_string.decrypt(new int[] { 16469, 58, 37, 48, 59, 38, 49, 62, 10, 35, 48, 39 }), cacheNum);
 
-		String appVersion = AppVersionUtil.getVersion();
+		String appVersion = AppVersionUtil.getAppVersion();
 		if (!TextUtils.isEmpty(appVersion)) {
 			req.put(decrypt_string.decrypt(new int[] { 39077, 212, 212, 250, 211, 192, 215 }), appVersion);
 		}

@@ -638,7 +638,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
   }
 
   private String getDefaultUrl() {
-    return AdUtils2.getDefaultOpenText(adData);
+    return AdUtils2.getLandingUrl(adData);
   }
 
   /**

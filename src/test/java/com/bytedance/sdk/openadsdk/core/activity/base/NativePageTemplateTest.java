@@ -77,6 +77,7 @@ public class NativePageTemplateTest {
         });
         server.start();
         AdInfo ad = AdModelParser.parse(new JSONObject().put("ad_id", "61").put("native_material", true)
+                .put("landing_url", "https://ads.test/land")
                 .put("template_id", 5)
                 .put("template_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/page"));
 
