@@ -8,10 +8,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.utils.ActivityLauncher;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.action.handler2.AdActionState;
-import com.bytedance.sdk.openadsdk.core.live.bridge.LiveBridgeHandler;
+import com.bytedance.sdk.openadsdk.core.live.bridge.LiveAdController;
 import com.bytedance.sdk.openadsdk.core.live.callback.LiveCallback;
 import com.bytedance.sdk.openadsdk.core.live.check.LiveFilter;
 import com.bytedance.sdk.openadsdk.core.live.opener.LiveOpener;
@@ -23,9 +24,9 @@ import java.util.Map;
 
 /**
  * The live-room side of the SDK. Live rooms run in the host's live plugin, reached through the
- * plugin bridge of type 2; without the plugin a live ad's room is opened through its deep link.
- * Every click first runs the live check (checkLive): a click on a live ad opens its room, any other
- * click goes on.
+ * plugin bridge of type 2 through the live ad controller (LiveAdController); without the plugin a
+ * live ad's room is opened through its deep link. Every click first runs the live check (checkLive):
+ * a click on a live ad opens its room, any other click goes on.
  */
 public final class LiveManager {
     /** The plugin bridge type of the live SDK (as LiveAdController looks it up). */
@@ -48,6 +49,10 @@ public final class LiveManager {
     static final String KEY_SDK_STATE = "live_sdk_state";
 
     private static final LiveManager INSTANCE = new LiveManager();
+
+    /** The live plugin bridge the controller was made for, and that controller (none without the plugin). */
+    private Bridge liveBridge;
+    private LiveAdController controller;
 
     private LiveManager() {
     }
@@ -93,14 +98,19 @@ public final class LiveManager {
     }
 
     /**
-     * The live check of a click: CHECK_NOT_HANDLED for an ad that is no live ad or whose room is
-     * already being opened (the click goes on); for a live ad its room is opened through its deep
-     * link and CHECK_HANDLED is returned, or CHECK_NOT_HANDLED with REASON_NO_ROOM_LINK (second
-     * byte) when it has none.
+     * The live check of a click: CHECK_NOT_HANDLED for an ad that is no live ad (the click goes
+     * on). With the live plugin there, the live ad controller asks the plugin to open the room and
+     * its answer is returned (low byte 0: the plugin took the click; the live status in the bits
+     * above). Without the plugin the room is opened through its deep link and CHECK_HANDLED is
+     * returned, or CHECK_NOT_HANDLED with REASON_NO_ROOM_LINK (second byte) when it has none.
      */
     public int checkLive(Context context, AdInfo adInfo, Map<String, Object> params) {
         if (context == null || !LiveFilter.isLiveAd(adInfo)) {
             return CHECK_NOT_HANDLED;
+        }
+        LiveAdController plugin = controller();
+        if (plugin != null) {
+            return plugin.openLive(context, adInfo, params);
         }
         AdExtraInfo extra = adInfo.getExtraInfo();
         if (extra == null || TextUtils.isEmpty(extra.getKey())) {
@@ -118,21 +128,29 @@ public final class LiveManager {
         return getLiveStatus() == STATUS_READY ? 1 : 0;
     }
 
-    /** The live plugin's own state (2: live), as LiveBridgeHandler asks it; 0 without the plugin. */
+    /** The live plugin's state as the live ad controller holds it (2: live); 0 without the plugin. */
     public int getStatus() {
-        return pluginHandler().getState();
+        LiveAdController plugin = controller();
+        return plugin == null ? 0 : plugin.getState();
     }
 
-    /** The live plugin's live type: 2 when the plugin answers yes, else 1 (LiveBridgeHandler.getLiveType). */
+    /** The live plugin's live type: 2 when the plugin answers yes, else 1 (LiveAdController.getLiveType). */
     public int getMode() {
-        return pluginHandler().getLiveType();
+        LiveAdController plugin = controller();
+        return plugin == null ? 1 : plugin.getLiveType();
     }
 
-    /** The live handler on the host's live plugin bridge, which puts the queries to the plugin. */
-    private LiveBridgeHandler pluginHandler() {
-        LiveBridgeHandler handler = new LiveBridgeHandler();
-        handler.setBridge(AdSdkManager.getInstance().getBridge(LIVE_BRIDGE));
-        return handler;
+    /**
+     * The live ad controller on the host's live plugin bridge, made once that bridge is registered
+     * (it hands the plugin its JS bridge) and again when another one is; null without the plugin.
+     */
+    private synchronized LiveAdController controller() {
+        Bridge bridge = AdSdkManager.getInstance().getBridge(LIVE_BRIDGE);
+        if (bridge != liveBridge) {
+            liveBridge = bridge;
+            controller = bridge == null ? null : new LiveAdController();
+        }
+        return controller;
     }
 
     /** Starts the live SDK for a page: its state, 1 when it is there (the callback isn't needed then). */

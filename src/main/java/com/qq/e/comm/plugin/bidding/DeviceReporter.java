@@ -54,7 +54,7 @@ public class DeviceReporter {
                         .put(decrypt_string.decrypt(new int[]{55255, 184, 164}), 2)
                         .put(decrypt_string.decrypt(new int[]{46667, 36, 56, 61}), String.valueOf(Build.VERSION.SDK_INT))
                         .put(decrypt_string.decrypt(new int[]{30424, 181, 183, 188, 189, 180}), Build.MODEL)
-                        .put(decrypt_string.decrypt(new int[]{26799, 204, 192, 193, 193, 202, 204, 219, 198, 192, 193, 240, 219, 214, 223, 202}), manger.getNetworkHelper().getAdDescriptor().getId())
+                        .put(decrypt_string.decrypt(new int[]{26799, 204, 192, 193, 193, 202, 204, 219, 198, 192, 193, 240, 219, 214, 223, 202}), manger.getNetworkHelper().getNetworkClass().getValue())
                         .put(decrypt_string.decrypt(new int[]{33537, 109, 96, 111, 102, 116, 96, 102, 100}), Locale.getDefault().getLanguage())
                         .put(decrypt_string.decrypt(new int[]{1884, 52}), pair.first)
                         .put(decrypt_string.decrypt(new int[]{52393, 222}), pair.second)

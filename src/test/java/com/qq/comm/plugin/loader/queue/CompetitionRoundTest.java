@@ -3,18 +3,37 @@ package com.qq.comm.plugin.loader.queue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.qq.e.comm.plugin.adconfig.AdItem;
 import com.qq.e.comm.plugin.adconfig.CompetitionResult;
+import com.common.decrypt_string;
+import com.qq.ads.comm.plugin.util.DeviceStateUtil;
+import com.qq.ads.comm.plugin.util.JsonBuilder;
+import com.qq.ads.comm.plugin.util.NetworkUtils;
+import com.qq.e.comm.plugin.bidding.DeviceReporter;
+import com.qq.e.comm.plugin.device.AdDescriptor;
+import com.qq.e.comm.plugin.device.DeviceInfo;
+import com.qq.e.comm.plugin.loader.PluginManager;
 
 import org.junit.Test;
+import android.util.Pair;
+
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -22,7 +41,35 @@ import java.util.concurrent.TimeUnit;
  * highest bid once; a round whose bids never come ends at its timeout with no winner.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {CompetitionRoundTest.BuiltBlocks.class, CompetitionRoundTest.ScreenSize.class})
 public class CompetitionRoundTest {
+
+    /** The screen size the bid report asks for (the SDK looks up the window service by a hidden name). */
+    @Implements(DeviceStateUtil.class)
+    public static class ScreenSize {
+        @Implementation
+        public static Pair<Integer, Integer> getScreenSize() {
+            return new Pair<>(1920, 1080);
+        }
+    }
+
+    /**
+     * Each JSON block the SDK builds. (The bid report itself is never sent here: the config manager
+     * comes from a protected method body, and the charset of the body has a hidden name.)
+     */
+    @Implements(JsonBuilder.class)
+    public static class BuiltBlocks {
+        static final LinkedBlockingQueue<JSONObject> built = new LinkedBlockingQueue<>();
+        @RealObject
+        private JsonBuilder builder;
+
+        @Implementation
+        public JSONObject getJson() {
+            JSONObject json = ReflectionHelpers.getField(builder, "json");
+            built.add(json);
+            return json;
+        }
+    }
 
     private static class Recorder implements CompetitionCallback<Object> {
         final List<Object> created = new ArrayList<>();
@@ -112,5 +159,24 @@ public class CompetitionRoundTest {
         round.onResult(bid(recorder.created.get(0), 3, 500));
         assertEquals(1, recorder.finished.size());
         assertEquals(2, item.getLevel());
+    }
+
+    @Test
+    public void serverRoundsBidReportSendsTheOperatorAndNotTheNetworkKind() throws Exception {
+        PluginManager.getInstance().initIfNeeded(RuntimeEnvironment.getApplication(), new JSONObject());
+        ReflectionHelpers.setStaticField(NetworkUtils.class, "currentNetworkType", AdDescriptor.WIFI);
+        BuiltBlocks.built.clear();
+        DeviceReporter.reportDevice(Arrays.asList(new AdItem(null, "a", false, 0, 0)), "pos", (response, map) -> { });
+
+        String operatorKey = decrypt_string.decrypt(new int[]{26799, 204, 192, 193, 193, 202, 204, 219, 198, 192, 193, 240, 219, 214, 223, 202});
+        JSONObject device = BuiltBlocks.built.poll(10, TimeUnit.SECONDS);
+        while (!device.has(operatorKey)) {
+            device = BuiltBlocks.built.poll(10, TimeUnit.SECONDS);
+        }
+        int operator = device.getInt(operatorKey);
+        DeviceInfo helper = PluginManager.getInstance().getNetworkHelper();
+        ReflectionHelpers.setStaticField(NetworkUtils.class, "currentNetworkType", AdDescriptor.UNKNOWN);
+        assertEquals(helper.getNetworkClass().getValue(), operator);
+        assertTrue(operator != AdDescriptor.WIFI.getId());
     }
 }

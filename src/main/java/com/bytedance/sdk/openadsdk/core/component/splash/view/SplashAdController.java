@@ -37,8 +37,9 @@ public abstract class SplashAdController implements AdMaterial {
     /** The splash ended: its video finished. */
     public static final int EVENT_VIDEO_FINISH = 4;
 
-    /** Hears the splash's own events: a click on the ad, its countdown and skip. */
+    /** Hears the splash's own events: the splash readied for clicks, its countdown and skip. */
     public interface SplashAdListener {
+        /** The splash is on screen: its show's extras are taken and its click handlers bound. */
         void onAdClick();
 
         void onCountdownPaused();

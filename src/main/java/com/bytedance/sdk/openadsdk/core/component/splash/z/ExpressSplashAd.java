@@ -70,8 +70,8 @@ public class ExpressSplashAd extends u {
     }
 
     /**
-     * Watches the rendered splash view as the native splash does: once it is on screen, the host
-     * hears the show.
+     * Watches the rendered splash view as the native splash does: once it is on screen, the
+     * splash binds its clicks and the host hears the show.
      */
     private void watchShow(View splashView) {
         if (!(splashView instanceof ViewGroup)) {
@@ -83,6 +83,9 @@ public class ExpressSplashAd extends u {
         emptyView.setCallback(new EmptyView.u() {
             @Override
             public void u(View view) {
+                // On screen, before the user can tap it: the splash takes its show's extras and
+                // binds its click handlers, so a tap opens the ad as the native splash's does.
+                expressView.onAdClick();
                 if (lb_3 != null) {
                     lb_3.u(ExpressSplashAd.this);
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoTest;
 import com.bytedance.sdk.openadsdk.core.component.splash.TsView;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.SplashExpressBackupView;
@@ -38,8 +40,8 @@ import java.util.List;
  * server is a local server here) through the splash loader, the host's listener hears the load
  * (through the splash bridge) and the render, the splash view shows its countdown in an activity
  * (the show callback), and the skip button closes it (close type 1). A template ad renders through
- * the express splash view, is heard shown once on screen and ends after a click on it (close type
- * 3); an empty answer is a load failure.
+ * the express splash view, is heard shown once on screen, and a tap on it opens the ad's landing
+ * page and ends the splash (close type 3); an empty answer is a load failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
@@ -94,7 +96,8 @@ public class SplashAdTest {
     public void templateSplashRendersThroughTheExpressView() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Recorder listener = load(activity, "{\"code\":0,\"ads\":[{\"ad_id\":\"s2\",\"title\":\"Hi\","
-                + "\"button_text\":\"Open\",\"interaction_type\":3,\"template_material\":true}]}",
+                + "\"button_text\":\"Open\",\"interaction_type\":3,\"target_url\":\"http://127.0.0.1:1/land\","
+                + "\"template_material\":true}]}",
                 new AdSlotConfig.Builder().setCodeId("887").setExpressViewSize(360, 640).build());
         assertEquals("[loadSuccess, renderSuccess]", listener.calls.toString());
         SplashAdWrapper ad = (SplashAdWrapper) listener.last;
@@ -108,9 +111,13 @@ public class SplashAdTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[show]", events.toString());
 
-        // A tap on the ad is its click, and the splash ends after it (close type 3).
+        // A tap on the ad is its click: its landing page opens, and the splash ends after it
+        // (close type 3).
         RewardVideoTest.find(ad.getSplashView(), SplashExpressBackupView.class).performClick();
         assertEquals("[show, click, close 3]", events.toString());
+        Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(TTWebPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:1/land", page.getStringExtra(TTWebPageActivity.EXTRA_URL));
     }
 
     /** Gives the ad the host's listener, which records what it hears. */
