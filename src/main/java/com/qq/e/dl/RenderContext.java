@@ -20,7 +20,7 @@ public class RenderContext {
 
   private ReportCallback viewContainer;
 
-  private String backgroundColor = decrypt_string.decrypt(new int[]{16417});
+  private String templateId = decrypt_string.decrypt(new int[]{16417});
 
   private Context2 styleParser;
 
@@ -81,8 +81,8 @@ public class RenderContext {
     this.loader = loader;
   }
 
-  public void setBackgroundColor(String backgroundColor) {
-    this.backgroundColor = backgroundColor;
+  public void setTemplateId(String templateId) {
+    this.templateId = templateId;
   }
 
   public AdType getPluginModel() {
@@ -101,8 +101,8 @@ public class RenderContext {
     return context;
   }
 
-  public String getBackgroundColor() {
-    return backgroundColor;
+  public String getTemplateId() {
+    return templateId;
   }
 
   public Context2 getStyleParser() {

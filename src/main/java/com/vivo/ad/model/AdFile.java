@@ -13,10 +13,8 @@ public class AdFile implements Serializable {
     private int bitrate;
     private String md5;
     private int size;
-    /** As the H5 page of a reward video: its data, the ms of video before it shows, its orientation. */
+    /** As the H5 page of a reward video: the data handed to the page. */
     private String data;
-    private long showTime;
-    private int orientation;
 
     public AdFile(JSONObject jSONObject) {
         this.url = JsonParserUtil.getString(
@@ -31,8 +29,6 @@ public class AdFile implements Serializable {
         this.size = JsonParserUtil.getInt(
                 decrypt_string.decrypt(new int[]{18787, 12, 17, 10, 6, 13, 23, 2, 23, 10, 12, 13, 55, 26, 19, 6}), jSONObject, -1);
         this.data = JsonParserUtil.getString("data", jSONObject);
-        this.showTime = JsonParserUtil.getLong("showTime", jSONObject, 0L);
-        this.orientation = JsonParserUtil.getInt("orientation", jSONObject, 1);
     }
 
     public int getBitrate() {
@@ -54,13 +50,5 @@ public class AdFile implements Serializable {
 
     public String getData() {
         return data;
-    }
-
-    public long getShowTime() {
-        return showTime;
-    }
-
-    public int getOrientation() {
-        return orientation;
     }
 }

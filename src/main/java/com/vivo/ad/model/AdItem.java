@@ -354,6 +354,10 @@ public class AdItem implements Serializable {
         if (_express != null) {
             expressInfo = new ExpressInfo(_express);
         }
+        JSONObject _light = JsonParserUtil.getObject("lightConfig", json);
+        if (_light != null) {
+            lightConfig = new LightConfig(_light);
+        }
 
         // slotType is set only for scene types 2, 3, 4, 5 and 9. Any other scene leaves it null.
         if (sceneType == 3) {
@@ -984,6 +988,8 @@ public class AdItem implements Serializable {
     /** The ad's detail page (its action URL opens it). */
     private AdDetail detailInfo;
     private ExpressInfo expressInfo;
+    /** When and how the light component shows; null for an ad without one. */
+    private LightConfig lightConfig;
     private volatile boolean clicked;
     /** What its buttons know of the ad's app: 0 not installed, 2 installed. */
     private int appState;
@@ -1002,6 +1008,10 @@ public class AdItem implements Serializable {
 
     public ExpressInfo getExpressInfo() {
         return expressInfo;
+    }
+
+    public LightConfig getLightConfig() {
+        return lightConfig;
     }
 
     /** The deep link the ad opens its app with; null without a config. */

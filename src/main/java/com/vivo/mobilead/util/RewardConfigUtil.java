@@ -19,9 +19,10 @@ public class RewardConfigUtil {
         return item != null && item.getBidding() != null && item.getBidding().getEndCardType() == 1;
     }
 
-    /** An H5 light component needs its page (the end card info's URL). */
+    /** An H5 light component needs its light config and its page (the end card info's URL). */
     public static boolean hasLightComponent(AdItem item) {
-        return item != null && item.getEndCardInfo() != null && !TextUtils.isEmpty(item.getEndCardInfo().getUrl());
+        return item != null && item.getLightConfig() != null && item.getEndCardInfo() != null
+                && !TextUtils.isEmpty(item.getEndCardInfo().getUrl());
     }
 
     /** The task layer for the reward type: 1 a click task (2 to 5), 2 a countdown task (6), 0 none. */

@@ -42,8 +42,8 @@ public class NodeUpdater {
 
     /**
      * A forced updater never applies. Children are applied with force=true, so a child in state 1
-     * keeps waiting for its own data. The owner is updated before its children, then removed from
-     * the container and notified.
+     * keeps waiting for its own data. The owner is updated before its children, then its view is
+     * put into its container's view and it is notified.
      */
     private void applyJson(JSONObject json, boolean force) {
         if (forced) {

@@ -74,7 +74,8 @@ public class ImageViewLoader {
     }
 
     private static void showBitmap(ImageView img, byte[] data, int expectWidth, int expectHeight) {
-        Bitmap bmp = new BitmapDecoder(expectWidth, expectHeight, Bitmap.Config.RGB_565).decode(data);
+        Bitmap bmp = new BitmapDecoder(expectWidth, expectHeight, img.getScaleType(),
+                Bitmap.Config.RGB_565, expectWidth, expectHeight).decode(data);
         if (bmp != null) {
             img.setImageBitmap(bmp);
         }

@@ -94,7 +94,8 @@ public class AdEventReporter {
                     jsonObject.put(decrypt_string.decrypt(new int[]{9876, 247, 251, 240, 241, 247}), decrypt_string.decrypt(new int[]{48981, 61, 103, 99, 96}));
                 }
                 if (videoInfo != null) {
-                    jsonObject.put(decrypt_string.decrypt(new int[]{34830, 120, 103, 106, 107, 97, 81, 124, 107, 125, 97, 98, 123, 122, 103, 97, 96}), videoInfo.getHeight());
+                    // The resolution is the video's size text, kept in its url field (parseRange reads it).
+                    jsonObject.put(decrypt_string.decrypt(new int[]{34830, 120, 103, 106, 107, 97, 81, 124, 107, 125, 97, 98, 123, 122, 103, 97, 96}), videoInfo.getUrl());
                     jsonObject.put(decrypt_string.decrypt(new int[]{50487, 65, 94, 83, 82, 88, 104, 68, 94, 77, 82}), videoInfo.getContentLength());
                     jsonObject.put(decrypt_string.decrypt(new int[]{51104, 214, 201, 196, 197, 207, 255, 213, 210, 204}), videoInfo.getUrl());
                     jsonObject.put(decrypt_string.decrypt(new int[]{7046, 246, 234, 231, 255, 227, 244, 217, 242, 255, 246, 227}), status);

@@ -206,10 +206,7 @@ public class DynamicViewManager {
         TemplateReporter reporter = new TemplateReporter();
         reporter.setAdRecord(adRecord);
         renderContext.setLoader(reporter);
-        String backgroundColor = BackgroundColors.getBackgroundColor(adRecord);
-        if (!TextUtils.isEmpty(backgroundColor)) {
-            renderContext.setBackgroundColor(backgroundColor);
-        }
+        renderContext.setTemplateId(spec.templateId);
         renderContext.setPluginModel(adRecord.getAdLoader());
         renderContext.setViewContainer(ReportCallback.create(adRecord));
         return this.a_5.renderComponent(renderContext, spec);

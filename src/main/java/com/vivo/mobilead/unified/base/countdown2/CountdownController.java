@@ -87,6 +87,17 @@ public class CountdownController {
 
 
     /**
+     * 显示跳过按钮，倒计时文本保持不变（文本可见时同时显示竖线）
+     */
+    public void showSkip() {
+        if (finished) return;
+        showSkipAndLine();
+        if (container != null && container.getVisibility() != 1) {
+            container.setVisibility(1);
+        }
+    }
+
+    /**
      * 刷新：根据 simpleMode 显示对应视图
      */
     public void refresh() {

@@ -973,7 +973,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                             }
                         }
                     } else {
-                        RewardVideoView.this.countdownController.showSkipButton();
+                        RewardVideoView.this.countdownController.showSkip();
                     }
                 }
                 // The web layer opens once, at webLayerShowTime in whole seconds, and only after
@@ -1793,7 +1793,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         }
         // The light component is used only when the device orientation matches the configured one.
         // A mismatch is reported and the component skipped.
-        if (DensityUtils.getOrientation(getContext()) != this.adItem.getEndCardInfo().getOrientation()) {
+        if (DensityUtils.getOrientation(getContext()) != this.adItem.getLightConfig().getOrientation()) {
             ReportUtil.reportLightComponentsError(this.adItem, sourceAppend, 3, 2);
             return;
         }
@@ -2914,7 +2914,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             AdItem item = this.adItem;
             // showTime here is in milliseconds of position. A component that is not ready by then
             // is reported and closed for good. An autoShow layer shows as soon as its page is ready.
-            if (item != null && item.getEndCardInfo() != null && (position >= this.adItem.getEndCardInfo().getShowTime()
+            if (item != null && item.getLightConfig() != null && (position >= this.adItem.getLightConfig().getShowTime()
                     || lightLayerView != null && lightLayerView.isAutoShow() && lightComponentView.isReady())) {
                 if (lightComponentView.isShown()) {
                     return;
@@ -3352,7 +3352,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     countdownController.onCountdownTick(total, played, RewardConfigUtil.getCompletedText(adItem));
                     showTaskRewardTip();
                 }
-                countdownController.showSkipButton();
+                countdownController.showSkip();
             } else {
                 countdownController.onCountdownTick(total, played,
                         decrypt_string.decrypt(new int[]{1473, 89239, 87920, 87568, 90367, 100889, 90824, 228, 165,
@@ -3368,7 +3368,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 countdownController.onCountdownTick(0L, 0L, RewardConfigUtil.getCompletedText(adItem));
                 showTaskRewardTip();
             }
-            countdownController.showSkipButton();
+            countdownController.showSkip();
         } else if (rewarded) {
             countdownController.showInitialState();
         } else {
@@ -3426,7 +3426,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         // A rewardPercent of 0 makes the skip threshold count as reached before playback.
         if (rewardPercent == 0) {
             thresholdReached = true;
-            countdownController.showSkipButton();
+            countdownController.showSkip();
         }
         // Delayed exposure modes apply only to material type 9 with a video URL. Everything else
         // falls back to mode 0, where onVideoStart fires onAdShow.

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.common.HiddenColours;
 import com.common.decrypt_string;
@@ -21,6 +22,8 @@ import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.Layout;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
+import com.vivo.advv.vaf.virtualview.view.line.NativeLine;
+import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.model.AdContext;
 import com.vivo.mobilead.model.VAdConfig;
@@ -51,8 +54,10 @@ import java.util.List;
  * to the page's click handler, which starts the app's download task and, as the ad asks, shows
  * the end card instead of the landing page, whose close goes back to the video. No template is
  * readable here, so the page has no video of its own; a template holding the layer container
- * carries an H5 light layer, which shows itself once its page is ready when the ad asks so, and
- * the web layer the ad's config info names, which opens at its second once its page has loaded.
+ * carries an H5 light layer, which shows at its light config's show time, or once its page is
+ * ready when the ad asks so, and the web layer the ad's config info names, which opens at its
+ * second once its page has loaded;
+ * a task reward's countdown keeps its text beside the skip button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HiddenColours.class)
@@ -117,7 +122,8 @@ public class RewardVideoPageTest {
                 .put(key(18506, 41, 37, 36, 44, 35, 45), new JSONObject().put("lightLayerAuto", 1))
                 // the light component's page, due a minute into the video
                 .put(key(769, 100, 96, 114, 120, 81, 109, 96, 120, 96, 99, 109, 100), new JSONObject()
-                        .put(key(45193, 236, 231, 253, 251, 240), layerPage).put("data", "{}").put("showTime", 60000))
+                        .put(key(45193, 236, 231, 253, 251, 240), layerPage).put("data", "{}"))
+                .put("lightConfig", new JSONObject().put("showTime", 60000))
                 .put(key(55016, 155, 156, 145, 132, 141, 172, 137, 156, 137), new JSONObject()));
         // a template holding only the page's layer container (no template is readable here)
         VafContext vafContext = new VafContext(activity);
@@ -135,6 +141,36 @@ public class RewardVideoPageTest {
         page.videoListener.onVideoProgress(1000, 90000);
         assertTrue(page.isLightLayerShown());
         assertEquals(View.VISIBLE, ((View) layer.getParent()).getVisibility());
+    }
+
+    @Test
+    public void aLightLayerShowsAtItsLightConfigsShowTime() throws Exception {
+        VivoAdHelper.from().applicationInit(RuntimeEnvironment.getApplication(), new VAdConfig("media"), null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String layerPage = "http://127.0.0.1:1/layer.html";
+        AdItem item = new AdItem(new JSONObject()
+                .put(key(65294, 126, 97, 125, 103, 122, 103, 97, 96, 71, 106), "ad-1")
+                .put(key(18506, 41, 37, 36, 44, 35, 45), new JSONObject())
+                .put(key(769, 100, 96, 114, 120, 81, 109, 96, 120, 96, 99, 109, 100), new JSONObject()
+                        .put(key(45193, 236, 231, 253, 251, 240), layerPage).put("data", "{}"))
+                .put("lightConfig", new JSONObject().put("showTime", 2000))
+                .put(key(55016, 155, 156, 145, 132, 141, 172, 137, 156, 137), new JSONObject()));
+        VafContext vafContext = new VafContext(activity);
+        Node root = new Node(vafContext, "root");
+        root.addView(new Node(vafContext, key(8792, 52, 49, 63, 48, 44, 20, 57, 33)));
+        RewardVideoView page = new RewardVideoView(activity, new AdContext(vafContext, new Template(activity, root)), 0);
+        activity.setContentView(page);
+        page.bindAd(item, null, "media", 1, 0, false);
+
+        JsBridgeWebView layer = find(page, JsBridgeWebView.class, false);
+        shadowOf(layer).getWebViewClient().onPageFinished(layer, layerPage);
+        ((JsBridge) shadowOf(layer).getJavascriptInterface(key(49184, 78, 65, 84, 73, 86, 69, 103, 76, 79, 66, 65, 76)))
+                .getAdsData("{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        page.videoListener.onVideoProgress(1000, 90000);
+        assertFalse(page.isLightLayerShown());
+        page.videoListener.onVideoProgress(2000, 90000);
+        assertTrue(page.isLightLayerShown());
     }
 
     @Test
@@ -161,6 +197,38 @@ public class RewardVideoPageTest {
         page.videoListener.onVideoProgress(2000, 90000);
         assertTrue(page.webLayerShown);
         assertEquals(View.VISIBLE, ((View) layer.getParent()).getVisibility());
+    }
+
+    @Test
+    public void aTaskRewardsCountdownKeepsItsTextBesideTheSkipButton() throws Exception {
+        VivoAdHelper.from().applicationInit(RuntimeEnvironment.getApplication(), new VAdConfig("media"), null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdItem item = new AdItem(new JSONObject()
+                .put(key(65294, 126, 97, 125, 103, 122, 103, 97, 96, 71, 106), "ad-1")
+                // reward type 1: the reward is a task's, counted on the countdown's text
+                .put(key(26518, 255, 248, 226, 243, 228, 247, 245, 226, 223, 248, 240, 249), new JSONObject()
+                        .put("rewardType", 1).put("completedText", "Reward ready")));
+        // a template holding the countdown's skip button, line and text (the names CountdownController binds)
+        VafContext vafContext = new VafContext(activity);
+        Node root = new Node(vafContext, "root");
+        Node skip = new Node(vafContext, key(23389, 47, 56, 42, 60, 47, 57, 30, 49, 50, 46, 56));
+        root.addView(skip);
+        root.addView(new NativeLine(vafContext, null) {{
+            mName = key(42183, 181, 162, 176, 166, 181, 163, 132, 171, 168, 180, 162, 131, 174, 177, 174, 163, 162, 181);
+        }});
+        NativeText text = new NativeText(vafContext, null) {{
+            mName = key(45183, 13, 26, 8, 30, 13, 27, 60, 16, 10, 17, 11, 59, 16, 8, 17);
+        }};
+        root.addView(text);
+        RewardVideoView page = new RewardVideoView(activity, new AdContext(vafContext, new Template(activity, root)), 0);
+        activity.setContentView(page);
+        page.bindAd(item, null, "media", 1, 0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.videoListener.onVideoProgress(1000, 90000);
+        assertEquals(View.VISIBLE, skip.getNativeView().getVisibility());
+        assertEquals(View.VISIBLE, text.getNativeView().getVisibility());
+        assertEquals("Reward ready", ((TextView) text.getNativeView()).getText().toString());
     }
 
     /** A template view drawn by a frame, under its name. */

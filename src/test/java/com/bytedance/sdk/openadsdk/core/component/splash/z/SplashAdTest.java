@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -40,8 +41,9 @@ import java.util.List;
  * server is a local server here) through the splash loader, the host's listener hears the load
  * (through the splash bridge) and the render, the splash view shows its countdown in an activity
  * (the show callback), and the skip button closes it (close type 1). A template ad renders through
- * the express splash view, is heard shown once on screen, and a tap on it opens the ad's landing
- * page and ends the splash (close type 3); an empty answer is a load failure.
+ * the express splash view, is heard shown once on screen, and a swipe up it (with the ad's swipe-up
+ * setting) or a tap on it opens the ad's landing page, the first ending the splash (close type 3);
+ * an empty answer is a load failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
@@ -95,21 +97,7 @@ public class SplashAdTest {
     @Test
     public void templateSplashRendersThroughTheExpressView() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Recorder listener = load(activity, "{\"code\":0,\"ads\":[{\"ad_id\":\"s2\",\"title\":\"Hi\","
-                + "\"button_text\":\"Open\",\"interaction_type\":3,\"target_url\":\"http://127.0.0.1:1/land\","
-                + "\"template_material\":true}]}",
-                new AdSlotConfig.Builder().setCodeId("887").setExpressViewSize(360, 640).build());
-        assertEquals("[loadSuccess, renderSuccess]", listener.calls.toString());
-        SplashAdWrapper ad = (SplashAdWrapper) listener.last;
-        assertTrue(findText(ad.getSplashView(), "Hi"));
-
-        // Put on screen, the splash is heard shown.
-        List<String> events = listen(ad);
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        container.addView(ad.getSplashView());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[show]", events.toString());
+        SplashAdWrapper ad = showTemplateSplash(activity);
 
         // A tap on the ad is its click: its landing page opens, and the splash ends after it
         // (close type 3).
@@ -118,6 +106,43 @@ public class SplashAdTest {
         Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(TTWebPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1:1/land", page.getStringExtra(TTWebPageActivity.EXTRA_URL));
+    }
+
+    /** With the ad's swipe-up setting (style 5), a swipe up the template splash is its click too. */
+    @Test
+    public void swipeUpATemplateSplashIsItsClick() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View splash = showTemplateSplash(activity).getSplashView();
+
+        View.OnTouchListener swipe = shadowOf(splash).getOnTouchListener();
+        swipe.onTouch(splash, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        swipe.onTouch(splash, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertEquals("[show, click, close 3]", events.toString());
+        Intent page = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:1/land", page.getStringExtra(TTWebPageActivity.EXTRA_URL));
+    }
+
+    /** What the host of the template splash on screen hears. */
+    private List<String> events;
+
+    /** Loads a template splash and puts it on screen. */
+    private SplashAdWrapper showTemplateSplash(Activity activity) throws Exception {
+        Recorder listener = load(activity, "{\"code\":0,\"ads\":[{\"ad_id\":\"s2\",\"title\":\"Hi\","
+                + "\"button_text\":\"Open\",\"interaction_type\":3,\"target_url\":\"http://127.0.0.1:1/land\","
+                + "\"template_material\":true,\"splash_config\":{\"slide\":{\"style\":5,\"distance\":50}}}]}",
+                new AdSlotConfig.Builder().setCodeId("887").setExpressViewSize(360, 640).build());
+        assertEquals("[loadSuccess, renderSuccess]", listener.calls.toString());
+        SplashAdWrapper ad = (SplashAdWrapper) listener.last;
+        assertTrue(findText(ad.getSplashView(), "Hi"));
+
+        // Put on screen, the splash is heard shown.
+        events = listen(ad);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        container.addView(ad.getSplashView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[show]", events.toString());
+        return ad;
     }
 
     /** Gives the ad the host's listener, which records what it hears. */
