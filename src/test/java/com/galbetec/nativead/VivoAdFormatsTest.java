@@ -3,10 +3,15 @@ package com.galbetec.nativead;
 import static com.google.android.gms.DockingAdTest.idleUntil;
 import static com.vivo.mobilead.unified.base.popup.RewardVideoPageTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +29,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 
@@ -36,7 +43,8 @@ import java.util.concurrent.CountDownLatch;
  * Each ad format loaded through its wrapper, against a local ad server: the request carries the
  * position id, the ad's material lands in the cache, the listener hears ready, the shown view
  * reports its show and a click on it reaches the click handler (which opens the landing page).
- * Two positions loading one image at once both load.
+ * A direct-download app ad's click starts the app's download; a deep link no app takes falls back
+ * to the landing page. Two positions loading one image at once both load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VivoAdFormatsTest extends AdFormatTestBase {
@@ -64,6 +72,46 @@ public class VivoAdFormatsTest extends AdFormatTestBase {
         view.getChildAt(1).performClick();
         assertEquals(0, container.getChildCount());
         assertEquals("close", recorder.events.get(3));
+    }
+
+    @Test
+    @Config(shadows = RewardPageTest.StartedDownloads.class)
+    public void aDirectDownloadAppBannersClickStartsTheAppDownload() throws Exception {
+        String apk = server.url("/app.apk");
+        // an app ad that downloads straight from a click (as the reward page test's)
+        server.adFields.put(LocalAdServer.key(17742, 47, 62, 62), new JSONObject().put("packageName", "com.example.app")
+                        .put("appName", "App").put("downloadUrl", apk).put("appSize", 100))
+                .put(LocalAdServer.key(58110, 151, 144, 138, 155, 153, 140, 159, 138, 151, 145, 144, 188, 151, 154, 154,
+                        151, 144, 153, 191, 154), 1);
+        RewardPageTest.StartedDownloads.started.clear();
+        new BannerAdWrapper(activity, new AdParams("banner-position"), recorder).loadAd();
+        ViewGroup view = (ViewGroup) loaded("banner-position");
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.getChildAt(0).performClick();
+        idleUntil(() -> !RewardPageTest.StartedDownloads.started.isEmpty());
+        assertEquals(List.of("ready", "show", "click"), recorder.events);
+        assertTrue(RewardPageTest.StartedDownloads.started.get(0).valueSet().stream().anyMatch(value -> apk.equals(value.getValue())));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBannerWhoseDeepLinkNoAppTakesOpensTheLandingPage() throws Exception {
+        // the ad's deep link, in its config (under the keys AdItem and AdConfig read it from)
+        server.adFields.put(LocalAdServer.key(18506, 41, 37, 36, 44, 35, 45), new JSONObject().put(LocalAdServer.key(
+                20010, 68, 69, 92, 79, 70, 126, 79, 71, 90, 70, 75, 94, 79, 104, 77), "missingapp://open"));
+        // only a browser is there (for the landing page)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(LocalAdServer.LANDING)), browser);
+        new BannerAdWrapper(activity, new AdParams("banner-position"), recorder).loadAd();
+        ViewGroup view = (ViewGroup) loaded("banner-position");
+        activity.setContentView(view);
+        clicked(view.getChildAt(0), "ready", "show", "click");
     }
 
     @Test

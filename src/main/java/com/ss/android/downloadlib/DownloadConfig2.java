@@ -232,6 +232,7 @@ class DownloadConfig2 implements DownloadConfig {
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
+        AppConfig.getInstance().setDownloadCallback(AdDownloadController2.getInstance());
 
         // ROM matching and environment detection run on a background thread, so init returns
         // without waiting for them.

@@ -72,9 +72,12 @@ public class AppUtils {
         if (context == null || adItem == null) {
             return;
         }
-        String url = !TextUtils.isEmpty(adItem.getDeeplinkUrl()) ? adItem.getDeeplinkUrl() : adItem.getLandingPage();
         boolean opened = false;
-        if (!TextUtils.isEmpty(url)) {
+        // the deep link first; when no app takes it, the landing URL
+        for (String url : new String[]{adItem.getDeeplinkUrl(), adItem.getLandingPage()}) {
+            if (opened || TextUtils.isEmpty(url)) {
+                continue;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {

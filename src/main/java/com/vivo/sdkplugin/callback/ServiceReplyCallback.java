@@ -37,9 +37,13 @@ public class ServiceReplyCallback extends Callback {
     public static final int SIGN_PAY = 50213;
     /** A payment's result: cpOrderNumber (the game's order), transNo, code (0 paid). */
     public static final int PAY_RESULT = 50214;
+    /** The orders paid but not delivered (the answer to a missed-order query): orders, a JSON array. */
+    public static final int MISSED_ORDERS = 50215;
+    /** The account's sign-in state changed: code (0 or 1, the account signed out). */
+    public static final int LOGIN_STATE = 50216;
 
     public static final int[] COMMANDS = {LOGIN, LOGIN_CANCEL, PAY_STATE, REAL_NAME, EXIT_CONFIRM, EXIT_CANCEL,
-            COMMUNITY, COMMAND_RESULT, VIBRATE_STATUS, SIGN_PAY, PAY_RESULT};
+            COMMUNITY, COMMAND_RESULT, VIBRATE_STATUS, SIGN_PAY, PAY_RESULT, MISSED_ORDERS, LOGIN_STATE};
 
     public ServiceReplyCallback(int commandNo) {
         super(commandNo);
@@ -99,6 +103,12 @@ public class ServiceReplyCallback extends Callback {
                 } else {
                     controller.notifyPayResultWithCode(info, code, true);
                 }
+                break;
+            case MISSED_ORDERS:
+                controller.setAccountId(getParam("orders"));
+                break;
+            case LOGIN_STATE:
+                controller.onLoginResult(Helpers.stringToInt(getParam("code"), -1));
                 break;
             default:
                 break;

@@ -1971,7 +1971,8 @@ public class SdkController {
                     JumpCommand cmd = new JumpCommand(activity, 13, map);
                     CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), cmd);
                 } else {
-                    // Parks the request for later; pendingAction is left as it is.
+                    // Parks the request for initSession to replay (action 3).
+                    pendingAction = 3;
                     pendingActivity = activity;
                     rechargeInfo = info;
                     payCallback = callback;

@@ -3,6 +3,8 @@ package com.vivo.unionsdk.service;
 import static com.vivo.sdkplugin.callback.ServiceReplyCallback.COMMAND_RESULT;
 import static com.vivo.sdkplugin.callback.ServiceReplyCallback.EXIT_CONFIRM;
 import static com.vivo.sdkplugin.callback.ServiceReplyCallback.LOGIN;
+import static com.vivo.sdkplugin.callback.ServiceReplyCallback.LOGIN_STATE;
+import static com.vivo.sdkplugin.callback.ServiceReplyCallback.MISSED_ORDERS;
 import static com.vivo.sdkplugin.callback.ServiceReplyCallback.PAY_RESULT;
 import static com.vivo.sdkplugin.callback.ServiceReplyCallback.PAY_STATE;
 import static com.vivo.sdkplugin.callback.ServiceReplyCallback.REAL_NAME;
@@ -26,13 +28,17 @@ import com.vivo.plugin.aidl.IClient;
 import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
 import com.vivo.plugin.aidl.ISinglePayCallBack;
 import com.vivo.unionsdk.client.ProxySdkApi;
+import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRechargeInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +72,7 @@ public class ServiceAppRepliesTest {
         try {
             api.registerAccountCallback(activity, new VivoAccountCallback() {
                 @Override public void onVivoAccountLogin(String userName, String openId, String authToken) { events.add("login " + openId + " " + authToken); }
-                @Override public void onVivoAccountLogout(int code) { }
+                @Override public void onVivoAccountLogout(int code) { events.add("logout " + code); }
                 @Override public void onVivoAccountLoginCancel() { }
             });
             api.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
@@ -88,9 +95,10 @@ public class ServiceAppRepliesTest {
             service.reply(EXIT_CONFIRM, "{packageName:'" + app.getPackageName() + "'}");
             service.reply(COMMAND_RESULT, "{name:'gift',code:'0',msg:'ok'}");
             service.reply(PAY_STATE, "{inProgress:false,isFinal:true,errorCode:-1}");
+            service.reply(LOGIN_STATE, "{code:'0'}");
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals(List.of("login open-1 token", "realName true 18", "exit", "command gift 0", "pay -1"), events);
+            assertEquals(List.of("login open-1 token", "realName true 18", "exit", "command gift 0", "pay -1", "logout 0"), events);
         } finally {
             // the next test's init starts the controller again
             api.reset();
@@ -128,8 +136,74 @@ public class ServiceAppRepliesTest {
         }
     }
 
+    /**
+     * Orders paid but not delivered: the game's query goes to the service app, its answer reaches
+     * the game's handler, and the game's delivery report goes back to the service app.
+     */
+    @Test
+    public void missedOrdersFromTheServiceAppReachTheGamesHandler() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> orders = new ArrayList<>();
+        ServiceApp service = ServiceApp.serve(app);
+        ProxySdkApi api = startClient(app);
+        // the pay app as the missed-order check names it, new enough for it
+        ServiceApp.install(app, 5320, new int[]{3609, 122, 118, 116, 55, 111, 112, 111, 118, 55, 106, 125, 114, 105, 117, 108, 126, 112, 119});
+        try {
+            api.registerOrderResultEventHandler(app, list -> {
+                for (OrderResultInfo order : list) {
+                    orders.add(order.getCpOrderNumber() + " " + order.getTransNo());
+                }
+            });
+            api.queryOrderResult("open-1");
+            shadowOf(Looper.getMainLooper()).idle();
+            // the order handler bound, the query sent
+            assertTrue(service.commands.containsAll(List.of(112, 115)));
+
+            // the order's keys as MissOrderManager.handleQueryResult names them (hidden strings)
+            JSONObject order = new JSONObject()
+                    .put(decrypt_string.decrypt(new int[]{30885, 198, 213, 234, 215, 193, 192, 215, 235, 208, 200, 199, 192, 215}), "o1")
+                    .put(decrypt_string.decrypt(new int[]{4559, 160, 189, 171, 170, 189, 129, 186, 162, 173, 170, 189}), "t1");
+            service.reply(MISSED_ORDERS, new JSONObject().put("orders", new JSONArray().put(order)).toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            api.reportOrderComplete(List.of("t1"), true);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(List.of("o1 t1"), orders);
+            assertTrue(service.commands.contains(131));
+        } finally {
+            api.reset();
+        }
+    }
+
+    /** A recharge asked for before the service app is connected waits, and goes to it once it is. */
+    @Test
+    public void aRechargeMadeBeforeTheServiceAppConnectsReachesItOnceConnected() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceApp service = ServiceApp.serve(app);
+        // the pay app as recharge names it, new enough for a recharge
+        ServiceApp.install(app, 2000, new int[]{25594, 153, 149, 151, 212, 140, 147, 140, 149, 212, 137, 158, 145, 138, 150, 143, 157, 147, 148});
+        ProxySdkApi api = initClient(app);
+        try {
+            api.recharge(activity, new VivoRechargeInfo("appId", null), (code, info) -> { });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+            // the recharge page asked of the service app
+            assertEquals(1, Collections.frequency(service.commands, 134));
+        } finally {
+            api.reset();
+        }
+    }
+
     /** The service-app client set up, with the service app and the pay app installed. */
     private static ProxySdkApi startClient(Application app) {
+        ProxySdkApi api = initClient(app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return api;
+    }
+
+    /** startClient without waiting for the service app's connection. */
+    private static ProxySdkApi initClient(Application app) {
         ServiceApp.install(app, 700, SERVICE_APP);
         // the same app as PayFlow.startPay and sendUnionCommand name it, and as PayFlow.reset and
         // SdkController.pay do (each encoding is a name of its own under the stand-in)
@@ -144,7 +218,6 @@ public class ServiceAppRepliesTest {
         configInfo.setPassPrivacy(true);
         configInfo.appendToMap(config);
         api.initSdk(app, "appId", config, () -> { }, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return api;
     }
 

@@ -24,6 +24,7 @@ import com.ss.android.socialbase.appdownloader.depend.NotificationEventListener;
 import com.ss.android.socialbase.appdownloader.depend.ReceiverCallback;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
+import com.ss.android.socialbase.downloader.depend.DownloadCompletionListener;
 import com.ss.android.socialbase.downloader.depend.DownloadDepend;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
@@ -736,6 +737,19 @@ public class AppConfig {
 
     public ResumeHandler getResumeHandler() {
         return resumeHandler;
+    }
+
+    /**
+     * The ad downloader's hook (DownloadConfig2.init): it hears each started install where the
+     * resume handler does.
+     */
+    public void setDownloadCallback(final DownloadCompletionListener listener) {
+        this.resumeHandler = listener == null ? null : new ResumeHandler() {
+            @Override
+            public void handle(DownloadInfo info, String extra) {
+                listener.onDownloadCompleted(info, extra);
+            }
+        };
     }
 
     public void startRetryMonitor(int delay) {

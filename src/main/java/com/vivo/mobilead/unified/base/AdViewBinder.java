@@ -1,11 +1,6 @@
 package com.vivo.mobilead.unified.base;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,18 +11,18 @@ import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.event.ThirdPartyEventType;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
+import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.util.ReportUtil;
-import com.vivo.mobilead.util.VADLog;
 
 import java.util.List;
 
 /**
  * Joins a shown ad view to its ad: the first time a watched view is on screen the show is reported
  * and the format told; a click (from the SDK's click views, as an AdWidgetClickListener) is
- * reported, opens the ad's landing page and is passed on to the format.
+ * reported, goes where the ad's clicks go (AdClickHandler: its deep link, its installed app, its
+ * app's download, else its landing page) and is passed on to the format.
  */
 public class AdViewBinder implements AdWidgetClickListener, View.OnAttachStateChangeListener {
-    private static final String TAG = "AdViewBinder";
 
     /**
      * What the format tells its media listener (the banner, interstitial and floating icon listeners
@@ -77,25 +72,9 @@ public class AdViewBinder implements AdWidgetClickListener, View.OnAttachStateCh
     @Override
     public void onAdWidgetClick(View view, AdModel adModel) {
         ReportUtil.reportAdThirdPartyEvent(adItem, ThirdPartyEventType.CLICK, sourceAppend, null);
-        openLandingPage(view.getContext());
+        AdClickHandler.handleClick(view.getContext(), adItem, adModel);
         if (events != null) {
             events.onAdClick();
-        }
-    }
-
-    private void openLandingPage(Context context) {
-        String url = adItem.getLandingPage();
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            VADLog.w(TAG, "no app opens the landing page " + url);
         }
     }
 

@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.common.decrypt_string;
+import com.ss.android.downloadlib.DownloadFacade;
+import com.ss.android.downloadlib.addownload.cache.DownloadModelManager;
 import com.ss.android.socialbase.appdownloader.depend.DeleteListener;
 import com.ss.android.socialbase.appdownloader.depend.DownloadCallback;
 import com.ss.android.socialbase.downloader.depend.AbsDownloadListener;
@@ -20,10 +22,12 @@ import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.model.WritableOutputFile;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -39,7 +44,9 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -128,12 +135,17 @@ public class AppDownloadInstallTest {
      * the task finished. Returns the task id.
      */
     private int downloadAndFinish() throws Exception {
+        return downloadAndFinish(null);
+    }
+
+    /** As downloadAndFinish(), with the download's own settings. */
+    private int downloadAndFinish(JSONObject settings) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
         EndListener listener = new EndListener();
         DownloadRequestBuilder builder = new DownloadRequestBuilder(context, url)
                 .name("app.apk").title("App").savePath(dir.getAbsolutePath()).mimeType(APK_MIME)
-                .showNotification(false).mainThreadListener(listener);
+                .showNotification(false).mainThreadListener(listener).downloadSetting(settings);
 
         int id = AppConfig.getInstance().startDownload(builder);
         // Without a task key the URL is the key of the task id.
@@ -239,5 +251,72 @@ public class AppDownloadInstallTest {
         assertNotNull(parsed[0]);
         assertEquals(2001, parsed[0].getErrorCode());
         assertNull(install);
+    }
+
+    /**
+     * The ad downloader's set-up hooks each started install: with the download's check setting
+     * on, the check runs once the install has started and, finding no ad record for this plain
+     * download, says so to the host's monitor callback (a debug report, level 3).
+     */
+    @Test
+    public void adDownloaderSetUpChecksTheStartedInstall() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // The check's message and setting key are hidden strings, placeholders under the stand-in.
+        final String noRecord = decrypt_string.decrypt(new int[]{59999, 62, 55, 127, 49, 62, 43, 54, 41, 58, 18, 48, 59, 58, 51, 98, 49, 42,
+                51, 51});
+        final List<String> reports = new CopyOnWriteArrayList<>();
+        // Under the stand-in every download has the same id: ad records that earlier tests left
+        // under it would be this download's.
+        DownloadModelManager.getInstance().getAdModels().clear();
+        DownloadFacade.getInstance(context).getDownloadConfig()
+                .setMonitorCallback((message, level, extras) -> reports.add(level + " " + extras)).init();
+        JSONObject settings = new JSONObject().put(decrypt_string.decrypt(new int[]{31988, 151, 156, 145, 151, 159, 171, 149, 132, 132, 152,
+                157, 154, 159, 171, 153, 155, 144, 145}), 2);
+        int id = downloadAndFinish(settings);
+
+        AppConfig.getInstance().controlTask(context, id, -3);
+        assertNotNull(awaitInstall(new CountDownLatch(1)));
+        runUntil(new CountDownLatch(1) {
+            @Override
+            public boolean await(long timeout, TimeUnit unit) throws InterruptedException {
+                return reports.stream().anyMatch(r -> r.contains(noRecord)) || super.await(timeout, unit);
+            }
+        });
+
+        assertTrue(reports.toString(), reports.stream().anyMatch(r -> r.startsWith("3 ") && r.contains(noRecord)));
+    }
+
+    /**
+     * A download that installs itself without a notification goes on to its install once it is
+     * written, without any further call: the host's install handler is asked for it. (The output
+     * file is opened by the test's WritableOutputFile; the setting that asks for the install is a
+     * hidden key, a placeholder under the stand-in.)
+     */
+    @Test
+    @Config(shadows = WritableOutputFile.class)
+    public void finishedAutoInstallDownloadAsksForItsInstall() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+        final List<DownloadInfo> asked = new CopyOnWriteArrayList<>();
+        final CountDownLatch handled = new CountDownLatch(1);
+        AppConfig.getInstance().setInstallHandler((info, callback) -> {
+            asked.add(info);
+            handled.countDown();
+        });
+        EndListener listener = new EndListener();
+        JSONObject settings = new JSONObject().put(decrypt_string.decrypt(new int[]{32736, 129, 149, 148, 143, 191, 137, 142, 147, 148, 129,
+                140, 140, 191, 151, 136, 133, 142, 191, 146, 133, 147, 149, 141, 133}), 1);
+        DownloadRequestBuilder builder = new DownloadRequestBuilder(context, url)
+                .name("app.apk").title("App").savePath(dir.getAbsolutePath())
+                .autoInstallWithoutNotification(true).mainThreadListener(listener).downloadSetting(settings);
+
+        int id = AppConfig.getInstance().startDownload(builder);
+        runUntil(listener.ended);
+        runUntil(handled);
+
+        assertNull(listener.failure);
+        assertEquals(1, asked.size());
+        assertEquals(id, asked.get(0).getId());
+        assertTrue(new File(dir, "app.apk").exists());
     }
 }

@@ -95,8 +95,9 @@ public class RewardVideoAd {
 
     protected AdRequestConfig buildRequestParams() {
         AdRequestConfig config = new AdRequestConfig();
-        config.setAppId(appId);
-        config.setPosId(posId);
+        // As the SDK's other requests fill it: the position under the app id, the request id under the position id.
+        config.setAppId(posId);
+        config.setPosId(traceId);
         config.setLoader(AdType.REWARDVIDEOAD);
         return config;
     }

@@ -2,6 +2,7 @@ package com.ss.android.socialbase.appdownloader.notification;
 
 import android.content.Context;
 
+import com.ss.android.socialbase.appdownloader.rom.InstallNotifier;
 import com.ss.android.socialbase.downloader.depend.AbsDownloadListener;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -10,7 +11,8 @@ import com.ss.android.socialbase.downloader.notification.NotificationItem;
 
 /**
  * The notification listener of a download that shows a notification: each status change
- * updates the download's notification item (registered on first use) and rebuilds it.
+ * updates the download's notification item (registered on first use) and rebuilds it; a finished
+ * download then goes on to its install (InstallNotifier).
  */
 public class NotificationProgressListener extends AbsDownloadListener {
     private final NotificationItem item;
@@ -58,6 +60,10 @@ public class NotificationProgressListener extends AbsDownloadListener {
     @Override
     public void onSuccessed(DownloadInfo info) {
         update(info, null);
+        // A finished download goes on to its install check (and install).
+        if (info != null) {
+            InstallNotifier.notifyInstall(info);
+        }
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ss.android.socialbase.downloader.depend;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 /**
- * Hears that a download completed.
+ * Hears that the install of a finished download started (AppConfig.setDownloadCallback).
  */
 public interface DownloadCompletionListener {
     void onDownloadCompleted(DownloadInfo downloadInfo, String extra);

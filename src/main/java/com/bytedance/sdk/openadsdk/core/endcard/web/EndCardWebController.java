@@ -29,6 +29,7 @@ import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdInfoModel;
 import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.WebViewRecycler;
+import com.bytedance.sdk.openadsdk.core.jsbridge.PageBridge;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.UrlParamAppender;
 import com.bytedance.sdk.openadsdk.core.component.reward.style.SlideStyle;
@@ -363,6 +364,8 @@ public class EndCardWebController implements RenderHandler {
                 .setCloseListener(closeListener);
 
         jsBridge.setRenderCallback(jsCallback);
+        // The end card page's script calls the ad page's methods (its close closes the page).
+        PageBridge.register(activity, jsBridge, webView, material);
     }
 
 

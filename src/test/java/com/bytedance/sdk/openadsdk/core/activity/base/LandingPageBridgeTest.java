@@ -31,6 +31,28 @@ public class LandingPageBridgeTest {
         return decrypt_string.decrypt(hidden);
     }
 
+    /** The page's close call (CloseHandler's method). */
+    public static final String CLOSE = key(32428, 223, 201, 194, 200, 252, 192, 205, 213, 205, 206, 192, 201, 254,
+            201, 219, 205, 222, 200);
+
+    /**
+     * A call of the page's script to the method (through the bridge's script interface), answered
+     * in the page under the callback id; the main looper runs after it.
+     */
+    public static void callFromPage(WebView web, String method, String callbackId) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface(key(1727, 246, 250, 236, 245, 236, 253, 205, 214,
+                219, 216, 218));
+        assertNotNull(bridge);
+        JSONObject call = new JSONObject()
+                .put(key(26227, 44, 44, 16, 18, 31, 31, 17, 18, 16, 24, 44, 26, 23), callbackId)
+                .put(key(46119, 65, 82, 73, 68), method)
+                .put(key(14410, 21, 21, 39, 57, 45, 21, 62, 51, 58, 47), "call")
+                .put(key(6262, 6, 23, 4, 23, 27, 5), new JSONObject())
+                .put(key(65434, 208, 201, 201, 222, 209), "JSSDK");
+        bridge.getClass().getMethod("invokeMethod", String.class).invoke(bridge, call.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void pageCloseCallClosesThePageAndIsAnswered() throws Exception {
         AppContext.setContext(RuntimeEnvironment.getApplication());
@@ -41,19 +63,7 @@ public class LandingPageBridgeTest {
         TTWebPageActivity page = Robolectric.buildActivity(TTWebPageActivity.class, intent).setup().get();
         WebView web = page.webView.getWebView();
 
-        Object bridge = shadowOf(web).getJavascriptInterface(key(1727, 246, 250, 236, 245, 236, 253, 205, 214,
-                219, 216, 218));
-        assertNotNull(bridge);
-        // The page's close call (CloseHandler's method).
-        JSONObject call = new JSONObject()
-                .put(key(26227, 44, 44, 16, 18, 31, 31, 17, 18, 16, 24, 44, 26, 23), "cb7")
-                .put(key(46119, 65, 82, 73, 68), key(32428, 223, 201, 194, 200, 252, 192, 205, 213, 205, 206, 192,
-                        201, 254, 201, 219, 205, 222, 200))
-                .put(key(14410, 21, 21, 39, 57, 45, 21, 62, 51, 58, 47), "call")
-                .put(key(6262, 6, 23, 4, 23, 27, 5), new JSONObject())
-                .put(key(65434, 208, 201, 201, 222, 209), "JSSDK");
-        bridge.getClass().getMethod("invokeMethod", String.class).invoke(bridge, call.toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        callFromPage(web, CLOSE, "cb7");
 
         String reply = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(reply, reply != null && reply.contains("cb7"));

@@ -14,11 +14,11 @@ import java.util.HashMap;
  */
 public class FrameExtractor {
     /**
-     * Decodes on the calling thread through decodeFrame, so the Bitmap is produced synchronously
-     * and this call returns nothing.
+     * Decodes in the background; the Bitmap (null when decoding failed) reaches the callback on the
+     * main thread.
      */
     public static void extractFrame(long frameMills , String videoPath, FrameCallback callback) {
-        new FrameTask(callback,frameMills).decodeFrame(videoPath);
+        new FrameTask(callback,frameMills).execute(videoPath);
     }
 
     public  static class FrameTask extends BackgroundTask<String,Void, Bitmap> {

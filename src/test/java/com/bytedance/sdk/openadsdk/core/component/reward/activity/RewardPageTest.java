@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.api.model.data.AdData;
 import com.bytedance.sdk.openadsdk.api.reward.video.listener.RewardVideoListener;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.activity.base.LandingPageBridgeTest;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoTest;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
@@ -41,7 +42,8 @@ import java.util.List;
 /**
  * The reward and full-screen video pages of an ad loaded from the ad server (a local server here):
  * a tap on the page's video opens the ad's landing URL in the SDK's landing page and is the host's
- * ad click, and a skip shows the ad's end card page in a web view.
+ * ad click, and a skip shows the ad's end card page in a web view, whose close call (from the end
+ * card page's script) closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardPageTest {
@@ -146,5 +148,17 @@ public class RewardPageTest {
         SSWebView web = (SSWebView) endCard.getChildAt(0);
         String loaded = shadowOf(web.getWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(END_CARD_URL));
+    }
+
+    @Test
+    public void endCardsCloseCallClosesThePage() throws Exception {
+        TTBaseVideoActivity activity = openPage("954", true, new ArrayList<String>());
+        activity.skip();
+        ViewGroup endCard = activity.findViewById(ResourceHelper2.ID_END_CARD);
+
+        LandingPageBridgeTest.callFromPage(((SSWebView) endCard.getChildAt(0)).getWebView(),
+                LandingPageBridgeTest.CLOSE, "cb1");
+
+        assertTrue(activity.isFinishing());
     }
 }
