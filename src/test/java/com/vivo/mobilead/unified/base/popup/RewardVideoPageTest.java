@@ -114,16 +114,33 @@ public class RewardVideoPageTest {
 
     @Test
     public void anAutoShowLightLayerShowsOnceItsPageIsReady() throws Exception {
+        // the light component's page, due a minute into the video
+        RewardVideoView page = lightLayerPage(new JSONObject().put("lightLayerAuto", 1), 60000);
+        page.videoListener.onVideoProgress(1000, 90000);
+        assertTrue(page.isLightLayerShown());
+        assertEquals(View.VISIBLE, ((View) find(page, JsBridgeWebView.class, false).getParent()).getVisibility());
+    }
+
+    @Test
+    public void aLightLayerShowsAtItsLightConfigsShowTime() throws Exception {
+        RewardVideoView page = lightLayerPage(new JSONObject(), 2000);
+        page.videoListener.onVideoProgress(1000, 90000);
+        assertFalse(page.isLightLayerShown());
+        page.videoListener.onVideoProgress(2000, 90000);
+        assertTrue(page.isLightLayerShown());
+    }
+
+    /** A reward page whose ad has a light component due at showTime, its page loaded and its data asked. */
+    private RewardVideoView lightLayerPage(JSONObject config, long showTime) throws Exception {
         VivoAdHelper.from().applicationInit(RuntimeEnvironment.getApplication(), new VAdConfig("media"), null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String layerPage = "http://127.0.0.1:1/layer.html";
         AdItem item = new AdItem(new JSONObject()
                 .put(key(65294, 126, 97, 125, 103, 122, 103, 97, 96, 71, 106), "ad-1")
-                .put(key(18506, 41, 37, 36, 44, 35, 45), new JSONObject().put("lightLayerAuto", 1))
-                // the light component's page, due a minute into the video
+                .put(key(18506, 41, 37, 36, 44, 35, 45), config)
                 .put(key(769, 100, 96, 114, 120, 81, 109, 96, 120, 96, 99, 109, 100), new JSONObject()
                         .put(key(45193, 236, 231, 253, 251, 240), layerPage).put("data", "{}"))
-                .put("lightConfig", new JSONObject().put("showTime", 60000))
+                .put("lightConfig", new JSONObject().put("showTime", showTime))
                 .put(key(55016, 155, 156, 145, 132, 141, 172, 137, 156, 137), new JSONObject()));
         // a template holding only the page's layer container (no template is readable here)
         VafContext vafContext = new VafContext(activity);
@@ -138,39 +155,7 @@ public class RewardVideoPageTest {
         ((JsBridge) shadowOf(layer).getJavascriptInterface(key(49184, 78, 65, 84, 73, 86, 69, 103, 76, 79, 66, 65, 76)))
                 .getAdsData("{}");
         shadowOf(Looper.getMainLooper()).idle();
-        page.videoListener.onVideoProgress(1000, 90000);
-        assertTrue(page.isLightLayerShown());
-        assertEquals(View.VISIBLE, ((View) layer.getParent()).getVisibility());
-    }
-
-    @Test
-    public void aLightLayerShowsAtItsLightConfigsShowTime() throws Exception {
-        VivoAdHelper.from().applicationInit(RuntimeEnvironment.getApplication(), new VAdConfig("media"), null);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String layerPage = "http://127.0.0.1:1/layer.html";
-        AdItem item = new AdItem(new JSONObject()
-                .put(key(65294, 126, 97, 125, 103, 122, 103, 97, 96, 71, 106), "ad-1")
-                .put(key(18506, 41, 37, 36, 44, 35, 45), new JSONObject())
-                .put(key(769, 100, 96, 114, 120, 81, 109, 96, 120, 96, 99, 109, 100), new JSONObject()
-                        .put(key(45193, 236, 231, 253, 251, 240), layerPage).put("data", "{}"))
-                .put("lightConfig", new JSONObject().put("showTime", 2000))
-                .put(key(55016, 155, 156, 145, 132, 141, 172, 137, 156, 137), new JSONObject()));
-        VafContext vafContext = new VafContext(activity);
-        Node root = new Node(vafContext, "root");
-        root.addView(new Node(vafContext, key(8792, 52, 49, 63, 48, 44, 20, 57, 33)));
-        RewardVideoView page = new RewardVideoView(activity, new AdContext(vafContext, new Template(activity, root)), 0);
-        activity.setContentView(page);
-        page.bindAd(item, null, "media", 1, 0, false);
-
-        JsBridgeWebView layer = find(page, JsBridgeWebView.class, false);
-        shadowOf(layer).getWebViewClient().onPageFinished(layer, layerPage);
-        ((JsBridge) shadowOf(layer).getJavascriptInterface(key(49184, 78, 65, 84, 73, 86, 69, 103, 76, 79, 66, 65, 76)))
-                .getAdsData("{}");
-        shadowOf(Looper.getMainLooper()).idle();
-        page.videoListener.onVideoProgress(1000, 90000);
-        assertFalse(page.isLightLayerShown());
-        page.videoListener.onVideoProgress(2000, 90000);
-        assertTrue(page.isLightLayerShown());
+        return page;
     }
 
     @Test
