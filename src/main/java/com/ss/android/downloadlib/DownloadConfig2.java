@@ -225,6 +225,8 @@ class DownloadConfig2 implements DownloadConfig {
             ErrorReporter.getInstance().reportWarning(decrypt_string
                     .decrypt(new int[]{3083,127,127,111,100,124,101,103,100,106,111,110,121,43,98,101,98,127,43,110,121,121,100,121}));
         }
+        // The error reporter is registered before the save path and callback are set up.
+        DownloadGlobals.setErrorReporter(ErrorReporter.getInstance());
         try {
             // A failure here is printed and dropped, so the download callback and background work
             // below are still set up.

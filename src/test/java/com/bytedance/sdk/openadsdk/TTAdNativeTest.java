@@ -37,6 +37,7 @@ import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.TemplateBridge;
 import com.bytedance.sdk.openadsdk.proxy.api.listener.bridge.VideoBridge;
 import com.common.decrypt_string;
 import com.google.android.gms.DockingAdTest;
+import com.ss.android.downloadlib.DownloadTaskManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -60,7 +61,8 @@ import java.util.List;
  * bridge hears them on the main thread. Rendering an ad runs its AdExpress template render (the
  * template's keys are hidden strings, so no template view is made) and the render listener hears
  * the result at the slot's size; an ad that carries a UGeno template renders its template view,
- * one that carries a video plays it in its view. The reward and full-screen video loads (after TTAdSdk.init) go through their loaders, and the
+ * one that carries a video plays it in its view, a download ad's download status controller hands
+ * its app's download to the downloader. The reward and full-screen video loads (after TTAdSdk.init) go through their loaders, and the
  * loaded ad's show opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -255,6 +257,28 @@ public class TTAdNativeTest {
         com.bykv.vk.openvk.component.video.api.ad.VideoAd video =
                 (com.bykv.vk.openvk.component.video.api.ad.VideoAd) firstAd(feed);
         assertEquals("640x360", video.getVideoWidth() + "x" + video.getVideoHeight());
+    }
+
+    /**
+     * A feed download ad's download status controller (the host's download button): its status
+     * change hands the app's download to the downloader.
+     */
+    @Test
+    public void feedDownloadAdsControllerHandsTheAppsDownloadToTheDownloader() throws Exception {
+        Activity host = initHost();
+        String url = "http://127.0.0.1:9/game.apk";
+        JSONObject ad = new JSONObject().put("ad_id", "606").put("template_material", true).put("interaction_type", 4)
+                .put("download", new JSONObject().put("url", url).put("package_name", "com.example.game"))
+                .put(RewardVideoTest.videoKey(), RewardVideoTest.videoBlock());
+        AppContext.getSettings().setAdRequestUrl(serve(RewardVideoTest.answerWith(ad)));
+        HostBridge feed = new HostBridge();
+        TTAdSdk.getAdManager().createAdNative(host).loadFeedAd(slot(), feed);
+        awaitCalls(feed);
+
+        firstAd(feed).getNativeAdView().getDownloadStatusController().changeDownloadStatus();
+        // The downloader binds the download on its own pool.
+        DockingAdTest.idleUntil(() -> DownloadTaskManager.getInstance().getDownloadTask(url) != null);
+        assertNotNull(DownloadTaskManager.getInstance().getDownloadTask(url));
     }
 
     private static String key(int... hidden) {

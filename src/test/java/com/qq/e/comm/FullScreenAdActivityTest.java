@@ -146,6 +146,18 @@ public class FullScreenAdActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(decrypt_string.decrypt(new int[]{64294, 106666, 106066, 94948, 101421, 108629, 108745, 96401, 107697, 107120, 108951, 44, 99144, 94338, 94887, 98973, 107558, 110385, 66617}),
                 shadowOf(dialog).getMessage().toString());
+
+        // A 3 s video with the same 5 s reward: the reward is due at the video's end position
+        // (its length), so playing it through reaches the reward too.
+        RewardVideoAdData shortAd = new RewardVideoAdData("app", "pos", "trace", "session", json, AdPosition.DEFAULT);
+        shortAd.setDuration(3);
+        StrategyFactory.create(shortAd).show(host);
+        Robolectric.buildActivity(FullScreenAdActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ComponentCache.getInstance(shortAd.getInstanceId(), VideoCallback.class).onProgress().post(3000L);
+        ComponentCache.getInstance(shortAd.getInstanceId(), FSCallback.class).endEvent().trigger();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(shadowOf(dialog).getMessage().toString(),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ss.android.download.api.config.AdConfig;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.download.DownloadStatusChangeListener;
+import com.ss.android.download.api.model.DownloadEvent;
 import com.ss.android.download.api.model.DownloadShortInfo;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
@@ -40,7 +42,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -168,11 +169,15 @@ public class DownloadFacadeDownloadTest {
      * has a package of its own: a button finds earlier downloads of its package.)
      */
     private int bind(long adId, String path, ButtonListener listener) throws InterruptedException {
+        return bind(adId, path, "{}", listener);
+    }
+
+    private int bind(long adId, String path, String logExtra, ButtonListener listener) throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
         File dir = new File(context.getExternalCacheDir().getParent(), "ads");
         dir.mkdirs();
-        AdDownloadModel model = new AdDownloadModel.Builder().setAdId(adId).setIsAd(true).setLogExtra("{}")
+        AdDownloadModel model = new AdDownloadModel.Builder().setAdId(adId).setIsAd(true).setLogExtra(logExtra)
                 .setDownloadUrl(url).setAppName("Game").setPackageName("com.example.ad" + adId).setFilePath(dir.getAbsolutePath())
                 .setFileName(path.substring(1)).build();
         DownloadFacade.getInstance(context).startDownload(context, 7, listener, model);
@@ -191,6 +196,18 @@ public class DownloadFacadeDownloadTest {
 
     @Test
     public void clickOnAnAdDownloadFetchesTheApkAndReportsTheStandInFailure() throws Exception {
+        List<DownloadEvent> events = new CopyOnWriteArrayList<>();
+        DownloadFacade.getInstance(RuntimeEnvironment.getApplication()).getDownloadConfig().setAdConfig(new AdConfig() {
+            @Override
+            public void reportEvent(DownloadEvent event) {
+                events.add(event);
+            }
+
+            @Override
+            public void reportEventImmediately(DownloadEvent event) {
+                events.add(event);
+            }
+        });
         ButtonListener listener = new ButtonListener();
         bind(42L, "/game.apk", listener);
         click(42L, "/game.apk");
@@ -202,6 +219,10 @@ public class DownloadFacadeDownloadTest {
         assertEquals(-1, listener.failure.status);
         assertEquals(1000, listener.failure.failStatus);
         assertTrue(listener.failure.fileName.endsWith("game.apk"));
+        // The ad's events carry its id and the scene of the click's event config.
+        assertTrue(events.size() > 0);
+        assertEquals(42L, events.get(0).getAdId());
+        assertEquals(1, events.get(0).getScene());
     }
 
     /**
@@ -260,14 +281,25 @@ public class DownloadFacadeDownloadTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "held.apk").toPath()));
     }
 
-    /** The host's monitor callback, set through the download config, hears the reports. */
+    /**
+     * The host's monitor callback, set through the download config, hears the reports, and the
+     * errors the downloader catches (init registers the error reporter for them).
+     */
     @Test
-    public void monitorCallbackSetThroughTheConfigHearsTheReports() {
-        List<Integer> levels = new ArrayList<>();
+    public void monitorCallbackSetThroughTheConfigHearsTheReports() throws Exception {
+        List<Integer> levels = new CopyOnWriteArrayList<>();
         DownloadFacade.getInstance(RuntimeEnvironment.getApplication()).getDownloadConfig()
                 .setMonitorCallback((message, level, extras) -> levels.add(level)).init();
 
         // The host gave none of the configs the downloader needs: set-up warns (level 2).
         assertEquals(2, (int) levels.get(0));
+
+        // A click on an ad whose log extra isn't JSON: the download's header can't be read from
+        // it, and the caught error reaches the monitor as an error (level 1).
+        ButtonListener listener = new ButtonListener();
+        bind(44L, "/bad.apk", "not json", listener);
+        click(44L, "/bad.apk");
+        runUntil(() -> levels.contains(1));
+        assertTrue(levels.contains(1));
     }
 }

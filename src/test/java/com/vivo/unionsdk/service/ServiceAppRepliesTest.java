@@ -27,6 +27,7 @@ import com.vivo.plugin.aidl.IAccountCallBack;
 import com.vivo.plugin.aidl.IClient;
 import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
 import com.vivo.plugin.aidl.ISinglePayCallBack;
+import com.vivo.unionsdk.account.SdkController;
 import com.vivo.unionsdk.client.ProxySdkApi;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
@@ -39,12 +40,14 @@ import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,6 +64,21 @@ import java.util.Map;
 public class ServiceAppRepliesTest {
     /** The service app's package as StateController names it (a hidden string). */
     static final int[] SERVICE_APP = {16553, 202, 198, 196, 135, 223, 192, 223, 198, 135, 218, 205, 194, 217, 197, 220, 206, 192, 199};
+
+    /**
+     * initSession registers the controller's exit hook (it hides the assist view through the
+     * controller's context); the tests' api.reset() has cleared that context by the time the JVM
+     * exits, so the hook is taken off once the tests are done.
+     */
+    @AfterClass
+    public static void removeTheControllersExitHook() throws Exception {
+        Field hook = SdkController.class.getDeclaredField("workerThread");
+        hook.setAccessible(true);
+        Thread thread = (Thread) hook.get(SdkController.getInstance());
+        if (thread != null) {
+            Runtime.getRuntime().removeShutdownHook(thread);
+        }
+    }
 
     @Test
     public void theServiceAppsAnswersReachTheGame() throws Exception {

@@ -28,6 +28,7 @@ import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.impl.DialogFactoryUtils;
 import com.ss.android.download.api.impl.DownloadSettingsUtils;
 import com.ss.android.download.api.model.DownloadRequest;
+import com.ss.android.download.api.monitor.ErrorMonitor;
 import com.ss.android.socialbase.appdownloader.AppConfig;
 import com.ss.android.socialbase.appdownloader.notifier.DownloadNotifier;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -288,6 +289,16 @@ public class DownloadGlobals {
 
     public static void setExceptionCallback(ExceptionCallback exCallback) {
         exceptionCallback = exCallback;
+    }
+
+    /** The downloader's caught errors (getExceptionCallback) go to this reporter. */
+    public static void setErrorReporter(final ErrorMonitor reporter) {
+        setExceptionCallback(new ExceptionCallback() {
+            @Override
+            public void onException(Throwable throwable, String message) {
+                reporter.reportError(throwable, message);
+            }
+        });
     }
 
     public static ExceptionCallback getExceptionCallback() {

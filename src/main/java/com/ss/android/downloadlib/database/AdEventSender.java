@@ -492,7 +492,7 @@ public class AdEventSender {
                 // positive id overrides the model's event id. A type of 0 or less is sent as 2.
                 // The extra field joins the common fields with the caller's data, which may be
                 // null.
-                sendEvent(builder.setLabel(finalTag).setCategory(label).setEncodeExtra(model.isAd()).setLogExtra(model.getLogExtra()).setEventId(id > 0 ? id : model.getAdId()).setExtraTag(model.getRefer()).setPayload(model.getExtraObject()).setExtra(PackageUtils2.joinJson(new JSONObject[]{buildEventJson(model), data})).setExtValue(model.getExtraValue()).setTrackUrls(model.getEventTags()).setType(type <= 0 ? 2 : type).setSendImmediately(model.isEnableV3Event()).build());
+                sendEvent(builder.setLabel(finalTag).setCategory(label).setEncodeExtra(model.isAd()).setAdId(model.getAdId()).setLogExtra(model.getLogExtra()).setEventId(id > 0 ? id : model.getAdId()).setExtraTag(model.getRefer()).setPayload(model.getExtraObject()).setExtra(PackageUtils2.joinJson(new JSONObject[]{buildEventJson(model), data})).setExtValue(model.getExtraValue()).setScene(model.getScene()).setType(type <= 0 ? 2 : type).setSendImmediately(model.isEnableV3Event()).build());
             } catch (Exception e) {
                 ErrorReporter.getInstance().reportError(e, decrypt_string.decrypt(new int[]{21108, 27, 26, 49, 2, 17, 26, 0}));
             }

@@ -771,7 +771,7 @@ public class NativeExpressAdView extends BaseNativeAd {
                             // Marked as user-triggered before the status change. The ad's confirm
                             // requirement decides whether a confirmation step is involved.
                             lifecycle.setClicked(true);
-                            lifecycle.tryAutoOpen(AdInfo.needDownloadConfirm(adData));
+                            lifecycle.changeDownloadStatus(AdInfo.needDownloadConfirm(adData));
                         }
                     }
                 }
@@ -781,7 +781,7 @@ public class NativeExpressAdView extends BaseNativeAd {
                     if (adInteractionListener != null) {
                         AdLifecycle lifecycle = expressView.getDownloadHandler();
                         if (lifecycle != null) {
-                            lifecycle.pause();
+                            lifecycle.cancelDownload();
                         }
                     }
                 }

@@ -107,6 +107,25 @@ public final class DownloaderBridge implements Bridge {
         });
     }
 
+    /**
+     * Cancels the app download of the URL: the downloader drops it with its file. Runs on the
+     * downloader's pool after the downloads handed over before it; nothing when it holds none.
+     */
+    public static void cancel(final String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        ThreadPoolManager.getInstance().executeLight(new Runnable() {
+            @Override
+            public void run() {
+                DownloadActionHandler task = DownloadTaskManager.getInstance().getDownloadTask(url);
+                if (task != null) {
+                    task.cancelDownload(true);
+                }
+            }
+        });
+    }
+
     private static void bind(Context context, Map<?, ?> params) {
         DownloadModel model = find(params, DownloadModel.class);
         if (model == null) {

@@ -49,6 +49,10 @@ public class DownloadEvent {
   
   private final String extraString;
   
+  private final long adId;
+  
+  private final int scene;
+  
   /**
    * The JSONObjects and the URL list are shared with the builder, not copied.
    */
@@ -69,6 +73,8 @@ public class DownloadEvent {
     this.extraString = builder.extraString;
     this.jsonParams = builder.jsonParams;
     this.extraTag = builder.extraTag;
+    this.adId = builder.adId;
+    this.scene = builder.scene;
   }
   
   public String getTag() {
@@ -129,6 +135,16 @@ public class DownloadEvent {
   
   public JSONObject getJsonParams() {
     return this.jsonParams;
+  }
+  
+  /** The ad the event is about. */
+  public long getAdId() {
+    return this.adId;
+  }
+  
+  /** The download scene of the ad's event config. */
+  public int getScene() {
+    return this.scene;
   }
   
   /**
@@ -222,6 +238,20 @@ public class DownloadEvent {
     private boolean sendImmediately = false;
     
     private Map<String, Object> extraMap;
+    
+    private long adId;
+    
+    private int scene;
+    
+    public DownloadEventBuilder setAdId(long adId) {
+      this.adId = adId;
+      return this;
+    }
+    
+    public DownloadEventBuilder setScene(int scene) {
+      this.scene = scene;
+      return this;
+    }
     
     public DownloadEventBuilder setSendImmediately(boolean sendImmediately) {
       this.sendImmediately = sendImmediately;

@@ -912,4 +912,10 @@ public class AdDownloadInfo implements AdInfo {
         // Always null rather than an empty list, so callers must check before iterating.
         return null;
     }
+
+    @Override
+    public int getScene() {
+        // The record keeps no scene of its own: that of the event config it builds.
+        return getEventConfig().getDownloadScene();
+    }
 }

@@ -58,4 +58,7 @@ public interface AdInfo {
     int getTrackingValue();
 
     List<String> getEventTags();
+
+    /** The download scene of its event config (the scene its events are sent with). */
+    int getScene();
 }

@@ -150,4 +150,9 @@ public class ModelBundle implements AdInfo {
     public List<String> getEventTags() {
         return null;
     }
+
+    @Override
+    public int getScene() {
+        return eventConfig == null ? 0 : eventConfig.getDownloadScene();
+    }
 }

@@ -76,6 +76,16 @@ public interface AdLifecycle {
     boolean handleState(JSONObject data);
 
     /**
+     * The host's download button (the ad's download status controller): the ad's app download
+     * starts, pauses or resumes by its state; needConfirm: the downloader asks the user before a
+     * start.
+     */
+    void changeDownloadStatus(boolean needConfirm);
+
+    /** The host cancels the ad's app download: the downloader drops it with its file. */
+    void cancelDownload();
+
+    /**
      * The player of the page the click comes from: a landing page that the click opens goes on
      * from its state (see PageJumpInterceptor).
      */

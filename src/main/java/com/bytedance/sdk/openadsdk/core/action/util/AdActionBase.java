@@ -82,6 +82,33 @@ public abstract class AdActionBase implements AdLifecycle, MessageHandler.Callba
         return true;
     }
 
+    /**
+     * The host's download button of the ad (changeDownloadStatus): binds the ad's download model
+     * under this handler and clicks it, so the download starts, pauses or resumes by its state;
+     * needConfirm: the downloader shows its compliance dialog before a start. Nothing without a
+     * context, ad or download URL.
+     */
+    protected void changeDownloadStatus(Context context, AdInfo adInfo, String slotId, boolean needConfirm) {
+        if (context == null || adInfo == null) {
+            return;
+        }
+        AdDownloadModel model = AdDownloadBuilders.createDownloadModelFromInfo(slotId, adInfo, null).build();
+        if (TextUtils.isEmpty(model.getDownloadUrl())) {
+            return;
+        }
+        DownloaderBridge.download(context, model, hashCode(), null, AdDownloadBuilders.createEventConfig(slotId).build(),
+                AdDownloadBuilders.createDownloadController(adInfo).setEnableShowComplianceDialog(needConfirm).build(),
+                null);
+    }
+
+    /** The host cancels the ad's app download (cancelDownload): the downloader drops it with its file. */
+    protected void cancelDownload(AdInfo adInfo, String slotId) {
+        if (adInfo != null) {
+            DownloaderBridge.cancel(AdDownloadBuilders.createDownloadModelFromInfo(slotId, adInfo, null).build()
+                    .getDownloadUrl());
+        }
+    }
+
     /** Whether the action asks the user before it acts (on unless switched off). */
     public static final class ClickStrategy {
         private volatile boolean enabled = true;

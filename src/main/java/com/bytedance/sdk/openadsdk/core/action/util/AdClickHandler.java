@@ -875,6 +875,16 @@ public class AdClickHandler extends AdActionBase {
       return this.scheduleVideoCheck();
    }
 
+   @Override
+   public void changeDownloadStatus(boolean needConfirm) {
+      this.changeDownloadStatus(this.getContext(), this.adModel, this.adTag, needConfirm);
+   }
+
+   @Override
+   public void cancelDownload() {
+      this.cancelDownload(this.adModel, this.adTag);
+   }
+
    /**
     * In state 1 with no network (type 0) only a toast is shown. With a network the data is sent
     * and pendingShow set. Both of these return true. In any other state the data is sent and false

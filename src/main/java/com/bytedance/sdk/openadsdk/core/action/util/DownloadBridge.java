@@ -519,6 +519,16 @@ public class DownloadBridge extends AdActionBase {
     }
 
     @Override
+    public void changeDownloadStatus(boolean needConfirm) {
+        changeDownloadStatus(getContext(), model, slotId, needConfirm);
+    }
+
+    @Override
+    public void cancelDownload() {
+        cancelDownload(model, slotId);
+    }
+
+    @Override
     public boolean isRestricted() {
         return false;
     }

@@ -30,6 +30,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdAppInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings;
+import com.bytedance.sdk.openadsdk.downloadnew.core.DownloaderBridge;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.common.decrypt_string;
@@ -274,6 +275,19 @@ public class DownloadRequest extends AdPlayerController {
 
     @Override
     public void pause() {
+    }
+
+    /** The link's download as the host's download button clicks it (see AdLifecycle). */
+    @Override
+    public void changeDownloadStatus(boolean needConfirm) {
+        DownloaderBridge.download(getContext(), downloadModel, hashCode(), null, eventConfig,
+                AdDownloadBuilders.createDownloadController(adModel).setEnableShowComplianceDialog(needConfirm).build(),
+                null);
+    }
+
+    @Override
+    public void cancelDownload() {
+        DownloaderBridge.cancel(downloadModel.getDownloadUrl());
     }
 
     /**

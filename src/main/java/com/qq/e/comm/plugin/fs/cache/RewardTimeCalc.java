@@ -6,6 +6,6 @@ import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
 public class RewardTimeCalc {
 
     public static long getRewardTime(long rewardMillis, AdStrategy strategy) {
-        return Math.min(rewardMillis, strategy.getExpireTime());
+        return Math.min(rewardMillis, strategy.getEndPosition());
     }
 }

@@ -371,7 +371,7 @@ public class FullScreenPage extends BasePage {
             return;
         }
         // The video counts as ended when there is no player or it passed the end position
-        boolean isEnd = videoView == null || videoView.getCurrentPosition() >= strategy.getExpireTime();
+        boolean isEnd = videoView == null || videoView.getCurrentPosition() >= strategy.getEndPosition();
         if (isEnd) {
             stopVideo();
             // The video is stopped at its end position either way. End handling runs only when the

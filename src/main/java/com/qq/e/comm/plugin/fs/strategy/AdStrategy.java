@@ -37,6 +37,15 @@ public abstract class AdStrategy {
 
     public abstract long getExpireTime();
 
+    /**
+     * The play position (ms) at which the page's video counts as ended: the ad's video length. An
+     * ad whose length is not known has none, so only its player's own end ends its video.
+     */
+    public long getEndPosition() {
+        int seconds = ad.getVideoDuration();
+        return seconds > 0 ? seconds * 1000L : Long.MAX_VALUE;
+    }
+
     public String getPosId() {
         return ad.getInstanceId();
     }
