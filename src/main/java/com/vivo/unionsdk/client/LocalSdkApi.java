@@ -198,8 +198,7 @@ public class LocalSdkApi extends BaseSdkClient {
         }
         // Replaces any earlier manager. It is built from context3, not from the context argument.
         this.orderResultReporter = new MissOrderManager(this.context3, missOrderEventHandler);
-        // Registering an order handler also sets PayManager's pay flag, which each pay page
-        // request carries.
+        // Registering an order handler also switches PayManager to sandbox mode.
         PayManager.getInstance().setPayFlag(true);
     }
 

@@ -2,6 +2,7 @@ package com.qq.e.comm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,8 +157,9 @@ public class FullScreenAdActivityTest {
         ComponentCache.getInstance(shortAd.getInstanceId(), VideoCallback.class).onProgress().post(3000L);
         ComponentCache.getInstance(shortAd.getInstanceId(), FSCallback.class).endEvent().trigger();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(shadowOf(dialog).getMessage().toString(),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AlertDialog shortDialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(dialog, shortDialog);
+        assertEquals(shadowOf(dialog).getMessage().toString(), shadowOf(shortDialog).getMessage().toString());
     }
 
     @Test

@@ -219,10 +219,11 @@ public class DownloadFacadeDownloadTest {
         assertEquals(-1, listener.failure.status);
         assertEquals(1000, listener.failure.failStatus);
         assertTrue(listener.failure.fileName.endsWith("game.apk"));
-        // The ad's events carry its id and the scene of the click's event config.
-        assertTrue(events.size() > 0);
-        assertEquals(42L, events.get(0).getAdId());
-        assertEquals(1, events.get(0).getScene());
+        // The ad's events carry its id and the scene of the click's event config (an earlier test's
+        // downloads may still report theirs).
+        DownloadEvent event = events.stream().filter(e -> e.getAdId() == 42L).findFirst().orElse(null);
+        assertNotNull(event);
+        assertEquals(1, event.getScene());
     }
 
     /**
@@ -301,5 +302,8 @@ public class DownloadFacadeDownloadTest {
         click(44L, "/bad.apk");
         runUntil(() -> levels.contains(1));
         assertTrue(levels.contains(1));
+        // its download ends (no such file here) before the next test's downloads, which share its id
+        runUntil(listener.failed);
+        assertEquals(0, listener.failed.getCount());
     }
 }

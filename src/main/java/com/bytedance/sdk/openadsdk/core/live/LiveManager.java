@@ -141,7 +141,7 @@ public final class LiveManager {
     }
 
     /**
-     * The live ad controller on the host's live plugin bridge, made once that bridge is registered
+     * The live ad controller on the host's live plugin bridge, made on first use once that bridge is registered
      * (it hands the plugin its JS bridge) and again when another one is; null without the plugin.
      */
     private synchronized LiveAdController controller() {

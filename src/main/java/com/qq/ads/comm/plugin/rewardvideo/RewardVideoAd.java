@@ -95,9 +95,8 @@ public class RewardVideoAd {
 
     protected AdRequestConfig buildRequestParams() {
         AdRequestConfig config = new AdRequestConfig();
-        // As the SDK's other requests fill it: the position under the app id, the request id under the position id.
-        config.setAppId(posId);
-        config.setPosId(traceId);
+        config.setAppId(appId);
+        config.setPosId(posId);
         config.setLoader(AdType.REWARDVIDEOAD);
         return config;
     }

@@ -1,25 +1,26 @@
 package com.qq.comm.plugin.loader.queue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.qq.e.comm.plugin.adconfig.AdItem;
-import com.qq.e.comm.plugin.adconfig.CompetitionResult;
+import android.util.Pair;
+
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.DeviceStateUtil;
 import com.qq.ads.comm.plugin.util.JsonBuilder;
 import com.qq.ads.comm.plugin.util.NetworkUtils;
+import com.qq.e.comm.plugin.adconfig.AdItem;
+import com.qq.e.comm.plugin.adconfig.CompetitionResult;
 import com.qq.e.comm.plugin.bidding.DeviceReporter;
 import com.qq.e.comm.plugin.device.AdDescriptor;
 import com.qq.e.comm.plugin.device.DeviceInfo;
 import com.qq.e.comm.plugin.loader.PluginManager;
 
-import org.junit.Test;
-import android.util.Pair;
-
 import org.json.JSONObject;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +42,6 @@ import java.util.concurrent.TimeUnit;
  * highest bid once; a round whose bids never come ends at its timeout with no winner.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CompetitionRoundTest.BuiltBlocks.class, CompetitionRoundTest.ScreenSize.class})
 public class CompetitionRoundTest {
 
     /** The screen size the bid report asks for (the SDK looks up the window service by a hidden name). */
@@ -162,6 +162,7 @@ public class CompetitionRoundTest {
     }
 
     @Test
+    @Config(shadows = {BuiltBlocks.class, ScreenSize.class})
     public void serverRoundsBidReportSendsTheOperatorAndNotTheNetworkKind() throws Exception {
         PluginManager.getInstance().initIfNeeded(RuntimeEnvironment.getApplication(), new JSONObject());
         ReflectionHelpers.setStaticField(NetworkUtils.class, "currentNetworkType", AdDescriptor.WIFI);
@@ -169,10 +170,11 @@ public class CompetitionRoundTest {
         DeviceReporter.reportDevice(Arrays.asList(new AdItem(null, "a", false, 0, 0)), "pos", (response, map) -> { });
 
         String operatorKey = decrypt_string.decrypt(new int[]{26799, 204, 192, 193, 193, 202, 204, 219, 198, 192, 193, 240, 219, 214, 223, 202});
-        JSONObject device = BuiltBlocks.built.poll(10, TimeUnit.SECONDS);
-        while (!device.has(operatorKey)) {
+        JSONObject device;
+        do {
             device = BuiltBlocks.built.poll(10, TimeUnit.SECONDS);
-        }
+            assertNotNull("the bid report's device block was built", device);
+        } while (!device.has(operatorKey));
         int operator = device.getInt(operatorKey);
         DeviceInfo helper = PluginManager.getInstance().getNetworkHelper();
         ReflectionHelpers.setStaticField(NetworkUtils.class, "currentNetworkType", AdDescriptor.UNKNOWN);

@@ -129,8 +129,7 @@ public abstract class SplashAdController implements AdMaterial {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     downY = event.getY();
                 } else if (event.getAction() == MotionEvent.ACTION_UP
-                        && downY - event.getY() > minDistance && eventListener != null
-                        && splashView.content.getChildAt(0) instanceof NativeExpressView) {
+                        && downY - event.getY() > minDistance && splashView.content.getChildAt(0) instanceof NativeExpressView) {
                     // As a tap on the ad (type 1): its click runs, as the native splash's swipe does.
                     ((NativeExpressView) splashView.content.getChildAt(0)).handleClick(view, 1, null);
                 }
