@@ -75,7 +75,7 @@ public class AppUtils {
         boolean opened = false;
         // the deep link first; when no app takes it, the landing URL
         for (String url : new String[]{adItem.getDeeplinkUrl(), adItem.getLandingPage()}) {
-            if (opened || TextUtils.isEmpty(url)) {
+            if (TextUtils.isEmpty(url)) {
                 continue;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -83,8 +83,9 @@ public class AppUtils {
             try {
                 context.startActivity(intent);
                 opened = true;
+                break;
             } catch (ActivityNotFoundException e) {
-                opened = false;
+                // no app takes it: the next one
             }
         }
         ReportUtil.send("openLanding", adItem, "sourceAppend", sourceAppend, "requestSource", requestSource,

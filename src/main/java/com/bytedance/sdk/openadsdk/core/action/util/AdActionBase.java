@@ -66,11 +66,8 @@ public abstract class AdActionBase implements AdLifecycle, MessageHandler.Callba
      * context, ad or download URL.
      */
     protected boolean performDownload(Context context, AdInfo adInfo, String slotId) {
-        if (context == null || adInfo == null) {
-            return false;
-        }
-        AdDownloadModel model = AdDownloadBuilders.createDownloadModelFromInfo(slotId, adInfo, null).build();
-        if (TextUtils.isEmpty(model.getDownloadUrl())) {
+        AdDownloadModel model = downloadModel(context, adInfo, slotId);
+        if (model == null) {
             return false;
         }
         if (!downloadSettings.isAutoStart()) {
@@ -89,16 +86,22 @@ public abstract class AdActionBase implements AdLifecycle, MessageHandler.Callba
      * context, ad or download URL.
      */
     protected void changeDownloadStatus(Context context, AdInfo adInfo, String slotId, boolean needConfirm) {
-        if (context == null || adInfo == null) {
-            return;
-        }
-        AdDownloadModel model = AdDownloadBuilders.createDownloadModelFromInfo(slotId, adInfo, null).build();
-        if (TextUtils.isEmpty(model.getDownloadUrl())) {
+        AdDownloadModel model = downloadModel(context, adInfo, slotId);
+        if (model == null) {
             return;
         }
         DownloaderBridge.download(context, model, hashCode(), null, AdDownloadBuilders.createEventConfig(slotId).build(),
                 AdDownloadBuilders.createDownloadController(adInfo).setEnableShowComplianceDialog(needConfirm).build(),
                 null);
+    }
+
+    /** The ad's download model under the slot; null without a context, ad or download URL. */
+    private static AdDownloadModel downloadModel(Context context, AdInfo adInfo, String slotId) {
+        if (context == null || adInfo == null) {
+            return null;
+        }
+        AdDownloadModel model = AdDownloadBuilders.createDownloadModelFromInfo(slotId, adInfo, null).build();
+        return TextUtils.isEmpty(model.getDownloadUrl()) ? null : model;
     }
 
     /** The host cancels the ad's app download (cancelDownload): the downloader drops it with its file. */
