@@ -167,6 +167,9 @@ public class DownloadWorker implements Runnable {
                 try {
                     readRange(range, source);
                     retryCount = 0;
+                } catch (SegmentException e) {
+                    // RangeDownloader refused to bind the range before a byte of it was read (another
+                    // reader has it or has read past it): no transfer error, the next range is asked.
                 } catch (BaseException e) {
                     if (cancelled) {
                         break;
