@@ -156,6 +156,8 @@ public class DownloadWorker implements Runnable {
     @Override
     public void run() {
         callback.onWorkerStarted(this);
+        long refusedOffset = -1;
+        long refusedEnd = -1;
         try {
             while (!cancelled) {
                 ChunkSource source = chunkSource;
@@ -170,6 +172,12 @@ public class DownloadWorker implements Runnable {
                 } catch (SegmentException e) {
                     // RangeDownloader refused to bind the range before a byte of it was read (another
                     // reader has it or has read past it): no transfer error, the next range is asked.
+                    // Refused the same range twice in a row, the reader has no other range and ends.
+                    if (rangeOffset == refusedOffset && range.getEndOffset() == refusedEnd) {
+                        break;
+                    }
+                    refusedOffset = rangeOffset;
+                    refusedEnd = range.getEndOffset();
                 } catch (BaseException e) {
                     if (cancelled) {
                         break;
@@ -247,11 +255,20 @@ public class DownloadWorker implements Runnable {
                     buffers.pushReady(node);
                     break;
                 }
-                node.length = read;
-                writer.write(node);
                 synchronized (this) {
+                    // The range may have been shortened (trySetEndOffset) during the read: the bytes
+                    // past its new end are the next range's.
+                    if (rangeEnd > 0 && readOffset + read > rangeEnd + 1) {
+                        read = (int) (rangeEnd + 1 - readOffset);
+                    }
                     readOffset += read;
                 }
+                if (read <= 0) {
+                    buffers.pushReady(node);
+                    break;
+                }
+                node.length = read;
+                writer.write(node);
                 downloadedBytes += read;
                 source.addBytes(read);
             }
