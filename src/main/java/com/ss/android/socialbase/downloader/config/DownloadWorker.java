@@ -156,8 +156,6 @@ public class DownloadWorker implements Runnable {
     @Override
     public void run() {
         callback.onWorkerStarted(this);
-        long refusedOffset = -1;
-        long refusedEnd = -1;
         try {
             while (!cancelled) {
                 ChunkSource source = chunkSource;
@@ -172,12 +170,6 @@ public class DownloadWorker implements Runnable {
                 } catch (SegmentException e) {
                     // RangeDownloader refused to bind the range before a byte of it was read (another
                     // reader has it or has read past it): no transfer error, the next range is asked.
-                    // Refused the same range twice in a row, the reader has no other range and ends.
-                    if (rangeOffset == refusedOffset && range.getEndOffset() == refusedEnd) {
-                        break;
-                    }
-                    refusedOffset = rangeOffset;
-                    refusedEnd = range.getEndOffset();
                 } catch (BaseException e) {
                     if (cancelled) {
                         break;
@@ -237,6 +229,13 @@ public class DownloadWorker implements Runnable {
         }
         callback.completeRange(this, range, source, info);
         callback.validateRange(this, range);
+        synchronized (this) {
+            // Binding may have ended the range before the next range in use.
+            long bound = range.getEndOffset();
+            if (bound > 0 && (rangeEnd <= 0 || bound < rangeEnd)) {
+                rangeEnd = bound;
+            }
+        }
         BufferReader writer = callback.executeRange(this, range);
         if (downloadStartTime <= 0) {
             downloadStartTime = System.currentTimeMillis();
