@@ -76,10 +76,11 @@ public class IdentityClient {
                 // wait up to 3 seconds for onServiceConnected
                 synchronized (this.lock) {
                     try {
-                        // Returns on notify, on timeout, on interrupt (swallowed) or spuriously.
+                        // Returns on notify, on timeout, on interrupt (status restored) or spuriously.
                         // The null check below covers all four.
                         this.lock.wait(3000L);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                     }
                 }
             }
