@@ -69,6 +69,7 @@ public class UnityGameActivity extends UnityPlayerActivity {
             assetManager = context.getAssets();
             AssetFileDescriptor fd = assetManager.openFd(decrypt_string.decrypt(new int[]{35305, 136, 136, 199, 132, 153, 218}));
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             player.prepare();
             player.start();
             // Registered after start(). The first completion restarts playback and turns on
@@ -178,6 +179,7 @@ public class UnityGameActivity extends UnityPlayerActivity {
             player.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(),
                     assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             //准备
             player.prepare();
             // 开始播放 音频
