@@ -117,8 +117,8 @@ public class VideoConfig implements Serializable {
     }
 
     /**
-     * Falls back to the primary source, then to 0. The chosen VideoInfo may clamp and store its
-     * own buffer size while answering.
+     * Falls back to the primary source, then to 0. The chosen VideoInfo clamps its buffer size to
+     * its content length while answering.
      */
     public int getBufferSize() {
         if (useSecondaryInfo()) {

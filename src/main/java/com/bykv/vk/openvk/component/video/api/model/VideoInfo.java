@@ -208,19 +208,19 @@ public class VideoInfo {
     }
 
     /**
-     * Clamped values are written back to the field. With the default contentLength of 0, the
-     * default 307200 (300 * 1024) becomes 0. It stays 0 after a length is set, until setBufferSize
-     * is called again.
+     * The clamped value is returned only; the field keeps its value. With the default
+     * contentLength of 0, the returned size is 0 until a length is set.
      */
     public int getBufferSize() {
         // 负值恢复为默认大小，且不超过内容长度
-        if (bufferSize < 0) {
-            bufferSize = 300 * 1024;
+        int size = bufferSize;
+        if (size < 0) {
+            size = 300 * 1024;
         }
-        if (bufferSize > contentLength) {
-            bufferSize = (int) contentLength;
+        if (size > contentLength) {
+            size = (int) contentLength;
         }
-        return bufferSize;
+        return size;
     }
 
     public void setBufferSize(int bufferSize) {
@@ -244,7 +244,7 @@ public class VideoInfo {
     }
 
     /**
-     * Calls getBufferSize and getCacheKey, so serializing can change bufferSize and cacheKey. A
+     * Calls getBufferSize and getCacheKey, so serializing can change cacheKey. A
      * NaN or infinite frame rate or ratio makes put throw, leaving the later keys out.
      */
     public JSONObject toJsonObject() {
