@@ -222,6 +222,13 @@ public class DownloadTask2 {
                                 pos = 0;
                             }
                         }
+                        if (pos > 0) {
+                            FileUtils2.writeAt(sf, buf, Long.valueOf(writeOffset).intValue(), pos, config.getCacheKey());
+                            writeOffset += pos;
+                        }
+                        if (body.contentLength() < 0) {
+                            contentLength = writeOffset;
+                        }
                         // 音频视频下载完成之后回调
                         if (config.isCacheable() && contentLength == tempFile.length()) {
                             renameTempFile();
