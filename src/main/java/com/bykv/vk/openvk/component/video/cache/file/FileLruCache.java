@@ -190,9 +190,9 @@ public class FileLruCache extends CacheBase {
     @Override
     public File getFile(final String key) {
         File result;
-        readLock.lock();
+        writeLock.lock();
         result = entries.get(key);
-        readLock.unlock();
+        writeLock.unlock();
 
         if (result != null) {
             return result;
@@ -210,15 +210,15 @@ public class FileLruCache extends CacheBase {
     }
 
     /**
-     * Never blocks. Returns null while the write lock is held (e.g. during trim) as well as for
+     * Never blocks. Returns null while the lock is held elsewhere (e.g. during trim) as well as for
      * unknown keys, and never adds entries.
      */
     @Override
     public File getFileForKey(String key) {
         File file = null;
-        if (readLock.tryLock()) {
+        if (writeLock.tryLock()) {
             file = entries.get(key);
-            readLock.unlock();
+            writeLock.unlock();
         }
         return file;
     }
