@@ -53,7 +53,7 @@ public class FileUtils2 {
 
     /**
      * index is the absolute byte offset in the file, and len bytes are written from the start of
-     * buffer. Failures are printed, not rethrown, so callers never get the declared IOException.
+     * buffer. Failures are printed and then rethrown to the caller as the declared IOException.
      */
     public static void writeAt( RandomAccessFile randomAccessFile,byte[] buffer, int index, int len, String filePath) throws IOException {
         try {
@@ -63,6 +63,7 @@ public class FileUtils2 {
             randomAccessFile.write(buffer, 0, len);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            throw throwable instanceof IOException ? (IOException) throwable : new IOException(throwable);
         }
 
     }
