@@ -236,13 +236,13 @@ public abstract class BaseTask implements Runnable {
                 }
                 lastProgress = progress;
             }
-            // The listener runs on the main thread and reads lastProgress when it runs, not the
-            // value computed above.
+            // The listener runs on the main thread and receives the value computed above.
+            final int reported = progress;
             NetUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onProgress(urlRotator, lastProgress);
+                        listener.onProgress(urlRotator, reported);
                     }
                 }
             });
