@@ -110,6 +110,7 @@ class SocketDownloadTask extends BaseTask {
             // With no cache source available this returns null, so run ends before any listener is
             // called.
             if (cacheBase == null) {
+                NetUtils.closeSocket(this.socket);
                 if (DownloadConfig2.logEnabled) {
                     String decrypt2 = decrypt_string.decrypt(new int[]{45198, 237, 239, 237, 230, 235, 174, 231, 253, 174, 224, 251, 226, 226});
                     Log.e(decrypt, decrypt2);
