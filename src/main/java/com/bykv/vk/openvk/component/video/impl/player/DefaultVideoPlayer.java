@@ -33,6 +33,7 @@ public class DefaultVideoPlayer implements VideoPlayer {
     private Map<String, Object> extra;
     private SurfaceTexture surfaceTexture;
     private SurfaceHolder surfaceHolder;
+    private Surface surface;
     private boolean looping;
     private boolean muted;
     private long startPosition;
@@ -86,7 +87,9 @@ public class DefaultVideoPlayer implements VideoPlayer {
         this.muted = muted;
         if (mediaPlayer != null && (state == 203 || state == 204) && !firstStart) {
             seekTo(position);
-            resume();
+            applyVolume();
+            mediaPlayer.start();
+            playing();
             return;
         }
         open(position);
@@ -207,7 +210,7 @@ public class DefaultVideoPlayer implements VideoPlayer {
     }
 
     private void fail(int code, int extraCode, String message) {
-        state = 203;
+        state = 200;
         handler.removeCallbacks(progressTask);
         if (listener != null) {
             listener.onError(this, new VideoError(code, extraCode, message));
@@ -242,7 +245,12 @@ public class DefaultVideoPlayer implements VideoPlayer {
             return;
         }
         if (surfaceTexture != null) {
-            mediaPlayer.setSurface(new Surface(surfaceTexture));
+            Surface old = surface;
+            surface = new Surface(surfaceTexture);
+            mediaPlayer.setSurface(surface);
+            if (old != null) {
+                old.release();
+            }
         } else if (surfaceHolder != null) {
             mediaPlayer.setDisplay(surfaceHolder);
         }
@@ -295,6 +303,10 @@ public class DefaultVideoPlayer implements VideoPlayer {
     @Override
     public void release() {
         releasePlayer();
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         state = 205;
         if (listener != null) {
             listener.onRelease(this);
