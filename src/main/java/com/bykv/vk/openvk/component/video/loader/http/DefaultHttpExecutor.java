@@ -56,6 +56,9 @@ public class DefaultHttpExecutor implements HttpExecutor {
             return new HttpResponse2(response, request);
         } catch (Throwable e) {
             e.printStackTrace();
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
         }
         return null;
     }
