@@ -80,9 +80,10 @@ public final class NetUtils {
         if (file != null) {
             try {
                 file.getFD().sync();
-                file.close();
             } catch (Throwable e) {
                 // do nothing.
+            } finally {
+                closeQuietly(file);
             }
         }
     }
