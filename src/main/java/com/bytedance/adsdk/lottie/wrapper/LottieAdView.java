@@ -90,8 +90,8 @@ public class LottieAdView extends LottieView {
                 treeNode.setConfig(LottieAdView.this);
                 try {
                     JSONObject params = buildParamsJson(listenerMap);
-                    // Only events whose map yields params are dispatched; the rest are dropped.
-                    if (params != null) {
+                    // Only events whose map yields params, with a dispatcher set, are dispatched; the rest are dropped.
+                    if (params != null && eventDispatcher != null) {
                         JSONObject jsonObject = new JSONObject();
                         String flagKey = decrypt_string.decrypt(new int[]{12554, 102, 101, 126, 126, 99, 111, 79, 124, 111, 100, 126});
                         jsonObject.put(flagKey, true);
@@ -115,7 +115,7 @@ public class LottieAdView extends LottieView {
                 treeNode.setConfig(LottieAdView.this);
                 try {
                     JSONObject params = buildParamsJson(listenerMap);
-                    if (params != null) {
+                    if (params != null && eventDispatcher != null) {
                         JSONObject jsonObject = new JSONObject();
                         String flagKey = decrypt_string.decrypt(new int[]{32281, 117, 118, 109, 109, 112, 124, 92, 111, 124, 119, 109});
                         jsonObject.put(flagKey, true);
