@@ -72,6 +72,7 @@ public class GradientLine extends Decoration {
         halfWidth = w / 2;
         halfHeight = h / 2;
         RectF rect = new RectF(0, 0, w, h);
+        clipPath.reset();
         // A corner radius of half the height gives fully rounded ends.
         clipPath.addRoundRect(rect, h / 2f, h / 2f, Path.Direction.CW);
     }
