@@ -47,6 +47,7 @@ import com.bytedance.adsdk.ugeno.util.ResourceIds;
 import com.bytedance.adsdk.ugeno.util.ValueParser;
 import com.common.decrypt_string;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -628,8 +629,13 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
                 options.inPreferredConfig = blurEnabled ? Bitmap.Config.ARGB_4444 : Bitmap.Config.RGB_565;
                 options.inPurgeable = true;
                 options.inInputShareable = true;
-                Bitmap decodeStream = BitmapFactory.decodeStream(
-                        context.getResources().openRawResource(ResourceIds.getDrawableId(context, replace)), null, options);
+                InputStream rawStream = context.getResources().openRawResource(ResourceIds.getDrawableId(context, replace));
+                Bitmap decodeStream;
+                try {
+                    decodeStream = BitmapFactory.decodeStream(rawStream, null, options);
+                } finally {
+                    rawStream.close();
+                }
                 // If blurring returns null, the unblurred bitmap is used instead.
                 if (blurEnabled) {
                     Bitmap blur = Dimens.blur(context, decodeStream, (int) blurRadius);
@@ -1712,8 +1718,8 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
     // Walks up the container chain to the root container.
     public BaseComponent findAncestor(BaseComponent baseComponent) {
         // The root is the first component with no container that is itself a ViewContainer.
-        if (baseComponent.getContainer() == null && (baseComponent instanceof ViewContainer)) {
-            return baseComponent;
+        if (baseComponent.getContainer() == null) {
+            return (baseComponent instanceof ViewContainer) ? baseComponent : null;
         }
         return findAncestor(baseComponent.getContainer());
     }
@@ -1757,7 +1763,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
             touchListener.onTouch(this, motionEvent);
         }
         // Action 17 fires on the down event only.
-        if (hasAction(17) && motionEvent.getAction() == 0) {
+        if (hasAction(17) && motionEvent.getAction() == 0 && eventDispatcher != null) {
             eventDispatcher.handle(actionMap.get(17), this, this);
         }
         if (hasAction(1) && useShakeHandler) {
