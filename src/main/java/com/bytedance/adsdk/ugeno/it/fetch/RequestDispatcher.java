@@ -36,9 +36,8 @@ public class RequestDispatcher implements RequestHandler {
     private String key;
     private boolean skipCallback = false;
     /**
-     * One PendingRequest is shared by all calls on this instance. Each loadRemote overwrites its
-     * node, listener and callback, so a response completes with whatever the latest handle call
-     * stored.
+     * Each loadRemote fills its own PendingRequest with the node, listener and callback of that
+     * handle call, so a response completes with the values of the call that sent it.
      */
     private volatile PendingRequest pendingRequest;
     private JSONObject params;
@@ -126,11 +125,12 @@ public class RequestDispatcher implements RequestHandler {
         if (pendingRequest == null) {
             pendingRequest = getTask();
         }
-        // The pending task is filled before the JSON check, so a node without JSON still
-        // overwrites it. Its listener and callback then get nothing.
-        pendingRequest.setResult(node);
-        pendingRequest.setListener(listener);
-        pendingRequest.setCallback(callback);
+        // The pending task is filled before the JSON check. For a node without JSON its listener
+        // and callback then get nothing.
+        final PendingRequest pending = new PendingRequest();
+        pending.setResult(node);
+        pending.setListener(listener);
+        pending.setCallback(callback);
         JSONObject data = node.getJson();
         if (data == null) {
             return;
@@ -140,25 +140,28 @@ public class RequestDispatcher implements RequestHandler {
                 .callback(new RequestCallback() {
                     @Override
                     public void onSuccess(RequestTask task) {
-                        onResponse(task);
+                        onResponse(task, pending);
                     }
 
-                    // On failure nothing is forwarded, so the listener and callback are never
-                    // invoked for this node.
+                    // On failure the original node is handed to the wrapped handler.
                     @Override
                     public void onFailure(RequestError error) {
-                        // 请求失败时不做处理
+                        // 请求失败时交给原处理器
+                        if (!skipCallback) pending.execute();
                     }
                 }).build().execute();
     }
 
     private void onResponse(RequestTask task) {
+        onResponse(task, getTask());
+    }
+
+    private void onResponse(RequestTask task, PendingRequest pendingTask) {
         if (skipCallback) {
             return;
         }
         // The node rebuilt from the response replaces the stored one. The task passed to submit
         // runs PendingRequest.execute, which forwards to the delegate.
-        PendingRequest pendingTask = getTask();
         pendingTask.setResult(buildResult(pendingTask.result, task));
         task.submit(pendingTask);
     }
