@@ -67,7 +67,9 @@ public class ViewBuilder {
         rootView = buildChildView(parsedTree.parseRoot(), null);
         if (lifecycle != null) {
             lifecycle.onCreated();
-            rootView.setLifecycleListener(lifecycle);
+            if (rootView != null) {
+                rootView.setLifecycleListener(lifecycle);
+            }
         }
         applyAttributes(rootView);
         return rootView;
@@ -174,7 +176,9 @@ public class ViewBuilder {
         rootView = buildView(parsedTree.parseRoot(), null);
         if (lifecycle != null) {
             lifecycle.onCreated();
-            rootView.setLifecycleListener(lifecycle);
+            if (rootView != null) {
+                rootView.setLifecycleListener(lifecycle);
+            }
         }
         return rootView;
     }
