@@ -1,5 +1,6 @@
 package com.bytedance.adsdk.ugeno.item.listener;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -73,6 +74,11 @@ public class IntervalTrigger implements MessageHandler.MessageCallback {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1001) {
+            if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                // 页面已关闭，不再触发
+                handler.removeMessages(1001);
+                return;
+            }
             if (listener != null) {
                 listener.handle(data, host, host);
             }
