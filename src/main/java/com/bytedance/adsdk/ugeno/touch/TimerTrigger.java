@@ -43,8 +43,10 @@ public class TimerTrigger extends InteractionHandler implements MessageHandler.M
         if (msg.what == 1001) {
             // triggerListener must be set before the first message is delivered.
             triggerListener.onTriggered(component, eventType, triggerConfig.getActions());
-            // keeps firing until a positive value is configured
+            // a count of 0 or less keeps firing; a positive count fires that many times
             if (repeatCount <= 0) {
+                handler.sendEmptyMessageDelayed(1001, intervalMs);
+            } else if (--repeatCount > 0) {
                 handler.sendEmptyMessageDelayed(1001, intervalMs);
             } else {
                 // removeMessages also drops any other pending 1001 messages, so every chain stops
