@@ -28,6 +28,7 @@ public class TextWidget extends TextBaseWidget {
     private String drawablePosition = decrypt_string.decrypt(new int[]{46527, 205, 208, 200});
     private boolean hasTextColor;
     private boolean hasColorApplied;
+    private boolean pressedUseGradient;
 
     public TextWidget(Context context) {
         super(context);
@@ -50,7 +51,7 @@ public class TextWidget extends TextBaseWidget {
         }
         // The pressed background keeps the same gradient-or-solid choice that setAttribute made.
         if (this.hasColorApplied) {
-            if (this.useGradient)
+            if (this.pressedUseGradient)
                 this.applyGradient(this.colorRef);
             else {
                 this.setSolidColor(this.plainColor);
@@ -148,11 +149,11 @@ public class TextWidget extends TextBaseWidget {
             hasTextColor = true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{40927, 183, 182, 184, 183, 179, 182, 184, 183, 171, 157, 190, 188, 180, 184, 173, 176, 170, 177, 187, 156, 176, 179, 176, 173}))) {
             if (ValueParser.isPrefixed(value)) {
-                this.useGradient = true;
+                this.pressedUseGradient = true;
                 this.colorRef = ValueParser.parseGradient(value);
             } else {
                 this.plainColor = ValueParser.parseColor(value);
-                this.useGradient = false;
+                this.pressedUseGradient = false;
             }
             // Set in both branches, so onPressDown applies either a gradient or a solid color.
             hasColorApplied = true;
