@@ -99,7 +99,7 @@ public final class SdkContext {
         return sending;
     }
 
-    private static void sendPending(String issueId) {
+    private static synchronized void sendPending(String issueId) {
         try {
             ReportUploader.send(null);
             List<JSONObject> reports = EventReporter.getInstance().getPending();
