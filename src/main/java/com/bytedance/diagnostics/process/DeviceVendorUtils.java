@@ -44,6 +44,7 @@ public class DeviceVendorUtils {
     private static String readCommandOutput(String command) {
         String commandOutput = null;
         BufferedReader bufferedReader = null;
+        Process process = null;
 
         try {
             Runtime runtime = Runtime.getRuntime();
@@ -52,13 +53,16 @@ public class DeviceVendorUtils {
             cmdBuilder.append(commandPrefix);
             // Only the first output line is read. Any failure, including a failed exec, yields
             // null.
-            Process process = runtime.exec(cmdBuilder.append(command).toString());
+            process = runtime.exec(cmdBuilder.append(command).toString());
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             commandOutput = bufferedReader.readLine();
             bufferedReader.close();
         } catch (Throwable t) {
         } finally {
             IoUtils.closeQuietly(bufferedReader);
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return commandOutput;
