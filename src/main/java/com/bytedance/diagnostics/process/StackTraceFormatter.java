@@ -36,8 +36,13 @@ public class StackTraceFormatter {
         if (elements == null || elements.length == 0) {
             return false;
         }
-        StackTraceElement first = elements[elements.length - 1];
-        return "android.app.ActivityThread".equals(first.getClassName()) && "main".equals(first.getMethodName());
+        for (int i = elements.length - 1; i >= 0; i--) {
+            StackTraceElement first = elements[i];
+            if ("android.app.ActivityThread".equals(first.getClassName()) && "main".equals(first.getMethodName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The stacks of the other live threads, by thread name (all of them for a null name). */
