@@ -80,7 +80,7 @@ public class ReportUploader
     }
   }
 
-  private static JSONObject osVersionHeader(Map deviceId)
+  private static synchronized JSONObject osVersionHeader(Map deviceId)
           throws JSONException
   {
     String userAgent = decrypt_string.decrypt(new int[] { 16938, 73, 66, 75, 68, 68, 79, 70 });
@@ -165,6 +165,7 @@ public class ReportUploader
         appendExtras(cachedDeviceInfo);
 
       } catch (Exception e) {
+        cachedDeviceInfo = null;
       }
 
     }
@@ -240,6 +241,9 @@ public class ReportUploader
         callback.onResult(response.isSuccess());
       }
     } catch (Throwable e) {
+      if (callback != null) {
+        callback.onResult(false);
+      }
     }
   }
 
