@@ -148,7 +148,7 @@ public class TemplateCache extends TemplateResourceManager {
             return;
         }
         try {
-            if (this.loading.get()) {
+            if (!this.loading.compareAndSet(false, true)) {
                 if (reload) {
                     pendingHits.getAndIncrement();
                 }
@@ -219,8 +219,8 @@ public class TemplateCache extends TemplateResourceManager {
                 validateCurrent();
                 loading.set(false);
 
-                lastLoadTime.set(System.currentTimeMillis());
                 reloadIfStale();
+                lastLoadTime.set(System.currentTimeMillis());
             } else { //模板并没有改变
                 loading.set(false);
                 lastLoadTime.set(System.currentTimeMillis());
