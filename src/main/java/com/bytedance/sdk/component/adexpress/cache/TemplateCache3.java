@@ -13,6 +13,9 @@ import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -87,9 +90,17 @@ public class TemplateCache3 {
             LogUtils.debug(decrypt_string.decrypt(new int[]{21160, 252, 197, 216, 196, 236, 193, 206, 206, 229, 201, 198, 201, 207, 205, 218}), decrypt_string.decrypt(new int[]{28599, 210, 217, 211, 151, 211, 216, 244, 223, 210, 212, 220, 246, 217, 211, 243, 210, 219, 210, 195, 210, 227, 214, 196, 220, 151, 218, 214, 207, 227, 199, 219, 244, 217, 195, 155, 219, 216, 212, 214, 219, 151, 196, 222, 205, 210}) + singleLimit + decrypt_string.decrypt(new int[]{31592, 68, 72, 38, 29, 5, 10, 13, 26, 72, 7, 14, 72, 28, 13, 5, 24, 4, 9, 28, 13, 27, 72, 11, 29, 26, 26, 13, 6, 28, 4, 17, 72, 27, 28, 7, 26, 13, 12}) + (allList != null ? allList.size() : 0));
             return;
         }
+        List<KeyValueItem> sortedList = new ArrayList<>(allList);
+        Collections.sort(sortedList, new Comparator<KeyValueItem>() {
+            @Override
+            public int compare(KeyValueItem a, KeyValueItem b) {
+                return Long.compare(a.getTimestamp(), b.getTimestamp());
+            }
+        });
         Map<Long, KeyValueItem> sortedMap = new TreeMap<>();
-        for (KeyValueItem keyValueItem : allList) {
-            sortedMap.put(keyValueItem.getTimestamp(), keyValueItem);
+        long sortIndex = 0;
+        for (KeyValueItem keyValueItem : sortedList) {
+            sortedMap.put(sortIndex++, keyValueItem);
         }
 
         // Delete the oldest entries until 75% of the limit is left. For example, 200 items with a
@@ -100,7 +111,7 @@ public class TemplateCache3 {
         int existCount = (int) (allList.size() - singleLimit * 0.75F);
         int formIndex = 0;
         for (Map.Entry<Long, KeyValueItem> longKeyValueItemEntry : sortedMap.entrySet()) {
-            // TreeMap iterates in ascending timestamp order, so the oldest entries are taken
+            // The map is keyed by position in ascending timestamp order, so the oldest entries are taken
             // first. Null values still use up one of the deletion slots.
             if (longKeyValueItemEntry != null && formIndex < existCount) {
                 formIndex++;
