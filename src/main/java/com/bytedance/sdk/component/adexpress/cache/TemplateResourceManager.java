@@ -263,7 +263,7 @@ public abstract class TemplateResourceManager {
         resumableDownload.setUrl(url);
         resumableDownload.init(unzipDirectory.getParent(), unzipDirectory.getName());
         DownloadResponse response = resumableDownload.execute();
-        if (!response.isSuccess() || response.getTargetFile() == null || !response.getTargetFile().exists()) {
+        if (response == null || !response.isSuccess() || response.getTargetFile() == null || !response.getTargetFile().exists()) {
             return false;
         }
         File downloadedZipFile = response.getTargetFile();
