@@ -181,6 +181,9 @@ public class JsonFlattener {
             ) {
                 for (int i = 0; i < ((JSONArray) current3).length(); i++) {
                     JSONObject inner2 = ((JSONArray) current3).optJSONObject(i);
+                    if (inner2 == null) {
+                        continue;
+                    }
 
                     Iterator<String> inner2Keys = inner2.keys();
                     while (inner2Keys.hasNext()) {
