@@ -1783,8 +1783,8 @@ public class TemplateConfig {
                         video.setCategory(json.optString(key));
                         break;
                     case 31:
-                        // reported is also set by case '.', so the key iterated later wins.
-                        video.setReported(json.optBoolean(key));
+                        // The only case that sets loaded.
+                        video.setLoaded(json.optBoolean(key));
                         break;
                     case ' ':
                         video.setMuted(json.optBoolean(key));
@@ -1829,7 +1829,7 @@ public class TemplateConfig {
                         video.setConsumed(json.optBoolean(key));
                         break;
                     case '.':
-                        // Shares the target field with case 31.
+                        // The only case that sets reported.
                         video.setReported(json.optBoolean(key));
                         break;
                     case '/':
