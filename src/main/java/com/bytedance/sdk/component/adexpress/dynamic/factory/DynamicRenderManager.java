@@ -182,9 +182,10 @@ public class DynamicRenderManager implements TemplateRenderer<DynamicRootView>, 
                         return 0;
                     }
 
-                    // Ascending by z-index. Equal keys return 1 rather than 0, and a pair is left
-                    // unordered only when either style is null.
-                    return templateConfig1.getZIndex() >= templateConfig2.getZIndex() ? 1 : -1;
+                    // Ascending by z-index. Equal keys return 0, and a pair is also left
+                    // unordered when either style is null.
+                    return templateConfig1.getZIndex() > templateConfig2.getZIndex() ? 1
+                            : (templateConfig1.getZIndex() < templateConfig2.getZIndex() ? -1 : 0);
                 }
             });
 
