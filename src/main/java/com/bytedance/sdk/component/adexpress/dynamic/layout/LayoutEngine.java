@@ -139,8 +139,8 @@ public class LayoutEngine {
     // Insets: getScaleY is the left edge, getPadding the top, getMargin the right and getRatio the
     // bottom. rippleSize is then removed from every side. For example, width 300 with 10 left, 10
     // right and rippleSize 5 leaves 270.
-    float xStarting = cv.left + marginVer;
-    float yStarting = cv.top + paddingHor;
+    float xStarting = cv.left + marginVer + rippleSize;
+    float yStarting = cv.top + paddingHor + rippleSize;
     float innerW = cv.width - marginVer - paddingVer;
     float innerH = cv.height - paddingHor - marginHor;
 
@@ -299,9 +299,9 @@ public class LayoutEngine {
         // Shorter children are shifted within the line height. For a 40 px line and a 30 px child,
         // the half mode gives 5 and the full mode gives 10.
         if (outboundH > elementTop && !TextUtils.equals(itemAlign, decrypt_string.decrypt(new int[]{51078, 224, 234, 227, 254, 171, 245, 242, 231, 244, 242}))) {
-          if (itemAlign.equals(halfOffsetMode)) {
+          if (TextUtils.equals(itemAlign, halfOffsetMode)) {
             crossAxisOffset = (outboundH - elementTop) / 2;
-          } else if (itemAlign.equals(fullOffsetMode)) {
+          } else if (TextUtils.equals(itemAlign, fullOffsetMode)) {
             crossAxisOffset = outboundH - elementTop;
           }
         }
