@@ -291,7 +291,7 @@ public class LayoutMeasurer {
             // For this container type the lines overlap rather than stack. The height is the
             // largest line height, starting from node.getPadding(), and is not a sum.
             if (node.getElementInfo().getType().equals(decrypt_string.decrypt(new int[]{55957, 246, 244, 231, 250, 224, 230, 240, 249}))) {
-                heightResult = Math.max(node.getPadding(), groupSizeResult.height);
+                heightResult = Math.max(heightResult, Math.max(node.getPadding(), groupSizeResult.height));
             } else {
                 heightResult += groupSizeResult.height;
             }
@@ -317,7 +317,7 @@ public class LayoutMeasurer {
         if (TextUtils.equals(textB, decrypt_string.decrypt(new int[]{44765, 188, 168, 169, 178}))) {
             // Content that fits keeps its natural height. Otherwise the lines are rebalanced to
             // share the available height.
-            if (heightResult <= maxHeight) {
+            if (heightResult <= height) {
                 groupHeight = heightResult;
             } else {
                 balanceRows(groups, groupWidth, height);
@@ -413,7 +413,7 @@ public class LayoutMeasurer {
                     for (List<ViewNode> nodes : lines) {
                         count++;
                         if (isFlexGroup(nodes)) {
-                            if (count == nodes.size()) {
+                            if (count == lines.size()) {
                                 allFlex = true;
                             }
                             continue;
