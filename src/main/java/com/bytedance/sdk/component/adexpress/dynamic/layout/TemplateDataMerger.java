@@ -51,8 +51,11 @@ public class TemplateDataMerger {
             // The base object held by the template is changed in place. Override values replace
             // base values that have the same key.
             JSONObject baseValues = template.optJSONObject(baseKey);
+            if (baseValues == null) {
+                baseValues = new JSONObject();
+            }
             JSONObject overrideValues = template.optJSONObject(valuesKey);
-            Iterator<String> overrideKeys = overrideValues.keys();
+            Iterator<String> overrideKeys = overrideValues != null ? overrideValues.keys() : new JSONObject().keys();
             while (overrideKeys.hasNext()) {
                 String key = overrideKeys.next();
                 baseValues.put(key, overrideValues.opt(key));
@@ -80,8 +83,8 @@ public class TemplateDataMerger {
             result.put(decrypt_string.decrypt(new int[]{54746, 174, 163, 170, 191}), decrypt_string.decrypt(new int[]{39246, 56, 43, 61, 61, 43, 34}));
             JSONObject sourceValues = source.optJSONObject(valuesKey);
             JSONObject resultValues = result.optJSONObject(valuesKey);
-            // Source values win over merged ones, except for the one excluded key. Because
-            // resultValues is the template's base object, these writes also land in the template.
+            // Source values win over merged ones, except for the one excluded key. When the template
+            // has a base object, resultValues is that object, so these writes also land in the template.
             if (sourceValues != null && resultValues != null) {
                 Iterator<String> sourceKeys = sourceValues.keys();
                 while (sourceKeys.hasNext()) {
