@@ -62,6 +62,7 @@ public class TimeoutLoader implements DeepLinkOpener {
                 if (toast.isDone()) return;// 已返回结果时不再重复回调
                 TimeoutCallback load = toast.getCallback();
                 if (load == null) return;
+                if (!finished.compareAndSet(false, true)) return;
                 load.onSuccess(renderer, renderInfo1);
                 // The toast is marked finished only when a callback was actually notified.
                 toast.setDone(true);
@@ -149,9 +150,9 @@ public class TimeoutLoader implements DeepLinkOpener {
         if (toast.isDone()) {
             return;
         }
-        // This flag is set only after an error has been handled, so later errors from the timer or
-        // the renderer return here.
-        if (finished.get()) {// 针对只允许onError调用一次的特殊处理
+        // This flag is claimed atomically here, so later errors from the timer or the renderer
+        // return here.
+        if (!finished.compareAndSet(false, true)) {// 针对只允许onError调用一次的特殊处理
             return;
         }
         cancelTimeout();
