@@ -153,7 +153,7 @@ public abstract class BaseAdWebView implements TemplateRenderer<View>, WebViewRe
         this.callback = callback;
         isEmpty = getWebView2() == null;
         if (AdExpressContext.useAppContextWebView()) {
-            isEmpty |= getWebView2().getWebView() == null;
+            isEmpty = isEmpty || getWebView2().getWebView() == null;
         }
         if (isEmpty) {
             this.callback.onRenderFail(102, decrypt_string.decrypt(new int[]{32287, 76, 76, 72, 122, 125, 105, 118, 122, 104, 63, 113, 106, 115, 115, 63, 118, 108, 63}) + (getWebView2() == null) + decrypt_string.decrypt(new int[]{48185, 25, 86, 75, 25, 110, 92, 91, 79, 80, 92, 78, 25, 80, 74, 25, 87, 76, 85, 85}));
@@ -237,6 +237,9 @@ public abstract class BaseAdWebView implements TemplateRenderer<View>, WebViewRe
         destroyed.set(true);
         onRelease();
 
+        if (webView == null) {
+            return;
+        }
         if (webView.getParent() != null) {
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
