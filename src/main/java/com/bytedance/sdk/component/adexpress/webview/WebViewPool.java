@@ -156,10 +156,12 @@ public class WebViewPool {
     }
 
     public boolean destroyView(SSWebView webView) {
-        // Returns false only for null. The view is released but not taken out of either list or
-        // map.
+        // Returns false only for null. The view is released and its map entries dropped, but it is
+        // not taken out of either list.
         if (webView == null) return false;
         LogUtils.log(decrypt_string.decrypt(new int[]{21415,240,194,197,241,206,194,208,247,200,200,203}), decrypt_string.decrypt(new int[]{55802,173,159,152,172,147,159,141,218,136,159,148,158,159,136,218,156,155,147,150,218,155,148,158,218,155,152,155,148,158,149,148}));
+        viewListeners.remove(webView.hashCode());
+        resourceCallbacks.remove(webView.hashCode());
         webView.release();
         return true;
     }
