@@ -98,7 +98,7 @@ public class HostGuard {
     return callback;
   }
 
-  public void clearHostHits() {
+  public synchronized void clearHostHits() {
     hostHitCounts.clear();
   }
 
@@ -477,8 +477,12 @@ public class HostGuard {
     }
     // A mapped host keeps its original URL once its target host has 3 or more counted failures.
     // Counts are keyed by the target (the map value), not by the source host.
-    if (hostHitCounts.get(mapHost) != null) {
-      if (hostHitCounts.get(mapHost) >= 3) {
+    Integer hits;
+    synchronized (this) {
+      hits = hostHitCounts.get(mapHost);
+    }
+    if (hits != null) {
+      if (hits >= 3) {
         LogUtils.log(decrypt_string.decrypt(
                 new int[]{40104, 252, 230, 235, 229, 201, 198, 201, 207, 205, 218}), decrypt_string.decrypt(
                 new int[]{38033,
