@@ -50,6 +50,7 @@ public class LruMemoryCache<K, V> {
                 }
                 // The soft reference was cleared by the garbage collector.
                 this.map.remove(key);
+                this.size -= ((SizedReference<V>) mapValueRef).size;
             } else {
                 mapValue = null;
             }
@@ -63,7 +64,7 @@ public class LruMemoryCache<K, V> {
         }
         synchronized (this) {
             this.createCount++;
-            SoftReference<V> previousRef = this.map.put(key, new SoftReference<>(createdValue));
+            SoftReference<V> previousRef = this.map.put(key, new SizedReference<>(createdValue, safeSizeOf(key, createdValue)));
             if (previousRef != null) {
                 previous = previousRef.get();
             } else {
@@ -98,16 +99,19 @@ public class LruMemoryCache<K, V> {
         V previous2 = null;
         synchronized (this) {
             this.putCount++;
-            // The new size is added first. The old value's size is subtracted only if its
-            // reference is still live.
-            this.size += safeSizeOf(key, value);
-            SoftReference<V> previousRef = this.map.put(key, new SoftReference<>(value));
+            // The new size is added first. The old entry's size is then subtracted, even if its
+            // reference was already cleared.
+            int valueSize = safeSizeOf(key, value);
+            this.size += valueSize;
+            SoftReference<V> previousRef = this.map.put(key, new SizedReference<>(value, valueSize));
             if (previousRef != null) {
                 previous2 = previousRef.get();
                 if (previous2 != null) {
                     previous = previous2;
                     this.size -= safeSizeOf(key, previous);
                     previous2 = previous;
+                } else {
+                    this.size -= ((SizedReference<V>) previousRef).size;
                 }
             }
         }
@@ -152,9 +156,9 @@ public class LruMemoryCache<K, V> {
                 if (softReference != null) {
                     V value2 = softReference.get();
                     value = value2;
-                    // value2 is null if the reference was cleared, so sizeOf must accept a null
-                    // value.
-                    this.size -= safeSizeOf(key2, value2);
+                    // value2 is null if the reference was cleared; the size counted at put is
+                    // taken off then.
+                    this.size -= value2 != null ? safeSizeOf(key2, value2) : ((SizedReference<V>) softReference).size;
                 } else {
                     value = null;
                 }
@@ -181,6 +185,16 @@ public class LruMemoryCache<K, V> {
      */
     protected int sizeOf(K key, V value) {
         return 1;
+    }
+
+    /** Keeps the size an entry was counted with, for when its value has been collected. */
+    private static final class SizedReference<V> extends SoftReference<V> {
+        final int size;
+
+        SizedReference(V value, int size) {
+            super(value);
+            this.size = size;
+        }
     }
 
     public final void evictAll() {
