@@ -367,8 +367,17 @@ public final class DiskJournal implements Closeable {
 
     private void trimToSize() throws IOException {
         while (size > maxSize) {
-            Map.Entry<String, Entry> toEvict = lruEntries.entrySet().iterator().next();
-            remove(toEvict.getKey());
+            String evictKey = null;
+            for (Map.Entry<String, Entry> toEvict : lruEntries.entrySet()) {
+                if (toEvict.getValue().currentEditor == null) {
+                    evictKey = toEvict.getKey();
+                    break;
+                }
+            }
+            if (evictKey == null) {
+                return;
+            }
+            remove(evictKey);
         }
     }
 
