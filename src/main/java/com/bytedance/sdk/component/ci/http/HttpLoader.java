@@ -65,6 +65,8 @@ public class HttpLoader implements Loader<HttpResponse> {
             Log.w(tag, decrypt_string.decrypt(new int[]{50096, 249, 255, 245, 200, 211, 213, 192, 196,
                     217, 223, 222, 138}) + e.getMessage());
             message = e.getMessage();
+        } catch (ClassCastException e) {
+            message = e.getMessage();
         } finally {
             // Runs on success and on failure, so the streams are released even if reading throws.
             IoUtils.closeQuietly(in);
