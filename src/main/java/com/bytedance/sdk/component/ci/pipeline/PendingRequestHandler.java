@@ -24,6 +24,7 @@ public class PendingRequestHandler extends PipelineStage {
             requests = pending.get(key);
             if (requests == null) {
                 requests = new LinkedList<ImageRequest>();
+                pending.put(key, requests);
             }
         }
 
