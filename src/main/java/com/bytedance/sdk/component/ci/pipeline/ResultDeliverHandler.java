@@ -80,6 +80,7 @@ public class ResultDeliverHandler<T> extends PipelineStage {
                     String message = decrypt_string.decrypt(new int[]{24062, 152, 151, 144, 159, 146, 222, 154, 159,
                             138, 159, 222, 151, 141, 222, 144, 145, 138, 222, 140, 159, 137});
                     imageListener.onFailed(2000, message, new RuntimeException(message));
+                    return;
                 }
             } else if (resizeMode == 2 && ret instanceof byte[]) {
                 try {
