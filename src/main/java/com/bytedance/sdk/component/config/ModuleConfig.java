@@ -67,8 +67,8 @@ public class ModuleConfig {
         this.version = json.optInt(decrypt_string.decrypt(new int[]{57539, 170, 173, 167, 166, 187}));
         this.configName = json.optString(decrypt_string.decrypt(new int[]{12782, 157, 141, 134, 139, 131, 139}));
         JSONObject extraInfo = json.optJSONObject(decrypt_string.decrypt(new int[]{25019, 203, 218, 201, 218, 214, 200}));
-        // This object must be present: optJSONObject returns null when the key is absent, and
-        // keys() would then throw out of the constructor.
+        // A missing extra-parameters object is treated as empty, so no extra parameters are added.
+        if (extraInfo == null) extraInfo = new JSONObject();
         for (Iterator<String> iterator = extraInfo.keys(); iterator.hasNext(); ) {
             String key = iterator.next();
             this.extraParams.put(key, extraInfo.optString(key));
