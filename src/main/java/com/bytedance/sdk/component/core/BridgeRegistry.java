@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -21,7 +22,7 @@ class BridgeRegistry {
 
     private Collection<String> names;
 
-    private Set<Listener> listeners;
+    private Set<Listener> listeners = new HashSet<>();
 
     interface Listener {
     }
