@@ -79,7 +79,7 @@ class BaseTask {
                 return db;
             } catch (Throwable e) {
                 e.printStackTrace();
-                if (isInTransaction(wrapper)) throw e;
+                if (db != null && db.inTransaction()) throw e;
             }
             return null;
         }
