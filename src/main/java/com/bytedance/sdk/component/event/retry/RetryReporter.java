@@ -272,9 +272,9 @@ public class RetryReporter implements  Reporter {
                         CacheLog.d(logTag, decrypt_string.decrypt(new int[]{7043, 247, 241, 226, 224, 232, 163, 229, 226, 234, 239, 163, 226, 237, 231, 163, 231, 230, 239, 230, 247, 230, 163, 185, 163}) + event.getUrl(), config);
                     }
                     if (response != null) {
-                        settings.onRequestFinished(false, response.getCode(), response.getMessage(), url, System.currentTimeMillis());
+                        settings.onRequestFinished(false, response.getCode(), response.getMessage(), url, System.currentTimeMillis() - startTime);
                     } else {
-                        settings.onRequestFinished(false, 0, null, url, System.currentTimeMillis());
+                        settings.onRequestFinished(false, 0, null, url, System.currentTimeMillis() - startTime);
                     }
                 }
             } catch (Throwable throwable) {
