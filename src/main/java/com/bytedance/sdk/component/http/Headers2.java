@@ -79,8 +79,8 @@ public final class Headers2 {
             try {
                 checkNameAndValue(name, value);
             } catch (Throwable throwable) {
-//                name 或 value 非法时，只对 value 中的非法字符做 URL 编码后再添加
-                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(value)) {
+//                value 非法时，只对 value 中的非法字符做 URL 编码后再添加；name 非法时不添加
+                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(value) || hasInvalidNameChar(name)) {
                     return this;
                 }
                 try {
@@ -88,10 +88,15 @@ public final class Headers2 {
                     for (int i = 0, size = value.length(); i < size; i++) {
                         char c = value.charAt(i);
                         // Each control character except tab, and each character from DEL upward,
-                        // is URL-encoded on its own. The name is still added unchanged, even if it
-                        // was the invalid part.
+                        // is URL-encoded; a surrogate pair is encoded together. An invalid name
+                        // was already rejected above.
                         if (((c <= '\u001f' || c >= '\u007f') && c != '\t')) {
-                            String encodeString = String.valueOf(c);
+                            String encodeString = Character.isHighSurrogate(c) && i + 1 < size
+                                    && Character.isLowSurrogate(value.charAt(i + 1))
+                                    ? value.substring(i, i + 2) : String.valueOf(c);
+                            if (encodeString.length() == 2) {
+                                i++;
+                            }
                             String encode = URLEncoder.encode(encodeString, decrypt_string.decrypt(new int[]{64092, 9, 8, 26, 113, 100}));
                             valueBuilder.append(encode);
                         } else {
@@ -106,6 +111,16 @@ public final class Headers2 {
                 }
             }
             return addLenient(name, value);
+        }
+
+        private static boolean hasInvalidNameChar(String name) {
+            for (int i = 0, length = name.length(); i < length; i++) {
+                char c = name.charAt(i);
+                if (c <= ' ' || c >= '\u007f') {
+                    return true;
+                }
+            }
+            return false;
         }
 
         private void checkNameAndValue(String name, String value) {
