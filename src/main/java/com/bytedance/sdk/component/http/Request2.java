@@ -53,13 +53,19 @@ public abstract class Request2 {
         }
 
         /**
-         * The map from headers() is used directly, not copied. headersBuilder stays null on this
-         * path.
+         * The map from headers() is copied together with its lists. headersBuilder stays null on
+         * this path.
          */
         RequestBuilder(Request2 request) {
             this.url = request.url();
             this.method = request.method();
-            this.headers = request.headers();
+            Map<String, List<String>> source = request.headers();
+            if (source != null) {
+                this.headers = new HashMap<>();
+                for (Map.Entry<String, List<String>> entry : source.entrySet()) {
+                    this.headers.put(entry.getKey(), new ArrayList<String>(entry.getValue()));
+                }
+            }
             this.tag = request.tag();
             this.payload = request.payload();
             this.body = request.body();
