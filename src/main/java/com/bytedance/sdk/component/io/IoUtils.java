@@ -71,7 +71,8 @@ public final class IoUtils {
                         }
                     }
                 } catch (Exception e) {
-                    // write failures are silently ignored
+                    // write failures are passed on to the caller
+                    throw e;
                 }
             }
 
