@@ -20,6 +20,7 @@ final class RealBufferedSink implements BufferedSink2 {
     @Override
     public void write(Buffer2 source, long byteCount) throws IOException {
         if (closed) throw new IllegalStateException("closed");
+        if (buffer.size > 0) sink.write(buffer, buffer.size);
         sink.write(source, byteCount);
     }
 
