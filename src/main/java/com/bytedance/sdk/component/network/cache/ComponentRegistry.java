@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static, process-wide registry holding one RequestDispatcher per key. Dispatchers are never
@@ -22,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ComponentRegistry {
     public static final ConcurrentHashMap<String, RequestDispatcher> managers = new ConcurrentHashMap<>();
-    private static volatile List<Listener> listeners = new ArrayList();
+    private static volatile List<Listener> listeners = new CopyOnWriteArrayList<>();
     private static ConcurrentHashMap<String, RequestContext> configs = new ConcurrentHashMap<>();
 
     /**
@@ -35,10 +36,14 @@ public class ComponentRegistry {
             RequestDispatcher managerImpl = managers.get(task.getName());
             if (managerImpl == null) {
                 managerImpl = new RequestDispatcher(task);
+                RequestDispatcher existing = managers.putIfAbsent(task.getName(), managerImpl);
+                if (existing != null) {
+                    existing.bindConfig(task);
+                    managerImpl = existing;
+                }
             } else {
                 managerImpl.bindConfig(task);
             }
-            managers.put(task.getName(), managerImpl);
             CacheLog.d(com.common.decrypt_string.decrypt(new int[]{9573, 12, 11, 12, 17, 69, 69, 0, 11, 1}), task);
             return managerImpl;
         }
@@ -89,8 +94,11 @@ public class ComponentRegistry {
     public static NativeClickHandler getManager(String str) {
         RequestDispatcher managerImpl = managers.get(str);
         if (managerImpl == null) {
-            managerImpl = new RequestDispatcher();
-            managers.put(str, managerImpl);
+            RequestDispatcher created = new RequestDispatcher();
+            managerImpl = managers.putIfAbsent(str, created);
+            if (managerImpl == null) {
+                managerImpl = created;
+            }
         }
         return managerImpl;
     }
