@@ -42,7 +42,9 @@ public class CacheSource implements CacheHandler {
         if (thread == null || !thread.isAlive()) {
             dispatchThread = new RequestDispatchThread(queue, config, this);
             dispatchThread.start();
-            reportValue++;
+            synchronized (CacheSource.class) {
+                reportValue++;
+            }
         } else if (handler != null) {
             handler.sendEmptyMessage(2);
         }
@@ -84,7 +86,9 @@ public class CacheSource implements CacheHandler {
 
     /** The dispatch thread was found dead: a new one takes over the queue. */
     public synchronized void notifyDead(String name) {
-        extraReportValue++;
+        synchronized (CacheSource.class) {
+            extraReportValue++;
+        }
         dispatchThread = null;
         handler = null;
         load();
