@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * in parseConfig.
  */
 public class RemoteConfig {
-    private static RemoteConfig instance;
+    private static volatile RemoteConfig instance;
 
     private boolean enabled;
     private long longIntervalMs;
