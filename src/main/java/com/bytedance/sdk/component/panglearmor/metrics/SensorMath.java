@@ -86,7 +86,10 @@ public class SensorMath {
         if (binSize > 0 && binSize <= 360) {
             int[] array = new int[(int) (360L / binSize)];
             for (double v : values) {
-                array[(int) (v / binSize)]++;
+                int idx = (int) (v / binSize);
+                if (idx < array.length) {
+                    array[idx]++;
+                }
             }
             return array;
         } else {
