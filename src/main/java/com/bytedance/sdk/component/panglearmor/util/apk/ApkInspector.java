@@ -133,6 +133,24 @@ public class ApkInspector {
         return total;
     }
 
+    private static long countAndClose(long declaredSize, InputStream input) throws IOException {
+        try {
+            return countEntryBytes(declaredSize, input);
+        } finally {
+            closeQuietly(input);
+        }
+    }
+
+    private static void closeQuietly(InputStream input) {
+        if (input == null) {
+            return;
+        }
+        try {
+            input.close();
+        } catch (IOException ignore) {
+        }
+    }
+
     private static void collectSigners(File apkFile, List<CertEntry> out) {
         try (RandomAccessFile raf = new RandomAccessFile(apkFile, decrypt_string.decrypt(new int[]{0x8187, 0x00f5}))) {
             // Any failure while reading or parsing the signing block is swallowed and leaves out
@@ -189,20 +207,20 @@ public class ApkInspector {
                     groupedChildNames.add(sps[1]);
                 } else if (name.startsWith(decrypt_string.decrypt(new int[]{0x3e2d, 0x004e, 0x0041, 0x004c, 0x005e, 0x005e, 0x0048, 0x005e}))
                         && name.endsWith(decrypt_string.decrypt(new int[]{0x781b, 0x0035, 0x007f, 0x007e, 0x0063}))) {
-                    matchedBytes += countEntryBytes(entryBytes, apkZip.getInputStream(zipEntry));
+                    matchedBytes += countAndClose(entryBytes, apkZip.getInputStream(zipEntry));
                 } else if (name.startsWith(decrypt_string.decrypt(new int[]{0xf4ba, 0x00db, 0x00c9, 0x00c9, 0x00df, 0x00ce, 0x00c9, 0x0095}))
                         && sps.length >= 2) {
                     childNames.add(sps[1]);
                     // 按第 5 段目录名累计大小，最多记录 10 个目录
                     if (name.startsWith(decrypt_string.decrypt(new int[]{0x4117, 0x0076, 0x0064, 0x0064, 0x0072, 0x0063, 0x0064, 0x0038, 0x0076, 0x0064, 0x0064, 0x0072, 0x0063, 0x0064, 0x0038, 0x0065, 0x0072, 0x0064, 0x0078, 0x0062, 0x0065, 0x0074, 0x0072, 0x0064, 0x0038, 0x0079, 0x0076, 0x0063, 0x007e, 0x0061, 0x0072, 0x0038}))
-                            && sps.length >= 6 && dirSizes.length() < 10) {
+                            && sps.length >= 6) {
                         // An empty segment never becomes a key. Later entries for a known
                         // directory add to its running total.
-                        if (!TextUtils.isEmpty(sps[4]) && !dirSizes.has(sps[4])) {
-                            dirSizes.put(sps[4], countEntryBytes(entryBytes, apkZip.getInputStream(zipEntry)));
+                        if (!TextUtils.isEmpty(sps[4]) && !dirSizes.has(sps[4]) && dirSizes.length() < 10) {
+                            dirSizes.put(sps[4], countAndClose(entryBytes, apkZip.getInputStream(zipEntry)));
                         } else if (dirSizes.has(sps[4])) {
                             long longValue = dirSizes.getLong(sps[4]);
-                            dirSizes.put(sps[4], longValue + countEntryBytes(entryBytes, apkZip.getInputStream(zipEntry)));
+                            dirSizes.put(sps[4], longValue + countAndClose(entryBytes, apkZip.getInputStream(zipEntry)));
                         }
                     }
                 } else if (name.startsWith(decrypt_string.decrypt(new int[]{0x18dc, 0x00b0, 0x00b5, 0x00be, 0x00f3, 0x00bd, 0x00ae, 0x00b1, 0x00b9, 0x00bd, 0x00be, 0x00b5, 0x00f3})) && name.length() > 12) {
@@ -216,7 +234,13 @@ public class ApkInspector {
                     try {
                         CertificateFactory factory = CertificateFactory.getInstance(decrypt_string.decrypt(new int[]{0x7697, 0x00cf, 0x00b9, 0x00a2, 0x00a7, 0x00ae}));
                         if (factory == null) continue;
-                        Collection<? extends Certificate> certificates = factory.generateCertificates(apkZip.getInputStream(zipEntry));
+                        InputStream certInput = apkZip.getInputStream(zipEntry);
+                        Collection<? extends Certificate> certificates;
+                        try {
+                            certificates = factory.generateCertificates(certInput);
+                        } finally {
+                            closeQuietly(certInput);
+                        }
                         for (Certificate c : certificates) {
                             // Only X.509 certificates are kept; other certificate types are
                             // skipped.
