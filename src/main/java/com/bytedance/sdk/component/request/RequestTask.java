@@ -215,7 +215,7 @@ public class RequestTask {
     public void notifyResult(Map<String, Object> response) {
         if (this.primaryHandler != null) {
             RequestCallback callback = this.primaryHandler.getCallback();
-            if (callback != null) callback.onResult(this, this.headers);
+            if (callback != null) callback.onResult(this, response);
         }
         if (this.secondaryHandler != null) {
             RequestCallback callback2 = this.secondaryHandler.getCallback();
