@@ -206,6 +206,7 @@ public class TrafficStats2 {
         getMaxLatency().set(0);
         getSessionCount().set(0);
         getMinLatency().set(0);
+        getCompletedCount().set(0);
     }
 
     public AtomicLong getSendTime() {
