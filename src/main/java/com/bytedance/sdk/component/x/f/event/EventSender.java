@@ -105,7 +105,6 @@ public class EventSender implements Sender {
                                     firstSentMessage = ReportUtils.getEventMessage(retEvent, client);
                                 } else {
                                     lastSentMessage = ReportUtils.getEventMessage(retEvent, client);
-                                    firstSentMessage = lastSentMessage;
                                 }
                                 hasUploadItem = true;
                             }
