@@ -40,8 +40,7 @@ public class DownloadInfoBridge implements Bridge {
     public <T> T call(int i, ValueSet valueSet, Class<T> cls) {
         switch (i){
             case 223701:
-                hashCode();
-                return null;
+                return (T) Integer.valueOf(hashCode());
             // Compares against the object stored under key 223709 and returns the result boxed as
             // Boolean; unknown ids return null.
             case 223700:
