@@ -66,7 +66,7 @@ public class BridgeDispatcher {
         BridgeInvoker bridge = new JsBridgeApi();
         JsBridgeApi.activeBridge = bridge;
         // 扫描并注册目标类中带有 @TTM 注解的方法
-        for (Method method : target.getClass().getDeclaredMethods()) {
+        for (Method method : (target instanceof Class ? (Class<?>) target : target.getClass()).getDeclaredMethods()) {
             TTM ttm = method.getAnnotation(TTM.class);
             if (ttm != null) {
                 // This lets private annotated methods be invoked later through Method.invoke.
