@@ -254,7 +254,7 @@ public class DeepLinkOpener {
     }
 
     /**
-     * Shared result handling. Every failure sets code 0, cancels the captured toast and calls
+     * Shared result handling. Every failure sets code 0, cancels the current loading toast and calls
      * onFailure, and the callback may be null.
      */
     class OpenListener implements AdLoader.JsonCallback<JSONObject> {
@@ -273,8 +273,8 @@ public class DeepLinkOpener {
             String msg = decrypt_string.decrypt(new int[]{49548, 235, 233, 248, 219, 233, 239, 228, 237, 248, 192, 229, 226, 231, 172, 234, 237, 229, 224, 233, 232, 182}) + code + decrypt_string.decrypt(new int[]{19540, 120, 116}) + message;
             LogUtils.w(decrypt_string.decrypt(new int[]{24496, 231, 213, 211, 216, 209, 196, 243, 220, 217, 211, 219, 248, 209, 222, 212, 220, 213, 194}), msg);
             this.eventData.setCode(0);
-            if (this.toast != null) {
-                this.toast.cancel();
+            if (DeepLinkOpener.this.toast != null) {
+                DeepLinkOpener.this.toast.cancel();
             }
             if (this.callback != null) {
                 this.callback.onFailure();
