@@ -67,10 +67,9 @@ public final class PluginLoader {
 
          String version = (String)versionValue;
          String minVersion = decrypt_string.decrypt(new int[]{40529, 48, 63, 53, 35, 62, 56, 53, 113, 100, 127, 98, 127, 96});
-         // This is a lexicographic string comparison, not a numeric one. `version` counts as
-         // supported when it sorts at or after `minVersion`. For example, "1.10" sorts before
-         // "1.9" because '1' < '9'.
-         this.supported = minVersion.toLowerCase(Locale.ROOT).compareTo(version.toLowerCase(Locale.ROOT)) <= 0;
+         // Dot-separated components are compared numerically when both are digits, otherwise as
+         // strings. `version` counts as supported when it is at or after `minVersion`.
+         this.supported = compareVersions(minVersion, version) <= 0;
 
          StringBuilder builder = new StringBuilder();
          String prefix = decrypt_string.decrypt(new int[]{26479, 59, 7, 10, 79, 25, 10, 29, 28, 6, 0, 1, 79, 0, 9, 79, 24, 10, 12, 7, 14, 27, 79, 32, 31, 10, 1, 79, 60, 43, 36, 79, 85, 79});
@@ -86,6 +85,25 @@ public final class PluginLoader {
          LogUtils.debug(tag, decrypt_string.decrypt(new int[]{1085, 114, 77, 88, 83, 29, 110, 121, 118, 29, 73, 85, 79, 82, 74, 29, 88, 69, 94, 88, 77, 73, 84, 82, 83, 129841, 88, 69, 94, 88, 77, 73, 29, 80, 88, 78, 78, 92, 90, 88, 7, 29}) + e);
          this.supported = false;
       }
+   }
+
+   private static int compareVersions(String a, String b) {
+      String[] x = a.toLowerCase(Locale.ROOT).split("\\.");
+      String[] y = b.toLowerCase(Locale.ROOT).split("\\.");
+      for(int i = 0; i < Math.min(x.length, y.length); i++) {
+         int c;
+         if(x[i].matches("\\d+") && y[i].matches("\\d+")) {
+            String p = x[i].replaceFirst("^0+(?!$)", "");
+            String q = y[i].replaceFirst("^0+(?!$)", "");
+            c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+         } else {
+            c = x[i].compareTo(y[i]);
+         }
+         if(c != 0) {
+            return c;
+         }
+      }
+      return x.length - y.length;
    }
 
    /**
