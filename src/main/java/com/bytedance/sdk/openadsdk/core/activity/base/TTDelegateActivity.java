@@ -144,6 +144,7 @@ public class TTDelegateActivity extends Activity {
         try {
             context.startActivity(intent);
         } catch (Throwable ignored) {
+            CallbackDispatcher.notifyCallback(type);
         }
     }
 
