@@ -8,6 +8,8 @@ import android.view.View;
  * video, back at the page's top it shows again.
  */
 public class TTVideoScrollWebPageActivity extends TTVideoWebPageActivity {
+    private boolean hiddenByScroll;
+
     @Override
     protected void setupWebView() {
         super.setupWebView();
@@ -27,7 +29,9 @@ public class TTVideoScrollWebPageActivity extends TTVideoWebPageActivity {
         if (scrollY > 0 && videoView.getVisibility() == View.VISIBLE) {
             videoView.pause();
             videoView.setVisibility(View.GONE);
-        } else if (scrollY == 0 && videoView.getVisibility() != View.VISIBLE) {
+            hiddenByScroll = true;
+        } else if (scrollY == 0 && hiddenByScroll && videoView.getVisibility() != View.VISIBLE) {
+            hiddenByScroll = false;
             videoView.setVisibility(View.VISIBLE);
             videoView.start();
         }
