@@ -112,6 +112,7 @@ public class u extends dr implements f_2 {
             // getAndSet lets only the first call through; later calls skip even if that first
             // attempt threw.
             if (this.u_4 != null && !this.u_4.getAndSet(true)) {
+                z = System.currentTimeMillis();
                 u(AppContext.getContext());
                 // The device report follows the settings fetch (a setting turns it on).
                 DeviceReporter.report();
