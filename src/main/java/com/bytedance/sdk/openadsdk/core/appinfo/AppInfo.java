@@ -154,6 +154,7 @@ public class AppInfo {
                     SdkSettings.getInstance().saveTimedString(KEY_APP_SIGN, appSignature);
                     return appSignature;
                 }
+                appSignature = null;
             } catch (Exception e) {
 
             }
