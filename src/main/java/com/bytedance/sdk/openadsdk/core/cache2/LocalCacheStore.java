@@ -87,7 +87,7 @@ class LocalCacheStore implements CacheQuery {
             if (isExpired(options)) {
                 return false;
             }
-            return !enabled;
+            return enabled;
         }
 
         public boolean isExpired(DiskCache.CacheOptions options) {
@@ -153,13 +153,13 @@ class LocalCacheStore implements CacheQuery {
             // At most one item is dropped per save, so a set already over the limit stays over it.
             // With maxCount 3 and 5 stored, the set still holds 5 after the save.
             if (size >= options.getMaxCount()) {
-                // when the limit is reached, the item with the largest timestamp is dropped
+                // when the limit is reached, the item with the smallest timestamp is dropped
                 long earliestTimestamp = 0;
                 String earliestKey = null;
                 for (String cacheItem : cacheItems) {
                     StoredItem storedItem = StoredItem.fromJson(cacheItem);
                     // On equal timestamps the first item seen is kept.
-                    if (earliestKey != null && earliestTimestamp >= storedItem.timestamp) {
+                    if (earliestKey != null && earliestTimestamp <= storedItem.timestamp) {
                         continue;
                     }
                     earliestTimestamp = storedItem.timestamp;
