@@ -616,7 +616,7 @@ public class SdkSettings {
 
     public String getBuildVersion() {
         if (buildVersion == null) {
-            buildVersion = getString2(decrypt(new int[]{60903, 131, 130, 145, 214, 212}), null);
+            buildVersion = getStringIfFresh(decrypt(new int[]{60903, 131, 130, 145, 214, 212}), Long.MAX_VALUE);
         }
         return buildVersion;
     }
@@ -631,7 +631,7 @@ public class SdkSettings {
 
     public String getSessionToken() {
         if (sessionToken == null) {
-            sessionToken = getString2(decrypt(new int[]{3280, 180, 181, 166, 225, 229}), null);
+            sessionToken = getStringIfFresh(decrypt(new int[]{3280, 180, 181, 166, 225, 229}), Long.MAX_VALUE);
         }
         return sessionToken;
     }
