@@ -275,8 +275,8 @@ public class AdLoader {
                         AdSettings2.getPreloadVideoConfig(adInfo).setPlayMode(1);
                     }
 
-                    if (AdSettings2.getPreloadVideoConfig(adInfo) != null) {
-                        AdSettings2.getPreloadVideoConfig(adInfo).setPlayMode(1);
+                    if (AdSettings2.getBackupVideoConfig(adInfo) != null) {
+                        AdSettings2.getBackupVideoConfig(adInfo).setPlayMode(1);
                     }
 
                     VideoConfig videoConfig = AdSettings2.createVideoConfig(4, adInfo);
