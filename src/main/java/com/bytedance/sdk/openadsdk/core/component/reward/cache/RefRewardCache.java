@@ -72,7 +72,9 @@ public class RefRewardCache implements RewardCacheStore {
         Entry entry;
         // entries whose tracked object has been garbage-collected are written back as released
         for (Reference ref = this.refQueue.poll(); ref != null; ref = this.refQueue.poll()) {
-            entry = this.refs.get(ref);
+            synchronized (this.refs) {
+                entry = this.refs.remove(ref);
+            }
             if (entry != null) {
                 // Released pairs are saved with false before the session's data is removed below.
                 RewardCacheManager.getInstance().saveData(this.enabled, entry.key, entry.value, false);
@@ -116,7 +118,9 @@ public class RefRewardCache implements RewardCacheStore {
                         + decrypt_string.decrypt(new int[]{1056, 0, 87, 65, 84, 67, 72, 73, 78, 71});
                 LogUtils.log(decrypt_string.decrypt(new int[]{6588, 241, 217, 200, 221, 255, 221, 223, 212, 217, 233, 200,
                         213, 208, 207}), key);
-                refs.put(ref, new Entry(sessionId, ad.getMaterialId()));
+                synchronized (refs) {
+                    refs.put(ref, new Entry(sessionId, ad.getMaterialId()));
+                }
             }
         });
     }
