@@ -90,7 +90,9 @@ public class SyncRefRewardCache implements RewardCacheStore {
         Entry entry;
         // entries whose tracked object has been garbage-collected are written back as released
         for (Reference ref = this.refQueue.poll(); ref != null; ref = this.refQueue.poll()) {
-            entry = this.refs.get(ref);
+            synchronized (this.refs) {
+                entry = this.refs.remove(ref);
+            }
             if (entry != null) {
                 // Collected pairs are written out before the session's own data is removed below.
                 RewardCacheManager.getInstance().saveData(this.enabled, entry.key, entry.value, false);
@@ -135,7 +137,9 @@ public class SyncRefRewardCache implements RewardCacheStore {
                 String key = sessionId + decrypt_string.decrypt(new int[]{14343, 116491, 114, 114, 110, 99, 116509}) + ad.getMaterialId()
                         + decrypt_string.decrypt(new int[]{134, 166, 241, 231, 242, 229, 238, 239, 232, 225});
                 LogUtils.log(decrypt_string.decrypt(new int[]{62305, 44, 4, 21, 0, 34, 0, 2, 9, 4, 52, 21, 8, 13, 18}), key);
-                refs.put(ref, new Entry(sessionId, ad.getMaterialId()));
+                synchronized (refs) {
+                    refs.put(ref, new Entry(sessionId, ad.getMaterialId()));
+                }
             }
         });
     }
