@@ -447,8 +447,8 @@ public abstract class BaseRewardLoader {
             return;
         }
 
-        // Continues only if the store already has an ad for this slot.
-        if (RewardCacheHelper.getCache(isFullScreenSlot(), false).getCache(slot.getSlotId()) == null) {
+        // Continues only if the store has no ad for this slot yet.
+        if (RewardCacheHelper.getCache(isFullScreenSlot(), false).getCache(slot.getSlotId()) != null) {
             LogUtils.d(decrypt_string.decrypt(new int[]{33704, 250, 205, 223, 201, 218, 204, 238, 221, 196, 196, 228, 199, 201, 204, 229, 201, 198, 201, 207, 205, 218}), decrypt_string.decrypt(new int[]{4041, 185, 187, 172, 165, 166, 168, 173, 233, 168, 173, 233, 160, 167, 189, 172, 187, 187, 188, 185, 189}));
             return;
         }
@@ -602,6 +602,7 @@ public abstract class BaseRewardLoader {
      * 命中→返回 true 并开始加载；未命中→返回 false。
      */
     private boolean tryUseCache(final AdSlotConfig slot, final LoadListener listener, final long startTime, final LoadTimeoutRunner timeoutRunner) {
+        // clearCache evicts only the slot's expired entries, so the read below gets a live one.
         RewardCacheHelper.getCache(isFullScreenSlot(), false).clearCache(slot.getSlotId());
 
         AdInfo adInfo = RewardCacheHelper.getCache(isFullScreenSlot(), false).getCache(slot.getSlotId());
