@@ -85,7 +85,7 @@ public class LoadTimeoutRunner implements Runnable {
             ThreadUtils.getMainHandler().removeCallbacks(this);
             if (fallbackCallback != null) {
                dispatchResult(fallbackCallback, 2);
-            } else if (listener != null) {
+            } else if (listener != null && finished.compareAndSet(false, true)) {
                listener.onError(errorCode, message);
             }
          }
