@@ -48,6 +48,9 @@ public class ComposeRewardComponent extends PopupAction {
                     case 1:
                         activeComponent = new BasicRewardComponent(activity, rewardModel, item);
                         break;
+                    default:
+                        activeComponent = null;
+                        break;
                 }
 
                 // Before the child is asked, it receives a copy of every reward field and the
