@@ -71,7 +71,8 @@ public abstract class PopupAction {
    */
   protected ActionResult result = new ActionResult(false, 0, decrypt_string.decrypt(new int[]{14857}));
   /**
-   * Set when the wait ends; template callbacks that arrive after that are dropped.
+   * Set by the template callback when it starts, or by the wait when it ends first; template
+   * callbacks that arrive after the wait ended are dropped.
    */
   protected AtomicBoolean finished = new AtomicBoolean(false);
 
@@ -189,7 +190,8 @@ public abstract class PopupAction {
   }
 
   /**
-   * Blocks the calling thread for up to 500 ms. On timeout or interrupt it returns the default
+   * Blocks the calling thread for up to 500 ms, or until a template callback that started within
+   * that time has finished. On timeout or interrupt it returns the default
    * failure. On success the dialog appears later, from a posted task.
    */
   protected ActionResult showPopup(RewardCallback callback) {
@@ -219,17 +221,21 @@ public abstract class PopupAction {
     TemplateLoader.load(info, new TemplateLoader.Callback() {
       @Override
       public void onLoaded(JSONObject node) {
-        if (finished.get()) return;
-        if (node == null) {
-          result = new ActionResult(false, 0, decrypt_string.decrypt(new int[]{24403}));
+        if (!finished.compareAndSet(false, true)) return;
+        // The waiter waits for this countDown once the callback has started, so it runs on every
+        // path, a throwing render included.
+        try {
+          if (node == null) {
+            result = new ActionResult(false, 0, decrypt_string.decrypt(new int[]{24403}));
+            return;
+          }
+          renderInto(dialog, contentView, callback, node);
+          // Must be assigned before countDown; the latch release makes this write visible to the
+          // thread returning from await.
+          result = new ActionResult(true, getType(), responseData.getTitle(), dialog);
+        } finally {
           latch.countDown();
-          return;
         }
-        renderInto(dialog, contentView, callback, node);
-        // Must be assigned before countDown; the latch release makes this write visible to the
-        // thread returning from await.
-        result = new ActionResult(true, getType(), responseData.getTitle(), dialog);
-        latch.countDown();
       }
     });
     try {
@@ -237,7 +243,16 @@ public abstract class PopupAction {
     } catch (InterruptedException e) {
       e.printStackTrace();
     }
-    finished.set(true);
+    if (!finished.compareAndSet(false, true)) {
+      // The template callback started in time; wait until it has set its result.
+      while (latch.getCount() > 0) {
+        try {
+          latch.await();
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+      }
+    }
     return result;
   }
 
