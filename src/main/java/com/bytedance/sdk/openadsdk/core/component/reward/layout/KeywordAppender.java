@@ -34,7 +34,10 @@ public class KeywordAppender extends RewardLayoutUtils {
             if (!progressRunning) {
                 return;
             }
-            progressCounter.incrementAndGet();
+            // Only a second in which the video plays counts, so a paused page does not count on.
+            if (activity.isVideoPlaying()) {
+                progressCounter.incrementAndGet();
+            }
             handler.postDelayed(this, 1000);
         }
     };
