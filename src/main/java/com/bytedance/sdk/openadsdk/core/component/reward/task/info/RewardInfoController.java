@@ -25,6 +25,12 @@ public class RewardInfoController implements RewardTaskHandler {
     private TextView countdownView;
     private int remaining;
     private boolean enabled = true;
+    private final Runnable tickRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateCountdown();
+        }
+    };
 
     public RewardInfoController(RewardTaskHandler.BaseTask task) {
         this.host = task;
@@ -101,6 +107,9 @@ public class RewardInfoController implements RewardTaskHandler {
             countdownView = ViewUtils.createTextBadge(host.getActivity());
         }
 
+        // A pending tick is dropped while the view is still attached: once detached, the view no
+        // longer reaches the window's handler it was posted to.
+        countdownView.removeCallbacks(tickRunnable);
         // A view can have only one parent; addView would throw if it were still attached
         // elsewhere.
         if (countdownView.getParent() != null) {
@@ -136,12 +145,7 @@ public class RewardInfoController implements RewardTaskHandler {
         remaining--;
         // 更新完成后，延迟1秒再次更新
         if(null != countdownView) {
-            countdownView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    updateCountdown();
-                }
-            }, 1000);
+            countdownView.postDelayed(tickRunnable, 1000);
         }
     }
 
