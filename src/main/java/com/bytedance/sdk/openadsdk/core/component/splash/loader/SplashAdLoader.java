@@ -160,14 +160,16 @@ public class SplashAdLoader {
                             loadedResult = result;
                             // loadedResult is stored before the early return so a later cache
                             // failure can still stamp its type and load time on it.
-                            if (resultSent) return;
+                            synchronized (SplashAdLoader.this) {
+                                if (resultSent) return;
+                                resultSent = true;
+                            }
 
                             //记录加载时间
                             if (cachedResult != null && result != null) {
                                 result.setType(cachedResult.getType());
                                 result.setLoadTime(cachedResult.getLoadTime());
                             }
-                            resultSent = true;
                             callback.onSuccess(result);
                         }
 
@@ -175,9 +177,13 @@ public class SplashAdLoader {
                         public void onFailure(SplashAdInfo error) {
                             // The flag is set before cacheLoaded is checked, so whichever side
                             // fails last reports the failure.
-                            networkLoaded = true;
+                            boolean bothFailed;
+                            synchronized (SplashAdLoader.this) {
+                                networkLoaded = true;
+                                bothFailed = cacheLoaded;
+                            }
                             //缓存也失败了再回调失败
-                            if (cacheLoaded) {
+                            if (bothFailed) {
                                 callback.onFailure(error);
                             }
                         }
@@ -187,9 +193,10 @@ public class SplashAdLoader {
                     baseLoader2.loadSplash(adModel, new LoadCallback<SplashAdResult, SplashAdInfo>() {
                         @Override
                         public void onSuccess(SplashAdResult result) {
-                            if (resultSent) return;
-
-                            resultSent = true;
+                            synchronized (SplashAdLoader.this) {
+                                if (resultSent) return;
+                                resultSent = true;
+                            }
                             callback.onSuccess(result);
                         }
 
@@ -203,9 +210,13 @@ public class SplashAdLoader {
                             }
                             // Same ordering as the network side: set the flag, then check the
                             // other side.
-                            cacheLoaded = true;
+                            boolean bothFailed;
+                            synchronized (SplashAdLoader.this) {
+                                cacheLoaded = true;
+                                bothFailed = networkLoaded;
+                            }
                             //缓存失败不处理，等待网络的结果
-                            if (networkLoaded) {//如果网络请求也失败了
+                            if (bothFailed) {//如果网络请求也失败了
                                 callback.onFailure(error);
                             }
                         }
