@@ -418,7 +418,7 @@ public class SplashExpressView extends SplashAdController
             return;
         }
         // Interaction type 2 records 3, but only once rendering is done. Other types end with 0
-        // without video and 1 with video.
+        // without video, 2 with video but no video URL, and 1 with video and its URL.
         int interactionType = material.getInteractionType();
         String extraKey =
                 decrypt_string.decrypt(new int[]{7411, 128, 131, 159, 146, 128, 155, 172, 128, 155,
@@ -445,8 +445,9 @@ public class SplashExpressView extends SplashAdController
             } else {
                 if (TextUtils.isEmpty(AdSettings2.getVideoUrl(material))) {
                     reportExtras.put(extraKey, 2);
+                } else {
+                    reportExtras.put(extraKey, 1);
                 }
-                reportExtras.put(extraKey, 1);
             }
         }
         bindMaterial(material);
