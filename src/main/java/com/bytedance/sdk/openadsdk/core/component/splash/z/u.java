@@ -1116,7 +1116,8 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements MessageHan
         if (this.f_3 != null) {
             // Only the first template from tb() is consulted. The extra entry is added to the map
             // returned by y() only when that template's ln() is true.
-            AdTemplate template = this.f_3.getTemplates().get(0);
+            AdTemplate template = this.f_3.getTemplates() == null || this.f_3.getTemplates().isEmpty()
+                    ? null : this.f_3.getTemplates().get(0);
             if (template == null) {
                 return this.f_3.getMediaExtra();
             } else if (!template.isValid()) {
@@ -1392,6 +1393,9 @@ public class u extends com.bytedance.sdk.openadsdk.m.f.f.f implements MessageHan
                 this.lb_3 = null;
             } else {
                 this.a.set(true);
+            }
+            if (this.z_3 != null) {
+                this.z_3.release();
             }
             this.z_3 = null;
             this.e = null;
