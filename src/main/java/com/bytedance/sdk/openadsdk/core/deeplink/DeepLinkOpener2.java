@@ -473,7 +473,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
             return true;
         }
         Boolean sucTry2 = null;
-        AdExtraInfo config = getLinkConfig();
+        AdExtraInfo config = this.linkConfig;
         if (config == null) {
             config = adInfo.getDeepLinkConfig();
         }
