@@ -56,9 +56,8 @@ public final class BooleanResultCache {
         try {
             if (needsReload.get()) {
                 synchronized (BooleanResultCache.class) {
-                    if (needsReload.get()) {
+                    if (needsReload.getAndSet(false)) {
                         Map<String, Boolean> freshValues = loadCachedValues(maxAgeMillis);
-                        needsReload.set(false);
                         return freshValues;
                     }
                 }
