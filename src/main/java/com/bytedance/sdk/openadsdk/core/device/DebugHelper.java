@@ -51,12 +51,18 @@ public class DebugHelper {
                     Process process = runTime.exec(decrypt_string.decrypt(new int[]{11279, 104, 106, 123, 127, 125, 96, 127, 47, 107, 106, 109, 122, 104, 33, 123, 123, 108, 124, 101, 33, 107, 106, 109, 122, 104, 98, 96, 107, 106}));
                     // Only the first output line is read. Boolean.parseBoolean ignores case and
                     // returns false for null, so no output leaves debugging off.
-                    if (Boolean.parseBoolean(new BufferedReader(new InputStreamReader(process.getInputStream())).readLine())) {
-                        LogUtils.openDebugLog();
-                        DownloadConfig2.debugEnabled = true;
-                        NetworkClient.enableDebug();
-                        ToolsLogger.enableLog();
-                        AdExpressContext.setDebug(true);
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                    try {
+                        if (Boolean.parseBoolean(reader.readLine())) {
+                            LogUtils.openDebugLog();
+                            DownloadConfig2.debugEnabled = true;
+                            NetworkClient.enableDebug();
+                            ToolsLogger.enableLog();
+                            AdExpressContext.setDebug(true);
+                        }
+                    } finally {
+                        process.destroy();
+                        reader.close();
                     }
                 }
             } catch (Exception e) {
