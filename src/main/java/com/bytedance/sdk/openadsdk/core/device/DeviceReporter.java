@@ -272,7 +272,12 @@ public class DeviceReporter {
         // Example: with timestamp 1400 and hash field 1000, the diff is 400. That exceeds
         // maxTimeDiff (300), so a verified signature yields STATUS_VALID. With 1300 the diff is
         // exactly 300, not above the limit, and the result stays STATUS_ERROR.
-        long diff = Long.valueOf(timestampStr) - Long.valueOf(hashStr);
+        long diff;
+        try {
+            diff = Long.valueOf(timestampStr) - Long.valueOf(hashStr);
+        } catch (NumberFormatException e) {
+            return STATUS_INVALID;
+        }
         try {
             // The signed message is the hash field plus the device id, so the signature ties that
             // field to this device. The first field only feeds the time difference.
