@@ -751,6 +751,9 @@ public class ViewUtils {
     }
 
     private static void setTagSize(TextView tagView, int width, int height) {
+        if (tagView == null) {
+            return;
+        }
         // Width and height are in dp. Values of 0 or less fall back to the 32x14 dp default.
         int finalWidth = width <= 0 ? 32 : width;
         int finalHeight = height <= 0 ? 14 : height;
