@@ -151,21 +151,14 @@ public class AdDownloadListener implements DownloadStatusChangeListener {
     private EventReportTask reportTask;
 
     /**
-     * One task object is created on first use and refilled for every later event. appName travels
+     * A new task object is created for every event. appName travels
      * in the task's extra field.
      */
     private void enqueueTask(String eventName, long totalBytes, long currentBytes, String fileName) {
-        if (reportTask == null) {
-            this.reportTask = new EventReportTask(eventName, totalBytes, currentBytes, fileName, appName, tag);
-        } else {
-            reportTask.setEventName(eventName);
-            reportTask.setTotalBytes(totalBytes);
-            reportTask.setCurrentBytes(currentBytes);
-            reportTask.setFileName(fileName);
-            reportTask.setExtraJson(this.appName);
-        }
+        final EventReportTask task = new EventReportTask(eventName, totalBytes, currentBytes, fileName, appName, tag);
+        this.reportTask = task;
         // The task runs on the shared executor and the caller does not wait for delivery.
-        TaskExecutor.getExecutor().execute(reportTask);
+        TaskExecutor.getExecutor().execute(task);
     }
 
     public int getStatus() {
