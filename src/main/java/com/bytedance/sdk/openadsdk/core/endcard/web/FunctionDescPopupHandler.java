@@ -91,10 +91,12 @@ public class FunctionDescPopupHandler implements RenderHandler {
 
     /**
      * Sends the event under the ad's event tag, with the ad info and context as extras.
-     * materialMeta must be set before any choice is made, because its event tag is read
-     * unconditionally.
+     * Reporting is skipped when materialMeta is missing.
      */
     private void reportEvent(String event) {
+        if (materialMeta == null) {
+            return;
+        }
         Map<String, Object> extra = new HashMap<>();
         extra.put(decrypt_string.decrypt(new int[]{11559, 74, 70, 83, 66, 85, 78, 70, 75, 120, 74, 66, 83, 70}), materialMeta);
         extra.put(decrypt_string.decrypt(new int[]{36947, 48, 60, 61, 39, 54, 43, 39}), context);
