@@ -23,8 +23,8 @@ public class AdEventHandler extends com.bytedance.sdk.component.core.Task<org.js
 
     @Override
     protected void execute(org.json.JSONObject data, com.bytedance.sdk.component.core.CallContext context) throws java.lang.Exception {
-        // finishEmpty is reached only if the model is cleared between the two reads. When the
-        // outer check fails, or after onEvent runs, this method does not finish the task itself.
+        // finishEmpty is reached early if the model is cleared between the two reads. When the
+        // outer check fails, or after onEvent runs, the task is finished at the end of this method.
         if (this.adRef != null && this.adRef.get() != null) {
             com.bytedance.sdk.openadsdk.core.AdInfoModel model = this.adRef.get();
             if (model == null) {
@@ -33,6 +33,7 @@ public class AdEventHandler extends com.bytedance.sdk.component.core.Task<org.js
             }
             model.onEvent();
         }
+        finishEmpty();
     }
 
     @Override
