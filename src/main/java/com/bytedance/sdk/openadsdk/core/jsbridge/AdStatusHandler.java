@@ -54,9 +54,9 @@ public class AdStatusHandler extends Handler2<JSONObject, JSONObject> {
                     adExtraInfo = adModel.getExtraInfo();
                 }
             }
-            if (adExtra2 == null) {
-                // adModel is dereferenced here without the null check used above. Any exception,
-                // this one included, is caught below, and the partly filled object is returned.
+            if (adExtra2 == null && adModel != null) {
+                // adModel is dereferenced here only after the same null check used above. Any exception
+                // is caught below, and the partly filled object is returned.
                 adExtra2 = adModel.getAdExtraInfo2();
             }
             // This is false both when no extra info was found and when it is present but invalid.
