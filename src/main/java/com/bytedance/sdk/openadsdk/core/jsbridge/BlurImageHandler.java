@@ -37,8 +37,8 @@ public class BlurImageHandler extends com.bytedance.sdk.component.core.Handler2<
             } catch (java.lang.Throwable unused) {
             }
         } else {
-            // Any exception from decoding, scaling or reporting is swallowed. The reply then holds
-            // whatever had been added so far, usually nothing.
+            // Any exception from decoding, scaling or reporting is returned as status 1 with the
+            // exception text as the message.
             try {
                 java.lang.String image = data.optString(str);
                 java.lang.String type = data.optString(decrypt_string.decrypt(new int[]{55594, 94, 83, 90, 79}));
@@ -64,6 +64,7 @@ public class BlurImageHandler extends com.bytedance.sdk.component.core.Handler2<
                     putStatus(result, 1, decrypt_string.decrypt(new int[]{2771, 190, 178, 167, 182, 161, 186, 178, 191, 158, 182, 167, 178, 243, 186, 160, 243, 189, 166, 191, 191}));
                 }
             } catch (java.lang.Throwable unused2) {
+                putStatus(result, 1, unused2.toString());
             }
         }
         return result;
