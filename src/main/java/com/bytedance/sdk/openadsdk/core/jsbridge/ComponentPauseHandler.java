@@ -36,11 +36,12 @@ public class ComponentPauseHandler extends Handler2<JSONObject, JSONObject> {
                 15, 36, 60, 37, 113, 107}));
         JSONObject jsonObject = new JSONObject();
         String statusKey = decrypt_string.decrypt(new int[]{33927, 244, 242, 228, 228, 226, 244, 244});
-        if (viewRef == null || viewRef.get() == null) {
+        AdComponent component = viewRef == null ? null : viewRef.get();
+        if (component == null) {
             jsonObject.put(statusKey, false);
             return jsonObject;
         }
-        viewRef.get().pause();
+        component.pause();
         jsonObject.put(statusKey, true);
         return jsonObject;
     }
