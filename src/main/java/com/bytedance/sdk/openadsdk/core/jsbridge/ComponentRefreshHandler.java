@@ -36,11 +36,12 @@ public class ComponentRefreshHandler extends Handler2<JSONObject, JSONObject> {
                 10, 28, 15, 25, 62, 18, 8, 19, 9, 57, 18, 10, 19}));
         JSONObject jsonObject = new JSONObject();
         String statusKey = decrypt_string.decrypt(new int[]{435, 192, 198, 208, 208, 214, 192, 192});
-        if (viewRef == null || viewRef.get() == null) {
+        AdComponent component = viewRef == null ? null : viewRef.get();
+        if (component == null) {
             jsonObject.put(statusKey, false);
             return jsonObject;
         }
-        viewRef.get().refresh();
+        component.refresh();
         jsonObject.put(statusKey, true);
         return jsonObject;
     }
