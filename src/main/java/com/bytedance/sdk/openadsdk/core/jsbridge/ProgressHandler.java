@@ -41,10 +41,10 @@ public class ProgressHandler extends Handler2<JSONObject, JSONObject> {
         String positionKey = decrypt_string.decrypt(new int[]{64945,195,212,213,196,210,212,238,213,196,195,208,197,216,222,223});
         JSONObject result = new JSONObject();
         // Owner collected: reply with an empty object and change nothing.
-        if (ownerRef.get() == null) {
+        AdInfoModel model = ownerRef.get();
+        if (model == null) {
             return result;
         }
-        AdInfoModel model = ownerRef.get();
         AdInfo adInfo = model.getAdInfo();
         if (action.equals(decrypt_string.decrypt(new int[]{64020,125,122,96,113,102,117,119,96,125,98,113,71,96,117,102,96}))) {
             model.onProgressStart();
