@@ -76,9 +76,9 @@ public class TimerHandler extends Task<JSONObject, JSONObject> {
             String msg = decrypt_string.decrypt(new int[]{49639, 131, 130, 139, 134, 158, 199}) + delay;
             LogUtils.debug(decrypt_string.decrypt(new int[]{50901, 167, 176, 164, 160, 176, 166, 161, 131, 188, 177, 176, 186, 145, 176, 185, 180, 172}), msg);
 
-            // A missing or negative delay returns here without calling onSuccess or finishEmpty,
-            // so this path never reports a result.
+            // A missing or negative delay finishes the task empty without scheduling a timer.
             if (delay < 0) {
+                finishEmpty();
                 return;
             }
             this.delayMillis = delay;
