@@ -289,6 +289,9 @@ public class PageJumpInterceptor implements DownloadHandler {
     }
 
     private Class adjustVideoTarget(Class target) {
+        if (extras == null) {
+            extras = new HashMap<>();
+        }
         ProcessState state = loadMultiProcessData();
 
         // The visibility flag is stored whenever a state exists, even if the class is left
