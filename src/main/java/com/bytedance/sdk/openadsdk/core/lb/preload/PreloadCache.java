@@ -89,6 +89,7 @@ public class PreloadCache {
             PreloadCache.cacheKey = cacheKey;
             PreloadCache.subKey = subKey;
             elapsedMs = System.currentTimeMillis() - startTime;
+            errorCode = -1;
             reportLoad(errorCode, source, elapsedMs);
             return;
         }
@@ -120,13 +121,13 @@ public class PreloadCache {
                     // then encoded and saved under cacheKey, so a later preload or loadAll can
                     // find it without the network.
                     if (jsonObject != null && jsonObject.length() > 0) {
+                        errorCode = -1;
                         reportLoad(errorCode, source, elapsedMs);
                         applyResult(jsonObject);
                         String s = JsonUtil.encode(jsonObject.toString());
 
                         prefs.edit().putString(cacheKey, s).apply();
                     } else {
-                        reportLoad(errorCode, source, elapsedMs);
                         onLoadFailed();
                     }
                 } catch (Throwable e) {
@@ -284,6 +285,7 @@ public class PreloadCache {
         }
         // 本地与 assets 均无数据
         state.set(3);
+        elapsedMs = System.currentTimeMillis() - startTime;
 
         reportLoad(errorCode, source, elapsedMs);
     }
