@@ -426,6 +426,9 @@ public class AdLoadManager implements AdManagerApi {
         }
 
         AdInfo fromJson = parseRequest(baseAd, adJson, null);
+        if (fromJson == null || fromJson.getReportInfo() == null) {
+            return;
+        }
         // Only an already registered controller is restarted. An unknown tag does nothing.
         AdLifecycle controller = controllers.get(fromJson.getReportInfo().getReportTag());
         if (controller != null) {
