@@ -19,7 +19,7 @@ public class RewardCallbackStub extends RemoteAdCallback.Stub {
 
     private Handler handler;
 
-    private RewardVideoListener callback;
+    private volatile RewardVideoListener callback;
 
     public RewardCallbackStub(RewardVideoListener callback) {
         // Uses the main looper, so listener methods run on the UI thread and not on the binder
