@@ -38,7 +38,10 @@ public class AdCallbackDispatcher extends AidlBase {
         // Registering replaces any earlier list for the key instead of adding to it.
         RemoteCallbackList<RemoteAdCallback> list = new RemoteCallbackList<RemoteAdCallback>();
         list.register(callback);
-        callbacks.put(key, list);
+        RemoteCallbackList<RemoteAdCallback> old = callbacks.put(key, list);
+        if (old != null) {
+            old.kill();
+        }
     }
 
     @Override
