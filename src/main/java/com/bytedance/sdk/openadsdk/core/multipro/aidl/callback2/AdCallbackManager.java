@@ -45,7 +45,10 @@ public class AdCallbackManager extends AidlBase {
     public synchronized void registerCallback(String id, AdEventListener listener) throws RemoteException {
         RemoteCallbackList<AdEventListener> adCallbackListRemoteCallbackList = new RemoteCallbackList<AdEventListener>();
         adCallbackListRemoteCallbackList.register(listener);
-        callbacks.put(id, adCallbackListRemoteCallbackList);
+        RemoteCallbackList<AdEventListener> old = callbacks.put(id, adCallbackListRemoteCallbackList);
+        if (old != null) {
+            old.kill();
+        }
     }
 
     @Override
