@@ -42,7 +42,13 @@ public class CallbackBroadcaster extends AidlBase {
         // same key replaces the earlier callback rather than adding to it.
         RemoteCallbackList<RemoteAdListener> list = new RemoteCallbackList<RemoteAdListener>();
         list.register(callback);
-        callbacks.put(key, list);
+        RemoteCallbackList<RemoteAdListener> old;
+        synchronized (callbacks) {
+            old = callbacks.put(key, list);
+        }
+        if (old != null) {
+            old.kill();
+        }
     }
 
     @Override
@@ -50,11 +56,15 @@ public class CallbackBroadcaster extends AidlBase {
         LogUtils.log(decrypt_string.decrypt(new int[]{5755, 54, 14, 23, 15, 18, 43, 9, 20, 24, 30, 8, 8}), decrypt_string.decrypt(new int[]{63743, 207, 207, 207, 207, 207, 223, 188, 144, 146, 146, 144, 145, 175, 154, 141, 146, 150, 140, 140, 150, 144, 145, 179, 150, 140, 139, 154, 145, 154, 141, 178, 158, 145, 158, 152, 154, 141, 182, 146, 143, 147, 223, 157, 141, 144, 158, 155, 156, 158, 140, 139, 187, 150, 158, 147, 144, 152, 179, 150, 140, 139, 154, 145, 154, 141, 197, 223, 207, 207, 207, 207, 207}) + key + decrypt_string.decrypt(new int[]{15188, 120, 116}) + invoke);
         // The list is removed before broadcasting, so each registration fires at most once. A
         // second broadcast for the same key finds nothing and returns without calling anyone.
-        RemoteCallbackList<RemoteAdListener> list = callbacks.remove(key);
+        RemoteCallbackList<RemoteAdListener> list;
+        synchronized (callbacks) {
+            list = callbacks.remove(key);
+        }
         if (list == null) {
             return;
         }
         int count = list.beginBroadcast();
+        try {
         for (int i = 0; i < count; i++) {
             RemoteAdListener item = list.getBroadcastItem(i);
             if (item != null) {
@@ -69,9 +79,11 @@ public class CallbackBroadcaster extends AidlBase {
                 }
             }
         }
-        list.finishBroadcast();
-        // The list is already out of the map, so kill runs after finishBroadcast and the list is
-        // never reused.
-        list.kill();
+        } finally {
+            list.finishBroadcast();
+            // The list is already out of the map, so kill runs after finishBroadcast and the list is
+            // never reused.
+            list.kill();
+        }
     }
 }
