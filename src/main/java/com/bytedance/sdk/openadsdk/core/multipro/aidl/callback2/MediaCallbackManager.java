@@ -40,14 +40,16 @@ public class MediaCallbackManager extends AidlBase {
     public void registerCallback(String id, AdEvent adEvent) throws RemoteException {
         // Adds to any existing list for id, so several listeners under one id all receive its
         // events.
-        RemoteCallbackList<AdEvent> remoteCallbackList = callbacks.get(id);
-        if (remoteCallbackList == null) {
-            remoteCallbackList = new RemoteCallbackList<>();
+        synchronized (callbacks) {
+            RemoteCallbackList<AdEvent> remoteCallbackList = callbacks.get(id);
+            if (remoteCallbackList == null) {
+                remoteCallbackList = new RemoteCallbackList<>();
+            }
+            remoteCallbackList.register(adEvent);
+            // The put matters only when the list was just created. An existing list is the same object
+            // already in the map.
+            callbacks.put(id, remoteCallbackList);
         }
-        remoteCallbackList.register(adEvent);
-        // The put matters only when the list was just created. An existing list is the same object
-        // already in the map.
-        callbacks.put(id, remoteCallbackList);
         LogUtils.log(decrypt_string.decrypt(new int[]{42023, 99, 106, 107, 78, 69, 106, 70, 73, 70, 64, 66, 85}), decrypt_string.decrypt(new int[]{4215, 22, 30, 19, 27, 87, 5, 18, 16, 30, 4, 3, 18, 5, 35, 35, 54, 7, 7, 51, 24, 0, 25, 27, 24, 22, 19, 59, 30, 4, 3, 18, 25, 18, 5, 91, 87, 26, 22, 3, 18, 5, 30, 22, 27, 58, 19, 66, 77}) + id);
         // 注册数量
         LogUtils.log(decrypt_string.decrypt(new int[]{42023, 99, 106, 107, 78, 69, 106, 70, 73, 70, 64, 66, 85}), decrypt_string.decrypt(new int[]{26808, 217, 209, 220, 212, 152, 202, 221, 223, 209, 203, 204, 221, 202, 236, 236, 249, 200, 200, 252, 215, 207, 214, 212, 215, 217, 220, 244, 209, 203, 204, 221, 214, 221, 202, 148, 152, 213, 244, 209, 203, 204, 221, 214, 221, 202, 245, 217, 200, 152, 203, 209, 194, 221, 130}) + callbacks.size());
@@ -68,7 +70,9 @@ public class MediaCallbackManager extends AidlBase {
         }
         // A killed list rejects further register calls. Since the entry is gone, a later
         // registerCallback with this id builds a new list.
-        killCallbacks(list);
+        synchronized (this) {
+            killCallbacks(list);
+        }
 
         LogUtils.log(decrypt_string.decrypt(new int[]{30387, 247, 254, 255, 218, 209, 254, 210, 221, 210, 212, 214, 193}), decrypt_string.decrypt(new int[]{35561, 136, 128, 141, 133, 201, 156, 135, 155, 140, 142, 128, 154, 157, 140, 155, 189, 189, 168, 153, 153, 173, 134, 158, 135, 133, 134, 136, 141, 165, 128, 154, 157, 140, 135, 140, 155, 197, 201, 132, 136, 157, 140, 155, 128, 136, 133, 164, 141, 220, 211}) + id);
         // 注册数量
