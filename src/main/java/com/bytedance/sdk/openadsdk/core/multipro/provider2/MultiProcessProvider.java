@@ -150,7 +150,7 @@ public class MultiProcessProvider implements ITTProvider {
             sb.append(str2);
             // String.valueOf turns a null argument into the literal text "null" rather than
             // failing.
-            sb.append(String.valueOf(authorities));
+            sb.append(Uri.encode(String.valueOf(authorities)));
             type = resolver.getType(Uri.parse(sb.toString()));
         } catch (Throwable ignored) {
             return false;
