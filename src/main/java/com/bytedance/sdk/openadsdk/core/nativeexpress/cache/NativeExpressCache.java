@@ -264,7 +264,11 @@ public class NativeExpressCache {
 
         try {
             if (this.templateCache == null) {
-                this.templateCache = new ConcurrentHashMap<>();
+                synchronized (this.lock) {
+                    if (this.templateCache == null) {
+                        this.templateCache = new ConcurrentHashMap<>();
+                    }
+                }
             }
 
             KeyValueEntry tempEntry = new KeyValueEntry(ad.getMeta(),
