@@ -16,6 +16,9 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdRequestInfo;
 import com.common.decrypt_string;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -279,28 +282,27 @@ public class NativeExpressCacheLoader {
             return;
         }
 
-        // 以更新时间为键排序
-        TreeMap<Long, CachedAd> tm = new TreeMap<>();
-
-        for (CachedAd cachedAd : allInfos) {
-            // Entries are keyed by update time, so entries with the same timestamp overwrite each
-            // other. Only the last one seen for a timestamp can be picked, and fewer entries than
-            // maxCount may end up removed.
-            tm.put(cachedAd.getUpdateTime(), cachedAd);
-        }
+        // 按更新时间排序
+        List<CachedAd> sorted = new ArrayList<>(allInfos);
+        Collections.sort(sorted, new Comparator<CachedAd>() {
+            @Override
+            public int compare(CachedAd a, CachedAd b) {
+                // Entries with the same update time are all kept, in their original order.
+                return Long.compare(a.getUpdateTime(), b.getUpdateTime());
+            }
+        });
 
         int count = 0;
         HashSet<String> hashSet = new HashSet<>();
 
-        for (Map.Entry<Long, CachedAd> m : tm.entrySet()) {
-            // The loop continues instead of breaking, so it walks the whole map but picks only the
+        for (CachedAd value : sorted) {
+            // The loop continues instead of breaking, so it walks the whole list but picks only the
             // maxCount oldest entries. The count is bumped before the null check, so a null value
             // still uses up one slot.
-            if (m == null || count >= maxCount) {
+            if (count >= maxCount) {
                 continue;
             }
             count++;
-            CachedAd value = m.getValue();
             if (null == value) {
                 continue;
             }
