@@ -100,8 +100,8 @@ public final class ResourceInterceptor {
             if (inputStream == null) {
                 return null;
             }
-            // The MIME type is always the image type, including for template resources.
-            mimeType = DimenUtils.ResourceType.IMAGE.getType();
+            // The MIME type follows the resource type of the requested URL.
+            mimeType = DimenUtils.getResourceType(originalUrl).getType();
         } catch (Throwable th) {
             error = th;
         }
