@@ -141,8 +141,9 @@ public class AdMaterialCache {
     private void downloadAll(final Context ctx, final List<CacheEntry> cacheItems) {
         LogUtils.d(decrypt_string.decrypt(new int[]{11959, 231, 219, 194, 208, 222, 217, 226, 199, 211, 214, 195, 210, 197}), decrypt_string.decrypt(new int[]{5499, 43, 9, 30, 11, 26, 9, 30, 91, 15, 20, 91, 31, 20, 12, 21, 23, 20, 26, 31}));
         synchronized (decrypt_string.decrypt(new int[]{44412, 35, 35, 8, 8, 35, 12, 16, 35, 9, 12, 35, 16, 19, 31, 23, 35, 35})) {
+            boolean locked = false;
             try {
-                boolean locked = tryLock2(ctx);
+                locked = tryLock2(ctx);
                 if (locked) {
                     LogUtils.d(decrypt_string.decrypt(new int[]{11415, 199, 251, 226, 240, 254, 249, 194, 231, 243, 246, 227, 242, 229}), decrypt_string.decrypt(new int[]{27896, 171, 140, 153, 138, 140, 216, 156, 151, 143, 150, 148, 151, 153, 156, 194, 216}) + cacheItems.size());
                     // The latch is sized to the item count, so await returns only after every item
@@ -166,12 +167,14 @@ public class AdMaterialCache {
                 EventReporter2.getInstance().reportDetail(decrypt_string.decrypt(new int[]{11735}), 6466, 0, decrypt_string.decrypt(new int[]{58648}), 14, e.getMessage(), 0);
                 LogUtils.e(decrypt_string.decrypt(new int[]{11233, 177, 141, 148, 134, 136, 143, 180, 145, 133, 128, 149, 132, 147}), decrypt_string.decrypt(new int[]{63623, 207, 230, 233, 227, 235, 226, 167, 225, 238, 235, 226, 167, 226, 245, 245, 232, 245, 189, 167}) + e);
             } finally {
-                // This runs whether or not the lock was taken. It closes the lock stream, which
+                // This runs only when the lock was taken. It closes the lock stream, which
                 // releases the file lock, and deletes everything in the root directory except the
                 // lock file. Downloads land in the root directory and are renamed into the temp
                 // directory on success, so whatever is left there at this point is an unfinished
                 // or failed download.
-                cleanOldFiles(ctx);
+                if (locked) {
+                    cleanOldFiles(ctx);
+                }
             }
         }
     }
@@ -303,7 +306,7 @@ public class AdMaterialCache {
         }
 
         LogUtils.d(decrypt_string.decrypt(new int[]{35327, 175, 147, 138, 152, 150, 145, 170, 143, 155, 158, 139, 154, 141}), decrypt_string.decrypt(new int[]{43506, 182, 157, 133, 156, 158, 157, 147, 150, 210, 218}) + item.url + decrypt_string.decrypt(new int[]{32674, 142}) + item.version + decrypt_string.decrypt(new int[]{34529, 200, 219, 193}) + respCode + decrypt_string.decrypt(new int[]{24631, 27, 23}) + desc);
-        EventReporter2.getInstance().reportDetail(item.url, (isMarked(item) ? 6466 : 0), item.version, item.downloadUrl, respCode, desc, (downloadEndTime - downloadStartTime));
+        EventReporter2.getInstance().reportDetail(item.url, (isMarked(item) ? 6466 : 0), item.version, item.downloadUrl, respCode, desc, item.downloadDuration);
     }
 
     /**
@@ -434,10 +437,13 @@ public class AdMaterialCache {
                 downloader.setUrl(item.downloadUrl);
                 downloader.init(baseDir.getAbsolutePath(), prepared);
 
-                downloadStartTime = System.currentTimeMillis();
+                long start = System.currentTimeMillis();
+                downloadStartTime = start;
                 DownloadResponse dr = downloader.execute();
                 if (dr != null && dr.isSuccess()) {
-                    downloadEndTime = System.currentTimeMillis();
+                    long end = System.currentTimeMillis();
+                    downloadEndTime = end;
+                    item.downloadDuration = end - start;
                     if (tmpSrc.exists()) {
                         // Older files for this url are removed from the temp and entry directories
                         // before the rename, so only the newest range stays. The file just
@@ -643,6 +649,7 @@ public class AdMaterialCache {
         public int maxVersion;
         public boolean preloaded;
         public int policy;
+        public long downloadDuration;
 
         /**
          * JSONObject.put with a null value drops the key, so null fields are missing from the
