@@ -126,6 +126,9 @@ public class RequestUtils {
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    if (callback != null) {
+                        callback.onError(response.getCode(), ex.getMessage());
+                    }
                 }
             }
         });
