@@ -277,8 +277,7 @@ public class NetworkQualityReporter extends InfoProvider implements RecordStore 
         }
         // The flag keeps a run from starting while another is in progress. It is cleared after the
         // catch, so a Throwable from the config or the ping does not leave it set.
-        if (requesting != null && !requesting.get()) {
-            requesting.set(true);
+        if (requesting != null && requesting.compareAndSet(false, true)) {
             try {
                 if (AppContext.getSettings().isNetQualityEnabled()) {
                     handleConfig(AppContext.getSettings().getNetQualityConfig());
