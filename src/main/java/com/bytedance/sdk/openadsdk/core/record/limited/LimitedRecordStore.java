@@ -6,6 +6,8 @@ import com.bytedance.sdk.openadsdk.core.record.RecordStore;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -75,7 +77,8 @@ public class LimitedRecordStore implements RecordStore {
                 // Entries are a millisecond timestamp plus a one-character type suffix; drop the oldest
                 // ones while they are older than 168 hours or the set still holds 100 or more.
                 if (timeSetRecord.size() >= 100) {
-                    // Iteration follows the copy's order. Each pass removes at most one entry and
+                    sortByTimestamp(timeSetRecord);
+                    // Iteration follows timestamp order, oldest first. Each pass removes at most one entry and
                     // drops the size by one. For example, 103 entries lose 4 to reach 99, and
                     // removal then goes on only while the next entry is more than 168 hours old.
                     // The first entry that is neither too old nor over the limit stops the loop.
@@ -146,6 +149,7 @@ public class LimitedRecordStore implements RecordStore {
 
                 // Same trimming as above for the second record set.
                 if (timeSetRecordB.size() >= 100) {
+                    sortByTimestamp(timeSetRecordB);
                     Iterator<String> iterator = timeSetRecordB.iterator();
                     while (iterator.hasNext()) {
                         String entry = iterator.next();
@@ -194,6 +198,19 @@ public class LimitedRecordStore implements RecordStore {
                 prefs.putStringSet(secondarySetStoreKey, new HashSet<>(limitedListB));
             }
         }
+    }
+
+    private static void sortByTimestamp(LinkedHashSet<String> records) {
+        ArrayList<String> sorted = new ArrayList<>(records);
+        Collections.sort(sorted, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return Long.compare(Long.parseLong(a.substring(0, a.length() - 1)),
+                        Long.parseLong(b.substring(0, b.length() - 1)));
+            }
+        });
+        records.clear();
+        records.addAll(sorted);
     }
 
     @Override
