@@ -71,8 +71,11 @@ public class AdConfig {
             return 0;
         }
 
-        // Only a null adInfo is guarded, so callers must pass an AdInfo whose config is set.
+        // A null adInfo or an absent config gives the default priority 0.
         AdConfig config = adInfo.getAdConfig();
+        if (config == null) {
+            return 0;
+        }
 
         return config.priority;
     }
