@@ -313,11 +313,13 @@ public class AdMaterialInfo {
         }
 
         JSONArray jsonArray = new JSONArray();
-        // items must be non-null here, which holds only if the constructor got past the title
-        // lookup. Otherwise this loop throws, and nothing catches it.
-        for (MaterialItem item : items) {
-            jsonArray.put(item.toJson());
+        // items is non-null only if the constructor got past the title lookup. Otherwise the
+        // array is written empty.
+        if (items != null) {
+            for (MaterialItem item : items) {
+                jsonArray.put(item.toJson());
 
+            }
         }
 
         String itemsPath = decrypt_string.decrypt(new int[]{51100,236,249,238,241,245,239,239,245,243,242,239});
