@@ -198,7 +198,7 @@ public class AdSettings {
 
     public static boolean isFallbackEnabledFor(AdInfo adInfo){
         AdSettings adSettings = extractConfig(adInfo);
-        return adSettings != null && adSettings.fallbackEnabled == 1;
+        return adSettings == null || adSettings.fallbackEnabled == 1;
     }
 
     public static int getRetryCount(AdInfo adInfo){
