@@ -43,8 +43,8 @@ public class IntervalConfig {
             maxShow = config.optInt(decrypt_string.decrypt(new int[]{20020, 93, 90, 71, 81, 70, 64, 107, 85, 80, 107, 64, 91, 85, 71, 64, 107, 89, 85, 76, 107, 64, 93, 89, 81}), 5);
 
             JSONArray normalRangesArr = config.optJSONArray(decrypt_string.decrypt(new int[]{15164, 85, 82, 79, 89, 78, 72, 99, 93, 88, 99, 76, 72, 99, 79, 84, 83, 75, 99, 72, 85, 81, 89}));
-            // A list is replaced only when a non-empty array arrives. Otherwise the default ranges
-            // are added to what it already holds.
+            // A list is replaced only when a non-empty array arrives. Otherwise it is reset to
+            // the default ranges.
             if (normalRangesArr != null && normalRangesArr.length() > 0) {
                 normalRanges.clear();
                 for (int i = 0; i < normalRangesArr.length(); i++) {
@@ -58,6 +58,7 @@ public class IntervalConfig {
                 }
             } else {
                 // 默认值
+                normalRanges.clear();
                 normalRanges.add(new int[]{0, 15});
             }
 
@@ -73,6 +74,7 @@ public class IntervalConfig {
                 }
             } else {
                 // Default special ranges are 0 to 3 and 30 to 40.
+                specialRanges.clear();
                 specialRanges.add(new int[]{0, 3});
                 specialRanges.add(new int[]{30, 40});
             }
