@@ -85,7 +85,7 @@ public class ReportConfig {
         if (null == info || null == info.getReportConfig()) {
             return 0;
         }
-        return info.getReportConfig().threshold;
+        return info.getReportConfig().expireTime;
     }
 
 }
