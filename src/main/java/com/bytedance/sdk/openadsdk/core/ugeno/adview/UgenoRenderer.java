@@ -120,7 +120,7 @@ public class UgenoRenderer implements RequestHandler {
         List<Object> itemDataList = new ArrayList<>();
         // Takes at most three entries (indices 0, 1, 2). A list of five gives three, a list of two
         // gives two.
-        for (int i = 0; i < itemList.size() && i <= 2; i++) {
+        for (int i = 0; itemList != null && i < itemList.size() && i <= 2; i++) {
             itemDataList.add(itemList.get(i).getData());
         }
         // A new instance on every render replaces the previous one, and handleRequest sends events
@@ -223,7 +223,9 @@ public class UgenoRenderer implements RequestHandler {
         }
         builder.rebind(adObject);
         // Success goes to errorCallback first, then the dispatcher gets the root view.
-        errorCallback.onRenderSuccess(0L);
+        if (errorCallback != null) {
+            errorCallback.onRenderSuccess(0L);
+        }
         if (dispatcher != null) {
             dispatcher.onRenderSuccess(rootView);
         }
@@ -237,11 +239,11 @@ public class UgenoRenderer implements RequestHandler {
      */
     @Override
     public void handle(TreeNode treeNode, RequestHandler.Listener callback, RequestHandler.Callback delegate) {
-        // Level 1 runs as an event with no callback, so its chain never proceeds. Level 10 needs
+        // Level 1 runs as an event with the given callback, so its chain can proceed. Level 10 needs
         // actionCallback. Other levels are ignored.
         if (treeNode == null) return;
         if (treeNode.getLevel() == 1) {
-            handleEvent(treeNode, null, null);
+            handleEvent(treeNode, callback, delegate);
         } else if (treeNode.getLevel() == 10) {
             if (actionCallback != null) {
                 actionCallback.onAction(treeNode.getConfig());
@@ -292,8 +294,7 @@ public class UgenoRenderer implements RequestHandler {
                 }
             }, decrypt_string.decrypt(new int[]{33671, 230, 224, 224, 216, 228, 235, 238, 228, 236}));
         }
-        // Continues with the next node only when a callback is given. From handle the
-        // callback is null, so nothing proceeds.
+        // Continues with the next node only when a callback is given.
         if (callback != null && treeNode.getNext() != null) {
             callback.onActionChanged(treeNode.getNext());
         }
