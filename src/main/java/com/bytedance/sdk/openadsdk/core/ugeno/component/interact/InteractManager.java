@@ -109,6 +109,7 @@ public class InteractManager {
                 View child = mediaContainer.getChildAt(i);
                 if (tag.equals(child.getTag())) {
                     mediaContainer.removeView(child);
+                    i--;
                     // Both controllers are released on every match, whichever one attached the
                     // view.
                     frameController.release();
@@ -121,6 +122,7 @@ public class InteractManager {
                 View child = topContainer.getChildAt(i);
                 if (tag.equals(child.getTag())) {
                     topContainer.removeView(child);
+                    i--;
                     frameController.release();
                     relativeController.destroyWebView();
                 }
