@@ -56,7 +56,9 @@ public class PlayableFeedComponent extends BaseInteractComponent {
 
         @Override
         public void onRestartPlay() {
-            webView.restartPlay();
+            if (webView != null) {
+                webView.restartPlay();
+            }
         }
 
         @Override
