@@ -40,6 +40,12 @@ public class VideoComponent extends BaseComponent<VideoView> {
                 applyVolume();
             }
         });
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                playing = false;
+            }
+        });
         return videoView;
     }
 
