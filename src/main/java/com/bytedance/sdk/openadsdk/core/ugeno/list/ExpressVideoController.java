@@ -68,7 +68,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
     private boolean firstExposure = true;
     /**
      * Set true only when the first 5S message is handled with an event listener present; cleared
-     * only in onVisibilityChanged.
+     * in onVisibilityChanged and cancelTimers.
      */
     private AtomicBoolean timerRunning = new AtomicBoolean();
     /**
@@ -264,6 +264,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
         if (visibility == View.VISIBLE) {
             // 仅在刷新未执行的情况下才发送
             if (!timerRunning.get()) {
+                handler.removeMessages(MSG_REFRESH_TIMER_5S);
                 handler.sendEmptyMessageDelayed(MSG_REFRESH_TIMER_5S, 5000);
             }
         } else {
@@ -523,6 +524,7 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
                     // and so on.
                     timerRunning.set(true);
                     showToast(ResourceUtils2.getString(context, messageKey));
+                    handler.removeMessages(MSG_REFRESH_TIMER_6S);
                     handler.sendEmptyMessageDelayed(MSG_REFRESH_TIMER_6S, 6000);
                 }
                 break;
@@ -643,10 +645,13 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
 
     // Timer control methods
     public void cancelTimers() {
-        // This removes queued messages but leaves the timerRunning flag unchanged.
+        // This removes queued messages and ends any running refresh, clearing the timerRunning flag.
         if (handler != null) {
             handler.removeMessages(MSG_REFRESH_TIMER_5S);
             handler.removeMessages(MSG_REFRESH_TIMER_6S);
+        }
+        if (timerRunning.getAndSet(false) && eventListener != null) {
+            eventListener.onRefreshStop();
         }
     }
 
@@ -657,8 +662,9 @@ public class ExpressVideoController extends BaseUgenoAdView implements MessageHa
     }
 
     public void startRefreshTimer() {
-        // This schedules even if a run is active or a 5S message is already pending.
+        // This schedules even if a run is active; an already pending 5S message is replaced.
         if (AdTypeUtils.isRefreshEnabled(adInfo)) {
+            handler.removeMessages(MSG_REFRESH_TIMER_5S);
             handler.sendEmptyMessageDelayed(MSG_REFRESH_TIMER_5S, 5000);
         }
     }
