@@ -93,7 +93,9 @@ public class ComponentRenderer implements RequestHandler, ClickListener {
         viewBuilder.setAdapter(this);
         viewBuilder.rebind(dataObject);
 
-        adInfo.onRenderSuccess(0L);
+        if (adInfo != null) {
+            adInfo.onRenderSuccess(0L);
+        }
 
         if (adViewNew != null) {
             adViewNew.onRenderSuccess(view);
