@@ -205,7 +205,6 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
   }
 
   private void renderTemplate(JSONObject template, JSONObject data) {
-    errorReporter.onRenderSuccess(0L);
     renderer.setCallback(this);
     renderer.render(template, data, new NativeClickHandler() {
       @Override
