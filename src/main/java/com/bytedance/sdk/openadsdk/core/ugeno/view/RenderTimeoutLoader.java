@@ -52,13 +52,14 @@ public class RenderTimeoutLoader implements DeepLinkOpener {
         if (timeoutMs < 0) {
             fail(isFinished, 137);
         } else {
-            // Success does not cancel this task. A late timeout is a no-op only because fail
-            // checks isDone first.
+            // Success does not cancel this task. A late timeout is a no-op because fail checks
+            // isDone and the finished flag first.
             timeoutFuture = TaskExecutor.getScheduler().schedule(new TimeoutTask(1, isFinished), timeoutMs, TimeUnit.MILLISECONDS);
             template.render(new RenderCallback() {
                 @Override
                 public void onRenderSuccess(View view, RenderInfo contentLayoutParams) {
                     if (isFinished.isDone()) return;
+                    if (!finished.compareAndSet(false, true)) return;
 
                     ViewEvent event = new ViewEvent();
                     event.setType(0);
@@ -67,8 +68,8 @@ public class RenderTimeoutLoader implements DeepLinkOpener {
                     config.getRenderMonitor().onSuccess();
 
                     TimeoutCallback ui = isFinished.getCallback();
-                    // Without a callback the chain is not marked done, so a later timeout can
-                    // still run fail.
+                    // Without a callback the chain is not marked done, though a later timeout
+                    // still sees this loader as finished.
                     if (ui == null) return;
                     ui.onSuccess(template, contentLayoutParams);
                     isFinished.setDone(true);
@@ -76,6 +77,8 @@ public class RenderTimeoutLoader implements DeepLinkOpener {
 
                 @Override
                 public void onRenderFail(int code, String msg) {
+                    if (!finished.compareAndSet(false, true)) return;
+                    cancelTimeout();
                     ViewEvent event = new ViewEvent();
                     event.setType(code);
                     ((TemplateHost) config).getRenderTracker().onRenderResult(event);
@@ -89,6 +92,7 @@ public class RenderTimeoutLoader implements DeepLinkOpener {
 
                         TimeoutCallback ui = isFinished.getCallback();
                         if (ui == null) return;
+                        isFinished.setDone(true);
                         ui.onFail(code);
                     }
                 }
@@ -127,7 +131,7 @@ public class RenderTimeoutLoader implements DeepLinkOpener {
         // Both guards make fail report at most once: never after the chain is done, and never
         // twice from this loader.
         if (isFinished.isDone()) return;
-        if (finished.get()) return;
+        if (!finished.compareAndSet(false, true)) return;
         cancelTimeout();
 
         ViewEvent event = new ViewEvent();
@@ -147,8 +151,7 @@ public class RenderTimeoutLoader implements DeepLinkOpener {
 
             ui.onFail(errCode);
         }
-        // This is not reached when no callback exists, so in that case a second fail call can run
-        // again.
+        // The flag is already claimed above, so a second fail call returns early on every path.
         finished.getAndSet(true);
     }
 
