@@ -171,6 +171,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
 
     // Only counts the valid play time once enough of the video is cached.
     protected long computeValidPlayTime(VideoConfig model) {
+        validPlayDuration = 0;
         if (model == null) {
             return 0;
         }
@@ -208,8 +209,8 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
             boolean ok = fileSize > 0 && cacheSize >= fileSize;
             LogUtils.debug(tag, prefix + validTime + com.common.decrypt_string.decrypt(new int[]{10075, 123, 45, 56, 97}) + ok + com.common.decrypt_string.decrypt(new int[]{43089, 113, 39, 35, 107}) + state);
             if (ok) {
-                // Seconds become milliseconds, so 2.5 gives 2500. The field is set only here; the
-                // early returns leave any earlier value in place.
+                // Seconds become milliseconds, so 2.5 gives 2500. Every other return leaves the
+                // field at 0, so no earlier video's value stays.
                 return validPlayDuration = (long) (validTime * 1000);
             }
         }
@@ -254,6 +255,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
         }
         if (videoPlayer != null) {
             videoPlayer.setSurfaceHolder(holder);
+            videoPlayer.setSurfaceAvailable(surfaceAvailable);
         }
         LogUtils.info(com.common.decrypt_string.decrypt(new int[]{55683, 193, 226, 240, 230, 192, 236, 237, 247, 241, 236, 239, 239, 230, 241}), com.common.decrypt_string.decrypt(new int[]{15690, 57, 63, 56, 44, 43, 41, 47, 9, 56, 47, 43, 62, 47, 46, 112, 106}));
         runPendingTasks();
