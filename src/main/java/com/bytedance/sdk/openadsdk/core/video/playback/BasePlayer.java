@@ -178,7 +178,7 @@ public abstract class BasePlayer extends BaseVideoController {
                 }
             });
             // reportVideoEnd measures play duration from this timestamp. Until onPrepared has run,
-            // the field is 0 and that duration equals the current epoch time in milliseconds.
+            // the field is 0 and that duration is reported as 0.
             lastPlayStartTime = System.currentTimeMillis();
             reportFirstFrameTime();
             if (playCallback != null) {
@@ -1680,7 +1680,7 @@ public abstract class BasePlayer extends BaseVideoController {
     }
 
     public boolean isPlayerStopped() {
-        return videoPlayer.isStopped();
+        return videoPlayer == null || videoPlayer.isStopped();
     }
 
     @Override
@@ -1838,8 +1838,8 @@ public abstract class BasePlayer extends BaseVideoController {
         }
 
         int videoType = getVideoType();
-        // The duration runs from the last onPrepared to now.
-        long playDuration = System.currentTimeMillis() - lastPlayStartTime;
+        // The duration runs from the last onPrepared to now, and is 0 before any onPrepared.
+        long playDuration = lastPlayStartTime > 0L ? System.currentTimeMillis() - lastPlayStartTime : 0L;
         JSONObject ex = new JSONObject();
 
         try {
