@@ -22,6 +22,9 @@ public class ConsentHandler extends AdBridgeHandler {
 
     @Override
     protected boolean handle(Map<String, Object> unwrapped, Map<String, Object> wrapped, RequestTask task) {
+        if (listener == null) {
+            return false;
+        }
         AdLaunchHelper.registerCallback(adId, popupCallback(listener, confirmEvent, denyEvent, cancelEvent));
         TTDelegateActivity.openCallbackPage(context, adId, consentText);
         task.notifyLoaded(wrapped);
