@@ -143,15 +143,15 @@ public class ResourceCacheUtils {
     }
 
     /**
-     * A match at index 0 is not replaced, because only index > 0 is accepted. With "abc", target
-     * "a" leaves it unchanged, while target "b" gives a replacement.
+     * The first match is replaced wherever it occurs, including index 0. With "abc", target "a"
+     * and target "b" both give a replacement.
      */
     public static void replaceFirst(StringBuilder sb, String target, String replacement) {
         if (sb == null || TextUtils.isEmpty(target)) {
             return;
         }
         int index = sb.indexOf(target);
-        if (index > 0) {
+        if (index >= 0) {
             sb.replace(index, index + target.length(), replacement);
         }
     }
