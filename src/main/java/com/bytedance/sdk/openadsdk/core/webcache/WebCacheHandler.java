@@ -50,17 +50,19 @@ public class WebCacheHandler {
      */
     public WebResourceResponse shouldIntercept(WebResourceRequest request) {
 
-        if (stats != null) {
-            stats.recordRequest();
+        RequestStats currentStats = stats;
+        if (currentStats != null) {
+            currentStats.recordRequest();
         }
 
         WebResourceResponse response = loadResource(request);
 
-        if (stats != null) {
+        currentStats = stats;
+        if (currentStats != null) {
             if (response == null) {
-                stats.recordError();
+                currentStats.recordError();
             } else {
-                stats.recordHit();
+                currentStats.recordHit();
             }
         }
         return response;
@@ -72,9 +74,10 @@ public class WebCacheHandler {
             // count.
             resourceCache = ResourceCacheManager.getInstance().getPackage(url);
 
-            if (stats != null) {
+            RequestStats currentStats = stats;
+            if (currentStats != null) {
                 double total = resourceCache != null && resourceCache.resources != null ? resourceCache.resources.size() : 0;
-                stats.setTotal(total);
+                currentStats.setTotal(total);
             }
         }
 
@@ -88,7 +91,7 @@ public class WebCacheHandler {
                 return null;
             }
 
-            ResourcePackage.CachedResource cachedResource = resourceCache.resources.get(urlHash);
+            ResourcePackage.CachedResource cachedResource = resourceCache.resources != null ? resourceCache.resources.get(urlHash) : null;
 
             if (cachedResource != null && cachedResource.data != null) {
                 ByteArrayInputStream it = new ByteArrayInputStream(cachedResource.data);
@@ -160,7 +163,7 @@ public class WebCacheHandler {
                 // No header setter before Lollipop, so the field is set through reflection
                 Class<? extends WebResourceResponse> aClass = response.getClass();
                 String fieldName = decrypt_string.decrypt(new int[]{3026,191,128,183,161,162,189,188,161,183,154,183,179,182,183,160,161});
-                Field field = aClass.getField(fieldName);
+                Field field = aClass.getDeclaredField(fieldName);
 
                 field.setAccessible(true);
                 field.set(response, headers);
