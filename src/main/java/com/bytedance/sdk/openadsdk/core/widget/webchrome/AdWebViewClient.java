@@ -378,8 +378,8 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.InjectSc
                }
             } else {
                try {
-                  // startIntentSafely catches its own exceptions and may skip the launch. Whenever
-                  // it returns, the launch labels below are reported.
+                  // startIntentSafely throws when the launch fails or is skipped, so the launch
+                  // labels below are reported only when it returns normally.
                   this.startIntentSafely(this.context, intent);
                   AdEventReporter.reportEvent(adInfo, slotId, decrypt_string.decrypt(new int[]{
                         54366, 50, 46, 1, 49, 46, 59, 48, 43, 44, 50
@@ -425,18 +425,20 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.InjectSc
          try {
             ComponentName componentName = intent.resolveActivity(ctx.getPackageManager());
             // The intent is started only when nothing resolves or it resolves to an activity in
-            // another package. An intent that resolves into this app is silently dropped.
+            // another package. An intent that resolves into this app is not started.
             if (componentName == null || !componentName.getPackageName().equals(ctx.getPackageName())) {
                // 195 is 0xC3: the grant-read (1), grant-write (2), grant-persistable (0x40) and
                // grant-prefix (0x80) URI permission flags.
                int flags = intent.getFlags();
                // skip intents that would grant URI permissions
-               if ((flags & 195) == 0) {
-                  ActivityLauncher.startActivity(ctx, intent, null);
+               if ((flags & 195) == 0 && ActivityLauncher.startActivity(ctx, intent, null)) {
+                  return;
                }
             }
-         } catch (Throwable ignored) {
+         } catch (Throwable e) {
+            throw new IllegalStateException(e);
          }
+         throw new IllegalStateException();
       }
    }
 
