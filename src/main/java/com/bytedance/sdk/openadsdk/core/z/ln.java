@@ -260,7 +260,7 @@ public class ln {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new Pair<>(true, u(jsonObject, true, report));
+        return new Pair<>(true, u(jsonObject, report, true));
     }
 
     public static JSONObject u(JSONObject jsonObject, boolean report, boolean keepField) {
