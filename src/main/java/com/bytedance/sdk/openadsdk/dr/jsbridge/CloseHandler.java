@@ -53,8 +53,9 @@ public class CloseHandler extends Task<JSONObject, JSONObject> {
             finishEmpty();
             return;
         }
-        // Only the path where the model is gone calls finishEmpty here.
+        // Both paths call finishEmpty so the caller always gets a reply.
         model.close();
+        finishEmpty();
     }
 
     @Override
