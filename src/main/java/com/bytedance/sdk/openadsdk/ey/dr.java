@@ -27,9 +27,10 @@ public class dr {
       if (f == null) {
          synchronized (dr.class) {
             if (f == null) {
-               f = new FileCacheManager();
-               f.setBaseDir(dr());
-               f.trimCache();
+               CacheManager manager = new FileCacheManager();
+               manager.setBaseDir(dr());
+               manager.trimCache();
+               f = manager;
             }
          }
       }
@@ -44,9 +45,10 @@ public class dr {
       if (z == null) {
          synchronized (dr.class) {
             if (z == null) {
-               z = new FileCacheManager();
-               z.setBaseDir(dr());
-               z.trimCache();
+               CacheManager manager = new FileCacheManager();
+               manager.setBaseDir(dr());
+               manager.trimCache();
+               z = manager;
             }
          }
       }
