@@ -389,9 +389,9 @@ public class AdEventReporter {
         long endTime = result.getEndTime();
         if (endTime <= 0) return;
         SessionTiming report = new SessionTiming();
-        // The result's start time goes to the end field and the end time to the start field.
-        report.setEndTime(result.getStartTime());
-        report.setStartTime(endTime);
+        // The result's start time goes to the start field and the end time to the end field.
+        report.setStartTime(result.getStartTime());
+        report.setEndTime(endTime);
         report.setStatus(result.getStatusCode());
         report.setCount(result.getElapsedCount());
         int count = record.getCount();
