@@ -80,7 +80,7 @@ public final class ThreadPoolManager {
      *
      * @return the single-threaded executor service
      */
-    private ExecutorService getSingleExecutor() {
+    private synchronized ExecutorService getSingleExecutor() {
         if (singleExecutor == null) {
             // One thread with an unbounded queue: tasks are never rejected for lack of room, and
             // the idle thread is kept.
