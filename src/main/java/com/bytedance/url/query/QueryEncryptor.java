@@ -116,7 +116,7 @@ public class QueryEncryptor {
             }
             String q = buildQuery(extra, true, extraKey);
             String newUrl = buildUri(src.getScheme(), src.getHost(), src.getPort(),
-                    src.getPath(), q, src.getFragment()).toString();
+                    src.getEncodedPath(), q, src.getEncodedFragment()).toString();
             return newUrl;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -164,7 +164,7 @@ public class QueryEncryptor {
             return;
         }
         try {
-            String query = src.getQuery();
+            String query = src.getEncodedQuery();
             if (query == null) {
                 return;
             }
