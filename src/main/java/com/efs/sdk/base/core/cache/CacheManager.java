@@ -85,7 +85,7 @@ public final class CacheManager {
             }
             if (filter.accept(file)) {
                 String name = file.getName();
-                int cut = name.indexOf('_');
+                int cut = name.lastIndexOf('_');
                 logs.add(new LogDto(cut > 0 ? name.substring(0, cut) : name, file));
             }
         }
