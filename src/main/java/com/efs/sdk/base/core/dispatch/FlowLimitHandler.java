@@ -245,15 +245,17 @@ public class FlowLimitHandler extends Handler {
 
     private void recordFailure(String key) {
         // 当前批次的日志打满失败数后，就不要再统计异常数了
-        if (!failCounts.containsKey(key) || failCounts.get(key) == null || failCounts.get(key).get() <= 10) {
+        AtomicInteger count = failCounts.get(key);
+        if (count == null || count.get() <= 10) {
             StatReporter.Holder.getInstance().reportKeyLimit(RemoteConfigManager.getInstance().remoteConfig.mConfigVersion, key);
             if (key.equals(decrypt_string.decrypt(new int[]{38729, 47, 37, 38, 62, 22, 45, 40, 48}))) {
                 StatReporter.Holder.getInstance().reportConfigLimit(RemoteConfigManager.getInstance().remoteConfig.mConfigVersion);
             }
-            if (!failCounts.containsKey(key)) {
-                failCounts.put(key, new AtomicInteger());
+            if (count == null) {
+                count = new AtomicInteger();
+                failCounts.put(key, count);
             }
-            failCounts.get(key).incrementAndGet();
+            count.incrementAndGet();
         }
     }
 
