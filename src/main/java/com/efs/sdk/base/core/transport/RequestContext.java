@@ -13,6 +13,7 @@ import com.efs.sdk.base.core.util.secure.SecureUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.security.SecureRandom;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -114,13 +115,13 @@ public final class RequestContext {
             requestParams.put(decrypt_string.decrypt(new int[]{26940, 72, 69, 76, 89}), traceId);
             String requestNonce = nonce;
             // A nonce set by the caller is used as is. Otherwise one is built from the server time
-            // in milliseconds and a Random seeded with that time, and the fixed locale keeps the
+            // in milliseconds and a SecureRandom value, and the fixed locale keeps the
             // digit format independent of the device locale.
             if (TextUtils.isEmpty(requestNonce)) {
                 RequestSender.getInstance();
                 long requestTime = RequestSender.getServerTime();
                 requestNonce = String.format(Locale.SIMPLIFIED_CHINESE, decrypt_string.decrypt(new int[]{225, 196, 133, 196, 209, 213, 133}),
-                        requestTime, new Random(requestTime).nextInt(10000));
+                        requestTime, new SecureRandom().nextInt(10000));
             }
             requestParams.put(decrypt_string.decrypt(new int[]{2441, 250, 236, 248}), requestNonce);
         }
