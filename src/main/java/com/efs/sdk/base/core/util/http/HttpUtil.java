@@ -45,7 +45,7 @@ public final class HttpUtil implements IHttpUtil {
 		c.setConnectTimeout(15000);
 		c.setReadTimeout(10000);
 		c.setDoInput(true);
-		// Output is enabled for every request, including GET.
+		// Output is enabled here; get() turns it off again before sending.
 		c.setDoOutput(true);
 		c.setUseCaches(false);
 		// A null header map adds no request properties.
@@ -113,6 +113,7 @@ public final class HttpUtil implements IHttpUtil {
 			HttpURLConnection c=null;
 			try {
 				c = openConnection2(reqUrl, headers);
+				c.setDoOutput(false);
 				c.setRequestMethod("GET");
 				c.setInstanceFollowRedirects(true);
 				c.setRequestProperty(decrypt_string.decrypt(new int[]{260,71,107,106,106,97,103,112,109,107,106}),decrypt_string.decrypt(new int[]{60079,204,195,192,220,202}));
