@@ -24,7 +24,7 @@ public final class NetTrafficInterceptor implements NetInterceptor {
     private NetStreamReader streamReader = new NetStreamReader();
 
     // 单例模式
-    public static NetTrafficInterceptor getInstance() {
+    public static synchronized NetTrafficInterceptor getInstance() {
         if (instance == null) {
             instance = new NetTrafficInterceptor();
         }
