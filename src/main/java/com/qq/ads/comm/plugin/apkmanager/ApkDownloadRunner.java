@@ -367,6 +367,9 @@ class ApkDownloadRunner implements DownloadCallback {
                 retryCodeOrDefault = downloadCode;
             }
         } while (retry);
+        if (progressCallback != null) {
+            ApkStatusManager.getInstance().removeListener(task.getReferer(), progressCallback);
+        }
 
         notifyStatusChanged(7);
         // The timed report is sent only when a retry actually took place.
@@ -553,9 +556,11 @@ class ApkDownloadRunner implements DownloadCallback {
     private void runDownload(ApkDownloadTask task) {
         String tag = decrypt_string.decrypt(new int[]{41912, 220, 215, 207, 214, 212, 215, 217, 220, 152, 203, 204, 215,
                 200});
+        boolean locked = false;
         try {
             // Waiting for the lock can be interrupted, and that ends up in the catch below.
             lock.lockInterruptibly();
+            locked = true;
             Logger2.logArgs(decrypt_string.decrypt(new int[]{51284, 48, 59, 35, 58, 56, 59, 53, 48, 116, 39, 32, 53, 38,
                     32}), new Object[0]);
             ApkReporter.reportTaskStatus(1100902, this.task);
@@ -565,7 +570,9 @@ class ApkDownloadRunner implements DownloadCallback {
             notifyError(1, th.getMessage());
         } finally {
             Logger2.logArgs(tag, new Object[0]);
-            lock.unlock();
+            if (locked) {
+                lock.unlock();
+            }
         }
     }
 
