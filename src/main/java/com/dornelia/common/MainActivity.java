@@ -269,6 +269,7 @@ public class MainActivity extends UnityPlayerActivity {
 
             // The offset and length limit playback to this asset's bytes in the shared file.
             player.setDataSource(descriptor.getFileDescriptor(),descriptor.getStartOffset(),descriptor.getLength());
+            descriptor.close();
             player.prepare();
             player.start();
         } catch (IOException ex) {
@@ -295,6 +296,7 @@ public class MainActivity extends UnityPlayerActivity {
             assetManager = context.getAssets();
             AssetFileDescriptor descriptor = assetManager.openFd(decrypt_string.decrypt(new int[]{51124, 213, 213, 154, 217, 196, 135}));
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             player.prepare();
             // An IOException is logged, and the player is left non-null without being prepared.
             player.start();
