@@ -22,6 +22,9 @@ public class DownloadPopupHandler extends AdBridgeHandler {
 
     @Override
     protected boolean handle(Map<String, Object> unwrapped, Map<String, Object> wrapped, RequestTask task) {
+        if (listener == null) {
+            return false;
+        }
         AdLaunchHelper.registerCallback(adId, popupCallback(listener, confirmEvent, denyEvent, cancelEvent));
         TTDelegateActivity.openPage(context, adId, downloadUrl, adId);
         task.notifyLoaded(wrapped);
