@@ -38,18 +38,22 @@ public class OpenPageHandler extends Task<JSONObject, JSONObject> {
         // Each missing link (model collected, no ad info) ends the call before anything is
         // reported or launched.
         if (target == null) {
+            finishEmpty();
             return;
         }
         AdInfoModel model = target.get();
         if (model == null) {
+            finishEmpty();
             return;
         }
         AdInfo adInfo = model.getAdInfo();
         if (adInfo == null) {
+            finishEmpty();
             return;
         }
         // The launch uses the context of the current call, not one captured at registration.
         AdLaunchHelper.reportAndLaunch(callContext.getContext(), adInfo);
+        finishEmpty();
     }
 
     @Override
