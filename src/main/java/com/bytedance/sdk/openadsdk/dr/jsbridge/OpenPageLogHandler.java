@@ -48,13 +48,16 @@ public class OpenPageLogHandler extends Task<JSONObject, JSONObject> {
         // Once the model has been collected, the call returns without launching anything.
         AdInfoModel model = target.get();
         if (model == null) {
+            finishEmpty();
             return;
         }
         AdInfo adInfo = model.getAdInfo();
         if (adInfo == null) {
+            finishEmpty();
             return;
         }
         AdLaunchHelper.launchAndReport(callContext.getContext(), adInfo.getTitle());
+        finishEmpty();
     }
 
     @Override
