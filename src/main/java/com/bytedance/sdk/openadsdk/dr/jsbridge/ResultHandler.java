@@ -58,12 +58,14 @@ public final class ResultHandler extends Task<JSONObject, JSONObject> {
             // reported as onMissing.
             if (code == Integer.MIN_VALUE) {
                 if (callback != null) callback.onMissing();
+                finishEmpty();
                 return;
             }
             if (callback != null) callback.onValue(code);
         } else {
             if (callback != null) callback.onMissing();
         }
+        finishEmpty();
     }
 
     @Override
