@@ -52,6 +52,7 @@ public class ActionHandler extends Task<JSONObject, JSONObject> {
         }
         if(ownerRef == null)
         {
+            finishEmpty();
             return;
         }
         AdInfoModel ownerInfo = ownerRef.get();
@@ -63,6 +64,7 @@ public class ActionHandler extends Task<JSONObject, JSONObject> {
         }
         if (data == null)
         {
+            finishEmpty();
             return;
         }
 
@@ -75,13 +77,12 @@ public class ActionHandler extends Task<JSONObject, JSONObject> {
             String message = decrypt_string.decrypt(new int[]{4141,126,69,66,90,108,93,93,105,72,89,76,68,65,98,95,125,95,68,91,76,78,84,105,68,76,65,66,74,96,72,89,69,66,73,13,94,69,66,90,108,93,93,105,72,89,76,68,65,105,68,76,65,66,74,13});
             ownerInfo.performPrimaryAction();
             LogUtils.debug(tag, message);
-            return;
         } else if (action == 2) {
             String message = decrypt_string.decrypt(new int[]{50468,119,76,75,83,101,84,84,96,65,80,69,77,72,107,86,116,86,77,82,69,71,93,96,77,69,72,75,67,105,65,80,76,75,64,4,87,76,75,83,101,84,84,116,86,77,82,69,71,93,96,77,69,72,75,67,4});
             ownerInfo.performSecondaryAction();
             LogUtils.debug(tag, message);
-            return;
         }
+        finishEmpty();
 
     }
 
