@@ -23,13 +23,14 @@ public class ForwardHandler extends Task<JSONObject, JSONObject> {
     @Override
     protected void execute(JSONObject params, CallContext context) throws Exception {
         // A collected model finishes the task empty; otherwise params go to forward as they are,
-        // including null, and the task is not finished here.
+        // including null, and the task is then finished empty too.
         AdInfoModel bridge = bridgeRef.get();
         if(bridge == null){
             finishEmpty();
             return;
         }
         bridge.forward(params);
+        finishEmpty();
     }
 
     @Override
