@@ -40,7 +40,15 @@ public class RomDetector {
             Runtime runtime = Runtime.getRuntime();
             String prop = decrypt_string.decrypt(new int[] { 30938, 189, 191, 174, 170, 168, 181, 170, 250, 168, 181, 244, 170, 168, 181, 190, 175, 185, 174, 244, 185, 170, 175, 244, 187, 184, 179 } );
             // Only the first line of the command's output is examined.
-            String read = new BufferedReader(new InputStreamReader(runtime.exec(prop).getInputStream())).readLine();
+            Process process = runtime.exec(prop);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String read;
+            try {
+               read = reader.readLine();
+            } finally {
+               process.destroy();
+               reader.close();
+            }
             if (!TextUtils.isEmpty(read)) {
                String tmp = decrypt_string.decrypt(new int[] { 12595, 75, 11, 5 } );
                // The order of checks matters: if the line contains several markers, the first
