@@ -179,8 +179,12 @@ public class OaidManager {
             InputStream is = p.getInputStream();
             InputStreamReader ir = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(ir);
-            String propName = br.readLine();
-            return propName;
+            try {
+                return br.readLine();
+            } finally {
+                p.destroy();
+                br.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
