@@ -27,7 +27,8 @@ public class ZoomHandler extends Handler2<JSONObject, JSONObject> {
     @Override
     public JSONObject handle(JSONObject arg, CallContext callContext) throws Exception {
 
-        if (ownerRef == null || ownerRef.get() == null) {
+        AdInfoModel owner = ownerRef == null ? null : ownerRef.get();
+        if (owner == null) {
             return new JSONObject();
         }
 
@@ -35,7 +36,7 @@ public class ZoomHandler extends Handler2<JSONObject, JSONObject> {
         // Only values in (0, 3] are applied
         boolean rate = scale > 0 && scale <= 3;
         if (rate) {
-            ownerRef.get().setScale(scale);
+            owner.setScale(scale);
         }
         return new JSONObject();
     }
