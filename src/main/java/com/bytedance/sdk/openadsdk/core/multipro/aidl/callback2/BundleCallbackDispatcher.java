@@ -35,7 +35,10 @@ public class BundleCallbackDispatcher extends AidlBase {
         // Registering replaces any earlier list for the key.
         RemoteCallbackList<RemoteBundleListener> list = new RemoteCallbackList<RemoteBundleListener>();
         list.register(callback);
-        callbacks.put(key, list);
+        RemoteCallbackList<RemoteBundleListener> old = callbacks.put(key, list);
+        if (old != null) {
+            old.kill();
+        }
     }
 
     @Override
