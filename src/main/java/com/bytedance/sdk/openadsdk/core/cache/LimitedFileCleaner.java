@@ -4,9 +4,10 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Trims a directory by file count only. Lengths are tracked, but neither limit here reads them.
@@ -102,18 +103,19 @@ public class LimitedFileCleaner extends AbstractFileCleaner {
                 LogUtils.debug(tag, decrypt_string.decrypt(new int[]{16622, 69347, 77327, 118109, 70350, 120458, 75663, 69144, 114658, 69347, 74377, 116898, 70350, 120458, 74787, 69554, 198, 154, 156, 155, 139, 199}) + withinLimit);
                 return;
             }
-            // The TreeMap iterates by ascending lastModified, so the oldest file comes first.
-            // Files with equal timestamps overwrite each other, and only the last one listed is
-            // considered.
-            Map<Long, File> fileMap = new TreeMap<>();
-            for (File file : files) {
-                fileMap.put(file.lastModified(), file);
-            }
-            for (Map.Entry<Long, File> entry : fileMap.entrySet()) {
-                if (entry != null && !withinLimit) {
-                    long lastModified = entry.getKey();
+            // Sorted by ascending lastModified, so the oldest file comes first. Files with equal
+            // timestamps are all kept in the list.
+            List<File> sortedFiles = new ArrayList<>(files);
+            Collections.sort(sortedFiles, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return Long.compare(a.lastModified(), b.lastModified());
+                }
+            });
+            for (File file : sortedFiles) {
+                if (file != null && !withinLimit) {
+                    long lastModified = file.lastModified();
                     LogUtils.info(tag, decrypt_string.decrypt(new int[]{24509, 241, 239, 232, 249, 216, 209, 216, 201, 216, 251, 212, 209, 216, 157, 217, 216, 209, 216, 201, 212, 211, 218, 157, 219, 212, 209, 216, 233, 212, 208, 216, 157}) + lastModified);
-                    File file = entry.getValue();
                     // Read before delete, for the same reason as in deleteUntilLimit.
                     long length = file.length();
                     if (file.delete()) {
