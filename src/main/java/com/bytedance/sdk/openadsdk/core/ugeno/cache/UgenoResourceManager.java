@@ -132,11 +132,10 @@ public class UgenoResourceManager extends TemplateResourceManager {
         try {
             // Skips the update while another one is running. Every early return below resets the
             // flag so later calls can run.
-            if (loading.get()) {
+            if (!loading.compareAndSet(false, true)) {
                 LogUtils.debug(TM, decrypt_string.decrypt(new int[]{5918, 114, 113, 127, 122, 74, 123, 115, 110, 114, 127, 106, 123, 62, 123, 108, 108, 113, 108, 44, 36, 62}));
                 return;
             }
-            loading.set(true);
 
             JSONObject configJson = AppContext.getSettings().getTemplateConfig(2);
             ExpressData resourceData = new ExpressData(AdTemplate.fromJsonObject(configJson));
