@@ -11,8 +11,10 @@ import android.os.Message;
 
 import com.common.decrypt_string;
 import com.efs.sdk.base.core.cache.CacheManager;
+import com.efs.sdk.base.core.cache.IFileFilter;
 import com.efs.sdk.base.core.config.remote.RemoteConfigManager;
 import com.efs.sdk.base.core.controller.ControllerCenter;
+import com.efs.sdk.base.core.model.LogDto;
 import com.efs.sdk.base.core.stats.AltLogSender;
 import com.efs.sdk.base.core.util.CacheFileUtil;
 import com.efs.sdk.base.core.util.concurrent.ThreadManager;
@@ -222,6 +224,28 @@ public class LogUploadTest {
         waitForLock();
         // taken once per process (in the files of the test that came first) and kept
         assertTrue(ProcessFileLock.lock.isValid() && !ProcessFileLock.lock.isShared());
+    }
+
+    @Test
+    public void cachedLog_isReadBackUnderItsWholeType() {
+        assertTrue(CacheManager.getInstance().save("net_perf", "{\"n\":4}".getBytes()));
+        List<LogDto> logs = CacheManager.getInstance().getLogDto(10, new IFileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return true;
+            }
+
+            @Override
+            public boolean hasTask() {
+                return true;
+            }
+
+            @Override
+            public void finish() {
+            }
+        });
+        assertEquals(1, logs.size());
+        assertEquals("net_perf", logs.get(0).getLogType());
     }
 
     @Test

@@ -49,6 +49,24 @@ public class ApkDownloadFlowTest {
         });
     }
 
+    /** A runner listener that keeps the result code in result[0]. */
+    private static DownloadCallback.DownloadEventListener resultInto(final int[] result) {
+        return new DownloadCallback.DownloadEventListener() {
+            @Override
+            public void onResult(int code, String message, File file) {
+                result[0] = code;
+            }
+
+            @Override
+            public void onProgress(long done, long total) {
+            }
+
+            @Override
+            public void onStatusChanged(int stage) {
+            }
+        };
+    }
+
     @Test
     public void startDownloadGoesToTheHostService() {
         ApkManager.getInstance().startDownload(new ApkDownloadTask("com.example.game"));
@@ -69,20 +87,7 @@ public class ApkDownloadFlowTest {
         listen(key);
         final int[] result = {-1};
         ApkDownloadRunner runner = new ApkDownloadRunner(RuntimeEnvironment.getApplication(), new ApkDownloadTask(key), new Intent(), new ReentrantLock());
-        runner.setListener(new DownloadCallback.DownloadEventListener() {
-            @Override
-            public void onResult(int code, String message, File file) {
-                result[0] = code;
-            }
-
-            @Override
-            public void onProgress(long done, long total) {
-            }
-
-            @Override
-            public void onStatusChanged(int stage) {
-            }
-        });
+        runner.setListener(resultInto(result));
 
         runner.run();
 
@@ -90,5 +95,22 @@ public class ApkDownloadFlowTest {
         assertEquals(heard.toString(), 64, (int) heard.get(heard.size() - 1));
         assertEquals(64, ApkManager.getInstance().getTaskIdByUrl(key));
         assertTrue(result[0] != 0);
+    }
+
+    /** A runner interrupted while it waits for the download lock (the service's pool shut down) reports an error. */
+    @Test
+    public void runnerInterruptedWhileWaitingForTheLockReportsAnError() {
+        final int[] result = {-1};
+        ApkDownloadRunner runner = new ApkDownloadRunner(RuntimeEnvironment.getApplication(),
+                new ApkDownloadTask("com.example.interrupted"), new Intent(), new ReentrantLock());
+        runner.setListener(resultInto(result));
+        Thread.currentThread().interrupt();
+        try {
+            runner.run();
+        } finally {
+            Thread.interrupted();
+        }
+
+        assertEquals(1, result[0]);
     }
 }

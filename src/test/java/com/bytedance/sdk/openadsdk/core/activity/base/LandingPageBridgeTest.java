@@ -53,14 +53,19 @@ public class LandingPageBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void pageCloseCallClosesThePageAndIsAnswered() throws Exception {
+    /** Opens the landing page of an ad. */
+    private static TTWebPageActivity openPage() {
         AppContext.setContext(RuntimeEnvironment.getApplication());
         AdInfo ad = new AdInfo();
         ad.setAdId("51");
         Intent intent = TTWebPageActivity.createIntent(RuntimeEnvironment.getApplication(), TTWebPageActivity.class,
                 "https://ads.test/land", ad, "feed");
-        TTWebPageActivity page = Robolectric.buildActivity(TTWebPageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TTWebPageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pageCloseCallClosesThePageAndIsAnswered() throws Exception {
+        TTWebPageActivity page = openPage();
         WebView web = page.webView.getWebView();
 
         callFromPage(web, CLOSE, "cb7");
@@ -68,5 +73,17 @@ public class LandingPageBridgeTest {
         String reply = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(reply, reply != null && reply.contains("cb7"));
         assertTrue(page.isFinishing());
+    }
+
+    /** The page's event call (AdEventHandler's method) reports the event and is answered. */
+    @Test
+    public void pageEventCallIsAnswered() throws Exception {
+        WebView web = openPage().webView.getWebView();
+
+        callFromPage(web, key(13235, 218, 222, 222, 214, 193, 192, 218, 197, 214, 229, 218, 215, 214, 220, 227,
+                210, 212, 214, 241, 210, 208, 216), "cb8");
+
+        String reply = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(reply, reply != null && reply.contains("cb8"));
     }
 }
