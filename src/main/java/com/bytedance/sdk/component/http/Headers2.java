@@ -80,7 +80,7 @@ public final class Headers2 {
                 checkNameAndValue(name, value);
             } catch (Throwable throwable) {
 //                value 非法时，只对 value 中的非法字符做 URL 编码后再添加；name 非法时不添加
-                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(value) || hasInvalidNameChar(name)) {
+                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(value) || invalidNameCharAt(name) >= 0) {
                     return this;
                 }
                 try {
@@ -113,14 +113,16 @@ public final class Headers2 {
             return addLenient(name, value);
         }
 
-        private static boolean hasInvalidNameChar(String name) {
+        /** The index of the first character a name rejects, or -1. */
+        private static int invalidNameCharAt(String name) {
             for (int i = 0, length = name.length(); i < length; i++) {
                 char c = name.charAt(i);
+                // A name rejects space, control characters, DEL and anything non-ASCII.
                 if (c <= ' ' || c >= '\u007f') {
-                    return true;
+                    return i;
                 }
             }
-            return false;
+            return -1;
         }
 
         private void checkNameAndValue(String name, String value) {
@@ -128,13 +130,10 @@ public final class Headers2 {
             if (name.isEmpty()) {
                 throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{33287, 105, 102, 106, 98, 39, 110, 116, 39, 98, 106, 119, 115, 126}));
             }
-            for (int i = 0, length = name.length(); i < length; i++) {
-                char c = name.charAt(i);
-                // A name rejects space, control characters, DEL and anything non-ASCII.
-                if (c <= ' ' || c >= '\u007f') {
-                    throw new IllegalArgumentException(
-                            MessageFormatter.format(decrypt_string.decrypt(new int[]{36897, 116, 79, 68, 89, 81, 68, 66, 85, 68, 69, 1, 66, 73, 64, 83, 1, 4, 2, 17, 21, 89, 1, 64, 85, 1, 4, 69, 1, 72, 79, 1, 73, 68, 64, 69, 68, 83, 1, 79, 64, 76, 68, 27, 1, 4, 82}), (int) c, i, name));
-                }
+            int bad = invalidNameCharAt(name);
+            if (bad >= 0) {
+                throw new IllegalArgumentException(
+                        MessageFormatter.format(decrypt_string.decrypt(new int[]{36897, 116, 79, 68, 89, 81, 68, 66, 85, 68, 69, 1, 66, 73, 64, 83, 1, 4, 2, 17, 21, 89, 1, 64, 85, 1, 4, 69, 1, 72, 79, 1, 73, 68, 64, 69, 68, 83, 1, 79, 64, 76, 68, 27, 1, 4, 82}), (int) name.charAt(bad), bad, name));
             }
             if (value == null) {
                 throw new NullPointerException(decrypt_string.decrypt(new int[]{63979, 157, 138, 135, 158, 142, 203, 141, 132, 153, 203, 133, 138, 134, 142, 203}) + name + decrypt_string.decrypt(new int[]{33287, 39, 58, 58, 39, 105, 114, 107, 107}));

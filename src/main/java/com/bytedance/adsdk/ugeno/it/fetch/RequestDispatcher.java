@@ -35,11 +35,6 @@ public class RequestDispatcher implements RequestHandler {
     private RequestHandler delegate;
     private String key;
     private boolean skipCallback = false;
-    /**
-     * Each loadRemote fills its own PendingRequest with the node, listener and callback of that
-     * handle call, so a response completes with the values of the call that sent it.
-     */
-    private volatile PendingRequest pendingRequest;
     private JSONObject params;
 
     public RequestDispatcher(RequestHandler request) {
@@ -122,11 +117,9 @@ public class RequestDispatcher implements RequestHandler {
     }
 
     private void loadRemote(TreeNode node, Listener listener, Callback callback) {
-        if (pendingRequest == null) {
-            pendingRequest = getTask();
-        }
-        // The pending task is filled before the JSON check. For a node without JSON its listener
-        // and callback then get nothing.
+        // Each call fills its own pending task with its node, listener and callback, so a response
+        // completes with the values of the call that sent it. The task is filled before the JSON
+        // check. For a node without JSON its listener and callback then get nothing.
         final PendingRequest pending = new PendingRequest();
         pending.setResult(node);
         pending.setListener(listener);
@@ -150,10 +143,6 @@ public class RequestDispatcher implements RequestHandler {
                         if (!skipCallback) pending.execute();
                     }
                 }).build().execute();
-    }
-
-    private void onResponse(RequestTask task) {
-        onResponse(task, getTask());
     }
 
     private void onResponse(RequestTask task, PendingRequest pendingTask) {
@@ -239,17 +228,6 @@ public class RequestDispatcher implements RequestHandler {
         }
         // Reached only after a JSONException, giving an empty object instead of partial params.
         return new JSONObject();
-    }
-
-    private PendingRequest getTask() {
-        // Double-checked creation relies on the field being volatile. The lock is the class
-        // object, so it is shared by every dispatcher instance.
-        if (pendingRequest != null) return pendingRequest;
-        synchronized (PendingRequest.class) {
-            if (pendingRequest != null) return pendingRequest;
-            pendingRequest = new PendingRequest();
-        }
-        return pendingRequest;
     }
 
     /**

@@ -18,9 +18,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -97,11 +95,6 @@ public class TemplateCache3 {
                 return Long.compare(a.getTimestamp(), b.getTimestamp());
             }
         });
-        Map<Long, KeyValueItem> sortedMap = new TreeMap<>();
-        long sortIndex = 0;
-        for (KeyValueItem keyValueItem : sortedList) {
-            sortedMap.put(sortIndex++, keyValueItem);
-        }
 
         // Delete the oldest entries until 75% of the limit is left. For example, 200 items with a
         // limit of 100 gives 200 - 75 = 125 deletions, keeping 75. The early return above ensures
@@ -110,17 +103,10 @@ public class TemplateCache3 {
         //保留 上限的75%，按时间从旧到新删除
         int existCount = (int) (allList.size() - singleLimit * 0.75F);
         int formIndex = 0;
-        for (Map.Entry<Long, KeyValueItem> longKeyValueItemEntry : sortedMap.entrySet()) {
-            // The map is keyed by position in ascending timestamp order, so the oldest entries are taken
-            // first. Null values still use up one of the deletion slots.
-            if (longKeyValueItemEntry != null && formIndex < existCount) {
+        for (KeyValueItem keyValueItem : sortedList) {
+            // The list is in ascending timestamp order, so the oldest entries are taken first.
+            if (formIndex < existCount) {
                 formIndex++;
-                long ts = longKeyValueItemEntry.getKey();
-                KeyValueItem keyValueItem = longKeyValueItemEntry.getValue();
-                if (keyValueItem == null) {
-                    continue;
-                }
-
                 needDeletes.add(keyValueItem.getTmpId());
             }
         }

@@ -80,14 +80,6 @@ public class DeepLinkOpener2 implements DownloadHandler {
         this.url = url;
     }
 
-    /**
-     * Never returns null. An unset config becomes an empty AdExtraInfo.
-     */
-    private AdExtraInfo getLinkConfig() {
-        AdExtraInfo config = this.linkConfig;
-        return config == null ? new AdExtraInfo() : config;
-    }
-
     public Boolean tryOpenUrl(Map<String, Object> map, String opt) {
         opt = appendTrackingParams(opt);
         if (TextUtils.isEmpty(opt)) {

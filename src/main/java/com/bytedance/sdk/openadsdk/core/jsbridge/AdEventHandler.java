@@ -23,14 +23,9 @@ public class AdEventHandler extends com.bytedance.sdk.component.core.Task<org.js
 
     @Override
     protected void execute(org.json.JSONObject data, com.bytedance.sdk.component.core.CallContext context) throws java.lang.Exception {
-        // finishEmpty is reached early if the model is cleared between the two reads. When the
-        // outer check fails, or after onEvent runs, the task is finished at the end of this method.
-        if (this.adRef != null && this.adRef.get() != null) {
-            com.bytedance.sdk.openadsdk.core.AdInfoModel model = this.adRef.get();
-            if (model == null) {
-                finishEmpty();
-                return;
-            }
+        // The model is read once; with or without it (after onEvent), the task is finished empty.
+        com.bytedance.sdk.openadsdk.core.AdInfoModel model = this.adRef == null ? null : this.adRef.get();
+        if (model != null) {
             model.onEvent();
         }
         finishEmpty();

@@ -16,7 +16,6 @@ import java.lang.reflect.Method;
 import java.security.SecureRandom;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.TreeMap;
 
 /**

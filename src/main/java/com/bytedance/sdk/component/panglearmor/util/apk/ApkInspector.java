@@ -3,6 +3,7 @@ package com.bytedance.sdk.component.panglearmor.util.apk;
 import android.text.TextUtils;
 
 import com.bytedance.component.sdk.annotation.DungeonFlag;
+import com.bytedance.sdk.component.codec.hex.IoUtils;
 import com.bytedance.sdk.component.panglearmor.certificate.CertificateParser;
 import com.bytedance.sdk.component.panglearmor.signing.SigningBlockReader;
 import com.common.decrypt_string;
@@ -137,17 +138,7 @@ public class ApkInspector {
         try {
             return countEntryBytes(declaredSize, input);
         } finally {
-            closeQuietly(input);
-        }
-    }
-
-    private static void closeQuietly(InputStream input) {
-        if (input == null) {
-            return;
-        }
-        try {
-            input.close();
-        } catch (IOException ignore) {
+            IoUtils.closeQuietly(input);
         }
     }
 
@@ -239,7 +230,7 @@ public class ApkInspector {
                         try {
                             certificates = factory.generateCertificates(certInput);
                         } finally {
-                            closeQuietly(certInput);
+                            IoUtils.closeQuietly(certInput);
                         }
                         for (Certificate c : certificates) {
                             // Only X.509 certificates are kept; other certificate types are

@@ -43,7 +43,6 @@ public class AdMaterialCache {
     private static final String rootDirSuffix = File.separator + decrypt_string.decrypt(new int[]{47434, 62, 39, 58});
     private static final String fileDirSuffix = File.separator + decrypt_string.decrypt(new int[]{36439, 52, 56, 57, 49});
     private static final AdMaterialCache INSTANCE = new AdMaterialCache();
-    private static long downloadStartTime, downloadEndTime;
 
     private EventListener listener;
     /**
@@ -438,12 +437,9 @@ public class AdMaterialCache {
                 downloader.init(baseDir.getAbsolutePath(), prepared);
 
                 long start = System.currentTimeMillis();
-                downloadStartTime = start;
                 DownloadResponse dr = downloader.execute();
                 if (dr != null && dr.isSuccess()) {
-                    long end = System.currentTimeMillis();
-                    downloadEndTime = end;
-                    item.downloadDuration = end - start;
+                    item.downloadDuration = System.currentTimeMillis() - start;
                     if (tmpSrc.exists()) {
                         // Older files for this url are removed from the temp and entry directories
                         // before the rename, so only the newest range stays. The file just

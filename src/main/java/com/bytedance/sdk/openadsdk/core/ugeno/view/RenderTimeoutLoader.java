@@ -151,8 +151,6 @@ public class RenderTimeoutLoader implements DeepLinkOpener {
 
             ui.onFail(errCode);
         }
-        // The flag is already claimed above, so a second fail call returns early on every path.
-        finished.getAndSet(true);
     }
 
     private class TimeoutTask implements Runnable {
