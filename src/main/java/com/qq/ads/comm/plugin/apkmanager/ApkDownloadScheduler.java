@@ -91,11 +91,14 @@ final class ApkDownloadScheduler {
             if (n == 3) {
                 long l = this.nextDelay();
                 if (l > 0L) {
+                    ApkDownloadScheduler.this.retryDelays.put(this.url, l);
                     ApkDownloadScheduler.this.scheduleDelayed(this.url, l);
                     return;
                 }
                 ApkReporter.reportWithCode(1100918, apkDownloadTask, n);
-                ApkDownloadScheduler.this.retryDelays.remove(this.url);
+                synchronized (ApkDownloadScheduler.this) {
+                    ApkDownloadScheduler.this.retryDelays.remove(this.url);
+                }
                 return;
             }
             // Only the ready case reaches onDownload; a null callback always yields code 1.
@@ -104,7 +107,9 @@ final class ApkDownloadScheduler {
             }
             // Report, then clear the entry so the next schedule() for this url creates a new task.
             ApkReporter.reportWithCode(1100918, apkDownloadTask, n);
-            ApkDownloadScheduler.this.retryDelays.remove(this.url);
+            synchronized (ApkDownloadScheduler.this) {
+                ApkDownloadScheduler.this.retryDelays.remove(this.url);
+            }
         }
     }
 }
