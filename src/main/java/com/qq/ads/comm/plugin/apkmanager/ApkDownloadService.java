@@ -28,8 +28,10 @@ import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -38,7 +40,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
     /**
      * Static, so shared by every instance in the process and keyed by task referer.
      */
-    private static final ArrayList<String> activeTaskIds = new ArrayList<String>();
+    private static final List<String> activeTaskIds = Collections.synchronizedList(new ArrayList<String>());
     private static final HashMap<String, ReentrantLock> taskLocks = new HashMap<String, ReentrantLock>();
     /**
      * Setting is in hours, default 24, converted to milliseconds: 24 * 60 * 60 * 1000L =
@@ -118,7 +120,9 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
                     }
                     // Dropping the lock makes the next run for this referer get a fresh, unheld
                     // lock.
-                    ApkDownloadService.taskLocks.remove(task.getReferer());
+                    synchronized (ApkDownloadService.taskLocks) {
+                        ApkDownloadService.taskLocks.remove(task.getReferer());
+                    }
                 }
             }.start();
         }
@@ -179,6 +183,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
                     ApkDownloadService.this.registerReceiver();
                 }
             });
+            this.scheduled = false;
             return;
         }
         ApkDownloadTask nextTask = null;
@@ -221,11 +226,13 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
      */
     private ReentrantLock getTaskLock(final String key) {
         ReentrantLock lock;
-        if (ApkDownloadService.taskLocks.containsKey(key)) {
-            lock = ApkDownloadService.taskLocks.get(key);
-        } else {
-            lock = new ReentrantLock();
-            ApkDownloadService.taskLocks.put(key, lock);
+        synchronized (ApkDownloadService.taskLocks) {
+            if (ApkDownloadService.taskLocks.containsKey(key)) {
+                lock = ApkDownloadService.taskLocks.get(key);
+            } else {
+                lock = new ReentrantLock();
+                ApkDownloadService.taskLocks.put(key, lock);
+            }
         }
         return lock;
     }
@@ -243,7 +250,9 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
     public void onDestroy() {
         // Only locks are cleared here; activeTaskIds is static and survives into the next
         // instance.
-        ApkDownloadService.taskLocks.clear();
+        synchronized (ApkDownloadService.taskLocks) {
+            ApkDownloadService.taskLocks.clear();
+        }
         this.unregisterReceiver();
     }
 
@@ -448,13 +457,17 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
     private void flushPendingIntents() {
         if (!this.pendingIntents.isEmpty()) {
             try {
-                // The flag extra is cleared before resending. The map is cleared only after every
-                // intent was sent; if one throws, all stay parked and their count is reported.
-                for (final Intent intent : this.pendingIntents.values()) {
+                // The flag extra is cleared before resending. The sent intents leave the map only
+                // after every one was sent, so one parked meanwhile stays; if one throws, all stay
+                // parked and their count is reported.
+                final HashMap<String, Intent> sent = new HashMap<String, Intent>(this.pendingIntents);
+                for (final Intent intent : sent.values()) {
                     IntentHelper.putFlagExtra(intent, false);
                     this.service.startService(intent);
                 }
-                this.pendingIntents.clear();
+                for (final Map.Entry<String, Intent> entry : sent.entrySet()) {
+                    this.pendingIntents.remove(entry.getKey(), entry.getValue());
+                }
             } catch (Throwable t) {
                 final String string = t.toString();
                 Logger2.logInfo(string);
@@ -479,8 +492,8 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver2.NetworkC
     }
 
     private void scheduleNextTask() {
-        // Runs at most once per instance. The flag is set before the config check, so a disabled
-        // config also blocks every later call.
+        // Runs at most once per instance unless a non-wifi network deferred the pending task. The
+        // flag is set before the config check, so a disabled config also blocks every later call.
         if (true == this.scheduled) {
             return;
         }
