@@ -299,6 +299,7 @@ public class ApkManager {
                         73, 26, 104, 95, 75, 79, 83, 72, 95, 94, 22, 120, 79, 78, 26, 104, 95, 87, 85, 78, 95, 105, 95,
                         72, 76, 83, 89, 95, 26, 83, 73, 26, 116, 111, 118, 118}));
             }
+            return 0;
         }
         // 单进程
         return ApkStatusManager.getInstance().getStatus(context, url);
