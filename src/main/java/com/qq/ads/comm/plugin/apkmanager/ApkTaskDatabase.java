@@ -345,7 +345,8 @@ class ApkTaskDatabase extends SQLiteOpenHelper {
                 String.valueOf(item.getStatus())
             });
         } catch (Throwable t) {
-            // a failed delete simply reports zero removed rows
+            // a failed delete is logged and reports zero removed rows
+            Logger2.logException("Delete task error", t);
         } finally {
             closeResources(db, null);
         }
