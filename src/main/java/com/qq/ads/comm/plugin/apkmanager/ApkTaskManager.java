@@ -78,7 +78,7 @@ class ApkTaskManager
   
   boolean setTaskStatusById(int taskId, int value)
   {
-    return setTaskStatus(taskStore.findByPos(taskId), value);
+    return setTaskStatus(taskStore.findById(taskId), value);
   }
   
   /**
