@@ -22,8 +22,6 @@ public class ActivityTracker {
     private volatile int state;
     private volatile Activity currentActivity;
     private final List<Listener> listeners;
-    // Set while listeners are being iterated, so list changes run immediately instead of being queued
-    private volatile boolean dispatching;
     // -1 until the first resumed activity's intent is inspected, then 0 or 1 depending on its source bounds
     private volatile int sourceBoundsState;
     /**
@@ -136,12 +134,9 @@ public class ActivityTracker {
 
                 while (iterator.hasNext()) {
                     ActivityTracker.Listener l = (ActivityTracker.Listener) iterator.next();
-                    ActivityTracker.this.dispatching = true;
                     if (l.onBackground()) {
                         iterator.remove();
                     }
-
-                    ActivityTracker.this.dispatching = false;
                 }
 
             }
@@ -157,12 +152,9 @@ public class ActivityTracker {
 
                 while (iterator.hasNext()) {
                     ActivityTracker.Listener l = (ActivityTracker.Listener) iterator.next();
-                    ActivityTracker.this.dispatching = true;
                     if (l.onForeground()) {
                         iterator.remove();
                     }
-
-                    ActivityTracker.this.dispatching = false;
                 }
 
             }
@@ -186,8 +178,8 @@ public class ActivityTracker {
     }
 
     /**
-     * Null and duplicate listeners are ignored. Outside a dispatch, the add is queued, so it may
-     * not have happened when this returns.
+     * Null and duplicate listeners are ignored. The add is queued, so it may not have happened
+     * when this returns.
      */
     public void addCallback(final Listener callback) {
         if (callback != null) {
@@ -200,11 +192,8 @@ public class ActivityTracker {
 
                 }
             };
-            if (this.dispatching) {
-                ThreadUtil.executeImmediately(r);
-            } else {
-                ThreadUtil.execute(r);
-            }
+            // Queued like the dispatches, so the list never changes under a running dispatch.
+            ThreadUtil.execute(r);
 
         }
     }
@@ -242,11 +231,8 @@ public class ActivityTracker {
                     ActivityTracker.this.listeners.remove(callback);
                 }
             };
-            if (this.dispatching) {
-                ThreadUtil.executeImmediately(r);
-            } else {
-                ThreadUtil.execute(r);
-            }
+            // Queued like the dispatches, so the list never changes under a running dispatch.
+            ThreadUtil.execute(r);
 
         }
     }
