@@ -64,7 +64,10 @@ public class ActivityUtil {
                     return activity;
                 }
                 if (childAt instanceof ViewGroup) {
-                    return findActivityInChildren((ViewGroup) childAt);
+                    Activity found = findActivityInChildren((ViewGroup) childAt);
+                    if (found != null) {
+                        return found;
+                    }
                 }
             }
         }
