@@ -518,7 +518,7 @@ public class BitmapLoader {
                     return false;
                 }
                 return b[4] == 'f' && b[5] == 't' && b[6] == 'y' && b[7] == 'p' &&
-                        (b[8] == 'a' || b[9] == 'v') && b[10] == 'i' && b[11] == 'f';
+                        b[8] == 'a' && b[9] == 'v' && b[10] == 'i' && b[11] == 'f';
             } catch (Exception e) {
                 Logger2.logException(e.getMessage(), e);
                 return false;
