@@ -32,6 +32,9 @@ public class CacheCleaner {
         if (file != null && file.exists()) {
             if (file.isDirectory()) {
                 File[] directorySource = file.listFiles();
+                if (directorySource == null) {
+                    return 0L;
+                }
                 // An empty directory is removed as soon as it is reached, even if the age filter
                 // would reject it.
                 if (directorySource.length == 0) {
@@ -64,7 +67,7 @@ public class CacheCleaner {
                     // Listed again after the deletions so that a directory emptied by this pass is
                     // removed too.
                     sub = file.listFiles();
-                    if (sub.length == 0) {
+                    if (sub != null && sub.length == 0) {
                         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{2267, 191, 190, 183, 190, 175, 190, 251, 225}) + file.getAbsolutePath());
                         file.delete();
                     }
@@ -141,7 +144,7 @@ public class CacheCleaner {
                     break;
                 }
 
-                freed += this.deleteUpTo(p, maxSizeBytes, fileFilter, lastModifiedComparator);
+                freed += this.deleteUpTo(p, maxSizeBytes - freed, fileFilter, lastModifiedComparator);
             }
 
             Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{52856, 27, 20, 29, 25, 10, 88, 27, 23, 21, 8, 20, 29, 12, 29, 84, 88, 11, 17, 2, 29, 88, 69, 88, 93, 11}), new Object[]{FileSizeFormatter.formatMegabytes(freed)});
