@@ -204,6 +204,7 @@ public class CacheConfigUtil {
         String token = ConfigLoader.getSdkToken();
         String version = ConfigLoader.getSdkVersion();
         String host = Uri.parse(str).getHost();
+        if (host == null) return false;
         return host.equals(Uri.parse(decrypt_string.decrypt(new int[]{28346,210,206,206,202,201,128,149,149,215,211,148,221,222,206,148,203,203,148,217,213,215,149})).getHost()) ||
                 (!TextUtils.isEmpty(token) && host.equals(Uri.parse(token).getHost())) ||
                 (!TextUtils.isEmpty(version) && host.equals(Uri.parse(version).getHost()));
