@@ -98,7 +98,7 @@ public class FileUtils2
         } else
         {
             File files[] = toDelete.listFiles();
-            int len = files.length;
+            int len = files == null ? 0 : files.length;
             int i = 0;
             while(i < len)
             {
@@ -325,7 +325,7 @@ public class FileUtils2
         {
             long total = 0L;
             File children[] = target.listFiles();
-            int len = children.length;
+            int len = children == null ? 0 : children.length;
             int i = 0;
             while(i < len)
             {
@@ -534,9 +534,10 @@ public class FileUtils2
     {
         if(targetFile == null || bytes == null)
             return false;
+        FileOutputStream fos = null;
         try
         {
-            FileOutputStream fos = new FileOutputStream(targetFile);
+            fos = new FileOutputStream(targetFile);
             fos.write(bytes);
             fos.flush();
             fos.close();
@@ -544,6 +545,7 @@ public class FileUtils2
         }
         catch(IOException e)
         {
+            closeOutputQuietly(fos);
             return false;
         }
     }
