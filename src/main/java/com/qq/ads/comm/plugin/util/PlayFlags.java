@@ -143,7 +143,7 @@ public class PlayFlags {
         if (specialPositionIds == null) {
             synchronized(PlayFlags.class) {
                 if (specialPositionIds == null) {
-                    specialPositionIds = new HashSet();
+                    HashSet<Integer> ids = new HashSet();
 
                     try {
                         ConfigCache defaultValue = PluginManager.getInstance().getStatistics();
@@ -156,11 +156,12 @@ public class PlayFlags {
 
                         for(int index = 0; index < count; ++index) {
                             String pid = parts[index];
-                            specialPositionIds.add(Integer.parseInt(pid));
+                            ids.add(Integer.parseInt(pid));
                         }
                     } catch (Exception e) {
                         Logger2.logException(e.getMessage(), e);
                     }
+                    specialPositionIds = ids;
                 }
             }
         }
