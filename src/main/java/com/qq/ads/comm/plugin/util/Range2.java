@@ -61,6 +61,11 @@ public final class Range2<T extends Comparable<? super T>> {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * this.lower.hashCode() + this.upper.hashCode();
+    }
+
+    @Override
     public String toString() {
         return String.format(decrypt_string.decrypt(new int[]{18606, 245, 139, 221, 130, 142, 139, 221, 243}), this.lower, this.upper);
     }
