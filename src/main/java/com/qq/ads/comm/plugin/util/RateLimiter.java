@@ -60,15 +60,16 @@ public final class RateLimiter {
             this.lastTickMs = nowMs;
             return false;
         }
-        // The timestamp advances on every call, including denied ones.
-        this.lastTickMs = nowMs;
+        // The timestamp advances only when at least one whole token is refilled.
         // The refill rate is tokens per 60000 ms. For example, tokens = 30 with 4000 ms elapsed
         // adds 2.0.
         double elapsed = ((double) (nowMs - lastMs)) * (((double) this.tokens) / 60000.0);
         Logger2.logArgs(decrypt_string.decrypt(new int[]{40808, 28, 0, 26, 7, 28, 28, 4, 1, 6, 15, 72, 7, 4, 12, 82}) + this.capacity + decrypt_string.decrypt(new int[]{9428, 244, 189, 186, 183, 166, 177, 181, 167, 177, 238}) + elapsed, new Object[0]);
-        // The cast truncates, so any fractional refill is lost on each call. For example, with
-        // tokens = 30 and calls 1500 ms apart, each call adds 0.75, which truncates away, so the
-        // bucket never refills.
+        // The cast truncates, so only whole tokens are added. A fractional refill keeps accruing
+        // because the timestamp stays put until at least one whole token is added.
+        if (elapsed >= 1.0) {
+            this.lastTickMs = nowMs;
+        }
         this.capacity = (int) (((double) this.capacity) + elapsed);
         if (this.capacity > this.tokens) {
             this.capacity = this.tokens;
