@@ -71,23 +71,27 @@ public class StorageAccessUtil {
         if (cachedPermissionFlag == null) {
             synchronized (CacheConfigUtil.class) {
                 if (cachedPermissionFlag == null) {
-                    // Set false before the lookup, so an unknown package or a null permission list
+                    // Stored only after the lookup, so an unknown package or a null permission list
                     // caches false for good.
-                    cachedPermissionFlag = false;
+                    boolean found = false;
                     String packageName = context.getPackageName();
                     try {
                         // 4096 is PackageManager.GET_PERMISSIONS, needed for requestedPermissions
                         // to be filled.
                         String[] perms = context.getPackageManager().getPackageInfo(packageName, 4096).requestedPermissions;
-                        if (perms == null) return cachedPermissionFlag;
+                        if (perms == null) {
+                            cachedPermissionFlag = false;
+                            return false;
+                        }
                         for (String perm : perms) {
                             if (decrypt_string.decrypt(new int[]{6349, 172, 163, 169, 191, 162, 164, 169, 227, 189, 168, 191, 160, 164, 190, 190, 164, 162, 163, 227, 156, 152, 136, 159, 148, 146, 140, 129, 129, 146, 157, 140, 142, 134, 140, 138, 136, 158}).equals(perm)) {
-                                cachedPermissionFlag = true;
+                                found = true;
                                 break;
                             }
                         }
                     } catch (PackageManager.NameNotFoundException ignored) {
                     }
+                    cachedPermissionFlag = found;
                 }
             }
         }
