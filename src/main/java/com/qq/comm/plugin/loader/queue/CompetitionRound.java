@@ -148,7 +148,7 @@ public class CompetitionRound<T> extends CompetitionBase<T> {
             String[] competitionFailureUrls = competitionAd.getCompetitionFailureUrls();
 
             if (competitionFailureUrls == null) {
-                return;
+                continue;
             }
 
             for (String str : competitionFailureUrls) {
@@ -206,6 +206,8 @@ public class CompetitionRound<T> extends CompetitionBase<T> {
                     secondPrice = topPrice;
                     topPrice = priority;
                     topItem = competitionItem;
+                } else if (priority > secondPrice) {
+                    secondPrice = priority;
                 }
             }
 
@@ -251,7 +253,7 @@ public class CompetitionRound<T> extends CompetitionBase<T> {
             String[] competitionWinUrls = competitionAd.getCompetitionWinUrls();
 
             if (competitionWinUrls == null) {
-                return;
+                continue;
             }
 
             for (String str : competitionWinUrls) {
