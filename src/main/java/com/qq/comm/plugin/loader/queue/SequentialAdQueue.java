@@ -73,9 +73,9 @@ public class SequentialAdQueue<T> extends CompetitionBase<T> {
                         214, 155, 191, 133, 186, 153, 151, 146, 159, 152, 145, 204, 214}) + running, new Object[0]);
                 // A timeout that fires after finish does nothing.
                 if (running) {
-                    // Zeroing the count makes results still outstanding from this batch decrement
-                    // below zero. dispatchResult then only logs them instead of running checkBatch
-                    // a second time.
+                    // Zeroing the count ends this batch. Results still outstanding from it are
+                    // recognised by their group in onItemResult and only logged instead of running
+                    // checkBatch a second time.
                     pendingCount.set(0);
                     checkBatch(idx);
                 }
@@ -355,7 +355,8 @@ public class SequentialAdQueue<T> extends CompetitionBase<T> {
             // The position comes from indexOf on the queue's own list and feeds the batch-group
             // check in checkBatch.
             int idx = items.indexOf(item);
-            int remaining = pendingCount.decrementAndGet();
+            int remaining = idx / batchSize == currentIndex.get() / batchSize
+                    ? pendingCount.decrementAndGet() : -1;
             Logger2.logArgs(decrypt_string.decrypt(new int[]{33907, 62, 32, 55, 56, 83, 36, 18, 7, 22, 1, 21, 18, 31,
                     31, 50, 23, 18, 3, 7, 22, 1, 0, 63, 28, 18, 23, 22, 1, 83, 1, 22, 16, 28, 1, 23, 36, 18, 7, 22, 1,
                     21, 18, 31, 31, 33, 22, 0, 6, 31, 7, 83, 29, 6, 31, 31, 33, 22, 0, 6, 31, 7, 48, 28, 6, 29, 7, 73,
