@@ -313,14 +313,14 @@ abstract class AbstractAdCache implements AdCache {
                     }
 
                     HashMap<String, Object> cachedItems = new HashMap<String, Object>();
-                    int itemsSize = items.size();
+                    List<JSONObject> filledItem = new ArrayList<JSONObject>(items);
+                    int itemsSize = filledItem.size();
                     for (int i = 0; i < itemsSize; i++) {
-                        JSONObject item = items.get(i);
+                        JSONObject item = filledItem.get(i);
                         // Fills template info into each cached object in place before the snapshot
-                        // is taken.
+                        // is written.
                         DynamicViewManager.getInstance().fillTemplateInfo(adInfo, item);
                     }
-                    List<JSONObject> filledItem = new ArrayList<JSONObject>(items);
                     cachedItems.put(decrypt_string.decrypt(new int[]{57030, 170, 175, 181, 178}), filledItem);
                     cachedItems.put(decrypt_string.decrypt(new int[]{31459, 128, 151, 145, 143, 188, 128, 140, 141,
                             133, 138, 132}),
