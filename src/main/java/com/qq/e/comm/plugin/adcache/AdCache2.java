@@ -62,7 +62,7 @@ public class AdCache2 {
      * Rebuilds the local list in the order of expectAdList. membersAds is the snapshot that was
      * sent for analysis. The reply is only applied if the store still matches that snapshot.
      */
-    private void reconcile(JSONArray expectAdList, List<JSONObject> membersAds) {
+    private synchronized void reconcile(JSONArray expectAdList, List<JSONObject> membersAds) {
         if (expectAdList == null) {
             return;
         }
@@ -282,11 +282,11 @@ public class AdCache2 {
         });
     }
 
-    public void setAds(AdCacheList adList) {
+    public synchronized void setAds(AdCacheList adList) {
         this.store.setCacheList(adList, true);
     }
 
-    public void addAds(AdCacheList adList, boolean ordered) {
+    public synchronized void addAds(AdCacheList adList, boolean ordered) {
         this.store.onCacheLoaded(adList, ordered);
     }
 
@@ -330,7 +330,7 @@ public class AdCache2 {
         return this.store.getLimit();
     }
 
-    public void updateAd(JSONObject aj) {
+    public synchronized void updateAd(JSONObject aj) {
         if (aj == null || this.store == null) {
             return;
         }
@@ -362,7 +362,9 @@ public class AdCache2 {
     public void uploadEdgeAnalytics() {
         if (!isLoaded()) {
             pendingReport.set(true);
-            return;
+            if (!isLoaded() || !pendingReport.compareAndSet(true, false)) {
+                return;
+            }
         }
         AdCacheList l = this.store.getCacheList();
         if (l == null) {
