@@ -69,7 +69,7 @@ public class AdConfig {
   @Override
   public String toString() {
     StringBuilder sb = new StringBuilder(decrypt_string.decrypt(new int[]{6104, 174, 189, 170, 171, 177, 183, 182, 226, 248}) + name + decrypt_string.decrypt(new int[]{22697, 133, 137, 220, 217, 205, 200, 221, 204, 224, 199, 221, 204, 219, 223, 200, 197, 147, 137}) + timeout + decrypt_string.decrypt(new int[]{11510, 218, 214, 155, 147, 146, 159, 151, 130, 159, 153, 152, 169, 154, 159, 133, 130, 204}));
-    for (AdSlot slot : slots) {
+    for (AdSlot slot : slots != null ? slots : new ArrayList<AdSlot>()) {
       sb.append(decrypt_string.decrypt(new int[]{1543, 13})).append(slot);
     }
     return sb.toString();
