@@ -207,16 +207,16 @@ public class AdItem {
 				if (cachedContent == null && !TextUtils.isEmpty(this.content)) {
                     com.qq.e.comm.plugin.download.EventReporter.Session cipherKey = com.qq.e.comm.plugin.download.EventReporter.begin();
                     try {
-                        cachedContent = CipherUtil.encryptString(content);
+                        String result = CipherUtil.encryptString(content);
                         // An empty result sets status 7 and clears both copies, so later calls
                         // return null without retrying.
-                        if (TextUtils.isEmpty(cachedContent)) {
+                        if (TextUtils.isEmpty(result)) {
                             status = 7;
                             clearContent();
                         } else {
                             // The result must parse as a JSON object. Only one string field is
                             // kept, and it is empty if the field is absent.
-                            JSONObject json = new JSONObject(cachedContent);
+                            JSONObject json = new JSONObject(result);
                             cachedContent = json
                                     .optString(decrypt_string.decrypt(new int[] { 36181, 58, 39, 60, 50, 60, 59, 10, 49,
                                             52, 33, 52 }));
