@@ -262,6 +262,7 @@ public class AdRecord {
                 // plaintext also gives -1, but without a report.
                 StatReporter.report(1232002, new ReportCallback().setPosId(str));
             } catch (NumberFormatException e2) {
+            } catch (IllegalArgumentException e3) {
             }
         }
         // Logs on every call, including when the key is missing, with the raw value and the
