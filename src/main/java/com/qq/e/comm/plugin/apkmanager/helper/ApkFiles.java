@@ -42,6 +42,9 @@ public class ApkFiles {
 				return true;
 			}
 			final File apkFile = getApkFile(apkDownloadTask);
+			if (apkFile == null) {
+				return true;
+			}
 			// This is a prefix match on the absolute path, so every file whose path starts with
 			// the APK path is removed along with it.
 			File[] files = file.listFiles(new FileFilter() {
