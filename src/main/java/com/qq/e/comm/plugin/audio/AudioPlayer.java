@@ -197,6 +197,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
      */
     private void resetPlayer() {
         preparing.set(false);
+        prepared.set(false);
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         } else {
@@ -215,6 +216,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnInfoListener(this);
+        mediaPlayer.setLooping(loopCount == -1);
     }
 
     /**
@@ -273,9 +275,9 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{5926, 86, 74, 71, 95, 14, 15, 6, 81, 71, 85, 6, 69,
                 71, 74, 74, 67, 66}));
-        requestAudioFocus();
         mediaPlayer.start();
         state = 3;
+        requestAudioFocus();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
