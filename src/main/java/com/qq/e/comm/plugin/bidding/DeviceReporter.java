@@ -99,6 +99,7 @@ public class DeviceReporter {
                         // The status code is reported before any parsing, so non-200 responses are
                         // counted too.
                         StatReporter.report(1144002, null, statusCode);
+                        AdExtra result = null;
                         if (statusCode == 200) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.getBodyAsString());
@@ -110,16 +111,13 @@ public class DeviceReporter {
                                 // status, gives null. The listener is called exactly once per
                                 // response, always with the collected map.
                                 if (sortIndex == 0 && adExtra.getDelay() > 0) {
-                                    listener.onResponse(adExtra, map);
-                                    return;
+                                    result = adExtra;
                                 }
-                                listener.onResponse(null, map);
-                                return;
                             } catch (Exception e) {
                                 // 解析失败时按无结果处理
                             }
                         }
-                        listener.onResponse(null, map);
+                        listener.onResponse(result, map);
                     }
 
                     @Override
