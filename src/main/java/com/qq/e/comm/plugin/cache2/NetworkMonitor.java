@@ -262,6 +262,7 @@ public class NetworkMonitor {
                     // The handler is null until start() creates it, so a round that runs earlier
                     // does not reschedule.
                     if (handler != null) {
+                        handler.removeCallbacks(probeTask);
                         handler.postDelayed(probeTask, networkProbeInterval);
                     }
                 }
@@ -474,6 +475,7 @@ public class NetworkMonitor {
      */
     public void refresh() {
         if (handler != null && SystemClock.elapsedRealtime() - lastRefreshTime > 1000L) {
+            handler.removeCallbacks(probeTask);
             handler.post(probeTask);
             lastRefreshTime = SystemClock.elapsedRealtime();
         }
