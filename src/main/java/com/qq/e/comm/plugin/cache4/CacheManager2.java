@@ -154,7 +154,9 @@ public class CacheManager2 implements DownloadTask2.TaskCallback {
         });
         // The task is registered before it is submitted so that a repeat preload for the same key
         // finds it.
-        tasks.put(key, task);
+        if (tasks.putIfAbsent(key, task) != null) {
+            return;
+        }
         // Clears an earlier finished mark so isFinished reads false while the URL downloads again.
         if (finishedKeys.contains(request.getUrl())) {
             finishedKeys.remove(request.getUrl());
@@ -201,6 +203,7 @@ public class CacheManager2 implements DownloadTask2.TaskCallback {
      */
     static class CacheCallback implements DownloadListener2, ExtendedDownloadListener {
         private final String key;
+        private final String url;
         private final DownloadListener2 listener;
         private final List<String> finishedKeys;
         private final Map<String, Pair<String, Long>> infoMap;
@@ -210,6 +213,7 @@ public class CacheManager2 implements DownloadTask2.TaskCallback {
             this.finishedKeys = finishedKeys;
             this.infoMap = infoMap;
             this.key = request.getKey();
+            this.url = request.getUrl();
         }
 
         @Override
@@ -260,7 +264,7 @@ public class CacheManager2 implements DownloadTask2.TaskCallback {
             }
             // Added after the listener is told. Repeated failures append duplicates, and
             // contains() still matches.
-            finishedKeys.add(key);
+            finishedKeys.add(url);
         }
 
         @Override
