@@ -373,7 +373,7 @@ class PluginWebView extends WebView implements JavascriptEvaluator, NavigableVie
         setWebViewClient(new WebViewClient() {
             @Override
             public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && detail != null && detail.didCrash()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && detail != null) {
                     WebViewPool.getInstance().clearPool(view);
                     StatReporter.report(9130001, null, 1);
                     return true;
