@@ -139,8 +139,11 @@ class UrlOpener {
      * caught failure.
      */
     public boolean openUrl(String urlString) {
+        if (TextUtils.isEmpty(urlString)) {
+            return false;
+        }
         Uri uri = Uri.parse(urlString);
-        if (TextUtils.isEmpty(urlString) || UriUtil.isBlank(uri)) {
+        if (UriUtil.isBlank(uri)) {
             return false;
         }
         // http(s) URLs, and all URIs while disabled, count as handled without starting anything.
