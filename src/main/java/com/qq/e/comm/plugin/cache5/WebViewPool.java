@@ -90,7 +90,7 @@ public class WebViewPool {
     }
 
     public void clearPool(final WebView webView) {
-        ThreadUtil.execute(new Runnable() {
+        ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
                 if (pools.isEmpty()) {
@@ -103,13 +103,15 @@ public class WebViewPool {
                     Queue<PluginWebView> pluginWebViews = next.getValue();
                     if (pluginWebViews != null && !pluginWebViews.isEmpty()) {
                         // With a null webView every pooled view is destroyed; otherwise only the
-                        // identical instance is, and the queues are left as they are.
+                        // identical instance is, and it is taken out of its queue.
                         for (PluginWebView waiter : pluginWebViews) {
                             if (webView == null && waiter != null) {
                                 waiter.destroy();
                             }
                             if (webView != null && waiter == webView) {
                                 waiter.destroy();
+                                pluginWebViews.remove(waiter);
+                                break;
                             }
                         }
                     }
