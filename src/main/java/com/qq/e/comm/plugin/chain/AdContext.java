@@ -49,7 +49,7 @@ public class AdContext {
     public String landingPage;
     public boolean notifyOnFailure;
     /** False once a step that can be retried has failed in this run. */
-    public boolean firstAttempt;
+    public boolean firstAttempt = true;
     /** The click request's answer, set by the request step. */
     public Future<ClickInfo> result;
 
