@@ -63,7 +63,8 @@ class StrategyChainRunner implements Chain {
                 try {
                     Thread.sleep(delayMillis);
                 } catch (InterruptedException ex) {
-                    // suppressed
+                    // keep the interrupt status for the caller
+                    Thread.currentThread().interrupt();
                 }
             }
             // The result is ignored, so SystemProps is still checked even when a strategy handled
