@@ -36,6 +36,7 @@ public class OrientationSensor implements OrientationProvider {
      */
     private int[] orientation = new int[]{-999, -999, -999};
     private final AtomicBoolean running = new AtomicBoolean(false);
+    private boolean counted = false;
     /**
      * -1 lets the first start() pass the throttle.
      */
@@ -82,6 +83,7 @@ public class OrientationSensor implements OrientationProvider {
                 sensorManager.registerListener(sensorListener, magnetometer, SensorManager.SENSOR_DELAY_GAME);
                 // Counted once per session even though two registrations are made.
                 SensorErrorReporter.listenerCount++;
+                counted = true;
             } catch (Throwable tr) {
                 SensorErrorReporter.reportError(1, tr);
                 Logger2.logError(decrypt_string.decrypt(new int[]{33811, 82, 125, 103, 122, 64, 99, 114, 126}), decrypt_string.decrypt(new int[]{44821, 102, 112, 123, 102, 122, 103, 88, 116, 123, 116, 114, 112, 103, 59, 103, 112, 114, 124, 102, 97, 112, 103, 89, 124, 102, 97, 112, 123, 112, 103, 53, 115, 116, 124, 121}), tr);
@@ -99,7 +101,9 @@ public class OrientationSensor implements OrientationProvider {
         if (null != sensorManager) {
             try {
                 sensorManager.unregisterListener(sensorListener);
-                SensorErrorReporter.listenerCount--;
+                if (counted) {
+                    SensorErrorReporter.listenerCount--;
+                }
             } catch (Throwable tr) {
                 SensorErrorReporter.reportError(5, tr);
             }
@@ -107,6 +111,7 @@ public class OrientationSensor implements OrientationProvider {
 
         // Cleared so the next session needs fresh readings from both sensors; the last orientation
         // is kept.
+        counted = false;
         accelValues = null;
         magnetValues = null;
     }
