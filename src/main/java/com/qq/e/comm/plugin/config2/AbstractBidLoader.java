@@ -192,8 +192,9 @@ public abstract class AbstractBidLoader<T> implements LoadListener<T> {
                 // Only an entry of exactly two parts is used. Any other count leaves the defaults
                 // in place.
                 if (split.length == 2) {
-                    this.minPercent = Integer.parseInt(split[0]);
+                    int parseMin = Integer.parseInt(split[0]);
                     int parseInt = Integer.parseInt(split[1]);
+                    this.minPercent = parseMin;
                     this.maxPercent = parseInt;
                     // A range is accepted only if min < max and neither is above 1000, which keeps
                     // the factor at or below 100%. Any other pair falls back to 900..990.
