@@ -130,9 +130,12 @@ abstract class ActivityFrameTracker
 
     @Override
     public final void stop() {
-        // Only removes lifecycle callbacks; the frame listener stays until the next pause.
+        // Removes lifecycle callbacks and, if tracking, the frame listener.
         activity.getApplication()
                 .unregisterActivityLifecycleCallbacks(this);
+        if(started.getAndSet(false)) {
+            unregisterFrameListener();
+        }
     }
 
     protected abstract void unregisterFrameListener();
