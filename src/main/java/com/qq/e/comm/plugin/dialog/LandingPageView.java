@@ -310,6 +310,8 @@ public class LandingPageView extends DialogContentView implements ChromeListener
     }
     // Cleared before loading so that a successful retry can show the page again.
     errorShown = false;
+    retryButton.setVisibility(View.GONE);
+    progressBar.setVisibility(View.VISIBLE);
     webView.loadUrl(url);
   }
   @Override
