@@ -25,7 +25,7 @@ public class AdLevelPolicy {
 				random = new Random();
 			}
 			// Values below 100 act as a percentage: only that share of calls passes
-			if (boundary < 100 && random.nextInt(100) > boundary) {
+			if (boundary < 100 && random.nextInt(100) >= boundary) {
 				return 0;
 			}
 			if (item != null) {
