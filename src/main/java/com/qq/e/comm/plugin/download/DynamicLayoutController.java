@@ -326,7 +326,7 @@ public class DynamicLayoutController implements AdEventProvider {
     public void startAnimation(String name) {
         // The delegate hook and its cost report run only for names listed in animationTargets. A
         // runner found in the view starts either way.
-        if (animationTargets != null && animationTargets.contains(name)) {
+        if (biz != null && animationTargets != null && animationTargets.contains(name)) {
             long startTm = System.currentTimeMillis();
             biz.getDelegate().onStartAnimation(name);
             ReportHelper.reportAnimationCost(System.currentTimeMillis() - startTm, reportParams);
