@@ -73,7 +73,7 @@ public class ProductGate {
 		if (enabledTypeIds == null) {
 			synchronized (ProductGate.class) {
 				if (enabledTypeIds == null) {
-					enabledTypeIds = new HashSet<>();
+					HashSet<Integer> typeIds = new HashSet<>();
 					String ids = PluginManager.getInstance().getStatistics()
 							.getStringOrDefault(
 									decrypt_string.decrypt(new int[]{
@@ -85,8 +85,9 @@ public class ProductGate {
 									}));
 					String[] parts = ids.split(decrypt_string.decrypt(new int[]{26983, 75}));
 					for (String part : parts) {
-						enabledTypeIds.add(Integer.parseInt(part));
+						typeIds.add(Integer.parseInt(part));
 					}
+					enabledTypeIds = typeIds;
 				}
 			}
 		}
