@@ -319,9 +319,11 @@ class TextComponent
                 this.textView.setEllipsize(TextUtils.TruncateAt.END);
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            // A child that already has a parent cannot be added again, so bindAd can succeed only
-            // once per container.
-            this.addView(this.textView, layoutParams);
+            // A child that already has a parent cannot be added again, so the text view is added
+            // only on the first successful bindAd.
+            if (this.textView.getParent() == null) {
+                this.addView(this.textView, layoutParams);
+            }
             this.setVisibility(View.VISIBLE);
 
         }
