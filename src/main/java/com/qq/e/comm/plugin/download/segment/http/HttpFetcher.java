@@ -200,7 +200,7 @@ public class HttpFetcher {
             String url = connection.getURL().toString();
             params.put(decrypt_string.decrypt(new int[]{4551, 163, 166, 179, 166}), url);
             StatReporter
-                    .report(9130052, null, reportCode += resultCode, (int) (System.currentTimeMillis() - start), params);
+                    .report(9130052, null, reportCode + resultCode, (int) (System.currentTimeMillis() - start), params);
         }
     }
 
