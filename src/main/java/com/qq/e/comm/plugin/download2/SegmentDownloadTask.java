@@ -51,6 +51,9 @@ class SegmentDownloadTask implements DownloadTask3 {
                 return 0;
             }
             connection = connectionFactory.request(url, pos, len, false);
+            if (paused.get()) {
+                return 0;
+            }
             if (!connection.connect()) {
                 this.flags |= connection.getFlags();
                 this.error = connection.getResult();
@@ -58,6 +61,9 @@ class SegmentDownloadTask implements DownloadTask3 {
                 //这里做一次处理吧，如果flag表示成功，但是不是Partial，也认为是错误，可能服务器不支持断点续传呢~
             } else if (connection.isPartial()) {
                 writer = new DownloadTaskImpl(connection, file, end);
+                if (paused.get()) {
+                    return 0;
+                }
                 this.flags |= writer.start(listener);
                 this.error = writer.getErrorMessage();
             } else {
