@@ -180,9 +180,9 @@ public class EdgeEvent {
 
     private boolean checkStatus(JSONObject attributes) {
         statusCode = attributes.optInt(decrypt_string.decrypt(new int[]{12245, 167, 182}), statusCode);
-        // -1 means no restriction. Otherwise the AND must equal exactly 1: status 3 with event
-        // type 1 passes (3 & 1 = 1), but event type 4 gives 0 or 4 and never passes.
-        return statusCode == -1 || (statusCode & eventType) == 1;
+        // -1 means no restriction. Otherwise the AND must be nonzero: status 3 with event
+        // type 1 passes (3 & 1 = 1), and event type 4 passes when the status includes bit 4.
+        return statusCode == -1 || (statusCode & eventType) != 0;
     }
 
     private EdgeEvent() {
