@@ -54,9 +54,9 @@ public class TouchHandler implements View.OnTouchListener {
             reporter.setFrameCount(4);
         }
 
-        // clicked is never reset, so only the first UP or CANCEL becomes a click. A cancelled
-        // gesture also counts.
-        if(!clicked) {
+        // clicked is never reset, so only the first UP or CANCEL without movement becomes a click.
+        // A cancelled gesture also counts.
+        if(!clicked && !moved) {
             String TAG = decrypt_string.decrypt(new int[]{50218, 102, 75, 68, 78, 67, 68, 77, 122, 75, 77, 79, 126, 69, 95, 73, 66, 98, 75, 68, 78, 70, 79, 88});
             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{5109, 185, 148, 155, 145, 156, 155, 146, 165, 148, 146, 144, 163, 156, 144, 130, 213, 128, 134, 144, 135, 213, 150, 153, 156, 150, 158}));
             clicked = true;
