@@ -154,7 +154,7 @@ public class FullScreenAdController implements AdViewLifecycle, Disposable, AdEv
 
             // A paused view is only restarted on this tick. The automatic action fires on a later
             // tick.
-            if (adContainer.isPaused()) {
+            if (adContainer != null && adContainer.isPaused()) {
                 adContainer.start();
                 return;
             } else {
