@@ -299,7 +299,9 @@ public class FullScreenPage extends BasePage {
             return;
         }
         stopVideo();
-        state = RESUME;
+        if (state != RELEASE) {
+            state = RESUME;
+        }
     }
 
     @Override
