@@ -159,6 +159,6 @@ class InterstitialStrategy extends AdStrategy {
 
     @Override
     public boolean isVideoAd() {
-        return ad.hasExtInfo();
+        return ad.isVideoAd();
     }
 }
