@@ -69,9 +69,12 @@ public class HttpUrlConnectionClient implements RequestHandler
                 // A null or empty body writes nothing and leaves the output stream unopened.
                 if (bytes != null && bytes.length > 0) {
                     OutputStream out = new BufferedOutputStream(connection.getOutputStream());
-                    out.write(bytes);
-                    out.flush();
-                    out.close();
+                    try {
+                        out.write(bytes);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                 }
                 break;
         }
@@ -107,6 +110,7 @@ public class HttpUrlConnectionClient implements RequestHandler
 
         URL url = new URL(urlStr);
         HttpURLConnection connection = null;
+        usingNetwork = false;
         if(shouldRouteThroughNetwork(requestData)) {
             Logger2.logMessage(NetworkSelector.TAG, decrypt_string.decrypt(new int[]{6496, 18, 5, 17, 21, 5, 19, 20, 64, 9, 14, 20, 5, 18, 3, 5, 16, 20, 15, 18, 64, 13, 5, 5, 20, 64, 21, 19, 5, 64, 4, 21, 1, 12, 64, 14, 5, 20, 23, 15, 18, 11}));
             Network network = NetworkSelector.getInstance().getNetwork();
