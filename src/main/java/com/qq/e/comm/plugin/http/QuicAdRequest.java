@@ -549,7 +549,7 @@ public class QuicAdRequest implements RequestHandler {
         quicRequest.connect(url.toString(), serverAddr);
 
         // 等待QUIC请求结束，超时或失败时交给后续链路处理
-        boolean isDone = connectLatch.await(timeoutSeconds, TimeUnit.SECONDS);
+        boolean isDone = connectLatch.await(timeoutSeconds, TimeUnit.MILLISECONDS);
         if (isDone && response != null && responseComplete) {
             Logger2.logFormat(tag,
                     decrypt_string.decrypt(new int[]{10836, 37, 33, 61, 55, 106915, 83478, 84036, 96459, 120, 116, 57,
