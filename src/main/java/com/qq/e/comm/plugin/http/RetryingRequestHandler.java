@@ -105,9 +105,12 @@ public class RetryingRequestHandler implements RequestHandler {
                 // A null or empty body opens no output stream and writes nothing.
                 if (payload != null && payload.length > 0) {
                     BufferedOutputStream outStream = new BufferedOutputStream(connection.getOutputStream());
-                    outStream.write(payload);
-                    outStream.flush();
-                    outStream.close();
+                    try {
+                        outStream.write(payload);
+                        outStream.flush();
+                    } finally {
+                        outStream.close();
+                    }
                 }
                 break;
             default:
