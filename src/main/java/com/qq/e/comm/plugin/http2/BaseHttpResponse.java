@@ -35,11 +35,15 @@ public abstract class BaseHttpResponse implements HttpResponse2 {
     if (body.length == 0) {
       return decrypt_string.decrypt(new int[]{3420});
     }
-    // The connection's content encoding is used as the charset name. A null value or any throw
+    // The charset parameter of the connection's content type is used as the charset name. A null value or any throw
     // while reading it falls back to the fixed default.
     String charsetName = null;
     try {
-      charsetName = connection.getContentEncoding();
+      String contentType = connection.getContentType();
+      int index = contentType == null ? -1 : contentType.toLowerCase().indexOf("charset=");
+      if (index >= 0) {
+        charsetName = contentType.substring(index + 8).split(";")[0].trim().replace("\"", "");
+      }
     } catch (Throwable e) {
     }
     if (charsetName == null) {
@@ -82,8 +86,11 @@ public abstract class BaseHttpResponse implements HttpResponse2 {
 
   @Override
   public void close() throws IllegalStateException, IOException {
-    getInputStream().close();
-    connection.disconnect();
+    try {
+      getInputStream().close();
+    } finally {
+      connection.disconnect();
+    }
   }
 
   @Override
