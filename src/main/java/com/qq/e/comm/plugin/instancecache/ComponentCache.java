@@ -25,9 +25,10 @@ public class ComponentCache {
 
     public static <T extends Component> T getInstance(String appId, Class<T> type) {
         final String key = buildKey(appId, type);
-        T cached = (T) instances.get(key);
-        if (null == cached) {
-            synchronized (type) {
+        T cached;
+        synchronized (instances) {
+            cached = (T) instances.get(key);
+            if (null == cached) {
                 try {
                     // Instantiates a class named after the type plus a fixed suffix, which needs
                     // an accessible no-arg constructor.
@@ -72,6 +73,8 @@ public class ComponentCache {
     }
 
     public static <T extends Component> void remove(String appId, Class<T> type) {
-        instances.remove(buildKey(appId, type));
+        synchronized (instances) {
+            instances.remove(buildKey(appId, type));
+        }
     }
 }
