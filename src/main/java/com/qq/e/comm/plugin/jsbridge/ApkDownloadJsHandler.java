@@ -525,6 +525,8 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
                 } else {
                     this.sendEventWithCode(responder, callbackId, 22);
                 }
+            } else {
+                this.sendEventWithCode(responder, callbackId, 15);
             }
         }
 
