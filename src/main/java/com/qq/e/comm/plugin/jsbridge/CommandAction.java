@@ -32,6 +32,9 @@ public class CommandAction extends Action {
     @Override
     public void execute(PageView pageView, ActionRequest request) {
         JSONObject params = request.getParams();
+        if (params == null) {
+            return;
+        }
         String action = params.optString(decrypt_string.decrypt(new int[]{14836, 128, 141, 132, 145}),
                 decrypt_string.decrypt(new int[]{61632}));
         params = params.optJSONObject(decrypt_string.decrypt(new int[]{18273, 17, 0, 19, 0, 18}));
