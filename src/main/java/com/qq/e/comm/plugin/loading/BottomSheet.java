@@ -11,6 +11,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -295,6 +296,9 @@ public class BottomSheet implements AdEventHub.Listener {
 
         // A new Dialog is created on every call. The sheet's container becomes its content.
         dialog = new Dialog(activity);
+        if (container.getParent() instanceof ViewGroup) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
         dialog.setContentView(container);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
