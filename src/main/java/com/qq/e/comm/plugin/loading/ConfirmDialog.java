@@ -106,13 +106,15 @@ public class ConfirmDialog {
                     // onDismiss with the current confirmed value before the dialog is shown again.
                     dismissDialog();
 
-                    // Nothing is shown for a finishing activity. Exceptions from show are
-                    // swallowed.
+                    // Nothing is shown for a finishing activity. That and exceptions from show
+                    // are reported through onShown(false).
                     if (dialog != null && !activity.isFinishing()) {
                         dialog.show();
+                    } else {
+                        callback.onShown(false);
                     }
                 } catch (Exception e) {
-                    // ignored
+                    callback.onShown(false);
                 }
             }
         });
