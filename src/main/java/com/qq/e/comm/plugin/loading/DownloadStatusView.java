@@ -163,9 +163,9 @@ public class DownloadStatusView extends FrameLayout implements ApkTask {
 
     // 按下载状态码更新进度和文案
     private void updateState(int state, int progressValue) {
-        // In cases 4, 128 and 32 the stored progress is set to 100 and the bar shows
-        // progressValue. The other cases redraw the stored progress. An unknown code changes no
-        // UI, but it is still saved as state.
+        // In cases 4, 128 and 32 the stored progress is set to 100. Cases 4 and 128 show
+        // progressValue on the bar, and the other cases redraw the stored progress. An unknown
+        // code changes no UI, but it is still saved as state.
         switch (state) {
             case 0:
             case 16:
@@ -207,7 +207,7 @@ public class DownloadStatusView extends FrameLayout implements ApkTask {
             case 32:
                 progress = 100;
                 if (progressView != null) {
-                    progressView.setProgress(progressValue);
+                    progressView.setProgress(progress);
                 }
                 if (textView != null) {
                     textView.setText(successText);
