@@ -132,6 +132,12 @@ public class ProgressView extends FrameLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        refreshLayout();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (bounds.width() <= 0) {
@@ -173,6 +179,7 @@ public class ProgressView extends FrameLayout {
         super.onDetachedFromWindow();
         if (animator != null) {
             animator.cancel();
+            animator = null;
         }
     }
 
