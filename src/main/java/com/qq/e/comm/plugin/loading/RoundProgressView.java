@@ -39,9 +39,9 @@ public class RoundProgressView  extends View {
     }
 
     private void drawProgress(Canvas canvas, float f, float f2){
-        // With the gradient enabled and progress strictly between 0 and 100, the fill gets a
+        // With the gradient enabled and progress strictly between 0 and max, the fill gets a
         // rounded right end of half the bar height. Otherwise it is a plain rectangle.
-        if(!useGradient || (progress <= 0 || progress >= 100)){
+        if(!useGradient || (progress <= 0 || progress >= max)){
             drawRect(canvas, f, f2, fillPaint);
         }else{
             float radius = f2 / 2;
@@ -68,11 +68,11 @@ public class RoundProgressView  extends View {
         if(progress == this.progress){
             return;
         }
-        // Clamped to 0..100 whatever max is. With setMax(200) the bar can fill only half.
+        // Clamped to 0..max.
         if (progress <= 0) {
             this.progress = 0;
-        } else if (progress >= 100) {
-            this.progress = 100;
+        } else if (progress >= max) {
+            this.progress = max;
         } else {
             this.progress = progress;
         }
