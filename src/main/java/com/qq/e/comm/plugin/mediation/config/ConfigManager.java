@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class ConfigManager {
     private static volatile ConfigManager instance;
     private Context appContext;
-    private boolean requesting;
+    private volatile boolean requesting;
     private long lastRequestTime;
     private int retryIntervalMs;
     private AtomicInteger retryCount;
@@ -155,11 +155,11 @@ public class ConfigManager {
                     ReportParams params = new ReportParams();
                     params.put(codeKey, ret);
                     StatReporter.report(1231002, null, null, null, params);
-                    // Only code 0 replaces the config. Only non-null data is written to disk.
+                    // Only code 0 with non-null data replaces the config and is written to disk.
                     if (ret == 0) {
                         JSONObject data = json.optJSONObject(decrypt_string.decrypt(new int[]{59072, 164, 161, 180, 161}));
-                        updateConfig(data);
                         if (data != null) {
+                            updateConfig(data);
                             storeAndRefresh(data.toString());
                         }
                     } else if (ret == 110) {
