@@ -64,7 +64,9 @@ public class DefaultUriHandler extends AbstractUriHandler {
                 if (TextUtils.isEmpty(token)) {
                     token = request.getParams().toString();
                 }
-                dispatchBatch(token, request.getTimestamp());
+                if (!dispatchBatch(token, request.getTimestamp())) {
+                    return new Result2<>(-1, "invalid batch");
+                }
             } else {
                 dispatch(request);
             }
@@ -94,9 +96,10 @@ public class DefaultUriHandler extends AbstractUriHandler {
     /**
      * Each element becomes its own request sharing the batch timestamp, dispatched in order.
      * Missing fields read as "" with optString, so an element without an action gets NOT_FOUND. A
-     * non-object element stops the loop, but earlier elements have already run.
+     * non-object element stops the loop, but earlier elements have already run. Returns false when
+     * the list or an element is not valid.
      */
-    private void dispatchBatch(String token, long timestamp) {
+    private boolean dispatchBatch(String token, long timestamp) {
         try {
             JSONArray array = new JSONArray(token);
             int length = array.length();
@@ -110,7 +113,9 @@ public class DefaultUriHandler extends AbstractUriHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
