@@ -94,13 +94,15 @@ public class RetryingTask implements Downloader2 {
             do {
                 result = delegate.execute();
                 if (!retryPolicy.shouldRetry(getStatus())) {
-                    return false;
+                    return result;
                 }
                 try {
                     // The wait comes before the max check, so the last attempt still waits one
                     // interval before execute gives up.
                     Thread.sleep(retryPolicy.getRetryInterval());
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return result;
                 }
                 // Marks exhaustion in both the status bits and the tag suffix before returning
                 // false.
