@@ -50,10 +50,9 @@ public class ResponseHandler extends NetworkErrorHandler {
     public void onRequestError(HttpRequest2 request, int statusCode, Exception exception) {
         ReportCache.reportNow(this.request, request.getUrl(), request.getExtras(), statusCode);
         reportFailure(statusCode, exception);
-        if (listener == null) {
-            return;
+        if (listener != null) {
+            listener.onFailure(statusCode, exception);
         }
-        listener.onFailure(statusCode, exception);
         Logger2.logArgs(
                 decrypt_string.decrypt(new int[]{58644, 55, 113, 108, 100, 123, 103, 97,
                         102, 113, 70, 113, 103, 55}), exception, new Object[0]);
