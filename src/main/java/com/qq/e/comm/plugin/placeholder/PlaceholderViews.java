@@ -111,7 +111,7 @@ public class PlaceholderViews {
                         @Override
                         public void run() {
                             int containerWidth = container.getMeasuredWidth();
-                            int containerHeight = loadError.getView().getMeasuredHeight();
+                            int containerHeight = container.getMeasuredHeight();
                             String message = decrypt_string.decrypt(new int[]{
                                     18320, 243, 255, 254, 228, 241, 249, 254, 199, 249, 244, 228, 248, 176, 170, 176
                             }) + containerWidth + decrypt_string.decrypt(new int[]{
