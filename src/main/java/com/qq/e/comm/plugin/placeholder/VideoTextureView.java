@@ -722,7 +722,7 @@ public class VideoTextureView
         }
         width = DensityUtil2.getScreenWidth(getContext());
         int screenLimit = DensityUtil2.getScreenHeight(getContext());
-        if (widthSize <= screenLimit) {
+        if (widthSize <= width) {
           width = widthSize;
         }
         if ((height != heightSize) && (height > screenLimit)) {
@@ -1469,6 +1469,11 @@ public class VideoTextureView
       // releases it.
       this.surfaceTexture = null;
     }
+    if (this.surface != null)
+    {
+      this.surface.release();
+      this.surface = null;
+    }
     quitHandlerThread();
   }
   
@@ -1562,7 +1567,19 @@ public class VideoTextureView
       }
       catch (Throwable throwable)
       {
+        try
+        {
+          this.mediaPlayer.release();
+        }
+        catch (Throwable ignored) {}
         this.mediaPlayer = new MediaPlayer();
+        this.mediaPlayer.setOnPreparedListener(this);
+        this.mediaPlayer.setOnCompletionListener(this);
+        this.mediaPlayer.setOnErrorListener(this);
+        this.mediaPlayer.setOnSeekCompleteListener(this);
+        this.mediaPlayer.setOnVideoSizeChangedListener(this);
+        this.mediaPlayer.setOnInfoListener(this);
+        this.mediaPlayer.setSurface(this.surface);
       }
     }
     this.startRequested.set(false);
