@@ -120,7 +120,11 @@ class HttpFetchTask implements Runnable {
         }
         String body = readUrl(url, cellularNetwork, false);
         JSONObject result = buildResult(body);
-        connectivityManager.unregisterNetworkCallback(networkCallback);
+        try {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        } catch (IllegalArgumentException e) {
+            Logger2.logException(e.getMessage(), e);
+        }
         return result;
     }
 
@@ -262,7 +266,7 @@ class HttpFetchTask implements Runnable {
             }
             output.flush();
 
-            String encoding = connection.getContentEncoding();
+            String encoding = charsetOf(connection.getContentType());
 
             if (TextUtils.isEmpty(encoding)) {
                 encoding = decrypt_string.decrypt(new int[]{44896, 53, 52, 38, 77, 88});
@@ -474,6 +478,18 @@ class HttpFetchTask implements Runnable {
 
             return false;
         }
+    }
+
+    private String charsetOf(String contentType) {
+        if (contentType != null) {
+            for (String part : contentType.split(";")) {
+                part = part.trim();
+                if (part.regionMatches(true, 0, "charset=", 0, 8)) {
+                    return part.substring(8).trim().replace("\"", "");
+                }
+            }
+        }
+        return null;
     }
 
     private void closeQuietly(Closeable closeable) {
