@@ -26,8 +26,13 @@ public class ApkReporterBase {
         }
         PackageStats result = stats.get(key);
         if (result == null) {
-            result = new PackageStats();
-            stats.put(key, result);
+            synchronized (stats) {
+                result = stats.get(key);
+                if (result == null) {
+                    result = new PackageStats();
+                    stats.put(key, result);
+                }
+            }
         }
         return result;
     }
