@@ -211,7 +211,7 @@ public class ShakeDetector implements ReportSink, SensorEventListener {
         // by reset.
         if (magnitude > maxMagnitude) {
             maxMagnitude = magnitude;
-            lastValues = event.values;
+            lastValues = event.values.clone();
         }
 
         // Completion requires a callback. Without one, completed is never set and counting
