@@ -42,7 +42,7 @@ public class GestureSimilarity {
   public static float similarity(List<PointF> gesture1, List<PointF> gesture2,
       boolean unlimitedDirection) {
     float originalSimilarity = similarityOf(gesture1, gesture2);
-    if (!unlimitedDirection) {
+    if (!unlimitedDirection || gesture1 == null) {
       return originalSimilarity;
     }
     // gesture1 is reversed in place and stays reversed for the caller after return.
@@ -55,7 +55,7 @@ public class GestureSimilarity {
    * 余弦相似度
    */
   private static float cosineSimilarity(float[] vec1, float[] vec2) {
-    // If every step of a gesture is zero, a norm is zero and the division yields NaN.
+    // If every step of a gesture is zero, a norm is zero and -1 is returned.
     if (vec1.length != vec2.length || vec1.length == 0 || vec2.length == 0) {
       return -1;
     }
@@ -66,6 +66,9 @@ public class GestureSimilarity {
       an += vec1[i] * vec2[i];
       bnSqrt += Math.pow(vec1[i], 2);
       cnSqrt += Math.pow(vec2[i], 2);
+    }
+    if (bnSqrt == 0 || cnSqrt == 0) {
+      return -1;
     }
     double cosValue = an / (Math.sqrt(bnSqrt) * Math.sqrt(cnSqrt));
     return (float) cosValue;
@@ -104,6 +107,8 @@ public class GestureSimilarity {
           double ratio = (eachLength - carriedDistance) / distance;
           cur = new PointF((float) (cur.x + ratio * (next.x - cur.x)),
               (float) (cur.y + ratio * (next.y - cur.y)));
+          distance -= eachLength - carriedDistance;
+          carriedDistance = 0;
           resetDistance -= eachLength;
         }
         newGesture.add(cur);
@@ -150,6 +155,9 @@ public class GestureSimilarity {
 
   private static float[] toDeltaVector(List<PointF> fs) {
     float[] vector = new float[2 * fs.size()];
+    if (fs.isEmpty()) {
+      return vector;
+    }
     // The first point has no predecessor, so its slot is zero and the vector length is twice the
     // point count.
     vector[0] = 0;
