@@ -161,6 +161,8 @@ class SplashMaterialLoader {
                         needExtraLoad = false;
                         if (isFileValid(file, adData)) {
                             onLoad(null, file.getAbsolutePath());
+                        } else {
+                            onLoad(null, null);
                         }
                     }
 
@@ -222,6 +224,8 @@ class SplashMaterialLoader {
                         needExtraLoad = false;
                         if (isFileValid(file, adData)) {
                             onLoad(null, file.getAbsolutePath());
+                        } else {
+                            onLoad(null, null);
                         }
                     }
 
@@ -272,6 +276,8 @@ class SplashMaterialLoader {
                         needExtraLoad = false;
                         if (isFileValid(file, adData)) {
                             onLoad(null, file.getAbsolutePath());
+                        } else {
+                            onLoad(null, null);
                         }
                     }
 
@@ -361,6 +367,8 @@ class SplashMaterialLoader {
         ad = skipReporter.getAd();
         taskRunner.listener = taskListener;
         startJudge.set(null);
+        cacheType4Path = null;
+        file = null;
         countDown.set(0);
     }
 
