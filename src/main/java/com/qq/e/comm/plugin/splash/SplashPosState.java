@@ -29,8 +29,11 @@ public class SplashPosState {
     static int nextIndex(String posId) {
         AtomicInteger counter = counters.get(posId);
         if (counter == null) {
-            counters.putIfAbsent(posId, new AtomicInteger());
-            counter = counters.get(posId);
+            AtomicInteger created = new AtomicInteger();
+            counter = counters.putIfAbsent(posId, created);
+            if (counter == null) {
+                counter = created;
+            }
         }
         return counter.getAndIncrement();
     }
