@@ -174,6 +174,7 @@ public class ViewStateReporter implements ReportProvider {
                 report.startY = String.valueOf(DensityUtil2.pxToDp(view.getContext(), newY));
 
                 touchInfo.downTime = System.currentTimeMillis();
+                touchInfo.upTime = 0;
 
                 break;
 
