@@ -48,6 +48,8 @@ public class NativeVideoView implements AdChannelHelper {
     protected VideoPlayerController player;
     protected boolean ready;
     private Activity activity;
+    private Application lifecycleApplication;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public NativeVideoView(Context context, VideoAd data, VideoOption option, Callback callback, ReportCallback adContext) {
         this.container = new VideoFrame(context, data.getPosId());
@@ -87,6 +89,9 @@ public class NativeVideoView implements AdChannelHelper {
     }
 
     private void setupProgressTicker(final DialogLandingPresenter adPlayer) {
+        if (ticker != null) {
+            ticker.stop();
+        }
         ticker = new AdStateObserver(adData);
         Disposable tickable = new Disposable() {
             @Override
@@ -122,8 +127,10 @@ public class NativeVideoView implements AdChannelHelper {
             return;
         }
 
+        unregisterActivityCallbacks();
         Application application = activity.getApplication();
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        lifecycleApplication = application;
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
 
@@ -170,7 +177,16 @@ public class NativeVideoView implements AdChannelHelper {
             public void onActivityDestroyed(Activity activity) {
 
             }
-        });
+        };
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+    }
+
+    private void unregisterActivityCallbacks() {
+        if (lifecycleCallbacks != null) {
+            lifecycleApplication.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
+            lifecycleApplication = null;
+        }
     }
 
     private WebViewHandle createCoverView() {
@@ -270,7 +286,6 @@ public class NativeVideoView implements AdChannelHelper {
                 .createViewWithFlag(context, adData, ready);
         String TAG = decrypt_string.decrypt(new int[]{1438,208,255,234,247,232,251,202,251,243,238,242,255,234,251,223,237,237,251,243,252,242,251,236});
         if (adPlayer == null) {
-            showFallback();
             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{49866,132,171,190,163,188,175,234,142,153,134,234,113781,101568,102656,103318,105567,103821,109816,107801,105467,85999}));
             return false;
         }
@@ -297,6 +312,7 @@ public class NativeVideoView implements AdChannelHelper {
         if (ticker != null) {
             ticker.stop();
         }
+        unregisterActivityCallbacks();
     }
 
     protected void showFallback() {
