@@ -12,14 +12,25 @@ import com.qq.e.dl.model.Animation2;
 class RepeatDelayListener extends AnimatorListenerAdapter {
     private final Animation2 config;
     private int repeated;
+    private boolean cancelled;
 
     RepeatDelayListener(Animation2 config) {
         this.config = config;
     }
 
     @Override
+    public void onAnimationStart(Animator animation) {
+        cancelled = false;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        cancelled = true;
+    }
+
+    @Override
     public void onAnimationEnd(Animator animation) {
-        if (repeated < config.repeatCount) {
+        if (!cancelled && repeated < config.repeatCount) {
             repeated++;
             animation.setStartDelay(config.repeatDelay);
             animation.start();
