@@ -143,7 +143,7 @@ public class ExpressionParser {
                 }
             } else if (ch == ';' && i + 1 < length && str.charAt(i + 1) == '{') {
                 if (normalPart.length() > 0) {
-                    splitResults.add(str.substring(ternaryIndex, i));
+                    splitResults.add(normalPart.toString());
                     normalPart.setLength(0);
                 }
                 normalPart.append(ch);
