@@ -89,7 +89,8 @@ public class NodeUpdater {
      * this object, and false is returned.
      */
     public boolean mergeData(JSONObject object) {
-        if (state != 1 || isForced()) {
+        // Without an expression the model was applied at bind, so nothing waits for this data.
+        if (state != 1 || isForced() || expression == null) {
             return false;
         }
         if (container != null && container.isAttached()) {
