@@ -61,10 +61,13 @@ public class AnrMonitor {
         }
         // Fallback to the trace parsed by the file observer. It is consumed once and marked
         // recovered.
-        String trace = pendingTrace;
+        String trace;
+        synchronized (AnrMonitor.class) {
+            trace = pendingTrace;
+            pendingTrace = null;
+        }
         if (trace != null) {
             recovered = true;
-            pendingTrace = null;
             lastDumpTime = SystemClock.uptimeMillis();
             return trace;
         }
@@ -94,7 +97,7 @@ public class AnrMonitor {
     /**
      * Set by the observer, then consumed and cleared by getAnrInfo. Only the latest parse is kept.
      */
-    private static String pendingTrace;
+    private static volatile String pendingTrace;
 
     public static void watchTraceFile(final String path, final TraceCallback callback) {
         // Only one observer at a time, so two never write pendingTrace.
@@ -111,7 +114,10 @@ public class AnrMonitor {
 
                 try {
                     // On failure, pendingTrace keeps its previous value.
-                    pendingTrace = callback.parseTrace(path, path2);
+                    String parsed = callback.parseTrace(path, path2);
+                    synchronized (AnrMonitor.class) {
+                        pendingTrace = parsed;
+                    }
                 } catch (Throwable e) {
                     ApmLogger.getInstance().logError(decrypt_string.decrypt(new int[]{18881, 143, 145, 149, 137, 158, 130, 128, 149, 130, 137}), e);
                 }
