@@ -304,9 +304,11 @@ public class BlockMonitor {
                         recordEntry(typeStart, eventTime, endMessageName, false);
                     }
                 } else {
-                    if (dispatchCount != 0) {
+                    if (dispatchCount > 1) {
                         // 之前有消息点，记录之前的 last 到 end
+                        dispatchCount--;
                         recordEntry(typeMerged, lastEventMs, currentScene, false);
+                        dispatchCount = 1;
                     }
 
                     // 本次 start 到 end
