@@ -230,8 +230,10 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
             return null;
         }
 
-        nestedDepth++;
-        pendingCount++;
+        synchronized (this) {
+            nestedDepth++;
+            pendingCount++;
+        }
 
         // Handling may overlap with an earlier crash. In that case the current thread is flagged,
         // so isInCrashHandler returns true on it.
