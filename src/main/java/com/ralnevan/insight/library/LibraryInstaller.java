@@ -61,7 +61,7 @@ public class LibraryInstaller {
                         // This marker is also written to disk. On a later process start,
                         // loadFileHashes reads it back for isInstalled to compare.
                         String content = decrypt_string.decrypt(new int[]{8993, 16, 15, 18, 15, 25, 15, 79, 78, 84, 83, 77, 12, 64, 77, 81, 73, 64, 15, 16, 24});
-                        sFileHashes.put(outputFile.getName(), content);
+                        sFileHashes.put(libraryName, content);
                         try {
                             CrashFileUtils.writeText(new File(LibraryInstaller.getTempFilePath(libraryName)), content, false);
                         } catch (Throwable t) {
