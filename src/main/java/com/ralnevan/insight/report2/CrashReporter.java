@@ -164,6 +164,9 @@ public final class CrashReporter {
             Logger2.logWarnThrowable(e);
             return;
         }
+        if (stack.length == 0) {
+            return;
+        }
         final StackTraceElement curStack = stack[0];
         if (curStack == null) {
             return;
