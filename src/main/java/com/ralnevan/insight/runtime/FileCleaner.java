@@ -64,6 +64,9 @@ public final class FileCleaner {
      */
     public static Map<String, Entry> collectFiles(long time, String tag) {
         Map<String, Entry> entries = new HashMap<>();
+        // The file name holds the process name with ':' made '_'; this process's own record is
+        // keyed by its real name, as lookups by that name expect.
+        String own = getRecordFile(tag).getName();
         File[] records = getTagDir(tag).listFiles();
         if (records == null) {
             return entries;
@@ -71,7 +74,9 @@ public final class FileCleaner {
         for (File record : records) {
             try {
                 if (record.lastModified() <= time) {
-                    entries.put(record.getName().replace('_', ':'), new Entry(CrashFileUtils.readFileContent(record), record.lastModified()));
+                    String name = record.getName();
+                    entries.put(name.equals(own) ? MemoryInfoCollector.getProcessName(ApmCore.getContext()) : name.replace('_', ':'),
+                            new Entry(CrashFileUtils.readFileContent(record), record.lastModified()));
                 }
             } catch (Throwable ignored) {
             }
