@@ -46,7 +46,7 @@ public class CollectorManager {
      * Creates the collector on first use. A type without a case returns null and is not cached, so
      * it is looked up again on each call.
      */
-    private BaseCollector getCollector(CrashType crashType) {
+    private synchronized BaseCollector getCollector(CrashType crashType) {
         BaseCollector collector = collectors.get(crashType);
         if (collector != null) {
             return collector;
@@ -88,7 +88,7 @@ public class CollectorManager {
 
     }
 
-    public static CollectorManager getInstance() {
+    public static synchronized CollectorManager getInstance() {
         // Creating the instance needs the core context to be set already; before that this throws.
         if (instance == null) {
             Context context = ApmCore.getContext();
