@@ -318,6 +318,7 @@ public final class EventQueue {
                     batch.clear();
                 } catch (Throwable e) {
                     Logger2.logWarnThrowable(e);
+                    batch.clear();
                 }
             }
         }
