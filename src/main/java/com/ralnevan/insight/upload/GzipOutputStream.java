@@ -23,6 +23,7 @@ class GzipOutputStream extends GZIPOutputStream {
     }
 
     void release() throws IOException {
+        def.end();
         out.close();
     }
 }
