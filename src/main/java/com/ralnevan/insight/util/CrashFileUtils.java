@@ -636,7 +636,7 @@ public class CrashFileUtils {
         if (info.optString(infoKey, null) == null) {
             try {
                 info.put(infoKey, decrypt_string.decrypt(new int[]{28317, 252, 243, 249, 239, 242, 244, 249, 194})
-                        + ApmCore.getConfig().getId() + separator + suffix + separator + CrashType.LAUNCH);
+                        + ApmCore.getConfig().getId() + separator + suffix + separator + crashType);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
