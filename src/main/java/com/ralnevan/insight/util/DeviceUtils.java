@@ -46,18 +46,22 @@ public class DeviceUtils {
     private static String runShellCommand(String str) {
         BufferedReader bufferedReader = null;
         String readLine = null;
+        Process exec = null;
         try {
             Runtime runtime = Runtime.getRuntime();
             StringBuilder sb = new StringBuilder();
             sb.append(decrypt_string.decrypt(new int[]{16486, 1, 3, 18, 22, 20, 9, 22, 70}));
             sb.append(str);
-            Process exec = runtime.exec(sb.toString());
+            exec = runtime.exec(sb.toString());
             bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()), 1024);
             readLine = bufferedReader.readLine();
             bufferedReader.close();
         } catch (Throwable ignored) {
         } finally {
             IoUtils.closeQuietly(bufferedReader);
+            if (exec != null) {
+                exec.destroy();
+            }
         }
         return readLine;
     }
