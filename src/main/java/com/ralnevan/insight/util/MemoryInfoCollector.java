@@ -162,7 +162,7 @@ public final class MemoryInfoCollector {
         long otherPss = kbToBytes(mem.otherPss);
         detail.put(decrypt_string.decrypt(new int[]{43584, 47, 52, 40, 37, 50, 16, 51, 51}), otherPss);
 
-        int otherSharedDirty = mem.otherSharedDirty;
+        long otherSharedDirty = kbToBytes(mem.otherSharedDirty);
         detail.put(decrypt_string.decrypt(new int[]{61173, 154, 129, 157, 144, 135, 166, 157, 148, 135, 144, 145, 177, 156, 135, 129, 140}), otherSharedDirty);
 
         // getMemoryStat exists only from API 23. The value is parsed as a KB integer, and a
@@ -177,16 +177,16 @@ public final class MemoryInfoCollector {
             }
         }
 
-        int purgeable = MemoryStats.getPurgeable(mem);
+        long purgeable = kbToBytes(MemoryStats.getPurgeable(mem));
         detail.put(decrypt_string.decrypt(new int[]{34211, 215, 204, 215, 194, 207, 243, 209, 202, 213, 194, 215, 198, 224, 207, 198, 194, 205}), purgeable);
 
-        int totalPrivateDirty = mem.getTotalPrivateDirty();
+        long totalPrivateDirty = kbToBytes(mem.getTotalPrivateDirty());
         detail.put(decrypt_string.decrypt(new int[]{20445, 169, 178, 169, 188, 177, 141, 175, 180, 171, 188, 169, 184, 153, 180, 175, 169, 164}), totalPrivateDirty);
 
         long totalPss = kbToBytes(mem.getTotalPss());
         detail.put(decrypt_string.decrypt(new int[]{639, 11, 16, 11, 30, 19, 47, 12, 12}), totalPss);
 
-        int totalSwappablePss = MemoryStats.getTotalSwappablePss(mem);
+        long totalSwappablePss = kbToBytes(MemoryStats.getTotalSwappablePss(mem));
         detail.put(decrypt_string.decrypt(new int[]{43035, 111, 116, 111, 122, 119, 72, 115, 122, 105, 126, 127, 88, 119, 126, 122, 117}), totalSwappablePss);
 
         long totalSharedDirty = kbToBytes(mem.getTotalSharedDirty());
