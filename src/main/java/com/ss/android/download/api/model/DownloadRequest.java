@@ -49,6 +49,11 @@ public class DownloadRequest {
       return this;
     }
     
+    public DownloadRequestBuilder setPackageName(String packageName) {
+      this.packageName = packageName;
+      return this;
+    }
+    
     public DownloadRequestBuilder setAppName(String appName) {
       this.appName = appName;
       return this;
