@@ -584,6 +584,9 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
         DownloadInfo downloadInfo = Downloader.getInstance(DownloadGlobals.getContext()).getDownloadInfo(adDownloadInfo.getSubVersion());
         adDownloadInfo.setChannel(defaultChannel);
         AdInfoStore.getInstance().save(adDownloadInfo);
+        if (downloadInfo == null) {
+            return;
+        }
         JSONObject json = fillDownloadInfo(new JSONObject(), downloadInfo);
         try {
             json.putOpt(decrypt_string.decrypt(new int[]{23607,81,94,89,94,68,95,104,69,82,86,68,88,89}), channel);
@@ -766,9 +769,9 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
             if (cancelled) {
                 long createTime = adDownloadInfo.getCreateTime();
                 int expireHours = DownloadSettings.getInstanceById(adDownloadInfo.getSubVersion()).getIntOrDefault(expireKey, 168);
-                // The product is computed in int. The default 168 hours is 604,800,000 ms (seven
-                // days), and the value stays within int range only up to 596 hours.
-                if (currentTimeMillis - createTime >= expireHours * 60 * 60 * 1000) {
+                // The product is computed in long. The default 168 hours is 604,800,000 ms (seven
+                // days).
+                if (currentTimeMillis - createTime >= expireHours * 60L * 60 * 1000) {
                     adModelIds.add(adDownloadInfo.getAdId());
                 }
             } else if (adDownloadInfo.getOpenMode() == 1) {
@@ -777,7 +780,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
                 if (checkAdStatus(adDownloadInfo) <= 0) {
                     long createTime2 = adDownloadInfo.getCreateTime();
                     int expireHours2 = DownloadSettings.getInstanceById(adDownloadInfo.getSubVersion()).getIntOrDefault(expireKey, 168);
-                    if (currentTimeMillis - createTime2 >= expireHours2 * 60 * 60 * 1000) {
+                    if (currentTimeMillis - createTime2 >= expireHours2 * 60L * 60 * 1000) {
                         adModelIds.add(adDownloadInfo.getAdId());
                     }
                 }
@@ -806,7 +809,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
                     int expireHours3 = DownloadSettings.getInstanceById(adDownloadInfo.getSubVersion()).getIntOrDefault(decrypt_string.decrypt(new int[]{58711,49,62,57,62,36,63,8,50,33,50,57,35,8,50,47,39,62,37,50,8,63,56,34,37,36}), 168);
                     // An expired model is removed, and so is a model with no package name. Without
                     // a package name an install could never be matched.
-                    if (currentTimeMillis - createTime3 >= expireHours3 * 60 * 60 * 1000) {
+                    if (currentTimeMillis - createTime3 >= expireHours3 * 60L * 60 * 1000) {
                         adModelIds.add(adDownloadInfo.getAdId());
                     } else if (TextUtils.isEmpty(adDownloadInfo.getPackageName())) {
                         adModelIds.add(adDownloadInfo.getAdId());
