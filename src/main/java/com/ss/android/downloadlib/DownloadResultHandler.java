@@ -25,6 +25,8 @@ import com.ss.android.socialbase.downloader.setting.DownloadSettings;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Turns download status codes into ad-side actions. Apart from the status -1 error log, only
  * downloads that map to an ad model are handled.
@@ -33,6 +35,7 @@ public class DownloadResultHandler implements DownloadCallback {
 
     private static String TAG = "z";
     private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final ConcurrentHashMap<Integer, AppForegroundMonitor.ForegroundListener> STORAGE_LISTENERS = new ConcurrentHashMap<>();
 
     @Override
     public void handleDownloadEvent(final DownloadInfo downloadInfo, BaseException baseEx, int status) {
@@ -152,9 +155,10 @@ public class DownloadResultHandler implements DownloadCallback {
             }
         }
         final double finalRequiredSpace = requiredSpace;
-        // Registered on every call, even when space is sufficient. It is removed only once the
-        // download is installed or an interception succeeds.
-        AppForegroundMonitor.getInstance().addListener(new AppForegroundMonitor.ForegroundListener() {
+        if (!(availableSpace > -1L && totalBytes > -1L && (double) availableSpace < requiredSpace)) return;
+        // Registered only when space is short, replacing any earlier one for the same download.
+        // It is removed once the download is installed or an interception succeeds.
+        AppForegroundMonitor.ForegroundListener listener = new AppForegroundMonitor.ForegroundListener() {
             @Override
             public void onForeground() {
                 if (!PackageUtils2.isDownloadInstalled(adInfo)) {
@@ -163,6 +167,7 @@ public class DownloadResultHandler implements DownloadCallback {
                         // The shortfall is passed in bytes; the cast drops any fraction.
                         if (DownloadDelayHandler.tryInterceptDownload(downloadInfo, (long) finalRequiredSpace - availableSpace)) {
                             AppForegroundMonitor.getInstance().removeListener(this);
+                            STORAGE_LISTENERS.remove(downloadInfo.getId(), this);
                             // Marking the ad as retrying stops later status-11 events from running
                             // this storage check again.
                             adInfo.setRetrying(true);
@@ -170,13 +175,19 @@ public class DownloadResultHandler implements DownloadCallback {
                     }
                 } else {
                     AppForegroundMonitor.getInstance().removeListener(this);
+                    STORAGE_LISTENERS.remove(downloadInfo.getId(), this);
                 }
             }
 
             @Override
             public void onBackground() {
             }
-        });
+        };
+        AppForegroundMonitor.ForegroundListener previous = STORAGE_LISTENERS.put(downloadInfo.getId(), listener);
+        if (previous != null) {
+            AppForegroundMonitor.getInstance().removeListener(previous);
+        }
+        AppForegroundMonitor.getInstance().addListener(listener);
     }
 
     private void dispatchInstallTask(DownloadInfo downloadInfo) {
