@@ -154,7 +154,7 @@ public class DownloadTaskManager {
                 .optInt(decrypt_string.decrypt(new int[]{41184, 134, 137, 140, 148, 133, 146, 191, 132, 143, 151, 142, 140, 143, 129, 132, 191, 149, 146, 140, 191, 139, 133, 153}), 0) == 1;
         if (useFallbackKey) {
             String key = FileNameCache.getInstance().findFileName(url);
-            task = taskMap.get(key);
+            task = taskMap.get(TextUtils.isEmpty(key) ? url : key);
         } else {
             task = taskMap.get(url);
         }
