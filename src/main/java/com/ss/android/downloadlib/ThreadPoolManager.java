@@ -27,13 +27,13 @@ import java.util.concurrent.TimeUnit;
  */
 public class ThreadPoolManager {
 
-    private ExecutorService backgroundExecutor;
+    private volatile ExecutorService backgroundExecutor;
 
-    private ExecutorService executorPool;
+    private volatile ExecutorService executorPool;
 
-    private ExecutorService priorityExecutor;
+    private volatile ExecutorService priorityExecutor;
 
-    private ScheduledExecutorService scheduledExecutor;
+    private volatile ScheduledExecutorService scheduledExecutor;
 
     /**
      * The holder class is initialised only when getInstance first reads it, and class
