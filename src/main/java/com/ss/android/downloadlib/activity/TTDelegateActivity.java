@@ -721,8 +721,8 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 // sub-version. The time fields are added regardless.
                 if (downloadInfo != null) {
                     jsonObjectEvent.putOpt(curBytesKey, downloadInfo.getCurBytes());
-                    jsonObjectEvent.putOpt(ratioKey, downloadInfo.getCurBytes()
-                            / downloadInfo.getTotalBytes());
+                    jsonObjectEvent.putOpt(ratioKey, downloadInfo.getTotalBytes() > 0
+                            ? Double.valueOf((double) downloadInfo.getCurBytes() / downloadInfo.getTotalBytes()) : null);
                     jsonObjectEvent.putOpt(totalBytesKey, downloadInfo.getTotalBytes());
                     jsonObjectEvent.putOpt(curMbKey,
                             (int) (downloadInfo.getCurBytes() / 1024 / 1024));
