@@ -12,6 +12,7 @@ import com.ss.android.downloadlib.addownload.cleanup.DownloadStateCache;
 import com.ss.android.downloadlib.addownload.cleanup.SpaceCleanupListener;
 import com.ss.android.downloadlib.database.AdEventSender;
 import com.ss.android.downloadlib.util.AdSettings;
+import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.network.HeaderCallback;
 import com.ss.android.socialbase.downloader.network.prefetch.HeaderPrefetcher;
@@ -201,13 +202,14 @@ public class DownloadDelayHandler {
          // required = base + (factor + 1) * size - currentBytes, truncated. Example: base 10,
          // factor 1.0, size 100, currentBytes 30 gives 10 + 200 - 30 = 180.
          long required = AdSettings.getLongSetting(id) + Double.valueOf((factor + 1.0D) * (double) size).longValue() - currentBytes;
-         long current = getCurrentTime();
-         // If the current value already reaches required, nothing is reported or cleaned.
+         long current = PackageUtils2.getExternalAvailableSpace(Long.MAX_VALUE);
+         // If the free space already reaches required, or cannot be read, nothing is reported or
+         // cleaned.
          if (current < required) {
             // reportWaitTime adds its fields into params, so a later delay event carries them too.
             this.reportWaitTime(adInfo, params, required, current);
             reportDownloadEvent(adInfo);
-            long currentAfterClean = getCurrentTime();
+            long currentAfterClean = PackageUtils2.getExternalAvailableSpace(Long.MAX_VALUE);
             // The value is checked again after cleanup. Only if it is still short is the listener
             // registered and the interceptor asked to take over.
             if (currentAfterClean < required) {
