@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class DownloadEventHandler implements MessageHandler.MessageListener {
     private static final String TAG = "u";
-    private static DownloadEventHandler instance;
+    private static volatile DownloadEventHandler instance;
     private MessageHandler handler = new MessageHandler(Looper.getMainLooper(), this);
     private long lastSendTime;
 
