@@ -33,14 +33,17 @@ public class DownloadProgressListener implements DiskSpaceHandler {
     public boolean onLowDiskSpace(long downloadedBytes, long targetBytes, DiskSpaceCallback callback) {
         DownloadSettings settings = DownloadSettings.getInstanceById(downloadId);
 
-        if (!shouldWait(settings)) {
-            return false;
-        }
+        long startTime;
+        synchronized (DownloadProgressListener.class) {
+            if (!shouldWait(settings)) {
+                return false;
+            }
 
-        long startTime = System.currentTimeMillis();
-        // The timestamp is stamped before cleaning, so further calls within the wait threshold
-        // skip cleanup and return false.
-        DownloadStateCache.getInstance().updateTimestamp();
+            startTime = System.currentTimeMillis();
+            // The timestamp is stamped before cleaning, so further calls within the wait threshold
+            // skip cleanup and return false.
+            DownloadStateCache.getInstance().updateTimestamp();
+        }
 
         long startSpace = PackageUtils2.getExternalAvailableSpace(0L);
         cleanUpCaches();
@@ -119,12 +122,15 @@ public class DownloadProgressListener implements DiskSpaceHandler {
 
         ErrorLogger.log(tag, sleepMessage, null);
 
-        // An interrupt ends the sleep early but is only logged. The configured delay is still
-        // returned, not the time actually slept.
+        // An interrupt ends the sleep early; the interrupt status is restored and the time
+        // actually slept is returned.
+        long sleepStart = System.currentTimeMillis();
         try {
             Thread.sleep(delayMs);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            delayMs = System.currentTimeMillis() - sleepStart;
         }
 
         ErrorLogger.log(tag, decrypt_string.decrypt(new int[] { 17449, 94, 72, 64, 93, 64, 71, 78, 9, 76, 71, 77, 8 }), null);
