@@ -85,11 +85,10 @@ public class BitmapCache extends LruCache2<Long, Bitmap> {
                         DownloadConnection connection = DownloadManager2.downloadWithConnection(true, 0, imageUrl, null);
                         if (connection != null) {
                             inputStream = new BufferedInputStream(connection.openStream());
-                            final int size = inputStream.available();
                             // The mark keeps the bytes read by the bounds pass so that reset() can
-                            // replay them. If the first decode reads past this limit, reset()
-                            // throws and the catch reports it.
-                            inputStream.mark(size);
+                            // replay them. The limit is not tied to available(), so the buffer
+                            // grows to hold whatever the bounds pass reads.
+                            inputStream.mark(Integer.MAX_VALUE);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
                             // This pass only fills outWidth and outHeight. No pixels are
