@@ -67,8 +67,7 @@ public class ComplianceUploader {
      * failures leaves fewer retries.
      */
     private void uploadWithRetry(ModelBundle info, String url, byte[] body, UploadCallback callback) {
-        if (failCount.get() < 6) {
-            failCount.incrementAndGet();
+        if (failCount.incrementAndGet() <= 6) {
             doUpload(info, url, body, callback);
         } else {
             // After the retries run out, the user is notified and the counter is reset so the next
