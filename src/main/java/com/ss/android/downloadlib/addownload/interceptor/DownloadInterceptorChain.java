@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DownloadInterceptorChain {
-    private static DownloadInterceptorChain INSTANCE = null;
+    private static volatile DownloadInterceptorChain INSTANCE = null;
     private List<DownloadEventHandler> interceptors = new ArrayList<>();
 
     public static DownloadInterceptorChain getInstance() {
