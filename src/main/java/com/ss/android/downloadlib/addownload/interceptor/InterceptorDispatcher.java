@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class InterceptorDispatcher {
-    private static InterceptorDispatcher INSTANCE = null;
+    private static volatile InterceptorDispatcher INSTANCE = null;
     private List<CallbackInterceptor> interceptors = new ArrayList<>();
 
     public static InterceptorDispatcher getInstance() {
