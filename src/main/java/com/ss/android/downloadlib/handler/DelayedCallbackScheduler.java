@@ -10,7 +10,7 @@ import com.ss.android.socialbase.downloader.foreground.AppForegroundMonitor;
  * holds the time of the latest foreground event and starts at 0.
  */
 public class DelayedCallbackScheduler implements AppForegroundMonitor.ForegroundListener {
-    private long lastCallbackTime = 0L;
+    private volatile long lastCallbackTime = 0L;
 
     public static DelayedCallbackScheduler getInstance() {
         return InstanceHolder.instance;
