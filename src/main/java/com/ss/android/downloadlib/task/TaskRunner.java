@@ -3,6 +3,7 @@ package com.ss.android.downloadlib.task;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 /** Runs a task on the main thread and returns its result: at once when called there, else waiting for it. */
@@ -21,7 +22,14 @@ public class TaskRunner {
         new Handler(Looper.getMainLooper()).post(future);
         try {
             return future.get();
-        } catch (Exception e) {
+        } catch (ExecutionException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             return null;
         }
     }
