@@ -79,11 +79,13 @@ public class FileMd5 {
         try {
             expectedHeader = parseHeader(expectedMd5);
         } catch (Throwable th) {
+            closeQuietly(dataSource);
             return 4;
         }
         try {
             if (expectedHeader != null) {
                 if (expectedHeader.version > 1) {
+                    closeQuietly(dataSource);
                     return 3;
                 }
                 blockCount = expectedHeader.blockCount;
@@ -129,6 +131,15 @@ public class FileMd5 {
             return result;
         } catch (Throwable th) {
             return 99;
+        }
+    }
+
+    private static void closeQuietly(DataSource dataSource) {
+        if (dataSource != null) {
+            try {
+                dataSource.close();
+            } catch (Throwable ignored) {
+            }
         }
     }
 
