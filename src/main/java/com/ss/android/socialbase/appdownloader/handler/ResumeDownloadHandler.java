@@ -69,7 +69,7 @@ public class ResumeDownloadHandler implements DownloadLaunchHandler {
      *
      * @param downloadInfos 下载信息列表
      */
-    private void processDownloads(List<DownloadInfo> downloadInfos, int wifiStatus) {
+    private synchronized void processDownloads(List<DownloadInfo> downloadInfos, int wifiStatus) {
         if (downloadInfos != null && !downloadInfos.isEmpty()) {
             // The event handler sees the whole batch before any single download is handled.
             EventHandler nativeClickEventHandler = AppConfig.getInstance().getEventHandler();
@@ -95,6 +95,7 @@ public class ResumeDownloadHandler implements DownloadLaunchHandler {
                     @Override
                     public void onReceive(Context ctx, Intent intent) {
                         final Context appContext = ctx.getApplicationContext();
+                        final BroadcastReceiver self = this;
                         // Broadcasts that arrive while not on Wi-Fi are ignored, and the receiver
                         // stays registered.
                         if (!NetworkUtils.isWifi(appContext)) {
@@ -109,15 +110,28 @@ public class ResumeDownloadHandler implements DownloadLaunchHandler {
                             @Override
                             public void run() {
                                 try {
-                                    if (pendingWifiIds == null || pendingWifiIds.isEmpty()) {
-                                        return;
+                                    Integer[] pendingIds;
+                                    synchronized (ResumeDownloadHandler.this) {
+                                        // The receiver runs once. It unregisters itself after the first Wi-Fi
+                                        // broadcast and clears the field, so a later batch can register a new one.
+                                        if (receiver == self) {
+                                            try {
+                                                appContext.unregisterReceiver(self);
+                                            } catch (Throwable e) {
+                                                e.printStackTrace();
+                                            }
+                                            receiver = null;
+                                        }
+                                        if (pendingWifiIds == null || pendingWifiIds.isEmpty()) {
+                                            return;
+                                        }
+                                        // Each id is taken once: the list is copied and cleared before
+                                        // any download is handled.
+                                        int size = pendingWifiIds.size();
+                                        pendingIds = new Integer[size];
+                                        pendingWifiIds.toArray(pendingIds);
+                                        pendingWifiIds.clear();
                                     }
-                                    // Each id is taken once: the list is copied and cleared before
-                                    // any download is handled.
-                                    int size = pendingWifiIds.size();
-                                    Integer[] pendingIds = new Integer[size];
-                                    pendingWifiIds.toArray(pendingIds);
-                                    pendingWifiIds.clear();
 
                                     for (int i = 0; i < pendingIds.length; i++) {
                                         Integer downloadId = pendingIds[i];
@@ -136,15 +150,6 @@ public class ResumeDownloadHandler implements DownloadLaunchHandler {
                                 }
                             }
                         });
-
-                        // The receiver runs once. It unregisters itself after the first Wi-Fi
-                        // broadcast and clears the field, so a later batch can register a new one.
-                        try {
-                            appContext.unregisterReceiver(receiver);
-                        } catch (Throwable e) {
-                            e.printStackTrace();
-                        }
-                        receiver = null;
                     }
                 };
 
