@@ -54,7 +54,9 @@ public class NotificationDialogHelper {
                 dialog.cancel();
                 dialog = null;
             }
-            for (PermissionCallback wrapper : pendingCallbacks) {
+            List<PermissionCallback> callbacks = new ArrayList<>(pendingCallbacks);
+            pendingCallbacks.clear();
+            for (PermissionCallback wrapper : callbacks) {
                 if (wrapper != null) {
                     if (postive) {
                         wrapper.onPositive();
