@@ -104,15 +104,15 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
       this.pendingFuture = DownloadManager2.getCpuThreadExecutor().submit(new Runnable() {
          @Override
          public void run() {
-            // The monitor here is the Runnable itself, so this block and submitRequest do not hold
-            // the same lock.
-            synchronized (this){
+            // The monitor here is the cache instance, the same lock that submitRequest holds.
+            synchronized (RemoteDownloadCache.this){
                try {
                   // first try to flush any pending request
                   if (pendingRequest != null && remoteService != null) {
                      // pendingRequest is set only when submitRequest ran with no service, and it
-                     // is not cleared here after registering.
+                     // is cleared here once registered.
                      remoteService.registerProgressCallback(pendingRequest);
+                     pendingRequest = null;
                   }
                } catch (Throwable throwable) {
                   Logger2.errorWithThrowable(decrypt_string.decrypt(new int[]{30225, 66, 96, 125, 85, 126, 102, 127, 125, 126, 112, 117, 82, 112, 114, 121, 116, 80, 120, 117, 125, 70, 99, 112}), decrypt_string.decrypt(new int[]{17162, 101, 100, 89, 111, 120, 124, 99, 105, 111, 73, 101, 100, 100, 111, 105, 126, 111, 110, 42, 108, 107, 99, 102}), throwable);
