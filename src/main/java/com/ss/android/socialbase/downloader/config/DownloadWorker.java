@@ -249,7 +249,13 @@ public class DownloadWorker implements Runnable {
                     break;
                 }
                 BufferNode node = buffers.takeReady();
-                int read = in.read(node.data, 0, (int) Math.min(node.data.length, left));
+                int read;
+                try {
+                    read = in.read(node.data, 0, (int) Math.min(node.data.length, left));
+                } catch (Throwable e) {
+                    buffers.pushReady(node);
+                    throw e;
+                }
                 if (read == -1) {
                     buffers.pushReady(node);
                     break;
