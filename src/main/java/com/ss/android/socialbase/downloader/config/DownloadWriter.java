@@ -66,6 +66,7 @@ class DownloadWriter implements BufferReader {
             file.seek(tracker.getEffectiveOffset());
             return file;
         } catch (IOException e) {
+            NetworkUtils.closeQuietly(new Closeable[]{file});
             throw new BaseException(1054, e);
         }
     }
