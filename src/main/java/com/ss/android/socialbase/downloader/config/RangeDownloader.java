@@ -320,10 +320,10 @@ public class RangeDownloader implements SegmentCallback, DnsResolver.LookupCallb
         segmentSize = cfg.getConnectTimeout();
         speedCheckInterval = cfg.getSpeedCheckInterval();
         lowSpeedRatio = cfg.getLowSpeedRatio();
-        // rescheduleTask is only scheduled when speedCheckCount is already positive, with that
-        // count used as its first delay.
-        if (speedCheckCount > 0) {
-            timer.sendDelayed(rescheduleTask, speedCheckCount);
+        // rescheduleTask is only scheduled when a connect timeout is set, with that timeout used
+        // as its first delay.
+        if (segmentSize > 0) {
+            timer.sendDelayed(rescheduleTask, segmentSize);
         }
     }
 
@@ -1355,7 +1355,7 @@ public class RangeDownloader implements SegmentCallback, DnsResolver.LookupCallb
             } else if (nextRange.getEffectiveOffset() > prevRange.getEffectiveOffset()) {
                 // prev moves only to a range that reads further ahead. A redundant range is
                 // therefore never used as the base for the next comparison.
-                ++prev;
+                prev = next;
             }
             ++next;
         }
