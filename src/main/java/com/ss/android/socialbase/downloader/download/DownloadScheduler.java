@@ -276,10 +276,13 @@ public class DownloadScheduler {
     }
 
     /**
-     * Reads without the class lock; an unknown id is ignored.
+     * Reads under the class lock; an unknown id is ignored.
      */
     public void updateProgress(int downloadId, long contentLength) {
-        DownloadTaskRunner task = tasks.get(downloadId);
+        DownloadTaskRunner task;
+        synchronized (DownloadScheduler.class) {
+            task = tasks.get(downloadId);
+        }
         if (task != null) {
             task.notifyProgress(contentLength);
         }
