@@ -33,7 +33,7 @@ public class DownloadWorker implements Runnable {
     private DownloadCacheStore downloadDao;
     private volatile boolean canceled;
     private volatile boolean paused;
-    private DownloadResponseHandler responseHandler;
+    private volatile DownloadResponseHandler responseHandler;
     private boolean reuseConnection = false;
 
     public DownloadWorker(DownloadChunk downloadChunk, DownloadTask downloadTask, DownloadCallback downloadCallback) {
@@ -202,6 +202,12 @@ public class DownloadWorker implements Runnable {
                         }
                     }
                     this.responseHandler = new DownloadResponseHandler(this.downloadInfo, url, this.connection, chunk, this.callback);
+                    if (this.canceled) {
+                        this.responseHandler.cancel();
+                    }
+                    if (this.paused) {
+                        this.responseHandler.pause();
+                    }
                     if (hostChunk != null) {
                         long contentLength = hostChunk.getRemainingBytes(false);
                         // An explicit range overrides the host chunk's length. For example,
