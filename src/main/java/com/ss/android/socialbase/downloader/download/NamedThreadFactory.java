@@ -28,12 +28,14 @@ public class NamedThreadFactory implements ThreadFactory {
         final String threadName = namePrefix + decrypt_string.decrypt(new int[]{10040, 21}) + threadId;
         final Thread t = new PoolThread(r, threadName);
         // Non-daemon factories force threads to non-daemon and normal priority; with daemon true
-        // nothing is changed, so threads are not made daemon.
+        // threads are made daemon.
         if (!daemon) {
             if (t.isDaemon())
                 t.setDaemon(false);
             if (t.getPriority() != Thread.NORM_PRIORITY)
                 t.setPriority(Thread.NORM_PRIORITY);
+        } else {
+            t.setDaemon(true);
         }
         return t;
     }
