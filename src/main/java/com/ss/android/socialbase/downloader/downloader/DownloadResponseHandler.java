@@ -46,6 +46,7 @@ public class DownloadResponseHandler {
      */
     private volatile long lastSavedBytes = 0;
     private volatile long lastSaveTime = 0;
+    private Exception flushError;
     private final DownloadInfo downloadInfo;
     private final String url;
     private DownloadCacheStore cache;
@@ -395,6 +396,10 @@ public class DownloadResponseHandler {
         if (!shouldVerify) {
             return;
         }
+        if (flushError != null) {
+            exception = new BaseException(1054, flushError);
+            throw exception;
+        }
         if (downloadInfo.isIgnoreDataVerify()) {
             return;
         }
@@ -483,8 +488,9 @@ public class DownloadResponseHandler {
         try {
             outputStream.flushAndSync();
             flushed = true;
-        } catch (Exception ignored) {
-
+            flushError = null;
+        } catch (Exception e) {
+            flushError = e;
         }
         if (flushed) {
             downloadInfo.updateRealDownloadTime(true);
