@@ -693,6 +693,11 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                         info.setAutoResumed(true);
                         info.setShowNotificationForNetworkResumed(true);
                         startTask(task);
+                        // A started entry leaves failedTasks, so the next entry shifts into this
+                        // index.
+                        if (this.failedTasks.get(downloadId) == null) {
+                            --i;
+                        }
                     }
                 }
             }
@@ -784,7 +789,10 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
             @Override
             public void run() {
                 if (AbstractDownloadManager.this.getTaskRecord(downloadId) == null) {
-                    DownloadTask task = AbstractDownloadManager.this.findTask(downloadId);
+                    DownloadTask task;
+                    synchronized (AbstractDownloadManager.this) {
+                        task = AbstractDownloadManager.this.findTask(downloadId);
+                    }
                     if (task != null) {
                         final DownloadInfo info = task.getDownloadInfo();
                         SparseArray<IDownloadListener> subDownloadListeners = task.getDownloadListeners(ListenerType.SUB);
@@ -879,7 +887,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
         }, false);
     }
 
-    private void eraseDownloadRecord(int downloadId, boolean deleteFile) {
+    synchronized private void eraseDownloadRecord(int downloadId, boolean deleteFile) {
         try {
             DownloadInfo downloadInfo = this.downloadDao.getDownloadInfo(downloadId);
             if (downloadInfo != null) {
