@@ -169,9 +169,9 @@ public class DownloadRetryScheduler implements Handler.Callback, AppForegroundMo
 
         RetryState state = getOrCreateState(info.getId());
 
-        // The cutoff here is strict, so with maxRetryCount 60 a task at 60 is still scheduled.
-        // shouldRetry already refuses it at 60.
-        if (state.retryCount > state.maxRetryCount) {
+        // The cutoff matches shouldRetry, so with maxRetryCount 60 a task at 60 is no longer
+        // scheduled.
+        if (state.retryCount >= state.maxRetryCount) {
             Logger2.warn(decrypt_string.decrypt(new int[]{8268, 30, 41, 56, 62, 53, 31,
                             47, 36, 41, 40, 57, 32, 41, 62}),
                     decrypt_string.decrypt(new int[]{32721, 165, 163, 168, 130, 165, 176, 163, 165, 130, 178, 185, 180,
