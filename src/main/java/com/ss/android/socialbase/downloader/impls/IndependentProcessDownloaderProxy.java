@@ -359,7 +359,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
             return localDownloader.updateDownloadInfo(downloadInfo);
         }
         try {
-            remoteDownloader.addDownloadInfo(downloadInfo);
+            return remoteDownloader.addDownloadInfo(downloadInfo);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
