@@ -212,6 +212,7 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
                 remoteStub.registerDownloadCallback(AidlConverter.toAidlTask(task));
             } catch (RemoteException e) {
                 e.printStackTrace();
+                addPendingTask(task);
             }
         }
     }
@@ -247,6 +248,7 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
                                     remoteStub.registerDownloadCallback(AidlConverter.toAidlTask(task));
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
+                                    addPendingTask(task);
                                 }
                             }
                         }
