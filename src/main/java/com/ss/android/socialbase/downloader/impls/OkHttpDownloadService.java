@@ -88,7 +88,13 @@ public class OkHttpDownloadService implements IDownloadHttpService {
                 if (stream instanceof GZIPInputStream) {
                     decodedStream = stream;
                 } else {
-                    decodedStream = new GZIPInputStream(stream);
+                    try {
+                        decodedStream = new GZIPInputStream(stream);
+                    } catch (IOException e) {
+                        body.close();
+                        call.cancel();
+                        throw e;
+                    }
                 }
             }else{
                 decodedStream = stream;
