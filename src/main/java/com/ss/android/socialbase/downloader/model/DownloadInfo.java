@@ -865,12 +865,17 @@ public class DownloadInfo implements Parcelable {
 
     /** Stores a value in the JSON column of the row; an unreadable column starts over. */
     public void safePutToDBJsonData(String key, Object value) {
+        JSONObject json;
         try {
-            JSONObject json = TextUtils.isEmpty(dbJsonData) ? new JSONObject() : new JSONObject(dbJsonData);
+            json = TextUtils.isEmpty(dbJsonData) ? new JSONObject() : new JSONObject(dbJsonData);
+        } catch (Exception e) {
+            json = new JSONObject();
+        }
+        try {
             json.put(key, value);
             dbJsonData = json.toString();
         } catch (Exception e) {
-            dbJsonData = null;
+            e.printStackTrace();
         }
     }
 
