@@ -72,6 +72,9 @@ public class NameValue implements Parcelable, Comparable {
             if (name == null) {
                 return -1;
             }
+            if (((NameValue) o).getName() == null) {
+                return 1;
+            }
 
             int compare = name.compareTo(((NameValue) o).getName());
             // Clamps the String comparison to -1, 0 or 1.
