@@ -81,7 +81,7 @@ public class OutputFile implements Closeable {
 
     @Override
     public void close() throws IOException {
-        NetworkUtils.closeQuietly(new Closeable[]{this.randomAccessFile, this.bufferedStream});
+        NetworkUtils.closeQuietly(new Closeable[]{this.bufferedStream, this.randomAccessFile});
     }
 
     public void seek(long position) throws IOException {
