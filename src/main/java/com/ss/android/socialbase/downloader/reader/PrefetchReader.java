@@ -33,10 +33,12 @@ public class PrefetchReader implements ChunkReader {
     private BufferNode readyTail;
     private volatile boolean endOfStream;
     private volatile Throwable readError;
+    private volatile boolean started;
     // Background task filling buffers from the source until end of stream or failure.
     private final Runnable readerTask = new Runnable() {
         @Override
         public void run() {
+            started = true;
             // Priority 10 is Android's background thread priority.
             android.os.Process.setThreadPriority(10);
             int bytesRead;
@@ -114,6 +116,15 @@ public class PrefetchReader implements ChunkReader {
                 // ends in the reader task's catch block.
                 future.cancel(true);
             } catch (final Throwable ignored) {
+            }
+            // A task cancelled before it started never runs, so its end-of-stream work is done
+            // here.
+            if (!started) {
+                synchronized (readyLock) {
+                    endOfStream = true;
+                    readyLock.notify();
+                }
+                NetworkUtils.closeQuietly(new Closeable[]{source});
             }
             readerFuture = null;
         }
