@@ -257,11 +257,13 @@ public class NetworkUtils {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (char c : value.toCharArray()) {
+        for (int i = 0; i < value.length(); ) {
+            int c = value.codePointAt(i);
+            i += Character.charCount(c);
             if ((c > '\u001f' && c < '\u007f') || c == '\t') {
-                sb.append(c);
+                sb.append((char) c);
             } else {
-                for (byte b : String.valueOf(c).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                for (byte b : new String(Character.toChars(c)).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
                     sb.append('%').append(String.format(Locale.US, "%02X", b & 0xff));
                 }
             }
