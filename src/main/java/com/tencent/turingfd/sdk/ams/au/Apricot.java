@@ -3,8 +3,10 @@ package com.tencent.turingfd.sdk.ams.au;
 import com.common.decrypt_string;
 
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Ten-field struct encoded with tags 1 to 10. readFrom and writeTo must use the same tag for each
@@ -132,9 +134,11 @@ public final class Apricot extends Eridanus {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof Apricot)) {
+            return false;
+        }
         Apricot apricot = (Apricot) obj;
-        Integer num = 1;
-        return Equuleus.isEqual(1, apricot.shortValue) && Equuleus.isEqual(1, apricot.byteValue) && Equuleus.isEqual(1, apricot.firstInt) && Equuleus.isEqual(1, apricot.secondInt) && num.equals(apricot.firstString) && num.equals(apricot.secondString) && num.equals(apricot.payload) && Equuleus.isEqual(1, apricot.thirdInt) && num.equals(apricot.firstMap) && num.equals(apricot.secondMap);
+        return Equuleus.isEqual(this.shortValue, apricot.shortValue) && Equuleus.isEqual(this.byteValue, apricot.byteValue) && Equuleus.isEqual(this.firstInt, apricot.firstInt) && Equuleus.isEqual(this.secondInt, apricot.secondInt) && Objects.equals(this.firstString, apricot.firstString) && Objects.equals(this.secondString, apricot.secondString) && Arrays.equals(this.payload, apricot.payload) && Equuleus.isEqual(this.thirdInt, apricot.thirdInt) && Objects.equals(this.firstMap, apricot.firstMap) && Objects.equals(this.secondMap, apricot.secondMap);
     }
 
     static {
