@@ -1075,9 +1075,9 @@ public class Ginkgo {
         } else {
             long timeForCode = System.currentTimeMillis();
             Norma collected = Lyra.result;
-            // A stored non-zero code is reused as is; collection runs again only when nothing is
-            // stored or the last result had code 0.
-            if (collected == null || collected.code == 0) {
+            // A stored code-0 result is reused as is; collection runs again only when nothing is
+            // stored or the last result had a non-zero code.
+            if (collected == null || collected.code != 0) {
                 if (!Lyra.providers.containsKey(Lyra.currentKey)) {
                     collected = Norma.failure(-10);
                 } else if (!decrypt_string.decrypt(new int[]{49840, 221, 209, 217, 222})
