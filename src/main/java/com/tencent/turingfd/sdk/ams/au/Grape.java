@@ -121,6 +121,7 @@ public class Grape {
          }
       } finally {
          this.data = data;
+         this.loaded.set(true);
          this.lock.writeLock().unlock();
       }
 
