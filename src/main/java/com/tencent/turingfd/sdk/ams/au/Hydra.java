@@ -55,14 +55,14 @@ public class Hydra implements LocationListener {
    }
 
    /**
-    * Starts at index and goes round the ring once, stopping at the first empty slot. Returns null
-    * if nothing was appended.
+    * Starts at the oldest record and goes round the ring once, stopping at the first empty slot.
+    * Returns null if nothing was appended.
     */
    public String toLogString() {
       StringBuilder builder = new StringBuilder();
       LocationRecord[] records = this.entries;
       synchronized(records) {
-         int i = this.index;
+         int i = this.entries[this.index] == null ? 0 : this.index;
          while(true) {
             LocationRecord e = this.entries[i];
             if(e == null) {
