@@ -100,9 +100,12 @@ public class HostCacheRequestHandler implements RequestHandler {
                 byte[] payload = request.getBody();
                 if (payload != null && payload.length > 0) {
                     BufferedOutputStream outStream = new BufferedOutputStream(connection.getOutputStream());
-                    outStream.write(payload);
-                    outStream.flush();
-                    outStream.close();
+                    try {
+                        outStream.write(payload);
+                        outStream.flush();
+                    } finally {
+                        outStream.close();
+                    }
                 }
                 break;
             default:
