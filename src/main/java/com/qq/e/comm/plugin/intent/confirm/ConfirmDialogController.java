@@ -187,7 +187,7 @@ public class ConfirmDialogController implements DownloadUiHandler {
                 @Override
                 public void onShown(boolean success) {
                     DialogStateCallback stateCallback = dialogStateCallback;
-                    if (stateCallback != null) {
+                    if (stateCallback != null && success) {
                         stateCallback.onShow().post(4);
                     }
                     callback.onShown(success);
