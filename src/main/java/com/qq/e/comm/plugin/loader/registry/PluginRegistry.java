@@ -38,10 +38,10 @@ public class PluginRegistry {
                 // Built reflectively through the public no-arg constructor. A type without one
                 // fails, the failure is logged and null is returned.
                 component = (PluginComponent)Class.forName(type.getName()).newInstance();
-                // putIfAbsent followed by get means racing threads all receive the first stored
-                // instance, and later-built duplicates are dropped.
-                PluginRegistry.instances.putIfAbsent(key, component);
-                return (T)PluginRegistry.instances.get(key);
+                // Racing threads all receive the first stored instance, and later-built duplicates
+                // are dropped.
+                PluginComponent stored = PluginRegistry.instances.putIfAbsent(key, component);
+                return (T)(stored != null ? stored : component);
             }
             catch(Throwable throwable) {
                 Logger2.logError(PluginRegistry.TAG, decrypt_string.decrypt(new int[] {62715, 156, 158, 143, 185, 137, 146, 159, 156, 158, 219, 158, 137, 137, 148, 137}), throwable);
