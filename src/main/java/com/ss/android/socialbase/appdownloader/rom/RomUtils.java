@@ -229,11 +229,12 @@ public class RomUtils {
     public static String execShell(String cmd) {
 
         BufferedReader br = null;
+        Process p = null;
         try {
 
             // Only the first output line is read. No output gives null, and any failure also gives
             // null through the catch below.
-            Process p = Runtime.getRuntime().exec(decrypt_string.decrypt(new int[]{37876, 147, 145, 128, 132, 134, 155, 132, 212}) + cmd);
+            p = Runtime.getRuntime().exec(decrypt_string.decrypt(new int[]{37876, 147, 145, 128, 132, 134, 155, 132, 212}) + cmd);
             br = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             String line = br.readLine();
             br.close();
@@ -243,6 +244,9 @@ public class RomUtils {
         } finally {
             // Closing again in finally covers the paths where the try threw before its own close.
             NetworkUtils.closeQuietly(new Closeable[]{br});
+            if (p != null) {
+                p.destroy();
+            }
         }
         return null;
     }
