@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.common.decrypt_string;
 import com.ss.android.download.api.config.AdConfig;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadModel;
@@ -19,6 +20,7 @@ import com.ss.android.download.api.model.DownloadShortInfo;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
+import com.ss.android.downloadlib.addownload.DownloadGlobals;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -27,6 +29,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -224,6 +227,25 @@ public class DownloadFacadeDownloadTest {
         DownloadEvent event = events.stream().filter(e -> e.getAdId() == 42L).findFirst().orElse(null);
         assertNotNull(event);
         assertEquals(1, event.getScene());
+    }
+
+    /**
+     * With the settings' task-key flag on, a download whose URL gives no file-name key is kept
+     * under its URL, and the lookup by URL still finds its task.
+     */
+    @Test
+    public void taskKeptUnderItsUrlIsFoundWithTheTaskKeyFlagOn() throws Exception {
+        JSONObject settings = new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{21807, 73, 70, 67, 91, 74, 93, 112, 75, 64, 88, 65, 67, 64, 78, 75, 112, 90, 93, 67, 112, 68, 74, 86}), 1)
+                .put(decrypt_string.decrypt(new int[]{41184, 134, 137, 140, 148, 133, 146, 191, 132, 143, 151, 142, 140, 143, 129, 132, 191, 149, 146, 140, 191, 139, 133, 153}), 1);
+        DownloadGlobals.setSettings(() -> settings);
+        try {
+            bind(44L, "/keyed.apk", new ButtonListener());
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/keyed.apk";
+            assertNotNull(DownloadTaskManager.getInstance().getDownloadTask(url));
+        } finally {
+            DownloadGlobals.setSettings(null);
+        }
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.qq.e.dl.animation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.layout.ViewFactory;
 import com.qq.e.dl.layout.render.RenderResult;
+import com.qq.e.dl.model.Animation2;
 import com.qq.e.dl.model.TemplateCache;
 
 import org.json.JSONArray;
@@ -71,6 +74,19 @@ public class TemplateAnimationTest {
         result.findAnimation("fade").start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(0.25f, text.getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void aCancelledAnimationWithRepeatDelayStaysStopped() {
+        Animation2.Builder config = new Animation2.Builder();
+        config.repeatCount = 2;
+        config.delayBeforeRepeat = 100;
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(100);
+        animator.addListener(new RepeatDelayListener(config.build()));
+
+        animator.start();
+        animator.cancel();
+        assertFalse(animator.isStarted());
     }
 
     // RenderContext looks the window service up by a hidden name: this host answers any name it

@@ -118,6 +118,21 @@ public class TemplateRenderTest {
         assertFalse(root.getChildAt(0).performClick());
     }
 
+    @Test
+    public void aLazyNodeWithoutItsExpressionTakesTheData() throws Exception {
+        // a node bound lazily (its navigation type 1) whose template gives no expression to wait on
+        JSONObject template = new JSONObject().put(TYPE, CONTAINER).put(CHILDREN, new JSONArray()
+                .put(new JSONObject().put(TYPE, TEXT).put(decrypt_string.decrypt(new int[]{59027, 165, 171}), 1)));
+        ComponentSpec spec = new TemplateCache().parse("t3", template.toString());
+        spec.data.children[0].dataSources.put(WIDTH, new PathExpression("w"));
+        RenderResult result = new ViewFactory().renderComponent(new RenderContext(host()), spec);
+        ViewGroup root = (ViewGroup) result.getRootView();
+        new LinearLayout(RuntimeEnvironment.getApplication()).addView(root);
+
+        result.setData(new JSONObject().put("w", 120));
+        assertEquals(ScreenUtil.dp2px(120), root.getChildAt(0).getLayoutParams().width);
+    }
+
     // RenderContext looks the window service up by a hidden name: this host answers any name it
     // lacks with the window service
     private static Context host() {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.util.Pair;
 
 import com.common.decrypt_string;
+import com.qq.ads.comm.plugin.util.BiddingReporter;
 import com.qq.ads.comm.plugin.util.DeviceStateUtil;
 import com.qq.ads.comm.plugin.util.JsonBuilder;
 import com.qq.ads.comm.plugin.util.NetworkUtils;
@@ -18,6 +19,7 @@ import com.qq.e.comm.plugin.bidding.DeviceReporter;
 import com.qq.e.comm.plugin.device.AdDescriptor;
 import com.qq.e.comm.plugin.device.DeviceInfo;
 import com.qq.e.comm.plugin.loader.PluginManager;
+import com.qq.e.comm.plugin.mediation.CompetitionAd;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,6 +70,41 @@ public class CompetitionRoundTest {
             JSONObject json = ReflectionHelpers.getField(builder, "json");
             built.add(json);
             return json;
+        }
+    }
+
+    /** The bid notices the round sends, by URL (the real ones go out over HTTP). */
+    @Implements(BiddingReporter.class)
+    public static class SentNotices {
+        static final List<String> sent = new ArrayList<>();
+
+        @Implementation
+        public static void sendBiddingUrl(String url, int expectCpm, int adnId) {
+            sent.add(url);
+        }
+
+        @Implementation
+        public static void sendUrlWithParams(String originalUrl, String statExt, int expectCpm, int isWin) {
+            sent.add(originalUrl);
+        }
+    }
+
+    /** An ad bringing its own win and loss notice URLs, or none. */
+    private static class NoticeAd implements CompetitionAd {
+        private final String name;
+
+        NoticeAd(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String[] getCompetitionWinUrls() {
+            return name == null ? null : new String[]{name + "-win"};
+        }
+
+        @Override
+        public String[] getCompetitionFailureUrls() {
+            return name == null ? null : new String[]{name + "-loss"};
         }
     }
 
@@ -180,5 +217,28 @@ public class CompetitionRoundTest {
         ReflectionHelpers.setStaticField(NetworkUtils.class, "currentNetworkType", AdDescriptor.UNKNOWN);
         assertEquals(helper.getNetworkClass().getValue(), operator);
         assertTrue(operator != AdDescriptor.WIFI.getId());
+    }
+
+    @Test
+    @Config(shadows = SentNotices.class)
+    public void adsAfterOneWithoutNoticeUrlsStillGetTheirNotices() {
+        SentNotices.sent.clear();
+        Recorder recorder = new Recorder() {
+            @Override
+            public Object createAd(AdItem item) {
+                // the first ad has no notice URLs, the second has
+                Object ad = new NoticeAd(created.isEmpty() ? null : "b");
+                created.add(ad);
+                return ad;
+            }
+        };
+        CompetitionRound<Object> round = new CompetitionRound<>(Arrays.asList(
+                new AdItem(null, "a", false, 0, 0), new AdItem(null, "b", false, 0, 0)), 3000, recorder);
+        round.start();
+
+        round.reportWin(300, 100);
+        round.reportFailure(300, 1);
+
+        assertEquals(Arrays.asList("b-win", "b-loss"), SentNotices.sent);
     }
 }

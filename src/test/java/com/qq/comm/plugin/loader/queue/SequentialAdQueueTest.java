@@ -9,10 +9,12 @@ import com.qq.e.comm.plugin.adconfig.CompetitionResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Mediation, waterfall: items are requested in batches; a batch without a successful bid moves on
@@ -86,5 +88,28 @@ public class SequentialAdQueueTest {
         assertEquals(4, queue.getLoadedItems().size());
         assertEquals(4, created.size());
         assertEquals(3, d.getLevel());
+    }
+
+    @Test
+    public void lateResultOfATimedOutBatchDoesNotCountForTheNextBatch() {
+        AdItem a = new AdItem(null, "a", false, 0, 0);
+        AdItem b = new AdItem(null, "b", false, 0, 0);
+        AdItem c = new AdItem(null, "c", false, 0, 0);
+        AdItem d = new AdItem(null, "d", false, 0, 0);
+        SequentialAdQueue<Object> queue = new SequentialAdQueue<>(Arrays.asList(a, b, c, d), 3000, 2, callback);
+
+        queue.start();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // the first batch timed out: the next two items are requested
+        assertEquals(4, created.size());
+
+        queue.onItemResult(result(created.get(0), 1));
+        queue.onItemResult(result(created.get(2), 3));
+        // d has not answered yet, so the second batch is still open
+        assertEquals(0, finished.size());
+        queue.onItemResult(result(created.get(3), 1));
+
+        assertEquals(1, finished.size());
+        assertSame(created.get(2), finished.get(0)[0]);
     }
 }

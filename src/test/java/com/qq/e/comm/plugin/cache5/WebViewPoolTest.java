@@ -4,9 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.MutableContextWrapper;
+import android.os.Looper;
+import android.webkit.RenderProcessGoneDetail;
 
 import com.qq.e.comm.plugin.loader.PluginManager;
 
@@ -45,6 +48,24 @@ public class WebViewPoolTest {
         PluginWebView again = pool.acquire(second, "reuse");
         assertSame(view, again);
         assertSame(second, ((MutableContextWrapper) again.getContext()).getBaseContext());
+    }
+
+    @Test
+    public void pooledViewWhoseRendererTheSystemEndedLeavesThePool() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        WebViewPool pool = WebViewPool.getInstance();
+        PluginWebView view = pool.acquire(activity, "gone");
+        pool.release(view, "gone");
+
+        // The system ended the renderer to free memory; it did not crash.
+        RenderProcessGoneDetail ended = new RenderProcessGoneDetail() {
+            public boolean didCrash() { return false; }
+            public int rendererPriorityAtExit() { return 0; }
+        };
+        assertTrue(shadowOf(view).getWebViewClient().onRenderProcessGone(view, ended));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotSame(view, pool.acquire(activity, "gone"));
     }
 
     @Test

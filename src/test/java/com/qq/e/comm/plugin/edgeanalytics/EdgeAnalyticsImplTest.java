@@ -1,7 +1,9 @@
 package com.qq.e.comm.plugin.edgeanalytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.common.decrypt_string;
 import com.qq.e.comm.plugin.loader.PluginManager;
 
 import org.json.JSONObject;
@@ -47,5 +49,15 @@ public class EdgeAnalyticsImplTest {
         assertEquals("-1", bridge.it("t", "not json"));
         // The analytics cache holds nothing under this key: the caller's default comes back.
         assertEquals("fallback", bridge.gr("key", "fallback", null));
+    }
+
+    @Test
+    public void anEventPassesAStatusMaskThatHasItsType() throws Exception {
+        // Status 12 admits event types 4 and 8 (an ad answer's event is type 4).
+        JSONObject json = new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{12245, 167, 182}), 12)
+                .put(decrypt_string.decrypt(new int[]{19116, 222, 199}), "page")
+                .put(decrypt_string.decrypt(new int[]{19876, 215, 202}), "user");
+        assertTrue(new EdgeEvent.Builder().setEventType(4).buildFromJson(json).isValid());
     }
 }

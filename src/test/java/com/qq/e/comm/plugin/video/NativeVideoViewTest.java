@@ -57,4 +57,27 @@ public class NativeVideoViewTest {
         assertEquals(0, controller.getDuration());
         view.destroy();
     }
+
+    @Test
+    public void aFailedLoadIsReportedOnce() throws Exception {
+        PluginManager.getInstance().initIfNeeded(RuntimeEnvironment.getApplication(), new JSONObject());
+        VideoOption option = new VideoOption(true);
+        VideoAd ad = new VideoAd("app", "pos-1", "product", "ad-2", AdType.NATIVE, null, new JSONObject(), 300, 200, option);
+        final List<Integer> failures = new ArrayList<>();
+        NativeVideoView view = new NativeVideoView(RuntimeEnvironment.getApplication(), ad, option,
+                new NativeVideoView.Callback() {
+                    @Override
+                    public void onLoaded(SkipReporter player) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(int code) {
+                        failures.add(code);
+                    }
+                }, ReportCallback.create(ad));
+
+        view.render(false);
+        assertEquals(1, failures.size());
+        view.destroy();
+    }
 }

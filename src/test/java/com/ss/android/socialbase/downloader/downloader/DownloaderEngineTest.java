@@ -20,6 +20,7 @@ import com.ss.android.socialbase.downloader.depend.DiskSpaceHandler;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
+import com.ss.android.socialbase.downloader.model.OutputFile;
 import com.ss.android.socialbase.downloader.model.WritableOutputFile;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -335,6 +338,30 @@ public class DownloaderEngineTest {
         assertNotNull(listener.successInfo);
         assertTrue(ranges.toString(), ranges.stream().filter(range -> range.matches("bytes=[1-9].*")).count() > 1);
         assertArrayEquals(file, Files.readAllBytes(new File(dir, "big.bin").toPath()));
+    }
+
+    /** A disk whose writes can't be synced (a failing or full disk). */
+    @Implements(OutputFile.class)
+    public static class UnsyncedOutputFile extends WritableOutputFile {
+        @Implementation
+        protected void flushAndSync() throws IOException {
+            throw new IOException("sync failed");
+        }
+    }
+
+    /** Bytes that can't be saved make no finished download: the run fails with 1054. */
+    @Test
+    @Config(shadows = UnsyncedOutputFile.class)
+    public void failedSaveFailsTheDownload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        clearDownload(context);
+        EndListener listener = new EndListener();
+        Downloader.with(context).url(url("/file.bin")).name("unsynced.bin").savePath(dir.getAbsolutePath())
+                .mainThreadListener(listener).download();
+        awaitEnd(listener);
+
+        assertNull(listener.successInfo);
+        assertEquals(1054, listener.failure.getErrorCode());
     }
 
     /**

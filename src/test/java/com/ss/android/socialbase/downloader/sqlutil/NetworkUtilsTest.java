@@ -132,4 +132,10 @@ public class NetworkUtilsTest {
         assertEquals(100, NetworkUtils.parseExpectedLength("bytes 0-99/1000"));
         assertEquals(-1, NetworkUtils.parseContentLength("bytes 0-99/*"));
     }
+
+    // A character outside the basic plane is sent as its four UTF-8 bytes, not as two '?'.
+    @Test
+    public void headerValueKeepsAnEmoji() {
+        assertEquals("hi%F0%9F%98%80", NetworkUtils.normalizeHeaderValue("hi\uD83D\uDE00"));
+    }
 }

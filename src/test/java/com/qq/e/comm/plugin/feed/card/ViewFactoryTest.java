@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.qq.e.comm.plugin.adinfo.InterstitialAd;
+import com.qq.e.comm.plugin.cache5.PageView;
+import com.qq.e.comm.plugin.cache5.PageViewBuilder;
 import com.qq.e.comm.plugin.chain.AdEventHub;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.placeholder.FrameInfo;
@@ -100,5 +104,25 @@ public class ViewFactoryTest {
         assertTrue(overlay.onPlayerStateChanged(FrameInfo.ERROR, 15000, 15000));
         assertEquals(1, events.size());
         overlay.onDestroy();
+    }
+
+    @Test
+    public void aSwipeOverTheCardsPageIsNoClick() throws Exception {
+        PluginManager.getInstance().initIfNeeded(RuntimeEnvironment.getApplication(), new JSONObject());
+        InterstitialAd ad = new InterstitialAd("pos-1", "product", "app", "ad-3", new JSONObject(), null);
+        PageView page = new PageViewBuilder(RuntimeEnvironment.getApplication()).build();
+        TouchHandler handler = new TouchHandler(ad, page);
+        final List<AdEventHub> clicks = new ArrayList<>();
+        handler.setListener(new TouchHandler.TouchListener() {
+            public void onClicked(AdEventHub event) { clicks.add(event); }
+            public void onTouchEnd() { }
+        });
+
+        long t = SystemClock.uptimeMillis();
+        handler.onTouch(page.getWebView(), MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        handler.onTouch(page.getWebView(), MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+
+        // 400 px up: a scroll of the feed, not a tap on the ad
+        assertTrue(clicks.isEmpty());
     }
 }

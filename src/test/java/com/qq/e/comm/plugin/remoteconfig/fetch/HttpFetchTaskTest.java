@@ -40,7 +40,7 @@ public class HttpFetchTaskTest {
             hits.incrementAndGet();
             byte[] body = "{\"interval\":30}".getBytes(StandardCharsets.UTF_8);
             // the task takes the text's charset from this header
-            exchange.getResponseHeaders().add("Content-Encoding", "UTF-8");
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -81,6 +81,29 @@ public class HttpFetchTaskTest {
         assertEquals("{\"interval\":30}", body);
         assertNotNull(status);
         assertEquals(true, status.toString().contains(":5"));
+    }
+
+    @Test
+    public void aContentEncodingIsNotTakenForTheCharset() throws Exception {
+        server.createContext("/identity", exchange -> {
+            byte[] body = "interval 60".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Encoding", "identity");
+            exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        final AtomicReference<JSONObject> result = new AtomicReference<>();
+        new HttpFetchTask("http://127.0.0.1:" + server.getAddress().getPort() + "/identity",
+                new HttpFetchTask.ResultCallback() {
+                    @Override
+                    public void onResult(JSONObject jsonObject) {
+                        result.set(jsonObject);
+                    }
+                }).run();
+
+        assertEquals(true, result.get().toString().contains("interval 60"));
     }
 
     @Test
