@@ -159,8 +159,7 @@ public class TimeoutLoader implements DeepLinkOpener {
 
         errorReporter.getReporter().notifyError(errorCode, errorMessage);
 
-        // When the toast defers, this loader is handed to it and no callback is invoked here. The
-        // flag below is still set.
+        // When the toast defers, this loader is handed to it and no callback is invoked here.
         if (toast.hasNext(this)) {
             toast.proceed(this);
         } else {
@@ -173,7 +172,6 @@ public class TimeoutLoader implements DeepLinkOpener {
             toast.setDone(true);
             load.onFail(errorCode);
         }
-        finished.getAndSet(true);
     }
 
 }
