@@ -64,7 +64,8 @@ public class LruMemoryCache<K, V> {
         }
         synchronized (this) {
             this.createCount++;
-            SoftReference<V> previousRef = this.map.put(key, new SizedReference<>(createdValue, safeSizeOf(key, createdValue)));
+            int createdSize = safeSizeOf(key, createdValue);
+            SoftReference<V> previousRef = this.map.put(key, new SizedReference<>(createdValue, createdSize));
             if (previousRef != null) {
                 previous = previousRef.get();
             } else {
@@ -74,7 +75,7 @@ public class LruMemoryCache<K, V> {
                 // Another value was put while creating; keep that one.
                 this.map.put(key, previousRef);
             } else {
-                this.size += safeSizeOf(key, createdValue);
+                this.size += createdSize;
             }
         }
         if (previous != null) {
@@ -92,27 +93,20 @@ public class LruMemoryCache<K, V> {
      * absent or already collected.
      */
     public final V put(K key, V value) {
-        V previous;
         if (key == null || value == null) {
             throw new NullPointerException(decrypt_string.decrypt(new int[]{5068, 167, 169, 181, 236, 241, 241, 236, 162, 185, 160, 160, 236, 176, 176, 236, 186, 173, 160, 185, 169, 236, 241, 241, 236, 162, 185, 160, 160}));
         }
         V previous2 = null;
         synchronized (this) {
             this.putCount++;
-            // The new size is added first. The old entry's size is then subtracted, even if its
-            // reference was already cleared.
+            // The new size is added first. The old entry's size, as counted at its put, is then
+            // subtracted, even if its reference was already cleared.
             int valueSize = safeSizeOf(key, value);
             this.size += valueSize;
             SoftReference<V> previousRef = this.map.put(key, new SizedReference<>(value, valueSize));
             if (previousRef != null) {
                 previous2 = previousRef.get();
-                if (previous2 != null) {
-                    previous = previous2;
-                    this.size -= safeSizeOf(key, previous);
-                    previous2 = previous;
-                } else {
-                    this.size -= ((SizedReference<V>) previousRef).size;
-                }
+                this.size -= ((SizedReference<V>) previousRef).size;
             }
         }
         if (previous2 != null) {
@@ -157,8 +151,8 @@ public class LruMemoryCache<K, V> {
                     V value2 = softReference.get();
                     value = value2;
                     // value2 is null if the reference was cleared; the size counted at put is
-                    // taken off then.
-                    this.size -= value2 != null ? safeSizeOf(key2, value2) : ((SizedReference<V>) softReference).size;
+                    // taken off either way.
+                    this.size -= ((SizedReference<V>) softReference).size;
                 } else {
                     value = null;
                 }
