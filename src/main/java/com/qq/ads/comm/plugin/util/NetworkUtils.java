@@ -292,6 +292,21 @@ public class NetworkUtils {
    }
 
    /**
+    * The charset parameter of a Content-Type value, or null when it names none.
+    */
+   public static String charsetOf(String contentType) {
+      if (contentType != null) {
+         for (String part : contentType.split(";")) {
+            part = part.trim();
+            if (part.regionMatches(true, 0, "charset=", 0, 8)) {
+               return part.substring(8).trim().replace("\"", "");
+            }
+         }
+      }
+      return null;
+   }
+
+   /**
     * 307 and 308 are not followed; such responses are returned to the caller as they are.
     */
    public static boolean isRedirectStatus(int responseCode) {

@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.http2;
 
 import com.common.decrypt_string;
+import com.qq.ads.comm.plugin.util.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,11 +40,7 @@ public abstract class BaseHttpResponse implements HttpResponse2 {
     // while reading it falls back to the fixed default.
     String charsetName = null;
     try {
-      String contentType = connection.getContentType();
-      int index = contentType == null ? -1 : contentType.toLowerCase().indexOf("charset=");
-      if (index >= 0) {
-        charsetName = contentType.substring(index + 8).split(";")[0].trim().replace("\"", "");
-      }
+      charsetName = NetworkUtils.charsetOf(connection.getContentType());
     } catch (Throwable e) {
     }
     if (charsetName == null) {

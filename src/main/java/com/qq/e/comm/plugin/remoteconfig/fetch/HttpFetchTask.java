@@ -16,6 +16,7 @@ import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.NetworkUtils;
 import com.qq.ads.comm.plugin.util.ReflectUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -266,7 +267,7 @@ class HttpFetchTask implements Runnable {
             }
             output.flush();
 
-            String encoding = charsetOf(connection.getContentType());
+            String encoding = NetworkUtils.charsetOf(connection.getContentType());
 
             if (TextUtils.isEmpty(encoding)) {
                 encoding = decrypt_string.decrypt(new int[]{44896, 53, 52, 38, 77, 88});
@@ -478,18 +479,6 @@ class HttpFetchTask implements Runnable {
 
             return false;
         }
-    }
-
-    private String charsetOf(String contentType) {
-        if (contentType != null) {
-            for (String part : contentType.split(";")) {
-                part = part.trim();
-                if (part.regionMatches(true, 0, "charset=", 0, 8)) {
-                    return part.substring(8).trim().replace("\"", "");
-                }
-            }
-        }
-        return null;
     }
 
     private void closeQuietly(Closeable closeable) {
