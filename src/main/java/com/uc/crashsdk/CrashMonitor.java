@@ -86,7 +86,7 @@ public class CrashMonitor {
     private static boolean mainProcessFlag;
     private static boolean uploadedFlag;
     private static boolean systemUidResult;
-    private static boolean systemUidChecked;
+    private static volatile boolean systemUidChecked;
     private static final Object systemUidLock;
     private static PendingIntent restartIntent;
     public static boolean activeProcessName;
