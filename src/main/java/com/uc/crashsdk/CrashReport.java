@@ -53,7 +53,7 @@ public final class CrashReport {
     /** Name of this process, read once; the package name when the platform gives none. */
     public static String getProcessName() {
         if (processName == null) {
-            String name = Application.getProcessName();
+            String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
             processName = FileUtils2.isEmpty(name) ? getPackageName() : name;
         }
         return processName;
