@@ -170,7 +170,7 @@ public class CrashUploader {
             return data;
         } catch (Exception e) {
             FileUtils2.logErrorAlways(e);
-            return data;
+            return null;
         } finally {
             FileUtils2.closeQuietly(bufferedInputStream);
             FileUtils2.closeQuietly(fileIn);
