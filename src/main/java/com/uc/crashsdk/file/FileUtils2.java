@@ -10,6 +10,7 @@ import com.uc.crashsdk.CrashMonitor;
 import com.uc.crashsdk.JNIBridge;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +32,7 @@ public class FileUtils2 {
 
     private static String probedPath;
     private static String cmdOutput;
-    private static boolean initialized;
+    private static volatile boolean initialized;
     private static final Object initLock = new Object();
 
     private static final boolean assertionsDisabled = true;
@@ -91,13 +92,13 @@ public class FileUtils2 {
         try {
             fis = new FileInputStream(file);
             byte[] buf = new byte[256];
-            StringBuilder stringBuilder = new StringBuilder();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int n;
             // A read of 0 or -1 ends the loop.
             while ((n = fis.read(buf)) > 0) {
-                stringBuilder.append(new String(buf, 0, n));
+                bytes.write(buf, 0, n);
             }
-            result = stringBuilder.toString();
+            result = new String(bytes.toByteArray());
         } catch (Throwable t) {
             logError(t);
         } finally {
@@ -206,6 +207,7 @@ public class FileUtils2 {
         try {
             fw = new FileWriter(file);
             fw.write(content, 0, content.length());
+            fw.flush();
             result = true;
         } catch (Throwable t) {
             logError(t);
@@ -451,10 +453,11 @@ public class FileUtils2 {
 
     private static String execAndRead(String[] cmdArray) {
         String result = null;
+        Process p = null;
         InputStreamReader reader = null;
         BufferedReader br = null;
         try {
-            Process p = Runtime.getRuntime().exec(cmdArray);
+            p = Runtime.getRuntime().exec(cmdArray);
             reader = new InputStreamReader(p.getInputStream());
 
             BufferedReader in = new BufferedReader(reader, 512);
@@ -472,6 +475,11 @@ public class FileUtils2 {
         } finally {
             closeQuietly(br);
             closeQuietly(reader);
+            if (p != null) {
+                closeQuietly(p.getOutputStream());
+                closeQuietly(p.getErrorStream());
+                p.destroy();
+            }
         }
         return result;
     }
