@@ -34,12 +34,12 @@ public class ThreadScheduler {
     public static Handler getHandler(int type) {
         switch (type) {
             case 0:
-                if (ioThread == null) {
+                if (ioHandler == null) {
                     initIoThread();
                 }
                 return ioHandler;
             case 1:
-                if (workerThread == null) {
+                if (workerHandler == null) {
                     initWorkerThread();
                 }
                 return workerHandler;
