@@ -308,19 +308,43 @@ public class YDUniAdSDK {
 
     private void showSplash(final Context context, AdParams params, final IAdListener listener) {
         SplashAdWrapper splashAd = new SplashAdWrapper();
+        final View[] shown = new View[1];
         splashAd.createAd(context, new Forward(listener) {
             @Override
             void show(View adView) {
-                if (context instanceof Activity) {
-                    ((Activity) context).addContentView(adView, new ViewGroup.LayoutParams(
+                Activity host = context instanceof Activity ? (Activity) context : YDUniAdSDK.this.context;
+                if (host != null) {
+                    shown[0] = adView;
+                    host.addContentView(adView, new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
+            }
+
+            @Override
+            public void onAdSkip() {
+                removeFromParent(shown[0]);
+                super.onAdSkip();
+            }
+
+            @Override
+            public void onAdTimeOver() {
+                removeFromParent(shown[0]);
+                super.onAdTimeOver();
             }
         }, params);
         splashAd.loadAd();
     }
 
+    private static void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
     private void showReward(final Context context, AdParams params, final IAdListener listener) {
+        if (rewardAd != null) {
+            rewardAd.destroy();
+        }
         final RewardVideoAdWrapper[] ad = new RewardVideoAdWrapper[1];
         ad[0] = rewardAd = new RewardVideoAdWrapper(context, params, new Forward(listener) {
             @Override
