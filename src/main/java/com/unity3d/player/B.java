@@ -98,9 +98,9 @@ public class B extends Dialog implements View.OnClickListener, TextWatcher {
             }
         }
         editText.setInputType(inputType);
-        // setImeOptions replaces the whole value, so only the no-extract flag remains from here
-        // on.
-        editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        // setImeOptions replaces the whole value, so the no-extract flag is combined with the
+        // current options.
+        editText.setImeOptions(editText.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         // A limit of zero or less means no length filter.
         if (characterLimit > 0) {
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(characterLimit)});
