@@ -209,7 +209,7 @@ public class CameraController {
     public static boolean isBackFacing(Context ctx, int index) {
         try {
             CameraCharacteristics cc = getCameraManager(ctx).getCameraCharacteristics(getCameraIdList(ctx)[index]);
-            return (Integer) cc.get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_FRONT;
+            return (Integer) cc.get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_BACK;
         } catch(CameraAccessException e) {
             UnityLog.Log(Log.ERROR, decrypt_string.decrypt(new int[]{38012, 63, 29, 17, 25, 14, 29, 78, 70, 92, 63,
                     29, 17, 25, 14, 29, 61, 31, 31, 25, 15, 15, 57, 4, 31, 25, 12, 8, 21, 19, 18, 92}) + e);
