@@ -143,6 +143,9 @@ public class ExtStorageUtils {
         Uri external = MediaStore.Files.getContentUri(decrypt_string.decrypt(new int[]{24451, 230, 251, 247, 230, 241, 237, 226, 239}));
         String selection = decrypt_string.decrypt(new int[]{28876, 190, 169, 160, 173, 184, 165, 186, 169, 147, 188, 173, 184, 164, 236, 160, 165, 167, 169, 236, 235, 136, 163, 187, 162, 160, 163, 173, 168, 227, 233, 235});
         Cursor cursor = context.getContentResolver().query(external, null, selection, null, null);
+        if (cursor == null) {
+            return url;
+        }
 
         try {
             int nameColumn = cursor.getColumnIndex(decrypt_string.decrypt(new int[]{21328, 15, 52, 57, 35, 32, 60, 49, 41, 15, 62, 49, 61, 53}));
@@ -228,6 +231,12 @@ public class ExtStorageUtils {
             return stringBuffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return encoding;
     }
