@@ -18,7 +18,7 @@ public class OaidSDK {
     private static final String TAG = "OaidSDK";
     private Application mApplication;
     private IOAIDCallback mOaidCallback;
-    private boolean isFetchTimeOut = false;
+    private volatile boolean isFetchTimeOut = false;
 
     private OaidSDK() {
     }
@@ -121,6 +121,7 @@ public class OaidSDK {
         try {
             Timer oaidTimer = new Timer();
             MyTimerTask oaidTimerTask = new MyTimerTask();
+            oaidTimerTask.timer = oaidTimer;
             oaidTimer.schedule(oaidTimerTask,1000);
         } catch (Exception e) {
             Log.e(tag,e.getMessage());
@@ -137,11 +138,16 @@ public class OaidSDK {
      */
     class MyTimerTask extends TimerTask{
 
+        Timer timer;
+
         @Override
         public void run() {
             Log.d(decrypt_string.decrypt(new int[]{35690,37,11,3,14,57,46,33}), decrypt_string.decrypt(new int[]{17130,140,143,158,137,130,202,133,139,131,142,202,158,131,135,143,202,133,159,158}));
             OaidManager.getInstance().onOAIDResult(decrypt_string.decrypt(new int[]{25533}),  decrypt_string.decrypt(new int[]{17574,210,207,203,195,134,201,211,210}) ,mOaidCallback);
             isFetchTimeOut = true;
+            if (timer != null) {
+                timer.cancel();
+            }
         }
     }
 
