@@ -44,6 +44,7 @@ public class SplashActivity extends Activity {
                     getResources().getIdentifier(decrypt_string.decrypt(new int[]{63849 ,16 ,13 ,27 ,1 ,54 ,26 ,25 ,5 ,8 ,26 ,1 ,54 ,5 ,8 ,16 ,6 ,28 ,29 }  ), decrypt_string.decrypt(new int[]{62906 ,211 ,222 }  ), getPackageName() ),
                     null);
             imageView = ((ImageView)relativeLayout.getChildAt(0));
+            setContentView(relativeLayout);
         }
         imageView.setAnimation(alphaAnimation);
         alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
