@@ -309,6 +309,7 @@ public class YDPermissionDialog extends Dialog {
         }
         if (permissions == null || permissions.isEmpty()) {
             listener.onAgreed();
+            return;
         }
         instance.doPermissionDialogShow();
     }
