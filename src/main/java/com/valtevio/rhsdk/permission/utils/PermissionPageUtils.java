@@ -322,8 +322,7 @@ public class PermissionPageUtils {
 
     /**
      * Starts the first activity the named package exposes for the decoded action and category. If
-     * the package is not installed, it returns without opening anything and without falling back
-     * to goIntentSetting.
+     * the package is not installed or exposes no such activity, it falls back to goIntentSetting.
      */
     private static void doStartApplicationWithPackageName(Activity content, String packagename) {
         PackageInfo packageInfo = null;
@@ -334,6 +333,7 @@ public class PermissionPageUtils {
             e.printStackTrace();
         }
         if (packageInfo == null) {
+            goIntentSetting(content);
             return;
         }
         // 创建一个限定为该包名的Intent
@@ -349,6 +349,10 @@ public class PermissionPageUtils {
         for (int i = 0; i < resolveinfoList.size(); i++) {
                 Log.e(decrypt_string.decrypt(new int[]{23068,76,121,110,113,117,111,111,117,115,114,76,125,123,121,81,125,114,125,123,121,110}), resolveinfoList.get(i).activityInfo.packageName
                         + resolveinfoList.get(i).activityInfo.name);
+        }
+        if (resolveinfoList.isEmpty()) {
+            goIntentSetting(content);
+            return;
         }
         // The first match in the order returned by queryIntentActivities is the one launched.
         ResolveInfo resolveinfo = resolveinfoList.iterator().next();
