@@ -20,9 +20,14 @@ public class BaseFunction {
         if (activity == null) return;
         try {
             while (activity.getParent() != null) activity = activity.getParent();
-            // Created once. Later calls reuse the dialog bound to the first activity until
-            // isShowingHideProgressDialog clears it.
-            if (this.loadingActivity == null) this.loadingActivity = new ProgressDialog(activity);
+            // Later calls reuse the dialog while it belongs to the same activity; a hidden dialog
+            // from another activity is replaced, and isShowingHideProgressDialog also clears it.
+            if (this.loadingActivity != null && !this.loadingActivity.isShowing()
+                    && this.loadingActivity.getOwnerActivity() != activity) this.loadingActivity = null;
+            if (this.loadingActivity == null) {
+                this.loadingActivity = new ProgressDialog(activity);
+                this.loadingActivity.setOwnerActivity(activity);
+            }
             // If already showing, the call does nothing and the message stays unchanged.
             if (!this.loadingActivity.isShowing()) {
                 this.loadingActivity.setIndeterminate(true);
