@@ -249,8 +249,8 @@ public class GameExitDialog extends Dialog {
     }
 
     public Dialog setTextColor(int textColor, int textColor1) {
-        this.mTitle.setTextColor(Color.GRAY);
-        this.mMessage.setTextColor(Color.GRAY);
+        this.mTitle.setTextColor(textColor);
+        this.mMessage.setTextColor(textColor1);
         return this;
     }
 }
