@@ -127,6 +127,7 @@ public class CustomToast {
         int topMargin = dpToPx(context, 50);
 
         try {
+            dismiss();
             // 创建支持动态宽度的PopupWindow
             popupWindow = new PopupWindow(
                     popupView,
