@@ -18,6 +18,7 @@ public class ScreenShotListenManager {
     private final Context context;
     private OnScreenShotListener listener;
     private ContentObserver observer;
+    private String lastShotPath;
 
     public interface OnScreenShotListener {
         void onShot(String imagePath);
@@ -52,7 +53,8 @@ public class ScreenShotListenManager {
                 }
                 listener.onShotEvent();
                 String path = latestImagePath();
-                if (path != null && path.toLowerCase().contains("screenshot")) {
+                if (path != null && path.toLowerCase().contains("screenshot") && !path.equals(lastShotPath)) {
+                    lastShotPath = path;
                     listener.onShot(path);
                 }
             }
