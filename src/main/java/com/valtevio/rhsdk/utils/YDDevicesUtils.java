@@ -403,6 +403,8 @@ public class YDDevicesUtils {
             return str.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(inputStream);
         }
         return data;
     }
