@@ -162,6 +162,7 @@ public class SharedPreferencess {
             saveObjectEditor.commit();
         } catch (IOException e) {
             YDLogger.getInstance().i(e.getMessage());
+            throw e;
         }
     }
 
@@ -240,9 +241,9 @@ public class SharedPreferencess {
                 mobileBytes);
         ObjectInputStream objectInputStream = new ObjectInputStream(
                 byteArrayInputStream);
-        // Only an ArrayList, or a subclass of it, can be read back. Any other serialized type
+        // Any serialized List can be read back. Any other serialized type
         // fails here with ClassCastException.
-        dataList = (ArrayList<?>) objectInputStream.readObject();
+        dataList = (List<?>) objectInputStream.readObject();
         objectInputStream.close();
         return dataList;
     }
