@@ -75,6 +75,7 @@ public class OkHttpUtil {
                         netResponse.onFailure(decrypt_string.decrypt(new int[]{51837,14,24,15,11,24,15,93,15,24,14,13,18,19,14,24,93,30,18,25,24,93,20,14,93,19,18,9,93,20,19,93,38,79,77,77,81,93,78,77,77,84}));
                     }
                 }
+                response.close();
             }
         });
     }
@@ -103,6 +104,7 @@ public class OkHttpUtil {
                     netResponse.onFailure(decrypt_string.decrypt(new int[]{42033,66,84,67,71,84,67,17,67,84,66,65,94,95,66,84,17,82,94,85,84,17,88,66,17,95,94,69,17,88,95,17,106,3,1,1,29,17,2,1,1,24}));
                 }
             }
+            response.close();
         } catch (IOException e) {
             // IOException from execute() or from reading the body ends up here. The localized
             // message given to onFailure may be null.
