@@ -13,7 +13,7 @@ public class RetryInterceptor implements Interceptor {
 
     public int maxRetry;//最大重试次数
     /**
-     * Instance state, so concurrent calls through one interceptor share and reset this counter.
+     * Instance state; intercept keeps its own per-call counter, so concurrent calls do not share this one.
      */
     private int retryNum = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
 
@@ -26,7 +26,7 @@ public class RetryInterceptor implements Interceptor {
 
         Request request = chain.request();
         LogUtil.info(decrypt_string.decrypt(new int[]{6917,87,96,113,119,124,76,107,113,96,119,102,96,117,113,106,119,63,104,100,125,87,96,113,119,124,56}) + maxRetry);
-        retryNum = 0;
+        int retryNum = 0;
         Response response = chain.proceed(request);
         // maxRetry of 0 or less means a single attempt. An IOException from proceed ends the loop
         // and propagates.
