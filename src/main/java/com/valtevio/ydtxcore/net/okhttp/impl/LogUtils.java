@@ -32,7 +32,7 @@ public class LogUtils {
     public static void printCallStackByThrowable() {
         if (open) {
             Throwable tr = new Throwable();
-            Log.getStackTraceString(tr);
+            i(Log.getStackTraceString(tr));
         }
     }
 
