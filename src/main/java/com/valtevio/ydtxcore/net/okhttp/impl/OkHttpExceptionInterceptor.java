@@ -37,6 +37,11 @@ public class OkHttpExceptionInterceptor implements Interceptor{
      */
     private List<Class<? extends IOException>> whiteList = new CopyOnWriteArrayList<>();
 
+    /**
+     * Set while this thread runs the clone of a failed call, so only that clone keeps the count.
+     */
+    private final ThreadLocal<Boolean> retrying = new ThreadLocal<>();
+
     public OkHttpExceptionInterceptor(){
         // By default only OkHttpAppException can trigger the delayed retry.
         whiteList.add(OkHttpAppException.class);
@@ -44,11 +49,15 @@ public class OkHttpExceptionInterceptor implements Interceptor{
 
     @Override
     public Response intercept(Chain chain) throws IOException {
+        // Any call but this interceptor's own clone starts the count afresh, so a Request used
+        // again for a later call gets its retry too.
+        boolean fresh = retrying.get() == null;
+        retrying.remove();
         try{
             Request request = chain.request();
             // The mark is written into this same Request object, so chain.request() in the catch
             // block sees the updated header.
-            AvoidErrorCycle.addErrorMark(request);
+            AvoidErrorCycle.addErrorMark(request, fresh);
             return chain.proceed(request);
         }catch (IOException e){
             // Rethrows the original exception unless its class is whitelisted and the request's
@@ -58,7 +67,12 @@ public class OkHttpExceptionInterceptor implements Interceptor{
             }
             // The clone runs through the whole interceptor chain again, including this one, so the
             // header count is what limits repeats.
-            return cloneCallExecute(chain);
+            retrying.set(Boolean.TRUE);
+            try{
+                return cloneCallExecute(chain);
+            }finally{
+                retrying.remove();
+            }
         }
     }
 
@@ -110,11 +124,12 @@ public class OkHttpExceptionInterceptor implements Interceptor{
         private static final int error_attempt_size = 1;
 
 
-        private static void addErrorMark(Request request){
+        private static void addErrorMark(Request request, boolean fresh){
             Headers oldHeaders = request.headers();
             String key = decrypt_string.decrypt(new int[]{24806,167,150,150,167,146,146,131,139,150,146,181,143,156,131});
-            String headerVal = oldHeaders.get(key);
-            // A missing or empty header starts the counter; an existing value is incremented.
+            String headerVal = fresh ? null : oldHeaders.get(key);
+            // A new call or a missing or empty header starts the counter; an existing value is
+            // incremented.
             if(TextUtils.isEmpty(headerVal)){
                 headerVal = decrypt_string.decrypt(new int[]{12855,7});
             }else{
