@@ -153,6 +153,7 @@ public class OkHttpFileRequestBody extends RequestBody{
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                throw e;
             }finally {
                 Util.closeQuietly(source);
             }
