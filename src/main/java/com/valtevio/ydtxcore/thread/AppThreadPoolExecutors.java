@@ -8,6 +8,7 @@ import com.common.decrypt_string;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
@@ -80,6 +81,9 @@ public class AppThreadPoolExecutors extends ThreadPoolExecutor {
 
             @Override
             public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+                if (e.isShutdown()) {
+                    throw new RejectedExecutionException("Task " + r + " rejected from " + e);
+                }
                 // The overflow pool is created only once, on the first rejection. The lock keeps
                 // two concurrent rejections from building two pools.
                 synchronized (AppThreadPoolExecutors.class) {
