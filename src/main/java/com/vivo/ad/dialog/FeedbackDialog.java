@@ -216,9 +216,11 @@ public class FeedbackDialog extends Dialog {
             listener.onSelect(item.getId());
         }
         ReportUtil.reportFeedback(info, item.getId(), sourceId);
-        info.getCacheConfig().setFeedbackSubmitted(true);
+        if (info.getCacheConfig() != null) {
+            info.getCacheConfig().setFeedbackSubmitted(true);
+        }
         if (listener != null) {
-            listener.onSubmit(item.getId(), info.getCacheConfig().isFeedbackSubmitted());
+            listener.onSubmit(item.getId(), info.getCacheConfig() == null || info.getCacheConfig().isFeedbackSubmitted());
         }
     }
 
