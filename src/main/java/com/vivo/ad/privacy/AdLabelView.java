@@ -104,6 +104,7 @@ public class AdLabelView extends LinearLayout {
 
     private void loadIcon() {
         if (adItem == null) return;
+        final AdItem item = adItem;
         // The item's button text is used as both the disk cache key and the URL to load. A cached
         // bitmap skips the network load.
         Bitmap logo = DiskCache.getInstance().getBitmap(adItem.getButtonText());
@@ -111,14 +112,16 @@ public class AdLabelView extends LinearLayout {
             ImageLoader2.getInstance().load(adItem.getButtonText(), new ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
-                    // adItem is read when the callback fires. If bind ran again in the meantime,
-                    // the newer item's values are shown.
-                    updateContent(bitmap, adItem.getSlotId(), adItem.getAppName());
+                    // If bind ran again in the meantime, this result belongs to an older item and
+                    // is dropped.
+                    if (item != adItem) return;
+                    updateContent(bitmap, item.getSlotId(), item.getAppName());
                 }
 
                 @Override
                 public void onFailed(VivoAdError galbeTecError) {
-                    updateContent(null, adItem.getSlotId(), adItem.getAppName());
+                    if (item != adItem) return;
+                    updateContent(null, item.getSlotId(), item.getAppName());
                 }
             });
         } else {
