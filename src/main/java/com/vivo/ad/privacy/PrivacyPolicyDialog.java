@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -85,6 +86,7 @@ public class PrivacyPolicyDialog extends Dialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                releasePages();
                 if (listener != null) {
                     listener.dismiss();
                 }
@@ -96,11 +98,21 @@ public class PrivacyPolicyDialog extends Dialog {
         this.listener = listener;
     }
 
+    private void releasePages() {
+        for (int i = bodyView.getChildCount() - 1; i >= 0; i--) {
+            View child = bodyView.getChildAt(i);
+            bodyView.removeViewAt(i);
+            if (child instanceof WebView) {
+                ((WebView) child).destroy();
+            }
+        }
+    }
+
     /** Shows the page of the tab (0 privacy, 1 permissions, 2 function). */
     public void showAtTab(int tab) {
         AdAppInfo2 appInfo = adItem != null ? adItem.getAppInfo() : null;
         titleView.setText(appInfo != null ? appInfo.getAppName() : null);
-        bodyView.removeAllViews();
+        releasePages();
         if (appInfo != null) {
             Context context = getContext();
             if (tab == 0 && appInfo.getPrivacyPolicyUrl() != null) {
