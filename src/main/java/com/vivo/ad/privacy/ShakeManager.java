@@ -92,6 +92,7 @@ public class ShakeManager implements SensorEventListener {
         }
         if (shakeStart == 0) {
             shakeStart = now;
+            return;
         }
         if (now - lastShake < MIN_INTERVAL) {
             return;
