@@ -402,7 +402,7 @@ public class EndCardView extends AdBaseView implements EndCardController, S3View
 
     @Override
     public void addLabel(String labelText, String tagText, String hintText) {
-        addLabelView(labelText, tagText, hintText);
+        addLabelView(tagText, labelText, hintText);
     }
 
     @Override
