@@ -94,9 +94,9 @@ public class StarRatingView extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Width adds four gaps plus 10 px. For example, 12 px stars, 9 px spacing and 5 stars give
-        // 60 + 36 + 10 = 106.
-        setMeasuredDimension(starWidth * starCount + starSpacing * (starCount - 1) + 10, starHeight);
+        // Width adds one gap per left margin (four with firstNoMargin, otherwise five) plus 10 px. For
+        // example, 12 px stars, 9 px spacing and 5 stars with firstNoMargin give 60 + 36 + 10 = 106.
+        setMeasuredDimension(starWidth * starCount + starSpacing * (firstNoMargin ? starCount - 1 : starCount) + 10, starHeight);
     }
 
     /**
