@@ -97,12 +97,14 @@ public final class LightApp {
         if (task == null || app == null || !isReady(task)) {
             return null;
         }
-        PluginApplication pluginApp = applications.get(versionCode);
-        if (pluginApp == null) {
-            pluginApp = new PluginApplication(app, loaderFor(app, task), versionCode);
-            applications.put(versionCode, pluginApp);
+        synchronized (applications) {
+            PluginApplication pluginApp = applications.get(versionCode);
+            if (pluginApp == null) {
+                pluginApp = new PluginApplication(app, loaderFor(app, task), versionCode);
+                applications.put(versionCode, pluginApp);
+            }
+            return pluginApp;
         }
-        return pluginApp;
     }
 
     /**
@@ -175,7 +177,7 @@ public final class LightApp {
         return file.isFile() && (!openSafetyCheck || task.md5 != null && task.md5.equalsIgnoreCase(md5(file)));
     }
 
-    private ClassLoader loaderFor(Context context, AdTask task) {
+    private synchronized ClassLoader loaderFor(Context context, AdTask task) {
         ClassLoader loader = loaders.get(task.versionCode);
         if (loader == null) {
             loader = new DexClassLoader(task.filePath, null, null, context.getClassLoader());
