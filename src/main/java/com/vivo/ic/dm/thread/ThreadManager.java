@@ -107,13 +107,17 @@ public class ThreadManager {
     }
 
     public void post(Runnable r, String name) {
-        final Handler handler = getHandler(name);
-        handler.post(r);
+        Handler handler = getHandler(name);
+        while (!handler.post(r)) {
+            handler = getHandler(name);
+        }
     }
 
     public void postDelayed(Runnable r, String name, long delayMillis) {
-        final Handler handler = getHandler(name);
-        handler.postDelayed(r, delayMillis);
+        Handler handler = getHandler(name);
+        while (!handler.postDelayed(r, delayMillis)) {
+            handler = getHandler(name);
+        }
     }
 
     /**
@@ -121,22 +125,22 @@ public class ThreadManager {
      * queued. what must not be -27, which the handler takes as its finish signal.
      */
     public void postUnique(Runnable r, String name, int what) {
-        final Handler handler = getHandler(name);
-        handler.removeMessages(what);
-        final Message message = Message.obtain(handler, r);
-        message.what = what;
-        message.sendToTarget();
+        postUniqueDelayed(r, name, what, 0);
     }
 
     /**
      * Same replacement rule as postUnique, with a delay added.
      */
     public void postUniqueDelayed(Runnable r, String name, int what, long delayMillis) {
-        final Handler handler = getHandler(name);
-        handler.removeMessages(what);
-        final Message message = Message.obtain(handler, r);
-        message.what = what;
-        handler.sendMessageDelayed(message, delayMillis);
+        Handler handler;
+        Message message;
+        do {
+            // A rejected message is recycled by the queue, so each try takes a new one.
+            handler = getHandler(name);
+            handler.removeMessages(what);
+            message = Message.obtain(handler, r);
+            message.what = what;
+        } while (!handler.sendMessageDelayed(message, delayMillis));
     }
 
     public void execute(Runnable r) {
