@@ -35,12 +35,15 @@ public final class BundleIdReader extends TimedIdFetcher {
                 ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
                 // Null when no provider is registered for the URI; bundle then stays null.
                 if (client != null) {
-                    bundle = client.call(method, null, null);
-                    // close() exists from API 24; release() covers earlier releases.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        client.close();
-                    } else {
-                        client.release();
+                    try {
+                        bundle = client.call(method, null, null);
+                    } finally {
+                        // close() exists from API 24; release() covers earlier releases.
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            client.close();
+                        } else {
+                            client.release();
+                        }
                     }
                 }
             } else {
