@@ -44,13 +44,13 @@ public final class CursorIdReader extends TimedIdFetcher {
         try {
             String columnName = decrypt_string.decrypt(new int[]{48412, 106, 125, 112, 105, 121});
             int columnIndex = cursor.getColumnIndex(columnName);
-            // Only an index above 0 is read, so column 0 is treated like a missing column (-1) and
-            // result keeps its default.
-            String value = columnIndex > 0 ? cursor.getString(columnIndex) : result;
+            // A missing column (-1) is not read, so result keeps its default.
+            String value = columnIndex >= 0 ? cursor.getString(columnIndex) : result;
             cursor.close();
             result = value;
         } catch (Throwable ignored) {
             //ignore
+            cursor.close();
         }
         return result;
     }
