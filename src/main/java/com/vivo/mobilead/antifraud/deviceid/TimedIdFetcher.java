@@ -14,7 +14,7 @@ public abstract class TimedIdFetcher {
 
     abstract String fetchId();
 
-    // Runs fetchId() on a background thread and waits at most 150 ms for its result.
+    // Runs fetchId() on a background thread and waits at most millis ms for its result.
     final String fetchIdWithTimeout(long millis) {
         final CountDownLatch latch = new CountDownLatch(1);
         new Thread(new Runnable() {
@@ -31,7 +31,7 @@ public abstract class TimedIdFetcher {
             }
         }).start();
         try {
-            latch.await(150, TimeUnit.MILLISECONDS);
+            latch.await(millis, TimeUnit.MILLISECONDS);
         } catch (InterruptedException ignored) {
         }
         return result;
