@@ -49,10 +49,13 @@ public final class StaticFieldReader {
                 // longer entry of the list.
                 if (paramsSet.contains(key)) {
                     // get(null) works only on static fields. A matching instance field, or a null
-                    // value at toString, throws. The outer catch then stops the loop and keeps
-                    // only the entries recorded so far.
-                    Object objVal = fields[i].get(null);
-                    results.put(key, objVal.toString());
+                    // value at toString, throws. That field is then skipped and the loop goes on
+                    // with the remaining fields.
+                    try {
+                        Object objVal = fields[i].get(null);
+                        results.put(key, objVal.toString());
+                    } catch (Exception e) {
+                    }
                 }
             }
         } catch (Exception e) {
