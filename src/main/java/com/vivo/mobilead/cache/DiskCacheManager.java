@@ -14,7 +14,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,7 +25,7 @@ import java.util.Set;
  */
 public class DiskCacheManager {
     /**
-     * Held by put and init while they touch the map and the index file.
+     * Held by put, init and isCached while they touch the map and the index file.
      */
     private static final byte[] lock = new byte[0];
     private static DiskCacheManager instance = new DiskCacheManager();
@@ -43,7 +42,6 @@ public class DiskCacheManager {
 
     private DiskCacheManager() {
         entries = new LinkedHashMap<String, CacheEntry>();
-        Collections.synchronizedMap(entries);
     }
 
     public static DiskCacheManager getInstance() {
@@ -157,6 +155,7 @@ public class DiskCacheManager {
     private void trimCache(Context context) {
         if (entries == null || entries.size() == 0)
             return;
+        currentSize = 0;
         Iterator<String> keyIterator = entries.keySet().iterator();
         while (keyIterator.hasNext()) {
             String key = keyIterator.next();
@@ -210,7 +209,10 @@ public class DiskCacheManager {
      */
     public boolean isCached(Context context, String url, long fileSize) {
         String hashCode = HashHelper.hash(url);
-        CacheEntry cacheEntry = entries.get(hashCode);
+        CacheEntry cacheEntry;
+        synchronized (lock) {
+            cacheEntry = entries.get(hashCode);
+        }
         if (cacheEntry != null && isApproximatelyEqual(cacheEntry.size, fileSize)) {
             return FileDownloadUtils.isFileComplete(context, url, fileSize);
         }
