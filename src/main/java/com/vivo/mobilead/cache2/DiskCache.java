@@ -279,6 +279,7 @@ public class DiskCache {
                 while ((oneByte = bis.read()) != -1) {
                     bos.write(oneByte);
                 }
+                bos.flush();
                 editor.commit();
                 result = true;
             }
@@ -631,7 +632,7 @@ public class DiskCache {
                 temp = new byte[offset];
                 ic.mark(offset);
                 int len;
-                while ((len = ic.read(temp, 0, offset)) != -1) {
+                while (offset > 0 && (len = ic.read(temp, 0, offset)) != -1) {
                     bos.write(temp, 0, len);
                 }
                 bos.flush();
