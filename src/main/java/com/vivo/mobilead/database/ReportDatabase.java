@@ -73,7 +73,12 @@ public class ReportDatabase {
             // every caller here does in a finally block.
             if (openCount.incrementAndGet() == 1) {
                 // Opening new database
-                this.database = this.dbHelper.getWritableDatabase();
+                try {
+                    this.database = this.dbHelper.getWritableDatabase();
+                } catch (RuntimeException e) {
+                    openCount.decrementAndGet();
+                    throw e;
+                }
             }
             return this.database;
         }
