@@ -224,9 +224,9 @@ public class DeviceIdHelper {
             return;
         }
         if (appContext.getApplicationContext() != null) {
-            // The context is stored as passed, not its application context. It is stored only when
+            // The application context is stored, not the context as passed. It is stored only when
             // that application context is non-null.
-            this.appContext = appContext;
+            this.appContext = appContext.getApplicationContext();
         }
     }
 
