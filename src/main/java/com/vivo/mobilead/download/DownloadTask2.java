@@ -323,7 +323,9 @@ import java.util.concurrent.atomic.AtomicInteger;
             scheduleInstallChecks();
             installed = true;
         }catch (Exception e){
-
+            awaitingInstallUp = false;
+            status = 1;
+            resetInstallState();
         }
     }
 
