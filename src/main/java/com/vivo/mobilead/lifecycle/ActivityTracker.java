@@ -145,6 +145,9 @@ public class ActivityTracker {
                 public void onActivityDestroyed(Activity activity) {
                     VADLog.d(TAG, decrypt_string.decrypt(new int[]{43401, 164, 164, 164, 164, 164, 183, 169, 230, 231, 200, 234, 253, 224, 255, 224, 253, 240, 205, 236, 250, 253, 251, 230, 240, 236, 237}));
 
+                    if (currentActivity == activity) {
+                        currentActivity = null;
+                    }
                     if (stateHelper != null) {
                         stateHelper.release();
                         throw null;
