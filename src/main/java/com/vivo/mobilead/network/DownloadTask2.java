@@ -62,6 +62,7 @@ public class DownloadTask2 {
     }
 
     private void onNetworkChange(int type){
+        networkType = type;
         if (canStart(networkType)) {
             TaskExecutor.execute(new SafeRunnable() {
                 @Override
@@ -90,10 +91,12 @@ public class DownloadTask2 {
             return;
         }
 
-        if (downloading||progress>=100) {
-            return; // 已在下载中或已下载完成时直接返回
+        synchronized (this) {
+            if (downloading||progress>=100) {
+                return; // 已在下载中或已下载完成时直接返回
+            }
+            downloading = true; // 开始下载
         }
-        downloading = true; // 开始下载
         String tag = decrypt_string.decrypt(new int[]{49250, 35, 6, 50, 14, 23, 5, 11, 12, 38, 13, 21, 12, 14, 13, 3, 6, 42, 22, 22, 18});
         long downloadedBytes = 0;
 
@@ -111,6 +114,7 @@ public class DownloadTask2 {
                 if (listener != null) {
                     listener.onError(1, error); // 通知错误
                 }
+                downloading = false;
                 return;
             }
         }
