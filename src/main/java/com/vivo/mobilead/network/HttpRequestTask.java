@@ -92,6 +92,9 @@ public class HttpRequestTask extends HttpBase {
             }
         }
         queryString = builder.build().getEncodedQuery();
+        if (queryString == null) {
+            queryString = "";
+        }
         VADLog.d(TAG, decrypt_string.decrypt(new int[]{9623, 226, 229, 251, 173, 183}) + urlPath);
         HttpURLConnection connection = null;
         OutputStream os = null;
