@@ -50,8 +50,8 @@ public class VideoPlayerView extends BaseVideoView {
     private float touchDownY;
 
     /**
-     * Milliseconds. The timer adds 1000 per tick, but only while a media callback is set.
-     * Completion fires only when this exactly equals totalDurationMs.
+     * Milliseconds. The timer adds 1000 per tick.
+     * Completion fires once this reaches the duration from getDuration.
      */
     private int currentPosition;
     private long lastPosition;
@@ -77,6 +77,8 @@ public class VideoPlayerView extends BaseVideoView {
      * runs only if it was. Starts true, but resume does nothing unless the state is paused (5).
      */
     private boolean autoResume = true;
+
+    private android.media.AudioManager focusAudio;
 
     public VideoPlayerView(Context context) {
         super(context);
@@ -190,7 +192,7 @@ public class VideoPlayerView extends BaseVideoView {
             durationSeconds = adInfo.getBidding().getCacheDays();
             return durationSeconds * 1000;
         }
-        return durationSeconds;
+        return durationSeconds * 1000;
     }
 
     @Override
@@ -231,6 +233,10 @@ public class VideoPlayerView extends BaseVideoView {
         lastPosition = 0L;
 
         stopProgressTimer();
+        if (focusAudio != null) {
+            focusAudio.abandonAudioFocus(null);
+            focusAudio = null;
+        }
         hideView();
     }
 
@@ -380,9 +386,9 @@ public class VideoPlayerView extends BaseVideoView {
                 if (progressTimer == null || progressTimer.isShutdown()) {
                     stop();
                 }
-                // Needs an exact match. Starting from 0 with 1000 ms steps, a total of 15000 is
-                // reached after 15 increments.
-                if (currentPosition == totalDurationMs) {
+                // Completes once the duration is reached. Starting from 0 with 1000 ms steps, a
+                // total of 15000 is reached after 15 increments.
+                if (currentPosition >= getDuration()) {
                     mainHandler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -399,10 +405,10 @@ public class VideoPlayerView extends BaseVideoView {
 
                         if (null != mediaCallback) {
                             mediaCallback.onVideoProgress(currentPosition, getDuration());
-                            // The progress reported is the value before the increment: 0, 1000,
-                            // 2000, and so on.
-                            currentPosition += 1000;
                         }
+                        // The progress reported is the value before the increment: 0, 1000,
+                        // 2000, and so on.
+                        currentPosition += 1000;
 
                     }
                 });
@@ -439,6 +445,7 @@ public class VideoPlayerView extends BaseVideoView {
             if (audio != null) {
                 audio.requestAudioFocus(null, android.media.AudioManager.STREAM_MUSIC,
                         android.media.AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                focusAudio = audio;
             }
         }
         loadAd(adItem);
