@@ -38,6 +38,8 @@ public class StatsManager {
     private static int eighthNullCount, eighthNonNullCount;
     private static int ninthNullCount, ninthNonNullCount;
     private static int tenthNullCount, tenthNonNullCount;
+    private static final Object countLock = new Object();
+    private static long postedCount, doneCount;
 
     private static volatile StatsManager instance;
     private static volatile ContentHelper dataProvider;
@@ -152,7 +154,8 @@ public class StatsManager {
                     }
                     // wake up a caller blocked in sendAndWait
                     synchronized (lock) {
-                        lock.notify();
+                        doneCount++;
+                        lock.notifyAll();
                     }
                 } else {
                     LogHelper.error(decrypt_string.decrypt(new int[]{0xA3B1, 0xE7, 0xFC, 0xE2, 0xEE, 0xE2, 0xF5, 0xFA, 0xEE, 0xF2, 0xDD, 0xD8, 0xD4, 0xDF, 0xC5}), decrypt_string.decrypt(new int[]{0xC93D, 0x50, 0x58, 0x4E, 0x4E, 0x5C, 0x5A, 0x58, 0x1D, 0x49, 0x44, 0x4D, 0x58, 0x1D, 0x4B, 0x5C, 0x51, 0x54, 0x59}));
@@ -244,6 +247,7 @@ public class StatsManager {
         Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
+                synchronized (countLock) {
                 // Each group adds caller-side reads and worker-side results for one token, so a
                 // token read only from the cache still triggers an upload.
                 int sum1 = firstNonNullCount + firstNullCount + eighthNonNullCount + eighthNullCount;
@@ -268,6 +272,7 @@ public class StatsManager {
                     // again from zero.
                     firstNonNullCount = firstNullCount = secondNonNullCount = secondNullCount = thirdNonNullCount = thirdNullCount = 0;
                     eighthNonNullCount = eighthNullCount = ninthNonNullCount = ninthNullCount = tenthNonNullCount = tenthNullCount = 0;
+                }
                 }
             }
         }, 600, 600, TimeUnit.SECONDS);
@@ -315,6 +320,7 @@ public class StatsManager {
      * Types other than 0, 1, 2, 8, 9 and 10 are ignored.
      */
     private static void recordCount(int type, String value) {
+        synchronized (countLock) {
         if (type == 0) {
             if (value == null) firstNullCount++;
             else firstNonNullCount++;
@@ -334,6 +340,7 @@ public class StatsManager {
             if (value == null) tenthNullCount++;
             else tenthNonNullCount++;
         }
+        }
     }
 
     void postRequest(int type, String value) {
@@ -346,7 +353,10 @@ public class StatsManager {
         if (type == 1 || type == 2 || type == 6)
             data.putString(decrypt_string.decrypt(new int[]{0xE578, 0x19, 0x8, 0x8, 0x11, 0x1C}), value);
         msg.setData(data);
-        workerHandler.sendMessage(msg);
+        synchronized (lock) {
+            postedCount++;
+            workerHandler.sendMessage(msg);
+        }
     }
 
     /**
@@ -392,10 +402,16 @@ public class StatsManager {
         // wait() releases the lock, so a fast reply cannot be lost before waiting starts.
         synchronized (lock) {
             postRequest(type, value);
+            long ticket = postedCount;
             long start = SystemClock.uptimeMillis();
             try {
-                lock.wait(2000);
+                long remaining = 2000;
+                while (doneCount < ticket && remaining > 0) {
+                    lock.wait(remaining);
+                    remaining = 2000 - (SystemClock.uptimeMillis() - start);
+                }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 LogHelper.error(decrypt_string.decrypt(new int[]{0xB2D3, 0x85, 0x9E, 0x80, 0x8C, 0x80, 0x97, 0x98, 0x8C, 0x90, 0xBF, 0xBA, 0xB6, 0xBD, 0xA7}), decrypt_string.decrypt(new int[]{0x5598, 0xE9, 0xED, 0xFD, 0xEA, 0xE1, 0xD1, 0xFC, 0xA2, 0xB8, 0xF4, 0xF7, 0xFB, 0xF3, 0xB8, 0xFD, 0xEA, 0xEA, 0xF7, 0xEA}));
             }
             // The elapsed time, not the wake-up itself, tells a timeout from a real reply; either
