@@ -143,8 +143,8 @@ public class SmallCardAdImpl extends AbstractAdLoader {
                 urlLists.add(mParam);
             }
         }
-        // No URLs were collected. This request uses a fixed 10 s timeout and, unlike the other
-        // branch, sets no listener on this loader.
+        // No URLs were collected. This request uses a fixed 10 s timeout and, like the other
+        // branch, sets this loader as its listener.
         if (urlLists.isEmpty()) {
             List<String> exposureUrlLists = new ArrayList<>();
             String ePara = ReportHelper.buildReportUrl(adItemData);
@@ -155,9 +155,10 @@ public class SmallCardAdImpl extends AbstractAdLoader {
                     AdRequestBuilder.create()
                             .setTimeout(10000L)
                             .setAdItem(adItemData)
-                            .setUrls(exposureUrlLists));
+                            .setUrls(exposureUrlLists)
+                            .setListener(this));
         } else {
-            // cachedExpireTime is passed as the timeout. Only this request registers this loader
+            // cachedExpireTime is passed as the timeout. This request registers this loader
             // as its listener.
             TaskExecutor.submit(AdRequestBuilder.create()
                     .setAdItem(adItemData)
