@@ -32,12 +32,14 @@ public class SmallCardRenderer extends FrameLayout {
     private final ViewTreeObserver.OnPreDrawListener exposure = new ViewTreeObserver.OnPreDrawListener() {
         @Override
         public boolean onPreDraw() {
-            getViewTreeObserver().removeOnPreDrawListener(this);
             if (!exposed && isShown()) {
                 exposed = true;
                 if (exposureListener != null) {
                     exposureListener.onExposure();
                 }
+            }
+            if (exposed) {
+                getViewTreeObserver().removeOnPreDrawListener(this);
             }
             return true;
         }
