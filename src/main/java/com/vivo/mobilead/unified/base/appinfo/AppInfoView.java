@@ -141,6 +141,8 @@ public class AppInfoView extends BaseAdView implements S4View {
                 }
                 if (!TextUtils.isEmpty(appName)) {
                     textView.setText(appName);
+                    textContainer.setVisibility(VISIBLE);
+                    textView.setVisibility(VISIBLE);
                 } else {
                     // The container is hidden along with the text, so its background and padding
                     // leave the layout too.
