@@ -111,7 +111,7 @@ public class ScrollHintView extends BaseCardView {
     public void draw(Canvas canvas) {
         // The band is centred on h/2 and starts with a half-height of edgeSpace (6% of the width).
         // For h=500 and w=400: progress 0 gives 226..274 and progress 1 gives 0..500.
-        int count = canvas.getSaveCount();
+        int count = canvas.save();
         int h = getHeight();
         int w = getWidth();
         int y = h >> 1;
