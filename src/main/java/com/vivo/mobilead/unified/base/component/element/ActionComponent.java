@@ -1,5 +1,6 @@
 package com.vivo.mobilead.unified.base.component.element;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -22,7 +23,12 @@ public class ActionComponent extends Layout {
 
     public ActionComponent(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
-        container = new FrameLayout(context.forViewConstruction());
+        container = new FrameLayout(context.forViewConstruction()) {
+            @Override
+            public boolean onInterceptTouchEvent(MotionEvent ev) {
+                return covered || super.onInterceptTouchEvent(ev);
+            }
+        };
     }
 
     public static class Builder implements ViewBase.IBuilder {
