@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base.component.element;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -40,6 +41,8 @@ public class VideoComponent extends NativeViewBase {
     private final FrameLayout root;
     private final ImageView coverView;
     private final ProgressBar progressBar;
+    private final TextureView textureView;
+    private Surface videoSurface;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
     private VideoListener listener;
@@ -82,21 +85,31 @@ public class VideoComponent extends NativeViewBase {
     public VideoComponent(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
         root = new FrameLayout(context.forViewConstruction());
-        TextureView textureView = new TextureView(context.forViewConstruction());
+        textureView = new TextureView(context.forViewConstruction());
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(android.graphics.SurfaceTexture surface, int width, int height) {
+                videoSurface = new Surface(surface);
+                applyScale();
                 if (player != null) {
-                    player.setSurface(new Surface(surface));
+                    player.setSurface(videoSurface);
                 }
             }
 
             @Override
             public void onSurfaceTextureSizeChanged(android.graphics.SurfaceTexture surface, int width, int height) {
+                applyScale();
             }
 
             @Override
             public boolean onSurfaceTextureDestroyed(android.graphics.SurfaceTexture surface) {
+                if (player != null) {
+                    player.setSurface(null);
+                }
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
                 return true;
             }
 
@@ -162,6 +175,7 @@ public class VideoComponent extends NativeViewBase {
     public void setScaleFit(boolean fit) {
         this.scaleFit = fit;
         coverView.setScaleType(fit ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
+        applyScale();
     }
 
     public void setLoop(boolean loop) {
@@ -194,6 +208,19 @@ public class VideoComponent extends NativeViewBase {
         firstFrame = false;
         prepareTime = SystemClock.elapsedRealtime();
         player = new MediaPlayer();
+        if (videoSurface != null) {
+            player.setSurface(videoSurface);
+        }
+        player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+                if (width > 0 && height > 0) {
+                    videoWidth = width;
+                    videoHeight = height;
+                    applyScale();
+                }
+            }
+        });
         player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build());
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -366,6 +393,20 @@ public class VideoComponent extends NativeViewBase {
     /** The page gave up on the video: a looping video doesn't start again. */
     public void markError() {
         errored = true;
+    }
+
+    private void applyScale() {
+        int w = textureView.getWidth();
+        int h = textureView.getHeight();
+        if (w <= 0 || h <= 0 || videoWidth <= 0 || videoHeight <= 0) {
+            return;
+        }
+        float sw = (float) w / videoWidth;
+        float sh = (float) h / videoHeight;
+        float scale = scaleFit ? Math.min(sw, sh) : Math.max(sw, sh);
+        Matrix matrix = new Matrix();
+        matrix.setScale(videoWidth * scale / w, videoHeight * scale / h, w / 2f, h / 2f);
+        textureView.setTransform(matrix);
     }
 
     private void releasePlayer() {
