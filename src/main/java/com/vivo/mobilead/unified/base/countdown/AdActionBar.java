@@ -113,9 +113,10 @@ public class AdActionBar extends LinearLayout {
         addView(bottom, bottomParams);
     }
 
-    // Remembers where the last touch was released so clicks can report their position.
+    // Remembers where the last touch was released so clicks can report their position. It sees
+    // every event before the child buttons do, so a button that consumes the touch still has it.
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             downX = (int) event.getX();
             downY = (int) event.getY();
@@ -123,9 +124,9 @@ public class AdActionBar extends LinearLayout {
             rawDownX = (int) event.getRawX();
             rawDownY = (int) event.getRawY();
         }
-        // Defers to LinearLayout's own handling, so recording the position does not change whether
+        // Defers to LinearLayout's own dispatch, so recording the position does not change whether
         // the event is consumed.
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     public void setActionClickListener(ActionClickListener listener) {
