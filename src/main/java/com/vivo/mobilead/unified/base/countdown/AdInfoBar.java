@@ -168,6 +168,7 @@ public class AdInfoBar extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (isTransparent) {
             applyDarkTheme(adData, sourceTag);
         } else {
