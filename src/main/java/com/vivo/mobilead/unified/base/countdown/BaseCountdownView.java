@@ -102,7 +102,7 @@ public abstract class BaseCountdownView extends TextView implements View.OnClick
         if (task != null) {
             task.addListener(this);
         }
-        updateState(currentState);
+        updateState(0);
     }
 
     /** Binds the ad as setText does, for the given scene (1 video, 2 playable, 3 reward). */
