@@ -83,7 +83,7 @@ public class CountdownView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Re-attaching registers the listener again. startCountdown then reuses any existing timer
-        // and calls start on it.
+        // and calls start on it while the timer is active.
         getViewTreeObserver().addOnPreDrawListener(preDrawListener);
     }
 
@@ -93,6 +93,9 @@ public class CountdownView extends FrameLayout {
         // Covers a view that is detached before it ever drew, so the pending start does not fire
         // later.
         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        if (countdownTimer != null) {
+            countdownTimer.pause();
+        }
     }
 
     public void setOnCancelClickListener(CancelClickListener cancelClickListener) {
@@ -209,7 +212,9 @@ public class CountdownView extends FrameLayout {
                 }
             });
         }
-        countdownTimer.start();
+        if (timerActive) {
+            countdownTimer.start();
+        }
     }
 
     public void setTimerActive(boolean visible) {
