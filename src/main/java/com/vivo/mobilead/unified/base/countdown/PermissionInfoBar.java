@@ -156,11 +156,8 @@ public class PermissionInfoBar extends LinearLayout {
         firstDivider.setBackgroundColor(Color.parseColor(dividerColor));
         secondDivider.setBackgroundColor(Color.parseColor(dividerColor));
         thirdDivider.setBackgroundColor(Color.parseColor(dividerColor));
-        // Opaque mode cuts the title to 12 ems. Nothing here restores 20, so a later transparent
-        // call keeps 12.
-        if (!isTransparent) {
-            titleText.setMaxEms(12);
-        }
+        // Opaque mode cuts the title to 12 ems, and transparent mode restores 20.
+        titleText.setMaxEms(isTransparent ? 20 : 12);
         bindText(adData, sourceTag);
     }
 
