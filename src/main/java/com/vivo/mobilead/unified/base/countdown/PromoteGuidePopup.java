@@ -73,6 +73,7 @@ public class PromoteGuidePopup {
         }
     };
     private boolean reportFlag;
+    private boolean actionClicked;
 
     /**
      * str is the image URL, str2 the app name and str3 the package to open. i replaces the default
@@ -106,7 +107,11 @@ public class PromoteGuidePopup {
             @Override
             public void onActivate() {
                 TaskExecutor.removeCallbacks(countdownTask);
-                ReportUtil.reportPromoteActivation(adItem, reportFlag, 2);
+                if (actionClicked) {
+                    actionClicked = false;
+                } else {
+                    ReportUtil.reportPromoteActivation(adItem, reportFlag, 2);
+                }
             }
 
 
@@ -124,6 +129,7 @@ public class PromoteGuidePopup {
             public void onClick(View v) {
                 TaskExecutor.removeCallbacks(countdownTask);
                 ReportUtil.reportPromoteActivation(adItem, reportFlag, 2);
+                actionClicked = true;
                 dismiss();
             }
         });
