@@ -25,6 +25,7 @@ public class CountdownController {
      * 在给定的 container 中查找并绑定跳过按钮、竖线和文本视图。
      */
     public void bindViews(ViewBase containerView) {
+        container = containerView;
         // Each view found here starts in state 2, the opposite of the state isSkipVisible counts
         // as visible. A name that is not found leaves the earlier binding in place.
         ViewBase skip = containerView.findViewBaseByName(decrypt_string.decrypt(new int[]{23389,47,56,42,60,47,57,30,49,50,46,56}));
@@ -52,6 +53,7 @@ public class CountdownController {
      * 绑定跳过按钮和文本视图，忽略竖线
      */
     public void bindSkipAndText(ViewBase containerView) {
+        container = containerView;
         ViewBase skip = containerView.findViewBaseByName(decrypt_string.decrypt(new int[]{2600,75,68,71,91,77}));
         if (skip != null) {
             skip.setVisibility(2);
