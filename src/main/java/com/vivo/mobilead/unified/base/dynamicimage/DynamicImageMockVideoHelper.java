@@ -146,6 +146,7 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
                                 // progress only advances while a listener is set, and it advances
                                 // after reporting, so the first report is 0.
                                 progress += 1000;
+                                elapsedTime += 1000;
                             }
                         }
                     });
@@ -282,11 +283,6 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
         if (listener != null) {
             listener.onVideoPrepared();
         }
-        // 启动模拟计时
-        startPlayback();
-        // startPlayback posts its own timer start. This direct call starts the timer now, and the
-        // null check in startProgressTimer stops the posted call from starting a second one.
-        startProgressTimer();
         // 更新maxProgess，防止播放结束无响应
         AdConfig adConfig = videoInfo.getBidding();
         if (adConfig != null) {
@@ -298,6 +294,11 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
                 maxProgress = durationMs; // 容错性调整
             }
         }
+        // 启动模拟计时
+        startPlayback();
+        // startPlayback posts its own timer start. This direct call starts the timer now, and the
+        // null check in startProgressTimer stops the posted call from starting a second one.
+        startProgressTimer();
     }
 
     public void setTouchGuard(final boolean touchGuard) {
