@@ -171,10 +171,9 @@ public final class VafViewUtils {
             screenWidth = nativeExpressWidth;
         }
 
-        int screenHeight = DensityUtils.px2dip(context, ClientInfoUtil.getScreenHeight(context));
         //计算系数，如果拿不到默认用 360
         float scale =
-                screenWidth * 1.0f / (screenHeight > 0 ? screenHeight : 360);
+                screenWidth * 1.0f / (presetAdSize[0] > 0 ? presetAdSize[0] : 360);
 
         return scale;
     }
