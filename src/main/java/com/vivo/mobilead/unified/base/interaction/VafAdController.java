@@ -419,7 +419,8 @@ public class VafAdController {
 
                         // isLongPressEnabled is checked first, so pressCount and handler are
                         // touched only when long press is enabled.
-                        if (ad.isLongPressEnabled() && pressCount.decrementAndGet() == 0) {
+                        if (ad.isLongPressEnabled() && pressCount != null && pressCount.get() > 0
+                                && pressCount.decrementAndGet() == 0) {
                             handler.removeMessages(MSG_LONGPRESS);
                             handler.sendEmptyMessage(MSG_NORMALPRESS);
                         }
@@ -478,7 +479,8 @@ public class VafAdController {
                             touchTracker.recordTouchPoint(new Pair<>(upX, upY));
                         }
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                        if (ad.isLongPressEnabled() && pressCount.decrementAndGet() == 0) {
+                        if (ad.isLongPressEnabled() && pressCount != null && pressCount.get() > 0
+                                && pressCount.decrementAndGet() == 0) {
                             handler.removeMessages(MSG_LONGPRESS);
                             handler.sendEmptyMessage(MSG_NORMALPRESS);
                         }
