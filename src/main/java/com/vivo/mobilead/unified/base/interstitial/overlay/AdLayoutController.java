@@ -83,9 +83,9 @@ public class AdLayoutController {
 
     private ViewBase bannerView;
 
-    private ScheduledExecutorService scheduler;
-    private int tickCount;
-    private boolean tickStarted;
+    private volatile ScheduledExecutorService scheduler;
+    private volatile int tickCount;
+    private volatile boolean tickStarted;
     private AdPositionInfo config;
     private boolean showAdMark;
     private TouchSlideListener touchSlideListener = null;
@@ -284,6 +284,7 @@ public class AdLayoutController {
                         ViewManager manager = vafContext.getViewManager();
                         AdExtra adExtra = null;
                         float scale = adContext.getScale();
+                        boolean playButtonHidden = false;
                         if (playButton != null) {
                             AdDetailInfo adDetailInfo = adInfo.getConfigInfo();
                             if (adDetailInfo != null) {
@@ -322,6 +323,7 @@ public class AdLayoutController {
                                 touchSlideListener.setScale(scale);
                             } else {
                                 playButton.setVisibility(2);
+                                playButtonHidden = true;
                             }
                         }
                         viewController = new AdViewController(context, adInfo, videoView, playButton);
@@ -334,7 +336,7 @@ public class AdLayoutController {
 
                         videoView.setViewController(viewController);
                         videoContainer.setVisibility(1);
-                        if (playButton != null) {
+                        if (playButton != null && !playButtonHidden) {
                             playButton.setVisibility(1);
                         }
                         videoView.switchScene(0, true);
