@@ -170,8 +170,8 @@ public class JsBridgeWebView extends BaseWebView implements IView, VideoPlayerLi
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        boolean visible = getVisibility() == View.VISIBLE && hasWindowFocus() && getWindowVisibility() == View
-                .VISIBLE && isAttachedToWindow();
+        // The view still reports itself as attached during this callback, so it counts as hidden here.
+        boolean visible = false;
         if (visible != lastVisible) {
             lastVisible = visible;
             dispatchVisibility(visible);
@@ -339,11 +339,14 @@ public class JsBridgeWebView extends BaseWebView implements IView, VideoPlayerLi
     }
 
     public void loadComponent(final AdItem adItem, ViewGroup container, final String posId) {
-        // Does nothing without an ad item or end card info. Otherwise it resets pageFinished and
-        // the visibility registration so that nothing from a previous page carries over.
+        // Does nothing without an ad item or end card info. Otherwise it resets pageFinished,
+        // jsReady, pageError and the visibility registration so that nothing from a previous page
+        // carries over.
         if (adItem != null && adItem.getEndCardInfo() != null) {
             isCookieAccess = adItem.getBidding().isTrackEnabled();
             pageFinished = false;
+            jsReady = false;
+            pageError = false;
             pendingCallbackId = null;
             // Transparent background.
             setBackgroundColor(0);
