@@ -687,8 +687,11 @@ public class AdDetailView extends LinearLayout {
             // as 2 followed by the unit suffix.
             sizeText.setText(appInfo.getAppSize() / 1024L + com.common.decrypt_string.decrypt(new int[]{46185, 36, 43}));
             versionText.setText(com.common.decrypt_string.decrypt(new int[]{62993, 71}) + appInfo.getVersionName());
-            // Only the three link views are made visible here. The developer, size and version
-            // views keep whatever visibility they already had.
+            // All six app info views are made visible here, since an earlier bind may have hidden
+            // them.
+            developerText.setVisibility(VISIBLE);
+            sizeText.setVisibility(VISIBLE);
+            versionText.setVisibility(VISIBLE);
             privacyText.setVisibility(VISIBLE);
             permissionText.setVisibility(VISIBLE);
             functionText.setVisibility(VISIBLE);
