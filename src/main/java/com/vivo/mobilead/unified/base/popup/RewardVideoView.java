@@ -817,10 +817,12 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             @Override
             public void onVideoCompletion() {
                 RewardVideoView.this.videoCompleted = true;
+                boolean endReported = RewardVideoView.this.playCompleted;
                 RewardVideoView.this.playCompleted = true;
                 // playCompleted is set first so that refreshCountdown counts the full duration as
-                // played.
+                // played, then restored so that onPlayComplete still reports the end once.
                 RewardVideoView.this.refreshCountdown(0L);
+                RewardVideoView.this.playCompleted = endReported;
                 RewardVideoView.this.onPlayComplete();
                 if (RewardVideoView.this.lightComponentView != null) {
                     RewardVideoView.this.lightComponentView.onVideoCompletion();
@@ -3677,10 +3679,6 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                         info.fromInteractionLayer = true;
                         info.setTriggerMode(1);
                         RewardVideoView.this.onShake(info);
-                    }
-                    if (RewardVideoView.this.clickHandler != null) {
-                        info.setInteractionType(InteractionType.SHAKE);
-                        RewardVideoView.this.clickHandler.onShakeClick(info);
                     }
                 }
 
