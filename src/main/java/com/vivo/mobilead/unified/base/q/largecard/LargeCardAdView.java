@@ -362,9 +362,9 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
 
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.leftMargin = DensityUtils.dip2px(context, 24);
-        // The already converted value is passed through dip2px once more
+        // The value is already converted to pixels
         float margin_27 = DensityUtils.dip2px(context, 27);
-        textParams.topMargin = textParams.bottomMargin = DensityUtils.dip2px(context, margin_27);
+        textParams.topMargin = textParams.bottomMargin = (int) margin_27;
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         textParams.addRule(RelativeLayout.LEFT_OF, actionLayout.getId());
@@ -600,9 +600,9 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
         llTitle.addView(descriptionText);
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.leftMargin = DensityUtils.dip2px(context, 24);
-        // The already converted value is passed through dip2px once more
+        // The value is already converted to pixels
         float margin_27 = DensityUtils.dip2px(context, 27);
-        textParams.topMargin = textParams.bottomMargin = DensityUtils.dip2px(context, margin_27);
+        textParams.topMargin = textParams.bottomMargin = (int) margin_27;
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         textParams.addRule(RelativeLayout.LEFT_OF, actionLayout.getId());
