@@ -160,7 +160,7 @@ public class AdTextView extends NativeViewBase {
         nativeTextView.setPaintFlags(textFlag);
 
         if ((textStyle & Typeface.ITALIC) != 0) {
-            nativeTextView.applyTypeface(null, Typeface.BOLD_ITALIC);
+            nativeTextView.applyTypeface(null, textStyle & Typeface.BOLD_ITALIC);
         }
 
         // Zero or negative leaves the line count untouched.
