@@ -135,6 +135,7 @@ public class AdChannelHelper extends FrameLayout {
         this.adItem = adItem;
         this.adParams = params;
         this.contentReported = false;
+        this.coverView = null;
         int[] minSize = getMinSize();
         int width = ClientInfoUtil.getScreenWidth(getContext());
         int height = ClientInfoUtil.getScreenHeight(getContext());
