@@ -195,7 +195,7 @@ public class AdSelectTask<T> extends SafeRunnable implements AdCallback {
                         adInfos.add(adInfo);
                     }
                 }
-                if (adInfos.size() == 1) {
+                if (adInfos.size() == 1 || (int) (totalWeight * 100) <= 0) {
                     return adInfos.get(0).id;
                 }
                 int randomWeight = new Random().nextInt((int) (totalWeight * 100));
