@@ -141,7 +141,7 @@ public class ReportHelper {
     public static void reportViewInfo(Context context, AdItem item, TextView titleView, String title, View button,
                                       View card, DrawableFactory.Style style, int scene) {
         boolean titleWhole = titleView != null && titleView.getLayout() != null
-                && titleView.getLayout().getEllipsisCount(0) == 0;
+                && titleView.getLayout().getEllipsisCount(titleView.getLayout().getLineCount() - 1) == 0;
         ReportUtil.send("viewInfo", item, "style", style, "scene", scene, "title", title, "titleWhole", titleWhole,
                 "button", ReportParams.getComponentInfo(button), "card", ReportParams.getComponentInfo(card));
     }
