@@ -14,7 +14,9 @@ import com.vivo.mobilead.util.AdCheck;
 import com.vivo.mobilead.util.AppUtils;
 import com.vivo.mobilead.util.ReportUtil;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -25,6 +27,8 @@ import java.util.Set;
 public class ActivationHelper {
     /** The ads (id/package) whose app's install is awaited. */
     private static final Set<String> WATCHED = new HashSet<>();
+    /** The receivers of the watched ads, by id/package, guarded by WATCHED. */
+    private static final Map<String, BroadcastReceiver> RECEIVERS = new HashMap<>();
 
     private ActivationHelper() {
     }
@@ -55,12 +59,16 @@ public class ActivationHelper {
                     context.getApplicationContext().unregisterReceiver(this);
                     synchronized (WATCHED) {
                         WATCHED.remove(adItem.getAdId() + "/" + packageName);
+                        RECEIVERS.remove(adItem.getAdId() + "/" + packageName);
                     }
                     ActivationManager.getInstance().dispatch(
                             new ActivationEvent(adItem.getAdId(), ActivationEvent.INSTALLED));
                 }
             }
         };
+        synchronized (WATCHED) {
+            RECEIVERS.put(adItem.getAdId() + "/" + packageName, receiver);
+        }
         // the system sends the package broadcasts
         if (Build.VERSION.SDK_INT >= 33) {
             context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
@@ -86,6 +94,18 @@ public class ActivationHelper {
     /** Reports whether the ad's app is installed now that the ad's page closes. */
     public static void report(AdItem adItem) {
         if (AdCheck.isAppAd(adItem)) {
+            String key = adItem.getAdId() + "/" + adItem.getAppInfo().getPackageName();
+            BroadcastReceiver receiver;
+            synchronized (WATCHED) {
+                receiver = RECEIVERS.remove(key);
+                if (receiver != null) {
+                    WATCHED.remove(key);
+                }
+            }
+            Context context = VivoAdHelper.from().getContext();
+            if (receiver != null && context != null) {
+                context.getApplicationContext().unregisterReceiver(receiver);
+            }
             ReportUtil.send("activation", adItem, "installed", AppUtils.isAppInstalled(
                     VivoAdHelper.from().getContext(), adItem.getAppInfo().getPackageName()) ? 1 : 0);
         }
