@@ -430,7 +430,8 @@ public final class ColorQuantizer {
 			for (int i = lowerIndex, count = 0; i <= upperIndex; i++) {
 				count += histogram[distinctColors[i]];
 				if (count >= midPoint) {
-					return i;
+					// Never split on the upper index, as that would leave the new box empty
+					return Math.min(upperIndex - 1, i);
 				}
 			}
 
