@@ -34,9 +34,9 @@ public class ResultCallback extends Callback {
                 String param = decrypt_string.decrypt(new int[]{18410, 139, 159, 158, 130, 143, 132, 158, 131, 137, 184, 143, 153, 159, 134, 158, 169, 133, 142, 143});
                 String desc = getParam(param);
                 LOG.d(tag, decrypt_string.decrypt(new int[]{14203, 31, 20, 62, 3, 30, 24, 65, 91, 20, 9, 18, 28, 18, 21, 91, 70, 91}) + resultCode + decrypt_string.decrypt(new int[]{60577, 154, 129, 211, 196, 210, 212, 205, 213, 129, 156, 129}) + desc);
-                // desc, not resultCode, is parsed. Null or non-numeric text throws
+                // resultCode is parsed. Null or non-numeric text throws
                 // NumberFormatException and yields 104.
-                errCode = Integer.valueOf(desc);
+                errCode = Integer.valueOf(resultCode);
             } catch (Exception e) {
                 errCode = 104;
                 LOG.e(tag, decrypt_string.decrypt(new int[]{63394, 210, 195, 208, 209, 199, 208, 130, 208, 199, 209, 215, 206, 214, 130, 203, 209, 130, 199, 208, 208, 205, 208, 140, 130}) + e);
