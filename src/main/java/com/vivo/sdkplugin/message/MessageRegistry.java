@@ -31,7 +31,9 @@ public class MessageRegistry {
     }
 
     public PushMessage getMessage(String key){
-        return this.messages.get(key);
+        synchronized (this.messages){
+            return this.messages.get(key);
+        }
     }
 
     public void setRegistrationId(String regId){
@@ -67,9 +69,9 @@ public class MessageRegistry {
                 if(refMsg != null){
                     this.messages.put(refMsg.getTitleText(), refMsg);
                 }
-            }
 
-            this.aliases.put(clientPackage, msg.getTitleText());
+                this.aliases.put(clientPackage, msg.getTitleText());
+            }
         }
     }
 
@@ -77,20 +79,24 @@ public class MessageRegistry {
      * Removes only the alias. The stored messages stay reachable through getMessage.
      */
     public void unregister(String clientPackage, int type) {
-        this.aliases.remove(clientPackage);
+        synchronized (this.messages){
+            this.aliases.remove(clientPackage);
+        }
     }
 
     /**
      * The alias is a client package name as passed to register.
      */
     public PushMessage findMessageByAlias(String alias){
-        if(!TextUtils.isEmpty(alias) && aliases.size() > 0){
-            String key = aliases.get(alias);
-            if(TextUtils.isEmpty(key)){
-                return null;
-            }
+        synchronized (this.messages){
+            if(!TextUtils.isEmpty(alias) && aliases.size() > 0){
+                String key = aliases.get(alias);
+                if(TextUtils.isEmpty(key)){
+                    return null;
+                }
 
-            return this.messages.get(key);
+                return this.messages.get(key);
+            }
         }
 
         return null;
