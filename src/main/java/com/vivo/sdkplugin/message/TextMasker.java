@@ -19,7 +19,7 @@ public class TextMasker {
         final String placeholder = decrypt_string.decrypt(new int[]{63476, 222, 222});
         if(Validator2.isValidUrl(input)){
             final String SPLITTER = decrypt_string.decrypt(new int[]{3028, 148});
-            String[] split = input.split(SPLITTER);
+            String[] split = input.split(SPLITTER, 2);
 
             int domainLength = split[0].length();
             // Keeps at most 4 leading characters plus the last one. Length 10 keeps 4 (10-3=7,
