@@ -67,7 +67,7 @@ public class LoginStateManager {
     }
 
     public void init(Context context, VivoConfigInfo configInfo) {
-        EventCache.prepare(this.context);
+        EventCache.prepare(context);
         // Only the first call, while no context is stored, does full setup. Later calls only flush
         // the event cache, so the lifecycle listener is registered once.
         if (null == this.context) {
