@@ -929,9 +929,8 @@ public class SdkController {
      */
     public void init2(Context context, String appId, boolean useOnlineUrl,
                      VivoConfigInfo configInfo) {
-        // Runs on every call, before the repeat-call guard below, so it gets the field's current
-        // value and not the context argument.
-        EventCache.prepare(this.context);
+        // Runs on every call, before the repeat-call guard below.
+        EventCache.prepare(context);
 
         String tag = decrypt_string.decrypt(new int[]{47549, 232, 211, 212, 210, 211, 240, 220, 211, 220, 218, 216,
                 207});
@@ -1320,9 +1319,13 @@ public class SdkController {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(activity);
         progressDialog.setCanceledOnTouchOutside(false);
-        // The user cannot dismiss the dialog. Only the delayed task below closes it.
+        // The user cannot dismiss the dialog. Only the delayed task below, or the next loading view,
+        // closes it.
         progressDialog.setCancelable(false);
         progressDialog.setMessage(GlobalConfig.resolveText(decrypt_string.decrypt(new int[]{26790, 131, 195, 144, 131,
                 199, 194, 131, 199, 149, 131, 195, 147, 131, 159, 197, 131, 199, 158, 131, 195, 147, 131, 158, 158,
