@@ -37,7 +37,7 @@ public class RealNameInfoHandler implements ActionHandler{
             @Override
             public void onGetRealNameInfoFailed() {
                 Map<String, String> params = new HashMap<String, String>();
-                String result = String.valueOf(true);
+                String result = String.valueOf(false);
                 params.put(decrypt_string.decrypt(new int[]{16604, 175, 169, 191, 191, 185, 175, 175}), result);
                 call.getCallback().onSdkResult(params);
             }
