@@ -16,6 +16,7 @@ import com.vivo.unionsdk.net.DataResponse;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.LOG;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,11 +135,14 @@ public class ConfigCache {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (LoadCallback callback : callbacks) {
+                List<LoadCallback> pending;
+                synchronized (callbacks) {
+                    pending = new ArrayList<>(callbacks);
+                    callbacks.clear();
+                }
+                for (LoadCallback callback : pending) {
                     callback.onFinished();
                 }
-
-                callbacks.clear();
             }
         });
     }
