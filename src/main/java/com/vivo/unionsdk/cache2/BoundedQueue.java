@@ -14,7 +14,7 @@ public class BoundedQueue<E> extends ConcurrentLinkedQueue<E> {
     }
 
     @Override
-    public boolean offer(E e) {
+    public synchronized boolean offer(E e) {
         try {
             if (this.size() < capacity) {
                 return super.offer(e);
