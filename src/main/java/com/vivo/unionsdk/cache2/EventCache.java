@@ -277,9 +277,6 @@ public final class EventCache {
         try {
             if (!enabled.get()) return;
             if (blockedNames.contains(eventName)) {
-                if (eventQueue != null) {
-                    eventQueue.offer(params);
-                }
                 return;
             }
             offerPrimary(eventName, params);
