@@ -103,6 +103,7 @@ public class LogFileWriter {
         }
         try {
             writer.write(LOG.formatLog(level, tag, message, throwable));
+            writer.flush();
         } catch (Throwable e) {
             e.printStackTrace();
         }
