@@ -171,10 +171,11 @@ public class ChannelManager implements ChannelInfoCallback {
                     result = ChannelManager.this.channel;
                 }
 
-                for (int i = 0; i < callbacks.size(); i++) {
+                int count = callbacks.size();
+                for (int i = 0; i < count; i++) {
                     callbacks.get(i).onReadResult(result);
                 }
-                callbacks.clear();
+                callbacks.subList(0, count).clear();
 
                 builder = new StringBuilder();
                 LOG.d(decrypt_string.decrypt(new int[]{57377, 98, 73, 64, 79, 79, 68, 77, 104, 79, 71, 78, 108, 64, 79,
@@ -230,8 +231,9 @@ public class ChannelManager implements ChannelInfoCallback {
                 129, 152, 128, 216, 212, 154, 145, 145, 144, 212, 130, 145, 134, 157, 146, 141, 201}))
                 .append(callbacks.size()).toString());
 
+        loading.set(false);
         // Only the first result after loaded was cleared is used.
-        if (loaded.get()) {
+        if (!loaded.compareAndSet(false, true)) {
             LOG.d(tag, decrypt_string.decrypt(new int[]{18998, 89, 88, 100, 83, 87, 82, 100, 83, 69, 67, 90, 66, 26,
                     22, 87, 90, 68, 83, 87, 82, 79, 22, 69, 83, 66, 22, 85, 94, 87, 88, 88, 83, 90, 22, 95, 88, 80, 89,
                     23}));
