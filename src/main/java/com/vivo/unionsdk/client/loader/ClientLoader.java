@@ -45,9 +45,11 @@ class ClientLoader {
         SafetyTask task = new SafetyTask() {
             @Override
             public void doTask() {
-                if (ClientLoader.this.callback != null) {
-                    ClientLoader.this.callback.onClientReady(createFallbackClient(context, pid), 3);
-                    ClientLoader.this.callback = null;
+                synchronized (ClientLoader.this) {
+                    if (ClientLoader.this.callback != null) {
+                        ClientLoader.this.callback.onClientReady(createFallbackClient(context, pid), 3);
+                        ClientLoader.this.callback = null;
+                    }
                 }
             }
         };
@@ -63,7 +65,7 @@ class ClientLoader {
         });
     }
 
-    private ISdkClient createFallbackClient(Context context, int pid) {
+    private synchronized ISdkClient createFallbackClient(Context context, int pid) {
         IClientPolicy policy = new ClientPolicyImpl();
         // Overwrites degradeClient, so getDegradeClient returns the degrade client from whichever
         // policy ran last.
@@ -99,8 +101,8 @@ class ClientLoader {
             if (null != updateInfo) {
                 LOG.d(TAG, decrypt_string.decrypt(new int[]{61718, 112, 127, 120, 114, 54, 120, 115, 97, 54, 96, 115, 100, 101, 127, 121, 120, 58, 54, 99, 101, 115, 54, 96, 115, 100, 101, 127, 121, 120, 54}) + updateInfo.name);
                 vivoClient = createClientSafely(context, updateInfo, pid);
-                // Null here only means the plugin failed validation. A thrown exception already
-                // came back as the fallback client, which counts as type 0.
+                // Null here means the plugin failed validation or threw while loading; both
+                // count as type 2.
                 if (vivoClient == null) {
                     type = 2;
                 } else {
@@ -116,10 +118,12 @@ class ClientLoader {
         }
 
         // Read once into a local, so the null check and the call use the same reference.
-        ClientCallback currentCallback = callback;
-        if(currentCallback != null) {
-            currentCallback.onClientReady(vivoClient, type);
-            callback = null;
+        synchronized (this) {
+            ClientCallback currentCallback = callback;
+            if(currentCallback != null) {
+                currentCallback.onClientReady(vivoClient, type);
+                callback = null;
+            }
         }
     }
 
@@ -127,12 +131,12 @@ class ClientLoader {
         try {
             return createPluginClient(context, updateInfo, pid);
         } catch (Throwable tr) {
-            // Any Throwable, including errors raised by plugin code, is reported and replaced by
-            // the fallback client.
+            // Any Throwable, including errors raised by plugin code, is reported and null is
+            // returned so the caller uses the fallback client.
             StabilityReporter.getInstance().report(tr, false);
         }
 
-        return createFallbackClient(context, pid);
+        return null;
     }
 
     private ISdkClient createPluginClient(Context context, UpdateInfo updateInfo, int pid) throws Exception {
@@ -148,7 +152,10 @@ class ClientLoader {
         // reaches createClientSafely.
         IClientPolicy policy = (IClientPolicy) Class.forName(decrypt_string.decrypt(new int[]{1111, 52, 56, 58, 121, 33, 62, 33, 56, 121, 34, 57, 62, 56, 57, 36, 51, 60, 121, 51, 46, 57, 54, 58, 62, 52, 121, 52, 59, 62, 50, 57, 35, 121, 62, 57, 35, 50, 37, 57, 54, 59, 121, 20, 59, 62, 50, 57, 35, 7, 56, 59, 62, 52, 46, 30, 58, 39, 59}), false, loader).newInstance();
 
-        degradeClient = policy.createDegradeClient(context);
+        ISdkClient degrade = policy.createDegradeClient(context);
+        synchronized (this) {
+            degradeClient = degrade;
+        }
         SparseArray<ActivityInfo> activityInfos = SdkManager.getInstance().takeActivityInfos(context);
         return policy.createClient(context, decrypt_string.decrypt(new int[]{31434, 254, 228, 242, 228, 253, 228, 250}), activityInfos, pid);
     }
