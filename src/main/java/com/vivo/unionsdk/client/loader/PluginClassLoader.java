@@ -30,6 +30,9 @@ public class PluginClassLoader extends DexClassLoader {
         } catch (Throwable e) {
             LOG.d(decrypt_string.decrypt(new int[]{19087, 220, 231, 238, 253, 234, 235, 204, 227, 238, 252, 252, 195, 224, 238, 235, 234, 253}), decrypt_string.decrypt(new int[]{64699, 215, 212, 218, 223, 248, 215, 218, 200, 200, 151, 155, 213, 212, 207, 155, 221, 212, 206, 213, 223, 155, 206, 200, 222, 155, 212, 201, 210, 220, 210, 213, 155, 216, 215, 218, 200, 200, 155, 215, 212, 218, 223, 222, 201, 151, 155, 216, 215, 218, 200, 200, 155, 134, 155}) + className);
             //失败时从fallbackLoader加载类
+            if (fallbackLoader == null) {
+                throw new ClassNotFoundException(className, e);
+            }
             return fallbackLoader.loadClass(className);
         }
     }
