@@ -258,10 +258,7 @@ public class SdkManager {
                     try {
                         return defaultVerifier.verify(hostname, session);
                     } catch (Exception e) {
-                        //校验异常时按对端主机名比对
-                        if (!TextUtils.isEmpty(hostname) && session != null) {
-                            return hostname.equals(session.getPeerHost());
-                        }
+                        //校验异常时视为校验失败
                     }
                     return false;
                 }
