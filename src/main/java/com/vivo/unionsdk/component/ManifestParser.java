@@ -125,7 +125,9 @@ public class ManifestParser {
 							}
 						} else if (xmlIntentFilter.equals(tagName)) {
 							intentFilter = new IntentFilter();
-							((ActivityEntry) component).addIntentFilter(intentFilter);
+							if (component instanceof ActivityEntry) {
+								((ActivityEntry) component).addIntentFilter(intentFilter);
+							}
 						} else if (xmlAction.equals(tagName)) {
 							attValue = pullParser.getAttributeValue((String) null, xmlAndroidName);
 							intentFilter.addAction(attValue);
