@@ -172,6 +172,9 @@ public class WebPage extends BasePage {
                         38749, 50, 51, 15, 56, 62, 56, 52, 43, 56, 57, 24, 47, 47, 50, 47, 113, 125, 57, 50, 51, 125, 51, 50, 41, 125, 57, 56, 60, 49
                 });
                 LOG.d(tag, msg);
+                if (request == null || request.isForMainFrame()) {
+                    errorView.setVisibility(View.VISIBLE);
+                }
                 try {
                     if (error != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         LOG.e(tag, decrypt_string.decrypt(new int[]{
@@ -210,6 +213,7 @@ public class WebPage extends BasePage {
                         LOG.e(tag, decrypt_string.decrypt(new int[]{
                                 8846, 253, 230, 225, 251, 226, 234, 193, 248, 235, 252, 252, 231, 234, 235, 219, 252, 226, 194, 225, 239, 234, 231, 224, 233, 162, 174, 224, 225, 250, 174, 250, 252, 251, 253, 250, 174, 234, 225, 227, 239, 231, 224, 162, 174, 252, 235, 232, 251, 253, 235, 174, 239, 237, 237, 235, 253, 253, 231, 224, 233, 160, 160
                         }));
+                        currentUrl = url;
                         return false;
                     }
                     currentUrl = url;
