@@ -121,7 +121,7 @@ class NativeLibExtractor {
             final String fileName = entry.getName();
             if (fileName.charAt(0) >= 'l') {
                 if (fileName.charAt(0) > 'l') {
-                    break;
+                    continue;
                 }
                 // Once a prefixed entry is seen, hasSo stays true. Every later entry starting with
                 // 'l' is then tested against the ABI path.
