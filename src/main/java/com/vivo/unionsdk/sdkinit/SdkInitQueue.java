@@ -37,7 +37,9 @@ public class SdkInitQueue {
         // the game's callbacks and handlers yet: their register* calls go to it again.
         if (mSdkClient != null && mSdkClient != sdkClient) {
             for (ReflectiveCall registration : mRegistrations) {
-                mMethodQueue.offer(registration);
+                if (!mMethodQueue.contains(registration)) {
+                    mMethodQueue.offer(registration);
+                }
             }
         }
         // Must be set before draining. enqueueDataQueue does nothing while the client is null, so
