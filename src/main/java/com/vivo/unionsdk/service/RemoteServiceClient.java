@@ -43,6 +43,8 @@ public class RemoteServiceClient extends DownloadCallback {
      * True from onServiceDisconnected until the next successful registration.
      */
     private boolean reconnecting = false;
+    /** Failed registrations retried on a fresh bind since the last success; at most three. */
+    private int registerRetries;
     private BaseCommand pendingCommand = null;
     private ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -68,6 +70,9 @@ public class RemoteServiceClient extends DownloadCallback {
                                 + activityStarted + decrypt_string
                                 .decrypt(new int[]{5635, 47, 35, 110, 81, 102, 119, 113, 122, 64, 108, 118, 109, 119, 35, 62, 35})
                                 + retryCount);
+                if (registerRetries++ < 3) {
+                    context.unbindService(this);
+                }
                 reconnect();
                 e.printStackTrace();
                 return;
@@ -105,16 +110,18 @@ public class RemoteServiceClient extends DownloadCallback {
                     }
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), command);
                 }
-                // pendingCommand is not cleared here, so it is sent again after every later
-                // reconnection until sendCommand replaces it. It is sent only on this reconnection
+                // pendingCommand is cleared once sent, so it is not sent again after a later
+                // reconnection. It is sent only on this reconnection
                 // path, never on a first connection.
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
             // Cleared only after a successful registration, because the failure path returned
             // above.
             reconnecting = false;
+            registerRetries = 0;
         }
 
         @Override
