@@ -101,8 +101,7 @@ public final class AuthenticatorDecorator extends BaseServiceDecorator {
         // The request waits until a stored token has been found expired and the session is
         // connected with ODT enabled. The flag is cleared before the request, so one expiry yields
         // at most one request from session updates.
-        if (session.isOdtEnabled() && tokenExpired.get() && session.isConnected()) {
-            tokenExpired.set(false);
+        if (session.isOdtEnabled() && session.isConnected() && tokenExpired.compareAndSet(true, false)) {
             this.requestOdtProperty();
         }
     }
@@ -294,9 +293,9 @@ public final class AuthenticatorDecorator extends BaseServiceDecorator {
             return;
         }
 
-        // The handler is created once and then reused. The call below goes through handler.api,
-        // not through the service fetched above.
-        if (this.requestHandler == null) {
+        // The handler is created once and reused while the service stays the same. The call below
+        // goes through handler.api, not through the service fetched above.
+        if (this.requestHandler == null || this.requestHandler.service != service) {
             this.requestHandler = new IgniteResponseHandler(service, this);
         }
 
