@@ -39,7 +39,10 @@ public final class ConcurrencyExecutors {
         RejectedExecutionHandler rejectHandler = new RejectedExecutionHandler() {
             @Override
             public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-                // rejected tasks are silently dropped
+                // tasks beyond the pool's capacity run on a separate thread from the same factory
+                if (!executor.isShutdown()) {
+                    executor.getThreadFactory().newThread(r).start();
+                }
             }
         };
 
