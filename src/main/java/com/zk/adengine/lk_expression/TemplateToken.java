@@ -175,7 +175,7 @@ public class TemplateToken implements ValueSource, Expression.ExpressionListener
    // Picks the value of the first non-zero condition, or the last value when none matches.
    private void resolveConditional() {
       int count = this.parts.size();
-      Object fallback = this.values.get(count - 1);
+      Object fallback = this.values.get(count);
       String resolved;
       if(fallback instanceof String) {
          resolved = (String)fallback;
