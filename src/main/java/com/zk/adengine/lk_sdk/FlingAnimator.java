@@ -27,7 +27,8 @@ public class FlingAnimator {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                float t = Math.min(1f, (SystemClock.uptimeMillis() - start) / (float) duration);
+                float t = duration <= 0 ? 1f
+                        : Math.min(1f, (SystemClock.uptimeMillis() - start) / (float) duration);
                 listener.onUpdate(distance * (1 - interpolate(curve, t)));
                 if (t < 1f) {
                     handler.postDelayed(this, FRAME_MS);
