@@ -88,8 +88,9 @@ public class LockScreenEngine {
     private boolean visible;
     public boolean ready;
     public long frameIntervalMs;
-    public boolean destroyed;
+    public volatile boolean destroyed;
     private boolean loadFailed;
+    private final Object loadLock = new Object();
     public int timeoutMs;
     public VariableStore variables;
     public AnimationManager animations;
@@ -622,10 +623,14 @@ public class LockScreenEngine {
      * Variable, so a layout tag with the same name is parsed into that same object.
      */
     private void loadLayout() {
-        loadVariablesFrom(this, basePath, context, variables);
+        synchronized (loadLock) {
+            if (destroyed) return;
+            loadVariablesFrom(this, basePath, context, variables);
+        }
         String s = resolveResourceFile(basePath);
         InputStream stream = null;
         extension = null;
+        loadFailed = false;
         try {
             XmlPullParserFactory xmlFactory = XmlPullParserFactory.newInstance();
             String s1 = decrypt_string.decrypt(new int[]{44309, 125, 97, 97, 101, 47, 58, 58, 109, 120, 121, 101, 96, 121, 121, 59, 122, 103, 114, 58, 99, 36, 58, 113, 122, 118, 58, 115, 112, 116, 97, 96, 103, 112, 102, 59, 125, 97, 120, 121, 54, 101, 103, 122, 118, 112, 102, 102, 56, 113, 122, 118, 113, 112, 118, 121});
@@ -638,9 +643,12 @@ public class LockScreenEngine {
             // skipped, and setting destroyed stops the loop early.
             for (int i = xmlParser.getEventType(); i != 1 && !destroyed; i = xmlParser.next()) {
                 if (i == 2) {
-                    ParserCallback<XmlPullParser, Void> handler = tagHandlers.get(xmlParser.getName());
-                    if (handler != null) {
-                        handler.handle(xmlParser);
+                    synchronized (loadLock) {
+                        if (destroyed) break;
+                        ParserCallback<XmlPullParser, Void> handler = tagHandlers.get(xmlParser.getName());
+                        if (handler != null) {
+                            handler.handle(xmlParser);
+                        }
                     }
                 }
             }
@@ -1194,26 +1202,28 @@ public class LockScreenEngine {
         // Set first so that the loader loop, finishLoading, start and resumeViews all bail out
         // while teardown runs.
         destroyed = true;
-        pause();
-        if (variableListener != null) {
-            for (Map.Entry<String, BaseView> entry : viewsByName.entrySet()) {
-                // Called once per named BaseView, not once overall.
-                variableListener.onViewDestroyed();
+        synchronized (loadLock) {
+            pause();
+            if (variableListener != null) {
+                for (Map.Entry<String, BaseView> entry : viewsByName.entrySet()) {
+                    // Called once per named BaseView, not once overall.
+                    variableListener.onViewDestroyed();
+                }
             }
-        }
-        Extension extension = this.extension;
-        if (extension != null) {
-            extension.onDestroy();
-        }
-        try {
-            for (Map.Entry<String, BaseView> entry : viewsByName.entrySet()) {
-                entry.getValue().release();
+            Extension extension = this.extension;
+            if (extension != null) {
+                extension.onDestroy();
             }
-        } catch (Throwable ignored) {
+            try {
+                for (Map.Entry<String, BaseView> entry : viewsByName.entrySet()) {
+                    entry.getValue().release();
+                }
+            } catch (Throwable ignored) {
+            }
+            // Recycles every bitmap, so no view built by this engine may draw after this.
+            releaseResources();
+            unregisterTimeReceiver();
         }
-        // Recycles every bitmap, so no view built by this engine may draw after this.
-        releaseResources();
-        unregisterTimeReceiver();
     }
 
     /**
