@@ -88,8 +88,12 @@ public class AdAnimator {
 	
 	private void animateReveal(final View view, String config, float scale, final Runnable endAction) {
 		try {
-			// Below API 21 this returns without running endAction, so view3 is never shown.
+			// Below API 21 there is no circular reveal, so the end state is applied and endAction runs at once.
 			if (Build.VERSION.SDK_INT < 21) {
+				view.setVisibility(View.INVISIBLE);
+				if (endAction != null) {
+					endAction.run();
+				}
 				return;
 			}
 
