@@ -1018,7 +1018,7 @@ public class AdContainerView2 extends FrameLayout {
         }
         
         long currentTime = System.currentTimeMillis();
-        long duration = currentTime - resumeTime;
+        long duration = resumeTime > 0 ? currentTime - resumeTime : -1;
         logEvent(decrypt_string.decrypt(new int[]{16190,72,87,91,73,97,86,87,90,91}), duration, decrypt_string.decrypt(new int[]{62255}), decrypt_string.decrypt(new int[]{22377}), decrypt_string.decrypt(new int[]{9115}));
         paused = true;
         
