@@ -126,7 +126,7 @@ public class AdContainerView3 extends FrameLayout {
 							// repeated callbacks only attach it once.
 							if (AdContainerView3.this.getParent() == null) {
 								FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
-								((ViewGroup) parentView).addView(AdContainerView3.this);
+								((ViewGroup) parentView).addView(AdContainerView3.this, lp);
 								AdContainerView3.this.setTranslationX(posX);
 								AdContainerView3.this.setTranslationY(posY);
 							}
