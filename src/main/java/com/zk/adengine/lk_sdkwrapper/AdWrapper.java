@@ -48,6 +48,9 @@ public class AdWrapper implements AdListener {
 	private HashMap<String, Integer> soundIds;
 	private SoundPool soundPool;
 	private int currentStreamId;
+	private int pendingSoundId;
+	private float pendingVolume;
+	private int pendingLoop;
 	
 	/**
 	 * Sets shortSide and longSide from the display size. Does nothing when context is null, so
@@ -245,7 +248,7 @@ public class AdWrapper implements AdListener {
 			resumed = false;
 			sdk.g();
 			if (soundPool != null) {
-				// autoPause pauses every active stream. resume() does not restart them.
+				// autoPause pauses every active stream. resume() restarts them unless muted.
 				soundPool.autoPause();
 			}
 			pauseSensor();
@@ -257,6 +260,9 @@ public class AdWrapper implements AdListener {
 		try {
 			resumed = true;
 			sdk.h();
+			if (soundPool != null && !muted) {
+				soundPool.autoResume();
+			}
 			resumeSensor();
 		} catch (Throwable e) {
 		}
@@ -279,6 +285,15 @@ public class AdWrapper implements AdListener {
 			}
 			if (soundPool == null) {
 				soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+				soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+					@Override
+					public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+						if (status == 0 && sampleId == pendingSoundId && !muted) {
+							pendingSoundId = 0;
+							currentStreamId = pool.play(sampleId, pendingVolume, pendingVolume, 0, pendingLoop, 1.0f);
+						}
+					}
+				});
 			}
 			
 			soundIds.put(filepath, soundPool.load(filepath, 1));
@@ -301,12 +316,16 @@ public class AdWrapper implements AdListener {
 			}
 			// -1 loops until stopped, and 0 plays once.
 			int loop = repetition ? -1 : 0;
-			Integer soundId = soundIds.get(filepath);
-			// An unknown path is loaded on demand. If that load failed, soundId stays null and the
-			// swallowed unboxing error means nothing plays.
+			Integer soundId = soundIds != null ? soundIds.get(filepath) : null;
+			// An unknown path is loaded on demand and plays once its load completes. If that load
+			// failed, soundId stays null and the swallowed unboxing error means nothing plays.
 			if (soundId == null) {
 				loadSound(filepath);
 				soundId = soundIds.get(filepath);
+				pendingVolume = volume;
+				pendingLoop = loop;
+				pendingSoundId = soundId;
+				return;
 			}
 			currentStreamId = soundPool.play(soundId, volume, volume, 0, loop, 1.0f);
 		} catch (Throwable e) {
