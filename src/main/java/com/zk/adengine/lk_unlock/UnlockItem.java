@@ -71,13 +71,13 @@ public class UnlockItem implements Expression.ExpressionListener, Activatable, T
 	private void applyProgress(float progress) {
 		String suffix = decrypt_string.decrypt(new int[]{27385, 215, 143, 144, 138, 144, 155, 144, 149, 144, 141, 128});
 		if(progress == 1) {
-			state = 0;
+			setState(0);
 			currentRow.setState(0);
 			for(UnlockNode n : rows) n.setState(0);
 			if(name != null) context.setVariable(name + suffix, decrypt_string.decrypt(new int[]{44954, 171}));
 		}
 		else {
-			state = 3;
+			setState(3);
 			currentRow.setState(3);
 			for(UnlockNode n : rows) n.setState(3);
 			if(name != null) context.setVariable(name + suffix, decrypt_string.decrypt(new int[]{14722, 178}));
