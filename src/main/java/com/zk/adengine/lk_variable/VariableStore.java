@@ -38,12 +38,14 @@ public class VariableStore {
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
-				Variable variable = variables.get(name);
-				if (variable == null) {
-					variable = new Variable(context, name);
-					addVariable(variable);
+				synchronized (VariableStore.this) {
+					Variable variable = variables.get(name);
+					if (variable == null) {
+						variable = new Variable(context, name);
+						addVariable(variable);
+					}
+					variable.setValue(value);
 				}
-				variable.setValue(value);
 			}
 		};
 		// Runs at once on the main thread or when there is no engine; otherwise the update is
