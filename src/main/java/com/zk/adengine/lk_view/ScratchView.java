@@ -149,7 +149,11 @@ public class ScratchView implements Expression.ExpressionListener {
 			String color = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{24819,144,156,159,156,129}));
 			String xfermode = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{60644,156,130,129,150,137,139,128,129}));
 			if (!TextUtils.isEmpty(color)) {
-				this.color = Color.parseColor(color);
+				try {
+					this.color = Color.parseColor(color);
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				}
 			}
 			// threshold最大为100，大于100的值设为100。
 			if (thresholdExpression.getValue() > 100) {
@@ -214,6 +218,7 @@ public class ScratchView implements Expression.ExpressionListener {
 			// A color of 0 counts as unset, so the host image is used as the fill instead.
 			if (color != 0) {
 				canvas.drawColor(color);
+				backgroundDrawn = true;
 			} else {
 				Bitmap background = host.image.getBitmap();
 				if (background != null) {
@@ -232,9 +237,17 @@ public class ScratchView implements Expression.ExpressionListener {
 			return;
 		}
 
-		if (bitmap != null && !bitmap.isRecycled()) {
-			bitmap.recycle();
-		}
+		workerHandler.removeCallbacksAndMessages(null);
+		// Recycling on the worker thread waits for any scan that is already running.
+		workerHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (bitmap != null && !bitmap.isRecycled()) {
+					bitmap.recycle();
+				}
+				workerThread.quit();
+			}
+		});
 		canvas = null;
 		released = true;
 	}
