@@ -132,15 +132,16 @@ public class TouchView extends View implements TouchListener, Expression.Express
     }
 
     /**
-     * The size is read before adding, so a new update thread starts only when the list was empty.
+     * A new update thread starts only when none is running.
      * That thread stops itself once the list is empty again.
      */
     private void spawnAt(float x, float y) {
-        int start = this.items.size();
-        addItems(x, y);
-        if (start == 0) {
-            this.running = true;
-            new UpdateThread().start();
+        synchronized (this.items) {
+            addItems(x, y);
+            if (!this.running) {
+                this.running = true;
+                new UpdateThread().start();
+            }
         }
     }
 
@@ -224,7 +225,7 @@ public class TouchView extends View implements TouchListener, Expression.Express
     protected void onDraw(Canvas canvas) {
         // Held so the update thread cannot change the list mid-draw.
         synchronized (this.items) {
-            Bitmap bitmap = this.sprite.getBitmap();
+            Bitmap bitmap = this.sprite != null ? this.sprite.getBitmap() : null;
             if (bitmap != null && !bitmap.isRecycled()) {
                 for (int i = 0; i < this.items.size(); i++) {
                     Particle item = this.items.get(i);
@@ -294,7 +295,8 @@ public class TouchView extends View implements TouchListener, Expression.Express
         public void run() {
             super.run();
             // One pass every 50 ms: update the particles, stop once none remain, then repaint.
-            while (TouchView.this.running) {
+            boolean alive = true;
+            while (alive) {
                 synchronized (TouchView.this.items) {
                     TouchView.this.spawner.update(TouchView.this.items, TouchView.this);
 
@@ -308,6 +310,7 @@ public class TouchView extends View implements TouchListener, Expression.Express
                             TouchView.this.dragging = false;
                         }
                     }
+                    alive = TouchView.this.running;
                 }
                 // postInvalidate because this runs off the UI thread.
                 TouchView.this.postInvalidate();
