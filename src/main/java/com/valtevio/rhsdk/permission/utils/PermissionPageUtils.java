@@ -160,6 +160,7 @@ public class PermissionPageUtils {
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
+            p.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
