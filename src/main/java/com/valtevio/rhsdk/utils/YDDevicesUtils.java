@@ -325,6 +325,9 @@ public class YDDevicesUtils {
         Uri fileUri = null;
         Uri filesContentUri = MediaStore.Files.getContentUri(decrypt_string.decrypt(new int[]{22118,3,30,18,3,20,8,7,10}));
         Cursor cursor=context.getContentResolver().query(filesContentUri,null, decrypt_string.decrypt(new int[]{24382,76,91,82,95,74,87,72,91,97,78,95,74,86,30,82,87,85,91,30,25,122,81,73,80,82,81,95,90,17,27,25}),null,null);
+        if (cursor == null) {
+            return fileUri;
+        }
         try {
             int columnIndex=cursor.getColumnIndex(decrypt_string.decrypt(new int[]{64983,136,179,190,164,167,187,182,174,136,185,182,186,178}));
             int skippedColumnIndex=cursor.getColumnIndex(decrypt_string.decrypt(new int[]{53335,37,50,59,54,35,62,33,50,8,39,54,35,63}));
