@@ -146,6 +146,7 @@ public class PermissionInfoBar extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         String textColor = decrypt_string.decrypt(new int[]{51998, 61, 38, 38, 38, 38, 38, 38});
         titleText.setTextColor(Color.parseColor(textColor));
         firstLink.setTextColor(Color.parseColor(textColor));
