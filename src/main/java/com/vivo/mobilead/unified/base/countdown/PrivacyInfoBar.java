@@ -175,6 +175,7 @@ public class PrivacyInfoBar extends LinearLayout {
             setVisibility(INVISIBLE);
             return;
         }
+        setVisibility(VISIBLE);
         if (isTransparent) {
             applyDarkTheme(adData, sourceTag);
         } else {
