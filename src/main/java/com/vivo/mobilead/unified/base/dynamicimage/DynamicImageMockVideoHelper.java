@@ -121,11 +121,10 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
                 if (scheduler == null || scheduler.isShutdown()) {
                     reset();
                 }
-                // Completion needs an exact match. progress moves in 1000 ms steps and durationMs
-                // is whole seconds times 1000, so they can meet. With durationMs 15000 and a
-                // listener set, progress reports 0, 1000 … 14000, then the tick that sees 15000
-                // completes.
-                if (progress == durationMs) {
+                // Completes once the duration is reached. progress moves in 1000 ms steps; with a
+                // duration of 15000 and a listener set, progress reports 0, 1000 … 14000, then the
+                // tick that sees 15000 completes.
+                if (progress >= getDuration()) {
                     // 播放完成
                     mainHandler.post(new SafeRunnable() {
                         @Override
@@ -265,12 +264,12 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
     public int getDuration() {
         if (videoInfo != null && videoInfo.getBidding() != null) {
             AdConfig bidding = videoInfo.getBidding();
-            // With bidding data, the seconds are stored and returned in milliseconds: 15 gives
-            // 15000. Without it, durationSeconds (default 15) is returned as is.
+            // With bidding data, its seconds are stored; either way the duration is returned in
+            // milliseconds: 15 gives 15000.
             durationSeconds = bidding.getCacheDays();
             return durationSeconds * 1000;
         }
-        return durationSeconds;
+        return durationSeconds * 1000;
     }
 
     // 设置播放视频数据
