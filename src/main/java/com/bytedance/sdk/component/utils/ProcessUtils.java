@@ -3,6 +3,7 @@ package com.bytedance.sdk.component.utils;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Process;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public final class ProcessUtils {
         if (processName != null) {
             return processName;
         }
-        String name = Application.getProcessName();
+        String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
         if ((name == null || name.isEmpty()) && context != null) {
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> infos = manager != null ? manager.getRunningAppProcesses() : null;
