@@ -24,7 +24,7 @@ public class ContentProviderIdReader {
         }
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex((String) ServiceDispatcher.dispatch(16777217, 0, 0L, decrypt_string.decrypt(new int[]{}), new byte[]{}));
-        if (columnIndex > 0) {
+        if (columnIndex >= 0) {
             id = cursor.getString(columnIndex);
         }
         int columnIndex2 = cursor.getColumnIndex((String) ServiceDispatcher.dispatch(16777217, 0, 0L, decrypt_string.decrypt(new int[]{}), new byte[]{}));
