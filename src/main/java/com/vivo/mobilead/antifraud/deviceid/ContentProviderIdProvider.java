@@ -26,10 +26,13 @@ public final class ContentProviderIdProvider extends TimedIdFetcher {
         if (resolver != null) {
             Cursor query = resolver.query(uri, null, null, null, null);
             if (query != null) {
-                // Only the first row is used. Later rows are ignored.
-                query.moveToNext();
-                caid = query.getString(query.getColumnIndex(decrypt_string.decrypt(new int[]{2804, 130, 149, 152, 129, 145})));
-                query.close();
+                try {
+                    // Only the first row is used. Later rows are ignored.
+                    query.moveToNext();
+                    caid = query.getString(query.getColumnIndex(decrypt_string.decrypt(new int[]{2804, 130, 149, 152, 129, 145})));
+                } finally {
+                    query.close();
+                }
             }
         }
         return caid;
