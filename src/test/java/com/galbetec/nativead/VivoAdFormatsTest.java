@@ -22,9 +22,12 @@ import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.unified.base.card.AdCardView;
 import com.vivo.mobilead.unified.base.click.InterstitialAdView;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.unified.vnative.NativeResponse;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -135,6 +139,38 @@ public class VivoAdFormatsTest extends AdFormatTestBase {
         close.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("close", recorder.events.get(3));
+    }
+
+    @Test
+    public void aVideoInterstitialWithoutAConfigPlaysOnAfterItStarts() throws Exception {
+        // a video card (material type 4) whose cover is its bid's image; no config gives its length
+        String image = server.url("/image.png");
+        server.adFields.put(LocalAdServer.key(3842, 112, 103, 108, 102, 103, 112, 74, 118, 111, 110), image)
+                .put(LocalAdServer.key(53260, 109, 104, 95, 120, 117, 96, 105), 52)
+                .put("materialType", 4)
+                .put(LocalAdServer.key(47354, 151, 155, 142, 159, 136, 147, 155, 150), new JSONObject().put("title", "title")
+                        .put("materials", new JSONArray().put(image)).put("imageUrls", new JSONArray().put(image)));
+        List<String> video = new CopyOnWriteArrayList<>();
+        InterstitialAdWrapper ad = new InterstitialAdWrapper(activity, new AdParams("interstitial-position"), recorder);
+        ad.setMediaListener(new MediaListener() {
+            @Override public void onVideoCached() { video.add("cached"); }
+            @Override public void onVideoStart() { video.add("start"); }
+            @Override public void onVideoPlay() { video.add("play"); }
+            @Override public void onVideoPause() { video.add("pause"); }
+            @Override public void onVideoCompletion() { video.add("completion"); }
+            @Override public void onVideoError(VivoAdError error) { video.add("failed " + error); }
+        });
+        ad.loadAd();
+        loaded("interstitial-position");
+        ad.showAd();
+        LocalAdServer.awaitEvent(video, "start");
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) {
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the video plays on: it ends only once it has played its length (15 s without a config)
+        assertTrue(video.toString(), video.contains("start") && !video.contains("completion"));
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     @Test

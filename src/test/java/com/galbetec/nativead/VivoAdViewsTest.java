@@ -85,4 +85,30 @@ public class VivoAdViewsTest extends AdFormatTestBase {
         idleUntil(() -> card.getBackground() instanceof BitmapDrawable);
         assertTrue(card.getBackground() instanceof BitmapDrawable);
     }
+
+    @Test
+    public void aSmallCardWithoutMaterialsLoads() {
+        CardRecorder cards = new CardRecorder();
+        new SmallCardAdLoader(activity, new AdParams("card-position"), cards, cards).loadAd();
+        LocalAdServer.awaitEvent(cards.events, "ready");
+        assertEquals(List.of("loaded", "ready"), cards.events);
+    }
+
+    @Test
+    public void aSmallCardFirstDrawnHiddenReportsItsShowOnceShown() throws Exception {
+        CardRecorder cards = new CardRecorder();
+        String image = server.url("/image.png");
+        server.adFields.put(LocalAdServer.key(3842, 112, 103, 108, 102, 103, 112, 74, 118, 111, 110), image);
+        new SmallCardAdLoader(activity, new AdParams("card-position"), cards, cards).loadAd();
+        LocalAdServer.awaitEvent(cards.events, "ready");
+        FrameLayout container = new FrameLayout(activity);
+        container.setVisibility(View.INVISIBLE);
+        activity.setContentView(container);
+        container.addView(cards.card);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "ready"), cards.events);
+        container.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("loaded", "ready", "show"), cards.events);
+    }
 }

@@ -39,10 +39,12 @@ public class YDPermissionDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> agreed = new ArrayList<>();
 
-        assertThrows(Resources.NotFoundException.class, () -> YDPermissionDialog.showPermissionDialog(
-                activity, "https://127.0.0.1/agreement", new ArrayList<>(), () -> agreed.add("agreed")));
+        YDPermissionDialog.showPermissionDialog(
+                activity, "https://127.0.0.1/agreement", new ArrayList<>(), () -> agreed.add("agreed"));
 
         assertEquals(List.of("agreed"), agreed);
+        // nothing left to ask: no notice opens
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

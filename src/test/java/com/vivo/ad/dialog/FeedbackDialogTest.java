@@ -93,8 +93,21 @@ public class FeedbackDialogTest {
 
     @Test
     public void pickedReasonHandsOnTheSubmittedFlag() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdItem item = itemWithReasons();
+        assertEquals("r1/true", pickFirstReason(item));
+        assertTrue(item.getCacheConfig().isFeedbackSubmitted());
+    }
+
+    @Test
+    public void pickedReasonOfAnAdWithoutCacheConfigIsSubmitted() throws Exception {
+        AdItem item = itemWithReasons();
+        item.setCacheConfig(null);
+        assertEquals("r1/true", pickFirstReason(item));
+    }
+
+    /** Shows the item's feedback dialog, picks its first reason and gives what onSubmit got. */
+    private static String pickFirstReason(AdItem item) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String[] got = {null};
         new FeedbackDialog.Builder(activity).setInfo(item).setListener(new FeedbackDialog.FeedbackListener() {
             @Override public void onSubmit(String id, boolean submitted) { got[0] = id + "/" + submitted; }
@@ -102,8 +115,7 @@ public class FeedbackDialogTest {
         shadowOf(Looper.getMainLooper()).runOneTask();
         ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         list.performItemClick(null, 0, 0);
-        assertEquals("r1/true", got[0]);
-        assertTrue(item.getCacheConfig().isFeedbackSubmitted());
+        return got[0];
     }
 
     private static ListView findList(View view) {

@@ -1,9 +1,11 @@
 package com.vivo.ad.privacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -47,5 +49,20 @@ public class PrivacyPolicyDialogTest {
         dialog.showAtTab(1);
         assertEquals(2, body.getChildCount());
         assertEquals("Storage", ((TextView) ((ViewGroup) body.getChildAt(1)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void closedPrivacyPageIsDestroyed() throws Exception {
+        JSONObject app = new JSONObject().put("appName", "App").put("privacyPolicyUrl", "http://127.0.0.1/privacy");
+        AdItem item = new AdItem(new JSONObject().put(decrypt_string.decrypt(new int[]{17742, 47, 62, 62}), app));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(activity, item, "source");
+
+        dialog.showAtTab(0);
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        WebView page = (WebView) ((ViewGroup) ((ViewGroup) root.getChildAt(1)).getChildAt(0)).getChildAt(0);
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).wasDestroyCalled());
     }
 }

@@ -52,6 +52,22 @@ public class DiskCacheTest {
         assertNull(cache.readBytes("http://127.0.0.1/b.png"));
     }
 
+    @Test
+    public void anEmptyMaterialIsReadBackEmpty() throws Exception {
+        final DiskCache cache = DiskCache.getInstance();
+        cache.init(RuntimeEnvironment.getApplication());
+        assertTrue(cache.putPrimary("http://127.0.0.1/empty.png", new ByteArrayInputStream(new byte[0])));
+
+        final byte[][] read = new byte[1][];
+        Thread reader = new Thread(() -> read[0] = cache.readBytes("http://127.0.0.1/empty.png"));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+
+        assertFalse(reader.isAlive());
+        assertArrayEquals(new byte[0], read[0]);
+    }
+
     private static void put(DiskLruCache cache, String key, int size) throws Exception {
         DiskLruCache.Editor editor = cache.edit(key);
         try (OutputStream out = editor.newOutputStream(0)) {

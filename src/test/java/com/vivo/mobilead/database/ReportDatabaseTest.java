@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 /**
@@ -43,5 +44,25 @@ public class ReportDatabaseTest {
         assertTrue(first.getId() > 0);
         assertEquals(first.getId() + 1, second.getId());
         assertTrue(db.queryAll().isEmpty());
+    }
+
+    @Test
+    public void aFailedOpenDoesNotStopLaterWrites() throws Exception {
+        ReportDatabase db = ReportDatabase.getInstance();
+        db.init(RuntimeEnvironment.getApplication());
+        // a directory where the database file belongs: the first open fails
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("vivo_ad_report.db");
+        assertTrue(file.mkdirs());
+        ReportEvent lost = new ReportEvent("click", "report", 1L, 0, 0, 1L);
+        db.insert(lost);
+        drain(db);
+        assertEquals(-1, lost.getId());
+
+        assertTrue(file.delete());
+        ReportEvent kept = new ReportEvent("show", "report", 2L, 0, 0, 2L);
+        db.insert(kept);
+        drain(db);
+
+        assertTrue(kept.getId() > 0);
     }
 }

@@ -93,6 +93,17 @@ public class AdSelectTaskTest {
     }
 
     @Test
+    public void tiedSlotsWithoutWeightStillGiveAChoice() {
+        AdSelectTask<Object> task = task(slot(5, 1, 0), slot(7, 1, 0));
+        task.onAdResult(new AdResponse().setId(5).setSuccess(true));
+        task.onAdResult(new AdResponse().setId(7).setSuccess(true));
+
+        assertEquals(2, events.size());
+        assertEquals("result", events.get(0));
+        assertEquals("selected " + lastResult.targetId, events.get(1));
+    }
+
+    @Test
     public void configSlotPriorityIdsComeFirst() {
         int config = AdConstants.Config.POSITION_ID;
         AdSelectTask<Object> task = task(slot(config, 9, 1), slot(5, 1, 1), slot(7, 2, 1));

@@ -74,4 +74,19 @@ public class ConfigCacheTest {
         assertEquals(0, answered.getCount());
         assertTrue(AccountManager.getInstance(context).getLastConfigUpdateTime() == updated);
     }
+
+    @Test
+    public void callbackThatRequestsAgainIsAnsweredToo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ConfigCache cache = ConfigCache.getInstance();
+        cache.init(context);
+        AccountManager.getInstance(context).setLastConfigUpdateTime(System.currentTimeMillis());
+
+        CountDownLatch second = new CountDownLatch(1);
+        cache.requestConfig(context.getPackageName(),
+                () -> cache.requestConfig(context.getPackageName(), second::countDown));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, second.getCount());
+    }
 }

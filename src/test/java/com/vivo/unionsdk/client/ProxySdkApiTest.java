@@ -87,6 +87,19 @@ public class ProxySdkApiTest {
     }
 
     @Test
+    public void aSecondWaitLeavesNoLoadingViewBehind() {
+        api.login(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        api.login(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(!dialog.isShowing());
+        }
+    }
+
+    @Test
     public void exitWithoutTheServiceAppIsConfirmedOnce() {
         VivoExitCallback callback = new VivoExitCallback() {
             @Override

@@ -1,8 +1,10 @@
 package com.vivo.unionsdk.sdkinit;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.shared.ISdkClient;
@@ -14,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -38,6 +41,25 @@ public class SdkInitQueueTest {
 
         assertEquals(List.of("service initSdk", "service registerAccountCallback", "service login",
                 "local initSdk", "local registerAccountCallback"), calls);
+    }
+
+    /** A registration still waiting when the fallback client replaces the first goes to the fallback once. */
+    @Test
+    public void aWaitingRegistrationReachesTheFallbackClientOnce() throws Exception {
+        List<String> calls = new ArrayList<>();
+        SdkInitQueue queue = new SdkInitQueue();
+        queue.enqueue(new ReflectiveCall(ISdkClient.class.getMethod("registerAccountCallback", Activity.class,
+                VivoAccountCallback.class), new Object[]{null, null}));
+        // the clients come from a worker thread, so the calls wait on the UI thread meanwhile
+        Thread worker = new Thread(() -> {
+            queue.init(client("service", calls), RuntimeEnvironment.getApplication(), "appId", new HashMap<>(), () -> { }, null);
+            queue.init(client("local", calls), RuntimeEnvironment.getApplication(), "appId", new HashMap<>(), () -> { }, null);
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, Collections.frequency(calls, "local registerAccountCallback"));
     }
 
     private static ISdkClient client(String name, List<String> calls) {

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.IBinder;
@@ -208,6 +209,31 @@ public class ServiceAppRepliesTest {
 
             // the recharge page asked of the service app
             assertEquals(1, Collections.frequency(service.commands, 134));
+        } finally {
+            api.reset();
+        }
+    }
+
+    /** A command asked for while the service app is gone reaches it once it is back, and only then. */
+    @Test
+    public void aCommandWaitingForTheServiceAppIsSentOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceApp service = ServiceApp.serve(app);
+        ProxySdkApi api = startClient(app);
+        try {
+            ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+            ComponentName name = new ComponentName("service", "app");
+            connection.onServiceDisconnected(name);
+            api.sendCommand(activity, "gift", "{}", (command, code, msg) -> { });
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, Collections.frequency(service.commands, 124));
+
+            // the service app goes and comes back again
+            connection.onServiceDisconnected(name);
+            connection.onServiceConnected(name, service);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, Collections.frequency(service.commands, 124));
         } finally {
             api.reset();
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.Xml;
 import android.view.MotionEvent;
@@ -14,9 +16,11 @@ import com.zk.adengine.Scenes;
 import com.zk.adengine.lk_animation.RotationAnimation;
 import com.zk.adengine.lk_command.ActionCommand;
 import com.zk.adengine.lk_expression.Expression;
+import com.zk.adengine.lk_expression.TemplateToken;
 import com.zk.adengine.lk_unlock.UnlockItem;
 import com.zk.adengine.lk_view.ContainerElement;
 import com.zk.adengine.lk_view.TouchLayout;
+import com.zk.adengine.lk_view.TouchView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -102,6 +106,24 @@ public class LockScreenEngineTest {
 
         assertEquals(Arrays.asList("error"), events.events);
         assertEquals(Arrays.asList("loadStarted"), host.events);
+    }
+
+    @Test
+    public void sceneShownAfterAFailedOneBecomesReady() throws Exception {
+        Scenes.RecordingEvents failed = new Scenes.RecordingEvents();
+        engine.showScreen(folder.newFolder("empty").getPath() + "/", failed);
+        Scenes.joinLoader();
+        shadowOf(Looper.getMainLooper()).idle();
+        String path = folder.getRoot().getPath() + "/";
+        Scenes.writeScene(path, "<scene/>");
+        Scenes.RecordingEvents events = new Scenes.RecordingEvents();
+
+        engine.showScreen(path, events);
+        Scenes.joinLoader();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("error"), failed.events);
+        assertEquals(Arrays.asList("ready"), events.events);
     }
 
     @Test
@@ -220,6 +242,27 @@ public class LockScreenEngineTest {
         assertEquals("w=30.0;", heard.toString());
 
         assertEquals(Arrays.asList("a", "f(b, c)", "'d,e'"), Expression.split("a, f(b, c), 'd,e'"));
+    }
+
+    @Test
+    public void conditionalTextShowsItsFallbackWhenNoConditionHolds() {
+        engine.setVariable("a", "0");
+        String source = name(50843, 242, 253, 254, 247, 232, 254) + "(#a, yes, no)";
+        TemplateToken text = new TemplateToken(engine, source, null);
+        assertEquals("no", text.getText());
+
+        engine.setVariable("a", "1");
+        assertEquals("yes", text.getText());
+    }
+
+    @Test
+    public void touchItemWithoutImageDraws() throws Exception {
+        engine.rootLayer = new TouchLayout(engine);
+        TouchView view = new TouchView(engine);
+        assertTrue(view.parseAttributes(parser("<touch/>"), "touch"));
+        view.layout(0, 0, 10, 10);
+
+        view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
     }
 
     private float value(String source) {

@@ -38,4 +38,16 @@ public class PaletteTest {
         // the most populous colour wins
         assertEquals(Color.rgb(248, 0, 0), ColorQuantizer.dominantColor(bitmap, 16));
     }
+
+    @Test
+    public void aBoxWhoseMedianIsItsLastColourIsStillSplit() {
+        int[] pixels = new int[12];
+        pixels[0] = Color.rgb(0, 0, 0);
+        pixels[1] = Color.rgb(128, 0, 0);
+        Arrays.fill(pixels, 2, 12, Color.rgb(255, 0, 0));
+        Bitmap bitmap = Bitmap.createBitmap(pixels, 4, 3, Bitmap.Config.ARGB_8888);
+
+        // three colours cut to two: the bright red (10 of 12) keeps a box of its own
+        assertEquals(Color.rgb(248, 0, 0), ColorQuantizer.dominantColor(bitmap, 2));
+    }
 }

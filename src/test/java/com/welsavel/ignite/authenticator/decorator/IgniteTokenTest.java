@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -133,6 +134,39 @@ public class IgniteTokenTest {
         decorator.destroy();
         decorator.fetchToken();   // registrar gone while ODT is on: the fetch stops before connecting
         assertEquals(1, session.connects);
+    }
+
+    /** Once the service has restarted, the token request goes to the new service, not the dead one. */
+    @Test
+    public void aRestartedServiceGetsTheNextTokenRequest() throws Exception {
+        IIgniteServiceAPI[] service = {null};
+        FakeSession session = new FakeSession() {
+            @Override public IIgniteServiceAPI getApi() { return service[0]; }
+        };
+        session.connected = true;
+        IgniteManager manager = new IgniteManager();
+        AuthenticatorDecorator decorator = new AuthenticatorDecorator(session, false, true, listener(new ArrayList<>()), manager);
+        service[0] = new IIgniteServiceAPI() {
+            @Override
+            public void getProperty(String name, Bundle params, Bundle result, IIgniteServiceCallback callback)
+                    throws RemoteException {
+                throw new DeadObjectException();
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return null;
+            }
+        };
+        decorator.requestOdtProperty();
+        assertNull(manager.authToken);
+
+        FakeSession restarted = new FakeSession();
+        restarted.answer = new JSONObject().put(DATA, new JSONObject().put(CHECK, CHECK_VALUE).put(VALUE, "tok")
+                .put(EXPIRY, 4102444800L)).toString();
+        service[0] = restarted.getApi();
+        decorator.requestOdtProperty();
+        assertEquals("tok", manager.authToken.value);
     }
 
     private static AuthenticationServiceListener listener(List<String> failures) {

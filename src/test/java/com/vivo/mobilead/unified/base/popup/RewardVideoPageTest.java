@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -57,7 +58,8 @@ import java.util.List;
  * carries an H5 light layer, which shows at its light config's show time, or once its page is
  * ready when the ad asks so, and the web layer the ad's config info names, which opens at its
  * second once its page has loaded;
- * a task reward's countdown keeps its text beside the skip button.
+ * a task reward's countdown keeps its text beside the skip button; the video's end reaches the ad's
+ * monitor once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HiddenColours.class)
@@ -214,6 +216,28 @@ public class RewardVideoPageTest {
         assertEquals(View.VISIBLE, skip.getNativeView().getVisibility());
         assertEquals(View.VISIBLE, text.getNativeView().getVisibility());
         assertEquals("Reward ready", ((TextView) text.getNativeView()).getText().toString());
+    }
+
+    @Test
+    public void theVideosEndIsReportedToTheAdsMonitorOnce() throws Exception {
+        VivoAdHelper.from().applicationInit(RuntimeEnvironment.getApplication(), new VAdConfig("media"), null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdItem item = new AdItem(new JSONObject().put(key(65294, 126, 97, 125, 103, 122, 103, 97, 96, 71, 106), "ad-1"));
+        RewardVideoView page = new RewardVideoView(activity, new AdContext(new VafContext(activity), null), 0);
+        activity.setContentView(page);
+        page.bindAd(item, null, "media", 1, 0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.videoListener.onVideoCompletion();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int ends = 0;
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("ReportManager")) {
+            if (log.msg.startsWith("report queued") && log.msg.contains("monitorEvent=VIDEO_END")) {
+                ends++;
+            }
+        }
+        assertEquals(1, ends);
     }
 
     /** A template view drawn by a frame, under its name. */
