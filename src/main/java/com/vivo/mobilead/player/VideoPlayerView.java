@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdAppInfo;
-import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.privacy.AdClickView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
@@ -69,8 +68,6 @@ public class VideoPlayerView extends BaseVideoView {
      * config is present.
      */
     private int durationSeconds = 15;
-    private int totalDurationMs;
-    private int bufferDurationMs;
 
     /**
      * Records whether playback was active when window focus was lost. On regaining focus, resume
@@ -144,17 +141,6 @@ public class VideoPlayerView extends BaseVideoView {
                     }
                 }
             });
-        }
-        // getCacheDays is read as seconds; for example, 15 gives totalDurationMs 15000.
-        // bufferDurationMs takes getMaxRetry but is raised to at least totalDurationMs. Without a
-        // bidding config, both stay 0.
-        AdConfig bidding = adItem.getBidding();
-        if (bidding != null) {
-            totalDurationMs = bidding.getCacheDays() * 1000;
-            bufferDurationMs = bidding.getMaxRetry();
-            if (bufferDurationMs < totalDurationMs) {
-                bufferDurationMs = totalDurationMs;
-            }
         }
     }
 

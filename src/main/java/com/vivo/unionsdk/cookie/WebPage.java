@@ -209,14 +209,13 @@ public class WebPage extends BasePage {
                 }) + url;
                 LOG.d(tag, msg);
                 if (URLUtil.isNetworkUrl(url)) {
+                    currentUrl = url;
                     if (!UrlWhitelist.isAllowedUrl(url)) {
                         LOG.e(tag, decrypt_string.decrypt(new int[]{
                                 8846, 253, 230, 225, 251, 226, 234, 193, 248, 235, 252, 252, 231, 234, 235, 219, 252, 226, 194, 225, 239, 234, 231, 224, 233, 162, 174, 224, 225, 250, 174, 250, 252, 251, 253, 250, 174, 234, 225, 227, 239, 231, 224, 162, 174, 252, 235, 232, 251, 253, 235, 174, 239, 237, 237, 235, 253, 253, 231, 224, 233, 160, 160
                         }));
-                        currentUrl = url;
                         return false;
                     }
-                    currentUrl = url;
                     String curUrl = view.getUrl();
                     LOG.d(tag, decrypt_string.decrypt(new int[]{
                             25415, 43, 38, 52, 51, 18, 53, 43, 122

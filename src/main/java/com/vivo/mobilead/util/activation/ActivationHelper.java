@@ -15,9 +15,7 @@ import com.vivo.mobilead.util.AppUtils;
 import com.vivo.mobilead.util.ReportUtil;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Follows an ad's app after a click: when the system tells that the app's package was added,
@@ -25,10 +23,8 @@ import java.util.Set;
  * (2); report tells the ad's activation when its page closes.
  */
 public class ActivationHelper {
-    /** The ads (id/package) whose app's install is awaited. */
-    private static final Set<String> WATCHED = new HashSet<>();
-    /** The receivers of the watched ads, by id/package, guarded by WATCHED. */
-    private static final Map<String, BroadcastReceiver> RECEIVERS = new HashMap<>();
+    /** The receivers of the ads (id/package) whose app's install is awaited. */
+    private static final Map<String, BroadcastReceiver> WATCHED = new HashMap<>();
 
     private ActivationHelper() {
     }
@@ -44,11 +40,7 @@ public class ActivationHelper {
             return;
         }
         final String packageName = adItem.getAppInfo().getPackageName();
-        synchronized (WATCHED) {
-            if (!WATCHED.add(adItem.getAdId() + "/" + packageName)) {
-                return;
-            }
-        }
+        final String key = adItem.getAdId() + "/" + packageName;
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -58,8 +50,7 @@ public class ActivationHelper {
                 if (data != null && packageName.equals(data.getSchemeSpecificPart())) {
                     context.getApplicationContext().unregisterReceiver(this);
                     synchronized (WATCHED) {
-                        WATCHED.remove(adItem.getAdId() + "/" + packageName);
-                        RECEIVERS.remove(adItem.getAdId() + "/" + packageName);
+                        WATCHED.remove(key);
                     }
                     ActivationManager.getInstance().dispatch(
                             new ActivationEvent(adItem.getAdId(), ActivationEvent.INSTALLED));
@@ -67,7 +58,10 @@ public class ActivationHelper {
             }
         };
         synchronized (WATCHED) {
-            RECEIVERS.put(adItem.getAdId() + "/" + packageName, receiver);
+            if (WATCHED.containsKey(key)) {
+                return;
+            }
+            WATCHED.put(key, receiver);
         }
         // the system sends the package broadcasts
         if (Build.VERSION.SDK_INT >= 33) {
@@ -97,17 +91,14 @@ public class ActivationHelper {
             String key = adItem.getAdId() + "/" + adItem.getAppInfo().getPackageName();
             BroadcastReceiver receiver;
             synchronized (WATCHED) {
-                receiver = RECEIVERS.remove(key);
-                if (receiver != null) {
-                    WATCHED.remove(key);
-                }
+                receiver = WATCHED.remove(key);
             }
             Context context = VivoAdHelper.from().getContext();
             if (receiver != null && context != null) {
                 context.getApplicationContext().unregisterReceiver(receiver);
             }
             ReportUtil.send("activation", adItem, "installed", AppUtils.isAppInstalled(
-                    VivoAdHelper.from().getContext(), adItem.getAppInfo().getPackageName()) ? 1 : 0);
+                    context, adItem.getAppInfo().getPackageName()) ? 1 : 0);
         }
     }
 }

@@ -970,6 +970,11 @@ public class VideoTextureView
   {
     prepareMediaPlayer();
     this.audioManager = ((AudioManager)getContext().getSystemService(decrypt_string.decrypt(new int[] { 60291, 226, 246, 231, 234, 236 })));
+    setListeners();
+  }
+
+  private void setListeners()
+  {
     this.mediaPlayer.setOnPreparedListener(this);
     this.mediaPlayer.setOnCompletionListener(this);
     this.mediaPlayer.setOnErrorListener(this);
@@ -1573,12 +1578,7 @@ public class VideoTextureView
         }
         catch (Throwable ignored) {}
         this.mediaPlayer = new MediaPlayer();
-        this.mediaPlayer.setOnPreparedListener(this);
-        this.mediaPlayer.setOnCompletionListener(this);
-        this.mediaPlayer.setOnErrorListener(this);
-        this.mediaPlayer.setOnSeekCompleteListener(this);
-        this.mediaPlayer.setOnVideoSizeChangedListener(this);
-        this.mediaPlayer.setOnInfoListener(this);
+        setListeners();
         this.mediaPlayer.setSurface(this.surface);
       }
     }

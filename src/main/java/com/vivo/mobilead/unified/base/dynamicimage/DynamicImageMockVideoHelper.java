@@ -39,10 +39,8 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdItem videoInfo;
-    private int durationMs; // 总时长，毫秒
     private int durationSeconds = 15; // 总时长，秒
     private int progress; // start for 0
-    private int maxProgress; // 最大进度
     // the state when window focus change.
     private boolean resumePending = true;
     // 触摸上下滑动
@@ -281,17 +279,6 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
         // 视频准备完毕，可进行播放
         if (listener != null) {
             listener.onVideoPrepared();
-        }
-        // 更新maxProgess，防止播放结束无响应
-        AdConfig adConfig = videoInfo.getBidding();
-        if (adConfig != null) {
-            // maxProgress is kept at least as large as durationMs. Example: 15 and 10000 give
-            // durationMs 15000 and maxProgress 15000.
-            durationMs = adConfig.getCacheDays() * 1000;
-            maxProgress = adConfig.getMaxRetry();
-            if (maxProgress < durationMs) {
-                maxProgress = durationMs; // 容错性调整
-            }
         }
         // 启动模拟计时
         startPlayback();
