@@ -1,10 +1,10 @@
 package com.bytedance.adsdk.expression.core.type;
 
-import com.bytedance.adsdk.f.f.ci.u.lb;
-import com.bytedance.adsdk.f.f.ci.u.ln;
-import com.bytedance.adsdk.f.f.ci.u.u;
-import com.bytedance.adsdk.f.f.ci.u.x;
-import com.bytedance.adsdk.f.f.ci.u.z;
+import com.bytedance.adsdk.f.f.ci.u.AddOperator;
+import com.bytedance.adsdk.f.f.ci.u.ModOperator;
+import com.bytedance.adsdk.f.f.ci.u.DivideOperator;
+import com.bytedance.adsdk.f.f.ci.u.MultiplyOperator;
+import com.bytedance.adsdk.f.f.ci.u.GreaterThanOperator;
 import com.bytedance.adsdk.operator.EqualOperator;
 import com.bytedance.adsdk.operator.LessThanOperator;
 import com.bytedance.adsdk.operator.SubtractOperator;
@@ -85,23 +85,23 @@ public enum Operator implements TokenType {
                         ? EqualOperator.equal((Number) left, (Number) right) : left.equals(right);
                 return this == EQUAL ? equal : !equal;
             case GREATER:
-                return z.u(left, (Number) right);
+                return GreaterThanOperator.greaterThan(left, (Number) right);
             case LESS:
                 return LessThanOperator.lessThan(left, (Number) right);
             case GREATER_EQUAL:
                 return !(Boolean) LessThanOperator.lessThan(left, (Number) right);
             case LESS_EQUAL:
-                return !(Boolean) z.u(left, (Number) right);
+                return !(Boolean) GreaterThanOperator.greaterThan(left, (Number) right);
             case ADD:
-                return lb.u((Number) left, (Number) right);
+                return AddOperator.add((Number) left, (Number) right);
             case SUBTRACT:
                 return SubtractOperator.subtract((Number) left, (Number) right);
             case MULTIPLY:
-                return x.u((Number) left, (Number) right);
+                return MultiplyOperator.multiply((Number) left, (Number) right);
             case DIVIDE:
-                return u.u((Number) left, (Number) right);
+                return DivideOperator.divide((Number) left, (Number) right);
             case MOD:
-                return ln.u((Number) left, (Number) right);
+                return ModOperator.mod((Number) left, (Number) right);
             default:
                 throw new UnsupportedOperationException(symbol);
         }

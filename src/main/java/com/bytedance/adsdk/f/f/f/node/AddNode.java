@@ -1,7 +1,7 @@
 package com.bytedance.adsdk.f.f.f.node;
 
 import com.bytedance.adsdk.expression.core.type.Operator;
-import com.bytedance.adsdk.f.f.ci.u.lb;
+import com.bytedance.adsdk.f.f.ci.u.AddOperator;
 
 import java.util.Map;
 
@@ -49,6 +49,6 @@ public class AddNode extends BinaryOperatorNode {
             builder.setLength(0);
             return result;
         }
-        return lb.u((Number) left, (Number) right);
+        return AddOperator.add((Number) left, (Number) right);
     }
 }

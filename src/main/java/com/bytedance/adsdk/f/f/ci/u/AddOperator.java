@@ -5,13 +5,13 @@ import com.common.decrypt_string;
 /**
  * Addition of two numbers, widened to the wider operand type.
  */
-public class lb {
+public class AddOperator {
 
     /**
      * The left operand arrives as an int. The boxed type of the right operand picks the result
      * type, which comes back boxed as an Integer, Long, Float or Double.
      */
-    private static Object u(int a, Number b) {
+    private static Object add(int a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             // Byte and Short join the int case, so the sum is an int and overflow wraps without
             // error: Integer.MAX_VALUE + 1 yields Integer.MIN_VALUE.
@@ -32,7 +32,7 @@ public class lb {
         }
     }
 
-    private static Object u(long a, Number b) {
+    private static Object add(long a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a + b.intValue();
         } else if (b instanceof Long) {
@@ -48,7 +48,7 @@ public class lb {
         }
     }
 
-    private static Object u(float a, Number b) {
+    private static Object add(float a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a + b.intValue();
         } else if (b instanceof Long) {
@@ -62,7 +62,7 @@ public class lb {
         }
     }
 
-    private static Object u(double a, Number b) {
+    private static Object add(double a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a + b.intValue();
         } else if (b instanceof Long) {
@@ -80,15 +80,15 @@ public class lb {
      * This dispatches on the left operand's type, then the overloads dispatch on the right. The
      * result therefore follows Java's binary numeric promotion for the pair of types.
      */
-    public static Object u(Number a, Number b) {
+    public static Object add(Number a, Number b) {
         if (a instanceof Integer || a instanceof Short || a instanceof Byte) {
-            return u(a.intValue(), b);
+            return add(a.intValue(), b);
         } else if (a instanceof Long) {
-            return u(a.longValue(), b);
+            return add(a.longValue(), b);
         } else if (a instanceof Float) {
-            return u(a.floatValue(), b);
+            return add(a.floatValue(), b);
         } else if (a instanceof Double) {
-            return u(a.doubleValue(), b);
+            return add(a.doubleValue(), b);
         } else {
             throw new UnsupportedOperationException(a.getClass().getName() + decrypt_string.decrypt(new int[]{18520, 12, 48, 49, 43, 120, 44, 33, 40, 61, 120, 55, 62, 120, 57, 60, 60, 49, 44, 49, 55, 54, 120, 55, 40, 61, 42, 57, 44, 49, 55, 54, 120, 49, 43, 120, 54, 55, 44, 120, 43, 45, 40, 40, 55, 42, 44, 61, 60}));
         }

@@ -5,9 +5,9 @@ import com.common.decrypt_string;
 /**
  * Greater-than comparison of two numbers; a string left operand is parsed as a float.
  */
-public class z {
+public class GreaterThanOperator {
 
-    private static Object u(int a, Number b) {
+    private static Object greaterThan(int a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a > b.intValue();
         } else if (b instanceof Long) {
@@ -26,7 +26,7 @@ public class z {
         }
     }
 
-    private static Object u(long a, Number b) {
+    private static Object greaterThan(long a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a > b.intValue();
         } else if (b instanceof Long) {
@@ -42,7 +42,7 @@ public class z {
         }
     }
 
-    private static Object u(float a, Number b) {
+    private static Object greaterThan(float a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a > b.intValue();
         } else if (b instanceof Long) {
@@ -56,7 +56,7 @@ public class z {
         }
     }
 
-    private static Object u(double a, Number b) {
+    private static Object greaterThan(double a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a > b.intValue();
         } else if (b instanceof Long) {
@@ -74,22 +74,22 @@ public class z {
      * The left operand may be a Number or a String that Float.parseFloat can parse, but the right
      * operand must be a Number. The result is a boxed Boolean.
      */
-    public static Object u(Object a, Number b) {
+    public static Object greaterThan(Object a, Number b) {
         if (a instanceof Integer || a instanceof Short || a instanceof Byte) {
-            return u(((Number) a).intValue(), b);
+            return greaterThan(((Number) a).intValue(), b);
         } else if (a instanceof Long) {
-            return u(((Long) a).longValue(), b);
+            return greaterThan(((Long) a).longValue(), b);
         } else if (a instanceof Float) {
-            return u(((Float) a).floatValue(), b);
+            return greaterThan(((Float) a).floatValue(), b);
         } else if (a instanceof Double) {
-            return u(((Double) a).doubleValue(), b);
+            return greaterThan(((Double) a).doubleValue(), b);
         } else if (a instanceof String) {
             try {
                 // The text is parsed to float even when b is a Long or Double, so "16777217"
                 // becomes 16777216.0f before the comparison. Float.parseFloat trims surrounding
                 // whitespace and accepts forms such as "1e3", "NaN" and "Infinity".
                 float f = Float.parseFloat((String) a);
-                return u(f, b);
+                return greaterThan(f, b);
             } catch (NumberFormatException e) {
                 throw new UnsupportedOperationException(a.getClass().getName() + decrypt_string.decrypt(new int[]{7079, 243, 207, 206, 212, 135, 211, 222, 215, 194, 135, 200, 193, 135, 198, 195, 195, 206, 211, 206, 200, 201, 135, 200, 215, 194, 213, 198, 211, 206, 200, 201, 135, 206, 212, 135, 201, 200, 211, 135, 212, 210, 215, 215, 200, 213, 211, 194, 195}));
             }

@@ -5,12 +5,12 @@ import com.common.decrypt_string;
 /**
  * Multiplication of two numbers, widened to the wider operand type.
  */
-public class x {
+public class MultiplyOperator {
 
     /**
      * The product keeps the wider operand type, boxed as an Integer, Long, Float or Double.
      */
-    private static Object u(int a, Number b) {
+    private static Object multiply(int a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             // int * int is computed in 32 bits and wraps on overflow without error. 65536 * 65536
             // yields 0, and 50000 * 50000 yields -1794967296.
@@ -30,7 +30,7 @@ public class x {
         }
     }
 
-    private static Object u(long a, Number b) {
+    private static Object multiply(long a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a * b.intValue();
         } else if (b instanceof Long) {
@@ -47,7 +47,7 @@ public class x {
         }
     }
 
-    private static Object u(float a, Number b) {
+    private static Object multiply(float a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a * b.intValue();
         } else if (b instanceof Long) {
@@ -61,7 +61,7 @@ public class x {
         }
     }
 
-    private static Object u(double a, Number b) {
+    private static Object multiply(double a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a * b.intValue();
         } else if (b instanceof Long) {
@@ -79,15 +79,15 @@ public class x {
      * This dispatches on the left operand, then on the right, so the product follows Java's binary
      * numeric promotion.
      */
-    public static Object u(Number a, Number b) {
+    public static Object multiply(Number a, Number b) {
         if (a instanceof Integer || a instanceof Short || a instanceof Byte) {
-            return u(a.intValue(), b);
+            return multiply(a.intValue(), b);
         } else if (a instanceof Long) {
-            return u(a.longValue(), b);
+            return multiply(a.longValue(), b);
         } else if (a instanceof Float) {
-            return u(a.floatValue(), b);
+            return multiply(a.floatValue(), b);
         } else if (a instanceof Double) {
-            return u(a.doubleValue(), b);
+            return multiply(a.doubleValue(), b);
         } else {
             throw new UnsupportedOperationException(a.getClass().getName() + decrypt_string.decrypt(new int[]{54583, 99, 95, 94, 68, 23, 67, 78, 71, 82, 23, 88, 81, 23, 86, 83, 83, 94, 67, 94, 88, 89, 23, 88, 71, 82, 69, 86, 67, 94, 88, 89, 23, 94, 68, 23, 89, 88, 67, 23, 68, 66, 71, 71, 88, 69, 67, 82, 83}));
         }

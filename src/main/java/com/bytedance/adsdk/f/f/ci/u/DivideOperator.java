@@ -5,12 +5,12 @@ import com.common.decrypt_string;
 /**
  * Division of two numbers, widened to the wider operand type.
  */
-public class u {
+public class DivideOperator {
 
     /**
      * The quotient keeps the wider operand type, so mixing an int with a Long yields a Long.
      */
-    private static Object u(int a, Number b) {
+    private static Object divide(int a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             // int / int truncates toward zero: 7 / 2 is 3 and -7 / 2 is -3. A zero divisor throws
             // ArithmeticException, and Integer.MIN_VALUE / -1 overflows back to Integer.MIN_VALUE.
@@ -30,7 +30,7 @@ public class u {
         }
     }
 
-    private static Object u(long a, Number b) {
+    private static Object divide(long a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             // long / int stays long, so 10L / 4 is 2L. A zero divisor throws ArithmeticException,
             // as it does for int.
@@ -46,7 +46,7 @@ public class u {
         }
     }
 
-    private static Object u(float a, Number b) {
+    private static Object divide(float a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a / b.intValue();
         } else if (b instanceof Long) {
@@ -60,7 +60,7 @@ public class u {
         }
     }
 
-    private static Object u(double a, Number b) {
+    private static Object divide(double a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a / b.intValue();
         } else if (b instanceof Long) {
@@ -78,15 +78,15 @@ public class u {
      * The result type follows the wider operand. Callers that need a fractional quotient must pass
      * at least one Float or Double.
      */
-    public static Object u(Number a, Number b) {
+    public static Object divide(Number a, Number b) {
         if (a instanceof Integer || a instanceof Short || a instanceof Byte) {
-            return u(a.intValue(), b);
+            return divide(a.intValue(), b);
         } else if (a instanceof Long) {
-            return u(a.longValue(), b);
+            return divide(a.longValue(), b);
         } else if (a instanceof Float) {
-            return u(a.floatValue(), b);
+            return divide(a.floatValue(), b);
         } else if (a instanceof Double) {
-            return u(a.doubleValue(), b);
+            return divide(a.doubleValue(), b);
         } else {
             throw new UnsupportedOperationException(a.getClass().getName() + decrypt_string.decrypt(new int[]{64491, 191, 131, 130, 152, 203, 159, 146, 155, 142, 203, 132, 141, 203, 138, 143, 143, 130, 159, 130, 132, 133, 203, 132, 155, 142, 153, 138, 159, 130, 132, 133, 203, 130, 152, 203, 133, 132, 159, 203, 152, 158, 155, 155, 132, 153, 159, 142, 143}));
         }

@@ -5,13 +5,13 @@ import com.common.decrypt_string;
 /**
  * Remainder of two numbers, widened to the wider operand type.
  */
-public class ln {
+public class ModOperator {
 
     /**
      * The remainder follows Java's %, where the sign of the result matches the dividend: -7 % 3 is
      * -1 and 7 % -3 is 1.
      */
-    private static Object u(int a, Number b) {
+    private static Object mod(int a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             // A zero int or long divisor throws ArithmeticException. Integer.MIN_VALUE % -1 gives
             // 0 without error.
@@ -32,7 +32,7 @@ public class ln {
         }
     }
 
-    private static Object u(long a, Number b) {
+    private static Object mod(long a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a % b.intValue();
         } else if (b instanceof Long) {
@@ -46,7 +46,7 @@ public class ln {
         }
     }
 
-    private static Object u(float a, Number b) {
+    private static Object mod(float a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a % b.intValue();
         } else if (b instanceof Long) {
@@ -60,7 +60,7 @@ public class ln {
         }
     }
 
-    private static Object u(double a, Number b) {
+    private static Object mod(double a, Number b) {
         if (b instanceof Integer || b instanceof Short || b instanceof Byte) {
             return a % b.intValue();
         } else if (b instanceof Long) {
@@ -78,15 +78,15 @@ public class ln {
      * This dispatches on the left operand first. The boxed result takes the wider of the two
      * operand types.
      */
-    public static Object u(Number a, Number b) {
+    public static Object mod(Number a, Number b) {
         if (a instanceof Integer || a instanceof Short || a instanceof Byte) {
-            return u(a.intValue(), b);
+            return mod(a.intValue(), b);
         } else if (a instanceof Long) {
-            return u(a.longValue(), b);
+            return mod(a.longValue(), b);
         } else if (a instanceof Float) {
-            return u(a.floatValue(), b);
+            return mod(a.floatValue(), b);
         } else if (a instanceof Double) {
-            return u(a.doubleValue(), b);
+            return mod(a.doubleValue(), b);
         } else {
             throw new UnsupportedOperationException(a.getClass().getName() + decrypt_string.decrypt(new int[]{33036, 88, 100, 101, 127, 44, 120, 117, 124, 105, 44, 99, 106, 44, 109, 104, 104, 101, 120, 101, 99, 98, 44, 99, 124, 105, 126, 109, 120, 101, 99, 98, 44, 101, 127, 44, 98, 99, 120, 44, 127, 121, 124, 124, 99, 126, 120, 105, 104}));
         }
