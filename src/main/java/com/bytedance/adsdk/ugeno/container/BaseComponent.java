@@ -25,11 +25,11 @@ import com.bytedance.adsdk.ugeno.event.TouchEventHandler;
 import com.bytedance.adsdk.ugeno.event.touch.TouchBinding;
 import com.bytedance.adsdk.ugeno.expression.ExpressionResolver;
 import com.bytedance.adsdk.ugeno.item.AnimationManager;
-import com.bytedance.adsdk.ugeno.item.BaseTask;
+import com.bytedance.adsdk.ugeno.item.AnimationInfo;
 import com.bytedance.adsdk.ugeno.item.ClickListener;
 import com.bytedance.adsdk.ugeno.item.DataTemplate;
-import com.bytedance.adsdk.ugeno.item.DownloadRequest;
-import com.bytedance.adsdk.ugeno.item.EventDispatcher;
+import com.bytedance.adsdk.ugeno.item.EventType;
+import com.bytedance.adsdk.ugeno.item.ComponentClickListener;
 import com.bytedance.adsdk.ugeno.item.LifecycleListener;
 import com.bytedance.adsdk.ugeno.item.RequestHandler;
 import com.bytedance.adsdk.ugeno.item.TemplateInfo;
@@ -128,7 +128,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
     protected int visibility = 0;
     protected DataTemplate.Node linkInfo;
     protected RequestHandler eventDispatcher;
-    protected EventDispatcher clickListener;
+    protected ComponentClickListener clickListener;
     protected ViewContainer<ViewGroup> parentContainer;
     protected TemplateInfo dataSource;
 
@@ -142,15 +142,15 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
     @Deprecated
     private ClickHandler clickHandler;
     @Deprecated
-    private DelayedAction gestureHandler;
+    private DelayedAction delayedAction;
     @Deprecated
-    private IntervalTrigger menuHandler;
+    private IntervalTrigger intervalTrigger;
     @Deprecated
     private TimerFactory.Timer animator;
     private boolean useTouchFeedback;
     private boolean useShakeHandler;
     private String styleKey;
-    private BaseTask animationInfo;
+    private AnimationInfo animationInfo;
     private String styleValue;
     private boolean layoutFinished;
     private boolean firstAttachFlag;
@@ -458,14 +458,14 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
             }
         }
         if (eventDispatcher != null && hasAction(9)) {
-            menuHandler = new IntervalTrigger(context, actionMap.get(9), this);
-            menuHandler.setListener(eventDispatcher);
+            intervalTrigger = new IntervalTrigger(context, actionMap.get(9), this);
+            intervalTrigger.setListener(eventDispatcher);
         }
         // Unlike action 9, this handler is created even without a dispatcher, so its listener may
         // be null. Both handlers are started from onAttach, not here.
         if (hasAction(10)) {
-            gestureHandler = new DelayedAction(context, actionMap.get(10), this);
-            gestureHandler.setListener(eventDispatcher);
+            delayedAction = new DelayedAction(context, actionMap.get(10), this);
+            delayedAction.setListener(eventDispatcher);
         }
     }
 
@@ -541,11 +541,11 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
         if (callback != null) {
             callback.onAttach();
         }
-        if (gestureHandler != null && hasAction(10)) {
-            gestureHandler.schedule();
+        if (delayedAction != null && hasAction(10)) {
+            delayedAction.schedule();
         }
-        if (menuHandler != null && hasAction(9)) {
-            menuHandler.start();
+        if (intervalTrigger != null && hasAction(9)) {
+            intervalTrigger.start();
         }
     }
 
@@ -763,25 +763,25 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
     /**
      * This delegates to matchId so subclasses can widen the search.
      */
-    public BaseComponent<T> findById(String str) {
-        return matchId(str);
+    public BaseComponent<T> findById(String id) {
+        return matchId(id);
     }
 
-    protected BaseComponent<T> matchId(String str) {
+    protected BaseComponent<T> matchId(String id) {
         // An empty tag never matches, not even a lookup for an empty id. The same holds for
         // matchName.
-        if (!TextUtils.isEmpty(tag) && TextUtils.equals(tag, str)) {
+        if (!TextUtils.isEmpty(tag) && TextUtils.equals(tag, id)) {
             return this;
         }
         return null;
     }
 
-    public BaseComponent<T> findByName(String str) {
-        return matchName(str);
+    public BaseComponent<T> findByName(String name) {
+        return matchName(name);
     }
 
-    protected BaseComponent<T> matchName(String str) {
-        if (!TextUtils.isEmpty(typeName) && TextUtils.equals(typeName, str)) {
+    protected BaseComponent<T> matchName(String name) {
+        if (!TextUtils.isEmpty(typeName) && TextUtils.equals(typeName, name)) {
             return this;
         }
         return null;
@@ -803,16 +803,16 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
         this.container = viewContainer;
     }
 
-    public void setTag(String str) {
-        this.tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public String getTag() {
         return tag;
     }
 
-    public void setTypeName(String str) {
-        this.typeName = str;
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 
     public String getTypeName() {
@@ -839,7 +839,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
         return this.enabledFlag;
     }
 
-    public void setClickListener(EventDispatcher eventDispatcher) {
+    public void setClickListener(ComponentClickListener eventDispatcher) {
         clickListener = eventDispatcher;
     }
 
@@ -1450,7 +1450,7 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
                     }
                     return;
                 case 48:
-                    this.animationInfo = BaseTask.parse(value, this);
+                    this.animationInfo = AnimationInfo.parse(value, this);
                     return;
                 case 52:
                     this.scaleTypeSet = true;
@@ -1509,10 +1509,10 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
      * This also writes the scaleType field. Any value other than the two recognised ones gives
      * FIT_XY.
      */
-    private ImageView.ScaleType parseScaleType(String str) {
-        if (str.equals(decrypt_string.decrypt(new int[]{ 19268, 34, 45, 48 }))) {
+    private ImageView.ScaleType parseScaleType(String value) {
+        if (value.equals(decrypt_string.decrypt(new int[]{ 19268, 34, 45, 48 }))) {
             scaleType = ImageView.ScaleType.FIT_CENTER;
-        } else if (str.equals(decrypt_string.decrypt(new int[]{ 28500, 55, 38, 59, 36 }))) {
+        } else if (value.equals(decrypt_string.decrypt(new int[]{ 28500, 55, 38, 59, 36 }))) {
             scaleType = ImageView.ScaleType.CENTER_CROP;
         } else {
             scaleType = ImageView.ScaleType.FIT_XY;
@@ -1520,11 +1520,11 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
         return scaleType;
     }
 
-    private boolean shouldApply(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean shouldApply(String value) {
+        if (TextUtils.isEmpty(value)) {
             return true;
         }
-        return !TextUtils.equals(str, decrypt_string.decrypt(new int[]{ 6395, 147, 146, 159, 159, 158, 149 }));
+        return !TextUtils.equals(value, decrypt_string.decrypt(new int[]{ 6395, 147, 146, 159, 159, 158, 149 }));
     }
 
     /**
@@ -1532,12 +1532,12 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
      * second registration of the same type replaces the first. For type 3, the interval field is
      * resolved against the current data; a non-numeric result falls back to 12.
      */
-    protected void registerAction(String str, String json) {
+    protected void registerAction(String eventName, String json) {
         TreeNode treeNode;
         if (!TextUtils.isEmpty(json)) {
             if (actionMap != null) {
                 try {
-                    int type = DownloadRequest.parse(str).getType();
+                    int type = EventType.parse(eventName).getType();
                     treeNode = new TreeNode();
                     treeNode.setLevel(type);
                     treeNode.setConfig(this);
@@ -1616,22 +1616,22 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
 
     // Derives one dimension from the other when an aspect ratio is set.
     @Override
-    public int[] onMeasure(int i, int i2) {
+    public int[] onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // When both width and height keys were applied, width drives the result. A positive ratio
-        // turns the given side into an exact spec (1073741824 is MeasureSpec.EXACTLY) for the
+        // turns the given side into an exact spec for the
         // other side. By width: width 300 and ratio 1.5 give an exact height of 200. By height:
         // height 200 and ratio 1.5 give an exact width of 300. Fractions are truncated by the int
         // cast.
         if (aspectRatio > 0) {
             if (aspectByWidth) {
-                int size = View.MeasureSpec.getSize(i);
+                int size = View.MeasureSpec.getSize(widthMeasureSpec);
                 if (aspectRatio != 0) {
-                    i2 = View.MeasureSpec.makeMeasureSpec((int) (size / aspectRatio), 1073741824);
+                    heightMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (size / aspectRatio), View.MeasureSpec.EXACTLY);
                 }
             } else if (aspectByHeight) {
-                int size2 = View.MeasureSpec.getSize(i2);
+                int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
                 if (aspectRatio != 0) {
-                    i = View.MeasureSpec.makeMeasureSpec((int) (size2 * aspectRatio), 1073741824);
+                    widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) (size2 * aspectRatio), View.MeasureSpec.EXACTLY);
                 }
             }
         }
@@ -1644,11 +1644,11 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
         }
         // The specs are returned whether or not they were changed; the caller measures with these
         // values.
-        return new int[]{ i, i2 };
+        return new int[]{ widthMeasureSpec, heightMeasureSpec };
     }
 
     @Override
-    public void onLayout(int i, int i2, int i3, int i4) {
+    public void onLayout(int left, int top, int right, int bottom) {
         if (callback != null && !layoutFinished) {
             layoutFinished = true;
             callback.onLayout();
@@ -1680,12 +1680,12 @@ public abstract class BaseComponent<T extends View> implements View.OnTouchListe
      * Only the new width and height are passed on; the old size is dropped.
      */
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         if (drawer != null) {
-            drawer.onSizeChanged(i, i2);
+            drawer.onSizeChanged(w, h);
         }
         if (extension != null) {
-            extension.onSizeChanged(i, i2);
+            extension.onSizeChanged(w, h);
         }
     }
 

@@ -24,21 +24,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds one ObjectAnimator per child attribute of the BaseTask, runs them on the view
+ * Builds one ObjectAnimator per child attribute of the AnimationInfo, runs them on the view
  * together or in sequence, and draws the ripple circle.
  */
 public class AnimationManager {
 
     private View view;
     private AnimatorSet animatorSet;
-    private BaseTask animation;
+    private AnimationInfo animation;
     Paint paint;
 
     private String rippleColor;
 
     private int centerX, centerY;
 
-    public AnimationManager(View target, BaseTask animationData) {
+    public AnimationManager(View target, AnimationInfo animationData) {
         view = target;
         animation = animationData;
         animatorSet = new AnimatorSet();
@@ -50,11 +50,11 @@ public class AnimationManager {
 
     public void start() {
         List<Animator> animatorList = new ArrayList<>();
-        List<BaseTask.Attribute> children = animation.getChildren();
+        List<AnimationInfo.Attribute> children = animation.getChildren();
         // With null or empty children nothing starts, and the set-level duration, delay and play
         // mode are not applied.
         if (children != null && children.size() > 0) {
-            for (BaseTask.Attribute c : children) {
+            for (AnimationInfo.Attribute c : children) {
                 if (c == null) {
                     continue;
                 }

@@ -29,7 +29,7 @@ public class ViewBuilder {
     private DataTemplate parsedTree;
     private RequestHandler callback;
     private ClickListener clickListener;
-    private EventDispatcher eventDispatcher;
+    private ComponentClickListener eventDispatcher;
     private BaseComponent<View> rootView;
     private LifecycleListener lifecycle;
     private String templateId;
@@ -265,7 +265,7 @@ public class ViewBuilder {
     public void release() {
     }
 
-    public void setEventDispatcher(EventDispatcher eventDispatcher) {
+    public void setEventDispatcher(ComponentClickListener eventDispatcher) {
         this.eventDispatcher = eventDispatcher;
     }
 

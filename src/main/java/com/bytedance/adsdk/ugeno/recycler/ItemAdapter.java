@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.adsdk.ugeno.container.BaseComponent;
 import com.bytedance.adsdk.ugeno.item.ClickListener;
 import com.bytedance.adsdk.ugeno.item.DataTemplate;
-import com.bytedance.adsdk.ugeno.item.EventDispatcher;
+import com.bytedance.adsdk.ugeno.item.ComponentClickListener;
 import com.bytedance.adsdk.ugeno.item.RequestHandler;
 import com.bytedance.adsdk.ugeno.item.ViewBuilder;
 
@@ -63,7 +63,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
     private final Context context;
     private final List<ListItem> items = new ArrayList<>();
-    private EventDispatcher clickListener;
+    private ComponentClickListener clickListener;
     private RequestHandler eventDispatcher;
     private ClickListener touchListener;
     private DataSource dataSource;
@@ -76,7 +76,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         this.context = context;
     }
 
-    public void setClickListener(EventDispatcher clickListener) {
+    public void setClickListener(ComponentClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.bytedance.adsdk.ugeno.container.BaseComponent;
 import com.bytedance.adsdk.ugeno.expression.ExpressionResolver;
 import com.bytedance.adsdk.ugeno.item.AnimationManager;
-import com.bytedance.adsdk.ugeno.item.BaseTask;
+import com.bytedance.adsdk.ugeno.item.AnimationInfo;
 import com.bytedance.adsdk.ugeno.item.RequestHandler;
 import com.bytedance.adsdk.ugeno.item.TreeNode;
 import com.bytedance.adsdk.ugeno.util.MessageHandler;
@@ -67,7 +67,7 @@ public class DelayedAction implements MessageHandler.MessageCallback {
                 BaseComponent container = pageInfo.findAncestor(pageInfo).findById(id);
                 JSONObject configJson = json.optJSONObject(decrypt_string.decrypt(new int[]{51478, 119, 120, 127, 123, 119, 98, 121, 100, 69, 115, 98}));
                 // Expressions in the config resolve against the target's data, not pageInfo's.
-                BaseTask task = BaseTask.parse(configJson, container);
+                AnimationInfo task = AnimationInfo.parse(configJson, container);
                 AnimationManager manager = new AnimationManager(container.getView(), task);
                 manager.start();
             } else {

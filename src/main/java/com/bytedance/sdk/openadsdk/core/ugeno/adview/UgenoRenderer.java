@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.bytedance.adsdk.ugeno.container.BaseComponent;
 import com.bytedance.adsdk.ugeno.event.ActionConfig;
-import com.bytedance.adsdk.ugeno.item.EventDispatcher;
+import com.bytedance.adsdk.ugeno.item.ComponentClickListener;
 import com.bytedance.adsdk.ugeno.item.RequestHandler;
 import com.bytedance.adsdk.ugeno.item.TemplateInfo;
 import com.bytedance.adsdk.ugeno.item.TreeNode;
@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.core.report.RenderReporter;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
 import com.bytedance.sdk.openadsdk.core.report.ReportBuilder;
 import com.bytedance.sdk.openadsdk.core.report.Reportable;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.DeepLinkOpener;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.TemplateLoadListener;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
 import com.common.decrypt_string;
@@ -46,7 +46,7 @@ public class UgenoRenderer implements RequestHandler {
     private int sequence;
     private String templateId;
     private AdInfo adInfo;
-    private DeepLinkOpener nativeAdListener;
+    private TemplateLoadListener nativeAdListener;
     private LayoutListener layoutListener;
     private ViewListener viewListener;
     // 模板的根节点，通过模板生成的具体 View 实体信息
@@ -98,7 +98,7 @@ public class UgenoRenderer implements RequestHandler {
         }
     }
 
-    public void setNativeAdListener(DeepLinkOpener nativeAdListener) {
+    public void setNativeAdListener(TemplateLoadListener nativeAdListener) {
         this.nativeAdListener = nativeAdListener;
     }
 
@@ -126,7 +126,7 @@ public class UgenoRenderer implements RequestHandler {
         // A new instance on every render replaces the previous one, and handleRequest sends events
         // to the latest.
         renderTool = new AdInfoModel(context);
-        renderTool.setDeepLinkOpener(nativeAdListener);
+        renderTool.setTemplateListener(nativeAdListener);
         renderTool.setLayoutListener(layoutListener);
         renderTool.setTemplateId(templateId);
         renderTool.setSequence(sequence);
@@ -200,7 +200,7 @@ public class UgenoRenderer implements RequestHandler {
             });
         }
         // touchHandler is checked on each dispatch, so events are dropped while it is unset.
-        builder.setEventDispatcher(new EventDispatcher() {
+        builder.setEventDispatcher(new ComponentClickListener() {
             @Override
             public void onClick(BaseComponent component) {
                 if (touchHandler != null) {

@@ -5,6 +5,6 @@ import com.bytedance.adsdk.ugeno.container.BaseComponent;
 /**
  * Told of a click on a component that links to another template.
  */
-public interface EventDispatcher {
+public interface ComponentClickListener {
     void onClick(BaseComponent component);
 }

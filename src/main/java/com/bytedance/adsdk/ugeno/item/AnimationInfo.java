@@ -21,10 +21,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parsed task description: label, weight, timestamp, delay, url and one Attribute per child entry.
+ * Parsed animation description: label, weight, timestamp, delay, url and one Attribute per child entry.
  * Fields that are never set keep their Java defaults (0 or null).
  */
-public class BaseTask {
+public class AnimationInfo {
     private String label;
     private float weight;
     private long timestamp;
@@ -81,7 +81,7 @@ public class BaseTask {
     }
 
     // 字符串转json,组件解析表达式
-    public static BaseTask parse(String configStr, BaseComponent component) {
+    public static AnimationInfo parse(String configStr, BaseComponent component) {
         if (TextUtils.isEmpty(configStr)) return null;
         try {
             JSONObject json = new JSONObject(configStr);
@@ -93,7 +93,7 @@ public class BaseTask {
     }
 
     // json转bean,组件解析表达式
-    public static BaseTask parse(JSONObject jsonObject, BaseComponent component) {
+    public static AnimationInfo parse(JSONObject jsonObject, BaseComponent component) {
         // No parent is passed, so children are parsed without merging.
         return parseWithParent(jsonObject, null, component);
     }
@@ -106,12 +106,12 @@ public class BaseTask {
      * @param component 组件，解析表达式
      * @return json转bean
      */
-    public static BaseTask parseWithParent(JSONObject json, JSONObject parent, BaseComponent component) {
+    public static AnimationInfo parseWithParent(JSONObject json, JSONObject parent, BaseComponent component) {
         // A null object gives null, not an empty task.
         if (json == null) {
             return null;
         }
-        BaseTask task = new BaseTask();
+        AnimationInfo task = new AnimationInfo();
         task.setLabel(json.optString(decrypt_string.decrypt(new int[]{32426, 197, 216, 206, 207, 216, 195, 196, 205})));
 
         // One fixed keyword maps to -1. Any other non-numeric text gives 0, and so does a missing

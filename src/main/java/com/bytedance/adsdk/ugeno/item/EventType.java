@@ -4,7 +4,7 @@ package com.bytedance.adsdk.ugeno.item;
  * The action an event attribute stands for: its type number (1 click, 3 timer, 4 swipe,
  * 9 interval, 10 delay, 17 touch down, 18 init) or 0 for an unknown event.
  */
-public enum DownloadRequest {
+public enum EventType {
     UNKNOWN("", 0),
     CLICK("onClick", 1),
     TIMER("onTimer", 3),
@@ -17,7 +17,7 @@ public enum DownloadRequest {
     private final String eventName;
     private final int type;
 
-    DownloadRequest(String eventName, int type) {
+    EventType(String eventName, int type) {
         this.eventName = eventName;
         this.type = type;
     }
@@ -26,10 +26,10 @@ public enum DownloadRequest {
         return type;
     }
 
-    public static DownloadRequest parse(String eventName) {
-        for (DownloadRequest request : values()) {
-            if (request.eventName.equals(eventName)) {
-                return request;
+    public static EventType parse(String eventName) {
+        for (EventType eventType : values()) {
+            if (eventType.eventName.equals(eventName)) {
+                return eventType;
             }
         }
         return UNKNOWN;
