@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.component.adexpress.AdExpressContext;
-import com.bytedance.sdk.component.adexpress.BaseTask;
+import com.bytedance.sdk.component.adexpress.TemplateListener;
 import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.component.adexpress.image.DisplayUtils;
 import com.bytedance.sdk.component.adexpress.cache.TemplateCacheFacade;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * pool a view comes from, and where it goes on release, follow adInfo.isWebViewReuseEnabled(). The
  * volatile callback is set in render() and may be read from the thread that delivers render info.
  */
-public abstract class BaseAdWebView implements TemplateRenderer<View>, WebViewReleasable, ThemeStatusListener, BaseTask {
+public abstract class BaseAdWebView implements TemplateRenderer<View>, WebViewReleasable, ThemeStatusListener, TemplateListener {
     protected SSWebView webView;
     protected JSONObject templateJson;
     private TouchListener touchListener;
@@ -339,8 +339,8 @@ public abstract class BaseAdWebView implements TemplateRenderer<View>, WebViewRe
     }
 
     @Override
-    public void onViewEvent(View v,int i,ClickInfo clickInfo,int event){
-        if (touchListener != null) touchListener.onViewEvent(v, i, clickInfo,event);
+    public void onViewEvent(View v,int viewType,ClickInfo clickInfo,int event){
+        if (touchListener != null) touchListener.onViewEvent(v, viewType, clickInfo,event);
     }
 
 
