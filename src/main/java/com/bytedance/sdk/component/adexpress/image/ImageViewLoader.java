@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bytedance.adsdk.image.decoder.BaseTask;
+import com.bytedance.adsdk.image.decoder.AnimatedImageDecoder;
 import com.bytedance.sdk.component.adexpress.widget.GifView;
 import com.bytedance.sdk.component.image.core.decode.BitmapDecoder;
 import com.bytedance.sdk.component.utils.ByteUtils;
@@ -44,7 +44,7 @@ public class ImageViewLoader {
 
     private static void showImageBytes(ImageView img, byte[] data, int expectWidth, int expectHeight) {
         if (hasTagInHeader(data)) {
-            Drawable drawable = BaseTask.decodeAnimated(ByteBuffer.wrap(data));
+            Drawable drawable = AnimatedImageDecoder.decodeAnimated(ByteBuffer.wrap(data));
             img.setImageDrawable(drawable);
         } else {
             showBitmap(img, data, expectWidth, expectHeight);

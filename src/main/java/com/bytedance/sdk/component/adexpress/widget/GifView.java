@@ -5,7 +5,7 @@ import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bytedance.adsdk.image.decoder.BaseTask;
+import com.bytedance.adsdk.image.decoder.AnimatedImageDecoder;
 
 import java.nio.ByteBuffer;
 
@@ -18,7 +18,7 @@ public class GifView extends ImageView {
     /** once: play the animation a single time instead of looping. */
     public void playGif(byte[] data, boolean once) {
         if (data == null) return;
-        Drawable drawable = BaseTask.decodeAnimated(ByteBuffer.wrap(data));
+        Drawable drawable = AnimatedImageDecoder.decodeAnimated(ByteBuffer.wrap(data));
         if (drawable instanceof AnimatedImageDrawable) {
             if (once) {
                 ((AnimatedImageDrawable) drawable).setRepeatCount(0);

@@ -9,7 +9,7 @@ import android.os.Build;
 import java.nio.ByteBuffer;
 
 /** Decodes animated image bytes into a drawable: animated on API 28+, else the first frame; null if undecodable. */
-public class BaseTask {
+public class AnimatedImageDecoder {
     public static Drawable decodeAnimated(ByteBuffer buffer) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
