@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.network;
 
 import com.bytedance.sdk.component.image.ImageRequestParams;
 import com.bytedance.sdk.component.image.ImageResultListener;
-import com.bytedance.sdk.component.image.core.BaseTask;
+import com.bytedance.sdk.component.image.core.ImageError;
 import com.bytedance.sdk.component.image.core.ImageRequest;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
@@ -149,15 +149,15 @@ public class TimingListener implements ImageResultListener {
                 case 4:
                     return decrypt_string.decrypt(new int[] { 22086, 122789, 77383 });
                 case 5:
-                    // Error details are added only when the params are an ImageRequest with a
-                    // callback. Otherwise fixed text is returned.
+                    // Error details are added only when the params are an ImageRequest with an
+                    // error. Otherwise fixed text is returned.
                     if (params instanceof ImageRequest) {
-                        BaseTask mTask = ((ImageRequest) params).getCallback();
-                        if (mTask != null) {
-                            Throwable mError = mTask.getError();
+                        ImageError imageError = ((ImageRequest) params).getError();
+                        if (imageError != null) {
+                            Throwable mError = imageError.getError();
                             // A missing throwable is shown as placeholder text rather than being
                             // dereferenced.
-                            return decrypt_string.decrypt(new int[] { 51797, 103268, 83824, 79183, 54, 58, 49, 48, 111 }) + mTask.getErrorCode() + decrypt_string.decrypt(new int[] { 3839, 211, 223, 146, 140, 152, 197 }) + mTask.getErrorMessage() + decrypt_string.decrypt(new int[] { 34518, 250, 246, 179, 174, 181, 179, 166, 162, 191, 185, 184, 236 }) + (mError != null ? mError.getMessage() : decrypt_string.decrypt(new int[] { 12586, 68, 95, 70, 70, 10, 39, 32 }));
+                            return decrypt_string.decrypt(new int[] { 51797, 103268, 83824, 79183, 54, 58, 49, 48, 111 }) + imageError.getErrorCode() + decrypt_string.decrypt(new int[] { 3839, 211, 223, 146, 140, 152, 197 }) + imageError.getErrorMessage() + decrypt_string.decrypt(new int[] { 34518, 250, 246, 179, 174, 181, 179, 166, 162, 191, 185, 184, 236 }) + (mError != null ? mError.getMessage() : decrypt_string.decrypt(new int[] { 12586, 68, 95, 70, 70, 10, 39, 32 }));
                         }
                     }
                     return decrypt_string.decrypt(new int[] { 59833, 110728, 91292 });

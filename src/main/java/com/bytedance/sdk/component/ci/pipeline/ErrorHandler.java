@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.ci.pipeline;
 
 import com.bytedance.sdk.component.image.ImageListener;
-import com.bytedance.sdk.component.image.core.BaseTask;
+import com.bytedance.sdk.component.image.core.ImageError;
 import com.bytedance.sdk.component.image.core.ImageRequest;
 import com.common.decrypt_string;
 
@@ -25,7 +25,7 @@ public class ErrorHandler extends PipelineStage {
 
     @Override
     public void process(ImageRequest request) {
-        request.setCallback(new BaseTask(code, message, cause));
+        request.setError(new ImageError(code, message, cause));
         final String key = request.getDisplayUrl();
         final Map<String, List<ImageRequest>> pending = request.getRequestConfig().getPendingRequests();
         // Every request merged under this display URL receives the same error. Without a pending

@@ -61,7 +61,7 @@ public class ImageRequest implements ImageRequestParams {
     private BitmapCache engine;
     private ImageCachePolicy cachePolicy;
 
-    private BaseTask callback;
+    private ImageError error;
     private volatile boolean cancelled;
     Future<?> future;
 
@@ -244,12 +244,12 @@ public class ImageRequest implements ImageRequestParams {
         this.retryCount = retryCount;
     }
 
-    public BaseTask getCallback() {
-        return callback;
+    public ImageError getError() {
+        return error;
     }
 
-    public void setCallback(BaseTask callback) {
-        this.callback = callback;
+    public void setError(ImageError error) {
+        this.error = error;
     }
 
     public ImageRequestConfig getRequestConfig() {

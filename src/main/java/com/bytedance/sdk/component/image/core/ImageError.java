@@ -3,12 +3,12 @@ package com.bytedance.sdk.component.image.core;
 /**
  * The error a request ended with.
  */
-public class BaseTask {
+public class ImageError {
     private final int errorCode;
     private final String errorMessage;
     private final Throwable error;
 
-    public BaseTask(int errorCode, String errorMessage, Throwable error) {
+    public ImageError(int errorCode, String errorMessage, Throwable error) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
         this.error = error;
