@@ -14,7 +14,7 @@ import com.common.decrypt_string;
 import java.util.List;
 
 /**
- * Static wrappers over the BaseTask operator. The uri is used directly as the table name, and
+ * Static wrappers over the DatabaseManager operator. The uri is used directly as the table name, and
  * every Throwable is caught and logged, so failures look like empty results.
  */
 public class ProviderUtils {
@@ -24,7 +24,7 @@ public class ProviderUtils {
         if (contentValues == null || TextUtils.isEmpty(uri)) return;
         String table = uri;
         try {
-            BaseTask.getInstance(ctx).getOperator().insert(logHandler,table, null, contentValues);
+            DatabaseManager.getInstance(ctx).getOperator().insert(logHandler,table, null, contentValues);
         } catch (Throwable ex) {
             CacheLog.d(decrypt_string.decrypt(new int[]{8841,224,231,250,236,251,253,169,224,238,231,230,251,236}),logHandler);
         }
@@ -35,7 +35,7 @@ public class ProviderUtils {
         if (contentValues == null || TextUtils.isEmpty(uri)) return;
         String table = uri;
         try {
-            BaseTask.getInstance(ctx).getOperator().insert(logHandler,table, null, contentValues);
+            DatabaseManager.getInstance(ctx).getOperator().insert(logHandler,table, null, contentValues);
         } catch (Throwable ex) {
             CacheLog.d(decrypt_string.decrypt(new int[]{57392,89,94,67,85,66,68,16,89,87,94,95,66,85}),logHandler);
         }
@@ -52,7 +52,7 @@ public class ProviderUtils {
         String str = decrypt_string.decrypt(new int[]{38641,181,179,188,132,157,133,152,164,133,152,157,130,209,209,149,148,157,148,133,148,209,130,133,144,131,133});
         try {
             CacheLog.d(str,logHandler);
-            return BaseTask.getInstance(ctx).getOperator().delete(logHandler,table, selection, selectionArgs);
+            return DatabaseManager.getInstance(ctx).getOperator().delete(logHandler,table, selection, selectionArgs);
         } catch (Throwable ex) {
             CacheLog.d(decrypt_string.decrypt(new int[]{8587,239,238,231,238,255,238,171,226,236,229,228,249,238}),logHandler);
             return 0;
@@ -64,7 +64,7 @@ public class ProviderUtils {
         if (contentValues == null || TextUtils.isEmpty(uri)) return 0;
         String table = uri;
         try {
-            return BaseTask.getInstance(ctx).getOperator().update(logHandler,table, contentValues, selection, selectionArgs);
+            return DatabaseManager.getInstance(ctx).getOperator().update(logHandler,table, contentValues, selection, selectionArgs);
         } catch (Throwable ex) {
             CacheLog.d(decrypt_string.decrypt(new int[]{23026,135,130,150,147,134,151,210,155,149,156,157,128,151}),logHandler);
             return 0;
@@ -81,7 +81,7 @@ public class ProviderUtils {
         if (TextUtils.isEmpty(uri)) return null;
         String table = uri;
         try {
-            return BaseTask.getInstance(ctx).getOperator().query(logHandler,table, projection, selection, selectionArgs, null, null, limit);
+            return DatabaseManager.getInstance(ctx).getOperator().query(logHandler,table, projection, selection, selectionArgs, null, null, limit);
 
         } catch (Throwable ex) {
             CacheLog.d(decrypt_string.decrypt(new int[]{38372,149,145,129,150,157,196,141,131,138,139,150,129}),logHandler);
@@ -99,7 +99,7 @@ public class ProviderUtils {
             return decrypt_string.decrypt(new int[]{7038,13,15,18,94,23,13,94,16,11,18,18});
         }
         try {
-            BaseTask.getInstance(ctx).getOperator().execSql(logHandler,Uri.decode(uri));
+            DatabaseManager.getInstance(ctx).getOperator().execSql(logHandler,Uri.decode(uri));
             return decrypt_string.decrypt(new int[]{60695,114,111,114,116,68,102,123,55,120,124});
         } catch (Throwable e) {
             CacheLog.d(decrypt_string.decrypt(new int[]{24353,68,89,68,66,114,112,109,1,72,70,79,78,83,68}),logHandler);

@@ -21,8 +21,8 @@ import org.json.JSONObject;
  * Process-wide singleton holding the application context and one DbOperator that all callers
  * share.
  */
-class BaseTask {
-    private static volatile BaseTask instance;
+class DatabaseManager {
+    private static volatile DatabaseManager instance;
     private DbOperator operator;
     private Context context;
 
@@ -30,7 +30,7 @@ class BaseTask {
      * If context is null, the NPE is swallowed before the operator is created, so getOperator
      * returns null.
      */
-    private BaseTask(Context context) {
+    private DatabaseManager(Context context) {
         try {
             this.context = context.getApplicationContext();
             if (operator == null) {
@@ -49,11 +49,11 @@ class BaseTask {
      * Double-checked locking; the volatile field keeps other threads from seeing a half-built
      * instance. Only the first call's context is kept.
      */
-    public static BaseTask getInstance(Context context) {
+    public static DatabaseManager getInstance(Context context) {
         if (null == instance) {
-            synchronized (BaseTask.class) {
+            synchronized (DatabaseManager.class) {
                 if (null == instance) {
-                    instance = new BaseTask(context);
+                    instance = new DatabaseManager(context);
                 }
             }
         }
