@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bytedance.cache.LogUploader;
-import com.bytedance.crash.core.monitor.BaseTask;
+import com.bytedance.crash.core.monitor.AppInfoProvider;
 import com.bytedance.diagnostics.process.LogUtils;
 import com.bytedance.filecache.EventDispatcher;
 import com.bytedance.filecache.EventListener2;
@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * The crash monitor's set-up, and what its parts read back: the application, the host's init task
+ * The crash monitor's set-up, and what its parts read back: the application, the host's app info provider
  * and the app's version. init() lends the event hub its sender and the host's ANR switch, starts
  * the ANR log uploader and the watchdog that hands a waiting report to the sender. The sender, on
  * its own thread, posts the header report (ReportUploader) and the waiting reports as a JSON array
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public final class SdkContext {
     private static volatile Application application;
-    private static volatile BaseTask initTask;
+    private static volatile AppInfoProvider appInfoProvider;
     private static volatile VersionInfo versionInfo;
     private static boolean started;
     /** How long a crash waits for its report to be sent before it is passed on. */
@@ -44,12 +44,12 @@ public final class SdkContext {
     }
 
     /** Runs once; later calls change nothing. */
-    public static synchronized void init(Application app, BaseTask task, EventListener2 anrSwitch) {
-        if (started || app == null || task == null) {
+    public static synchronized void init(Application app, AppInfoProvider provider, EventListener2 anrSwitch) {
+        if (started || app == null || provider == null) {
             return;
         }
         application = app;
-        initTask = task;
+        appInfoProvider = provider;
         EventDispatcher.getInstance().setEventListener2(anrSwitch);
         EventDispatcher.setSender(new EventDispatcher.Sender() {
             @Override
@@ -109,7 +109,7 @@ public final class SdkContext {
             }
             byte[] body = new JSONArray(reports).toString().getBytes(StandardCharsets.UTF_8);
             HttpRequest request = new HttpRequest.HttpRequestBuilder()
-                    .url(NetworkClient.buildBaseUrl(initTask.collectAppInfo())).post(true).body(body).build();
+                    .url(NetworkClient.buildBaseUrl(appInfoProvider.collectAppInfo())).post(true).body(body).build();
             if (NetworkClient.execute(request).isSuccess()) {
                 EventReporter.getInstance().remove(reports);
                 EventDispatcher.getInstance().clearPendingInfo(issueId);
@@ -123,8 +123,8 @@ public final class SdkContext {
         return application;
     }
 
-    public static BaseTask getInitTask() {
-        return initTask;
+    public static AppInfoProvider getAppInfoProvider() {
+        return appInfoProvider;
     }
 
     public static VersionInfo getVersionInfo() {

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bytedance.crash.core.SdkContext;
-import com.bytedance.crash.core.monitor.BaseTask;
+import com.bytedance.crash.core.monitor.AppInfoProvider;
 import com.bytedance.u.f.upload.HttpRequest;
 import com.bytedance.u.f.upload.HttpResponse2;
 import com.bytedance.u.f.upload.NetworkClient;
@@ -48,11 +48,11 @@ public class ReportUploader
   }
 
   /**
-   * Copies the init task's cached params into a nested object, skipping empty keys and null
-   * values. It does nothing when the init task, the target or the params are missing.
+   * Copies the app info provider's cached params into a nested object, skipping empty keys and null
+   * values. It does nothing when the app info provider, the target or the params are missing.
    */
   private static void appendExtras(JSONObject send_info) {
-    BaseTask init = SdkContext.getInitTask();
+    AppInfoProvider init = SdkContext.getAppInfoProvider();
     if (init == null)
       return;
     if (send_info == null)
@@ -203,7 +203,7 @@ public class ReportUploader
 
     // This runs outside the try below, so an exception while collecting app info reaches the
     // caller and the callback is never called.
-    Map<String, Object> deviceId = SdkContext.getInitTask().collectAppInfo();
+    Map<String, Object> deviceId = SdkContext.getAppInfoProvider().collectAppInfo();
     String did = decrypt_string.decrypt(new int[] { 33380, 5, 13, 0 });
     // Without a device id nothing is sent, and the callback receives false.
     if ((deviceId == null) || (deviceId.get(did) == null)) {

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.bytedance.crash.core.monitor.BaseTask;
+import com.bytedance.crash.core.monitor.AppInfoProvider;
 import com.bytedance.filecache.EventListener2;
 import com.bytedance.u.f.upload.EventReporter;
 import com.bytedance.u.f.upload.NetworkClient;
@@ -102,7 +102,7 @@ public class SdkContextTest {
     }
 
     private static void init() {
-        SdkContext.init(RuntimeEnvironment.getApplication(), new BaseTask() {
+        SdkContext.init(RuntimeEnvironment.getApplication(), new AppInfoProvider() {
             @Override
             public Map<String, Object> collectAppInfo() {
                 return new HashMap<>();

@@ -7,7 +7,7 @@ import java.util.Map;
  * ids and names, keyed as the report builder reads them) and the extra params it wants on every
  * report.
  */
-public interface BaseTask {
+public interface AppInfoProvider {
     Map<String, Object> collectAppInfo();
 
     Map<String, Object> getCachedParams();
