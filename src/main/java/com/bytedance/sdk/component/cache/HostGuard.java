@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.http.HttpResponse2;
-import com.bytedance.sdk.component.lb.z.it;
+import com.bytedance.sdk.component.lb.z.ReportConfigHolder;
 import com.bytedance.sdk.component.http.Request2;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
@@ -26,7 +26,7 @@ import java.util.Random;
  */
 public class HostGuard {
   private Context context;
-  private it configHolder;
+  private ReportConfigHolder configHolder;
   private LocationReporter policy;
   private boolean enabled;
   private ProbeListener callback;
@@ -110,7 +110,7 @@ public class HostGuard {
     if (!started) {
       this.context = context;
       this.reportEnabled = reportEnabled;
-      this.configHolder = new it(context, reportEnabled, sourceType);
+      this.configHolder = new ReportConfigHolder(context, reportEnabled, sourceType);
       if (reportEnabled) {
         loadPrefs();
       }
@@ -187,7 +187,7 @@ public class HostGuard {
     return null;
   }
 
-  public it getConfigHolder() {
+  public ReportConfigHolder getConfigHolder() {
     return configHolder;
   }
 

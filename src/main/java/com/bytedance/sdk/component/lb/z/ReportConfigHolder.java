@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class it {
+public class ReportConfigHolder {
     private int configId;
     private Context context;
     private ReportConfig config;
@@ -26,7 +26,7 @@ public class it {
     private static final Object LOCK = new Object();
 
 
-    public it(Context context, boolean enabled, int configId) {
+    public ReportConfigHolder(Context context, boolean enabled, int configId) {
         this.context = context;
         this.enabled = enabled;
         this.configId = configId;
@@ -314,7 +314,7 @@ public class it {
 
 
     /**
-     * Loads config text from the helper rather than from preferences. Unlike `u()`, this runs even
+     * Loads config text from the helper rather than from preferences. Unlike `load()`, this runs even
      * when disabled.
      */
     public void refresh() {
