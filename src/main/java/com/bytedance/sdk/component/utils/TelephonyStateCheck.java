@@ -6,6 +6,6 @@ import android.telephony.TelephonyManager;
 /**
  * A check on the device's telephony state: true when the state asked about holds.
  */
-public interface i {
-    boolean u(Context context, TelephonyManager manager);
+public interface TelephonyStateCheck {
+    boolean check(Context context, TelephonyManager manager);
 }
