@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bykv.vk.openvk.component.video.cache.BaseTask;
+import com.bykv.vk.openvk.component.video.cache.VideoCacheConfig;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -52,7 +52,7 @@ public final class TTAdSdk {
      * id), starts the security token and the device report's armor, opens the stored settings,
      * starts following the device (screen, battery, network; the device facts are stored in the
      * background), registers the web pages' bridge methods, sets up the video cache module
-     * (BaseTask.init: the video component's context), sets up the event log through
+     * (VideoCacheConfig.init: the video component's context), sets up the event log through
      * AdSdkBootstrap, lends the template renderer the SDK's services (ExpressServices) and fetches
      * the server settings once (the device report follows). Returns false, and does nothing,
      * without a context or an app id.
@@ -85,14 +85,14 @@ public final class TTAdSdk {
         });
 
         AdUtils2.registerBridgeMethods();
-        BaseTask.init(app);
+        VideoCacheConfig.init(app);
 
         AdSdkBootstrap.init(app, config.isDebug());
         AdSdkBootstrap.setDatabaseCallback();
         ExpressServices.init(app, config.isDebug());
         // The settings fetch (to SettingsManager's config url) runs once, in the background, and
         // the device report (DeviceReporter.report) after it.
-        com.bytedance.sdk.openadsdk.core.ag.it.u.ci();
+        com.bytedance.sdk.openadsdk.core.ag.it.SdkSettingsChannel.startFetch();
         return true;
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.api.cache.CacheFileGroup;
 import com.bykv.vk.openvk.component.video.api.cache.CacheManager;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.cache.BaseTask;
+import com.bykv.vk.openvk.component.video.cache.VideoCacheConfig;
 import com.bykv.vk.openvk.component.video.player.source.CachedMediaDataSource;
 import com.bykv.vk.openvk.component.video.cache.download.task.DownloadTask2;
 import com.bykv.vk.openvk.component.video.cache.download.task.TaskManager;
@@ -205,19 +205,19 @@ public class FileCacheManager implements CacheManager {
         File flatAdDir = new File(getAdDir());
         // listFiles may return null; trimCache skips such groups.
         File[] adFiles = flatAdDir.listFiles();
-        groups.add(new CacheFileGroup(adFiles, BaseTask.getCacheCount()));
+        groups.add(new CacheFileGroup(adFiles, VideoCacheConfig.getCacheCount()));
 
         File flatVideoDir = new File(getVideoDir());
         File[] videoFiles = flatVideoDir.listFiles();
-        groups.add(new CacheFileGroup(videoFiles, BaseTask.getPreloadCount()));
+        groups.add(new CacheFileGroup(videoFiles, VideoCacheConfig.getPreloadCount()));
 
         File flatImageDir = new File(getImageDir());
         File[] imageFiles = flatImageDir.listFiles();
-        groups.add(new CacheFileGroup(imageFiles, BaseTask.getTimeout()));
+        groups.add(new CacheFileGroup(imageFiles, VideoCacheConfig.getTimeout()));
 
         File flatTempDir = new File(getTempDir());
         File[] tempFiles = flatTempDir.listFiles();
-        groups.add(new CacheFileGroup(tempFiles, BaseTask.getMaxSize()));
+        groups.add(new CacheFileGroup(tempFiles, VideoCacheConfig.getMaxSize()));
 
         return groups;
     }

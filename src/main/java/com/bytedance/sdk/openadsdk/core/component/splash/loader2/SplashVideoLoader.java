@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.api.listener.PreloadListener;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
-import com.bykv.vk.openvk.component.video.cache.BaseTask;
+import com.bykv.vk.openvk.component.video.cache.VideoCacheConfig;
 import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.component.netutil.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -130,7 +130,7 @@ public class SplashVideoLoader implements SplashLoader {
             return;
         }
         // Runs before every preload started from here.
-        BaseTask.callListener();
+        VideoCacheConfig.callListener();
         preloadVideoAd(videoConfig, request, request.getAdInfo(), callback);
     }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.bykv.vk.openvk.component.video.api.loader.Loader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.cache.BaseTask;
+import com.bykv.vk.openvk.component.video.cache.VideoCacheConfig;
 import com.bykv.vk.openvk.component.video.cache.download.task.CacheLoader;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class VideoCacheStartTest {
 
     @Test
     public void enqueueAnswersFalseWhenTheDownloadSideCannotStart() {
-        BaseTask.init(RuntimeEnvironment.getApplication());
+        VideoCacheConfig.init(RuntimeEnvironment.getApplication());
         VideoConfig config = new VideoConfig("http://127.0.0.1:1/v.mp4", null, null, 0, 0);
         assertFalse(CacheManager2.getInstance().enqueue(config));
         // The second call meets the class that failed to start (NoClassDefFoundError) and still

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bykv.vk.openvk.component.video.api.loader.Loader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.cache.BaseTask;
+import com.bykv.vk.openvk.component.video.cache.VideoCacheConfig;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
 
@@ -19,6 +19,6 @@ public class CacheLoader implements Loader {
         // anything they trigger can already find it by cache key.
         TaskManager.start(context, config, listener);
         LogUtils.log(decrypt_string.decrypt(new int[]{60836, 225, 220, 193, 199, 132, 199, 200, 193, 197, 214, 132, 210, 205, 192, 193, 203, 132, 199, 197, 199, 204, 193, 137, 137, 132, 244, 214, 193}));
-        BaseTask.callListener();
+        VideoCacheConfig.callListener();
     }
 }

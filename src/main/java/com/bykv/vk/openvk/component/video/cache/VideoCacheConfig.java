@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * @Description 视频缓存模块初始化
  */
-public class BaseTask {
+public class VideoCacheConfig {
    private static VideoCacheListener listener;
     public static int preloadCount = 10;
     public static int cacheCount = 10;
@@ -68,7 +68,7 @@ public class BaseTask {
     }
 
     public static void setListener(VideoCacheListener listener) {
-        BaseTask.listener = listener;
+        VideoCacheConfig.listener = listener;
     }
 
     /**
