@@ -16,7 +16,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
-import com.bykv.vk.openvk.component.video.api.BaseTask;
+import com.bykv.vk.openvk.component.video.api.PlayerTask;
 import com.bykv.vk.openvk.component.video.api.model.VideoInfo;
 import com.bytedance.component.sdk.annotation.HungeonFlag;
 import com.bytedance.sdk.component.fetch.dispatch.NetworkDispatcher;
@@ -236,9 +236,9 @@ public class AdUtils2 {
             if (Build.VERSION.SDK_INT >= 23) {
                 for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 131072)) {
                     if (resolveInfo.activityInfo != null) {
-                        String str = resolveInfo.activityInfo.packageName;
-                        if (!TextUtils.isEmpty(str) && !arrayList.contains(str)) {
-                            arrayList.add(str);
+                        String packageName = resolveInfo.activityInfo.packageName;
+                        if (!TextUtils.isEmpty(packageName) && !arrayList.contains(packageName)) {
+                            arrayList.add(packageName);
                         }
                     }
                 }
@@ -363,41 +363,41 @@ public class AdUtils2 {
     }
 
     // 按标签返回对应的编码
-    public static int getTagCode(String str) {
+    public static int getTagCode(String tag) {
         int index = -1;
-        switch (str.hashCode()) {
+        switch (tag.hashCode()) {
             case -1695837674:
-                if (str.equals(decrypt_string.decrypt(new int[]{49156, 102, 101, 106, 106, 97, 118, 91, 101, 96}))) {
+                if (tag.equals(decrypt_string.decrypt(new int[]{49156, 102, 101, 106, 106, 97, 118, 91, 101, 96}))) {
                     index = 0;
                 }
                 break;
             case -1364000502:
-                if (str.equals(decrypt_string.decrypt(new int[]{8171, 153, 142, 156, 138, 153, 143, 142, 143, 180, 157, 130, 143, 142, 132}))) {
+                if (tag.equals(decrypt_string.decrypt(new int[]{8171, 153, 142, 156, 138, 153, 143, 142, 143, 180, 157, 130, 143, 142, 132}))) {
                     index = 1;
                 }
                 break;
             case -764631662:
-                if (str.equals(decrypt_string.decrypt(new int[]{45034, 140, 159, 134, 134, 153, 137, 152, 143, 143, 132, 181, 131, 132, 158, 143, 152, 153, 158, 131, 158, 131, 139, 134, 181, 139, 142}))) {
+                if (tag.equals(decrypt_string.decrypt(new int[]{45034, 140, 159, 134, 134, 153, 137, 152, 143, 143, 132, 181, 131, 132, 158, 143, 152, 153, 158, 131, 158, 131, 139, 134, 181, 139, 142}))) {
                     index = 2;
                 }
                 break;
             case 174971131:
-                if (str.equals(decrypt_string.decrypt(new int[]{44091, 72, 75, 87, 90, 72, 83, 100, 90, 95}))) {
+                if (tag.equals(decrypt_string.decrypt(new int[]{44091, 72, 75, 87, 90, 72, 83, 100, 90, 95}))) {
                     index = 3;
                 }
                 break;
             case 564365438:
-                if (str.equals(decrypt_string.decrypt(new int[]{11042, 65, 67, 65, 74, 71, 125, 81, 82, 78, 67, 81, 74, 125, 67, 70}))) {
+                if (tag.equals(decrypt_string.decrypt(new int[]{11042, 65, 67, 65, 74, 71, 125, 81, 82, 78, 67, 81, 74, 125, 67, 70}))) {
                     index = 4;
                 }
                 break;
             case 1844104722:
-                if (str.equals(decrypt_string.decrypt(new int[]{28394, 131, 132, 158, 143, 152, 139, 137, 158, 131, 133, 132}))) {
+                if (tag.equals(decrypt_string.decrypt(new int[]{28394, 131, 132, 158, 143, 152, 139, 137, 158, 131, 133, 132}))) {
                     index = 5;
                 }
                 break;
             case 1912999166:
-                if (str.equals(decrypt_string.decrypt(new int[]{26813, 217, 207, 220, 202, 226, 220, 217}))) {
+                if (tag.equals(decrypt_string.decrypt(new int[]{26813, 217, 207, 220, 202, 226, 220, 217}))) {
                     index = 6;
                 }
                 break;
@@ -434,19 +434,19 @@ public class AdUtils2 {
         }
     }
 
-    public static JSONObject parseJson(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static JSONObject parseJson(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        JSONObject jSONObject = null;
-        if (str != null && !str.isEmpty()) {
+        JSONObject result = null;
+        if (json != null && !json.isEmpty()) {
             try {
-                jSONObject = new JSONObject(str);
+                result = new JSONObject(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return jSONObject;
+        return result;
     }
 
     public static boolean isAdType9(AdInfo adInfo) {
@@ -527,36 +527,36 @@ public class AdUtils2 {
         return defaultValue;
     }
 
-    public static long parseLongField(String str) {
-        return readLongField(parseJson(str));
+    public static long parseLongField(String json) {
+        return readLongField(parseJson(json));
     }
 
-    private static long readLongField(JSONObject jSONObject) {
-        return jSONObject != null ? jSONObject.optLong(decrypt_string.decrypt(new int[]{37870, 155, 135, 138}), 0L) : 0L;
+    private static long readLongField(JSONObject json) {
+        return json != null ? json.optLong(decrypt_string.decrypt(new int[]{37870, 155, 135, 138}), 0L) : 0L;
     }
 
-    public static int parseIntField(String str) {
-        return readIntField(parseJson(str));
+    public static int parseIntField(String json) {
+        return readIntField(parseJson(json));
     }
 
-    private static int readIntField(JSONObject jSONObject) {
-        if (jSONObject != null) {
-            return jSONObject.optInt(decrypt_string.decrypt(new int[]{22842, 79, 78}), 0);
+    private static int readIntField(JSONObject json) {
+        if (json != null) {
+            return json.optInt(decrypt_string.decrypt(new int[]{22842, 79, 78}), 0);
         }
         return 0;
     }
 
-    public static double parseDoubleField(String str) {
-        return readDoubleField(parseJson(str));
+    public static double parseDoubleField(String json) {
+        return readDoubleField(parseJson(json));
     }
 
     public static double readExtDouble(AdInfo adInfo) {
         return readDoubleField(adInfo.parseRawJson());
     }
 
-    private static double readDoubleField(JSONObject jSONObject) {
-        return jSONObject != null
-                ? jSONObject.optDouble(decrypt_string.decrypt(new int[]{49781, 5, 20, 22, 30, 42, 1, 28, 24, 16}), 0.0)
+    private static double readDoubleField(JSONObject json) {
+        return json != null
+                ? json.optDouble(decrypt_string.decrypt(new int[]{49781, 5, 20, 22, 30, 42, 1, 28, 24, 16}), 0.0)
                 : 0.0;
     }
 
@@ -573,12 +573,12 @@ public class AdUtils2 {
         return defaultValue;
     }
 
-    public static String readExtValue(AdInfo adInfo, String str) {
+    public static String readExtValue(AdInfo adInfo, String defaultValue) {
         JSONObject rawJson = adInfo.parseRawJson();
         if (rawJson != null) {
-            return rawJson.optString(decrypt_string.decrypt(new int[]{5618, 128, 155, 134}), str);
+            return rawJson.optString(decrypt_string.decrypt(new int[]{5618, 128, 155, 134}), defaultValue);
         }
-        return str;
+        return defaultValue;
     }
 
     public static int readExtInt(AdInfo adInfo) {
@@ -638,28 +638,28 @@ public class AdUtils2 {
 
     public static String buildSystemUserAgent() {
         String propertyKey = decrypt_string.decrypt(new int[]{62472, 96, 124, 124, 120, 38, 105, 111, 109, 102, 124});
-        String str;
+        String agent;
         try {
-            str = System.getProperty(propertyKey);
+            agent = System.getProperty(propertyKey);
         } catch (Exception unused) {
-            str = decrypt_string.decrypt(new int[]{25880, 109, 118, 83, 118, 119, 111});
+            agent = decrypt_string.decrypt(new int[]{25880, 109, 118, 83, 118, 119, 111});
         }
         StringBuilder sb = new StringBuilder();
-        if (str == null) {
+        if (agent == null) {
             return decrypt_string.decrypt(new int[]{38691});
         }
         String separator = decrypt_string.decrypt(new int[]{56189, 70});
-        int lastIndexOf = str.lastIndexOf(separator);
-        if (lastIndexOf != -1 && str.length() > lastIndexOf) {
+        int lastIndexOf = agent.lastIndexOf(separator);
+        if (lastIndexOf != -1 && agent.length() > lastIndexOf) {
             int splitIndex = lastIndexOf + 1;
-            String head = str.substring(0, splitIndex);
-            String tail = str.substring(splitIndex);
-            str = head.concat(decrypt_string.decrypt(new int[]{36213, 85}) + Locale.getDefault().getLanguage()
+            String head = agent.substring(0, splitIndex);
+            String tail = agent.substring(splitIndex);
+            agent = head.concat(decrypt_string.decrypt(new int[]{36213, 85}) + Locale.getDefault().getLanguage()
                     + decrypt_string.decrypt(new int[]{14110, 51}) + Locale.getDefault().getCountry() + separator).concat(tail);
         }
-        int length = str.length();
+        int length = agent.length();
         for (int i = 0; i < length; i++) {
-            char charAt = str.charAt(i);
+            char charAt = agent.charAt(i);
             if (charAt > '\u001f' && charAt < '\u007f') {
                 sb.append(charAt);
             } else {
@@ -686,9 +686,9 @@ public class AdUtils2 {
             if (TextUtils.isEmpty(stored)) {
                 value = null;
             } else {
-                JSONObject jSONObject = new JSONObject(stored);
-                value = jSONObject.getString(decrypt_string.decrypt(new int[]{33012, 130, 149, 152, 129, 145}));
-                savedTime = jSONObject.getLong(decrypt_string.decrypt(new int[]{5337, 173, 176, 180, 188}));
+                JSONObject json = new JSONObject(stored);
+                value = json.getString(decrypt_string.decrypt(new int[]{33012, 130, 149, 152, 129, 145}));
+                savedTime = json.getLong(decrypt_string.decrypt(new int[]{5337, 173, 176, 180, 188}));
                 userAgent = value;
             }
             if (TextUtils.isEmpty(value)) {
@@ -731,14 +731,14 @@ public class AdUtils2 {
         }
     }
 
-    public static String escapeNonAscii(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String escapeNonAscii(String text) {
+        if (TextUtils.isEmpty(text)) {
             return decrypt_string.decrypt(new int[]{42165});
         }
         StringBuilder sb = new StringBuilder();
-        int length = str.length();
+        int length = text.length();
         for (int i = 0; i < length; i++) {
-            char charAt = str.charAt(i);
+            char charAt = text.charAt(i);
             if (charAt > '\u001f' && charAt < '\u007f') {
                 sb.append(charAt);
             } else {
@@ -806,7 +806,7 @@ public class AdUtils2 {
     }
 
     // 在文件中查找包含指定内容的行，返回分隔后的第二段
-    public static String readFileValueForKey(Context context, String str) {
+    public static String readFileValueForKey(Context context, String key) {
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
         try {
@@ -815,7 +815,7 @@ public class AdUtils2 {
             String line;
             do {
                 line = bufferedReader.readLine();
-            } while (line != null && !line.contains(str));
+            } while (line != null && !line.contains(key));
             if (line == null) {
                 return null;
             }
@@ -854,8 +854,8 @@ public class AdUtils2 {
                     private Pattern pattern = Pattern.compile(decrypt_string.decrypt(new int[]{879, 49, 12, 31, 26, 52, 95, 66, 86, 50, 68, 75}));
 
                     @Override
-                    public boolean accept(File file, String str) {
-                        return pattern.matcher(str).matches();
+                    public boolean accept(File file, String name) {
+                        return pattern.matcher(name).matches();
                     }
                 });
                 if (listFiles != null) {
@@ -1053,7 +1053,7 @@ public class AdUtils2 {
         }
     }
 
-    public static Map<String, Object> buildVideoParams(long j, AdInfo adInfo, BaseTask baseTask) {
+    public static Map<String, Object> buildVideoParams(long j, AdInfo adInfo, PlayerTask playerTask) {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put(decrypt_string.decrypt(new int[]{62647, 193, 222, 211, 210, 216, 232, 196, 195, 214, 197, 195, 232, 211, 194, 197, 214, 195, 222, 216, 217}), Long.valueOf(j));
         if (adInfo != null) {
@@ -1066,14 +1066,14 @@ public class AdUtils2 {
                 hashMap.put(decrypt_string.decrypt(new int[]{38074, 204, 211, 222, 223, 213, 229, 201, 211, 192, 223}), videoInfo.getContentLength());
             }
         }
-        putVideoResolution(hashMap, baseTask);
+        putVideoResolution(hashMap, playerTask);
         return hashMap;
     }
 
-    public static Map<String, Object> buildPlayResultParams(boolean success, AdInfo adInfo, long j, long j2, String str) {
+    public static Map<String, Object> buildPlayResultParams(boolean success, AdInfo adInfo, long cost, long errorCode, String errorMessage) {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put(decrypt_string.decrypt(new int[]{50902, 181, 164, 179, 183, 162, 191, 160, 179, 137, 191, 178}), adInfo.getRotation());
-        hashMap.put(decrypt_string.decrypt(new int[]{61639, 171, 168, 166, 163, 152, 179, 174, 170, 162}), Long.valueOf(j));
+        hashMap.put(decrypt_string.decrypt(new int[]{61639, 171, 168, 166, 163, 152, 179, 174, 170, 162}), Long.valueOf(cost));
         VideoInfo videoInfo = AdSettings2.getVideoInfo(adInfo);
         if (videoInfo != null) {
             hashMap.put(decrypt_string.decrypt(new int[]{7260, 42, 53, 56, 57, 51, 3, 47, 53, 38, 57}), videoInfo.getContentLength());
@@ -1082,26 +1082,26 @@ public class AdUtils2 {
             hashMap.put(decrypt_string.decrypt(new int[]{39990, 64, 95, 82, 83, 89, 105, 70, 68, 83, 90, 89, 87, 82, 105, 69, 95, 76, 83}), bufferValue);
         }
         if (!success) {
-            hashMap.put(decrypt_string.decrypt(new int[]{9035, 46, 57, 57, 36, 57, 20, 40, 36, 47, 46}), Long.valueOf(j2));
-            String message = TextUtils.isEmpty(str) ? decrypt_string.decrypt(new int[]{49247, 42, 49, 52, 49, 48, 40, 49}) : str;
+            hashMap.put(decrypt_string.decrypt(new int[]{9035, 46, 57, 57, 36, 57, 20, 40, 36, 47, 46}), Long.valueOf(errorCode));
+            String message = TextUtils.isEmpty(errorMessage) ? decrypt_string.decrypt(new int[]{49247, 42, 49, 52, 49, 48, 40, 49}) : errorMessage;
             hashMap.put(decrypt_string.decrypt(new int[]{10183, 162, 181, 181, 168, 181, 152, 170, 162, 180, 180, 166, 160, 162}), message);
         }
         return hashMap;
     }
 
-    public static Map<String, Object> buildBasicResultParams(boolean success, AdInfo adInfo, long j, long j2, String str) {
+    public static Map<String, Object> buildBasicResultParams(boolean success, AdInfo adInfo, long cost, long errorCode, String errorMessage) {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put(decrypt_string.decrypt(new int[]{29698, 97, 112, 103, 99, 118, 107, 116, 103, 93, 107, 102}), adInfo.getRotation());
-        hashMap.put(decrypt_string.decrypt(new int[]{53161, 197, 198, 200, 205, 246, 221, 192, 196, 204}), Long.valueOf(j));
+        hashMap.put(decrypt_string.decrypt(new int[]{53161, 197, 198, 200, 205, 246, 221, 192, 196, 204}), Long.valueOf(cost));
         if (!success) {
-            hashMap.put(decrypt_string.decrypt(new int[]{26572, 169, 190, 190, 163, 190, 147, 175, 163, 168, 169}), Long.valueOf(j2));
-            String message = TextUtils.isEmpty(str) ? decrypt_string.decrypt(new int[]{50186, 127, 100, 97, 100, 101, 125, 100}) : str;
+            hashMap.put(decrypt_string.decrypt(new int[]{26572, 169, 190, 190, 163, 190, 147, 175, 163, 168, 169}), Long.valueOf(errorCode));
+            String message = TextUtils.isEmpty(errorMessage) ? decrypt_string.decrypt(new int[]{50186, 127, 100, 97, 100, 101, 125, 100}) : errorMessage;
             hashMap.put(decrypt_string.decrypt(new int[]{14766, 203, 220, 220, 193, 220, 241, 195, 203, 221, 221, 207, 201, 203}), message);
         }
         return hashMap;
     }
 
-    public static Map<String, Object> buildBufferParams(AdInfo adInfo, long j, BaseTask baseTask) {
+    public static Map<String, Object> buildBufferParams(AdInfo adInfo, long j, PlayerTask playerTask) {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put(decrypt_string.decrypt(new int[]{45185, 226, 243, 228, 224, 245, 232, 247, 228, 222, 232, 229}), adInfo.getRotation());
         hashMap.put(decrypt_string.decrypt(new int[]{45447, 229, 242, 225, 225, 226, 245, 244, 216, 243, 238, 234, 226}), Long.valueOf(j));
@@ -1110,23 +1110,23 @@ public class AdUtils2 {
             hashMap.put(decrypt_string.decrypt(new int[]{32877, 27, 4, 9, 8, 2, 50, 30, 4, 23, 8}), videoInfo.getContentLength());
             hashMap.put(decrypt_string.decrypt(new int[]{27005, 11, 20, 25, 24, 18, 34, 15, 24, 14, 18, 17, 8, 9, 20, 18, 19}), videoInfo.getUrl());
         }
-        putVideoResolution(hashMap, baseTask);
+        putVideoResolution(hashMap, playerTask);
         return hashMap;
     }
 
-    private static void putVideoResolution(Map<String, Object> map, BaseTask baseTask) {
+    private static void putVideoResolution(Map<String, Object> map, PlayerTask playerTask) {
         String key = decrypt_string.decrypt(new int[]{50297, 15, 16, 29, 28, 22, 38, 11, 28, 10, 22, 21, 12, 13, 16, 22, 23});
-        if (!map.containsKey(key) && baseTask != null) {
+        if (!map.containsKey(key) && playerTask != null) {
             try {
-                map.put(key, String.format(Locale.getDefault(), decrypt_string.decrypt(new int[]{45652, 113, 48, 131, 113, 48}), Integer.valueOf(baseTask.getWidth()), Integer.valueOf(baseTask.getHeight())));
+                map.put(key, String.format(Locale.getDefault(), decrypt_string.decrypt(new int[]{45652, 113, 48, 131, 113, 48}), Integer.valueOf(playerTask.getWidth()), Integer.valueOf(playerTask.getHeight())));
             } catch (Throwable unused) {
             }
         }
     }
 
-    public static boolean containsPatternMatch(String str) {
+    public static boolean containsPatternMatch(String text) {
         try {
-            if (Pattern.compile(decrypt_string.decrypt(new int[]{50940, 167, 100604, 209, 88409, 161})).matcher(str).find()) {
+            if (Pattern.compile(decrypt_string.decrypt(new int[]{50940, 167, 100604, 209, 88409, 161})).matcher(text).find()) {
                 return true;
             }
         } catch (Throwable ignored) {
@@ -1157,7 +1157,7 @@ public class AdUtils2 {
         return codeType == 5 || codeType == 4;
     }
 
-    public static boolean tryOpenQuickLink(boolean disabled, boolean handled, AdInfo adInfo, String str) {
+    public static boolean tryOpenQuickLink(boolean disabled, boolean handled, AdInfo adInfo, String tag) {
         if (adInfo == null) {
             return false;
         }
@@ -1169,7 +1169,7 @@ public class AdUtils2 {
             String target = TextUtils.isEmpty(progress) && adInfo.getMaterialInfo() != null && adInfo.getMaterialInfo().getType() == 1 && !TextUtils.isEmpty(adInfo.getMaterialInfo().getFallbackUrl())
                     ? adInfo.getMaterialInfo().getFallbackUrl() : progress;
             if (!TextUtils.isEmpty(target)) {
-                AdClickDispatcher.dispatch(AppContext.getContext(), target, adInfo, getTagCode(str), str, null);
+                AdClickDispatcher.dispatch(AppContext.getContext(), target, adInfo, getTagCode(tag), tag, null);
                 return true;
             }
         } catch (Throwable unused) {
@@ -1230,20 +1230,20 @@ public class AdUtils2 {
         return host;
     }
 
-    public static String buildApiUrl(String str) {
-        return buildUrl(str, false, 0);
+    public static String buildApiUrl(String path) {
+        return buildUrl(path, false, 0);
     }
 
-    public static String buildHostApiUrl(String str) {
-        return buildUrl(str, false, 1);
+    public static String buildHostApiUrl(String path) {
+        return buildUrl(path, false, 1);
     }
 
-    public static String buildApiUrl(String str, boolean appendParams) {
-        return buildUrl(str, appendParams, 0);
+    public static String buildApiUrl(String path, boolean appendParams) {
+        return buildUrl(path, appendParams, 0);
     }
 
-    private static String buildUrl(String str, boolean appendParams, int hostType) {
-        Object[] objArr = {hostType == 0 ? AppContext.getSettings().getBaseUrl() : checkHost(AppContext.getSettings().getHost()), str};
+    private static String buildUrl(String path, boolean appendParams, int hostType) {
+        Object[] objArr = {hostType == 0 ? AppContext.getSettings().getBaseUrl() : checkHost(AppContext.getSettings().getHost()), path};
         String format = String.format(decrypt_string.decrypt(new int[]{25452, 4, 24, 24, 28, 31, 86, 67, 67, 73, 31, 73, 31}), objArr);
         if (UrlHelper.isEnabled()) {
             if (!appendParams) {
@@ -1257,11 +1257,11 @@ public class AdUtils2 {
         return appendParams ? appendVersionParams(format) : format;
     }
 
-    private static String appendVersionParams(String str) {
+    private static String appendVersionParams(String url) {
         try {
-            return Uri.parse(str).buildUpon().appendQueryParameter(decrypt_string.decrypt(new int[]{15550, 223, 215, 218}), decrypt_string.decrypt(new int[]{40657, 224, 226, 230, 224})).appendQueryParameter(decrypt_string.decrypt(new int[]{11021, 105, 104, 123, 100, 110, 104, 82, 125, 97, 108, 121, 107, 98, 127, 96}), decrypt_string.decrypt(new int[]{28480, 33, 46, 36, 50, 47, 41, 36})).appendQueryParameter(decrypt_string.decrypt(new int[]{4441, 47, 60, 43, 42, 48, 54, 55, 6, 58, 54, 61, 60}), getVersionCode()).toString();
+            return Uri.parse(url).buildUpon().appendQueryParameter(decrypt_string.decrypt(new int[]{15550, 223, 215, 218}), decrypt_string.decrypt(new int[]{40657, 224, 226, 230, 224})).appendQueryParameter(decrypt_string.decrypt(new int[]{11021, 105, 104, 123, 100, 110, 104, 82, 125, 97, 108, 121, 107, 98, 127, 96}), decrypt_string.decrypt(new int[]{28480, 33, 46, 36, 50, 47, 41, 36})).appendQueryParameter(decrypt_string.decrypt(new int[]{4441, 47, 60, 43, 42, 48, 54, 55, 6, 58, 54, 61, 60}), getVersionCode()).toString();
         } catch (Exception unused) {
-            return str;
+            return url;
         }
     }
 
@@ -1307,31 +1307,31 @@ public class AdUtils2 {
         return megabytes;
     }
 
-    public static String swapMarker(String str) {
-        boolean empty = TextUtils.isEmpty(str);
+    public static String swapMarker(String text) {
+        boolean empty = TextUtils.isEmpty(text);
         String result = decrypt_string.decrypt(new int[]{25214});
         if (empty) {
             return result;
         }
         String first = decrypt_string.decrypt(new int[]{44312, 83, 84, 84, 83});
-        if (str.contains(first)) {
-            result = str.replace(first, decrypt_string.decrypt(new int[]{64711, 136, 151, 151, 136}));
+        if (text.contains(first)) {
+            result = text.replace(first, decrypt_string.decrypt(new int[]{64711, 136, 151, 151, 136}));
         } else {
             String second = decrypt_string.decrypt(new int[]{48013, 230, 225, 225, 230});
-            if (str.contains(second)) {
-                result = str.replace(second, decrypt_string.decrypt(new int[]{22282, 101, 122, 122, 101}));
+            if (text.contains(second)) {
+                result = text.replace(second, decrypt_string.decrypt(new int[]{22282, 101, 122, 122, 101}));
             }
         }
         return result;
     }
 
-    public static boolean isSameDay(long j, long j2) {
-        long j3 = j2 - j;
-        return j3 < 86400000L && j3 > -86400000L && toLocalDay(j) == toLocalDay(j2);
+    public static boolean isSameDay(long time1, long time2) {
+        long diff = time2 - time1;
+        return diff < 86400000L && diff > -86400000L && toLocalDay(time1) == toLocalDay(time2);
     }
 
-    public static long toLocalDay(long j) {
-        return (j + TimeZone.getDefault().getOffset(j)) / 86400000L;
+    public static long toLocalDay(long timeMillis) {
+        return (timeMillis + TimeZone.getDefault().getOffset(timeMillis)) / 86400000L;
     }
 
     /**
@@ -1368,8 +1368,8 @@ public class AdUtils2 {
         return !denied;
     }
 
-    public static String daysBetweenInclusive(long j, long j2) {
-        return String.valueOf((int) (Math.abs(j2 - j) / 86400000L) + 1);
+    public static String daysBetweenInclusive(long start, long end) {
+        return String.valueOf((int) (Math.abs(end - start) / 86400000L) + 1);
     }
 
     public static int parseSlotId(AdSlotConfig adSlotConfig) {
@@ -1419,15 +1419,15 @@ public class AdUtils2 {
         return version;
     }
 
-    public static String getLaunchActivityName(String str) {
-        boolean empty = TextUtils.isEmpty(str);
+    public static String getLaunchActivityName(String packageName) {
+        boolean empty = TextUtils.isEmpty(packageName);
         String className = decrypt_string.decrypt(new int[]{39005});
         if (empty) {
             return className;
         }
         try {
             PackageManager packageManager = AppContext.getContext().getPackageManager();
-            className = packageManager.getLaunchIntentForPackage(str).resolveActivity(packageManager).getClassName();
+            className = packageManager.getLaunchIntentForPackage(packageName).resolveActivity(packageManager).getClassName();
         } catch (Exception ignored) {
         }
         return className;
@@ -1469,11 +1469,11 @@ public class AdUtils2 {
         return sb.toString();
     }
 
-    public static int[] splitInts(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static int[] splitInts(String text) {
+        if (TextUtils.isEmpty(text)) {
             return new int[0];
         }
-        String[] split = str.split(decrypt_string.decrypt(new int[]{62294, 122}));
+        String[] split = text.split(decrypt_string.decrypt(new int[]{62294, 122}));
         int[] iArr = new int[split.length];
         for (int i = 0; i < split.length; i++) {
             try {
@@ -1583,12 +1583,12 @@ public class AdUtils2 {
             intent.putExtra(decrypt_string.decrypt(new int[]{20244, 121, 97, 120, 96, 125, 75, 100, 102, 123, 119, 113, 103, 103, 75, 121, 117, 96, 113, 102, 125, 117, 120, 121, 113, 96, 117}), adInfo.getLandingUrl().toString());
             return;
         }
-        String str = adInfo.hashCode() + adInfo.getHtml();
-        intent.putExtra(decrypt_string.decrypt(new int[]{22742, 187, 163, 186, 162, 191, 137, 166, 164, 185, 181, 179, 165, 165, 137, 187, 183, 162, 179, 164, 191, 183, 186, 187, 179, 162, 183, 137, 189, 179, 175}), str);
+        String cacheKey = adInfo.hashCode() + adInfo.getHtml();
+        intent.putExtra(decrypt_string.decrypt(new int[]{22742, 187, 163, 186, 162, 191, 137, 166, 164, 185, 181, 179, 165, 165, 137, 187, 183, 162, 179, 164, 191, 183, 186, 187, 179, 162, 183, 137, 189, 179, 175}), cacheKey);
         if (ProcessUtils.isMainProcess(AppContext.getContext())) {
-            CacheUtils.put(str, adInfo);
+            CacheUtils.put(cacheKey, adInfo);
         } else {
-            CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{50047, 12, 15, 32, 18, 26, 11, 30})).putString(str, JsonUtil.encode(adInfo.getLandingUrl().toString()));
+            CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{50047, 12, 15, 32, 18, 26, 11, 30})).putString(cacheKey, JsonUtil.encode(adInfo.getLandingUrl().toString()));
         }
     }
 
@@ -1633,12 +1633,12 @@ public class AdUtils2 {
                 map.put(decrypt_string.decrypt(new int[]{42225, 156, 132, 157, 133, 152, 174, 129, 131, 158, 146, 148, 130, 130, 174, 156, 144, 133, 148, 131, 152, 144, 157, 156, 148, 133, 144}), adInfo.getLandingUrl().toString());
                 return;
             }
-            String str = adInfo.hashCode() + adInfo.getHtml();
-            map.put(decrypt_string.decrypt(new int[]{15258, 247, 239, 246, 238, 243, 197, 234, 232, 245, 249, 255, 233, 233, 197, 247, 251, 238, 255, 232, 243, 251, 246, 247, 255, 238, 251, 197, 241, 255, 227}), str);
+            String cacheKey = adInfo.hashCode() + adInfo.getHtml();
+            map.put(decrypt_string.decrypt(new int[]{15258, 247, 239, 246, 238, 243, 197, 234, 232, 245, 249, 255, 233, 233, 197, 247, 251, 238, 255, 232, 243, 251, 246, 247, 255, 238, 251, 197, 241, 255, 227}), cacheKey);
             if (ProcessUtils.isMainProcess(AppContext.getContext())) {
-                CacheUtils.put(str, adInfo);
+                CacheUtils.put(cacheKey, adInfo);
             } else {
-                CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{2010, 169, 170, 133, 183, 191, 174, 187})).putString(str, JsonUtil.encode(adInfo.getLandingUrl().toString()));
+                CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{2010, 169, 170, 133, 183, 191, 174, 187})).putString(cacheKey, JsonUtil.encode(adInfo.getLandingUrl().toString()));
             }
         }
     }
@@ -1707,23 +1707,23 @@ public class AdUtils2 {
         dispatcher.register(decrypt_string.decrypt(new int[]{19573, 22, 25, 26, 6, 16, 42, 7, 16, 2, 20, 7, 17}), new MaskHandler());
     }
 
-    public static String appendRewardParam(AdInfo adInfo, String str) {
+    public static String appendRewardParam(AdInfo adInfo, String url) {
         if (adInfo == null) {
-            return str;
+            return url;
         }
         EventData2 rewardInfo = adInfo.getRewardInfo();
         if (rewardInfo == null) {
-            return str;
+            return url;
         }
         if (rewardInfo.getKind() != 1) {
-            return str;
+            return url;
         }
-        if (TextUtils.isEmpty(str)) {
-            return str;
+        if (TextUtils.isEmpty(url)) {
+            return url;
         }
-        StringBuilder sb = new StringBuilder(str);
+        StringBuilder sb = new StringBuilder(url);
         String querySeparator = decrypt_string.decrypt(new int[]{26166, 9});
-        if (str.indexOf(querySeparator) != -1) {
+        if (url.indexOf(querySeparator) != -1) {
             sb.append(decrypt_string.decrypt(new int[]{64035, 5}));
         } else {
             sb.append(querySeparator);
@@ -1736,8 +1736,8 @@ public class AdUtils2 {
     }
 
     // 按域名白名单校验链接
-    public static boolean isUrlAllowed(String str, AtomicInteger atomicInteger) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isUrlAllowed(String url, AtomicInteger atomicInteger) {
+        if (TextUtils.isEmpty(url)) {
             return true;
         }
         if (atomicInteger == null) {
@@ -1746,16 +1746,16 @@ public class AdUtils2 {
         if (atomicInteger.get() == 1) {
             return false;
         }
-        if (str.startsWith(decrypt_string.decrypt(new int[]{52333, 15, 20, 25, 8, 9, 12, 3, 14, 8})) || str.startsWith(decrypt_string.decrypt(new int[]{58392, 118, 121, 108, 113, 110, 125, 121, 104, 104}))) {
+        if (url.startsWith(decrypt_string.decrypt(new int[]{52333, 15, 20, 25, 8, 9, 12, 3, 14, 8})) || url.startsWith(decrypt_string.decrypt(new int[]{58392, 118, 121, 108, 113, 110, 125, 121, 104, 104}))) {
             return true;
         }
-        if (!str.startsWith(decrypt_string.decrypt(new int[]{14034, 186, 166, 166, 162, 161, 232})) && !str.startsWith(decrypt_string.decrypt(new int[]{2190, 230, 250, 250, 254, 180}))) {
+        if (!url.startsWith(decrypt_string.decrypt(new int[]{14034, 186, 166, 166, 162, 161, 232})) && !url.startsWith(decrypt_string.decrypt(new int[]{2190, 230, 250, 250, 254, 180}))) {
             return true;
         }
         if (WebUrlInterceptor.pendingUrls.isEmpty()) {
             loadAllowedHosts();
         }
-        String host = Uri.parse(str).getHost();
+        String host = Uri.parse(url).getHost();
         if (TextUtils.isEmpty(host)) {
             return true;
         }
@@ -1763,8 +1763,8 @@ public class AdUtils2 {
         if (set.isEmpty()) {
             return true;
         }
-        for (String str2 : set) {
-            if (!TextUtils.isEmpty(str2) && host.contains(str2)) {
+        for (String allowedHost : set) {
+            if (!TextUtils.isEmpty(allowedHost) && host.contains(allowedHost)) {
                 return true;
             }
         }

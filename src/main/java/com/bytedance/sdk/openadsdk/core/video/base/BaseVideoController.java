@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.SurfaceHolder;
 
-import com.bykv.vk.openvk.component.video.api.BaseTask;
+import com.bykv.vk.openvk.component.video.api.PlayerTask;
 import com.bykv.vk.openvk.component.video.api.VideoPlayer;
 import com.bykv.vk.openvk.component.video.api.controller.IVideoController;
 import com.bykv.vk.openvk.component.video.api.controller.IVideoView;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseVideoController implements IVideoController, MessageHandler.Callback, ProcessState.StateSource, INativeVideoController, BaseTask {
+public abstract class BaseVideoController implements IVideoController, MessageHandler.Callback, ProcessState.StateSource, INativeVideoController, PlayerTask {
 
     /**
      * Messages on the main looper are delivered to handleMessage below, which ignores them.
@@ -661,12 +661,12 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
     }
 
     /** The running play as a task (this controller). */
-    protected BaseTask getPlayStats() {
+    protected PlayerTask getPlayStats() {
         return this;
     }
 
     @Override
-    public BaseTask getPlayerTask() {
+    public PlayerTask getPlayerTask() {
         return videoPlayer == null ? null : this;
     }
 

@@ -1,6 +1,6 @@
 package com.bykv.vk.openvk.component.video.api.controller;
 
-import com.bykv.vk.openvk.component.video.api.BaseTask;
+import com.bykv.vk.openvk.component.video.api.PlayerTask;
 import com.bykv.vk.openvk.component.video.api.VideoPlayer;
 import com.bykv.vk.openvk.component.video.api.control.listener.FullScreenListener;
 import com.bykv.vk.openvk.component.video.api.control.listener.InteractionListener;
@@ -45,7 +45,7 @@ public interface IVideoController {
     VideoPlayer getVideoPlayer();
 
     /** The running play, or null when no engine player is set. */
-    BaseTask getPlayerTask();
+    PlayerTask getPlayerTask();
 
     /** The view that shows the play, which play reports name. */
     NativeVideoController getPlayerInfo();

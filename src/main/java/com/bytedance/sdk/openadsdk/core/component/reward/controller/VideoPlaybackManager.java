@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.controller;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import com.bykv.vk.openvk.component.video.api.BaseTask;
+import com.bykv.vk.openvk.component.video.api.PlayerTask;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.controller.IVideoController;
 import com.bytedance.sdk.component.utils.LogUtils;
@@ -331,7 +331,7 @@ public class VideoPlaybackManager {
     public boolean tryRecoverPlayback() {
         if (mVideoPlayer != null) {
             if (mVideoPlayer.getPlayerTask() != null) {
-                BaseTask videoTask = mVideoPlayer.getPlayerTask();
+                PlayerTask videoTask = mVideoPlayer.getPlayerTask();
                 if (videoTask.isPaused() || videoTask.isInterrupted()) {
                     ((BasePlayer) mVideoPlayer).resume();
                     return true;

@@ -4,7 +4,7 @@ package com.bykv.vk.openvk.component.video.api;
  * A video player's current playback task: the size of the video it plays and whether playback is
  * paused or was interrupted.
  */
-public interface BaseTask {
+public interface PlayerTask {
     int getWidth();
 
     int getHeight();
