@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.event.api.CacheHandler;
 import com.bytedance.sdk.component.eventlog.api.CacheItem;
-import com.bytedance.sdk.component.network.api.NativeClickHandler;
+import com.bytedance.sdk.component.network.api.EventLogger;
 import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.network.cache.ComponentRegistry;
 import com.bytedance.sdk.component.report.util.CacheLog;
@@ -44,9 +44,9 @@ public class ActionProvider {
     public ActionProvider(String key){
 
         this.key = key;
-        NativeClickHandler networkInjector = ComponentRegistry.getManager(key);
-        this.config = networkInjector.getRequestContext();
-        this.bridge = networkInjector.getCacheHandler();
+        EventLogger logger = ComponentRegistry.getManager(key);
+        this.config = logger.getRequestContext();
+        this.bridge = logger.getCacheHandler();
 
     }
 

@@ -8,5 +8,5 @@ import java.util.List;
  * The app's own upload of a batch; it answers through the callback.
  */
 public interface Uploader {
-    void upload(List<CacheItem> items, DeepLinkOpener callback);
+    void upload(List<CacheItem> items, UploadCallback callback);
 }

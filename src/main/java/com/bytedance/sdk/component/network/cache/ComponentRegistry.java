@@ -3,11 +3,11 @@ package com.bytedance.sdk.component.network.cache;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.sdk.component.network.api.BaseTask;
+import com.bytedance.sdk.component.network.api.EventLoggerConfig;
 import com.bytedance.sdk.component.event.api.CacheConfig;
 import com.bytedance.sdk.component.eventlog.api.CacheItem;
 import com.bytedance.sdk.component.network.api.Listener;
-import com.bytedance.sdk.component.network.api.NativeClickHandler;
+import com.bytedance.sdk.component.network.api.EventLogger;
 import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.report.util.CacheLog;
 
@@ -27,36 +27,36 @@ public class ComponentRegistry {
     private static ConcurrentHashMap<String, RequestContext> configs = new ConcurrentHashMap<>();
 
     /**
-     * Needs a non-null task with a non-empty key and a context; otherwise it logs an error and
+     * Needs a non-null config with a non-empty key and a context; otherwise it logs an error and
      * returns null. An existing dispatcher for the key is rebound in place, so earlier holders of
-     * it see the new task.
+     * it see the new config.
      */
-    public static NativeClickHandler create(BaseTask task) {
-        if (task != null && !TextUtils.isEmpty(task.getName()) && task.getContext() != null) {
-            RequestDispatcher managerImpl = managers.get(task.getName());
+    public static EventLogger create(EventLoggerConfig config) {
+        if (config != null && !TextUtils.isEmpty(config.getName()) && config.getContext() != null) {
+            RequestDispatcher managerImpl = managers.get(config.getName());
             if (managerImpl == null) {
-                managerImpl = new RequestDispatcher(task);
-                RequestDispatcher existing = managers.putIfAbsent(task.getName(), managerImpl);
+                managerImpl = new RequestDispatcher(config);
+                RequestDispatcher existing = managers.putIfAbsent(config.getName(), managerImpl);
                 if (existing != null) {
-                    existing.bindConfig(task);
+                    existing.bindConfig(config);
                     managerImpl = existing;
                 }
             } else {
-                managerImpl.bindConfig(task);
+                managerImpl.bindConfig(config);
             }
-            CacheLog.d(com.common.decrypt_string.decrypt(new int[]{9573, 12, 11, 12, 17, 69, 69, 0, 11, 1}), task);
+            CacheLog.d(com.common.decrypt_string.decrypt(new int[]{9573, 12, 11, 12, 17, 69, 69, 0, 11, 1}), config);
             return managerImpl;
         }
         Log.e(com.common.decrypt_string.decrypt(new int[]{6950, 74, 73, 65, 121, 67, 84, 84, 73, 84}), com.common.decrypt_string.decrypt(new int[]{3626, 73, 69, 68, 76, 67, 77, 10, 69, 88, 10, 75, 78, 102, 69, 77, 108, 88, 69, 71, 10, 69, 88, 10, 73, 69, 68, 94, 79, 82, 94, 10, 67, 89, 10, 68, 95, 70, 70}));
         return null;
     }
 
-    public static void setCallback(CacheConfig cacheConfig, String str) {
-        getManager(str).setCacheConfig(cacheConfig);
+    public static void setCallback(CacheConfig cacheConfig, String key) {
+        getManager(key).setCacheConfig(cacheConfig);
     }
 
-    public static void setEnabled(boolean enabled, String str) {
-        getManager(str).setEnabled(enabled);
+    public static void setEnabled(boolean enabled, String key) {
+        getManager(key).setEnabled(enabled);
     }
 
     public static List<Listener> getListeners() {
@@ -71,31 +71,31 @@ public class ComponentRegistry {
 
     /**
      * True when the key is unknown or the dispatcher lacks a context, cache handler or log
-     * settings. A dispatcher that getManager created without a task always counts as unavailable.
+     * settings. A dispatcher that getManager created without a config always counts as unavailable.
      */
-    public static boolean isUnavailable(String str) {
-        RequestDispatcher managerImpl = managers.get(str);
+    public static boolean isUnavailable(String key) {
+        RequestDispatcher managerImpl = managers.get(key);
         return managerImpl == null || managerImpl.getRequestContext() == null || managerImpl.getCacheHandler() == null || managerImpl.getLogSettings() == null;
     }
 
     /**
      * Logging is disabled before load runs.
      */
-    public static void initialize(String str) {
+    public static void initialize(String key) {
         Log.d(com.common.decrypt_string.decrypt(new int[]{18727, 75, 72, 64, 120, 84, 83, 70, 85, 83}), com.common.decrypt_string.decrypt(new int[]{49424, 81, 116, 92, 127, 119, 93, 113, 126, 113, 119, 117, 98, 51, 99, 100, 113, 98, 100}));
-        setEnabled(false, str);
-        getManager(str).load();
+        setEnabled(false, key);
+        getManager(key).load();
     }
 
     /**
      * Never returns null. An unknown key gets an unbound dispatcher registered under it, and most
-     * of its calls return early until create binds a task.
+     * of its calls return early until create binds a config.
      */
-    public static NativeClickHandler getManager(String str) {
-        RequestDispatcher managerImpl = managers.get(str);
+    public static EventLogger getManager(String key) {
+        RequestDispatcher managerImpl = managers.get(key);
         if (managerImpl == null) {
             RequestDispatcher created = new RequestDispatcher();
-            managerImpl = managers.putIfAbsent(str, created);
+            managerImpl = managers.putIfAbsent(key, created);
             if (managerImpl == null) {
                 managerImpl = created;
             }
@@ -103,36 +103,36 @@ public class ComponentRegistry {
         return managerImpl;
     }
 
-    public static void refresh(String str) {
-        getManager(str).resume();
+    public static void refresh(String key) {
+        getManager(key).resume();
     }
 
-    public static void sendReport(String str, String str2) {
-        getManager(str).sendReport(str2);
+    public static void sendReport(String key, String str2) {
+        getManager(key).sendReport(str2);
     }
 
-    public static void sendLogs(String str, String str2, List<String> list, boolean flag, Map<String, String> map) {
-        getManager(str).sendLogs(str2, list, flag, map);
+    public static void sendLogs(String key, String str2, List<String> list, boolean flag, Map<String, String> map) {
+        getManager(key).sendLogs(str2, list, flag, map);
     }
 
-    public static void flushManager(String str) {
-        getManager(str).flush();
+    public static void flushManager(String key) {
+        getManager(key).flush();
     }
 
-    public static void load(CacheItem item, String str) {
-        getManager(str).load(item);
+    public static void load(CacheItem item, String key) {
+        getManager(key).load(item);
     }
 
     /**
      * Only non-null results are cached, so the lookup repeats until a config exists. Once cached,
      * the entry is kept even after create rebinds the key.
      */
-    public static RequestContext getConfig(String str) {
-        RequestContext requestContext = configs.get(str);
+    public static RequestContext getConfig(String key) {
+        RequestContext requestContext = configs.get(key);
         if (requestContext == null) {
-            requestContext = getManager(str).getRequestContext();
+            requestContext = getManager(key).getRequestContext();
             if (requestContext != null) {
-                configs.put(str, requestContext);
+                configs.put(key, requestContext);
             }
         }
         return requestContext;

@@ -5,12 +5,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.sdk.component.network.api.BaseTask;
+import com.bytedance.sdk.component.network.api.EventLoggerConfig;
 import com.bytedance.sdk.component.event.api.CacheConfig;
 import com.bytedance.sdk.component.event.api.CacheHandler;
 import com.bytedance.sdk.component.eventlog.api.CacheItem;
 import com.bytedance.sdk.component.event.api.LogSettings;
-import com.bytedance.sdk.component.network.api.NativeClickHandler;
+import com.bytedance.sdk.component.network.api.EventLogger;
 import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.network.api.sender.Sender;
 import com.bytedance.sdk.component.cache.database.DatabaseProvider;
@@ -32,14 +32,14 @@ import java.util.Map;
  * passes checkAvailable. Otherwise it is forwarded by settings type, with types 0 and 2 going to
  * ActionProvider and type 1 going to ComponentProvider.
  */
-public class RequestDispatcher implements NativeClickHandler {
+public class RequestDispatcher implements EventLogger {
     private RequestContext config;
     private Context context;
     private CacheHandler loader;
     private static volatile Sender instance;
 
-    public RequestDispatcher(BaseTask task) {
-        setConfig(task);
+    public RequestDispatcher(EventLoggerConfig config) {
+        setConfig(config);
     }
 
     public RequestDispatcher() {
@@ -344,10 +344,10 @@ public class RequestDispatcher implements NativeClickHandler {
      * Only types 0 and 1 forward here. Type 2, which load and resume send to ActionProvider,
      * reaches neither provider.
      */
-    private void sendByType(String str, List<String> list, boolean flag, int i) {
-        if (i == 0) {
+    private void sendByType(String str, List<String> list, boolean flag, int type) {
+        if (type == 0) {
             ActionProvider.notifyBatch(str, list, flag, this.config);
-        } else if (i == 1) {
+        } else if (type == 1) {
             ComponentProvider.reportBatch(str, list, flag, this.config);
         }
     }
@@ -387,10 +387,10 @@ public class RequestDispatcher implements NativeClickHandler {
         }
     }
 
-    private void reportByType(String str, int i) {
-        if (i == 0) {
+    private void reportByType(String str, int type) {
+        if (type == 0) {
             ActionProvider.notifyId(str, this.config);
-        } else if (i == 1) {
+        } else if (type == 1) {
             ComponentProvider.reportMessage(str, this.config);
         }
     }

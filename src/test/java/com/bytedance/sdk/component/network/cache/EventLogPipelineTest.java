@@ -12,9 +12,9 @@ import com.bytedance.sdk.component.download.cache.HttpRequest;
 import com.bytedance.sdk.component.event.api.LogSettings;
 import com.bytedance.sdk.component.eventlog.api.CacheItem;
 import com.bytedance.sdk.component.http.CallContext;
-import com.bytedance.sdk.component.dispatch.api.DeepLinkOpener;
+import com.bytedance.sdk.component.dispatch.api.UploadCallback;
 import com.bytedance.sdk.component.dispatch.api.Uploader;
-import com.bytedance.sdk.component.network.api.BaseTask;
+import com.bytedance.sdk.component.network.api.EventLoggerConfig;
 import com.bytedance.sdk.component.report.impl.dispatch.worker.ReportResult;
 import com.bytedance.sdk.component.range.IntRange;
 import com.bytedance.sdk.component.report.api.NetworkInfo2;
@@ -92,7 +92,7 @@ public class EventLogPipelineTest {
         Context context = RuntimeEnvironment.getApplication();
         AppNetwork network = new AppNetwork(base + "/batch", 2);
         final AppSettings settings = new AppSettings(network);
-        ComponentRegistry.create(new BaseTask(context, KEY, settings, DatabaseProvider.INSTANCE, false,
+        ComponentRegistry.create(new EventLoggerConfig(context, KEY, settings, DatabaseProvider.INSTANCE, false,
                 IntRange.of(1, 10), IntRange.of(1, 10), IntRange.of(1, 10)) {
             // The app's own upload: the built-in sender can't start under the string stand-in
             // (its date pattern is a hidden string), so batches go through this hook.
@@ -100,7 +100,7 @@ public class EventLogPipelineTest {
             public Uploader getUploader() {
                 return new Uploader() {
                     @Override
-                    public void upload(List<CacheItem> items, DeepLinkOpener callback) {
+                    public void upload(List<CacheItem> items, UploadCallback callback) {
                         RequestBuilder request = network.newRequestBuilder();
                         request.setUrl(network.getBatchUrl());
                         request.addHeader("User-Agent", settings.getHeaderValue());

@@ -12,7 +12,7 @@ import android.util.Base64;
 import com.bytedance.sdk.component.dispatch.api.Uploader;
 import com.bytedance.sdk.component.event.api.LogSettings;
 import com.bytedance.sdk.component.eventlog.api.RequestContext;
-import com.bytedance.sdk.component.network.api.BaseTask;
+import com.bytedance.sdk.component.network.api.EventLoggerConfig;
 import com.bytedance.sdk.component.network.cache.ComponentRegistry;
 import com.bytedance.sdk.component.report.api.NetworkInfo2;
 import com.bytedance.sdk.component.report.api.net.RequestBuilder;
@@ -98,13 +98,13 @@ public class AdSdkBootstrapTest {
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         Context context = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field once = com.bytedance.sdk.openadsdk.core.ag.it.u.class.getDeclaredField("u_4");
+        java.lang.reflect.Field once = com.bytedance.sdk.openadsdk.core.ag.it.SdkSettingsChannel.class.getDeclaredField("fetched");
         once.setAccessible(true);
         try {
             TTAdSdk.init(context, config("5001"));
             bindLocalUploader(context);
             // the settings fetch runs once a process: let the first run end, then start over
-            AtomicBoolean fetched = (AtomicBoolean) once.get(com.bytedance.sdk.openadsdk.core.ag.it.u.z());
+            AtomicBoolean fetched = (AtomicBoolean) once.get(com.bytedance.sdk.openadsdk.core.ag.it.SdkSettingsChannel.getInstance());
             DockingAdTest.idleUntil(fetched::get);
             AppContext.getSettings().setConfigUrl(base + "/settings");
             AppContext.getSettings().setEventUploadUrl(base + "/events");
@@ -153,7 +153,7 @@ public class AdSdkBootstrapTest {
      * Under the string stand-in the connectivity service's name is hidden (no network is seen) and
      * the components' built-in sender can't start (its date pattern is hidden): the logger is bound
      * again with the SDK's settings seeing the network and an uploader posting the batch through
-     * the SDK's own network side (BaseTask: body, client, address) as that sender would.
+     * the SDK's own network side (EventUploadConfig: body, client, address) as that sender would.
      */
     private static void bindLocalUploader(Context context) {
         RequestContext logger = ComponentRegistry.getManager(AdSdkBootstrap.LOGGER_NAME).getRequestContext();
@@ -163,7 +163,7 @@ public class AdSdkBootstrapTest {
                 return true;
             }
         };
-        ComponentRegistry.create(new BaseTask(context, AdSdkBootstrap.LOGGER_NAME, settings, logger.getCacheConfig(),
+        ComponentRegistry.create(new EventLoggerConfig(context, AdSdkBootstrap.LOGGER_NAME, settings, logger.getCacheConfig(),
                 false, logger.getDefaultRange(), logger.getPrimaryRange(), logger.getQuinaryRange()) {
             @Override
             public Uploader getUploader() {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bytedance.sdk.component.eventlog.api.CacheItem;
-import com.bytedance.sdk.component.dispatch.api.DeepLinkOpener;
+import com.bytedance.sdk.component.dispatch.api.UploadCallback;
 import com.bytedance.sdk.component.event.api.LogSettings;
 import com.bytedance.sdk.component.report.api.NetworkInfo2;
 import com.bytedance.sdk.component.network.api.Listener;
@@ -148,7 +148,7 @@ public class ReportSender {
         pendingCount.incrementAndGet();
         CacheStats.record(CacheSource.StatType.sendAttempt(), 1, config);
         try {
-            config.getUploader().upload(list, new DeepLinkOpener() {
+            config.getUploader().upload(list, new UploadCallback() {
                 @Override
                 public void onResult(ReportResult result) {
                     pendingCount.decrementAndGet();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.component.event.api.CacheConfig;
 import com.bytedance.sdk.component.event.api.LogSettings;
-import com.bytedance.sdk.component.network.api.BaseTask;
+import com.bytedance.sdk.component.network.api.EventLoggerConfig;
 import com.bytedance.sdk.component.range.IntRange;
 
 /**
@@ -66,7 +66,7 @@ public class ConfigBuilder {
         return this;
     }
 
-    public BaseTask build() {
-        return new BaseTask(context, tag, config, databaseProvider, debug, concurrency, batchConcurrency, retryConcurrency);
+    public EventLoggerConfig build() {
+        return new EventLoggerConfig(context, tag, config, databaseProvider, debug, concurrency, batchConcurrency, retryConcurrency);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * An event logger as ComponentRegistry hands it out.
  */
-public interface NativeClickHandler {
+public interface EventLogger {
     RequestContext getRequestContext();
 
     CacheHandler getCacheHandler();

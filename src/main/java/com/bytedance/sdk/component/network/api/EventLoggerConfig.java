@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.range.IntRange;
 /**
  * An event logger's configuration as ConfigBuilder makes it.
  */
-public class BaseTask implements RequestContext {
+public class EventLoggerConfig implements RequestContext {
     private final Context context;
     private final String name;
     private final LogSettings logSettings;
@@ -22,7 +22,7 @@ public class BaseTask implements RequestContext {
     private final IntRange retryConcurrency;
     private volatile boolean enabled = true;
 
-    public BaseTask(Context context, String name, LogSettings logSettings, CacheConfig cacheConfig, boolean debug,
+    public EventLoggerConfig(Context context, String name, LogSettings logSettings, CacheConfig cacheConfig, boolean debug,
              IntRange concurrency, IntRange batchConcurrency, IntRange retryConcurrency) {
         this.context = context;
         this.name = name;
