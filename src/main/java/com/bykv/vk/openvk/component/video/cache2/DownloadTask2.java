@@ -7,7 +7,7 @@ import android.util.Log;
 import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
 import com.bykv.vk.openvk.component.video.cache.file.CacheBase;
 import com.bykv.vk.openvk.component.video.cache.loader.BaseTask;
-import com.bykv.vk.openvk.component.video.cache.loader.DownloadRequest;
+import com.bykv.vk.openvk.component.video.cache.loader.UrlRotator;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.CacheMissException;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.DownloadException;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.FatalDownloadException;
@@ -51,7 +51,7 @@ class DownloadTask2 extends BaseTask {
     this.videoUrl = builder.fileName;
     this.headers = builder.headers;
     this.urlRotator = builder.request;
-    this.task = builder.dataSource;
+    this.proxyRequest = builder.dataSource;
     tag = builder.tag;
   }
 
@@ -95,7 +95,7 @@ class DownloadTask2 extends BaseTask {
     while (urlRotator.hasNext()) {
       checkCancelled();
 
-      final DownloadRequest.UrlEntry urlEntry = urlRotator.next();
+      final UrlRotator.UrlEntry urlEntry = urlRotator.next();
 
       try {
         downloadTo(urlEntry);
@@ -131,7 +131,7 @@ class DownloadTask2 extends BaseTask {
     return false;
   }
 
-  private void downloadTo(DownloadRequest.UrlEntry urlEntry)
+  private void downloadTo(UrlRotator.UrlEntry urlEntry)
       throws IOException, LocalCacheFile.CacheFileException, DownloadException, FatalDownloadException {
     final File cacheFile = source.getFile(videoUrl);
     final long cacheSize = cacheFile.length();
@@ -151,7 +151,7 @@ class DownloadTask2 extends BaseTask {
 
     final int sourceType = getSourceType();
 
-    final CacheEntry cacheEntry = errorFactory.query(videoUrl, sourceType);
+    final CacheEntry cacheEntry = cacheStore.query(videoUrl, sourceType);
 
     // The file already holds at least the recorded length, so nothing is fetched. This also counts
     // as success.
@@ -184,7 +184,7 @@ class DownloadTask2 extends BaseTask {
       checkCancelled();
 
       final String errorMessage =
-          NetUtils.validateResponse(abstractResponse, task == null && DownloadConfig2.enabled, true);
+          NetUtils.validateResponse(abstractResponse, proxyRequest == null && DownloadConfig2.enabled, true);
       if (errorMessage != null) {
         throw new CacheMissException(errorMessage + decrypt_string.decrypt(new int[] { 19170, 206, 194, 144, 131, 149, 169, 135, 155, 216, 194 })
             + currentUrl + decrypt_string.decrypt(new int[] { 58042, 150, 154, 207, 200, 214, 128, 154 }) + urlEntry);
@@ -214,8 +214,8 @@ class DownloadTask2 extends BaseTask {
 
       // The entry is saved and re-read so progress uses the stored length. If nothing was stored,
       // totalLength is 0.
-      NetUtils.queryOrInsert(abstractResponse, errorFactory, videoUrl, sourceType);
-      final CacheEntry savedEntry = errorFactory.query(videoUrl, sourceType);
+      NetUtils.queryOrInsert(abstractResponse, cacheStore, videoUrl, sourceType);
+      final CacheEntry savedEntry = cacheStore.query(videoUrl, sourceType);
       final int totalLength = savedEntry == null ? 0 : savedEntry.totalLength;
 
       final InputStream inputStream = abstractResponse.getBody();
@@ -241,9 +241,9 @@ class DownloadTask2 extends BaseTask {
         if (read > 0) {
           cacheOutputStream.write(buffer, 0, read);
           downloadedSize += read;
-          // Threads waiting on the lock for newly written data are woken only when a playlist task
+          // Threads waiting on the lock for newly written data are woken only when a proxy request
           // is attached.
-          if (task != null) {
+          if (proxyRequest != null) {
             synchronized (lock) {
               lock.notifyAll();
             }
@@ -324,9 +324,9 @@ class DownloadTask2 extends BaseTask {
 
     String fileName;
 
-    DownloadRequest request;
+    UrlRotator request;
 
-    List<Playlist.HeaderLine> headers;
+    List<ProxyRequest.HeaderLine> headers;
 
     int maxSize;
 
@@ -336,7 +336,7 @@ class DownloadTask2 extends BaseTask {
 
     Listener listener;
 
-    Playlist dataSource;
+    ProxyRequest dataSource;
 
     Object tag;
 
@@ -356,7 +356,7 @@ class DownloadTask2 extends BaseTask {
       return this;
     }
 
-    Builder setRequest(DownloadRequest request) {
+    Builder setRequest(UrlRotator request) {
       if (request == null) {
         throw new IllegalArgumentException(decrypt_string.decrypt(new int[] { 39780, 17, 22, 8, 23, 68, 13, 23, 68, 1, 9, 20, 16,
             29 }));
@@ -382,7 +382,7 @@ class DownloadTask2 extends BaseTask {
       return this;
     }
 
-    Builder setHeaders(List<Playlist.HeaderLine> headers) {
+    Builder setHeaders(List<ProxyRequest.HeaderLine> headers) {
       this.headers = headers;
       return this;
     }
@@ -397,7 +397,7 @@ class DownloadTask2 extends BaseTask {
       return this;
     }
 
-    Builder setDataSource(Playlist dataSource) {
+    Builder setDataSource(ProxyRequest dataSource) {
       this.dataSource = dataSource;
       return this;
     }

@@ -123,15 +123,15 @@ public class LocalProxyServer {
     }
 
     private volatile CacheCleaner connector;
-    private volatile CacheEntry fallbackConfig;
+    private volatile RequestPaths fallbackConfig;
 
-    public CacheEntry getFallbackConfig() {
+    public RequestPaths getFallbackConfig() {
         return fallbackConfig;
     }
 
-    private volatile CacheEntry config;
+    private volatile RequestPaths config;
 
-    public CacheEntry getConfig() {
+    public RequestPaths getConfig() {
         return config;
     }
 
@@ -182,7 +182,7 @@ public class LocalProxyServer {
             log(sr, decrypt_string.decrypt(new int[]{9115, 238, 233, 247, 187, 245, 244, 239, 187, 232, 239, 250, 233, 239, 187, 236, 242, 239, 243, 187, 243, 239, 239, 235, 180, 243, 239, 239, 235, 232}));
             return headUrls[0];
         }
-        String playlist = Playlist.buildUrl(uri, disableEncrypt ? uri : HexDigest.hashString(uri), cdns);
+        String playlist = ProxyRequest.buildUrl(uri, disableEncrypt ? uri : HexDigest.hashString(uri), cdns);
         if (playlist == null) {
             log(sr, decrypt_string.decrypt(new int[]{1056, 67, 79, 77, 66, 73, 78, 69, 0, 80, 82, 79, 88, 89, 0, 85, 82, 76, 0, 69, 82, 82, 79, 82}));
             return headUrls[0];
@@ -363,14 +363,14 @@ public class LocalProxyServer {
                         }
                         continue;
                     }
-                    CacheStore fac = cache;
+                    CacheStore cacheStore = cache;
                     // With no CacheStore set, each accepted client is closed at once.
-                    if (fac == null) {
+                    if (cacheStore == null) {
                         NetUtils.closeSocket(socket);
                         continue;
                     }
                     final SocketDownloadTask task = new SocketDownloadTask.Builder()
-                            .setDataFactory(fac)
+                            .setCacheStore(cacheStore)
                             .setSocket(socket)
                             .setListener(connectionListener)
                             .build();

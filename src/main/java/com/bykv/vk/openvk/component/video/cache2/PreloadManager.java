@@ -5,7 +5,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
-import com.bykv.vk.openvk.component.video.cache.loader.DownloadRequest;
+import com.bykv.vk.openvk.component.video.cache.loader.UrlRotator;
 import com.bytedance.sdk.component.codec.hex.HexDigest;
 import com.bykv.vk.openvk.component.video.net.NetUtils;
 import com.bykv.vk.openvk.component.video.cache.file.CacheBase;
@@ -51,9 +51,9 @@ public class PreloadManager {
      * a size of 0 or less.
      */
     private volatile int maxPreloadSize = 40 * 4 * 1024;
-    private volatile CacheStore loader;
-    private volatile CacheEntry primaryCache;
-    private volatile CacheEntry fallbackCache;
+    private volatile CacheStore cacheStore;
+    private volatile RequestPaths primaryCache;
+    private volatile RequestPaths fallbackCache;
 
     private volatile boolean useSdCard;
     /**
@@ -78,8 +78,8 @@ public class PreloadManager {
         this.netCache = cache;
     }
 
-    public void setLoader(CacheStore loader) {
-        this.loader = loader;
+    public void setCacheStore(CacheStore cacheStore) {
+        this.cacheStore = cacheStore;
     }
 
     public void setMaxPreloadSize(int size) {
@@ -97,11 +97,11 @@ public class PreloadManager {
     public synchronized void onLoadProgress(long cachedSize, long totalSize, long expected) {
     }
 
-    public CacheEntry getPrimaryCache() {
+    public RequestPaths getPrimaryCache() {
         return primaryCache;
     }
 
-    public CacheEntry getFallbackCache() {
+    public RequestPaths getFallbackCache() {
         return fallbackCache;
     }
 
@@ -227,8 +227,8 @@ public class PreloadManager {
         // sdCard selects the local cache. Otherwise the network cache is used, and storage-type
         // maps follow the same flag.
         CacheBase cache = sdCard ? localCache : netCache;
-        CacheStore loader = this.loader;
-        if (cache == null || loader == null) {
+        CacheStore cacheStore = this.cacheStore;
+        if (cache == null || cacheStore == null) {
             if (DownloadConfig2.logEnabled) {
                 Log.e(decrypt_string.decrypt(new int[]{61334, 194, 215, 209, 201, 198, 196, 217, 206, 207, 201, 198, 228, 243, 250, 249, 247, 242, 243, 228}), decrypt_string.decrypt(new int[]{56825, 154, 152, 154, 145, 156, 217, 150, 139, 217, 143, 144, 157, 156, 150, 169, 139, 150, 129, 128, 189, 187, 217, 151, 140, 149, 149, 217, 144, 151, 217, 169, 139, 156, 149, 150, 152, 157, 156, 139, 216, 216, 216}));
             }
@@ -306,14 +306,14 @@ public class PreloadManager {
 
             // Headers are copied into new Header objects and null entries are skipped, so the task
             // keeps its own list. With no headers, null is passed.
-            List<Playlist.HeaderLine> headersList = NetUtils.removeIgnoredHeaders(NetUtils.mapToHeaders(headers));
-            List<Playlist.HeaderLine> immutableHeaders = null;
+            List<ProxyRequest.HeaderLine> headersList = NetUtils.removeIgnoredHeaders(NetUtils.mapToHeaders(headers));
+            List<ProxyRequest.HeaderLine> immutableHeaders = null;
             if (headersList != null) {
                 immutableHeaders = new ArrayList<>(headersList.size());
                 for (int i = 0, size = headersList.size(); i < size; i++) {
-                    final Playlist.HeaderLine entry = headersList.get(i);
+                    final ProxyRequest.HeaderLine entry = headersList.get(i);
                     if (entry == null) continue;
-                    immutableHeaders.add(new Playlist.HeaderLine(entry.name, entry.value));
+                    immutableHeaders.add(new ProxyRequest.HeaderLine(entry.name, entry.value));
                 }
             }
             // The task stays registered until the listener removes it on finish, or until a cancel
@@ -321,10 +321,10 @@ public class PreloadManager {
             tasks.put(fileKey,
                     pending = new DownloadTask2.Builder()
                             .setConfig(cache)
-                            .setCacheStore(loader)
+                            .setCacheStore(cacheStore)
                             .setUrl(key)
                             .setFileName(fileKey)
-                            .setRequest(new DownloadRequest(NetUtils.filterHttpUrls(urls)))
+                            .setRequest(new UrlRotator(NetUtils.filterHttpUrls(urls)))
                             .setHeaders(immutableHeaders)
                             .setMaxSize(expectedCacheSize)
                             .setListener(taskListener)

@@ -8,7 +8,7 @@ import com.bykv.vk.openvk.component.video.cache3.CacheStore;
 import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
 import com.bykv.vk.openvk.component.video.cache.file.CacheBase;
 import com.bykv.vk.openvk.component.video.cache.loader.BaseTask;
-import com.bykv.vk.openvk.component.video.cache.loader.DownloadRequest;
+import com.bykv.vk.openvk.component.video.cache.loader.UrlRotator;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.CacheMissException;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.DownloadException;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.FatalDownloadException;
@@ -46,23 +46,23 @@ class SocketDownloadTask extends BaseTask {
     }
 
     SocketDownloadTask(Builder builder) {
-        super(builder.sourceConfig, builder.dataFactory);
+        super(builder.sourceConfig, builder.cacheStore);
         this.socket = builder.socket;
         this.listener3 = builder.listener;
         this.progressRecorder = PreloadManager.getInstance();
     }
 
     static final class Builder {
-        CacheStore dataFactory;
+        CacheStore cacheStore;
         Listener listener;
         CacheBase sourceConfig;
         Socket socket;
 
-        Builder setDataFactory(CacheStore dataFactory2) {
-            if (dataFactory2 == null) {
+        Builder setCacheStore(CacheStore cacheStore) {
+            if (cacheStore == null) {
                 throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{64634, 30, 24, 90, 71, 71, 90, 20, 15, 22, 22}));
             }
-            this.dataFactory = dataFactory2;
+            this.cacheStore = cacheStore;
             return this;
         }
 
@@ -83,7 +83,7 @@ class SocketDownloadTask extends BaseTask {
          * Both the data factory and the socket are required. The listener may stay null.
          */
         SocketDownloadTask build() {
-            if (this.dataFactory != null) {
+            if (this.cacheStore != null) {
                 Socket socket2 = this.socket;
                 if (socket2 == null) {
                     throw new IllegalArgumentException();
@@ -100,9 +100,9 @@ class SocketDownloadTask extends BaseTask {
         try {
             // Parses the request read from the socket. The config version decides which cache
             // source serves it.
-            this.task = Playlist.parse(this.socket.getInputStream());
+            this.proxyRequest = ProxyRequest.parse(this.socket.getInputStream());
             OutputStream outputStream = this.socket.getOutputStream();
-            if (this.task.config.version == 1) {
+            if (this.proxyRequest.config.version == 1) {
                 cacheBase = DownloadConfig2.cacheConfig;
             } else {
                 cacheBase = DownloadConfig2.settings;
@@ -119,17 +119,17 @@ class SocketDownloadTask extends BaseTask {
                 return null;
             }
             this.source = cacheBase;
-            this.currentUrl = this.task.config.url;
-            this.videoUrl = this.task.config.key;
-            this.urlRotator = new DownloadRequest(this.task.config.urls);
-            this.headers = this.task.entries;
+            this.currentUrl = this.proxyRequest.config.url;
+            this.videoUrl = this.proxyRequest.config.key;
+            this.urlRotator = new UrlRotator(this.proxyRequest.config.urls);
+            this.headers = this.proxyRequest.entries;
             if (DownloadConfig2.logEnabled) {
                 StringBuilder sb = new StringBuilder();
                 String decrypt3 = decrypt_string.decrypt(new int[]{29372, 206, 217, 205, 201, 217, 207, 200, 156, 218, 206, 211, 209, 156, 241, 217, 216, 213, 221, 236, 208, 221, 197, 217, 206, 134, 156, 156, 156, 156});
-                Log.i(decrypt, sb.append(decrypt3).append(this.task.toString()).toString());
+                Log.i(decrypt, sb.append(decrypt3).append(this.proxyRequest.toString()).toString());
             }
             // The writer starts at the requested range start.
-            return new ResponseWriter(outputStream, this.task.config.rangeStart);
+            return new ResponseWriter(outputStream, this.proxyRequest.config.rangeStart);
         } catch (IOException e) {
             NetUtils.closeSocket(this.socket);
             if (DownloadConfig2.logEnabled) {
@@ -138,7 +138,7 @@ class SocketDownloadTask extends BaseTask {
             // The local flag is null when the failure happened before the source was set.
             onError(this.source == null ? null : Boolean.valueOf(isSourceLocal()), this.currentUrl, e);
             return null;
-        } catch (Playlist.ParseException e2) {
+        } catch (ProxyRequest.ParseException e2) {
             NetUtils.closeSocket(this.socket);
             if (DownloadConfig2.logEnabled) {
                 Log.e(decrypt, Log.getStackTraceString(e2));
@@ -165,7 +165,7 @@ class SocketDownloadTask extends BaseTask {
         this.source.retain(this.videoUrl);
         // The scene is set only when the thread count is nonzero and the entry is missing or the
         // file is shorter than the stored total length.
-        if (DownloadConfig2.threadCount != 0 && ((query = this.errorFactory.query(this.videoUrl, this.task.config.version)) == null || this.source.getFile(this.videoUrl).length() < query.totalLength)) {
+        if (DownloadConfig2.threadCount != 0 && ((query = this.cacheStore.query(this.videoUrl, this.proxyRequest.config.version)) == null || this.source.getFile(this.videoUrl).length() < query.totalLength)) {
             this.progressRecorder.setScene(isSourceLocal(), this.videoUrl);
         }
         try {
@@ -197,7 +197,7 @@ class SocketDownloadTask extends BaseTask {
         // I/O errors, file errors and other exceptions fall through to the next URL.
         while (this.urlRotator.hasNext()) {
             checkCancelled();
-            DownloadRequest.UrlEntry next = this.urlRotator.next();
+            UrlRotator.UrlEntry next = this.urlRotator.next();
             try {
                 dispatchDownload(responseWriter, next);
                 return true;
@@ -251,35 +251,35 @@ class SocketDownloadTask extends BaseTask {
         return false;
     }
 
-    private void dispatchDownload(ResponseWriter responseWriter, DownloadRequest.UrlEntry urlEntry) throws WriteException, IOException, LocalCacheFile.CacheFileException, DownloadException, FatalDownloadException {
+    private void dispatchDownload(ResponseWriter responseWriter, UrlRotator.UrlEntry urlEntry) throws WriteException, IOException, LocalCacheFile.CacheFileException, DownloadException, FatalDownloadException {
         // One scheme value sends only a header block with no body. Every other value serves body
         // data by range.
-        if (decrypt_string.decrypt(new int[]{49587, 251, 246, 242, 247}).equalsIgnoreCase(this.task.header.method)) {
+        if (decrypt_string.decrypt(new int[]{49587, 251, 246, 242, 247}).equalsIgnoreCase(this.proxyRequest.header.method)) {
             downloadWhole(responseWriter, urlEntry);
         } else {
             downloadRanged(responseWriter, urlEntry);
         }
     }
 
-    private void downloadWhole(ResponseWriter responseWriter, DownloadRequest.UrlEntry urlEntry) throws IOException, WriteException {
-        byte[] readCachedBytes = readCachedBytes(this.errorFactory.query(this.videoUrl, this.task.config.version), responseWriter, urlEntry);
+    private void downloadWhole(ResponseWriter responseWriter, UrlRotator.UrlEntry urlEntry) throws IOException, WriteException {
+        byte[] readCachedBytes = readCachedBytes(this.cacheStore.query(this.videoUrl, this.proxyRequest.config.version), responseWriter, urlEntry);
         if (readCachedBytes == null) {
             return;
         }
         responseWriter.writeOnce(readCachedBytes, 0, readCachedBytes.length);
     }
 
-    private void downloadRanged(ResponseWriter responseWriter, DownloadRequest.UrlEntry urlEntry) throws LocalCacheFile.CacheFileException, WriteException, IOException, DownloadException, FatalDownloadException {
+    private void downloadRanged(ResponseWriter responseWriter, UrlRotator.UrlEntry urlEntry) throws LocalCacheFile.CacheFileException, WriteException, IOException, DownloadException, FatalDownloadException {
         // Once a file error has cleared this flag, every later attempt skips the cache file and
         // streams from the network.
         if (this.fileWritable) {
             File file = this.source.getFile(this.videoUrl);
             long length = file.length();
-            CacheEntry query = this.errorFactory.query(this.videoUrl, this.task.config.version);
+            CacheEntry query = this.cacheStore.query(this.videoUrl, this.proxyRequest.config.version);
             int offset = responseWriter.getOffset();
             long j = length - offset;
             int i = (int) j;
-            int i2 = query == null ? -1 : query.totalLength;
+            int totalLength = query == null ? -1 : query.totalLength;
             // The cached file already reaches past the requested offset, so serving starts from
             // the file. Example: a 10000-byte file with offset 4000 leaves 6000 bytes readable
             // before the reader has to wait for the network.
@@ -289,25 +289,25 @@ class SocketDownloadTask extends BaseTask {
                     String str = decrypt + j;
                     Log.i(decrypt_string.decrypt(new int[]{61945, 173, 184, 190, 166, 169, 171, 182, 161, 160, 166, 169, 139, 150, 129, 128, 173, 152, 138, 146}), str);
                 }
-                reportRange(true, i, i2, (int) length, offset);
+                reportRange(true, i, totalLength, (int) length, offset);
                 downloadToFile(query, file, responseWriter, urlEntry);
                 return;
             }
-            reportRange(false, i, i2, (int) length, offset);
+            reportRange(false, i, totalLength, (int) length, offset);
         } else {
             reportRange(false, 0, 0, 0, responseWriter.getOffset());
         }
         downloadStream(responseWriter, urlEntry);
     }
 
-    private void reportRange(boolean z, int i, int i2, int i3, int i4) {
+    private void reportRange(boolean fromFile, int bytesAhead, int totalLength, int fileLength, int offset) {
     }
 
     /**
      * Builds the response header, either from the cached entry or from a header-only request
      * whose result is stored before use.
      */
-    private byte[] readCachedBytes(CacheEntry cacheEntry, ResponseWriter responseWriter, DownloadRequest.UrlEntry urlEntry) throws IOException {
+    private byte[] readCachedBytes(CacheEntry cacheEntry, ResponseWriter responseWriter, UrlRotator.UrlEntry urlEntry) throws IOException {
         String decrypt = decrypt_string.decrypt(new int[]{14888, 124, 105, 111, 119, 120, 122, 103, 112, 113, 119, 120, 90, 71, 80, 81, 124, 73, 91, 67});
         if (cacheEntry != null) {
             if (DownloadConfig2.logEnabled) {
@@ -328,7 +328,7 @@ class SocketDownloadTask extends BaseTask {
                         + decrypt_string.decrypt(new int[]{23083, 7, 11, 94, 89, 71, 17, 11}) + urlEntry;
                 throw new CacheMissException(str);
             }
-            CacheEntry inserted = NetUtils.queryOrInsert(buildRequest, this.errorFactory, this.videoUrl, this.task.config.version);
+            CacheEntry inserted = NetUtils.queryOrInsert(buildRequest, this.cacheStore, this.videoUrl, this.proxyRequest.config.version);
             if (DownloadConfig2.logEnabled) {
                 Log.w(decrypt, decrypt_string.decrypt(new int[]{49109, 178, 176, 161, 245, 189, 176, 180, 177, 176, 167, 245, 179, 167, 186, 184, 245, 187, 176, 161, 162, 186, 167, 190}));
             }
@@ -342,7 +342,7 @@ class SocketDownloadTask extends BaseTask {
      * Serves the request from the cache file, starting a background download when the file
      * is not yet complete and waiting for it whenever the file runs out of data.
      */
-    private void downloadToFile(CacheEntry cacheEntry, File file, ResponseWriter responseWriter, DownloadRequest.UrlEntry urlEntry) throws IOException, WriteException, LocalCacheFile.CacheFileException, DownloadException, FatalDownloadException {
+    private void downloadToFile(CacheEntry cacheEntry, File file, ResponseWriter responseWriter, UrlRotator.UrlEntry urlEntry) throws IOException, WriteException, LocalCacheFile.CacheFileException, DownloadException, FatalDownloadException {
         // The header block goes first, and only if an earlier attempt has not already written it.
         if (!responseWriter.isFinished()) {
             byte[] header = readCachedBytes(cacheEntry, responseWriter, urlEntry);
@@ -357,14 +357,14 @@ class SocketDownloadTask extends BaseTask {
         // store one, and if the store still returns nothing, this URL is given up with a
         // CacheMissException.
         if (cacheEntry == null) {
-            cacheEntry = this.errorFactory.query(this.videoUrl, this.task.config.version);
+            cacheEntry = this.cacheStore.query(this.videoUrl, this.proxyRequest.config.version);
             if (cacheEntry == null) {
                 if (DownloadConfig2.logEnabled) {
                     Log.e(decrypt_string.decrypt(new int[]{54893, 57, 44, 42, 50, 61, 63, 34, 53, 52, 50, 61, 31, 2, 21, 20, 57, 12, 30, 6}),
                             decrypt_string.decrypt(new int[]{24917, 51, 52, 60, 57, 48, 49, 117, 33, 58, 117, 50, 48, 33, 117, 35, 60, 49, 48, 58, 117, 61, 48, 52, 49, 48, 39, 117, 60, 59, 51, 58, 117, 51, 39, 58, 56, 117, 49, 55}));
                 }
                 readCachedBytes(null, responseWriter, urlEntry);
-                cacheEntry = this.errorFactory.query(this.videoUrl, this.task.config.version);
+                cacheEntry = this.cacheStore.query(this.videoUrl, this.proxyRequest.config.version);
                 if (cacheEntry == null) {
                     String str = decrypt_string.decrypt(new int[]{17331, 213, 210, 218, 223, 214, 215, 147, 199, 220, 147, 212, 214, 199, 147, 219, 214, 210, 215, 214, 193, 159, 147, 193, 210, 196, 248, 214, 202, 137, 147}) + this.currentUrl
                             + decrypt_string.decrypt(new int[]{45209, 181, 185, 236, 235, 245, 163, 185}) + urlEntry;
@@ -378,7 +378,7 @@ class SocketDownloadTask extends BaseTask {
         if (file.length() < cacheEntry.totalLength) {
             DownloadTask2 downloadTask2 = this.task2;
             if (downloadTask2 == null || downloadTask2.isCancelled() || downloadTask2.isDone()) {
-                DownloadTask2 newTask = this.task2 = new DownloadTask2.Builder().setConfig(this.source).setCacheStore(this.errorFactory).setUrl(this.currentUrl).setFileName(this.videoUrl).setRequest(new DownloadRequest(urlEntry.host)).setHeaders(this.headers).setDataSource(this.task)
+                DownloadTask2 newTask = this.task2 = new DownloadTask2.Builder().setConfig(this.source).setCacheStore(this.cacheStore).setUrl(this.currentUrl).setFileName(this.videoUrl).setRequest(new UrlRotator(urlEntry.host)).setHeaders(this.headers).setDataSource(this.proxyRequest)
                         .setListener(new DownloadTask2.Listener() {
                     @Override
                     public void onFinished(DownloadTask2 finishedTask) {
@@ -419,8 +419,8 @@ class SocketDownloadTask extends BaseTask {
             // A positive range end caps what is served. Example: a total length of 5000 and a
             // range end of 3000 give a limit of 3000. A range end of 0 or less serves up to the
             // total length.
-            if (this.task.config.rangeEnd > 0) {
-                limit = Math.min(cacheEntry.totalLength, this.task.config.rangeEnd);
+            if (this.proxyRequest.config.rangeEnd > 0) {
+                limit = Math.min(cacheEntry.totalLength, this.proxyRequest.config.rangeEnd);
             } else {
                 limit = cacheEntry.totalLength;
             }
@@ -490,13 +490,13 @@ class SocketDownloadTask extends BaseTask {
         }
     }
 
-    private void downloadStream(ResponseWriter responseWriter, DownloadRequest.UrlEntry urlEntry) throws WriteException, IOException, DownloadException, FatalDownloadException {
+    private void downloadStream(ResponseWriter responseWriter, UrlRotator.UrlEntry urlEntry) throws WriteException, IOException, DownloadException, FatalDownloadException {
         // Streaming directly replaces any background download, so that download is cancelled first
         // to keep two writers off the cache.
         cancelTask();
         long elapsedRealtime = SystemClock.elapsedRealtime();
         int offset = responseWriter.getOffset();
-        AbstractResponse buildRequest = buildRequest(urlEntry, offset, this.task.config.rangeEnd, "GET");
+        AbstractResponse buildRequest = buildRequest(urlEntry, offset, this.proxyRequest.config.rangeEnd, "GET");
         if (buildRequest == null) {
             return;
         }
@@ -509,7 +509,7 @@ class SocketDownloadTask extends BaseTask {
                 String str = validateResponse + decrypt2 + this.currentUrl;
                 throw new CacheMissException(str + decrypt_string.decrypt(new int[]{10354, 94, 82, 7, 0, 30, 72, 82}) + urlEntry);
             }
-            CacheEntry query = this.errorFactory.query(this.videoUrl, getSourceType());
+            CacheEntry query = this.cacheStore.query(this.videoUrl, getSourceType());
             int totalLength = NetUtils.getTotalLength(buildRequest);
             String decrypt = decrypt_string.decrypt(new int[]{16146, 70, 83, 85, 77, 66, 64, 93, 74, 75, 77, 66, 96, 125, 106, 107, 70, 115, 97, 121});
             // A total length that differs from the stored entry means the stored data does not
@@ -537,7 +537,7 @@ class SocketDownloadTask extends BaseTask {
             if (writable && tempFile != null && tempFile.length() >= responseWriter.getOffset()) {
                 // Stores the entry from this response before any bytes are written, so later
                 // readers know the total length.
-                NetUtils.queryOrInsert(buildRequest, this.errorFactory, this.videoUrl, this.task.config.version);
+                NetUtils.queryOrInsert(buildRequest, this.cacheStore, this.videoUrl, this.proxyRequest.config.version);
                 try {
                     localCacheFile = new LocalCacheFile(tempFile, decrypt_string.decrypt(new int[]{52728, 138, 143, 156}));
                     localCacheFile.seek(responseWriter.getOffset());
@@ -552,7 +552,7 @@ class SocketDownloadTask extends BaseTask {
                 StringBuilder sb2 = new StringBuilder();
                 Log.w(decrypt, sb2.append(decrypt_string.decrypt(new int[]{50632, 171, 169, 166, 239, 188, 232, 191, 186, 161, 188, 173, 232, 188, 167, 232, 171, 169, 171, 160, 173, 232, 174, 161, 164, 173, 232, 161, 166, 232, 166, 173, 188, 191, 167, 186, 163, 232, 188, 169, 187, 163, 228, 232, 171, 169, 171, 160, 173, 232, 174, 161, 164, 173, 232, 187, 161, 178, 173, 242, 232})).append(tempFile.length()).append(str2).append(responseWriter.getOffset()).toString());
             }
-            CacheEntry entry = this.errorFactory.query(this.videoUrl, getSourceType());
+            CacheEntry entry = this.cacheStore.query(this.videoUrl, getSourceType());
             int expectedLength = entry == null ? 0 : entry.totalLength;
             byte[] bArr = new byte[8192];
             InputStream body = buildRequest.getBody();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bykv.vk.openvk.component.video.cache2.Playlist;
+import com.bykv.vk.openvk.component.video.cache2.ProxyRequest;
 import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
 import com.bykv.vk.openvk.component.video.cache3.CacheEntry;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
@@ -127,10 +127,10 @@ public final class NetUtils {
         // Stays true unless one of the two header checks below matches. Only while it is true is a
         // synthesized range line added.
         boolean contentRangeFound = true;
-        List<Playlist.HeaderLine> headers = removeIgnoredHeaders(response.getHeaders());
+        List<ProxyRequest.HeaderLine> headers = removeIgnoredHeaders(response.getHeaders());
         if (headers != null) {
             for (int i=0,size=headers.size(); i<size; i++) {
-                Playlist.HeaderLine headerLine = headers.get(i);
+                ProxyRequest.HeaderLine headerLine = headers.get(i);
                 if (headerLine == null) {
                     continue;
                 }
@@ -407,14 +407,14 @@ public final class NetUtils {
      * Mutates and returns the list passed in. Null or empty input returns null. A list whose
      * entries are all removed comes back empty, not null.
      */
-    public static final List<Playlist.HeaderLine> removeIgnoredHeaders(List<Playlist.HeaderLine> headers) {
+    public static final List<ProxyRequest.HeaderLine> removeIgnoredHeaders(List<ProxyRequest.HeaderLine> headers) {
         if (headers == null || headers.size() == 0) {
             return null;
         }
 
         if (DownloadConfig2.logEnabled) {
             for (int i=0,size=headers.size(); i<size; i++) {
-                final Playlist.HeaderLine headerLine = headers.get(i);
+                final ProxyRequest.HeaderLine headerLine = headers.get(i);
                 if (headerLine == null) {
                     continue;
                 }
@@ -422,8 +422,8 @@ public final class NetUtils {
             }
         }
 
-        final List<Playlist.HeaderLine> forRemove = new ArrayList<Playlist.HeaderLine>();
-        for (Playlist.HeaderLine line : headers) {
+        final List<ProxyRequest.HeaderLine> forRemove = new ArrayList<ProxyRequest.HeaderLine>();
+        for (ProxyRequest.HeaderLine line : headers) {
             // Names are matched case-sensitively here, unlike the equalsIgnoreCase checks in
             // buildRequestDump.
             if (decrypt_string.decrypt(new int[] {9445,173,138,150,145}).equals(line.name)) {
@@ -440,7 +440,7 @@ public final class NetUtils {
 
         if (DownloadConfig2.logEnabled) {
             for (int i=0,size=headers.size(); i<size; i++) {
-                final Playlist.HeaderLine headerLine = headers.get(i);
+                final ProxyRequest.HeaderLine headerLine = headers.get(i);
                 if (headerLine == null) {
                     continue;
                 }
@@ -455,13 +455,13 @@ public final class NetUtils {
      * Returns null for a null or empty map, or if anything throws while copying. List order
      * follows the map's iteration order.
      */
-    public static final List<Playlist.HeaderLine> mapToHeaders(Map<String, String> headers) {
+    public static final List<ProxyRequest.HeaderLine> mapToHeaders(Map<String, String> headers) {
         if (headers != null && !headers.isEmpty()) {
             try {
                 final Set<Map.Entry<String, String>> entrySet = headers.entrySet();
-                final List<Playlist.HeaderLine> list = new ArrayList<Playlist.HeaderLine>();
+                final List<ProxyRequest.HeaderLine> list = new ArrayList<ProxyRequest.HeaderLine>();
                 for (Map.Entry<String, String> entry : entrySet) {
-                    list.add(new Playlist.HeaderLine(entry.getKey(), entry.getValue()));
+                    list.add(new ProxyRequest.HeaderLine(entry.getKey(), entry.getValue()));
                 }
                 return list;
             } catch (Throwable thr) {
@@ -520,13 +520,13 @@ public final class NetUtils {
      * Null entries are skipped. Every pair, including the last, is followed by the line
      * terminator. Null or empty input returns a fixed constant.
      */
-    public static final String joinHeaders(List<Playlist.HeaderLine> headers) {
+    public static final String joinHeaders(List<ProxyRequest.HeaderLine> headers) {
         if (headers == null || headers.size() == 0) {
             return decrypt_string.decrypt(new int[] {28872});
         }
         final StringBuilder builder = new StringBuilder();
         for (int i=0,size=headers.size(); i<size; i++) {
-            final Playlist.HeaderLine headerLine = headers.get(i);
+            final ProxyRequest.HeaderLine headerLine = headers.get(i);
             if (headerLine == null) {
                 continue;
             }

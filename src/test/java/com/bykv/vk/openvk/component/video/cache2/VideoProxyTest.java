@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bykv.vk.openvk.component.video.cache.file.FileLruCache;
-import com.bykv.vk.openvk.component.video.cache.loader.DownloadRequest;
+import com.bykv.vk.openvk.component.video.cache.loader.UrlRotator;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
 
 import org.junit.Rule;
@@ -41,8 +41,8 @@ public class VideoProxyTest {
 
     @Test
     public void failedHostsAreTriedLast() {
-        new DownloadRequest("http://a.test/v.mp4").next().markFailed();
-        DownloadRequest request = new DownloadRequest(Arrays.asList("http://a.test/v.mp4", "http://b.test/v.mp4"));
+        new UrlRotator("http://a.test/v.mp4").next().markFailed();
+        UrlRotator request = new UrlRotator(Arrays.asList("http://a.test/v.mp4", "http://b.test/v.mp4"));
         assertEquals("http://b.test/v.mp4", request.next().host);
         assertTrue(request.hasNext());
         assertEquals("http://a.test/v.mp4", request.next().host);

@@ -20,7 +20,7 @@ import java.util.Set;
 public class DownloadConfig2 {
     public static final boolean logEnabled = LogUtils.isDebug();
     public static volatile FileLruCache settings;
-    private static volatile CacheStore cacheManager;
+    private static volatile CacheStore cacheStore;
     private static volatile Context appContext;
 
     public static volatile boolean enabled = true;
@@ -69,7 +69,7 @@ public class DownloadConfig2 {
 
         // Once settings is assigned, any later init returns before this point.
         settings = cache;
-        cacheManager = CacheStore.getInstance(context);
+        cacheStore = CacheStore.getInstance(context);
         settings.addListener(new FileLruCache.CacheListener() {
             @Override
             public void onFileAdded(String file) {
@@ -82,7 +82,7 @@ public class DownloadConfig2 {
             public void onFilesRemoved(Set<String> removeFiles) {
                 // Keys of evicted files are removed from the store so it does not point at files
                 // that are gone.
-                cacheManager.deleteKeys(removeFiles, 0);
+                cacheStore.deleteKeys(removeFiles, 0);
                 if (logEnabled){
                     Log.i(decrypt_string.decrypt(new int[]{50177,85,64,70,94,81,83,78,89,88,94,69,104,114,106,77,115,116,66,96,98,105,100}), decrypt_string.decrypt(new int[]{36810,169,171,169,162,175,234,172,163,166,175,234,184,175,167,165,188,175,174,230,234}) + removeFiles);
                 }
@@ -92,9 +92,9 @@ public class DownloadConfig2 {
         // The proxy server and the preload manager get the same cache and store instances that the
         // listener keeps in sync.
         LocalProxyServer.getInstance().setSettings(settings);
-        LocalProxyServer.getInstance().setCache(cacheManager);
+        LocalProxyServer.getInstance().setCache(cacheStore);
         PreloadManager.getInstance().setNetCache(settings);
-        PreloadManager.getInstance().setLoader(cacheManager);
+        PreloadManager.getInstance().setCacheStore(cacheStore);
     }
 
 

@@ -10,9 +10,9 @@ import com.bykv.vk.openvk.component.video.loader.http.RequestConfig;
 import com.bykv.vk.openvk.component.video.net.NetUtils;
 import com.bykv.vk.openvk.component.video.cache.loader.listener.Listener;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.DownloadException;
-import com.bykv.vk.openvk.component.video.cache2.CacheEntry;
+import com.bykv.vk.openvk.component.video.cache2.RequestPaths;
 import com.bykv.vk.openvk.component.video.cache2.LocalProxyServer;
-import com.bykv.vk.openvk.component.video.cache2.Playlist;
+import com.bykv.vk.openvk.component.video.cache2.ProxyRequest;
 import com.bykv.vk.openvk.component.video.cache2.PreloadManager;
 import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
 import com.common.decrypt_string;
@@ -40,9 +40,9 @@ public abstract class BaseTask implements Runnable {
     /** 进度回调监听 */
     protected Listener listener;
 
-    protected volatile Playlist task;
+    protected volatile ProxyRequest proxyRequest;
 
-    protected final CacheStore errorFactory;
+    protected final CacheStore cacheStore;
 
     /** 任务状态：0 初始，cancel() 置为 1，markFinished() 置为 2 */
     private final AtomicInteger state = new AtomicInteger(0);
@@ -50,10 +50,10 @@ public abstract class BaseTask implements Runnable {
     public volatile String videoUrl;
 
     /** 附加到请求上的请求头列表 */
-    protected volatile List<Playlist.HeaderLine> headers;
+    protected volatile List<ProxyRequest.HeaderLine> headers;
 
     /** 候选地址轮换器 */
-    protected volatile DownloadRequest urlRotator;
+    protected volatile UrlRotator urlRotator;
 
     public volatile String currentUrl;
 
@@ -71,9 +71,9 @@ public abstract class BaseTask implements Runnable {
      * Each instance takes the next value of the shared counter, so ids are unique per process,
      * start at 1 and grow by one per task created.
      */
-    public BaseTask(CacheBase source, CacheStore errorFactory) {
+    public BaseTask(CacheBase source, CacheStore cacheStore) {
         this.source = source;
-        this.errorFactory = errorFactory;
+        this.cacheStore = cacheStore;
         this.taskId = idGenerator.incrementAndGet();
     }
 
@@ -115,7 +115,7 @@ public abstract class BaseTask implements Runnable {
      * @param where 决定请求方法的标识
      * @return 请求响应，cancelled 被置位时返回 null
      */
-    protected AbstractResponse buildRequest(DownloadRequest.UrlEntry entry, int from, int to, String where) throws IOException {
+    protected AbstractResponse buildRequest(UrlRotator.UrlEntry entry, int from, int to, String where) throws IOException {
         HttpExecutor exec = HttpExecutorFactory.getInstance().createExecutor();
         RequestConfig config = new RequestConfig();
         Map<String, String> headers = new HashMap<>();
@@ -126,14 +126,14 @@ public abstract class BaseTask implements Runnable {
         if (decrypt_string.decrypt(new int[]{31746, 74, 71, 67, 70}).equalsIgnoreCase(where)) {
             config.method = 4;
         }
-        List<Playlist.HeaderLine> list = this.headers;
+        List<ProxyRequest.HeaderLine> list = this.headers;
         // This header name is never copied from the caller's list. It is only set below from
         // from/to, so a caller cannot duplicate or override it.
         String reservedHeader = decrypt_string.decrypt(new int[]{35740, 206, 253, 242, 251, 249});
         if (list != null && !list.isEmpty()) {
             // Caller headers are copied except the four names checked here, compared ignoring
             // case. A later entry with exactly the same name replaces an earlier one in the map.
-            for (Playlist.HeaderLine h : list) {
+            for (ProxyRequest.HeaderLine h : list) {
                 if (reservedHeader.equalsIgnoreCase(h.name)) {
                     continue;
                 }
@@ -164,14 +164,14 @@ public abstract class BaseTask implements Runnable {
                     253, 254}), decrypt_string.decrypt(new int[]{11880, 6, 7, 69, 11, 9, 11, 0, 13}));
         }
 
-        // 无 task 时取 PreloadManager 的配置，否则取 LocalProxyServer 的配置
+        // 无 proxyRequest 时取 PreloadManager 的配置，否则取 LocalProxyServer 的配置
         PreloadManager preload = PreloadManager.getInstance();
         LocalProxyServer proxy = LocalProxyServer.getInstance();
-        boolean useFallback = task == null;
+        boolean useFallback = proxyRequest == null;
         // Both paths are keyed by entry.order, so each rotation attempt gets its own path. A path
-        // stays unset when its cache entry is null.
-        CacheEntry first = useFallback ? preload.getPrimaryCache() : proxy.getFallbackConfig();
-        CacheEntry second = useFallback ? preload.getFallbackCache() : proxy.getConfig();
+        // stays unset when its RequestPaths is null.
+        RequestPaths first = useFallback ? preload.getPrimaryCache() : proxy.getFallbackConfig();
+        RequestPaths second = useFallback ? preload.getFallbackCache() : proxy.getConfig();
         if (first != null || second != null) {
             if (first != null) {
                 config.primaryPath = first.getPath(entry.order);
@@ -192,10 +192,10 @@ public abstract class BaseTask implements Runnable {
 
     /**
      * 确定下载源类型。
-     * 有 task 时取 task.config.version，否则 source 为 CacheCleaner 时为 1，其他为 0。
+     * 有 proxyRequest 时取 proxyRequest.config.version，否则 source 为 CacheCleaner 时为 1，其他为 0。
      */
     public int getSourceType() {
-        return task != null ? task.config.version : source instanceof CacheCleaner ? 1 : 0;
+        return proxyRequest != null ? proxyRequest.config.version : source instanceof CacheCleaner ? 1 : 0;
     }
 
     /**

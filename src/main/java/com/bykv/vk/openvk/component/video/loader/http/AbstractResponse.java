@@ -1,6 +1,6 @@
 package com.bykv.vk.openvk.component.video.loader.http;
 
-import com.bykv.vk.openvk.component.video.cache2.Playlist;
+import com.bykv.vk.openvk.component.video.cache2.ProxyRequest;
 import com.common.decrypt_string;
 
 import java.io.InputStream;
@@ -26,19 +26,19 @@ public abstract class AbstractResponse {
     /**
      * 响应头列表
      */
-    List<Playlist.HeaderLine> headers;
+    List<ProxyRequest.HeaderLine> headers;
 
     /**
      * Exact, case-sensitive match on the name, and the first match wins. A null key, or a null or
      * empty list, gives null.
      */
-    protected Playlist.HeaderLine findHeader(String key) {
+    protected ProxyRequest.HeaderLine findHeader(String key) {
         if (key == null) {
             return null;
         }
 
         if (headers != null && headers.size() > 0) {
-            for (Playlist.HeaderLine line : headers) {
+            for (ProxyRequest.HeaderLine line : headers) {
                 if (key.equals(line.name)) {
                     return line;
                 }
@@ -53,7 +53,7 @@ public abstract class AbstractResponse {
 
     public abstract String getHeader(String key, String def);
 
-    public abstract List<Playlist.HeaderLine> getHeaders();
+    public abstract List<ProxyRequest.HeaderLine> getHeaders();
 
     /**
      * @return 服务器的响应内容

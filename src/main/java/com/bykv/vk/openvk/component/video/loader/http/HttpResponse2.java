@@ -1,6 +1,6 @@
 package com.bykv.vk.openvk.component.video.loader.http;
 
-import com.bykv.vk.openvk.component.video.cache2.Playlist;
+import com.bykv.vk.openvk.component.video.cache2.ProxyRequest;
 import com.bytedance.sdk.component.http.Headers2;
 import com.common.decrypt_string;
 
@@ -23,7 +23,7 @@ public class HttpResponse2 extends AbstractResponse {
             Headers2 heads = resp.headers();
             if (null != heads) {
                 for (int i = 0; i < heads.size(); i++) {
-                    Playlist.HeaderLine h = new Playlist.HeaderLine(heads.name(i), heads.value(i));
+                    ProxyRequest.HeaderLine h = new ProxyRequest.HeaderLine(heads.name(i), heads.value(i));
                     this.headers.add(h);
                 }
             }
@@ -52,7 +52,7 @@ public class HttpResponse2 extends AbstractResponse {
     }
 
     @Override
-    public List<Playlist.HeaderLine> getHeaders() {
+    public List<ProxyRequest.HeaderLine> getHeaders() {
         return headers;
     }
 

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Alternative request paths a download may take, by attempt order.
  */
-public class CacheEntry {
+public class RequestPaths {
     private final List<String> paths;
 
-    public CacheEntry(List<String> paths) {
+    public RequestPaths(List<String> paths) {
         this.paths = paths;
     }
 

@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-// ===== DownloadRequest：下载地址轮换器 =====
+// ===== UrlRotator：下载地址轮换器 =====
 // 作用：维护候选下载地址列表，按失败/慢速记录排序并逐个轮换。
 
-public class DownloadRequest {
+public class UrlRotator {
     // 失败地址集合，所有实例共享
     private static final Set<String> failedHosts = new HashSet<>();
     // 慢速地址集合，所有实例共享
@@ -33,7 +33,7 @@ public class DownloadRequest {
     /**
      * Single-url form: one entry, one cycle, and no reordering by host history.
      */
-    public DownloadRequest(String url) {
+    public UrlRotator(String url) {
         entries = new ArrayList<>(1);
         entries.add(new UrlEntry(url));
         size = 1;
@@ -43,7 +43,7 @@ public class DownloadRequest {
     /**
      * An empty list is rejected with IllegalArgumentException.
      */
-    public DownloadRequest(List<String> urls) {
+    public UrlRotator(List<String> urls) {
         if (urls.isEmpty()) {
             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{20772, 81, 86, 72, 87, 4, 71, 69, 74,
                     3, 80, 4, 70, 65, 4, 65, 73, 84, 80, 93}));

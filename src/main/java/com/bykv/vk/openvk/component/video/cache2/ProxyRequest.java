@@ -13,12 +13,12 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Playlist {
+public class ProxyRequest {
     public final RequestLine header;
     public final List<HeaderLine> entries;
     public final ProxyConfig config;
 
-    public Playlist(RequestLine header, List<HeaderLine> entries, ProxyConfig config) {
+    public ProxyRequest(RequestLine header, List<HeaderLine> entries, ProxyConfig config) {
         this.header = header;
         this.entries = entries;
         this.config = config;
@@ -29,7 +29,7 @@ public class Playlist {
      * there and isEmpty treats null as empty. The first line becomes the request line and every
      * later line must parse as a header line.
      */
-    public static Playlist parse(InputStream inputStream) throws IOException, ParseException {
+    public static ProxyRequest parse(InputStream inputStream) throws IOException, ParseException {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream,
                 NetUtils.charset));
         List<HeaderLine> headerLines = new ArrayList<>();
@@ -55,7 +55,7 @@ public class Playlist {
             throw new ParseException(decrypt_string.decrypt(new int[]{53148, 238, 249, 237, 233, 249, 239, 232, 188, 240, 245, 242, 249, 188, 245, 239, 188, 242, 233, 240, 240}));
         }
 
-        return new Playlist(header, headerLines, ProxyConfig.parseConfig(header, headerLines));
+        return new ProxyRequest(header, headerLines, ProxyConfig.parseConfig(header, headerLines));
     }
 
     /**
