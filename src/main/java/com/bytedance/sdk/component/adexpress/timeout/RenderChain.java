@@ -14,8 +14,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * timeout fails from the scheduler's thread); the callback hears once: the renderer that
  * succeeded, or the last link's failure code (a link's late timeout after that is dropped).
  */
-public class RenderChain implements DeepLinkOpener.Chain {
-    private final List<DeepLinkOpener> links;
+public class RenderChain implements RenderLoader.Chain {
+    private final List<RenderLoader> links;
     private final TimeoutCallback callback;
     private volatile boolean done;
     private final AtomicBoolean answered = new AtomicBoolean();
@@ -37,7 +37,7 @@ public class RenderChain implements DeepLinkOpener.Chain {
         }
     };
 
-    public RenderChain(List<DeepLinkOpener> links, TimeoutCallback callback) {
+    public RenderChain(List<RenderLoader> links, TimeoutCallback callback) {
         this.links = links;
         this.callback = callback;
     }
@@ -63,17 +63,17 @@ public class RenderChain implements DeepLinkOpener.Chain {
     }
 
     @Override
-    public boolean hasNext(DeepLinkOpener current) {
+    public boolean hasNext(RenderLoader current) {
         int index = links.indexOf(current);
         return index >= 0 && index + 1 < links.size();
     }
 
     @Override
-    public void proceed(DeepLinkOpener current) {
+    public void proceed(RenderLoader current) {
         if (!hasNext(current) || done) {
             return;
         }
-        final DeepLinkOpener next = links.get(links.indexOf(current) + 1);
+        final RenderLoader next = links.get(links.indexOf(current) + 1);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             next.startLoad(this);
         } else {
@@ -90,7 +90,7 @@ public class RenderChain implements DeepLinkOpener.Chain {
     public void release() {
         answered.set(true);
         done = true;
-        for (DeepLinkOpener link : links) {
+        for (RenderLoader link : links) {
             link.onCleared();
         }
     }

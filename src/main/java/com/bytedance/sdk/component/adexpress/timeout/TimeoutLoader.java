@@ -14,9 +14,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Renders the ad web view under a timeout. Whichever of success, render failure or timeout reaches
- * the toast first decides the result, and later outcomes are dropped.
+ * the chain first decides the result, and later outcomes are dropped.
  */
-public class TimeoutLoader implements DeepLinkOpener {
+public class TimeoutLoader implements RenderLoader {
 
     private Context context;
 
@@ -43,34 +43,34 @@ public class TimeoutLoader implements DeepLinkOpener {
     }
 
     @Override
-    public boolean startLoad(DeepLinkOpener.Chain toast) {
+    public boolean startLoad(RenderLoader.Chain chain) {
         final int timeoutMilliSeconds = errorReporter.getTimeout();
         // A negative timeout reports error 107 at once, with no timer and no render, and still
         // returns true.
         if (timeoutMilliSeconds < 0) {
-            onLoadError(toast, 107,
+            onLoadError(chain, 107,
                     decrypt_string.decrypt(new int[]{40184, 140, 145, 149, 157, 216, 145, 139, 216}) + timeoutMilliSeconds);
             return true;
         }
         // The timer is scheduled before render starts, so cancelTimeout in a callback always sees
         // the future.
-        timeoutFuture = AnimationScheduler.schedule(new TimeoutRunnable(1, toast), timeoutMilliSeconds, TimeUnit.MILLISECONDS);
+        timeoutFuture = AnimationScheduler.schedule(new TimeoutRunnable(1, chain), timeoutMilliSeconds, TimeUnit.MILLISECONDS);
         renderer.render(new RenderCallback() {
             @Override
             public void onRenderSuccess(View view, final RenderInfo renderInfo1) {
                 cancelTimeout();
-                if (toast.isDone()) return;// 已返回结果时不再重复回调
-                TimeoutCallback load = toast.getCallback();
+                if (chain.isDone()) return;// 已返回结果时不再重复回调
+                TimeoutCallback load = chain.getCallback();
                 if (load == null) return;
                 if (!finished.compareAndSet(false, true)) return;
                 load.onSuccess(renderer, renderInfo1);
-                // The toast is marked finished only when a callback was actually notified.
-                toast.setDone(true);
+                // The chain is marked finished only when a callback was actually notified.
+                chain.setDone(true);
             }
 
             @Override
             public void onRenderFail(int code, String msg) {
-                onLoadError(toast, code, msg);
+                onLoadError(chain, code, msg);
             }
         });
         return true;
@@ -146,8 +146,8 @@ public class TimeoutLoader implements DeepLinkOpener {
      * @param errorCode    错误码
      * @param errorMessage 错误信息
      */
-    private void onLoadError(Chain toast, int errorCode, String errorMessage) {
-        if (toast.isDone()) {
+    private void onLoadError(Chain chain, int errorCode, String errorMessage) {
+        if (chain.isDone()) {
             return;
         }
         // This flag is claimed atomically here, so later errors from the timer or the renderer
@@ -159,17 +159,17 @@ public class TimeoutLoader implements DeepLinkOpener {
 
         errorReporter.getReporter().notifyError(errorCode, errorMessage);
 
-        // When the toast defers, this loader is handed to it and no callback is invoked here.
-        if (toast.hasNext(this)) {
-            toast.proceed(this);
+        // When the chain defers, this loader is handed to it and no callback is invoked here.
+        if (chain.hasNext(this)) {
+            chain.proceed(this);
         } else {
-            if (toast.isDone()) {
+            if (chain.isDone()) {
                 return;
             }
-            TimeoutCallback load = toast.getCallback();
+            TimeoutCallback load = chain.getCallback();
             if (load == null) return;
-            // The toast is marked finished before onError, so a re-entrant call returns early.
-            toast.setDone(true);
+            // The chain is marked finished before onError, so a re-entrant call returns early.
+            chain.setDone(true);
             load.onFail(errorCode);
         }
     }

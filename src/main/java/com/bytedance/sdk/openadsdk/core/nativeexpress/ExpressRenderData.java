@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.adsdk.ugeno.item.ViewEvent;
 import com.bytedance.sdk.component.adexpress.cache.TemplateCacheFacade;
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
-import com.bytedance.sdk.component.adexpress.timeout.DeepLinkOpener;
+import com.bytedance.sdk.component.adexpress.timeout.RenderLoader;
 import com.bytedance.sdk.component.adexpress.timeout.RenderChain;
 import com.bytedance.sdk.component.adexpress.timeout.RenderConfig;
 import com.bytedance.sdk.component.adexpress.timeout.TimeoutCallback;
@@ -184,7 +184,7 @@ class ExpressRenderData implements com.bytedance.sdk.component.adexpress.timeout
         if (view == null) {
             return null;
         }
-        List<DeepLinkOpener> links = new ArrayList<>();
+        List<RenderLoader> links = new ArrayList<>();
         links.add(new RenderTimeoutLoader(context, view, listener, ugenoHost));
         if (TemplateCacheFacade.getTemplate(templateId) != null) {
             links.add(new TimeoutLoader(context, this, new WebViewRenderer(context, this,

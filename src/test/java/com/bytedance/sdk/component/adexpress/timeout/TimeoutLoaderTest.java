@@ -239,11 +239,11 @@ public class TimeoutLoaderTest {
         }
     }
 
-    private static class TestChain implements DeepLinkOpener.Chain, TimeoutCallback {
+    private static class TestChain implements RenderLoader.Chain, TimeoutCallback {
         final boolean hasNext;
         final List<String> events = new ArrayList<>();
         volatile boolean done;
-        DeepLinkOpener proceeded;
+        RenderLoader proceeded;
 
         TestChain(boolean hasNext) {
             this.hasNext = hasNext;
@@ -265,12 +265,12 @@ public class TimeoutLoaderTest {
         }
 
         @Override
-        public boolean hasNext(DeepLinkOpener current) {
+        public boolean hasNext(RenderLoader current) {
             return hasNext;
         }
 
         @Override
-        public synchronized void proceed(DeepLinkOpener current) {
+        public synchronized void proceed(RenderLoader current) {
             proceeded = current;
             events.add("proceed");
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bytedance.adsdk.ugeno.item.ViewEvent;
-import com.bytedance.sdk.component.adexpress.timeout.DeepLinkOpener;
+import com.bytedance.sdk.component.adexpress.timeout.RenderLoader;
 import com.bytedance.sdk.component.adexpress.timeout.RenderCallback;
 import com.bytedance.sdk.component.adexpress.timeout.RenderConfig;
 import com.bytedance.sdk.component.adexpress.timeout.RenderInfo;
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Runs one template render in a chain, racing it against a scheduled timeout. Success, failure or
  * timeout reports to the chain's callback.
  */
-public class RenderTimeoutLoader implements DeepLinkOpener {
+public class RenderTimeoutLoader implements RenderLoader {
     private Context context;
     private ScheduledFuture<?> timeoutFuture;
     private UgenoTemplateView template;
@@ -45,7 +45,7 @@ public class RenderTimeoutLoader implements DeepLinkOpener {
      * Starts rendering the template and schedules the render timeout.
      */
     @Override
-    public boolean startLoad(final DeepLinkOpener.Chain isFinished) {
+    public boolean startLoad(final RenderLoader.Chain isFinished) {
         int timeoutMs = config.getTimeoutMs();
         // A negative timeout fails at once with the timeout code 137 and skips rendering. A
         // timeout of 0 fires as soon as the scheduler runs it.
@@ -127,7 +127,7 @@ public class RenderTimeoutLoader implements DeepLinkOpener {
         }
     }
 
-    private void fail(DeepLinkOpener.Chain isFinished, int errCode) {
+    private void fail(RenderLoader.Chain isFinished, int errCode) {
         // Both guards make fail report at most once: never after the chain is done, and never
         // twice from this loader.
         if (isFinished.isDone()) return;
@@ -154,11 +154,11 @@ public class RenderTimeoutLoader implements DeepLinkOpener {
     }
 
     private class TimeoutTask implements Runnable {
-        DeepLinkOpener.Chain callback;
+        RenderLoader.Chain callback;
 
         private int type;
 
-        TimeoutTask(int type, DeepLinkOpener.Chain callback) {
+        TimeoutTask(int type, RenderLoader.Chain callback) {
             this.type = type;
             this.callback = callback;
         }

@@ -4,7 +4,7 @@ package com.bytedance.sdk.component.adexpress.timeout;
  * One link of a render chain: a loader that renders under a timeout. A failed link hands over to
  * the next one when the chain has it; the last one reports to the chain's callback.
  */
-public interface DeepLinkOpener {
+public interface RenderLoader {
     boolean startLoad(Chain chain);
 
     void onCleared();
@@ -16,8 +16,8 @@ public interface DeepLinkOpener {
 
         TimeoutCallback getCallback();
 
-        boolean hasNext(DeepLinkOpener current);
+        boolean hasNext(RenderLoader current);
 
-        void proceed(DeepLinkOpener current);
+        void proceed(RenderLoader current);
     }
 }
