@@ -20,7 +20,7 @@ public class BridgeBuilder {
     String bridgeName;
     String ownName;
 
-    WebViewHost callback;
+    WebViewHost webViewHost;
     Monitor reporter;
 
     /**
@@ -30,7 +30,7 @@ public class BridgeBuilder {
     final Set<String> blockedNames = new LinkedHashSet<>();
 
     Context context;
-    Parser parser;
+    ReleaseListener releaseListener;
     Hooks.UrlInterceptor interceptor;
     boolean strictMode;
 
@@ -41,12 +41,12 @@ public class BridgeBuilder {
 
     /**
      * Both constructors set default bridgeName and ownName values. Only this constructor sets the
-     * host callback.
+     * web view host.
      */
-    BridgeBuilder(WebViewHost callback) {
+    BridgeBuilder(WebViewHost webViewHost) {
         this.bridgeName = decrypt_string.decrypt(new int[]{1727, 246, 250, 236, 245, 236, 253, 205, 214, 219, 216, 218});
         this.ownName = decrypt_string.decrypt(new int[]{24726, 254, 249, 229, 226});
-        this.callback = callback;
+        this.webViewHost = webViewHost;
     }
 
     BridgeBuilder() {
@@ -101,11 +101,11 @@ public class BridgeBuilder {
     }
 
     private void validate() {
-        // Three rules are enforced. There must be a host callback, synchronous mode or a bridge.
-        // When a callback exists, bridgeName must be non-empty because it is the script interface
+        // Three rules are enforced. There must be a web view host, synchronous mode or a bridge.
+        // When a web view host exists, bridgeName must be non-empty because it is the script interface
         // name. A serializer is always required.
-        if ((callback == null && !synchronous && bridge == null)
-                || (TextUtils.isEmpty(bridgeName) && callback != null) || serializer == null) {
+        if ((webViewHost == null && !synchronous && bridge == null)
+                || (TextUtils.isEmpty(bridgeName) && webViewHost != null) || serializer == null) {
             throw new IllegalArgumentException(
                     decrypt_string.decrypt(new int[]{5861, 183, 128, 148, 144, 128, 150, 145,
                             128, 129, 197, 132, 151, 130, 144, 136, 128, 139, 145,

@@ -14,13 +14,13 @@ public class Dispatcher2 {
   static BridgeRegistry sharedRegistry;
   private final BridgeBuilder config;
   private final BaseBridge bridge;
-  private final List<Parser> callbacks = new ArrayList<>();
-  private final WebViewHost converter;
+  private final List<ReleaseListener> callbacks = new ArrayList<>();
+  private final WebViewHost webViewHost;
   private RegistryListener listener;
   private volatile boolean released = false;
 
-  public static BridgeBuilder builder(WebViewHost converter) {
-    return new BridgeBuilder(converter);
+  public static BridgeBuilder builder(WebViewHost webViewHost) {
+    return new BridgeBuilder(webViewHost);
   }
 
   Dispatcher2(BridgeBuilder builder) {
@@ -31,16 +31,16 @@ public class Dispatcher2 {
     if (builder.strictMode && sharedRegistry != null) {
       parent = sharedRegistry.getController(builder.ownName);
     }
-    // With a callback, the bridge defaults to WebViewBridge. Without one, builder.bridge is used
+    // With a web view host, the bridge defaults to WebViewBridge. Without one, builder.bridge is used
     // as given and must not be null for bind below.
-    if (builder.callback != null) {
+    if (builder.webViewHost != null) {
       bridge = builder.bridge == null ? new WebViewBridge() : builder.bridge;
     } else {
       bridge = builder.bridge;
     }
     bridge.bind(builder, parent);
-    converter = builder.callback;
-    callbacks.add(builder.parser);
+    webViewHost = builder.webViewHost;
+    callbacks.add(builder.releaseListener);
     // Both flags are static, so the last dispatcher built sets them for every instance.
     Logger2.setEnabled(builder.enabled);
     ErrorUtils.setDebugMode(builder.keepAlive);
@@ -92,8 +92,8 @@ public class Dispatcher2 {
     }
     bridge.release();
     released = true;
-    for (Parser cb : callbacks) {
-      // builder.parser is added without a null check, so nulls are skipped here.
+    for (ReleaseListener cb : callbacks) {
+      // builder.releaseListener is added without a null check, so nulls are skipped here.
       if (cb != null) {
         cb.onRelease();
       }

@@ -19,7 +19,7 @@ public class WebViewBridge extends BaseBridge {
 
     private static final boolean assertionsOff = true;
     protected String bridgeName;
-    protected WebViewHost callback;
+    protected WebViewHost webViewHost;
 
     @Override
     protected Context getContext(BridgeBuilder builder) {
@@ -28,12 +28,12 @@ public class WebViewBridge extends BaseBridge {
         if (builder.context != null) {
             return builder.context;
         }
-        if (builder.callback != null) {
-            View view = builder.callback.getView();
+        if (builder.webViewHost != null) {
+            View view = builder.webViewHost.getView();
             if (view != null) {
                 return view.getContext();
             }
-            View view2 = builder.callback.getWebView();
+            View view2 = builder.webViewHost.getWebView();
             if (view2 != null) {
                 return view2.getContext();
             }
@@ -44,13 +44,13 @@ public class WebViewBridge extends BaseBridge {
 
     @Override
     protected String getUrl() {
-        // Reads from the callback assigned in initialize, so this is only usable after bind.
-        return callback.getUrl();
+        // Reads from the webViewHost assigned in initialize, so this is only usable after bind.
+        return webViewHost.getUrl();
     }
 
     @Override
     protected void initialize(BridgeBuilder builder) {
-        callback = builder.callback;
+        webViewHost = builder.webViewHost;
         bridgeName = builder.bridgeName;
         //API 17 以上且非同步模式时才注册JS接口
         if (Build.VERSION.SDK_INT < 17 || builder.synchronous) {
@@ -73,13 +73,13 @@ public class WebViewBridge extends BaseBridge {
 
 
     protected void notifyReady() {
-        if (!assertionsOff && callback == null) {
+        if (!assertionsOff && webViewHost == null) {
             throw new AssertionError();
         }
-        if (callback != null) {
+        if (webViewHost != null) {
             // Exposes invokeMethod to page script under bridgeName. notifyRelease removes it under
             // the same name, so bridgeName must not change in between.
-            callback.addJavascriptInterface(this, bridgeName);
+            webViewHost.addJavascriptInterface(this, bridgeName);
         }
     }
 
@@ -102,8 +102,8 @@ public class WebViewBridge extends BaseBridge {
     }
 
     protected void notifyRelease() {
-        if (callback != null) {
-            callback.removeJavascriptInterface(bridgeName);
+        if (webViewHost != null) {
+            webViewHost.removeJavascriptInterface(bridgeName);
         }
     }
 
@@ -146,10 +146,10 @@ public class WebViewBridge extends BaseBridge {
                         // loadUrl, so js must be in a form loadUrl accepts.
                         if (Build.VERSION.SDK_INT >= 19) {
                             Logger2.info(decrypt_string.decrypt(new int[]{38396, 181, 146, 138, 147, 151, 149, 146, 155, 220, 182, 143, 158, 220, 137, 143, 149, 146, 155, 220, 153, 138, 157, 144, 137, 157, 136, 153, 182, 157, 138, 157, 143, 159, 142, 149, 140, 136, 198, 220}) + js);
-                            callback.evaluateScript(js, null);
+                            webViewHost.evaluateScript(js, null);
                         } else {
                             Logger2.info(decrypt_string.decrypt(new int[]{29926, 175, 136, 144, 137, 141, 143, 136, 129, 198, 172, 149, 132, 198, 147, 149, 143, 136, 129, 198, 138, 137, 135, 130, 179, 148, 138, 220, 198}) + js);
-                            callback.loadUrl(js);
+                            webViewHost.loadUrl(js);
                         }
                     } catch (Throwable t) {
                         t.printStackTrace();

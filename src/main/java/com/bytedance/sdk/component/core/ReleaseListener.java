@@ -3,6 +3,6 @@ package com.bytedance.sdk.component.core;
 /**
  * Told once when the dispatcher is released.
  */
-public interface Parser {
+public interface ReleaseListener {
     void onRelease();
 }
