@@ -145,7 +145,7 @@ public class CallContext {
             conn.setInstanceFollowRedirects(true);
             String method = request.method() != null ? request.method() : "GET";
             conn.setRequestMethod(method);
-            RequestBody2 cacheRule = request.body();
+            CacheControl cacheRule = request.cacheControl();
             if (cacheRule != null && cacheRule.noCache()) {
                 conn.setUseCaches(false);
                 conn.addRequestProperty("Cache-Control", "no-cache");

@@ -21,7 +21,7 @@ public abstract class Request2 {
 
     public abstract Map<String, List<String>> headers();
 
-    public abstract RequestBody2 body();
+    public abstract CacheControl cacheControl();
 
     public Body payload(){
         return null;
@@ -37,7 +37,7 @@ public abstract class Request2 {
         HttpUrl url;
         String method;
         public Map<String, List<String>> headers;
-        RequestBody2 body;
+        CacheControl cacheControl;
         Body payload;
         Object tag;
         Headers2.HeadersBuilder headersBuilder;
@@ -47,8 +47,8 @@ public abstract class Request2 {
             this.headersBuilder = new Headers2.HeadersBuilder();
         }
 
-        public RequestBuilder body(RequestBody2 val) {
-            body = val;
+        public RequestBuilder cacheControl(CacheControl val) {
+            cacheControl = val;
             return this;
         }
 
@@ -68,7 +68,7 @@ public abstract class Request2 {
             }
             this.tag = request.tag();
             this.payload = request.payload();
-            this.body = request.body();
+            this.cacheControl = request.cacheControl();
         }
 
         public RequestBuilder tag(Object tag) {
@@ -122,7 +122,7 @@ public abstract class Request2 {
         }
 
         public RequestBuilder get() {
-            // This clears payload but leaves body unchanged.
+            // This clears payload but leaves cacheControl unchanged.
             return method("GET", null);
         }
 
@@ -161,8 +161,8 @@ public abstract class Request2 {
                 }
 
                 @Override
-                public RequestBody2 body() {
-                    return body;
+                public CacheControl cacheControl() {
+                    return cacheControl;
                 }
 
                 @Override

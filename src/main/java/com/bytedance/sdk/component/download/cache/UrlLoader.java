@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.http.Headers2;
 import com.bytedance.sdk.component.http.HttpResponse2;
 import com.bytedance.sdk.component.http.HttpUrl;
 import com.bytedance.sdk.component.http.Request2;
-import com.bytedance.sdk.component.http.RequestBody2;
+import com.bytedance.sdk.component.http.CacheControl;
 import com.bytedance.sdk.component.net.http.ResponseBody2;
 import com.common.decrypt_string;
 
@@ -29,13 +29,13 @@ import java.util.Set;
  */
 public class UrlLoader extends BaseRequest {
 
-    public static final RequestBody2 noCacheConfig = new RequestBody2.Builder().noCache().build();
-    public static final RequestBody2 defaultConfig = new RequestBody2.Builder().build();
+    public static final CacheControl noCacheConfig = new CacheControl.Builder().noCache().build();
+    public static final CacheControl defaultConfig = new CacheControl.Builder().build();
 
     /**
      * Every request uses the no-cache body config unless this field is changed.
      */
-    private RequestBody2 requestConfig = noCacheConfig;
+    private CacheControl requestConfig = noCacheConfig;
     /**
      * When true, url is sent as given and queryParams is not applied.
      */
@@ -100,7 +100,7 @@ public class UrlLoader extends BaseRequest {
                 builder.url(urlBuilder.build());
             }
             applyHeaders(builder);
-            builder.body(requestConfig);
+            builder.cacheControl(requestConfig);
             builder.tag(getRequestId());
             Request2 request = builder.get().build();
             HttpResponse2 response = client.newCall(request).execute();
@@ -164,7 +164,7 @@ public class UrlLoader extends BaseRequest {
                 builder.url(urlBuilder.build());
             }
             applyHeaders(builder);
-            builder.body(requestConfig);
+            builder.cacheControl(requestConfig);
             builder.tag(getRequestId());
             Request2 request = builder.get().build();
             client.newCall(request).enqueue(new Callback2() {

@@ -3,10 +3,10 @@ package com.bytedance.sdk.component.http;
 /**
  * The cache rule a request is sent with: noCache asks that no cached response be used.
  */
-public final class RequestBody2 {
+public final class CacheControl {
     private final boolean noCache;
 
-    RequestBody2(Builder builder) {
+    CacheControl(Builder builder) {
         this.noCache = builder.noCache;
     }
 
@@ -22,8 +22,8 @@ public final class RequestBody2 {
             return this;
         }
 
-        public RequestBody2 build() {
-            return new RequestBody2(this);
+        public CacheControl build() {
+            return new CacheControl(this);
         }
     }
 }
