@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.eventlog.api;
 
-import com.bytedance.sdk.component.log.core.model.item.AdChannelHelper;
+import com.bytedance.sdk.component.log.core.model.item.PayloadSource;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public interface CacheItem extends Comparable<CacheItem> {
 
     void setJson(JSONObject json);
 
-    AdChannelHelper getSource();
+    PayloadSource getSource();
 
     String toJsonString();
 

@@ -1,11 +1,11 @@
 package com.bytedance.sdk.openadsdk.core.event;
 
-import com.bytedance.sdk.component.log.core.model.item.AdChannelHelper;
+import com.bytedance.sdk.component.log.core.model.item.PayloadSource;
 
 import org.json.JSONObject;
 
 /** One ad event as it is queued for upload: its id, its JSON text and whether it goes out first. */
-public class AdEvent implements AdChannelHelper {
+public class AdEvent implements PayloadSource {
     private final String id;
     private final String eventData;
     private final boolean highPriority;

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Cache entry whose payload is either supplied up front or loaded lazily from an AdChannelHelper
+ * Cache entry whose payload is either supplied up front or loaded lazily from a PayloadSource
  * source.
  */
 public class CacheItem implements com.bytedance.sdk.component.eventlog.api.CacheItem {
@@ -20,7 +20,7 @@ public class CacheItem implements com.bytedance.sdk.component.eventlog.api.Cache
     private long size;
     private String tag;
     private int version;
-    private AdChannelHelper source;
+    private PayloadSource source;
     private byte type;
     private byte flag;
     private byte status;
@@ -32,13 +32,13 @@ public class CacheItem implements com.bytedance.sdk.component.eventlog.api.Cache
         this.json = jsonObject;
     }
 
-    public CacheItem(String url, AdChannelHelper source) {
+    public CacheItem(String url, PayloadSource source) {
         this.url = url;
         this.source = source;
     }
 
     @Override
-    public AdChannelHelper getSource() {
+    public PayloadSource getSource() {
         return source;
     }
 

@@ -5,6 +5,6 @@ import org.json.JSONObject;
 /**
  * Supplies an event's JSON payload on first use, looked up by the item's tag.
  */
-public interface AdChannelHelper {
+public interface PayloadSource {
     JSONObject loadJson(String tag);
 }
