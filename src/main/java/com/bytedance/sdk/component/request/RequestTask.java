@@ -159,8 +159,7 @@ public class RequestTask {
             if (!expression.endsWith(end)) return expression;
             // 截取中间的表达式，并对jsonBody求值
             String expr = expression.substring(2, expression.length() - 1);
-            Object result = JsonPathParser.compile(expr).evaluateJson(sourceJson);
-            return result;
+            return JsonPathParser.compile(expr).evaluateJson(sourceJson);
         } catch (Throwable ignore) {
         }
         return expression;

@@ -132,8 +132,7 @@ public class TemplateCache3 {
 
         try {
             if (response != null && response.isSuccess() && response.getBody() != null) {
-                JSONObject jsonObject = new JSONObject(response.getBody());
-                return jsonObject;
+                return new JSONObject(response.getBody());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,8 +159,7 @@ public class TemplateCache3 {
 
         try {
             if (response != null && response.isSuccess() && response.getBody() != null) {
-                JSONObject jsonObject = new JSONObject(response.getBody());
-                return jsonObject;
+                return new JSONObject(response.getBody());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -110,8 +110,7 @@ public class DisplayUtils {
         } else {
             display.getMetrics(dm);
         }
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
 
     public static String getLanguageCode(Context context) {

@@ -53,8 +53,7 @@ public class ImageService implements ImageEngine {
     @Override
     @ATSMethod(1)
     public ImageRequestBuilder load(String url) {
-        ImageRequestBuilder builder = new ImageRequest.RequestBuilder(engine).url(url);
-        return builder;
+        return new ImageRequest.RequestBuilder(engine).url(url);
     }
 
     @Override

@@ -276,8 +276,7 @@ public class ReportUtils {
         if (cacheItem == null || cacheItem.getJson() == null || isSecondaryType(ctx) || isQuaternaryType(ctx)) {
             return null;
         }
-        String extra = cacheItem.getJson().optString(decrypt_string.decrypt(new int[]{39010, 22, 27, 18, 7}));
-        return extra;
+        return cacheItem.getJson().optString(decrypt_string.decrypt(new int[]{39010, 22, 27, 18, 7}));
     }
 
     public static String getDisplayKey(CacheItem cacheItem, RequestContext ctx) {
@@ -378,8 +377,7 @@ public class ReportUtils {
                     // throws, and the catch returns 0.
                     String tags = obj.optString(decrypt_string.decrypt(new int[]{42208, 129, 132, 191, 133, 152, 148, 146, 129, 191, 132, 129, 148, 129}));
                     JSONObject tagsObj = new JSONObject(tags);
-                    int i = tagsObj.optInt(decrypt_string.decrypt(new int[]{58104, 139, 156, 147, 167, 157, 142, 157, 150, 140, 167, 139, 157, 148, 158, 167, 155, 151, 141, 150, 140}));
-                    return i;
+                    return tagsObj.optInt(decrypt_string.decrypt(new int[]{58104, 139, 156, 147, 167, 157, 142, 157, 150, 140, 167, 139, 157, 148, 158, 167, 155, 151, 141, 150, 140}));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return 0;
@@ -702,8 +700,7 @@ public class ReportUtils {
             JSONObject trackingObj = new JSONObject(tracking);
             // A missing key yields 0. reportEventDetail treats 0 as "no elapsed time" and leaves
             // it out of the log.
-            long time = trackingObj.optLong(decrypt_string.decrypt(new int[]{54405, 246, 225, 238, 218, 224, 243, 224, 235, 241, 218, 236, 235, 225, 224, 253}));
-            return time;
+            return trackingObj.optLong(decrypt_string.decrypt(new int[]{54405, 246, 225, 238, 218, 224, 243, 224, 235, 241, 218, 236, 235, 225, 224, 253}));
         } catch (Exception e) {
             CacheLog.e(e.getMessage(), ctx);
             return 0L;

@@ -297,8 +297,7 @@ public class FileLruCache extends CacheBase {
     }
 
     private String keyOf(File file) {
-        final String name = file.getName();
-        return name;
+        return file.getName();
     }
 
     public interface CacheListener {

@@ -36,8 +36,7 @@ public class FileUtils2 {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File result = new File(file, fileName + decrypt_string.decrypt(new int[]{31900, 178, 232, 249, 241, 236}));
-        return result;
+        return new File(file, fileName + decrypt_string.decrypt(new int[]{31900, 178, 232, 249, 241, 236}));
     }
     public static File getFile(String dir, String fileName) {
         File file = new File(dir);
@@ -47,8 +46,7 @@ public class FileUtils2 {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File result = new File(file, fileName);
-        return result;
+        return new File(file, fileName);
     }
 
     /**
