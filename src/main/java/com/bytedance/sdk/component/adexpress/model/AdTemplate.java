@@ -40,24 +40,24 @@ public class AdTemplate {
         return this.key;
     }
 
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 
     public String getType() {
         return this.type;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setExtra(TemplateExtra templateExtra) {
@@ -128,16 +128,16 @@ public class AdTemplate {
             // leaves no entry.
             if (!this.children.isEmpty()) {
                 JSONObject jSONObject3 = new JSONObject();
-                boolean z = false;
+                boolean childAdded = false;
                 for (String next : this.children.keySet()) {
                     AdTemplate adTemplate = this.children.get(next);
                     if (adTemplate != null) {
                         // Recursive, so the nesting of the output follows the nesting of the tree.
                         jSONObject3.put(next, adTemplate.toJson());
-                        z = true;
+                        childAdded = true;
                     }
                 }
-                if (z) {
+                if (childAdded) {
                     jSONObject.put(decrypt_string.decrypt(new int[]{64302, 75, 64, 73, 71, 64, 75, 93}), jSONObject3);
                 }
             }
@@ -178,12 +178,12 @@ public class AdTemplate {
     /**
      * Null input or malformed JSON gives null, and no exception escapes.
      */
-    public static AdTemplate fromJson(String str) {
-        if (str == null) {
+    public static AdTemplate fromJson(String json) {
+        if (json == null) {
             return null;
         }
         try {
-            return fromJsonObject(new JSONObject(str));
+            return fromJsonObject(new JSONObject(json));
         } catch (Exception e) {
             return null;
         }
@@ -275,12 +275,12 @@ public class AdTemplate {
             return this.title;
         }
 
-        public void setTitle(String str) {
-            this.title = str;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
-        public void setBody(String str) {
-            this.body = str;
+        public void setBody(String body) {
+            this.body = body;
         }
 
         public void setParams(List<Pair<String, String>> list) {
@@ -317,24 +317,24 @@ public class AdTemplate {
             return this.url;
         }
 
-        public void setUrl(String str) {
-            this.url = str;
+        public void setUrl(String url) {
+            this.url = url;
         }
 
         public String getType() {
             return this.type;
         }
 
-        public void setType(String str) {
-            this.type = str;
+        public void setType(String type) {
+            this.type = type;
         }
 
         public int getIndex() {
             return this.index;
         }
 
-        public void setIndex(int i) {
-            this.index = i;
+        public void setIndex(int index) {
+            this.index = index;
         }
     }
 }
