@@ -14,20 +14,20 @@ public class Base64Codec {
      * Bytes use the platform default charset. URL_SAFE swaps '+' and '/' for '-' and '_', and
      * NO_WRAP omits line breaks.
      */
-    public static String encode(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String encode(String text) {
+        if (TextUtils.isEmpty(text)) {
             return decrypt_string.decrypt(new int[]{49280});
         }
-        return Base64.encodeToString(str.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+        return Base64.encodeToString(text.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     /**
      * Flags must match encode. Malformed input throws IllegalArgumentException.
      */
-    public static String decode(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String decode(String text) {
+        if (TextUtils.isEmpty(text)) {
             return decrypt_string.decrypt(new int[]{22334});
         }
-        return new String(Base64.decode(str, Base64.URL_SAFE | Base64.NO_WRAP));
+        return new String(Base64.decode(text, Base64.URL_SAFE | Base64.NO_WRAP));
     }
 }

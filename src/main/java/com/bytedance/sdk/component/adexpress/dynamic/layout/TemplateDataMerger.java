@@ -16,7 +16,7 @@ public class TemplateDataMerger {
      * Uses the first item whose index equals i and skips null items. Returns null for an empty
      * list, when no item matches, or when the match has no payload.
      */
-    public JSONObject findMergedData(List<ComponentTemplate.Item> list, int i, JSONObject source) {
+    public JSONObject findMergedData(List<ComponentTemplate.Item> list, int index, JSONObject source) {
         if (list == null || list.size() <= 0) {
             return null;
         }
@@ -24,7 +24,7 @@ public class TemplateDataMerger {
         Iterator<ComponentTemplate.Item> it = list.iterator();
         while (it.hasNext()) {
             ComponentTemplate.Item item = it.next();
-            if (item != null && item.index == i) {
+            if (item != null && item.index == index) {
                 next = item;
                 break;
             }

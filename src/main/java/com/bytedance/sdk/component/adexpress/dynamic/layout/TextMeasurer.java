@@ -529,9 +529,9 @@ public class TextMeasurer {
      * Returns 0 for unparsable JSON, a missing key (optString gives "", which parseDouble rejects)
      * or a non-numeric value.
      */
-    public static double parseDoubleField(String obj) {
+    public static double parseDoubleField(String json) {
         try {
-            JSONObject attrObj = new JSONObject(obj);
+            JSONObject attrObj = new JSONObject(json);
             return Double.parseDouble(attrObj.optString(
                     decrypt_string.decrypt(new int[]{
                             42478, 136, 129, 128, 154, 189, 135, 148, 139})));
