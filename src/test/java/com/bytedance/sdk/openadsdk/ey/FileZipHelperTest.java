@@ -19,17 +19,17 @@ import java.util.zip.ZipFile;
  * The SDK's file helper that packs a log folder for upload: the folder's files go into a zip
  * next to it, by name; a missing folder gives the target file without writing it.
  */
-public class itTest {
+public class FileZipHelperTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void zipsFolderChildrenByName() throws Exception {
         File dir = tmp.newFolder("logs");
-        it.u("first", new File(dir, "a.txt"));
-        it.u("second line", new File(dir, "b.txt"));
+        FileZipHelper.writeText("first", new File(dir, "a.txt"));
+        FileZipHelper.writeText("second line", new File(dir, "b.txt"));
 
-        File zip = it.u(dir, "logs.zip");
+        File zip = FileZipHelper.zipDir(dir, "logs.zip");
 
         assertEquals(new File(tmp.getRoot(), "logs.zip"), zip);
         List<String> names = new ArrayList<>();
@@ -45,7 +45,7 @@ public class itTest {
 
     @Test
     public void missingFolderWritesNothing() {
-        File zip = it.u(new File(tmp.getRoot(), "none"), "none.zip");
+        File zip = FileZipHelper.zipDir(new File(tmp.getRoot(), "none"), "none.zip");
         assertFalse(zip.exists());
     }
 }

@@ -15,11 +15,11 @@ import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class it {
+public class FileZipHelper {
    /**
     * Null is ignored, and an IOException is logged instead of thrown.
     */
-   public static void u(Closeable c) {
+   public static void close(Closeable c) {
       if (c != null) {
          try {
             c.close();
@@ -34,7 +34,7 @@ public class it {
     * Zips the direct children of dir, by name only, into a file called name in dir's parent. The
     * File is returned even when dir is missing and nothing was written.
     */
-   public static File u(File dir, String name) {
+   public static File zipDir(File dir, String name) {
       ZipOutputStream zos = null;
       File out = null;
       try {
@@ -46,7 +46,7 @@ public class it {
                zos.putNextEntry(new ZipEntry(file.getName()));
                // A subdirectory cannot be opened as a stream, so its entry stays empty and the
                // error is logged.
-               u(zos, file);
+               copyFile(zos, file);
                zos.closeEntry();
             }
             zos.flush();
@@ -55,7 +55,7 @@ public class it {
          LogUtils.e(decrypt_string.decrypt(new int[]{58297, 255, 208, 213, 220, 236, 205, 208, 213, 202}), e);
       } finally {
          // Closing writes the zip's central directory; without it the archive cannot be read.
-         u(zos);
+         close(zos);
       }
       return out;
    }
@@ -63,7 +63,7 @@ public class it {
    /**
     * Replaces the contents of out with content. Errors are logged, not thrown.
     */
-   public static void u(String content, File out) {
+   public static void writeText(String content, File out) {
       BufferedWriter bw = null;
       try {
          bw = new BufferedWriter(new FileWriter(out));
@@ -73,14 +73,14 @@ public class it {
       } catch (IOException e) {
          LogUtils.e(decrypt_string.decrypt(new int[]{233, 175, 128, 133, 140, 188, 157, 128, 133, 154}), e);
       } finally {
-         u(bw);
+         close(bw);
       }
    }
 
    /**
     * Copies in 1 MiB chunks (1024 × 1024 = 1048576 bytes). os stays open for the caller to close.
     */
-   public static void u(OutputStream os, File file) {
+   public static void copyFile(OutputStream os, File file) {
       FileInputStream fis = null;
       try {
          fis = new FileInputStream(file);
@@ -94,14 +94,14 @@ public class it {
       } catch (IOException e) {
          LogUtils.e(decrypt_string.decrypt(new int[]{64720, 150, 185, 188, 181, 133, 164, 185, 188, 163}), e);
       } finally {
-         u(fis);
+         close(fis);
       }
    }
 
    // Directories are only emptied; files are deleted
-   public static void u(File f) {
+   public static void delete(File f) {
       if (f.isDirectory()) {
-         f(f);
+         deleteChildren(f);
       } else {
          f.delete();
       }
@@ -110,11 +110,11 @@ public class it {
    /**
     * Recurses depth-first. A null listing is skipped.
     */
-   private static void f(File dir) {
+   private static void deleteChildren(File dir) {
       File[] files = dir.listFiles();
       if (files != null) {
          for (File child : files) {
-            u(child);
+            delete(child);
          }
       }
    }

@@ -6,30 +6,30 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class lb {
+public class UrlQueryUtils {
    /**
-    * Splits off the query: split[0] is kept as u, and f stays null when there is no second part.
+    * Splits off the query: split[0] is kept as path, and query stays null when there is no second part.
     * Later duplicate keys overwrite earlier ones.
     */
-   public static u u(String url) {
-      u result = new u();
+   public static ParsedUrl parse(String url) {
+      ParsedUrl result = new ParsedUrl();
       if (url == null) return result;
       url = url.trim();
       // An input equal to the fixed string returns with both fields null.
       if (url.equals(decrypt_string.decrypt(new int[]{11076}))) return result;
       String[] split = url.split(decrypt_string.decrypt(new int[]{37407, 67, 32}));
-      result.u = split[0];
+      result.path = split[0];
       if (split.length == 1) {
          return result;
       }
       String qs = split[1];
-      result.f = new HashMap<String, String>();
+      result.query = new HashMap<String, String>();
       String[] params = qs.split(decrypt_string.decrypt(new int[]{16456, 110}));
       for (String param : params) {
          String[] tmp = param.split(decrypt_string.decrypt(new int[]{41971, 206}));
          // Pairs without a second part are dropped.
          if (tmp.length >= 2) {
-            result.f.put(tmp[0], tmp[1]);
+            result.query.put(tmp[0], tmp[1]);
          }
       }
       return result;
@@ -39,7 +39,7 @@ public class lb {
     * Appends the first pair with one separator and the rest with another. If the path already
     * contains either one, all pairs use the second. A null path yields "".
     */
-   private static String u(String path, LinkedHashMap<String, String> query) {
+   private static String build(String path, LinkedHashMap<String, String> query) {
       StringBuilder sb = new StringBuilder();
       if (path == null) return sb.toString();
       sb.append(path);
@@ -62,27 +62,27 @@ public class lb {
     * Rebuilds the url with one key moved to the front. The remaining pairs follow HashMap order,
     * so their order is unspecified.
     */
-   public static String f(String url) {
-      u pr = u(url);
+   public static String moveKeyToFront(String url) {
+      ParsedUrl pr = parse(url);
       LinkedHashMap<String, String> query = new LinkedHashMap<String, String>();
-      if (pr.f != null) {
+      if (pr.query != null) {
          String firstKey = decrypt_string.decrypt(new int[]{10549, 67});
-         if (pr.f.containsKey(firstKey)) {
-            query.put(firstKey, pr.f.get(firstKey));
-            pr.f.remove(firstKey);
+         if (pr.query.containsKey(firstKey)) {
+            query.put(firstKey, pr.query.get(firstKey));
+            pr.query.remove(firstKey);
          }
-         for (Map.Entry<String, String> entry : pr.f.entrySet()) {
+         for (Map.Entry<String, String> entry : pr.query.entrySet()) {
             query.put(entry.getKey(), entry.getValue());
          }
       }
-      return u(pr.u, query);
+      return build(pr.path, query);
    }
 
    /**
-    * u holds the part before the query; f is null when the url has none.
+    * path holds the part before the query; query is null when the url has none.
     */
-   public static class u {
-      public Map<String, String> f;
-      public String u;
+   public static class ParsedUrl {
+      public Map<String, String> query;
+      public String path;
    }
 }

@@ -4,11 +4,11 @@ import android.os.Environment;
 
 import com.common.decrypt_string;
 
-public class z {
+public class StorageStateUtils {
    /**
     * Any Throwable is turned into a fixed fallback string instead of propagating.
     */
-   public static String u() {
+   public static String getExternalStorageState() {
       try {
          return Environment.getExternalStorageState();
       } catch (Throwable th) {
