@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class d {
+public final class PluginBridgeHelper {
 
    private static Map<String, Field> u = new HashMap<String, Field>();
 
@@ -24,7 +24,7 @@ public final class d {
    public static void u(String arg) {
       try {
          if (SdkVersion.VERSION_CODE < 5500) {
-            ci(arg);
+            invokeByReflection(arg);
          } else {
             Bridge bridge = AdSdkManager.getInstance().getBridge(4);
             if (bridge != null) {
@@ -37,7 +37,7 @@ public final class d {
    }
 
    // Older versions: call the static method by reflection
-   private static void ci(String arg) {
+   private static void invokeByReflection(String arg) {
       try {
          String className = decrypt_string.decrypt(new int[]{9153, 162, 174, 172, 239, 163, 184, 181, 164, 165, 160, 175, 162, 164, 239, 177, 160, 175, 166, 173, 164, 239, 155, 164, 180, 178});
          Class<?> loader = Class.forName(className);
@@ -58,7 +58,7 @@ public final class d {
       if (TextUtils.equals(decrypt_string.decrypt(new int[]{629, 22, 26, 24, 91, 23, 12, 1, 16, 17, 91, 5, 20, 27, 18, 25, 16}), key)) {
          return SdkVersion.VERSION_CODE;
       }
-      return u(key, 101);
+      return callBridge(key, 101);
    }
 
    /**
@@ -69,7 +69,7 @@ public final class d {
       if (TextUtils.equals(decrypt_string.decrypt(new int[]{60857, 218, 214, 212, 151, 219, 192, 205, 220, 221, 151, 201, 216, 215, 222, 213, 220}), key)) {
          return 6466;
       }
-      return u(key, 103);
+      return callBridge(key, 103);
    }
 
    /**
@@ -79,14 +79,14 @@ public final class d {
       if (TextUtils.equals(decrypt_string.decrypt(new int[]{45856, 67, 79, 77, 14, 66, 89, 84, 69, 68, 14, 80, 65, 78, 71, 76, 69}), key)) {
          return SdkVersion.VERSION_CODE;
       }
-      return u(key, 102);
+      return callBridge(key, 102);
    }
 
    /**
     * Returns 0 when the bridge is absent, returns null or throws, so a failure cannot be told
     * apart from a real 0.
     */
-   private static int u(String key, int type) {
+   private static int callBridge(String key, int type) {
       try {
          Bridge bridge = AdSdkManager.getInstance().getBridge(4);
          if (bridge != null) {

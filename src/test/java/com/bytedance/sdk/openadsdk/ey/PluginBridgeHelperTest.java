@@ -11,12 +11,12 @@ import org.robolectric.RobolectricTestRunner;
  * than the SDK's own (a hidden name) answers 0, and a call handed to the host is dropped quietly.
  */
 @RunWith(RobolectricTestRunner.class)
-public class dTest {
+public class PluginBridgeHelperTest {
     @Test
     public void withoutPluginBridgeLookupsAnswerZero() {
-        assertEquals(0, d.f("some.plugin"));
-        assertEquals(0, d.z("some.plugin"));
-        assertEquals(0, d.it("some.plugin"));
-        d.u("some.plugin");
+        assertEquals(0, PluginBridgeHelper.f("some.plugin"));
+        assertEquals(0, PluginBridgeHelper.z("some.plugin"));
+        assertEquals(0, PluginBridgeHelper.it("some.plugin"));
+        PluginBridgeHelper.u("some.plugin");
     }
 }
