@@ -9,15 +9,15 @@ import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.common.decrypt_string;
 
-public class x {
-   public static boolean u() {
+public class MainThreadUtils {
+   public static boolean isMainThread() {
       return Looper.getMainLooper() == Looper.myLooper();
    }
 
    /**
     * Runs inline on the main thread; otherwise it posts to the main handler, so the task may run later.
     */
-   public static void u(Runnable task) {
+   public static void runOnMainThread(Runnable task) {
       if (Looper.getMainLooper() == Looper.myLooper()) {
          task.run();
       } else {
@@ -26,11 +26,11 @@ public class x {
 
    }
 
-   public static void u(NamedRunnable runnable) {
+   public static void execute(NamedRunnable runnable) {
       TaskExecutor.execute(runnable);
    }
 
-   public static void f(NamedRunnable runnable) {
+   public static void executeOnPool(NamedRunnable runnable) {
       TaskExecutor.getPool().execute(runnable);
    }
 
@@ -38,7 +38,7 @@ public class x {
     * When isRunOnCallerThread() is true, the runnable always runs inline on the calling thread, whatever that
     * thread is.
     */
-   public static void f(Runnable runnable) {
+   public static void runOnMainOrCallerThread(Runnable runnable) {
       boolean isUtm = AppContext.getSettings().isRunOnCallerThread();
       String prefix = decrypt_string.decrypt(new int[]{61312, 227, 242, 229, 225, 244, 229, 160, 225, 228, 160, 201, 207, 160, 189, 160});
       String tag = decrypt_string.decrypt(new int[]{32021, 97, 125, 103, 112, 116, 113, 56, 101, 109, 103});

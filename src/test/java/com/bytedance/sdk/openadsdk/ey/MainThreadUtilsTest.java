@@ -17,11 +17,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * posted and runs on the main looper later (the inline switch is off when not configured).
  */
 @RunWith(RobolectricTestRunner.class)
-public class xTest {
+public class MainThreadUtilsTest {
     @Test
     public void runsInlineOnMainElsePosts() throws Exception {
         final AtomicInteger runs = new AtomicInteger();
-        x.f(new Runnable() {
+        MainThreadUtils.runOnMainOrCallerThread(new Runnable() {
             @Override
             public void run() {
                 runs.incrementAndGet();
@@ -32,10 +32,10 @@ public class xTest {
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                x.f(new Runnable() {
+                MainThreadUtils.runOnMainOrCallerThread(new Runnable() {
                     @Override
                     public void run() {
-                        assertTrue(x.u());
+                        assertTrue(MainThreadUtils.isMainThread());
                         runs.incrementAndGet();
                     }
                 });
