@@ -3,11 +3,11 @@ package com.bytedance.sdk.openadsdk.p;
 import com.bytedance.sdk.component.utils.LogUtils;
 
 /** The playable bridge's log. */
-final class x {
-    private x() {
+final class PlayableLog {
+    private PlayableLog() {
     }
 
-    static void u(String tag, String message, Throwable error) {
+    static void e(String tag, String message, Throwable error) {
         LogUtils.e(tag, message, error);
     }
 }

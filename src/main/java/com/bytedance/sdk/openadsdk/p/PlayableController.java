@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.p;
 import org.json.JSONObject;
 
 /** The controller of a playable: the page's commands to it (each with the page's args) and its end (xz). */
-public interface u {
+public interface PlayableController {
     void c(JSONObject args);
 
     void f(JSONObject args);

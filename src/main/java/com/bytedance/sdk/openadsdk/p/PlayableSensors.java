@@ -8,19 +8,19 @@ import android.os.Vibrator;
 
 /**
  * The device sensors and vibrator for a playable page: listeners are registered for the
- * accelerometer (u), gyroscope (f), linear acceleration (z) or the accelerometer with the magnetic
- * field (it, for orientation), at the given delay, and unregistered again. The latest readings the
+ * accelerometer, gyroscope, linear acceleration or the accelerometer with the magnetic
+ * field (for orientation), at the given delay, and unregistered again. The latest readings the
  * orientation is computed from are kept here.
  */
-final class oe {
+final class PlayableSensors {
     /** The last accelerometer reading, the last magnetic-field reading. */
-    static final float[] f = new float[3];
-    static final float[] z = new float[3];
+    static final float[] accelerometerValues = new float[3];
+    static final float[] magneticValues = new float[3];
     /** The rotation matrix and the orientation (azimuth, pitch, roll in radians) made of them. */
-    static final float[] it = new float[9];
-    static final float[] ci = new float[3];
+    static final float[] rotationMatrix = new float[9];
+    static final float[] orientation = new float[3];
 
-    private oe() {
+    private PlayableSensors() {
     }
 
     private static SensorManager manager(Context context) {
@@ -40,23 +40,23 @@ final class oe {
         }
     }
 
-    static void u(Context context, SensorEventListener listener, int delay) {
+    static void registerAccelerometer(Context context, SensorEventListener listener, int delay) {
         register(context, listener, delay, Sensor.TYPE_ACCELEROMETER);
     }
 
-    static void f(Context context, SensorEventListener listener, int delay) {
+    static void registerGyroscope(Context context, SensorEventListener listener, int delay) {
         register(context, listener, delay, Sensor.TYPE_GYROSCOPE);
     }
 
-    static void z(Context context, SensorEventListener listener, int delay) {
+    static void registerLinearAcceleration(Context context, SensorEventListener listener, int delay) {
         register(context, listener, delay, Sensor.TYPE_LINEAR_ACCELERATION);
     }
 
-    static void it(Context context, SensorEventListener listener, int delay) {
+    static void registerOrientation(Context context, SensorEventListener listener, int delay) {
         register(context, listener, delay, Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD);
     }
 
-    static void u(Context context, SensorEventListener listener) {
+    static void unregister(Context context, SensorEventListener listener) {
         SensorManager manager = manager(context);
         if (manager != null && listener != null) {
             manager.unregisterListener(listener);
@@ -64,7 +64,7 @@ final class oe {
     }
 
     /** Vibrates for the time given (ms); nothing without a vibrator. */
-    static void u(Context context, long millis) {
+    static void vibrate(Context context, long millis) {
         Vibrator vibrator = context == null ? null : (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) {
             vibrator.vibrate(millis);

@@ -7,16 +7,16 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * The host of a playable ad's page as its JS handlers (ln) call it: what it tells of itself and
+ * The host of a playable ad's page as its JS handlers (PlayableBridge) call it: what it tells of itself and
  * the ad (its info, video, click area and position, extras), what it does for the page (its
- * actions, states and the page's events), and the playable's controller (c()). Sensor readings
- * go to the page through u(event, data).
+ * actions, states and the page's events), and the playable's controller (getController()). Sensor readings
+ * go to the page through sendEvent(event, data).
  */
-public interface lb {
+public interface PlayableHost {
     Context getContext();
 
     /** Sends an event with its data to the page. */
-    void u(String event, JSONObject data);
+    void sendEvent(String event, JSONObject data);
 
     /** The ad's info for the page (t: the base info; b, f, oz, dr, xz, ns, p: further parts). */
     JSONObject t();
@@ -40,11 +40,11 @@ public interface lb {
     JSONObject p();
 
     /** The video URL, the click area and the click position of the playable. */
-    String ln();
+    String getVideoUrl();
 
-    String m();
+    String getClickArea();
 
-    String z();
+    String getClickPosition();
 
     String it();
 
@@ -58,7 +58,7 @@ public interface lb {
     boolean x();
 
     /** The playable's controller; null when the page has none. */
-    u c();
+    PlayableController getController();
 
     void f(String url, JSONObject data);
 
