@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
-import com.bytedance.sdk.openadsdk.res.CornerDrawable;
-import com.bytedance.sdk.openadsdk.res.ShapeDrawable2;
+import com.bytedance.sdk.openadsdk.res.BackArrowDrawable;
+import com.bytedance.sdk.openadsdk.res.CloseCrossDrawable;
 import com.bytedance.sdk.openadsdk.res.layout.LayoutProvider;
 import com.common.decrypt_string;
 
@@ -77,7 +77,7 @@ public class ActionBarLayout implements LayoutProvider {
         int pressedColor = Color.parseColor(decrypt_string.decrypt(new int[]{43984, 243, 228, 232, 228, 232, 228, 232}));
         // The pressed and normal shapes differ only in color. They share the size argument and
         // stroke width, so the icon keeps its outline when pressed.
-        CornerDrawable pressedShapeBack = new CornerDrawable(48);
+        BackArrowDrawable pressedShapeBack = new BackArrowDrawable(48);
         pressedShapeBack.setColor(pressedColor);
         // dpToPxInt yields whole pixels before widening to float, so the stroke is always an
         // integral width. For example, 2dp at density 2.0 is 4px. All four icon drawables share
@@ -85,7 +85,7 @@ public class ActionBarLayout implements LayoutProvider {
         float lineWidth = ViewUtils.dpToPxInt(context, 2.0F);
         pressedShapeBack.setStrokeWidth(lineWidth);
         int normalColor = Color.parseColor(decrypt_string.decrypt(new int[]{7564, 175, 186, 186, 186, 186, 186, 186}));
-        CornerDrawable normalShapeBack = new CornerDrawable(48);
+        BackArrowDrawable normalShapeBack = new BackArrowDrawable(48);
         normalShapeBack.setColor(normalColor);
         normalShapeBack.setStrokeWidth(lineWidth);
         StateListDrawable buttonColorsBack = new StateListDrawable();
@@ -115,11 +115,11 @@ public class ActionBarLayout implements LayoutProvider {
         logo.setPadding(ViewUtils.dpToPxInt(context, 5.0F), ViewUtils.dpToPxInt(context, 5.0F), ViewUtils.dpToPxInt(context, 5.0F), ViewUtils.dpToPxInt(context, 5.0F));
         
         // The logo uses the same pressed and normal colors and stroke as the back icon, with
-        // ShapeDrawable2 in place of CornerDrawable.
-        ShapeDrawable2 pressedShapeLogo = new ShapeDrawable2(48);
+        // CloseCrossDrawable in place of BackArrowDrawable.
+        CloseCrossDrawable pressedShapeLogo = new CloseCrossDrawable(48);
         pressedShapeLogo.setColor(pressedColor);
         pressedShapeLogo.setStrokeWidth(lineWidth);
-        ShapeDrawable2 normalShapeLogo = new ShapeDrawable2(48);
+        CloseCrossDrawable normalShapeLogo = new CloseCrossDrawable(48);
         normalShapeLogo.setColor(normalColor);
         normalShapeLogo.setStrokeWidth(lineWidth);
         StateListDrawable buttonColorsLogo = new StateListDrawable();

@@ -17,8 +17,8 @@ import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.core.appinfo.UserAgentUtils;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.image.ImageLoader;
-import com.bytedance.sdk.openadsdk.res.CornerDrawable;
-import com.bytedance.sdk.openadsdk.res.ShapeDrawable2;
+import com.bytedance.sdk.openadsdk.res.BackArrowDrawable;
+import com.bytedance.sdk.openadsdk.res.CloseCrossDrawable;
 import com.bytedance.sdk.openadsdk.res.layout.LayoutProvider;
 import com.common.decrypt_string;
 
@@ -80,14 +80,14 @@ public class TitleBarLayout implements LayoutProvider {
         int pressedColor = Color.parseColor(decrypt_string.decrypt(new int[]{23194, 185, 174, 162, 174, 162, 174, 162}));
         // The pressed and normal shapes differ only in color, with the same size argument and
         // stroke, so the icon keeps its outline when pressed.
-        CornerDrawable pressedShapeBack = new CornerDrawable(48);
+        BackArrowDrawable pressedShapeBack = new BackArrowDrawable(48);
         pressedShapeBack.setColor(pressedColor);
         // dpToPxInt yields whole pixels before widening, so 2dp at density 2.0 is a 4px stroke.
         // All four icon drawables share this value.
         float lineWidth = ViewUtils.dpToPxInt(context, 2.0F);
         pressedShapeBack.setStrokeWidth(lineWidth);
         int normalColor = Color.parseColor(decrypt_string.decrypt(new int[]{34080, 3, 22, 22, 22, 22, 22, 22}));
-        CornerDrawable normalShapeBack = new CornerDrawable(48);
+        BackArrowDrawable normalShapeBack = new BackArrowDrawable(48);
         normalShapeBack.setColor(normalColor);
         normalShapeBack.setStrokeWidth(lineWidth);
         StateListDrawable buttonColorsBack = new StateListDrawable();
@@ -116,10 +116,10 @@ public class TitleBarLayout implements LayoutProvider {
         logo.setFocusable(true);
         logo.setPadding(ViewUtils.dpToPxInt(context, 5.0F), ViewUtils.dpToPxInt(context, 5.0F), ViewUtils.dpToPxInt(context, 5.0F), ViewUtils.dpToPxInt(context, 5.0F));
         
-        ShapeDrawable2 pressedShapeLogo = new ShapeDrawable2(48);
+        CloseCrossDrawable pressedShapeLogo = new CloseCrossDrawable(48);
         pressedShapeLogo.setColor(pressedColor);
         pressedShapeLogo.setStrokeWidth(lineWidth);
-        ShapeDrawable2 normalShapeLogo = new ShapeDrawable2(48);
+        CloseCrossDrawable normalShapeLogo = new CloseCrossDrawable(48);
         normalShapeLogo.setColor(normalColor);
         normalShapeLogo.setStrokeWidth(lineWidth);
         StateListDrawable buttonColorsLogo = new StateListDrawable();

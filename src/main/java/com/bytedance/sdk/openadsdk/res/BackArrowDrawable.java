@@ -9,13 +9,13 @@ import android.graphics.drawable.Drawable;
 
 /**
  * A "back" arrow drawn in code: a chevron pointing left, in the colour and line width given, within
- * a square of the size given (px). ShapeDrawable2 draws its cross on the same paint.
+ * a square of the size given (px). CloseCrossDrawable draws its cross on the same paint.
  */
-public class CornerDrawable extends Drawable {
+public class BackArrowDrawable extends Drawable {
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int size;
 
-    public CornerDrawable(int size) {
+    public BackArrowDrawable(int size) {
         this.size = size;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);

@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
-import com.bytedance.sdk.openadsdk.res.CornerDrawable;
-import com.bytedance.sdk.openadsdk.res.ShapeDrawable2;
+import com.bytedance.sdk.openadsdk.res.BackArrowDrawable;
+import com.bytedance.sdk.openadsdk.res.CloseCrossDrawable;
 import com.bytedance.sdk.openadsdk.res.layout.LayoutProvider;
 import com.common.decrypt_string;
 
 /**
  * 以 Java 代码构建的布局
  */
-public class z implements LayoutProvider {
+public class BackCloseBarLayout implements LayoutProvider {
 
     /**
      * Builds the whole view tree in code and returns the root. The fixed ids on every child are
@@ -61,7 +61,7 @@ public class z implements LayoutProvider {
 
         // 按下与常态两种状态的 drawable
         int closePressedColor = Color.parseColor(decrypt_string.decrypt(new int[]{1113, 122, 111, 28, 111, 28, 111, 28}));
-        CornerDrawable closePressRd = new CornerDrawable(48);
+        BackArrowDrawable closePressRd = new BackArrowDrawable(48);
         closePressRd.setColor(closePressedColor);
         // One corner value is shared by all four drawables, so both buttons keep the same
         // rounding.
@@ -69,7 +69,7 @@ public class z implements LayoutProvider {
         closePressRd.setStrokeWidth(fillet);
 
         int closeNormalColor = Color.parseColor(decrypt_string.decrypt(new int[]{17228, 111, 14, 125, 14, 125, 14, 125}));
-        CornerDrawable closeNormalRd = new CornerDrawable(48);
+        BackArrowDrawable closeNormalRd = new BackArrowDrawable(48);
         closeNormalRd.setColor(closeNormalColor);
         closeNormalRd.setStrokeWidth(fillet);
 
@@ -96,10 +96,10 @@ public class z implements LayoutProvider {
                 ViewUtils.dpToPxInt(context, 5.0f), ViewUtils.dpToPxInt(context, 5.0f));
 
         // 关闭按钮的按下与常态 drawable
-        ShapeDrawable2 closePressRd2 = new ShapeDrawable2(48);
+        CloseCrossDrawable closePressRd2 = new CloseCrossDrawable(48);
         closePressRd2.setColor(closePressedColor);
         closePressRd2.setStrokeWidth(fillet);
-        ShapeDrawable2 closeNormalRd2 = new ShapeDrawable2(48);
+        CloseCrossDrawable closeNormalRd2 = new CloseCrossDrawable(48);
         closeNormalRd2.setColor(closeNormalColor);
         closeNormalRd2.setStrokeWidth(fillet);
 

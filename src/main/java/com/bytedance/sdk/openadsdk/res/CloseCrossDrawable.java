@@ -5,11 +5,11 @@ import android.graphics.Rect;
 
 /**
  * A "close" cross drawn in code: an X in the colour and line width given, within a square of the
- * size given (px). The paint, size and colour handling are CornerDrawable's; only the lines differ.
+ * size given (px). The paint, size and colour handling are BackArrowDrawable's; only the lines differ.
  */
-public class ShapeDrawable2 extends CornerDrawable {
+public class CloseCrossDrawable extends BackArrowDrawable {
 
-    public ShapeDrawable2(int size) {
+    public CloseCrossDrawable(int size) {
         super(size);
     }
 
