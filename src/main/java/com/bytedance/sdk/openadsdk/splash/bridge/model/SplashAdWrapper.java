@@ -18,16 +18,16 @@ public class SplashAdWrapper {
 
     /** The splash view to put on screen (after the render); null without an ad. */
     public View getSplashView() {
-        return bridge == null ? null : bridge.call(com.bytedance.sdk.openadsdk.m.f.f.f.CALL_SPLASH_VIEW, f.u, View.class);
+        return bridge == null ? null : bridge.call(com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd.CALL_SPLASH_VIEW, f.u, View.class);
     }
 
     /**
      * The listener of the splash's show, click and close (1: skipped, 2: counted down, 3: ended after
      * a click, 4: video ended).
      */
-    public void setSplashAdListener(com.bytedance.sdk.openadsdk.it.u.f.u.u listener) {
+    public void setSplashAdListener(com.bytedance.sdk.openadsdk.it.u.f.u.SplashAdListener listener) {
         if (bridge != null) {
-            bridge.call(com.bytedance.sdk.openadsdk.m.f.f.f.CALL_SET_LISTENER, f.u(1).u(0, listener).f(), Void.class);
+            bridge.call(com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd.CALL_SET_LISTENER, f.u(1).u(0, listener).f(), Void.class);
         }
     }
 }

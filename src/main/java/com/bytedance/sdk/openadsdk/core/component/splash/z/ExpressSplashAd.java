@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.core.EmptyView;
 import com.bytedance.sdk.openadsdk.core.component.splash.data.loader.LoadCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRenderResult;
-import com.bytedance.sdk.openadsdk.core.component.splash.loader.it;
+import com.bytedance.sdk.openadsdk.core.component.splash.loader.SplashRenderCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.view.SplashAdController;
 import com.bytedance.sdk.openadsdk.core.component.splash.view.SplashExpressView;
@@ -17,22 +17,22 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
  * backup view when the template can't render), whose layout is the splash view. Its show, a click
  * on it and its end reach the host's listener as they do for the native splash.
  */
-public class ExpressSplashAd extends u {
+public class ExpressSplashAd extends SplashAd {
     private SplashExpressView expressView;
 
     @Override
-    public void u(com.bytedance.sdk.openadsdk.core.component.splash.f.u.z request,
-                  final it<SplashRenderResult, SplashAdInfo> callback) {
+    public void render(com.bytedance.sdk.openadsdk.core.component.splash.f.u.SplashRenderRequest request,
+                       final SplashRenderCallback<SplashRenderResult, SplashAdInfo> callback) {
         if (request == null || callback == null) {
             return;
         }
-        AdInfo adInfo = request.it() == null ? null : request.it().getAdInfo();
+        AdInfo adInfo = request.getAd() == null ? null : request.getAd().getAdInfo();
         // The ad's interaction type, media extra and price reports read it.
-        this.f_3 = adInfo;
+        this.adInfo = adInfo;
         // The same display time as the native splash: the ad's countdown, else 3 seconds.
         int seconds = adInfo == null || adInfo.getSplashCountdown() <= 0 ? 3 : adInfo.getSplashCountdown();
-        expressView = new SplashExpressView(request.getContext(), request.x(), request.ln(), seconds,
-                request.ci(), new LoadCallback<SplashRenderResult, SplashAdInfo>() {
+        expressView = new SplashExpressView(request.getContext(), request.getSlot(), request.getTag(), seconds,
+                request.getRenderData(), new LoadCallback<SplashRenderResult, SplashAdInfo>() {
                     @Override
                     public void onSuccess(SplashRenderResult result) {
                         watchShow(expressView.getSkipView());
@@ -47,22 +47,22 @@ public class ExpressSplashAd extends u {
         expressView.setDisplayListener(new SplashAdController.DisplayListener() {
             @Override
             public void onDisplayClick(SplashAdController controller) {
-                if (lb_3 != null) {
-                    lb_3.f(ExpressSplashAd.this);
+                if (adListener != null) {
+                    adListener.onSplashAdClick(ExpressSplashAd.this);
                 }
             }
 
             @Override
             public void onDisplayEvent(SplashAdController controller, int event) {
-                if (lb_3 != null) {
+                if (adListener != null) {
                     // The close type is how the splash ended (EVENT_CLICK_END, EVENT_VIDEO_FINISH).
-                    lb_3.u(ExpressSplashAd.this, event);
+                    adListener.onSplashAdClose(ExpressSplashAd.this, event);
                     // As the native splash: the listener is let go once it heard both the show
                     // and the close.
-                    if (sc.get()) {
-                        lb_3 = null;
+                    if (showReported.get()) {
+                        adListener = null;
                     } else {
-                        a.set(true);
+                        closeReported.set(true);
                     }
                 }
             }
@@ -78,34 +78,34 @@ public class ExpressSplashAd extends u {
             return;
         }
         EmptyView emptyView = new EmptyView(splashView.getContext(), splashView, c());
-        emptyView.setMaterialMeta(f_3);
+        emptyView.setMaterialMeta(adInfo);
         emptyView.setAdType(3);
-        emptyView.setCallback(new EmptyView.u() {
+        emptyView.setCallback(new EmptyView.Callback() {
             @Override
-            public void u(View view) {
+            public void onShow(View view) {
                 // On screen, before the user can tap it: the splash takes its show's extras and
                 // binds its click handlers, so a tap opens the ad as the native splash's does.
                 expressView.onAdClick();
-                if (lb_3 != null) {
-                    lb_3.u(ExpressSplashAd.this);
+                if (adListener != null) {
+                    adListener.onSplashAdShow(ExpressSplashAd.this);
                 }
-                if (a.get()) {
-                    lb_3 = null;
+                if (closeReported.get()) {
+                    adListener = null;
                 } else {
-                    sc.set(true);
+                    showReported.set(true);
                 }
             }
 
             @Override
-            public void u(boolean hasFocus) {
+            public void onFocusChanged(boolean hasFocus) {
             }
 
             @Override
-            public void f() {
+            public void onDetached() {
             }
 
             @Override
-            public void u() {
+            public void onAttached() {
             }
         });
         ((ViewGroup) splashView).addView(emptyView);

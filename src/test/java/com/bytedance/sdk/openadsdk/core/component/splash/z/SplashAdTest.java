@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoTest;
 import com.bytedance.sdk.openadsdk.core.component.splash.TsView;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.SplashExpressBackupView;
-import com.bytedance.sdk.openadsdk.m.f.f.f;
+import com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.splash.bridge.SplashAdBridgeTest.Recorder;
 import com.bytedance.sdk.openadsdk.splash.bridge.model.SplashAdWrapper;
@@ -148,19 +148,19 @@ public class SplashAdTest {
     /** Gives the ad the host's listener, which records what it hears. */
     private static List<String> listen(SplashAdWrapper ad) {
         final List<String> events = new ArrayList<>();
-        ad.setSplashAdListener(new com.bytedance.sdk.openadsdk.it.u.f.u.u() {
+        ad.setSplashAdListener(new com.bytedance.sdk.openadsdk.it.u.f.u.SplashAdListener() {
             @Override
-            public void u(f shown) {
+            public void onSplashAdShow(BaseSplashAd shown) {
                 events.add("show");
             }
 
             @Override
-            public void f(f clicked) {
+            public void onSplashAdClick(BaseSplashAd clicked) {
                 events.add("click");
             }
 
             @Override
-            public void u(f closed, int closeType) {
+            public void onSplashAdClose(BaseSplashAd closed, int closeType) {
                 events.add("close " + closeType);
             }
         });

@@ -18,7 +18,7 @@ import java.util.Map;
  * bridge: CALL_SPLASH_VIEW answers the splash view, CALL_SET_LISTENER (0: the listener) sets the
  * listener of its show, click and close.
  */
-public abstract class f implements AdMaterial, Bridge {
+public abstract class BaseSplashAd implements AdMaterial, Bridge {
     public static final int CALL_SPLASH_VIEW = 114201;
     public static final int CALL_SET_LISTENER = 114202;
 
@@ -29,7 +29,7 @@ public abstract class f implements AdMaterial, Bridge {
             return type != null && type.isInstance(view) ? type.cast(view) : null;
         }
         if (id == CALL_SET_LISTENER) {
-            u(values.objectValue(0, com.bytedance.sdk.openadsdk.it.u.f.u.u.class));
+            u(values.objectValue(0, com.bytedance.sdk.openadsdk.it.u.f.u.SplashAdListener.class));
         }
         return null;
     }
@@ -65,7 +65,7 @@ public abstract class f implements AdMaterial, Bridge {
     public abstract void u(DownloadEventListener listener);
 
     /** The host's listener of the splash's show, click and close. */
-    public abstract void u(com.bytedance.sdk.openadsdk.it.u.f.u.u listener);
+    public abstract void u(com.bytedance.sdk.openadsdk.it.u.f.u.SplashAdListener listener);
 
     /** Hides the skip button; the splash then does not count down by itself. */
     public abstract void b();
@@ -74,13 +74,13 @@ public abstract class f implements AdMaterial, Bridge {
     public abstract void t();
 
     /** The host's listener of the click-eye view. */
-    public abstract void u(com.bytedance.sdk.openadsdk.it.u.f.u.z listener);
+    public abstract void u(com.bytedance.sdk.openadsdk.it.u.f.u.SplashClickEyeListener listener);
 
     /** The host's listener of the card view. */
-    public abstract void u(com.bytedance.sdk.openadsdk.it.u.f.u.f listener);
+    public abstract void u(com.bytedance.sdk.openadsdk.it.u.f.u.SplashCardListener listener);
 
     /** The mediation manager (no other network's ad for the SDK's own splash). */
-    public abstract com.bytedance.sdk.openadsdk.mediation.f.u.u.u.ln oz();
+    public abstract com.bytedance.sdk.openadsdk.mediation.f.u.u.u.MediationSplashManager oz();
 
     /** The ad's media extra. */
     public abstract Map<String, Object> um();

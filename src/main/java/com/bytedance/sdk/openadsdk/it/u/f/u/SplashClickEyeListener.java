@@ -1,12 +1,12 @@
 package com.bytedance.sdk.openadsdk.it.u.f.u;
 
-import com.bytedance.sdk.openadsdk.m.f.f.f;
+import com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd;
 
 /** The host's listener of the click-eye view that may follow a splash. */
-public interface z {
+public interface SplashClickEyeListener {
     /** The click-eye view is ready; the host may place it (ad.p()). */
-    void u(f ad);
+    void onClickEyeReady(BaseSplashAd ad);
 
     /** The click-eye view closed. */
-    void f(f ad);
+    void onClickEyeClosed(BaseSplashAd ad);
 }
