@@ -4,6 +4,7 @@ import com.bykv.u.u.u.u.f;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.core.component.splash.SplashAdTask;
 import com.bytedance.sdk.openadsdk.splash.bridge.model.SplashAdError;
 import com.bytedance.sdk.openadsdk.splash.bridge.model.SplashAdWrapper;
 import com.common.decrypt_string;
@@ -38,7 +39,7 @@ public class SplashAdBridge implements Bridge {
         if (this.listener == null) {
             return null;
         }
-        if (i == 114102) {
+        if (i == SplashAdTask.LOAD_SUCCESS) {
             Bridge bridge = valueSet.objectValue(0, Bridge.class);
             SplashAdWrapper splashAdWrapper = new SplashAdWrapper(bridge);
             // A null ad bridge drops the load event without any callback.
@@ -62,13 +63,13 @@ public class SplashAdBridge implements Bridge {
                     e.printStackTrace();
                 }
             }
-        } else if (i == 114103) {
+        } else if (i == SplashAdTask.LOAD_FAIL) {
             // Codes 114103 to 114105 wrap their slots without null checks. Any other code reaches
             // only dispatchOther.
             this.listener.onSplashLoadFail(new SplashAdError(valueSet.objectValue(0, Bridge.class)));
-        } else if (i == 114104) {
+        } else if (i == SplashAdTask.RENDER_SUCCESS) {
             this.listener.onSplashRenderSuccess(new SplashAdWrapper(valueSet.objectValue(0, Bridge.class)));
-        } else if (i == 114105) {
+        } else if (i == SplashAdTask.RENDER_FAIL) {
             this.listener.onSplashRenderFail(new SplashAdWrapper(valueSet.objectValue(0, Bridge.class)), new SplashAdError(valueSet.objectValue(1, Bridge.class)));
         }
         dispatchOther(i, valueSet, cls);
