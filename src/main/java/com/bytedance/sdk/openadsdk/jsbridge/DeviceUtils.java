@@ -154,11 +154,9 @@ public class DeviceUtils {
      * @return 解码后的 {@link Bitmap}，失败返回 {@code null}
      */
     protected static Bitmap decodeBitmap(String base64) {
-        Bitmap bitmap = null;
         byte[] bitmapArray;
         bitmapArray = Base64.decode(base64, Base64.NO_WRAP);
-        bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
     }
 
     /**
