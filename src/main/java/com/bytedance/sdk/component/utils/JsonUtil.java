@@ -26,7 +26,7 @@ public final class JsonUtil {
 
     /**
      * The plain (type 3) transport wrapper of a JSON object: its text in the form above under the
-     * payload key, with the type, as core/z/ln reads such wrappers back. Null for null.
+     * payload key, with the type, as core/z/BodyCrypto reads such wrappers back. Null for null.
      */
     public static JSONObject convert(JSONObject json) {
         if (json == null) {

@@ -49,7 +49,7 @@ public class AdSdkBootstrap {
 
     /**
      * The name the SDK's event logger is registered under in ComponentRegistry: every call below
-     * (and BaseTask's) names the logger init registers.
+     * (and EventUploadConfig's) names the logger init registers.
      */
     static final String LOGGER_NAME = decrypt_string.decrypt(new int[]{28327, 196, 212, 205});
 

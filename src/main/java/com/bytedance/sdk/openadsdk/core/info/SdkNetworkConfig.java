@@ -179,7 +179,7 @@ public class SdkNetworkConfig implements LogSettings {
 
     @Override
     public NetworkInfo2 getNetworkInfo() {
-        // Always returns the shared BaseTask instance.
-        return BaseTask.INSTANCE;
+        // Always returns the shared EventUploadConfig instance.
+        return EventUploadConfig.INSTANCE;
     }
 }

@@ -54,7 +54,7 @@ public class SettingsFetchTest {
             settings.setConfigUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/settings");
 
             // a server error leaves the defaults
-            u.z().u(context);
+            SdkSettingsChannel.getInstance().fetch(context);
             assertEquals(1, requests.size());
             assertTrue(requests.get(0), requests.get(0).contains(SdkVersion.VERSION));
             assertEquals(0, settings.getMaxConcurrency());
@@ -62,7 +62,7 @@ public class SettingsFetchTest {
             assertFalse(SettingsManager.isRecentlyUpdated());
 
             status[0] = 200;
-            u.z().u(context);
+            SdkSettingsChannel.getInstance().fetch(context);
             assertEquals(2, requests.size());
             assertEquals(4, settings.getMaxConcurrency());
             assertFalse(settings.isTypeEnabled("5"));

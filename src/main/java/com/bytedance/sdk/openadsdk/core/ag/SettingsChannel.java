@@ -7,39 +7,40 @@ import com.bytedance.sdk.component.download.cache.HttpRequest;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
-import com.bytedance.sdk.openadsdk.core.z.ln;
+import com.bytedance.sdk.openadsdk.core.q.PreparedBody;
+import com.bytedance.sdk.openadsdk.core.z.BodyCrypto;
 
 import org.json.JSONObject;
 
 /**
  * A settings channel: it posts its request to the settings server (SettingsManager's config url,
  * a setting) and stores the settings of a successful answer in SettingsManager, whose getters then
- * answer from them. The request and the answer go through core/z/ln (the request encrypted when
+ * answer from them. The request and the answer go through core/z/BodyCrypto (the request encrypted when
  * the settings ask for it and the armor can; the answer unwrapped).
  */
-public abstract class dr {
+public abstract class SettingsChannel {
 
     /** The request body of this channel. */
-    public abstract JSONObject f(Context context);
+    public abstract JSONObject buildRequest(Context context);
 
     /** The channel's name: its store's name, and the tag of its crypto reports. */
-    public abstract String u();
+    public abstract String getName();
 
     /** Whether the channel fetches now. */
-    public abstract boolean f();
+    public abstract boolean canFetch();
 
     /** Told the outcome of each fetch: the response code (-1 without a response) and the result. */
-    public abstract void u(int code, lb result);
+    public abstract void onFetchResult(int code, SettingsFetchResult result);
 
     /**
      * One fetch, on the calling thread. Without a server address the request fails at once (no
      * response is sent) and the outcome is still told.
      */
-    public void u(Context context) {
-        if (context == null || !f()) {
+    public void fetch(Context context) {
+        if (context == null || !canFetch()) {
             return;
         }
-        com.bytedance.sdk.openadsdk.core.q.f body = ln.u().f(f(context).toString());
+        PreparedBody body = BodyCrypto.getInstance().prepareJsonBody(buildRequest(context).toString());
         HttpRequest request = AdLoadManager.getInstance().getNetClient().newCallFactory();
         request.setUrl(AppContext.getSettings().getConfigUrl());
         request.putHeaders(body.getHeaders());
@@ -53,8 +54,8 @@ public abstract class dr {
         DownloadResponse response = request.execute();
         if (response != null && response.isSuccess()) {
             // A wrapped answer (payload and encoding type) is unwrapped; a plain one is taken as is.
-            AppContext.getSettings().update(ln.u(AdUtils2.parseJson(response.getBody()), true, false));
+            AppContext.getSettings().update(BodyCrypto.unwrapJson(AdUtils2.parseJson(response.getBody()), true, false));
         }
-        u(response == null ? -1 : response.getCode(), new lb(response));
+        onFetchResult(response == null ? -1 : response.getCode(), new SettingsFetchResult(response));
     }
 }

@@ -5,29 +5,29 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * A request body as core/z/ln prepares it for sending: the JSON form (plain, or the cipher
+ * A request body as core/z/BodyCrypto prepares it for sending: the JSON form (plain, or the cipher
  * wrapper), or the raw bytes of a compressed and encrypted body, the headers that tell the server
  * which, and the length of the plain text.
  */
-public class f {
+public class PreparedBody {
     private int length;
     private byte[] bytes;
     private Map<String, String> headers;
     private JSONObject json;
 
-    public void u(int length) {
+    public void setLength(int length) {
         this.length = length;
     }
 
-    public void u(byte[] bytes) {
+    public void setBytes(byte[] bytes) {
         this.bytes = bytes;
     }
 
-    public void u(Map<String, String> headers) {
+    public void setHeaders(Map<String, String> headers) {
         this.headers = headers;
     }
 
-    public void f(JSONObject json) {
+    public void setJson(JSONObject json) {
         this.json = json;
     }
 

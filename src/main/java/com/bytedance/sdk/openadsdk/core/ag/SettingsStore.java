@@ -1,9 +1,9 @@
 package com.bytedance.sdk.openadsdk.core.ag;
 
 /** The stored values of a settings channel, by key. */
-public interface f_2 {
+public interface SettingsStore {
     /** The value stored under key (a default when none is). */
-    String u(String key);
+    String getValue(String key);
 
-    void u(String key, String value);
+    void putValue(String key, String value);
 }

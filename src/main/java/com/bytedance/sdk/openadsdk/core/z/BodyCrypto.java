@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.core.SdkVersion;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.GzipUtils;
 import com.bytedance.sdk.openadsdk.core.info.EventReporter2;
+import com.bytedance.sdk.openadsdk.core.q.PreparedBody;
 import com.common.decrypt_string;
 
 import java.nio.charset.StandardCharsets;
@@ -23,44 +24,44 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ln {
+public class BodyCrypto {
 
     /**
-     * Volatile is needed so the double-checked locking in u() never hands another thread a partly
+     * Volatile is needed so the double-checked locking in getInstance() never hands another thread a partly
      * built instance.
      */
-    private static volatile ln u_4;
+    private static volatile BodyCrypto instance;
 
-    public static ln u() {
-        if (u_4 == null) {
-            synchronized (ln.class) {
-                if (u_4 == null) {
-                    u_4 = new ln();
+    public static BodyCrypto getInstance() {
+        if (instance == null) {
+            synchronized (BodyCrypto.class) {
+                if (instance == null) {
+                    instance = new BodyCrypto();
                 }
             }
         }
-        return u_4;
+        return instance;
     }
 
     /**
      * Null response throws at length() and is swallowed, so the caller gets a result with nothing
      * set but still non-null.
      */
-    public com.bytedance.sdk.openadsdk.core.q.f u(String response) {
-        com.bytedance.sdk.openadsdk.core.q.f result = new com.bytedance.sdk.openadsdk.core.q.f();
+    public PreparedBody prepareBinaryBody(String body) {
+        PreparedBody result = new PreparedBody();
         Map<String, String> map = new HashMap<>();
         try {
-            int reponseLength = response.length();
-            result.u(reponseLength);
+            int bodyLength = body.length();
+            result.setLength(bodyLength);
             Object second = null;
             int type = 3;
-            // z() returns type 4 with a byte[] or type 3 with a JSONObject, and the branches below
+            // encryptBytes() returns type 4 with a byte[] or type 3 with a JSONObject, and the branches below
             // cast second by that type. A failed cast is swallowed, leaving the body and map
             // unset.
-            Pair<Integer, ?> data = u().z(response);
+            Pair<Integer, ?> data = getInstance().encryptBytes(body);
             if (data != null) {
                 second = data.second;
-                type = data.first != null ? ((Integer) data.first).intValue() : 3;
+                type = data.first != null ? data.first.intValue() : 3;
             }
             String fixedValue = decrypt_string.decrypt(new int[]{17277, 75, 83, 73, 83, 75, 83, 75});
             if (type == 4) {
@@ -73,8 +74,8 @@ public class ln {
                     // bytes.
                     byte[] bytes = (byte[]) second;
                     map.put(decrypt_string.decrypt(new int[]{18028, 47, 3, 2, 24, 9, 2, 24, 65, 56, 21, 28, 9}), decrypt_string.decrypt(new int[]{10817, 32, 49, 49, 45, 40, 34, 32, 53, 40, 46, 47, 110, 46, 34, 53, 36, 53, 108, 50, 53, 51, 36, 32, 44}));
-                    result.u(bytes);
-                    result.u(map);
+                    result.setBytes(bytes);
+                    result.setHeaders(map);
                 } catch (Throwable th) {
                 }
             } else {
@@ -83,8 +84,8 @@ public class ln {
                     JSONObject json = (JSONObject) second;
                     json.put(decrypt_string.decrypt(new int[]{56001, 160, 165, 158, 178, 165, 170, 158, 183, 164, 179, 178, 168, 174, 175}), SdkVersion.VERSION);
                     json.put(decrypt_string.decrypt(new int[]{64310, 70, 90, 67, 81, 95, 88, 105, 64, 83, 68, 69, 95, 89, 88}), fixedValue);
-                    result.f(json);
-                    result.u(map);
+                    result.setJson(json);
+                    result.setHeaders(map);
                 } catch (Throwable th) {
                 }
             }
@@ -94,22 +95,22 @@ public class ln {
     }
 
     /**
-     * Unlike u(String), the map and JSON are always set on the result, even after an exception, so
+     * Unlike prepareBinaryBody(String), the map and JSON are always set on the result, even after an exception, so
      * they are never null.
      */
-    public com.bytedance.sdk.openadsdk.core.q.f f(String str) {
+    public PreparedBody prepareJsonBody(String body) {
         String fixedValue = decrypt_string.decrypt(new int[]{53825, 119, 111, 117, 111, 119, 111, 119});
         JSONObject jsonObject = new JSONObject();
-        com.bytedance.sdk.openadsdk.core.q.f result = new com.bytedance.sdk.openadsdk.core.q.f();
+        PreparedBody result = new PreparedBody();
         Map map = new HashMap();
         try {
-            int charsetLength = str.length();
-            result.u(charsetLength);
+            int charsetLength = body.length();
+            result.setLength(charsetLength);
             int encrypt = 3;
-            Pair<Integer, JSONObject> data = u().u(str, false);
+            Pair<Integer, JSONObject> data = getInstance().encryptJson(body, false);
             if (data != null) {
-                jsonObject = (JSONObject) data.second;
-                encrypt = data.first != null ? ((Integer) data.first).intValue() : 3;
+                jsonObject = data.second;
+                encrypt = data.first != null ? data.first.intValue() : 3;
             }
             jsonObject.put(decrypt_string.decrypt(new int[]{58277, 196, 193, 250, 214, 193, 206, 250, 211, 192, 215, 214, 204, 202, 203}), SdkVersion.VERSION);
             jsonObject.put(decrypt_string.decrypt(new int[]{41629, 237, 241, 232, 250, 244, 243, 194, 235, 248, 239, 238, 244, 242, 243}), fixedValue);
@@ -122,8 +123,8 @@ public class ln {
             }
         } catch (Throwable th) {
         }
-        result.u(map);
-        result.f(jsonObject);
+        result.setHeaders(map);
+        result.setJson(jsonObject);
         return result;
     }
 
@@ -131,43 +132,43 @@ public class ln {
      * Any throwable from the encrypted path falls back to plain JSON of type 3, so callers never
      * see an exception.
      */
-    public Pair<Integer, JSONObject> u(String response, boolean report) {
+    public Pair<Integer, JSONObject> encryptJson(String body, boolean report) {
         try {
             if (AppContext.getSettings().isArmorEncryptEnabled()) {
-                return f(response, report);
+                return armorEncryptJson(body, report);
             }
         } catch (Throwable th) {
             LogUtils.d(th.getMessage());
         }
-        return it(response);
+        return plainJson(body);
     }
 
-    public Pair<Integer, ?> z(String response) {
+    public Pair<Integer, ?> encryptBytes(String body) {
         try {
-            if (!TextUtils.isEmpty(response) && AppContext.getSettings().isArmorEncryptEnabled()) {
-                return u(response, decrypt_string.decrypt(new int[]{25098, 109, 111, 126, 85, 107, 110}));
+            if (!TextUtils.isEmpty(body) && AppContext.getSettings().isArmorEncryptEnabled()) {
+                return compressAndEncrypt(body, decrypt_string.decrypt(new int[]{25098, 109, 111, 126, 85, 107, 110}));
             }
         } catch (Throwable th) {
             LogUtils.d(th.getMessage());
         }
-        return it(response);
+        return plainJson(body);
     }
 
-    private Pair<Integer, JSONObject> ln(String str) {
-        return it(str);
+    private Pair<Integer, JSONObject> fallbackToPlain(String json) {
+        return plainJson(json);
     }
 
-    public Pair<Integer, JSONObject> it(String jsonString) {
+    public Pair<Integer, JSONObject> plainJson(String jsonString) {
         return new Pair<>(3, AdUtils2.parseJson(jsonString));
     }
 
-    private Pair<Integer, JSONObject> f(String str, boolean report) {
+    private Pair<Integer, JSONObject> armorEncryptJson(String body, boolean report) {
         JSONObject encryptToJson;
         int encrypt;
-        // When encryption is unavailable or the input is empty, ci() is skipped and the plain
+        // When encryption is unavailable or the input is empty, wrapEncrypted() is skipped and the plain
         // fallback below is taken.
-        if (!TextUtils.isEmpty(str) && ArmorCrypto.isAvailable()) {
-            encryptToJson = ci(str);
+        if (!TextUtils.isEmpty(body) && ArmorCrypto.isAvailable()) {
+            encryptToJson = wrapEncrypted(body);
         } else {
             encryptToJson = null;
         }
@@ -184,28 +185,28 @@ public class ln {
             if (ArmorCrypto.isAvailable() && report) {
                 EventReporter2.getInstance().reportTimed(3, -1L, null);
             }
-            return ln(str);
+            return fallbackToPlain(body);
         }
         return new Pair<>(Integer.valueOf(encrypt), encryptToJson);
     }
 
-    public JSONObject ci(String str) {
+    public JSONObject wrapEncrypted(String text) {
         JSONObject jsonObject = null;
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(text)) {
                 if (ArmorCrypto.isAvailable()) {
-                    byte[] encrypt = ArmorCrypto.getInstance().encrypt(str.getBytes(StandardCharsets.UTF_8));
+                    byte[] encrypt = ArmorCrypto.getInstance().encrypt(text.getBytes(StandardCharsets.UTF_8));
                     if (encrypt == null) {
                         return null;
                     }
                     // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-                    str = Base64.encodeToString(encrypt, 0);
-                    if (TextUtils.isEmpty(str)) {
+                    text = Base64.encodeToString(encrypt, 0);
+                    if (TextUtils.isEmpty(text)) {
                         return null;
                     }
                     jsonObject = new JSONObject();
-                    jsonObject.put(decrypt_string.decrypt(new int[]{31342, 3, 11, 29, 29, 15, 9, 11}), str);
-                    // The wrapper records type 4, the value that u(JSONObject, boolean) reads back
+                    jsonObject.put(decrypt_string.decrypt(new int[]{31342, 3, 11, 29, 29, 15, 9, 11}), text);
+                    // The wrapper records type 4, the value that readPayload(JSONObject, boolean) reads back
                     // to pick decryption.
                     jsonObject.put(decrypt_string.decrypt(new int[]{26267, 248, 226, 235, 243, 254, 233}), 4);
                 }
@@ -216,16 +217,16 @@ public class ln {
         return jsonObject;
     }
 
-    public Pair<Integer, ?> u(String str, String reportTag) {
-        if (TextUtils.isEmpty(str)) {
-            return ln(str);
+    public Pair<Integer, ?> compressAndEncrypt(String body, String reportTag) {
+        if (TextUtils.isEmpty(body)) {
+            return fallbackToPlain(body);
         }
         // Compress, then encrypt; fall back to plain JSON when that yields nothing
         byte[] compress = null;
-        // The string is compressed first and then encrypted; f(byte[], String) undoes this in
+        // The string is compressed first and then encrypted; decryptToText(byte[], String) undoes this in
         // reverse order.
         if (ArmorCrypto.isAvailable()) {
-            compress = GzipUtils.compress(str.getBytes(StandardCharsets.UTF_8));
+            compress = GzipUtils.compress(body.getBytes(StandardCharsets.UTF_8));
             compress = ArmorCrypto.getInstance().encrypt(compress);
         }
         // Both null and zero-length results count as failure and fall back to plain JSON.
@@ -233,24 +234,24 @@ public class ln {
             if (ArmorCrypto.isAvailable()) {
                 EventReporter2.getInstance().reportTimed(3, -1L, reportTag);
             }
-            return ln(str);
+            return fallbackToPlain(body);
         }
         return new Pair<>(4, compress);
     }
 
-    public static Pair<Boolean, JSONObject> u(DownloadResponse response, String str, boolean report) {
+    public static Pair<Boolean, JSONObject> decodeResponse(DownloadResponse response, String reportTag, boolean report) {
         // Matching header keys mean the body is binary, so it goes straight to byte decryption.
         // The false flag tells the caller the body was not read as text.
         boolean matchHeaderKeys = HeaderChecker.hasMatchingHeader(response.getHeaders());
         if (matchHeaderKeys) {
-            return new Pair<>(false, u(response.getBytes(), str));
+            return new Pair<>(false, decryptToJson(response.getBytes(), reportTag));
         }
         String content = response.getBody();
         // A null body or one with these text markers is parsed as JSON. A parse failure leaves the
         // object null, giving (true, null).
         boolean parseContent = content == null || (content.startsWith(decrypt_string.decrypt(new int[]{58299, 192})) || content.endsWith(decrypt_string.decrypt(new int[]{35013, 184})) || content.contains(decrypt_string.decrypt(new int[]{3715, 238, 230, 240, 240, 226, 228, 230})) || content.contains(decrypt_string.decrypt(new int[]{20253, 126, 100, 109, 117, 120, 111})));
         if (!parseContent) {
-            return new Pair<>(false, u(response.getBytes(), str));
+            return new Pair<>(false, decryptToJson(response.getBytes(), reportTag));
         }
         JSONObject jsonObject = null;
         try {
@@ -260,16 +261,16 @@ public class ln {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new Pair<>(true, u(jsonObject, report, true));
+        return new Pair<>(true, unwrapJson(jsonObject, report, true));
     }
 
-    public static JSONObject u(JSONObject jsonObject, boolean report, boolean keepField) {
+    public static JSONObject unwrapJson(JSONObject jsonObject, boolean report, boolean keepField) {
         String copiedKey = decrypt_string.decrypt(new int[]{17384, 137, 157, 139, 156, 129, 135, 134, 183, 152, 154, 129, 139, 141});
         if (jsonObject == null) {
             return null;
         }
         try {
-            String extractPayload = u(jsonObject, report);
+            String extractPayload = readPayload(jsonObject, report);
             // The field is read from the outer wrapper before it is replaced, so keepField can
             // copy it into the decoded object.
             String optString = jsonObject.optString(copiedKey, decrypt_string.decrypt(new int[]{1151}));
@@ -290,7 +291,7 @@ public class ln {
         return jsonObject;
     }
 
-    public static String u(JSONObject jsonObject, boolean sendReports) {
+    public static String readPayload(JSONObject jsonObject, boolean sendReports) {
         if (jsonObject == null) {
             return null;
         }
@@ -315,9 +316,9 @@ public class ln {
         }
     }
 
-    public static JSONObject u(byte[] data, String s) {
+    public static JSONObject decryptToJson(byte[] data, String reportTag) {
         try {
-            String decryptedString = f(data, s);
+            String decryptedString = decryptToText(data, reportTag);
             if (!TextUtils.isEmpty(decryptedString)) {
                 return new JSONObject(decryptedString);
             }
@@ -327,7 +328,7 @@ public class ln {
         return null;
     }
 
-    private static String f(byte[] bytes, String s) {
+    private static String decryptToText(byte[] bytes, String reportTag) {
         try {
             // Null or empty input returns null without a report.
             if (bytes != null && bytes.length != 0) {
@@ -335,7 +336,7 @@ public class ln {
                 String text = GzipUtils.decompress(compressed);
                 if (TextUtils.isEmpty(text)) {
                     // Code 1 means decryption gave nothing and code 2 means decompression did.
-                    EventReporter2.getInstance().reportTimed((compressed == null || compressed.length == 0) ? 1 : 2, -1L, s);
+                    EventReporter2.getInstance().reportTimed((compressed == null || compressed.length == 0) ? 1 : 2, -1L, reportTag);
                 } else {
                     return text;
                 }

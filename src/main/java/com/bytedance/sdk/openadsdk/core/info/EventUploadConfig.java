@@ -43,33 +43,33 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BaseTask implements NetworkInfo2, LogSettings.Policy {
+public class EventUploadConfig implements NetworkInfo2, LogSettings.Policy {
 
     /**
      * Single shared instance. networkType, lastConfigTime and adSourceCode persist across every
      * upload built through it.
      */
-    public static final BaseTask INSTANCE = new BaseTask();
+    public static final EventUploadConfig INSTANCE = new EventUploadConfig();
 
-    private BaseTask() {
+    private EventUploadConfig() {
     }
 
     private String networkType;
 
     public String getNetworkType(Context context) {
-        String dx;
+        String type;
         try {
             if (NetworkUtils.isWifi(context)) {
-                dx = decrypt_string.decrypt(new int[]{8828, 8, 10});
+                type = decrypt_string.decrypt(new int[]{8828, 8, 10});
             } else if (NetworkUtils.isMobile(context)) {
-                dx = decrypt_string.decrypt(new int[]{24198, 231, 232, 226, 244, 233, 239, 226, 217, 246, 231, 226});
+                type = decrypt_string.decrypt(new int[]{24198, 231, 232, 226, 244, 233, 239, 226, 217, 246, 231, 226});
             } else {
-                dx = decrypt_string.decrypt(new int[]{7008, 1, 14, 4, 18, 15, 9, 4});
+                type = decrypt_string.decrypt(new int[]{7008, 1, 14, 4, 18, 15, 9, 4});
             }
         } catch (Throwable e) {
-            dx = decrypt_string.decrypt(new int[]{7008, 1, 14, 4, 18, 15, 9, 4});
+            type = decrypt_string.decrypt(new int[]{7008, 1, 14, 4, 18, 15, 9, 4});
         }
-        return dx;
+        return type;
     }
 
     private long lastConfigTime;
@@ -334,24 +334,24 @@ public class BaseTask implements NetworkInfo2, LogSettings.Policy {
 
     @Override
     public long getIdleDelay() {
-        long tt = AppContext.getSettings().getUploadInterval();
+        long delay = AppContext.getSettings().getUploadInterval();
         // Negative or Integer.MAX_VALUE counts as unset and falls back to 5000. Zero is passed
         // through unchanged.
-        if (tt < 0 || tt == Integer.MAX_VALUE) {
-            tt = 5 * 1000;
+        if (delay < 0 || delay == Integer.MAX_VALUE) {
+            delay = 5 * 1000;
         }
-        return tt;
+        return delay;
     }
 
     @Override
     public int getBatchSize() {
-        int tt = AppContext.getSettings().getMaxBatchCount();
+        int size = AppContext.getSettings().getMaxBatchCount();
         // Same rule as the interval: negative or Integer.MAX_VALUE falls back to 10, and zero
         // passes through.
-        if (tt < 0 || tt == Integer.MAX_VALUE) {
-            tt = 10;
+        if (size < 0 || size == Integer.MAX_VALUE) {
+            size = 10;
         }
-        return tt;
+        return size;
     }
 
     @Override
