@@ -34,7 +34,7 @@ public class AdSdkManager {
     private final JSONObject preloadConfig = new JSONObject();
     private final JSONObject slotConfigs = new JSONObject();
     private final Map<Integer, Bridge> bridges = new ConcurrentHashMap<>();
-    private com.bytedance.sdk.openadsdk.core.a.u tracker;
+    private com.bytedance.sdk.openadsdk.core.a.ForegroundTracker tracker;
     private volatile boolean pending;
     private volatile long lastPlayTime = -1L;
     private volatile boolean splashShown;
@@ -164,9 +164,9 @@ public class AdSdkManager {
      * Follows whether the app is in front: the app's activity tracker; before the SDK has a context,
      * one that follows nothing.
      */
-    public synchronized com.bytedance.sdk.openadsdk.core.a.u getForegroundTracker() {
+    public synchronized com.bytedance.sdk.openadsdk.core.a.ForegroundTracker getForegroundTracker() {
         getLifecycleTracker();
-        return tracker != null ? tracker : new com.bytedance.sdk.openadsdk.core.a.u();
+        return tracker != null ? tracker : new com.bytedance.sdk.openadsdk.core.a.ForegroundTracker();
     }
 
     /** Set once a splash ad was clicked, skipped or closed. */
@@ -350,7 +350,7 @@ public class AdSdkManager {
         if (tracker == null) {
             Application app = getApplication();
             if (app != null) {
-                tracker = new com.bytedance.sdk.openadsdk.core.a.u();
+                tracker = new com.bytedance.sdk.openadsdk.core.a.ForegroundTracker();
                 tracker.register(app);
             }
         }

@@ -10,21 +10,21 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 /**
  * An invisible child of an ad's view that tells when that view is really on screen: once the
  * checking is on and the ad view is shown (attached, it and all its parents visible), the
- * callback hears u(adView), once; until then it looks again every 100 ms. It also passes on the
- * window focus (u(boolean)), its attaching (u()) and detaching (f()).
+ * callback hears onShow(adView), once; until then it looks again every 100 ms. It also passes on the
+ * window focus (onFocusChanged), its attaching (onAttached) and detaching (onDetached).
  */
 public class EmptyView extends View {
     private static final long CHECK_INTERVAL_MS = 100;
 
-    /** u(View): the ad view was shown; u(boolean): window focus; f(): detached; u(): attached. */
-    public interface u {
-        void u(View view);
+    /** onShow: the ad view was shown; onFocusChanged: window focus; onDetached: detached; onAttached: attached. */
+    public interface Callback {
+        void onShow(View view);
 
-        void u(boolean hasFocus);
+        void onFocusChanged(boolean hasFocus);
 
-        void f();
+        void onDetached();
 
-        void u();
+        void onAttached();
     }
 
     private final View adView;
@@ -32,7 +32,7 @@ public class EmptyView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdInfo materialMeta;
     private int adType;
-    private u callback;
+    private Callback callback;
     private boolean needCheckingShow;
     private boolean shown;
     private boolean attached;
@@ -59,7 +59,7 @@ public class EmptyView extends View {
         this.adType = adType;
     }
 
-    public void setCallback(u callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 
@@ -80,7 +80,7 @@ public class EmptyView extends View {
         if (target.isShown()) {
             shown = true;
             if (callback != null) {
-                callback.u(target);
+                callback.onShow(target);
             }
         } else {
             handler.postDelayed(check, CHECK_INTERVAL_MS);
@@ -92,7 +92,7 @@ public class EmptyView extends View {
         super.onAttachedToWindow();
         attached = true;
         if (callback != null) {
-            callback.u();
+            callback.onAttached();
         }
         if (needCheckingShow) {
             handler.post(check);
@@ -105,7 +105,7 @@ public class EmptyView extends View {
         attached = false;
         handler.removeCallbacks(check);
         if (callback != null) {
-            callback.f();
+            callback.onDetached();
         }
     }
 
@@ -113,7 +113,7 @@ public class EmptyView extends View {
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         if (callback != null) {
-            callback.u(hasWindowFocus);
+            callback.onFocusChanged(hasWindowFocus);
         }
     }
 }

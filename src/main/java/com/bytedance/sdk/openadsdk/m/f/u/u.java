@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.m.f.u;
 
 /**
  * What the host hands to a shown ad through the ad's value call; the ad keeps it under its
- * request id (core.nf_2) while it is shown.
+ * request id (core.ShownAdValues) while it is shown.
  */
 public interface u {
 }

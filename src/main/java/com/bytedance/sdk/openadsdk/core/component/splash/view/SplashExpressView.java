@@ -295,7 +295,7 @@ public class SplashExpressView extends SplashAdController
             @Override
             public void onAdClicked(View view, int type) {
                 // The click is reported with showTime before listeners are notified.
-                com.bytedance.sdk.openadsdk.core.xz.z.f(showTime, material);
+                com.bytedance.sdk.openadsdk.core.xz.SplashEventReporter.reportClose(showTime, material);
                 if (displayListener != null) {
                     displayListener.onDisplayClick(SplashExpressView.this);
                 }
@@ -484,19 +484,19 @@ public class SplashExpressView extends SplashAdController
 
     @Override
     public ProcessState getState() {
-        ProcessState pe = new ProcessState();
+        ProcessState state = new ProcessState();
 
         VideoController vc = videoController == null ? null : videoController;
         if (vc == null && expressView != null) {
             vc = expressView.getVideoController();
         }
         if (vc != null) {
-            pe.timestamp = vc.getTimestamp();
-            pe.playing = vc.isPlaying();
-            pe.enabled = vc.isEnabled();
+            state.timestamp = vc.getTimestamp();
+            state.playing = vc.isPlaying();
+            state.enabled = vc.isEnabled();
         }
 
-        return pe;
+        return state;
     }
 
     @Override
@@ -507,7 +507,7 @@ public class SplashExpressView extends SplashAdController
     @Override
     public void onVideoFinish() {
         renderable = false;
-        com.bytedance.sdk.openadsdk.core.xz.z.f(showTime, material);
+        com.bytedance.sdk.openadsdk.core.xz.SplashEventReporter.reportClose(showTime, material);
         if (displayListener != null) {
             skipClicked = true;
             displayListener.onDisplayEvent(this, 4);

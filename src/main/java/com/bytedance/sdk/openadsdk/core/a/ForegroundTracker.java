@@ -8,19 +8,19 @@ import com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker;
  * The app's activity tracker, which also tells its one listener when the last started activity
  * stops (the app went to the background) and when one starts again.
  */
-public class u extends ActivityLifecycleTracker {
+public class ForegroundTracker extends ActivityLifecycleTracker {
 
-    /** u: the app went to the background; f: it came back to the front. */
-    public interface f {
-        void u();
+    /** onBackground: the app went to the background; onForeground: it came back to the front. */
+    public interface Listener {
+        void onBackground();
 
-        void f();
+        void onForeground();
     }
 
-    private volatile f listener;
+    private volatile Listener listener;
 
     /** The listener to tell (null: none). */
-    public void f(f listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
@@ -28,18 +28,18 @@ public class u extends ActivityLifecycleTracker {
     public void onActivityStarted(Activity activity) {
         boolean wasInBackground = isInBackground();
         super.onActivityStarted(activity);
-        f current = listener;
+        Listener current = listener;
         if (wasInBackground && current != null) {
-            current.f();
+            current.onForeground();
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         super.onActivityStopped(activity);
-        f current = listener;
+        Listener current = listener;
         if (isInBackground() && current != null) {
-            current.u();
+            current.onBackground();
         }
     }
 }

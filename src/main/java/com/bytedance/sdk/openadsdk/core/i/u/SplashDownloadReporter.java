@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Reports how the app download of an ad goes: 1 idle, 2 paused, 3 downloading, 4 failed,
  * 5 finished, 6 installed, with the progress in percent.
  */
-public final class u_2 {
-    private u_2() {
+public final class SplashDownloadReporter {
+    private SplashDownloadReporter() {
     }
 
-    public static void u(String adId, int status, int progress) {
+    public static void reportStatus(String adId, int status, int progress) {
         JSONObject extra = new JSONObject();
         try {
             extra.put("status", status);

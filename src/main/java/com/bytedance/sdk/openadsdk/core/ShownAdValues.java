@@ -6,20 +6,20 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The values hosts hand to their shown ads, by the ad's request id, until the ad's view goes. */
-public final class nf_2 {
+public final class ShownAdValues {
     private static final Map<String, com.bytedance.sdk.openadsdk.m.f.u.u> VALUES = new ConcurrentHashMap<>();
 
-    private nf_2() {
+    private ShownAdValues() {
     }
 
-    public static void u(String key, com.bytedance.sdk.openadsdk.m.f.u.u value) {
+    public static void put(String key, com.bytedance.sdk.openadsdk.m.f.u.u value) {
         if (!TextUtils.isEmpty(key) && value != null) {
             VALUES.put(key, value);
         }
     }
 
     /** Drops the key's value. */
-    public static void u(String key) {
+    public static void remove(String key) {
         if (!TextUtils.isEmpty(key)) {
             VALUES.remove(key);
         }
