@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.controller.ViewController;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.DeepLinkOpener;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.TemplateLoadListener;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.adview.LayoutListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionComponent;
@@ -44,7 +44,7 @@ import java.util.Map;
  * its render callback. The page's visibility state is kept for the page to read back.
  */
 public class AdInfoModel {
-    private DeepLinkOpener templateListener;
+    private TemplateLoadListener templateListener;
     private LayoutListener layoutListener;
     private String templateId;
     private int sequence;
@@ -158,7 +158,7 @@ public class AdInfoModel {
     }
 
     /** The template view this model serves: told when a template component has loaded. */
-    public void setDeepLinkOpener(DeepLinkOpener templateListener) {
+    public void setTemplateListener(TemplateLoadListener templateListener) {
         this.templateListener = templateListener;
     }
 

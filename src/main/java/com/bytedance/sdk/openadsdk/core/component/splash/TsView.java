@@ -12,8 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.component.image.ImageResponse;
-import com.bytedance.sdk.openadsdk.core.component.splash.countdown.f;
-import com.bytedance.sdk.openadsdk.core.device.AdLoader;
+import com.bytedance.sdk.openadsdk.core.component.splash.countdown.SplashCountdownListener;
+import com.bytedance.sdk.openadsdk.core.component.splash.countdown.SplashCountdownView;
+import com.bytedance.sdk.openadsdk.core.device.MaterialImageLoader;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.image.loader.ImageResult;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -28,11 +29,11 @@ import com.bytedance.sdk.openadsdk.upload.AdSlot;
  */
 public class TsView extends FrameLayout {
 
-    /** Hears the view coming back onto a window (ln) and leaving it (x). */
-    public interface u {
-        void ln();
+    /** Hears the view coming back onto a window and leaving it. */
+    public interface AttachListener {
+        void onReattached();
 
-        void x();
+        void onDetached();
     }
 
     private final ImageView imageView;
@@ -40,7 +41,7 @@ public class TsView extends FrameLayout {
     private final TextView adLogoView;
     private final ImageView voiceView;
     private final TextView dislikeView;
-    private u attachedListener;
+    private AttachListener attachedListener;
     private boolean showSuccess;
     private boolean attachedBefore;
 
@@ -83,7 +84,7 @@ public class TsView extends FrameLayout {
         addView(dislikeView, dislikeParams);
     }
 
-    public void setAttachedToWindowListener(u listener) {
+    public void setAttachedToWindowListener(AttachListener listener) {
         this.attachedListener = listener;
     }
 
@@ -104,13 +105,13 @@ public class TsView extends FrameLayout {
     }
 
     /** Shows the ad's splash image (loaded into the image cache). */
-    public void u(AdInfo adInfo) {
+    public void showImage(AdInfo adInfo) {
         AdTemplate image = adInfo == null ? null : adInfo.getImage();
         if (image == null || image.getUrl() == null) {
             return;
         }
-        AdLoader.loadVideo(new AdSlot(image.getUrl(), image.getResourceKey()), getWidth(), getHeight(),
-                new AdLoader.LoadCallback() {
+        MaterialImageLoader.loadMaterial(new AdSlot(image.getUrl(), image.getResourceKey()), getWidth(), getHeight(),
+                new MaterialImageLoader.LoadCallback() {
                     @Override
                     public void onSuccess(ImageResult imageResult, ImageResponse response) {
                         final Object result = response == null ? null : response.getResult();
@@ -118,7 +119,7 @@ public class TsView extends FrameLayout {
                             if (result instanceof Bitmap) {
                                 imageView.setImageBitmap((Bitmap) result);
                             } else if (result instanceof byte[]) {
-                                imageView.setImageDrawable(AdLoader.decodeDrawable((byte[]) result, 1));
+                                imageView.setImageDrawable(MaterialImageLoader.decodeDrawable((byte[]) result, 1));
                             }
                         });
                     }
@@ -146,7 +147,7 @@ public class TsView extends FrameLayout {
         voiceView.setImageDrawable(drawable);
     }
 
-    public f getCountDownView() {
+    public SplashCountdownView getCountDownView() {
         return countDownView;
     }
 
@@ -175,7 +176,7 @@ public class TsView extends FrameLayout {
     }
 
     /** Adds the click bar with the ad's button text; it and the image are clicks on the ad. */
-    public void u(String buttonText, AdInteraction clickHandler) {
+    public void addClickBar(String buttonText, AdInteraction clickHandler) {
         SplashClickBarBtn clickBar = new SplashClickBarBtn(getContext());
         clickBar.setText(buttonText);
         int margin = ViewUtils.dpToPxInt(getContext(), 48.0f);
@@ -191,7 +192,7 @@ public class TsView extends FrameLayout {
         super.onAttachedToWindow();
         // The first attach is the show itself; a later one is the view coming back.
         if (attachedBefore && attachedListener != null) {
-            attachedListener.ln();
+            attachedListener.onReattached();
         }
         attachedBefore = true;
     }
@@ -201,15 +202,15 @@ public class TsView extends FrameLayout {
         super.onDetachedFromWindow();
         countDownView.stop();
         if (attachedListener != null) {
-            attachedListener.x();
+            attachedListener.onDetached();
         }
     }
 
     /** The countdown, shown as the seconds left: the user taps it to skip. */
-    private static final class SkipCountdownView extends TextView implements f {
+    private static final class SkipCountdownView extends TextView implements SplashCountdownView {
         private int total = 3;
         private int left;
-        private com.bytedance.sdk.openadsdk.core.component.splash.countdown.u listener;
+        private SplashCountdownListener listener;
 
         private final Runnable tick = new Runnable() {
             @Override
@@ -218,11 +219,11 @@ public class TsView extends FrameLayout {
                 setText(String.valueOf(Math.max(left, 0)));
                 if (left <= 0) {
                     if (listener != null) {
-                        listener.f();
+                        listener.onFinish();
                     }
                 } else {
                     if (listener != null) {
-                        listener.z();
+                        listener.onTick();
                     }
                     postDelayed(this, 1000);
                 }
@@ -246,17 +247,17 @@ public class TsView extends FrameLayout {
         }
 
         @Override
-        public void setCountdownListener(com.bytedance.sdk.openadsdk.core.component.splash.countdown.u listener) {
+        public void setCountdownListener(SplashCountdownListener listener) {
             this.listener = listener;
         }
 
         @Override
-        public void u() {
+        public void start() {
             removeCallbacks(tick);
             left = total;
             setText(String.valueOf(left));
             if (listener != null) {
-                listener.u();
+                listener.onStart();
             }
             postDelayed(tick, 1000);
         }

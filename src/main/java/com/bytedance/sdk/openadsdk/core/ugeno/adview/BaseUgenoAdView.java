@@ -34,7 +34,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.appinfo.ActivityCallback;
 import com.bytedance.sdk.openadsdk.core.appinfo.UserAgentUtils;
-import com.bytedance.sdk.openadsdk.core.device.AdLoader;
+import com.bytedance.sdk.openadsdk.core.device.MaterialImageLoader;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.action.ControllerFactory;
@@ -47,7 +47,7 @@ import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
 import com.bytedance.sdk.openadsdk.core.action.handler.ClickActionHandler;
 import com.bytedance.sdk.openadsdk.core.video.requestinfo.AdEventRequest;
 import com.bytedance.sdk.openadsdk.core.loader.AdStatsCache;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.DeepLinkOpener;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.TemplateLoadListener;
 import com.bytedance.sdk.openadsdk.core.network.RequestUtils;
 import com.bytedance.sdk.openadsdk.core.settings2.AdCreative;
 import com.bytedance.sdk.openadsdk.core.settings2.AdDisplayConfig;
@@ -76,7 +76,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class BaseUgenoAdView implements DeepLinkOpener, ViewListener, ActionCallback, ActionHandler {
+public abstract class BaseUgenoAdView implements TemplateLoadListener, ViewListener, ActionCallback, ActionHandler {
 
     protected Context context;
     protected ViewGroup container;
@@ -303,7 +303,7 @@ public abstract class BaseUgenoAdView implements DeepLinkOpener, ViewListener, A
                         if (response.isGif()) {
                             gifImageView.playGif((byte[]) data, false); // 使用 GifView 播放
                         } else {
-                            Drawable drawable = AdLoader.decodeDrawable((byte[]) data, 0);
+                            Drawable drawable = MaterialImageLoader.decodeDrawable((byte[]) data, 0);
                             gifImageView.setImageDrawable(drawable);
                         }
                     }
@@ -594,40 +594,40 @@ public abstract class BaseUgenoAdView implements DeepLinkOpener, ViewListener, A
                 }
 
                 @Override
-                public void onDownloadActive(long i, long i1, String s, String s1) {
-                    if (i > 0) {
+                public void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName) {
+                    if (totalBytes > 0) {
                         // Percent is downloaded bytes over total, for example 50 of 200 gives 25.
-                        // The i > 0 guard keeps a zero total from dividing by zero, and such
+                        // The totalBytes > 0 guard keeps a zero total from dividing by zero, and such
                         // events are simply not recorded.
-                        int percent = (int) (i1 * 100 / i);
+                        int percent = (int) (currentBytes * 100 / totalBytes);
                         AdStatsCache.recordEvent(enterLink, 3, percent);
                     }
                 }
 
                 @Override
-                public void onDownloadPaused(long i, long i1, String s, String s1) {
-                    if (i > 0) {
-                        int percent = (int) (i1 * 100 / i);
+                public void onDownloadPaused(long totalBytes, long currentBytes, String fileName, String appName) {
+                    if (totalBytes > 0) {
+                        int percent = (int) (currentBytes * 100 / totalBytes);
                         AdStatsCache.recordEvent(enterLink, 2, percent);
                     }
                 }
 
                 @Override
-                public void onDownloadFailed(long i, long i1, String s, String s1) {
-                    if (i > 0) {
-                        int percent = (int) (i1 * 100 / i);
+                public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {
+                    if (totalBytes > 0) {
+                        int percent = (int) (currentBytes * 100 / totalBytes);
                         AdStatsCache.recordEvent(enterLink, 4, percent);
                     }
                 }
 
                 @Override
-                public void onDownloadFinished(long i, String s, String s1) {
+                public void onDownloadFinished(long totalBytes, String fileName, String appName) {
 
                     AdStatsCache.recordEvent(enterLink, 5, 100);
                 }
 
                 @Override
-                public void onInstalled(String s, String s1) {
+                public void onInstalled(String fileName, String appName) {
                     AdStatsCache.recordEvent(enterLink, 6, 100);
                 }
             });

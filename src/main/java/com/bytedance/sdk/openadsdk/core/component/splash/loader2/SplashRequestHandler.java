@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.loader.SplashLoadListen
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashMaterialResult;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashRequest;
-import com.bytedance.sdk.openadsdk.core.device.AdLoader;
+import com.bytedance.sdk.openadsdk.core.device.MaterialImageLoader;
 import com.bytedance.sdk.openadsdk.core.device.MapValueReader;
 import com.bytedance.sdk.openadsdk.core.image.loader.ImageResult;
 import com.bytedance.sdk.openadsdk.core.cache3.CacheInitializer;
@@ -75,7 +75,7 @@ public class SplashRequestHandler implements SplashLoader {
         int maxSize = request.getWidth();
         int minSize = request.getHeight();
         String videoUrl = request.getVideoUrl();
-        AdLoader.loadVideoWithOptions(slot, maxSize, minSize, new AdLoader.LoadCallback() {
+        MaterialImageLoader.loadMaterialWithOptions(slot, maxSize, minSize, new MaterialImageLoader.LoadCallback() {
                     @Override
                     public void onSuccess(ImageResult imageResult, ImageResponse response) {
                         //请求成功的图片
@@ -151,7 +151,7 @@ public class SplashRequestHandler implements SplashLoader {
         // With no URL there is nothing to prefetch and nothing is reported.
         if (TextUtils.isEmpty(videoUrl)) return;
         AdSlot slot = new AdSlot(videoUrl, decrypt_string.decrypt(new int[]{7225}));
-        AdLoader.loadVideo(slot, size, size, new AdLoader.LoadCallback() {
+        MaterialImageLoader.loadMaterial(slot, size, size, new MaterialImageLoader.LoadCallback() {
             @Override
             public void onSuccess(ImageResult imageResult, ImageResponse response) {
                 // Only a successful image result is attached. Failures leave the result unchanged

@@ -19,10 +19,10 @@ import com.bytedance.sdk.openadsdk.upload.AdSlot;
  * Loads the SDK's ad images: the splash material downloads (through the components' image
  * engine, kept in the given cache folder) and the decoding of downloaded image bytes.
  */
-public final class AdLoader {
+public final class MaterialImageLoader {
     private static volatile ImageEngine engine;
 
-    private AdLoader() {
+    private MaterialImageLoader() {
     }
 
     /** How one material download ended: the image, or a failure; onFinish follows either. */
@@ -46,15 +46,15 @@ public final class AdLoader {
     }
 
     /** Downloads the slot's material at the given size into cacheDir. */
-    public static void loadVideo(AdSlot slot, int width, int height, LoadCallback callback, String cacheDir) {
+    public static void loadMaterial(AdSlot slot, int width, int height, LoadCallback callback, String cacheDir) {
         start(request(slot, width, height, cacheDir), callback, 5);
     }
 
     /**
-     * Like loadVideo, at the given priority, with a policy that hears the download's stages;
+     * Like loadMaterial, at the given priority, with a policy that hears the download's stages;
      * needQueue false loads on the calling thread.
      */
-    public static void loadVideoWithOptions(AdSlot slot, int width, int height, LoadCallback callback,
+    public static void loadMaterialWithOptions(AdSlot slot, int width, int height, LoadCallback callback,
                                             String cacheDir, int priority, DecoderPolicy policy, boolean needQueue) {
         ImageRequestBuilder builder = request(slot, width, height, cacheDir);
         if (builder != null) {
@@ -68,7 +68,7 @@ public final class AdLoader {
             return null;
         }
         if (engine == null) {
-            synchronized (AdLoader.class) {
+            synchronized (MaterialImageLoader.class) {
                 if (engine == null) {
                     engine = ImageService.create(AppContext.getContext(), null);
                 }
