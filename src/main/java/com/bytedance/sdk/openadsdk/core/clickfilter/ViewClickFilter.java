@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.clickfilter;
 
-import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+import com.bytedance.sdk.openadsdk.core.click.handler.ClickStep;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -15,7 +15,7 @@ import com.common.decrypt_string;
 import java.util.List;
 import java.util.Map;
 
-public class ViewClickFilter extends BaseTask {
+public class ViewClickFilter extends ClickStep {
     public ViewClickFilter() {
 
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
 import com.bytedance.sdk.openadsdk.core.action.handler2.ButtonActionHandler;
-import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+import com.bytedance.sdk.openadsdk.core.click.handler.ClickStep;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.core.video.requestinfo.AdEventRequest;
@@ -30,7 +30,7 @@ public class AdInteraction implements View.OnClickListener {
     protected final AdInfo adInfo;
     protected final String tag;
     private final int source;
-    private final Map<Class<?>, BaseTask> steps = new LinkedHashMap<>();
+    private final Map<Class<?>, ClickStep> steps = new LinkedHashMap<>();
     private View dislikeView;
 
     /** tag: where the ad is shown (its ad type name); source: the code of the view it is clicked in. */
@@ -52,7 +52,7 @@ public class AdInteraction implements View.OnClickListener {
         add(BaseActionHandler.class, action);
     }
 
-    private void add(Class<?> type, BaseTask step) {
+    private void add(Class<?> type, ClickStep step) {
         step.setTag(tag);
         steps.put(type, step);
     }
@@ -83,7 +83,7 @@ public class AdInteraction implements View.OnClickListener {
         if (touch != null) {
             params.put(PARAM_TOUCH, touch);
         }
-        for (BaseTask step : steps.values()) {
+        for (ClickStep step : steps.values()) {
             step.setView(view);
             if (step.execute(params)) {
                 return;

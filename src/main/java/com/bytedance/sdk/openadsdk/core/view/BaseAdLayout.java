@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
 import com.bytedance.sdk.openadsdk.core.action.handler2.ButtonActionHandler;
-import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+import com.bytedance.sdk.openadsdk.core.click.handler.ClickStep;
 import com.bytedance.sdk.openadsdk.core.clickfilter.AdEventController;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
@@ -45,8 +45,8 @@ public abstract class BaseAdLayout extends FrameLayout {
             } catch (ReflectiveOperationException | RuntimeException e) {
                 return null;
             }
-            if (component instanceof BaseTask) {
-                BaseTask task = (BaseTask) component;
+            if (component instanceof ClickStep) {
+                ClickStep task = (ClickStep) component;
                 task.setAdInfo(getAdInfo());
                 task.setContext(getContext());
                 task.setView(this);

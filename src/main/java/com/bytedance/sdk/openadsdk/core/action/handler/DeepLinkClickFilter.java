@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.action.handler;
 
-import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+import com.bytedance.sdk.openadsdk.core.click.handler.ClickStep;
 
 import android.content.Context;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Handles a click through the item configured for the deep link url. The three-argument
  * constructor must be used, because the intercept path dereferences filterChain.
  */
-public class DeepLinkClickFilter extends BaseTask {
+public class DeepLinkClickFilter extends ClickStep {
     private String logExtra;
     private int dispatchType;
     private AdResponse linkInfo;

@@ -1,11 +1,11 @@
 package com.bytedance.sdk.openadsdk.core.action.handler;
 
-import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+import com.bytedance.sdk.openadsdk.core.click.handler.ClickStep;
 
 import java.util.Map;
 
 /** Puts how the ad is displayed (its slot, size type, whether interactive) into a click's params. */
-public class DisplayHandler extends BaseTask {
+public class DisplayHandler extends ClickStep {
     static final String KEY_SLOT_ID = "display_slot_id";
     static final String KEY_SIZE_TYPE = "display_size_type";
     static final String KEY_INTERACTIVE = "display_interactive";

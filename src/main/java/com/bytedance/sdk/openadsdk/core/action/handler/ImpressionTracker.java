@@ -1,12 +1,12 @@
 package com.bytedance.sdk.openadsdk.core.action.handler;
 
-import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+import com.bytedance.sdk.openadsdk.core.click.handler.ClickStep;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 
 import java.util.Map;
 
 /** Reports the ad's impression in its slot, once per tracker, when its view is shown. */
-public class ImpressionTracker extends BaseTask {
+public class ImpressionTracker extends ClickStep {
     static final String LABEL_SHOW = "show";
 
     private String adSlotId;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.action.handler;
 
-import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+import com.bytedance.sdk.openadsdk.core.click.handler.ClickStep;
 
 import android.content.Context;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Opens an ad target through LiveManager, gated by `resultCode`. On success it notifies the UI
  * listener and passes params to the dispatchers.
  */
-public class RequestHandler extends BaseTask {
+public class RequestHandler extends ClickStep {
    private String requestId;
    private int resultCode;
    private BaseAdLayout eventBus;

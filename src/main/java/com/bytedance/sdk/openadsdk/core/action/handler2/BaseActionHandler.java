@@ -6,7 +6,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
 import com.bytedance.sdk.openadsdk.core.action.util.AdActionBase;
-import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+import com.bytedance.sdk.openadsdk.core.click.handler.ClickStep;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -18,7 +18,7 @@ import com.common.decrypt_string;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BaseActionHandler extends BaseTask {
+public class BaseActionHandler extends ClickStep {
 
     /**
      * The handler is built on this same state instance. Replacing the state field alone would

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.video.requestinfo;
 
-import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+import com.bytedance.sdk.openadsdk.core.click.handler.ClickStep;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * Reports click events of an ad together with the collected click parameters.
  */
-public class AdEventRequest extends BaseTask {
+public class AdEventRequest extends ClickStep {
 
     protected AdSlotConfig renderInfo;
     protected Map<String, Object> params;

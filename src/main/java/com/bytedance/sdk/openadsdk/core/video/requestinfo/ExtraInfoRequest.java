@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.video.requestinfo;
 
-import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+import com.bytedance.sdk.openadsdk.core.click.handler.ClickStep;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Reports the extra parameters of an ad unless the condition says to skip it.
  */
-public class ExtraInfoRequest extends BaseTask {
+public class ExtraInfoRequest extends ClickStep {
 
     /**
      * A null condition means nothing is reported.

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.action.click.handler;
 
-import com.bytedance.sdk.openadsdk.core.click.handler.BaseTask;
+import com.bytedance.sdk.openadsdk.core.click.handler.ClickStep;
 
 import android.content.Context;
 import android.view.View;
@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * Gates clicks on a native ad view, then runs the action, possibly after a delay.
  */
-public class NativeClickHandler extends BaseTask {
+public class NativeClickHandler extends ClickStep {
     private AdInteractionView interactionView;
     private int mode;
     private boolean disabled;

@@ -17,7 +17,7 @@ import java.util.Map;
  * dislike info, video stats, click shield, tag and extra), and acts on a click's params. True
  * from execute means the step took the click.
  */
-public abstract class BaseTask {
+public abstract class ClickStep {
     protected AdInfo adInfo;
     protected Context context;
     protected View view;
