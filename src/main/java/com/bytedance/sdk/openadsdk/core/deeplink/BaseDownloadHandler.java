@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.core.oe.prompt.ManualDownloadStrategy;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.PassiveDialogStrategy;
 import com.bytedance.sdk.openadsdk.core.oe.prompt.PlayTipChecker;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
-import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.interact.click.chain.ClickChainHandler;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.ss.android.download.api.config.OnItemClickListener;
 import com.bytedance.sdk.openadsdk.core.download.listener.AdDownloadListener;
@@ -39,7 +39,7 @@ import java.util.Map;
  * Base of the download click chain. handle checks readiness and then runs the offline, compliance
  * and dispatch flow. nextHandler is only consulted once the compliance check passes.
  */
-public abstract class BaseDownloadHandler implements DownloadHandler {
+public abstract class BaseDownloadHandler implements ClickChainHandler {
 
     protected Context context;
     protected InteractionReporter complianceHelper;
@@ -47,7 +47,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
     protected String adId;
     protected AdInfo ad;
     private AdSettings adInfo;
-    private DownloadHandler nextHandler;
+    private ClickChainHandler nextHandler;
 
     /**
      * pending is cleared after each handleResult and postHandle. startDownload feeds the current
@@ -185,7 +185,7 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
         if (!complianceHelper.checkAndShow()) {
             return false;
         }
-        DownloadHandler handler = this.nextHandler;
+        ClickChainHandler handler = this.nextHandler;
         if (handler != null && handler.handle(new HashMap<>())) {
             return true;
         }
@@ -230,8 +230,8 @@ public abstract class BaseDownloadHandler implements DownloadHandler {
         this.downloadType = type;
     }
 
-    public void setNextHandler(DownloadHandler downloadHandler) {
-        this.nextHandler = downloadHandler;
+    public void setNextHandler(ClickChainHandler nextHandler) {
+        this.nextHandler = nextHandler;
     }
 
     private void postHandle(final Map<String, Object> map, final IDownloadButtonClickListener listener) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.interact.click.chain.ClickChainHandler;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings;
 import com.bytedance.sdk.openadsdk.core.settings2.ReportInfo;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 深链接点击拦截器
  */
-public class DeepLinkInterceptor implements DownloadHandler {
+public class DeepLinkInterceptor implements ClickChainHandler {
 
     private ReportInfo linkSource;
 

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.event.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.interact.click.chain.ClickChainHandler;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.ReportInfo;
 import com.common.decrypt_string;
@@ -22,12 +22,12 @@ import java.util.Map;
  * Tries to open the report label as a deep link. nextHandler is tried when there is no report
  * info, the label is empty or the open fails.
  */
-public class DeepLinkOpener implements DownloadHandler {
+public class DeepLinkOpener implements ClickChainHandler {
 
     private ReportInfo adInfo;
     private Context context;
     private String adId;
-    private DownloadHandler nextHandler;
+    private ClickChainHandler nextHandler;
     private Bridge bridge;
     private boolean reportEnabled;
     private AdInfo ad;
@@ -39,7 +39,7 @@ public class DeepLinkOpener implements DownloadHandler {
         bridge = AdSdkManager.getInstance().getBridge();
     }
 
-    public DeepLinkOpener(DownloadHandler nextHandler, ReportInfo adInfo, Context context, String adId) {
+    public DeepLinkOpener(ClickChainHandler nextHandler, ReportInfo adInfo, Context context, String adId) {
         this.nextHandler = nextHandler;
         this.adInfo = adInfo;
         this.context = context;
@@ -59,18 +59,18 @@ public class DeepLinkOpener implements DownloadHandler {
     public boolean handle(Map<String, Object> map) {
         boolean handled = false;
         if (adInfo == null) {
-            DownloadHandler downloadHandler = this.nextHandler;
+            ClickChainHandler next = this.nextHandler;
             // Without report info, the result is entirely the next handler's. With no next
             // handler, the result is false.
-            if (downloadHandler == null || !downloadHandler.handle(map)) {
+            if (next == null || !next.handle(map)) {
                 return false;
             }
             return true;
         }
         String tryOpenUrl = adInfo.getReportLabel();
         if (TextUtils.isEmpty(tryOpenUrl)) {
-            DownloadHandler downloadHandler = this.nextHandler;
-            if (downloadHandler == null || !downloadHandler.handle(map)) {
+            ClickChainHandler next = this.nextHandler;
+            if (next == null || !next.handle(map)) {
                 return false;
             }
             return true;
@@ -86,7 +86,7 @@ public class DeepLinkOpener implements DownloadHandler {
             }
             return true;
         }
-        DownloadHandler fallbackHandler = this.nextHandler;
+        ClickChainHandler fallbackHandler = this.nextHandler;
         if (fallbackHandler != null && fallbackHandler.handle(map)) {
             handled = true;
         }

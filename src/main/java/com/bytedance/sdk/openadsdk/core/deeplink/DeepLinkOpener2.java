@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.device.UrlUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.interact.click.chain.ClickChainHandler;
 import com.bytedance.sdk.openadsdk.core.lb.jump.target.PageJumpInterceptor;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraData;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraInfo;
@@ -36,8 +36,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 打开deeplink（记录相关广告数据）
  */
-public class DeepLinkOpener2 implements DownloadHandler {
-    private DownloadHandler nextHandler;
+public class DeepLinkOpener2 implements ClickChainHandler {
+    private ClickChainHandler nextHandler;
     private AdInfo adInfo;
     private String eventTag;
     private Context context;
@@ -51,7 +51,7 @@ public class DeepLinkOpener2 implements DownloadHandler {
 
     private boolean fallbackUsed;
 
-    public DeepLinkOpener2(DownloadHandler nextHandler, AdInfo adInfo, String eventTag, AdExtraInfo linkConfig, Context context) {
+    public DeepLinkOpener2(ClickChainHandler nextHandler, AdInfo adInfo, String eventTag, AdExtraInfo linkConfig, Context context) {
         this.nextHandler = nextHandler;
         this.adInfo = adInfo;
         this.eventTag = eventTag;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.interact.click.chain.ClickChainHandler;
 import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.common.decrypt_string;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 直播检测
  */
-public class LiveCheckInterceptor implements DownloadHandler {
+public class LiveCheckInterceptor implements ClickChainHandler {
 
     private AdInfo material;
 
@@ -29,7 +29,7 @@ public class LiveCheckInterceptor implements DownloadHandler {
 
     private Map<String, Object> extras;
 
-    private DownloadHandler nextHandler;
+    private ClickChainHandler nextHandler;
 
     private View hostView;
 

@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.core.oe.prompt.InteractionReporter;
 import com.bytedance.sdk.openadsdk.core.device.ActivityLifecycleTracker;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
-import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.interact.click.chain.ClickChainHandler;
 import com.bytedance.sdk.openadsdk.core.download.listener.AdDownloadListener;
 import com.bytedance.sdk.openadsdk.core.lb.preload.PreloadCache;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
@@ -273,7 +273,7 @@ public class DownloadBridge extends AdActionBase {
         params.put(decrypt_string.decrypt(new int[]{719, 170, 185, 170, 161, 187, 144, 187, 174, 168}), slotId);
         // A new handler is stored on every sync. It resolves the context at the moment it is
         // invoked, so a later attachActivity is respected.
-        params.put(decrypt_string.decrypt(new int[]{54427, 255, 242, 250, 247, 244, 252, 196, 239, 244, 196, 247, 250, 245, 255, 242, 245, 252, 196, 235, 250, 252, 254, 196, 248, 244, 245, 237, 254, 233, 239}), new DownloadHandler() {
+        params.put(decrypt_string.decrypt(new int[]{54427, 255, 242, 250, 247, 244, 252, 196, 239, 244, 196, 247, 250, 245, 255, 242, 245, 252, 196, 235, 250, 252, 254, 196, 248, 244, 245, 237, 254, 233, 239}), new ClickChainHandler() {
             @Override
             public boolean handle(Map<String, Object> extra) {
                 return DownloadBridge.this.performDownload(getContext(), model, slotId);
@@ -308,7 +308,7 @@ public class DownloadBridge extends AdActionBase {
         sendData.put(decrypt_string.decrypt(new int[]{49963, 79, 68, 92, 69, 71, 68, 74, 79, 116, 88, 95, 74, 95, 94, 88, 116, 71, 66, 88, 95, 78, 69, 78, 89}), this.downloadTracker);
         sendData.put(decrypt_string.decrypt(new int[]{58061, 168, 187, 168, 163, 185, 146, 185, 172, 170}), this.slotId);
         sendData.put(decrypt_string.decrypt(new int[]{39583, 236, 240, 234, 237, 252, 250}), AdUtils2.getTagCode(this.slotId));
-        sendData.put(decrypt_string.decrypt(new int[]{624, 20, 25, 17, 28, 31, 23, 47, 4, 31, 47, 28, 17, 30, 20, 25, 30, 23, 47, 0, 17, 23, 21, 47, 19, 31, 30, 6, 21, 2, 4}), new DownloadHandler() {
+        sendData.put(decrypt_string.decrypt(new int[]{624, 20, 25, 17, 28, 31, 23, 47, 4, 31, 47, 28, 17, 30, 20, 25, 30, 23, 47, 0, 17, 23, 21, 47, 19, 31, 30, 6, 21, 2, 4}), new ClickChainHandler() {
             @Override
             public boolean handle(Map<String, Object> extra) {
                 return DownloadBridge.this.performDownload(getContext(), model, slotId);

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivi
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
-import com.bytedance.sdk.openadsdk.core.interact.click.chain.DownloadHandler;
+import com.bytedance.sdk.openadsdk.core.interact.click.chain.ClickChainHandler;
 import com.bytedance.sdk.openadsdk.core.multipro.state.ProcessState;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.AdTypeUtils;
@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * 页面拦截器
  */
-public class PageJumpInterceptor implements DownloadHandler {
+public class PageJumpInterceptor implements ClickChainHandler {
 
     /**
      * Default Integer.MIN_VALUE means no progress was computed; only adjustVideoTarget sets it.
