@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeClickHandler;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.NativePageWebClient;
 import com.bytedance.sdk.openadsdk.core.report.RenderReporter;
 import com.bytedance.sdk.openadsdk.core.ugeno.callback.UgenoRenderListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.touch.TouchHandler;
@@ -71,7 +71,7 @@ public class TTNativePageActivity extends TTWebPageActivity {
 
     @Override
     protected WebViewClient createWebViewClient() {
-        return new NativeClickHandler(this, model, url, progressListener);
+        return new NativePageWebClient(this, model, url, progressListener);
     }
 
     /** A popup of the SDK is about to cover the page. */

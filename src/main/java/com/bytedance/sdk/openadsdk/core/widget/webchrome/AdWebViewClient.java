@@ -32,7 +32,7 @@ import com.bytedance.sdk.openadsdk.core.action.util.BaseClickHandler;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ParamBuilder;
 import com.bytedance.sdk.openadsdk.core.device.WebHelper;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeClickHandler;
+import com.bytedance.sdk.openadsdk.core.nativeexpress.NativePageWebClient;
 import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
 import com.bytedance.sdk.openadsdk.core.action.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
@@ -139,14 +139,14 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.InjectSc
    }
 
    protected boolean shouldBlockRequest(WebView view, WebResourceRequest request) {
-      // NativeClickHandler instances never block a request, whatever the interceptor decides. The
+      // NativePageWebClient instances never block a request, whatever the interceptor decides. The
       // recent-activity flag is passed through so the interceptor can treat loads that follow a
       // user action differently.
-      return WebUrlInterceptor.shouldBlockRequest(view, this.interceptCount, this.model, request, false, this.hasRecentActivity()) && !(this instanceof NativeClickHandler);
+      return WebUrlInterceptor.shouldBlockRequest(view, this.interceptCount, this.model, request, false, this.hasRecentActivity()) && !(this instanceof NativePageWebClient);
    }
 
    public boolean shouldBlockUrl(WebView view, String url) {
-      return WebUrlInterceptor.shouldBlockUrl(view, this.interceptCount, this.model, url, false, this.hasRecentActivity()) && !(this instanceof NativeClickHandler);
+      return WebUrlInterceptor.shouldBlockUrl(view, this.interceptCount, this.model, url, false, this.hasRecentActivity()) && !(this instanceof NativePageWebClient);
    }
 
    /**

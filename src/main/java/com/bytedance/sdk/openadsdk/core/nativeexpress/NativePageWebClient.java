@@ -10,8 +10,8 @@ import com.bytedance.sdk.openadsdk.core.widget.webchrome.AdWebViewClient;
  * The web client of a native landing page. Unlike other ad pages, none of its loads is blocked by
  * the landing-page link checks (AdWebViewClient skips them for this client).
  */
-public class NativeClickHandler extends AdWebViewClient {
-    public NativeClickHandler(Context context, AdInfoModel model, String pageUrl, WebProgressListener listener) {
+public class NativePageWebClient extends AdWebViewClient {
+    public NativePageWebClient(Context context, AdInfoModel model, String pageUrl, WebProgressListener listener) {
         super(context, model, pageUrl, listener);
     }
 }
