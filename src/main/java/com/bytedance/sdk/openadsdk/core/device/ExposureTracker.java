@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.bytedance.sdk.openadsdk.core.view.ClickCallback;
+import com.bytedance.sdk.openadsdk.core.view.ExposureCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public final class ExposureTracker {
      * Checks the group now when it is exposed (or on screen now); else waits for its next draw,
      * checks it then and tells the callback.
      */
-    public static void checkExposure(final WeakReference<ViewGroup> ref, final ClickCallback callback) {
+    public static void checkExposure(final WeakReference<ViewGroup> ref, final ExposureCallback callback) {
         final ViewGroup group = ref == null ? null : ref.get();
         if (group == null || callback == null) {
             return;

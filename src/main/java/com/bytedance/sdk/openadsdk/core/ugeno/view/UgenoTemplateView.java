@@ -35,7 +35,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.core.settings2.AdResponse;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.frame.FrameComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractListener;
-import com.bytedance.sdk.openadsdk.core.view.ClickCallback;
+import com.bytedance.sdk.openadsdk.core.view.ExposureCallback;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -351,14 +351,14 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
           if (val == 0) {
             BaseComponent targetView = findViewByName(node.getConfig(), str);
             if (targetView != null) {
-              targetView.setVisibility(0);
+              targetView.setVisibility(View.VISIBLE);
             }
           }
         } else {
           if (val == 1) {
             BaseComponent targetView = findViewByName(node.getConfig(), str);
             if (targetView != null) {
-              targetView.setVisibility(8);
+              targetView.setVisibility(View.GONE);
             }
           }
         }
@@ -370,13 +370,13 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
    * Climbs to the topmost container so the id is searched across the whole tree, not only below
    * the node's component.
    */
-  private BaseComponent findViewByName(BaseComponent componentTag, String str) {
+  private BaseComponent findViewByName(BaseComponent componentTag, String id) {
     if (componentTag == null) return null;
     BaseComponent root = componentTag;
     while (root.getContainer() != null) {
       root = root.getContainer();
     }
-    return (BaseComponent) root.findById(str);
+    return root.findById(id);
   }
 
   /**
@@ -584,9 +584,9 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     if (targetView == null) return;
 
     if (TextUtils.equals(command, decrypt_string.decrypt(new int[]{26292, 219, 218, 231, 220, 219, 195}))) {
-      targetView.setVisibility(0);
+      targetView.setVisibility(View.VISIBLE);
     } else if (TextUtils.equals(command, decrypt_string.decrypt(new int[]{10849, 14, 15, 37, 8, 18, 12, 8, 18, 18}))) {
-      targetView.setVisibility(8);
+      targetView.setVisibility(View.GONE);
     }
   }
 
@@ -606,9 +606,9 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     if (targetView == null) return;
 
     if (TextUtils.equals(action, decrypt_string.decrypt(new int[]{36764, 243, 242, 216, 245, 239, 241, 245, 239, 239}))) {
-      targetView.setVisibility(8);
+      targetView.setVisibility(View.GONE);
     } else if (TextUtils.equals(action, decrypt_string.decrypt(new int[]{35183, 0, 1, 60, 7, 0, 24}))) {
-      targetView.setVisibility(0);
+      targetView.setVisibility(View.VISIBLE);
     }
   }
 
@@ -617,7 +617,7 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     // collected before the callback runs. Dispatch happens with type 1 only if the parent has been
     // marked exposed.
     if (parentRef == null || parentRef.get() == null) return;
-    ExposureTracker.checkExposure(parentRef, new ClickCallback() {
+    ExposureTracker.checkExposure(parentRef, new ExposureCallback() {
       @Override
       public void onChecked() {
         if (parentRef != null && parentRef.get() != null) {
@@ -785,7 +785,7 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
   }
 
   @Override
-  public void updateCountdownText(CharSequence charSequence, int i, int type, boolean mute) {
+  public void updateCountdownText(CharSequence text, int remaining, int type, boolean mute) {
     if (rootView == null) return;
     // This view is made visible on every call, before the label checks.
     BaseComponent redirect = rootView.findById(decrypt_string.decrypt(new int[]{1147, 24, 20, 14, 21, 15, 36, 31, 20, 12, 21, 36, 8, 16, 18, 11, 36, 24, 20, 21, 15, 26, 18, 21, 30, 9}));
@@ -803,16 +803,16 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     if (componentTag instanceof TextBaseWidget && componentTag2 instanceof TextBaseWidget) {
       String str = decrypt_string.decrypt(new int[]{56299, 152, 203});
       if (type == 0) {
-        if (!TextUtils.equals(charSequence, decrypt_string.decrypt(new int[]{48262, 182})) && !mute) {
-          ((TextBaseWidget) componentTag).setText(charSequence + str);
+        if (!TextUtils.equals(text, decrypt_string.decrypt(new int[]{48262, 182})) && !mute) {
+          ((TextBaseWidget) componentTag).setText(text + str);
           ((TextBaseWidget) componentTag2).setText(decrypt_string.decrypt(new int[]{1972, 200, 148, 100935, 100467}));
-          ((TextView) ((TextBaseWidget) componentTag2).getView()).setVisibility(View.VISIBLE);
+          ((TextBaseWidget) componentTag2).getView().setVisibility(View.VISIBLE);
         } else {
-          ((TextView) ((TextBaseWidget) componentTag).getView()).setVisibility(View.GONE);
+          ((TextBaseWidget) componentTag).getView().setVisibility(View.GONE);
           ((TextBaseWidget) componentTag2).setText(decrypt_string.decrypt(new int[]{12927, 114572, 114104}));
         }
       } else {
-        ((TextBaseWidget) componentTag).setText(charSequence + str);
+        ((TextBaseWidget) componentTag).setText(text + str);
       }
     }
   }

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdRequestInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdResponse;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.close.CloseComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.text.TextComponent;
-import com.bytedance.sdk.openadsdk.core.view.ClickCallback;
+import com.bytedance.sdk.openadsdk.core.view.ExposureCallback;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public class UgenoViewController extends UgenoTemplateView {
         if (TextUtils.equals(type, decrypt_string.decrypt(new int[]{60662,133,158,151,157,147})) || TextUtils.equals(type, decrypt_string.decrypt(new int[]{29257,61,62,32,58,61}))) {
             // These events are only dispatched once the parent view has been checked as exposed
             if (parentRef != null && parentRef.get() != null) {
-                ExposureTracker.checkExposure(parentRef, new ClickCallback() {
+                ExposureTracker.checkExposure(parentRef, new ExposureCallback() {
                     @Override
                     public void onChecked() {
                         // The reference may be cleared between scheduling the check and this
@@ -241,28 +241,27 @@ public class UgenoViewController extends UgenoTemplateView {
         if (placeholder == 0) {
             if (TextUtils.equals(currentText, decrypt_string.decrypt(new int[]{49045,165})) || isClickable) {
                 if (titleView != null) {
-                    // 8 is View.GONE. The view is also detached from its parent, so later setText
-                    // calls act on a view that is no longer shown.
-                    titleView.setVisibility(8);
+                    // The view is also detached from its parent, so later setText calls act on a
+                    // view that is no longer shown.
+                    titleView.setVisibility(View.GONE);
                     ViewGroup parent = (ViewGroup) titleView.getView().getParent();
                     if (parent != null) {
                         parent.removeView(titleView.getView());
                     }
                 }
             } else if (titleView instanceof TextComponent) {
-                // 0 is View.VISIBLE.
-                titleView.setVisibility(0);
+                titleView.setVisibility(View.VISIBLE);
                 ((TextComponent) titleView).setText(String.valueOf(currentText));
             }
 
             // The close component is shown only on the placeholder 0 path, whether the title was
             // removed or updated.
             if (closeView instanceof CloseComponent) {
-                closeView.setVisibility(0);
+                closeView.setVisibility(View.VISIBLE);
             }
         } else if (titleView instanceof TextComponent) {
             ((TextComponent) titleView).setText(String.valueOf(currentText));
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
         }
     }
 }
