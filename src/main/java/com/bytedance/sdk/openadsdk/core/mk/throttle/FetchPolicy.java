@@ -1,14 +1,14 @@
 package com.bytedance.sdk.openadsdk.core.mk.throttle;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.fetch.BaseTask;
+import com.bytedance.sdk.openadsdk.core.fetch.FetchState;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
 
 /**
  * Base for the fetchers. It reads the per-type interval and timeout from the settings config and
- * records outcomes on BaseTask.getInstance().
+ * records outcomes on FetchState.getInstance().
  */
 public abstract class FetchPolicy {
 
@@ -49,9 +49,9 @@ public abstract class FetchPolicy {
     protected void recordStatus(int status, long lastFetchTime, long lastRetryTime) {
         // Status and both times are written on every call, so each outcome overwrites the previous
         // one.
-        BaseTask task = BaseTask.getInstance();
-        task.setStatus(status);
-        task.setTimes(lastFetchTime, lastRetryTime);
+        FetchState state = FetchState.getInstance();
+        state.setStatus(status);
+        state.setTimes(lastFetchTime, lastRetryTime);
     }
 
     /**

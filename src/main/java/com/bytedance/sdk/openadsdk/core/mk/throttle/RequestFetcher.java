@@ -5,7 +5,7 @@ import com.bytedance.sdk.component.utils.ServiceProbe;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
-import com.bytedance.sdk.openadsdk.core.fetch.BaseTask;
+import com.bytedance.sdk.openadsdk.core.fetch.FetchState;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.common.decrypt_string;
 
@@ -29,9 +29,9 @@ public class RequestFetcher extends FetchPolicy {
         LogUtils.d(tag, message);
         if (isPreloadType(type)) {
 
-            scheduleFetch(config, BaseTask.getInstance().getLastFetchTime(), interval);
+            scheduleFetch(config, FetchState.getInstance().getLastFetchTime(), interval);
         } else if (isRetryType(type)) {
-            scheduleFetch(config, BaseTask.getInstance().getLastRetryTime(), interval);
+            scheduleFetch(config, FetchState.getInstance().getLastRetryTime(), interval);
         } else {
             LogUtils.d(tag, decrypt_string.decrypt(new int[]{22725, 166, 164, 169, 229, 170, 177, 173, 229, 161, 172, 183}));
         }

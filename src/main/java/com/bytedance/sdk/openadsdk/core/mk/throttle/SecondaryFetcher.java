@@ -5,7 +5,7 @@ import com.bytedance.sdk.component.utils.ServiceProbe;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.network.AdLoadManager;
-import com.bytedance.sdk.openadsdk.core.fetch.BaseTask;
+import com.bytedance.sdk.openadsdk.core.fetch.FetchState;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.common.decrypt_string;
 
@@ -36,7 +36,7 @@ public class SecondaryFetcher extends FetchPolicy{
     public void fetch(JSONObject config, int type) {
 
         int interval = getInterval(type);
-        long lastTime = BaseTask.getInstance().getLastFetchTime();
+        long lastTime = FetchState.getInstance().getLastFetchTime();
         // Same check as RequestFetcher. It runs only when more than interval ms have passed since
         // the last fetch.
         if (System.currentTimeMillis() - lastTime > interval) {

@@ -5,17 +5,17 @@ package com.bytedance.sdk.openadsdk.core.fetch;
  * ready, 3 timed out) and when the last successful fetch and the last retry happened, which the
  * fetchers throttle against.
  */
-public final class BaseTask {
-    private static final BaseTask INSTANCE = new BaseTask();
+public final class FetchState {
+    private static final FetchState INSTANCE = new FetchState();
 
     private volatile int status;
     private volatile long lastFetchTime;
     private volatile long lastRetryTime;
 
-    private BaseTask() {
+    private FetchState() {
     }
 
-    public static BaseTask getInstance() {
+    public static FetchState getInstance() {
         return INSTANCE;
     }
 
