@@ -10,8 +10,8 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessUtils;
-import com.bytedance.sdk.openadsdk.core.stats.ProviderOptions;
-import com.bytedance.sdk.openadsdk.core.stats.ProviderSettings;
+import com.bytedance.sdk.openadsdk.core.stats.SecondaryRateLimiter;
+import com.bytedance.sdk.openadsdk.core.stats.PrimaryRateLimiter;
 import com.common.decrypt_string;
 
 /**
@@ -75,18 +75,18 @@ public class MultiProcessProvider implements ITTProvider {
         // checkRateLimit as null.
         if (isFirstKey) {
             String queryPara = uri.getQueryParameter(paramName);
-            return (!ProviderSettings.getInstance().checkRateLimit(queryPara)) ? disabledResult : enabledResult;
+            return (!PrimaryRateLimiter.getInstance().checkRateLimit(queryPara)) ? disabledResult : enabledResult;
         } else if (decrypt_string.decrypt(new int[]{35449,16,10,42,16,21,28,23,13}).equals(realPath)) {
-            return (!ProviderSettings.getInstance().isBlocked()) ? disabledResult : enabledResult;
+            return (!PrimaryRateLimiter.getInstance().isBlocked()) ? disabledResult : enabledResult;
         } else if (decrypt_string.decrypt(new int[]{3059,158,146,139,161,154,135}).equals(realPath)) {
-            return ProviderSettings.getInstance().mostFrequentKey();
+            return PrimaryRateLimiter.getInstance().mostFrequentKey();
         } else if (decrypt_string.decrypt(new int[]{40463,108,103,106,108,100,78,104,104,73,125,106,126,122,106,97,108,118}).equals(realPath)) {
             String queryPara = uri.getQueryParameter(paramName);
-            return (!ProviderOptions.getInstance().checkRateLimit(queryPara)) ? disabledResult : enabledResult;
+            return (!SecondaryRateLimiter.getInstance().checkRateLimit(queryPara)) ? disabledResult : enabledResult;
         } else if (decrypt_string.decrypt(new int[]{14127,70,92,110,72,72,124,70,67,74,65,91}).equals(realPath)) {
-            return (!ProviderOptions.getInstance().isBlocked()) ? disabledResult : enabledResult;
+            return (!SecondaryRateLimiter.getInstance().isBlocked()) ? disabledResult : enabledResult;
         } else if (decrypt_string.decrypt(new int[]{36139,70,74,83,106,76,76,121,66,95}).equals(realPath)) {
-            return ProviderOptions.getInstance().mostFrequentKey();
+            return SecondaryRateLimiter.getInstance().mostFrequentKey();
         }
         // An unrecognised key gives null, which the readers below treat as false or as no value.
         return null;
@@ -129,7 +129,7 @@ public class MultiProcessProvider implements ITTProvider {
      * True only when the remote getType returns exactly the expected string. A missing context, a
      * missing resolver or any exception gives false.
      */
-    public static boolean matchesType(String authorities, String str) {
+    public static boolean matchesType(String authorities, String key) {
         if (AppContext.getContext() == null) {
             return false;
         }
@@ -140,7 +140,7 @@ public class MultiProcessProvider implements ITTProvider {
             if (resolver == null) return false;
             String baseUriStr = getBaseUri();
             sb = new StringBuilder();
-            sb.append(baseUriStr).append(str);
+            sb.append(baseUriStr).append(key);
         } catch (Throwable ignored) {
             return false;
         }
@@ -171,7 +171,7 @@ public class MultiProcessProvider implements ITTProvider {
      * Same check as matchesType but with no query part. Used for the keys that getType answers
      * from isBlocked.
      */
-    public static boolean checkType(String str) {
+    public static boolean checkType(String key) {
         if (AppContext.getContext() == null) {
             return false;
         }
@@ -182,7 +182,7 @@ public class MultiProcessProvider implements ITTProvider {
                 return false;
             }
             String baseUriStr = getBaseUri();
-            type = resolver.getType(Uri.parse(baseUriStr + str));
+            type = resolver.getType(Uri.parse(baseUriStr + key));
         } catch (Throwable ignored) {
             return false;
         }
@@ -192,8 +192,7 @@ public class MultiProcessProvider implements ITTProvider {
 
     public static String queryPrimaryType() {
         String param = decrypt_string.decrypt(new int[]{9325,0,12,21,63,4,25});
-        String queryType = queryType(param);
-        return queryType;
+        return queryType(param);
     }
 
     public static String querySecondaryType() {

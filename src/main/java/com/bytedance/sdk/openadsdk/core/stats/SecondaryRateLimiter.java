@@ -7,13 +7,13 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
  * processes: at most the settings' count of calls (5 when not configured) within their window (1 s
  * when not configured).
  */
-public final class ProviderOptions extends FrequencyLimiter {
-    private static final ProviderOptions INSTANCE = new ProviderOptions();
+public final class SecondaryRateLimiter extends FrequencyLimiter {
+    private static final SecondaryRateLimiter INSTANCE = new SecondaryRateLimiter();
 
-    private ProviderOptions() {
+    private SecondaryRateLimiter() {
     }
 
-    public static ProviderOptions getInstance() {
+    public static SecondaryRateLimiter getInstance() {
         return INSTANCE;
     }
 

@@ -7,13 +7,13 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
  * processes: at most the settings' count of calls (5 when not configured) within their window (1 s
  * when not configured).
  */
-public final class ProviderSettings extends FrequencyLimiter {
-    private static final ProviderSettings INSTANCE = new ProviderSettings();
+public final class PrimaryRateLimiter extends FrequencyLimiter {
+    private static final PrimaryRateLimiter INSTANCE = new PrimaryRateLimiter();
 
-    private ProviderSettings() {
+    private PrimaryRateLimiter() {
     }
 
-    public static ProviderSettings getInstance() {
+    public static PrimaryRateLimiter getInstance() {
         return INSTANCE;
     }
 
