@@ -46,7 +46,7 @@ public final class PageBridge {
         OpenActivityHandler.register(dispatcher, context, adInfo);
         PlayableCheckHandler.register(dispatcher, model, adInfo);
         ProgressHandler.register(dispatcher, model);
-        ResponseParser.register(dispatcher);
+        DownloadStateHandler.register(dispatcher);
         StateHandler.register(dispatcher, model);
         TimerHandler.register(dispatcher, model, adInfo);
         TouchPreventHandler.register(dispatcher, webView);

@@ -11,25 +11,25 @@ import com.common.decrypt_string;
 
 import org.json.JSONObject;
 
-public class ResponseParser extends Handler2<JSONObject, JSONObject> {
+public class DownloadStateHandler extends Handler2<JSONObject, JSONObject> {
 
 
     public static void register(Dispatcher2 dispatcher) {
-        ResponseParser handler = new ResponseParser();
+        DownloadStateHandler handler = new DownloadStateHandler();
         // A single stateless instance serves every call.
         dispatcher.register(decrypt_string.decrypt(new int[]{48136, 111, 109, 124, 76, 103, 127, 102, 100, 103, 105, 108, 91, 124, 105, 124, 125, 123}), handler);
     }
 
     @Override
     public JSONObject handle(final JSONObject params, final CallContext context) throws Exception {
-        return parse(params);
+        return queryState(params);
     }
 
     /**
      * Returns either the cached stats object for the creative id or a result with code 1 and style
      * values 1 and 1.
      */
-    public static JSONObject parse(JSONObject request)  {
+    public static JSONObject queryState(JSONObject request)  {
 
         JSONObject result = new JSONObject();
         String tag = decrypt_string.decrypt(new int[]{4464, 55, 21, 4, 52, 31, 7, 30, 28, 31, 17, 20, 35, 4, 17, 4, 5, 3, 61, 21, 4, 24, 31, 20});
