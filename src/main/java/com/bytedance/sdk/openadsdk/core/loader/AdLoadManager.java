@@ -37,7 +37,7 @@ public class AdLoadManager implements AdManagerApi {
 
     private final Map<String, AdLifecycle> controllers;
     private final AdInfo baseAd;
-    private final AdChannelHelper callback;
+    private final AdReportCallback callback;
     private DownloadEventListener listener;
 
     private boolean paused = false;
@@ -48,14 +48,14 @@ public class AdLoadManager implements AdManagerApi {
      */
     private boolean fromServer;
 
-    private AdLoadManager(AdChannelHelper callback, AdInfo baseAd, boolean fromServer) {
+    private AdLoadManager(AdReportCallback callback, AdInfo baseAd, boolean fromServer) {
         this.controllers = new HashMap<>();
         this.callback = callback;
         this.baseAd = baseAd;
         this.fromServer = fromServer;
     }
 
-    public static AdLoadManager create(AdChannelHelper callback, AdInfo baseAd, boolean fromServer) {
+    public static AdLoadManager create(AdReportCallback callback, AdInfo baseAd, boolean fromServer) {
         return new AdLoadManager(callback, baseAd, fromServer);
     }
 
