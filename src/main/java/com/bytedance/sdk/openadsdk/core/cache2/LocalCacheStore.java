@@ -220,8 +220,7 @@ class LocalCacheStore implements CacheQuery {
 
         if (lastBestItem != null) {
             // Duration, version and enabled flag are not carried into the returned entry.
-            DiskCache.CacheEntry entry = new DiskCache.CacheEntry(lastBestItem.key, lastBestItem.timestamp, lastBestItem.expireTime, lastBestItem.group);
-            return entry;
+            return new DiskCache.CacheEntry(lastBestItem.key, lastBestItem.timestamp, lastBestItem.expireTime, lastBestItem.group);
         }
         return null;
     }

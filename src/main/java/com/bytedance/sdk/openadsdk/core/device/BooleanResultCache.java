@@ -57,8 +57,7 @@ public final class BooleanResultCache {
             if (needsReload.get()) {
                 synchronized (BooleanResultCache.class) {
                     if (needsReload.getAndSet(false)) {
-                        Map<String, Boolean> freshValues = loadCachedValues(maxAgeMillis);
-                        return freshValues;
+                        return loadCachedValues(maxAgeMillis);
                     }
                 }
             }

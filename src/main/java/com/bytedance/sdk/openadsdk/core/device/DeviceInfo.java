@@ -755,8 +755,7 @@ public class DeviceInfo {
         String dot = decrypt_string.decrypt(new int[]{60873, 231});
         String addr1 = addr0 + dot + (addr[1] & 255);
         String addr2 = addr1 + dot + (addr[2] & 255);
-        String addr3 = addr2 + dot + (addr[3] & 255);
-        return addr3;
+        return addr2 + dot + (addr[3] & 255);
     }
 
     /**

@@ -601,7 +601,7 @@ public class ViewUtils {
 
                     // The percentage is truncated, not rounded. For example, 3333 matching pixels
                     // out of 10000 gives 33, and 6000 of 10000 gives 60.
-                    return (int)((float)maxCount / (float)(bitmap.getWidth() * bitmap.getHeight() * 1.0F) * 100.0F);
+                    return (int)((float)maxCount / (bitmap.getWidth() * bitmap.getHeight() * 1.0F) * 100.0F);
                 }
             }
         } catch (Throwable e) {
@@ -1048,8 +1048,8 @@ public class ViewUtils {
             return null;
         }
         // The capture is scaled to one sixth on each side. For example, 1080x1920 becomes 180x320.
-        bitmap = BitmapUtils.scaleBitmap(bitmap, (int) bitmap.getWidth() / 6,
-                (int) bitmap.getHeight() / 6);
+        bitmap = BitmapUtils.scaleBitmap(bitmap, bitmap.getWidth() / 6,
+                bitmap.getHeight() / 6);
 
         return bitmap;
     }

@@ -198,7 +198,7 @@ public class AdViewHelper {
         }
         WeakReference<RenderCallback> listenerWr = new WeakReference<>(listener);
         //获取展示宽度
-        int realScreenWidth = (int) (ViewUtils.getRealScreenWidth(contextApp) - ViewUtils.dpToPxInt(contextApp, 32));
+        int realScreenWidth = ViewUtils.getRealScreenWidth(contextApp) - ViewUtils.dpToPxInt(contextApp, 32);
         //获取高度限制
         final int bannerHeight = AdConfig2.getBannerHeight(contextApp, adModel, isBanner);
         // Kept invisible until the posted height check below makes it visible or gone.
@@ -221,7 +221,7 @@ public class AdViewHelper {
         int cacheWidth = realScreenWidth;
         LinearLayout ll = createRow(container, context);
         while (!stack.isEmpty()) {
-            String text0 = (String) stack.pop();
+            String text0 = stack.pop();
             TextView textView = createTextView(context, text0, isLandPage);
             //单字宽度
             float dWidth = textView.getPaint().measureText(decrypt_string.decrypt(new int[]{25166, 128222}));

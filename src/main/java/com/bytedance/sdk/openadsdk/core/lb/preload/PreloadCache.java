@@ -303,7 +303,7 @@ public class PreloadCache {
            return null;
         }
         try {
-            String dataStr = (String) prefs.getString(cacheKey, decrypt_string.decrypt(new int[]{53492}));
+            String dataStr = prefs.getString(cacheKey, decrypt_string.decrypt(new int[]{53492}));
             if (TextUtils.isEmpty(dataStr)) {
                 return null;
             }

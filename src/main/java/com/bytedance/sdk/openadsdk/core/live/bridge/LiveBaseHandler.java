@@ -120,8 +120,7 @@ public abstract class LiveBaseHandler implements LiveCallback {
             if (!TextUtils.isEmpty(materialUrl) && (materialUrl.startsWith(decrypt_string.decrypt(new int[]{56685, 30, 3, 30, 30, 9, 6, 95, 94, 95, 84})) || materialUrl.startsWith(decrypt_string.decrypt(new int[]{52596, 7, 26, 7, 7, 16, 31, 69, 69, 70, 76})))) {
                 Map<String, String> queryParams = UrlUtils.parseQueryParams(materialUrl);
                 if (queryParams != null) {
-                    String id = queryParams.get(decrypt_string.decrypt(new int[]{29426, 128, 157, 157, 159, 173, 155, 150}));
-                    return id;
+                    return queryParams.get(decrypt_string.decrypt(new int[]{29426, 128, 157, 157, 159, 173, 155, 150}));
                 }
             }
 

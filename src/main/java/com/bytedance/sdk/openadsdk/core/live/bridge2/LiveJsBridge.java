@@ -188,11 +188,11 @@ public class LiveJsBridge implements Bridge {
             // reportResult is not called.
             Map<String, String> map = (Map<String, String>) valueSet.objectValue(1, Map.class);
             String jsResultTag = decrypt_string.decrypt(new int[]{43594, 35, 57, 21, 43, 63, 62, 34});
-            String resultTag = (String) map.get(jsResultTag);
+            String resultTag = map.get(jsResultTag);
             // Any non-zero number counts as success, so "2" gives true and "0" gives false.
             boolean result = Integer.valueOf(resultTag) != 0;
             String jsResultMessage = decrypt_string.decrypt(new int[]{39571, 252, 227, 246, 253, 204, 230, 250, 247});
-            adController.reportResult(result, (String) map.get(jsResultMessage));
+            adController.reportResult(result, map.get(jsResultMessage));
         } catch (Exception e) {
             LogUtils.e(decrypt_string.decrypt(new int[]{10076, 16, 53, 42, 57, 15, 57, 46, 42, 53, 63, 57, 30, 46, 53, 56, 59, 57}), e);
         }

@@ -52,7 +52,7 @@ public class FrequencyCounter {
             if (prefs == null) {
                 return;
             }
-            prefs.putInt(decrypt_string.decrypt(new int[]{38117, 137, 140, 147, 128, 186, 140, 139, 140, 145, 186}) + codeId, (int) 0);
+            prefs.putInt(decrypt_string.decrypt(new int[]{38117, 137, 140, 147, 128, 186, 140, 139, 140, 145, 186}) + codeId, 0);
         } catch (Throwable t) {
             t.printStackTrace();
         }
