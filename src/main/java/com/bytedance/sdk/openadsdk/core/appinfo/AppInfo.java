@@ -171,8 +171,8 @@ public class AppInfo {
         if (split == null || split.length < 20) {
             return false;
         }
-        for (String str : split) {
-            if (!decrypt_string.decrypt(new int[]{14338, 50, 50}).equals(str)) {
+        for (String part : split) {
+            if (!decrypt_string.decrypt(new int[]{14338, 50, 50}).equals(part)) {
                 return true;
             }
         }

@@ -26,29 +26,29 @@ public class SqlRecordStore implements CacheQuery {
         }
 
         // Drop the first record once the limit for this key is reached
-        Cursor query4 = ProviderClient.query(AppContext.getContext(), decrypt_string.decrypt(new int[]{22532, 105, 97, 112, 101, 91, 103, 101, 103, 108, 97}), null, decrypt_string.decrypt(new int[]{5070, 188, 167, 186, 238, 243, 241}), new String[]{key}, null, null, decrypt_string.decrypt(new int[]{49562, 249, 232, 255, 251, 238, 255, 197, 238, 243, 247, 255, 186, 219, 201, 217}));
-        String value_auth = decrypt_string.decrypt(new int[]{6156, 97, 105, 120, 109, 83, 111, 109, 111, 100, 105});
-        String value_TAG = decrypt_string.decrypt(new int[]{56949, 39, 16, 2, 20, 7, 17, 51, 0, 25, 25, 57, 26, 20, 17, 56, 20, 27, 20, 18, 16, 7, 88, 49, 55});
-        String value_CACHE_KEY = decrypt_string.decrypt(new int[]{55025, 132, 132, 152, 149});
+        Cursor cursor = ProviderClient.query(AppContext.getContext(), decrypt_string.decrypt(new int[]{22532, 105, 97, 112, 101, 91, 103, 101, 103, 108, 97}), null, decrypt_string.decrypt(new int[]{5070, 188, 167, 186, 238, 243, 241}), new String[]{key}, null, null, decrypt_string.decrypt(new int[]{49562, 249, 232, 255, 251, 238, 255, 197, 238, 243, 247, 255, 186, 219, 201, 217}));
+        String tableName = decrypt_string.decrypt(new int[]{6156, 97, 105, 120, 109, 83, 111, 109, 111, 100, 105});
+        String logTag = decrypt_string.decrypt(new int[]{56949, 39, 16, 2, 20, 7, 17, 51, 0, 25, 25, 57, 26, 20, 17, 56, 20, 27, 20, 18, 16, 7, 88, 49, 55});
+        String cacheKeyColumn = decrypt_string.decrypt(new int[]{55025, 132, 132, 152, 149});
         // A null cursor skips eviction, but the insert below still runs.
-        if (query4 != null) {
+        if (cursor != null) {
             // At most one row is removed per insert, so a key already holding more rows than the
             // limit stays above it afterwards. The row removed is the first in the cursor's sort
             // order.
-            if (options.getMaxCount() > 0 && query4.getCount() >= options.getMaxCount()) {
-                query4.moveToFirst();
-                String string = query4.getString(query4.getColumnIndex(value_CACHE_KEY));
-                LogUtils.log(value_TAG, decrypt_string.decrypt(new int[]{24627, 87, 81, 19, 19, 65, 86, 67, 95, 82, 80, 86, 9, 19}) + string);
+            if (options.getMaxCount() > 0 && cursor.getCount() >= options.getMaxCount()) {
+                cursor.moveToFirst();
+                String cacheKey = cursor.getString(cursor.getColumnIndex(cacheKeyColumn));
+                LogUtils.log(logTag, decrypt_string.decrypt(new int[]{24627, 87, 81, 19, 19, 65, 86, 67, 95, 82, 80, 86, 9, 19}) + cacheKey);
                 // The delete binds both the key and the cache key read from that first row, so
                 // only rows of this key with that cache key are removed.
-                ProviderClient.delete(AppContext.getContext(), value_auth, decrypt_string.decrypt(new int[]{42964, 166, 189, 160, 233, 235, 244, 149, 154, 144, 244, 161, 161, 189, 176, 233, 235}), new String[]{key, string});
+                ProviderClient.delete(AppContext.getContext(), tableName, decrypt_string.decrypt(new int[]{42964, 166, 189, 160, 233, 235, 244, 149, 154, 144, 244, 161, 161, 189, 176, 233, 235}), new String[]{key, cacheKey});
             }
-            query4.close();
+            cursor.close();
         }
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(decrypt_string.decrypt(new int[]{61875, 193, 218, 199}), key);
-        contentValues.put(value_CACHE_KEY, entry.tag);
+        contentValues.put(cacheKeyColumn, entry.tag);
         contentValues.put(decrypt_string.decrypt(new int[]{13001, 170, 187, 172, 168, 189, 172, 150, 189, 160, 164, 172}), entry.createTime);
         contentValues.put(decrypt_string.decrypt(new int[]{48472, 53, 61, 44, 57, 7, 60, 57, 44, 57}), entry.content);
         contentValues.put(decrypt_string.decrypt(new int[]{34472, 219, 201, 222, 205, 247, 222, 205, 218, 219, 193, 199, 198}), entry.extra);
@@ -58,8 +58,8 @@ public class SqlRecordStore implements CacheQuery {
         contentValues.put(decrypt_string.decrypt(new int[]{27984, 57, 35, 15, 37, 35, 57, 62, 55}), flag ? 1 : 0);
         // This column takes the caller's timestamp, not a fresh clock reading.
         contentValues.put(decrypt_string.decrypt(new int[]{15793, 193, 195, 216, 222, 195, 216, 197, 200}), currentTimeMillis);
-        LogUtils.log(value_TAG, decrypt_string.decrypt(new int[]{631, 19, 21, 87, 4, 22, 1, 18, 87, 77, 87}) + entry.tag);
-        ProviderClient.insert(AppContext.getContext(), value_auth, contentValues);
+        LogUtils.log(logTag, decrypt_string.decrypt(new int[]{631, 19, 21, 87, 4, 22, 1, 18, 87, 77, 87}) + entry.tag);
+        ProviderClient.insert(AppContext.getContext(), tableName, contentValues);
     }
 
     /**
@@ -107,19 +107,18 @@ public class SqlRecordStore implements CacheQuery {
             if (query.getCount() > 0) {
                 // Only the first row is read, even when several match.
                 query.moveToFirst();
-                String string = query.getString(query.getColumnIndex(decrypt_string.decrypt(new int[]{11084, 33, 41, 56, 45, 19, 40, 45, 56, 45})));
-                long j2 = query.getLong(query.getColumnIndex(decrypt_string.decrypt(new int[]{37212, 63, 46, 57, 61, 40, 57, 3, 40, 53, 49, 57})));
-                long j3 = query.getLong(query.getColumnIndex(decrypt_string.decrypt(new int[]{64820, 81, 76, 68, 93, 70, 81, 107, 64, 93, 89, 81})));
-                String string2 = query.getString(query.getColumnIndex(decrypt_string.decrypt(new int[]{34817, 116, 116, 104, 101})));
+                String content = query.getString(query.getColumnIndex(decrypt_string.decrypt(new int[]{11084, 33, 41, 56, 45, 19, 40, 45, 56, 45})));
+                long createTime = query.getLong(query.getColumnIndex(decrypt_string.decrypt(new int[]{37212, 63, 46, 57, 61, 40, 57, 3, 40, 53, 49, 57})));
+                long expireTime = query.getLong(query.getColumnIndex(decrypt_string.decrypt(new int[]{64820, 81, 76, 68, 93, 70, 81, 107, 64, 93, 89, 81})));
+                String tag = query.getString(query.getColumnIndex(decrypt_string.decrypt(new int[]{34817, 116, 116, 104, 101})));
                 // All four columns are read before the cursor is closed, and the entry is built
                 // from those copied values.
                 query.close();
-                String s = decrypt_string.decrypt(new int[]{57663, 91, 93, 31, 88, 90, 75, 5, 31}) + string2;
-                String value_TAG = decrypt_string.decrypt(new int[]{62556, 14, 57, 43, 61, 46, 56, 26, 41, 48, 48, 16, 51, 61, 56, 17, 61, 50, 61, 59, 57, 46, 113, 24, 30});
-                LogUtils.log(value_TAG, s);
+                String message = decrypt_string.decrypt(new int[]{57663, 91, 93, 31, 88, 90, 75, 5, 31}) + tag;
+                String logTag = decrypt_string.decrypt(new int[]{62556, 14, 57, 43, 61, 46, 56, 26, 41, 48, 48, 16, 51, 61, 56, 17, 61, 50, 61, 59, 57, 46, 113, 24, 30});
+                LogUtils.log(logTag, message);
 
-                DiskCache.CacheEntry cacheEntry = new DiskCache.CacheEntry(string, j2, j3, string2);
-                return cacheEntry;
+                return new DiskCache.CacheEntry(content, createTime, expireTime, tag);
             } else {
                 query.close();
             }

@@ -142,16 +142,16 @@ public class ManifestChecker {
                 LogUtils.logWarning(tag2, decrypt_string.decrypt(new int[]{10311, 6, 41, 35, 53, 40, 46, 35, 10, 38, 41, 46, 33, 34, 52, 51, 105, 63, 42, 43, 91754, 50, 52, 34, 52, 106, 55, 34, 53, 42, 46, 52, 52, 46, 40, 41, 112906, 87849, 91749, 94582, 120651, 107440, 97157, 108612, 84962, 96546, 85440, 81956}));
             } else {
                 List<String> sdkPermissions = getRequiredPermissions();
-                for (String str2 : permissions) {
-                    if (str2 != null) {
+                for (String requested : permissions) {
+                    if (requested != null) {
                         // Removes every requested permission from the required list. Anything left
                         // over is required but not declared.
-                        sdkPermissions.remove(str2);
+                        sdkPermissions.remove(requested);
                     }
                 }
                 if (!sdkPermissions.isEmpty()) {
-                    for (String str3 : sdkPermissions) {
-                        LogUtils.logWarning(tag2, decrypt_string.decrypt(new int[]{30037, 117, 117, 117, 117, 75450, 128424, 68207, 76100, 70166, 123653, 100943}) + str3 + decrypt_string.decrypt(new int[]{54608, 76380, 89767, 99986, 87379, 112373, 99381, 110807, 113971}));
+                    for (String missing : sdkPermissions) {
+                        LogUtils.logWarning(tag2, decrypt_string.decrypt(new int[]{30037, 117, 117, 117, 117, 75450, 128424, 68207, 76100, 70166, 123653, 100943}) + missing + decrypt_string.decrypt(new int[]{54608, 76380, 89767, 99986, 87379, 112373, 99381, 110807, 113971}));
                     }
                 } else {
                     LogUtils.logInfo(tag2, decrypt_string.decrypt(new int[]{14135, 118, 89, 83, 69, 88, 94, 83, 122, 86, 89, 94, 81, 82, 68, 67, 25, 79, 90, 91, 96538, 86132, 106855, 108154, 84057, 89172, 92431}));

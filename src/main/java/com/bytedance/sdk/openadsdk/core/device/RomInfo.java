@@ -237,19 +237,19 @@ public class RomInfo {
      * INCREMENTAL.
      */
     private static String buildRomVersion() {
-        String str2 = Build.DISPLAY;
-        String str3 = Build.VERSION.INCREMENTAL;
-        String displayVersion = str2 + decrypt_string.decrypt(new int[]{20990, 161}) + str3;
-        String str4 = Build.MANUFACTURER;
+        String display = Build.DISPLAY;
+        String incremental = Build.VERSION.INCREMENTAL;
+        String displayVersion = display + decrypt_string.decrypt(new int[]{20990, 161}) + incremental;
+        String manufacturer = Build.MANUFACTURER;
         if (isClassPresent()) {
             return decrypt_string.decrypt(new int[]{42561, 44, 40, 52, 40, 30}) + displayVersion;
         } else if (isSecondaryClassPresent()) {
             return decrypt_string.decrypt(new int[]{48152, 112, 109, 121, 111, 125, 113, 71}) + displayVersion;
-        } else if (str4.toLowerCase(Locale.ROOT).contains(decrypt_string.decrypt(new int[]{5486, 1, 30, 30, 1}))) {
+        } else if (manufacturer.toLowerCase(Locale.ROOT).contains(decrypt_string.decrypt(new int[]{5486, 1, 30, 30, 1}))) {
             return decrypt_string.decrypt(new int[]{60835, 204, 211, 211, 204, 252}) + displayVersion;
-        } else if (str4.toLowerCase(Locale.ROOT).contains(decrypt_string.decrypt(new int[]{42462, 168, 183, 168, 177}))) {
+        } else if (manufacturer.toLowerCase(Locale.ROOT).contains(decrypt_string.decrypt(new int[]{42462, 168, 183, 168, 177}))) {
             return decrypt_string.decrypt(new int[]{11499, 157, 130, 157, 132, 180}) + displayVersion;
-        } else if (str4.toLowerCase(Locale.ROOT).contains(decrypt_string.decrypt(new int[]{24824, 151, 150, 157, 136, 148, 141, 139}))) {
+        } else if (manufacturer.toLowerCase(Locale.ROOT).contains(decrypt_string.decrypt(new int[]{24824, 151, 150, 157, 136, 148, 141, 139}))) {
             return decrypt_string.decrypt(new int[]{12801, 110, 111, 100, 113, 109, 116, 114, 94}) + displayVersion;
         } else {
             return displayVersion;
@@ -259,13 +259,13 @@ public class RomInfo {
 
     public static boolean matchesManufacturerPair() {
         try {
-            String str = Build.MANUFACTURER;
-            if (TextUtils.isEmpty(str)) {
+            String manufacturer = Build.MANUFACTURER;
+            if (TextUtils.isEmpty(manufacturer)) {
                 return false;
             }
             // Any exception while reading or lowercasing MANUFACTURER is logged and reported as no
             // match.
-            return str.toLowerCase().contains(decrypt_string.decrypt(new int[]{58211, 12, 19, 19, 12})) || str.toLowerCase().contains(decrypt_string.decrypt(new int[]{8371, 193, 214, 210, 223, 222, 214}));
+            return manufacturer.toLowerCase().contains(decrypt_string.decrypt(new int[]{58211, 12, 19, 19, 12})) || manufacturer.toLowerCase().contains(decrypt_string.decrypt(new int[]{8371, 193, 214, 210, 223, 222, 214}));
         } catch (Exception e) {
             com.bytedance.sdk.component.utils.LogUtils.warn(decrypt_string.decrypt(new int[]{2690, 240, 237, 239, 215, 246, 235, 238}), e.getMessage());
             return false;
@@ -275,11 +275,11 @@ public class RomInfo {
 
     public static boolean matchesManufacturer() {
         try {
-            String str = Build.MANUFACTURER;
-            if (TextUtils.isEmpty(str)) {
+            String manufacturer = Build.MANUFACTURER;
+            if (TextUtils.isEmpty(manufacturer)) {
                 return false;
             }
-            return str.toLowerCase().contains(decrypt_string.decrypt(new int[]{12606, 72, 87, 72, 81}));
+            return manufacturer.toLowerCase().contains(decrypt_string.decrypt(new int[]{12606, 72, 87, 72, 81}));
         } catch (Exception e) {
             com.bytedance.sdk.component.utils.LogUtils.warn(decrypt_string.decrypt(new int[]{25876, 102, 123, 121, 65, 96, 125, 120, 103}), e.getMessage());
             return false;
@@ -417,43 +417,43 @@ public class RomInfo {
      * The cached preference is tried first. Only when it is empty does the command run on the
      * executor, and the caller waits at most one second for it.
      */
-    private static String queryProp(String str) {
+    private static String queryProp(String propName) {
         String defaultValue = decrypt_string.decrypt(new int[]{26281});
-        String str2 = defaultValue;
+        String value = defaultValue;
         try {
-            str2 = readCachedProp();
-            if (TextUtils.isEmpty(str2)) {
-                PropQueryTask propQueryTask = new PropQueryTask(str);
+            value = readCachedProp();
+            if (TextUtils.isEmpty(value)) {
+                PropQueryTask propQueryTask = new PropQueryTask(propName);
                 final com.bytedance.sdk.component.thread.PriorityFutureTask<String> futureTask = new com.bytedance.sdk.component.thread.PriorityFutureTask<>(propQueryTask, 5, 2);
-                String str3 = decrypt_string.decrypt(new int[]{48106, 141, 143, 158, 185, 147, 153, 158, 143, 135, 186, 152, 133, 154, 143, 152, 158, 147, 190, 139, 153, 129});
-                com.bytedance.sdk.component.thread.TaskExecutor.execute(new com.bytedance.sdk.component.thread.NamedRunnable(str3) {
+                String taskName = decrypt_string.decrypt(new int[]{48106, 141, 143, 158, 185, 147, 153, 158, 143, 135, 186, 152, 133, 154, 143, 152, 158, 147, 190, 139, 153, 129});
+                com.bytedance.sdk.component.thread.TaskExecutor.execute(new com.bytedance.sdk.component.thread.NamedRunnable(taskName) {
                     @Override
                     public void run() {
                         futureTask.run();
                     }
                 });
-                // On timeout get throws and the catch keeps str2 at the empty cached value. The
+                // On timeout get throws and the catch keeps value at the empty cached value. The
                 // task may still finish later and fill the cache for later calls.
-                str2 = futureTask.get(1L, TimeUnit.SECONDS);
+                value = futureTask.get(1L, TimeUnit.SECONDS);
             }
         } catch (Throwable th) {
         }
         // A null from the cache or the task becomes defaultValue.
-        return str2 == null ? defaultValue : str2;
+        return value == null ? defaultValue : value;
     }
 
     /**
      * Any failure while reading preferences yields the default instead of an exception.
      */
     private static String readCachedProp() {
-        String str;
-        String str2 = decrypt_string.decrypt(new int[]{6098});
+        String value;
+        String fallback = decrypt_string.decrypt(new int[]{6098});
         try {
-            str = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{4214, 4, 25, 27, 41, 31, 24, 16, 25})).getString(decrypt_string.decrypt(new int[]{24214, 228, 249, 251, 201, 230, 228, 249, 230, 243, 228, 226, 239, 201, 255, 248, 240, 249}), str2);
+            value = CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{4214, 4, 25, 27, 41, 31, 24, 16, 25})).getString(decrypt_string.decrypt(new int[]{24214, 228, 249, 251, 201, 230, 228, 249, 230, 243, 228, 226, 239, 201, 255, 248, 240, 249}), fallback);
         } catch (Throwable th) {
-            str = str2;
+            value = fallback;
         }
-        return str;
+        return value;
     }
 
     /**
@@ -463,25 +463,25 @@ public class RomInfo {
 
         private String propName;
 
-        public PropQueryTask(String str) {
-            this.propName = str;
+        public PropQueryTask(String propName) {
+            this.propName = propName;
         }
 
         @Override
         public String call() throws Exception {
             // The elapsed time in milliseconds goes into the debug log.
             long currentTimeMillis = System.currentTimeMillis();
-            String r = RomInfo.runCommandForOutput(this.propName);
-            String str = decrypt_string.decrypt(new int[]{24227, 211, 209, 204, 211, 198, 209, 215, 218, 153}) + r + decrypt_string.decrypt(new int[]{55091, 31, 84, 86, 71, 96, 74, 64, 71, 86, 94, 99, 65, 92, 67, 86, 65, 71, 74, 19, 70, 64, 86, 19, 71, 90, 94, 86, 19, 9}) + (System.currentTimeMillis() - currentTimeMillis);
-            com.bytedance.sdk.component.utils.LogUtils.debug(decrypt_string.decrypt(new int[]{41335, 37, 24, 26, 34, 3, 30, 27, 4}), str);
+            String output = RomInfo.runCommandForOutput(this.propName);
+            String message = decrypt_string.decrypt(new int[]{24227, 211, 209, 204, 211, 198, 209, 215, 218, 153}) + output + decrypt_string.decrypt(new int[]{55091, 31, 84, 86, 71, 96, 74, 64, 71, 86, 94, 99, 65, 92, 67, 86, 65, 71, 74, 19, 70, 64, 86, 19, 71, 90, 94, 86, 19, 9}) + (System.currentTimeMillis() - currentTimeMillis);
+            com.bytedance.sdk.component.utils.LogUtils.debug(decrypt_string.decrypt(new int[]{41335, 37, 24, 26, 34, 3, 30, 27, 4}), message);
             // Empty output is not stored, so the next queryProp runs the command again.
-            if (!TextUtils.isEmpty(r)) {
+            if (!TextUtils.isEmpty(output)) {
                 try {
-                    CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{8544, 18, 15, 13, 63, 9, 14, 6, 15})).putString(decrypt_string.decrypt(new int[]{50858, 216, 197, 199, 245, 218, 216, 197, 218, 207, 216, 222, 211, 245, 195, 196, 204, 197}), r);
+                    CacheFactory.getPrefs(decrypt_string.decrypt(new int[]{8544, 18, 15, 13, 63, 9, 14, 6, 15})).putString(decrypt_string.decrypt(new int[]{50858, 216, 197, 199, 245, 218, 216, 197, 218, 207, 216, 222, 211, 245, 195, 196, 204, 197}), output);
                 } catch (Throwable th) {
                 }
             }
-            return r;
+            return output;
         }
     }
 

@@ -221,11 +221,11 @@ public class EventReporter2 {
      * Moves the JSON parsing and prefs access of reportConfig onto the task executor, so the
      * caller never blocks on it. Failures inside are swallowed there.
      */
-    public void reportAsync(final String a, final String b) {
+    public void reportAsync(final String url, final String json) {
         NamedRunnable r = new NamedRunnable(decrypt_string.decrypt(new int[]{60473, 73, 85, 76, 94, 80, 87, 102, 75, 92, 73, 86, 75, 77})) {
             @Override
             public void run() {
-                reportConfig(a, b);
+                reportConfig(url, json);
             }
         };
         TaskExecutor.execute(r);
@@ -387,9 +387,9 @@ public class EventReporter2 {
                 JSONObject json = new JSONObject();
                 json.put(decrypt_string.decrypt(new int[]{58271, 239, 254, 248, 250, 192, 241, 254, 242, 250}), tag);
                 ViewUtils.addCommonParams(json, decrypt_string.decrypt(new int[]{13430}));
-                String str = json.toString();
-                LogUtils.log(decrypt_string.decrypt(new int[]{15506, 193, 230, 243, 230, 225, 222, 253, 245, 223, 243, 252, 243, 245, 247, 224}), decrypt_string.decrypt(new int[]{20610, 230, 231, 238, 231, 229, 227, 246, 231, 221, 237, 236, 221, 225, 240, 231, 227, 246, 231, 184, 162}) + str);
-                return ReportBuilder.create().setType(decrypt_string.decrypt(new int[]{27066, 222, 223, 214, 223, 221, 219, 206, 223, 229, 213, 212, 229, 217, 200, 223, 219, 206, 223})).setPkgName(str);
+                String text = json.toString();
+                LogUtils.log(decrypt_string.decrypt(new int[]{15506, 193, 230, 243, 230, 225, 222, 253, 245, 223, 243, 252, 243, 245, 247, 224}), decrypt_string.decrypt(new int[]{20610, 230, 231, 238, 231, 229, 227, 246, 231, 221, 237, 236, 221, 225, 240, 231, 227, 246, 231, 184, 162}) + text);
+                return ReportBuilder.create().setType(decrypt_string.decrypt(new int[]{27066, 222, 223, 214, 223, 221, 219, 206, 223, 229, 213, 212, 229, 217, 200, 223, 219, 206, 223})).setPkgName(text);
             }
         };
         AdSdkBootstrap.getEventHandler().submit(build, decrypt_string.decrypt(new int[]{34607, 75, 74, 67, 74, 72, 78, 91, 74, 112, 64, 65, 112, 76, 93, 74, 78, 91, 74}), true);
@@ -747,8 +747,7 @@ public class EventReporter2 {
         ReportCallable reportCallable = new ReportCallable() {
             @Override
             public Reportable build() throws Exception {
-                ReportBuilder create = ReportBuilder.create().setType(decrypt_string.decrypt(new int[]{47760, 248, 241, 227, 207, 224, 226, 245, 207, 226, 245, 225})).setPageCount(i);
-                return create;
+                return ReportBuilder.create().setType(decrypt_string.decrypt(new int[]{47760, 248, 241, 227, 207, 224, 226, 245, 207, 226, 245, 225})).setPageCount(i);
             }
         };
         AdSdkBootstrap.getEventHandler().submit(reportCallable, decrypt_string.decrypt(new int[]{38204, 84, 93, 79, 99, 76, 78, 89, 99, 78, 89, 77}), true);
@@ -763,8 +762,7 @@ public class EventReporter2 {
                 // The raw i is also sent as page count.
                 int c = (i == 0) ? 1 : 0;
                 jsonObject.put(decrypt_string.decrypt(new int[]{55905, 7, 4, 21, 2, 9, 62, 0, 5, 12}), c);
-                ReportBuilder create = ReportBuilder.create().setType(decrypt_string.decrypt(new int[]{56613, 67, 64, 81, 70, 77, 122, 68, 65, 72, 122, 86, 81, 68, 81, 80, 86})).setPageCount(i).setPkgName(jsonObject.toString());
-                return create;
+                return ReportBuilder.create().setType(decrypt_string.decrypt(new int[]{56613, 67, 64, 81, 70, 77, 122, 68, 65, 72, 122, 86, 81, 68, 81, 80, 86})).setPageCount(i).setPkgName(jsonObject.toString());
             }
         };
         AdSdkBootstrap.getEventHandler().submit(reportCallable, decrypt_string.decrypt(new int[]{53806, 72, 75, 90, 77, 70, 113, 79, 74, 67, 113, 93, 90, 79, 90, 91, 93}), true);
@@ -777,8 +775,7 @@ public class EventReporter2 {
         ReportCallable reportCallable = new ReportCallable() {
             @Override
             public Reportable build() throws Exception {
-                ReportBuilder create = ReportBuilder.create().setType(decrypt_string.decrypt(new int[]{22082, 37, 39, 54, 29, 35, 38, 29, 33, 35, 33, 42, 39, 29, 36, 35, 43, 46, 39, 38})).setPageCount(a);
-                return create;
+                return ReportBuilder.create().setType(decrypt_string.decrypt(new int[]{22082, 37, 39, 54, 29, 35, 38, 29, 33, 35, 33, 42, 39, 29, 36, 35, 43, 46, 39, 38})).setPageCount(a);
             }
         };
         AdSdkBootstrap.getEventHandler().submit(reportCallable, decrypt_string.decrypt(new int[]{49216, 39, 37, 52, 31, 33, 36, 31, 35, 33, 35, 40, 37, 31, 38, 33, 41, 44, 37, 36}), true);

@@ -29,7 +29,7 @@ public class BlurImageHandler extends com.bytedance.sdk.component.core.Handler2<
     private org.json.JSONObject blurImage(org.json.JSONObject data) {
         com.bytedance.sdk.component.utils.LogUtils.log(decrypt_string.decrypt(new int[]{32760, 170, 157, 136, 151, 138, 140, 168, 148, 153, 129, 153, 154, 148, 157, 171, 155, 138, 157, 157, 150, 139, 144, 151, 140, 181, 157, 140, 144, 151, 156}), decrypt_string.decrypt(new int[]{18857, 219, 204, 217, 198, 219, 221, 249, 197, 200, 208, 200, 203, 197, 204, 250, 202, 219, 204, 204, 199, 218, 193, 198, 221, 137}));
         org.json.JSONObject result = new org.json.JSONObject();
-        java.lang.String str = decrypt_string.decrypt(new int[]{12081, 88, 92, 80, 86, 84});
+        java.lang.String imageKey = decrypt_string.decrypt(new int[]{12081, 88, 92, 80, 86, 84});
         // A missing payload gets status 1 straight away. A failure to add the status is ignored.
         if (data == null) {
             try {
@@ -40,7 +40,7 @@ public class BlurImageHandler extends com.bytedance.sdk.component.core.Handler2<
             // Any exception from decoding, scaling or reporting is returned as status 1 with the
             // exception text as the message.
             try {
-                java.lang.String image = data.optString(str);
+                java.lang.String image = data.optString(imageKey);
                 java.lang.String type = data.optString(decrypt_string.decrypt(new int[]{55594, 94, 83, 90, 79}));
                 android.graphics.Bitmap source = com.bytedance.sdk.component.utils.BitmapUtils.decode(image);
                 // If the image does not decode, the method returns early with status 1 and nothing
@@ -74,13 +74,13 @@ public class BlurImageHandler extends com.bytedance.sdk.component.core.Handler2<
      * This does nothing for a null result. If either put fails, the message is only logged and the
      * result may hold the code alone.
      */
-    private void putStatus(org.json.JSONObject result, int i, java.lang.String str) {
+    private void putStatus(org.json.JSONObject result, int code, java.lang.String message) {
         if (result != null) {
             try {
-                result.put(decrypt_string.decrypt(new int[]{11434, 201, 197, 206, 207}), i);
-                result.put(decrypt_string.decrypt(new int[]{30430, 189, 177, 186, 187, 147, 173, 185}), str);
+                result.put(decrypt_string.decrypt(new int[]{11434, 201, 197, 206, 207}), code);
+                result.put(decrypt_string.decrypt(new int[]{30430, 189, 177, 186, 187, 147, 173, 185}), message);
             } catch (java.lang.Exception unused) {
-                com.bytedance.sdk.component.utils.LogUtils.log(decrypt_string.decrypt(new int[]{50440, 90, 109, 120, 103, 122, 124, 88, 100, 105, 113, 105, 106, 100, 109, 91, 107, 122, 109, 109, 102, 123, 96, 103, 124, 69, 109, 124, 96, 103, 108}), str);
+                com.bytedance.sdk.component.utils.LogUtils.log(decrypt_string.decrypt(new int[]{50440, 90, 109, 120, 103, 122, 124, 88, 100, 105, 113, 105, 106, 100, 109, 91, 107, 122, 109, 109, 102, 123, 96, 103, 124, 69, 109, 124, 96, 103, 108}), message);
             }
         }
     }
@@ -88,13 +88,13 @@ public class BlurImageHandler extends com.bytedance.sdk.component.core.Handler2<
     /**
      * Two exact, case-sensitive strings map to 2 and 3. Null, empty and any other value map to 0.
      */
-    private int parseImageType(java.lang.String str) {
-        if (android.text.TextUtils.isEmpty(str)) {
+    private int parseImageType(java.lang.String type) {
+        if (android.text.TextUtils.isEmpty(type)) {
             return 0;
         }
-        if (decrypt_string.decrypt(new int[]{48978, 36, 59, 54, 55, 61}).equals(str)) {
+        if (decrypt_string.decrypt(new int[]{48978, 36, 59, 54, 55, 61}).equals(type)) {
             return 2;
         }
-        return decrypt_string.decrypt(new int[]{63779, 64, 66, 77, 85, 66, 80}).equals(str) ? 3 : 0;
+        return decrypt_string.decrypt(new int[]{63779, 64, 66, 77, 85, 66, 80}).equals(type) ? 3 : 0;
     }
 }

@@ -18,15 +18,15 @@ public class ComponentPauseHandler extends Handler2<JSONObject, JSONObject> {
     private AdInfoModel owner;
     private WeakReference<AdComponent> viewRef;
 
-    public static void register(Dispatcher2 dispatcher, AdInfoModel owner, WeakReference<AdComponent> refernce) {
-        ComponentPauseHandler handler = new ComponentPauseHandler(owner, refernce);
+    public static void register(Dispatcher2 dispatcher, AdInfoModel owner, WeakReference<AdComponent> reference) {
+        ComponentPauseHandler handler = new ComponentPauseHandler(owner, reference);
         dispatcher.register(decrypt_string.decrypt(new int[]{39585, 209, 192, 212, 210, 196, 243, 196, 214, 192, 211,
                 197, 226, 206, 212, 207, 213, 229, 206, 214, 207}), handler);
     }
 
-    public ComponentPauseHandler(AdInfoModel owner, WeakReference<AdComponent> refernce) {
+    public ComponentPauseHandler(AdInfoModel owner, WeakReference<AdComponent> reference) {
         this.owner = owner;
-        viewRef = refernce;
+        viewRef = reference;
     }
 
     @Override

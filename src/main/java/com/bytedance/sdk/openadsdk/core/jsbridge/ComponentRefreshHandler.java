@@ -18,15 +18,15 @@ public class ComponentRefreshHandler extends Handler2<JSONObject, JSONObject> {
     private AdInfoModel owner;
     private WeakReference<AdComponent> viewRef;
 
-    public static void register(Dispatcher2 dispatcher, AdInfoModel owner, WeakReference<AdComponent> refernce) {
-        ComponentRefreshHandler handler = new ComponentRefreshHandler(owner, refernce);
+    public static void register(Dispatcher2 dispatcher, AdInfoModel owner, WeakReference<AdComponent> reference) {
+        ComponentRefreshHandler handler = new ComponentRefreshHandler(owner, reference);
         dispatcher.register(decrypt_string.decrypt(new int[]{44166, 244, 227, 245, 243, 235, 227, 212, 227, 241, 231,
                 244, 226, 197, 233, 243, 232, 242, 194, 233, 241, 232}), handler);
     }
 
-    public ComponentRefreshHandler(AdInfoModel owner, WeakReference<AdComponent> refernce) {
+    public ComponentRefreshHandler(AdInfoModel owner, WeakReference<AdComponent> reference) {
         this.owner = owner;
-        viewRef = refernce;
+        viewRef = reference;
     }
 
     @Override

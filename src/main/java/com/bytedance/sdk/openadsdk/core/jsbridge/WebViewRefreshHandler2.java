@@ -9,8 +9,8 @@ public class WebViewRefreshHandler2 extends com.bytedance.sdk.component.core.Han
     private java.lang.String url;
     private com.bytedance.sdk.component.widget.SSWebView webView;
 
-    public static void register(com.bytedance.sdk.component.core.Dispatcher2 dispatcher, com.bytedance.sdk.component.widget.SSWebView webView, java.lang.String str) {
-        dispatcher.register(decrypt_string.decrypt(new int[]{18754, 49, 54, 35, 48, 54, 29, 53, 45, 32, 32, 46, 39, 29, 45, 32, 49, 39, 48, 52, 39, 48}), new WebViewRefreshHandler2(webView, str));
+    public static void register(com.bytedance.sdk.component.core.Dispatcher2 dispatcher, com.bytedance.sdk.component.widget.SSWebView webView, java.lang.String url) {
+        dispatcher.register(decrypt_string.decrypt(new int[]{18754, 49, 54, 35, 48, 54, 29, 53, 45, 32, 32, 46, 39, 29, 45, 32, 49, 39, 48, 52, 39, 48}), new WebViewRefreshHandler2(webView, url));
     }
 
     @Override
@@ -19,9 +19,9 @@ public class WebViewRefreshHandler2 extends com.bytedance.sdk.component.core.Han
         return refreshWebView();
     }
 
-    public WebViewRefreshHandler2(com.bytedance.sdk.component.widget.SSWebView webView, java.lang.String str) {
+    public WebViewRefreshHandler2(com.bytedance.sdk.component.widget.SSWebView webView, java.lang.String url) {
         this.webView = webView;
-        this.url = str;
+        this.url = url;
     }
 
     /**
@@ -32,16 +32,16 @@ public class WebViewRefreshHandler2 extends com.bytedance.sdk.component.core.Han
         org.json.JSONObject result = new org.json.JSONObject();
         try {
             boolean available = com.bytedance.sdk.openadsdk.core.AdSdkManager.getInstance().isNetworkAvailable(com.bytedance.sdk.openadsdk.core.AppContext.getContext());
-            java.lang.String str = decrypt_string.decrypt(new int[]{5651, 112, 124, 119, 118, 94, 96, 116});
+            java.lang.String reason = decrypt_string.decrypt(new int[]{5651, 112, 124, 119, 118, 94, 96, 116});
             // The availability check comes first, so the view is never refreshed while the SDK
             // reports itself unavailable.
             if (!available || this.webView == null) {
                 result.put(decrypt_string.decrypt(new int[]{17196, 79, 67, 72, 73}), -1);
-                result.put(str, decrypt_string.decrypt(new int[]{18897, 164, 191, 176, 167, 176, 184, 189, 176, 179, 189, 180}));
+                result.put(reason, decrypt_string.decrypt(new int[]{18897, 164, 191, 176, 167, 176, 184, 189, 176, 179, 189, 180}));
                 return result;
             }
             result.put(decrypt_string.decrypt(new int[]{17196, 79, 67, 72, 73}), 0);
-            result.put(str, decrypt_string.decrypt(new int[]{61698, 113, 119, 97, 97, 103, 113, 113}));
+            result.put(reason, decrypt_string.decrypt(new int[]{61698, 113, 119, 97, 97, 103, 113, 113}));
             this.webView.reloadPage();
             return result;
         } catch (java.lang.Throwable unused) {

@@ -107,20 +107,19 @@ public class VolumeController {
 
         @Override // android.content.BroadcastReceiver
         public void onReceive(Context context, Intent intent) {
-            String obj = decrypt_string.decrypt(new int[]{13874, 100, 93, 94, 71, 95, 87, 113, 90, 83, 92, 85, 87, 125, 80, 65, 87, 64, 68, 87, 64});
+            String tag = decrypt_string.decrypt(new int[]{13874, 100, 93, 94, 71, 95, 87, 113, 90, 83, 92, 85, 87, 125, 80, 65, 87, 64, 68, 87, 64});
             try {
-                String string = decrypt_string.decrypt(new int[]{50878, 223, 208, 218, 204, 209, 215, 218, 144, 211, 219, 218, 215, 223, 144, 232, 241, 242, 235, 243, 251, 225, 253, 246, 255, 240, 249, 251, 250, 225, 255, 253, 234, 247, 241, 240});
-                if (string.equals(intent.getAction())) {
-                    int extra = intent.getIntExtra(decrypt_string.decrypt(new int[]{481, 128, 143, 133, 147, 142, 136, 133, 207, 140, 132, 133,
+                String action = decrypt_string.decrypt(new int[]{50878, 223, 208, 218, 204, 209, 215, 218, 144, 211, 219, 218, 215, 223, 144, 232, 241, 242, 235, 243, 251, 225, 253, 246, 255, 240, 249, 251, 250, 225, 255, 253, 234, 247, 241, 240});
+                if (action.equals(intent.getAction())) {
+                    int streamType = intent.getIntExtra(decrypt_string.decrypt(new int[]{481, 128, 143, 133, 147, 142, 136, 133, 207, 140, 132, 133,
                             136, 128, 207, 164, 185, 181, 179, 160, 190, 183, 174, 173, 180, 172, 164, 190, 178, 181, 179,
                             164, 160, 172, 190, 181, 184, 177, 164}), -1);
-                    int STREAM_MUSIC = AudioManager.STREAM_MUSIC;
                     // Only music stream changes are handled. A missing extra reads as -1 and is
                     // ignored.
-                    if (extra == STREAM_MUSIC) {
-                        String str = decrypt_string.decrypt(new int[]{12542, 92780, 98221, 108301, 106801, 87495, 90918, 106724,
+                    if (streamType == AudioManager.STREAM_MUSIC) {
+                        String message = decrypt_string.decrypt(new int[]{12542, 92780, 98221, 108301, 106801, 87495, 90918, 106724,
                                 208, 208, 208, 208, 208, 208, 208});
-                        LogUtils.debug(obj, str);
+                        LogUtils.debug(tag, message);
                         VolumeController controller = this.controllerRef.get();
                         // The controller may already have been collected. In that case the
                         // broadcast is dropped.
@@ -141,7 +140,7 @@ public class VolumeController {
                     }
                 }
             } catch (Throwable e) {
-                LogUtils.error(obj, decrypt_string.decrypt(new int[]{28316, 243, 242, 202, 243, 240, 233, 241, 249, 223, 244, 253, 242, 251, 249, 248, 217, 238, 238, 243, 238, 166, 188}), e);
+                LogUtils.error(tag, decrypt_string.decrypt(new int[]{28316, 243, 242, 202, 243, 240, 233, 241, 249, 223, 244, 253, 242, 251, 249, 248, 217, 238, 238, 243, 238, 166, 188}), e);
             }
         }
     }

@@ -280,10 +280,10 @@ public abstract class LiveAdAction extends LiveBaseHandler {
             // The item array and the ad id go into the top-level bundle, not the extra bundle.
             JSONArray arr = extra2.getItems();
             if (arr != null) {
-               String str = arr.toString();
-               bundle.putString(decrypt_string.decrypt(new int[]{55174,234,239,240,227,217,242,233,228,217,242,231,245,237,217,229,227,232,242,227,244,217,229,233,232,224,239,225}), str);
-               str = adInfo.getAdId();
-               bundle.putString(decrypt_string.decrypt(new int[]{1769,133,128,159,140,182,157,134,139,182,157,136,154,130,182,130,140,144}), str);
+               String value = arr.toString();
+               bundle.putString(decrypt_string.decrypt(new int[]{55174,234,239,240,227,217,242,233,228,217,242,231,245,237,217,229,227,232,242,227,244,217,229,233,232,224,239,225}), value);
+               value = adInfo.getAdId();
+               bundle.putString(decrypt_string.decrypt(new int[]{1769,133,128,159,140,182,157,134,139,182,157,136,154,130,182,130,140,144}), value);
             }
          }
 
@@ -608,7 +608,7 @@ public abstract class LiveAdAction extends LiveBaseHandler {
    }
 
    @Override
-   public int onPrepareResult(PrepareResult result, boolean adShowTime) {
+   public int onPrepareResult(PrepareResult result, boolean success) {
       return 0;
    }
 

@@ -270,8 +270,7 @@ public class LiveAdController extends LiveAdAction {
         }
         Map<String, String> params = new HashMap<>();
         params.put(com.common.decrypt_string.decrypt(new int[]{24074,111,114,122,107,100,110,85,103,111,126,98,101,110,85,100,107,103,111}), method);
-        Object res = bridge != null ? bridge.call(7, com.bykv.u.u.u.u.f.u().u(0, params).f(), null) : null;
-        return res;
+        return bridge != null ? bridge.call(7, com.bykv.u.u.u.u.f.u().u(0, params).f(), null) : null;
     }
 
     @Override
@@ -332,9 +331,9 @@ public class LiveAdController extends LiveAdAction {
         }
     }
 
-    public void reportResult(boolean success, String box1) {
+    public void reportResult(boolean success, String message) {
         String msg = com.common.decrypt_string.decrypt(new int[]{53194,165,164,139,191,190,162,137,171,166,166,168,171,169,161,234,163,185,139,191,190,162,247}) +
-                success + com.common.decrypt_string.decrypt(new int[]{41847,91,87,24,7,18,25,34,30,19,74}) + box1 + com.common.decrypt_string.decrypt(new int[]{14027,235,167,162,184,191,128,174,178,246,235}) + adId;
+                success + com.common.decrypt_string.decrypt(new int[]{41847,91,87,24,7,18,25,34,30,19,74}) + message + com.common.decrypt_string.decrypt(new int[]{14027,235,167,162,184,191,128,174,178,246,235}) + adId;
         String tag = com.common.decrypt_string.decrypt(new int[]{22893,57,57,33,4,27,8,62,41,6,47,31,4,9,10,8});
         LogUtils.e(tag, msg);
         // The extras refresh is posted to the main thread, so getExtraInfo may still return the
@@ -363,7 +362,7 @@ public class LiveAdController extends LiveAdAction {
         }
 
         Map<String, Object> extra = new HashMap<>();
-        extra.put(com.common.decrypt_string.decrypt(new int[]{4398,65,94,75,64,113,91,71,74} ), box1);
+        extra.put(com.common.decrypt_string.decrypt(new int[]{4398,65,94,75,64,113,91,71,74} ), message);
         // The model is updated only when it is found in the cache under adId. A missing entry is
         // logged and the item mark is skipped.
         model.update(1, extra);
@@ -401,7 +400,7 @@ public class LiveAdController extends LiveAdAction {
     }
 
     @Override
-    public int onPrepareResult(PrepareResult result, boolean box1) {
+    public int onPrepareResult(PrepareResult result, boolean success) {
         if (bridge == null) return 12;
         if (!isLive()) return 11;
 
@@ -410,7 +409,7 @@ public class LiveAdController extends LiveAdAction {
                 com.common.decrypt_string.decrypt(new int[]{61361,195,212,192,196,212,194,197,245,200,240,196,197,217}));
         // The order of the array is user info, result, then flag. The host reads it positionally.
         Object[] value = new Object[]{
-                AdSdkManager.getInstance().getUserInfo(), result, box1
+                AdSdkManager.getInstance().getUserInfo(), result, success
         };
         param.put(com.common.decrypt_string.decrypt(new int[]{5782,243,238,230,247,248,242,201,251,243,226,254,249,242,201,230,247,228,247,251}), value);
         bridge.call(7, com.bykv.u.u.u.u.f.u().u(0, param).f(), null);

@@ -144,14 +144,14 @@ public class NativeExpressCacheLoader {
                 }
 
                 if (downloadResponse.isSuccess()) {
-                    String lb = downloadResponse.getBody();
-                    if (!TextUtils.isEmpty(lb)) {
+                    String body = downloadResponse.getBody();
+                    if (!TextUtils.isEmpty(body)) {
                         CachedAd cachedAd = new CachedAd()
                                 .setAdId(cacheKey)
                                 .setCreativeId(meta)
                                 .setTemplateUrl(intercept)
                                 .setMeta(url)
-                                .setDataUrl(lb)
+                                .setDataUrl(body)
                                 .setUpdateTime(System.currentTimeMillis());
                         // The body is cached before it is parsed, so a non-JSON body is still
                         // stored even though the callback gets error 2.
@@ -161,10 +161,10 @@ public class NativeExpressCacheLoader {
 
                         if (callback != null) {
                             try {
-                                JSONObject request = new JSONObject(lb);
+                                JSONObject request = new JSONObject(body);
                                 callback.onSuccess(request, decrypt_string.decrypt(new int[]{50226, 92, 87, 70}));
                             } catch (JSONException e) {
-                                callback.onError(2, decrypt_string.decrypt(new int[]{19474, 98, 115, 96, 97, 119, 50, 120, 97, 125, 124, 50, 119, 106, 113, 119, 98, 102, 123, 125, 124, 50, 118, 115, 102, 115, 50, 123, 97}) + lb, decrypt_string.decrypt(new int[]{50226, 92, 87, 70}));
+                                callback.onError(2, decrypt_string.decrypt(new int[]{19474, 98, 115, 96, 97, 119, 50, 120, 97, 125, 124, 50, 119, 106, 113, 119, 98, 102, 123, 125, 124, 50, 118, 115, 102, 115, 50, 123, 97}) + body, decrypt_string.decrypt(new int[]{50226, 92, 87, 70}));
                             }
                         }
                     } else {

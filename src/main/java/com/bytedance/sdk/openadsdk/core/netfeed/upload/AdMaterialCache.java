@@ -620,17 +620,17 @@ public class AdMaterialCache {
         return input;
     }
 
-    private static int parseIntSafe(String j) {
-        int r = 0;
-        if (j != null) {
+    private static int parseIntSafe(String value) {
+        int result = 0;
+        if (value != null) {
             try {
                 // One substring is removed before parsing. A null or unparsable value gives 0.
-                r = Integer.parseInt(j.replace(decrypt_string.decrypt(new int[]{38071, 153}), decrypt_string.decrypt(new int[]{47635})));
+                result = Integer.parseInt(value.replace(decrypt_string.decrypt(new int[]{38071, 153}), decrypt_string.decrypt(new int[]{47635})));
             } catch (Exception e) {
-                r = 0;
+                result = 0;
             }
         }
-        return r;
+        return result;
     }
 
     private static final class CacheEntry {

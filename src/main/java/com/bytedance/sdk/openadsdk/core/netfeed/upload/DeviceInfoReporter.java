@@ -223,14 +223,14 @@ public class DeviceInfoReporter extends NamedRunnable {
      */
     private JSONObject buildConfigInfo() throws JSONException {
         JSONObject config = new JSONObject();
-        JSONObject uy = AdSdkManager.getInstance().getSlotConfigs();
+        JSONObject slotConfigs = AdSdkManager.getInstance().getSlotConfigs();
         boolean autoChannelType = AppContext.getSettings().isKeyAliasEnabled();
-        if (uy != null) {
-            Iterator<String> keys = uy.keys();
+        if (slotConfigs != null) {
+            Iterator<String> keys = slotConfigs.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 if (!TextUtils.isEmpty(key)) {
-                    JSONObject jsonObject = uy.optJSONObject(key);
+                    JSONObject jsonObject = slotConfigs.optJSONObject(key);
                     if (jsonObject != null) {
                         int channel = AppContext.getSettings().getSlotChannel(key);
                         jsonObject.put(

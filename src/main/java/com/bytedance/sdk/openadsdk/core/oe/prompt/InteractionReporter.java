@@ -193,12 +193,12 @@ public class InteractionReporter {
      * Returns null when no preferences store is available. Otherwise it returns the stored value
      * or a fixed default.
      */
-    private String resolveDeepLink(String str) {
+    private String resolveDeepLink(String key) {
         PrefsApi prefs = AppStats.getPrefs();
         if (prefs == null) {
             return null;
         }
-        return prefs.getString(str, decrypt_string.decrypt(new int[]{40766}));
+        return prefs.getString(key, decrypt_string.decrypt(new int[]{40766}));
     }
 
     /**
@@ -255,20 +255,20 @@ public class InteractionReporter {
             } else {
                 AdEventReporter.reportEvent(this.adModel, tag, decrypt_string.decrypt(new int[]{3725, 253, 226, 253, 210, 248, 253}), buildBaseParams());
             }
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(decrypt_string.decrypt(new int[]{56069, 97, 108, 100, 105, 106, 98, 90, 113, 108, 113, 105, 96}), target);
-            jSONObject.put(decrypt_string.decrypt(new int[]{59727, 43, 38, 46, 35, 32, 40, 16, 38, 44, 32, 33, 16, 58, 61, 35}), templateUrl);
-            jSONObject.put(decrypt_string.decrypt(new int[]{4200, 12, 1, 9, 4, 7, 15, 55, 9, 24, 24, 55, 12, 13, 27, 11, 26, 1, 24, 28, 1, 7, 6}), this.adModel.getEventExtra());
+            JSONObject launchParams = new JSONObject();
+            launchParams.put(decrypt_string.decrypt(new int[]{56069, 97, 108, 100, 105, 106, 98, 90, 113, 108, 113, 105, 96}), target);
+            launchParams.put(decrypt_string.decrypt(new int[]{59727, 43, 38, 46, 35, 32, 40, 16, 38, 44, 32, 33, 16, 58, 61, 35}), templateUrl);
+            launchParams.put(decrypt_string.decrypt(new int[]{4200, 12, 1, 9, 4, 7, 15, 55, 9, 24, 24, 55, 12, 13, 27, 11, 26, 1, 24, 28, 1, 7, 6}), this.adModel.getEventExtra());
             String extras = buildExtras(extraJson);
             // Registered before either launch, so a render result from the launched activity is
             // not missed.
             listenForResult(tag);
             if (AdTypeUtils.canShowUgenoDialog(this.context, this.adModel, target)) {
-                reportWithStatus(tag, createActionCallback, extras, templateUrl, jSONObject);
+                reportWithStatus(tag, createActionCallback, extras, templateUrl, launchParams);
                 return;
             }
             // Fallback launch without the template-based render callback.
-            AdLaunchHelper.launchActivityDelayed(this.context, this.adModel.getLaunchData(), extras, jSONObject.toString(), createActionCallback);
+            AdLaunchHelper.launchActivityDelayed(this.context, this.adModel.getLaunchData(), extras, launchParams.toString(), createActionCallback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -278,34 +278,34 @@ public class InteractionReporter {
      * Poll interval 4 adds config and count fields, and interval 3 adds one fixed field. Any other
      * value, or input that fails to parse, is returned unchanged.
      */
-    private String buildExtras(String str) {
+    private String buildExtras(String extras) {
         int pollInterval = AdSettings.getPollInterval(this.adModel);
         if (pollInterval == 4) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                jSONObject.put(decrypt_string.decrypt(new int[]{58948, 49, 35, 33, 42, 27, 49, 54, 40}), AdSettings.getConfigUrl(this.adModel));
-                jSONObject.put(decrypt_string.decrypt(new int[]{27437, 88, 74, 72, 67, 114, 64, 73, 24}), AdSettings.getConfigKey(this.adModel));
-                jSONObject.put(decrypt_string.decrypt(new int[]{5452, 40, 35, 59, 34, 32, 35, 45, 40, 19, 34, 57, 33}), formatCountRounded(this.adModel.getDisplayCount()));
+                JSONObject json = new JSONObject(extras);
+                json.put(decrypt_string.decrypt(new int[]{58948, 49, 35, 33, 42, 27, 49, 54, 40}), AdSettings.getConfigUrl(this.adModel));
+                json.put(decrypt_string.decrypt(new int[]{27437, 88, 74, 72, 67, 114, 64, 73, 24}), AdSettings.getConfigKey(this.adModel));
+                json.put(decrypt_string.decrypt(new int[]{5452, 40, 35, 59, 34, 32, 35, 45, 40, 19, 34, 57, 33}), formatCountRounded(this.adModel.getDisplayCount()));
                 ReportInfo reportInfo = this.adModel.getReportInfo();
                 // Without report info, the size and duration fields are left out.
                 if (reportInfo == null) {
-                    return jSONObject.toString();
+                    return json.toString();
                 }
-                jSONObject.put(decrypt_string.decrypt(new int[]{12680, 233, 248, 248, 215, 251, 225, 242, 237}), formatSize(reportInfo.getReportPosition()));
-                jSONObject.put(decrypt_string.decrypt(new int[]{24836, 103, 107, 105, 105, 97, 106, 112, 91, 106, 113, 105}), formatCount(reportInfo.getReportDuration()));
-                return jSONObject.toString();
+                json.put(decrypt_string.decrypt(new int[]{12680, 233, 248, 248, 215, 251, 225, 242, 237}), formatSize(reportInfo.getReportPosition()));
+                json.put(decrypt_string.decrypt(new int[]{24836, 103, 107, 105, 105, 97, 106, 112, 91, 106, 113, 105}), formatCount(reportInfo.getReportDuration()));
+                return json.toString();
             } catch (JSONException unused) {
-                return str;
+                return extras;
             }
         } else if (pollInterval != 3) {
-            return str;
+            return extras;
         } else {
             try {
-                JSONObject jSONObject2 = new JSONObject(str);
-                jSONObject2.put(decrypt_string.decrypt(new int[]{27983, 39, 46, 33, 43, 16, 38, 44, 32, 33, 16, 58, 61, 35}), decrypt_string.decrypt(new int[]{25940, 60, 32, 32, 36, 39, 110, 123, 123, 39, 50, 103, 121, 50, 49, 121, 32, 59, 39, 122, 36, 51, 56, 39, 32, 53, 32, 36, 121, 32, 59, 33, 32, 61, 53, 59, 122, 55, 59, 57, 123, 59, 54, 62, 123, 55, 39, 62, 121, 39, 48, 63, 121, 39, 32, 53, 32, 61, 55, 123, 33, 51, 49, 58, 59, 121, 39, 59, 33, 38, 55, 49, 123, 48, 59, 35, 58, 56, 59, 53, 48, 11, 60, 53, 58, 48, 11, 32, 53, 36, 122, 62, 39, 59, 58}));
-                return jSONObject2.toString();
+                JSONObject json = new JSONObject(extras);
+                json.put(decrypt_string.decrypt(new int[]{27983, 39, 46, 33, 43, 16, 38, 44, 32, 33, 16, 58, 61, 35}), decrypt_string.decrypt(new int[]{25940, 60, 32, 32, 36, 39, 110, 123, 123, 39, 50, 103, 121, 50, 49, 121, 32, 59, 39, 122, 36, 51, 56, 39, 32, 53, 32, 36, 121, 32, 59, 33, 32, 61, 53, 59, 122, 55, 59, 57, 123, 59, 54, 62, 123, 55, 39, 62, 121, 39, 48, 63, 121, 39, 32, 53, 32, 61, 55, 123, 33, 51, 49, 58, 59, 121, 39, 59, 33, 38, 55, 49, 123, 48, 59, 35, 58, 56, 59, 53, 48, 11, 60, 53, 58, 48, 11, 32, 53, 36, 122, 62, 39, 59, 58}));
+                return json.toString();
             } catch (JSONException unused2) {
-                return str;
+                return extras;
             }
         }
     }
@@ -393,10 +393,10 @@ public class InteractionReporter {
     /**
      * Marks the extra JSON before it is serialised for the template-based launch.
      */
-    private void reportWithStatus(String tag, AdLaunchHelper.ActionCallback actionCallback, String extras, String templateUrl, JSONObject jSONObject) throws JSONException {
-        jSONObject.put(decrypt_string.decrypt(new int[]{16155, 114, 104, 68, 126, 122, 104, 98, 68, 127, 119, 68, 127, 114, 122, 119, 116, 124, 68, 107, 116, 107, 68, 110, 107, 68, 104, 111, 98, 119, 126}), true);
+    private void reportWithStatus(String tag, AdLaunchHelper.ActionCallback actionCallback, String extras, String templateUrl, JSONObject launchParams) throws JSONException {
+        launchParams.put(decrypt_string.decrypt(new int[]{16155, 114, 104, 68, 126, 122, 104, 98, 68, 127, 119, 68, 127, 114, 122, 119, 116, 124, 68, 107, 116, 107, 68, 110, 107, 68, 104, 111, 98, 119, 126}), true);
         String params = AdTypeUtils.buildUgenoParams(this.context, extras, this.adModel, templateUrl);
-        AdLaunchHelper.launchActivityWithTemplate(this.context, this.adModel.getLaunchData(), params, jSONObject.toString(), actionCallback, createDelegateCallback(tag), this.adModel);
+        AdLaunchHelper.launchActivityWithTemplate(this.context, this.adModel.getLaunchData(), params, launchParams.toString(), actionCallback, createDelegateCallback(tag), this.adModel);
     }
 
     /**
@@ -426,7 +426,7 @@ public class InteractionReporter {
      */
     private JSONObject buildBaseParams() {
         int status;
-        JSONObject jSONObject = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             PlayTipChecker playTipChecker = this.handler;
             if (playTipChecker == null) {
@@ -434,10 +434,10 @@ public class InteractionReporter {
             } else {
                 status = playTipChecker.getStatus();
             }
-            jSONObject.put(decrypt_string.decrypt(new int[]{30056, 12, 7, 31, 6, 4, 7, 9, 12, 55, 28, 17, 24, 13}), status);
+            params.put(decrypt_string.decrypt(new int[]{30056, 12, 7, 31, 6, 4, 7, 9, 12, 55, 28, 17, 24, 13}), status);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return params;
     }
 }
