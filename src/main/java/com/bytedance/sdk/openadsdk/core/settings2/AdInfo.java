@@ -1335,8 +1335,8 @@ public class AdInfo implements AdMaterial {
     }
 
     /** The splash's swipe-up setting, or null. */
-    public hf getSlideConfig() {
-        return hf.from(getSplashJson().optJSONObject("slide"));
+    public SlideConfig getSlideConfig() {
+        return SlideConfig.from(getSplashJson().optJSONObject("slide"));
     }
 
     /** How the ad's material is delivered (3: the video is played from its source, not preloaded). */

@@ -11,10 +11,10 @@ import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRender
 import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRenderResult;
 import com.bytedance.sdk.openadsdk.core.component.splash.data.model.SplashRequest;
 import com.bytedance.sdk.openadsdk.core.component.splash.loader.SplashAdLoader;
-import com.bytedance.sdk.openadsdk.core.component.splash.loader.it;
+import com.bytedance.sdk.openadsdk.core.component.splash.loader.SplashRenderCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.SplashAdInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.z.ExpressSplashAd;
-import com.bytedance.sdk.openadsdk.core.component.splash.z.u;
+import com.bytedance.sdk.openadsdk.core.component.splash.z.SplashAd;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.ReportState;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
@@ -71,11 +71,11 @@ public class SplashAdTask {
 
     private void render(SplashAdResult result) {
         AdInfo adInfo = result.getAdInfo();
-        final u ad = adInfo.isTemplateMaterial() ? new ExpressSplashAd() : new u();
+        final SplashAd ad = adInfo.isTemplateMaterial() ? new ExpressSplashAd() : new SplashAd();
         host.call(LOAD_SUCCESS, f.u(1).u(0, ad).f(), Void.class);
-        ad.u(new com.bytedance.sdk.openadsdk.core.component.splash.f.u.z(context, slot.getCodeId(), result,
+        ad.render(new com.bytedance.sdk.openadsdk.core.component.splash.f.u.SplashRenderRequest(context, slot.getCodeId(), result,
                 new SplashRenderData(adInfo, false, null, null), slot, result.isFromCache(), result.getLoadTime()),
-                new it<SplashRenderResult, SplashAdInfo>() {
+                new SplashRenderCallback<SplashRenderResult, SplashAdInfo>() {
                     @Override
                     public void onSuccess(SplashRenderResult rendered) {
                         host.call(RENDER_SUCCESS, f.u(1).u(0, ad).f(), Void.class);

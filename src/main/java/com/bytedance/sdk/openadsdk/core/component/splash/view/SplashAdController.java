@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
-import com.bytedance.sdk.openadsdk.core.settings2.hf;
+import com.bytedance.sdk.openadsdk.core.settings2.SlideConfig;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.model.ad.material.AdMaterial;
 
@@ -116,11 +116,11 @@ public abstract class SplashAdController implements AdMaterial {
 
     /** With the ad's swipe-up setting (style 5), a swipe up the splash counts as a click on the ad. */
     protected void setupSlideUp() {
-        hf slide = material == null ? null : material.getSlideConfig();
-        if (slide == null || slide.dr() != 5 || splashView == null) {
+        SlideConfig slide = material == null ? null : material.getSlideConfig();
+        if (slide == null || slide.getStyle() != 5 || splashView == null) {
             return;
         }
-        final float minDistance = slide.i() * splashView.getResources().getDisplayMetrics().density;
+        final float minDistance = slide.getMinDistance() * splashView.getResources().getDisplayMetrics().density;
         slideTouchListener = new View.OnTouchListener() {
             private float downY;
 

@@ -6,6 +6,6 @@ import com.bytedance.sdk.openadsdk.core.component.splash.data.loader.LoadCallbac
  * Hears how building a splash view went; besides success and failure, that the ad turned out to
  * have been shown before (it is then not shown again).
  */
-public interface it<S, F> extends LoadCallback<S, F> {
+public interface SplashRenderCallback<S, F> extends LoadCallback<S, F> {
     void onRepeatShow();
 }

@@ -18,31 +18,32 @@ import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
  * given area that goes on showing the ad) or the card (2, a strip at the bottom). It shows for a
  * few seconds, or until the user closes it.
  */
-public class d {
+public class SplashFollowUpView {
     /** How long the follow-up view stays, in seconds. */
     static final long SHOW_SECONDS = 5;
 
     /**
-     * The splash's side of the follow-up view: its activity, u(seconds) (re)starts its timer
-     * (0: end now, below 0: go on), u() stops the timer, f() the view closed itself.
+     * The splash's side of the follow-up view: its activity, restartTimer(seconds) (re)starts its
+     * timer (0: end now, below 0: go on), stopTimer() stops the timer, onClosed() the view closed
+     * itself.
      */
-    public interface u {
+    public interface Callback {
         Context getActivity();
 
-        void u(long seconds);
+        void restartTimer(long seconds);
 
-        void u();
+        void stopTimer();
 
-        void f();
+        void onClosed();
     }
 
     private Context context;
     private AdInfo adInfo;
     private int kind;
     private FrameLayout content;
-    private u callback;
+    private Callback callback;
 
-    public void u(Context context, AdInfo adInfo) {
+    public void init(Context context, AdInfo adInfo) {
         this.context = context;
         this.adInfo = adInfo;
     }
@@ -52,22 +53,22 @@ public class d {
      * hands itself to the helper once placed. It has no download button, so the host's download
      * listener has nothing to hear from it.
      */
-    public void u(String tag, int style, f_2 helper, DownloadEventListener listener) {
+    public void setUpClickEye(String tag, int style, ClickEyeNotifier helper, DownloadEventListener listener) {
         this.kind = 1;
     }
 
     /** Sets up the card of the ad shown where tag says (like the click-eye view). */
-    public void u(String tag, int style, u_2 helper, DownloadEventListener listener) {
+    public void setUpCard(String tag, int style, CardNotifier helper, DownloadEventListener listener) {
         this.kind = 2;
     }
 
     /** Which view it is: 1 the click-eye view, 2 the card. */
-    public void u(int kind) {
+    public void setKind(int kind) {
         this.kind = kind;
     }
 
     /** The follow-up view (built on first use); null without a context. */
-    public ViewGroup u() {
+    public ViewGroup getView() {
         if (content == null && context != null) {
             content = new FrameLayout(context);
             content.setBackgroundColor(Color.BLACK);
@@ -81,7 +82,7 @@ public class d {
             TextView close = new TextView(context);
             close.setTextColor(Color.WHITE);
             close.setText("\u00d7");
-            close.setOnClickListener(v -> f());
+            close.setOnClickListener(v -> close());
             content.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         }
         return content;
@@ -91,9 +92,9 @@ public class d {
      * Places the view (the click-eye view in area; the card across the bottom), hands it the
      * splash's video when there is one, and starts its timer.
      */
-    public void u(Rect area, NativeVideoController video, u callback) {
+    public void show(Rect area, NativeVideoController video, Callback callback) {
         this.callback = callback;
-        ViewGroup view = u();
+        ViewGroup view = getView();
         if (view == null) {
             return;
         }
@@ -110,20 +111,20 @@ public class d {
             video.attachTo(view);
         }
         if (callback != null) {
-            callback.u(SHOW_SECONDS);
+            callback.restartTimer(SHOW_SECONDS);
         }
     }
 
     /** Closes the view: it leaves its parent, and the splash hears it closed. */
-    public void f() {
+    public void close() {
         if (content != null && content.getParent() instanceof ViewGroup) {
             ((ViewGroup) content.getParent()).removeView(content);
         }
-        u current = callback;
+        Callback current = callback;
         callback = null;
         if (current != null) {
-            current.u();
-            current.f();
+            current.stopTimer();
+            current.onClosed();
         }
     }
 }

@@ -7,62 +7,62 @@ import org.json.JSONObject;
  * swipe up counts as a click), the least swipe distance and the area the swipe must start and
  * end in (margins from the view's edges), all in dp.
  */
-public class hf {
+public class SlideConfig {
     private final int style;
     private final int minDistance;
-    private final u area;
+    private final Area area;
 
-    /** Margins from the left (u), top (z), right (f) and bottom (it) edge. */
-    public static class u {
+    /** Margins from the left, top, right and bottom edge. */
+    public static class Area {
         private final int left;
         private final int top;
         private final int right;
         private final int bottom;
 
-        u(JSONObject json) {
+        Area(JSONObject json) {
             left = json == null ? 0 : json.optInt("left");
             top = json == null ? 0 : json.optInt("top");
             right = json == null ? 0 : json.optInt("right");
             bottom = json == null ? 0 : json.optInt("bottom");
         }
 
-        public int u() {
+        public int getLeft() {
             return left;
         }
 
-        public int z() {
+        public int getTop() {
             return top;
         }
 
-        public int f() {
+        public int getRight() {
             return right;
         }
 
-        public int it() {
+        public int getBottom() {
             return bottom;
         }
     }
 
-    private hf(JSONObject json) {
+    private SlideConfig(JSONObject json) {
         style = json.optInt("style");
         minDistance = json.optInt("distance");
-        area = new u(json.optJSONObject("area"));
+        area = new Area(json.optJSONObject("area"));
     }
 
     /** The setting in json; null without one. */
-    public static hf from(JSONObject json) {
-        return json == null ? null : new hf(json);
+    public static SlideConfig from(JSONObject json) {
+        return json == null ? null : new SlideConfig(json);
     }
 
-    public int dr() {
+    public int getStyle() {
         return style;
     }
 
-    public int i() {
+    public int getMinDistance() {
         return minDistance;
     }
 
-    public u p() {
+    public Area getArea() {
         return area;
     }
 }

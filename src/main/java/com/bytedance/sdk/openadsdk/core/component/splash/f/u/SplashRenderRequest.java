@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
  * What a splash view is built from: the loaded ad, how it is shown (the render data), the slot,
  * where it is shown (the tag), whether it came from the cache and how long its load took.
  */
-public class z {
+public class SplashRenderRequest {
     private final Context context;
     private final String tag;
     private final SplashAdResult ad;
@@ -19,7 +19,7 @@ public class z {
     private final boolean fromCache;
     private final long loadTime;
 
-    public z(Context context, String tag, SplashAdResult ad, SplashRenderData renderData, AdSlotConfig slot,
+    public SplashRenderRequest(Context context, String tag, SplashAdResult ad, SplashRenderData renderData, AdSlotConfig slot,
              boolean fromCache, long loadTime) {
         this.context = context;
         this.tag = tag;
@@ -35,32 +35,32 @@ public class z {
     }
 
     /** Whether the ad came from the cache. */
-    public boolean dr() {
+    public boolean isFromCache() {
         return fromCache;
     }
 
     /** How long the ad's load took (ms). */
-    public long f() {
+    public long getLoadTime() {
         return loadTime;
     }
 
     /** Where the ad is shown (its code id). */
-    public String ln() {
+    public String getTag() {
         return tag;
     }
 
     /** The loaded ad. */
-    public SplashAdResult it() {
+    public SplashAdResult getAd() {
         return ad;
     }
 
     /** How the splash is shown. */
-    public SplashRenderData ci() {
+    public SplashRenderData getRenderData() {
         return renderData;
     }
 
     /** The slot the ad was loaded for. */
-    public AdSlotConfig x() {
+    public AdSlotConfig getSlot() {
         return slot;
     }
 }
