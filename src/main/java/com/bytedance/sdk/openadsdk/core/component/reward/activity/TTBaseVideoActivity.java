@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.api.model.data.AdData;
 import com.bytedance.sdk.openadsdk.api.reward.video.listener.RewardVideoListener;
 import com.bytedance.sdk.openadsdk.core.action.handler2.BaseActionHandler;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardAd;
-import com.bytedance.sdk.openadsdk.core.component.reward.ci.oe;
+import com.bytedance.sdk.openadsdk.core.component.reward.ci.LiveRewardTemplate;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardEventTracker;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardPageManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardVideoPlayer;
@@ -183,7 +183,7 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
         rewardController.addShowParams(show);
         AdEventReporter.reportShowEvent(adInfo, getAdTag(), show);
         // A live-room page earns its reward in the ad's live room: a room that can't open ends it.
-        if (rewardController instanceof oe && !oe.u(this, adInfo)) {
+        if (rewardController instanceof LiveRewardTemplate && !LiveRewardTemplate.openLiveRoom(this, adInfo)) {
             close();
         }
     }
@@ -191,7 +191,7 @@ public abstract class TTBaseVideoActivity extends Activity implements RewardPage
     /** The reward template for the ad: live room, swiper, live countdown, progress or plain video. */
     protected BaseRewardTemplate createRewardTemplate(AdInfo adInfo) {
         if (LiveFilter.isLiveAd(adInfo) && LiveManager.getInstance().getLiveType(adInfo) == 3) {
-            return new oe(this, adInfo);
+            return new LiveRewardTemplate(this, adInfo);
         }
         if (RewardCountdownController.isVideoReady(adInfo)) {
             return new RewardCountdownController(this, adInfo);
