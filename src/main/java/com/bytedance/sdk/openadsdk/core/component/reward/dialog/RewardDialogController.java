@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -29,7 +31,6 @@ import com.bytedance.sdk.openadsdk.core.multipro.aidl.RemoteServiceProvider;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.AidlBase;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdExtraConfig;
-import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.widget.TTProgressBar;
@@ -82,23 +83,23 @@ public class RewardDialogController implements RewardDialogView {
     }
 
     @Override
-    public void setCompleted(boolean z) {
-        this.completed.set(z);
+    public void setCompleted(boolean completed) {
+        this.completed.set(completed);
     }
 
     @Override
-    public void setRewardStage(int i) {
-        this.rewardStage = i;
+    public void setRewardStage(int stage) {
+        this.rewardStage = stage;
     }
 
     @Override
-    public void setLastRound(boolean z) {
-        this.lastRound = z;
+    public void setLastRound(boolean lastRound) {
+        this.lastRound = lastRound;
     }
 
     @Override
-    public void setRewardAmount(int i) {
-        this.rewardAmount = i;
+    public void setRewardAmount(int amount) {
+        this.rewardAmount = amount;
     }
 
     @Override
@@ -107,7 +108,7 @@ public class RewardDialogController implements RewardDialogView {
     }
 
     @Override
-    public boolean handleAction(int i) {
+    public boolean handleAction(int action) {
         // Returns false without side effects when the host, its activity or its ad info is
         // missing, while a load is in flight, or while disabled.
         if (this.host == null || this.host.getActivity() == null || this.host.getAdInfo() == null || this.requesting.get() || !this.enabled) {
@@ -118,10 +119,10 @@ public class RewardDialogController implements RewardDialogView {
         // Codes 1 and 3 both show the loading view and request an ad; they differ only in the
         // reported label. Code 2 opens the dialog and returns its result. Any other code does
         // nothing but still returns true.
-        if (i != 1) {
-            if (i != 2) {
-                if (i == 3) {
-                    this.host.setLoadingView(0, createProgressBar(this.host.getActivity()));
+        if (action != 1) {
+            if (action != 2) {
+                if (action == 3) {
+                    this.host.setLoadingView(View.VISIBLE, createProgressBar(this.host.getActivity()));
                     requestRewardAd();
                     AdEventReporter.reportEventWithValue(this.host.getAdInfo(), s2, s, decrypt_string.decrypt(new int[]{33597, 75, 84, 89, 88, 82, 77, 81, 92, 68, 84, 83, 90}));
                 }
@@ -129,7 +130,7 @@ public class RewardDialogController implements RewardDialogView {
                 return showRewardDialog();
             }
         } else {
-            this.host.setLoadingView(0, createProgressBar(this.host.getActivity()));
+            this.host.setLoadingView(View.VISIBLE, createProgressBar(this.host.getActivity()));
             requestRewardAd();
             AdEventReporter.reportEventWithValue(this.host.getAdInfo(), s2, s, decrypt_string.decrypt(new int[]{6671, 106, 97, 107, 108, 110, 125, 107}));
         }
@@ -164,7 +165,7 @@ public class RewardDialogController implements RewardDialogView {
         if (this.lastRound) {
             this.enabled = false;
             this.host.setRewardingState(false, this.title, this.subtitle);
-            final int i = this.rewardStage + 1;
+            final int nextStage = this.rewardStage + 1;
             // Ask the remote process for the next stage; the answer updates the dialog state.
             TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{25239, 242, 239, 242, 244, 226, 227, 242, 218, 226, 251, 227, 254, 199, 229, 248, 244, 242, 228, 228, 212, 246, 251, 251, 245, 246, 244, 252})) {
                 @Override
@@ -175,7 +176,7 @@ public class RewardDialogController implements RewardDialogView {
                         // it again.
                         IRemoteAdService service = AidlBase.asInterface(RemoteServiceProvider.getInstance(AppContext.getContext()).getBinder(5));
                         Bundle bundle = new Bundle();
-                        bundle.putInt(decrypt_string.decrypt(new int[]{44104, 43, 41, 36, 36, 42, 41, 43, 35, 23, 45, 48, 60, 58, 41, 23, 35, 45, 49, 23, 38, 45, 48, 60, 23, 56, 36, 41, 49, 23, 41, 47, 41, 33, 38, 23, 43, 39, 61, 38, 60}), i);
+                        bundle.putInt(decrypt_string.decrypt(new int[]{44104, 43, 41, 36, 36, 42, 41, 43, 35, 23, 45, 48, 60, 58, 41, 23, 35, 45, 49, 23, 38, 45, 48, 60, 23, 56, 36, 41, 49, 23, 41, 47, 41, 33, 38, 23, 43, 39, 61, 38, 60}), nextStage);
                         RewardDialogController.this.restoreState(service.invoke(AdExtraConfig.appendSuffix(RewardDialogController.this.host.getUrl()), decrypt_string.decrypt(new int[]{25057, 134, 132, 149, 177, 141, 128, 152, 160, 134, 128, 136, 143, 162, 142, 143, 133, 136, 149, 136, 142, 143}), bundle));
                     } catch (Throwable unused) {
                     }
@@ -199,13 +200,13 @@ public class RewardDialogController implements RewardDialogView {
     }
 
     @Override
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     @Override
-    public void setExtraData(String str) {
-        this.extraData = str;
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
     }
 
     @Override
@@ -224,12 +225,12 @@ public class RewardDialogController implements RewardDialogView {
      * main thread only when the flag is true.
      */
     private void restoreState(Bundle bundle) {
-        boolean z = bundle.getBoolean(decrypt_string.decrypt(new int[]{44100, 52, 40, 37, 61, 27, 37, 35, 37, 45, 42, 27, 37, 40, 40, 43, 51}));
+        boolean enabled = bundle.getBoolean(decrypt_string.decrypt(new int[]{44100, 52, 40, 37, 61, 27, 37, 35, 37, 45, 42, 27, 37, 40, 40, 43, 51}));
         this.title = bundle.getString(decrypt_string.decrypt(new int[]{44730, 202, 214, 219, 195, 229, 219, 221, 219, 211, 212, 229, 200, 223, 205, 219, 200, 222, 229, 212, 219, 215, 223}));
         this.subtitle = bundle.getString(decrypt_string.decrypt(new int[]{50733, 93, 65, 76, 84, 114, 76, 74, 76, 68, 67, 114, 95, 72, 90, 76, 95, 73, 114, 76, 64, 66, 88, 67, 89}));
         this.sessionId = bundle.getString(decrypt_string.decrypt(new int[]{37314, 167, 186, 182, 176, 163, 157, 171, 172, 164, 173}));
-        this.enabled = z;
-        if (z) {
+        this.enabled = enabled;
+        if (enabled) {
             ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -257,7 +258,7 @@ public class RewardDialogController implements RewardDialogView {
             // The current stage is passed to the loader; the ad itself is later told stage + 1.
             RewardVideoLoader.getInstance().loadAd(material, AdExtraConfig.getPlayUrl(this.host.getAdInfo()), this.rewardStage, new LoadListener(new LoadCallback(null) {
                 @Override
-                public void onError(int i, String str) {
+                public void onError(int code, String message) {
                     // Posted to the main thread because it touches a toast, the dialog and host
                     // views. Clearing requesting lets the user try again.
                     ThreadUtils2.runOnMainThread(new Runnable() {
@@ -268,7 +269,7 @@ public class RewardDialogController implements RewardDialogView {
                             if (RewardDialogController.this.dialog != null) {
                                 RewardDialogController.this.dialog.hideLoading();
                             }
-                            RewardDialogController.this.host.setLoadingView(8, null);
+                            RewardDialogController.this.host.setLoadingView(View.GONE, null);
                         }
                     });
                 }
@@ -313,7 +314,7 @@ public class RewardDialogController implements RewardDialogView {
                             if (RewardDialogController.this.dialog != null) {
                                 RewardDialogController.this.dialog.hideLoading();
                             }
-                            RewardDialogController.this.host.setLoadingView(8, null);
+                            RewardDialogController.this.host.setLoadingView(View.GONE, null);
                         }
                     });
                 }
@@ -359,7 +360,7 @@ public class RewardDialogController implements RewardDialogView {
                 // Cancel is also ignored during a load. Otherwise it reports the cancel and closes
                 // the host.
                 if (!RewardDialogController.this.requesting.get()) {
-                    AdEventReporter.reportEventWithValue((AdInfo) RewardDialogController.this.host.getAdInfo(), decrypt_string.decrypt(new int[]{45549, 159, 136, 154, 140, 159, 137, 178, 136, 131, 137, 142, 140, 159, 137}), decrypt_string.decrypt(new int[]{55996, 204, 211, 204, 201, 204, 227, 223, 221, 210, 223, 217, 208}), (String) null);
+                    AdEventReporter.reportEventWithValue(RewardDialogController.this.host.getAdInfo(), decrypt_string.decrypt(new int[]{45549, 159, 136, 154, 140, 159, 137, 178, 136, 131, 137, 142, 140, 159, 137}), decrypt_string.decrypt(new int[]{55996, 204, 211, 204, 201, 204, 227, 223, 221, 210, 223, 217, 208}), (String) null);
                     RewardDialogController.this.host.onClose();
                 }
             }
@@ -376,14 +377,14 @@ public class RewardDialogController implements RewardDialogView {
         return dialogRewardStrategy.show(rewardCallback).isSuccess();
     }
 
-    private void showToast(final String str) {
+    private void showToast(final String message) {
         // Posting to the main thread lets background callbacks call this. Without a host or
         // activity the message is dropped.
         if (this.host != null && this.host.getActivity() != null) {
             ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(RewardDialogController.this.host.getActivity(), str, 0).show();
+                    Toast.makeText(RewardDialogController.this.host.getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -394,7 +395,7 @@ public class RewardDialogController implements RewardDialogView {
         // 240 by 240 pixels. Gravity 17 is Gravity.CENTER, so the spinner sits in the middle of a
         // FrameLayout parent.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(240, 240);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         tTProgressBar.setLayoutParams(layoutParams);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{8910, 237, 249, 249, 254, 254, 254, 254, 254, 254})));
@@ -461,12 +462,12 @@ public class RewardDialogController implements RewardDialogView {
     }
 
     @Override
-    public void fromJson(String str) {
+    public void fromJson(String json) {
         String s = decrypt_string.decrypt(new int[]{6718, 83, 110, 82, 95, 71, 127, 89, 95, 87, 80, 108, 91, 73, 95, 76, 90, 127, 83, 81, 75, 80, 74});
         JSONObject jSONObject;
         try {
             // Text that is not valid JSON leaves every field unchanged.
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(json);
         } catch (Exception unused8) {
             return;
         }
