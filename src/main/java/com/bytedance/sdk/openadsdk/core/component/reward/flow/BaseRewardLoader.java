@@ -85,12 +85,12 @@ public abstract class BaseRewardLoader {
      */
     protected final NetworkStateObserver.Listener actionReceiver = new NetworkStateObserver.Listener() {
         @Override
-        public void onNetworkChanged(Context context, Intent intent, boolean flag, int i) {
+        public void onNetworkChanged(Context context, Intent intent, boolean connected, int networkType) {
             final String action = intent.getAction();
             if (decrypt_string.decrypt(new int[]{25386, 75, 68, 78, 88, 69, 67, 78, 4, 68, 79, 94, 4, 73, 69, 68, 68, 4, 105, 101, 100, 100, 111, 105, 126, 99, 124, 99, 126, 115, 117, 105, 98, 107, 100, 109, 111}).equals(action)) {
                 // Only a nonzero last argument drains the queue; with zero the tasks stay queued
                 // for a later matching broadcast.
-                if (i != 0) {
+                if (networkType != 0) {
                     final Iterator<Object> iterator = pendingTasks.iterator();
                     while (iterator.hasNext()) {
                         // The cast requires every queued task to be a NamedRunnable; any other
@@ -132,7 +132,7 @@ public abstract class BaseRewardLoader {
             VideoPlayerHelper.startPlay(videoConfig, new PreloadListener() {
                 // 视频准备完成
                 @Override
-                public void onPreloaded(VideoConfig videoConfig, int i) {
+                public void onPreloaded(VideoConfig videoConfig, int state) {
                     LogUtils.i(decrypt_string.decrypt(new int[]{1049, 75, 124, 110, 120, 107, 125, 95, 108, 117, 117, 85, 118, 120, 125, 84, 120, 119, 120, 126, 124, 107}), decrypt_string.decrypt(new int[]{39069, 207, 248, 234, 252, 239, 249, 219, 232, 241, 241, 209, 242, 250, 167, 189, 222, 252, 254, 245, 248, 249, 189, 252, 249, 189, 242, 243, 203, 244, 249, 248, 242, 205, 239, 248, 241, 242, 252, 249, 206, 232, 254, 254, 248, 238, 238}));
                     if (null != callback) {
                         callback.onFinish();
@@ -140,7 +140,7 @@ public abstract class BaseRewardLoader {
                 }
 
                 @Override
-                public void onPreloadFailed(VideoConfig videoConfig, int i, String s) {
+                public void onPreloadFailed(VideoConfig videoConfig, int errorCode, String message) {
                     final String tag = decrypt_string.decrypt(new int[]{7665, 163, 148, 134, 144, 131, 149, 183, 132, 157, 157, 189, 158, 144, 149, 188, 144, 159, 144, 150, 148, 131});
                     LogUtils.i(tag, decrypt_string.decrypt(new int[]{57042, 128, 183, 165, 179, 160, 182, 148, 167, 190, 190, 158, 189, 181, 232, 242, 145, 179, 177, 186, 183, 182, 242, 179, 182, 242, 189, 188, 132, 187, 182, 183, 189, 130, 160, 183, 190, 189, 179, 182, 148, 179, 187, 190}));
                     // With the fail callback disabled, a failed preload never calls the callback,

@@ -305,7 +305,7 @@ public abstract class PopupAction {
       }
 
       @Override
-      public void process(BaseComponent component, String s, ActionConfig.ActionItem actionItem) {
+      public void process(BaseComponent component, String eventName, ActionConfig.ActionItem actionItem) {
 
       }
     });

@@ -85,8 +85,8 @@ public class RewardInfoController implements RewardTaskHandler {
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Override

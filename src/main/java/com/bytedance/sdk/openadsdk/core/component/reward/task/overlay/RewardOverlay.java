@@ -181,7 +181,7 @@ public class RewardOverlay {
 
             @Override
             @ATSMethod(2)
-            public void onFailed(int i, String str, Throwable th) {}
+            public void onFailed(int code, String message, Throwable cause) {}
         }, 4);
 
     }
