@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bytedance.adsdk.ugeno.container.BaseComponent;
 import com.bytedance.adsdk.ugeno.item.TreeNode;
 import com.bytedance.adsdk.ugeno.widget.image.ImageWidget;
-import com.bytedance.adsdk.ugeno.widget.image.RoundImageView;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
@@ -73,19 +72,19 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
    */
   private DownloadEventListener mediaListener = new DownloadEventListener() {
     @Override
-    public void onDownloadFailed(long j, long j3, String str, String str2) {
+    public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {
 
     }
 
     @Override
-    public void onDownloadActive(long j, long j3, String str, String str2) {}
+    public void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName) {}
     @Override
-    public void onDownloadPaused(long j, long j3, String str, String str2) {}
+    public void onDownloadPaused(long totalBytes, long currentBytes, String fileName, String appName) {}
     @Override
-    public void onInstalled(String str, String str2) {}
+    public void onInstalled(String fileName, String appName) {}
 
     @Override
-    public void onDownloadFinished(long j, String str, String str2) {}
+    public void onDownloadFinished(long totalBytes, String fileName, String appName) {}
     @Override
     public void onIdle() {}
   };
@@ -257,7 +256,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
         // The 28dp oval sits behind the mute icon image.
         bg.setIntrinsicWidth(ViewUtils.dpToPxInt(activity, 28.0F));
         bg.setIntrinsicHeight(ViewUtils.dpToPxInt(activity, 28.0F));
-        ((RoundImageView) (this.imageComponent.getView())).setBackground(bg);
+        this.imageComponent.getView().setBackground(bg);
       }
 
       // Initial mute follows processInfo.enabled; without process state playback starts muted.
@@ -284,7 +283,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
         iconAssetPath = decrypt_string.decrypt(new int[]{50097, 197, 197, 238, 196, 223, 220, 196, 197, 212});
       }
       Drawable background = ResourceUtils2.getDrawable(activity, iconAssetPath);
-      ((RoundImageView) imageComponent.getView()).setImageDrawable(background);
+      imageComponent.getView().setImageDrawable(background);
     }
   }
 

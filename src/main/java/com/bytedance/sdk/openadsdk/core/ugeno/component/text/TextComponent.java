@@ -2,7 +2,6 @@ package com.bytedance.sdk.openadsdk.core.ugeno.component.text;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.bytedance.adsdk.ugeno.widget.text.TextBaseWidget;
 import com.common.decrypt_string;
@@ -18,7 +17,7 @@ public class TextComponent extends TextBaseWidget {
         super.bind();
         // Runs after super.bind. A null or empty text is replaced by a fixed fallback string.
         if (TextUtils.isEmpty(this.text)) {
-            ((TextView) view).setText(decrypt_string.decrypt(new int[]{6274, 103793, 104261}));
+            view.setText(decrypt_string.decrypt(new int[]{6274, 103793, 104261}));
         }
     }
 }

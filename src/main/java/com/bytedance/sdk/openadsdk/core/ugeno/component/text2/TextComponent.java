@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk.core.ugeno.component.text2;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.widget.TextView;
 
 import com.bytedance.adsdk.ugeno.widget.text.TextBaseWidget;
 import com.common.decrypt_string;
@@ -37,9 +36,9 @@ public class TextComponent extends TextBaseWidget {
         // there instead and leaves gravity untouched.
         fullText = prefix + decrypt_string.decrypt(new int[]{46572, 99820, 99820}) + suffix;
 
-        ((TextView) view).setText(fullText);
-        ((TextView) view).setGravity(Gravity.CENTER);
-        ((TextView) view).requestLayout();
+        view.setText(fullText);
+        view.setGravity(Gravity.CENTER);
+        view.requestLayout();
     }
 
     @Override
@@ -61,8 +60,8 @@ public class TextComponent extends TextBaseWidget {
         fullText = prefix + text + suffix;
 
 
-        ((TextView) view).setText(fullText);
-        ((TextView) view).requestLayout();
+        view.setText(fullText);
+        view.requestLayout();
     }
 
     @Override
