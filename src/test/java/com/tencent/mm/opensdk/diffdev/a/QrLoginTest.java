@@ -57,7 +57,7 @@ public class QrLoginTest {
     }
 
     private static Field qrUrl() throws Exception {
-        Field f = d.class.getDeclaredField("h");
+        Field f = GetQrcodeTask.class.getDeclaredField("qrUrlFormat");
         f.setAccessible(true);
         return f;
     }
@@ -87,7 +87,7 @@ public class QrLoginTest {
     public void qrRequestGoesOutAndTheUndecodableReplyEndsTheLogin() throws Exception {
         reply = "{}";
         Recorder listener = new Recorder();
-        a auth = new a();
+        DiffDevOAuth auth = new DiffDevOAuth();
 
         assertTrue(auth.auth("wx1", "snsapi_login", "n", "123", "sig", listener));
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,7 +95,7 @@ public class QrLoginTest {
         assertEquals("/qr?appid=wx1&noncestr=n&timestamp=123&scope=snsapi_login&signature=sig", requests.get(0));
         // the reply's charset is a hidden name, so no reply decodes: the login ends as a normal error
         assertEquals(List.of(OAuthErrCode.WechatAuth_Err_NormalErr + ":null"), listener.events);
-        assertNull(auth.d);
+        assertNull(auth.getQrcodeTask);
 
         // the finished task is cleared, so the next call makes a new request
         assertTrue(auth.auth("wx1", "snsapi_login", "n", "124", "sig", listener));
@@ -106,11 +106,11 @@ public class QrLoginTest {
     @Test
     public void badInputStartsNothing() {
         Recorder listener = new Recorder();
-        a auth = new a();
+        DiffDevOAuth auth = new DiffDevOAuth();
         assertFalse(auth.auth("", "snsapi_login", "n", "1", "s", listener));
         assertFalse(auth.auth("wx1", null, "n", "1", "s", listener));
         assertTrue(requests.isEmpty());
-        assertTrue(auth.c.isEmpty());
+        assertTrue(auth.listeners.isEmpty());
         assertTrue(auth.stopAuth());
     }
 }

@@ -9,14 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Relays task callbacks to every listener registered on the owner a.
+ * Relays task callbacks to every listener registered on the owner DiffDevOAuth.
  */
-final class b implements OAuthListener {
+final class OAuthListenerRelay implements OAuthListener {
 
-	final a f;
+	final DiffDevOAuth owner;
 
-	b(a owner) {
-		this.f = owner;
+	OAuthListenerRelay(DiffDevOAuth owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -30,15 +30,15 @@ final class b implements OAuthListener {
 
 		// The owner's task is cleared before listeners run. A listener may then call auth from
 		// onAuthFinish and start a fresh request instead of joining the finished one.
-		f.d = null;
+		owner.getQrcodeTask = null;
 
 		// Iterating over a copy lets listeners add or remove themselves during the callback
 		// without a ConcurrentModificationException.
 		List<OAuthListener> tmpList = new ArrayList<OAuthListener>();
-		tmpList.addAll(f.c);
+		tmpList.addAll(owner.listeners);
 
 		for (int i = 0; i < tmpList.size(); i++) {
-			((OAuthListener) tmpList.get(i)).onAuthFinish(errCode, authCode);
+			tmpList.get(i).onAuthFinish(errCode, authCode);
 		}
 	}
 
@@ -50,10 +50,10 @@ final class b implements OAuthListener {
 		Log.d(decrypt_string.decrypt(new int[]{62179, 174, 138, 128, 145, 140, 174, 144, 132, 205, 176, 167, 168, 205,
 				175, 138, 144, 151, 134, 141, 134, 145, 180, 145, 130, 147, 147, 134, 145}), msg);
 		List<OAuthListener> tmpList = new ArrayList<OAuthListener>();
-		tmpList.addAll(f.c);
+		tmpList.addAll(owner.listeners);
 
 		for (int i = 0; i < tmpList.size(); i++)
-			((OAuthListener) tmpList.get(i)).onAuthGotQrcode(qrcodeUrl, imageData);
+			tmpList.get(i).onAuthGotQrcode(qrcodeUrl, imageData);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ final class b implements OAuthListener {
 				decrypt_string.decrypt(new int[]{4686, 33, 32, 31, 60, 45, 33, 42, 43, 29, 45, 47, 32, 32, 43, 42}));
 		// Dropped when the owner's handler was never created, which happens only if auth never
 		// passed validation.
-		if (f.handler != null)
-			f.handler.post(new c(this));
+		if (owner.handler != null)
+			owner.handler.post(new QrcodeScannedNotifier(this));
 	}
 }

@@ -11,15 +11,15 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Stateless helper; a(String) fetches a URL's body with GET and returns null on any failure.
+ * Stateless helper; httpGet(String) fetches a URL's body with GET and returns null on any failure.
  */
-public final class e
+public final class HttpUtil
 {
   // 以GET方式获取URL的数据，返回byte数组；出错时返回null。
-  public static byte[] a(String url)
+  public static byte[] httpGet(String url)
   {
-    // A null or empty URL returns null before any connection is opened; f.a.b turns a null or
-    // empty result into NetworkErr.
+    // A null or empty URL returns null before any connection is opened; PollResult.parse turns a
+    // null or empty result into NetworkErr.
     if ((url == null) || (url.length() == 0))
     {
         Log.e(decrypt_string.decrypt(new int[] { 42832, 29, 57, 51, 34, 63, 29, 35, 55, 126, 3, 20, 27, 126, 30, 53, 36, 5, 36, 57, 60 }), decrypt_string.decrypt(new int[] { 6908, 148, 136, 136, 140, 187, 153, 136, 208, 220, 137, 142, 144, 220, 149, 143, 220, 146, 137, 144, 144 }));
@@ -36,8 +36,8 @@ public final class e
       if(conn != null) {
         conn.setRequestMethod("GET");
 
-        // 60 * 1000 = 60000 ms, so the connect and each read can block up to a minute apiece; f
-        // calls this from doInBackground.
+        // 60 * 1000 = 60000 ms, so the connect and each read can block up to a minute apiece;
+        // QrcodePollTask calls this from doInBackground.
         conn.setConnectTimeout(60 * 1000);
         conn.setReadTimeout(60 * 1000);
       }else{

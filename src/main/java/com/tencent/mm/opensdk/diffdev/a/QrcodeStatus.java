@@ -1,9 +1,9 @@
 package com.tencent.mm.opensdk.diffdev.a;
 
 /**
- * Poll states of a QR login that f acts on (the status a.b reads from each poll reply).
+ * Poll states of a QR login that QrcodePollTask acts on (the status PollResult.parse reads from each poll reply).
  */
-enum g {
+enum QrcodeStatus {
 	/** The code was scanned, not yet confirmed. */
 	y(404),
 	/** Confirmed: the reply carries the auth code. */
@@ -13,7 +13,7 @@ enum g {
 
 	private final int code;
 
-	g(int code) {
+	QrcodeStatus(int code) {
 		this.code = code;
 	}
 

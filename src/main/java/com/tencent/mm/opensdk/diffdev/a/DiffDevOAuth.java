@@ -14,24 +14,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * At most one d task is held at a time. Its callbacks go through e, which fans them out to every
- * listener in c.
+ * At most one GetQrcodeTask is held at a time. Its callbacks go through listenerRelay, which fans
+ * them out to every listener in listeners.
  */
-public final class a implements IDiffDevOAuth {
+public final class DiffDevOAuth implements IDiffDevOAuth {
 
-	d d;
+	GetQrcodeTask getQrcodeTask;
 
 	Handler handler = null;
 
-	List<OAuthListener> c = new ArrayList<OAuthListener>();
+	List<OAuthListener> listeners = new ArrayList<OAuthListener>();
 
-	private OAuthListener e = new b(this);
+	private OAuthListener listenerRelay = new OAuthListenerRelay(this);
 
 	@Override
 	public final void addListener(OAuthListener listener) {
 		// Duplicates are ignored, so a listener registered twice is notified once.
-		if (!c.contains(listener)) {
-			c.add(listener);
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
 		}
 	}
 
@@ -53,8 +53,8 @@ public final class a implements IDiffDevOAuth {
 			return false;
 		}
 
-		// The handler is bound to the main looper. b uses it to post the QR-scanned callback onto
-		// the main thread.
+		// The handler is bound to the main looper. OAuthListenerRelay uses it to post the QR-scanned
+		// callback onto the main thread.
 		if (handler == null) {
 			handler = new Handler(Looper.getMainLooper());
 		}
@@ -62,19 +62,19 @@ public final class a implements IDiffDevOAuth {
 		// The listener is added before the running check. A second call while a task is running
 		// therefore joins that request, and its own arguments are discarded.
 		addListener(listener);
-		if (d != null) {
+		if (getQrcodeTask != null) {
 			Log.d(tag, decrypt_string.decrypt(new int[]{47681, 32, 52, 53, 41, 109, 97, 32, 45, 51, 36, 32, 37, 56,
 					97, 51, 52, 47, 47, 40, 47, 38, 109, 97, 47, 46, 97, 47, 36, 36, 37, 97, 53, 46, 97, 50, 53, 32,
 					51, 53, 97, 32, 52, 53, 41, 97, 32, 38, 32, 40, 47}));
 			return true;
 		}
-		d = new d(appId, scope, nonceStr, timestamp, signature, e);
+		getQrcodeTask = new GetQrcodeTask(appId, scope, nonceStr, timestamp, signature, listenerRelay);
 		// From API 11, AsyncTask.execute runs tasks serially, so the thread pool is named
 		// explicitly to keep this request from queueing behind other tasks.
 		if (Build.VERSION.SDK_INT >= 11)
-			d.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			getQrcodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		else {
-			d.execute(new Void[0]);
+			getQrcodeTask.execute(new Void[0]);
 		}
 		return true;
 	}
@@ -85,18 +85,18 @@ public final class a implements IDiffDevOAuth {
 				187, 150, 153, 153, 187, 154, 137, 176, 190, 138, 139, 151}),
 				decrypt_string.decrypt(new int[]{20170, 174, 175, 190, 171, 169, 162}));
 		// Listeners are dropped before the task is stopped.
-		c.clear();
+		listeners.clear();
 		stopAuth();
 	}
 
 	@Override
 	public final void removeAllListeners() {
-		c.clear();
+		listeners.clear();
 	}
 
 	@Override
 	public final void removeListener(OAuthListener listener) {
-		c.remove(listener);
+		listeners.remove(listener);
 	}
 
 	@Override
@@ -107,16 +107,16 @@ public final class a implements IDiffDevOAuth {
 
 		boolean ret = true;
 		try {
-			// Having no task counts as a successful stop. An exception from d.a() is reported as
+			// Having no task counts as a successful stop. An exception from stop() is reported as
 			// false.
-			ret = d == null ? true : d.a();
+			ret = getQrcodeTask == null ? true : getQrcodeTask.stop();
 		} catch (Exception e) {
 			ret = false;
 			Log.w(tag, decrypt_string.decrypt(new int[]{44258, 145, 150, 141, 146, 163, 151, 150, 138,
 					194, 132, 131, 139, 142, 206, 194, 135, 154, 194, 223, 194}) + e.getMessage());
 		}
 		// Cleared on every path, so the next auth call always starts a new task.
-		d = null;
+		getQrcodeTask = null;
 		return ret;
 	}
 }
