@@ -8,16 +8,16 @@ import com.common.decrypt_string;
 import com.tencent.mm.opensdk.utils.Log;
 import com.tencent.mm.opensdk.utils.d;
 
-public final class a {
+public final class BroadcastSender {
 
-	public static final class a_2 {
-		public String a;
+	public static final class Request {
+		public String permissionPrefix;
 		public String action;
 		public Bundle bundle;
 		public String content;
 		public long b;
 
-		public a_2() {
+		public Request() {
 		}
 	}
 
@@ -25,7 +25,7 @@ public final class a {
 	 * Broadcasts req and returns true. It logs an error and returns false only when context is
 	 * null or d.b(req.action) holds, and in those cases nothing is sent.
 	 */
-	public static boolean a(Context context, a_2 req) {
+	public static boolean send(Context context, Request req) {
 		String tag = decrypt_string.decrypt(new int[]{45495, 250, 222, 212, 197, 216, 250, 196, 208, 153, 228, 243, 252,
 				153, 250, 250, 210, 196, 196, 214, 208, 210});
 		String errMsg = null;
@@ -37,9 +37,10 @@ public final class a {
 			errMsg = decrypt_string.decrypt(new int[]{32714, 185, 175, 164, 174, 234, 172, 171, 163, 166, 230, 234, 171,
 					169, 190, 163, 165, 164, 234, 163, 185, 234, 164, 191, 166, 166});
 		} else {
-			// When d.b(req.a) holds, permission is null and the broadcast goes out with no
-			// receiver permission. Otherwise the permission is req.a with a fixed suffix appended.
-			String permission = d.b(req.a) ? null : req.a
+			// When d.b(req.permissionPrefix) holds, permission is null and the broadcast goes out with
+			// no receiver permission. Otherwise the permission is req.permissionPrefix with a fixed
+			// suffix appended.
+			String permission = d.b(req.permissionPrefix) ? null : req.permissionPrefix
 					+ decrypt_string.decrypt(new int[]{8551, 73, 23, 2, 21, 10, 14, 20, 20, 14, 8, 9, 73, 42,
 							42, 56, 42, 34, 52, 52, 38, 32, 34});
 
@@ -48,9 +49,9 @@ public final class a {
 				intent.putExtras(req.bundle);
 
 			String packageName = context.getPackageName();
-			// This constant is also passed to b.a below. The check value at the last extra is
-			// derived from content, this number and packageName, so all three must stay identical
-			// to the extras carrying them.
+			// This constant is also passed to MessageChecksum.compute below. The check value at the
+			// last extra is derived from content, this number and packageName, so all three must stay
+			// identical to the extras carrying them.
 			intent.putExtra(decrypt_string.decrypt(new int[]{62109, 194, 240, 240, 248, 238, 238, 252, 250, 248,
 					194, 238, 249, 246, 203, 248, 239, 238, 244, 242, 243}), 621086720);
 			intent.putExtra(decrypt_string.decrypt(new int[]{23449, 198, 244, 244, 252, 234, 234, 248, 254, 252,
@@ -61,7 +62,7 @@ public final class a {
 					246, 218, 220, 217, 217, 198, 219, 221, 246, 202, 198, 199, 221, 204, 199, 221, 246, 221, 208,
 					217, 204}), req.b);
 			intent.putExtra(decrypt_string.decrypt(new int[]{17506, 61, 15, 15, 7, 17, 17, 3, 5, 7, 61, 1, 10, 7, 1,
-					9, 17, 23, 15}), b.a(req.content, 621086720, packageName));
+					9, 17, 23, 15}), MessageChecksum.compute(req.content, 621086720, packageName));
 
 			// Android delivers a broadcast with a null permission to any matching receiver.
 			context.sendBroadcast(intent, permission);
