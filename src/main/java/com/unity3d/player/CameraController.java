@@ -209,7 +209,7 @@ public class CameraController {
     public static boolean isBackFacing(Context ctx, int index) {
         try {
             CameraCharacteristics cc = getCameraManager(ctx).getCameraCharacteristics(getCameraIdList(ctx)[index]);
-            return (Integer) cc.get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_BACK;
+            return cc.get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_BACK;
         } catch(CameraAccessException e) {
             UnityLog.Log(Log.ERROR, decrypt_string.decrypt(new int[]{38012, 63, 29, 17, 25, 14, 29, 78, 70, 92, 63,
                     29, 17, 25, 14, 29, 61, 31, 31, 25, 15, 15, 57, 4, 31, 25, 12, 8, 21, 19, 18, 92}) + e);
@@ -237,7 +237,7 @@ public class CameraController {
     public static boolean hasAutoFocus(Context ctx, int index) {
         try {
             CameraCharacteristics cc = getCameraManager(ctx).getCameraCharacteristics(getCameraIdList(ctx)[index]);
-            return (Integer)cc.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF) > 0;
+            return cc.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF) > 0;
         } catch (CameraAccessException e) {
             UnityLog.Log(Log.ERROR, decrypt_string.decrypt(new int[]{32461, 142, 172, 160, 168, 191, 172, 255, 247,
                     237, 142, 172, 160, 168, 191, 172, 140, 174, 174, 168, 190, 190, 136, 181, 174, 168, 189, 185, 164,
@@ -529,9 +529,9 @@ public class CameraController {
         previewSurface = surface;
 
         // Zero regions makes setFocusPoint return false and keeps focus continuous.
-        maxAfRegions = (Integer)cc.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
+        maxAfRegions = cc.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
         if (maxAfRegions > 0) {
-            activeArrayRect = (Rect)cc.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+            activeArrayRect = cc.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
             float ar = (float)activeArrayRect.width() / (float)activeArrayRect.height();
             float previewAr = (float)previewRect.width() / (float)previewRect.height();
             if (previewAr > ar) {

@@ -115,7 +115,7 @@ class ManifestChecker extends SafetyTask {
 		while(iterator.hasNext()) {
 			ComponentEntry entry = (ComponentEntry)iterator.next();
 			String srvName = entry.getName();
-			ComponentEntry javaEntry = (ComponentEntry)javaServices.get(srvName);
+			ComponentEntry javaEntry = javaServices.get(srvName);
 			// Services are matched by name only; no other attribute is compared.
 			if (javaEntry == null) {
 				this.errors.add(decrypt_string.decrypt(new int[]{18857, 249, 204, 219, 196, 192, 218, 218, 192, 198, 199, 137, 196, 192, 218, 218, 204, 205, 147, 137}) + srvName);
@@ -132,7 +132,7 @@ class ManifestChecker extends SafetyTask {
 		while(iterator.hasNext()) {
 			ActivityEntry entry = (ActivityEntry)iterator.next();
 			String actName = entry.getName();
-			ActivityEntry javaEntry = (ActivityEntry)javaActivities.get(actName);
+			ActivityEntry javaEntry = javaActivities.get(actName);
 			// Here presence, not absence, is the error.
 			if (javaEntry != null) {
 				this.errors.add(decrypt_string.decrypt(new int[]{5097, 187, 140, 138, 140, 128, 159, 140, 155, 201, 156, 135, 135, 140, 138, 140, 154, 154, 136, 155, 144, 211, 201}) + actName);
@@ -149,7 +149,7 @@ class ManifestChecker extends SafetyTask {
 		while(iterator.hasNext()) {
 			ComponentEntry element = (ComponentEntry)iterator.next();
 			String name = element.getName();
-			ComponentEntry srv = (ComponentEntry)javaServices.get(name);
+			ComponentEntry srv = javaServices.get(name);
 			if (srv != null) {
 				this.errors.add(decrypt_string.decrypt(new int[]{10376, 219, 237, 250, 254, 225, 235, 237, 168, 253, 230, 230, 237, 235, 237, 251, 251, 233, 250, 241, 178, 168}) + name);
 			}
@@ -237,7 +237,7 @@ class ManifestChecker extends SafetyTask {
 		while(iterator.hasNext()) {
 			ActivityEntry activity = (ActivityEntry)iterator.next();
 			String name = activity.getName();
-			ActivityEntry scanEntry = (ActivityEntry)scanActivities.get(name);
+			ActivityEntry scanEntry = scanActivities.get(name);
 			if (scanEntry == null) {
 				this.errors.add(decrypt_string.decrypt(new int[]{38732, 13, 47, 56, 37, 58, 37, 56, 53, 108, 33, 37, 63, 63, 41, 40, 118, 108}) + name);
 			} else if (activity.getTheme() != scanEntry.getTheme()) {
@@ -253,7 +253,7 @@ class ManifestChecker extends SafetyTask {
 		while(iterator.hasNext()) {
 			ActivityEntry activity = (ActivityEntry)iterator.next();
 			String name = activity.getName();
-			ActivityEntry scanEntry = (ActivityEntry)scanActivities.get(name);
+			ActivityEntry scanEntry = scanActivities.get(name);
 			if (scanEntry != null) {
 				this.errors.add(decrypt_string.decrypt(new int[]{18846, 223, 253, 234, 247, 232, 247, 234, 231, 190, 235, 240, 240, 251, 253, 251, 237, 237, 255, 236, 231, 164, 190}) + name);
 			}
@@ -351,11 +351,11 @@ class ManifestChecker extends SafetyTask {
 			unmatchedScanFilters.addAll(scanFilters);
 
 			for(int i = 0; i < manifestSize; ++i) {
-				IntentFilter manifestFilter = (IntentFilter)manifestFilters.get(i);
+				IntentFilter manifestFilter = manifestFilters.get(i);
 				boolean hasMatch = false;
 
 				for(int j = 0; j < scanSize; ++j) {
-					IntentFilter scanFilter = (IntentFilter)scanFilters.get(j);
+					IntentFilter scanFilter = scanFilters.get(j);
 					if (this.filtersMatch(manifestFilter, scanFilter)) {
 						hasMatch = true;
 						// One scan filter may match several manifest filters. Removing it again
