@@ -58,9 +58,7 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     private int DirectCall(Context cxt) {
-        int result = 0;
-
-        return result;
+        return 0;
     }
 
     private int CallFromReflect(Context cxt) {

@@ -425,8 +425,7 @@ public class YDSDK {
             }
 
             try {
-                IApplicationListener listener = (IApplicationListener) Class.forName(temClassName).newInstance();
-                return listener;
+                return (IApplicationListener) Class.forName(temClassName).newInstance();
             } catch (ClassNotFoundException e) {
             } catch (InstantiationException e) {
             } catch (IllegalAccessException e) {

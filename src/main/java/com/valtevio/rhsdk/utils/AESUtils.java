@@ -28,8 +28,7 @@ public class AESUtils {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, string);
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
             byte[] encrypted2 = cipher.doFinal(content.getBytes(StandardCharsets.UTF_8));
-            String encodeStr = Base64.encode(encrypted2);
-            return encodeStr;
+            return Base64.encode(encrypted2);
         }catch (Exception e){
             e.printStackTrace();
             return decrypt_string.decrypt(new int[]{31439});

@@ -96,8 +96,7 @@ public final class UrlWhitelist {
         String accountHost = decrypt_string.decrypt(new int[]{14318, 192, 152, 135, 152, 129, 192, 141, 129, 131});
         whiteList.add(accountHost);
         try {
-            boolean isWhite = matchesHost(url, whiteList);
-            return isWhite;
+            return matchesHost(url, whiteList);
         } catch (Exception e) {
             LOG.e(decrypt_string.decrypt(new int[]{20940, 136, 163, 161, 173, 165, 162, 143, 164, 169, 175, 167, 169, 190}), decrypt_string.decrypt(new int[]{9631, 246, 236, 203, 237, 234, 236, 235, 250, 251, 219, 240, 242, 254, 246, 241}), e);
         }
