@@ -2,10 +2,13 @@ package com.unity3d.player;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,28 +39,28 @@ public class B extends Dialog implements View.OnClickListener, TextWatcher {
         this.b = unityPlayer;
         Window window = getWindow();
         this.d = outsideTouchable;
-        // requestFeature must come before setContentView. The value 1 is FEATURE_NO_TITLE.
-        window.requestFeature(1);
+        // requestFeature must come before setContentView.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 80 is Gravity.BOTTOM, which pins the dialog to the bottom edge.
-        attributes.gravity = 80;
+        // Pins the dialog to the bottom edge.
+        attributes.gravity = Gravity.BOTTOM;
         attributes.x = 0;
         attributes.y = 0;
         window.setAttributes(attributes);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View contentView = createSoftInputView();
         setContentView(contentView);
-        // Full width (MATCH_PARENT) and wrap-content height.
-        window.setLayout(-1, -2);
+        // Full width and wrap-content height.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Clears dim-behind and the translucent navigation and status flags.
-        window.clearFlags(2);
-        window.clearFlags(134217728);
-        window.clearFlags(67108864);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Unless outside touches are allowed, NOT_TOUCH_MODAL and WATCH_OUTSIDE_TOUCH let touches
         // reach the game. They also deliver ACTION_OUTSIDE to dispatchTouchEvent.
         if (!d) {
-            window.addFlags(32);
-            window.addFlags(262144);
+            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            window.addFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         }
         EditText editText = (EditText) findViewById(A.b);
         Button button = (Button) findViewById(A.a);
@@ -66,26 +69,25 @@ public class B extends Dialog implements View.OnClickListener, TextWatcher {
         editText.getCurrentTextColor();
         a(hideInput);
         this.b.getViewTreeObserver().addOnGlobalLayoutListener(new x(this, contentView));
-        // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, which opens the keyboard with the dialog.
-        getWindow().setSoftInputMode(5);
+        // Opens the keyboard with the dialog.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         editText.requestFocus();
     }
 
     private void a(EditText editText, String text, int keyboardType, boolean autoCorrect, boolean multiline, boolean secure, String placeholder, int characterLimit) {
-        editText.setBackgroundColor(-1);
-        editText.setImeOptions(6);
+        editText.setBackgroundColor(Color.WHITE);
+        editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         editText.setText(text);
         editText.setHint(placeholder);
         // 0x61000000 is semi-transparent black for the hint.
         editText.setHintTextColor(1627389952);
-        // Either auto-correct (32768) or no-suggestions (524288). Multi-line (131072) and password
-        // (128) are OR-ed in below.
-        int inputType = autoCorrect ? 32768 : 524288;
+        // Either auto-correct or no-suggestions. Multi-line and password are OR-ed in below.
+        int inputType = autoCorrect ? InputType.TYPE_TEXT_FLAG_AUTO_CORRECT : InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
         if (multiline) {
-            inputType |= 131072;
+            inputType |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
         }
         if (secure) {
-            inputType |= 128;
+            inputType |= InputType.TYPE_TEXT_VARIATION_PASSWORD;
         }
         // Indexed by keyboardType 0..11. Out-of-range values leave the text flags without a class.
         int[] typeTable = {1, 16385, 12290, 17, 2, 3, 8289, 33, 1, 16417, 17, 8194};
@@ -185,7 +187,7 @@ public class B extends Dialog implements View.OnClickListener, TextWatcher {
     }
 
     /**
-     * Collapsed mode shrinks both views to 1 px and hides the layout with INVISIBLE (4). The flag
+     * Collapsed mode shrinks both views to 1 px and hides the layout with INVISIBLE. The flag
      * stored here also makes dispatchTouchEvent swallow all touches.
      */
     public void a(boolean collapsed) {
@@ -201,15 +203,15 @@ public class B extends Dialog implements View.OnClickListener, TextWatcher {
             buttonParams.height = 1;
             button.setLayoutParams(buttonParams);
             layout.setPadding(0, 0, 0, 0);
-            layout.setVisibility(4);
+            layout.setVisibility(View.INVISIBLE);
         } else {
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             layout.setPadding(16, 16, 16, 16);
             RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) editText.getLayoutParams();
-            textParams.height = -2;
+            textParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             editText.setLayoutParams(textParams);
             RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams) button.getLayoutParams();
-            buttonParams.height = -2;
+            buttonParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             button.setLayoutParams(buttonParams);
         }
         layout.invalidate();
@@ -232,26 +234,25 @@ public class B extends Dialog implements View.OnClickListener, TextWatcher {
 
     protected View createSoftInputView() {
         RelativeLayout relativeLayout = new RelativeLayout(this.a);
-        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        relativeLayout.setBackgroundColor(-1);
+        relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        relativeLayout.setBackgroundColor(Color.WHITE);
         relativeLayout.setId(A.c);
         EditText softInputEditText = new y(this, this.a);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        // 15 is CENTER_VERTICAL. Rule 0 (LEFT_OF) keeps the text to the left of the button.
-        layoutParams.addRule(15);
-        layoutParams.addRule(0, A.a);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // LEFT_OF keeps the text to the left of the button.
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        layoutParams.addRule(RelativeLayout.LEFT_OF, A.a);
         softInputEditText.setLayoutParams(layoutParams);
         softInputEditText.setId(A.b);
         relativeLayout.addView(softInputEditText);
         Button button = new Button(this.a);
         button.setText(this.a.getResources().getIdentifier(decrypt_string.decrypt(new int[]{56089, 118, 114}), decrypt_string.decrypt(new int[]{5543, 212, 211, 213, 206, 201, 192}), decrypt_string.decrypt(new int[]{57848, 153, 150, 156, 138, 151, 145, 156})));
-        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
-        buttonParams.addRule(15);
-        // 11 is ALIGN_PARENT_RIGHT.
-        buttonParams.addRule(11);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         button.setLayoutParams(buttonParams);
         button.setId(A.a);
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         relativeLayout.addView(button);
         ((EditText) relativeLayout.findViewById(A.b)).setOnEditorActionListener(new z(this));
         relativeLayout.setPadding(16, 16, 16, 16);
@@ -261,7 +262,7 @@ public class B extends Dialog implements View.OnClickListener, TextWatcher {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Outside touches are swallowed unless the dialog allows them
-        if (d || motionEvent.getAction() != 4 && !c) {
+        if (d || motionEvent.getAction() != MotionEvent.ACTION_OUTSIDE && !c) {
             return super.dispatchTouchEvent(motionEvent);
         }
         return true;

@@ -52,17 +52,17 @@ class G implements Thread.UncaughtExceptionHandler {
      * Saves the previous handler for chaining.
      */
     boolean a() {
-        boolean z = false;
+        boolean installed = false;
         synchronized (this) {
             Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
             if (defaultUncaughtExceptionHandler != this) {
                 this.a = defaultUncaughtExceptionHandler;
                 this.b = decrypt_string.decrypt(new int[] {41538, 23, 44, 41, 44, 45, 53, 44});
                 Thread.setDefaultUncaughtExceptionHandler(this);
-                z = true;
+                installed = true;
             }
         }
-        return z;
+        return installed;
     }
 
     @Override

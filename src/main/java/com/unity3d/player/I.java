@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,16 +27,16 @@ class I extends FrameLayout {
         this.a = new a_2(context, unityPlayer);
         this.a.setId(context.getResources().getIdentifier(decrypt_string.decrypt(new int[] {47023, 218, 193, 198, 219, 214, 252, 218, 221, 201, 206, 204, 202, 249, 198, 202, 216}), decrypt_string.decrypt(new int[] {31588, 13, 0}), context.getPackageName()));
         int backgroundColor;
-        // A translucent theme gets a translucent surface (-3) on top with a transparent
-        // background. Otherwise the surface is opaque (-1) over black.
+        // A translucent theme gets a translucent surface on top with a transparent background.
+        // Otherwise the surface is opaque over black.
         if (a()) {
-            this.a.getHolder().setFormat(-3);
+            this.a.getHolder().setFormat(PixelFormat.TRANSLUCENT);
             this.a.setZOrderOnTop(true);
-            backgroundColor = 0;
+            backgroundColor = Color.TRANSPARENT;
         }
         else {
-            this.a.getHolder().setFormat(-1);
-            backgroundColor = -16777216;
+            this.a.getHolder().setFormat(PixelFormat.OPAQUE);
+            backgroundColor = Color.BLACK;
         }
 
         this.setBackgroundColor(backgroundColor);
@@ -43,7 +45,7 @@ class I extends FrameLayout {
         this.a.setFocusableInTouchMode(true);
         // The accessibility description comes from a string resource looked up by name.
         this.a.setContentDescription(a(context));
-        this.addView(this.a, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        this.addView(this.a, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     private String a(Context context) {
@@ -57,11 +59,11 @@ class I extends FrameLayout {
         if (activity == null) {
             return false;
         }
-        TypedArray styledAttributes = activity.getTheme().obtainStyledAttributes(new int[] {16842840});
-        boolean z = styledAttributes.getBoolean(0, false);
+        TypedArray styledAttributes = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        boolean translucent = styledAttributes.getBoolean(0, false);
         // The TypedArray must be recycled after reading.
         styledAttributes.recycle();
-        return z;
+        return translucent;
     }
 
     void a(float f) {
