@@ -95,11 +95,12 @@ public class DeviceUtils {
     }
 
     /**
-     * Returns null on any failure, including an unknown package or obj not being a PackageManager.
+     * Returns null on any failure, including an unknown package or packageManager not being a
+     * PackageManager.
      */
-    public static Object getPackageInfo2(Object obj, String str, int flag) {
+    public static Object getPackageInfo(Object packageManager, String packageName, int flags) {
         try {
-            return ((PackageManager) obj).getPackageInfo(str, flag);
+            return ((PackageManager) packageManager).getPackageInfo(packageName, flags);
         } catch (Throwable th) {
        
             return null;

@@ -62,7 +62,7 @@ public class ThreadPool {
                     }
                 }
             }
-            return singleExecutor.submit(new SafeRunnable2(task));
+            return singleExecutor.submit(new SafeRunnable(task));
         } catch (Throwable e) {
             e.getMessage();
             return null;
@@ -72,9 +72,9 @@ public class ThreadPool {
 
   
     /**
-     * Scheduling failures are swallowed. The command is not wrapped in SafeRunnable2.
+     * Scheduling failures are swallowed. The command is not wrapped in SafeRunnable.
      */
-    public static void schedule2(Runnable command, long delay, TimeUnit unit) {
+    public static void schedule(Runnable command, long delay, TimeUnit unit) {
         try {
             getScheduledExecutor().schedule(command, delay, unit);
         } catch (Throwable th) {
@@ -85,10 +85,10 @@ public class ThreadPool {
     /**
      * Stops any Throwable from the task reaching the worker thread. A null task is a no-op.
      */
-    public static class SafeRunnable2 implements Runnable {
+    public static class SafeRunnable implements Runnable {
         public final Runnable task;
 
-        public SafeRunnable2(Runnable task) {
+        public SafeRunnable(Runnable task) {
             this.task = task;
         }
 

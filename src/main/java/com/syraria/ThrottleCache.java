@@ -58,7 +58,7 @@ public class ThrottleCache {
         }
 
         // 只在主进程中读写
-        public final void putString4(String key, String value) {
+        public final void putString(String key, String value) {
             try {
                 if (DeviceUtils.isMainProcess(NetworkScanner.appContext)) {
                     PrefsHolder prefsHolder = PrefsHolder.getInstance();
@@ -72,7 +72,7 @@ public class ThrottleCache {
         }
 
         public void putLong(String key, long value) {
-            putString4(prefix + key, String.valueOf(value));
+            putString(prefix + key, String.valueOf(value));
         }
 
         /**
