@@ -123,10 +123,10 @@ public class SdkController {
     private SecretaryHandler secretaryHandler;
     private VivoExitCallback exitCallback;
 
-    private SdkCallback sdkCallback;
+    private SdkCallback phoneNumCallback;
     private FillRealNameCallback realNameCallback;
 
-    private SdkCallback sdkCallback2;
+    private SdkCallback msChannelCallback;
     private HashSet<VivoAccountCallback> accountCallbacks;
 
     private StateController loginHelper;
@@ -349,7 +349,7 @@ public class SdkController {
                 dispatchPayResult(-100, (new OrderResultInfo.Builder()).transNo(transNo).build(), callback);
             }
             payCallbacks.clear();
-            SdkCallback listener = sdkCallback;
+            SdkCallback listener = phoneNumCallback;
             String EVENT_ERR_CODE = decrypt_string.decrypt(new int[]{57652,71,81,70,66,93,87,81,20,80,93,71,87,91,90,90,81,87,64});
             String EVENT_ID_NOTIFY = decrypt_string.decrypt(new int[]{37456,125,97});
             // The phone-number and SDK listeners are notified only when set, each with the same
@@ -357,7 +357,7 @@ public class SdkController {
             if (listener != null) {
                 notifyPhoneNumResult(EVENT_ID_NOTIFY, EVENT_ERR_CODE, null, null);
             }
-            if (sdkCallback2 != null) {
+            if (msChannelCallback != null) {
                 notifySdkResult(EVENT_ID_NOTIFY, EVENT_ERR_CODE, null);
             }
             handler = loginHelper.getHandler();
@@ -503,7 +503,7 @@ public class SdkController {
                 + decrypt_string.decrypt(new int[]{2537, 227, 224, 128, 135, 159, 134, 130, 140, 155, 201, 212, 201})
                 + String.valueOf(loginHelper.getHandler())
                 + decrypt_string.decrypt(new int[]{31774, 20, 23, 127, 110, 110, 74, 103, 110, 123, 62, 35, 62})
-                + getAppType2(context, context.getPackageName())
+                + getAppType(context, context.getPackageName())
                 + decrypt_string.decrypt(new int[]{41576, 98, 97, 27, 12, 3, 62, 13, 26, 27, 1, 7, 6, 72, 85, 72})
                 + "4870" + decrypt_string.decrypt(new int[]{34494, 180, 183, 205, 218, 213, 232, 219, 204, 240, 223,
                 211, 219, 158, 131, 158}) + decrypt_string.decrypt(new int[]{25310, 234, 240, 230, 240, 233, 240, 238})
@@ -927,14 +927,14 @@ public class SdkController {
     /**
      * 初始化
      */
-    public void init2(Context context, String appId, boolean useOnlineUrl,
+    public void init(Context context, String appId, boolean useOnlineUrl,
                      VivoConfigInfo configInfo) {
         // Runs on every call, before the repeat-call guard below.
         EventCache.prepare(context);
 
         String tag = decrypt_string.decrypt(new int[]{47549, 232, 211, 212, 210, 211, 240, 220, 211, 220, 218, 216,
                 207});
-        // A set context means init2 already ran. A repeat call only flushes cached events and
+        // A set context means init already ran. A repeat call only flushes cached events and
         // returns, so its appId and configInfo are ignored and the first configuration stays in
         // effect.
         if (this.context != null) {
@@ -954,7 +954,7 @@ public class SdkController {
         this.enableRetry = configInfo.isSelfCheck();
         this.appType = configInfo.getAppType();
         this.packageName = appContext.getPackageName();
-        // what getAppType2 answers for this package where the controller isn't set up
+        // what getAppType answers for this package where the controller isn't set up
         CommandServer.getInstance(appContext).setAppType(packageName, appType);
         LOG.i(tag, decrypt_string.decrypt(new int[]{60309, 214, 197, 181, 252, 251, 227, 250, 254, 240, 181, 252, 251,
                 252, 225, 185, 181, 229, 254, 242, 181, 168, 181}) + this.packageName);
@@ -1097,7 +1097,7 @@ public class SdkController {
         // Only types other than 0 and 2 notify the server. Types 0 and 2 just reset the local pay
         // state.
         if(appType != 0 && appType != 2){
-            // Context is null until init2 has run, and nothing is sent before then.
+            // Context is null until init has run, and nothing is sent before then.
             if(context == null){
                 return;
             }
@@ -1206,7 +1206,7 @@ public class SdkController {
         try {
             // The result callback is one-shot. It is cleared after delivery, so later results are
             // dropped until a new callback is set.
-            if (sdkCallback2 == null) {
+            if (msChannelCallback == null) {
                 return;
             }
             LOG.d(tag, decrypt_string.decrypt(new int[]{5663, 112, 113, 88, 122, 107, 82, 108, 92, 119, 126, 113, 113,
@@ -1222,8 +1222,8 @@ public class SdkController {
             if (!TextUtils.isEmpty(msg)) {
                 map.put(decrypt_string.decrypt(new int[]{4927, 90, 77, 77, 118, 81, 89, 80}), msg);
             }
-            sdkCallback2.onSdkResult(map);
-            sdkCallback2 = null;
+            msChannelCallback.onSdkResult(map);
+            msChannelCallback = null;
 
             String thirdState = decrypt_string.decrypt(new int[]{43611, 108});
             String secondState = decrypt_string.decrypt(new int[]{24262, 243});
@@ -2343,7 +2343,7 @@ public class SdkController {
      * The host package answers from this controller's own login type; any other package asks
      * CommandServer for the type recorded under thirdAppName.
      */
-    public static int getAppType2(Context context, String thirdAppName) {
+    public static int getAppType(Context context, String thirdAppName) {
         int appType;
         if (isHostPackage(context)) {
             appType = SdkController.getInstance().getLoginType();
@@ -3261,7 +3261,7 @@ public class SdkController {
 
                 // Stored only after every check has passed, so a rejected query never replaces a
                 // callback that is still waiting for its result.
-                sdkCallback2 = callback;
+                msChannelCallback = callback;
                 QueryMsChannelCommand command = new QueryMsChannelCommand();
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(), command);
             }
@@ -3370,7 +3370,7 @@ public class SdkController {
                 }
                 // Like the channel query, this callback is stored only once every check has
                 // passed. notifyPhoneNumResult delivers to it.
-                sdkCallback = callback;
+                phoneNumCallback = callback;
                 // 获取手机号
                 QueryPhoneNumCommand commandQueryPhoneNum = new QueryPhoneNumCommand();
                 commandQueryPhoneNum.setOpenId(openId);
@@ -3386,7 +3386,7 @@ public class SdkController {
         // Delivers the phone-number result to the callback stored by queryPhoneNum. Without one,
         // the result is dropped.
         try {
-            if (sdkCallback == null) {
+            if (phoneNumCallback == null) {
                 return;
             }
             final Map<String, String> codeMap = new HashMap<>();
@@ -3404,10 +3404,10 @@ public class SdkController {
             if (!TextUtils.isEmpty(openId)) {
                 codeMap.put(decrypt_string.decrypt(new int[]{44049, 116, 99, 99, 88, 127, 119, 126}), openId);
             }
-            sdkCallback.onSdkResult(codeMap);
+            phoneNumCallback.onSdkResult(codeMap);
             // Cleared after delivery so each query gets exactly one answer. Later results with no
             // new query are dropped.
-            sdkCallback = null;
+            phoneNumCallback = null;
         } catch (Throwable throwable) {
             LOG.e(decrypt_string.decrypt(new int[]{18136, 141, 182, 177, 183, 182, 149, 185, 182, 185, 191, 189, 170}),
                     decrypt_string.decrypt(new int[]{14433, 14, 15, 38, 4, 21, 49, 9, 14, 15, 4, 47, 20, 12, 51, 4, 18,

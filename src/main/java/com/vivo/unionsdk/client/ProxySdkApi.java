@@ -48,14 +48,14 @@ public class ProxySdkApi extends BaseSdkClient {
         // The base initialization runs first in every process. Only the controller setup below is
         // limited to the main process.
         super.initSdk(context, str, map, sdkInitCallback, initCallback);
-        // In a secondary process init2 is skipped, so the controller is never initialized there.
+        // In a secondary process init is skipped, so the controller is never initialized there.
         // The call only logs and returns.
         if (this.notMainProcess) {
             LOG.d(decrypt_string.decrypt(new int[]{14799, 141, 174, 188, 170, 140, 163, 166, 170, 161, 187}), decrypt_string.decrypt(new int[]{9460, 157, 147, 154, 155, 134, 145, 212, 157, 154, 157, 128, 212, 146, 155, 134, 212, 155, 128, 156, 145, 134, 212, 132, 134, 155, 151, 145, 135, 135}));
             return;
         }
         // configInfo is the inherited field, read after the base initSdk call above.
-        SdkController.getInstance().init2(context, str, false, this.configInfo);
+        SdkController.getInstance().init(context, str, false, this.configInfo);
     }
 
     @Override

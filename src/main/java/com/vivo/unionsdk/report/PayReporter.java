@@ -75,7 +75,7 @@ public class PayReporter {
     }
     /**
      * Title and content stay null when no message matches this package, so ReportParams later
-     * falls back to the registration id. The message type comes from SdkController.getAppType2, and the channel
+     * falls back to the registration id. The message type comes from SdkController.getAppType, and the channel
      * is always included.
      */
     public static void fillBaseParams(HashMap<String, String> params, Context context) {
@@ -87,7 +87,7 @@ public class PayReporter {
             title = message.getDisplayTitle();
             content = message.resolveContent();
         }
-        reportFull(params, context, SdkController.getAppType2(context, pkgName), pkgName, title, content, true);
+        reportFull(params, context, SdkController.getAppType(context, pkgName), pkgName, title, content, true);
     }
 
     public static void reportBasic(HashMap<String,String> params , Context context, int msgType, String packageName,String title) {

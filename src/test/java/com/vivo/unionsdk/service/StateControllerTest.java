@@ -30,8 +30,8 @@ public class StateControllerTest {
 
     @Test
     public void startWithoutServiceAppEndsUnavailable() {
-        // the controller a state change reports to (SdkController.init2 sets it up)
-        com.vivo.unionsdk.account.SdkController.getInstance().init2(RuntimeEnvironment.getApplication(), "appId", false,
+        // the controller a state change reports to (SdkController.init sets it up)
+        com.vivo.unionsdk.account.SdkController.getInstance().init(RuntimeEnvironment.getApplication(), "appId", false,
                 new com.vivo.unionsdk.open.VivoConfigInfo());
         StateController controller = new StateController(RuntimeEnvironment.getApplication(), "appId", 0);
 
@@ -49,7 +49,7 @@ public class StateControllerTest {
     @Test
     public void anOldServiceAppIsBoundWithItsSeparateCallbacks() {
         Application app = RuntimeEnvironment.getApplication();
-        com.vivo.unionsdk.account.SdkController.getInstance().init2(app, "appId", false,
+        com.vivo.unionsdk.account.SdkController.getInstance().init(app, "appId", false,
                 new com.vivo.unionsdk.open.VivoConfigInfo());
         ServiceAppRepliesTest.ServiceApp service = ServiceAppRepliesTest.ServiceApp.serve(app);
         // below the remote interface of channel 0 (version 9)
