@@ -56,7 +56,7 @@ public class LocalSdkApi extends BaseSdkClient {
      * Set only by initSdk in the main process and null until then. jumpTo, order reporting and
      * exit reporting read it.
      */
-    private Context context3;
+    private Context initContext;
     private String appId;
     /**
      * Null until registerOrderResultEventHandler succeeds. queryOrderResult then throws, while
@@ -97,8 +97,8 @@ public class LocalSdkApi extends BaseSdkClient {
                 map.put(decrypt_string.decrypt(new int[]{27945, 66, 76, 80}), decrypt_string.decrypt(new int[]{57081, 200, 201, 192}));
                 String strValueOf2 = String.valueOf(currentTimeMillis);
                 map.put(decrypt_string.decrypt(new int[]{40827, 13, 26, 23, 14, 30}), strValueOf2);
-                // context3 is dereferenced here, so initSdk must have run in the main process.
-                PayReporter.reportBasic(map, LocalSdkApi.this.context3, 1, LocalSdkApi.this.context3.getPackageName(), null);
+                // initContext is dereferenced here, so initSdk must have run in the main process.
+                PayReporter.reportBasic(map, LocalSdkApi.this.initContext, 1, LocalSdkApi.this.initContext.getPackageName(), null);
             }
         };
         // The dialog cannot be dismissed by back or an outside touch. The user must pick a button,
@@ -111,15 +111,15 @@ public class LocalSdkApi extends BaseSdkClient {
     @Override
     public void initSdk(Context context, String str, Map<String, String> map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
         super.initSdk(context, str, map, sdkInitCallback, initCallback);
-        // In a secondary process nothing below runs: context3, appId and startTime stay unset.
+        // In a secondary process nothing below runs: initContext, appId and startTime stay unset.
         if (this.notMainProcess) {
             LOG.d(decrypt_string.decrypt(new int[]{22285, 79, 108, 126, 104, 78, 97, 100, 104, 99, 121}), decrypt_string.decrypt(new int[]{64582, 47, 33, 40, 41, 52, 35, 102, 47, 40, 47, 50, 102, 32, 41, 52, 102, 41, 50, 46, 35, 52, 102, 54, 52, 41, 37, 35, 53, 53}));
             return;
         }
         LoginStateManager.getInstance().init(context, this.configInfo);
-        this.context3 = context;
+        this.initContext = context;
         this.appId = str;
-        MessageRegistry.getInstance().init(this.context3);
+        MessageRegistry.getInstance().init(this.initContext);
         // exit uses this start time to compute the session length.
         this.startTime = System.currentTimeMillis();
         HashMap<String, String> map2 = new HashMap<String, String>();
@@ -127,13 +127,13 @@ public class LocalSdkApi extends BaseSdkClient {
         map2.put(decrypt_string.decrypt(new int[]{24166, 21, 18, 7, 20, 18, 50, 15, 11, 3}), strValueOf);
         map2.put(decrypt_string.decrypt(new int[]{56877, 70, 72, 84}), decrypt_string.decrypt(new int[]{53089, 80, 81, 89}));
         map2.put(decrypt_string.decrypt(new int[]{14680, 46, 57, 52, 45, 61}), decrypt_string.decrypt(new int[]{29812, 89, 89}));
-        PayReporter.reportBasic(map2, this.context3, 1, this.context3.getPackageName(), null);
+        PayReporter.reportBasic(map2, this.initContext, 1, this.initContext.getPackageName(), null);
     }
 
     @Override
     public void jumpTo(VivoConstants.JumpType jumpType) {
-        // jumpType is ignored. This only shows a toast and needs context3 to be set.
-        Toast.makeText(this.context3, decrypt_string.decrypt(new int[]{59552, 98302, 214, 201, 214, 207, 101099, 102298, 101922, 108205, 101775, 101281, 99268, 113215, 92253}), 0).show();
+        // jumpType is ignored. This only shows a toast and needs initContext to be set.
+        Toast.makeText(this.initContext, decrypt_string.decrypt(new int[]{59552, 98302, 214, 201, 214, 207, 101099, 102298, 101922, 108205, 101775, 101281, 99268, 113215, 92253}), 0).show();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class LocalSdkApi extends BaseSdkClient {
                 LocalSdkApi.this.orderResultReporter.uploadOrderInfo(str, LocalSdkApi.this.appId);
             }
         });
-        PayReporter.sendEvent(this.context3, decrypt_string.decrypt(new int[]{13406, 103, 110, 108, 102}), new String[]{decrypt_string.decrypt(new int[]{25491, 162})});
+        PayReporter.sendEvent(this.initContext, decrypt_string.decrypt(new int[]{13406, 103, 110, 108, 102}), new String[]{decrypt_string.decrypt(new int[]{25491, 162})});
     }
 
     @Override
@@ -189,15 +189,15 @@ public class LocalSdkApi extends BaseSdkClient {
     @Override
     public void registerOrderResultEventHandler(Context context, MissOrderEventHandler missOrderEventHandler) {
         // This check comes before the process check. In a secondary process initSdk leaves
-        // context3 null, so this throws there instead of returning.
-        if (this.context3 == null) {
+        // initContext null, so this throws there instead of returning.
+        if (this.initContext == null) {
             throw new RuntimeException(decrypt_string.decrypt(new int[]{54134, 59, 3, 5, 2, 86, 21, 23, 26, 26, 86, 31, 24, 31, 2, 37, 18, 29, 86, 16, 31, 4, 5, 2}));
         }
         if (this.notMainProcess) {
             return;
         }
-        // Replaces any earlier manager. It is built from context3, not from the context argument.
-        this.orderResultReporter = new MissOrderManager(this.context3, missOrderEventHandler);
+        // Replaces any earlier manager. It is built from initContext, not from the context argument.
+        this.orderResultReporter = new MissOrderManager(this.initContext, missOrderEventHandler);
         // Registering an order handler also switches PayManager to sandbox mode.
         PayManager.getInstance().setPayFlag(true);
     }
@@ -305,11 +305,11 @@ public class LocalSdkApi extends BaseSdkClient {
             i++;
         }
         // The event flag records whether the manager knows any of these orders.
-        boolean zContainsAnyOrder = this.orderResultReporter.containsAnyOrder(list);
+        boolean containsAnyOrder = this.orderResultReporter.containsAnyOrder(list);
         // An empty list, or one of only empty strings, sends no event.
         if (!TextUtils.isEmpty(sb.toString())) {
-            String strDecrypt = zContainsAnyOrder ? decrypt_string.decrypt(new int[]{39269, 84}) : decrypt_string.decrypt(new int[]{23470, 158});
-            PayReporter.sendEvent(this.context3, decrypt_string.decrypt(new int[]{41726, 199, 206, 205, 206}), new String[]{strDecrypt, sb.toString()});
+            String strDecrypt = containsAnyOrder ? decrypt_string.decrypt(new int[]{39269, 84}) : decrypt_string.decrypt(new int[]{23470, 158});
+            PayReporter.sendEvent(this.initContext, decrypt_string.decrypt(new int[]{41726, 199, 206, 205, 206}), new String[]{strDecrypt, sb.toString()});
         }
     }
 
