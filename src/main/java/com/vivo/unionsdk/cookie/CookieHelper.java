@@ -274,7 +274,7 @@ public class CookieHelper {
      * Unlike the other readers, this one has no whitelist check. It returns whatever CookieManager
      * holds, or null.
      */
-    public static String getCookie2(String url) {
+    public static String getCookie(String url) {
         CookieManager cookieManager = CookieManager.getInstance();
         return cookieManager.getCookie(url);
     }

@@ -559,7 +559,7 @@ public class WebPage extends BasePage {
                     return;
                 }
                 loggedIn.set(true);
-                final String cookie2 = CookieHelper.getCookie2(info);
+                final String cookie2 = CookieHelper.getCookie(info);
                 final PushMessage pushMessage = CookieHelper.parsePayInfo(info);
                 LoginStateManager.getInstance().setLoginInfo(pushMessage);
                 MessageRegistry.getInstance().register(caller, pushMessage, null);
