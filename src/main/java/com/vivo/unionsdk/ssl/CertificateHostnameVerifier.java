@@ -32,8 +32,8 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
      * A match sends the host to the IP-address branch of verifyHostname, so this pattern decides
      * which kind of SAN entry is searched.
      */
-    static boolean isValidHostname(String str) {
-        return hostPattern.matcher(str).matches();
+    static boolean isValidHostname(String host) {
+        return hostPattern.matcher(host).matches();
     }
 
     static {
@@ -44,27 +44,27 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
     /**
      * Exact, case-insensitive comparison with each type 7 entry; no entries means no match.
      */
-    private boolean matchIpAddress(String str, X509Certificate x509Certificate) {
+    private boolean matchIpAddress(String host, X509Certificate x509Certificate) {
         List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 7);
         int size = subjectAltNames.size();
         for (int i = 0; i < size; i++) {
-            if (str.equalsIgnoreCase(subjectAltNames.get(i))) {
+            if (host.equalsIgnoreCase(subjectAltNames.get(i))) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean verifyHostname(String str, X509Certificate x509Certificate) {
-        return isValidHostname(str) ? matchIpAddress(str, x509Certificate) : matchDnsName(str, x509Certificate);
+    public boolean verifyHostname(String host, X509Certificate x509Certificate) {
+        return isValidHostname(host) ? matchIpAddress(host, x509Certificate) : matchDnsName(host, x509Certificate);
     }
 
     @Override // javax.net.ssl.HostnameVerifier
-    public boolean verify(String str, SSLSession sSLSession) {
+    public boolean verify(String host, SSLSession session) {
         try {
             // Only the first certificate of the peer chain is checked; getPeerCertificates throws
             // an SSLException subclass when the peer is unverified, which becomes a rejection.
-            return verifyHostname(str, (X509Certificate) sSLSession.getPeerCertificates()[0]);
+            return verifyHostname(host, (X509Certificate) session.getPeerCertificates()[0]);
         } catch (SSLException e) {
             return false;
         }
@@ -74,11 +74,11 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
      * Non-printable or non-ASCII hosts are rejected before lowercasing, and Locale.US keeps the
      * case mapping independent of the device locale.
      */
-    private boolean matchDnsName(String str, X509Certificate x509Certificate) {
-        if (!isAsciiPrintable(str)) {
+    private boolean matchDnsName(String host, X509Certificate x509Certificate) {
+        if (!isAsciiPrintable(host)) {
             return false;
         }
-        String lowerCase = str.toLowerCase(Locale.US);
+        String lowerCase = host.toLowerCase(Locale.US);
         List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 2);
         int size = subjectAltNames.size();
         for (int i = 0; i < size; i++) {
@@ -94,7 +94,7 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
      * String. A missing extension or a parse error yields an empty list, so the caller returns
      * false.
      */
-    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int i) {
+    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int type) {
         ArrayList arrayList = new ArrayList();
         try {
             Collection<List<?>> subjectAlternativeNames = x509Certificate.getSubjectAlternativeNames();
@@ -104,7 +104,7 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
             for (List<?> list : subjectAlternativeNames) {
                 if (list != null && list.size() >= 2) {
                     Integer num = (Integer) list.get(0);
-                    if (num != null && num.intValue() == i) {
+                    if (num != null && num.intValue() == type) {
                         String str = (String) list.get(1);
                         if (str != null) {
                             arrayList.add(str);
@@ -122,31 +122,31 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
      * Empty hosts, empty patterns, and names with the rejected leading or trailing markers never
      * match.
      */
-    private boolean matchDomainName(String str, String str2) {
-        if (str == null || str.length() == 0) {
+    private boolean matchDomainName(String host, String pattern) {
+        if (host == null || host.length() == 0) {
             return false;
         }
         int[] iArr = {35372, 2};
         String decrypt = decrypt_string.decrypt(iArr);
-        if (!str.startsWith(decrypt)) {
+        if (!host.startsWith(decrypt)) {
             int[] iArr2 = {60168, 38, 38};
             String decrypt2 = decrypt_string.decrypt(iArr2);
-            if (!str.endsWith(decrypt2) && str2 != null && str2.length() != 0 && !str2.startsWith(decrypt) && !str2.endsWith(decrypt2)) {
+            if (!host.endsWith(decrypt2) && pattern != null && pattern.length() != 0 && !pattern.startsWith(decrypt) && !pattern.endsWith(decrypt2)) {
                 // Both sides get the same ending before comparison, so the equality and suffix
                 // tests below compare like with like.
-                if (!str.endsWith(decrypt)) {
-                    str = str + ".";
+                if (!host.endsWith(decrypt)) {
+                    host = host + ".";
                 }
-                if (!str2.endsWith(decrypt)) {
-                    str2 = str2 + ".";
+                if (!pattern.endsWith(decrypt)) {
+                    pattern = pattern + ".";
                 }
-                if (!isAsciiPrintable(str2)) {
+                if (!isAsciiPrintable(pattern)) {
                     return false;
                 }
-                String lowerCase = str2.toLowerCase(Locale.US);
+                String lowerCase = pattern.toLowerCase(Locale.US);
                 int[] iArr3 = {35989, 191};
                 if (!lowerCase.contains(decrypt_string.decrypt(iArr3))) {
-                    return str.equals(lowerCase);
+                    return host.equals(lowerCase);
                 }
                 int[] iArr4 = {55575, 61, 57};
                 String decrypt3 = decrypt_string.decrypt(iArr4);
@@ -155,7 +155,7 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
                 if (lowerCase.startsWith(decrypt3) && lowerCase.indexOf(42, 1) == -1) {
                     // A host shorter than the pattern cannot cover it, which also keeps the prefix
                     // length below at one or more.
-                    if (str.length() < lowerCase.length()) {
+                    if (host.length() < lowerCase.length()) {
                         return false;
                     }
                     if (decrypt3.equals(lowerCase)) {
@@ -167,15 +167,15 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
                         return false;
                     }
                     String substring = lowerCase.substring(1);
-                    if (!str.endsWith(substring)) {
+                    if (!host.endsWith(substring)) {
                         return false;
                     }
                     // The host part in front of the matched suffix must hold no dot, so the
                     // wildcard covers one label. With a 14-char pattern the suffix is 13 chars,
                     // and a 16-char host leaves a 3-char prefix, checked for '.' at indices 0 to
                     // 2.
-                    int length = str.length() - substring.length();
-                    return length <= 0 || str.lastIndexOf(46, length - 1) == -1;
+                    int length = host.length() - substring.length();
+                    return length <= 0 || host.lastIndexOf(46, length - 1) == -1;
                 }
             }
         }

@@ -166,25 +166,25 @@ public class Device {
      * the fallbacks passed to Helpers.stringToInt.
      */
     public static boolean isSupportVaid() {
-        boolean z = true;
+        boolean supported = true;
         if (Helpers.isVivoMobile()) {
             int[] iArr = {47746, 244, 235, 244, 237, 212, 227, 235, 230, 212, 231, 240, 241, 235, 237, 236};
             String decrypt = decrypt_string.decrypt(iArr);
             int[] iArr2 = {28007};
             int stringToInt = Helpers.stringToInt(ConfigCache.getInstance().getConfig(decrypt, decrypt_string.decrypt(iArr2)), 26);
             if (Build.VERSION.SDK_INT < stringToInt) {
-                z = false;
+                supported = false;
             }
-            return z;
+            return supported;
         }
         int[] iArr3 = {22879, 43, 55, 54, 45, 59, 9, 62, 54, 59, 9, 58, 45, 44, 54, 48, 49};
         String decrypt2 = decrypt_string.decrypt(iArr3);
         int[] iArr4 = {28007};
         int stringToInt2 = Helpers.stringToInt(ConfigCache.getInstance().getConfig(decrypt2, decrypt_string.decrypt(iArr4)), 29);
         if (Build.VERSION.SDK_INT < stringToInt2) {
-            z = false;
+            supported = false;
         }
-        return z;
+        return supported;
     }
 
     /**
