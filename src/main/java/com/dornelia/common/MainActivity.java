@@ -96,16 +96,16 @@ public class MainActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
                 String tag = decrypt_string.decrypt(new int[]{27344, 188, 191, 183, 185, 190, 143, 162, 181, 163, 165, 188, 164});
                 // Code 5 reports with status 0 and the SDK's message, and code 4 reports with
                 // status 1 and a fixed message. Other codes are ignored.
-                switch (i) {
+                switch (code) {
                     case 5:
                         // A failed report is logged and swallowed, so the exception never reaches
                         // the SDK callback.
                         try {
-                            AdManager.getInstance().doLoginReport(tag, 0, s);
+                            AdManager.getInstance().doLoginReport(tag, 0, msg);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -84,13 +84,13 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onNativeReward(String s, int i) {
+                    public void onNativeReward(String rewardName, int rewardAmount) {
 
                     }
 
                     /** 激励视频奖励*/
                     @Override
-                    public void onReward(String s, int i) {
+                    public void onReward(String rewardName, int rewardAmount) {
                         isReward = true;
                     }
 
@@ -124,7 +124,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int code, String msg) {
                         // A failure for the scene compared here clears the flag, shows a toast and
                         // reports failure to Unity; failures of other scenes are ignored.
                         if (scene.equals(decrypt_string.decrypt(new int[]{45705, 202, 197, 200, 192, 196, 214, 219, 204, 222, 200, 219, 205}))) {
@@ -172,7 +172,7 @@ public class AdManager {
             public void onAdStyleReward() {}
 
             @Override
-            public void onFailed(int i, String s) {}
+            public void onFailed(int code, String msg) {}
 
             @Override
             public void onNativeAdLoaded(NativeAdData nativeAdData) {
@@ -180,7 +180,7 @@ public class AdManager {
             }
 
             @Override
-            public void onNativeReward(String s, int i) {
+            public void onNativeReward(String rewardName, int rewardAmount) {
 
             }
         });

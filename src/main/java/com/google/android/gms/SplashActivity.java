@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onReward(String s, int i) {
+            public void onReward(String rewardName, int rewardAmount) {
 
             }
 
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 goToMainAcivity(SplashActivity.this, MainActivity.class);
             }
 
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onNativeReward(String s, int i) {
+            public void onNativeReward(String rewardName, int rewardAmount) {
 
             }
         });
