@@ -6,7 +6,7 @@ import android.content.Context;
 import com.common.decrypt_string;
 import com.vivo.adloadsdk.LightApp;
 import com.vivo.adloadsdk.activity.PluginApplication;
-import com.vivo.adloadsdk.manager.base.a;
+import com.vivo.adloadsdk.manager.base.UpdateHandler;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.utils.ReflectUtils;
 import com.galbetec.nativead.AdSdkManager;
@@ -18,12 +18,12 @@ public class PluginHelper {
     private static long lastUpdateCheck = -1L;
     private volatile static boolean enabled = true;
 
-    public static void checkRemoteUpdate2(a callback) {
-        LightApp.getInstance().checkRemoteUpdate(callback);
+    public static void checkRemoteUpdate(UpdateHandler updater) {
+        LightApp.getInstance().checkRemoteUpdate(updater);
     }
 
     /**
-     * Calls ensureHelper at most once per distinct load time, and only once the current time has
+     * Calls ensureUpdater at most once per distinct load time, and only once the current time has
      * passed it. The method is synchronized, so two callers cannot both act on the same new load
      * time.
      */
@@ -34,7 +34,7 @@ public class PluginHelper {
             // of 6000 runs and records 5000, and later calls with 5000 skip.
             if (lastUpdateCheck != loadTime && System.currentTimeMillis() > loadTime) {
                 lastUpdateCheck = loadTime;
-                AdSdkManager.getInstance().ensureHelper();
+                AdSdkManager.getInstance().ensureUpdater();
             }
         } catch (Exception ex) {
             VADLog.print(ex);

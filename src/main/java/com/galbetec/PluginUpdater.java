@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.vivo.adloadsdk.manager.base.a;
-import com.vivo.adloadsdk.manager.check.b;
-import com.vivo.adloadsdk.manager.check.c;
+import com.vivo.adloadsdk.manager.base.UpdateHandler;
+import com.vivo.adloadsdk.manager.check.PluginDownloadCallback;
+import com.vivo.adloadsdk.manager.check.UpdateCallback;
 import com.vivo.adloadsdk.manager.entity.AdTask;
 import com.vivo.mobilead.bridge.PluginDownloadListener;
 import com.vivo.mobilead.bridge.PluginInterface;
@@ -19,7 +19,7 @@ import java.io.File;
  * Keeps one plugin instance for reuse and lets only one update query run at a time. The updating
  * flag is cleared on every path that ends a query.
  */
-public class PluginUpdater implements a {
+public class PluginUpdater implements UpdateHandler {
 
     private Application application;
     /**
@@ -39,7 +39,7 @@ public class PluginUpdater implements a {
     }
 
     @Override
-    public void a(AdTask adTask) {
+    public void onNewTask(AdTask adTask) {
 
     }
 
@@ -48,7 +48,7 @@ public class PluginUpdater implements a {
      * invoked.
      */
     @Override
-    public void a(int i, final c callback) {
+    public void queryUpdate(int versionCode, final UpdateCallback callback) {
         // The lock only covers starting the query. The listener may run after the lock is
         // released, so the updating flag is what keeps out a second call until a result arrives.
         synchronized (this) {
@@ -75,7 +75,7 @@ public class PluginUpdater implements a {
                     plugin = (PluginInterface) instance;
                 }
 
-                plugin.queryNetWorkUpdate(i, 1, new PluginInterface.OnPluginUpdateListener() {
+                plugin.queryNetWorkUpdate(versionCode, 1, new PluginInterface.OnPluginUpdateListener() {
                     @Override
                     public void onFailure(String msg, int netCode) {
                         updating = false;
@@ -100,7 +100,7 @@ public class PluginUpdater implements a {
                             // returns 0.
                             lastUpdateTime = config.getTimestamp();
                             if (callback != null) {
-                                callback.a(config);
+                                callback.onSuccess(config);
                             }
                         }
                     }
@@ -118,7 +118,7 @@ public class PluginUpdater implements a {
      * Returns null, with no callback, until an update query has created the plugin instance.
      */
     @Override
-    public File a(Context context, final AdTask task, final b callback) {
+    public File downloadPlugin(Context context, final AdTask task, final PluginDownloadCallback callback) {
         // Read once so the null check and the call use the same reference.
         PluginInterface plugin = this.plugin;
         if (plugin != null) {
@@ -165,7 +165,7 @@ public class PluginUpdater implements a {
                     String prefix = decrypt_string.decrypt(new int[]{56290});
                     StatsReporter.getInstance().reportDownload(prefix + task.versionCode, task.appName, prefix + task.priority, 1, decrypt_string.decrypt(new int[]{7241}), task.fileName, alreadyExists);
                     if (callback != null) {
-                        callback.a(task);
+                        callback.onDownloadComplete(task);
                     }
                 }
 

@@ -74,7 +74,7 @@ public class StatsReporter {
      */
     public void reportPluginMap(Map<String, String> params) {
         try {
-            Application application = AdSdkManager.getInstance().getApplication2();
+            Application application = AdSdkManager.getInstance().getApplication();
             if (null != application) {
                 PluginInterface plugin = (PluginInterface) PluginHelper.createPluginInstance(application);
                 if (plugin != null) {

@@ -26,41 +26,41 @@ import java.util.HashMap;
  */
 public class AdSdkManager {
     private Application application;
-    private volatile PluginUpdater helper;
+    private volatile PluginUpdater updater;
     private volatile boolean initialized;
     private long initTime;
 
     /**
-     * Returns 0 until ensureHelper has created the updater.
+     * Returns 0 until ensureUpdater has created the updater.
      */
     public long getLoadTime() {
-        if (helper != null) {
-            return helper.getLastUpdateTime();
+        if (updater != null) {
+            return updater.getLastUpdateTime();
         }
         return 0;
     }
 
     /**
-     * Double-checked locking; helper is volatile so another thread never sees a half-built
+     * Double-checked locking; updater is volatile so another thread never sees a half-built
      * updater. The remote update check runs on every call, not only the first.
      */
-    public void ensureHelper() {
-        if (helper == null) {
+    public void ensureUpdater() {
+        if (updater == null) {
             synchronized (this) {
-                if (helper == null) {
-                    helper = new PluginUpdater(application);
+                if (updater == null) {
+                    updater = new PluginUpdater(application);
                 }
             }
         }
-        PluginHelper.checkRemoteUpdate2(helper);
+        PluginHelper.checkRemoteUpdate(updater);
     }
 
     public static AdSdkManager getInstance() {
         return InstanceHolder.instance;
     }
 
-    public void init4(Application application, VAdConfig adConfig, String pluginValue, boolean pluginFlag,
-                      VInitCallback initCallback) {
+    public void init(Application application, VAdConfig adConfig, String pluginValue, boolean pluginFlag,
+                     VInitCallback initCallback) {
         // A repeat call only reports success again; an exception thrown by the caller's callback
         // is swallowed.
         if (initialized) {
@@ -159,9 +159,9 @@ public class AdSdkManager {
 
     private void initLightApp(Application application) {
         LightApp.getInstance().setOpenSafetyCheck(true);
-        LightApp.getInstance().init(application, new com.vivo.adloadsdk.datareporter.b() {
+        LightApp.getInstance().init(application, new com.vivo.adloadsdk.datareporter.DataReporter() {
             @Override
-            public void a(String type, HashMap<String, String> event) {
+            public void report(String type, HashMap<String, String> event) {
                 String log = type + decrypt_string.decrypt(new int[]{49052, 188, 188}) + event;
                 VADLog.d(decrypt_string.decrypt(new int[]{19019, 10, 59, 59}), log);
                 // Every event is logged, but only one type is forwarded. Until init succeeds those
@@ -186,7 +186,7 @@ public class AdSdkManager {
         }
     }
 
-    public Application getApplication2() {
+    public Application getApplication() {
         return application;
     }
 

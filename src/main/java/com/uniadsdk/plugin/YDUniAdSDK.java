@@ -220,7 +220,7 @@ public class YDUniAdSDK {
             return;
         }
         sdkStarted = true;
-        AdSdkManager.getInstance().init4((Application) context.getApplicationContext(),
+        AdSdkManager.getInstance().init((Application) context.getApplicationContext(),
                 new VAdConfig(config(context).getProperty("media_id")), null, false, new VInitCallback() {
                     @Override
                     public void suceess() {

@@ -4,9 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import com.vivo.adloadsdk.activity.PluginApplication;
-import com.vivo.adloadsdk.datareporter.b;
-import com.vivo.adloadsdk.manager.base.a;
-import com.vivo.adloadsdk.manager.check.c;
+import com.vivo.adloadsdk.datareporter.DataReporter;
+import com.vivo.adloadsdk.manager.base.UpdateHandler;
+import com.vivo.adloadsdk.manager.check.PluginDownloadCallback;
+import com.vivo.adloadsdk.manager.check.UpdateCallback;
 import com.vivo.adloadsdk.manager.db.AdTaskDao;
 import com.vivo.adloadsdk.manager.entity.AdTask;
 
@@ -35,7 +36,7 @@ public final class LightApp {
     private final Map<Integer, ClassLoader> loaders = new ConcurrentHashMap<>();
     private final Map<Integer, PluginApplication> applications = new ConcurrentHashMap<>();
     private volatile Application application;
-    private volatile b reporter;
+    private volatile DataReporter reporter;
     private volatile AdTaskDao dao;
     private volatile boolean openSafetyCheck;
 
@@ -50,7 +51,7 @@ public final class LightApp {
         openSafetyCheck = open;
     }
 
-    public void init(Application application, b reporter) {
+    public void init(Application application, DataReporter reporter) {
         this.application = application;
         this.reporter = reporter;
         try {
@@ -111,23 +112,23 @@ public final class LightApp {
      * Asks the updater which version to use; a newer version than the ready one is stored and its
      * file downloaded, and it becomes ready once the download is complete.
      */
-    public void checkRemoteUpdate(final a updater) {
+    public void checkRemoteUpdate(final UpdateHandler updater) {
         final AdTask current = getReadyPlugin();
-        updater.a(current == null ? 0 : current.versionCode, new c() {
+        updater.queryUpdate(current == null ? 0 : current.versionCode, new UpdateCallback() {
             @Override
             public void onFailure(String msg, int code) {
                 report("update", "error", code + " " + msg);
             }
 
             @Override
-            public void a(final AdTask config) {
+            public void onSuccess(final AdTask config) {
                 if (current != null && config.versionCode <= current.versionCode) {
                     return;
                 }
                 save(config);
-                updater.a(config);
+                updater.onNewTask(config);
                 Application app = application;
-                updater.a(app, config, new com.vivo.adloadsdk.manager.check.b() {
+                updater.downloadPlugin(app, config, new PluginDownloadCallback() {
                     @Override
                     public void onDownloadStart(long total, long currentBytes) {
                     }
@@ -146,7 +147,7 @@ public final class LightApp {
                     }
 
                     @Override
-                    public void a(AdTask task) {
+                    public void onDownloadComplete(AdTask task) {
                         task.downloaded = true;
                         save(task);
                         report("download", "versionCode", String.valueOf(task.versionCode));
@@ -201,11 +202,11 @@ public final class LightApp {
     }
 
     private void report(String type, String key, String value) {
-        b r = reporter;
+        DataReporter r = reporter;
         if (r != null) {
             HashMap<String, String> event = new HashMap<>();
             event.put(key, value);
-            r.a(type, event);
+            r.report(type, event);
         }
     }
 }

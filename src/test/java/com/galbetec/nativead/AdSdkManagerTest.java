@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * SDK init through the app's entry (AdSdkManager.init4): no plugin is loadable here, so the host
+ * SDK init through the app's entry (AdSdkManager.init): no plugin is loadable here, so the host
  * SDK initialises; success is reported (with its plugin-load report, no plugin ready) and a repeat
  * call reports success again.
  */
@@ -44,9 +44,9 @@ public class AdSdkManagerTest {
             }
         };
 
-        AdSdkManager.getInstance().init4(app, new VAdConfig("media"), null, false, callback);
+        AdSdkManager.getInstance().init(app, new VAdConfig("media"), null, false, callback);
         shadowOf(Looper.getMainLooper()).idle();
-        AdSdkManager.getInstance().init4(app, new VAdConfig("media"), null, false, callback);
+        AdSdkManager.getInstance().init(app, new VAdConfig("media"), null, false, callback);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("success", "success"), results);

@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import com.vivo.adloadsdk.manager.base.a;
-import com.vivo.adloadsdk.manager.check.b;
-import com.vivo.adloadsdk.manager.check.c;
+import com.vivo.adloadsdk.manager.base.UpdateHandler;
+import com.vivo.adloadsdk.manager.check.PluginDownloadCallback;
+import com.vivo.adloadsdk.manager.check.UpdateCallback;
 import com.vivo.adloadsdk.manager.entity.AdTask;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class LightAppTest {
     private final List<String> events = new ArrayList<>();
 
     /** The host's updater: answers with the given version and "downloads" its file. */
-    private static final class Updater implements a {
+    private static final class Updater implements UpdateHandler {
         private final String answer;
         private final byte[] file;
 
@@ -44,18 +44,18 @@ public class LightAppTest {
         }
 
         @Override
-        public void a(AdTask task) {
+        public void onNewTask(AdTask task) {
         }
 
         @Override
-        public void a(int versionCode, c callback) {
+        public void queryUpdate(int versionCode, UpdateCallback callback) {
             AdTask config = new AdTask();
             config.parse(answer);
-            callback.a(config);
+            callback.onSuccess(config);
         }
 
         @Override
-        public File a(Context context, AdTask task, b callback) {
+        public File downloadPlugin(Context context, AdTask task, PluginDownloadCallback callback) {
             File f = new File(task.filePath);
             try (FileOutputStream out = new FileOutputStream(f)) {
                 out.write(file);
@@ -63,7 +63,7 @@ public class LightAppTest {
                 callback.onError(1, e.getMessage());
                 return null;
             }
-            callback.a(task);
+            callback.onDownloadComplete(task);
             return f;
         }
     }

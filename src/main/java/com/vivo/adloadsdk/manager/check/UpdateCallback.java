@@ -5,8 +5,8 @@ import com.vivo.adloadsdk.manager.entity.AdTask;
 /**
  * Answer of a plugin update query: the plugin version offered, or why there is none.
  */
-public interface c {
+public interface UpdateCallback {
     void onFailure(String msg, int code);
 
-    void a(AdTask config);
+    void onSuccess(AdTask config);
 }

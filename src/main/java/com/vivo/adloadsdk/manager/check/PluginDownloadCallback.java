@@ -3,9 +3,9 @@ package com.vivo.adloadsdk.manager.check;
 import com.vivo.adloadsdk.manager.entity.AdTask;
 
 /**
- * Progress of a plugin file download; a(task) is told when the file is complete.
+ * Progress of a plugin file download; onDownloadComplete(task) is told when the file is complete.
  */
-public interface b {
+public interface PluginDownloadCallback {
     void onDownloadStart(long total, long current);
 
     void onProgressUpdate(int progress);
@@ -14,5 +14,5 @@ public interface b {
 
     void onError(int code, String msg);
 
-    void a(AdTask task);
+    void onDownloadComplete(AdTask task);
 }

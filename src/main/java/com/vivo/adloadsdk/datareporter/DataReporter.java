@@ -5,6 +5,6 @@ import java.util.HashMap;
 /**
  * Receives the plugin loader's events (type and values) for the host's reporting.
  */
-public interface b {
-    void a(String type, HashMap<String, String> event);
+public interface DataReporter {
+    void report(String type, HashMap<String, String> event);
 }
