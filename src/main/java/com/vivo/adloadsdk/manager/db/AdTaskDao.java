@@ -28,7 +28,7 @@ public class AdTaskDao {
     private SQLiteDatabase database;
     private final IntListConverter listConverter = new IntListConverter();
     private final AdConfigConverter jsonConverter = new AdConfigConverter();
-    private final MaterialConverter configConverter = new MaterialConverter();
+    private final MaterialConverter materialConverter = new MaterialConverter();
     private final MaterialConverter tagConverter = new MaterialConverter();
     /**
      * Opens the writable database eagerly, so a failure to open or upgrade the schema surfaces
@@ -96,7 +96,7 @@ public class AdTaskDao {
                     // Flags are stored as 1 or 0. Any value other than 1 reads back as false.
                     t.enabled = c.getInt(idxEN) == 1;
                     t.title = c.getString(idxTitle);
-                    t.materials = configConverter.parse(c.getString(idxMats));
+                    t.materials = materialConverter.parse(c.getString(idxMats));
                     t.tags = tagConverter.parse(c.getString(idxTags));
                     t.downloaded = c.getInt(idxDownloaded) == 1;
                     map.put(t.versionCode, t);
@@ -178,7 +178,7 @@ public class AdTaskDao {
         cv.put(decrypt_string.decrypt(new int[]{19706,143,136,150}), t.filePath);
         cv.put(decrypt_string.decrypt(new int[]{31774,112,123,123,122,78,108,123,82,113,127,122}), t.enabled ? 1 : 0);
         cv.put(decrypt_string.decrypt(new int[]{34941,16,25,72}), t.title);
-        cv.put(decrypt_string.decrypt(new int[]{55073,64,66,85,72,87,72,85,88,104,79,71,78,82}), configConverter.toJsonList(t.materials));
+        cv.put(decrypt_string.decrypt(new int[]{55073,64,66,85,72,87,72,85,88,104,79,71,78,82}), materialConverter.toJsonList(t.materials));
         cv.put(decrypt_string.decrypt(new int[]{17414,116,99,101,99,111,112,99,116,79,104,96,105,117}), tagConverter.toJsonList(t.tags));
         cv.put(decrypt_string.decrypt(new int[]{57726,27,6,10,12,31,29,10,45,17}), t.isDownloaded() ? 1 : 0);
     }
