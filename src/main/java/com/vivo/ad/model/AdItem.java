@@ -69,8 +69,8 @@ public class AdItem implements Serializable {
     private VideoInfo extraInfo;
     private AdTag splashInfo;
     private ReportInfo reportInfo;
-    private AdAppInfo bidInfo;
-    private AdAppInfo2 downloadInfo;
+    private BidInfo bidInfo;
+    private DownloadInfo downloadInfo;
     private AdDetail materialInfo;
 
     private List<RankedItem> itemList;
@@ -178,11 +178,11 @@ public class AdItem implements Serializable {
         }
         JSONObject _bidInfo = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{47354, 151, 155, 142, 159, 136, 147, 155, 150}), json);
         if (_bidInfo != null) {
-            bidInfo = new AdAppInfo(_bidInfo);
+            bidInfo = new BidInfo(_bidInfo);
         }
         JSONObject _downloadInfo = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{17742, 47, 62, 62}), json);
         if (_downloadInfo != null) {
-            downloadInfo = new AdAppInfo2(_downloadInfo, sceneType);
+            downloadInfo = new DownloadInfo(_downloadInfo, sceneType);
         }
         JSONObject _materialInfo = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{38008, 10, 8, 19, 57, 8, 8}), json);
         if (_materialInfo != null) {
@@ -607,15 +607,15 @@ public class AdItem implements Serializable {
         return reportInfo;
     }
 
-    public AdAppInfo getBidInfo() {
+    public BidInfo getBidInfo() {
         return bidInfo;
     }
 
-    public void setBidInfo(AdAppInfo bidInfo) {
+    public void setBidInfo(BidInfo bidInfo) {
         this.bidInfo = bidInfo;
     }
 
-    public AdAppInfo2 getAppInfo() {
+    public DownloadInfo getAppInfo() {
         return downloadInfo;
     }
 

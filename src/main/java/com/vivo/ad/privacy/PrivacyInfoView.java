@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.util.AdCheck;
 import com.vivo.mobilead.util.AdDataPreparer;
@@ -161,7 +161,7 @@ public class PrivacyInfoView extends LinearLayout {
         // logoView is bound for every item, including non-app ads whose row is then hidden.
         logoView.setAdItem(adItem, negative);
         if (AdCheck.isAppAd(adItem)) {
-            AdAppInfo2 appInfo = adItem.getAppInfo();
+            DownloadInfo appInfo = adItem.getAppInfo();
             setVisibility(VISIBLE);
             // The size is divided by 1024 before the int cast, and results below 1 show as 1. For
             // example, 512 shows 1 and 2048 shows 2.

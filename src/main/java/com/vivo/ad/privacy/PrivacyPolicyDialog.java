@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.Permission;
 import com.vivo.ad.permission.PermissionView;
@@ -110,7 +110,7 @@ public class PrivacyPolicyDialog extends Dialog {
 
     /** Shows the page of the tab (0 privacy, 1 permissions, 2 function). */
     public void showAtTab(int tab) {
-        AdAppInfo2 appInfo = adItem != null ? adItem.getAppInfo() : null;
+        DownloadInfo appInfo = adItem != null ? adItem.getAppInfo() : null;
         titleView.setText(appInfo != null ? appInfo.getAppName() : null);
         releasePages();
         if (appInfo != null) {

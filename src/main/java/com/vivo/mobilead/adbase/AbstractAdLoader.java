@@ -14,7 +14,7 @@ import com.vivo.ad.model.AdDetailInfo;
 import com.vivo.ad.model.AdExtra;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdTag;
-import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.BidInfo;
 import com.vivo.ad.model.RewardInfo;
 import com.vivo.ad.model.AdError;
 import com.vivo.advv.vaf.framework.VafContext;
@@ -551,8 +551,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
      * 获取第三方页面是否支持api
      */
     private boolean getWXAppSupportAPI(String appId) {
-        boolean openApi = com.vivo.mobilead.manager.WxApiManager.getInstance(context).isSupportOpenApi(appId);
-        return openApi;
+        return com.vivo.mobilead.manager.WxApiManager.getInstance(context).isSupportOpenApi(appId);
     }
 
     private void refreshUuid() {
@@ -856,7 +855,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
             return false;
         } else {
             downloadActiveView();
-            AdAppInfo adInfo = adItemData.getBidInfo();
+            BidInfo adInfo = adItemData.getBidInfo();
             if (adInfo != null && adInfo.getMaterials() != null && adInfo.getMaterials().size() > 0) {
                 TaskExecutor.submit(AdRequestBuilder.create().setAdItem(adItemData).setTimeout(costTimeout).setListener(this));
                 return true;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.vivo.mobilead.manager.VivoAdHelper;
 
 /**
- * Display modes kept per app (key: see AdAppInfo2.getDisplayModeKey) in the SDK's preferences.
+ * Display modes kept per app (key: see DownloadInfo.getDisplayModeKey) in the SDK's preferences.
  * An app without a kept mode, or any app before the SDK has a context, shows in mode 1.
  */
 public class DisplayModeManager {

@@ -14,7 +14,7 @@ public enum DownloadReporter implements DataReportListener {
 
     @Override
     public void onDownloadStatusChanged(DownloadInfo info) {
-        DownloadTask2 task = DownloadTaskManager.getInstance().findTask(info.getUri());
+        DownloadTask task = DownloadTaskManager.getInstance().findTask(info.getUri());
         if (task == null) {
             return;
         }

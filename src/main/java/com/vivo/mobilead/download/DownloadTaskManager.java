@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DownloadTaskManager {
     private static final DownloadTaskManager INSTANCE = new DownloadTaskManager();
-    private final Map<String, DownloadTask2> tasks = new ConcurrentHashMap<>();
+    private final Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();
 
     private DownloadTaskManager() {
     }
@@ -23,14 +23,14 @@ public class DownloadTaskManager {
      * The task of the ad's app download; made on the first call for its URL, later calls hand the
      * newer ad to it. Null when the ad has no download URL.
      */
-    public DownloadTask2 getTask(AdItem adItem) {
+    public DownloadTask getTask(AdItem adItem) {
         if (adItem == null || adItem.getAppInfo() == null || adItem.getAppInfo().getDownloadUrl() == null) {
             return null;
         }
         String url = adItem.getAppInfo().getDownloadUrl();
-        DownloadTask2 task = tasks.get(url);
+        DownloadTask task = tasks.get(url);
         if (task == null) {
-            task = new DownloadTask2(adItem);
+            task = new DownloadTask(adItem);
             tasks.put(url, task);
         } else {
             task.updateAdObject(adItem);
@@ -38,7 +38,7 @@ public class DownloadTaskManager {
         return task;
     }
 
-    DownloadTask2 findTask(String url) {
+    DownloadTask findTask(String url) {
         return url == null ? null : tasks.get(url);
     }
 

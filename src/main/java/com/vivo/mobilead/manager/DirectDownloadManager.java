@@ -1,7 +1,7 @@
 package com.vivo.mobilead.manager;
 
 import com.vivo.ad.model.AdItem;
-import com.vivo.mobilead.download.DownloadTask2;
+import com.vivo.mobilead.download.DownloadTask;
 import com.vivo.mobilead.download.DownloadTaskManager;
 import com.vivo.mobilead.util.AdCheck;
 import com.vivo.mobilead.util.AppUtils;
@@ -34,7 +34,7 @@ public class DirectDownloadManager {
         if (!canDownload(adItem)) {
             return;
         }
-        DownloadTask2 task = DownloadTaskManager.getInstance().getTask(adItem);
+        DownloadTask task = DownloadTaskManager.getInstance().getTask(adItem);
         int state = task.getDisplayState();
         if (state == 1 || state == 2 || state == 5) {
             task.startOrRetry();

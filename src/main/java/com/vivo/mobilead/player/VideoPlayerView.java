@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.BidInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.privacy.AdClickView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
@@ -87,7 +87,7 @@ public class VideoPlayerView extends BaseVideoView {
         // The cover fills the view and forwards widget clicks to performClick, so a tap on the
         // image counts as a click on the player.
         coverView = new AdClickView(getContext());
-        coverView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        coverView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         coverView.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
             public void onAdWidgetClick(View view, AdModel data) {
@@ -113,11 +113,11 @@ public class VideoPlayerView extends BaseVideoView {
     @Override
     public void loadAd(AdItem adItem) {
         this.adInfo = adItem;
-        AdAppInfo bidInfo = adInfo.getBidInfo();
+        BidInfo bidInfo = adInfo.getBidInfo();
         // Used when the bid info has no image URL list or the list is empty.
         String avod_cover_img = decrypt_string.decrypt(new int[]{54276});
         if (bidInfo != null && bidInfo.getImageUrls() != null && bidInfo.getImageUrls().size() > 0) {
-            avod_cover_img = (String) bidInfo.getImageUrls().get(0);
+            avod_cover_img = bidInfo.getImageUrls().get(0);
         }
         if (!TextUtils.isEmpty(avod_cover_img)) {
             ImageLoader2.getInstance().load(avod_cover_img, new ImageLoadCallback() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.BidInfo;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdItem;
@@ -118,7 +118,7 @@ public class SmallCardAdImpl extends AbstractAdLoader {
         }
 
         if (!filterMp) {
-            AdAppInfo bidInfo = adItemData.getBidInfo();
+            BidInfo bidInfo = adItemData.getBidInfo();
             if (bidInfo != null) {
                 List<String> impressUrls = bidInfo.getImpressUrls();
                 if (impressUrls != null && !impressUrls.isEmpty()) {
@@ -430,7 +430,7 @@ public class SmallCardAdImpl extends AbstractAdLoader {
             // key, so all of them match.
             showTime = System.currentTimeMillis();
             // 标记曝光时间
-            smallCardView.setTag(538120228, showTime);
+            smallCardView.setTag(AdExposureManager.TAG_SHOW_TIME, showTime);
             adItemData.setLastRequestTime(showTime);
             adItemData.setRefreshTime(showTime);
             adItem.setRefreshTime(showTime);

@@ -2,7 +2,7 @@ package com.vivo.mobilead.util;
 
 import android.text.TextUtils;
 
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdItem;
 
 /**
@@ -28,7 +28,7 @@ public class AdCheck {
         if (!isAppAd(adItem)) {
             return false;
         }
-        AdAppInfo2 appInfo = adItem.getAppInfo();
+        DownloadInfo appInfo = adItem.getAppInfo();
         return !TextUtils.isEmpty(appInfo.getAppName()) && !TextUtils.isEmpty(appInfo.getDeveloper())
                 && !TextUtils.isEmpty(appInfo.getVersionName());
     }

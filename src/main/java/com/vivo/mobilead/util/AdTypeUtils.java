@@ -37,7 +37,7 @@ public class AdTypeUtils {
 
     /** A click that installs the app: its download is complete. */
     public static boolean isInstallClick(AdItem adItem) {
-        com.vivo.mobilead.download.DownloadTask2 task = AdCheck.isAppAd(adItem)
+        com.vivo.mobilead.download.DownloadTask task = AdCheck.isAppAd(adItem)
                 ? com.vivo.mobilead.download.DownloadTaskManager.getInstance().getTask(adItem) : null;
         return task != null && task.getDisplayState() == 4;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdViewConfig;
@@ -48,7 +48,7 @@ public class ReportHelper {
      * config's text), 1 for an app still to install.
      */
     public static int getTextType(Context context, AdItem item) {
-        AdAppInfo2 appInfo = item.getAppInfo();
+        DownloadInfo appInfo = item.getAppInfo();
         if (appInfo == null) {
             return 4;
         }
@@ -66,7 +66,7 @@ public class ReportHelper {
         if (item == null) {
             return null;
         }
-        AdAppInfo2 appInfo = item.getAppInfo();
+        DownloadInfo appInfo = item.getAppInfo();
         return appInfo != null && !TextUtils.isEmpty(appInfo.getIconUrl()) ? appInfo.getIconUrl() : item.getIconUrl();
     }
 

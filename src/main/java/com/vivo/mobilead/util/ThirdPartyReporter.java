@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util;
 
-import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.BidInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.TrackInfo;
 import com.vivo.mobilead.model.constant.InteractionType;
@@ -68,7 +68,7 @@ public class ThirdPartyReporter {
     }
 
     private static String urls(AdItem adItem, MonitorEvent event) {
-        AdAppInfo bidInfo = adItem == null ? null : adItem.getBidInfo();
+        BidInfo bidInfo = adItem == null ? null : adItem.getBidInfo();
         if (bidInfo == null) {
             return null;
         }

@@ -47,7 +47,7 @@ public class DownloadTaskTest {
         Application app = RuntimeEnvironment.getApplication();
         VivoAdHelper.from().applicationInit(app, new VAdConfig("media"), null);
         String url = "http://127.0.0.1:1/app.apk";
-        DownloadTask2 task = DownloadTaskManager.getInstance().getTask(ad(url));
+        DownloadTask task = DownloadTaskManager.getInstance().getTask(ad(url));
         assertSame(task, DownloadTaskManager.getInstance().getTask(ad(url)));
         task.addListener(new DownloadCallback() {
             @Override

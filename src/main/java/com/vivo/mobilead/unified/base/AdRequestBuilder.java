@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base;
 
-import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.BidInfo;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.cache2.DiskCache;
@@ -63,7 +63,7 @@ public class AdRequestBuilder implements Runnable {
         long start = System.currentTimeMillis();
         List<String> materials = urls;
         if (materials == null && adItem != null) {
-            AdAppInfo bidInfo = adItem.getBidInfo();
+            BidInfo bidInfo = adItem.getBidInfo();
             materials = bidInfo == null ? null : bidInfo.getMaterials();
         }
         AdError error = null;

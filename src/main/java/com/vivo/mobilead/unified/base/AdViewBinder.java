@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.BidInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.privacy.AdClickView;
 import com.vivo.mobilead.cache2.DiskCache;
@@ -89,7 +89,7 @@ public class AdViewBinder implements AdWidgetClickListener, View.OnAttachStateCh
 
     /** The first material of the ad (what its load put in the cache), or null. */
     public static String imageUrl(AdItem adItem) {
-        AdAppInfo bidInfo = adItem.getBidInfo();
+        BidInfo bidInfo = adItem.getBidInfo();
         List<String> materials = bidInfo == null ? null : bidInfo.getMaterials();
         return materials == null || materials.isEmpty() ? null : materials.get(0);
     }

@@ -2,7 +2,7 @@ package com.vivo.mobilead.unified.vnative;
 
 import android.view.View;
 
-import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.BidInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.model.ApiUrls;
@@ -37,7 +37,7 @@ public class NativeResponse {
     }
 
     public String getTitle() {
-        AdAppInfo bidInfo = adItem.getBidInfo();
+        BidInfo bidInfo = adItem.getBidInfo();
         return bidInfo == null ? null : bidInfo.getTitle();
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.view.BaseAdView;
@@ -124,7 +124,7 @@ public class AppInfoView extends BaseAdView implements S4View {
                 boolean installed = false;
                 String appName = decrypt_string.decrypt((new int[] { 2971 }));
                 if (!adItem.isRpkAd() && !adItem.isH5Ad()) {
-                    AdAppInfo2 detail = adItem.getAppInfo();
+                    DownloadInfo detail = adItem.getAppInfo();
                     // Without app detail, the default name is also used as the package name for
                     // the install check.
                     String pkgName = detail == null ? appName : detail.getPackageName();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.privacy.PrivacyPolicyDialog;
 import com.vivo.mobilead.unified.base.error.AdRequestContext;
@@ -220,7 +220,7 @@ public class AdInfoBar extends LinearLayout {
             // been applied by this point.
             return;
         }
-        AdAppInfo2 appInfo = adData.getAppInfo();
+        DownloadInfo appInfo = adData.getAppInfo();
         titleText.setText(appInfo.getAppName());
         descText.setText(appInfo.getAppDesc());
         // The decrypted prefix is joined straight to getPrice() with nothing added between them.

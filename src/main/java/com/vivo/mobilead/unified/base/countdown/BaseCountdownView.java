@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.rating.DrawableFactory;
-import com.vivo.mobilead.download.DownloadTask2;
+import com.vivo.mobilead.download.DownloadTask;
 import com.vivo.mobilead.download.DownloadTaskManager;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
 import com.vivo.mobilead.util.DensityUtils;
@@ -32,11 +32,11 @@ public abstract class BaseCountdownView extends TextView implements View.OnClick
     protected int upX;
     protected int upY;
     protected AdWidgetClickListener clickListener;
-    /** The display state of the ad's download task (DownloadTask2.getDisplayState), 0 before any. */
+    /** The display state of the ad's download task (DownloadTask.getDisplayState), 0 before any. */
     protected int currentState;
     protected AdItem adItem;
     protected int scene;
-    private DownloadTask2 task;
+    private DownloadTask task;
     /** Whether a touch that slid across the button still counts as a click. */
     private boolean scrollClickEnable = true;
     private float touchDownY;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.privacy.PrivacyPolicyDialog;
 import com.vivo.mobilead.unified.base.error.AdRequestContext;
@@ -170,7 +170,7 @@ public class PermissionInfoBar extends LinearLayout {
         // Any exception while reading app info is swallowed, and the title keeps its previous
         // text.
         try {
-            AdAppInfo2 appInfo = adData.getAppInfo();
+            DownloadInfo appInfo = adData.getAppInfo();
             // The title shows the app description, not the app name.
             titleText.setText(appInfo.getAppDesc());
         } catch (Exception ignore) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.privacy.PrivacyPolicyDialog;
 import com.vivo.mobilead.unified.base.error.AdRequestContext;
@@ -224,7 +224,7 @@ public class PrivacyInfoBar extends LinearLayout {
         if (adData == null || adData.getAppInfo() == null) {
             return;
         }
-        AdAppInfo2 appInfo = adData.getAppInfo();
+        DownloadInfo appInfo = adData.getAppInfo();
         titleText.setText(appInfo.getAppName());
         descText.setText(appInfo.getAppDesc());
         priceText.setText(decrypt_string.decrypt(new int[]{12387, 53}) + appInfo.getPrice());

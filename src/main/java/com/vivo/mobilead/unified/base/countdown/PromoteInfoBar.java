@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.privacy.PrivacyPolicyDialog;
 import com.vivo.mobilead.unified.base.error.AdRequestContext;
@@ -154,17 +154,17 @@ public class PromoteInfoBar extends LinearLayout {
      * The flag is assigned after this(context) has already built the views. That is fine because
      * only bindAppInfo reads it.
      */
-    public PromoteInfoBar(Context context, boolean z) {
+    public PromoteInfoBar(Context context, boolean altPrefix) {
         this(context);
-        this.altPrefix = z;
+        this.altPrefix = altPrefix;
     }
 
     public PromoteInfoBar(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public PromoteInfoBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PromoteInfoBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
         initView(context);
@@ -202,7 +202,7 @@ public class PromoteInfoBar extends LinearLayout {
      * Uses one text color for all six labels and one color for all five dividers, then binds the
      * app info.
      */
-    private void applyLightStyle(AdItem adModel, String str) {
+    private void applyLightStyle(AdItem adModel, String extraInfo) {
         this.developerText.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{52530,17,10,10,10,10,10,10})));
         this.appNameText.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{52530,17,10,10,10,10,10,10})));
         this.versionText.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{52530,17,10,10,10,10,10,10})));
@@ -214,14 +214,14 @@ public class PromoteInfoBar extends LinearLayout {
         this.divider3.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{47396,7,23,23,20,20,20,20,20,20})));
         this.divider4.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{47396,7,23,23,20,20,20,20,20,20})));
         this.divider5.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{47396,7,23,23,20,20,20,20,20,20})));
-        bindAppInfo(adModel, str);
+        bindAppInfo(adModel, extraInfo);
     }
 
     /**
      * Public entry that skips the AdCheck done in bindAd. It also narrows the shared divider
      * margins from 5 dp to 4 dp for every divider.
      */
-    public void applyCompactStyle(AdItem adModel, String str) {
+    public void applyCompactStyle(AdItem adModel, String extraInfo) {
         this.dividerParams.leftMargin = DensityUtils.dip2px(getContext(), 4.0f);
         this.dividerParams.rightMargin = DensityUtils.dip2px(getContext(), 4.0f);
         this.developerText.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{11785,42,48,48,48,48,48,48})));
@@ -235,14 +235,14 @@ public class PromoteInfoBar extends LinearLayout {
         this.divider3.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{16354,193,209,209,219,219,219,219,219,219})));
         this.divider4.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{16354,193,209,209,219,219,219,219,219,219})));
         this.divider5.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{16354,193,209,209,219,219,219,219,219,219})));
-        bindAppInfo(adModel, str);
+        bindAppInfo(adModel, extraInfo);
     }
 
     /**
      * Unlike the light style, colors are applied only when app info exists. Otherwise the bar
      * keeps its default colors and empty text.
      */
-    private void applyDarkStyle(AdItem adModel, String str) {
+    private void applyDarkStyle(AdItem adModel, String extraInfo) {
         if (adModel != null && adModel.getAppInfo() != null) {
             this.developerText.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{1902,77,88,94,40,40,40,40,40,40})));
             this.appNameText.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{1902,77,88,94,40,40,40,40,40,40})));
@@ -255,7 +255,7 @@ public class PromoteInfoBar extends LinearLayout {
             this.divider3.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{10013,62,46,45,91,91,91,91,91,91})));
             this.divider4.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{10013,62,46,45,91,91,91,91,91,91})));
             this.divider5.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{10013,62,46,45,91,91,91,91,91,91})));
-            bindAppInfo(adModel, str);
+            bindAppInfo(adModel, extraInfo);
         }
     }
 
@@ -263,14 +263,14 @@ public class PromoteInfoBar extends LinearLayout {
      * Stores the ad and extra info before validation, so the link dialog uses them even when
      * styling is skipped. An ad rejected by AdCheck hides the whole bar.
      */
-    public void bindAd(AdItem adModel, boolean light, String str) {
+    public void bindAd(AdItem adModel, boolean light, String extraInfo) {
         this.adItem = adModel;
-        this.extraInfo = str;
+        this.extraInfo = extraInfo;
         if (AdCheck.isValid(adModel)){
             if ( light) {
-                applyLightStyle(adModel, str);
+                applyLightStyle(adModel, extraInfo);
             } else {
-                applyDarkStyle(adModel, str);
+                applyDarkStyle(adModel, extraInfo);
             }
         }else {
             setVisibility(GONE);
@@ -280,21 +280,21 @@ public class PromoteInfoBar extends LinearLayout {
     /**
      * A null ad or null app info leaves the current text unchanged.
      */
-    private void bindAppInfo(AdItem adModel, String str) {
+    private void bindAppInfo(AdItem adModel, String extraInfo) {
         if (adModel != null) {
             if (adModel.getAppInfo() != null) {
                 // Any exception while reading app info is swallowed. Labels set before the failure
                 // keep their new text, and the rest keep their old text.
                 try {
-                    AdAppInfo2 appInfo = adModel.getAppInfo();
+                    DownloadInfo appInfo = adModel.getAppInfo();
                     this.developerText.setText(appInfo.getDeveloper());
                     this.appNameText.setText(appInfo.getAppName());
                     TextView textView = this.versionText;
                     StringBuilder stringBuilder = new StringBuilder();
                     // The version label is the chosen prefix followed directly by the version
                     // string.
-                    String str2 = this.altPrefix ? decrypt_string.decrypt(new int[]{38227,124699,127615}) : decrypt_string.decrypt(new int[]{54570,124});
-                    textView.setText(stringBuilder.append(str2).append(appInfo.getVersionName()).toString());
+                    String prefix = this.altPrefix ? decrypt_string.decrypt(new int[]{38227,124699,127615}) : decrypt_string.decrypt(new int[]{54570,124});
+                    textView.setText(stringBuilder.append(prefix).append(appInfo.getVersionName()).toString());
 
                 } catch (Exception e) {
                 }

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdSpec;
 import com.vivo.ad.model.AdDisplayConfig;
@@ -672,7 +672,7 @@ public class AdDetailView extends LinearLayout {
 
         titleText.setText(ReportHelper.getTitle(adData));
 
-        AdAppInfo2 appInfo = adData.getAppInfo();
+        DownloadInfo appInfo = adData.getAppInfo();
         // app才需要应用信息
         if (!adData.isCardStyle() || appInfo == null || !AdCheck.isValid(adData)) {
             developerText.setVisibility(GONE);

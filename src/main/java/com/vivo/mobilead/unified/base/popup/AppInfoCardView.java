@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdSpec;
 import com.vivo.ad.model.NativeSpec;
@@ -329,7 +329,7 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
         this.titleText = ReportHelper.getTitle(this.adItem);
 
         if (AdCheck.isAppAd(materialData)) {
-            AdAppInfo2 appInfo = this.adItem.getAppInfo();
+            DownloadInfo appInfo = this.adItem.getAppInfo();
             if (appInfo != null) {
                 titleText = appInfo.getAppName();
             }
@@ -342,7 +342,7 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
         float score = -1.0F;
         String downCount = decrypt_string.decrypt(new int[]{14979});
         long appSize = 0L;
-        AdAppInfo2 appInfo = this.adItem.getAppInfo();
+        DownloadInfo appInfo = this.adItem.getAppInfo();
         if (appInfo != null) {
             score = appInfo.getScore();
             downCount = appInfo.getDownloadCount();
@@ -395,7 +395,7 @@ public class AppInfoCardView extends BaseAdView2 implements View.OnClickListener
             if (adSpec instanceof NativeSpec) {
                 String text = ((NativeSpec) adSpec).getTagText();
                 if (text != null && !text.isEmpty()) {
-                    AdAppInfo2 appInfo = mAdItem.getAppInfo();
+                    DownloadInfo appInfo = mAdItem.getAppInfo();
                     String defaultDownloadText = decrypt_string.decrypt(new int[]{37622, 123471, 115469, 127487, 67160, 93690, 124989, 114893, 69953, 118113, 117664, 114759});
                     // 如果应用已经安装，替换文案
                     if (appInfo != null && mAdItem.getButtonText() != null

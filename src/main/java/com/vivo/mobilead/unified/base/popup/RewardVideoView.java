@@ -30,7 +30,7 @@ import com.vivo.ad.model.AdDetailInfo;
 import com.vivo.ad.model.AdExtra;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdStyleConfig;
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.BannerConfig;
 import com.vivo.ad.model.ClickTaskConfig;
 import com.vivo.ad.model.CountdownTaskConfig;
@@ -83,6 +83,7 @@ import com.vivo.mobilead.unified.base.component.element.GestureComponent;
 import com.vivo.mobilead.unified.base.component.element.LayerComponent;
 import com.vivo.mobilead.unified.base.component.element.MuteComponent;
 import com.vivo.mobilead.unified.base.component.element.VideoComponent;
+import com.vivo.mobilead.unified.base.error.ErrorCodes;
 import com.vivo.mobilead.unified.base.component.helper.ActionButtonHelper;
 import com.vivo.mobilead.unified.base.error.ErrorCodes;
 import com.vivo.mobilead.unified.base.listener.ClickHandler;
@@ -667,7 +668,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                     RewardVideoView.this.openLandingPage(false, 1);
                     return true;
                 }
-                AdAppInfo2 appInfo = item.getAppInfo();
+                DownloadInfo appInfo = item.getAppInfo();
                 if (RewardVideoView.this.showEndCardOnJump && appInfo != null && appInfo.getStatus() == 1) {
                     RewardVideoView.this.showEndCard(false, 1);
                     return true;
@@ -929,7 +930,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                         RewardVideoView.this.stopVideo();
                         MediaListener listener = RewardVideoView.this.mediaListener;
                         if (listener != null) {
-                            listener.onVideoError(new VivoAdError(40221,
+                            listener.onVideoError(new VivoAdError(ErrorCodes.VIDEO_STALLED,
                                     decrypt_string.decrypt(new int[]{32949, 123928, 124299, 119764, 71882, 98233, 68418,
                                     125045, 124752, 131044, 130665, 127491, 119040})));
                         }
@@ -1136,7 +1137,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                 if (RewardVideoView.this.exposureMode == 3) {
                     RewardVideoView.this.reportDelayedExposure();
                 }
-                ReportUtil.reportAdShow01(RewardVideoView.this.adItem, RewardVideoView.this.adShowPosition);
+                ReportUtil.reportAdDrawn(RewardVideoView.this.adItem, RewardVideoView.this.adShowPosition);
                 return true;
             }
         };
@@ -1295,7 +1296,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         boolean dispatched = super.dispatchTouchEvent(event);
         touchRawX = (int) event.getRawX();
         touchRawY = (int) event.getRawY();
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             clickRawX = (int) event.getRawX();
             clickRawY = (int) event.getRawY();
             clickX = (int) event.getX();
@@ -1676,7 +1677,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     private void hideTaskLayer() {
         LinearLayout layout = taskLayer;
         if (layout != null) {
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
         }
     }
 
@@ -2026,7 +2027,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             }
             // exposureTime is the key that ExposureDelayManager uses for scheduling, for click
             // marking in reportClick, and for cancellation in doClose and destroy.
-            setTag(538120228, Long.valueOf(exposureTime = System.currentTimeMillis()));
+            setTag(AdExposureManager.TAG_SHOW_TIME, Long.valueOf(exposureTime = System.currentTimeMillis()));
             this.adItem.setRefreshTime(exposureTime);
             this.adItem.setLastShowTime(exposureTime);
             BaseRetainDialog<AdItem> dialog = dialogView;
@@ -2068,7 +2069,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         if (listener != null) {
             listener.onAdShow();
         }
-        setTag(538120228, Long.valueOf(exposureTime = System.currentTimeMillis()));
+        setTag(AdExposureManager.TAG_SHOW_TIME, Long.valueOf(exposureTime = System.currentTimeMillis()));
         adItem.setRefreshTime(exposureTime);
         adItem.setLastShowTime(exposureTime);
         ReportUtil.dynamicReportAdShow(adItem, sourceAppend, adSlot, String.valueOf(TemplateVersion.current), 1,
@@ -2179,7 +2180,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
     private void showTaskLayer() {
         LinearLayout layout = taskLayer;
         if (layout != null) {
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2425,10 +2426,10 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
             public void onClick(View view, int action, DialogClickInfo clickInfo, InteractionType type) {
                 AdItem item = RewardVideoView.this.adItem;
                 switch (action) {
-                    case 501:
+                    case RetainDialog.ACTION_CLOSE:
                         RewardVideoView.this.closeAd();
                         break;
-                    case 502:
+                    case RetainDialog.ACTION_CONTINUE:
                         RewardVideoView.this.onHostResume();
                         break;
                     case 503:
@@ -2812,8 +2813,8 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
                         }
                     }
                 });
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                params.addRule(13);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 addView(taskLayer, params);
                 // Pause mode 1 pauses the video under the layer. Pause mode 0 lets tryResume keep
                 // it playing.
@@ -4068,7 +4069,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         if (base == null) {
             return;
         }
-        AdAppInfo2 appInfo = item.getAppInfo();
+        DownloadInfo appInfo = item.getAppInfo();
         String iconName = decrypt_string.decrypt(new int[]{16842, 174, 165, 189, 164, 166, 165, 171, 174, 131, 169, 165, 164});
         if (appTip != null) {
             setAppIcon(appInfo, appTip.findViewBaseByName(iconName), ctx);
@@ -4082,7 +4083,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
      * A missing app info hides the icon view. An icon view without a source gets the bundled
      * drawable.
      */
-    private void setAppIcon(AdAppInfo2 appInfo, ViewBase base, Context ctx) {
+    private void setAppIcon(DownloadInfo appInfo, ViewBase base, Context ctx) {
         if (appInfo != null) {
             if (base instanceof NativeImage) {
                 NativeImage image = (NativeImage) base;
@@ -4365,7 +4366,7 @@ public class RewardVideoView extends BaseRewardVideoView implements IEventProces
         return map;
     }
 
-    private void showFloatLayer(AdAppInfo2 appInfo, int style) {
+    private void showFloatLayer(DownloadInfo appInfo, int style) {
         // The timer may finish after detach, and nothing is shown then.
         if (appInfo != null && isAttachedToWindow()) {
             String appName = appInfo.getAppName();

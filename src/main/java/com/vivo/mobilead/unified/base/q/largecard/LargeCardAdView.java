@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.AdAppInfo;
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.BidInfo;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdViewConfig;
 import com.vivo.ad.privacy.AdImageView;
@@ -281,9 +281,8 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
         closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
-            // 13 is RelativeLayout.CENTER_IN_PARENT. Width and height fall back to 16 when the
-            // config gives none.
-            relativeLayoutParams.addRule(13);
+            // Width and height fall back to 16 when the config gives none.
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             relativeLayoutParams.width = info.getWidthPxOr(getContext(), 16);
             relativeLayoutParams.height = info.getHeightPxOr(getContext(), 16);
             closeButton.setLayoutParams(relativeLayoutParams);
@@ -315,7 +314,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
                 buildRatingLayout(adData);
             }
         } else {
-            AdAppInfo adAppInfo = adData.getBidInfo();
+            BidInfo adAppInfo = adData.getBidInfo();
             // The image layout is chosen only when the bid info holds at least one image URL. A
             // null or empty list gives the simple layout.
             shouldUseBackgroundImage = (adAppInfo != null && adAppInfo.getImageUrls() != null && adAppInfo.getImageUrls().size() > 0);
@@ -376,7 +375,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
         // These params replace the ones set on actionLayout in initViews.
         contentLayout.addView(actionLayout, buttonParams);
 
-        AdAppInfo bidInfo = item.getBidInfo();
+        BidInfo bidInfo = item.getBidInfo();
         if (bidInfo != null) {
             ReportHelper.bindTitle(getContext(), item, titleText, bidInfo.getTitle());
         }
@@ -438,14 +437,14 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
         contentLayout.addView(actionLayout);
         this.loadIconImage(iconView, ReportHelper.getIconUrl(item));
 
-        AdAppInfo bidInfo = item.getBidInfo();
+        BidInfo bidInfo = item.getBidInfo();
         if (bidInfo != null) {
             ReportHelper.bindTitle(getContext(), item, titleText, bidInfo.getTitle());
         }
 
         // The rating row is hidden when there is no app detail, and for style nine even when there
         // is one.
-        AdAppInfo2 appDetail = item.getAppInfo();
+        DownloadInfo appDetail = item.getAppInfo();
         if (appDetail != null) {
             if (item.isStyleNine()) {
                 llDescription.setVisibility(View.GONE);
@@ -534,7 +533,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
         contentLayout.addView(actionLayout);
         this.loadIconImage(iconView, ReportHelper.getIconUrl(item));
 
-        AdAppInfo2 appDetail = item.getAppInfo();
+        DownloadInfo appDetail = item.getAppInfo();
         if (appDetail != null) {
             if (item.isStyleNine()) {
                 llInfo.setVisibility(View.GONE);
@@ -618,7 +617,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
         actionButton.updateStyle();
         actionButton.setText(item);
 
-        AdAppInfo bidInfo = item.getBidInfo();
+        BidInfo bidInfo = item.getBidInfo();
         if (bidInfo != null) {
             ReportHelper.bindTitle(getContext(), item, titleText, bidInfo.getTitle());
             List<String> picList = bidInfo.getImageUrls();
@@ -649,7 +648,7 @@ public class LargeCardAdView extends AdChannelHelper implements S8View, Componen
      * A label is followed by a fixed suffix. A missing detail or an empty label gives a separate
      * fixed text instead.
      */
-    private String getLabelText(AdAppInfo2 appDetail) {
+    private String getLabelText(DownloadInfo appDetail) {
         String labelText = decrypt_string.decrypt(new int[]{59671,108461});
         if (appDetail != null && !TextUtils.isEmpty(appDetail.getLabel())) {
             labelText = appDetail.getLabel() + labelText;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.BannerConfig;
 import com.vivo.ad.rating.EndCardController;
@@ -118,7 +118,7 @@ public class RewardLayoutController {
         }
         endCard = new EndCardView(context, 1);
         endCard.setVisibility(View.GONE);
-        rewardView.addView(endCard, new RelativeLayout.LayoutParams(-1, -1));
+        rewardView.addView(endCard, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         bindEndCard();
         if (bottomBanner != null) {
             buildBottomBar(context);
@@ -149,7 +149,7 @@ public class RewardLayoutController {
 
     private void bindEndCard() {
         endCard.bindInfo(adItem, source);
-        AdAppInfo2 appInfo = adItem.getAppInfo();
+        DownloadInfo appInfo = adItem.getAppInfo();
         endCard.setTitle(ReportHelper.getDisplayName(adItem));
         endCard.setDesc(appDesc != null ? appDesc : ReportHelper.getDescription(adItem));
         Bitmap icon = appIcon != null ? appIcon : DiskCache.getInstance().getBitmap(ReportHelper.getIconUrl(adItem));
@@ -207,7 +207,7 @@ public class RewardLayoutController {
         icon.setOnADWidgetClickListener(click);
         button.setOnAWClickListener(click);
         bottomBar.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rewardView.addView(bottomBar, params);
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.AdAppInfo2;
+import com.vivo.ad.model.DownloadInfo;
 import com.vivo.ad.model.AdItem;
 import androidx.core.content.FileProvider;
 import com.vivo.ic.dm.DownloadManager;
@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 包括下载状态、安装状态和监听者等
  */
 
- public class DownloadTask2 {
+ public class DownloadTask {
     private long downloadId;
     private final CopyOnWriteArrayList<DownloadCallback> listeners = new CopyOnWriteArrayList<>();
     private final AtomicInteger retryCount = new AtomicInteger(0);
@@ -93,42 +93,42 @@ import java.util.concurrent.atomic.AtomicInteger;
     private static final long INSTALL_TIMEOUT = 10 * 60 * 1000;
     private static final long INSTALL_UP_DELAY = 3 * 1000;
     static class InstallUpTask extends SafeRunnable {
-        private WeakReference<DownloadTask2> ref;
-        public InstallUpTask(DownloadTask2 task) {
+        private WeakReference<DownloadTask> ref;
+        public InstallUpTask(DownloadTask task) {
             ref = new WeakReference<>(task);
         }
 
         @Override
         public void safelyRun() {
-            DownloadTask2 task = ref.get();
+            DownloadTask task = ref.get();
             if (task != null) {
                 task.handleInstallUp(this);
             }
         }
     }
     public static class InstallTimeoutTask extends SafeRunnable {
-        private WeakReference<DownloadTask2> ref;
-        public InstallTimeoutTask(DownloadTask2 task) {
+        private WeakReference<DownloadTask> ref;
+        public InstallTimeoutTask(DownloadTask task) {
             ref = new WeakReference<>(task);
         }
 
         @Override
         public void safelyRun() {
-            DownloadTask2 task = ref.get();
+            DownloadTask task = ref.get();
             if(task!=null) {
                 task.handleInstallTimeout(this);
             }
         }
     }
 
-    public DownloadTask2(AdItem adObject) {
+    public DownloadTask(AdItem adObject) {
         installTimeoutTask = new InstallTimeoutTask(this);
         installUpTask = new InstallUpTask(this);
         if (adObject == null) {
             return;
         }
         this.adObject = adObject;
-        AdAppInfo2 appInfo = adObject.getAppInfo();
+        DownloadInfo appInfo = adObject.getAppInfo();
         if (appInfo != null) {
             this.packageName = appInfo.getPackageName();
             this.appTitle = appInfo.getAppTitle();
@@ -268,7 +268,7 @@ import java.util.concurrent.atomic.AtomicInteger;
         int state = FileDownloadUtils.queryDownloadStatus(downloadUrl);
         this.status = state;
         if (adObject != null && adObject.getAppInfo() != null) {
-            AdAppInfo2 appInfo = adObject.getAppInfo();
+            DownloadInfo appInfo = adObject.getAppInfo();
             boolean isCached = DiskCacheManager.getInstance().isCached(VivoAdHelper.from().getContext(), downloadUrl, appInfo.getAppSize());
             if (isCached) {
                 if (installState == INSTALLED) {
@@ -366,7 +366,7 @@ import java.util.concurrent.atomic.AtomicInteger;
     public boolean isInstalledState(int status) {
         boolean isCached = false;
         if (adObject != null && adObject.getAppInfo() != null) {
-            AdAppInfo2 appInfo = adObject.getAppInfo();
+            DownloadInfo appInfo = adObject.getAppInfo();
             isCached = DiskCacheManager.getInstance().isCached(VivoAdHelper.from().getContext(), downloadUrl, appInfo.getAppSize());
         }
         return isCached && Downloads.Impl.isStatusSuccess(status);
@@ -390,7 +390,7 @@ import java.util.concurrent.atomic.AtomicInteger;
     public void updateAdObject(AdItem adObject) {
         if (adObject != null && adObject.getAppInfo() != null) {
             this.adObject = adObject;
-            AdAppInfo2 appInfo = adObject.getAppInfo();
+            DownloadInfo appInfo = adObject.getAppInfo();
             this.packageName = appInfo.getPackageName();
             this.appTitle = appInfo.getAppTitle();
             this.appName = appInfo.getAppName();
@@ -409,7 +409,7 @@ import java.util.concurrent.atomic.AtomicInteger;
                     for (DownloadCallback listener : listeners) {
                         listener.setInstallText(decrypt_string.decrypt(new int[]{24847, 77572, 126578, 77602}));
                     }
-                } else if (Downloads.Impl.isStatusPause(DownloadTask2.this.status)) {
+                } else if (Downloads.Impl.isStatusPause(DownloadTask.this.status)) {
                     for (DownloadCallback listener : listeners) {
                         listener.setInstallText(decrypt_string.decrypt(new int[]{19120, 78935, 78941}));
                     }

@@ -14,7 +14,7 @@ import java.util.List;
  * what its compliance pages show (the privacy policy's address, the permissions it asks for). The
  * scene type of the ad it came with is kept with it.
  */
-public class AdAppInfo2 implements Serializable {
+public class DownloadInfo implements Serializable {
     private final int sceneType;
     private final String packageName;
     private final String appName;
@@ -33,7 +33,7 @@ public class AdAppInfo2 implements Serializable {
     private final String privacyPolicyUrl;
     private final ArrayList<Permission> permissions = new ArrayList<>();
 
-    public AdAppInfo2(JSONObject json, int sceneType) {
+    public DownloadInfo(JSONObject json, int sceneType) {
         this.sceneType = sceneType;
         packageName = JsonParserUtil.getString("packageName", json);
         appName = JsonParserUtil.getString("appName", json);

@@ -11,7 +11,7 @@ import java.util.List;
  * The bid info of an ad: its title, the URLs to preload, the material and image URLs, and the
  * URLs called on impression and on click. A list is null when its key is absent.
  */
-public class AdAppInfo implements Serializable {
+public class BidInfo implements Serializable {
     private final String title;
     private final List<String> urlList;
     private final List<String> materials;
@@ -19,7 +19,7 @@ public class AdAppInfo implements Serializable {
     private final List<String> impressUrls;
     private final List<String> clickUrls;
 
-    public AdAppInfo(JSONObject json) {
+    public BidInfo(JSONObject json) {
         title = JsonParserUtil.getString("title", json);
         urlList = JsonParserUtil.getStringArray("urlList", json);
         materials = JsonParserUtil.getStringArray("materials", json);
