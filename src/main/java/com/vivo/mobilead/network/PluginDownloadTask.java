@@ -21,7 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-public class DownloadTask2 {
+public class PluginDownloadTask {
     private String url;
     private File targetFile;
                 private int progress;
@@ -36,7 +36,7 @@ public class DownloadTask2 {
     private int networkType;
 
 
-    public DownloadTask2(String url,  File targetFile,boolean resumeEnabled,List<Integer> allowedTypes,int type) {
+    public PluginDownloadTask(String url,  File targetFile,boolean resumeEnabled,List<Integer> allowedTypes,int type) {
         this.url = url;
         this.targetFile = targetFile;
         this.resumeEnabled = resumeEnabled;
