@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class AdListInfo implements Serializable {
     private List<AdRateList> items;
-    private List<AdConfig2> rules;
+    private List<RuleGroup> rules;
 
     public AdListInfo(JSONObject json) {
         // Both lists exist even when parsing fails, so findItems never sees them null after
@@ -41,7 +41,7 @@ public class AdListInfo implements Serializable {
                 for (int j = 0; j < rulesArr.length(); j++) {
                     JSONObject ruleJson = rulesArr.getJSONObject(j);
                     if (ruleJson != null)
-                        rules.add(new AdConfig2(ruleJson));
+                        rules.add(new RuleGroup(ruleJson));
                 }
             }
         } catch (Throwable t) {
@@ -61,7 +61,7 @@ public class AdListInfo implements Serializable {
         if (rules != null && !rules.isEmpty()) {
             // Rules are tried in JSON order and the first match wins; a rule without a position
             // rule matches any rectangle.
-            for (AdConfig2 rule : rules) {
+            for (RuleGroup rule : rules) {
                 boolean match = false;
                 if (rule == null || rule.getPositionRule() == null) {
                     match = true;

@@ -11,16 +11,16 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdConfig2 implements Serializable {
-    private Region2 positionRule;
+public class RuleGroup implements Serializable {
+    private PositionRule positionRule;
 
     private List<AdRateList> entries = new ArrayList<AdRateList>();
 
-    public AdConfig2(JSONObject json) {
-        // A Region2 is built from whatever getObject returns, so positionRule is never null once
+    public RuleGroup(JSONObject json) {
+        // A PositionRule is built from whatever getObject returns, so positionRule is never null once
         // construction completes.
         JSONObject ruleJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{32724, 181, 176, 134, 177, 186, 176, 177, 166, 134, 177, 183, 160}), json);
-        this.positionRule = new Region2(ruleJson);
+        this.positionRule = new PositionRule(ruleJson);
         String key = decrypt_string.decrypt(new int[]{51289, 43, 48, 42, 50, 11, 60, 58, 45, 42});
         // A failure partway through keeps the entries already added and logs instead of throwing.
         // Null items are skipped, and entries stays non-null, possibly empty.
@@ -40,7 +40,7 @@ public class AdConfig2 implements Serializable {
         }
     }
 
-    public Region2 getPositionRule() {
+    public PositionRule getPositionRule() {
         return this.positionRule;
     }
 

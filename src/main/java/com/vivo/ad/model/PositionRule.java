@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-public class Region2 implements Serializable {
+public class PositionRule implements Serializable {
     private int startX;
 
     private int startY;
@@ -19,7 +19,7 @@ public class Region2 implements Serializable {
 
     private int tolerance;
 
-    public Region2(JSONObject json) {
+    public PositionRule(JSONObject json) {
         this.startX = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{34160, 3, 4, 17, 2, 4, 40}), json);
         this.startY = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{56814, 157, 154, 143, 156, 154, 183}), json);
         this.endX = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{53730, 149, 139, 134, 150, 138}), json);
