@@ -96,7 +96,7 @@ public class DiskCache {
                         protected void entryRemoved(boolean evicted, String key, String oldValue, String newValue) {
                             VADLog.e(TAG,key + decrypt_string.decrypt(new int[]{48694,22,27,27,27,27,27,27,27,22,89,90,82,96,87,90,67,83,22,11,22})+ oldValue+decrypt_string.decrypt(new int[]{3855,47,97,106,120,89,110,99,122,106,47,50,47}) +  newValue);
                             if(evicted) {
-                                FileUtils2.deleteInBackground(oldValue);
+                                FileUtils.deleteInBackground(oldValue);
                             }
                         }
                     };
@@ -147,7 +147,7 @@ public class DiskCache {
             String filePath = cacheDir.getAbsolutePath().concat(File.separator).concat(cacheKey);
             // The index is updated only after extraction reports success, so a failed extraction
             // adds no entry.
-            if(FileUtils2.extractZip(filePath, inputStream)) {
+            if(FileUtils.extractZip(filePath, inputStream)) {
                 memoryCache.put(cacheKey, filePath);
                 return true;
             }

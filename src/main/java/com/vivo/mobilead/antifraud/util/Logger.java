@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 /**
 本类用于控制log的参数，开关，级别
  */
-public final class Logger2 {
+public final class Logger {
     /**
      * Calls below WARN are dropped unless the level is lowered, and every method except eAlways
      * also needs enabled, which starts false.
@@ -99,10 +99,10 @@ public final class Logger2 {
     }
 
     private static void setEnabled(boolean enabled) {
-        Logger2.enabled = enabled;
+        Logger.enabled = enabled;
     }
 
     private static void setLevel(int level) {
-        Logger2.level = level;
+        Logger.level = level;
     }
 }

@@ -10,7 +10,7 @@ import com.vivo.mobilead.lottie.LottieComposition;
  * Spans startFrame to endFrame. Progress values are fractions of the composition's duration. They
  * are computed on first use and then cached.
  */
-public class Keyframe2<T> {
+public class Keyframe<T> {
     // 初始值开始帧
     public final float startFrame;
     // 初始值
@@ -41,7 +41,7 @@ public class Keyframe2<T> {
     private int startValueInt = 784923401;
     private int endValueInt = 784923401;
 
-    public Keyframe2(LottieComposition composition, T startValue, T endValue, Interpolator interpolator, float startFrame, Float endFrame) {
+    public Keyframe(LottieComposition composition, T startValue, T endValue, Interpolator interpolator, float startFrame, Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
         this.endValue = endValue;
@@ -54,7 +54,7 @@ public class Keyframe2<T> {
      * Static keyframe: it has no composition and no interpolator, so progress runs from 0 to 1 and
      * isStatic() returns true.
      */
-    public Keyframe2(T value) {
+    public Keyframe(T value) {
         this.composition = null;
         this.startValue = value;
         this.endValue = value;

@@ -22,7 +22,7 @@ import java.util.zip.ZipInputStream;
 /**
  * @description: 文件操作工具
  */
-public class FileUtils2 {
+public class FileUtils {
     /**
      * 解压文件
      */
@@ -200,7 +200,7 @@ public class FileUtils2 {
                 try {
                     if (!TextUtils.isEmpty(path)) {
                         // The class lock serializes these background deletions against each other.
-                        synchronized (FileUtils2.class) {
+                        synchronized (FileUtils.class) {
                             deleteRecursively(new File(path));
                         }
                     }
