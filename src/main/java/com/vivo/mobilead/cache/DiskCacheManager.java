@@ -57,8 +57,7 @@ public class DiskCacheManager {
             File temp = new File(getCacheFilePath(context, key));
             File des = new File(getFilePath(context, key));
             if (temp.exists()) {
-                boolean result = temp.renameTo(des);
-                return result;
+                return temp.renameTo(des);
             }
         } catch (Exception e) {
         }

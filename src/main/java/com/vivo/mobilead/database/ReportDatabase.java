@@ -298,29 +298,19 @@ public class ReportDatabase {
 
     private ContentValues toContentValues(ReportEvent event){
         ContentValues values = new ContentValues();
-        String value = event.getTaskAction();
-        values.put(decrypt_string.decrypt(new int[]{52232, 125, 122, 100}), value);
-        Integer value9 = event.getStatus();
-        values.put(decrypt_string.decrypt(new int[]{36844, 158, 137, 156, 131, 158, 152, 179, 138, 128, 141, 139}), value9);
-        Long value2 = event.getExecTime();
-        values.put(decrypt_string.decrypt(new int[]{35379, 80, 65, 86, 82, 71, 86, 108, 71, 90, 94, 86}), value2);
-        Integer value8 = event.getRetryStartIndex();
-        values.put(decrypt_string.decrypt(new int[]{31969, 147, 132, 149, 147, 152, 190, 149, 136, 140, 132}), value8);
-        String value6 = event.getTaskName();
-        values.put(decrypt_string.decrypt(new int[]{48835, 160, 172, 172, 179}), value6);
-        String value4 = event.getExpInfo();
-        values.put(decrypt_string.decrypt(new int[]{48418, 80, 71, 83, 107, 70}), value4);
-        String value1 = event.getUrl();
-        values.put(decrypt_string.decrypt(new int[]{21892, 244, 235, 247, 205, 224}), value1);
-        Integer value7 = event.getTimeout();
-        values.put(decrypt_string.decrypt(new int[]{62840, 20, 29, 14, 29, 20}), value7);
-        Integer value5 = event.getPlayType();
-        values.put(decrypt_string.decrypt(new int[]{31945, 189, 161, 160, 187, 173, 150, 187, 172, 185, 166, 187, 189}), value5);
+        values.put(decrypt_string.decrypt(new int[]{52232, 125, 122, 100}), event.getTaskAction());
+        values.put(decrypt_string.decrypt(new int[]{36844, 158, 137, 156, 131, 158, 152, 179, 138, 128, 141, 139}), event.getStatus());
+        values.put(decrypt_string.decrypt(new int[]{35379, 80, 65, 86, 82, 71, 86, 108, 71, 90, 94, 86}), event.getExecTime());
+        values.put(decrypt_string.decrypt(new int[]{31969, 147, 132, 149, 147, 152, 190, 149, 136, 140, 132}), event.getRetryStartIndex());
+        values.put(decrypt_string.decrypt(new int[]{48835, 160, 172, 172, 179}), event.getTaskName());
+        values.put(decrypt_string.decrypt(new int[]{48418, 80, 71, 83, 107, 70}), event.getExpInfo());
+        values.put(decrypt_string.decrypt(new int[]{21892, 244, 235, 247, 205, 224}), event.getUrl());
+        values.put(decrypt_string.decrypt(new int[]{62840, 20, 29, 14, 29, 20}), event.getTimeout());
+        values.put(decrypt_string.decrypt(new int[]{31945, 189, 161, 160, 187, 173, 150, 187, 172, 185, 166, 187, 189}), event.getPlayType());
         // A null or empty answer id is left out, so that column takes its default in the inserted
         // row.
         if(!TextUtils.isEmpty(event.getAnswerId())){
-            String value10 = event.getAnswerId();
-            values.put(decrypt_string.decrypt(new int[]{58834, 160, 183, 179, 161, 189, 188}), value10);
+            values.put(decrypt_string.decrypt(new int[]{58834, 160, 183, 179, 161, 189, 188}), event.getAnswerId());
         }
         return values;
     }

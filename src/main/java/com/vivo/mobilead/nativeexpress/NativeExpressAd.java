@@ -8,6 +8,7 @@ import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.constant.AdConstants;
 import com.vivo.mobilead.listener.AdCallback;
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.unified.BaseUnifiedAd;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
@@ -30,22 +31,22 @@ public class NativeExpressAd extends BaseNativeExpressAd {
         public void onAdShow(VivoNativeExpressView adView) {
             // The caller's listener may be unset; each event is dropped rather than forwarded when
             // it is null.
-            if (listener != null) ((UnifiedVivoNativeExpressAdListener) listener).onAdShow(adView);
+            if (listener != null) listener.onAdShow(adView);
         }
 
         @Override
         public void onAdClose(VivoNativeExpressView adView) {
-            if (listener != null) ((UnifiedVivoNativeExpressAdListener) listener).onAdClose(adView);
+            if (listener != null) listener.onAdClose(adView);
         }
 
         @Override
         public void onAdClick(VivoNativeExpressView adView) {
-            if (listener != null) ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(adView);
+            if (listener != null) listener.onAdClick(adView);
         }
 
         @Override
         public void onAdFailed(VivoAdError error) {
-            if (listener != null) ((UnifiedVivoNativeExpressAdListener) listener).onAdFailed(error);
+            if (listener != null) listener.onAdFailed(error);
         }
     };
 
@@ -82,7 +83,7 @@ public class NativeExpressAd extends BaseNativeExpressAd {
         if (!VivoAdHelper.from().isInit() || context == null || params == null
         || TextUtils.isEmpty(params.getPositionId()))
             onResponse(new AdResponse().setId(AdConstants.sdkType)
-                    .setCode(40218)
+                    .setCode(BaseUnifiedAd.ERROR_NOT_READY)
                     .setMessage(decrypt_string.decrypt(new int[]{45024, 115521, 116969, 127391, 129962,
                             86252, 127258, 74830, 73767, 123360, 123130, 130783, 81453, 74805}))
                     .setSuccess(false));

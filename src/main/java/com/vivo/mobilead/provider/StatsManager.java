@@ -257,14 +257,11 @@ public class StatsManager {
                 // left as they are.
                 if (sum1 + sum2 + sum3 > 0) {
                     ContentValues[] valuesArray = new ContentValues[]{new ContentValues()};
-                    String str1 = buildCountString(firstNonNullCount, firstNullCount, eighthNonNullCount, eighthNullCount);
-                    valuesArray[0].put(decrypt_string.decrypt(new int[]{0x4AB5, 0xDA, 0xD4, 0xDC, 0xD1}), str1);
+                    valuesArray[0].put(decrypt_string.decrypt(new int[]{0x4AB5, 0xDA, 0xD4, 0xDC, 0xD1}), buildCountString(firstNonNullCount, firstNullCount, eighthNonNullCount, eighthNullCount));
 
-                    String str2 = buildCountString(secondNonNullCount, secondNullCount, ninthNonNullCount, ninthNullCount);
-                    valuesArray[0].put(decrypt_string.decrypt(new int[]{0x9752, 0x24, 0x33, 0x3B, 0x36}), str2);
+                    valuesArray[0].put(decrypt_string.decrypt(new int[]{0x9752, 0x24, 0x33, 0x3B, 0x36}), buildCountString(secondNonNullCount, secondNullCount, ninthNonNullCount, ninthNullCount));
 
-                    String str3 = buildCountString(thirdNonNullCount, thirdNullCount, tenthNonNullCount, tenthNullCount);
-                    valuesArray[0].put(decrypt_string.decrypt(new int[]{0xA343, 0x22, 0x22, 0x2A, 0x27}), str3);
+                    valuesArray[0].put(decrypt_string.decrypt(new int[]{0xA343, 0x22, 0x22, 0x2A, 0x27}), buildCountString(thirdNonNullCount, thirdNullCount, tenthNonNullCount, tenthNullCount));
 
                     dataProvider.insertValues(7, decrypt_string.decrypt(new int[]{0x4673, 0x5, 0x1A, 0x5, 0x1C}), valuesArray);
 

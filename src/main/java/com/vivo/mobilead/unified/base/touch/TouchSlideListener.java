@@ -182,7 +182,7 @@ public class TouchSlideListener implements View.OnTouchListener {
         // Absolute deltas keep this in 0 to 90. For example, from (0,0) to (100,20), atan2(20,100)
         // is about 11.3.
         slideaCux =
-                (((double) Math.atan2(differY, differX)) / Math.PI) * 180;
+                (Math.atan2(differY, differX) / Math.PI) * 180;
 
 
         switch (dirType) {
