@@ -82,7 +82,7 @@ public class AdLabelView extends LinearLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         titleView.setTextColor(subTextColor);
         // -2 is WRAP_CONTENT for both dimensions.
-        addView(titleView, new LayoutParams(-2, -2));
+        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 
         arrowView = new ImageView(getContext());

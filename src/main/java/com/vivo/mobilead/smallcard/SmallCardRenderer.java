@@ -72,7 +72,7 @@ public class SmallCardRenderer extends FrameLayout {
                 }
             }
         });
-        addView(card, new LayoutParams(-1, -2));
+        addView(card, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     private void click(View view, AdModel model) {

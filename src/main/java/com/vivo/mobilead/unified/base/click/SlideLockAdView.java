@@ -29,12 +29,12 @@ public class SlideLockAdView extends TouchLayout implements S14View {
             return super.dispatchTouchEvent(event);
         }
         // Keep parents from intercepting while a press is in progress.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Set during ACTION_DOWN dispatch, after ancestors have started the gesture, so it
             // holds for the later moves.
             requestDisallowInterceptTouchEvent(true);
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             // Cleared only on ACTION_UP. Any other action leaves the request as it is.
             requestDisallowInterceptTouchEvent(false);
         }

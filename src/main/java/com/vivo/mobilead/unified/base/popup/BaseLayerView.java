@@ -53,9 +53,9 @@ public abstract class BaseLayerView extends RelativeLayout {
         super(context);
         hostContext = context;
         contentLayout = new RelativeLayout(context);
-        addView(contentLayout, new RelativeLayout.LayoutParams(-1, -1));
+        addView(contentLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         closeBar = new RewardCloseView(context);
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         closeParams.addRule(ALIGN_PARENT_RIGHT);
         closeParams.rightMargin = DensityUtils.dip2px(context, 15);
         addView(closeBar, closeParams);
@@ -112,7 +112,7 @@ public abstract class BaseLayerView extends RelativeLayout {
             hint.setText("\u2191");
             hint.setTextColor(Color.WHITE);
             guideLayout.addView(hint);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(CENTER_HORIZONTAL);
             guideLayout.setLayoutParams(params);
             post(new SlideGuideTask(this, hostContext));

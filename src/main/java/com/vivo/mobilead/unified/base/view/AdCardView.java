@@ -119,7 +119,7 @@ public class AdCardView extends NativeViewBase {
                 public void onVideoError(int errorCode, int errorType, String msg) {
                 }
             });
-            ((ViewGroup) __mNative).addView(player, new FrameLayout.LayoutParams(-1, -1));
+            ((ViewGroup) __mNative).addView(player, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         player.loadAd(adItem);
         if (autoPlay) {

@@ -40,7 +40,7 @@ public class AdContainerView extends NativeViewBase {
     public void bind(AdItem adItem, ViewBase aux, AdGroupItem interaction) {
         if (player == null) {
             player = new VideoPlayerView(__mNative.getContext());
-            ((FrameLayout) __mNative).addView(player, 0, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) __mNative).addView(player, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         player.loadAd(adItem);
     }

@@ -33,7 +33,7 @@ public class LayerComponent extends Layout {
         container = new FrameLayout(context.forViewConstruction());
         if (type == TYPE_LIGHT) {
             lightComponent = new JsBridgeWebView(context.forViewConstruction(), false);
-            container.addView(lightComponent, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(lightComponent, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -65,7 +65,7 @@ public class LayerComponent extends Layout {
         webView.setFrom(from);
         webView.setWebCallback(callback);
         webView.bindAd(adItem, url, null, 0, 0);
-        container.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.startLoad();
         return webView;
     }

@@ -117,12 +117,12 @@ public class VideoComponent extends NativeViewBase {
             public void onSurfaceTextureUpdated(android.graphics.SurfaceTexture surface) {
             }
         });
-        root.addView(textureView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(textureView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         coverView = new ImageView(context.forViewConstruction());
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        root.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(coverView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         progressBar = new ProgressBar(context.forViewConstruction(), null, android.R.attr.progressBarStyleHorizontal);
-        root.addView(progressBar, new FrameLayout.LayoutParams(-1, 6, Gravity.BOTTOM));
+        root.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 6, Gravity.BOTTOM));
         __mNative = root;
     }
 

@@ -149,7 +149,7 @@ public class AdChannelHelper extends FrameLayout {
         float radius = DensityUtils.dip2px(getContext(), 16f * density);
         rootLayout.setBackground(createBackground(new float[]{radius, radius, radius, radius, radius, radius, radius,
                 radius}));
-        addView(rootLayout, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        addView(rootLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     @Override
@@ -215,7 +215,7 @@ public class AdChannelHelper extends FrameLayout {
     protected void setupMaterial(AdItem adItem) {
         if (videoPlayer != null && materialContainer != null && coverView == null) {
             coverView = createImageView();
-            materialContainer.addView(coverView, new RelativeLayout.LayoutParams(-1, -1));
+            materialContainer.addView(coverView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -299,7 +299,7 @@ public class AdChannelHelper extends FrameLayout {
         RoundProgressView label = createProgressView(getContext());
         Bitmap icon = DiskCache.getInstance().getBitmap(ReportHelper.getIconUrl(adItem));
         label.setContent(icon, ReportHelper.getDisplayName(adItem), source);
-        parent.addView(label, new ViewGroup.LayoutParams(-2, -2));
+        parent.addView(label, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     protected RoundProgressView createProgressView(Context context) {

@@ -124,7 +124,7 @@ public class InteractionLayerController {
                     finish("click", null);
                 }
             });
-            ((ViewGroup) host).addView(gestureView, new ViewGroup.LayoutParams(-1, -1));
+            ((ViewGroup) host).addView(gestureView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (layerListener != null) {
             layerListener.onLayerShown(item.getType(), item.getInteractionType(), null);
