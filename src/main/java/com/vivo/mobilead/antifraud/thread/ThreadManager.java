@@ -103,8 +103,8 @@ public class ThreadManager {
         return threadKeys.get(Thread.currentThread().getId()).intValue();
     }
 
-    public final Handler getHandler(int i) {
-        return handlers.get(i);
+    public final Handler getHandler(int key) {
+        return handlers.get(key);
     }
 
     public final void postTask(Runnable thread, int key) {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -76,16 +77,17 @@ public class PromoteGuidePopup {
     private boolean actionClicked;
 
     /**
-     * str is the image URL, str2 the app name and str3 the package to open. i replaces the default
-     * count only when positive. show() casts the Context to Activity, so it must be one.
+     * imgUrl is the image URL, appName the app name and packageName the package to open.
+     * countdownSeconds replaces the default count only when positive. show() casts the Context to
+     * Activity, so it must be one.
      */
-    public PromoteGuidePopup(Context context, String str, String str2, String str3, int i, AdItem adModel, boolean reportFlag) {
+    public PromoteGuidePopup(Context context, String imgUrl, String appName, String packageName, int countdownSeconds, AdItem adModel, boolean reportFlag) {
         this.context = context;
-        this.packageName = str3;
+        this.packageName = packageName;
         this.reportFlag = reportFlag;
         this.adItem = adModel;
-        if (i > 0) {
-            this.countdown = i;
+        if (countdownSeconds > 0) {
+            this.countdown = countdownSeconds;
         }
         this.popupWindow = new PopupWindow(context);
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -101,7 +103,7 @@ public class PromoteGuidePopup {
             this.popupWindow.setWidth(ClientInfoUtil.getScreenHeight(context));
         }
         this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.countdownView = new CountdownView(context, str, str2, i);
+        this.countdownView = new CountdownView(context, imgUrl, appName, countdownSeconds);
         this.popupWindow.setContentView(this.countdownView);
         this.countdownView.setListener(new PopupCallback() {
             @Override
@@ -201,11 +203,11 @@ public class PromoteGuidePopup {
         @Override
         protected void onWindowVisibilityChanged(int visibility) {
             super.onWindowVisibilityChanged(visibility);
-            boolean z = visibility == VISIBLE;
+            boolean visible = visibility == VISIBLE;
             // Notifies only on an actual change, so repeated callbacks with the same visibility
             // are ignored.
-            if (z != this.windowVisible) {
-                this.windowVisible = z;
+            if (visible != this.windowVisible) {
+                this.windowVisible = visible;
                 notifyVisibility();
             }
         }
@@ -229,8 +231,7 @@ public class PromoteGuidePopup {
             int dimension;
             this.container = new LinearLayout(context);
             this.container.setOrientation(LinearLayout.HORIZONTAL);
-            // 16 is Gravity.CENTER_VERTICAL, aligning icon, text and button on one row.
-            this.container.setGravity(16);
+            this.container.setGravity(Gravity.CENTER_VERTICAL);
             this.container.setBackground(DrawableFactory.createRoundRect(context, 16.0f,
                     decrypt_string.decrypt(new int[]{52301, 110, 14, 14, 125, 125, 125, 125, 125, 125})));
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -281,10 +282,9 @@ public class PromoteGuidePopup {
             int length = format.length();
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(format);
             // The first span colors the first countText.length() + 1 characters and the second
-            // span the rest. With countText "5" that is [0, 2) and [2, length). Flag 34 is
-            // SPAN_EXCLUSIVE_INCLUSIVE.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(decrypt_string.decrypt(new int[]{20798, 29, 120, 10, 10, 13, 12, 9}))), 0, this.countText.length() + 1, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(decrypt_string.decrypt(new int[]{17515, 72, 45, 46, 45, 45, 45, 45}))), this.countText.length() + 1, length, 34);
+            // span the rest. With countText "5" that is [0, 2) and [2, length).
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(decrypt_string.decrypt(new int[]{20798, 29, 120, 10, 10, 13, 12, 9}))), 0, this.countText.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(decrypt_string.decrypt(new int[]{17515, 72, 45, 46, 45, 45, 45, 45}))), this.countText.length() + 1, length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             this.countdownText.setText(spannableStringBuilder);
             linearLayout.addView(this.countdownText);
             this.actionView = new TextView(context);
@@ -304,8 +304,8 @@ public class PromoteGuidePopup {
             this(context, null, 0);
         }
 
-        public CountdownView(Context context, AttributeSet attributeSet, int i) {
-            super(context, attributeSet, i);
+        public CountdownView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+            super(context, attributeSet, defStyleAttr);
         }
 
         /**
@@ -334,18 +334,18 @@ public class PromoteGuidePopup {
             this.windowVisible = true;
         }
 
-        public void setCountdown(int s) {
+        public void setCountdown(int seconds) {
             // Does nothing until initView has created the text view. Uses the same span split as
-            // the initial text; for example, s = 10 colors [0, 3).
+            // the initial text; for example, seconds = 10 colors [0, 3).
             if (this.countdownText != null) {
-                String valueOf = String.valueOf(s);
+                String valueOf = String.valueOf(seconds);
                 Object[] objArr = new Object[1];
                 objArr[0] = valueOf;
                 String format = String.format(decrypt_string.decrypt(new int[]{35189,80,6,6,122235,116559,125405,67743,121821,125734,120437}), objArr);
                 int length = format.length();
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(format);
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(decrypt_string.decrypt(new int[]{13303,212,177,195,195,196,197,192}))), 0, valueOf.length() + 1, 34);
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(decrypt_string.decrypt(new int[]{63557,102,3,0,3,3,3,3}))), valueOf.length() + 1, length, 34);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(decrypt_string.decrypt(new int[]{13303,212,177,195,195,196,197,192}))), 0, valueOf.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(decrypt_string.decrypt(new int[]{63557,102,3,0,3,3,3,3}))), valueOf.length() + 1, length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 this.countdownText.setText(spannableStringBuilder);
             }
         }
