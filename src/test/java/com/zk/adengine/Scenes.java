@@ -89,12 +89,12 @@ public final class Scenes {
 
         @Override
         public AdImage requestImage(String path, float scale, int flags) {
-            return bitmaps.b(path, scale, flags);
+            return bitmaps.requestImage(path, scale, flags);
         }
 
         @Override
         public AdImage createImage(int width, int height, Bitmap.Config config) {
-            return bitmaps.a(width, height, config);
+            return bitmaps.createImage(width, height, config);
         }
 
         @Override
@@ -202,30 +202,30 @@ public final class Scenes {
         public final List<String> events = new ArrayList<>();
 
         @Override
-        public void a() {
+        public void onLoadFinished() {
             events.add("finished");
         }
 
         @Override
-        public void b() {
+        public void onSceneReady() {
             events.add("ready");
         }
 
         @Override
-        public void a(String message) {
+        public void onLoadError(String message) {
             events.add("error");
         }
 
         @Override
-        public void a(MotionEvent event, int x, int y) {
+        public void onTouchDown(MotionEvent event, int x, int y) {
         }
 
         @Override
-        public void b(MotionEvent event, int x, int y) {
+        public void onTouchUp(MotionEvent event, int x, int y) {
         }
 
         @Override
-        public void a(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
+        public void onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
         }
 
         @Override
@@ -233,23 +233,23 @@ public final class Scenes {
         }
 
         @Override
-        public void a(String event, int index, String source) {
+        public void onScriptEvent(String event, int index, String source) {
         }
 
         @Override
-        public void a(String videoId, int position, int duration, Map extras) {
+        public void onVideoStart(String videoId, int position, int duration, Map extras) {
         }
 
         @Override
-        public void a(String videoId, int position, int progress, int duration, Map extras) {
+        public void onVideoProgress(String videoId, int position, int progress, int duration, Map extras) {
         }
 
         @Override
-        public void b(String videoId, int position, int progress, int duration, Map extras) {
+        public void onVideoPause(String videoId, int position, int progress, int duration, Map extras) {
         }
 
         @Override
-        public void c(String videoId, int position, int progress, int duration, Map extras) {
+        public void onVideoComplete(String videoId, int position, int progress, int duration, Map extras) {
         }
     }
 }

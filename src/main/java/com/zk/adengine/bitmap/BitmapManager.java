@@ -21,34 +21,34 @@ public class BitmapManager {
     private AdListener owner;
 
     /** The size of the screen the images are for. */
-    public void a(int width, int height) {
+    public void setScreenSize(int width, int height) {
         screenWidth = width;
         screenHeight = height;
     }
 
     /** At most this many images are kept; 0 keeps every image. */
-    public void a(int maxImages) {
+    public void setMaxImages(int maxImages) {
         this.maxImages = maxImages;
     }
 
-    public void a(AdListener owner) {
+    public void setOwner(AdListener owner) {
         this.owner = owner;
     }
 
     /** A short vibration through the owner. */
-    public void a(long milliseconds) {
+    public void vibrate(long milliseconds) {
         if (owner != null) {
             owner.onEvent(milliseconds);
         }
     }
 
     /** A new blank image. */
-    public AdImage a(int width, int height, Bitmap.Config config) {
+    public AdImage createImage(int width, int height, Bitmap.Config config) {
         return new Image(Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), config));
     }
 
     /** The image of a file, scaled by scale; its bitmap is null when the file can't be decoded. */
-    public synchronized AdImage b(String path, float scale, int flags) {
+    public synchronized AdImage requestImage(String path, float scale, int flags) {
         String key = path + "@" + scale;
         Image image = cache.get(key);
         if (image == null) {
@@ -67,7 +67,7 @@ public class BitmapManager {
     }
 
     /** Recycles every kept image. */
-    public synchronized void c() {
+    public synchronized void recycleAll() {
         for (Map.Entry<String, Image> entry : cache.entrySet()) {
             Bitmap bitmap = entry.getValue().bitmap;
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -78,8 +78,8 @@ public class BitmapManager {
     }
 
     /** Recycles everything and lets go of the owner. */
-    public void d() {
-        c();
+    public void destroy() {
+        recycleAll();
         owner = null;
     }
 

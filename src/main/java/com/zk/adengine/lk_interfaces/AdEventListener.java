@@ -10,36 +10,36 @@ import java.util.Map;
  */
 public interface AdEventListener {
     /** The scene finished loading (after its start commands ran). */
-    void a();
+    void onLoadFinished();
 
     /** The scene's layout is parsed and ready. */
-    void b();
+    void onSceneReady();
 
     /** Loading failed with this message. */
-    void a(String message);
+    void onLoadError(String message);
 
     /** Touch down on the scene, in scene pixels. */
-    void a(MotionEvent event, int x, int y);
+    void onTouchDown(MotionEvent event, int x, int y);
 
     /** Touch up on the scene. */
-    void b(MotionEvent event, int x, int y);
+    void onTouchUp(MotionEvent event, int x, int y);
 
-    void a(MotionEvent start, MotionEvent end, float velocityX, float velocityY);
+    void onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY);
 
     void a(View view, Map report);
 
     /** A script event: its name, index and source text. */
-    void a(String event, int index, String source);
+    void onScriptEvent(String event, int index, String source);
 
     /** Video started: id, position, duration. */
-    void a(String videoId, int position, int duration, Map extras);
+    void onVideoStart(String videoId, int position, int duration, Map extras);
 
     /** Video progress. */
-    void a(String videoId, int position, int progress, int duration, Map extras);
+    void onVideoProgress(String videoId, int position, int progress, int duration, Map extras);
 
     /** Video paused. */
-    void b(String videoId, int position, int progress, int duration, Map extras);
+    void onVideoPause(String videoId, int position, int progress, int duration, Map extras);
 
     /** Video played to its end. */
-    void c(String videoId, int position, int progress, int duration, Map extras);
+    void onVideoComplete(String videoId, int position, int progress, int duration, Map extras);
 }

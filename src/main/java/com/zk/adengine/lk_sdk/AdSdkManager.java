@@ -22,33 +22,33 @@ public class AdSdkManager {
     }
 
     /** The host's layout changed to the given id. */
-    public void a(int layoutId) {
+    public void onLayoutChange(int layoutId) {
         engine.onLayoutChange(layoutId);
     }
 
     /** Starts loading the scene folder; returns its root view (null while a load runs). */
-    public View a(String path, AdEventListener callback) {
+    public View showScreen(String path, AdEventListener callback) {
         return engine.showScreen(path, callback);
     }
 
-    public void f() {
+    public void destroy() {
         engine.destroy();
     }
 
-    public void g() {
+    public void pause() {
         engine.pause();
     }
 
-    public void h() {
+    public void resume() {
         engine.resume();
     }
 
-    public void a(boolean mute) {
+    public void setAllVideoMute(boolean mute) {
         engine.setAllVideoMute(mute);
     }
 
     /** A numeric variable in pixels. */
-    public float a(String name) {
+    public float getFloatVariable(String name) {
         return engine.getFloatVariable(name);
     }
 

@@ -425,8 +425,8 @@ public class LockScreenEngine {
             // candidate's leading numbers. The default is scored as 16:9 (1.7777778), so a file
             // only wins by being strictly closer than 16:9. On 1080x2340 (2.1667) a 19.5 / 9 file
             // scores 0 and beats the default's 0.389.
-            float ratio0 = (float) screenHeight / screenWidth;
-            float t1 = Math.abs(ratio0 - 1.7777778F);
+            float screenRatio = (float) screenHeight / screenWidth;
+            float bestDiff = Math.abs(screenRatio - 1.7777778F);
             String best = defaultName;
             for (File child : files) {
                 try {
@@ -436,11 +436,11 @@ public class LockScreenEngine {
                     // two dimension numbers.
                     String prefix = name.substring(0, name.indexOf(marker) - 1);
                     String[] dims = prefix.split(decrypt_string.decrypt(new int[]{20904, 247}));
-                    float r2 = Math.abs(ratio0 - Float.parseFloat(dims[0]) / Float.parseFloat(dims[1]));
-                    if (r2 < t1) {
+                    float diff = Math.abs(screenRatio - Float.parseFloat(dims[0]) / Float.parseFloat(dims[1]));
+                    if (diff < bestDiff) {
                         best = child.getName();
-                        t1 = r2;
-                    } else if (r2 == t1) {
+                        bestDiff = diff;
+                    } else if (diff == bestDiff) {
                         int cur = parseResourceIndex(best);
                         if (parseResourceIndex(child.getName()) > cur) {
                             best = child.getName();
@@ -590,7 +590,7 @@ public class LockScreenEngine {
         if (destroyed) return;
         AdEventListener listener = callback;
         if (listener != null) {
-            listener.b();
+            listener.onSceneReady();
         }
         // These lookups see the parsed layout, so time tracking only starts when the layout
         // declares one of these variables.
@@ -633,16 +633,15 @@ public class LockScreenEngine {
         loadFailed = false;
         try {
             XmlPullParserFactory xmlFactory = XmlPullParserFactory.newInstance();
-            String s1 = decrypt_string.decrypt(new int[]{44309, 125, 97, 97, 101, 47, 58, 58, 109, 120, 121, 101, 96, 121, 121, 59, 122, 103, 114, 58, 99, 36, 58, 113, 122, 118, 58, 115, 112, 116, 97, 96, 103, 112, 102, 59, 125, 97, 120, 121, 54, 101, 103, 122, 118, 112, 102, 102, 56, 113, 122, 118, 113, 112, 118, 121});
-            xmlFactory.setFeature(s1, false);
+            String feature = decrypt_string.decrypt(new int[]{44309, 125, 97, 97, 101, 47, 58, 58, 109, 120, 121, 101, 96, 121, 121, 59, 122, 103, 114, 58, 99, 36, 58, 113, 122, 118, 58, 115, 112, 116, 97, 96, 103, 112, 102, 59, 125, 97, 120, 121, 54, 101, 103, 122, 118, 112, 102, 102, 56, 113, 122, 118, 113, 112, 118, 121});
+            xmlFactory.setFeature(feature, false);
             XmlPullParser xmlParser = xmlFactory.newPullParser();
             stream = openDecryptedStream(basePath + s);
-            String s2 = decrypt_string.decrypt(new int[]{43385, 12, 13, 31, 84, 65});
-            xmlParser.setInput(stream, s2);
-            // 1 is XmlPullParser.END_DOCUMENT and 2 is START_TAG. Tags with no handler are
-            // skipped, and setting destroyed stops the loop early.
-            for (int i = xmlParser.getEventType(); i != 1 && !destroyed; i = xmlParser.next()) {
-                if (i == 2) {
+            String encoding = decrypt_string.decrypt(new int[]{43385, 12, 13, 31, 84, 65});
+            xmlParser.setInput(stream, encoding);
+            // Tags with no handler are skipped, and setting destroyed stops the loop early.
+            for (int i = xmlParser.getEventType(); i != XmlPullParser.END_DOCUMENT && !destroyed; i = xmlParser.next()) {
+                if (i == XmlPullParser.START_TAG) {
                     synchronized (loadLock) {
                         if (destroyed) break;
                         ParserCallback<XmlPullParser, Void> handler = tagHandlers.get(xmlParser.getName());
@@ -759,8 +758,8 @@ public class LockScreenEngine {
         }
         if (lastMinute != currentTime.minute) {
             lastMinute = currentTime.minute;
-            String s2 = formatTimeDigits(currentTime.minute);
-            variables.setValue(decrypt_string.decrypt(new int[]{54252, 129, 133, 130, 153, 152, 137}), s2);
+            String value = formatTimeDigits(currentTime.minute);
+            variables.setValue(decrypt_string.decrypt(new int[]{54252, 129, 133, 130, 153, 152, 137}), value);
         }
     }
 
@@ -773,23 +772,23 @@ public class LockScreenEngine {
         // On API 15 and 16 the raw display size comes from reflective getters; on 17 and later the
         // real size is read, which includes system bars. If either call fails, the metrics values
         // are kept.
-        if (Build.VERSION.SDK_INT >= 15 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
-                String s3 = decrypt_string.decrypt(new int[]{13961, 238, 236, 253, 219, 232, 254, 222, 224, 237, 253, 225});
-                Method widthMethod = Display.class.getMethod(s3);
+                String methodName = decrypt_string.decrypt(new int[]{13961, 238, 236, 253, 219, 232, 254, 222, 224, 237, 253, 225});
+                Method widthMethod = Display.class.getMethod(methodName);
                 w = (Integer) widthMethod.invoke(display);
-                s3 = decrypt_string.decrypt(new int[]{22290, 117, 119, 102, 64, 115, 101, 90, 119, 123, 117, 122, 102});
-                Method heightMethod = Display.class.getMethod(s3);
+                methodName = decrypt_string.decrypt(new int[]{22290, 117, 119, 102, 64, 115, 101, 90, 119, 123, 117, 122, 102});
+                Method heightMethod = Display.class.getMethod(methodName);
                 h = (Integer) heightMethod.invoke(display);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point size = new Point();
-                String s3 = decrypt_string.decrypt(new int[]{59094, 177, 179, 162, 132, 179, 183, 186, 133, 191, 172, 179});
-                Method realSizeMethod = Display.class.getMethod(s3, Point.class);
+                String methodName = decrypt_string.decrypt(new int[]{59094, 177, 179, 162, 132, 179, 183, 186, 133, 191, 172, 179});
+                Method realSizeMethod = Display.class.getMethod(methodName, Point.class);
                 realSizeMethod.invoke(display, size);
                 w = size.x;
                 h = size.y;
@@ -816,7 +815,7 @@ public class LockScreenEngine {
                     if (callback != null) {
                         String err = decrypt_string.decrypt(new int[]{54873, 41, 56, 43, 42, 60, 43, 121, 60, 43, 43, 54, 43, 99});
 
-                        callback.a(err + s);
+                        callback.onLoadError(err + s);
                     }
                 }
             };
@@ -1082,8 +1081,8 @@ public class LockScreenEngine {
                     String s = decrypt_string.decrypt(new int[]{26223, 26, 27, 9, 66, 87});
                     parser.setInput(inputStream, s);
 
-                    for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
-                        if (eventType == 2 && parser.getName().equals(decrypt_string.decrypt(new int[]{52388, 215, 208, 214, 205, 202, 195}))) {
+                    for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+                        if (eventType == XmlPullParser.START_TAG && parser.getName().equals(decrypt_string.decrypt(new int[]{52388, 215, 208, 214, 205, 202, 195}))) {
                             s = decrypt_string.decrypt(new int[]{13086, 112, 127, 115, 123});
                             String name = parser.getAttributeValue(null, s);
                             Variable variable = variableStore.getVariable(name);
@@ -1113,7 +1112,7 @@ public class LockScreenEngine {
         // lookup works; otherwise the configuration locale is used. A locale containing key
         // collapses to key, so all its variants share one file.
         String locale = context.getResources().getConfiguration().locale.toString();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String localeTag = getSystemLocale();
             if (localeTag != null) {
                 locale = localeTag;
@@ -1354,8 +1353,7 @@ public class LockScreenEngine {
                 runnable.run();
             }
         };
-        // 10 is Thread.MAX_PRIORITY.
-        thread.setPriority(10);
+        thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
         return rootLayer;
     }

@@ -31,15 +31,15 @@ public class AdContainerView extends FrameLayout {
       // Only the script event acts; all other callbacks are ignored.
       this.eventListener = new AdEventListener() {
          @Override
-         public void b() {
+         public void onSceneReady() {
          }
 
          @Override
-         public void a(String name, int x, int y, int value, Map extras) {
+         public void onVideoProgress(String name, int x, int y, int value, Map extras) {
          }
 
          @Override
-         public void a(String name, int x, int y, Map extras) {
+         public void onVideoStart(String name, int x, int y, Map extras) {
          }
 
          @Override
@@ -47,15 +47,15 @@ public class AdContainerView extends FrameLayout {
          }
 
          @Override
-         public void a(String message) {
+         public void onLoadError(String message) {
          }
 
          @Override
-         public void a(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
+         public void onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
          }
 
          @Override
-         public void a(String name, int code, String value) {
+         public void onScriptEvent(String name, int code, String value) {
             String animEndEvent = decrypt_string.decrypt(new int[]{48878, 143, 128, 135, 131, 177, 139, 128, 138});
             if(name != null && name.equals(animEndEvent)) {
                if(AdContainerView.this.animEndAction != null) {
@@ -68,23 +68,23 @@ public class AdContainerView extends FrameLayout {
          }
 
          @Override
-         public void a() {
+         public void onLoadFinished() {
          }
 
          @Override
-         public void b(MotionEvent event, int x, int y) {
+         public void onTouchUp(MotionEvent event, int x, int y) {
          }
 
          @Override
-         public void b(String name, int x, int y, int value, Map extras) {
+         public void onVideoPause(String name, int x, int y, int value, Map extras) {
          }
 
          @Override
-         public void a(MotionEvent event, int x, int y) {
+         public void onTouchDown(MotionEvent event, int x, int y) {
          }
 
          @Override
-         public void c(String name, int x, int y, int value, Map extras) {
+         public void onVideoComplete(String name, int x, int y, int value, Map extras) {
          }
       };
       this.context = context;

@@ -79,7 +79,7 @@ public class AdContainerView2 extends FrameLayout {
      */
     protected AdEventListener eventListener =  new AdEventListener() {
         @Override
-        public void b() {
+        public void onSceneReady() {
             try {
                 lastTimeStamp = System.currentTimeMillis();
                 loaded = true;
@@ -160,16 +160,16 @@ public class AdContainerView2 extends FrameLayout {
             }
         }
         @Override
-        public void a() {
+        public void onLoadFinished() {
         }
         @Override
-        public void a(String msg) {
+        public void onLoadError(String msg) {
             notifyLoadFailed(msg);
             // A failed load notifies the caller and then tears the whole container down.
             release();
         }
         @Override
-        public void a(String destUrl, int actionType, String extraParams){
+        public void onScriptEvent(String destUrl, int actionType, String extraParams){
             // Actions are handled on the main thread. After release mainHandler is null, so late
             // actions are dropped.
             if (mainHandler != null) {
@@ -185,31 +185,31 @@ public class AdContainerView2 extends FrameLayout {
         public void a(View view, Map staParams) {
         }
         @Override
-        public void a( String elFileName,  int actionType, int playPos, Map ext) {
+        public void onVideoStart( String elFileName,  int actionType, int playPos, Map ext) {
             if(callBack != null) {
                 callBack.onVideoStart(extras, elFileName,mapActionType(actionType),playPos, ext);
             }
         }
         @Override
-        public void a( String elFileName,  int actionType, int playPos, int duration, Map ext) {
+        public void onVideoProgress( String elFileName,  int actionType, int playPos, int duration, Map ext) {
             if(callBack != null) {
                 callBack.onVideoProgress(extras, elFileName,mapActionType(actionType),playPos, duration, ext);
             }
         }
         @Override
-        public void b( String elFileName,  int actionType, int playPos, int duration, Map ext) {
+        public void onVideoPause( String elFileName,  int actionType, int playPos, int duration, Map ext) {
             if(callBack != null) {
                 callBack.onVideoPause(extras, elFileName,mapActionType(actionType),playPos, duration, ext);
             }
         }
         @Override
-        public void c( String elFileName,  int actionType, int playPos, int duration, Map ext) {
+        public void onVideoComplete( String elFileName,  int actionType, int playPos, int duration, Map ext) {
             if(callBack != null) {
                 callBack.onVideoPlayEnd(extras, elFileName,mapActionType(actionType), playPos, duration, ext);
             }
         }
         @Override
-        public void a(MotionEvent event,int x,int y) {
+        public void onTouchDown(MotionEvent event,int x,int y) {
             if(event != null) {
                 // A new touch-down clears the previous up data, so a click never pairs with an up
                 // from an older gesture.
@@ -223,7 +223,7 @@ public class AdContainerView2 extends FrameLayout {
             }
         }
         @Override
-        public void b(MotionEvent event,int x,int y) {
+        public void onTouchUp(MotionEvent event,int x,int y) {
             if(event != null) {
                 upX = x;
                 upY = y;
@@ -232,7 +232,7 @@ public class AdContainerView2 extends FrameLayout {
             }
         }
         @Override
-        public void a(MotionEvent moveEvent,MotionEvent endEvent, float velX,float velY){
+        public void onFling(MotionEvent moveEvent,MotionEvent endEvent, float velX,float velY){
         }
     };
 

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * A FrameLayout that hosts an AdWrapper view. It stays GONE until showAd() and adds itself to
- * parentView once the SDK calls callback.b() with a size and position.
+ * parentView once the SDK calls callback.onSceneReady() with a size and position.
  */
 public class AdContainerView3 extends FrameLayout {
 	protected View contentView = null;
@@ -109,14 +109,14 @@ public class AdContainerView3 extends FrameLayout {
 	
 	protected AdEventListener callback = new AdEventListener() {
 		@Override
-		public void b() {
+		public void onSceneReady() {
 			try {
 				// Size and position are read on the calling thread. The view changes are posted to
 				// the main looper because views must be changed on the UI thread.
-				final int width = (int)adWrapper.getSdk().a(decrypt_string.decrypt(new int[] { 53393, 240, 245, 206, 230, 248, 245, 229, 249 }));
-				final int height = (int)adWrapper.getSdk().a(decrypt_string.decrypt(new int[] { 51152, 177, 180, 143, 184, 181, 185, 183, 184, 164 }));
-				final int posX = (int)adWrapper.getSdk().a(decrypt_string.decrypt(new int[] { 56855, 118, 115, 72, 111 }));
-				final int posY = (int)adWrapper.getSdk().a(decrypt_string.decrypt(new int[] { 17188, 69, 64, 123, 93 }));
+				final int width = (int)adWrapper.getSdk().getFloatVariable(decrypt_string.decrypt(new int[] { 53393, 240, 245, 206, 230, 248, 245, 229, 249 }));
+				final int height = (int)adWrapper.getSdk().getFloatVariable(decrypt_string.decrypt(new int[] { 51152, 177, 180, 143, 184, 181, 185, 183, 184, 164 }));
+				final int posX = (int)adWrapper.getSdk().getFloatVariable(decrypt_string.decrypt(new int[] { 56855, 118, 115, 72, 111 }));
+				final int posY = (int)adWrapper.getSdk().getFloatVariable(decrypt_string.decrypt(new int[] { 17188, 69, 64, 123, 93 }));
 					
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
@@ -141,15 +141,15 @@ public class AdContainerView3 extends FrameLayout {
 		}
 
 		@Override
-		public void a(MotionEvent event, int action, int index) {
+		public void onTouchDown(MotionEvent event, int action, int index) {
 		}
 
 		@Override
-		public void b(MotionEvent event, int action, int index) {
+		public void onTouchUp(MotionEvent event, int action, int index) {
 		}
 
 		@Override
-		public void a(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		public void onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		}
 
 		@Override
@@ -157,31 +157,31 @@ public class AdContainerView3 extends FrameLayout {
 		}
 
 		@Override
-		public void a(String value) {
+		public void onLoadError(String value) {
 		}
 
 		@Override
-		public void a(String type, int event, String target) {
+		public void onScriptEvent(String type, int event, String target) {
 		}
 
 		@Override
-		public void a(String src, int event, int response, Map args) {
+		public void onVideoStart(String src, int event, int response, Map args) {
 		}
 
 		@Override
-		public void a(String src, int event, int response, int response2, Map args) {
+		public void onVideoProgress(String src, int event, int response, int response2, Map args) {
 		}
 
 		@Override
-		public void b(String src, int event, int response, int response2, Map args) {
+		public void onVideoPause(String src, int event, int response, int response2, Map args) {
 		}
 
 		@Override
-		public void c(String src, int event, int response, int response2, Map args) {
+		public void onVideoComplete(String src, int event, int response, int response2, Map args) {
 		}
 
 		@Override
-		public void a() {
+		public void onLoadFinished() {
 		}
 	};
 

@@ -68,7 +68,7 @@ public class AdWrapper implements AdListener {
 		int height = displayMetrics.heightPixels;
 		// On API 15 and 16 a reflective Display call replaces the metrics size. If it fails, the
 		// metrics values are kept.
-		if (Build.VERSION.SDK_INT >= 15 && Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				width = (Integer) Display.class.getMethod(decrypt_string.decrypt(new int[] { 19648, 167, 165, 180, 146, 161, 183, 151, 169, 164, 180, 168 })).invoke(display);
 				height = (Integer) Display.class.getMethod(decrypt_string.decrypt(new int[] { 7395, 132, 134, 151, 177, 130, 148, 171, 134, 138, 132, 139, 151 })).invoke(display);
@@ -78,7 +78,7 @@ public class AdWrapper implements AdListener {
 		}
 		// On API 17 and above the reflectively filled Point overrides everything before it. If it
 		// fails, the earlier values remain.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				android.graphics.Point realSize = new android.graphics.Point();
 				Display.class.getMethod(decrypt_string.decrypt(new int[] { 28870, 161, 163, 178, 148, 163, 167, 170, 149, 175, 188, 163 }), android.graphics.Point.class).invoke(display, realSize);
@@ -107,7 +107,7 @@ public class AdWrapper implements AdListener {
 	public AdWrapper(Context context, int rootId, int screenWidth, int screenHeight) {
 		this.context = context;
 		this.sdk = new AdSdkManager(context, this);
-		this.sdk.a(rootId);
+		this.sdk.onLayoutChange(rootId);
 		bitmapManager = new BitmapManager();
 		
 		if (screenWidth == 0 || screenHeight == 0) {
@@ -115,20 +115,20 @@ public class AdWrapper implements AdListener {
 			screenWidth = shortSide;
 			screenHeight = longSide;
 		}
-		bitmapManager.a(screenWidth, screenHeight);
-		bitmapManager.a(0);
-		bitmapManager.a(this);
+		bitmapManager.setScreenSize(screenWidth, screenHeight);
+		bitmapManager.setMaxImages(0);
+		bitmapManager.setOwner(this);
 	}
 	
 	private void resumeSensor() {
 		if (resumed && sensor != null) {
-			sensor.c();
+			sensor.startListening();
 		}
 	}
 	
 	private void pauseSensor() {
 		if (sensor != null) {
-			sensor.d();
+			sensor.stopListening();
 		}
 	}
 	
@@ -139,7 +139,7 @@ public class AdWrapper implements AdListener {
 	public synchronized View createView(String adRes, AdEventListener callback) {
 		this.eventListener = callback;
 		if (adView == null) {
-			adView = sdk.a(adRes, callback);
+			adView = sdk.showScreen(adRes, callback);
 		}
 		return adView;
 	}
@@ -147,7 +147,7 @@ public class AdWrapper implements AdListener {
 	@Override
 	public AdImage createImage(int width, int height, Bitmap.Config config) {
 		if (bitmapManager != null) {
-			return bitmapManager.a(width, height, config);
+			return bitmapManager.createImage(width, height, config);
 		}
 		return null;
 	}
@@ -155,7 +155,7 @@ public class AdWrapper implements AdListener {
 	@Override
 	public AdImage requestImage(String path, float scale, int type) {
 		if (bitmapManager != null) {
-			return bitmapManager.b(path, scale, type);
+			return bitmapManager.requestImage(path, scale, type);
 		}
 		return null;
 	}
@@ -168,13 +168,13 @@ public class AdWrapper implements AdListener {
 	@Override
 	public void onLoadFinished() {
 		if (eventListener != null) {
-			eventListener.a();
+			eventListener.onLoadFinished();
 		}
 	}
 	
 	@Override
 	public void onAnimationsAdvanced() {
-		bitmapManager.a(300L);
+		bitmapManager.vibrate(300L);
 	}
 	
 	@Override
@@ -192,7 +192,7 @@ public class AdWrapper implements AdListener {
 		if (bitmapManager == null)
 			return;
 		
-		bitmapManager.c();
+		bitmapManager.recycleAll();
 	}
 	
 	/**
@@ -212,13 +212,13 @@ public class AdWrapper implements AdListener {
 	
 	/**
 	 * Teardown order is sdk, bitmaps, sounds, then sensor. Errors are swallowed, so an exception
-	 * from sdk.f() skips all later cleanup.
+	 * from sdk.destroy() skips all later cleanup.
 	 */
 	public void destroy() {
 		try {
-			sdk.f();
+			sdk.destroy();
 			if (bitmapManager != null) {
-				bitmapManager.d();
+				bitmapManager.destroy();
 				bitmapManager = null;
 			}
 			if (soundPool != null) {
@@ -231,10 +231,10 @@ public class AdWrapper implements AdListener {
 				soundIds = null;
 			}
 			
-			// The sensor is paused before sensor.b() is called.
+			// The sensor is paused before sensor.release() is called.
 			pauseSensor();
 			if (sensor != null) {
-				sensor.b();
+				sensor.release();
 			}
 			
 			adView = null;
@@ -246,7 +246,7 @@ public class AdWrapper implements AdListener {
 		try {
 			// Cleared first, so a startSensor call after this passes false.
 			resumed = false;
-			sdk.g();
+			sdk.pause();
 			if (soundPool != null) {
 				// autoPause pauses every active stream. resume() restarts them unless muted.
 				soundPool.autoPause();
@@ -259,7 +259,7 @@ public class AdWrapper implements AdListener {
 	public void resume() {
 		try {
 			resumed = true;
-			sdk.h();
+			sdk.resume();
 			if (soundPool != null && !muted) {
 				soundPool.autoResume();
 			}
@@ -271,7 +271,7 @@ public class AdWrapper implements AdListener {
 	@Override
 	public void onTouchDown(MotionEvent event, int action, int index) {
 		if (eventListener != null) {
-			eventListener.a(event, action, index);
+			eventListener.onTouchDown(event, action, index);
 		}
 	}
 
@@ -339,7 +339,7 @@ public class AdWrapper implements AdListener {
 				sensor = new SensorManager2(context, sdk);
 			}
 			// Passes the current resume state along with the request.
-			sensor.a(tag, sensors, resumed);
+			sensor.setSensors(tag, sensors, resumed);
 		} catch (Throwable e) {
 		}
 	}
@@ -354,7 +354,7 @@ public class AdWrapper implements AdListener {
 	@Override
 	public void onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		if (eventListener != null) {
-			eventListener.a(e1, e2, velocityX, velocityY);
+			eventListener.onFling(e1, e2, velocityX, velocityY);
 		}
 	}
 
@@ -371,7 +371,7 @@ public class AdWrapper implements AdListener {
 		try {
 			if (sdk != null) {
 				this.muted = muted;
-				sdk.a(muted);
+				sdk.setAllVideoMute(muted);
 				sdk.setVariable(decrypt_string.decrypt(new int[] { 42605, 0, 24, 25, 8, 50, 8, 21, 25, 8, 31, 3, 12, 1 }), muted ? decrypt_string.decrypt(new int[] { 53613, 92 }) : decrypt_string.decrypt(new int[] { 42694, 246 }));
 			}
 			if (muted && soundPool != null) {
@@ -384,7 +384,7 @@ public class AdWrapper implements AdListener {
 	@Override
 	public void onTouchUp(MotionEvent e1, int action, int index) {
 		if (eventListener != null) {
-			eventListener.b(e1, action, index);
+			eventListener.onTouchUp(e1, action, index);
 		}
 	}
 	
@@ -402,7 +402,7 @@ public class AdWrapper implements AdListener {
 			}
 			
 			if (eventListener != null) {
-				eventListener.a(type, event, target);
+				eventListener.onScriptEvent(type, event, target);
 			}
 		} catch (Throwable e) {
 		}
@@ -411,28 +411,28 @@ public class AdWrapper implements AdListener {
 	@Override
 	public void onVideoStart(String type, int event, int ret, Map args) {
 		if (eventListener != null) {
-			eventListener.a(type, event, ret, args);
+			eventListener.onVideoStart(type, event, ret, args);
 		}
 	}
 
 	@Override
 	public void onVideoProgress(String type, int event, int ret, int ret2, Map args) {
 		if (eventListener != null) {
-			eventListener.a(type, event, ret, ret2, args);
+			eventListener.onVideoProgress(type, event, ret, ret2, args);
 		}
 	}
 
 	@Override
 	public void onVideoPause(String type, int event, int ret, int ret2, Map args) {
 		if (eventListener != null) {
-			eventListener.b(type, event, ret, ret2, args);
+			eventListener.onVideoPause(type, event, ret, ret2, args);
 		}
 	}
 
 	@Override
 	public void onVideoComplete(String type, int event, int ret, int ret2, Map args) {
 		if (eventListener != null) {
-			eventListener.c(type, event, ret, ret2, args);
+			eventListener.onVideoComplete(type, event, ret, ret2, args);
 		}
 	}
 }

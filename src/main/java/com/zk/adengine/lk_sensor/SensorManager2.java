@@ -28,8 +28,8 @@ public class SensorManager2 implements SensorEventListener {
     }
 
     /** Chooses the sensors; starts listening at once when the view is resumed. */
-    public void a(String tag, String[] types, boolean resumed) {
-        d();
+    public void setSensors(String tag, String[] types, boolean resumed) {
+        stopListening();
         this.tag = tag;
         sensors.clear();
         if (types != null && sensorManager != null) {
@@ -42,18 +42,18 @@ public class SensorManager2 implements SensorEventListener {
             }
         }
         if (resumed) {
-            c();
+            startListening();
         }
     }
 
     /** Stops for good. */
-    public void b() {
-        d();
+    public void release() {
+        stopListening();
         sensors.clear();
     }
 
     /** Starts listening. */
-    public void c() {
+    public void startListening() {
         if (listening || sensorManager == null) {
             return;
         }
@@ -66,7 +66,7 @@ public class SensorManager2 implements SensorEventListener {
     }
 
     /** Stops listening. */
-    public void d() {
+    public void stopListening() {
         if (listening && sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
