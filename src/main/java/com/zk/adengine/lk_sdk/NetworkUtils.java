@@ -7,7 +7,6 @@ import android.net.NetworkInfo;
 import com.common.decrypt_string;
 
 public class NetworkUtils {
-   // Type 1 is ConnectivityManager.TYPE_WIFI.
    public static boolean isWifiConnected(Context context) {
       String serviceName = decrypt_string.decrypt(new int[]{42, 73, 69, 68, 68, 79, 73, 94, 67, 92, 67, 94, 83});
 
@@ -16,7 +15,7 @@ public class NetworkUtils {
          NetworkInfo activeNetwork = ((ConnectivityManager)context.getSystemService(serviceName)).getActiveNetworkInfo();
          // True only when the active network is available and of Wi-Fi type.
          if(activeNetwork != null && activeNetwork.isAvailable()) {
-            if(activeNetwork.getType() == 1) {
+            if(activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                return true;
             }
          }

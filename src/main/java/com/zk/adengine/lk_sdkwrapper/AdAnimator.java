@@ -89,7 +89,7 @@ public class AdAnimator {
 	private void animateReveal(final View view, String config, float scale, final Runnable endAction) {
 		try {
 			// Below API 21 there is no circular reveal, so the end state is applied and endAction runs at once.
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				view.setVisibility(View.INVISIBLE);
 				if (endAction != null) {
 					endAction.run();

@@ -254,7 +254,7 @@ public class UnlockItem implements Expression.ExpressionListener, Activatable, T
 				switch(eventType) {
 				case XmlPullParser.END_TAG:
 					if(xml.getName().equals(end)) {
-						if(rows.size() == 1) currentRow.gestureListener = rows.get(0).gestureListener;
+						if(rows.size() == 1) currentRow.gestureTrack = rows.get(0).gestureTrack;
 						scaleExpression.addListener(this);
 						visibleExpression.addListener(this);
 						return true;

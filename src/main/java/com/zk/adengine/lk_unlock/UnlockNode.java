@@ -31,7 +31,7 @@ public class UnlockNode implements Expression.ExpressionListener, FlingAnimator.
     public ActionTrigger clickAction;
     private UnlockPanel hoverAnim;
     private UnlockPanel pressAnim;
-    public DownloadCallback gestureListener;
+    public DownloadCallback gestureTrack;
     private float dragDistance;
     private Expression xExpr;
     private float startY;
@@ -117,10 +117,10 @@ public class UnlockNode implements Expression.ExpressionListener, FlingAnimator.
     }
 
     private void parseGesture(XmlPullParser xmlPullParser) {
-        this.gestureListener = new DownloadCallback(this.engine);
+        this.gestureTrack = new DownloadCallback(this.engine);
         String str = decrypt_string.decrypt(new int[]{20648,248,201,220,192});
-        if (!this.gestureListener.parse(xmlPullParser, str)) {
-            this.gestureListener = null;
+        if (!this.gestureTrack.parse(xmlPullParser, str)) {
+            this.gestureTrack = null;
         }
     }
 
@@ -241,8 +241,7 @@ public class UnlockNode implements Expression.ExpressionListener, FlingAnimator.
                 this.pressAnim.setAllActive(true);
             }
             if (this.releaseAnim != null) {
-                boolean z = this.state != 1;
-                this.releaseAnim.setAllActive(z);
+                this.releaseAnim.setAllActive(this.state != 1);
             }
         }
         if (this.hoverSound != null) {
@@ -256,10 +255,10 @@ public class UnlockNode implements Expression.ExpressionListener, FlingAnimator.
     }
 
     @Override
-    public void onUpdate(float f) {
-        float f2 = f / this.dragDistance;
-        float startX = (this.startX * f2) + this.offsetX;
-        float startY = (f2 * this.startY) + this.offsetY;
+    public void onUpdate(float distance) {
+        float fraction = distance / this.dragDistance;
+        float startX = (this.startX * fraction) + this.offsetX;
+        float startY = (fraction * this.startY) + this.offsetY;
         this.callback.updateTouch(startX, startY, true);
     }
 
@@ -295,8 +294,8 @@ public class UnlockNode implements Expression.ExpressionListener, FlingAnimator.
     public void updatePosition(float x, float y, boolean updateAnimation) {
         this.lastDeltaX = x - this.offsetX;
         this.lastDeltaY = y - this.offsetY;
-        if (this.gestureListener != null) {
-            this.gestureListener.moveTo(this.lastDeltaX, this.lastDeltaY, updateAnimation);
+        if (this.gestureTrack != null) {
+            this.gestureTrack.moveTo(this.lastDeltaX, this.lastDeltaY, updateAnimation);
         }
     }
 
@@ -352,16 +351,16 @@ public class UnlockNode implements Expression.ExpressionListener, FlingAnimator.
             }
             while (true) {
                 int eventType = parser.next();
-                if (eventType == 1) {
+                if (eventType == XmlPullParser.END_DOCUMENT) {
                     return false;
                 }
-                if (eventType == 2) {
+                if (eventType == XmlPullParser.START_TAG) {
                     ParserCallback<XmlPullParser, Void> callback = this.tagHandlers.get(parser.getName());
                     if (callback == null) {
                         continue;
                     }
                     callback.handle(parser);
-                } else if (eventType == 3 && parser.getName().equals(name)) break;
+                } else if (eventType == XmlPullParser.END_TAG && parser.getName().equals(name)) break;
             }
             return true;
         } catch (Throwable throwable) {
@@ -388,11 +387,11 @@ public class UnlockNode implements Expression.ExpressionListener, FlingAnimator.
     }
 
     public float getDeltaX() {
-        return this.gestureListener != null ? this.gestureListener.getX() - this.xExpr.getValue() : this.lastDeltaX;
+        return this.gestureTrack != null ? this.gestureTrack.getX() - this.xExpr.getValue() : this.lastDeltaX;
     }
 
     public float getDeltaY() {
-        return this.gestureListener != null ? this.gestureListener.getY() - this.yExpr.getValue() : this.lastDeltaY;
+        return this.gestureTrack != null ? this.gestureTrack.getY() - this.yExpr.getValue() : this.lastDeltaY;
     }
 
     public int getState() {

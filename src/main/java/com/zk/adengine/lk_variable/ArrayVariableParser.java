@@ -24,11 +24,11 @@ public class ArrayVariableParser {
         while (true) {
             try {
                 int type = parser.next();
-                if (type == 1) {
+                if (type == XmlPullParser.END_DOCUMENT) {
                     return false;
                 }
-                if (type != 2) {
-                    if (type == 3 && parser.getName().equals(root)) {
+                if (type != XmlPullParser.START_TAG) {
+                    if (type == XmlPullParser.END_TAG && parser.getName().equals(root)) {
                         // The same slot array is handed over, not a copy.
                         this.sdk.host.addArrayVariable(name, this.values);
                         return true;

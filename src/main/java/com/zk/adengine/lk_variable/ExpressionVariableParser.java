@@ -74,16 +74,15 @@ public class ExpressionVariableParser implements TemplateToken.TextCallback {
         while (true) {
             try {
                 int event = parser.next();
-                // 1, 2 and 3 are XmlPullParser END_DOCUMENT, START_TAG and END_TAG.
-                if (event == 1) {
+                if (event == XmlPullParser.END_DOCUMENT) {
                     // Hitting end of document before the closing tag registers nothing.
                     return false;
                 }
-                if (event != 2) {
-                    if (event == 3 && parser.getName().equals(root)) {
+                if (event != XmlPullParser.START_TAG) {
+                    if (event == XmlPullParser.END_TAG && parser.getName().equals(root)) {
                         // Registration reads this.value here, so it holds the constant or the
                         // latest text delivered by then.
-                        this.sdk.host.addExpressionVariable(this.value, inputNames, outputParam, outputNames, fallbackValue, formula, (String[]) entryNames.toArray(new String[entryNames.size()]), (String[]) entryValues.toArray(new String[entryNames.size()]));
+                        this.sdk.host.addExpressionVariable(this.value, inputNames, outputParam, outputNames, fallbackValue, formula, entryNames.toArray(new String[entryNames.size()]), entryValues.toArray(new String[entryNames.size()]));
                         return true;
                     }
                 } else {

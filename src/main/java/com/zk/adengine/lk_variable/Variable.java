@@ -159,14 +159,14 @@ public class Variable implements Expression.ExpressionListener, TemplateToken.Te
         try {
             int type = parser.next();
             while (true) {
-                if (type == 1) {
+                if (type == XmlPullParser.END_DOCUMENT) {
                     return false;
                 }
-                if (type == 2) {
+                if (type == XmlPullParser.START_TAG) {
                     // Animation and command children are handled by parseChild. Other tags are
                     // passed over, but their nested tags are still visited.
                     parseChild(parser);
-                } else if (type == 3 && parser.getName().equals(decrypt_string.decrypt(new int[]{38069, 227, 212, 199}))) {
+                } else if (type == XmlPullParser.END_TAG && parser.getName().equals(decrypt_string.decrypt(new int[]{38069, 227, 212, 199}))) {
                     return true;
                 }
                 type = parser.next();

@@ -52,11 +52,11 @@ public class VariableGroupParser implements Expression.ExpressionListener, Templ
             // Steps past the group's own start tag before reading children.
             int type = parser.next();
             while (true) {
-                if (type == 1) {
+                if (type == XmlPullParser.END_DOCUMENT) {
                     return false;
                 }
-                if (type != 2) {
-                    if (type == 3 && parser.getName().equals(decrypt_string.decrypt(new int[]{32074, 28, 43, 56, 11, 56, 56, 43, 51}))) {
+                if (type != XmlPullParser.START_TAG) {
+                    if (type == XmlPullParser.END_TAG && parser.getName().equals(decrypt_string.decrypt(new int[]{32074, 28, 43, 56, 11, 56, 56, 43, 51}))) {
                         break;
                     }
                 } else {

@@ -21,11 +21,11 @@ public class VariableSetParser {
         try {
             while (true) {
                 int type = parser.next();
-                if (type == 1) {
+                if (type == XmlPullParser.END_DOCUMENT) {
                     return false;
                 }
-                if (type != 2) {
-                    if (type == 3 && parser.getName().equals(root)) {
+                if (type != XmlPullParser.START_TAG) {
+                    if (type == XmlPullParser.END_TAG && parser.getName().equals(root)) {
                         return true;
                     }
                 } else if (parser.getName().equals(expressionTag)) {

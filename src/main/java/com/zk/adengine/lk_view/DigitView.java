@@ -115,7 +115,7 @@ public class DigitView extends ElementView {
     @Override
     protected boolean onSetAlpha(int alpha) {
         // On API 19 and lower, returning false leaves alpha to the default View handling.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return false;
         }
 

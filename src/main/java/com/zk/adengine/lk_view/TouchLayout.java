@@ -254,7 +254,7 @@ public class TouchLayout extends ViewGroup {
         }
         try {
             // Moving farther than 10dp from the down point cancels the pending long press
-            if (Math.sqrt((double) (((x - this.downX) * (x - this.downX)) + ((y - this.downY) * (y - this.downY)))) > 10.0f * ((float) engine.context.getResources().getDisplayMetrics().density)) {
+            if (Math.sqrt((double) (((x - this.downX) * (x - this.downX)) + ((y - this.downY) * (y - this.downY)))) > 10.0f * engine.context.getResources().getDisplayMetrics().density) {
                 this.handler.removeMessages(1);
             }
         } catch (Throwable th) {
@@ -397,7 +397,7 @@ public class TouchLayout extends ViewGroup {
      */
     public View getChildView(int index) {
         if (this.childViews != null && index < this.childViews.size()) {
-            return (View) this.childViews.get(index);
+            return this.childViews.get(index);
         }
         return super.getChildAt(index);
     }
@@ -548,9 +548,9 @@ public class TouchLayout extends ViewGroup {
         private float posX;
         private float posY;
 
-        public TouchPoint(float f, float f2) {
-            this.posX = f;
-            this.posY = f2;
+        public TouchPoint(float x, float y) {
+            this.posX = x;
+            this.posY = y;
         }
     }
 }

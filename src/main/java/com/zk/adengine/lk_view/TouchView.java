@@ -326,8 +326,7 @@ public class TouchView extends View implements TouchListener, Expression.Express
     private class DragListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            int i = event.getAction();
-            switch (i) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     TouchView.this.startX = event.getX();
                     TouchView.this.startY = event.getY();
@@ -335,19 +334,19 @@ public class TouchView extends View implements TouchListener, Expression.Express
                 case MotionEvent.ACTION_MOVE:
                     float x1 = event.getX();
                     float y1 = event.getY();
-                    float m = x1 - TouchView.this.startX;
-                    float n = y1 - TouchView.this.startY;
+                    float dx = x1 - TouchView.this.startX;
+                    float dy = y1 - TouchView.this.startY;
                     // Measured on each axis from the ACTION_DOWN point; e.g. down at (100,100) and
                     // a move to (130,145) passes on y.
-                    if (Math.abs(m) > 40 || Math.abs(n) > 40) {
+                    if (Math.abs(dx) > 40 || Math.abs(dy) > 40) {
                         if (!TouchView.this.dragging) {
                             int count = TouchView.this.context.rootLayer.getChildCount();
                             boolean found = false;
                             // Any TouchView already in the root layer, this one included, blocks
                             // attaching.
-                            for (int m1 = 0; m1 < count; m1++) {
-                                View v1 = TouchView.this.context.rootLayer.getChildAt(m1);
-                                if (v1 instanceof TouchView) {
+                            for (int i = 0; i < count; i++) {
+                                View child = TouchView.this.context.rootLayer.getChildAt(i);
+                                if (child instanceof TouchView) {
                                     found = true;
                                 }
                             }

@@ -230,7 +230,7 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
     public boolean parseFromXml(XmlPullParser parser, String tag) {
 
         try {
-            int pivotPoint;
+            int eventType;
             String s=decrypt_string.decrypt(new int[]{64623, 1, 14, 2, 10});
             String string = parser.getAttributeValue(null, s);
             this.name = string;
@@ -242,21 +242,21 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
             expression=new Expression(engineUtil,decrypt_string.decrypt(new int[]{11360, 25}),parser.getAttributeValue(null,decrypt_string.decrypt(new int[]{39570, 235})),0.0f,null,true);
 
             this.yPositionExpr =expression;
-            String string2 =decrypt_string.decrypt(new int[]{3149, 58});
+            String attrName =decrypt_string.decrypt(new int[]{3149, 58});
             // If the first attribute name is missing, a second name is tried before defaulting.
-            String widthStr = parser.getAttributeValue(null, string2);
+            String widthStr = parser.getAttributeValue(null, attrName);
             if (widthStr == null) {
-                string2 = decrypt_string.decrypt(new int[]{536, 111, 113, 124, 108, 112});
-                widthStr = parser.getAttributeValue(null, string2);
+                attrName = decrypt_string.decrypt(new int[]{536, 111, 113, 124, 108, 112});
+                widthStr = parser.getAttributeValue(null, attrName);
             }
             expression=new Expression(engineUtil,decrypt_string.decrypt(new int[]{2116, 51, 45, 32, 48, 44}),widthStr,0.0f,null,true);
 
             this.widthExpr =expression;
-            String string3 = decrypt_string.decrypt(new int[]{33514, 130});
-            String alphaStr = parser.getAttributeValue(null, string3);
+            String alphaAttrName = decrypt_string.decrypt(new int[]{33514, 130});
+            String alphaStr = parser.getAttributeValue(null, alphaAttrName);
             if (alphaStr == null) {
-                string3 = decrypt_string.decrypt(new int[]{303, 71, 74, 70, 72, 71, 91});
-                alphaStr = parser.getAttributeValue(null, string3);
+                alphaAttrName = decrypt_string.decrypt(new int[]{303, 71, 74, 70, 72, 71, 91});
+                alphaStr = parser.getAttributeValue(null, alphaAttrName);
             }
             expression=new Expression(engineUtil,decrypt_string.decrypt(new int[]{63211, 131, 142, 130, 140, 131, 159}),alphaStr,0.0f,null,true);
 
@@ -265,13 +265,13 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
             expression=new Expression(engineUtil,decrypt_string.decrypt(new int[]{34371, 34, 47, 51, 43, 34}),parser.getAttributeValue(null,decrypt_string.decrypt(new int[]{11152, 241, 252, 224, 248, 241})),255.0f,null,false);
 
             this.opacityExpr =expression;
-            string2=decrypt_string.decrypt(new int[]{15709, 47, 50, 41, 60, 41, 52, 50, 51});
-            String string4 = parser.getAttributeValue(null, string2);
-            if (string4 == null) {
-                string2 = decrypt_string.decrypt(new int[]{36571, 186, 181, 188, 183, 190});
-                string4 = parser.getAttributeValue(null, string2);
+            attrName=decrypt_string.decrypt(new int[]{15709, 47, 50, 41, 60, 41, 52, 50, 51});
+            String xOffsetStr = parser.getAttributeValue(null, attrName);
+            if (xOffsetStr == null) {
+                attrName = decrypt_string.decrypt(new int[]{36571, 186, 181, 188, 183, 190});
+                xOffsetStr = parser.getAttributeValue(null, attrName);
             }
-            expression=new Expression(engineUtil,decrypt_string.decrypt(new int[]{52686, 188, 161, 186, 175, 186, 167, 161, 160}),string4,0.0f,null,false);
+            expression=new Expression(engineUtil,decrypt_string.decrypt(new int[]{52686, 188, 161, 186, 175, 186, 167, 161, 160}),xOffsetStr,0.0f,null,false);
 
             this.xOffsetExpr =expression;
             expression=new Expression(engineUtil,decrypt_string.decrypt(new int[]{23710, 236, 241, 234, 255, 234, 247, 241, 240, 198}),parser.getAttributeValue(null,decrypt_string.decrypt(new int[]{17963, 89, 68, 95, 74, 95, 66, 68, 69, 115})),0.0f,null,false);
@@ -296,20 +296,18 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
             this.toggleExpr = expression;
             // read child tags until this element's end tag
             do {
-                // These are XmlPullParser event types: 1 is END_DOCUMENT, 2 is START_TAG and 3 is
-                // END_TAG. Reaching the end of the document before the matching end tag fails the
-                // parse.
-                pivotPoint = parser.next();
-                if (pivotPoint == 1) return false;
+                // Reaching the end of the document before the matching end tag fails the parse.
+                eventType = parser.next();
+                if (eventType == XmlPullParser.END_DOCUMENT) return false;
                 // Start tags with no handler are skipped, but the loop keeps running, so their own
                 // child tags are still dispatched to the handlers.
-                if (pivotPoint == 2) {
+                if (eventType == XmlPullParser.START_TAG) {
                     ParserCallback<XmlPullParser, Void> tagHandler = tagHandlers.get(parser.getName());
                     if ( tagHandler != null) {
                         tagHandler.handle(parser);
                     }
                 }
-            } while (pivotPoint != 3 || !parser.getName().equals(tag));
+            } while (eventType != XmlPullParser.END_TAG || !parser.getName().equals(tag));
             // Listeners are registered only after a complete parse. visibilityExpr and toggleExpr
             // are not registered here.
             applyLayout();
@@ -429,7 +427,7 @@ public class ViewGroupElement implements Expression.ExpressionListener, Animatab
         return alphaExpr.getValue();
     }
     @Override
-    public void setExtraScale(float f, float f2) {
+    public void setExtraScale(float sx, float sy) {
     }
     @Override
     public LockScreenEngine getEngineUtil() {
