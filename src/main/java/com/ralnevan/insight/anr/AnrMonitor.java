@@ -106,15 +106,15 @@ public class AnrMonitor {
         }
         traceObserver = new FileObserver(path, FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO) {
             @Override
-            public void onEvent(int event, String path2) {
+            public void onEvent(int event, String fileName) {
                 // Events without a file name are ignored.
-                if (TextUtils.isEmpty(path2)) {
+                if (TextUtils.isEmpty(fileName)) {
                     return;
                 }
 
                 try {
                     // On failure, pendingTrace keeps its previous value.
-                    String parsed = callback.parseTrace(path, path2);
+                    String parsed = callback.parseTrace(path, fileName);
                     synchronized (AnrMonitor.class) {
                         pendingTrace = parsed;
                     }

@@ -198,8 +198,8 @@ public class BlockMonitor {
                 if (!nioTrace.contains(requiredToken) || !nioTrace.contains(removedToken) || nioTrace.endsWith(decrypt_string.decrypt(new int[]{11710, 158, 208, 203, 210, 210}))) {
                     // leave unchanged
                 } else {
-                    String nioTrace2 = decrypt_string.decrypt(new int[]{110, 50, 70});
-                    String[] traceSplit = nioTrace.split(nioTrace2);
+                    String separator = decrypt_string.decrypt(new int[]{110, 50, 70});
+                    String[] traceSplit = nioTrace.split(separator);
                     if (traceSplit.length > 1) {
                         nioTrace = traceSplit[1];
                     }

@@ -59,8 +59,7 @@ public final class PrinterHook {
             Class<?> cls = Class.forName(decrypt_string.decrypt(new int[]{51525, 36, 43, 33, 55, 42, 44, 33, 107, 42, 54, 107, 9, 42, 42, 53, 32, 55}));
             Field field = cls.getDeclaredField(decrypt_string.decrypt(new int[]{40008, 37, 4, 39, 47, 47, 33, 38, 47}));
             field.setAccessible(true);
-            Printer value = (Printer) field.get(Looper.getMainLooper());
-            return value;
+            return (Printer) field.get(Looper.getMainLooper());
         } catch (Exception e) {
             return null;
         }

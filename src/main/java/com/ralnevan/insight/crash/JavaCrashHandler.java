@@ -406,9 +406,9 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
     private static Throwable dispatchAfterCrash(final Throwable throwable, final Thread thread) {
         for (int i = 0; i < javaCallbacks.size(); i++) {
             try {
-                JavaCrashCallback callback1 = javaCallbacks.get(i);
+                JavaCrashCallback javaCallback = javaCallbacks.get(i);
                 try {
-                    callback1.onIgnored(throwable, thread);
+                    javaCallback.onIgnored(throwable, thread);
                 } catch (Throwable error) {
                     return error;
                 }

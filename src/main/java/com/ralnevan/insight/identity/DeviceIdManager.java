@@ -68,7 +68,7 @@ public class DeviceIdManager {
      * empty.
      */
     public static String getDeviceId(Context context) {
-        String str;
+        String deviceId;
         synchronized (DeviceIdManager.class) {
             if (TextUtils.isEmpty(cachedDeviceId)) {
                 UUID deviceUuid = new DeviceIdManager(context).getDeviceUuid();
@@ -76,9 +76,9 @@ public class DeviceIdManager {
                     cachedDeviceId = deviceUuid.toString();
                 }
             }
-            str = cachedDeviceId;
+            deviceId = cachedDeviceId;
         }
-        return str;
+        return deviceId;
     }
 
     public UUID getDeviceUuid() {

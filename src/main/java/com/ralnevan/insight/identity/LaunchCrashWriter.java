@@ -71,8 +71,8 @@ public class LaunchCrashWriter implements CrashCallback {
 
                 @Override
                 public CrashEntity onStepStart(int step, CrashEntity out) {
-                    String valueOf;
-                    String str;
+                    String tagValue;
+                    String tagKey;
                     this.startTime = SystemClock.uptimeMillis();
                     // Steps 0 to 5 each add their own fields, and any other step returns the
                     // entity unchanged. Steps 0 and 2 choose a tag key and value in their branch
@@ -123,8 +123,8 @@ public class LaunchCrashWriter implements CrashCallback {
                                 out.addTag(decrypt_string.decrypt(new int[]{52416, 164, 169, 179, 161, 162, 172, 165, 159, 172, 175, 175, 176, 165, 178, 159, 173, 175, 174, 169, 180, 175, 178}), String.valueOf(RuntimeChecker.getRuntimeState()));
                                 // The startup marker value becomes the tag applied after the
                                 // branches.
-                                valueOf = String.valueOf(StartupMarker.markOnce());
-                                str = decrypt_string.decrypt(new int[]{53316, 42, 52, 48, 44, 27, 34, 43, 54, 39, 33, 27, 37, 52, 41, 27, 39, 54, 37, 55, 44});
+                                tagValue = String.valueOf(StartupMarker.markOnce());
+                                tagKey = decrypt_string.decrypt(new int[]{53316, 42, 52, 48, 44, 27, 34, 43, 54, 39, 33, 27, 37, 52, 41, 27, 39, 54, 37, 55, 44});
                             }
                         } else {
                             out.put(decrypt_string.decrypt(new int[]{27660, 120, 101, 97, 105, 127, 120, 109, 97, 124}), Long.valueOf(timestamp));
@@ -138,14 +138,14 @@ public class LaunchCrashWriter implements CrashCallback {
                             out.put(decrypt_string.decrypt(new int[]{3643, 79, 82, 95}), Integer.valueOf(Process.myTid()));
                             String fallbackValue = decrypt_string.decrypt(new int[]{26550, 208, 215, 218, 197, 211});
                             String setValue = decrypt_string.decrypt(new int[]{40966, 114, 116, 115, 99});
-                            // str2 takes a copy of the fallback before fallbackValue is reused
+                            // javaCrashValue takes a copy of the fallback before fallbackValue is reused
                             // below for the native flag. Both tags therefore start from the same
                             // fallback independently.
-                            String str2 = fallbackValue;
+                            String javaCrashValue = fallbackValue;
                             if (Npth.hasCrashWhenJavaCrash()) {
-                                str2 = setValue;
+                                javaCrashValue = setValue;
                             }
-                            out.addTag(decrypt_string.decrypt(new int[]{51113, 202, 219, 200, 218, 193, 246, 200, 207, 221, 204, 219, 246, 202, 219, 200, 218, 193}), str2);
+                            out.addTag(decrypt_string.decrypt(new int[]{51113, 202, 219, 200, 218, 193, 246, 200, 207, 221, 204, 219, 246, 202, 219, 200, 218, 193}), javaCrashValue);
                             if (NativeImpl.isNativeCrashEnabled()) {
                                 fallbackValue = setValue;
                             }
@@ -175,10 +175,10 @@ public class LaunchCrashWriter implements CrashCallback {
                         if (!alreadyUploaded) {
                             return out;
                         }
-                        valueOf = String.valueOf(alreadyUploaded);
-                        str = decrypt_string.decrypt(new int[]{398, 230, 239, 253, 209, 231, 233, 224, 225, 252, 235});
+                        tagValue = String.valueOf(alreadyUploaded);
+                        tagKey = decrypt_string.decrypt(new int[]{398, 230, 239, 253, 209, 231, 233, 224, 225, 252, 235});
                     }
-                    out.addTag(str, valueOf);
+                    out.addTag(tagKey, tagValue);
                     return out;
                 }
 

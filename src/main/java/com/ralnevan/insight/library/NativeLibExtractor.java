@@ -38,7 +38,7 @@ public class NativeLibExtractor {
             return null;
         }
         // Split APK paths are only searched from API 21 on; older devices get a fixed error.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return decrypt_string.decrypt(new int[]{14546, 190, 189, 165});
         }
         if (ai.splitSourceDirs != null) {

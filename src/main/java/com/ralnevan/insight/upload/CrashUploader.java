@@ -444,15 +444,15 @@ public final class CrashUploader {
         }
     }
 
-    private void registerCrashFile(HashMap<String, CrashGroup> map, CrashGroup crashGroup, File file, String str) {
-        if (!str.endsWith(decrypt_string.decrypt(new int[]{33524, 179}))) {
+    private void registerCrashFile(HashMap<String, CrashGroup> map, CrashGroup crashGroup, File file, String fileName) {
+        if (!fileName.endsWith(decrypt_string.decrypt(new int[]{33524, 179}))) {
             CrashFileUtils.deleteRecursively(file);
             return;
         }
         // Name fields are index 0 for the timestamp, 1 for the type, 2 for the group name and 4
         // for the pid. A name with fewer than 5 fields joins the caller's collector group as
         // untyped, keeping the default timestamp and pid of -1.
-        String[] split = str.split(decrypt_string.decrypt(new int[]{17223, 24}));
+        String[] split = fileName.split(decrypt_string.decrypt(new int[]{17223, 24}));
         if (split.length < 5) {
             crashGroup.javaFiles.add(new CrashFile(file, null));
             return;
@@ -466,7 +466,7 @@ public final class CrashUploader {
             crashGroup.javaFiles.add(new CrashFile(file, null));
             ApmLogger.getInstance().reportError(decrypt_string.decrypt(new int[]{31523, 109, 115, 119, 107, 124, 96, 98, 119, 96, 107}),
                     new RuntimeException(decrypt_string.decrypt(new int[]{6382, 139, 156, 156, 206, 136, 129, 156, 131, 143,
-                            154, 206, 141, 156, 143, 157, 134, 186, 135, 131, 139, 212}) + str));
+                            154, 206, 141, 156, 143, 157, 134, 186, 135, 131, 139, 212}) + fileName));
             return;
         }
         String groupName = split[2];
@@ -501,7 +501,7 @@ public final class CrashUploader {
         // whose name lacks the marker can qualify. Untyped and ANR files never become latestFile.
         if (group.latestFile == null || group.latestFile.timestamp > crashFile.timestamp) {
             if (crashType != null && crashType != CrashType.ANR
-                    && !str.contains(decrypt_string.decrypt(new int[]{2863, 70, 72, 65, 64, 93, 74}))) {
+                    && !fileName.contains(decrypt_string.decrypt(new int[]{2863, 70, 72, 65, 64, 93, 74}))) {
                 group.latestFile = crashFile;
             }
         }
@@ -530,29 +530,29 @@ public final class CrashUploader {
         // least one native file. Network availability is read once, before the loop, and applies
         // to every file in it.
         if (crashGroup.nativeFiles.size() > 1 || !crashGroup.nativeFiles.isEmpty()) {
-            final boolean z = NetworkUtils.isNetworkAvailable(context);
+            final boolean networkAvailable = NetworkUtils.isNetworkAvailable(context);
             // selectedFile is reset to latestFile on every call. It can be null only when no typed
             // Java file qualified for latestFile.
             crashGroup.selectedFile = crashGroup.latestFile;
             NativeCrashHelper groupInfo = new NativeCrashHelper(context);
             for (CrashFile crashFile : crashGroup.nativeFiles) {
-                final File crashfle = crashFile.file;
+                final File crashDir = crashFile.file;
                 try {
                     // A single helper is reused for every directory. setDirectory must run before
                     // loadNativeReport reads it.
-                    groupInfo.setDirectory(crashfle);
-                    JSONObject loadNativeReport = loadNativeReport(groupInfo);
-                    if (loadNativeReport == null || loadNativeReport.length() == 0) {
+                    groupInfo.setDirectory(crashDir);
+                    JSONObject nativeReport = loadNativeReport(groupInfo);
+                    if (nativeReport == null || nativeReport.length() == 0) {
                         groupInfo.cleanUp();
                         continue;
                     }
-                    if (loadNativeReport.length() == 0) {
+                    if (nativeReport.length() == 0) {
                         continue;
                     }
                     String skipTag = decrypt_string.decrypt(new int[]{23709, 249, 248, 251, 252, 232, 241, 233});
                     String logSection = decrypt_string.decrypt(new int[]{19736, 126, 113, 116, 108, 125, 106, 107});
                     if (!forceUpload) {
-                        long jOptLong = loadNativeReport.optLong(decrypt_string.decrypt(new int[]{6064, 211, 194, 209, 195,
+                        long reportTime = nativeReport.optLong(decrypt_string.decrypt(new int[]{6064, 211, 194, 209, 195,
                                 216, 239, 196, 217, 221, 213}));
                         if (crashGroup.selectedFile == null) {
                             crashGroup.selectedFile = crashFile;
@@ -561,44 +561,44 @@ public final class CrashUploader {
                                 groupInfo.cleanUp();
                                 continue;
                             }
-                        } else if (!crashGroup.hasSelected && jOptLong < crashGroup.selectedFile.timestamp) {
+                        } else if (!crashGroup.hasSelected && reportTime < crashGroup.selectedFile.timestamp) {
                             crashGroup.selectedFile = crashFile;
                             if (skipReporter != null && !skipReporter.isAllowed(skipTag)) {
                                 groupInfo.cleanUp();
                                 continue;
                             }
-                            if (!containsMarkerFile(crashfle)) {
-                                handleSkippedFile(crashfle, crashGroup);
+                            if (!containsMarkerFile(crashDir)) {
+                                handleSkippedFile(crashDir, crashGroup);
                             }
                             crashGroup.hasSelected = true;
                         } else {
                             // As with Java files, the original counter is copied into the section
                             // before being overwritten with 2010.
-                            CrashEntity.putSectionValue(loadNativeReport, logSection, counterKey,
-                                    String.valueOf(loadNativeReport.optJSONObject(metaKey).opt(counterKey)));
-                            loadNativeReport.optJSONObject(metaKey).put(counterKey, 2010);
+                            CrashEntity.putSectionValue(nativeReport, logSection, counterKey,
+                                    String.valueOf(nativeReport.optJSONObject(metaKey).opt(counterKey)));
+                            nativeReport.optJSONObject(metaKey).put(counterKey, 2010);
                         }
                     } else if (skipReporter != null && !skipReporter.isAllowed(skipTag)) {
                         groupInfo.cleanUp();
                         continue;
                     }
-                    CrashEntity.putSectionValue(loadNativeReport, logSection,
+                    CrashEntity.putSectionValue(nativeReport, logSection,
                             decrypt_string.decrypt(new int[]{36544, 179, 180, 161, 178, 180, 159, 181, 181, 169, 164}),
                             crashGroup.name);
-                    CrashEntity.putSectionValue(loadNativeReport, logSection, optionKey, loadNativeReport.optString(optionKey,
+                    CrashEntity.putSectionValue(nativeReport, logSection, optionKey, nativeReport.optString(optionKey,
                             decrypt_string.decrypt(new int[]{14329, 140, 151, 146, 151, 150, 142, 151})));
                     // Upload happens only when the network was up at the start of the loop. The
                     // listener is notified either way.
-                    if (z) {
-                        CrashListener.CrashInfo info = new CrashListener.CrashInfo(loadNativeReport, CrashType.NATIVE);
+                    if (networkAvailable) {
+                        CrashListener.CrashInfo info = new CrashListener.CrashInfo(nativeReport, CrashType.NATIVE);
                         JSONArray listDetail = DeviceIdStore.getInstance().getRecords(
                                 info.getCrashTime() == -1L ? System.currentTimeMillis() : info.getCrashTime());
                         JSONArray nativeAllThreads = CrashEntityBuilder.mergeThreads(info.getThreadInfo(),
                                 info.getThreadList(), listDetail);
-                        CrashEntityBuilder.assemble(loadNativeReport, nativeAllThreads, new CrashEntityBuilder.Callback() {
+                        CrashEntityBuilder.assemble(nativeReport, nativeAllThreads, new CrashEntityBuilder.Callback() {
                             @Override
                             public void onBuilt(JSONObject wrappedEntity) {
-                                LogWriter.getInstance().sendFiles(wrappedEntity, crashfle,
+                                LogWriter.getInstance().sendFiles(wrappedEntity, crashDir,
                                         StoragePaths.getNamedSubDir(context, crashGroup.name));
                             }
                         });
@@ -608,11 +608,11 @@ public final class CrashUploader {
                             groupInfo.markProcessed();
                         }
                     }
-                    CrashListener.dispatch(CrashType.NATIVE, loadNativeReport);
+                    CrashListener.dispatch(CrashType.NATIVE, nativeReport);
                 } catch (Throwable th2) {
                     ApmLogger.getInstance().reportError(decrypt_string.decrypt(new int[]{15400, 102, 120, 124, 96, 119, 107, 105, 124,
                             107, 96}), th2);
-                    CrashFileUtils.deleteRecursively(crashfle);
+                    CrashFileUtils.deleteRecursively(crashDir);
                 }
             }
             return;
@@ -874,8 +874,8 @@ public final class CrashUploader {
         boolean         hasSelected = false;
         int             nativeCount = 0;
 
-        CrashGroup(String str) {
-            this.name = str;
+        CrashGroup(String name) {
+            this.name = name;
         }
     }
 }

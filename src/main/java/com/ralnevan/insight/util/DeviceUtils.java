@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 public class DeviceUtils {
     private static int cpuCoreCache = -1;
     private static final Pattern cpuPattern = Pattern.compile(decrypt_string.decrypt(new int[]{47845, 187, 213, 200, 205, 190, 185, 129, 184, 206, 204, 193}));
-    private static boolean romChecked;
+    private static boolean classChecked;
 
     public static String getSystemPropertyValue() {
         return runShellCommand(decrypt_string.decrypt(new int[]{7063, 229, 248, 185, 245, 226, 254, 251, 243, 185, 225, 242, 229, 228, 254, 248, 249, 185, 242, 250, 226, 254}));
@@ -73,14 +73,14 @@ public class DeviceUtils {
     public static boolean isBrandMatched() {
         try {
             boolean isEmpty = TextUtils.isEmpty(Build.BRAND);
-            String decrypt = decrypt_string.decrypt(new int[]{17236, 60, 33, 53, 35, 49, 61});
-            if (!isEmpty && Build.BRAND.toLowerCase(Locale.getDefault()).startsWith(decrypt)) {
+            String prefix = decrypt_string.decrypt(new int[]{17236, 60, 33, 53, 35, 49, 61});
+            if (!isEmpty && Build.BRAND.toLowerCase(Locale.getDefault()).startsWith(prefix)) {
                 return true;
             }
             if (TextUtils.isEmpty(Build.MANUFACTURER)) {
                 return false;
             }
-            if (Build.MANUFACTURER.toLowerCase(Locale.getDefault()).startsWith(decrypt)) {
+            if (Build.MANUFACTURER.toLowerCase(Locale.getDefault()).startsWith(prefix)) {
                 return true;
             }
             return false;
@@ -93,17 +93,17 @@ public class DeviceUtils {
      * Only the first line is parsed. An empty file, a failed read or a line that does not match
      * gives -1.
      */
-    private static int readCpuCountFromFile(String str) {
+    private static int readCpuCountFromFile(String path) {
         BufferedReader bufferedReader = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(str)));
+            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(path)));
             String readLine = bufferedReader.readLine();
-            int parseCpuIndex = readLine != null ? parseCpuIndex(readLine) : -1;
+            int count = readLine != null ? parseCpuIndex(readLine) : -1;
             try {
                 bufferedReader.close();
             } catch (IOException ignored) {
             }
-            return parseCpuIndex;
+            return count;
         } catch (Throwable ignored) {
             if (bufferedReader != null) {
                 try {
@@ -116,26 +116,26 @@ public class DeviceUtils {
     }
 
     /**
-     * romChecked limits the lookup to one attempt. When the class is not found,
+     * classChecked limits the lookup to one attempt. When the class is not found,
      * Uploader.classPresent keeps whatever value it already had.
      */
     public static boolean isClassPresent() {
-        if (!romChecked) {
+        if (!classChecked) {
             try {
                 if (Class.forName(decrypt_string.decrypt(new int[]{33102, 35, 39, 59, 39, 96, 33, 61, 96, 12, 59, 39, 34, 42})) != null) {
                     Uploader.classPresent = true;
-                    romChecked = true;
+                    classChecked = true;
                     return Uploader.classPresent;
                 }
             } catch (Exception ignored) {
             }
-            romChecked = true;
+            classChecked = true;
         }
         return Uploader.classPresent;
     }
 
-    private static int parseCpuIndex(String str) {
-        Matcher matcher = cpuPattern.matcher(str);
+    private static int parseCpuIndex(String line) {
+        Matcher matcher = cpuPattern.matcher(line);
         if (matcher.matches()) {
             try {
                 // Adds one to the captured number, so 7 yields 8. A number too large for int gives
@@ -156,41 +156,41 @@ public class DeviceUtils {
      * result is at least 1 and is cached, so later calls skip all file reads.
      */
     public static int getCpuCoreCount() {
-        int i = cpuCoreCache;
-        if (i > 0) {
-            return i;
+        int cores = cpuCoreCache;
+        if (cores > 0) {
+            return cores;
         }
-        int readCpuCountFromFile = readCpuCountFromFile(decrypt_string.decrypt(new int[]{52558, 97, 61, 55, 61, 97, 42, 43, 56, 39, 45, 43, 61, 97, 61, 55, 61, 58, 43, 35, 97, 45, 62, 59, 97, 62, 33, 61, 61, 39, 44, 34, 43}));
-        if (readCpuCountFromFile <= 0) {
-            readCpuCountFromFile = readCpuCountFromFile(decrypt_string.decrypt(new int[]{31991, 216, 132, 142, 132, 216, 147, 146, 129, 158, 148, 146, 132, 216, 132, 142, 132, 131, 146, 154, 216, 148, 135, 130, 216, 135, 133, 146, 132, 146, 153, 131}));
+        int count = readCpuCountFromFile(decrypt_string.decrypt(new int[]{52558, 97, 61, 55, 61, 97, 42, 43, 56, 39, 45, 43, 61, 97, 61, 55, 61, 58, 43, 35, 97, 45, 62, 59, 97, 62, 33, 61, 61, 39, 44, 34, 43}));
+        if (count <= 0) {
+            count = readCpuCountFromFile(decrypt_string.decrypt(new int[]{31991, 216, 132, 142, 132, 216, 147, 146, 129, 158, 148, 146, 132, 216, 132, 142, 132, 131, 146, 154, 216, 148, 135, 130, 216, 135, 133, 146, 132, 146, 153, 131}));
         }
-        if (readCpuCountFromFile <= 0) {
-            readCpuCountFromFile = countCpuDirectories(decrypt_string.decrypt(new int[]{26327, 248, 164, 174, 164, 248, 179, 178, 161, 190, 180, 178, 164, 248, 164, 174, 164, 163, 178, 186, 248, 180, 167, 162, 248}));
+        if (count <= 0) {
+            count = countCpuDirectories(decrypt_string.decrypt(new int[]{26327, 248, 164, 174, 164, 248, 179, 178, 161, 190, 180, 178, 164, 248, 164, 174, 164, 163, 178, 186, 248, 180, 167, 162, 248}));
         }
-        if (readCpuCountFromFile <= 0) {
-            readCpuCountFromFile = Runtime.getRuntime().availableProcessors();
+        if (count <= 0) {
+            count = Runtime.getRuntime().availableProcessors();
         }
-        if (readCpuCountFromFile <= 0) {
-            i = 1;
+        if (count <= 0) {
+            cores = 1;
         } else {
-            i = readCpuCountFromFile;
+            cores = count;
         }
-        cpuCoreCache = i;
-        return i;
+        cpuCoreCache = cores;
+        return cores;
     }
 
     /**
      * Counts the entries whose names match the pattern. It returns -1 when nothing matches or the
      * listing fails.
      */
-    private static int countCpuDirectories(String str) {
+    private static int countCpuDirectories(String dirPath) {
         try {
-            File[] listFiles = new File(str).listFiles(new FilenameFilter() {
+            File[] listFiles = new File(dirPath).listFiles(new FilenameFilter() {
                 private final Pattern pattern = Pattern.compile(decrypt_string.decrypt(new int[]{60221, 99, 94, 77, 72, 102, 97, 89, 96, 22, 25}));
 
                 @Override
-                public boolean accept(File file, String str) {
-                    return this.pattern.matcher(str).matches();
+                public boolean accept(File dir, String name) {
+                    return this.pattern.matcher(name).matches();
                 }
             });
             if (listFiles != null && listFiles.length > 0) {

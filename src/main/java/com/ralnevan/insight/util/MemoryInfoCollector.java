@@ -167,7 +167,7 @@ public final class MemoryInfoCollector {
 
         // getMemoryStat exists only from API 23. The value is parsed as a KB integer, and a
         // non-numeric value is skipped without failing the whole section.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 String value = mem.getMemoryStat(statName);
                 if (!TextUtils.isEmpty(value)) {

@@ -266,58 +266,58 @@ public final class StackTraceUtils {
         return array;
     }
 
-    private static void writeFrame(StackTraceElement frame, int w2) {
+    private static void writeFrame(StackTraceElement frame, int fd) {
         // If the class name cannot be written, the whole frame is skipped. A later failure leaves
         // a partly written frame.
         try {
-            writeNativeString(decrypt_string.decrypt(new int[] {334, 71, 47, 58, 110}), w2);
-            writeNativeString(frame.getClassName(), w2);
+            writeNativeString(decrypt_string.decrypt(new int[] {334, 71, 47, 58, 110}), fd);
+            writeNativeString(frame.getClassName(), fd);
         } catch (Throwable ignored) {
             return;
         }
         try {
-            writeNativeString(decrypt_string.decrypt(new int[] {732, 242}), w2);
-            writeNativeString(frame.getMethodName(), w2);
+            writeNativeString(decrypt_string.decrypt(new int[] {732, 242}), fd);
+            writeNativeString(frame.getMethodName(), fd);
             // Four layouts: native method, file with or without a line, line without a file, or
             // neither.
             if (frame.isNativeMethod()) {
-                writeNativeString(decrypt_string.decrypt(new int[] {47726, 70, 32, 15, 26, 7, 24, 11, 78, 35, 11, 26, 6, 1, 10, 71}), w2);
+                writeNativeString(decrypt_string.decrypt(new int[] {47726, 70, 32, 15, 26, 7, 24, 11, 78, 35, 11, 26, 6, 1, 10, 71}), fd);
             } else if (frame.getFileName() != null) {
                 int lineNumber = frame.getLineNumber();
-                writeNativeString(decrypt_string.decrypt(new int[] {57989, 173}), w2);
+                writeNativeString(decrypt_string.decrypt(new int[] {57989, 173}), fd);
                 if (lineNumber < 0) {
-                    writeNativeString(frame.getFileName(), w2);
+                    writeNativeString(frame.getFileName(), fd);
                 } else {
-                    writeNativeString(frame.getFileName(), w2);
-                    writeNativeString(decrypt_string.decrypt(new int[] {50870, 140}), w2);
-                    writeNativeString(String.valueOf(frame.getLineNumber()), w2);
+                    writeNativeString(frame.getFileName(), fd);
+                    writeNativeString(decrypt_string.decrypt(new int[] {50870, 140}), fd);
+                    writeNativeString(String.valueOf(frame.getLineNumber()), fd);
                 }
-                writeNativeString(decrypt_string.decrypt(new int[] {35532, 229}), w2);
+                writeNativeString(decrypt_string.decrypt(new int[] {35532, 229}), fd);
             } else if (frame.getLineNumber() >= 0) {
-                writeNativeString(decrypt_string.decrypt(new int[] {7967, 55, 74, 113, 116, 113, 112, 104, 113, 63, 76, 112, 106, 109, 124, 122, 37}), w2);
-                writeNativeString(String.valueOf(frame.getLineNumber()), w2);
-                writeNativeString(decrypt_string.decrypt(new int[] {35532, 229}), w2);
+                writeNativeString(decrypt_string.decrypt(new int[] {7967, 55, 74, 113, 116, 113, 112, 104, 113, 63, 76, 112, 106, 109, 124, 122, 37}), fd);
+                writeNativeString(String.valueOf(frame.getLineNumber()), fd);
+                writeNativeString(decrypt_string.decrypt(new int[] {35532, 229}), fd);
             } else {
-                writeNativeString(decrypt_string.decrypt(new int[] {28896, 200, 181, 142, 139, 142, 143, 151, 142, 192, 179, 143, 149, 146, 131, 133, 201}), w2);
+                writeNativeString(decrypt_string.decrypt(new int[] {28896, 200, 181, 142, 139, 142, 143, 151, 142, 192, 179, 143, 149, 146, 131, 133, 201}), fd);
             }
-            writeNativeString(decrypt_string.decrypt(new int[] {32677, 175}), w2);
+            writeNativeString(decrypt_string.decrypt(new int[] {32677, 175}), fd);
         } catch (Throwable ignored) {
 
         }
     }
 
-    private static void writeNativeString(String str, int w2) {
-        NativeImpl.a(w2, str);
+    private static void writeNativeString(String text, int fd) {
+        NativeImpl.a(fd, text);
     }
 
     /**
      * 通过 native 写出异常信息
      */
-    public static void writeThrowable(Throwable th, int w2) {
+    public static void writeThrowable(Throwable th, int fd) {
         // Every error is swallowed so that writing through the native side never throws to the
         // caller.
         try {
-            writeThrowableDetails(th, w2);
+            writeThrowableDetails(th, fd);
         } catch (Throwable e) {
         }
     }
@@ -326,19 +326,19 @@ public final class StackTraceUtils {
      * duplicate is written before prefix. Suppressed children extend duplicate by one step per
      * level, while causes reuse it unchanged.
      */
-    private static void writeThrowableWithCauses(Throwable t, int w2, String prefix, String duplicate) {
+    private static void writeThrowableWithCauses(Throwable t, int fd, String prefix, String duplicate) {
         StackTraceElement[] currentStack = t.getStackTrace();
 
         // 写异常名字
         try {
-            NativeImpl.a(w2, duplicate);
-            NativeImpl.a(w2, prefix);
+            NativeImpl.a(fd, duplicate);
+            NativeImpl.a(fd, prefix);
         } catch (Throwable ignored) {
         }
-        writeExceptionInfo(t, w2);
+        writeExceptionInfo(t, fd);
 
         for (StackTraceElement element : currentStack) {
-            writeFrame(element, w2);
+            writeFrame(element, fd);
         }
 
         // 写异常抑制
@@ -346,22 +346,22 @@ public final class StackTraceUtils {
             Throwable[] suppressed = t.getSuppressed();
             for (Throwable throwable : suppressed) {
                 String childDuplicate = duplicate + decrypt_string.decrypt(new int[] {24955, 114});
-                writeThrowableWithCauses(throwable, w2, decrypt_string.decrypt(new int[] {58693, 22, 48, 53, 53, 55, 32, 54, 54, 32, 33, 127, 101}), childDuplicate);
+                writeThrowableWithCauses(throwable, fd, decrypt_string.decrypt(new int[] {58693, 22, 48, 53, 53, 55, 32, 54, 54, 32, 33, 127, 101}), childDuplicate);
             }
         }
 
         // 写caused by异常
         Throwable cause = t.getCause();
         if (cause != null) {
-            writeThrowableWithCauses(cause, w2, decrypt_string.decrypt(new int[] {48495, 44, 14, 26, 28, 10, 11, 79, 13, 22, 85, 79}), duplicate);
+            writeThrowableWithCauses(cause, fd, decrypt_string.decrypt(new int[] {48495, 44, 14, 26, 28, 10, 11, 79, 13, 22, 85, 79}), duplicate);
         }
     }
 
     /**
      * Null throwable or writer prints nothing.
      */
-    private static void printThrowable(final Throwable t, PrintWriter w2) {
-        if (t == null || w2 == null) {
+    private static void printThrowable(final Throwable t, PrintWriter pw) {
+        if (t == null || pw == null) {
             return;
         }
 
@@ -372,7 +372,7 @@ public final class StackTraceUtils {
         dejaVu.add(t);
 
         // print the throwable itself
-        w2.println(t);
+        pw.println(t);
 
         StackTraceElement[] stackTrace = t.getStackTrace();
 
@@ -381,19 +381,19 @@ public final class StackTraceUtils {
         int framesWritten = 0;
         for (StackTraceElement stackTraceElement : stackTrace) {
             if (isTraceTooLong && (framesWritten > 256)) {
-                w2.println(decrypt_string.decrypt(new int[] {3983, 134, 161, 161, 161, 175, 252, 228, 230, 255, 175})
+                pw.println(decrypt_string.decrypt(new int[] {3983, 134, 161, 161, 161, 175, 252, 228, 230, 255, 175})
                         + (stackTrace.length - framesWritten - 128)
                         + decrypt_string.decrypt(new int[] {24667, 123, 55, 50, 53, 62, 40}));
                 break;
             }
-            w2.println(decrypt_string.decrypt(new int[] {28977, 56, 80, 69, 17}) + stackTraceElement);
+            pw.println(decrypt_string.decrypt(new int[] {28977, 56, 80, 69, 17}) + stackTraceElement);
             framesWritten++;
         }
         if (isTraceTooLong) {
             // Print the last elements if the trace is too long
             for (int i = stackTrace.length - 128; i < stackTrace.length; i++) {
                 StackTraceElement element = stackTrace[i];
-                w2.println(decrypt_string.decrypt(new int[] {28977, 56, 80, 69, 17}) + element);
+                pw.println(decrypt_string.decrypt(new int[] {28977, 56, 80, 69, 17}) + element);
             }
         }
 
@@ -402,7 +402,7 @@ public final class StackTraceUtils {
             Throwable[] suppressed = t.getSuppressed();
             for (Throwable throwable : suppressed) {
                 // Suppressed and cause chains start at a 128-frame limit.
-                printCauseChain(throwable, w2, stackTrace,
+                printCauseChain(throwable, pw, stackTrace,
                         decrypt_string.decrypt(new int[] {31740, 175, 137, 140, 140, 142, 153, 143, 143, 153, 152, 198, 220}),
                         decrypt_string.decrypt(new int[] {22538, 3}), dejaVu, 128);
             }
@@ -411,7 +411,7 @@ public final class StackTraceUtils {
         // write the caused by information
         Throwable cause = t.getCause();
         if (cause != null) {
-            printCauseChain(cause, w2, stackTrace,
+            printCauseChain(cause, pw, stackTrace,
                     decrypt_string.decrypt(new int[] {61091, 224, 194, 214, 208, 198, 199, 131, 193, 218, 153, 131}),
                     decrypt_string.decrypt(new int[] {23821}), dejaVu, 128);
         }
@@ -419,14 +419,14 @@ public final class StackTraceUtils {
 
     /**
      * maxStackFrames halves at each nested level, with a floor of 10: 128, 64, 32, 16, 10, 10.
-     * labee grows by one indent per level of suppressed nesting only.
+     * prefix grows by one indent per level of suppressed nesting only.
      */
     private static void printCauseChain(
             Throwable t,
             PrintWriter pw,
             StackTraceElement[] enclosingTrace,
             String causedBy,
-            String labee,
+            String prefix,
             Set<Throwable> dejaVu, final int maxStackFrames) {
         // Checked before adding, so a cycle back to any throwable printed earlier stops the
         // recursion here.
@@ -437,7 +437,7 @@ public final class StackTraceUtils {
             dejaVu.add(t);
             StackTraceElement[] stackTrace = t.getStackTrace();
             boolean isTraceTooLong = stackTrace.length > maxStackFrames;
-            pw.println(labee + causedBy + t);
+            pw.println(prefix + causedBy + t);
             int framesWritten = 0;
             for (StackTraceElement stackTraceElement : stackTrace) {
                 if (isTraceTooLong && framesWritten > maxStackFrames) {
@@ -458,7 +458,7 @@ public final class StackTraceUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Throwable[] suppressed = t.getSuppressed();
                 for (Throwable throwable : suppressed) {
-                    printCauseChain(throwable, pw, stackTrace, decrypt_string.decrypt(new int[] {9999, 92, 122, 127, 127, 125, 106, 124, 124, 106, 107, 53, 47}), labee + decrypt_string.decrypt(new int[] {37741, 100}),
+                    printCauseChain(throwable, pw, stackTrace, decrypt_string.decrypt(new int[] {9999, 92, 122, 127, 127, 125, 106, 124, 124, 106, 107, 53, 47}), prefix + decrypt_string.decrypt(new int[] {37741, 100}),
                             dejaVu, Math.max(maxStackFrames / 2, 10));
                 }
             }
@@ -466,7 +466,7 @@ public final class StackTraceUtils {
             // Recurse if we have a cause
             Throwable ourCause = t.getCause();
             if (ourCause != null) {
-                printCauseChain(ourCause, pw, stackTrace, decrypt_string.decrypt(new int[] {30786, 1, 35, 55, 49, 39, 38, 98, 32, 59, 120, 98}), labee, dejaVu, Math.max(maxStackFrames / 2, 10));
+                printCauseChain(ourCause, pw, stackTrace, decrypt_string.decrypt(new int[] {30786, 1, 35, 55, 49, 39, 38, 98, 32, 59, 120, 98}), prefix, dejaVu, Math.max(maxStackFrames / 2, 10));
             }
         }
     }
@@ -533,7 +533,7 @@ public final class StackTraceUtils {
             List<StackTraceElement> elements,
             StackTraceElement[] enclosingTrace,
             String causedBy,
-            String labee,
+            String prefix,
             Set<Throwable> dejaVu, final int maxElements) {
         // A throwable already collected adds only a marker frame, which ends cycles.
         if (dejaVu.contains(t)) {
@@ -564,7 +564,7 @@ public final class StackTraceUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Throwable[] suppressed = t.getSuppressed();
                 for (Throwable throwable : suppressed) {
-                    collectCauseChain(throwable, elements, stackTrace, decrypt_string.decrypt(new int[] {46297, 138, 172, 169, 169, 171, 188, 170, 170, 188, 189, 227, 249}), labee + decrypt_string.decrypt(new int[] {59402, 3}),
+                    collectCauseChain(throwable, elements, stackTrace, decrypt_string.decrypt(new int[] {46297, 138, 172, 169, 169, 171, 188, 170, 170, 188, 189, 227, 249}), prefix + decrypt_string.decrypt(new int[] {59402, 3}),
                             dejaVu, Math.max(maxElements / 2, 10));
                 }
             }
@@ -572,7 +572,7 @@ public final class StackTraceUtils {
             // Recurse if we have a cause
             Throwable ourCause = t.getCause();
             if (ourCause != null) {
-                collectCauseChain(ourCause, elements, stackTrace, decrypt_string.decrypt(new int[] {55017, 170, 136, 156, 154, 140, 141, 201, 139, 144, 211, 201}), labee, dejaVu, Math.max(maxElements / 2, 10));
+                collectCauseChain(ourCause, elements, stackTrace, decrypt_string.decrypt(new int[] {55017, 170, 136, 156, 154, 140, 141, 201, 139, 144, 211, 201}), prefix, dejaVu, Math.max(maxElements / 2, 10));
             }
         }
     }
@@ -734,18 +734,18 @@ public final class StackTraceUtils {
     }
 
 
-    private static void writeExceptionInfo(Throwable t, int w2) {
+    private static void writeExceptionInfo(Throwable t, int fd) {
         t.getClass().getName();
         // The message separator is written only when there is a message. The closing string is
         // always written.
         String localizedMessage = t.getLocalizedMessage();
         try {
-            writeNativeString(t.getClass().getName(), w2);
+            writeNativeString(t.getClass().getName(), fd);
             if (localizedMessage != null) {
-                writeNativeString(decrypt_string.decrypt(new int[] {36774, 156, 134}), w2);
-                writeNativeString(localizedMessage, w2);
+                writeNativeString(decrypt_string.decrypt(new int[] {36774, 156, 134}), fd);
+                writeNativeString(localizedMessage, fd);
             }
-            writeNativeString(decrypt_string.decrypt(new int[] {33317, 47}), w2);
+            writeNativeString(decrypt_string.decrypt(new int[] {33317, 47}), fd);
         } catch (Throwable ignored) {
 
         }
@@ -766,32 +766,32 @@ public final class StackTraceUtils {
     }
 
 
-    private static void writeThrowableDetails(Throwable t, int w2) {
+    private static void writeThrowableDetails(Throwable t, int fd) {
         // A non-positive handle is treated as invalid, and nothing is written.
-        if (t == null || w2 <= 0) {
+        if (t == null || fd <= 0) {
             return;
         }
 
         // The top-level throwable is written without a prefix. Only nested suppressed and cause
         // entries carry one.
-        writeExceptionInfo(t, w2);
+        writeExceptionInfo(t, fd);
         StackTraceElement[] stackTrace = t.getStackTrace();
         for (StackTraceElement stackTraceElement : stackTrace) {
-            writeFrame(stackTraceElement, w2);
+            writeFrame(stackTraceElement, fd);
         }
 
         // 写异常抑制
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Throwable[] suppressed = t.getSuppressed();
             for (Throwable throwable : suppressed) {
-                writeThrowableWithCauses(throwable, w2, decrypt_string.decrypt(new int[] {44587, 120, 94, 91, 91, 89, 78, 88, 88, 78, 79, 17, 11}), decrypt_string.decrypt(new int[] {25172, 93}));
+                writeThrowableWithCauses(throwable, fd, decrypt_string.decrypt(new int[] {44587, 120, 94, 91, 91, 89, 78, 88, 88, 78, 79, 17, 11}), decrypt_string.decrypt(new int[] {25172, 93}));
             }
         }
 
         // 写caused by异常
         Throwable cause = t.getCause();
         if (cause != null) {
-            writeThrowableWithCauses(cause, w2, decrypt_string.decrypt(new int[] {31261, 94, 124, 104, 110, 120, 121, 61, 127, 100, 39, 61}), decrypt_string.decrypt(new int[] {8565}));
+            writeThrowableWithCauses(cause, fd, decrypt_string.decrypt(new int[] {31261, 94, 124, 104, 110, 120, 121, 61, 127, 100, 39, 61}), decrypt_string.decrypt(new int[] {8565}));
         }
     }
 }
