@@ -1300,9 +1300,7 @@ public class CrashMonitor {
             try {
                 Context context = FileUtils2.getAppContext();
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus
-                // FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 restartIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             } catch (Throwable err) {
                 FileUtils2.logError(err);

@@ -35,8 +35,7 @@ public final class XorFileStore {
             if (decodedData != null && decodedData.length > 0) {
                 // Drop a trailing line feed
                 if (decodedData[decodedData.length - 1] == 10) {
-                    String result = new String(decodedData, 0, decodedData.length - 1);
-                    return result;
+                    return new String(decodedData, 0, decodedData.length - 1);
                 }
 
                 return new String(decodedData);
