@@ -38,7 +38,7 @@ public final class HttpUtil implements IHttpUtil {
 		return SingletonHolder.INSTANCE;
 	}
 
-	private static HttpURLConnection openConnection2(String reqUrl,Map<String,String> headers) throws IOException {
+	private static HttpURLConnection openConnection(String reqUrl,Map<String,String> headers) throws IOException {
 		URL url = new URL(reqUrl);
 		HttpURLConnection c = (HttpURLConnection) url.openConnection();
 		// Timeouts are in milliseconds: 15 s to connect and 10 s between reads.
@@ -103,16 +103,16 @@ public final class HttpUtil implements IHttpUtil {
 
 	@Override
 	public HttpResponse get(String reqUrl, Map<String, String> headers) {
-		String key5 = decrypt_string.decrypt(new int[]{29389,234,237,168,191,191,162,191});
-		String key0 = decrypt_string.decrypt(new int[]{52974,137,139,154,206,156,139,159,155,139,157,154,206,201});
-		String key1 = decrypt_string.decrypt(new int[]{63912,205,206,219,134,221,220,193,196,134,192,220,220,216});
+		String errorSuffix = decrypt_string.decrypt(new int[]{29389,234,237,168,191,191,162,191});
+		String errorPrefix = decrypt_string.decrypt(new int[]{52974,137,139,154,206,156,139,159,155,139,157,154,206,201});
+		String tag = decrypt_string.decrypt(new int[]{63912,205,206,219,134,221,220,193,196,134,192,220,220,216});
 		HttpResponse response=new HttpResponse();
 		int retry=0;
 		// up to three attempts; stops at the first one that gets a response
 		while (retry<3){
 			HttpURLConnection c=null;
 			try {
-				c = openConnection2(reqUrl, headers);
+				c = openConnection(reqUrl, headers);
 				c.setDoOutput(false);
 				c.setRequestMethod("GET");
 				c.setInstanceFollowRedirects(true);
@@ -126,12 +126,12 @@ public final class HttpUtil implements IHttpUtil {
 				// -2 marks an unknown host and -3 a timeout. Any other failure leaves the code
 				// from the previous attempt, or the default.
 				response.setHttpCode(-2);
-				Log.e(key1,key0 +reqUrl+ decrypt_string.decrypt(new int[]{12710,129,134,195,212,212,201,212,118442,134,203,199,223,196,195,134,200,195,210,209,201,212,205,134,207,213,134,194,207,213,197,201,200,200,195,197,210}) ,e);
+				Log.e(tag,errorPrefix +reqUrl+ decrypt_string.decrypt(new int[]{12710,129,134,195,212,212,201,212,118442,134,203,199,223,196,195,134,200,195,210,209,201,212,205,134,207,213,134,194,207,213,197,201,200,200,195,197,210}) ,e);
 			}catch (SocketTimeoutException e){
 				response.setHttpCode(-3);
-				Log.e(key1, decrypt_string.decrypt(new int[]{26721,17,14,18,21,65,7,8,13,4,65,70}) +reqUrl+ key5,e);
+				Log.e(tag, decrypt_string.decrypt(new int[]{26721,17,14,18,21,65,7,8,13,4,65,70}) +reqUrl+ errorSuffix,e);
 			}catch (Throwable e){
-				Log.e(key1, key0 +reqUrl+ key5,e);
+				Log.e(tag, errorPrefix +reqUrl+ errorSuffix,e);
 			}finally {
 				closeConnection(c);
 			}
@@ -157,9 +157,9 @@ public final class HttpUtil implements IHttpUtil {
 	// sends the bytes or the file as a multipart body
 	private static HttpResponse sendRequest(String reqUrl, Map<String, String> headers, File data,byte[] dataBytes)
 	{
-		String key5 = decrypt_string.decrypt(new int[]{62018,101,98,39,48,48,45,48});
-		String key0 = decrypt_string.decrypt(new int[]{5787,235,244,232,239,187,253,242,247,254,187,188});
-		String key1 = decrypt_string.decrypt(new int[]{52540,89,90,79,18,73,72,85,80,18,84,72,72,76});
+		String errorSuffix = decrypt_string.decrypt(new int[]{62018,101,98,39,48,48,45,48});
+		String errorPrefix = decrypt_string.decrypt(new int[]{5787,235,244,232,239,187,253,242,247,254,187,188});
+		String tag = decrypt_string.decrypt(new int[]{52540,89,90,79,18,73,72,85,80,18,84,72,72,76});
 		HttpResponse response = new HttpResponse();
 		String LINE_END = decrypt_string.decrypt(new int[]{19956,249,254});
 		FileInputStream fis = null;
@@ -168,7 +168,7 @@ public final class HttpUtil implements IHttpUtil {
 		HttpURLConnection conn = null;
 
 		try {
-			conn = openConnection2(reqUrl,headers);
+			conn = openConnection(reqUrl,headers);
 			conn.setRequestMethod("POST");// 设置请求方式为POST方式
 			conn.setRequestProperty(decrypt_string.decrypt(new int[]{7394,161,141,140,140,135,129,150,139,141,140}), decrypt_string
 					.decrypt(new int[]{23740,223,208,211,207,217}));
@@ -214,12 +214,12 @@ public final class HttpUtil implements IHttpUtil {
 
 		} catch (UnknownHostException e){
 			response.setHttpCode(-2);
-			Log.e(key1,key0 + reqUrl + decrypt_string.decrypt(new int[]{56156,123,124,57,46,46,51,46,74832,124,49,61,37,62,57,124,50,57,40,43,51,46,55,124,53,47,124,56,53,47,63,51,50,50,57,63,40}) ,e);
+			Log.e(tag,errorPrefix + reqUrl + decrypt_string.decrypt(new int[]{56156,123,124,57,46,46,51,46,74832,124,49,61,37,62,57,124,50,57,40,43,51,46,55,124,53,47,124,56,53,47,63,51,50,50,57,63,40}) ,e);
 		}catch (SocketTimeoutException e){
 			response.setHttpCode(-3);
-			Log.e(key1, key0 + reqUrl + key5,e);
+			Log.e(tag, errorPrefix + reqUrl + errorSuffix,e);
 		}catch (Throwable e){
-			Log.e(key1,new StringBuilder(key0).append(reqUrl).append(key5).toString(),e);
+			Log.e(tag,new StringBuilder(errorPrefix).append(reqUrl).append(errorSuffix).toString(),e);
 		}finally {
 			closeConnection(conn);
 			// Both the data stream and the underlying connection stream are closed, so each is
@@ -234,13 +234,13 @@ public final class HttpUtil implements IHttpUtil {
 
     @Override
     public HttpResponse post(String reqUrl, Map<String, String> headers, byte[] data) {
-        String key5 = decrypt_string.decrypt(new int[]{14453,82,85,16,7,7,26,7});
-        String key1 = decrypt_string.decrypt(new int[]{51815,2,1,20,73,18,19,14,11,73,15,19,19,23});
+        String errorSuffix = decrypt_string.decrypt(new int[]{14453,82,85,16,7,7,26,7});
+        String tag = decrypt_string.decrypt(new int[]{51815,2,1,20,73,18,19,14,11,73,15,19,19,23});
         HttpResponse response=new HttpResponse();
         HttpURLConnection c=null;
         OutputStream os = null;
         try {
-            c=openConnection2(reqUrl, headers);
+            c=openConnection(reqUrl, headers);
             c.setRequestMethod("POST");
             c.setRequestProperty(decrypt_string.decrypt(new int[]{64939,232,196,197,197,206,200,223,194,196,197}), decrypt_string.decrypt( new int[]{49062,197,202,201,213,195}));
             os = c.getOutputStream();
@@ -250,12 +250,12 @@ public final class HttpUtil implements IHttpUtil {
             response=readResponse(c);
         }catch (UnknownHostException e){
             response.setHttpCode(-2);
-            Log.e(key1,decrypt_string.decrypt( new int[]{32148,228,251,231,224,180,240,245,224,245,180,224,251,180,179})+reqUrl+ decrypt_string.decrypt(new int[]{23543,208,215,146,133,133,152,133,107771,215,154,150,142,149,146,215,153,146,131,128,152,133,156,215,158,132,215,147,158,132,148,152,153,153,146,148,131}),e);
+            Log.e(tag,decrypt_string.decrypt( new int[]{32148,228,251,231,224,180,240,245,224,245,180,224,251,180,179})+reqUrl+ decrypt_string.decrypt(new int[]{23543,208,215,146,133,133,152,133,107771,215,154,150,142,149,146,215,153,146,131,128,152,133,156,215,158,132,215,147,158,132,148,152,153,153,146,148,131}),e);
         }catch (SocketTimeoutException e){
             response.setHttpCode(-3);
-            Log.e(key1, decrypt_string.decrypt(new int[]{9319,23,8,20,19,71,1,14,11,2,71,64}) +reqUrl+ key5,e);
+            Log.e(tag, decrypt_string.decrypt(new int[]{9319,23,8,20,19,71,1,14,11,2,71,64}) +reqUrl+ errorSuffix,e);
         }catch (Throwable e){
-            Log.e(key1, decrypt_string.decrypt(new int[]{1074,66,93,65,70,18,86,83,70,83,18,21}) +reqUrl+ key5,e);
+            Log.e(tag, decrypt_string.decrypt(new int[]{1074,66,93,65,70,18,86,83,70,83,18,21}) +reqUrl+ errorSuffix,e);
         }finally {
             FileUtil.safeClose(os);
             closeConnection(c);
