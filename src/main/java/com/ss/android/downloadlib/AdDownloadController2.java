@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -147,9 +148,9 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
         }
     }
 
-    public void onAppInstalled(String str) {
+    public void onAppInstalled(String packageName) {
         synchronized (this) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(packageName)) {
                 return;
             }
             // This method must run off the main thread. A main-thread call throws instead of doing
@@ -159,11 +160,11 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
             }
             DownloadModelManager downloadModelManager = DownloadModelManager.getInstance();
 
-            AdDownloadInfo downloadInfoByPkg = downloadModelManager.getAdModelByPackageName(str);
+            AdDownloadInfo downloadInfoByPkg = downloadModelManager.getAdModelByPackageName(packageName);
             // A package with no matching ad model goes to the matcher, where reportAdState can
             // pair it with a model later.
             if (downloadInfoByPkg == null) {
-                InstalledAppMatcher.getInstance().addPackage(str);
+                InstalledAppMatcher.getInstance().addPackage(packageName);
                 return;
             }
 
@@ -194,45 +195,45 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
                         // On success, the app is opened by URL when feature three is on. A direct
                         // install is tried only if no open happened, feature four is on and the
                         // dialog count is 4.
-                        if (isFeatureThreeEnabled ? !OpenHandler.openWithUrl(str, downloadInfoByPkg) : true) {
+                        if (isFeatureThreeEnabled ? !OpenHandler.openWithUrl(packageName, downloadInfoByPkg) : true) {
                             if (InstallProcessor.isFeatureFourEnabled(downloadInfoByPkg) && downloadInfoByPkg.getDialogCount() == 4) {
                                 InstallPromptManager.getInstance().tryDirectInstall(downloadInfoByPkg);
                             }
                         }
-                    } else if (!OpenHandler.openWithUrl(str, downloadInfoByPkg) && downloadInfoByPkg.getDialogCount() == 4) {
+                    } else if (!OpenHandler.openWithUrl(packageName, downloadInfoByPkg) && downloadInfoByPkg.getDialogCount() == 4) {
                         InstallPromptManager.getInstance().tryDirectInstall(downloadInfoByPkg);
                     }
                 }
             }, adDownloaderSettings.getIntOrDefault(checkKey, 0));
             AdEventScheduler.getInstance().scheduleTertiaryEventBySetting(downloadInfoByPkg);
-            reportAdAction(str, downloadInfoByPkg);
+            reportAdAction(packageName, downloadInfoByPkg);
             // The pending package is cleared only after the install was reported above.
-            InstallPromptManager.getInstance().clearPendingPackage(str);
+            InstallPromptManager.getInstance().clearPendingPackage(packageName);
             Downloader downloader = Downloader.getInstance(DownloadGlobals.getContext());
             String mimeType = decrypt_string.decrypt(new int[]{9346,227,242,242,238,235,225,227,246,235,237,236,173,244,236,230,172,227,236,230,240,237,235,230,172,242,227,225,233,227,229,231,175,227,240,225,234,235,244,231});
 
             // The successful download for this package is matched first by recorded name, then by
             // reading each APK file.
-            DownloadInfo findDownloadInfo = findDownloadInfo(downloader.getSuccessedDownloadInfosWithMimeType(mimeType), str);
-            if (findDownloadInfo != null) {
-                DownloadSettings downloadSettings = DownloadSettings.getInstanceById(findDownloadInfo.getId());
+            DownloadInfo matchedInfo = findDownloadInfo(downloader.getSuccessedDownloadInfosWithMimeType(mimeType), packageName);
+            if (matchedInfo != null) {
+                DownloadSettings downloadSettings = DownloadSettings.getInstanceById(matchedInfo.getId());
                 String refreshKey = decrypt_string.decrypt(new int[]{48703,81,80,96,87,86,91,90,96,81,80,75,86,89,86,92,94,75,86,80,81});
                 if (downloadSettings.getInt(refreshKey) != 1) {
-                    DownloadNotificationManager.getInstance().refreshNotification(findDownloadInfo.getId());
+                    DownloadNotificationManager.getInstance().refreshNotification(matchedInfo.getId());
                 }
-                DownloadTaskManager.getInstance().notifyDownloadCanceled(findDownloadInfo, str);
+                DownloadTaskManager.getInstance().notifyDownloadCanceled(matchedInfo, packageName);
 
                 // The downloaded file is deleted only for a download matched to this package. With
                 // no match, listeners are still told, with null.
-                DownloadStateCache.deleteDownloadFile(findDownloadInfo);
+                DownloadStateCache.deleteDownloadFile(matchedInfo);
             } else {
-                DownloadTaskManager.getInstance().notifyDownloadCanceled(null, str);
+                DownloadTaskManager.getInstance().notifyDownloadCanceled(null, packageName);
             }
         }
     }
 
-    void scheduleAdCheck(DownloadInfo downloadInfo, AdDownloadInfo adDownloadInfo, int i) {
-        long j;
+    void scheduleAdCheck(DownloadInfo downloadInfo, AdDownloadInfo adDownloadInfo, int scene) {
+        long delayMs;
         if (downloadInfo == null || adDownloadInfo == null) {
             return;
         }
@@ -245,8 +246,8 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
         adDownloadInfo.setEndTime(PackageUtils2.getFileSizeOrDefault(Environment.getDataDirectory(), -1L));
         // Only scene 2000 uses the configured delay. Every other scene is checked after a fixed 2
         // seconds.
-        if (i != 2000) {
-            j = 2000L;
+        if (scene != 2000) {
+            delayMs = 2000L;
         } else {
             DownloadSettings settings = DownloadSettings.getInstanceById(downloadInfo.getId());
             String delayKey = decrypt_string.decrypt(new int[]{49915,152,147,158,152,144,164,146,149,136,143,154,151,151,164,157,154,146,151,158,159,164,159,158,151,154,130,164,143,146,150,158});
@@ -257,11 +258,11 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
             }
             // The delay has a floor of 30 seconds. The default is 120 seconds; a setting of 10000
             // still waits 30000 ms.
-            j = Math.max(longOrDefault, 30000L);
+            delayMs = Math.max(longOrDefault, 30000L);
         }
-        PendingCheckTask pendingCheckTask = new PendingCheckTask(adDownloadInfo.getAdId(), downloadInfo.getId(), currentTimeMillis, i);
+        PendingCheckTask pendingCheckTask = new PendingCheckTask(adDownloadInfo.getAdId(), downloadInfo.getId(), currentTimeMillis, scene);
 
-        ThreadPoolManager.getInstance().scheduleDelayed(pendingCheckTask, j);
+        ThreadPoolManager.getInstance().scheduleDelayed(pendingCheckTask, delayMs);
         this.pendingCheck = pendingCheckTask;
         // The model is saved so its new start and end times survive a reload from storage.
         AdInfoStore.getInstance().save(adDownloadInfo);
@@ -300,8 +301,8 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
             int i = -1;
             InstalledAppMatcher.AppRecord app;
             if (matchInstalled != null) {
-                app = (InstalledAppMatcher.AppRecord) matchInstalled.first;
-                i = ((Integer) matchInstalled.second).intValue();
+                app = matchInstalled.first;
+                i = matchInstalled.second.intValue();
             } else {
                 app = InstalledAppMatcher.getInstance().findRecordAfter(adModel);
             }
@@ -338,7 +339,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
         }
     }
 
-    public void reportAdAction(String str, AdDownloadInfo adDownloadInfo) {
+    public void reportAdAction(String packageName, AdDownloadInfo adDownloadInfo) {
         if (adDownloadInfo == null) {
             return;
         }
@@ -352,12 +353,12 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
             if (adDownloadInfo.getDialogCount() == 4) {
                 i = 4;
             }
-            JSONObject buildAdJson = buildAdJson(adDownloadInfo, str, i);
+            JSONObject adJson = buildAdJson(adDownloadInfo, packageName, i);
             AdEventSender sender = AdEventSender.getInstance();
             String clickButtonTag = adDownloadInfo.getClickButtonTag();
             String eventLabel = decrypt_string.decrypt(new int[]{34886,47,40,53,50,39,42,42,25,32,47,40,47,53,46});
 
-            sender.sendEventWithExtra(clickButtonTag, eventLabel, buildAdJson, adDownloadInfo);
+            sender.sendEventWithExtra(clickButtonTag, eventLabel, adJson, adDownloadInfo);
             AdInfoStore.getInstance().save(adDownloadInfo);
         }
     }
@@ -366,19 +367,19 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
      * Returns the first non-null download whose recorded package equals the name or whose APK file
      * matches it. Null, empty and blank input gives null.
      */
-    private static DownloadInfo findDownloadInfo(List<DownloadInfo> list, String str) {
-        if (list != null && !list.isEmpty() && !TextUtils.isEmpty(str)) {
+    private static DownloadInfo findDownloadInfo(List<DownloadInfo> list, String packageName) {
+        if (list != null && !list.isEmpty() && !TextUtils.isEmpty(packageName)) {
             for (DownloadInfo downloadInfo : list) {
                 if (downloadInfo == null) {
                     continue;
                 }
                 // The cheap name comparison comes first, so APK files are parsed only for entries
                 // whose recorded name differs.
-                if (str.equals(downloadInfo.getPackageName())) {
+                if (packageName.equals(downloadInfo.getPackageName())) {
                     return downloadInfo;
                 }
                 String targetFilePath = downloadInfo.getTargetFilePath();
-                if (PackageUtils2.isApkMatchingPackage(DownloadGlobals.getContext(), targetFilePath, str)) {
+                if (PackageUtils2.isApkMatchingPackage(DownloadGlobals.getContext(), targetFilePath, packageName)) {
                     return downloadInfo;
                 }
             }
@@ -567,7 +568,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
                 if (TextUtils.isEmpty(fileMd5)) {
                     return;
                 }
-                DownloadGlobals.getContext().getSharedPreferences(decrypt_string.decrypt(new int[]{9513,90,89,118,93,93,77,70,94,71,69,70,72,77,76,91,118,68,77,28}), 0).edit().putString(String.valueOf(adDownloadInfo.getAdId()), fileMd5).apply();
+                DownloadGlobals.getContext().getSharedPreferences(decrypt_string.decrypt(new int[]{9513,90,89,118,93,93,77,70,94,71,69,70,72,77,76,91,118,68,77,28}), Context.MODE_PRIVATE).edit().putString(String.valueOf(adDownloadInfo.getAdId()), fileMd5).apply();
             }
         });
     }
@@ -600,7 +601,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
         DownloadStatsJson.putDownloadTaskInfo(json, downloadInfo.getId());
         try {
             json.put(decrypt_string.decrypt(new int[]{15978,14,5,29,4,6,5,11,14,53,12,11,3,6,15,14,53,30,3,7,15,25}), adModelByDownloadInfo.getRetryCount());
-            json.put(decrypt_string.decrypt(new int[]{20311,52,54,57,8,36,63,56,32,8,57,56,35,62,49,62,52,54,35,62,56,57}), NotificationDialogHelper.areNotificationsEnabled2() ? 1 : 2);
+            json.put(decrypt_string.decrypt(new int[]{20311,52,54,57,8,36,63,56,32,8,57,56,35,62,49,62,52,54,35,62,56,57}), NotificationDialogHelper.areNotificationsEnabled() ? 1 : 2);
             // The size difference is written only when both sizes are positive.
             if (downloadInfo.getExpectFileLength() > 0 && downloadInfo.getTotalBytes() > 0) {
                 json.put(decrypt_string.decrypt(new int[]{7922,148,155,158,151,173,158,151,156,149,134,154,173,149,147,130}), downloadInfo.getExpectFileLength() - downloadInfo.getTotalBytes());
@@ -617,16 +618,16 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
     }
 
     /**
-     * 3011 or 3010 when both version codes are positive and differ, 3011 when the version for str
+     * 3011 or 3010 when both version codes are positive and differ, 3011 when the version for packageName
      * is higher. Otherwise 3001 when the setting differs from 1. Otherwise the hash result: 0
      * gives 3000, 1 gives 3002, and anything else gives 3001.
      */
-    private int checkInstallResult(AdDownloadInfo adDownloadInfo, DownloadInfo downloadInfo, String str, JSONObject json) {
+    private int checkInstallResult(AdDownloadInfo adDownloadInfo, DownloadInfo downloadInfo, String packageName, JSONObject json) {
         String fileMd5;
 
         int installedVersionCode = AppInstallHelper.getInstalledVersionCode(DownloadGlobals.getContext(), downloadInfo);
 
-        int versionCode = PackageUtils2.getVersionCode(DownloadGlobals.getContext(), str);
+        int versionCode = PackageUtils2.getVersionCode(DownloadGlobals.getContext(), packageName);
         if (installedVersionCode > 0 && versionCode > 0 && installedVersionCode != versionCode) {
             if (versionCode > installedVersionCode) {
                 return 3011;
@@ -635,7 +636,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
         } else if (DownloadSettings.getInstanceById(adDownloadInfo.getSubVersion()).getIntOrDefault(decrypt_string.decrypt(new int[]{15858,155,156,129,134,147,158,158,173,148,155,156,155,129,154,173,145,154,151,145,153,173,134,134,159,150,199}), 1) != 1) {
             return 3001;
         } else {
-            String string = DownloadGlobals.getContext().getSharedPreferences(decrypt_string.decrypt(new int[]{11559,84,87,120,83,83,67,72,80,73,75,72,70,67,66,85,120,74,67,18}), 0).getString(String.valueOf(adDownloadInfo.getAdId()), null);
+            String string = DownloadGlobals.getContext().getSharedPreferences(decrypt_string.decrypt(new int[]{11559,84,87,120,83,83,67,72,80,73,75,72,70,67,66,85,120,74,67,18}), Context.MODE_PRIVATE).getString(String.valueOf(adDownloadInfo.getAdId()), null);
             // The stored hash is preferred. The file is hashed again only when nothing was stored
             // and a download exists.
             if (TextUtils.isEmpty(string) && downloadInfo != null) {
@@ -643,7 +644,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
             } else {
                 fileMd5 = string;
             }
-            int verifyFileMd5 = FileMd5.verifyFile(fileMd5, PackageUtils2.getAppSourceDir(str));
+            int verifyFileMd5 = FileMd5.verifyFile(fileMd5, PackageUtils2.getAppSourceDir(packageName));
             String md5ResultKey = decrypt_string.decrypt(new int[]{5305,205,205,212,221,140,230,202,205,216,205,204,202});
             try {
                 json.put(md5ResultKey, verifyFileMd5);
@@ -666,7 +667,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
     public static String resolveInstalledPackage(DownloadInfo downloadInfo, AdDownloadInfo adDownloadInfo) {
         PackageInfo packageInfo;
         File file = new File(downloadInfo.getSavePath(), downloadInfo.getName());
-        String str = null;
+        String packageName = null;
         if (file.exists()) {
             try {
                 packageInfo = DownloadGlobals.getContext().getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), AppInstallHelper.getPackageInfoFlags());
@@ -675,15 +676,15 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
                 packageInfo = null;
             }
             if (packageInfo != null) {
-                str = packageInfo.packageName;
+                packageName = packageInfo.packageName;
             }
         }
-        if (!TextUtils.isEmpty(str) && !str.equals(downloadInfo.getPackageName())) {
+        if (!TextUtils.isEmpty(packageName) && !packageName.equals(downloadInfo.getPackageName())) {
             JSONObject json = new JSONObject();
             try {
                 String realNameKey = decrypt_string.decrypt(new int[]{32041,91,76,72,69,118,89,72,74,66,72,78,76,118,71,72,68,76});
 
-                json.put(realNameKey, str);
+                json.put(realNameKey, packageName);
                 String infoNameKey = decrypt_string.decrypt(new int[]{6268,21,18,12,9,8,35,12,29,31,23,29,27,25,35,18,29,17,25});
 
                 json.put(infoNameKey, downloadInfo.getPackageName());
@@ -692,7 +693,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
             }
 
             AdEventSender.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{54116,1,9,6,1,0,1,0,59,5,0}), decrypt_string.decrypt(new int[]{9647,223,206,204,196,206,200,202,240,193,206,194,202,240,202,221,221,192,221}), json, adDownloadInfo);
-            return str;
+            return packageName;
         }
         return downloadInfo.getPackageName();
     }
@@ -794,8 +795,8 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
                     }
 
                     adDownloadInfo.setLoggedStart(false);
-                    JSONObject buildAdJson = buildAdJson(adDownloadInfo, adDownloadInfo.getPackageName(), i);
-                    AdEventSender.getInstance().sendAdEvent(buildAdJson, adDownloadInfo);
+                    JSONObject adJson = buildAdJson(adDownloadInfo, adDownloadInfo.getPackageName(), i);
+                    AdEventSender.getInstance().sendAdEvent(adJson, adDownloadInfo);
                     adModelIds.add(adDownloadInfo.getAdId());
 
                     DownloadStateCache.deleteFileForModel(adDownloadInfo);
@@ -839,11 +840,11 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
         if (array == null) {
             return;
         }
-        JSONObject buildDownloadEvent = buildDownloadEvent(downloadInfo, downloadInfoJson);
-        if (buildDownloadEvent == null) {
+        JSONObject eventJson = buildDownloadEvent(downloadInfo, downloadInfoJson);
+        if (eventJson == null) {
             return;
         }
-        downloadInfo.getTempCacheData().put(decrypt_string.decrypt(new int[]{48763,26,19,36,30,3,15,36,17,8,20,21}), buildDownloadEvent);
+        downloadInfo.getTempCacheData().put(decrypt_string.decrypt(new int[]{48763,26,19,36,30,3,15,36,17,8,20,21}), eventJson);
     }
 
     @Override
@@ -971,7 +972,7 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
         return json;
     }
 
-    private JSONObject buildAdJson(AdDownloadInfo adDownloadInfo, String str, int i) {
+    private JSONObject buildAdJson(AdDownloadInfo adDownloadInfo, String packageName, int i) {
         JSONObject json = new JSONObject();
         try {
             DownloadInfo downloadInfo = Downloader.getInstance(DownloadGlobals.getContext()).getDownloadInfo(adDownloadInfo.getSubVersion());
@@ -1012,14 +1013,14 @@ public class AdDownloadController2 implements AdDownloadController, UnknownSourc
                     }
                 }
             }
-            int checkInstallResult = checkInstallResult(adDownloadInfo, downloadInfo, str, json);
-            json.put(decrypt_string.decrypt(new int[]{21848,62,57,49,52,7,43,44,57,44,45,43}), checkInstallResult);
+            int installResult = checkInstallResult(adDownloadInfo, downloadInfo, packageName, json);
+            json.put(decrypt_string.decrypt(new int[]{21848,62,57,49,52,7,43,44,57,44,45,43}), installResult);
             String resultKey = decrypt_string.decrypt(new int[]{47061,189,188,191,180,182,190});
             // Maps 3000 to 2 and 3001 to 0. Every other code, including the version and 3002
             // cases, maps to 1.
-            if (checkInstallResult == 3000) {
+            if (installResult == 3000) {
                 json.put(resultKey, 2);
-            } else if (checkInstallResult == 3001) {
+            } else if (installResult == 3001) {
                 json.put(resultKey, 0);
             } else {
                 json.put(resultKey, 1);

@@ -50,7 +50,7 @@ public class ThreadPoolManager {
     private ThreadPoolManager() {
     }
 
-    public void execute3(Runnable runnable) {
+    public void execute(Runnable runnable) {
         executeOrRun(runnable, false);
     }
 
@@ -221,7 +221,7 @@ public class ThreadPoolManager {
      * a pool for the first time waits until the wipe ends.
      */
     public void clearDownloadCaches() {
-        execute3(new Runnable() {
+        execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (ThreadPoolManager.class) {

@@ -264,7 +264,7 @@ public class DownloadGlobals {
      * Only sets the second default save path on AppConfig. It deletes nothing.
      */
     public static void removeDownload(String path) {
-        AppConfig.getInstance().setDefaultSavePath2(path);
+        AppConfig.getInstance().setDefaultSavePath(path);
     }
 
     public static EventSource getEventSource() {

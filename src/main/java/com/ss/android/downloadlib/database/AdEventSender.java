@@ -70,7 +70,7 @@ public class AdEventSender {
             try {
                 extraJson.putOpt(decrypt_string.decrypt(new int[]{45090, 70, 77, 85, 76, 78, 77, 67, 70, 125, 65, 78, 75, 65, 73, 125, 86, 91, 82, 71}), clickType);
                 // Flags in this file use 1 for yes and 2 for no, not 0.
-                extraJson.putOpt(decrypt_string.decrypt(new int[]{29503, 79, 90, 77, 82, 86, 76, 76, 86, 80, 81, 96, 81, 80, 75, 86, 89, 86, 92, 94, 75, 86, 80, 81}), NotificationDialogHelper.areNotificationsEnabled2() ? 1 : 2);
+                extraJson.putOpt(decrypt_string.decrypt(new int[]{29503, 79, 90, 77, 82, 86, 76, 76, 86, 80, 81, 96, 81, 80, 75, 86, 89, 86, 92, 94, 75, 86, 80, 81}), NotificationDialogHelper.areNotificationsEnabled() ? 1 : 2);
                 extraJson.putOpt(decrypt_string.decrypt(new int[]{48455, 41, 34, 51, 48, 40, 53, 44, 24, 38, 49, 38, 46, 43, 38, 37, 43, 34}), NetworkUtils.isNetworkAvailable(DownloadGlobals.getContext()) ? 1 : 2);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -291,7 +291,7 @@ public class AdEventSender {
                     data.put(decrypt_string.decrypt(new int[]{15127, 99, 126, 122, 114, 72, 113, 101, 120, 122, 72, 115, 120, 96, 121, 123, 120, 118, 115, 72, 101, 114, 100, 98, 122, 114}), time - dModel.getLastUpdateTime());
                 }
                 data.put(decrypt_string.decrypt(new int[]{16020, 253, 231, 203, 225, 228, 240, 245, 224, 241, 203, 240, 251, 227, 250, 248, 251, 245, 240}), dModel.isAutoDownload() ? 1 : 2);
-                data.put(decrypt_string.decrypt(new int[]{8771, 32, 34, 45, 28, 48, 43, 44, 52, 28, 45, 44, 55, 42, 37, 42, 32, 34, 55, 42, 44, 45}), NotificationDialogHelper.areNotificationsEnabled2() ? 1 : 2);
+                data.put(decrypt_string.decrypt(new int[]{8771, 32, 34, 45, 28, 48, 43, 44, 52, 28, 45, 44, 55, 42, 37, 42, 32, 34, 55, 42, 44, 45}), NotificationDialogHelper.areNotificationsEnabled() ? 1 : 2);
                 data.put(decrypt_string.decrypt(new int[]{60928, 104, 97, 115, 95, 115, 101, 110, 100, 95, 100, 111, 119, 110, 108, 111, 97, 100, 95, 102, 97, 105, 108, 101, 100, 95, 102, 105, 110, 97, 108, 108, 121}), dModel.pauseRequested.get() ? 1 : 2);
             } catch (JSONException e) {
                 e.printStackTrace();

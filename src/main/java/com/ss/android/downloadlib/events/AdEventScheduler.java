@@ -189,7 +189,7 @@ public class AdEventScheduler {
      */
     private void showInstallNotification(int downloadId, AdDownloadInfo adDownloadInfo, JSONObject eventExtra) {
 
-        if (!NotificationDialogHelper.areNotificationsEnabled2()) {
+        if (!NotificationDialogHelper.areNotificationsEnabled()) {
             PackageUtils2.putJsonSafely(eventExtra, decrypt_string.decrypt(new int[]{54713, 220, 203, 203, 214, 203, 230, 218, 214, 221, 220}), 1004);
             return;
         }

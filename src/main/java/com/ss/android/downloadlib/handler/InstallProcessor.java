@@ -27,7 +27,7 @@ public class InstallProcessor {
     public static void handleInstall(AdDownloadInfo adDownloadInfo, ActionCallback callback) {
         boolean back2foreground = false;
         boolean background = !AppForegroundMonitor.getInstance().isForeground();
-        if (background && Build.VERSION.SDK_INT >= 29) {
+        if (background && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             PackageUtils2.bringAppToFront();
         }
         boolean onForeground = AppForegroundMonitor.getInstance().isForeground();
@@ -54,7 +54,7 @@ public class InstallProcessor {
             @Override
             public void onForeground() {
                 AppForegroundMonitor.getInstance().removeListener(this);
-                ThreadPoolManager.getInstance().execute3(new Runnable() {
+                ThreadPoolManager.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         boolean installed = PackageUtils2.isInstalledOlderThanFile(adDownloadInfo.getPackageName());

@@ -135,7 +135,7 @@ public class DownloadStatsJson {
             json.putOpt(decrypt_string.decrypt(new int[]{9598, 24, 31, 23, 18, 33, 13, 10, 31, 10, 11, 13}), modelByDownloadInfo.getDownloadStatus());
             json.putOpt(decrypt_string.decrypt(new int[]{13053, 155, 156, 148, 145, 162, 144, 142, 154}), modelByDownloadInfo.getFilePath());
             json.put(decrypt_string.decrypt(new int[]{2614, 82, 89, 65, 88, 90, 89, 87, 82, 105, 80, 87, 95, 90, 83, 82, 105, 66, 95, 91, 83, 69}), modelByDownloadInfo.getRetryCount());
-            json.put(decrypt_string.decrypt(new int[]{55107, 32, 34, 45, 28, 48, 43, 44, 52, 28, 45, 44, 55, 42, 37, 42, 32, 34, 55, 42, 44, 45}), NotificationDialogHelper.areNotificationsEnabled2() ? 1 : 2);
+            json.put(decrypt_string.decrypt(new int[]{55107, 32, 34, 45, 28, 48, 43, 44, 52, 28, 45, 44, 55, 42, 37, 42, 32, 34, 55, 42, 44, 45}), NotificationDialogHelper.areNotificationsEnabled() ? 1 : 2);
             json.put(decrypt_string.decrypt(new int[]{37306, 220, 211, 200, 201, 206, 229, 201, 202, 223, 223, 222, 229, 206, 211, 215, 223}), downloadInfo.getFirstSpeedTime());
             json.put(decrypt_string.decrypt(new int[]{34292, 149, 152, 152, 171, 151, 155, 154, 154, 145, 151, 128, 171, 128, 157, 153, 145}), downloadInfo.getAllConnectTime());
             json.put(decrypt_string.decrypt(new int[]{38169, 125, 118, 110, 119, 117, 118, 120, 125, 70, 105, 107, 124, 105, 120, 107, 124, 70, 109, 112, 116, 124}), downloadInfo.getDownloadPrepareTime());
@@ -178,7 +178,7 @@ public class DownloadStatsJson {
         }
         try {
             // Flags use 1 for true and 2 for false.
-            json.putOpt(decrypt_string.decrypt(new int[]{29168, 128, 149, 130, 157, 153, 131, 131, 153, 159, 158, 175, 158, 159, 132, 153, 150, 153, 147, 145, 132, 153, 159, 158}), NotificationDialogHelper.areNotificationsEnabled2() ? 1 : 2);
+            json.putOpt(decrypt_string.decrypt(new int[]{29168, 128, 149, 130, 157, 153, 131, 131, 153, 159, 158, 175, 158, 159, 132, 153, 150, 153, 147, 145, 132, 153, 159, 158}), NotificationDialogHelper.areNotificationsEnabled() ? 1 : 2);
             json.putOpt(decrypt_string.decrypt(new int[]{34385, 63, 52, 37, 38, 62, 35, 58, 14, 48, 39, 48, 56, 61, 48, 51, 61, 52}), NetworkUtils.isNetworkAvailable(DownloadGlobals.getContext()) ? 1 : 2);
             json.putOpt(decrypt_string.decrypt(new int[]{26215, 9, 2, 19, 16, 8, 21, 12, 56, 14, 20, 56, 16, 14, 1, 14}), NetworkUtils.isWifi(DownloadGlobals.getContext()) ? 1 : 2);
         } catch (Exception e) {

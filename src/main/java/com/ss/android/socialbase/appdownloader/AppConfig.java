@@ -98,7 +98,7 @@ public class AppConfig {
         return downloadCallback;
     }
 
-    public void setDefaultSavePath2(String dir) {
+    public void setDefaultSavePath(String dir) {
         if (TextUtils.isEmpty(dir)) {
             return;
         }
@@ -125,7 +125,7 @@ public class AppConfig {
         this.installHandler = installHandler;
     }
 
-    public File getGlobalSaveDir2() {
+    public File getGlobalSaveDir() {
         String dir = Downloader.getInstance(DownloadManager2.getAppContext()).getGlobalSaveDir();
         return TextUtils.isEmpty(dir) ? null : new File(dir);
     }
@@ -169,11 +169,11 @@ public class AppConfig {
                 DownloadManager2.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        registerReceiver3();
+                        registerDownloadReceiver();
                     }
                 }, 5, TimeUnit.SECONDS);
             } else {
-                registerReceiver3();
+                registerDownloadReceiver();
             }
             registerRetryCallback();
             initialized = true;
@@ -184,7 +184,7 @@ public class AppConfig {
         Downloader.getInstance(DownloadManager2.getAppContext()).setDefaultSavePath(defSavePath);
     }
 
-    private void registerReceiver3() {
+    private void registerDownloadReceiver() {
         synchronized (downloadReceiver) {
             if (receiverRegistered) {
                 return;
@@ -197,7 +197,7 @@ public class AppConfig {
                 dataFilter.addDataScheme(decrypt_string.decrypt(new int[]{}));
                 // From API 33 a receiver registered at run time must say whether other apps may
                 // reach it (from API 34 leaving it out throws); system broadcasts still arrive.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     DownloadManager2.getAppContext().registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                     DownloadManager2.getAppContext().registerReceiver(downloadReceiver, dataFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
@@ -227,7 +227,7 @@ public class AppConfig {
                 intentFilter.addAction(decrypt_string.decrypt(new int[]{}));
                 intentFilter.addAction(decrypt_string.decrypt(new int[]{}));
                 intentFilter.addDataScheme(decrypt_string.decrypt(new int[]{}));
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     DownloadManager2.getAppContext().registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     DownloadManager2.getAppContext().registerReceiver(downloadReceiver, intentFilter);
@@ -267,13 +267,13 @@ public class AppConfig {
             @Override
             public void run() {
                 Logger2.debug(TAG, decrypt_string.decrypt(new int[]{}));
-                unregisterReceiver3();
-                registerReceiver3();
+                unregisterDownloadReceiver();
+                registerDownloadReceiver();
             }
         }, retryDelay, TimeUnit.SECONDS);
     }
 
-    public void unregisterReceiver3() {
+    public void unregisterDownloadReceiver() {
         synchronized (downloadReceiver) {
             try {
                 if (receiverRegistered) {
@@ -294,7 +294,7 @@ public class AppConfig {
     }
 
     private void registerRetryCallback() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             DownloadRetryScheduler.setRetryListener(new DownloadRetryScheduler.RetryListener() {
                 @Override
                 public void onRetryScheduled(DownloadInfo downloadInfo, long delay, boolean isRecoverFailed, int recoverFailedCode) {
@@ -534,7 +534,7 @@ public class AppConfig {
                 task.setDownloadCompleteHandlers(builder.getDownloadCompleteHandlers());
             }
             if (task != null) {
-                if (showNotification && builder.isShowNotificationDialog() && builder.getActivity() != null && !builder.getActivity().isFinishing() && !NotificationDialogHelper.areNotificationsEnabled2()) {
+                if (showNotification && builder.isShowNotificationDialog() && builder.getActivity() != null && !builder.getActivity().isFinishing() && !NotificationDialogHelper.areNotificationsEnabled()) {
                     final DownloadTask task1 = task;
                     final String realFileName1 = realFileName;
                     final boolean isFirst1 = isFirst;
@@ -654,7 +654,7 @@ public class AppConfig {
             return null;
         }
         try {
-            DownloadInfo info = findDownloadInfoInDir(context, url, getGlobalSaveDir2());
+            DownloadInfo info = findDownloadInfoInDir(context, url, getGlobalSaveDir());
             if (info == null) {
                 info = findDownloadInfoInDir(context, url, context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
             }

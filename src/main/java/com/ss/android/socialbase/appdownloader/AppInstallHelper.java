@@ -817,7 +817,7 @@ public class AppInstallHelper {
      * external Downloads directory; null when neither is known.
      */
     public static String getAppDownloadTag() {
-        File dir = AppConfig.getInstance().getGlobalSaveDir2();
+        File dir = AppConfig.getInstance().getGlobalSaveDir();
         if (dir == null && DownloadManager2.getAppContext() != null) {
             dir = DownloadManager2.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         }

@@ -63,7 +63,7 @@ public class ResourceLookup {
     }
 
 
-    public static int findResourceIdOfKind1(String name) {
+    public static int findStyleId(String name) {
         try {
             return DownloadManager2.getAppContext().getResources().getIdentifier(name, decrypt_string.decrypt(new int[]{64963, 176, 183, 186, 175, 166}), DownloadManager2.getAppContext().getPackageName());
         } catch (Exception e) {
@@ -73,7 +73,7 @@ public class ResourceLookup {
     }
 
 
-    public static int findResourceIdOfKind2(String name) {
+    public static int findViewId(String name) {
         try {
             return DownloadManager2.getAppContext().getResources().getIdentifier(name, decrypt_string.decrypt(new int[]{9650, 219, 214}), DownloadManager2.getAppContext().getPackageName());
         } catch (Exception e) {
@@ -83,7 +83,7 @@ public class ResourceLookup {
     }
 
 
-    public static int findResourceIdOfKind3(String name) {
+    public static int findColorId(String name) {
         try {
             return DownloadManager2.getAppContext().getResources().getIdentifier(name, decrypt_string.decrypt(new int[]{56689, 18, 30, 29, 30, 3}), DownloadManager2.getAppContext().getPackageName());
         } catch (Exception e) {

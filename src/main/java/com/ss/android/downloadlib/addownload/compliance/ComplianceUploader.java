@@ -48,7 +48,7 @@ public class ComplianceUploader {
                     decrypt_string.decrypt(new int[]{25650,85,87,70,118,93,69,92,94,93,83,86,124,87,70,69,93,64,89,116,83,81,70,93,64,75,18,15,15,18,124,103,126,126}));
             reportStatus(401, info);
         } else {
-            ThreadPoolManager.getInstance().execute3(new Runnable() {
+            ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     String url = buildUrl();

@@ -33,7 +33,7 @@ public class NotificationDialogHelper {
      * Reports whether the app may post notifications. Any failure during the query counts as
      * enabled, so callers go on without prompting.
      */
-    public static boolean areNotificationsEnabled2() {
+    public static boolean areNotificationsEnabled() {
         try {
             NotificationManagerCompat manager = NotificationManagerCompat.from(DownloadManager2.getAppContext());
             return manager.areNotificationsEnabled();
@@ -121,13 +121,13 @@ public class NotificationDialogHelper {
             }).setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // 4 is KeyEvent.KEYCODE_BACK and 1 is ACTION_UP. Back is consumed on both
+                    // Back is consumed on both
                     // press and release so the dialog stays up. The negative answer is sent once,
                     // on release.
-                    if (keyCode != 4) {
+                    if (keyCode != KeyEvent.KEYCODE_BACK) {
                         return false;
                     }
-                    if (event.getAction() == 1) {
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
                         NotificationDialogHelper.dismissDialog(false);
                     }
                     return true;

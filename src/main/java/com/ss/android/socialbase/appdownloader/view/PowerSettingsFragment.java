@@ -64,7 +64,7 @@ public class PowerSettingsFragment extends Fragment {
                 intent.putExtra(decrypt_string.decrypt(new int[]{18054, 246, 231, 229, 237, 231, 225, 227, 232, 231, 235, 227}), packageName);
                 // This vendor's screen lives in a different component from SDK 25 on, so both the
                 // package and class switch at that boundary.
-                if (Build.VERSION.SDK_INT >= 25) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     intent.setComponent(new ComponentName(decrypt_string.decrypt(new int[]{37565, 222, 210, 208, 147, 203, 212, 203, 210, 147, 205, 216, 207, 208, 212, 206, 206, 212, 210, 211, 208, 220, 211, 220, 218, 216, 207}), decrypt_string.decrypt(new int[]{12966, 197, 201, 203, 136, 208, 207, 208, 201, 136, 214, 195, 212, 203, 207, 213, 213, 207, 201, 200, 203, 199, 200, 199, 193, 195, 212, 136, 199, 197, 210, 207, 208, 207, 210, 223, 136, 245, 201, 192, 210, 246, 195, 212, 203, 207, 213, 213, 207, 201, 200, 226, 195, 210, 199, 207, 202, 231, 197, 210, 207, 208, 207, 210, 223})));
                 } else {
                     intent.setComponent(new ComponentName(decrypt_string.decrypt(new int[]{10174, 221, 209, 211, 144, 215, 207, 209, 209, 144, 205, 219, 221, 203, 204, 219}), decrypt_string.decrypt(new int[]{27249, 18, 30, 28, 95, 24, 0, 30, 30, 95, 2, 20, 18, 4, 3, 20, 95, 2, 16, 23, 20, 22, 4, 16, 3, 21, 95, 34, 30, 23, 5, 33, 20, 3, 28, 24, 2, 2, 24, 30, 31, 53, 20, 5, 16, 24, 29, 48, 18, 5, 24, 7, 24, 5, 8})));
@@ -73,7 +73,7 @@ public class PowerSettingsFragment extends Fragment {
             } else if (toLowerCase.contains(decrypt_string.decrypt(new int[]{33069, 64, 72, 68, 87, 88}))) {
                 // This vendor only gets a custom screen below SDK 25. At 25 and above it falls
                 // through to the generic intent below.
-                if (Build.VERSION.SDK_INT < 25) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                     Intent intent = new Intent(decrypt_string.decrypt(new int[]{41788, 95, 83, 81, 18, 81, 89, 85, 70, 73, 18, 79, 93, 90, 89, 18, 79, 89, 95, 73, 78, 85, 72, 69, 18, 111, 116, 115, 107, 99, 125, 108, 108, 111, 121, 127}));
                     intent.putExtra(decrypt_string.decrypt(new int[]{60117, 165, 180, 182, 190, 180, 178, 176, 155, 180, 184, 176}), packageName);
                     intent.setComponent(new ComponentName(decrypt_string.decrypt(new int[]{7561, 234, 230, 228, 167, 228, 236, 224, 243, 252, 167, 250, 232, 239, 236}), decrypt_string.decrypt(new int[]{12032, 99, 111, 109, 46, 109, 101, 105, 122, 117, 46, 115, 97, 102, 101, 46, 115, 101, 99, 117, 114, 105, 116, 121, 46, 65, 112, 112, 83, 101, 99, 65, 99, 116, 105, 118, 105, 116, 121})));
@@ -141,7 +141,7 @@ public class PowerSettingsFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, intent);
         // Request and result codes are ignored. Only whether notifications are enabled now decides
         // how the dialog is dismissed.
-        if (NotificationDialogHelper.areNotificationsEnabled2()) {
+        if (NotificationDialogHelper.areNotificationsEnabled()) {
             NotificationDialogHelper.dismissDialog(true);
         } else {
             NotificationDialogHelper.dismissDialog(false);

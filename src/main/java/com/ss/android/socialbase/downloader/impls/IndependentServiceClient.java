@@ -79,7 +79,7 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
             if (remoteStub != null) {
                 // Tasks enqueued before the bind completed are sent now, in the same connected
                 // step.
-                flushPendingTasks2();
+                flushPendingTasksToRemote();
             }
         }
     }
@@ -206,7 +206,7 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
             addPendingTask(task);
             startService(DownloadManager2.getAppContext(), this);
         } else {
-            flushPendingTasks2();
+            flushPendingTasksToRemote();
 
             try {
                 remoteStub.registerDownloadCallback(AidlConverter.toAidlTask(task));
@@ -225,7 +225,7 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
         }
     }
 
-    private void flushPendingTasks2() {
+    private void flushPendingTasksToRemote() {
         try {
             SparseArray<List<DownloadTask>> tmpList;
             // The snapshot is taken and the queue cleared under one lock. Tasks added during the
