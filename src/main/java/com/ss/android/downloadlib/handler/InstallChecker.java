@@ -15,7 +15,7 @@ public class InstallChecker {
      * permission.
      */
     public static boolean isSilentInstallAllowed(AdInfo adInfo) {
-        return (RomUtils.checkDeviceModel() && Build.VERSION.SDK_INT < 29)
+        return (RomUtils.checkDeviceModel() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                 && DownloadGlobals.getDownloadHandler() != null && DownloadGlobals.getDownloadHandler().isEnabled() &&
                 AdSettings.getAdDownloaderSettings(adInfo).getInt(decrypt_string.decrypt(new int[]{26668, 69, 66, 90, 67, 71, 73, 115, 77, 92, 92, 115, 74, 67, 94, 65, 115, 78, 77, 79, 71, 75, 94, 67, 89, 66, 72, 115, 95, 91, 69, 88, 79, 68})) == 1
                 && adInfo.isAd();

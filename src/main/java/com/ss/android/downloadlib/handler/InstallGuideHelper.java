@@ -17,7 +17,7 @@ public class InstallGuideHelper {
      */
     public static void startInstallGuide(AdDownloadInfo adDownloadInfo, InstallGuide installGuide) {
         boolean foreground = AppForegroundMonitor.getInstance().isForeground();
-        if (!foreground && Build.VERSION.SDK_INT >= 29) {
+        if (!foreground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             PackageUtils2.bringAppToFront();
         }
         boolean foregroundAgain = AppForegroundMonitor.getInstance().isForeground();

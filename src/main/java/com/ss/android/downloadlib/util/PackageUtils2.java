@@ -82,9 +82,8 @@ public class PackageUtils2 {
     
     public static boolean isIntentHandled(final Context context, final Intent intent) {
         try {
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY, which limits results to activities that
-            // can take an implicit launch.
-            final List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 65536);
+            // MATCH_DEFAULT_ONLY limits results to activities that can take an implicit launch.
+            final List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             return queryIntentActivities != null && !queryIntentActivities.isEmpty();
         }
         catch (Exception ex) {
@@ -102,11 +101,11 @@ public class PackageUtils2 {
         if (n >= 1073741824L) {
             return n / 1073741824L + decrypt_string.decrypt(new int[] { 46919, 0 });
         }
-        final String decrypt = decrypt_string.decrypt(new int[] { 60628, 153 });
+        final String unit = decrypt_string.decrypt(new int[] { 60628, 153 });
         if (n >= 1048576L) {
-            return n / 1048576L + decrypt;
+            return n / 1048576L + unit;
         }
-        return String.valueOf(decimalFormat.format(n / 1048576.0f)) + decrypt;
+        return String.valueOf(decimalFormat.format(n / 1048576.0f)) + unit;
     }
     
     public static PackageInfo getDownloadPackageInfo(final AdDownloadInfo adDownloadInfo) {
@@ -352,24 +351,23 @@ public class PackageUtils2 {
         if (launchIntentForPackage == null) {
             return null;
         }
-        final String decrypt = decrypt_string.decrypt(new int[] { 5137, 112, 127, 117, 99, 126, 120, 117, 63, 120, 127, 101, 116, 127, 101, 63, 114, 112, 101, 116, 118, 126, 99, 104, 63, 93, 80, 68, 95, 82, 89, 84, 67 });
+        final String category = decrypt_string.decrypt(new int[] { 5137, 112, 127, 117, 99, 126, 120, 117, 63, 120, 127, 101, 116, 127, 101, 63, 114, 112, 101, 116, 118, 126, 99, 104, 63, 93, 80, 68, 95, 82, 89, 84, 67 });
         // The category is added only when absent, so the intent never holds it twice.
-        if (!launchIntentForPackage.hasCategory(decrypt)) {
-            launchIntentForPackage.addCategory(decrypt);
+        if (!launchIntentForPackage.hasCategory(category)) {
+            launchIntentForPackage.addCategory(category);
         }
         // Clearing the package leaves the intent to resolve by its component and categories.
         launchIntentForPackage.setPackage(null);
-        // 2097152 is FLAG_ACTIVITY_RESET_TASK_IF_NEEDED. 268435456 is FLAG_ACTIVITY_NEW_TASK,
-        // which is needed when starting from a non-Activity context.
-        launchIntentForPackage.addFlags(2097152);
-        launchIntentForPackage.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when starting from a non-Activity context.
+        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return launchIntentForPackage;
     }
     
     public static Signature[] getInstalledSignatures(final Context context, final String packageName) {
         try {
-            // 64 is PackageManager.GET_SIGNATURES. Without it the signatures field stays null.
-            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 64);
+            // Without GET_SIGNATURES the signatures field stays null.
+            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             if (packageInfo != null) {
                 return packageInfo.signatures;
             }
@@ -425,16 +423,16 @@ public class PackageUtils2 {
         }
         final int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         final JSONObject settingsJson = DownloadGlobals.getSettingsJson();
-        final String decrypt = decrypt_string.decrypt(new int[] { 7240, 47, 45, 60, 23, 45, 48, 60, 23, 44, 33, 58, 23, 37, 39, 44, 45 });
+        final String settingKey = decrypt_string.decrypt(new int[] { 7240, 47, 45, 60, 23, 45, 48, 60, 23, 44, 33, 58, 23, 37, 39, 44, 45 });
         // On API 29+ with scoped storage in force, a setting of 0 short-circuits to true without
         // looking for the file. Scoped storage applies when the app targets 29 without legacy
         // storage, or targets above 29.
-        if (settingsJson.optInt(decrypt) == 0 && Build.VERSION.SDK_INT >= 29 && ((targetSdkVersion == 29 && !Environment.isExternalStorageLegacy()) || targetSdkVersion > 29)) {
+        if (settingsJson.optInt(settingKey) == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ((targetSdkVersion == Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) || targetSdkVersion > Build.VERSION_CODES.Q)) {
             return true;
         }
         try {
             File file;
-            if (Build.VERSION.SDK_INT >= 29 && context.getApplicationInfo().targetSdkVersion >= 29 && DownloadGlobals.getSettingsJson().optInt(decrypt) == 1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q && DownloadGlobals.getSettingsJson().optInt(settingKey) == 1) {
                 file = getExternalApkFile(context, s);
             }
             else {
@@ -494,14 +492,14 @@ public class PackageUtils2 {
     
     // Returns 1, 0 or -1 by version order, -2 for empty or unparsable input
     public static int compareVersion(String s, String s2) {
-        final String decrypt = decrypt_string.decrypt(new int[] { 700, 224, 146 });
+        final String separator = decrypt_string.decrypt(new int[] { 700, 224, 146 });
         try {
             if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2)) {
                 if (s.equals(s2)) {
                     return 0;
                 }
-                final String[] split = s.split(decrypt);
-                final String[] split2 = s2.split(decrypt);
+                final String[] split = s.split(separator);
+                final String[] split2 = s2.split(separator);
                 final int min = Math.min(split.length, split2.length);
                 int i = 0;
                 int n = 0;
@@ -553,16 +551,16 @@ public class PackageUtils2 {
      * is null or the array itself is null.
      */
     public static <T> T firstNonNull(final T... array) {
-        final String decrypt = decrypt_string.decrypt(new int[] { 30625, 192, 211, 198, 210, 129, 200, 210, 129, 207, 212, 205, 205 });
+        final String message = decrypt_string.decrypt(new int[] { 30625, 192, 211, 198, 210, 129, 200, 210, 129, 207, 212, 205, 205 });
         if (array != null) {
             for (final T t : array) {
                 if (t != null) {
                     return t;
                 }
             }
-            throw new IllegalArgumentException(decrypt);
+            throw new IllegalArgumentException(message);
         }
-        throw new IllegalArgumentException(decrypt);
+        throw new IllegalArgumentException(message);
     }
     
     public static long getExternalAvailableSpace(final long n) {
@@ -580,7 +578,7 @@ public class PackageUtils2 {
      */
     public static boolean isTargetAndroid13() {
         try {
-            return DownloadGlobals.getContext().getPackageManager().getPackageInfo(DownloadGlobals.getContext().getPackageName(), 0).applicationInfo.targetSdkVersion == 33 && Build.VERSION.SDK_INT == 33;
+            return DownloadGlobals.getContext().getPackageManager().getPackageInfo(DownloadGlobals.getContext().getPackageName(), 0).applicationInfo.targetSdkVersion == Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU;
         }
         catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
@@ -616,7 +614,7 @@ public class PackageUtils2 {
         }
         try {
             final StatFs statFs = new StatFs(file.getAbsolutePath());
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 return statFs.getTotalBytes();
             }
             return -1L;
@@ -654,11 +652,11 @@ public class PackageUtils2 {
             }
             final ActivityManager activityManager = (ActivityManager)DownloadGlobals.getContext().getSystemService(decrypt_string.decrypt(new int[] { 41652, 213, 215, 192, 221, 194, 221, 192, 205 }));
             // Only the first 20 running tasks are scanned. The first one whose top activity
-            // belongs to this app is moved to front, and 1 is ActivityManager.MOVE_TASK_WITH_HOME.
+            // belongs to this app is moved to front.
             // Any exception, including from a null topActivity, ends the attempt silently.
             for (final ActivityManager.RunningTaskInfo runningTaskInfo : activityManager.getRunningTasks(20)) {
                 if (DownloadGlobals.getContext().getPackageName().equals(runningTaskInfo.topActivity.getPackageName())) {
-                    activityManager.moveTaskToFront(runningTaskInfo.id, 1);
+                    activityManager.moveTaskToFront(runningTaskInfo.id, ActivityManager.MOVE_TASK_WITH_HOME);
                     break;
                 }
             }

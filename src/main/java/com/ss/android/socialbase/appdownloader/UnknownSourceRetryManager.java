@@ -84,7 +84,7 @@ public class UnknownSourceRetryManager {
     private void processNextPending() {
         // On API 29 and above nothing is taken from the queue while in the background, so ids wait
         // for onForeground.
-        if (Build.VERSION.SDK_INT >= 29 && !AppForegroundMonitor.getInstance().isForeground()) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !AppForegroundMonitor.getInstance().isForeground()) return;
 
         Integer nextId;
         boolean shouldScheduleNext;
@@ -156,7 +156,7 @@ public class UnknownSourceRetryManager {
             return 1;
         }
 
-        boolean noQue = Build.VERSION.SDK_INT < 29;
+        boolean noQue = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
         // Below API 29, the first request installs at once when nothing is queued or waiting.
         if (pendingIds.isEmpty() && !isQueued && noQue) {
             return installNow(context, id, enforce);

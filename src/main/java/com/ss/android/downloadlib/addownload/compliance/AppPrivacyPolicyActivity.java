@@ -116,7 +116,7 @@ public class AppPrivacyPolicyActivity extends Activity {
                 // From API 26, the cause is logged and the dead WebView is detached and destroyed.
                 // Returning true keeps the app process alive. Below 26 the default handling
                 // applies.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (detail.didCrash()) {
                         ErrorLogger.report(decrypt_string.decrypt(new int[]{43023, 91, 103, 106, 47, 88, 106, 109, 89, 102, 106, 120, 47, 125, 106, 97, 107, 106, 125, 102, 97, 104, 47, 127, 125, 96, 108, 106, 124, 124, 47, 108, 125, 110, 124, 103, 106, 107, 46}));
                     } else {

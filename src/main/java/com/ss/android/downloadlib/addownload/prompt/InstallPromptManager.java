@@ -363,7 +363,7 @@ public class InstallPromptManager {
         // The ad must not be completed yet, must enable the new activity, and the device must be
         // below SDK 34.
         if (!adInfo.isCompleted() && adInfo.isEnableNewActivity()
-                && android.os.Build.VERSION.SDK_INT < 34) {
+                && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Marked completed before launching, so later calls for the same ad do not launch
             // again.
             adInfo.setCompleted(true);

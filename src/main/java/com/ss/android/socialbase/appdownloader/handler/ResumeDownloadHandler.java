@@ -160,7 +160,7 @@ public class ResumeDownloadHandler implements DownloadLaunchHandler {
                             67, 76, 69, 71}));
                     // From API 33 the receiver must be marked (from API 34 leaving it out throws);
                     // the system's connectivity broadcasts still arrive.
-                    if (android.os.Build.VERSION.SDK_INT >= 33) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                     } else {
                         context.registerReceiver(receiver, filter);

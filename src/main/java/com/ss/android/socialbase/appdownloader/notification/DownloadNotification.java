@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -86,7 +88,7 @@ public class DownloadNotification extends NotificationItem {
         DownloadSettings settings = DownloadSettings.getInstanceById(id);
         // Grouping applies only on API 24 and above, and only when the setting equals 1. The
         // setting defaults to 0.
-        if (Build.VERSION.SDK_INT >= 24 && settings.getIntOrDefault(decrypt_string.decrypt(new int[]{23527, 148, 130, 147, 184, 137, 136, 147, 142, 129, 142, 132, 134, 147, 142, 136, 137, 184, 128, 149, 136, 146, 151}), 0) == 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && settings.getIntOrDefault(decrypt_string.decrypt(new int[]{23527, 148, 130, 147, 184, 137, 136, 147, 142, 129, 142, 132, 134, 147, 142, 136, 137, 184, 128, 149, 136, 146, 151}), 0) == 1) {
             builder.setGroup(decrypt_string.decrypt(new int[]{49995, 40, 36, 38, 101, 56, 56, 101, 42, 37, 47, 57, 36, 34, 47, 101, 56, 36, 40, 34, 42, 39, 41, 42, 56, 46, 101, 10, 27, 27, 20, 15, 4, 28, 5, 7, 4, 10, 15, 14, 25}));
             builder.setGroupSummary(false);
         }
@@ -158,13 +160,11 @@ public class DownloadNotification extends NotificationItem {
         String resourceSetterName = decrypt_string.decrypt(new int[]{6523, 8, 30, 15, 57, 26, 24, 16, 28, 9, 20, 14, 21, 31, 41, 30, 8, 20, 14, 9, 24, 30});
         if (styleLevel >= 1) {
             views.setInt(actionButtonId, resourceSetterName, ResourceIds.getActionBackgroundId());
-            // -1 is the color int 0xFFFFFFFF, which is opaque white.
-            views.setTextColor(actionButtonId, -1);
+            views.setTextColor(actionButtonId, Color.WHITE);
         }
         views.setTextViewText(ResourceIds.getTitleViewId(), title);
         int progressBarId = getProgressBarId(id);
-        // 0 is View.VISIBLE and 8 is View.GONE throughout this method.
-        views.setViewVisibility(progressBarId, 0);
+        views.setViewVisibility(progressBarId, View.VISIBLE);
         // The maximum is 100 to match the percentage computed above.
         views.setProgressBar(progressBarId, 100, progress, indeterminate);
         int iconViewId = ResourceIds.getIconViewId();
@@ -194,17 +194,17 @@ public class DownloadNotification extends NotificationItem {
             statusText = this.appContext.getResources().getString(statusResId);
             int buttonResId = ResourceLookup.getStringId(decrypt_string.decrypt(new int[]{61676, 152, 152, 179, 141, 156, 156, 136, 131, 155, 130, 128, 131, 141, 136, 137, 158, 179, 130, 131, 152, 133, 138, 133, 143, 141, 152, 133, 131, 130, 179, 136, 131, 155, 130, 128, 131, 141, 136, 179, 156, 141, 153, 159, 137}));
             buttonText = this.appContext.getResources().getString(buttonResId);
-            views.setViewVisibility(getProgressBarId(id), 0);
-            views.setViewVisibility(ResourceIds.getResultLayoutId(), 8);
-            views.setViewVisibility(ResourceIds.getProgressLayoutId(), 0);
+            views.setViewVisibility(getProgressBarId(id), View.VISIBLE);
+            views.setViewVisibility(ResourceIds.getResultLayoutId(), View.GONE);
+            views.setViewVisibility(ResourceIds.getProgressLayoutId(), View.VISIBLE);
             int buttonId = ResourceIds.getActionButtonId();
             if (AppInstallHelper.isJsonFlagEnabled(this.extra)) {
-                views.setViewVisibility(buttonId, 8);
+                views.setViewVisibility(buttonId, View.GONE);
             } else {
-                views.setViewVisibility(buttonId, 0);
+                views.setViewVisibility(buttonId, View.VISIBLE);
             }
             if (settings.getInt(styleLevelKey) >= 2) {
-                views.setViewVisibility(buttonId, 8);
+                views.setViewVisibility(buttonId, View.GONE);
             }
         } else {
             String buttonTextResName = decrypt_string.decrypt(new int[]{41482, 126, 126, 85, 107, 122, 122, 110, 101, 125, 100, 102, 101, 107, 110, 111, 120, 85, 100, 101, 126, 99, 108, 99, 105, 107, 126, 99, 101, 100, 85, 110, 101, 125, 100, 102, 101, 107, 110, 85, 120, 111, 121, 127, 103, 111});
@@ -219,34 +219,34 @@ public class DownloadNotification extends NotificationItem {
                     // layout and low-progress text are shown instead of the bar. At 70 or above,
                     // the progress layout is shown.
                     if (progress >= settings.getIntOrDefault(decrypt_string.decrypt(new int[]{38242, 12, 13, 22, 11, 61, 18, 16, 13, 5, 16, 7, 17, 17, 61, 17, 10, 13, 21, 61, 22, 10}), 70)) {
-                        views.setViewVisibility(getProgressBarId(id), 0);
-                        views.setViewVisibility(ResourceIds.getProgressLayoutId(), 0);
-                        views.setViewVisibility(ResourceIds.getResultLayoutId(), 8);
+                        views.setViewVisibility(getProgressBarId(id), View.VISIBLE);
+                        views.setViewVisibility(ResourceIds.getProgressLayoutId(), View.VISIBLE);
+                        views.setViewVisibility(ResourceIds.getResultLayoutId(), View.GONE);
                     } else {
-                        views.setViewVisibility(getProgressBarId(id), 8);
-                        views.setViewVisibility(ResourceIds.getProgressLayoutId(), 8);
-                        views.setViewVisibility(ResourceIds.getResultLayoutId(), 0);
-                        views.setViewVisibility(ResourceIds.getResultSizeViewId(), 8);
+                        views.setViewVisibility(getProgressBarId(id), View.GONE);
+                        views.setViewVisibility(ResourceIds.getProgressLayoutId(), View.GONE);
+                        views.setViewVisibility(ResourceIds.getResultLayoutId(), View.VISIBLE);
+                        views.setViewVisibility(ResourceIds.getResultSizeViewId(), View.GONE);
                         int lowProgressResId = ResourceLookup.getStringId(decrypt_string.decrypt(new int[]{10324, 32, 32, 11, 53, 36, 36, 48, 59, 35, 58, 56, 59, 53, 48, 49, 38, 11, 58, 59, 32, 61, 50, 61, 55, 53, 32, 61, 59, 58, 11, 48, 59, 35, 58, 56, 59, 53, 48, 11, 55, 59, 58, 32, 61, 58, 33, 49}));
                         statusText = this.resources.getString(lowProgressResId);
                     }
                 } else {
-                    views.setViewVisibility(ResourceIds.getProgressLayoutId(), 0);
+                    views.setViewVisibility(ResourceIds.getProgressLayoutId(), View.VISIBLE);
                     int barId = getProgressBarId(id);
                     // Below style level 2, the paused state keeps the progress layout but hides
                     // the bar itself.
                     if (settings.getInt(styleLevelKey) >= 2) {
-                        views.setViewVisibility(barId, 0);
+                        views.setViewVisibility(barId, View.VISIBLE);
                     } else {
-                        views.setViewVisibility(barId, 8);
+                        views.setViewVisibility(barId, View.GONE);
                     }
-                    views.setViewVisibility(ResourceIds.getResultLayoutId(), 8);
+                    views.setViewVisibility(ResourceIds.getResultLayoutId(), View.GONE);
                 }
                 int buttonId = ResourceIds.getActionButtonId();
                 if (AppInstallHelper.isJsonFlagEnabled(this.extra)) {
-                    views.setViewVisibility(buttonId, 8);
+                    views.setViewVisibility(buttonId, View.GONE);
                 } else {
-                    views.setViewVisibility(buttonId, 0);
+                    views.setViewVisibility(buttonId, View.VISIBLE);
                     if (settings.getInt(styleLevelKey) >= 2) {
                         // This detailed size format applies only when the button is visible and
                         // the style level is 2 or higher.
@@ -290,9 +290,9 @@ public class DownloadNotification extends NotificationItem {
                         }
                         if (settings.getInt(buttonModeKey) == 1) {
                             views.setTextViewText(ResourceIds.getActionButtonId(), sizeText);
-                            views.setViewVisibility(ResourceIds.getResultSizeViewId(), 8);
+                            views.setViewVisibility(ResourceIds.getResultSizeViewId(), View.GONE);
                         } else {
-                            views.setViewVisibility(ResourceIds.getActionButtonId(), 8);
+                            views.setViewVisibility(ResourceIds.getActionButtonId(), View.GONE);
                         }
                         // This swaps the two texts. The button takes the button label, or the
                         // initial size text when buttonResId is 0, and the size views then show
@@ -309,7 +309,7 @@ public class DownloadNotification extends NotificationItem {
                     if (settings.getInt(styleLevelKey) >= 2 && getStatus() == -1 && (NetworkUtils.isNetworkError(baseException) || NetworkUtils.isInsufficientSpaceError(baseException))) {
                         sizeText = AppInstallHelper.formatFileSize(curBytes) + separator + AppInstallHelper.formatFileSize(totalBytes);
                     }
-                    views.setViewVisibility(ResourceIds.getResultSizeViewId(), 8);
+                    views.setViewVisibility(ResourceIds.getResultSizeViewId(), View.GONE);
                     // Error code 1006 has its own message. It is checked before the Wi-Fi and
                     // generic cases, so it wins over them.
                     if (baseException != null && baseException.getErrorCode() == 1006) {
@@ -323,7 +323,7 @@ public class DownloadNotification extends NotificationItem {
                         statusText = this.appContext.getResources().getString(ResourceLookup.getStringId(decrypt_string.decrypt(new int[]{63808, 52, 52, 31, 33, 48, 48, 36, 47, 55, 46, 44, 47, 33, 36, 37, 50, 31, 46, 47, 52, 41, 38, 41, 35, 33, 52, 41, 47, 46, 31, 36, 47, 55, 46, 44, 47, 33, 36, 31, 38, 33, 41, 44, 37, 36})));
                     }
                     buttonText = this.appContext.getResources().getString(ResourceLookup.getStringId(decrypt_string.decrypt(new int[]{58776, 236, 236, 199, 249, 232, 232, 252, 247, 239, 246, 244, 247, 249, 252, 253, 234, 199, 246, 247, 236, 241, 254, 241, 251, 249, 236, 241, 247, 246, 199, 252, 247, 239, 246, 244, 247, 249, 252, 199, 234, 253, 235, 236, 249, 234, 236})));
-                    views.setViewVisibility(ResourceIds.getActionButtonId(), 8);
+                    views.setViewVisibility(ResourceIds.getActionButtonId(), View.GONE);
                     if (settings.getInt(styleLevelKey) >= 2 && getStatus() == -1) {
                         if (NetworkUtils.isNetworkError(baseException)) {
                             if (NetworkUtils.isNetworkRetryable(baseException, downloadInfo)) {
@@ -339,22 +339,22 @@ public class DownloadNotification extends NotificationItem {
                         }
                     }
                 }
-                views.setViewVisibility(getProgressBarId(id), 8);
-                views.setViewVisibility(ResourceIds.getResultLayoutId(), 0);
-                views.setViewVisibility(ResourceIds.getProgressLayoutId(), 8);
+                views.setViewVisibility(getProgressBarId(id), View.GONE);
+                views.setViewVisibility(ResourceIds.getResultLayoutId(), View.VISIBLE);
+                views.setViewVisibility(ResourceIds.getProgressLayoutId(), View.GONE);
                 // At style level 2 or higher, a -1 status caused by a network or space error keeps
                 // the progress layout instead of the result layout. The button is shown only when
                 // the error is retryable.
                 if (settings.getInt(styleLevelKey) >= 2 && getStatus() == -1 && (NetworkUtils.isNetworkError(baseException) || NetworkUtils.isInsufficientSpaceError(baseException))) {
-                    views.setViewVisibility(getProgressBarId(id), 0);
-                    views.setViewVisibility(ResourceIds.getResultLayoutId(), 8);
-                    views.setViewVisibility(ResourceIds.getProgressLayoutId(), 0);
+                    views.setViewVisibility(getProgressBarId(id), View.VISIBLE);
+                    views.setViewVisibility(ResourceIds.getResultLayoutId(), View.GONE);
+                    views.setViewVisibility(ResourceIds.getProgressLayoutId(), View.VISIBLE);
                     int buttonId = ResourceIds.getActionButtonId();
                     if (NetworkUtils.isNetworkRetryable(baseException, downloadInfo)) {
-                        views.setViewVisibility(buttonId, 0);
+                        views.setViewVisibility(buttonId, View.VISIBLE);
                         sizeText = AppInstallHelper.formatFileSizeDetailed(curBytes, false) + separator + AppInstallHelper.formatFileSizeDetailed(totalBytes, false);
                     } else {
-                        views.setViewVisibility(buttonId, 8);
+                        views.setViewVisibility(buttonId, View.GONE);
                     }
                 }
             } else {
@@ -370,7 +370,7 @@ public class DownloadNotification extends NotificationItem {
         // This runs last and hides the button whenever its text is empty. It overrides any earlier
         // VISIBLE set in the branches above.
         if (TextUtils.isEmpty(buttonText)) {
-            views.setViewVisibility(buttonId, 8);
+            views.setViewVisibility(buttonId, View.GONE);
         } else {
             views.setTextViewText(buttonId, buttonText);
         }
@@ -393,7 +393,7 @@ public class DownloadNotification extends NotificationItem {
         int layoutId = ResourceIds.getNotificationLayoutId();
         RemoteViews remoteViews = new RemoteViews(this.appContext.getPackageName(), layoutId);
         // Theming is applied only on API 21 and above.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             try {
                 if (AppInstallHelper.isThemeColorDefault(this.appContext)) {
                     remoteViews.setInt(ResourceIds.getRootViewId(), decrypt_string.decrypt(new int[]{31016, 91, 77, 92, 106, 73, 75, 67, 79, 90, 71, 93, 70, 76, 107, 71, 68, 71, 90}), this.appContext.getResources().getColor(ResourceIds.getBackgroundColorId()));
@@ -418,14 +418,13 @@ public class DownloadNotification extends NotificationItem {
         intent.putExtra(decrypt_string.decrypt(new int[]{12194, 199, 218, 214, 208, 195, 253, 193, 206, 203, 193, 201, 253, 198, 205, 213, 204, 206, 205, 195, 198, 253, 203, 198, 209}), id);
         intent.putExtra(decrypt_string.decrypt(new int[]{14996, 241, 236, 224, 230, 245, 203, 247, 248, 253, 247, 255, 203, 240, 251, 227, 250, 248, 251, 245, 240, 203, 224, 237, 228, 241}), type);
         intent.putExtra(decrypt_string.decrypt(new int[]{41005, 72, 85, 89, 95, 76, 114, 75, 95, 66, 64, 114, 67, 66, 89, 68, 75, 68, 78, 76, 89, 68, 66, 67}), true);
-        // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        return PendingIntent.getService(this.appContext, id, intent, 201326592);
+        return PendingIntent.getService(this.appContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private NotificationCompat.Builder createBuilder() {
         NotificationCompat.Builder builder;
         String downloadDir = AppConfig.getInstance().getDownloadDir();
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(this.appContext);
         } else {
             // On API 26 and above, a non-empty value from getDownloadDir is used as the channel

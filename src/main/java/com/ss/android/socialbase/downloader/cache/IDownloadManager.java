@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.common.decrypt_string;
@@ -263,7 +264,7 @@ public interface IDownloadManager extends IInterface {
          DownloadChunk chunk = null;
          // This code is the platform's interface-query transaction. It is answered with the bare
          // descriptor and no exception header, so it is handled apart from the numbered calls.
-         if(code != 1598968902) {
+         if(code != IBinder.INTERFACE_TRANSACTION) {
             switch(code) {
             // Codes 1 to 30 sit in this switch; 31 to 36 sit in the nested one below. Renumbering
             // a case breaks every client built against the old numbers.
@@ -293,8 +294,7 @@ public interface IDownloadManager extends IInterface {
                // reads the int first and builds an object only when it is non-zero.
                if(downloadInfo != null) {
                   reply.writeInt(1);
-                  // Flag 1 tells writeToParcel that the object is a return value.
-                  downloadInfo.writeToParcel(reply, 1);
+                  downloadInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }
@@ -401,7 +401,7 @@ public interface IDownloadManager extends IInterface {
                reply.writeNoException();
                if(pairInfo != null) {
                   reply.writeInt(1);
-                  pairInfo.writeToParcel(reply, 1);
+                  pairInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }
@@ -442,7 +442,7 @@ public interface IDownloadManager extends IInterface {
                reply.writeNoException();
                if(cachedInfo != null) {
                   reply.writeInt(1);
-                  cachedInfo.writeToParcel(reply, 1);
+                  cachedInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }
@@ -456,7 +456,7 @@ public interface IDownloadManager extends IInterface {
                reply.writeNoException();
                if(keyInfo != null) {
                   reply.writeInt(1);
-                  keyInfo.writeToParcel(reply, 1);
+                  keyInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }
@@ -469,7 +469,7 @@ public interface IDownloadManager extends IInterface {
                reply.writeNoException();
                if(foundInfo != null) {
                   reply.writeInt(1);
-                  foundInfo.writeToParcel(reply, 1);
+                  foundInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }
@@ -481,7 +481,7 @@ public interface IDownloadManager extends IInterface {
                reply.writeNoException();
                if(timeInfo != null) {
                   reply.writeInt(1);
-                  timeInfo.writeToParcel(reply, 1);
+                  timeInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }
@@ -493,7 +493,7 @@ public interface IDownloadManager extends IInterface {
                reply.writeNoException();
                if(groupInfo != null) {
                   reply.writeInt(1);
-                  groupInfo.writeToParcel(reply, 1);
+                  groupInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }
@@ -505,7 +505,7 @@ public interface IDownloadManager extends IInterface {
                reply.writeNoException();
                if(rangeInfo != null) {
                   reply.writeInt(1);
-                  rangeInfo.writeToParcel(reply, 1);
+                  rangeInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }
@@ -517,7 +517,7 @@ public interface IDownloadManager extends IInterface {
                reply.writeNoException();
                if(latestInfo != null) {
                   reply.writeInt(1);
-                  latestInfo.writeToParcel(reply, 1);
+                  latestInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }
@@ -529,7 +529,7 @@ public interface IDownloadManager extends IInterface {
                reply.writeNoException();
                if(segmentInfo != null) {
                   reply.writeInt(1);
-                  segmentInfo.writeToParcel(reply, 1);
+                  segmentInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }
@@ -541,7 +541,7 @@ public interface IDownloadManager extends IInterface {
                reply.writeNoException();
                if(completedInfo != null) {
                   reply.writeInt(1);
-                  completedInfo.writeToParcel(reply, 1);
+                  completedInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }
@@ -553,7 +553,7 @@ public interface IDownloadManager extends IInterface {
                reply.writeNoException();
                if(lastInfo != null) {
                   reply.writeInt(1);
-                  lastInfo.writeToParcel(reply, 1);
+                  lastInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }

@@ -162,7 +162,7 @@ public class RemoteDownloadCache implements ServiceConnection, DownloadCacheStor
    private boolean scheduleReconnect() {
       // From API 26 on, no rebind is attempted. Returning false makes the death handler fall back
       // to notifying the listener.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          return false;
       } else if (connected) {
          return false;

@@ -58,8 +58,7 @@ public class DownloadWorker implements Runnable {
 
     @Override
     public void run() {
-        // 10 is Process.THREAD_PRIORITY_BACKGROUND.
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.currentChunk = this.initialChunk;
         try {
             while (true) {

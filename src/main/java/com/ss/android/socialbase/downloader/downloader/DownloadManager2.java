@@ -385,7 +385,7 @@ public class DownloadManager2 {
             intentFilter.addAction(action);
             // From API 33 a receiver registered at run time must say whether other apps may reach
             // it; from API 34 leaving it out throws, and the receiver would never be registered.
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 appContext.registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 appContext.registerReceiver(downloadReceiver, intentFilter);
@@ -1118,8 +1118,8 @@ public class DownloadManager2 {
                     // OkHttp client.
                     defaultDns = new DownloadDns() {
                         @Override
-                        public List<InetAddress> lookup(String str) throws UnknownHostException {
-                            return Dns.SYSTEM.lookup(str);
+                        public List<InetAddress> lookup(String hostname) throws UnknownHostException {
+                            return Dns.SYSTEM.lookup(hostname);
                         }
                     };
                 }

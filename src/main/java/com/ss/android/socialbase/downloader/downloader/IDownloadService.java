@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.common.decrypt_string;
@@ -207,8 +208,7 @@ public interface IDownloadService extends IInterface {
             // writes. Otherwise enforceInterface throws a SecurityException and no call gets
             // through.
             String str = decrypt_string.decrypt(new int[]{49386, 137, 133, 135, 196, 153, 153, 196, 139, 132, 142, 152, 133, 131, 142, 196, 153, 133, 137, 131, 139, 134, 136, 139, 153, 143, 196, 142, 133, 157, 132, 134, 133, 139, 142, 143, 152, 196, 142, 133, 157, 132, 134, 133, 139, 142, 143, 152, 196, 163, 174, 133, 157, 132, 134, 133, 139, 142, 171, 131, 142, 134, 185, 143, 152, 156, 131, 137, 143});
-            // 1598968902 is the interface descriptor query, answered below
-            if (i != 1598968902) {
+            if (i != IBinder.INTERFACE_TRANSACTION) {
                 // Defaults shared by the cases. Every case returns, so a value set in one case
                 // never carries over into another. The null locals become the value passed on when
                 // a request marks an object or binder as absent.
@@ -301,10 +301,10 @@ public interface IDownloadService extends IInterface {
                         // before deciding whether to build a DownloadInfo.
                         if (downloadInfoById != null) {
                             parcel2.writeInt(1);
-                            // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which tells
+                            // PARCELABLE_WRITE_RETURN_VALUE tells
                             // writeToParcel this is a return value. Request-side writes in the
                             // proxy pass 0.
-                            downloadInfoById.writeToParcel(parcel2, 1);
+                            downloadInfoById.writeToParcel(parcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             parcel2.writeInt(0);
                         }
@@ -339,7 +339,7 @@ public interface IDownloadService extends IInterface {
                         parcel2.writeNoException();
                         if (downloadInfoByNameAndPath != null) {
                             parcel2.writeInt(1);
-                            downloadInfoByNameAndPath.writeToParcel(parcel2, 1);
+                            downloadInfoByNameAndPath.writeToParcel(parcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             parcel2.writeInt(0);
                         }
@@ -1269,10 +1269,10 @@ public interface IDownloadService extends IInterface {
                     } else {
                         obtain.writeInt(0);
                     }
-                    // Flag 1 is IBinder.FLAG_ONEWAY: transact returns without waiting for the
+                    // With FLAG_ONEWAY transact returns without waiting for the
                     // service, the reply argument must be null, and the service cannot report an
                     // exception back to this caller.
-                    if (this.remote.transact(29, obtain, null, 1) || DownloadServiceStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(29, obtain, null, IBinder.FLAG_ONEWAY) || DownloadServiceStub.getDefaultImpl() == null) {
                         // Nothing to read on the normal path. Only a false transact combined with
                         // a set default implementation goes on to the fallback call.
                         return;
@@ -1291,7 +1291,7 @@ public interface IDownloadService extends IInterface {
                     obtain.writeInt(z ? 1 : 0);
                     // One-way like showNotification: the method returns as soon as the request is
                     // queued, not when the setting has taken effect.
-                    if (this.remote.transact(30, obtain, null, 1) || DownloadServiceStub.getDefaultImpl() == null) {
+                    if (this.remote.transact(30, obtain, null, IBinder.FLAG_ONEWAY) || DownloadServiceStub.getDefaultImpl() == null) {
                         return;
                     }
                     DownloadServiceStub.getDefaultImpl().setNotificationEnabled(z);

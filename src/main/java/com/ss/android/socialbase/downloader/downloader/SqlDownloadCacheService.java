@@ -23,8 +23,7 @@ public class SqlDownloadCacheService extends Service {
             try {
                 Intent intent = new Intent(context, SqlDownloadCacheService.class);
                 if (serviceConnection != null) {
-                    // Flag 1 is BIND_AUTO_CREATE.
-                    context.bindService(intent, serviceConnection, 1);
+                    context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                 }
                 // The service is also started, so it keeps running after the connection unbinds.
                 context.startService(intent);
@@ -50,7 +49,7 @@ public class SqlDownloadCacheService extends Service {
         if (downloadEngine instanceof DownloadManagerImpl) {
             downloadCacheStore = ((DownloadManagerImpl) downloadEngine).getDatabase();
         } else if (downloadEngine instanceof DownloadCacheStore) {
-            downloadCacheStore = (DownloadCacheStore) downloadEngine;
+            downloadCacheStore = downloadEngine;
         } else {
             downloadCacheStore = null;
         }
@@ -69,9 +68,9 @@ public class SqlDownloadCacheService extends Service {
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int i, int i2) {
         int onStartCommand = super.onStartCommand(intent, i, i2);
-        // 2 is START_NOT_STICKY. Without the experiment the base Service default is kept.
+        // Without the experiment the base Service default is kept.
         if (DownloadManager2.isSwitchEnabled()) {
-            return 2;
+            return Service.START_NOT_STICKY;
         }
         return onStartCommand;
     }

@@ -226,7 +226,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
      */
     public void scheduleCheck() {
         boolean longDelay = DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{3729, 229, 240, 226, 250, 206, 227, 244, 226, 228, 252, 244, 206, 245, 244, 253, 240, 232}), false);
-        long delay = longDelay ? 4000 : (Build.VERSION.SDK_INT < 23 ? 5000 : 1000);
+        long delay = longDelay ? 4000 : (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? 5000 : 1000);
         android.os.Message msg = handler.obtainMessage(1);
         handler.sendMessageDelayed(msg, delay);
     }

@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 public class Logger2 {
     private static LogListener listener = null;
     // Minimum priority passed to android.util.Log (2 = VERBOSE ... 6 = ERROR)
-    private static int level = 4;
+    private static int level = Log.INFO;
 
     public static abstract class LogListener {
         public void onWarn(String tag, String message) {
@@ -35,12 +35,12 @@ public class Logger2 {
     }
 
     public static boolean isDebugEnabled() {
-        return level <= 3;
+        return level <= Log.DEBUG;
     }
 
     public static void verbose(String tag, String message) {
         if (message != null) {
-            if (level <= 2) {
+            if (level <= Log.VERBOSE) {
                 Log.v(tag, message);
             }
             LogListener logListener = listener;
@@ -63,7 +63,7 @@ public class Logger2 {
 
     public static void debug(String tag, String message) {
         if (message != null) {
-            if (level <= 3) {
+            if (level <= Log.DEBUG) {
                 Log.d(buildTag(tag), message);
             }
             LogListener logListener = listener;
@@ -75,7 +75,7 @@ public class Logger2 {
 
     public static void debugWithThrowable(String tag, String message, Throwable throwable) {
         if (message != null || throwable != null) {
-            if (level <= 3) {
+            if (level <= Log.DEBUG) {
                 Log.d(buildTag(tag), message, throwable);
             }
             LogListener logListener = listener;
@@ -91,7 +91,7 @@ public class Logger2 {
 
     public static void info(String tag, String message) {
         if (message != null) {
-            if (level <= 4) {
+            if (level <= Log.INFO) {
                 Log.i(buildTag(tag), message);
             }
             LogListener logListener = listener;
@@ -107,7 +107,7 @@ public class Logger2 {
 
     public static void warn(String tag, String message) {
         if (message != null) {
-            if (level <= 5) {
+            if (level <= Log.WARN) {
                 Log.w(buildTag(tag), message);
             }
             LogListener logListener = listener;
@@ -119,7 +119,7 @@ public class Logger2 {
 
     public static void error(String tag, String message) {
         if (message != null) {
-            if (level <= 6) {
+            if (level <= Log.ERROR) {
                 Log.e(buildTag(tag), message);
             }
             LogListener logListener = listener;
@@ -131,7 +131,7 @@ public class Logger2 {
 
     public static void errorWithThrowable(String tag, String message, Throwable throwable) {
         if (message != null || throwable != null) {
-            if (level <= 6) {
+            if (level <= Log.ERROR) {
                 Log.e(buildTag(tag), message, throwable);
             }
             LogListener logListener = listener;

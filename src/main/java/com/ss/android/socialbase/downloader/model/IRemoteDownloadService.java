@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.common.decrypt_string;
@@ -102,11 +103,11 @@ public interface IRemoteDownloadService extends IInterface {
 					reply.writeNoException();
 					if (info != null) {
 						reply.writeInt(1);
-						// Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, which marks the object as a
+						// PARCELABLE_WRITE_RETURN_VALUE marks the object as a
 						// return value. The leading int is a presence marker: 1 means an object
 						// follows and 0 means null. The proxy checks that marker before calling
 						// CREATOR.
-						info.writeToParcel(reply, 1);
+						info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}
@@ -276,7 +277,7 @@ public interface IRemoteDownloadService extends IInterface {
 				// Binder's interface-query transaction code (IBinder.INTERFACE_TRANSACTION). It is
 				// answered with the descriptor alone, before any enforceInterface check, so a peer
 				// can learn which interface this binder serves.
-				case 1598968902:
+				case IBinder.INTERFACE_TRANSACTION:
 					reply.writeString(descriptor);
 					return true;
 				// Codes this stub does not handle, including other system transactions, go to
