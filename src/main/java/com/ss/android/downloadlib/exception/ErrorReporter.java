@@ -113,8 +113,7 @@ public class ErrorReporter implements ErrorMonitor {
     public static String getStackTraceText(Throwable throwable) {
 
         try {
-            String trace = Log.getStackTraceString(throwable);
-            return trace;
+            return Log.getStackTraceString(throwable);
         } catch (Exception e) {
             return null;
         }

@@ -109,8 +109,7 @@ public class ProgressLimitInterceptor implements DownloadEventHandler {
     }
 
     private int getLimitPercent(int versionCode) {
-        int limitPercent = DownloadSettings.getInstanceById(versionCode).getIntOrDefault(decrypt_string.decrypt(new int[]{54328, 72, 89, 77, 75, 93, 103, 87, 72, 76, 81, 85, 81, 75, 93, 103, 92, 87, 79, 86, 84, 87, 89, 92, 103, 72, 93, 74, 91, 93, 86, 76}), 50);
-        return limitPercent;
+        return DownloadSettings.getInstanceById(versionCode).getIntOrDefault(decrypt_string.decrypt(new int[]{54328, 72, 89, 77, 75, 93, 103, 87, 72, 76, 81, 85, 81, 75, 93, 103, 92, 87, 79, 86, 84, 87, 89, 92, 103, 72, 93, 74, 91, 93, 86, 76}), 50);
     }
 
     private boolean isEligible(AdInfo info) {

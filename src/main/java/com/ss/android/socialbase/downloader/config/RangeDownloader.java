@@ -116,8 +116,7 @@ public class RangeDownloader implements SegmentCallback, DnsResolver.LookupCallb
                         // The back-off grows by one connect timeout per full pass over the
                         // sources, using integer division. Example: 3 sources and a 2000 ms
                         // timeout give 2000 ms for attempts 1–2, then 4000 ms for attempts 3–5.
-                        long delay = (attempts / urlEntries.size() + 1) * threshold;
-                        return delay;
+                        return (attempts / urlEntries.size() + 1) * threshold;
                     }
                     return threshold;
                 }
@@ -526,7 +525,7 @@ public class RangeDownloader implements SegmentCallback, DnsResolver.LookupCallb
             }
         }
 
-        SegmentRange last = (SegmentRange) bootstrapRanges.get(bootstrapRanges.size() - 1);
+        SegmentRange last = bootstrapRanges.get(bootstrapRanges.size() - 1);
         long total = downloadInfo.getTotalBytes();
         // && binds tighter than ||. The last range becomes open-ended (-1) when the total is
         // unknown, or when it has a known end short of the last byte.
@@ -572,8 +571,7 @@ public class RangeDownloader implements SegmentCallback, DnsResolver.LookupCallb
             if (newSource == null) {
                 return false;
             }
-            boolean ok = worker.switchSource(newSource);
-            return ok;
+            return worker.switchSource(newSource);
         }
     }
 
@@ -1231,9 +1229,9 @@ public class RangeDownloader implements SegmentCallback, DnsResolver.LookupCallb
     }
 
     private long estimateRemaining(int index, int count) {
-        SegmentRange current = (SegmentRange) this.ranges.get(index);
+        SegmentRange current = this.ranges.get(index);
         long remaining = this.remainingOf(current);
-        SegmentRange next = index + 1 < count ? (SegmentRange) this.ranges.get(index + 1) : null;
+        SegmentRange next = index + 1 < count ? this.ranges.get(index + 1) : null;
         if (next == null) {
             return remaining;
         } else {
@@ -1311,7 +1309,7 @@ public class RangeDownloader implements SegmentCallback, DnsResolver.LookupCallb
     private int indexOfRangeAt(long offset) {
         int count = this.ranges.size();
         for (int i = 0; i < count; i++) {
-            SegmentRange range = (SegmentRange) this.ranges.get(i);
+            SegmentRange range = this.ranges.get(i);
             if (range.getStartOffset() == offset) {
                 return i;
             }
@@ -1338,8 +1336,8 @@ public class RangeDownloader implements SegmentCallback, DnsResolver.LookupCallb
         List<SegmentRange> duplicates = null;
 
         while (next < count) {
-            SegmentRange prevRange = (SegmentRange) this.ranges.get(prev);
-            SegmentRange nextRange = (SegmentRange) this.ranges.get(next);
+            SegmentRange prevRange = this.ranges.get(prev);
+            SegmentRange nextRange = this.ranges.get(next);
             // A range is redundant when the previous range has already read past its start, and it
             // has no data and no owner. It is collected here and removed after the scan so indexes
             // stay valid during the loop.

@@ -350,7 +350,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                 int n = this.downloadingTasks.size();
 
                 for (int i = 0; i < n; ++i) {
-                    DownloadTask task = (DownloadTask) this.downloadingTasks.valueAt(i);
+                    DownloadTask task = this.downloadingTasks.valueAt(i);
                     if (task != null && task.getDownloadInfo() != null && url.equals(task.getDownloadInfo().getUrl())) {
                         result.add(task.getDownloadInfo());
                     }
@@ -438,7 +438,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                         synchronized (downloadListeners) {
                             for (int i = 0; i < downloadListeners.size(); ++i) {
                                 key = downloadListeners.keyAt(i);
-                                listener = (IDownloadListener) downloadListeners.get(key);
+                                listener = downloadListeners.get(key);
                                 if (listener != null) {
                                     listener.onCanceled(info);
                                 }
@@ -452,7 +452,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                         synchronized (subDownloadListeners) {
                             for (int i = 0; i < subDownloadListeners.size(); ++i) {
                                 key = subDownloadListeners.keyAt(i);
-                                listener = (IDownloadListener) subDownloadListeners.get(key);
+                                listener = subDownloadListeners.get(key);
                                 if (listener != null) {
                                     listener.onCanceled(info);
                                 }
@@ -800,7 +800,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                             synchronized (subDownloadListeners) {
                                 for (int i = 0; i < subDownloadListeners.size(); ++i) {
                                     int key = subDownloadListeners.keyAt(i);
-                                    IDownloadListener listener = (IDownloadListener)subDownloadListeners.get(key);
+                                    IDownloadListener listener = subDownloadListeners.get(key);
                                     if (listener != null) {
                                         listener.onCanceled(info);
                                     }
@@ -1066,13 +1066,13 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
      */
     private void startNextInQueue(int downloadId) {
         if (!this.waitingQueue.isEmpty()) {
-            DownloadTask task = (DownloadTask) this.waitingQueue.getFirst();
+            DownloadTask task = this.waitingQueue.getFirst();
             if (task != null && task.getDownloadId() == downloadId) {
                 this.waitingQueue.poll();
             }
 
             if (!this.waitingQueue.isEmpty()) {
-                DownloadTask nextTask = (DownloadTask) this.waitingQueue.getFirst();
+                DownloadTask nextTask = this.waitingQueue.getFirst();
                 if (nextTask != null) {
                     launchTask(nextTask, true);
                 }
@@ -1120,7 +1120,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
         switch(status) {
             case -7:
             case -1:
-                DownloadTask tempTask = (DownloadTask) this.downloadingTasks.get(downloadId);
+                DownloadTask tempTask = this.downloadingTasks.get(downloadId);
                 if (tempTask != null) {
                     if (this.failedTasks.get(downloadId) == null) {
                         this.failedTasks.put(downloadId, tempTask);
@@ -1132,7 +1132,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                 this.startNextInQueue(downloadId);
                 break;
             case -6:
-                tempTask = (DownloadTask) this.downloadingTasks.get(downloadId);
+                tempTask = this.downloadingTasks.get(downloadId);
                 this.pausedTasks.put(downloadId, tempTask);
                 this.removeSameTask(downloadId, sameId);
                 break;
@@ -1141,13 +1141,13 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                 this.startNextInQueue(downloadId);
                 break;
             case -3:
-                tempTask = (DownloadTask) this.downloadingTasks.get(downloadId);
+                tempTask = this.downloadingTasks.get(downloadId);
                 this.pausedTasks.put(downloadId, tempTask);
                 this.removeSameTask(downloadId, sameId);
                 this.startNextInQueue(downloadId);
                 break;
             case 7:
-                tempTask = (DownloadTask) this.downloadingTasks.get(downloadId);
+                tempTask = this.downloadingTasks.get(downloadId);
                 if (tempTask != null) {
                     if (this.retryDelayTasks.get(downloadId) == null) {
                         this.retryDelayTasks.put(downloadId, tempTask);
@@ -1159,7 +1159,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
                 this.startNextInQueue(downloadId);
                 break;
             case 8:
-                tempTask = (DownloadTask) this.downloadingTasks.get(downloadId);
+                tempTask = this.downloadingTasks.get(downloadId);
                 if (tempTask != null && this.asyncHandleTasks.get(downloadId) == null) {
                     this.asyncHandleTasks.put(downloadId, tempTask);
                 }
@@ -1189,11 +1189,11 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
             // A nonzero hash selects one member of the same-task group. The entry in
             // downloadingTasks may be a different member of that group.
             if (sameId == 0) {
-                task = (DownloadTask) this.downloadingTasks.get(downloadId);
+                task = this.downloadingTasks.get(downloadId);
             } else {
                 SparseArray<DownloadTask> sameTasks = (SparseArray) this.sameTaskGroups.get(downloadId);
                 if (sameTasks != null) {
-                    task = (DownloadTask) sameTasks.get(sameId);
+                    task = sameTasks.get(sameId);
                 }
             }
 

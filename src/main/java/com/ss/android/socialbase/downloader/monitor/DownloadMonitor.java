@@ -630,7 +630,7 @@ public class DownloadMonitor {
             json.put(decrypt_string.decrypt(new int[]{50059, 239, 228, 252, 229, 231, 228, 234, 239, 212, 248, 238, 232}), seconds);
             json.put(decrypt_string.decrypt(new int[]{24837, 97, 106, 114, 107, 105, 106, 100, 97, 90, 104, 103}), megaBytes);
             if (seconds > 0) {
-                json.put(decrypt_string.decrypt(new int[]{53529, 125, 118, 110, 119, 117, 118, 120, 125, 70, 106, 105, 124, 124, 125}), (double) (megaBytes / seconds));
+                json.put(decrypt_string.decrypt(new int[]{53529, 125, 118, 110, 119, 117, 118, 120, 125, 70, 106, 105, 124, 124, 125}), megaBytes / seconds);
             }
             if (isChunkDownload) {
                 // Each phase is reported as a fraction of the total time, so the queue, chunk and
