@@ -243,11 +243,11 @@ public class FileMd5 {
         return stringBuilder.toString();
     }
 
-    private static HeaderInfo parseHeader(String str) throws Exception {
-        if (!str.startsWith(decrypt_string.decrypt(new int[]{51587, 247, 247, 238, 231, 182, 185}))) {
+    private static HeaderInfo parseHeader(String header) throws Exception {
+        if (!header.startsWith(decrypt_string.decrypt(new int[]{51587, 247, 247, 238, 231, 182, 185}))) {
             return null;
         }
-        String[] split = str.split(decrypt_string.decrypt(new int[]{24483, 152}));
+        String[] split = header.split(decrypt_string.decrypt(new int[]{24483, 152}));
         String[] split2 = split[0].split(decrypt_string.decrypt(new int[]{17329, 139}));
         HeaderInfo headerInfo = new HeaderInfo();
         headerInfo.version = Integer.parseInt(split2[1]);
@@ -266,12 +266,12 @@ public class FileMd5 {
         return Long.toHexString((value << 4) + 31L);
     }
 
-    private static long decodeLong(String str) throws RuntimeException {
+    private static long decodeLong(String hex) throws RuntimeException {
         long parsed;
         try {
-            parsed = Long.parseLong(str, 16);
+            parsed = Long.parseLong(hex, 16);
         } catch (Throwable th) {
-            throw new RuntimeException(decrypt_string.decrypt(new int[]{60739, 55, 55, 46, 39, 118, 99, 39, 38, 32, 49, 58, 51, 55, 13, 54, 46, 99, 38, 49, 49, 44, 49, 111, 99, 45, 54, 46, 99, 126, 99}) + str);
+            throw new RuntimeException(decrypt_string.decrypt(new int[]{60739, 55, 55, 46, 39, 118, 99, 39, 38, 32, 49, 58, 51, 55, 13, 54, 46, 99, 38, 49, 49, 44, 49, 111, 99, 45, 54, 46, 99, 126, 99}) + hex);
         }
         return (parsed - 31L) >> 4;
     }

@@ -222,13 +222,13 @@ public class OpenHandler {
         }
     }
 
-    public static boolean openWithUrl(String str, AdDownloadInfo adDownloadInfo) {
+    public static boolean openWithUrl(String packageName, AdDownloadInfo adDownloadInfo) {
         if (!DownloadUtils.isValidStatus(adDownloadInfo.getLinkMode())) {
             return false;
         }
-        // Returns false when both the info's open url and str are empty. One non-empty value is
+        // Returns false when both the info's open url and packageName are empty. One non-empty value is
         // enough to go on.
-        if (TextUtils.isEmpty(adDownloadInfo.getOpenUrl()) && TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(adDownloadInfo.getOpenUrl()) && TextUtils.isEmpty(packageName)) {
             return false;
         }
         // The notification is removed before the open attempt, even if the open later fails.
@@ -244,13 +244,13 @@ public class OpenHandler {
         OpenResult openResult = OpenResolver.openByUrlOrPackage(adDownloadInfo, adDownloadInfo.getOpenUrl(), adDownloadInfo.getPackageName());
 
         int resultType = openResult.getType();
-        boolean z = false;
+        boolean opened = false;
         String openTag;
         switch (resultType) {
             case 1:
                 openTag = decrypt_string.decrypt(new int[]{13372, 93, 73, 72, 83, 99, 94, 69, 99, 73, 78, 80});
                 openByMarket(openTag, extra, adDownloadInfo);
-                z = true;
+                opened = true;
                 break;
             case 2:
                 openTag = decrypt_string.decrypt(new int[]{13372, 93, 73, 72, 83, 99, 94, 69, 99, 73, 78, 80});
@@ -259,7 +259,7 @@ public class OpenHandler {
             case 3:
                 openTag = decrypt_string.decrypt(new int[]{62457, 152, 140, 141, 150, 166, 155, 128, 166, 137, 152, 154, 146, 152, 158, 156});
                 openByScheme(openTag, extra, adDownloadInfo);
-                z = true;
+                opened = true;
                 break;
             case 4:
                 String ocJsonTag = decrypt_string.decrypt(new int[]{62457, 152, 140, 141, 150, 166, 155, 128, 166, 137, 152, 154, 146, 152, 158, 156});
@@ -268,7 +268,7 @@ public class OpenHandler {
             default:
                 break;
         }
-        return z;
+        return opened;
     }
 
     public static void openByScheme(String type, JSONObject extra, AdInfo adInfo) {
@@ -377,26 +377,26 @@ public class OpenHandler {
      * false with no report.
      */
     public static boolean processDownloadResult(ModelBundle modelBox, int state) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject extra = new JSONObject();
         Integer trackingValue = modelBox.getTrackingValue();
-        String str = decrypt_string.decrypt(new int[]{62927, 171, 160, 184, 161, 163, 160, 174, 171, 144, 188, 172, 170, 161, 170});
-        PackageUtils2.putJsonSafely(jSONObject, str, trackingValue);
-        AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{58825, 164, 168, 187, 162, 172, 189, 150, 170, 165, 160, 170, 162, 150, 166, 185, 172, 167}), jSONObject, modelBox);
+        String trackingKey = decrypt_string.decrypt(new int[]{62927, 171, 160, 184, 161, 163, 160, 174, 171, 144, 188, 172, 170, 161, 170});
+        PackageUtils2.putJsonSafely(extra, trackingKey, trackingValue);
+        AdEventSender.getInstance().sendEventLabelWithExtra(decrypt_string.decrypt(new int[]{58825, 164, 168, 187, 162, 172, 189, 150, 170, 165, 160, 170, 162, 150, 166, 185, 172, 167}), extra, modelBox);
         OpenResult openResult = OpenResolver.tryOpen(DownloadGlobals.getContext(), modelBox, modelBox.model.getPackageName());
         String openTag = PackageUtils2.joinStrings(new String[]{openResult.getSource(), decrypt_string.decrypt(new int[]{53146, 245, 234, 255, 244, 197, 247, 251, 232, 241, 255, 238})});
         String ocJsonTag;
         switch (openResult.getType()) {
             case 5: {
-                performOpen(openTag, jSONObject, modelBox, true);
+                performOpen(openTag, extra, modelBox, true);
                 break;
             }
             case 6: {
                 Integer code = openResult.getCode();
-                PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{1536, 101, 114, 114, 111, 114, 95, 99, 111, 100, 101}), code);
+                PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{1536, 101, 114, 114, 111, 114, 95, 99, 111, 100, 101}), code);
                 // Writes the tracking value again under the same key as above.
-                PackageUtils2.putJsonSafely(jSONObject, str, Integer.valueOf(modelBox.getTrackingValue()));
+                PackageUtils2.putJsonSafely(extra, trackingKey, Integer.valueOf(modelBox.getTrackingValue()));
                 ocJsonTag = decrypt_string.decrypt(new int[]{62456, 149, 153, 138, 147, 157, 140, 167, 151, 136, 157, 150, 167, 158, 153, 145, 148, 157, 156});
-                AdEventSender.getInstance().sendEventLabelWithExtra(ocJsonTag, jSONObject, modelBox);
+                AdEventSender.getInstance().sendEventLabelWithExtra(ocJsonTag, extra, modelBox);
                 return false;
             }
             case 7:
@@ -476,22 +476,22 @@ public class OpenHandler {
      */
     public static void dispatchStatusEvent(OpenResult openResult, ModelBundle modelBox, boolean success) {
         String openTag = PackageUtils2.joinStrings(new String[]{openResult.getSource(), decrypt_string.decrypt(new int[]{13825, 110, 113, 100, 111, 94, 108, 96, 115, 106, 100, 117})});
-        JSONObject jSONObject = new JSONObject();
-        PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{33193, 221, 221, 205, 198, 222, 199, 197, 198, 200, 205, 204, 219, 246, 221, 208, 217, 204}), decrypt_string.decrypt(new int[]{38349, 175, 172, 174, 166, 184, 189}));
+        JSONObject extra = new JSONObject();
+        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{33193, 221, 221, 205, 198, 222, 199, 197, 198, 200, 205, 204, 219, 246, 221, 208, 217, 204}), decrypt_string.decrypt(new int[]{38349, 175, 172, 174, 166, 184, 189}));
         int resultType = openResult.getType();
         String ocJsonTag;
         switch (resultType) {
             case 5: {
-                performOpen(openTag, jSONObject, modelBox, success);
+                performOpen(openTag, extra, modelBox, success);
                 break;
             }
             case 6: {
                 Integer code = openResult.getCode();
-                PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{51108, 193, 214, 214, 203, 214, 251, 199, 203, 192, 193}), code);
+                PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{51108, 193, 214, 214, 203, 214, 251, 199, 203, 192, 193}), code);
                 Integer trackingValue = modelBox.getTrackingValue();
-                PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{47533, 201, 194, 218, 195, 193, 194, 204, 201, 242, 222, 206, 200, 195, 200}), trackingValue);
+                PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{47533, 201, 194, 218, 195, 193, 194, 204, 201, 242, 222, 206, 200, 195, 200}), trackingValue);
                 ocJsonTag = decrypt_string.decrypt(new int[]{13263, 162, 174, 189, 164, 170, 187, 144, 160, 191, 170, 161, 144, 169, 174, 166, 163, 170, 171});
-                AdEventSender.getInstance().sendEventLabelWithExtra(ocJsonTag, jSONObject, modelBox);
+                AdEventSender.getInstance().sendEventLabelWithExtra(ocJsonTag, extra, modelBox);
                 break;
             }
             default:

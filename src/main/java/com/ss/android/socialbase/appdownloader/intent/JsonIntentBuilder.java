@@ -19,54 +19,47 @@ import org.json.JSONObject;
 public class JsonIntentBuilder extends BaseIntent {
     private final JSONObject params;
 
-    public JsonIntentBuilder(Context context, DownloadSettings downloadSettings, String str, JSONObject jSONObject) {
-        super(context, downloadSettings, str);
-        this.params = jSONObject;
+    public JsonIntentBuilder(Context context, DownloadSettings downloadSettings, String path, JSONObject params) {
+        super(context, downloadSettings, path);
+        this.params = params;
     }
 
     @Override
     public Intent createIntent() {
         // All fields are read up front. A missing string key yields "", and a missing object key
         // yields null.
-        JSONObject jSONObject = this.params;
-        String strOptString = jSONObject.optString(decrypt_string.decrypt(new int[]{31555, 34, 32, 55, 42, 44, 45}));
-        JSONObject jSONObject2 = this.params;
-        String strOptString2 = jSONObject2.optString(decrypt_string.decrypt(new int[]{3385, 90, 88, 77, 92, 94, 86, 75, 64}));
-        JSONObject jSONObject3 = this.params;
+        String action = this.params.optString(decrypt_string.decrypt(new int[]{31555, 34, 32, 55, 42, 44, 45}));
+        String category = this.params.optString(decrypt_string.decrypt(new int[]{3385, 90, 88, 77, 92, 94, 86, 75, 64}));
         // optInt falls back to this fixed flag value when the key is absent or not numeric.
-        int iOptInt = jSONObject3.optInt(decrypt_string.decrypt(new int[]{6586, 220, 214, 219, 221, 201}), 1342210048);
-        JSONObject jSONObject4 = this.params;
-        String strOptString3 = jSONObject4.optString(decrypt_string.decrypt(new int[]{17368, 168, 185, 172, 176, 135, 189, 160, 172, 170, 185, 135, 179, 189, 161}));
-        JSONObject jSONObject5 = this.params;
-        String strOptString4 = jSONObject5.optString(decrypt_string.decrypt(new int[]{29282, 18, 3, 22, 10, 61, 6, 3, 22, 3, 61, 9, 7, 27}));
-        JSONObject jSONObject6 = this.params;
-        JSONObject jSONObjectOptJSONObject = jSONObject6.optJSONObject(decrypt_string.decrypt(new int[]{59275, 238, 243, 255, 249, 234}));
-        JSONObject jSONObject7 = this.params;
-        JSONObject jSONObjectOptJSONObject2 = jSONObject7.optJSONObject(decrypt_string.decrypt(new int[]{9792, 37, 56, 52, 50, 33, 31, 52, 57, 48, 37}));
+        int flags = this.params.optInt(decrypt_string.decrypt(new int[]{6586, 220, 214, 219, 221, 201}), Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        String pathExtraName = this.params.optString(decrypt_string.decrypt(new int[]{17368, 168, 185, 172, 176, 135, 189, 160, 172, 170, 185, 135, 179, 189, 161}));
+        String dataTemplate = this.params.optString(decrypt_string.decrypt(new int[]{29282, 18, 3, 22, 10, 61, 6, 3, 22, 3, 61, 9, 7, 27}));
+        JSONObject extras = this.params.optJSONObject(decrypt_string.decrypt(new int[]{59275, 238, 243, 255, 249, 234}));
+        JSONObject extraTypes = this.params.optJSONObject(decrypt_string.decrypt(new int[]{9792, 37, 56, 52, 50, 33, 31, 52, 57, 48, 37}));
         // An action is the one required field. Without it no Intent is built and callers receive
         // null.
-        if (TextUtils.isEmpty(strOptString)) {
+        if (TextUtils.isEmpty(action)) {
             return null;
         }
-        Intent intent = new Intent(strOptString);
-        if (!TextUtils.isEmpty(strOptString2)) {
-            intent.addCategory(strOptString2);
+        Intent intent = new Intent(action);
+        if (!TextUtils.isEmpty(category)) {
+            intent.addCategory(category);
         }
-        if (!TextUtils.isEmpty(strOptString4)) {
+        if (!TextUtils.isEmpty(dataTemplate)) {
             // The data template is passed to String.format with path as its only argument. A
             // format failure is swallowed, and the Intent is returned without data.
             try {
-                intent.setData(Uri.parse(String.format(strOptString4, this.path)));
+                intent.setData(Uri.parse(String.format(dataTemplate, this.path)));
             } catch (Throwable unused) {
             }
         }
         // setFlags replaces any flags already set, so the JSON value, or the default, is the
         // complete flag set.
-        intent.setFlags(iOptInt);
-        if (!TextUtils.isEmpty(strOptString3)) {
-            intent.putExtra(strOptString3, this.path);
+        intent.setFlags(flags);
+        if (!TextUtils.isEmpty(pathExtraName)) {
+            intent.putExtra(pathExtraName, this.path);
         }
-        putJsonExtras(intent, jSONObjectOptJSONObject, jSONObjectOptJSONObject2);
+        putJsonExtras(intent, extras, extraTypes);
         return intent;
     }
 
@@ -75,24 +68,24 @@ public class JsonIntentBuilder extends BaseIntent {
      * come from the first object, which holds the values. The second object names each key's type,
      * and an unknown or missing type skips that key.
      */
-    private static void putJsonExtras(Intent intent, JSONObject jSONObject, JSONObject jSONObject2) {
-        if (jSONObject == null || jSONObject2 == null || jSONObject.length() != jSONObject2.length() || intent == null) {
+    private static void putJsonExtras(Intent intent, JSONObject extras, JSONObject extraTypes) {
+        if (extras == null || extraTypes == null || extras.length() != extraTypes.length() || intent == null) {
             return;
         }
-        Iterator<String> itKeys = jSONObject.keys();
+        Iterator<String> itKeys = extras.keys();
         if (itKeys != null) {
             while (itKeys.hasNext()) {
-                String next = itKeys.next();
-                String strOptString = jSONObject2.optString(next);
-                if (strOptString != null) {
-                    putTypedExtra(jSONObject, next, strOptString, intent);
+                String key = itKeys.next();
+                String type = extraTypes.optString(key);
+                if (type != null) {
+                    putTypedExtra(extras, key, type, intent);
                 }
             }
         }
     }
 
     // Puts the value stored under key as an extra, reading it with the getter selected by type.
-    private static void putTypedExtra(JSONObject jSONObject, String key, String type, Intent intent) {
+    private static void putTypedExtra(JSONObject extras, String key, String type, Intent intent) {
         int index = -1;
         // The hash only narrows the choice. equals confirms the match, because different strings
         // can share a hash. An unmatched type leaves index at -1 and adds nothing.
@@ -129,19 +122,19 @@ public class JsonIntentBuilder extends BaseIntent {
             case 0:
                 // The opt getters never throw. A missing or unconvertible value becomes NaN for
                 // double, 0 for int and long, false for boolean, and "" for string.
-                intent.putExtra(key, jSONObject.optDouble(key));
+                intent.putExtra(key, extras.optDouble(key));
                 break;
             case 1:
-                intent.putExtra(key, jSONObject.optString(key));
+                intent.putExtra(key, extras.optString(key));
                 break;
             case 2:
-                intent.putExtra(key, jSONObject.optInt(key));
+                intent.putExtra(key, extras.optInt(key));
                 break;
             case 3:
-                intent.putExtra(key, jSONObject.optLong(key));
+                intent.putExtra(key, extras.optLong(key));
                 break;
             case 4:
-                intent.putExtra(key, jSONObject.optBoolean(key));
+                intent.putExtra(key, extras.optBoolean(key));
                 break;
             default:
                 break;

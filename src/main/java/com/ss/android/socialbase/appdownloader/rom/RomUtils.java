@@ -254,9 +254,9 @@ public class RomUtils {
     /**
      * Reads the property by reflection. Any lookup or invoke failure is thrown to the caller.
      */
-    public static String getSystemProperty(String str) throws Throwable {
+    public static String getSystemProperty(String name) throws Throwable {
         Class<?> cls = Class.forName(decrypt_string.decrypt(new int[]{40775, 38, 41, 35, 53, 40, 46, 35, 105, 40, 52, 105, 20, 62, 52, 51, 34, 42, 23, 53, 40, 55, 34, 53, 51, 46, 34, 52}));
-        return (String) cls.getMethod(decrypt_string.decrypt(new int[]{27120, 151, 149, 132}), new Class[]{String.class}).invoke(null, new Object[]{str});
+        return (String) cls.getMethod(decrypt_string.decrypt(new int[]{27120, 151, 149, 132}), new Class[]{String.class}).invoke(null, new Object[]{name});
     }
 
     public static String readProp(String name) {

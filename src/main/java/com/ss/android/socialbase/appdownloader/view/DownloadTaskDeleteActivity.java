@@ -106,22 +106,22 @@ public class DownloadTaskDeleteActivity extends Activity {
                 if (defaultDialogBuilder == null) {
                     return;
                 }
-                int iFindResourceIdWithContext = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{47879, 115, 115, 88, 102, 119, 119, 99, 104, 112, 105, 107, 104, 102, 99, 98, 117, 88, 115, 110, 119}));
-                int iFindResourceIdWithContext2 = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{22233, 173, 173, 134, 184, 169, 169, 189, 182, 174, 183, 181, 182, 184, 189, 188, 171, 134, 181, 184, 187, 188, 181, 134, 182, 178}));
-                int iFindResourceIdWithContext3 = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{27999, 43, 43, 0, 62, 47, 47, 59, 48, 40, 49, 51, 48, 62, 59, 58, 45, 0, 51, 62, 61, 58, 51, 0, 60, 62, 49, 60, 58, 51}));
+                int titleId = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{47879, 115, 115, 88, 102, 119, 119, 99, 104, 112, 105, 107, 104, 102, 99, 98, 117, 88, 115, 110, 119}));
+                int positiveButtonId = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{22233, 173, 173, 134, 184, 169, 169, 189, 182, 174, 183, 181, 182, 184, 189, 188, 171, 134, 181, 184, 187, 188, 181, 134, 182, 178}));
+                int negativeButtonId = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{27999, 43, 43, 0, 62, 47, 47, 59, 48, 40, 49, 51, 48, 62, 59, 58, 45, 0, 51, 62, 61, 58, 51, 0, 60, 62, 49, 60, 58, 51}));
                 DownloadSettings instanceById = DownloadSettings.getInstanceById(downloadInfo.getId());
                 // The Wi-Fi variant applies only when the setting equals 1, Wi-Fi is connected,
                 // and the download is incomplete (current bytes differ from total bytes). It swaps
                 // both button labels and the message.
                 boolean onlyWifi = instanceById.getIntOrDefault(decrypt_string.decrypt(new int[]{50560, 227, 225, 238, 227, 229, 236, 223, 247, 233, 244, 232, 223, 238, 229, 244, 223, 239, 240, 244}), 0) == 1 && NetworkUtils.isWifi(this) && downloadInfo.getCurBytes() != downloadInfo.getTotalBytes();
                 if (onlyWifi) {
-                    iFindResourceIdWithContext2 = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{45390, 58, 58, 17, 47, 62, 62, 42, 33, 57, 32, 34, 33, 47, 42, 43, 60, 17, 34, 47, 44, 43, 34, 17, 60, 43, 61, 43, 60, 56, 43, 17, 57, 39, 40, 39}));
-                    iFindResourceIdWithContext3 = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{63905, 213, 213, 254, 192, 209, 209, 197, 206, 214, 207, 205, 206, 192, 197, 196, 211, 254, 205, 192, 195, 196, 205, 254, 194, 192, 207, 194, 196, 205, 254, 197, 200, 211, 196, 194, 213, 205, 216}));
+                    positiveButtonId = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{45390, 58, 58, 17, 47, 62, 62, 42, 33, 57, 32, 34, 33, 47, 42, 43, 60, 17, 34, 47, 44, 43, 34, 17, 60, 43, 61, 43, 60, 56, 43, 17, 57, 39, 40, 39}));
+                    negativeButtonId = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{63905, 213, 213, 254, 192, 209, 209, 197, 206, 214, 207, 205, 206, 192, 197, 196, 211, 254, 205, 192, 195, 196, 205, 254, 194, 192, 207, 194, 196, 205, 254, 197, 200, 211, 196, 194, 213, 205, 216}));
                     string = getResources().getString(ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{23758, 186, 186, 145, 175, 190, 190, 170, 161, 185, 160, 162, 161, 175, 170, 171, 188, 145, 188, 171, 189, 187, 163, 171, 145, 167, 160, 145, 185, 167, 168, 167})));
                 }
                 // In the Wi-Fi variant the positive button restarts the task. Otherwise it cancels
                 // the task.
-                defaultDialogBuilder.setTitle(iFindResourceIdWithContext).setMessage(string).setPositiveButton(iFindResourceIdWithContext2, new DialogInterface.OnClickListener() {
+                defaultDialogBuilder.setTitle(titleId).setMessage(string).setPositiveButton(positiveButtonId, new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int which) {
                         if (onlyWifi) {
@@ -141,7 +141,7 @@ public class DownloadTaskDeleteActivity extends Activity {
                         }
                         DownloadTaskDeleteActivity.this.finish();
                     }
-                }).setNegativeButton(iFindResourceIdWithContext3, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(negativeButtonId, new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // In the Wi-Fi variant the negative button cancels the task. Otherwise it

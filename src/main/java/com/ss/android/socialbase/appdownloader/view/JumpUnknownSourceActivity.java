@@ -103,20 +103,20 @@ public class JumpUnknownSourceActivity extends Activity {
             if (defaultDialogBuilder == null) {
                 defaultDialogBuilder = new DefaultDialogBuilder(this);
             }
-            int iFindResourceIdWithContext = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{20994, 118, 118, 93, 99, 114, 114, 102, 109, 117, 108, 110, 109, 99, 102, 103, 112, 93, 118, 107, 114}));
-            int iFindResourceIdWithContext2 = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{7685, 113, 113, 90, 100, 117, 117, 97, 106, 114, 107, 105, 106, 100, 97, 96, 119, 90, 105, 100, 103, 96, 105, 90, 106, 110}));
-            int iFindResourceIdWithContext3 = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{17074, 198, 198, 237, 211, 194, 194, 214, 221, 197, 220, 222, 221, 211, 214, 215, 192, 237, 222, 211, 208, 215, 222, 237, 209, 211, 220, 209, 215, 222}));
-            String strDecrypt = decrypt_string.decrypt(new int[]{20957, 183, 168, 176, 173, 130, 168, 179, 182, 179, 178, 170, 179, 130, 174, 178, 168, 175, 190, 184, 130, 169, 180, 173, 174});
+            int titleId = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{20994, 118, 118, 93, 99, 114, 114, 102, 109, 117, 108, 110, 109, 99, 102, 103, 112, 93, 118, 107, 114}));
+            int positiveButtonId = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{7685, 113, 113, 90, 100, 117, 117, 97, 106, 114, 107, 105, 106, 100, 97, 96, 119, 90, 105, 100, 103, 96, 105, 90, 106, 110}));
+            int negativeButtonId = ResourceLookup.findResourceIdWithContext(this, decrypt_string.decrypt(new int[]{17074, 198, 198, 237, 211, 194, 194, 214, 221, 197, 220, 222, 221, 211, 214, 215, 192, 237, 222, 211, 208, 215, 222, 237, 209, 211, 220, 209, 215, 222}));
+            String messageKey = decrypt_string.decrypt(new int[]{20957, 183, 168, 176, 173, 130, 168, 179, 182, 179, 178, 170, 179, 130, 174, 178, 168, 175, 190, 184, 130, 169, 180, 173, 174});
             // The message comes from the JSON extras. When it is empty, a resource string is used
             // instead.
-            String strOptString = this.extrasJson.optString(strDecrypt);
-            if (TextUtils.isEmpty(strOptString)) {
-                strDecrypt = decrypt_string.decrypt(new int[]{54306, 86, 86, 125, 67, 82, 82, 70, 77, 85, 76, 78, 77, 67, 70, 71, 80, 125, 72, 87, 79, 82, 125, 87, 76, 73, 76, 77, 85, 76, 125, 81, 77, 87, 80, 65, 71, 125, 86, 75, 82, 81});
-                strOptString = getString(ResourceLookup.findResourceIdWithContext(this, strDecrypt));
+            String message = this.extrasJson.optString(messageKey);
+            if (TextUtils.isEmpty(message)) {
+                messageKey = decrypt_string.decrypt(new int[]{54306, 86, 86, 125, 67, 82, 82, 70, 77, 85, 76, 78, 77, 67, 70, 71, 80, 125, 72, 87, 79, 82, 125, 87, 76, 73, 76, 77, 85, 76, 125, 81, 77, 87, 80, 65, 71, 125, 86, 75, 82, 81});
+                message = getString(ResourceLookup.findResourceIdWithContext(this, messageKey));
             }
             // Positive button: try the install guide first. If that fails, open the carried intent
             // directly. If it succeeds, report a retry. The install event is reported either way.
-            defaultDialogBuilder.setTitle(iFindResourceIdWithContext).setMessage(strOptString).setPositiveButton(iFindResourceIdWithContext2, new DialogInterface.OnClickListener() {
+            defaultDialogBuilder.setTitle(titleId).setMessage(message).setPositiveButton(positiveButtonId, new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public void onClick(DialogInterface dialogInterface, int which) {
                     if (!UnknownSourceHelper.startInstallGuide(JumpUnknownSourceActivity.this, JumpUnknownSourceActivity.this.unknownSourceIntent, JumpUnknownSourceActivity.this.downloadId, JumpUnknownSourceActivity.this.extrasJson)) {
@@ -127,7 +127,7 @@ public class JumpUnknownSourceActivity extends Activity {
                     UnknownSourceHelper.reportInstallEvent(JumpUnknownSourceActivity.this.downloadId, JumpUnknownSourceActivity.this.extrasJson);
                     JumpUnknownSourceActivity.this.finish();
                 }
-            }).setNegativeButton(iFindResourceIdWithContext3, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(negativeButtonId, new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public void onClick(DialogInterface dialogInterface, int which) {
                     if (JumpUnknownSourceActivity.this.unknownSourceIntent != null) {

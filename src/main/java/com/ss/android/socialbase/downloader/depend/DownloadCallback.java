@@ -60,21 +60,21 @@ public interface DownloadCallback extends IInterface
       throws RemoteException
     {
     		int[] encoded=new int[]{16701,94,82,80,19,78,78,19,92,83,89,79,82,84,89,19,78,82,94,84,92,81,95,92,78,88,19,89,82,74,83,81,82,92,89,88,79,19,89,88,77,88,83,89,19,116,121,82,74,83,81,82,92,89,121,84,78,86,110,77,92,94,88,124,84,89,81,126,92,81,81,95,92,94,86};
-      String str = decrypt_string.decrypt(encoded);
+      String descriptor = decrypt_string.decrypt(encoded);
       switch (code)
       {
       default:
         return super.onTransact(code, data, reply, flags);
       // Interface query code, answered with the descriptor before any token check.
-      case 1598968902:
-        reply.writeString(str);
+      case IBinder.INTERFACE_TRANSACTION:
+        reply.writeString(descriptor);
         return true;
       // Code 1 leaves the switch and runs the call below.
       case 1:
       }
       // Rejects a parcel whose interface token differs from the descriptor before notifyComplete
       // runs.
-      data.enforceInterface(str);
+      data.enforceInterface(descriptor);
       notifyComplete();
       reply.writeNoException();
       return true;
@@ -103,10 +103,10 @@ public interface DownloadCallback extends IInterface
         Parcel reply = Parcel.obtain();
 
 		int[] encoded=new int[]{7584,195,207,205,142,211,211,142,193,206,196,210,207,201,196,142,211,207,195,201,193,204,194,193,211,197,142,196,207,215,206,204,207,193,196,197,210,142,196,197,208,197,206,196,142,233,228,207,215,206,204,207,193,196,228,201,211,203,243,208,193,195,197,225,201,196,204,227,193,204,204,194,193,195,203};
-		String str = decrypt_string.decrypt(encoded);
+		String descriptor = decrypt_string.decrypt(encoded);
         try
         {
-          data.writeInterfaceToken(str);
+          data.writeInterfaceToken(descriptor);
           // Flags 0 make transact wait for the reply. When transact returns false and a default
           // implementation is set, the call runs locally and the reply is not read.
           if ((!this.remote.transact(1, data, reply, 0)) && (DownloadCallback.CallbackStub.getDefaultImpl() != null))

@@ -44,17 +44,17 @@ public interface DownloadInfoAidl extends IInterface {
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
             // This must equal the token the proxy writes with writeInterfaceToken.
             // enforceInterface throws if the incoming token differs.
-            String decrypt = decrypt_string.decrypt(new int[]{55239, 164, 168, 170, 233, 180, 180, 233, 166, 169, 163, 181, 168, 174, 163, 233, 180, 168, 164, 174, 166, 171, 165, 166, 180, 162, 233, 163, 168, 176, 169, 171, 168, 166, 163, 162, 181, 233, 163, 162, 183, 162, 169, 163, 233, 142, 131, 168, 176, 169, 171, 168, 166, 163, 132, 168, 170, 183, 171, 162, 179, 162, 134, 174, 163, 171, 143, 166, 169, 163, 171, 162, 181});
+            String descriptor = decrypt_string.decrypt(new int[]{55239, 164, 168, 170, 233, 180, 180, 233, 166, 169, 163, 181, 168, 174, 163, 233, 180, 168, 164, 174, 166, 171, 165, 166, 180, 162, 233, 163, 168, 176, 169, 171, 168, 166, 163, 162, 181, 233, 163, 162, 183, 162, 169, 163, 233, 142, 131, 168, 176, 169, 171, 168, 166, 163, 132, 168, 170, 183, 171, 162, 179, 162, 134, 174, 163, 171, 143, 166, 169, 163, 171, 162, 181});
             if (i != 1) {
                 if (i != 2) {
                     // Binder.INTERFACE_TRANSACTION: reply with the interface descriptor
-                    if (i != 1598968902) {
+                    if (i != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(i, parcel, parcel2, i2);
                     }
-                    parcel2.writeString(decrypt);
+                    parcel2.writeString(descriptor);
                     return true;
                 }
-                parcel.enforceInterface(decrypt);
+                parcel.enforceInterface(descriptor);
                 // The leading int is a null flag. 0 means a null DownloadInfo, and any other value
                 // means the object's data follows.
                 boolean canDownload = canDownload(parcel.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(parcel) : null);
@@ -64,7 +64,7 @@ public interface DownloadInfoAidl extends IInterface {
                 parcel2.writeInt(canDownload ? 1 : 0);
                 return true;
             }
-            parcel.enforceInterface(decrypt);
+            parcel.enforceInterface(descriptor);
             deliverInfo(parcel.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(parcel) : null);
             parcel2.writeNoException();
             return true;
@@ -91,9 +91,9 @@ public interface DownloadInfoAidl extends IInterface {
             public void deliverInfo(DownloadInfo downloadInfo) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
-                String decrypt = decrypt_string.decrypt(new int[]{50082, 193, 205, 207, 140, 209, 209, 140, 195, 204, 198, 208, 205, 203, 198, 140, 209, 205, 193, 203, 195, 206, 192, 195, 209, 199, 140, 198, 205, 213, 204, 206, 205, 195, 198, 199, 208, 140, 198, 199, 210, 199, 204, 198, 140, 235, 230, 205, 213, 204, 206, 205, 195, 198, 225, 205, 207, 210, 206, 199, 214, 199, 227, 203, 198, 206, 234, 195, 204, 198, 206, 199, 208});
+                String descriptor = decrypt_string.decrypt(new int[]{50082, 193, 205, 207, 140, 209, 209, 140, 195, 204, 198, 208, 205, 203, 198, 140, 209, 205, 193, 203, 195, 206, 192, 195, 209, 199, 140, 198, 205, 213, 204, 206, 205, 195, 198, 199, 208, 140, 198, 199, 210, 199, 204, 198, 140, 235, 230, 205, 213, 204, 206, 205, 195, 198, 225, 205, 207, 210, 206, 199, 214, 199, 227, 203, 198, 206, 234, 195, 204, 198, 206, 199, 208});
                 try {
-                    obtain.writeInterfaceToken(decrypt);
+                    obtain.writeInterfaceToken(descriptor);
                     if (downloadInfo != null) {
                         obtain.writeInt(1);
                         downloadInfo.writeToParcel(obtain, 0);
@@ -118,9 +118,9 @@ public interface DownloadInfoAidl extends IInterface {
             public boolean canDownload(DownloadInfo downloadInfo) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
-                String decrypt = decrypt_string.decrypt(new int[]{39164, 159, 147, 145, 210, 143, 143, 210, 157, 146, 152, 142, 147, 149, 152, 210, 143, 147, 159, 149, 157, 144, 158, 157, 143, 153, 210, 152, 147, 139, 146, 144, 147, 157, 152, 153, 142, 210, 152, 153, 140, 153, 146, 152, 210, 181, 184, 147, 139, 146, 144, 147, 157, 152, 191, 147, 145, 140, 144, 153, 136, 153, 189, 149, 152, 144, 180, 157, 146, 152, 144, 153, 142});
+                String descriptor = decrypt_string.decrypt(new int[]{39164, 159, 147, 145, 210, 143, 143, 210, 157, 146, 152, 142, 147, 149, 152, 210, 143, 147, 159, 149, 157, 144, 158, 157, 143, 153, 210, 152, 147, 139, 146, 144, 147, 157, 152, 153, 142, 210, 152, 153, 140, 153, 146, 152, 210, 181, 184, 147, 139, 146, 144, 147, 157, 152, 191, 147, 145, 140, 144, 153, 136, 153, 189, 149, 152, 144, 180, 157, 146, 152, 144, 153, 142});
                 try {
-                    obtain.writeInterfaceToken(decrypt);
+                    obtain.writeInterfaceToken(descriptor);
                     if (downloadInfo != null) {
                         obtain.writeInt(1);
                         downloadInfo.writeToParcel(obtain, 0);

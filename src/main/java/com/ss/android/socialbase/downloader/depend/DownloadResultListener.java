@@ -61,19 +61,19 @@ public interface DownloadResultListener extends IInterface
     {
 
 		int[] encoded=new int[]{55723,200,196,198,133,216,216,133,202,197,207,217,196,194,207,133,216,196,200,194,202,199,201,202,216,206,133,207,196,220,197,199,196,202,207,206,217,133,207,206,219,206,197,207,133,226,239,196,220,197,199,196,202,207,234,194,207,199,239,206,219,206,197,207};
-		String str = decrypt_string.decrypt(encoded);
+		String descriptor = decrypt_string.decrypt(encoded);
       switch (code)
       {
       default:
         return super.onTransact(code, data, reply, flags);
       // Interface query code, answered with the descriptor.
-      case 1598968902:
-        reply.writeString(str);
+      case IBinder.INTERFACE_TRANSACTION:
+        reply.writeString(descriptor);
         return true;
       case 1:
       }
       // A token mismatch rejects the call before any object is unparceled.
-      data.enforceInterface(str);
+      data.enforceInterface(descriptor);
       // Each object is preceded by an int flag. A flag of 0 means null and no object data follows,
       // which keeps later reads aligned with the proxy.
       DownloadInfo downloadInfo = data.readInt() != 0 ? DownloadInfo.CREATOR.createFromParcel(data) : null;
@@ -107,10 +107,10 @@ public interface DownloadResultListener extends IInterface
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
 		int[] encoded=new int[]{33952,195,207,205,142,211,211,142,193,206,196,210,207,201,196,142,211,207,195,201,193,204,194,193,211,197,142,196,207,215,206,204,207,193,196,197,210,142,196,197,208,197,206,196,142,233,228,207,215,206,204,207,193,196,225,201,196,204,228,197,208,197,206,196};
-			String str = decrypt_string.decrypt(encoded);
+			String descriptor = decrypt_string.decrypt(encoded);
         try
         {
-          data.writeInterfaceToken(str);
+          data.writeInterfaceToken(descriptor);
           // Writes flag 1 followed by the object, or flag 0 alone for null. This must mirror the
           // flag-then-object reads in onTransact.
           if (downloadInfo != null)

@@ -65,18 +65,18 @@ public interface IDownloadTaskService extends IInterface {
         @Override
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
             DownloadInfo downloadInfo = null;
-            String decrypt = decrypt_string.decrypt(new int[]{
+            String descriptor = decrypt_string.decrypt(new int[]{
                     5945, 90, 86, 84, 23, 74, 74, 23, 88, 87, 93, 75, 86, 80, 93, 23, 74, 86, 90, 80, 88, 85, 91, 88, 74
                     , 92, 23, 93, 86, 78, 87, 85, 86, 88, 93, 92, 75, 23, 93, 92, 73, 92, 87, 93, 23, 112, 119, 86, 77, 80
                     , 95, 80, 90, 88, 77, 80, 86, 87, 122, 85, 80, 90, 82, 120, 80, 93, 85, 122, 88, 85, 85, 91, 88, 90
                     , 82});
             if (i != 1) {
                 if (i == 2) {
-                    parcel.enforceInterface(decrypt);
+                    parcel.enforceInterface(descriptor);
                     // A leading int flags whether a DownloadInfo follows; 0 means the task method
                     // receives null.
                     if (parcel.readInt() != 0) {
-                        downloadInfo = (DownloadInfo) DownloadInfo.CREATOR.createFromParcel(parcel);
+                        downloadInfo = DownloadInfo.CREATOR.createFromParcel(parcel);
                     }
                     boolean pauseTask = pauseTask(downloadInfo);
                     // The no-exception marker must come before the result, because the proxy calls
@@ -85,24 +85,24 @@ public interface IDownloadTaskService extends IInterface {
                     parcel2.writeInt(pauseTask ? 1 : 0);
                     return true;
                 } else if (i == 3) {
-                    parcel.enforceInterface(decrypt);
+                    parcel.enforceInterface(descriptor);
                     if (parcel.readInt() != 0) {
-                        downloadInfo = (DownloadInfo) DownloadInfo.CREATOR.createFromParcel(parcel);
+                        downloadInfo = DownloadInfo.CREATOR.createFromParcel(parcel);
                     }
                     boolean cancelTask = cancelTask(downloadInfo);
                     parcel2.writeNoException();
                     parcel2.writeInt(cancelTask ? 1 : 0);
                     return true;
-                } else if (i != 1598968902) {
+                } else if (i != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(i, parcel, parcel2, i2);
                 } else {
-                    parcel2.writeString(decrypt);
+                    parcel2.writeString(descriptor);
                     return true;
                 }
             } else {
-                parcel.enforceInterface(decrypt);
+                parcel.enforceInterface(descriptor);
                 if (parcel.readInt() != 0) {
-                    downloadInfo = (DownloadInfo) DownloadInfo.CREATOR.createFromParcel(parcel);
+                    downloadInfo = DownloadInfo.CREATOR.createFromParcel(parcel);
                 }
                 boolean startTask = startTask(downloadInfo);
                 parcel2.writeNoException();
@@ -132,14 +132,14 @@ public interface IDownloadTaskService extends IInterface {
                 // Any nonzero reply int reads as true; only 0 gives false.
                 boolean z = true;
                 try {
-                    String decrypt = decrypt_string.decrypt(new int[]{
+                    String descriptor = decrypt_string.decrypt(new int[]{
                             57309, 190, 178, 176, 243, 174, 174, 243, 188, 179, 185, 175, 178, 180, 185, 243, 174, 178,
                             190, 180, 188, 177, 191, 188, 174, 184, 243, 185, 178, 170, 179, 177, 178, 188, 185, 184, 175,
                             243, 185, 184, 173, 184, 179, 185, 243, 148, 147, 178, 169, 180, 187, 180, 190, 188, 169, 180,
                             178, 179, 158, 177, 180, 190, 182, 156, 180, 185, 177, 158, 188, 177, 177, 191, 188, 190, 182});
                     // The token written here has to match what the Stub enforces, or the remote
                     // call throws.
-                    obtain.writeInterfaceToken(decrypt);
+                    obtain.writeInterfaceToken(descriptor);
                     if (downloadInfo != null) {
                         obtain.writeInt(1);
                         downloadInfo.writeToParcel(obtain, 0);
@@ -170,12 +170,12 @@ public interface IDownloadTaskService extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 boolean z = true;
                 try {
-                    String decrypt = decrypt_string.decrypt(new int[]{
+                    String descriptor = decrypt_string.decrypt(new int[]{
                             29997, 78, 66, 64, 3, 94, 94, 3, 76, 67, 73, 95, 66, 68, 73, 3, 94, 66, 78, 68, 76, 65, 79, 76,
                             94, 72, 3, 73, 66, 90, 67, 65, 66, 76, 73, 72, 95, 3, 73, 72, 93, 72, 67, 73, 3, 100, 99, 66
                             , 89, 68, 75, 68, 78, 76, 89, 68, 66, 67, 110, 65, 68, 78, 70, 108, 68, 73, 65, 110, 76, 65, 65
                             , 79, 76, 78, 70});
-                    obtain.writeInterfaceToken(decrypt);
+                    obtain.writeInterfaceToken(descriptor);
                     if (downloadInfo != null) {
                         obtain.writeInt(1);
                         downloadInfo.writeToParcel(obtain, 0);
@@ -203,12 +203,12 @@ public interface IDownloadTaskService extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 boolean z = true;
                 try {
-                    String decrypt = decrypt_string.decrypt(new int[]{
+                    String descriptor = decrypt_string.decrypt(new int[]{
                             13738, 201, 197, 199, 132, 217, 217, 132, 203, 196, 206, 216, 197, 195, 206, 132, 217, 197, 201,
                             195, 203, 198, 200, 203, 217, 207, 132, 206, 197, 221, 196, 198, 197, 203, 206, 207, 216, 132,
                             206, 207, 218, 207, 196, 206, 132, 227, 228, 197, 222, 195, 204, 195, 201, 203, 222, 195, 197
                             , 196, 233, 198, 195, 201, 193, 235, 195, 206, 198, 233, 203, 198, 198, 200, 203, 201, 193});
-                    obtain.writeInterfaceToken(decrypt);
+                    obtain.writeInterfaceToken(descriptor);
                     if (downloadInfo != null) {
                         obtain.writeInt(1);
                         downloadInfo.writeToParcel(obtain, 0);

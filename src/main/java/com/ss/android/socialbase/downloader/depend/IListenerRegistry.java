@@ -54,23 +54,23 @@ public interface IListenerRegistry extends IInterface {
 
         @Override
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            String decrypt = decrypt_string.decrypt(new int[]{
+            String descriptor = decrypt_string.decrypt(new int[]{
                     33584, 83, 95, 93, 30, 67, 67, 30, 81, 94, 84, 66, 95, 89, 84, 30, 67, 95, 83, 89, 81, 92, 82, 81,
                     67, 85, 30, 84, 95, 71, 94, 92, 95, 81, 84, 85, 66, 30, 84, 85, 64, 85, 94, 84, 30, 121, 116, 95,
                     71, 94, 92, 95, 81, 84, 118, 95, 66, 82, 89, 84, 84, 85, 94, 113, 89, 84, 92, 120, 81, 94, 84, 92,
                     85, 66});
             if (i == 1) {
-                parcel.enforceInterface(decrypt);
+                parcel.enforceInterface(descriptor);
                 // The callback arrives as a raw binder. A null binder becomes a null queue,
                 // because asInterface returns null for it.
                 boolean addListener = addListener(IRemoteTaskQueue.Stub.asInterface(parcel.readStrongBinder()));
                 parcel2.writeNoException();
                 parcel2.writeInt(addListener ? 1 : 0);
                 return true;
-            } else if (i != 1598968902) {
+            } else if (i != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(i, parcel, parcel2, i2);
             } else {
-                parcel2.writeString(decrypt);
+                parcel2.writeString(descriptor);
                 return true;
             }
         }

@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.common.decrypt_string;
@@ -55,13 +56,13 @@ public interface IUriResolver extends IInterface {
 
         @Override
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            String decrypt = decrypt_string.decrypt(new int[]{
+            String descriptor = decrypt_string.decrypt(new int[]{
                     22230, 181, 185, 187, 248, 165, 165, 248, 183, 184, 178, 164, 185, 191, 178, 248, 165, 185, 181, 191
                     , 183, 186, 180, 183, 165, 179, 248, 178, 185, 161, 184, 186, 185, 183, 178, 179, 164, 248, 178, 179
                     , 166, 179, 184, 178, 248, 159, 146, 185, 161, 184, 186, 185, 183, 178, 151, 191, 178, 186, 144,
                     191, 186, 179, 134, 164, 185, 160, 191, 178, 179, 164});
             if (i == 1) {
-                parcel.enforceInterface(decrypt);
+                parcel.enforceInterface(descriptor);
                 // The two strings are read in the same order the proxy writes them, so swapping
                 // either side swaps the arguments.
                 Uri resolveUri = resolveUri(parcel.readString(), parcel.readString());
@@ -69,16 +70,15 @@ public interface IUriResolver extends IInterface {
                 // A leading int tells the proxy whether a Uri follows; 0 means the result is null.
                 if (resolveUri != null) {
                     parcel2.writeInt(1);
-                    // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking this as a return value.
-                    resolveUri.writeToParcel(parcel2, 1);
+                    resolveUri.writeToParcel(parcel2, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     parcel2.writeInt(0);
                 }
                 return true;
-            } else if (i != 1598968902) {
+            } else if (i != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(i, parcel, parcel2, i2);
             } else {
-                parcel2.writeString(decrypt);
+                parcel2.writeString(descriptor);
                 return true;
             }
         }
@@ -115,7 +115,7 @@ public interface IUriResolver extends IInterface {
                         obtain2.readException();
                         // Matches the Stub's presence flag: 0 returns null without reading a Uri.
                         if (obtain2.readInt() != 0) {
-                            return (Uri) Uri.CREATOR.createFromParcel(obtain2);
+                            return Uri.CREATOR.createFromParcel(obtain2);
                         }
                         return null;
                     }

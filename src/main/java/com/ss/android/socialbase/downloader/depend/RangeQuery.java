@@ -59,19 +59,19 @@ public interface RangeQuery extends IInterface
       throws RemoteException
     {
     		int[] encoded=new int[]{3922,49,61,63,124,33,33,124,51,60,54,32,61,59,54,124,33,61,49,59,51,62,48,51,33,55,124,54,61,37,60,62,61,51,54,55,32,124,54,55,34,55,60,54,124,27,0,55,38,32,43,22,55,62,51,43,6,59,63,55,19,59,54,62,17,51,62,49,39,62,51,38,61,32};
-      String str = decrypt_string.decrypt(encoded);
+      String descriptor = decrypt_string.decrypt(encoded);
       switch (code)
       {
       default:
         return super.onTransact(code, data, reply, flags);
       // Interface query code, answered with the descriptor without reading arguments.
-      case 1598968902:
-        reply.writeString(str);
+      case IBinder.INTERFACE_TRANSACTION:
+        reply.writeString(descriptor);
         return true;
       case 1:
       }
       // A token mismatch stops the call before any argument is read.
-      data.enforceInterface(str);
+      data.enforceInterface(descriptor);
       // Reads follow the proxy's write order, first then second, so swapping either side silently
       // swaps the arguments.
       int first = data.readInt();
@@ -106,10 +106,10 @@ public interface RangeQuery extends IInterface
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
     		int[] encoded=new int[]{13402,57,53,55,116,41,41,116,59,52,62,40,53,51,62,116,41,53,57,51,59,54,56,59,41,63,116,62,53,45,52,54,53,59,62,63,40,116,62,63,42,63,52,62,116,19,8,63,46,40,35,30,63,54,59,35,14,51,55,63,27,51,62,54,25,59,54,57,47,54,59,46,53,40};
-			String str = decrypt_string.decrypt(encoded);
+			String descriptor = decrypt_string.decrypt(encoded);
         try
         {
-          data.writeInterfaceToken(str);
+          data.writeInterfaceToken(descriptor);
           data.writeInt(first);
           data.writeInt(second);
           long result;

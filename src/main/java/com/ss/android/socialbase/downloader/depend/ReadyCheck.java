@@ -56,19 +56,19 @@ public interface ReadyCheck extends IInterface
       throws RemoteException
     {
 		int[] encoded=new int[]{30695,132,136,138,201,148,148,201,134,137,131,149,136,142,131,201,148,136,132,142,134,139,133,134,148,130,201,131,136,144,137,139,136,134,131,130,149,201,131,130,151,130,137,131,201,174,163,136,144,137,139,136,134,131,166,142,131,139,174,137,147,130,149,132,130,151,147,136,149};
-      String str = decrypt_string.decrypt(encoded);
+      String descriptor = decrypt_string.decrypt(encoded);
       switch (code)
       {
       default:
         return super.onTransact(code, data, reply, flags);
       // Interface query code, answered with the descriptor.
-      case 1598968902:
-        reply.writeString(str);
+      case IBinder.INTERFACE_TRANSACTION:
+        reply.writeString(descriptor);
         return true;
       case 1:
       }
       // Token check runs before checkReady, so a mismatched caller never reaches it.
-      data.enforceInterface(str);
+      data.enforceInterface(descriptor);
       boolean result = checkReady();
       reply.writeNoException();
       // The boolean is carried as int 1 or 0; the proxy treats any nonzero value as true.
@@ -98,11 +98,11 @@ public interface ReadyCheck extends IInterface
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
 		int[] encoded=new int[]{24212,247,251,249,186,231,231,186,245,250,240,230,251,253,240,186,231,251,247,253,245,248,246,245,231,241,186,240,251,227,250,248,251,245,240,241,230,186,240,241,228,241,250,240,186,221,208,251,227,250,248,251,245,240,213,253,240,248,221,250,224,241,230,247,241,228,224,251,230};
-          String str = decrypt_string.decrypt(encoded);
+          String descriptor = decrypt_string.decrypt(encoded);
         try
         {
           boolean result;
-          data.writeInterfaceToken(str);
+          data.writeInterfaceToken(descriptor);
           // Flags 0 block for the reply. A false return from transact uses the default
           // implementation only if one is set.
           if ((!this.remote.transact(1, data, reply, 0)) && (ReadyCheck.ReadyCheckStub.getDefaultImpl() != null))

@@ -57,19 +57,19 @@ public interface SegmentVerifier extends IInterface
       throws RemoteException
     {
 		int[] encoded=new int[]{57902,77,65,67,0,93,93,0,79,64,74,92,65,71,74,0,93,65,77,71,79,66,76,79,93,75,0,74,65,89,64,66,65,79,74,75,92,0,74,75,94,75,64,74,0,103,106,65,89,64,66,65,79,74,106,71,93,69,125,94,79,77,75,111,71,74,66,102,79,64,74,66,75,92};
-      String str = decrypt_string.decrypt(encoded);
+      String descriptor = decrypt_string.decrypt(encoded);
       switch (code)
       {
       default:
         return super.onTransact(code, data, reply, flags);
       // Interface query code, answered with the descriptor.
-      case 1598968902:
-        reply.writeString(str);
+      case IBinder.INTERFACE_TRANSACTION:
+        reply.writeString(descriptor);
         return true;
       case 1:
       }
       // The token is checked before the longs are read.
-      data.enforceInterface(str);
+      data.enforceInterface(descriptor);
       long first = data.readLong();
       long second = data.readLong();
       // The callback arrives as a binder. A null binder yields a null callback; an in-process one
@@ -103,11 +103,11 @@ public interface SegmentVerifier extends IInterface
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
 		int[] encoded=new int[]{43148,239,227,225,162,255,255,162,237,226,232,254,227,229,232,162,255,227,239,229,237,224,238,237,255,233,162,232,227,251,226,224,227,237,232,233,254,162,232,233,252,233,226,232,162,197,200,227,251,226,224,227,237,232,200,229,255,231,223,252,237,239,233,205,229,232,224,196,237,226,232,224,233,254};
-          String str = decrypt_string.decrypt(encoded);
+          String descriptor = decrypt_string.decrypt(encoded);
         try
         {
           boolean result;
-          data.writeInterfaceToken(str);
+          data.writeInterfaceToken(descriptor);
           // Write order is first, second, then the callback binder, mirroring the reads in
           // onTransact.
           data.writeLong(first);

@@ -43,7 +43,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         }
     }
 
-    private void startServiceDelayed(final Context context, final String str) {
+    private void startServiceDelayed(final Context context, final String action) {
         // When auto-refresh of unfinished tasks is off, this action is dropped entirely rather
         // than started immediately.
         if (!DownloadManager2.needAutoRefreshUnSuccessTask()) {
@@ -55,7 +55,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             public void run() {
                 try {
                     Intent intent = new Intent(context, DownloadNotificationService.class);
-                    intent.setAction(str);
+                    intent.setAction(action);
                     context.startService(intent);
                 } catch (Throwable th) {
                     th.printStackTrace();
@@ -64,14 +64,14 @@ public class DownloadReceiver extends BroadcastReceiver {
         }, 2000L, TimeUnit.MILLISECONDS);
     }
 
-    private void startService(final Context context, final String str) {
+    private void startService(final Context context, final String action) {
         // Runs on the CPU pool so onReceive returns without waiting for the service start.
         DownloadManager2.executeCpu(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 try {
                     Intent intent = new Intent(context, DownloadNotificationService.class);
-                    intent.setAction(str);
+                    intent.setAction(action);
                     context.startService(intent);
                 } catch (Throwable th) {
                     th.printStackTrace();
