@@ -16,19 +16,19 @@ public class RenderContext {
 
   private final Context context;
 
-  private AdType pluginModel;
+  private AdType adType;
 
-  private ReportCallback viewContainer;
+  private ReportCallback reportCallback;
 
   private String templateId = decrypt_string.decrypt(new int[]{16417});
 
-  private Context2 styleParser;
+  private ResourceLoader resourceLoader;
 
-  private DataBinder actionHandler;
+  private DataBinder dataBinder;
 
-  private ActionHandler dataBinder;
+  private ActionHandler actionHandler;
 
-  private DlCallback loader;
+  private DlCallback reporter;
 
   private int renderState;
 
@@ -53,48 +53,44 @@ public class RenderContext {
     this.renderMode = renderMode;
   }
 
-  public void setPluginModel(AdType pluginModel) {
-    this.pluginModel = pluginModel;
+  public void setAdType(AdType adType) {
+    this.adType = adType;
   }
 
-  public void setViewContainer(ReportCallback viewContainer) {
-    this.viewContainer = viewContainer;
+  public void setReportCallback(ReportCallback reportCallback) {
+    this.reportCallback = reportCallback;
   }
 
-  public void setStyleParser(Context2 styleParser) {
-    this.styleParser = styleParser;
+  public void setResourceLoader(ResourceLoader resourceLoader) {
+    this.resourceLoader = resourceLoader;
   }
 
-  /**
-   * The value given here is returned by getDataBinder, and setDataBinder's value by
-   * getActionHandler. The names cross but the types match.
-   */
-  public void setActionHandler(ActionHandler dataBinder) {
-    this.dataBinder = dataBinder;
-  }
-
-  public void setDataBinder(DataBinder actionHandler) {
+  public void setActionHandler(ActionHandler actionHandler) {
     this.actionHandler = actionHandler;
   }
 
-  public void setLoader(DlCallback loader) {
-    this.loader = loader;
+  public void setDataBinder(DataBinder dataBinder) {
+    this.dataBinder = dataBinder;
+  }
+
+  public void setReporter(DlCallback reporter) {
+    this.reporter = reporter;
   }
 
   public void setTemplateId(String templateId) {
     this.templateId = templateId;
   }
 
-  public AdType getPluginModel() {
-    return pluginModel;
+  public AdType getAdType() {
+    return adType;
   }
 
   public void setRenderState(int state) {
     this.renderState = state;
   }
 
-  public ReportCallback getViewContainer() {
-    return viewContainer;
+  public ReportCallback getReportCallback() {
+    return reportCallback;
   }
 
   public Context getContext() {
@@ -105,24 +101,24 @@ public class RenderContext {
     return templateId;
   }
 
-  public Context2 getStyleParser() {
-    return styleParser;
+  public ResourceLoader getResourceLoader() {
+    return resourceLoader;
   }
 
-  public DataBinder getActionHandler() {
-    return actionHandler;
-  }
-
-  public ActionHandler getDataBinder() {
+  public DataBinder getDataBinder() {
     return dataBinder;
+  }
+
+  public ActionHandler getActionHandler() {
+    return actionHandler;
   }
 
   public int getRenderState() {
     return renderState;
   }
 
-  public DlCallback getLoader() {
-    return loader;
+  public DlCallback getReporter() {
+    return reporter;
   }
 
   public MediaRegistry getMediaRegistry() {

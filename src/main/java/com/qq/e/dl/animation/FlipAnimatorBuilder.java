@@ -69,7 +69,7 @@ class FlipAnimatorBuilder extends AnimatorWrapper.AnimatorBuilder {
       if (colorArr == null || colorArr.length() <= 0) {
         return;
       }
-      StyleParser.parseArrayAsync(ExpressionParser.parseConstant(colorArr.opt(0)), component.getRenderContext().getStyleParser(), new StyleParser.ArrayCallback() {
+      StyleParser.parseArrayAsync(ExpressionParser.parseConstant(colorArr.opt(0)), component.getRenderContext().getResourceLoader(), new StyleParser.ArrayCallback() {
         @Override
         public void onResult(Object[] result) {
           int[] colors = (int[]) result[0];

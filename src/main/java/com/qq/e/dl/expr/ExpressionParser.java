@@ -46,13 +46,13 @@ public class ExpressionParser {
         return ret;
     }
 
-    public static boolean containsTemplate(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean containsTemplate(String text) {
+        if (TextUtils.isEmpty(text)) {
             return false;
         }
         // A quick test for either template opener. False positives are resolved later by
         // parseExpression.
-        return str.contains(decrypt_string.decrypt(new int[]{0x7BB2, 0x96, 0xC9})) || str.contains(decrypt_string.decrypt(new int[]{0x30F3, 0xC8, 0x88}));
+        return text.contains(decrypt_string.decrypt(new int[]{0x7BB2, 0x96, 0xC9})) || text.contains(decrypt_string.decrypt(new int[]{0x30F3, 0xC8, 0x88}));
     }
 
     public static DataSource parseDataSource(Object object) {
@@ -120,28 +120,28 @@ public class ExpressionParser {
      * ["a", "${x}", "b"]. A ${ with no later } stays literal. Inside a ternary, ${...} is not
      * split out, and braceLevel tracks nesting so the ternary ends at its own closing brace.
      */
-    private static List<String> splitTemplate(String str) {
+    private static List<String> splitTemplate(String text) {
         List<String> splitResults = new ArrayList<String>();
         StringBuilder normalPart = new StringBuilder();
-        int length = str.length();
+        int length = text.length();
 
         boolean inTernaryState = false;
         int ternaryIndex = 0;
         int braceLevel = 0; // 用于处理嵌套的三目表达式
         for (int i = 0; i < length; ++i) {
-            char ch = str.charAt(i);
-            if (ch == '$' && i + 1 < length && str.charAt(i + 1) == '{' && !inTernaryState) {
-                int endIndex = str.indexOf('}', i + 2);
+            char ch = text.charAt(i);
+            if (ch == '$' && i + 1 < length && text.charAt(i + 1) == '{' && !inTernaryState) {
+                int endIndex = text.indexOf('}', i + 2);
                 if (endIndex != -1) {
                     if (normalPart.length() > 0) {
                         splitResults.add(normalPart.toString());
                         normalPart.setLength(0);
                     }
-                    splitResults.add(str.substring(i, endIndex + 1));
+                    splitResults.add(text.substring(i, endIndex + 1));
                     i = endIndex;
                     continue;
                 }
-            } else if (ch == ';' && i + 1 < length && str.charAt(i + 1) == '{') {
+            } else if (ch == ';' && i + 1 < length && text.charAt(i + 1) == '{') {
                 if (normalPart.length() > 0) {
                     splitResults.add(normalPart.toString());
                     normalPart.setLength(0);
@@ -158,7 +158,7 @@ public class ExpressionParser {
                 braceLevel--;
                 normalPart.append(ch);
                 if (normalPart.length() > 0) {
-                    splitResults.add(str.substring(ternaryIndex, i + 1));
+                    splitResults.add(text.substring(ternaryIndex, i + 1));
                     normalPart.setLength(0);
                 }
                 inTernaryState = false;
@@ -172,19 +172,19 @@ public class ExpressionParser {
         return splitResults;
     }
 
-    private static ActionData parseTemplate(String str) {
-        if (!containsTemplate(str)) {
+    private static ActionData parseTemplate(String text) {
+        if (!containsTemplate(text)) {
             return null;
         }
 
-        List<String> list = splitTemplate(str);
+        List<String> list = splitTemplate(text);
         if (list.isEmpty()) {
             return null;
         }
 
         // A lone piece is parsed directly rather than wrapped in a ConcatExpression.
         if (list.size() == 1) {
-            return parseExpression(str);
+            return parseExpression(text);
         }
 
         List<ActionData> list2 = new ArrayList<ActionData>();

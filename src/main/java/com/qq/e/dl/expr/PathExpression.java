@@ -13,16 +13,16 @@ import org.json.JSONObject;
 class PathExpression extends DataSource {
     private final List<PathSegment> segments;
 
-    PathExpression(String str) {
-        super(str);
+    PathExpression(String path) {
+        super(path);
         // segments is null when any name is empty or an index marker has a non-integer prefix.
         // evaluate then always returns null.
-        segments = parseSegments(str);
+        segments = parseSegments(path);
     }
 
-    private List<PathSegment> parseSegments(String str) {
+    private List<PathSegment> parseSegments(String path) {
         String separator = decrypt_string.decrypt(new int[]{0x5138, 0x64, 0x16, 0x44, 0x64, 0x63});
-        String[] names = str.split(separator);
+        String[] names = path.split(separator);
         if (names != null && names.length > 0) {
             List<PathSegment> segments = new ArrayList<PathSegment>(names.length);
             for (String name : names) {

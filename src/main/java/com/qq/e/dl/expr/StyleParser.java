@@ -8,7 +8,7 @@ import android.view.Gravity;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.e.dl.Context2;
+import com.qq.e.dl.ResourceLoader;
 import com.qq.e.dl.runtime.DominantColorLoader;
 
 import java.util.HashMap;
@@ -43,11 +43,11 @@ public class StyleParser {
     }
 
     /**
-     * Calls the callback once: 0 for empty text, a failed parse or a null context. A cache hit or
+     * Calls the callback once: 0 for empty text, a failed parse or a null loader. A cache hit or
      * a '#' literal answers synchronously. Any other text goes through DominantColorLoader, and
      * its result is not cached here.
      */
-    public static void parseColorAsync(ActionData action, Context2 context, final ColorCallback callback) {
+    public static void parseColorAsync(ActionData action, ResourceLoader loader, final ColorCallback callback) {
         String colorStr = action.toString();
         if (TextUtils.isEmpty(colorStr)) {
             callback.onColor(0);
@@ -78,11 +78,11 @@ public class StyleParser {
             }
             return;
         }
-        if (context == null) {
+        if (loader == null) {
             callback.onColor(0);
             return;
         }
-        DominantColorLoader.loadColor(context, colorStr, new DominantColorLoader.ColorCallback() {
+        DominantColorLoader.loadColor(loader, colorStr, new DominantColorLoader.ColorCallback() {
             @Override
             public void onColor(int color) {
                 callback.onColor(color);
@@ -95,7 +95,7 @@ public class StyleParser {
      * result is null when this is not an array, has fewer than two entries, or has fewer than two
      * colors.
      */
-    public static void parseArrayAsync(ActionData action, Context2 context, final ArrayCallback callback) {
+    public static void parseArrayAsync(ActionData action, ResourceLoader loader, final ArrayCallback callback) {
         Object value = action.asObject();
         if (value instanceof String) {
             try {
@@ -129,7 +129,7 @@ public class StyleParser {
                 return;
             }
             final int index = i;
-            parseColorAsync(ExpressionParser.parseConstant(objectColor), context, new ColorCallback() {
+            parseColorAsync(ExpressionParser.parseConstant(objectColor), loader, new ColorCallback() {
                 @Override
                 public void onColor(int color) {
                     colorIntArray.put(index, color);

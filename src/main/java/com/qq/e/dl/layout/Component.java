@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.qq.ads.comm.plugin.util.ListUtils;
-import com.qq.e.dl.Context2;
+import com.qq.e.dl.ResourceLoader;
 import com.qq.e.dl.DlCallback;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ActionData;
@@ -95,7 +95,7 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
 
     public Component(RenderContext renderContext) {
         this.renderContext = renderContext;
-        this.reporter = renderContext.getLoader();
+        this.reporter = renderContext.getReporter();
     }
 
     protected abstract V createView(RenderContext renderContext);
@@ -557,11 +557,11 @@ public abstract class Component<L extends ContainerModelBase<V>, V extends View>
 
     // A background image by URL: the host's loader gives the bitmap, which becomes the background
     protected void setBackgroundImage(String url) {
-        Context2 loader = renderContext.getStyleParser();
+        ResourceLoader loader = renderContext.getResourceLoader();
         if (loader == null || url == null) {
             return;
         }
-        loader.load(url, new Context2.Callback() {
+        loader.load(url, new ResourceLoader.Callback() {
             @Override
             public void onLoaded(String loadedUrl, Object data) {
                 if (view != null && data instanceof Bitmap) {

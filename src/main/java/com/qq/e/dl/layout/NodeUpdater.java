@@ -68,7 +68,7 @@ public class NodeUpdater {
     }
 
     private void reportError() {
-        StatReporter.report(1190201, owner.getRenderContext().getViewContainer(), 1);
+        StatReporter.report(1190201, owner.getRenderContext().getReportCallback(), 1);
     }
 
     public int getState() {

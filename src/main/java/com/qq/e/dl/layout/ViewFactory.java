@@ -90,7 +90,7 @@ public class ViewFactory {
         View view = component.getView();
         //如果目前是在树的根节点，需要把view的attach回调出去
         if (!needAttach && view instanceof ViewCallback) {
-            ((ViewCallback) view).attach(new ViewAttachment(view, context.getViewContainer()));
+            ((ViewCallback) view).attach(new ViewAttachment(view, context.getReportCallback()));
         }
         if (needAttach) {
             parent.attachChild(component);
@@ -141,7 +141,7 @@ public class ViewFactory {
         }
 
         container.setRootComponent(component);
-        ReportLogger.reportEvent(2230103, report, context.getViewContainer());
+        ReportLogger.reportEvent(2230103, report, context.getReportCallback());
         View rootView = container.getRootView();
         if (rootView != null) {
             // The second event is posted to the root view's queue, so it runs after the current UI
@@ -149,7 +149,7 @@ public class ViewFactory {
             rootView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ReportLogger.reportEvent(2230110, report, context.getViewContainer());
+                    ReportLogger.reportEvent(2230110, report, context.getReportCallback());
                 }
             });
         }

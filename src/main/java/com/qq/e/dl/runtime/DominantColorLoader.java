@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.BitmapLoader;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
-import com.qq.e.dl.Context2;
+import com.qq.e.dl.ResourceLoader;
 import com.vivo.mobilead.util.palette.ColorQuantizer;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class DominantColorLoader {
         void onColor(int color);
     }
 
-    public static void loadColor(Context2 ctx, final String url,
+    public static void loadColor(ResourceLoader loader, final String url,
                                  final ColorCallback callback) {
         // A cache hit calls back synchronously on the caller's thread. A miss calls back later on
         // the main thread, or never.
@@ -61,7 +61,7 @@ public class DominantColorLoader {
         }
         Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{0x3143, 0xF, 0x2C, 0x22, 0x27, 0x63, 0x2A, 0x2E, 0x22, 0x24, 0x26, 0x63, 0x6F, 0x63, 0x36, 0x31, 0x2F, 0x63, 0x7E, 0x63, 0x66, 0x30}), imageUrl);
         final int finalCount = count;
-        ctx.prefetch(imageUrl, new Context2.Callback() {
+        loader.prefetch(imageUrl, new ResourceLoader.Callback() {
             @Override
             public void onLoaded(String loadedUrl, Object file) {
                 // Checked again because another download for the same url may have filled the

@@ -2,6 +2,7 @@ package com.qq.e.comm.plugin.download;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
@@ -375,8 +376,8 @@ public class ChoiceComponent extends FrameComponent {
     @Override
     protected FrameView createView(RenderContext mCtx) {
         ChoiceContainer container = new ChoiceContainer(mCtx.getContext());
-        // The container starts hidden (8 is View.GONE).
-        container.setVisibility(8);
+        // The container starts hidden.
+        container.setVisibility(View.GONE);
         return container;
     }
 

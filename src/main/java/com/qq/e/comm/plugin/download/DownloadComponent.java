@@ -112,7 +112,7 @@ class DownloadComponent extends ViewComponent<DownloadComponent.DownloadComponen
       view.setGradientEnabled(enable);
     } else if (name.equals(decrypt_string.decrypt(new int[]{28750, 62, 60, 33, 41, 60, 43, 61, 61, 9, 60, 47, 42, 39,
         43, 32, 58}))) {
-      StyleParser.parseArrayAsync(data, getRenderContext().getStyleParser(), new StyleParser.ArrayCallback() {
+      StyleParser.parseArrayAsync(data, getRenderContext().getResourceLoader(), new StyleParser.ArrayCallback() {
         @Override
         public void onResult(Object[] objects) {
           view.setGradientColors(objects);
@@ -142,10 +142,10 @@ class DownloadComponent extends ViewComponent<DownloadComponent.DownloadComponen
     if (TextUtils.isEmpty(viewModelString)) {
         return;
     }
-    DominantColorLoader.loadColor(getRenderContext().getStyleParser(), viewModelString, new DominantColorLoader.ColorCallback() {
+    DominantColorLoader.loadColor(getRenderContext().getResourceLoader(), viewModelString, new DominantColorLoader.ColorCallback() {
       @Override
-      public void onColor(int i) {
-        view.setFillColor(i);
+      public void onColor(int color) {
+        view.setFillColor(color);
       }
     });
   }
@@ -154,10 +154,10 @@ class DownloadComponent extends ViewComponent<DownloadComponent.DownloadComponen
    * The action data is parsed as a colour, asynchronously, and becomes the fill colour.
    */
   protected void bindClickEvent(ActionData data) {
-    StyleParser.parseColorAsync(data, getRenderContext().getStyleParser(), new StyleParser.ColorCallback() {
+    StyleParser.parseColorAsync(data, getRenderContext().getResourceLoader(), new StyleParser.ColorCallback() {
       @Override
-      public void onColor(int i) {
-        view.setFillColor(i);
+      public void onColor(int color) {
+        view.setFillColor(color);
       }
     });
   }

@@ -186,7 +186,7 @@ public class DynamicLayoutController implements AdEventProvider {
         view.setData(json);
         // The view must also be a ComponentContainer. Node collection runs after the data is set.
         collectNodes(((ComponentContainer) view).getRootComponent());
-        PerfTracker.end(2230104, token, getAdContext().getViewContainer());
+        PerfTracker.end(2230104, token, getAdContext().getReportCallback());
     }
 
     /**
@@ -222,10 +222,10 @@ public class DynamicLayoutController implements AdEventProvider {
                 // Progress drives the timer only for ad types that are not rewarded, interstitial
                 // or splash. A null ad type skips it too.
                 if (adInfo != null) {
-                    AdType adLoader = adInfo.getAdLoader();
-                    if (adLoader != null
-                            && !adLoader.isRewardVideo() && !adLoader.isInterstitial()
-                            && !adLoader.isSplash()) {
+                    AdType adType = adInfo.getAdLoader();
+                    if (adType != null
+                            && !adType.isRewardVideo() && !adType.isInterstitial()
+                            && !adType.isSplash()) {
                         DynamicLayoutController.this.onTimerTick(state);
                     }
                 }

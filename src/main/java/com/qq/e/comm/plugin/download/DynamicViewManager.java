@@ -21,7 +21,7 @@ import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.cache6.ConfigCache;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.dl.Context2;
+import com.qq.e.dl.ResourceLoader;
 import com.qq.e.dl.DataBinder;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.layout.ViewFactory;
@@ -36,58 +36,58 @@ import com.qq.e.dl.model.TemplateCache;
  */
 public class DynamicViewManager {
     // 配置开关（第 0x20 位），决定模板数据的加载方式
-    private final static boolean j = (PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{61697, 117, 110}), 15) & 0x20) != 0;
+    private final static boolean LOAD_BY_KEY = (PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{61697, 117, 110}), 15) & 0x20) != 0;
     // 为 true 时不补全模板信息
-    private static final boolean k_3 = ConfigCache.getIntForKey(decrypt_string.decrypt(new int[]{36535, 209, 195, 199}), decrypt_string.decrypt(new int[]{6685, 92, 77, 77}), decrypt_string.decrypt(new int[]{51400}), 0) == 0;
+    private static final boolean SKIP_TEMPLATE_FILL = ConfigCache.getIntForKey(decrypt_string.decrypt(new int[]{36535, 209, 195, 199}), decrypt_string.decrypt(new int[]{6685, 92, 77, 77}), decrypt_string.decrypt(new int[]{51400}), 0) == 0;
 
     /**
-     * Holder idiom: the single instance is built on the first call to a(), and JVM class
+     * Holder idiom: the single instance is built on the first call to getInstance(), and JVM class
      * initialisation makes that thread-safe without locking.
      */
-    private static class b {
-        private static final DynamicViewManager a = new DynamicViewManager();
+    private static class Holder {
+        private static final DynamicViewManager INSTANCE = new DynamicViewManager();
     }
 
     /*
      构造函数：按名称注册工厂
      */
     private DynamicViewManager() {
-        // Instance field initialisers run before the constructor body, so a_5 is already set here
+        // Instance field initialisers run before the constructor body, so viewFactory is already set here
         // even though it is declared further down.
         ConfigHolder.Factory configFactory = new ConfigHolder.Factory();
-        a_5.register(decrypt_string.decrypt(new int[]{39367, 128, 131, 147, 131, 139, 145, 174, 163, 162, 168, 145, 174, 162, 176}), configFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{39367, 128, 131, 147, 131, 139, 145, 174, 163, 162, 168, 145, 174, 162, 176}), configFactory);
         ViewBinder.ViewBinderFactory viewBinderFactory = new ViewBinder.ViewBinderFactory();
-        a_5.register(decrypt_string.decrypt(new int[]{33193, 238, 237, 253, 237, 229, 249, 219, 198, 206, 219, 204, 218, 218, 235, 220, 221, 221, 198, 199}), viewBinderFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{33193, 238, 237, 253, 237, 229, 249, 219, 198, 206, 219, 204, 218, 218, 235, 220, 221, 221, 198, 199}), viewBinderFactory);
         ImageComponentCreator imageViewFactory = new ImageComponentCreator();
-        a_5.register(decrypt_string.decrypt(new int[]{16336, 151, 148, 132, 148, 156, 134, 191, 188, 165, 189, 181, 134, 185, 181, 167}), imageViewFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{16336, 151, 148, 132, 148, 156, 134, 191, 188, 165, 189, 181, 134, 185, 181, 167}), imageViewFactory);
         ContainerComponent.ContainerComponentFactory containerFactory = new ContainerComponent.ContainerComponentFactory();
-        a_5.register(decrypt_string.decrypt(new int[]{21552, 119, 116, 100, 116, 124, 119, 81, 93, 85, 117, 94, 68, 66, 73, 102, 89, 85, 71}), containerFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{21552, 119, 116, 100, 116, 124, 119, 81, 93, 85, 117, 94, 68, 66, 73, 102, 89, 85, 71}), containerFactory);
         ProgressBinder.ProgressBinderFactory progressFactory = new ProgressBinder.ProgressBinderFactory();
-        a_5.register(decrypt_string.decrypt(new int[]{13781, 146, 145, 129, 145, 153, 133, 167, 186, 178, 167, 176, 166, 166, 131, 188, 176, 162}), progressFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{13781, 146, 145, 129, 145, 153, 133, 167, 186, 178, 167, 176, 166, 166, 131, 188, 176, 162}), progressFactory);
         DownloadComponent.DownloadComponentFactory downloadFactory = new DownloadComponent.DownloadComponentFactory();
-        a_5.register(decrypt_string.decrypt(new int[]{46677, 18, 17, 1, 17, 25, 17, 58, 34, 59, 57, 58, 52, 49, 5, 39, 58, 50, 39, 48, 38, 38, 3, 60, 48, 34}), downloadFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{46677, 18, 17, 1, 17, 25, 17, 58, 34, 59, 57, 58, 52, 49, 5, 39, 58, 50, 39, 48, 38, 38, 3, 60, 48, 34}), downloadFactory);
         VisibilityComponent.VisibilityComponentFactory visibilityFactory = new VisibilityComponent.VisibilityComponentFactory();
-        a_5.register(decrypt_string.decrypt(new int[]{17881, 158, 157, 141, 157, 149, 139, 188, 174, 184, 171, 189, 141, 176, 169, 143, 176, 188, 174}), visibilityFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{17881, 158, 157, 141, 157, 149, 139, 188, 174, 184, 171, 189, 141, 176, 169, 143, 176, 188, 174}), visibilityFactory);
         ImageComponent.ImageComponentFactory imageFactory = new ImageComponent.ImageComponentFactory();
-        a_5.register(decrypt_string.decrypt(new int[]{14557, 154, 153, 137, 153, 145, 156, 185, 145, 178, 186, 178, 139, 180, 184, 170}), imageFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{14557, 154, 153, 137, 153, 145, 156, 185, 145, 178, 186, 178, 139, 180, 184, 170}), imageFactory);
         ContainerComponentCreator panelFactory = new ContainerComponentCreator();
-        a_5.register(decrypt_string.decrypt(new int[]{5623, 176, 179, 163, 179, 187, 180, 163, 182, 161, 158, 146, 128}), panelFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{5623, 176, 179, 163, 179, 187, 180, 163, 182, 161, 158, 146, 128}), panelFactory);
         TextComponent.TextComponentFactory textFactory = new TextComponent.TextComponentFactory();
-        a_5.register(decrypt_string.decrypt(new int[]{13428, 51, 48, 32, 48, 56, 53, 4, 4, 61, 26, 18, 27, 34, 29, 17, 3}), textFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{13428, 51, 48, 32, 48, 56, 53, 4, 4, 61, 26, 18, 27, 34, 29, 17, 3}), textFactory);
         ChoiceComponent.Factory choiceFactory = new ChoiceComponent.Factory();
-        a_5.register(decrypt_string.decrypt(new int[]{62473, 78, 77, 93, 77, 69, 89, 102, 121, 124, 121, 95, 96, 108, 126}), choiceFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{62473, 78, 77, 93, 77, 69, 89, 102, 121, 124, 121, 95, 96, 108, 126}), choiceFactory);
         SlideLandingComponent.Factory slideFactory = new SlideLandingComponent.Factory();
-        a_5.register(decrypt_string.decrypt(new int[]{1375, 24, 27, 11, 27, 19, 19, 62, 49, 59, 54, 49, 56, 15, 62, 56, 58, 9, 54, 59, 58, 48, 9, 54, 58, 40}), slideFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{1375, 24, 27, 11, 27, 19, 19, 62, 49, 59, 54, 49, 56, 15, 62, 56, 58, 9, 54, 59, 58, 48, 9, 54, 58, 40}), slideFactory);
         // A module node type was registered here (moduleFactory). Its class is not in the project
         // and no present node is a module, so templates using that type are built without it.
         MediaComponent.MediaComponentFactory mediaFactory = new MediaComponent.MediaComponentFactory();
-        a_5.register(decrypt_string.decrypt(new int[]{35295, 152, 155, 139, 155, 147, 139, 168, 182, 172, 171, 137, 182, 186, 168}), mediaFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{35295, 152, 155, 139, 155, 147, 139, 168, 182, 172, 171, 137, 182, 186, 168}), mediaFactory);
         CustomViewComponent.CustomViewComponentFactory customViewFactory = new CustomViewComponent.CustomViewComponentFactory();
-        a_5.register(decrypt_string.decrypt(new int[]{33422, 201, 202, 218, 202, 194, 207, 251, 250, 225, 205, 226, 231, 237, 229, 216, 231, 235, 249}), customViewFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{33422, 201, 202, 218, 202, 194, 207, 251, 250, 225, 205, 226, 231, 237, 229, 216, 231, 235, 249}), customViewFactory);
         VideoComponent.Factory videoFactory = new VideoComponent.Factory();
-        a_5.register(decrypt_string.decrypt(new int[]{58108, 187, 184, 168, 184, 176, 178, 147, 138, 153, 144, 172, 157, 155, 153, 170, 149, 153, 139}), videoFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{58108, 187, 184, 168, 184, 176, 178, 147, 138, 153, 144, 172, 157, 155, 153, 170, 149, 153, 139}), videoFactory);
         ArcAttributeHandler.ArcViewFactory arcViewFactory = new ArcAttributeHandler.ArcViewFactory();
-        a_5.register(decrypt_string.decrypt(new int[]{62086, 193, 194, 210, 194, 202, 197, 239, 244, 229, 234, 227, 214, 244, 233, 225, 244, 227, 245, 245, 208, 239, 227, 241}), arcViewFactory);
+        viewFactory.register(decrypt_string.decrypt(new int[]{62086, 193, 194, 210, 194, 202, 197, 239, 244, 229, 234, 227, 214, 244, 233, 225, 244, 227, 245, 245, 208, 239, 227, 241}), arcViewFactory);
 
         // A process-wide registration with the engine followed here (an object of this package
         // handed to a static registry of the engine). Neither is in the project, and the engine
@@ -95,58 +95,58 @@ public class DynamicViewManager {
     }
 
     public static DynamicViewManager getInstance() {
-        return b.a;
+        return Holder.INSTANCE;
     }
 
-    private final ViewFactory a_5 = new ViewFactory();
+    private final ViewFactory viewFactory = new ViewFactory();
     /**
-     * b_3 caches loaded items by key (or key plus suffix). Only items whose status is 0 or less are
-     * stored, except when loading through the path taken without j (below).
+     * loadedItems caches loaded items by key (or key plus suffix). Only items whose status is 0 or less are
+     * stored, except when loading through the path taken without LOAD_BY_KEY (below).
      */
-    private final ConcurrentHashMap<String, AdItem> b_3 = new ConcurrentHashMap();
+    private final ConcurrentHashMap<String, AdItem> loadedItems = new ConcurrentHashMap();
     /**
-     * c_3 pairs each key with the item whose content built the spec cached in f. It is written
+     * keyItems pairs each key with the item whose content built the spec cached in keySpecCache. It is written
      * only in the key-based lookup below.
      */
-    private final Map<String, AdItem> c_3 = new HashMap<String, AdItem>();
-    private final TemplateCache d_3 = new TemplateCache();
-    private final TemplateStore e = new TemplateStore();
-    private final TemplateCache f = new TemplateCache();
-    private final ConfigLoader g = new ConfigLoader();
+    private final Map<String, AdItem> keyItems = new HashMap<String, AdItem>();
+    private final TemplateCache specCache = new TemplateCache();
+    private final TemplateStore templateStore = new TemplateStore();
+    private final TemplateCache keySpecCache = new TemplateCache();
+    private final ConfigLoader configLoader = new ConfigLoader();
 
-    private final Context2 h = new ImageLoader2();
+    private final ResourceLoader resourceLoader = new TemplateResourceLoader();
 
-    private final DataBinder i_3 = new TemplateDataBinder();
+    private final DataBinder dataBinder = new TemplateDataBinder();
 
-    private DynamicLayoutController a(Context context, AdRecord adRecord, int type, String key) {
+    private DynamicLayoutController createController(Context context, AdRecord adRecord, int type, String key) {
         AdItem adItem;
         // 1.先看内存中是否已有模板
-        ComponentSpec spec = this.f.get(key);
+        ComponentSpec spec = this.keySpecCache.get(key);
         if (spec == null) { // 没有 -> 读取配置再生成模板
-            adItem = this.g.readCachedConfig(type, key);
+            adItem = this.configLoader.readCachedConfig(type, key);
             if (adItem == null) {
                 return null;
             }
-            // c_3 is filled even when no spec could be built. f still has no spec for the key, so
+            // keyItems is filled even when no spec could be built. keySpecCache still has no spec for the key, so
             // the next call loads and parses again.
-            spec = this.f.parse(key, adItem.loadContent());
-            this.c_3.put(key, adItem);
+            spec = this.keySpecCache.parse(key, adItem.loadContent());
+            this.keyItems.put(key, adItem);
         } else {
-            // A spec can exist in f while c_3 has no entry for the key; adItem is then null when
+            // A spec can exist in keySpecCache while keyItems has no entry for the key; adItem is then null when
             // passed to t.
-            adItem = this.c_3.get(key); // 有缓存 -> 内存
+            adItem = this.keyItems.get(key); // 有缓存 -> 内存
         }
 
         // 2.没有模板 -> 上报 + 返回
         if (spec == null) {
-            // The failure code comes from f. The value 0 is reserved for success.
-            CacheReporter.reportRetry(adRecord.getAdLoader(), type, key, this.f.getStatus());
+            // The failure code comes from keySpecCache. The value 0 is reserved for success.
+            CacheReporter.reportRetry(adRecord.getAdLoader(), type, key, this.keySpecCache.getStatus());
             return null;
         }
 
         // 3.有模板 -> 上报 + 渲染
         CacheReporter.reportRetry(adRecord.getAdLoader(), type, key, 0);
-        RenderResult result = this.a(context, adRecord, type, key, spec);
+        RenderResult result = this.renderAndReport(context, adRecord, type, key, spec);
         if (result == null) {
             return null;
         }
@@ -156,7 +156,7 @@ public class DynamicViewManager {
     }
 
     // 根据 adItem 的内容生成模板
-    private ComponentSpec a(AdType adType, AdItem adItem, String key) {
+    private ComponentSpec parseSpec(AdType adType, AdItem adItem, String key) {
         String content;
         if (adItem == null) {
             // 没有 adItem
@@ -175,18 +175,18 @@ public class DynamicViewManager {
             }
         }
         // 获取模板
-        ComponentSpec spec = this.d_3.parse(key, content);
+        ComponentSpec spec = this.specCache.parse(key, content);
         // 没有模板 -> 记录错误状态
         if (spec == null) {
-            // Code 11 sticks to the item. Because it is cached in b_3, later calls skip parsing
+            // Code 11 sticks to the item. Because it is cached in loadedItems, later calls skip parsing
             // and report 11 directly.
             adItem.status = 11;
         }
         return spec;
     }
 
-    private RenderResult a(Context context, AdRecord adRecord, int type, String key, ComponentSpec spec) {
-        RenderResult view = this.a(context, adRecord, spec);
+    private RenderResult renderAndReport(Context context, AdRecord adRecord, int type, String key, ComponentSpec spec) {
+        RenderResult view = this.render(context, adRecord, spec);
         if (view == null || view.getRootView() == null) {
             CacheReporter.reportStatus(adRecord.getAdLoader(), type, key, 1);
             return null;
@@ -196,23 +196,23 @@ public class DynamicViewManager {
     }
 
     // 创建模板View
-    private RenderResult a(Context context, AdRecord adRecord, ComponentSpec spec) {
+    private RenderResult render(Context context, AdRecord adRecord, ComponentSpec spec) {
         RenderContext renderContext = new RenderContext(context);
-        renderContext.setStyleParser(this.h);
-        renderContext.setDataBinder(this.i_3);
+        renderContext.setResourceLoader(this.resourceLoader);
+        renderContext.setDataBinder(this.dataBinder);
         BasePlayerController binder = new ShakeController();
         binder.setReporter(adRecord);
         renderContext.setActionHandler(binder);
         TemplateReporter reporter = new TemplateReporter();
         reporter.setAdRecord(adRecord);
-        renderContext.setLoader(reporter);
+        renderContext.setReporter(reporter);
         renderContext.setTemplateId(spec.templateId);
-        renderContext.setPluginModel(adRecord.getAdLoader());
-        renderContext.setViewContainer(ReportCallback.create(adRecord));
-        return this.a_5.renderComponent(renderContext, spec);
+        renderContext.setAdType(adRecord.getAdLoader());
+        renderContext.setReportCallback(ReportCallback.create(adRecord));
+        return this.viewFactory.renderComponent(renderContext, spec);
     }
 
-    private RenderResult a(Context context, AdItem adItem, AdRecord adRecord, ComponentSpec spec) {
+    private RenderResult renderItem(Context context, AdItem adItem, AdRecord adRecord, ComponentSpec spec) {
         int code;
         if (spec == null) {
             // Only code 13 is remapped, to 16 or 17 depending on adRecord.isCachedAd(). Other codes
@@ -222,7 +222,7 @@ public class DynamicViewManager {
             }
             code = adItem.status;
         } else {
-            RenderResult view = this.a(context, adRecord, spec);
+            RenderResult view = this.render(context, adRecord, spec);
             if (view != null && view.getRootView() != null) {
                 CacheReporter.reportLoadResult(0, adRecord, adItem);
                 return view;
@@ -240,22 +240,22 @@ public class DynamicViewManager {
     public DynamicLayoutController createViewAt(Context context, AdRecord adRecord, int slotPosition) {
         // Type 2 is used for both attempts. The shared key is tried only when the first result or
         // its view is null.
-        DynamicLayoutController view = this.a(context, adRecord, 2, TemplateKeys.forAd(adRecord, slotPosition));
-        return view == null || view.getView() == null ? this.a(context, adRecord, 2, TemplateKeys.shared(adRecord, slotPosition)) : view;
+        DynamicLayoutController view = this.createController(context, adRecord, 2, TemplateKeys.forAd(adRecord, slotPosition));
+        return view == null || view.getView() == null ? this.createController(context, adRecord, 2, TemplateKeys.shared(adRecord, slotPosition)) : view;
     }
 
-    public DialogLandingPresenter a(Context context, AdRecord adRecord) {
+    public DialogLandingPresenter createView(Context context, AdRecord adRecord) {
         return this.createViewWithFlag(context, adRecord, true);
     }
 
     public DialogLandingPresenter createViewWithFlag(Context context, AdRecord adRecord, boolean preferAdTemplate) {
-        return this.a(context, adRecord, preferAdTemplate, false);
+        return this.createView(context, adRecord, preferAdTemplate, false);
     }
 
     /*
     按 key 查找或加载模板并创建 View
      */
-    public DialogLandingPresenter a(Context context, AdRecord adRecord, boolean preferAdTemplate, boolean secondary) {
+    public DialogLandingPresenter createView(Context context, AdRecord adRecord, boolean preferAdTemplate, boolean secondary) {
         boolean useAdTemplate;
 
         if (context == null || adRecord == null) {
@@ -271,9 +271,9 @@ public class DynamicViewManager {
         }
         String key = params.second;
         AdItem adResult = adRecord.getAdResult();
-        AdType adLoader = adRecord.getAdLoader();
+        AdType adType = adRecord.getAdLoader();
         if (useAdTemplate && adResult != null) {
-            RenderResult view = this.a(context, adResult, adRecord, this.d_3.get(adResult.getId()));
+            RenderResult view = this.renderItem(context, adResult, adRecord, this.specCache.get(adResult.getId()));
             if (view != null) {
                 // false marks a view built from the ad's own template; key-based views below pass
                 // true.
@@ -288,16 +288,16 @@ public class DynamicViewManager {
             // The key plus separator plus suffix is tried before the plain key. Any failure falls
             // through to the plain key.
             String fullKey = key + decrypt_string.decrypt(new int[]{45806, 177}) + suffix;
-            ComponentSpec fullSpec = this.d_3.get(fullKey);
-            AdItem fullItem = this.b_3.get(fullKey);
+            ComponentSpec fullSpec = this.specCache.get(fullKey);
+            AdItem fullItem = this.loadedItems.get(fullKey);
             if (fullItem == null) {
-                fullItem = this.e.load(adLoader, fullKey, true);
+                fullItem = this.templateStore.load(adType, fullKey, true);
             }
             // An item with an error is neither cached nor rendered, so the next call loads it
             // again.
             if (fullItem.status <= 0) {
-                this.b_3.put(fullKey, fullItem);
-                RenderResult view = this.a(context, fullItem, adRecord, fullSpec == null ? this.a(adLoader, fullItem, fullKey) : fullSpec);
+                this.loadedItems.put(fullKey, fullItem);
+                RenderResult view = this.renderItem(context, fullItem, adRecord, fullSpec == null ? this.parseSpec(adType, fullItem, fullKey) : fullSpec);
                 if (view != null) {
                     // The record is bound to the item only after a successful render.
                     adRecord.updateResult(fullItem);
@@ -305,21 +305,21 @@ public class DynamicViewManager {
                 }
             }
         }
-        ComponentSpec spec = this.d_3.get(key);
-        AdItem loadedAdItem = this.b_3.get(key);
+        ComponentSpec spec = this.specCache.get(key);
+        AdItem loadedAdItem = this.loadedItems.get(key);
         if (loadedAdItem == null) {
-            // With j set, a failed load is not cached. Without j, any non-null load result is
+            // With LOAD_BY_KEY set, a failed load is not cached. Without it, any non-null load result is
             // cached. Otherwise a bare new AdItem(key) is rendered uncached, so the next call retries.
-            if (j) {
-                loadedAdItem = this.e.load(adLoader, key, false);
+            if (LOAD_BY_KEY) {
+                loadedAdItem = this.templateStore.load(adType, key, false);
                 if (loadedAdItem.status <= 0) {
-                    this.b_3.put(key, loadedAdItem);
+                    this.loadedItems.put(key, loadedAdItem);
                 }
             } else {
                 AdItem adItem = new AdItem(key);
-                AdItem loadItem = this.e.load(adLoader, adItem, true);
+                AdItem loadItem = this.templateStore.load(adType, adItem, true);
                 if (loadItem != null) {
-                    this.b_3.put(key, loadItem);
+                    this.loadedItems.put(key, loadItem);
                     loadedAdItem = loadItem;
                 } else {
                     loadedAdItem = adItem;
@@ -328,8 +328,8 @@ public class DynamicViewManager {
         }
         // A cached spec is preferred; otherwise the item's content is parsed, which may set its status to
         // 11.
-        RenderResult templateView = this.a(context, loadedAdItem, adRecord,
-                spec == null ? this.a(adLoader, loadedAdItem, key) : spec);
+        RenderResult templateView = this.renderItem(context, loadedAdItem, adRecord,
+                spec == null ? this.parseSpec(adType, loadedAdItem, key) : spec);
 
         if (templateView == null) {
             return null;
@@ -339,12 +339,12 @@ public class DynamicViewManager {
     }
 
     public List<String> getTemplateList(AdType adType) {
-        return this.e.getTemplateList(adType);
+        return this.templateStore.getTemplateList(adType);
     }
 
     public void fillTemplateInfo(AdType adType, JSONObject json) {
-        // When k_3 is true, the JSON is left untouched.
-        if (!k_3) {
+        // When SKIP_TEMPLATE_FILL is true, the JSON is left untouched.
+        if (!SKIP_TEMPLATE_FILL) {
             String extraKey = decrypt_string.decrypt(new int[]{44868, 50, 33, 54});
             JSONObject section = json.optJSONObject(decrypt_string.decrypt(new int[]{38841, 205, 201, 213, 230, 208, 215, 223, 214, 230, 215, 216, 205, 208, 207, 220}));
             if (section == null) {
@@ -356,10 +356,10 @@ public class DynamicViewManager {
             if (TextUtils.isEmpty(section.optString(filledKey))) {
                 String templateKey = section.optString(decrypt_string.decrypt(new int[]{44177, 248, 245}));
                 if (!TextUtils.isEmpty(templateKey)) {
-                    Pair<Integer, JSONObject> cached = this.e.getTemplateJson(adType, templateKey);
+                    Pair<Integer, JSONObject> cached = this.templateStore.getTemplateJson(adType, templateKey);
                     JSONObject cachedJson = cached.second;
                     if (cachedJson == null) {
-                        // When no cached JSON is found, the code from e is reported; 0 means
+                        // When no cached JSON is found, the code from templateStore is reported; 0 means
                         // filled and 1000 means put() threw.
                         CacheReporter.reportUrl(adType, templateKey, cached.first.intValue());
                         return;
@@ -382,17 +382,17 @@ public class DynamicViewManager {
             if (adItem != null) {
                 String key = adItem.getId();
                 if (!TextUtils.isEmpty(key)) {
-                    AdType adLoader = adRecord.getAdLoader();
-                    ComponentSpec spec = this.d_3.get(key);
+                    AdType adType = adRecord.getAdLoader();
+                    ComponentSpec spec = this.specCache.get(key);
                     // For A() items, content is loaded first and a spec is built only if none is
                     // cached.
                     if (adItem.hasNoContent()) {
                         if (spec == null) {
-                            this.a(adLoader, this.e.load(adLoader, adItem, false), key);
+                            this.parseSpec(adType, this.templateStore.load(adType, adItem, false), key);
                         }
-                    } else if (spec == null || this.e.isOutdated(adLoader, adItem)) {
-                        if (this.a(adLoader, adItem, key) != null) {
-                            this.e.save(adLoader, adItem);
+                    } else if (spec == null || this.templateStore.isOutdated(adType, adItem)) {
+                        if (this.parseSpec(adType, adItem, key) != null) {
+                            this.templateStore.save(adType, adItem);
                         }
                     }
 
@@ -401,7 +401,7 @@ public class DynamicViewManager {
         }
     }
 
-    public void b(AdType adType) {
-        this.e.clear(adType);
+    public void clearTemplates(AdType adType) {
+        this.templateStore.clear(adType);
     }
 }

@@ -85,9 +85,9 @@ class MediaComponent extends ViewComponent<MediaComponent.MediaContainerView> {
         }
 
         @Override
-        protected void onVisibilityChanged(View view, int i) {
+        protected void onVisibilityChanged(View view, int visibility) {
             if (this.owner != null) {
-                this.owner.onViewVisibilityChanged(view, i);
+                this.owner.onViewVisibilityChanged(view, visibility);
             }
         }
     }
@@ -107,14 +107,14 @@ class MediaComponent extends ViewComponent<MediaComponent.MediaContainerView> {
     }
 
     @Override
-    protected boolean applyAttribute(String str, ActionData actionData) {
+    protected boolean applyAttribute(String name, ActionData actionData) {
         char c = 65535;
-        if (str.hashCode() == -169578751 && str.equals(decrypt_string.decrypt(new int[]{41147, 207, 204, 210, 200, 207,
+        if (name.hashCode() == -169578751 && name.equals(decrypt_string.decrypt(new int[]{41147, 207, 204, 210, 200, 207,
                 239, 194, 203, 222}))) {
             c = 0;
         }
         if (c != 0) {
-            return super.applyAttribute(str, actionData);
+            return super.applyAttribute(name, actionData);
         }
         // Only stored here. The view is not rebuilt until onAttributesApplied or refresh runs.
         this.mediaType = actionData.toString();

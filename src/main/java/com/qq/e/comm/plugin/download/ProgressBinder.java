@@ -44,10 +44,10 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
         }
 
         @Override
-        protected void onVisibilityChanged(View view, int i) {
+        protected void onVisibilityChanged(View view, int visibility) {
             Component component = this.owner;
             if (component != null) {
-                component.onViewVisibilityChanged(view, i);
+                component.onViewVisibilityChanged(view, visibility);
             }
         }
     }
@@ -66,42 +66,42 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
     }
 
     @Override
-    protected boolean applyAttribute(String str, ActionData actionData) {
+    protected boolean applyAttribute(String name, ActionData actionData) {
         // -1 matches no case, so unknown names go to the base class.
         int i = -1;
-        switch (str.hashCode()) {
+        switch (name.hashCode()) {
             case -1780721904:
-                if (str.equals(decrypt_string.decrypt(new int[]{7422, 156, 159, 140, 189, 145, 146, 145, 140}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{7422, 156, 159, 140, 189, 145, 146, 145, 140}))) {
                     i = 2;
                     break;
                 }
                 break;
             case -1001078227:
-                if (str.equals(decrypt_string.decrypt(new int[]{62130, 194, 192, 221, 213, 192, 215, 193, 193}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{62130, 194, 192, 221, 213, 192, 215, 193, 193}))) {
                     i = 0;
                     break;
                 }
                 break;
             case -968653863:
-                if (str.equals(decrypt_string.decrypt(new int[]{8216, 104, 106, 119, 127, 106, 125, 107, 107, 126}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{8216, 104, 106, 119, 127, 106, 125, 107, 107, 126}))) {
                     i = 1;
                     break;
                 }
                 break;
             case 632070269:
-                if (str.equals(decrypt_string.decrypt(new int[]{10433, 177, 179, 174, 166, 179, 164, 178, 178, 134, 179, 160, 165, 168, 164, 175, 181}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{10433, 177, 179, 174, 166, 179, 164, 178, 178, 134, 179, 160, 165, 168, 164, 175, 181}))) {
                     i = 5;
                     break;
                 }
                 break;
             case 939293290:
-                if (str.equals(decrypt_string.decrypt(new int[]{17125, 135, 132, 151, 167, 130, 183, 132, 129, 140, 144, 150}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{17125, 135, 132, 151, 167, 130, 183, 132, 129, 140, 144, 150}))) {
                     i = 3;
                     break;
                 }
                 break;
             case 1823658654:
-                if (str.equals(decrypt_string.decrypt(new int[]{12724, 214, 213, 198, 230, 219, 193, 218, 208, 241, 218, 213, 214, 216, 209}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{12724, 214, 213, 198, 230, 219, 193, 218, 208, 241, 218, 213, 214, 216, 209}))) {
                     i = 4;
                     break;
                 }
@@ -128,7 +128,7 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
             case 5:
                 // The colours are parsed asynchronously and applied to the view whenever the
                 // callback fires.
-                StyleParser.parseArrayAsync(actionData, getRenderContext().getStyleParser(), new StyleParser.ArrayCallback() {
+                StyleParser.parseArrayAsync(actionData, getRenderContext().getResourceLoader(), new StyleParser.ArrayCallback() {
                     @Override
                     public void onResult(Object[] objArr) {
                         view.setGradientColors(objArr);
@@ -136,7 +136,7 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
                 });
                 break;
             default:
-                return super.applyAttribute(str, actionData);
+                return super.applyAttribute(name, actionData);
         }
         return true;
     }
@@ -152,14 +152,14 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
     }
 
     @Override
-    protected void setBackgroundImage(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            DominantColorLoader.loadColor(getRenderContext().getStyleParser(), str, new DominantColorLoader.ColorCallback() {
+    protected void setBackgroundImage(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            DominantColorLoader.loadColor(getRenderContext().getResourceLoader(), url, new DominantColorLoader.ColorCallback() {
                 @Override
-                public void onColor(int i) {
+                public void onColor(int color) {
                     // A background image's dominant colour becomes the fill colour, not the
                     // background.
-                    view.setFillColor(i);
+                    view.setFillColor(color);
                 }
             });
         }
@@ -167,10 +167,10 @@ class ProgressBinder extends ViewComponent<ProgressBinder.ProgressWidget> {
 
     protected void bindColorAction(ActionData actionData) {
         // The colour is resolved asynchronously and replaces the fill colour when it arrives.
-        StyleParser.parseColorAsync(actionData, getRenderContext().getStyleParser(), new StyleParser.ColorCallback() {
+        StyleParser.parseColorAsync(actionData, getRenderContext().getResourceLoader(), new StyleParser.ColorCallback() {
             @Override
-            public void onColor(int i) {
-                view.setFillColor(i);
+            public void onColor(int color) {
+                view.setFillColor(color);
             }
         });
     }

@@ -119,25 +119,25 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
     }
 
     @Override
-    protected boolean applyAttribute(String str, ActionData actionData) {
+    protected boolean applyAttribute(String name, ActionData actionData) {
         // The hash is compared first to make the check cheap; equals then rules out hash
         // collisions.
-        int hashCode = str.hashCode();
-        if (hashCode == -1001078227 && str.equals(decrypt_string.decrypt(new int[]{55317, 101, 103, 122, 114, 103, 112, 102, 102}))) {
+        int hashCode = name.hashCode();
+        if (hashCode == -1001078227 && name.equals(decrypt_string.decrypt(new int[]{55317, 101, 103, 122, 114, 103, 112, 102, 102}))) {
             this.view.setProgress(actionData.asInt());
             return true;
         }
-        if (hashCode == -1780721904 && str.equals(decrypt_string.decrypt(new int[]{22330, 88, 91, 72, 121, 85, 86, 85, 72}))) {
+        if (hashCode == -1780721904 && name.equals(decrypt_string.decrypt(new int[]{22330, 88, 91, 72, 121, 85, 86, 85, 72}))) {
             this.footerPart.bindColorAction(actionData);
             return true;
         }
-        if (hashCode == 1263797899 && str.equals(decrypt_string.decrypt(new int[]{55840, 66, 65, 82, 98, 71, 99, 79, 76, 79, 82}))) {
+        if (hashCode == 1263797899 && name.equals(decrypt_string.decrypt(new int[]{55840, 66, 65, 82, 98, 71, 99, 79, 76, 79, 82}))) {
             this.view.applyBackground(actionData);
             return true;
         }
         // optString returns an empty string for a missing key, and that string is still passed to
         // the parser.
-        if (hashCode == 1262235062 && str.equals(decrypt_string.decrypt(new int[]{48665, 124, 97, 109, 107, 120, 73, 120, 107, 120, 116, 106}))) {
+        if (hashCode == 1262235062 && name.equals(decrypt_string.decrypt(new int[]{48665, 124, 97, 109, 107, 120, 73, 120, 107, 120, 116, 106}))) {
             SlideConfig slideConfig = new SlideConfig();
             try {
                 JSONObject jsonObject = new JSONObject(actionData.toString());
@@ -163,13 +163,13 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         }
         // There is no return here, so the ad record also reaches the header part and the base
         // class.
-        if (decrypt_string.decrypt(new int[]{26452, 53, 48, 25, 59, 48, 49, 56}).equals(str)) {
+        if (decrypt_string.decrypt(new int[]{26452, 53, 48, 25, 59, 48, 49, 56}).equals(name)) {
             this.view.bindAdData((AdRecord) actionData.asObject());
         }
-        if (this.headerPart.applyAttribute(str, actionData)) {
+        if (this.headerPart.applyAttribute(name, actionData)) {
             return true;
         }
-        return super.applyAttribute(str, actionData);
+        return super.applyAttribute(name, actionData);
     }
 
     @Override
@@ -249,8 +249,8 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                     super.onPageFinished(str);
                     // 0 is VISIBLE and 8 is GONE. The placeholder is hidden once the first page
                     // finishes loading.
-                    if (SlideContainer.this.placeholder.getVisibility() == 0) {
-                        SlideContainer.this.placeholder.setVisibility(8);
+                    if (SlideContainer.this.placeholder.getVisibility() == View.VISIBLE) {
+                        SlideContainer.this.placeholder.setVisibility(View.GONE);
                     }
                 }
             });
@@ -284,7 +284,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                     }
                 }
             }).start();
-            if (this.placeholder.getVisibility() == 0) {
+            if (this.placeholder.getVisibility() == View.VISIBLE) {
                 this.placeholder.animate().cancel();
                 this.placeholder.animate().translationYBy(distance).setDuration((long) duration).start();
             }
@@ -412,11 +412,11 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
          * afterwards. The header gets 8 dp corners while it floats.
          */
         private void hideBottomView() {
-            this.bottomView.setVisibility(8);
+            this.bottomView.setVisibility(View.GONE);
             this.bottomView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SlideContainer.this.bottomView.setVisibility(0);
+                    SlideContainer.this.bottomView.setVisibility(View.VISIBLE);
                 }
             }, 300L);
             this.slideHelper.show();
@@ -473,7 +473,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                             this.slideHelper.setSize(floatWidth, floatHeight).setPosition(new Point(x, y)).setListener(new FloatWindowHelper.Listener() {
                                 @Override
                                 public void onDismiss() {
-                                    SlideContainer.this.topView.setVisibility(8);
+                                    SlideContainer.this.topView.setVisibility(View.GONE);
                                 }
 
                                 @Override
@@ -529,7 +529,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                     }
                 }
             }).start();
-            if (this.placeholder.getVisibility() == 0) {
+            if (this.placeholder.getVisibility() == View.VISIBLE) {
                 this.placeholder.animate().cancel();
                 this.placeholder.animate().translationYBy(distance).setDuration((long) duration).start();
             }
@@ -672,7 +672,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
         }
 
         public void applyBackground(ActionData actionData) {
-            StyleParser.parseColorAsync(actionData, this.owner.getRenderContext().getStyleParser(), new StyleParser.ColorCallback() {
+            StyleParser.parseColorAsync(actionData, this.owner.getRenderContext().getResourceLoader(), new StyleParser.ColorCallback() {
                 @Override
                 public void onColor(int color) {
                     SlideContainer.this.bottomView.setBackgroundColor(color);
@@ -692,7 +692,7 @@ public class SlideLandingComponent extends ViewComponent<SlideLandingComponent.S
                     ThreadUtil.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SlideContainer.this.placeholder.setVisibility(8);
+                            SlideContainer.this.placeholder.setVisibility(View.GONE);
                         }
                     }, 5000L);
                 }

@@ -77,25 +77,25 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
         }
 
         @Override
-        protected void onMeasure(int i, int i2) {
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             // Measures once with the node's specs, then measures again when remeasure returns a
             // pair.
             MeasureHelper<TextWidget> measureHelper = presenter.getMeasureHelper();
-            Pair specs = measureHelper.measure(i, i2);
+            Pair specs = measureHelper.measure(widthMeasureSpec, heightMeasureSpec);
             super.onMeasure((Integer) specs.first, (Integer) specs.second);
-            Pair adjusted = measureHelper.remeasure(i, i2);
+            Pair adjusted = measureHelper.remeasure(widthMeasureSpec, heightMeasureSpec);
             if (adjusted != null) {
                 super.onMeasure((Integer) adjusted.first, (Integer) adjusted.second);
             }
         }
 
         @Override
-        protected void onVisibilityChanged(View view, int i) {
+        protected void onVisibilityChanged(View view, int visibility) {
             // presenter stays null until setComponent runs, so visibility changes before binding
             // are dropped.
             Component component = this.presenter;
             if (component != null) {
-                component.onViewVisibilityChanged(view, i);
+                component.onViewVisibilityChanged(view, visibility);
             }
         }
     }
@@ -114,15 +114,15 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
         }
 
         @Override
-        public void onSizeChanged(int i, int i2) {
-            super.onSizeChanged(i, i2);
+        public void onSizeChanged(int width, int height) {
+            super.onSizeChanged(width, height);
             Component component = getComponent();
             View target = component.getView();
             if (target != null) {
                 EdgeAttributes padding = component.getPadding();
                 // Padding is pushed to the inner view only when updateSize reports a change, so
                 // repeated equal sizes do not call setPadding again.
-                if (padding.updateSize(i, i2)) {
+                if (padding.updateSize(width, height)) {
                     target.setPadding(padding.getLeft(), padding.getTop(), padding.getRight(), padding.getBottom());
                 }
             }
@@ -164,92 +164,92 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
     }
 
     @Override
-    protected boolean applyAttribute(String str, ActionData actionData) {
+    protected boolean applyAttribute(String name, ActionData actionData) {
         // 65535 matches no case below, so unmatched names fall through to the default branch.
         char c = 65535;
         // The hash picks a candidate and equals() confirms it, so a name whose hash merely
         // collides still goes to default.
-        switch (str.hashCode()) {
+        switch (name.hashCode()) {
             case 57:
-                if (str.equals(decrypt_string.decrypt(new int[]{14662, 127}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{14662, 127}))) {
                     c = (char) 10;
                     break;
                 }
                 break;
             case 1567:
-                if (str.equals(decrypt_string.decrypt(new int[]{6794, 187, 186}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{6794, 187, 186}))) {
                     c = (char) 11;
                     break;
                 }
                 break;
             case 1568:
-                if (str.equals(decrypt_string.decrypt(new int[]{60606, 143, 143}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{60606, 143, 143}))) {
                     c = (char) 12;
                     break;
                 }
                 break;
             case 1569:
-                if (str.equals(decrypt_string.decrypt(new int[]{57514, 155, 152}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{57514, 155, 152}))) {
                     c = (char) 13;
                     break;
                 }
                 break;
             case 1573:
-                if (str.equals(decrypt_string.decrypt(new int[]{37567, 142, 137}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{37567, 142, 137}))) {
                     c = (char) 5;
                     break;
                 }
                 break;
             case 1598:
-                if (str.equals(decrypt_string.decrypt(new int[]{64833, 115, 113}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{64833, 115, 113}))) {
                     c = (char) 4;
                     break;
                 }
                 break;
             case 1636:
-                if (str.equals(decrypt_string.decrypt(new int[]{18812, 79, 75}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{18812, 79, 75}))) {
                     c = (char) 6;
                     break;
                 }
                 break;
             case 1754:
-                if (str.equals(decrypt_string.decrypt(new int[]{38051, 148, 146}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{38051, 148, 146}))) {
                     c = (char) 1;
                     break;
                 }
                 break;
             case 1755:
-                if (str.equals(decrypt_string.decrypt(new int[]{26611, 196, 193}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{26611, 196, 193}))) {
                     c = (char) 3;
                     break;
                 }
                 break;
             case 1756:
-                if (str.equals(decrypt_string.decrypt(new int[]{30735, 56, 60}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{30735, 56, 60}))) {
                     c = (char) 2;
                     break;
                 }
                 break;
             case 3683:
-                if (str.equals(decrypt_string.decrypt(new int[]{16665, 109, 78}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{16665, 109, 78}))) {
                     c = (char) 8;
                     break;
                 }
                 break;
             case 1525876935:
-                if (str.equals(decrypt_string.decrypt(new int[]{11920, 224, 226, 255, 210, 226, 210, 247, 211, 252, 226}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{11920, 224, 226, 255, 210, 226, 210, 247, 211, 252, 226}))) {
                     c = (char) 7;
                     break;
                 }
                 break;
             case -1169023802:
-                if (str.equals(decrypt_string.decrypt(new int[]{55441, 240, 245, 220, 254, 245, 244, 253}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{55441, 240, 245, 220, 254, 245, 244, 253}))) {
                     c = (char) 0;
                     break;
                 }
                 break;
             case -1487056351:
-                if (str.equals(decrypt_string.decrypt(new int[]{1322, 67, 78, 70, 79, 122, 88, 69, 77, 88, 79, 89, 89}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{1322, 67, 78, 70, 79, 122, 88, 69, 77, 88, 79, 89, 89}))) {
                     c = '\t';
                     break;
                 }
@@ -294,7 +294,7 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
             case 6:
                 // The callback may run after this method returns. It writes only to the buffer, so
                 // the args take effect when the buffer is next applied.
-                StyleParser.parseArrayAsync(actionData, getRenderContext().getStyleParser(), new StyleParser.ArrayCallback() {
+                StyleParser.parseArrayAsync(actionData, getRenderContext().getResourceLoader(), new StyleParser.ArrayCallback() {
                     @Override
                     public void onResult(Object[] objArr) {
                         buffer.setArgs(objArr);
@@ -322,12 +322,12 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
             case 13:
                 // The four padding names are handed to the inner text component's padding rather
                 // than this component's.
-                binder.getPadding().setAttribute(str, actionData);
+                binder.getPadding().setAttribute(name, actionData);
                 return true;
             default:
                 // Unknown names are tried on this component's base class first, then on the inner
                 // text component. It returns false only if neither accepts the name.
-                if (super.applyAttribute(str, actionData) || binder.applyAttribute(str, actionData)) {
+                if (super.applyAttribute(name, actionData) || binder.applyAttribute(name, actionData)) {
                     return true;
                 }
                 return false;
@@ -344,17 +344,17 @@ public class ViewBinder extends ViewComponent<ViewBinder.TextWidget> {
     }
 
     @Override
-    protected void setBackgroundImage(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    protected void setBackgroundImage(String url) {
+        if (!TextUtils.isEmpty(url)) {
             // The colour arrives asynchronously, so flushed is checked when it lands, not when the
             // request is made.
-            DominantColorLoader.loadColor(getRenderContext().getStyleParser(), str, new DominantColorLoader.ColorCallback() {
+            DominantColorLoader.loadColor(getRenderContext().getResourceLoader(), url, new DominantColorLoader.ColorCallback() {
                 @Override
-                public void onColor(int i) {
+                public void onColor(int color) {
                     if (flushed) {
-                        view.setBackgroundColor(i);
+                        view.setBackgroundColor(color);
                     } else {
-                        buffer.setIcon(i);
+                        buffer.setIcon(color);
                     }
                 }
             });

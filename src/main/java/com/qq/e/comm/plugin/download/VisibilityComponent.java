@@ -55,10 +55,10 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
 
         // Picks the countdown implementation once, based on the ad's type.
         void initDelegate(AdRecord adRecord) {
-            AdType adLoader;
+            AdType adType;
             CountdownBase countdownBase;
-            if (this.delegate == null && adRecord != null && (adLoader = adRecord.getAdLoader()) != null) {
-                if (adLoader.isRewardVideo()) {
+            if (this.delegate == null && adRecord != null && (adType = adRecord.getAdLoader()) != null) {
+                if (adType.isRewardVideo()) {
                     if (adRecord.getAdResult() == null || !adRecord.getAdResult().isEnabled()) {
                         countdownBase = new TextCountdownView(this, adRecord);
                     } else {
@@ -66,7 +66,7 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
                     }
                 } else if (adRecord.isVideoAd()) {
                     countdownBase = new TipCountdownView(this, adRecord);
-                } else if (adLoader.isFullScreen()) {
+                } else if (adType.isFullScreen()) {
                     countdownBase = new CountdownView(this, adRecord);
                 } else {
                     return;
@@ -79,19 +79,19 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
          * Turning play on applies a stored size only when it is above zero. Turning it off does
          * not undo a size that was already applied.
          */
-        public void setPlayEnabled(boolean z) {
-            this.playEnabled = z;
-            if (z && this.pendingValue > 0) {
+        public void setPlayEnabled(boolean enabled) {
+            this.playEnabled = enabled;
+            if (enabled && this.pendingValue > 0) {
                 super.setLabelTextSize(this.pendingValue);
             }
         }
 
         // The value is remembered and only applied once playing is enabled.
         @Override
-        public void setLabelTextSize(int i) {
-            this.pendingValue = i;
+        public void setLabelTextSize(int size) {
+            this.pendingValue = size;
             if (this.playEnabled) {
-                super.setLabelTextSize(i);
+                super.setLabelTextSize(size);
             }
         }
 
@@ -99,9 +99,9 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
          * Updates stop once the delegate reports it has finished. Before a delegate exists, ticks
          * are dropped.
          */
-        void dispatchState(int i) {
+        void dispatchState(int state) {
             if (this.delegate != null && !this.delegate.isFinished()) {
-                this.delegate.update(i);
+                this.delegate.update(state);
             }
         }
 
@@ -109,9 +109,9 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
          * Forwarded to the owning component. Changes that happen before setParent are lost.
          */
         @Override
-        protected void onVisibilityChanged(View view, int i) {
+        protected void onVisibilityChanged(View view, int visibility) {
             if (this.parent != null) {
-                this.parent.onViewVisibilityChanged(view, i);
+                this.parent.onViewVisibilityChanged(view, visibility);
             }
         }
     }
@@ -121,20 +121,20 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
     }
 
     @Override
-    public void dispatchJsonAction(String str, JSONObject jSONObject) {
+    public void dispatchJsonAction(String action, JSONObject data) {
         // The superclass stores the data first. For either of the two keys matched below, the view
-        // is then hidden (8 is View.GONE).
-        super.dispatchJsonAction(str, jSONObject);
+        // is then hidden.
+        super.dispatchJsonAction(action, data);
         // 65535 is the char form of -1 and means the key matched nothing.
         char c = 65535;
-        switch (str.hashCode()) {
+        switch (action.hashCode()) {
             case -2070199965:
-                if (str.equals(decrypt_string.decrypt(new int[]{55003, 184, 183, 180, 168, 190, 141, 178, 191, 190, 180}))) {
+                if (action.equals(decrypt_string.decrypt(new int[]{55003, 184, 183, 180, 168, 190, 141, 178, 191, 190, 180}))) {
                     c = 1;
                 }
                 break;
             case 1487219122:
-                if (str.equals(decrypt_string.decrypt(new int[]{11346, 49, 62, 61, 33, 55, 4, 59, 54, 55, 61, 19, 39, 38,
+                if (action.equals(decrypt_string.decrypt(new int[]{11346, 49, 62, 61, 33, 55, 4, 59, 54, 55, 61, 19, 39, 38,
                         61}))) {
                     c = 0;
                 }
@@ -144,7 +144,7 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
             case 0:
             case 1:
                 if (getView() != null) {
-                    getView().setVisibility(8);
+                    getView().setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -154,92 +154,92 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
     }
 
     @Override
-    protected boolean applyAttribute(String str, ActionData actionData) {
+    protected boolean applyAttribute(String name, ActionData actionData) {
         // The hash switch only narrows the candidates. The equals check decides, so a hash
         // collision falls through to the superclass.
         char c = 65535;
-        switch (str.hashCode()) {
+        switch (name.hashCode()) {
             case -1169023802:
-                if (str.equals(decrypt_string.decrypt(new int[]{12320, 65, 68, 109, 79, 68, 69, 76}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{12320, 65, 68, 109, 79, 68, 69, 76}))) {
                     c = 1;
                     break;
                 }
                 break;
             case 51:
-                if (str.equals(decrypt_string.decrypt(new int[]{62853, 182}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{62853, 182}))) {
                     c = 9;
                     break;
                 }
                 break;
             case 57:
-                if (str.equals(decrypt_string.decrypt(new int[]{3725, 180}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{3725, 180}))) {
                     c = '\f';
                     break;
                 }
                 break;
             case 1567:
-                if (str.equals(decrypt_string.decrypt(new int[]{8320, 177, 176}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{8320, 177, 176}))) {
                     c = '\r';
                     break;
                 }
                 break;
             case 1568:
-                if (str.equals(decrypt_string.decrypt(new int[]{60174, 63, 63}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{60174, 63, 63}))) {
                     c = '\n';
                     break;
                 }
                 break;
             case 1569:
-                if (str.equals(decrypt_string.decrypt(new int[]{10072, 105, 106}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{10072, 105, 106}))) {
                     c = 11;
                     break;
                 }
                 break;
             case 1573:
-                if (str.equals(decrypt_string.decrypt(new int[]{63668, 133, 130}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{63668, 133, 130}))) {
                     c = 2;
                     break;
                 }
                 break;
             case 1575:
-                if (str.equals(decrypt_string.decrypt(new int[]{28839, 150, 159}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{28839, 150, 159}))) {
                     c = 4;
                     break;
                 }
                 break;
             case 1576:
-                if (str.equals(decrypt_string.decrypt(new int[]{13196, 189, 181}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{13196, 189, 181}))) {
                     c = 3;
                     break;
                 }
                 break;
             case 1598:
-                if (str.equals(decrypt_string.decrypt(new int[]{54103, 101, 103}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{54103, 101, 103}))) {
                     c = 5;
                     break;
                 }
                 break;
             case 1755:
-                if (str.equals(decrypt_string.decrypt(new int[]{34975, 168, 173}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{34975, 168, 173}))) {
                     c = 6;
                     break;
                 }
                 break;
             case 1756:
-                if (str.equals(decrypt_string.decrypt(new int[]{54075, 12, 8}))) {
+                if (name.equals(decrypt_string.decrypt(new int[]{54075, 12, 8}))) {
                     c = 7;
                     break;
                 }
                 break;
             case 492578599:
-                if (str.equals(decrypt_string.decrypt(new int[]{17487, 60, 58, 63, 63, 32, 61, 59, 27, 42, 55, 59, 12, 32,
+                if (name.equals(decrypt_string.decrypt(new int[]{17487, 60, 58, 63, 63, 32, 61, 59, 27, 42, 55, 59, 12, 32,
                         35, 32, 61}))) {
                     c = 8;
                     break;
                 }
                 break;
             case 1611883964:
-                if (str.equals(decrypt_string.decrypt(new int[]{11503, 153, 134, 139, 138, 128, 191, 131, 142, 150, 187,
+                if (name.equals(decrypt_string.decrypt(new int[]{11503, 153, 134, 139, 138, 128, 191, 131, 142, 150, 187,
                         134, 130, 138}))) {
                     c = 0;
                     break;
@@ -290,7 +290,7 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
                 break;
             default:
                 // Unmatched keys are left to the superclass, which decides the return value.
-                return super.applyAttribute(str, actionData);
+                return super.applyAttribute(name, actionData);
         }
         return true;
     }
@@ -298,7 +298,7 @@ class VisibilityComponent extends ViewComponent<VisibilityComponent.VisibilityCo
     @Override
     protected VisibilityContainerView createView(RenderContext renderContext) {
         VisibilityContainerView visibilityContainerView = new VisibilityContainerView(renderContext.getContext());
-        visibilityContainerView.setVisibility(8);
+        visibilityContainerView.setVisibility(View.GONE);
         visibilityContainerView.setStrokeWidth(0);
         visibilityContainerView.setCornerRadius(0);
         this.attributes.setAttribute(decrypt_string.decrypt(new int[]{28, 47}), ExpressionParser.parseConstant(-2));

@@ -141,7 +141,7 @@ public class DownloadTemplateTest {
     @Test
     public void theManagersImageAndPanelTypesBuildTheirNodes() throws Exception {
         // the manager's own registry of node types (it has no accessor)
-        Field registry = DynamicViewManager.class.getDeclaredField("a_5");
+        Field registry = DynamicViewManager.class.getDeclaredField("viewFactory");
         registry.setAccessible(true);
         ViewFactory factory = (ViewFactory) registry.get(DynamicViewManager.getInstance());
         JSONObject template = new JSONObject().put(TYPE, PANEL).put(CHILDREN, new JSONArray()

@@ -3,7 +3,7 @@ package com.qq.e.dl;
 /**
  * The host's resource loader for templates (images named by URL, a file or base64 text).
  */
-public interface Context2 {
+public interface ResourceLoader {
 
     void load(Object loadData, Callback target);
 

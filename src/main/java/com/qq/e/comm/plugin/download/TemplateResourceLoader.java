@@ -9,14 +9,14 @@ import com.qq.e.comm.plugin.image.ImageCallback;
 import com.qq.e.comm.plugin.image.ImageManager;
 import com.qq.e.comm.plugin.image.ImageResult;
 import com.qq.ads.comm.plugin.util.ResourceHelper2;
-import com.qq.e.dl.Context2;
+import com.qq.e.dl.ResourceLoader;
 
 import java.io.File;
 
 /**
  * Routes image loads by input type: strings, files, or objects passed straight through.
  */
-class ImageLoader2 implements Context2 {
+class TemplateResourceLoader implements ResourceLoader {
     private static class LoadCallbackAdapter implements ImageCallback {
         private final Callback callback;
 
