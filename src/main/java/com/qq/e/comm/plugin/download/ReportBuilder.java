@@ -32,41 +32,41 @@ public class ReportBuilder {
         json = new JsonBuilder();
     }
 
-    public ReportBuilder(String str) {
-        json = new JsonBuilder(str);
+    public ReportBuilder(String jsonText) {
+        json = new JsonBuilder(jsonText);
     }
 
     private ReportBuilder putAdInfo(AdRecord adRecord) {
         return put(decrypt_string.decrypt(new int[]{28300, 237, 232, 193, 227, 232, 233, 224}), adRecord);
     }
 
-    private ReportBuilder put(String str, double d) {
-        json.put(str, d);
+    private ReportBuilder put(String key, double value) {
+        json.put(key, value);
         return this;
     }
 
-    private ReportBuilder put(String str, int i) {
-        json.put(str, i);
+    private ReportBuilder put(String key, int value) {
+        json.put(key, value);
         return this;
     }
 
-    private ReportBuilder put(String str, long j) {
-        json.put(str, j);
+    private ReportBuilder put(String key, long value) {
+        json.put(key, value);
         return this;
     }
 
-    private ReportBuilder put(String str, Object obj) {
-        json.put(str, obj);
+    private ReportBuilder put(String key, Object value) {
+        json.put(key, value);
         return this;
     }
 
-    private ReportBuilder put(String str, String str2) {
-        json.put(str, str2);
+    private ReportBuilder put(String key, String value) {
+        json.put(key, value);
         return this;
     }
 
-    private ReportBuilder put(String str, boolean z) {
-        json.put(str, z);
+    private ReportBuilder put(String key, boolean value) {
+        json.put(key, value);
         return this;
     }
 
@@ -87,27 +87,27 @@ public class ReportBuilder {
         if (adRecord.getCacheInfo() != null) {
             // Both halves of the decoded pair go under separate keys. This is skipped entirely
             // when app info is null.
-            Pair decodeBase64Data = TextUtil.decodeBase64Data(adRecord.getCacheInfo().getEncodedData());
-            String str = (String) decodeBase64Data.first;
+            Pair decoded = TextUtil.decodeBase64Data(adRecord.getCacheInfo().getEncodedData());
+            String str = (String) decoded.first;
             put(decrypt_string.decrypt(new int[]{30826, 26, 1, 13, 57, 3, 16, 15}), str);
-            String str2 = (String) decodeBase64Data.second;
+            String str2 = (String) decoded.second;
             put(decrypt_string.decrypt(new int[]{36377, 105, 114, 126, 74, 112, 99, 124, 76, 119, 112, 109}), str2);
         }
-        JSONArray jSONArray = new JSONArray();
+        JSONArray targetArray = new JSONArray();
         // getTargetList must not return null, since size() is called on it.
         List<String> targets = adRecord.getTargetList();
         int size = targets.size();
-        String decrypt = decrypt_string.decrypt(new int[]{35887, 92, 76, 93, 74, 74, 65, 92, 71, 64, 91, 112, 90, 93, 67});
+        String targetKey = decrypt_string.decrypt(new int[]{35887, 92, 76, 93, 74, 74, 65, 92, 71, 64, 91, 112, 90, 93, 67});
         // Adds one entry per target. An empty list still yields a one-element array built from
         // getTarget().
         if (size != 0) {
             for (String target : targets) {
-                jSONArray.put(new JsonBuilder().put(decrypt, target).getJson());
+                targetArray.put(new JsonBuilder().put(targetKey, target).getJson());
             }
         } else {
-            jSONArray.put(new JsonBuilder().put(decrypt, adRecord.getTarget()).getJson());
+            targetArray.put(new JsonBuilder().put(targetKey, adRecord.getTarget()).getJson());
         }
-        put(decrypt_string.decrypt(new int[]{38716, 79, 95, 78, 89, 89, 82, 79, 84, 83, 72, 79}), jSONArray);
+        put(decrypt_string.decrypt(new int[]{38716, 79, 95, 78, 89, 89, 82, 79, 84, 83, 72, 79}), targetArray);
         return this;
     }
 
@@ -129,12 +129,12 @@ public class ReportBuilder {
     }
 
     private ReportBuilder putFlags() {
-        boolean y = PluginManager.getInstance().getNetworkHelper().getAdDescriptor() == AdDescriptor.WIFI;
+        boolean onWifi = PluginManager.getInstance().getNetworkHelper().getAdDescriptor() == AdDescriptor.WIFI;
         // On Wi-Fi this writes 10, 2 and 0. Off Wi-Fi it writes 1, 0 and 2, so the last two keys
         // always take opposite values.
-        put(decrypt_string.decrypt(new int[]{61444, 119, 101, 98, 97, 69, 118, 97, 101}), y ? 10 : 1);
-        put(decrypt_string.decrypt(new int[]{22245, 149, 179, 140, 150}), y ? 2 : 0);
-        put(decrypt_string.decrypt(new int[]{9872, 252, 198, 249, 227}), y ? 0 : 2);
+        put(decrypt_string.decrypt(new int[]{61444, 119, 101, 98, 97, 69, 118, 97, 101}), onWifi ? 10 : 1);
+        put(decrypt_string.decrypt(new int[]{22245, 149, 179, 140, 150}), onWifi ? 2 : 0);
+        put(decrypt_string.decrypt(new int[]{9872, 252, 198, 249, 227}), onWifi ? 0 : 2);
         return this;
     }
 
@@ -148,14 +148,14 @@ public class ReportBuilder {
         return this;
     }
 
-    public ReportBuilder setElapsed(long j) {
-        return put(decrypt_string.decrypt(new int[]{23454, 232, 250, 241, 202, 247, 243, 251}), j);
+    public ReportBuilder setElapsed(long elapsed) {
+        return put(decrypt_string.decrypt(new int[]{23454, 232, 250, 241, 202, 247, 243, 251}), elapsed);
     }
 
-    public ReportBuilder setPercent(long j, long j2) {
-        // Float division, so 25 of 200 gives 12.5. A j2 of 0 gives infinity or NaN rather than an
+    public ReportBuilder setPercent(long done, long total) {
+        // Float division, so 25 of 200 gives 12.5. A total of 0 gives infinity or NaN rather than an
         // exception, and large longs lose precision in float.
-        return put(decrypt_string.decrypt(new int[]{929, 215, 197, 206, 241}), j * 1.0f / j2 * 100.0f);
+        return put(decrypt_string.decrypt(new int[]{929, 215, 197, 206, 241}), done * 1.0f / total * 100.0f);
     }
 
     public ReportBuilder setIcon(Bitmap bitmap) {
@@ -174,24 +174,24 @@ public class ReportBuilder {
         return this;
     }
 
-    public ReportBuilder setMessage(String str) {
-        return put(decrypt_string.decrypt(new int[]{57885, 124, 121, 75, 116, 120, 106, 77, 124, 111, 120, 115, 105, 78, 116, 103, 120}), str);
+    public ReportBuilder setMessage(String message) {
+        return put(decrypt_string.decrypt(new int[]{57885, 124, 121, 75, 116, 120, 106, 77, 124, 111, 120, 115, 105, 78, 116, 103, 120}), message);
     }
 
-    public ReportBuilder setEnabled(boolean z) {
-        return put(decrypt_string.decrypt(new int[]{51414, 183, 166, 166, 159, 184, 176, 185, 128, 191, 165}), z ? 0 : 2);
+    public ReportBuilder setEnabled(boolean enabled) {
+        return put(decrypt_string.decrypt(new int[]{51414, 183, 166, 166, 159, 184, 176, 185, 128, 191, 165}), enabled ? 0 : 2);
     }
 
     public ReportBuilder setCompleted() {
         return put(decrypt_string.decrypt(new int[]{24346, 127, 116, 126, 89, 123, 104, 126, 89, 118, 105, 76, 115, 105}), 0);
     }
 
-    public ReportBuilder setName(String str) {
-        return put(decrypt_string.decrypt(new int[]{5132, 101, 97, 107, 67, 110, 102}), str);
+    public ReportBuilder setName(String name) {
+        return put(decrypt_string.decrypt(new int[]{5132, 101, 97, 107, 67, 110, 102}), name);
     }
 
-    public ReportBuilder setClickable(boolean z) {
-        return put(decrypt_string.decrypt(new int[]{45506, 163, 183, 182, 173, 129, 174, 171, 161, 169, 148, 171, 177}), z ? 0 : 2);
+    public ReportBuilder setClickable(boolean clickable) {
+        return put(decrypt_string.decrypt(new int[]{45506, 163, 183, 182, 173, 129, 174, 171, 161, 169, 148, 171, 177}), clickable ? 0 : 2);
     }
 
     public ReportBuilder setInitFlags() {
@@ -201,12 +201,12 @@ public class ReportBuilder {
         return this;
     }
 
-    public ReportBuilder setUrl(String str) {
-        return put(decrypt_string.decrypt(new int[]{10572, 56, 37, 33, 41, 0, 41, 42, 56}), str);
+    public ReportBuilder setUrl(String url) {
+        return put(decrypt_string.decrypt(new int[]{10572, 56, 37, 33, 41, 0, 41, 42, 56}), url);
     }
 
-    public ReportBuilder setDisplayable(boolean z) {
-        return put(decrypt_string.decrypt(new int[]{41298, 51, 39, 38, 61, 6, 59, 34, 4, 59, 33}), z ? 0 : 2);
+    public ReportBuilder setDisplayable(boolean displayable) {
+        return put(decrypt_string.decrypt(new int[]{41298, 51, 39, 38, 61, 6, 59, 34, 4, 59, 33}), displayable ? 0 : 2);
     }
 
     public ReportBuilder resetFlags() {
@@ -221,29 +221,29 @@ public class ReportBuilder {
         return putAdInfo(adRecord).putFlags().putSourceFlag(adRecord).putAppInfo(adRecord).putTargetInfo(adRecord).setInitFlags();
     }
 
-    public ReportBuilder setTag(String str) {
-        return put(decrypt_string.decrypt(new int[]{33589, 65, 92, 69, 97, 80, 77, 65}), str);
+    public ReportBuilder setTag(String tag) {
+        return put(decrypt_string.decrypt(new int[]{33589, 65, 92, 69, 97, 80, 77, 65}), tag);
     }
 
-    public ReportBuilder setSelected(boolean z) {
-        return put(decrypt_string.decrypt(new int[]{29161, 139, 134, 157, 157, 134, 132, 170, 136, 155, 141, 191, 128, 154}), z ? 0 : 2);
+    public ReportBuilder setSelected(boolean selected) {
+        return put(decrypt_string.decrypt(new int[]{29161, 139, 134, 157, 157, 134, 132, 170, 136, 155, 141, 191, 128, 154}), selected ? 0 : 2);
     }
 
-    public ReportBuilder setLabel(String str) {
-        return put(decrypt_string.decrypt(new int[]{44996, 178, 173, 160, 161, 171, 150, 161, 183}), str);
+    public ReportBuilder setLabel(String label) {
+        return put(decrypt_string.decrypt(new int[]{44996, 178, 173, 160, 161, 171, 150, 161, 183}), label);
     }
 
-    public ReportBuilder setHidden(boolean z) {
-        return put(decrypt_string.decrypt(new int[]{63486, 157, 146, 145, 141, 155, 168, 151, 141}), z ? 0 : 2);
+    public ReportBuilder setHidden(boolean hidden) {
+        return put(decrypt_string.decrypt(new int[]{63486, 157, 146, 145, 141, 155, 168, 151, 141}), hidden ? 0 : 2);
     }
 
     public ReportBuilder setStatusNone() {
         return put(decrypt_string.decrypt(new int[]{26350, 154, 135, 158, 184, 135, 157}), 2);
     }
 
-    public ReportBuilder setCancelable(boolean z) {
+    public ReportBuilder setCancelable(boolean cancelable) {
         // Unlike the other flags, this stores a raw boolean.
-        return put(decrypt_string.decrypt(new int[]{26480, 6, 38, 25, 3}), z);
+        return put(decrypt_string.decrypt(new int[]{26480, 6, 38, 25, 3}), cancelable);
     }
 
     public ReportBuilder setDirection(boolean z) {
@@ -257,7 +257,7 @@ public class ReportBuilder {
         return json.getJson();
     }
 
-    public ReportBuilder setPreview(boolean z) {
-        return put(decrypt_string.decrypt(new int[]{20762, 108, 117, 118, 111, 119, 127, 76, 115, 105}), z ? 0 : 2);
+    public ReportBuilder setPreview(boolean preview) {
+        return put(decrypt_string.decrypt(new int[]{20762, 108, 117, 118, 111, 119, 127, 76, 115, 105}), preview ? 0 : 2);
     }
 }
