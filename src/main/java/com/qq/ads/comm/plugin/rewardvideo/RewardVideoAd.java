@@ -97,7 +97,7 @@ public class RewardVideoAd {
         AdRequestConfig config = new AdRequestConfig();
         config.setAppId(appId);
         config.setPosId(posId);
-        config.setLoader(AdType.REWARDVIDEOAD);
+        config.setAdType(AdType.REWARDVIDEOAD);
         return config;
     }
 

@@ -118,7 +118,7 @@ public class PlayFlags {
     }
 
     private static boolean checkPlayable(AdRequestConfig config) {
-        AdType loader = config.getLoader();
+        AdType loader = config.getAdType();
         String downloadType = ConfigCache.composeKey(decrypt_string.decrypt(new int[] { 58126,  125, 111, 120, 63 } ), loader);
         String appId = config.getAppId();
         AdFormat adType = AdFormatResolver.resolve(loader);

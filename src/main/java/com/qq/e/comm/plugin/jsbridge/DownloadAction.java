@@ -59,7 +59,7 @@ public class DownloadAction extends Action {
             task.setLoadCount(loadCount);
             task.setErrorCode(errorCode);
             task.setMaxWidth(2);
-            task.setLoader(adType);
+            task.setAdType(adType);
             task.setAppKey(appKey);
             return task;
 

@@ -640,7 +640,7 @@ public class AdRequestBuilder {
 				req.put(optimizeKey, op);
 				// This changes the request config itself, so any later use of the same config sees
 				// the plain interstitial loader.
-				adRequestConfig.setLoader(AdType.UNIFIED_INTERSTITIAL);
+				adRequestConfig.setAdType(AdType.UNIFIED_INTERSTITIAL);
 				positionId = adRequestConfig.getSdkVersion();
 			} else {
 				// Types other than rewarded video and fullscreen interstitial send a fixed value
@@ -686,8 +686,8 @@ public class AdRequestBuilder {
 		req.put(decrypt_string.decrypt(new int[] { 17998, 58, 35, 62, 47, 34, 34, 62, 58 }), true);
 		req.put(decrypt_string.decrypt(new int[] { 23164, 12, 19, 15, 8, 5, 12, 25 }), positionId);
 		req.put(decrypt_string.decrypt(new int[] { 34086, 66, 67, 67, 86, 121, 74, 79, 72, 77, 121, 80, 67, 84, 85, 79, 73, 72 }), 1);
-		long ext_spacecapacity = DeviceStateUtil.getExternalStorageAvailableBytes();
-		req.put(decrypt_string.decrypt(new int[] { 57009, 210, 238, 194, 213, 215, 195, 212, 212 }), ext_spacecapacity);
+		long externalAvailableBytes = DeviceStateUtil.getExternalStorageAvailableBytes();
+		req.put(decrypt_string.decrypt(new int[] { 57009, 210, 238, 194, 213, 215, 195, 212, 212 }), externalAvailableBytes);
 		String installedAppIds = InstalledAppIds.getInstalledAppIds();
 		req.put(decrypt_string.decrypt(new int[] { 8708, 103, 91, 105, 101, 118, 111, 97, 112 }), installedAppIds);
 		String language = Locale.getDefault().getLanguage();
@@ -804,9 +804,9 @@ public class AdRequestBuilder {
 			req.put(decrypt_string.decrypt(new int[] { 2360, 75, 92, 83, 103, 93, 64, 9 }), serial);
 		}
 
-		String android_id = DeviceUtil.getAndroidId();
-		if (!TextUtils.isEmpty(android_id)) {
-			req.put(decrypt_string.decrypt(new int[] { 49465, 74, 93, 82, 102, 92, 65, 11 }), android_id);
+		String androidId = DeviceUtil.getAndroidId();
+		if (!TextUtils.isEmpty(androidId)) {
+			req.put(decrypt_string.decrypt(new int[] { 49465, 74, 93, 82, 102, 92, 65, 11 }), androidId);
 		}
 
 		int cached = CacheHelper.getCount();
@@ -897,7 +897,7 @@ public class AdRequestBuilder {
 		
 		ListUtils.mergeJson(req, buildExtraUserData());
 		
-		JSONObject reportParams = EdgeAnalyticsConfig.collectReport(adRequestConfig.getAppId(), adRequestConfig.getLoader());
+		JSONObject reportParams = EdgeAnalyticsConfig.collectReport(adRequestConfig.getAppId(), adRequestConfig.getAdType());
 		if (reportParams != null) {
 			req.put(decrypt_string.decrypt(new int[] { 12478, 219, 223, 225, 219, 198, 202 }), reportParams);
 		}

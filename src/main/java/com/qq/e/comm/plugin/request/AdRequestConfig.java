@@ -48,7 +48,7 @@ public class AdRequestConfig {
     private String token;
     private JSONArray eventList;
     private JSONObject configJson;
-    private AdType loader;
+    private AdType adType;
     private JSONObject extras;
     private JSONObject extraJson;
     private boolean pushEnabled;
@@ -146,12 +146,12 @@ public class AdRequestConfig {
     }
 
     /**
-     * loader must not be null. The same call also sets sdkVersion from its code, so getSdkVersion
-     * always matches the last loader set.
+     * adType must not be null. The same call also sets sdkVersion from its code, so getSdkVersion
+     * always matches the last adType set.
      */
-    public void setLoader(AdType loader) {
-        this.sdkVersion = loader.getId();
-        this.loader = loader;
+    public void setAdType(AdType adType) {
+        this.sdkVersion = adType.getId();
+        this.adType = adType;
     }
 
     /**
@@ -197,8 +197,8 @@ public class AdRequestConfig {
         this.pushEnabled = pushEnabled;
     }
 
-    public AdType getLoader() {
-        return this.loader;
+    public AdType getAdType() {
+        return this.adType;
     }
 
     public void setMaxHeight(int maxHeight) {

@@ -89,11 +89,11 @@ class SplashAdLoader {
       if (size > 0) {
         SplashReporter.reportCacheUse(adRequest, false);
         for (int i = 0; i < size; ++i) {
-          SplashAdParams r = this.adRequest;
-          if (r == null) return null;
+          SplashAdParams request = this.adRequest;
+          if (request == null) return null;
           // The per-position counter rotates the start point through the list. For example, with 3
           // ads and a counter of 7, index 1 is tried first. At most size picks are made.
-          AdData ad = ads.get(SplashPosState.nextIndex(r.posId) % size);
+          AdData ad = ads.get(SplashPosState.nextIndex(request.posId) % size);
           // A blocked ad ends the whole search rather than moving on to the next candidate.
           if (EdgeAnalyticsConfig.isCacheValid(ad)) {
             StatReporter.report(1407040, adRequest.getStatId(), 0);
@@ -124,18 +124,18 @@ class SplashAdLoader {
    * has run, further calls do nothing.
    */
   public void scheduleTimeout(int flag) {
-    SplashAdParams r = adRequest;
-    if (adCache.callback == null || r == null || !r.isPreloadEnabled()) {
+    SplashAdParams request = adRequest;
+    if (adCache.callback == null || request == null || !request.isPreloadEnabled()) {
       return;
     }
     LoadTask task = loadTask;
     if (task == null) {
-      task = new LoadTask(r);
+      task = new LoadTask(request);
       loadTask = task;
       // The mode is set before scheduling or running, so the preload always uses the mode from the
       // most recent trigger.
       task.mode = flag;
-      ThreadPools.sharedScheduledExecutor.schedule(task, r.loadDelayMs, TimeUnit.MILLISECONDS);
+      ThreadPools.sharedScheduledExecutor.schedule(task, request.loadDelayMs, TimeUnit.MILLISECONDS);
     } else if (!task.executed.get()) {
       task.mode = flag;
       task.run();
@@ -154,19 +154,19 @@ class SplashAdLoader {
     ThreadPools.backgroundExecutor.execute(new Runnable() {
       @Override
       public void run() {
-        final SplashAdParams r = adRequest;
+        final SplashAdParams request = adRequest;
         if (isCacheInvalid()) {
           return;
         }
         // This must be read before buildLoadRequest, which attaches the cached ads as preload
         // info, and before parsing, which matches response items against them.
-        fetchedAds = AdPreloadManager.getInstance().loadAds(r.appId, r.posId, r.requestId, r.sceneType,
-            r.adType, r.loadType);
+        fetchedAds = AdPreloadManager.getInstance().loadAds(request.appId, request.posId, request.requestId, request.sceneType,
+            request.adType, request.loadType);
         final AdRequestConfig config;
         config = buildLoadRequest(adRequest);
         if (config == null) return;
         final boolean hasPosId = config.hasPosId();
-        ConfigLoader.loadConfig(config, r.fetchTimeout, new ConfigLoader.ConfigListener() {
+        ConfigLoader.loadConfig(config, request.fetchTimeout, new ConfigLoader.ConfigListener() {
           @Override
           public void onError(LoadError error) {
             if (isCacheInvalid()) {
@@ -227,44 +227,44 @@ class SplashAdLoader {
   }
 
   /**
-   * This returns null only when r is null. One ad is requested per call.
+   * This returns null only when request is null. One ad is requested per call.
    */
-  private AdRequestConfig buildLoadRequest(SplashAdParams r) {
-    if (r == null) {
+  private AdRequestConfig buildLoadRequest(SplashAdParams request) {
+    if (request == null) {
       return null;
     }
-    AdRequestConfig c = new AdRequestConfig();
-    c.setAppId(r.posId);
-    c.setPosId(r.requestId);
-    c.setSequence(1);
+    AdRequestConfig requestConfig = new AdRequestConfig();
+    requestConfig.setAppId(request.posId);
+    requestConfig.setPosId(request.requestId);
+    requestConfig.setSequence(1);
 
     ConfigCache cacheData = PluginManager.getInstance().getStatistics();
-    String posId = r.posId;
+    String posId = request.posId;
     // This falls back to 1 when the cache holds no value for this position.
     int configValue = cacheData.getInt(
         decrypt_string.decrypt(new int[]{10667, 216, 219, 199, 202, 216, 195, 249, 206, 218, 234, 207, 232, 196, 222,
             197, 223}), posId, 1);
     GDTLogger.d(decrypt_string.decrypt(new int[]{63498, 121, 122, 102, 107, 121, 98, 88, 111, 123, 75, 110, 73, 101,
         127, 100, 126, 42, 99, 121, 42}) + configValue);
-    c.setMaxHeight(configValue);
-    c.setMaxWidth(2);
-    c.setLoader(r.adType);
-    c.setState(r.loadType);
-    c.setPageCount(r.fetchCount);
-    AdMode iGeo = AdRequestBuilder.chooseAdMode(r.adType,
+    requestConfig.setMaxHeight(configValue);
+    requestConfig.setMaxWidth(2);
+    requestConfig.setAdType(request.adType);
+    requestConfig.setState(request.loadType);
+    requestConfig.setPageCount(request.fetchCount);
+    AdMode adMode = AdRequestBuilder.chooseAdMode(request.adType,
         PluginManager.getInstance().getNetworkHelper().getScreenWidth());
-    c.setLoadCount(iGeo.getLoadCount());
-    c.setErrorCode(iGeo.getErrorCode());
-    c.setSessionType(r.isPreload ? 1 : 0);
-    c.setSkipEnabled(true);
-    c.setTags(DynamicViewManager.getInstance().getTemplateList(r.adType));
-    c.setUrl(SplashPosState.getRequestTag(r.posId));
-    LoadAdParams p = r.loadAdParams;
-    if (p != null) {
-      c.setUrl(p.getUin());
-      c.setSecret(r.loadAdParams.getLoginOpenid());
-      c.setToken(r.loadAdParams.getLoginAppId());
-      c.setHeaders(r.loadAdParams.getDevExtra());
+    requestConfig.setLoadCount(adMode.getLoadCount());
+    requestConfig.setErrorCode(adMode.getErrorCode());
+    requestConfig.setSessionType(request.isPreload ? 1 : 0);
+    requestConfig.setSkipEnabled(true);
+    requestConfig.setTags(DynamicViewManager.getInstance().getTemplateList(request.adType));
+    requestConfig.setUrl(SplashPosState.getRequestTag(request.posId));
+    LoadAdParams loadParams = request.loadAdParams;
+    if (loadParams != null) {
+      requestConfig.setUrl(loadParams.getUin());
+      requestConfig.setSecret(request.loadAdParams.getLoginOpenid());
+      requestConfig.setToken(request.loadAdParams.getLoginAppId());
+      requestConfig.setHeaders(request.loadAdParams.getDevExtra());
     }
 
     List<AdData> adData = this.fetchedAds;
@@ -301,13 +301,13 @@ class SplashAdLoader {
           }
         }
       }
-      c.setExtraJson(jsonObject);
+      requestConfig.setExtraJson(jsonObject);
     } else {
       GDTLogger.d(decrypt_string.decrypt(new int[]{6513, 1, 3, 20, 29, 30, 16, 21, 81, 24, 2, 81, 20, 28, 1, 5, 8}));
     }
 
-    c.setExtras(SplashConfig.getExtraParams());
-    return c;
+    requestConfig.setExtras(SplashConfig.getExtraParams());
+    return requestConfig;
   }
 
   /**
@@ -351,7 +351,7 @@ class SplashAdLoader {
     SplashReporter.reportFallback(hasCache, adRequest.getStatId());
   }
 
-  private AdData selectAd(List<JSONObject> adArray, SplashAdParams r, List<AdData> ads) {
+  private AdData selectAd(List<JSONObject> adArray, SplashAdParams request, List<AdData> ads) {
     AdData localAdData = null;
     AdData firstModel = null;
 
@@ -362,7 +362,7 @@ class SplashAdLoader {
       if (TextUtils.isEmpty(llsId)) {
         if (firstModel == null) {
           firstModel =
-              new AdData(r.appId, r.posId, r.requestId, r.sceneType, item, r.loadType);
+              new AdData(request.appId, request.posId, request.requestId, request.sceneType, item, request.loadType);
           GDTLogger.d(decrypt_string.decrypt(new int[]{65162, 250, 248, 239, 230, 229, 235, 238, 170, 97597, 109916,
               109754, 107796, 105340, 106741, 109248}));
         }

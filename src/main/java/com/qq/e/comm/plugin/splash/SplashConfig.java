@@ -90,18 +90,18 @@ public class SplashConfig {
     /**
      * 7200 when the position has no stored value.
      */
-    static int getExpireSeconds(String str) {
+    static int getExpireSeconds(String posId) {
         return PluginManager.getInstance().getStatistics()
-                .getInt(decrypt_string.decrypt(new int[]{24779, 187, 162, 184}), str, 7200);
+                .getInt(decrypt_string.decrypt(new int[]{24779, 187, 162, 184}), posId, 7200);
     }
 
     /**
      * The config string is split on the separator as mask then interval. A missing part or a
      * non-number is logged and leaves interval at -1, which leads to the 3000 fallback.
      */
-    static int getIntervalTimeout(boolean preloaded, String str) {
+    static int getIntervalTimeout(boolean preloaded, String posId) {
         String stringForKey = ConfigCache.getStringForKey(
-                decrypt_string.decrypt(new int[]{8170, 153, 133, 140, 158, 137}), sdkId, str,
+                decrypt_string.decrypt(new int[]{8170, 153, 133, 140, 158, 137}), sdkId, posId,
                 decrypt_string.decrypt(new int[]{50866}));
         int interval = -1;
         int mask = -1;
@@ -124,7 +124,7 @@ public class SplashConfig {
         return PluginManager.getInstance().getStatistics().getInt(
                 decrypt_string.decrypt(
                         new int[]{5206, 37, 38, 58, 9, 58, 34, 63, 59, 51}),
-                str, 3000);
+                posId, 3000);
     }
 
     /**
@@ -182,9 +182,9 @@ public class SplashConfig {
         return adRequestConfig != null && adRequestConfig.getSdkVersion() == AdType.SPLASH.getId();
     }
 
-    static int getAdRetryCount(String str) {
+    static int getAdRetryCount(String posId) {
         return ConfigCache.getIntForKeyWithCallback(
-                decrypt_string.decrypt(new int[]{16453, 54, 53, 54, 38}), sdkId, str, 0, null);
+                decrypt_string.decrypt(new int[]{16453, 54, 53, 54, 38}), sdkId, posId, 0, null);
     }
 
     static boolean isSkipEnabled() {
@@ -208,12 +208,12 @@ public class SplashConfig {
                         adRecord.getPosId(), 0) == 1;
     }
 
-    static int getCacheStatus(String str) {
+    static int getCacheStatus(String posId) {
         return PluginManager.getInstance().getStatistics().getInt(
                 decrypt_string.decrypt(
                         new int[]{14223, 252, 255, 227, 238, 252, 231, 220, 228, 230, 255, 220, 231, 224, 248, 203, 234, 227, 238,
                                 246}),
-                str, 0);
+                posId, 0);
     }
 
     /**
@@ -251,9 +251,9 @@ public class SplashConfig {
      * Values above 10000 are replaced by the shared SplashLimits value. The result is scaled by
      * 100, so 5 gives 500; anything at or below -1 stays -1.
      */
-    static int getCacheLimit(String str) {
+    static int getCacheLimit(String posId) {
         int i = PluginManager.getInstance().getStatistics()
-                .getInt(decrypt_string.decrypt(new int[]{61361, 194, 193, 221, 238, 221, 193, 197, 216, 220, 212}), str, 5);
+                .getInt(decrypt_string.decrypt(new int[]{61361, 194, 193, 221, 238, 221, 193, 197, 216, 220, 212}), posId, 5);
         if (i > 10000) {
             i = SplashLimits.getLimit();
         }
@@ -284,20 +284,20 @@ public class SplashConfig {
                 .getInt(decrypt_string.decrypt(new int[]{3256, 203, 200, 212, 217, 203, 208, 238, 209, 220, 221, 215, 245, 220, 141, 251, 208, 221, 219, 211}), 1) == 1;
     }
 
-    public static boolean isDeepLinkEnabled(String str) {
+    public static boolean isDeepLinkEnabled(String posId) {
         return ConfigCache.getIntForKey(
-                decrypt_string.decrypt(new int[]{53207, 164, 164, 188, 167, 191, 178}), sdkId, str, 0)
+                decrypt_string.decrypt(new int[]{53207, 164, 164, 188, 167, 191, 178}), sdkId, posId, 0)
                 == 1;
     }
 
-    static boolean isSelfRender(String str) {
+    static boolean isSelfRender(String posId) {
         return PluginManager.getInstance().getStatistics()
                 .getInt(decrypt_string.decrypt(new int[]{49784, 28, 29, 29, 8, 52, 17, 22, 19, 39, 27, 23, 22, 30, 17, 10, 21}),
-                        str, 0) == 1;
+                        posId, 0) == 1;
     }
 
-    static boolean isCacheFirst(String str) {
+    static boolean isCacheFirst(String posId) {
         return ConfigCache.getIntForKeyWithCallback(
-                decrypt_string.decrypt(new int[]{15044, 183, 168, 162, 177, 180}), sdkId, str, 0, null) == 1;
+                decrypt_string.decrypt(new int[]{15044, 183, 168, 162, 177, 180}), sdkId, posId, 0, null) == 1;
     }
 }
