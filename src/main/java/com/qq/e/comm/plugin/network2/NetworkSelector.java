@@ -80,26 +80,26 @@ public class NetworkSelector {
     }
 
     private int getStrategyValue(AdRecord adRecord) {
-        String str;
+        String key;
         AdType adType = adRecord.getAdLoader();
         if (adType.isSplash()) {
-            str = decrypt_string.decrypt(new int[]{47997, 14, 8, 14, 18, 30, 30});
+            key = decrypt_string.decrypt(new int[]{47997, 14, 8, 14, 18, 30, 30});
         } else if (adType.isBanner()) {
-            str = decrypt_string.decrypt(new int[]{8230, 67, 83, 85, 73, 69, 69});
+            key = decrypt_string.decrypt(new int[]{8230, 67, 83, 85, 73, 69, 69});
         } else if (adType.isInterstitial()) {
-            str = decrypt_string.decrypt(new int[]{7966, 119, 118, 109, 107, 109, 113, 125, 125});
+            key = decrypt_string.decrypt(new int[]{7966, 119, 118, 109, 107, 109, 113, 125, 125});
         } else if (adType.isFullScreenInterstitial()) {
-            str = decrypt_string.decrypt(new int[]{52031, 86, 89, 76, 74, 76, 80, 92, 92});
+            key = decrypt_string.decrypt(new int[]{52031, 86, 89, 76, 74, 76, 80, 92, 92});
         } else if (adType.isRewardVideo()) {
-            str = decrypt_string.decrypt(new int[]{31897, 235, 239, 236, 234, 246, 250, 250});
+            key = decrypt_string.decrypt(new int[]{31897, 235, 239, 236, 234, 246, 250, 250});
         } else if (adType.isNativeExpress()) {
-            str = decrypt_string.decrypt(new int[]{52393, 199, 220, 218, 198, 202, 202});
+            key = decrypt_string.decrypt(new int[]{52393, 199, 220, 218, 198, 202, 202});
         } else if (!adType.isNativeUnified()) {
             return 0;
         } else {
-            str = decrypt_string.decrypt(new int[]{29284, 6, 17, 23, 11, 7, 7});
+            key = decrypt_string.decrypt(new int[]{29284, 6, 17, 23, 11, 7, 7});
         }
-        return queryValue(adRecord, str, 0);
+        return queryValue(adRecord, key, 0);
     }
 
     /**
@@ -107,25 +107,24 @@ public class NetworkSelector {
      * the ad's data model, and its result is returned. Values up to 10000 pass through as they
      * are.
      */
-    private int queryValue(AdRecord adRecord, String str, int i) {
-        int i2 = PluginManager.getInstance().getStatistics().getInt(str, i);
-        if (i2 > 10000) {
-            return NumberResolver.getInstance().getInt(adRecord.getAdDataModel(), String.valueOf(i2), i);
+    private int queryValue(AdRecord adRecord, String key, int defaultValue) {
+        int value = PluginManager.getInstance().getStatistics().getInt(key, defaultValue);
+        if (value > 10000) {
+            return NumberResolver.getInstance().getInt(adRecord.getAdDataModel(), String.valueOf(value), defaultValue);
         }
-        return i2;
+        return value;
     }
 
     /**
      * A mode above 1 selects a range entry whose key ends in the mode number. Without a usable
-     * entry the range falls back to 1000..1500 ms when z is true, else 1500..2000 ms.
+     * entry the range falls back to 1000..1500 ms when bothUsable is true, else 1500..2000 ms.
      */
-    private Pair<Integer, Integer> getTimeoutRange(boolean z) {
+    private Pair<Integer, Integer> getTimeoutRange(boolean bothUsable) {
         Pair<Integer, Integer> pair;
-        int i = DefaultValues.DEFAULT_MODE;
         String modeKey = decrypt_string.decrypt(new int[]{59695, 92, 65, 92, 91, 92});
         String group = decrypt_string.decrypt(new int[]{9021, 124, 109, 109});
         String fallback = decrypt_string.decrypt(new int[]{34867});
-        int intForKey = ConfigCache.getIntForKey(modeKey, group, fallback, i);
+        int intForKey = ConfigCache.getIntForKey(modeKey, group, fallback, DefaultValues.DEFAULT_MODE);
         if (intForKey > 1) {
             String rangeKey = decrypt_string.decrypt(new int[]{27548, 239, 242, 239, 232, 239, 195}) + intForKey;
             String stringOrDefault = PluginManager.getInstance().getStatistics().getStringOrDefault(rangeKey, fallback);
@@ -133,7 +132,7 @@ public class NetworkSelector {
                 return pair;
             }
         }
-        if (z) {
+        if (bothUsable) {
             return new Pair<>(1000, 1500);
         }
         return new Pair<>(1500, 2000);
@@ -143,14 +142,14 @@ public class NetworkSelector {
      * Needs exactly two parts, and both must parse as positive ints. Any other shape, a parse
      * error or a non-positive part gives null. The order of the two values is not checked.
      */
-    private Pair<Integer, Integer> getPair(String str) {
+    private Pair<Integer, Integer> getPair(String text) {
         try {
-            String[] split = str.split(decrypt_string.decrypt(new int[]{24568, 212}));
+            String[] split = text.split(decrypt_string.decrypt(new int[]{24568, 212}));
             if (split.length == 2) {
-                int parseInt = Integer.parseInt(split[0]);
-                int parseInt2 = Integer.parseInt(split[1]);
-                if (parseInt > 0 && parseInt2 > 0) {
-                    return new Pair<>(parseInt, parseInt2);
+                int first = Integer.parseInt(split[0]);
+                int second = Integer.parseInt(split[1]);
+                if (first > 0 && second > 0) {
+                    return new Pair<>(first, second);
                 }
             }
         } catch (Exception unused) {
@@ -163,7 +162,7 @@ public class NetworkSelector {
      * and cellular (transport 0) goes only under key 1, because of the else-if. The map is written
      * and logged only when the stored entry actually changes.
      */
-    private void updateNetworkMap(Network network, NetworkCapabilities networkCapabilities, boolean z) {
+    private void updateNetworkMap(Network network, NetworkCapabilities networkCapabilities, boolean isDefault) {
         if (Build.VERSION.SDK_INT >= 24) {
             if (networkCapabilities.hasCapability(16)) {
                 if (networkCapabilities.hasTransport(1)) {
@@ -175,9 +174,9 @@ public class NetworkSelector {
                     networks.put(2, network);
                     Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{65377, 2, 14, 15, 21, 0, 8, 15, 4, 19, 65, 8, 18, 65}) + networks);
                 }
-                // Only the default-network callback passes z as true, so key 3 is filled only from
+                // Only the default-network callback passes isDefault as true, so key 3 is filled only from
                 // that callback.
-                if (z && !network.equals(networks.get(3))) {
+                if (isDefault && !network.equals(networks.get(3))) {
                     networks.put(3, network);
                     Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{65377, 2, 14, 15, 21, 0, 8, 15, 4, 19, 65, 8, 18, 65}) + networks);
                 }
@@ -190,50 +189,50 @@ public class NetworkSelector {
      * validation but was not yet removed counts as unusable. Any exception is logged and gives
      * false.
      */
-    private boolean isNetworkUsable(int i) {
-        boolean z = false;
+    private boolean isNetworkUsable(int slot) {
+        boolean usable = false;
         if (!isEnabled()) {
             return false;
         }
         try {
             if (Build.VERSION.SDK_INT >= 24) {
-                Network network = networks.get(i);
+                Network network = networks.get(slot);
                 if (network != null) {
                     if (!(connectivityManager == null)) {
                         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
                         if (!(networkCapabilities == null) && networkCapabilities.hasCapability(16)) {
-                            z = true;
+                            usable = true;
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{10012, 123, 121, 104, 60, 114, 121, 104, 107, 115, 110, 119, 60}) + i + decrypt_string.decrypt(new int[]{21470, 254, 187, 166, 189, 187, 174, 170, 183, 177, 176, 254}) + e);
+            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{10012, 123, 121, 104, 60, 114, 121, 104, 107, 115, 110, 119, 60}) + slot + decrypt_string.decrypt(new int[]{21470, 254, 187, 166, 189, 187, 174, 170, 183, 177, 176, 254}) + e);
         }
-        return z;
+        return usable;
     }
 
     private int getLevelValue(AdRecord adRecord) {
-        String str;
+        String key;
         AdType adType = adRecord.getAdLoader();
         if (adType.isSplash()) {
-            str = decrypt_string.decrypt(new int[]{55539, 128, 134, 128, 156, 144, 133});
+            key = decrypt_string.decrypt(new int[]{55539, 128, 134, 128, 156, 144, 133});
         } else if (adType.isBanner()) {
-            str = decrypt_string.decrypt(new int[]{56005, 160, 176, 182, 170, 166, 179});
+            key = decrypt_string.decrypt(new int[]{56005, 160, 176, 182, 170, 166, 179});
         } else if (adType.isInterstitial()) {
-            str = decrypt_string.decrypt(new int[]{55923, 26, 27, 0, 6, 0, 28, 16, 5});
+            key = decrypt_string.decrypt(new int[]{55923, 26, 27, 0, 6, 0, 28, 16, 5});
         } else if (adType.isFullScreenInterstitial()) {
-            str = decrypt_string.decrypt(new int[]{26382, 103, 104, 125, 123, 125, 97, 109, 120});
+            key = decrypt_string.decrypt(new int[]{26382, 103, 104, 125, 123, 125, 97, 109, 120});
         } else if (adType.isRewardVideo()) {
-            str = decrypt_string.decrypt(new int[]{17337, 203, 207, 204, 202, 214, 218, 207});
+            key = decrypt_string.decrypt(new int[]{17337, 203, 207, 204, 202, 214, 218, 207});
         } else if (adType.isNativeExpress()) {
-            str = decrypt_string.decrypt(new int[]{39700, 122, 97, 103, 123, 119, 98});
+            key = decrypt_string.decrypt(new int[]{39700, 122, 97, 103, 123, 119, 98});
         } else if (!adType.isNativeUnified()) {
             return 0;
         } else {
-            str = decrypt_string.decrypt(new int[]{7964, 126, 105, 111, 115, 127, 106});
+            key = decrypt_string.decrypt(new int[]{7964, 126, 105, 111, 115, 127, 106});
         }
-        return queryValue(adRecord, str, 0);
+        return queryValue(adRecord, key, 0);
     }
 
     /**
@@ -257,41 +256,40 @@ public class NetworkSelector {
 
     private void reportStrategy(AdRecord adRecord) {
         ConfigCache.Editor editor;
-        String str;
+        String key;
         AdType adType = adRecord.getAdLoader();
         if (adType.isSplash()) {
             editor = ConfigCache.newEditor();
-            str = decrypt_string.decrypt(new int[]{12125, 46, 40, 46, 50, 62});
+            key = decrypt_string.decrypt(new int[]{12125, 46, 40, 46, 50, 62});
         } else if (adType.isBanner()) {
             editor = ConfigCache.newEditor();
-            str = decrypt_string.decrypt(new int[]{13965, 232, 248, 254, 226, 238});
+            key = decrypt_string.decrypt(new int[]{13965, 232, 248, 254, 226, 238});
         } else if (adType.isInterstitial()) {
             editor = ConfigCache.newEditor();
-            str = decrypt_string.decrypt(new int[]{37402, 115, 114, 105, 111, 105, 117, 121});
+            key = decrypt_string.decrypt(new int[]{37402, 115, 114, 105, 111, 105, 117, 121});
         } else if (adType.isFullScreenInterstitial()) {
             editor = ConfigCache.newEditor();
-            str = decrypt_string.decrypt(new int[]{32740, 141, 130, 151, 145, 151, 139, 135});
+            key = decrypt_string.decrypt(new int[]{32740, 141, 130, 151, 145, 151, 139, 135});
         } else if (adType.isRewardVideo()) {
             editor = ConfigCache.newEditor();
-            str = decrypt_string.decrypt(new int[]{4389, 87, 83, 80, 86, 74, 70});
+            key = decrypt_string.decrypt(new int[]{4389, 87, 83, 80, 86, 74, 70});
         } else if (adType.isNativeExpress()) {
             editor = ConfigCache.newEditor();
-            str = decrypt_string.decrypt(new int[]{40423, 137, 146, 148, 136, 132});
+            key = decrypt_string.decrypt(new int[]{40423, 137, 146, 148, 136, 132});
         } else if (adType.isNativeUnified()) {
             editor = ConfigCache.newEditor();
-            str = decrypt_string.decrypt(new int[]{31074, 0, 23, 17, 13, 1});
+            key = decrypt_string.decrypt(new int[]{31074, 0, 23, 17, 13, 1});
         } else {
             return;
         }
-        editor.putInt(adRecord, str, 0).apply();
+        editor.putInt(adRecord, key, 0).apply();
     }
 
     /**
      * The feature counts as on only when the statistics value is exactly 1.
      */
     private boolean isFeatureOn() {
-        int i = DefaultValues.DEFAULT_ENABLE;
-        return PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{30459, 136, 149, 150, 158}), i) == 1;
+        return PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{30459, 136, 149, 150, 158}), DefaultValues.DEFAULT_ENABLE) == 1;
     }
 
     private void registerNetworkCallbacks() {
@@ -352,11 +350,11 @@ public class NetworkSelector {
     }
 
     /**
-     * The first match also needs isCellular and isWifi to be true at the same time. If they are
+     * The first match also needs isWifi and isCellular to be true at the same time. If they are
      * not, the second comparison is still tried. Anything unmatched returns (-1, -1).
      */
     public Pair<Integer, Integer> getTimeout(String str) {
-        if (TextUtils.equals(decrypt_string.decrypt(new int[]{55569, 32}), str) && isCellular() && isWifi()) {
+        if (TextUtils.equals(decrypt_string.decrypt(new int[]{55569, 32}), str) && isWifi() && isCellular()) {
             return getTimeoutRange(true);
         }
         if (TextUtils.equals(decrypt_string.decrypt(new int[]{14620, 46}), str)) {
@@ -367,8 +365,7 @@ public class NetworkSelector {
     }
 
     public boolean isConfigEnabled() {
-        int i = DefaultValues.DEFAULT_CONFIG_ENABLE;
-        return PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{55036, 143, 146, 143, 159, 152, 145}), i) == 1;
+        return PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{55036, 143, 146, 143, 159, 152, 145}), DefaultValues.DEFAULT_CONFIG_ENABLE) == 1;
     }
 
     /** The validated cellular network (key 2), for requests routed off Wi-Fi; null when none. */
@@ -403,13 +400,11 @@ public class NetworkSelector {
             return 0;
         }
         int typeValue = getTypeValue(adType, str) * 100;
-        int i = DefaultValues.DEFAULT_MODE;
         String modeKey = decrypt_string.decrypt(new int[]{16178, 65, 92, 65, 70, 65});
         String group = decrypt_string.decrypt(new int[]{54328, 121, 104, 104});
         String fallback = decrypt_string.decrypt(new int[]{26592});
-        int intForKey = typeValue + (ConfigCache.getIntForKey(modeKey, group, fallback, i) * 10);
-        int i2 = DefaultValues.DEFAULT_SUB_MODE;
-        int intForKey2 = intForKey + ConfigCache.getIntForKey(decrypt_string.decrypt(new int[]{61764, 55, 42, 55, 52, 39, 39}), group, fallback, i2);
+        int intForKey = typeValue + (ConfigCache.getIntForKey(modeKey, group, fallback, DefaultValues.DEFAULT_MODE) * 10);
+        int intForKey2 = intForKey + ConfigCache.getIntForKey(decrypt_string.decrypt(new int[]{61764, 55, 42, 55, 52, 39, 39}), group, fallback, DefaultValues.DEFAULT_SUB_MODE);
         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{37117, 152, 147, 136, 144, 221, 158, 146, 153, 152, 221, 148, 142, 221}) + intForKey2);
         return intForKey2;
     }
@@ -460,14 +455,14 @@ public class NetworkSelector {
     /**
      * Checks the entry under key 2, which updateNetworkMap fills from transport 0.
      */
-    public boolean isWifi() {
+    public boolean isCellular() {
         return isNetworkUsable(2);
     }
 
     /**
      * Checks the entry under key 1, which updateNetworkMap fills from transport 1.
      */
-    public boolean isCellular() {
+    public boolean isWifi() {
         return isNetworkUsable(1);
     }
 
@@ -479,8 +474,7 @@ public class NetworkSelector {
         if (value >= PluginManager.getInstance().getStatistics().getInt(decrypt_string.decrypt(new int[]{2630, 53, 40, 53, 54, 37, 37, 47}), DefaultValues.DEFAULT_LIMIT)) {
             return false;
         }
-        int i = DefaultValues.DEFAULT_SUB_MODE;
-        int intForKey = ConfigCache.getIntForKey(decrypt_string.decrypt(new int[]{47310, 189, 160, 189, 190, 173, 173}), decrypt_string.decrypt(new int[]{20879, 206, 223, 223}), decrypt_string.decrypt(new int[]{62181}), i);
+        int intForKey = ConfigCache.getIntForKey(decrypt_string.decrypt(new int[]{47310, 189, 160, 189, 190, 173, 173}), decrypt_string.decrypt(new int[]{20879, 206, 223, 223}), decrypt_string.decrypt(new int[]{62181}), DefaultValues.DEFAULT_SUB_MODE);
         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{51167, 184, 186, 171, 255, 175, 173, 186, 255, 188, 173, 186, 190, 171, 186, 255, 186, 167, 175, 255, 169, 190, 179, 170, 186, 255}) + intForKey);
         // Pinging also needs the sub-mode to be exactly 2.
         if (intForKey == 2) {
