@@ -90,20 +90,20 @@ public class ConfigHelper {
      * A stored string that cannot be parsed gives 0.0f.
      */
     public static float getMinRatio() {
-        String str = PluginManager.getInstance().getStatistics()
+        String value = PluginManager.getInstance().getStatistics()
                 .getStringOrDefault(decrypt_string.decrypt(new int[]{20782, 93, 90, 90, 71, 67, 75, 74, 113, 90}),
                         decrypt_string.decrypt(new int[]{44158, 78, 80, 76}));
-        return TextUtil.parseFloatOr(str, 0.0f);
+        return TextUtil.parseFloatOr(value, 0.0f);
     }
 
     /**
      * A stored string that cannot be parsed gives 0.0f.
      */
     public static float getAdRatio() {
-        String str = PluginManager.getInstance().getStatistics()
+        String value = PluginManager.getInstance().getStatistics()
                 .getStringOrDefault(decrypt_string.decrypt(new int[]{55755, 184, 191, 191, 162, 166, 174, 175, 148, 184}),
                         decrypt_string.decrypt(new int[]{20509, 45, 51, 40}));
-        return TextUtil.parseFloatOr(str, 0.0f);
+        return TextUtil.parseFloatOr(value, 0.0f);
     }
 
     /**
@@ -112,9 +112,9 @@ public class ConfigHelper {
      * value is read. Every path falls back to 1.
      */
     private static int getCachedValue(AdRecord ad) {
-        String str = decrypt_string.decrypt(new int[]{17058, 209, 209, 209, 214, 253, 195, 206, 206});
+        String key = decrypt_string.decrypt(new int[]{17058, 209, 209, 209, 214, 253, 195, 206, 206});
         if (null == ad) {
-            return PluginManager.getInstance().getStatistics().getInt(str, 1);
+            return PluginManager.getInstance().getStatistics().getInt(key, 1);
         }
         String stateKey = getStateKey5(ad.getAdLoader());
         if (null != stateKey) {
@@ -125,7 +125,7 @@ public class ConfigHelper {
                 return value;
             }
         }
-        return ConfigCache.getIntFromSource(str, ad.getPosId(), 1, ad.getAdDataModel());
+        return ConfigCache.getIntFromSource(key, ad.getPosId(), 1, ad.getAdDataModel());
     }
 
     /**
@@ -133,9 +133,9 @@ public class ConfigHelper {
      * path.
      */
     private static int getCountValue(AdRecord ad) {
-        String str = decrypt_string.decrypt(new int[]{43388, 15, 15, 15, 35, 29, 16, 16});
+        String key = decrypt_string.decrypt(new int[]{43388, 15, 15, 15, 35, 29, 16, 16});
         if (null == ad) {
-            return PluginManager.getInstance().getStatistics().getInt(str, 140);
+            return PluginManager.getInstance().getStatistics().getInt(key, 140);
         }
         String stateKey = getStateKey7(ad.getAdLoader());
         if (null != stateKey) {
@@ -145,7 +145,7 @@ public class ConfigHelper {
                 return value;
             }
         }
-        return ConfigCache.getIntFromSource(str, ad.getPosId(), 140, ad.getAdDataModel());
+        return ConfigCache.getIntFromSource(key, ad.getPosId(), 140, ad.getAdDataModel());
     }
 
     /**
@@ -153,9 +153,9 @@ public class ConfigHelper {
      * path.
      */
     private static int getIdleSeconds(AdRecord ad) {
-        String str = decrypt_string.decrypt(new int[]{49868, 191, 167, 191, 184, 184, 147, 173, 160, 160});
+        String key = decrypt_string.decrypt(new int[]{49868, 191, 167, 191, 184, 184, 147, 173, 160, 160});
         if (null == ad) {
-            return PluginManager.getInstance().getStatistics().getInt(str, 45);
+            return PluginManager.getInstance().getStatistics().getInt(key, 45);
         }
         String stateKey = getStateKey10(ad.getAdLoader());
         if (null != stateKey) {
@@ -165,7 +165,7 @@ public class ConfigHelper {
                 return value;
             }
         }
-        return ConfigCache.getIntFromSource(str, ad.getPosId(), 45, ad.getAdDataModel());
+        return ConfigCache.getIntFromSource(key, ad.getPosId(), 45, ad.getAdDataModel());
     }
 
     /**
@@ -173,9 +173,9 @@ public class ConfigHelper {
      * tell that no value was configured.
      */
     private static int getFlagValue(AdRecord ad) {
-        String str = decrypt_string.decrypt(new int[]{46432, 19, 11, 19, 20, 13, 63, 1, 12, 12});
+        String key = decrypt_string.decrypt(new int[]{46432, 19, 11, 19, 20, 13, 63, 1, 12, 12});
         if (null == ad) {
-            return PluginManager.getInstance().getStatistics().getInt(str, -1);
+            return PluginManager.getInstance().getStatistics().getInt(key, -1);
         }
         String stateKey = getStateKey9(ad.getAdLoader());
         if (null != stateKey) {
@@ -185,18 +185,18 @@ public class ConfigHelper {
                 return value;
             }
         }
-        return ConfigCache.getIntFromSource(str, ad.getPosId(), -1, ad.getAdDataModel());
+        return ConfigCache.getIntFromSource(key, ad.getPosId(), -1, ad.getAdDataModel());
     }
 
     /**
      * Has no ad-type tier. -1 means not configured.
      */
     public static int getSizeValue(AdRecord ad) {
-        String str = decrypt_string.decrypt(new int[]{57987, 240, 235, 226, 232, 230, 220, 238, 236, 231, 230, 220, 224, 236, 237, 247, 241, 236, 239});
+        String key = decrypt_string.decrypt(new int[]{57987, 240, 235, 226, 232, 230, 220, 238, 236, 231, 230, 220, 224, 236, 237, 247, 241, 236, 239});
         if (null == ad) {
-            return PluginManager.getInstance().getStatistics().getInt(str, -1);
+            return PluginManager.getInstance().getStatistics().getInt(key, -1);
         }
-        return ConfigCache.getIntFromSource(str, ad.getPosId(), -1, ad.getAdDataModel());
+        return ConfigCache.getIntFromSource(key, ad.getPosId(), -1, ad.getAdDataModel());
     }
 
     /**
@@ -226,7 +226,7 @@ public class ConfigHelper {
      * is found.
      */
     public static int getLimitValue(AdRecord ad, ActionItem actionItem) {
-        String str = decrypt_string.decrypt(new int[]{37702, 33, 34, 50, 25, 50, 39, 33, 25, 53, 35, 40, 53, 41, 52});
+        String tag = decrypt_string.decrypt(new int[]{37702, 33, 34, 50, 25, 50, 39, 33, 25, 53, 35, 40, 53, 41, 52});
         String key = decrypt_string.decrypt(new int[]{43573, 70, 94, 80, 83, 80, 70});
         int value;
         if (null == ad) {
@@ -236,18 +236,18 @@ public class ConfigHelper {
             if (null != stateKey) {
                 int stateValue = ConfigCache.getIntFromSource(stateKey, ad.getPosId(), -1, ad.getAdDataModel());
                 if (stateValue > 0) {
-                    Logger2.logFormat(str, decrypt_string.decrypt(new int[]{51233, 109670, 99873, 109670, 110369, 103470, 110039, 89438, 100190, 113929, 129073, 104259, 108576, 104225, 104786, 27, 1, 4, 82, 13, 1, 104477, 27, 1, 4, 82, 129072}), new Object[]{stateKey, Integer.valueOf(stateValue)});
+                    Logger2.logFormat(tag, decrypt_string.decrypt(new int[]{51233, 109670, 99873, 109670, 110369, 103470, 110039, 89438, 100190, 113929, 129073, 104259, 108576, 104225, 104786, 27, 1, 4, 82, 13, 1, 104477, 27, 1, 4, 82, 129072}), new Object[]{stateKey, Integer.valueOf(stateValue)});
                     return stateValue;
                 }
             }
             value = ConfigCache.getIntFromSource(key, ad.getPosId(), -1, ad.getAdDataModel());
         }
         if (value > 0) {
-            Logger2.logFormat(str, decrypt_string.decrypt(new int[]{63525, 105570, 112165, 105570, 106277, 107562, 105939, 93530, 112474, 101645, 116789, 104478, 108325, 108886, 31, 5, 0, 86, 9, 5, 108569, 31, 5, 0, 86, 116788}), new Object[]{key, Integer.valueOf(value)});
+            Logger2.logFormat(tag, decrypt_string.decrypt(new int[]{63525, 105570, 112165, 105570, 106277, 107562, 105939, 93530, 112474, 101645, 116789, 104478, 108325, 108886, 31, 5, 0, 86, 9, 5, 108569, 31, 5, 0, 86, 116788}), new Object[]{key, Integer.valueOf(value)});
             return value;
         }
         int defaultValue = actionItem.json.optInt(decrypt_string.decrypt(new int[]{32790, 116, 120}), -1);
-        Logger2.logFormat(str, decrypt_string.decrypt(new int[]{36065, 125094, 115425, 125094, 125921, 119022, 126944, 127500, 125207, 71957, 67392, 128886, 115614, 129481, 113905, 165, 178, 173, 122659, 125329, 122077, 126711, 122301, 119412, 122077, 219, 193, 196, 146, 113904}), new Object[]{Integer.valueOf(defaultValue)});
+        Logger2.logFormat(tag, decrypt_string.decrypt(new int[]{36065, 125094, 115425, 125094, 125921, 119022, 126944, 127500, 125207, 71957, 67392, 128886, 115614, 129481, 113905, 165, 178, 173, 122659, 125329, 122077, 126711, 122301, 119412, 122077, 219, 193, 196, 146, 113904}), new Object[]{Integer.valueOf(defaultValue)});
         return defaultValue;
     }
 
@@ -256,7 +256,7 @@ public class ConfigHelper {
      * never stops the search.
      */
     public static int getOffsetValue(AdRecord ad, ActionItem actionItem) {
-        String str = decrypt_string.decrypt(new int[]{13181, 26, 25, 9, 34, 9, 28, 26, 34, 14, 24, 19, 14, 18, 15});
+        String tag = decrypt_string.decrypt(new int[]{13181, 26, 25, 9, 34, 9, 28, 26, 34, 14, 24, 19, 14, 18, 15});
         String key = decrypt_string.decrypt(new int[]{59894, 133, 147, 132, 153, 151, 133});
         int value;
         if (null == ad) {
@@ -266,18 +266,18 @@ public class ConfigHelper {
             if (null != stateKey) {
                 int stateValue = ConfigCache.getIntFromSource(stateKey, ad.getPosId(), -1, ad.getAdDataModel());
                 if (stateValue > 0) {
-                    Logger2.logFormat(str, decrypt_string.decrypt(new int[]{44940, 117707, 123276, 117707, 116876, 128683, 117370, 80627, 123123, 121508, 106396, 127214, 118669, 127116, 130815, 182, 172, 169, 255, 160, 172, 130992, 182, 172, 169, 255, 106397}), new Object[]{stateKey, Integer.valueOf(stateValue)});
+                    Logger2.logFormat(tag, decrypt_string.decrypt(new int[]{44940, 117707, 123276, 117707, 116876, 128683, 117370, 80627, 123123, 121508, 106396, 127214, 118669, 127116, 130815, 182, 172, 169, 255, 160, 172, 130992, 182, 172, 169, 255, 106397}), new Object[]{stateKey, Integer.valueOf(stateValue)});
                     return stateValue;
                 }
             }
             value = ConfigCache.getIntFromSource(key, ad.getPosId(), -1, ad.getAdDataModel());
         }
         if (value > 0) {
-            Logger2.logFormat(str, decrypt_string.decrypt(new int[]{23579, 79964, 70171, 79964, 80667, 66876, 80365, 117092, 70500, 76083, 93195, 80928, 66331, 68968, 33, 59, 62, 104, 55, 59, 68647, 33, 59, 62, 104, 93194}), new Object[]{key, Integer.valueOf(value)});
+            Logger2.logFormat(tag, decrypt_string.decrypt(new int[]{23579, 79964, 70171, 79964, 80667, 66876, 80365, 117092, 70500, 76083, 93195, 80928, 66331, 68968, 33, 59, 62, 104, 55, 59, 68647, 33, 59, 62, 104, 93194}), new Object[]{key, Integer.valueOf(value)});
             return value;
         }
         int defaultValue = actionItem.json.optInt(decrypt_string.decrypt(new int[]{34815, 157, 135}), -1);
-        Logger2.logFormat(str, decrypt_string.decrypt(new int[]{48587, 121228, 127947, 121228, 121547, 124140, 122570, 115494, 120893, 75839, 79466, 116316, 127668, 116963, 101851, 143, 152, 135, 126473, 121019, 126455, 122845, 126103, 123742, 126455, 241, 235, 238, 184, 101850}), new Object[]{Integer.valueOf(defaultValue)});
+        Logger2.logFormat(tag, decrypt_string.decrypt(new int[]{48587, 121228, 127947, 121228, 121547, 124140, 122570, 115494, 120893, 75839, 79466, 116316, 127668, 116963, 101851, 143, 152, 135, 126473, 121019, 126455, 122845, 126103, 123742, 126455, 241, 235, 238, 184, 101850}), new Object[]{Integer.valueOf(defaultValue)});
         return defaultValue;
     }
 
@@ -488,7 +488,7 @@ public class ConfigHelper {
         int value;
         String tag = decrypt_string.decrypt(new int[]{22585, 94, 93, 77, 102, 77, 88, 94, 102, 74, 92, 87, 74, 86, 75});
         String key = decrypt_string.decrypt(new int[]{55522, 145, 148, 131, 151, 133, 133});
-        boolean z = false;
+        boolean enabled = false;
         if (null == ad) {
             value = PluginManager.getInstance().getStatistics().getInt(key, -1);
         } else {
@@ -498,9 +498,9 @@ public class ConfigHelper {
                 if (stateValue >= 0) {
                     Logger2.logFormat(tag, decrypt_string.decrypt(new int[]{59920, 101975, 107536, 101975, 90545, 102791, 101439, 114230, 111670, 87, 107887, 106296, 121344, 111986, 100881, 111888, 113507, 42, 48, 53, 99, 60, 48, 113196, 42, 48, 53, 99, 121345}), new Object[]{stateKey, Integer.valueOf(stateValue)});
                     if (stateValue == 1) {
-                        z = true;
+                        enabled = true;
                     }
-                    return z;
+                    return enabled;
                 }
             }
             value = ConfigCache.getIntFromSource(key, ad.getPosId(), -1, ad.getAdDataModel());
@@ -508,18 +508,18 @@ public class ConfigHelper {
         if (value >= 0) {
             Logger2.logFormat(tag, decrypt_string.decrypt(new int[]{30885, 72930, 79525, 72930, 127748, 66354, 73354, 76931, 75395, 226, 79834, 69005, 84149, 71838, 75685, 76246, 159, 133, 128, 214, 137, 133, 75929, 159, 133, 128, 214, 84148}), new Object[]{key, Integer.valueOf(value)});
             if (value == 1) {
-                z = true;
+                enabled = true;
             }
-            return z;
+            return enabled;
         }
         Object[] objArr = new Object[1];
         int defaultValue = actionItem.json.optInt(decrypt_string.decrypt(new int[]{15855, 141, 136}), 1);
         objArr[0] = Integer.valueOf(defaultValue);
         Logger2.logFormat(tag, decrypt_string.decrypt(new int[]{32532, 72531, 78100, 72531, 71995, 76594, 74034, 83, 128181, 66691, 77931, 68156, 85764, 80, 71, 88, 77014, 72292, 77608, 72962, 77384, 74113, 77608, 46, 52, 49, 103, 85765}), objArr);
         if (defaultValue == 1) {
-            z = true;
+            enabled = true;
         }
-        return z;
+        return enabled;
     }
 
     /**
@@ -531,13 +531,13 @@ public class ConfigHelper {
     }
 
     /**
-     * Returns true while fewer than j milliseconds have passed since markTimestamp. If
+     * Returns true while fewer than windowMs milliseconds have passed since markTimestamp. If
      * markTimestamp was never called, lastTimestamp is 0, so the elapsed time is the whole epoch
-     * in milliseconds and the result is false for any realistic j. With j of 0 or less, the result
+     * in milliseconds and the result is false for any realistic windowMs. With windowMs of 0 or less, the result
      * is false unless the wall clock has moved backwards.
      */
-    public static boolean isWithinWindow(long j) {
-        if (System.currentTimeMillis() - lastTimestamp >= j) {
+    public static boolean isWithinWindow(long windowMs) {
+        if (System.currentTimeMillis() - lastTimestamp >= windowMs) {
             return false;
         }
         Logger2.logMessage(decrypt_string.decrypt(new int[]{8124, 219, 216, 200, 227, 200, 221, 219, 227, 207, 217, 210, 207, 211, 206}), decrypt_string.decrypt(new int[]{60771, 100644, 107363, 100644, 76, 102158, 107363, 102158, 90788, 107501, 95730, 103202}));
@@ -549,11 +549,11 @@ public class ConfigHelper {
      * depends on the Set implementation. Returns null for an empty set or when none pass. Null
      * entries are skipped.
      */
-    public static Component findExposedView(Set<Component> set, int i, int i2) {
+    public static Component findExposedView(Set<Component> set, int exposedPercent, int visiblePercent) {
         Iterator<Component> it = set.iterator();
         while (it.hasNext()) {
             Component next = it.next();
-            if (checkExposure(next, i, i2)) {
+            if (checkExposure(next, exposedPercent, visiblePercent)) {
                 return next;
             }
         }
@@ -561,23 +561,23 @@ public class ConfigHelper {
     }
 
     /**
-     * A component passes only if it has a view that ViewUtil.isExposed accepts for i. When i2 is
-     * positive, the first element of the pair from ViewUtil.checkVisible(view, i2) must also be false. A null
+     * A component passes only if it has a view that ViewUtil.isExposed accepts for exposedPercent. When visiblePercent is
+     * positive, the first element of the pair from ViewUtil.checkVisible(view, visiblePercent) must also be false. A null
      * component or a null view fails.
      */
-    private static boolean checkExposure(Component component, int i, int i2) {
+    private static boolean checkExposure(Component component, int exposedPercent, int visiblePercent) {
         if (null == component) {
             return false;
         }
         View view = component.getView();
-        if (null == view || !ViewUtil.isExposed(view.getContext(), view, i, true)) {
+        if (null == view || !ViewUtil.isExposed(view.getContext(), view, exposedPercent, true)) {
             return false;
         }
-        // An i2 of 0 or less skips the second check entirely.
-        if (i2 <= 0) {
+        // A visiblePercent of 0 or less skips the second check entirely.
+        if (visiblePercent <= 0) {
             return true;
         }
-        Pair exposureInfo = ViewUtil.checkVisible(view, i2, -1);
+        Pair exposureInfo = ViewUtil.checkVisible(view, visiblePercent, -1);
         Logger2.logDebug(decrypt_string.decrypt(new int[]{37234, 21, 22, 6, 45, 6, 19, 21, 45, 1, 23, 28, 1, 29, 0}), decrypt_string.decrypt(new int[]{9255, 109708, 109985, 86769, 86003, 93100, 121661}) + exposureInfo.second);
         return !((Boolean) exposureInfo.first).booleanValue();
     }
