@@ -118,29 +118,29 @@ public class FileCacheManager {
         return new Pair<>(fileInputStream, source);
     }
 
-    private FileInputStream openCacheOnly(String str) {
-        FileInputStream openStream = openStream(str, UriSource.IMAGE, false);
+    private FileInputStream openCacheOnly(String url) {
+        FileInputStream openStream = openStream(url, UriSource.IMAGE, false);
         Object[] objArr = new Object[2];
         objArr[0] = openStream != null ? decrypt_string.decrypt(new int[]{44179, 224, 230, 240, 240, 246, 224, 224}) : decrypt_string.decrypt(new int[]{22095, 41, 46, 38, 35});
-        objArr[1] = str;
+        objArr[1] = url;
         Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{54604, 56, 62, 53, 11, 41, 56, 10, 37, 32, 41, 5, 34, 60, 57, 56, 31, 56, 62, 41, 45, 33, 118, 108, 105, 63, 96, 108, 57, 62, 32, 108, 113, 108, 105, 63}), objArr);
         return openStream;
     }
 
-    private FileInputStream openCachedStream(String str, UriSource uriSource) {
-        return openStream(str, uriSource, true);
+    private FileInputStream openCachedStream(String url, UriSource uriSource) {
+        return openStream(url, uriSource, true);
     }
 
-    private FileInputStream openStream(String str, UriSource uriSource, boolean allowFetch) {
+    private FileInputStream openStream(String url, UriSource uriSource, boolean allowFetch) {
         // Image lookups use the plugin cache directory and every other source uses the default
         // resource directory. Each lookup pairs with the download target used by fetchAndOpen.
-        File findCachedFile = uriSource == UriSource.IMAGE ? findCachedFile(str) : findDefaultFile(str);
+        File findCachedFile = uriSource == UriSource.IMAGE ? findCachedFile(url) : findDefaultFile(url);
         if (findCachedFile != null) {
             // The hit is reported before the AVIF check, so a cached AVIF counts as a hit even
             // though no stream is returned.
             reportCacheHit(uriSource, 1);
             try {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{37587, 180, 182, 167, 243, 161, 182, 160, 163, 188, 189, 160, 182, 243, 181, 161, 188, 190, 243, 176, 178, 176, 187, 182, 233, 243}) + str);
+                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{37587, 180, 182, 167, 243, 161, 182, 160, 163, 188, 189, 160, 182, 243, 181, 161, 188, 190, 243, 176, 178, 176, 187, 182, 233, 243}) + url);
                 if (uriSource == UriSource.IMAGE && BitmapLoader.isAvif(findCachedFile)) {
                     return null;
                 }
@@ -158,31 +158,31 @@ public class FileCacheManager {
         // An image miss fetches when either the reuse flag or the fallback flag is on. A non-image
         // miss fetches only when the fallback flag is on.
         if (uriSource == UriSource.IMAGE && getReuseEnabled()) {
-            return fetchAndOpen(str, uriSource);
+            return fetchAndOpen(url, uriSource);
         }
         if (!getFallbackEnabled()) {
             return null;
         }
-        return fetchAndOpen(str, uriSource);
+        return fetchAndOpen(url, uriSource);
     }
 
-    private File findCachedFile(String str) {
-        return findFileInDir(str, this.cacheDir);
+    private File findCachedFile(String url) {
+        return findFileInDir(url, this.cacheDir);
     }
 
-    public File findDefaultFile(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public File findDefaultFile(String url) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
-        return findFileInDir(str, this.defaultDir);
+        return findFileInDir(url, this.defaultDir);
     }
 
     /**
      * The file name is the encoded key, so the same string always maps to the same file in a given
      * directory.
      */
-    private File findFileInDir(String str, File file) {
-        File file2 = new File(file, FileUtils2.encodeKey(str));
+    private File findFileInDir(String url, File file) {
+        File file2 = new File(file, FileUtils2.encodeKey(url));
         if (file2.exists()) {
             // A zero-length file counts as a miss and is removed, so that a later fetch can write
             // it again. A failed delete is only logged.
@@ -198,29 +198,29 @@ public class FileCacheManager {
         return null;
     }
 
-    public void prefetch(final String str, final CacheCallback cacheCallback) {
-        if (TextUtils.isEmpty(str)) {
+    public void prefetch(final String url, final CacheCallback cacheCallback) {
+        if (TextUtils.isEmpty(url)) {
             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{45660, 56, 51, 43, 50, 48, 51, 61, 56, 21, 49, 61, 59, 57, 124, 41, 46, 48, 124, 53, 47, 124, 57, 49, 44, 40, 37, 124, 51, 46, 124, 50, 41, 48, 48}));
             return;
         }
-        String encodeKey = FileUtils2.encodeKey(str);
+        String encodeKey = FileUtils2.encodeKey(url);
         // Calls ensureCacheDir again so the directory is recreated if it was removed after
         // construction.
         File file = new File(ensureCacheDir(), encodeKey);
         if (file.exists()) {
-            Logger2.logMessage(TAG, str + decrypt_string.decrypt(new int[]{11721, 243, 233, 95792, 95069, 88909, 84046, 90943, 84709, 97017, 94267, 95889, 96993}));
+            Logger2.logMessage(TAG, url + decrypt_string.decrypt(new int[]{11721, 243, 233, 95792, 95069, 88909, 84046, 90943, 84709, 97017, 94267, 95889, 96993}));
             // The callback is not invoked on this path.
             return;
         }
         final long currentTimeMillis = System.currentTimeMillis();
-        ImageManager.getInstance().prefetch(str, new ImageCallback() {
+        ImageManager.getInstance().prefetch(url, new ImageCallback() {
             @Override
-            public void onFailed(String str2, int i, Exception exc) {
-                FileCacheManager.this.reportError(str2, cacheCallback, exc, i);
+            public void onFailed(String path, int code, Exception exc) {
+                FileCacheManager.this.reportError(path, cacheCallback, exc, code);
             }
 
             @Override
-            public void onLoaded(String str2, ImageView imageView, ImageResult imageResult) {
+            public void onLoaded(String path, ImageView imageView, ImageResult imageResult) {
                 if (!imageResult.isFromCache()) {
                     // Only loads that did not come from the loader's own cache are counted.
                     StatReporter.report(9130005, null, 1);
@@ -230,19 +230,19 @@ public class FileCacheManager {
         }, null);
     }
 
-    public void downloadFile(final String str, final CacheCallback cacheCallback) {
+    public void downloadFile(final String url, final CacheCallback cacheCallback) {
         // Non-image files go into the default resource directory under the encoded key. That is
         // the same place findDefaultFile looks, with notification and retry both off.
-        CacheManager2.getInstance().download(new CacheRequest.Builder().setDir(this.defaultDir).setFileName(FileUtils2.encodeKey(str)).setNotify(false).setNeedRetry(false).setUrl(str).build(), new DownloadListener3() {
+        CacheManager2.getInstance().download(new CacheRequest.Builder().setDir(this.defaultDir).setFileName(FileUtils2.encodeKey(url)).setNotify(false).setNeedRetry(false).setUrl(url).build(), new DownloadListener3() {
             @Override
             public void onFailed(AdError2 adError2) {
-                Logger2.logWarning(FileCacheManager.TAG, decrypt_string.decrypt(new int[]{45258, 174, 165, 189, 164, 166, 165, 171, 174, 234, 172, 171, 163, 166, 230, 234, 191, 184, 166, 234, 247, 234}) + str + decrypt_string.decrypt(new int[]{49535, 95, 83, 26, 13, 13, 16, 13, 60, 16, 27, 26, 69}) + adError2.getErrorCode() + decrypt_string.decrypt(new int[]{5053, 145, 157, 216, 207, 207, 210, 207, 240, 206, 218, 135}) + adError2.getErrorMessage());
-                FileCacheManager.this.reportError(str, cacheCallback, adError2, adError2.getErrorCode());
+                Logger2.logWarning(FileCacheManager.TAG, decrypt_string.decrypt(new int[]{45258, 174, 165, 189, 164, 166, 165, 171, 174, 234, 172, 171, 163, 166, 230, 234, 191, 184, 166, 234, 247, 234}) + url + decrypt_string.decrypt(new int[]{49535, 95, 83, 26, 13, 13, 16, 13, 60, 16, 27, 26, 69}) + adError2.getErrorCode() + decrypt_string.decrypt(new int[]{5053, 145, 157, 216, 207, 207, 210, 207, 240, 206, 218, 135}) + adError2.getErrorMessage());
+                FileCacheManager.this.reportError(url, cacheCallback, adError2, adError2.getErrorCode());
             }
 
             @Override
             public void onCompleted(File file, long elapsed) {
-                Logger2.logMessage(FileCacheManager.TAG, decrypt_string.decrypt(new int[]{35528, 172, 167, 191, 166, 164, 167, 169, 172, 232, 187, 189, 171, 171, 173, 187, 187, 228, 232, 189, 186, 164, 245}) + str + decrypt_string.decrypt(new int[]{54771, 223, 211, 135, 154, 158, 150, 211, 206, 211}) + elapsed);
+                Logger2.logMessage(FileCacheManager.TAG, decrypt_string.decrypt(new int[]{35528, 172, 167, 191, 166, 164, 167, 169, 172, 232, 187, 189, 171, 171, 173, 187, 187, 228, 232, 189, 186, 164, 245}) + url + decrypt_string.decrypt(new int[]{54771, 223, 211, 135, 154, 158, 150, 211, 206, 211}) + elapsed);
                 FileCacheManager.this.reportLoad(2060003, file, elapsed, cacheCallback);
             }
 
@@ -257,7 +257,7 @@ public class FileCacheManager {
     }
 
     // Starts a fetch and waits up to 3 seconds for the file to arrive
-    private FileInputStream fetchAndOpen(String str, UriSource uriSource) {
+    private FileInputStream fetchAndOpen(String url, UriSource uriSource) {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         final FileRef fileRef = new FileRef();
         // The latch is counted down exactly once per outcome. onSuccess stores the file before
@@ -270,19 +270,19 @@ public class FileCacheManager {
             }
 
             @Override
-            public void onFailure(Exception exc, int i) {
+            public void onFailure(Exception exc, int code) {
                 countDownLatch.countDown();
                 Logger2.logMessage(FileCacheManager.TAG, exc.getMessage());
             }
         };
         // This value is reported as the timeout code: 1 for an image fetch, 2 for any other
         // source.
-        int i = 1;
+        int timeoutCode = 1;
         if (uriSource == UriSource.IMAGE) {
-            prefetch(str, callback);
+            prefetch(url, callback);
         } else {
-            i = 2;
-            downloadFile(str, callback);
+            timeoutCode = 2;
+            downloadFile(url, callback);
         }
         try {
             long currentTimeMillis = System.currentTimeMillis();
@@ -297,12 +297,12 @@ public class FileCacheManager {
                     return null;
                 }
             } else {
-                Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{45539, 135, 140, 148, 141, 143, 140, 130, 135, 195, 183, 138, 142, 134, 140, 150, 151, 166, 155, 128, 134, 147, 151, 138, 140, 141, 207, 195, 150, 145, 143, 195, 222, 195}) + str);
-                StatReporter.report(1110107, null, i, null);
+                Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{45539, 135, 140, 148, 141, 143, 140, 130, 135, 195, 183, 138, 142, 134, 140, 150, 151, 166, 155, 128, 134, 147, 151, 138, 140, 141, 207, 195, 150, 145, 143, 195, 222, 195}) + url);
+                StatReporter.report(1110107, null, timeoutCode, null);
                 return null;
             }
         } catch (InterruptedException e) {
-            Logger2.logError(TAG, decrypt_string.decrypt(new int[]{10121, 237, 230, 254, 231, 229, 230, 232, 237, 169, 192, 231, 253, 236, 251, 251, 252, 249, 253, 236, 237, 204, 241, 234, 236, 249, 253, 224, 230, 231, 165, 169, 252, 251, 229, 169, 180, 169}) + str, e);
+            Logger2.logError(TAG, decrypt_string.decrypt(new int[]{10121, 237, 230, 254, 231, 229, 230, 232, 237, 169, 192, 231, 253, 236, 251, 251, 252, 249, 253, 236, 237, 204, 241, 234, 236, 249, 253, 224, 230, 231, 165, 169, 252, 251, 229, 169, 180, 169}) + url, e);
             return null;
         }
     }
@@ -330,9 +330,9 @@ public class FileCacheManager {
         // The match uses only host and path, with no scheme or query. For example, "a.com" +
         // "/img/x.png" gives "a.com/img/x.png", which starts with the prefix "a.com/img". A null
         // host concatenates as "null".
-        String str = uri.getHost() + uri.getPath();
-        for (String str2 : excludePrefixes) {
-            if (str.startsWith(str2)) {
+        String hostPath = uri.getHost() + uri.getPath();
+        for (String prefix : excludePrefixes) {
+            if (hostPath.startsWith(prefix)) {
                 return true;
             }
         }
@@ -412,20 +412,20 @@ public class FileCacheManager {
         StatReporter.report(reportParams2);
     }
 
-    private void reportCacheHit(UriSource uriSource, int i) {
+    private void reportCacheHit(UriSource uriSource, int hit) {
         // The hit/miss value, 1 or -1, is reported under a separate code for images and for other
         // sources.
-        StatReporter.report(uriSource == UriSource.IMAGE ? 1110108 : 1110104, null, Integer.valueOf(i), null);
+        StatReporter.report(uriSource == UriSource.IMAGE ? 1110108 : 1110104, null, Integer.valueOf(hit), null);
     }
 
-    private void reportError(String str, CacheCallback cacheCallback, Exception exc, int i) {
+    private void reportError(String url, CacheCallback cacheCallback, Exception exc, int code) {
         ReportParams reportParams = new ReportParams();
-        reportParams.put(decrypt_string.decrypt(new int[]{51194, 143, 136, 150}), str);
+        reportParams.put(decrypt_string.decrypt(new int[]{51194, 143, 136, 150}), url);
         reportParams.put(decrypt_string.decrypt(new int[]{5716, 57, 39, 51}), exc.getMessage());
         // The error is reported first, then passed to the callback with the same code.
-        StatReporter.report(1110106, null, Integer.valueOf(i), reportParams);
+        StatReporter.report(1110106, null, Integer.valueOf(code), reportParams);
         if (cacheCallback != null) {
-            cacheCallback.onFailure(exc, i);
+            cacheCallback.onFailure(exc, code);
         }
     }
 
@@ -477,7 +477,7 @@ public class FileCacheManager {
      * the early return in prefetch when the file exists.
      */
     public interface CacheCallback {
-        void onFailure(Exception exc, int i);
+        void onFailure(Exception exc, int code);
 
         void onSuccess(File file);
     }
@@ -488,9 +488,9 @@ public class FileCacheManager {
         if (includePrefixes.size() <= 0) {
             return false;
         }
-        String str = uri.getHost() + uri.getPath();
-        for (String str2 : includePrefixes) {
-            if (str.startsWith(str2)) {
+        String hostPath = uri.getHost() + uri.getPath();
+        for (String prefix : includePrefixes) {
+            if (hostPath.startsWith(prefix)) {
                 return true;
             }
         }
