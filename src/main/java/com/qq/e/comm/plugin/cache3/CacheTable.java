@@ -121,21 +121,21 @@ class CacheTable<DataType extends CacheEntry> {
     }
 
     List<DataType> queryAll() {
-        String str = decrypt_string.decrypt(new int[]{62638, 205, 193, 192, 218, 203, 192, 218});
-        String str2 = decrypt_string.decrypt(new int[]{22837, 92, 81});
-        List arrayList = new ArrayList();
+        String rowColumn = decrypt_string.decrypt(new int[]{62638, 205, 193, 192, 218, 203, 192, 218});
+        String idColumn = decrypt_string.decrypt(new int[]{22837, 92, 81});
+        List items = new ArrayList();
         SQLiteDatabase sQLiteDatabase = null;
         Cursor cursor = null;
         try {
             sQLiteDatabase = dbHelper.getReadableDatabase();
-            cursor = sQLiteDatabase.query(tableName, new String[]{str2, str}, null, null, null, null, decrypt_string.decrypt(new int[]{50785, 21, 18}));
+            cursor = sQLiteDatabase.query(tableName, new String[]{idColumn, rowColumn}, null, null, null, null, decrypt_string.decrypt(new int[]{50785, 21, 18}));
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    int i = cursor.getInt(cursor.getColumnIndex(str2));
-                    String string = cursor.getString(cursor.getColumnIndex(str));
-                    DataType createItem = rowFactory.createItem(i, string);
-                    if (createItem != null) {
-                        arrayList.add(createItem);
+                    int id = cursor.getInt(cursor.getColumnIndex(idColumn));
+                    String row = cursor.getString(cursor.getColumnIndex(rowColumn));
+                    DataType item = rowFactory.createItem(id, row);
+                    if (item != null) {
+                        items.add(item);
                     }
                 }
             } else {
@@ -162,12 +162,12 @@ class CacheTable<DataType extends CacheEntry> {
                 }
             }
         }
-        Logger2.logArgs(new StringBuilder().append(decrypt_string.decrypt(new int[]{33254, 180, 131, 135, 130, 198, 149, 146, 135, 146, 198, 130, 135, 146, 135, 220, 198})).append(arrayList.size()).append(decrypt_string.decrypt(new int[]{39631, 239, 169, 189, 160, 162, 239, 187, 174, 173, 163, 170, 245, 239})).append(tableName).toString(), new Object[0]);
-        return arrayList;
+        Logger2.logArgs(new StringBuilder().append(decrypt_string.decrypt(new int[]{33254, 180, 131, 135, 130, 198, 149, 146, 135, 146, 198, 130, 135, 146, 135, 220, 198})).append(items.size()).append(decrypt_string.decrypt(new int[]{39631, 239, 169, 189, 160, 162, 239, 187, 174, 173, 163, 170, 245, 239})).append(tableName).toString(), new Object[0]);
+        return items;
     }
 
-    CacheTable(String str, RowFactory<DataType> rowFactory) {
-        tableName = str;
+    CacheTable(String name, RowFactory<DataType> rowFactory) {
+        tableName = name;
         createSql = new StringBuilder(decrypt_string.decrypt(new int[]{20891, 248, 233, 254, 250, 239, 254, 187, 239, 250, 249, 247, 254, 187})).append(tableName).append(decrypt_string.decrypt(new int[]{575, 23, 86, 91, 31, 86, 81, 75, 90, 88, 90, 77, 31, 79, 77, 86, 82, 94, 77, 70, 31, 84, 90, 70, 31, 94, 74, 75, 80, 86, 81, 92, 77, 90, 82, 90, 81, 75, 19, 92, 80, 81, 75, 90, 81, 75, 31, 75, 90, 71, 75, 31, 81, 80, 75, 31, 81, 74, 83, 83, 19, 75, 76, 31, 83, 80, 81, 88, 31, 81, 80, 75, 31, 81, 74, 83, 83, 22})).toString();
         cleanupWhere = new StringBuilder(decrypt_string.decrypt(new int[]{65508, 141, 128, 196, 138, 139, 144, 196, 141, 138, 196, 204, 151, 129, 136, 129, 135, 144, 196, 141, 128, 196, 130, 150, 139, 137, 196})).append(tableName).append(decrypt_string.decrypt(new int[]{63687, 231, 168, 181, 163, 162, 181, 231, 165, 190, 231, 179, 180, 231, 163, 162, 180, 164, 231, 171, 174, 170, 174, 179, 231})).append(1000).append(decrypt_string.decrypt(new int[]{32290, 11})).toString();
         this.rowFactory = rowFactory;
@@ -179,6 +179,6 @@ class CacheTable<DataType extends CacheEntry> {
     }
 
     interface RowFactory<DataType> {
-        DataType createItem(int i, String str);
+        DataType createItem(int id, String row);
     }
 }

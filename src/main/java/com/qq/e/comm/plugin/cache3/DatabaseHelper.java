@@ -47,8 +47,8 @@ class DatabaseHelper extends SQLiteOpenHelper {
                 return ItemBatcher.createItem(id, row);
             }
         };
-        String key_string = decrypt_string.decrypt(new int[]{52412, 217, 202, 217, 210, 200});
-        tables.put(key_string, new CacheTable<>(key_string, pageRecords));
+        String pageTableName = decrypt_string.decrypt(new int[]{52412, 217, 202, 217, 210, 200});
+        tables.put(pageTableName, new CacheTable<>(pageTableName, pageRecords));
 
         CacheTable.RowFactory<ReportItem> reportItems = new CacheTable.RowFactory<ReportItem>() {
             @Override

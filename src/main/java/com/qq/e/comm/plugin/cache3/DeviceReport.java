@@ -166,8 +166,8 @@ class DeviceReport {
             } catch (Throwable t) {
                 // ignore
             }
-            int is_muted = PluginManager.getInstance().getNetworkHelper().getMuteState().getValue();
-            jsonBuilder.put(decrypt_string.decrypt(new int[]{43112, 11, 9}), is_muted);
+            int muteState = PluginManager.getInstance().getNetworkHelper().getMuteState().getValue();
+            jsonBuilder.put(decrypt_string.decrypt(new int[]{43112, 11, 9}), muteState);
             for (Iterator<String> iterator = extraInfo.keys(); iterator.hasNext(); ) {
                 String key = iterator.next();
                 jsonBuilder.put(key, extraInfo.opt(key));

@@ -46,9 +46,9 @@ public class FilterConfig {
         try {
             // Empty pieces are skipped. A bad number ends parsing but keeps ids added before it.
             String[] ids = config.optString(decrypt_string.decrypt(new int[]{42618, 31, 19}), defaultList).split(listSplitter);
-            for (String str : ids) {
-                if (!TextUtils.isEmpty(str)) {
-                    adIds.add(Integer.parseInt(str));
+            for (String part : ids) {
+                if (!TextUtils.isEmpty(part)) {
+                    adIds.add(Integer.parseInt(part));
                 }
             }
         } catch (Exception e) {
@@ -58,10 +58,10 @@ public class FilterConfig {
 
         try {
             String[] groups = config.optString(decrypt_string.decrypt(new int[]{3847, 98, 108}), defaultList).split(listSplitter);
-            for (String str : groups) {
+            for (String part : groups) {
                 try {
-                    if (!TextUtils.isEmpty(str)) {
-                        groupIds.add(Integer.parseInt(str));
+                    if (!TextUtils.isEmpty(part)) {
+                        groupIds.add(Integer.parseInt(part));
                     }
                 } catch (Exception e) {
                     Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{36869, 117, 100, 119, 118, 96, 37, 96, 119, 119, 106, 119}), e);
@@ -75,10 +75,10 @@ public class FilterConfig {
 
         try {
             String[] types = config.optString(decrypt_string.decrypt(new int[]{14185, 8, 13, 29}), defaultList).split(listSplitter);
-            for (String str : types) {
+            for (String part : types) {
                 try {
-                    if (!TextUtils.isEmpty(str)) {
-                        typeIds.add(Integer.parseInt(str));
+                    if (!TextUtils.isEmpty(part)) {
+                        typeIds.add(Integer.parseInt(part));
                     }
                 } catch (Exception e) {
                     Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{36869, 117, 100, 119, 118, 96, 37, 96, 119, 119, 106, 119}), e);

@@ -55,8 +55,7 @@ public class EventReporter
                     231, 250, 231, 181, 229, 244, 252, 231, 181, 168, 168, 181, 251, 224, 249, 249}), new Object[0]);
             return;
         }
-        ReportParams f = new ReportParams(event.first);
-        reportEvent(1230001, f, event.second);
+        reportEvent(1230001, new ReportParams(event.first), event.second);
     }
 
     /**
@@ -73,23 +72,23 @@ public class EventReporter
                     189, 239, 191, 174, 166, 189, 239, 242, 242, 239, 161, 186, 163, 163}), new Object[0]);
             return;
         }
-        ReportParams f = new ReportParams(event.first);
-        f.put(decrypt_string.decrypt(new int[]{2845, 120, 101, 109, 114, 110, 120, 89, 104, 111, 124, 105, 116, 114,
+        ReportParams params = new ReportParams(event.first);
+        params.put(decrypt_string.decrypt(new int[]{2845, 120, 101, 109, 114, 110, 120, 89, 104, 111, 124, 105, 116, 114,
                 115}), tag);
-        reportEvent(1230000, f, event.second);
+        reportEvent(1230000, params, event.second);
     }
 
     /**
-     * Here datahash is the report id, not an object hash. eventid travels in the callback.
+     * eventId travels in the callback.
      */
-    private static void reportEvent(int datahash, ReportParams f, String eventid)
+    private static void reportEvent(int reportId, ReportParams params, String eventId)
     {
         Logger2.logArgs(decrypt_string.decrypt(new int[]{59065, 244, 234, 253, 242, 153, 235, 220, 201, 214, 203, 205,
-                236, 205, 208, 213, 153, 203, 220, 201, 214, 203, 205, 131, 153}) + datahash
-                + decrypt_string.decrypt(new int[]{55912, 68, 72, 13, 16, 28, 26, 9, 82, 72}) + f, new Object[0]);
-        ReportEvent reportEvent = new ReportEvent(datahash);
-        reportEvent.setCallback(new ReportCallback().setId(eventid));
-        reportEvent.setParams(f);
+                236, 205, 208, 213, 153, 203, 220, 201, 214, 203, 205, 131, 153}) + reportId
+                + decrypt_string.decrypt(new int[]{55912, 68, 72, 13, 16, 28, 26, 9, 82, 72}) + params, new Object[0]);
+        ReportEvent reportEvent = new ReportEvent(reportId);
+        reportEvent.setCallback(new ReportCallback().setId(eventId));
+        reportEvent.setParams(params);
         StatReporter.report(reportEvent);
     }
 
@@ -99,7 +98,7 @@ public class EventReporter
      * kept, the failure is logged, and the report is still sent. If parameter 0 fails, the event
      * id stays null.
      */
-    public static void reportAdEvent(ADEvent adEvent, String urlStr, AdType s, Object objs)
+    public static void reportAdEvent(ADEvent adEvent, String urlStr, AdType adType, Object objs)
     {
 
         ReportParams reportParams;
@@ -120,14 +119,13 @@ public class EventReporter
             // A null objs or an uncached hash throws NullPointerException. The catch below absorbs
             // it.
             int id = objs.hashCode();
-            String f = eventPairsByHash.get(id).first.optString(key);
-            reportParams.put(key, f);
+            reportParams.put(key, eventPairsByHash.get(id).first.optString(key));
         } catch (Exception e)
         {
             Logger2.logException(decrypt_string.decrypt(new int[]{47253, 181, 225, 253, 231, 250, 226, 181, 240, 237,
                     246, 240, 229, 225, 252, 250, 251}), e);
         }
-        callback = new ReportCallback().setId(eventId).setAdType(s);
+        callback = new ReportCallback().setId(eventId).setAdType(adType);
         int eventTypes = adEvent.getType();
         int reportId;
         // The report id is 1142600 plus the type, so 401 gives 1143001 and 406 gives 1143006. Any
@@ -178,8 +176,7 @@ public class EventReporter
         try
         {
             int id = eventObj.hashCode();
-            String f = eventPairsByHash.get(id).first.optString(key);
-            reportParams.put(key, f);
+            reportParams.put(key, eventPairsByHash.get(id).first.optString(key));
         } catch (Exception e)
         {
             Logger2.logException(decrypt_string.decrypt(new int[]{41307, 123, 47, 51, 41, 52, 44, 123, 62, 35, 56, 62,
@@ -208,7 +205,7 @@ public class EventReporter
                             + eventObj);
             return;
         }
-        String k = adItem.getKey();
+        String itemKey = adItem.getKey();
         ReportParams reportParams = new ReportParams();
         reportParams.put(decrypt_string.decrypt(new int[]{20731, 150, 158, 159, 146, 154, 143, 146, 148, 149, 164, 146,
                 159}), adItem.getKey())
@@ -222,7 +219,7 @@ public class EventReporter
         // Same rule as in reportBatch. For an item that is clickable, not type 100 and enabled for
         // its position, priority is forced to -1 and load status and rank are added. Otherwise
         // only the real priority is sent.
-        if (isReportable(k, adItem))
+        if (isReportable(itemKey, adItem))
         {
             reportParams.put(decrypt_string.decrypt(new int[]{12513, 132, 130, 145, 140}), -1);
             reportParams.put(decrypt_string.decrypt(new int[]{58315, 169, 187, 172}), adItem.getLoadStatus());
@@ -240,12 +237,11 @@ public class EventReporter
         String imgUrlKey = decrypt_string.decrypt(new int[]{8971, 121, 110, 123, 100, 121, 127, 84, 97, 120, 100, 101});
         // Only this one field of the image-URL JSON is kept. optString yields an empty string when
         // the field is absent.
-        String f = imgUrlData.optString(imgUrlKey);
-        reportParams.put(imgUrlKey, f);
+        reportParams.put(imgUrlKey, imgUrlData.optString(imgUrlKey));
         JSONObject json = reportParams.toJson();
         // Callers must later pass this same hash, either directly or through the same object, for
         // the cached pair to be found.
-        eventPairsByHash.put(eventObj.hashCode(), new Pair(json, k));
+        eventPairsByHash.put(eventObj.hashCode(), new Pair(json, itemKey));
     }
 
     /**
@@ -315,8 +311,7 @@ public class EventReporter
                     129, 129, 156, 129, 211, 131, 146, 154, 129, 211, 206, 206, 211, 157, 134, 159, 159}), new Object[0]);
             return;
         }
-        ReportParams f = new ReportParams(event.first);
-        reportEvent(1230004, f, event.second);
+        reportEvent(1230004, new ReportParams(event.first), event.second);
     }
 
     static void reportCachedPairAlt2(int datahash)
@@ -329,8 +324,7 @@ public class EventReporter
                     67, 67, 94, 16, 11, 18, 18}), new Object[0]);
             return;
         }
-        ReportParams f = new ReportParams(event.first);
-        reportEvent(1230003, f, event.second);
+        reportEvent(1230003, new ReportParams(event.first), event.second);
     }
 
     /**
@@ -402,8 +396,7 @@ public class EventReporter
 
                     JSONObject imgUrlData = new JsonBuilder(adItem.getImgUrl()).getJson();
 
-                    String f = imgUrlData.optString(imgUrlKey);
-                    json.put(imgUrlKey, f);
+                    json.put(imgUrlKey, imgUrlData.optString(imgUrlKey));
                     eventList.put(json);
                 } catch (JSONException e)
                 {

@@ -38,10 +38,10 @@ public class ReportHelper {
      * errorType becomes the status field; result is 1 when the class loaded and 2 otherwise.
      */
     private static LoadReportBuilder createReport(ReportCallback callback, boolean classLoaded, int errorType) {
-        LoadReportBuilder r = new LoadReportBuilder(callback);
-        r.setStatus(errorType);
-        r.setResult(classLoaded ? 1 : 2);
-        return r;
+        LoadReportBuilder report = new LoadReportBuilder(callback);
+        report.setStatus(errorType);
+        report.setResult(classLoaded ? 1 : 2);
+        return report;
     }
 
     /**
@@ -52,35 +52,35 @@ public class ReportHelper {
     }
 
     public static void reportWithTime(int reportUrl, boolean classLoaded, int errorType, ReportCallback reportCallback, long startLoadTime) {
-        LoadReportBuilder r = ReportHelper.createReport(reportCallback, classLoaded, errorType);
+        LoadReportBuilder report = ReportHelper.createReport(reportCallback, classLoaded, errorType);
         ReportParams reportParams = null;
         // A start time of 0 or less means no timing: no elapsed field is added and reportParams
         // stays null. Example: start 1000, now 1350 gives 350 ms.
         if (startLoadTime > 0) {
             long elapsedMs = System.currentTimeMillis() - startLoadTime;
-            r.setElapsed(elapsedMs);
+            report.setElapsed(elapsedMs);
             reportParams = new ReportParams().put(decrypt_string.decrypt(new int[]{4102,98,115}), Long.valueOf(elapsedMs));
         }
-        StatReporter.report(reportUrl, r, Integer.valueOf(errorType), reportParams);
+        StatReporter.report(reportUrl, report, Integer.valueOf(errorType), reportParams);
     }
 
     /**
      * Unlike reportWithTime, this also records the code, and it never passes extra params.
      */
     public static void reportWithTimeAndCode(int reportUrl, boolean classLoaded, int errorType, ReportCallback reportCallback, long startLoadTime, int errorCode) {
-        LoadReportBuilder r = ReportHelper.createReport(reportCallback, classLoaded, errorType);
-        r.setCode(errorCode);
+        LoadReportBuilder report = ReportHelper.createReport(reportCallback, classLoaded, errorType);
+        report.setCode(errorCode);
         if (startLoadTime > 0) {
             long elapsedMs = System.currentTimeMillis() - startLoadTime;
-            r.setElapsed(elapsedMs);
+            report.setElapsed(elapsedMs);
         }
-        StatReporter.report(reportUrl, r, Integer.valueOf(errorType), Integer.valueOf(errorCode), null);
+        StatReporter.report(reportUrl, report, Integer.valueOf(errorType), Integer.valueOf(errorCode), null);
     }
 
     public static void reportWithExtras(int reportUrl, boolean classLoaded, int errorType, ReportCallback reportCallback, JSONObject extras) {
-        LoadReportBuilder r = ReportHelper.createReport(reportCallback, classLoaded, errorType);
-        r.putAll(extras);
-        StatReporter.report(reportUrl, r, Integer.valueOf(errorType));
+        LoadReportBuilder report = ReportHelper.createReport(reportCallback, classLoaded, errorType);
+        report.putAll(extras);
+        StatReporter.report(reportUrl, report, Integer.valueOf(errorType));
     }
 
     public static void reportNetworkType(AdType adType, ReportCallback callback) {
@@ -95,9 +95,9 @@ public class ReportHelper {
             networkType = 0;
         }
         if (networkType != 0) {
-            LoadReportBuilder r = new LoadReportBuilder(callback);
-            r.setType(networkType);
-            StatReporter.report(4003053, r, Integer.valueOf(networkType));
+            LoadReportBuilder report = new LoadReportBuilder(callback);
+            report.setType(networkType);
+            StatReporter.report(4003053, report, Integer.valueOf(networkType));
         }
     }
 

@@ -57,12 +57,12 @@ public class ApkReporter extends ApkReporterBase {
                     ApkReporter.checkPackageUpdate(this.task, this.packageName);
                 }
                 ApkReporter.reportSimple(1100906, this.task);
-                ReportParams2 p = new ReportParams2(2030016);
+                ReportParams2 params = new ReportParams2(2030016);
                 // Elapsed whole seconds since the callback was created, truncated, so 90,500 ms
                 // gives 90.
-                p.setLong((System.currentTimeMillis() - this.startTime) / 1000);
-                p.setCallback(ApkReporter.getReportTarget(this.task));
-                StatReporter.report(p);
+                params.setLong((System.currentTimeMillis() - this.startTime) / 1000);
+                params.setCallback(ApkReporter.getReportTarget(this.task));
+                StatReporter.report(params);
             }
         }
 
@@ -109,9 +109,9 @@ public class ApkReporter extends ApkReporterBase {
     }
 
     public static void reportMessage(int eventId, String message) {
-        ReportParams p = new ReportParams();
-        p.put(decrypt_string.decrypt(new int[]{15252, 249, 231, 243}), message);
-        StatReporter.report(9130009, null, Integer.valueOf(eventId), p);
+        ReportParams params = new ReportParams();
+        params.put(decrypt_string.decrypt(new int[]{15252, 249, 231, 243}), message);
+        StatReporter.report(9130009, null, Integer.valueOf(eventId), params);
     }
 
     /**
@@ -119,8 +119,8 @@ public class ApkReporter extends ApkReporterBase {
      * to 1100904.
      */
     public static void reportInstall(int result, String message, ApkDownloadTask task, File apk) {
-        ReportParams p = new ReportParams();
-        p.put(decrypt_string.decrypt(new int[]{46785, 165, 174, 182, 175, 173, 174, 160, 165, 158, 178, 162, 164, 175, 164}), getStats(task.getReferer()).installCode);
+        ReportParams params = new ReportParams();
+        params.put(decrypt_string.decrypt(new int[]{46785, 165, 174, 182, 175, 173, 174, 160, 165, 158, 178, 162, 164, 175, 164}), getStats(task.getReferer()).installCode);
         boolean includeApkSize = result == 0;
         if (result == 9) {
             includeApkSize = true;
@@ -130,7 +130,7 @@ public class ApkReporter extends ApkReporterBase {
             // and only when it is at least 1.
             int apkSizeKb = (int) (apk.length() >> 10);
             if (apkSizeKb > 0) {
-                p.put(decrypt_string.decrypt(new int[]{53450, 171, 185}), Integer.valueOf(apkSizeKb));
+                params.put(decrypt_string.decrypt(new int[]{53450, 171, 185}), Integer.valueOf(apkSizeKb));
             }
         }
         // With no message, a failure gets a generated text carrying the result code, and a success
@@ -142,10 +142,10 @@ public class ApkReporter extends ApkReporterBase {
                 message = null;
             }
             if (message != null) {
-                p.put(decrypt_string.decrypt(new int[]{54012, 145, 143, 155}), message);
+                params.put(decrypt_string.decrypt(new int[]{54012, 145, 143, 155}), message);
             }
         } else {
-            p.put(decrypt_string.decrypt(new int[]{54012, 145, 143, 155}), message);
+            params.put(decrypt_string.decrypt(new int[]{54012, 145, 143, 155}), message);
         }
         int eventId = 1100904;
         if (result == 0) {
@@ -157,7 +157,7 @@ public class ApkReporter extends ApkReporterBase {
         } else if (result == 9) {
             eventId = 1100933;
         }
-        StatReporter.report(eventId, getReportTarget(task), Integer.valueOf(task.hasFlag() ? 1 : 0), Integer.valueOf(getPackageScore(task.getReferer())), p);
+        StatReporter.report(eventId, getReportTarget(task), Integer.valueOf(task.hasFlag() ? 1 : 0), Integer.valueOf(getPackageScore(task.getReferer())), params);
     }
 
     public static void reportEventWithData(ApkDownloadTask task, int eventId, int value, int extra, ReportParams params) {
@@ -166,31 +166,31 @@ public class ApkReporter extends ApkReporterBase {
 
     public static void reportDownloadInfo(ApkDownloadTask task, int value, int remaining, String status, long timestamp) {
         ReportCallback target = getReportTarget(task);
-        ReportParams p = new ReportParams();
-        p.put(decrypt_string.decrypt(new int[]{22168, 245, 235, 255}), status);
-        p.put(decrypt_string.decrypt(new int[]{22548, 97, 102, 120}), task.getCategory());
-        p.put(decrypt_string.decrypt(new int[]{32478, 174, 181, 185, 144, 191, 179, 187}), task.getReferer());
-        p.put(decrypt_string.decrypt(new int[]{3061, 145, 148, 129, 148}), Long.valueOf(timestamp));
-        StatReporter.report(9120019, target, Integer.valueOf(remaining), Integer.valueOf(value), p);
+        ReportParams params = new ReportParams();
+        params.put(decrypt_string.decrypt(new int[]{22168, 245, 235, 255}), status);
+        params.put(decrypt_string.decrypt(new int[]{22548, 97, 102, 120}), task.getCategory());
+        params.put(decrypt_string.decrypt(new int[]{32478, 174, 181, 185, 144, 191, 179, 187}), task.getReferer());
+        params.put(decrypt_string.decrypt(new int[]{3061, 145, 148, 129, 148}), Long.valueOf(timestamp));
+        StatReporter.report(9120019, target, Integer.valueOf(remaining), Integer.valueOf(value), params);
     }
 
     public static void reportUrlEvent(ApkDownloadTask task, int eventId, String url) {
         ReportCallback target = getReportTarget(task);
-        ReportParams p = new ReportParams();
-        p.put(decrypt_string.decrypt(new int[]{4242, 255, 225, 245}), url);
-        p.put(decrypt_string.decrypt(new int[]{41102, 251, 252, 226}), task.getCategory());
-        p.put(decrypt_string.decrypt(new int[]{41155, 179, 168, 164, 141, 162, 174, 166}), task.getReferer());
-        StatReporter.report(1100938, target, Integer.valueOf(0), Integer.valueOf(eventId), p);
+        ReportParams params = new ReportParams();
+        params.put(decrypt_string.decrypt(new int[]{4242, 255, 225, 245}), url);
+        params.put(decrypt_string.decrypt(new int[]{41102, 251, 252, 226}), task.getCategory());
+        params.put(decrypt_string.decrypt(new int[]{41155, 179, 168, 164, 141, 162, 174, 166}), task.getReferer());
+        StatReporter.report(1100938, target, Integer.valueOf(0), Integer.valueOf(eventId), params);
     }
 
     public static void reportSizeProgress(ApkDownloadTask task, long total, long progress) {
         ReportCallback target = getReportTarget(task);
-        ReportParams p = new ReportParams();
-        p.put(decrypt_string.decrypt(new int[]{54503, 138, 148, 128}), Long.valueOf(total));
-        p.put(decrypt_string.decrypt(new int[]{53987, 150, 145, 143}), task.getCategory());
-        p.put(decrypt_string.decrypt(new int[]{54291, 99, 120, 116, 93, 114, 126, 118}), task.getReferer());
-        p.put(decrypt_string.decrypt(new int[]{7672, 156, 153, 140, 153}), Long.valueOf(progress));
-        StatReporter.report(9120022, target, Integer.valueOf(0), Integer.valueOf(0), p);
+        ReportParams params = new ReportParams();
+        params.put(decrypt_string.decrypt(new int[]{54503, 138, 148, 128}), Long.valueOf(total));
+        params.put(decrypt_string.decrypt(new int[]{53987, 150, 145, 143}), task.getCategory());
+        params.put(decrypt_string.decrypt(new int[]{54291, 99, 120, 116, 93, 114, 126, 118}), task.getReferer());
+        params.put(decrypt_string.decrypt(new int[]{7672, 156, 153, 140, 153}), Long.valueOf(progress));
+        StatReporter.report(9120022, target, Integer.valueOf(0), Integer.valueOf(0), params);
     }
 
     public static void reportStatusFlag(ApkDownloadTask task, boolean status) {
@@ -287,12 +287,12 @@ public class ApkReporter extends ApkReporterBase {
 
     public static void reportDownloadTimed(ApkDownloadTask task, int value, int remaining, String status, long timestamp) {
         ReportCallback target = getReportTarget(task);
-        ReportParams p = new ReportParams();
-        p.put(decrypt_string.decrypt(new int[]{8334, 227, 253, 233}), status);
-        p.put(decrypt_string.decrypt(new int[]{6094, 187, 188, 162}), task.getCategory());
-        p.put(decrypt_string.decrypt(new int[]{25199, 31, 4, 8, 33, 14, 2, 10}), task.getReferer());
-        p.put(decrypt_string.decrypt(new int[]{63410, 214, 211, 198, 211}), Long.valueOf(timestamp));
-        StatReporter.report(9120021, target, Integer.valueOf(value), Integer.valueOf(remaining), p);
+        ReportParams params = new ReportParams();
+        params.put(decrypt_string.decrypt(new int[]{8334, 227, 253, 233}), status);
+        params.put(decrypt_string.decrypt(new int[]{6094, 187, 188, 162}), task.getCategory());
+        params.put(decrypt_string.decrypt(new int[]{25199, 31, 4, 8, 33, 14, 2, 10}), task.getReferer());
+        params.put(decrypt_string.decrypt(new int[]{63410, 214, 211, 198, 211}), Long.valueOf(timestamp));
+        StatReporter.report(9120021, target, Integer.valueOf(value), Integer.valueOf(remaining), params);
     }
 
     public static void reportSimple(int eventId, ApkDownloadTask task) {

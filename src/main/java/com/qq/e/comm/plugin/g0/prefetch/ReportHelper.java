@@ -109,25 +109,25 @@ public class ReportHelper {
     // Reports a request that is still pending once the delay has passed.
     private static class DelayedReport implements Runnable {
         private final String posKey;
-        private final AdType adRequest;
+        private final AdType adType;
 
-        DelayedReport(String posKey, AdType adRequest) {
+        DelayedReport(String posKey, AdType adType) {
             this.posKey = posKey;
-            this.adRequest = adRequest;
+            this.adType = adType;
         }
 
         @Override
         public void run() {
             if (pendingStarts.containsKey(posKey)) {
-                StatReporter.report(1407050, buildRequestInfo(adRequest), 0, 0,
+                StatReporter.report(1407050, buildRequestInfo(adType), 0, 0,
                         buildEventParams(posKey));
             }
         }
     }
 
-    private static ReportCallback buildRequestInfo(AdType adRequest) {
+    private static ReportCallback buildRequestInfo(AdType adType) {
         ReportCallback callback = new ReportCallback();
-        callback.setAdType(adRequest);
+        callback.setAdType(adType);
         return callback;
     }
 

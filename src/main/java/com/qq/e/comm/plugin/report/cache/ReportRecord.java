@@ -60,16 +60,16 @@ public class ReportRecord {
 
     JSONObject toJson() {
         JSONObject object = new JSONObject();
-        String str1 = decrypt_string.decrypt(new int[]{5001, 253, 240, 249, 236});
-        String str2 = decrypt_string.decrypt(new int[]{32651, 254, 249, 231});
-        String str3 = decrypt_string.decrypt(new int[]{39440, 120, 117, 113, 116, 117, 98, 99});
-        String str4 = decrypt_string.decrypt(new int[]{8344, 253, 234, 234, 247, 234, 199, 251, 247, 252, 253});
+        String typeKey = decrypt_string.decrypt(new int[]{5001, 253, 240, 249, 236});
+        String urlKey = decrypt_string.decrypt(new int[]{32651, 254, 249, 231});
+        String payloadKey = decrypt_string.decrypt(new int[]{39440, 120, 117, 113, 116, 117, 98, 99});
+        String sequenceKey = decrypt_string.decrypt(new int[]{8344, 253, 234, 234, 247, 234, 199, 251, 247, 252, 253});
         // On a JSONException the error is logged and the partly filled object is still returned.
         try {
-            object.put(str1, this.type);
-            object.put(str2, this.url);
-            object.put(str3, this.payload);
-            object.put(str4, this.sequence);
+            object.put(typeKey, this.type);
+            object.put(urlKey, this.url);
+            object.put(payloadKey, this.payload);
+            object.put(sequenceKey, this.sequence);
             object.put(decrypt_string.decrypt(new int[]{55956, 240, 245, 224, 241}), this.sessionId);
             object.put(decrypt_string.decrypt(new int[]{57204, 6, 17, 0, 6, 13, 43, 0, 29, 25, 17, 7}), this.retryCount);
             object.put(decrypt_string.decrypt(new int[]{20174, 175, 170, 154, 183, 190, 171}), this.extra);
