@@ -47,7 +47,7 @@ abstract class AbstractAdCache implements AdCache {
      * cache file at the same time.
      */
     private final Lock lock = new ReentrantLock(true);
-    private AdType adInfo;
+    private AdType adType;
     private final String posId;
     /**
      * Set when loaded items were merged in memory but not written, so a later load with
@@ -55,9 +55,9 @@ abstract class AbstractAdCache implements AdCache {
      */
     private boolean dirty = false;
 
-    public AbstractAdCache(String posId, AdType adInfo) {
+    public AbstractAdCache(String posId, AdType adType) {
         this.posId = posId;
-        this.adInfo = adInfo;
+        this.adType = adType;
     }
 
     // 返回距离过期时间已经过去的毫秒数，大于 0 表示已过期
@@ -73,7 +73,7 @@ abstract class AbstractAdCache implements AdCache {
             return false;
         }
         return EdgeAnalyticsConfig.isWithinExpiry(item.optLong(decrypt_string.decrypt(new int[]{58678, 87, 82, 100, 83,
-                66, 67, 68, 88, 98, 95, 91, 83})), adInfo);
+                66, 67, 68, 88, 98, 95, 91, 83})), adType);
     }
 
     protected JSONObject findItem(String traceId) {
@@ -194,7 +194,7 @@ abstract class AbstractAdCache implements AdCache {
                     decrypt_string.decrypt(new int[]{27840, 169, 179, 150, 161, 172, 169, 164, 103372, 163, 175, 174,
                     166, 169, 167, 224, 176, 161, 178, 179, 165, 224, 165, 178, 178, 175, 178}));
         }
-        int cacheInterval = CacheConfigUtil.getEdgeAnalyticsValue(posId, pPictrue, adInfo);
+        int cacheInterval = CacheConfigUtil.getEdgeAnalyticsValue(posId, pPictrue, adType);
         int ttl = CacheConfigUtil.minPositive(
                 item.optInt(decrypt_string.decrypt(new int[]{33336, 89, 92, 103, 93, 64, 72, 81, 74, 93})),
                 cacheInterval);
@@ -229,10 +229,10 @@ abstract class AbstractAdCache implements AdCache {
         // A still-available pending item is enough only when the config value is 1. An absent
         // value defaults to 0 and falls through to the cached items.
         if (isItemAvailable(pendingItem, false)) {
-            String adType = adInfo.getName();
-            int pos_id = ConfigCache.getIntForKey(decrypt_string.decrypt(new int[]{19772, 76, 84, 95, 85, 78, 93, 89}),
-                    adType, posId, 0);
-            if (pos_id == 1) {
+            String typeName = adType.getName();
+            int configValue = ConfigCache.getIntForKey(decrypt_string.decrypt(new int[]{19772, 76, 84, 95, 85, 78, 93, 89}),
+                    typeName, posId, 0);
+            if (configValue == 1) {
                 return true;
             }
         }
@@ -257,7 +257,7 @@ abstract class AbstractAdCache implements AdCache {
         // checks.
         if (hasExpired) {
             ReportCallback reportCallback = new ReportCallback();
-            reportCallback.setAdType(adInfo);
+            reportCallback.setAdType(adType);
             reportCallback.setPosId(posId);
             StatReporter.report(1407040, reportCallback, 1);
         }
@@ -319,7 +319,7 @@ abstract class AbstractAdCache implements AdCache {
                         JSONObject item = filledItem.get(i);
                         // Fills template info into each cached object in place before the snapshot
                         // is written.
-                        DynamicViewManager.getInstance().fillTemplateInfo(adInfo, item);
+                        DynamicViewManager.getInstance().fillTemplateInfo(adType, item);
                     }
                     cachedItems.put(decrypt_string.decrypt(new int[]{57030, 170, 175, 181, 178}), filledItem);
                     cachedItems.put(decrypt_string.decrypt(new int[]{31459, 128, 151, 145, 143, 188, 128, 140, 141,
@@ -386,10 +386,10 @@ abstract class AbstractAdCache implements AdCache {
                     126, 98, 88, 101, 97, 105}));
             // The selected item is not removed here even when it is rejected. The report's last
             // argument is 0 here and 1 in hasAvailableItem.
-            if (EdgeAnalyticsConfig.isWithinExpiry(createTime, adInfo)) {
+            if (EdgeAnalyticsConfig.isWithinExpiry(createTime, adType)) {
                 cachedAd.setCount(3);
                 ReportCallback reportCallback = new ReportCallback();
-                reportCallback.setAdType(adInfo);
+                reportCallback.setAdType(adType);
                 reportCallback.setPosId(posId);
                 StatReporter.report(1407040, reportCallback, 0);
                 break;

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class AdCache2 {
     protected static final String TAG = AdPrefetcher.TAG;
-    private final AdType config;
+    private final AdType adType;
     private final ReportCallback reporter;
     private final String placementId;
     private AdCache store;
@@ -48,11 +48,11 @@ public class AdCache2 {
     private AtomicBoolean pendingReport = new AtomicBoolean(false);
     private EdgeAnalyticsListener edgeCallback = null;
 
-    public AdCache2(String placementId, ReportCallback reporter, AdType config) {
+    public AdCache2(String placementId, ReportCallback reporter, AdType adType) {
         this.placementId = placementId;
-        this.config = config;
+        this.adType = adType;
         // The store must exist before init() runs, because the background load writes into it.
-        this.store = new AdStoreImpl(placementId, config);
+        this.store = new AdStoreImpl(placementId, adType);
         this.reporter = reporter;
         // Runs last so placementId and the store are set before the load task reads them.
         init();
@@ -334,7 +334,7 @@ public class AdCache2 {
         if (aj == null || this.store == null) {
             return;
         }
-        String cacheType = this.config.getName();
+        String cacheType = this.adType.getName();
         // The config value defaults to 0, which selects the plain update. Only 1 selects replace,
         // flush and report.
         boolean bothSidesUpdate = ConfigCache.getIntForKey(decrypt_string.decrypt(new int[]{51219, 122, 103, 97, 114, 103, 112, 127}), cacheType, this.placementId, 0) == 1;
@@ -374,14 +374,14 @@ public class AdCache2 {
         if (ads.size() <= 0) {
             return;
         }
-        String edgeUrl = EdgeEventFactory.buildUrl(this.config, this.placementId);
+        String edgeUrl = EdgeEventFactory.buildUrl(this.adType, this.placementId);
         if (EdgeEventFactory.isInvalidUrl(edgeUrl)) {
             return;
         }
         // One copy is used for both the event and the callback. reconcile then compares the reply
         // with exactly the list that was sent.
         List<JSONObject> ads2 = new ArrayList<>(ads);
-        EdgeEvent event = EdgeEventFactory.createEventWithList(edgeUrl, this.config, this.placementId, ads2, this.store.getLimit());
+        EdgeEvent event = EdgeEventFactory.createEventWithList(edgeUrl, this.adType, this.placementId, ads2, this.store.getLimit());
         // The field keeps the latest listener referenced. Each call replaces the one before.
         this.edgeCallback = new EdgeCallback(this, ads2);
         event.setListener(this.edgeCallback);

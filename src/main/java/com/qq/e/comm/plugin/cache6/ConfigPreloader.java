@@ -100,10 +100,10 @@ public class ConfigPreloader {
         editor = editor
                 .putIntForKey(adRecord, tag, decrypt_string.decrypt(new int[]{7083, 216, 197, 216, 219, 200, 200}), Constants.DEFAULT_THRESHOLD)
                 .putIntForKey(adRecord, tag, decrypt_string.decrypt(new int[]{27290, 233, 244, 233, 238, 233}), Constants.DEFAULT_MAX);
-        AdType adLoader = adRecord.getAdLoader();
+        AdType adType = adRecord.getAdLoader();
         // Only these four ad types get this extra entry.
-        if (adLoader == AdType.UNIFIED_INTERSTITIAL || adLoader == AdType.REWARDVIDEOAD
-                || adLoader == AdType.UNIFIED_INTERSTITIAL_FULLSCREEN || adLoader == AdType.FULLSCREEN_VIDEO) {
+        if (adType == AdType.UNIFIED_INTERSTITIAL || adType == AdType.REWARDVIDEOAD
+                || adType == AdType.UNIFIED_INTERSTITIAL_FULLSCREEN || adType == AdType.FULLSCREEN_VIDEO) {
             editor.putIntForKeyWithCallback(adRecord, decrypt_string.decrypt(new int[]{43443, 242, 227, 227}),
                     decrypt_string.decrypt(new int[]{33440, 198, 212, 208}), 0, null);
         }

@@ -204,16 +204,16 @@ public class ViewEventReporter implements ReportProvider {
         }
         report.status = TextUtils.isEmpty(adItem.getSceneId()) ? "2" : "1";
         report.fullScreen = adItem.isClicked() ? "1" : "0";
-        AdType loader = adItem.getAdLoader();
+        AdType adType = adItem.getAdLoader();
         // && binds tighter than ||. Full-screen types always match; native types match only for
         // video ads.
-        if (loader.isFullScreen() || loader.isNative() && adItem.isVideoAd()) {
+        if (adType.isFullScreen() || adType.isNative() && adItem.isVideoAd()) {
             report.reportType = presentFlag;
         } else {
             report.reportType = absentFlag;
         }
 
-        if (loader.isFullScreen()) {
+        if (adType.isFullScreen()) {
             AdItem item = adItem.getAdResult();
             if (item != null) {
                 int rank = item.getRank();
