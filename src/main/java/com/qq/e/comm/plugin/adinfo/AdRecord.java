@@ -168,11 +168,9 @@ public class AdRecord {
     Map<String, Object> extraObjects;
 
     /**
-     * The arguments are stored under different names: className goes to appKey, requestId to posId
-     * and appKey2 to traceId. With a null jsonObject only the defaults below are set, and rawJson
-     * stays null.
+     * With a null jsonObject only the defaults below are set, and rawJson stays null.
      */
-    public AdRecord(String className, String requestId, String appName2, String appKey2, AdType adLoader2, JSONObject jsonObject, AdPosition adPosition2) {
+    public AdRecord(String appKey, String posId, String appName, String traceId, AdType adLoader, JSONObject jsonObject, AdPosition adPosition) {
         this.progress = -1;
         this.resultCode = -1;
         // Integer.MIN_VALUE marks "not set yet". For loadProgress, getLoadProgress replaces it
@@ -188,10 +186,10 @@ public class AdRecord {
         this.showTimes = new ArrayList<>();
         // A negative limit means it has not been fetched yet. tryShow loads it on demand.
         this.showLimit = -1;
-        this.appKey = className;
-        this.posId = requestId;
-        this.traceId = appKey2;
-        this.adLoader = adLoader2;
+        this.appKey = appKey;
+        this.posId = posId;
+        this.traceId = traceId;
+        this.adLoader = adLoader;
         this.instanceId = String.valueOf(IdGenerator.nextId());
         if (jsonObject != null) {
             initTokens();
@@ -199,7 +197,7 @@ public class AdRecord {
             // This is assigned after parseFields, so parseFields cannot read this.rawJson.
             // parseSequence and every later step depend on it being set here.
             this.rawJson = jsonObject;
-            this.resultCode = parseSequence(this.rawJson, requestId);
+            this.resultCode = parseSequence(this.rawJson, posId);
             String jsonTitle2 = jsonObject.optString(decrypt_string.decrypt(new int[]{28499, 61, 54, 52, 50, 39, 58, 37, 54, 12, 53, 54, 54, 55, 49, 50, 48, 56, 12, 38, 33, 63}));
             if (!TextUtils.isEmpty(jsonTitle2)) {
                 // fullTitle is only set when the key holds a non-empty value; otherwise it stays
@@ -224,7 +222,7 @@ public class AdRecord {
             this.creative = buildCreative(this.rawJson);
             this.adItems = ListParser2.parseList(this.rawJson);
             this.adDetails = ExtraItem.parseList(this.rawJson);
-            NumberResolver.getInstance().resolve(this.adDataModel, adLoader2);
+            NumberResolver.getInstance().resolve(this.adDataModel, adLoader);
             FilterManager.applyParams(this.adDataModel);
             AdItem adResult2 = this.adResult;
             // A hidden result is dropped before the template preload and the level pick, so both
@@ -247,28 +245,28 @@ public class AdRecord {
     }
 
     // Decodes and decrypts a Base64 value from the JSON; returns -1 when it is missing or invalid.
-    public static int parseSequence(JSONObject jSONObject, String str) {
-        int i = -1;
+    public static int parseSequence(JSONObject jSONObject, String posId) {
+        int sequence = -1;
         String optString = jSONObject.optString(decrypt_string.decrypt(new int[]{47978, 7, 26}));
         if (!TextUtils.isEmpty(optString)) {
             try {
                 // Flag 0 is Base64.DEFAULT. A null result from the cipher leaves the value at -1.
                 byte[] encryptPayload = CipherUtil.encryptPayload(Base64.decode(optString, 0));
                 if (encryptPayload != null) {
-                    i = Integer.parseInt(new String(encryptPayload, CharsetConstants.charset));
+                    sequence = Integer.parseInt(new String(encryptPayload, CharsetConstants.charset));
                 }
             } catch (CipherUtil.CryptoException e) {
                 // A cipher failure is reported against the position id and gives -1. A non-numeric
                 // plaintext also gives -1, but without a report.
-                StatReporter.report(1232002, new ReportCallback().setPosId(str));
+                StatReporter.report(1232002, new ReportCallback().setPosId(posId));
             } catch (NumberFormatException e2) {
             } catch (IllegalArgumentException e3) {
             }
         }
         // Logs on every call, including when the key is missing, with the raw value and the
         // result.
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{48865, 128, 133, 193, 147, 132, 146, 145, 142, 143, 146, 132, 193, 140, 145, 193, 142, 147, 136, 134, 136, 143, 193, 151, 128, 141, 148, 132, 219, 193}) + optString + decrypt_string.decrypt(new int[]{21354, 74, 14, 15, 9, 24, 19, 26, 30, 3, 5, 4, 74, 28, 11, 6, 31, 15, 80, 74}) + i, new Object[0]);
-        return i;
+        Logger2.logArgs(decrypt_string.decrypt(new int[]{48865, 128, 133, 193, 147, 132, 146, 145, 142, 143, 146, 132, 193, 140, 145, 193, 142, 147, 136, 134, 136, 143, 193, 151, 128, 141, 148, 132, 219, 193}) + optString + decrypt_string.decrypt(new int[]{21354, 74, 14, 15, 9, 24, 19, 26, 30, 3, 5, 4, 74, 28, 11, 6, 31, 15, 80, 74}) + sequence, new Object[0]);
+        return sequence;
     }
 
     /**
@@ -588,21 +586,21 @@ public class AdRecord {
         return isShowLimitReached();
     }
 
-    public final AdRecord getChild(int i) {
+    public final AdRecord getChild(int index) {
         // A negative index, no children, or an absent key all give null.
-        if (i < 0 || this.childArray == null) {
+        if (index < 0 || this.childArray == null) {
             return null;
         }
-        return this.childArray.get(i);
+        return this.childArray.get(index);
     }
 
     /**
      * Checks this record first, then only its direct children, matching on placementId. Null or
      * empty ids give null.
      */
-    public final AdRecord findChildById(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            if (str.equals(this.placementId)) {
+    public final AdRecord findChildById(String placementId) {
+        if (!TextUtils.isEmpty(placementId)) {
+            if (placementId.equals(this.placementId)) {
                 return this;
             }
             if (this.childArray != null) {
@@ -610,7 +608,7 @@ public class AdRecord {
                 if (size != 0) {
                     for (int i = 0; i < size; i++) {
                         AdRecord valueAt = this.childArray.valueAt(i);
-                        if (valueAt != null && str.equals(valueAt.placementId)) {
+                        if (valueAt != null && placementId.equals(valueAt.placementId)) {
                             return valueAt;
                         }
                     }
@@ -624,11 +622,11 @@ public class AdRecord {
     /**
      * Putting a record at an existing index replaces the previous one.
      */
-    public void setChild(int i, AdRecord adRecord) {
+    public void setChild(int index, AdRecord adRecord) {
         if (this.childArray == null) {
             this.childArray = new SparseArray<>(5);
         }
-        this.childArray.put(i, adRecord);
+        this.childArray.put(index, adRecord);
     }
 
     public final void addLandingLoadTime(long j) {
