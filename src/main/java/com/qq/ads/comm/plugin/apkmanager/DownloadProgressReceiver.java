@@ -106,8 +106,8 @@ public class DownloadProgressReceiver extends BroadcastReceiver {
                 int ratio = intent.getIntExtra(progress, 0);
                 String status = decrypt_string.decrypt(new int[]{1272, 136, 138, 151, 159, 138, 157, 139, 139});
                 int sts = intent.getIntExtra(status, 0);
-                String total_bytes = decrypt_string.decrypt(new int[]{14394, 78, 85, 78, 91, 86, 105, 83, 64, 95});
-                long totalBytes = intent.getLongExtra(total_bytes, 0);
+                String totalBytesKey = decrypt_string.decrypt(new int[]{14394, 78, 85, 78, 91, 86, 105, 83, 64, 95});
+                long totalBytes = intent.getLongExtra(totalBytesKey, 0);
                 callback.onProgress(packageName, ratio, sts, totalBytes);
             } catch (Throwable t) {
                 Logger2.logException(decrypt_string.decrypt(new int[]{11461, 150, 177, 164, 177, 176, 182, 135, 183, 170, 164, 161, 134, 164, 182, 177, 151, 160, 166, 160, 172, 179, 160, 183, 235, 170, 171, 151, 160, 166, 160, 172, 179, 160, 98068, 88538, 95175, 94973}), t);

@@ -417,7 +417,7 @@ public class BitmapLoader {
 
         if (gif != null) {
             long endTime = System.currentTimeMillis();
-            float target_size_k = file.length() / 1024f;
+            float fileSizeKb = file.length() / 1024f;
             int width = gif.width();
             int height = gif.height();
             int duration = gif.duration();
@@ -428,7 +428,7 @@ public class BitmapLoader {
                                     175, 163, 166, 231, 169, 166, 231, 175, 163, 239, 230, 237, 190, 166, 231, 238,
                                     240, 175, 163, 224, 236, 240, 247, 190, 166, 231, 238, 240, 222, 171, 166, 240,
                                     170}),
-                            target_size_k, width, height, duration, costtime, file.getAbsoluteFile())
+                            fileSizeKb, width, height, duration, costtime, file.getAbsoluteFile())
             );
 
             if (width == 0 || height == 0) {

@@ -41,27 +41,27 @@ public class DeviceTypeUtil {
     private static void detectDeviceType() {
         Context appContext = PluginManager.getInstance().getAppContext();
         boolean isScreenLayoutLarge = isScreenLayoutLarge(appContext);
-        int i2 = isScreenLayoutLarge ? 1 : 2;
+        int layoutDigit = isScreenLayoutLarge ? 1 : 2;
         boolean smallestWidthLarge = isSmallestWidthLarge(appContext);
-        int i3 = smallestWidthLarge ? 1 : 2;
+        int widthDigit = smallestWidthLarge ? 1 : 2;
         boolean largeDiagonal = isLargeDiagonal(appContext);
-        int i4 = largeDiagonal ? 1 : 2;
+        int diagonalDigit = largeDiagonal ? 1 : 2;
         boolean checkSystemFlag = checkSystemFlag();
-        int i5 = checkSystemFlag ? 1 : 2;
+        int flagDigit = checkSystemFlag ? 1 : 2;
         // The diagonal check feeds deviceCode but not largeScreen. For example, only the layout
         // check passing gives code 1222 with largeScreen true.
         largeScreen = isScreenLayoutLarge || smallestWidthLarge || checkSystemFlag;
         // One digit per check: 1 when it passed, 2 otherwise.
-        deviceCode = (i2 * 1000) + (i3 * 100) + (i4 * 10) + i5;
+        deviceCode = (layoutDigit * 1000) + (widthDigit * 100) + (diagonalDigit * 10) + flagDigit;
         Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{34111, 86, 76, 107, 94, 93, 83, 90, 75, 5, 31, 26, 76, 19, 31, 92, 80, 91, 90, 5, 31, 26, 76, 31}), Boolean.valueOf(largeScreen), Integer.valueOf(deviceCode));
-        String str = PluginManager.getInstance().getNetworkHelper().model;
+        String model = PluginManager.getInstance().getNetworkHelper().model;
         // The model overrides the checks. The second list runs last, so a model in both lists ends
         // up false. The match is substring containment on the lowercased model.
-        if (!TextUtils.isEmpty(str)) {
-            if (PluginManager.getInstance().getStatistics().getStringOrDefault(decrypt_string.decrypt(new int[]{17380, 144, 128, 137, 136}), decrypt_string.decrypt(new int[]{59292})).contains(str.toLowerCase())) {
+        if (!TextUtils.isEmpty(model)) {
+            if (PluginManager.getInstance().getStatistics().getStringOrDefault(decrypt_string.decrypt(new int[]{17380, 144, 128, 137, 136}), decrypt_string.decrypt(new int[]{59292})).contains(model.toLowerCase())) {
                 largeScreen = true;
             }
-            if (PluginManager.getInstance().getStatistics().getStringOrDefault(decrypt_string.decrypt(new int[]{45340, 114, 104, 120, 113, 112}), decrypt_string.decrypt(new int[]{59292})).contains(str.toLowerCase())) {
+            if (PluginManager.getInstance().getStatistics().getStringOrDefault(decrypt_string.decrypt(new int[]{45340, 114, 104, 120, 113, 112}), decrypt_string.decrypt(new int[]{59292})).contains(model.toLowerCase())) {
                 largeScreen = false;
             }
         }
@@ -102,9 +102,9 @@ public class DeviceTypeUtil {
         try {
             // Read by reflection, and any failure counts as the flag not being set.
             Method method = Class.forName(decrypt_string.decrypt(new int[]{39439, 110, 97, 107, 125, 96, 102, 107, 33, 96, 124, 33, 92, 118, 124, 123, 106, 98, 95, 125, 96, 127, 106, 125, 123, 102, 106, 124})).getMethod(decrypt_string.decrypt(new int[]{26082, 133, 135, 150}), new Class[]{String.class, String.class});
-            String str = (String) method.invoke(null, new Object[]{decrypt_string.decrypt(new int[]{49936, 98, 127, 62, 114, 101, 121, 124, 116, 62, 115, 120, 113, 98, 113, 115, 100, 117, 98, 121, 99, 100, 121, 115, 99}), decrypt_string.decrypt(new int[]{42267, 110, 117, 112, 117, 116, 108, 117})});
-            Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{11541, 103, 122, 59, 119, 96, 124, 121, 113, 59, 118, 125, 116, 103, 116, 118, 97, 112, 103, 124, 102, 97, 124, 118, 102, 47, 53, 48, 102, 53}), str);
-            return decrypt_string.decrypt(new int[]{27992, 44, 57, 58, 52, 61, 44}).equals(str);
+            String value = (String) method.invoke(null, new Object[]{decrypt_string.decrypt(new int[]{49936, 98, 127, 62, 114, 101, 121, 124, 116, 62, 115, 120, 113, 98, 113, 115, 100, 117, 98, 121, 99, 100, 121, 115, 99}), decrypt_string.decrypt(new int[]{42267, 110, 117, 112, 117, 116, 108, 117})});
+            Logger2.logFormat(TAG, decrypt_string.decrypt(new int[]{11541, 103, 122, 59, 119, 96, 124, 121, 113, 59, 118, 125, 116, 103, 116, 118, 97, 112, 103, 124, 102, 97, 124, 118, 102, 47, 53, 48, 102, 53}), value);
+            return decrypt_string.decrypt(new int[]{27992, 44, 57, 58, 52, 61, 44}).equals(value);
         } catch (Exception e) {
             Logger2.logError(TAG, decrypt_string.decrypt(new int[]{44212, 221, 199, 224, 213, 214, 216, 209, 192, 128, 148, 241, 204, 215, 209, 196, 192, 221, 219, 218}), e);
             return false;

@@ -13,32 +13,32 @@ import com.qq.e.comm.plugin.loader.PluginManager;
 public class PreferenceHelper {
     private static SharedPreferences preferences;
 
-    public static int getInt(String str, int i) {
-        return getPreferences().getInt(str, i);
+    public static int getInt(String key, int defaultValue) {
+        return getPreferences().getInt(key, defaultValue);
     }
 
-    public static long getLong(String str, long j) {
-        return getPreferences().getLong(str, j);
+    public static long getLong(String key, long defaultValue) {
+        return getPreferences().getLong(key, defaultValue);
     }
 
     private static SharedPreferences.Editor getEditor() {
         return getPreferences().edit();
     }
 
-    public static String getString(String str, String str2) {
-        return getPreferences().getString(str, str2);
+    public static String getString(String key, String defaultValue) {
+        return getPreferences().getString(key, defaultValue);
     }
 
     /**
      * apply() updates the in-memory values at once and writes to disk asynchronously, so a get
      * right after sees the change.
      */
-    public static void remove(String str) {
-        getEditor().remove(str).apply();
+    public static void remove(String key) {
+        getEditor().remove(key).apply();
     }
 
-    public static boolean getBoolean(String str, boolean z) {
-        return getPreferences().getBoolean(str, z);
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getPreferences().getBoolean(key, defaultValue);
     }
 
     /**
@@ -52,19 +52,19 @@ public class PreferenceHelper {
         return preferences;
     }
 
-    public static void putInt(String str, int i) {
-        getEditor().putInt(str, i).apply();
+    public static void putInt(String key, int value) {
+        getEditor().putInt(key, value).apply();
     }
 
-    public static void putLong(String str, long j) {
-        getEditor().putLong(str, j).apply();
+    public static void putLong(String key, long value) {
+        getEditor().putLong(key, value).apply();
     }
 
-    public static void putString(String str, String str2) {
-        getEditor().putString(str, str2).apply();
+    public static void putString(String key, String value) {
+        getEditor().putString(key, value).apply();
     }
 
-    public static void putBoolean(String str, boolean z) {
-        getEditor().putBoolean(str, z).apply();
+    public static void putBoolean(String key, boolean value) {
+        getEditor().putBoolean(key, value).apply();
     }
 }

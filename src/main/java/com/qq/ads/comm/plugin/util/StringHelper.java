@@ -35,26 +35,26 @@ public class StringHelper {
         return result.toString();
     }
 
-    public static boolean isFlag2Set(String str) {
+    public static boolean isFlag2Set(String flags) {
         // Requires a length above 3 even though only index 2 is read, so a 3-character string
         // returns false.
-        return str != null && str.length() > 3 && str.charAt(2) == '1';
+        return flags != null && flags.length() > 3 && flags.charAt(2) == '1';
     }
 
-    public static boolean isFlag1Set(String str) {
-        return str != null && str.length() > 3 && str.charAt(1) == '1';
+    public static boolean isFlag1Set(String flags) {
+        return flags != null && flags.length() > 3 && flags.charAt(1) == '1';
     }
 
     /**
      * Returns the input unchanged when it is empty or lacks the macro. A null device id is
      * replaced by a fixed fallback.
      */
-    public static String replaceMacro(String str) {
-        if (!TextUtils.isEmpty(str) && str.contains(decrypt_string.decrypt(new int[]{2410, 14, 15, 28, 3, 14}))) {
+    public static String replaceMacro(String text) {
+        if (!TextUtils.isEmpty(text) && text.contains(decrypt_string.decrypt(new int[]{2410, 14, 15, 28, 3, 14}))) {
             String id = DeviceIdProvider.getDeviceId(PluginManager.getInstance().getAppContext());
             String macro = id == null ? decrypt_string.decrypt(new int[]{37744}) : id;
-            str = str.replace(decrypt_string.decrypt(new int[]{2410, 14, 15, 28, 3, 14}), macro);
+            text = text.replace(decrypt_string.decrypt(new int[]{2410, 14, 15, 28, 3, 14}), macro);
         }
-        return str;
+        return text;
     }
 }

@@ -138,14 +138,14 @@ public class TextUtil {
     * A null separator joins with nothing, and a null list gives "". For example, join(",",
     * {"a","b"}) gives "a,b".
     */
-   public static String join(String str, String[] str_list) {
+   public static String join(String separator, String[] parts) {
       StringBuffer sb = new StringBuffer();
-      if (str_list != null) {
-         for(int i = 0; i < str_list.length; ++i) {
-            if (str != null && i != 0) {
-               sb.append(str);
+      if (parts != null) {
+         for(int i = 0; i < parts.length; ++i) {
+            if (separator != null && i != 0) {
+               sb.append(separator);
             }
-            sb.append(str_list[i]);
+            sb.append(parts[i]);
          }
       }
 

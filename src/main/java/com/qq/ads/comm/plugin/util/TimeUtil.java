@@ -35,12 +35,12 @@ public class TimeUtil {
         return calendar.getTimeInMillis();
     }
 
-    public static List<Range2> parseTimeSlots(String str) {
+    public static List<Range2> parseTimeSlots(String text) {
         List<Range2> timeSlots = new ArrayList<>();
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             return timeSlots;
         }
-        String[] slots = str.split(decrypt_string.decrypt(new int[]{41111, 187}));
+        String[] slots = text.split(decrypt_string.decrypt(new int[]{41111, 187}));
         if (slots == null || slots.length <= 0) {
             return timeSlots;
         }
@@ -94,13 +94,13 @@ public class TimeUtil {
      * split takes a regex. For example, parts 8 and 30 give 510. There is no range check, so 25
      * and 99 give 1599. Empty input, the wrong part count or non-numeric parts give -1.
      */
-    public static int parseMinuteOfDay(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static int parseMinuteOfDay(String text) {
+        if (TextUtils.isEmpty(text)) {
             return -1;
         }
         String delimiter = decrypt_string.decrypt(new int[]{1403, 65});
         try {
-            String[] spt = str.split(delimiter);
+            String[] spt = text.split(delimiter);
             if (spt.length == 2) {
                 int hour = Integer.parseInt(spt[0]);
                 int minute = Integer.parseInt(spt[1]);

@@ -11,12 +11,12 @@ class MutableJson extends JsonBase {
         super();
     }
 
-    MutableJson(String str) {
-        super(str);
+    MutableJson(String jsonText) {
+        super(jsonText);
     }
 
-    Object optValue(String str) {
-        return json.opt(str);
+    Object optValue(String key) {
+        return json.opt(key);
     }
 
     /**

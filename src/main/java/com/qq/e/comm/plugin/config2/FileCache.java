@@ -90,7 +90,7 @@ public class FileCache {
     }
 
     // Writes the string to the file, encoding it first when requested
-    private static void writeFile(Context context, File file, String str, boolean encode) {
+    private static void writeFile(Context context, File file, String content, boolean encode) {
         String message = decrypt_string.decrypt(new int[]{40077, 238, 225, 226, 254, 232, 173, 238, 226, 227, 235, 228, 234, 173, 250, 255, 228, 249, 232, 255, 173, 235, 236, 228, 225, 232, 233});
         OutputStreamWriter outputStreamWriter = null;
         if (file == null) {
@@ -104,7 +104,7 @@ public class FileCache {
             outputStreamWriter = new OutputStreamWriter(fileOutputStream, decrypt_string.decrypt(new int[]{22787, 86, 87, 69, 46, 59}));
             // Failures are only logged and the caller is not told. A failure after the stream
             // opened can leave the file truncated or partly written.
-            outputStreamWriter.write(encode ? StringCodec.encodeString(str) : str);
+            outputStreamWriter.write(encode ? StringCodec.encodeString(content) : content);
         } catch (Exception exception) {
             Logger2.logArgs(decrypt_string.decrypt(new int[]{13295, 152, 157, 134, 155, 138, 207, 130, 138, 139, 134, 142, 155, 134, 128, 129, 207, 140, 128, 129, 137, 134, 136, 207, 155, 128, 207, 137, 134, 131, 138, 207, 137, 142, 134, 131}), new Object[0]);
         } finally {
@@ -120,16 +120,16 @@ public class FileCache {
         }
     }
 
-    public static void saveEncoded(Context context, String str) {
+    public static void saveEncoded(Context context, String content) {
         // The text is stored StringCodec-encoded.
         File cacheFile = getCacheFile(context, decrypt_string.decrypt(new int[]{52003, 64, 76, 77, 69, 74, 68}));
-        writeFile(context, cacheFile, str, true);
+        writeFile(context, cacheFile, content, true);
     }
 
-    public static void saveData(Context context, String str) {
+    public static void saveData(Context context, String content) {
         // The text is stored as given, without encoding.
         File cacheFile = getCacheFile(context, decrypt_string.decrypt(new int[]{28121, 173, 188, 170, 173}));
-        writeFile(context, cacheFile, str, false);
+        writeFile(context, cacheFile, content, false);
     }
 
 }

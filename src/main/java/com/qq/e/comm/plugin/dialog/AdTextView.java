@@ -80,8 +80,8 @@ public class AdTextView extends TextView {
          this.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               // When the view is not VISIBLE (0) the click is logged but still handled.
-               if (AdTextView.this.getVisibility() != 0) {
+               // When the view is not VISIBLE the click is logged but still handled.
+               if (AdTextView.this.getVisibility() != View.VISIBLE) {
                   Object[] args = new Object[0];
                   Logger2.logArgs(decrypt_string.decrypt(new int[]{28445, 112, 116, 116, 105, 61, 107, 116, 120, 106, 74000, 81138, 124636, 102417, 78048, 72312, 73636, 81638, 74134, 74219}), args);
                }

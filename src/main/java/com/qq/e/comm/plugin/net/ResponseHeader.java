@@ -28,29 +28,29 @@ class ResponseHeader {
     final boolean ranged;
     public final String fileName;
 
-    private ResponseHeader(String str) throws CacheException {
-        String str2 = decrypt_string.decrypt(new int[]{4736, 199, 229, 244, 210, 229, 241, 245, 229, 243, 244, 173, 190, 186, 160}) + str;
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{53047, 97, 94, 83, 82, 88, 116, 86, 84, 95, 82}), str2);
+    private ResponseHeader(String headerText) throws CacheException {
+        String logLine = decrypt_string.decrypt(new int[]{4736, 199, 229, 244, 210, 229, 241, 245, 229, 243, 244, 173, 190, 186, 160}) + headerText;
+        Logger2.logMessage(decrypt_string.decrypt(new int[]{53047, 97, 94, 83, 82, 88, 116, 86, 84, 95, 82}), logLine);
         // Runs on the raw text before any field is parsed.
-        ResponseChecker.validate(str);
-        long parseLength = parseLength(str);
+        ResponseChecker.validate(headerText);
+        long parseLength = parseLength(headerText);
         // parseLength returns -1 for no match. Example: no match gives length 0 and ranged false;
         // a matched 0 gives length 0 and ranged true.
         this.length = Math.max(0, parseLength);
         this.ranged = parseLength >= 0;
-        this.contentType = parseContentType(str);
+        this.contentType = parseContentType(headerText);
         // Status, content type and file name are mandatory. A missing one throws
         // IllegalArgumentException from the constructor, so no half-filled header is ever built.
-        this.statusCode = parseStatusCode(str);
-        this.fileName = parseFileName(str);
+        this.statusCode = parseStatusCode(headerText);
+        this.fileName = parseFileName(headerText);
     }
 
-    private int parseStatusCode(String str) {
-        Matcher matcher = statusPattern.matcher(str);
+    private int parseStatusCode(String headerText) {
+        Matcher matcher = statusPattern.matcher(headerText);
         if (matcher.find()) {
             return Integer.parseInt(matcher.group(1));
         }
-        throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{50854, 239, 200, 208, 199, 202, 207, 194, 134, 212, 195, 215, 211, 195, 213, 210, 134, 198}) + str + decrypt_string.decrypt(new int[]{1336, 88, 2, 24, 89, 92, 24, 76, 65, 72, 93, 24, 86, 87, 76, 24, 94, 87, 77, 86, 92, 25}));
+        throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{50854, 239, 200, 208, 199, 202, 207, 194, 134, 212, 195, 215, 211, 195, 213, 210, 134, 198}) + headerText + decrypt_string.decrypt(new int[]{1336, 88, 2, 24, 89, 92, 24, 76, 65, 72, 93, 24, 86, 87, 76, 24, 94, 87, 77, 86, 92, 25}));
     }
 
     /**
@@ -70,27 +70,27 @@ class ResponseHeader {
         }
     }
 
-    private long parseLength(String str) {
-        Matcher matcher = lengthPattern.matcher(str);
+    private long parseLength(String headerText) {
+        Matcher matcher = lengthPattern.matcher(headerText);
         // Long.parseLong throws NumberFormatException if the captured digits exceed the long
         // range.
         return matcher.find() ? Long.parseLong(matcher.group(1)) : -1;
     }
 
-    private String parseContentType(String str) {
-        Matcher matcher = typePattern.matcher(str);
+    private String parseContentType(String headerText) {
+        Matcher matcher = typePattern.matcher(headerText);
         if (matcher.find()) {
             return matcher.group(1);
         }
-        throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{9396, 253, 218, 194, 213, 216, 221, 208, 148, 198, 209, 197, 193, 209, 199, 192, 148, 212}) + str + decrypt_string.decrypt(new int[]{31586, 2, 88, 66, 23, 16, 14, 66, 12, 13, 22, 66, 4, 13, 23, 12, 6, 67}));
+        throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{9396, 253, 218, 194, 213, 216, 221, 208, 148, 198, 209, 197, 193, 209, 199, 192, 148, 212}) + headerText + decrypt_string.decrypt(new int[]{31586, 2, 88, 66, 23, 16, 14, 66, 12, 13, 22, 66, 4, 13, 23, 12, 6, 67}));
     }
 
-    private String parseFileName(String str) {
-        Matcher matcher = fileNamePattern.matcher(str);
+    private String parseFileName(String headerText) {
+        Matcher matcher = fileNamePattern.matcher(headerText);
         if (matcher.find()) {
             return matcher.group(1);
         }
-        throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{61056, 201, 238, 246, 225, 236, 233, 228, 160, 242, 229, 241, 245, 229, 243, 244, 160, 224}) + str + decrypt_string.decrypt(new int[]{15022, 206, 148, 142, 248, 199, 202, 203, 193, 142, 198, 207, 221, 198, 205, 193, 202, 203, 142, 192, 193, 218, 142, 200, 193, 219, 192, 202, 143}));
+        throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{61056, 201, 238, 246, 225, 236, 233, 228, 160, 242, 229, 241, 245, 229, 243, 244, 160, 224}) + headerText + decrypt_string.decrypt(new int[]{15022, 206, 148, 142, 248, 199, 202, 203, 193, 142, 198, 207, 221, 198, 205, 193, 202, 203, 142, 192, 193, 218, 142, 200, 193, 219, 192, 202, 143}));
     }
 
     @Override

@@ -116,10 +116,10 @@ class TitleBar
     localLayoutParams = new RelativeLayout.LayoutParams(-1, DensityUtil2.dpToPx(paramContext, 1));
     localLayoutParams.addRule(12, -1);
     addView(this.bottomSeparator, localLayoutParams);
-    // INVISIBLE (4) keeps the separator in layout, so the close button anchored to it does not
+    // INVISIBLE keeps the separator in layout, so the close button anchored to it does not
     // shift when either is later shown.
-    this.backSeparator.setVisibility(4);
-    this.closeButton.setVisibility(4);
+    this.backSeparator.setVisibility(View.INVISIBLE);
+    this.closeButton.setVisibility(View.INVISIBLE);
   }
   
   public ImageView getBackButton()

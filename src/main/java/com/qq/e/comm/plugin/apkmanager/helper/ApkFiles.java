@@ -102,17 +102,17 @@ public class ApkFiles {
 	 * false. Debug builds query PackageManager directly. Other builds count the package as
 	 * installed only when a launch intent is found.
 	 */
-	public static boolean isPackageInstalled(Context context, String str) {
+	public static boolean isPackageInstalled(Context context, String packageName) {
 		boolean installed = false;
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(packageName)) {
 			return false;
 		}
 		PackageManager packageManager = context.getPackageManager();
 		try {
 			if(AppInfoUtil.isDebugBuild()){
-				installed = packageManager.getPackageInfo(str, 256) != null;
+				installed = packageManager.getPackageInfo(packageName, 256) != null;
 			}else{
-				 installed = InstallUtils.getLaunchIntent(context, str) != null;
+				 installed = InstallUtils.getLaunchIntent(context, packageName) != null;
 			}
 		} catch (Throwable th) {
 		}
@@ -122,15 +122,15 @@ public class ApkFiles {
 	/**
 	 * The package is valid only when verifyApkPackage returns code 0.
 	 */
-	public static boolean isPackageValid(File file, String str, Context context) {
-		return  ((Integer) verifyApkPackage(file, str, context).first).equals(Integer.valueOf(0));
+	public static boolean isPackageValid(File file, String packageName, Context context) {
+		return  verifyApkPackage(file, packageName, context).first.equals(Integer.valueOf(0));
 	}
 
 	/**
 	 * Result codes: 4 means the file is missing, 1 means it is unparseable and not a zip, 2 means
 	 * it is unparseable but a valid zip, 8 means the package name differs, and 0 means it matches.
 	 */
-	public static Pair<Integer, String> verifyApkPackage(File file, String str, Context context) {
+	public static Pair<Integer, String> verifyApkPackage(File file, String packageName, Context context) {
 		if (file != null && file.exists()) {
 			PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), 1);
 			String separator = decrypt_string.decrypt(new int[]{51159,
@@ -138,7 +138,7 @@ public class ApkFiles {
 			if (packageArchiveInfo == null) {
 				// The package name, file size and MD5 are joined by the separator. Both
 				// unparseable results append this to their message.
-				String details = str + separator + file.length() + separator + DigestUtil.digestOfFile(file);
+				String details = packageName + separator + file.length() + separator + DigestUtil.digestOfFile(file);
 				if (FileUtils2.isValidZip(file)) {
 					Logger2.logInfo(decrypt_string.decrypt(new int[]{40773, 53,
 							46, 101, 35, 44, 41, 32, 101, 33, 42, 32, 54, 101,
@@ -154,12 +154,12 @@ public class ApkFiles {
 						32}));
 				return new Pair(Integer.valueOf(1), decrypt_string.decrypt(new int[]{42884,
 						202, 235, 240, 164, 197, 244, 239, 88222}) + details);
-			} else if (!packageArchiveInfo.packageName.equals(str)) {
+			} else if (!packageArchiveInfo.packageName.equals(packageName)) {
 				return new Pair(Integer.valueOf(8), decrypt_string.decrypt(new int[]{46589,
 						173, 156, 158, 150, 156, 154, 152, 221, 147, 156, 144,
 						152, 221, 148, 142, 221, 147, 146, 137, 221, 221, 148,
 						147, 158, 146, 147, 142, 148, 142, 137, 152, 147, 137,
-						199}) + packageArchiveInfo.packageName + separator + str);
+						199}) + packageArchiveInfo.packageName + separator + packageName);
 			}
 			return new Pair(Integer.valueOf(0), decrypt_string.decrypt(new int[]{39504}));
 		}

@@ -108,11 +108,11 @@ public class ShakeDetector implements ReportSink, SensorEventListener {
 
         Logger2.logMessage(labelTag, decrypt_string.decrypt(new int[]{38803, 252, 253, 192, 246, 253, 224, 252, 225, 208, 251, 242, 253, 244, 246, 247, 169, 179, 247, 250, 225, 246, 240, 231, 179, 225, 246, 224, 230, 255, 231, 169}) + Integer.toBinaryString(mask));
         // 掩码中的每一位都发生了变化才算一次摇动
-        for (int i : axisMasks) {
-            Logger2.logMessage(labelTag, decrypt_string.decrypt(new int[]{34401, 14, 15, 50, 4, 15, 18, 14, 19, 34, 9, 0, 15, 6, 4, 5, 91, 65, 50, 9, 0, 10, 4, 37, 8, 19, 4, 2, 21, 2, 14, 12, 3, 8, 15, 4, 91}) + Integer.toBinaryString(i));
+        for (int axisMask : axisMasks) {
+            Logger2.logMessage(labelTag, decrypt_string.decrypt(new int[]{34401, 14, 15, 50, 4, 15, 18, 14, 19, 34, 9, 0, 15, 6, 4, 5, 91, 65, 50, 9, 0, 10, 4, 37, 8, 19, 4, 2, 21, 2, 14, 12, 3, 8, 15, 4, 91}) + Integer.toBinaryString(axisMask));
             // A mask matches when all of its bits are set. 0b110 needs both x and y reversed, and
             // a mask of 0 matches every sample.
-            if ((mask & i) == i) {
+            if ((mask & axisMask) == axisMask) {
                 shakeCount++;
                 final long nowTime = System.currentTimeMillis();
                 // 计时，如果超过windowMs还未达到指定摇杆数，则判定失败，重新计算
