@@ -80,7 +80,7 @@ public final class Apricot extends Eridanus {
             PrintStream printStream = System.out;
             StringBuilder sb = Apple.builder(decrypt_string.decrypt(new int[]{42051, 17, 38, 50, 54, 38, 48, 55, 19, 34, 32, 40, 38, 55, 99, 39, 38, 32, 44, 39, 38, 99, 38, 49, 49, 44, 49, 99}));
             byte[] bytes = this.payload;
-            String str = null;
+            String payloadHex = null;
             if (bytes != null && bytes.length != 0) {
                 // Hex-encode the payload for the log line.
                 char[] chars = new char[bytes.length * 2];
@@ -93,9 +93,9 @@ public final class Apricot extends Eridanus {
                     // first.
                     chars[pos + 0] = Chestnut.hexDigits[(value >>> 4) & 15];
                 }
-                str = new String(chars);
+                payloadHex = new String(chars);
             }
-            sb.append(str);
+            sb.append(payloadHex);
             printStream.println(sb.toString());
             throw new RuntimeException(ex);
         }

@@ -24,7 +24,7 @@ public abstract class Aquila extends Binder implements IInterface {
     }
 
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-        String str;
+        String value;
         // Code 1 only checks the interface token and replies with no payload.
         if (code == 1) {
             data.enforceInterface(decrypt_string.decrypt(new int[]{40661, 182, 186, 184, 251, 189, 188, 189, 186, 187, 186, 167, 251, 182, 185, 186, 160, 177, 166, 176, 167, 163, 188, 182, 176, 251, 186, 180, 188, 177, 251, 156, 154, 148, 156, 145, 150, 180, 185, 185, 151, 180, 182, 190}));
@@ -45,7 +45,7 @@ public abstract class Aquila extends Binder implements IInterface {
             // Code 2 parcel layout is an int status, then an int flag, then a Bundle only when the
             // flag is nonzero.
             data.enforceInterface(decrypt_string.decrypt(new int[]{5061, 166, 170, 168, 235, 173, 172, 173, 170, 171, 170, 183, 235, 166, 169, 170, 176, 161, 182, 160, 183, 179, 172, 166, 160, 235, 170, 164, 172, 161, 235, 140, 138, 132, 140, 129, 134, 164, 169, 169, 135, 164, 166, 174}));
-            int readInt = data.readInt();
+            int status = data.readInt();
             Bundle bundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
             Perseus perseus = (Perseus) this;
             // Once finished is set, later results are dropped. The reply is still written, so the
@@ -53,14 +53,14 @@ public abstract class Aquila extends Binder implements IInterface {
             if (!perseus.finished) {
                 // A nonzero status or a missing Bundle gives the fixed fallback string instead of
                 // the Bundle entry.
-                if (readInt != 0 || bundle == null) {
-                    str = decrypt_string.decrypt(new int[]{9258});
+                if (status != 0 || bundle == null) {
+                    value = decrypt_string.decrypt(new int[]{9258});
                 } else {
-                    str = bundle.getString(decrypt_string.decrypt(new int[]{65158, 233, 231, 217, 239, 226, 217, 224, 234, 231, 225}));
+                    value = bundle.getString(decrypt_string.decrypt(new int[]{65158, 233, 231, 217, 239, 226, 217, 224, 234, 231, 225}));
                 }
                 // Hand the value to the thread waiting on the reference.
                 synchronized (perseus.result) {
-                    perseus.result.set(str);
+                    perseus.result.set(value);
                     perseus.result.notifyAll();
                 }
             }

@@ -460,22 +460,22 @@ public class Ginkgo {
                 if (failCount > 0L) {
                     long last = (Long) gemini.times.getLast();
                     long dt = Math.abs(System.currentTimeMillis() - last);
-                    int i0;
+                    int delayIndex;
                     // The backoff index is the failure count capped at the last slot. Example: 3
                     // failures give a wait picked between 30 and 90 s; 11 or more failures give
                     // 4800 to 7200 s.
                     if (failCount < RETRY_DELAYS.length) {
-                        i0 = (int) failCount;
+                        delayIndex = (int) failCount;
                     } else {
-                        i0 = RETRY_DELAYS.length - 1;
+                        delayIndex = RETRY_DELAYS.length - 1;
                     }
 
-                    if (i0 >= 1) {
+                    if (delayIndex >= 1) {
                         // The wait is drawn uniformly from [minSec, maxSec] inclusive, measured
                         // from the newest history entry. RETRY_DELAYS must stay strictly
                         // increasing, or this throws out of fetchFromServer.
-                        int minSec = RETRY_DELAYS[i0 - 1];
-                        int maxSec = RETRY_DELAYS[i0];
+                        int minSec = RETRY_DELAYS[delayIndex - 1];
+                        int maxSec = RETRY_DELAYS[delayIndex];
                         if (minSec >= maxSec) {
                             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{39244}));
                         }
@@ -926,7 +926,7 @@ public class Ginkgo {
         params.put(decrypt_string.decrypt(new int[]{54626, 80, 83, 82}), sb.toString());
 
         Grapefruit gw = Grapefruit.INSTANCE;
-        params.put(decrypt_string.decrypt(new int[]{29051, 73, 75, 75, 74}), gw.getSnake());
+        params.put(decrypt_string.decrypt(new int[]{29051, 73, 75, 75, 74}), gw.getLoadedSwitches());
 
         Grape grapeVine = Grape.INSTANCE;
 

@@ -40,7 +40,7 @@ public class Grapefruit {
     }
 
     // The switch list as loaded, sent with each request.
-    public String getSnake() {
+    public String getLoadedSwitches() {
         return loaded;
     }
 
