@@ -29,7 +29,7 @@ public abstract class BaseSplashAd implements AdMaterial, Bridge {
             return type != null && type.isInstance(view) ? type.cast(view) : null;
         }
         if (id == CALL_SET_LISTENER) {
-            u(values.objectValue(0, com.bytedance.sdk.openadsdk.it.u.f.u.SplashAdListener.class));
+            setSplashAdListener(values.objectValue(0, com.bytedance.sdk.openadsdk.it.u.f.u.SplashAdListener.class));
         }
         return null;
     }
@@ -44,10 +44,10 @@ public abstract class BaseSplashAd implements AdMaterial, Bridge {
     }
 
     /** Shows the follow-up view in the host's container, in the given activity. */
-    public abstract void u(ViewGroup group, Activity activity);
+    public abstract void showFollowUp(ViewGroup group, Activity activity);
 
     /** Shows the follow-up view in the host's container. */
-    public abstract void f(ViewGroup group);
+    public abstract void showFollowUp(ViewGroup group);
 
     /** The host's container for the card view. */
     public abstract void u(ViewGroup group);
@@ -59,46 +59,46 @@ public abstract class BaseSplashAd implements AdMaterial, Bridge {
     public abstract View i();
 
     /** The ad's interaction type (-1: no ad). */
-    public abstract int c();
+    public abstract int getInteractionType();
 
     /** The host's listener of the ad's app download. */
-    public abstract void u(DownloadEventListener listener);
+    public abstract void setDownloadListener(DownloadEventListener listener);
 
     /** The host's listener of the splash's show, click and close. */
-    public abstract void u(com.bytedance.sdk.openadsdk.it.u.f.u.SplashAdListener listener);
+    public abstract void setSplashAdListener(com.bytedance.sdk.openadsdk.it.u.f.u.SplashAdListener listener);
 
     /** Hides the skip button; the splash then does not count down by itself. */
-    public abstract void b();
+    public abstract void hideSkipButton();
 
     /** Sets up the follow-up view now. */
-    public abstract void t();
+    public abstract void setUpFollowUp();
 
     /** The host's listener of the click-eye view. */
-    public abstract void u(com.bytedance.sdk.openadsdk.it.u.f.u.SplashClickEyeListener listener);
+    public abstract void setClickEyeListener(com.bytedance.sdk.openadsdk.it.u.f.u.SplashClickEyeListener listener);
 
     /** The host's listener of the card view. */
-    public abstract void u(com.bytedance.sdk.openadsdk.it.u.f.u.SplashCardListener listener);
+    public abstract void setCardListener(com.bytedance.sdk.openadsdk.it.u.f.u.SplashCardListener listener);
 
     /** The mediation manager (no other network's ad for the SDK's own splash). */
-    public abstract com.bytedance.sdk.openadsdk.mediation.f.u.u.u.MediationSplashManager oz();
+    public abstract com.bytedance.sdk.openadsdk.mediation.f.u.u.u.MediationSplashManager getMediationManager();
 
     /** The ad's media extra. */
-    public abstract Map<String, Object> um();
+    public abstract Map<String, Object> getMediaExtraInfo();
 
     /** A view the host may place itself; null when the ad has none. */
     public abstract View ns();
 
     /** The follow-up view's size (width, height). */
-    public abstract int[] uy();
+    public abstract int[] getClickEyeSize();
 
     /** The ad won the bidding at this price. */
-    public abstract void u(Double price);
+    public abstract void win(Double price);
 
     /** The ad lost the bidding: the price, the reason and the winner. */
-    public abstract void u(Double price, String label, String detail);
+    public abstract void loss(Double price, String label, String detail);
 
     /** The ad's price, sent with the show report. */
-    public abstract void f(Double price);
+    public abstract void setPrice(Double price);
 
     /** A value the host hands to the ad, kept while it is shown. */
     public abstract void u(com.bytedance.sdk.openadsdk.m.f.u.u value);

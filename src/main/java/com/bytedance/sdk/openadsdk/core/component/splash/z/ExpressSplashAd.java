@@ -77,7 +77,7 @@ public class ExpressSplashAd extends SplashAd {
         if (!(splashView instanceof ViewGroup)) {
             return;
         }
-        EmptyView emptyView = new EmptyView(splashView.getContext(), splashView, c());
+        EmptyView emptyView = new EmptyView(splashView.getContext(), splashView, getInteractionType());
         emptyView.setMaterialMeta(adInfo);
         emptyView.setAdType(3);
         emptyView.setCallback(new EmptyView.Callback() {

@@ -136,13 +136,13 @@ public class SplashAd extends com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd imp
     protected AtomicBoolean fromCache = new AtomicBoolean(false);
 
     @Override
-    public void u(ViewGroup group, Activity activity) {
+    public void showFollowUp(ViewGroup group, Activity activity) {
         this.activity = activity;
         this.attachFollowUp(group);
     }
 
     @Override
-    public void f(ViewGroup group) {
+    public void showFollowUp(ViewGroup group) {
         this.attachFollowUp(group);
     }
 
@@ -745,7 +745,7 @@ public class SplashAd extends com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd imp
     }
 
     /**
-     * disabled is the countdownDisabled flag. Once b() has set it, no countdown listener is attached and the
+     * disabled is the countdownDisabled flag. Once hideSkipButton() has set it, no countdown listener is attached and the
      * countdown is never started. This full variant also opens the follow-up view via prepareFollowUp() and
      * forwards tick, start and finish events to stateListener.
      */
@@ -1057,19 +1057,19 @@ public class SplashAd extends com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd imp
     }
 
     @Override
-    public int c() {
+    public int getInteractionType() {
         return this.adInfo == null ? -1 : this.adInfo.getInteractionType();
     }
 
     @Override
-    public void u(DownloadEventListener listener) {
+    public void setDownloadListener(DownloadEventListener listener) {
         if (listener != null) {
             this.downloadListenerRef = new SoftReference<>(listener);
         }
     }
 
     @Override
-    public void u(com.bytedance.sdk.openadsdk.it.u.f.u.SplashAdListener listener) {
+    public void setSplashAdListener(com.bytedance.sdk.openadsdk.it.u.f.u.SplashAdListener listener) {
         this.adListener = listener;
     }
 
@@ -1078,7 +1078,7 @@ public class SplashAd extends com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd imp
      * icon is hidden.
      */
     @Override
-    public void b() {
+    public void hideSkipButton() {
         this.countdownDisabled = true;
         if (this.splashView != null) {
             this.splashView.setSkipIconVisibility(View.GONE);
@@ -1086,12 +1086,12 @@ public class SplashAd extends com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd imp
     }
 
     @Override
-    public void t() {
+    public void setUpFollowUp() {
         this.prepareFollowUp();
     }
 
     @Override
-    public void u(SplashClickEyeListener info) {
+    public void setClickEyeListener(SplashClickEyeListener info) {
         this.clickEyeListener = info;
         if (this.clickEyeNotifier != null) {
             this.clickEyeNotifier.setListener(info);
@@ -1099,7 +1099,7 @@ public class SplashAd extends com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd imp
     }
 
     @Override
-    public void u(com.bytedance.sdk.openadsdk.it.u.f.u.SplashCardListener info) {
+    public void setCardListener(com.bytedance.sdk.openadsdk.it.u.f.u.SplashCardListener info) {
         this.cardListener = info;
         if (this.cardNotifier != null) {
             this.cardNotifier.setListener(info);
@@ -1107,12 +1107,12 @@ public class SplashAd extends com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd imp
     }
 
     @Override
-    public com.bytedance.sdk.openadsdk.mediation.f.u.u.u.MediationSplashManager oz() {
+    public com.bytedance.sdk.openadsdk.mediation.f.u.u.u.MediationSplashManager getMediationManager() {
         return new MediationSplashManagerDefault();
     }
 
     @Override
-    public Map<String, Object> um() {
+    public Map<String, Object> getMediaExtraInfo() {
         if (this.adInfo != null) {
             // Only the first template from getTemplates() is consulted. The extra entry is added to the map
             // returned by getMediaExtra() only when that template's isValid() is true.
@@ -1240,7 +1240,7 @@ public class SplashAd extends com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd imp
     }
 
     @Override
-    public int[] uy() {
+    public int[] getClickEyeSize() {
         return SplashFollowUpConfig.getClickEyeSize(this.adInfo);
     }
 
@@ -1257,7 +1257,7 @@ public class SplashAd extends com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd imp
     }
 
     @Override
-    public void u(Double price) {
+    public void win(Double price) {
         // priceReported and priceWithParamsReported make each price report fire at most once per instance.
         if (!this.priceReported) {
             EventUrlSender.sendEvent(this.adInfo, price);
@@ -1266,7 +1266,7 @@ public class SplashAd extends com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd imp
     }
 
     @Override
-    public void u(Double price, String label, String detail) {
+    public void loss(Double price, String label, String detail) {
         if (!this.priceWithParamsReported) {
             EventUrlSender.sendEventWithParams(this.adInfo, price, label, detail);
             this.priceWithParamsReported = true;
@@ -1274,7 +1274,7 @@ public class SplashAd extends com.bytedance.sdk.openadsdk.m.f.f.BaseSplashAd imp
     }
 
     @Override
-    public void f(Double price) {
+    public void setPrice(Double price) {
         // The price stored here is sent with the show report, so it must be set before the ad
         // becomes visible to be included.
         this.price = price;
