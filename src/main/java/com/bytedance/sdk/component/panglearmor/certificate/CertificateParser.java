@@ -4,7 +4,7 @@ import com.bytedance.component.sdk.annotation.DungeonFlag;
 import com.bytedance.sdk.component.panglearmor.util.apk.CertEntry;
 import com.bytedance.sdk.component.panglearmor.util.apk.SigningBlock;
 import com.bytedance.sdk.component.panglearmor.util.sign.model.ZipSections;
-import com.bytedance.sdk.component.panglearmor.util.sign.scheme.block.BaseTask;
+import com.bytedance.sdk.component.panglearmor.util.sign.scheme.block.SchemeBlock;
 import com.common.decrypt_string;
 
 import java.io.ByteArrayInputStream;
@@ -25,7 +25,7 @@ public class CertificateParser {
      */
     public static List<CertEntry> readCertificates(SigningBlock buffer, ZipSections sigBlock)
             throws Exception {
-        return readCertificates(BaseTask.findSignatureBlock(buffer,
+        return readCertificates(SchemeBlock.findSignatureBlock(buffer,
                 sigBlock, 1896449818).signatureBlock);
     }
 
@@ -37,7 +37,7 @@ public class CertificateParser {
     public static List<CertEntry> readCertificates(ByteBuffer source) {
         ByteBuffer signers;
         try {
-            signers = BaseTask.readSlice(source);
+            signers = SchemeBlock.readSlice(source);
         } catch (Exception e) {
             return null;
         }
@@ -49,7 +49,7 @@ public class CertificateParser {
 
             while (signers.hasRemaining()) {
                 try {
-                    ByteBuffer signer = BaseTask.readSlice(signers);
+                    ByteBuffer signer = SchemeBlock.readSlice(signers);
                     // parseCertificate returns null for bytes that don't decode, so the list can
                     // hold null elements.
                     CertEntry entry = parseCertificate(signer);
@@ -65,7 +65,7 @@ public class CertificateParser {
 
     @DungeonFlag
     private static CertEntry parseCertificate(ByteBuffer certificate) throws Exception {
-        ByteBuffer contents = BaseTask.readSlice(certificate);
+        ByteBuffer contents = SchemeBlock.readSlice(certificate);
         // Copying moves the position to the limit. The flip and rewind that follow move it back to
         // the start, so the nested slices are read from the beginning.
         byte[] bytes = new byte[contents.remaining()];
@@ -73,11 +73,11 @@ public class CertificateParser {
         ((Buffer) contents).flip();
         ((Buffer) contents).position(0);
         // 跳过前一段数据
-        BaseTask.readSlice(contents);
+        SchemeBlock.readSlice(contents);
         // The second length-prefixed slice holds the certificates; only its first entry is
         // decoded.
-        ByteBuffer buffer = BaseTask.readSlice(contents);
-        byte[] encoded = BaseTask.readByteArray(buffer);
+        ByteBuffer buffer = SchemeBlock.readSlice(contents);
+        byte[] encoded = SchemeBlock.readByteArray(buffer);
         ByteArrayInputStream inputStream = new ByteArrayInputStream(encoded);
         String name = decrypt_string.decrypt(new int[] {39133, 133, 243, 232, 237, 228});
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.bytedance.sdk.component.panglearmor.util.apk.SigningBlock;
 import com.bytedance.sdk.component.panglearmor.util.sign.model.ZipSections;
-import com.bytedance.sdk.component.panglearmor.util.sign.scheme.block.BaseTask;
+import com.bytedance.sdk.component.panglearmor.util.sign.scheme.block.SchemeBlock;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,12 +73,12 @@ public class SigningBlockTest {
         byte[] value = {9, 8, 7, 6};
         SigningBlock apk = open(signed(zip(), V2_ID, value));
         ZipSections sections = SigningBlockReader.readSigningBlock(apk);
-        ByteBuffer found = BaseTask.findSignatureBlock(apk, sections, V2_ID).signatureBlock;
+        ByteBuffer found = SchemeBlock.findSignatureBlock(apk, sections, V2_ID).signatureBlock;
         byte[] got = new byte[found.remaining()];
         found.get(got);
         assertArrayEquals(value, got);
         try {
-            BaseTask.findSignatureBlock(apk, sections, 0x12345678);
+            SchemeBlock.findSignatureBlock(apk, sections, 0x12345678);
             fail();
         } catch (Exception expected) {
         }
@@ -91,7 +91,7 @@ public class SigningBlockTest {
         ZipSections sections = SigningBlockReader.readSigningBlock(apk);
         assertEquals(zip.length - 22, sections.getEocdOffset());
         try {
-            BaseTask.findSignatureBlock(apk, sections, V2_ID);
+            SchemeBlock.findSignatureBlock(apk, sections, V2_ID);
             fail();
         } catch (Exception expected) {
         }

@@ -13,11 +13,11 @@ import java.nio.ByteOrder;
  * need. The signing block is [uint64 size][ID-value pairs][uint64 size][16-byte magic]; each pair
  * is [uint64 length][uint32 id][value of length - 4 bytes], all little-endian.
  */
-public class BaseTask {
+public class SchemeBlock {
     public final ByteBuffer signatureBlock;
     public final long signingBlockOffset;
 
-    private BaseTask(ByteBuffer signatureBlock, long signingBlockOffset) {
+    private SchemeBlock(ByteBuffer signatureBlock, long signingBlockOffset) {
         this.signatureBlock = signatureBlock;
         this.signingBlockOffset = signingBlockOffset;
     }
@@ -25,7 +25,7 @@ public class BaseTask {
     /**
      * The value of the pair with this id; throws when the APK has no signing block or no such pair.
      */
-    public static BaseTask findSignatureBlock(SigningBlock apk, ZipSections sections, int blockId) throws Exception {
+    public static SchemeBlock findSignatureBlock(SigningBlock apk, ZipSections sections, int blockId) throws Exception {
         SigningBlockReader.SigningSection section = SigningBlockReader.locateSigningBlock(apk, sections);
         SigningBlock block = section.getBuffer();
         ByteBuffer all = block.readBytes(0, (int) block.size());
@@ -48,7 +48,7 @@ public class BaseTask {
             }
             int id = pairs.getInt();
             if (id == blockId) {
-                return new BaseTask(getByteBuffer(pairs, (int) length - 4), section.getOffset());
+                return new SchemeBlock(getByteBuffer(pairs, (int) length - 4), section.getOffset());
             }
             pairs.position(nextEntryPos);
         }
