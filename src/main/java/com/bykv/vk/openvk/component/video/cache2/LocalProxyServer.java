@@ -6,7 +6,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.bykv.vk.openvk.component.video.cache.cache2.DownloadConfig2;
-import com.bykv.vk.openvk.component.video.cache.file.CacheCleaner;
+import com.bykv.vk.openvk.component.video.cache.file.DirectoryCache;
 import com.bykv.vk.openvk.component.video.cache.file.FileLruCache;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
 import com.bykv.vk.openvk.component.video.net.NetUtils;
@@ -122,7 +122,7 @@ public class LocalProxyServer {
         return instance;
     }
 
-    private volatile CacheCleaner connector;
+    private volatile DirectoryCache connector;
     private volatile RequestPaths fallbackConfig;
 
     public RequestPaths getFallbackConfig() {

@@ -9,7 +9,7 @@ import com.bykv.vk.openvk.component.video.cache.loader.UrlRotator;
 import com.bytedance.sdk.component.codec.hex.HexDigest;
 import com.bykv.vk.openvk.component.video.net.NetUtils;
 import com.bykv.vk.openvk.component.video.cache.file.CacheBase;
-import com.bykv.vk.openvk.component.video.cache.file.CacheCleaner;
+import com.bykv.vk.openvk.component.video.cache.file.DirectoryCache;
 import com.bykv.vk.openvk.component.video.cache.file.FileLruCache;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
 import com.bykv.vk.openvk.component.video.cache.proxy.store.CacheTypes;
@@ -43,7 +43,7 @@ public class PreloadManager {
      */
     private final ExecutorService executor = createExecutor(taskQueue);
 
-    private volatile CacheCleaner localCache;
+    private volatile DirectoryCache localCache;
     private volatile FileLruCache netCache;
     private volatile String scene;
     /**

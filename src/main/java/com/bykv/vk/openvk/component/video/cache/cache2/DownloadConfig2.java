@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bykv.vk.openvk.component.video.cache2.LocalProxyServer;
 import com.bykv.vk.openvk.component.video.cache2.PreloadManager;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
-import com.bykv.vk.openvk.component.video.cache.file.CacheCleaner;
+import com.bykv.vk.openvk.component.video.cache.file.DirectoryCache;
 import com.bykv.vk.openvk.component.video.cache.file.FileLruCache;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.common.decrypt_string;
@@ -31,7 +31,7 @@ public class DownloadConfig2 {
     public static volatile Integer cacheLimit;
 
     public static volatile int threadCount = 3;
-    public static volatile CacheCleaner cacheConfig;
+    public static volatile DirectoryCache cacheConfig;
 
     public static Context getContext() {
         return appContext;
@@ -62,7 +62,7 @@ public class DownloadConfig2 {
         if (settings != null) {
             return;
         }
-        // The cleaner and the cache must not share a directory
+        // The directory cache and the LRU cache must not share a directory
         if (cacheConfig != null && cacheConfig.cacheDir.getAbsolutePath().equals(cache.cacheDir.getAbsolutePath())) {
             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{19782,2,47,53,45,10,52,51,5,39,37,46,35,102,39,40,34,102,2,47,53,45,5,39,37,46,35,102,37,39,40,97,50,102,51,53,35,102,50,46,35,102,53,39,43,35,102,34,47,52}));
         }
@@ -103,7 +103,7 @@ public class DownloadConfig2 {
         return settings;
     }
 
-    public static CacheCleaner getCacheConfig() {
+    public static DirectoryCache getCacheConfig() {
         return cacheConfig;
     }
 

@@ -1,7 +1,7 @@
 package com.bykv.vk.openvk.component.video.cache.loader;
 
 import com.bykv.vk.openvk.component.video.cache.file.CacheBase;
-import com.bykv.vk.openvk.component.video.cache.file.CacheCleaner;
+import com.bykv.vk.openvk.component.video.cache.file.DirectoryCache;
 import com.bykv.vk.openvk.component.video.cache3.CacheStore;
 import com.bykv.vk.openvk.component.video.loader.http.AbstractResponse;
 import com.bykv.vk.openvk.component.video.loader.http.HttpExecutor;
@@ -192,10 +192,10 @@ public abstract class BaseTask implements Runnable {
 
     /**
      * 确定下载源类型。
-     * 有 proxyRequest 时取 proxyRequest.config.version，否则 source 为 CacheCleaner 时为 1，其他为 0。
+     * 有 proxyRequest 时取 proxyRequest.config.version，否则 source 为 DirectoryCache 时为 1，其他为 0。
      */
     public int getSourceType() {
-        return proxyRequest != null ? proxyRequest.config.version : source instanceof CacheCleaner ? 1 : 0;
+        return proxyRequest != null ? proxyRequest.config.version : source instanceof DirectoryCache ? 1 : 0;
     }
 
     /**

@@ -11,7 +11,7 @@ import com.common.decrypt_string;
 
 import java.io.File;
 
-public class CacheCleaner extends CacheBase {
+public class DirectoryCache extends CacheBase {
 
     public File cacheDir;
 
