@@ -66,7 +66,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     private ComponentClickListener clickListener;
     private RequestHandler eventDispatcher;
     private ClickListener touchListener;
-    private DataSource dataSource;
+    private ItemBindListener itemBindListener;
     private ItemAdapterCallback callback;
     private ItemAdapterObserver observer;
     private Map<Integer, DataTemplate.Node> viewBinders;
@@ -88,8 +88,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         this.touchListener = touchListener;
     }
 
-    public void setDataSource(DataSource dataSource) {
-        this.dataSource = dataSource;
+    public void setItemBindListener(ItemBindListener itemBindListener) {
+        this.itemBindListener = itemBindListener;
     }
 
     public void setCallback(ItemAdapterCallback callback) {
@@ -160,8 +160,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         ListItem item = items.get(position);
         if (holder.component != null) {
             holder.builder.rebind(item.getData());
-            if (dataSource != null) {
-                dataSource.onViewBound(holder.component);
+            if (itemBindListener != null) {
+                itemBindListener.onViewBound(holder.component);
             }
         }
         if (callback != null) {

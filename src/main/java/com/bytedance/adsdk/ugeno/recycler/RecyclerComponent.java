@@ -32,7 +32,7 @@ public class RecyclerComponent extends ViewContainer<RecyclerView> {
     }
 
     private List<ListItem> items;
-    private DataSource dataSource2;
+    private ItemBindListener itemBindListener;
 
     private RecyclerView.LayoutManager layoutManager;
     private ItemAdapter adapter;
@@ -46,8 +46,8 @@ public class RecyclerComponent extends ViewContainer<RecyclerView> {
      */
     private Map<Integer, DataTemplate.Node> viewBinders = new HashMap<>();
 
-    public void setDataSource(DataSource d_source) {
-        this.dataSource2 = d_source;
+    public void setItemBindListener(ItemBindListener listener) {
+        this.itemBindListener = listener;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class RecyclerComponent extends ViewContainer<RecyclerView> {
 
         adapter.setTouchListener(touchListener);
 
-        adapter.setDataSource(dataSource2);
+        adapter.setItemBindListener(itemBindListener);
 
         adapter.setCallback(adapterCallback);
 

@@ -12,7 +12,7 @@ import com.bytedance.adsdk.ugeno.item.RequestHandler;
 import com.bytedance.adsdk.ugeno.item.TemplateInfo;
 import com.bytedance.adsdk.ugeno.item.TreeNode;
 import com.bytedance.adsdk.ugeno.item.ViewBuilder;
-import com.bytedance.adsdk.ugeno.recycler.DataSource;
+import com.bytedance.adsdk.ugeno.recycler.ItemBindListener;
 import com.bytedance.adsdk.ugeno.recycler.RecyclerComponent;
 import com.bytedance.adsdk.ugeno.recycler.ListItem;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,7 +83,7 @@ public class UgenoRenderer implements RequestHandler {
      * @param itemList 具体渲染的数据列表
      * @param dispatcher 渲染结果回调
      */
-    public void render(final JSONObject jsonObject, final List<ListItem> itemList, final NativeClickHandler dispatcher) {
+    public void render(final JSONObject jsonObject, final List<ListItem> itemList, final TemplateRenderListener dispatcher) {
         // Off the main thread the render is posted, so it runs after this call returns and the
         // callbacks arrive later.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -110,7 +110,7 @@ public class UgenoRenderer implements RequestHandler {
         return renderedView;
     }
 
-    private void renderView(JSONObject jsonObject, List<ListItem> itemList, NativeClickHandler dispatcher) {
+    private void renderView(JSONObject jsonObject, List<ListItem> itemList, TemplateRenderListener dispatcher) {
         ViewBuilder builder = new ViewBuilder(context);
         TemplateInfo info = new TemplateInfo();
         info.setContext(context);
@@ -183,7 +183,7 @@ public class UgenoRenderer implements RequestHandler {
                     }
                 }
             });
-            ((RecyclerComponent) renderedView).setDataSource(new DataSource() {
+            ((RecyclerComponent) renderedView).setItemBindListener(new ItemBindListener() {
                 @Override
                 public void onViewBound(BaseComponent<View> bindComponent) {
                     if (viewListener != null) {

@@ -7,7 +7,7 @@ import com.bytedance.adsdk.ugeno.container.BaseComponent;
 /**
  * Told when a list item's component is bound to its data and when it goes away.
  */
-public interface DataSource {
+public interface ItemBindListener {
     void onViewBound(BaseComponent<View> component);
 
     void onViewRecycled(BaseComponent<View> component);
