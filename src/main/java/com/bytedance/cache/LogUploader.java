@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.bytedance.filecache.EventDispatcher;
 import com.bytedance.monitor.core.EventListener;
-import com.bytedance.filecache.EventListener2;
+import com.bytedance.filecache.AnrReportSwitch;
 import com.bytedance.monitor.core.StrategyType;
 import com.bytedance.filecache.config.EventParams;
 import com.bytedance.report.params.StrategyManager;
@@ -80,9 +80,9 @@ public class LogUploader {
         }
         boolean needUpload;
         try{
-            EventListener2 listener2 = EventDispatcher.getInstance().getEventListener2();
-            if(listener2 == null) return false;
-            needUpload = listener2.isEnabled();
+            AnrReportSwitch anrSwitch = EventDispatcher.getInstance().getAnrSwitch();
+            if(anrSwitch == null) return false;
+            needUpload = anrSwitch.isEnabled();
         }catch (Throwable e){
             return false;
         }

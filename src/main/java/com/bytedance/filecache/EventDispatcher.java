@@ -14,7 +14,7 @@ public class EventDispatcher {
     private static final EventDispatcher INSTANCE = new EventDispatcher();
     private static volatile Sender sender;
     private volatile String pendingInfo;
-    private volatile EventListener2 eventListener2;
+    private volatile AnrReportSwitch anrSwitch;
     private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
 
     public static EventDispatcher getInstance() {
@@ -44,12 +44,12 @@ public class EventDispatcher {
         return pendingInfo;
     }
 
-    public EventListener2 getEventListener2() {
-        return eventListener2;
+    public AnrReportSwitch getAnrSwitch() {
+        return anrSwitch;
     }
 
-    public void setEventListener2(EventListener2 listener) {
-        eventListener2 = listener;
+    public void setAnrSwitch(AnrReportSwitch anrSwitch) {
+        this.anrSwitch = anrSwitch;
     }
 
     public List<EventListener> getListeners() {

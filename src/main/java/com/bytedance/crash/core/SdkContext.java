@@ -10,7 +10,7 @@ import com.bytedance.cache.LogUploader;
 import com.bytedance.crash.core.monitor.AppInfoProvider;
 import com.bytedance.diagnostics.process.LogUtils;
 import com.bytedance.filecache.EventDispatcher;
-import com.bytedance.filecache.EventListener2;
+import com.bytedance.filecache.AnrReportSwitch;
 import com.bytedance.filecache.config.EventParams;
 import com.bytedance.monitor.watchdog.TaskManager;
 import com.bytedance.report.upload.ReportUploader;
@@ -44,13 +44,13 @@ public final class SdkContext {
     }
 
     /** Runs once; later calls change nothing. */
-    public static synchronized void init(Application app, AppInfoProvider provider, EventListener2 anrSwitch) {
+    public static synchronized void init(Application app, AppInfoProvider provider, AnrReportSwitch anrSwitch) {
         if (started || app == null || provider == null) {
             return;
         }
         application = app;
         appInfoProvider = provider;
-        EventDispatcher.getInstance().setEventListener2(anrSwitch);
+        EventDispatcher.getInstance().setAnrSwitch(anrSwitch);
         EventDispatcher.setSender(new EventDispatcher.Sender() {
             @Override
             public void send(String issueId) {

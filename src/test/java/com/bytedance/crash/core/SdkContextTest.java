@@ -8,7 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bytedance.crash.core.monitor.AppInfoProvider;
-import com.bytedance.filecache.EventListener2;
+import com.bytedance.filecache.AnrReportSwitch;
 import com.bytedance.u.f.upload.EventReporter;
 import com.bytedance.u.f.upload.NetworkClient;
 import com.sun.net.httpserver.HttpServer;
@@ -112,7 +112,7 @@ public class SdkContextTest {
             public Map<String, Object> getCachedParams() {
                 return new HashMap<>();
             }
-        }, new EventListener2() {
+        }, new AnrReportSwitch() {
             @Override
             public boolean isEnabled() {
                 return true;

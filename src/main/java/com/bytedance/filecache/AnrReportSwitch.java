@@ -1,6 +1,6 @@
 package com.bytedance.filecache;
 
 /** The host's switch for the ANR report: whether one should be sent now. */
-public interface EventListener2 {
+public interface AnrReportSwitch {
     boolean isEnabled();
 }
