@@ -14,7 +14,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicImageVie
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicRoot;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicTextView;
 import com.bytedance.sdk.component.adexpress.dynamic.factory.DynamicRenderManager;
-import com.bytedance.sdk.component.adexpress.dynamic.layout.RenderCallback;
+import com.bytedance.sdk.component.adexpress.dynamic.layout.DynamicLoader;
 import com.bytedance.sdk.component.adexpress.dynamic.renderer.DynamicRenderInfo;
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
 import com.common.decrypt_string;
@@ -61,7 +61,7 @@ public class DynamicRenderTest {
     private static DynamicRenderManager render(final ViewNode root, final List<String> results) throws Exception {
         TimeoutLoaderTest.Ad ad = new TimeoutLoaderTest.Ad(60000);
         ad.renderData = new JSONObject().put(decrypt_string.decrypt(new int[]{31188, 160, 177, 185, 164, 184, 181, 160, 177, 139, 132, 184, 161, 179, 189, 186}), "template");
-        RenderCallback loader = new RenderCallback() {
+        DynamicLoader loader = new DynamicLoader() {
             private DynamicRenderInfo renderInfo;
 
             @Override

@@ -42,7 +42,7 @@ public class DynamicRenderManager implements TemplateRenderer<DynamicRootView>, 
     private Context context;
 
    
-    private com.bytedance.sdk.component.adexpress.dynamic.layout.RenderCallback dynamicLoader;
+    private com.bytedance.sdk.component.adexpress.dynamic.layout.DynamicLoader dynamicLoader;
 
     private RenderCallback renderCallback;
 
@@ -68,7 +68,7 @@ public class DynamicRenderManager implements TemplateRenderer<DynamicRootView>, 
         return getRenderedView();
     }
 
-                public DynamicRenderManager(Context context, ThemeStatusBroadcastReceiver themeStatusBroadcastReceiver, boolean soundMute, com.bytedance.sdk.component.adexpress.dynamic.layout.RenderCallback previewDynamicLoader, AdInfo adInfo, DynamicVideoListener rootViewConfig) {
+                public DynamicRenderManager(Context context, ThemeStatusBroadcastReceiver themeStatusBroadcastReceiver, boolean soundMute, com.bytedance.sdk.component.adexpress.dynamic.layout.DynamicLoader previewDynamicLoader, AdInfo adInfo, DynamicVideoListener rootViewConfig) {
         this.context = context;
         rootView = new DynamicRootView(context, themeStatusBroadcastReceiver, soundMute, adInfo, rootViewConfig);
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Builds a view tree from the render data of an AdInfo and passes its root to the render info
  * given through setRenderInfo.
  */
-public class DynamicRenderListener implements RenderCallback {
+public class DynamicRenderListener implements DynamicLoader {
     private DynamicRenderInfo renderInfo;
 
     @Override
