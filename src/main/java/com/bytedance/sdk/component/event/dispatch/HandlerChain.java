@@ -25,7 +25,7 @@ import java.util.List;
  * 责任链模式
  * 将不同的载容器按照不同的次序进行连接起来进行处理
  */
-public class HandlerChain implements RequestExecutor {
+public class HandlerChain implements EventStore {
     //将不同的容器放入集合按照一定的规则进行转移和处理
     private List<DbCacheStore> handlers = new ArrayList<>();
     /**

@@ -21,7 +21,7 @@ import java.util.Queue;
  * 责任链模式
  * 将不同的队列按照一定的顺序指明了存储和读取逻辑
  */
-public class QueueHandlerChain implements RequestExecutor {
+public class QueueHandlerChain implements EventStore {
 
     /**
      * Same fan-out as HandlerChain, but over queues. Every queue wraps the one shared memoryQueue.

@@ -15,13 +15,13 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * RequestExecutor that combines a queue handler with a store handler and tracks
+ * EventStore that combines a queue handler with a store handler and tracks
  * the ids of handed-out items so they are not handed out twice.
  */
-public class RequestDeduplicator implements RequestExecutor {
+public class RequestDeduplicator implements EventStore {
 
     private final HandlerChain fallbackHandler;
-    private final RequestExecutor queueHandler;
+    private final EventStore queueHandler;
     private final Queue<String> pendingIds;
     private RequestContext context;
 

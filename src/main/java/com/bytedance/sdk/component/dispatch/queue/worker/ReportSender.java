@@ -213,7 +213,7 @@ public class ReportSender {
             
             Handler msgHandler = dispatchThread.getHandler();
             ReportUtils.reportResult(resultCode, eventLogs, timestamp, config);
-            dispatchThread.getExecutor().removeRequests(resultCode, eventLogs);
+            dispatchThread.getEventStore().removeRequests(resultCode, eventLogs);
             
             LogSettings dispatcher = config.getLogSettings();
             if (dispatcher != null) {

@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.event.api.LogSettings;
 import com.bytedance.sdk.component.eventlog.api.RequestContext;
 import com.bytedance.sdk.component.event.dispatch.CacheResult;
 import com.bytedance.sdk.component.event.dispatch.RequestDeduplicator;
-import com.bytedance.sdk.component.event.dispatch.RequestExecutor;
+import com.bytedance.sdk.component.event.dispatch.EventStore;
 import com.bytedance.sdk.component.network.cache.source.CacheSource;
 import com.bytedance.sdk.component.event.core.model.SingleRequest;
 import com.bytedance.sdk.component.report.util.CacheLog;
@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class RequestDispatchThread extends HandlerThread implements Handler.Callback {
     private volatile Handler handler;
-    protected RequestExecutor requestExecutor;
+    protected EventStore eventStore;
     private ReportSender retryThrottler;
     private CacheResult lastResult;
     private final RequestContext requestContext;
@@ -66,12 +66,12 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
         this.requestQueue = requestQueue;
         this.requestContext = requestContext;
         this.requestSession = requestSession;
-        this.requestExecutor = new RequestDeduplicator(requestContext);
+        this.eventStore = new RequestDeduplicator(requestContext);
         this.retryThrottler = new ReportSender(requestContext, requestSession);
     }
 
-    public RequestExecutor getExecutor() {
-        return this.requestExecutor;
+    public EventStore getEventStore() {
+        return this.eventStore;
     }
 
     public void setRunning(boolean isRunning) {
@@ -154,7 +154,7 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
         } else {
             LogSettings config = this.requestContext.getLogSettings();
             if (config != null && config.isNetworkAvailable(this.requestContext.getContext())) {
-                return this.requestExecutor.recordResult(event, flag, data, request);
+                return this.eventStore.recordResult(event, flag, data, request);
             } else {
                 CacheLog.e(decrypt_string.decrypt(new int[]{38875, 154, 191, 143, 179, 169, 190, 186, 191, 251, 149, 158, 143, 251, 146, 136, 251, 149, 148, 143, 251, 154, 141, 154, 146, 151, 154, 153, 151, 158, 250, 250, 250}), this.requestContext);
                 return false;
@@ -332,7 +332,7 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
         }
 
         CacheStats.record(CacheSource.StatType.sendStat(), 1, this.requestContext);
-        this.requestExecutor.dispatchEvent(request, this.state);
+        this.eventStore.dispatchEvent(request, this.state);
         ReportUtils.logFeedbackDetail(this.state, request, this.requestContext);
         ReportUtils.updateSessionInfo(request, this.requestContext);
     }
@@ -391,7 +391,7 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
         CacheLog.d(tag, logMessage.toString(), this.requestContext);
         String action = decrypt_string.decrypt(new int[]{34682, 10, 8, 31, 10, 27, 8, 31, 37, 15, 10, 22, 21, 27, 30});
         if (eventProcessed) {
-            List<CacheItem> events = this.requestExecutor.findEvents(this.state, item, this.stateCode + decrypt_string.decrypt(new int[]{36242, 205}) + this.stateMessage);
+            List<CacheItem> events = this.eventStore.findEvents(this.state, item, this.stateCode + decrypt_string.decrypt(new int[]{36242, 205}) + this.stateMessage);
             // The previous batch per type is kept only in states 1 and 2. Any other state clears
             // it, so a repeat is caught only between consecutive sends in those states.
             if (this.state == 2 || this.state == 1) {
@@ -401,7 +401,7 @@ public class RequestDispatchThread extends HandlerThread implements Handler.Call
                     // Clearing the map means a third identical batch is sent again.
                     this.groupedRequests.clear();
                     // This result is what the next sendBatch hands to the throttler.
-                    this.lastResult = this.requestExecutor.removeRequests(-3, events);
+                    this.lastResult = this.eventStore.removeRequests(-3, events);
                     CacheLog.e(decrypt_string.decrypt(new int[]{55476, 235, 208, 209, 216, 209, 192, 209}), decrypt_string.decrypt(new int[]{56938, 12, 6, 31, 25, 2, 53, 7, 15, 7, 5, 24, 19, 53, 14, 8, 74, 5, 24, 74, 8, 11, 30, 9, 2, 53, 5, 4, 9, 15, 74, 7, 15, 15, 30, 74, 24, 15, 26, 15, 11, 30, 70, 74, 25, 5, 74, 12, 5, 24, 9, 15, 74, 14, 15, 6, 15, 30, 15}), this.requestContext);
                     if (this.pendingRequests.size() == 0) {
                         sendMessageOnce(action);

@@ -8,7 +8,7 @@ import java.util.List;
  * Where the dispatch thread keeps events until they are sent: the memory queues and the database
  * stores, each choosing the events it accepts.
  */
-public interface RequestExecutor {
+public interface EventStore {
     /** Keeps an event. */
     void dispatchEvent(CacheItem item, int type);
 
