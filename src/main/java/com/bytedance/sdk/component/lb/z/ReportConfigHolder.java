@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.cache.ProberFactory;
 import com.bytedance.sdk.component.cache.ReportConfig;
 import com.bytedance.sdk.component.netutil.Logger2;
-import com.bytedance.sdk.component.netutil.Reporter;
+import com.bytedance.sdk.component.netutil.ConfigStore;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class ReportConfigHolder {
                             .apply();
                     // The persisted value is also handed to this helper, with the same value and
                     // id as the preferences write.
-                    Reporter.report(this.context, 1, fallback, this.configId);
+                    ConfigStore.saveConfig(this.context, 1, fallback, this.configId);
                 }
                 throw inner;
             }
@@ -212,7 +212,7 @@ public class ReportConfigHolder {
                                 fallback
                         )
                         .apply();
-                Reporter.report(this.context, 1, fallback, this.configId);
+                ConfigStore.saveConfig(this.context, 1, fallback, this.configId);
             }
             // Returns early so that the normal persistence block below does not write a second
             // time.
@@ -234,7 +234,7 @@ public class ReportConfigHolder {
                                 stored
                         )
                         .apply();
-                Reporter.report(this.context, 1, stored, this.configId);
+                ConfigStore.saveConfig(this.context, 1, stored, this.configId);
             }
         } else {
             synchronized (LOCK) {
@@ -248,7 +248,7 @@ public class ReportConfigHolder {
                                 fallback
                         )
                         .apply();
-                Reporter.report(this.context, 1, fallback, this.configId);
+                ConfigStore.saveConfig(this.context, 1, fallback, this.configId);
             }
         }
     }
@@ -323,7 +323,7 @@ public class ReportConfigHolder {
         });
 
         try {
-            String fetched = Reporter.fetchConfig(this.context, 1, this.configId);
+            String fetched = ConfigStore.fetchConfig(this.context, 1, this.configId);
             if (!TextUtils.isEmpty(fetched)) {
                 // An exception here, or a null parse result, leaves the current config unchanged.
                 ReportConfig parsed = parseConfig(new JSONObject(fetched));

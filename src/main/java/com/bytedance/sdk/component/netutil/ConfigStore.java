@@ -9,10 +9,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Failures while storing are swallowed, so reporting never throws to the caller.
+ * Failures while storing are swallowed, so saving never throws to the caller.
  */
-public class Reporter {
-  public static void report(Context context, int type, String value, int proberId) {
+public class ConfigStore {
+  public static void saveConfig(Context context, int type, String value, int proberId) {
     try {
       Map<String, String> map = new LinkedHashMap<String, String>();
       // Only type 1 adds an entry; any other type still stores an empty map.
