@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.AidlBase;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.LifecycleCallbackStub;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings;
-import com.bytedance.sdk.openadsdk.core.ugeno.adview.NativeClickHandler;
+import com.bytedance.sdk.openadsdk.core.ugeno.adview.TemplateRenderListener;
 import com.bytedance.sdk.openadsdk.helper.ThreadUtils2;
 import com.common.decrypt_string;
 
@@ -218,7 +218,7 @@ public class AdLaunchHelper {
                                                   final String materialId,
                                                   final String activityLabel,
                                                   final ActionCallback callback,
-                                                  final NativeClickHandler nativeClickLink, final AdInfo adInfo) {
+                                                  final TemplateRenderListener renderListener, final AdInfo adInfo) {
         if (TextUtils.isEmpty(url) || callback == null) return;
         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
         ThreadUtils2.runOnMainThread(new Runnable() {
@@ -231,7 +231,7 @@ public class AdLaunchHelper {
                 }
                 registerCallback(url, callback);
                 TTDelegateActivity.openTemplatePage(context, url,
-                        materialId, activityLabel, nativeClickLink, adInfo);
+                        materialId, activityLabel, renderListener, adInfo);
             }
         });
 

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.action.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
 import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.action.util.AdActionBase;
-import com.bytedance.sdk.openadsdk.core.action.util.AdPlayerController;
+import com.bytedance.sdk.openadsdk.core.action.util.DownloadLinkBase;
 import com.bytedance.sdk.openadsdk.core.action.util.AdViewHelper;
 import com.bytedance.sdk.openadsdk.core.appinfo.ActivityCallback;
 import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
@@ -319,9 +319,9 @@ public class AdLoadManager implements AdManagerApi {
                 if (adController instanceof AdActionBase) {
                     ((AdActionBase) adController).getDownloadSettings().setPaused(paused);
                     ((AdActionBase) adController).getDownloadSettings().setAutoStart(autoStart);
-                } else if (adController instanceof AdPlayerController) {
-                    ((AdPlayerController) adController).getDownloadSettings().setPaused(paused);
-                    ((AdPlayerController) adController).getDownloadSettings().setAutoStart(autoStart);
+                } else if (adController instanceof DownloadLinkBase) {
+                    ((DownloadLinkBase) adController).getDownloadSettings().setPaused(paused);
+                    ((DownloadLinkBase) adController).getDownloadSettings().setAutoStart(autoStart);
                 }
                 adController.restart();
                 // These events are stored in AdStatsCache under the ad's rotation value, not its

@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * are built once here. Bridge calls are tagged with this object's hashCode so later calls refer to
  * the same instance.
  */
-public class DownloadRequest extends AdPlayerController {
+public class DownloadRequest extends DownloadLinkBase {
 
     private final AdInfo adModel;
     private String adKey;

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.AdLaunchHelper;
 import com.bytedance.sdk.openadsdk.core.device.CallbackDispatcher;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bytedance.sdk.openadsdk.core.ugeno.adview.NativeClickHandler;
+import com.bytedance.sdk.openadsdk.core.ugeno.adview.TemplateRenderListener;
 
 /**
  * A see-through page that shows one ad's popup and hands the user's answer to the callback that
@@ -44,7 +44,7 @@ public class TTDelegateActivity extends Activity {
     private static final int TYPE_AD = 12;
     private static final int TYPE_SIMPLE = 13;
     private static final int TYPE_REPORT = 14;
-    private static volatile NativeClickHandler renderListener;
+    private static volatile TemplateRenderListener renderListener;
 
     private String adId;
     private boolean answered;
@@ -93,12 +93,12 @@ public class TTDelegateActivity extends Activity {
      * could not be opened.
      */
     public static void openTemplatePage(Context context, String url, String materialId, String label,
-                                        NativeClickHandler renderListener, AdInfo adInfo) {
+                                        TemplateRenderListener renderListener, AdInfo adInfo) {
         if (!start(context, TYPE_TEMPLATE, url, label)) {
             if (renderListener != null) {
                 renderListener.onRenderFail(-1, url);
             }
-            NativeClickHandler listener = TTDelegateActivity.renderListener;
+            TemplateRenderListener listener = TTDelegateActivity.renderListener;
             if (listener != null) {
                 listener.onRenderFail(-1, url);
             }
@@ -106,7 +106,7 @@ public class TTDelegateActivity extends Activity {
     }
 
     /** Hears how the next template page ends (shown or not); set before the page is opened. */
-    public static void setRenderListener(NativeClickHandler listener) {
+    public static void setRenderListener(TemplateRenderListener listener) {
         renderListener = listener;
     }
 
@@ -215,7 +215,7 @@ public class TTDelegateActivity extends Activity {
                     }
                 })
                 .show();
-        NativeClickHandler listener = renderListener;
+        TemplateRenderListener listener = renderListener;
         if (type == TYPE_TEMPLATE && listener != null) {
             listener.onRenderSuccess(null);
         }

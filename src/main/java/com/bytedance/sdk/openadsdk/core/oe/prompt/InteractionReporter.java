@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdSettings;
 import com.bytedance.sdk.openadsdk.core.settings2.AdTemplate;
 import com.bytedance.sdk.openadsdk.core.settings2.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.AdTypeUtils;
-import com.bytedance.sdk.openadsdk.core.ugeno.adview.NativeClickHandler;
+import com.bytedance.sdk.openadsdk.core.ugeno.adview.TemplateRenderListener;
 import com.common.decrypt_string;
 
 import org.json.JSONException;
@@ -318,17 +318,17 @@ public class InteractionReporter {
         if (AdSettings.getPollInterval(this.adModel) != 4) {
             return;
         }
-        TTDelegateActivity.setRenderListener(new NativeClickHandler() {
+        TTDelegateActivity.setRenderListener(new TemplateRenderListener() {
             @Override
             public void onRenderFail(int code, String message) {
                 InteractionReporter.this.reportResult(tag, 1, message);
-                TTDelegateActivity.setRenderListener((NativeClickHandler) null);
+                TTDelegateActivity.setRenderListener((TemplateRenderListener) null);
             }
 
             @Override
             public void onRenderSuccess(BaseComponent<View> baseComponent) {
                 InteractionReporter.this.reportResult(tag, 0, decrypt_string.decrypt(new int[]{47100}));
-                TTDelegateActivity.setRenderListener((NativeClickHandler) null);
+                TTDelegateActivity.setRenderListener((TemplateRenderListener) null);
             }
         });
     }
@@ -403,20 +403,20 @@ public class InteractionReporter {
      * Failure reports status 6 with the render error code. Success reports status 5. Both clear
      * the global render listener so it fires once.
      */
-    private NativeClickHandler createDelegateCallback(final String tag) {
-        return new NativeClickHandler() {
+    private TemplateRenderListener createDelegateCallback(final String tag) {
+        return new TemplateRenderListener() {
             @Override
             public void onRenderFail(int code, String message) {
                 InteractionReporter interactionReporter = InteractionReporter.this;
                 interactionReporter.reportStatus(interactionReporter.adModel, tag, 6, code, message);
-                TTDelegateActivity.setRenderListener((NativeClickHandler) null);
+                TTDelegateActivity.setRenderListener((TemplateRenderListener) null);
             }
 
             @Override
             public void onRenderSuccess(BaseComponent<View> baseComponent) {
                 InteractionReporter interactionReporter = InteractionReporter.this;
                 interactionReporter.reportStatus(interactionReporter.adModel, tag, 5, 0, decrypt_string.decrypt(new int[]{37424}));
-                TTDelegateActivity.setRenderListener((NativeClickHandler) null);
+                TTDelegateActivity.setRenderListener((TemplateRenderListener) null);
             }
         };
     }

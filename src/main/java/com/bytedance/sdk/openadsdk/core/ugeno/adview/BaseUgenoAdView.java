@@ -231,7 +231,7 @@ public abstract class BaseUgenoAdView implements TemplateLoadListener, ViewListe
     protected void renderTemplates(JSONObject layout, List<ListItem> items) {
         adListener.onRenderStart();
         renderer.setNativeAdListener(this);
-        renderer.render(layout, items, new NativeClickHandler() {
+        renderer.render(layout, items, new TemplateRenderListener() {
             @Override
             public void onRenderFail(int errorCode, String message) {
                 if (listener != null) {

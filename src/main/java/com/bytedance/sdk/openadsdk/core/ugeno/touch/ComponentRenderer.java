@@ -13,7 +13,7 @@ import com.bytedance.adsdk.ugeno.item.ViewBuilder;
 import com.bytedance.adsdk.ugeno.event.ActionConfig;
 import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.report.RenderReporter;
-import com.bytedance.sdk.openadsdk.core.ugeno.adview.NativeClickHandler;
+import com.bytedance.sdk.openadsdk.core.ugeno.adview.TemplateRenderListener;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class ComponentRenderer implements RequestHandler, ClickListener {
         this.touchListener = touchListener;
     }
 
-    public void render(final JSONObject templateObject, final JSONObject dataObject, final NativeClickHandler adViewNew) {
+    public void render(final JSONObject templateObject, final JSONObject dataObject, final TemplateRenderListener adViewNew) {
         // Building must run on the main thread. From any other thread the work is posted, so
         // render returns before the view exists.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -70,7 +70,7 @@ public class ComponentRenderer implements RequestHandler, ClickListener {
         }
     }
 
-    private void doRender(JSONObject templateObject, JSONObject dataObject, NativeClickHandler adViewNew) {
+    private void doRender(JSONObject templateObject, JSONObject dataObject, TemplateRenderListener adViewNew) {
         ViewBuilder viewBuilder = new ViewBuilder(context);
         view = viewBuilder.createRootView(templateObject);
 

@@ -26,7 +26,7 @@ import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.action.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
 import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
-import com.bytedance.sdk.openadsdk.core.action.util.AdPlayerController;
+import com.bytedance.sdk.openadsdk.core.action.util.DownloadLinkBase;
 import com.bytedance.sdk.openadsdk.core.action.util.AdViewHelper;
 import com.bytedance.sdk.openadsdk.core.multipro.state.ProcessState;
 import com.bytedance.sdk.openadsdk.core.network.RequestUtils;
@@ -35,7 +35,7 @@ import com.bytedance.sdk.openadsdk.core.settings2.AdAppInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
-import com.bytedance.sdk.openadsdk.core.ugeno.adview.NativeClickHandler;
+import com.bytedance.sdk.openadsdk.core.ugeno.adview.TemplateRenderListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.adview.TemplateLoader;
 import com.bytedance.sdk.openadsdk.core.ugeno.callback.UgenoRenderListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.express.LinkInfo;
@@ -205,7 +205,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
 
   private void renderTemplate(JSONObject template, JSONObject data) {
     renderer.setCallback(this);
-    renderer.render(template, data, new NativeClickHandler() {
+    renderer.render(template, data, new TemplateRenderListener() {
       @Override
       public void onRenderFail(int code, String msg) {
         if (callback != null) {
@@ -424,13 +424,13 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
   }
 
   /**
-   * Creates the controller if needed; only an AdPlayerController has a player to pause or resume.
+   * Creates the controller if needed; only a DownloadLinkBase has download settings to pause or resume.
    */
   private void notifyPlayState(boolean paused) {
     ensureController();
-    if (mediaController instanceof AdPlayerController) {
-      AdPlayerController playerController = (AdPlayerController) mediaController;
-      playerController.getDownloadSettings().setPaused(paused);
+    if (mediaController instanceof DownloadLinkBase) {
+      DownloadLinkBase linkHandler = (DownloadLinkBase) mediaController;
+      linkHandler.getDownloadSettings().setPaused(paused);
     }
   }
 
@@ -648,7 +648,7 @@ public class UgenoTemplateView implements ComponentRenderer.ActionCallback {
       mediaController = ControllerFactory.create(activity, pageId, adData, adType);
       mediaController.setClickType(AdViewHelper.getClickType(adData));
       mediaController.setDownloadEventListener(mediaListener, false);
-      ((AdPlayerController) mediaController).getDownloadSettings().setAutoStart(false);
+      ((DownloadLinkBase) mediaController).getDownloadSettings().setAutoStart(false);
     }
     mediaController.attachActivity(activity);
   }

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.AdModelParser;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.report.RenderReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bytedance.sdk.openadsdk.core.ugeno.adview.NativeClickHandler;
+import com.bytedance.sdk.openadsdk.core.ugeno.adview.TemplateRenderListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.callback.UgenoRenderListener;
 import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpServer;
@@ -56,7 +56,7 @@ public class ComponentRendererTest {
         ComponentRenderer renderer = new ComponentRenderer(RuntimeEnvironment.getApplication(), reporter, "tpl", 0);
 
         // On the main thread the render runs inline.
-        renderer.render(new JSONObject(), new JSONObject(), new NativeClickHandler() {
+        renderer.render(new JSONObject(), new JSONObject(), new TemplateRenderListener() {
             @Override
             public void onRenderFail(int code, String msg) {
                 listenerCode = code;

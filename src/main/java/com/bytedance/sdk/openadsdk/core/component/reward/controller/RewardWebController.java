@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.action.ControllerFactory;
 import com.bytedance.sdk.openadsdk.core.action.listener.AdLifecycle;
 import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventListener;
 import com.bytedance.sdk.openadsdk.core.action.util.AdActionBase;
-import com.bytedance.sdk.openadsdk.core.action.util.AdPlayerController;
+import com.bytedance.sdk.openadsdk.core.action.util.DownloadLinkBase;
 import com.bytedance.sdk.openadsdk.core.action.util.AdViewHelper;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
@@ -310,8 +310,8 @@ public class RewardWebController {
             //同步静音状态
             if(controller instanceof AdActionBase){
                 ((AdActionBase)controller).getDownloadSettings().setMuted(muted);
-            }else if(controller instanceof AdPlayerController){
-                ((AdPlayerController)controller).getDownloadSettings().setMuted(muted);
+            }else if(controller instanceof DownloadLinkBase){
+                ((DownloadLinkBase)controller).getDownloadSettings().setMuted(muted);
             }
             // The controller is rebound on every call, each time with a download model newly built
             // from adModel.
@@ -324,8 +324,8 @@ public class RewardWebController {
             //同步静音状态
             if(controller instanceof AdActionBase){
                 ((AdActionBase)controller).getDownloadSettings().setMuted(muted);
-            }else if(controller instanceof AdPlayerController){
-                ((AdPlayerController)controller).getDownloadSettings().setMuted(muted);
+            }else if(controller instanceof DownloadLinkBase){
+                ((DownloadLinkBase)controller).getDownloadSettings().setMuted(muted);
             }
             // The controller is stored before binding. If binding throws, it stays in the map and
             // still receives lifecycle calls.
@@ -346,8 +346,8 @@ public class RewardWebController {
         downloadListener.setPlayable(muted);
         if(mediaController instanceof AdActionBase){
             ((AdActionBase)mediaController).getDownloadSettings().setMuted(this.muted);
-        }else if(mediaController instanceof AdPlayerController){
-            ((AdPlayerController)mediaController).getDownloadSettings().setMuted(this.muted);
+        }else if(mediaController instanceof DownloadLinkBase){
+            ((DownloadLinkBase)mediaController).getDownloadSettings().setMuted(this.muted);
         }
     }
 

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.core.multipro.state.ProcessState;
  * settings and the click flags the page sets. These handlers don't follow the download, so their
  * state stays idle.
  */
-public abstract class AdPlayerController implements AdLifecycle {
+public abstract class DownloadLinkBase implements AdLifecycle {
     public static final int STATE_IDLE = 0;
 
     private final AdActionBase.DownloadSettings downloadSettings = new AdActionBase.DownloadSettings();
