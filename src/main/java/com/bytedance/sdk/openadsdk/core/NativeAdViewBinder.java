@@ -16,7 +16,8 @@ import com.bytedance.sdk.openadsdk.core.multipro.state.ProcessState;
 import com.bytedance.sdk.openadsdk.core.nativeview.NativeExpressAdView;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.NativeClickHandler;
+import com.bytedance.sdk.openadsdk.core.tracking.lifecycle.PlayerStateTracker;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractEventSender;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.UGenVideoPanelView;
 
 import java.util.HashMap;
@@ -34,14 +35,14 @@ public class NativeAdViewBinder {
     private final NativeExpressAdView nativeAdView;
     private final AdInfo adInfo;
     private final String templateName;
-    private final com.bytedance.sdk.openadsdk.core.tracking.lifecycle.AdLifecycle lifecycle =
-            new com.bytedance.sdk.openadsdk.core.tracking.lifecycle.AdLifecycle();
+    private final PlayerStateTracker playerStateTracker =
+            new PlayerStateTracker();
     private int templateType;
     private AdLifecycle downloadHandler;
     private DownloadEventListener downloadListener;
     private Activity activity;
     private Double price;
-    private NativeClickHandler eventSender;
+    private InteractEventSender eventSender;
     private NativeAdInteractionListener interactionListener;
     private NativeAdInteractionListener adListener;
     private boolean shown;
@@ -59,11 +60,11 @@ public class NativeAdViewBinder {
 
     /** The ad's video presenter: its playing state goes with the clicks. */
     public void bindAd(NativeVideoPresenter presenter) {
-        lifecycle.addListener(presenter);
+        playerStateTracker.addListener(presenter);
     }
 
-    public com.bytedance.sdk.openadsdk.core.tracking.lifecycle.AdLifecycle getLifecycle() {
-        return lifecycle;
+    public PlayerStateTracker getPlayerStateTracker() {
+        return playerStateTracker;
     }
 
     /** What a click of the ad does (its deep link, landing page or download). */
@@ -100,7 +101,7 @@ public class NativeAdViewBinder {
     }
 
     /** The interactive creative attached to the ad's views, told when the ad shows. */
-    public void setEasyPlayableEventSender(NativeClickHandler eventSender) {
+    public void setEasyPlayableEventSender(InteractEventSender eventSender) {
         this.eventSender = eventSender;
     }
 
@@ -237,7 +238,7 @@ public class NativeAdViewBinder {
             extra.put("up_y", touch.getUpY());
             extra.put("duration", touch.getUpTime() - touch.getDownTime());
         }
-        ProcessState video = lifecycle.getActiveState();
+        ProcessState video = playerStateTracker.getActiveState();
         if (video != null) {
             extra.put("video_position", video.position);
         }

@@ -30,7 +30,7 @@ import com.bytedance.sdk.openadsdk.core.nativeview.NativeExpressAdView;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.settings2.ExtraConfig;
-import com.bytedance.sdk.openadsdk.core.tracking.lifecycle.AdLifecycle;
+import com.bytedance.sdk.openadsdk.core.tracking.lifecycle.PlayerStateTracker;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeDrawVideoTsView;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
@@ -283,11 +283,11 @@ public class NativeVideoPresenter extends BaseNativeAd implements VideoAd, Video
                     tsView.setIsAutoPlay(videoContext.isAutoPlay());
                 }
                 tsView.setIsQuiet(AppContext.getSettings().isMuteEnabled(muteSetting));
-                AdLifecycle lifecycle = videoContext.getExpressView().getLifecycle();
-                if (lifecycle != null){
-                    // Registers this presenter on the render's lifecycle, so it receives lifecycle
-                    // callbacks for as long as the render keeps the listener.
-                    lifecycle.addListener(this);
+                PlayerStateTracker stateTracker = videoContext.getExpressView().getPlayerStateTracker();
+                if (stateTracker != null){
+                    // Registers this presenter with the view's player state tracker, so a click on
+                    // the view can read this player's state while it plays.
+                    stateTracker.addListener(this);
                 }
             } catch (Exception e) {
                 tsView = null;

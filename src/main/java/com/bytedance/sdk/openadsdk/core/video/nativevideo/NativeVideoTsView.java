@@ -15,7 +15,7 @@ import com.bykv.vk.openvk.component.video.api.player.listener.VideoAdLoadListene
 import com.bytedance.sdk.openadsdk.ads.nativead.BaseNativeAd;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.NativeClickHandler;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractEventSender;
 import com.bytedance.sdk.openadsdk.feed.api.video.event.PlayEventListener;
 
 /**
@@ -36,7 +36,7 @@ public class NativeVideoTsView extends FrameLayout implements VideoPlayerControl
     private VideoAdLoadListener loadListener;
     private VideoAdInteractionListener interactionListener;
     private BaseNativeAd nativeAd;
-    private NativeClickHandler eventSender;
+    private InteractEventSender eventSender;
     private UGenVideoPanelView panelView;
     private final Runnable progressTick = new Runnable() {
         @Override
@@ -93,7 +93,7 @@ public class NativeVideoTsView extends FrameLayout implements VideoPlayerControl
     }
 
     /** The interactive creative over the video: it is told to show once the video has ended. */
-    public void setEasyPlayableEventSender(NativeClickHandler eventSender) {
+    public void setEasyPlayableEventSender(InteractEventSender eventSender) {
         this.eventSender = eventSender;
     }
 

@@ -54,7 +54,7 @@ public class FrameInteractController extends BaseInteractComponent {
         }
     };
 
-    private final NativeClickHandler clickHandler = new NativeClickHandler() {
+    private final InteractEventSender eventSender = new InteractEventSender() {
         @Override
         public void sendShowEvent() {
             listener.reportStatus(getContainerType());
@@ -86,8 +86,8 @@ public class FrameInteractController extends BaseInteractComponent {
         attachContainer(parent, mediaContainer, webView, clip);
     }
 
-    public NativeClickHandler getClickHandler() {
-        return clickHandler;
+    public InteractEventSender getEventSender() {
+        return eventSender;
     }
 
     public void release() {

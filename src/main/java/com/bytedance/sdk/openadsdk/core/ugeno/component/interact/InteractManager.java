@@ -65,7 +65,7 @@ public class InteractManager {
         }
 
         // The frame controller takes precedence, and the playable branch runs only while it is
-        // disabled. getEventSender checks in the same order, so the click handler matches what
+        // disabled. getEventSender checks in the same order, so the event sender matches what
         // was attached.
         if (frameController.isEnabled()) {
             int templateType = AdConfig.getSlotConfig(adModel).getSlotType();
@@ -135,11 +135,11 @@ public class InteractManager {
      *
      * @return 无可用互动时为 null
      */
-    public NativeClickHandler getEventSender() {
+    public InteractEventSender getEventSender() {
         if (frameController.isEnabled()) {
-            return frameController.getClickHandler();
+            return frameController.getEventSender();
         } else if (relativeController.hasPlayable()) {
-            return relativeController.getClickHandler();
+            return relativeController.getEventSender();
         }
         return null;
     }

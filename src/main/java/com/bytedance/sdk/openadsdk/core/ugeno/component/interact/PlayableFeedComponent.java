@@ -128,8 +128,8 @@ public class PlayableFeedComponent extends BaseInteractComponent {
     }
 
     /** On show, the playable starts playing. */
-    public NativeClickHandler getClickHandler() {
-        return new NativeClickHandler() {
+    public InteractEventSender getEventSender() {
+        return new InteractEventSender() {
             @Override
             public void sendShowEvent() {
                 callbacks2.onStartPlay();

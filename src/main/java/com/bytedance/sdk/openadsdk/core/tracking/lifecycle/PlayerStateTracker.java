@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Follows the players of one ad's views: the video views register as state sources, and a click
  * reads the playing video's state (to report it, and to hand it to another process).
  */
-public class AdLifecycle {
+public class PlayerStateTracker {
     private final List<ProcessState.StateSource> sources = new CopyOnWriteArrayList<>();
 
     public void addListener(ProcessState.StateSource source) {
