@@ -51,7 +51,7 @@ import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfoWrapper;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
-import com.bytedance.sdk.openadsdk.core.settings2.AdResponse;
+import com.bytedance.sdk.openadsdk.core.settings2.TemplateClickInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.settings2.AdTemplate;
 import com.bytedance.sdk.openadsdk.core.settings2.ExtraConfig;
@@ -161,21 +161,21 @@ public class NativeExpressAdView extends BaseNativeAd {
                 onAdClick(containerView);
             }
 
-            // Only AdResponse click info carries touch data; any other ClickInfo reaches
+            // Only TemplateClickInfo carries touch data; any other ClickInfo reaches
             // handleClick with a null listener.
             @Override
             public void onInteraction(View view, int action, ClickInfo clickInfo) {
                 AdInteractionListener adInteractionListener = null;
-                if (clickInfo instanceof AdResponse) {
-                    AdResponse adResponse = (AdResponse) clickInfo;
+                if (clickInfo instanceof TemplateClickInfo) {
+                    TemplateClickInfo templateClick = (TemplateClickInfo) clickInfo;
                     adInteractionListener = new AdInteractionListener();
-                    adInteractionListener.setDownX(adResponse.downX);
-                    adInteractionListener.setDownY(adResponse.downY);
-                    adInteractionListener.setUpX(adResponse.upX);
-                    adInteractionListener.setUpY(adResponse.upY);
-                    adInteractionListener.setDownTime(adResponse.downTime);
-                    adInteractionListener.setUpTime(adResponse.upTime);
-                    adInteractionListener.setTouchArray(adResponse.touchArray);
+                    adInteractionListener.setDownX(templateClick.downX);
+                    adInteractionListener.setDownY(templateClick.downY);
+                    adInteractionListener.setUpX(templateClick.upX);
+                    adInteractionListener.setUpY(templateClick.upY);
+                    adInteractionListener.setDownTime(templateClick.downTime);
+                    adInteractionListener.setUpTime(templateClick.upTime);
+                    adInteractionListener.setTouchArray(templateClick.touchArray);
                 }
                 expressView.handleClick(view, adInteractionListener);
             }

@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.event.AdEventManager;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bytedance.sdk.openadsdk.core.settings2.AdResponse;
+import com.bytedance.sdk.openadsdk.core.settings2.TemplateClickInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.ItemConfigs;
 import com.common.decrypt_string;
 
@@ -31,7 +31,7 @@ import java.util.Map;
 public class DeepLinkClickFilter extends ClickStep {
     private String logExtra;
     private int dispatchType;
-    private AdResponse linkInfo;
+    private TemplateClickInfo linkInfo;
     private Map<String, Object> extraParams;
     private BaseAdLayout filterChain;
     public DeepLinkClickFilter() {
@@ -69,7 +69,7 @@ public class DeepLinkClickFilter extends ClickStep {
         return itemType != 1 ? openDeepLink(): openLandingPage();
     }
 
-    public void setLinkInfo(AdResponse info) {
+    public void setLinkInfo(TemplateClickInfo info) {
         linkInfo = info;
     }
 

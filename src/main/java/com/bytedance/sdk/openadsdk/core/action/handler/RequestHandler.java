@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.action.component.ui.UiComponent;
 import com.bytedance.sdk.openadsdk.core.action.component.ui.UiState;
 import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bytedance.sdk.openadsdk.core.settings2.AdResponse;
+import com.bytedance.sdk.openadsdk.core.settings2.TemplateClickInfo;
 import com.bytedance.sdk.component.utils.ThreadUtils;
 import com.common.decrypt_string;
 
@@ -83,7 +83,7 @@ public class RequestHandler extends ClickStep {
       return special;
    }
 
-   public void handleResponse(AdResponse response) {
+   public void handleResponse(TemplateClickInfo response) {
       try {
          JSONObject json = response.toJson();
          String key = decrypt_string.decrypt(new int[]{37346, 142, 139, 148, 135, 189, 145, 131, 131, 145, 189, 146, 131, 144, 131, 143, 189, 139, 140, 150, 135, 144, 131, 129, 150, 139, 141, 140, 189, 150, 155, 146, 135});

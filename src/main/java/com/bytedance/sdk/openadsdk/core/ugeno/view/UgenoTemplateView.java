@@ -32,7 +32,7 @@ import com.bytedance.sdk.openadsdk.core.device.ExposureTracker;
 import com.bytedance.sdk.openadsdk.core.device.ViewUtils;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInteractionListener;
-import com.bytedance.sdk.openadsdk.core.settings2.AdResponse;
+import com.bytedance.sdk.openadsdk.core.settings2.TemplateClickInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.frame.FrameComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractListener;
 import com.bytedance.sdk.openadsdk.core.view.ExposureCallback;
@@ -674,7 +674,7 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     }
 
     // Coordinates and times are whatever onTouch last stored, whichever gesture set them.
-    AdResponse.Builder touchInfo = new AdResponse.Builder().downX(this.touchInfo.getDownX()).downY(this.touchInfo.getDownY()).upX(this.touchInfo.getUpX()).upY(this.touchInfo.getUpY()).tag(componentTag.getTag()).downTime(this.touchInfo.getDownTime()).upTime(this.touchInfo.getUpTime()).directionText(directionStr).directionCode(scrollDirection);
+    TemplateClickInfo.Builder touchInfo = new TemplateClickInfo.Builder().downX(this.touchInfo.getDownX()).downY(this.touchInfo.getDownY()).upX(this.touchInfo.getUpX()).upY(this.touchInfo.getUpY()).tag(componentTag.getTag()).downTime(this.touchInfo.getDownTime()).upTime(this.touchInfo.getUpTime()).directionText(directionStr).directionCode(scrollDirection);
     JSONObject localJSONObject = new JSONObject();
     // Plain dispatches (type 0) add nothing here. Exposure (1) and sensor (2) dispatches write
     // their type into the extra JSON.
@@ -714,10 +714,10 @@ public class UgenoTemplateView implements RequestHandler, ClickListener, Dynamic
     } catch (JSONException ignored) {
     }
     touchInfo.extra(localJSONObject);
-    AdResponse response = touchInfo.build();
+    TemplateClickInfo clickInfo = touchInfo.build();
 
     if(eventListener != null) {
-      eventListener.onViewClick(view, eventType, response);
+      eventListener.onViewClick(view, eventType, clickInfo);
     }
 
     // The next node runs only after the listener has been notified, and only when a handler was

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
 import com.bytedance.sdk.openadsdk.core.device.ExposureTracker;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdRequestInfo;
-import com.bytedance.sdk.openadsdk.core.settings2.AdResponse;
+import com.bytedance.sdk.openadsdk.core.settings2.TemplateClickInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.close.CloseComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.text.TextComponent;
 import com.bytedance.sdk.openadsdk.core.view.ExposureCallback;
@@ -190,7 +190,7 @@ public class UgenoViewController extends UgenoTemplateView {
         }
 
         // Coordinates and touch points come from the touch info held when the event is dispatched.
-        AdResponse.Builder builder = new AdResponse.Builder()
+        TemplateClickInfo.Builder builder = new TemplateClickInfo.Builder()
                 .downX(touchInfo.getDownX())
                 .downY(touchInfo.getDownY())
                 .upX(touchInfo.getUpX())
@@ -227,11 +227,11 @@ public class UgenoViewController extends UgenoTemplateView {
         }
 
         builder.extra(buttonExtra);
-        AdResponse response = builder.build();
+        TemplateClickInfo clickInfo = builder.build();
 
-        // With no listener set, the built response is discarded.
+        // With no listener set, the built click info is discarded.
         if (eventListener != null) {
-            eventListener.onViewClick(view, actionType, response);
+            eventListener.onViewClick(view, actionType, clickInfo);
         }
     }
 

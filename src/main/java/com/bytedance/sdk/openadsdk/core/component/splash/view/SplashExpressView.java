@@ -34,7 +34,7 @@ import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.SplashExpressBackupView;
 import com.bytedance.sdk.openadsdk.core.settings2.AdConfig;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
-import com.bytedance.sdk.openadsdk.core.settings2.AdResponse;
+import com.bytedance.sdk.openadsdk.core.settings2.TemplateClickInfo;
 import com.bytedance.sdk.openadsdk.core.settings2.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractManager;
@@ -133,7 +133,7 @@ public class SplashExpressView extends SplashAdController
                                 @Override
                                 public void onClick(View v) {
                                     if (expressView != null) {
-                                        AdResponse event = new AdResponse.Builder().build();
+                                        TemplateClickInfo event = new TemplateClickInfo.Builder().build();
                                         // The click is forwarded as type 2, with an empty built
                                         // response as the click info.
                                         expressView.handleClick(v, 2, event);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * when, the touched element's tag, the swipe's direction, its moves, the deep link it carries and
  * extra values. Sent to the ad's click handling as JSON.
  */
-public class AdResponse extends ClickInfo {
+public class TemplateClickInfo extends ClickInfo {
     public final float downX;
     public final float downY;
     public final float upX;
@@ -25,7 +25,7 @@ public class AdResponse extends ClickInfo {
     public final JSONArray touchArray;
     public final JSONObject extra;
 
-    private AdResponse(Builder builder) {
+    private TemplateClickInfo(Builder builder) {
         this.downX = builder.downX;
         this.downY = builder.downY;
         this.upX = builder.upX;
@@ -135,8 +135,8 @@ public class AdResponse extends ClickInfo {
             return this;
         }
 
-        public AdResponse build() {
-            return new AdResponse(this);
+        public TemplateClickInfo build() {
+            return new TemplateClickInfo(this);
         }
     }
 }
