@@ -135,7 +135,7 @@ public class SdkInitializer {
         DynamicViewManager.getInstance();
         SdkInfo.getInstance().init(true);
         ActionTracker.getInstance().init(true);
-        NativeClickHandler.scheduleInstall();
+        CrashHandler.scheduleInstall();
         EdgeAnalyticsManager.getInstance().init();
         NetworkChangeReceiver.getInstance().startIfEnabled();
         ImageDecodeConfig.getInstance().init(true);

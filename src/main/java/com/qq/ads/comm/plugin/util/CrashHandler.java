@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Installs a default uncaught-exception handler that saves a crash stack trace to a cache file,
  * then reports any trace saved by an earlier run.
  */
-public class NativeClickHandler {
+public class CrashHandler {
     private static long scheduleTime;
     /**
      * Returns null when the directory cannot be created, and callers then skip all file work.
@@ -58,7 +58,7 @@ public class NativeClickHandler {
                    @Override
                       public void run() {
                           SystemClock.sleep(1000);
-                          NativeClickHandler.installUncaughtHandler();
+                          CrashHandler.installUncaughtHandler();
                       }
               }, 1000L, TimeUnit.MILLISECONDS);
     }
