@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.chain;
 import com.qq.e.comm.plugin.adinfo.AdDetail;
 import com.qq.ads.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.e.comm.plugin.intent.confirm.DownloadUiHandler;
-import com.qq.e.comm.plugin.intent.confirm.LoadCallback;
+import com.qq.e.comm.plugin.intent.confirm.ConfirmListener;
 
 import yaq.gdtadv;
 
@@ -11,7 +11,7 @@ import yaq.gdtadv;
  * Download step that also receives confirm callbacks. Its logic comes from gdtadv under fixed
  * indices, and the static helpers expose its state to ApkDownloadRunnable.
  */
-class ApkDownloadHandler implements Step, LoadCallback {
+class ApkDownloadHandler implements Step, ConfirmListener {
 
     private String url;
     private int retryCount;

@@ -22,13 +22,13 @@ import com.qq.e.comm.plugin.apkmanager.helper.ApkConfig;
 import com.qq.e.comm.plugin.apkmanager.helper.PackageStats;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStatusUtil;
 import com.qq.e.comm.plugin.device.AdDescriptor;
-import com.qq.e.comm.plugin.intent.confirm.LoadCallback;
+import com.qq.e.comm.plugin.intent.confirm.ConfirmListener;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.report.ApkReporterBase;
 
 /**
  * A bottom sheet in portrait, or a right-side panel in landscape. buttonMode 1 shows
- * LandingPageView; other modes show SkipReporter.
+ * LandingPageView; other modes show AppDetailsView.
  */
 public class ActionDialog extends Dialog implements View.OnClickListener {
     private static final String TAG = "c";
@@ -43,12 +43,12 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
     private DialogContentView contentView;
     private final Context context;
     private final boolean isMode3;
-    private final LoadCallback listener;
+    private final ConfirmListener listener;
     private final int orientation;
     private final int style;
     private final int type;
 
-    public ActionDialog(Context context, AdRecord adData, LoadCallback callback, int type) {
+    public ActionDialog(Context context, AdRecord adData, ConfirmListener callback, int type) {
         super(context, ResourceHelper2.getResourceId(context, decrypt_string.decrypt(new int[]{823, 115, 94, 86, 91, 88, 80, 113, 66, 91, 91, 100, 84, 69, 82, 82, 89})));
         this.cancelled = false;
         this.context = context;
@@ -112,7 +112,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setupContent() {
-        this.contentView = this.buttonMode == 1 ? new LandingPageView(this.context, this, this.adData.getTemplateId()) : new SkipReporter(this.context, this, this.adData, this.isMode3, this.style, this.type);
+        this.contentView = this.buttonMode == 1 ? new LandingPageView(this.context, this, this.adData.getTemplateId()) : new AppDetailsView(this.context, this, this.adData, this.isMode3, this.style, this.type);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setStroke(0, 0);
         // Radii pairs run top-left, top-right, bottom-right, bottom-left. Portrait rounds the top
@@ -163,7 +163,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{821, 113, 92, 84, 89, 90, 82, 21, 86, 84, 91, 86, 80, 89}));
         super.cancel();
         this.cancelled = true;
-        LoadCallback callback = this.listener;
+        ConfirmListener callback = this.listener;
         if (callback != null) {
             callback.onCancel();
         }
@@ -175,7 +175,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         DialogContentView content = this.contentView;
         if (view == content.getCloseView()) {
             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{1836, 84408, 102061, 96780, 88085, 97723, 12, 111, 64, 67, 95, 73}));
-            LoadCallback callback = this.listener;
+            ConfirmListener callback = this.listener;
             if (callback == null) {
                 return;
             }
@@ -186,7 +186,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
             return;
         } else {
             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{33707, 118079, 68138, 130699, 122002, 129340, 139, 232, 196, 197, 205, 194, 217, 198}));
-            LoadCallback callback = this.listener;
+            ConfirmListener callback = this.listener;
             if (callback == null) {
                 return;
             }
@@ -244,7 +244,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         if (lastShowTime == 0 || System.currentTimeMillis() - lastShowTime >= 1000) {
             lastShowTime = System.currentTimeMillis();
             super.show();
-            LoadCallback callback = this.listener;
+            ConfirmListener callback = this.listener;
             if (callback != null) {
                 // Only true is ever reported here. Throttled requests get no callback.
                 callback.onShown(true);

@@ -25,7 +25,7 @@ import com.qq.e.comm.plugin.download.DynamicActionHandler;
 import com.qq.e.comm.plugin.download.DynamicLayoutController;
 import com.qq.e.comm.plugin.download.DynamicViewManager;
 import com.qq.e.comm.plugin.download.ResourceSets;
-import com.qq.e.comm.plugin.intent.confirm.LoadCallback;
+import com.qq.e.comm.plugin.intent.confirm.ConfirmListener;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.dl.gesture.ActionItem;
 
@@ -40,7 +40,7 @@ public class AdConfirmDialog extends Dialog implements ComponentCallbacks {
     private View contentView;
     private boolean confirmed = false;
     private final boolean fullScreen;
-    private final LoadCallback listener;
+    private final ConfirmListener listener;
     private final String placementId;
     private ReportCallback reportInfo;
 
@@ -71,7 +71,7 @@ public class AdConfirmDialog extends Dialog implements ComponentCallbacks {
         });
     }
 
-    public AdConfirmDialog(Context context, AdRecord adData, LoadCallback callback) {
+    public AdConfirmDialog(Context context, AdRecord adData, ConfirmListener callback) {
         super(context);
         this.context = context;
         this.adData = adData;
@@ -109,7 +109,7 @@ public class AdConfirmDialog extends Dialog implements ComponentCallbacks {
     public void onConfigurationChanged(Configuration configuration) {
         // A configuration change is reported as a cancel (1100959) before dismissing. Without a
         // listener nothing is reported.
-        LoadCallback callback = this.listener;
+        ConfirmListener callback = this.listener;
         if (callback != null) {
             callback.onCancel();
             ApkReporter.reportWithPackage(this.placementId, 1100959, this.reportInfo);
@@ -213,7 +213,7 @@ public class AdConfirmDialog extends Dialog implements ComponentCallbacks {
     @Override
     public void show() {
         if (this.contentView == null) {
-            LoadCallback callback = this.listener;
+            ConfirmListener callback = this.listener;
             if (callback != null) {
                 callback.onShown(false);
                 return;
@@ -224,7 +224,7 @@ public class AdConfirmDialog extends Dialog implements ComponentCallbacks {
         if (lastShowTime == 0 || System.currentTimeMillis() - lastShowTime >= 1000) {
             lastShowTime = System.currentTimeMillis();
             super.show();
-            LoadCallback callback = this.listener;
+            ConfirmListener callback = this.listener;
             if (callback != null) {
                 callback.onShown(true);
                 // 1100957 records a displayed dialog and is sent only when a listener exists.

@@ -17,7 +17,7 @@ import com.qq.e.comm.plugin.adinfo.AdDetail;
 import com.qq.e.comm.plugin.adinfo.AdInfo;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.apkmanager.helper.ApkConfig;
-import com.qq.e.comm.plugin.intent.confirm.LoadCallback;
+import com.qq.e.comm.plugin.intent.confirm.ConfirmListener;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigCache;
 import com.qq.e.comm.plugin.loader.registry.PluginRegistry;
@@ -149,7 +149,7 @@ public class AdDialogHelper {
    /**
     * Nothing happens, not even a callback, when the record, its detail or its info is missing.
     */
-   public static void showDialog(Context context, AdRecord ad, LoadCallback callback, int mode) {
+   public static void showDialog(Context context, AdRecord ad, ConfirmListener callback, int mode) {
       if (ad != null && ad.getCacheInfo() != null && ad.getCacheInfo().getInfo() != null) {
          int level = ApkConfig.getLevel(ad);
 

@@ -16,7 +16,7 @@ import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.cache5.PageView;
 import com.qq.e.comm.plugin.navbar.event.ActionRequest;
 import com.qq.e.comm.plugin.jsbridge.Action;
-import com.qq.ads.comm.plugin.util.ErrorReporter;
+import com.qq.ads.comm.plugin.util.ErrorToast;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.lang.ref.WeakReference;
@@ -87,7 +87,7 @@ public class AdTextView extends TextView {
                }
 
                if (clickInfo == null) {
-                  ErrorReporter.report(decrypt_string.decrypt(new int[]{17332, 114691, 69730, 69049, 70020, 72992, 79516, 68693, 74715, 113848, 75348, 77665, 75146, 80526}));
+                  ErrorToast.show(decrypt_string.decrypt(new int[]{17332, 114691, 69730, 69049, 70020, 72992, 79516, 68693, 74715, 113848, 75348, 77665, 75146, 80526}));
                   Object[] errorArgs = new Object[0];
                   Logger2.logArgs(decrypt_string.decrypt(new int[]{39137, 140, 136, 136, 149, 193, 130, 137, 128, 143, 143, 132, 141, 168, 143, 135, 142, 193, 143, 148, 141, 141, 92141, 116508, 126340, 125016, 117018, 120426, 120343}), errorArgs);
                } else {

@@ -26,7 +26,7 @@ import com.qq.e.comm.plugin.apkmanager.listener.ApkTask;
 import com.qq.e.comm.plugin.dialog.AdDialogHelper;
 import com.qq.e.comm.plugin.chain.AdSwitches;
 import com.qq.e.comm.plugin.chain.InstallUtils;
-import com.qq.e.comm.plugin.intent.confirm.LoadCallback;
+import com.qq.e.comm.plugin.intent.confirm.ConfirmListener;
 import com.qq.e.comm.plugin.cache5.PageView;
 import com.qq.e.comm.plugin.navbar.event.ActionRequest;
 import com.qq.e.comm.plugin.navbar.event.EventSink;
@@ -104,7 +104,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
         return json;
     }
 
-    private void openAdLanding(final Context context, final LoadCallback callback, final String actionUrl, final boolean showLandingPage) {
+    private void openAdLanding(final Context context, final ConfirmListener callback, final String actionUrl, final boolean showLandingPage) {
         ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
@@ -479,7 +479,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
         } else if (openLandingPage) {
             final String actionUrl = templateId;
             final boolean showLandingPage = openLandingPage;
-            this.openAdLanding(context, new LoadCallback() {
+            this.openAdLanding(context, new ConfirmListener() {
                 @Override
                 public void onCancel() {
                     sendEventWithCode(responder, callbackId, 20);
@@ -652,7 +652,7 @@ public class ApkDownloadJsHandler extends BaseJsHandler {
                 ApkReporter.reportWithPackage(packageName, 1100910, this.adReport);
                 final String pkg = packageName;
                 final ApkDownloadTask t = task;
-                this.openAdLanding(context, new LoadCallback() {
+                this.openAdLanding(context, new ConfirmListener() {
                     @Override
                     public void onCancel() {
                         sendEventWithCode(responder, clickPos, 20);

@@ -7,11 +7,11 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.intent.confirm.LoadCallback;
+import com.qq.e.comm.plugin.intent.confirm.ConfirmListener;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
 /**
- * Modal yes/no prompt that reports every outcome through LoadCallback. callback must not be null,
+ * Modal yes/no prompt that reports every outcome through ConfirmListener. callback must not be null,
  * since every path calls it without a check.
  */
 public class ConfirmDialog {
@@ -20,7 +20,7 @@ public class ConfirmDialog {
 
     private String message;
 
-    private LoadCallback callback;
+    private ConfirmListener callback;
 
     private AlertDialog dialog;
 
@@ -30,7 +30,7 @@ public class ConfirmDialog {
      */
     private boolean confirmed = false;
 
-    public ConfirmDialog(Activity activity, String message, LoadCallback callback) {
+    public ConfirmDialog(Activity activity, String message, ConfirmListener callback) {
         this.activity = activity;
         this.message = message;
         this.callback = callback;

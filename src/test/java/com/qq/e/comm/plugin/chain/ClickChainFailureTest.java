@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.adinfo.AdDetail;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.apkmanager.listener.ApkTask;
 import com.qq.e.comm.plugin.intent.confirm.DownloadUiHandler;
-import com.qq.e.comm.plugin.intent.confirm.LoadCallback;
+import com.qq.e.comm.plugin.intent.confirm.ConfirmListener;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.request.AdType;
 
@@ -73,7 +73,7 @@ public class ClickChainFailureTest {
         }
 
         @Override
-        public void showConfirm(AdRecord record, DownloadConfirmListener listener, LoadCallback callback, int flag) {
+        public void showConfirm(AdRecord record, DownloadConfirmListener listener, ConfirmListener callback, int flag) {
             other++;
         }
 
@@ -83,7 +83,7 @@ public class ClickChainFailureTest {
         }
 
         @Override
-        public void showPrivacyDialog(String tips, LoadCallback callback) {
+        public void showPrivacyDialog(String tips, ConfirmListener callback) {
             other++;
         }
 

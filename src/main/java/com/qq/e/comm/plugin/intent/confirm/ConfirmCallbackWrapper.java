@@ -40,7 +40,7 @@ public class ConfirmCallbackWrapper implements DownloadUiHandler {
     }
 
     @Override
-    public void showConfirm(final AdRecord record, final DownloadConfirmListener listener, final LoadCallback callback, final int flag) {
+    public void showConfirm(final AdRecord record, final DownloadConfirmListener listener, final ConfirmListener callback, final int flag) {
         onUi(new Runnable() {
             @Override
             public void run() {
@@ -60,7 +60,7 @@ public class ConfirmCallbackWrapper implements DownloadUiHandler {
     }
 
     @Override
-    public void showPrivacyDialog(final String tips, final LoadCallback callback) {
+    public void showPrivacyDialog(final String tips, final ConfirmListener callback) {
         onUi(new Runnable() {
             @Override
             public void run() {

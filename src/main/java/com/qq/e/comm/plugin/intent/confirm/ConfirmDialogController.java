@@ -19,7 +19,7 @@ import com.qq.e.comm.plugin.chain.IntentLauncher;
 import com.qq.e.comm.plugin.loading.ConfirmDialog;
 import com.qq.e.comm.plugin.loading.LoadingDialog;
 import com.qq.ads.comm.plugin.util.ActivityUtil;
-import com.qq.ads.comm.plugin.util.ErrorReporter;
+import com.qq.ads.comm.plugin.util.ErrorToast;
 
 import java.lang.ref.WeakReference;
 
@@ -63,7 +63,7 @@ public class ConfirmDialogController implements DownloadUiHandler {
         } else {
             return;
         }
-        ErrorReporter.report(tip);
+        ErrorToast.show(tip);
     }
 
     public void initDialogState(AdRecord record) {
@@ -90,7 +90,7 @@ public class ConfirmDialogController implements DownloadUiHandler {
     }
 
     @Override
-    public void showConfirm(AdRecord record, DownloadConfirmListener listener, LoadCallback callback,
+    public void showConfirm(AdRecord record, DownloadConfirmListener listener, ConfirmListener callback,
                             int flag) {
         Activity activity = ActivityUtil.getActivityAndReport(contextRef.get());
         if (activity == null) {
@@ -130,7 +130,7 @@ public class ConfirmDialogController implements DownloadUiHandler {
                 this.dismissCallback.onShow();
             }
         } else {
-            LoadCallback callback1 = new LoadCallback() {
+            ConfirmListener callback1 = new ConfirmListener() {
                 @Override
                 public void onShown(boolean success) {
                     if (callback != null) {
@@ -180,10 +180,10 @@ public class ConfirmDialogController implements DownloadUiHandler {
     }
 
     @Override
-    public void showPrivacyDialog(String tips, LoadCallback callback) {
+    public void showPrivacyDialog(String tips, ConfirmListener callback) {
         Activity activity = ActivityUtil.getActivityAndReport(contextRef.get());
         if (activity != null) {
-            dialogTask = new ConfirmDialog(activity, tips, new LoadCallback() {
+            dialogTask = new ConfirmDialog(activity, tips, new ConfirmListener() {
                 @Override
                 public void onShown(boolean success) {
                     DialogStateCallback stateCallback = dialogStateCallback;
@@ -238,7 +238,7 @@ public class ConfirmDialogController implements DownloadUiHandler {
     @Override
     public void showFailTip(boolean result) {
         if (!result) {
-            ErrorReporter.report(decrypt_string
+            ErrorToast.show(decrypt_string
                     .decrypt(new int[]{9768, 109531, 108868, 98073, 109325, 121124, 95687, 108245, 82178,
                             97697, 110317, 96444, 86784, 71210}));
         }
@@ -246,7 +246,7 @@ public class ConfirmDialogController implements DownloadUiHandler {
 
     @Override
     public void showInstallFailTip() {
-        ErrorReporter.report(decrypt_string
+        ErrorToast.show(decrypt_string
                 .decrypt(new int[]{8104, 96386, 92237, 82090, 82320, 123044, 91557, 84902, 101989, 103549}));
     }
 

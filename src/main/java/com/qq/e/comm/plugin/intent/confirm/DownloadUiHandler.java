@@ -14,11 +14,11 @@ public interface DownloadUiHandler {
 
     void showDownloadTip(AdDetail adDetail);
 
-    void showConfirm(AdRecord record, DownloadConfirmListener listener, LoadCallback callback, int flag);
+    void showConfirm(AdRecord record, DownloadConfirmListener listener, ConfirmListener callback, int flag);
 
     void openPage(String url);
 
-    void showPrivacyDialog(String tips, LoadCallback callback);
+    void showPrivacyDialog(String tips, ConfirmListener callback);
 
     void release();
 

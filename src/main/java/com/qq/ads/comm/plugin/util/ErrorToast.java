@@ -9,12 +9,12 @@ import com.qq.e.comm.plugin.loader.PluginManager;
  * Tells the user that an action could not be carried out: the message is shown as a short toast
  * on the main thread.
  */
-public class ErrorReporter {
+public class ErrorToast {
 
-    private ErrorReporter() {
+    private ErrorToast() {
     }
 
-    public static void report(final String message) {
+    public static void show(final String message) {
         final Context context = PluginManager.getInstance().getAppContext();
         if (context == null) {
             return;

@@ -19,9 +19,9 @@ import com.qq.e.comm.plugin.adinfo.AdRecord;
  * details (AdDialogHelper.describeAd) and the confirm button, whose text ActionDialog sets.
  * isMode3, style and type are the dialog's own settings; this body looks the same for all of them.
  */
-class SkipReporter extends DialogContentView {
+class AppDetailsView extends DialogContentView {
 
-    SkipReporter(Context context, ActionDialog dialog, AdRecord adData, boolean isMode3, int style, int type) {
+    AppDetailsView(Context context, ActionDialog dialog, AdRecord adData, boolean isMode3, int style, int type) {
         super(context, dialog);
         int padding = DensityUtil2.dpToPx(context, 20);
         setPadding(padding, DensityUtil2.dpToPx(context, 16), padding, DensityUtil2.dpToPx(context, 15));

@@ -5,7 +5,7 @@ package com.qq.e.comm.plugin.intent.confirm;
  * could be shown, the user's confirm (true when the confirm was handled) or cancel, and its
  * dismissal with whether the user confirmed.
  */
-public interface LoadCallback {
+public interface ConfirmListener {
     void onShown(boolean success);
 
     boolean onConfirm();
