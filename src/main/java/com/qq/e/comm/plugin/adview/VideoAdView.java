@@ -115,7 +115,7 @@ public class VideoAdView extends AdContainer implements NativeVideoView.Callback
     }
 
     @Override
-    public void onLoaded(SkipReporter player) {
+    public void onLoaded(VideoController player) {
         target = mediaView.getView();
         player.setCallback(this);
         fireEvent(EVENT_LOADED);

@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import com.common.decrypt_string;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.plugin.adinfo.VideoAd;
-import com.qq.e.comm.plugin.adview.AdChannelHelper;
+import com.qq.e.comm.plugin.adview.NativeMediaView;
 import com.qq.e.comm.plugin.adview.AdEventReporter;
-import com.qq.e.comm.plugin.adview.SkipReporter;
+import com.qq.e.comm.plugin.adview.VideoController;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
 import com.qq.e.comm.plugin.download.ConfigHolder;
@@ -35,7 +35,7 @@ import com.qq.e.comm.plugin.util.timer.Disposable;
 
 import org.json.JSONObject;
 
-public class NativeVideoView implements AdChannelHelper {
+public class NativeVideoView implements NativeMediaView {
 
     protected final VideoAd adData;
     protected final Context context;
@@ -275,7 +275,7 @@ public class NativeVideoView implements AdChannelHelper {
     }
 
     @Override
-    public SkipReporter getVideoController() {
+    public VideoController getVideoController() {
         return player;
     }
 
@@ -351,7 +351,7 @@ public class NativeVideoView implements AdChannelHelper {
 
     /** The host's view of the load: the video controller once shown, or the failure code. */
     public interface Callback {
-        void onLoaded(SkipReporter player);
+        void onLoaded(VideoController player);
 
         void onLoadFailed(int code);
     }

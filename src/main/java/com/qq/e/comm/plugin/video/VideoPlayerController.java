@@ -10,7 +10,7 @@ import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 import com.qq.e.comm.plugin.adinfo.VideoAd;
 import com.qq.e.comm.plugin.adview.PlayerCallback;
-import com.qq.e.comm.plugin.adview.SkipReporter;
+import com.qq.e.comm.plugin.adview.VideoController;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.chain.AdEventHub;
 import com.qq.e.comm.plugin.config.ViewTracker;
@@ -33,7 +33,7 @@ import com.qq.e.dl.gesture.ActionItem;
  * Links the video presenter to the outside PlayerCallback. Exposure and the 1001 state are held
  * back if they happen before a callback is set, then replayed once one arrives.
  */
-public class VideoPlayerController implements SkipReporter {
+public class VideoPlayerController implements VideoController {
     private final VideoFrame container;
     private final VideoAd adData;
     private final VideoOption videoOption;
@@ -224,7 +224,7 @@ public class VideoPlayerController implements SkipReporter {
 
             });
 
-            videoPresenter.setCompleteCallback(new DownloadCallback() {
+            videoPresenter.setCompleteCallback(new VideoCompleteCallback() {
 
                 @Override
                 public void onVideoComplete() {

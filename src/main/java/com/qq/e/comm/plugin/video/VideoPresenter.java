@@ -30,7 +30,7 @@ class VideoPresenter {
     private final SpinnerView loading;
     private final boolean autoPlay;
     private final PlayerCallback callback;
-    private DownloadCallback completeCallback;
+    private VideoCompleteCallback completeCallback;
     private boolean active = true;
     private int playCount;
     private int errorCode;
@@ -52,7 +52,7 @@ class VideoPresenter {
         player.setVideoListener(new PlayerListener());
     }
 
-    void setCompleteCallback(DownloadCallback completeCallback) {
+    void setCompleteCallback(VideoCompleteCallback completeCallback) {
         this.completeCallback = completeCallback;
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.plugin.adinfo.VideoAd;
-import com.qq.e.comm.plugin.adview.SkipReporter;
+import com.qq.e.comm.plugin.adview.VideoController;
 import com.qq.e.comm.plugin.cache3.ReportCallback;
 import com.qq.e.comm.plugin.loader.PluginManager;
 import com.qq.e.comm.plugin.request.AdType;
@@ -33,11 +33,11 @@ public class NativeVideoViewTest {
         VideoOption option = new VideoOption(true);
         VideoAd ad = new VideoAd("app", "pos-1", "product", "ad-1", AdType.NATIVE, null, new JSONObject(), 300, 200, option);
         final List<Integer> failures = new ArrayList<>();
-        final List<SkipReporter> loaded = new ArrayList<>();
+        final List<VideoController> loaded = new ArrayList<>();
         NativeVideoView view = new NativeVideoView(RuntimeEnvironment.getApplication(), ad, option,
                 new NativeVideoView.Callback() {
                     @Override
-                    public void onLoaded(SkipReporter player) {
+                    public void onLoaded(VideoController player) {
                         loaded.add(player);
                     }
 
@@ -52,7 +52,7 @@ public class NativeVideoViewTest {
         assertTrue(loaded.isEmpty());
         assertEquals(103, (int) failures.get(0));
         // no presenter: the controller answers its defaults
-        SkipReporter controller = view.getVideoController();
+        VideoController controller = view.getVideoController();
         assertNull(controller.getLoadError());
         assertEquals(0, controller.getDuration());
         view.destroy();
@@ -67,7 +67,7 @@ public class NativeVideoViewTest {
         NativeVideoView view = new NativeVideoView(RuntimeEnvironment.getApplication(), ad, option,
                 new NativeVideoView.Callback() {
                     @Override
-                    public void onLoaded(SkipReporter player) {
+                    public void onLoaded(VideoController player) {
                     }
 
                     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /** A native ad's media view (video.NativeVideoView): its view, render, video controller and teardown. */
-public interface AdChannelHelper {
+public interface NativeMediaView {
 
     View getView();
 
@@ -12,7 +12,7 @@ public interface AdChannelHelper {
 
     void render(boolean autoStart);
 
-    SkipReporter getVideoController();
+    VideoController getVideoController();
 
     void destroy();
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.qq.e.comm.plugin.placeholder.LoadError;
 
 /** A native ad's video as its host drives it (video.VideoPlayerController): view, playback, state and events. */
-public interface SkipReporter {
+public interface VideoController {
 
     View getView();
 

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.video;
 
 /** Told when a native ad's video has played to its end (VideoPresenter.setCompleteCallback). */
-public interface DownloadCallback {
+public interface VideoCompleteCallback {
 
     void onVideoComplete();
 }
