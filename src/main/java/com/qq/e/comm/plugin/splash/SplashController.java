@@ -18,7 +18,7 @@ import java.util.UUID;
 
 /**
  * One splash position as its host (the public splash ad, not in the project) drives it: loadAd
- * asks SplashAdLoader for an ad; the ad that arrives becomes a session (SkipReporter) whose image
+ * asks SplashAdLoader for an ad; the ad that arrives becomes a session (SplashSession) whose image
  * and video SplashMaterialLoader fetches while SplashScheduler times it: it is presented once due
  * and its material is ready, counts down its duration and ends; a session whose material is not
  * ready by its timeout fails. The host hears ADEvents: 100 loaded (material ready), 103 presented,
@@ -43,7 +43,7 @@ public class SplashController implements ResultCallback<AdData>, TaskListener, S
     final SplashAdLoader adLoader = new SplashAdLoader();
     final SplashScheduler scheduler = new SplashScheduler();
     final SplashMaterialLoader materialLoader = new SplashMaterialLoader(SplashConfig.isSplashCacheEnabled());
-    private SkipReporter session;
+    private SplashSession session;
     private boolean materialReady;
     private boolean showDue;
     private boolean presented;
@@ -82,7 +82,7 @@ public class SplashController implements ResultCallback<AdData>, TaskListener, S
                 }
                 long duration = ad.getVideoDuration() > 0 ? ad.getVideoDuration() * 1000L : DEFAULT_DURATION_MS;
                 // Shown as soon as its material is ready (show delay 0), within the position's load timeout.
-                session = new SkipReporter(ad, 0, SplashConfig.getLoadTimeout(ad), duration);
+                session = new SplashSession(ad, 0, SplashConfig.getLoadTimeout(ad), duration);
                 scheduler.start(session, SplashController.this);
                 materialLoader.bind(session, SplashController.this);
                 materialLoader.start();

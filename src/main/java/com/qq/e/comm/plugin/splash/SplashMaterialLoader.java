@@ -41,7 +41,7 @@ class SplashMaterialLoader {
     private final AtomicReference<Boolean> startJudge;
     private final AtomicInteger countDown;
     private boolean needExtraLoad;
-    private SkipReporter reporter;
+    private SplashSession session;
 
     public SplashMaterialLoader(boolean enableCache) {
         this.startJudge = new AtomicReference<>(null);
@@ -81,7 +81,7 @@ class SplashMaterialLoader {
                         }
                         // Only network fetches are reported; cache hits are not.
                         if (!imageResult.isFromCache()) {
-                            StatReporter.report(9130005, reporter.getStatInfo(), 3);
+                            StatReporter.report(9130005, session.getStatInfo(), 3);
                         }
                     }
                 }, FrequencyLimiter.getCodeName(
@@ -110,7 +110,7 @@ class SplashMaterialLoader {
             onLoad(null, cachedFileByName.getAbsolutePath());
         } else if (file != null && adData.isVideoOptional() && FrequencyLimiter.isEligibleType6(adData)) {
             onLoad(null, null);
-            SplashCleaner.clearCache(reporter.getStatInfo());
+            SplashCleaner.clearCache(session.getStatInfo());
         } else {
             // A partial cached file lets the listeners report its path as soon as the download
             // connects or progresses. In that case the download is not forced to complete fully.
@@ -191,7 +191,7 @@ class SplashMaterialLoader {
             if (FrequencyLimiter.isZero(ratio)) {
                 needExtraLoad = true;
                 onLoad(null, cachedPath);
-                StatReporter.report(1400011, reporter.getStatInfo(), 0);
+                StatReporter.report(1400011, session.getStatInfo(), 0);
             } else if (FrequencyLimiter.isFraction(ratio)) {
                 needExtraLoad = true;
                 builder.setRatio(FrequencyLimiter.limitByRatio(ratio, adData.getVideoFileSize()));
@@ -360,11 +360,11 @@ class SplashMaterialLoader {
     }
 
     /**
-     * skipReporter must be non-null. This rearms startJudge and countDown for a new load.
+     * session must be non-null. This rearms startJudge and countDown for a new load.
      */
-    public void bind(SkipReporter skipReporter, TaskListener taskListener) {
-        reporter = skipReporter;
-        ad = skipReporter.getAd();
+    public void bind(SplashSession session, TaskListener taskListener) {
+        this.session = session;
+        ad = session.getAd();
         taskRunner.listener = taskListener;
         startJudge.set(null);
         cacheType4Path = null;

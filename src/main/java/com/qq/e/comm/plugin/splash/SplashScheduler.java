@@ -23,7 +23,7 @@ class SplashScheduler {
     private RepeatingTimer.Ticker countdown;
 
     private ScheduleListener listener;
-    private SkipReporter ad;
+    private SplashSession ad;
 
     interface ScheduleListener extends RepeatingTimer.Listener {
         void onRefresh();
@@ -89,10 +89,10 @@ class SplashScheduler {
         ad = null;
     }
 
-    public void start(SkipReporter skipReporter, ScheduleListener scheduleListener) {
+    public void start(SplashSession session, ScheduleListener scheduleListener) {
         // Cancels first, so tasks from the previous ad cannot reach the new listener.
         cancel();
-        this.ad = skipReporter;
+        this.ad = session;
         this.listener = scheduleListener;
     }
 
@@ -100,33 +100,33 @@ class SplashScheduler {
         return ad == null || listener == null;
     }
 
-    private void scheduleShow(SkipReporter adReporter) {
-        if (adReporter == null) {
+    private void scheduleShow(SplashSession session) {
+        if (session == null) {
             return;
         }
         // showDelay is in milliseconds, and 0 clears the ad cache first. Show is scheduled only
         // for 0 <= delay < timeout; with timeout 3000, a delay of 3000 schedules refresh only.
-        int showTime = adReporter.showDelay;
+        int showTime = session.showDelay;
         if (showTime == 0) {
-            SplashCleaner.clearAdCache(adReporter.getStatInfo());
+            SplashCleaner.clearAdCache(session.getStatInfo());
         }
         AdPreloadManager.getInstance().setLastRequestTime(showTime);
         Logger2.logArgs(decrypt_string.decrypt(
                 new int[]{30538, 75850, 76549, 126926, 75242, 129079, 79925, 66146, 65998, 129743, 70332, 70332, 123582, 112, 106, 111, 57}),
                 new Object[]{showTime});
-        if (showTime >= 0 && showTime < adReporter.timeout) {
+        if (showTime >= 0 && showTime < session.timeout) {
             showTask = new ScheduledTask(listener, false);
             showFuture = ThreadPools.sharedScheduledExecutor.schedule(showTask, showTime, TimeUnit.MILLISECONDS);
         }
     }
 
-    private void scheduleRefresh(SkipReporter adReporter) {
-        if (adReporter == null) {
+    private void scheduleRefresh(SplashSession session) {
+        if (session == null) {
             return;
         }
         refreshTask = new ScheduledTask(listener, true);
         // Runs once after timeout milliseconds; repeat only selects onRefresh instead of onShow.
-        refreshFuture = ThreadPools.sharedScheduledExecutor.schedule(refreshTask, adReporter.timeout, TimeUnit.MILLISECONDS);
+        refreshFuture = ThreadPools.sharedScheduledExecutor.schedule(refreshTask, session.timeout, TimeUnit.MILLISECONDS);
     }
 
     void pause() {
@@ -142,7 +142,7 @@ class SplashScheduler {
     }
 
     void startCountdown() {
-        SkipReporter localAd = ad;
+        SplashSession localAd = ad;
         if (isInvalid()) {
             return;
         }

@@ -52,7 +52,7 @@ public class SplashSchedulerTest {
     public void showBeforeTimeoutThenRefresh() throws Exception {
         SplashScheduler scheduler = new SplashScheduler();
         Recorder listener = new Recorder();
-        scheduler.start(new SkipReporter(null, 50, 300, 5000), listener);
+        scheduler.start(new SplashSession(null, 50, 300, 5000), listener);
         scheduler.refresh();
         assertTrue(listener.refreshed.await(3, TimeUnit.SECONDS));
         assertEquals(2, listener.events.size());
@@ -64,7 +64,7 @@ public class SplashSchedulerTest {
     public void showDelayNotBelowTimeoutOnlyRefreshes() throws Exception {
         SplashScheduler scheduler = new SplashScheduler();
         Recorder listener = new Recorder();
-        scheduler.start(new SkipReporter(null, 200, 200, 5000), listener);
+        scheduler.start(new SplashSession(null, 200, 200, 5000), listener);
         scheduler.refresh();
         assertTrue(listener.refreshed.await(3, TimeUnit.SECONDS));
         Thread.sleep(100);
@@ -76,7 +76,7 @@ public class SplashSchedulerTest {
     public void cancelDetachesPendingTasks() throws Exception {
         SplashScheduler scheduler = new SplashScheduler();
         Recorder listener = new Recorder();
-        scheduler.start(new SkipReporter(null, 50, 100, 5000), listener);
+        scheduler.start(new SplashSession(null, 50, 100, 5000), listener);
         scheduler.refresh();
         scheduler.cancel();
         assertTrue(scheduler.isInvalid());
@@ -92,7 +92,7 @@ public class SplashSchedulerTest {
     public void countdownTicksToTheListener() {
         SplashScheduler scheduler = new SplashScheduler();
         Recorder listener = new Recorder();
-        SkipReporter session = new SkipReporter(null, 50, 300, 2000);
+        SplashSession session = new SplashSession(null, 50, 300, 2000);
         scheduler.start(session, listener);
         scheduler.startCountdown();
         assertNotNull(session.countdownTimer);

@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.cache3.ReportCallback;
  * ms) and how long the countdown runs (duration, ms). The countdown ticker is kept here while it
  * runs. SplashController makes one for each ad that arrives.
  */
-class SkipReporter {
+class SplashSession {
 
     private final AdData ad;
     private final ReportCallback statInfo;
@@ -19,7 +19,7 @@ class SkipReporter {
     int timeout;
     RepeatingTimer.Ticker countdownTimer;
 
-    SkipReporter(AdData ad, int showDelay, int timeout, long duration) {
+    SplashSession(AdData ad, int showDelay, int timeout, long duration) {
         this.ad = ad;
         this.statInfo = ReportCallback.create(ad);
         this.showDelay = showDelay;
