@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.download;
 
 import com.qq.e.comm.plugin.config4.ConfigHelper;
-import com.qq.e.comm.plugin.sensor.detector.DownloadCallback;
+import com.qq.e.comm.plugin.sensor.detector.ShakeListener;
 import com.qq.e.comm.plugin.sensor.detector.ShakeDetector;
 import com.qq.e.dl.gesture.ActionItem;
 import com.qq.e.dl.layout.Component;
@@ -19,7 +19,7 @@ class ShakeController extends BasePlayerController {
         ActionItem action = getCurrentConfig();
         ShakeDetector detector = new ShakeDetector(ConfigHelper.getIntervalValue(reporter, action),
                 ConfigHelper.getRetryCount(reporter, action));
-        detector.setCallback(new DownloadCallback() {
+        detector.setCallback(new ShakeListener() {
             @Override
             public void onSample() {
             }

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ShakeDetector implements ReportSink, SensorEventListener {
     private SensorManager sensorManager = null;
     private Sensor accelerometer = null;
-    private DownloadCallback callback = null;
+    private ShakeListener callback = null;
 
     private final AtomicBoolean registered = new AtomicBoolean(false);
     private final AtomicBoolean paused = new AtomicBoolean(false);
@@ -279,7 +279,7 @@ public class ShakeDetector implements ReportSink, SensorEventListener {
         return axisMasks != null && axisMasks.length > 0 && (cooldownMs > 0 && cooldownMs < windowMs);
     }
 
-    public void setCallback(DownloadCallback callback) {
+    public void setCallback(ShakeListener callback) {
         this.callback = callback;
     }
 

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.sensor.detector;
 
 /** Hears a ShakeDetector: each sample, the shake progress (0..1) and the completed shake with the last values. */
-public interface DownloadCallback {
+public interface ShakeListener {
 
     void onSample();
 
