@@ -21,7 +21,7 @@ import com.qq.ads.comm.plugin.util.WebViewRecycler;
 public class BannerView extends LinearLayout implements BannerListener {
 
     private static final String TAG = "d";
-    private final DownloadCallback presenter;
+    private final BannerPresenter presenter;
     private TextView titleView;
     private boolean shown;
 

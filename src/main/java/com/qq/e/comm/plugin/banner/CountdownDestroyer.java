@@ -21,7 +21,7 @@ import yaq.gdtadv;
  * Presenter for the banner: validates the loaded ad, drives the countdown title from the repeating
  * timer, and tears the banner down exactly once.
  */
-class CountdownDestroyer implements DownloadCallback, RepeatingTimer.Listener, AdEventProvider {
+class CountdownDestroyer implements BannerPresenter, RepeatingTimer.Listener, AdEventProvider {
 
     private final BannerListener listener;
     private final RepeatingTimer.Ticker timer;

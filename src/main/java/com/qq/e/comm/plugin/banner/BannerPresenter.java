@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.banner;
 import com.qq.e.comm.plugin.adinfo.AdRecord;
 
 /** The banner's presenter (CountdownDestroyer) as the banner view calls it. */
-interface DownloadCallback {
+interface BannerPresenter {
 
     void onAdLoaded(AdRecord adData);
 
