@@ -51,7 +51,7 @@ import java.util.concurrent.locks.Lock;
  * Runs one APK download for a task and reports every outcome to the listener as a status code with
  * a message. Runners that share the lock download one at a time.
  */
-class ApkDownloadRunner implements DownloadCallback {
+class ApkDownloadRunner implements ApkDownloadJob {
 
     private final Context context;
     private final ApkDownloadTask task;
@@ -61,7 +61,7 @@ class ApkDownloadRunner implements DownloadCallback {
     private final EdgeStatusFetcher urlProvider;
 
     private DownloadProgressHandler progressHandler;
-    private DownloadCallback.DownloadEventListener listener;
+    private ApkDownloadJob.DownloadEventListener listener;
     private ApkTask progressCallback;
     private AdDescriptor config;
     private long totalSize = 0;
@@ -203,14 +203,14 @@ class ApkDownloadRunner implements DownloadCallback {
     private void notifyStatus(int statusCode, String message, File file) {
         ApkReporter.reportInstall(statusCode, message, task, file);
         ApkReporterBase.reportStatus(statusCode, task);
-        DownloadCallback.DownloadEventListener listener = this.listener;
+        ApkDownloadJob.DownloadEventListener listener = this.listener;
         if (listener != null) {
             listener.onResult(statusCode, message, file);
         }
     }
 
     @Override
-    public void setListener(DownloadCallback.DownloadEventListener listener) {
+    public void setListener(ApkDownloadJob.DownloadEventListener listener) {
         this.listener = listener;
     }
 
@@ -268,7 +268,7 @@ class ApkDownloadRunner implements DownloadCallback {
             downloadCode = 0;
             notifyStatusChanged(4);
             startProgressHandler();
-            AdChannelHelper.prepare(targetFile);
+            DownloadFileHelper.prepare(targetFile);
             downloader = createDownloadTask(task, targetFile);
             // 上报首次下载事件
             if (!retry) {
@@ -290,7 +290,7 @@ class ApkDownloadRunner implements DownloadCallback {
             final long expectSpace = downloader.getTotalLength() * 2L;
             if (downloadStatus == 0) {
                 notifyStatusChanged(6);
-                boolean contentReady = AdChannelHelper.reportResult(task, downloader, targetFile);
+                boolean contentReady = DownloadFileHelper.reportResult(task, downloader, targetFile);
                 Pair<Integer, String> validate = ApkFiles.verifyApkPackage(targetFile, task.getReferer(), context);
                 int authResult = validate.first;
                 if (authResult != 0) {
@@ -547,7 +547,7 @@ class ApkDownloadRunner implements DownloadCallback {
     }
 
     private void dispatchProgress(long done, long total) {
-        DownloadCallback.DownloadEventListener listener = this.listener;
+        ApkDownloadJob.DownloadEventListener listener = this.listener;
         if (listener != null) {
             listener.onProgress(done, total);
         }
@@ -585,7 +585,7 @@ class ApkDownloadRunner implements DownloadCallback {
     }
 
     private void notifyStatusChanged(int status) {
-        DownloadCallback.DownloadEventListener listener = this.listener;
+        ApkDownloadJob.DownloadEventListener listener = this.listener;
         if (listener != null) {
             listener.onStatusChanged(status);
         }

@@ -11,13 +11,13 @@ import java.io.File;
  * and, when it is the task's APK, to the install. Every failure (download or check) goes to
  * handleError with its code and message.
  */
-abstract class TaskDownloadListener implements DownloadCallback.DownloadEventListener, DownloadListener2 {
+abstract class TaskDownloadListener implements ApkDownloadJob.DownloadEventListener, DownloadListener2 {
 
-    private final DownloadCallback download;
+    private final ApkDownloadJob download;
     private final ApkInstallerBase installer;
     private final ApkDownloadTask task;
 
-    TaskDownloadListener(DownloadCallback download, ApkInstallerBase installer, ApkDownloadTask task) {
+    TaskDownloadListener(ApkDownloadJob download, ApkInstallerBase installer, ApkDownloadTask task) {
         this.download = download;
         this.installer = installer;
         this.task = task;

@@ -50,8 +50,8 @@ public class ApkDownloadFlowTest {
     }
 
     /** A runner listener that keeps the result code in result[0]. */
-    private static DownloadCallback.DownloadEventListener resultInto(final int[] result) {
-        return new DownloadCallback.DownloadEventListener() {
+    private static ApkDownloadJob.DownloadEventListener resultInto(final int[] result) {
+        return new ApkDownloadJob.DownloadEventListener() {
             @Override
             public void onResult(int code, String message, File file) {
                 result[0] = code;

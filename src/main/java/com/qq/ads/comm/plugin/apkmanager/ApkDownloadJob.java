@@ -6,7 +6,7 @@ import java.io.File;
  * One APK download to run: running it downloads the task's file and tells the listener the
  * stages, the bytes received and the outcome.
  */
-interface DownloadCallback extends Runnable {
+interface ApkDownloadJob extends Runnable {
 
     void setListener(DownloadEventListener listener);
 

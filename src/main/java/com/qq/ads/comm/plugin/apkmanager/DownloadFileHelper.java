@@ -10,9 +10,9 @@ import java.io.File;
  * reportResult logs what arrived and tells whether the file holds the whole body the server
  * announced (so a bad package is the served file's fault, not a cut download).
  */
-class AdChannelHelper {
+class DownloadFileHelper {
 
-    private AdChannelHelper() {
+    private DownloadFileHelper() {
     }
 
     static void prepare(File target) {
