@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.adreport.AdChannelHelper;
+import com.qq.e.comm.plugin.adreport.TouchReportInfo;
 import com.qq.e.comm.plugin.cache3.ReportParams;
 import com.qq.e.comm.plugin.cache3.StatReporter;
 import com.qq.e.comm.plugin.config.AdInfo;
@@ -40,7 +40,7 @@ public class TouchReporter implements ReportProvider {
     @Override
     public AdInfo buildReport() {
         AdInfo result = delegate.buildReport();
-        result.networkType = String.valueOf(AdChannelHelper.getNetworkType());
+        result.networkType = String.valueOf(TouchReportInfo.getNetworkType());
 
         // A setting of 0 or below adds no signal. A setting of 1 reads the signal once and caches
         // it for the process. A setting of 2 or more reads it on every report.
@@ -56,25 +56,25 @@ public class TouchReporter implements ReportProvider {
                 // String.valueOf never returns empty, so after the first read the cached value is
                 // never replaced.
                 if (TextUtils.isEmpty(cachedValue)) {
-                    cachedValue = String.valueOf(AdChannelHelper.getSignalStrength());
+                    cachedValue = String.valueOf(TouchReportInfo.getSignalStrength());
                 }
                 result.signal = cachedValue;
             } else {
-                result.signal = String.valueOf(AdChannelHelper.getSignalStrength());
+                result.signal = String.valueOf(TouchReportInfo.getSignalStrength());
             }
 
         }
 
-        result.carrierCode = String.valueOf(AdChannelHelper.getCarrier());
+        result.carrierCode = String.valueOf(TouchReportInfo.getCarrier());
         // Only the second element of the cell info pair is reported.
-        result.cellId = String.valueOf(AdChannelHelper.getCellInfo().second);
-        result.wifiLevel = String.valueOf(AdChannelHelper.getWifiLevel());
-        result.simType = String.valueOf(AdChannelHelper.getSimType());
+        result.cellId = String.valueOf(TouchReportInfo.getCellInfo().second);
+        result.wifiLevel = String.valueOf(TouchReportInfo.getWifiLevel());
+        result.simType = String.valueOf(TouchReportInfo.getSimType());
 
         result.defaultValue = decrypt_string.decrypt(new int[]{35898, 8});
-        result.deviceId = AdChannelHelper.getImei();
-        result.imsi = AdChannelHelper.getImsi();
-        result.sdkVersion = String.valueOf(AdChannelHelper.getSdkVersion());
+        result.deviceId = TouchReportInfo.getImei();
+        result.imsi = TouchReportInfo.getImsi();
+        result.sdkVersion = String.valueOf(TouchReportInfo.getSdkVersion());
 
         return result;
     }
@@ -97,8 +97,8 @@ public class TouchReporter implements ReportProvider {
                 String indexKey = decrypt_string.decrypt(new int[]{28692, 112, 117, 96, 117});
                 String pathKey = decrypt_string.decrypt(new int[]{8438, 149, 151, 154, 154, 147, 132});
                 if (clickEnabled) {
-                    if (AdChannelHelper.isTouchConfigEnabled()) {
-                        JSONObject touchConfig = AdChannelHelper.getTouchConfig();
+                    if (TouchReportInfo.isTouchConfigEnabled()) {
+                        JSONObject touchConfig = TouchReportInfo.getTouchConfig();
 
                         // A missing index reads as -1, and any negative index reports coordinates
                         // as -999. Index 0 stores the coordinates only. A positive index also
@@ -163,7 +163,7 @@ public class TouchReporter implements ReportProvider {
                     showEnabled = config.getInt(decrypt_string.decrypt(new int[]{24624, 86, 83, 115, 88, 85, 83, 91}), 0) == 1;
                 }
                 if (showEnabled) {
-                    JSONObject showConfig = AdChannelHelper.getShowConfig();
+                    JSONObject showConfig = TouchReportInfo.getShowConfig();
 
                     int index = showConfig.optInt(indexKey, -1);
                     report.extState = String.valueOf(index);

@@ -18,9 +18,9 @@ import org.json.JSONObject;
  * The device's network and SIM signals an ad's touch report carries (TouchReporter). -999 where a
  * value can't be read.
  */
-public class AdChannelHelper {
+public class TouchReportInfo {
 
-    private AdChannelHelper() {
+    private TouchReportInfo() {
     }
 
     private static Object service(String name) {
