@@ -20,7 +20,7 @@ public class AngleTouchListener implements View.OnTouchListener {
     private int[] angleRanges;
     private final int adType;
     private final AdRecord adItem;
-    private final AdChannelHelper holder;
+    private final AdViewHolder holder;
     private int rangeCount;
     private float downX;
     private float downY;
@@ -29,7 +29,7 @@ public class AngleTouchListener implements View.OnTouchListener {
     private boolean moved;
     private boolean disabled;
 
-    public AngleTouchListener(AdRecord adItem, int adType, AdChannelHelper holder) {
+    public AngleTouchListener(AdRecord adItem, int adType, AdViewHolder holder) {
         this.angleRanges = new int[0];
         this.adItem = adItem;
         // Swipe distance threshold in pixels, converted from dp. A move must exceed it before the

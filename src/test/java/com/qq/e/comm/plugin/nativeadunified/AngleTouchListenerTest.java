@@ -42,7 +42,7 @@ public class AngleTouchListenerTest {
                 clicks[0]++;
             }
         });
-        AngleTouchListener listener = new AngleTouchListener(ad, 10, new AdChannelHelper());
+        AngleTouchListener listener = new AngleTouchListener(ad, 10, new AdViewHolder());
 
         // down and move go on to the view; the release is consumed and clicks
         assertFalse(listener.onTouch(view, event(MotionEvent.ACTION_DOWN, 10, 10)));
