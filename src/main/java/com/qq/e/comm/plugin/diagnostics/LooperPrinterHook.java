@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Process-wide singleton that installs a SkipReporter as a looper's message printer and
+ * Process-wide singleton that installs a LooperPrinter as a looper's message printer and
  * keeps the previous printer as its delegate.
  */
 class LooperPrinterHook {
@@ -26,7 +26,7 @@ class LooperPrinterHook {
     private final Set<FrameListener> listeners = new CopyOnWriteArraySet<FrameListener>();
     private final Looper looper;
     private final Handler handler;
-    private SkipReporter printer;
+    private LooperPrinter printer;
 
     private LooperPrinterHook(Looper looper) {
         this.looper = looper;
@@ -77,7 +77,7 @@ class LooperPrinterHook {
         }
 
         // Keeps the previous printer inside the hook so release can put it back.
-        printer = new SkipReporter(this, originPrinter);
+        printer = new LooperPrinter(this, originPrinter);
         looper.setMessageLogging(printer);
     }
 

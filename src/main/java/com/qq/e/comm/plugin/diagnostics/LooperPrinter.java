@@ -10,12 +10,12 @@ import com.qq.ads.comm.plugin.util.Logger2;
  * Looper message printer that forwards every line to the wrapped printer and turns the dispatch
  * markers into listener callbacks.
  */
-class SkipReporter implements Printer {
+class LooperPrinter implements Printer {
     private static final String TAG = "h";
     private final LooperPrinterHook dispatcher;
     private final Printer delegate;
 
-    public SkipReporter(LooperPrinterHook dispatcher, Printer delegate) {
+    public LooperPrinter(LooperPrinterHook dispatcher, Printer delegate) {
         this.dispatcher = dispatcher;
         this.delegate = delegate;
     }
