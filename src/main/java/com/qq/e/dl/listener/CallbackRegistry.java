@@ -5,5 +5,5 @@ package com.qq.e.dl.listener;
  */
 interface CallbackRegistry {
 
-    void register(DownloadCallback callback);
+    void register(ItemSelectAction callback);
 }

@@ -14,7 +14,7 @@ class ItemSelectionListener implements Component.ItemChangeListener, CallbackReg
 
     private final Component source;
     private final Component.ViewEventListener listener;
-    private final Map<Integer, DownloadCallback> pending = new HashMap<Integer, DownloadCallback>(3);
+    private final Map<Integer, ItemSelectAction> pending = new HashMap<Integer, ItemSelectAction>(3);
 
     ItemSelectionListener(Component source, Component.ViewEventListener listener) {
         this.source = source;
@@ -23,7 +23,7 @@ class ItemSelectionListener implements Component.ItemChangeListener, CallbackReg
     }
 
     @Override
-    public void register(DownloadCallback callback) {
+    public void register(ItemSelectAction callback) {
         // Callback positions are 1-based but keyed 0-based to match itemIndex, so position 1 fires
         // on item 0. A later callback for the same position replaces the earlier one.
         pending.put(callback.position - 1, callback);
@@ -32,7 +32,7 @@ class ItemSelectionListener implements Component.ItemChangeListener, CallbackReg
     @Override
     public void onItemChanged(Component component, int index, int itemIndex) {
         if (pending.size() > 0) {
-            DownloadCallback callback = pending.get(itemIndex);
+            ItemSelectAction callback = pending.get(itemIndex);
             if (callback != null) {
                 // The index is sent back as 1-based. The callback stays registered and fires on
                 // every later selection of that item.

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 /**
  * An action fired when the item at a position (1 the first) of a list or pager is selected.
  */
-class DownloadCallback extends ActionItem {
+class ItemSelectAction extends ActionItem {
     final int position;
 
-    DownloadCallback(int type, String name, JSONObject params, int position) {
+    ItemSelectAction(int type, String name, JSONObject params, int position) {
         super(type, name, params);
         this.position = position;
     }
