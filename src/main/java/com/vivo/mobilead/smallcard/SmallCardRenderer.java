@@ -11,7 +11,7 @@ import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.small.VivoNativeSmallCardListener;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.q.largecard.LargeCardAdView;
-import com.vivo.mobilead.unified.base.view.template.AdChannelHelper;
+import com.vivo.mobilead.unified.base.view.template.BaseAdCardView;
 import com.vivo.mobilead.unified.base.web.AdExposureListener;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
 
@@ -48,7 +48,7 @@ public class SmallCardRenderer extends FrameLayout {
     public SmallCardRenderer(Context context) {
         super(context);
         card = new LargeCardAdView(context);
-        card.setClickCallback(new AdChannelHelper.ClickCallback() {
+        card.setClickCallback(new BaseAdCardView.ClickCallback() {
             @Override
             public void onAdClick(View view, AdItem adItem, AdModel model) {
                 click(view, model);

@@ -16,7 +16,7 @@ import com.vivo.mobilead.unified.base.AdViewBinder;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.card.AdCardView;
-import com.vivo.mobilead.unified.base.view.template.AdChannelHelper;
+import com.vivo.mobilead.unified.base.view.template.BaseAdCardView;
 
 /**
  * An interstitial ad, picture (loadAd/showAd) or video (loadVideoAd/showVideoAd): once loaded it is
@@ -80,7 +80,7 @@ public class UnifiedVivoInterstitialAdPlugin extends BaseUnifiedAd {
         final AdViewBinder binder = new AdViewBinder(adItem, adParams.getSourceAppend(), listener);
         AdCardView card = new AdCardView(activity, adItem.getAdStyle());
         card.setAdParams(adParams);
-        card.setClickCallback(new AdChannelHelper.ClickCallback() {
+        card.setClickCallback(new BaseAdCardView.ClickCallback() {
             @Override
             public void onAdClick(View view, AdItem item, AdModel model) {
                 binder.onAdWidgetClick(view, model);

@@ -25,7 +25,7 @@ import com.vivo.ad.privacy.RoundProgressView;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.click.ClickAreaAdView;
 import com.vivo.mobilead.unified.base.click.DelegatedClickView;
-import com.vivo.mobilead.unified.base.view.template.AdChannelHelper;
+import com.vivo.mobilead.unified.base.view.template.BaseAdCardView;
 import com.vivo.mobilead.util.AdCheck;
 import com.vivo.mobilead.util.AdClickUtils;
 import com.vivo.mobilead.util.AdEventReporter;
@@ -39,7 +39,7 @@ import com.vivo.mobilead.util.ReportHelper;
  * column is wrapped in a TiltLayout, or a ScrollHintView for style 52, and content-ready reporting
  * waits on that wrapper's animation.
  */
-public class AdCardView extends AdChannelHelper {
+public class AdCardView extends BaseAdCardView {
 
     private boolean animationReady;
     private BaseCardView animView;

@@ -42,7 +42,7 @@ import com.vivo.mobilead.unified.base.click.ClickAreaAdView;
 import com.vivo.mobilead.unified.base.click.ContextClickView;
 import com.vivo.mobilead.unified.base.click.DelegatedClickView;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
-import com.vivo.mobilead.unified.base.view.template.AdChannelHelper;
+import com.vivo.mobilead.unified.base.view.template.BaseAdCardView;
 import com.vivo.mobilead.util.AdCheck;
 import com.vivo.mobilead.util.AdClickUtils;
 import com.vivo.mobilead.util.AdDataPreparer;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * and 9, and otherwise an image background or a plain text layout. Every bind rebuilds all child
  * views from scratch.
  */
-public class LargeCardAdView extends AdChannelHelper implements S8View, ComponentInfoProvider {
+public class LargeCardAdView extends BaseAdCardView implements S8View, ComponentInfoProvider {
     private AdItem adData;
     private ClickAreaAdView iconView;
     private TextView titleText;

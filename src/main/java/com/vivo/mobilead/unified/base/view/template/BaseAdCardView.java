@@ -44,7 +44,7 @@ import java.io.File;
  * to its click callback. The card is scaled down (density) to fit a screen smaller than its
  * minimum size; it counts as shown once its material has loaded (onContentReady).
  */
-public class AdChannelHelper extends FrameLayout {
+public class BaseAdCardView extends FrameLayout {
     /** A card's clicks: on the ad, on one of its parts (button, texts), and its close. */
     public interface ClickCallback {
         void onAdClick(View view, AdItem adItem, AdModel model);
@@ -106,7 +106,7 @@ public class AdChannelHelper extends FrameLayout {
     protected int sceneType;
     private boolean contentReported;
 
-    public AdChannelHelper(Context context, AttributeSet attrs, int defStyleAttr) {
+    public BaseAdCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         hostContext = context;
     }
@@ -232,7 +232,7 @@ public class AdChannelHelper extends FrameLayout {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
-                        AdChannelHelper.this.onBitmapLoaded(url, bitmap);
+                        BaseAdCardView.this.onBitmapLoaded(url, bitmap);
                     }
                 });
             }
@@ -242,7 +242,7 @@ public class AdChannelHelper extends FrameLayout {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
-                        AdChannelHelper.this.onBitmapLoaded(null, null);
+                        BaseAdCardView.this.onBitmapLoaded(null, null);
                     }
                 });
             }
