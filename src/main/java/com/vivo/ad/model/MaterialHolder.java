@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class MaterialHolder implements Serializable {
     private AdDisplayConfig nativeMaterial;
 
-    private CacheReporter videoMaterial;
+    private VideoSpec videoMaterial;
 
     private NativeSpec imageMaterial;
 
@@ -38,7 +38,7 @@ public class MaterialHolder implements Serializable {
                 this.imageMaterial = new NativeSpec(JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{59112, 154, 141, 159, 137, 154, 140, 187, 156, 145, 132, 141, 161, 134, 142, 135}), json), this.type);
                 return;
             case 1:
-                this.videoMaterial = new CacheReporter(JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{51774, 93, 82, 87, 93, 85, 113, 80, 82, 71, 119, 80, 88, 81}), json));
+                this.videoMaterial = new VideoSpec(JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{51774, 93, 82, 87, 93, 85, 113, 80, 82, 71, 119, 80, 88, 81}), json));
                 return;
         }
     }

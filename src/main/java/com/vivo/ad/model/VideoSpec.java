@@ -7,8 +7,8 @@ import java.io.Serializable;
 /**
  * The video material of a material holder (type 1): the common material settings only.
  */
-public class CacheReporter extends AdSpec implements Serializable {
-    public CacheReporter(JSONObject json) {
+public class VideoSpec extends AdSpec implements Serializable {
+    public VideoSpec(JSONObject json) {
         super(json);
     }
 }
