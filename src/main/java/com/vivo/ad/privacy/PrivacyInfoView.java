@@ -26,7 +26,7 @@ public class PrivacyInfoView extends LinearLayout {
     private TextView nameView;
     private TextView authorView;
     private TextView sizeView;
-    protected CacheReporter logoView;
+    protected PrivacyLinkView logoView;
 
     public PrivacyInfoView(Context context) {
         this(context, null);
@@ -34,9 +34,9 @@ public class PrivacyInfoView extends LinearLayout {
 
     private void init() {
         setOrientation(HORIZONTAL);
-        // setBottomPrivacy assigns logoView a new CacheReporter, and that second instance is the
+        // setBottomPrivacy assigns logoView a new PrivacyLinkView, and that second instance is the
         // one added to the layout.
-        logoView = new CacheReporter(getContext());
+        logoView = new PrivacyLinkView(getContext());
         setBottomPrivacy(getContext());
     }
 
@@ -101,7 +101,7 @@ public class PrivacyInfoView extends LinearLayout {
         siteView.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{46262, 149, 245, 245, 245, 245, 245, 245})));
         addView(siteView, siteViewParams);
 
-        logoView = new CacheReporter(getContext());
+        logoView = new PrivacyLinkView(getContext());
         logoView.setTextColorAndSize(Color.parseColor(decrypt_string.decrypt(new int[]{26492, 95, 69, 69, 69, 69, 69, 69})), 9);
         // A generated id gives logoView a unique id inside the ad layout.
         logoView.setId(AdDataPreparer.generateViewId());

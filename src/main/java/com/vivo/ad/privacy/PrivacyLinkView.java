@@ -11,11 +11,11 @@ import com.vivo.mobilead.unified.base.error.AdRequestContext;
  * The privacy link at the end of an app's info row: a tap opens the app's privacy policy and
  * permissions (PrivacyPolicyDialog) for the ad bound to it.
  */
-public class CacheReporter extends android.widget.TextView {
+public class PrivacyLinkView extends android.widget.TextView {
     private AdItem adItem;
     private String sourceTag;
 
-    public CacheReporter(Context context) {
+    public PrivacyLinkView(Context context) {
         super(context);
         setSingleLine(true);
         setText("Privacy | Permissions");
