@@ -14,11 +14,11 @@ import org.json.JSONObject;
 /**
  * Parses one optional size entry and a list of size entries from an ad response.
  */
-public class NativeClickHandler implements Serializable {
+public class AdSizeList implements Serializable {
     private List<AdSizeInfo> infoList;
     private AdSizeInfo info;
 
-    public NativeClickHandler(JSONObject json) {
+    public AdSizeList(JSONObject json) {
         // Created before parsing so getInfoList never returns null, even when the key is missing
         // or parsing throws.
         infoList = new ArrayList<>();
