@@ -38,7 +38,7 @@ import com.vivo.mobilead.network.ZkDownloadTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.IBidding;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.AdRequestBuilder;
+import com.vivo.mobilead.unified.base.MaterialLoadTask;
 import com.vivo.mobilead.unified.base.web.AdLoadListener;
 import com.vivo.mobilead.unified.base.web.MaterialLoadListener;
 import com.vivo.mobilead.unified.base.dynamic.view.AdCustomView;
@@ -857,7 +857,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
             downloadActiveView();
             BidInfo adInfo = adItemData.getBidInfo();
             if (adInfo != null && adInfo.getMaterials() != null && adInfo.getMaterials().size() > 0) {
-                TaskExecutor.submit(AdRequestBuilder.create().setAdItem(adItemData).setTimeout(costTimeout).setListener(this));
+                TaskExecutor.submit(MaterialLoadTask.create().setAdItem(adItemData).setTimeout(costTimeout).setListener(this));
                 return true;
             } else {
                 isNeedReport = true;

@@ -20,7 +20,7 @@ import com.vivo.mobilead.nnative.NativeAdHelper;
 import com.vivo.mobilead.report.constant.ModuleConstants;
 import com.vivo.mobilead.small.VivoNativeSmallCardListener;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.AdRequestBuilder;
+import com.vivo.mobilead.unified.base.MaterialLoadTask;
 import com.vivo.mobilead.unified.base.web.AdExposureListener;
 import com.vivo.mobilead.unified.base.web.AdWidgetClickListener;
 import com.vivo.mobilead.util.AdClickChecker;
@@ -152,7 +152,7 @@ public class SmallCardAdImpl extends AbstractAdLoader {
                 exposureUrlLists.add(ePara);
             }
             TaskExecutor.submit(
-                    AdRequestBuilder.create()
+                    MaterialLoadTask.create()
                             .setTimeout(10000L)
                             .setAdItem(adItemData)
                             .setUrls(exposureUrlLists)
@@ -160,7 +160,7 @@ public class SmallCardAdImpl extends AbstractAdLoader {
         } else {
             // cachedExpireTime is passed as the timeout. This request registers this loader
             // as its listener.
-            TaskExecutor.submit(AdRequestBuilder.create()
+            TaskExecutor.submit(MaterialLoadTask.create()
                     .setAdItem(adItemData)
                     .setTimeout(cachedExpireTime)
                     .setUrls(urlLists)

@@ -79,7 +79,7 @@ public class AdRequestBuilderTest {
 
     private List<String> load(String... urls) {
         final List<String> results = new ArrayList<>();
-        AdRequestBuilder.create().setAdItem(null).setTimeout(10000L).setUrls(Arrays.asList(urls))
+        MaterialLoadTask.create().setAdItem(null).setTimeout(10000L).setUrls(Arrays.asList(urls))
                 .setListener(new MaterialLoadListener() {
                     @Override
                     public void onMaterialSuccess(AdItem adItem) {

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * URL at a time, across ads). The listener hears once: the ad when all are cached within the
  * timeout, else the first failure (40213 when the time ran out).
  */
-public class AdRequestBuilder implements Runnable {
+public class MaterialLoadTask implements Runnable {
     /** One lock a material URL, held while it is fetched into the cache. */
     private static final Map<String, Object> MATERIAL_LOCKS = new ConcurrentHashMap<>();
     private AdItem adItem;
@@ -29,31 +29,31 @@ public class AdRequestBuilder implements Runnable {
     /** The ad came without its detail config: its materials are optional, a failed fetch is skipped. */
     private boolean configMissing;
 
-    public static AdRequestBuilder create() {
-        return new AdRequestBuilder();
+    public static MaterialLoadTask create() {
+        return new MaterialLoadTask();
     }
 
-    public AdRequestBuilder setAdItem(AdItem adItem) {
+    public MaterialLoadTask setAdItem(AdItem adItem) {
         this.adItem = adItem;
         return this;
     }
 
-    public AdRequestBuilder setTimeout(long timeout) {
+    public MaterialLoadTask setTimeout(long timeout) {
         this.timeout = timeout;
         return this;
     }
 
-    public AdRequestBuilder setUrls(List<String> urls) {
+    public MaterialLoadTask setUrls(List<String> urls) {
         this.urls = urls;
         return this;
     }
 
-    public AdRequestBuilder setConfigMissing(boolean configMissing) {
+    public MaterialLoadTask setConfigMissing(boolean configMissing) {
         this.configMissing = configMissing;
         return this;
     }
 
-    public AdRequestBuilder setListener(MaterialLoadListener listener) {
+    public MaterialLoadTask setListener(MaterialLoadListener listener) {
         this.listener = listener;
         return this;
     }
