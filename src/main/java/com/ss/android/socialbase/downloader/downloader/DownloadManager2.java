@@ -11,7 +11,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.constants.DbLoadStatus;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.constants.LifecycleEvent;
-import com.ss.android.socialbase.downloader.depend.CacheReporter;
+import com.ss.android.socialbase.downloader.depend.TaskEventListener;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadEventHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadLifecycleListener;
@@ -41,7 +41,7 @@ import com.ss.android.socialbase.downloader.model.NameValue;
 import com.ss.android.socialbase.downloader.monitor.DownloadLaunchHandler;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.monitor.MonitorListener;
-import com.ss.android.socialbase.downloader.monitor.AdChannelHelper;
+import com.ss.android.socialbase.downloader.monitor.AppLogHelper;
 import com.ss.android.socialbase.downloader.network.DownloadConnection;
 import com.ss.android.socialbase.downloader.network.DownloadDns;
 import com.ss.android.socialbase.downloader.network.HeadConnectorFactory;
@@ -105,7 +105,7 @@ public class DownloadManager2 {
     private static volatile NotificationClickCallback notificationClickCallback;
     private static volatile DownloadNotifier downloadNotifier;
     private static volatile DbLoadStatus dbLoadStatus;
-    private static volatile AdChannelHelper appLogHelper;
+    private static volatile AppLogHelper appLogHelper;
     private static volatile DownloadLaunchHandler downloadLaunchHandler;
     private static int maxDownloadPoolSize;
     private static boolean httpServiceAvailable;
@@ -129,7 +129,7 @@ public class DownloadManager2 {
     private static final int DB_THREAD_COUNT = MIX_DEFAULT_THREAD_COUNT;
     private static int writeBufferSize = 8192;
     private static final List<DownloadLifecycleListener> lifecycleListeners = new ArrayList<>();
-    private static final List<CacheReporter> cacheReporters = new ArrayList<>();
+    private static final List<TaskEventListener> taskEventListeners = new ArrayList<>();
     private static boolean needAutoRefreshUnSuccessTask = true;
     private static boolean switchDefaultEnabled = false;
     private static volatile boolean initialized = false;
@@ -533,14 +533,14 @@ public class DownloadManager2 {
     }
 
     /**
-     * Reporters are called in registration order while holding the list lock; null entries are
+     * Listeners are called in registration order while holding the list lock; null entries are
      * skipped.
      */
     public static void dispatchTaskStartEvent(DownloadTask downloadTask, int eventType) {
-        synchronized (cacheReporters) {
-            Iterator<CacheReporter> listenerIterator = cacheReporters.iterator();
+        synchronized (taskEventListeners) {
+            Iterator<TaskEventListener> listenerIterator = taskEventListeners.iterator();
             while (listenerIterator.hasNext()) {
-                CacheReporter listener = listenerIterator.next();
+                TaskEventListener listener = listenerIterator.next();
                 if (listener != null) {
                     listener.onTaskStart(downloadTask, eventType);
                 }
@@ -549,10 +549,10 @@ public class DownloadManager2 {
     }
 
     public static void dispatchTaskEndEvent(DownloadTask downloadTask, int eventType) {
-        synchronized (cacheReporters) {
-            Iterator<CacheReporter> listenerIterator = cacheReporters.iterator();
+        synchronized (taskEventListeners) {
+            Iterator<TaskEventListener> listenerIterator = taskEventListeners.iterator();
             while (listenerIterator.hasNext()) {
-                CacheReporter listener = listenerIterator.next();
+                TaskEventListener listener = listenerIterator.next();
                 if (listener != null) {
                     listener.onTaskEnd(downloadTask, eventType);
                 }
@@ -1146,7 +1146,7 @@ public class DownloadManager2 {
         return downloadNotifier;
     }
 
-    public static AdChannelHelper getAppLogHelper() {
+    public static AppLogHelper getAppLogHelper() {
         return appLogHelper;
     }
 

@@ -13,7 +13,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadMonitorConfigHold
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 import com.ss.android.socialbase.downloader.config.SegmentRange;
 import com.ss.android.socialbase.downloader.exception.BaseException;
-import com.ss.android.socialbase.downloader.exception.NativeClickHandler;
+import com.ss.android.socialbase.downloader.exception.DetailedException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.network.DownloadConnection;
@@ -86,7 +86,7 @@ public class DownloadMonitor {
                 reportToMonitorDepend(monitorDepend, downloadInfo, e, status);
 
                 // The helper may be null; reportToSdkMonitor skips the SDK report in that case.
-                AdChannelHelper appLogHelper = DownloadManager2.getAppLogHelper();
+                AppLogHelper appLogHelper = DownloadManager2.getAppLogHelper();
                 //上报到SDKMonitor
                 reportToSdkMonitor(appLogHelper, downloadInfo, e, status);
             }
@@ -142,7 +142,7 @@ public class DownloadMonitor {
     /**
      * 上报到 SDKMonitor 上
      */
-    public static void reportToSdkMonitor(AdChannelHelper appLogHelper, DownloadInfo downloadInfo
+    public static void reportToSdkMonitor(AppLogHelper appLogHelper, DownloadInfo downloadInfo
             , BaseException e, int status) {
         // The SDK report needs all three: a helper, the task flag asking for it, and a non-empty
         // monitor scene. The scene is also written into the payload as its event name field.
@@ -260,10 +260,10 @@ public class DownloadMonitor {
                 testGroup = monitorConfig.getMonitorType();
             }
             if (e != null) {
-                // The detail field is filled only for NativeClickHandler errors; every other
+                // The detail field is filled only for DetailedException errors; every other
                 // exception leaves the default value.
-                if (e instanceof NativeClickHandler) {
-                    detail = ((NativeClickHandler) e).getErrorDetail();
+                if (e instanceof DetailedException) {
+                    detail = ((DetailedException) e).getErrorDetail();
                 }
             }
 
@@ -432,8 +432,8 @@ public class DownloadMonitor {
                         } catch (BaseException be) {
                             status = be.getErrorCode();
                             errorMsg = be.getErrorMessage();
-                            if (be instanceof NativeClickHandler) {
-                                detail = ((NativeClickHandler) be).getErrorDetail();
+                            if (be instanceof DetailedException) {
+                                detail = ((DetailedException) be).getErrorDetail();
                             }
                         }
                     }
@@ -481,7 +481,7 @@ public class DownloadMonitor {
             String tag = decrypt_string.decrypt(new int[]{14099, 119, 124, 100, 125, 127, 124, 114, 119, 76, 112, 124, 125, 125, 118, 112, 103});
             // Types 1 and 3 go to the helper, and the send is skipped if there is no helper.
             if (monitorType == 1 || monitorType == 3) {
-                AdChannelHelper appLogHelper = DownloadManager2.getAppLogHelper();
+                AppLogHelper appLogHelper = DownloadManager2.getAppLogHelper();
                 if (appLogHelper != null) {
                     appLogHelper.sendEvent(tag, json, null, null);
                 }
@@ -647,7 +647,7 @@ public class DownloadMonitor {
             // Same channel rule as above: 1 or 3 sends through the helper, 2 or 3 through the
             // listener.
             if (monitorFlag == 1 || monitorFlag == 3) {
-                AdChannelHelper appLogHelper = DownloadManager2.getAppLogHelper();
+                AppLogHelper appLogHelper = DownloadManager2.getAppLogHelper();
                 if (appLogHelper != null) {
                     appLogHelper.sendEvent(tag, json, null, null);
                 }

@@ -5,7 +5,7 @@ import com.ss.android.socialbase.downloader.model.DownloadTask;
 /**
  * Hears when a task starts and ends in the engine, with the task's status.
  */
-public interface CacheReporter {
+public interface TaskEventListener {
     void onTaskStart(DownloadTask task, int status);
 
     void onTaskEnd(DownloadTask task, int status);
