@@ -55,7 +55,7 @@ import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
-import com.ss.android.socialbase.downloader.impls.DownloadRequest;
+import com.ss.android.socialbase.downloader.impls.DownloadProcessRouter;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationManager;
@@ -946,7 +946,7 @@ public class DownloadActionHandler implements DownloadTaskBase, MessageHandler.M
             // With the setting on, a non -3 task that the repository no longer holds is started
             // fresh, without a click event and without the notify flag. Everything else is handed
             // to AppConfig.controlTask.
-            if (curStatus != -3 && !DownloadRequest.getInstance().containsTask(downloadId)) {
+            if (curStatus != -3 && !DownloadProcessRouter.getInstance().containsTask(downloadId)) {
                 startDownloadWithCompliance(false, false);
             } else {
                 AppConfig.getInstance().controlTask(DownloadGlobals.getContext(), downloadId, curStatus);

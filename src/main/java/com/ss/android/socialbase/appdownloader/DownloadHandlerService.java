@@ -14,7 +14,7 @@ import com.ss.android.socialbase.appdownloader.depend.DeleteListener;
 import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.impls.DownloadRequest;
+import com.ss.android.socialbase.downloader.impls.DownloadProcessRouter;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
 import com.ss.android.socialbase.downloader.logger.Logger2;
@@ -204,7 +204,7 @@ public class DownloadHandlerService extends Service {
      */
     private void tryDeleteOrShowActivity(DownloadInfo downloadInfo, DeleteListener downloadInterceptor, DownloadNotificationListener downloadNotificationEventListener) {
         int downloadId = downloadInfo.getId();
-        NotificationClickCallback notificationClickCallback = DownloadRequest.getInstance().getNotificationClickCallback(downloadId);
+        NotificationClickCallback notificationClickCallback = DownloadProcessRouter.getInstance().getNotificationClickCallback(downloadId);
         boolean handled = false;
         if (notificationClickCallback != null) {
             try {
@@ -266,7 +266,7 @@ public class DownloadHandlerService extends Service {
     private static void showFailureToast(Context context, int downloadId, boolean forceBack) {
         boolean handled = false;
         if (forceBack) {
-            NotificationClickCallback notificationClickCallback = DownloadRequest.getInstance().getNotificationClickCallback(downloadId);
+            NotificationClickCallback notificationClickCallback = DownloadProcessRouter.getInstance().getNotificationClickCallback(downloadId);
             if (notificationClickCallback != null) {
                 try {
                     DownloadInfo downloadInfo = Downloader.getInstance(context).getDownloadInfo(downloadId);
@@ -296,7 +296,7 @@ public class DownloadHandlerService extends Service {
      */
     public static void handleDownloadStatus(final Context context, final DownloadInfo info, final DeleteListener downloadInterceptor, final DownloadNotificationListener downloadNotificationEventListener) {
         int downloadId = info.getId();
-        NotificationClickCallback clickActionListener = DownloadRequest.getInstance().getNotificationClickCallback(downloadId);
+        NotificationClickCallback clickActionListener = DownloadProcessRouter.getInstance().getNotificationClickCallback(downloadId);
         String mimeType = info.getMimeType();
         if (decrypt_string.decrypt(new int[]{7553, 224, 241, 241, 237, 232, 226, 224, 245, 232, 238, 239, 174, 247, 239, 229, 175, 224, 239, 229, 243, 238, 232, 229, 175, 241, 224, 226, 234, 224, 230, 228, 172, 224, 243, 226, 233, 232, 247, 228}).equals(mimeType)) {
             if (clickActionListener != null && AppInstallHelper.canInstallPackage(context, info)) {
@@ -344,7 +344,7 @@ public class DownloadHandlerService extends Service {
             case -2:
                 // When the repository reports the task cannot be resumed, it is enqueued again
                 // through AppInstallHelper instead.
-                if (DownloadRequest.getInstance().canResume(downloadId)) {
+                if (DownloadProcessRouter.getInstance().canResume(downloadId)) {
                     Downloader.getInstance(context).resume(downloadId);
                 } else {
                     AppInstallHelper.enqueueDownload(info, true, false);

@@ -21,7 +21,7 @@ import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
 import com.ss.android.socialbase.appdownloader.ResourceIds;
 import com.ss.android.socialbase.appdownloader.ResourceLookup;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.impls.DownloadRequest;
+import com.ss.android.socialbase.downloader.impls.DownloadProcessRouter;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -276,7 +276,7 @@ public class DownloadNotification extends NotificationItem {
                             statusResId = ResourceLookup.getStringId(decrypt_string.decrypt(new int[]{2968, 236, 236, 199, 249, 232, 232, 252, 247, 239, 246, 244, 247, 249, 252, 253, 234, 199, 246, 247, 236, 241, 254, 241, 251, 249, 236, 241, 247, 246, 199, 252, 247, 239, 246, 244, 247, 249, 252, 199, 251, 247, 245, 232, 244, 253, 236, 253, 199, 239, 241, 236, 240, 247, 237, 236, 199, 241, 246, 235, 236, 249, 244, 244}));
                             // While a download task still exists for this id, the status text is
                             // replaced with a different message.
-                            if (DownloadRequest.getInstance().containsTask(id)) {
+                            if (DownloadProcessRouter.getInstance().containsTask(id)) {
                                 statusResId = ResourceLookup.getStringId(decrypt_string.decrypt(new int[]{7974, 82, 82, 121, 71, 86, 86, 66, 73, 81, 72, 74, 73, 71, 66, 67, 84, 121, 72, 73, 82, 79, 64, 79, 69, 71, 82, 79, 73, 72, 121, 66, 73, 81, 72, 74, 73, 71, 66, 121, 69, 73, 75, 86, 74, 67, 82, 67, 121, 73, 86, 67, 72}));
                             }
                             // A zero id means no button label is loaded, so sizeText keeps its

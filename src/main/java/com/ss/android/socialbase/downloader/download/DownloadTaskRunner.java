@@ -16,7 +16,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadStatusHandler;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.InsufficientSpaceException;
 import com.ss.android.socialbase.downloader.exception.ResultCode;
-import com.ss.android.socialbase.downloader.impls.DownloadRequest;
+import com.ss.android.socialbase.downloader.impls.DownloadProcessRouter;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -204,7 +204,7 @@ public class DownloadTaskRunner implements Runnable, DownloadCallback {
         long totalBytes = code == 206 ? NetworkUtils.parseContentLength(connection.getHeader("Content-Range"))
                 : NetworkUtils.getContentLength(connection);
         statusHandler.onHeadersReceived(totalBytes, connection.getHeader("ETag"), null);
-        DownloadRequest.getInstance().setResumable(downloadInfo.getId(), rangeServed);
+        DownloadProcessRouter.getInstance().setResumable(downloadInfo.getId(), rangeServed);
         try {
             checkFreeSpace();
         } catch (BaseException e) {

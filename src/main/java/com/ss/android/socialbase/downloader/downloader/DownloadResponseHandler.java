@@ -12,7 +12,7 @@ import com.ss.android.socialbase.downloader.exception.PauseReserveOnWifiExceptio
 import com.ss.android.socialbase.downloader.foreground.AppForegroundMonitor;
 import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.impls.DownloadManagerImpl;
-import com.ss.android.socialbase.downloader.impls.DownloadRequest;
+import com.ss.android.socialbase.downloader.impls.DownloadProcessRouter;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -497,7 +497,7 @@ public class DownloadResponseHandler {
             // Multi-chunk downloads save the chunk rows and the whole download's byte count. A
             // single chunk saves its own offset under its chunk index.
             boolean multiChunk = downloadInfo.getChunkCount() > 1;
-            TaskNotifier notifier = DownloadRequest.getTaskNotifier(true);
+            TaskNotifier notifier = DownloadProcessRouter.getTaskNotifier(true);
             if (multiChunk) {
                 dispatchProgress(progressStore);
                 if (notifier != null) {
@@ -528,7 +528,7 @@ public class DownloadResponseHandler {
         TaskNotifier notifier = null;
         boolean useNotifier = false;
         if (target instanceof CacheDao) {
-            notifier = DownloadRequest.getTaskNotifier(true);
+            notifier = DownloadProcessRouter.getTaskNotifier(true);
             if (notifier == null) {
                 return;
             }

@@ -7,7 +7,7 @@ import com.ss.android.socialbase.downloader.depend.DownloadCacheListener;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
-import com.ss.android.socialbase.downloader.impls.DownloadRequest;
+import com.ss.android.socialbase.downloader.impls.DownloadProcessRouter;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.sqlutil.NetworkUtils;
@@ -56,7 +56,7 @@ public class Downloader {
     }
 
     private static TaskNotifier notifier(int downloadId) {
-        return DownloadRequest.getInstance().getTaskNotifier(downloadId);
+        return DownloadProcessRouter.getInstance().getTaskNotifier(downloadId);
     }
 
     public DownloadInfo getDownloadInfo(int downloadId) {
@@ -70,9 +70,9 @@ public class Downloader {
 
     public List<DownloadInfo> getDownloadInfoList(String url) {
         List<DownloadInfo> result = new ArrayList<>();
-        addAll(result, DownloadRequest.getTaskNotifier(false).getDownloadInfoList(url));
+        addAll(result, DownloadProcessRouter.getTaskNotifier(false).getDownloadInfoList(url));
         if (DownloadManager2.isDownloadInMultiProcess()) {
-            addAll(result, DownloadRequest.getTaskNotifier(true).getDownloadInfoList(url));
+            addAll(result, DownloadProcessRouter.getTaskNotifier(true).getDownloadInfoList(url));
         }
         return result;
     }
@@ -162,9 +162,9 @@ public class Downloader {
     }
 
     public void pauseAll() {
-        DownloadRequest.getTaskNotifier(false).pauseAll();
+        DownloadProcessRouter.getTaskNotifier(false).pauseAll();
         if (DownloadManager2.isDownloadInMultiProcess()) {
-            DownloadRequest.getTaskNotifier(true).pauseAll();
+            DownloadProcessRouter.getTaskNotifier(true).pauseAll();
         }
     }
 
@@ -174,30 +174,30 @@ public class Downloader {
 
     /** Restarts the failed downloads of the given MIME types. */
     public void restartAllFailedDownloadTasks(List<String> mimeTypes) {
-        DownloadRequest.getTaskNotifier(false).restartFailedTasks(mimeTypes);
+        DownloadProcessRouter.getTaskNotifier(false).restartFailedTasks(mimeTypes);
         if (DownloadManager2.isDownloadInMultiProcess()) {
-            DownloadRequest.getTaskNotifier(true).restartFailedTasks(mimeTypes);
+            DownloadProcessRouter.getTaskNotifier(true).restartFailedTasks(mimeTypes);
         }
     }
 
     /** Restarts the downloads of the given MIME types that wait for Wi-Fi. */
     public void restartAllPauseReserveOnWifiDownloadTasks(List<String> mimeTypes) {
-        DownloadRequest.getTaskNotifier(false).restartUnsuccessTasks(mimeTypes);
+        DownloadProcessRouter.getTaskNotifier(false).restartUnsuccessTasks(mimeTypes);
         if (DownloadManager2.isDownloadInMultiProcess()) {
-            DownloadRequest.getTaskNotifier(true).restartUnsuccessTasks(mimeTypes);
+            DownloadProcessRouter.getTaskNotifier(true).restartUnsuccessTasks(mimeTypes);
         }
     }
 
     public List<DownloadInfo> getSuccessedDownloadInfosWithMimeType(String mimeType) {
-        return DownloadRequest.getTaskNotifier(false).getSuccessedDownloadInfos(mimeType);
+        return DownloadProcessRouter.getTaskNotifier(false).getSuccessedDownloadInfos(mimeType);
     }
 
     public List<DownloadInfo> getUnCompletedDownloadInfosWithMimeType(String mimeType) {
-        return DownloadRequest.getTaskNotifier(false).getUnCompletedDownloadInfos(mimeType);
+        return DownloadProcessRouter.getTaskNotifier(false).getUnCompletedDownloadInfos(mimeType);
     }
 
     public List<DownloadInfo> getDownloadingDownloadInfosWithMimeType(String mimeType) {
-        return DownloadRequest.getTaskNotifier(false).getDownloadingDownloadInfos(mimeType);
+        return DownloadProcessRouter.getTaskNotifier(false).getDownloadingDownloadInfos(mimeType);
     }
 
     public DownloadNotificationListener getDownloadNotificationEventListener(int downloadId) {

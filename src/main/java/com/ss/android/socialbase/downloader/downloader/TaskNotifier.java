@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Where download work and records are handled: DownloadDispatcher in this process, or
- * IndependentProcessDownloaderProxy, which hands it to the download process. DownloadRequest
+ * IndependentProcessDownloaderProxy, which hands it to the download process. DownloadProcessRouter
  * picks one.
  */
 public interface TaskNotifier {

@@ -845,7 +845,7 @@ public abstract class AbstractDownloadManager implements DownloadHandler.Callbac
             }
 
             updateTaskState(downloadId, 0, -4);
-            DownloadRequest.getInstance().setResumable(downloadId, false);
+            DownloadProcessRouter.getInstance().setResumable(downloadId, false);
             if (this.failedTasks.get(downloadId) != null) {
                 this.failedTasks.remove(downloadId);
             }

@@ -11,7 +11,7 @@ import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
 import com.ss.android.socialbase.downloader.depend.ProcessStatusListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadCacheStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.impls.DownloadRequest;
+import com.ss.android.socialbase.downloader.impls.DownloadProcessRouter;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceApi;
 import com.ss.android.socialbase.downloader.downloader.TaskNotifier;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -400,16 +400,16 @@ public class DownloadDispatcher implements TaskNotifier {
     }
 
     /**
-     * Resumable state and retry counts live in the DownloadRequest singleton, not in infoStore.
+     * Resumable state and retry counts live in the DownloadProcessRouter singleton, not in infoStore.
      */
     @Override
     public void setTaskFlag(int downloadId, boolean isChunkDownloadable) {
-        DownloadRequest.getInstance().setResumable(downloadId, isChunkDownloadable);
+        DownloadProcessRouter.getInstance().setResumable(downloadId, isChunkDownloadable);
     }
 
     @Override
     public boolean canResume(int id) {
-        return DownloadRequest.getInstance().isResumable(id);
+        return DownloadProcessRouter.getInstance().isResumable(id);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class DownloadDispatcher implements TaskNotifier {
 
     @Override
     public int getProcessStatus(int downloadId) {
-        return DownloadRequest.getInstance().getProcessStatus(downloadId);
+        return DownloadProcessRouter.getInstance().getProcessStatus(downloadId);
     }
 
     public boolean startRetryDelayTask(int id) {
@@ -532,10 +532,10 @@ public class DownloadDispatcher implements TaskNotifier {
         return infoStore.deleteDownloadTaskData(id);
     }
 
-    /** Notes whether the download process handles the download (see DownloadRequest.getProcessStatus). */
+    /** Notes whether the download process handles the download (see DownloadProcessRouter.getProcessStatus). */
     @Override
     public void updateTaskState(int downloadId, boolean independent) {
-        DownloadRequest.getInstance().setProcessStatus(downloadId, independent);
+        DownloadProcessRouter.getInstance().setProcessStatus(downloadId, independent);
     }
 
     @Override

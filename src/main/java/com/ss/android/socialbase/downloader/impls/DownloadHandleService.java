@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.impls.DownloadRequest;
+import com.ss.android.socialbase.downloader.impls.DownloadProcessRouter;
 
 public class DownloadHandleService extends Service {
    private static final String TAG = "DownloadHandleService";
@@ -60,7 +60,7 @@ public class DownloadHandleService extends Service {
             @Override
             public void run() {
                try {
-                  DownloadRequest repository = DownloadRequest.getInstance();
+                  DownloadProcessRouter repository = DownloadProcessRouter.getInstance();
                   repository.runTaskAction(id);
                } catch (Exception e) {
                   e.printStackTrace();
@@ -73,7 +73,7 @@ public class DownloadHandleService extends Service {
          if (action.equals(decrypt_string.decrypt(encoded))) {
             // Unlike the first branch, this runs directly on the thread that delivered the
             // command.
-            DownloadRequest.getInstance().applyTaskAction(id);
+            DownloadProcessRouter.getInstance().applyTaskAction(id);
          } else {
             encoded = new int[]{12542, 157, 145, 147, 208, 141, 141, 208, 159, 144, 154, 140, 145, 151, 154, 208, 154, 145, 137, 144, 146, 145, 159, 154, 155, 140, 208, 159, 157, 138, 151, 145, 144, 208, 179, 171, 178, 170, 183, 161, 174, 172, 177, 189, 187, 173, 173, 161, 176, 177, 170, 183, 184, 167};
             if (action.equals(decrypt_string.decrypt(encoded))) {

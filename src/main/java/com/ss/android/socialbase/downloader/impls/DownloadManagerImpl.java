@@ -350,7 +350,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
         // the task notifier, falling back to the local store when it is null. Otherwise write
         // straight to the store.
         if (DownloadManager2.isDownloadInMultiProcess()) {
-            TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
+            TaskNotifier taskNotifier = DownloadProcessRouter.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.deleteDownloadChunks(id);
             } else {
@@ -368,7 +368,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
         }
 
         if (DownloadManager2.isDownloadInMultiProcess()) {
-            TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
+            TaskNotifier taskNotifier = DownloadProcessRouter.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.addDownloadChunk(chunk);
             } else {
@@ -383,7 +383,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
     public void persistDownloadChunk(DownloadChunk chunk) {
         // Persists only; the in-memory chunk list is not touched here.
         if (DownloadManager2.isDownloadInMultiProcess()) {
-            TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
+            TaskNotifier taskNotifier = DownloadProcessRouter.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.addDownloadChunk(chunk);
             } else {
@@ -399,7 +399,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
         cache.updateChunkCursor(id, chunkIndex, chunkCursor);
 
         if (DownloadManager2.isDownloadInMultiProcess()) {
-            TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
+            TaskNotifier taskNotifier = DownloadProcessRouter.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.updateChunkCursor(id, chunkIndex, chunkCursor);
             } else {
@@ -414,7 +414,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
     public void updateSubChunkOffset(int id, int index, int chunkStatus, long currentOffset) {
         // Sub-chunk offsets and retry counts are persisted only; nothing in memory changes.
         if (DownloadManager2.isDownloadInMultiProcess()) {
-            TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
+            TaskNotifier taskNotifier = DownloadProcessRouter.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.updateSubChunkOffset(id, index, chunkStatus, currentOffset);
             } else {
@@ -428,7 +428,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
     @Override
     public void updateSubChunkRetryCount(int downloadId, int index, int chunkStatus, int retryCount) {
         if (DownloadManager2.isDownloadInMultiProcess()) {
-            TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
+            TaskNotifier taskNotifier = DownloadProcessRouter.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.updateSubChunkRetryCount(downloadId, index, chunkStatus, retryCount);
             } else {
@@ -458,7 +458,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
     public boolean deleteDownloadInfo(int id) {
         try {
             if (DownloadManager2.isDownloadInMultiProcess()) {
-                TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
+                TaskNotifier taskNotifier = DownloadProcessRouter.getTaskNotifier(true);
                 if (taskNotifier != null) {
                     taskNotifier.deleteDownloadInfo(id);
                 } else {
@@ -476,7 +476,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
     @Override
     public boolean deleteDownloadTaskData(int id) {
         if (DownloadManager2.isDownloadInMultiProcess()) {
-            TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
+            TaskNotifier taskNotifier = DownloadProcessRouter.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.deleteDownloadTaskData(id);
             } else {
@@ -501,7 +501,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
         }
 
         if (DownloadManager2.isDownloadInMultiProcess()) {
-            TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
+            TaskNotifier taskNotifier = DownloadProcessRouter.getTaskNotifier(true);
             if (taskNotifier != null) {
                 taskNotifier.clearData();
             } else {
@@ -543,7 +543,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
             return;
         }
         if (!update) return;
-        TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
+        TaskNotifier taskNotifier = DownloadProcessRouter.getTaskNotifier(true);
         if (taskNotifier != null) {
             taskNotifier.updateDownloadInfo(downloadInfo);
         } else {
@@ -621,7 +621,7 @@ public class DownloadManagerImpl implements DownloadCacheStore {
                 chunks = cache.getDownloadChunks(id);
             }
             if (DownloadManager2.isDownloadInMultiProcess()) {
-                TaskNotifier taskNotifier = DownloadRequest.getTaskNotifier(true);
+                TaskNotifier taskNotifier = DownloadProcessRouter.getTaskNotifier(true);
 
                 if (taskNotifier != null) {
                     taskNotifier.syncDownloadChunks(id, chunks);

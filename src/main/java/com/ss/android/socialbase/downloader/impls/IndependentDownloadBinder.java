@@ -30,7 +30,7 @@ import java.util.List;
 public class IndependentDownloadBinder extends IDownloadService.DownloadServiceStub {
 
     private static TaskNotifier local() {
-        return DownloadRequest.getTaskNotifier(false);
+        return DownloadProcessRouter.getTaskNotifier(false);
     }
 
     /** The task the host process handed over, rebuilt here with its listeners and callbacks. */

@@ -13,7 +13,7 @@ import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
 import com.ss.android.socialbase.downloader.depend.ProcessStatusListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadEvent;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.impls.DownloadRequest;
+import com.ss.android.socialbase.downloader.impls.DownloadProcessRouter;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceApi;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.IDownloadService;
@@ -528,7 +528,7 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
     @Override
     public int getProcessStatus(int downloadId) {
         if (remoteDownloader == null) {
-            return DownloadRequest.getInstance().getProcessStatus(downloadId);
+            return DownloadProcessRouter.getInstance().getProcessStatus(downloadId);
         }
         try {
             return remoteDownloader.getRetryCount(downloadId);
@@ -753,15 +753,15 @@ public class IndependentProcessDownloaderProxy implements TaskNotifier, Download
                 @Override
                 public void onStatusChanged(int downloadId, int status) {
                     // Status 1 pauses the task in this process and then rewrites its chunks. The
-                    // chunks are read through DownloadRequest.getTaskNotifier(false), passed through
-                    // NetworkUtils.convertChunks, and written through DownloadRequest.getTaskNotifier(true). A
+                    // chunks are read through DownloadProcessRouter.getTaskNotifier(false), passed through
+                    // NetworkUtils.convertChunks, and written through DownloadProcessRouter.getTaskNotifier(true). A
                     // null chunk list skips the rewrite, but the pause still happens.
                     if (status == 1) {
                         Downloader.getInstance(DownloadManager2.getAppContext()).pause(downloadId);
-                        List<DownloadChunk> downloadChunkList = DownloadRequest.getTaskNotifier(false).getDownloadChunk(downloadId);
+                        List<DownloadChunk> downloadChunkList = DownloadProcessRouter.getTaskNotifier(false).getDownloadChunk(downloadId);
                         if (downloadChunkList != null) {
                             downloadChunkList = NetworkUtils.convertChunks(downloadChunkList);
-                            DownloadRequest.getTaskNotifier(true).updateDownloadChunks(downloadId, downloadChunkList);
+                            DownloadProcessRouter.getTaskNotifier(true).updateDownloadChunks(downloadId, downloadChunkList);
                         }
                     } else if (status == 2) {
                         Downloader.getInstance(DownloadManager2.getAppContext()).cancel(downloadId, true);

@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadEvent;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
-import com.ss.android.socialbase.downloader.impls.DownloadRequest;
+import com.ss.android.socialbase.downloader.impls.DownloadProcessRouter;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceBase;
 import com.ss.android.socialbase.downloader.downloader.IDownloadService;
 import com.ss.android.socialbase.downloader.downloader.IndependentProcessDownloadService;
@@ -62,7 +62,7 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
                 19, 0, 31, 64}) + pendingTasks.size());
 
         if (remoteStub != null) {
-            DownloadRequest.getInstance().onServiceConnected();
+            DownloadProcessRouter.getInstance().onServiceConnected();
             // The service is marked running and the start request is settled before queued work is
             // replayed, so the replay runs in connected state.
             running = true;
@@ -270,7 +270,7 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
 
         // The task is marked resumable before it is restarted through the local manager. With no
         // manager, only that flag changes.
-        DownloadRequest.getInstance().setResumable(task.getDownloadId(), true);
+        DownloadProcessRouter.getInstance().setResumable(task.getDownloadId(), true);
         AbstractDownloadManager downloadManager = DownloadManager2.getDownloadQueueManager();
         if (downloadManager != null) {
             downloadManager.startTask(task);

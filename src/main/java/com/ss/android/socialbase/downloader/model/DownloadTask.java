@@ -14,7 +14,7 @@ import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.depend.NotificationClickCallback;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.TaskNotifier;
-import com.ss.android.socialbase.downloader.impls.DownloadRequest;
+import com.ss.android.socialbase.downloader.impls.DownloadProcessRouter;
 
 import org.json.JSONObject;
 
@@ -79,8 +79,8 @@ public class DownloadTask {
             return;
         }
         boolean independent = info.isNeedIndependentProcess() && DownloadManager2.isDownloadInMultiProcess();
-        DownloadRequest.getInstance().setProcessStatus(getDownloadId(), independent);
-        TaskNotifier notifier = DownloadRequest.getTaskNotifier(independent);
+        DownloadProcessRouter.getInstance().setProcessStatus(getDownloadId(), independent);
+        TaskNotifier notifier = DownloadProcessRouter.getTaskNotifier(independent);
         if (notifier != null) {
             notifier.tryDownload(this);
         }

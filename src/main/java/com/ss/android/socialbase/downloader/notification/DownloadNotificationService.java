@@ -17,7 +17,7 @@ import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.download.DownloadHandler2;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.impls.DownloadRequest;
+import com.ss.android.socialbase.downloader.impls.DownloadProcessRouter;
 import com.ss.android.socialbase.downloader.downloader.TaskNotifier;
 import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -311,7 +311,7 @@ public class DownloadNotificationService extends Service {
     private void showNotification(final NotificationManager nm, final int taskId, final Notification n) {
         if (shouldSkipNotification(taskId, n)) {
             try {
-                int notifyMode = DownloadRequest.getInstance().getProcessStatus(taskId);
+                int notifyMode = DownloadProcessRouter.getInstance().getProcessStatus(taskId);
                 // Tasks with mode 1 that are not on Wi-Fi use the second slot. All others use the
                 // first.
                 boolean taskWillWifi = notifyMode == 1 && !NetworkUtils.isWifi(DownloadManager2.getAppContext());
@@ -319,7 +319,7 @@ public class DownloadNotificationService extends Service {
                         (!taskWillWifi && foregroundTaskId == 0) ||
                                 (taskWillWifi && secondaryTaskId == 0);
                 if (shouldForce) {
-                    TaskNotifier tn = DownloadRequest.getInstance().getTaskNotifier(taskId);
+                    TaskNotifier tn = DownloadProcessRouter.getInstance().getTaskNotifier(taskId);
                     // The slot is claimed only for an active, unfinished notifier. Otherwise it
                     // stays free.
                     if (tn.isDownloadServiceAlive() && !tn.isServiceForeground()) {
@@ -368,7 +368,7 @@ public class DownloadNotificationService extends Service {
                 notifySuccess = true;
             }
             try {
-                final TaskNotifier tn = DownloadRequest.getInstance().getTaskNotifier(taskId);
+                final TaskNotifier tn = DownloadProcessRouter.getInstance().getTaskNotifier(taskId);
                 if (!tn.isServiceForeground()) {
                     notificationsEnabled = false;
                     Logger2.warn(TAG, decrypt_string.decrypt(new int[]{3348, 96, 102, 109, 52, 96, 123, 52, 103, 96, 123, 100, 82, 123, 102, 113, 115, 102, 123, 97, 122, 112, 52, 99, 124, 113, 122, 52, 125, 103, 52, 122, 123, 96, 52, 82, 123, 102, 113, 115, 102, 123, 97, 122, 112, 56, 52, 125, 112, 52, 41, 52}) + taskId + decrypt_string.decrypt(new int[]{53594, 118, 122, 51, 41, 19, 52, 62, 63, 42, 63, 52, 62, 63, 52, 46, 10, 40, 53, 57, 63, 41, 41, 122, 103, 122}) + notifySuccess);
@@ -398,7 +398,7 @@ public class DownloadNotificationService extends Service {
                         if (info != null) {
                             int tId = info.getId();
                             if (tId != taskId && tId != foregroundTaskId && tId != secondaryTaskId && info.canShow()) {
-                                int notifyMode = DownloadRequest.getInstance().getProcessStatus(tId);
+                                int notifyMode = DownloadProcessRouter.getInstance().getProcessStatus(tId);
                                 boolean taskWillWifi = notifyMode == 1 && !NetworkUtils.isWifi(DownloadManager2.getAppContext());
                                 if (taskWillWifi == notifySuccess) {
                                     notInfo = info;

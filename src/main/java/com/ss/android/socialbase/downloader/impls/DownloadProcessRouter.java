@@ -18,19 +18,19 @@ import java.util.List;
  * download asks for the download process. Per download it remembers which of the two took it
  * (1 the download process, 0 this one) and whether its chunks may be resumed.
  */
-public class DownloadRequest {
-    private static volatile DownloadRequest instance;
+public class DownloadProcessRouter {
+    private static volatile DownloadProcessRouter instance;
     private static volatile TaskNotifier localNotifier;
     private static volatile TaskNotifier independentNotifier;
 
     private final SparseArray<Integer> processStatus = new SparseArray<>();
     private final SparseBooleanArray resumable = new SparseBooleanArray();
 
-    public static DownloadRequest getInstance() {
+    public static DownloadProcessRouter getInstance() {
         if (instance == null) {
-            synchronized (DownloadRequest.class) {
+            synchronized (DownloadProcessRouter.class) {
                 if (instance == null) {
-                    instance = new DownloadRequest();
+                    instance = new DownloadProcessRouter();
                 }
             }
         }
@@ -41,7 +41,7 @@ public class DownloadRequest {
     public static TaskNotifier getTaskNotifier(boolean independent) {
         if (independent && DownloadManager2.isDownloadInMultiProcess()) {
             if (independentNotifier == null) {
-                synchronized (DownloadRequest.class) {
+                synchronized (DownloadProcessRouter.class) {
                     if (independentNotifier == null) {
                         DownloadManager2.ComponentFactory factory = DownloadManager2.getComponentFactory();
                         independentNotifier = factory != null ? factory.createTaskNotifier() : new IndependentProcessDownloaderProxy();
@@ -51,7 +51,7 @@ public class DownloadRequest {
             return independentNotifier;
         }
         if (localNotifier == null) {
-            synchronized (DownloadRequest.class) {
+            synchronized (DownloadProcessRouter.class) {
                 if (localNotifier == null) {
                     localNotifier = new DownloadDispatcher();
                 }
