@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Supplies empty callbacks so subclasses override only the hooks they use.
  */
-public abstract class BaseTask implements DownloadConnection {
+public abstract class AbsDownloadConnection implements DownloadConnection {
 
     public String getPrimaryInfo() {
         return decrypt_string.decrypt(new int[]{2026});
