@@ -31,7 +31,7 @@ public class UnlockNode implements Expression.ExpressionListener, FlingAnimator.
     public ActionTrigger clickAction;
     private UnlockPanel hoverAnim;
     private UnlockPanel pressAnim;
-    public DownloadCallback gestureTrack;
+    public UnlockTrack gestureTrack;
     private float dragDistance;
     private Expression xExpr;
     private float startY;
@@ -117,7 +117,7 @@ public class UnlockNode implements Expression.ExpressionListener, FlingAnimator.
     }
 
     private void parseGesture(XmlPullParser xmlPullParser) {
-        this.gestureTrack = new DownloadCallback(this.engine);
+        this.gestureTrack = new UnlockTrack(this.engine);
         String str = decrypt_string.decrypt(new int[]{20648,248,201,220,192});
         if (!this.gestureTrack.parse(xmlPullParser, str)) {
             this.gestureTrack = null;

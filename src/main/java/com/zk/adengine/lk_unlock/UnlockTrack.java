@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
  * projecting the dragged offset onto the nearest segment; getX and getY give the slider's position
  * in pixels. With fewer than two points the slider follows the drag freely.
  */
-public class DownloadCallback {
+public class UnlockTrack {
     private final LockScreenEngine engine;
     private final ArrayList<PointF> points = new ArrayList<>();
     private float originX;
@@ -22,7 +22,7 @@ public class DownloadCallback {
     private float x;
     private float y;
 
-    public DownloadCallback(LockScreenEngine engine) {
+    public UnlockTrack(LockScreenEngine engine) {
         this.engine = engine;
     }
 
