@@ -24,7 +24,7 @@ import com.ralnevan.insight.nativecrash.NativeReportReader;
 import com.ralnevan.insight.runtime.DeviceIdStore;
 import com.ralnevan.insight.runtime.ProcessLogStore;
 import com.ralnevan.insight.runtime.RuntimeChecker;
-import com.ralnevan.insight.runtime.SkipReporter;
+import com.ralnevan.insight.runtime.UploadLimiter;
 import com.ralnevan.insight.runtime.StartTimeRecorder;
 import com.ralnevan.insight.runtime.TaskExecutor;
 import com.ralnevan.insight.runtime.TimeSource;
@@ -247,7 +247,7 @@ public final class CrashUploader {
         CrashFileUtils.deleteRecursively(StoragePaths.getNamedSubDir(context, groupVar.name));
     }
 
-    private void processGroup(final CrashGroup crashGroup, boolean forceUpload, SkipReporter skipReporter) {
+    private void processGroup(final CrashGroup crashGroup, boolean forceUpload, UploadLimiter uploadLimiter) {
         String optionKey = decrypt_string.decrypt(new int[]{46307, 128, 145, 130, 144, 139, 188, 151, 139, 145, 134, 130, 135,
                 188, 141, 130, 142, 134});
         String errorTag = decrypt_string.decrypt(new int[]{33996, 130, 156, 152, 132, 147, 143, 141, 152, 143, 132});
@@ -323,7 +323,7 @@ public final class CrashUploader {
                 // into the section, and then has its counter overwritten with 2010.
                 boolean hasSelected = forceUpload || crashGroup.selectedFile == crashFile;
                 if (hasSelected && !crashFile.fileName.contains(skipMarker)) {
-                    if (skipReporter != null && !skipReporter.isAllowed(callbackObject.optString(
+                    if (uploadLimiter != null && !uploadLimiter.isAllowed(callbackObject.optString(
                             decrypt_string.decrypt(new int[]{34410, 9, 24, 11, 25, 2, 53, 7, 14, 95}),
                             decrypt_string.decrypt(new int[]{220, 184, 185, 186, 189, 169, 176, 168})))) {
                         CrashFileUtils.deleteRecursively(crashFile.file);
@@ -521,7 +521,7 @@ public final class CrashUploader {
         return false;
     }
 
-    private void processNativeGroup(final CrashGroup crashGroup, boolean forceUpload, SkipReporter skipReporter) {
+    private void processNativeGroup(final CrashGroup crashGroup, boolean forceUpload, UploadLimiter uploadLimiter) {
         String metaKey = decrypt_string.decrypt(new int[]{28310, 254, 243, 247, 242, 243, 228});
         String optionKey = decrypt_string.decrypt(new int[]{41657, 218, 203, 216, 202, 209, 230, 205, 209, 203, 220, 216, 221,
                 230, 215, 216, 212, 220});
@@ -557,13 +557,13 @@ public final class CrashUploader {
                         if (crashGroup.selectedFile == null) {
                             crashGroup.selectedFile = crashFile;
                             crashGroup.hasSelected = true;
-                            if (skipReporter != null && !skipReporter.isAllowed(skipTag)) {
+                            if (uploadLimiter != null && !uploadLimiter.isAllowed(skipTag)) {
                                 groupInfo.cleanUp();
                                 continue;
                             }
                         } else if (!crashGroup.hasSelected && reportTime < crashGroup.selectedFile.timestamp) {
                             crashGroup.selectedFile = crashFile;
-                            if (skipReporter != null && !skipReporter.isAllowed(skipTag)) {
+                            if (uploadLimiter != null && !uploadLimiter.isAllowed(skipTag)) {
                                 groupInfo.cleanUp();
                                 continue;
                             }
@@ -578,7 +578,7 @@ public final class CrashUploader {
                                     String.valueOf(nativeReport.optJSONObject(metaKey).opt(counterKey)));
                             nativeReport.optJSONObject(metaKey).put(counterKey, 2010);
                         }
-                    } else if (skipReporter != null && !skipReporter.isAllowed(skipTag)) {
+                    } else if (uploadLimiter != null && !uploadLimiter.isAllowed(skipTag)) {
                         groupInfo.cleanUp();
                         continue;
                     }
@@ -692,19 +692,19 @@ public final class CrashUploader {
         // The native-mode flag is passed as forceUpload. When it is true, every file in a group is
         // uploaded, not just the selected one.
         boolean nativeMode = isNativeMode();
-        SkipReporter skipReporter = new SkipReporter(this.context);
+        UploadLimiter uploadLimiter = new UploadLimiter(this.context);
         // All native groups are processed before any Java group, and group directories are deleted
         // only after both passes. The skip reporter is committed once, at the end.
         for (CrashGroup group : groups.values()) {
-            processNativeGroup(group, nativeMode, skipReporter);
+            processNativeGroup(group, nativeMode, uploadLimiter);
         }
         for (CrashGroup group : groups.values()) {
-            processGroup(group, nativeMode, skipReporter);
+            processGroup(group, nativeMode, uploadLimiter);
         }
         for (CrashGroup group : groups.values()) {
             deleteGroupDir(group);
         }
-        skipReporter.commit();
+        uploadLimiter.commit();
         StartTimeRecorder.clear();
         finish();
     }

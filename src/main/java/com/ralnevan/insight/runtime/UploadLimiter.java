@@ -10,7 +10,7 @@ import java.util.Map;
  * Daily cap on uploads by crash kind: at most 10 reports of one kind a day. Counts are kept in
  * memory during one upload run and stored by commit.
  */
-public class SkipReporter {
+public class UploadLimiter {
     private static final String PREFS = "npth_upload_counts";
     private static final int DAILY_LIMIT = 10;
     private static final long DAY_MS = 86400000L;
@@ -19,7 +19,7 @@ public class SkipReporter {
     private final String day;
     private final Map<String, Integer> counts = new HashMap<>();
 
-    public SkipReporter(Context context) {
+    public UploadLimiter(Context context) {
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         day = String.valueOf(System.currentTimeMillis() / DAY_MS);
     }
