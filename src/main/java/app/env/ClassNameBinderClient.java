@@ -13,7 +13,10 @@ public class ClassNameBinderClient {
     ServiceConnection connection = new ServiceConnection() {
         @Override // android.content.ServiceConnection
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            ClassNameBinderClient.this.idProxy = new RemoteStringProxy(iBinder);
+            synchronized (this) {
+                ClassNameBinderClient.this.idProxy = new RemoteStringProxy(iBinder);
+                notifyAll();
+            }
         }
 
         @Override // android.content.ServiceConnection
@@ -31,6 +34,11 @@ public class ClassNameBinderClient {
         intent.setClassName((String) ServiceDispatcher.dispatch(16777217, 0, 0L, decrypt_string.decrypt(new int[]{}), new byte[]{}), (String) ServiceDispatcher.dispatch(16777217, 0, 0L, decrypt_string.decrypt(new int[]{}), new byte[]{}));
         if (this.context.bindService(intent, this.connection, 1)) {
             try {
+                synchronized (this.connection) {
+                    while (this.idProxy == null) {
+                        this.connection.wait();
+                    }
+                }
                 RemoteStringProxy remoteStringProxy = this.idProxy;
                 if (remoteStringProxy != null) {
                     String remoteString = remoteStringProxy.getRemoteString();

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Binder;
+import android.os.Looper;
 import android.os.Parcel;
 
+import app.env.ClassNameBinderClient;
 import app.env.OaidManager;
 import app.identifier.IdentifierManager;
 
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class OaidReadersTest {
@@ -61,5 +65,27 @@ public class OaidReadersTest {
 
         checker.connection.onServiceDisconnected(new ComponentName("p", "c"));
         assertFalse(checker.isSupported());
+    }
+
+    @Test
+    public void classNameClientWaitsForTheBoundServiceToAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("p", "c"), new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString("id-1");
+                return true;
+            }
+        });
+        List<String> results = new CopyOnWriteArrayList<>();
+        // the reader runs on a worker thread; the connection arrives on the main looper
+        Thread worker = new Thread(() -> new ClassNameBinderClient(app).fetchId(results::add));
+        worker.start();
+        for (int i = 0; i < 500 && worker.isAlive(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            worker.join(10);
+        }
+        assertEquals(List.of("id-1"), results);
     }
 }
