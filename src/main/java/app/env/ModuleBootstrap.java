@@ -4,8 +4,10 @@ import android.content.Context;
 
 import com.common.decrypt_string;
 
-import java.io.Closeable;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 各功能模块处理器的注册入口。
@@ -43,12 +45,20 @@ public final class ModuleBootstrap {
         try {
             String[] list = context.getAssets().list(assetPath);
             if (list.length <= 0) {
-                // 没有子项时不拷贝，按失败返回
-                StreamUtils.close((Closeable) null);
-                StreamUtils.close((Closeable) null);
+                // 没有子项时按文件拷贝
+                InputStream in = null;
+                OutputStream out = null;
+                try {
+                    in = context.getAssets().open(assetPath);
+                    out = new FileOutputStream(destPath);
+                    StreamUtils.copy(in, out);
+                } finally {
+                    StreamUtils.close(in);
+                    StreamUtils.close(out);
+                }
                 StringDecoder.decode(16777217, 0, 0L,
                         decrypt_string.decrypt(new int[]{}), new byte[]{});
-                return false;
+                return true;
             }
             File dest = new File(destPath);
             dest.mkdirs();
