@@ -552,8 +552,8 @@ public class EndCardWebController implements RenderHandler {
         ViewUtils.resetWebViewTextZoom(webView);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW.
-            webView.setMixedContentMode(0);
+            // 1 is WebSettings.MIXED_CONTENT_NEVER_ALLOW.
+            webView.setMixedContentMode(1);
         }
         if (Build.VERSION.SDK_INT < 24) {
             // 0 is View.LAYER_TYPE_NONE. It is applied only below API 24.
@@ -782,7 +782,7 @@ public class EndCardWebController implements RenderHandler {
         pageTracker = null;
     }
 
-    public void onPause() {
+    public void onResume() {
         SSWebView webView = webViewRef != null ? webViewRef.get() : null;
         if (webView != null) webView.resumeWebView();
 
@@ -805,7 +805,7 @@ public class EndCardWebController implements RenderHandler {
         if (webClient != null) webClient.setPaused(false);
     }
 
-    public void onResume() {
+    public void onPause() {
         SSWebView webView = webViewRef != null ? webViewRef.get() : null;
         if (webView != null) webView.pauseWebView();
 

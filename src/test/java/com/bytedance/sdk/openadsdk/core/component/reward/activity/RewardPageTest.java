@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
@@ -23,6 +25,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.activity.base.LandingPageBridgeTest;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardVideoTest;
+import com.bytedance.sdk.openadsdk.core.endcard.web.EndCardWebController;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.bytedance.sdk.openadsdk.res.ResourceHelper2;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,5 +164,30 @@ public class RewardPageTest {
                 LandingPageBridgeTest.CLOSE, "cb1");
 
         assertTrue(activity.isFinishing());
+    }
+
+    /** The end card page (http here) may not pull insecure content into a secure page. */
+    @Test
+    public void endCardPageBlocksMixedContent() throws Exception {
+        TTBaseVideoActivity activity = openPage("955", true, new ArrayList<String>());
+        activity.skip();
+        ViewGroup endCard = activity.findViewById(ResourceHelper2.ID_END_CARD);
+
+        WebView web = ((SSWebView) endCard.getChildAt(0)).getWebView();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+    }
+
+    /** The end card's pause (message 6, the page paused) pauses its web view. */
+    @Test
+    public void endCardsPausePausesItsWebView() throws Exception {
+        TTBaseVideoActivity activity = openPage("956", true, new ArrayList<String>());
+        activity.skip();
+        Field controller = TTBaseVideoActivity.class.getDeclaredField("endCardController");
+        controller.setAccessible(true);
+
+        ((EndCardWebController) controller.get(activity)).onPause();
+
+        ViewGroup endCard = activity.findViewById(ResourceHelper2.ID_END_CARD);
+        assertTrue(shadowOf(((SSWebView) endCard.getChildAt(0)).getWebView()).wasOnPauseCalled());
     }
 }
