@@ -48,7 +48,7 @@ public class UgenoRenderer implements RequestHandler, ClickListener {
     private Map<String, Object> extraParams;
 
     private AdInteractionView clickListener;
-    private AdInteractionListener touchInfo;
+    private AdInteractionListener touchInfo = new AdInteractionListener();
     private UgenoRenderListener renderListener;
 
     public UgenoRenderer(Context context, ViewGroup container, LinkInfo renderInfo, AdInfo dataSource) {
