@@ -156,7 +156,8 @@ public class AnimationInfo {
 
     /**
      * One child entry of a task. scale and offset hold the start and end values. For the color
-     * type they hold parsed color ints stored as float, so readers must cast them back.
+     * type they hold the parsed color ints bit for bit, so readers take them back with
+     * Float.floatToRawIntBits.
      */
     public static class Attribute {
 
@@ -290,8 +291,9 @@ public class AnimationInfo {
                 String targetColor = ExpressionResolver.resolve(json.optString(decrypt_string.decrypt(new int[]{9754, 108, 123, 118, 111, 127, 78, 117})), component.getData());
                 int fromInt = ValueParser.parseColor(json.optString(decrypt_string.decrypt(new int[]{59646, 136, 159, 146, 139, 155, 184, 140, 145, 147})));
                 int toInt = ValueParser.parseColor(targetColor);
-                attribute.setScale(fromInt);
-                attribute.setOffset(toInt);
+                // A float holds ints exactly only up to 2^24, so the bits are kept instead.
+                attribute.setScale(Float.intBitsToFloat(fromInt));
+                attribute.setOffset(Float.intBitsToFloat(toInt));
             } else if (TextUtils.equals(attribute.getType(), decrypt_string.decrypt(new int[]{7047, 243, 245, 230, 233, 244, 235, 230, 243, 226, 223}))
                     || TextUtils.equals(attribute.getType(), decrypt_string.decrypt(new int[]{43739, 175, 169, 186, 181, 168, 183, 186, 175, 190, 130}))) {
                 // The two dimension types are converted from dp to px when a context is available.

@@ -77,9 +77,9 @@ public class AnimationManager {
                 animator.setTarget(view);
                 if (TextUtils.equals(c.getType(),
                         decrypt_string.decrypt(new int[]{11480,186,185,187,179,191,170,183,173,182,188,155,183,180,183,170}))) {
-                    // The colour type truncates the float range to ints. ArgbEvaluator, set below,
+                    // The colour type keeps its colour ints as float bits. ArgbEvaluator, set below,
                     // then interpolates them per channel.
-                    animator.setIntValues((int) c.getScale(), (int) c.getOffset());
+                    animator.setIntValues(Float.floatToRawIntBits(c.getScale()), Float.floatToRawIntBits(c.getOffset()));
 
                     Log.d(decrypt_string.decrypt(new int[]{2193,196,214,244,255,208,255,248,252,240,229,248,254,255}), decrypt_string.decrypt(new int[]{17014,6,26,23,15,55,24,31,27,23,2,31,25,24,76,86,16,4,25,27,86,75,86})
                             + c.getScale()+
