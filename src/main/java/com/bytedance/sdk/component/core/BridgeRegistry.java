@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -23,6 +24,12 @@ class BridgeRegistry {
     private Collection<String> names;
 
     private Set<Listener> listeners = new HashSet<>();
+
+    BridgeRegistry(ConfigProvider provider, Collection<String> names) {
+        this.provider = provider;
+        this.names = names;
+        this.entries = new HashMap<>();
+    }
 
     interface Listener {
     }
