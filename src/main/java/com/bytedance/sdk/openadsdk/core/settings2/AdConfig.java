@@ -167,13 +167,12 @@ public class AdConfig {
             int dpWidth = ViewUtils.pxToDp(AppContext.getContext(), width);
             int dpHeight = ViewUtils.pxToDp(AppContext.getContext(), height);
 
-            // A limit of 0 turns its check off. The dp width is compared with minHeight here, and
-            // the dp height with minWidth below.
-            if(minHeight != 0 && dpWidth < minHeight) {
+            // A limit of 0 turns its check off.
+            if(minWidth != 0 && dpWidth < minWidth) {
                 return false;
             }
 
-            if(minWidth != 0 && dpHeight < minWidth) {
+            if(minHeight != 0 && dpHeight < minHeight) {
                 return false;
             }
 
