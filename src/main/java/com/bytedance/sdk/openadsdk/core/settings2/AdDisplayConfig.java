@@ -276,8 +276,11 @@ public class AdDisplayConfig {
         return config.style;
     }
 
-    /** The ad shows as a backup display (mode 2), which keeps its video fitted to its container. */
+    /**
+     * The ad shows as a backup display (mode 2, stored as 3 by parsing), which keeps its video
+     * fitted to its container.
+     */
     public static boolean isBackupAd(AdInfo info) {
-        return getMode(info) == 2;
+        return getMode(info) == 3;
     }
 }
