@@ -109,6 +109,7 @@ public class EventData2 {
             json.put(decrypt_string.decrypt(new int[]{35510, 215, 210, 192, 233, 223, 210}), getUrl());
             json.put(decrypt_string.decrypt(new int[]{57917, 78, 84, 73, 88, 98, 84, 89}), getLabel());
             json.put(decrypt_string.decrypt(new int[]{65152, 247, 227, 223, 239, 240, 229, 238, 223, 237, 229, 244, 232, 239, 228}), getLevel());
+            json.put("code", getCode());
             json.put(decrypt_string.decrypt(new int[]{29357, 218, 206, 242, 192, 196, 195, 196, 204, 221, 221, 242, 222, 201, 198}), getTag());
             json.put(decrypt_string.decrypt(new int[]{18322, 229, 241, 205, 243, 226, 226, 251, 246}), getDescription());
         } catch (Throwable e) {
@@ -135,6 +136,7 @@ public class EventData2 {
             data.setUrl(json.optString(decrypt_string.decrypt(new int[]{59381, 148, 145, 131, 170, 156, 145})));
             data.setLabel(json.optString(decrypt_string.decrypt(new int[]{61865, 218, 192, 221, 204, 246, 192, 205})));
             data.setLevel(json.optInt(decrypt_string.decrypt(new int[]{30080, 247, 227, 223, 239, 240, 229, 238, 223, 237, 229, 244, 232, 239, 228})));
+            data.setCode(json.optInt("code"));
             data.setTag(json.optString(decrypt_string.decrypt(new int[]{13297, 134, 146, 174, 156, 152, 159, 152, 144, 129, 129, 174, 130, 149, 154})));
             data.setDescription(json.optString(decrypt_string.decrypt(new int[]{53934, 217, 205, 241, 207, 222, 222, 199, 202})));
         } catch (Throwable e) {
