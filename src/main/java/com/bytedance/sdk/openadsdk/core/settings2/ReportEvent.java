@@ -131,6 +131,7 @@ public class ReportEvent {
                 extra.put(decrypt_string.decrypt(new int[]{48752, 21, 2, 2, 47, 29, 3, 23}), message);
                 String name = event.getName();
                 extra.put(decrypt_string.decrypt(new int[]{33986, 177, 167, 176, 180, 167, 176, 157, 176, 167, 177, 157, 177, 182, 176}), name);
+                extra.put("slot_id", event.getMaterial().getSlotId());
 
                 // The codes are written as a JSON array in text form, e.g. "[1,2]", and only when
                 // the list is non-empty.
@@ -140,7 +141,7 @@ public class ReportEvent {
                 }
                 LogUtils.log(decrypt_string.decrypt(new int[]{6077, 252, 217, 241, 210, 218, 244, 211, 219, 210, 240, 210, 217, 216, 209}),
                         new Object[]{decrypt_string.decrypt(new int[]{5186, 48, 38, 29, 33, 46, 43, 39, 44, 54, 29, 33, 55, 49, 54, 45, 47, 29, 39, 48, 48, 45, 48, 98, 127, 98}), extra});
-                return ReportBuilder.create().setType(decrypt_string.decrypt(new int[]{52602, 8, 30, 37, 25, 22, 19, 31, 20, 14, 37, 25, 15, 9, 14, 21, 23, 37, 31, 8, 8, 21, 8})).setType(event.getMaterial().getSlotId())
+                return ReportBuilder.create().setType(decrypt_string.decrypt(new int[]{52602, 8, 30, 37, 25, 22, 19, 31, 20, 14, 37, 25, 15, 9, 14, 21, 23, 37, 31, 8, 8, 21, 8}))
                         .setPkgName(extra.toString());
             }
         }, decrypt_string.decrypt(new int[]{14598, 116, 98, 89, 101, 106, 111, 99, 104, 114, 89, 101, 115, 117, 114, 105, 107, 89, 99, 116, 116, 105, 116}));

@@ -24,6 +24,8 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.event.AdEventReporter;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
+import com.bytedance.sdk.openadsdk.core.settings2.ReportEvent;
+import com.bytedance.sdk.openadsdk.model.slot.config.AdSlotConfig;
 import com.common.decrypt_string;
 import com.google.android.gms.DockingAdTest;
 import com.sun.net.httpserver.HttpExchange;
@@ -207,6 +209,44 @@ public class AdSdkBootstrapTest {
             assertEquals(0, posted.getCount());
             String batch = batchOf(bodies.get(0));
             assertTrue(batch, batch.contains("k1_click"));
+        } finally {
+            AppContext.getSettings().setEventUploadUrl(null);
+            server.stop(0);
+        }
+    }
+
+    /** An ad load's error report keeps its type and carries the slot id it was asked for. */
+    @Test
+    public void errorReportKeepsItsTypeAndTheSlotId() throws Exception {
+        final List<String> bodies = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/events", exchange -> {
+            try {
+                bodies.add(batchOf(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            } catch (org.json.JSONException e) {
+                bodies.add(e.toString());
+            }
+            answer(exchange, "{}");
+        });
+        server.start();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            TTAdSdk.init(context, config("5001"));
+            AppContext.getSettings().setEventUploadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/events");
+            bindLocalUploader(context);
+
+            ReportEvent event = new ReportEvent();
+            event.setCode(-3);
+            event.setMaterial(new AdSlotConfig.Builder().setCodeId("90417").build());
+            ReportEvent.report(event);
+
+            String type = decrypt_string.decrypt(new int[]{52602, 8, 30, 37, 25, 22, 19, 31, 20, 14, 37, 25, 15, 9, 14, 21, 23, 37, 31, 8, 8, 21, 8});
+            for (int i = 0; i < 200 && !String.valueOf(bodies).contains("90417"); i++) {
+                Thread.sleep(50);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(250));
+            }
+            assertTrue(String.valueOf(bodies), String.valueOf(bodies).contains("90417"));
+            assertTrue(String.valueOf(bodies), String.valueOf(bodies).contains(type));
         } finally {
             AppContext.getSettings().setEventUploadUrl(null);
             server.stop(0);
