@@ -130,7 +130,7 @@ public class AdLoadManager implements AdManagerApi {
             result = new AdInfo();
             result.setAdSlotId(baseAd.getAdSlotId());
             result.setExpireTime(baseAd.getExpireTime());
-            result.setAdSlotId(rawData.optInt(decrypt_string.decrypt(new int[]{26925, 65, 93, 114, 73, 66, 90, 67, 114, 95, 88, 65, 72})));
+            result.setAdSlotType(rawData.optInt(decrypt_string.decrypt(new int[]{26925, 65, 93, 114, 73, 66, 90, 67, 114, 95, 88, 65, 72})));
             result.setAdType(4);
             result.setDefaultKey(rawData.optString(decrypt_string.decrypt(new int[]{51701, 156, 145})));
             result.setImpressionUrls(rawData.optString(decrypt_string.decrypt(new int[]{50757, 54, 42, 48, 55, 38, 32})));

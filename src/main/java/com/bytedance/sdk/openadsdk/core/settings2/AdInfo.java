@@ -59,6 +59,7 @@ public class AdInfo implements AdMaterial {
     private AdSettings adSettings;
     private AdSlotConfig adSlot;
     private int adSlotId;
+    private int adSlotType;
     private int adStyle;
     private List<AdTemplate> adTemplates;
     private int adType;
@@ -329,6 +330,10 @@ public class AdInfo implements AdMaterial {
 
     public int getAdSlotId() {
         return adSlotId;
+    }
+
+    public int getAdSlotType() {
+        return adSlotType;
     }
 
     public int getAdStyle() {
@@ -1374,6 +1379,10 @@ public class AdInfo implements AdMaterial {
 
     public void setAdSlotId(int adSlotId) {
         this.adSlotId = adSlotId;
+    }
+
+    public void setAdSlotType(int adSlotType) {
+        this.adSlotType = adSlotType;
     }
 
     public void setLinkInfo(LinkInfo linkInfo) {

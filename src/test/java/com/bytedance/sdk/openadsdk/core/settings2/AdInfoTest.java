@@ -32,7 +32,7 @@ public class AdInfoTest {
     /** Fields that hold the ad's JSON itself, or state the SDK sets while it shows the ad. */
     private static final List<String> NOT_CARRIED = Arrays.asList("rawJson", "extraJson", "meta", "sourceJson",
             "viewShown", "closed", "fromCache", "countdown", "defaultKey", "impressionUrls", "loadSource",
-            "nativeType", "renderSource", "splashConfig");
+            "nativeType", "renderSource", "splashConfig", "adSlotType");
 
     private static String key(int... hidden) {
         return decrypt_string.decrypt(hidden);
