@@ -231,7 +231,7 @@ public class AdEventRequest extends ClickStep {
 
     /**
      * The stored value is a start time in milliseconds, and 0 means none is recorded. For example,
-     * stored 1000 and now 4500 give a duration of 3500.
+     * stored 1000 and now 4500 give a duration of 3500. A used start time is reset to 0.
      */
     private void recordDuration() {
         PrefsApi app = AppStats.getPrefs();
@@ -247,7 +247,7 @@ public class AdEventRequest extends ClickStep {
         Map<String, Object> ptr = new HashMap<>();
         ptr.put(ctx, duration);
         addParams(ptr);
-        app.getLong(dur, 0L);
+        app.putLong(dur, 0L);
     }
 
     // Maps an event type to the type used for the secondary report.
