@@ -582,9 +582,9 @@ public class AdEventReporter {
                 object.put(decrypt_string.decrypt(new int[]{624, 0, 17, 4, 24}), path);
                 int type = videoConfig.getPlayMode();
                 object.put(decrypt_string.decrypt(new int[]{45159, 23, 11, 6, 30, 2, 21, 56, 19, 30, 23, 2}), type);
+                object.put("package_name", adInfo.getPackageName());
                 return ReportBuilder.create()
                         .setType(decrypt_string.decrypt(new int[]{43301, 85, 68, 75, 66, 73, 64, 122, 83, 76, 65, 64, 74, 122, 85, 73, 68, 92, 122, 86, 81, 68, 81, 64}))
-                        .setType(adInfo.getPackageName())
                         .setPkgName(object.toString());
             }
         }, decrypt_string.decrypt(new int[]{35625, 89, 72, 71, 78, 69, 76, 118, 95, 64, 77, 76, 70, 118, 89, 69, 72, 80, 118, 90, 93, 72, 93, 76}));
