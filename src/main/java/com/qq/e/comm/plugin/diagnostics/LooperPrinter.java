@@ -57,11 +57,11 @@ class LooperPrinter implements Printer {
         if (x.charAt(0) == '>') {
             // Dispatching
             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{57783, 199, 197, 222, 217, 195, 219, 217, 141, 151, 250, 210, 196, 196, 214, 208, 210, 151, 112819, 103857, 111610}));
-            dispatchEnd();
+            dispatchStart();
         } else if (x.charAt(0) == '<') {
             // Finished
             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{37963, 59, 57, 34, 37, 63, 39, 37, 113, 107, 6, 46, 56, 56, 42, 44, 46, 107, 118095, 122957, 125592, 127764}));
-            dispatchStart();
+            dispatchEnd();
         } else {
             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{43127, 7, 5, 30, 25, 3, 27, 25, 77, 87, 118167, 118079, 122611, 116223, 116760}));
         }
