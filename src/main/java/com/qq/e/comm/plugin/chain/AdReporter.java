@@ -31,6 +31,7 @@ public class AdReporter {
         event.setDuration(context.duration);
         ReportParams extra = new ReportParams();
         extra.put(decrypt_string.decrypt(new int[]{ 63286, 95, 68 }), context.extraInt);
+        event.setParams(extra);
         StatReporter.report(event);
     }
 
