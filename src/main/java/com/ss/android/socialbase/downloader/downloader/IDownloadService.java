@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Binder contract for a download service that may run in another process. Every method maps to one
- * fixed transaction code, from 1 for registerDownloadCallback to 56 for setTotalBytes.
+ * fixed transaction code, from 1 for registerDownloadCallback to 57 for setLogLevel.
  * DownloadServiceStub.onTransact and RemoteProxy must agree on each code and on the order of the
  * values written for it. Renumbering a method, or reordering its arguments on only one side, makes
  * the other process read the wrong fields without any error.
@@ -116,6 +116,8 @@ public interface IDownloadService extends IInterface {
     void setDownloadListener(int i, IRemoteDownloadService iRemoteDownloadService) throws RemoteException;
 
     void setDownloadResumable(int i, boolean z) throws RemoteException;
+
+    void setLogLevel(int i) throws RemoteException;
 
     void setMultiThreadEnabled(int i, boolean z) throws RemoteException;
 
@@ -644,6 +646,11 @@ public interface IDownloadService extends IInterface {
                     case 56:
                         parcel.enforceInterface(str);
                         setTotalBytes(parcel.readInt(), parcel.readLong());
+                        parcel2.writeNoException();
+                        return true;
+                    case 57:
+                        parcel.enforceInterface(str);
+                        setLogLevel(parcel.readInt());
                         parcel2.writeNoException();
                         return true;
                     default:
@@ -1802,6 +1809,24 @@ public interface IDownloadService extends IInterface {
                         obtain2.readException();
                     } else {
                         DownloadServiceStub.getDefaultImpl().setTotalBytes(i, j);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public void setLogLevel(int i) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(decrypt_string.decrypt(new int[]{51791, 44, 32, 34, 97, 60, 60, 97, 46, 33, 43, 61, 32, 38, 43, 97, 60, 32, 44, 38, 46, 35, 45, 46, 60, 42, 97, 43, 32, 56, 33, 35, 32, 46, 43, 42, 61, 97, 43, 32, 56, 33, 35, 32, 46, 43, 42, 61, 97, 6, 11, 32, 56, 33, 35, 32, 46, 43, 14, 38, 43, 35, 28, 42, 61, 57, 38, 44, 42}));
+                    obtain.writeInt(i);
+                    if (this.remote.transact(57, obtain, obtain2, 0) || DownloadServiceStub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        DownloadServiceStub.getDefaultImpl().setLogLevel(i);
                     }
                 } finally {
                     obtain2.recycle();

@@ -11,6 +11,7 @@ import com.ss.android.socialbase.downloader.depend.IUriResolver;
 import com.ss.android.socialbase.downloader.depend.ProcessStatusListener;
 import com.ss.android.socialbase.downloader.downloader.IDownloadService;
 import com.ss.android.socialbase.downloader.downloader.TaskNotifier;
+import com.ss.android.socialbase.downloader.logger.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
@@ -22,8 +23,9 @@ import java.util.List;
 
 /**
  * The download process's side of IDownloadService: each call is done by this process's
- * TaskNotifier. The transaction names are those IndependentProcessDownloaderProxy uses for each
- * TaskNotifier call (e.g. getDownloadSize for getCurBytes, cancelUrls for restartFailedTasks).
+ * TaskNotifier (setLogLevel by its Logger2). The transaction names are those
+ * IndependentProcessDownloaderProxy uses for each TaskNotifier call (e.g. getDownloadSize for
+ * getCurBytes, cancelUrls for restartFailedTasks).
  * Callbacks to the host process (listeners, click callback, file Uri provider) come back as
  * Binders; the host's depend and monitor depend stay in the host.
  */
@@ -292,6 +294,11 @@ public class IndependentDownloadBinder extends IDownloadService.DownloadServiceS
     @Override
     public void setDownloadResumable(int id, boolean resumable) {
         local().setTaskFlag(id, resumable);
+    }
+
+    @Override
+    public void setLogLevel(int level) {
+        Logger2.setLevel(level);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
 
             if (pendingId != -1) {
                 try {
-                    remoteStub.resume(pendingId);
+                    remoteStub.setLogLevel(pendingId);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -182,7 +182,7 @@ public class IndependentServiceClient extends DownloadServiceBase implements Ser
             pendingId = level;
         } else {
             try {
-                remoteStub.resume(level);
+                remoteStub.setLogLevel(level);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
