@@ -53,7 +53,7 @@ public class SqlStatementCache {
 
    public SQLiteStatement getUpdateStatement() {
       if (this.updateStatement == null) {
-         String sql = SqlStrings.buildSelectSql(this.tableName, this.keyColumns);
+         String sql = SqlStrings.buildUpdateSql(this.tableName, this.columns, this.keyColumns);
          SQLiteStatement compiled = this.database.compileStatement(sql);
          synchronized (this) {
             if (this.updateStatement == null) {
@@ -71,7 +71,7 @@ public class SqlStatementCache {
 
    public SQLiteStatement getDeleteStatement() {
       if (this.deleteStatement == null) {
-         String sql = SqlStrings.buildUpdateSql(this.tableName, this.columns, this.keyColumns);
+         String sql = SqlStrings.buildSelectSql(this.tableName, this.keyColumns);
          SQLiteStatement compiled = this.database.compileStatement(sql);
          synchronized (this) {
             if (this.deleteStatement == null) {
