@@ -48,11 +48,12 @@ class ApkTaskManager
   }
   
   /**
-   * The status is set before saving so the stored task carries it.
+   * The status goes into the task's progress before saving so the stored task carries it; the
+   * task's status field holds its row key, which saveTask matches.
    */
   private void saveTaskStatus(ApkDownloadTask task, int newStatus)
   {
-    task.setStatus(newStatus);
+    task.setProgress(newStatus);
     taskStore.saveTask(task);
   }
   

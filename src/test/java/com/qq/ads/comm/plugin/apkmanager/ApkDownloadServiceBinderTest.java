@@ -63,4 +63,18 @@ public class ApkDownloadServiceBinderTest {
         assertTrue(heard.contains("com.example.remote:32"));
         assertEquals(0, remote.getTaskStatusByUrl("com.example.absent"));
     }
+
+    @Test
+    public void pausedStoredTaskKeepsItsRowKey() throws Exception {
+        ApkDownloadService service = new ApkDownloadService(Robolectric.setupService(HostService.class));
+        IApkDownloadManager remote = (IApkDownloadManager) service.onBind(new Intent());
+        // A task read from the store carries its row id in its status field.
+        ApkDownloadTask task = new ApkDownloadTask("com.example.stored");
+        task.setStatus(7);
+
+        assertTrue(remote.resumeTask(task));
+
+        assertEquals(7, task.getStatus());
+        assertEquals(32, task.getProgress());
+    }
 }
