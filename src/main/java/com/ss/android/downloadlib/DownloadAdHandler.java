@@ -24,12 +24,6 @@ public class DownloadAdHandler {
 
     private final static String TAG = "lb";
 
-    /**
-     * Static flag that is set once and never reset. Only the first callback handed to
-     * scheduleDelayedCallback is ever registered.
-     */
-    private static boolean listenerRegistered = false;
-
     private static class InstanceHolder {
         private static DownloadAdHandler INSTANCE = new DownloadAdHandler();
     }
@@ -242,13 +236,8 @@ public class DownloadAdHandler {
         Logger2.getInstance().logDebug(TAG, tag,
                 decrypt_string.decrypt(new int[]{56331, 102051, 113674, 98932, 112806, 109274, 100391, 109199, 114442,
                         107238, 113149, 84479, 102961, 49}) + delay);
-        // The callback is registered only once; later calls only restart the timer
-        if (!listenerRegistered) {
-            // Callbacks from every call after the first are never handed to setReceiverCallback.
-            AppConfig.getInstance().setReceiverCallback(callback);
-            listenerRegistered = true;
-        }
-        // Runs on every call, the first included, with this call's delay.
+        // Each call hands its own callback over, so the timer it restarts reports to this download.
+        AppConfig.getInstance().setReceiverCallback(callback);
         AppConfig.getInstance().startRetryMonitor(delay);
     }
 }
