@@ -693,10 +693,7 @@ public abstract class AbstractAdLoader implements AdLoadListener, MaterialLoadLi
                                     }
                                 });
                                 // When the reward file is already cached, success is dispatched
-                                // with an empty Result and the whole task returns. The attachment,
-                                // preload URL, flagged item and native ad downloads below are then
-                                // not started.
-                                return;
+                                // with an empty Result and the downloads below still run.
                             } else {
                                 final long start = System.currentTimeMillis();
                                 ZkDownloadTask dir;
