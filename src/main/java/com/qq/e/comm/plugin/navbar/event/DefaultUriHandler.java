@@ -58,8 +58,8 @@ public class DefaultUriHandler extends AbstractUriHandler {
         if (decrypt_string.decrypt(new int[]{15744,244,229,237,240,236,225,244,229}).equals(module)) {
             String action = request.getAction();
             if (decrypt_string.decrypt(new int[]{6047,242,234,243,235,246,222,252,235,246,240,241}).equals(action)) {
-                // Requests from parseRequest carry the raw parameter as the token. Requests from
-                // parse have no token, so their params text is used as the batch list instead.
+                // Requests from parseRequest and handleMessage carry the raw parameter as the
+                // token. Without one, the params text is used as the batch list instead.
                 String token = request.getToken();
                 if (TextUtils.isEmpty(token)) {
                     token = request.getParams().toString();
@@ -155,7 +155,7 @@ public class DefaultUriHandler extends AbstractUriHandler {
             e.printStackTrace();
         }
 
-        ActionRequest request = new ActionRequest(module, action, target, params);
+        ActionRequest request = new ActionRequest(module, action, target, params, p, System.currentTimeMillis());
         return resolve(request);
     }
 
