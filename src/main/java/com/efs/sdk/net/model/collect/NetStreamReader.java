@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.SequenceInputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -38,7 +39,8 @@ public final class NetStreamReader {
     /**
      * When the URL matches, the original stream is fully consumed, so callers must read from the
      * returned stream, which replays the bytes from memory. A null or non-matching URL returns the
-     * original stream untouched and sets responseSize to 0.
+     * original stream untouched and sets responseSize to 0. When reading the original stream fails
+     * partway, the returned stream replays the bytes read and then throws that failure.
      */
     public static InputStream readAndRecord(String traceId, String url, String contentEncoding, InputStream inputStream) {
         String tag_stream = decrypt_string.decrypt(new int[]{31758, 64, 107, 122, 90, 124, 111, 109, 107, 35, 71, 96, 122, 107, 124, 109, 107, 126, 122, 97, 124});
@@ -51,7 +53,8 @@ public final class NetStreamReader {
             record.responseSize = 0;
             return inputStream;
         } else {
-            ByteArrayOutputStream outputStream = readBody(inputStream, record, contentEncoding);
+            final IOException[] readError = new IOException[1];
+            ByteArrayOutputStream outputStream = readBody(inputStream, record, contentEncoding, readError);
             ByteArrayInputStream copy = new ByteArrayInputStream(outputStream.toByteArray());
             try {
                 outputStream.close();
@@ -64,6 +67,14 @@ public final class NetStreamReader {
                 String str = String.valueOf(e);
                 Log.e(tag, msg.concat(str));
             }
+            if (readError[0] != null) {
+                return new SequenceInputStream(copy, new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw readError[0];
+                    }
+                });
+            }
             return copy;
         }
     }
@@ -72,13 +83,18 @@ public final class NetStreamReader {
      * The raw bytes are buffered before any decoding. The returned buffer always holds them as
      * received, even when decoding fails partway.
      */
-    private static ByteArrayOutputStream readBody(InputStream inputStream, NetRecord record, String contentEncoding) {
+    private static ByteArrayOutputStream readBody(InputStream inputStream, NetRecord record, String contentEncoding, IOException[] readError) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int length;
         try {
             while (true) {
-                length = inputStream.read(buffer);
+                try {
+                    length = inputStream.read(buffer);
+                } catch (IOException e) {
+                    readError[0] = e;
+                    throw e;
+                }
                 if (length < 0) break;
                 outputStream.write(buffer, 0, length);
             }
@@ -127,7 +143,8 @@ public final class NetStreamReader {
             String str = String.valueOf(e);
             Log.e(tag, msg.concat(str));
         }
-        // Returned even after an IOException, so the caller still gets whatever bytes were read.
+        // Returned even after an IOException, so the caller still gets whatever bytes were read. A
+        // failed read of the stream is also handed back in readError.
         return outputStream;
     }
 }

@@ -3,6 +3,7 @@ package com.efs.sdk.net.model.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import com.common.decrypt_string;
 import com.efs.sdk.net.model.NetRecord;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -64,5 +66,31 @@ public class NetTrafficInterceptorTest {
                 new ByteArrayInputStream(packed.toByteArray()));
         assertEquals(12, record.responseSize);
         assertEquals(packed.size(), replay.available());
+    }
+
+    @Test
+    public void bodyThatBreaksOffPartwayEndsWithItsError() throws Exception {
+        String scheme = decrypt_string.decrypt(new int[]{1580, 88, 73, 84, 88});
+        // Two bytes arrive, then the connection fails.
+        InputStream broken = new InputStream() {
+            int sent;
+
+            @Override
+            public int read() throws IOException {
+                if (sent < 2) {
+                    return 'a' + sent++;
+                }
+                throw new IOException("connection reset");
+            }
+        };
+        InputStream replay = NetTrafficInterceptor.getInstance().interceptStream("t2", scheme + "://host/x", null, broken);
+        assertEquals('a', replay.read());
+        assertEquals('b', replay.read());
+        try {
+            replay.read();
+            fail("the failed read must reach the caller, not a clean end of stream");
+        } catch (IOException expected) {
+            assertEquals("connection reset", expected.getMessage());
+        }
     }
 }
