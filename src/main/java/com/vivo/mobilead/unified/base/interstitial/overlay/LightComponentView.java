@@ -81,8 +81,8 @@ public class LightComponentView extends BaseWebView implements IView, S9View {
     }
 
     /**
-     * adInfo is stored even when null, but then no client is installed; url is used here only for
-     * the error report.
+     * adInfo is stored even when null, but then no client is installed and nothing is loaded; url
+     * is the page loaded and the address of the error report.
      */
     public void loadPage(AdItem adInfo, String url) {
         this.adInfo = adInfo;
@@ -105,6 +105,7 @@ public class LightComponentView extends BaseWebView implements IView, S9View {
                 ReportUtil.reportLightComponentsError(LightComponentView.this.adInfo, url, 1, 1);
             }
         });
+        loadUrl(url);
     }
 
 }
