@@ -126,8 +126,9 @@ public class AdLayoutController {
     }
 
     /**
-     * Acts only when the container is an AdContainerView and a sub-ad exists. It sets visibility 2
-     * on the play button and container, the value hideCardView also uses; hideVideoView uses 1.
+     * Acts only when the container is an AdContainerView and a sub-ad exists. It sets visibility 1
+     * (shown) on the play button and container; hideVideoView sets 2, the value hideCardView also
+     * uses.
      */
     public void showVideoView() {
         if (videoContainer == null) {
@@ -143,9 +144,9 @@ public class AdLayoutController {
             return;
         }
         if (playButton != null) {
-            playButton.setVisibility(2);
+            playButton.setVisibility(1);
         }
-        videoContainer.setVisibility(2);
+        videoContainer.setVisibility(1);
     }
 
     public void hideCardView() {
@@ -171,9 +172,9 @@ public class AdLayoutController {
             return;
         }
         if (playButton != null) {
-            playButton.setVisibility(1);
+            playButton.setVisibility(2);
         }
-        videoContainer.setVisibility(1);
+        videoContainer.setVisibility(2);
     }
 
     /**
