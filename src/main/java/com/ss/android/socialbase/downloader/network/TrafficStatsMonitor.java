@@ -30,6 +30,10 @@ public class TrafficStatsMonitor {
      * -1 means there is no baseline yet, so the next sample only records the counter.
      */
     private static long lastTotalRx = -1;
+    /**
+     * Whether lastTotalRx was read from the Wi-Fi counter rather than the mobile one.
+     */
+    private static boolean lastRxWifi;
 
     public static TrafficStatsMonitor getInstance() {
         if (instance == null) {
@@ -90,19 +94,24 @@ public class TrafficStatsMonitor {
     protected void sampleTraffic() {
         try {
             refreshWifiState();
-            long tot = useWifiStats ? getWifiRxBytes() : TrafficStats.getMobileRxBytes();
+            boolean wifi = useWifiStats;
+            long tot = wifi ? getWifiRxBytes() : TrafficStats.getMobileRxBytes();
             long now = tot - lastTotalRx;
-            // The first sample after a reset only sets the baseline. For example, counter 5000
-            // then 8000 one tick later records 3000 bytes over about 1000 ms.
+            // The first sample after a reset, or after a switch between Wi-Fi and mobile, only
+            // sets the baseline. For example, counter 5000 then 8000 one tick later records 3000
+            // bytes over about 1000 ms.
             if (lastTotalRx >= 0) {
                 synchronized (this) {
                     long currentTime = SystemClock.uptimeMillis();
                     long dur = currentTime - lastSampleTime;
-                    sampler.record(now, dur);
+                    if (wifi == lastRxWifi) {
+                        sampler.record(now, dur);
+                    }
                     lastSampleTime = currentTime;
                 }
             }
             lastTotalRx = tot;
+            lastRxWifi = wifi;
         } catch (Exception e) {
             e.printStackTrace();
         }
