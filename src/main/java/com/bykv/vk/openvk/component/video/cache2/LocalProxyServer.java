@@ -145,6 +145,10 @@ public class LocalProxyServer {
         this.settings = settings;
     }
 
+    public void setConnector(DirectoryCache connector) {
+        this.connector = connector;
+    }
+
     /**
      * Returns null only when headUrls is null or empty. Every other failed precondition falls back
      * to headUrls[0] unchanged. isInfiniteFlow picks whether connector or settings must be set,

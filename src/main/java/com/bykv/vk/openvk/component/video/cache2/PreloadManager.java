@@ -78,6 +78,10 @@ public class PreloadManager {
         this.netCache = cache;
     }
 
+    public void setLocalCache(DirectoryCache cache) {
+        this.localCache = cache;
+    }
+
     public void setCacheStore(CacheStore cacheStore) {
         this.cacheStore = cacheStore;
     }

@@ -90,10 +90,13 @@ public class DownloadConfig2 {
         });
 
         // The proxy server and the preload manager get the same cache and store instances that the
-        // listener keeps in sync.
+        // listener keeps in sync. Both also get the directory cache, if one is set, for infinite
+        // flow and sdCard preloads.
         LocalProxyServer.getInstance().setSettings(settings);
+        LocalProxyServer.getInstance().setConnector(cacheConfig);
         LocalProxyServer.getInstance().setCache(cacheStore);
         PreloadManager.getInstance().setNetCache(settings);
+        PreloadManager.getInstance().setLocalCache(cacheConfig);
         PreloadManager.getInstance().setCacheStore(cacheStore);
     }
 
