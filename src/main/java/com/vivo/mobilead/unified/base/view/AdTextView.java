@@ -82,7 +82,7 @@ public class AdTextView extends NativeViewBase {
      */
     private int displayStyle = 5;
 
-    private int strokeWidth, maxLines, ellipsize;
+    private int strokeWidth, maxLines, ellipsize = -1;
 
     private int textAttrId, clickAttrId, bgColorAttrId, bgUrlAttrId,
             titleAttrId, subAttrId, fallbackAttrId, altAttrId;
@@ -168,8 +168,8 @@ public class AdTextView extends NativeViewBase {
             nativeTextView.setLines(maxLines);
         }
 
-        // ellipsize defaults to 0, so this always runs unless a negative value was set; 0 is
-        // TruncateAt.START. A value past the enum's length throws.
+        // ellipsize defaults to -1 (unset), so text is truncated only when the template sets it;
+        // 0 is TruncateAt.START. A value past the enum's length throws.
         if (ellipsize >= 0) {
             nativeTextView.setEllipsize(TextUtils.TruncateAt.values()[ellipsize]);
         }
