@@ -46,7 +46,7 @@ public class JumpAdView extends BaseCountdownView implements S2View {
             // adModel is assigned only at the last step. Any Throwable before that leaves the
             // blank AdModel.
             AdModel baseModel = AdModel.create(upX, upY, downX, downY, true, ((ApiUrls.ClickConfig) null).url).setClickMode(1);
-            AdModel partialModel = baseModel.setClickY(-1.0d);
+            AdModel partialModel = baseModel.setClickX(-1.0d);
             partialModel = partialModel.setClickY(-1.0d).setArea(NativeManager.getInstance().getArea(view));
             adModel = partialModel.setHandlerJump(NativeManager.getInstance().handlerJump(view));
         } catch (Throwable ignored) {

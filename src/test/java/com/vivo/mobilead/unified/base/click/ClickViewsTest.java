@@ -69,6 +69,18 @@ public class ClickViewsTest {
     }
 
     @Test
+    public void jumpViewResetsBothClickCoordinates() {
+        JumpAdView view = new JumpAdView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 200, 100);
+        view.setOnAWClickListener((v, m) -> model = m);
+        tap(view, 10, 20, 30, 40);
+        view.performClick();
+        assertEquals(-1.0d, model.clickX, 0d);
+        assertEquals(-1.0d, model.clickY, 0d);
+        assertEquals(2, model.area);
+    }
+
+    @Test
     public void clickWithoutListenerIsDropped() {
         Context context = RuntimeEnvironment.getApplication();
         InterstitialAdView view = new InterstitialAdView(context);
