@@ -304,6 +304,7 @@ public class YDPermissionDialog extends Dialog {
         instance.listener = listener;
         instance.permissions = permissions;
         instance.userAgreementUrl = userAgreementUrl;
+        instance.protocolUrl = YDAutoPermission.getInstance().getProtocolUrl();
         if (listener == null) {
             return;
         }
