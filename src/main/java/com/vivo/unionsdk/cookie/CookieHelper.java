@@ -261,13 +261,13 @@ public class CookieHelper {
 
     public static void clearCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
-        // removeAllCookies exists from API 21 on; older releases use removeAllCookie.
+        // removeAllCookies and flush exist from API 21 on; older releases use removeAllCookie.
         if (Build.VERSION.SDK_INT >= 21) {
             cookieManager.removeAllCookies(null);
+            cookieManager.flush();
         } else {
             cookieManager.removeAllCookie();
         }
-        cookieManager.flush();
     }
 
     /**
