@@ -39,10 +39,14 @@ public class QueryEncryptor {
     }
 
     /**
-     * While this is null, encryptUrl returns its input. takeParam dereferences it without a null
-     * check, so it must be set before takeParam runs.
+     * Set through setConfig. While this is null, encryptUrl returns its input. takeParam
+     * dereferences it without a null check, so it must be set before takeParam runs.
      */
     private static EncryptionSwitches config = null;
+
+    public static void setConfig(EncryptionSwitches switches) {
+        config = switches;
+    }
 
     // Moves selected parameters into an encrypted one and rebuilds the URL; returns the input on any failure.
     public static String encryptUrl(String url, List<Pair<String, String>> secondaryEncryptKeys) {
