@@ -15,8 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLayoutControllerTest {
@@ -34,8 +33,8 @@ public class AdLayoutControllerTest {
         AdLayoutController controller = new AdLayoutController(RuntimeEnvironment.getApplication());
         controller.init(ad, "ad", null, 0, 0, null, null, null, null, null);
         // the template's nodes as bindViews finds them
-        set(controller, "videoContainer", container);
-        set(controller, "playButton", playButton);
+        ReflectionHelpers.setField(controller, "videoContainer", container);
+        ReflectionHelpers.setField(controller, "playButton", playButton);
 
         controller.showVideoView();
         assertEquals(ViewBase.VISIBLE, container.getVisibility());
@@ -44,11 +43,5 @@ public class AdLayoutControllerTest {
         controller.hideVideoView();
         assertEquals(ViewBase.GONE, container.getVisibility());
         assertEquals(ViewBase.GONE, playButton.getVisibility());
-    }
-
-    private static void set(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
     }
 }
