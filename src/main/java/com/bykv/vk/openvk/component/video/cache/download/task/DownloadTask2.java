@@ -156,12 +156,13 @@ public class DownloadTask2 {
             requestBuilder.header(headerName, valuePrefix + fileLength + valueSuffix + requestedMaxLength).url(config.getMimeType()).get().build();
         }
         Request2 request = requestBuilder.build();
-        // The callbacks run asynchronously. Every path ends in TaskManager.stop.
+        // The callbacks run asynchronously. Every path ends by removing this task from TaskManager,
+        // never a newer task started for the same key after this one was stopped.
         client.newCall(request).enqueue(new Callback2() {
             @Override
             public void onFailure(Call call, IOException e) {
                 notifyError(config, 601, e.getMessage());
-                TaskManager.stop(config);
+                TaskManager.tasks.remove(config.getCacheKey(), DownloadTask2.this);
             }
 
             @Override
@@ -207,7 +208,7 @@ public class DownloadTask2 {
                         // bytes.
                         while ((len = is.read(buf, pos, 8192 - pos)) != -1) {
                             // A paused task returns before flushing pos bytes. The finally block
-                            // still closes the streams and stops the task.
+                            // still closes the streams and removes the task.
                             if (paused) {
                                 notifyProgress(config, response.code());
                                 return;
@@ -246,7 +247,7 @@ public class DownloadTask2 {
                     notifyError(config, response == null ? 601 : response.code(), e.getMessage());
                 } finally {
                     // Runs on every path, including the early returns, so streams are always
-                    // closed and the task is always removed.
+                    // closed and this task is always removed.
                     closeQuietly(sf);
                     closeQuietly(is);
                     closeQuietly(body);
@@ -259,7 +260,7 @@ public class DownloadTask2 {
                             decrypt_string.decrypt(new int[]{50821, 165, 213, 247, 224, 233, 234, 228, 225, 165, 246,
                                     236, 255, 224, 184}),
                             config.getBufferSize());
-                    TaskManager.stop(config);
+                    TaskManager.tasks.remove(config.getCacheKey(), DownloadTask2.this);
                 }
             }
         });
