@@ -184,13 +184,12 @@ public class SSWebView extends FrameLayout implements WebViewHost {
     }
 
     /**
-     * Clears the page before the view is pooled for another ad: loading stops, the history goes and
-     * a blank page is shown.
+     * Readies the view to be pooled for another ad: loading stops and the history goes. The page
+     * stays, as the next ad runs its script on it.
      */
     public void resetState() {
         webView.stopLoading();
         webView.clearHistory();
-        webView.loadUrl("about:blank");
     }
 
     /**

@@ -22,7 +22,7 @@ public final class WebViewRecycler {
         }
     }
 
-    /** Stops the page and leaves a blank one with no history. */
+    /** Stops the page and clears its history. */
     public static void clear(SSWebView webView) {
         if (webView != null) {
             webView.resetState();

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.component.adexpress.timeout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
 import com.bytedance.sdk.component.adexpress.webview.WebViewListenerHolder;
+import com.bytedance.sdk.component.adexpress.webview.WebViewPool;
 import com.bytedance.sdk.component.adexpress.webview.WebViewRenderer;
 import com.bytedance.sdk.component.thread.TaskExecutor;
+import com.bytedance.sdk.component.widget.SSWebView;
 import com.common.decrypt_string;
 import com.sun.net.httpserver.HttpServer;
 
@@ -108,6 +111,19 @@ public class TimeoutLoaderTest {
         assertEquals(1, chained.events.size());
         assertSame(loader, chained.proceeded);
         assertTrue(!chained.isDone());
+    }
+
+    /**
+     * A view given back to the pool keeps the page that the next ad runs its script on, with no
+     * history to go back through (no blank page after it).
+     */
+    @Test
+    public void pooledViewKeepsItsPageWithoutHistory() {
+        SSWebView view = new SSWebView(RuntimeEnvironment.getApplication());
+        view.loadUrl("http://127.0.0.1:1/template.html");
+        WebViewPool.getInstance().recycleView(view);
+        assertEquals("http://127.0.0.1:1/template.html", view.getUrl());
+        assertFalse(view.canGoBack());
     }
 
     /** Runs the single-threaded scheduler up to a task queued after those already due. */
