@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.tracker;
 
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -106,11 +107,15 @@ public class WebProgressListener {
         report(LABEL_LOAD_FINISH, extra);
     }
 
-    /** A failed load; extra is the failing file kind or the referring page. */
+    /**
+     * A failed load; extra is the failing file kind or the referring page. Only the page's own
+     * failure (its URL the page's) is reported, not that of a resource it loads.
+     */
     public void onReceivedError(int code, String message, String url, String extra) {
         JSONObject data;
         synchronized (this) {
-            if (!enabled) {
+            SSWebView webView = webViewRef.get();
+            if (!enabled || (webView != null && !TextUtils.equals(url, webView.getUrl()))) {
                 return;
             }
             data = baseExtra();

@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.activity.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.settings2.AdInfo;
+import com.bytedance.sdk.openadsdk.core.tracker.WebProgressListener;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -85,5 +87,24 @@ public class LandingPageBridgeTest {
 
         String reply = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(reply, reply != null && reply.contains("cb8"));
+    }
+
+    /** A failing image of the landing page is no failed load of it: only the page's own failure is reported. */
+    @Test
+    public void failingResourceIsNotReportedAsAFailedPageLoad() {
+        final int[] reports = new int[1];
+        AdInfo ad = new AdInfo() {
+            @Override
+            public String getEventTag() {
+                reports[0]++;
+                return "feed";
+            }
+        };
+        WebProgressListener listener = new WebProgressListener(ad, openPage().webView).setNeedReport(true);
+
+        listener.onReceivedError(404, "Not Found", "https://ads.test/logo.png", "https://ads.test/land");
+        assertEquals(0, reports[0]);
+        listener.onReceivedError(-2, "net::ERR_NAME_NOT_RESOLVED", "https://ads.test/land", null);
+        assertEquals(1, reports[0]);
     }
 }
