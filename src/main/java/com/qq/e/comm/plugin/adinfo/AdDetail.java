@@ -1,17 +1,18 @@
 package com.qq.e.comm.plugin.adinfo;
 
+import com.qq.ads.comm.plugin.apkmanager.ApkManager;
+
 import org.json.JSONObject;
 
 /**
  * The app block of a download ad (AdUtil.parseCacheInfo): its package name, the ad's app name, and
- * the app's state as the download manager last reported it (status, expiry of the downloaded file).
+ * the app's status as the download manager now holds it.
  */
 public class AdDetail {
 
     private final JSONObject appInfo;
     private final String packageName;
     private final String appName;
-    private volatile int status;
     private volatile long expireTime;
 
     public AdDetail(JSONObject appInfo, String packageName, String appName) {
@@ -26,7 +27,7 @@ public class AdDetail {
 
     /** The app's download/install status (ApkStatusUtil codes); 0 before any is known. */
     public int getCount() {
-        return status;
+        return ApkManager.getInstance().getTaskIdByUrl(packageName);
     }
 
     /** The ad's app name (the same key AdFieldLoader reads into AdRecord.appName). */
@@ -34,6 +35,10 @@ public class AdDetail {
         return appName;
     }
 
+    /**
+     * The expiry of the downloaded file. Its key in the app block is the server's and not known
+     * here, so none is read: 0.
+     */
     public long getExpireTime() {
         return expireTime;
     }

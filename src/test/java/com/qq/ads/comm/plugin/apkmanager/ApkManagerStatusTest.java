@@ -3,6 +3,7 @@ package com.qq.ads.comm.plugin.apkmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.qq.e.comm.plugin.adinfo.AdDetail;
 import com.qq.e.comm.plugin.apkmanager.listener.ApkTask;
 import com.qq.e.comm.plugin.loader.PluginManager;
 
@@ -66,5 +67,11 @@ public class ApkManagerStatusTest {
         assertEquals(1, manager.getTaskIdByUrl(RuntimeEnvironment.getApplication().getPackageName()));
         assertEquals(0, manager.getTaskIdByUrl("com.example.absent"));
         assertEquals(0, manager.getStatus("com.example.absent"));
+    }
+
+    @Test
+    public void anAdsAppBlockReadsItsAppsStatus() {
+        ApkManager.getInstance().addTask(new ApkDownloadTask("com.example.detail"));
+        assertEquals(32, new AdDetail(null, "com.example.detail", "Detail").getCount());
     }
 }
