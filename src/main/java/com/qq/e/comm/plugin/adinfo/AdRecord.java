@@ -50,6 +50,7 @@ public class AdRecord {
     int sceneStyle;
     double score;
     String appName;
+    String requestId;
     String reportUrl;
     String deepLink;
     int slotCount;
@@ -170,7 +171,7 @@ public class AdRecord {
     /**
      * With a null jsonObject only the defaults below are set, and rawJson stays null.
      */
-    public AdRecord(String appKey, String posId, String appName, String traceId, AdType adLoader, JSONObject jsonObject, AdPosition adPosition) {
+    public AdRecord(String appKey, String posId, String requestId, String traceId, AdType adLoader, JSONObject jsonObject, AdPosition adPosition) {
         this.progress = -1;
         this.resultCode = -1;
         // Integer.MIN_VALUE marks "not set yet". For loadProgress, getLoadProgress replaces it
@@ -188,6 +189,7 @@ public class AdRecord {
         this.showLimit = -1;
         this.appKey = appKey;
         this.posId = posId;
+        this.requestId = requestId;
         this.traceId = traceId;
         this.adLoader = adLoader;
         this.instanceId = String.valueOf(IdGenerator.nextId());
@@ -568,6 +570,11 @@ public class AdRecord {
 
     public final String getAppName() {
         return this.appName;
+    }
+
+    /** The id of the request that brought this ad. */
+    public final String getRequestId() {
+        return this.requestId;
     }
 
     public final String getButtonText() {

@@ -45,6 +45,7 @@ public class ReportCallback {
         if (record != null) {
             callback.setPosId(record.getPlacementId());
             callback.setId(record.getAdId());
+            callback.setRequestId(record.getRequestId());
             callback.setAdType(record.getAdLoader());
         }
         return callback;

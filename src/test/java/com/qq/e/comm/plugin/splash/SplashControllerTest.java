@@ -116,6 +116,12 @@ public class SplashControllerTest {
         }
     }
 
+    @Test
+    public void aSplashSessionsReportsCarryTheAdsRequestId() {
+        AdData ad = new AdData("app", "7002", "req", null, new JSONObject(), AdPosition.DEFAULT);
+        assertEquals("req", new SplashSession(ad, 50, 300, 5000).getStatInfo().getRequestId());
+    }
+
     private static byte[] png(int size) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
