@@ -1,7 +1,5 @@
 package com.qq.e.dl.layout.container.recycler;
 
-import android.view.View;
-
 /**
  * Pages a list node: with paging on, a page is one item and setPage brings it into view.
  */
@@ -24,9 +22,8 @@ class ContainerHolder {
 
     void setPage(int page) {
         ContainerPresenter view = container.getView();
-        View item = !pagingEnabled || view == null ? null : view.getChildAt(page);
-        if (item != null) {
-            view.scrollTo(item.getLeft(), item.getTop());
+        if (pagingEnabled && view != null) {
+            view.scrollToPosition(page);
         }
     }
 }
