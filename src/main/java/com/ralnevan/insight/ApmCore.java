@@ -124,6 +124,7 @@ public final class ApmCore {
                 params.putAll(common);
             }
         }
+        params.put("aid", config.getId());
         return params;
     }
 

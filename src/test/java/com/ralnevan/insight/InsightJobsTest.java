@@ -15,12 +15,14 @@ import com.common.decrypt_string;
 import com.ralnevan.insight.anr.AnrReporter;
 import com.ralnevan.insight.anr.BlockMonitor;
 import com.ralnevan.insight.crash.JavaCrashHandler;
+import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.entity.EventEntity;
 import com.ralnevan.insight.identity.LaunchCrashWriter;
 import com.ralnevan.insight.report.DartReporter;
 import com.ralnevan.insight.runtime.CallbackRegistry;
 import com.ralnevan.insight.runtime.RuntimeChecker;
 import com.ralnevan.insight.runtime.TaskExecutor;
+import com.ralnevan.insight.runtime.collector.CollectorManager;
 import com.ralnevan.insight.upload.CrashUploader;
 import com.ralnevan.insight.upload.EventQueue;
 import com.ralnevan.insight.util.StoragePaths;
@@ -337,6 +339,14 @@ public class InsightJobsTest {
 
         assertFalse(RuntimeChecker.isReady());
         assertTrue(bodies.isEmpty());
+    }
+
+    @Test
+    public void job7ReportParamsCarryTheAppId() throws Exception {
+        // A Java crash's report: the host params it carries name the host's app.
+        CrashEntity report = CollectorManager.getInstance().collect(CrashType.JAVA, new CrashEntity());
+
+        assertEquals("4102", report.getJson().getString("aid"));
     }
 
     /** The JSON form field of a multipart body. */
