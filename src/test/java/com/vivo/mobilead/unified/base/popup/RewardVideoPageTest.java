@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.vivo.mobilead.model.AdContext;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.click.JumpClickAdView;
+import com.vivo.mobilead.unified.base.component.element.VideoComponent;
 import com.vivo.mobilead.unified.base.interstitial.overlay.AdWebView;
 import com.vivo.mobilead.unified.base.jsbridge.JsBridge;
 import com.vivo.mobilead.unified.base.jsbridge.JsBridgeWebView;
@@ -44,7 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,6 +242,31 @@ public class RewardVideoPageTest {
             }
         }
         assertEquals(1, ends);
+    }
+
+    @Test
+    public void closingThePageReleasesItsVideosPlayer() throws Exception {
+        VivoAdHelper.from().applicationInit(RuntimeEnvironment.getApplication(), new VAdConfig("media"), null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdItem item = new AdItem(new JSONObject().put(key(65294, 126, 97, 125, 103, 122, 103, 97, 96, 71, 106), "ad-1"));
+        RewardVideoView page = new RewardVideoView(activity, new AdContext(new VafContext(activity), null), 0);
+        activity.setContentView(page);
+        page.bindAd(item, null, "media", 1, 0, false);
+        // the page's video, playing
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        String url = "http://127.0.0.1:1/ad.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        VideoComponent video = page.videoView = new VideoComponent(new VafContext(activity), null);
+        video.setVideoSource(url, null, 0, false);
+        video.prepare();
+        video.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isPlaying());
+
+        page.destroy();
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     /** A template view drawn by a frame, under its name. */

@@ -328,7 +328,7 @@ public class VideoComponent extends NativeViewBase {
         }
     }
 
-    /** Stops playing; the player is kept and prepare loads the video again. */
+    /** Stops playing and releases the player; prepare loads the video again. */
     public void stop() {
         startRequested = false;
         handler.removeCallbacks(progressTask);
@@ -337,6 +337,7 @@ public class VideoComponent extends NativeViewBase {
             player.stop();
         }
         prepared = false;
+        releasePlayer();
     }
 
     public void seekTo(long position) {
