@@ -331,10 +331,8 @@ public class VideoComponent extends NativeViewBase {
     /** Stops playing and releases the player; prepare loads the video again. */
     public void stop() {
         startRequested = false;
-        handler.removeCallbacks(progressTask);
         if (player != null && prepared) {
             playPosition = player.getCurrentPosition();
-            player.stop();
         }
         prepared = false;
         releasePlayer();
