@@ -17,14 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The video cache from its entries on a plain run. The download side's charset is a hidden
@@ -77,38 +76,9 @@ public class VideoCacheStartTest {
             }
         });
         server.start();
-        final List<Runnable> queued = new ArrayList<>();
+        PausedExecutorService queued = new PausedExecutorService();
         Object pool = ReflectionHelpers.getStaticField(TaskExecutor.class, "ioPool");
-        ReflectionHelpers.setStaticField(TaskExecutor.class, "ioPool", new AbstractExecutorService() {
-            @Override
-            public void execute(Runnable command) {
-                queued.add(command);
-            }
-
-            @Override
-            public void shutdown() {
-            }
-
-            @Override
-            public List<Runnable> shutdownNow() {
-                return new ArrayList<>();
-            }
-
-            @Override
-            public boolean isShutdown() {
-                return false;
-            }
-
-            @Override
-            public boolean isTerminated() {
-                return false;
-            }
-
-            @Override
-            public boolean awaitTermination(long timeout, TimeUnit unit) {
-                return true;
-            }
-        });
+        ReflectionHelpers.setStaticField(TaskExecutor.class, "ioPool", queued);
         try {
             VideoInfo info = new VideoInfo();
             info.setMimeType("http://127.0.0.1:" + server.getAddress().getPort() + "/v.mp4");
@@ -131,9 +101,9 @@ public class VideoCacheStartTest {
             TaskManager.stop(config);
             TaskManager.start(RuntimeEnvironment.getApplication(), config, listener);
             Object restarted = TaskManager.tasks.get("restarted");
-            queued.remove(0).run();
+            queued.runNext();
             assertSame(restarted, TaskManager.tasks.get("restarted"));
-            queued.remove(0).run();
+            queued.runNext();
         } finally {
             ReflectionHelpers.setStaticField(TaskExecutor.class, "ioPool", pool);
             TaskManager.tasks.clear();
